@@ -1,0 +1,181 @@
+package com.jaldatro.android.analytics.firebase;
+
+import android.content.Context;
+import android.os.Bundle;
+
+import com.google.firebase.analytics.FirebaseAnalytics;
+import com.jaldatro.android.analytics.core.AnalyticsKit;
+import com.jaldatro.android.analytics.core.events.CmsEvent;
+import com.jaldatro.android.analytics.core.events.ClickEvent;
+import com.jaldatro.android.analytics.core.events.PurchaseEvent;
+import com.jaldatro.android.analytics.core.events.ScreenEvent;
+import com.jaldatro.android.analytics.core.events.SelectContentEvent;
+import com.jaldatro.android.analytics.core.events.metrics.EventItem;
+import com.jaldatro.android.analytics.core.events.metrics.EventParams;
+import com.jaldatro.common.checks.Preconditions;
+
+/**
+ * Sends each event to Firebase Analytics. Event fields go under Firebase's own parameter names
+ * where one exists; the custom events use fixed string keys instead.
+ */
+public final class FirebaseAnalyticsKit implements AnalyticsKit {
+
+    private final FirebaseAnalytics firebaseAnalytics;
+
+    public FirebaseAnalyticsKit(Context context) {
+        Preconditions.checkNotNull(context);
+
+        // The application context keeps the Firebase instance from being tied to a shorter-lived
+        // context, such as an Activity, passed by the caller.
+        firebaseAnalytics = FirebaseAnalytics.getInstance(context.getApplicationContext());
+        // Collection is switched on every time a kit is built, whatever was set before.
+        firebaseAnalytics.setAnalyticsCollectionEnabled(true);
+    }
+
+    /**
+     * The putOptional helpers share one rule: a null value leaves the key out of the bundle, so
+     * the event carries only the metrics that were measured. Bundle and key are checked even when
+     * the value is null.
+     */
+    private static void putOptionalLong(Bundle bundle, String key, Long value) {
+        Preconditions.checkNotNull(bundle, "bundle");
+        Preconditions.checkNotBlank(key, "key");
+
+        if (value != null) {
+            bundle.putLong(key, value);
+        }
+    }
+
+    private static void putOptionalString(Bundle bundle, String key, String value) {
+        Preconditions.checkNotNull(bundle, "bundle");
+        Preconditions.checkNotBlank(key, "key");
+
+        if (value != null) {
+            bundle.putString(key, value);
+        }
+    }
+
+    private static void putOptionalDouble(Bundle bundle, String key, Double value) {
+        Preconditions.checkNotNull(bundle, "bundle");
+        Preconditions.checkNotBlank(key, "key");
+
+        if (value != null) {
+            bundle.putDouble(key, value);
+        }
+    }
+
+    @Override
+    public void logContentSelection(ClickEvent event) {
+        Bundle bundle = new Bundle();
+        bundle.putString(FirebaseAnalytics.Param.CONTENT_TYPE, event.getContentType());
+        bundle.putString(FirebaseAnalytics.Param.ITEM_ID, event.getItemId());
+        firebaseAnalytics.logEvent(FirebaseAnalytics.Event.SELECT_CONTENT, bundle);
+    }
+
+    @Override
+    public void logViewItem(ScreenEvent event) {
+        Bundle bundle = new Bundle();
+        bundle.putString(FirebaseAnalytics.Param.ITEM_ID, event.getItemId());
+        bundle.putString(FirebaseAnalytics.Param.ITEM_CATEGORY, event.getItemCategory());
+        bundle.putString(FirebaseAnalytics.Param.ITEM_NAME, event.getItemName());
+        firebaseAnalytics.logEvent(FirebaseAnalytics.Event.VIEW_ITEM, bundle);
+    }
+
+    @Override
+    public void logLogin() {
+        // Login carries no parameters, so no bundle is passed.
+        firebaseAnalytics.logEvent(FirebaseAnalytics.Event.LOGIN, null);
+    }
+
+    @Override
+    public void logPurchase(PurchaseEvent event) {
+        Bundle bundle = new Bundle();
+        bundle.putString(FirebaseAnalytics.Param.CURRENCY, event.getCurrency());
+        bundle.putDouble(FirebaseAnalytics.Param.VALUE, event.getValue());
+        firebaseAnalytics.logEvent(FirebaseAnalytics.Event.ECOMMERCE_PURCHASE, bundle);
+    }
+
+    @Override
+    public void logVoiceCall(EventParams params) {
+        Bundle bundle = new Bundle();
+        // Every call metric here is optional, and absent ones are simply not sent.
+        putOptionalDouble(bundle, FirebaseAnalytics.Param.VALUE, params.getValue());
+        putOptionalLong(bundle, "call_setup_sec", params.getSetupSec());
+        putOptionalLong(bundle, "call_waiting_answer_sec", params.getWaitingAnswerSec());
+        putOptionalLong(bundle, "call_p2p_punching_sec", params.getP2pPunchingSec());
+        putOptionalLong(bundle, "call_lost_media_sec", params.getLostMediaSec());
+        putOptionalLong(bundle, "call_end_of_call", params.getEndOfCall());
+        putOptionalLong(bundle, "call_reconnects", params.getReconnects());
+        putOptionalLong(bundle, "call_out_bit_rate", params.getOutBitRate());
+        putOptionalLong(bundle, "call_in_bit_rate", params.getInBitRate());
+        putOptionalLong(bundle, "call_in_jitter_ms", params.getInJitterMs());
+        putOptionalLong(bundle, "call_out_rtt_ms", params.getOutRttMs());
+        putOptionalString(bundle, "call_p2p", params.getP2p());
+        putOptionalString(bundle, "call_network", params.getNetwork());
+        putOptionalDouble(bundle, "call-in_packet_loss", params.getInPacketLoss());
+        putOptionalDouble(bundle, "call-out_packet_loss", params.getOutPacketLoss());
+        putOptionalString(bundle, "call_app_version", params.getAppVersion());
+        firebaseAnalytics.logEvent("voice_call", bundle);
+    }
+
+    @Override
+    public void logVoiceCallFeedback(EventItem eventItem) {
+        Bundle bundle = new Bundle();
+        // Here VALUE is written as a string, while logVoiceCall writes it as a double. The other
+        // call_* keys match those of logVoiceCall.
+        putOptionalString(bundle, FirebaseAnalytics.Param.VALUE, eventItem.getValue());
+        putOptionalLong(bundle, "call_end_of_call", eventItem.getEndOfCall());
+        putOptionalLong(bundle, "call_reconnects", eventItem.getReconnects());
+        putOptionalLong(bundle, "call_out_bit_rate", eventItem.getOutBitRate());
+        putOptionalLong(bundle, "call_in_bit_rate", eventItem.getInBitRate());
+        putOptionalLong(bundle, "call_out_rtt_ms", eventItem.getOutRttMs());
+        putOptionalString(bundle, "call_p2p", eventItem.getP2p());
+        putOptionalString(bundle, "call_app_version", eventItem.getAppVersion());
+        putOptionalDouble(bundle, "call-in_packet_loss", eventItem.getInPacketLoss());
+        putOptionalDouble(bundle, "call-out_packet_loss", eventItem.getOutPacketLoss());
+        // The rating is always written, unlike the optional metrics above.
+        bundle.putInt("call_rating", eventItem.getRating());
+        firebaseAnalytics.logEvent("voice_call_feedback", bundle);
+    }
+
+    @Override
+    public void logItemSelection(SelectContentEvent event) {
+        Bundle bundle = new Bundle();
+        bundle.putString(FirebaseAnalytics.Param.ITEM_ID, event.getItemId());
+        bundle.putString(FirebaseAnalytics.Param.CONTENT_TYPE, event.getContentType());
+        // This uses the same Firebase event name as logContentSelection, so both kinds of
+        // selection arrive as SELECT_CONTENT.
+        firebaseAnalytics.logEvent(FirebaseAnalytics.Event.SELECT_CONTENT, bundle);
+    }
+
+    @Override
+    public void logCmsEvent(CmsEvent event) {
+        Bundle bundle = new Bundle();
+        bundle.putString("name", event.getName());
+        bundle.putString("channel_id", event.getChannelId());
+        bundle.putString("id", event.getId());
+        // getType() and getContentType() are dereferenced, so both must be non-null. Their string
+        // forms are sent in lower case.
+        bundle.putString("type", event.getType().toString().toLowerCase());
+        bundle.putString("subtype", event.getSubType());
+        bundle.putString("source", event.getSource());
+        bundle.putString("content_type", event.getContentType().toString().toLowerCase());
+        bundle.putString("share_method", event.getShareMethod());
+        firebaseAnalytics.logEvent("cms_event", bundle);
+    }
+
+    @Override
+    public void setUserProperty(String key, String value) {
+        firebaseAnalytics.setUserProperty(key, value);
+    }
+
+    @Override
+    public void setMinimumSessionDuration(long duration) {
+        firebaseAnalytics.setMinimumSessionDuration(duration);
+    }
+
+    @Override
+    public void setSessionTimeoutDuration(long duration) {
+        firebaseAnalytics.setSessionTimeoutDuration(duration);
+    }
+}

@@ -1,0 +1,17 @@
+package com.jaldatro.common.rx.loaders.stateful.result;
+
+/**
+ * The value is not checked, so getValue may return null.
+ */
+public final class Success<T> implements State2 {
+    private final T value;
+
+    public Success(T value) {
+
+        this.value = value;
+    }
+
+    public T getValue() {
+        return value;
+    }
+}

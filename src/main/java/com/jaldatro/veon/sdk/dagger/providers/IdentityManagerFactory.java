@@ -1,0 +1,48 @@
+package com.jaldatro.veon.sdk.dagger.providers;
+
+import com.solvarel.identity.IdentityRepository;
+import com.jaldatro.common.store.KeyValueStore;
+
+import javax.inject.Provider;
+
+import dagger.internal.Factory;
+import com.solvarel.common.Preconditions;
+import rx.g_2;
+
+/**
+ * Supplies IdentityRepository through AppModule.provideStore. The module method's name differs
+ * from the bound type, so search for provideStore when changing it.
+ */
+public final class IdentityManagerFactory implements Factory<IdentityRepository> {
+  private final AppModule module;
+
+  private final Provider<KeyValueStore> dataStoreProvider;
+
+  private final Provider<g_2> schedulerProvider;
+
+  public IdentityManagerFactory(AppModule module, Provider<KeyValueStore> dataStoreProvider, Provider<g_2> schedulerProvider) {  
+    assert module != null;
+    this.module = module;
+    assert dataStoreProvider != null;
+    this.dataStoreProvider = dataStoreProvider;
+    assert schedulerProvider != null;
+    this.schedulerProvider = schedulerProvider;
+  }
+
+  @Override
+  public IdentityRepository get() {  
+    return provideIdentityManager();
+  }
+
+  /**
+   * The key-value store is fetched before the g_2 provider, and both are fetched again on every
+   * call.
+   */
+  public IdentityRepository provideIdentityManager() {  
+    return Preconditions.checkNotNull(
+            module.provideStore(dataStoreProvider.get(), schedulerProvider.get()), "Cannot return null from a non-@Nullable @Provides method");  }
+
+  public static Factory<IdentityRepository> create(AppModule module, Provider<KeyValueStore> dataStoreProvider, Provider<g_2> schedulerProvider) {  
+    return new IdentityManagerFactory(module, dataStoreProvider, schedulerProvider);
+  }
+}

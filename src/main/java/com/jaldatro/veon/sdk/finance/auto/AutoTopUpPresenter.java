@@ -1,0 +1,115 @@
+package com.jaldatro.veon.sdk.finance.auto;
+
+import com.solvarel.common.Checks;
+import com.solvarel.common.reactive.binding.ViewBinder;
+import com.solvarel.veon.common.lines.LinesRepository;
+import com.jaldatro.common.rx.filters.NonEmptyListFilter;
+import com.jaldatro.common.rx.filters.NotNullFilter;
+import com.jaldatro.common.rx.filters.NullFilter;
+import com.jaldatro.common.rx.loaders.stateful.result.Failure;
+import com.jaldatro.common.rx.loaders.stateful.result.Loading;
+import com.jaldatro.common.rx.loaders.stateful.result.Success;
+import com.jaldatro.veon.sdk.finance.transactions.provider.AutoTransactionDataProvider;
+
+import rx.Observable;
+import rx.Subscription;
+import rx.functions.Action1;
+import rx.subscriptions.CompositeSubscription;
+
+/**
+ * Connects AutoTopUpView to the lines repository and the auto top-up service. bind returns one
+ * subscription that ends all of it.
+ */
+public final class AutoTopUpPresenter {
+
+    private static final int FIRST = 0;
+
+    private final LinesRepository mLinesRepository;
+    private final AutoTopUpService mAutoTopUpService;
+    private final AutoTransactionDataProvider mAutoTransactionDataProvider;
+
+    private String mMsisdn;
+
+    public AutoTopUpPresenter(LinesRepository linesRepository,
+                              AutoTopUpService autoTopUpService,
+                              AutoTransactionDataProvider autoTransactionDataProvider) {
+        // All three dependencies are required.
+        mLinesRepository = Checks.checkNotNull(linesRepository, "linesRepository");
+        mAutoTopUpService = Checks.checkNotNull(autoTopUpService, "autoTopUpService");
+        mAutoTransactionDataProvider = Checks.checkNotNull(autoTransactionDataProvider, "autoTransactionDataProvider");
+    }
+
+    Subscription bind(final AutoTopUpView autoTopUpView) {
+        Checks.checkNotNull(autoTopUpView, "view");
+
+        CompositeSubscription subscriptions = new CompositeSubscription();
+        
+        Observable<String> itemObservable = Observable.b(
+                autoTopUpView.onItemSelected(),
+                mAutoTransactionDataProvider.getAutoTopUpItem().d(1)
+        )
+        .l(item -> {
+            // Runs for every incoming item, so cached service data does not carry over to a newly
+            // chosen line.
+            mAutoTopUpService.invalidateData();
+
+            // Without a selected item the first line's name is shown
+            Observable<String> subscriptionTitleObservable = Observable.a(item)
+                    .b(NullFilter.INSTANCE)
+                    .l(account -> mLinesRepository.getLines())
+                    .b(NonEmptyListFilter.create())
+                    .f(subscriptionLines -> subscriptionLines.get(FIRST).getName());
+
+            // With an item, its msisdn is used instead of a line name.
+            Observable<String> msisdnObservable = Observable.a(item)
+                    .b(NotNullFilter.INSTANCE)
+                    .f(item1 -> item1.getMsisdn());
+
+            mAutoTransactionDataProvider.resetStrategy();
+
+            return Observable.b(
+                    subscriptionTitleObservable,
+                    msisdnObservable
+            );
+        })
+        .b((Action1<String>) msisdn -> {
+            // mMsisdn is read later by getAutoTopUp. It holds whatever string arrives here, which
+            // may be the first line's name.
+            mMsisdn = msisdn;
+        })
+        .b(1)
+        .y();
+        
+        // The same itemObservable drives both the displayed number and the info load.
+        subscriptions.a(ViewBinder.bind(itemObservable, autoTopUpView.msisdnSelected()));
+
+        Observable<?> endlessLoadingObservable = mAutoTopUpService
+                .loadAutoTopUpInfo(itemObservable)
+                .r();
+        
+        subscriptions.a(ViewBinder.bind(endlessLoadingObservable.b(Loading.class), autoTopUpView.loadAutoTopUpInfoStarted()));
+        subscriptions.a(ViewBinder.bind(endlessLoadingObservable.b(Failure.class), autoTopUpView.loadAutoTopUpInfoError()));
+        subscriptions.a(ViewBinder.bind(
+                endlessLoadingObservable.b(Success.class)
+                .l(empty -> {
+                    // Looks up the auto top-up for the value last stored in mMsisdn.
+                    return mAutoTopUpService.getAutoTopUp(mMsisdn)
+                            .d(1)
+                            .b(mAutoTransactionDataProvider::setAutoTopUpItemSubject);
+                }),
+                autoTopUpView.autoTopUpItemSelected()
+        ));
+
+        // Line selection is enabled only when there is more than one line.
+        subscriptions.a(ViewBinder.bind(
+                mLinesRepository.getLines()
+                        .b(NonEmptyListFilter.create())
+                        .f(lines -> lines.size() > 1),
+                autoTopUpView.enableMsisdnSelection()
+
+        ));
+        
+        return subscriptions;
+    }
+    
+}

@@ -1,0 +1,5 @@
+package com.jaldatro.veon.sdk.finance.models.state;
+
+public final class PaymentFailed implements TransactionState {
+
+}

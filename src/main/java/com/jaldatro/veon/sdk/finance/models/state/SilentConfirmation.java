@@ -1,0 +1,4 @@
+package com.jaldatro.veon.sdk.finance.models.state;
+
+public final class SilentConfirmation implements TransactionState {
+}

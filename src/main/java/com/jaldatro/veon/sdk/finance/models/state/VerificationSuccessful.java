@@ -1,0 +1,8 @@
+package com.jaldatro.veon.sdk.finance.models.state;
+
+/**
+ * Carries no data and has no equals, so instances compare by identity.
+ */
+public final class VerificationSuccessful implements TransactionState {
+
+}

@@ -1,0 +1,79 @@
+package com.jaldatro.veon.sdk.finance.psp.paymentmeans.creditcard.verification.threedsecure;
+
+import static com.solvarel.common.Preconditions.checkNotBlank;
+
+import com.solvarel.common.rx.util.RxTransformers;
+import com.jaldatro.common.rx.loaders.stateful.result.Failure;
+import com.jaldatro.common.rx.loaders.stateful.result.Loading;
+import com.jaldatro.common.rx.loaders.stateful.result.State2;
+import com.jaldatro.common.rx.loaders.stateful.result.Success;
+import com.jaldatro.veon.sdk.finance.models.state.CardRegistrationFailed;
+import com.jaldatro.veon.sdk.finance.models.state.CardRegistrationSuccessful;
+import com.jaldatro.veon.sdk.finance.models.state.CompleteTransaction;
+import com.jaldatro.veon.sdk.finance.models.state.HoldVerification;
+import com.jaldatro.veon.sdk.finance.models.state.TransactionState;
+
+import rx.Observable;
+import rx.Subscription;
+import rx.functions.Func1;
+import rx.subscriptions.CompositeSubscription;
+
+/**
+ * Processes the redirect URLs from the view, then completes the transaction and reports the
+ * registration outcome. It writes no transaction data.
+ */
+public class ThreeDSecureVerificationPresenter {
+
+    private final ThreeDSecureVerificationService mThreeDSecureVerificationService;
+
+    public ThreeDSecureVerificationPresenter(ThreeDSecureVerificationService service) {
+        mThreeDSecureVerificationService = checkNotBlank(service, "threeDSecureVerificationService");
+    }
+
+    /**
+     * Repeated binds are independent, and the caller keeps the returned Subscription.
+     */
+    public Subscription bind(ThreeDSecureVerificationView view) {
+        checkNotBlank(view, "view");
+
+        CompositeSubscription subscription = new CompositeSubscription();
+
+        // processTransaction is called once per bind, and everything below derives from this
+        // stream.
+        Observable<TransactionState> transactionState = mThreeDSecureVerificationService.processTransaction(view.redirectUrls()).r();
+
+        // onRegisterFailed is also wired below, so it can fire for failures from either service
+        // call.
+        subscription.a(RxTransformers.applyTransform(transactionState.b(CardRegistrationFailed.class), view.onRegisterFailed()));
+
+        subscription.a(RxTransformers.applyTransform(transactionState.b(HoldVerification.class), view.onRequireHoldVerification()));
+
+        Observable<CompleteTransaction> completeTransaction = transactionState.b(CompleteTransaction.class);
+
+        // Called once per bind with the CompleteTransaction stream, not the full transaction
+        // state.
+        Observable<State2> registrationStatus = mThreeDSecureVerificationService.completeTransaction(completeTransaction).r();
+
+        Observable<Loading> loadingState = registrationStatus.b(Loading.class);
+        Observable<Failure> failureState = registrationStatus.b(Failure.class);
+
+        subscription.a(RxTransformers.applyTransform(loadingState, view.getRegisterStatusStarted()));
+        subscription.a(RxTransformers.applyTransform(failureState, view.getStatusFailed()));
+
+        Observable<TransactionState> successState = registrationStatus
+                .b(Success.class)
+                .f(new Func1<Success, TransactionState>() {
+                    @Override
+                    public TransactionState call(Success success) {
+                        // Throws ClassCastException if a Success holds something other than a
+                        // TransactionState.
+                        return (TransactionState) success.getValue();
+                    }
+                }).r();
+
+        subscription.a(RxTransformers.applyTransform(successState.b(CardRegistrationSuccessful.class), view.onRegisterSuccessful()));
+        subscription.a(RxTransformers.applyTransform(successState.b(CardRegistrationFailed.class), view.onRegisterFailed()));
+
+        return subscription;
+    }
+}

@@ -1,0 +1,7 @@
+package com.jaldatro.veon.sdk.html;
+
+/**
+ * Defines the legal screen in this application.
+ */
+public interface LegalDocumentMarker {
+}

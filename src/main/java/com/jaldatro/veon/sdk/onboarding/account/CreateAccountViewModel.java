@@ -1,0 +1,171 @@
+package com.jaldatro.veon.sdk.onboarding.account;
+
+import com.solvarel.common.Preconditions;
+import com.solvarel.common.rx.util.RxTransformers;
+import com.jaldatro.common.rx.filters.Filters;
+import com.jaldatro.common.rx.filters.NotNullFilter;
+import com.jaldatro.common.rx.tuples.Pair2;
+import com.jaldatro.veon.sdk.onboarding.password.PasswordIndicator;
+import com.jaldatro.veon.sdk.onboarding.password.PasswordStrengthChecker;
+import com.jaldatro.veon.sdk.widget.model.WidgetModel;
+import com.jaldatro.veon.sdk.widget.password.PasswordValidator;
+
+import java.util.regex.Pattern;
+
+import rx.Observable;
+import rx.Subscription;
+import rx.functions.Func1;
+import rx.subscriptions.CompositeSubscription;
+
+/**
+ * Connects the view's input streams to validation and to the view's actions. Everything ends up in
+ * one CompositeSubscription, which the caller owns and must unsubscribe.
+ */
+public final class CreateAccountViewModel {
+
+    private final WidgetModel emailValidator;
+    private final PasswordValidator passwordLengthValidator;
+    private final CreateAccountState stateRepository;
+
+    CreateAccountViewModel(WidgetModel emailValidator, PasswordValidator passwordLengthValidator, CreateAccountState createAccountStateRepository) {
+        this.emailValidator = Preconditions.checkNotBlank(emailValidator, "emailValidator");
+        this.passwordLengthValidator = Preconditions.checkNotBlank(passwordLengthValidator, "passwordLengthValidator");
+        this.stateRepository = Preconditions.checkNotBlank(createAccountStateRepository, "createAccountStateRepository");
+    }
+
+    Subscription bindViewInputs(final AccountViewModel viewModel) {
+        final CompositeSubscription subscriptions = new CompositeSubscription();
+
+        Observable<CharSequence> firstNameChanges = viewModel.firstNameChanges();
+        Observable<CharSequence> lastNameChanges = viewModel.lastNameChanges();
+
+        Observable<Boolean> firstNameLengthValid = firstNameChanges.f(new NameLengthFunc()).r();
+        Observable<Boolean> lastNameLengthValid = lastNameChanges.f(new NameLengthFunc()).r();
+        Observable<Boolean> firstNameFormatValid = firstNameChanges.b(new NameLengthFunc()).f(new NameFormatFunc()).r();
+        Observable<Boolean> lastNameFormatValid = lastNameChanges.b(new NameLengthFunc()).f(new NameFormatFunc()).r();
+
+        Observable<Boolean> firstNameFocus = viewModel.firstNameFocusChanges().r();
+        Observable<Boolean> lastNameFocus = viewModel.lastNameFocusChanges().r();
+        // A gained focus is turned into a null Void, since the focus actions need no value.
+        Observable<Void> firstNameFocusGained = firstNameFocus.b(Filters.IS_TRUE).f(focused -> null);
+        Observable<Void> lastNameFocusGained = lastNameFocus.b(Filters.IS_TRUE).f(focused -> null);
+
+        subscriptions.a(RxTransformers.applyTransform(firstNameLengthValid, viewModel.firstNameLengthAction()));
+        subscriptions.a(RxTransformers.applyTransform(lastNameLengthValid, viewModel.lastNameLengthAction()));
+        subscriptions.a(RxTransformers.applyTransform(firstNameFormatValid, viewModel.firstNameFormatAction()));
+        subscriptions.a(RxTransformers.applyTransform(lastNameFormatValid, viewModel.lastNameFormatAction()));
+        subscriptions.a(RxTransformers.applyTransform(firstNameFocusGained, viewModel.firstNameFocusAction()));
+        subscriptions.a(RxTransformers.applyTransform(lastNameFocusGained, viewModel.lastNameFocusAction()));
+
+        Observable<Pair2<CharSequence, Boolean>> emailFocus = viewModel.emailFocusChanges().r();
+        Observable<Boolean> emailValidation = viewModel.emailChanges().r().f(emailValidator.validator()).r();
+
+        // Only the Boolean focus flag in the pair's second element is used; the email text in
+        // first is ignored here.
+        subscriptions.a(RxTransformers.applyTransform(emailFocus.b(pair -> pair.second).f(pair -> null), viewModel.emailFocusAction()));
+        subscriptions.a(RxTransformers.applyTransform(emailValidation, viewModel.emailValidAction()));
+
+        Observable<CharSequence> password = viewModel.passwordChanges().r();
+        Observable<Boolean> passwordFocus = viewModel.passwordFocusChanges().r();
+        Observable<Boolean> passwordLengthValidation = password.l(new Func1<CharSequence, Observable<Boolean>>() {
+            @Override
+            public Observable<Boolean> call(CharSequence pass) {
+                // A null password is validated as the empty string.
+                return passwordLengthValidator.validateLength(pass != null ? pass : "");
+            }
+        });
+        Observable<PasswordIndicator> activePassIndicator = Observable.a(passwordLengthValidation, password, Pair2::new).l(passValid -> {
+            boolean isLengthValid = passValid.first;
+            // Strength is checked only for passwords of valid length. Otherwise the indicator is
+            // LENGTH_INVALID, whatever the content.
+            if (!isLengthValid) {
+                return Observable.a(PasswordIndicator.LENGTH_INVALID);
+            }
+            return PasswordStrengthChecker.checkStrength(passValid.second);
+        });
+
+        subscriptions.a(RxTransformers.applyTransform(passwordFocus, viewModel.passwordFocusAction()));
+        subscriptions.a(RxTransformers.applyTransform(activePassIndicator, viewModel.passwordIndicatorAction()));
+
+        // The lambda needs all four checks to be true: length and format, for both the first and
+        // the last name.
+        final Observable<Boolean> nameValid = Observable.a(firstNameLengthValid, lastNameLengthValid, firstNameFormatValid, lastNameFormatValid,
+                (firstNameLength, lastNameLength, firstNameFormat, lastNameValid) -> firstNameLength
+                        && lastNameLength
+                        && firstNameFormat
+                        && lastNameValid
+        );
+        final Observable<Boolean> detailsValid = Observable.a(emailValidation, passwordLengthValidation, (emailValid, passwordValid1) -> emailValid
+                && passwordValid1);
+        Observable<Boolean> mergedDetailsEmailValid;
+
+        // Email validity counts towards enabling confirm only when isAccountValid() is true.
+        // Otherwise names plus password length decide.
+        if (viewModel.isAccountValid()) {
+            mergedDetailsEmailValid = Observable.a(nameValid, detailsValid, (nameValid1, detailsValid1) -> nameValid1 && detailsValid1);
+        } else {
+            mergedDetailsEmailValid = Observable.a(nameValid, passwordLengthValidation, (name, password3) -> name && password3);
+        }
+
+        Observable<CharSequence> passwordSubmits = viewModel.passwordSubmits().b(new NotNullFilter());
+
+        // A submitted password is checked for length again on submit, separately from the checks
+        // made while typing.
+        subscriptions.a(RxTransformers.applyTransform(passwordSubmits.l(passwordLengthValidator::validateLength), viewModel.passwordLengthAction()));
+        subscriptions.a(RxTransformers.applyTransform(mergedDetailsEmailValid, viewModel.confirmEnabledAction()));
+
+        // Keyboard state: focus flags pass through as they are, any IME event means true, and a
+        // dismissal means false.
+        subscriptions.a(RxTransformers.applyTransform(Observable.b(
+                Observable.a(
+                        firstNameFocus,
+                        lastNameFocus,
+                        emailFocus.f(pair -> pair.second),
+                        passwordFocus
+                ),
+                Observable.a(
+                        viewModel.firstNameImeEvents(),
+                        viewModel.lastNameImeEvents(),
+                        viewModel.emailImeEvents(),
+                        viewModel.passwordImeEvents()
+                ).f(input -> true),
+                viewModel.keyboardDismissals().f(dismissal -> false)
+        ), viewModel.keyboardStateAction()));
+
+
+        // Values saved in CreateAccountState are restored into the fields, with NotNullFilter
+        // applied to each.
+        Observable<CharSequence> firstNameObservable = Observable.a(stateRepository.getFirstName()).b(new NotNullFilter());
+        Observable<CharSequence> lastNameObservable = Observable.a(stateRepository.getLastName()).b(new NotNullFilter());
+        Observable<CharSequence> emailObservablw = Observable.a(stateRepository.getEmail()).b(new NotNullFilter());
+
+
+        subscriptions.a(RxTransformers.applyTransform(firstNameObservable, viewModel.firstNameRestoreAction()));
+        subscriptions.a(RxTransformers.applyTransform(lastNameObservable, viewModel.lastNameRestoreAction()));
+        subscriptions.a(RxTransformers.applyTransform(emailObservablw, viewModel.emailRestoreAction()));
+
+        // initialAction is wired last, after the restore actions.
+        subscriptions.a(RxTransformers.applyTransform(Observable.a((Void) null), viewModel.initialAction()));
+        return subscriptions;
+    }
+
+    private static class NameLengthFunc implements Func1<CharSequence, Boolean> {
+
+        @Override
+        public Boolean call(CharSequence name) {
+            // Both bounds are inclusive, 1 to 50: "" gives false, 50 characters give true, 51 give
+            // false. A null name throws.
+            return name.length() >= 1 && name.length() <= 50;
+        }
+    }
+
+    private static class NameFormatFunc implements Func1<CharSequence, Boolean> {
+        // Letters, spaces, dots, apostrophes and hyphens only.
+        @Override
+        public Boolean call(CharSequence name) {
+            // The * also matches "", so an empty name passes the format check; the length check
+            // covers that case. "Anne-Marie O'Neil" matches, "J0hn" does not.
+            return Pattern.matches("^[\\p{L} .'-]*+$", name);
+        }
+    }
+}

@@ -1,0 +1,139 @@
+package com.jaldatro.veon.sdk.onboarding.authentication;
+
+import com.solvarel.common.Preconditions;
+import com.solvarel.common.rx.util.RxTransformers;
+import com.solvarel.identity.IdentityRepository;
+import com.solvarel.identity.IdentityService;
+import com.solvarel.identity.IdentityUpdater;
+import com.solvarel.identity.authentication.AuthenticationService;
+import com.solvarel.identity.model.Identity;
+import com.jaldatro.common.rx.filters.InvalidPasswordFilter;
+import com.jaldatro.common.rx.filters.ObservableFilters;
+import com.jaldatro.common.rx.loaders.stateful.result.Failure;
+import com.jaldatro.common.rx.loaders.stateful.result.Loading;
+import com.jaldatro.common.rx.loaders.stateful.result.Success;
+import com.jaldatro.veon.sdk.onboarding.OnboardingStateHolder;
+import com.jaldatro.veon.sdk.widget.password.PasswordValidator;
+
+import rx.Observable;
+import rx.Scheduler;
+import rx.Subscription;
+import rx.functions.Action1;
+import rx.g.b_2;
+
+/**
+ * Wires the view's streams to password validation, login and identity loading. bind returns the
+ * subscription that the view releases on detach.
+ */
+public final class OnboardingAuthenticationPresenter {
+
+    /**
+     * volatile because it is written from the password stream and read later when continue
+     * triggers authentication.
+     */
+    private volatile CharSequence mPassword;
+
+    private final OnboardingStateHolder mOnboardingStateRepository;
+    private final PasswordValidator mPasswordValidator;
+    private final IdentityService mIdentityService;
+    private final AuthenticationService mAuthenticationService;
+    private final Scheduler mScheduler;
+    private final IdentityRepository mIdentityRepository;
+    private final IdentityUpdater mIdentityRepoFacade;
+
+    public OnboardingAuthenticationPresenter(
+            AuthenticationService authenticationService,
+            Scheduler scheduler,
+            PasswordValidator passwordLengthValidator,
+            OnboardingStateHolder onboardingStateRepository,
+            IdentityService identityService,
+            IdentityRepository identityRepository,
+            IdentityUpdater identityRepoFacade
+    ) {
+        // Every dependency is required; checkNotBlank is applied to plain objects here too.
+        mAuthenticationService = Preconditions.checkNotBlank(authenticationService, "authentication");
+        mScheduler = Preconditions.checkNotBlank(scheduler, "scheduler");
+        mPasswordValidator = Preconditions.checkNotBlank(passwordLengthValidator, "passwordLengthValidator");
+        mOnboardingStateRepository = Preconditions.checkNotBlank(onboardingStateRepository, "onboardingStateRepository");
+        mIdentityService = Preconditions.checkNotBlank(identityService, "identityService");
+        mIdentityRepository = Preconditions.checkNotBlank(identityRepository, "identityRepository");
+        mIdentityRepoFacade = Preconditions.checkNotBlank(identityRepoFacade, "mIdentityRepoFacade");
+    }
+
+    Subscription bind(AuthenticationCallbacks view) {
+        Preconditions.checkNotBlank(view, "view");
+
+        b_2 subscriptions = new b_2();
+
+        // Country prefix and msisdn are joined with no separator. For example, prefix "7" and
+        // number "9001234567" give "79001234567".
+        Observable<String> originObservable = Observable.a(
+                String.format("%s%s", mIdentityRepository.getIdentity().getCountryPrefix(),
+                        mIdentityRepository.getIdentity().getMsisdn()));
+
+        subscriptions.a(RxTransformers.applyTransform(originObservable, view.msisdnText()));
+
+
+        // mPassword is updated from this stream after lengthFilter is applied. Login therefore
+        // sends the last such value rather than reading the field.
+        Observable<CharSequence> canShowValidation = view.passwordChanges().f(mPasswordValidator.lengthFilter()).b(new Action1<CharSequence>() {
+            @Override
+            public void call(CharSequence charSequence) {
+                mPassword = charSequence;
+            }
+        }).r();
+
+        // The InvalidPasswordFilter stream disables continue, and isValidPassword enables it.
+        Observable<CharSequence> isValidPassword = canShowValidation.b(new ObservableFilters());
+
+        subscriptions.a(RxTransformers.applyTransform(canShowValidation.b(new InvalidPasswordFilter()), view.disableContinue()));
+        subscriptions.a(RxTransformers.applyTransform(isValidPassword, view.enableContinue()));
+
+        subscriptions.a(view.keepLoggedInChanges().i().c(mIdentityRepoFacade.identityAction()));
+        // Authentication needs a non-null onboarding state. Results are compared by class only, so
+        // two Failures count as equal whatever their content.
+        Observable<?> loginAttempts = view.continueClicks()
+                .l(aVoid -> {
+                    Preconditions.checkNotNull(mOnboardingStateRepository.getState());
+                    return mAuthenticationService.authenticate(mOnboardingStateRepository.getState(), mPassword)
+                            .a(mAuthenticationService.loadIdentity())
+                            .a(mAuthenticationService.checkAssociation())
+                            .b(mScheduler);
+                })
+                .a((resultOne, resultTwo) -> resultOne.getClass().equals(resultTwo.getClass()))
+                .r();
+
+        Observable<Loading> loadingEvents = loginAttempts.b(Loading.class);
+        Observable<Success> successEvents = loginAttempts.b(Success.class).b(new Action1<Success>() {
+            @Override
+            public void call(Success success) {
+                // On every Success, the stored identity is rebuilt with loggedOut false and saved.
+                Identity identity = mIdentityRepository.getIdentity().toBuilder().loggedOut(false).build();
+                mIdentityRepository.saveIdentity(identity);
+            }
+        });
+        Observable<Failure> failureEvents = loginAttempts.b(Failure.class);
+
+        subscriptions.a(RxTransformers.applyTransform(loadingEvents, view.loadingStart()));
+        subscriptions.a(RxTransformers.applyTransform(successEvents, view.loginSuccess()));
+        subscriptions.a(RxTransformers.applyTransform(failureEvents, view.loginFailure()));
+
+        // Each loadingStop value triggers fetchValidationInfo. The result is split between
+        // identityResult and identityFinished by two different filters.
+        rx.b.b_2 identityAfterLoadingEvents =
+                view.loadingStop().l(aBoolean -> mIdentityService.fetchValidationInfo()).p();
+
+        Observable filterInvalidIdentityVerified = identityAfterLoadingEvents.b(InvalidPasswordFilter.INSTANCE);
+
+        subscriptions.a(RxTransformers.applyTransform(
+                identityAfterLoadingEvents.b(ObservableFilters.INSTANCE),
+                view.identityResult()));
+
+        subscriptions.a(RxTransformers.applyTransform(filterInvalidIdentityVerified, view.identityFinished()));
+
+        subscriptions.a(identityAfterLoadingEvents.w());
+
+        return subscriptions;
+    }
+
+}

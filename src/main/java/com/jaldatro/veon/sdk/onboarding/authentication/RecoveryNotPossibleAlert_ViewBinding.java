@@ -1,0 +1,36 @@
+package com.jaldatro.veon.sdk.onboarding.authentication;
+
+import android.view.View;
+import android.widget.ImageView;
+
+import butterknife.Unbinder;
+import butterknife.a.b_2;
+
+import com.jaldatro.veon.R;
+
+/**
+ * mRecoveryOk is bound as a plain View and mIcon with an ImageView class check. Unbind is allowed
+ * once.
+ */
+public class RecoveryNotPossibleAlert_ViewBinding implements Unbinder {
+  private RecoveryNotPossibleAlert mTarget;
+
+  public RecoveryNotPossibleAlert_ViewBinding(RecoveryNotPossibleAlert target, View source) {
+    this.mTarget = target;
+
+    target.mRecoveryOk = b_2.a(source, R.id.onboarding_authentication_recovery_ok, "field 'mRecoveryOk'");
+    target.mIcon = b_2.b(source, R.id.onboarding_authentication_recovery_icon, "field 'mIcon'", ImageView.class);
+  }
+
+  @Override
+  public void unbind() {
+    RecoveryNotPossibleAlert target = this.mTarget;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+    // Cleared first, so a second unbind hits the guard above.
+    this.mTarget = null;
+
+    target.mRecoveryOk = null;
+    target.mIcon = null;
+  }
+}

@@ -1,0 +1,63 @@
+package com.jaldatro.veon.sdk.onboarding.consents.adapter.delegates;
+
+import android.text.method.LinkMovementMethod;
+import android.view.View;
+import android.widget.TextView;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+
+import com.jakewharton.b.c.f;
+import com.solvarel.common.Strings;
+import com.jaldatro.veon.R;
+import com.jaldatro.veon.sdk.onboarding.consents.adapter.a.ConsentViewModel;
+import com.jaldatro.veon.sdk.widget.adapter.BindingViewHolder;
+
+import rx.Observable;
+
+/**
+ * Row holder without a checkbox. It shows the consent text and, when present, additional info.
+ */
+public class DefaultConsentsViewHolder extends BindingViewHolder {
+
+    @BindView(R.id.onboarding_consents_list_item_label) TextView mDescriptionView;
+
+    @BindView(R.id.onboarding_consents_special_list_item_label)
+    TextView mSpecialDescriptionTextView;
+
+    private ConsentViewModel item;
+
+    public DefaultConsentsViewHolder(View itemView) {
+        super(itemView);
+        setUp();
+    }
+
+    private void setUp() {
+        ButterKnife.bind(this, itemView);
+        // Lets links inside the consent text respond to taps.
+        mDescriptionView.setMovementMethod(LinkMovementMethod.getInstance());
+    }
+
+    @Override
+    public void bind(Object item) {
+        this.item = (ConsentViewModel) item;
+        mDescriptionView.setText(this.item.getText());
+        // Blank additional info leaves the special label's current text in place, including on a
+        // recycled holder.
+        if (!Strings.isBlank(this.item.getAdditionalInfo())) {
+            mSpecialDescriptionTextView.setText(this.item.getAdditionalInfo());
+        }
+    }
+
+    /**
+     * Emits strings built from the description view's text. Nothing here depends on the bound
+     * item.
+     */
+    public Observable<String> descriptionChanges() {
+        return f.b(mDescriptionView)
+                .c(1)
+                .d(1)
+                .f((sequence) -> sequence.toString());
+    }
+
+}

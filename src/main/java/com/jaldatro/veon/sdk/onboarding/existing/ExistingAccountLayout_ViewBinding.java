@@ -1,0 +1,36 @@
+package com.jaldatro.veon.sdk.onboarding.existing;
+
+import android.view.View;
+import android.widget.Button;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.a.b_2;
+
+import com.solvarel.components.toolbars.VeonLogoToolbar;
+import com.jaldatro.veon.R;
+
+public class ExistingAccountLayout_ViewBinding implements Unbinder {
+  private ExistingAccountLayout target;
+
+  public ExistingAccountLayout_ViewBinding(ExistingAccountLayout target, View source) {
+    this.target = target;
+
+    target.mVeonLogoToolbar = b_2.b(source, R.id.onboarding_existing_user_toolbar, "field 'mVeonLogoToolbar'", VeonLogoToolbar.class);
+    target.mEnterPasswordButton = b_2.b(source, R.id.onboarding_existing_enter_password, "field 'mEnterPasswordButton'", Button.class);
+    target.mNotYouTextView = b_2.b(source, R.id.onboarding_existing_not_you, "field 'mNotYouTextView'", TextView.class);
+    target.mMsisdnTextView = b_2.b(source, R.id.onboarding_existing_user_msisdn, "field 'mMsisdnTextView'", TextView.class);
+  }
+
+  @Override
+  public void unbind() {
+    ExistingAccountLayout target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.mVeonLogoToolbar = null;
+    target.mEnterPasswordButton = null;
+    target.mNotYouTextView = null;
+    target.mMsisdnTextView = null;
+  }
+}

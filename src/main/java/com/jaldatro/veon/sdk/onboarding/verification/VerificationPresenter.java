@@ -1,0 +1,103 @@
+package com.jaldatro.veon.sdk.onboarding.verification;
+
+import com.solvarel.common.Preconditions;
+import com.solvarel.common.rx.util.RxTransformers;
+import com.solvarel.identity.IdentityRepository;
+import com.jaldatro.common.rx.loaders.stateful.result.Failure;
+import com.jaldatro.common.rx.loaders.stateful.result.Loading;
+import com.jaldatro.common.rx.loaders.stateful.result.Success;
+import com.jaldatro.common.rx.tuples.Pair;
+import com.jaldatro.veon.sdk.onboarding.OnboardingStateHolder;
+import com.jaldatro.veon.sdk.widget.validation.MinLengthFilter;
+
+import rx.Observable;
+import rx.Subscription;
+import rx.subscriptions.CompositeSubscription;
+
+final class VerificationPresenter {
+
+    private final VerificationRepository service;
+
+    private final IdentityRepository identityRepository;
+
+    private final OnboardingStateHolder stateRepository;
+
+    private final VerificationStorage verificationsStateRepository;
+
+    /**
+     * All four collaborators are required and checked at construction.
+     */
+    VerificationPresenter(final VerificationRepository service, final IdentityRepository identityRepository,
+                          final OnboardingStateHolder stateRepository,
+                          final VerificationStorage verificationsStateRepository) {
+        this.service = Preconditions.checkNotBlank(service, "service");
+        this.identityRepository = Preconditions.checkNotBlank(identityRepository, "identityRepository");
+        this.stateRepository = Preconditions.checkNotBlank(stateRepository, "stateRepository");
+        this.verificationsStateRepository = Preconditions.checkNotBlank(verificationsStateRepository, "verificationsStateRepository");
+    }
+
+    /**
+     * Wires the view's inputs to the repository calls. The returned subscription must be released
+     * to stop every pipeline.
+     */
+    Subscription bind(final VerificationActions view) {
+        Preconditions.checkNotBlank(view, "view");
+        final CompositeSubscription subscriptions = new CompositeSubscription();
+
+        subscriptions.a(RxTransformers.applyTransform(
+                Observable.a(String.format("%s %s", identityRepository.getIdentity().getPhonePrefix(), identityRepository.getIdentity().getPhoneNumber())),
+                view.getChallengeAction()
+        ));
+
+        // Requests the code only once per verification flow
+        subscriptions.a(Observable.a(stateRepository.getState())
+                .b(s -> !verificationsStateRepository.isVerified())
+                .l(VerifyCodeFunction.create(service))
+                .f(s -> {
+                    if (s instanceof Success) {
+                        verificationsStateRepository.setVerified(true);
+                    }
+                    return s;
+                })
+                .t());
+
+        subscriptions.a(RxTransformers.applyTransform(
+                view.getChallengeState().f(MinLengthFilter.minLength(6)),
+                view.getVerifiedAction()
+        ));
+
+        final Observable proofResults = Observable
+                .a(view.getProofState(), Observable.a(stateRepository.getState()),
+                        (code, stateId) -> new Pair<>(stateId, code))
+                .l(pair -> service.submitProof((String) pair.a, (String) pair.b))
+                .r();
+
+        // One shared result stream is split by type, so the Loading, Success and Failure handlers
+        // each see only their own results.
+        final Observable<Loading> loadingStates = proofResults.b(Loading.class);
+        final Observable<Success> successStates = proofResults.b(Success.class);
+        final Observable<Failure> failureStates = proofResults.b(Failure.class);
+
+        subscriptions.a(RxTransformers.applyTransform(successStates, view.getSuccessAction()));
+        subscriptions.a(RxTransformers.applyTransform(failureStates, view.getErrorAction()));
+        subscriptions.a(RxTransformers.applyTransform(loadingStates, view.getLoadingAction()));
+
+
+        // Only the state id is kept; the signal just triggers the request.
+        final Observable resendResults = Observable
+                .a(view.getCompletionSignal(), Observable.a(stateRepository.getState()),
+                        (v, s) -> s)
+                .l(ResendCodeFunction.create(service))
+                .r();
+
+        final Observable<Loading> resendLoadingStates = resendResults.b(Loading.class);
+        final Observable<Success> resendSuccessStates = resendResults.b(Success.class);
+        final Observable<Failure> resendFailureStates = resendResults.b(Failure.class);
+
+
+        subscriptions.a(RxTransformers.applyTransform(resendSuccessStates, view.getDismissSuccessAction()));
+        subscriptions.a(RxTransformers.applyTransform(resendFailureStates, view.getDismissErrorAction()));
+        subscriptions.a(RxTransformers.applyTransform(resendLoadingStates, view.getDismissLoadingAction()));
+        return subscriptions;
+    }
+}

@@ -1,0 +1,16 @@
+package com.jaldatro.veon.sdk.retrofit.ssl;
+
+import java.io.InputStream;
+
+/**
+ * Supplies certificate data for TrustManagers. openStream must yield X.509 certificates in a form
+ * CertificateFactory can parse.
+ */
+public interface CertificateSource {
+
+	String getAlias();
+
+	InputStream openStream();
+
+	String getFileName();
+}

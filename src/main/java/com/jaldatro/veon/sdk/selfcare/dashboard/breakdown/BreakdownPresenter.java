@@ -1,0 +1,106 @@
+package com.jaldatro.veon.sdk.selfcare.dashboard.breakdown;
+
+import com.solvarel.common.Preconditions;
+import com.solvarel.common.rx.util.RxTransformers;
+import com.solvarel.veon.common.lines.LinesRepository;
+import com.jaldatro.common.rx.loaders.stateful.result.Failure;
+import com.jaldatro.common.rx.loaders.stateful.result.Loading;
+import com.jaldatro.common.rx.loaders.stateful.result.Success;
+import com.jaldatro.common.rx.tuple.Pair2;
+import com.jaldatro.veon.sdk.selfcare.dashboard.DashboardSource;
+
+import rx.Observable;
+import rx.Subscription;
+import rx.functions.Action1;
+import rx.functions.Func1;
+import rx.observables.ConnectableObservable;
+import rx.subscriptions.CompositeSubscription;
+
+/**
+ * Presenter, which glues the {@link DashboardSource} with the {@link BreakdownLayout view}.
+ */
+public final class BreakdownPresenter {
+
+    private final LinesRepository lineService;
+    private final DashboardSource dashboardService;
+
+    /**
+     * Set as a side effect of the three view streams: false after a name or description event,
+     * true after a value event. loadDashboard reads it at call time, so the last of those events
+     * wins.
+     */
+    private boolean associating = false;
+
+    public BreakdownPresenter(final LinesRepository lineService,
+                              final DashboardSource dashboardService) {
+
+        this.lineService = Preconditions.checkNotBlank(lineService, "lineService ");
+        this.dashboardService = Preconditions.checkNotBlank(dashboardService, "dashboardService ");
+    }
+
+    /**
+     * Wires the view's streams to the repositories. Unsubscribing the returned
+     * CompositeSubscription stops every subscription made here together.
+     */
+    Subscription bind(final ServiceStreams view) {
+        Preconditions.checkNotBlank(view, "view ");
+
+        CompositeSubscription unsubscribeAll = new CompositeSubscription();
+
+        final ConnectableObservable<String> credentialsEventStream = Observable.b(
+                view.observeName().b((Action1<String>) res -> associating = false),
+                view.observeDescription().b((Action1<String>) res -> associating = false),
+                view.observeValue().b((Action1<String>) res -> associating = true))
+                .p();
+
+        // The three filters split the shared stream by exact string value. Any other value reaches
+        // none of them.
+        final Observable<String> credentialsValid = credentialsEventStream.b(
+                (Func1<String, Boolean>) res -> res.equals("AssociationIsPossible"));
+
+        final Observable<String> credentialsInvalid = credentialsEventStream.b(
+                (Func1<String, Boolean>) res -> res.equals("AssociationNotPossible"));
+
+        final Observable<String> credentialsReady = credentialsEventStream.b(
+                (Func1<String, Boolean>) res -> res.equals("AssociationDone")).r();
+
+        unsubscribeAll.a(RxTransformers.applyTransform(credentialsValid, view.nameAction()));
+        unsubscribeAll.a(RxTransformers.applyTransform(credentialsInvalid, view.descriptionAction()));
+
+        // Only the first entry from getLines() is used. Its id and the associating flag at that
+        // moment go to loadDashboard.
+        final Observable<?> loadResults = credentialsReady
+                .l(res -> lineService.getLines())
+                .f(res -> res.get(0))
+                .l(username -> dashboardService.loadDashboard(username.getId(), associating))
+                .r();
+
+        unsubscribeAll.a(RxTransformers.applyTransform(loadResults.b(Loading.class), view.progressAction()));
+        // Line errors and Failure load results both end up in remainingAction.
+        unsubscribeAll.a(RxTransformers.applyTransform(Observable.b(
+                credentialsReady.l(res -> lineService.getLineErrors()),
+                loadResults.b(Failure.class)),
+                view.remainingAction()));
+        unsubscribeAll.a(RxTransformers.applyTransform(loadResults.b(Success.class), view.eventAction()));
+
+        final Observable<Dashboard> dashboard = loadResults
+                .b(Success.class)
+                .l(res -> dashboardService.getDashboard())
+                .r();
+
+        // Bucket results are combined with the dashboard stream into a Pair2 of buckets and the
+        // dashboard's sources.
+        final Observable buckets = loadResults
+                .b(Success.class)
+                .l(res -> dashboardService.getBuckets())
+                .a(dashboard, (buckets1, packages) -> new Pair2<>(buckets1, packages.getSources()));
+
+        unsubscribeAll.a(RxTransformers.applyTransform(dashboard, view.totalAction()));
+        unsubscribeAll.a(RxTransformers.applyTransform(buckets, view.sourcesAction()));
+
+        // Added last, after every stream derived from credentialsEventStream has been subscribed.
+        unsubscribeAll.a(credentialsEventStream.w());
+
+        return unsubscribeAll;
+    }
+}

@@ -1,0 +1,113 @@
+package com.jaldatro.veon.sdk.selfcare.dashboard.myveon;
+
+import com.solvarel.common.Preconditions;
+import com.solvarel.common.rx.util.RxTransformers;
+import com.solvarel.veon.common.lines.LinesRepository;
+import com.jaldatro.common.rx.loaders.stateful.result.Failure;
+import com.jaldatro.common.rx.loaders.stateful.result.Loading;
+import com.jaldatro.common.rx.loaders.stateful.result.Success;
+import com.jaldatro.common.rx.operators.ListOperators;
+import com.jaldatro.veon.sdk.selfcare.dashboard.DashboardSource;
+
+import rx.d_2;
+import rx.functions.f;
+import rx.k;
+
+/**
+ * Wires an AssociationView to line data and dashboard data.
+ */
+public class MyVeonPresenter {
+
+    private final LinesRepository linesRepository;
+    private final DashboardSource dashboardService;
+
+    public MyVeonPresenter(LinesRepository linesRepository, DashboardSource dashboardService) {
+        this.linesRepository = Preconditions.checkNotBlank(linesRepository, "linesRepository");
+        this.dashboardService = Preconditions.checkNotBlank(dashboardService, "dashboardService");
+    }
+
+    /**
+     * Every stream below is added to the single object returned here.
+     */
+    k bindView(AssociationView view) {
+        Preconditions.checkNotBlank(view, "view");
+        final rx.g.b_2 subscription = new rx.g.b_2();
+
+        // Shared state stream; it starts emitting once connected at the end.
+        rx.b.b_2<String> associationState = d_2
+                .b(view.getPhoneNumber(), view.getAccountId())
+                .p();
+
+        // States are matched by exact string. Any other value, such as a differently cased one,
+        // reaches none of the three branches.
+        final d_2<String> associationPossible = associationState
+                .b((f<String, Boolean>) s -> s.equals("AssociationIsPossible"));
+        final d_2<String> associationNotPossible = associationState
+                .b((f<String, Boolean>) s -> s.equals("AssociationNotPossible"));
+        final d_2<String> associationDone = associationState
+                .b((f<String, Boolean>) s -> s.equals("AssociationDone"))
+                .r();
+
+        subscription
+                .a(RxTransformers.applyTransform(
+                        associationPossible,
+                        view.onAssociationPossible()));
+
+        subscription
+                .a(RxTransformers.applyTransform(
+                        associationNotPossible,
+                        view.onAssociationNotPossible()));
+
+        // The dashboard is loaded for the first available line.
+        final d_2<?> dashboardSuccessObservable = associationDone
+                .l(s -> linesRepository.getLines())
+                .b(ListOperators.nonEmpty())
+                .f(lines -> lines.get(0))
+                .l(line -> dashboardService.loadDashboard(line.getId(), false))
+                .r();
+
+        subscription
+                .a(RxTransformers.applyTransform(
+                        dashboardSuccessObservable.b(Loading.class),
+                        view.onContentState()));
+
+        // Failures come from two sources: the line state observed after association, and Failure
+        // results of the dashboard load.
+        final d_2<Failure> failureObservable = d_2.b(
+                associationDone.l(s -> linesRepository.observeLinesState()),
+                dashboardSuccessObservable.b(Failure.class));
+
+        subscription
+                .a(RxTransformers.applyTransform(
+                        failureObservable,
+                        view.onLoadingState()));
+
+        // Each dashboard Success drives four callbacks: the Success itself, then balance, buckets
+        // and state info, each fetched from dashboardService.
+        final d_2<Success> successObservable = dashboardSuccessObservable.b(Success.class);
+
+        subscription
+                .a(RxTransformers.applyTransform(
+                        successObservable,
+                        view.onErrorState()));
+
+        subscription
+                .a(RxTransformers.applyTransform(
+                        successObservable.l(r -> dashboardService.getDashboard().d(1)),
+                        view.onBalanceState()));
+
+        subscription
+                .a(RxTransformers.applyTransform(
+                        successObservable.l(r -> dashboardService.getBuckets()),
+                        view.onActionsState()));
+
+        subscription
+                .a(RxTransformers.applyTransform(
+                        successObservable.l(r -> dashboardService.getStateInfo().d(1)),
+                        view.onOfferState()));
+
+        subscription.a(associationState.w());
+
+        return subscription;
+    }
+}

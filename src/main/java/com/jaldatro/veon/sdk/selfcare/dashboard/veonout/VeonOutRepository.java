@@ -1,0 +1,31 @@
+package com.jaldatro.veon.sdk.selfcare.dashboard.veonout;
+
+import com.solvarel.common.Preconditions;
+import com.jaldatro.veon.sdk.selfcare.dashboard.veonout.model.VeonOutUsageModel;
+
+import rx.Observable;
+import rx.h;
+
+/**
+ * Holds the latest usage model for the VeonOut dashboard.
+ */
+public final class VeonOutRepository {
+    private final rx.subjects.a_2<VeonOutUsageModel> subject = rx.subjects.a_2.w();
+
+    public Observable<VeonOutUsageModel> observeModel() {
+        return this.subject.e().r();
+    }
+
+    public h<VeonOutUsageModel> getModelSingle() {
+        return h.a(this.subject.y());
+    }
+
+    /**
+     * Package-private, so only classes in this package can write a model. Every model goes through
+     * checkNotBlank before it is passed on.
+     */
+    void setModel(VeonOutUsageModel veonOutUsageModel) {
+        Preconditions.checkNotBlank(veonOutUsageModel, "model");
+        this.subject.onNext(veonOutUsageModel);
+    }
+}

@@ -1,0 +1,25 @@
+package com.jaldatro.veon.sdk.selfcare.family;
+
+import rx.functions.f;
+
+/**
+ * Maps an adapter position to its item. The input must be an Integer, or the cast throws
+ * ClassCastException.
+ */
+final class AdapterItemFunction implements f {
+    
+    private final FamilyChildrenAdapter adapter;
+
+    private AdapterItemFunction(FamilyChildrenAdapter adapter) {
+        this.adapter = adapter;
+    }
+    
+    static f of(FamilyChildrenAdapter adapter) {
+        return new AdapterItemFunction(adapter);
+    }
+
+    @Override
+    public Object call(Object o) {
+        return adapter.getItem((Integer) o);
+    }
+}

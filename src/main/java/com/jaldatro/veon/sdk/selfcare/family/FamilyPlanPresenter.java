@@ -1,0 +1,57 @@
+package com.jaldatro.veon.sdk.selfcare.family;
+
+import com.solvarel.common.Preconditions;
+import com.solvarel.common.rx.util.RxTransformers;
+import com.solvarel.veon.common.lines.Line;
+import com.solvarel.veon.common.lines.LinesRepository;
+import com.jaldatro.common.rx.tuples.Triple;
+import com.jaldatro.common.rx.loaders.stateful.result.Failure;
+import com.jaldatro.common.rx.loaders.stateful.result.Loading;
+import com.jaldatro.common.rx.loaders.stateful.result.Success;
+import com.jaldatro.veon.sdk.selfcare.dashboard.DashboardRepository;
+import com.jaldatro.veon.sdk.selfcare.subscriptions.services.ServicesInteractor;
+
+import rx.d_2;
+import rx.k;
+
+/**
+ * Turns removal taps into delete calls and sends each result state back to the view.
+ */
+public class FamilyPlanPresenter {
+    private final ServicesInteractor servicesService;
+    private final LinesRepository linesRepository;
+    private final DashboardRepository dashboardRepository;
+
+    public FamilyPlanPresenter(ServicesInteractor servicesService, LinesRepository linesRepository, DashboardRepository dashboardRepository) {
+        this.servicesService = Preconditions.checkNotBlank(servicesService, "servicesService");
+        this.linesRepository = Preconditions.checkNotBlank(linesRepository, "linesRepository");
+        this.dashboardRepository = Preconditions.checkNotBlank(dashboardRepository, "dashboardRepository");
+    }
+
+    /**
+     * The returned subscriptions are the caller's to release; nothing here unsubscribes on its
+     * own. view must pass checkNotBlank.
+     */
+    public k attachView(FamilyPlanView view) {
+        rx.g.b_2 subscriptions = new rx.g.b_2();
+        Preconditions.checkNotBlank(view, "view");
+        // The first line's id is sent with every delete, so the lines list must hold at least one
+        // line; an empty list throws IndexOutOfBoundsException.
+        final d_2<Line> firstLine = linesRepository.getLines().f(lines -> lines.get(0));
+        // Each request is combined with the line as (lineId, offerId, msisdn), the argument order
+        // deleteFamilyMember takes.
+        final d_2<?> publisher = d_2.a(view.getRemovalRequests(), firstLine, (offerMsisdn, line) -> new Triple<>(line.getId(), offerMsisdn.a, offerMsisdn.b)).d(1)
+                .l(triple -> servicesService.deleteFamilyMember((String) triple.a, (String) triple.b, (String) triple.c)).r();
+        // On Success, dashboardRepository is cleared.
+        d_2<Success> success = publisher.b(Success.class)
+                .b(result -> {
+                    dashboardRepository.clear();
+                });
+        // The same publisher feeds all three result types, and each type goes to exactly one view
+        // action.
+        subscriptions.a(RxTransformers.applyTransform(publisher.b(Loading.class), view.getLoadingAction()));
+        subscriptions.a(RxTransformers.applyTransform(publisher.b(Failure.class), view.getErrorAction()));
+        subscriptions.a(RxTransformers.applyTransform(success, view.getSuccessAction()));
+        return subscriptions;
+    }
+}

@@ -1,0 +1,85 @@
+package com.jaldatro.veon.sdk.selfcare.family;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import butterknife.BindView;
+
+import com.solvarel.common.Preconditions;
+import com.jaldatro.veon.R;
+import com.jaldatro.veon.sdk.widget.ConfirmDialogEvents;
+import com.jaldatro.veon.sdk.widget.LayoutUtils;
+
+import rx.d_2;
+
+/**
+ * Confirmation content shared by removing a member and leaving a plan. It keeps the number to
+ * remove so a Remove tap can carry it.
+ */
+public class RemovalConfirmationLayout extends LinearLayout implements ConfirmDialogEvents {
+    @BindView(R.id.selfcare_family_removal_confirmation_title) TextView mFamilyRemovalTitle;
+    @BindView(R.id.selfcare_family_removal_confirmation_description) TextView mFamilyRemovalDescription;
+
+    @BindView(R.id.selfcare_family_removal_confirmation_cancel) View mCancel;
+    @BindView(R.id.selfcare_family_removal_confirmation_remove) View mRemove;
+    private String msisdnToRemove;
+
+    public RemovalConfirmationLayout(Context context) {
+        super(context);
+        initLayout();
+    }
+    
+    private void initLayout() {
+        LayoutUtils.inflateInto(R.layout.selfcare_family_removal_confirmation_layout, this);
+        setOrientation(LinearLayout.VERTICAL);
+    }
+    
+    /**
+     * msisdn must pass checkNotBlank and is stored with its prefix, since getYesWithPayload emits
+     * that raw value. Only the parent title shows the number, with "tel:" cut but "+" kept, e.g.
+     * "tel:+123" shows as "+123".
+     */
+    public void showConfirmation(String msisdn, boolean isParent) {
+        msisdnToRemove = Preconditions.checkNotBlank(msisdn, "msisdnToRemove");
+        Context context = getContext();
+        msisdn = msisdn.contains("tel:") ? msisdn.substring("tel:".length()) : msisdn;
+        if (isParent) {
+            String title = context.getString(R.string.selfcare_family_removal_parent_title, msisdn);
+            mFamilyRemovalTitle.setText(title);
+            String description = context.getString(R.string.selfcare_family_removal_parent_description);
+            mFamilyRemovalDescription.setText(description);
+        } else {
+            String title = context.getString(R.string.selfcare_family_removal_child_title);
+            mFamilyRemovalTitle.setText(title);
+            String description = context.getString(R.string.selfcare_family_removal_child_description);
+            mFamilyRemovalDescription.setText(description);
+        }
+    }
+
+    /**
+     * Cancel feeds both dismiss and no.
+     */
+    @Override
+    public d_2<Void> getDismiss() {
+        return com.jakewharton.b.b.a_2.a(mCancel);
+    }
+
+    @Override
+    public d_2<Void> getNo() {
+        return com.jakewharton.b.b.a_2.a(mCancel);
+    }
+
+    @Override
+    public d_2<Void> getYes() {
+        return com.jakewharton.b.b.a_2.a(mRemove);
+    }
+    
+    /**
+     * The number is read at tap time, so it is whatever showConfirmation stored last.
+     */
+    public d_2<String> getYesWithPayload() {
+        return com.jakewharton.b.b.a_2.a(mRemove).f(noop -> com.jaldatro.veon.sdk.selfcare.family.RemovalConfirmationLayout.this.msisdnToRemove);
+    }
+}

@@ -1,0 +1,140 @@
+package com.jaldatro.veon.sdk.selfcare.subscriptions.mysubscriptions.delegates;
+
+import android.view.View;
+import android.widget.TextView;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+import butterknife.OnClick;
+
+import com.solvarel.common.Nullables;
+import com.jaldatro.veon.sdk.flow.FlowNavigator;
+import com.jaldatro.veon.sdk.selfcare.dashboard.models.FamilyGroup;
+import com.jaldatro.veon.sdk.selfcare.subscriptions.offers.categories.model.CategoryItem;
+import com.jaldatro.veon.sdk.selfcare.subscriptions.offers.categories.model.OfferItem;
+import com.jaldatro.veon.sdk.selfcare.subscriptions.offers.details.OfferDetailsKey;
+import com.jaldatro.veon.sdk.utils.HtmlUtils;
+import com.jaldatro.veon.sdk.widget.adapter.BindingViewHolder;
+
+import java.util.Locale;
+
+/**
+ * View holder for displaying and managing offer details views.
+ *
+ */
+class OfferDetailsViewHolder extends BindingViewHolder {
+
+    @BindView
+    TextView mName;
+
+    @BindView
+    TextView mShortDescription;
+
+    @BindView
+    TextView mOfferAirTimeBundle;
+
+    @BindView
+    TextView mOfferAirTimeBundleComponents;
+
+    @BindView
+    TextView mOfferDataBundle;
+
+    @BindView
+    TextView mOfferDataBundleComponents;
+
+    @BindView
+    TextView mOfferSmsBundle;
+
+    @BindView
+    TextView mOfferSmsBundleComponents;
+
+    @BindView
+    TextView mOfferDataRateBundle;
+
+    @BindView
+    TextView mOfferDataRateBundleComponents;
+
+    @BindView
+    TextView mOfferPrice;
+
+    @BindView
+    TextView mFamilyPlan;
+
+    @BindView
+    View mFamilyPlanDivider;
+
+    private OfferItem offer;
+
+    @Override
+    public void bind(Object item) {
+        // Every bound item must be a CategoryItem. bindOffer then narrows it to an OfferItem.
+        this.bindOffer((CategoryItem) item);
+    }
+
+    OfferDetailsViewHolder(View itemView) {
+        super(itemView);
+        // The holder binds its own views here. Its fields are ready as soon as the constructor
+        // returns.
+        ButterKnife.bind(this, itemView);
+    }
+
+    /**
+     * Only null hides the view. An empty string is still shown as a visible, blank line.
+     */
+    private static void setTextOrHide(TextView textView, String value) {
+        if (value == null) {
+            textView.setVisibility(View.GONE);
+        } else {
+            textView.setText(value);
+            textView.setVisibility(View.VISIBLE);
+        }
+    }
+
+    /**
+     * A null group hides both the plan label and its divider.
+     */
+    private void bindFamilyPlan(FamilyGroup familyGroup) {
+        if (familyGroup == null) {
+            mFamilyPlan.setVisibility(View.GONE);
+            mFamilyPlanDivider.setVisibility(View.GONE);
+        } else {
+            if (familyGroup.getParentMsisdn() == null) {
+                // The label is set only when there is no parent MSISDN. For example, a max of 4
+                // members gives "x4". Otherwise the label keeps whatever text it already had.
+                mFamilyPlan.setText(String.format(Locale.getDefault(), "x%d", familyGroup.getMaxMembers()));
+            }
+            mFamilyPlan.setVisibility(View.VISIBLE);
+            mFamilyPlanDivider.setVisibility(View.VISIBLE);
+        }
+    }
+
+    public void bindOffer(CategoryItem item) {
+        // The offer is kept for the click handler, which opens details for the last bound offer.
+        offer = (OfferItem) Nullables.cast(item);
+
+        mOfferPrice.setText(offer.getDescription());
+
+        HtmlUtils.setHtmlText(mName, offer.getTitle());
+        // A null subtitle leaves the short description's previous text in place.
+        if (offer.getSubtitle() != null) {
+            HtmlUtils.setHtmlText(mShortDescription, offer.getSubtitle());
+        }
+        setTextOrHide(mOfferAirTimeBundle, offer.getAirtimeDescription());
+        setTextOrHide(mOfferAirTimeBundleComponents, offer.getAirtimeDetails());
+        setTextOrHide(mOfferDataBundle, offer.getDataDescription());
+        setTextOrHide(mOfferDataBundleComponents, offer.getDataDetails());
+        setTextOrHide(mOfferSmsBundle, offer.getSmsDescription());
+        setTextOrHide(mOfferSmsBundleComponents, offer.getSmsDetails());
+        setTextOrHide(mOfferDataRateBundle, offer.getThroughputDescription());
+        setTextOrHide(mOfferDataRateBundleComponents, offer.getThroughputDetails());
+        bindFamilyPlan(offer.getFamilyGroup());
+    }
+
+    @OnClick
+    void onItemContainerClicked() {
+        // Clicks before the first bind do nothing.
+        if (offer != null) {
+            FlowNavigator.goTo(itemView.getContext(), new OfferDetailsKey(offer.getId()));
+        }
+    }
+}

@@ -1,0 +1,19 @@
+package com.jaldatro.veon.sdk.selfcare.subscriptions.mysubscriptions.models;
+
+import com.solvarel.common.Preconditions;
+import com.jaldatro.veon.sdk.selfcare.subscriptions.offers.models.Offer;
+
+/**
+ * Wraps one offer; checkNotBlank rejects a missing offer at construction.
+ */
+public final class OfferItem {
+    private final Offer offer;
+
+    public OfferItem(Offer offer) {
+        this.offer = Preconditions.checkNotBlank(offer, "offer");
+    }
+
+    public Offer getOffer() {
+        return offer;
+    }
+}

@@ -1,0 +1,70 @@
+package com.jaldatro.veon.sdk.selfcare.subscriptions.offers.categories;
+
+import com.solvarel.common.Nullables;
+import com.solvarel.common.Preconditions;
+import com.solvarel.veon.common.lines.LinesRepository;
+import com.jaldatro.common.rx.binding.Bindings;
+import com.jaldatro.common.rx.loaders.stateful.result.Failure;
+import com.jaldatro.common.rx.loaders.stateful.result.Loading;
+import com.jaldatro.common.rx.loaders.stateful.result.Success;
+import com.jaldatro.common.rx.tuple.Pair2;
+import com.jaldatro.veon.sdk.selfcare.subscriptions.offers.OffersService;
+import com.jaldatro.veon.sdk.selfcare.subscriptions.offers.models.OfferCategory;
+
+import rx.functions.f;
+import rx.g.b_2;
+import rx.k;
+
+/**
+ * Connects the lines repository and the offers service to an OfferCategoriesView for the offer
+ * categories of the first line.
+ */
+public final class OfferCategoriesPresenter {
+    private final OffersService offersService;
+    private final LinesRepository linesRepository;
+
+    public OfferCategoriesPresenter(final OffersService offersService,
+                                    final LinesRepository linesRepository) {
+        this.offersService = Preconditions.checkNotBlank(offersService, "offersService");
+        this.linesRepository = Preconditions.checkNotBlank(linesRepository, "linesRepository");
+    }
+
+    /**
+     * Everything bound here is added to one holder and returned, so the caller releases all
+     * bindings of this view through the returned value.
+     */
+    public k bind(final OfferCategoriesView view) {
+        Preconditions.checkNotBlank(view, "view");
+
+        final b_2 subscriptions = new b_2();
+
+        // Lines errors go to their own view target, separate from failures loading offer
+        // categories.
+        subscriptions.a(Bindings.bind(linesRepository.observeLinesState(), view.getLinesError()));
+
+        // Offer categories of the first line, shared between the bindings below
+        final rx.b.b_2 observables = linesRepository.getLines()
+                .f(lineList -> lineList.get(0))
+                .l(line -> offersService.getOfferCategories(line.getMsisdn()))
+                .p();
+
+        subscriptions.a(Bindings.bind(observables.b(Loading.class), view.getOfferCategoriesStarted()));
+        subscriptions.a(Bindings.bind(observables.b(Failure.class), view.getOfferCategoriesError()));
+        // The value is cast to OfferCategory and paired with true; CategoriesTransformer reads
+        // that boolean as the multi-level flag, so every first-level group built from this becomes
+        // multi-level.
+        subscriptions.a(Bindings.bind(observables.b(Success.class)
+                        .f(new f<Success, Pair2<Boolean, OfferCategory>>() {
+                            @Override
+                            public Pair2<Boolean, OfferCategory> call(final Success offerCategorySuccess) {
+                                return new Pair2<>(true, Nullables.cast(offerCategorySuccess.getValue()));
+                            }
+                        }),
+                view.getOfferCategoriesCompleted()));
+
+        // Added only after the Loading, Failure and Success bindings above; keep it after them.
+        subscriptions.a(observables.w());
+
+        return subscriptions;
+    }
+}

@@ -1,0 +1,148 @@
+package com.jaldatro.veon.sdk.selfcare.subscriptions.offers.checkout;
+
+import com.solvarel.common.Preconditions;
+import com.solvarel.common.rx.util.RxTransformers;
+import com.solvarel.veon.common.lines.LinesRepository;
+import com.solvarel.veon.common.lines.model.SubscriptionLine;
+import com.jaldatro.common.rx.tuples.Pair2;
+import com.jaldatro.common.rx.loaders.stateful.result.Failure;
+import com.jaldatro.common.rx.loaders.stateful.result.Loading;
+import com.jaldatro.common.rx.loaders.stateful.result.State2;
+import com.jaldatro.common.rx.loaders.stateful.result.Success;
+import com.jaldatro.veon.sdk.selfcare.dashboard.DashboardSource;
+import com.jaldatro.veon.sdk.selfcare.dashboard.models.BalanceInfo;
+import com.jaldatro.veon.sdk.selfcare.subscriptions.offers.OffersService;
+import com.jaldatro.veon.sdk.selfcare.subscriptions.offers.models.OrderDetails;
+
+import java.util.List;
+
+import rx.Observable;
+import rx.Subscription;
+import rx.functions.Func1;
+import rx.functions.Func2;
+import rx.observables.ConnectableObservable;
+import rx.subscriptions.CompositeSubscription;
+
+/**
+ * Connects a CheckoutView to the primary line, its dashboard, and offer ordering. The caller owns
+ * the Subscription from bind, and unsubscribing it stops every stream bind started.
+ */
+public class CheckoutPresenter {
+    private final OffersService offersService;
+    private final LinesRepository linesRepository;
+    private final DashboardSource dashboardService;
+
+    /**
+     * Set when the primary line is handled, and read by the getOrderDetails and orderOffer calls.
+     * Those calls need a line to have arrived first, or getId() on null throws
+     * NullPointerException.
+     */
+    private SubscriptionLine selectedLine;
+
+    public CheckoutPresenter(final OffersService offersService, final LinesRepository linesRepository, final DashboardSource dashboardService) {
+        this.offersService = Preconditions.checkNotBlank(offersService, "offersService");
+        this.dashboardService = Preconditions.checkNotBlank(dashboardService, "dashboardService");
+        this.linesRepository = Preconditions.checkNotBlank(linesRepository, "linesRepository ");
+    }
+
+    Subscription bind(final CheckoutView view) {
+        Preconditions.checkNotBlank(view, "view");
+
+        final CompositeSubscription subscriptions = new CompositeSubscription();
+        final Observable<List<SubscriptionLine>> lines = linesRepository.getLines();
+        final Observable linesState = linesRepository.observeLinesState();
+
+        // The primary line is the first one in the list. An empty list makes get(0) throw
+        // IndexOutOfBoundsException.
+        final ConnectableObservable<SubscriptionLine> primaryLine = lines.f(new Func1<List<SubscriptionLine>, SubscriptionLine>() {
+            @Override
+            public SubscriptionLine call(List<SubscriptionLine> subscriptionLines) {
+                return subscriptionLines.get(0);
+            }
+        }).p();
+
+        final Observable<State2> lineState = primaryLine.l(new Func1<SubscriptionLine, Observable<State2>>() {
+            @Override
+            public Observable<State2> call(SubscriptionLine subscriptionLine) {
+                selectedLine = subscriptionLine;
+                return dashboardService.loadDashboard(subscriptionLine.getId(), true);
+            }
+        }).r();
+
+        final Observable<BalanceInfo> dashboard = lineState
+                .b(Success.class)
+                .l(new Func1<State2, Observable<BalanceInfo>>() {
+                    @Override
+                    public Observable<BalanceInfo> call(State2 state) {
+                        return dashboardService.getDashboard();
+                    }
+                });
+
+        // primaryLine and offerId are both ConnectableObservables. Their subscribers share one
+        // upstream, and nothing is emitted until connection. A subscriber attached later misses
+        // earlier items.
+        final ConnectableObservable<String> offerId = view.getOfferId().p();
+        final Observable<State2> offer = Observable.a(dashboard, offerId, new Func2<BalanceInfo, String, Pair2<BalanceInfo, String>>() {
+            @Override
+            public Pair2<BalanceInfo, String> call(BalanceInfo balanceInfo, String offerId) {
+                return new Pair2<>(balanceInfo, offerId);
+            }
+        })
+                .l(new Func1<Pair2<BalanceInfo, String>, Observable<State2>>() {
+                    @Override
+                    public Observable<State2> call(Pair2<BalanceInfo, String> balanceInfoStringPair2) {
+                        return offersService.getOrderDetails(selectedLine.getId(), balanceInfoStringPair2.second);
+                    }
+                })
+                .r();
+
+        final Observable<Loading> loading = lineState.b(Loading.class);
+        // Line failures, offer failures and the repository's lines state all reach the one error
+        // action.
+        final Observable<Failure> errors = Observable.b(
+                lineState.b(Failure.class),
+                offer.b(Failure.class),
+                linesState);
+
+        final Observable<OrderDetails> orderDetails = offer
+                .b(Success.class)
+                .f(new Func1<Success, OrderDetails>() {
+                    @Override
+                    public OrderDetails call(Success state) {
+                        // Assumes every successful offer state carries an OrderDetails; any other
+                        // value throws ClassCastException.
+                        return (OrderDetails)state.getValue();
+                    }
+                });
+
+        subscriptions.a(RxTransformers.subscribeWith(primaryLine, view.getLinesAction()));
+        subscriptions.a(RxTransformers.subscribeWith(dashboard, view.getDashboardAction()));
+        subscriptions.a(RxTransformers.subscribeWith(loading, view.getOfferStartedAction()));
+        subscriptions.a(RxTransformers.subscribeWith(errors, view.getOfferErrorAction()));
+        subscriptions.a(RxTransformers.subscribeWith(orderDetails, view.getOfferCompletedAction()));
+
+
+        // The tariff id comes first and the offer id second. orderOffer takes the line id, offer
+        // id and tariff id in that order.
+        final Observable<State2> tariff = Observable.a(view.getTariffId(), offerId, new Func2<String, String, Observable<State2>>() {
+            @Override
+            public Observable<State2> call(String id, String offerId) {
+                return offersService.orderOffer(selectedLine.getId(), offerId, id);
+            }
+        }).l(new Func1<Observable<State2>, Observable<State2>>() {
+            @Override
+            public Observable<State2> call(Observable<State2> stateObservable) {
+                return stateObservable;
+            }
+        }).r();
+
+        // Each tariff state goes to its own view action, and success leads to the top-up action.
+        subscriptions.a(RxTransformers.subscribeWith(tariff.b(Loading.class), view.getTariffStartedAction()));
+        subscriptions.a(RxTransformers.subscribeWith(tariff.b(Failure.class), view.getTariffErrorAction()));
+        subscriptions.a(RxTransformers.subscribeWith(tariff.b(Success.class), view.getTariffTopUpAction()));
+
+        subscriptions.a(primaryLine.w());
+        subscriptions.a(offerId.w());
+        return subscriptions;
+    }
+}

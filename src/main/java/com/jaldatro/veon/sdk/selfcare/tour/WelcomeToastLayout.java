@@ -1,0 +1,47 @@
+package com.jaldatro.veon.sdk.selfcare.tour;
+
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import butterknife.BindView;
+import butterknife.OnClick;
+
+/**
+ * Click relay for the tour toast. Both handlers check for null, so clicks before setCallbacks, or
+ * after passing null, are dropped.
+ */
+public class WelcomeToastLayout extends FrameLayout {
+
+    @BindView
+    TextView mTakeTourButton;
+
+    @BindView
+    TextView mSkipButton;
+
+    private Callbacks callbacks;
+
+    protected WelcomeToastLayout() { super(null); }
+
+    public void setCallbacks(Callbacks callbacks) {
+        this.callbacks = callbacks;
+    }
+
+    @OnClick
+    void onTakeTourButtonClicked() {
+        if (callbacks != null) {
+            callbacks.onTakeTourClick();
+        }
+    }
+
+    @OnClick
+    void onSkipTourButtonClicked() {
+        if (callbacks != null) {
+            callbacks.onSkipTourClick();
+        }
+    }
+
+    public interface Callbacks {
+        void onTakeTourClick();
+        void onSkipTourClick();
+    }
+}

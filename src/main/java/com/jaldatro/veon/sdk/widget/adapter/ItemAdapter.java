@@ -1,0 +1,15 @@
+package com.jaldatro.veon.sdk.widget.adapter;
+
+import android.view.ViewGroup;
+
+/**
+ * T is pinned to holders of Object, so items reach bind() untyped.
+ */
+public interface ItemAdapter<T extends BindingViewHolder<Object>> {
+
+    int getItemViewType2(int position);
+
+    T createViewHolder(ViewGroup parent);
+
+    void bindViewHolder(T holder, int position);
+}

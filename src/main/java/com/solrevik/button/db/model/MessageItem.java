@@ -1,0 +1,277 @@
+package com.solrevik.button.db.model;
+
+import com.jaldatro.common.log.Logger;
+
+import java.text.DateFormat;
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.Arrays;
+import java.util.Date;
+import java.util.HashSet;
+import java.util.Set;
+
+public class MessageItem {
+	/**
+	 * The type codes are compared with typeCode. Some codes appear in both sets, so one message
+	 * can count as both text and media.
+	 */
+	private static final Set<Integer> TEXT_TYPES = new HashSet<Integer>(Arrays.asList(
+			0, 4, 3,
+			1, 15,
+			16, 19,
+			21, 2
+	));
+
+	private static final Set<Integer> MEDIA_TYPES = new HashSet<Integer>(Arrays.asList(
+			1, 0, 19,
+			20, 3, 2,
+			5, 14, 4, 15,
+			21, 16
+	));
+
+	private Long id;
+	private String text;
+	private Date date;
+	private Date dayDate;
+	private Boolean starred;
+	private Double latitude;
+	private Double longitude;
+	private String sender;
+	private Integer kind;
+	private Integer typeCode;
+	private String extra;
+	private Boolean deleted;
+	private String mediaUrl;
+	private Long threadId;
+	private String caption;
+	private Integer status;
+	private Long contactId;
+	private Long chatId;
+	private Long timestamp;
+
+	public MessageItem() {}
+
+	/**
+	 * dayDate is stored as given here and is not derived from date.
+	 */
+	public MessageItem(Long id, String text, Date date, Date dayDate, Boolean starred, Double latitude, Double longitude, String sender, Integer kind, Integer typeCode, String extra,
+					   Boolean deleted, String mediaUrl, Long threadId, String caption, Integer status, Long contactId, Long chatId, Long timestamp) {
+		this.id = id;
+		this.text = text;
+		this.date = date;
+		this.dayDate = dayDate;
+		this.starred = starred;
+		this.latitude = latitude;
+		this.longitude = longitude;
+		this.sender = sender;
+		this.kind = kind;
+		this.typeCode = typeCode;
+		this.extra = extra;
+		this.deleted = deleted;
+		this.mediaUrl = mediaUrl;
+		this.threadId = threadId;
+		this.caption = caption;
+		this.status = status;
+		this.contactId = contactId;
+		this.chatId = chatId;
+		this.timestamp = timestamp;
+	}
+
+	public Long getId() {
+		return id;
+	}
+
+	public void setId(Long id) {
+		this.id = id;
+	}
+
+	public String getText() {
+		return text;
+	}
+
+	public void setText(String text) {
+		this.text = text;
+	}
+
+	public Date getDate() {
+		return date;
+	}
+
+	/**
+	 * Also derives dayDate. Formatting to "MMMM d, yyyy" and parsing back drops the time of day.
+	 * For example, 14:30 on March 5 becomes March 5 at 00:00 in the default time zone and locale.
+	 * A null date leaves dayDate unchanged.
+	 */
+	public void setDate(Date date) {
+		this.date = date;
+		if (date != null) {
+			final DateFormat formatter = new SimpleDateFormat("MMMM d, yyyy");
+			try {
+				this.dayDate = formatter.parse(formatter.format(date));
+			} catch (ParseException e) {
+				Logger.error(e);
+			}
+		}
+	}
+
+	/**
+	 * dayDate is filled lazily from date and stays null while date is null.
+	 */
+	public Date getDayDate() {
+		if (dayDate == null) {
+			setDate(date);
+		}
+		return dayDate;
+	}
+
+	/**
+	 * A later setDate call overwrites this value.
+	 */
+	public void setDayDate(Date dayDate) {
+		this.dayDate = dayDate;
+	}
+
+	public Boolean getStarred() {
+		return starred;
+	}
+
+	public void setStarred(Boolean starred) {
+		this.starred = starred;
+	}
+
+	public Double getLatitude() {
+		return latitude;
+	}
+
+	public void setLatitude(Double latitude) {
+		this.latitude = latitude;
+	}
+
+	public Double getLongitude() {
+		return longitude;
+	}
+
+	public void setLongitude(Double longitude) {
+		this.longitude = longitude;
+	}
+
+	public String getSender() {
+		return sender;
+	}
+
+	public void setSender(String sender) {
+		this.sender = sender;
+	}
+
+	public Integer getKind() {
+		return kind;
+	}
+
+	public void setKind(Integer kind) {
+		this.kind = kind;
+	}
+
+	public Integer getTypeCode() {
+		return typeCode;
+	}
+
+	public void setTypeCode(Integer typeCode) {
+		this.typeCode = typeCode;
+	}
+
+	/**
+	 * A null typeCode returns false.
+	 */
+	public boolean isMediaType() {
+		return MEDIA_TYPES.contains(typeCode);
+	}
+
+	public String getExtra() {
+		return extra;
+	}
+
+	public void setExtra(String extra) {
+		this.extra = extra;
+	}
+
+	public Boolean getDeleted() {
+		return deleted;
+	}
+
+	public void setDeleted(Boolean deleted) {
+		this.deleted = deleted;
+	}
+
+	public String getMediaUrl() {
+		return mediaUrl;
+	}
+
+	public void setMediaUrl(String mediaUrl) {
+		this.mediaUrl = mediaUrl;
+	}
+
+	public Long getThreadId() {
+		return threadId;
+	}
+
+	public void setThreadId(Long threadId) {
+		this.threadId = threadId;
+	}
+
+	public String getCaption() {
+		return caption;
+	}
+
+	public void setCaption(String caption) {
+		this.caption = caption;
+	}
+
+	public Integer getStatus() {
+		return status;
+	}
+
+	public void setStatus(Integer status) {
+		this.status = status;
+	}
+
+	public Long getContactId() {
+		return contactId;
+	}
+
+	public void setContactId(Long contactId) {
+		this.contactId = contactId;
+	}
+
+	public Long getChatId() {
+		return chatId;
+	}
+
+	public void setChatId(Long chatId) {
+		this.chatId = chatId;
+	}
+
+	public Long getTimestamp() {
+		return timestamp;
+	}
+
+	public void setTimestamp(Long timestamp) {
+		this.timestamp = timestamp;
+	}
+
+	@Override
+	public String toString() {
+		return "MessageItem[" + id + ", " + sender + ", " + chatId + ", "
+				+ contactId + ", " + date + ", " + kind + ", " + typeCode + ", " + text + "]";
+	}
+
+	public enum TYPE_STRINGS {
+		text,
+		image,
+		video,
+		audio,
+		contacts,
+		gif,
+		offer,
+		sticker;
+	}
+}

@@ -1,0 +1,62 @@
+package com.solrevik.button.db.model.query;
+
+import android.content.Context;
+
+import com.solrevik.button.db.DatabaseManager;
+import com.solrevik.button.db.model.CallHistoryItem;
+import com.solrevik.button.db.model.dao.CallHistoryItemDao;
+
+import java.util.Collection;
+import java.util.List;
+
+public final class CallHistoryHelper {
+
+    /**
+     * DatabaseManager always gets the application context, so any Context, an Activity included,
+     * can be passed to these helpers.
+     */
+    private static CallHistoryItemDao getDao(Context context) {
+        return DatabaseManager.getInstance(context.getApplicationContext()).getDaoSession().getCallHistoryItemDao();
+    }
+
+    public static long insert(Context context, CallHistoryItem item) {
+        return getDao(context).d(item);
+    }
+
+    public static void delete(Context context, final CallHistoryItem callItem) {
+        getDao(context).f(callItem);
+    }
+
+    public static void deleteByIds(Context context, Collection<Long> ids) {
+        getDao(context).queryBuilder()
+                .where(CallHistoryItemDao.Properties.messageId.a(ids))
+                .c()
+                .forCurrentThread()
+                .c();
+    }
+
+    public static void deleteForConversation(Context context, long conversationId) {
+        // Call history rows are matched on their messageId, so the conversation's message ids
+        // select which calls go.
+        final List<Long> ids = MessageItemStore.getMessageIdsForConversation(context, conversationId);
+        // A null or empty id list returns here without building a query.
+        if (ids != null && !ids.isEmpty()) {
+            deleteByIds(context, ids);
+        }
+    }
+
+    /**
+     * forCurrentThread() gives a query instance for the calling thread only, so don't hand the
+     * result's query to another thread.
+     */
+    public static List<CallHistoryItem> getRecentCalls(Context context) {
+        final int callsLoadLimit = 500;
+
+        return getDao(context).queryBuilder()
+                .b(CallHistoryItemDao.Properties.timestamp)
+                .a(callsLoadLimit)
+                .build()
+                .forCurrentThread()
+                .list();
+    }
+}

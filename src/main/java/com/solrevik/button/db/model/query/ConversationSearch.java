@@ -1,0 +1,142 @@
+package com.solrevik.button.db.model.query;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import com.solrevik.button.db.DatabaseManager;
+import com.solrevik.button.db.model.ConversationItem;
+import com.solrevik.button.db.model.ConversationUserItem;
+import com.solrevik.button.db.model.UserItem;
+import com.solrevik.button.db.model.dao.ConversationItemDao;
+import com.solrevik.button.db.model.dao.ConversationUserItemDao;
+import com.solrevik.button.db.model.dao.UserItemDao;
+
+import java.util.concurrent.Callable;
+
+import org.greenrobot.greendao.c.h;
+import org.greenrobot.greendao.c.j;
+import org.greenrobot.greendao.c.l;
+
+import rx.d_2;
+
+/**
+ * Search loaders for conversations. The SQL fragments use T. for conversation columns and leave
+ * joined user columns unprefixed.
+ */
+public final class ConversationSearch {
+    private static ConversationItemDao conversationDao(Context context) {
+        return DatabaseManager.getInstance(context.getApplicationContext()).getDaoSession().getConversationItemDao();
+    }
+
+    public static d_2<h<ConversationItem>> searchConversations(final Context context, final String filter) {
+        return d_2.a((Callable<h<ConversationItem>>)
+                () -> {
+                    j<ConversationItem> q = ConversationSearch.conversationDao(context).f();
+                    q.a(ConversationItemDao.Properties.Hidden.a(), ConversationItemDao.Properties.Hidden.a(false), new l[0]);
+                    q.a(ConversationItemDao.Properties.Visible.a(), ConversationItemDao.Properties.Visible.a(true), new l[0]);
+                    final boolean useFilter = !TextUtils.isEmpty(filter);
+                    // Always at least to prune conversations with no more participants
+                    joinUserTables(q);
+                    if (useFilter) {
+                        filterByUserName(q, filter);
+                    }
+                    // With the values 1, 1, 0, 1 filling the four ? in order, a row matches when
+                    // it is a contact conversation whose user has state 1 and no rank, or when
+                    // IsContact is null or 0 and the type is 1.
+                    String condition = "((T.%s=? AND %s=? AND %s IS NULL) OR ((T.%s IS NULL OR T.%s=?) AND T.%s=?))";
+                    String sql = String.format(
+                            condition,
+                            ConversationItemDao.Properties.IsContact.e,
+                            UserItemDao.Properties.UserState.e,
+                            UserItemDao.Properties.Rank.e,
+                            ConversationItemDao.Properties.IsContact.e,
+                            ConversationItemDao.Properties.IsContact.e,
+                            ConversationItemDao.Properties.Type.e
+                    );
+                    q.a(new l.c(
+                            sql,
+                            1,
+                            1,
+                            0,
+                            1
+                    ));
+                    q.b(ConversationItemDao.Properties.SortDate);
+                    q.a();
+                    return q.b().b().e();
+                });
+    }
+
+    /**
+     * Users are joined only when a filter is given, unlike searchConversations, which always joins
+     * them.
+     */
+    public static d_2<h<ConversationItem>> loadOneToOneConversations(final Context context, final String filter) {
+        return d_2.a((Callable<h<ConversationItem>>) () -> {
+            j<ConversationItem> q = ConversationSearch.conversationDao(context).f();
+            q.a(ConversationItemDao.Properties.IsContact.a(), ConversationItemDao.Properties.IsContact.a(false), new l[0]);
+            q.a(ConversationItemDao.Properties.Hidden.a(), ConversationItemDao.Properties.Hidden.a(false), new l[0]);
+            q.a(ConversationItemDao.Properties.Visible.a(), ConversationItemDao.Properties.Visible.a(true), new l[0]);
+
+            final boolean useFilter = !TextUtils.isEmpty(filter);
+            if (useFilter) {
+                joinUserTables(q);
+                filterByUserName(q, filter);
+            }
+
+            q.a(ConversationItemDao.Properties.Type.a(1));
+
+            q.b(ConversationItemDao.Properties.SortDate);
+            return q.b().b().e();
+        });
+    }
+
+    /**
+     * Links the conversation Id to ConversationUserItem.ConversationId, then that row's UserId to
+     * UserItem.Id. The filters need this link to reach the user name columns.
+     */
+    private static void joinUserTables(j<ConversationItem> query) {
+        query.a(
+                query.a(ConversationItemDao.Properties.Id, ConversationUserItem.class,
+                        ConversationUserItemDao.Properties.ConversationId),
+                ConversationUserItemDao.Properties.UserId, UserItem.class,
+                UserItemDao.Properties.Id
+        );
+        query.a();
+    }
+
+    /**
+     * The filter is split on single spaces. A one-word filter such as "ann" yields "%ann%" three
+     * times, one for each ? in the Name, FirstName and LastName tests.
+     */
+    private static void filterByUserName(j<ConversationItem> q, String filter) {
+        String wildcard = filter;
+        String[] names = wildcard.split(" ");
+        String[] userNames = new String[2 * names.length + 1];
+        userNames[0] = '%' + wildcard.trim() + '%';
+
+        for (int i = 0; i < names.length; i++) {
+            String name = '%' + names[i].trim() + '%';
+
+            // Entry 0 holds the whole filter, each word fills the next two entries
+            userNames[2 * i + 1] = name;
+            userNames[2 * i + 2] = name;
+        }
+        // FirstName and LastName come from the joined user table, so joinUserTables must run on q
+        // before this.
+        String condition = "((T.%s IS NOT NULL AND T.%s LIKE ?) OR (%s LIKE ? OR %s LIKE ?))";
+        String sql = String.format(condition,
+                ConversationItemDao.Properties.Name.e,
+                ConversationItemDao.Properties.Name.e,
+                UserItemDao.Properties.FirstName.e,
+                UserItemDao.Properties.LastName.e
+        );
+        l oldCondition = new l.c(sql, userNames);
+        q.a(oldCondition);
+    }
+
+    public static d_2<ConversationItem> loadConversationById(final Context context, final Long id) {
+        return d_2.a((Callable<ConversationItem>) () ->
+                conversationDao(context).f().a(ConversationItemDao.Properties.Id.a(id)).b().b().f()
+        );
+    }
+}

@@ -1,0 +1,309 @@
+package com.solrevik.button.db.model.query;
+
+import android.content.Context;
+
+import com.solrevik.button.db.DatabaseManager;
+import com.solrevik.button.db.DbThread;
+import com.solrevik.button.db.ServerTime;
+import com.solrevik.button.db.model.CombinedContact;
+import com.solrevik.button.db.model.ConversationItem;
+import com.solrevik.button.db.model.MessageItem;
+import com.solrevik.button.db.model.UserItem;
+import com.solrevik.button.db.model.dao.ConversationItemDao;
+import com.solrevik.button.requests.ItemIdRequest;
+import com.solvarel.common.Nullables;
+import com.jaldatro.common.logging.Logger;
+
+import java.util.Date;
+import java.util.List;
+
+import org.greenrobot.eventbus.c;
+import org.greenrobot.greendao.c.j;
+import org.greenrobot.greendao.c.l;
+
+/**
+ * Static read, write and delete helpers for conversation rows. Several of them post an
+ * ItemIdRequest on the event bus after writing.
+ */
+public final class ConversationStore {
+    private static ConversationItemDao conversationDao(Context context) {
+        return DatabaseManager.getInstance(context.getApplicationContext()).getDaoSession().getConversationItemDao();
+    }
+
+    /**
+     * Logs the row but posts no ItemIdRequest, unlike saveConversation. getOrCreateMgmChannel
+     * relies on this, so creating a channel sends no notification.
+     */
+    public static long insertConversation(final Context context, final ConversationItem conversation) {
+        long result = conversationDao(context).d(conversation);
+        Logger.info("insert %s", conversation);
+        return result;
+    }
+
+    /**
+     * The event is posted only when the DAO result is positive. It carries conversation.getId(),
+     * read after the DAO call.
+     */
+    public static long saveConversation(final Context context, final ConversationItem conversation) {
+        long result = conversationDao(context).d(conversation);
+        if (result > 0L) {
+            c.a().d(new ItemIdRequest(conversation.getId()));
+        }
+        return result;
+    }
+
+    public static void updateConversation(final Context context, final ConversationItem conversation) {
+        conversationDao(context).i(conversation);
+    }
+
+    /**
+     * Posts the write to DbThread, so this method returns before the row is updated.
+     */
+    public static void updateConversationAsync(final Context context, final ConversationItem conversation) {
+        DbThread.post(() -> ConversationStore.updateConversation(context, conversation));
+    }
+
+    /**
+     * A conversation with a null or non-positive id is still updated, but no event is posted.
+     */
+    public static void updateAndNotify(final Context context, final ConversationItem conversation) {
+        conversationDao(context).i(conversation);
+
+        Long conversationId = conversation.getId();
+        if (conversationId != null && conversationId > 0L) {
+            c.a().d(new ItemIdRequest(conversationId));
+        }
+    }
+
+    /**
+     * The whole list is written first, then one event is posted per conversation with a positive
+     * id. An empty list posts nothing.
+     */
+    public static void updateConversations(final Context context, final List<ConversationItem> conversations) {
+        conversationDao(context).b(conversations);
+
+        for (final ConversationItem conversation : conversations) {
+            Long conversationId = conversation.getId();
+            if (conversationId != null && conversationId > 0L) {
+                c.a().d(new ItemIdRequest(conversationId));
+            }
+        }
+    }
+
+    public static void updateAndNotifyAsync(final Context context, final ConversationItem conversation) {
+        DbThread.post(() -> ConversationStore.updateAndNotify(context, conversation));
+    }
+
+    public static void deleteConversation(final Context context, final long conversationId) {
+        Logger.info("delete conversation %d", conversationId);
+        conversationDao(context).f().a(ConversationItemDao.Properties.Id.a(conversationId)).c().b().c();
+    }
+
+    public static void deleteConversations(final Context context, final List<Long> ids) {
+        Logger.info("delete conversation %s", ids);
+        conversationDao(context).f().a(ConversationItemDao.Properties.Id.a(ids)).c().b().c();
+    }
+
+    public static List<ConversationItem> getConversations(final Context context) {
+        return listConversations(context, false, false);
+    }
+
+    public static List<ConversationItem> listConversations(final Context context, final boolean contactsOnly, final boolean dialHistory) {
+        j<ConversationItem> query = conversationDao(context).f()
+                .a(ConversationItemDao.Properties.Visible.a(), ConversationItemDao.Properties.Visible.a(true), new l[0])
+                .a(ConversationItemDao.Properties.Hidden.a(), ConversationItemDao.Properties.Hidden.a(false), new l[0])
+                .a(ConversationItemDao.Properties.IsContact.a(), ConversationItemDao.Properties.IsContact.a(false),
+                        new l[]{ConversationItemDao.Properties.LastMessageId.b()});
+
+        // Dial history also preloads each row's linked item in the loop below.
+        if (dialHistory) {
+            query.a(ConversationItemDao.Properties.LastMessageId.b(),
+                    ConversationItemDao.Properties.Type.a(7, 8, 6, 9),
+                    new l[0]
+            );
+            query.a(ConversationItemDao.Properties.LastMessageId.b(), ConversationItemDao.Properties.SortDate.b(), new l[0]);
+        } else {
+            query.a(ConversationItemDao.Properties.LinkedId.a());
+            query.a(ConversationItemDao.Properties.LastMessageId.b());
+        }
+
+        if (contactsOnly) {
+            query.a(ConversationItemDao.Properties.IsContact.a(true));
+        }
+
+        // The full list is fetched before the loop, so preloading touches every returned row.
+        List<ConversationItem> data = query.b(ConversationItemDao.Properties.SortDate).b().b().c();
+        for (ConversationItem conversation : data) {
+            Long lastMessageId = conversation.getLastMessageId();
+
+            // Force pre-load of the last message
+            if (lastMessageId != null && lastMessageId > 0L) {
+                conversation.getLastMessage();
+            }
+
+            // Force pre-load of the linked item
+            if (dialHistory) {
+                final Long linkedId = conversation.getLinkedId();
+                if (linkedId != null && linkedId > 0L) {
+                    conversation.getLinkedItem();
+                }
+            }
+        }
+        return data;
+    }
+
+    public static ConversationItem getConversationById(final Context context, final long conversationId) {
+        return conversationDao(context).c(conversationId);
+    }
+
+    public static ConversationItem getConversationByUserKey(final Context context, final String userKey) {
+        return conversationDao(context).f().a(ConversationItemDao.Properties.UserKey.a((Object) userKey)).b().b().f();
+    }
+
+    public static ConversationItem getConversationByIdentifier(final Context context, final String identifier) {
+        return conversationDao(context).f().a(ConversationItemDao.Properties.Identifier.a((Object) identifier)).b().b().f();
+    }
+
+    /**
+     * Returns null when the endpoint resolves to the current user.
+     */
+    public static ConversationItem getP2pConversation(final Context context, final Long endpointUserId) {
+        final String myUserId = UserStore.getCurrentUser().getUserId();
+        final UserItem endpointUser = UserStore.getUserById(context, endpointUserId);
+
+        final String endpointUserId2 = endpointUser == null ? null : endpointUser.getUserId();
+
+        // Don't support messaging self
+        if (myUserId.equals(endpointUserId2)) {
+            return null;
+        }
+
+        return getConversationByUserKey(context, buildP2pKey(myUserId, endpointUserId2));
+    }
+
+    /**
+     * Orders the two ids so the key does not depend on argument order. For example, ("b","a") and
+     * ("a","b") both give "p2p_a_b", and equal ids give "p2p_x_x".
+     */
+    public static String buildP2pKey(final String userId1, final String userId2) {
+        return userId1.compareTo(userId2) < 0 ? "p2p_" + userId1 + "_" + userId2 : "p2p_" + userId2 + "_" + userId1;
+    }
+
+    public static ConversationItem findConversationByName(final Context context, final String extnumber) {
+        return conversationDao(context).f().a(ConversationItemDao.Properties.ExtNumber.a("%" + extnumber))
+                .a(ConversationItemDao.Properties.Type.a(10)).b().b().f();
+    }
+    public static ConversationItem getConversationForType4(final Context context) {
+        return conversationDao(context).f().a(ConversationItemDao.Properties.Type.a(4)).b().b().f();
+    }
+
+    public static void refreshConversation(Context context, ConversationItem conversation) {
+        refreshConversationLastMessage(context, conversation, true);
+    }
+
+    /**
+     * Writes only when the latest outgoing message id differs from the stored one. With no
+     * message, both the last message and its date are cleared to null. updateUi chooses whether an
+     * ItemIdRequest is posted.
+     */
+    public static void refreshConversationLastMessage(Context context, ConversationItem conversation, boolean updateUi) {
+        MessageItem message = MessageItemStore.getLatestOutgoingMessage(context, conversation.getId());
+        Long messageTid = message == null ? null : message.getId();
+
+        if (!Nullables.isEqual(messageTid, conversation.getLastMessageId())) {
+            conversation.setLastMessage(message);
+            conversation.setLastMessageDate(message != null ? message.getDate() : null);
+
+            if (updateUi) {
+                updateAndNotify(context, conversation);
+            } else {
+                updateConversation(context, conversation);
+            }
+        }
+    }
+
+    static ConversationItem getConversationByLinkedId(final Context context, final long linkedConversationId) {
+        return conversationDao(context).f().a(ConversationItemDao.Properties.LinkedId.a(linkedConversationId)).b().b().f();
+    }
+
+    /**
+     * Extra rows of type 8 are only logged, not removed. The first row in Id order is returned, or
+     * null when there is none.
+     */
+    public static ConversationItem getDailyChannel(final Context context) {
+        List<ConversationItem> conversations = conversationDao(context).f()
+                .a(ConversationItemDao.Properties.Type.a(8)).a(ConversationItemDao.Properties.Id).b().b().c();
+        if (conversations != null && conversations.size() > 1) {
+            Logger.d("getConversationForDailyChannel: %d, %s", conversations.size(), conversations);
+        }
+        return conversations == null || conversations.isEmpty() ? null : conversations.get(0);
+    }
+
+    /**
+     * Same lookup as getDailyChannel for type 9. When none exists, a row dated with the server
+     * time is inserted through insertConversation, so no event is posted.
+     */
+    public static ConversationItem getOrCreateMgmChannel(final Context context) {
+        List<ConversationItem> conversations = conversationDao(context).f()
+                .a(ConversationItemDao.Properties.Type.a(9)).a(ConversationItemDao.Properties.Id).b().b().c();
+        if (conversations != null && conversations.size() > 1) {
+            Logger.d("getConversationForMgmChannel: %d, %s", conversations.size(), conversations);
+        }
+        ConversationItem result = conversations == null || conversations.isEmpty() ? null : conversations.get(0);
+
+        if (result == null) {
+            result = new ConversationItem();
+            result.setDate(new Date(ServerTime.currentServerTime()));
+            result.setType(9);
+            insertConversation(context, result);
+        }
+        return result;
+    }
+
+    public static void deleteMgmChannels(final Context context) {
+        deleteConversationsOfType(context, 9);
+    }
+
+    private static void deleteConversationsOfType(final Context context, final int conversationType) {
+        conversationDao(context).f().a(ConversationItemDao.Properties.Type.a(conversationType)).c().b().c();
+    }
+
+    public static CombinedContact getContactForConversation(Context context, ConversationItem conversation) {
+        // Gives null unless a positive raw contact id is found for the conversation's ext number.
+        long rawId = InternalContactRawHelper.findRawContactId(context, conversation.getExtNumber());
+        if (rawId > 0) {
+            List<CombinedContact> contacts = CombinedContacts.getContactsByRawId(context, rawId);
+
+            // Prefer a contact with a negative contact id, otherwise fall back to the first one
+            if (contacts != null && !contacts.isEmpty()) {
+                for (CombinedContact contact : contacts) {
+                    if (contact.getContactId() < 0) {
+                        return contact;
+                    }
+                }
+                return contacts.get(0);
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Deletes only the first row of type 12 or 11 found. Its relations are reset before the row is
+     * removed.
+     */
+    public static rx.b_2 dropFirstSpecialConversation(Context context, boolean mgmOnly) {
+        return rx.b_2.a(() -> {
+            List<ConversationItem> special = conversationDao(context).f().a(ConversationItemDao.Properties.Type.a(
+                    12, 11)
+            ).b().b().c();
+
+            if (!special.isEmpty()) {
+                ConversationItem conversation = special.get(0);
+
+                conversation.resetRelations();
+
+                deleteConversation(context, conversation.getId());
+            }
+        });
+    }
+}

@@ -1,0 +1,74 @@
+package com.solrevik.button.db.model.query;
+
+import android.content.Context;
+
+import com.solrevik.button.db.DatabaseManager;
+import com.solrevik.button.db.model.MediaContentItem;
+import com.solrevik.button.db.model.dao.MediaContentItemDao;
+import com.solrevik.button.requests.TimestampHolder;
+
+import java.util.List;
+
+import org.greenrobot.eventbus.EventBus;
+
+public final class MediaContentHelper {
+
+    private static MediaContentItemDao getDao(Context context) {
+        return DatabaseManager.getInstance(context.getApplicationContext()).getDaoSession().getMediaContentItemDao();
+    }
+
+    /**
+     * A TimestampHolder is posted only for a positive returned row id.
+     */
+    public static long insert(Context context, MediaContentItem item) {
+        long rowId = getDao(context).d(item);
+
+        if (rowId > 0) {
+            EventBus.getDefault().d(new TimestampHolder(rowId));
+        }
+
+        return rowId;
+    }
+
+    public static void update(Context context, MediaContentItem item) {
+        getDao(context).i(item);
+
+        // The event uses the item's own id. A null or non-positive id updates the row but posts
+        // nothing.
+        Long mediaId = item.getId();
+        if (mediaId != null && mediaId > 0) {
+            EventBus.getDefault().d(new TimestampHolder(mediaId));
+        }
+    }
+
+    public static void delete(Context context, MediaContentItem item) {
+        getDao(context).f(item);
+    }
+
+    public static MediaContentItem findByExtMediaId(Context context, String extMediaId) {
+        return getDao(context).queryBuilder()
+                .where(MediaContentItemDao.Properties.extMediaIdProperty.a((Object) extMediaId))
+                .build()
+                .forCurrentThread()
+                .f()
+                ;
+    }
+
+    public static MediaContentItem findById(Context context, Long mediaId) {
+        return getDao(context).queryBuilder()
+                .where(MediaContentItemDao.Properties.idProperty.a(mediaId))
+                .build()
+                .forCurrentThread()
+                .f()
+                ;
+    }
+
+    public static List<MediaContentItem> findByStates(Context context) {
+        return getDao(context).queryBuilder()
+                .where(MediaContentItemDao.Properties.stateProperty.a(1, 2))
+                .build()
+                .forCurrentThread()
+                .list();
+    }
+
+}

@@ -1,0 +1,7 @@
+package com.solrevik.button.events.chat;
+
+/**
+ * Declares nothing; usable only as a type or identity marker.
+ */
+public class Divider {
+}

@@ -1,0 +1,7 @@
+package com.solrevik.button.events.chat;
+
+/**
+ * Empty class; instances hold nothing and compare by identity.
+ */
+public class Separator {
+}

@@ -1,0 +1,10 @@
+package com.solrevik.button.events.chat;
+
+/**
+ * Carries no state; constructing one has no side effects.
+ */
+public class Unused {
+
+    public Unused() {
+    }
+}

@@ -1,0 +1,26 @@
+package com.solrevik.button.media;
+
+import android.content.Context;
+import android.net.Uri;
+
+import com.bumptech.glide.load.a.c;
+
+import java.io.InputStream;
+
+public class MediaLoaderFactory implements com.bumptech.glide.load.b.b.d<Uri> {
+    private final Context context;
+
+    public MediaLoaderFactory(Context context) {
+        this.context = context.getApplicationContext();
+    }
+
+    /**
+     * Uses a copy from the upload or bitmap cache when one exists. Only otherwise does it fall
+     * back to the signed URL fetch.
+     */
+    @Override
+    public c<InputStream> a(Uri model, int width, int height) {
+        final LocalFileDataFetcher d = new LocalFileDataFetcher(context, model);
+        return d.hasFile() ? d : new SignedUrlDataFetcher(model);
+    }
+}

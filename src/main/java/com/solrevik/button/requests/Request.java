@@ -1,0 +1,7 @@
+package com.solrevik.button.requests;
+
+/**
+ * Basic request
+ */
+public abstract class Request {
+}

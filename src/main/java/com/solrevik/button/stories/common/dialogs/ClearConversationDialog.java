@@ -1,0 +1,148 @@
+package com.solrevik.button.stories.common.dialogs;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.os.Bundle;
+import android.support.v4.app.g;
+import android.support.v7.view.d;
+
+import com.solrevik.button.NetworkServiceController;
+import com.solrevik.button.db.model.ConversationItem;
+import com.solrevik.button.db.model.MessageItem;
+import com.solrevik.button.db.model.query.CallHistoryHelper;
+import com.solrevik.button.db.model.query.ConversationStore;
+import com.solrevik.button.db.model.query.MessageItemStore;
+import com.solrevik.button.events.conversation.Stub;
+import com.solrevik.button.utils.Threads;
+import com.jaldatro.veon.R;
+
+/**
+ * Confirms clearing a conversation's history and can also mark the conversation as deleted.
+ */
+public class ClearConversationDialog extends g {
+
+    private long conversationId;
+    private boolean deleteConversation;
+    private ConversationClearedListener listener;
+
+    public interface ConversationClearedListener {
+        void onConversationCleared(long conversationId);
+    }
+
+    public static ClearConversationDialog newInstance(long conversationId, boolean deleteConversation) {
+        ClearConversationDialog dialog = new ClearConversationDialog();
+
+        Bundle args = new Bundle();
+        args.putLong("CONVERSATION_IDS", conversationId);
+        args.putBoolean("DELETE_CONVERSATION", deleteConversation);
+        dialog.setArguments(args);
+
+        return dialog;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        Bundle args = getArguments();
+        // Without arguments the id stays 0 and deleteConversation stays false.
+        if (args != null) {
+            conversationId = args.getLong("CONVERSATION_IDS");
+            deleteConversation = args.getBoolean("DELETE_CONVERSATION");
+        }
+    }
+
+    @Override
+    public Dialog a(Bundle savedInstanceState) {
+
+        android.support.v7.app.c.a_2 builder = new android.support.v7.app.c.a_2(new d(getActivity(), R.style.AppCompatAlertDialogStyle));
+        builder.a(getString(R.string.clear_conversation_history));
+        builder.b(getString(R.string.clear_conversation_history_text));
+
+        builder.a(
+
+                R.string.clear,
+
+                new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int i) {
+
+                        // Clearing runs on the worker pool, so clearConversation must not touch
+                        // views. The dialog is dismissed without waiting for it.
+                        Threads.WORKER_POOL.submit(new Runnable() {
+                            @Override
+                            public void run() {
+                                clearConversation();
+                            }
+                        });
+
+                        dialog.dismiss();
+                    }
+                });
+
+        builder.b(R.string.cancel,
+
+                new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int i) {
+                        dialog.dismiss();
+                    }
+                });
+
+        return builder.c();
+    }
+
+    private void clearConversation() {
+
+        // A listener set through setListener replaces all the local clearing below and is called
+        // on a worker thread.
+        if (listener != null) {
+            listener.onConversationCleared(conversationId);
+        } else {
+            Activity activity = getActivity();
+            // The dialog is already dismissed when this runs. If getActivity() returns null by
+            // then, nothing is cleared.
+            if (activity != null) {
+                Context context = activity.getApplicationContext();
+
+                ConversationItem conversation = ConversationStore.getConversationById(activity, conversationId);
+
+                // Call history and special messages are deleted even when no conversation row is
+                // found.
+                CallHistoryHelper.deleteByConversation(context, conversationId);
+
+                MessageItemStore.deleteSpecialConversationMessages(context, conversationId);
+
+                if (conversation != null) {
+                    // Message statuses and the conversation row are updated only for a found
+                    // conversation. lastMessage is cleared whether or not the conversation is also
+                    // deleted.
+                    MessageItemStore.setMessagesStatusByType(context, Long.valueOf(conversationId), 11);
+
+                    if (deleteConversation) {
+                        conversation.setDeleted(Boolean.valueOf(true));
+                    }
+
+                    conversation.setLastMessage((MessageItem) null);
+
+                    ConversationStore.updateAndNotify(context, conversation);
+                }
+
+                NetworkServiceController.deleteMessages(context);
+
+                // notify
+                org.greenrobot.eventbus.c.a().d(new Stub());
+            }
+        }
+    }
+
+    /**
+     * The listener is not kept in the arguments, so a recreated dialog has none and falls back to
+     * local clearing.
+     */
+    public void setListener(ConversationClearedListener listener) {
+        this.listener = listener;
+    }
+}

@@ -1,0 +1,13 @@
+package com.solrevik.button.stories.friends.adapters;
+
+import com.solrevik.button.stories.friends.widgets.decorations.SectionProvider;
+
+/**
+ * Gives a friends adapter its SectionProvider and a locked flag.
+ */
+public interface FriendsAdapterHost {
+
+    SectionProvider getWidgetHandle();
+
+    boolean isLocked();
+}

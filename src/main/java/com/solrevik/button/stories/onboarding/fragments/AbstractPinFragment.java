@@ -1,0 +1,190 @@
+package com.solrevik.button.stories.onboarding.fragments;
+
+import android.os.Bundle;
+import android.support.design.widget.Snackbar;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
+
+import butterknife.BindView;
+import butterknife.OnClick;
+
+import com.solrevik.button.BaseFragment;
+import com.solrevik.button.events.onboarding.OnboardingUpdateEvent;
+import com.solrevik.button.stories.common.InputTextWatcher;
+import com.solrevik.button.stories.onboarding.presenters.DigitListener;
+import com.solrevik.button.utils.ViewUtils;
+import com.jaldatro.veon.R;
+
+import org.greenrobot.eventbus.c;
+
+/**
+ * Base for six-digit PIN screens. Subclasses supply the layout, extra view setup and the
+ * DigitListener presenter.
+ */
+public abstract class AbstractPinFragment extends BaseFragment implements DigitListener {
+
+    @BindView
+    View root;
+
+    @BindView
+    View progressBar;
+
+    @BindView
+    Button continueButton;
+
+    @BindView
+    public EditText pinEdit;
+
+    @BindView
+    EditText pinFirst;
+
+    @BindView
+    EditText pinSecond;
+
+    @BindView
+    EditText pinThird;
+
+    @BindView
+    EditText pinFourth;
+
+    @BindView
+    EditText pinFifth;
+
+    @BindView
+    EditText pinSixth;
+
+    private EditText[] pinViews = new EditText[6];
+
+    protected DigitListener presenter;
+
+    protected InputTextWatcher pinWatcher;
+
+    protected abstract int getLayoutResId();
+
+    protected abstract void setupViews();
+
+    protected abstract DigitListener createPresenter();
+
+    @Override
+    public View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
+        return inflater.inflate(getLayoutResId(), container, false);
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+
+        // This runs before pinViews and presenter are assigned, so setupViews must not use either
+        // of them.
+        setupViews();
+
+        pinViews[0] = pinFirst;
+        pinViews[1] = pinSecond;
+        pinViews[2] = pinThird;
+        pinViews[3] = pinFourth;
+        pinViews[4] = pinFifth;
+        pinViews[5] = pinSixth;
+
+        presenter = createPresenter();
+        // The watcher reports to this fragment, which forwards to presenter. It is only attached
+        // by addPinWatcher, not here.
+        pinWatcher = new InputTextWatcher(this);
+
+    }
+
+    @OnClick
+    public void onClickPinEdit() {
+        ViewUtils.setKeyboardVisible(pinEdit, true);
+        // Keeps the caret after the last entered character.
+        pinEdit.setSelection(pinEdit.getText().length());
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        pinEdit.requestFocus();
+        // Shows the keyboard again 100 ms after focus is requested.
+        ViewUtils.setKeyboardVisibleDelayed(pinEdit, true, 100);
+    }
+
+    protected void addPinWatcher() {
+        pinEdit.addTextChangedListener(pinWatcher);
+    }
+
+    protected void removePinWatcher() {
+        pinEdit.removeTextChangedListener(pinWatcher);
+    }
+
+    public void showWrongPin() {
+        ViewUtils.setKeyboardVisible(pinEdit, false);
+        c.a().d(new OnboardingUpdateEvent());
+    }
+
+    /**
+     * chars needs at least 6 entries, and a 0 char means an empty cell. For example
+     * {'1','2',0,0,0,0} fills two cells and sets pinEdit to "12". If the watcher is attached,
+     * setting pinEdit's text fires it.
+     */
+    public void showDigits(char[] chars) {
+        String digit;
+        StringBuilder all = new StringBuilder();
+        for (int i = 0; i < 6; i++) {
+            digit = (chars[i] == 0) ? "" : String.valueOf(chars[i]);
+            pinViews[i].setText(digit);
+            all.append(digit);
+        }
+        pinEdit.setText(all.toString());
+        pinEdit.setSelection(all.length());
+    }
+
+    public void setKeypadEnabled(boolean enabled) {
+        pinEdit.setEnabled(enabled);
+    }
+
+    public void showSuccess() {
+        addPinWatcher();
+    }
+
+    public void setSubmitEnabled(boolean enabled) {
+        if (continueButton != null) {
+            continueButton.setEnabled(enabled);
+        }
+    }
+
+    /**
+     * Shows the invalid-code snackbar. Nothing is shown once the views are unbound and root is
+     * null.
+     */
+    public void getContext2() {
+        if (root != null) {
+            Snackbar.make(root, R.string.onb_invalid_code_please_try_again, Snackbar.LENGTH_LONG).b();
+        }
+    }
+
+    public void clearView() {
+        if (root != null) {
+            Snackbar.make(root, R.string.connection_error, Snackbar.LENGTH_LONG).b();
+        }
+    }
+
+    /**
+     * Makes the progress bar visible, while showLoading hides it.
+     */
+    public void showRetryMessage() {
+        ViewUtils.setVisibilityIfAttached(progressBar, View.VISIBLE);
+    }
+
+    public void showLoading() {
+        ViewUtils.setVisibilityIfAttached(progressBar, View.GONE);
+    }
+
+    @Override
+    public void setDigit(int index, String digit) {
+        presenter.setDigit(index, digit);
+        pinViews[index].setText(digit);
+    }
+
+}

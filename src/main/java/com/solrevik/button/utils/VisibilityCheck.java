@@ -1,0 +1,8 @@
+package com.solrevik.button.utils;
+
+/**
+ * This has a single method, so a check can be supplied as an anonymous class.
+ */
+public interface VisibilityCheck {
+    boolean isVisible();
+}

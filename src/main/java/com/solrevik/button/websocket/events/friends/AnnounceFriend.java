@@ -1,0 +1,13 @@
+package com.solrevik.button.websocket.events.friends;
+
+import com.solrevik.button.websocket.events.ButtonEvent;
+
+public class AnnounceFriend extends ButtonEvent {
+    /**
+     * This event has no header and no payload. Only type is set.
+     */
+    public AnnounceFriend() {
+        super(null, null);
+        this.type = 22;
+    }
+}

@@ -1,0 +1,56 @@
+package com.solrevik.button.websocket.requests;
+
+import android.text.TextUtils;
+
+import com.fasterxml.jackson.databind.node.JsonNodeFactory;
+import com.fasterxml.jackson.databind.node.ObjectNode;
+import com.solrevik.button.websocket.core.Message2;
+import com.solrevik.button.websocket.core.MessageFactory;
+
+/**
+ * Stop-typing notice sent with code 23.
+ */
+public class StopTypingNotice extends Message2 {
+
+    private StopTypingNotice(ObjectNode header, ObjectNode body) {
+        super(header, body, 23);
+    }
+
+    public static class StopTypingNoticeBuilder {
+
+        private String to;
+
+        /**
+         * Returns null when the target is null or empty.
+         */
+        public StopTypingNotice build(int transactionId) {
+            StopTypingNotice res = null;
+
+            if (!TextUtils.isEmpty(to)) {
+
+                ObjectNode header = MessageFactory.newHeader(23, transactionId);
+                ObjectNode body = new ObjectNode(JsonNodeFactory.instance);
+
+                body.put("to", to);
+                res = new StopTypingNotice(header, body);
+            }
+
+            return res;
+        }
+
+
+        /**
+         * Returns void, so unlike the other setters it cannot be chained.
+         */
+        public void setTo(String to) {
+            this.to = to;
+        }
+
+		public Message2 createEmpty(int transactionId) {
+			ObjectNode header = MessageFactory.newHeader(23, transactionId);
+			ObjectNode body = new ObjectNode(JsonNodeFactory.instance);
+
+			return new StopTypingNotice(header, body);
+		}
+    }
+}

@@ -1,0 +1,10 @@
+package com.solvarel.chat.details.support;
+
+public interface DismissListener {
+
+    /**
+     * Callback with no arguments, invoked on dismissal.
+     */
+    void onDismiss();
+
+}

@@ -1,0 +1,37 @@
+package com.solvarel.chat.details.support.usecases;
+
+import com.solrevik.button.stories.assistance.AssistanceChatManager;
+
+import javax.inject.Provider;
+
+import dagger.internal.Factory;
+
+public final class TypingIndicatorUseCase_Factory implements Factory<TypingIndicatorUseCase> {
+  private final Provider<io.reactivex.u<AssistanceChatManager>> storiesProvider;
+
+  private final Provider<io.reactivex.t> schedulerProvider;
+
+  public TypingIndicatorUseCase_Factory(
+      Provider<io.reactivex.u<AssistanceChatManager>> storiesProvider,
+      Provider<io.reactivex.t> schedulerProvider) {
+    // These checks run only when assertions are enabled; otherwise a null provider fails on the
+    // first get().
+    assert storiesProvider != null;
+    this.storiesProvider = storiesProvider;
+    assert schedulerProvider != null;
+    this.schedulerProvider = schedulerProvider;
+  }
+
+  @Override
+  public TypingIndicatorUseCase get() {
+    // Each call builds a new use case and asks both providers again, in constructor parameter
+    // order.
+    return new TypingIndicatorUseCase(storiesProvider.get(), schedulerProvider.get());
+  }
+
+  public static Factory<TypingIndicatorUseCase> create(
+      Provider<io.reactivex.u<AssistanceChatManager>> storiesProvider,
+      Provider<io.reactivex.t> schedulerProvider) {
+    return new TypingIndicatorUseCase_Factory(storiesProvider, schedulerProvider);
+  }
+}

@@ -1,0 +1,59 @@
+package com.solvarel.cms.presentation;
+
+import com.solvarel.cms.query.ContentQuery;
+
+import com.jaldatro.common.checks.Preconditions;
+import com.jaldatro.common.rx.binding.Bindings;
+import com.jaldatro.common.rx.filters.ObservableFilters;
+import com.jaldatro.common.rx.loaders.stateful.result.Failure;
+import com.jaldatro.common.rx.loaders.stateful.result.Loading;
+import com.jaldatro.common.rx.loaders.stateful.result.State2;
+import com.jaldatro.common.rx.loaders.stateful.result.Success;
+
+import rx.Observable;
+import rx.functions.Func1;
+import rx.observables.ConnectableObservable;
+import rx.subscriptions.CompositeSubscription;
+
+public final class CmsPresenter {
+
+    private CmsRepository repository;
+
+    /**
+     * Wires the view's queries and the repository to the view's loaders. Every subscription made
+     * here goes into the returned CompositeSubscription, which the caller keeps for teardown.
+     */
+    public CompositeSubscription bind(CmsView view) {
+        Preconditions.checkNotNull(view, "view");
+
+        final CompositeSubscription subscriptions = new CompositeSubscription();
+
+        // shared stream of load states for every non-null query
+        final ConnectableObservable<State2> shared =
+                view.queries().b(new Func1<ContentQuery, Boolean>() {
+                    @Override
+                    public Boolean call(final ContentQuery query) {
+                        // Only non-null queries pass this predicate.
+                        return query != null;
+                    }
+                }).l(new Func1<ContentQuery, Observable<State2>>() {
+                    @Override
+                    public Observable<State2> call(final ContentQuery query) {
+                        return repository.fetchByQuery(query);
+                    }
+                }).p();
+
+        // All three state bindings draw on the one shared ConnectableObservable rather than each
+        // calling fetchByQuery.
+        subscriptions.a(Bindings.bind(shared.b(Loading.class), view.contentStateLoader()));
+        subscriptions.a(Bindings.bind(shared.b(Success.class), view.listStateLoader()));
+        subscriptions.a(Bindings.bind(shared.b(Failure.class), view.pageStateLoader()));
+        // fetchAll is bound on its own, apart from the query stream.
+        subscriptions.a(Bindings.bind(repository.fetchAll().b(ObservableFilters.NOT_NULL), view.listLoader()));
+        subscriptions.a(Bindings.bind(view.items(), view.itemsLoader()));
+
+        subscriptions.a(shared.w());
+
+        return subscriptions;
+    }
+}

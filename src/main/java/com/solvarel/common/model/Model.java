@@ -1,0 +1,7 @@
+package com.solvarel.common.model;
+
+/**
+ * Marker type with no members that bounds what a ModelSource may load.
+ */
+public interface Model {
+}

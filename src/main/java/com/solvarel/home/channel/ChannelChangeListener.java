@@ -1,0 +1,8 @@
+package com.solvarel.home.channel;
+
+/**
+ * Callback invoked with the ChannelItemViewModel whose channel changed.
+ */
+public interface ChannelChangeListener {
+    void onChannelChanged(ChannelItemViewModel item);
+}

@@ -1,0 +1,8 @@
+package com.solvarel.home.channel;
+
+/**
+ * Callback invoked with the ChannelItemViewModel that was selected.
+ */
+public interface ChannelSelectListener {
+    void onChannelSelected(ChannelItemViewModel channel);
+}

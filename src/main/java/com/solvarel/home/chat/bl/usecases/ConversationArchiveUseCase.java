@@ -1,0 +1,9 @@
+package com.solvarel.home.chat.bl.usecases;
+
+public interface ConversationArchiveUseCase {
+
+    /**
+     * Acts on a single conversation, selected by its long id.
+     */
+    io.reactivex.a_2 execute(long conversationId);
+}

@@ -1,0 +1,9 @@
+package com.solvarel.home.chat.bl.usecases;
+
+public interface ConversationClearUseCase {
+
+    /**
+     * Takes no arguments; the whole operation is defined by the implementer.
+     */
+    io.reactivex.a_2 execute();
+}

@@ -1,0 +1,9 @@
+package com.solvarel.home.chat.bl.usecases;
+
+public interface ConversationNotifyUseCase {
+
+    /**
+     * muteExp is passed together with the conversation id; no other state is given.
+     */
+    io.reactivex.a_2 execute(long conversationId, int muteExp);
+}

@@ -1,0 +1,9 @@
+package com.solvarel.launch;
+
+public interface LaunchInitializer {
+
+    /**
+     * Launch initialization step; callers receive an io.reactivex.a_2 for it.
+     */
+    io.reactivex.a_2 initialize();
+}

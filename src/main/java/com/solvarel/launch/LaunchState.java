@@ -1,0 +1,11 @@
+package com.solvarel.launch;
+
+/**
+ * Reports whether a forced update is required, and the status of that update.
+ */
+public interface LaunchState {
+
+    boolean isForceUpdate();
+
+    ForceUpdateStatus getForceUpdateStatus();
+}

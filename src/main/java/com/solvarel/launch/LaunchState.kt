@@ -1,0 +1,10 @@
+package com.solvarel.launch
+
+/**
+ * Launch inputs: active user, association need, force-update status.
+ */
+internal data class LaunchState(
+        val hasActiveUser: Boolean,
+        val requiresAssociation: Boolean,
+        val forceUpdateStatus: ForceUpdateStatus
+)

@@ -1,0 +1,175 @@
+package com.solvarel.mgm.invite;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+
+import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
+import com.solvarel.common.Preconditions;
+import com.solvarel.mgm.invite.social.SocialShareParams;
+import com.jaldatro.common.log.Logger;
+import com.jaldatro.common.rx.functions.IsFalse;
+import com.jaldatro.common.rx.functions.IsTrue;
+
+import java.util.concurrent.Callable;
+
+import rx.Observable;
+import rx.subjects.PublishSubject;
+
+/**
+ * Reads invitation ids from incoming intents and builds shareable invite links through Play
+ * services. It also publishes Play services error codes.
+ */
+public class InviteServiceImpl implements InviteService {
+
+    /**
+     * A PublishSubject only delivers codes emitted after a subscriber joins; earlier codes are
+     * lost.
+     */
+    private final PublishSubject<Integer> playServicesErrors = PublishSubject.create();
+
+    @Override
+    public Observable<String> getInvitationIdFromIntent(Intent intent) {
+        // This check runs outside create, so a bad argument fails at call time rather than on
+        // subscription.
+        Preconditions.checkNotBlank(intent, "intent");
+
+        // Nothing runs until subscription, and each subscriber starts its own lookup.
+        return Observable.create(emitter -> {
+            OnCompleteListener<com.google.firebase.a.c> listener = task -> {
+                if (task.b()) {
+                    String s = null;
+                    com.google.firebase.a.c payload = task.getResult();
+                    if (payload != null && payload.a() != null) {
+                        Uri uri = payload.a();
+                        String deepLink = uri.toString();
+                        Logger.debug("Invitation link received %s", deepLink);
+
+                        // takes the value of the last invitationCode / invitationId query parameter
+                        for (String i : deepLink.split("\\?|&")) {
+                            // The key is matched as a substring, so "xinvitationIdx=1" also
+                            // counts. Example: "...?a=1&invitationId=42" yields "42".
+                            if (i.contains("invitationCode") || i.contains("invitationId")) {
+                                String[] split = i.split("=");
+                                // A pair with an empty value ("invitationId=") or an extra '='
+                                // does not split into two parts, so it is skipped.
+                                if (split.length == 2) {
+                                    s = split[1];
+                                }
+                            }
+                        }
+                    }
+
+                    if (s != null) {
+                        Logger.debug("Invitation id received %s", s);
+                    }
+
+                    // Emits null when there is no link or no usable id, so subscribers must accept
+                    // null.
+                    emitter.onNext(s);
+                    emitter.onCompleted();
+                } else {
+                    emitter.onError(task.getException());
+                }
+            };
+
+            com.google.firebase.a.b_2.b()
+                    .a(intent)
+                    .addOnCompleteListener(listener);
+        });
+    }
+
+    @Override
+    public Observable<Integer> observePlayServicesErrors() {
+        return playServicesErrors.e();
+    }
+
+    @Override
+    public Observable<String> createInviteLink(Activity activity, SocialShareParams params, String invitationId) {
+        Preconditions.checkNotBlank(params, "params");
+        Preconditions.checkNotBlank(activity, "activity");
+        Preconditions.checkNotBlank((Object) invitationId, "invitationId");
+
+        String deepLink = String.format("%s?invitationId=%s", params.getInviteMessage(), invitationId);
+
+        Observable<String> tokenObservable = Observable.create(emitter -> {
+            Task<com.google.firebase.a.d> builder = com.google.firebase.a.b_2.b()
+                    .a()
+                    .a(Uri.parse(deepLink))
+                    .a(params.getInviteTitle())
+                    .a(
+                            new com.google.firebase.a.a_2.a_3.a_4(params.getPackageName())
+                                    .a(params.getIconResId())
+                                    .a()
+                    )
+                    .a(
+                            new com.google.firebase.a.a_2.d.a_3(params.getInviteImageUrl())
+                                    .a(params.getShareUrlPrefix())
+                                    .a()
+                    )
+                    .a(
+                            new com.google.firebase.a.a_2.c.a_3()
+                                    .c(params.getInviteLinkDomain())
+                                    .b(params.getUtmMedium())
+                                    .a(params.getUtmSource())
+                                    .a()
+                    )
+                    .a();
+
+            // This listener is tied to the activity, and Play services removes it when the
+            // activity stops.
+            builder
+                    .addOnCompleteListener(activity, task -> {
+                        if (task.b()) {
+                            com.google.firebase.a.d payload = task.getResult();
+                            Uri uri = payload.a();
+                            String token = uri.toString();
+                            Logger.debug("Invitation link created %s", token);
+                            emitter.onNext(token);
+                            emitter.onCompleted();
+                        } else {
+                            emitter.onError(task.getException());
+                        }
+                    });
+
+            builder
+                    .addOnFailureListener(activity, PlayTaskErrorListener.forSubscriber(emitter));
+        });
+
+        Observable<Boolean> checkPlayServices = checkPlayServices(activity);
+
+        // Observable.error signals nothing until it is subscribed.
+        Observable<String> errorObservable = Observable.error(new RuntimeException("Play services not available"));
+        Observable<String> availableObservable = checkPlayServices
+                .b(IsTrue.INSTANCE)
+                .l(available -> tokenObservable);
+
+        Observable<String> unavailableObservable = checkPlayServices
+                .b(IsFalse.INSTANCE)
+                .l(available -> errorObservable);
+
+        return Observable
+                .b(unavailableObservable, availableObservable);
+    }
+
+    /**
+     * Runs again on each subscription. Any code other than SUCCESS yields false.
+     */
+    private Observable<Boolean> checkPlayServices(Activity activity) {
+        return Observable.fromCallable((Callable<Boolean>) () -> {
+            com.google.android.gms.common.b_2 apiAvailability = com.google.android.gms.common.b_2.a();
+            int resultCode = apiAvailability.a(activity);
+            if (resultCode != ConnectionResult.SUCCESS) {
+                // Only codes that pass this second check reach observePlayServicesErrors. Other
+                // failures return false without publishing anything.
+                if (apiAvailability.a(resultCode)) {
+                    playServicesErrors.onNext(resultCode);
+                }
+                return false;
+            }
+            return true;
+        }).b(rx.a.b.a_2.a());
+    }
+}

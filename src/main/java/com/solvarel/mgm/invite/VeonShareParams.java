@@ -1,0 +1,54 @@
+package com.solvarel.mgm.invite;
+
+import com.solvarel.firebase.remoteconfig.VeonRemoteConfig;
+import com.solvarel.mgm.invite.social.SocialShareParams;
+
+/**
+ * Every value except the package name is read from remote config on each call. Nothing is cached,
+ * so config changes apply to the next invite.
+ */
+public final class VeonShareParams extends SocialShareParams {
+
+    private VeonShareParams() {
+    }
+
+    public static VeonShareParams create() {
+        return new VeonShareParams();
+    }
+
+    @Override
+    public String getInviteTitle() {
+        return VeonRemoteConfig.RemoteConfigFlags.getAppCode();
+    }
+
+    @Override
+    public String getInviteMessage() {
+        return VeonRemoteConfig.RemoteConfigFlags.getDestinationUrl();
+    }
+
+    @Override
+    public String getPackageName() {
+        // A fixed value that is not taken from remote config.
+        return "com.jaldatro.veon";
+    }
+
+    @Override
+    public int getIconResId() {
+        return VeonRemoteConfig.RemoteConfigFlags.getAndroidMinAppVersion();
+    }
+
+    @Override
+    public String getShareUrlPrefix() {
+        return VeonRemoteConfig.RemoteConfigFlags.getAppStoreId();
+    }
+
+    @Override
+    public String getInviteImageUrl() {
+        return VeonRemoteConfig.RemoteConfigFlags.getIosPackageName();
+    }
+
+    @Override
+    public String getInviteLinkDomain() {
+        return VeonRemoteConfig.RemoteConfigFlags.getUtmCampaign();
+    }
+}

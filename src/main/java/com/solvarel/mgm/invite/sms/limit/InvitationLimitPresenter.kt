@@ -1,0 +1,59 @@
+package com.solvarel.mgm.invite.sms.limit
+
+import b.a.a_2
+import com.solvarel.common.mvi.MviPresenter
+import com.solvarel.mgm.invite.sms.limit.Intention.InviteesSelected
+import com.solvarel.mgm.invite.sms.limit.Intention.RequestIntention
+import com.solvarel.mgm.invite.sms.limit.Intention.SetDefaultsIntention
+import com.solvarel.mgm.invite.sms.limit.InvitationLimitState.ApiError
+import com.solvarel.mgm.invite.sms.limit.InvitationLimitState.Selection
+import com.solvarel.mgm.invite.sms.limit.InvitationLimitStatus.DailyLimitReached
+import com.solvarel.mgm.invite.sms.limit.InvitationLimitStatus.Invisible
+import com.solvarel.mgm.invite.sms.limit.InvitationLimitStatus.SelectionLimitReached
+import com.solvarel.mgm.invite.sms.limit.InvitationLimitStatus.SomeInvitationsWereSent
+import com.solvarel.mgm.invite.sms.limit.data.InvitationLimit
+
+class InvitationLimitPresenter(interactor: InvitationLimitInteractor) :
+    MviPresenter<Intention, Action, InvitationLimitStatus, InvitationLimitState>(interactor) {
+
+    /**
+     * Starts hidden with a default limit until real data arrives.
+     */
+    override fun initialState(): Invisible = Invisible(InvitationLimit())
+
+    override fun initialIntention(): InviteesSelected = InviteesSelected(0)
+
+    override fun intentionToAction(): (Intention) -> Action =
+        { intention: Intention ->
+            when (intention) {
+                is InviteesSelected -> {
+                    Action.InviteesSelected(inviteeCount = intention.inviteeCount)
+                }
+                is SetDefaultsIntention -> Action.SetDefaultsAction
+                is RequestIntention -> Action.RequestAction
+            }
+        }
+
+    override fun reducer(): (InvitationLimitStatus, InvitationLimitState) -> InvitationLimitStatus =
+        { oldState: InvitationLimitStatus, result: InvitationLimitState ->
+            when (result) {
+                is Selection -> when {
+                    // Order matters. An exhausted daily limit wins over every selection check.
+                    result.limit.remaining == 0 -> DailyLimitReached(result.limit)
+                    // Example: remaining 4 with 4 selected gives SelectionLimitReached; with 2
+                    // selected the next checks apply.
+                    result.limit.remaining - result.currentSelection <= 0 -> SelectionLimitReached(result.limit)
+                    // Nothing sent yet, so the banner stays hidden.
+                    result.limit.limit == result.limit.remaining -> Invisible(result.limit)
+                    else -> SomeInvitationsWereSent(result.limit)
+                }
+                is ApiError -> {
+                    // The error goes to a_2.a and the previous status is returned, so a failed
+                    // fetch leaves the view unchanged.
+                    a_2.a(result.throwable)
+                    oldState
+                }
+            }
+        }
+
+}

@@ -1,0 +1,81 @@
+package com.solvarel.myveon
+
+import com.solvarel.common.mvi.MviPresenter
+import com.solvarel.identity.Opco
+import com.solvarel.myveon.offers.EmptyFeedItem
+import com.solvarel.myveon.offers.FeedMapper
+import com.solvarel.myveon.offers.GlobalOfferViewModel
+import com.solvarel.myveon.offers.RussiaOfferViewModel
+
+/**
+ * Turns view intentions into actions and folds offer results into MyVeonState, converting each
+ * offer through offersConverter.
+ */
+class MyVeonPresenter(
+        interactor: MyVeonFeature,
+        private val offersConverter: FeedMapper
+) : MviPresenter<MyVeonState, OffersResult, MyVeonIntention, MyVeonAction>(interactor) {
+
+    override fun initialState() = MyVeonState()
+
+    override fun initialIntention(): MyVeonIntention = MyVeonIntention.Load
+
+    /**
+     * Show and delete accept only Global or Russia offer view models; any other view model throws
+     * IllegalArgumentException. Global offers pass their ids, while Russia offers pass the whole
+     * offerItem.
+     */
+    override fun actionFromIntention(): (MyVeonIntention) -> MyVeonAction = { intention ->
+        when (intention) {
+            is MyVeonIntention.Refresh -> MyVeonAction.Refresh
+            is MyVeonIntention.Back -> MyVeonAction.Dismiss
+            is MyVeonIntention.ShowOffer -> when (intention.viewModel) {
+                is GlobalOfferViewModel ->
+                        MyVeonAction.ShowGlobalOffer(intention.viewModel.id, intention.viewModel.offerId)
+                is RussiaOfferViewModel -> MyVeonAction.ShowRussiaOffer(intention.viewModel.offerItem)
+                else -> throw IllegalArgumentException("Unsupported view model: ${intention.viewModel}")
+            }
+            is MyVeonIntention.DeleteOffer -> when (intention.viewModel) {
+                is GlobalOfferViewModel -> MyVeonAction.DeleteGlobalOffer(intention.viewModel.id)
+                is RussiaOfferViewModel -> MyVeonAction.DeleteRussiaOffer(intention.viewModel.offerItem)
+                else -> throw IllegalArgumentException("Unsupported view model: ${intention.viewModel}")
+            }
+            is MyVeonIntention.Navigation -> MyVeonAction.Navigation(intention.navItem)
+            is MyVeonIntention.Dismiss -> MyVeonAction.Close
+            is MyVeonIntention.Load -> MyVeonAction.Back
+        }
+    }
+
+    /**
+     * Both offer results replace the user model and the whole offer list. EmptyOffersResult keeps
+     * the previous state, so the user and offers already shown stay on screen.
+     */
+    override fun reducer(): (MyVeonState, OffersResult) -> MyVeonState = { prevState, result ->
+        when (result) {
+            // An empty offer list is shown as a single placeholder item
+            is OffersResult.GlobalOffersResult -> prevState.copy(
+                    userModel = result.toUserModel(),
+                    offers = if (result.offers.isNotEmpty()) result.offers.map { offersConverter.map(it) }
+                    else listOf(EmptyFeedItem)
+            )
+
+            is OffersResult.RussiaOffersResult -> prevState.copy(
+                    userModel = result.toUserModel(),
+                    offers = if (result.offers.isNotEmpty()) result.offers.map { offersConverter.map(it) }
+                    else listOf(EmptyFeedItem)
+            )
+
+            is OffersResult.EmptyOffersResult -> prevState
+        }
+    }
+
+    /**
+     * Any known opco counts as ASSOCIABLE; only Opco.UNKNOWN gives the UNKNOWN state. The
+     * arguments are positional, so showWelcomeState becomes showWelcomeToast.
+     */
+    private fun OffersResult.OffersResultUser.toUserModel() = MyVeonUserModel(
+            showWelcomeState,
+            if (opco != Opco.UNKNOWN) MyVeonOpcoState.ASSOCIABLE else MyVeonOpcoState.UNKNOWN,
+            opco, userFirstName, userLastName, userAvatar
+    )
+}

@@ -1,0 +1,218 @@
+package com.solvarel.partners.audio;
+
+import android.content.Context;
+import android.media.AudioManager;
+import android.net.Uri;
+import android.os.Handler;
+
+import com.google.android.exoplayer2.ExoPlaybackException;
+import com.google.android.exoplayer2.extractor.f_2;
+import com.google.android.exoplayer2.p;
+import com.solvarel.common.Preconditions;
+
+import java.io.File;
+import java.util.concurrent.TimeUnit;
+
+import rx.Observable;
+import rx.Subscription;
+import rx.functions.Action1;
+import rx.subjects.PublishSubject;
+import rx.subscriptions.CompositeSubscription;
+
+/**
+ * Plays through ExoPlayer and handles audio focus; after stop, the state stream carries a null
+ * track.
+ */
+class ExoAudioPlayer implements AudioPlayer {
+
+    private final Context appContext;
+    private final Handler handler;
+    private final p exoPlayer;
+    private final com.google.android.exoplayer2.e.a_2 playerListener;
+    private PublishSubject<PlaybackProgress> progressSubject = PublishSubject.w();
+    private rx.subjects.a_2<PlaybackState2> stateSubject = rx.subjects.a_2.w();
+    private PublishSubject<Exception> errorSubject = PublishSubject.w();
+    private AudioManager audioManager;
+    private AudioManager.OnAudioFocusChangeListener focusListener;
+    private CompositeSubscription progressSubscriptions = new CompositeSubscription();
+    private PlaylistTrack currentTrack;
+
+    ExoAudioPlayer(Context context) {
+        appContext = Preconditions.checkNotNull(context);
+        // new Handler() binds to the calling thread's Looper, so the player must be built on a
+        // thread that has one.
+        handler = new Handler();
+
+        final com.google.android.exoplayer2.b.c trackSelectionFactory = new com.google.android.exoplayer2.b.c();
+        final com.google.android.exoplayer2.c loadControl = new com.google.android.exoplayer2.c();
+        final com.google.android.exoplayer2.d renderersFactory = new com.google.android.exoplayer2.d(context);
+
+        exoPlayer = com.google.android.exoplayer2.f.a(renderersFactory, trackSelectionFactory, loadControl);
+        playerListener = new PlayerEventListener() {
+            // Stops first, so the state stream reports not-playing before the error is emitted.
+            @Override public void a(ExoPlaybackException error) {
+                stop();
+                errorSubject.onNext(error);
+            }
+
+            @Override void onPlaybackEnded() {
+                ExoAudioPlayer.this.stop();
+            }
+        };
+
+        exoPlayer.a(playerListener);
+
+        audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
+        focusListener = new AudioManager.OnAudioFocusChangeListener() {
+            @Override public void onAudioFocusChange(int focusChange) {
+                // Any focus change other than a full gain pauses playback, including a transient
+                // loss.
+                if (focusChange == AudioManager.AUDIOFOCUS_GAIN) {
+                    resume();
+                } else {
+                    pause();
+                }
+            }
+        };
+    }
+
+    /**
+     * currentTrack must be set before buildMediaSource, which reads its url. Playback restarts at
+     * position 0 through the same call that seekTo uses.
+     */
+    @Override public void load(PlaylistTrack track) {
+        currentTrack = Preconditions.checkNotNull(track);
+        com.google.android.exoplayer2.source.h source = buildMediaSource();
+        exoPlayer.a(source, false, false);
+        exoPlayer.a(0L);
+    }
+
+    @Override public void play() {
+        // Playback starts only when focus is granted. Otherwise nothing is emitted and the player
+        // stays as it was.
+        int result = audioManager.requestAudioFocus(focusListener, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN);
+        if (result == AudioManager.AUDIOFOCUS_REQUEST_GRANTED) {
+            resume();
+        }
+    }
+
+    private void resume() {
+        // Does nothing when no track is loaded, for example after stop or before any load.
+        if (currentTrack != null) {
+            stateSubject.onNext(new PlaybackState2(true, currentTrack));
+            exoPlayer.a(true);
+            startProgressTicker();
+        }
+    }
+
+    @Override public void pause() {
+        // Emits with the current track, which is null if nothing is loaded.
+        stateSubject.onNext(new PlaybackState2(false, currentTrack));
+        exoPlayer.a(false);
+        stopProgressTicker();
+        audioManager.abandonAudioFocus(focusListener);
+    }
+
+    @Override
+    public void stop() {
+        exoPlayer.c();
+        // Cleared before emitting, so subscribers see a null track in the stopped state.
+        currentTrack = null;
+        stateSubject.onNext(new PlaybackState2(false, null));
+        stopProgressTicker();
+        audioManager.abandonAudioFocus(focusListener);
+    }
+
+    @Override public void seekTo(long positionInMillis) {
+        exoPlayer.a(positionInMillis);
+    }
+
+    /**
+     * The ticker stops before the player calls, so no later tick reads from the player.
+     */
+    @Override public void release() {
+        stopProgressTicker();
+        exoPlayer.d();
+        exoPlayer.b(playerListener);
+    }
+
+    /**
+     * PlaylistPresenter compares this by reference, so it must be the same instance that was given
+     * to load.
+     */
+    @Override public PlaylistTrack currentTrack() {
+        return this.currentTrack;
+    }
+
+    @Override public Observable<PlaybackState2> playbackStates() {
+        return stateSubject;
+    }
+
+    @Override public Observable<PlaybackProgress> progressUpdates() {
+        return progressSubject;
+    }
+
+    @Override public Observable<Exception> errors() {
+        return errorSubject;
+    }
+
+    private com.google.android.exoplayer2.source.h buildMediaSource() {
+        Uri uri = Uri.parse(currentTrack.getUrl());
+        // The cache lives under the app cache dir; "AudioPlayer" is passed as the userAgent
+        // argument of createCache.
+        com.google.android.exoplayer2.upstream.cache.c cacheFactory = createCache(appContext.getCacheDir(), "AudioPlayer");
+        return new com.google.android.exoplayer2.source.f(uri, cacheFactory, new AudioExtractorsFactory(), handler, null);
+    }
+
+    private void startProgressTicker() {
+        // Ticks every 500 ms while playing. resume starts a ticker, and pause and stop end it.
+        Subscription subscription = Observable.a(500L, TimeUnit.MILLISECONDS)
+                .o()
+                .c(new Action1<Long>() {
+                    @Override public void call(Long aLong) {
+                        long position = exoPlayer.i();
+                        long duration = exoPlayer.j();
+                        if (position > duration) {
+                            PlaybackProgress progress = new PlaybackProgress(position, duration);
+                            progressSubject.onNext(progress);
+                        }
+                    }
+                });
+        progressSubscriptions.a(subscription);
+    }
+
+    private void stopProgressTicker() {
+        progressSubscriptions.a();
+    }
+
+    /**
+     * Builds the cached source factory; each load creates a new one.
+     */
+    private static com.google.android.exoplayer2.upstream.cache.c createCache(
+            File cacheDir, String userAgent) {
+
+        final com.google.android.exoplayer2.upstream.cache.i cacheEvictor =
+                new com.google.android.exoplayer2.upstream.cache.i(1000 * 10000);
+
+        final com.google.android.exoplayer2.upstream.cache.j cache =
+                new com.google.android.exoplayer2.upstream.cache.j(cacheDir, cacheEvictor);
+
+        final com.google.android.exoplayer2.upstream.m memoryDataSourceFactory =
+                new com.google.android.exoplayer2.upstream.m(userAgent, null, 8000, 8000, true);
+
+        return new com.google.android.exoplayer2.upstream.cache.c(
+                cache, memoryDataSourceFactory, 0, 1024 * 1024 * 2);
+    }
+
+    private static class AudioExtractorsFactory implements com.google.android.exoplayer2.extractor.i {
+
+        @Override
+        public f_2[] a() {
+            // A new array on each call, listing exactly two extractors to try.
+            f_2[] extractors = new f_2[2];
+            extractors[0] = new com.google.android.exoplayer2.extractor.b.b_2();
+            extractors[1] = new com.google.android.exoplayer2.extractor.c.g();
+            return extractors;
+        }
+    }
+}

@@ -1,0 +1,58 @@
+package com.solvarel.settings.account.deletion
+
+import com.solvarel.common.mvi.MviPresenter
+import com.solvarel.common.mvi.Processor
+import com.solvarel.settings.account.deletion.AccountDeletionOption.CountOnlyOption
+import com.solvarel.settings.account.deletion.AccountDeletionOption.FirstPairOption
+import com.solvarel.settings.account.deletion.AccountDeletionOption.SecondPairOption
+import com.solvarel.settings.account.deletion.AccountDeletionOption.SingleNameOption
+import com.solvarel.settings.account.deletion.AccountDeletionOption.UnknownOption
+
+class AccountDeletionPreventionPresenter(interactor: Processor<AccountDeletionAction, AccountDeletionPreventionResult>) :
+        MviPresenter<AccountDeletionAction, AccountDeletionPreventionResult, AccountDeletionPreventionState, AccountDeletionIntention>(interactor) {
+
+    override fun createInitialState() = AccountDeletionPreventionState()
+
+    override fun initialIntention() = AccountDeletionIntention.ConfirmIntention
+
+    /**
+     * Translates each view intention one to one into the action the feature processes.
+     */
+    override fun actionMapper(): (AccountDeletionIntention) -> AccountDeletionAction = { intention ->
+        when (intention) {
+            is AccountDeletionIntention.StartIntention -> AccountDeletionAction.LoadAction
+            is AccountDeletionIntention.ConfirmIntention -> AccountDeletionAction.ConfirmAction
+            is AccountDeletionIntention.NavigationIntention -> AccountDeletionAction.NavigationAction(intention.navItem)
+        }
+    }
+
+    /**
+     * Both InitialStateResult and IdleResult clear navigateTo, so a navigation is rendered once
+     * and is not repeated by the next state.
+     */
+    override fun reducer(): (AccountDeletionPreventionState, AccountDeletionPreventionResult) -> AccountDeletionPreventionState = { state, result ->
+        when (result) {
+            is AccountDeletionPreventionResult.InitialStateResult -> {
+                val (recentContactsCount, firstRecentContactName, secondRecentContactName) = result.recentContactsNames
+                val totalFriendsCount = result.totalFriendsCount
+                // Names shown plus the count must describe all friends, so the count excludes the
+                // named ones. Example: 3 recent, 10 total gives FirstPairOption(a, b, 8); 2
+                // recent, 5 total gives SecondPairOption(a, b, 3); 1 recent, 4 total gives
+                // SingleNameOption(a, 3); 0 recent, 6 total gives CountOnlyOption(6).
+                val contactOption = when {
+                    recentContactsCount >= 3 -> FirstPairOption(firstRecentContactName, secondRecentContactName, totalFriendsCount - 2)
+                    recentContactsCount == 2 && totalFriendsCount >= 3 -> SecondPairOption(firstRecentContactName, secondRecentContactName, totalFriendsCount - 2)
+                    recentContactsCount == 1 && totalFriendsCount > 1 -> SingleNameOption(firstRecentContactName, totalFriendsCount - 1)
+                    recentContactsCount == 0 && totalFriendsCount >= 2 -> CountOnlyOption(totalFriendsCount)
+                    else -> UnknownOption
+                }
+
+                state.copy(userName = result.userName,
+                        navigateTo = null,
+                        contactOption = contactOption)
+            }
+            is AccountDeletionPreventionResult.IdleResult -> state.copy(navigateTo = null)
+            is AccountDeletionPreventionResult.NavigationResult -> state.copy(navigateTo = result.navItem)
+        }
+    }
+}

@@ -1,0 +1,12 @@
+package com.solvarel.settings.opco;
+
+import com.solrevik.button.db.model.UserItem;
+
+/**
+ * Read source for the settings screen: current user, verified email and opco info.
+ */
+public interface SettingsDataSource {
+    rx.h<UserItem> getSettings();
+    rx.h<String> getVerifiedEmail();
+    rx.h<OpcoInfo> getOpcoInfo();
+}

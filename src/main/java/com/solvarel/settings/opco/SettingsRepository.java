@@ -1,0 +1,56 @@
+package com.solvarel.settings.opco;
+
+import android.content.Context;
+
+import com.solrevik.button.db.model.UserItem;
+import com.solrevik.button.db.model.query.UserStore;
+import com.solrevik.button.prefs.PrefUtils;
+import com.solvarel.identity.IdentityRepository;
+import com.solvarel.identity.Opco;
+import com.solvarel.identity.model.Identity;
+import com.jaldatro.common.checks.Preconditions;
+import com.jaldatro.veon.sdk.opco.OpcoConfigFactory;
+
+public class SettingsRepository implements SettingsDataSource {
+    private final Context context;
+    private final IdentityRepository identityRepository;
+    private final OpcoConfigFactory opcoPartnerFactory;
+
+    public SettingsRepository(Context context, IdentityRepository identityRepository, OpcoConfigFactory opcoPartnerFactory) {
+        Preconditions.checkNotBlank(context, "context");
+        // Keeps the application context, so an activity passed in is not retained by this
+        // repository.
+        this.context = context.getApplicationContext();
+        this.identityRepository = Preconditions.checkNotBlank(identityRepository, "identityRepository");
+        this.opcoPartnerFactory = Preconditions.checkNotBlank(opcoPartnerFactory, "opcoPartnerFactory");
+    }
+
+    @Override
+    public rx.h<UserItem> getSettings() {
+        return rx.h.a(UserStore::getCurrentUser);
+    }
+
+    @Override
+    public rx.h<String> getVerifiedEmail() {
+        // A missing preference yields an empty string rather than null.
+        return rx.h.a(() -> PrefUtils.getPreferences(context).getString("VERIFIED_EMAIL", ""));
+    }
+
+    @Override
+    public rx.h<OpcoInfo> getOpcoInfo() {
+        return rx.h.a(() -> {
+            Identity identity = identityRepository.getIdentity();
+            // With no identity yet, it reports an unverified opco with an empty name.
+            if (identity != null) {
+                Opco opco = identity.getOpco();
+                // An UNKNOWN opco skips the partner lookup and gets an empty name. Any other opco
+                // resolves its name through the partner config.
+                String opcoName = opco == Opco.UNKNOWN ? "" : context.getString(opcoPartnerFactory.forOpco(opco).getNameResId());
+                boolean associationDone = identity.isAssociationDone();
+                return new OpcoInfo(opcoName, associationDone);
+            } else {
+                return new OpcoInfo("", false);
+            }
+        });
+    }
+}

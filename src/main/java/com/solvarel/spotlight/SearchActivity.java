@@ -1,0 +1,65 @@
+package com.solvarel.spotlight;
+
+import android.content.Intent;
+import android.os.Bundle;
+
+import com.solrevik.button.Button;
+import com.solrevik.button.db.model.CombinedContact;
+import com.solrevik.button.db.model.query.ContactQueries;
+import com.jaldatro.common.logging.Logger;
+
+import rx.functions.Action1;
+import rx.k;
+
+public class SearchActivity extends android.support.v7.app.d {
+    private rx.g.b_2 subscriptions = new rx.g.b_2();
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        handleIntent(getIntent());
+    }
+
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        handleIntent(intent);
+    }
+
+    /**
+     * Only VIEW intents open a contact. Any other action leaves this activity with no content.
+     */
+    private void handleIntent(Intent intent) {
+        if (Intent.ACTION_VIEW.equals(intent.getAction())) {
+            openContact(intent);
+        }
+    }
+
+    private void openContact(Intent intent) {
+        // The contact id is the URI's last path segment. A non-numeric segment throws
+        // NumberFormatException, and an intent without data throws NullPointerException.
+        k subscription = ContactQueries.loadContactById(this, Long.parseLong(intent.getData().getLastPathSegment()))
+                .b(rx.e.a_2.c())
+                .a(rx.a.b.a_2.a())
+                .c(new Action1<CombinedContact>() {
+                    @Override
+                    public void call(CombinedContact contact) {
+                        // An unknown id falls back to the main screen instead of failing.
+                        if (contact == null) {
+                            Logger.debug("Contact not found");
+                            startActivity(new Intent(SearchActivity.this, Button.class));
+                        } else {
+                            startActivity(Button.newIntent(SearchActivity.this, contact.getId()));
+                        }
+                    }
+                });
+        subscriptions.a(subscription);
+    }
+
+    @Override
+    protected void onDestroy() {
+        subscriptions.a();
+        super.onDestroy();
+    }
+}

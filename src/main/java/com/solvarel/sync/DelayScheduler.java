@@ -1,0 +1,10 @@
+package com.solvarel.sync;
+
+/**
+ * This contract does not fix the delay's unit; callers and implementations must agree on it.
+ */
+public interface DelayScheduler {
+
+    io.reactivex.a_2 schedule(long delay);
+
+}

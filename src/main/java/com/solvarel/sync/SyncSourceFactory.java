@@ -1,0 +1,29 @@
+package com.solvarel.sync;
+
+import dagger.internal.Factory;
+
+import io.reactivex.t;
+
+import javax.inject.Provider;
+
+/**
+ * Every get() builds a new ConnectivityObserver, taking the scheduler from the provider at that
+ * moment, not at construction.
+ */
+public final class SyncSourceFactory implements Factory<ConnectivityObserver> {
+  private final Provider<t> schedulerProvider;
+
+  public SyncSourceFactory(Provider<t> schedulerProvider) {
+    assert schedulerProvider != null;
+    this.schedulerProvider = schedulerProvider;
+  }
+
+  @Override
+  public ConnectivityObserver get() {
+    return new ConnectivityObserver(schedulerProvider.get());
+  }
+
+  public static Factory<ConnectivityObserver> create(Provider<t> schedulerProvider) {
+    return new SyncSourceFactory(schedulerProvider);
+  }
+}

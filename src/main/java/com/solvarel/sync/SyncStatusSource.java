@@ -1,0 +1,15 @@
+package com.solvarel.sync;
+
+import io.reactivex.m;
+
+/**
+ * Publishes sync status as a stream of Boolean values through observeStatus.
+ */
+public interface SyncStatusSource {
+
+    /**
+     * Subscribes to sync status changes
+     */
+    m<Boolean> observeStatus();
+
+}

@@ -1,0 +1,120 @@
+package com.solvarel.utils.avatars
+
+import android.content.Context
+import android.graphics.drawable.Drawable
+import android.widget.ImageView
+import com.bumptech.glide.request.b.b_2
+import com.solvarel.common.android.ext.getColorCompat
+import com.solvarel.common.android.ext.getDrawableCompat
+import com.solvarel.common.android.ext.getIntArray
+import com.solvarel.common.slot.LazyUtils
+import com.solvarel.components.widget.LetterDrawable
+import com.jaldatro.common.logging.Logger
+import com.jaldatro.veon.R
+
+/**
+ * Avatar loading target for avatar image views.
+ */
+open class AvatarImageViewTarget(target: ImageView, private val avatarParams: AvatarParams): b_2(target) {
+
+    private val context : Context get() = a.context
+    private val avatarColorsList : IntArray by LazyUtils.lazy { context.getIntArray(R.array.avatar_colors) }
+
+    private fun resolveBackgroundColor(params : UserAvatarParams) : Int {
+        // -1 is what toAvatarParams sets without a contact and gets grey; other variants pick a
+        // palette color cyclically, e.g. variant 7 with 5 colors uses index 2.
+        return if (params.variant == -1) {
+            context.getColorCompat(R.color.grey_avatar_bg)
+        } else {
+            avatarColorsList[params.variant % avatarColorsList.size]
+        }
+    }
+
+    private fun buildLetterDrawable(params : UserAvatarParams) : LetterDrawable {
+        return LetterDrawable.builder()
+                .setText(params.firstLetter)
+                .setColor(resolveBackgroundColor(params))
+                .build()
+    }
+
+    /**
+     * The placeholder and failure callbacks draw the same drawable, so loading and failure look
+     * alike.
+     */
+    override fun a(placeholder: Drawable?) {
+
+        applyDrawable()
+
+    }
+
+    /**
+     * e may be null, so it is only logged when present.
+     */
+    override fun a(e: Exception?, errorDrawable: Drawable?) {
+        e?.let {
+            Logger.e("Avatar loading failed", it)
+        }
+
+        applyDrawable()
+
+    }
+
+    private fun applyDrawable() {
+
+        a.setImageDrawable(computeDrawable())
+
+    }
+
+    private fun computeDrawable() : Drawable {
+
+         return when (avatarParams) {
+             is UserAvatarParams -> {
+
+                 // Reuses a LetterDrawable already shown and updates its text and color in place
+                 // instead of building a new one per load.
+                 val letterDrawable = (a.drawable as? LetterDrawable) ?: buildLetterDrawable(avatarParams)
+
+                 letterDrawable.text = avatarParams.firstLetter
+                 letterDrawable.color = resolveBackgroundColor(avatarParams)
+                 // Bounds are set explicitly because the view may not be measured yet.
+                 letterDrawable.setBounds(0, 0, viewWidth, viewHeight)
+
+                 letterDrawable
+             }
+             is ChatAvatarParams -> {
+                 context.getDrawableCompat(R.drawable.group_placeholder)
+             }
+             is EmptyAvatar -> {
+                 context.getDrawableCompat(R.drawable.support_avatar)
+             }
+         }
+
+    }
+
+    private val viewWidth : Int get() {
+
+        var width = a.width
+
+        // Before layout the measured size is 0, so the layout param is used, which may be
+        // MATCH_PARENT (-1) or WRAP_CONTENT (-2).
+        if (width <= 0) {
+            width = a.layoutParams.width
+        }
+
+        return width
+
+    }
+
+    private val viewHeight : Int get() {
+
+        var height = a.height
+
+        if (height <= 0) {
+            height = a.layoutParams.height
+        }
+
+        return height
+
+    }
+
+}

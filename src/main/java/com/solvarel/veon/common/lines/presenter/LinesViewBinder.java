@@ -1,0 +1,89 @@
+package com.solvarel.veon.common.lines.presenter;
+
+import com.solvarel.common.Nullables;
+import com.solvarel.common.Preconditions;
+import com.solvarel.veon.common.lines.LinesRepository;
+import com.solvarel.veon.common.lines.LinesService;
+import com.solvarel.veon.common.lines.model.LineDetails;
+import com.solvarel.veon.common.lines.model.LineType;
+import com.solvarel.veon.common.lines.model.SimInfo;
+import com.solvarel.veon.common.lines.model.SubscriptionLine;
+import com.jaldatro.common.rx.binding.ObservableBinder;
+import com.jaldatro.common.rx.loaders.stateful.result.Failure;
+import com.jaldatro.common.rx.loaders.stateful.result.Loading;
+import com.jaldatro.common.rx.loaders.stateful.result.State2;
+import com.jaldatro.common.rx.loaders.stateful.result.Success;
+import com.jaldatro.common.rx.tuple.Pair2;
+
+import rx.Observable;
+import rx.Subscription;
+import rx.observables.ConnectableObservable;
+import rx.subscriptions.CompositeSubscription;
+
+public final class LinesViewBinder {
+
+    private final LinesService service;
+    private final LinesRepository repository;
+
+    public LinesViewBinder(final LinesRepository repository,
+                           final LinesService service) {
+
+        this.repository = Preconditions.checkNotBlank(repository, "repository");
+        this.service = Preconditions.checkNotBlank(service, "service");
+    }
+
+    public Subscription bind(final LinesBindingView view) {
+        Preconditions.checkNotBlank(view, "view");
+
+        final CompositeSubscription subscriptions = new CompositeSubscription();
+
+        final Observable<SubscriptionLine> primaryLine = repository.getPrimaryLine();
+
+        // The combiner ignores the refresh value and keeps only the primary line, so info is
+        // always fetched for the primary line.
+        final Observable<SubscriptionLine> linesState = Observable.a(
+                view.getRefreshSignal(),
+                primaryLine,
+                (aVoid, currentPrimaryLine) -> currentPrimaryLine);
+
+        // The bindings below share this one ConnectableObservable. Keep info.w() after all of them
+        // so each is attached before it runs.
+        final ConnectableObservable<State2> info = linesState
+                .l(FetchLineInfoFunc.of(service))
+                .p();
+
+        // Success values hold a Pair2 of the line and its payload, built by fetchLineInfo. The
+        // line type decides the payload type.
+        subscriptions.a(ObservableBinder.bind(
+                info.b(Success.class)
+                        .f(response -> (Pair2) Nullables.cast(response.getValue()))
+                        .b(pair -> ((SubscriptionLine) pair.a).getType() == LineType.MOBILE)
+                        .f(pair -> (SimInfo) Nullables.cast(pair.b)),
+                view.getMobileInfoCompleted()));
+
+        subscriptions.a(ObservableBinder.bind(
+                info.b(Success.class)
+                        .f(response -> (Pair2) Nullables.cast(response.getValue()))
+                        .b(pair -> ((SubscriptionLine) pair.a).getType() == LineType.INTERNET)
+                        .f(pair -> (LineDetails) Nullables.cast(pair.b)),
+                view.getHomeInternetInfoCompleted()));
+
+        // Failures to load the repository lines go to a different view action than per-line info
+        // failures.
+        subscriptions.a(ObservableBinder.bind(
+                repository.observeLinesState(),
+                view.getLinesError()));
+
+        subscriptions.a(ObservableBinder.bind(
+                info.b(Loading.class),
+                view.getLineInfoStarted()));
+
+        subscriptions.a(ObservableBinder.bind(
+                info.b(Failure.class),
+                view.getLineInfoError()));
+
+        subscriptions.a(info.w());
+        return subscriptions;
+    }
+
+}

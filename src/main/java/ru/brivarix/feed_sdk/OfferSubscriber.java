@@ -1,0 +1,34 @@
+package ru.brivarix.feed_sdk;
+
+import retrofit2.Response;
+
+import ru.brivarix.feed_sdk.data.offer.entity.OfferEntity;
+import ru.brivarix.feed_sdk.data.offer.mapper.OfferEntityMapper;
+import ru.brivarix.feed_sdk.domain.interactor.LoggingObserver;
+import ru.brivarix.feed_sdk.presentation.screens.offer_item.mapper.OfferMapper;
+import ru.brivarix.feed_sdk.presentation.screens.offer_item.model.OfferViewModel;
+
+public class OfferSubscriber extends LoggingObserver<Response<Void>> {
+
+    private final SdkEventBus listener;
+    private final OfferViewModel model;
+
+    public OfferSubscriber(SdkEventBus listener,
+                           final OfferViewModel model) {
+
+        this.listener = listener;
+        this.model = model;
+    }
+
+    @Override
+    public void onNext(final Response<Void> response) {
+        handleResponse(response);
+    }
+
+    public void handleResponse(final Response<Void> response) {
+        // The response is ignored. Every onNext sends the mapped offer to the deprecated offer
+        // listeners.
+        final OfferEntity offer = OfferEntityMapper.toEntity(OfferMapper.toDomain(model));
+        listener.dispatchOffer(offer);
+    }
+}

@@ -1,0 +1,19 @@
+package ru.brivarix.feed_sdk.data.network;
+
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+
+public class NetworkStatusChecker {
+
+     private ConnectivityManager connectivityManager;
+
+     /**
+      * @return whether the device has an active network connection or one being established
+      */
+     public boolean isOnline() {
+          // getActiveNetworkInfo returns null when there is no default network, and that counts as
+          // offline.
+          NetworkInfo networkInfo = connectivityManager.getActiveNetworkInfo();
+          return (networkInfo != null && networkInfo.isConnectedOrConnecting());
+     }
+}

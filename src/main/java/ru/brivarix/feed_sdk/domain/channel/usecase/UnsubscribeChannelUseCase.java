@@ -1,0 +1,68 @@
+package ru.brivarix.feed_sdk.domain.channel.usecase;
+
+import io.reactivex.Notification;
+import io.reactivex.functions.Consumer;
+import io.reactivex.m;
+
+import retrofit2.Response;
+
+import b.a.a_2;
+
+import ru.brivarix.feed_sdk.SdkEvent;
+import ru.brivarix.feed_sdk.SdkEventBus;
+import ru.brivarix.feed_sdk.domain.channel.repository.ChannelRepository;
+import ru.brivarix.feed_sdk.domain.interactor.BaseStreamUseCase;
+import ru.brivarix.feed_sdk.utils.Preconditions;
+
+/**
+ * Unsubscribes from a channel and, on notifications where c() holds, announces
+ * UNSUBSCRIBED_FROM_CHANNEL on the SDK event bus.
+ */
+public class UnsubscribeChannelUseCase extends BaseStreamUseCase<Response<Void>, UnsubscribeChannelUseCase.Params> {
+    private ChannelRepository repository;
+    private SdkEventBus eventBus;
+
+    public UnsubscribeChannelUseCase(ChannelRepository repository, SdkEventBus eventBus) {
+        this.repository = repository;
+        this.eventBus = eventBus;
+    }
+
+    public static UnsubscribeChannelUseCase.Params createParams(String channelId) {
+        return new UnsubscribeChannelUseCase.Params(channelId);
+    }
+
+    @Override
+    public m<Response<Void>> buildUseCaseObservable() {
+        // Params are read once here, so the callback reports the same channel id that was sent to
+        // the repository.
+        final Params params = getParams();
+        return Preconditions.requireNonNull(repository)
+                .unsubscribe(params.getChannelId())
+                .doOnEach(new Consumer<Notification<Response<Void>>>() {
+                    @Override
+                    public void accept(Notification<Response<Void>> notification) {
+                        // doOnEach sees every notification. Only those passing c() dispatch the
+                        // event and log it under the "OfferSDK" tag.
+                        if (notification.c()) {
+                            SdkEvent.Payload<String> payload = new SdkEvent.Payload<>(params.getChannelId());
+                            SdkEvent event = new SdkEvent(SdkEvent.Type.UNSUBSCRIBED_FROM_CHANNEL, payload);
+                            eventBus.dispatchEvent(event);
+                            a_2.a("OfferSDK").b("UNSUBSCRIBED_FROM_CHANNEL with id: "+params.getChannelId());
+                        }
+                    }
+                });
+    }
+
+    public static class Params {
+        private String channelId;
+
+        Params(String channelId) {
+            this.channelId = channelId;
+        }
+
+        String getChannelId() {
+            return channelId;
+        }
+    }
+
+}

@@ -1,0 +1,17 @@
+package ru.brivarix.feed_sdk.domain.comment.repository;
+
+import io.reactivex.m;
+
+import java.util.List;
+
+import ru.brivarix.feed_sdk.domain.comment.model.UserCommentData;
+
+public interface CommentRepository {
+
+    m<UserCommentData> postComment(String commentId, String reaction);
+
+    /**
+     * LoadCommentsUseCase passes the last loaded comment's date as afterCommentId.
+     */
+    m<List<UserCommentData>> getComments(int limit, String channelId, String afterCommentId);
+}

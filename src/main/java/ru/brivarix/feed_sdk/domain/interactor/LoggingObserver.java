@@ -1,0 +1,24 @@
+package ru.brivarix.feed_sdk.domain.interactor;
+
+/**
+ * Observer that only logs errors
+ *
+ * @param <T> Type of value
+ */
+public class LoggingObserver<T> extends io.reactivex.observers.c<T> {
+    private static final String tag = LoggingObserver.class.getSimpleName();
+
+    @Override
+    public void onNext(T t) {
+    }
+
+    @Override
+    public void onError(Throwable e) {
+        // Only the message is passed on, not the throwable. Items and completion are ignored.
+        b.a.a_2.b("onError: %s", e.getMessage());
+    }
+
+    @Override
+    public void onComplete() {
+    }
+}

@@ -1,0 +1,68 @@
+package ru.brivarix.feed_sdk.presentation;
+
+import android.os.Build;
+import android.os.Bundle;
+import android.view.Window;
+
+import ru.brivarix.feed_sdk.OfferSDK;
+import ru.brivarix.feed_sdk.di.AppComponent;
+import ru.brivarix.feed_sdk.utils.HtmlUtils;
+
+/**
+ * Each subclass gets its runtime simple class name as tag. Subclasses may override init() for
+ * setup, which runs after the superclass onCreate.
+ */
+public class BaseActivity extends android.support.v7.app.d {
+    protected String tag;
+
+    public BaseActivity() {
+        this.tag = this.getClass().getSimpleName();
+    }
+
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // init() runs only after the superclass onCreate has finished, so the window and restored
+        // state already exist.
+        this.init();
+    }
+
+    protected void init() {
+    }
+
+    protected AppComponent getAppComponent() {
+        return OfferSDK.getInstance().getComponent();
+    }
+
+    /**
+     * The title is passed through HtmlUtils.applyTypefaceSpan. When there is no support action
+     * bar, the call is silently ignored.
+     */
+    protected void setTitle(String title) {
+        android.support.v7.app.a_2 actionBar = this.getSupportActionBar();
+        if(actionBar != null) {
+            actionBar.a(HtmlUtils.applyTypefaceSpan(this, title));
+        }
+
+    }
+
+    protected void setSubtitle(String subtitle) {
+        android.support.v7.app.a_2 actionBar = this.getSupportActionBar();
+        if(actionBar != null) {
+            actionBar.b(HtmlUtils.applyTypefaceSpan(this, subtitle));
+        }
+
+    }
+
+    protected void setStatusBarColor(int color) {
+        // Window status bar colouring exists only from API 21, so on older devices this method
+        // does nothing.
+        if(Build.VERSION.SDK_INT >= 21) {
+            Window window = this.getWindow();
+            // drop the translucent status flag and let the window draw the system bar background
+            window.clearFlags(67108864);
+            window.addFlags(-2147483648);
+            window.setStatusBarColor(color);
+        }
+
+    }
+}

@@ -1,0 +1,120 @@
+package ru.brivarix.feed_sdk.presentation.adapter;
+
+import android.support.v4.g.j;
+
+import io.reactivex.b.g;
+import io.reactivex.b.i;
+import io.reactivex.m;
+
+import java.lang.ref.WeakReference;
+import java.util.List;
+
+import ru.brivarix.feed_sdk.presentation.adapter.base.delegate.FeedItemAdapter;
+import ru.brivarix.feed_sdk.presentation.model.FeedItem;
+
+/**
+ * Computes the list difference off the caller's path, then hands the new list and the updates to
+ * the adapter.
+ */
+public class ItemDiffer {
+    private final DiffFunction diffFunction = new DiffFunction();
+
+    public ItemDiffer() {
+    }
+
+    public m<j<? extends List<FeedItem>, android.support.v7.h.b_2.b_3>> diff(FeedItemAdapter itemAdapter, List<FeedItem> oldItems, List<FeedItem> newItems) {
+        // Always asks for moves to be detected.
+        return this.diffDetectMoves(itemAdapter, oldItems, newItems, true);
+    }
+
+    public m<j<? extends List<FeedItem>, android.support.v7.h.b_2.b_3>> diffDetectMoves(FeedItemAdapter itemAdapter, List<FeedItem> oldItems, List<FeedItem> newItems, boolean detectMoves) {
+        // The three single values are zipped into one DiffFunction call, so the diff is computed
+        // once per subscription. The adapter update happens in doOnNext, before downstream
+        // subscribers see the result.
+        return m.zip(m.just(oldItems), m.just(newItems), m.just(detectMoves), this.diffFunction).subscribeOn(io.reactivex.e.a_2.d()).observeOn(io.reactivex.a.b.a_2.a()).doOnNext(new UpdateConsumer(itemAdapter));
+    }
+
+    /**
+     * Holds the adapter weakly, so a pending diff does not keep it alive. If the adapter is
+     * already collected, the result is dropped.
+     */
+    private static class UpdateConsumer implements g {
+        private WeakReference<FeedItemAdapter> viewRef;
+
+        UpdateConsumer(FeedItemAdapter itemAdapter) {
+            this.viewRef = new WeakReference<>(itemAdapter);
+        }
+
+        @Override
+        public void accept(Object result) {
+            this.dispatchResult((j) result);
+        }
+
+        public void dispatchResult(j<? extends List<FeedItem>, android.support.v7.h.b_2.b_3> diff) {
+            FeedItemAdapter itemAdapter = this.viewRef.get();
+            if(itemAdapter != null) {
+                // The new items must be set before the updates are applied, so that counts and
+                // positions reported during notification match the new list.
+                itemAdapter.setItems(diff.a);
+                diff.b.a(itemAdapter);
+            }
+        }
+    }
+
+    /**
+     * Item identity and content equality are delegated to FeedItem. a() and b() give the old and
+     * new sizes.
+     */
+    private static class DiffCallback extends android.support.v7.h.b_2.a_2 {
+        private final List<FeedItem> oldItems;
+        private final List<FeedItem> newItems;
+
+        DiffCallback(List<FeedItem> oldItems, List<FeedItem> newItems) {
+            this.oldItems = oldItems;
+            this.newItems = newItems;
+        }
+
+        @Override
+        public int a() {
+            return this.oldItems.size();
+        }
+
+        @Override
+        public int b() {
+            return this.newItems.size();
+        }
+
+        @Override
+        public boolean a(int oldItemPosition, int newItemPosition) {
+            FeedItem oldItem = this.oldItems.get(oldItemPosition);
+            FeedItem newItem = this.newItems.get(newItemPosition);
+            return oldItem.areItemsTheSame(newItem);
+        }
+
+        @Override
+        public boolean b(int oldItemPosition, int newItemPosition) {
+            FeedItem oldItem = this.oldItems.get(oldItemPosition);
+            FeedItem newItem = this.newItems.get(newItemPosition);
+            return oldItem.areContentsTheSame(newItem);
+        }
+
+        @Override
+        public Object c(int oldItemPosition, int newItemPosition) {
+            FeedItem oldItem = this.oldItems.get(oldItemPosition);
+            FeedItem newItem = this.newItems.get(newItemPosition);
+            return oldItem.getChangePayload(newItem);
+        }
+    }
+
+    private static class DiffFunction implements i<List<FeedItem>, List<FeedItem>, Boolean, j<? extends List<FeedItem>, android.support.v7.h.b_2.b_3>> {
+        DiffFunction() {
+        }
+
+        @Override
+        public j<? extends List<FeedItem>, android.support.v7.h.b_2.b_3> a(List<FeedItem> oldItems, List<FeedItem> newItems, Boolean detectMoves) {
+            android.support.v7.h.b_2.a_2 callback = new DiffCallback(oldItems, newItems);
+            android.support.v7.h.b_2.b_3 diffResult = android.support.v7.h.b_2.a(callback, detectMoves.booleanValue());
+            return j.a(newItems, diffResult);
+        }
+    }
+}

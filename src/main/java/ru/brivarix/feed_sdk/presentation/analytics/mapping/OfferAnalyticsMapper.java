@@ -1,0 +1,57 @@
+package ru.brivarix.feed_sdk.presentation.analytics.mapping;
+
+import ru.brivarix.feed_sdk.presentation.screens.channel_item.model.ChannelViewModel;
+import ru.brivarix.feed_sdk.presentation.screens.offer_item.model.AnalyticsAttributesModel;
+import ru.brivarix.feed_sdk.presentation.screens.offer_item.model.DataOfferViewModel;
+import ru.brivarix.feed_sdk.presentation.screens.offer_item.model.OfferViewModel;
+import ru.brivarix.feed_sdk.presentation.screens.offers.adapter.items.BaseOfferItem;
+
+/**
+ * Static helpers that turn offer list items, offer view models and channels into analytics
+ * payloads. Both offer overloads fill OfferAnalytics in the same field order.
+ */
+public class OfferAnalyticsMapper {
+
+    /**
+     * Channel id and title are read straight off the item, so the item must already carry them.
+     */
+    public static OfferAnalytics toOfferAnalytics(BaseOfferItem baseOfferItem) {
+        ChannelAnalytics channelAnalytics = new ChannelAnalytics(baseOfferItem.getChannelId(), baseOfferItem.getChannelTitle());
+        return new OfferAnalytics(
+                baseOfferItem.getId(),
+                baseOfferItem.getType(),
+                baseOfferItem.getOfferType(),
+                baseOfferItem.getTitle(),
+                baseOfferItem.getOfferPartner(),
+                baseOfferItem.getStartDatetime(),
+                baseOfferItem.getEndDatetime(),
+                channelAnalytics
+        );
+    }
+
+    /**
+     * Only the partner is guarded: a missing analytics-attributes block gives a null partner,
+     * while a null data or channel throws.
+     */
+    public static OfferAnalytics toOfferAnalytics(OfferViewModel offer) {
+        DataOfferViewModel dataOfferItem = offer.getData();
+        AnalyticsAttributesModel analyticsBundle = dataOfferItem.getAnalyticsAttributes();
+
+        ChannelAnalytics channelAnalytics = new ChannelAnalytics(dataOfferItem.getChannel().getId(), dataOfferItem.getChannel().getTitle());
+        return new OfferAnalytics(
+                offer.getId(),
+                offer.getType(),
+                offer.getOfferType(),
+                dataOfferItem.getTitle(),
+                (analyticsBundle != null) ? analyticsBundle.getOfferPartner() : null,
+                dataOfferItem.getStartDatetime(),
+                dataOfferItem.getEndDatetime(),
+                channelAnalytics
+        );
+    }
+
+    public static ChannelAnalytics toChannelAnalytics(ChannelViewModel channel) {
+        ChannelAnalytics channelAnalytics = new ChannelAnalytics(channel.getId(), channel.getTitle());
+        return channelAnalytics;
+    }
+}

@@ -1,0 +1,47 @@
+package ru.brivarix.feed_sdk.presentation.base;
+
+import java.util.Queue;
+import java.util.concurrent.ScheduledExecutorService;
+import java.util.concurrent.TimeUnit;
+
+public class BufferedPeriodicTask<T> {
+    private static final String TAG = BufferedPeriodicTask.class.getName();
+
+    private Object lock;
+
+    private Runnable task;
+    private ScheduledExecutorService executor;
+
+    private long initialDelay;
+    private long period;
+    private TimeUnit unit;
+
+    private volatile boolean active;
+    private volatile Queue<T> queue;
+
+    public void start() {
+        executor.scheduleAtFixedRate(task, initialDelay, period, unit);
+    }
+
+    /**
+     * Shutdown is final for a ScheduledExecutorService, so calling start after stop on the same
+     * executor is rejected.
+     */
+    public void stop() {
+        executor.shutdown();
+    }
+
+    public void setActive(boolean active) {
+        this.active = active;
+    }
+
+    /**
+     * Every add goes through the same lock, so concurrent enqueue calls never interleave on the
+     * queue.
+     */
+    public void enqueue(T entity) {
+        synchronized (lock) {
+            queue.add(entity);
+        }
+    }
+}

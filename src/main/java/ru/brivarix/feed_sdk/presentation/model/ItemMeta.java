@@ -1,0 +1,9 @@
+package ru.brivarix.feed_sdk.presentation.model;
+
+/**
+ * Marker with no methods. ItemCreator receives it without a type argument.
+ */
+public interface ItemMeta<T> {
+    // Marker
+
+}

@@ -1,0 +1,37 @@
+package ru.brivarix.feed_sdk.presentation.screens.channels.adapter.views;
+
+import android.view.View;
+
+import ru.brivarix.feed_sdk.R;
+import ru.brivarix.feed_sdk.presentation.adapter.base.AdapterItem;
+import ru.brivarix.feed_sdk.presentation.model.ClickListener;
+import ru.brivarix.feed_sdk.presentation.screens.channels.adapter.model.ChannelListItem;
+
+/**
+ * List divider row.
+ */
+public class ChannelDividerView extends AdapterItem<ChannelListItem> {
+
+    public ChannelDividerView(ChannelListItem adapterItem, ClickListener clickListener) {
+        super(adapterItem, clickListener);
+    }
+
+    @Override
+    public int getViewType() {
+        return R.layout.item_channel_list_divider;
+    }
+
+    @Override
+    public int getSpanCount() {
+        return 300;
+    }
+
+    /**
+     * Nothing is bound; the divider shows only its layout.
+     */
+    @Override
+    public void bind(View v) {
+
+    }
+
+}

@@ -1,0 +1,87 @@
+package ru.brivarix.feed_sdk.presentation.screens.comments.adapter.holder;
+
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import java.util.Locale;
+
+import org.joda.time.format.i;
+
+import ru.brivarix.feed_sdk.R2;
+import ru.brivarix.feed_sdk.presentation.model.AdapterItem;
+import ru.brivarix.feed_sdk.presentation.model.ClickListener;
+import ru.brivarix.feed_sdk.presentation.screens.offer_item.adapter.items.comment.CommentItem;
+import ru.brivarix.feed_sdk.utils.DateUtils;
+
+/**
+ * Row for a single comment. Username and colour are always shown; the body depends on whether the
+ * comment is hidden.
+ */
+public class CommentViewHolder<T extends CommentItem> extends AdapterItem<T> {
+
+  public CommentViewHolder(T item, ClickListener<T> clickListener) {
+    super(item, clickListener);
+  }
+
+  @Override
+  public int getViewType() {
+    return R2.LayoutRes.item_comment;
+  }
+
+  @Override
+  public void bind(View view) {
+    // A null view is skipped and nothing is bound.
+    if (view != null) {
+      LinearLayout bubbleLayout = (LinearLayout) view.findViewById(R2.IdRes.layout_comment_bubble);
+      TextView commentText = (TextView) view.findViewById(R2.IdRes.text_comment);
+      TextView usernameText = (TextView) view.findViewById(R2.IdRes.text_username);
+      TextView replyButton = (TextView) view.findViewById(R2.IdRes.button_reply);
+
+      CommentItem commentItem = item;
+      usernameText.setText(commentItem.getUsername());
+      usernameText.setTextColor(commentItem.getColor());
+      // Hidden comments get fixed deleted text and background and skip bindDate entirely.
+      if (item.isHidden()) {
+        commentText.setText(R2.StringRes.comment_deleted_comment);
+        bubbleLayout.setBackgroundResource(R2.Drawable2.comment_bg_deleted);
+      } else {
+        commentText.setText(commentItem.getComment());
+        bubbleLayout.setBackgroundResource(R2.Drawable2.comment_bg);
+        bindDate(view, commentItem.getDate());
+      }
+
+      // Set on the root view, so the id reported with this holder is the root's id.
+      view.setOnClickListener(
+          new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+              clickListener.onClick2(CommentViewHolder.this, view.getId());
+            }
+          });
+    }
+  }
+
+  @Override
+  public boolean isSameKind(AdapterItem<?> adapterItem) {
+    // Holders match only when their items are equal as well, so CommentItem.equals decides whether
+    // two rows count as the same.
+    return super.isSameKind(adapterItem) && getItem().equals(adapterItem.getItem());
+  }
+
+  private void bindDate(View view, String date) {
+    LinearLayout dateLayout = (LinearLayout) view.findViewById(R2.IdRes.layout_date_with_button);
+    TextView dateText = (TextView) view.findViewById(R2.IdRes.text_date);
+    // Today's comments use the "HH:mm" pattern with the default Locale. Yesterday's show a
+    // localized word, and older ones use DateUtils.formatDate.
+    String dateString =
+        DateUtils.isToday(date)
+            ? org.joda.time.format.a_2.a("HH:mm").a(Locale.getDefault()).a(i.d().e(date))
+            : DateUtils.isYesterday(date)
+                ? view.getContext().getString(R2.StringRes.offer_date_yesterday)
+                : DateUtils.formatDate(view.getContext(), date);
+
+    dateLayout.setVisibility(View.VISIBLE);
+    dateText.setText(dateString);
+  }
+}

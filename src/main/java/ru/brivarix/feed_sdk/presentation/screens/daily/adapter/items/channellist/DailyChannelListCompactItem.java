@@ -1,0 +1,14 @@
+package ru.brivarix.feed_sdk.presentation.screens.daily.adapter.items.channellist;
+
+import ru.brivarix.feed_sdk.presentation.screens.channel_item.model.ChannelViewModel;
+import ru.brivarix.feed_sdk.presentation.screens.daily.adapter.items.DailyItem;
+import ru.brivarix.feed_sdk.presentation.screens.offer_item.model.OfferViewModel;
+
+/**
+ * Adds no state or behaviour to DailyItem; kind, channel and offer all pass straight up.
+ */
+public class DailyChannelListCompactItem extends DailyItem {
+    public DailyChannelListCompactItem(int kind, ChannelViewModel channel, OfferViewModel offer) {
+        super(kind, channel, offer);
+    }
+}

@@ -1,0 +1,20 @@
+package ru.brivarix.feed_sdk.presentation.screens.daily.adapter.views.slider;
+
+import ru.brivarix.feed_sdk.R;
+import ru.brivarix.feed_sdk.presentation.model.ClickListener;
+import ru.brivarix.feed_sdk.presentation.screens.offers.adapter.items.BaseOfferItem;
+
+/**
+ * Video variant of the slider card; only the layout differs.
+ */
+public class SliderVideoView extends SliderOfferView<BaseOfferItem> {
+
+  public SliderVideoView(BaseOfferItem item, ClickListener clickListener) {
+    super(item, clickListener);
+  }
+
+  @Override
+  public int getViewType() {
+    return R.layout.item_offer_daily_slider_video;
+  }
+}

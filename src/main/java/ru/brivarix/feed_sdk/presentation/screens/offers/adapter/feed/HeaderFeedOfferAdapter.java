@@ -1,0 +1,33 @@
+package ru.brivarix.feed_sdk.presentation.screens.offers.adapter.feed;
+
+import android.support.v7.widget.RecyclerView;
+
+import java.util.List;
+
+import ru.brivarix.feed_sdk.R2;
+import ru.brivarix.feed_sdk.presentation.model.FeedItem;
+import ru.brivarix.feed_sdk.presentation.screens.offers.adapter.items.BaseOfferItem;
+
+public class HeaderFeedOfferAdapter extends PlainFeedOfferAdapter {
+
+    @Override
+    public boolean isForPosition(List<FeedItem> items, int position) {
+        // Matches only view kind 390. Title, subtitle, audio and media stay sdk_black, as in
+        // PlainFeedOfferAdapter.
+        return items.get(position).getViewKind() == 390;
+    }
+
+    @Override
+    protected int getLayoutId() {
+        return R2.LayoutRes.item_offer_list_feed_with_header;
+    }
+
+    @Override
+    public void bindViewHolder(List<FeedItem> items, int position, RecyclerView.ViewHolder holder) {
+        super.bindViewHolder(items, position, holder);
+        BaseOfferItem baseOfferItem = (BaseOfferItem) items.get(position);
+        // Runs after the parent bind. The cast assumes items of kind 390 are BaseOfferItem
+        // instances.
+        bindHeaderItem((OfferViewHolder) holder, baseOfferItem);
+    }
+}

@@ -1,0 +1,116 @@
+package ru.brivarix.feed_sdk.presentation.widget;
+
+import android.content.Context;
+import android.os.Handler;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.util.AttributeSet;
+import android.view.View;
+
+public class RatioLinearLayoutManager extends LinearLayoutManager {
+
+    /**
+     * Only the attribute constructor creates this. With the other constructors it stays null, and
+     * scheduleUpdate does nothing.
+     */
+    private Handler handler;
+
+    public RatioLinearLayoutManager(Context context) {
+        super(context);
+    }
+
+    public RatioLinearLayoutManager(Context context, int orientation, boolean reverseLayout) {
+        super(context, orientation, reverseLayout);
+    }
+
+    public RatioLinearLayoutManager(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
+        super(context, attrs, defStyleAttr, defStyleRes);
+
+        this.handler = new Handler();
+
+        scheduleUpdate();
+    }
+
+    @Override
+    public void a(RecyclerView recyclerView) {
+        super.a(recyclerView);
+        scheduleUpdate();
+    }
+
+    @Override
+    public void a(RecyclerView recyclerView, int positionStart, int itemCount) {
+        super.a(recyclerView, positionStart, itemCount);
+        scheduleUpdate();
+    }
+
+    @Override
+    public void b(RecyclerView recyclerView, int positionStart, int itemCount) {
+        super.b(recyclerView, positionStart, itemCount);
+        scheduleUpdate();
+    }
+
+    /**
+     * The update is posted, so it runs on a later turn of the message loop of the thread that
+     * created the handler, not inside the current call.
+     */
+    private void scheduleUpdate() {
+        if (handler != null) {
+            handler.post(new Runnable() {
+                @Override
+                public void run() {
+                    updateItemScales();
+                }
+            });
+        }
+    }
+
+    private void updateItemScales() {
+        View lastChild = c(J() - 1);
+
+        // The loop stops at lastChild, so lastChild and any children after it keep their scale.
+        for (int i = 0; i < z(); i++) {
+            View child = i(i);
+            if (child.equals(lastChild)) {
+                break;
+            }
+            float halfWidth = f(child) / 2.0f;
+            float childCenter = (h(child) + f(child)) / 2.0f;
+
+            float fromY = 0;
+            // currentY is capped at halfWidth. As it grows, scale Y falls linearly from 1 to 0.9
+            // and scale X from 1 to 0.95. Example: halfWidth 100 and childCenter 150 give currentY
+            // 50, scaleY 0.95 and scaleX 0.975.
+            float currentY = Math.min(halfWidth, Math.abs(halfWidth + fromY - childCenter));
+
+            float fromMinValue = 1;
+            float toMinValue = 0.9f;
+            float deltaMinValue = (toMinValue - fromMinValue);
+
+            float fromScale = 0;
+            float toScale = halfWidth;
+            float deltaScale = toScale - fromScale;
+
+            float resultMinScale = deltaMinValue * (currentY - fromScale) / deltaScale + fromMinValue;
+
+            float fromMaxValue = 1;
+            float toMaxValue = 0.95f;
+            float deltaMaxValue = (toMaxValue - fromMaxValue);
+            float resultMaxScale = deltaMaxValue * (currentY - fromScale) / deltaScale + fromMaxValue;
+
+            child.setScaleY(resultMinScale);
+            child.setScaleX((resultMaxScale));
+        }
+    }
+
+    @Override
+    public int a(int dx, RecyclerView.Recycler recycler, RecyclerView.State state) {
+        int scrolled = 0;
+        // Scrolling is delegated only when h() returns 0. Otherwise nothing scrolls and 0 is
+        // reported.
+        if (h() == 0) {
+            scrolled = super.a(dx, recycler, state);
+            updateItemScales();
+        }
+        return scrolled;
+    }
+}
