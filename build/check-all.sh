@@ -7,6 +7,17 @@
 set -uo pipefail
 root=$(cd "$(dirname "$0")/.." && pwd); cd "$root"
 out=target/check; mkdir -p "$out"
+# at most three of these run at once on the machine (memory)
+if [ -z "${CHECK_SLOT_HELD:-}" ]; then
+  mkdir -p /tmp/check-slots
+  while true; do
+    for n in 1 2 3; do
+      exec 8>/tmp/check-slots/$n
+      if flock -n 8; then export CHECK_SLOT_HELD=$n; break 2; fi
+    done
+    sleep 5
+  done
+fi
 mvn -B -q generate-sources >/dev/null || { echo "generate-sources failed (aapt?)"; mvn -B -q generate-sources | tail -20; exit 1; }
 [ -f "$out/cp.txt" ] && [ "$out/cp.txt" -nt pom.xml ] || mvn -B -q dependency:build-classpath -Dmdep.includeScope=compile -Dmdep.outputFile="$out/cp.txt" >/dev/null
 cp="$(cat "$out/cp.txt"):$root/target/classes"
@@ -19,7 +30,7 @@ POM
     mvn -B -q -f "$out/kotlinc-pom.xml" dependency:build-classpath -Dmdep.outputFile="$root/$out/kotlinc-cp.txt" >/dev/null
   fi
   rm -rf "$out/kt-new"; mkdir -p "$out/kt-new"
-  java -Xmx6g -cp "$(cat "$out/kotlinc-cp.txt")" org.jetbrains.kotlin.cli.jvm.K2JVMCompiler \
+  java -Xmx4g -cp "$(cat "$out/kotlinc-cp.txt")" org.jetbrains.kotlin.cli.jvm.K2JVMCompiler \
     -no-stdlib -no-reflect -jvm-target 17 -Xjvm-default=disable -nowarn -d "$out/kt-new" -cp "$cp" \
     src/main/java stubs/lib target/generated-sources/r > "$out/kotlin.txt" 2>&1
   if grep -q 'error:' "$out/kotlin.txt"; then
@@ -30,6 +41,6 @@ POM
 fi
 find src/main/java stubs/lib target/generated-sources/r -name '*.java' > "$out/java-files.txt"
 rm -rf "$out/java-classes"; mkdir -p "$out/java-classes"
-javac -J-Xmx6g --release 17 -proc:none -nowarn -Xmaxerrs 100000 -encoding UTF-8 -d "$out/java-classes" \
+javac -J-Xmx4g --release 17 -proc:none -nowarn -Xmaxerrs 100000 -encoding UTF-8 -d "$out/java-classes" \
   -cp "$cp:$root/$out/kt" @"$out/java-files.txt" > "$out/javac.txt" 2>&1
 echo "javac: $(grep -c ': error:' "$out/javac.txt") errors in $(grep ': error:' "$out/javac.txt" | cut -d: -f1 | sort -u | wc -l) files -> $out/javac.txt"
