@@ -41,6 +41,6 @@ POM
 fi
 find src/main/java stubs/lib target/generated-sources/r -name '*.java' > "$out/java-files.txt"
 rm -rf "$out/java-classes"; mkdir -p "$out/java-classes"
-javac -J-Xmx4g --release 17 -proc:none -nowarn -Xmaxerrs 100000 -encoding UTF-8 -d "$out/java-classes" \
+javac -J-Xmx4g --release 17 -proc:none -XDshould-stop.ifError=FLOW -nowarn -Xmaxerrs 100000 -encoding UTF-8 -d "$out/java-classes" \
   -cp "$cp:$root/$out/kt" @"$out/java-files.txt" > "$out/javac.txt" 2>&1
 echo "javac: $(grep -c ': error:' "$out/javac.txt") errors in $(grep ': error:' "$out/javac.txt" | cut -d: -f1 | sort -u | wc -l) files -> $out/javac.txt"
