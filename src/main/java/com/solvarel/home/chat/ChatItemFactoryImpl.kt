@@ -26,7 +26,7 @@ class ChatItemFactoryImpl(
 
     override fun buildChatList(chats: List<ChatData>, channels: List<ChannelData>, mainUser: UserSummary): List<ChatViewModel> {
 
-        val chatItems = chats.map { (chat, users, shared, removed) ->
+        val chatItems = chats.map { (chat, users, removed, shared) ->
             chat.toChatItemDetails(appContext, mainUser, users, shared, removed)
         }
 

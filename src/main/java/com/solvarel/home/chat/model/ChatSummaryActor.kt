@@ -66,7 +66,7 @@ class ChatSummaryActor(private val chatRepo: ConversationRepository,
                     observeChannels().subscribeOn(ioScheduler),
                     mainUserRepo.observeItem().subscribeOn(ioScheduler),
                     Function3<List<ChatData>, List<ChannelData>, UserSummary, ChatSummaryResult> { chats, channels, mainUser ->
-                        ChatSummaryResult.Loaded(chats, channels, mainUser)
+                        ChatSummaryResult.ChatsLoaded(chats, channels, mainUser)
                     })
         }
     }
@@ -123,7 +123,7 @@ class ChatSummaryActor(private val chatRepo: ConversationRepository,
             // an error, so the stream keeps running. Because doOnSuccess comes after
             // onErrorReturn, the analytics event is logged for both outcomes.
             Observable.concat(muteChatUseCase.execute(userId, position)
-                    .toSingle<ChatSummaryResult> { ChatSummaryResult.ChatMuted(userId) }
+                    .toSingle<ChatSummaryResult> { ChatSummaryResult.ChatOpened(userId) }
                     .onErrorReturn { ChatSummaryResult.OfferOpened(userId) }
                     .doOnSuccess {
                         analytics.logEvent(SelectContentEvent(AnalyticsContract.ID.CLICK_204.id,
@@ -141,7 +141,7 @@ class ChatSummaryActor(private val chatRepo: ConversationRepository,
     private val unmuteChatProcessor = ObservableTransformer<ChatEvent2.Mute, ChatSummaryResult> { events ->
         events.switchMap { unmuteChat ->
             Observable.concat(unmuteChatUseCase.execute(unmuteChat.channelId)
-                    .toSingle<ChatSummaryResult> { ChatSummaryResult.ChatUnmuted(unmuteChat.channelId) }
+                    .toSingle<ChatSummaryResult> { ChatSummaryResult.ChannelOpened(unmuteChat.channelId) }
                     .onErrorReturn { ChatSummaryResult.OfferOpened(unmuteChat.channelId) }
                     .doOnSuccess {
                         analytics.logEvent(SelectContentEvent(AnalyticsContract.ID.CLICK_204.id,
@@ -198,7 +198,7 @@ class ChatSummaryActor(private val chatRepo: ConversationRepository,
                         "" + channelId,
                 if ("story" == offerType) CmsEvent.EventType.STORY else CmsEvent.EventType.OFFER, "",
                         AnalyticsContract.ContentType.CHAT_INDEX.getContentTypeName(), offerContentType, ""))
-                chatSummaryRouter.openOffer(channelId)
+                chatSummaryRouter.openChat(channelId)
             }
         }.toObservable()
     }
@@ -206,25 +206,25 @@ class ChatSummaryActor(private val chatRepo: ConversationRepository,
     private val openChooseFriendsProcessor = ObservableTransformer<ChatEvent2.Start, ChatSummaryResult> { events ->
 
         events.flatMapCompletable {
-            Completable.fromAction { chatSummaryRouter.openChooseFriends() }
+            Completable.fromAction { chatSummaryRouter.openChatList() }
         }.toObservable()
     }
 
     private val openSdkOfferProcessor = ObservableTransformer<ChatEvent2.OfferLoaded, ChatSummaryResult> { events ->
         events.flatMapCompletable { (offer) ->
-            Completable.fromAction { chatSummaryRouter.openSdkOffer(offer) }
+            Completable.fromAction { chatSummaryRouter.openOfferItem(offer) }
         }.toObservable()
     }
 
     private val openSdkChannelProcessor = ObservableTransformer<ChatEvent2.ChannelLoaded, ChatSummaryResult> { events ->
         events.flatMapCompletable { (channel) ->
-            Completable.fromAction { chatSummaryRouter.openSdkChannel(channel) }
+            Completable.fromAction { chatSummaryRouter.openChannelItem(channel) }
         }.toObservable()
     }
 
     private val openNewChatdProcessor = ObservableTransformer<ChatEvent2.Stop, ChatSummaryResult> { events ->
         events.flatMapCompletable {
-            Completable.fromAction { chatSummaryRouter.openNewChat() }
+            Completable.fromAction { chatSummaryRouter.openChatActivity() }
         }.toObservable()
     }
 
@@ -233,7 +233,7 @@ class ChatSummaryActor(private val chatRepo: ConversationRepository,
             Completable.fromAction {
                 analytics.logEvent(SelectContentEvent(AnalyticsContract.ID.CLICK_647.id,
                 AnalyticsContract.ContentType.CHATS_OPEN_CHAT.getContentTypeName()))
-                chatSummaryRouter.openChat(isMuted, userId)
+                chatSummaryRouter.openConversation(isMuted, userId)
             }
         }.toObservable()
     }
@@ -263,7 +263,7 @@ class ChatSummaryActor(private val chatRepo: ConversationRepository,
 
             mergedState.add(shared
                     .ofType(ChatEvent2.Clear::class.java)
-                    .map<ChatSummaryResult> { ChatSummaryResult.LastStateResult }
+                    .map<ChatSummaryResult> { ChatSummaryResult.Refreshed }
             )
 
             mergedState.add(shared

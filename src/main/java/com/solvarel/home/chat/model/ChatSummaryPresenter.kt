@@ -26,11 +26,11 @@ class ChatSummaryPresenter(interactor: ChatSummaryActor, private val viewModelCo
     override fun mapIntention(): (intention : ChatState2) -> ChatEvent2 = { intention -> when(intention){
         is ChatState2.Loading ->  ChatEvent2.Clear
         is ChatState2.Idle -> ChatEvent2.Refresh
-        is ChatState2.Chat -> ChatEvent2.SelectChannel(intention.channelId)
+        is ChatState2.Chat -> ChatEvent2.Mute(intention.channelId)
         is ChatState2.Empty -> ChatEvent2.Reset
         is ChatState2.Deleted -> ChatEvent2.Delete(intention.channelId)
         is ChatState2.Left -> ChatEvent2.Open(intention.channelId)
-        is ChatState2.Muted -> ChatEvent2.Mute(intention.channelId, intention.isMuted)
+        is ChatState2.Muted -> ChatEvent2.OpenChat(intention.channelId, intention.isMuted)
         is ChatState2.Scrolled -> ChatEvent2.ScrollPosition(intention.channelId, intention.position)
         is ChatState2.OfferReady -> ChatEvent2.OfferLoaded(intention.offer)
         is ChatState2.ChannelReady -> ChatEvent2.ChannelLoaded(intention.channel)
@@ -57,10 +57,7 @@ class ChatSummaryPresenter(interactor: ChatSummaryActor, private val viewModelCo
                 }
                 is ChatSummaryResult.Refreshed -> state
                 is ChatSummaryResult.FlagsUpdated -> state.copy(
-                        userState = UserState(
-                                hasUnreadChats = result.hasUnread,
-                                hasMutedChats = result.hasMuted,
-                                hasPinnedChat = result.hasPinned))
+                        userState = UserState(result.hasUnread, result.hasMuted, result.hasPinned))
 
                 is ChatSummaryResult.ChatOpened -> state.copy(messageToUser = viewModelConverter.title)
                 is ChatSummaryResult.ChannelOpened -> state.copy(messageToUser = viewModelConverter.avatarUrl)
