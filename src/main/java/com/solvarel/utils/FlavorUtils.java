@@ -1,6 +1,6 @@
 package com.solvarel.utils;
 
-import kotlin.text.l;
+import kotlin.text.StringsKt;
 
 public final class FlavorUtils {
 
@@ -8,6 +8,6 @@ public final class FlavorUtils {
     public static boolean isKnownApplicationId() {
         // Both arguments of each check are string constants, so the result never depends on
         // runtime state.
-        return l.a((CharSequence) "com.jaldatro.veon", (CharSequence) "italy", false, 2, (Object) null) || l.a((CharSequence) "com.jaldatro.veon", (CharSequence) "com.jaldatro.veon", false, 2, (Object) null);
+        return StringsKt.contains((CharSequence) "com.jaldatro.veon", (CharSequence) "italy", false) || StringsKt.contains((CharSequence) "com.jaldatro.veon", (CharSequence) "com.jaldatro.veon", false);
     }
 }

@@ -17,8 +17,8 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.jakewharton.b.a.b_2;
-import com.jakewharton.b.b.a_2;
+import com.jakewharton.rxbinding.internal.Preconditions;
+import com.jakewharton.rxbinding.view.RxView;
 import com.solrevik.button.AppAttributes;
 import com.solvarel.common.Nullables;
 import com.solvarel.components.widget.AvatarImageView;
@@ -128,7 +128,7 @@ public class VeonAvatarToolbar extends VeonBaseToolbar {
 	 * instead of throwing.
 	 */
 	public void applyTitleAlignment(View view, int titleAlignment) {
-		b_2.a(view, "setTitleAlignment");
+		Preconditions.checkNotNull(view, "setTitleAlignment");
 
 		final LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) Nullables.cast(view.getLayoutParams());
 
@@ -243,8 +243,8 @@ public class VeonAvatarToolbar extends VeonBaseToolbar {
 	@SuppressWarnings("unchecked")
 	@Override
 	public Observable<ToolbarAction> getActions() {
-		return Observable.b(super.getActions(),
-				a_2.a(titleContainer).f(new Func1() {
+		return Observable.merge(super.getActions(),
+				RxView.clicks(titleContainer).map(new Func1() {
 
 					@Override
 					public Object call(Object o) {
@@ -281,7 +281,7 @@ public class VeonAvatarToolbar extends VeonBaseToolbar {
 		subtitle.setText(subtitleText);
 		subtitle.setVisibility(View.VISIBLE);
 
-		Observable.b(delay, TimeUnit.MILLISECONDS).b(rx.e.a_2.c()).a(rx.a.b.a_2.a()).b(new ObservableAdapter() {
+		Observable.timer(delay, TimeUnit.MILLISECONDS).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new ObservableAdapter() {
 
 			@Override
 			public void onNext(Object o) {

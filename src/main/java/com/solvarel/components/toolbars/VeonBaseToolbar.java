@@ -13,7 +13,7 @@ import android.support.annotation.DrawableRes;
 import android.support.annotation.LayoutRes;
 import android.support.annotation.StringRes;
 import android.support.v4.content.ContextCompat;
-import android.support.v7.c.a.b_2;
+import android.support.v7.content.res.AppCompatResources;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
@@ -21,7 +21,7 @@ import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.jakewharton.b.b.a_2;
+import com.jakewharton.rxbinding.view.RxView;
 import com.solvarel.common.Nullables;
 import com.solvarel.common.Preconditions;
 import com.jaldatro.veon.R;
@@ -79,9 +79,9 @@ public abstract class VeonBaseToolbar extends RelativeLayout {
 
 		// CENTER leaves both buttons unchanged; the same holds for the other action setters.
 		if (actionButton == ToolbarAction.LEFT) {
-			leftButton.setBackground(b_2.b(getContext(), backgroundRes));
+			leftButton.setBackground(AppCompatResources.getDrawable(getContext(), backgroundRes));
 		} else if (actionButton == ToolbarAction.RIGHT) {
-			rightButton.setBackground(b_2.b(getContext(), backgroundRes));
+			rightButton.setBackground(AppCompatResources.getDrawable(getContext(), backgroundRes));
 		}
 	}
 
@@ -182,8 +182,8 @@ public abstract class VeonBaseToolbar extends RelativeLayout {
 	 * @return stream of toolbar 'buttons' pressed.
 	 */
 	public Observable<ToolbarAction> getActions() {
-		return Observable.b(
-				a_2.a(leftButton).f(new Func1() {
+		return Observable.merge(
+				RxView.clicks(leftButton).map(new Func1() {
 
 					@Override
 					public Object call(Object o) {
@@ -194,7 +194,7 @@ public abstract class VeonBaseToolbar extends RelativeLayout {
 						return ToolbarAction.LEFT;
 					}
 
-				}), a_2.a(rightButton).f(new Func1() {
+				}), RxView.clicks(rightButton).map(new Func1() {
 
 					@Override
 					public Object call(Object o) {
@@ -213,8 +213,8 @@ public abstract class VeonBaseToolbar extends RelativeLayout {
 	 * subclasses.
 	 */
 	public Observable<ToolbarAction> getFilteredActions(ToolbarActionFilter filter) {
-		return Observable.b(
-				a_2.a(leftButton).f(new Func1() {
+		return Observable.merge(
+				RxView.clicks(leftButton).map(new Func1() {
 
 					@Override
 					public Object call(Object o) {
@@ -225,7 +225,7 @@ public abstract class VeonBaseToolbar extends RelativeLayout {
 						return ToolbarAction.LEFT;
 					}
 
-				}), a_2.a(rightButton).f(new Func1() {
+				}), RxView.clicks(rightButton).map(new Func1() {
 
 					@Override
 					public Object call(Object o) {
@@ -236,7 +236,7 @@ public abstract class VeonBaseToolbar extends RelativeLayout {
 						return ToolbarAction.RIGHT;
 					}
 
-				})).b(filter);
+				})).filter(filter);
 	}
 
 	/**
@@ -301,7 +301,7 @@ public abstract class VeonBaseToolbar extends RelativeLayout {
 	 * -1 is the no-resource default passed to getResourceId, and it yields null.
 	 */
 	protected Drawable resolveDrawable(@DrawableRes int drawable) {
-		return drawable != -1 ? b_2.b(getContext(), drawable) : null;
+		return drawable != -1 ? AppCompatResources.getDrawable(getContext(), drawable) : null;
 	}
 
 	private void styleActionView(TextView actionView, TypedArray a, int backgroundAttrId, int textAttrId) {
@@ -328,7 +328,7 @@ public abstract class VeonBaseToolbar extends RelativeLayout {
 			// drawable.
 			if (TextUtils.isEmpty(actionText)) {
 				actionView.setVisibility(View.INVISIBLE);
-				actionView.setBackground(b_2.b(getContext(), R.drawable.toolbar_drawable_empty));
+				actionView.setBackground(AppCompatResources.getDrawable(getContext(), R.drawable.toolbar_drawable_empty));
 			} else {
 				setupActionTextPadding(actionView);
 				actionView.setText(actionText);

@@ -8,7 +8,7 @@ import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.support.annotation.DrawableRes;
 import android.support.v4.content.ContextCompat;
-import android.support.v7.c.a.b_2;
+import android.support.v7.content.res.AppCompatResources;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.ImageView;
@@ -80,7 +80,7 @@ public class VeonLogoToolbar extends VeonBaseToolbar {
 		// gives it.
 		int resourceId = a.getResourceId(16, -1);
 		if (resourceId != -1) {
-			drawable = b_2.b(getContext(), resourceId);
+			drawable = AppCompatResources.getDrawable(getContext(), resourceId);
 		}
 		if (drawable != null) {
 			logo.setImageDrawable(drawable);

@@ -7,7 +7,7 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.widget.PopupMenu;
 
-import com.jakewharton.b.c.d;
+import com.jakewharton.rxbinding.widget.RxPopupMenu;
 import com.solrevik.button.AppAttributes;
 
 import rx.Observable;
@@ -55,7 +55,7 @@ public class VeonMenuToolbar extends VeonAvatarToolbar {
 	}
 
 	public Observable<MenuItem> getMenuItemAction() {
-		return d.a(popupMenu);
+		return RxPopupMenu.itemClicks(popupMenu);
 	}
 
 	public void showMenu() {

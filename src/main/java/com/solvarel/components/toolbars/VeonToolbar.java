@@ -14,7 +14,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.jakewharton.b.b.a_2;
+import com.jakewharton.rxbinding.view.RxView;
 import com.solrevik.button.AppAttributes;
 import com.jaldatro.veon.R;
 
@@ -81,8 +81,8 @@ public class VeonToolbar extends VeonBaseToolbar {
 	@Override
 	public Observable<ToolbarAction> getActions() {
 		// The title container is looked up on every call, and its events are reported as CENTER.
-		return Observable.b(super.getActions(),
-				a_2.a(this.findViewById(R.id.component_toolbar_title_container)).f(
+		return Observable.merge(super.getActions(),
+				RxView.clicks(this.findViewById(R.id.component_toolbar_title_container)).map(
 						new Func1() {
 
 							@Override

@@ -27,7 +27,7 @@ public class AvatarImageView extends AppCompatImageView {
     @Override
     public void setImageBitmap(Bitmap bitmap) {
         RoundedBitmapDrawable bitmapDrawable = RoundedBitmapDrawableFactory.create(getContext().getResources(), bitmap);
-        bitmapDrawable.a(true);
+        bitmapDrawable.setCircular(true);
         super.setImageDrawable(bitmapDrawable);
     }
 

@@ -87,7 +87,7 @@ class PermissionsManager : AppCompatActivity(), PermissionsListener {
     }
 
     private fun handleRequestResult(permissions: Array<out String>, grantResults: IntArray) {
-        val (granted, declined) = splitPermissionResults(permissions, grantResults)
+        val (granted, declined) = splitPermissionResults(arrayOf(*permissions), grantResults)
         // When any permission is declined, a request with a rationale defers to the
         // blocked-permissions dialog. One without a rationale finishes as denied.
         if (declined.isNotEmpty()) {

@@ -3,7 +3,7 @@ package com.solvarel.utils.avatars
 import android.content.Context
 import android.graphics.drawable.Drawable
 import android.widget.ImageView
-import com.bumptech.glide.request.b.b_2
+import com.bumptech.glide.request.target.BitmapImageViewTarget
 import com.solvarel.common.android.ext.getColorCompat
 import com.solvarel.common.android.ext.getDrawableCompat
 import com.solvarel.common.android.ext.getIntArray
@@ -15,9 +15,9 @@ import com.jaldatro.veon.R
 /**
  * Avatar loading target for avatar image views.
  */
-open class AvatarImageViewTarget(target: ImageView, private val avatarParams: AvatarParams): b_2(target) {
+open class AvatarImageViewTarget(target: ImageView, private val avatarParams: AvatarParams): BitmapImageViewTarget(target) {
 
-    private val context : Context get() = a.context
+    private val context : Context get() = view.context
     private val avatarColorsList : IntArray by LazyUtils.lazy { context.getIntArray(R.array.avatar_colors) }
 
     private fun resolveBackgroundColor(params : UserAvatarParams) : Int {
@@ -41,7 +41,7 @@ open class AvatarImageViewTarget(target: ImageView, private val avatarParams: Av
      * The placeholder and failure callbacks draw the same drawable, so loading and failure look
      * alike.
      */
-    override fun a(placeholder: Drawable?) {
+    override fun onLoadStarted(placeholder: Drawable?) {
 
         applyDrawable()
 
@@ -50,7 +50,7 @@ open class AvatarImageViewTarget(target: ImageView, private val avatarParams: Av
     /**
      * e may be null, so it is only logged when present.
      */
-    override fun a(e: Exception?, errorDrawable: Drawable?) {
+    override fun onLoadFailed(e: Exception?, errorDrawable: Drawable?) {
         e?.let {
             Logger.e("Avatar loading failed", it)
         }
@@ -61,7 +61,7 @@ open class AvatarImageViewTarget(target: ImageView, private val avatarParams: Av
 
     private fun applyDrawable() {
 
-        a.setImageDrawable(computeDrawable())
+        view.setImageDrawable(computeDrawable())
 
     }
 
@@ -72,7 +72,7 @@ open class AvatarImageViewTarget(target: ImageView, private val avatarParams: Av
 
                  // Reuses a LetterDrawable already shown and updates its text and color in place
                  // instead of building a new one per load.
-                 val letterDrawable = (a.drawable as? LetterDrawable) ?: buildLetterDrawable(avatarParams)
+                 val letterDrawable = (view.drawable as? LetterDrawable) ?: buildLetterDrawable(avatarParams)
 
                  letterDrawable.text = avatarParams.firstLetter
                  letterDrawable.color = resolveBackgroundColor(avatarParams)
@@ -93,12 +93,12 @@ open class AvatarImageViewTarget(target: ImageView, private val avatarParams: Av
 
     private val viewWidth : Int get() {
 
-        var width = a.width
+        var width = view.width
 
         // Before layout the measured size is 0, so the layout param is used, which may be
         // MATCH_PARENT (-1) or WRAP_CONTENT (-2).
         if (width <= 0) {
-            width = a.layoutParams.width
+            width = view.layoutParams.width
         }
 
         return width
@@ -107,10 +107,10 @@ open class AvatarImageViewTarget(target: ImageView, private val avatarParams: Av
 
     private val viewHeight : Int get() {
 
-        var height = a.height
+        var height = view.height
 
         if (height <= 0) {
-            height = a.layoutParams.height
+            height = view.layoutParams.height
         }
 
         return height

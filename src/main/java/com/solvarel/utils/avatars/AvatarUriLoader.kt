@@ -2,10 +2,12 @@ package com.solvarel.utils.avatars
 
 import android.content.Context
 import android.net.Uri
-import com.bumptech.glide.load.b.b.d
-import com.bumptech.glide.load.b.c
-import com.bumptech.glide.load.b.l
-import com.bumptech.glide.load.b.m
+import com.bumptech.glide.load.data.DataFetcher
+import com.bumptech.glide.load.model.GenericLoaderFactory
+import com.bumptech.glide.load.model.ModelLoader
+import com.bumptech.glide.load.model.ModelLoaderFactory
+import com.bumptech.glide.load.model.stream.StreamModelLoader
+import com.bumptech.glide.load.model.stream.StreamUriLoader
 import com.solrevik.button.media.SignedUrlDataFetcher
 import com.solvarel.common.android.utils.resourceUri
 import com.jaldatro.veon.R
@@ -16,11 +18,11 @@ import java.io.InputStream
  * or uses [SignedUrlDataFetcher] for external user avatars and chat avatars.
  */
 class AvatarUriLoader(private val context: Context,
-                      private val factories: c): d<AvatarParams> {
+                      private val factories: GenericLoaderFactory): StreamModelLoader<AvatarParams> {
 
-    public override fun a(model: AvatarParams?,
+    public override fun getResourceFetcher(model: AvatarParams?,
                           width: Int,
-                          height: Int): com.bumptech.glide.load.a.c<InputStream> {
+                          height: Int): DataFetcher<InputStream> {
 
         // Null models or uris become an empty Uri instead of throwing; EmptyAvatar loads the
         // bundled support avatar as a resource uri.
@@ -43,7 +45,7 @@ class AvatarUriLoader(private val context: Context,
         } else {
 
             // Delegate to the default Uri stream loader
-            com.bumptech.glide.load.b.b.g.a_2().a(context, factories).a(uri, width, height)
+            StreamUriLoader.Factory().build(context, factories).getResourceFetcher(uri, width, height)
 
         }
 
@@ -53,13 +55,13 @@ class AvatarUriLoader(private val context: Context,
      * Creates a fresh AvatarUriLoader per call and keeps no state, so the teardown callback has
      * nothing to release.
      */
-    companion object FACTORY: m<AvatarParams, InputStream> {
+    companion object FACTORY: ModelLoaderFactory<AvatarParams, InputStream> {
 
-        public override fun a(context: Context, factories: c): l<AvatarParams, InputStream> {
+        public override fun build(context: Context, factories: GenericLoaderFactory): ModelLoader<AvatarParams, InputStream> {
             return AvatarUriLoader(context, factories)
         }
 
-        public override fun a() {
+        public override fun teardown() {
             // No cleanup required
         }
 

@@ -1,3 +1,4 @@
+@file:JvmName("AvatarUtilsKt")
 package com.solvarel.utils.avatars
 
 import com.solrevik.button.db.model.CombinedContact

@@ -25,19 +25,19 @@ class ImagePickerSelectorDialog : BottomSheetDialogFragment() {
          when (view.id) {
             R.id.fragment_image_picker_selector_cancel -> {
                notifyOnCancel = true
-               a()
+               dismiss()
             }
             R.id.fragment_image_picker_selector_from_gallery -> {
                // The flag is set before the callback so any dismissal triggered afterwards sees
                // it.
                notifyOnCancel = false
-               resolveListener()?.onCameraChosen()
-               a()
+               resolveListener()?.onGalleryChosen()
+               dismiss()
             }
             R.id.fragment_image_picker_selector_take_photo -> {
                notifyOnCancel = false
-               resolveListener()?.onGalleryChosen()
-               a()
+               resolveListener()?.onCameraChosen()
+               dismiss()
             }
          }
       }
