@@ -1,0 +1,13 @@
+package com.google.android.exoplayer2.source;
+
+import java.io.IOException;
+
+/*
+ * Stand-in for ExoPlayer (no registry serves it): only the members the app calls. Media playback
+ * is a device, so nothing is decoded or rendered.
+ */
+public final class BehindLiveWindowException extends IOException {
+    public BehindLiveWindowException() {
+        super();
+    }
+}

@@ -1,0 +1,17 @@
+package com.google.android.exoplayer2.source.dash;
+
+import com.google.android.exoplayer2.upstream.DataSource;
+
+/*
+ * Stand-in for ExoPlayer (no registry serves it): only the members the app calls. Media playback
+ * is a device, so nothing is decoded or rendered.
+ */
+public class DefaultDashChunkSource implements DashChunkSource {
+    public static final class Factory implements DashChunkSource.Factory {
+        private final DataSource.Factory dataSourceFactory;
+
+        public Factory(DataSource.Factory dataSourceFactory) {
+            this.dataSourceFactory = dataSourceFactory;
+        }
+    }
+}

@@ -1,0 +1,14 @@
+package com.google.android.exoplayer2.ui;
+
+/*
+ * Stand-in for ExoPlayer (no registry serves it): only the members the app calls. Media playback
+ * is a device, so nothing is decoded or rendered.
+ */
+public class PlaybackControlView {
+    public interface VisibilityListener {
+        void onVisibilityChange(int visibility);
+    }
+
+    private PlaybackControlView() {
+    }
+}
