@@ -8,7 +8,7 @@ import com.solvarel.common.android.ext.getColorCompat
 import com.solvarel.common.android.ext.getDrawableCompat
 import com.solvarel.common.android.ext.getIntArray
 import com.solvarel.common.slot.LazyUtils
-import com.solvarel.components.widget.LetterDrawable
+import com.solvarel.components.widget.TextDrawable
 import com.jaldatro.common.logging.Logger
 import com.jaldatro.veon.R
 
@@ -30,8 +30,8 @@ open class AvatarImageViewTarget(target: ImageView, private val avatarParams: Av
         }
     }
 
-    private fun buildLetterDrawable(params : UserAvatarParams) : LetterDrawable {
-        return LetterDrawable.builder()
+    private fun buildLetterDrawable(params : UserAvatarParams) : TextDrawable {
+        return TextDrawable.builder()
                 .setText(params.firstLetter)
                 .setColor(resolveBackgroundColor(params))
                 .build()
@@ -70,12 +70,12 @@ open class AvatarImageViewTarget(target: ImageView, private val avatarParams: Av
          return when (avatarParams) {
              is UserAvatarParams -> {
 
-                 // Reuses a LetterDrawable already shown and updates its text and color in place
+                 // Reuses a TextDrawable already shown and updates its text and color in place
                  // instead of building a new one per load.
-                 val letterDrawable = (view.drawable as? LetterDrawable) ?: buildLetterDrawable(avatarParams)
+                 val letterDrawable = (view.drawable as? TextDrawable) ?: buildLetterDrawable(avatarParams)
 
-                 letterDrawable.text = avatarParams.firstLetter
-                 letterDrawable.color = resolveBackgroundColor(avatarParams)
+                 letterDrawable.setText(avatarParams.firstLetter)
+                 letterDrawable.setShapeColor(resolveBackgroundColor(avatarParams))
                  // Bounds are set explicitly because the view may not be measured yet.
                  letterDrawable.setBounds(0, 0, viewWidth, viewHeight)
 
