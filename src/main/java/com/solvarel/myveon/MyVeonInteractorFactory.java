@@ -24,10 +24,10 @@ public final class MyVeonInteractorFactory implements Factory<MyVeonFeature> {
   private final Provider<IdentityRepository> identityProvider;
   private final Provider<WelcomeTourRepository> settingsProvider;
   private final Provider<MyVeonCallbacks> viewProvider;
-  private final Provider<io.reactivex.t> schedulerProvider;
+  private final Provider<io.reactivex.Scheduler> schedulerProvider;
 
   @SuppressWarnings("unchecked")
-  public MyVeonInteractorFactory(Provider<BuildProvider> buildProvider, Provider<MyVeonPresenterBase> stateProvider, Provider<SettingsRepository> walletRepositoryProvider, Provider<ItemRepository> accountRepositoryProvider, Provider<FeedItemRepository> feedRepositoryProvider, Provider<IdentityRepository> identityProvider, Provider<WelcomeTourRepository> settingsProvider, Provider<MyVeonCallbacks> viewProvider, Provider<io.reactivex.t> schedulerProvider) {
+  public MyVeonInteractorFactory(Provider<BuildProvider> buildProvider, Provider<MyVeonPresenterBase> stateProvider, Provider<SettingsRepository> walletRepositoryProvider, Provider<ItemRepository> accountRepositoryProvider, Provider<FeedItemRepository> feedRepositoryProvider, Provider<IdentityRepository> identityProvider, Provider<WelcomeTourRepository> settingsProvider, Provider<MyVeonCallbacks> viewProvider, Provider<io.reactivex.Scheduler> schedulerProvider) {
     // These asserts only run when assertions are enabled; otherwise a null provider shows up as a
     // NullPointerException in get().
     assert buildProvider != null;
@@ -61,7 +61,7 @@ public final class MyVeonInteractorFactory implements Factory<MyVeonFeature> {
   /**
    * Takes the same nine providers, in the same order, as the constructor.
    */
-  public static Factory<MyVeonFeature> create(Provider<BuildProvider> buildProvider, Provider<MyVeonPresenterBase> stateProvider, Provider<SettingsRepository> walletRepositoryProvider, Provider<ItemRepository> accountRepositoryProvider, Provider<FeedItemRepository> feedRepositoryProvider, Provider<IdentityRepository> identityProvider, Provider<WelcomeTourRepository> settingsProvider, Provider<MyVeonCallbacks> viewProvider, Provider<io.reactivex.t> schedulerProvider){
+  public static Factory<MyVeonFeature> create(Provider<BuildProvider> buildProvider, Provider<MyVeonPresenterBase> stateProvider, Provider<SettingsRepository> walletRepositoryProvider, Provider<ItemRepository> accountRepositoryProvider, Provider<FeedItemRepository> feedRepositoryProvider, Provider<IdentityRepository> identityProvider, Provider<WelcomeTourRepository> settingsProvider, Provider<MyVeonCallbacks> viewProvider, Provider<io.reactivex.Scheduler> schedulerProvider){
     return new MyVeonInteractorFactory(buildProvider, stateProvider, walletRepositoryProvider, accountRepositoryProvider, feedRepositoryProvider, identityProvider, settingsProvider, viewProvider, schedulerProvider);
   }
 }

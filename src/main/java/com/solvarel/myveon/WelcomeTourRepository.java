@@ -5,6 +5,6 @@ package com.solvarel.myveon;
  * value explicitly.
  */
 public interface WelcomeTourRepository {
-    io.reactivex.m<Boolean> shouldShowWelcomeTour();
-    io.reactivex.a_2 setWelcomeTourShown(boolean shown);
+    io.reactivex.Observable<Boolean> shouldShowWelcomeTour();
+    io.reactivex.Completable setWelcomeTourShown(boolean shown);
 }

@@ -142,7 +142,7 @@ public class SettingsAllLayout extends LinearLayout implements SettingsAllIntent
             // called.
             subscriptions = new CompositeSubscription(
                     presenter.getStates()
-                            .a(AndroidSchedulers.a())
+                            .observeOn(AndroidSchedulers.mainThread())
                             .c(this::render),
                     presenter.bindIntentions(this)
             );

@@ -21,7 +21,7 @@ public class SettingsAllPresenter {
     private final SettingsAllInteractor interactor;
     private final PublishSubject<SettingsAllIntention> intentions;
     private final PublishSubject<SettingsAllState> states;
-    private final rx.g.b_2 subscription;
+    private final rx.subscriptions.CompositeSubscription subscription;
 
     public SettingsAllPresenter(final SettingsAllInteractor interactor) {
         this.interactor = Preconditions.checkNotBlank(interactor, "interactor");
@@ -29,7 +29,7 @@ public class SettingsAllPresenter {
         this.states = PublishSubject.create();
         // The pipeline is subscribed before bindIntentions can run, so intentions pushed into the
         // subject always have a subscriber and are not dropped.
-        this.subscription = new rx.g.b_2(buildStateStream().subscribe(this.states));
+        this.subscription = new rx.subscriptions.CompositeSubscription(buildStateStream().subscribe(this.states));
     }
 
     /**

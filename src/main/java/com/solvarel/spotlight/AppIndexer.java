@@ -4,7 +4,7 @@ package com.solvarel.spotlight;
  * Rebuilds or clears the app's entries in the search index.
  */
 public interface AppIndexer {
-    rx.b_2 indexAll();
+    rx.Completable indexAll();
 
-    rx.b_2 removeAll();
+    rx.Completable removeAll();
 }

@@ -32,11 +32,11 @@ class ContactsIndexer implements AppIndexer {
     }
 
     @Override
-    public rx.b_2 indexAll() {
+    public rx.Completable indexAll() {
         return contactsService.getContacts()
-                .b(new Func1<Set<ContactsService.ContactEntry>, rx.b_2>() {
+                .b(new Func1<Set<ContactsService.ContactEntry>, rx.Completable>() {
                     @Override
-                    public rx.b_2 call(final Set<ContactsService.ContactEntry> contacts) {
+                    public rx.Completable call(final Set<ContactsService.ContactEntry> contacts) {
                         return rx.b_2.a(new Callable<Object>() {
                             @Override
                             public Object call() throws InterruptedException, ExecutionException {
@@ -70,7 +70,7 @@ class ContactsIndexer implements AppIndexer {
     }
 
     @Override
-    public rx.b_2 removeAll() {
+    public rx.Completable removeAll() {
         return rx.b_2.a(new Callable<Object>() {
             @Override
             public Object call() throws InterruptedException, ExecutionException {

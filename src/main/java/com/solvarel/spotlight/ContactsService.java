@@ -7,8 +7,8 @@ import java.util.Set;
  * identity.
  */
 public interface ContactsService {
-    rx.h<Set<ContactEntry>> getContacts();
-    rx.h<Set<ContactEntry>> searchContacts(String predicate);
+    rx.Single<Set<ContactEntry>> getContacts();
+    rx.Single<Set<ContactEntry>> searchContacts(String predicate);
 
     class ContactEntry {
         private final long contactId;

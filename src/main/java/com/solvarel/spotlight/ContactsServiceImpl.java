@@ -29,7 +29,7 @@ public class ContactsServiceImpl implements ContactsService {
     }
 
     @Override
-    public rx.h<Set<ContactEntry>> getContacts() {
+    public rx.Single<Set<ContactEntry>> getContacts() {
         return rx.h.a(new Callable<Set<ContactEntry>>() {
             @Override
             public Set<ContactEntry> call() {
@@ -61,7 +61,7 @@ public class ContactsServiceImpl implements ContactsService {
     }
 
     @Override
-    public rx.h<Set<ContactEntry>> searchContacts(final String predicate) {
+    public rx.Single<Set<ContactEntry>> searchContacts(final String predicate) {
         // The predicate is checked here, at call time, before the query stream is built.
         Preconditions.checkNotBlank((Object) predicate, "predicate");
 

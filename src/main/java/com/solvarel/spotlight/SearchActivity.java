@@ -9,10 +9,10 @@ import com.solrevik.button.db.model.query.ContactQueries;
 import com.jaldatro.common.logging.Logger;
 
 import rx.functions.Action1;
-import rx.k;
+import rx.Subscription;
 
 public class SearchActivity extends android.support.v7.app.d {
-    private rx.g.b_2 subscriptions = new rx.g.b_2();
+    private rx.subscriptions.CompositeSubscription subscriptions = new rx.subscriptions.CompositeSubscription();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -39,9 +39,9 @@ public class SearchActivity extends android.support.v7.app.d {
     private void openContact(Intent intent) {
         // The contact id is the URI's last path segment. A non-numeric segment throws
         // NumberFormatException, and an intent without data throws NullPointerException.
-        k subscription = ContactQueries.loadContactById(this, Long.parseLong(intent.getData().getLastPathSegment()))
-                .b(rx.e.a_2.c())
-                .a(rx.a.b.a_2.a())
+        Subscription subscription = ContactQueries.loadContactById(this, Long.parseLong(intent.getData().getLastPathSegment()))
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .c(new Action1<CombinedContact>() {
                     @Override
                     public void call(CombinedContact contact) {

@@ -170,6 +170,6 @@ public class InviteServiceImpl implements InviteService {
                 return false;
             }
             return true;
-        }).b(rx.a.b.a_2.a());
+        }).b(rx.android.schedulers.AndroidSchedulers.mainThread());
     }
 }

@@ -29,9 +29,9 @@ class ExoAudioPlayer implements AudioPlayer {
     private final Handler handler;
     private final p exoPlayer;
     private final com.google.android.exoplayer2.e.a_2 playerListener;
-    private PublishSubject<PlaybackProgress> progressSubject = PublishSubject.w();
-    private rx.subjects.a_2<PlaybackState2> stateSubject = rx.subjects.a_2.w();
-    private PublishSubject<Exception> errorSubject = PublishSubject.w();
+    private PublishSubject<PlaybackProgress> progressSubject = PublishSubject.create();
+    private rx.subjects.BehaviorSubject<PlaybackState2> stateSubject = rx.subjects.BehaviorSubject.create();
+    private PublishSubject<Exception> errorSubject = PublishSubject.create();
     private AudioManager audioManager;
     private AudioManager.OnAudioFocusChangeListener focusListener;
     private CompositeSubscription progressSubscriptions = new CompositeSubscription();

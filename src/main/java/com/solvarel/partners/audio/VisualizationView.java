@@ -88,8 +88,8 @@ public class VisualizationView extends LinearLayout {
         // The 300 ms interval matches the 300 ms animation, so each bar reaches its target as the
         // next tick starts.
         Subscription subscription = Observable.a(300L, TimeUnit.MILLISECONDS)
-                .b(rx.e.a_2.b())
-                .a(rx.a.b.a_2.a())
+                .subscribeOn(rx.schedulers.Schedulers.computation())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .a(new Action1<Long>() {
                     @Override public void call(Long aLong) {
                         for (int i = 0; i < bars.length; i++) {

@@ -31,6 +31,6 @@ public class ConsentsModule {
     }
 
     public Scheduler provideScheduler() {
-        return rx.e.a_2.c();
+        return rx.schedulers.Schedulers.io();
     }
 }

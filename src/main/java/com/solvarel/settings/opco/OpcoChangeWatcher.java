@@ -9,7 +9,7 @@ import org.greenrobot.eventbus.ThreadMode;
 import org.greenrobot.eventbus.i;
 
 import rx.Scheduler;
-import rx.d_2;
+import rx.Observable;
 
 /**
  * Turns EventBus Switch events into a stream of OpcoChangedEvent values, one per opco switch.
@@ -24,8 +24,8 @@ public final class OpcoChangeWatcher {
     /**
      * Each call creates its own listener, so subscribers do not share one emitter.
      */
-    public d_2<OpcoChangedEvent> observeChanges() {
-        return d_2.b(new OpcoChangedListener(scheduler))
+    public Observable<OpcoChangedEvent> observeChanges() {
+        return Observable.b(new OpcoChangedListener(scheduler))
                 .b(scheduler);
     }
 

@@ -6,7 +6,7 @@ import com.solrevik.button.db.model.UserItem;
  * Read source for the settings screen: current user, verified email and opco info.
  */
 public interface SettingsDataSource {
-    rx.h<UserItem> getSettings();
-    rx.h<String> getVerifiedEmail();
-    rx.h<OpcoInfo> getOpcoInfo();
+    rx.Single<UserItem> getSettings();
+    rx.Single<String> getVerifiedEmail();
+    rx.Single<OpcoInfo> getOpcoInfo();
 }

@@ -26,18 +26,18 @@ public class SettingsRepository implements SettingsDataSource {
     }
 
     @Override
-    public rx.h<UserItem> getSettings() {
+    public rx.Single<UserItem> getSettings() {
         return rx.h.a(UserStore::getCurrentUser);
     }
 
     @Override
-    public rx.h<String> getVerifiedEmail() {
+    public rx.Single<String> getVerifiedEmail() {
         // A missing preference yields an empty string rather than null.
         return rx.h.a(() -> PrefUtils.getPreferences(context).getString("VERIFIED_EMAIL", ""));
     }
 
     @Override
-    public rx.h<OpcoInfo> getOpcoInfo() {
+    public rx.Single<OpcoInfo> getOpcoInfo() {
         return rx.h.a(() -> {
             Identity identity = identityRepository.getIdentity();
             // With no identity yet, it reports an unverified opco with an empty name.

@@ -12,7 +12,7 @@ import org.greenrobot.eventbus.ThreadMode;
 import org.greenrobot.eventbus.i;
 
 import rx.Scheduler;
-import rx.d_2;
+import rx.Observable;
 
 /**
  * Merges three EventBus signals into one stream of UserChangedEvent, each meaning the current
@@ -25,8 +25,8 @@ public final class UserChangeWatcher {
         this.scheduler = Preconditions.checkNotBlank(scheduler, "scheduler");
     }
 
-    public d_2<UserChangedEvent> observeChanges() {
-        return d_2.b(new UserChangedListener(scheduler))
+    public Observable<UserChangedEvent> observeChanges() {
+        return Observable.b(new UserChangedListener(scheduler))
                 .b(scheduler);
     }
 

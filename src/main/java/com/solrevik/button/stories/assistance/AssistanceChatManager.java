@@ -48,7 +48,7 @@ import org.cometd.bayeux.client.ClientSessionChannel;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import rx.d_2;
+import rx.Observable;
 
 public class AssistanceChatManager implements CometListener {
 
@@ -62,7 +62,7 @@ public class AssistanceChatManager implements CometListener {
     @Nullable private static AssistanceChatManager instance;
 
     @NonNull private final ScheduledExecutorService executor = Executors.newSingleThreadScheduledExecutor();
-    @NonNull private final rx.subjects.a_2<AssistanceChatManager> stateSubject = rx.subjects.a_2.w();
+    @NonNull private final rx.subjects.BehaviorSubject<AssistanceChatManager> stateSubject = rx.subjects.BehaviorSubject.create();
 
     @Nullable private AssistanceService chatService;
     @NonNull private final Context appContext;
@@ -97,7 +97,7 @@ public class AssistanceChatManager implements CometListener {
     }
 
     @NonNull
-    public static synchronized d_2<AssistanceChatManager> observeInstance(@NonNull final Context context) {
+    public static synchronized Observable<AssistanceChatManager> observeInstance(@NonNull final Context context) {
         if (instance == null) {
             instance = new AssistanceChatManager(context);
         }
@@ -105,7 +105,7 @@ public class AssistanceChatManager implements CometListener {
         // Initialisation is retried on every call while chatService is still null, because
         // initService can return early when the URL or user is missing.
         if (instance.chatService == null) {
-            d_2.a(new Callable<AssistanceChatManager>() {
+            Observable.a(new Callable<AssistanceChatManager>() {
 
                 @Override
                 public AssistanceChatManager call() {
@@ -120,7 +120,7 @@ public class AssistanceChatManager implements CometListener {
                     return instance;
                 }
             })
-                    .b(rx.e.a_2.c())
+                    .subscribeOn(rx.schedulers.Schedulers.io())
                     .a(new DefaultObserver<AssistanceChatManager>() {
 
                         @Override

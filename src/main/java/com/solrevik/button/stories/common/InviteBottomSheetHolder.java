@@ -25,7 +25,7 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 import rx.Subscription;
-import rx.d_2;
+import rx.Observable;
 
 /**
  * Holds the invite bottom sheet. It loads a contact's phone numbers, then either saves the only
@@ -47,7 +47,7 @@ public final class InviteBottomSheetHolder {
      * The caller holds the returned Subscription.
      */
     public Subscription loadInviteOptions(long contactId) {
-        return d_2.a(new Callable<ContactPhones>() {
+        return Observable.a(new Callable<ContactPhones>() {
             @Override
             public ContactPhones call() {
                 return buildContactPhones();
@@ -69,8 +69,8 @@ public final class InviteBottomSheetHolder {
 
                 return new ContactPhones(contact, phonesList);
             }
-        }).b(rx.e.a_2.c())
-                .a(rx.a.b.a_2.a())
+        }).subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .a(new DefaultObserver<ContactPhones>() {
                     @Override
                     public void onNext(ContactPhones data) {

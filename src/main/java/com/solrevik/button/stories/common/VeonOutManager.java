@@ -351,7 +351,7 @@ public class VeonOutManager {
 
                 CallHistoryHelper.insertCallHistoryItem(context.getApplicationContext(), callItem);
             })
-                    .b(rx.e.a_2.c())
+                    .subscribeOn(rx.schedulers.Schedulers.io())
                     .c();
         } else {
             Logger.info("VeonOut call time is up");

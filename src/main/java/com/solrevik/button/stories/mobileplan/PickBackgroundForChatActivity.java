@@ -29,7 +29,7 @@ import com.solvarel.components.toolbars.VeonSimpleToolbar;
 import com.jaldatro.common.rx.utils.RxUtils;
 import com.jaldatro.veon.R;
 
-import rx.k;
+import rx.Subscription;
 
 /**
  * Screen with a two-column grid of chat backgrounds. Done returns the chosen index to the caller
@@ -46,7 +46,7 @@ public class PickBackgroundForChatActivity extends MainActivity implements Analy
     @BindView
     Button doneButton;
 
-    private k subscription;
+    private Subscription subscription;
 
     private BackgroundsAdapter adapter;
 

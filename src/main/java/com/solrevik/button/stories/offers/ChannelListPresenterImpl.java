@@ -17,8 +17,8 @@ import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
 import rx.Subscription;
-import rx.d_2;
-import rx.e_2;
+import rx.Observable;
+import rx.Observer;
 import rx.subjects.PublishSubject;
 
 /**
@@ -27,7 +27,7 @@ import rx.subjects.PublishSubject;
  */
 public class ChannelListPresenterImpl implements ChannelListPresenter {
 
-    private e_2<List<ChannelItemViewModel>> subscriber;
+    private Observer<List<ChannelItemViewModel>> subscriber;
     private ItemsCallback view = ItemsCallback.EMPTY;
     private PublishSubject<Void> requestSubject;
     private Subscription debounceSubscription;
@@ -74,7 +74,7 @@ public class ChannelListPresenterImpl implements ChannelListPresenter {
     }
 
     private void subscribeRequests() {
-        requestSubject = PublishSubject.w();
+        requestSubject = PublishSubject.create();
 
         // refresh() feeds this subject, and what it passes through reaches loadChannels.
         debounceSubscription = requestSubject
@@ -93,12 +93,12 @@ public class ChannelListPresenterImpl implements ChannelListPresenter {
 
     private void loadChannelsAsync() {
         // Runs loadChannels once per attach. The null result is ignored.
-        d_2.a((Callable<Object>) () -> {
+        Observable.a((Callable<Object>) () -> {
             loadChannels();
             return null;
         })
-                .b(rx.e.a_2.c())
-                .a(rx.a.b.a_2.a())
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .a(EmptyObserver.INSTANCE);
     }
 

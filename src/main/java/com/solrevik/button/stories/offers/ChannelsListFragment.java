@@ -318,6 +318,6 @@ public class ChannelsListFragment extends BaseFragment
 				}
 			};
 			ContentfulOffersFetcher.getInstance().subscribe(channelSource, listener, toFollow);
-		}).b(rx.e.a_2.c()).b(new ObservableAdapter());
+		}).subscribeOn(rx.schedulers.Schedulers.io()).b(new ObservableAdapter());
 	}
 }

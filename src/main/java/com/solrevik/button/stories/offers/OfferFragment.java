@@ -56,7 +56,7 @@ import java.util.HashMap;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
-import rx.d_2;
+import rx.Observable;
 
 /**
  * Detail screen for a single offer. It shows the offer, its channel and follow state, and tracks
@@ -107,7 +107,7 @@ public class OfferFragment extends BaseOfferFragment {
     private ContentOfferItem offer;
     private OfferChannelItem offerInfo;
 
-    private rx.g.b_2 subscriptions;
+    private rx.subscriptions.CompositeSubscription subscriptions;
 
     public static OfferFragment newInstance(long offerId) {
         OfferFragment fragment = new OfferFragment();
@@ -133,7 +133,7 @@ public class OfferFragment extends BaseOfferFragment {
         veonToolbar.setActionTextColor(VeonBaseToolbar.ToolbarAction.RIGHT, Color.WHITE);
 
         // LEFT navigates back and RIGHT toggles following.
-        rx.k actionFollow = veonToolbar.getActions().b(new ObservableAdapter<VeonBaseToolbar.ToolbarAction>() {
+        rx.Subscription actionFollow = veonToolbar.getActions().b(new ObservableAdapter<VeonBaseToolbar.ToolbarAction>() {
             @Override
             public void onNext(VeonBaseToolbar.ToolbarAction action) {
                 if (action == VeonBaseToolbar.ToolbarAction.LEFT) {
@@ -146,7 +146,7 @@ public class OfferFragment extends BaseOfferFragment {
 
         // A fresh set is created for each view and unsubscribed in onDestroyView, ending toolbar
         // and playlist work together with the view.
-        subscriptions = new rx.g.b_2();
+        subscriptions = new rx.subscriptions.CompositeSubscription();
         subscriptions.a(actionFollow);
 
         // enable hyperlinks
@@ -330,10 +330,10 @@ public class OfferFragment extends BaseOfferFragment {
 
     private void updateAudioPlaylist(final ContentOfferItem offer) {
         // Added to subscriptions so onDestroyView cancels it along with the toolbar subscription.
-        rx.k updatePlaylist = d_2.a(0).e(1L, TimeUnit.SECONDS)
-                .b(rx.e.a_2.c())
-                .a(rx.a.b.a_2.a())
-                .c(new rx.functions.b_2<Integer>() {
+        rx.Subscription updatePlaylist = Observable.a(0).e(1L, TimeUnit.SECONDS)
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .c(new rx.functions.Action1<Integer>() {
                     @Override
                     public void call(Integer integer) {
                         boolean hasItems = offer.hasItems();
@@ -509,7 +509,7 @@ public class OfferFragment extends BaseOfferFragment {
     private void applyColorsFromBitmap(final Bitmap bitmap) {
         // The palette is built inside a Callable, so it runs only once subscribed; its result is
         // applied in onNext.
-        d_2.a(new Callable<android.support.v7.d.b_2.c>() {
+        Observable.a(new Callable<android.support.v7.d.b_2.c>() {
             @Override
             public android.support.v7.d.b_2.c call() throws Exception {
                 return buildPalette();
@@ -519,8 +519,8 @@ public class OfferFragment extends BaseOfferFragment {
                 return android.support.v7.d.b_2.a(bitmap).a().a();
             }
         })
-                .b(rx.e.a_2.b())
-                .a(rx.a.b.a_2.a())
+                .subscribeOn(rx.schedulers.Schedulers.computation())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .a(new DefaultObserver<android.support.v7.d.b_2.c>() {
             @Override
             public void onNext(android.support.v7.d.b_2.c swatch) {
@@ -556,7 +556,7 @@ public class OfferFragment extends BaseOfferFragment {
             case "mgm": {
                 presenter.inviteContacts();
                 // The mgm flow also posts an EmptyPayload on the default bus.
-                EventBus.a().d(new EmptyPayload());
+                EventBus.getDefault().d(new EmptyPayload());
                 break;
             }
 

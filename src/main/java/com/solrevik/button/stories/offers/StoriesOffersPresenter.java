@@ -19,7 +19,7 @@ import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
-import rx.d_2;
+import rx.Observable;
 import rx.subjects.PublishSubject;
 
 /**
@@ -36,14 +36,14 @@ class StoriesOffersPresenter implements OffersPresenter {
      * Never null: detach swaps in the no-op listener, so results arriving later are dropped.
      */
     private OffersDataListener listener = OffersDataListener.EMPTY;
-    private rx.k dataSubscription;
-    private PublishSubject<Void> reloadSignal = PublishSubject.w();
+    private rx.Subscription dataSubscription;
+    private PublishSubject<Void> reloadSignal = PublishSubject.create();
     /**
      * Weak, so the last snapshot may be reclaimed; when it survives, attach shows it before a
      * fresh load finishes.
      */
     private WeakReference<Snapshot> cachedData;
-    private rx.k refreshSubscription;
+    private rx.Subscription refreshSubscription;
 
     StoriesOffersPresenter(final Context appContext, final long storyId) {
         this.appContext = appContext.getApplicationContext();
@@ -119,8 +119,8 @@ class StoriesOffersPresenter implements OffersPresenter {
 
 
         dataSubscription = createDataObservable()
-                .b(rx.e.a_2.c())
-                .a(rx.a.b.a_2.a())
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .a(new DefaultObserver<Snapshot>() {
                     @Override
                     public void onNext(final Snapshot snapshot) {
@@ -147,8 +147,8 @@ class StoriesOffersPresenter implements OffersPresenter {
                 });
     }
 
-    private d_2<Snapshot> createDataObservable() {
-        return d_2.a(new Callable<Snapshot>() {
+    private Observable<Snapshot> createDataObservable() {
+        return Observable.a(new Callable<Snapshot>() {
             @Override
             public Snapshot call() {
                 return loadSnapshot();

@@ -11,7 +11,7 @@ import com.jaldatro.android.analytics.core.AnalyticsKit;
 
 import dagger.internal.Factory;
 
-import io.reactivex.t;
+import io.reactivex.Scheduler;
 
 import javax.inject.Provider;
 
@@ -37,7 +37,7 @@ public final class ContactsInteractorFactory implements Factory<ContactsFeatureP
 
   private final Provider<AnalyticsKit> analyticsProvider;
 
-  private final Provider<t> schedulerProvider;
+  private final Provider<Scheduler> schedulerProvider;
 
   /**
    * These parameters must keep the order of the ContactsFeatureProcessor constructor arguments,
@@ -53,7 +53,7 @@ public final class ContactsInteractorFactory implements Factory<ContactsFeatureP
       Provider<ContactRefresher> syncProvider,
       Provider<ContactsRouter> settingsProvider,
       Provider<AnalyticsKit> analyticsProvider,
-      Provider<t> schedulerProvider) {  
+      Provider<Scheduler> schedulerProvider) {  
     // The asserts are checked only when assertions are enabled; otherwise a null provider surfaces
     // first inside get.
     assert repositoryProvider != null;
@@ -109,7 +109,7 @@ public final class ContactsInteractorFactory implements Factory<ContactsFeatureP
       Provider<ContactRefresher> syncProvider,
       Provider<ContactsRouter> settingsProvider,
       Provider<AnalyticsKit> analyticsProvider,
-      Provider<t> schedulerProvider) {  
+      Provider<Scheduler> schedulerProvider) {  
     return new ContactsInteractorFactory(
         repositoryProvider,
         sessionProvider,

@@ -6,7 +6,7 @@ import com.solvarel.mgm.invite.deeplink.providers.DeepLinkResultSource;
 import com.solvarel.mgm.invite.deeplink.providers.IntentDeepLinkSource;
 
 import dagger.internal.Factory;
-import io.reactivex.t;
+import io.reactivex.Scheduler;
 
 import javax.inject.Provider;
 
@@ -16,13 +16,13 @@ import javax.inject.Provider;
  */
 public final class DeepLinkManagerFactory implements Factory<DeeplinkViewModelProcessor> {
 
-    private final Provider<t> schedulerProvider;
+    private final Provider<Scheduler> schedulerProvider;
     private final Provider<DeepLinkAvailabilitySource> availabilitySourceProvider;
     private final Provider<DeepLinkResultSource> resultSourceProvider;
     private final Provider<ActivityDeepLinkSource> activitySourceProvider;
     private final Provider<IntentDeepLinkSource> intentSourceProvider;
 
-    public DeepLinkManagerFactory(Provider<t> schedulerProvider, Provider<DeepLinkAvailabilitySource> availabilitySourceProvider, Provider<DeepLinkResultSource> resultSourceProvider, Provider<ActivityDeepLinkSource> activitySourceProvider, Provider<IntentDeepLinkSource> intentSourceProvider) {
+    public DeepLinkManagerFactory(Provider<Scheduler> schedulerProvider, Provider<DeepLinkAvailabilitySource> availabilitySourceProvider, Provider<DeepLinkResultSource> resultSourceProvider, Provider<ActivityDeepLinkSource> activitySourceProvider, Provider<IntentDeepLinkSource> intentSourceProvider) {
         // These null checks only run when assertions are enabled. Without them, a null provider
         // surfaces as a NullPointerException in get().
         assert schedulerProvider != null;
@@ -54,7 +54,7 @@ public final class DeepLinkManagerFactory implements Factory<DeeplinkViewModelPr
      * Static entry point that simply wraps the providers without resolving them.
      */
     public static Factory<DeeplinkViewModelProcessor> create(
-            Provider<t> schedulerProvider,
+            Provider<Scheduler> schedulerProvider,
             Provider<DeepLinkAvailabilitySource> availabilitySourceProvider,
             Provider<DeepLinkResultSource> resultSourceProvider,
             Provider<ActivityDeepLinkSource> activitySourceProvider,

@@ -25,9 +25,9 @@ public class InvitationContactsPresenter implements InvitationContactsActions, I
     private final Observable<Collection<String>> contacts;
     private final InvitationSmsData invitationData;
     private final MgmPresenter mgmService;
-    private PublishSubject<Boolean> loadingSubject = PublishSubject.w();
-    private PublishSubject<InviteRequest> resultSubject = PublishSubject.w();
-    private PublishSubject<Throwable> errorSubject = PublishSubject.w();
+    private PublishSubject<Boolean> loadingSubject = PublishSubject.create();
+    private PublishSubject<InviteRequest> resultSubject = PublishSubject.create();
+    private PublishSubject<Throwable> errorSubject = PublishSubject.create();
 
     public InvitationContactsPresenter(Observable<Void> trigger,
                                        Observable<Collection<String>> contacts,
@@ -64,7 +64,7 @@ public class InvitationContactsPresenter implements InvitationContactsActions, I
         // Raises the loading flag, and the error action lowers it.
         return RxTransformers.subscribeWith(
                 l -> loadingSubject.onNext(true),
-                AndroidSchedulers.a()
+                AndroidSchedulers.mainThread()
         );
     }
 
@@ -75,7 +75,7 @@ public class InvitationContactsPresenter implements InvitationContactsActions, I
             // loading off.
             loadingSubject.onNext(false);
             errorSubject.onNext(failure.getError());
-        }, AndroidSchedulers.a());
+        }, AndroidSchedulers.mainThread());
     }
 
     @Override
@@ -93,7 +93,7 @@ public class InvitationContactsPresenter implements InvitationContactsActions, I
         // Each sent InviteRequest is republished to getInvitationResults() observers.
         return RxTransformers.subscribeWith(
                 resultSubject::onNext,
-                AndroidSchedulers.a()
+                AndroidSchedulers.mainThread()
         );
     }
 

@@ -29,9 +29,9 @@ public class InvitationSmsPresenter implements InvitationSmsActions, InvitationS
     private final InvitationTextProvider textProvider;
     private final SocialShareParams socialApi;
     private final MgmPresenter mgmService;
-    private PublishSubject<Boolean> loadingSubject = PublishSubject.w();
-    private PublishSubject<InvitationSmsData> dataSubject = PublishSubject.w();
-    private PublishSubject<Throwable> errorSubject = PublishSubject.w();
+    private PublishSubject<Boolean> loadingSubject = PublishSubject.create();
+    private PublishSubject<InvitationSmsData> dataSubject = PublishSubject.create();
+    private PublishSubject<Throwable> errorSubject = PublishSubject.create();
 
     public InvitationSmsPresenter(Observable<Activity> activity,
                                   InvitationTextProvider textProvider,
@@ -69,7 +69,7 @@ public class InvitationSmsPresenter implements InvitationSmsActions, InvitationS
         // Loading only raises the flag. The error and data actions lower it.
         return RxTransformers.subscribeWith(
                 l -> loadingSubject.onNext(true),
-                AndroidSchedulers.a()
+                AndroidSchedulers.mainThread()
         );
     }
 
@@ -80,7 +80,7 @@ public class InvitationSmsPresenter implements InvitationSmsActions, InvitationS
             // loading off.
             loadingSubject.onNext(false);
             errorSubject.onNext(failure.getError());
-        }, AndroidSchedulers.a());
+        }, AndroidSchedulers.mainThread());
     }
 
     @Override
@@ -96,7 +96,7 @@ public class InvitationSmsPresenter implements InvitationSmsActions, InvitationS
                     loadingSubject.onNext(false);
                     dataSubject.onNext(data);
                 },
-                AndroidSchedulers.a()
+                AndroidSchedulers.mainThread()
         );
     }
 
@@ -107,7 +107,7 @@ public class InvitationSmsPresenter implements InvitationSmsActions, InvitationS
         return RxTransformers.subscribeWith(
                 pair -> GoogleApiAvailability.getInstance()
                         .a(pair.first, pair.second, 0)
-                        .show(), AndroidSchedulers.a()
+                        .show(), AndroidSchedulers.mainThread()
         );
     }
 

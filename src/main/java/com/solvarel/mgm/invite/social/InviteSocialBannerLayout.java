@@ -143,12 +143,12 @@ public class InviteSocialBannerLayout extends FrameLayout implements InviteSocia
     public Observable<Boolean> getLoadingState() {
         // A PublishSubject gives late subscribers only the values emitted after they subscribe.
         return loadingSubject
-                .a(AndroidSchedulers.mainThread());
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     public Observable<String> getErrors() {
         return errorSubject
-                .a(AndroidSchedulers.mainThread());
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     public void setRewardId(final String rewardId) {

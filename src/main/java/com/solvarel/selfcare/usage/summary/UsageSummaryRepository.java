@@ -14,7 +14,7 @@ public class UsageSummaryRepository {
     private final BehaviorSubject<UsageSummaryResponse> subject;
 
     public UsageSummaryRepository() {
-        subject = BehaviorSubject.w();
+        subject = BehaviorSubject.create();
     }
 
     Observable<UsageSummaryResponse> observe() {

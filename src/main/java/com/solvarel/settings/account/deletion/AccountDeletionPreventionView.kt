@@ -76,7 +76,7 @@ class AccountDeletionPreventionView constructor(context: Context, attrs: Attribu
         // unset.
         if (!isInEditMode) {
             val daoSession = DaoManager.getDaoManager(context.applicationContext).daoSession
-            val scheduler = io.reactivex.e.a_2.b()
+            val scheduler = io.reactivex.schedulers.Schedulers.io()
 
             val userRepository: SettingsRepository = DefaultUserRepository(
                     context,

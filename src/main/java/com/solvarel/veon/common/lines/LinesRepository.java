@@ -28,8 +28,8 @@ public final class LinesRepository {
 
     private final LinesService linesService;
     private final List<SubscriptionLine> cachedLines;
-    private final rx.subjects.a_2<List<SubscriptionLine>> linesSubject = rx.subjects.a_2.w();
-    private final PublishSubject<Failure> linesStateSubject = PublishSubject.w();
+    private final rx.subjects.BehaviorSubject<List<SubscriptionLine>> linesSubject = rx.subjects.BehaviorSubject.create();
+    private final PublishSubject<Failure> linesStateSubject = PublishSubject.create();
     private final CompositeSubscription subscriptions;
     /**
      * Stops a second load from starting while one runs. It is reset after a load succeeds or

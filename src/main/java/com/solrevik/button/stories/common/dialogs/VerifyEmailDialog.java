@@ -45,7 +45,7 @@ import com.jaldatro.common.rx.utils.RxUtils;
 import com.jaldatro.veon.R;
 import com.jaldatro.veon.sdk.BuildProvider;
 
-import rx.k;
+import rx.Subscription;
 
 /**
  * Lets the user confirm or edit their email and then request verification. Results of both the
@@ -57,7 +57,7 @@ public class VerifyEmailDialog extends BaseDialogFragment {
      * Created in onViewCreated and unsubscribed in onDestroyView, so these subscriptions live only
      * as long as the view.
      */
-    private rx.g.b_2 subscriptions;
+    private rx.subscriptions.CompositeSubscription subscriptions;
 
     /**
      * Set on each valid submit so that a successful save goes straight on to verification when it
@@ -125,11 +125,11 @@ public class VerifyEmailDialog extends BaseDialogFragment {
 
         editDoneView.setColorFilter(editIconColor, PorterDuff.Mode.SRC_ATOP);
 
-        subscriptions = new rx.g.b_2();
+        subscriptions = new rx.subscriptions.CompositeSubscription();
 
-        k userSubscription = UserStore.observeCurrentUser()
+        Subscription userSubscription = UserStore.observeCurrentUser()
                 .b(DbThread.SCHEDULER)
-                .a(rx.a.b.a_2.a())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .a(new DefaultObserver() {
                     @Override
                     public void onNext(Object value) {
@@ -163,8 +163,8 @@ public class VerifyEmailDialog extends BaseDialogFragment {
         emailEditView.addTextChangedListener(emailTextWatcher);
 
         cancelButton.setVisibility(isMandatory ? View.GONE : View.VISIBLE);
-        k cancelSubscription = com.jakewharton.b.b.a_2.a(cancelButton)
-                .c(new rx.functions.b_2() {
+        Subscription cancelSubscription = com.jakewharton.b.b.a_2.a(cancelButton)
+                .c(new rx.functions.Action1() {
                     @Override
                     public void call(Object aVoid) {
                         if (actionListener != null) {
@@ -337,7 +337,7 @@ public class VerifyEmailDialog extends BaseDialogFragment {
         IdentityService identityService = IdentityService.getInstance();
 
         identityService.fetchIdentity()
-                .b(rx.e.a_2.c())
+                .subscribeOn(rx.schedulers.Schedulers.io())
                 .a(new DefaultObserver() {
                     @Override
                     public void onNext(Object value) {

@@ -47,7 +47,7 @@ import java.net.CookieManager;
 import java.net.CookiePolicy;
 import java.util.UUID;
 
-import rx.k;
+import rx.Subscription;
 
 public abstract class VideoPlayerActivity extends MainActivity implements e.a_2, p.b_2, com.google.android.exoplayer2.ui.a_2.c
 {
@@ -93,7 +93,7 @@ public abstract class VideoPlayerActivity extends MainActivity implements e.a_2,
 	private AspectRatioFrameLayout aspectRatioLayout;
 	private View shutterView;
 	private com.google.android.exoplayer2.upstream.e.a_2 dataSourceFactory;
-	protected k subscription;
+	protected Subscription subscription;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState)

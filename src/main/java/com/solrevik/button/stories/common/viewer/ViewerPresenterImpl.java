@@ -27,7 +27,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import rx.Observable;
 import rx.Subscription;
-import rx.g.b_2;
+import rx.subscriptions.CompositeSubscription;
 
 /**
  * Loads a container's items, follows one download by transfer id, and saves the current item.
@@ -38,7 +38,7 @@ public class ViewerPresenterImpl implements ViewerPresenter, MediaDownloader.Pro
 	private final Context context;
 	private final MediaStoreUpdater downloadService;
 	private final MediaDownloader downloader;
-	private final b_2 subscriptions = new b_2();
+	private final CompositeSubscription subscriptions = new CompositeSubscription();
 	private List<MediaItem> mediaItems;
 	private MediaContentItem mediaContainer;
 	private ViewerView view = ViewerView.EMPTY;
@@ -82,8 +82,8 @@ public class ViewerPresenterImpl implements ViewerPresenter, MediaDownloader.Pro
 							List<MediaItem> mediaItems = MediaItemHelper.getMediaItems(context, mediaId);
 							return new Pair2<>(mediaContentItem, mediaItems);
 						})
-						.b(rx.e.a_2.c())
-						.a(rx.a.b.a_2.a())
+						.subscribeOn(rx.schedulers.Schedulers.io())
+						.observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
 						.a(new DefaultObserver() {
 							@Override
 							public void onNext(Object o) {
@@ -124,8 +124,8 @@ public class ViewerPresenterImpl implements ViewerPresenter, MediaDownloader.Pro
 					String mediaDir = MediaBucketProvider.getMediaBucket();
 					return MediaCopier.downloadOrCopyMediaItem(context, mediaItem, downloadService, null, mediaDir);
 				})
-				.b(rx.e.a_2.c())
-				.a(rx.a.b.a_2.a())
+				.subscribeOn(rx.schedulers.Schedulers.io())
+				.observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
 				.a(new DefaultObserver() {
 					@Override
 					public void onNext(Object o) {
@@ -174,8 +174,8 @@ public class ViewerPresenterImpl implements ViewerPresenter, MediaDownloader.Pro
 	@Override
 	public void loadMediaItem(long mediaItemId) {
 		subscriptions.a(Observable.a(() -> MediaItemHelper.getMediaItem(context, mediaItemId))
-						.b(rx.e.a_2.c())
-						.a(rx.a.b.a_2.a())
+						.subscribeOn(rx.schedulers.Schedulers.io())
+						.observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
 						.a(new DefaultObserver() {
 							@Override
 							public void onNext(Object o) {
@@ -229,8 +229,8 @@ public class ViewerPresenterImpl implements ViewerPresenter, MediaDownloader.Pro
 
 					return file;
 				})
-						.b(rx.e.a_2.c())
-						.a(rx.a.b.a_2.a())
+						.subscribeOn(rx.schedulers.Schedulers.io())
+						.observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
 						.a(new DefaultObserver() {
 							@Override
 							public void onNext(Object o) {

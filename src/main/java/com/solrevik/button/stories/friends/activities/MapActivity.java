@@ -140,7 +140,7 @@ public class MapActivity extends MainActivity implements OnMapReadyCallback {
                     // the camera stays where it is.
                     subscriber.onCompleted();
                 }
-            }).b(Schedulers.c()).a(AndroidSchedulers.mainThread())
+            }).b(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                     .a(new DefaultObserver<UserItem>() {
                         @Override
                         public void onNext(UserItem user) {
@@ -237,7 +237,7 @@ public class MapActivity extends MainActivity implements OnMapReadyCallback {
 
     private void showAddress(double latitude, double longitude) {
         addressLayout.setVisibility(View.VISIBLE);
-        geocode(latitude, longitude).b(Schedulers.c()).a(AndroidSchedulers.mainThread())
+        geocode(latitude, longitude).b(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .a(new DefaultObserver<Address>() {
                     @Override
                     public void onNext(Address address) {

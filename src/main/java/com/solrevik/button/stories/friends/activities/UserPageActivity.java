@@ -122,7 +122,7 @@ public class UserPageActivity extends MainActivity {
                     subscriber.onError(e);
                 }
             }
-        }).b(DbThread.SCHEDULER).a(AndroidSchedulers.mainThread()).a(new DefaultObserver<CombinedContact>() {
+        }).b(DbThread.SCHEDULER).observeOn(AndroidSchedulers.mainThread()).a(new DefaultObserver<CombinedContact>() {
             @Override
             public void onNext(CombinedContact contact) {
                 Logger.log("UserPageActivity: onNext: %s", contact);

@@ -34,7 +34,7 @@ public class ChooseFriendsHeaderAdapter extends RecyclerView.Adapter {
     private List<CombinedContact> items = new ArrayList<>();
     private final ValueChangeListener clickListener;
 
-    private rx.functions.a_2 emptyCallback;
+    private rx.functions.Action0 emptyCallback;
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
@@ -51,7 +51,7 @@ public class ChooseFriendsHeaderAdapter extends RecyclerView.Adapter {
         recycleUserHolder((UserItemHolder) holder);
     }
 
-    public ChooseFriendsHeaderAdapter(ValueChangeListener onDeleteListener, rx.functions.a_2 emptyCallback) {
+    public ChooseFriendsHeaderAdapter(ValueChangeListener onDeleteListener, rx.functions.Action0 emptyCallback) {
         this.clickListener = Preconditions.checkNotNull(onDeleteListener);
         this.emptyCallback = emptyCallback;
     }
@@ -142,7 +142,7 @@ public class ChooseFriendsHeaderAdapter extends RecyclerView.Adapter {
         @BindView(R.id.cancel_button)
         View cancelButton;
 
-        private final rx.g.b_2 subscriptions = new rx.g.b_2();
+        private final rx.subscriptions.CompositeSubscription subscriptions = new rx.subscriptions.CompositeSubscription();
 
         private final ValueChangeListener clickListener;
 

@@ -229,7 +229,7 @@ public class ChooseFriendsFragment extends BaseFragment implements ValueChangeLi
 
         // Invite buttons in the list follow the limit view's canSelectMore value.
         subscriptions.a(invitationLimit.canSelectMore()
-                .a(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(canSelectMore -> friendsAdapter.setInviteEnabled(canSelectMore)));
 
         // The container must have a LayoutTransition set; getLayoutTransition returns null

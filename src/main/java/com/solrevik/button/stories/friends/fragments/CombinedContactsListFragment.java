@@ -114,8 +114,8 @@ public class CombinedContactsListFragment extends UpdateOnVisibleFragment
       RxUtils.unsubscribe(offersSubscription);
       final FeedRepository feedRepository = VeonDagger.getInstance(activity).getAppComponent().feedRepository();
       offersSubscription = feedRepository.clearData(activity)
-              .b(rx.e.a_2.c())
-              .a(AndroidSchedulers.mainThread())
+              .subscribeOn(rx.schedulers.Schedulers.io())
+              .observeOn(AndroidSchedulers.mainThread())
               .b(new ObservableAdapter<Void>() {
                 @Override
                 public void onNext(Void aVoid) {

@@ -99,9 +99,9 @@ import java.util.List;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import rx.d_2;
-import rx.functions.e;
-import rx.k;
+import rx.Observable;
+import rx.functions.Func0;
+import rx.Subscription;
 
 import static android.view.View.GONE;
 import static android.view.View.INVISIBLE;
@@ -172,9 +172,9 @@ public class CombinedUserPageFragment extends VeonOutFragment implements Analyti
     /**
      * Set only in setupToolbarEditAction. While null, the right toolbar action does nothing.
      */
-    private e<Object> rightActionHandler;
+    private Func0<Object> rightActionHandler;
 
-    private final rx.g.b_2 subscriptions = new rx.g.b_2();
+    private final rx.subscriptions.CompositeSubscription subscriptions = new rx.subscriptions.CompositeSubscription();
 
     private String avatarKey;
     private String userMsisdn;
@@ -229,14 +229,14 @@ public class CombinedUserPageFragment extends VeonOutFragment implements Analyti
         super.onViewCreated(view, savedInstanceState);
 
         veonToolbar.a(0, 4);
-        d_2<VeonBaseToolbar.ToolbarAction> actions = veonToolbar.getActions().r();
+        Observable<VeonBaseToolbar.ToolbarAction> actions = veonToolbar.getActions().r();
 
-        d_2<VeonBaseToolbar.ToolbarAction> backActions = actions.b(new ToolbarActionFilter());
-        d_2<VeonBaseToolbar.ToolbarAction> rightActions = actions.b(new ToolbarActionFilter(VeonBaseToolbar.ToolbarAction.RIGHT));
+        Observable<VeonBaseToolbar.ToolbarAction> backActions = actions.b(new ToolbarActionFilter());
+        Observable<VeonBaseToolbar.ToolbarAction> rightActions = actions.b(new ToolbarActionFilter(VeonBaseToolbar.ToolbarAction.RIGHT));
 
         // Back posts a refresh Signal.
-        k k1 = backActions.c(toolbarAction -> postRefreshEvent());
-        k k2 = rightActions.c(toolbarAction -> {
+        Subscription k1 = backActions.c(toolbarAction -> postRefreshEvent());
+        Subscription k2 = rightActions.c(toolbarAction -> {
             if (rightActionHandler != null)
                 rightActionHandler.call();
         });
@@ -1031,7 +1031,7 @@ public class CombinedUserPageFragment extends VeonOutFragment implements Analyti
 
         veonToolbar.a(0, 0);
 
-        // e<Object> must return a value, so null is returned.
+        // Func0<Object> must return a value, so null is returned.
         rightActionHandler = () -> {
             if (HintDialogFragment.a(getContext(), "VIEW_CONTACT_DESCRIPTION")) {
                 HintDialogFragment hint = HintDialogFragment
@@ -1111,8 +1111,8 @@ public class CombinedUserPageFragment extends VeonOutFragment implements Analyti
         // the second scheduler before views are touched.
         if (!Nullables.b(contactRaw.j(), 2, 3)) {
             SmsSyncManager.a().b()
-                    .b(rx.e.a_2.c())
-                    .a(rx.a.b.a_2.a())
+                    .subscribeOn(rx.schedulers.Schedulers.io())
+                    .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                     .a(new DefaultObserver() {
                         @Override
                         public void onNext(Object o) {

@@ -45,7 +45,7 @@ import java.util.concurrent.Callable;
 import org.greenrobot.eventbus.EventBus;
 
 import rx.Subscription;
-import rx.d;
+import rx.Observable;
 import rx.functions.Action1;
 import rx.subscriptions.CompositeSubscription;
 
@@ -173,7 +173,7 @@ public class PreviewSendInviteFragment extends BaseFragment {
 
         // The numbers are read from contactsPresenter each time the Callable runs, not when it is
         // created here.
-        final d<Collection<String>> contactIdsObservable = d.a(new Callable<Collection<String>>() {
+        final Observable<Collection<String>> contactIdsObservable = d.a(new Callable<Collection<String>>() {
             @Override
             public Collection<String> call() {
                 return contactsPresenter.getSelectedNumbers();

@@ -220,8 +220,8 @@ public class SelectUsersFragment extends BaseFragment implements LoaderManager.L
         combinedAdapter.addAdapter(veonContactsAdapter);
 
         contactsObservable()
-                .b(Schedulers.c())
-                .a(AndroidSchedulers.mainThread())
+                .b(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .a(new DefaultObserver<Boolean>() {
                     @Override
                     public void onNext(Boolean allowSmsOut) {

@@ -65,7 +65,7 @@ public class EmailVerificationPresenter extends PinPresenter {
         // unchanged.
         UserStore.observeCurrentUser()
                 .b(DbThread.scheduler)
-                .a(rx.a.b.a_2.a())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .a(new DefaultObserver() {
                     @Override
                     public void onNext(Object o) {

@@ -29,13 +29,13 @@ public class OfferDetailPresenterImpl implements OfferDetailPresenter, Contentfu
     /**
      * Every subscription is added to this group; release acts on the whole group.
      */
-    private rx.g.b_2 subscriptions;
+    private rx.subscriptions.CompositeSubscription subscriptions;
     private OfferChannelItem channel;
     private ContentOfferItem offer;
 
     public OfferDetailPresenterImpl() {
         view = OfferDetailView.EMPTY;
-        subscriptions = new rx.g.b_2();
+        subscriptions = new rx.subscriptions.CompositeSubscription();
     }
 
     @Override
@@ -68,9 +68,9 @@ public class OfferDetailPresenterImpl implements OfferDetailPresenter, Contentfu
 
         // Runs in both branches, so the view always ends with the stored state; a null result
         // shows the error instead.
-        final rx.k subscription = ContentOfferStore.activateOffer(appContext, offerId)
-                .b(rx.e.a_2.c())
-                .a(rx.a.b.a_2.a())
+        final rx.Subscription subscription = ContentOfferStore.activateOffer(appContext, offerId)
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .a(new DefaultObserver<ContentOfferItem>() {
                     @Override
                     public void onNext(final ContentOfferItem contentOfferItem) {
@@ -102,9 +102,9 @@ public class OfferDetailPresenterImpl implements OfferDetailPresenter, Contentfu
                 Logger.debug("No channel id: %s", offer);
                 view.showChannel(null);
             } else {
-                final rx.k subscription = OfferChannelItemStore.observeById(appContext, userId)
-                        .b(rx.e.a_2.c())
-                        .a(rx.a.b.a_2.a())
+                final rx.Subscription subscription = OfferChannelItemStore.observeById(appContext, userId)
+                        .subscribeOn(rx.schedulers.Schedulers.io())
+                        .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                         .a(new DefaultObserver<OfferChannelItem>() {
                             @Override
                             public void onNext(final OfferChannelItem offerChannelItem) {

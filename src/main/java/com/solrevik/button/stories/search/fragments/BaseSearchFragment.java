@@ -73,13 +73,13 @@ public abstract class BaseSearchFragment extends BaseFragment implements SearchL
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        searchSubject = PublishSubject.w();
+        searchSubject = PublishSubject.create();
         // Drops any subscription from an earlier view before replacing it, so an old observer
         // cannot keep driving the placeholder.
         RxUtils.unsubscribe(searchSubscription);
         searchSubscription = searchSubject
-                .b(rx.e.a_2.c())
-                .a(rx.a.b.a_2.a())
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .a(new DefaultObserver() {
                     @Override
                     public void onNext(Object value) {

@@ -4,5 +4,5 @@ package com.solvarel.home.contacts.bl.actions;
  * Takes a contact id and returns an io.reactivex.a_2.
  */
 public interface ContactRefresher {
-  io.reactivex.a_2 run(String id);
+  io.reactivex.Completable run(String id);
 }

@@ -1,12 +1,12 @@
 package com.solvarel.mgm.invite.deeplink.providers;
 
-import io.reactivex.u;
+import io.reactivex.Single;
 
 /**
  * Source of a Boolean telling whether deep links can be handled.
  */
 public interface DeepLinkAvailabilitySource {
 
-    u<Boolean> observeAvailability();
+    Single<Boolean> observeAvailability();
 
 }

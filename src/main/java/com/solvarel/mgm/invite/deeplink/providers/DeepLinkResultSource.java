@@ -1,12 +1,12 @@
 package com.solvarel.mgm.invite.deeplink.providers;
 
-import io.reactivex.u;
+import io.reactivex.Single;
 
 /**
  * Source of the PlayServicesResult used by deep link handling.
  */
 public interface DeepLinkResultSource {
 
-    u<PlayServicesResult> observeResult();
+    Single<PlayServicesResult> observeResult();
 
 }

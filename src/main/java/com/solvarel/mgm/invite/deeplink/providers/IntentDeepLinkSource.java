@@ -2,13 +2,13 @@ package com.solvarel.mgm.invite.deeplink.providers;
 
 import android.content.Intent;
 
-import io.reactivex.u;
+import io.reactivex.Single;
 
 /**
  * Resolves the deep link carried by an intent into an InvitationResult.
  */
 public interface IntentDeepLinkSource {
 
-    u<InvitationResult> resolveIntentLink(Intent intent);
+    Single<InvitationResult> resolveIntentLink(Intent intent);
 
 }

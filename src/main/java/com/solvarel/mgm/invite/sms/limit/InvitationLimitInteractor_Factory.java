@@ -8,7 +8,7 @@ import com.solvarel.mgm.invite.sms.limit.domain.SetInvitationSelectionUseCase;
 
 import dagger.internal.Factory;
 
-import io.reactivex.t;
+import io.reactivex.Scheduler;
 
 import javax.inject.Provider;
 
@@ -17,7 +17,7 @@ import javax.inject.Provider;
  * must come from the providers.
  */
 public final class InvitationLimitInteractor_Factory implements Factory<InvitationLimitInteractor> {
-  private final Provider<t> scheduler;
+  private final Provider<Scheduler> scheduler;
 
   private final Provider<SetInvitationSelectionUseCase> api;
 
@@ -30,7 +30,7 @@ public final class InvitationLimitInteractor_Factory implements Factory<Invitati
   private final Provider<InvitationLimitRepository> store;
 
   public InvitationLimitInteractor_Factory(
-      Provider<t> scheduler,
+      Provider<Scheduler> scheduler,
       Provider<SetInvitationSelectionUseCase> api,
       Provider<ResetInvitationLimitUseCase> useCase,
       Provider<FetchInvitationLimitUseCase> repository,
@@ -65,7 +65,7 @@ public final class InvitationLimitInteractor_Factory implements Factory<Invitati
   }
 
   public static Factory<InvitationLimitInteractor> create(
-      Provider<t> scheduler,
+      Provider<Scheduler> scheduler,
       Provider<SetInvitationSelectionUseCase> api,
       Provider<ResetInvitationLimitUseCase> useCase,
       Provider<FetchInvitationLimitUseCase> repository,

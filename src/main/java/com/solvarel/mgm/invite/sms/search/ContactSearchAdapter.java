@@ -40,8 +40,8 @@ public class ContactSearchAdapter extends RecyclerView.Adapter<RecyclerView.View
         // The results subscription is made here, in the constructor, before any RecyclerView is
         // attached.
         subscriptions.a(this.resultsSource.searchResults()
-                .b(Schedulers.c())
-                .a(AndroidSchedulers.mainThread())
+                .b(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .c(new Action1<Pair>() {
             @SuppressWarnings("unchecked")
             @Override

@@ -50,7 +50,7 @@ public class ContactSearchLayout extends RelativeLayout implements ContactSearch
 	ContactSearchAdapterFactory navigator;
 
 	private final ContactsSearchAdapter adapter = new ContactsSearchAdapter();
-	private final rx.g.b_2 subscriptions = new rx.g.b_2();
+	private final rx.subscriptions.CompositeSubscription subscriptions = new rx.subscriptions.CompositeSubscription();
 
 	public ContactSearchLayout(Context context) {
 		super(context);

@@ -31,7 +31,7 @@ import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.Callable;
 
-import rx.d_2;
+import rx.Observable;
 
 /**
  * Holds the selected contacts keyed by contact id and pushes every change in the selection to the
@@ -143,14 +143,14 @@ public class FriendSelectionPresenterImpl implements FriendSelectionPresenter {
      */
     @Override
     public void startSmsOut(final CombinedContact contact) {
-        d_2.a(new java.util.concurrent.Callable<Long>() {
+        Observable.a(new java.util.concurrent.Callable<Long>() {
             @Override
             public Long call() {
                 return resolveSmsContactId(contact);
             }
         })
-                .b(rx.e.a_2.c())
-                .a(rx.a.b.a_2.a())
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .a(new DefaultObserver<Long>() {
                     @Override
                     public void onNext(Long id) {
@@ -208,7 +208,7 @@ public class FriendSelectionPresenterImpl implements FriendSelectionPresenter {
 
     @Override
     public void onNumberEntered(final String phone) {
-        d_2.a(new java.util.concurrent.Callable<Long>() {
+        Observable.a(new java.util.concurrent.Callable<Long>() {
             @Override
             public Long call() {
                 // The lookup and the new chat use the result of PhoneNumbers.digitsOnly, while
@@ -220,7 +220,7 @@ public class FriendSelectionPresenterImpl implements FriendSelectionPresenter {
                 }
                 return conversation.getId();
             }
-        }).b(rx.e.a_2.c()).a(rx.a.b.a_2.a())
+        }).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
         .a(new DefaultObserver<Long>() {
             @Override
             public void onNext(Long threadId) {
@@ -329,12 +329,12 @@ public class FriendSelectionPresenterImpl implements FriendSelectionPresenter {
      * edit-user presenter.
      */
     private void rememberRecentContact(final CombinedContact contact) {
-        d_2.a(new Callable<String>() {
+        Observable.a(new Callable<String>() {
             @Override
             public String call() {
                 return contact.getContact().getDisplayName();
             }
-        }).b(rx.e.a_2.c()).a(rx.a.b.a_2.a()).a(new DefaultObserver<String>() {
+        }).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).a(new DefaultObserver<String>() {
             @Override
             public void onNext(String displayName) {
                 PresenterProvider.get().getEditUserPresenter().addRecentContact(displayName);

@@ -72,7 +72,7 @@ public class DefaultUsersPresenter implements UsersPresenter {
             observeContacts(appContext),
             (friends, users) -> new ContactsResult(users, friends)
         )
-        .a(AndroidSchedulers.a())
+        .observeOn(AndroidSchedulers.mainThread())
         .a(new DefaultObserver() {
           @Override
           public void onNext(Object o) {
@@ -128,8 +128,8 @@ public class DefaultUsersPresenter implements UsersPresenter {
   public void removeUserById(long contactId) {
     Subscription subscription = ContactQueries
         .loadContactByKey(appContext, contactId)
-        .b(Schedulers.c())
-        .a(AndroidSchedulers.a())
+        .b(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
         .c(this::toggleUser);
 
     subscriptions.a(subscription);
@@ -217,8 +217,8 @@ public class DefaultUsersPresenter implements UsersPresenter {
             subscriber.onCompleted();
           }
         })
-        .b(Schedulers.c())
-        .a(AndroidSchedulers.a())
+        .b(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
         .a(new DefaultObserver() {
           @Override
           public void onNext(Object o) {
@@ -236,8 +236,8 @@ public class DefaultUsersPresenter implements UsersPresenter {
   private Observable<List<CombinedContact>> observeContacts(Context context) {
     this.appContext = context.getApplicationContext();
     return contactsService.suggest()
-        .b(Schedulers.c())
-        .a(AndroidSchedulers.a());
+        .b(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread());
   }
 
 }

@@ -132,8 +132,8 @@ public class AvatarPresenterImpl implements AvatarPresenter{
                     subscriber.onCompleted();
                 }
             })
-                    .b(rx.e.a_2.c())
-                    .a(rx.a.b.a_2.a())
+                    .subscribeOn(rx.schedulers.Schedulers.io())
+                    .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                     .a(new DefaultObserver<Pair<MediaContentItem, Integer>>(){
                         @Override
                         public void onNext(Pair<MediaContentItem, Integer> value) {

@@ -23,7 +23,7 @@ import com.jaldatro.common.logging.Logger;
 import com.jaldatro.common.rx.utils.RxUtils;
 import com.jaldatro.veon.sdk.BuildProvider;
 
-import rx.k;
+import rx.Subscription;
 
 /**
  * Keeps an editable copy of the current user. On save it sends only the fields that differ from
@@ -50,7 +50,7 @@ public class EditUserInfoPresenterImpl implements EditUserInfoPresenter {
     /**
      * Only one store subscription is kept. loadUserInfo drops the previous one first.
      */
-    private k subscription;
+    private Subscription subscription;
     private Context context;
     // флаг, означающий состояние смены емейла
     private boolean emailChanged;
@@ -110,8 +110,8 @@ public class EditUserInfoPresenterImpl implements EditUserInfoPresenter {
         RxUtils.unsubscribe(subscription);
 
         subscription = UserStore.observeCurrentUser()
-                .b(rx.e.a_2.c())
-                .a(rx.a.b.a_2.a())
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .a(new DefaultObserver<UserItem>() {
 
 
@@ -428,7 +428,7 @@ public class EditUserInfoPresenterImpl implements EditUserInfoPresenter {
         final IdentityService identityService = IdentityService.getInstance();
         // Runs asynchronously, so false only means the update has started.
         identityService.fetchIdentity()
-                .b(rx.e.a_2.c())
+                .subscribeOn(rx.schedulers.Schedulers.io())
                 .a(new DefaultObserver<Identity>() {
                     @Override
                     public void onNext(Identity value) {

@@ -255,8 +255,8 @@ class GetUserDataPresenterOnboardingFinisher(
                     }
                 }, true)
             }
-        }.b(io.reactivex.e.a_2.b())
-                .b(io.reactivex.b.g<com.a.a.b_2<String>> { result ->
+        }.subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .b(io.reactivex.functions.Consumer<com.a.a.b_2<String>> { result ->
                     when (result) {
                         is com.a.a.d -> {
                             // The websocket is disconnected after the upload, whether it succeeded

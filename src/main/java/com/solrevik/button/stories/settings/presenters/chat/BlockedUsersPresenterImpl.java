@@ -44,7 +44,7 @@ public class BlockedUsersPresenterImpl implements BlockedUsersPresenter {
         // Progress is hidden only once a list arrives.
         subscription = ContactQueries.listAllContacts(context)
                 .b(DbThread.scheduler)
-                .a(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .a(new DefaultObserver() {
                     @Override
                     public void onNext(Object o) {

@@ -106,8 +106,8 @@ public class PrivacyPresenterImpl implements PrivacyPresenter {
         }
 
         subscription = UserStore.observeCurrentUser()
-                .b(rx.e.a_2.c())
-                .a(rx.a.b.a_2.a())
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .a(new DefaultObserver() {
                     @Override
                     public void onNext(Object o) {
@@ -303,7 +303,7 @@ public class PrivacyPresenterImpl implements PrivacyPresenter {
         prefs.edit().putBoolean("LOCATION_ENABLED", value).apply();
         final IdentityService identityService = IdentityService.getInstance();
         identityService.fetchIdentity()
-                .b(rx.e.a_2.c())
+                .subscribeOn(rx.schedulers.Schedulers.io())
                 .a(new DefaultObserver() {
                     @Override
                     public void onNext(Object o) {

@@ -39,7 +39,7 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 import rx.Subscription;
-import rx.d_2;
+import rx.Observable;
 
 /**
  * Presenter for one contact, fixed by contactId. The view is swapped for EMPTY_VIEW on detach, so
@@ -137,8 +137,8 @@ public class CombinedUserPresenterImpl implements FriendsSyncManager.UserListene
             // receive null in that case.
             return null;
         })
-                .b(rx.e.a_2.c())
-                .a(rx.a.b.a_2.a())
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .a(new DefaultObserver<CombinedUserInfo>() {
                     @Override
                     public void onNext(CombinedUserInfo combinedUserInfo) {
@@ -166,7 +166,7 @@ public class CombinedUserPresenterImpl implements FriendsSyncManager.UserListene
         if (appContext == null || user == null || user.getId() == null) {
             return;
         }
-        d_2.a((Callable<Void>) () -> {
+        Observable.a((Callable<Void>) () -> {
             ConversationItem contact = ConversationStore.getP2pConversation(appContext, user.getId());
             if (contact == null) {
                 contact = ConversationManager.createPhoneChangeConversation(appContext, user);
@@ -175,7 +175,7 @@ public class CombinedUserPresenterImpl implements FriendsSyncManager.UserListene
                 EventBusHelper.post(new StartConversation(contact.getId(), null, -1L));
             }
             return null;
-        }).b(rx.e.a_2.c()).a(EmptyObserver.INSTANCE);
+        }).subscribeOn(rx.schedulers.Schedulers.io()).a(EmptyObserver.INSTANCE);
     }
 
     @Override
