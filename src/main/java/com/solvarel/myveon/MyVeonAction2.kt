@@ -1,7 +1,7 @@
 package com.solvarel.myveon
 
 import com.solvarel.common.mvi.MviResult
-import com.solvarel.myveon.offers.OfferViewModel2
+import com.solvarel.myveon.offers.OfferViewModel
 
 sealed class MyVeonAction2 {
     object Load : MyVeonAction2()
@@ -11,7 +11,7 @@ sealed class MyVeonAction2 {
     object Refresh : MyVeonAction2(), MviResult
     object Dismiss : MyVeonAction2()
     object Back : MyVeonAction2()
-    data class ShowOffer(val viewModel: OfferViewModel2) : MyVeonAction2()
-    data class DeleteOffer(val viewModel: OfferViewModel2) : MyVeonAction2()
+    data class ShowOffer(val viewModel: OfferViewModel) : MyVeonAction2()
+    data class DeleteOffer(val viewModel: OfferViewModel) : MyVeonAction2()
     data class Navigation(val navItem: MyVeonNavigationItem) : MyVeonAction2()
 }

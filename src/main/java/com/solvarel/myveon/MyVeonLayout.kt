@@ -20,7 +20,7 @@ import com.solvarel.di.VeonDagger
 import com.solvarel.myveon.headers.HeadersCallbacks
 import com.solvarel.myveon.headers.MyVeonHeaderLayout
 import com.solvarel.myveon.offers.FeedListener
-import com.solvarel.myveon.offers.MyVeonOffersAdapter
+import com.solvarel.myveon.offers.OffersAdapter
 import com.solvarel.myveon.offers.OfferViewModel
 import com.solvarel.navigation.ActivityNavigator
 import com.solvarel.navigation.CallbackRegistry
@@ -53,7 +53,7 @@ class MyVeonLayout @JvmOverloads constructor(
     private val selfcareLayout: MyVeonDiscontinuedSelfcareLayout by findView(R.id.my_veon_layout_selfcare_discontinued)
     private val offersHeaderView: View by findView(R.id.my_veon_layout_offers_header)
     private val offersRecycler: RecyclerView by findView(R.id.my_veon_layout_offers_recycler_view)
-    private val offersAdapter by lazyFast { MyVeonOffersAdapter(context, this) }
+    private val offersAdapter by lazyFast { OffersAdapter(context, this) }
     private val intentSubject: PublishSubject<MyVeonIntention> = PublishSubject.create<MyVeonIntention>()
 
     /**

@@ -4,8 +4,8 @@ import com.solvarel.common.mvi.MviPresenter
 import com.solvarel.identity.Opco
 import com.solvarel.myveon.offers.EmptyFeedItem
 import com.solvarel.myveon.offers.FeedMapper
-import com.solvarel.myveon.offers.GlobalOfferViewModel
-import com.solvarel.myveon.offers.RussiaOfferViewModel
+import com.solvarel.myveon.offers.MyVeonGlobalOfferViewModel
+import com.solvarel.myveon.offers.MyVeonRussiaOfferViewModel
 
 /**
  * Turns view intentions into actions and folds offer results into MyVeonState, converting each
@@ -30,14 +30,14 @@ class MyVeonPresenter(
             is MyVeonIntention.Refresh -> MyVeonAction.Refresh
             is MyVeonIntention.Back -> MyVeonAction.Dismiss
             is MyVeonIntention.ShowOffer -> when (intention.viewModel) {
-                is GlobalOfferViewModel ->
+                is MyVeonGlobalOfferViewModel ->
                         MyVeonAction.ShowGlobalOffer(intention.viewModel.id, intention.viewModel.offerId)
-                is RussiaOfferViewModel -> MyVeonAction.ShowRussiaOffer(intention.viewModel.offerItem)
+                is MyVeonRussiaOfferViewModel -> MyVeonAction.ShowRussiaOffer(intention.viewModel.offerItem)
                 else -> throw IllegalArgumentException("Unsupported view model: ${intention.viewModel}")
             }
             is MyVeonIntention.DeleteOffer -> when (intention.viewModel) {
-                is GlobalOfferViewModel -> MyVeonAction.DeleteGlobalOffer(intention.viewModel.id)
-                is RussiaOfferViewModel -> MyVeonAction.DeleteRussiaOffer(intention.viewModel.offerItem)
+                is MyVeonGlobalOfferViewModel -> MyVeonAction.DeleteGlobalOffer(intention.viewModel.id)
+                is MyVeonRussiaOfferViewModel -> MyVeonAction.DeleteRussiaOffer(intention.viewModel.offerItem)
                 else -> throw IllegalArgumentException("Unsupported view model: ${intention.viewModel}")
             }
             is MyVeonIntention.Navigation -> MyVeonAction.Navigation(intention.navItem)

@@ -8,6 +8,6 @@ import ru.brivarix.feed_sdk.data.offer.OfferItem;
  * Overloaded by source: OfferSummary maps to global, OfferItem to Russia view models.
  */
 public interface FeedMapper {
-    GlobalOfferViewModel map(OfferSummary offerSummary);
-    RussiaOfferViewModel map(OfferItem offerItem);
+    MyVeonGlobalOfferViewModel map(OfferSummary offerSummary);
+    MyVeonRussiaOfferViewModel map(OfferItem offerItem);
 }
