@@ -3,5 +3,5 @@ package com.jaldatro.common.rx.loaders.stateful.result;
 /**
  * Carries no data, so every instance means the same thing.
  */
-public final class Loading implements State2 {
+public final class Loading implements State {
 }

@@ -3,7 +3,7 @@ package com.jaldatro.common.rx.loaders.stateful.result;
 /**
  * The value is not checked, so getValue may return null.
  */
-public final class Success<T> implements State2 {
+public final class Success<T> implements State {
     private final T value;
 
     public Success(T value) {

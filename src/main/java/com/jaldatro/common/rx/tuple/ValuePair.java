@@ -1,0 +1,12 @@
+package com.jaldatro.common.rx.tuple;
+
+/**
+ * The same two-value tuple as {@link Pair2}, under the name part of the code uses (also imported from the
+ * rx tuples package: those callers use this one).
+ */
+public class ValuePair<A, B> extends Pair2<A, B> {
+
+    public ValuePair(A first, B second) {
+        super(first, second);
+    }
+}

@@ -1,0 +1,11 @@
+// Stand-in for Fabric / Crashlytics (not served by any registry here): only the members the app calls.
+// A plain stand-in for the crash-report service: nothing is sent.
+package com.crashlytics.android;
+
+import io.fabric.sdk.android.Kit;
+
+public class Crashlytics extends Kit {
+
+    public static void log(String message) {
+    }
+}
