@@ -88,4 +88,12 @@ public final class Preconditions {
         }
         return reference;
     }
+
+    /**
+     * The form of checkNotBlank the callers use for references that are not text: the reference must not be
+     * <code>null</code>.
+     */
+    public static <T> T checkNotBlank(final T reference, final String paramName) {
+        return checkNotNull(reference, paramName);
+    }
 }

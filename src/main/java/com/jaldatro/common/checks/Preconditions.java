@@ -87,4 +87,11 @@ public final class Preconditions {
     }
   }
 
+  /**
+   * The form of checkNotBlank the callers use for references that are not text: the reference must not be
+   * <code>null</code>.
+   */
+  public static <T> T checkNotBlank(final T reference, final String name) {
+    return checkNotNull(reference, name);
+  }
 }
