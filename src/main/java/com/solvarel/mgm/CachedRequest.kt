@@ -32,7 +32,7 @@ internal class CachedRequest<T>(private val request: Observable<T>, private val 
             lastPayload = payload
         }
         var observable = Observable.fromCallable { startRequest() }
-                .l { cacheSubject.e() }
+                .flatMap { cacheSubject.asObservable() }
                 .dematerialize<T>()
         if (scheduler != null) {
             observable = observable.subscribeOn(scheduler)
@@ -47,8 +47,8 @@ internal class CachedRequest<T>(private val request: Observable<T>, private val 
         if (!refreshing && !hasCachedValue()) {
             refreshing = true
             subscription = request.materialize()
-                    .b { !it.h() }
-                    .j()
+                    .filter { !it.isOnCompleted }
+                    .take(1)
                     .subscribe { notification ->
                         cacheSubject.onNext(notification)
                         refreshing = false
@@ -56,6 +56,6 @@ internal class CachedRequest<T>(private val request: Observable<T>, private val 
         }
     }
 
-    private fun hasCachedValue() = cacheSubject.x() && cacheSubject.value.i()
+    private fun hasCachedValue() = cacheSubject.hasValue() && cacheSubject.value.isOnNext
     
 }

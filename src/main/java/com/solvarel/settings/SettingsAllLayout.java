@@ -256,7 +256,7 @@ public class SettingsAllLayout extends LinearLayout implements SettingsAllIntent
 
             Context context = getContext();
             SelfAvatarParams params = AvatarUtilsKt.toSelfAvatarParams(userItem, "");
-            GlideExtensionsKt.loadAvatar(Glide.b(context), context, params)
+            GlideExtensionsKt.loadAvatar(Glide.with(context), context, params)
                     .a(new ImageViewBitmapTarget(mAvatarView) {
                         @Override
                         protected void showBitmap(ImageView imageView, Bitmap resource) {

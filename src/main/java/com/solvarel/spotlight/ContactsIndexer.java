@@ -50,7 +50,7 @@ class ContactsIndexer implements AppIndexer {
                                                         return toIndexable(contactEntry);
                                                     }
                                                 });
-                                return com.google.android.gms.tasks.g.a(com.google.firebase.appindexing.a_2.a()
+                                return com.google.android.gms.tasks.Tasks.await(com.google.firebase.appindexing.a_2.a()
                                         .a(indexables.toArray(new com.google.firebase.appindexing.b_2[indexables.size()])));
                             }
                         });
@@ -74,7 +74,7 @@ class ContactsIndexer implements AppIndexer {
         return rx.b_2.a(new Callable<Object>() {
             @Override
             public Object call() throws InterruptedException, ExecutionException {
-                return com.google.android.gms.tasks.g.a(com.google.firebase.appindexing.a_2.a().b());
+                return com.google.android.gms.tasks.Tasks.await(com.google.firebase.appindexing.a_2.a().b());
             }
         })
         .a(new Action1<Throwable>() {

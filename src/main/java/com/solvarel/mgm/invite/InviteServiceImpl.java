@@ -159,7 +159,7 @@ public class InviteServiceImpl implements InviteService {
      */
     private Observable<Boolean> checkPlayServices(Activity activity) {
         return Observable.fromCallable((Callable<Boolean>) () -> {
-            com.google.android.gms.common.b_2 apiAvailability = com.google.android.gms.common.b_2.a();
+            com.google.android.gms.common.GoogleApiAvailability apiAvailability = com.google.android.gms.common.GoogleApiAvailability.a();
             int resultCode = apiAvailability.a(activity);
             if (resultCode != ConnectionResult.SUCCESS) {
                 // Only codes that pass this second check reach observePlayServicesErrors. Other

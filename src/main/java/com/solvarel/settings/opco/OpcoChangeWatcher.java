@@ -6,7 +6,7 @@ import com.jaldatro.common.logging.Logger;
 import com.jaldatro.common.checks.Preconditions;
 
 import org.greenrobot.eventbus.ThreadMode;
-import org.greenrobot.eventbus.i;
+import org.greenrobot.eventbus.Subscribe;
 
 import rx.Scheduler;
 import rx.Observable;
@@ -47,7 +47,7 @@ public final class OpcoChangeWatcher {
         /**
          * ASYNC mode delivers on a background thread, never on the posting thread.
          */
-        @i(a = ThreadMode.ASYNC)
+        @Subscribe(a = ThreadMode.ASYNC)
         public void onOpcoChanged(Switch event) {
             Logger.info("EventBus event: BEOpcoChanged");
             emit(new OpcoChangedEvent());

@@ -9,7 +9,7 @@ import com.jaldatro.common.logging.Logger;
 import com.jaldatro.common.checks.Preconditions;
 
 import org.greenrobot.eventbus.ThreadMode;
-import org.greenrobot.eventbus.i;
+import org.greenrobot.eventbus.Subscribe;
 
 import rx.Scheduler;
 import rx.Observable;
@@ -46,19 +46,19 @@ public final class UserChangeWatcher {
             super(Preconditions.checkNotBlank(scheduler, "scheduler"));
         }
 
-        @i(a = ThreadMode.ASYNC)
+        @Subscribe(a = ThreadMode.ASYNC)
         public void onEventsEnded(Toggle event) {
             Logger.info("EventBus event: BEEventsEnded");
             notifyChanged();
         }
 
-        @i(a = ThreadMode.ASYNC)
+        @Subscribe(a = ThreadMode.ASYNC)
         public void onUsersParsed(Indicator event) {
             Logger.info("EventBus event: BEUsersParsed");
             notifyChanged();
         }
 
-        @i(a = ThreadMode.ASYNC)
+        @Subscribe(a = ThreadMode.ASYNC)
         public void onUserItemUpdated(KeyRequest request) {
             Logger.info("EventBus event: BEUserItemUpdate");
 

@@ -338,7 +338,7 @@ public class SmsSyncManager {
 
         if (hasNewStuff) {
             // Posts one event per run, and only if at least one row was inserted.
-            EventBus.getDefault().d(new Spare());
+            EventBus.getDefault().post(new Spare());
         }
     }
 

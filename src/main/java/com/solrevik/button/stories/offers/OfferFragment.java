@@ -227,9 +227,9 @@ public class OfferFragment extends BaseOfferFragment {
             Glide.a(this)
                     .a(imageUri)
                     .h()
-                    .a(new com.bumptech.glide.request.b.b_2(imageView) {
+                    .a(new com.bumptech.glide.request.target.BitmapImageViewTarget(imageView) {
                         @Override
-                        public void a(Bitmap resource, com.bumptech.glide.request.a.c<? super Bitmap> transition) {
+                        public void a(Bitmap resource, com.bumptech.glide.request.animation.GlideAnimation<? super Bitmap> transition) {
                             // The view may be gone by the time the image arrives.
                             if (imageView != null) {
                                 final int width = DisplayUtils.getScreenWidth(getContext());
@@ -358,9 +358,9 @@ public class OfferFragment extends BaseOfferFragment {
             Glide.a(this)
                     .a(channel.getDetails())
                     .h()
-                    .a(new com.bumptech.glide.request.b.b_2(veonToolbar.getVeonTitleLogo()) {
+                    .a(new com.bumptech.glide.request.target.BitmapImageViewTarget(veonToolbar.getVeonTitleLogo()) {
                         @Override
-                        public void a(Bitmap resource, com.bumptech.glide.request.a.c<? super Bitmap> transition) {
+                        public void a(Bitmap resource, com.bumptech.glide.request.animation.GlideAnimation<? super Bitmap> transition) {
                             if (veonToolbar != null) {
                                 veonToolbar.setVeonTitleLogo(resource);
                             }
@@ -556,7 +556,7 @@ public class OfferFragment extends BaseOfferFragment {
             case "mgm": {
                 presenter.inviteContacts();
                 // The mgm flow also posts an EmptyPayload on the default bus.
-                EventBus.getDefault().d(new EmptyPayload());
+                EventBus.getDefault().post(new EmptyPayload());
                 break;
             }
 

@@ -99,7 +99,7 @@ public class OfferGetFragment extends BaseOfferFragment implements ConfirmationD
     public void onClickMyVeon() {
         // The tab switch is requested by posting an event on the default bus rather than by
         // calling the activity directly.
-        EventBus.getDefault().d(new Quantity(R.id.tab_settings));
+        EventBus.getDefault().post(new Quantity(R.id.tab_settings));
 
         AnalyticsEvents.trackClick(
                 AnalyticsContract.ID.CLICK_1004.getId(),

@@ -6,7 +6,7 @@ class DeepLinkPresenter(private val interactor: DeeplinkViewModelProcessor) {
 
     fun process(action: Observable<DeepLinkAction>): Observable<DeepLinkResult> {
         // compose turns the whole action stream into results over one subscription.
-        return action.compose(interactor.actionProcessor())
+        return action.compose(interactor.transformer())
     }
 
 }

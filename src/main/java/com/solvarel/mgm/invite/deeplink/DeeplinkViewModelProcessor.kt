@@ -28,10 +28,10 @@ class DeeplinkViewModelProcessor(
      * flatMap starts a new availability check for every DeepLinkDone without cancelling earlier
      * ones, so their results can interleave.
      */
-    private val runningTransformer: (Observable<DeepLinkAction.DeepLinkDone>) -> Observable<DeepLinkResult.ActivityRunning> =
-        { upstream -> upstream.flatMap { checkButtonActivityRunningCase.observeAvailability().toObservable().map { DeepLinkResult.ActivityRunning(it) } } }
+    private val runningTransformer: (Observable<DeepLinkAction.DeepLinkDone>) -> Observable<DeepLinkResult.ButtonActivityRunning> =
+        { upstream -> upstream.flatMap { checkButtonActivityRunningCase.observeAvailability().toObservable().map { DeepLinkResult.ButtonActivityRunning(it) } } }
 
-    private val googleApiTransformer: (Observable<DeepLinkAction.CheckGoogleApiStart>) -> Observable<DeepLinkResult> =
+    private val googleApiTransformer: (Observable<DeepLinkAction.CheckGoogleApiAvailability>) -> Observable<DeepLinkResult> =
         { upstream ->
             upstream.flatMap {
                 checkGoogleApiAvailableCase.observeResult().toObservable().map {
@@ -39,8 +39,8 @@ class DeeplinkViewModelProcessor(
                     // mapped here before this compiles. Error codes pass through unchanged.
                     when (it) {
                         is PlayServicesResult.Available -> DeepLinkResult.IntentReceived
-                        is PlayServicesResult.NotAvailableNotResolvable -> DeepLinkResult.ApiUnavailableNotResolvable(it.errorCode)
-                        is PlayServicesResult.NotAvailableResolvable -> DeepLinkResult.ApiUnavailableResolvable(it.errorCode)
+                        is PlayServicesResult.NotAvailableNotResolvable -> DeepLinkResult.GoogleApiNotAvailableNotResolvable(it.errorCode)
+                        is PlayServicesResult.NotAvailableResolvable -> DeepLinkResult.GoogleApiNotAvailableResolvable(it.errorCode)
                     }
                 }
             }
@@ -54,18 +54,18 @@ class DeeplinkViewModelProcessor(
                     // MakeAvailableError with its error.
                     when (it) {
                         TaskResult.Success -> DeepLinkResult.DeepLinkStarted
-                        is TaskResult.Error -> DeepLinkResult.MakeAvailableError(it.error)
+                        is TaskResult.Error -> DeepLinkResult.MakeGoogleApiMakeAvailableError(it.error)
                     }
                 }
             }
         }
 
-    private val invitationTransformer: (Observable<DeepLinkAction.RetrieveInvitation>) -> Observable<DeepLinkResult> =
+    private val invitationTransformer: (Observable<DeepLinkAction.RetreiveInvitation>) -> Observable<DeepLinkResult> =
         { upstream ->
             upstream.flatMap { retreiveInvitationCase.resolveIntentLink(it.intent).toObservable() }.map {
                 when (it) {
                     is InvitationResult.NoInvitation -> DeepLinkResult.DeepLinkUnavailable
-                    is InvitationResult.Error -> DeepLinkResult.RetrievalError(it.throwable)
+                    is InvitationResult.Error -> DeepLinkResult.DeepLinkRetrievalError(it.throwable)
                 }
             }
         }
@@ -76,9 +76,9 @@ class DeeplinkViewModelProcessor(
                 Observable.merge(
                     listOf(
                         shared.ofType(DeepLinkAction.DeepLinkDone::class.java).compose(runningTransformer),
-                        shared.ofType(DeepLinkAction.CheckGoogleApiStart::class.java).compose(googleApiTransformer),
+                        shared.ofType(DeepLinkAction.CheckGoogleApiAvailability::class.java).compose(googleApiTransformer),
                         shared.ofType(DeepLinkAction.MakeGoogleApiAvailable::class.java).compose(makeAvailableTransformer),
-                        shared.ofType(DeepLinkAction.RetrieveInvitation::class.java).compose(invitationTransformer)
+                        shared.ofType(DeepLinkAction.RetreiveInvitation::class.java).compose(invitationTransformer)
                     )
                 )
             }

@@ -4,7 +4,7 @@ import android.content.DialogInterface
 import android.content.Intent
 import android.os.Bundle
 import android.support.v7.app.AppCompatActivity
-import b.a.a_2
+import timber.log.Timber
 import com.crashlytics.android.Crashlytics
 import com.google.android.gms.common.GoogleApiAvailability
 import com.google.firebase.analytics.FirebaseAnalytics
@@ -111,13 +111,13 @@ class SocialDeepLinkActivity : AppCompatActivity() {
 
             is DeepLinkResult.GoogleApiNotAvailableNotResolvable -> {
                 val reason = "Google api not available for MGM invitation code ${result.code}"
-                a_2.b(reason)
+                Timber.e(reason)
                 Crashlytics.log(reason)
                 navigate(DialogEffect.ErrorDialog(result.code))
             }
 
             is DeepLinkResult.MakeGoogleApiMakeAvailableError -> {
-                a_2.a(result.throwable)
+                Timber.e(result.throwable)
                 Crashlytics.log("Update googl api failed for MGM invitation link ${result.throwable}")
                 // Failures end the flow with DeepLinkDone rather than with an error dialog.
                 actionPublisher.onNext(DeepLinkAction.DeepLinkDone)
@@ -128,7 +128,7 @@ class SocialDeepLinkActivity : AppCompatActivity() {
             }
 
             is DeepLinkResult.DeepLinkRetrievalError -> {
-                a_2.a(result.error)
+                Timber.e(result.error)
                 Crashlytics.log("Mgm link invitation retreival failed ${result.error}")
                 actionPublisher.onNext(DeepLinkAction.DeepLinkDone)
             }

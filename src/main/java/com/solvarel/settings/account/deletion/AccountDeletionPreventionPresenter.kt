@@ -2,10 +2,10 @@ package com.solvarel.settings.account.deletion
 
 import com.solvarel.common.mvi.MviPresenter
 import com.solvarel.common.mvi.Processor
-import com.solvarel.settings.account.deletion.AccountDeletionOption.CountOnlyOption
-import com.solvarel.settings.account.deletion.AccountDeletionOption.FirstPairOption
-import com.solvarel.settings.account.deletion.AccountDeletionOption.SecondPairOption
-import com.solvarel.settings.account.deletion.AccountDeletionOption.SingleNameOption
+import com.solvarel.settings.account.deletion.AccountDeletionOption.Option4
+import com.solvarel.settings.account.deletion.AccountDeletionOption.Option1
+import com.solvarel.settings.account.deletion.AccountDeletionOption.Option2
+import com.solvarel.settings.account.deletion.AccountDeletionOption.Option3
 import com.solvarel.settings.account.deletion.AccountDeletionOption.UnknownOption
 
 class AccountDeletionPreventionPresenter(interactor: Processor<AccountDeletionAction, AccountDeletionPreventionResult>) :
@@ -36,14 +36,14 @@ class AccountDeletionPreventionPresenter(interactor: Processor<AccountDeletionAc
                 val (recentContactsCount, firstRecentContactName, secondRecentContactName) = result.recentContactsNames
                 val totalFriendsCount = result.totalFriendsCount
                 // Names shown plus the count must describe all friends, so the count excludes the
-                // named ones. Example: 3 recent, 10 total gives FirstPairOption(a, b, 8); 2
-                // recent, 5 total gives SecondPairOption(a, b, 3); 1 recent, 4 total gives
-                // SingleNameOption(a, 3); 0 recent, 6 total gives CountOnlyOption(6).
+                // named ones. Example: 3 recent, 10 total gives Option1(a, b, 8); 2
+                // recent, 5 total gives Option2(a, b, 3); 1 recent, 4 total gives
+                // Option3(a, 3); 0 recent, 6 total gives Option4(6).
                 val contactOption = when {
-                    recentContactsCount >= 3 -> FirstPairOption(firstRecentContactName, secondRecentContactName, totalFriendsCount - 2)
-                    recentContactsCount == 2 && totalFriendsCount >= 3 -> SecondPairOption(firstRecentContactName, secondRecentContactName, totalFriendsCount - 2)
-                    recentContactsCount == 1 && totalFriendsCount > 1 -> SingleNameOption(firstRecentContactName, totalFriendsCount - 1)
-                    recentContactsCount == 0 && totalFriendsCount >= 2 -> CountOnlyOption(totalFriendsCount)
+                    recentContactsCount >= 3 -> Option1(firstRecentContactName, secondRecentContactName, totalFriendsCount - 2)
+                    recentContactsCount == 2 && totalFriendsCount >= 3 -> Option2(firstRecentContactName, secondRecentContactName, totalFriendsCount - 2)
+                    recentContactsCount == 1 && totalFriendsCount > 1 -> Option3(firstRecentContactName, totalFriendsCount - 1)
+                    recentContactsCount == 0 && totalFriendsCount >= 2 -> Option4(totalFriendsCount)
                     else -> UnknownOption
                 }
 

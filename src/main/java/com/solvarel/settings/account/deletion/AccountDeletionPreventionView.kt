@@ -28,11 +28,11 @@ import com.solvarel.repositories.ContactsRepository
 import com.solvarel.repositories.ContactsRepository2
 import com.solvarel.repositories.DefaultUserRepository
 import com.solvarel.repositories.SettingsRepository
-import com.solvarel.settings.account.deletion.AccountDeletionOption.CountOnlyOption
-import com.solvarel.settings.account.deletion.AccountDeletionOption.FirstPairOption
+import com.solvarel.settings.account.deletion.AccountDeletionOption.Option4
+import com.solvarel.settings.account.deletion.AccountDeletionOption.Option1
 import com.solvarel.settings.account.deletion.AccountDeletionOption.NoRecentContactsOption
-import com.solvarel.settings.account.deletion.AccountDeletionOption.SecondPairOption
-import com.solvarel.settings.account.deletion.AccountDeletionOption.SingleNameOption
+import com.solvarel.settings.account.deletion.AccountDeletionOption.Option2
+import com.solvarel.settings.account.deletion.AccountDeletionOption.Option3
 import com.solvarel.settings.account.deletion.AccountDeletionOption.UnknownOption
 import com.solvarel.settings.account.deletion.AccountDeletionPreventionNavigationItem.BACK
 import com.solvarel.settings.account.deletion.AccountDeletionPreventionNavigationItem.DELETE_ACCOUNT
@@ -132,10 +132,10 @@ class AccountDeletionPreventionView constructor(context: Context, attrs: Attribu
                 .toObservable()
                 .map(this::mapBack)
 
-        val provideFeedbackIntent = com.jakewharton.rxbinding2.b.h.a(provideFeedbackButton)
+        val provideFeedbackIntent = com.jakewharton.rxbinding2.view.RxView.clicks(provideFeedbackButton)
                 .map(this::mapProvideFeedback)
 
-        val deleteAccountIntent = com.jakewharton.rxbinding2.b.h.a(deleteAccountButton)
+        val deleteAccountIntent = com.jakewharton.rxbinding2.view.RxView.clicks(deleteAccountButton)
                 .map(this::mapDeleteAccount)
 
         return Observable.merge(initialIntent,
@@ -174,22 +174,22 @@ class AccountDeletionPreventionView constructor(context: Context, attrs: Attribu
                 when (option) {
                     is NoRecentContactsOption ->
                         friendsLabelView.text = ""
-                    is FirstPairOption -> {
+                    is Option1 -> {
                         // This string takes two names and a count, in that order; option2 takes
                         // the same arguments, option3 one name and a count, option4 only the
                         // count.
                         friendsLabelView.text = context.getString(R.string.settings_account_deletion_prevention_option1,
                                 option.firstRecentName, option.secondRecentName, option.friendsCount)
                     }
-                    is SecondPairOption -> {
+                    is Option2 -> {
                         friendsLabelView.text = context.getString(R.string.settings_account_deletion_prevention_option2,
                                 option.firstRecentName, option.secondRecentName, option.friendsCount)
                     }
-                    is SingleNameOption -> {
+                    is Option3 -> {
                         friendsLabelView.text = context.getString(R.string.settings_account_deletion_prevention_option3,
                                 option.firstRecentName, option.friendsCount)
                     }
-                    is CountOnlyOption -> {
+                    is Option4 -> {
                         friendsLabelView.text = context.getString(R.string.settings_account_deletion_prevention_option4,
                                 option.friendsCount)
                     }

@@ -88,7 +88,7 @@ public class AcceptDialog extends BaseDialogFragment {
         super.onCancel(dialog);
         // Cancelling produces the same Ping as the negative button, so both ways of refusing look
         // alike to whoever receives it.
-        org.greenrobot.eventbus.c.a().d(new Ping());
+        org.greenrobot.eventbus.EventBus.getDefault().post(new Ping());
     }
 
     @Override
@@ -160,13 +160,13 @@ public class AcceptDialog extends BaseDialogFragment {
 
     @OnClick
     public void onClickPositiveButton() {
-        org.greenrobot.eventbus.c.a().d(new Note(tag));
+        org.greenrobot.eventbus.EventBus.getDefault().post(new Note(tag));
         a();
     }
 
     @OnClick
     public void onClickNegativeButton() {
-        org.greenrobot.eventbus.c.a().d(new Ping());
+        org.greenrobot.eventbus.EventBus.getDefault().post(new Ping());
         a();
     }
 }

@@ -133,7 +133,7 @@ public class ClearConversationDialog extends g {
                 NetworkServiceController.deleteMessages(context);
 
                 // notify
-                org.greenrobot.eventbus.c.a().d(new Stub());
+                org.greenrobot.eventbus.EventBus.getDefault().post(new Stub());
             }
         }
     }

@@ -163,7 +163,7 @@ public class VerifyEmailDialog extends BaseDialogFragment {
         emailEditView.addTextChangedListener(emailTextWatcher);
 
         cancelButton.setVisibility(isMandatory ? View.GONE : View.VISIBLE);
-        Subscription cancelSubscription = com.jakewharton.b.b.a_2.a(cancelButton)
+        Subscription cancelSubscription = com.jakewharton.rxbinding.view.RxView.clicks(cancelButton)
                 .c(new rx.functions.Action1() {
                     @Override
                     public void call(Object aVoid) {
@@ -382,7 +382,7 @@ public class VerifyEmailDialog extends BaseDialogFragment {
                     showError(R.string.error);
                     break;
                 case 101:
-                    org.greenrobot.eventbus.c.a().d(new EmailVerificationEvent());
+                    org.greenrobot.eventbus.EventBus.getDefault().post(new EmailVerificationEvent());
                     VerifyEmailDialog.this.b();
                     break;
                 case 102:

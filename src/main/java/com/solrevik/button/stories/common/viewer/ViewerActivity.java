@@ -168,13 +168,13 @@ public class ViewerActivity extends VideoPlayerActivity implements ConfirmationD
 					final PhotoView photoView = (PhotoView) ButterKnife.findById(ViewerActivity.this, R.id.image_preview);
 
 					if (useFbAvatar) {
-						AvatarUtils.loadFacebookPhoto(ViewerActivity.this, avatarId, new com.bumptech.glide.request.b.b_2(photoView));
+						AvatarUtils.loadFacebookPhoto(ViewerActivity.this, avatarId, new com.bumptech.glide.request.target.BitmapImageViewTarget(photoView));
 					} else {
 						g_2.a(ViewerActivity.this)
 								.a(new MediaLoaderFactory(ViewerActivity.this))
 								.a(MediaUris.buildMediaUri(avatarBucket, avatarId))
 								.h()
-								.a(new com.bumptech.glide.request.b.b_2(photoView) {
+								.a(new com.bumptech.glide.request.target.BitmapImageViewTarget(photoView) {
 									@Override
 									protected void a(Bitmap resource) {
 										super.a(resource);
@@ -349,9 +349,9 @@ public class ViewerActivity extends VideoPlayerActivity implements ConfirmationD
 							.a(new MediaLoaderFactory(ViewerActivity.this))
 							.a(uri)
 							.h()
-							.a(new com.bumptech.glide.request.b.b_2(photoView) {
+							.a(new com.bumptech.glide.request.target.BitmapImageViewTarget(photoView) {
 								@Override
-								public void a(Bitmap bitmap, com.bumptech.glide.request.a.c<? super Bitmap> c) {
+								public void a(Bitmap bitmap, com.bumptech.glide.request.animation.GlideAnimation<? super Bitmap> c) {
 									// Another item may have re-inflated the placeholder before the
 									// load finished; only a view that is still attached gets the
 									// bitmap and becomes the item to save.

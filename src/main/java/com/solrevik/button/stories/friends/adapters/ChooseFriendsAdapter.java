@@ -172,7 +172,7 @@ public class ChooseFriendsAdapter extends RecyclerView.Adapter
 
             ButterKnife.bind(this, itemView);
 
-            com.jakewharton.b.b.a_2.a(itemView)
+            com.jakewharton.rxbinding.view.RxView.clicks(itemView)
                     .c(ignored -> {
                         // Clicks pass while invites are enabled, otherwise only to deselect a checked contact
                         if (inviteEnabled || inviteCheckbox.isChecked()) {

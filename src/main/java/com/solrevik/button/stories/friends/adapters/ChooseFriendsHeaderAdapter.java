@@ -167,12 +167,12 @@ public class ChooseFriendsHeaderAdapter extends RecyclerView.Adapter {
             nameTextView.setText(splitName(name));
 
             AvatarUtils.loadContactAvatarWithColor(nameTextView.getContext().getApplicationContext(),
-                                                   new com.bumptech.glide.request.b.b_2(avatar), userItem,
+                                                   new com.bumptech.glide.request.target.BitmapImageViewTarget(avatar), userItem,
                                                    "", R.color.veon_white);
 
             AvatarParams params = AvatarUtilsKt.toAvatarParams(userItem, "_preview");
             Context context = avatar.getContext();
-            GlideExtensionsKt.loadAvatar(com.bumptech.glide.g_2.b(context), context, params)
+            GlideExtensionsKt.loadAvatar(com.bumptech.glide.Glide.with(context), context, params)
                     .a(new AvatarImageViewTarget(avatar, params));
         }
 

@@ -75,7 +75,7 @@ public class ShareContactsAdapter extends FriendsAdapter {
         UserItem user = contact == null ? null : contact.getContact();
         if (contact != null) {
             AvatarParams params = AvatarUtilsKt.toAvatarParams(contact, "_preview");
-            GlideExtensionsKt.loadAvatar(Glide.b(context4), context4, params)
+            GlideExtensionsKt.loadAvatar(Glide.with(context4), context4, params)
                     .a(new AvatarImageViewTarget(holder.avatar, params));
         }
         if (user != null) {

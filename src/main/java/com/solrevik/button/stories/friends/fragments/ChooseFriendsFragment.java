@@ -248,7 +248,7 @@ public class ChooseFriendsFragment extends BaseFragment implements ValueChangeLi
                 mgmPresenter);
 
         final Subscription dataSubscription = smsInvitation.getInvitationData().subscribe(invitationData -> {
-                    EventBus.getDefault().d(new ObjectHolder(invitationData));
+                    EventBus.getDefault().post(new ObjectHolder(invitationData));
                 }
         );
         // Errors are logged and shown in the overlay. A click on the overlay subtitle hides it
@@ -484,7 +484,7 @@ public class ChooseFriendsFragment extends BaseFragment implements ValueChangeLi
         }
 
         if (allGranted) {
-            EventBus.getDefault().d(new Vacant());
+            EventBus.getDefault().post(new Vacant());
             presenter.loadUsers();
         }
     }

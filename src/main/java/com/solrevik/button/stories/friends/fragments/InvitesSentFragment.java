@@ -86,7 +86,7 @@ public class InvitesSentFragment extends BaseFragment {
             final String linkBtnText = getString(R.string.offer_redeem_btn_text,note);
             mRedeemButton.setText(linkBtnText);
             mRedeemButton.setVisibility(View.VISIBLE);
-            Subscription clicks = com.jakewharton.b.b.a.a(mRedeemButton).subscribe(new Action1() {
+            Subscription clicks = com.jakewharton.rxbinding.view.RxView.clicks(mRedeemButton).subscribe(new Action1() {
                 @Override
                 public void call(final Object value) {
 
@@ -130,7 +130,7 @@ public class InvitesSentFragment extends BaseFragment {
     }
 
     private void bindDoneButton() {
-        final Subscription doneSubscription = com.jakewharton.b.b.a.a(mDoneButton).subscribe(new Action1() {
+        final Subscription doneSubscription = com.jakewharton.rxbinding.view.RxView.clicks(mDoneButton).subscribe(new Action1() {
             @Override
             public void call(Object view) {
                 closeHostActivity();

@@ -181,7 +181,7 @@ public class PreviewSendInviteFragment extends BaseFragment {
         });
         // The MGM component is fetched for this activity and removed again in onDestroyView.
         final MgmPresenterComponent mgmPresenterComponent = VeonDagger.getInstance(getActivity()).get(MgmPresenterComponent.class);
-        smsInvitation = new InvitationContactsPresenter(com.jakewharton.b.b.a.a(mButton), contactIdsObservable, invitationData, mgmPresenterComponent.getPresenter());
+        smsInvitation = new InvitationContactsPresenter(com.jakewharton.rxbinding.view.RxView.clicks(mButton), contactIdsObservable, invitationData, mgmPresenterComponent.getPresenter());
 
         // Any send error shows the overlay error layout and is logged. Clicking the layout's
         // subtitle hides it again (setupErrorLayout).
@@ -202,7 +202,7 @@ public class PreviewSendInviteFragment extends BaseFragment {
                 AnalyticsEvents.trackEvent(AnalyticsContract.ID.CLICK_1011.getId(),
                         String.format(AnalyticsContract.ContentType.MGM_INVITES_COUNT.getContentTypeName(), inviteRequest.getInvitees().size()));
 
-                EventBus.getDefault().d(new Spacer());
+                EventBus.getDefault().post(new Spacer());
                 // The selected users are saved through the offers fetcher after each successful
                 // invitation result.
                 ContentfulOffersFetcher.getInstance().saveContacts(contactsPresenter.getSelectedUsers());

@@ -148,7 +148,7 @@ public abstract class BaseSearchFragment extends BaseFragment implements SearchL
 
     @OnClick
     public void closeScreen() {
-        EventBus.getDefault().d(new Signal());
+        EventBus.getDefault().post(new Signal());
     }
 
     /**

@@ -91,7 +91,7 @@ public class BlockedContactsAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         // existing user. The name falls back to the unknown text.
         if (contact != null) {
             AvatarParams texted = AvatarUtilsKt.toAvatarParams(contact, "_preview");
-            GlideExtensionsKt.loadAvatar(Glide.b(context), context, texted)
+            GlideExtensionsKt.loadAvatar(Glide.with(context), context, texted)
                 .a(new AvatarImageViewTarget(viewHolder.avatar, texted));
         }
 

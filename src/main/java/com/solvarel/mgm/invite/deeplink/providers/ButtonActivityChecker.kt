@@ -29,7 +29,7 @@ class ButtonActivityChecker(private val context: Context) : DeepLinkAvailability
         // Int.MAX_VALUE asks for every task. A match is any task whose root activity class name
         // contains the fragment.
         return am.getRunningTasks(Int.MAX_VALUE).any {
-            it.baseActivity.className.contains(BUTTON_MAIN_ACTIVITY_PACKAGE)
+            it.baseActivity?.className?.contains(BUTTON_MAIN_ACTIVITY_PACKAGE) == true
         }
     }
 

@@ -21,7 +21,7 @@ class PlayServicesAvailabilityChecker(
             else -> {
                 // Failures are split by whether the user can resolve them. Both variants keep the
                 // original code.
-                if (GoogleApiAvailability.getInstance().isUserResolvable(resultCode)) {
+                if (GoogleApiAvailability.getInstance().isUserResolvableError(resultCode)) {
                     PlayServicesResult.NotAvailableResolvable(resultCode)
                 } else {
                     PlayServicesResult.NotAvailableNotResolvable(resultCode)

@@ -40,11 +40,11 @@ class InvitationLimitInteractor(
     private val setDefaultsTransformer = ObservableTransformer<Action.SetDefaultsAction, InvitationLimitState> { actions ->
         actions.flatMap {
             // Each SetDefaults action starts its own reset stream and its own selection stream.
-            val resetResults = defaultUseCase.reset().d()
+            val resetResults = defaultUseCase.reset().toObservable()
             // Emits only after both the selection and the limit have produced a value. After that,
             // either one changing recomputes the Selection.
             val selectionResults = Observable.combineLatest(selectionRepository.observeSelection(), invitationLimitRepository.observeLimit(),
-                BiFunction<Int, InvitationLimit, InvitationLimitState.Selection> { selection, limit -> InvitationLimitState.Selection(limit, selection) })
+                BiFunction<Int, InvitationLimit, InvitationLimitState.InvitationLimitSelection> { selection, limit -> InvitationLimitState.InvitationLimitSelection(limit, selection) })
 
             Observable.merge(selectionResults, resetResults)
         }
@@ -52,7 +52,7 @@ class InvitationLimitInteractor(
 
     private val selectTransformer = ObservableTransformer<Action.InviteesSelected, InvitationLimitState> { actions ->
         actions.flatMap {
-            selectedCase.select(it.inviteeCount).d()
+            selectedCase.select(it.inviteeCount).toObservable()
         }
     }
 
@@ -60,8 +60,8 @@ class InvitationLimitInteractor(
         actions.flatMap {
             // A failed fetch becomes an ApiError value instead of an error, so the merged stream
             // keeps running.
-            requestUseCase.fetchAndStore().d()
-                .onErrorReturn { error -> InvitationLimitState.ApiError(throwable = error) }
+            requestUseCase.fetchAndStore().toObservable()
+                .onErrorReturn { error -> InvitationLimitState.InvitationApiError(throwable = error) }
         }
     }
 }

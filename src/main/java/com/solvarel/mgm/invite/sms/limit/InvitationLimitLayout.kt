@@ -35,7 +35,7 @@ class InvitationLimitLayout @JvmOverloads constructor(
 
     private val disposables: CompositeDisposable = CompositeDisposable()
 
-    private val canSelectMoreSubject = a_2.a<Boolean>()
+    private val canSelectMoreSubject = BehaviorSubject.create<Boolean>()
 
     private val intentionsSubject = PublishSubject.create<Intention>()
 
@@ -93,7 +93,7 @@ class InvitationLimitLayout @JvmOverloads constructor(
 
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
-        disposables.a()
+        disposables.clear()
     }
 
     /**
@@ -158,7 +158,7 @@ class InvitationLimitLayout @JvmOverloads constructor(
             )
             is Invisible -> null
         }
-        canSelectMoreSubject.onNext(status.isHidden)
+        canSelectMoreSubject.onNext(status.hidden)
     }
 
 }

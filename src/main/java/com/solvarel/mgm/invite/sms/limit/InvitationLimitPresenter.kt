@@ -1,12 +1,12 @@
 package com.solvarel.mgm.invite.sms.limit
 
-import b.a.a_2
+import timber.log.Timber
 import com.solvarel.common.mvi.MviPresenter
 import com.solvarel.mgm.invite.sms.limit.Intention.InviteesSelected
 import com.solvarel.mgm.invite.sms.limit.Intention.RequestIntention
 import com.solvarel.mgm.invite.sms.limit.Intention.SetDefaultsIntention
-import com.solvarel.mgm.invite.sms.limit.InvitationLimitState.ApiError
-import com.solvarel.mgm.invite.sms.limit.InvitationLimitState.Selection
+import com.solvarel.mgm.invite.sms.limit.InvitationLimitState.InvitationApiError
+import com.solvarel.mgm.invite.sms.limit.InvitationLimitState.InvitationLimitSelection
 import com.solvarel.mgm.invite.sms.limit.InvitationLimitStatus.DailyLimitReached
 import com.solvarel.mgm.invite.sms.limit.InvitationLimitStatus.Invisible
 import com.solvarel.mgm.invite.sms.limit.InvitationLimitStatus.SelectionLimitReached
@@ -37,7 +37,7 @@ class InvitationLimitPresenter(interactor: InvitationLimitInteractor) :
     override fun reducer(): (InvitationLimitStatus, InvitationLimitState) -> InvitationLimitStatus =
         { oldState: InvitationLimitStatus, result: InvitationLimitState ->
             when (result) {
-                is Selection -> when {
+                is InvitationLimitSelection -> when {
                     // Order matters. An exhausted daily limit wins over every selection check.
                     result.limit.remaining == 0 -> DailyLimitReached(result.limit)
                     // Example: remaining 4 with 4 selected gives SelectionLimitReached; with 2
@@ -47,10 +47,10 @@ class InvitationLimitPresenter(interactor: InvitationLimitInteractor) :
                     result.limit.limit == result.limit.remaining -> Invisible(result.limit)
                     else -> SomeInvitationsWereSent(result.limit)
                 }
-                is ApiError -> {
-                    // The error goes to a_2.a and the previous status is returned, so a failed
+                is InvitationApiError -> {
+                    // The error goes to Timber.e and the previous status is returned, so a failed
                     // fetch leaves the view unchanged.
-                    a_2.a(result.throwable)
+                    Timber.e(result.throwable)
                     oldState
                 }
             }
