@@ -8,7 +8,7 @@ import rx.functions.Func1;
 /**
  * Predicate for getFilteredActions that is true only for the configured action.
  */
-public class ToolbarActionFilter implements Func1 {
+public class ToolbarActionFilter implements Func1<ToolbarAction, Boolean> {
 
 	private final ToolbarAction action;
 
@@ -24,8 +24,8 @@ public class ToolbarActionFilter implements Func1 {
 	}
 
 	@Override
-	public Object call(Object o) {
-		return matches((ToolbarAction) o);
+	public Boolean call(ToolbarAction o) {
+		return matches(o);
 	}
 
 	public Boolean matches(ToolbarAction toolbarAction) {

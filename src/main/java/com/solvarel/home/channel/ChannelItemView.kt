@@ -8,7 +8,7 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import com.bumptech.glide.Glide
 import com.solvarel.binding.DataConsumer
-import com.solvarel.common.android.ext.getColor
+import android.support.v4.content.ContextCompat
 import com.solvarel.common.android.ext.getLayoutInflater
 import com.solvarel.common.android.ext.makeGone
 import com.solvarel.common.android.ext.makeVisible
@@ -42,17 +42,17 @@ class ChannelItemView @JvmOverloads constructor(
      * Resolved on each access rather than cached.
      */
     private val blueColor: Int
-        get() = getColor(context, R.color.veon_blue)
+        get() = ContextCompat.getColor(context, R.color.veon_blue)
     private val greenColor: Int
-        get() = getColor(context, R.color.green)
+        get() = ContextCompat.getColor(context, R.color.green)
 
     init {
         // The layout must be inflated before the listeners below look up child views.
-        getLayoutInflater(context).inflate(R.layout.home_channel_item, this, true)
+        context.getLayoutInflater().inflate(R.layout.home_channel_item, this, true)
         // The listener reads viewModel at click time, so it always gets the most recently bound
         // item.
         followView.setOnClickListener { followClickListener?.onChannelChanged(viewModel) }
-        findViewById<View>(R.id.channel).setOnClickListener { itemClickListener?.onChannelSelected(viewModel) }
+        findViewById<View>(R.id.channel)!!.setOnClickListener { itemClickListener?.onChannelSelected(viewModel) }
     }
 
     override fun accept(data: ChannelItemViewModel) {
@@ -60,9 +60,9 @@ class ChannelItemView @JvmOverloads constructor(
         titleView.text = data.name
 
         // Whitespace-only descriptions also hide the view.
-        if (data.description.isBlank()) makeGone(descView) else {
+        if (data.description.isBlank()) descView.makeGone() else {
             descView.text = data.description
-            makeVisible(descView)
+            descView.makeVisible()
         }
 
         // Daily and always-subscribed channels get no follow button; only subscribed and

@@ -167,11 +167,11 @@ class CombinedContactsLayout : SwipeRefreshLayout, ActivityResultReceiver {
             // During pull-to-refresh the swipe spinner already shows progress, so the bar stays
             // hidden to avoid two indicators.
             if (!isRefreshing) {
-                makeVisible(progressBar)
+                progressBar.makeVisible()
             }
         } else {
             isRefreshing = false
-            makeGone(progressBar)
+            progressBar.makeGone()
         }
 
         addressBookContactsAdapter.setContacts(state.addressBook)
@@ -179,7 +179,7 @@ class CombinedContactsLayout : SwipeRefreshLayout, ActivityResultReceiver {
         invitedContactsAdapter.setInvitedContacts(state.invites)
         suggestedContactsAdapter.setModels(state.suggested)
         combinedAdapter.notifyDataSetChanged()
-        makeVisible(contactsRecycler)
+        contactsRecycler.makeVisible()
         // Posted so the check runs after the recycler has laid out the new data.
         contactsRecycler.post { scheduleVisibilityCheck() }
 

@@ -65,7 +65,7 @@ class GlobalOfferViewHolder private constructor(view: View, private val callback
 
         Glide.with(context)
             .load(viewModel.imageUri)
-            .a()
+            .centerCrop()
             .into(imageView)
     }
 

@@ -16,14 +16,14 @@ import com.solrevik.button.stories.common.AnalyticsContract
 import com.solrevik.button.stories.common.AnalyticsEvents
 import com.solrevik.button.stories.common.dialogs.AcceptDialog
 import com.solrevik.button.utils.EventBusHelper
-import com.solvarel.common.android.ext.getColor
+import android.support.v4.content.ContextCompat
 import com.solvarel.common.android.ext.layoutInflater
 import com.solvarel.common.android.utils.lazyView
 import com.solvarel.common.mvi.Processor
 import com.solvarel.common.rx.toObservable
 import com.solvarel.components.toolbars.VeonBaseToolbar
 import com.solvarel.components.toolbars.VeonToolbar
-import com.solvarel.components.toolbars.VeonToolbarFilter
+import com.solvarel.components.toolbars.ToolbarActionFilter
 import com.solvarel.repositories.ContactsRepository
 import com.solvarel.repositories.ContactsRepository2
 import com.solvarel.repositories.DefaultUserRepository
@@ -67,7 +67,7 @@ class AccountDeletionPreventionView constructor(context: Context, attrs: Attribu
 
     init {
         orientation = VERTICAL
-        setBackgroundColor(getColor(context, R.color.veon_white))
+        setBackgroundColor(ContextCompat.getColor(context, R.color.veon_white))
         // The lazily found views live in this inflated layout, so none of them may be read before
         // this call runs.
         context.layoutInflater.inflate(R.layout.settings_account_deletion_prevention_layout, this, true)
@@ -128,7 +128,7 @@ class AccountDeletionPreventionView constructor(context: Context, attrs: Attribu
         // so loads the screen data.
         val initialIntent = Observable.fromCallable(this::initialIntention)
         val navBackIntent = toolbarView.actions
-                .filter(VeonToolbarFilter())
+                .filter(ToolbarActionFilter())
                 .toObservable()
                 .map(this::mapBack)
 
@@ -222,16 +222,16 @@ class AccountDeletionPreventionView constructor(context: Context, attrs: Attribu
                 // The same key is used as the dialog tag and compared with event.text in on(Note);
                 // both must keep using this constant.
                 tag = ACCEPT_DELETE_ACCOUNT_DIALOG_KEY
-                iconRes = R.drawable.ic_delete_account
-                message = activity.getString(R.string.settings_account_deletion_prevention_delete_account_message)
+                imageResourceId = R.drawable.ic_delete_account
+                text = activity.getString(R.string.settings_account_deletion_prevention_delete_account_message)
 
-                confirmText = activity.getString(R.string.settings_account_deletion_prevention_label_delete)
-                confirmColor = getColor(activity, R.color.veon_red)
-                confirmTextColor = getColor(activity, R.color.veon_white)
+                positiveButtonText = activity.getString(R.string.settings_account_deletion_prevention_label_delete)
+                positiveButtonColor = ContextCompat.getColor(activity, R.color.veon_red)
+                positiveButtonTextColor = ContextCompat.getColor(activity, R.color.veon_white)
 
-                cancelText = activity.getString(R.string.settings_account_deletion_prevention_label_cancel)
-                cancelColor = getColor(activity, R.color.veon_lighter_grey)
-                cancelTextColor = getColor(activity, R.color.veon_text)
+                negativeButtonText = activity.getString(R.string.settings_account_deletion_prevention_label_cancel)
+                negativeButtonColor = ContextCompat.getColor(activity, R.color.veon_lighter_grey)
+                negativeButtonTextColor = ContextCompat.getColor(activity, R.color.veon_text)
             }
 
             val acceptDialog = AcceptDialog.newInstance(args)

@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.widget.LinearLayout
 import android.widget.TextView
-import com.solvarel.common.android.ext.getColor
+import android.support.v4.content.ContextCompat
 import com.solvarel.common.rx.bind
 import com.solvarel.common.rx.toObservable
 import com.solvarel.common.slot.lazyView
@@ -54,7 +54,7 @@ class InvitationLimitLayout @JvmOverloads constructor(
      */
     init {
         orientation = LinearLayout.VERTICAL
-        setBackgroundColor(getColor(context, R.color.black))
+        setBackgroundColor(ContextCompat.getColor(context, R.color.black))
         if (!isInEditMode) {
             LayoutInflater.from(context).inflate(R.layout.mgm_limit_invitation_view, this, true)
         }
