@@ -17,7 +17,7 @@ import com.solrevik.button.websocket.WebsocketUtils
 import com.solrevik.button.websocket.core.DeviceInfoMessage
 import com.solrevik.button.websocket.core.Message2
 import com.solrevik.button.websocket.core.ReplyMessage
-import com.solvarel.common.slot.StringUtils
+import com.solvarel.common.Strings
 import com.solvarel.firebase.remoteconfig.VeonRemoteConfig
 import com.solvarel.identity.IdentityRepository
 import com.jaldatro.common.log.Logger
@@ -54,7 +54,7 @@ internal class DeviceRegistrar(
 
         val telephonyManager = appContext.getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager
         // Prefer the SIM operator; fall back to the network operator when the SIM one is empty.
-        val operatorCodes = if (StringUtils.isNotEmpty(telephonyManager.simOperator)) telephonyManager.simOperator else telephonyManager.networkOperator
+        val operatorCodes = if (!Strings.isEmpty2(telephonyManager.simOperator)) telephonyManager.simOperator else telephonyManager.networkOperator
         // With availability true, ANDROID_ID is sent; otherwise the advertising id, which itself
         // falls back to ANDROID_ID.
         val androidId = if (playServicesAvailable) {
@@ -76,7 +76,7 @@ internal class DeviceRegistrar(
                 .setAppBuild(packageInfo.versionCode.toString() + "")
                 .setDisabled(playServicesAvailable)
                 .setOs("Android")
-                .setZone(VeonRemoteConfig.instance.zone)
+                .setZone(VeonRemoteConfig.zone)
                 .setPushType("gcm")
                 .setNotifyMessage(isMuteAll)
                 .setMsisdnIsVip(identity.isAssociable)
@@ -88,7 +88,7 @@ internal class DeviceRegistrar(
                 .setMcc(mcc)
                 .setMnc(mnc)
                 .setId(androidId)
-                .setTimezone(WebsocketUtils.timezoneOffsetHours)
+                .setTimezone(WebsocketUtils.getTimezoneOffsetHours())
                 .setCellIp(ipCell)
                 .setWifiIp(ipWifi)
                 // kind of magic here

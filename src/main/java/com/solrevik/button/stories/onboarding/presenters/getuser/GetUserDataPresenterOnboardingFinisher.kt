@@ -13,7 +13,7 @@ import com.solrevik.button.prefs.PrefUtils
 import com.solrevik.button.stories.onboarding.presenters.getuser.GetUserDataPresenterOnboardingFinisher.State.*
 import com.solrevik.button.stories.onboarding.services.OnboardingUserDataService
 import com.solrevik.button.utils.MediaUploadManager
-import com.solvarel.common.slot.Strings
+import com.solvarel.common.Strings
 import com.solvarel.di.VeonDagger
 import com.jaldatro.common.logging.Logger
 
@@ -39,7 +39,7 @@ class GetUserDataPresenterOnboardingFinisher(
         preferences.getString("SEQ", "")
     }
 
-    private val identity = VeonDagger.getInstance(context).appComponent.identityComponent.identity
+    private val identity = VeonDagger.getInstance(context).appComponent.identityManager().identity
 
     private var state = INITIAL
 
@@ -175,7 +175,7 @@ class GetUserDataPresenterOnboardingFinisher(
         val avatarUri = identity.avatarUri
 
         // A null or empty URI skips conversion and completes onboarding without an avatar.
-        if (Strings.isNotEmpty(avatarUri)) {
+        if (!Strings.isEmpty2(avatarUri)) {
             context.startService(Intent(context, MediaFilesConverterService::class.java)
                     .setData(Uri.parse(avatarUri))
                     .setAction("REQUEST_CONVERT_TO_AVATAR_FROM_URI")
@@ -230,15 +230,15 @@ class GetUserDataPresenterOnboardingFinisher(
         /**
          * Upload of avatar is implemented via [MediaUploadManager].
          */
-        io.reactivex.u.a<com.a.a.b_2<String>> { emitter ->
-            val m = MediaContentHelper.getMediaContentItem(context, mediaContentId)
+        io.reactivex.Single.create<com.seldario.Option<String>> { emitter ->
+            val m = MediaContentHelper.findById(context, mediaContentId)
             if (m == null) {
-                emitter.onSuccess(com.a.a.a_2.a)
+                emitter.onSuccess(com.seldario.None)
             } else {
                 // An item with no upload state gets state 1 and is saved before it is queued.
                 if (m.uploadState == null) {
                     m.uploadState = 1
-                    MediaContentHelper.saveMediaContentItem(context, m)
+                    MediaContentHelper.update(context, m)
                 }
                 MediaUploadManager.getInstance(context).queueUpload(m, object : MediaUploadManager.ProgressListener {
                     override fun onStatusChanged(status: Int) {
@@ -247,25 +247,25 @@ class GetUserDataPresenterOnboardingFinisher(
                         if (emitter.isDisposed.not()) {
                             when (status) {
                                 // upload failed
-                                -1 -> emitter.onSuccess(com.a.a.a_2.a)
+                                -1 -> emitter.onSuccess(com.seldario.None)
                                 // upload finished
-                                3 -> emitter.onSuccess(com.a.a.c.a(m.remoteId))
+                                3 -> emitter.onSuccess(com.seldario.Optionals.toOptional(m.remoteId))
                             }
                         }
                     }
                 }, true)
             }
         }.subscribeOn(io.reactivex.schedulers.Schedulers.io())
-                .b(io.reactivex.functions.Consumer<com.a.a.b_2<String>> { result ->
+                .subscribe(io.reactivex.functions.Consumer<com.seldario.Option<String>> { result ->
                     when (result) {
-                        is com.a.a.d -> {
+                        is com.seldario.Some -> {
                             // The websocket is disconnected after the upload, whether it succeeded
                             // or failed.
                             disconnect()
-                            setAvatar(result.b())
+                            setAvatar(result.value)
                         }
                         else -> {
-                            if (result == com.a.a.a_2.a) {
+                            if (result == com.seldario.None) {
                                 disconnect()
                                 Logger.error("Onboarding avatar upload process failed")
                                 finishOnboarding()
