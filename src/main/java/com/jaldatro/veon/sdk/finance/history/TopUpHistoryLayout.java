@@ -57,25 +57,25 @@ import rx.subscriptions.CompositeSubscription;
  */
 public class TopUpHistoryLayout extends LinearLayout implements TopUpHistoryView {
 
-    @BindView
+    @BindView(R.id.selfcare_topup_history_toolbar)
     VeonToolbar mVeonToolbar;
 
-    @BindView
+    @BindView(R.id.selfcare_topup_history_swipe)
     SwipeRefreshLayout mTopUpHistoryRefresh;
 
-    @BindView
+    @BindView(R.id.selfcare_topup_history_verification_overlay_error)
     OverlayErrorLayout mOverlayErrorLayout;
 
-    @BindView
+    @BindView(R.id.selfcare_topup_history_list)
     RecyclerView mTopUpHistoryRecyclerView;
 
-    @BindView
+    @BindView(R.id.selfcare_topup_history_header)
     TextView mHeaderTextView;
 
-    @BindDrawable
+    @BindDrawable(R.drawable.grey_line)
     Drawable mGreyLineBackground;
 
-    @BindColor
+    @BindColor(R.color.veon_white)
     int mWhiteColor;
 
     TopUpHistoryPresenter mPresenter;

@@ -86,22 +86,22 @@ import rx.subscriptions.CompositeSubscription;
 
 public class SingleTopUpLayout extends LinearLayout implements BackHandler, CreditCardStorageAfterPaymentView, TransactionView {
 
-    @BindView
+    @BindView(R.id.selfcare_topup_amount_entry_layout)
     AmountEntryLayout mAmountEntry;
-    @BindView
+    @BindView(R.id.widget_selfcare_existing_credit_card_layout)
     PaymentOptionLayout mPaymentMethodLayout;
-    @BindView
+    @BindView(R.id.selfcare_topup_single_top_up_button_layout)
     TopUpButtonLayout mTopUpButtonLayout;
 
-    @BindView
+    @BindView(R.id.widget_selfcare_phone_number_layout)
     PhoneNumberLayout mPhoneNumberLayout;
-    @BindView
+    @BindView(R.id.selfcare_topup_single_save_credit_card)
     AppCompatCheckBox mSaveCreditCardCheckBox;
 
-    @BindView
+    @BindView(R.id.selfcare_topup_single_terms_and_conditions)
     TextView mTermsConditionsTextView;
 
-    @BindView
+    @BindView(R.id.selfcare_topup_single_promo_terms_and_conditions)
     TextView mPromoTermsConditionsTextView;
 
 

@@ -1,5 +1,6 @@
 package com.jaldatro.veon.sdk.selfcare.tour;
 
+import com.jaldatro.veon.R;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
@@ -12,10 +13,10 @@ import butterknife.OnClick;
  */
 public class WelcomeToastLayout extends FrameLayout {
 
-    @BindView
+    @BindView(R.id.welcome_tour_take_the_tour)
     TextView mTakeTourButton;
 
-    @BindView
+    @BindView(R.id.welcome_tour_skip)
     TextView mSkipButton;
 
     private Callbacks callbacks;
@@ -26,14 +27,14 @@ public class WelcomeToastLayout extends FrameLayout {
         this.callbacks = callbacks;
     }
 
-    @OnClick
+    @OnClick(R.id.welcome_tour_take_the_tour)
     void onTakeTourButtonClicked() {
         if (callbacks != null) {
             callbacks.onTakeTourClick();
         }
     }
 
-    @OnClick
+    @OnClick(R.id.welcome_tour_skip)
     void onSkipTourButtonClicked() {
         if (callbacks != null) {
             callbacks.onSkipTourClick();

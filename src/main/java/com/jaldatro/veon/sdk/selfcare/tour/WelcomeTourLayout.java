@@ -28,13 +28,13 @@ import java.util.List;
  */
 public class WelcomeTourLayout extends FrameLayout {
 
-    @BindView
+    @BindView(R.id.selfcare_tour_welcome_list)
     RecyclerView mRecyclerView;
 
-    @BindView
+    @BindView(R.id.selfcare_tour_welcome_close)
     ImageButton mCloseButton;
 
-    @BindView
+    @BindView(R.id.selfcare_tour_welcome_next)
     Button mNextButton;
 
     private WelcomeTourAdapter adapter;

@@ -21,13 +21,13 @@ import com.jaldatro.veon.sdk.widget.LayoutUtils;
  */
 public final class TopOfferItem extends LinearLayout {
 
-    @BindView
+    @BindView(R.id.selfcare_windoffers_carousel_item_icon)
     ImageView mIcon;
-    @BindView
+    @BindView(R.id.selfcare_windoffers_carousel_item_title)
     TextView mTitle;
-    @BindView
+    @BindView(R.id.selfcare_windoffers_carousel_item_image)
     ImageView mImage;
-    @BindView
+    @BindView(R.id.selfcare_windoffers_carousel_item_text)
     TextView mText;
 
     public TopOfferItem(Context context, AttributeSet attrs) {

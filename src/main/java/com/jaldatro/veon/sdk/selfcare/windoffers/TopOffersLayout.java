@@ -48,19 +48,19 @@ import rx.subscriptions.CompositeSubscription;
  * Displays the top offers in a carousel.
  */
 public final class TopOffersLayout extends LinearLayout implements CmsView {
-    @BindDimen
+    @BindDimen(R.dimen.width_3dp)
     int mMyVeonStripWidth;
-    @BindView
+    @BindView(R.id.selfcare_windoffers_carousel_root)
     View mTopOffersRoot;
-    @BindView
+    @BindView(R.id.selfcare_windoffers_carousel_loading)
     View mTopOffersLoading;
-    @BindView
+    @BindView(R.id.selfcare_windoffers_carousel_title)
     View mTopOffersTitle;
-    @BindView
+    @BindView(R.id.selfcare_windoffers_carousel_content)
     View mTopOffersContent;
-    @BindView
+    @BindView(R.id.selfcare_windoffers_carousel_carousel)
     Carousel mCarousel;
-    @BindView
+    @BindView(R.id.selfcare_windoffers_carousel_page_indicator)
     RadioGroup mPageIndicator;
 
     CmsPresenter presenter;

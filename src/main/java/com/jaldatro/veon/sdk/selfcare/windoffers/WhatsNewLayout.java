@@ -50,13 +50,13 @@ import rx.subscriptions.CompositeSubscription;
  */
 public final class WhatsNewLayout extends FrameLayout {
 
-    @BindView
+    @BindView(R.id.selfcare_windoffers_whatsnew_toolbar)
     VeonLogoToolbar mVeonLogoToolbar;
-    @BindView
+    @BindView(R.id.selfcare_windoffers_whatsnew_list)
     RecyclerView mWhatsNewList;
-    @BindView
+    @BindView(R.id.selfcare_windoffers_whatsnew_loading)
     VeonOverlayLoader mLoadingLayout;
-    @BindView
+    @BindView(R.id.selfcare_windoffers_whatsnew_error)
     OverlayErrorLayout mWhatsNewError;
 
     IdentityRepository identityManager;
@@ -230,13 +230,13 @@ public final class WhatsNewLayout extends FrameLayout {
          */
         static class ViewHolderItem extends RecyclerView.ViewHolder {
 
-            @BindView
+            @BindView(R.id.selfcare_windoffers_whatsnew_item_container)
             View mContainer;
-            @BindView
+            @BindView(R.id.selfcare_windoffers_whatsnew_item_icon)
             ImageView mIcon;
-            @BindView
+            @BindView(R.id.selfcare_windoffers_whatsnew_item_image)
             ImageView mImage;
-            @BindView
+            @BindView(R.id.selfcare_windoffers_whatsnew_item_title)
             TextView mTitle;
 
             Context context;

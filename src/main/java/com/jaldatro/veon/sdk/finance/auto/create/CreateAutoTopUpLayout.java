@@ -66,17 +66,17 @@ import rx.subscriptions.CompositeSubscription;
  */
 public class CreateAutoTopUpLayout extends LinearLayout implements AutoTransactionView {
 
-    @BindView
+    @BindView(R.id.selfcare_topup_amount_entry_layout)
     AmountEntryLayout mAmountEntry;
-    @BindView
+    @BindView(R.id.selfcare_topup_auto_existing_credit_card_layout)
     PaymentOptionLayout mPaymentMethodLayout;
-    @BindView
+    @BindView(R.id.selfcare_topup_auto_create_top_up_button_layout)
     TopUpButtonLayout mTopUpButtonLayout;
-    @BindView
+    @BindView(R.id.selfcare_topup_auto_create_strategy)
     TextView mEditStrategyContentTextView;
-    @BindView
+    @BindView(R.id.selfcare_topup_auto_create_edit_strategy_wrapper)
     RelativeLayout mEditStrategyWrapperLayout;
-    @BindView
+    @BindView(R.id.selfcare_topup_auto_create_terms_conditions)
     TextView mTermsConditionsTextView;
 
     /**

@@ -67,28 +67,28 @@ public class CurrentAutoTopUpLayout extends ScrollView implements CurrentAutoTop
 
     TransactionDeleteAutoTopUpPresenter mDeleteAutoTopUpPresenter;
 
-    @BindView
+    @BindView(R.id.selfcare_topup_auto_current_when)
     TextView mWhenTextView;
 
-    @BindView
+    @BindView(R.id.selfcare_topup_auto_current_amount)
     TextView mAmountTextView;
 
-    @BindView
+    @BindView(R.id.selfcare_topup_auto_current_amount_label)
     TextView mAmountLabelTextView;
 
-    @BindView
+    @BindView(R.id.selfcare_topup_auto_current_payment_method)
     TextView mPaymentMethodTextView;
 
-    @BindView
+    @BindView(R.id.selfcare_topup_auto_current_terms_conditions)
     TextView mTermsConditionsTextView;
 
-    @BindView
+    @BindView(R.id.selfcare_topup_auto_current_note)
     TextView mNoteTextView;
 
-    @BindView
+    @BindView(R.id.selfcare_topup_auto_current_deactivate_button)
     Button mDeleteButton;
 
-    @BindView
+    @BindView(R.id.selfcare_auto_topup_current_subscriptions_widget)
     AutoTopUpStrategyCurrentSubscriptionsWidget mSubscriptionsWidget;
 
     private CompositeSubscription mSubscription;

@@ -22,10 +22,10 @@ import rx.Observable;
 class DeleteAutoTopUpDialog extends LinearLayout implements ConfirmDialogEvents
 {
 
-    @BindView
+    @BindView(R.id.selfcare_topup_auto_current_deactivate_button_cancel)
     TextView mDeactivateNoButtonTextView;
 
-    @BindView
+    @BindView(R.id.selfcare_topup_auto_current_deactivate_button_ok)
     TextView mDeactivateYesButtonTextView;
 
     private Observable<Void> mDismissObservable;

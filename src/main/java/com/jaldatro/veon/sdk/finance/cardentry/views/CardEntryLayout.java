@@ -61,46 +61,46 @@ public class CardEntryLayout extends LinearLayout implements CardEntryView, Card
 
 	public enum FocusArea {CVV_FIELD, EXPIRY_FIELD, NUMBER_FIELD}
 	
-	@BindView
+	@BindView(R.id.cardIconView)
 	CardIconView mCardIconView;
 
-	@BindView
+	@BindView(R.id.creditCardNumberEditText)
 	CreditCardEditText mCardNumberEditText;
 
-	@BindView
+	@BindView(R.id.expirationMonthEditText)
 	CreditCardEditText mExpirationMonthEditText;
 	
-	@BindView
+	@BindView(R.id.expirationYearEditText)
 	CreditCardEditText mExpirationYearEditText;
 
-	@BindView
+	@BindView(R.id.cvvEditText)
 	CreditCardEditText mCvvEditText;
 
-	@BindView
+	@BindView(R.id.expirationForwardFlashEditText)
 	EditText mDateSeparatorEditText;
 
-	@BindView
+	@BindView(R.id.action_scan)
 	View mActionScanView;
 
-	@BindView
+	@BindView(R.id.action_info)
 	View mActionInfoView;
 
-	@BindView
+	@BindView(R.id.action_next)
 	View mActionNextView;
 
-	@BindView
+	@BindView(R.id.card_entry_wrapper)
 	View mCardEntryWrapper;
 
-	@BindView
+	@BindView(R.id.extraFieldsLinearLayout)
 	LinearLayout mExtraFieldsLinearLayout;
 
-	@BindView
+	@BindView(R.id.error)
 	TextView mErrorView;
 
-	@BindColor
+	@BindColor(R.color.card_entry_text_color)
 	int mCardEntryTextColor;
 
-	@BindColor
+	@BindColor(R.color.card_entry_hint_text)
 	int mCardEntryHintTextColor;
 
 	private final PublishSubject<CreditCardModel> mCreditCardPublisher = PublishSubject.w();

@@ -1,5 +1,6 @@
 package com.jaldatro.veon.sdk.finance.paymentoptions.add;
 
+import com.jaldatro.veon.R;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.LinearLayout;
@@ -35,11 +36,11 @@ public final class MultiCardEntryLayout extends LinearLayout {
     }
     private final b_2 mSubscription = new b_2();
 
-    @BindView
+    @BindView(R.id.finance_paymentmeans_add_card_entry)
     CardEntryLayout mCardEntry;
-    @BindView
+    @BindView(R.id.finance_paymentmeans_evlabex_card_entry)
     EvlabexAddCardEntry mEvlabexCardEntry;
-    @BindView
+    @BindView(R.id.finance_payment_means_add_card_entry_receipt_preference)
     ReceiptPreferenceWidgetLayout mReceiptPreference;
 
     /**

@@ -20,16 +20,16 @@ import rx.Observable;
  */
 public class RemovePaymentOptionStandardAlert extends LinearLayout implements ConfirmDialogEvents {
 
-    @BindView
+    @BindView(R.id.finance_paymentmeans_list_remove_dialog_title)
     TextView mFinancePaymentmeansListRemoveDialogTitle;
 
-    @BindView
+    @BindView(R.id.finance_paymentmeans_list_remove_dialog_subtitle)
     TextView mFinancePaymentmeansListRemoveDialogSubtitle;
 
-    @BindView
+    @BindView(R.id.finance_paymentmeans_confirm_removes_cancel)
     TextView mFinancePaymentmeansConfirmRemovesCancel;
 
-    @BindView
+    @BindView(R.id.finance_paymentmeans_confirm_remove_ok)
     TextView mFinancePaymentmeansConfirmRemoveOk;
 
     public RemovePaymentOptionStandardAlert(Context context) {

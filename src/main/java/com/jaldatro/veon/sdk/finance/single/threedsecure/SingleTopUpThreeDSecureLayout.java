@@ -82,11 +82,11 @@ public class SingleTopUpThreeDSecureLayout extends LinearLayout implements Credi
     private final PublishSubject<CharSequence> mTransactionIdPublisher = PublishSubject.create();
     private final PublishSubject<Pair2<String, String>> mSaveCreditCardAfterPaymentSubject = PublishSubject.create();
     private CompositeSubscription mSubscription;
-    @BindView
+    @BindView(R.id.selfcare_topup_single_threedsecure_progress_layout)
     VeonOverlayLoader mLoadingLayout;
-    @BindView
+    @BindView(R.id.selfcare_topup_single_threedsecure_toobar)
     VeonToolbar mVeonToolbar;
-    @BindView
+    @BindView(R.id.selfcare_topup_single_threedsecure_web)
     WebView mWebView;
     SingleTopUpThreeDSecureStateRepository mStateRepository;
     private boolean mSaveCreditCardAfterPayment = false;

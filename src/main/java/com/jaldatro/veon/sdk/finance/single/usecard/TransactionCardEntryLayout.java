@@ -34,11 +34,11 @@ public final class TransactionCardEntryLayout extends LinearLayout {
         EVLABEX_CARD_ENTRY
     }
 
-    @BindView
+    @BindView(R.id.finance_paymentmeans_add_card_entry)
     CardEntryLayout mCardEntry;
-    @BindView
+    @BindView(R.id.finance_paymentmeans_evlabex_card_entry)
     EvlabexTransactionCardEntry mEvlabexCardEntry;
-    @BindView
+    @BindView(R.id.finance_payment_means_add_card_entry_receipt_preference)
     ReceiptPreferenceWidgetLayout mReceiptPreference;
 
     /**

@@ -55,13 +55,13 @@ public class UseCardLayout extends RelativeLayout implements ActivityResultRecei
      */
     private static final Pattern SPACE_PATTERN = Pattern.compile("\\s+");
 
-    @BindView
+    @BindView(R.id.selfcare_topup_auto_single_usecard_toolbar)
     VeonToolbar mVeonToolbar;
-    @BindView
+    @BindView(R.id.selfcare_topup_auto_single_usecard_title)
     TextView mViewTitle;
-    @BindView
+    @BindView(R.id.selfcare_topup_auto_single_usecard_card_entry)
     TransactionCardEntryLayout mCardEntry;
-    @BindView
+    @BindView(R.id.selfcare_topup_auto_single_usecard_use_card)
     Button mUseCard;
 
     UseCreditCardPresenter mCardPresenter;
@@ -224,7 +224,7 @@ public class UseCardLayout extends RelativeLayout implements ActivityResultRecei
         unpackActivityResultIfAvailable();
     }
 
-    @OnClick
+    @OnClick(R.id.selfcare_topup_auto_single_usecard_use_card)
     public void onUseCardButtonClick() {
         final ClickEvent useCardEvent = new ClickEvent(getResources().getString(R.string.click_selfcare_topup_single_usecard_use_card_id),
                 getResources().getString(R.string.click_selfcare_topup_single_usecard_use_card_name));

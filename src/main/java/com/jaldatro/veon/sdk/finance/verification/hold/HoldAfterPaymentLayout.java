@@ -51,25 +51,25 @@ import rx.subscriptions.CompositeSubscription;
  */
 public class HoldAfterPaymentLayout extends RelativeLayout implements HoldVerificationView {
 
-    @BindView
+    @BindView(R.id.finance_verification_hold_toolbar)
     VeonToolbar mVeonToolbar;
-    @BindView
+    @BindView(R.id.finance_verification_hold_amount)
     EditText mAmountVerificationField;
-    @BindView
+    @BindView(R.id.finance_verification_hold_currency)
     TextView mCurrency;
-    @BindView
+    @BindView(R.id.finance_verification_hold_confirm_amount)
     Button mConfirmAmount;
-    @BindView
+    @BindView(R.id.finance_verification_error)
     TextView mErrorMessage;
-    @BindView
+    @BindView(R.id.finance_verification_hold_amount_layout)
     View mHoldAmountWrapper;
-    @BindView
+    @BindView(R.id.finance_verification_hold_progress_layout)
     VeonOverlayLoader mLoadingLayout;
 
-    @BindDrawable
+    @BindDrawable(R.drawable.shape_blue_line_border)
     Drawable mShapeBlueBorder;
 
-    @BindDrawable
+    @BindDrawable(R.drawable.shape_red_border_line)
     Drawable mShapeRedBorder;
 
     HoldVerificationPresenter mPresenter;

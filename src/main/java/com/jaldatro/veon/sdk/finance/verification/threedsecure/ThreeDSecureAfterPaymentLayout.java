@@ -84,15 +84,15 @@ public class ThreeDSecureAfterPaymentLayout extends LinearLayout implements Thre
 
     private CompositeSubscription mSubscription;
 
-    @BindView
+    @BindView(R.id.finance_verification_threedsecure_toolbar)
     VeonToolbar mVeonToolbar;
 
     ThreeDSecureVerificationAfterPaymentPresenter mPresenter;
 
-    @BindView
+    @BindView(R.id.finance_verification_threedsecure_progress_layout)
     VeonOverlayLoader mLoadingLayout;
 
-    @BindView
+    @BindView(R.id.finance_verification_threedsecure_web)
     WebView mWebView;
 
     ThreeDSecureStateRepository mStateRepository;

@@ -23,7 +23,7 @@ import rx.Observable;
  */
 public class AmountEntryLayout extends LinearLayout {
 
-    @BindView
+    @BindView(R.id.selfcare_topup_amount_entry_wrapper)
     LinearLayout mAmountLayout;
 
     private AmountEntry mEntry;

@@ -29,10 +29,10 @@ import rx.subjects.PublishSubject;
  */
 
 public class FixedAmountBottomSheet extends LinearLayout implements SelectionEvents<FixedMoneyAmountRestriction> {
-    @BindView
+    @BindView(R.id.selfcare_topup_widget_amountentry_fixed_bottom_sheet_cancel)
     Button mCancelButton;
 
-    @BindView
+    @BindView(R.id.selfcare_topup_widget_amountentry_fixed_bottom_sheet_recycler)
     RecyclerView mBottomSheetRecyclerView;
 
     /**

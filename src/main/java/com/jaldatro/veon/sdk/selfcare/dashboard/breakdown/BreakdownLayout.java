@@ -81,60 +81,60 @@ public class BreakdownLayout extends FrameLayout implements ServiceStreams {
     @Inject
     IdentityRepository profileManager;
 
-    @BindView
+    @BindView(R.id.selfcare_dashboard_breakdown_toolbar)
     VeonLogoToolbar mVeonLogoToolbar;
 
-    @BindView
+    @BindView(R.id.selfcare_dashboard_breakdown_collapsing_content)
     AppBarLayout mCollapsingContent;
 
-    @BindView
+    @BindView(R.id.selfcare_dashboard_breakdown_collapsing_layout)
     CollapsingToolbarLayout mCollapsingLayout;
 
-    @BindView
+    @BindView(R.id.selfcare_dashboard_breakdown_bundles)
     BundlesLayout mBundlesLayout;
 
-    @BindDimen
+    @BindDimen(R.dimen.width_3dp)
     int mMyVeonStripWidth;
 
-    @BindView
+    @BindView(R.id.selfcare_dashboard_breakdown_loading)
     VeonOverlayLoader mLoadingLayout;
 
-    @BindView
+    @BindView(R.id.selfcare_dashboard_breakdown_refresh_layout)
     SwipeRefreshLayout mSwipeRefreshLayout;
 
-    @BindView
+    @BindView(R.id.selfcare_dashboard_breakdown_service_list)
     RecyclerView mServicesRecycler;
 
-    @BindView
+    @BindView(R.id.selfcare_dashboard_breakdown_content)
     View mDashboardContent;
 
-    @BindView
+    @BindView(R.id.selfcare_dashboard_breakdown_balance)
     TextView mBalance;
 
-    @BindView
+    @BindView(R.id.selfcare_dashboard_breakdown_balance_label)
     TextView mBalanceLabel;
 
-    @BindView
+    @BindView(R.id.selfcare_dashboard_breakdown_balance_ongoing)
     TextView mBalanceOngoing;
 
-    @BindView
+    @BindView(R.id.selfcare_dashboard_breakdown_balance_ongoing_label)
     TextView mBalanceOngoingLabel;
 
-    @BindView
+    @BindView(R.id.selfcare_dashboard_breakdown_topup)
     Button mTopUp;
 
-    @BindView
+    @BindView(R.id.selfcare_dashboard_breakdown_empty_layout)
     FrameLayout mBreakdownEmptyLayout;
 
-    @BindView
+    @BindView(R.id.selfcare_dashboard_breakdown_shadow_separator)
     View mShadowSeparator;
-    @BindView
+    @BindView(R.id.selfcare_dashboard_breakdown_error)
     View mDashboardError;
-    @BindView
+    @BindView(R.id.selfcare_dashboard_breakdown_balance_divider)
     View mBalanceDivider;
-    @BindView
+    @BindView(R.id.selfcare_dashboard_breakdown_bundles_label)
     View mBundlesLabel;
-    @BindView
+    @BindView(R.id.selfcare_dashboard_breakdown_try_again)
     View mTryAgain;
     /**
      * Created in onAttachedToWindow, so it is null until the view is attached outside edit mode.

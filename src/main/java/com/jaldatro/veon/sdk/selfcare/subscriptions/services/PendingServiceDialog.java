@@ -19,7 +19,7 @@ import rx.Observable;
  */
 public class PendingServiceDialog extends LinearLayout implements ConfirmDialogEvents {
 
-    @BindView
+    @BindView(R.id.selfcare_subscriptions_services_pending_dialog_text)
     TextView mAcceptText;
 
     public PendingServiceDialog(Context context) {

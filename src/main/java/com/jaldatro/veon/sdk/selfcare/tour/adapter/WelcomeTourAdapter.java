@@ -54,13 +54,13 @@ public class WelcomeTourAdapter extends RecyclerView.Adapter<WelcomeTourAdapter.
     }
 
     static class WelcomeTourViewHolder extends RecyclerView.ViewHolder {
-        @BindView
+        @BindView(R.id.selfcare_tour_welcome_item_image)
         ImageView mImage;
 
-        @BindView
+        @BindView(R.id.selfcare_tour_welcome_item_title)
         TextView mTitle;
 
-        @BindView
+        @BindView(R.id.selfcare_tour_welcome_item_subtitle)
         TextView mSubTitle;
 
         WelcomeTourViewHolder(View itemView) {

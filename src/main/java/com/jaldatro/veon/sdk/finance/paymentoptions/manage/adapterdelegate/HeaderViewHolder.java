@@ -1,5 +1,6 @@
 package com.jaldatro.veon.sdk.finance.paymentoptions.manage.adapterdelegate;
 
+import com.jaldatro.veon.R;
 import android.view.View;
 import android.widget.TextView;
 
@@ -13,7 +14,7 @@ import com.jaldatro.veon.sdk.widget.adapter.BindingViewHolder;
  */
 final class HeaderViewHolder extends BindingViewHolder<Object> {
 
-    @BindView
+    @BindView(R.id.finance_paymentmeans_list_header)
     TextView mHeaderTextView;
 
     HeaderViewHolder(View itemView) {

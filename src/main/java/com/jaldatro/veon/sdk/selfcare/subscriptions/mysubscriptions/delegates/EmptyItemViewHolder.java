@@ -20,10 +20,10 @@ import com.jaldatro.veon.sdk.widget.adapter.BindingViewHolder;
  * every item this holder binds uses the same colour.
  */
 final class EmptyItemViewHolder extends BindingViewHolder<Object> {
-    @BindView
+    @BindView(R.id.selfcare_subscriptions_mysubscriptions_empty_title)
     TextView mTitle;
 
-    @BindDimen
+    @BindDimen(R.dimen.width_3dp)
     int mMyVeonDrawableStripWidth;
 
     private final int stripColorRes;

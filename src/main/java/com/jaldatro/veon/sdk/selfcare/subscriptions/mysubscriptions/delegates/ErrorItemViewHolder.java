@@ -26,16 +26,16 @@ import rx.Observable;
  */
 final class ErrorItemViewHolder extends BindingViewHolder<Object> {
 
-    @BindView
+    @BindView(R.id.selfcare_subscriptions_mysubscriptions_error_item_icon)
     ImageView mIcon;
-    @BindView
+    @BindView(R.id.selfcare_subscriptions_mysubscriptions_error_item_title)
     TextView mTitle;
-    @BindView
+    @BindView(R.id.selfcare_subscriptions_mysubscriptions_error_item_info)
     TextView mInfo;
-    @BindView
+    @BindView(R.id.selfcare_subscriptions_mysubscriptions_error_item_try_again)
     TextView mTryAgain;
 
-    @BindDimen
+    @BindDimen(R.dimen.width_3dp)
     int mMyVeonDrawableStripWidth;
 
     /**

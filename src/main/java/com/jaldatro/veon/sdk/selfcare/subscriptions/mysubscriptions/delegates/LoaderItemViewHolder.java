@@ -17,11 +17,11 @@ import com.jaldatro.veon.sdk.widget.adapter.BindingViewHolder;
  * and no divider.
  */
 final class LoaderItemViewHolder extends BindingViewHolder<Object> {
-    @BindView
+    @BindView(R.id.selfcare_subscriptions_mysubscriptions_loader_title)
     TextView mTitle;
-    @BindView
+    @BindView(R.id.selfcare_subscriptions_mysubscriptions_loader_divider)
     View mDivider;
-    @BindView
+    @BindView(R.id.selfcare_subscriptions_mysubscriptions_loader_loader)
     VeonOverlayLoader mLoadingLayout;
 
     LoaderItemViewHolder(View itemView) {

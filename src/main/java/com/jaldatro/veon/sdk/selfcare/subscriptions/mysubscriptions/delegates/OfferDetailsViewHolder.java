@@ -1,5 +1,6 @@
 package com.jaldatro.veon.sdk.selfcare.subscriptions.mysubscriptions.delegates;
 
+import com.jaldatro.veon.R;
 import android.view.View;
 import android.widget.TextView;
 
@@ -24,43 +25,43 @@ import java.util.Locale;
  */
 class OfferDetailsViewHolder extends BindingViewHolder {
 
-    @BindView
+    @BindView(R.id.selfcare_subscriptions_offer_categories_child_offer_item_offer_name)
     TextView mName;
 
-    @BindView
+    @BindView(R.id.selfcare_subscriptions_offer_categories_child_offer_item_short_description)
     TextView mShortDescription;
 
-    @BindView
+    @BindView(R.id.selfcare_subscriptions_offer_categories_child_offer_item_air_time_bundle)
     TextView mOfferAirTimeBundle;
 
-    @BindView
+    @BindView(R.id.selfcare_subscriptions_offer_categories_child_offer_item_air_time_bundle_components)
     TextView mOfferAirTimeBundleComponents;
 
-    @BindView
+    @BindView(R.id.selfcare_subscriptions_offer_categories_child_offer_item_data_bundle)
     TextView mOfferDataBundle;
 
-    @BindView
+    @BindView(R.id.selfcare_subscriptions_offer_categories_child_offer_item_data_bundle_components)
     TextView mOfferDataBundleComponents;
 
-    @BindView
+    @BindView(R.id.selfcare_subscriptions_offer_categories_child_offer_item_sms_bundle)
     TextView mOfferSmsBundle;
 
-    @BindView
+    @BindView(R.id.selfcare_subscriptions_offer_categories_child_offer_item_sms_bundle_components)
     TextView mOfferSmsBundleComponents;
 
-    @BindView
+    @BindView(R.id.selfcare_subscriptions_offer_categories_child_offer_item_data_rate_bundle)
     TextView mOfferDataRateBundle;
 
-    @BindView
+    @BindView(R.id.selfcare_subscriptions_offer_categories_child_offer_item_data_rate_bundle_components)
     TextView mOfferDataRateBundleComponents;
 
-    @BindView
+    @BindView(R.id.selfcare_subscriptions_offer_categories_child_offer_item_offer_price)
     TextView mOfferPrice;
 
-    @BindView
+    @BindView(R.id.selfcare_subscriptions_offer_categories_child_offer_item_family_plan)
     TextView mFamilyPlan;
 
-    @BindView
+    @BindView(R.id.selfcare_subscriptions_offer_categories_child_offer_item_family_divider)
     View mFamilyPlanDivider;
 
     private OfferItem offer;
@@ -130,7 +131,7 @@ class OfferDetailsViewHolder extends BindingViewHolder {
         bindFamilyPlan(offer.getFamilyGroup());
     }
 
-    @OnClick
+    @OnClick(R.id.selfcare_subscriptions_offer_categories_child_offer_item_container)
     void onItemContainerClicked() {
         // Clicks before the first bind do nothing.
         if (offer != null) {

@@ -28,22 +28,22 @@ import com.jaldatro.veon.sdk.widget.adapter.BindingViewHolder;
  */
 public class OfferGroupViewHolder extends BindingViewHolder {
 
-    @BindDimen
+    @BindDimen(R.dimen.padding_16dp)
     int mDividerPadding;
 
-    @BindView
+    @BindView(R.id.selfcare_subscriptions_mysubscriptions_categories_group_item_layout)
     ViewGroup mGroupLayout;
 
-    @BindView
+    @BindView(R.id.selfcare_subscriptions_mysubscriptions_categories_group_item_image)
     ImageView mGroupImage;
 
-    @BindView
+    @BindView(R.id.selfcare_subscriptions_mysubscriptions_categories_group_item_text)
     TextView mGroupText;
 
-    @BindView
+    @BindView(R.id.selfcare_subscriptions_mysubscriptions_categories_group_item_wrapper)
     LinearLayout mOffersWrapper;
 
-    @BindView
+    @BindView(R.id.selfcare_subscriptions_mysubscriptions_categories_group_item_divider)
     View mDividerView;
 
     private final View itemView;
@@ -108,7 +108,7 @@ public class OfferGroupViewHolder extends BindingViewHolder {
         }
     }
 
-    @OnClick
+    @OnClick(R.id.selfcare_subscriptions_mysubscriptions_categories_group_item_layout)
     void onHeaderClick() {
         // Taps on a non-expandable group leave the state unchanged.
         if (expandable) {

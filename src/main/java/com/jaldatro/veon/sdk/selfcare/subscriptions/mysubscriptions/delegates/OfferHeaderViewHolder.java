@@ -20,10 +20,10 @@ import com.jaldatro.veon.sdk.widget.adapter.BindingViewHolder;
  */
 class OfferHeaderViewHolder extends BindingViewHolder {
 
-    @BindView
+    @BindView(R.id.header_label)
     TextView mHeaderLabelView;
 
-    @BindView
+    @BindView(R.id.offers_catalog_adapter_group_header_wrapper)
     ViewGroup mOffersGroup;
 
     OfferHeaderViewHolder(View itemView) {

@@ -1,5 +1,6 @@
 package com.jaldatro.veon.sdk.selfcare.subscriptions.mysubscriptions.delegates;
 
+import com.jaldatro.veon.R;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -21,16 +22,16 @@ import rx.functions.Action1;
  */
 final class RecommendedItemViewHolder extends BindingViewHolder<Object> {
 
-    @BindView
+    @BindView(R.id.selfcare_subscriptions_mysubscriptions_recommended_offer_item_title)
     TextView mTitle;
 
-    @BindView
+    @BindView(R.id.selfcare_subscriptions_mysubscriptions_recommended_offer_item_description)
     TextView mShortDescription;
 
-    @BindView
+    @BindView(R.id.selfcare_subscriptions_mysubscriptions_recommended_offer_item_bundles)
     LinearLayout mBundles;
 
-    @BindView
+    @BindView(R.id.selfcare_subscriptions_mysubscriptions_recommended_offer_item_price)
     TextView mPrice;
 
     RecommendedItemViewHolder(View itemView) {

@@ -28,22 +28,22 @@ import com.jaldatro.veon.sdk.widget.adapter.BindingViewHolder;
  */
 public class ServiceGroupViewHolder extends BindingViewHolder {
 
-    @BindView
+    @BindView(R.id.selfcare_subscriptions_mysubscriptions_service_group_item_layout)
     ViewGroup mGroupLayout;
 
-    @BindView
+    @BindView(R.id.selfcare_subscriptions_mysubscriptions_service_group_item_image)
     ImageView mGroupImage;
 
-    @BindView
+    @BindView(R.id.selfcare_subscriptions_mysubscriptions_service_group_item_text)
     TextView mGroupText;
 
-    @BindDimen
+    @BindDimen(R.dimen.width_3dp)
     int mMyVeonDrawableStripWidth;
 
-    @BindView
+    @BindView(R.id.selfcare_subscriptions_mysubscriptions_service_group_item_wrapper)
     LinearLayout mServiceWrapper;
 
-    @BindView
+    @BindView(R.id.selfcare_subscriptions_mysubscriptions_service_group_item_divider)
     View mDividerView;
 
     private final View rootView;
@@ -136,7 +136,7 @@ public class ServiceGroupViewHolder extends BindingViewHolder {
      * Toggles only for types other than PRICE_PLAN and OPTION, because bindGroup makes their
      * header non-clickable.
      */
-    @OnClick
+    @OnClick(R.id.selfcare_subscriptions_mysubscriptions_service_group_item_layout)
     void onHeaderClick() {
         if (expanded) {
             mGroupImage.setImageResource(R.drawable.ic_group_minus);

@@ -1,5 +1,6 @@
 package com.jaldatro.veon.sdk.selfcare.subscriptions.mysubscriptions.delegates;
 
+import com.jaldatro.veon.R;
 import android.content.Context;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -31,28 +32,28 @@ import rx.functions.Action1;
  */
 final class ServiceItemViewHolder extends BindingViewHolder {
 
-    @BindView
+    @BindView(R.id.selfcare_subscriptions_mysubscriptions_service_item_title)
     TextView mTitle;
 
-    @BindView
+    @BindView(R.id.selfcare_subscriptions_mysubscriptions_service_item_status)
     TextView mServiceStatus;
 
-    @BindView
+    @BindView(R.id.selfcare_subscriptions_mysubscriptions_service_item_description)
     TextView mDescription;
 
-    @BindView
+    @BindView(R.id.selfcare_subscriptions_mysubscriptions_service_item_bundles)
     LinearLayout mBundles;
 
-    @BindView
+    @BindView(R.id.selfcare_subscriptions_mysubscriptions_service_item_price)
     TextView mPrice;
 
-    @BindView
+    @BindView(R.id.selfcare_subscriptions_mysubscriptions_service_item_family_divider)
     View mFamilyPlanDivider;
 
-    @BindView
+    @BindView(R.id.selfcare_subscriptions_mysubscriptions_service_item_family)
     TextView mFamilyPlan;
 
-    @BindView
+    @BindView(R.id.selfcare_subscriptions_mysubscriptions_service_item_validity)
     TextView mValidity;
 
     /**

@@ -80,61 +80,61 @@ public class OfferDetailsLayout extends FrameLayout implements OfferDetailsView 
 
     OpcoConfigFactory themeProvider;
 
-    @BindView
+    @BindView(R.id.selfcare_subscriptions_offers_details_scroll_view)
     ScrollView mScrollView;
 
-    @BindView
+    @BindView(R.id.selfcare_offers_description_toolbar)
     VeonSimpleToolbar mVeonSimpleToolbar;
 
-    @BindView
+    @BindView(R.id.selfcare_offers_description_loading)
     VeonOverlayLoader mLoadingLayout;
 
-    @BindView
+    @BindView(R.id.selfcare_offers_bg_pattern)
     ImageView mBackgroundPattern;
 
-    @BindView
+    @BindView(R.id.selfcare_offers_description_title)
     TextView mTitle;
 
-    @BindView
+    @BindView(R.id.selfcare_offers_description_shortdescription)
     TextView mShortDescription;
 
-    @BindView
+    @BindView(R.id.selfcare_offers_description_validity)
     TextView mValidity;
 
-    @BindView
+    @BindView(R.id.selfcare_offers_description_activate)
     Button mActivateButton;
 
-    @BindView
+    @BindView(R.id.selfcare_offers_description_bundlebreakdown)
     OfferBundlesLayout mBundle;
 
-    @BindView
+    @BindView(R.id.selfcare_offers_description_error)
     OverlayErrorLayout mOverlayErrorLayout;
 
-    @BindView
+    @BindView(R.id.selfcare_offers_description_long_description)
     TextView mLongDescription;
 
-    @BindView
+    @BindView(R.id.selfcare_offers_additional_prices)
     LinearLayout mSelfcareOffersAdditionalPrices;
 
-    @BindView
+    @BindView(R.id.selfcare_offers_description_first_price_name)
     TextView mSelfcareOffersDescriptionFirstPriceName;
 
-    @BindView
+    @BindView(R.id.selfcare_offers_description_first_price_amount)
     TextView mSelfcareOffersDescriptionFirstPriceAmount;
 
-    @BindView
+    @BindView(R.id.selfcare_offers_description_first_price_recurrence)
     TextView mFirstPriceRecurrence;
 
-    @BindView
+    @BindView(R.id.selfcare_offers_description_second_price)
     LinearLayout mSelfcareOffersDescriptionSecondPrice;
 
-    @BindView
+    @BindView(R.id.selfcare_offers_description_second_price_name)
     TextView mSelfcareOffersDescriptionSecondPriceName;
 
-    @BindView
+    @BindView(R.id.selfcare_offers_description_second_price_amount)
     TextView mSelfcareOffersDescriptionSecondPriceAmount;
 
-    @BindView
+    @BindView(R.id.selfcare_offers_description_family_plan)
     FamilyPlanLayout mFamilyPlan;
 
     /**

@@ -1,5 +1,6 @@
 package com.jaldatro.veon.sdk.selfcare.usage.details.delegates;
 
+import com.jaldatro.veon.R;
 import android.view.View;
 import android.widget.TextView;
 
@@ -14,7 +15,7 @@ import java.text.SimpleDateFormat;
 
 public final class DateItemViewHolder extends BindingViewHolder<Object> {
 
-    @BindView
+    @BindView(R.id.selfcare_usage_details_date_item_date)
     TextView mDate;
 
     public DateItemViewHolder(View itemView) {

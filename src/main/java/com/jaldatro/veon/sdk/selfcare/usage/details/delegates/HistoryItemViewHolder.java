@@ -36,58 +36,58 @@ import java.util.Locale;
  */
 class HistoryItemViewHolder extends BindingViewHolder<HistoryItemRow> {
 
-    @BindView
+    @BindView(R.id.selfcare_usage_details_history_item_icon)
     ImageView mIcon;
 
-    @BindView
+    @BindView(R.id.selfcare_usage_details_history_item_time)
     TextView mTime;
 
-    @BindView
+    @BindView(R.id.selfcare_usage_details_history_item_title)
     TextView mTitle;
 
-    @BindView
+    @BindView(R.id.selfcare_usage_details_history_item_msisdn)
     TextView mMsisdn;
 
-    @BindView
+    @BindView(R.id.selfcare_usage_details_history_item_value)
     TextView mValue;
 
-    @BindView
+    @BindView(R.id.selfcare_usage_details_history_item_info)
     TextView mInfo;
 
-    @BindView
+    @BindView(R.id.selfcare_usage_details_history_item_cost)
     TextView mCost;
 
-    @BindView
+    @BindView(R.id.selfcare_usage_details_history_item_cost_description)
     TextView mCostDescription;
 
-    @BindView
+    @BindView(R.id.selfcare_usage_details_history_item_cost_additional_table)
     TableLayout mAdditionalCost;
 
-    @BindView
+    @BindView(R.id.selfcare_usage_details_history_item_wrapper)
     View mItemWrapper;
 
-    @BindDrawable
+    @BindDrawable(R.drawable.ic_bundle_data_small)
     Drawable mIconData;
 
-    @BindDrawable
+    @BindDrawable(R.drawable.ic_usage_extra)
     Drawable mIconExtra;
 
-    @BindDrawable
+    @BindDrawable(R.drawable.ic_bundle_sms_small)
     Drawable mIconSms;
 
-    @BindDrawable
+    @BindDrawable(R.drawable.ic_usage_top_up)
     Drawable mIconTopup;
 
-    @BindDrawable
+    @BindDrawable(R.drawable.ic_usage_call_made)
     Drawable mIconCallMade;
 
-    @BindDrawable
+    @BindDrawable(R.drawable.ic_usage_call_received)
     Drawable mIconCallReceived;
 
-    @BindDrawable
+    @BindDrawable(R.drawable.ic_bundle_phone_small)
     Drawable mIconCall;
 
-    @BindDimen
+    @BindDimen(R.dimen.padding_4dp)
     int mCostViewPadding;
 
     HistoryItemViewHolder(View itemView) {
