@@ -9,9 +9,6 @@ import com.jaldatro.veon.sdk.selfcare.dashboard.models.consumption.ServiceGroup;
 
 import java.util.List;
 
-import lombok.Getter;
-
-@Getter
 public final class DashboardResponse {
 
     @JsonProperty("header") private final SubscriptionSummary header;
@@ -33,6 +30,22 @@ public final class DashboardResponse {
         this.subscriptionState = subscriptionState;
         this.stateActions = Preconditions.checkNotNull(stateActions);
         this.stateDescription = stateDescription;
+    }
+
+    public SubscriptionSummary getHeader() {
+        return header;
+    }
+
+    public List<ServiceGroup> getBuckets() {
+        return buckets;
+    }
+
+    public List<SubscriptionStateAction> getStateActions() {
+        return stateActions;
+    }
+
+    public String getStateDescription() {
+        return stateDescription;
     }
 
     /**

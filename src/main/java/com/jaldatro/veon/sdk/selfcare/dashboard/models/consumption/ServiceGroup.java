@@ -14,7 +14,7 @@ import java.util.List;
  * Groups the remaining consumption of one service type with its label and the buckets behind it.
  * Jackson builds it from JSON through the annotated constructor.
  */
-public final class ServiceConsumption {
+public final class ServiceGroup {
 
     @JsonProperty("consumption")
     private final RemainingConsumption mConsumption;
@@ -29,7 +29,7 @@ public final class ServiceConsumption {
     private final List<DashboardService> mServices;
 
     @JsonCreator
-    public ServiceConsumption(@JsonProperty("consumption") RemainingConsumption consumptionType,
+    public ServiceGroup(@JsonProperty("consumption") RemainingConsumption consumptionType,
                               @JsonProperty("serviceType") ServiceType serviceType,
                               @JsonProperty("label") String label,
                               @JsonProperty("buckets") List<DashboardService> services) {
