@@ -102,7 +102,7 @@ public class TopUpLayout extends FrameLayout implements BackHandler {
         // injected fields stay null until the view is attached. Edit mode skips both.
         if (!isInEditMode()) {
             VeonDagger.getInstance(getContext())
-                    .getComponent(SelfcareComponent.class)
+                    .get(SelfcareComponent.class)
                     .inject(this);
 
             bindViews();

@@ -10,7 +10,7 @@ import butterknife.BindView;
 
 import com.jakewharton.rxbinding.view.RxView;
 import com.solvarel.common.reactive.binding.ViewBinder;
-import com.solvarel.di.ComponentProvider;
+import com.solvarel.di.VeonDagger;
 import com.jaldatro.android.analytics.core.Analytics;
 import com.jaldatro.android.analytics.core.events.ClickEvent;
 import com.jaldatro.android.analytics.core.events.ScreenEvent;
@@ -114,8 +114,8 @@ public class AutoTopUpLayout extends LinearLayout implements AutoTopUpView {
         setOrientation(VERTICAL);
 
         if (!isInEditMode()) {
-            ComponentProvider.from(context)
-                    .getComponent(SelfcareComponent.class)
+            VeonDagger.getInstance(context)
+                    .get(SelfcareComponent.class)
                     .inject(this);
         }
     }

@@ -121,7 +121,7 @@ public class TopUpHistoryLayout extends LinearLayout implements TopUpHistoryView
         // The layout editor has no injection graph, so injection and list setup are skipped there.
         if (!isInEditMode()) {
             // mPresenter must be set before onAttachedToWindow, because bindViews calls it.
-            VeonDagger.getInstance(context).getComponent(SelfcareComponent.class).inject(this);
+            VeonDagger.getInstance(context).get(SelfcareComponent.class).inject(this);
 
             mOverlayErrorLayout.setBackGroundDrawable(R.drawable.bg_onboarding);
 

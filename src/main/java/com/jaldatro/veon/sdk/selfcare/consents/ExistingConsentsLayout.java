@@ -23,7 +23,7 @@ import com.solvarel.common.rx.util.RxTransformers;
 import com.solvarel.components.loaders.VeonOverlayLoader;
 import com.solvarel.components.toolbars.ToolbarActionFilter;
 import com.solvarel.components.toolbars.VeonSimpleToolbar;
-import com.solvarel.di.ComponentRegistry;
+import com.solvarel.di.VeonDagger;
 import com.solvarel.settings.consents.ConsentsComponent;
 import com.jaldatro.android.analytics.core.Analytics;
 import com.jaldatro.android.analytics.core.events.ClickEvent;
@@ -139,8 +139,8 @@ public final class ExistingConsentsLayout extends RelativeLayout implements Cons
             return;
         }
 
-        ComponentRegistry.getInstance(getContext())
-                .getComponent(ConsentsComponent.class)
+        VeonDagger.getInstance(getContext())
+                .get(ConsentsComponent.class)
                 .inject(this);
 
         // Seed for the list diffing. The first list is compared against this empty list, so all of

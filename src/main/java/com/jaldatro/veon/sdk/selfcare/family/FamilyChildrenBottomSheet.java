@@ -51,7 +51,7 @@ implements SelectionEvents<String> {
         if (this.isInEditMode()) return;
         // Injection must come first, because identityManager and partnerProvider are read on the
         // next lines.
-        VeonDagger.getInstance(context).get2(SubscriptionsComponent.class).injectFamilyChildrenBottomSheet(this);
+        VeonDagger.getInstance(context).get(SubscriptionsComponent.class).injectFamilyChildrenBottomSheet(this);
         Opco opco = this.identityManager.getIdentity().getOpco();
         OpcoBranding opcoBranding = this.partnerProvider.forOpco(opco);
         this.childrenAdapter = new FamilyChildrenAdapter(opcoBranding);

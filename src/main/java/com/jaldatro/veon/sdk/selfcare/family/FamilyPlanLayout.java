@@ -123,7 +123,7 @@ public class FamilyPlanLayout extends RelativeLayout implements FamilyPlanView {
      * on it right after.
      */
     private void bindActions() {
-        VeonDagger.getInstance(getContext()).getComponent(SubscriptionsComponent.class).injectFamilyPlanLayout(this);
+        VeonDagger.getInstance(getContext()).get(SubscriptionsComponent.class).injectFamilyPlanLayout(this);
         subscriptions.a(presenter.attachView(this));
         subscriptions.a(d_2.b(removalLayout.getDismiss(), removalLayout.getNo()).c(click -> {
             if (removalDialog != null) {

@@ -13,7 +13,7 @@ import butterknife.BindView;
 
 import com.jakewharton.rxbinding.view.RxView;
 import com.solvarel.common.rx.util.RxTransformers;
-import com.solvarel.di.ComponentRegistry;
+import com.solvarel.di.VeonDagger;
 import com.jaldatro.android.analytics.core.events.ClickEvent;
 import com.jaldatro.common.log.Logger;
 import com.jaldatro.common.rx.filter.InvalidPasswordFilter;
@@ -129,7 +129,7 @@ public class CreateAutoTopUpLayout extends LinearLayout implements AutoTransacti
         if (!isInEditMode()) {
             // Injection happens in the constructor, so it always precedes onAttachedToWindow and
             // bindViews.
-            ComponentRegistry.getInstance(context).get(SelfcareComponent.class).inject(this);
+            VeonDagger.getInstance(context).get(SelfcareComponent.class).inject(this);
 
             final String clickable = getContext().getString(R.string.selfcare_topup_terms_and_conditions_pattern);
             final String text = getContext().getString(R.string.selfcare_topup_terms_and_conditions, clickable);

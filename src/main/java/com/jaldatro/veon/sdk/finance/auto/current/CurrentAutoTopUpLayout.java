@@ -12,7 +12,7 @@ import butterknife.BindView;
 
 import com.jakewharton.rxbinding.view.RxView;
 import com.solvarel.common.rx.util.RxTransformers;
-import com.solvarel.di.ComponentRegistry;
+import com.solvarel.di.VeonDagger;
 import com.jaldatro.android.analytics.core.events.ClickEvent;
 import com.jaldatro.common.log.Logger;
 import com.jaldatro.common.rx.loaders.stateful.result.Failure;
@@ -146,7 +146,7 @@ public class CurrentAutoTopUpLayout extends ScrollView implements CurrentAutoTop
         {
             // Injection runs in the constructor so the presenters exist before the first attach
             // binds them.
-            ComponentRegistry.getInstance(context).get(SelfcareComponent.class).inject(this);
+            VeonDagger.getInstance(context).get(SelfcareComponent.class).inject(this);
             // The whole terms text is a clickable span that also reports the click to analytics
             String termsText = getContext().getString(R.string.selfcare_auto_topup_current_terms_and_conditions);
             SpannableString spannable = new SpannableString(termsText);

@@ -92,7 +92,7 @@ public class AutoTopUpLinesSheet extends LinearLayout implements AutoTopUpLinesV
         LayoutUtils.inflateInto(R.layout.selfcare_topup_widget_lines_bottom_sheet, this);
 
         if (!isInEditMode()) {
-            VeonDagger.getInstance(context).getComponent(SelfcareComponent.class).inject(this);
+            VeonDagger.getInstance(context).get(SelfcareComponent.class).inject(this);
             mAutoTopUpAdapterDelegate = new AutoTopUpAdapterDelegate();
             mLineAdapterDelegate = new LineAdapterDelegate();
             // Keys are item type ordinals, so each AutoTopUpItemType needs an entry or its items

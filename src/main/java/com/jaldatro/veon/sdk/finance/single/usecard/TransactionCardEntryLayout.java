@@ -167,7 +167,7 @@ public final class TransactionCardEntryLayout extends LinearLayout {
     private void buildLayout(Context context) {
         LayoutUtils.inflateInto(R.layout.finance_transaction_card_layout, this);
         if (!isInEditMode()) {
-            AppComponent appComponent = VeonDagger.getInstance(context).getComponent(AppComponent.class);
+            AppComponent appComponent = VeonDagger.getInstance(context).get(AppComponent.class);
 
             Identity associatedIdentity = appComponent.identityManager().get();
             // The identity must exist and have an opco, or construction throws; this view cannot

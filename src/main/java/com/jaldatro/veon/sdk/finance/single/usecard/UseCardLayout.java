@@ -89,7 +89,7 @@ public class UseCardLayout extends RelativeLayout implements ActivityResultRecei
         // Injection is skipped in the layout editor, so mCardPresenter stays null there. bindViews
         // is also skipped in edit mode.
         if (!isInEditMode()) {
-            SelfcareComponent selfcareComponent = VeonDagger.getInstance(context).getComponent(SelfcareComponent.class);
+            SelfcareComponent selfcareComponent = VeonDagger.getInstance(context).get(SelfcareComponent.class);
 
             selfcareComponent.inject(this);
         }

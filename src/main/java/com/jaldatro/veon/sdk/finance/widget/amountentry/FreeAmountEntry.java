@@ -14,7 +14,7 @@ import butterknife.BindView;
 
 import com.jakewharton.rxbinding.widget.RxTextView;
 import com.solvarel.common.rx.util.RxTransformers;
-import com.solvarel.di.ComponentRegistry;
+import com.solvarel.di.VeonDagger;
 import com.jaldatro.common.rx.subscriptions.RxUtils;
 import com.jaldatro.common.rx.loaders.stateful.result.Loading;
 import com.jaldatro.common.rx.loaders.stateful.result.Failure;
@@ -130,23 +130,23 @@ public class FreeAmountEntry extends LinearLayout implements AmountEntry, FreeAm
         LayoutUtils.inflateInto(R.layout.widget_selfcare_topup_free_amount, this);
 
         if (!isInEditMode()) {
-            ComponentRegistry.getInstance(context).get(SelfcareComponent.class).inject(this);
+            VeonDagger.getInstance(context).get(SelfcareComponent.class).inject(this);
 
             AmountEntryProvider amountEntryProvider;
 
             switch (mTransactionType) {
                 case SINGLE:
-                    amountEntryProvider = ComponentRegistry.getInstance(context).get(SelfcareComponent.class)
+                    amountEntryProvider = VeonDagger.getInstance(context).get(SelfcareComponent.class)
                             .provideSingleTransactionDataProvider();
 
                     break;
                 default:
-                    amountEntryProvider = ComponentRegistry.getInstance(context).get(SelfcareComponent.class)
+                    amountEntryProvider = VeonDagger.getInstance(context).get(SelfcareComponent.class)
                             .provideAutoTransactionDataProvider();
                     break;
             }
 
-            mPresenter = new FreeAmountEntryPresenter(ComponentRegistry.getInstance(context).get(SelfcareComponent.class)
+            mPresenter = new FreeAmountEntryPresenter(VeonDagger.getInstance(context).get(SelfcareComponent.class)
                     .provideAmountRestrictionRepository(), amountEntryProvider);
 
             mAmountEditText.setOnFocusChangeListener(new OnFocusChangeListener() {

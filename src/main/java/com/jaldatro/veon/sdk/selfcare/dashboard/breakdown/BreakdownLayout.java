@@ -266,7 +266,7 @@ public class BreakdownLayout extends FrameLayout implements ServiceStreams {
         if (!isInEditMode()) {
             // Injection has to come first, since every field used below depends on it. It is
             // skipped in edit mode so the layout preview never touches the dependency graph.
-            VeonDagger.getInstance(getContext()).get2(DashboardComponent.class).inject(this);
+            VeonDagger.getInstance(getContext()).get(DashboardComponent.class).inject(this);
 
             Opco opco = profileManager.getIdentity().getOpco();
 

@@ -16,7 +16,7 @@ import com.jaldatro.veon.sdk.widget.lines.switcher.LinesSwitcherLayout;
  */
 public interface DashboardComponent extends Model {
 
-    void showBreakdown(BreakdownLayout breakdownLayout);
+    void inject(BreakdownLayout breakdownLayout);
 
     void showGlance(GlanceLayout glanceLayout);
 
@@ -24,11 +24,11 @@ public interface DashboardComponent extends Model {
 
     void showBundles(BundlesLayout bundlesLayout);
 
-    void showVeonOut(VeonOutLayout veonOutLayout);
+    void inject(VeonOutLayout veonOutLayout);
 
-    void showLinesBottomSheet(LinesBottomSheet linesBottomSheet);
+    void inject(LinesBottomSheet linesBottomSheet);
 
-    void showLinesSwitcher(LinesSwitcherLayout linesSwitcherLayout);
+    void inject(LinesSwitcherLayout linesSwitcherLayout);
 
     /**
      * The builder is exposed through the ModelSource contract.

@@ -84,7 +84,7 @@ public class GlanceLayout extends FrameLayout implements GlanceView {
             if (BuildProvider.isItalyApp(getContext())) {
                 // presenter is an injected field read just below, so it must be filled before bind
                 // is called.
-                VeonDagger.getInstance(getContext()).getComponent(DashboardComponent.class).showGlance(this);
+                VeonDagger.getInstance(getContext()).get(DashboardComponent.class).showGlance(this);
 
                 // A fresh composite is made on every attach, so a reattached view binds again
                 // instead of reusing the one released on detach.

@@ -19,7 +19,7 @@ import butterknife.BindView;
 import com.solvarel.common.Nullables;
 import com.solvarel.common.rx.util.RxTransformers;
 import com.solvarel.config.FeatureSet;
-import com.solvarel.di.Injector;
+import com.solvarel.di.VeonDagger;
 import com.solvarel.identity.IdentityRepository;
 import com.solvarel.identity.Opco;
 import com.solvarel.identity.model.AssociationInfo;
@@ -168,7 +168,7 @@ public class MyVeonCard extends RelativeLayout implements AssociationView {
         // In the layout editor, injection and branding are skipped, so the injected fields stay
         // null there.
         if (!isInEditMode()) {
-            Injector.getInstance(getContext())
+            VeonDagger.getInstance(getContext())
                     .get(DashboardComponent.class)
                     .showMyVeonCard(this);
 

@@ -188,7 +188,7 @@ public class VeonOutLayout extends RelativeLayout implements VeonOutView {
         super.onAttachedToWindow();
         // Injection and presenter binding run only at runtime, never in the layout editor preview.
         if (!this.isInEditMode()) {
-            VeonDagger.getInstance(this.getContext()).getComponent(DashboardComponent.class).inject(this);
+            VeonDagger.getInstance(this.getContext()).get(DashboardComponent.class).inject(this);
             this.initSubscriptions();
         }
     }

@@ -95,9 +95,9 @@ public class SubscriptionInfoLayout extends LinearLayout implements LinesBinding
         super.onAttachedToWindow();
 
         if (!isInEditMode()) {
-            VeonDagger.from(getContext())
-                    .getComponent(SubscriptionsComponent.class)
-                    .inject(this);
+            VeonDagger.getInstance(getContext())
+                    .get(SubscriptionsComponent.class)
+                    .injectSubscriptionInfoLayout(this);
             bindToolbar();
             setupActions();
         }

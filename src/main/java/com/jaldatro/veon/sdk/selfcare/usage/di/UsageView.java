@@ -14,15 +14,15 @@ import com.jaldatro.veon.sdk.selfcare.usage.summary.UsageSummaryLayout;
  */
 public interface UsageView extends Model {
 
-    void inject7(UsageSummaryLayout usageSummaryLayout);
+    void inject(UsageSummaryLayout usageSummaryLayout);
 
-    void inject8(UsagePeriodFilterLayout usagePeriodFilterLayout);
+    void inject(UsagePeriodFilterLayout usagePeriodFilterLayout);
 
-    void inject9(UsageDetailsLayout usageDetailsLayout);
+    void inject(UsageDetailsLayout usageDetailsLayout);
 
-    void inject10(EmailReportLayout reportLayout);
+    void inject(EmailReportLayout reportLayout);
 
-    void inject11(CustomUsagePeriodAlert customUsagePeriodAlert);
+    void inject(CustomUsagePeriodAlert customUsagePeriodAlert);
 
     /**
      * Declares no members beyond those of ModelSource<UsageView>.

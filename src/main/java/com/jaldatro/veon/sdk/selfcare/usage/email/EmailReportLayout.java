@@ -88,7 +88,7 @@ public class EmailReportLayout extends m implements EmailReportView {
         // In a layout editor nothing is injected and no presenter is bound.
         if (!isInEditMode()) {
             VeonDagger.getInstance(getContext())
-                    .getComponent(UsageView.class)
+                    .get(UsageView.class)
                     .inject(this);
 
             initPresenter();

@@ -140,7 +140,7 @@ public final class UsageSummaryLayout extends FrameLayout implements UsageSummar
         if (!isInEditMode()) {
             subscriptions = new CompositeSubscription();
             // Must come before identity, configProvider and presenter are used below.
-            VeonDagger.getInstance(getContext()).getComponent(UsageView.class).inject(this);
+            VeonDagger.getInstance(getContext()).get(UsageView.class).inject(this);
             final Context context = getContext();
             final Opco opco = identity.getIdentity().getOpco();
             final OpcoBranding opcoBranding = configProvider.forOpco(opco);

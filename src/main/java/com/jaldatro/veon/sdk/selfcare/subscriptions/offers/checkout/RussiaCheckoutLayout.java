@@ -88,7 +88,7 @@ public class RussiaCheckoutLayout extends FrameLayout implements OfferDetailsVie
         LayoutUtils.inflateInto(R.layout.selfcare_subscriptions_offers_russia_checkout_layout, this);
         // Layout editor previews have no Dagger graph, so presenter stays null there.
         if(!isInEditMode()) {
-            VeonDagger.getInstance(context).get2(SubscriptionsComponent.class).inject(this);
+            VeonDagger.getInstance(context).get(SubscriptionsComponent.class).injectRussiaCheckoutLayout(this);
         }
     }
 
