@@ -36,7 +36,7 @@ import rx.functions.Func1;
  * State2 for the caller.
  */
 public final class TransactionServiceImpl implements TransactionService {
-    public static final String PAYPAL_TERMINATION_URL = "http://www.operator.example/";
+    public static final String PAYPAL_TERMINATION_URL = "http://www.carrier.example/";
 
     /**
      * Sent as the payment mean id when a recurring top-up is paid by PayPal, because PayPal has no

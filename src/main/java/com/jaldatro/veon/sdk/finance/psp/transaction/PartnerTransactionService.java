@@ -1,7 +1,7 @@
 package com.jaldatro.veon.sdk.finance.psp.transaction;
 
 import com.jaldatro.common.rx.loaders.stateful.result.State;
-import com.jaldatro.common.rx.tuples.Pair;
+import com.jaldatro.common.rx.tuple.Pair;
 import com.jaldatro.veon.sdk.finance.models.state.CompleteTransaction;
 import com.jaldatro.veon.sdk.finance.models.state.TransactionState;
 import com.jaldatro.veon.sdk.finance.psp.model.PaymentOption;

@@ -9,7 +9,7 @@ import com.jaldatro.common.rx.loaders.stateful.result.Failure;
 import com.jaldatro.common.rx.loaders.stateful.result.Loading;
 import com.jaldatro.common.rx.loaders.stateful.result.State;
 import com.jaldatro.common.rx.loaders.stateful.result.Success;
-import com.jaldatro.common.rx.tuples.Pair;
+import com.jaldatro.common.rx.tuple.Pair;
 import com.jaldatro.veon.sdk.finance.models.state.CompleteTransaction;
 import com.jaldatro.veon.sdk.finance.models.state.PaymentFailed;
 import com.jaldatro.veon.sdk.finance.models.state.PaymentSuccessful;

@@ -5,7 +5,7 @@ import com.solvarel.common.Preconditions;
 import com.jaldatro.common.rx.loaders.stateful.ResponseStateTransformer;
 import com.jaldatro.common.rx.loaders.stateful.result.Failure;
 import com.jaldatro.common.rx.loaders.stateful.result.Loading;
-import com.jaldatro.common.rx.loaders.stateful.result.State2;
+import com.jaldatro.common.rx.loaders.stateful.result.State;
 import com.jaldatro.common.rx.loaders.stateful.result.Success;
 import com.jaldatro.veon.sdk.finance.models.state.CompleteTransaction;
 import com.jaldatro.veon.sdk.finance.models.state.HoldVerification;
@@ -25,6 +25,7 @@ import com.jaldatro.veon.sdk.finance.psp.russia.transaction.model.GetPaymentStat
 import com.jaldatro.veon.sdk.finance.psp.russia.transaction.model.OneTimePaymentResponse;
 import com.jaldatro.veon.sdk.finance.psp.russia.utils.MtopupUtils;
 import com.jaldatro.veon.sdk.finance.psp.transaction.PartnerTransactionService;
+import com.jaldatro.common.rx.tuple.Pair;
 import com.jaldatro.common.rx.tuple.Pair2;
 
 import java.io.UnsupportedEncodingException;
@@ -44,7 +45,7 @@ public class MtopupTransactionService implements PartnerTransactionService {
 
     private final MtopupApi mMtopupApi;
     private final Scheduler mIoScheduler;
-    private final PublishSubject<State2> mPendingStatePublisher;
+    private final PublishSubject<State> mPendingStatePublisher;
     private final ReceiptPreferenceProvider mPreferenceProvider;
 
     public MtopupTransactionService(
@@ -63,7 +64,7 @@ public class MtopupTransactionService implements PartnerTransactionService {
      * exactly "Transfered" or "Error". Loading, Failure and any other status return false. The
      * strings must match the server's values character for character.
      */
-    private static Boolean isStatusComplete(final State2 state) {
+    private static Boolean isStatusComplete(final State state) {
         final boolean successComplete = state instanceof Success
                 && (((Success) state).getValue() instanceof GetPaymentStatusResponse);
 
@@ -103,7 +104,7 @@ public class MtopupTransactionService implements PartnerTransactionService {
     }
 
     @Override
-    public Observable<State2> singleTransaction(final Pair2<Transaction, PaymentOption> transactionPair) {
+    public Observable<State> singleTransaction(final Pair<Transaction, PaymentOption> transactionPair) {
 
         Preconditions.checkNotBlank(transactionPair, "transactionPair");
 
@@ -118,9 +119,9 @@ public class MtopupTransactionService implements PartnerTransactionService {
         return Observable.b(
                 getPreferenceObservable(mPreferenceProvider.getReceiptPreference(), mPreferenceProvider.getFinalEmail(), ReceiptPreference.EMAIL),
                 getPreferenceObservable(mPreferenceProvider.getReceiptPreference(), mPreferenceProvider.getFinalMsisdn(), ReceiptPreference.MSISDN)
-        ).l(new Func1<Pair2<ReceiptPreference, String>, Observable<? extends State2>>() {
+        ).l(new Func1<Pair2<ReceiptPreference, String>, Observable<? extends State>>() {
             @Override
-            public Observable<? extends State2> call(final Pair2<ReceiptPreference, String> receiptPreferenceStringPair) {
+            public Observable<? extends State> call(final Pair2<ReceiptPreference, String> receiptPreferenceStringPair) {
                 final CreditCard creditcard = (CreditCard) transactionPair.second; //checked above
 
                 // Exactly one of these two is filled from the pair. The other is passed to
@@ -151,10 +152,10 @@ public class MtopupTransactionService implements PartnerTransactionService {
 
                 return mMtopupApi.oneTimePayment(paymentRequest)
                         .a(new ResponseStateTransformer())
-                        .f(new Func1<State2, State2>() {
+                        .f(new Func1<State, State>() {
                             @Override
-                            public State2 call(final State2 state2) {
-                                State2 resultState = state2;
+                            public State call(final State state2) {
+                                State resultState = state2;
                                 if (state2 instanceof Success) {
                                     OneTimePaymentResponse lastResponse = (OneTimePaymentResponse) Nullables.cast(((Success) state2).getValue());
 
@@ -247,11 +248,11 @@ public class MtopupTransactionService implements PartnerTransactionService {
     }
 
     @Override
-    public Observable<State2> completeTransaction(final Observable<CompleteTransaction> transactionStateObservable) {
+    public Observable<State> completeTransaction(final Observable<CompleteTransaction> transactionStateObservable) {
 
-        return transactionStateObservable.l(new Func1<CompleteTransaction, Observable<State2>>() {
+        return transactionStateObservable.l(new Func1<CompleteTransaction, Observable<State>>() {
             @Override
-            public Observable<State2> call(CompleteTransaction completeTransaction) {
+            public Observable<State> call(CompleteTransaction completeTransaction) {
                 // A new flag is created for each CompleteTransaction, so each payment's polling
                 // forwards its own first Loading. getAndSet returns false only on the first call.
                 final AtomicBoolean startWasSent = new AtomicBoolean();
@@ -265,16 +266,16 @@ public class MtopupTransactionService implements PartnerTransactionService {
                                 return observable.e(10, TimeUnit.SECONDS);
                             }
                         })
-                        .m(new Func1<State2, Boolean>() {
+                        .m(new Func1<State, Boolean>() {
                             @Override
-                            public Boolean call(final State2 state) {
+                            public Boolean call(final State state) {
                                 return isStatusComplete(state);
                             }
                         })
                         // pass only the first loading state, failures and final statuses
-                        .b(new Func1<State2, Boolean>() {
+                        .b(new Func1<State, Boolean>() {
                             @Override
-                            public Boolean call(final State2 state) {
+                            public Boolean call(final State state) {
                                 if (state instanceof Loading)
                                     return !startWasSent.getAndSet(true);
 
@@ -290,10 +291,10 @@ public class MtopupTransactionService implements PartnerTransactionService {
                             }
                         })
 
-                        .f(new Func1<State2, State2>() {
+                        .f(new Func1<State, State>() {
                             @Override
-                            public State2 call(final State2 state2) {
-                                State2 resultState = state2;
+                            public State call(final State state2) {
+                                State resultState = state2;
                                 if (state2 instanceof Success) {
                                     GetPaymentStatusResponse lastResponse = (GetPaymentStatusResponse) Nullables.cast(((Success) state2).getValue());
 
@@ -325,7 +326,7 @@ public class MtopupTransactionService implements PartnerTransactionService {
     }
 
     @Override
-    public Observable<State2> getPendingState() {
+    public Observable<State> getPendingState() {
         return mPendingStatePublisher.e();
     }
 }

@@ -2,10 +2,10 @@ package com.jaldatro.veon.sdk.finance.psp.italy.paymeantmeans.creditcard.add;
 
 import com.solvarel.common.Nullables;
 import com.solvarel.common.Preconditions;
-import com.jaldatro.common.rx.tuple.Pair;
+import com.jaldatro.common.rx.tuple.Pair2;
 import com.jaldatro.common.rx.loaders.stateful.ResponseStateTransformer;
 import com.jaldatro.common.rx.loaders.stateful.result.Failure;
-import com.jaldatro.common.rx.loaders.stateful.result.State;
+import com.jaldatro.common.rx.loaders.stateful.result.State2;
 import com.jaldatro.common.rx.loaders.stateful.result.Success;
 import com.jaldatro.veon.sdk.finance.models.state.SilentConfirmation;
 import com.jaldatro.veon.sdk.finance.psp.italy.WindFinanceService;
@@ -37,21 +37,21 @@ public final class WindCreditCardStoreService extends WindFinanceService impleme
     }
 
     @Override
-    public Observable<State> storeCreditCard(Observable<CreditCard> creditCard) {
+    public Observable<State2> storeCreditCard(Observable<CreditCard> creditCard) {
         Preconditions.checkNotBlank(creditCard, "creditCard");
         // Every emitted card starts its own notice-then-add sequence, so two cards mean two
         // notices and two signatures.
         return creditCard
-                .l(new Func1<CreditCard, Observable<? extends State>>() {
+                .l(new Func1<CreditCard, Observable<? extends State2>>() {
                     @Override
-                    public Observable<? extends State> call(final CreditCard creditCard) {
+                    public Observable<? extends State2> call(final CreditCard creditCard) {
                         // The notice always marks the new payment mean as default.
                         return mInitApi.postPaymentMeans(new PaymentMeanNotice(true))
                                 .a(new ResponseStateTransformer())
-                                .l(new Func1<State, Observable<? extends State>>() {
+                                .l(new Func1<State2, Observable<? extends State2>>() {
                                     @Override
-                                    public Observable<? extends State> call(final State state) {
-                                        final Observable<State> result;
+                                    public Observable<? extends State2> call(final State2 state) {
+                                        final Observable<State2> result;
                                         // Only a Success carries the notice response. Any other
                                         // state is passed on unchanged and the card is not sent.
                                         if (state instanceof Success) {
@@ -75,12 +75,12 @@ public final class WindCreditCardStoreService extends WindFinanceService impleme
     }
 
     @Override
-    public Observable<State> storeCreditCardAfterPayment(Observable<Pair<String, String>> paymentMeanNotice) {
+    public Observable<State2> storeCreditCardAfterPayment(Observable<Pair2<String, String>> paymentMeanNotice) {
         return Observable.d();
     }
 
     @Override
-    public Observable<State> getPendingState() {
+    public Observable<State2> getPendingState() {
         return mPendingStatePublisher.e();
     }
 
@@ -88,7 +88,7 @@ public final class WindCreditCardStoreService extends WindFinanceService impleme
      * Sends the card signed with hash. Throws if any argument is blank, and the card's own fields
      * are checked again when the request is built.
      */
-    private Observable<State> addCreditCard(final String hash, final String timestamp, final CreditCard creditCard) {
+    private Observable<State2> addCreditCard(final String hash, final String timestamp, final CreditCard creditCard) {
         Preconditions.checkNotBlank(creditCard, "creditCard");
         Preconditions.checkNotBlank(hash, "signature");
         Preconditions.checkNotBlank(timestamp, "timestamp");
@@ -102,16 +102,16 @@ public final class WindCreditCardStoreService extends WindFinanceService impleme
         return mWindApi
                 .addCreditCard(hash, request)
                 .a(new ResponseStateTransformer())
-                .b(new Func1<State, Boolean>() {
+                .b(new Func1<State2, Boolean>() {
                     @Override
-                    public Boolean call(final State state) {
+                    public Boolean call(final State2 state) {
                         // return state if this is final state
                         return state instanceof Failure || state instanceof Success;
                     }
                 })
-                .f(new Func1<State, State>() {
+                .f(new Func1<State2, State2>() {
                     @Override
-                    public State call(final State state) {
+                    public State2 call(final State2 state) {
                         // replace success state with silent confirmation
                         return state instanceof Success ? new Success<>(new SilentConfirmation()) : state;
                     }

@@ -4,9 +4,9 @@ import com.solvarel.common.Casts;
 import com.solvarel.common.Checks;
 import com.jaldatro.common.rx.loaders.stateful.ResponseStateTransformer;
 import com.jaldatro.common.rx.loaders.stateful.result.Failure;
-import com.jaldatro.common.rx.loaders.stateful.result.State;
+import com.jaldatro.common.rx.loaders.stateful.result.State2;
 import com.jaldatro.common.rx.loaders.stateful.result.Success;
-import com.jaldatro.common.rx.pair.RxPair;
+import com.jaldatro.common.rx.tuple.Pair2;
 import com.jaldatro.veon.sdk.finance.models.state.HoldVerification;
 import com.jaldatro.veon.sdk.finance.models.state.SilentConfirmation;
 import com.jaldatro.veon.sdk.finance.models.state.TestPaymentConfirmation;
@@ -30,7 +30,7 @@ import rx.functions.Func1;
 /**
  * Registers credit cards with MtopupApi and attaches the receipt contact, email or MSISDN, that
  * the receipt preference selects. The response's confirmation mode is turned into a verification
- * State.
+ * State2.
  */
 public class MtopupCreditCardStoreService implements CreditCardStoreService {
 
@@ -52,7 +52,7 @@ public class MtopupCreditCardStoreService implements CreditCardStoreService {
      * every data item paired to it. The EMAIL call therefore yields (EMAIL, email) pairs and the
      * MSISDN call yields (MSISDN, msisdn) pairs.
      */
-    private static Observable<RxPair<ReceiptPreference, String>> getPreferenceObservable(
+    private static Observable<Pair2<ReceiptPreference, String>> getPreferenceObservable(
             final Observable<ReceiptPreference> rxPreferenceFilter, final Observable<String> rxDataSource, final ReceiptPreference preferenceFilter) {
 
         return rxPreferenceFilter.b(new Func1<ReceiptPreference, Boolean>() {
@@ -62,14 +62,14 @@ public class MtopupCreditCardStoreService implements CreditCardStoreService {
                 // compares values correctly.
                 return preferenceFilter == receiptPreference;
             }
-        }).l(new Func1<ReceiptPreference, Observable<RxPair<ReceiptPreference, String>>>() {
+        }).l(new Func1<ReceiptPreference, Observable<Pair2<ReceiptPreference, String>>>() {
             @Override
-            public Observable<RxPair<ReceiptPreference, String>> call(final ReceiptPreference receiptPreference) {
+            public Observable<Pair2<ReceiptPreference, String>> call(final ReceiptPreference receiptPreference) {
 
-                return rxDataSource.f(new Func1<String, RxPair<ReceiptPreference, String>>() {
+                return rxDataSource.f(new Func1<String, Pair2<ReceiptPreference, String>>() {
                     @Override
-                    public RxPair<ReceiptPreference, String> call(String data) {
-                        return new RxPair<>(receiptPreference, data);
+                    public Pair2<ReceiptPreference, String> call(String data) {
+                        return new Pair2<>(receiptPreference, data);
                     }
                 });
             }
@@ -77,7 +77,7 @@ public class MtopupCreditCardStoreService implements CreditCardStoreService {
     }
 
     @Override
-    public Observable<State> storeCreditCard(final Observable<CreditCard> creditCard) {
+    public Observable<State2> storeCreditCard(final Observable<CreditCard> creditCard) {
 
         // Checked eagerly, so a null argument fails when this method is called, not later in the
         // stream.
@@ -87,12 +87,12 @@ public class MtopupCreditCardStoreService implements CreditCardStoreService {
         // of the two filters, so each preference value feeds at most one receipt channel.
         return Observable.b(getPreferenceObservable(mPreferenceProvider.getReceiptPreference(), mPreferenceProvider.getFinalEmail(), ReceiptPreference.EMAIL),
                 getPreferenceObservable(mPreferenceProvider.getReceiptPreference(), mPreferenceProvider.getFinalMsisdn(), ReceiptPreference.MSISDN))
-                .l(new Func1<RxPair<ReceiptPreference, String>, Observable<State>>() {
+                .l(new Func1<Pair2<ReceiptPreference, String>, Observable<State2>>() {
                     @Override
-                    public Observable<State> call(final RxPair<ReceiptPreference, String> rxPair) {
-                        return creditCard.l(new Func1<CreditCard, Observable<State>>() {
+                    public Observable<State2> call(final Pair2<ReceiptPreference, String> rxPair) {
+                        return creditCard.l(new Func1<CreditCard, Observable<State2>>() {
                             @Override
-                            public Observable<State> call(CreditCard card) {
+                            public Observable<State2> call(CreditCard card) {
 
                                 // At most one of email and msisdn is filled from the pair and the
                                 // other stays null. A preference other than EMAIL or MSISDN leaves
@@ -116,14 +116,14 @@ public class MtopupCreditCardStoreService implements CreditCardStoreService {
                                 RegisterCardRequest request = new RegisterCardRequest(card.getCardNumber(), MtopupUtils.formatExpiryToString(card.getMonth(), card.getYear()),
                                         "android", email, msisdn);
 
-                                // ResponseStateTransformer turns the response into a State. Only
+                                // ResponseStateTransformer turns the response into a State2. Only
                                 // Success states are rewritten below; Failure and any other state
                                 // pass through unchanged.
                                 return mMtopupApi.registerCreditCard(request)
                                         .a(new ResponseStateTransformer())
-                                        .f(new Func1<State, State>() {
+                                        .f(new Func1<State2, State2>() {
                                             @Override
-                                            public State call(State state) {
+                                            public State2 call(State2 state) {
                                                 if (state instanceof Success) {
                                                     RegisterCardResponse registerCardResponse = Casts.cast(((Success) state).getValue());
 
@@ -183,16 +183,16 @@ public class MtopupCreditCardStoreService implements CreditCardStoreService {
      * instead of card details.
      */
     @Override
-    public Observable<State> storeCreditCardAfterPayment(final Observable<RxPair<String, String>> rxPairPaymentMeanInfo) {
+    public Observable<State2> storeCreditCardAfterPayment(final Observable<Pair2<String, String>> rxPairPaymentMeanInfo) {
 
         return Observable.b(getPreferenceObservable(mPreferenceProvider.getReceiptPreference(), mPreferenceProvider.getFinalEmail(), ReceiptPreference.EMAIL),
                 getPreferenceObservable(mPreferenceProvider.getReceiptPreference(), mPreferenceProvider.getFinalMsisdn(), ReceiptPreference.MSISDN))
-                .l(new Func1<RxPair<ReceiptPreference, String>, Observable<State>>() {
+                .l(new Func1<Pair2<ReceiptPreference, String>, Observable<State2>>() {
                     @Override
-                    public Observable<State> call(final RxPair<ReceiptPreference, String> rxPair) {
-                        return rxPairPaymentMeanInfo.l(new Func1<RxPair<String, String>, Observable<State>>() {
+                    public Observable<State2> call(final Pair2<ReceiptPreference, String> rxPair) {
+                        return rxPairPaymentMeanInfo.l(new Func1<Pair2<String, String>, Observable<State2>>() {
                             @Override
-                            public Observable<State> call(RxPair<String, String> paymentMeanInfo) {
+                            public Observable<State2> call(Pair2<String, String> paymentMeanInfo) {
 
                                 String email = null;
                                 String msisdn = null;
@@ -214,9 +214,9 @@ public class MtopupCreditCardStoreService implements CreditCardStoreService {
 
                                 return mMtopupApi.registerCreditCardAfterPayment(request)
                                         .a(new ResponseStateTransformer())
-                                        .f(new Func1<State, State>() {
+                                        .f(new Func1<State2, State2>() {
                                             @Override
-                                            public State call(State state) {
+                                            public State2 call(State2 state) {
                                                 if (state instanceof Success) {
                                                     RegisterCardResponse registerCardResponse = Casts.cast(((Success) state).getValue());
 
@@ -259,7 +259,7 @@ public class MtopupCreditCardStoreService implements CreditCardStoreService {
     }
 
     @Override
-    public Observable<State> getPendingState() {
+    public Observable<State2> getPendingState() {
         return Observable.d();
     }
 }
