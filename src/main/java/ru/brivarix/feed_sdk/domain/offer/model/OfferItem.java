@@ -20,6 +20,11 @@ public class OfferItem {
      * Defaults to "feed", so isFeed() is true until another type is set.
      */
     private String feedType = "feed";
+    private String innerId;
+    private String offerType;
+    private String region;
+    private String subgroupId;
+    private String favoriteDatetime;
 
     public String getId() {
         return id;
@@ -152,5 +157,45 @@ public class OfferItem {
 
     public boolean hasVideo() {
         return getData().getVideo() != null;
+    }
+
+    public String getInnerId() {
+        return innerId;
+    }
+
+    public void setInnerId(String innerId) {
+        this.innerId = innerId;
+    }
+
+    public String getOfferType() {
+        return offerType;
+    }
+
+    public void setOfferType(String offerType) {
+        this.offerType = offerType;
+    }
+
+    public String getRegion() {
+        return region;
+    }
+
+    public void setRegion(String region) {
+        this.region = region;
+    }
+
+    public String getSubgroupId() {
+        return subgroupId;
+    }
+
+    public void setSubgroupId(String subgroupId) {
+        this.subgroupId = subgroupId;
+    }
+
+    public String getFavoriteDatetime() {
+        return favoriteDatetime;
+    }
+
+    public void setFavoriteDatetime(String favoriteDatetime) {
+        this.favoriteDatetime = favoriteDatetime;
     }
 }

@@ -18,15 +18,15 @@ public class OfferMapper {
 
             offerViewModel = new OfferViewModel();
 
-            offerViewModel.setName(offerItem.getId());
-            offerViewModel.setType(offerItem.getName());
-            offerViewModel.setOfferType(offerItem.getType());
-            offerViewModel.setRegion(offerItem.getDescription());
-            offerViewModel.setId(offerItem.getImageUrl());
-            offerViewModel.setInnerId(offerItem.getButtonText());
+            offerViewModel.setName(offerItem.getName());
+            offerViewModel.setType(offerItem.getType());
+            offerViewModel.setOfferType(offerItem.getOfferType());
+            offerViewModel.setRegion(offerItem.getRegion());
+            offerViewModel.setId(offerItem.getId());
+            offerViewModel.setInnerId(offerItem.getInnerId());
             offerViewModel.setData(DataOfferMapper.toViewModel(offerItem.getData()));
-            offerViewModel.setSubgroupId(offerItem.getUrl());
-            offerViewModel.setFavoriteDatetime(offerItem.getColor());
+            offerViewModel.setSubgroupId(offerItem.getSubgroupId());
+            offerViewModel.setFavoriteDatetime(offerItem.getFavoriteDatetime());
             offerViewModel.setDisplayType(offerItem.getFeedType());
             offerViewModel.setIsOfferType(offerItem.isOffer());
             offerViewModel.setIsFeedItemType(offerItem.isFeedItem());
@@ -49,15 +49,15 @@ public class OfferMapper {
         OfferItem offerItem = null;
         if(offerViewModel!=null){
             offerItem = new OfferItem();
-            offerItem.setId(offerViewModel.getName());
-            offerItem.setName(offerViewModel.getType());
-            offerItem.setType(offerViewModel.getOfferType());
-            offerItem.setDescription(offerViewModel.getRegion());
-            offerItem.setImageUrl(offerViewModel.getId());
-            offerItem.setButtonText(offerViewModel.getInnerId());
+            offerItem.setId(offerViewModel.getId());
+            offerItem.setName(offerViewModel.getName());
+            offerItem.setType(offerViewModel.getType());
+            offerItem.setOfferType(offerViewModel.getOfferType());
+            offerItem.setRegion(offerViewModel.getRegion());
+            offerItem.setInnerId(offerViewModel.getInnerId());
             offerItem.setData(DataOfferMapper.toDomain(offerViewModel.getData()));
-            offerItem.setUrl(offerViewModel.getSubgroupId());
-            offerItem.setColor(offerViewModel.getFavoriteDatetime());
+            offerItem.setSubgroupId(offerViewModel.getSubgroupId());
+            offerItem.setFavoriteDatetime(offerViewModel.getFavoriteDatetime());
             offerItem.setFeedType(offerViewModel.getDisplayType());
         }
         return offerItem;

@@ -1,0 +1,36 @@
+package ru.brivarix.feed_sdk.domain.offer.model;
+
+import java.io.Serializable;
+
+/**
+ * An audio track's album.
+ */
+public class Album implements Serializable {
+    private String name;
+    private String year;
+    private String image;
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public String getYear() {
+        return year;
+    }
+
+    public void setYear(String year) {
+        this.year = year;
+    }
+
+    public String getImage() {
+        return image;
+    }
+
+    public void setImage(String image) {
+        this.image = image;
+    }
+}

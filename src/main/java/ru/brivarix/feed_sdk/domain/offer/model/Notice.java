@@ -1,0 +1,27 @@
+package ru.brivarix.feed_sdk.domain.offer.model;
+
+import java.io.Serializable;
+
+/**
+ * A notice image shown over a video for duration seconds.
+ */
+public class Notice implements Serializable {
+    private String url;
+    private int duration;
+
+    public String getUrl() {
+        return url;
+    }
+
+    public void setUrl(String url) {
+        this.url = url;
+    }
+
+    public int getDuration() {
+        return duration;
+    }
+
+    public void setDuration(int duration) {
+        this.duration = duration;
+    }
+}
