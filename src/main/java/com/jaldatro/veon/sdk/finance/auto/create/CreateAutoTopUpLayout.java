@@ -13,7 +13,7 @@ import butterknife.BindView;
 
 import com.jakewharton.rxbinding.view.RxView;
 import com.solvarel.common.rx.util.RxTransformers;
-import com.solvarel.di.ComponentRegistry;
+import com.solvarel.di.VeonDagger;
 import com.jaldatro.android.analytics.core.events.ClickEvent;
 import com.jaldatro.common.log.Logger;
 import com.jaldatro.common.rx.filter.InvalidPasswordFilter;
@@ -66,17 +66,17 @@ import rx.subscriptions.CompositeSubscription;
  */
 public class CreateAutoTopUpLayout extends LinearLayout implements AutoTransactionView {
 
-    @BindView
+    @BindView(R.id.selfcare_topup_amount_entry_layout)
     AmountEntryLayout mAmountEntry;
-    @BindView
+    @BindView(R.id.selfcare_topup_auto_existing_credit_card_layout)
     PaymentOptionLayout mPaymentMethodLayout;
-    @BindView
+    @BindView(R.id.selfcare_topup_auto_create_top_up_button_layout)
     TopUpButtonLayout mTopUpButtonLayout;
-    @BindView
+    @BindView(R.id.selfcare_topup_auto_create_strategy)
     TextView mEditStrategyContentTextView;
-    @BindView
+    @BindView(R.id.selfcare_topup_auto_create_edit_strategy_wrapper)
     RelativeLayout mEditStrategyWrapperLayout;
-    @BindView
+    @BindView(R.id.selfcare_topup_auto_create_terms_conditions)
     TextView mTermsConditionsTextView;
 
     /**
@@ -129,7 +129,7 @@ public class CreateAutoTopUpLayout extends LinearLayout implements AutoTransacti
         if (!isInEditMode()) {
             // Injection happens in the constructor, so it always precedes onAttachedToWindow and
             // bindViews.
-            ComponentRegistry.getInstance(context).get(SelfcareComponent.class).inject(this);
+            VeonDagger.getInstance(context).get(SelfcareComponent.class).inject(this);
 
             final String clickable = getContext().getString(R.string.selfcare_topup_terms_and_conditions_pattern);
             final String text = getContext().getString(R.string.selfcare_topup_terms_and_conditions, clickable);
