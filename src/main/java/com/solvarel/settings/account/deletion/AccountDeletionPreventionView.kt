@@ -16,23 +16,23 @@ import com.solrevik.button.stories.common.AnalyticsContract
 import com.solrevik.button.stories.common.AnalyticsEvents
 import com.solrevik.button.stories.common.dialogs.AcceptDialog
 import com.solrevik.button.utils.EventBusHelper
-import com.solvarel.common.android.ext.getColor
+import android.support.v4.content.ContextCompat
 import com.solvarel.common.android.ext.layoutInflater
 import com.solvarel.common.android.utils.lazyView
 import com.solvarel.common.mvi.Processor
 import com.solvarel.common.rx.toObservable
 import com.solvarel.components.toolbars.VeonBaseToolbar
 import com.solvarel.components.toolbars.VeonToolbar
-import com.solvarel.components.toolbars.VeonToolbarFilter
+import com.solvarel.components.toolbars.ToolbarActionFilter
 import com.solvarel.repositories.ContactsRepository
 import com.solvarel.repositories.ContactsRepository2
 import com.solvarel.repositories.DefaultUserRepository
 import com.solvarel.repositories.SettingsRepository
-import com.solvarel.settings.account.deletion.AccountDeletionOption.CountOnlyOption
-import com.solvarel.settings.account.deletion.AccountDeletionOption.FirstPairOption
+import com.solvarel.settings.account.deletion.AccountDeletionOption.Option4
+import com.solvarel.settings.account.deletion.AccountDeletionOption.Option1
 import com.solvarel.settings.account.deletion.AccountDeletionOption.NoRecentContactsOption
-import com.solvarel.settings.account.deletion.AccountDeletionOption.SecondPairOption
-import com.solvarel.settings.account.deletion.AccountDeletionOption.SingleNameOption
+import com.solvarel.settings.account.deletion.AccountDeletionOption.Option2
+import com.solvarel.settings.account.deletion.AccountDeletionOption.Option3
 import com.solvarel.settings.account.deletion.AccountDeletionOption.UnknownOption
 import com.solvarel.settings.account.deletion.AccountDeletionPreventionNavigationItem.BACK
 import com.solvarel.settings.account.deletion.AccountDeletionPreventionNavigationItem.DELETE_ACCOUNT
@@ -67,7 +67,7 @@ class AccountDeletionPreventionView constructor(context: Context, attrs: Attribu
 
     init {
         orientation = VERTICAL
-        setBackgroundColor(getColor(context, R.color.veon_white))
+        setBackgroundColor(ContextCompat.getColor(context, R.color.veon_white))
         // The lazily found views live in this inflated layout, so none of them may be read before
         // this call runs.
         context.layoutInflater.inflate(R.layout.settings_account_deletion_prevention_layout, this, true)
@@ -76,7 +76,7 @@ class AccountDeletionPreventionView constructor(context: Context, attrs: Attribu
         // unset.
         if (!isInEditMode) {
             val daoSession = DaoManager.getDaoManager(context.applicationContext).daoSession
-            val scheduler = io.reactivex.e.a_2.b()
+            val scheduler = io.reactivex.schedulers.Schedulers.io()
 
             val userRepository: SettingsRepository = DefaultUserRepository(
                     context,
@@ -128,14 +128,14 @@ class AccountDeletionPreventionView constructor(context: Context, attrs: Attribu
         // so loads the screen data.
         val initialIntent = Observable.fromCallable(this::initialIntention)
         val navBackIntent = toolbarView.actions
-                .filter(VeonToolbarFilter())
+                .filter(ToolbarActionFilter())
                 .toObservable()
                 .map(this::mapBack)
 
-        val provideFeedbackIntent = com.jakewharton.rxbinding2.b.h.a(provideFeedbackButton)
+        val provideFeedbackIntent = com.jakewharton.rxbinding2.view.RxView.clicks(provideFeedbackButton)
                 .map(this::mapProvideFeedback)
 
-        val deleteAccountIntent = com.jakewharton.rxbinding2.b.h.a(deleteAccountButton)
+        val deleteAccountIntent = com.jakewharton.rxbinding2.view.RxView.clicks(deleteAccountButton)
                 .map(this::mapDeleteAccount)
 
         return Observable.merge(initialIntent,
@@ -174,22 +174,22 @@ class AccountDeletionPreventionView constructor(context: Context, attrs: Attribu
                 when (option) {
                     is NoRecentContactsOption ->
                         friendsLabelView.text = ""
-                    is FirstPairOption -> {
+                    is Option1 -> {
                         // This string takes two names and a count, in that order; option2 takes
                         // the same arguments, option3 one name and a count, option4 only the
                         // count.
                         friendsLabelView.text = context.getString(R.string.settings_account_deletion_prevention_option1,
                                 option.firstRecentName, option.secondRecentName, option.friendsCount)
                     }
-                    is SecondPairOption -> {
+                    is Option2 -> {
                         friendsLabelView.text = context.getString(R.string.settings_account_deletion_prevention_option2,
                                 option.firstRecentName, option.secondRecentName, option.friendsCount)
                     }
-                    is SingleNameOption -> {
+                    is Option3 -> {
                         friendsLabelView.text = context.getString(R.string.settings_account_deletion_prevention_option3,
                                 option.firstRecentName, option.friendsCount)
                     }
-                    is CountOnlyOption -> {
+                    is Option4 -> {
                         friendsLabelView.text = context.getString(R.string.settings_account_deletion_prevention_option4,
                                 option.friendsCount)
                     }
@@ -222,16 +222,16 @@ class AccountDeletionPreventionView constructor(context: Context, attrs: Attribu
                 // The same key is used as the dialog tag and compared with event.text in on(Note);
                 // both must keep using this constant.
                 tag = ACCEPT_DELETE_ACCOUNT_DIALOG_KEY
-                iconRes = R.drawable.ic_delete_account
-                message = activity.getString(R.string.settings_account_deletion_prevention_delete_account_message)
+                imageResourceId = R.drawable.ic_delete_account
+                text = activity.getString(R.string.settings_account_deletion_prevention_delete_account_message)
 
-                confirmText = activity.getString(R.string.settings_account_deletion_prevention_label_delete)
-                confirmColor = getColor(activity, R.color.veon_red)
-                confirmTextColor = getColor(activity, R.color.veon_white)
+                positiveButtonText = activity.getString(R.string.settings_account_deletion_prevention_label_delete)
+                positiveButtonColor = ContextCompat.getColor(activity, R.color.veon_red)
+                positiveButtonTextColor = ContextCompat.getColor(activity, R.color.veon_white)
 
-                cancelText = activity.getString(R.string.settings_account_deletion_prevention_label_cancel)
-                cancelColor = getColor(activity, R.color.veon_lighter_grey)
-                cancelTextColor = getColor(activity, R.color.veon_text)
+                negativeButtonText = activity.getString(R.string.settings_account_deletion_prevention_label_cancel)
+                negativeButtonColor = ContextCompat.getColor(activity, R.color.veon_lighter_grey)
+                negativeButtonTextColor = ContextCompat.getColor(activity, R.color.veon_text)
             }
 
             val acceptDialog = AcceptDialog.newInstance(args)
