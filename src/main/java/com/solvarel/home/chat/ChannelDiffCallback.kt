@@ -7,21 +7,21 @@ import android.support.v7.util.DiffUtil
  */
 class ChannelDiffCallback(private val oldItems: List<Any>, private val newItems: List<Any>) : DiffUtil.Callback() {
     // Same item: same class and, for chat models, the same id
-    override fun a(oldItemPosition: Int, newItemPosition: Int): Boolean =
+    override fun areItemsTheSame(oldItemPosition: Int, newItemPosition: Int): Boolean =
         oldItems[oldItemPosition]::class == newItems[newItemPosition]::class
                 && (oldItems[oldItemPosition] as? ChatViewModel)?.id == (newItems[newItemPosition] as? ChatViewModel)?.id
 
-    override fun a(): Int {
+    override fun getOldListSize(): Int {
         return oldItems.size
     }
 
-    override fun b(): Int {
+    override fun getNewListSize(): Int {
         return newItems.size
     }
 
     /**
      * Relies on each model's equals.
      */
-    override fun b(oldItemPosition: Int, newItemPosition: Int): Boolean =
+    override fun areContentsTheSame(oldItemPosition: Int, newItemPosition: Int): Boolean =
         oldItems[oldItemPosition] == newItems[newItemPosition]
 }

@@ -10,7 +10,7 @@ import com.solrevik.button.stories.conversation.adapters.ConversationResources
 import com.solvarel.common.adapter.CreatorDelegate
 import com.solvarel.common.adapter.DelegateAdapter
 import com.solvarel.common.adapter.LayoutViewHolder
-import com.solvarel.common.android.ext.layoutInflater
+import com.solvarel.common.android.ext.getLayoutInflater
 import com.solvarel.home.chat.channelsummary.ChannelChatItemView
 import com.solvarel.home.chat.channelsummary.ChannelSummaryView
 import com.solvarel.home.chat.channelsummary.ChatStoriesView
@@ -33,7 +33,9 @@ class ChatAdapter(context: Context, private val onAdapterClickListener: ChatComp
      * Created once from the application context and handed to every summary row view.
      */
     private val sharedResources = ConversationResources(context.applicationContext)
-    override var items: List<Any> = emptyList()
+    private var items: List<Any> = emptyList()
+
+    override fun getItems(): List<Any> = items
     /**
      * Read only when a footer holder is created, so holders built earlier keep the listener they
      * got then.
@@ -76,7 +78,7 @@ class ChatAdapter(context: Context, private val onAdapterClickListener: ChatComp
             LayoutViewHolder<MgmChannelViewModel, ChannelSummaryView>(view)
         })
         registerDelegate(TYPE_FOOTER, CreatorDelegate { parent ->
-            CtaViewHolder(parent.context.layoutInflater.inflate(R.layout.empty_state_footer_scroll, parent, false)).also {
+            CtaViewHolder(parent.context.getLayoutInflater().inflate(R.layout.empty_state_footer_scroll, parent, false)).also {
                 it.setOnCtaClick(footer)
             }
         })
@@ -118,9 +120,9 @@ class ChatAdapter(context: Context, private val onAdapterClickListener: ChatComp
         // this.items is read when the callable runs. Nothing runs until the returned Completable
         // is subscribed.
         return Single.fromCallable { DiffUtil.calculateDiff(ChannelDiffCallback(this.items, items)) }
-                .b(Schedulers.a())
-                .a(AndroidSchedulers.mainThread())
-                .a(Consumer { result ->
+                .subscribeOn(Schedulers.computation())
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnSuccess(Consumer { result ->
                     this.items = items
                     this.footer = footerCallback
                     // Items and footer are swapped before dispatching, so the notified positions

@@ -15,14 +15,11 @@ class ChatItemFactoryImpl(
         private val appContext: Context
 ): ChatModel {
 
-    override val title: String
-        get() = appContext.getString(R.string.muted)
+    override fun getTitle(): String = appContext.getString(R.string.muted)
 
-    override val avatarUrl: String
-        get() = appContext.getString(R.string.unmuted)
+    override fun getAvatarUrl(): String = appContext.getString(R.string.unmuted)
 
-    override val preview: String
-        get() = appContext.getString(R.string.error_mute_chat)
+    override fun getPreview(): String = appContext.getString(R.string.error_mute_chat)
 
     override fun buildChatList(chats: List<ChatData>, channels: List<ChannelData>, mainUser: UserSummary): List<ChatViewModel> {
 

@@ -1,6 +1,6 @@
 package com.solvarel.home.chat.model
 
-import com.gojuno.koptional.None
+import com.seldario.None
 import com.seldario.Some
 import com.solrevik.button.stories.common.AnalyticsContract
 import com.solvarel.common.extensions.castToList
@@ -238,7 +238,7 @@ class ChatSummaryActor(private val chatRepo: ConversationRepository,
         }.toObservable()
     }
 
-    override fun getTransformer(): ObservableTransformer<in ChatEvent2, out ChatSummaryResult> = ObservableTransformer<ChatEvent2, ChatSummaryResult> { upstream ->
+    override fun transformer(): ObservableTransformer<in ChatEvent2, out ChatSummaryResult> = ObservableTransformer<ChatEvent2, ChatSummaryResult> { upstream ->
         upstream.observeOn(ioScheduler).publish { shared ->
             val mergedState = ArrayList<Observable<ChatSummaryResult>>(17)
             mergedState.add(shared
@@ -352,7 +352,7 @@ class ChatSummaryActor(private val chatRepo: ConversationRepository,
                             offerSummary.subscribeOn(ioScheduler),
                             beelineOffer.subscribeOn(ioScheduler),
                             beelineChannel.subscribeOn(ioScheduler)) { daily, lastOffer, sdkOffer, sdkChannel ->
-                        ChannelData(summary, daily.toNullable(), lastOffer.toNullable(), sdkOffer.toNullable(), sdkChannel.toNullable())
+                        ChannelData(summary, daily.getOrNull(), lastOffer.getOrNull(), sdkOffer.getOrNull(), sdkChannel.getOrNull())
                     }
                             .subscribeOn(ioScheduler))
                 }
@@ -408,7 +408,7 @@ class ChatSummaryActor(private val chatRepo: ConversationRepository,
                     entities.add(Observable.combineLatest(userObservable.subscribeOn(ioScheduler),
                             addedDeletedObservable.subscribeOn(ioScheduler),
                             chatsObservable.subscribeOn(ioScheduler)) { users, addedDeletedUser, sharedUser ->
-                        ChatData(summary, users, addedDeletedUser.toNullable(), sharedUser.toNullable())
+                        ChatData(summary, users, addedDeletedUser.getOrNull(), sharedUser.getOrNull())
                     }
                             .subscribeOn(ioScheduler))
                 }

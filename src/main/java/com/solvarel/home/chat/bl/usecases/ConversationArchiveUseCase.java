@@ -5,5 +5,5 @@ public interface ConversationArchiveUseCase {
     /**
      * Acts on a single conversation, selected by its long id.
      */
-    io.reactivex.a_2 execute(long conversationId);
+    io.reactivex.Completable execute(long conversationId);
 }

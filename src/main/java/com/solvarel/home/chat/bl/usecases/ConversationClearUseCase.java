@@ -5,5 +5,5 @@ public interface ConversationClearUseCase {
     /**
      * Takes no arguments; the whole operation is defined by the implementer.
      */
-    io.reactivex.a_2 execute();
+    io.reactivex.Completable execute();
 }

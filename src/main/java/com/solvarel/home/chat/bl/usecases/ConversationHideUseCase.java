@@ -5,5 +5,5 @@ public interface ConversationHideUseCase {
     /**
      * Acts on one conversation, chosen by the long id passed in.
      */
-    io.reactivex.a_2 execute(long id);
+    io.reactivex.Completable execute(long id);
 }

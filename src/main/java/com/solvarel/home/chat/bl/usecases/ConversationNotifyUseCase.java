@@ -5,5 +5,5 @@ public interface ConversationNotifyUseCase {
     /**
      * muteExp is passed together with the conversation id; no other state is given.
      */
-    io.reactivex.a_2 execute(long conversationId, int muteExp);
+    io.reactivex.Completable execute(long conversationId, int muteExp);
 }

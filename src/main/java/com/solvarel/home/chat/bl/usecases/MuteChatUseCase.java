@@ -5,5 +5,5 @@ public interface MuteChatUseCase {
     /**
      * Takes the chat id as a long; nothing else is passed.
      */
-    io.reactivex.a_2 execute(long id);
+    io.reactivex.Completable execute(long id);
 }

@@ -12,11 +12,11 @@ import com.solrevik.button.network.services.NetworkService;
  * Builds the intent that asks {@link NetworkService} to mute or unmute a conversation.
  */
 public final class MuteConversationIntentFactory {
-    public static final Intent createIntent(Context context, io.reactivex.b_2 onResult, int muteExp, long id) {
+    public static final Intent createIntent(Context context, io.reactivex.CompletableEmitter onResult, int muteExp, long id) {
         return buildIntent(context, onResult, muteExp, id);
     }
 
-    private static final Intent buildIntent(Context context, io.reactivex.b_2 onResult, int muteExp, long id) {
+    private static final Intent buildIntent(Context context, io.reactivex.CompletableEmitter onResult, int muteExp, long id) {
         // The mute flag is derived. A muteExp of 0 sends false, and any other value, such as 5,
         // sends true. muteExp itself is also sent unchanged.
         return new Intent(context, NetworkService.class)
@@ -27,7 +27,7 @@ public final class MuteConversationIntentFactory {
                 .setAction("MUTE_CONVERSATION");
     }
 
-    private static final ResultReceiver createResultReceiver(final io.reactivex.b_2 onResult) {
+    private static final ResultReceiver createResultReceiver(final io.reactivex.CompletableEmitter onResult) {
         // With a null Handler, onReceiveResult runs on whichever thread sends the result.
         return new ResultReceiver(null) {
             @Override
