@@ -15,7 +15,7 @@ import com.solvarel.repositories.ItemRepository;
 import com.solvarel.repositories.SettingsRepository;
 import com.jaldatro.android.analytics.core.AnalyticsKit;
 
-import io.reactivex.t;
+import io.reactivex.Scheduler;
 
 import javax.inject.Provider;
 
@@ -59,7 +59,7 @@ public final class ChatModelFactory implements Factory<ChatSummaryActor> {
 
   private final Provider<AnalyticsKit> analyticsProvider;
 
-  private final Provider<t> schedulerProvider;
+  private final Provider<Scheduler> schedulerProvider;
 
   public ChatModelFactory(
       Provider<ConversationRepository> chatRepositoryProvider,
@@ -78,7 +78,7 @@ public final class ChatModelFactory implements Factory<ChatSummaryActor> {
       Provider<ChatsPresenceSource> hasChatsUseCaseProvider,
       Provider<ChatRouter> statePresenterProvider,
       Provider<AnalyticsKit> analyticsProvider,
-      Provider<t> schedulerProvider) {
+      Provider<Scheduler> schedulerProvider) {
     // Each check is a Java assert, so it runs only when assertions are enabled. Without them a
     // null provider is stored and fails only when get() dereferences it.
     assert chatRepositoryProvider != null;
@@ -165,7 +165,7 @@ public final class ChatModelFactory implements Factory<ChatSummaryActor> {
       Provider<ChatsPresenceSource> hasChatsUseCaseProvider,
       Provider<ChatRouter> statePresenterProvider,
       Provider<AnalyticsKit> analyticsProvider,
-      Provider<t> schedulerProvider) {
+      Provider<Scheduler> schedulerProvider) {
     return new ChatModelFactory(
         chatRepositoryProvider,
         profileRepositoryProvider,

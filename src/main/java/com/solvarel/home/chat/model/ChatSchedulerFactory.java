@@ -2,7 +2,7 @@ package com.solvarel.home.chat.model;
 
 import android.content.Context;
 
-import io.reactivex.t;
+import io.reactivex.Scheduler;
 
 import javax.inject.Provider;
 
@@ -15,9 +15,9 @@ import dagger.internal.Factory;
 public final class ChatSchedulerFactory implements Factory<AppearanceStatus> {
   private final Provider<Context> contextProvider;
 
-  private final Provider<t> schedulerProvider;
+  private final Provider<Scheduler> schedulerProvider;
 
-  public ChatSchedulerFactory(Provider<Context> contextProvider, Provider<t> schedulerProvider) {
+  public ChatSchedulerFactory(Provider<Context> contextProvider, Provider<Scheduler> schedulerProvider) {
     assert contextProvider != null;
     this.contextProvider = contextProvider;
     assert schedulerProvider != null;
@@ -30,7 +30,7 @@ public final class ChatSchedulerFactory implements Factory<AppearanceStatus> {
   }
 
   public static Factory<AppearanceStatus> create(
-      Provider<Context> contextProvider, Provider<t> schedulerProvider) {
+      Provider<Context> contextProvider, Provider<Scheduler> schedulerProvider) {
     return new ChatSchedulerFactory(contextProvider, schedulerProvider);
   }
 }

@@ -5,5 +5,5 @@ public interface ChatsPresenceSource {
     /**
      * Emits Boolean values that say whether any chats exist.
      */
-    io.reactivex.m<Boolean> observeChatsExist();
+    io.reactivex.Observable<Boolean> observeChatsExist();
 }

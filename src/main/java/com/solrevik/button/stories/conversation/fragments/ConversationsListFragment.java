@@ -157,12 +157,12 @@ public class ConversationsListFragment extends UpdateOnVisibleFragment implement
         // Injection happens on every start, and the component is removed only in onDetached. The
         // injected fields stay null until the first onStart.
         VeonDagger.getInstance(getActivity())
-                .get2(ConversationsListComponent.class)
-                .inject13(this);
+                .get(ConversationsListComponent.class)
+                .inject(this);
 
         // Registered under "ChatSummary" and removed under the same key in onStop, so the two keys
         // must stay equal.
-        tracker.put3("ChatSummary", new ActivityNavigator(getActivity()));
+        tracker.put("ChatSummary", new ActivityNavigator(getActivity()));
         // A new composite is made on each start because a disposed CompositeDisposable disposes
         // anything added later. Both the state subscription and the presenter binding end in
         // onStop.
@@ -187,7 +187,7 @@ public class ConversationsListFragment extends UpdateOnVisibleFragment implement
             lastSnackbarText = lastError;
             Snackbar.make(content, lastError,
                 Snackbar.LENGTH_SHORT)
-                .b();
+                .show();
         }
         // The branch order sets precedence: contact sync first, then existing chats with no
         // footer, then friends, else the invite footer.
@@ -223,14 +223,14 @@ public class ConversationsListFragment extends UpdateOnVisibleFragment implement
             listSubscription.dispose();
         }
 
-        listSubscription = adapter.updateItems(
+        listSubscription = adapter.updateChats(
             state.getItems(),
             footerData,
             emptyStateListener)
-            .c(this::restoreScrollPosition);
+            .subscribe(this::restoreScrollPosition);
 
         // Also added to subscriptions so onStop disposes an update still in progress.
-        this.subscriptions.a(listSubscription);
+        this.subscriptions.add(listSubscription);
     }
 
     private Observable<? extends ChatState2> createActions() {
@@ -274,7 +274,7 @@ public class ConversationsListFragment extends UpdateOnVisibleFragment implement
     @Override
     public void onPause() {
         content.removeCallbacks(hideKeyboardTask);
-        recyclerView.f();
+        recyclerView.stopScroll();
 
         saveScrollPosition();
 
@@ -285,7 +285,7 @@ public class ConversationsListFragment extends UpdateOnVisibleFragment implement
         final RecyclerView carouselRecycler = findCarouselRecycler();
         if (carouselRecycler != null) {
             // Saved on pause and restored after the next list update in updateState.
-            savedFirstVisiblePosition = ((LinearLayoutManager) carouselRecycler.getLayoutManager()).o();
+            savedFirstVisiblePosition = ((LinearLayoutManager) carouselRecycler.getLayoutManager()).findFirstVisibleItemPosition();
             View topView = carouselRecycler.getChildAt(0);
             // Horizontal offset of the first child past the padding. For example, left 4 with
             // padding 16 gives -12. With no child the offset is 0.
@@ -301,7 +301,7 @@ public class ConversationsListFragment extends UpdateOnVisibleFragment implement
         if (savedFirstVisiblePosition != -1 && carouselRecycler != null) {
             Logger.log("Restore Daily positions: %d, %d", savedFirstVisiblePosition, savedTopOffset);
             //scroll immediate for restoring scroll integrity
-            ((LinearLayoutManager) carouselRecycler.getLayoutManager()).b(savedFirstVisiblePosition, savedTopOffset);
+            ((LinearLayoutManager) carouselRecycler.getLayoutManager()).scrollToPositionWithOffset(savedFirstVisiblePosition, savedTopOffset);
 
             savedFirstVisiblePosition = -1;
         }
@@ -353,7 +353,7 @@ public class ConversationsListFragment extends UpdateOnVisibleFragment implement
             margin + getResources().getDimensionPixelSize(R.dimen.activity_horizontal_margin),
             getResources().getDimensionPixelSize(R.dimen.activity_horizontal_margin));
         decoration.resolveSectionAdapter(adapter);
-        recyclerView.a(decoration);
+        recyclerView.addItemDecoration(decoration);
     }
 
     @Override
@@ -374,7 +374,7 @@ public class ConversationsListFragment extends UpdateOnVisibleFragment implement
     public void onDeleteClick(ChatSummaryViewModel chat) {
         ClearConversationDialog dialog = ClearConversationDialog.newInstance(chat.getId(), true);
         dialog.setListener(id -> actions.onNext(new ChatState2.Deleted(chat.getId())));
-        dialog.a(getChildFragmentManager(), "CLEAR_CONVERSATIONS");
+        dialog.show(getChildFragmentManager(), "CLEAR_CONVERSATIONS");
     }
 
     @Override
@@ -382,14 +382,14 @@ public class ConversationsListFragment extends UpdateOnVisibleFragment implement
         // An unmuted chat shows a sheet of durations. A muted chat sends Chat at once with no
         // sheet.
         if (!chat.isMuted()) {
-            final com.kennyc.bottomsheet.a_2.a_3 bottomSheetDialog = new com.kennyc.bottomsheet.a_2.a_3(this.getContext()).a(new com.kennyc.bottomsheet.b_2() {
+            final com.kennyc.bottomsheet.BottomSheet.Builder bottomSheetDialog = new com.kennyc.bottomsheet.BottomSheet.Builder(this.getContext()).setListener(new com.kennyc.bottomsheet.BottomSheetListener() {
                 @Override
-                public void a(com.kennyc.bottomsheet.a_2 sheet) {
+                public void onSheetShown(com.kennyc.bottomsheet.BottomSheet sheet) {
 
                 }
 
                 @Override
-                public void a(com.kennyc.bottomsheet.a_2 sheet, MenuItem id) {
+                public void onSheetItemSelected(com.kennyc.bottomsheet.BottomSheet sheet, MenuItem id) {
                     int itemId = id.getItemId();
                     // Menu ids map to indexes 0 to 3, so getIntValues needs at least four entries
                     // in that order. An unlisted id sends nothing.
@@ -411,7 +411,7 @@ public class ConversationsListFragment extends UpdateOnVisibleFragment implement
                 }
 
                 @Override
-                public void a(com.kennyc.bottomsheet.a_2 sheet, int dismissEvent) {
+                public void onSheetDismissed(com.kennyc.bottomsheet.BottomSheet sheet, int dismissEvent) {
 
                 }
             });
@@ -422,10 +422,10 @@ public class ConversationsListFragment extends UpdateOnVisibleFragment implement
             for (int i = 0; i < muteLabels.length; i++) {
                 String label = muteLabels[i];
                 int id = MuteTimeOptions.muteActionIds[i];
-                bottomSheetDialog.a(new com.kennyc.bottomsheet.b.a_2(appContext, id, label, null));
+                bottomSheetDialog.addMenuItem(new com.kennyc.bottomsheet.menu.BottomSheetMenuItem(appContext, id, label, null));
             }
 
-            bottomSheetDialog.b();
+            bottomSheetDialog.show();
         } else {
             actions.onNext(new ChatState2.Chat(chat.getId()));
         }

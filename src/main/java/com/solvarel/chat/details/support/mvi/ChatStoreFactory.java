@@ -25,7 +25,7 @@ import com.jaldatro.android.analytics.core.AnalyticsKit;
 
 import dagger.internal.Factory;
 
-import io.reactivex.t;
+import io.reactivex.Scheduler;
 
 import javax.inject.Provider;
 
@@ -42,7 +42,7 @@ public final class ChatStoreFactory implements Factory<SupportChatFeature> {
     private final Provider<Long> chatId;
     private final Provider<ChatPresenter> chatDataProvider;
     private final Provider<AnalyticsKit> analyticsTracker;
-    private final Provider<t> scheduler;
+    private final Provider<Scheduler> scheduler;
     private final Provider<CounterSource> chatRepository;
     private final Provider<MessageRepository> messageRepository;
     private final Provider<CallRepository> contactRepository;
@@ -73,7 +73,7 @@ public final class ChatStoreFactory implements Factory<SupportChatFeature> {
      * create(). Those arguments are positional, so a mismatch between two compatible types is not
      * caught by the compiler.
      */
-    public ChatStoreFactory(Provider<Long> chatId, Provider<ChatPresenter> chatDataProvider, Provider<AnalyticsKit> analyticsTracker, Provider<t> scheduler, Provider<CounterSource> chatRepository, Provider<MessageRepository> messageRepository, Provider<CallRepository> contactRepository, Provider<ItemRepository> settingsRepository, Provider<SyncStatusSource> syncManager, Provider<CompletableTimer> observeChatUseCase, Provider<EditDraftUseCase> loadChatUseCase, Provider<CancelAssistanceUseCase> sendMessageUseCase, Provider<StopAssistanceUseCase> deleteMessageUseCase, Provider<MessageTruncator> forwardMessageUseCase, Provider<ChatMessageSender> markAsReadUseCase, Provider<MarkConversationReadUseCase> attachFileUseCase, Provider<MessageLengthCheckUseCase> loadHistoryUseCase, Provider<MessageSendabilityUseCase> toggleNotificationsUseCase, Provider<TypingIndicatorUseCase> clearChatUseCase, Provider<AssistanceResetUseCase> reportUserUseCase, Provider<AssistanceMessagesSender> resendMessageUseCase, Provider<MarkMessagesReadUseCase> copyMessageUseCase, Provider<ForwardMessagesUseCase> updateStatusUseCase) {
+    public ChatStoreFactory(Provider<Long> chatId, Provider<ChatPresenter> chatDataProvider, Provider<AnalyticsKit> analyticsTracker, Provider<Scheduler> scheduler, Provider<CounterSource> chatRepository, Provider<MessageRepository> messageRepository, Provider<CallRepository> contactRepository, Provider<ItemRepository> settingsRepository, Provider<SyncStatusSource> syncManager, Provider<CompletableTimer> observeChatUseCase, Provider<EditDraftUseCase> loadChatUseCase, Provider<CancelAssistanceUseCase> sendMessageUseCase, Provider<StopAssistanceUseCase> deleteMessageUseCase, Provider<MessageTruncator> forwardMessageUseCase, Provider<ChatMessageSender> markAsReadUseCase, Provider<MarkConversationReadUseCase> attachFileUseCase, Provider<MessageLengthCheckUseCase> loadHistoryUseCase, Provider<MessageSendabilityUseCase> toggleNotificationsUseCase, Provider<TypingIndicatorUseCase> clearChatUseCase, Provider<AssistanceResetUseCase> reportUserUseCase, Provider<AssistanceMessagesSender> resendMessageUseCase, Provider<MarkMessagesReadUseCase> copyMessageUseCase, Provider<ForwardMessagesUseCase> updateStatusUseCase) {
         // Each assert only runs with assertions enabled. Without them a null provider is stored
         // and fails at the first create() call with NullPointerException.
         assert chatId != null;
@@ -168,7 +168,7 @@ public final class ChatStoreFactory implements Factory<SupportChatFeature> {
      * Static entry point. It forwards the providers unchanged and in the same order to the
      * constructor.
      */
-    public static Factory<SupportChatFeature> create(Provider<Long> chatId, Provider<ChatPresenter> chatDataProvider, Provider<AnalyticsKit> analyticsTracker, Provider<t> scheduler, Provider<CounterSource> chatRepository, Provider<MessageRepository> messageRepository, Provider<CallRepository> contactRepository, Provider<ItemRepository> settingsRepository, Provider<SyncStatusSource> syncManager, Provider<CompletableTimer> observeChatUseCase, Provider<EditDraftUseCase> loadChatUseCase, Provider<CancelAssistanceUseCase> sendMessageUseCase, Provider<StopAssistanceUseCase> deleteMessageUseCase, Provider<MessageTruncator> forwardMessageUseCase, Provider<ChatMessageSender> markAsReadUseCase, Provider<MarkConversationReadUseCase> attachFileUseCase, Provider<MessageLengthCheckUseCase> loadHistoryUseCase, Provider<MessageSendabilityUseCase> toggleNotificationsUseCase, Provider<TypingIndicatorUseCase> clearChatUseCase, Provider<AssistanceResetUseCase> reportUserUseCase, Provider<AssistanceMessagesSender> resendMessageUseCase, Provider<MarkMessagesReadUseCase> copyMessageUseCase, Provider<ForwardMessagesUseCase> updateStatusUseCase) {
+    public static Factory<SupportChatFeature> create(Provider<Long> chatId, Provider<ChatPresenter> chatDataProvider, Provider<AnalyticsKit> analyticsTracker, Provider<Scheduler> scheduler, Provider<CounterSource> chatRepository, Provider<MessageRepository> messageRepository, Provider<CallRepository> contactRepository, Provider<ItemRepository> settingsRepository, Provider<SyncStatusSource> syncManager, Provider<CompletableTimer> observeChatUseCase, Provider<EditDraftUseCase> loadChatUseCase, Provider<CancelAssistanceUseCase> sendMessageUseCase, Provider<StopAssistanceUseCase> deleteMessageUseCase, Provider<MessageTruncator> forwardMessageUseCase, Provider<ChatMessageSender> markAsReadUseCase, Provider<MarkConversationReadUseCase> attachFileUseCase, Provider<MessageLengthCheckUseCase> loadHistoryUseCase, Provider<MessageSendabilityUseCase> toggleNotificationsUseCase, Provider<TypingIndicatorUseCase> clearChatUseCase, Provider<AssistanceResetUseCase> reportUserUseCase, Provider<AssistanceMessagesSender> resendMessageUseCase, Provider<MarkMessagesReadUseCase> copyMessageUseCase, Provider<ForwardMessagesUseCase> updateStatusUseCase) {
         return new ChatStoreFactory(chatId, chatDataProvider, analyticsTracker, scheduler, chatRepository, messageRepository, contactRepository, settingsRepository, syncManager, observeChatUseCase, loadChatUseCase, sendMessageUseCase, deleteMessageUseCase, forwardMessageUseCase, markAsReadUseCase, attachFileUseCase, loadHistoryUseCase, toggleNotificationsUseCase, clearChatUseCase, reportUserUseCase, resendMessageUseCase, copyMessageUseCase, updateStatusUseCase);
     }
 }

@@ -316,14 +316,14 @@ public class ConversationSettingsPresenterImpl implements ConversationSettingsPr
         // Does nothing until the conversation is loaded. The chosen duration is posted as an
         // Offset index from 0 to 3 rather than applied here.
         if (conversation != null) {
-            com.kennyc.bottomsheet.a_2.a_3 builder = new com.kennyc.bottomsheet.a_2.a_3(activity)
-                    .a(new com.kennyc.bottomsheet.b_2() {
+            com.kennyc.bottomsheet.BottomSheet.Builder builder = new com.kennyc.bottomsheet.BottomSheet.Builder(activity)
+                    .setListener(new com.kennyc.bottomsheet.BottomSheetListener() {
                         @Override
-                        public void a(com.kennyc.bottomsheet.a_2 bottomSheet) {
+                        public void onSheetShown(com.kennyc.bottomsheet.BottomSheet bottomSheet) {
                         }
 
                         @Override
-                        public void a(com.kennyc.bottomsheet.a_2 bottomSheet, MenuItem menuItem) {
+                        public void onSheetItemSelected(com.kennyc.bottomsheet.BottomSheet bottomSheet, MenuItem menuItem) {
                             switch (menuItem.getItemId()) {
                                 case R.id.mute_one_hour:
                                     EventBusHelper.post(new Offset(0));
@@ -344,7 +344,7 @@ public class ConversationSettingsPresenterImpl implements ConversationSettingsPr
                         }
 
                         @Override
-                        public void a(com.kennyc.bottomsheet.a_2 bottomSheet, int which) {
+                        public void onSheetDismissed(com.kennyc.bottomsheet.BottomSheet bottomSheet, int which) {
                         }
                     });
 
@@ -354,10 +354,10 @@ public class ConversationSettingsPresenterImpl implements ConversationSettingsPr
             for (int i = 0; i < strings.length; i++) {
                 String label = strings[i];
                 int id = MuteTimeOptions.muteActionIds[i];
-                builder.a(new com.kennyc.bottomsheet.b.a_2(context, id, label, null));
+                builder.addMenuItem(new com.kennyc.bottomsheet.menu.BottomSheetMenuItem(context, id, label, null));
             }
 
-            builder.b();
+            builder.show();
         }
     }
 

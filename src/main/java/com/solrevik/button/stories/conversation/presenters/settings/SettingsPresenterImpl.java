@@ -271,7 +271,7 @@ public class SettingsPresenterImpl implements SettingsPresenter {
             for(int i = 0; i < labels.length ; i++){
                 String label = labels[i];
                 int muteActionId = MuteTimeOptions.muteActionIds[i];
-                builder.a(new BottomSheetMenuItem(appContext, muteActionId, label, null));
+                builder.addMenuItem(new BottomSheetMenuItem(appContext, muteActionId, label, null));
             }
             builder.show();
         }
