@@ -5,9 +5,9 @@ import org.joda.time.DateTime;
 import retrofit2.Response;
 
 import ru.brivarix.feed_sdk.data.channel.entity.ChannelEntity;
-import ru.brivarix.feed_sdk.data.channel.mapper.ChannelEntityMapper;
+import ru.brivarix.feed_sdk.data.channel.mapper.ChannelMapper;
 import ru.brivarix.feed_sdk.domain.interactor.LoggingObserver;
-import ru.brivarix.feed_sdk.presentation.screens.channel_item.mapper.ChannelViewModelMapper;
+
 import ru.brivarix.feed_sdk.presentation.screens.channel_item.model.ChannelViewModel;
 
 public class ChannelSubscriber extends LoggingObserver<Response<Void>> {
@@ -31,7 +31,7 @@ public class ChannelSubscriber extends LoggingObserver<Response<Void>> {
 
         // The response body and status are ignored. Every onNext dispatches the model as it is
         // now.
-        final ChannelEntity channel = ChannelEntityMapper.toChannelEntity(ChannelViewModelMapper.toChannel(model));
+        final ChannelEntity channel = ChannelMapper.toChannelEntity(ru.brivarix.feed_sdk.presentation.screens.channel_item.mapper.ChannelMapper.toChannel(model));
         // Stamps the current time in ISO 8601 form. A null channel is still dispatched, so
         // listeners can receive null.
         if (channel != null)

@@ -9,14 +9,14 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import ru.brivarix.feed_sdk.data.channel.entity.ChannelEntity;
-import ru.brivarix.feed_sdk.data.channel.mapper.ChannelEntityMapper;
+import ru.brivarix.feed_sdk.data.channel.mapper.ChannelMapper;
 import ru.brivarix.feed_sdk.data.offer.ChannelInfo;
 import ru.brivarix.feed_sdk.data.offer.OfferItem;
 import ru.brivarix.feed_sdk.di.AppComponent;
 import ru.brivarix.feed_sdk.presentation.BaseFragment;
 import ru.brivarix.feed_sdk.presentation.factory.ViewFactory;
 import ru.brivarix.feed_sdk.presentation.screens.channel_item.ChannelItemActivity;
-import ru.brivarix.feed_sdk.presentation.screens.channel_item.mapper.ChannelViewModelMapper;
+
 import ru.brivarix.feed_sdk.presentation.screens.channel_item.model.ChannelViewModel;
 import ru.brivarix.feed_sdk.presentation.screens.channels.ChannelListFragment;
 import ru.brivarix.feed_sdk.presentation.screens.daily.DailyActivity;
@@ -70,8 +70,8 @@ public class OfferSDK {
     public void openChannel(final Context context, final ChannelInfo channelInfo) {
         Preconditions.requireNonNullWithMessage(instance, "SDK must be initialized with context on initSDK(Context context)");
         // Throws ClassCastException if channelInfo is not a ChannelEntity.
-        final ChannelViewModel viewModel = ChannelViewModelMapper.toViewModel(
-                ChannelEntityMapper.toChannel((ChannelEntity) channelInfo));
+        final ChannelViewModel viewModel = ru.brivarix.feed_sdk.presentation.screens.channel_item.mapper.ChannelMapper.toViewModel(
+                ChannelMapper.toChannel((ChannelEntity) channelInfo));
         Preconditions.requireNonNull(viewModel);
 
         final Intent intent;

@@ -3,7 +3,7 @@ package ru.brivarix.feed_sdk;
 import retrofit2.Response;
 
 import ru.brivarix.feed_sdk.data.offer.entity.OfferEntity;
-import ru.brivarix.feed_sdk.data.offer.mapper.OfferEntityMapper;
+
 import ru.brivarix.feed_sdk.domain.interactor.LoggingObserver;
 import ru.brivarix.feed_sdk.presentation.screens.offer_item.mapper.OfferMapper;
 import ru.brivarix.feed_sdk.presentation.screens.offer_item.model.OfferViewModel;
@@ -28,7 +28,7 @@ public class OfferSubscriber extends LoggingObserver<Response<Void>> {
     public void handleResponse(final Response<Void> response) {
         // The response is ignored. Every onNext sends the mapped offer to the deprecated offer
         // listeners.
-        final OfferEntity offer = OfferEntityMapper.toEntity(OfferMapper.toDomain(model));
+        final OfferEntity offer = ru.brivarix.feed_sdk.data.offer.mapper.OfferMapper.toOfferEntity(OfferMapper.toDomain(model));
         listener.dispatchOffer(offer);
     }
 }

@@ -90,7 +90,7 @@ public class ShareHelper {
 			intent.putExtra(Intent.EXTRA_STREAM, screenshotUri);
 			intent.setType("image/*");
 			context.startActivity(Intent.createChooser(intent, context.getString(R.string.img_share_via)));
-		}).subscribeOn(Schedulers.b()).observeOn(AndroidSchedulers.mainThread()).subscribe(new LoggingObserver<>());
+		}).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new LoggingObserver<>());
 	}
 
 	/**

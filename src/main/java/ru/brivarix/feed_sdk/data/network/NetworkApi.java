@@ -1,6 +1,6 @@
 package ru.brivarix.feed_sdk.data.network;
 
-import io.reactivex.m;
+import io.reactivex.Observable;
 
 import java.util.List;
 import java.util.Map;
@@ -39,20 +39,20 @@ public interface NetworkApi {
     Call<List<OfferEntity>> getFeed(@Query("page") int page, @Query("pageSize") int pageSize);
 
     @GET("v1.2/feed/")
-    m<List<OfferEntity>> getFeedObservable(@Query("page") int page, @Query("pageSize") int pageSize);
+    Observable<List<OfferEntity>> getFeedObservable(@Query("page") int page, @Query("pageSize") int pageSize);
 
     /**
      * innerId is URL-encoded into a single path segment, so a value containing "/" does not add
      * segments.
      */
     @GET("v1.2/feed/{innerId}")
-    m<OfferEntity> getOfferByInnerIdObservable(@Path("innerId") String innerId);
+    Observable<OfferEntity> getOfferByInnerIdObservable(@Path("innerId") String innerId);
 
     @GET("v1.2/feed/{innerId}")
     Call<OfferEntity> getOfferByInnerId(@Path("innerId") String innerId);
 
     @GET("v1.2/promocode")
-    m<ExternalPromoCodeEntity> getPromocode(@Query("campaignId") String campaignId, @Query("packageId") String packageId);
+    Observable<ExternalPromoCodeEntity> getPromocode(@Query("campaignId") String campaignId, @Query("packageId") String packageId);
 
     /**
      * userId and itemId must be non-null, because Retrofit throws on a null path value.
@@ -61,13 +61,13 @@ public interface NetworkApi {
     Call<Response<Void>> saveFavoriteOfferByUserAndOfferId(@Path("userId") String userId, @Path("itemId") String itemId, @Query("itemType") String itemType);
 
     @POST("v1.2/favorites/user/{userId}/item/{itemId}")
-    m<Response<Void>> saveFavoriteOfferByUserAndOfferIdObservable(@Path("userId") String userId, @Path("itemId") String itemId, @Query("itemType") String itemType);
+    Observable<Response<Void>> saveFavoriteOfferByUserAndOfferIdObservable(@Path("userId") String userId, @Path("itemId") String itemId, @Query("itemType") String itemType);
 
     @DELETE("v1.2/favorites/user/{userId}/item/{itemId}")
     Call<Response<Void>> deleteFavoriteOffersByUserAndItemId(@Path("userId") String userId, @Path("itemId") String itemId);
 
     @DELETE("v1.2/favorites/user/{userId}/item/{itemId}")
-    m<Response<Void>> deleteFavoriteOffersByUserAndItemIdObservable(@Path("userId") String userId, @Path("itemId") String itemId);
+    Observable<Response<Void>> deleteFavoriteOffersByUserAndItemIdObservable(@Path("userId") String userId, @Path("itemId") String itemId);
 
     /**
      * Retrofit leaves a null fromTime out of the query string.
@@ -76,17 +76,17 @@ public interface NetworkApi {
     Call<List<OfferEntity>> getFavoriteOffers(@Path("userId") String userId, @Query("count") int count, @Query("fromTime") String fromTime);
 
     @GET("v1.2/favorites/user/{userId}")
-    m<List<OfferEntity>> getListOfFavoriteOffersByIdObservable(@Path("userId") String userId, @Query("count") int count, @Query("fromTime") String fromTime);
+    Observable<List<OfferEntity>> getListOfFavoriteOffersByIdObservable(@Path("userId") String userId, @Query("count") int count, @Query("fromTime") String fromTime);
 
     @GET("v1.2/comment")
-    m<List<CommentEntity>> getComments(@Query("offerId") String offerId, @Query("count") int count, @Query("fromTime") String fromTime);
+    Observable<List<CommentEntity>> getComments(@Query("offerId") String offerId, @Query("count") int count, @Query("fromTime") String fromTime);
 
     /**
      * The comment text goes in the form body, while offerId stays in the URL query.
      */
     @FormUrlEncoded
     @POST("v1.2/comment")
-    m<CommentEntity> sendComment(@Query("offerId") String offerId, @Field("comment") String comment);
+    Observable<CommentEntity> sendComment(@Query("offerId") String offerId, @Field("comment") String comment);
 
     /**
      * The token fills the path segment, and the response body is not bound to a model class.
@@ -98,7 +98,7 @@ public interface NetworkApi {
     Call<List<ChannelEntity>> getListAllChannel(@Query("page") int page,@Query("pageSize") int pageSize);
 
     @GET("v1.2/channels/")
-    m<List<ChannelEntity>> getListAllChannelObservable(@Query("page") int page,@Query("pageSize") int pageSize);
+    Observable<List<ChannelEntity>> getListAllChannelObservable(@Query("page") int page,@Query("pageSize") int pageSize);
 
     /**
      * The argument named offerId fills the channel {id} segment.
@@ -107,60 +107,60 @@ public interface NetworkApi {
     Call<List<OfferEntity>> getListOfferByChannel(@Path("id") String offerId, @Query("count") int count, @Query("fromTime") String fromTime, @Query("offersFromTime") String offersFromTime);
 
     @GET("v1.2/channels/{id}/feed")
-    m<List<OfferEntity>> getListOfferByChannelObservable(@Path("id") String offerId, @Query("count") int count, @Query("fromTime") String fromTime, @Query("offersFromTime") String offersFromTime);
+    Observable<List<OfferEntity>> getListOfferByChannelObservable(@Path("id") String offerId, @Query("count") int count, @Query("fromTime") String fromTime, @Query("offersFromTime") String offersFromTime);
 
     @GET("v1.2/channels/{id}")
     Call<ChannelEntity> getChannelById(@Path("id") String id);
 
     @GET("v1.2/channels/{id}")
-    m<ChannelEntity> getChannelByIdObservable(@Path("id") String id);
+    Observable<ChannelEntity> getChannelByIdObservable(@Path("id") String id);
 
     @GET("v1.2/channels/{channelId}/subscribers/count")
     Call<Long> getNumberOfSubscribers(@Path("channelId") String channelId);
 
     @GET("v1.2/channels/{channelId}/subscribers/count")
-    m<Long> getNumberOfSubscribersObservable(@Path("channelId") String channelId);
+    Observable<Long> getNumberOfSubscribersObservable(@Path("channelId") String channelId);
 
     /**
      * Every map entry becomes its own query parameter, and Retrofit rejects null keys or values.
      */
     @GET("v1.2/channels/{channelId}/blockFeed")
-    m<List<Object>> getListBlocksByChannelObservable(@Path("channelId") String channelId, @QueryMap Map<String,String> count);
+    Observable<List<Object>> getListBlocksByChannelObservable(@Path("channelId") String channelId, @QueryMap Map<String,String> count);
 
     @POST("v1.2/channels/{channelId}/subscriptions/{userId}")
     Call<Response<Void>> subscribeOnChannel(@Path("channelId")String channelId, @Path("userId")String userId);
 
     @POST("v1.2/channels/{channelId}/subscriptions/{userId}")
-    m<Response<Void>> subscribeOnChannelObservable(@Path("channelId")String channelId, @Path("userId")String userId);
+    Observable<Response<Void>> subscribeOnChannelObservable(@Path("channelId")String channelId, @Path("userId")String userId);
 
     @DELETE("v1.2/channels/{channelId}/subscriptions/{userId}")
     Call<Response<Void>> unsubscribeFromChannel(@Path("channelId")String channelId, @Path("userId")String userId);
 
     @DELETE("v1.2/channels/{channelId}/subscriptions/{userId}")
-    m<Response<Void>> unsubscribeFromChannelObservable(@Path("channelId")String channelId, @Path("userId")String userId);
+    Observable<Response<Void>> unsubscribeFromChannelObservable(@Path("channelId")String channelId, @Path("userId")String userId);
 
     @POST("v1.2/user/{userId}/feedback")
-    m<Response<Void>> sendFeedbackObservable(@Path("userId")String userId, @Body FeedOfferEntity feedOfferEntity);
+    Observable<Response<Void>> sendFeedbackObservable(@Path("userId")String userId, @Body FeedOfferEntity feedOfferEntity);
 
     /**
      * This differs from getFeed: the path has no trailing slash, and it takes count and target
      * instead of page and pageSize.
      */
     @GET("v1.2/feed")
-    m<List<OfferEntity>> getRegistrationOffer(@Query("count") int count, @Query("target") String target);
+    Observable<List<OfferEntity>> getRegistrationOffer(@Query("count") int count, @Query("target") String target);
 
     @GET("v1.2/mgm/{userId}/msisdn")
-    m<List<String>> getProspectiveMembers(@Path("userId") String userId);
+    Observable<List<String>> getProspectiveMembers(@Path("userId") String userId);
 
     @POST("v1.2/track/{userId}")
-    m<Response<Void>> trackOfferActiveness(@Path("userId") String userId, @Body TrackEntity entity);
+    Observable<Response<Void>> trackOfferActiveness(@Path("userId") String userId, @Body TrackEntity entity);
 
     @GET("v1.2/geo/triggerPoints")
-    m<Object> getPointsObservable(@Query("pointId") String pointId, @Query("userId") String userId);
+    Observable<Object> getPointsObservable(@Query("pointId") String pointId, @Query("userId") String userId);
 
     @POST("v1.2/mgm/{userId}/invitation")
-    m<OfferEntity> sendInvitation(@Path("userId") String userId, @Body Map<String,String> value);
+    Observable<OfferEntity> sendInvitation(@Path("userId") String userId, @Body Map<String,String> value);
 
     @POST("v1.2/mgm/{userId}/members")
-    m<Response<Void>> sendProspectiveMembers(@Path("userId") String userId, @Body List<ContactEntity> contactEntity);
+    Observable<Response<Void>> sendProspectiveMembers(@Path("userId") String userId, @Body List<ContactEntity> contactEntity);
 }

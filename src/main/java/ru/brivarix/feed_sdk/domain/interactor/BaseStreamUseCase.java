@@ -17,7 +17,7 @@ import static ru.brivarix.feed_sdk.utils.Preconditions.requireNonNullWithMessage
  */
 public abstract class BaseStreamUseCase<T, P> {
 
-    protected io.reactivex.subjects.a_2<T> dataSubject = io.reactivex.subjects.a_2.a();
+    protected io.reactivex.subjects.BehaviorSubject<T> dataSubject = io.reactivex.subjects.BehaviorSubject.create();
 
     /**
      * Carries errors only. An AsyncSubject that has received onError stays terminated, which is
@@ -28,7 +28,7 @@ public abstract class BaseStreamUseCase<T, P> {
 
     protected T data;
 
-    private io.reactivex.disposables.a_2 disposables = new io.reactivex.disposables.a_2();
+    private io.reactivex.disposables.CompositeDisposable disposables = new io.reactivex.disposables.CompositeDisposable();
     protected String tag = getClass().getSimpleName();
 
     protected boolean loading;
@@ -58,16 +58,16 @@ public abstract class BaseStreamUseCase<T, P> {
     /**
      * Same contract as BaseUseCase.execute: params must be set first.
      */
-    public Observable<T> execute(io.reactivex.observers.c<T> observer) {
+    public Observable<T> execute(io.reactivex.observers.DisposableObserver<T> observer) {
         requireNonNullWithMessage(params, "You tried to execute interactor without parameters. " +
                 "Firstly you should Call setParams().");
         if (disposables.isDisposed()) {
-            disposables = new io.reactivex.disposables.a_2();
+            disposables = new io.reactivex.disposables.CompositeDisposable();
         }
         Observable<T> observable = buildUseCaseObservable()
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
-        disposables.a(observable.subscribeWith(observer));
+        disposables.add(observable.subscribeWith(observer));
         return observable;
     }
 
@@ -84,7 +84,7 @@ public abstract class BaseStreamUseCase<T, P> {
         // This subscription is not added to disposables, so dispose() does not stop a refresh. Its
         // Disposable reaches both subjects through onSubscribe.
         buildUseCaseObservable()
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<T>() {
 
@@ -146,7 +146,7 @@ public abstract class BaseStreamUseCase<T, P> {
      * @param _observer Observer from presenter and observer also should implement that methods of
      *                  {@link Observer} interface
      */
-    public void subscribe(io.reactivex.observers.c<T> _observer) {
+    public void subscribe(io.reactivex.observers.DisposableObserver<T> _observer) {
         DelegatingObserver<T> tDelegatingObserver = new DelegatingObserver<>(_observer);
         subscriber = tDelegatingObserver;
         // The same wrapper listens to both data and errors, and completion from either is not
@@ -154,10 +154,10 @@ public abstract class BaseStreamUseCase<T, P> {
         dataSubject.observeOn(AndroidSchedulers.mainThread()).subscribe(tDelegatingObserver);
         completeSubject.observeOn(AndroidSchedulers.mainThread()).subscribe(tDelegatingObserver);
         if (disposables.isDisposed()) {
-            disposables = new io.reactivex.disposables.a_2();
+            disposables = new io.reactivex.disposables.CompositeDisposable();
         }
         // dispose() and unsubscribe() then dispose the wrapped observer as well.
-        disposables.a(tDelegatingObserver);
+        disposables.add(tDelegatingObserver);
     }
 
     public void unsubscribe() {
@@ -173,7 +173,7 @@ public abstract class BaseStreamUseCase<T, P> {
     }
 
     public boolean hasData() {
-        return dataSubject.c();
+        return dataSubject.hasValue();
     }
 
     public boolean isLoading() {

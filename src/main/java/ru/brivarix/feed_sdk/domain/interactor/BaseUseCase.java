@@ -17,7 +17,7 @@ public abstract class BaseUseCase<T,P> {
 
     private P params;
 
-    private io.reactivex.disposables.a_2 disposables = new io.reactivex.disposables.a_2();
+    private io.reactivex.disposables.CompositeDisposable disposables = new io.reactivex.disposables.CompositeDisposable();
     protected String tag = getClass().getSimpleName();
 
     public abstract Observable<T> buildUseCaseObservable();
@@ -34,24 +34,24 @@ public abstract class BaseUseCase<T,P> {
         this.params = params;
     }
 
-    public Observable<T> execute(io.reactivex.observers.c<T> observer) {
+    public Observable<T> execute(io.reactivex.observers.DisposableObserver<T> observer) {
         requireNonNullWithMessage(params, "You tried to execute interactor without parameters. " +
                 "Firstly you should Call setParams().");
         // Recreates the container after dispose(), so the use case can be executed again.
         if (disposables.isDisposed()) {
-            disposables = new io.reactivex.disposables.a_2();
+            disposables = new io.reactivex.disposables.CompositeDisposable();
         }
         Observable<T> observable = buildUseCaseObservable()
                 .subscribeOn(subscribeScheduler())
                 .observeOn(observeScheduler());
         // Only this subscription is tracked. Subscribing again to the returned observable is not
         // cancelled by dispose().
-        disposables.a(observable.subscribeWith(observer));
+        disposables.add(observable.subscribeWith(observer));
         return observable;
     }
 
     protected Scheduler subscribeScheduler() {
-        return Schedulers.b();
+        return Schedulers.io();
     }
 
     /**

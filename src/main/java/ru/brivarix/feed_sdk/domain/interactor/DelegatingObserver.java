@@ -10,9 +10,9 @@ import io.reactivex.disposables.Disposable;
  */
 public class DelegatingObserver<T> implements Disposable, Observer<T> {
 
-    private final io.reactivex.observers.c<T> observer;
+    private final io.reactivex.observers.DisposableObserver<T> observer;
 
-    public DelegatingObserver(io.reactivex.observers.c<T> _observer) {
+    public DelegatingObserver(io.reactivex.observers.DisposableObserver<T> _observer) {
         observer = _observer;
     }
 

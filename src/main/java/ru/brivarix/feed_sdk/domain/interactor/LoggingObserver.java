@@ -5,7 +5,7 @@ package ru.brivarix.feed_sdk.domain.interactor;
  *
  * @param <T> Type of value
  */
-public class LoggingObserver<T> extends io.reactivex.observers.c<T> {
+public class LoggingObserver<T> extends io.reactivex.observers.DisposableObserver<T> {
     private static final String tag = LoggingObserver.class.getSimpleName();
 
     @Override
@@ -15,7 +15,7 @@ public class LoggingObserver<T> extends io.reactivex.observers.c<T> {
     @Override
     public void onError(Throwable e) {
         // Only the message is passed on, not the throwable. Items and completion are ignored.
-        b.a.a_2.b("onError: %s", e.getMessage());
+        Timber.e("onError: %s", e.getMessage());
     }
 
     @Override

@@ -15,7 +15,7 @@ import android.support.v4.media.session.PlaybackStateCompat;
 import java.lang.ref.WeakReference;
 import java.util.HashMap;
 
-import b.a.a_2;
+import timber.log.Timber;
 import ru.brivarix.feed_sdk.player.model.Track;
 import ru.brivarix.feed_sdk.player.playback.PlaybackState;
 import ru.brivarix.feed_sdk.player.service.MusicService;
@@ -154,7 +154,7 @@ public class PlayerClient extends BaseActivity implements ServiceConnection {
             try {
                 serviceMessenger.send(message);
             } catch (RemoteException e) {
-                a_2.a(TAG).a(e, "sendMessage: ");
+                Timber.tag(TAG).d(e, "sendMessage: ");
             }
         }
     }

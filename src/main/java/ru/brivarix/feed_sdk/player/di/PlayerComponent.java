@@ -62,28 +62,28 @@ public final class PlayerComponent implements MusicServiceInjector {
    */
   private void initialize(final Builder builder) {
     this.serviceProvider =
-        dagger.internal.b_2.a(ProvideServiceStateFactory.create(builder.module));
+        dagger.internal.DoubleCheck.provider(ProvideServiceStateFactory.create(builder.module));
     this.playerListenerProvider =
-        dagger.internal.b_2.a(ProvidePlayerListenerFactory.create(builder.module, serviceProvider));
+        dagger.internal.DoubleCheck.provider(ProvidePlayerListenerFactory.create(builder.module, serviceProvider));
     this.playerProvider =
-        dagger.internal.b_2.a(ProvidePlayerFactory.create(builder.module, playerListenerProvider));
+        dagger.internal.DoubleCheck.provider(ProvidePlayerFactory.create(builder.module, playerListenerProvider));
     this.playbackControllerProvider =
-        dagger.internal.b_2.a(ProvidePlaybackControllerFactory.create(builder.module, playerProvider));
+        dagger.internal.DoubleCheck.provider(ProvidePlaybackControllerFactory.create(builder.module, playerProvider));
     this.mediaSessionProvider =
-        dagger.internal.b_2.a(ProvideMediaSessionFactory.create(builder.module, playbackControllerProvider));
+        dagger.internal.DoubleCheck.provider(ProvideMediaSessionFactory.create(builder.module, playbackControllerProvider));
     this.serviceConnectionProvider =
-        dagger.internal.b_2.a(ProvideServiceConnectionFactory.create(builder.module, mediaSessionProvider));
+        dagger.internal.DoubleCheck.provider(ProvideServiceConnectionFactory.create(builder.module, mediaSessionProvider));
     // Needs both the queue and the controls providers, so it has to come after both of them.
     this.callbackProvider =
-        dagger.internal.b_2.a(
+        dagger.internal.DoubleCheck.provider(
             ProvideCallbackFactory.create(
                 builder.module, playbackControllerProvider, serviceConnectionProvider));
     this.stubProvider =
-        dagger.internal.b_2.a(ProvideStubFactory.create(builder.module, callbackProvider));
+        dagger.internal.DoubleCheck.provider(ProvideStubFactory.create(builder.module, callbackProvider));
     this.messengerProvider =
-        dagger.internal.b_2.a(ProvideMessengerFactory.create(builder.module, stubProvider));
+        dagger.internal.DoubleCheck.provider(ProvideMessengerFactory.create(builder.module, stubProvider));
     this.connectionProvider =
-        dagger.internal.b_2.a(
+        dagger.internal.DoubleCheck.provider(
             ProvideConnectionFactory.create(
                 builder.module, serviceConnectionProvider, playbackControllerProvider));
     // Supplies the four members injected into MusicService: messenger, notification manager,

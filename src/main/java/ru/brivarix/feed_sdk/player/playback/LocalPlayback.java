@@ -21,7 +21,7 @@ import com.google.android.exoplayer2.source.n;
 import com.google.android.exoplayer2.upstream.k;
 import com.google.android.exoplayer2.util.u;
 
-import b.a.a_2;
+import timber.log.Timber;
 import ru.brivarix.feed_sdk.player.model.Track;
 import ru.brivarix.feed_sdk.player.service.MusicService;
 import ru.brivarix.feed_sdk.utils.LogTagUtils;
@@ -75,7 +75,7 @@ public final class LocalPlayback implements Playback {
             // On headphone unplug, pause only if playing or about to resume; the pause goes
             // through the service.
             if (AudioManager.ACTION_AUDIO_BECOMING_NOISY.equals(intent.getAction())) {
-                a_2.a(TAG).a("Headphones disconnected.");
+                Timber.tag(TAG).d("Headphones disconnected.");
 
                 if (isPlaying()) {
                     pauseService(context);
@@ -401,7 +401,7 @@ public final class LocalPlayback implements Playback {
                     what = "Unknown: " + error;
             }
 
-            a_2.a(TAG).c("ExoPlayer error: what=%s", what);
+            Timber.tag(TAG).w("ExoPlayer error: what=%s", what);
             if (callback != null) {
                 callback.onError("ExoPlayer error " + what);
             }

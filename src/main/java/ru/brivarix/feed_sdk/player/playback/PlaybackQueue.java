@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import java.util.List;
 
-import b.a.a_2;
+import timber.log.Timber;
 import ru.brivarix.feed_sdk.player.model.Track;
 import ru.brivarix.feed_sdk.utils.LogTagUtils;
 
@@ -54,7 +54,7 @@ public class PlaybackQueue {
 
 
     public void stop(String withError) {
-        a_2.a(TAG).a("handleStopRequest() called with: withError = [" + withError + "]");
+        Timber.tag(TAG).d("handleStopRequest() called with: withError = [" + withError + "]");
         playback.stop(true);
 
     }

@@ -1,5 +1,6 @@
 package ru.brivarix.feed_sdk.player.service;
 
+import timber.log.Timber;
 import android.app.Notification;
 import android.app.PendingIntent;
 import android.app.Service;
@@ -102,9 +103,9 @@ public class MediaNotificationManager {
      * only log.
      */
     public void stopNotification2() {
-        b.a.a_2.a(logTag).a("stopNotification() called");
+        Timber.tag(logTag).d("stopNotification() called");
         if (started) {
-            b.a.a_2.a(logTag).a(
+            Timber.tag(logTag).d(
                     "stopNotification() called, isStarted = %s", started);
             started = false;
             service.stopForeground(false);
@@ -184,10 +185,10 @@ public class MediaNotificationManager {
                     new ArtworkTarget(notificationManager, notificationCompatBuilder,
                             412);
 
-            Glide.b(service)
-                 .a(coverImage)
-                 .h()
-                 .a(artworkTarget);
+            Glide.with(service)
+                 .load(coverImage)
+                 .asBitmap()
+                 .into(artworkTarget);
         }
 
         return notificationCompatBuilder.build();

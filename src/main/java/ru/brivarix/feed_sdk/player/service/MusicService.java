@@ -1,5 +1,6 @@
 package ru.brivarix.feed_sdk.player.service;
 
+import timber.log.Timber;
 import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
@@ -76,7 +77,7 @@ public class MusicService extends Service {
 
     @Override
     public void onCreate() {
-        b.a.a_2.a(logTag).a("onCreate() called");
+        Timber.tag(logTag).d("onCreate() called");
         // Injection must run before registerReceiver, because the receiver field stays null until
         // then.
         PlayerComponent.builder().playerModule(new PlayerModule(this)).build().inject(this);
@@ -125,7 +126,7 @@ public class MusicService extends Service {
 
     @Override
     public void onDestroy() {
-        b.a.a_2.a(logTag).a("onDestroy() called");
+        Timber.tag(logTag).d("onDestroy() called");
         // Pairs with registerReceiver in onCreate; a second unregister would throw.
         unregisterReceiver(receiver);
         player.stop(null);
@@ -151,7 +152,7 @@ public class MusicService extends Service {
                 }
             }
         } catch (RemoteException e) {
-            b.a.a_2.a(logTag).a(e, "sendMessage: ");
+            Timber.tag(logTag).d(e, "sendMessage: ");
         }
     }
 
@@ -189,7 +190,7 @@ public class MusicService extends Service {
      * after the latest call.
      */
     void resetDelayedStop() {
-        b.a.a_2.a(logTag).a("resetDelayedStopHandler() called");
+        Timber.tag(logTag).d("resetDelayedStopHandler() called");
         delayedStopHandler.removeCallbacksAndMessages(null);
         // Set the service to stop itself a specific time after the service is idle
         delayedStopHandler.sendEmptyMessageDelayed(0, 30000L);
@@ -277,11 +278,11 @@ public class MusicService extends Service {
 
                 // player should not be null here, since it was injected at MusicService.onCreate
                 if (player != null && player.getPlaybackState().isPlaying()) {
-                    b.a.a_2.a(logTag).a(
+                    Timber.tag(logTag).d(
                             "Ignoring delayed stop since the media player is in use.");
                     return;
                 }
-                b.a.a_2.a(logTag).a("Stopping service with delay handler.");
+                Timber.tag(logTag).d("Stopping service with delay handler.");
                 service.stopSelf();
             }
         }

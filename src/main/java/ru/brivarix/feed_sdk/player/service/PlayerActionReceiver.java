@@ -1,5 +1,6 @@
 package ru.brivarix.feed_sdk.player.service;
 
+import timber.log.Timber;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -70,7 +71,7 @@ public class PlayerActionReceiver extends BroadcastReceiver {
                         MusicService.getStartIntent(context).setAction("ru.brivarix.feed_sdk.player.delete"));
                 break;
             default:
-                b.a.a_2.a(logTag).a("Unknown intent ignored. Action=%s",
+                Timber.tag(logTag).d("Unknown intent ignored. Action=%s",
                         action);
         }
     }

@@ -1,5 +1,6 @@
 package ru.brivarix.feed_sdk.player.service;
 
+import timber.log.Timber;
 import android.os.Bundle;
 import android.os.Messenger;
 import android.support.annotation.NonNull;
@@ -36,7 +37,7 @@ public class ServiceClientCallback implements MusicService.ClientCallback {
 
     @Override
     public void onClientConnected2(String clientId, Messenger messenger) {
-        b.a.a_2.a(logTag).a(
+        Timber.tag(logTag).d(
                 "onClientConnected() called with: clientId = [" + clientId + "]");
 
         // The current state goes to every registered client, not only the one that just connected.
@@ -51,7 +52,7 @@ public class ServiceClientCallback implements MusicService.ClientCallback {
 
     @Override
     public void onClientDisconnected2(String clientId) {
-        b.a.a_2.a(logTag).a(
+        Timber.tag(logTag).d(
                 "onClientDisconnected() called with: clientId = [" + clientId + "]");
         // Disconnecting leaves the idle countdown untouched.
         service.removeClient(clientId);
@@ -59,7 +60,7 @@ public class ServiceClientCallback implements MusicService.ClientCallback {
 
     @Override
     public void onCustomAction2(String action) {
-        b.a.a_2.a(logTag).a(
+        Timber.tag(logTag).d(
                 "onCustomAction() called with: action = [" + action + "]");
 
         if (action == null) {
@@ -79,7 +80,7 @@ public class ServiceClientCallback implements MusicService.ClientCallback {
     @Override
     public void onPlayOrPause2(@Nullable Track track) {
 
-        b.a.a_2.a(logTag).a(
+        Timber.tag(logTag).d(
                 "onPlayOrPause() called with: trackId = [" + track + "]");
 
         PlaybackState state = player.getPlaybackState();
@@ -102,7 +103,7 @@ public class ServiceClientCallback implements MusicService.ClientCallback {
 
     @Override
     public void onPlaylistSet2(Track[] tracks) {
-        b.a.a_2.a(logTag).a("onPlaylistSet() called with: tracks = [" +
+        Timber.tag(logTag).d("onPlaylistSet() called with: tracks = [" +
                 (tracks != null ? String.valueOf(tracks.length) : "null") + "]");
         List<Track> trackList = new ArrayList<>();
         if (tracks != null) {

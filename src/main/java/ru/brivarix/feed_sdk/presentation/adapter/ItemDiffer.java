@@ -1,10 +1,10 @@
 package ru.brivarix.feed_sdk.presentation.adapter;
 
-import android.support.v4.g.j;
+import android.support.v4.util.Pair;
 
-import io.reactivex.b.g;
-import io.reactivex.b.i;
-import io.reactivex.m;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function3;
+import io.reactivex.Observable;
 
 import java.lang.ref.WeakReference;
 import java.util.List;
@@ -22,16 +22,16 @@ public class ItemDiffer {
     public ItemDiffer() {
     }
 
-    public m<j<? extends List<FeedItem>, android.support.v7.h.b_2.b_3>> diff(FeedItemAdapter itemAdapter, List<FeedItem> oldItems, List<FeedItem> newItems) {
+    public Observable<j<? extends List<FeedItem>, android.support.v7.util.DiffUtil.DiffResult>> diff(FeedItemAdapter itemAdapter, List<FeedItem> oldItems, List<FeedItem> newItems) {
         // Always asks for moves to be detected.
         return this.diffDetectMoves(itemAdapter, oldItems, newItems, true);
     }
 
-    public m<j<? extends List<FeedItem>, android.support.v7.h.b_2.b_3>> diffDetectMoves(FeedItemAdapter itemAdapter, List<FeedItem> oldItems, List<FeedItem> newItems, boolean detectMoves) {
+    public Observable<j<? extends List<FeedItem>, android.support.v7.util.DiffUtil.DiffResult>> diffDetectMoves(FeedItemAdapter itemAdapter, List<FeedItem> oldItems, List<FeedItem> newItems, boolean detectMoves) {
         // The three single values are zipped into one DiffFunction call, so the diff is computed
         // once per subscription. The adapter update happens in doOnNext, before downstream
         // subscribers see the result.
-        return m.zip(m.just(oldItems), m.just(newItems), m.just(detectMoves), this.diffFunction).subscribeOn(io.reactivex.e.a_2.d()).observeOn(io.reactivex.a.b.a_2.a()).doOnNext(new UpdateConsumer(itemAdapter));
+        return Observable.zip(Observable.just(oldItems), Observable.just(newItems), Observable.just(detectMoves), this.diffFunction).subscribeOn(io.reactivex.schedulers.Schedulers.computation()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).doOnNext(new UpdateConsumer(itemAdapter));
     }
 
     /**
@@ -50,7 +50,7 @@ public class ItemDiffer {
             this.dispatchResult((j) result);
         }
 
-        public void dispatchResult(j<? extends List<FeedItem>, android.support.v7.h.b_2.b_3> diff) {
+        public void dispatchResult(j<? extends List<FeedItem>, android.support.v7.util.DiffUtil.DiffResult> diff) {
             FeedItemAdapter itemAdapter = this.viewRef.get();
             if(itemAdapter != null) {
                 // The new items must be set before the updates are applied, so that counts and
@@ -65,7 +65,7 @@ public class ItemDiffer {
      * Item identity and content equality are delegated to FeedItem. a() and b() give the old and
      * new sizes.
      */
-    private static class DiffCallback extends android.support.v7.h.b_2.a_2 {
+    private static class DiffCallback extends android.support.v7.util.DiffUtil.Callback {
         private final List<FeedItem> oldItems;
         private final List<FeedItem> newItems;
 
@@ -106,14 +106,14 @@ public class ItemDiffer {
         }
     }
 
-    private static class DiffFunction implements i<List<FeedItem>, List<FeedItem>, Boolean, j<? extends List<FeedItem>, android.support.v7.h.b_2.b_3>> {
+    private static class DiffFunction implements i<List<FeedItem>, List<FeedItem>, Boolean, j<? extends List<FeedItem>, android.support.v7.util.DiffUtil.DiffResult>> {
         DiffFunction() {
         }
 
         @Override
-        public j<? extends List<FeedItem>, android.support.v7.h.b_2.b_3> a(List<FeedItem> oldItems, List<FeedItem> newItems, Boolean detectMoves) {
-            android.support.v7.h.b_2.a_2 callback = new DiffCallback(oldItems, newItems);
-            android.support.v7.h.b_2.b_3 diffResult = android.support.v7.h.b_2.a(callback, detectMoves.booleanValue());
+        public j<? extends List<FeedItem>, android.support.v7.util.DiffUtil.DiffResult> a(List<FeedItem> oldItems, List<FeedItem> newItems, Boolean detectMoves) {
+            android.support.v7.util.DiffUtil.Callback callback = new DiffCallback(oldItems, newItems);
+            android.support.v7.util.DiffUtil.DiffResult diffResult = android.support.v7.util.DiffUtil.calculateDiff(callback, detectMoves.booleanValue());
             return j.a(newItems, diffResult);
         }
     }

@@ -125,7 +125,7 @@ public class ViewFactory {
                 } else {
                     titleTv.setVisibility(View.GONE);
                     titleWhiteTv.setVisibility(View.VISIBLE);
-                    Glide.b(context).a(item.getData().getBgImageUrl()).a(mainContentImage);
+                    Glide.with(context).load(item.getData().getBgImageUrl()).into(mainContentImage);
                 }
                 break;
             case FAVORITE_OFFER_ITEM:
@@ -183,11 +183,11 @@ public class ViewFactory {
         // context.
         Drawable background = createBackgroundDrawable(imageView.getContext(), color);
 
-        Glide.b(context)
-                .a(url)
-                .a(background)
-                .b(background)
-                .a(imageView);
+        Glide.with(context)
+                .load(url)
+                .placeholder(background)
+                .error(background)
+                .into(imageView);
 
     }
 

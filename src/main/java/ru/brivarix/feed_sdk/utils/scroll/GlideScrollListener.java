@@ -20,11 +20,11 @@ public class GlideScrollListener extends RecyclerView.OnScrollListener {
     public void onScrollStateChanged(RecyclerView recyclerView, int i) {
         // SCROLL_STATE_IDLE
         if (i == 0) {
-            Glide.b(this.context).c();
+            Glide.with(this.context).resumeRequests();
         }
         // SCROLL_STATE_DRAGGING
         if (i == 1) {
-            Glide.b(this.context).b();
+            Glide.with(this.context).pauseRequests();
         }
     }
 }

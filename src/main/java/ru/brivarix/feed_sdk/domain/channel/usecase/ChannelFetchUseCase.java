@@ -1,6 +1,6 @@
 package ru.brivarix.feed_sdk.domain.channel.usecase;
 
-import io.reactivex.m;
+import io.reactivex.Observable;
 
 import ru.brivarix.feed_sdk.domain.channel.repository.ChannelRepository;
 import ru.brivarix.feed_sdk.domain.interactor.BaseUseCase;
@@ -18,7 +18,7 @@ public class ChannelFetchUseCase extends BaseUseCase<Long, ChannelFetchUseCase.P
     }
 
     @Override
-    public m<Long> buildUseCaseObservable() {
+    public Observable<Long> buildUseCaseObservable() {
         // Fails fast if no repository was supplied, before any request is built.
         Preconditions.requireNonNull(repository);
         return repository.getSubscribersCount(String.valueOf(getParams().getChannelId()));

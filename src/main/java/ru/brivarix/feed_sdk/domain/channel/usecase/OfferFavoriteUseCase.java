@@ -59,7 +59,7 @@ public class OfferFavoriteUseCase extends DatedOffersPaginator<OfferFavoriteUseC
                 // Stops at the first item that matches an add or remove event. Other event types
                 // never set needToUpdate.
                 for (OfferItem item : data) {
-                    if (TextUtils.equals(targetId, item.getButtonText())) {
+                    if (TextUtils.equals(targetId, item.getInnerId())) {
                         if (eventType == SdkEvent.Type.OFFER_ADDED_TO_FAVORITES) {
                             // Every item must carry data, since getData() is dereferenced
                             // directly.

@@ -2,11 +2,11 @@ package ru.brivarix.feed_sdk.domain.channel.usecase;
 
 import io.reactivex.Notification;
 import io.reactivex.functions.Consumer;
-import io.reactivex.m;
+import io.reactivex.Observable;
 
 import retrofit2.Response;
 
-import b.a.a_2;
+import timber.log.Timber;
 
 import ru.brivarix.feed_sdk.SdkEvent;
 import ru.brivarix.feed_sdk.SdkEventBus;
@@ -32,7 +32,7 @@ public class UnsubscribeChannelUseCase extends BaseStreamUseCase<Response<Void>,
     }
 
     @Override
-    public m<Response<Void>> buildUseCaseObservable() {
+    public Observable<Response<Void>> buildUseCaseObservable() {
         // Params are read once here, so the callback reports the same channel id that was sent to
         // the repository.
         final Params params = getParams();
@@ -43,11 +43,11 @@ public class UnsubscribeChannelUseCase extends BaseStreamUseCase<Response<Void>,
                     public void accept(Notification<Response<Void>> notification) {
                         // doOnEach sees every notification. Only those passing c() dispatch the
                         // event and log it under the "OfferSDK" tag.
-                        if (notification.c()) {
+                        if (notification.isOnNext()) {
                             SdkEvent.Payload<String> payload = new SdkEvent.Payload<>(params.getChannelId());
                             SdkEvent event = new SdkEvent(SdkEvent.Type.UNSUBSCRIBED_FROM_CHANNEL, payload);
                             eventBus.dispatchEvent(event);
-                            a_2.a("OfferSDK").b("UNSUBSCRIBED_FROM_CHANNEL with id: "+params.getChannelId());
+                            Timber.tag("OfferSDK").e("UNSUBSCRIBED_FROM_CHANNEL with id: "+params.getChannelId());
                         }
                     }
                 });

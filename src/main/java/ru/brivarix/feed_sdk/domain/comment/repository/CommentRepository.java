@@ -1,6 +1,6 @@
 package ru.brivarix.feed_sdk.domain.comment.repository;
 
-import io.reactivex.m;
+import io.reactivex.Observable;
 
 import java.util.List;
 
@@ -8,10 +8,10 @@ import ru.brivarix.feed_sdk.domain.comment.model.UserCommentData;
 
 public interface CommentRepository {
 
-    m<UserCommentData> postComment(String commentId, String reaction);
+    Observable<UserCommentData> postComment(String commentId, String reaction);
 
     /**
      * LoadCommentsUseCase passes the last loaded comment's date as afterCommentId.
      */
-    m<List<UserCommentData>> getComments(int limit, String channelId, String afterCommentId);
+    Observable<List<UserCommentData>> getComments(int limit, String channelId, String afterCommentId);
 }

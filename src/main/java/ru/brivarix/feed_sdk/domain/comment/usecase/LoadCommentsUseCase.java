@@ -1,7 +1,7 @@
 package ru.brivarix.feed_sdk.domain.comment.usecase;
 
 import io.reactivex.functions.Consumer;
-import io.reactivex.m;
+import io.reactivex.Observable;
 
 import java.util.List;
 
@@ -31,7 +31,7 @@ public class LoadCommentsUseCase extends PagedCommentUseCase<LoadCommentsUseCase
     }
 
     @Override
-    public m<List<UserCommentData>> buildUseCaseObservable() {
+    public Observable<List<UserCommentData>> buildUseCaseObservable() {
         final Params params = getParams();
         // The value held as the params' commentId is what goes to the repository as the channel
         // id.

@@ -2,7 +2,7 @@ package ru.brivarix.feed_sdk.domain.comment.usecase;
 
 import io.reactivex.Notification;
 import io.reactivex.functions.Consumer;
-import io.reactivex.m;
+import io.reactivex.Observable;
 
 import ru.brivarix.feed_sdk.SdkEvent;
 import ru.brivarix.feed_sdk.SdkEventBus;
@@ -30,7 +30,7 @@ public class ModifyCommentUseCase extends BaseStreamUseCase<UserCommentData, Mod
     }
 
     @Override
-    public m<UserCommentData> buildUseCaseObservable() {
+    public Observable<UserCommentData> buildUseCaseObservable() {
         final Params params = getParams();
         // Both values are required up front, so a missing comment id or reaction fails before any
         // request is made.
@@ -43,8 +43,8 @@ public class ModifyCommentUseCase extends BaseStreamUseCase<UserCommentData, Mod
                         // The event fires when c() holds, or when b() holds and the throwable from
                         // e() is an API error. Other notifications raise nothing. The payload is
                         // the comment id.
-                        if(notification.c() ||
-                                    (notification.b() && ErrorUtils.isApiError(notification.e()))) {
+                        if(notification.isOnNext() ||
+                                    (notification.isOnError() && ErrorUtils.isApiError(notification.getError()))) {
                             SdkEvent.Payload<String> payload = new SdkEvent.Payload<>(params.getCommentId());
                             SdkEvent event = new SdkEvent(SdkEvent.Type.COMMENT_ACTION, payload);
                             eventBus.dispatchEvent(event);

@@ -32,6 +32,7 @@ public class DataOffer implements Serializable {
     private int imageFromTop;
     private Feedback feedback;
     private String offerPartner;
+    private String badge;
     private List<UserCommentData> comments;
     private int commentsCount;
     private boolean commentsEnabled;

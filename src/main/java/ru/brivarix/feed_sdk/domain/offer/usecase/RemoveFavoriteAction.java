@@ -1,5 +1,6 @@
 package ru.brivarix.feed_sdk.domain.offer.usecase;
 
+import timber.log.Timber;
 import io.reactivex.Notification;
 import io.reactivex.Observable;
 import io.reactivex.functions.Consumer;
@@ -42,13 +43,13 @@ public class RemoveFavoriteAction extends BaseStreamUseCase<Response<Void>, Remo
                 public void handleResponse(Notification<Response<Void>> notification) {
                     // Runs for every notification of the stream, but only notifications passing
                     // this check dispatch the event and write the log line.
-                    if (notification.c()) {
+                    if (notification.isOnNext()) {
                         SdkEvent.Payload payload = new SdkEvent.Payload<>(params.getId());
                         SdkEvent event = new SdkEvent(SdkEvent.Type.OFFER_REMOVED_FROM_FAVORITES, payload);
                         eventBus.dispatchEvent(event);
-                        b.a.a_2
-                            .a("OfferSDK")
-                            .b("OFFER_REMOVED_FROM_FAVORITES with id: " + params.getId());
+                        Timber
+                            .tag("OfferSDK")
+                            .e("OFFER_REMOVED_FROM_FAVORITES with id: " + params.getId());
                     }
                 }
             });

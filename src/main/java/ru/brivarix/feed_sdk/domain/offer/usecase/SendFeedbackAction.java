@@ -43,10 +43,10 @@ public class SendFeedbackAction extends BaseStreamUseCase<Response<Void>, SendFe
 
                 public void handleResponse(Notification<Response<Void>> notification) {
                     // Only notifications passing this check dispatch the event.
-                    if (notification.c()) {
+                    if (notification.isOnNext()) {
                         // The payload's item must be set, because its button text becomes the
                         // event payload.
-                        SdkEvent.Payload eventPayload = new SdkEvent.Payload<>(payload.getItem().getButtonText());
+                        SdkEvent.Payload eventPayload = new SdkEvent.Payload<>(payload.getItem().getInnerId());
                         SdkEvent event = new SdkEvent(SdkEvent.Type.FEEDBACK_SENT, eventPayload);
                         eventBus.dispatchEvent(event);
                         Log.i("OfferSDK", "FEEDBACK_SENT");

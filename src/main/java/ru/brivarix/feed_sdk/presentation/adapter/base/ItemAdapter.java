@@ -82,7 +82,7 @@ public class ItemAdapter<T> extends RecyclerView.a_2<RecyclerView.v> {
     public void setFilter(String filter) {
         this.filter = filter;
         List sorted = this.filterItems(this.allItems);
-        android.support.v7.h.b_2.b_3 diffResult = this.calculateDiff(this.headerItems, sorted, this.footerItems);
+        android.support.v7.util.DiffUtil.DiffResult diffResult = this.calculateDiff(this.headerItems, sorted, this.footerItems);
         this.setFilteredItems(sorted);
         this.updateEmptyViews();
         // Dispatched last, so the adapter already reports the new items and count when the
@@ -120,7 +120,7 @@ public class ItemAdapter<T> extends RecyclerView.a_2<RecyclerView.v> {
         // The diff is taken against a copy with the item added, while headerItems still holds the
         // old state. It is dispatched only if the real list actually changed.
         CopyOnWriteArrayList newItems = this.copyWithAdded(this.headerItems, item);
-        android.support.v7.h.b_2.b_3 diffResult = this.calculateDiff(newItems, this.filteredItems, this.footerItems);
+        android.support.v7.util.DiffUtil.DiffResult diffResult = this.calculateDiff(newItems, this.filteredItems, this.footerItems);
         if(this.headerItems.add(item)) {
             diffResult.a(this);
         }
@@ -131,7 +131,7 @@ public class ItemAdapter<T> extends RecyclerView.a_2<RecyclerView.v> {
     public void removeHeader(AdapterItem<?> item) {
         // Same order as addHeader. Removing an item that is not present dispatches nothing.
         CopyOnWriteArrayList newItems = this.copyWithRemoved(this.headerItems, item);
-        android.support.v7.h.b_2.b_3 diffResult = this.calculateDiff(newItems, this.filteredItems, this.footerItems);
+        android.support.v7.util.DiffUtil.DiffResult diffResult = this.calculateDiff(newItems, this.filteredItems, this.footerItems);
         if(this.headerItems.remove(item)) {
             diffResult.a(this);
         }
@@ -146,7 +146,7 @@ public class ItemAdapter<T> extends RecyclerView.a_2<RecyclerView.v> {
     public void addFooter(AdapterItem<?> item) {
         int firstChangedIndex = this.allItems.size();
         CopyOnWriteArrayList newItems = this.copyWithAdded(this.footerItems, item);
-        android.support.v7.h.b_2.b_3 diffResult = this.calculateDiff(this.headerItems, this.filteredItems, newItems);
+        android.support.v7.util.DiffUtil.DiffResult diffResult = this.calculateDiff(this.headerItems, this.filteredItems, newItems);
         if(this.footerItems.add(item)) {
             diffResult.a(this);
         }
@@ -156,7 +156,7 @@ public class ItemAdapter<T> extends RecyclerView.a_2<RecyclerView.v> {
 
     public void removeFooter(AdapterItem<?> item) {
         CopyOnWriteArrayList newItems = this.copyWithRemoved(this.footerItems, item);
-        android.support.v7.h.b_2.b_3 diffResult = this.calculateDiff(this.headerItems, this.filteredItems, newItems);
+        android.support.v7.util.DiffUtil.DiffResult diffResult = this.calculateDiff(this.headerItems, this.filteredItems, newItems);
         if(this.footerItems.remove(item)) {
             diffResult.a(this);
         }
@@ -164,7 +164,7 @@ public class ItemAdapter<T> extends RecyclerView.a_2<RecyclerView.v> {
     }
 
     // compares the current headers + filtered items + footers against the given new lists
-    private android.support.v7.h.b_2.b_3 calculateDiff(List<AdapterItem<?>> newHeaders, List<AdapterItem<T>> newItems, List<AdapterItem<?>> newFooters) {
+    private android.support.v7.util.DiffUtil.DiffResult calculateDiff(List<AdapterItem<?>> newHeaders, List<AdapterItem<T>> newItems, List<AdapterItem<?>> newFooters) {
         List oldList = new ArrayList();
         oldList.addAll(this.headerItems);
         oldList.addAll(this.filteredItems);
@@ -173,11 +173,11 @@ public class ItemAdapter<T> extends RecyclerView.a_2<RecyclerView.v> {
         newList.addAll(newHeaders);
         newList.addAll(newItems);
         newList.addAll(newFooters);
-        android.support.v7.h.b_2.a_2 callback = this.createDiffCallback(oldList, newList);
-        return android.support.v7.h.b_2.a(callback);
+        android.support.v7.util.DiffUtil.Callback callback = this.createDiffCallback(oldList, newList);
+        return android.support.v7.util.DiffUtil.calculateDiff(callback);
     }
 
-    public android.support.v7.h.b_2.a_2 createDiffCallback(List<AdapterItem<?>> oldList, List<AdapterItem<?>> newList) {
+    public android.support.v7.util.DiffUtil.Callback createDiffCallback(List<AdapterItem<?>> oldList, List<AdapterItem<?>> newList) {
         return new ItemDiffCallback(oldList, newList);
     }
 

@@ -9,7 +9,7 @@ import ru.brivarix.feed_sdk.presentation.model.AdapterItem;
  * decides whether two entries are the same item, and hasSameContent decides whether they are
  * unchanged. getChangePayload supplies the payload handed to a partial bind.
  */
-public class ItemDiffCallback extends android.support.v7.h.b_2.a_2 {
+public class ItemDiffCallback extends android.support.v7.util.DiffUtil.Callback {
     protected List<AdapterItem<?>> oldItems;
     protected List<AdapterItem<?>> newItems;
 

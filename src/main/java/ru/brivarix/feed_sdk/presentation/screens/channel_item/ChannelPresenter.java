@@ -208,7 +208,7 @@ public class ChannelPresenter extends BasePresenter<ChannelContract.View> implem
                     removeFavoriteUseCase.execute(new OfferSubscriber(session, item.getOfferViewModel()));
                 } else {
                     event = "FAVORITES_FAVORIT";
-                    addFavoriteUseCase.setParams2(AddOfferToFavoritesUseCase.createParams(item.getInnerId(), item.getType()));
+                    addFavoriteUseCase.setParams(AddOfferToFavoritesUseCase.createParams(item.getInnerId(), item.getType()));
                     addFavoriteUseCase.execute(new OfferSubscriber(session, item.getOfferViewModel()));
                 }
                 // Tracking runs after the request is started, with the event name chosen in the

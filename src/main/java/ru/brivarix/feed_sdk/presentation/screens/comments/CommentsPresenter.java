@@ -16,6 +16,7 @@ import ru.brivarix.feed_sdk.presentation.screens.comments.mapper.CommentMapper;
 import ru.brivarix.feed_sdk.presentation.screens.offer_item.adapter.items.comment.CommentItem;
 import ru.brivarix.feed_sdk.presentation.screens.offer_item.model.OfferViewModel;
 import ru.brivarix.feed_sdk.utils.ColorUtils;
+import ru.brivarix.feed_sdk.utils.color.AvatarColorPicker;
 import ru.brivarix.feed_sdk.utils.ErrorUtils;
 
 /**
@@ -141,7 +142,7 @@ public class CommentsPresenter extends BasePresenter<CommentsContract.CommentsVi
                 List<CommentItem> converted = commentMapper.mapList(comments);
                 for (CommentItem item : converted) {
                     // Each avatar color is derived from the username alone.
-                    item.setColor(ColorUtils.AvatarColorPicker.pickColor(item.getUsername()));
+                    item.setColor(AvatarColorPicker.getColor(item.getUsername()));
                 }
 
                 // The list is sorted by CommentItem's natural order before it is shown.

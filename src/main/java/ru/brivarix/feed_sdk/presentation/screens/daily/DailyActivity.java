@@ -31,7 +31,7 @@ import ru.brivarix.feed_sdk.presentation.BaseActivity;
 import ru.brivarix.feed_sdk.presentation.model.AdapterItem;
 import ru.brivarix.feed_sdk.presentation.model.ClickListener;
 import ru.brivarix.feed_sdk.presentation.scroll.AnimationEndListener;
-import ru.brivarix.feed_sdk.presentation.screens.channel_item.mapper.ChannelViewModelMapper;
+
 import ru.brivarix.feed_sdk.presentation.screens.channel_item.model.ChannelViewModel;
 import ru.brivarix.feed_sdk.presentation.screens.channels.ChannelListConstants;
 import ru.brivarix.feed_sdk.presentation.screens.daily.adapter.items.text.TextPairItem;
@@ -352,7 +352,7 @@ public class DailyActivity extends BaseActivity
         presenter.trackOfferOpen();
         // The view model goes through the domain channel to an entity, the form openChannel takes.
         ChannelEntity channelEntity = ChannelMapper.toChannelEntity(
-            ChannelViewModelMapper.toChannel(item.getChannelViewModel()));
+            ru.brivarix.feed_sdk.presentation.screens.channel_item.mapper.ChannelMapper.toChannel(item.getChannelViewModel()));
         OfferSDK.getInstance().openChannel(this, channelEntity);
     }
 

@@ -244,7 +244,7 @@ public class DailyPresenter extends BasePresenter<DailyContract.View2> implement
 		else {
 			firstAction = "DAILY_SCREEN_SAVE";
 			secondAction = "FAVORITES_FAVORIT";
-			addOfferToFavoritesUseCase.setParams3(AddOfferToFavoritesUseCase.createParams(offerItem.getInnerId(), offerItem.getType()));
+			addOfferToFavoritesUseCase.setParams(AddOfferToFavoritesUseCase.createParams(offerItem.getInnerId(), offerItem.getType()));
 			addOfferToFavoritesUseCase.execute(new OfferSubscriber(sdkEventBus, offerItem.getOfferViewModel()));
 		}
 

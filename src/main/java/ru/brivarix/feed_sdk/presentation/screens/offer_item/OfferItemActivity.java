@@ -323,11 +323,11 @@ public class OfferItemActivity extends PlayerClient implements ItemListener, Ref
             // color while loading or on failure.
             Drawable placeholder = DrawableUtils.createTintedDrawable(this, R.drawable.bg_triangle, headerColorValue);
             Glide.with(this)
-                    .a(offerViewModel.getData().getBgImageUrl())
-                    .a(placeholder)
-                    .b(placeholder)
-                    .a(R.anim.offers_sdk_bazie_image_cross_fade, 400)
-                    .a(headerImage);
+                    .load(offerViewModel.getData().getBgImageUrl())
+                    .placeholder(placeholder)
+                    .error(placeholder)
+                    .crossFade(R.anim.offers_sdk_bazie_image_cross_fade, 400)
+                    .into(headerImage);
 
             // HeaderZoomListener gets the distance values that drive the header scale.
             new h(new me.a.a.a.a.a.b_2(recyclerView)).a(new HeaderZoomListener(headerImage));

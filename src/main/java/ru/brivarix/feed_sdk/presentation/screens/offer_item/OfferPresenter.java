@@ -1,5 +1,6 @@
 package ru.brivarix.feed_sdk.presentation.screens.offer_item;
 
+import timber.log.Timber;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
@@ -646,12 +647,12 @@ public class OfferPresenter extends BasePresenter<OfferItemContract.View2> imple
      * all must not be null. The match is exact and case-sensitive.
      */
     private List<ExtraParameterViewModel> findExtraParameters(String alias, List<ExtraParameterViewModel> all) {
-        b.a.a_2.a("findExtraForGroup alias %s", alias);
+        Timber.d("findExtraForGroup alias %s", alias);
         List<ExtraParameterViewModel> parameters = new ArrayList<>();
 
         for (ExtraParameterViewModel extraParameter : all) {
             final String group = extraParameter.getGroup();
-            b.a.a_2.a("extraParameter group %s", group);
+            Timber.d("extraParameter group %s", group);
 
             if (alias.equals(group)) {
                 parameters.add(extraParameter);

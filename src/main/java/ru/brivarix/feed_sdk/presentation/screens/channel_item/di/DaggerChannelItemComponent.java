@@ -7,7 +7,7 @@ import android.support.v7.widget.RecyclerView;
 import dagger.MembersInjector;
 import dagger.internal.MembersInjectors;
 import dagger.internal.Preconditions;
-import dagger.internal.b_2;
+import dagger.internal.DoubleCheck;
 
 import javax.inject.Provider;
 
@@ -18,7 +18,7 @@ import ru.brivarix.feed_sdk.domain.channel.repository.ChannelRepository;
 import ru.brivarix.feed_sdk.domain.channel.usecase.ChannelUseCase;
 import ru.brivarix.feed_sdk.domain.channel.usecase.ChannelUseCaseFactory;
 import ru.brivarix.feed_sdk.domain.channel.usecase.OfferFavoriteUseCase;
-import ru.brivarix.feed_sdk.domain.channel.usecase.OfferFavoriteUseCaseFactory;
+import ru.brivarix.feed_sdk.domain.channel.usecase.ChannelSyncUseCaseFactory;
 import ru.brivarix.feed_sdk.domain.channel.usecase.SubscribeChannelUseCase;
 import ru.brivarix.feed_sdk.domain.channel.usecase.SubscribeChannelUseCaseFactory;
 import ru.brivarix.feed_sdk.domain.channel.usecase.UnsubscribeChannelUseCase;
@@ -93,7 +93,7 @@ public final class DaggerChannelItemComponent implements ChannelItemInjector {
     this.getContextProvider = new ContextProvider(builder.appComponent);
 
     this.linearLayoutManagerProvider =
-        b_2.a(LinearLayoutManagerFactory.create(getContextProvider));
+        DoubleCheck.provider(LinearLayoutManagerFactory.create(getContextProvider));
 
     this.configProvider = new ConfigProvider(builder.appComponent);
     this.channelRepositoryProvider = new ChannelRepositoryProvider(builder.appComponent);
@@ -114,21 +114,21 @@ public final class DaggerChannelItemComponent implements ChannelItemInjector {
         MembersInjectors.<RemoveFavoriteAction>noOp(), offerRepositoryProvider, configProvider);
 
     this.adapterDependencyProvider =
-        b_2.a(ItemFactoryProvider.create());
+        DoubleCheck.provider(ItemFactoryProvider.create());
     this.adapterProvider = OffersListAdapterFactory.create(
         MembersInjectors.<OffersListAdapter>noOp(), adapterDependencyProvider, ItemDifferFactory.instance());
 
     this.analyticsProvider = new AnalyticsProvider(builder.appComponent);
 
-    this.offerFavoriteUseCaseProvider = OfferFavoriteUseCaseFactory.create(
+    this.offerFavoriteUseCaseProvider = ChannelSyncUseCaseFactory.create(
         MembersInjectors.<OfferFavoriteUseCase>noOp(), offerRepositoryProvider, configProvider);
     this.channelUseCaseProvider = ChannelUseCaseFactory.create(
         MembersInjectors.<ChannelUseCase>noOp(), channelRepositoryProvider, configProvider);
     this.networkStatusCheckerProvider = new NetworkStatusCheckerProvider(builder.appComponent);
-    this.offerItemFactoryProvider = b_2.a(ChannelOfferItemFactoryFactory.create());
+    this.offerItemFactoryProvider = DoubleCheck.provider(ChannelOfferItemFactoryFactory.create());
     // All ten inputs must already be assigned above this call, including
     // offerFavoriteUseCaseProvider and channelUseCaseProvider set just before it.
-    this.channelPresenterProvider = b_2.a(ChannelPresenterFactory.create(
+    this.channelPresenterProvider = DoubleCheck.provider(ChannelPresenterFactory.create(
         MembersInjectors.<ChannelPresenter>noOp(),
         channelLoaderProvider,
         channelUpdaterProvider,
@@ -143,18 +143,18 @@ public final class DaggerChannelItemComponent implements ChannelItemInjector {
     // The raw Provider cast lets the ChannelPresenter provider stand in where a ChannelContract
     // provider is expected. The type is not checked here, so ChannelPresenter must stay assignable
     // to ChannelContract or the failure appears as ClassCastException at use.
-    this.presenterProvider = b_2.a((Provider) channelPresenterProvider);
+    this.presenterProvider = DoubleCheck.provider((Provider) channelPresenterProvider);
 
     this.layoutHelperProvider =
         GlideScrollListener_Factory.create(MembersInjectors.<GlideScrollListener>noOp(), getContextProvider);
 
     // Same unchecked raw cast: a type mismatch would only surface as ClassCastException where the
     // injected value is used.
-    this.decorationProvider = b_2.a((Provider) layoutHelperProvider);
+    this.decorationProvider = DoubleCheck.provider((Provider) layoutHelperProvider);
 
     this.resourceWrapperProvider = ScrollStateListenerFactory.create(MembersInjectors.<ScrollStateListener>noOp(), analyticsProvider);
 
-    this.itemAnimatorProvider = b_2.a((Provider) resourceWrapperProvider);
+    this.itemAnimatorProvider = DoubleCheck.provider((Provider) resourceWrapperProvider);
 
     // Arguments follow the order ChannelItemMembersInjector.create expects. decorationProvider and
     // itemAnimatorProvider have the same type, so swapping them would still compile.

@@ -6,7 +6,7 @@ import android.support.v7.widget.RecyclerView;
 import dagger.MembersInjector;
 import dagger.internal.MembersInjectors;
 import dagger.internal.Preconditions;
-import dagger.internal.b_2;
+import dagger.internal.DoubleCheck;
 
 import javax.inject.Provider;
 
@@ -144,7 +144,7 @@ public final class DaggerChannelScreenComponent implements ChannelScreenComponen
     // The presenter takes the three channel use cases, contact sync, analytics, the event bus, a
     // view-model factory and the network API, in that argument order.
     this.channelsPresenterProvider =
-        b_2.a(
+        DoubleCheck.provider(
             ChannelListPresenterFactory.create(
                 MembersInjectors.<ChannelListPresenter>noOp(),
                 channelUseCaseProvider,
@@ -158,7 +158,7 @@ public final class DaggerChannelScreenComponent implements ChannelScreenComponen
 
     // presenterFactoryProvider builds on channelsPresenterProvider and exposes the presenter
     // through its contract interface.
-    this.presenterFactoryProvider = b_2.a(channelsPresenterProvider);
+    this.presenterFactoryProvider = DoubleCheck.provider(channelsPresenterProvider);
 
     this.contextProvider = new ContextProvider(builder.appComponent);
 
@@ -166,10 +166,10 @@ public final class DaggerChannelScreenComponent implements ChannelScreenComponen
     this.utilsProvider = GlideScrollListener_Factory.create(MembersInjectors.<GlideScrollListener>
     noOp(), contextProvider);
 
-    this.recycledViewPoolProvider =b_2.a(utilsProvider);
+    this.recycledViewPoolProvider =DoubleCheck.provider(utilsProvider);
 
     this.itemViewFactoryProvider =
-        b_2.a(ItemViewFactoryProvider.create());
+        DoubleCheck.provider(ItemViewFactoryProvider.create());
 
     // Not wrapped, so ChannelsAdapterFactory builds a new ChannelsAdapter for every injection.
     this.channelsAdapterProvider =

@@ -69,7 +69,7 @@ public final class DaggerCommentsComponent implements CommentsComponent {
    */
   private void initialize(final Builder builder) {
     this.itemFactoryProvider =
-        dagger.internal.b_2.a(CommentItemFactoryProvider.create());
+        dagger.internal.DoubleCheck.provider(CommentItemFactoryProvider.create());
 
     // Each injection gets a new adapter, and no member injection is done on it.
     this.commentsAdapterProvider =
@@ -82,7 +82,7 @@ public final class DaggerCommentsComponent implements CommentsComponent {
 
     // The modify and load use cases share the same repository and event bus providers.
     this.commentInteractorProvider =
-        dagger.internal.b_2.a(ModifyCommentUseCaseFactory.create(MembersInjectors.noOp(), commentRepositoryProvider, apiProvider));
+        dagger.internal.DoubleCheck.provider(ModifyCommentUseCaseFactory.create(MembersInjectors.noOp(), commentRepositoryProvider, apiProvider));
 
     // Unlike the modify use case, this factory is used as is, without the b_2.a call.
     this.commentUseCaseProvider =
@@ -93,7 +93,7 @@ public final class DaggerCommentsComponent implements CommentsComponent {
     this.analyticsProvider = new AnalyticsProvider(builder.component);
 
     this.presenterFactory =
-        dagger.internal.b_2.a(CommentsPresenterFactory.create(
+        dagger.internal.DoubleCheck.provider(CommentsPresenterFactory.create(
             MembersInjectors.noOp(),
             commentInteractorProvider,
             commentUseCaseProvider,
@@ -103,7 +103,7 @@ public final class DaggerCommentsComponent implements CommentsComponent {
     // The raw cast lets the CommentsPresenter provider serve as a CommentsContract.Presenter
     // provider. Type agreement is not checked here.
     this.viewProvider =
-        dagger.internal.b_2.a((Provider) presenterFactory);
+        dagger.internal.DoubleCheck.provider((Provider) presenterFactory);
 
     this.membersInjector =
         CommentsListMembersInjector.create(commentsAdapterProvider, viewProvider);

@@ -7,7 +7,7 @@ import android.support.v7.widget.RecyclerView;
 import dagger.MembersInjector;
 import dagger.internal.MembersInjectors;
 import dagger.internal.Preconditions;
-import dagger.internal.b_2;
+import dagger.internal.DoubleCheck;
 
 import javax.inject.Provider;
 
@@ -145,16 +145,16 @@ public final class DailyComponent implements DailyInjector {
                         feedSdkProvider);
         this.analyticsProvider = new AnalyticsProvider(builder.appComponent);
         this.channelUseCaseProvider =
-                b_2.a(
+                DoubleCheck.provider(
                         ChannelOffersUseCaseFactory.create(
                                 MembersInjectors.<ChannelOffersUseCase>noOp(),
                                 offerRepositoryProvider,
                                 feedSdkProvider));
         this.networkProvider = new NetworkProvider(builder.appComponent);
-        this.offersPresenterProvider = b_2.a(OfferItemFactoryFactory.create());
+        this.offersPresenterProvider = DoubleCheck.provider(OfferItemFactoryFactory.create());
         this.schedulersProvider = new UtilsProvider(builder.appComponent);
         this.dailyPresenterProvider =
-                b_2.a(
+                DoubleCheck.provider(
                         DailyPresenter_Factory.create(
                                 MembersInjectors.<DailyPresenter>noOp(),
                                 channelLoaderProvider,
@@ -169,16 +169,16 @@ public final class DailyComponent implements DailyInjector {
                                 schedulersProvider));
         // This wraps dailyPresenterProvider typed as DailyContract.Presenter. Both listeners and
         // the activity take the presenter from this field, not from dailyPresenterProvider.
-        this.dailyStateProvider = b_2.a((Provider) dailyPresenterProvider);
-        this.recycledViewPoolProvider = b_2.a(RecycledViewPoolFactory.create());
-        this.itemBinderProvider = b_2.a(OfferViewFactoryProvider.create());
+        this.dailyStateProvider = DoubleCheck.provider((Provider) dailyPresenterProvider);
+        this.recycledViewPoolProvider = DoubleCheck.provider(RecycledViewPoolFactory.create());
+        this.itemBinderProvider = DoubleCheck.provider(OfferViewFactoryProvider.create());
         // The action listener and the scroll listener are both built from dailyStateProvider.
         this.adapterSelectorProvider = DailyOfferActionListenerFactory.create(dailyStateProvider);
-        this.adapterProvider = b_2.a((Provider) adapterSelectorProvider);
+        this.adapterProvider = DoubleCheck.provider((Provider) adapterSelectorProvider);
         this.viewHolderFactoryProvider =
                 DailyOfferScrollListenerFactory.create(
                         MembersInjectors.<DailyOfferScrollListener>noOp(), dailyStateProvider);
-        this.decorationProvider = b_2.a((Provider) viewHolderFactoryProvider);
+        this.decorationProvider = DoubleCheck.provider((Provider) viewHolderFactoryProvider);
         // The item view factory needs the pool, the binder and both listeners, so those lines must
         // come first.
         this.adapterDelegateProvider =
@@ -187,29 +187,29 @@ public final class DailyComponent implements DailyInjector {
                         itemBinderProvider,
                         adapterProvider,
                         decorationProvider);
-        this.itemCollectorProvider = b_2.a((Provider) adapterDelegateProvider);
+        this.itemCollectorProvider = DoubleCheck.provider((Provider) adapterDelegateProvider);
         // This is a dependency chain: the adapter feeds BlockSpanSizeLookup, which with
         // contextProvider feeds GridLayoutManager, which feeds ScrollItemCallback. These
         // assignments must keep this order.
         this.dailyAdapterProvider =
-                b_2.a(OffersAdapterFactory.create(itemCollectorProvider));
+                DoubleCheck.provider(OffersAdapterFactory.create(itemCollectorProvider));
         this.contextProvider = new ContextProvider(builder.appComponent);
         this.widgetFactoryProvider =
-                b_2.a(DailyWidgetFactory.create(dailyAdapterProvider));
+                DoubleCheck.provider(DailyWidgetFactory.create(dailyAdapterProvider));
         this.layoutManagerProvider =
-                b_2.a(
+                DoubleCheck.provider(
                         LayoutManagerFactory.create(contextProvider, widgetFactoryProvider));
-        this.itemDecorationProvider = b_2.a(ItemDecorationFactory.create(contextProvider));
+        this.itemDecorationProvider = DoubleCheck.provider(ItemDecorationFactory.create(contextProvider));
         this.sizeProvider =
                 GlideScrollListenerFactory.create(
                         MembersInjectors.<GlideScrollListener>noOp(), contextProvider);
-        this.itemAnimatorProvider = b_2.a((Provider) sizeProvider);
+        this.itemAnimatorProvider = DoubleCheck.provider((Provider) sizeProvider);
         this.measureProvider =
                 ScrollStateListenerFactory.create(
                         MembersInjectors.<ScrollStateListener>noOp(), analyticsProvider);
-        this.itemListenerProvider = b_2.a((Provider) measureProvider);
+        this.itemListenerProvider = DoubleCheck.provider((Provider) measureProvider);
         this.widgetProvider =
-                b_2.a(WidgetFactory.create(contextProvider, layoutManagerProvider));
+                DoubleCheck.provider(WidgetFactory.create(contextProvider, layoutManagerProvider));
         // Arguments are positional and must follow DailyActivityMembersInjector.create: presenter,
         // adapter, layout manager, decoration, two scroll listeners, click listener,
         // ScrollItemCallback.

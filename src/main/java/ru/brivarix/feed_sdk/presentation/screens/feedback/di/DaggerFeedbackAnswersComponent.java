@@ -59,18 +59,18 @@ public final class DaggerFeedbackAnswersComponent implements FeedbackAnswersComp
         this.offerRepositoryProvider = new OfferRepositoryProvider(builder.appComponent);
 
         this.sendFeedbackActionProvider =
-                dagger.internal.b_2.a(SendFeedbackActionFactory.create(MembersInjectors.noOp(), offerRepositoryProvider, sdkEventBusProvider));
+                dagger.internal.DoubleCheck.provider(SendFeedbackActionFactory.create(MembersInjectors.noOp(), offerRepositoryProvider, sdkEventBusProvider));
 
         this.feedbackAnswersPresenterProvider =
-                dagger.internal.b_2.a(FeedbackAnswersPresenter_Factory.create(sendFeedbackActionProvider));
+                dagger.internal.DoubleCheck.provider(FeedbackAnswersPresenter_Factory.create(sendFeedbackActionProvider));
 
         // FeedbackAnswersPresenter implements FeedbackContract.FeedbackPresenter, so the same
         // presenter provider is exposed under the interface type.
         this.feedbackPresenterProvider =
-                dagger.internal.b_2.a((Provider) feedbackAnswersPresenterProvider);
+                dagger.internal.DoubleCheck.provider((Provider) feedbackAnswersPresenterProvider);
 
         this.delegateProviderProvider =
-                dagger.internal.b_2.a(DetailItemFactoryProvider.provide());
+                dagger.internal.DoubleCheck.provider(DetailItemFactoryProvider.provide());
 
         this.itemAdapterProvider =
                 ItemAdapterFactory.create(

@@ -46,7 +46,7 @@ public final class DaggerFeedbackInputComponent implements FeedbackInputComponen
         this.sdkEventBusProvider = new ApiProvider(builder.appComponent);
 
         this.sendFeedbackActionProvider =
-                dagger.internal.b_2.a(SendFeedbackActionFactory.create(MembersInjectors.noOp(), offerRepositoryProvider, sdkEventBusProvider));
+                dagger.internal.DoubleCheck.provider(SendFeedbackActionFactory.create(MembersInjectors.noOp(), offerRepositoryProvider, sdkEventBusProvider));
 
         this.feedbackInputPresenterProvider =
                 FeedbackInputPresenter_Factory.create(sendFeedbackActionProvider);
@@ -54,7 +54,7 @@ public final class DaggerFeedbackInputComponent implements FeedbackInputComponen
         // FeedbackInputPresenter implements FeedbackContract2.View2, so its provider is exposed
         // under that type for the activity injector.
         this.feedbackPresenterProvider =
-                dagger.internal.b_2.a((Provider) feedbackInputPresenterProvider);
+                dagger.internal.DoubleCheck.provider((Provider) feedbackInputPresenterProvider);
 
         this.membersInjector =
                 FeedbackInputActivity_MembersInjector.create(feedbackPresenterProvider);

@@ -8,7 +8,7 @@ import android.view.TextureView;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 import com.google.android.exoplayer2.b.c;
 import com.google.android.exoplayer2.d;
 import com.google.android.exoplayer2.extractor.c_2;
@@ -252,9 +252,9 @@ public class VideoPlayerController {
         } else {
             final ImageView noticeImageView = playerView.getNoticeImageView();
             if (noticeImageView != null) {
-                g_2.b(noticeImageView.getContext())
-                        .a(noticeInfo.getUrl())
-                        .a(noticeImageView);
+                Glide.with(noticeImageView.getContext())
+                        .load(noticeInfo.getUrl())
+                        .into(noticeImageView);
                 playerView.setNoticeViewVisibility(true);
 
                 noticeRunnable = new Runnable() {

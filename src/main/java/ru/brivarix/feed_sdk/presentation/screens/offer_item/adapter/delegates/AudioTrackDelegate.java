@@ -70,12 +70,12 @@ public class AudioTrackDelegate extends AdapterDelegate {
         // One tinted triangle drawable is reused for both drawable arguments in the chain below.
         Drawable colorFilter = DrawableUtils.getTintedDrawable(context, R.drawable.bg_triangle, ColorUtils.parseColor(trackColor, false));
 
-        Glide.b(context)
-            .a(item.getTrackAlbum())
-            .a(colorFilter)
-            .b(colorFilter)
-            .a(R.anim.offers_sdk_bazie_image_cross_fade, 400)
-            .a(viewHolder.albumImage);
+        Glide.with(context)
+            .load(item.getTrackAlbum())
+            .placeholder(colorFilter)
+            .error(colorFilter)
+            .crossFade(R.anim.offers_sdk_bazie_image_cross_fade, 400)
+            .into(viewHolder.albumImage);
 
         // The listener captures the item from this bind. A later bind replaces the listener, so a
         // click reports the item bound most recently.

@@ -123,12 +123,12 @@ public abstract class BaseOfferHolder extends AdapterDelegate {
         Drawable overlay = DrawableUtils.getTintedDrawable(context,
                 R.drawable.bg_triangle, item.getBgColorValue());
 
-        Glide.b(context)
-                .a(item.getBgImageUrl())
-                .a(overlay)
-                .b(overlay)
-                .c()
-                .a(imageView);
+        Glide.with(context)
+                .load(item.getBgImageUrl())
+                .placeholder(overlay)
+                .error(overlay)
+                .centerCrop()
+                .into(imageView);
 
         // The crop offset is set on every bind, so a recycled view takes the current item's value.
         imageView.setCropYCenterOffsetPct(item.getImageFromTop());
@@ -280,7 +280,7 @@ public abstract class BaseOfferHolder extends AdapterDelegate {
         // offer_image can be missing from a layout, in which case findViewById left the field
         // null.
         if (h.offerImage != null) {
-            Glide.a(h.offerImage);
+            Glide.clear(h.offerImage);
             if (h.offerImage instanceof ImageView) {
                 ((ImageView) h.offerImage).setImageDrawable(null);
             }

@@ -55,12 +55,12 @@ public class FavoriteDelegate extends AdapterDelegate {
         if (TextUtils.isEmpty(item.getBgImageUrl())) {
             h.offerImage.setImageDrawable(overlay);
         } else {
-            Glide.b(h.itemView.getContext())
-                    .a(item.getBgImageUrl())
-                    .a(overlay)
-                    .b(overlay)
-                    .c()
-                    .a(h.offerImage);
+            Glide.with(h.itemView.getContext())
+                    .load(item.getBgImageUrl())
+                    .placeholder(overlay)
+                    .error(overlay)
+                    .centerCrop()
+                    .into(h.offerImage);
             h.offerImage.setCropYCenterOffsetPct(item.getImageFromTop());
         }
         // Title and description are set even when empty, and the views are never hidden.

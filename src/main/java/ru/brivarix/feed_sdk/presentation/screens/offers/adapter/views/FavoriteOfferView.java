@@ -50,12 +50,12 @@ public class FavoriteOfferView<T extends SaveableOfferItem> extends AdapterItem<
         if (TextUtils.isEmpty(offerItem.getBgImageUrl())) {
             imageView.setImageDrawable(placeholder);
         } else {
-            Glide.b(view.getContext())
-                    .a(offerItem.getBgImageUrl())
-                    .a(placeholder)
-                    .b(placeholder)
-                    .a(R.anim.offers_sdk_bazie_image_cross_fade, 400)
-                    .a(imageView);
+            Glide.with(view.getContext())
+                    .load(offerItem.getBgImageUrl())
+                    .placeholder(placeholder)
+                    .error(placeholder)
+                    .crossFade(R.anim.offers_sdk_bazie_image_cross_fade, 400)
+                    .into(imageView);
             // The crop offset is set only when an image URL is present.
             imageView.setCropYCenterOffsetPct(offerItem.getImageFromTop());
         }

@@ -86,12 +86,12 @@ public abstract class BaseOfferView<T extends BaseItem> extends AdapterItem<Base
         // stands in for the picture.
         Drawable placeholder = DrawableUtils.tintBackground(context, R.drawable.bg_triangle, iconColor);
 
-        Glide.b(context)
-            .a(item.getBgImageUrl())
-            .a(placeholder)
-            .b(placeholder)
-            .a(R.anim.offers_sdk_bazie_image_cross_fade, 400)
-            .a(offerImage);
+        Glide.with(context)
+            .load(item.getBgImageUrl())
+            .placeholder(placeholder)
+            .error(placeholder)
+            .crossFade(R.anim.offers_sdk_bazie_image_cross_fade, 400)
+            .into(offerImage);
 
         offerImage.setCropYCenterOffsetPct(item.getImageFromTop());
     }
@@ -299,7 +299,7 @@ public abstract class BaseOfferView<T extends BaseItem> extends AdapterItem<Base
         View offerImage = view.findViewById(R.id.offer_image);
         if (offerImage != null) {
             // cancel any pending image load for this view
-            Glide.a(offerImage);
+            Glide.clear(offerImage);
             // Clearing the drawable keeps the previous row's picture off screen until bind sets a
             // new one.
             if (offerImage instanceof ImageView) {

@@ -44,13 +44,13 @@ public class TelcoOfferView<T extends BaseOfferItem> extends TelcoBaseOfferView<
         // One drawable, tinted with the icon color, is passed to both placeholder slots in the
         // chain below.
         Drawable placeholder = DrawableUtils.getTintedDrawable(context, R2.Drawable2.bg_triangle, getIconColor());
-        Glide.b(context)
-                .a(item.getBgImageUrl())
-                .a(new Transformation[]{new VignetteTransformation(context)})
-                .a(placeholder)
-                .b(placeholder)
-                .a(R2.AnimRes.offers_sdk_bazie_image_cross_fade, 400)
-                .a(image);
+        Glide.with(context)
+                .load(item.getBgImageUrl())
+                .bitmapTransform(new Transformation[]{new VignetteTransformation(context)})
+                .placeholder(placeholder)
+                .error(placeholder)
+                .crossFade(R2.AnimRes.offers_sdk_bazie_image_cross_fade, 400)
+                .into(image);
         // The vertical crop offset comes from the item. It is applied to the same view the load
         // request targets.
         image.setCropYCenterOffsetPct(item.getImageFromTop());
@@ -66,7 +66,7 @@ public class TelcoOfferView<T extends BaseOfferItem> extends TelcoBaseOfferView<
          * colorArray, start and end already hold {0,0,0}, 0.0 and 0.75 here.
          */
         public VignetteTransformation(Context context) {
-            glidePool = Glide.a(context).a();
+            glidePool = Glide.get(context).getBitmapPool();
             gpuImage = new GPUImage(context);
             filter = new GPUImageVignetteFilter();
             // (0.5, 0.5) is the middle of the image in relative coordinates.
