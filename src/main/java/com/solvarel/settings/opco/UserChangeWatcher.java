@@ -9,10 +9,10 @@ import com.jaldatro.common.logging.Logger;
 import com.jaldatro.common.checks.Preconditions;
 
 import org.greenrobot.eventbus.ThreadMode;
-import org.greenrobot.eventbus.i;
+import org.greenrobot.eventbus.Subscribe;
 
 import rx.Scheduler;
-import rx.d_2;
+import rx.Observable;
 
 /**
  * Merges three EventBus signals into one stream of UserChangedEvent, each meaning the current
@@ -25,8 +25,8 @@ public final class UserChangeWatcher {
         this.scheduler = Preconditions.checkNotBlank(scheduler, "scheduler");
     }
 
-    public d_2<UserChangedEvent> observeChanges() {
-        return d_2.b(new UserChangedListener(scheduler))
+    public Observable<UserChangedEvent> observeChanges() {
+        return Observable.b(new UserChangedListener(scheduler))
                 .b(scheduler);
     }
 
@@ -46,19 +46,19 @@ public final class UserChangeWatcher {
             super(Preconditions.checkNotBlank(scheduler, "scheduler"));
         }
 
-        @i(a = ThreadMode.ASYNC)
+        @Subscribe(a = ThreadMode.ASYNC)
         public void onEventsEnded(Toggle event) {
             Logger.info("EventBus event: BEEventsEnded");
             notifyChanged();
         }
 
-        @i(a = ThreadMode.ASYNC)
+        @Subscribe(a = ThreadMode.ASYNC)
         public void onUsersParsed(Indicator event) {
             Logger.info("EventBus event: BEUsersParsed");
             notifyChanged();
         }
 
-        @i(a = ThreadMode.ASYNC)
+        @Subscribe(a = ThreadMode.ASYNC)
         public void onUserItemUpdated(KeyRequest request) {
             Logger.info("EventBus event: BEUserItemUpdate");
 
