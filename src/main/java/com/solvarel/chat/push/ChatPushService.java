@@ -89,13 +89,13 @@ public class ChatPushService extends IntentService {
         Logger.verbose("onCreate", new Object[0]);
         // Must stay paired with the EventBus call in onDestroy, which runs before
         // super.onDestroy().
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     public void onDestroy() {
         Logger.verbose("onDestroy", new Object[0]);
-        EventBus.getDefault().c(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 

@@ -10,7 +10,7 @@ import android.support.v4.app.FragmentActivity;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.ag;
+import android.support.v7.widget.DefaultItemAnimator;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -57,13 +57,13 @@ public class CallsListFragment extends UpdateOnVisibleFragment implements
 	private static int savedScrollPosition = -1;
 	private static int savedScrollOffset = -1;
 
-	@BindView
+	@BindView(R.id.list)
 	RecyclerView listView;
 
-	@BindView
+	@BindView(R.id.progress_bar)
 	View progressBar;
 
-	@BindView
+	@BindView(R.id.root)
 	View rootView;
 
 	private CallsListAdapter adapter;
@@ -139,7 +139,7 @@ public class CallsListFragment extends UpdateOnVisibleFragment implements
 		listView.setLayoutManager(layoutManager);
 
 		// disable animation
-		ag itemAnimator = new ag();
+		DefaultItemAnimator itemAnimator = new DefaultItemAnimator();
 		itemAnimator.b(0L);
 		itemAnimator.c(0L);
 		itemAnimator.d(0L);

@@ -51,7 +51,7 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 import rx.Subscription;
-import rx.d_2;
+import rx.Observable;
 import rx.subjects.PublishSubject;
 
 /**
@@ -72,7 +72,7 @@ public class CallsListPresenter implements ContactSyncManager.PresenceListener, 
      */
     private volatile CallSummaryState state;
 
-    private final rx.g.b_2 subscriptions = new rx.g.b_2();
+    private final rx.subscriptions.CompositeSubscription subscriptions = new rx.subscriptions.CompositeSubscription();
 
     CallsListPresenter(Context context, StringCallback viewCallback) {
         this.context = context;
@@ -162,8 +162,8 @@ public class CallsListPresenter implements ContactSyncManager.PresenceListener, 
 
     private void loadCalls() {
         final Subscription sub = createCallsSingle()
-                .b(rx.e.a_2.c())
-                .a(rx.a.b.a_2.a())
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .a(new DefaultObserver<CallsListData>() {
                     @Override
                     public void onNext(CallsListData data) {
@@ -189,7 +189,7 @@ public class CallsListPresenter implements ContactSyncManager.PresenceListener, 
      * i in contacts.
      */
     private d_2<CallsListData> createCallsSingle() {
-        return d_2.a((Callable<CallsListData>) () -> {
+        return Observable.a((Callable<CallsListData>) () -> {
             DbThread.setLockedByUi(true);
 
             final SyncState emptyLayoutData = SyncState.load(context);
@@ -368,7 +368,7 @@ public class CallsListPresenter implements ContactSyncManager.PresenceListener, 
     @Override
     public io.reactivex.disposables.Disposable bind(io.reactivex.Observable<? extends CallSummaryUiState> stateEvents) {
         return stateEvents
-                .subscribeOn(io.reactivex.e.a_2.b())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .subscribe(state -> {
                     if (state instanceof CallSummaryUiState.EmptyState) {
                         requestRefresh();

@@ -27,10 +27,10 @@ import life.knowledge4.videotrimmer.interfaces.OnTrimVideoListener;
 
 public class TrimVideoActivity extends MainActivity implements OnTrimVideoListener {
 
-    @BindView
+    @BindView(R.id.progress_bar)
     View progressView;
 
-    @BindView
+    @BindView(R.id.timeline)
     K4LVideoTrimmer videoTrimmer;
 
     @Override

@@ -44,7 +44,7 @@ import com.jaldatro.veon.R;
 
 import java.util.List;
 
-import org.greenrobot.greendao.c.h;
+import org.greenrobot.greendao.query.LazyList;
 
 import rx.Subscription;
 
@@ -53,11 +53,11 @@ import rx.Subscription;
  * two conversation lists and a friends tab, all filtered by the search query.
  */
 public class SelectConversationActivity extends MainActivity {
-    @BindView
+    @BindView(R.id.tab_layout)
     TabLayout tabLayout;
-    @BindView
+    @BindView(R.id.view_pager)
     ViewPager viewPager;
-    @BindView
+    @BindView(R.id.toolbar)
     Toolbar toolbar;
 
     String[] tabTitles;
@@ -277,7 +277,7 @@ public class SelectConversationActivity extends MainActivity {
     private void loadConversations() {
         // Each call replaces all three subscription fields, using the current searchQuery.
         conversationsSubscription = ConversationSearch.searchConversations(this, searchQuery)
-                .b(rx.e.a_2.c())
+                .subscribeOn(rx.schedulers.Schedulers.io())
                 .a(new DefaultObserver() {
                     @Override
                     public void onNext(Object o) {
@@ -302,7 +302,7 @@ public class SelectConversationActivity extends MainActivity {
                     }
                 });
         groupsSubscription = ConversationSearch.loadOneToOneConversations(this, searchQuery)
-                .b(rx.e.a_2.c())
+                .subscribeOn(rx.schedulers.Schedulers.io())
                 .a(new DefaultObserver() {
                     @Override
                     public void onNext(Object o) {
@@ -323,8 +323,8 @@ public class SelectConversationActivity extends MainActivity {
                     }
                 });
         friendsSubscription = ContactQueries.searchContacts(SelectConversationActivity.this, searchQuery)
-                .b(rx.e.a_2.c())
-                .a(rx.a.b.a_2.a())
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .a(new DefaultObserver() {
                     @Override
                     public void onNext(Object o) {

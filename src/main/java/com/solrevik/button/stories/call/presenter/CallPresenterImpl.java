@@ -441,7 +441,7 @@ public class CallPresenterImpl implements CallManager.CallStateListener, CallPre
                 }
                 return conversation;
             }
-        }).subscribeOn(Schedulers.c()).observeOn(AndroidSchedulers.mainThread())
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new DefaultObserver<ConversationItem>() {
                     @Override
                     public void onNext(ConversationItem conversation) {

@@ -17,7 +17,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 import com.makeramen.roundedimageview.RoundedImageView;
 import com.solrevik.button.BaseBottomSheetFragment;
 import com.solrevik.button.BaseFragment;
@@ -73,58 +73,58 @@ public class CallFragment extends BaseFragment implements AnalyticsEvent2, BaseB
         R.string.rating_three, R.string.rating_four
     };
 
-    @BindView
+    @BindView(R.id.root)
     ViewGroup root;
 
-    @BindColor
+    @BindColor(R.color.half_black)
     int dark;
 
-    @BindColor
+    @BindColor(R.color.orange)
     int orangeColor;
 
-    @BindColor
+    @BindColor(R.color.orange_dark)
     int orangeColorPressed;
 
-    @BindColor
+    @BindColor(R.color.red)
     int redColor;
 
-    @BindColor
+    @BindColor(R.color.red_pressed)
     int redColorPressed;
 
-    @BindColor
+    @BindColor(R.color.light_gray)
     int gray;
 
-    @BindColor
+    @BindColor(R.color.call_status_normal)
     int activeCallColor;
 
-    @BindView
+    @BindView(R.id.call_buttons_layout)
     ViewGroup callButtonsLayout;
 
-    @BindView
+    @BindView(R.id.hold_layout)
     ViewGroup holdLayout;
 
-    @BindView
+    @BindView(R.id.avatar)
     TriangleImageView avatarView;
 
-    @BindString
+    @BindString(R.string.reconnect)
     String reconnect;
 
-    @BindString
+    @BindString(R.string.unknown)
     String unknown;
 
-    @BindView
+    @BindView(R.id.call_status)
     TextView callStatusView;
 
-    @BindView
+    @BindView(R.id.call_type)
     TextView callTypeView;
 
-    @BindView
+    @BindView(R.id.user_name)
     TextView userNameView;
 
-    @BindView
+    @BindView(R.id.second_call_left)
     ViewGroup secondCallLeftView;
 
-    @BindView
+    @BindView(R.id.second_call_right)
     ViewGroup secondCallRightView;
 
     /**
@@ -339,7 +339,7 @@ public class CallFragment extends BaseFragment implements AnalyticsEvent2, BaseB
             }
             // Full-size avatar, unlike the "_preview" one used when panels move.
             final AvatarParams avatarParams = AvatarUtilsKt.toAvatarParams(contact, "");
-            GlideExtensionsKt.loadAvatar(g_2.a(activity), activity, avatarParams)
+            GlideExtensionsKt.loadAvatar(Glide.with(activity), activity, avatarParams)
                 .a(new AvatarImageViewTarget(call.views.avatarView, avatarParams));
             call.views.nameView.setText(TextHelper.displayNameOf(contact, getString(R.string.unknown)));
         });
@@ -929,7 +929,7 @@ public class CallFragment extends BaseFragment implements AnalyticsEvent2, BaseB
             target.statusView.setText(call.views.statusView.getText());
             if (call.contact != null) {
                 final AvatarParams avatarParams = AvatarUtilsKt.toAvatarParams(call.contact, "_preview");
-                GlideExtensionsKt.loadAvatar(g_2.a(this), getContext(), avatarParams)
+                GlideExtensionsKt.loadAvatar(Glide.with(this), getContext(), avatarParams)
                     .a(new AvatarImageViewTarget(target.avatarView, avatarParams));
             }
         }
@@ -976,8 +976,8 @@ public class CallFragment extends BaseFragment implements AnalyticsEvent2, BaseB
 
     private void loadUserDetails(TextView userNameView, ImageView avatarView, String userSeq) {
         ContactQueries.loadContact(getActivity(), userSeq)
-            .b(rx.e.a_2.c())
-            .a(rx.a.b.a_2.a())
+            .subscribeOn(rx.schedulers.Schedulers.io())
+            .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
             .a(new DefaultObserver() {
                 @Override
                 public void onNext(Object o) {
@@ -995,7 +995,7 @@ public class CallFragment extends BaseFragment implements AnalyticsEvent2, BaseB
                         sessions.get(userSeq).contact = combinedContact;
                         userNameView.setText(TextHelper.displayNameOf(combinedContact, getString(R.string.unknown)));
                         final AvatarParams avatarParams = AvatarUtilsKt.toAvatarParams(combinedContact, "");
-                        GlideExtensionsKt.loadAvatar(g_2.b(getContext()), getContext(), avatarParams)
+                        GlideExtensionsKt.loadAvatar(Glide.with(getContext()), getContext(), avatarParams)
                             .a(new AvatarImageViewTarget(avatarView, avatarParams));
                     }
                 }

@@ -250,8 +250,8 @@ public class ChatActivity extends MainActivity {
                 }
             }
         })
-                .b(rx.e.a_2.c())
-                .a(AndroidSchedulers.mainThread())
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .a(new DefaultObserver() {
 
                     @Override

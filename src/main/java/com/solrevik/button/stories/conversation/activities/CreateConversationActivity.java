@@ -29,8 +29,8 @@ import java.util.Date;
 import java.util.List;
 import java.util.UUID;
 
-import rx.d_2;
-import rx.j;
+import rx.Observable;
+import rx.Subscriber;
 
 /**
  * Screen for creating a group chat. It shows CreateGroupInfoFragment first, then AddUsersFragment,
@@ -130,7 +130,7 @@ public class CreateConversationActivity extends MainActivity implements Analytic
      * onNext open the conversation and close this screen.
      */
     public void createGroup(final List<String> userKeys) {
-        d_2.a(new d_2.a_2<Object>() {
+        Observable.a(new Observable.a_2<Object>() {
             @Override
             public void call(j<? super Object> subscriber) {
                 ConversationManager.addParticipants(getApplicationContext(),
@@ -141,7 +141,7 @@ public class CreateConversationActivity extends MainActivity implements Analytic
 
             }
         }).b(DbThread.scheduler)
-                .a(rx.a.b.a_2.a())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .a(new DefaultObserver<Object>() {
                     @Override
                     public void onNext(Object conversationItem) {

@@ -22,7 +22,7 @@ import com.jaldatro.veon.R;
  */
 public class CropVideoActivity extends VideoPlayerActivity {
 
-    @BindView
+    @BindView(R.id.caption)
     EditText editText;
 
     /**

@@ -28,9 +28,9 @@ import com.jaldatro.veon.R;
 
 import java.util.concurrent.Callable;
 
-import rx.d_2;
-import rx.g.b_2;
-import rx.k;
+import rx.Observable;
+import rx.subscriptions.CompositeSubscription;
+import rx.Subscription;
 
 /**
  * Row for an offer channel. It shows the channel icon instead of an avatar and can show the
@@ -38,20 +38,20 @@ import rx.k;
  */
 public class ChannelViewHolder extends ConversationBaseViewHolder {
 
-    @BindView
+    @BindView(R.id.offer)
     View offerView;
 
-    @BindView
+    @BindView(R.id.offer_bg)
     ImageView offerBgView;
 
-    @BindView
+    @BindView(R.id.offer_desc)
     TextView offerDescView;
 
     private OfferChannelItem channel;
     private ContentOfferItem offer;
 
     public ChannelViewHolder(View itemView, ConversationItemSource adapter,
-                             ConversationResources presenter, b_2 subscriptions) {
+                             ConversationResources presenter, CompositeSubscription subscriptions) {
         super(itemView, adapter, presenter, subscriptions);
 
         iconView.setVisibility(View.VISIBLE);
@@ -82,7 +82,7 @@ public class ChannelViewHolder extends ConversationBaseViewHolder {
                         offer.getLinkUrl(), eventType, "",
                         AnalyticsContract.ContentType.CHAT_INDEX.getContentTypeName(), OfferUtils.getEventContentType(offer), "");
             }
-            org.greenrobot.eventbus.c.a().d(new UserRef(offer.getId()));
+            org.greenrobot.eventbus.EventBus.getDefault().post(new UserRef(offer.getId()));
         }
     }
 
@@ -130,10 +130,10 @@ public class ChannelViewHolder extends ConversationBaseViewHolder {
      * instead of querying again.
      */
     private void loadLastOffer(long key, int position) {
-        k subscription = d_2.a((Callable<ContentOfferItem>) () -> {
+        Subscription subscription = Observable.a((Callable<ContentOfferItem>) () -> {
             return ContentOfferStore.getLatestByConversation(itemView.getContext(),
                     key);
-        }).b(rx.e.a_2.c()).a(rx.a.b.a_2.a())
+        }).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .a(new DefaultObserver() {
                     @Override
                     public void onNext(Object o) {
@@ -201,8 +201,8 @@ public class ChannelViewHolder extends ConversationBaseViewHolder {
         Uri imageUrl = OfferUtils.getCardImageUri(offer, 1);
         if (imageUrl != null) {
             try {
-                Glide.b(itemView.getContext()).a(imageUrl).h().a()
-                        .a(new com.bumptech.glide.request.b.b_2(offerBgView) {
+                Glide.with(itemView.getContext()).a(imageUrl).h().a()
+                        .a(new com.bumptech.glide.request.target.BitmapImageViewTarget(offerBgView) {
                             @Override
                             protected void a(Bitmap resource) {
                                 super.a(resource);
@@ -234,15 +234,15 @@ public class ChannelViewHolder extends ConversationBaseViewHolder {
      * started, because the row may have been recycled meanwhile. A null swatch gives color 0.
      */
     private void applyColorsFromBitmap(Bitmap bitmap, int position) {
-        k subscription = d_2.a((Callable<android.support.v7.d.b_2.c>) () -> android.support.v7.d.b_2.a(bitmap).a().a())
-                .b(rx.e.a_2.b()).a(rx.a.b.a_2.a())
+        Subscription subscription = Observable.a((Callable<android.support.v7.graphics.Palette.Swatch>) () -> android.support.v7.graphics.Palette.a(bitmap).a().a())
+                .subscribeOn(rx.schedulers.Schedulers.computation()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .a(new DefaultObserver() {
                     @Override
                     public void onNext(Object o) {
-                        applySwatch((android.support.v7.d.b_2.c) o);
+                        applySwatch((android.support.v7.graphics.Palette.Swatch) o);
                     }
 
-                    public void applySwatch(android.support.v7.d.b_2.c swatch) {
+                    public void applySwatch(android.support.v7.graphics.Palette.Swatch swatch) {
                         int currentPosition = getAdapterPosition();
                         Logger.debug("applyColorsFromBitmap: %d, %d, %s", position, currentPosition, swatch);
                         if (currentPosition == position && offerBgView != null) {

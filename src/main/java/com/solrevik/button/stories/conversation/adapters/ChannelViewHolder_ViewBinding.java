@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import butterknife.a.b_2;
+import butterknife.internal.Utils;
 
 import com.jaldatro.veon.R;
 
@@ -26,22 +26,22 @@ public class ChannelViewHolder_ViewBinding extends ConversationBaseViewHolder_Vi
 
     View view;
     // The offer view is both a field and a click target that calls onClickOffer.
-    view = b_2.a(source, R.id.offer, "field 'offerView' and method 'onClickOffer'");
+    view = Utils.a(source, R.id.offer, "field 'offerView' and method 'onClickOffer'");
     target.offerView = view;
     offerClickView = view;
-    view.setOnClickListener(new butterknife.a.a_2() {
+    view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
         target.onClickOffer(clicked);
       }
     });
-    target.offerBgView = b_2.b(source, R.id.offer_bg, "field 'offerBgView'", ImageView.class);
-    target.offerDescView = b_2.b(source, R.id.offer_desc, "field 'offerDescView'", TextView.class);
+    target.offerBgView = Utils.b(source, R.id.offer_bg, "field 'offerBgView'", ImageView.class);
+    target.offerDescView = Utils.b(source, R.id.offer_desc, "field 'offerDescView'", TextView.class);
     // The same root_conversation view is bound as root in the base binding; here it only gets the
     // onClickListItem listener.
-    view = b_2.a(source, R.id.root_conversation, "method 'onClickListItem'");
+    view = Utils.a(source, R.id.root_conversation, "method 'onClickListItem'");
     rootClickView = view;
-    view.setOnClickListener(new butterknife.a.a_2() {
+    view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
         target.onClickListItem();

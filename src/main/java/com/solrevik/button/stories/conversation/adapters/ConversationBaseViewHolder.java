@@ -32,9 +32,9 @@ import com.jaldatro.veon.R;
 import java.util.Calendar;
 import java.util.Date;
 
-import org.greenrobot.eventbus.c;
+import org.greenrobot.eventbus.EventBus;
 
-import rx.g.b_2;
+import rx.subscriptions.CompositeSubscription;
 
 /**
  * Shared conversation row. The adapter, presenter and subscription container are required. Rows
@@ -42,39 +42,39 @@ import rx.g.b_2;
  */
 public abstract class ConversationBaseViewHolder extends RecyclerView.ViewHolder {
 
-    @BindView
+    @BindView(R.id.root_conversation)
     LinearLayout root;
 
-    @BindView
+    @BindView(R.id.conversation_avatar)
     UserAvatarImageView avatarView;
 
-    @BindView
+    @BindView(R.id.icon)
     ImageView iconView;
 
-    @BindView
+    @BindView(R.id.name)
     EmojiconTextView nameView;
 
-    @BindView
+    @BindView(R.id.text)
     EmojiconTextView textView;
 
-    @BindView
+    @BindView(R.id.time)
     TimeTextView dateView;
 
-    @BindView
+    @BindView(R.id.read_status)
     ImageView readStatus;
 
-    @BindView
+    @BindView(R.id.mute_icon)
     ImageView muteIcon;
 
-    @BindView
+    @BindView(R.id.unread_count)
     TextView unreadCounter;
 
-    final b_2 subscriptions;
+    final CompositeSubscription subscriptions;
     final ConversationResources presenter;
     protected ConversationItemSource adapter;
 
     ConversationBaseViewHolder(View view, ConversationItemSource adapter, ConversationResources presenter,
-                               b_2 subscriptions) {
+                               CompositeSubscription subscriptions) {
         super(view);
         view.getContext().getApplicationContext();
         this.adapter = Preconditions.checkNotNull(adapter);
@@ -141,7 +141,7 @@ public abstract class ConversationBaseViewHolder extends RecyclerView.ViewHolder
                     AnalyticsEvents.trackCmsEvent("CLICK_VIEW", channel.getCode(), "",
                             CmsEvent.EventType.CHANNEL, "", AnalyticsContract.ContentType.CHAT_INDEX.getContentTypeName(), CmsEvent.EventContentType.TEXT, "");
                 }
-                c.a().d(new ConversationRef(conversationItem.getConversationKey()));
+                EventBus.getDefault().post(new ConversationRef(conversationItem.getConversationKey()));
             }
         }
     }
@@ -191,7 +191,7 @@ public abstract class ConversationBaseViewHolder extends RecyclerView.ViewHolder
             iconView.setImageDrawable(null);
             if(!TextUtils.isEmpty(logoUrl)) {
                 try {
-                    Glide.b(itemView.getContext())
+                    Glide.with(itemView.getContext())
                             .a(Uri.parse(logoUrl))
                             .a(iconView);
                 }

@@ -70,19 +70,19 @@ import uk.co.chrisjenx.calligraphy.CalligraphyTypefaceSpan;
 
 public class ConversationsViewHolder extends ConversationBaseViewHolder {
 
-    @BindView
+    @BindView(R.id.delete_layout)
     View deleteLayout;
-    @BindView
+    @BindView(R.id.mute)
     ImageView mute;
-    @BindView
+    @BindView(R.id.mute_layout_image)
     ImageView muteImage;
-    @BindView
+    @BindView(R.id.mute_layout_text)
     TextView muteTextView;
-    @BindView
+    @BindView(R.id.read_status)
     ImageView readStatus;
-    @BindView
+    @BindView(R.id.mute_layout)
     View muteLayout;
-    @BindView
+    @BindView(R.id.mark_read_layout)
     View markReadLayout;
 
     private final ValueChangeListener valueChangeListener;
@@ -104,9 +104,9 @@ public class ConversationsViewHolder extends ConversationBaseViewHolder {
         AnalyticsEvents.trackClick(AnalyticsContract.ID.CLICK_202, AnalyticsContract.ContentType.CHATS_MARK_READ);
         ConversationItem chat = currentItem();
         if (chat != null) {
-            EventBus.a().d(new Duration2(chat.getId()));
+            EventBus.getDefault().post(new Duration2(chat.getId()));
         }
-        EventBus.a().d(new Level(-1));
+        EventBus.getDefault().post(new Level(-1));
     }
 
     @OnClick
@@ -114,7 +114,7 @@ public class ConversationsViewHolder extends ConversationBaseViewHolder {
         AnalyticsEvents.trackClick(AnalyticsContract.ID.CLICK_203, AnalyticsContract.ContentType.CHATS_DELETE);
         ConversationItem chat = currentItem();
         if (chat != null) {
-            EventBus.a().d(new Expiry(chat.getId()));
+            EventBus.getDefault().post(new Expiry(chat.getId()));
         }
     }
 
@@ -124,7 +124,7 @@ public class ConversationsViewHolder extends ConversationBaseViewHolder {
         ConversationItem chat = currentItem();
         if (chat != null) {
             boolean isMuted = adapter.isRecentItem(chat);
-            EventBus.a().d(new Schedule(chat.getId(), !isMuted));
+            EventBus.getDefault().post(new Schedule(chat.getId(), !isMuted));
 
             Integer unreadCount = chat.getUnreadCount();
             updateMuteState(isMuted, (unreadCount != null) && (unreadCount > 0));
@@ -317,7 +317,7 @@ public class ConversationsViewHolder extends ConversationBaseViewHolder {
             if (Nullables.isTrue(chat.isDirect())) {
                 if ((contacts != null) && !contacts.isEmpty()) {
                     AvatarParams params = AvatarUtilsKt.toAvatarParams(contacts.get(0), "_preview");
-                    GlideExtensionsKt.loadAvatar(Glide.b(itemView.getContext()), itemView.getContext(), params)
+                    GlideExtensionsKt.loadAvatar(Glide.with(itemView.getContext()), itemView.getContext(), params)
                             .a(new AvatarImageViewTarget(avatarView, params));
                 } else {
                     Logger.error("Invalid chat: %s", chat);
@@ -330,7 +330,7 @@ public class ConversationsViewHolder extends ConversationBaseViewHolder {
                     final String bucket = chat.getBucket();
                     final String bucketName = bucket == null ? MediaBucketProvider.getMediaBucket() : bucket;
                     ChatAvatarParams params = new ChatAvatarParams(MediaUris.buildMediaUri(bucketName, uri + "_preview").toString());
-                    GlideExtensionsKt.loadAvatar(Glide.b(itemView.getContext()), itemView.getContext(), params)
+                    GlideExtensionsKt.loadAvatar(Glide.with(itemView.getContext()), itemView.getContext(), params)
                             .a(new AvatarImageViewTarget(avatarView, params));
 
                     avatarView.setScaleType(ImageView.ScaleType.CENTER_CROP);
@@ -425,7 +425,7 @@ public class ConversationsViewHolder extends ConversationBaseViewHolder {
             // try to resolve sender contact manually, if he's not in the group
             if ((maybeSender == null) && Nullables.isIntEqualTo(statusItem.getType(), 8)) {
                 Subscription subscription = ContactQueries.loadContactById(itemView.getContext(), senderId)
-                        .b(Schedulers.c())
+                        .subscribeOn(Schedulers.io())
                         .a(AndroidSchedulers.a())
                         .a(new DefaultObserver<CombinedContact>() {
                             @Override
@@ -455,7 +455,7 @@ public class ConversationsViewHolder extends ConversationBaseViewHolder {
         final int position = getAdapterPosition();
 
         final Subscription subscription = rx.Observable.fromCallable(() -> contact.getContact())
-                .b(Schedulers.c())
+                .subscribeOn(Schedulers.io())
                 .a(AndroidSchedulers.a())
                 .a(new DefaultObserver<UserItem>() {
                     @Override

@@ -97,7 +97,7 @@ public class GifAdapter extends RecyclerView.Adapter {
 
     class ViewHolder extends RecyclerView.ViewHolder {
 
-        @BindView
+        @BindView(R.id.gif_image)
         AspectRatioImageView imageView;
 
         ViewHolder(View itemView) {

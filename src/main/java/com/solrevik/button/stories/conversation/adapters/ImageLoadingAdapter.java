@@ -8,7 +8,7 @@ import android.support.v7.widget.RecyclerView;
 import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.request.b.b_2;
+import com.bumptech.glide.request.target.BitmapImageViewTarget;
 import com.solrevik.button.db.DbThread;
 import com.solrevik.button.db.model.ContentOfferItem;
 import com.solrevik.button.db.model.OfferChannelItem;
@@ -42,7 +42,7 @@ public abstract class ImageLoadingAdapter extends RecyclerView.Adapter<RecyclerV
         if (channel != null) {
             final Uri uri = OfferUtils.getImageUri(channel, 4);
             if (uri != null) {
-                Glide.b(context).a(uri).a(target);
+                Glide.with(context).a(uri).a(target);
             } else {
                 target.setImageDrawable(null);
             }
@@ -88,7 +88,7 @@ public abstract class ImageLoadingAdapter extends RecyclerView.Adapter<RecyclerV
         Logger.verbose("bindOfferImage: %d, %s", position,  imageUri);
         if (imageUri != null) {
             try {
-                Glide.b(context).a(imageUri).h().a().a(new b_2(target) {
+                Glide.with(context).a(imageUri).h().a().a(new BitmapImageViewTarget(target) {
                     @Override
                     protected void a(final Bitmap resource) {
                         super.a(resource);

@@ -240,9 +240,9 @@ public class MediaItemsKeyboardAdapter extends RecyclerView.Adapter {
 
     public static class MediaItemsViewHolder extends RecyclerView.ViewHolder {
 
-        @BindView
+        @BindView(R.id.image)
         AspectRatioImageView imageView;
-        @BindView
+        @BindView(R.id.mark)
         public View markView;
 
         public MediaItemsViewHolder(View itemView) {

@@ -95,13 +95,13 @@ public class OfferCarouselAdapter extends ImageLoadingAdapter {
 
     class OfferViewHolder extends RecyclerView.ViewHolder {
 
-        @BindView
+        @BindView(R.id.icon)
         ImageView iconView;
 
-        @BindView
+        @BindView(R.id.offer_bg)
         ImageView offerBgView;
 
-        @BindView
+        @BindView(R.id.offer_desc)
         TextView offerDescView;
 
         OfferViewHolder(View itemView) {

@@ -8,18 +8,18 @@ import butterknife.OnClick;
 
 import com.solrevik.button.db.model.ConversationItem;
 
-import rx.g.b_2;
+import rx.subscriptions.CompositeSubscription;
 
 /**
  * Conversation row that shows a channel with its offer carousel.
  */
 public class OfferCarouselViewHolder extends ConversationBaseViewHolder {
 
-    @BindView
+    @BindView(R.id.carousel_recycler)
     public RecyclerView carouselRecycler;
 
     public OfferCarouselViewHolder(View itemView, ConversationItemSource itemSource,
-                                   ConversationResources resources, b_2 subscriptions) {
+                                   ConversationResources resources, CompositeSubscription subscriptions) {
         super(itemView, itemSource, resources, subscriptions);
     }
 

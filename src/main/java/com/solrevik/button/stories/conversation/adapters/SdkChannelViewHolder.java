@@ -18,7 +18,7 @@ import ru.brivarix.feed_sdk.OfferSDK;
 import ru.brivarix.feed_sdk.data.offer.ChannelInfo;
 import ru.brivarix.feed_sdk.data.offer.OfferItem;
 
-import rx.g.b_2;
+import rx.subscriptions.CompositeSubscription;
 
 /**
  * Conversation row whose content comes from the feed SDK. Its offer and channel are looked up by
@@ -26,14 +26,14 @@ import rx.g.b_2;
  */
 public class SdkChannelViewHolder extends ConversationBaseViewHolder {
 
-    @BindView
+    @BindView(R.id.offer)
     ViewGroup offerView;
 
     private OfferItem offer;
     private ChannelInfo channel;
 
     public SdkChannelViewHolder(View itemView, ConversationItemSource itemSource,
-                                ConversationResources resources, b_2 subscriptions) {
+                                ConversationResources resources, CompositeSubscription subscriptions) {
         super(itemView, itemSource, resources, subscriptions);
         // Every row of this type shows the icon instead of the avatar, set once at construction.
         iconView.setVisibility(View.VISIBLE);

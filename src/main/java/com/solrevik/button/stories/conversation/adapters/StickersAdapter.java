@@ -90,7 +90,7 @@ public class StickersAdapter extends RecyclerView.Adapter {
 
     class ViewHolder extends RecyclerView.ViewHolder {
 
-        @BindView
+        @BindView(R.id.gif_image)
         AspectRatioImageView imageView;
 
         ViewHolder(View itemView) {

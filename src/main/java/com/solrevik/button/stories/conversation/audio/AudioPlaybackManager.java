@@ -378,7 +378,7 @@ public class AudioPlaybackManager {
                         // during preparation does not take the pause/resume branch.
                         currentPath = null;
                         progressObservable
-                                .b(rx.e.a_2.c())
+                                .subscribeOn(rx.schedulers.Schedulers.io())
                                 .subscribe(new Observer<MediaPlayerHelper.AudioProgress>() {
                                     @Override
                                     public void onCompleted() {

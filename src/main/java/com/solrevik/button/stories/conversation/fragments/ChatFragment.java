@@ -202,55 +202,55 @@ public class ChatFragment extends BaseChatFragment implements ConfirmationDialog
      */
     private int charsRemaining = Integer.MAX_VALUE;
 
-    @BindView
+    @BindView(R.id.sms_out_add)
     TextView smsOutAddView;
-    @BindView
+    @BindView(R.id.counter)
     TextView counterView;
-    @BindView
+    @BindView(R.id.error_view)
     TextView errorView;
-    @BindView
+    @BindView(R.id.root)
     ViewGroup root;
-    @BindBool
+    @BindBool(R.bool.call_available)
     boolean callAvailable;
-    @BindView
+    @BindView(R.id.fake_keyboard_placeholder)
     public FrameLayout fakeKeyboard;
 
     private ActionMode actionMode;
 
     private boolean networkConnected;
 
-    @BindColor
+    @BindColor(R.color.black_solid)
     int colorBlack;
-    @BindColor
+    @BindColor(R.color.red)
     int colorRed;
-    @BindColor
+    @BindColor(R.color.light_gray_5)
     int titleBgColor;
 
-    @BindView
+    @BindView(R.id.gif_layout)
     View gifLayout;
-    @BindView
+    @BindView(R.id.gif_preview)
     AspectRatioGifImageView gifPreview;
-    @BindView
+    @BindView(R.id.edit_layout)
     LinearLayout editLayout;
-    @BindView
+    @BindView(R.id.bottom)
     View bottomView;
-    @BindView
+    @BindView(R.id.loading_view)
     VeonOverlayLoader loadingView;
-    @BindView
+    @BindView(R.id.root_bottom_sheet)
     ViewGroup rootBottomSheet;
-    @BindView
+    @BindView(R.id.bottom_sheet_list)
     ViewGroup bottomSheetList;
-    @BindView
+    @BindView(R.id.bottom_sheet_cancel)
     TextView bottomSheetCancel;
-    @BindView
+    @BindView(R.id.bottom_sheet_title)
     TextView bottomSheetTitle;
-    @BindView
+    @BindView(R.id.bottom_sheet_button)
     View bottomSheetButton;
-    @BindView
+    @BindView(R.id.more_keyboard)
     ImageView moreKeyboardIcon;
-    @BindView
+    @BindView(R.id.audio_keyboard)
     ImageView audioKeyboardIcon;
-    @BindView
+    @BindView(R.id.camera_keyboard)
     ImageView cameraKeyboardIcon;
 
     protected void putArguments(Long conversationId, boolean openSearch, String searchText, long messageId, boolean showCreatedNotification) {
@@ -276,7 +276,7 @@ public class ChatFragment extends BaseChatFragment implements ConfirmationDialog
         }
         // The count is computed on a background scheduler and applied on the main thread.
         textLimitSubscription = Observable.a((Callable<Integer>) () -> SmsSyncManager.getRemainingChars(text))
-                .b(Schedulers.b())
+                .subscribeOn(Schedulers.computation())
                 .a(AndroidSchedulers.a())
                 .a(new DefaultObserver<Integer>() {
                     @Override
@@ -1540,7 +1540,7 @@ public class ChatFragment extends BaseChatFragment implements ConfirmationDialog
 
     protected Observable<Boolean> getSmsLimitObservable() {
         return SmsSyncManager.getInstance().requestSmsLimit()
-                .b(Schedulers.c())
+                .subscribeOn(Schedulers.io())
                 .a(AndroidSchedulers.a())
                 .b((Action1<Pair<Integer, Integer>>) pair -> {
                     // The view may be gone when the limit arrives; nothing is touched then.
@@ -1928,7 +1928,7 @@ public class ChatFragment extends BaseChatFragment implements ConfirmationDialog
                         " OR media_type=" + MediaStore.Files.FileColumns.MEDIA_TYPE_VIDEO;
                 return activity.getContentResolver().query(fileUri, projection, selection, null, MediaStore.Files.FileColumns.DATE_ADDED + " DESC");
             })
-                    .b(Schedulers.c())
+                    .subscribeOn(Schedulers.io())
                     .a(AndroidSchedulers.a())
                     .a(new DefaultObserver<Cursor>() {
                         @Override
@@ -1998,7 +1998,7 @@ public class ChatFragment extends BaseChatFragment implements ConfirmationDialog
                         }
                     }
                 })
-                        .b(Schedulers.c())
+                        .subscribeOn(Schedulers.io())
                         .a(AndroidSchedulers.a())
                         .a(new DefaultObserver<Pair<Integer, Uri>>() {
                             @Override
@@ -2651,7 +2651,7 @@ public class ChatFragment extends BaseChatFragment implements ConfirmationDialog
                         String extId = item.getExternalId();
                         Pair pair = adapter.getCachedOffer(extId);
                         if (pair != null && pair.first != null) {
-                            EventBus.a().d(new OfferSelectedEvent(((OfferItem) pair.first).getId()));
+                            EventBus.getDefault().post(new OfferSelectedEvent(((OfferItem) pair.first).getId()));
                         }
                     } else {
                         presenter.onMessageClicked(getActivity(), id);
@@ -2937,7 +2937,7 @@ public class ChatFragment extends BaseChatFragment implements ConfirmationDialog
                     NetworkServiceController.syncMessages(context);
                     return null;
                 })
-                        .b(Schedulers.c())
+                        .subscribeOn(Schedulers.io())
                         .a(new DefaultObserver<Void>() {
                             @Override
                             public void onNext(Void aVoid) {
@@ -2963,7 +2963,7 @@ public class ChatFragment extends BaseChatFragment implements ConfirmationDialog
                     sendMessagesIfAllowed(context, messageIds);
                     return null;
                 })
-                        .b(Schedulers.c())
+                        .subscribeOn(Schedulers.io())
                         .a(EmptyObserver.INSTANCE);
             }
         }
@@ -2974,7 +2974,7 @@ public class ChatFragment extends BaseChatFragment implements ConfirmationDialog
                 // The ids are copied into a new list before going async.
                 final ArrayList<Long> ids = new ArrayList<>(messageIds);
                 Observable.a((Object) ids)
-                        .b(Schedulers.b())
+                        .subscribeOn(Schedulers.computation())
                         .a(new DefaultObserver<Object>() {
                             @SuppressWarnings("unchecked")
                             @Override

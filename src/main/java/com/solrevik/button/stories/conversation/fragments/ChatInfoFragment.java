@@ -24,8 +24,8 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.bumptech.glide.g_2;
-import com.bumptech.glide.request.b.b_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.BitmapImageViewTarget;
 import com.solrevik.button.BaseFragment;
 import com.solrevik.button.MainActivity;
 import com.solrevik.button.PresenterProvider;
@@ -79,7 +79,7 @@ import java.util.List;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import rx.k;
+import rx.Subscription;
 
 /**
  * Settings screen for one conversation: mute state, the other participant's header, and call
@@ -149,7 +149,7 @@ public class ChatInfoFragment extends BaseFragment implements AnalyticsEvent, Se
     String unknown;
 
     private View voipCallView;
-    private k subscription;
+    private Subscription subscription;
     private Calendar calendar;
 
     /**
@@ -584,9 +584,9 @@ public class ChatInfoFragment extends BaseFragment implements AnalyticsEvent, Se
             // may be unbound by then.
             avatarView.post(() -> {
                 if (avatarView != null && ci != null) {
-                    AvatarUtils.loadContactAvatar(getContext(), new b_2(avatarView), ci, "_preview");
+                    AvatarUtils.loadContactAvatar(getContext(), new BitmapImageViewTarget(avatarView), ci, "_preview");
                     AvatarParams avatarParams = AvatarUtilsKt.toAvatarParams(ci, "_preview");
-                    GlideExtensionsKt.loadAvatar(g_2.a(this), getContext(), avatarParams).a(new AvatarImageViewTarget(avatarView, avatarParams));
+                    GlideExtensionsKt.loadAvatar(Glide.with(this), getContext(), avatarParams).a(new AvatarImageViewTarget(avatarView, avatarParams));
                     nameView.setText(TextHelper.displayNameOf(ci, unknown));
                     final UserItem contact = ci.getContact();
                     // The group chat entry appears only for users in state 1.

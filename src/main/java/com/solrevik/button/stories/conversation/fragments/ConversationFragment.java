@@ -19,9 +19,9 @@ import butterknife.BindString;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.bumptech.glide.g_2;
-import com.bumptech.glide.request.b.b_2;
-import com.jakewharton.b.c.f;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.BitmapImageViewTarget;
+import com.jakewharton.rxbinding.widget.RxTextView;
 import com.solrevik.button.db.model.CombinedContact;
 import com.solrevik.button.db.model.ConversationItem;
 import com.solrevik.button.db.model.UserItem;
@@ -62,40 +62,40 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 import org.greenrobot.eventbus.ThreadMode;
-import org.greenrobot.eventbus.i;
+import org.greenrobot.eventbus.Subscribe;
 
-import rx.d_2;
-import rx.functions.e;
-import rx.k;
+import rx.Observable;
+import rx.functions.Func0;
+import rx.Subscription;
 
 public class ConversationFragment extends ChatFragment {
     private boolean searchOpen;
 
     private e<ConversationItem> centerAction;
     private CombinedContact conversation2;
-    private b_2 avatarTarget;
-    private k actionsSubscription, searchSubscription;
-    @BindString
+    private BitmapImageViewTarget avatarTarget;
+    private Subscription actionsSubscription, searchSubscription;
+    @BindString(R.string.unknown)
     String unknown;
 
-    @BindView
+    @BindView(R.id.veon_toolbar)
     VeonAvatarToolbar veonToolbar;
 
-    @BindView
+    @BindView(R.id.search_view)
     EditText searchView;
-    @BindView
+    @BindView(R.id.search_up)
     ImageButton searchUp;
-    @BindView
+    @BindView(R.id.search_down)
     ImageButton searchDown;
-    @BindView
+    @BindView(R.id.search_counter)
     TextView searchCounter;
-    @BindView
+    @BindView(R.id.search_layout)
     LinearLayout searchLayout;
-    @BindView
+    @BindView(R.id.search_value)
     TextView searchValue;
-    @BindView
+    @BindView(R.id.search_empty_layout)
     LinearLayout searchEmptyLayout;
-    @BindView
+    @BindView(R.id.bottom_panel)
     LinearLayout bottomPanel;
 
     public static ConversationFragment newInstance3(Long conversationId, String searchText, long searchedMessageId) {
@@ -166,9 +166,9 @@ public class ConversationFragment extends ChatFragment {
         // the right mode.
         showGifKeyboardPanel(searchOpen);
         loadConversation();
-        avatarTarget = new b_2(veonToolbar.getAvatar());
+        avatarTarget = new BitmapImageViewTarget(veonToolbar.getAvatar());
 
-        searchSubscription = f.b(searchView).b(new ObservableAdapter<CharSequence>() {
+        searchSubscription = RxTextView.b(searchView).b(new ObservableAdapter<CharSequence>() {
 
 
             @Override
@@ -192,7 +192,7 @@ public class ConversationFragment extends ChatFragment {
     }
 
 
-    @i(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void on(FlagOption flagOption) {
         veonToolbar.setActionState(VeonBaseToolbar.ToolbarAction.RIGHT,
                 flagOption.isEnabled() ? VeonBaseToolbar.ActionState.NORMAL : VeonBaseToolbar.ActionState.DISABLED);
@@ -263,17 +263,17 @@ public class ConversationFragment extends ChatFragment {
             } else {
                 // The center tap posts Delay for group chats, or StartTime for direct chats
                 // holding exactly one message. It does nothing before editTextForSend is bound.
-                centerAction = new e<ConversationItem>() {
+                centerAction = new Func0<ConversationItem>() {
                     @Override
                     public ConversationItem call() {
                         if (editTextForSend != null) {
                             onStart2();
                             if (Nullables.isFalseOrNull(conversation.isDirect())) {
-                                org.greenrobot.eventbus.c.a().d(new Delay(conversation.getId()));
+                                org.greenrobot.eventbus.EventBus.getDefault().post(new Delay(conversation.getId()));
                                 AnalyticsEvents.trackClick(AnalyticsContract.ID.CLICK_33,
                                         AnalyticsContract.ContentType.VIEW_GROUP_CHAT_INFO);
                             } else if (messages != null && messages.size() == 1) {
-                                org.greenrobot.eventbus.c.a().d(new StartTime(conversation.getId()));
+                                org.greenrobot.eventbus.EventBus.getDefault().post(new StartTime(conversation.getId()));
                             }
                         }
                         return null;
@@ -304,7 +304,7 @@ public class ConversationFragment extends ChatFragment {
     private void releasePresenters() {
         AnalyticsEvents.trackScreen(AnalyticsContract.ID.SMS_OUT_CHAT, AnalyticsContract.Category.GSM_OUT_CATEGORY,
                 AnalyticsContract.ContentType.SMS_OUT_CHAT);
-        SmsSyncManager.getInstance().observeSmsOutEnabled().b(rx.e.a_2.c()).a(rx.a.b.a_2.a()).a(new DefaultObserver<Boolean>() {
+        SmsSyncManager.getInstance().observeSmsOutEnabled().subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).a(new DefaultObserver<Boolean>() {
 
             @Override
             public void onNext(Boolean enabled) {
@@ -314,12 +314,12 @@ public class ConversationFragment extends ChatFragment {
 
         });
 
-        centerAction = new e<ConversationItem>() {
+        centerAction = new Func0<ConversationItem>() {
             @Override
             public ConversationItem call() {
                 if (editTextForSend != null && conversation2 != null) {
                     onStart2();
-                    org.greenrobot.eventbus.c.a().d(new UserPayload(conversation2.getId()));
+                    org.greenrobot.eventbus.EventBus.getDefault().post(new UserPayload(conversation2.getId()));
                 }
                 return null;
             }
@@ -330,17 +330,17 @@ public class ConversationFragment extends ChatFragment {
         if (editTextForSend != null) {
             if (enabled) {
                 // This branch proceeds to the invite check from the limit observable's values.
-                d_2<Boolean> observable = getSmsLimitObservable().b(new rx.functions.f<Boolean, Boolean>() {
+                d_2<Boolean> observable = getSmsLimitObservable().b(new rx.functions.Func1<Boolean, Boolean>() {
                     @Override
                     public Boolean call(Boolean value) {
                         return value;
                     }
-                }).l(new rx.functions.f<Boolean, d_2<Boolean>>() {
+                }).l(new rx.functions.Func1<Boolean, d_2<Boolean>>() {
                     @Override
                     public d_2<Boolean> call(Boolean value) {
                         // The invite check sits in a Callable, so it is evaluated when the chain
                         // is subscribed rather than when it is built.
-                        return d_2.a(new Callable<Boolean>() {
+                        return Observable.a(new Callable<Boolean>() {
                             @Override
                             public Boolean call() {
                                 return SmsSyncManager.getInstance().shouldSendInvite(conversation);
@@ -349,7 +349,7 @@ public class ConversationFragment extends ChatFragment {
                     }
                 });
 
-                observable.b(rx.e.a_2.c()).a(rx.a.b.a_2.a()).a(new DefaultObserver<Boolean>() {
+                observable.subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).a(new DefaultObserver<Boolean>() {
                     @Override
                     public void onNext(Boolean aBoolean) {
 
@@ -469,7 +469,7 @@ public class ConversationFragment extends ChatFragment {
                     // "abc_preview".
                     String payloadString = avatarId + "_preview";
 
-                    g_2.b(ctx).a(new MediaLoaderFactory(ctx))
+                    Glide.with(ctx).a(new MediaLoaderFactory(ctx))
                             .a(MediaUris.buildMediaUri(bucket, payloadString))
                             .h()
                             .a(R.drawable.group_placeholder)

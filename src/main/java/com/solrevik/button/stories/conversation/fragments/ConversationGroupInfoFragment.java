@@ -28,7 +28,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.request.b.b_2;
+import com.bumptech.glide.request.target.BitmapImageViewTarget;
 import com.solrevik.button.BaseBottomSheetFragment;
 import com.solrevik.button.BaseFragment;
 import com.solrevik.button.MainActivity;
@@ -112,49 +112,49 @@ public class ConversationGroupInfoFragment extends BaseFragment implements Analy
 
     private static final String CROPPED_MEDIA_FILE_NAME = "CROPPED_MEDIA_FILE_NAME";
 
-    @BindView
+    @BindView(R.id.avatar)
     ImageView avatarView;
-    @BindView
+    @BindView(R.id.veon_toolbar)
     VeonToolbar veonToolbar;
-    @BindView
+    @BindView(R.id.conversation_name)
     TextView conversationName;
-    @BindView
+    @BindView(R.id.created)
     TextView createdView;
-    @BindView
+    @BindView(R.id.users_list)
     ViewGroup usersList;
-    @BindView
+    @BindView(R.id.leave_conversation)
     View leaveButton;
-    @BindView
+    @BindView(R.id.add_people_to_conversation)
     View addPeopleView;
-    @BindView
+    @BindView(R.id.add_people_divider)
     View addPeopleDivider;
 
-    @BindView
+    @BindView(R.id.mute_time)
     TimeTextView muteTimeView;
-    @BindView
+    @BindView(R.id.mute_switcher)
     SwitchCompat muteSwitcher;
-    @BindView
+    @BindView(R.id.mute_time_no)
     TextView muteTimeNoView;
 
-    @BindView
+    @BindView(R.id.root)
     ViewGroup rootView;
 
-    @BindView
+    @BindView(R.id.media_buttons)
     ViewGroup mediaButtons;
 
-    @BindString
+    @BindString(R.string.you)
     String you;
-    @BindString
+    @BindString(R.string.unknown)
     String unknown;
 
-    @BindColor
+    @BindColor(R.color.orange)
     int orangeColor;
-    @BindColor
+    @BindColor(R.color.white)
     int white;
 
-    @BindView
+    @BindView(R.id.progress_bar)
     View progressBar;
-    @BindView
+    @BindView(R.id.progress_text)
     TextView progressTextView;
 
     private ConversationSettingsPresenter presenter = ConversationSettingsPresenter.EMPTY;
@@ -488,7 +488,7 @@ public class ConversationGroupInfoFragment extends BaseFragment implements Analy
         {
             String folder = CacheUtils.getMediaUploadDir(context);
             File file = new File(folder, croppedMediaFileName);
-            Glide.with(this).a(Uri.fromFile(file)).h().a(new b_2(avatarView)
+            Glide.with(this).a(Uri.fromFile(file)).h().a(new BitmapImageViewTarget(avatarView)
             {
                 @Override
                 public void a(Exception e, Drawable drawable)
@@ -539,7 +539,7 @@ public class ConversationGroupInfoFragment extends BaseFragment implements Analy
         {
             Glide.with(this).a(new MediaLoaderFactory(getContext()))
                     .a(MediaUris.buildMediaUri(groupKey, avatarUrl + "_preview")).h()
-                    .a(com.jaldatro.veon.R.drawable.group_placeholder).a(new b_2
+                    .a(com.jaldatro.veon.R.drawable.group_placeholder).a(new BitmapImageViewTarget
                     (avatarView));
         }
     }

@@ -28,7 +28,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.request.b.b_2;
+import com.bumptech.glide.request.target.BitmapImageViewTarget;
 import com.solrevik.button.BaseFragment;
 import com.solrevik.button.PresenterProvider;
 import com.solrevik.button.cache.CacheUtils;
@@ -449,7 +449,7 @@ public class CreateGroupInfoFragment extends BaseFragment implements AvatarView 
                     if(!TextUtils.isEmpty(conversation.getAvatar())) {
                         String mediaDir = CacheUtils.getMediaUploadDir(activity);
                         File file = new File(mediaDir, croppedMediaFileName);
-                        Glide.with(this).load(Uri.fromFile(file)).h().a(new b_2(avatar));
+                        Glide.with(this).load(Uri.fromFile(file)).h().a(new BitmapImageViewTarget(avatar));
                         deleteAvatar.setVisibility(View.VISIBLE);
                     } else {
                         avatar.setImageDrawable(new ColorDrawable(Color.TRANSPARENT));

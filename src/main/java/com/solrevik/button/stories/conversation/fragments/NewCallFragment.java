@@ -67,7 +67,7 @@ import java.util.List;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import rx.k;
+import rx.Subscription;
 
 /**
  * Screen for choosing a contact or a typed number to call. NewCallPresenter drives it through the
@@ -126,7 +126,7 @@ public class NewCallFragment extends BaseFragment implements AnalyticsEvent2, Ne
 
     @BindView(R.id.progress_bar)
     View progressBar;
-    private k toolbarSubscription;
+    private Subscription toolbarSubscription;
 
     /**
      * Only EXTRA_TITLE is copied into the arguments; other extras of the intent are dropped. A

@@ -28,7 +28,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.request.b.b_2;
+import com.bumptech.glide.request.target.BitmapImageViewTarget;
 import com.solrevik.button.BaseFragment;
 import com.solrevik.button.PresenterProvider;
 import com.solrevik.button.cache.BitmapCache;
@@ -215,7 +215,7 @@ public class SetConversationAvatarFragment extends BaseFragment implements SetCo
                             .using(new MediaLoaderFactory(getContext()))
                             .load(MediaUris.buildMediaUri(repo, fileName))
                             .h()
-                            .into(new b_2(avatar));
+                            .into(new BitmapImageViewTarget(avatar));
                 }
             } else {
                 avatar.setImageDrawable(new ColorDrawable(Color.TRANSPARENT));

@@ -111,8 +111,8 @@ public class TenorHelper {
         }
 
         trendingSubscription = api.getTrending(apiKey)
-                .b(rx.e.a_2.c())
-                .a(rx.a.b.a_2.a())
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .a(new DefaultObserver() {
                     @Override
                     public void onNext(Object response) {
@@ -471,10 +471,10 @@ public class TenorHelper {
      */
     public interface Api {
         @GET("trending")
-        rx.d_2<GifSearchResponse> getTrending(@Query("key") String apiKey);
+        rx.Observable<GifSearchResponse> getTrending(@Query("key") String apiKey);
 
         @GET("search")
-        rx.d_2<GifSearchResponse> search(@Query("key") String apiKey, @Query("tag") String tag);
+        rx.Observable<GifSearchResponse> search(@Query("key") String apiKey, @Query("tag") String tag);
 
         /**
          * Called with one id, and only the first result is read.

@@ -350,8 +350,8 @@ public final class CallOptionsHelper
         }
 
         SmsSyncManager.getInstance().requestSmsLimit()
-                .b(Schedulers.c())
-                .a(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .a(new DefaultObserver<Pair<Integer, Integer>>()
                 {
                     @Override
@@ -410,7 +410,7 @@ public final class CallOptionsHelper
                 conversation = ConversationManager.getConversationForPair(context, internalContactRaw);
 
             EventBusHelper.post(new StartConversation(conversation.getId(), null, -1L));
-        }).b(Schedulers.c())
+        }).subscribeOn(Schedulers.io())
                 .a(EmptyObserver.INSTANCE);
     }
 

@@ -110,7 +110,7 @@ public class MessageStatusUpdater
                 }
             }
         }).b(scheduler)
-                .a(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .a(EmptyObserver.INSTANCE);
     }
 
@@ -224,7 +224,7 @@ public class MessageStatusUpdater
                 }
             }
         }).b(scheduler)
-                .a(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .a(new Observer<Object>()
                 {
                     @Override

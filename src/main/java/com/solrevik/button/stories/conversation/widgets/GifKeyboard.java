@@ -142,7 +142,7 @@ public class GifKeyboard extends RelativeLayout
 		/* Show progress */
 		showProgress(true);
 		searchSubscription = tenorHelper.getApi().search(tenorHelper.getApiKey(), query)
-				.subscribeOn(Schedulers.c())
+				.subscribeOn(Schedulers.io())
 				.observeOn(AndroidSchedulers.mainThread())
 				.subscribe(new DefaultObserver()
 				{

@@ -185,7 +185,7 @@ public class MediaProgress extends ProgressBar implements MediaUploadManager.Upl
 				}
 			}
 		})
-				.subscribeOn(Schedulers.c())
+				.subscribeOn(Schedulers.io())
 				.observeOn(AndroidSchedulers.mainThread())
 				.subscribe(new DefaultObserver<Object>()
 				{

@@ -21,9 +21,9 @@ import com.jaldatro.veon.R;
 import java.text.SimpleDateFormat;
 import java.util.Locale;
 
-import rx.a.b.a_2;
-import rx.e_2;
-import rx.k;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.Observer;
+import rx.Subscription;
 
 /**
  * View for one audio message: an icon, a line showing download or playback progress, and the time.
@@ -66,7 +66,7 @@ public class MessageItemAudioProgressView extends View implements AudioPlaybackM
     private float durationSec = 0f;
     private String timeText = formatDuration(durationSec); //time of track
     private String audioUrl;
-    private k loadSubscription;
+    private Subscription loadSubscription;
 
     /**
      * Last playback position read by progressUpdater. onDraw subtracts it from durationSec to show
@@ -259,7 +259,7 @@ public class MessageItemAudioProgressView extends View implements AudioPlaybackM
             loadSubscription.unsubscribe();
         }
         loadSubscription = AudioPlaybackManager.getInstance().prepareAudio(audioPath)
-                .b(rx.e.a_2.b()).a(a_2.a()).a(new e_2() {
+                .subscribeOn(rx.schedulers.Schedulers.computation()).a(AndroidSchedulers.a()).a(new Observer() {
                     @Override
                     public void onNext(Object o) {
                         applyUpdate((AudioPlaybackManager.AudioStateUpdate) o);

@@ -70,7 +70,7 @@ public class MediaAlbumAdapter extends RecyclerView.Adapter  {
                 // Scale type is set on each bind because holders are recycled and the placeholder
                 // switches to CENTER_INSIDE.
                 holder.imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
-                Glide.b(context).a(new File(dataPath)).a().a(holder.imageView);
+                Glide.with(context).a(new File(dataPath)).a().a(holder.imageView);
             } else {
                 // Runs on every bind without caching; a null result falls back to the placeholder.
                 Bitmap bitmap = ThumbnailUtils.createVideoThumbnail(dataPath, MediaStore.Images.Thumbnails.MINI_KIND);
@@ -118,9 +118,9 @@ public class MediaAlbumAdapter extends RecyclerView.Adapter  {
     }
 
     class MediaAlbumViewHolder extends RecyclerView.ViewHolder {
-        @BindView
+        @BindView(R.id.image)
         AspectRatioImageView imageView;
-        @BindView
+        @BindView(R.id.text)
         TextView textView;
 
         MediaAlbumViewHolder(View itemView) {

@@ -103,7 +103,7 @@ public class SelectAlbumFragment extends BaseFragment implements LoaderManager.L
         }
     }
 
-    @BindView
+    @BindView(R.id.albums_view)
     RecyclerView recyclerView;
 
     public SelectAlbumFragment() {
@@ -228,8 +228,8 @@ public class SelectAlbumFragment extends BaseFragment implements LoaderManager.L
                 return loadAlbums();
             }
         })
-                .b(Schedulers.c())
-                .a(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .a(new DefaultObserver() {
                     @Override
                     public void onNext(final Object result) {

@@ -43,10 +43,10 @@ public class SelectMediaFragment extends BaseFragment implements LoaderManager.L
     private boolean multiSelect;
     private MediaItemsKeyboardAdapter adapter;
 
-    @BindView
+    @BindView(R.id.all_media)
     RecyclerView recyclerView;
 
-    @BindView
+    @BindView(R.id.send_media)
     Button sendButton;
 
 

@@ -8,12 +8,12 @@ import javax.inject.Provider;
 import dagger.internal.Factory;
 
 public final class AssistanceMessagesSender_Factory implements Factory<AssistanceMessagesSender> {
-  private final Provider<io.reactivex.u<AssistanceChatManager>> storiesProvider;
+  private final Provider<io.reactivex.Single<AssistanceChatManager>> storiesProvider;
 
   private final Provider<MessageRepository> settingsRepositoryProvider;
 
   public AssistanceMessagesSender_Factory(
-      Provider<io.reactivex.u<AssistanceChatManager>> storiesProvider,
+      Provider<io.reactivex.Single<AssistanceChatManager>> storiesProvider,
       Provider<MessageRepository> settingsRepositoryProvider) {
     // Checked only when assertions are enabled; otherwise a null provider fails on the first
     // get().
@@ -31,7 +31,7 @@ public final class AssistanceMessagesSender_Factory implements Factory<Assistanc
   }
 
   public static Factory<AssistanceMessagesSender> create(
-      Provider<io.reactivex.u<AssistanceChatManager>> storiesProvider,
+      Provider<io.reactivex.Single<AssistanceChatManager>> storiesProvider,
       Provider<MessageRepository> settingsRepositoryProvider) {
     return new AssistanceMessagesSender_Factory(storiesProvider, settingsRepositoryProvider);
   }

@@ -7,9 +7,9 @@ import javax.inject.Provider;
 import dagger.internal.Factory;
 
 public final class AssistanceResetUseCase_Factory implements Factory<AssistanceResetUseCase> {
-  private final Provider<io.reactivex.u<AssistanceChatManager>> storiesProvider;
+  private final Provider<io.reactivex.Single<AssistanceChatManager>> storiesProvider;
 
-  public AssistanceResetUseCase_Factory(Provider<io.reactivex.u<AssistanceChatManager>> storiesProvider) {
+  public AssistanceResetUseCase_Factory(Provider<io.reactivex.Single<AssistanceChatManager>> storiesProvider) {
     // Checked only when assertions are enabled; otherwise a null provider fails in get().
     assert storiesProvider != null;
     this.storiesProvider = storiesProvider;
@@ -22,7 +22,7 @@ public final class AssistanceResetUseCase_Factory implements Factory<AssistanceR
   }
 
   public static Factory<AssistanceResetUseCase> create(
-      Provider<io.reactivex.u<AssistanceChatManager>> storiesProvider) {
+      Provider<io.reactivex.Single<AssistanceChatManager>> storiesProvider) {
     return new AssistanceResetUseCase_Factory(storiesProvider);
   }
 }

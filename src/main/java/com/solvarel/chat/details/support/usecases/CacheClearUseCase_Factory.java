@@ -9,10 +9,10 @@ import dagger.internal.Factory;
 public final class CacheClearUseCase_Factory implements Factory<CacheClearUseCase> {
   private final Provider<Context> contextProvider;
 
-  private final Provider<io.reactivex.t> schedulerProvider;
+  private final Provider<io.reactivex.Scheduler> schedulerProvider;
 
   public CacheClearUseCase_Factory(
-      Provider<Context> contextProvider, Provider<io.reactivex.t> schedulerProvider) {
+      Provider<Context> contextProvider, Provider<io.reactivex.Scheduler> schedulerProvider) {
     // Checked only when assertions are enabled; otherwise a null provider fails on the first
     // get().
     assert contextProvider != null;
@@ -28,7 +28,7 @@ public final class CacheClearUseCase_Factory implements Factory<CacheClearUseCas
   }
 
   public static Factory<CacheClearUseCase> create(
-      Provider<Context> contextProvider, Provider<io.reactivex.t> schedulerProvider) {
+      Provider<Context> contextProvider, Provider<io.reactivex.Scheduler> schedulerProvider) {
     return new CacheClearUseCase_Factory(contextProvider, schedulerProvider);
   }
 }

@@ -7,9 +7,9 @@ import javax.inject.Provider;
 import dagger.internal.Factory;
 
 public final class CancelAssistanceUseCase_Factory implements Factory<CancelAssistanceUseCase> {
-  private final Provider<io.reactivex.u<AssistanceChatManager>> storiesProvider;
+  private final Provider<io.reactivex.Single<AssistanceChatManager>> storiesProvider;
 
-  public CancelAssistanceUseCase_Factory(Provider<io.reactivex.u<AssistanceChatManager>> storiesProvider) {
+  public CancelAssistanceUseCase_Factory(Provider<io.reactivex.Single<AssistanceChatManager>> storiesProvider) {
     // Checked only when assertions are enabled; otherwise a null provider surfaces as an exception
     // in get().
     assert storiesProvider != null;
@@ -23,7 +23,7 @@ public final class CancelAssistanceUseCase_Factory implements Factory<CancelAssi
   }
 
   public static Factory<CancelAssistanceUseCase> create(
-      Provider<io.reactivex.u<AssistanceChatManager>> storiesProvider) {
+      Provider<io.reactivex.Single<AssistanceChatManager>> storiesProvider) {
     return new CancelAssistanceUseCase_Factory(storiesProvider);
   }
 }

@@ -19,14 +19,14 @@ public final class ChatMessageSender_Factory implements Factory<ChatMessageSende
 
   private final Provider<CallRepository> accountRepositoryProvider;
 
-  private final Provider<io.reactivex.u<AssistanceChatManager>> storiesProvider;
+  private final Provider<io.reactivex.Single<AssistanceChatManager>> storiesProvider;
 
   public ChatMessageSender_Factory(
       Provider<ClockSource> serviceProvider,
       Provider<SettingsRepository> repositoryProvider,
       Provider<MessageRepository> settingsRepositoryProvider,
       Provider<CallRepository> accountRepositoryProvider,
-      Provider<io.reactivex.u<AssistanceChatManager>> storiesProvider) {
+      Provider<io.reactivex.Single<AssistanceChatManager>> storiesProvider) {
     // All five checks run only when assertions are enabled; otherwise a null provider fails in
     // get().
     assert serviceProvider != null;
@@ -61,7 +61,7 @@ public final class ChatMessageSender_Factory implements Factory<ChatMessageSende
       Provider<SettingsRepository> repositoryProvider,
       Provider<MessageRepository> settingsRepositoryProvider,
       Provider<CallRepository> accountRepositoryProvider,
-      Provider<io.reactivex.u<AssistanceChatManager>> storiesProvider) {
+      Provider<io.reactivex.Single<AssistanceChatManager>> storiesProvider) {
     return new ChatMessageSender_Factory(
         serviceProvider,
         repositoryProvider,

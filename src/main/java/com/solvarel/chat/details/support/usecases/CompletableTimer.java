@@ -4,5 +4,5 @@ public interface CompletableTimer {
     /**
      * The unit of timeout is not fixed here, and the caller chooses the scheduler.
      */
-    io.reactivex.a_2 timer(long timeout, io.reactivex.t scheduler);
+    io.reactivex.Completable timer(long timeout, io.reactivex.Scheduler scheduler);
 }

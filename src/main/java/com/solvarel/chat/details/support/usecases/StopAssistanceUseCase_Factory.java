@@ -7,9 +7,9 @@ import javax.inject.Provider;
 import dagger.internal.Factory;
 
 public final class StopAssistanceUseCase_Factory implements Factory<StopAssistanceUseCase> {
-  private final Provider<io.reactivex.u<AssistanceChatManager>> storiesProvider;
+  private final Provider<io.reactivex.Single<AssistanceChatManager>> storiesProvider;
 
-  public StopAssistanceUseCase_Factory(Provider<io.reactivex.u<AssistanceChatManager>> storiesProvider) {
+  public StopAssistanceUseCase_Factory(Provider<io.reactivex.Single<AssistanceChatManager>> storiesProvider) {
     // Checked only when assertions are enabled; otherwise a null provider fails on the first
     // get().
     assert storiesProvider != null;
@@ -23,7 +23,7 @@ public final class StopAssistanceUseCase_Factory implements Factory<StopAssistan
   }
 
   public static Factory<StopAssistanceUseCase> create(
-      Provider<io.reactivex.u<AssistanceChatManager>> storiesProvider) {
+      Provider<io.reactivex.Single<AssistanceChatManager>> storiesProvider) {
     return new StopAssistanceUseCase_Factory(storiesProvider);
   }
 }

@@ -7,13 +7,13 @@ import javax.inject.Provider;
 import dagger.internal.Factory;
 
 public final class TypingIndicatorUseCase_Factory implements Factory<TypingIndicatorUseCase> {
-  private final Provider<io.reactivex.u<AssistanceChatManager>> storiesProvider;
+  private final Provider<io.reactivex.Single<AssistanceChatManager>> storiesProvider;
 
-  private final Provider<io.reactivex.t> schedulerProvider;
+  private final Provider<io.reactivex.Scheduler> schedulerProvider;
 
   public TypingIndicatorUseCase_Factory(
-      Provider<io.reactivex.u<AssistanceChatManager>> storiesProvider,
-      Provider<io.reactivex.t> schedulerProvider) {
+      Provider<io.reactivex.Single<AssistanceChatManager>> storiesProvider,
+      Provider<io.reactivex.Scheduler> schedulerProvider) {
     // These checks run only when assertions are enabled; otherwise a null provider fails on the
     // first get().
     assert storiesProvider != null;
@@ -30,8 +30,8 @@ public final class TypingIndicatorUseCase_Factory implements Factory<TypingIndic
   }
 
   public static Factory<TypingIndicatorUseCase> create(
-      Provider<io.reactivex.u<AssistanceChatManager>> storiesProvider,
-      Provider<io.reactivex.t> schedulerProvider) {
+      Provider<io.reactivex.Single<AssistanceChatManager>> storiesProvider,
+      Provider<io.reactivex.Scheduler> schedulerProvider) {
     return new TypingIndicatorUseCase_Factory(storiesProvider, schedulerProvider);
   }
 }

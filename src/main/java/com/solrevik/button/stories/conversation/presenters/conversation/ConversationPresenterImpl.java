@@ -74,12 +74,12 @@ import java.util.WeakHashMap;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
-import org.greenrobot.eventbus.i;
-import org.greenrobot.greendao.c.h;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.greendao.query.LazyList;
 
-import rx.b_2;
-import rx.d_2;
-import rx.k;
+import rx.Completable;
+import rx.Observable;
+import rx.Subscription;
 import rx.subjects.PublishSubject;
 
 public class ConversationPresenterImpl implements ConversationView {
@@ -108,9 +108,9 @@ public class ConversationPresenterImpl implements ConversationView {
     private String searchQuery;
     private boolean pendingOpen;
 
-    private k messagesSubscription, dataSubscription, searchSubscription,
+    private Subscription messagesSubscription, dataSubscription, searchSubscription,
             conversationSubscription, membersSubscription;
-    private k accountSubscription;
+    private Subscription accountSubscription;
     private d_2<ConversationData> messageData;
     /**
      * The first stored message of the conversation serves as the draft, with kind 0. Sends reuse
@@ -138,7 +138,7 @@ public class ConversationPresenterImpl implements ConversationView {
             amazonClient = TransferManager.getSharedInstance();
             amazonClient.initialize(context);
             mediaDownloader = new MediaStoreUpdater(appContext);
-            org.greenrobot.eventbus.c.a().a(this);
+            org.greenrobot.eventbus.EventBus.getDefault().register(this);
         }
         currentUser = UserStore.getCurrentUser();
         this.view = view;
@@ -154,7 +154,7 @@ public class ConversationPresenterImpl implements ConversationView {
 
         // Runs off the calling thread. conversationId only switches to cid here, after the draft
         // is loaded or created; until then it still holds the previous id.
-        d_2.a((Callable<Object>) () -> {
+        Observable.a((Callable<Object>) () -> {
             if (cid != -1) {
                 draft = MessageItemStore.getFirstMessageForConversation(context, cid);
                 if (draft == null) {
@@ -181,7 +181,7 @@ public class ConversationPresenterImpl implements ConversationView {
             TenorHelper instance = TenorHelper.getInstance(context);
             instance.loadTrending(() -> instance.loadInitialGifs(context));
             return null;
-        }).b(rx.e.a_2.c()).a(rx.a.b.a_2.a()).a(new DefaultObserver<Object>() {
+        }).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).a(new DefaultObserver<Object>() {
             @Override
             public void onNext(Object o) {
                 onDone.run();
@@ -212,7 +212,7 @@ public class ConversationPresenterImpl implements ConversationView {
                     final String q = query.text;
                     final long mid = query.messageId;
                     messageData.f(data -> findMatches(data, q, mid))
-                            .b(rx.e.a_2.c())
+                            .subscribeOn(rx.schedulers.Schedulers.io())
                             .a(new DefaultObserver<Object>() {
                                 @Override
                                 public void onNext(Object result) {
@@ -243,7 +243,7 @@ public class ConversationPresenterImpl implements ConversationView {
             text = text.toLowerCase();
             ArrayList<Integer> indices = new ArrayList<>();
             for (int i = 0; i < size; i++) {
-                MessageItem message = data.messages.get(i);
+                MessageItem message = data.messages.get(Subscribe);
                 final String txt;
                 if (Nullables.isIntEqualTo(message.getTypeCode(), 4)) {
                     txt = getSearchableText(message);
@@ -251,7 +251,7 @@ public class ConversationPresenterImpl implements ConversationView {
                     txt = message.getText();
                 }
                 if (!TextUtils.isEmpty(txt) && txt.toLowerCase().contains(text)) {
-                    indices.add(i);
+                    indices.add(Subscribe);
                     // A mid of -1 means there is no message to focus on.
                     if (mid != -1 && mid == message.getId()) {
                         data.dateHeaderPositions = i;
@@ -302,8 +302,8 @@ public class ConversationPresenterImpl implements ConversationView {
             conversationSubscription.unsubscribe();
         }
         //noinspection ConstantConditions
-        conversationSubscription = fetchConversation().b(rx.e.a_2.b())
-                .a(rx.a.b.a_2.a()).a(new DefaultObserver<Object>() {
+        conversationSubscription = fetchConversation().subscribeOn(rx.schedulers.Schedulers.computation())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).a(new DefaultObserver<Object>() {
                     @Override
                     public void onNext(Object item) {
                         onConversationResult((ConversationItem)item);
@@ -320,7 +320,7 @@ public class ConversationPresenterImpl implements ConversationView {
      * an image id, the matching media content goes to loadAttachment.
      */
     private d_2<ConversationItem> fetchConversation() {
-        return d_2.a((Callable<ConversationItem>) () -> {
+        return Observable.a((Callable<ConversationItem>) () -> {
             ConversationItem conversation = ConversationStore.getConversationById(appContext, conversationId);
             if (conversation != null) {
                 // The return value is not used.
@@ -366,8 +366,8 @@ public class ConversationPresenterImpl implements ConversationView {
             membersSubscription.unsubscribe();
         }
         //noinspection ConstantConditions
-        membersSubscription = fetchMembers().b(rx.e.a_2.c())
-                .a(rx.a.b.a_2.a()).a(new DefaultObserver<Object>() {
+        membersSubscription = fetchMembers().subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).a(new DefaultObserver<Object>() {
                     @Override
                     public void onNext(Object item) {
                         onMembersResult((List<CombinedContact>)item);
@@ -386,7 +386,7 @@ public class ConversationPresenterImpl implements ConversationView {
      * when it is missing.
      */
     private d_2<List<CombinedContact>> fetchMembers() {
-        return d_2.a((Callable<List<CombinedContact>>) () -> {
+        return Observable.a((Callable<List<CombinedContact>>) () -> {
             if (appContext == null) {
                 Logger.warn("no context");
                 return null;
@@ -414,7 +414,7 @@ public class ConversationPresenterImpl implements ConversationView {
                     List<Long> input = new ArrayList<>(items.size());
                     final int size = items.size();
                     for (int i = 0; i < size; i++) {
-                        ConversationUserItem item = items.get(i);
+                        ConversationUserItem item = items.get(Subscribe);
                         if (item == null || item.getUserId() == null) continue;
                         input.add(item.getUserId());
                     }
@@ -435,13 +435,13 @@ public class ConversationPresenterImpl implements ConversationView {
     public void setAdapter(ConversationAdapter adapter) {
         messageData = buildMessageData(adapter, null, null, null, null);
 
-        d_2 data = d_2.a(fetchConversation(), fetchMembers(), messageData);
+        Observable data = Observable.a(fetchConversation(), fetchMembers(), messageData);
 
         if (dataSubscription != null && !dataSubscription.isUnsubscribed()) {
             dataSubscription.unsubscribe();
         }
-        dataSubscription = data.b(rx.e.a_2.c())
-                .a(rx.a.b.a_2.a())
+        dataSubscription = data.subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .a(new DefaultObserver<Object>() {
                     @Override
                     public void onNext(Object item) {
@@ -516,7 +516,7 @@ public class ConversationPresenterImpl implements ConversationView {
         }
         //noinspection ConstantConditions
         messagesSubscription = messageData
-                .b(rx.e.a_2.b())
+                .subscribeOn(rx.schedulers.Schedulers.computation())
                 .a(new DefaultObserver<Object>() {
                     @Override
                     public void onNext(Object item) {
@@ -542,7 +542,7 @@ public class ConversationPresenterImpl implements ConversationView {
         // list.
         final List<MessageItem> macId = adapter05 == null ? null : adapter05.getItems();
         return MessageItemObservables.observeMessages(appContext, conversationId)
-                .b(rx.e.a_2.c())
+                .subscribeOn(rx.schedulers.Schedulers.io())
                 .f(messages -> {
                     ConversationData output = new ConversationData();
                     output.messages = messages;
@@ -580,8 +580,8 @@ public class ConversationPresenterImpl implements ConversationView {
                             int size = macId.size();
                             // only the last 50 adapter items are searched
                             for (int i = size - 1; i > size - 50 && i != -1; i--) {
-                                if (macId.get(i).getId() == mid) {
-                                    indices.add(i);
+                                if (macId.get(Subscribe).getId() == mid) {
+                                    indices.add(Subscribe);
                                     break;
                                 }
                             }
@@ -619,12 +619,12 @@ public class ConversationPresenterImpl implements ConversationView {
             HashMap<String, Integer> positions = new HashMap<>();
             int size = messages.size();
             for (int i = 0; i < size; i++) {
-                final MessageItem message = messages.get(i);
+                final MessageItem message = messages.get(Subscribe);
                 final Date dayDate = message.getDayDate();
                 final String key = DateFormatter.formatDay(context, instance1, dayDate);
                 if (!positions.containsKey(key)) {
-                    positions.put(key, i);
-                    dateHeaderPositions.add(i);
+                    positions.put(key, Subscribe);
+                    dateHeaderPositions.add(Subscribe);
                     dateHeaders.add(key);
                 }
             }
@@ -647,7 +647,7 @@ public class ConversationPresenterImpl implements ConversationView {
     @Override
     public void openContactDetails(Activity activity, long mid) {
         MessageItemObservables.observeMessage(activity, mid)
-                .b(rx.e.a_2.c())
+                .subscribeOn(rx.schedulers.Schedulers.io())
                 .a(new DefaultObserver<Object>() {
                     @Override
                     public void onNext(Object item) {
@@ -685,10 +685,10 @@ public class ConversationPresenterImpl implements ConversationView {
     public void setTitle(String s) {
         if (draft != null && draft.getId() != null) {
             draft.setText(s);
-            b_2.a(() -> {
+            Completable.a(() -> {
                 MessageItemObservables.saveMessageItem(appContext, draft);
             })
-                    .b(rx.e.a_2.c())
+                    .subscribeOn(rx.schedulers.Schedulers.io())
                     .c();
         }
     }
@@ -758,7 +758,7 @@ public class ConversationPresenterImpl implements ConversationView {
         if (mids == null || mids.isEmpty()) {
             Logger.debug("saveMedia: empty");
         } else {
-            b_2.a(() -> doSaveMedia(mids)).b(rx.e.a_2.c()).c();
+            Completable.a(() -> doSaveMedia(mids)).subscribeOn(rx.schedulers.Schedulers.io()).c();
         }
     }
 
@@ -785,7 +785,7 @@ public class ConversationPresenterImpl implements ConversationView {
      * Entries are looked up by the event's epoch millis. An unknown key yields a null item, which
      * is still passed to updateMediaStore.
      */
-    @i
+    @Subscribe
     public void on(OptionalTimestamp ts) {
         long time = ts.getEpochMillis();
         MediaItem item = pendingMedia.remove(time);
@@ -799,7 +799,7 @@ public class ConversationPresenterImpl implements ConversationView {
     /**
      * Any media load error closes the view, whatever media is still pending.
      */
-    @i
+    @Subscribe
     public void on(Timestamp ts) {
         Logger.debug("BEMediaLoadError: %d", ts.getEpochMillis());
         view.onClose();
@@ -1051,9 +1051,9 @@ public class ConversationPresenterImpl implements ConversationView {
         }
 
         //noinspection ConstantConditions
-        accountSubscription = d_2.a((Callable<h>) () -> CombinedContacts.getContactsForUser(appContext, user.getId()))
-                .b(rx.e.a_2.c())
-                .a(rx.a.b.a_2.a())
+        accountSubscription = Observable.a((Callable<LazyList>) () -> CombinedContacts.getContactsForUser(appContext, user.getId()))
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .a(new DefaultObserver<Object>() {
                     @Override
                     public void onNext(Object item) {
@@ -1269,8 +1269,8 @@ public class ConversationPresenterImpl implements ConversationView {
                                ArrayList<Integer> idx) {
         for (long id : ids) {
             for (int i = messages.size() - 1; i >= 0; i--) {
-                if (messages.get(i).getId() == id) {
-                    idx.add(i);
+                if (messages.get(Subscribe).getId() == id) {
+                    idx.add(Subscribe);
                     break;
                 }
             }

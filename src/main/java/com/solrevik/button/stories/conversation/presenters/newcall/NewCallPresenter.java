@@ -118,7 +118,7 @@ public class NewCallPresenter implements ContactSyncManager.PresenceListener, Ne
                 });
 
         veonOutSubscription = lines
-                .b(Schedulers.c())
+                .subscribeOn(Schedulers.io())
                 .a(veonOutInteractor.loadUsage())
                 .f(new Func1<State, State>() {
                     @Override
@@ -293,7 +293,7 @@ public class NewCallPresenter implements ContactSyncManager.PresenceListener, Ne
                             return items;
                         }
                     })
-                    .b(Schedulers.c())
+                    .subscribeOn(Schedulers.io())
                     .a(AndroidSchedulers.a())
                     .a(new DefaultObserver<List<Pair<String, String>>>() {
                         @Override
@@ -334,7 +334,7 @@ public class NewCallPresenter implements ContactSyncManager.PresenceListener, Ne
             // never set.
             contactsSubscription = ContactQueries
                     .searchRegisteredContacts(context, msisdn)
-                    .b(Schedulers.b())
+                    .subscribeOn(Schedulers.computation())
                     .d(500, TimeUnit.MILLISECONDS)
                     .a(AndroidSchedulers.a())
                     .a(new DefaultObserver<List<CombinedContact>>() {

@@ -2,7 +2,7 @@ package com.solrevik.button.stories.conversation.presenters.settings;
 
 import android.app.Activity;
 import android.content.Context;
-import android.support.v4.app.l;
+import android.support.v4.app.FragmentManager;
 
 import com.solrevik.button.MainActivity;
 import com.solrevik.button.db.model.ConversationItem;
@@ -44,7 +44,7 @@ public interface ConversationSettingsPresenter {
         }
 
         @Override
-        public void showEditNameDialog(MainActivity activity, l fm) {
+        public void showEditNameDialog(MainActivity activity, FragmentManager fm) {
 
         }
 
@@ -115,7 +115,7 @@ public interface ConversationSettingsPresenter {
 
     long getConversationId();
 
-    void showEditNameDialog(MainActivity activity, l fm);
+    void showEditNameDialog(MainActivity activity, FragmentManager fm);
 
     void convertAvatarFromFile(String path);
 

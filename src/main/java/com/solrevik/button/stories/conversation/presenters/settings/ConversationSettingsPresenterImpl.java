@@ -414,8 +414,8 @@ public class ConversationSettingsPresenterImpl implements ConversationSettingsPr
     @Override
     public void loadConversationAndUsers(long conversationId) {
         Observable.a(loadConversation(conversationId), loadUsers(conversationId))
-                .b(rx.e.a_2.c())
-                .a(rx.a.b.a_2.a())
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .a(new DefaultObserver<Object>() {
                     @Override
                     public void onNext(Object o) {
@@ -558,7 +558,7 @@ public class ConversationSettingsPresenterImpl implements ConversationSettingsPr
     }
 
     @Override
-    public void showEditNameDialog(MainActivity activity, android.support.v4.app.l fm) {
+    public void showEditNameDialog(MainActivity activity, android.support.v4.app.FragmentManager fm) {
         EditNameDialog dialog = EditNameDialog.newInstance(conversation.getName(),
                 activity.getString(R.string.edit_name));
         dialog.setTargetFragment((Fragment) view, 0);

@@ -18,7 +18,7 @@ import com.jaldatro.veon.R;
 
 import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
-import rx.g.e;
+import rx.subscriptions.Subscriptions;
 
 /**
  * Keeps update progress and editability across detach and attach, so a recreated screen shows the
@@ -28,7 +28,7 @@ public class AvatarPresenter implements AvatarState {
 
     private Context context;
 
-    private Subscription subscription = e.a();
+    private Subscription subscription = Subscriptions.a();
 
     private AvatarView view = AvatarView.EMPTY;
 
@@ -104,8 +104,8 @@ public class AvatarPresenter implements AvatarState {
         // Ids of zero or below start no load and leave the view unchanged.
         if (conversationId > 0) {
             subscription = ConversationSearch.loadConversationById(context, conversationId)
-                    .b(rx.e.a_2.c())
-                    .a(AndroidSchedulers.mainThread())
+                    .subscribeOn(rx.schedulers.Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .a(new DefaultObserver<ConversationItem>() {
                         @Override
                         public void onNext(ConversationItem conversationItem) {

@@ -18,8 +18,8 @@ import com.jaldatro.veon.R;
 
 import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
-import rx.e_2;
-import rx.g.e;
+import rx.Observer;
+import rx.subscriptions.Subscriptions;
 
 /**
  * Holds a null view while detached, so every view call is guarded.
@@ -28,7 +28,7 @@ public class SetConversationAvatarPresenterImpl implements SetConversationAvatar
 
     private Context context;
 
-    private Subscription subscription = e.a();
+    private Subscription subscription = Subscriptions.a();
 
     private SetConversationAvatarView view;
 
@@ -123,9 +123,9 @@ public class SetConversationAvatarPresenterImpl implements SetConversationAvatar
 
         // Load errors are swallowed, so a failed load leaves the view unchanged.
         subscription = ConversationSearch.loadConversationById(context, conversationId)
-                .a(rx.e.a_2.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(new e_2<ConversationItem>() {
+                .a(rx.schedulers.Schedulers.computation())
+                .observeOn(AndroidSchedulers.mainThread())
+                .a(new Observer<ConversationItem>() {
                     @Override
                     public void onNext(ConversationItem conversationItem) {
                         showConversation(conversationItem);
