@@ -21,7 +21,7 @@ sealed class Attachment(open val isVideoContent: Boolean = false) {
 
     data class UploadingInProgress(val uri: Uri, val extMediaId: String, val viewType: Int, override val isVideoContent: Boolean) : Attachment(isVideoContent)
 
-    companion object AttachmentFactory {
+    companion object FACTORY {
 
         private val VIEW_TYPES = intArrayOf(2, 102)
 

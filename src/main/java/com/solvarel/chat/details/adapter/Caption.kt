@@ -8,7 +8,7 @@ sealed class Caption {
 
     object EmptyCaption : Caption()
 
-    companion object CaptionFactory {
+    companion object FACTORY {
         /**
          * A null or empty text both give EmptyCaption, so WithData only ever holds non-empty text.
          */

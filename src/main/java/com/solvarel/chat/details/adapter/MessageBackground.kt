@@ -4,7 +4,7 @@ import com.jaldatro.veon.R
 
 data class MessageBackgroundViewModel(val messageBackgroundDrawable: Int) {
 
-    companion object MessageBackgroundFactory {
+    companion object FACTORY {
         fun create(highlight: Int, selected: Boolean, fromUser: Boolean, triangle: Boolean): MessageBackgroundViewModel {
             // Selection overrides both the sender side and the triangle choice.
             return when {
@@ -25,3 +25,6 @@ data class MessageBackgroundViewModel(val messageBackgroundDrawable: Int) {
         }
     }
 }
+
+/** The name the message row models use for this background. */
+typealias MessageBackground = MessageBackgroundViewModel

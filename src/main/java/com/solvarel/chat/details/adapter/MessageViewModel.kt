@@ -5,7 +5,7 @@ import com.solrevik.button.utils.HtmlParser
 
 data class MessageViewModel(val messageText: CharSequence, val disableAutoLinks: Boolean) {
 
-    companion object MessageViewModelFactory {
+    companion object FACTORY {
         fun create(context: Context, text: String, searchText: String, allowHtml: Boolean,
                    position: Int, highlightIndex: Int, positions: Array<Int>?): MessageViewModel {
 

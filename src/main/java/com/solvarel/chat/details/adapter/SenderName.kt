@@ -14,7 +14,7 @@ sealed class SenderName {
 
     data class WithData(val name: String, val nameColor: Int) : SenderName()
 
-    companion object SenderNameFactory {
+    companion object FACTORY {
 
         fun create(context: Context, userId: Long, item: MessageItem, contact: CombinedContact?,
                    chat: Boolean, singleContact: Boolean): SenderName {

@@ -9,7 +9,7 @@ sealed class TimeLabel {
 
     object EmptyTimeLabel : TimeLabel()
 
-    companion object TimeLabelFactory {
+    companion object FACTORY {
         /**
          * Messages of kind 3 are checked before the edited flag.
          */

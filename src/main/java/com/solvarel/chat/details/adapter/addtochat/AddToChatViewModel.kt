@@ -7,7 +7,7 @@ import com.solrevik.button.utils.TextHelper
 import com.jaldatro.veon.R
 
 class AddToChatViewModel private constructor(private val itemId: Int, val title: String) {
-    companion object Factory {
+    companion object factory {
 
         /**
          * Builds the title for a group membership event. A typeCode outside the eight handled ones

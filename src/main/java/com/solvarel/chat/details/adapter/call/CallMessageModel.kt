@@ -10,7 +10,7 @@ import com.jaldatro.veon.R
  */
 class CallMessageModel private constructor(val iconRes: Int, val messageRes: Int, commonParams: CommonParams) : MessageItemViewModel(commonParams) {
 
-    companion object CallMessageFactory {
+    companion object {
         // Picks the icon and text for the call message type code
         fun create(params: CommonParams): CallMessageModel {
             // Any other code throws IllegalArgumentException.

@@ -2,7 +2,7 @@ package com.solvarel.chat.details.adapter.joined
 
 import android.content.Context
 import com.solvarel.chat.details.adapter.CommonParams
-import com.solvarel.chat.details.adapter.MessageHelper
+import com.solvarel.chat.details.adapter.getDeliveryStatus
 
 /**
  * Item consumed by SmsOutgoingMessageView.
@@ -23,6 +23,5 @@ class DeliveryStatusItem(context: Context,
      * Computed once, when the item is built, from the message and the user id. A later status
      * change needs a new item, because rebinding this one shows the old value.
      */
-    val deliveryStatus = MessageHelper.getDeliveryStatus(commonParams.messageItem,
-            commonParams.userId)
+    val deliveryStatus = commonParams.messageItem.getDeliveryStatus(commonParams.userId)
 }

@@ -8,7 +8,7 @@ internal class JoinedViewModel(
     private val position: Int,
     val displayName: String
 ) {
-    companion object Factory {
+    companion object factory {
         /**
          * A null contact or null first name still formats the string, with an empty name.
          */

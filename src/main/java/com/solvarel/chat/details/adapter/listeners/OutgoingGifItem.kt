@@ -4,7 +4,7 @@ import android.content.Context
 import com.solrevik.button.db.model.MediaContentItem
 import com.solvarel.chat.details.adapter.CommonParams
 import com.solvarel.chat.details.adapter.DeliveryStatus
-import com.solvarel.chat.details.adapter.MessageHelper
+import com.solvarel.chat.details.adapter.getDeliveryStatus
 
 class OutgoingGifItem(context: Context, searchText: String, searchResult: Int, matches: Array<Int>?,
                       disableAutoLinks: Boolean, mediaContentItem: MediaContentItem?,
@@ -14,5 +14,5 @@ class OutgoingGifItem(context: Context, searchText: String, searchResult: Int, m
     /**
      * Derived from the message and the current userId. The view checks it against SEND_ERROR.
      */
-    val deliveryStatus: DeliveryStatus = MessageHelper.getDeliveryStatus(commonParams.messageItem, commonParams.userId)
+    val deliveryStatus: DeliveryStatus = commonParams.messageItem.getDeliveryStatus(commonParams.userId)
 }

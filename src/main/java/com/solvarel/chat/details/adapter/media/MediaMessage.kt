@@ -5,7 +5,7 @@ import com.solrevik.button.db.model.MediaContentItem
 import com.solvarel.chat.details.adapter.Attachment
 import com.solvarel.chat.details.adapter.Caption
 import com.solvarel.chat.details.adapter.CommonParams
-import com.solvarel.chat.details.adapter.MessageHelper
+import com.solvarel.chat.details.adapter.isFromUser
 import com.solvarel.chat.details.adapter.MessageItemViewModel
 import com.solvarel.chat.details.adapter.MessageViewModel
 
@@ -29,6 +29,6 @@ abstract class MediaMessage protected constructor(context: Context, searchText: 
      * user id. Subclasses do not decide it.
      */
     val headerRenderer: Attachment = Attachment.FACTORY.create(context, mediaContent,
-            MessageHelper.isFromUser(commonParams.messageItem, commonParams.userId), commonParams.highlightIndex)
+            commonParams.messageItem.isFromUser(commonParams.userId), commonParams.highlightIndex)
     val footerRenderer: Caption = Caption.FACTORY.create(commonParams.messageItem)
 }

@@ -4,7 +4,7 @@ import android.content.Context
 import com.solrevik.button.db.model.MediaContentItem
 import com.solvarel.chat.details.adapter.CommonParams
 import com.solvarel.chat.details.adapter.DeliveryStatus
-import com.solvarel.chat.details.adapter.MessageHelper
+import com.solvarel.chat.details.adapter.getDeliveryStatus
 
 /**
  * View model for a sent media message. It adds the delivery status to what MediaMessage builds.
@@ -19,5 +19,5 @@ class OutgoingMediaMessage(context: Context, searchText: String, limit: Int,
      * Computed once at construction, so a status change only appears after a new
      * OutgoingMediaMessage is built and bound.
      */
-    val deliveryStatus: DeliveryStatus = MessageHelper.getDeliveryStatus(commonParams.messageItem, commonParams.userId)
+    val deliveryStatus: DeliveryStatus = commonParams.messageItem.getDeliveryStatus(commonParams.userId)
 }

@@ -2,7 +2,7 @@ package com.solvarel.chat.details.adapter.messages
 
 import android.content.Context
 import com.solvarel.chat.details.adapter.CommonParams
-import com.solvarel.chat.details.adapter.MessageHelper
+import com.solvarel.chat.details.adapter.getDeliveryStatus
 
 class OutgoingMessageModel(context: Context,
                            searchText: String,
@@ -13,5 +13,5 @@ class OutgoingMessageModel(context: Context,
     /**
      * Read once, when the model is built. A status change shows only after a new model is created.
      */
-    val deliveryStatus = MessageHelper.getDeliveryStatus(commonParams.messageItem, commonParams.userId)
+    val deliveryStatus = commonParams.messageItem.getDeliveryStatus(commonParams.userId)
 }

@@ -12,7 +12,8 @@ import com.solrevik.button.utils.HtmlParser
 import com.solvarel.chat.details.adapter.CommonParams
 import com.solvarel.chat.details.adapter.DeliveryStatus
 import com.solvarel.chat.details.adapter.MessageBackground
-import com.solvarel.chat.details.adapter.MessageHelper
+import com.solvarel.chat.details.adapter.getDeliveryStatus
+import com.solvarel.chat.details.adapter.isFromUser
 import com.solvarel.chat.details.adapter.SenderName
 import com.solvarel.chat.details.adapter.TimeLabel
 import com.jaldatro.veon.R
@@ -50,7 +51,7 @@ sealed class OfferViewModel(
             val messageBackground = MessageBackground.FACTORY.create(
                     params.highlightIndex,
                     params.isFirstInGroup,
-                    MessageHelper.isFromUser(params.messageItem, params.userId),
+                    params.messageItem.isFromUser(params.userId),
                     params.isSelected)
             val nameViewModel = SenderName.FACTORY.create(
                     context,
@@ -71,7 +72,7 @@ sealed class OfferViewModel(
                             nameViewModel,
                             messageBackground,
                             context.getString(R.string.no_story_desc),
-                            MessageHelper.getDeliveryStatus(params.messageItem, params.userId)
+                            params.messageItem.getDeliveryStatus(params.userId)
                     )
                 } else {
                     // Pair.first is a Java field and is not smart-cast, so offer stays nullable
@@ -108,7 +109,7 @@ sealed class OfferViewModel(
                             icon,
                             image,
                             validView,
-                            MessageHelper.getDeliveryStatus(params.messageItem, params.userId)
+                            params.messageItem.getDeliveryStatus(params.userId)
                     )
                 }
             }

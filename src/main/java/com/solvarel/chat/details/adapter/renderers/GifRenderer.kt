@@ -1,11 +1,11 @@
 package com.solvarel.chat.details.adapter.renderers
 
 import com.solrevik.button.stories.conversation.gif.TenorHelper
-import com.solrevik.button.stories.conversation.widgets.AspectRatioImageView
+import com.solrevik.button.stories.conversation.widgets.AspectRatioGifImageView
 
 internal interface GifRenderer {
 
-    val gifView: AspectRatioImageView
+    val gifView: AspectRatioGifImageView
 
     fun loadGif(url: String?, aspectRatio: Float, isGif: Boolean, callback: pl.droidsonroids.gif.a_2?) {
         // Cleared first so a recycled view never shows the previous GIF; with a null url it stays

@@ -6,14 +6,14 @@ import android.net.Uri
 import android.view.View
 import com.bumptech.glide.Glide
 import com.solrevik.button.media.MediaLoaderFactory
-import com.solrevik.button.stories.conversation.widgets.AspectRatioImageView
+import com.solrevik.button.stories.conversation.widgets.AspectRatioGifImageView
 import com.solrevik.button.stories.conversation.widgets.MediaProgress
 import com.solvarel.chat.details.adapter.Attachment
 import com.jaldatro.veon.R
 
 interface MediaRenderer {
 
-    val mediaContentView: AspectRatioImageView
+    val mediaContentView: AspectRatioGifImageView
 
     val progressView: MediaProgress
 

@@ -6,7 +6,7 @@ import com.solrevik.button.db.model.MessageItem
 import com.solrevik.button.utils.ButtonTextUtils
 import com.solrevik.button.utils.StatusColors
 import com.solvarel.chat.details.adapter.MessageBackground
-import com.solvarel.chat.details.adapter.MessageHelper
+import com.solvarel.chat.details.adapter.isFromUser
 import com.jaldatro.veon.R
 
 /**
@@ -26,7 +26,7 @@ sealed class ChatItem(type: Int, open val messageBackground: MessageBackground) 
             // Bubble shape depends on the position within a run (first or last) and on whether the
             // message is the current user's.
             val background = MessageBackground.FACTORY.create(messageItemType, isFirst,
-                    MessageHelper.isFromUser(messageItem, userId), isLast)
+                    messageItem.isFromUser(userId), isLast)
 
             return when (contact?.contact?.userState) {
                 // user state 4: the item is shown without the sender's name

@@ -4,7 +4,7 @@ import android.content.Context
 import com.solrevik.button.db.model.CombinedContact
 import com.solvarel.chat.details.adapter.CommonParams
 import com.solvarel.chat.details.adapter.DeliveryStatus
-import com.solvarel.chat.details.adapter.MessageHelper
+import com.solvarel.chat.details.adapter.getDeliveryStatus
 
 class ShareContactsOutgoingModel(
         context: Context,
@@ -19,5 +19,5 @@ class ShareContactsOutgoingModel(
      * Status is read once at construction, so a new delivery state is shown only through a new
      * model.
      */
-    val deliveryStatus: DeliveryStatus = MessageHelper.getDeliveryStatus(commonParams.messageItem, commonParams.userId)
+    val deliveryStatus: DeliveryStatus = commonParams.messageItem.getDeliveryStatus(commonParams.userId)
 }

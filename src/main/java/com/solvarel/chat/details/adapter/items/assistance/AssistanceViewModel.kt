@@ -4,7 +4,7 @@ import android.content.Context
 import com.solrevik.button.db.model.MessageItem
 import com.solvarel.chat.details.adapter.CommonParams
 import com.solvarel.chat.details.adapter.MessageBackground
-import com.solvarel.chat.details.adapter.MessageHelper
+import com.solvarel.chat.details.adapter.isFromUser
 import com.solvarel.chat.details.adapter.TimeLabel
 import com.jaldatro.veon.R
 
@@ -23,7 +23,7 @@ class AssistanceViewModel private constructor(
      */
     val dateViewModel = TimeLabel.FACTORY.create(commonParams.messageItem, commonParams.isEdited)
 
-    companion object Factory {
+    companion object factory {
         fun create(messageItem: MessageItem, context: Context, position: Int, commonParams: CommonParams): AssistanceViewModel {
             // Any type code other than 11, 12, 13, 111 or 112 throws IllegalStateException. The
             // code is kept for the error text.
@@ -32,7 +32,7 @@ class AssistanceViewModel private constructor(
             val background = MessageBackground.FACTORY.create(
                     commonParams.highlightIndex,
                     commonParams.isFirstInGroup,
-                    MessageHelper.isFromUser(commonParams.messageItem, commonParams.userId),
+                    commonParams.messageItem.isFromUser(commonParams.userId),
                     commonParams.isSelected)
 
             // assistance system message types: joined, left, session expired

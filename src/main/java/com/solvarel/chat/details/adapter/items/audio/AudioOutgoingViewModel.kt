@@ -3,7 +3,7 @@ package com.solvarel.chat.details.adapter.items.audio
 import com.solrevik.button.db.model.MediaContentItem
 import com.solvarel.chat.details.adapter.CommonParams
 import com.solvarel.chat.details.adapter.DeliveryStatus
-import com.solvarel.chat.details.adapter.MessageHelper
+import com.solvarel.chat.details.adapter.getDeliveryStatus
 
 class AudioOutgoingViewModel(mediaContentItem: MediaContentItem?,
                              commonParams: CommonParams) :
@@ -13,6 +13,6 @@ class AudioOutgoingViewModel(mediaContentItem: MediaContentItem?,
      * Computed once when the model is built. A later status change needs a new view model to show
      * up.
      */
-    val deliveryStatus: DeliveryStatus = MessageHelper.getDeliveryStatus(commonParams.messageItem, commonParams.userId)
+    val deliveryStatus: DeliveryStatus = commonParams.messageItem.getDeliveryStatus(commonParams.userId)
 
 }
