@@ -12,7 +12,7 @@ import ru.brivarix.feed_sdk.utils.HtmlUtils;
  * Each subclass gets its runtime simple class name as tag. Subclasses may override init() for
  * setup, which runs after the superclass onCreate.
  */
-public class BaseActivity extends android.support.v7.app.d {
+public class BaseActivity extends android.support.v7.app.AppCompatActivity {
     protected String tag;
 
     public BaseActivity() {
@@ -38,7 +38,7 @@ public class BaseActivity extends android.support.v7.app.d {
      * bar, the call is silently ignored.
      */
     protected void setTitle(String title) {
-        android.support.v7.app.a_2 actionBar = this.getSupportActionBar();
+        android.support.v7.app.ActionBar actionBar = this.getSupportActionBar();
         if(actionBar != null) {
             actionBar.a(HtmlUtils.applyTypefaceSpan(this, title));
         }
@@ -46,7 +46,7 @@ public class BaseActivity extends android.support.v7.app.d {
     }
 
     protected void setSubtitle(String subtitle) {
-        android.support.v7.app.a_2 actionBar = this.getSupportActionBar();
+        android.support.v7.app.ActionBar actionBar = this.getSupportActionBar();
         if(actionBar != null) {
             actionBar.b(HtmlUtils.applyTypefaceSpan(this, subtitle));
         }

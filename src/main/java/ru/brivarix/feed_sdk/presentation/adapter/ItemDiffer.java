@@ -22,12 +22,12 @@ public class ItemDiffer {
     public ItemDiffer() {
     }
 
-    public Observable<j<? extends List<FeedItem>, android.support.v7.util.DiffUtil.DiffResult>> diff(FeedItemAdapter itemAdapter, List<FeedItem> oldItems, List<FeedItem> newItems) {
+    public Observable<Pair<? extends List<FeedItem>, android.support.v7.util.DiffUtil.DiffResult>> diff(FeedItemAdapter itemAdapter, List<FeedItem> oldItems, List<FeedItem> newItems) {
         // Always asks for moves to be detected.
         return this.diffDetectMoves(itemAdapter, oldItems, newItems, true);
     }
 
-    public Observable<j<? extends List<FeedItem>, android.support.v7.util.DiffUtil.DiffResult>> diffDetectMoves(FeedItemAdapter itemAdapter, List<FeedItem> oldItems, List<FeedItem> newItems, boolean detectMoves) {
+    public Observable<Pair<? extends List<FeedItem>, android.support.v7.util.DiffUtil.DiffResult>> diffDetectMoves(FeedItemAdapter itemAdapter, List<FeedItem> oldItems, List<FeedItem> newItems, boolean detectMoves) {
         // The three single values are zipped into one DiffFunction call, so the diff is computed
         // once per subscription. The adapter update happens in doOnNext, before downstream
         // subscribers see the result.
@@ -38,7 +38,7 @@ public class ItemDiffer {
      * Holds the adapter weakly, so a pending diff does not keep it alive. If the adapter is
      * already collected, the result is dropped.
      */
-    private static class UpdateConsumer implements g {
+    private static class UpdateConsumer implements io.reactivex.functions.Consumer<Object> {
         private WeakReference<FeedItemAdapter> viewRef;
 
         UpdateConsumer(FeedItemAdapter itemAdapter) {
@@ -47,16 +47,16 @@ public class ItemDiffer {
 
         @Override
         public void accept(Object result) {
-            this.dispatchResult((j) result);
+            this.dispatchResult((Pair<? extends List<FeedItem>, android.support.v7.util.DiffUtil.DiffResult>) result);
         }
 
-        public void dispatchResult(j<? extends List<FeedItem>, android.support.v7.util.DiffUtil.DiffResult> diff) {
+        public void dispatchResult(Pair<? extends List<FeedItem>, android.support.v7.util.DiffUtil.DiffResult> diff) {
             FeedItemAdapter itemAdapter = this.viewRef.get();
             if(itemAdapter != null) {
                 // The new items must be set before the updates are applied, so that counts and
                 // positions reported during notification match the new list.
-                itemAdapter.setItems(diff.a);
-                diff.b.a(itemAdapter);
+                itemAdapter.setItems(diff.first);
+                diff.second.dispatchUpdatesTo(itemAdapter);
             }
         }
     }
@@ -75,46 +75,46 @@ public class ItemDiffer {
         }
 
         @Override
-        public int a() {
+        public int getOldListSize() {
             return this.oldItems.size();
         }
 
         @Override
-        public int b() {
+        public int getNewListSize() {
             return this.newItems.size();
         }
 
         @Override
-        public boolean a(int oldItemPosition, int newItemPosition) {
+        public boolean areItemsTheSame(int oldItemPosition, int newItemPosition) {
             FeedItem oldItem = this.oldItems.get(oldItemPosition);
             FeedItem newItem = this.newItems.get(newItemPosition);
             return oldItem.areItemsTheSame(newItem);
         }
 
         @Override
-        public boolean b(int oldItemPosition, int newItemPosition) {
+        public boolean areContentsTheSame(int oldItemPosition, int newItemPosition) {
             FeedItem oldItem = this.oldItems.get(oldItemPosition);
             FeedItem newItem = this.newItems.get(newItemPosition);
             return oldItem.areContentsTheSame(newItem);
         }
 
         @Override
-        public Object c(int oldItemPosition, int newItemPosition) {
+        public Object getChangePayload(int oldItemPosition, int newItemPosition) {
             FeedItem oldItem = this.oldItems.get(oldItemPosition);
             FeedItem newItem = this.newItems.get(newItemPosition);
             return oldItem.getChangePayload(newItem);
         }
     }
 
-    private static class DiffFunction implements i<List<FeedItem>, List<FeedItem>, Boolean, j<? extends List<FeedItem>, android.support.v7.util.DiffUtil.DiffResult>> {
+    private static class DiffFunction implements io.reactivex.functions.Function3<List<FeedItem>, List<FeedItem>, Boolean, Pair<? extends List<FeedItem>, android.support.v7.util.DiffUtil.DiffResult>> {
         DiffFunction() {
         }
 
         @Override
-        public j<? extends List<FeedItem>, android.support.v7.util.DiffUtil.DiffResult> a(List<FeedItem> oldItems, List<FeedItem> newItems, Boolean detectMoves) {
+        public Pair<? extends List<FeedItem>, android.support.v7.util.DiffUtil.DiffResult> apply(List<FeedItem> oldItems, List<FeedItem> newItems, Boolean detectMoves) {
             android.support.v7.util.DiffUtil.Callback callback = new DiffCallback(oldItems, newItems);
             android.support.v7.util.DiffUtil.DiffResult diffResult = android.support.v7.util.DiffUtil.calculateDiff(callback, detectMoves.booleanValue());
-            return j.a(newItems, diffResult);
+            return Pair.create(newItems, diffResult);
         }
     }
 }

@@ -22,7 +22,7 @@ import ru.brivarix.feed_sdk.presentation.screens.offers.adapter.OfferClickListen
  * Displays headers, then the filtered subset of allItems, then footers, as one list. allItems
  * keeps every wrapped item, whatever the filter.
  */
-public class ItemAdapter<T> extends RecyclerView.a_2<RecyclerView.v> {
+public class ItemAdapter<T> extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private List<AdapterItem<?>> headerItems = new ArrayList<>();
     protected List<AdapterItem<T>> allItems = new ArrayList<>();
     private List<AdapterItem<T>> filteredItems = new ArrayList<>();
@@ -198,12 +198,12 @@ public class ItemAdapter<T> extends RecyclerView.a_2<RecyclerView.v> {
      * The view type is used directly as the layout resource id, so getViewType must return a
      * layout id.
      */
-    public RecyclerView.v onCreateViewHolder(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext()).inflate(viewType, parent, false);
         return new ViewHolder(v);
     }
 
-    public void onBindViewHolder(RecyclerView.v holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         AdapterItem item = this.getItemAt(position);
         if(item != null) {
             item.bind(holder.itemView);
@@ -215,7 +215,7 @@ public class ItemAdapter<T> extends RecyclerView.a_2<RecyclerView.v> {
      * An empty payload list means a full bind. Otherwise the item applies only the payloads
      * produced by getChangePayload.
      */
-    public void onBindViewHolder(RecyclerView.v holder, int position, List<Object> payloads) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position, List<Object> payloads) {
         AdapterItem item = this.getItemAt(position);
         if(item != null) {
             if(payloads.isEmpty()) {
@@ -228,7 +228,7 @@ public class ItemAdapter<T> extends RecyclerView.a_2<RecyclerView.v> {
     }
 
     @Override
-    public void onViewAttachedToWindow(RecyclerView.v holder) {
+    public void onViewAttachedToWindow(RecyclerView.ViewHolder holder) {
         super.onViewAttachedToWindow(holder);
         int position = holder.getAdapterPosition();
         // -1 means the holder has no adapter position, so no item is looked up.
@@ -241,7 +241,7 @@ public class ItemAdapter<T> extends RecyclerView.a_2<RecyclerView.v> {
     }
 
     @Override
-    public void onViewDetachedFromWindow(RecyclerView.v holder) {
+    public void onViewDetachedFromWindow(RecyclerView.ViewHolder holder) {
         int position = holder.getAdapterPosition();
         if(position != -1) {
             AdapterItem item = this.getItemAt(position);
@@ -253,7 +253,7 @@ public class ItemAdapter<T> extends RecyclerView.a_2<RecyclerView.v> {
     }
 
     @Override
-    public void onViewRecycled(RecyclerView.v holder) {
+    public void onViewRecycled(RecyclerView.ViewHolder holder) {
         int position = holder.getAdapterPosition();
         if(position != -1) {
             AdapterItem item = this.getItemAt(position);

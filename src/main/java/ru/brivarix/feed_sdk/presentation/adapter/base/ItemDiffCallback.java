@@ -19,31 +19,31 @@ public class ItemDiffCallback extends android.support.v7.util.DiffUtil.Callback 
     }
 
     @Override
-    public int a() {
+    public int getOldListSize() {
         return this.oldItems.size();
     }
 
     @Override
-    public int b() {
+    public int getNewListSize() {
         return this.newItems.size();
     }
 
     @Override
-    public boolean a(int oldItemPosition, int newItemPosition) {
+    public boolean areItemsTheSame(int oldItemPosition, int newItemPosition) {
         AdapterItem oldItem = this.oldItems.get(oldItemPosition);
         AdapterItem newItem = this.newItems.get(newItemPosition);
         return oldItem.isSameKind(newItem);
     }
 
     @Override
-    public boolean b(int oldItemPosition, int newItemPosition) {
+    public boolean areContentsTheSame(int oldItemPosition, int newItemPosition) {
         AdapterItem oldItem = this.oldItems.get(oldItemPosition);
         AdapterItem newItem = this.newItems.get(newItemPosition);
         return oldItem.hasSameContent(newItem);
     }
 
     @Override
-    public Object c(int oldItemPosition, int newItemPosition) {
+    public Object getChangePayload(int oldItemPosition, int newItemPosition) {
         AdapterItem oldItem = this.oldItems.get(oldItemPosition);
         AdapterItem newItem = this.newItems.get(newItemPosition);
         return oldItem.getChangePayload(newItem);

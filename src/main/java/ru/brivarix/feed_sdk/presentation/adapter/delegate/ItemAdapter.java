@@ -2,6 +2,7 @@ package ru.brivarix.feed_sdk.presentation.adapter.delegate;
 
 import android.support.annotation.NonNull;
 import android.support.v7.widget.RecyclerView;
+import ru.brivarix.feed_sdk.presentation.adapter.base.delegate.FeedItemAdapter;
 import android.view.ViewGroup;
 
 import java.util.ArrayList;
@@ -17,7 +18,7 @@ import ru.brivarix.feed_sdk.presentation.model.ItemListener;
  * Holds the data and sends every RecyclerView callback to DelegateManager. Positions always index
  * into items.
  */
-public class ItemAdapter extends RecyclerView.Adapter {
+public class ItemAdapter extends FeedItemAdapter {
 
     /**
      * addItem and removeItem build copies and pass them to updateItems. This field is not

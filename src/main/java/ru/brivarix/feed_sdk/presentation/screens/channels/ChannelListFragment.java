@@ -18,7 +18,7 @@ import ru.brivarix.feed_sdk.R;
 import ru.brivarix.feed_sdk.data.channel.entity.ChannelEntity;
 import ru.brivarix.feed_sdk.data.channel.mapper.ChannelMapper;
 import ru.brivarix.feed_sdk.presentation.BaseFragment;
-import ru.brivarix.feed_sdk.presentation.adapter.base.AdapterItem;
+import ru.brivarix.feed_sdk.presentation.model.AdapterItem;
 import ru.brivarix.feed_sdk.presentation.model.ClickListener;
 import ru.brivarix.feed_sdk.presentation.screens.channel_item.model.ChannelViewModel;
 import ru.brivarix.feed_sdk.presentation.screens.channels.adapter.ChannelsAdapter;
@@ -36,7 +36,7 @@ import ru.brivarix.feed_sdk.presentation.widget.Switcher;
 public class ChannelListFragment extends BaseFragment implements
         ClickListener<ChannelListItem>, InfiniteScrollListener.OnScrollEdgeListener, ChannelListContract.View {
     ChannelListContract.Presenter presenter;
-    RecyclerView.l itemDecoration;
+    RecyclerView.OnScrollListener itemDecoration;
 
     ChannelsAdapter adapter;
 
@@ -132,7 +132,7 @@ public class ChannelListFragment extends BaseFragment implements
         }
         View view = getView();
         if (isAdded() && view != null) {
-            Snackbar.make(view, R.string.network_error, 0).b();
+            Snackbar.make(view, R.string.network_error, 0).show();
         }
     }
 

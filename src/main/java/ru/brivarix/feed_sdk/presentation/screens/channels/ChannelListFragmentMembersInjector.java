@@ -15,13 +15,13 @@ import ru.brivarix.feed_sdk.presentation.screens.channels.adapter.ChannelsAdapte
 public final class ChannelListFragmentMembersInjector implements MembersInjector<ChannelListFragment> {
   private final Provider<ChannelListContract.Presenter> presenterProvider;
 
-  private final Provider<RecyclerView.l> itemDecorationProvider;
+  private final Provider<RecyclerView.OnScrollListener> itemDecorationProvider;
 
   private final Provider<ChannelsAdapter> adapterProvider;
 
   public ChannelListFragmentMembersInjector(
       Provider<ChannelListContract.Presenter> presenterProvider,
-      Provider<RecyclerView.l> itemDecorationProvider,
+      Provider<RecyclerView.OnScrollListener> itemDecorationProvider,
       Provider<ChannelsAdapter> adapterProvider) {
     assert presenterProvider != null;
     this.presenterProvider = presenterProvider;
@@ -33,7 +33,7 @@ public final class ChannelListFragmentMembersInjector implements MembersInjector
 
   public static MembersInjector<ChannelListFragment> create(
       Provider<ChannelListContract.Presenter> presenterProvider,
-      Provider<RecyclerView.l> itemDecorationProvider,
+      Provider<RecyclerView.OnScrollListener> itemDecorationProvider,
       Provider<ChannelsAdapter> adapterProvider) {
     return new ChannelListFragmentMembersInjector(presenterProvider, itemDecorationProvider, adapterProvider);
   }

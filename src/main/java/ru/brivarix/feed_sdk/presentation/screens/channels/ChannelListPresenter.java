@@ -127,7 +127,7 @@ public class ChannelListPresenter extends BasePresenter<ChannelListContract.View
     @Override
     public void checkContactsPermission(Context context) {
         // Contact sync starts only when READ_CONTACTS is granted. A null context skips it.
-        if (context != null && android.support.v4.content.c.a(context, Manifest.permission.READ_CONTACTS) == PackageManager.PERMISSION_GRANTED) {
+        if (context != null && android.support.v4.content.ContextCompat.checkSelfPermission(context, Manifest.permission.READ_CONTACTS) == PackageManager.PERMISSION_GRANTED) {
             contactsUseCase.execute(new LoggingObserver());
         }
     }

@@ -19,7 +19,7 @@ import java.util.List;
 import ru.brivarix.feed_sdk.OfferSDK;
 import ru.brivarix.feed_sdk.R;
 import ru.brivarix.feed_sdk.presentation.BaseActivity;
-import ru.brivarix.feed_sdk.presentation.adapter.base.AdapterItem;
+import ru.brivarix.feed_sdk.presentation.model.AdapterItem;
 import ru.brivarix.feed_sdk.presentation.model.ClickListener;
 import ru.brivarix.feed_sdk.presentation.scroll.InfiniteScrollListener;
 import ru.brivarix.feed_sdk.presentation.screens.comments.adapter.CommentsAdapter;

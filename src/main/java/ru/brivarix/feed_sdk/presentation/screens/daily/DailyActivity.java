@@ -71,13 +71,13 @@ public class DailyActivity extends BaseActivity
     GridLayoutManager layoutManager;
 
     @Inject
-    RecyclerView.g itemDecoration;
+    RecyclerView.ItemDecoration itemDecoration;
 
     @Inject
-    RecyclerView.l scrollListener;
+    RecyclerView.OnScrollListener scrollListener;
 
     @Inject
-    RecyclerView.l pagingListener;
+    RecyclerView.OnScrollListener pagingListener;
 
     @Inject
     OfferClickListener adapterListener;
@@ -187,7 +187,7 @@ public class DailyActivity extends BaseActivity
     public void showError() {
         hideLoadingAnimation();
         Snackbar.make(recyclerView,
-            R2.string.network_error, Snackbar.LENGTH_LONG).b();
+            R2.string.network_error, Snackbar.LENGTH_LONG).show();
     }
 
     @Override

@@ -22,16 +22,16 @@ public final class DailyActivityMembersInjector implements MembersInjector<Daily
 
     private final Provider<GridLayoutManager> layoutManagerProvider;
 
-    private final Provider<RecyclerView.g> itemDecorationProvider;
+    private final Provider<RecyclerView.ItemDecoration> itemDecorationProvider;
 
     /**
      * Both listeners have the same type and are told apart only by argument order; swapping
      * scrollListenerProvider and pagingListenerProvider would still compile but would mix the two
      * up.
      */
-    private final Provider<RecyclerView.l> scrollListenerProvider;
+    private final Provider<RecyclerView.OnScrollListener> scrollListenerProvider;
 
-    private final Provider<RecyclerView.l> pagingListenerProvider;
+    private final Provider<RecyclerView.OnScrollListener> pagingListenerProvider;
 
     private final Provider<OfferClickListener> adapterListenerProvider;
 
@@ -41,9 +41,9 @@ public final class DailyActivityMembersInjector implements MembersInjector<Daily
             Provider<Presenter> presenterProvider,
             Provider<OffersAdapter> adapterProvider,
             Provider<GridLayoutManager> layoutManagerProvider,
-            Provider<RecyclerView.g> itemDecorationProvider,
-            Provider<RecyclerView.l> scrollListenerProvider,
-            Provider<RecyclerView.l> pagingListenerProvider,
+            Provider<RecyclerView.ItemDecoration> itemDecorationProvider,
+            Provider<RecyclerView.OnScrollListener> scrollListenerProvider,
+            Provider<RecyclerView.OnScrollListener> pagingListenerProvider,
             Provider<OfferClickListener> adapterListenerProvider,
             Provider<ScrollItemCallback> paginationHelperProvider) {
         // These checks run only with assertions enabled; otherwise a null provider fails later,
@@ -70,9 +70,9 @@ public final class DailyActivityMembersInjector implements MembersInjector<Daily
             Provider<Presenter> presenterProvider,
             Provider<OffersAdapter> adapterProvider,
             Provider<GridLayoutManager> layoutManagerProvider,
-            Provider<RecyclerView.g> itemDecorationProvider,
-            Provider<RecyclerView.l> scrollListenerProvider,
-            Provider<RecyclerView.l> pagingListenerProvider,
+            Provider<RecyclerView.ItemDecoration> itemDecorationProvider,
+            Provider<RecyclerView.OnScrollListener> scrollListenerProvider,
+            Provider<RecyclerView.OnScrollListener> pagingListenerProvider,
             Provider<OfferClickListener> adapterListenerProvider,
             Provider<ScrollItemCallback> paginationHelperProvider) {
 

@@ -90,7 +90,7 @@ public class DailyPresenter extends BasePresenter<DailyContract.View2> implement
 		this.offerItemFactory = offerItemFactory;
 		this.dimenHelper = dimenHelper;
 		// Resolved once here. buildItems reuses this value and halves it for the top-hot grid.
-		this.horizontalPadding = dimenHelper.getDimenPixels(R2.DimenRes.size_8);
+		this.horizontalPadding = dimenHelper.getDimenPixels(R2.dimen.size_8);
 	}
 
 	@Override
@@ -363,7 +363,7 @@ public class DailyPresenter extends BasePresenter<DailyContract.View2> implement
 					boolean emptyBgImageUrl = TextUtils.isEmpty(offerViewModel.getData().getBgImageUrl());
 					// A unique offer without a background image gets the narrow size_2 left inset;
 					// otherwise the left inset matches the right.
-					int paddingLeft = offerViewModel.isUnique() && emptyBgImageUrl ? dimenHelper.getDimenPixels(R2.DimenRes.size_2) : paddingRight;
+					int paddingLeft = offerViewModel.isUnique() && emptyBgImageUrl ? dimenHelper.getDimenPixels(R2.dimen.size_2) : paddingRight;
 					offerItem.setPadding(paddingLeft, 0, horizontalPadding, 0);
 					items.add(offerItem);
 				}
@@ -403,7 +403,7 @@ public class DailyPresenter extends BasePresenter<DailyContract.View2> implement
 							ChannelViewModel channel = offerViewModel.getData().getChannel();
 							if (i == 0) {
 								TopHotMainItem item = new TopHotMainItem(offerNumber++, channel, offerViewModel);
-								item.setPadding(horizontalPadding, dimenHelper.getDimenPixels(R2.DimenRes.size_2), horizontalPadding, 0);
+								item.setPadding(horizontalPadding, dimenHelper.getDimenPixels(R2.dimen.size_2), horizontalPadding, 0);
 								items.add(item);
 							}
 							else {
@@ -412,10 +412,10 @@ public class DailyPresenter extends BasePresenter<DailyContract.View2> implement
 								// the left, so items 1–2 and 3–4 meet with half a gap each.
 								// Integer division rounds down: 15 px becomes 7.
 								if (i % 2 == 0) {
-									item.setPadding(horizontalPadding / 2, dimenHelper.getDimenPixels(R2.DimenRes.size_4), horizontalPadding, 0);
+									item.setPadding(horizontalPadding / 2, dimenHelper.getDimenPixels(R2.dimen.size_4), horizontalPadding, 0);
 								}
 								else {
-									item.setPadding(horizontalPadding, dimenHelper.getDimenPixels(R2.DimenRes.size_4), horizontalPadding / 2, 0);
+									item.setPadding(horizontalPadding, dimenHelper.getDimenPixels(R2.dimen.size_4), horizontalPadding / 2, 0);
 								}
 								items.add(item);
 							}

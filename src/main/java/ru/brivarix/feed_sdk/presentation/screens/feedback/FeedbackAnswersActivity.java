@@ -17,7 +17,7 @@ import javax.inject.Inject;
 
 import ru.brivarix.feed_sdk.R2;
 import ru.brivarix.feed_sdk.presentation.BaseActivity;
-import ru.brivarix.feed_sdk.presentation.adapter.delegate.core.ItemAdapter;
+import ru.brivarix.feed_sdk.presentation.adapter.delegate.ItemAdapter;
 import ru.brivarix.feed_sdk.presentation.model.FeedItem;
 import ru.brivarix.feed_sdk.presentation.model.ItemListener;
 import ru.brivarix.feed_sdk.presentation.screens.feedback.di.DaggerFeedbackAnswersComponent;
@@ -70,7 +70,7 @@ public class FeedbackAnswersActivity extends BaseActivity implements
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R2.LayoutRes.activity_feedback_answers);
+        setContentView(R2.layout.activity_feedback_answers);
 
         // initViews must run first, because it assigns recyclerView, which setupRecyclerView uses.
         // The adapter used there is the injected one, so injection must be complete by now.
@@ -149,8 +149,8 @@ public class FeedbackAnswersActivity extends BaseActivity implements
 
     @Override
     public void showError() {
-        Log.e(tag, getString(R2.StringRes.feedback_error));
-        Toast.makeText(this, getString(R2.StringRes.feedback_error), Toast.LENGTH_SHORT).show();
+        Log.e(tag, getString(R2.string.feedback_error));
+        Toast.makeText(this, getString(R2.string.feedback_error), Toast.LENGTH_SHORT).show();
     }
 
     @Override
@@ -159,9 +159,9 @@ public class FeedbackAnswersActivity extends BaseActivity implements
     }
 
     private void initViews() {
-        progressLayout = (FrameLayout) findViewById(R2.IdRes.layout_progress);
-        toolbar = (CenteredToolbarWithoutSubtitle) findViewById(R2.IdRes.toolbar);
-        recyclerView = (RecyclerView) findViewById(R2.IdRes.rv_answers);
+        progressLayout = (FrameLayout) findViewById(R2.id.layout_progress);
+        toolbar = (CenteredToolbarWithoutSubtitle) findViewById(R2.id.toolbar);
+        recyclerView = (RecyclerView) findViewById(R2.id.rv_answers);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         setupToolbar();
     }
@@ -173,7 +173,7 @@ public class FeedbackAnswersActivity extends BaseActivity implements
         if (support != null) {
             support.b(true);
             support.a(true);
-            setToolbarTitle(getString(R2.StringRes.feedback_toolbar_title));
+            setToolbarTitle(getString(R2.string.feedback_toolbar_title));
         }
 
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
@@ -224,7 +224,7 @@ public class FeedbackAnswersActivity extends BaseActivity implements
         intent.putExtra("is_feedback_reviewed", isReviewed);
         setResult(RESULT_OK, intent);
         finish();
-        overridePendingTransition(R2.AnimRes.offers_sdk_slide_in_left, R2.AnimRes.offers_sdk_slide_out_right);
+        overridePendingTransition(R2.anim.offers_sdk_slide_in_left, R2.anim.offers_sdk_slide_out_right);
 
     }
 

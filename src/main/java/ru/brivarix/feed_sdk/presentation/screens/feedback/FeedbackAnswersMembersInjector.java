@@ -3,7 +3,7 @@ package ru.brivarix.feed_sdk.presentation.screens.feedback;
 import javax.inject.Provider;
 
 import dagger.MembersInjector;
-import ru.brivarix.feed_sdk.presentation.adapter.delegate.core.ItemAdapter;
+import ru.brivarix.feed_sdk.presentation.adapter.delegate.ItemAdapter;
 
 /**
  * Dagger members injector. It assigns the presenter and adapter fields directly, which is why

@@ -82,14 +82,14 @@ public class FeedbackInputActivity extends BaseActivity implements FeedbackContr
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R2.LayoutRes.activity_feedback_input);
-        sendButton = (TextView) findViewById(R2.IdRes.text_send);
-        toolbar = (CenteredToolbarWithoutSubtitle) findViewById(R2.IdRes.toolbar);
-        progressLayout = (FrameLayout) findViewById(R2.IdRes.layout_progress);
-        inputField = (EditText) findViewById(R2.IdRes.text_input);
+        setContentView(R2.layout.activity_feedback_input);
+        sendButton = (TextView) findViewById(R2.id.text_send);
+        toolbar = (CenteredToolbarWithoutSubtitle) findViewById(R2.id.toolbar);
+        progressLayout = (FrameLayout) findViewById(R2.id.layout_progress);
+        inputField = (EditText) findViewById(R2.id.text_input);
         inputField.addTextChangedListener(textWatcher);
         // Looked up here because the "feedback_answer" extra below fills it.
-        TextView answerExtended = (TextView) findViewById(R2.IdRes.text_annotation);
+        TextView answerExtended = (TextView) findViewById(R2.id.text_annotation);
 
         setupToolbar();
 
@@ -136,7 +136,7 @@ public class FeedbackInputActivity extends BaseActivity implements FeedbackContr
         if (support != null) {
             support.b(true);
             support.a(true);
-            setToolbarTitle(getString(R2.StringRes.feedback_toolbar_title));
+            setToolbarTitle(getString(R2.string.feedback_toolbar_title));
         }
 
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
@@ -152,7 +152,7 @@ public class FeedbackInputActivity extends BaseActivity implements FeedbackContr
         // Finishes without setResult, so the caller receives RESULT_CANCELED and keeps its own
         // screen open.
         finish();
-        overridePendingTransition(R2.AnimRes.offers_sdk_slide_in_left, R2.AnimRes.offers_sdk_slide_out_right);
+        overridePendingTransition(R2.anim.offers_sdk_slide_in_left, R2.anim.offers_sdk_slide_out_right);
     }
 
     @Override
@@ -186,8 +186,8 @@ public class FeedbackInputActivity extends BaseActivity implements FeedbackContr
 
     @Override
     public void showSubmitError() {
-        Log.e(tag, getString(R2.StringRes.feedback_error));
-        Toast.makeText(this, getString(R2.StringRes.feedback_error), Toast.LENGTH_SHORT).show();
+        Log.e(tag, getString(R2.string.feedback_error));
+        Toast.makeText(this, getString(R2.string.feedback_error), Toast.LENGTH_SHORT).show();
     }
 
     private String getInputText() {

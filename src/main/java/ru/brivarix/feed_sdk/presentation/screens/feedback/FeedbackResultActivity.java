@@ -41,10 +41,10 @@ public class FeedbackResultActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R2.LayoutRes.activity_feedback_result);
-        lottieView = (LottieAnimationView) findViewById(R2.IdRes.image_feedback_result);
-        TextView resultTextView = (TextView) findViewById(R2.IdRes.text_feedback_result);
-        TextView okButton = (TextView) findViewById(R2.IdRes.text_ok);
+        setContentView(R2.layout.activity_feedback_result);
+        lottieView = (LottieAnimationView) findViewById(R2.id.image_feedback_result);
+        TextView resultTextView = (TextView) findViewById(R2.id.text_feedback_result);
+        TextView okButton = (TextView) findViewById(R2.id.text_ok);
 
         // Passed arguments
         Bundle extras = getIntent().getExtras();
@@ -54,7 +54,7 @@ public class FeedbackResultActivity extends BaseActivity {
             boolean isPositive = extras.getBoolean("is_feedback_positive");
             lottieView.setAnimation(isPositive ? "result_good.json" : "result_bad.json");
             lottieView.c();
-            resultTextView.setText(isPositive ? R2.StringRes.feedback_result_positive : R2.StringRes.feedback_result_negative);
+            resultTextView.setText(isPositive ? R2.string.feedback_result_positive : R2.string.feedback_result_negative);
         }
 
         okButton.setOnClickListener(new View.OnClickListener() {
@@ -90,7 +90,7 @@ public class FeedbackResultActivity extends BaseActivity {
     private void openOfferItem(boolean isFeedbackReviewed) {
         // Starts OfferItemActivity through createClearTopIntent. No result is set here.
         startActivity(OfferItemActivity.createClearTopIntent(FeedbackResultActivity.this));
-        overridePendingTransition(R2.AnimRes.offers_sdk_slide_in_left, R2.AnimRes.offers_sdk_slide_out_right);
+        overridePendingTransition(R2.anim.offers_sdk_slide_in_left, R2.anim.offers_sdk_slide_out_right);
     }
 
 }

@@ -673,8 +673,7 @@ public class OfferItemActivity extends PlayerClient implements ItemListener, Ref
     public void showSubtitle(String input) {
         // The string resource takes the copied value as its format argument.
         String message = getString(R.string.promocode_copied_to_clipboard, input);
-        Snackbar.make(progressLayout, message, Snackbar.LENGTH_LONG)
-                .b();
+        Snackbar.make(progressLayout, message, Snackbar.LENGTH_LONG).show();
     }
 
     @Override
@@ -708,14 +707,12 @@ public class OfferItemActivity extends PlayerClient implements ItemListener, Ref
 
     @Override
     public void hideContent() {
-        Snackbar.make(progressLayout, R.string.network_error, Snackbar.LENGTH_LONG)
-                .b();
+        Snackbar.make(progressLayout, R.string.network_error, Snackbar.LENGTH_LONG).show();
     }
 
     @Override
     public void hideError() {
-        Snackbar.make(progressLayout, R.string.img_copied_to_clipboard, Snackbar.LENGTH_LONG)
-                .b();
+        Snackbar.make(progressLayout, R.string.img_copied_to_clipboard, Snackbar.LENGTH_LONG).show();
     }
 
     @Override
@@ -896,8 +893,7 @@ public class OfferItemActivity extends PlayerClient implements ItemListener, Ref
                     presenter.attachContext(this);
                     presenter.downloadImage();
                 } else {
-                    Snackbar.make(progressLayout, R.string.permission_not_granted, Snackbar.LENGTH_LONG)
-                            .b();
+                    Snackbar.make(progressLayout, R.string.permission_not_granted, Snackbar.LENGTH_LONG).show();
                 }
                 break;
             case 799:
@@ -905,8 +901,7 @@ public class OfferItemActivity extends PlayerClient implements ItemListener, Ref
                     presenter.attachContext(this);
                     presenter.bindCover(headerImage);
                 } else {
-                    Snackbar.make(progressLayout, R.string.permission_not_granted, Snackbar.LENGTH_LONG)
-                            .b();
+                    Snackbar.make(progressLayout, R.string.permission_not_granted, Snackbar.LENGTH_LONG).show();
                 }
                 break;
         }

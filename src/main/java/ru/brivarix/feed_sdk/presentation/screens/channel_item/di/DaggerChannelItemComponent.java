@@ -71,9 +71,9 @@ public final class DaggerChannelItemComponent implements ChannelItemInjector {
   private Provider<OffersListAdapter> adapterProvider;
   private Provider<AnalyticsTracker> analyticsProvider;
   private Provider<GlideScrollListener> layoutHelperProvider;
-  private Provider<RecyclerView.l> decorationProvider;
+  private Provider<RecyclerView.OnScrollListener> decorationProvider;
   private Provider<ScrollStateListener> resourceWrapperProvider;
-  private Provider<RecyclerView.l> itemAnimatorProvider;
+  private Provider<RecyclerView.OnScrollListener> itemAnimatorProvider;
   private MembersInjector<ChannelItemActivity> membersInjector;
 
   /**

@@ -72,7 +72,7 @@ public final class DaggerChannelScreenComponent implements ChannelScreenComponen
 
   private Provider<GlideScrollListener> utilsProvider;
 
-  private Provider<RecyclerView.l> recycledViewPoolProvider;
+  private Provider<RecyclerView.OnScrollListener> recycledViewPoolProvider;
 
   private Provider<ItemCreator<AdapterItem>> itemViewFactoryProvider;
 

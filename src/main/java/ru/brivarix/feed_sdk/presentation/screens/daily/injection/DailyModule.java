@@ -29,7 +29,7 @@ public abstract class DailyModule {
      */
     static RecyclerView.ItemDecoration provideItemDecoration(Context context) {
         return new ItemSpacingDecoration(
-                context.getResources().getDimensionPixelSize(R2.DimenRes.size_10));
+                context.getResources().getDimensionPixelSize(R2.dimen.size_10));
     }
 
     static ScrollItemCallback provideGridWidget(Context context, GridLayoutManager layoutManager) {

@@ -88,7 +88,7 @@ public class AnimatedDailyToolbar extends CenteredToolbarWithoutSubtitle {
         // Index 0 draws the strip beneath the parent's other children. It is full width and
         // size_20 tall.
         Toolbar.LayoutParams layoutParams = new Toolbar.LayoutParams(Toolbar.LayoutParams.MATCH_PARENT,
-                getResources().getDimensionPixelSize(R2.DimenRes.size_20));
+                getResources().getDimensionPixelSize(R2.dimen.size_20));
         ((ViewGroup)getParent()).addView(overlayView, 0, layoutParams);
         return overlayView;
     }

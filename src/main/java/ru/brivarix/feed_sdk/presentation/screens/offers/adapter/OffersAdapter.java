@@ -5,7 +5,7 @@ import android.view.ViewGroup;
 
 import java.util.List;
 
-import ru.brivarix.feed_sdk.presentation.base.adapter.ItemAdapter;
+import ru.brivarix.feed_sdk.presentation.adapter.base.ItemAdapter;
 import ru.brivarix.feed_sdk.presentation.model.AdapterItem;
 import ru.brivarix.feed_sdk.presentation.model.ItemCreator;
 import ru.brivarix.feed_sdk.presentation.screens.daily.adapter.views.BaseDailyOfferView;

@@ -2,7 +2,7 @@ package ru.brivarix.feed_sdk.presentation.screens.offers.adapter;
 
 import ru.brivarix.feed_sdk.presentation.adapter.ItemDiffer;
 import ru.brivarix.feed_sdk.presentation.adapter.delegate.DelegateProvider;
-import ru.brivarix.feed_sdk.presentation.base.adapter.delegate.DelegatingAdapter;
+import ru.brivarix.feed_sdk.presentation.adapter.delegate.ItemAdapter;
 import ru.brivarix.feed_sdk.presentation.screens.offers.adapter.items.BaseOfferItem;
 import ru.brivarix.feed_sdk.presentation.screens.offers.adapter.items.ViewKind315Item;
 import ru.brivarix.feed_sdk.presentation.screens.offers.adapter.items.ViewKind320Item;
@@ -11,7 +11,7 @@ import ru.brivarix.feed_sdk.presentation.screens.offers.adapter.items.ViewKind32
  * Delegating adapter that also keeps at most one progress row (view kind 320) and one retry row
  * (view kind 315).
  */
-public class OffersListAdapter extends DelegatingAdapter {
+public class OffersListAdapter extends ItemAdapter {
     public OffersListAdapter(DelegateProvider adapter, ItemDiffer favoriteProvider) {
         super(adapter, favoriteProvider);
     }

@@ -3,7 +3,7 @@ package ru.brivarix.feed_sdk.presentation.screens.channels.adapter.views;
 import android.view.View;
 
 import ru.brivarix.feed_sdk.R;
-import ru.brivarix.feed_sdk.presentation.adapter.base.AdapterItem;
+import ru.brivarix.feed_sdk.presentation.model.AdapterItem;
 import ru.brivarix.feed_sdk.presentation.model.ClickListener;
 import ru.brivarix.feed_sdk.presentation.screens.channels.adapter.model.ChannelListItem;
 

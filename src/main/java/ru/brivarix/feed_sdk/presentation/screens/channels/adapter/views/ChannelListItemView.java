@@ -10,7 +10,7 @@ import android.widget.TextView;
 import java.util.List;
 
 import ru.brivarix.feed_sdk.R;
-import ru.brivarix.feed_sdk.presentation.adapter.base.AdapterItem;
+import ru.brivarix.feed_sdk.presentation.model.AdapterItem;
 import ru.brivarix.feed_sdk.presentation.model.ClickListener;
 import ru.brivarix.feed_sdk.presentation.screens.channels.adapter.items.ChannelItem;
 import ru.brivarix.feed_sdk.presentation.screens.channels.adapter.model.ChannelListItem;

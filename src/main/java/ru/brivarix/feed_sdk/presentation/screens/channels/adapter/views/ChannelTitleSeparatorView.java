@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import ru.brivarix.feed_sdk.R;
-import ru.brivarix.feed_sdk.presentation.adapter.base.AdapterItem;
+import ru.brivarix.feed_sdk.presentation.model.AdapterItem;
 import ru.brivarix.feed_sdk.presentation.model.ClickListener;
 import ru.brivarix.feed_sdk.presentation.screens.channels.adapter.model.ChannelListItem;
 import ru.brivarix.feed_sdk.presentation.screens.channels.adapter.items.SubscriptionToggleItem;

@@ -26,28 +26,28 @@ public class CommentViewHolder<T extends CommentItem> extends AdapterItem<T> {
 
   @Override
   public int getViewType() {
-    return R2.LayoutRes.item_comment;
+    return R2.layout.item_comment;
   }
 
   @Override
   public void bind(View view) {
     // A null view is skipped and nothing is bound.
     if (view != null) {
-      LinearLayout bubbleLayout = (LinearLayout) view.findViewById(R2.IdRes.layout_comment_bubble);
-      TextView commentText = (TextView) view.findViewById(R2.IdRes.text_comment);
-      TextView usernameText = (TextView) view.findViewById(R2.IdRes.text_username);
-      TextView replyButton = (TextView) view.findViewById(R2.IdRes.button_reply);
+      LinearLayout bubbleLayout = (LinearLayout) view.findViewById(R2.id.layout_comment_bubble);
+      TextView commentText = (TextView) view.findViewById(R2.id.text_comment);
+      TextView usernameText = (TextView) view.findViewById(R2.id.text_username);
+      TextView replyButton = (TextView) view.findViewById(R2.id.button_reply);
 
       CommentItem commentItem = item;
       usernameText.setText(commentItem.getUsername());
       usernameText.setTextColor(commentItem.getColor());
       // Hidden comments get fixed deleted text and background and skip bindDate entirely.
       if (item.isHidden()) {
-        commentText.setText(R2.StringRes.comment_deleted_comment);
-        bubbleLayout.setBackgroundResource(R2.Drawable2.comment_bg_deleted);
+        commentText.setText(R2.string.comment_deleted_comment);
+        bubbleLayout.setBackgroundResource(R2.drawable.comment_bg_deleted);
       } else {
         commentText.setText(commentItem.getComment());
-        bubbleLayout.setBackgroundResource(R2.Drawable2.comment_bg);
+        bubbleLayout.setBackgroundResource(R2.drawable.comment_bg);
         bindDate(view, commentItem.getDate());
       }
 
@@ -70,15 +70,15 @@ public class CommentViewHolder<T extends CommentItem> extends AdapterItem<T> {
   }
 
   private void bindDate(View view, String date) {
-    LinearLayout dateLayout = (LinearLayout) view.findViewById(R2.IdRes.layout_date_with_button);
-    TextView dateText = (TextView) view.findViewById(R2.IdRes.text_date);
+    LinearLayout dateLayout = (LinearLayout) view.findViewById(R2.id.layout_date_with_button);
+    TextView dateText = (TextView) view.findViewById(R2.id.text_date);
     // Today's comments use the "HH:mm" pattern with the default Locale. Yesterday's show a
     // localized word, and older ones use DateUtils.formatDate.
     String dateString =
         DateUtils.isToday(date)
             ? org.joda.time.format.a_2.a("HH:mm").a(Locale.getDefault()).a(i.d().e(date))
             : DateUtils.isYesterday(date)
-                ? view.getContext().getString(R2.StringRes.offer_date_yesterday)
+                ? view.getContext().getString(R2.string.offer_date_yesterday)
                 : DateUtils.formatDate(view.getContext(), date);
 
     dateLayout.setVisibility(View.VISIBLE);

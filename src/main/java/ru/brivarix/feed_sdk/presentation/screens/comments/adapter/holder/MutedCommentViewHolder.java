@@ -19,7 +19,7 @@ public class MutedCommentViewHolder<T extends CommentBaseItem> extends AdapterIt
 
   @Override
   public int getViewType() {
-    return R2.LayoutRes.item_comment_user_muted;
+    return R2.layout.item_comment_user_muted;
   }
 
   @Override

@@ -20,14 +20,14 @@ public class SendErrorCommentViewHolder<T extends CommentBaseItem> extends Adapt
 
   @Override
   public int getViewType() {
-    return R2.LayoutRes.item_comment_send_error;
+    return R2.layout.item_comment_send_error;
   }
 
   @Override
   public void bind(View view) {
     // Only the retry button gets the listener, and the id passed on is that button's id.
     if (view != null) {
-      TextView replyButton = (TextView) view.findViewById(R2.IdRes.button_retry);
+      TextView replyButton = (TextView) view.findViewById(R2.id.button_retry);
       replyButton.setOnClickListener(
           new View.OnClickListener() {
             @Override

@@ -46,13 +46,13 @@ import ru.brivarix.feed_sdk.presentation.screens.offers.adapter.items.BaseOfferI
  */
 public class ItemViewFactory implements ItemCreator<BaseItem> {
 
-    private final RecyclerView.m recycledViewPool;
+    private final RecyclerView.RecycledViewPool recycledViewPool;
     private final ItemCreator<BaseItem> fallbackFactory;
     private final OfferClickListener offerAdapter;
-    private final RecyclerView.l scrollListener;
+    private final RecyclerView.OnScrollListener scrollListener;
 
-    public ItemViewFactory(RecyclerView.m recycledViewPool, ItemCreator<BaseItem> fallbackFactory, OfferClickListener offerAdapter,
-                           RecyclerView.l scrollListener) {
+    public ItemViewFactory(RecyclerView.RecycledViewPool recycledViewPool, ItemCreator<BaseItem> fallbackFactory, OfferClickListener offerAdapter,
+                           RecyclerView.OnScrollListener scrollListener) {
         this.recycledViewPool = recycledViewPool;
         this.fallbackFactory = fallbackFactory;
         this.offerAdapter = offerAdapter;

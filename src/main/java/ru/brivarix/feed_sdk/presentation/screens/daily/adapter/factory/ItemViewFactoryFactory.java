@@ -14,16 +14,16 @@ import ru.brivarix.feed_sdk.presentation.screens.offers.adapter.items.BaseItem;
  * Dagger factory that builds an ItemViewFactory from four providers.
  */
 public final class ItemViewFactoryFactory implements Factory<ItemViewFactory> {
-  private final Provider<RecyclerView.m> viewPoolProvider;
+  private final Provider<RecyclerView.RecycledViewPool> viewPoolProvider;
   private final Provider<ItemCreator<BaseItem>> fallbackFactoryProvider;
   private final Provider<OfferClickListener> offerAdapterProvider;
-  private final Provider<RecyclerView.l> scrollListenerProvider;
+  private final Provider<RecyclerView.OnScrollListener> scrollListenerProvider;
 
   public ItemViewFactoryFactory(
-      Provider<RecyclerView.m> viewPoolProvider,
+      Provider<RecyclerView.RecycledViewPool> viewPoolProvider,
       Provider<ItemCreator<BaseItem>> fallbackFactoryProvider,
       Provider<OfferClickListener> offerAdapterProvider,
-      Provider<RecyclerView.l> scrollListenerProvider) {
+      Provider<RecyclerView.OnScrollListener> scrollListenerProvider) {
     // These null checks run only when assertions are enabled. Otherwise a null provider fails
     // later, in get().
     assert viewPoolProvider != null;
@@ -49,10 +49,10 @@ public final class ItemViewFactoryFactory implements Factory<ItemViewFactory> {
    * Same as calling the constructor; typed as the Factory interface.
    */
   public static Factory<ItemViewFactory> create(
-      Provider<RecyclerView.m> viewPoolProvider,
+      Provider<RecyclerView.RecycledViewPool> viewPoolProvider,
       Provider<ItemCreator<BaseItem>> fallbackFactoryProvider,
       Provider<OfferClickListener> offerAdapterProvider,
-      Provider<RecyclerView.l> scrollListenerProvider) {
+      Provider<RecyclerView.OnScrollListener> scrollListenerProvider) {
     return new ItemViewFactoryFactory(
         viewPoolProvider, fallbackFactoryProvider, offerAdapterProvider, scrollListenerProvider);
   }

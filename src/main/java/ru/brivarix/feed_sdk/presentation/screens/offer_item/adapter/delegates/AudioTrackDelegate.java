@@ -32,7 +32,7 @@ public class AudioTrackDelegate extends AdapterDelegate {
     }
 
     @Override
-    public RecyclerView.v createViewHolder(ViewGroup parent) {
+    public RecyclerView.ViewHolder createViewHolder(ViewGroup parent) {
         return new AudioTrackViewHolder(parent, R.layout.item_audio_track);
     }
 
@@ -41,7 +41,7 @@ public class AudioTrackDelegate extends AdapterDelegate {
      * matching payloads just set the same icon again.
      */
     @Override
-    protected void bindPayloads(final List<FeedItem> dataSet, int position, RecyclerView.v holder, List<Object> payloads) {
+    protected void bindPayloads(final List<FeedItem> dataSet, int position, RecyclerView.ViewHolder holder, List<Object> payloads) {
         AudioTrackViewHolder viewHolder = (AudioTrackViewHolder) holder;
         final AudioTrackItem item = (AudioTrackItem) dataSet.get(position);
 
@@ -55,7 +55,7 @@ public class AudioTrackDelegate extends AdapterDelegate {
     }
 
     @Override
-    public void bindViewHolder(List<FeedItem> dataSet, int position, RecyclerView.v holder) {
+    public void bindViewHolder(List<FeedItem> dataSet, int position, RecyclerView.ViewHolder holder) {
         AudioTrackViewHolder viewHolder = (AudioTrackViewHolder) holder;
 
         final AudioTrackItem item = (AudioTrackItem) dataSet.get(position);

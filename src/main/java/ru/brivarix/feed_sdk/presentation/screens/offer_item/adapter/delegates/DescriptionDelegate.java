@@ -23,12 +23,12 @@ public class DescriptionDelegate extends AdapterDelegate {
     }
 
     @Override
-    public RecyclerView.v createViewHolder(ViewGroup parent) {
+    public RecyclerView.ViewHolder createViewHolder(ViewGroup parent) {
         return new DescriptionViewHolder(parent, R.layout.item_offer_details_description);
     }
 
     @Override
-    public void bindViewHolder(List<FeedItem> dataSet, int position, RecyclerView.v holder) {
+    public void bindViewHolder(List<FeedItem> dataSet, int position, RecyclerView.ViewHolder holder) {
         DescriptionViewHolder viewHolder = (DescriptionViewHolder) holder;
         DetailedItem feedItem = (DetailedItem) dataSet.get(position);
 

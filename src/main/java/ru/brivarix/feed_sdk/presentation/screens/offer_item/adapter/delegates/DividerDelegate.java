@@ -21,7 +21,7 @@ public class DividerDelegate extends AdapterDelegate {
     }
 
     @Override
-    public RecyclerView.v createViewHolder(ViewGroup parent) {
+    public RecyclerView.ViewHolder createViewHolder(ViewGroup parent) {
         return new DividerViewHolder(parent, R.layout.item_offer_details_divider);
     }
 
@@ -29,7 +29,7 @@ public class DividerDelegate extends AdapterDelegate {
      * Nothing from the item is read, so a recycled divider needs no reset.
      */
     @Override
-    public void bindViewHolder(List<FeedItem> dataSet, int position, RecyclerView.v holder) {
+    public void bindViewHolder(List<FeedItem> dataSet, int position, RecyclerView.ViewHolder holder) {
     }
 
     static class DividerViewHolder extends ViewHolder {

@@ -23,12 +23,12 @@ public class ExternalLinkDelegate extends AdapterDelegate {
     }
 
     @Override
-    public RecyclerView.v createViewHolder(ViewGroup parent) {
+    public RecyclerView.ViewHolder createViewHolder(ViewGroup parent) {
         return new ExternalLinkViewHolder(parent, R.layout.item_offer_details_external_link);
     }
 
     @Override
-    public void bindViewHolder(final List<FeedItem> dataSet, final int position, RecyclerView.v holder) {
+    public void bindViewHolder(final List<FeedItem> dataSet, final int position, RecyclerView.ViewHolder holder) {
         final ExternalLinkViewHolder viewHolder = (ExternalLinkViewHolder) holder;
         final RedirectTextItem feedItem = (RedirectTextItem) dataSet.get(position);
         viewHolder.linkText.setText(feedItem.getText());

@@ -24,12 +24,12 @@ public class ExtraParamColumnsDelegate extends AdapterDelegate {
     }
 
     @Override
-    public RecyclerView.v createViewHolder(ViewGroup parent) {
+    public RecyclerView.ViewHolder createViewHolder(ViewGroup parent) {
         return new ExtraParamColumnsViewHolder(parent, R.layout.item_offer_details_extra_parameter_columns);
     }
 
     @Override
-    public void bindViewHolder(List<FeedItem> dataSet, int position, RecyclerView.v holder) {
+    public void bindViewHolder(List<FeedItem> dataSet, int position, RecyclerView.ViewHolder holder) {
         ExtraParamColumnsViewHolder viewHolder = (ExtraParamColumnsViewHolder) holder;
         ActionItem feedItem = (ActionItem) dataSet.get(position);
 

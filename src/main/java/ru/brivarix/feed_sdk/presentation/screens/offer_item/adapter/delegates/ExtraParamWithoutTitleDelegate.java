@@ -24,12 +24,12 @@ public class ExtraParamWithoutTitleDelegate extends AdapterDelegate {
     }
 
     @Override
-    public RecyclerView.v createViewHolder(ViewGroup parent) {
+    public RecyclerView.ViewHolder createViewHolder(ViewGroup parent) {
         return new ExtraParamWithoutTitleViewHolder(parent, R.layout.item_offer_details_extra_param_without_title);
     }
 
     @Override
-    public void bindViewHolder(List<FeedItem> dataSet, int position, RecyclerView.v holder) {
+    public void bindViewHolder(List<FeedItem> dataSet, int position, RecyclerView.ViewHolder holder) {
         ExtraParamWithoutTitleViewHolder viewHolder = (ExtraParamWithoutTitleViewHolder) holder;
         SingleTextItem feedItem = (SingleTextItem) dataSet.get(position);
 

@@ -24,12 +24,12 @@ public class GroupAccumulatorDelegate extends AdapterDelegate {
     }
 
     @Override
-    public RecyclerView.v createViewHolder(ViewGroup parent) {
+    public RecyclerView.ViewHolder createViewHolder(ViewGroup parent) {
         return new GroupAccumulatorViewHolder(parent, R.layout.item_offer_details_group_accumulator);
     }
 
     @Override
-    public void bindViewHolder(List<FeedItem> dataSet, int position, RecyclerView.v holder) {
+    public void bindViewHolder(List<FeedItem> dataSet, int position, RecyclerView.ViewHolder holder) {
         GroupAccumulatorViewHolder viewHolder = (GroupAccumulatorViewHolder) holder;
         TextLinkItem feedItem = (TextLinkItem) dataSet.get(position);
         viewHolder.titleNameView.setText(feedItem.getTitleName());

@@ -23,12 +23,12 @@ public class GroupParameterDelegate extends AdapterDelegate {
     }
 
     @Override
-    public RecyclerView.v createViewHolder(ViewGroup parent) {
+    public RecyclerView.ViewHolder createViewHolder(ViewGroup parent) {
         return new GroupParameterViewHolder(parent, R.layout.item_offer_details_group_parameter_default);
     }
 
     @Override
-    public void bindViewHolder(List<FeedItem> dataSet, int position, RecyclerView.v holder) {
+    public void bindViewHolder(List<FeedItem> dataSet, int position, RecyclerView.ViewHolder holder) {
         GroupParameterViewHolder viewHolder = (GroupParameterViewHolder) holder;
         TextItem feedItem = (TextItem) dataSet.get(position);
         // Plain text with no HTML parsing, unlike the title in ExtraParamColumnsDelegate.

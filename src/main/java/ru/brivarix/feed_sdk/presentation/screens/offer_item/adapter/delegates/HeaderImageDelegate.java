@@ -22,12 +22,12 @@ public class HeaderImageDelegate extends AdapterDelegate {
     }
 
     @Override
-    public RecyclerView.v createViewHolder(ViewGroup parent) {
+    public RecyclerView.ViewHolder createViewHolder(ViewGroup parent) {
         return new HeaderImageViewHolder(parent, R.layout.item_offer_details_header_image);
     }
 
     @Override
-    public void bindViewHolder(final List<FeedItem> dataSet, final int position, RecyclerView.v holder) {
+    public void bindViewHolder(final List<FeedItem> dataSet, final int position, RecyclerView.ViewHolder holder) {
         final HeaderImageViewHolder viewHolder = (HeaderImageViewHolder) holder;
 
         // A long press is reported through onItemClick, the same callback as a tap. The item is

@@ -9,46 +9,24 @@ import ru.brivarix.feed_sdk.presentation.screens.offers.adapter.items.BaseItem;
 import ru.brivarix.feed_sdk.presentation.screens.offers.adapter.items.BaseOfferItem;
 import ru.brivarix.feed_sdk.presentation.screens.offers.adapter.items.SaveableOfferItem;
 import ru.brivarix.feed_sdk.presentation.screens.offers.adapter.items.TextItem;
-import ru.brivarix.feed_sdk.presentation.screens.offers.adapter.items.kind355to398.Kind355Item;
-import ru.brivarix.feed_sdk.presentation.screens.offers.adapter.items.kind355to398.Kind360Item;
-import ru.brivarix.feed_sdk.presentation.screens.offers.adapter.items.kind355to398.Kind365Item;
-import ru.brivarix.feed_sdk.presentation.screens.offers.adapter.items.kind355to398.Kind370Item;
-import ru.brivarix.feed_sdk.presentation.screens.offers.adapter.items.kind355to398.Kind375Item;
-import ru.brivarix.feed_sdk.presentation.screens.offers.adapter.items.kind355to398.Kind380Item;
-import ru.brivarix.feed_sdk.presentation.screens.offers.adapter.items.kind355to398.Kind385Item;
-import ru.brivarix.feed_sdk.presentation.screens.offers.adapter.items.kind355to398.Kind390Item;
-import ru.brivarix.feed_sdk.presentation.screens.offers.adapter.items.kind355to398.Kind395Item;
-import ru.brivarix.feed_sdk.presentation.screens.offers.adapter.items.kind355to398.Kind396Item;
-import ru.brivarix.feed_sdk.presentation.screens.offers.adapter.items.kind355to398.Kind397Item;
-import ru.brivarix.feed_sdk.presentation.screens.offers.adapter.items.kind355to398.Kind398Item;
-import ru.brivarix.feed_sdk.presentation.screens.offers.adapter.items.kind525.Kind525Item;
-import ru.brivarix.feed_sdk.presentation.screens.offers.adapter.items.kind530to545.Kind530Item;
-import ru.brivarix.feed_sdk.presentation.screens.offers.adapter.items.kind530to545.Kind535Item;
-import ru.brivarix.feed_sdk.presentation.screens.offers.adapter.items.kind530to545.Kind540Item;
-import ru.brivarix.feed_sdk.presentation.screens.offers.adapter.items.kind530to545.Kind545Item;
-import ru.brivarix.feed_sdk.presentation.screens.offers.adapter.items.kind550to570.Kind550Item;
-import ru.brivarix.feed_sdk.presentation.screens.offers.adapter.items.kind550to570.Kind555Item;
-import ru.brivarix.feed_sdk.presentation.screens.offers.adapter.items.kind550to570.Kind560Item;
-import ru.brivarix.feed_sdk.presentation.screens.offers.adapter.items.kind550to570.Kind565Item;
-import ru.brivarix.feed_sdk.presentation.screens.offers.adapter.items.kind550to570.Kind570Item;
 import ru.brivarix.feed_sdk.presentation.screens.offers.adapter.items.channel.ChannelCompactOfferItem;
 import ru.brivarix.feed_sdk.presentation.screens.offers.adapter.items.channel.ChannelExtendedOfferItem;
 import ru.brivarix.feed_sdk.presentation.screens.offers.adapter.items.channel.ChannelOfferItem;
 import ru.brivarix.feed_sdk.presentation.screens.offers.adapter.items.channel.ChannelPromoOfferItem;
 import ru.brivarix.feed_sdk.presentation.screens.offers.adapter.views.DateOfferView;
 import ru.brivarix.feed_sdk.presentation.screens.offers.adapter.views.FavoriteOfferView;
-import ru.brivarix.feed_sdk.presentation.screens.offers.adapter.views.feed.EventMonoTargetOfferView;
-import ru.brivarix.feed_sdk.presentation.screens.offers.adapter.views.feed.EventMultiTargetOfferView;
-import ru.brivarix.feed_sdk.presentation.screens.offers.adapter.views.feed.EventNewsOfferView;
-import ru.brivarix.feed_sdk.presentation.screens.offers.adapter.views.feed.EventPagerOfferView;
-import ru.brivarix.feed_sdk.presentation.screens.offers.adapter.views.feed.EventStandardV2OfferView;
-import ru.brivarix.feed_sdk.presentation.screens.offers.adapter.views.feed.GalleryOfferView;
-import ru.brivarix.feed_sdk.presentation.screens.offers.adapter.views.feed.MultiImageEventOfferView;
-import ru.brivarix.feed_sdk.presentation.screens.offers.adapter.views.feed.MultiProviderOfferView;
-import ru.brivarix.feed_sdk.presentation.screens.offers.adapter.views.feed.NewsOfferView;
-import ru.brivarix.feed_sdk.presentation.screens.offers.adapter.views.feed.ReviewsOfferView;
-import ru.brivarix.feed_sdk.presentation.screens.offers.adapter.views.feed.ServicesOfferView;
-import ru.brivarix.feed_sdk.presentation.screens.offers.adapter.views.feed.TimePagerOfferView;
+import ru.brivarix.feed_sdk.presentation.screens.offers.adapter.views.feed.AudioBgHeaderFeedOfferView;
+import ru.brivarix.feed_sdk.presentation.screens.offers.adapter.views.feed.HeaderFeedOfferView;
+import ru.brivarix.feed_sdk.presentation.screens.offers.adapter.views.feed.AudioFeedOfferView;
+import ru.brivarix.feed_sdk.presentation.screens.offers.adapter.views.feed.AudioHeaderFeedOfferView;
+import ru.brivarix.feed_sdk.presentation.screens.offers.adapter.views.feed.VideoFeedOfferView;
+import ru.brivarix.feed_sdk.presentation.screens.offers.adapter.views.feed.BgHeaderFeedOfferView;
+import ru.brivarix.feed_sdk.presentation.screens.offers.adapter.views.feed.VideoBgFeedOfferView;
+import ru.brivarix.feed_sdk.presentation.screens.offers.adapter.views.feed.BgFeedOfferView;
+import ru.brivarix.feed_sdk.presentation.screens.offers.adapter.views.feed.PlainFeedOfferView;
+import ru.brivarix.feed_sdk.presentation.screens.offers.adapter.views.feed.VideoBgHeaderFeedOfferView;
+import ru.brivarix.feed_sdk.presentation.screens.offers.adapter.views.feed.VideoHeaderFeedOfferView;
+import ru.brivarix.feed_sdk.presentation.screens.offers.adapter.views.feed.AudioBgFeedOfferView;
 import ru.brivarix.feed_sdk.presentation.screens.offers.adapter.views.simple.MgmOfferView;
 import ru.brivarix.feed_sdk.presentation.screens.offers.adapter.views.c.StandardBackgroundOfferView;
 import ru.brivarix.feed_sdk.presentation.screens.offers.adapter.views.c.StandardWithBgAndHeaderOfferView;
@@ -83,60 +61,60 @@ public class OfferViewFactory implements ItemCreator<BaseItem> {
         } else if (data instanceof TextItem) {
             data.setOfferSource(OfferSource.CHANNEL_SCREEN);
             item = new DateOfferView((TextItem) data, l);
-        } else if (data instanceof Kind525Item) {
+        } else if (data.getViewKind() == 525) {
             data.setOfferSource(OfferSource.CHANNEL_SCREEN);
-            item = new MgmOfferView((Kind525Item) data, l);
-        } else if (data instanceof Kind550Item) {
+            item = new MgmOfferView((BaseOfferItem) data, l);
+        } else if (data.getViewKind() == 550) {
             data.setOfferSource(OfferSource.CHANNEL_SCREEN);
-            item = new TelcoOfferView<>((Kind550Item) data, l);
-        } else if (data instanceof Kind565Item) {
+            item = new TelcoOfferView<>((BaseOfferItem) data, l);
+        } else if (data.getViewKind() == 565) {
             data.setOfferSource(OfferSource.CHANNEL_SCREEN);
-            item = new TelcoWithBgOfferView<>((Kind565Item) data, l);
-        } else if (data instanceof Kind570Item) {
+            item = new TelcoWithBgOfferView<>((BaseOfferItem) data, l);
+        } else if (data.getViewKind() == 570) {
             data.setOfferSource(OfferSource.CHANNEL_SCREEN);
-            item = new TelcoWithHeaderOfferView((Kind570Item) data, l);
-        } else if (data instanceof Kind560Item) {
+            item = new TelcoWithHeaderOfferView((BaseOfferItem) data, l);
+        } else if (data.getViewKind() == 560) {
             data.setOfferSource(OfferSource.CHANNEL_SCREEN);
-            item = new TelcoWithBgAndHeaderOfferView((Kind560Item) data, l);
-        } else if (data instanceof Kind555Item) {
-            // Kind555Item is passed on as a BaseOfferItem, and its offer source is left as it was.
+            item = new TelcoWithBgAndHeaderOfferView((BaseOfferItem) data, l);
+        } else if (data.getViewKind() == 555) {
+            // Kind 555 is passed on as a BaseOfferItem, and its offer source is left as it was.
             item = new TelcoSsOfferView<>((BaseOfferItem) data, l);
-        } else if (data instanceof Kind355Item) {
+        } else if (data.getViewKind() == 355) {
             data.setOfferSource(OfferSource.CHANNEL_SCREEN);
-            item = new NewsOfferView<>((Kind355Item) data, l);
-        } else if (data instanceof Kind375Item) {
+            item = new PlainFeedOfferView<>((BaseOfferItem) data, l);
+        } else if (data.getViewKind() == 375) {
             data.setOfferSource(OfferSource.CHANNEL_SCREEN);
-            item = new EventNewsOfferView<>((Kind375Item) data, l);
-        } else if (data instanceof Kind398Item) {
+            item = new AudioFeedOfferView<>((BaseOfferItem) data, l);
+        } else if (data.getViewKind() == 398) {
             data.setOfferSource(OfferSource.CHANNEL_SCREEN);
-            item = new EventStandardV2OfferView<>((Kind398Item) data, l);
-        } else if (data instanceof Kind365Item) {
+            item = new VideoFeedOfferView<>((BaseOfferItem) data, l);
+        } else if (data.getViewKind() == 365) {
             data.setOfferSource(OfferSource.CHANNEL_SCREEN);
-            item = new TimePagerOfferView<>((Kind365Item) data, l);
-        } else if (data instanceof Kind396Item) {
+            item = new AudioBgFeedOfferView<>((BaseOfferItem) data, l);
+        } else if (data.getViewKind() == 396) {
             data.setOfferSource(OfferSource.CHANNEL_SCREEN);
-            item = new MultiImageEventOfferView<>((Kind396Item) data, l);
-        } else if (data instanceof Kind385Item) {
+            item = new VideoBgFeedOfferView<>((BaseOfferItem) data, l);
+        } else if (data.getViewKind() == 385) {
             data.setOfferSource(OfferSource.CHANNEL_SCREEN);
-            item = new MultiProviderOfferView<>((Kind385Item) data, l);
-        } else if (data instanceof Kind390Item) {
+            item = new BgFeedOfferView<>((BaseOfferItem) data, l);
+        } else if (data.getViewKind() == 390) {
             data.setOfferSource(OfferSource.CHANNEL_SCREEN);
-            item = new EventMultiTargetOfferView((Kind390Item) data, l);
-        } else if (data instanceof Kind370Item) {
+            item = new HeaderFeedOfferView((BaseOfferItem) data, l);
+        } else if (data.getViewKind() == 370) {
             data.setOfferSource(OfferSource.CHANNEL_SCREEN);
-            item = new EventPagerOfferView((Kind370Item) data, l);
-        } else if (data instanceof Kind397Item) {
+            item = new AudioHeaderFeedOfferView((BaseOfferItem) data, l);
+        } else if (data.getViewKind() == 397) {
             data.setOfferSource(OfferSource.CHANNEL_SCREEN);
-            item = new ServicesOfferView((Kind397Item) data, l);
-        } else if (data instanceof Kind380Item) {
+            item = new VideoHeaderFeedOfferView((BaseOfferItem) data, l);
+        } else if (data.getViewKind() == 380) {
             data.setOfferSource(OfferSource.CHANNEL_SCREEN);
-            item = new GalleryOfferView((Kind380Item) data, l);
-        } else if (data instanceof Kind360Item) {
+            item = new BgHeaderFeedOfferView((BaseOfferItem) data, l);
+        } else if (data.getViewKind() == 360) {
             data.setOfferSource(OfferSource.CHANNEL_SCREEN);
-            item = new EventMonoTargetOfferView((Kind360Item) data, l);
-        } else if (data instanceof Kind395Item) {
+            item = new AudioBgHeaderFeedOfferView((BaseOfferItem) data, l);
+        } else if (data.getViewKind() == 395) {
             data.setOfferSource(OfferSource.CHANNEL_SCREEN);
-            item = new ReviewsOfferView((Kind395Item) data, l);
+            item = new VideoBgHeaderFeedOfferView((BaseOfferItem) data, l);
         } else if (data instanceof ChannelOfferItem) {
             data.setOfferSource(OfferSource.CHANNEL_SCREEN);
             item = new UniqueOfferView<>((ChannelOfferItem) data, l);
@@ -149,18 +127,18 @@ public class OfferViewFactory implements ItemCreator<BaseItem> {
         } else if (data instanceof ChannelPromoOfferItem) {
             data.setOfferSource(OfferSource.CHANNEL_SCREEN);
             item = new UniqueWithBgAndHeaderOfferView((ChannelPromoOfferItem) data, l);
-        } else if (data instanceof Kind530Item) {
+        } else if (data.getViewKind() == 530) {
             data.setOfferSource(OfferSource.CHANNEL_SCREEN);
-            item = new StandardBackgroundOfferView<>((Kind530Item) data, l);
-        } else if (data instanceof Kind540Item) {
+            item = new StandardBackgroundOfferView<>((BaseOfferItem) data, l);
+        } else if (data.getViewKind() == 540) {
             data.setOfferSource(OfferSource.CHANNEL_SCREEN);
-            item = new StandardWithBgOfferView<>((Kind540Item) data, l);
-        } else if (data instanceof Kind545Item) {
+            item = new StandardWithBgOfferView<>((BaseOfferItem) data, l);
+        } else if (data.getViewKind() == 545) {
             data.setOfferSource(OfferSource.CHANNEL_SCREEN);
-            item = new StandardWithHeaderOfferView((Kind545Item) data, l);
-        } else if (data instanceof Kind535Item) {
+            item = new StandardWithHeaderOfferView((BaseOfferItem) data, l);
+        } else if (data.getViewKind() == 535) {
             data.setOfferSource(OfferSource.CHANNEL_SCREEN);
-            item = new StandardWithBgAndHeaderOfferView((Kind535Item) data, l);
+            item = new StandardWithBgAndHeaderOfferView((BaseOfferItem) data, l);
         }
         // Returns null for null data, because instanceof is false for null, and for any type no
         // branch matches. Callers must handle a null result.

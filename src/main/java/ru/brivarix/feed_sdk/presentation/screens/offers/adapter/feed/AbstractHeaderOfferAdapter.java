@@ -40,32 +40,32 @@ public abstract class AbstractHeaderOfferAdapter extends BaseOfferHolder {
 
     @Override
     protected void bindAudio(OfferViewHolder viewHolder, BaseOfferItem baseOfferItem, int position) {
-        super.bindAudio(viewHolder, baseOfferItem, ContextCompat.getColor(viewHolder.itemView.getContext(), R2.ColorRes.sdk_black));
+        super.bindAudio(viewHolder, baseOfferItem, ContextCompat.getColor(viewHolder.itemView.getContext(), R2.color.sdk_black));
     }
 
     @Override
     protected void bindMedia(OfferViewHolder viewHolder, BaseOfferItem baseOfferItem, int position) {
-        super.bindMedia(viewHolder, baseOfferItem, ContextCompat.getColor(viewHolder.itemView.getContext(), R2.ColorRes.sdk_black));
+        super.bindMedia(viewHolder, baseOfferItem, ContextCompat.getColor(viewHolder.itemView.getContext(), R2.color.sdk_black));
     }
 
     @Override
     protected void bindTitle(OfferViewHolder viewHolder, BaseOfferItem baseOfferItem, int position) {
-        super.bindTitle(viewHolder, baseOfferItem, ContextCompat.getColor(viewHolder.itemView.getContext(), R2.ColorRes.sdk_black));
+        super.bindTitle(viewHolder, baseOfferItem, ContextCompat.getColor(viewHolder.itemView.getContext(), R2.color.sdk_black));
     }
 
     @Override
     protected void bindSubtitle(OfferViewHolder viewHolder, BaseOfferItem baseOfferItem, int position) {
-        super.bindSubtitle(viewHolder, baseOfferItem, ContextCompat.getColor(viewHolder.itemView.getContext(), R2.ColorRes.sdk_black));
+        super.bindSubtitle(viewHolder, baseOfferItem, ContextCompat.getColor(viewHolder.itemView.getContext(), R2.color.sdk_black));
     }
 
     @Override
     protected boolean prepareBackground(OfferViewHolder viewHolder, BaseOfferItem baseOfferItem, int position, int count) {
-        return super.prepareBackground(viewHolder, baseOfferItem, ContextCompat.getColor(viewHolder.itemView.getContext(), R2.ColorRes.sdk_black), count);
+        return super.prepareBackground(viewHolder, baseOfferItem, ContextCompat.getColor(viewHolder.itemView.getContext(), R2.color.sdk_black), count);
     }
 
     @Override
     protected boolean shouldShowFooter(OfferViewHolder viewHolder, BaseOfferItem baseOfferItem, int position) {
-        return super.shouldShowFooter(viewHolder, baseOfferItem, ContextCompat.getColor(viewHolder.itemView.getContext(), R2.ColorRes.sdk_black));
+        return super.shouldShowFooter(viewHolder, baseOfferItem, ContextCompat.getColor(viewHolder.itemView.getContext(), R2.color.sdk_black));
     }
 
     @Override

@@ -16,7 +16,7 @@ public class AudioBgFeedOfferAdapter extends AbstractHeaderOfferAdapter {
 
     @Override
     protected int getLayoutId() {
-        return R2.LayoutRes.item_offer_list_feed_with_audio_bg;
+        return R2.layout.item_offer_list_feed_with_audio_bg;
     }
 
     @Override

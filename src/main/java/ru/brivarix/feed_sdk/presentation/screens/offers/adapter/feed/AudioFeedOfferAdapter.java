@@ -18,6 +18,6 @@ public class AudioFeedOfferAdapter extends AbstractHeaderOfferAdapter {
 
     @Override
     protected int getLayoutId() {
-        return R2.LayoutRes.item_offer_list_feed_audio;
+        return R2.layout.item_offer_list_feed_audio;
     }
 }

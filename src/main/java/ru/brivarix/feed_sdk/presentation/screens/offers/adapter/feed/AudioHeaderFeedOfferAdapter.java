@@ -17,7 +17,7 @@ public class AudioHeaderFeedOfferAdapter extends AudioFeedOfferAdapter {
 
     @Override
     protected int getLayoutId() {
-        return R2.LayoutRes.item_offer_list_feed_with_audio_header;
+        return R2.layout.item_offer_list_feed_with_audio_header;
     }
 
     @Override

@@ -16,7 +16,7 @@ public class BgFeedOfferAdapter extends ColoredOfferAdapter {
 
     @Override
     protected int getLayoutId() {
-        return R2.LayoutRes.item_offer_list_feed_with_bg;
+        return R2.layout.item_offer_list_feed_with_bg;
     }
 
     @Override

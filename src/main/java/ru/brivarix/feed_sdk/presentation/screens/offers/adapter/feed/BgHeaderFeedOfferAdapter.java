@@ -18,7 +18,7 @@ public class BgHeaderFeedOfferAdapter extends BgFeedOfferAdapter {
 
     @Override
     protected int getLayoutId() {
-        return R2.LayoutRes.item_offer_list_feed_with_bg_and_header;
+        return R2.layout.item_offer_list_feed_with_bg_and_header;
     }
 
     @Override

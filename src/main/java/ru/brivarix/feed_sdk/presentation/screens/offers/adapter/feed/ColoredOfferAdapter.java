@@ -27,12 +27,12 @@ public abstract class ColoredOfferAdapter extends BaseOfferHolder {
      */
     @Override
     protected void bindTitle(OfferViewHolder viewHolder, BaseOfferItem baseOfferItem, int position) {
-        super.bindTitle(viewHolder, baseOfferItem, ContextCompat.getColor(viewHolder.itemView.getContext(), R2.ColorRes.sdk_black));
+        super.bindTitle(viewHolder, baseOfferItem, ContextCompat.getColor(viewHolder.itemView.getContext(), R2.color.sdk_black));
     }
 
     @Override
     protected void bindSubtitle(OfferViewHolder viewHolder, BaseOfferItem baseOfferItem, int position) {
-        super.bindSubtitle(viewHolder, baseOfferItem, ContextCompat.getColor(viewHolder.itemView.getContext(), R2.ColorRes.sdk_black));
+        super.bindSubtitle(viewHolder, baseOfferItem, ContextCompat.getColor(viewHolder.itemView.getContext(), R2.color.sdk_black));
     }
 
     /**
@@ -45,11 +45,11 @@ public abstract class ColoredOfferAdapter extends BaseOfferHolder {
 
     @Override
     protected boolean prepareBackground(OfferViewHolder viewHolder, BaseOfferItem baseOfferItem, int position, int count) {
-        return super.prepareBackground(viewHolder, baseOfferItem, ContextCompat.getColor(viewHolder.itemView.getContext(), R2.ColorRes.sdk_black), count);
+        return super.prepareBackground(viewHolder, baseOfferItem, ContextCompat.getColor(viewHolder.itemView.getContext(), R2.color.sdk_black), count);
     }
 
     @Override
     protected boolean shouldShowFooter(OfferViewHolder viewHolder, BaseOfferItem baseOfferItem, int position) {
-        return super.shouldShowFooter(viewHolder, baseOfferItem, ContextCompat.getColor(viewHolder.itemView.getContext(), R2.ColorRes.sdk_black));
+        return super.shouldShowFooter(viewHolder, baseOfferItem, ContextCompat.getColor(viewHolder.itemView.getContext(), R2.color.sdk_black));
     }
 }

@@ -19,7 +19,7 @@ public class HeaderFeedOfferAdapter extends PlainFeedOfferAdapter {
 
     @Override
     protected int getLayoutId() {
-        return R2.LayoutRes.item_offer_list_feed_with_header;
+        return R2.layout.item_offer_list_feed_with_header;
     }
 
     @Override

@@ -22,7 +22,7 @@ public class PlainFeedOfferAdapter extends ColoredOfferAdapter {
 
     @Override
     protected int getLayoutId() {
-        return R2.LayoutRes.item_offer_list_feed;
+        return R2.layout.item_offer_list_feed;
     }
 
     /**
@@ -30,12 +30,12 @@ public class PlainFeedOfferAdapter extends ColoredOfferAdapter {
      */
     @Override
     protected void bindAudio(OfferViewHolder viewHolder, BaseOfferItem baseOfferItem, int position) {
-        super.bindAudio(viewHolder, baseOfferItem, ContextCompat.getColor(viewHolder.itemView.getContext(), R2.ColorRes.sdk_black));
+        super.bindAudio(viewHolder, baseOfferItem, ContextCompat.getColor(viewHolder.itemView.getContext(), R2.color.sdk_black));
     }
 
     @Override
     protected void bindMedia(OfferViewHolder viewHolder, BaseOfferItem baseOfferItem, int position) {
-        super.bindMedia(viewHolder, baseOfferItem, ContextCompat.getColor(viewHolder.itemView.getContext(), R2.ColorRes.sdk_black));
+        super.bindMedia(viewHolder, baseOfferItem, ContextCompat.getColor(viewHolder.itemView.getContext(), R2.color.sdk_black));
     }
 
 

@@ -16,7 +16,7 @@ public class VideoBgFeedOfferAdapter extends HeaderOfferAdapter {
 
     @Override
     protected int getLayoutId() {
-        return R2.LayoutRes.item_offer_list_feed_with_video_bg;
+        return R2.layout.item_offer_list_feed_with_video_bg;
     }
 
     @Override

@@ -16,6 +16,6 @@ public class VideoFeedOfferAdapter extends HeaderOfferAdapter {
 
     @Override
     protected int getLayoutId() {
-        return R2.LayoutRes.item_offer_list_feed_video;
+        return R2.layout.item_offer_list_feed_video;
     }
 }

@@ -17,7 +17,7 @@ public class VideoHeaderFeedOfferAdapter extends VideoFeedOfferAdapter {
 
     @Override
     protected int getLayoutId() {
-        return R2.LayoutRes.item_offer_list_feed_with_video_header;
+        return R2.layout.item_offer_list_feed_with_video_header;
     }
 
     @Override

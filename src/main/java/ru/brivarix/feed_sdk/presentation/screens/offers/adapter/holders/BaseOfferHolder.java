@@ -17,7 +17,6 @@ import com.bumptech.glide.Glide;
 import java.util.List;
 
 import ru.brivarix.feed_sdk.R;
-import ru.brivarix.feed_sdk.presentation.base.BaseViewHolder;
 import ru.brivarix.feed_sdk.presentation.adapter.delegate.AdapterDelegate;
 import ru.brivarix.feed_sdk.presentation.model.FeedItem;
 import ru.brivarix.feed_sdk.presentation.model.PositionEvent;
@@ -302,7 +301,7 @@ public abstract class BaseOfferHolder extends AdapterDelegate {
      * Views are looked up by id once, when the holder is created. An id missing from a subclass
      * layout leaves its field null.
      */
-    public static class OfferViewHolder extends BaseViewHolder {
+    public static class OfferViewHolder extends ru.brivarix.feed_sdk.presentation.adapter.ViewHolder {
 
         public TextView textTag;
         public ImageView channelIcon;

@@ -7,7 +7,6 @@ import android.widget.TextView;
 import java.util.List;
 
 import ru.brivarix.feed_sdk.R;
-import ru.brivarix.feed_sdk.presentation.base.BaseViewHolder;
 import ru.brivarix.feed_sdk.presentation.adapter.delegate.AdapterDelegate;
 import ru.brivarix.feed_sdk.presentation.model.FeedItem;
 import ru.brivarix.feed_sdk.presentation.screens.offers.adapter.items.TextItem;
@@ -51,7 +50,7 @@ public class DateHeaderDelegate extends AdapterDelegate {
         h.dateText.setText(result);
     }
 
-    protected static class DateViewHolder extends BaseViewHolder {
+    protected static class DateViewHolder extends ru.brivarix.feed_sdk.presentation.adapter.ViewHolder {
 
         TextView dateText;
 

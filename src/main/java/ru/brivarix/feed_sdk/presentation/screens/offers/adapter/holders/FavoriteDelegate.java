@@ -12,7 +12,6 @@ import com.bumptech.glide.Glide;
 import java.util.List;
 
 import ru.brivarix.feed_sdk.R;
-import ru.brivarix.feed_sdk.presentation.base.BaseViewHolder;
 import ru.brivarix.feed_sdk.presentation.adapter.delegate.AdapterDelegate;
 import ru.brivarix.feed_sdk.presentation.model.FeedItem;
 import ru.brivarix.feed_sdk.presentation.screens.offers.adapter.items.SaveableOfferItem;
@@ -89,7 +88,7 @@ public class FavoriteDelegate extends AdapterDelegate {
         });
     }
 
-    protected static class FavoriteViewHolder extends BaseViewHolder {
+    protected static class FavoriteViewHolder extends ru.brivarix.feed_sdk.presentation.adapter.ViewHolder {
 
         PercentageCropImageView offerImage;
         TextView offerTitle;

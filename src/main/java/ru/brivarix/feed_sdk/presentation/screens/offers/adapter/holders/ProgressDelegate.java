@@ -6,7 +6,6 @@ import android.view.ViewGroup;
 import java.util.List;
 
 import ru.brivarix.feed_sdk.R;
-import ru.brivarix.feed_sdk.presentation.base.BaseViewHolder;
 import ru.brivarix.feed_sdk.presentation.adapter.delegate.AdapterDelegate;
 import ru.brivarix.feed_sdk.presentation.model.FeedItem;
 
@@ -37,7 +36,7 @@ public class ProgressDelegate extends AdapterDelegate {
 
     }
 
-    private static class ProgressViewHolder extends BaseViewHolder {
+    private static class ProgressViewHolder extends ru.brivarix.feed_sdk.presentation.adapter.ViewHolder {
         protected ProgressViewHolder(ViewGroup parent, int layoutId) {
             super(parent, layoutId);
         }

@@ -7,7 +7,6 @@ import android.view.ViewGroup;
 import java.util.List;
 
 import ru.brivarix.feed_sdk.R;
-import ru.brivarix.feed_sdk.presentation.base.BaseViewHolder;
 import ru.brivarix.feed_sdk.presentation.adapter.delegate.AdapterDelegate;
 import ru.brivarix.feed_sdk.presentation.model.FeedItem;
 import ru.brivarix.feed_sdk.presentation.screens.offers.adapter.items.ViewKind315Item;
@@ -44,7 +43,7 @@ public class RetryDelegate extends AdapterDelegate {
         });
     }
 
-    protected static class RetryViewHolder extends BaseViewHolder {
+    protected static class RetryViewHolder extends ru.brivarix.feed_sdk.presentation.adapter.ViewHolder {
 
         View retryButton;
 

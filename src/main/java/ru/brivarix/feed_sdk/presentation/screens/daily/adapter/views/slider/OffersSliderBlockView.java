@@ -26,7 +26,7 @@ public class OffersSliderBlockView extends AdapterItem<BaseItem> {
     private RecyclerView.RecycledViewPool viewPool;
     private ItemAdapter<BaseItem> sliderAdapter;
 
-    private RecyclerView.l scrollListener;
+    private RecyclerView.OnScrollListener scrollListener;
 
     private final GravitySnapHelper snapHelper;
     private boolean initialized;
@@ -35,7 +35,7 @@ public class OffersSliderBlockView extends AdapterItem<BaseItem> {
                            OfferClickListener offerClickListener,
                            ItemCreator<BaseItem> itemCreator,
                            RecyclerView.RecycledViewPool viewPool,
-                           RecyclerView.l scrollListener) {
+                           RecyclerView.OnScrollListener scrollListener) {
         super(model, clickListener);
         this.sliderAdapter = new ItemAdapter<>(itemCreator);
         sliderAdapter.setClickListener(clickListener);

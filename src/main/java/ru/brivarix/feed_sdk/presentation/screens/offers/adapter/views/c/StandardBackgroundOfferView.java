@@ -16,7 +16,7 @@ public class StandardBackgroundOfferView<T extends BaseOfferItem> extends Standa
 
     @Override
     public int getViewType() {
-        return R2.LayoutRes.item_offer_list_standart;
+        return R2.layout.item_offer_list_standart;
     }
 
     @Override
@@ -24,6 +24,6 @@ public class StandardBackgroundOfferView<T extends BaseOfferItem> extends Standa
         super.bindImage(itemView, item);
         // Runs after the inherited image binding, so the background color is set on top of it. The
         // layout must contain layout_offer_background.
-        itemView.findViewById(R2.IdRes.layout_offer_background).setBackgroundColor(getIconColor());
+        itemView.findViewById(R2.id.layout_offer_background).setBackgroundColor(getIconColor());
     }
 }

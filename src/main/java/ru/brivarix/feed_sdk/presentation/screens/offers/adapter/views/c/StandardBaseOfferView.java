@@ -30,7 +30,7 @@ public abstract class StandardBaseOfferView<T extends BaseOfferItem> extends Bas
     protected void bindChannel(View itemView, BaseOfferItem item) {
         // Every layout that calls this must contain channel_title. Otherwise findViewById returns
         // null and setText throws.
-        TextView channelTitle = (TextView) itemView.findViewById(R2.IdRes.channel_title);
+        TextView channelTitle = (TextView) itemView.findViewById(R2.id.channel_title);
         channelTitle.setText(item.getChannelTitle());
         channelTitle.setTextColor(getTextColor());
     }
@@ -40,8 +40,8 @@ public abstract class StandardBaseOfferView<T extends BaseOfferItem> extends Bas
         String mainPrice = item.getMainPrice(), endDate = item.getEndDatetime();
         // TextUtils.isEmpty treats null as empty, so a missing price and date also hide the block.
         if (TextUtils.isEmpty(mainPrice) && TextUtils.isEmpty(endDate))
-            itemView.findViewById(R2.IdRes.layout_expires_and_price).setVisibility(View.GONE);
+            itemView.findViewById(R2.id.layout_expires_and_price).setVisibility(View.GONE);
         else
-            itemView.findViewById(R2.IdRes.layout_expires_and_price).setVisibility(View.VISIBLE);
+            itemView.findViewById(R2.id.layout_expires_and_price).setVisibility(View.VISIBLE);
     }
 }

@@ -13,7 +13,7 @@ public class StandardWithBgAndHeaderOfferView extends StandardWithBgOfferView<Ba
 
     @Override
     public int getViewType() {
-        return R2.LayoutRes.item_offer_list_standart_with_bg_and_header;
+        return R2.layout.item_offer_list_standart_with_bg_and_header;
     }
 
     @Override

@@ -14,7 +14,7 @@ public class StandardWithBgOfferView<T extends BaseOfferItem> extends StandardBa
 
     @Override
     public int getViewType() {
-        return R2.LayoutRes.item_offer_list_standart_with_bg;
+        return R2.layout.item_offer_list_standart_with_bg;
     }
 
     @Override

@@ -17,7 +17,7 @@ public class StandardWithHeaderOfferView extends StandardBackgroundOfferView<Bas
 
     @Override
     public int getViewType() {
-        return R2.LayoutRes.item_offer_list_standart_with_header;
+        return R2.layout.item_offer_list_standart_with_header;
     }
 
     @Override

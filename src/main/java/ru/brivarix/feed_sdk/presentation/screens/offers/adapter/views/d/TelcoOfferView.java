@@ -34,22 +34,22 @@ public class TelcoOfferView<T extends BaseOfferItem> extends TelcoBaseOfferView<
 
     @Override
     public int getViewType() {
-        return R2.LayoutRes.item_offer_list_telco;
+        return R2.layout.item_offer_list_telco;
     }
 
     @Override
     protected void bindImage(View itemView, BaseOfferItem item) {
-        PercentageCropImageView image = (PercentageCropImageView) itemView.findViewById(R2.IdRes.offer_image);
+        PercentageCropImageView image = (PercentageCropImageView) itemView.findViewById(R2.id.offer_image);
         Context context = itemView.getContext();
         // One drawable, tinted with the icon color, is passed to both placeholder slots in the
         // chain below.
-        Drawable placeholder = DrawableUtils.getTintedDrawable(context, R2.Drawable2.bg_triangle, getIconColor());
+        Drawable placeholder = DrawableUtils.getTintedDrawable(context, R2.drawable.bg_triangle, getIconColor());
         Glide.with(context)
                 .load(item.getBgImageUrl())
                 .bitmapTransform(new Transformation[]{new VignetteTransformation(context)})
                 .placeholder(placeholder)
                 .error(placeholder)
-                .crossFade(R2.AnimRes.offers_sdk_bazie_image_cross_fade, 400)
+                .crossFade(R2.anim.offers_sdk_bazie_image_cross_fade, 400)
                 .into(image);
         // The vertical crop offset comes from the item. It is applied to the same view the load
         // request targets.

@@ -18,7 +18,7 @@ public class TelcoSsOfferView<T extends BaseOfferItem> extends TelcoBaseOfferVie
 
     @Override
     public int getViewType() {
-        return R2.LayoutRes.item_offer_list_telco_ss;
+        return R2.layout.item_offer_list_telco_ss;
     }
 
     @Override

@@ -13,7 +13,7 @@ public class TelcoWithBgOfferView<T extends BaseOfferItem> extends TelcoBaseOffe
 
     @Override
     public int getViewType() {
-        return R2.LayoutRes.item_offer_list_telco_with_bg;
+        return R2.layout.item_offer_list_telco_with_bg;
     }
 
     @Override

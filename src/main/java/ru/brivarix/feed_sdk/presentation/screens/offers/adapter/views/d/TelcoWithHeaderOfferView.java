@@ -16,7 +16,7 @@ public class TelcoWithHeaderOfferView extends TelcoOfferView<BaseOfferItem> {
 
     @Override
     public int getViewType() {
-        return R2.LayoutRes.item_offer_list_telco_with_header;
+        return R2.layout.item_offer_list_telco_with_header;
     }
 
     @Override

@@ -13,7 +13,7 @@ public class UniqueWithBgAndHeaderOfferView extends UniqueWithBgOfferView<BaseOf
 
     @Override
     public int getViewType() {
-        return R2.LayoutRes.item_offer_list_unique_with_bg_and_header;
+        return R2.layout.item_offer_list_unique_with_bg_and_header;
     }
 
     @Override

@@ -17,7 +17,7 @@ public class UniqueWithBgOfferView<T extends BaseOfferItem> extends UniqueBaseOf
 
     @Override
     public int getViewType() {
-        return R2.LayoutRes.item_offer_list_unique_with_bg;
+        return R2.layout.item_offer_list_unique_with_bg;
     }
 
     @Override
@@ -29,14 +29,14 @@ public class UniqueWithBgOfferView<T extends BaseOfferItem> extends UniqueBaseOf
 
     @Override
     protected void bindImage(View itemView, BaseOfferItem item) {
-        View background = itemView.findViewById(R2.IdRes.layout_offer_background);
-        View icon = itemView.findViewById(R2.IdRes.offer_image);
+        View background = itemView.findViewById(R2.id.layout_offer_background);
+        View icon = itemView.findViewById(R2.id.offer_image);
         // The cast requires bg_rounded_footer to be a gradient drawable. Any other drawable type
         // throws ClassCastException.
-        GradientDrawable bg = (GradientDrawable) ContextCompat.a(itemView.getContext(), R2.Drawable2.bg_rounded_footer);
+        GradientDrawable bg = (GradientDrawable) ContextCompat.a(itemView.getContext(), R2.drawable.bg_rounded_footer);
         bg.setColor(getIconColor());
         background.setBackground(bg);
-        Drawable iconBitmap = ContextCompat.a(itemView.getContext(), R2.Drawable2.ic_bow_2);
+        Drawable iconBitmap = ContextCompat.a(itemView.getContext(), R2.drawable.ic_bow_2);
         // MULTIPLY scales each pixel by the icon color, so dark parts of the icon stay dark and
         // light parts take the color.
         iconBitmap.setColorFilter(getIconColor(), PorterDuff.Mode.MULTIPLY);

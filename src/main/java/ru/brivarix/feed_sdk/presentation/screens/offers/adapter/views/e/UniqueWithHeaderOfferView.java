@@ -13,7 +13,7 @@ public class UniqueWithHeaderOfferView extends UniqueOfferView<BaseOfferItem> {
 
     @Override
     public int getViewType() {
-        return R2.LayoutRes.item_offer_list_unique_with_header;
+        return R2.layout.item_offer_list_unique_with_header;
     }
 
     @Override

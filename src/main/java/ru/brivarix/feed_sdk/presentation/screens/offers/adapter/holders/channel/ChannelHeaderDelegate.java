@@ -1,0 +1,23 @@
+package ru.brivarix.feed_sdk.presentation.screens.offers.adapter.holders.channel;
+
+import java.util.List;
+
+import ru.brivarix.feed_sdk.R;
+import ru.brivarix.feed_sdk.presentation.model.FeedItem;
+import ru.brivarix.feed_sdk.presentation.screens.offers.adapter.holders.BaseOfferHolder;
+
+/**
+ * Draws view kind 535, standard offers without an image in an aggregated channel, with the base offer card binding.
+ */
+public class ChannelHeaderDelegate extends BaseOfferHolder {
+
+    @Override
+    protected boolean isForPosition(List<FeedItem> items, int position) {
+        return items.get(position).getViewKind() == 535;
+    }
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.item_offer_list_standart_with_bg_and_header;
+    }
+}
