@@ -22,21 +22,21 @@ public class SettingsAllLayout_ViewBinding implements Unbinder {
   public SettingsAllLayout_ViewBinding(SettingsAllLayout target, View source) {
     this.target = target;
 
-    target.mToolbarView = Utils.b(source, R.id.settings_all_toolbar, "field 'mToolbarView'", VeonSimpleToolbar.class);
-    target.mAvatarView = Utils.b(source, R.id.settings_all_avatar, "field 'mAvatarView'", ImageView.class);
-    target.mUserNameView = Utils.b(source, R.id.settings_all_user_name, "field 'mUserNameView'", TextView.class);
-    target.mProfileItemView = Utils.b(source, R.id.settings_all_profile_item, "field 'mProfileItemView'", TextView.class);
-    target.mEmailStatusView = Utils.b(source, R.id.settings_all_email_status_item, "field 'mEmailStatusView'", TextView.class);
-    target.mAccountItemView = Utils.b(source, R.id.settings_all_account_item, "field 'mAccountItemView'", TextView.class);
-    target.mPrivacyItemView = Utils.b(source, R.id.settings_all_privacy_item, "field 'mPrivacyItemView'", TextView.class);
-    target.mChatItemView = Utils.b(source, R.id.settings_all_chat_item, "field 'mChatItemView'", TextView.class);
-    target.mPaymentMethodsItemView = Utils.b(source, R.id.settings_all_payment_methods_item, "field 'mPaymentMethodsItemView'", TextView.class);
-    target.mPaymentMethodsDividerView = Utils.a(source, R.id.settings_all_payment_methods_divider, "field 'mPaymentMethodsDividerView'");
-    target.mAboutItemView = Utils.b(source, R.id.settings_all_about_item, "field 'mAboutItemView'", TextView.class);
-    target.mConsentsItemView = Utils.b(source, R.id.settings_all_consents_item, "field 'mConsentsItemView'", TextView.class);
-    target.mUnlinkActionHeaderView = Utils.b(source, R.id.settings_all_linked_accounts_header, "field 'mUnlinkActionHeaderView'", TextView.class);
-    target.mUnlinkActionHeaderDividerView = Utils.a(source, R.id.settings_all_linked_accounts_divider, "field 'mUnlinkActionHeaderDividerView'");
-    target.mUnlinkActionItemView = Utils.b(source, R.id.settings_all_link_status_action_item, "field 'mUnlinkActionItemView'", TextView.class);
+    target.mToolbarView = Utils.findRequiredViewAsType(source, R.id.settings_all_toolbar, "field 'mToolbarView'", VeonSimpleToolbar.class);
+    target.mAvatarView = Utils.findRequiredViewAsType(source, R.id.settings_all_avatar, "field 'mAvatarView'", ImageView.class);
+    target.mUserNameView = Utils.findRequiredViewAsType(source, R.id.settings_all_user_name, "field 'mUserNameView'", TextView.class);
+    target.mProfileItemView = Utils.findRequiredViewAsType(source, R.id.settings_all_profile_item, "field 'mProfileItemView'", TextView.class);
+    target.mEmailStatusView = Utils.findRequiredViewAsType(source, R.id.settings_all_email_status_item, "field 'mEmailStatusView'", TextView.class);
+    target.mAccountItemView = Utils.findRequiredViewAsType(source, R.id.settings_all_account_item, "field 'mAccountItemView'", TextView.class);
+    target.mPrivacyItemView = Utils.findRequiredViewAsType(source, R.id.settings_all_privacy_item, "field 'mPrivacyItemView'", TextView.class);
+    target.mChatItemView = Utils.findRequiredViewAsType(source, R.id.settings_all_chat_item, "field 'mChatItemView'", TextView.class);
+    target.mPaymentMethodsItemView = Utils.findRequiredViewAsType(source, R.id.settings_all_payment_methods_item, "field 'mPaymentMethodsItemView'", TextView.class);
+    target.mPaymentMethodsDividerView = Utils.findRequiredView(source, R.id.settings_all_payment_methods_divider, "field 'mPaymentMethodsDividerView'");
+    target.mAboutItemView = Utils.findRequiredViewAsType(source, R.id.settings_all_about_item, "field 'mAboutItemView'", TextView.class);
+    target.mConsentsItemView = Utils.findRequiredViewAsType(source, R.id.settings_all_consents_item, "field 'mConsentsItemView'", TextView.class);
+    target.mUnlinkActionHeaderView = Utils.findRequiredViewAsType(source, R.id.settings_all_linked_accounts_header, "field 'mUnlinkActionHeaderView'", TextView.class);
+    target.mUnlinkActionHeaderDividerView = Utils.findRequiredView(source, R.id.settings_all_linked_accounts_divider, "field 'mUnlinkActionHeaderDividerView'");
+    target.mUnlinkActionItemView = Utils.findRequiredViewAsType(source, R.id.settings_all_link_status_action_item, "field 'mUnlinkActionItemView'", TextView.class);
 
     Context context = source.getContext();
     Resources res = context.getResources();
@@ -45,8 +45,8 @@ public class SettingsAllLayout_ViewBinding implements Unbinder {
     target.mEmailStatusIconSize = res.getDimensionPixelSize(R.dimen.width_16dp);
     // These are the Drawable instances applyStatusIcon later bounds and attaches to the email
     // status text.
-    target.mVerifiedEmailDrawable = ContextCompat.a(context, R.drawable.ic_circle_accept);
-    target.mNotVerifiedEmailDrawable = ContextCompat.a(context, R.drawable.ic_alert_circle_red);
+    target.mVerifiedEmailDrawable = ContextCompat.getDrawable(context, R.drawable.ic_circle_accept);
+    target.mNotVerifiedEmailDrawable = ContextCompat.getDrawable(context, R.drawable.ic_alert_circle_red);
   }
 
   /**

@@ -27,7 +27,7 @@ public final class InviteBottomSheetHolder_ViewBinding implements Unbinder {
     View view;
     // findRequiredView fails at bind time when the layout lacks this id.
     view = Utils.findRequiredView(source, R.id.root_bottom_sheet, "field 'mRootBottomSheet' and method 'onClickRootBottomSheet'");
-    target.mRootBottomSheet = Utils.c(view, R.id.root_bottom_sheet, "field 'mRootBottomSheet'", ViewGroup.class);
+    target.mRootBottomSheet = Utils.castView(view, R.id.root_bottom_sheet, "field 'mRootBottomSheet'", ViewGroup.class);
     rootBottomSheetView = view;
     // DebouncingOnClickListener drops rapid repeat clicks.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -36,8 +36,8 @@ public final class InviteBottomSheetHolder_ViewBinding implements Unbinder {
         target.onClickRootBottomSheet();
       }
     });
-    target.mBottomSheetTitle = Utils.b(source, R.id.bottom_sheet_title, "field 'mBottomSheetTitle'", TextView.class);
-    target.mBottomSheetList = Utils.b(source, R.id.bottom_sheet_list, "field 'mBottomSheetList'", ViewGroup.class);
+    target.mBottomSheetTitle = Utils.findRequiredViewAsType(source, R.id.bottom_sheet_title, "field 'mBottomSheetTitle'", TextView.class);
+    target.mBottomSheetList = Utils.findRequiredViewAsType(source, R.id.bottom_sheet_list, "field 'mBottomSheetList'", ViewGroup.class);
     view = Utils.findRequiredView(source, R.id.bottom_sheet_cancel, "method 'onClickRootBottomSheet'");
     cancelView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {

@@ -16,8 +16,8 @@ public class PickBackgroundForChatActivity$BackgroundsAdapter$BackgroundHolder_V
 
     public PickBackgroundForChatActivity$BackgroundsAdapter$BackgroundHolder_ViewBinding(PickBackgroundForChatActivity.BackgroundsAdapter.BackgroundHolder backgroundHolder, View view) {
         this.target = backgroundHolder;
-        backgroundHolder.imageView = Utils.b(view, R.id.image, "field 'imageView'", ImageView.class);
-        backgroundHolder.checkBox = Utils.b(view, R.id.sign, "field 'checkBox'", ImageView.class);
+        backgroundHolder.imageView = Utils.findRequiredViewAsType(view, R.id.image, "field 'imageView'", ImageView.class);
+        backgroundHolder.checkBox = Utils.findRequiredViewAsType(view, R.id.sign, "field 'checkBox'", ImageView.class);
     }
 
     /**

@@ -20,11 +20,11 @@ public class PickBackgroundForChatActivity_ViewBinding implements Unbinder {
 
     public PickBackgroundForChatActivity_ViewBinding(final PickBackgroundForChatActivity pickBackgroundForChatActivity, View view) {
         this.target = pickBackgroundForChatActivity;
-        pickBackgroundForChatActivity.veonToolbar = Utils.b(view, R.id.veon_toolbar, "field 'veonToolbar'", VeonSimpleToolbar.class);
-        pickBackgroundForChatActivity.recyclerView = Utils.b(view, R.id.colors_recycler_view, "field 'recyclerView'", RecyclerView.class);
+        pickBackgroundForChatActivity.veonToolbar = Utils.findRequiredViewAsType(view, R.id.veon_toolbar, "field 'veonToolbar'", VeonSimpleToolbar.class);
+        pickBackgroundForChatActivity.recyclerView = Utils.findRequiredViewAsType(view, R.id.colors_recycler_view, "field 'recyclerView'", RecyclerView.class);
         // The view is kept in doneButtonView so that unbind can detach the click listener later.
         View doneView = Utils.findRequiredView(view, R.id.done_button, "field 'doneButton' and method 'onClickDone'");
-        pickBackgroundForChatActivity.doneButton = Utils.c(doneView, R.id.done_button, "field 'doneButton'", Button.class);
+        pickBackgroundForChatActivity.doneButton = Utils.castView(doneView, R.id.done_button, "field 'doneButton'", Button.class);
         this.doneButtonView = doneView;
         // DebouncingOnClickListener drops rapid repeat clicks, so a double tap does not run
         // onClickDone twice.

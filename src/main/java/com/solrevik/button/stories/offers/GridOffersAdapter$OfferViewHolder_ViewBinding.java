@@ -5,8 +5,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.a_2;
-import butterknife.a.b_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.jaldatro.veon.R;
 
@@ -24,15 +24,15 @@ public class GridOffersAdapter$OfferViewHolder_ViewBinding implements Unbinder {
     // offer_header and logo_layout are looked up with findViewById, so they stay null when absent,
     // matching their @Nullable fields.
     target.offerHeader = source.findViewById(R.id.offer_header);
-    target.descView = b_2.b(source, R.id.offer_text, "field 'descView'", TextView.class);
+    target.descView = Utils.findRequiredViewAsType(source, R.id.offer_text, "field 'descView'", TextView.class);
     target.iconLayout = source.findViewById(R.id.logo_layout);
-    target.iconView = b_2.b(source, R.id.logo, "field 'iconView'", ImageView.class);
-    target.imageView = b_2.b(source, R.id.background, "field 'imageView'", ImageView.class);
-    target.validUntilView = b_2.a(source, R.id.valid_until, "field 'validUntilView'", TextView.class);
+    target.iconView = Utils.findRequiredViewAsType(source, R.id.logo, "field 'iconView'", ImageView.class);
+    target.imageView = Utils.findRequiredViewAsType(source, R.id.background, "field 'imageView'", ImageView.class);
+    target.validUntilView = Utils.findOptionalViewAsType(source, R.id.valid_until, "field 'validUntilView'", TextView.class);
     View view;
-    view = b_2.a(source, R.id.offer, "method 'onClickInfo'");
+    view = Utils.findRequiredView(source, R.id.offer, "method 'onClickInfo'");
     offerClickView = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClickInfo();

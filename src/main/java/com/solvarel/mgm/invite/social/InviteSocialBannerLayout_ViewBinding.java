@@ -15,7 +15,7 @@ public class InviteSocialBannerLayout_ViewBinding implements Unbinder {
     this.target = target;
 
     // Looks up the icon view by its ID in source and stores it as an ImageView.
-    target.mSocialIconImageView = Utils.b(source, R.id.mgm_view_social_banner_social_icon, "field 'mSocialIconImageView'", ImageView.class);
+    target.mSocialIconImageView = Utils.findRequiredViewAsType(source, R.id.mgm_view_social_banner_social_icon, "field 'mSocialIconImageView'", ImageView.class);
   }
 
   @Override

@@ -23,24 +23,24 @@ public class AcceptDialog_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.titleTextView = butterknife.a.b_2.b(source, R.id.title, "field 'titleTextView'", TextView.class);
-    target.dialogTextView = butterknife.a.b_2.b(source, R.id.dialog_text, "field 'dialogTextView'", TextView.class);
-    target.imageView = butterknife.a.b_2.b(source, R.id.dialog_image, "field 'imageView'", ImageView.class);
+    target.titleTextView = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.title, "field 'titleTextView'", TextView.class);
+    target.dialogTextView = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.dialog_text, "field 'dialogTextView'", TextView.class);
+    target.imageView = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.dialog_image, "field 'imageView'", ImageView.class);
     // The same view is kept in positiveButtonView so unbind can still remove its listener after
     // the target field is nulled.
-    view = butterknife.a.b_2.a(source, R.id.positive_button, "field 'positiveButton' and method 'onClickPositiveButton'");
-    target.positiveButton = butterknife.a.b_2.c(view, R.id.positive_button, "field 'positiveButton'", TextView.class);
+    view = butterknife.internal.Utils.findRequiredView(source, R.id.positive_button, "field 'positiveButton' and method 'onClickPositiveButton'");
+    target.positiveButton = butterknife.internal.Utils.castView(view, R.id.positive_button, "field 'positiveButton'", TextView.class);
     positiveButtonView = view;
-    view.setOnClickListener(new butterknife.a.a_2() {
+    view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClickPositiveButton();
       }
     });
-    view = butterknife.a.b_2.a(source, R.id.negative_button, "field 'negativeButton' and method 'onClickNegativeButton'");
-    target.negativeButton = butterknife.a.b_2.c(view, R.id.negative_button, "field 'negativeButton'", TextView.class);
+    view = butterknife.internal.Utils.findRequiredView(source, R.id.negative_button, "field 'negativeButton' and method 'onClickNegativeButton'");
+    target.negativeButton = butterknife.internal.Utils.castView(view, R.id.negative_button, "field 'negativeButton'", TextView.class);
     negativeButtonView = view;
-    view.setOnClickListener(new butterknife.a.a_2() {
+    view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClickNegativeButton();

@@ -21,18 +21,18 @@ public class VeonDialog_ViewBinding implements Unbinder {
   public VeonDialog_ViewBinding(VeonDialog target, View source) {
     this.target = target;
 
-    target.negativeButton = butterknife.a.b_2.b(source, R.id.negative_button, "field 'negativeButton'", TextView.class);
-    target.positiveButton = butterknife.a.b_2.b(source, R.id.positive_button, "field 'positiveButton'", TextView.class);
-    target.title = butterknife.a.b_2.b(source, R.id.dialog_title, "field 'title'", TextView.class);
-    target.text = butterknife.a.b_2.b(source, R.id.dialog_text, "field 'text'", TextView.class);
-    target.icon = butterknife.a.b_2.b(source, R.id.dialog_image, "field 'icon'", ImageView.class);
-    target.frameContainer = butterknife.a.b_2.b(source, R.id.frame_container, "field 'frameContainer'", FrameLayout.class);
-    target.linearContainer = butterknife.a.b_2.b(source, R.id.linear_container, "field 'linearContainer'", LinearLayout.class);
-    target.numberView = butterknife.a.b_2.b(source, R.id.number_view, "field 'numberView'", TextView.class);
+    target.negativeButton = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.negative_button, "field 'negativeButton'", TextView.class);
+    target.positiveButton = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.positive_button, "field 'positiveButton'", TextView.class);
+    target.title = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.dialog_title, "field 'title'", TextView.class);
+    target.text = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.dialog_text, "field 'text'", TextView.class);
+    target.icon = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.dialog_image, "field 'icon'", ImageView.class);
+    target.frameContainer = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.frame_container, "field 'frameContainer'", FrameLayout.class);
+    target.linearContainer = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.linear_container, "field 'linearContainer'", LinearLayout.class);
+    target.numberView = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.number_view, "field 'numberView'", TextView.class);
     // veonOutLayout is bound as a plain View, with no type check against a widget class.
-    target.veonOutLayout = butterknife.a.b_2.a(source, R.id.veon_out_minutes_layout, "field 'veonOutLayout'");
-    target.minutesTextView = butterknife.a.b_2.b(source, R.id.minutes_text, "field 'minutesTextView'", TextView.class);
-    target.minutesLabelView = butterknife.a.b_2.b(source, R.id.minutes_label, "field 'minutesLabelView'", TextView.class);
+    target.veonOutLayout = butterknife.internal.Utils.findRequiredView(source, R.id.veon_out_minutes_layout, "field 'veonOutLayout'");
+    target.minutesTextView = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.minutes_text, "field 'minutesTextView'", TextView.class);
+    target.minutesLabelView = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.minutes_label, "field 'minutesLabelView'", TextView.class);
     // Both colors are resolved once from the source view's context. unbind leaves them alone
     // because they are ints, not view references.
     Context context = source.getContext();

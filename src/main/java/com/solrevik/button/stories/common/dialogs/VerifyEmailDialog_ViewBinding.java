@@ -25,31 +25,31 @@ public class VerifyEmailDialog_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.progressView = butterknife.a.b_2.a(source, R.id.progress_bar, "field 'progressView'");
-    target.emailView = butterknife.a.b_2.b(source, R.id.email, "field 'emailView'", TextView.class);
-    target.emailEditView = butterknife.a.b_2.b(source, R.id.email_edit, "field 'emailEditView'", TextInputEditText.class);
-    target.emailEditLayout = butterknife.a.b_2.a(source, R.id.email_edit_layout, "field 'emailEditLayout'");
+    target.progressView = butterknife.internal.Utils.findRequiredView(source, R.id.progress_bar, "field 'progressView'");
+    target.emailView = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.email, "field 'emailView'", TextView.class);
+    target.emailEditView = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.email_edit, "field 'emailEditView'", TextInputEditText.class);
+    target.emailEditLayout = butterknife.internal.Utils.findRequiredView(source, R.id.email_edit_layout, "field 'emailEditLayout'");
     // emailLayout serves both as a field and as the tap target for onClickEdit.
-    view = butterknife.a.b_2.a(source, R.id.email_layout, "field 'emailLayout' and method 'onClickEdit'");
+    view = butterknife.internal.Utils.findRequiredView(source, R.id.email_layout, "field 'emailLayout' and method 'onClickEdit'");
     target.emailLayout = view;
     emailLayoutView = view;
-    view.setOnClickListener(new butterknife.a.a_2() {
+    view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClickEdit();
       }
     });
-    view = butterknife.a.b_2.a(source, R.id.button_verify, "field 'verifyButton' and method 'onClickVerify'");
+    view = butterknife.internal.Utils.findRequiredView(source, R.id.button_verify, "field 'verifyButton' and method 'onClickVerify'");
     target.verifyButton = view;
     verifyButtonView = view;
-    view.setOnClickListener(new butterknife.a.a_2() {
+    view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClickVerify();
       }
     });
-    target.cancelButton = butterknife.a.b_2.a(source, R.id.button_cancel, "field 'cancelButton'");
-    target.editDoneView = butterknife.a.b_2.b(source, R.id.email_ok, "field 'editDoneView'", ImageView.class);
+    target.cancelButton = butterknife.internal.Utils.findRequiredView(source, R.id.button_cancel, "field 'cancelButton'");
+    target.editDoneView = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.email_ok, "field 'editDoneView'", ImageView.class);
     Context context = source.getContext();
     // Resolved once per bind from the source context; onViewCreated uses it to tint editDoneView.
     target.editIconColor = android.support.v4.content.c.c(context, R.color.veon_blue);

@@ -17,8 +17,8 @@ public class ExpandableAdapter$ViewMoreItemHolder_ViewBinding implements Unbinde
       ExpandableAdapter.ViewMoreItemHolder target, View source) {
     this.target = target;
 
-    target.viewMoreTitle = butterknife.a.b_2.b(source, R.id.view_more_title, "field 'viewMoreTitle'", TextView.class);
-    target.viewMoreText = butterknife.a.b_2.b(source, R.id.view_more_text, "field 'viewMoreText'", TextView.class);
+    target.viewMoreTitle = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.view_more_title, "field 'viewMoreTitle'", TextView.class);
+    target.viewMoreText = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.view_more_text, "field 'viewMoreText'", TextView.class);
   }
 
   @Override

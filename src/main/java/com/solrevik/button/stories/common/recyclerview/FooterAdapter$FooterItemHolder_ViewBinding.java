@@ -19,11 +19,11 @@ public class FooterAdapter$FooterItemHolder_ViewBinding implements Unbinder {
       View source) {
     this.target = target;
 
-    target.root = butterknife.a.b_2.a(source, R.id.root, "field 'root'");
-    target.footerTitleLayout = butterknife.a.b_2.a(source, R.id.footer_title_layout, "field 'footerTitleLayout'");
-    target.footerIcon = butterknife.a.b_2.b(source, R.id.footer_icon, "field 'footerIcon'", ImageView.class);
-    target.title = butterknife.a.b_2.b(source, R.id.footer_title, "field 'title'", TextView.class);
-    target.text = butterknife.a.b_2.b(source, R.id.footer_description, "field 'text'", TextView.class);
+    target.root = butterknife.internal.Utils.findRequiredView(source, R.id.root, "field 'root'");
+    target.footerTitleLayout = butterknife.internal.Utils.findRequiredView(source, R.id.footer_title_layout, "field 'footerTitleLayout'");
+    target.footerIcon = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.footer_icon, "field 'footerIcon'", ImageView.class);
+    target.title = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.footer_title, "field 'title'", TextView.class);
+    target.text = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.footer_description, "field 'text'", TextView.class);
   }
 
   @Override

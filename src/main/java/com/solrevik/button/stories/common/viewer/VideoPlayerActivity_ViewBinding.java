@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import butterknife.Unbinder;
-import butterknife.a.b_2;
+import butterknife.internal.Utils;
 
 import com.solvarel.components.toolbars.VeonToolbar;
 import com.jaldatro.veon.R;
@@ -16,8 +16,8 @@ public class VideoPlayerActivity_ViewBinding implements Unbinder {
 		this.target = target;
 
 		target.rootView = source.findViewById(R.id.video_root);
-		target.veonToolbar = b_2.b(source, R.id.veon_toolbar, "field 'veonToolbar'", VeonToolbar.class);
-		target.preview = b_2.b(source, R.id.preview, "field 'preview'", ImageView.class);
+		target.veonToolbar = Utils.findRequiredViewAsType(source, R.id.veon_toolbar, "field 'veonToolbar'", VeonToolbar.class);
+		target.preview = Utils.findRequiredViewAsType(source, R.id.preview, "field 'preview'", ImageView.class);
 	}
 
 	@Override

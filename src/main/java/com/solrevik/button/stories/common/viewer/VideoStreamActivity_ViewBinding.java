@@ -3,7 +3,7 @@ package com.solrevik.button.stories.common.viewer;
 import android.view.View;
 import android.widget.ProgressBar;
 
-import butterknife.a.b_2;
+import butterknife.internal.Utils;
 
 import com.jaldatro.veon.R;
 
@@ -14,7 +14,7 @@ public class VideoStreamActivity_ViewBinding extends VideoPlayerActivity_ViewBin
 		super(target, source);
 		this.target = target;
 
-		target.progressBar = b_2.b(source, R.id.progress_bar, "field 'progressBar'", ProgressBar.class);
+		target.progressBar = Utils.findRequiredViewAsType(source, R.id.progress_bar, "field 'progressBar'", ProgressBar.class);
 	}
 
 	@Override

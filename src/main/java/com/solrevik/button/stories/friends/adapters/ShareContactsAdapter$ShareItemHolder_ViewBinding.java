@@ -19,11 +19,11 @@ public class ShareContactsAdapter$ShareItemHolder_ViewBinding implements Unbinde
     public ShareContactsAdapter$ShareItemHolder_ViewBinding(ShareContactsAdapter.ShareItemHolder target, View source) {
         this.target = target;
 
-        target.name = Utils.b(source, R.id.name, "field 'name'", EmojiconTextView.class);
-        target.avatar = Utils.b(source, R.id.avatar, "field 'avatar'", UserAvatarImageView.class);
-        target.sendButton = Utils.b(source, R.id.send_button, "field 'sendButton'", TextView.class);
-        target.sentText = Utils.b(source, R.id.contact_sent, "field 'sentText'", TextView.class);
-        target.statusText = Utils.b(source, R.id.status, "field 'statusText'", TextView.class);
+        target.name = Utils.findRequiredViewAsType(source, R.id.name, "field 'name'", EmojiconTextView.class);
+        target.avatar = Utils.findRequiredViewAsType(source, R.id.avatar, "field 'avatar'", UserAvatarImageView.class);
+        target.sendButton = Utils.findRequiredViewAsType(source, R.id.send_button, "field 'sendButton'", TextView.class);
+        target.sentText = Utils.findRequiredViewAsType(source, R.id.contact_sent, "field 'sentText'", TextView.class);
+        target.statusText = Utils.findRequiredViewAsType(source, R.id.status, "field 'statusText'", TextView.class);
     }
 
     @Override

@@ -21,13 +21,13 @@ public class InvitesSentFragment_ViewBinding implements Unbinder {
   public InvitesSentFragment_ViewBinding(InvitesSentFragment fragment, View source) {
     this.fragment = fragment;
 
-    fragment.mContainer = Utils.b(source, R.id.container, "field 'mContainer'", ViewGroup.class);
+    fragment.mContainer = Utils.findRequiredViewAsType(source, R.id.container, "field 'mContainer'", ViewGroup.class);
     // The done button is looked up as a plain View under R.id.button, so any view type with that
     // id fits.
     fragment.mDoneButton = Utils.findRequiredView(source, R.id.button, "field 'mDoneButton'");
-    fragment.mShareSocialView = Utils.b(source, R.id.share_social, "field 'mShareSocialView'", InviteSocialBannerLayoutSent.class);
-    fragment.mVeonOverlayLoader = Utils.b(source, R.id.loading_indicator, "field 'mVeonOverlayLoader'", VeonOverlayLoader.class);
-    fragment.mRedeemButton = Utils.b(source, R.id.btn_redeem_offer, "field 'mRedeemButton'", Button.class);
+    fragment.mShareSocialView = Utils.findRequiredViewAsType(source, R.id.share_social, "field 'mShareSocialView'", InviteSocialBannerLayoutSent.class);
+    fragment.mVeonOverlayLoader = Utils.findRequiredViewAsType(source, R.id.loading_indicator, "field 'mVeonOverlayLoader'", VeonOverlayLoader.class);
+    fragment.mRedeemButton = Utils.findRequiredViewAsType(source, R.id.btn_redeem_offer, "field 'mRedeemButton'", Button.class);
   }
 
   @Override

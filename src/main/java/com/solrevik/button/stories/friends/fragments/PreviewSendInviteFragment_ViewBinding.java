@@ -23,17 +23,17 @@ public class PreviewSendInviteFragment_ViewBinding implements Unbinder {
   public PreviewSendInviteFragment_ViewBinding(PreviewSendInviteFragment fragment, View source) {
     this.fragment = fragment;
 
-    fragment.msgView = Utils.b(source, R.id.msg, "field 'msgView'", TextView.class);
-    fragment.toolbar = Utils.b(source, R.id.veon_toolbar, "field 'toolbar'", VeonSimpleToolbar.class);
-    fragment.selectedUsersList = Utils.b(source, R.id.selected_users_list, "field 'selectedUsersList'", RecyclerView.class);
-    fragment.mVeonOverlayLoader = Utils.b(source, R.id.loading_indicator, "field 'mVeonOverlayLoader'", VeonOverlayLoader.class);
-    fragment.container = Utils.b(source, R.id.container, "field 'container'", ViewGroup.class);
+    fragment.msgView = Utils.findRequiredViewAsType(source, R.id.msg, "field 'msgView'", TextView.class);
+    fragment.toolbar = Utils.findRequiredViewAsType(source, R.id.veon_toolbar, "field 'toolbar'", VeonSimpleToolbar.class);
+    fragment.selectedUsersList = Utils.findRequiredViewAsType(source, R.id.selected_users_list, "field 'selectedUsersList'", RecyclerView.class);
+    fragment.mVeonOverlayLoader = Utils.findRequiredViewAsType(source, R.id.loading_indicator, "field 'mVeonOverlayLoader'", VeonOverlayLoader.class);
+    fragment.container = Utils.findRequiredViewAsType(source, R.id.container, "field 'container'", ViewGroup.class);
     // Any view type can sit under R.id.button. Its clicks are what trigger sending in
     // startSending.
     fragment.mButton = Utils.findRequiredView(source, R.id.button, "field 'mButton'");
     // The view with id error_layout must be an OverlayErrorLayout, because the fragment sets its
     // title and listens to its subtitle clicks.
-    fragment.mOverlayErrorLayout = Utils.b(source, R.id.error_layout, "field 'mOverlayErrorLayout'", OverlayErrorLayout.class);
+    fragment.mOverlayErrorLayout = Utils.findRequiredViewAsType(source, R.id.error_layout, "field 'mOverlayErrorLayout'", OverlayErrorLayout.class);
   }
 
   @Override

@@ -24,12 +24,12 @@ public class SearchFriendsFragment_ViewBinding extends BaseSearchFragment_ViewBi
 
     this.fragment = fragment;
 
-    fragment.usersList = Utils.b(source, R.id.users_list, "field 'usersList'", RecyclerView.class);
-    fragment.placeholderLayout = Utils.b(source, R.id.placeholder_layout, "field 'placeholderLayout'", LinearLayout.class);
-    fragment.veonToolbar = Utils.b(source, R.id.veon_toolbar, "field 'veonToolbar'", VeonSimpleToolbar.class);
+    fragment.usersList = Utils.findRequiredViewAsType(source, R.id.users_list, "field 'usersList'", RecyclerView.class);
+    fragment.placeholderLayout = Utils.findRequiredViewAsType(source, R.id.placeholder_layout, "field 'placeholderLayout'", LinearLayout.class);
+    fragment.veonToolbar = Utils.findRequiredViewAsType(source, R.id.veon_toolbar, "field 'veonToolbar'", VeonSimpleToolbar.class);
     // searchIconView is bound to search_back_button. onViewCreated replaces its image with the
     // search icon.
-    fragment.searchIconView = Utils.b(source, R.id.search_back_button, "field 'searchIconView'", ImageView.class);
+    fragment.searchIconView = Utils.findRequiredViewAsType(source, R.id.search_back_button, "field 'searchIconView'", ImageView.class);
     Context context = source.getContext();
     // The hint is read once at bind time from the view's resources, not from the fragment.
     fragment.searchFieldHint = context.getResources().getString(R.string.find_people_veon);

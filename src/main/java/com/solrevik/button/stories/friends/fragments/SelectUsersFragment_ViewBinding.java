@@ -33,15 +33,15 @@ public class SelectUsersFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.recyclerView = Utils.b(source, R.id.users_list, "field 'recyclerView'", RecyclerView.class);
+    target.recyclerView = Utils.findRequiredViewAsType(source, R.id.users_list, "field 'recyclerView'", RecyclerView.class);
     target.searchDelimiter = Utils.findRequiredView(source, R.id.search_layout_delimiter, "field 'searchDelimiter'");
-    target.usersScrollView = Utils.b(source, R.id.users_scroll, "field 'usersScrollView'", ScrollView.class);
-    target.flowLayout = Utils.b(source, R.id.flow, "field 'flowLayout'", FlowLayout.class);
+    target.usersScrollView = Utils.findRequiredViewAsType(source, R.id.users_scroll, "field 'usersScrollView'", ScrollView.class);
+    target.flowLayout = Utils.findRequiredViewAsType(source, R.id.flow, "field 'flowLayout'", FlowLayout.class);
     target.usersView = Utils.findRequiredView(source, R.id.users, "field 'usersView'");
     // The bottom sheet root is looked up without a requirement, so the click handler is attached
     // only when the layout contains it.
     view = source.findViewById(R.id.root_bottom_sheet);
-    target.bottomSheetView = Utils.c(view, R.id.root_bottom_sheet, "field 'bottomSheetView'", ViewGroup.class);
+    target.bottomSheetView = Utils.castView(view, R.id.root_bottom_sheet, "field 'bottomSheetView'", ViewGroup.class);
     if (view != null) {
       viewRootBottomSheet = view;
       // The debouncing listener drops rapid repeat clicks, so a double tap does not run the
@@ -53,10 +53,10 @@ public class SelectUsersFragment_ViewBinding implements Unbinder {
         }
       });
     }
-    target.bottomSheetTitleView = Utils.a(source, R.id.bottom_sheet_title, "field 'bottomSheetTitleView'", TextView.class);
-    target.bottomSheetList = Utils.a(source, R.id.bottom_sheet_list, "field 'bottomSheetList'", ViewGroup.class);
+    target.bottomSheetTitleView = Utils.findOptionalViewAsType(source, R.id.bottom_sheet_title, "field 'bottomSheetTitleView'", TextView.class);
+    target.bottomSheetList = Utils.findOptionalViewAsType(source, R.id.bottom_sheet_list, "field 'bottomSheetList'", ViewGroup.class);
     view = source.findViewById(R.id.bottom_sheet_cancel);
-    target.bottomSheetCancel = Utils.c(view, R.id.bottom_sheet_cancel, "field 'bottomSheetCancel'", TextView.class);
+    target.bottomSheetCancel = Utils.castView(view, R.id.bottom_sheet_cancel, "field 'bottomSheetCancel'", TextView.class);
     if (view != null) {
       viewBottomSheetCancel = view;
       // The cancel view runs the same handler as the sheet root, so both close paths behave alike.
@@ -82,7 +82,7 @@ public class SelectUsersFragment_ViewBinding implements Unbinder {
     // The drawable and string are loaded once at bind time, and unbind never clears them.
     Context context = source.getContext();
     Resources res = context.getResources();
-    target.divider = ContextCompat.a(context, R.drawable.divider);
+    target.divider = ContextCompat.getDrawable(context, R.drawable.divider);
     target.unknown = res.getString(R.string.unknown);
   }
 

@@ -18,7 +18,7 @@ public class ShareUsersFragment_ViewBinding extends SelectUsersFragment_ViewBind
     super(target, source);
     this.target = target;
 
-    target.toolbar = Utils.b(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+    target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
   }
 
   @Override

@@ -19,9 +19,9 @@ public class SetUserLocationPickerFragment_ViewBinding implements Unbinder {
   public SetUserLocationPickerFragment_ViewBinding(SetUserLocationPickerFragment target, View source) {
     this.target = target;
 
-    target.veonToolbar = Utils.b(source, R.id.veon_toolbar, "field 'veonToolbar'", VeonSimpleToolbar.class);
-    target.countryPicker = Utils.b(source, R.id.country_picker, "field 'countryPicker'", AutoCompleteTextView.class);
-    target.cityPicker = Utils.b(source, R.id.city_picker, "field 'cityPicker'", AutoCompleteTextView.class);
+    target.veonToolbar = Utils.findRequiredViewAsType(source, R.id.veon_toolbar, "field 'veonToolbar'", VeonSimpleToolbar.class);
+    target.countryPicker = Utils.findRequiredViewAsType(source, R.id.country_picker, "field 'countryPicker'", AutoCompleteTextView.class);
+    target.cityPicker = Utils.findRequiredViewAsType(source, R.id.city_picker, "field 'cityPicker'", AutoCompleteTextView.class);
   }
 
   @Override

@@ -20,12 +20,12 @@ public class SetUserOptionPickerFragment_ViewBinding implements Unbinder {
   public SetUserOptionPickerFragment_ViewBinding(SetUserOptionPickerFragment target, View source) {
     this.target = target;
 
-    target.veonToolbar = Utils.b(source, R.id.veon_toolbar, "field 'veonToolbar'", VeonSimpleToolbar.class);
-    target.optionRecycler = Utils.b(source, R.id.option_recycler, "field 'optionRecycler'", RecyclerView.class);
+    target.veonToolbar = Utils.findRequiredViewAsType(source, R.id.veon_toolbar, "field 'veonToolbar'", VeonSimpleToolbar.class);
+    target.optionRecycler = Utils.findRequiredViewAsType(source, R.id.option_recycler, "field 'optionRecycler'", RecyclerView.class);
 
     // The divider is resolved from the source view's context, not from the fragment.
     Context context = source.getContext();
-    target.divider = ContextCompat.a(context, R.drawable.divider);
+    target.divider = ContextCompat.getDrawable(context, R.drawable.divider);
   }
 
   @Override

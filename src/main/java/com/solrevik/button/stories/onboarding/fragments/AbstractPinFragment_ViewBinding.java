@@ -26,7 +26,7 @@ public class AbstractPinFragment_ViewBinding implements Unbinder {
         // pin_edittext is both a field and a click target. The view is kept so unbind can remove
         // its listener.
         view = Utils.findRequiredView(source, R.id.pin_edittext, "field 'pinEdit' and method 'onClickPinEdit'");
-        target.pinEdit = Utils.c(view, R.id.pin_edittext, "field 'pinEdit'", EditText.class);
+        target.pinEdit = Utils.castView(view, R.id.pin_edittext, "field 'pinEdit'", EditText.class);
         pinEditView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -35,22 +35,22 @@ public class AbstractPinFragment_ViewBinding implements Unbinder {
             }
         });
 
-        target.pinFirst = Utils.b(source, R.id.pin_first_edittext, "field 'pinFirst'", EditText.class);
+        target.pinFirst = Utils.findRequiredViewAsType(source, R.id.pin_first_edittext, "field 'pinFirst'", EditText.class);
 
-        target.pinSecond = Utils.b(source, R.id.pin_second_edittext, "field 'pinSecond'", EditText.class);
+        target.pinSecond = Utils.findRequiredViewAsType(source, R.id.pin_second_edittext, "field 'pinSecond'", EditText.class);
 
-        target.pinThird = Utils.b(source, R.id.pin_third_edittext, "field 'pinThird'", EditText.class);
+        target.pinThird = Utils.findRequiredViewAsType(source, R.id.pin_third_edittext, "field 'pinThird'", EditText.class);
 
-        target.pinFourth = Utils.b(source, R.id.pin_fourth_edittext, "field 'pinFourth'", EditText.class);
+        target.pinFourth = Utils.findRequiredViewAsType(source, R.id.pin_fourth_edittext, "field 'pinFourth'", EditText.class);
 
-        target.pinFifth = Utils.b(source, R.id.pin_fifth_edittext, "field 'pinFifth'", EditText.class);
+        target.pinFifth = Utils.findRequiredViewAsType(source, R.id.pin_fifth_edittext, "field 'pinFifth'", EditText.class);
 
-        target.pinSixth = Utils.b(source, R.id.pin_sixth_edittext, "field 'pinSixth'", EditText.class);
+        target.pinSixth = Utils.findRequiredViewAsType(source, R.id.pin_sixth_edittext, "field 'pinSixth'", EditText.class);
 
         // findRequiredView fails at bind time if the layout lacks the id.
         target.progressBar = Utils.findRequiredView(source, R.id.progress_bar, "field 'progressBar'");
 
-        target.continueButton = Utils.b(source, R.id.continue_button, "field 'continueButton'", Button.class);
+        target.continueButton = Utils.findRequiredViewAsType(source, R.id.continue_button, "field 'continueButton'", Button.class);
 
         target.root = Utils.findRequiredView(source, R.id.root, "field 'root'");
     }

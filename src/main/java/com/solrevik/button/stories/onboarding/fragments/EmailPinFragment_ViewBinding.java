@@ -27,11 +27,11 @@ public class EmailPinFragment_ViewBinding extends AbstractPinFragment_ViewBindin
         this.target = target;
 
         View view;
-        target.emailView = Utils.b(source, R.id.email, "field 'emailView'", TextView.class);
+        target.emailView = Utils.findRequiredViewAsType(source, R.id.email, "field 'emailView'", TextView.class);
 
         // resend_pin is both a field and a click target. The view is kept for unbind.
         view = Utils.findRequiredView(source, R.id.resend_pin, "field 'resendPinView' and method 'onClickResend'");
-        target.resendPinView = Utils.c(view, R.id.resend_pin, "field 'resendPinView'", TextView.class);
+        target.resendPinView = Utils.castView(view, R.id.resend_pin, "field 'resendPinView'", TextView.class);
         resendView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override

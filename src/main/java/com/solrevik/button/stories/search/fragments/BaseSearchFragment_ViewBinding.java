@@ -26,9 +26,9 @@ public class BaseSearchFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.searchView = Utils.b(source, R.id.search_edit_text, "field 'searchView'", EditText.class);
-    view = Utils.a(source, R.id.clear, "field 'clearView' and method 'onClickClearSearch'");
-    target.clearView = Utils.c(view, R.id.clear, "field 'clearView'", ImageView.class);
+    target.searchView = Utils.findRequiredViewAsType(source, R.id.search_edit_text, "field 'searchView'", EditText.class);
+    view = Utils.findRequiredView(source, R.id.clear, "field 'clearView' and method 'onClickClearSearch'");
+    target.clearView = Utils.castView(view, R.id.clear, "field 'clearView'", ImageView.class);
     clearButtonView = view;
     // Debouncing listeners drop rapid repeat clicks, so one tap clears the field only once.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -37,9 +37,9 @@ public class BaseSearchFragment_ViewBinding implements Unbinder {
         target.onClickClearSearch();
       }
     });
-    target.emptySearchPlaceholder = Utils.a(source, R.id.empty_search_placeholder, "field 'emptySearchPlaceholder'");
-    target.searchTextView = Utils.b(source, R.id.search_text, "field 'searchTextView'", TextView.class);
-    view = Utils.a(source, R.id.search_back_button, "method 'closeScreen'");
+    target.emptySearchPlaceholder = Utils.findRequiredView(source, R.id.empty_search_placeholder, "field 'emptySearchPlaceholder'");
+    target.searchTextView = Utils.findRequiredViewAsType(source, R.id.search_text, "field 'searchTextView'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.search_back_button, "method 'closeScreen'");
     backButtonView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -25,9 +25,9 @@ public class SearchFragment_ViewBinding extends BaseSearchFragment_ViewBinding {
     this.target = target;
 
     View view;
-    target.combinedList = Utils.b(source, R.id.combined_list, "field 'combinedList'", RecyclerView.class);
-    target.noSearchPlaceholder = Utils.a(source, R.id.search_placeholder, "field 'noSearchPlaceholder'");
-    view = Utils.a(source, R.id.search_back_button, "method 'onClickCloseScreen'");
+    target.combinedList = Utils.findRequiredViewAsType(source, R.id.combined_list, "field 'combinedList'", RecyclerView.class);
+    target.noSearchPlaceholder = Utils.findRequiredView(source, R.id.search_placeholder, "field 'noSearchPlaceholder'");
+    view = Utils.findRequiredView(source, R.id.search_back_button, "method 'onClickCloseScreen'");
     backButtonView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

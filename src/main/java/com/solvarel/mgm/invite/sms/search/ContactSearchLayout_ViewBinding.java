@@ -18,10 +18,10 @@ public class ContactSearchLayout_ViewBinding implements Unbinder {
   public ContactSearchLayout_ViewBinding(ContactSearchLayout target, View source) {
     this.target = target;
 
-    target.mRecyclerView = Utils.b(source, R.id.mgm_search_list, "field 'mRecyclerView'", RecyclerView.class);
-    target.mEditText = Utils.b(source, R.id.mgm_search_input, "field 'mEditText'", EditText.class);
-    target.mCancelView = Utils.a(source, R.id.mgm_search_cancel, "field 'mCancelView'");
-    target.mEmptyView = Utils.a(source, R.id.mgm_search_contacts_empty, "field 'mEmptyView'");
+    target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.mgm_search_list, "field 'mRecyclerView'", RecyclerView.class);
+    target.mEditText = Utils.findRequiredViewAsType(source, R.id.mgm_search_input, "field 'mEditText'", EditText.class);
+    target.mCancelView = Utils.findRequiredView(source, R.id.mgm_search_cancel, "field 'mCancelView'");
+    target.mEmptyView = Utils.findRequiredView(source, R.id.mgm_search_contacts_empty, "field 'mEmptyView'");
   }
 
   @Override
