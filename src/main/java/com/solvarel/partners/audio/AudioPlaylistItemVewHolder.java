@@ -1,5 +1,7 @@
 package com.solvarel.partners.audio;
 
+import com.jaldatro.veon.R;
+
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
@@ -24,21 +26,21 @@ import static com.solvarel.common.Preconditions.checkNotNull;
 
 final class AudioPlaylistItemVewHolder extends RecyclerView.ViewHolder implements PlaylistUiEvents {
 
-    @BindView
+    @BindView(R.id.partners_audio_paylist_layout_item_artist_name)
     TextView mArtistName;
-    @BindView
+    @BindView(R.id.partners_audio_paylist_layout_item_play_btn)
     View mPlayBtn;
-    @BindView
+    @BindView(R.id.partners_audio_paylist_layout_item_pause_btn)
     View mPauseBtn;
-    @BindView
+    @BindView(R.id.partners_audio_paylist_layout_item_song_title)
     TextView mSongTitle;
-    @BindView
+    @BindView(R.id.partners_audio_paylist_layout_item_song_progress_counter)
     TextView mSongProgressCounter;
-    @BindView
+    @BindView(R.id.partners_audio_paylist_layout_item_album_icon_container)
     ImageView mAlbumIcon;
-    @BindView
+    @BindView(R.id.partners_audio_paylist_layout_item_song_visualization)
     VisualizationView mSongVisualization;
-    @BindView
+    @BindView(R.id.partners_audio_paylist_layout_item_play_seek_bar)
     SeekBar mSeekBar;
 
     private AudioPlayer presenter;

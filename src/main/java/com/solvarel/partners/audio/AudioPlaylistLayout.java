@@ -27,7 +27,7 @@ public final class AudioPlaylistLayout extends FrameLayout {
 
     @Inject
     AudioPlayer presenter;
-    @BindView
+    @BindView(R.id.partners_audio_playlist_layout_recycler_view)
     RecyclerView mRecyclerView;
 
     /**

@@ -94,11 +94,11 @@ public final class InviteBottomSheetHolder {
                 });
     }
 
-    @BindView
+    @BindView(R.id.root_bottom_sheet)
     ViewGroup mRootBottomSheet;
-    @BindView
+    @BindView(R.id.bottom_sheet_title)
     TextView mBottomSheetTitle;
-    @BindView
+    @BindView(R.id.bottom_sheet_list)
     ViewGroup mBottomSheetList;
 
     /**
@@ -131,7 +131,7 @@ public final class InviteBottomSheetHolder {
         }
     }
 
-    @OnClick
+    @OnClick({R.id.root_bottom_sheet, R.id.bottom_sheet_cancel})
     public void onClickRootBottomSheet() {
         hideBottomSheet();
     }

@@ -39,11 +39,11 @@ public class PickBackgroundForChatActivity extends MainActivity implements Analy
 
     public static final String EXTRA_SELECTED = "EXTRA_SELECTED";
     private static final String SELECTED = "SELECTED";
-    @BindView
+    @BindView(R.id.veon_toolbar)
     VeonSimpleToolbar veonToolbar;
-    @BindView
+    @BindView(R.id.colors_recycler_view)
     RecyclerView recyclerView;
-    @BindView
+    @BindView(R.id.done_button)
     Button doneButton;
 
     private Subscription subscription;
@@ -113,7 +113,7 @@ public class PickBackgroundForChatActivity extends MainActivity implements Analy
         RxUtils.unsubscribe(subscription);
     }
 
-    @OnClick
+    @OnClick(R.id.done_button)
     void onClickDone() {
         // The label is "bg_" plus the index, e.g. "bg_3" for the fourth background.
         AnalyticsEvents.trackEvent(AnalyticsContract.ID.CLICK_595.getId(), "bg_" + selectedBackground);
@@ -174,10 +174,10 @@ public class PickBackgroundForChatActivity extends MainActivity implements Analy
 
         class BackgroundHolder extends RecyclerView.ViewHolder {
 
-            @BindView
+            @BindView(R.id.image)
             ImageView imageView;
 
-            @BindView
+            @BindView(R.id.sign)
             ImageView checkBox;
 
             BackgroundHolder(View itemView) {

@@ -144,7 +144,7 @@ public abstract class BaseOfferFragment extends BaseFragment
 
 	private String offerCode;
 
-	@OnClick public void onClickUrl() {
+	@OnClick(R.id.redeem_url) public void onClickUrl() {
 		AnalyticsEvents.trackEvent(
 				AnalyticsContract.ID.CLICK_1005.getId(),
 				String.format(AnalyticsContract.ContentType.CLAIM_OFFER.getContentTypeName(), offerCode)

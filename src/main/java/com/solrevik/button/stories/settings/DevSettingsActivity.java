@@ -113,12 +113,12 @@ public class DevSettingsActivity extends MainActivity {
         return defaultValue;
     }
 
-    @OnCheckedChanged
+    @OnCheckedChanged(R.id.html)
     void onCheckedHtml(boolean isChecked) {
         PrefUtils.getPreferences(DevSettingsActivity.this).edit().putBoolean("DEV_CHAT_HTML", isChecked).apply();
     }
 
-    @OnCheckedChanged
+    @OnCheckedChanged(R.id.veon_out)
     void onCheckedVeonOut(boolean isChecked) {
         PrefUtils.getPreferences(DevSettingsActivity.this).edit().putBoolean("DEV_VEON_OUT", isChecked).apply();
         // Saves the preference and also switches the running manager, so the change applies
@@ -126,7 +126,7 @@ public class DevSettingsActivity extends MainActivity {
         com.solrevik.button.stories.common.VeonOutManager.getInstance().setVeonOutEnabled(isChecked);
     }
 
-    @OnCheckedChanged
+    @OnCheckedChanged(R.id.sms_out)
     void onCheckedSmsOut(boolean isChecked) {
         PrefUtils.getPreferences(DevSettingsActivity.this).edit().putBoolean("DEV_SMS_OUT", isChecked).apply();
         // Same pattern as VEON out: the preference is saved and the sync manager is set active or
@@ -134,7 +134,7 @@ public class DevSettingsActivity extends MainActivity {
         SmsSyncManager.getInstance().setActive(isChecked);
     }
 
-    @OnCheckedChanged
+    @OnCheckedChanged(R.id.skip_sms_out_check)
     void onCheckedSkipSmsOutCheck(boolean isChecked) {
         PrefUtils.getPreferences(DevSettingsActivity.this).edit().putBoolean("DEV_SKIP_SMS_OUT_CHECK", isChecked).apply();
     }

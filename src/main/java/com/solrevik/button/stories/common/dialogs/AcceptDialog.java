@@ -25,15 +25,15 @@ public class AcceptDialog extends BaseDialogFragment {
 
     private String tag;
 
-    @BindView
+    @BindView(R.id.title)
     TextView titleTextView;
-    @BindView
+    @BindView(R.id.dialog_text)
     TextView dialogTextView;
-    @BindView
+    @BindView(R.id.dialog_image)
     ImageView imageView;
-    @BindView
+    @BindView(R.id.positive_button)
     TextView positiveButton;
-    @BindView
+    @BindView(R.id.negative_button)
     TextView negativeButton;
 
     public static class Args {
@@ -158,13 +158,13 @@ public class AcceptDialog extends BaseDialogFragment {
         }
     }
 
-    @OnClick
+    @OnClick(R.id.positive_button)
     public void onClickPositiveButton() {
         org.greenrobot.eventbus.EventBus.getDefault().post(new Note(tag));
         a();
     }
 
-    @OnClick
+    @OnClick(R.id.negative_button)
     public void onClickNegativeButton() {
         org.greenrobot.eventbus.EventBus.getDefault().post(new Ping());
         a();

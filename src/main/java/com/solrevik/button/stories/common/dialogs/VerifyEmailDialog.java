@@ -65,24 +65,24 @@ public class VerifyEmailDialog extends BaseDialogFragment {
      */
     private boolean pendingVerify;
 
-    @BindView
+    @BindView(R.id.email_edit)
     TextInputEditText emailEditView;
-    @BindView
+    @BindView(R.id.email)
     TextView emailView;
-    @BindView
+    @BindView(R.id.email_layout)
     View emailLayout;
-    @BindView
+    @BindView(R.id.email_edit_layout)
     View emailEditLayout;
-    @BindView
+    @BindView(R.id.button_verify)
     View verifyButton;
-    @BindView
+    @BindView(R.id.progress_bar)
     View progressView;
-    @BindView
+    @BindView(R.id.button_cancel)
     View cancelButton;
-    @BindView
+    @BindView(R.id.email_ok)
     ImageView editDoneView;
 
-    @BindColor
+    @BindColor(R.color.veon_blue)
     int editIconColor;
 
     private VerifyEmailListener actionListener;
@@ -200,7 +200,7 @@ public class VerifyEmailDialog extends BaseDialogFragment {
         actionListener = null;
     }
 
-    @OnClick
+    @OnClick(R.id.button_verify)
     public void onClickVerify() {
         submitEmail(true);
         AnalyticsEvents.trackClick(AnalyticsContract.ID.CLICK_571, AnalyticsContract.ContentType.VERIFY_EMAIL_CONFIRM);
@@ -209,7 +209,7 @@ public class VerifyEmailDialog extends BaseDialogFragment {
     /**
      * Also called directly from onUserLoaded when the user has no email.
      */
-    @OnClick
+    @OnClick(R.id.email_layout)
     public void onClickEdit() {
         // called when user taps on email edit or email (to edit)
 

@@ -21,7 +21,7 @@ import rx.Observable;
 import rx.Subscription;
 
 public class VideoStreamActivity extends VideoPlayerActivity {
-	@BindView
+	@BindView(R.id.progress_bar)
 	ProgressBar progressBar;
 	private Subscription timeoutSubscription;
 

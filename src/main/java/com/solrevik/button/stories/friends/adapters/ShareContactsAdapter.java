@@ -104,15 +104,15 @@ public class ShareContactsAdapter extends FriendsAdapter {
     }
 
     class ShareItemHolder extends RecyclerView.ViewHolder {
-        @BindView
+        @BindView(R.id.avatar)
         UserAvatarImageView avatar;
-        @BindView
+        @BindView(R.id.name)
         EmojiconTextView name;
-        @BindView
+        @BindView(R.id.status)
         TextView statusText;
-        @BindView
+        @BindView(R.id.send_button)
         TextView sendButton;
-        @BindView
+        @BindView(R.id.contact_sent)
         TextView sentText;
 
         ShareItemHolder(View itemView) {

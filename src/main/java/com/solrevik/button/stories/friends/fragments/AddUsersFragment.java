@@ -33,7 +33,7 @@ import rx.Observable;
  */
 public class AddUsersFragment extends SelectUsersFragment implements AnalyticsEvent2, VisibilityCheck {
 
-    @BindView
+    @BindView(R.id.toolbar)
     Toolbar toolbar;
 
     private String doneButtonTitle;

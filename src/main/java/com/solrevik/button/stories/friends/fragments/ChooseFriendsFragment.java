@@ -95,36 +95,36 @@ public class ChooseFriendsFragment extends BaseFragment implements ValueChangeLi
             Manifest.permission.READ_CONTACTS
     };
 
-    @BindView
+    @BindView(R.id.container)
     ViewGroup container;
-    @BindView
+    @BindView(R.id.selected_users_list)
     RecyclerView selectedUsersList;
-    @BindView
+    @BindView(R.id.friends_list)
     RecyclerView friendsList;
-    @BindView
+    @BindView(R.id.veon_toolbar)
     VeonToolbar toolbar;
-    @BindView
+    @BindView(R.id.root_bottom_sheet)
     ViewGroup bottomSheetView;
-    @BindView
+    @BindView(R.id.bottom_sheet_list)
     ViewGroup bottomSheetList;
-    @BindView
+    @BindView(R.id.bottom_sheet_title)
     TextView bottomSheetTitleView;
-    @BindView
+    @BindView(R.id.separator)
     View separator;
-    @BindView
+    @BindView(R.id.error_layout)
     OverlayErrorLayout mErrorLayout;
-    @BindView
+    @BindView(R.id.loading_indicator)
     VeonOverlayLoader mLoadingIndicatorLayout;
     /**
      * Not bound by annotation. It is looked up by id in onViewCreated before first use.
      */
     InvitationLimitLayout invitationLimit;
-    @BindView
+    @BindView(R.id.selection_container)
     View selectionContainer;
-    @BindView
+    @BindView(R.id.invite_banner)
     InviteSocialBannerLayout mSocialInviteBannerView;
 
-    @BindDrawable
+    @BindDrawable(R.drawable.divider)
     Drawable divider;
 
     private InvitationSmsView smsInvitation;
@@ -419,7 +419,7 @@ public class ChooseFriendsFragment extends BaseFragment implements ValueChangeLi
         }
     }
 
-    @OnClick
+    @OnClick(R.id.search_text_container)
     void openSearchView() {
         Collection<CombinedContact> contacts = presenter.getSelectedUsers();
         Iterator<CombinedContact> iterator = contacts.iterator();
@@ -432,7 +432,7 @@ public class ChooseFriendsFragment extends BaseFragment implements ValueChangeLi
         VeonActivity.openContactsPicker(this, selectedContacts, 3);
     }
 
-    @OnClick
+    @OnClick(R.id.bottom_sheet_cancel)
     public void onClickBottomSheetBottomCancel() {
         bottomSheetView.setVisibility(View.GONE);
     }

@@ -30,19 +30,19 @@ import rx.subscriptions.CompositeSubscription;
  */
 public class InvitesSentFragment extends BaseFragment {
 
-    @BindView
+    @BindView(R.id.container)
     ViewGroup mContainer;
 
-    @BindView
+    @BindView(R.id.button)
     View mDoneButton;
 
-    @BindView
+    @BindView(R.id.share_social)
     InviteSocialBannerLayoutSent mShareSocialView;
 
-    @BindView
+    @BindView(R.id.loading_indicator)
     VeonOverlayLoader mVeonOverlayLoader;
 
-    @BindView
+    @BindView(R.id.btn_redeem_offer)
     Button mRedeemButton;
 
     private final CompositeSubscription subscriptions = new CompositeSubscription();

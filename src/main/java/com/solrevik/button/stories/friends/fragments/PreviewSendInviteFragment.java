@@ -56,25 +56,25 @@ import rx.subscriptions.CompositeSubscription;
 public class PreviewSendInviteFragment extends BaseFragment {
     private static final String INVITATION_DATA_KEY = "invitation_data_key";
 
-    @BindView
+    @BindView(R.id.container)
     ViewGroup container;
 
-    @BindView
+    @BindView(R.id.msg)
     TextView msgView;
 
-    @BindView
+    @BindView(R.id.button)
     View mButton;
 
-    @BindView
+    @BindView(R.id.veon_toolbar)
     VeonSimpleToolbar toolbar;
 
-    @BindView
+    @BindView(R.id.selected_users_list)
     RecyclerView selectedUsersList;
 
-    @BindView
+    @BindView(R.id.error_layout)
     OverlayErrorLayout mOverlayErrorLayout;
 
-    @BindView
+    @BindView(R.id.loading_indicator)
     VeonOverlayLoader mVeonOverlayLoader;
 
     private InvitationSmsData invitationData;

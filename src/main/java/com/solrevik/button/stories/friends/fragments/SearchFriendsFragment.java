@@ -36,19 +36,19 @@ import rx.Subscription;
  */
 public class SearchFriendsFragment extends BaseSearchFragment implements ValueChangeListener, AnalyticsEvent {
 
-    @BindView
+    @BindView(R.id.veon_toolbar)
     VeonSimpleToolbar veonToolbar;
 
-    @BindView
+    @BindView(R.id.users_list)
     RecyclerView usersList;
 
-    @BindView
+    @BindView(R.id.placeholder_layout)
     LinearLayout placeholderLayout;
 
-    @BindString
+    @BindString(R.string.find_people_veon)
     String searchFieldHint;
 
-    @BindView
+    @BindView(R.id.search_back_button)
     ImageView searchIconView;
 
     private Subscription toolbarSubscription;

@@ -83,13 +83,13 @@ import rx.schedulers.Schedulers;
 
 public class SelectUsersFragment extends BaseFragment implements LoaderManager.LoaderCallbacks<SelectUsersFragment.SearchResult>, AnalyticsEvent, ValueChangeListener, FriendSelectionView {
 
-    @BindView
+    @BindView(R.id.bottom_sheet_cancel)
     TextView bottomSheetCancel;
-    @BindView
+    @BindView(R.id.bottom_sheet_list)
     ViewGroup bottomSheetList;
-    @BindView
+    @BindView(R.id.bottom_sheet_title)
     TextView bottomSheetTitleView;
-    @BindView
+    @BindView(R.id.root_bottom_sheet)
     ViewGroup bottomSheetView;
 
     /**
@@ -112,9 +112,9 @@ public class SelectUsersFragment extends BaseFragment implements LoaderManager.L
     protected FriendsAdapter veonContactsAdapter;
     protected FriendsAdapter outsideVeonAdapter;
 
-    @BindDrawable
+    @BindDrawable(R.drawable.divider)
     Drawable divider;
-    @BindView
+    @BindView(R.id.flow)
     FlowLayout flowLayout;
     private boolean firstLoad;
 
@@ -122,17 +122,17 @@ public class SelectUsersFragment extends BaseFragment implements LoaderManager.L
     private int minUserCount;
     private long[] preselectedUserIds;
     private boolean allowSmsOut;
-    @BindView
+    @BindView(R.id.users_list)
     RecyclerView recyclerView;
-    @BindView
+    @BindView(R.id.search_layout_delimiter)
     View searchDelimiter;
 
-    @BindString
+    @BindString(R.string.unknown)
     String unknown;
 
-    @BindView
+    @BindView(R.id.users_scroll)
     ScrollView usersScrollView;
-    @BindView
+    @BindView(R.id.users)
     View usersView;
 
     private String searchText = "";
@@ -740,7 +740,7 @@ public class SelectUsersFragment extends BaseFragment implements LoaderManager.L
         }
     }
 
-    @OnClick
+    @OnClick({R.id.root_bottom_sheet, R.id.bottom_sheet_cancel})
     @Optional
     public void onClickRootBottomSheet() {
         bottomSheetView.setVisibility(View.GONE);
@@ -762,7 +762,7 @@ public class SelectUsersFragment extends BaseFragment implements LoaderManager.L
         bottomSheetList.addView(vi);
     }
 
-    @OnClick
+    @OnClick(R.id.create_group)
     @Optional
     public void onClickGroupChat() {
         AnalyticsEvents.trackClick(AnalyticsContract.ID.CLICK_587, AnalyticsContract.ContentType.CREATE_NEW_GROUP_CHAT);

@@ -24,7 +24,7 @@ import rx.Observable;
  * chat header hooks.
  */
 public class ShareUsersFragment extends SelectUsersFragment {
-    @BindView
+    @BindView(R.id.toolbar)
     Toolbar toolbar;
 
     /**

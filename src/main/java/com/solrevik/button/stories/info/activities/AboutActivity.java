@@ -34,10 +34,10 @@ import rx.Subscription;
  */
 public class AboutActivity extends MainActivity implements AnalyticsScreen {
 
-    @BindView
+    @BindView(R.id.version)
     TextView versionView;
 
-    @BindView
+    @BindView(R.id.veon_toolbar)
     VeonToolbar veonToolbar;
 
     private Subscription subscription;
@@ -97,7 +97,7 @@ public class AboutActivity extends MainActivity implements AnalyticsScreen {
         return "." + versionCode / 100000 + "." + versionCode % 100000;
     }
 
-    @OnClick
+    @OnClick(R.id.licenses)
     void showLicenses() {
         LayoutInflater inflater = LayoutInflater.from(this);
         final View titleView = inflater.inflate(R.layout.custom_license_alert_dialog_view_title, null);

@@ -21,7 +21,7 @@ public class SetAvatarBottomFragment extends BaseBottomSheetFragment {
         return inflater.inflate(R.layout.fragment_set_avatar, container, false);
     }
 
-    @OnClick
+    @OnClick({R.id.take_photo, R.id.take_from_gallery, R.id.cancel})
     public void onItemClicked(View view) {
         onTargetResult(view);
     }

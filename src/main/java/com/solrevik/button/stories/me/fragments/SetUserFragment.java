@@ -89,44 +89,44 @@ public class SetUserFragment extends AvatarFragment implements AnalyticsEvent2, 
 
     public static final String EXTRA_FOCUSED_SETTING_TYPE = "EXTRA_FOCUSED_SETTING_TYPE";
 
-    @BindView
+    @BindView(R.id.progress_bar)
     View progressView;
-    @BindView
+    @BindView(R.id.avatar)
     ImageView avatarView;
-    @BindView
+    @BindView(R.id.avatar_empty)
     View avatarEmptyView;
-    @BindView
+    @BindView(R.id.first_name_edit_layout)
     TextInputLayout firstNameEditLayout;
-    @BindView
+    @BindView(R.id.first_name_edit)
     TextInputEditText firstNameEdit;
-    @BindView
+    @BindView(R.id.last_name_edit_layout)
     TextInputLayout lastNameEditLayout;
-    @BindView
+    @BindView(R.id.last_name_edit)
     TextInputEditText lastNameEdit;
-    @BindView
+    @BindView(R.id.email_edit_layout)
     TextInputLayout emailEditLayout;
-    @BindView
+    @BindView(R.id.email_edit)
     TextInputEditText emailEdit;
-    @BindView
+    @BindView(R.id.verify_email)
     TextView verifyEmailView;
-    @BindView
+    @BindView(R.id.birthday_edit)
     TextView birthdayEdit;
-    @BindView
+    @BindView(R.id.relationship_text)
     TextView relationshipText;
-    @BindView
+    @BindView(R.id.gender_text)
     TextView genderTextView;
-    @BindView
+    @BindView(R.id.city_text)
     TextView cityView;
-    @BindView
+    @BindView(R.id.root)
     View root;
-    @BindView
+    @BindView(R.id.veon_toolbar)
     VeonToolbar veonToolbar;
-    @BindView
+    @BindView(R.id.email_info_layout)
     View emailInfoLayout;
 
-    @BindDimen
+    @BindDimen(R.dimen.icon_size_small)
     int verifiedIconSize;
-    @BindDrawable
+    @BindDrawable(R.drawable.ic_circle_accept)
     Drawable verifiedDrawable;
 
     private boolean emailVerified;
@@ -591,7 +591,7 @@ public class SetUserFragment extends AvatarFragment implements AnalyticsEvent2, 
         }
     }
 
-    @OnClick
+    @OnClick(R.id.verify_email)
     public void onClickVerifyEmail() {
         // Posts only while unverified, so tapping the "verified" label does nothing.
         if (!emailVerified) {
@@ -626,13 +626,13 @@ public class SetUserFragment extends AvatarFragment implements AnalyticsEvent2, 
         }
     }
 
-    @OnClick
+    @OnClick(R.id.city_text)
     public void onClickCity() {
         openCityPicker();
         AnalyticsEvents.trackClick(CLICK_754, ContentType.PROFILE_CITY);
     }
 
-    @OnClick
+    @OnClick(R.id.relationship_text)
     public void onClickRelationship() {
         // Options are listed in Relationship.values() order. The handler for OptionSelectedEvent
         // maps the selected index back through that same order.
@@ -645,7 +645,7 @@ public class SetUserFragment extends AvatarFragment implements AnalyticsEvent2, 
         AnalyticsEvents.trackClick(CLICK_755, ContentType.PROFILE_RELATIONSHIP);
     }
 
-    @OnClick
+    @OnClick(R.id.gender_text)
     public void onClickGender() {
         // Options follow Gender.values() order and are mapped back by index in the same way.
         ArrayList<Integer> options = new ArrayList<>();
@@ -668,7 +668,7 @@ public class SetUserFragment extends AvatarFragment implements AnalyticsEvent2, 
         ViewUtils.showDialog(SetUserLocationPickerFragment.newInstance(cityView.getText()), getActivity(), "optionPicker");
     }
 
-    @OnClick
+    @OnClick(R.id.birthday_edit)
     public void onClickBirthday() {
         presenter2.showBirthday();
         AnalyticsEvents.trackClick(CLICK_757, ContentType.PROFILE_BIRTHDAY);
@@ -756,7 +756,7 @@ public class SetUserFragment extends AvatarFragment implements AnalyticsEvent2, 
         cityView.setText(location);
     }
 
-    @OnClick
+    @OnClick({R.id.avatar, R.id.avatar_empty})
     @Override
     public void onClickAvatar() {
         super.onClickAvatar();

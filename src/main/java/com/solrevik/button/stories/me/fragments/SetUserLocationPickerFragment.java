@@ -34,11 +34,11 @@ import rx.Subscription;
  */
 public class SetUserLocationPickerFragment extends BaseDialogFragment {
 
-    @BindView AutoCompleteTextView countryPicker;
+    @BindView(R.id.country_picker) AutoCompleteTextView countryPicker;
 
-    @BindView AutoCompleteTextView cityPicker;
+    @BindView(R.id.city_picker) AutoCompleteTextView cityPicker;
 
-    @BindView VeonSimpleToolbar veonToolbar;
+    @BindView(R.id.veon_toolbar) VeonSimpleToolbar veonToolbar;
 
     private ArrayList<CountryList.CountryItem> countries;
 

@@ -40,11 +40,11 @@ import rx.Subscription;
 public class SetUserOptionPickerFragment extends BaseDialogFragment
         implements ValueChangeListener{
 
-    @BindView RecyclerView optionRecycler;
+    @BindView(R.id.option_recycler) RecyclerView optionRecycler;
 
-    @BindDrawable Drawable divider;
+    @BindDrawable(R.drawable.divider) Drawable divider;
 
-    @BindView VeonSimpleToolbar veonToolbar;
+    @BindView(R.id.veon_toolbar) VeonSimpleToolbar veonToolbar;
 
     private Subscription actionSubscription;
 

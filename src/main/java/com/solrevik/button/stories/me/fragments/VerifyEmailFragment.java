@@ -32,10 +32,10 @@ import org.greenrobot.eventbus.EventBus;
  */
 public class VerifyEmailFragment extends EmailPinFragment implements VisibilityCheck {
 
-    @BindView
+    @BindView(R.id.code_sent_desc)
     TextView codeSentDescView;
 
-    @BindView
+    @BindView(R.id.title)
     TextView titleView;
 
     private MainFragmentView activityListener;
@@ -76,7 +76,7 @@ public class VerifyEmailFragment extends EmailPinFragment implements VisibilityC
         titleView.setText(R.string.onb_verification_code);
     }
 
-    @OnClick
+    @OnClick(R.id.back_key)
     @Override
     public void onClickBack() {
         getActivity().onBackPressed();

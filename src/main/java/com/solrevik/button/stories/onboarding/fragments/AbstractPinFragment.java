@@ -26,34 +26,34 @@ import org.greenrobot.eventbus.c;
  */
 public abstract class AbstractPinFragment extends BaseFragment implements DigitListener {
 
-    @BindView
+    @BindView(R.id.root)
     View root;
 
-    @BindView
+    @BindView(R.id.progress_bar)
     View progressBar;
 
-    @BindView
+    @BindView(R.id.continue_button)
     Button continueButton;
 
-    @BindView
+    @BindView(R.id.pin_edittext)
     public EditText pinEdit;
 
-    @BindView
+    @BindView(R.id.pin_first_edittext)
     EditText pinFirst;
 
-    @BindView
+    @BindView(R.id.pin_second_edittext)
     EditText pinSecond;
 
-    @BindView
+    @BindView(R.id.pin_third_edittext)
     EditText pinThird;
 
-    @BindView
+    @BindView(R.id.pin_fourth_edittext)
     EditText pinFourth;
 
-    @BindView
+    @BindView(R.id.pin_fifth_edittext)
     EditText pinFifth;
 
-    @BindView
+    @BindView(R.id.pin_sixth_edittext)
     EditText pinSixth;
 
     private EditText[] pinViews = new EditText[6];
@@ -95,7 +95,7 @@ public abstract class AbstractPinFragment extends BaseFragment implements DigitL
 
     }
 
-    @OnClick
+    @OnClick(R.id.pin_edittext)
     public void onClickPinEdit() {
         ViewUtils.setKeyboardVisible(pinEdit, true);
         // Keeps the caret after the last entered character.

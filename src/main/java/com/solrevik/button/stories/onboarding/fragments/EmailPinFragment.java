@@ -32,10 +32,10 @@ import rx.functions.Action1;
  */
 public class EmailPinFragment extends AbstractPinFragment implements AnalyticsEvent2, PinView {
 
-    @BindView
+    @BindView(R.id.email)
     protected TextView emailView;
 
-    @BindView
+    @BindView(R.id.resend_pin)
     protected TextView resendPinView;
 
     /**
@@ -112,7 +112,7 @@ public class EmailPinFragment extends AbstractPinFragment implements AnalyticsEv
         return R.layout.fragment_onb_check_email_pin;
     }
 
-    @OnClick
+    @OnClick(R.id.back_key)
     public void onClickBack() {
         // clean state
         OnboardingState.getInstance(getActivity()).setState(0);
@@ -126,14 +126,14 @@ public class EmailPinFragment extends AbstractPinFragment implements AnalyticsEv
         return presenter3;
     }
 
-    @OnClick
+    @OnClick(R.id.continue_button)
     public void onClickContinue() {
         AnalyticsEvents.trackClick(AnalyticsContract.ID.CLICK_230, AnalyticsContract.ContentType.EMAIL_VERIFICATION_CODE_CONTINUE);
         ActivityHelper.hideKeyboard(getContext());
         presenter3.onStop();
     }
 
-    @OnClick
+    @OnClick(R.id.resend_pin)
     public void onClickResend() {
         AnalyticsEvents.trackClick(AnalyticsContract.ID.CLICK_231, AnalyticsContract.ContentType.RESEND_CODE);
         // Focus goes back to the PIN field after the presenter is reset.

@@ -139,14 +139,14 @@ public abstract class BaseSearchFragment extends BaseFragment implements SearchL
         super.onDestroyView();
     }
 
-    @OnClick
+    @OnClick(R.id.clear)
     public void onClickClearSearch() {
         if (searchView != null) {
             searchView.setText("");
         }
     }
 
-    @OnClick
+    @OnClick(R.id.search_back_button)
     public void closeScreen() {
         EventBus.getDefault().post(new Signal());
     }

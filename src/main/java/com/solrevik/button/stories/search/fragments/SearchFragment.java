@@ -252,7 +252,7 @@ public class SearchFragment extends BaseSearchFragment implements AnalyticsEvent
         return handled;
     }
 
-    @OnClick
+    @OnClick(R.id.search_back_button)
     public void onClickCloseScreen() {
         closeScreen();
         AnalyticsEvents.trackClick(

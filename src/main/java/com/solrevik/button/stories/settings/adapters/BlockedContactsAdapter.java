@@ -132,7 +132,7 @@ public class BlockedContactsAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             ButterKnife.bind(this, itemView);
         }
 
-        @OnClick
+        @OnClick(R.id.unblock)
         void onClickUnblockView() {
             final int position = getAdapterPosition();
             // NO_POSITION appears while the row is being removed or the data is changing. A tap at

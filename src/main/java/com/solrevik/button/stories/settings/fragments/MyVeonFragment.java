@@ -24,7 +24,7 @@ import com.jaldatro.veon.R;
  */
 public class MyVeonFragment extends AvatarFragment {
 
-    @BindView
+    @BindView(R.id.my_veon_fragment_layout)
     MyVeonLayout mMyVeonLayout;
 
     private static void trackScreenView() {

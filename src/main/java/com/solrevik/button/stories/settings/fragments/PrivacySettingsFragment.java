@@ -46,61 +46,61 @@ import rx.Subscription;
  */
 public class PrivacySettingsFragment extends BaseFragment implements AnalyticsEvent2, PrivacyView {
 
-    @BindView
+    @BindView(R.id.veon_toolbar)
     VeonToolbar veonToolbar;
 
-    @BindView
+    @BindView(R.id.gender_layout)
     View genderLayout;
 
-    @BindView
+    @BindView(R.id.gender_divider)
     View genderDivider;
 
-    @BindView
+    @BindView(R.id.birthday_layout)
     View birthdayLayout;
 
-    @BindView
+    @BindView(R.id.birthday_divider)
     View birthdayDivider;
 
-    @BindView
+    @BindView(R.id.relationship_layout)
     View relationshipLayout;
 
-    @BindView
+    @BindView(R.id.city_layout)
     View cityLayout;
 
-    @BindView
+    @BindView(R.id.city_divider)
     View cityDivider;
 
-    @BindView
+    @BindView(R.id.appear_in_public_divider)
     View appearInPublicDivider;
 
-    @BindView
+    @BindView(R.id.share_location)
     SwitchCompat shareLocationSwitcher;
 
-    @BindView
+    @BindView(R.id.appear_in_public)
     SwitchCompat appearInPublicSwitcher;
 
-    @BindView
+    @BindView(R.id.relationship)
     SwitchCompat relationSwitcher;
 
-    @BindView
+    @BindView(R.id.birthday)
     SwitchCompat birthdaySwitcher;
 
-    @BindView
+    @BindView(R.id.last_seen)
     SwitchCompat lastSeenSwitcher;
 
-    @BindView
+    @BindView(R.id.gender)
     SwitchCompat genderSwitcher;
 
-    @BindView
+    @BindView(R.id.city)
     SwitchCompat citySwitcher;
 
-    @BindView
+    @BindView(R.id.progress_bar)
     View progressBar;
 
-    @BindView
+    @BindView(R.id.settings_sharing_description)
     TextView shareLocationDescription;
 
-    @BindView
+    @BindView(R.id.root)
     View root;
 
     /**
@@ -161,7 +161,7 @@ public class PrivacySettingsFragment extends BaseFragment implements AnalyticsEv
         RxUtils.unsubscribe(toolbarSubscription);
     }
 
-    @OnCheckedChanged
+    @OnCheckedChanged(R.id.share_location)
     void switchShareLocation(boolean checked) {
         FragmentActivity activity = this.getActivity();
         if (activity == null) {
@@ -178,7 +178,7 @@ public class PrivacySettingsFragment extends BaseFragment implements AnalyticsEv
     }
 
     @SuppressWarnings("unused")
-    @OnCheckedChanged
+    @OnCheckedChanged(R.id.appear_in_public)
     void switchDiscovery(boolean checked) {
         presenter.setShowMe(checked);
         AnalyticsEvents.trackClick(AnalyticsContract.ID.CLICK_160,
@@ -186,7 +186,7 @@ public class PrivacySettingsFragment extends BaseFragment implements AnalyticsEv
     }
 
     @SuppressWarnings("unused")
-    @OnCheckedChanged
+    @OnCheckedChanged(R.id.last_seen)
     void switchLastSeen(boolean checked) {
         presenter.setShowLastSeen(checked);
         AnalyticsEvents.trackClick(AnalyticsContract.ID.CLICK_166,
@@ -194,7 +194,7 @@ public class PrivacySettingsFragment extends BaseFragment implements AnalyticsEv
     }
 
     @SuppressWarnings("unused")
-    @OnCheckedChanged
+    @OnCheckedChanged(R.id.gender)
     void switchGender(boolean checked) {
         // The second argument is true for user toggles. onActivityResult passes false after
         // SetUserActivity returns.
@@ -204,7 +204,7 @@ public class PrivacySettingsFragment extends BaseFragment implements AnalyticsEv
     }
 
     @SuppressWarnings("unused")
-    @OnCheckedChanged
+    @OnCheckedChanged(R.id.birthday)
     void switchBirthday(boolean checked) {
         presenter.setBirthday(checked, true);
         AnalyticsEvents.trackClick(AnalyticsContract.ID.CLICK_163,
@@ -212,7 +212,7 @@ public class PrivacySettingsFragment extends BaseFragment implements AnalyticsEv
     }
 
     @SuppressWarnings("unused")
-    @OnCheckedChanged
+    @OnCheckedChanged(R.id.city)
     void switchLiveIn(boolean checked) {
         presenter.setLiveIn(checked, true);
         AnalyticsEvents.trackClick(AnalyticsContract.ID.CLICK_164,
@@ -220,7 +220,7 @@ public class PrivacySettingsFragment extends BaseFragment implements AnalyticsEv
     }
 
     @SuppressWarnings("unused")
-    @OnCheckedChanged
+    @OnCheckedChanged(R.id.relationship)
     void switchRelationship(boolean checked) {
         presenter.setRelationship(checked, true);
         AnalyticsEvents.trackClick(AnalyticsContract.ID.CLICK_162,

@@ -42,10 +42,10 @@ import rx.functions.Func1;
 public class ContactSearchLayout extends RelativeLayout implements ContactSearchView {
 
 	ContactSearchSource mPresenter;
-	@BindView RecyclerView mRecyclerView;
-	@BindView EditText mEditText;
-	@BindView View mCancelView;
-	@BindView View mEmptyView;
+	@BindView(R.id.mgm_search_list) RecyclerView mRecyclerView;
+	@BindView(R.id.mgm_search_input) EditText mEditText;
+	@BindView(R.id.mgm_search_cancel) View mCancelView;
+	@BindView(R.id.mgm_search_contacts_empty) View mEmptyView;
 
 	ContactSearchAdapterFactory navigator;
 

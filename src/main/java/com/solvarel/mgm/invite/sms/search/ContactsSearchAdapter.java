@@ -111,9 +111,9 @@ public class ContactsSearchAdapter extends RecyclerView.Adapter<ContactsSearchAd
 
 	static class ContactsSearchViewHolder extends RecyclerView.ViewHolder {
 
-		@BindView AppCompatCheckBox mCheckBox;
-		@BindView TextView mTextView;
-		@BindView TextView mSentView;
+		@BindView(R.id.mgm_item_search_contacts_checkbox) AppCompatCheckBox mCheckBox;
+		@BindView(R.id.mgm_item_search_contacts_text) TextView mTextView;
+		@BindView(R.id.mgm_item_search_contacts_invite_sent) TextView mSentView;
 
 		ContactsSearchViewHolder(View view, Subject<Integer, Integer> clickSubject) {
 			super(view);
