@@ -87,7 +87,7 @@ class MyVeonLayout @JvmOverloads constructor(
                 .subscribe(this::render)
             val myVeonIntentions = intentions()
             // Intentions are rebound on each attach, and each binding starts with a Refresh.
-            val intentionsSubscription = presenter.bindIntentions(myVeonIntentions)
+            val intentionsSubscription = presenter.bind(myVeonIntentions)
             disposables = CompositeDisposable(stateSubscription, intentionsSubscription)
         }
     }

@@ -14,18 +14,18 @@ import com.solvarel.myveon.offers.MyVeonRussiaOfferViewModel
 class MyVeonPresenter(
         interactor: MyVeonFeature,
         private val offersConverter: FeedMapper
-) : MviPresenter<MyVeonState, OffersResult, MyVeonIntention, MyVeonAction>(interactor) {
+) : MviPresenter<MyVeonIntention, MyVeonAction, OffersResult, MyVeonState>(interactor) {
 
-    override fun initialState() = MyVeonState()
+    override fun getInitialState() = MyVeonState()
 
-    override fun initialIntention(): MyVeonIntention = MyVeonIntention.Load
+    override fun getInitialIntention(): MyVeonIntention = MyVeonIntention.Load
 
     /**
      * Show and delete accept only Global or Russia offer view models; any other view model throws
      * IllegalArgumentException. Global offers pass their ids, while Russia offers pass the whole
      * offerItem.
      */
-    override fun actionFromIntention(): (MyVeonIntention) -> MyVeonAction = { intention ->
+    override fun getIntentionMapper(): (MyVeonIntention) -> MyVeonAction = { intention ->
         when (intention) {
             is MyVeonIntention.Refresh -> MyVeonAction.Refresh
             is MyVeonIntention.Back -> MyVeonAction.Dismiss
@@ -50,7 +50,7 @@ class MyVeonPresenter(
      * Both offer results replace the user model and the whole offer list. EmptyOffersResult keeps
      * the previous state, so the user and offers already shown stay on screen.
      */
-    override fun reducer(): (MyVeonState, OffersResult) -> MyVeonState = { prevState, result ->
+    override fun getReducer(): (MyVeonState, OffersResult) -> MyVeonState = { prevState, result ->
         when (result) {
             // An empty offer list is shown as a single placeholder item
             is OffersResult.GlobalOffersResult -> prevState.copy(

@@ -25,7 +25,7 @@ class AccountDeletionFeature(
             // All three sources must succeed; switchMap drops a pending load when another
             // LoadAction arrives.
             Single.zip(
-                mainUserRepository.findFirstItem().d(),
+                mainUserRepository.findFirstItem().toSingle(),
                 contactRepository.getRecentContacts(5),
                 contactRepository.countRecentContacts(),
                 Function3 { mainUser, recent, count -> Triple(mainUser, recent, count) }
@@ -48,8 +48,8 @@ class AccountDeletionFeature(
      * publish shares one upstream subscription across the three ofType branches; observeOn first
      * moves every action onto scheduler.
      */
-    override val transformer: ObservableTransformer<in AccountDeletionAction, out AccountDeletionPreventionResult>
-        get() = ObservableTransformer<AccountDeletionAction, AccountDeletionPreventionResult> { actionStream ->
+    override fun transformer(): ObservableTransformer<in AccountDeletionAction, out AccountDeletionPreventionResult> =
+        ObservableTransformer<AccountDeletionAction, AccountDeletionPreventionResult> { actionStream ->
             actionStream.observeOn(scheduler).publish { action ->
                 Observable.merge(
                     action.ofType(AccountDeletionAction.LoadAction::class.java).compose(loadTransformer),

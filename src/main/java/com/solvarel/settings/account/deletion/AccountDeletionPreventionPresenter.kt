@@ -9,16 +9,16 @@ import com.solvarel.settings.account.deletion.AccountDeletionOption.Option3
 import com.solvarel.settings.account.deletion.AccountDeletionOption.UnknownOption
 
 class AccountDeletionPreventionPresenter(interactor: Processor<AccountDeletionAction, AccountDeletionPreventionResult>) :
-        MviPresenter<AccountDeletionAction, AccountDeletionPreventionResult, AccountDeletionPreventionState, AccountDeletionIntention>(interactor) {
+        MviPresenter<AccountDeletionIntention, AccountDeletionAction, AccountDeletionPreventionResult, AccountDeletionPreventionState>(interactor) {
 
-    override fun createInitialState() = AccountDeletionPreventionState()
+    override fun getInitialState() = AccountDeletionPreventionState()
 
-    override fun initialIntention() = AccountDeletionIntention.ConfirmIntention
+    override fun getInitialIntention(): AccountDeletionIntention = AccountDeletionIntention.ConfirmIntention
 
     /**
      * Translates each view intention one to one into the action the feature processes.
      */
-    override fun actionMapper(): (AccountDeletionIntention) -> AccountDeletionAction = { intention ->
+    override fun getIntentionMapper(): (AccountDeletionIntention) -> AccountDeletionAction = { intention ->
         when (intention) {
             is AccountDeletionIntention.StartIntention -> AccountDeletionAction.LoadAction
             is AccountDeletionIntention.ConfirmIntention -> AccountDeletionAction.ConfirmAction
@@ -30,7 +30,7 @@ class AccountDeletionPreventionPresenter(interactor: Processor<AccountDeletionAc
      * Both InitialStateResult and IdleResult clear navigateTo, so a navigation is rendered once
      * and is not repeated by the next state.
      */
-    override fun reducer(): (AccountDeletionPreventionState, AccountDeletionPreventionResult) -> AccountDeletionPreventionState = { state, result ->
+    override fun getReducer(): (AccountDeletionPreventionState, AccountDeletionPreventionResult) -> AccountDeletionPreventionState = { state, result ->
         when (result) {
             is AccountDeletionPreventionResult.InitialStateResult -> {
                 val (recentContactsCount, firstRecentContactName, secondRecentContactName) = result.recentContactsNames

@@ -104,7 +104,7 @@ class AccountDeletionPreventionView constructor(context: Context, attrs: Attribu
                             .subscribe(RenderConsumer {
                                 render(it)
                             }),
-                    presenter.bindIntents(userIntents()))
+                    presenter.bind(userIntents()))
 
             // Registered only while attached, so a dialog confirmation is handled only by a view
             // still on screen.

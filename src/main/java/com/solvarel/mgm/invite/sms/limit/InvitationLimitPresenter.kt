@@ -14,16 +14,16 @@ import com.solvarel.mgm.invite.sms.limit.InvitationLimitStatus.SomeInvitationsWe
 import com.solvarel.mgm.invite.sms.limit.data.InvitationLimit
 
 class InvitationLimitPresenter(interactor: InvitationLimitInteractor) :
-    MviPresenter<Intention, Action, InvitationLimitStatus, InvitationLimitState>(interactor) {
+    MviPresenter<Intention, Action, InvitationLimitState, InvitationLimitStatus>(interactor) {
 
     /**
      * Starts hidden with a default limit until real data arrives.
      */
-    override fun initialState(): Invisible = Invisible(InvitationLimit())
+    override fun getInitialState(): InvitationLimitStatus = Invisible(InvitationLimit())
 
-    override fun initialIntention(): InviteesSelected = InviteesSelected(0)
+    override fun getInitialIntention(): Intention = InviteesSelected(0)
 
-    override fun intentionToAction(): (Intention) -> Action =
+    override fun getIntentionMapper(): (Intention) -> Action =
         { intention: Intention ->
             when (intention) {
                 is InviteesSelected -> {
@@ -34,7 +34,7 @@ class InvitationLimitPresenter(interactor: InvitationLimitInteractor) :
             }
         }
 
-    override fun reducer(): (InvitationLimitStatus, InvitationLimitState) -> InvitationLimitStatus =
+    override fun getReducer(): (InvitationLimitStatus, InvitationLimitState) -> InvitationLimitStatus =
         { oldState: InvitationLimitStatus, result: InvitationLimitState ->
             when (result) {
                 is InvitationLimitSelection -> when {
