@@ -199,7 +199,7 @@ public class SettingsAllLayout extends LinearLayout implements SettingsAllIntent
         // Orientation and background are set before inflating, so the inflated children are laid
         // out vertically on this background.
         setOrientation(VERTICAL);
-        setBackgroundColor(ContextCompat.c(context, R.color.veon_white));
+        setBackgroundColor(ContextCompat.getColor(context, R.color.veon_white));
         LayoutUtils.inflateInto(R.layout.settings_all_layout, this);
         // Edit mode skips the Dagger lookup and the presenter. The one scheduler from
         // ConsentsComponent drives both watchers and the interactor.
@@ -286,14 +286,14 @@ public class SettingsAllLayout extends LinearLayout implements SettingsAllIntent
 
     private void showVerifiedEmail() {
         mEmailStatusView.setText(R.string.settings_all_email_status_verified);
-        mEmailStatusView.setTextColor(ContextCompat.c(getContext(), R.color.veon_blue));
+        mEmailStatusView.setTextColor(ContextCompat.getColor(getContext(), R.color.veon_blue));
         applyStatusIcon(mEmailStatusView, mVerifiedEmailDrawable, mEmailStatusIconSize);
         mEmailStatusView.setVisibility(VISIBLE);
     }
 
     private void showUnverifiedEmail() {
         mEmailStatusView.setText(R.string.settings_all_email_status_unverified);
-        mEmailStatusView.setTextColor(ContextCompat.c(getContext(), R.color.veon_red));
+        mEmailStatusView.setTextColor(ContextCompat.getColor(getContext(), R.color.veon_red));
         applyStatusIcon(mEmailStatusView, mNotVerifiedEmailDrawable, mEmailStatusIconSize);
         mEmailStatusView.setVisibility(VISIBLE);
     }

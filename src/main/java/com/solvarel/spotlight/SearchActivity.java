@@ -54,12 +54,12 @@ public class SearchActivity extends android.support.v7.app.d {
                         }
                     }
                 });
-        subscriptions.a(subscription);
+        subscriptions.add(subscription);
     }
 
     @Override
     protected void onDestroy() {
-        subscriptions.a();
+        subscriptions.clear();
         super.onDestroy();
     }
 }

@@ -45,14 +45,14 @@ public final class CmsPresenter {
 
         // All three state bindings draw on the one shared ConnectableObservable rather than each
         // calling fetchByQuery.
-        subscriptions.a(Bindings.bind(shared.b(Loading.class), view.contentStateLoader()));
-        subscriptions.a(Bindings.bind(shared.b(Success.class), view.listStateLoader()));
-        subscriptions.a(Bindings.bind(shared.b(Failure.class), view.pageStateLoader()));
+        subscriptions.add(Bindings.bind(shared.b(Loading.class), view.contentStateLoader()));
+        subscriptions.add(Bindings.bind(shared.b(Success.class), view.listStateLoader()));
+        subscriptions.add(Bindings.bind(shared.b(Failure.class), view.pageStateLoader()));
         // fetchAll is bound on its own, apart from the query stream.
-        subscriptions.a(Bindings.bind(repository.fetchAll().b(ObservableFilters.NOT_NULL), view.listLoader()));
-        subscriptions.a(Bindings.bind(view.items(), view.itemsLoader()));
+        subscriptions.add(Bindings.bind(repository.fetchAll().b(ObservableFilters.NOT_NULL), view.listLoader()));
+        subscriptions.add(Bindings.bind(view.items(), view.itemsLoader()));
 
-        subscriptions.a(shared.w());
+        subscriptions.add(shared.w());
 
         return subscriptions;
     }

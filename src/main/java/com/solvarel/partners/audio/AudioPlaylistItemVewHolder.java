@@ -77,7 +77,7 @@ final class AudioPlaylistItemVewHolder extends RecyclerView.ViewHolder implement
     }
 
     void unbind() {
-        subscriptions.a();
+        subscriptions.clear();
         // Cancels any pending image load into the icon.
         Glide.clear(mAlbumIcon);
         this.presenter = null;

@@ -103,7 +103,7 @@ public final class AudioPlaylistLayout extends FrameLayout {
         // afterwards.
         presenter.stop();
         presenter.release();
-        subscriptions.a();
+        subscriptions.clear();
 
         VeonDagger.getInstance(getContext())
                 .remove(ScopeGroup.getClassFromValue(ScopeGroup.AUDIO_PARTNER));

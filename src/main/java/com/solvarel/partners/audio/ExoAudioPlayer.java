@@ -178,11 +178,11 @@ class ExoAudioPlayer implements AudioPlayer {
                         }
                     }
                 });
-        progressSubscriptions.a(subscription);
+        progressSubscriptions.add(subscription);
     }
 
     private void stopProgressTicker() {
-        progressSubscriptions.a();
+        progressSubscriptions.clear();
     }
 
     /**

@@ -49,7 +49,7 @@ class PlaylistAdapter extends RecyclerView.Adapter<AudioPlaylistItemVewHolder> {
         // Each bind subscription is collected here and held until the adapter detaches, on top of
         // unbind on recycle.
         Subscription subscription = holder.bind(trackAt(i), player);
-        subscriptions.a(subscription);
+        subscriptions.add(subscription);
     }
 
     @Override
@@ -73,6 +73,6 @@ class PlaylistAdapter extends RecyclerView.Adapter<AudioPlaylistItemVewHolder> {
      */
     @Override public void onDetachedFromRecyclerView(RecyclerView recyclerView) {
         super.onDetachedFromRecyclerView(recyclerView);
-        subscriptions.a();
+        subscriptions.clear();
     }
 }

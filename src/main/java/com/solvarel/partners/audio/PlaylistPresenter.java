@@ -86,7 +86,7 @@ final class PlaylistPresenter {
         Observable<PlaybackProgress> playerUiProgressUpdates = player.progressUpdates()
                 .b(isPlayRequested);
 
-        subscriptions.a(uiPauseClickSubscription,
+        subscriptions.addAll(uiPauseClickSubscription,
                 uiPlayClickSubscription,
                 uiSeekRequestsSubscription,
                 RxTransformers.applyTransform(playerUiStateUpdates, uiEvents.stateBinder()),

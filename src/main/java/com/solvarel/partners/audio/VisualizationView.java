@@ -81,7 +81,7 @@ public class VisualizationView extends LinearLayout {
     }
 
     public void stopAnimation() {
-        subscriptions.a();
+        subscriptions.clear();
     }
 
     public void startAnimation() {
@@ -102,7 +102,7 @@ public class VisualizationView extends LinearLayout {
                     }
                 });
         // Each call adds another ticker to the same set that stopAnimation acts on.
-        subscriptions.a(new Subscription[]{subscription});
+        subscriptions.add(new Subscription[]{subscription});
     }
 
     private void animateBar(int index) {

@@ -199,7 +199,7 @@ public abstract class BaseOfferFragment extends BaseFragment
 		} else {
 			Logger.warn("startActivity not found: %s", redeemUri);
 			if (titleView != null) {
-				Snackbar.a(titleView, R.string.error, Snackbar.LENGTH_SHORT).b();
+				Snackbar.make(titleView, R.string.error, Snackbar.LENGTH_SHORT).show();
 			}
 		}
 	}

@@ -127,9 +127,9 @@ public class OfferFragment extends BaseOfferFragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        veonToolbar.setBackgroundColor(ContextCompat.c(getContext(), R.color.thirty_opaque_black));
+        veonToolbar.setBackgroundColor(ContextCompat.getColor(getContext(), R.color.thirty_opaque_black));
         veonToolbar.setActionBackground(VeonBaseToolbar.ToolbarAction.LEFT,
-                ImageUtils.tintDrawable(getContext(), ContextCompat.a(getContext(), R.drawable.ic_arrow_back), R.color.veon_white));
+                ImageUtils.tintDrawable(getContext(), ContextCompat.getDrawable(getContext(), R.drawable.ic_arrow_back), R.color.veon_white));
         veonToolbar.setActionTextColor(VeonBaseToolbar.ToolbarAction.RIGHT, Color.WHITE);
 
         // LEFT navigates back and RIGHT toggles following.
@@ -147,7 +147,7 @@ public class OfferFragment extends BaseOfferFragment {
         // A fresh set is created for each view and unsubscribed in onDestroyView, ending toolbar
         // and playlist work together with the view.
         subscriptions = new rx.subscriptions.CompositeSubscription();
-        subscriptions.a(actionFollow);
+        subscriptions.add(actionFollow);
 
         // enable hyperlinks
         descView.setMovementMethod(LinkMovementMethod.getInstance());
@@ -344,7 +344,7 @@ public class OfferFragment extends BaseOfferFragment {
                     }
                 });
 
-        subscriptions.a(updatePlaylist);
+        subscriptions.add(updatePlaylist);
     }
 
     @Override
@@ -538,7 +538,7 @@ public class OfferFragment extends BaseOfferFragment {
 
                     // tint the clock icon of the validity label
                     Drawable drawable = ImageUtils.tintDrawableColor(
-                            ContextCompat.a(getContext(), R.drawable.ic_clock).mutate(), color);
+                            ContextCompat.getDrawable(getContext(), R.drawable.ic_clock).mutate(), color);
                     validView.setCompoundDrawablesWithIntrinsicBounds(drawable, null, null, null);
                 }
             }

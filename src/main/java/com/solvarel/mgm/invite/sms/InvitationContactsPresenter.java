@@ -49,12 +49,12 @@ public class InvitationContactsPresenter implements InvitationContactsActions, I
         // Each start() builds a new sender over the same trigger, contacts and invitation data.
         sender = new InvitationSender(mgmService, invitationData);
         final Subscription senderSubscription = sender.send(this);
-        subscriptions.a(senderSubscription);
+        subscriptions.add(senderSubscription);
     }
 
     @Override
     public void stop() {
-        subscriptions.a();
+        subscriptions.clear();
         // Only releases the reference, since start() creates a new sender either way.
         sender = null;
     }

@@ -34,7 +34,7 @@ final class InvitationSender {
         Preconditions.checkNotNull(actions);
 
         final CompositeSubscription subscriptions = new CompositeSubscription();
-        subscriptions.a(buildSendFlow(actions));
+        subscriptions.add(buildSendFlow(actions));
         return subscriptions;
     }
 
@@ -69,7 +69,7 @@ final class InvitationSender {
 
         // A success value is taken to be the InviteRequest that was sent, and that is what the
         // result action receives.
-        subscriptions.a(
+        subscriptions.addAll(
                 RxTransformers.applyTransform(result.b(Loading.class), actions.getLoadingAction()),
                 RxTransformers.applyTransform(result.b(Failure.class), actions.getErrorAction()),
                 RxTransformers.applyTransform(result.b(Success.class)

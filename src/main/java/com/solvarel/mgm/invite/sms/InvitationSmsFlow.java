@@ -48,7 +48,7 @@ final class InvitationSmsFlow {
         Preconditions.checkNotNull(model);
 
         final CompositeSubscription subscriptions = new CompositeSubscription();
-        subscriptions.a(buildFlow(model));
+        subscriptions.add(buildFlow(model));
         return subscriptions;
     }
 
@@ -101,10 +101,10 @@ final class InvitationSmsFlow {
         final Subscription errorDialogFlow =
                 RxTransformers.applyTransform(inviteError, model.getErrorDialogAction());
 
-        subscriptions.a(pendingFlow);
-        subscriptions.a(errorFlow);
-        subscriptions.a(errorDialogFlow);
-        subscriptions.a(RxTransformers.applyTransform(
+        subscriptions.add(pendingFlow);
+        subscriptions.add(errorFlow);
+        subscriptions.add(errorDialogFlow);
+        subscriptions.add(RxTransformers.applyTransform(
                 requireInvitationData().g(data), model.getDataAction()));
         return subscriptions;
     }

@@ -54,12 +54,12 @@ public class InvitationSmsPresenter implements InvitationSmsActions, InvitationS
         // Each start() builds a fresh flow, so state held by a previous flow is never reused.
         flow = new InvitationSmsFlow(mgmService, textProvider, socialApi);
         final Subscription flowSubscription = flow.start(this);
-        subscriptions.a(flowSubscription);
+        subscriptions.add(flowSubscription);
     }
 
     @Override
     public void stop() {
-        subscriptions.a();
+        subscriptions.clear();
         // Only releases the reference, since the next start() creates a new flow either way.
         flow = null;
     }

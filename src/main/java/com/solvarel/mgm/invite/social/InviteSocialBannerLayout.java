@@ -105,7 +105,7 @@ public class InviteSocialBannerLayout extends FrameLayout implements InviteSocia
         setClickable(true);
         Subscription subscription = presenter.bind(this);
         // Added to the bag so that detaching releases the presenter binding.
-        subscriptions.a(subscription);
+        subscriptions.add(subscription);
 
         if (buildProvider.isRussiaBuild()) {
             mSocialIconImageView.setImageResource(R.drawable.mgm_ic_socials_ru);

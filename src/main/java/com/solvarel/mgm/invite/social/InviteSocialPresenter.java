@@ -76,7 +76,7 @@ final class InviteSocialPresenter {
         final Observable<Failure> errors = results.b(Failure.class);
         final Observable<Success> success = results.b(Success.class);
 
-        subscriptions.a(
+        subscriptions.addAll(
                 RxTransformers.applyTransform(loading, view.loadingAction()),
                 RxTransformers.applyTransform(errors, view.errorAction()),
                 RxTransformers.applyTransform(success

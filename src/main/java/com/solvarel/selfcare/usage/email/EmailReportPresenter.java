@@ -54,10 +54,10 @@ public class EmailReportPresenter {
 
         // Loading, Failure and Success are split off the same ConnectableObservable, one stream
         // per view action.
-        subscriptions.a(RxTransformers.applyTransform(response.b(Loading.class), view.getLoaderAction()));
-        subscriptions.a(RxTransformers.applyTransform(response.b(Failure.class), view.getErrorAction()));
-        subscriptions.a(RxTransformers.applyTransform(response.b(Success.class), view.getSuccessAction()));
-        subscriptions.a(response.w());
+        subscriptions.add(RxTransformers.applyTransform(response.b(Loading.class), view.getLoaderAction()));
+        subscriptions.add(RxTransformers.applyTransform(response.b(Failure.class), view.getErrorAction()));
+        subscriptions.add(RxTransformers.applyTransform(response.b(Success.class), view.getSuccessAction()));
+        subscriptions.add(response.w());
 
         return subscriptions;
     }

@@ -88,14 +88,14 @@ public class UsageSummaryPresenter {
 
         // Only Loading and Failure of the period lookup reach the view. Its Success is not bound
         // here.
-        subscriptions.a(
+        subscriptions.add(
                 RxTransformers.applyTransform(
                         usagePeriodState.b(Loading.class),
                         view.loadingBinder()
                 )
         );
 
-        subscriptions.a(
+        subscriptions.add(
                 RxTransformers.applyTransform(
                         usagePeriodState.b(Failure.class),
                         view.errorBinder()
@@ -104,7 +104,7 @@ public class UsageSummaryPresenter {
 
         // Every refresh click shows loading at once, independently of the Loading the request
         // stream itself reports.
-        subscriptions.a(
+        subscriptions.add(
                 RxTransformers.applyTransform(
                         refreshClicks.f(new Func1<Void, Loading>() {
                             @Override
@@ -116,14 +116,14 @@ public class UsageSummaryPresenter {
                 )
         );
 
-        subscriptions.a(
+        subscriptions.add(
                 RxTransformers.applyTransform(
                     usageRequests.b(Loading.class),
                     view.loadingBinder()
                 )
         );
 
-        subscriptions.a(
+        subscriptions.add(
                 RxTransformers.applyTransform(
                         usageRequests
                                 .b(Failure.class),
@@ -133,7 +133,7 @@ public class UsageSummaryPresenter {
 
         // Success goes to contentBinder. The summary body itself reaches the view through the
         // repository and summaryBinder.
-        subscriptions.a(
+        subscriptions.add(
                 RxTransformers.applyTransform(
                         usageRequests
                                 .b(Success.class),
@@ -141,21 +141,21 @@ public class UsageSummaryPresenter {
                 )
         );
 
-        subscriptions.a(
+        subscriptions.add(
                 RxTransformers.applyTransform(usagePeriodRepository.observeValidPeriods(), view.periodBinder())
         );
 
         // The repository replays its latest summary, so a newly attached view gets the last result
         // without a new request.
-        subscriptions.a(
+        subscriptions.add(
                 RxTransformers.applyTransform(usageSummaryRepository.observe(), view.summaryBinder())
         );
 
         // Added after every binding. A ConnectableObservable emits nothing until connected, and
         // subscribers attached afterwards would miss earlier items.
-        subscriptions.a(usageRequests.w());
-        subscriptions.a(refreshClicks.w());
-        subscriptions.a(usagePeriodState.w());
+        subscriptions.add(usageRequests.w());
+        subscriptions.add(refreshClicks.w());
+        subscriptions.add(usagePeriodState.w());
 
         return subscriptions;
     }

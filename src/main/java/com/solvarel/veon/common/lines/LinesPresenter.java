@@ -25,7 +25,7 @@ public final class LinesPresenter {
         final CompositeSubscription subscriptions = new CompositeSubscription();
 
         // Each line the view selects is moved to index 0 of the repository cache.
-        subscriptions.a(view.getSelectedLine().c(linesRepository.makePrimaryAction()));
+        subscriptions.add(view.getSelectedLine().c(linesRepository.makePrimaryAction()));
 
         final Observable<List<SubscriptionLine>> lines = linesRepository.getLines();
 
@@ -36,10 +36,10 @@ public final class LinesPresenter {
         // view over newLines.
         final Observable<List<SubscriptionLine>> otherLines = lines.f(newLines -> newLines.subList(1, newLines.size()));
 
-        subscriptions.a(RxTransformers.applyTransform(primaryLine, view.getPrimaryLineAction()));
-        subscriptions.a(RxTransformers.applyTransform(otherLines, view.getOtherLinesAction()));
+        subscriptions.add(RxTransformers.applyTransform(primaryLine, view.getPrimaryLineAction()));
+        subscriptions.add(RxTransformers.applyTransform(otherLines, view.getOtherLinesAction()));
 
-        subscriptions.a(RxTransformers.applyTransform(linesRepository.observeLinesState(), view.getLinesStateAction()));
+        subscriptions.add(RxTransformers.applyTransform(linesRepository.observeLinesState(), view.getLinesStateAction()));
 
         return subscriptions;
     }

@@ -67,7 +67,7 @@ public final class LinesRepository {
 
         final Observable<Failure> anyErrors = Observable.b(failure, failedResults, unexpectedErrors);
 
-        subscriptions.a(successfulResults.c(lines -> {
+        subscriptions.add(successfulResults.c(lines -> {
             // Fill the cache before publishing, because getPrimaryLine reads cachedLines when the
             // list is emitted.
             cachedLines.clear();
@@ -77,7 +77,7 @@ public final class LinesRepository {
             loadingInProgress.set(false);
         }));
 
-        subscriptions.a(anyErrors.c(error -> {
+        subscriptions.add(anyErrors.c(error -> {
             linesStateSubject.onNext(error);
             loadingInProgress.set(false);
         }));

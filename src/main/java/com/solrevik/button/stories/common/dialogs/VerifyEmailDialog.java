@@ -157,7 +157,7 @@ public class VerifyEmailDialog extends BaseDialogFragment {
                         }
                     }
                 });
-        subscriptions.a(userSubscription);
+        subscriptions.add(userSubscription);
 
         // Keeps the Verify button and the done icon in step with every edit.
         emailEditView.addTextChangedListener(emailTextWatcher);
@@ -173,7 +173,7 @@ public class VerifyEmailDialog extends BaseDialogFragment {
                         VerifyEmailDialog.this.b();
                     }
                 });
-        subscriptions.a(cancelSubscription);
+        subscriptions.add(cancelSubscription);
     }
 
     @Override
@@ -249,7 +249,7 @@ public class VerifyEmailDialog extends BaseDialogFragment {
     }
 
     private void showError(int textResource) {
-        Snackbar.a(emailView, textResource, Snackbar.LENGTH_SHORT).b();
+        Snackbar.make(emailView, textResource, Snackbar.LENGTH_SHORT).show();
     }
 
     // email has been edited. Send new email address to server

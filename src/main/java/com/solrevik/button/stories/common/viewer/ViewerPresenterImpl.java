@@ -77,7 +77,7 @@ public class ViewerPresenterImpl implements ViewerPresenter, MediaDownloader.Pro
 			view.onMediaItemsReady(mediaContainer, mediaItems);
 		}
 
-		subscriptions.a(Observable.a(() -> {
+		subscriptions.add(Observable.a(() -> {
 							MediaContentItem mediaContentItem = MediaContentHelper.getMediaContent(context, mediaId);
 							List<MediaItem> mediaItems = MediaItemHelper.getMediaItems(context, mediaId);
 							return new Pair2<>(mediaContentItem, mediaItems);
@@ -142,7 +142,7 @@ public class ViewerPresenterImpl implements ViewerPresenter, MediaDownloader.Pro
 						}
 					}
 				});
-		subscriptions.a(saveSubscription);
+		subscriptions.add(saveSubscription);
 	}
 
 	@Override
@@ -162,7 +162,7 @@ public class ViewerPresenterImpl implements ViewerPresenter, MediaDownloader.Pro
 	public void detachView(ViewerView view) {
 		if (this.view == view) {
 			// Cancels every pending load and save; a save cut off here never reports success.
-			subscriptions.a();
+			subscriptions.clear();
 
 			EventBusHelper.unregister(this);
 
@@ -173,7 +173,7 @@ public class ViewerPresenterImpl implements ViewerPresenter, MediaDownloader.Pro
 
 	@Override
 	public void loadMediaItem(long mediaItemId) {
-		subscriptions.a(Observable.a(() -> MediaItemHelper.getMediaItem(context, mediaItemId))
+		subscriptions.add(Observable.a(() -> MediaItemHelper.getMediaItem(context, mediaItemId))
 						.subscribeOn(rx.schedulers.Schedulers.io())
 						.observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
 						.a(new DefaultObserver() {
@@ -215,7 +215,7 @@ public class ViewerPresenterImpl implements ViewerPresenter, MediaDownloader.Pro
 
 	@Override
 	public void loadMediaFile(final long mediaId) {
-		subscriptions.a(Observable.a(() -> {
+		subscriptions.add(Observable.a(() -> {
 					File file = null;
 
 					MediaItem item = MediaItemHelper.getMediaItem(context, mediaId);

@@ -159,7 +159,7 @@ public class ChooseFriendsHeaderAdapter extends RecyclerView.Adapter {
         }
 
         private void unsubscribe() {
-            subscriptions.a();
+            subscriptions.clear();
         }
 
         private void bind(CombinedContact userItem) {

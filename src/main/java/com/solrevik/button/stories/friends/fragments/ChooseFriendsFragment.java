@@ -156,7 +156,7 @@ public class ChooseFriendsFragment extends BaseFragment implements ValueChangeLi
         // The MGM scope is removed last, after the SMS presenter taken from it has been stopped. A
         // new view then gets a fresh component.
         presenter.detach();
-        subscriptions.a();
+        subscriptions.clear();
 
         smsInvitation.stop();
 
@@ -192,7 +192,7 @@ public class ChooseFriendsFragment extends BaseFragment implements ValueChangeLi
         Observable<Activity> doneClicks = toolbarActions.b(action -> action == VeonBaseToolbar.ToolbarAction.RIGHT).f(action -> getActivity());
         Observable<VeonBaseToolbar.ToolbarAction> backClicks = toolbarActions.b(action -> action == VeonBaseToolbar.ToolbarAction.LEFT);
 
-        subscriptions.a(backClicks.subscribe(action -> ViewUtils.navigateBack(context)));
+        subscriptions.add(backClicks.subscribe(action -> ViewUtils.navigateBack(context)));
 
         initInvitations(doneClicks);
 
@@ -228,7 +228,7 @@ public class ChooseFriendsFragment extends BaseFragment implements ValueChangeLi
         invitationLimit = (InvitationLimitLayout) view.findViewById(R.id.invitationLimitView);
 
         // Invite buttons in the list follow the limit view's canSelectMore value.
-        subscriptions.a(invitationLimit.canSelectMore()
+        subscriptions.add(invitationLimit.canSelectMore()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(canSelectMore -> friendsAdapter.setInviteEnabled(canSelectMore)));
 
@@ -285,12 +285,12 @@ public class ChooseFriendsFragment extends BaseFragment implements ValueChangeLi
                 .r()
                 .subscribe(loadingState -> setLoading(loadingState));
 
-        subscriptions.a(loadingSubscription);
+        subscriptions.add(loadingSubscription);
 
         final Subscription error = mSocialInviteBannerView.getErrors()
                 .subscribe(errorMessage -> Snackbar.make(container, errorMessage, Snackbar.LENGTH_SHORT).b());
 
-        subscriptions.a(error);
+        subscriptions.add(error);
 
         final ContentOfferItem contentOfferItem = ContentfulOffersFetcher.getInstance().getMgmOffer();
         // The reward id is set only when an offer is available. Share params are set either way.

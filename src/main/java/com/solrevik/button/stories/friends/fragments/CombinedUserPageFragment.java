@@ -241,7 +241,7 @@ public class CombinedUserPageFragment extends VeonOutFragment implements Analyti
                 rightActionHandler.call();
         });
 
-        subscriptions.a(k1, k2);
+        subscriptions.addAll(k1, k2);
 
         profileInfoSection = new ViewVisibilityGroup(profileInfoView, profileInfoTitleView);
         moreOptionsSection = new ViewVisibilityGroup(moreOptionsView, moreOptionTitleView);
@@ -255,13 +255,13 @@ public class CombinedUserPageFragment extends VeonOutFragment implements Analyti
     @Override
     public void onStart() {
         super.onStart();
-        EventBusHelper.a(this);
+        EventBusHelper.register(this);
     }
 
     @Override
     public void onStop() {
         super.onStop();
-        EventBusHelper.b(this);
+        EventBusHelper.unregister(this);
     }
 
     /**
@@ -283,7 +283,7 @@ public class CombinedUserPageFragment extends VeonOutFragment implements Analyti
     public void onDestroyView() {
         super.onDestroyView();
 
-        subscriptions.a();
+        subscriptions.clear();
     }
 
     @Override
@@ -1210,7 +1210,7 @@ public class CombinedUserPageFragment extends VeonOutFragment implements Analyti
 
     @Override
     public void showMessage(int stringId) {
-        Snackbar.a(root, stringId, Snackbar.LENGTH_SHORT).b();
+        Snackbar.make(root, stringId, Snackbar.LENGTH_SHORT).show();
     }
 
     @Override

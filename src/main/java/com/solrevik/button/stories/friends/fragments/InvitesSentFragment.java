@@ -98,7 +98,7 @@ public class InvitesSentFragment extends BaseFragment {
                     }
                 }
             });
-            subscriptions.a(clicks);
+            subscriptions.add(clicks);
         } else {
             mRedeemButton.setVisibility(View.GONE);
         }
@@ -116,7 +116,7 @@ public class InvitesSentFragment extends BaseFragment {
                 }
             }
         });
-        subscriptions.a(subscription);
+        subscriptions.add(subscription);
 
         // Error messages from the banner appear as a short snackbar anchored to mContainer.
         subscription = mShareSocialView.getErrors().subscribe(new Action1<String>() {
@@ -125,7 +125,7 @@ public class InvitesSentFragment extends BaseFragment {
                 Snackbar.make(mContainer, msg, Snackbar.LENGTH_SHORT).b();
             }
         });
-        subscriptions.a(subscription);
+        subscriptions.add(subscription);
 
     }
 
@@ -136,7 +136,7 @@ public class InvitesSentFragment extends BaseFragment {
                 closeHostActivity();
             }
         });
-        subscriptions.a(doneSubscription);
+        subscriptions.add(doneSubscription);
     }
 
     private void closeHostActivity() {
@@ -153,6 +153,6 @@ public class InvitesSentFragment extends BaseFragment {
         super.onDestroyView();
         // Every handler above refers to views of this inflation, so they are handed to
         // subscriptions here, tied to the view's lifetime.
-        subscriptions.a();
+        subscriptions.clear();
     }
 }

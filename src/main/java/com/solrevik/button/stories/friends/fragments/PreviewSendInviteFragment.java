@@ -120,7 +120,7 @@ public class PreviewSendInviteFragment extends BaseFragment {
 
         // toolbar
         final Subscription toolbarSubscription = ViewUtils.subscribeBackNavigation(toolbar);
-        subscriptions.a(toolbarSubscription);
+        subscriptions.add(toolbarSubscription);
 
         final Context context = getContext();
         selectedUsersList.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false));
@@ -165,7 +165,7 @@ public class PreviewSendInviteFragment extends BaseFragment {
                 mOverlayErrorLayout.setVisibility(View.GONE);
             }
         });
-        subscriptions.a(subscribe);
+        subscriptions.add(subscribe);
     }
 
     private void startSending(final InvitationTextProvider invitation) {
@@ -229,7 +229,7 @@ public class PreviewSendInviteFragment extends BaseFragment {
         // The presenter is stopped before the handlers are released. The MGM scope is dropped so
         // that a later screen gets a fresh component.
         smsInvitation.stop();
-        subscriptions.a();
+        subscriptions.clear();
         VeonDagger.getInstance(getActivity()).remove(ScopeGroup.getClassFromValue(ScopeGroup.MGM));
     }
 

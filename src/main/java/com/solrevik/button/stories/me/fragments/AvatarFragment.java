@@ -169,7 +169,7 @@ public abstract class AvatarFragment extends BaseFragment implements BaseBottomS
     protected void showSnackbar(int msgId) {
         View parent = getView();
         if (parent != null) {
-            Snackbar.a(parent, getString(msgId), Snackbar.LENGTH_SHORT).b();
+            Snackbar.make(parent, getString(msgId), Snackbar.LENGTH_SHORT).show();
         }
     }
 

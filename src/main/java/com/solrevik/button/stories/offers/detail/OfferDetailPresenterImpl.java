@@ -51,7 +51,7 @@ public class OfferDetailPresenterImpl implements OfferDetailPresenter, Contentfu
     @Override
     public void release() {
         view = OfferDetailView.EMPTY;
-        subscriptions.a();
+        subscriptions.clear();
     }
 
     public void fetchOffer(final long offerId) {
@@ -88,7 +88,7 @@ public class OfferDetailPresenterImpl implements OfferDetailPresenter, Contentfu
                         }
                     }
                 });
-        subscriptions.a(subscription);
+        subscriptions.add(subscription);
     }
 
     private void loadChannel() {
@@ -119,7 +119,7 @@ public class OfferDetailPresenterImpl implements OfferDetailPresenter, Contentfu
                                 view.showChannel(offerChannelItem);
                             }
                         });
-                subscriptions.a(subscription);
+                subscriptions.add(subscription);
             }
         }
     }

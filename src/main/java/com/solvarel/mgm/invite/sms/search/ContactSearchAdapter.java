@@ -39,7 +39,7 @@ public class ContactSearchAdapter extends RecyclerView.Adapter<RecyclerView.View
 
         // The results subscription is made here, in the constructor, before any RecyclerView is
         // attached.
-        subscriptions.a(this.resultsSource.searchResults()
+        subscriptions.add(this.resultsSource.searchResults()
                 .b(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .c(new Action1<Pair>() {
@@ -99,7 +99,7 @@ public class ContactSearchAdapter extends RecyclerView.Adapter<RecyclerView.View
         super.onDetachedFromRecyclerView(recyclerView);
         wrappedAdapter.onDetachedFromRecyclerView(recyclerView);
         // Releases the results subscription made in the constructor.
-        subscriptions.a();
+        subscriptions.clear();
     }
 
     @Override

@@ -86,7 +86,7 @@ public class ContactSearchLayout extends RelativeLayout implements ContactSearch
 	protected void onDetachedFromWindow() {
 		super.onDetachedFromWindow();
 		// setUp runs on every attach, so what it subscribes must be released here on detach.
-		subscriptions.a();
+		subscriptions.clear();
 	}
 
 	private void setUp() {
@@ -122,7 +122,7 @@ public class ContactSearchLayout extends RelativeLayout implements ContactSearch
 		Set<Long> selectedContacts = ((ContactsSearchKey) FlowNavigator.getCurrentKey(context)).getSelectedContacts();
 		ContactSearchPresenter presenter = new ContactSearchPresenter(mPresenter, selectedContacts);
 
-		subscriptions.a(presenter.bind(this));
+		subscriptions.add(presenter.bind(this));
 	}
 
 	public Observable<Void> cancelClicks() {

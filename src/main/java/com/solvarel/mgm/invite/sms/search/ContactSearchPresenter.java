@@ -77,7 +77,7 @@ final class ContactSearchPresenter {
 
         // Both subscriptions share one bag, so unsubscribing the returned Subscription stops
         // results and state together.
-        bag.a(
+        bag.addAll(
                 RxTransformers.applyTransform(result, view.resultsConsumer()),
                 RxTransformers.applyTransform(isEmpty, view.loadingConsumer()));
 

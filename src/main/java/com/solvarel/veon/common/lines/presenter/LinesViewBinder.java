@@ -54,14 +54,14 @@ public final class LinesViewBinder {
 
         // Success values hold a Pair2 of the line and its payload, built by fetchLineInfo. The
         // line type decides the payload type.
-        subscriptions.a(ObservableBinder.bind(
+        subscriptions.add(ObservableBinder.bind(
                 info.b(Success.class)
                         .f(response -> (Pair2) Nullables.cast(response.getValue()))
                         .b(pair -> ((SubscriptionLine) pair.a).getType() == LineType.MOBILE)
                         .f(pair -> (SimInfo) Nullables.cast(pair.b)),
                 view.getMobileInfoCompleted()));
 
-        subscriptions.a(ObservableBinder.bind(
+        subscriptions.add(ObservableBinder.bind(
                 info.b(Success.class)
                         .f(response -> (Pair2) Nullables.cast(response.getValue()))
                         .b(pair -> ((SubscriptionLine) pair.a).getType() == LineType.INTERNET)
@@ -70,19 +70,19 @@ public final class LinesViewBinder {
 
         // Failures to load the repository lines go to a different view action than per-line info
         // failures.
-        subscriptions.a(ObservableBinder.bind(
+        subscriptions.add(ObservableBinder.bind(
                 repository.observeLinesState(),
                 view.getLinesError()));
 
-        subscriptions.a(ObservableBinder.bind(
+        subscriptions.add(ObservableBinder.bind(
                 info.b(Loading.class),
                 view.getLineInfoStarted()));
 
-        subscriptions.a(ObservableBinder.bind(
+        subscriptions.add(ObservableBinder.bind(
                 info.b(Failure.class),
                 view.getLineInfoError()));
 
-        subscriptions.a(info.w());
+        subscriptions.add(info.w());
         return subscriptions;
     }
 

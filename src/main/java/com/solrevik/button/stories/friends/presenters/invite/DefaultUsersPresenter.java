@@ -58,7 +58,7 @@ public class DefaultUsersPresenter implements UsersPresenter {
 
   @Override
   public void loadUsers() {
-    subscriptions.a();
+    subscriptions.clear();
 
     Observable<List<CombinedContact>> contactsObservable = ContactQueries
         .listContactsByName(appContext, null)
@@ -95,12 +95,12 @@ public class DefaultUsersPresenter implements UsersPresenter {
           }
         });
 
-    subscriptions.a(subscription);
+    subscriptions.add(subscription);
   }
 
   @Override
   public void detach() {
-    subscriptions.a();
+    subscriptions.clear();
     this.view = null;
   }
 
@@ -132,7 +132,7 @@ public class DefaultUsersPresenter implements UsersPresenter {
         .observeOn(AndroidSchedulers.mainThread())
         .c(this::toggleUser);
 
-    subscriptions.a(subscription);
+    subscriptions.add(subscription);
   }
 
   @Override
@@ -230,7 +230,7 @@ public class DefaultUsersPresenter implements UsersPresenter {
           }
         });
 
-    subscriptions.a(subscription);
+    subscriptions.add(subscription);
   }
 
   private Observable<List<CombinedContact>> observeContacts(Context context) {

@@ -213,10 +213,10 @@ public class PopupPresenter {
 
         // All view subscriptions are collected, so unsubscribing the returned Subscription
         // releases every one of them.
-        subscriptions.a(RxTransformers.applyTransform(showEmailPopups, view.onEmailPopupAction()));
-        subscriptions.a(RxTransformers.applyTransform(showLinkAccountPopup, view.onLinkAccountAction()));
-        subscriptions.a(RxTransformers.applyTransform(veonOutPopups, view.onVeonOutAction()));
-        subscriptions.a(popupsReset.w());
+        subscriptions.add(RxTransformers.applyTransform(showEmailPopups, view.onEmailPopupAction()));
+        subscriptions.add(RxTransformers.applyTransform(showLinkAccountPopup, view.onLinkAccountAction()));
+        subscriptions.add(RxTransformers.applyTransform(veonOutPopups, view.onVeonOutAction()));
+        subscriptions.add(popupsReset.w());
         return subscriptions;
     }
 
