@@ -44,7 +44,7 @@ public class SettingsAllInteractor {
         @Override
         public Observable<UserDataResult> call(final Observable<Object> intentions) {
             return intentions
-                    .l(intention->
+                    .flatMap(intention->
                             Single.zip(
                                     settingsAllRepository.getSettings(),
                                     settingsAllRepository.getVerifiedEmail(),
@@ -68,8 +68,8 @@ public class SettingsAllInteractor {
         @Override
         public Observable<OpcoDataResult> call(final Observable<Object> intentions) {
             return intentions
-                    .l(intent -> {
-                        return settingsAllRepository.getOpcoInfo().a();
+                    .flatMap(intent -> {
+                        return settingsAllRepository.getOpcoInfo().toObservable();
                     })
                     .map(OpcoDataResult::new);
         }
@@ -82,8 +82,8 @@ public class SettingsAllInteractor {
     private final Observable.Transformer<Object, InitialStateResult> initialStateTransformer = new Observable.Transformer<Object, InitialStateResult>() {
         @Override
         public Observable<InitialStateResult> call(final Observable<Object> intentions) {
-            return intentions.c(intent -> {
-                return Observable.b(
+            return intentions.concatMap(intent -> {
+                return Observable.zip(
                         Observable.fromCallable((Callable<Object>) Object::new).compose(userDataTransformer),
                         Observable.fromCallable((Callable<Object>) Object::new).compose(opcoDataTransformer),
                         InitialStateResult::new
@@ -98,7 +98,7 @@ public class SettingsAllInteractor {
     private final Observable.Transformer<Object, GetLastStateResult> getLastStateTransformer = new Observable.Transformer<Object, GetLastStateResult>() {
         @Override
         public Observable<GetLastStateResult> call(final Observable<Object> intentions) {
-            return intentions.l(
+            return intentions.flatMap(
                     intent -> Observable.fromCallable((Callable<GetLastStateResult>) GetLastStateResult::new)
             );
         }
@@ -110,7 +110,7 @@ public class SettingsAllInteractor {
     private final Observable.Transformer<SettingsAllNavigationItem, NavigationResult> navigationTransformer = new Observable.Transformer<SettingsAllNavigationItem, NavigationResult>() {
         @Override
         public Observable<NavigationResult> call(final Observable<SettingsAllNavigationItem> intentions) {
-            return intentions.l(
+            return intentions.flatMap(
                     navigationItem -> Observable.fromCallable((Callable<NavigationResult>) () -> new NavigationResult(navigationItem))
             );
         }
@@ -147,21 +147,21 @@ public class SettingsAllInteractor {
      */
     public Observable.Transformer<SettingsAllAction, SettingsAllResult> actionTransformer() {
         return actions -> actions
-                .a(this.scheduler)
+                .observeOn(this.scheduler)
                 .doOnNext((Action1<SettingsAllAction>) action -> Logger.log("New action received: %s", action))
-                .i(shared ->
-                        Observable.b(
-                                shared.b(InitStateAction.class).compose(initialStateTransformer),
-                                shared.b(GetLastStateAction.class).compose(getLastStateTransformer),
+                .publish(shared ->
+                        Observable.merge(
+                                shared.ofType(InitStateAction.class).compose(initialStateTransformer),
+                                shared.ofType(GetLastStateAction.class).compose(getLastStateTransformer),
                                 //CHECKSTYLE:OFF
                                 shared
-                                        .b(NavigationAction.class)
+                                        .ofType(NavigationAction.class)
                                         .map(NavigationAction::getNavigationItem)
                                         .compose(navigationTransformer)
                                 //CHECKSTYLE:ON
                         )
-                                .f(userChangedRepository.observeChanges().compose(userDataTransformer))
-                                .f(opcoChangedRepository.observeChanges().compose(opcoDataTransformer))
+                                .mergeWith(userChangedRepository.observeChanges().compose(userDataTransformer))
+                                .mergeWith(opcoChangedRepository.observeChanges().compose(opcoDataTransformer))
                 );
     }
 

@@ -68,7 +68,7 @@ import static com.jaldatro.common.util.Preconditions.checkNotBlank;
  * Settings screen. It builds its own presenter in init, renders each SettingsAllState, and
  * supplies user clicks to the presenter as intentions.
  */
-public class SettingsAllLayout extends LinearLayout implements SettingsAllIntentionSource {
+public class SettingsAllLayout extends LinearLayout implements IntentionSource {
 
     /**
      * Stays null in edit mode, since init only creates it outside the layout preview.
@@ -130,7 +130,7 @@ public class SettingsAllLayout extends LinearLayout implements SettingsAllIntent
      */
     private static void applyStatusIcon(TextView textView, Drawable drawable, int size) {
         drawable.setBounds(0, 0, size, size);
-        TextViewCompat.a(textView, drawable, null, null, null);
+        TextViewCompat.setCompoundDrawablesRelative(textView, drawable, null, null, null);
     }
 
     @Override
@@ -143,7 +143,7 @@ public class SettingsAllLayout extends LinearLayout implements SettingsAllIntent
             subscriptions = new CompositeSubscription(
                     presenter.getStates()
                             .observeOn(AndroidSchedulers.mainThread())
-                            .c(this::render),
+                            .subscribe(this::render),
                     presenter.bindIntentions(this)
             );
         }
@@ -158,7 +158,7 @@ public class SettingsAllLayout extends LinearLayout implements SettingsAllIntent
 
     @Override
     public Observable<SettingsAllIntention> intentions() {
-        return Observable.b(getIntentionsList());
+        return Observable.merge(getIntentionsList());
     }
 
     /**
@@ -224,28 +224,28 @@ public class SettingsAllLayout extends LinearLayout implements SettingsAllIntent
      */
     private List<Observable<SettingsAllIntention>> getIntentionsList() {
         return Arrays.asList(
-                Observable.a((Callable<SettingsAllIntention.InitialIntention>) SettingsAllIntention.InitialIntention::new),
+                Observable.fromCallable((Callable<SettingsAllIntention.InitialIntention>) SettingsAllIntention.InitialIntention::new),
 
                 mToolbarView.getActions()
-                        .b(new ToolbarActionFilter())
-                        .f(action -> new SettingsAllIntention.NavigationIntention(SettingsAllNavigationItem.BACK)),
+                        .filter(new ToolbarActionFilter())
+                        .map(action -> new SettingsAllIntention.NavigationIntention(SettingsAllNavigationItem.BACK)),
 
-                RxView.a(mProfileItemView)
-                        .f(v -> new SettingsAllIntention.NavigationIntention(SettingsAllNavigationItem.PROFILE)),
-                RxView.a(mAccountItemView)
-                        .f(v -> new SettingsAllIntention.NavigationIntention(SettingsAllNavigationItem.GENERAL)),
-                RxView.a(mPrivacyItemView)
-                        .f(v -> new SettingsAllIntention.NavigationIntention(SettingsAllNavigationItem.PRIVACY)),
-                RxView.a(mChatItemView)
-                        .f(v -> new SettingsAllIntention.NavigationIntention(SettingsAllNavigationItem.CHAT)),
-                RxView.a(mPaymentMethodsItemView)
-                        .f(v -> new SettingsAllIntention.NavigationIntention(SettingsAllNavigationItem.PAYMENT_METHODS)),
-                RxView.a(mAboutItemView)
-                        .f(v -> new SettingsAllIntention.NavigationIntention(SettingsAllNavigationItem.ABOUT)),
-                RxView.a(mConsentsItemView)
-                        .f(v -> new SettingsAllIntention.NavigationIntention(SettingsAllNavigationItem.LEGAL_CONSENTS)),
-                RxView.a(mUnlinkActionItemView)
-                        .f(v -> new SettingsAllIntention.NavigationIntention(SettingsAllNavigationItem.UNLINK_ACTION))
+                RxView.clicks(mProfileItemView)
+                        .map(v -> new SettingsAllIntention.NavigationIntention(SettingsAllNavigationItem.PROFILE)),
+                RxView.clicks(mAccountItemView)
+                        .map(v -> new SettingsAllIntention.NavigationIntention(SettingsAllNavigationItem.GENERAL)),
+                RxView.clicks(mPrivacyItemView)
+                        .map(v -> new SettingsAllIntention.NavigationIntention(SettingsAllNavigationItem.PRIVACY)),
+                RxView.clicks(mChatItemView)
+                        .map(v -> new SettingsAllIntention.NavigationIntention(SettingsAllNavigationItem.CHAT)),
+                RxView.clicks(mPaymentMethodsItemView)
+                        .map(v -> new SettingsAllIntention.NavigationIntention(SettingsAllNavigationItem.PAYMENT_METHODS)),
+                RxView.clicks(mAboutItemView)
+                        .map(v -> new SettingsAllIntention.NavigationIntention(SettingsAllNavigationItem.ABOUT)),
+                RxView.clicks(mConsentsItemView)
+                        .map(v -> new SettingsAllIntention.NavigationIntention(SettingsAllNavigationItem.LEGAL_CONSENTS)),
+                RxView.clicks(mUnlinkActionItemView)
+                        .map(v -> new SettingsAllIntention.NavigationIntention(SettingsAllNavigationItem.UNLINK_ACTION))
         );
     }
 
@@ -257,7 +257,7 @@ public class SettingsAllLayout extends LinearLayout implements SettingsAllIntent
             Context context = getContext();
             SelfAvatarParams params = AvatarUtilsKt.toSelfAvatarParams(userItem, "");
             GlideExtensionsKt.loadAvatar(Glide.with(context), context, params)
-                    .a(new ImageViewBitmapTarget(mAvatarView) {
+                    .into(new ImageViewBitmapTarget(mAvatarView) {
                         @Override
                         protected void showBitmap(ImageView imageView, Bitmap resource) {
                             imageView.setImageDrawable(new BorderDrawable.OvalBorderBuilder(SettingsAllLayout.this.getContext())
@@ -389,7 +389,7 @@ public class SettingsAllLayout extends LinearLayout implements SettingsAllIntent
     private void unlinkAccount() {
         UnassociateAccountAlert alert = new UnassociateAccountAlert(getContext());
         DialogHelper.showConfirmDialog(getContext(), alert)
-                .a(new DefaultObserver<Void>() {
+                .subscribe(new DefaultObserver<Void>() {
                     @Override
                     public void onError(Throwable throwable) {
                         Logger.error("UnassociateAccountAlert subscription failed with error: %s", throwable.getMessage());

@@ -177,9 +177,9 @@ public class SettingsAllPresenter {
     private Observable<SettingsAllState> buildStateStream() {
         return this.intentions
                 .doOnNext((Action1<SettingsAllIntention>) intention -> Logger.log("New intention received: %s", intention))
-                .b(reduceIntentions())
+                .scan(reduceIntentions())
                 .map(intentionToAction())
                 .compose(this.interactor.actionTransformer())
-                .b(SettingsAllState.initial(), reduceState());
+                .scan(SettingsAllState.initial(), reduceState());
     }
 }

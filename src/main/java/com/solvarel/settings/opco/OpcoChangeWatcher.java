@@ -25,8 +25,8 @@ public final class OpcoChangeWatcher {
      * Each call creates its own listener, so subscribers do not share one emitter.
      */
     public Observable<OpcoChangedEvent> observeChanges() {
-        return Observable.b(new OpcoChangedListener(scheduler))
-                .b(scheduler);
+        return Observable.create(new OpcoChangedListener(scheduler))
+                .subscribeOn(scheduler);
     }
 
     /**
@@ -47,7 +47,7 @@ public final class OpcoChangeWatcher {
         /**
          * ASYNC mode delivers on a background thread, never on the posting thread.
          */
-        @Subscribe(a = ThreadMode.ASYNC)
+        @Subscribe(threadMode = ThreadMode.ASYNC)
         public void onOpcoChanged(Switch event) {
             Logger.info("EventBus event: BEOpcoChanged");
             emit(new OpcoChangedEvent());

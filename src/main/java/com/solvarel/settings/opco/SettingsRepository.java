@@ -27,18 +27,18 @@ public class SettingsRepository implements SettingsDataSource {
 
     @Override
     public rx.Single<UserItem> getSettings() {
-        return rx.h.a(UserStore::getCurrentUser);
+        return rx.Single.fromCallable(UserStore::getCurrentUser);
     }
 
     @Override
     public rx.Single<String> getVerifiedEmail() {
         // A missing preference yields an empty string rather than null.
-        return rx.h.a(() -> PrefUtils.getPreferences(context).getString("VERIFIED_EMAIL", ""));
+        return rx.Single.fromCallable(() -> PrefUtils.getPreferences(context).getString("VERIFIED_EMAIL", ""));
     }
 
     @Override
     public rx.Single<OpcoInfo> getOpcoInfo() {
-        return rx.h.a(() -> {
+        return rx.Single.fromCallable(() -> {
             Identity identity = identityRepository.getIdentity();
             // With no identity yet, it reports an unverified opco with an empty name.
             if (identity != null) {

@@ -26,8 +26,8 @@ public final class UserChangeWatcher {
     }
 
     public Observable<UserChangedEvent> observeChanges() {
-        return Observable.b(new UserChangedListener(scheduler))
-                .b(scheduler);
+        return Observable.create(new UserChangedListener(scheduler))
+                .subscribeOn(scheduler);
     }
 
     public static class UserChangedEvent {
@@ -46,19 +46,19 @@ public final class UserChangeWatcher {
             super(Preconditions.checkNotBlank(scheduler, "scheduler"));
         }
 
-        @Subscribe(a = ThreadMode.ASYNC)
+        @Subscribe(threadMode = ThreadMode.ASYNC)
         public void onEventsEnded(Toggle event) {
             Logger.info("EventBus event: BEEventsEnded");
             notifyChanged();
         }
 
-        @Subscribe(a = ThreadMode.ASYNC)
+        @Subscribe(threadMode = ThreadMode.ASYNC)
         public void onUsersParsed(Indicator event) {
             Logger.info("EventBus event: BEUsersParsed");
             notifyChanged();
         }
 
-        @Subscribe(a = ThreadMode.ASYNC)
+        @Subscribe(threadMode = ThreadMode.ASYNC)
         public void onUserItemUpdated(KeyRequest request) {
             Logger.info("EventBus event: BEUserItemUpdate");
 
