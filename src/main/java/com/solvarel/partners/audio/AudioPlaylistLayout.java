@@ -84,7 +84,7 @@ public final class AudioPlaylistLayout extends FrameLayout {
         mRecyclerView.addItemDecoration(spacingDecorator);
 
         Subscription subscription = presenter.errors()
-                .b(Schedulers.io())
+                .subscribeOn(Schedulers.io())
                 .subscribe(this::logError);
         subscriptions.add(subscription);
     }

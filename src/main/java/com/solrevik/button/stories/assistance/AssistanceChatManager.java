@@ -121,7 +121,7 @@ public class AssistanceChatManager implements CometListener {
                 }
             })
                     .subscribeOn(rx.schedulers.Schedulers.io())
-                    .a(new DefaultObserver<AssistanceChatManager>() {
+                    .subscribe(new DefaultObserver<AssistanceChatManager>() {
 
                         @Override
                         public void onNext(AssistanceChatManager value) {

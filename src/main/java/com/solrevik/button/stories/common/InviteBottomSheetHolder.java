@@ -71,7 +71,7 @@ public final class InviteBottomSheetHolder {
             }
         }).subscribeOn(rx.schedulers.Schedulers.io())
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
-                .a(new DefaultObserver<ContactPhones>() {
+                .subscribe(new DefaultObserver<ContactPhones>() {
                     @Override
                     public void onNext(ContactPhones data) {
                         showPhones(data);

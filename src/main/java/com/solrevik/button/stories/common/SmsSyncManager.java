@@ -158,7 +158,7 @@ public class SmsSyncManager {
         this.active = active;
         Logger.debug("init: %b", active);
         if (active) {
-            observeSmsOutEnabled().a(new DefaultObserver() {
+            observeSmsOutEnabled().subscribe(new DefaultObserver() {
                 @Override
                 public void onNext(Object o) {
                     handleSmsOutEnabled((Boolean)o);

@@ -167,10 +167,10 @@ public abstract class BaseOfferFragment extends BaseFragment
 			onPositiveClick("CONFIRM_NAVIGATION");
 		} else if (allowedHosts.contains(host)) {
 			getFragmentManager()
-					.a()
-					.b(R.id.main_content_place, OfferWebFragment.newInstance(uri.toString()))
-					.a((String) null)
-					.d();
+					.beginTransaction()
+					.replace(R.id.main_content_place, OfferWebFragment.newInstance(uri.toString()))
+					.addToBackStack((String) null)
+					.commit();
 		} else {
 			ConfirmationDialogFragment dialog =
 					ConfirmationDialogFragment.newInstance(

@@ -79,7 +79,7 @@ public class ChannelListPresenterImpl implements ChannelListPresenter {
         // refresh() feeds this subject, and what it passes through reaches loadChannels.
         debounceSubscription = requestSubject
                 .d(1000, TimeUnit.MILLISECONDS)
-                .a(new DefaultObserver() {
+                .subscribe(new DefaultObserver() {
                     @Override
                     public void onNext(final Object value) {
                         handleRequest((Void) value);
@@ -99,7 +99,7 @@ public class ChannelListPresenterImpl implements ChannelListPresenter {
         })
                 .subscribeOn(rx.schedulers.Schedulers.io())
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
-                .a(EmptyObserver.INSTANCE);
+                .subscribe(EmptyObserver.INSTANCE);
     }
 
     private void loadChannels() {

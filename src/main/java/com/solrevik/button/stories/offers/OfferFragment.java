@@ -521,7 +521,7 @@ public class OfferFragment extends BaseOfferFragment {
         })
                 .subscribeOn(rx.schedulers.Schedulers.computation())
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
-                .a(new DefaultObserver<android.support.v7.d.b_2.c>() {
+                .subscribe(new DefaultObserver<android.support.v7.d.b_2.c>() {
             @Override
             public void onNext(android.support.v7.d.b_2.c swatch) {
                 applyPalette(swatch);

@@ -59,7 +59,7 @@ class StoriesOffersPresenter implements OffersPresenter {
 
         // Each refresh() emits on reloadSignal; what comes out of this chain reruns loadData.
         refreshSubscription = reloadSignal.d(300L, TimeUnit.MILLISECONDS)
-                .a(new DefaultObserver<Void>() {
+                .subscribe(new DefaultObserver<Void>() {
                     @Override
                     public void onNext(final Void aVoid) {
                         reload(aVoid);
@@ -121,7 +121,7 @@ class StoriesOffersPresenter implements OffersPresenter {
         dataSubscription = createDataObservable()
                 .subscribeOn(rx.schedulers.Schedulers.io())
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
-                .a(new DefaultObserver<Snapshot>() {
+                .subscribe(new DefaultObserver<Snapshot>() {
                     @Override
                     public void onNext(final Snapshot snapshot) {
                         onSnapshot(snapshot);

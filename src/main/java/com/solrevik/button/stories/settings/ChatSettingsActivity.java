@@ -17,9 +17,9 @@ public class ChatSettingsActivity extends MainActivity {
         // fragment itself, so adding it again would create a duplicate.
         if (savedInstanceState == null) {
             getSupportFragmentManager()
-                    .a()
-                    .b(R.id.content, new ChatSettingsFragment(), "CHAT_SETTINGS")
-                    .d();
+                    .beginTransaction()
+                    .replace(R.id.content, new ChatSettingsFragment(), "CHAT_SETTINGS")
+                    .commit();
         }
 
     }

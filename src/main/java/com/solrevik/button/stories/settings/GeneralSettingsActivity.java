@@ -18,9 +18,9 @@ public class GeneralSettingsActivity extends MainActivity {
         // state. Adding it again would create a second copy.
         if (savedInstanceState == null) {
             getSupportFragmentManager()
-                    .a()
-                    .b(R.id.content, GeneralSettingsFragment.newInstance())
-                    .d();
+                    .beginTransaction()
+                    .replace(R.id.content, GeneralSettingsFragment.newInstance())
+                    .commit();
         }
     }
 }

@@ -20,9 +20,9 @@ public class PrivacySettingsActivity extends MainActivity {
         // state. Adding it again would create a second copy.
         if (savedInstanceState == null) {
             getSupportFragmentManager()
-                    .a()
-                    .b(R.id.content, PrivacySettingsFragment.newInstance())
-                    .d();
+                    .beginTransaction()
+                    .replace(R.id.content, PrivacySettingsFragment.newInstance())
+                    .commit();
         }
     }
 

@@ -13,9 +13,9 @@ public final class AccountDeletionPreventionActivity extends MainActivity {
         // Add the fragment only on first creation. After recreation the fragment manager restores
         // it, and adding it again would stack a duplicate.
         if (savedInstanceState == null) {
-            getSupportFragmentManager().a()
-                            .b(R.id.content, new AccountDeletionPreventionFragment())
-                            .d();
+            getSupportFragmentManager().beginTransaction()
+                            .replace(R.id.content, new AccountDeletionPreventionFragment())
+                            .commit();
         }
     }
 }

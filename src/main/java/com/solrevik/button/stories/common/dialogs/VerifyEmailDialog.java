@@ -128,9 +128,9 @@ public class VerifyEmailDialog extends BaseDialogFragment {
         subscriptions = new rx.subscriptions.CompositeSubscription();
 
         Subscription userSubscription = UserStore.observeCurrentUser()
-                .b(DbThread.SCHEDULER)
+                .subscribeOn(DbThread.SCHEDULER)
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
-                .a(new DefaultObserver() {
+                .subscribe(new DefaultObserver() {
                     @Override
                     public void onNext(Object value) {
                         onUserLoaded((UserItem) value);
@@ -338,7 +338,7 @@ public class VerifyEmailDialog extends BaseDialogFragment {
 
         identityService.fetchIdentity()
                 .subscribeOn(rx.schedulers.Schedulers.io())
-                .a(new DefaultObserver() {
+                .subscribe(new DefaultObserver() {
                     @Override
                     public void onNext(Object value) {
                         onIdentityLoaded((Identity) value);
@@ -348,7 +348,7 @@ public class VerifyEmailDialog extends BaseDialogFragment {
                         Logger.debug("updateUserIdentity: %s", identity);
                         identity = identity.toBuilder().email(email).build();
                         identityService.updateIdentity(identity)
-                                .a(EmptyObserver.INSTANCE);
+                                .subscribe(EmptyObserver.INSTANCE);
                     }
                 });
         return false;

@@ -56,7 +56,7 @@ public class VideoStreamActivity extends VideoPlayerActivity {
 	private void startTimeout() {
 		timeoutSubscription = Observable.a(0)
 				.e(20L, TimeUnit.SECONDS)
-				.a(new DefaultObserver() {
+				.subscribe(new DefaultObserver() {
 					@Override
 					public void onNext(Object o) {
 						onTimeout((Integer) o);

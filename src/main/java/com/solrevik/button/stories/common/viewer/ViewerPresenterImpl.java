@@ -84,7 +84,7 @@ public class ViewerPresenterImpl implements ViewerPresenter, MediaDownloader.Pro
 						})
 						.subscribeOn(rx.schedulers.Schedulers.io())
 						.observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
-						.a(new DefaultObserver() {
+						.subscribe(new DefaultObserver() {
 							@Override
 							public void onNext(Object o) {
 								onContentLoaded((Pair2<MediaContentItem, List<MediaItem>>) o);
@@ -126,7 +126,7 @@ public class ViewerPresenterImpl implements ViewerPresenter, MediaDownloader.Pro
 				})
 				.subscribeOn(rx.schedulers.Schedulers.io())
 				.observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
-				.a(new DefaultObserver() {
+				.subscribe(new DefaultObserver() {
 					@Override
 					public void onNext(Object o) {
 						onSaveResult((Boolean) o);
@@ -176,7 +176,7 @@ public class ViewerPresenterImpl implements ViewerPresenter, MediaDownloader.Pro
 		subscriptions.add(Observable.a(() -> MediaItemHelper.getMediaItem(context, mediaItemId))
 						.subscribeOn(rx.schedulers.Schedulers.io())
 						.observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
-						.a(new DefaultObserver() {
+						.subscribe(new DefaultObserver() {
 							@Override
 							public void onNext(Object o) {
 								onItemLoaded((MediaItem) o);
@@ -231,7 +231,7 @@ public class ViewerPresenterImpl implements ViewerPresenter, MediaDownloader.Pro
 				})
 						.subscribeOn(rx.schedulers.Schedulers.io())
 						.observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
-						.a(new DefaultObserver() {
+						.subscribe(new DefaultObserver() {
 							@Override
 							public void onNext(Object o) {
 								onFileLoaded((File) o);

@@ -140,8 +140,8 @@ public class MapActivity extends MainActivity implements OnMapReadyCallback {
                     // the camera stays where it is.
                     subscriber.onCompleted();
                 }
-            }).b(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
-                    .a(new DefaultObserver<UserItem>() {
+            }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new DefaultObserver<UserItem>() {
                         @Override
                         public void onNext(UserItem user) {
                             super.onNext(user);
@@ -237,8 +237,8 @@ public class MapActivity extends MainActivity implements OnMapReadyCallback {
 
     private void showAddress(double latitude, double longitude) {
         addressLayout.setVisibility(View.VISIBLE);
-        geocode(latitude, longitude).b(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
-                .a(new DefaultObserver<Address>() {
+        geocode(latitude, longitude).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new DefaultObserver<Address>() {
                     @Override
                     public void onNext(Address address) {
                         String addressFull = address.getAddressLine(0);

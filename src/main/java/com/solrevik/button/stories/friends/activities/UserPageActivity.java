@@ -122,7 +122,7 @@ public class UserPageActivity extends MainActivity {
                     subscriber.onError(e);
                 }
             }
-        }).b(DbThread.SCHEDULER).observeOn(AndroidSchedulers.mainThread()).a(new DefaultObserver<CombinedContact>() {
+        }).subscribeOn(DbThread.SCHEDULER).observeOn(AndroidSchedulers.mainThread()).subscribe(new DefaultObserver<CombinedContact>() {
             @Override
             public void onNext(CombinedContact contact) {
                 Logger.log("UserPageActivity: onNext: %s", contact);
@@ -189,7 +189,7 @@ public class UserPageActivity extends MainActivity {
             finish();
         } else {
             final CombinedUserPageFragment fragment = CombinedUserPageFragment.newInstance(contact.getId());
-            GeneralUtils.commitSafely(getSupportFragmentManager().a().b(R.id.content, fragment));
+            GeneralUtils.commitSafely(getSupportFragmentManager().beginTransaction().replace(R.id.content, fragment));
         }
     }
 

@@ -173,7 +173,7 @@ public class ChooseFriendsHeaderAdapter extends RecyclerView.Adapter {
             AvatarParams params = AvatarUtilsKt.toAvatarParams(userItem, "_preview");
             Context context = avatar.getContext();
             GlideExtensionsKt.loadAvatar(com.bumptech.glide.Glide.with(context), context, params)
-                    .a(new AvatarImageViewTarget(avatar, params));
+                    .into(new AvatarImageViewTarget(avatar, params));
         }
 
         private String splitName(String name) {

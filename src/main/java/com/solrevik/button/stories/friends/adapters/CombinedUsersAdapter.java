@@ -336,7 +336,7 @@ public class CombinedUsersAdapter extends ExpandableAdapter implements HeaderTex
 			AvatarParams params = AvatarUtilsKt.toAvatarParams(dbContact, "_preview");
             GlideExtensionsKt
                     .loadAvatar(g_2.b(holder.itemView.getContext()), holder.itemView.getContext(), params)
-                    .a(new AvatarImageViewTarget(userHolder.avatarImage, params));
+                    .into(new AvatarImageViewTarget(userHolder.avatarImage, params));
 		}
 
 		// The signed-in user's own row shows the "you" label, with no search highlighting.

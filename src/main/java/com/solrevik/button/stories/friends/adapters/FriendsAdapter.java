@@ -288,7 +288,7 @@ public class FriendsAdapter extends ExpandableAdapter implements HeaderTextSourc
                 // An avatar is requested for every non-null contact, using the "_preview" suffix.
                 final AvatarParams avatarParams = AvatarUtilsKt.toAvatarParams(combinedContact, "_preview");
                 GlideExtensionsKt.loadAvatar(Glide.with(context), context, avatarParams)
-                        .a(new AvatarImageViewTarget(holder.avatar, avatarParams));
+                        .into(new AvatarImageViewTarget(holder.avatar, avatarParams));
             }
 
             if (userItem != null) {

@@ -53,7 +53,7 @@ public class SelectUsersAdapter extends FriendsAdapter {
 			if (contact != null) {
 				AvatarParams params = AvatarUtilsKt.toAvatarParams(contact, "_preview");
 				GlideExtensionsKt.loadAvatar(g_2.b(context), context, params)
-						.a(new AvatarImageViewTarget(smsHolder.avatar, params));
+						.into(new AvatarImageViewTarget(smsHolder.avatar, params));
 			}
 
 		} else {

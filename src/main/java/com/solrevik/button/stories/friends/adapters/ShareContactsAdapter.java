@@ -76,7 +76,7 @@ public class ShareContactsAdapter extends FriendsAdapter {
         if (contact != null) {
             AvatarParams params = AvatarUtilsKt.toAvatarParams(contact, "_preview");
             GlideExtensionsKt.loadAvatar(Glide.with(context4), context4, params)
-                    .a(new AvatarImageViewTarget(holder.avatar, params));
+                    .into(new AvatarImageViewTarget(holder.avatar, params));
         }
         if (user != null) {
             boolean online = ContactUtils.isOnline(user);

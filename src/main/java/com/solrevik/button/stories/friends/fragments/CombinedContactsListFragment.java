@@ -136,7 +136,7 @@ public class CombinedContactsListFragment extends UpdateOnVisibleFragment
                 }
               });
     } else if (legacyChannelsEnabled) {
-      getChildFragmentManager().a().b(R.id.channels_list, new ChannelsListFragment(), "Channels").d();
+      getChildFragmentManager().beginTransaction().replace(R.id.channels_list, new ChannelsListFragment(), "Channels").commit();
     } else {
       tabs.setVisibility(View.GONE);
     }

@@ -448,7 +448,7 @@ public class CombinedUserPageFragment extends VeonOutFragment implements Analyti
         AvatarParams params = AvatarUtilsKt.a(contact, "");
 
         GlideExtensionsKt.a(Glide.with(this), getContext(), params)
-                .a(new AvatarImageViewTarget(avatarView, params));
+                .into(new AvatarImageViewTarget(avatarView, params));
 
         // INVISIBLE, not GONE, so the layout keeps its space.
         sendMessageView.setVisibility(INVISIBLE);
@@ -492,7 +492,7 @@ public class CombinedUserPageFragment extends VeonOutFragment implements Analyti
         AvatarParams params = AvatarUtilsKt.a(contact, "");
 
         GlideExtensionsKt.a(Glide.with(this), getContext(), params)
-                .a(new AvatarImageViewTarget(avatarView, params));
+                .into(new AvatarImageViewTarget(avatarView, params));
 
         if (userItem != null)
             veonToolbar.setVeonSubtitle("");
@@ -1113,7 +1113,7 @@ public class CombinedUserPageFragment extends VeonOutFragment implements Analyti
             SmsSyncManager.a().b()
                     .subscribeOn(rx.schedulers.Schedulers.io())
                     .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
-                    .a(new DefaultObserver() {
+                    .subscribe(new DefaultObserver() {
                         @Override
                         public void onNext(Object o) {
                             onSmsEnabledChanged((Boolean) o);

@@ -220,9 +220,9 @@ public class SelectUsersFragment extends BaseFragment implements LoaderManager.L
         combinedAdapter.addAdapter(veonContactsAdapter);
 
         contactsObservable()
-                .b(Schedulers.io())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .a(new DefaultObserver<Boolean>() {
+                .subscribe(new DefaultObserver<Boolean>() {
                     @Override
                     public void onNext(Boolean allowSmsOut) {
                         onSourceReady(allowSmsOut);
@@ -607,7 +607,7 @@ public class SelectUsersFragment extends BaseFragment implements LoaderManager.L
             ImageView avatar = (ImageView) ButterKnife.findById(usersView, R.id.avatar);
             AvatarParams params = AvatarUtilsKt.toAvatarParams(contact, "_preview");
             GlideExtensionsKt.loadAvatar(Glide.with(this), getContext(), params)
-                    .a(new AvatarImageViewTarget(avatar, params));
+                    .into(new AvatarImageViewTarget(avatar, params));
             TextView name = (TextView) ButterKnife.findById(usersView, R.id.name);
             if (name != null) {
                 name.setText(TextHelper.displayNameOf(contact, unknown));

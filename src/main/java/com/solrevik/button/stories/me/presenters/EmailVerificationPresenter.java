@@ -64,9 +64,9 @@ public class EmailVerificationPresenter extends PinPresenter {
         // The current user is read on DbThread.scheduler. A null user leaves the email and view
         // unchanged.
         UserStore.observeCurrentUser()
-                .b(DbThread.scheduler)
+                .subscribeOn(DbThread.scheduler)
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
-                .a(new DefaultObserver() {
+                .subscribe(new DefaultObserver() {
                     @Override
                     public void onNext(Object o) {
                         onEmailLoaded((UserItem) o);

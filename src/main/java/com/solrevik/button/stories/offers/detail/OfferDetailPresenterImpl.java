@@ -71,7 +71,7 @@ public class OfferDetailPresenterImpl implements OfferDetailPresenter, Contentfu
         final rx.Subscription subscription = ContentOfferStore.activateOffer(appContext, offerId)
                 .subscribeOn(rx.schedulers.Schedulers.io())
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
-                .a(new DefaultObserver<ContentOfferItem>() {
+                .subscribe(new DefaultObserver<ContentOfferItem>() {
                     @Override
                     public void onNext(final ContentOfferItem contentOfferItem) {
                         onOffer(contentOfferItem);
@@ -105,7 +105,7 @@ public class OfferDetailPresenterImpl implements OfferDetailPresenter, Contentfu
                 final rx.Subscription subscription = OfferChannelItemStore.observeById(appContext, userId)
                         .subscribeOn(rx.schedulers.Schedulers.io())
                         .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
-                        .a(new DefaultObserver<OfferChannelItem>() {
+                        .subscribe(new DefaultObserver<OfferChannelItem>() {
                             @Override
                             public void onNext(final OfferChannelItem offerChannelItem) {
                                 onChannel(offerChannelItem);

@@ -80,7 +80,7 @@ public abstract class BaseSearchFragment extends BaseFragment implements SearchL
         searchSubscription = searchSubject
                 .subscribeOn(rx.schedulers.Schedulers.io())
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
-                .a(new DefaultObserver() {
+                .subscribe(new DefaultObserver() {
                     @Override
                     public void onNext(Object value) {
                         // The emitted value carries nothing; the signal itself is what triggers

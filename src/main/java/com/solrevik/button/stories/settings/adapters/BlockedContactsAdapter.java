@@ -92,7 +92,7 @@ public class BlockedContactsAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         if (contact != null) {
             AvatarParams texted = AvatarUtilsKt.toAvatarParams(contact, "_preview");
             GlideExtensionsKt.loadAvatar(Glide.with(context), context, texted)
-                .a(new AvatarImageViewTarget(viewHolder.avatar, texted));
+                .into(new AvatarImageViewTarget(viewHolder.avatar, texted));
         }
 
         if (user != null) {

@@ -40,7 +40,7 @@ public class ContactSearchAdapter extends RecyclerView.Adapter<RecyclerView.View
         // The results subscription is made here, in the constructor, before any RecyclerView is
         // attached.
         subscriptions.add(this.resultsSource.searchResults()
-                .b(Schedulers.io())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .c(new Action1<Pair>() {
             @SuppressWarnings("unchecked")

@@ -58,7 +58,7 @@ final class ContactSearchPresenter {
                                     });
                         }
                     })
-                    .b(Schedulers.io())
+                    .subscribeOn(Schedulers.io())
                     .a(new Action1<Throwable>() {
                         @Override
                         public void call(final Throwable e) {

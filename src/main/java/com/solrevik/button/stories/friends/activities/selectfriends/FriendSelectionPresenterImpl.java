@@ -151,7 +151,7 @@ public class FriendSelectionPresenterImpl implements FriendSelectionPresenter {
         })
                 .subscribeOn(rx.schedulers.Schedulers.io())
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
-                .a(new DefaultObserver<Long>() {
+                .subscribe(new DefaultObserver<Long>() {
                     @Override
                     public void onNext(Long id) {
                         if (id > 0) {
@@ -221,7 +221,7 @@ public class FriendSelectionPresenterImpl implements FriendSelectionPresenter {
                 return conversation.getId();
             }
         }).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
-        .a(new DefaultObserver<Long>() {
+        .subscribe(new DefaultObserver<Long>() {
             @Override
             public void onNext(Long threadId) {
                 if (threadId > 0) {
@@ -334,7 +334,7 @@ public class FriendSelectionPresenterImpl implements FriendSelectionPresenter {
             public String call() {
                 return contact.getContact().getDisplayName();
             }
-        }).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).a(new DefaultObserver<String>() {
+        }).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new DefaultObserver<String>() {
             @Override
             public void onNext(String displayName) {
                 PresenterProvider.get().getEditUserPresenter().addRecentContact(displayName);

@@ -62,7 +62,7 @@ public class DefaultUsersPresenter implements UsersPresenter {
 
     Observable<List<CombinedContact>> contactsObservable = ContactQueries
         .listContactsByName(appContext, null)
-        .b(DbThread.SCHEDULER);
+        .subscribeOn(DbThread.SCHEDULER);
 
     // The first source is the database contact list and arrives as friends. The suggestions arrive
     // as users. The lambda swaps them back into ContactsResult field order.
@@ -73,7 +73,7 @@ public class DefaultUsersPresenter implements UsersPresenter {
             (friends, users) -> new ContactsResult(users, friends)
         )
         .observeOn(AndroidSchedulers.mainThread())
-        .a(new DefaultObserver() {
+        .subscribe(new DefaultObserver() {
           @Override
           public void onNext(Object o) {
             onContactsLoaded((ContactsResult) o);
@@ -128,7 +128,7 @@ public class DefaultUsersPresenter implements UsersPresenter {
   public void removeUserById(long contactId) {
     Subscription subscription = ContactQueries
         .loadContactByKey(appContext, contactId)
-        .b(Schedulers.io())
+        .subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
         .c(this::toggleUser);
 
@@ -217,9 +217,9 @@ public class DefaultUsersPresenter implements UsersPresenter {
             subscriber.onCompleted();
           }
         })
-        .b(Schedulers.io())
+        .subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
-        .a(new DefaultObserver() {
+        .subscribe(new DefaultObserver() {
           @Override
           public void onNext(Object o) {
             onNumberSelected((String) o);
@@ -236,7 +236,7 @@ public class DefaultUsersPresenter implements UsersPresenter {
   private Observable<List<CombinedContact>> observeContacts(Context context) {
     this.appContext = context.getApplicationContext();
     return contactsService.suggest()
-        .b(Schedulers.io())
+        .subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread());
   }
 

@@ -134,7 +134,7 @@ public class AvatarPresenterImpl implements AvatarPresenter{
             })
                     .subscribeOn(rx.schedulers.Schedulers.io())
                     .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
-                    .a(new DefaultObserver<Pair<MediaContentItem, Integer>>(){
+                    .subscribe(new DefaultObserver<Pair<MediaContentItem, Integer>>(){
                         @Override
                         public void onNext(Pair<MediaContentItem, Integer> value) {
                             handleUploadState(value);

@@ -112,7 +112,7 @@ public class EditUserInfoPresenterImpl implements EditUserInfoPresenter {
         subscription = UserStore.observeCurrentUser()
                 .subscribeOn(rx.schedulers.Schedulers.io())
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
-                .a(new DefaultObserver<UserItem>() {
+                .subscribe(new DefaultObserver<UserItem>() {
 
 
                     @Override
@@ -429,7 +429,7 @@ public class EditUserInfoPresenterImpl implements EditUserInfoPresenter {
         // Runs asynchronously, so false only means the update has started.
         identityService.fetchIdentity()
                 .subscribeOn(rx.schedulers.Schedulers.io())
-                .a(new DefaultObserver<Identity>() {
+                .subscribe(new DefaultObserver<Identity>() {
                     @Override
                     public void onNext(Identity value) {
                         applyIdentityUpdate(value);
@@ -445,7 +445,7 @@ public class EditUserInfoPresenterImpl implements EditUserInfoPresenter {
                                 .email(changedUserInfo.getEmail()).build();
 
                         identityService.updateIdentity(updatedIdentity)
-                                .a(EmptyObserver.INSTANCE);
+                                .subscribe(EmptyObserver.INSTANCE);
                     }
                 });
         return false;

@@ -43,9 +43,9 @@ public class BlockedUsersPresenterImpl implements BlockedUsersPresenter {
 
         // Progress is hidden only once a list arrives.
         subscription = ContactQueries.listAllContacts(context)
-                .b(DbThread.scheduler)
+                .subscribeOn(DbThread.scheduler)
                 .observeOn(AndroidSchedulers.mainThread())
-                .a(new DefaultObserver() {
+                .subscribe(new DefaultObserver() {
                     @Override
                     public void onNext(Object o) {
                         showBlockedUsers((List<CombinedContact>) o);

@@ -66,7 +66,7 @@ public class ChatSettingsPresenterImpl implements ChatSettingsPresenter {
 
         // The count is pushed to whichever view is current when it arrives, not the one present at
         // the call.
-        ContactQueries.countContacts(appContext).b(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).a(new DefaultObserver() {
+        ContactQueries.countContacts(appContext).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new DefaultObserver() {
             @Override
             public void onNext(Object o) {
                 onUnreadCount((Integer) o);

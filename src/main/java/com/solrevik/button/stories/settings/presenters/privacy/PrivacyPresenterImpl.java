@@ -108,7 +108,7 @@ public class PrivacyPresenterImpl implements PrivacyPresenter {
         subscription = UserStore.observeCurrentUser()
                 .subscribeOn(rx.schedulers.Schedulers.io())
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
-                .a(new DefaultObserver() {
+                .subscribe(new DefaultObserver() {
                     @Override
                     public void onNext(Object o) {
                         showFillData((UserItem) o);
@@ -304,7 +304,7 @@ public class PrivacyPresenterImpl implements PrivacyPresenter {
         final IdentityService identityService = IdentityService.getInstance();
         identityService.fetchIdentity()
                 .subscribeOn(rx.schedulers.Schedulers.io())
-                .a(new DefaultObserver() {
+                .subscribe(new DefaultObserver() {
                     @Override
                     public void onNext(Object o) {
                         sendLocationUpdate((Identity) o);
@@ -314,7 +314,7 @@ public class PrivacyPresenterImpl implements PrivacyPresenter {
                         Logger.debug("updateLocationSetting: %s", identity);
                         // Copies the fetched identity and changes only the location flag.
                         Identity updated = identity.toBuilder().setLocationEnabled(value).build();
-                        identityService.updateIdentity(updated).a(EmptyObserver.INSTANCE);
+                        identityService.updateIdentity(updated).subscribe(EmptyObserver.INSTANCE);
                     }
                 });
 

@@ -139,7 +139,7 @@ public class CombinedUserPresenterImpl implements FriendsSyncManager.UserListene
         })
                 .subscribeOn(rx.schedulers.Schedulers.io())
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
-                .a(new DefaultObserver<CombinedUserInfo>() {
+                .subscribe(new DefaultObserver<CombinedUserInfo>() {
                     @Override
                     public void onNext(CombinedUserInfo combinedUserInfo) {
                         showInfo(combinedUserInfo);
@@ -175,7 +175,7 @@ public class CombinedUserPresenterImpl implements FriendsSyncManager.UserListene
                 EventBusHelper.post(new StartConversation(contact.getId(), null, -1L));
             }
             return null;
-        }).subscribeOn(rx.schedulers.Schedulers.io()).a(EmptyObserver.INSTANCE);
+        }).subscribeOn(rx.schedulers.Schedulers.io()).subscribe(EmptyObserver.INSTANCE);
     }
 
     @Override
