@@ -604,7 +604,7 @@ public class AssistanceChatManager implements CometListener {
     }
 
     @Override
-    public void onConnectionError() {
+    public void onError() {
         Logger.tag(LOG_TAG).debug("Comet connection error");
         setState(STATE_INACTIVE);
 

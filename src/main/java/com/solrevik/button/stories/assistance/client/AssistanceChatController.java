@@ -20,12 +20,12 @@ import com.solrevik.button.logger.ButtonLogger;
 import com.solrevik.button.stories.assistance.AssistanceManager;
 import com.solrevik.button.stories.assistance.data.api.ChatService;
 import com.solrevik.button.stories.assistance.data.api.ChatServiceManager;
-import com.solrevik.button.stories.assistance.data.api.pojo.ChatCometResponse;
-import com.solrevik.button.stories.assistance.data.api.pojo.ChatEvent;
-import com.solrevik.button.stories.assistance.data.api.pojo.ChatPartyType;
-import com.solrevik.button.stories.assistance.data.api.pojo.ChatResponse;
-import com.solrevik.button.stories.assistance.data.api.pojo.ChatState;
-import com.solrevik.button.stories.assistance.data.api.pojo.TranscriptEntry;
+import com.solrevik.button.stories.assistance.data.api.ChatCometResponse;
+import com.solrevik.button.stories.assistance.data.api.ChatEvent;
+import com.solrevik.button.stories.assistance.data.api.ChatPartyType;
+import com.solrevik.button.stories.assistance.data.api.ChatResponse;
+import com.solrevik.button.stories.assistance.data.api.ChatState;
+import com.solrevik.button.stories.assistance.data.api.TranscriptEntry;
 import com.solrevik.button.stories.common.SimpleObserver;
 import com.solrevik.button.utils.MessageTypingManager;
 
