@@ -131,7 +131,7 @@ public class CombinedContact {
 		Long __key = this.profileId;
 		if (cachedProfileId == null || !cachedProfileId.equals(__key)) {
 			ensureAttached();
-			InternalContact internalContactNew = (InternalContact) daoSession.getInternalContactDao().c(__key);
+			InternalContact internalContactNew = (InternalContact) daoSession.getInternalContactDao().load(__key);
 			synchronized (this) {
 				this.profile = internalContactNew;
 				cachedProfileId = __key;
@@ -159,7 +159,7 @@ public class CombinedContact {
 		Long __key = this.contactId;
 		if (cachedContactId == null || !cachedContactId.equals(__key)) {
 			ensureAttached();
-			UserItem userItemNew = (UserItem) daoSession.getUserItemDao().c(__key);
+			UserItem userItemNew = (UserItem) daoSession.getUserItemDao().load(__key);
 			synchronized (this) {
 				this.contact = userItemNew;
 				cachedContactId = __key;
@@ -185,7 +185,7 @@ public class CombinedContact {
 	 */
 	public void delete2() {
 		ensureAttached();
-		combinedContactDao.f(this);
+		combinedContactDao.delete(this);
 	}
 
 	/**
@@ -193,7 +193,7 @@ public class CombinedContact {
 	 */
 	public void refresh() {
 		ensureAttached();
-		combinedContactDao.i(this);
+		combinedContactDao.refresh(this);
 	}
 
 	private void ensureAttached() {

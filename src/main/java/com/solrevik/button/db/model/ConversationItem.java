@@ -50,6 +50,7 @@ public class ConversationItem {
     private String avatarBucket;
     private Long userId;
     private Long enteredMessageId;
+    private Long offerChannelId;
 
     /** Used to resolve relations */
     private transient DaoSession daoSession;
@@ -76,7 +77,7 @@ public class ConversationItem {
      * There are 23 positional arguments, with runs of same-typed Dates, Booleans, Strings and
      * Longs. A swapped pair still compiles, so keep the order exact.
      */
-    public ConversationItem(Long id, java.util.Date creationDate, Long creatorUserId, java.util.Date lastMessageDate, String name, Boolean sendLocation, Integer state, String extConversationId, String extAvatarId, Integer unreadMessages, java.util.Date muteDate, Boolean markedDeleted, Boolean isAdmin, Boolean personal, Boolean supportGroup, java.util.Date since, Integer orderIndex, Boolean visibleInChatList, String DATA1, Integer DATA2, String avatarBucket, Long userId, Long enteredMessageId) {
+    public ConversationItem(Long id, java.util.Date creationDate, Long creatorUserId, java.util.Date lastMessageDate, String name, Boolean sendLocation, Integer state, String extConversationId, String extAvatarId, Integer unreadMessages, java.util.Date muteDate, Boolean markedDeleted, Boolean isAdmin, Boolean personal, Boolean supportGroup, java.util.Date since, Integer orderIndex, Boolean visibleInChatList, String DATA1, Integer DATA2, String avatarBucket, Long userId, Long enteredMessageId, Long offerChannelId) {
         this.id = id;
         this.creationDate = creationDate;
         this.creatorUserId = creatorUserId;
@@ -100,6 +101,7 @@ public class ConversationItem {
         this.avatarBucket = avatarBucket;
         this.userId = userId;
         this.enteredMessageId = enteredMessageId;
+        this.offerChannelId = offerChannelId;
     }
 
     /** called by internal mechanisms, do not call yourself. */
@@ -292,6 +294,14 @@ public class ConversationItem {
 
     public void setEnteredMessageId(Long enteredMessageId) {
         this.enteredMessageId = enteredMessageId;
+    }
+
+    public Long getOfferChannelId() {
+        return offerChannelId;
+    }
+
+    public void setOfferChannelId(Long offerChannelId) {
+        this.offerChannelId = offerChannelId;
     }
 
     /** To-one relationship, resolved on first access. */

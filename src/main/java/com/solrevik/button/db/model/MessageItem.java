@@ -48,6 +48,15 @@ public class MessageItem {
 	private Long contactId;
 	private Long chatId;
 	private Long timestamp;
+	private Long conversationId;
+	private Integer state;
+	private Integer type;
+	private Long senderUserId;
+	private Long mediaContentItemId;
+	private String additionalInfo;
+	private Long addDelUser;
+	private String extMessageId;
+	private Long currentUserId;
 
 	public MessageItem() {}
 
@@ -256,6 +265,78 @@ public class MessageItem {
 
 	public void setTimestamp(Long timestamp) {
 		this.timestamp = timestamp;
+	}
+
+	public Long getConversationId() {
+		return conversationId;
+	}
+
+	public void setConversationId(Long conversationId) {
+		this.conversationId = conversationId;
+	}
+
+	public Integer getState() {
+		return state;
+	}
+
+	public void setState(Integer state) {
+		this.state = state;
+	}
+
+	public Integer getType() {
+		return type;
+	}
+
+	public void setType(Integer type) {
+		this.type = type;
+	}
+
+	public Long getSenderUserId() {
+		return senderUserId;
+	}
+
+	public void setSenderUserId(Long senderUserId) {
+		this.senderUserId = senderUserId;
+	}
+
+	public Long getMediaContentItemId() {
+		return mediaContentItemId;
+	}
+
+	public void setMediaContentItemId(Long mediaContentItemId) {
+		this.mediaContentItemId = mediaContentItemId;
+	}
+
+	public String getAdditionalInfo() {
+		return additionalInfo;
+	}
+
+	public void setAdditionalInfo(String additionalInfo) {
+		this.additionalInfo = additionalInfo;
+	}
+
+	public Long getAddDelUser() {
+		return addDelUser;
+	}
+
+	public void setAddDelUser(Long addDelUser) {
+		this.addDelUser = addDelUser;
+	}
+
+	public String getExtMessageId() {
+		return extMessageId;
+	}
+
+	public void setExtMessageId(String extMessageId) {
+		this.extMessageId = extMessageId;
+	}
+
+	public Long getCurrentUserId() {
+		return currentUserId;
+	}
+
+	public void setCurrentUserId(Long currentUserId) {
+		this.currentUserId = currentUserId;
 	}
 
 	@Override

@@ -190,12 +190,12 @@ public class ConversationItemDao extends AbstractDao<ConversationItem, Long> {
             stmt.bindLong(18, visibleInChatList ? 1L : 0L);
         }
 
-        String data1 = entity.getData1();
+        String data1 = entity.getDATA1();
         if (data1 != null) {
             stmt.bindString(19, data1);
         }
 
-        Integer data2 = entity.getData2();
+        Integer data2 = entity.getDATA2();
         if (data2 != null) {
             stmt.bindLong(20, data2);
         }
@@ -319,12 +319,12 @@ public class ConversationItemDao extends AbstractDao<ConversationItem, Long> {
             stmt.bindLong(18, visibleInChatList ? 1L : 0L);
         }
 
-        String data1 = entity.getData1();
+        String data1 = entity.getDATA1();
         if (data1 != null) {
             stmt.bindString(19, data1);
         }
 
-        Integer data2 = entity.getData2();
+        Integer data2 = entity.getDATA2();
         if (data2 != null) {
             stmt.bindLong(20, data2);
         }
@@ -356,7 +356,7 @@ public class ConversationItemDao extends AbstractDao<ConversationItem, Long> {
     @Override
     protected final void attachEntity(ConversationItem entity) {
         super.attachEntity(entity);
-        entity.attach(daoSession);
+        entity.__setDaoSession(daoSession);
     }
 
     /**
@@ -428,8 +428,8 @@ public class ConversationItemDao extends AbstractDao<ConversationItem, Long> {
         entity.setSince(cursor.isNull(offset + 15) ? null : new java.util.Date(cursor.getLong(offset + 15)));
         entity.setOrderIndex(cursor.isNull(offset + 16) ? null : cursor.getInt(offset + 16));
         entity.setVisibleInChatList(cursor.isNull(offset + 17) ? null : cursor.getShort(offset + 17) != 0);
-        entity.setData1(cursor.isNull(offset + 18) ? null : cursor.getString(offset + 18));
-        entity.setData2(cursor.isNull(offset + 19) ? null : cursor.getInt(offset + 19));
+        entity.setDATA1(cursor.isNull(offset + 18) ? null : cursor.getString(offset + 18));
+        entity.setDATA2(cursor.isNull(offset + 19) ? null : cursor.getInt(offset + 19));
         entity.setAvatarBucket(cursor.isNull(offset + 20) ? null : cursor.getString(offset + 20));
         entity.setUserId(cursor.isNull(offset + 21) ? null : cursor.getLong(offset + 21));
         entity.setEnteredMessageId(cursor.isNull(offset + 22) ? null : cursor.getLong(offset + 22));
@@ -494,6 +494,17 @@ public class ConversationItemDao extends AbstractDao<ConversationItem, Long> {
         public final static Property UserId = new Property(21, Long.class, "userId", false, "USER_ID");
         public final static Property EnteredMessageId = new Property(22, Long.class, "enteredMessageId", false, "ENTERED_MESSAGE_ID");
         public final static Property OfferChannelId = new Property(23, Long.class, "offerChannelId", false, "OFFER_CHANNEL_ID");
+    }
+
+
+    @Override
+    public boolean hasKey(ConversationItem entity) {
+        return entity.getId() != null;
+    }
+
+    @Override
+    protected final boolean isEntityUpdateable() {
+        return true;
     }
 
 }

@@ -45,7 +45,7 @@ public class ConversationUserItemDao extends org.greenrobot.greendao.AbstractDao
         // The trailing space keeps the concatenated SQL well formed. With the empty string,
         // creating a table or index that already exists fails.
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
-        db.a("CREATE TABLE " + constraint + "\"CONVERSATION_USER_ITEM\" (" +
+        db.execSQL("CREATE TABLE " + constraint + "\"CONVERSATION_USER_ITEM\" (" +
                 "\"_id\" INTEGER PRIMARY KEY AUTOINCREMENT ," + // 0: id
                 "\"LAST_TYPING_DATE\" INTEGER," + // 1: lastTypingDate
                 "\"ADDED_DATE\" INTEGER," + // 2: addedDate
@@ -53,17 +53,17 @@ public class ConversationUserItemDao extends org.greenrobot.greendao.AbstractDao
                 "\"CONVERSATION_ID\" INTEGER," + // 4: conversationId
                 "\"USER_ID\" INTEGER);"); // 5: userId
         // Add Indexes
-        db.a("CREATE INDEX " + constraint + "IDX_CONVERSATION_USER_ITEM__id ON CONVERSATION_USER_ITEM" +
+        db.execSQL("CREATE INDEX " + constraint + "IDX_CONVERSATION_USER_ITEM__id ON CONVERSATION_USER_ITEM" +
                 " (\"_id\");");
         // Supports lookups of rows by conversation.
-        db.a("CREATE INDEX " + constraint + "IDX_CONVERSATION_USER_ITEM_CONVERSATION_ID ON CONVERSATION_USER_ITEM" +
+        db.execSQL("CREATE INDEX " + constraint + "IDX_CONVERSATION_USER_ITEM_CONVERSATION_ID ON CONVERSATION_USER_ITEM" +
                 " (\"CONVERSATION_ID\");");
     }
 
     /** @inheritdoc */
     @Override
     protected final void bindValues(org.greenrobot.greendao.database.DatabaseStatement stmt, ConversationUserItem entity) {
-        stmt.c();
+        stmt.clearBindings();
  
         Long id = entity.getId();
         if (id != null) {
@@ -73,17 +73,17 @@ public class ConversationUserItemDao extends org.greenrobot.greendao.AbstractDao
         // Parameter 2 is LAST_TYPING_DATE but takes the entity's joinedAt. ADDED_DATE takes
         // lastReadAt and IS_ADMIN takes muted. readEntity restores them through the matching
         // setters, so both sides must keep the same column order.
-        java.util.Date lastTypingDate = entity.getJoinedAt();
+        java.util.Date lastTypingDate = entity.getLastTypingDate();
         if (lastTypingDate != null) {
             stmt.bindLong(2, lastTypingDate.getTime());
         }
  
-        java.util.Date addedDate = entity.getLastReadAt();
+        java.util.Date addedDate = entity.getAddedDate();
         if (addedDate != null) {
             stmt.bindLong(3, addedDate.getTime());
         }
  
-        Boolean isAdmin = entity.getMuted();
+        Boolean isAdmin = entity.getIsAdmin();
         if (isAdmin != null) {
             stmt.bindLong(4, isAdmin ? 1L: 0L);
         }
@@ -111,18 +111,18 @@ public class ConversationUserItemDao extends org.greenrobot.greendao.AbstractDao
             stmt.bindLong(1, id);
         }
  
-        java.util.Date lastTypingDate = entity.getJoinedAt();
+        java.util.Date lastTypingDate = entity.getLastTypingDate();
         if (lastTypingDate != null) {
             // Stored as epoch milliseconds; a Date 1500 ms after the epoch stores 1500.
             stmt.bindLong(2, lastTypingDate.getTime());
         }
  
-        java.util.Date addedDate = entity.getLastReadAt();
+        java.util.Date addedDate = entity.getAddedDate();
         if (addedDate != null) {
             stmt.bindLong(3, addedDate.getTime());
         }
  
-        Boolean isAdmin = entity.getMuted();
+        Boolean isAdmin = entity.getIsAdmin();
         if (isAdmin != null) {
             stmt.bindLong(4, isAdmin ? 1L: 0L);
         }
@@ -139,15 +139,15 @@ public class ConversationUserItemDao extends org.greenrobot.greendao.AbstractDao
     }
 
     @Override
-    protected final void b(ConversationUserItem entity) {
-        super.b(entity);
+    protected final void attachEntity(ConversationUserItem entity) {
+        super.attachEntity(entity);
         // Gives the entity the session kept by this DAO.
-        entity.attach(daoSession);
+        entity.__setDaoSession(daoSession);
     }
 
     /** @inheritdoc */
     @Override
-    public Long c(Cursor cursor, int offset) {
+    public Long readKey(Cursor cursor, int offset) {
         // The key is the first column of this entity's block. offset lets the block start later in
         // a wider row, so offset 6 reads _id from column 6.
         return cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0);
@@ -155,7 +155,7 @@ public class ConversationUserItemDao extends org.greenrobot.greendao.AbstractDao
 
     /** @inheritdoc */
     @Override
-    public ConversationUserItem d(Cursor cursor, int offset) {
+    public ConversationUserItem readEntity(Cursor cursor, int offset) {
         ConversationUserItem entity = new ConversationUserItem(
             cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0), // id
             cursor.isNull(offset + 1) ? null : new java.util.Date(cursor.getLong(offset + 1)), // lastTypingDate
@@ -171,9 +171,9 @@ public class ConversationUserItemDao extends org.greenrobot.greendao.AbstractDao
     @Override
     public void readEntity(Cursor cursor, ConversationUserItem entity, int offset) {
         entity.setId(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
-        entity.setJoinedAt(cursor.isNull(offset + 1) ? null : new java.util.Date(cursor.getLong(offset + 1)));
-        entity.setLastReadAt(cursor.isNull(offset + 2) ? null : new java.util.Date(cursor.getLong(offset + 2)));
-        entity.setMuted(cursor.isNull(offset + 3) ? null : cursor.getShort(offset + 3) != 0);
+        entity.setLastTypingDate(cursor.isNull(offset + 1) ? null : new java.util.Date(cursor.getLong(offset + 1)));
+        entity.setAddedDate(cursor.isNull(offset + 2) ? null : new java.util.Date(cursor.getLong(offset + 2)));
+        entity.setIsAdmin(cursor.isNull(offset + 3) ? null : cursor.getShort(offset + 3) != 0);
         entity.setConversationId(cursor.isNull(offset + 4) ? null : cursor.getLong(offset + 4));
         entity.setUserId(cursor.isNull(offset + 5) ? null : cursor.getLong(offset + 5));
      }
@@ -188,13 +188,24 @@ public class ConversationUserItemDao extends org.greenrobot.greendao.AbstractDao
     
     /** @inheritdoc */
     @Override
-    public Long a(ConversationUserItem entity) {
+    public Long getKey(ConversationUserItem entity) {
         // A null entity yields a null key rather than an exception.
         if(entity != null) {
             return entity.getId();
         } else {
             return null;
         }
+    }
+
+
+    @Override
+    public boolean hasKey(ConversationUserItem entity) {
+        return entity.getId() != null;
+    }
+
+    @Override
+    protected final boolean isEntityUpdateable() {
+        return true;
     }
 
 }

@@ -13,7 +13,7 @@ import com.solrevik.button.db.model.InternalContactRaw;
 import com.solrevik.button.db.model.MediaContentItem;
 import com.solrevik.button.db.model.MediaItem;
 import com.solrevik.button.db.model.Merchant;
-import com.solrevik.button.db.model.Message2;
+import com.solrevik.button.db.model.TopUpPaymentItem;
 import com.solrevik.button.db.model.MessageItem;
 import com.solrevik.button.db.model.NewsItem;
 import com.solrevik.button.db.model.OfferChannelItem;
@@ -171,7 +171,7 @@ public class DaoSession extends AbstractDaoSession {
         registerDao(InternalContact.class, internalContactDao);
         registerDao(InternalContactRaw.class, internalContactRawDao);
         registerDao(NewsItem.class, newsItemDao);
-        registerDao(Message2.class, topUpPaymentItemDao);
+        registerDao(TopUpPaymentItem.class, topUpPaymentItemDao);
         registerDao(CombinedContact.class, combinedContactDao);
         registerDao(CallHistoryItem.class, callHistoryItemDao);
         registerDao(OfferChannelItem.class, offerChannelItemDao);

@@ -37,14 +37,14 @@ public class EventItemDao extends org.greenrobot.greendao.AbstractDao<Setting, L
     public static void createTable(org.greenrobot.greendao.database.Database db, boolean ifNotExists) {
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
         // AUTOINCREMENT keeps SQLite from reusing the ids of deleted rows.
-        db.a("CREATE TABLE " + constraint + "\"EVENT_ITEM\" (" +
+        db.execSQL("CREATE TABLE " + constraint + "\"EVENT_ITEM\" (" +
                 "\"_id\" INTEGER PRIMARY KEY AUTOINCREMENT ," + // 0: id
                 "\"START\" INTEGER," + // 1: start
                 "\"TITLE\" TEXT," + // 2: title
                 "\"LOCATION\" TEXT," + // 3: location
                 "\"EVENT_ID\" INTEGER);"); // 4: eventId
         // Add Indexes
-        db.a("CREATE INDEX " + constraint + "IDX_EVENT_ITEM__id ON EVENT_ITEM" +
+        db.execSQL("CREATE INDEX " + constraint + "IDX_EVENT_ITEM__id ON EVENT_ITEM" +
                 " (\"_id\");");
     }
 
@@ -53,7 +53,7 @@ public class EventItemDao extends org.greenrobot.greendao.AbstractDao<Setting, L
     protected final void bindValues(org.greenrobot.greendao.database.DatabaseStatement stmt, Setting entity) {
         // Mirrors the SQLiteStatement overload parameter for parameter; the two must change
         // together.
-        stmt.c();
+        stmt.clearBindings();
  
         Long id = entity.getId();
         if (id != null) {
@@ -108,13 +108,13 @@ public class EventItemDao extends org.greenrobot.greendao.AbstractDao<Setting, L
 
     /** @inheritdoc */
     @Override
-    public Long c(Cursor cursor, int offset) {
+    public Long readKey(Cursor cursor, int offset) {
         return cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0);
     }    
 
     /** @inheritdoc */
     @Override
-    public Setting d(Cursor cursor, int offset) {
+    public Setting readEntity(Cursor cursor, int offset) {
         // Reads four columns starting at offset, in the same order bindValues binds them.
         Setting entity = new Setting(
             cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0), // id
@@ -145,12 +145,23 @@ public class EventItemDao extends org.greenrobot.greendao.AbstractDao<Setting, L
     
     /** @inheritdoc */
     @Override
-    public Long a(Setting entity) {
+    public Long getKey(Setting entity) {
         if(entity != null) {
             return entity.getId();
         } else {
             return null;
         }
+    }
+
+
+    @Override
+    public boolean hasKey(Setting entity) {
+        return entity.getId() != null;
+    }
+
+    @Override
+    protected final boolean isEntityUpdateable() {
+        return true;
     }
 
 }

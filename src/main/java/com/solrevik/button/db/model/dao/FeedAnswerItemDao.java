@@ -45,7 +45,7 @@ public class FeedAnswerItemDao extends org.greenrobot.greendao.AbstractDao<FeedA
     public static void createTable(org.greenrobot.greendao.database.Database db, boolean ifNotExists) {
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
         // This column order fixes the cursor offsets 0 to 7 that d and readEntity read.
-        db.a("CREATE TABLE " + constraint + "\"FEED_ANSWER_ITEM\" (" +
+        db.execSQL("CREATE TABLE " + constraint + "\"FEED_ANSWER_ITEM\" (" +
                 "\"_id\" INTEGER PRIMARY KEY AUTOINCREMENT ," + // 0: id
                 "\"STATE\" INTEGER," + // 1: state
                 "\"DATE\" INTEGER," + // 2: date
@@ -55,7 +55,7 @@ public class FeedAnswerItemDao extends org.greenrobot.greendao.AbstractDao<FeedA
                 "\"FEED_ID\" INTEGER," + // 6: feedId
                 "\"EVENT_ID\" INTEGER);"); // 7: eventId
         // Add Indexes
-        db.a("CREATE INDEX " + constraint + "IDX_FEED_ANSWER_ITEM__id ON FEED_ANSWER_ITEM" +
+        db.execSQL("CREATE INDEX " + constraint + "IDX_FEED_ANSWER_ITEM__id ON FEED_ANSWER_ITEM" +
                 " (\"_id\");");
     }
 
@@ -63,7 +63,7 @@ public class FeedAnswerItemDao extends org.greenrobot.greendao.AbstractDao<FeedA
     @Override
     protected final void bindValues(org.greenrobot.greendao.database.DatabaseStatement stmt, FeedAnswerItem entity) {
         // Mirrors the SQLiteStatement overload parameter for parameter; both must change together.
-        stmt.c();
+        stmt.clearBindings();
  
         Long id = entity.getId();
         if (id != null) {
@@ -160,21 +160,21 @@ public class FeedAnswerItemDao extends org.greenrobot.greendao.AbstractDao<FeedA
     }
 
     @Override
-    protected final void b(FeedAnswerItem entity) {
-        super.b(entity);
+    protected final void attachEntity(FeedAnswerItem entity) {
+        super.attachEntity(entity);
         // Attaches the session from the constructor after the superclass step.
         entity.attach(daoSession);
     }
 
     /** @inheritdoc */
     @Override
-    public Long c(Cursor cursor, int offset) {
+    public Long readKey(Cursor cursor, int offset) {
         return cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0);
     }    
 
     /** @inheritdoc */
     @Override
-    public FeedAnswerItem d(Cursor cursor, int offset) {
+    public FeedAnswerItem readEntity(Cursor cursor, int offset) {
         // Argument order must match the entity constructor and the column order. Swapping two Long
         // columns would still compile but put the data in the wrong fields.
         FeedAnswerItem entity = new FeedAnswerItem(
@@ -214,7 +214,7 @@ public class FeedAnswerItemDao extends org.greenrobot.greendao.AbstractDao<FeedA
     
     /** @inheritdoc */
     @Override
-    public Long a(FeedAnswerItem entity) {
+    public Long getKey(FeedAnswerItem entity) {
         // A null entity gives a null key.
         if(entity != null) {
             return entity.getId();
@@ -222,5 +222,32 @@ public class FeedAnswerItemDao extends org.greenrobot.greendao.AbstractDao<FeedA
             return null;
         }
     }
+
+
+    @Override
+    public boolean hasKey(FeedAnswerItem entity) {
+        return entity.getId() != null;
+    }
+
+    @Override
+    protected final boolean isEntityUpdateable() {
+        return true;
+    }
+
+    /** Internal query to resolve the "feedAnswerItemList" to-many relationship of FeedItem. */
+    public java.util.List<FeedAnswerItem> _queryFeedItem_FeedAnswerItemList(Long feedId) {
+        synchronized (this) {
+            if (feedItem_FeedAnswerItemListQuery == null) {
+                org.greenrobot.greendao.query.QueryBuilder<FeedAnswerItem> queryBuilder = queryBuilder();
+                queryBuilder.where(Properties.FeedId.eq(null));
+                feedItem_FeedAnswerItemListQuery = queryBuilder.build();
+            }
+        }
+        org.greenrobot.greendao.query.Query<FeedAnswerItem> query = feedItem_FeedAnswerItemListQuery.forCurrentThread();
+        query.setParameter(0, feedId);
+        return query.list();
+    }
+
+    private org.greenrobot.greendao.query.Query<FeedAnswerItem> feedItem_FeedAnswerItemListQuery;
 
 }

@@ -40,7 +40,7 @@ public class FeedItemDao extends org.greenrobot.greendao.AbstractDao<FeedItem, L
     public static void createTable(org.greenrobot.greendao.database.Database db, boolean ifNotExists) {
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
         // Cursor offsets 0 to 5 in d and readEntity follow this column order.
-        db.a("CREATE TABLE " + constraint + "\"FEED_ITEM\" (" +
+        db.execSQL("CREATE TABLE " + constraint + "\"FEED_ITEM\" (" +
                 "\"_id\" INTEGER PRIMARY KEY AUTOINCREMENT ," + // 0: id
                 "\"STATE\" INTEGER," + // 1: state
                 "\"DATE\" INTEGER," + // 2: date
@@ -48,7 +48,7 @@ public class FeedItemDao extends org.greenrobot.greendao.AbstractDao<FeedItem, L
                 "\"SENDER_USER_ID\" INTEGER," + // 4: senderUserId
                 "\"MEDIA_CONTENT_ITEM_ID\" INTEGER);"); // 5: mediaContentItemId
         // Add Indexes
-        db.a("CREATE INDEX " + constraint + "IDX_FEED_ITEM__id ON FEED_ITEM" +
+        db.execSQL("CREATE INDEX " + constraint + "IDX_FEED_ITEM__id ON FEED_ITEM" +
                 " (\"_id\");");
     }
 
@@ -56,7 +56,7 @@ public class FeedItemDao extends org.greenrobot.greendao.AbstractDao<FeedItem, L
     @Override
     protected final void bindValues(org.greenrobot.greendao.database.DatabaseStatement stmt, FeedItem entity) {
         // Mirrors the SQLiteStatement overload; both must bind the same parameters.
-        stmt.c();
+        stmt.clearBindings();
  
         Long id = entity.getId();
         if (id != null) {
@@ -66,29 +66,29 @@ public class FeedItemDao extends org.greenrobot.greendao.AbstractDao<FeedItem, L
         // STATE holds the entity's kind, POST_ID its headline, SENDER_USER_ID its authorId and
         // MEDIA_CONTENT_ITEM_ID its channelId. readEntity uses the matching setters at the same
         // offsets.
-        Integer state = entity.getKind();
+        Integer state = entity.getState();
         if (state != null) {
             stmt.bindLong(2, state);
         }
  
-        java.util.Date date = entity.getPublishedAt();
+        java.util.Date date = entity.getDate();
         // getTime gives epoch milliseconds, and d rebuilds the same Date from them; 86400000 is
         // one day after the epoch.
         if (date != null) {
             stmt.bindLong(3, date.getTime());
         }
  
-        String postId = entity.getHeadline();
+        String postId = entity.getPostId();
         if (postId != null) {
             stmt.bindString(4, postId);
         }
  
-        Long senderUserId = entity.getAuthorId();
+        Long senderUserId = entity.getSenderUserId();
         if (senderUserId != null) {
             stmt.bindLong(5, senderUserId);
         }
  
-        Long mediaContentItemId = entity.getChannelId();
+        Long mediaContentItemId = entity.getMediaContentItemId();
         if (mediaContentItemId != null) {
             // Parameter 6 is ordinal 5 plus one, since statement parameters start at 1.
             stmt.bindLong(6, mediaContentItemId);
@@ -107,48 +107,48 @@ public class FeedItemDao extends org.greenrobot.greendao.AbstractDao<FeedItem, L
             stmt.bindLong(1, id);
         }
  
-        Integer state = entity.getKind();
+        Integer state = entity.getState();
         if (state != null) {
             stmt.bindLong(2, state);
         }
  
-        java.util.Date date = entity.getPublishedAt();
+        java.util.Date date = entity.getDate();
         if (date != null) {
             stmt.bindLong(3, date.getTime());
         }
  
-        String postId = entity.getHeadline();
+        String postId = entity.getPostId();
         if (postId != null) {
             stmt.bindString(4, postId);
         }
  
-        Long senderUserId = entity.getAuthorId();
+        Long senderUserId = entity.getSenderUserId();
         if (senderUserId != null) {
             stmt.bindLong(5, senderUserId);
         }
  
-        Long mediaContentItemId = entity.getChannelId();
+        Long mediaContentItemId = entity.getMediaContentItemId();
         if (mediaContentItemId != null) {
             stmt.bindLong(6, mediaContentItemId);
         }
     }
 
     @Override
-    protected final void b(FeedItem entity) {
-        super.b(entity);
+    protected final void attachEntity(FeedItem entity) {
+        super.attachEntity(entity);
         // Gives each loaded entity this DAO's session.
-        entity.attach(daoSession);
+        entity.__setDaoSession(daoSession);
     }
 
     /** @inheritdoc */
     @Override
-    public Long c(Cursor cursor, int offset) {
+    public Long readKey(Cursor cursor, int offset) {
         return cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0);
     }    
 
     /** @inheritdoc */
     @Override
-    public FeedItem d(Cursor cursor, int offset) {
+    public FeedItem readEntity(Cursor cursor, int offset) {
         // The isNull checks keep NULL columns as null fields instead of whatever getInt or getLong
         // would return for them.
         FeedItem entity = new FeedItem(
@@ -168,11 +168,11 @@ public class FeedItemDao extends org.greenrobot.greendao.AbstractDao<FeedItem, L
         // Every field is overwritten, including with null, so no value from the entity's earlier
         // state remains.
         entity.setId(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
-        entity.setKind(cursor.isNull(offset + 1) ? null : cursor.getInt(offset + 1));
-        entity.setPublishedAt(cursor.isNull(offset + 2) ? null : new java.util.Date(cursor.getLong(offset + 2)));
-        entity.setHeadline(cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3));
-        entity.setAuthorId(cursor.isNull(offset + 4) ? null : cursor.getLong(offset + 4));
-        entity.setChannelId(cursor.isNull(offset + 5) ? null : cursor.getLong(offset + 5));
+        entity.setState(cursor.isNull(offset + 1) ? null : cursor.getInt(offset + 1));
+        entity.setDate(cursor.isNull(offset + 2) ? null : new java.util.Date(cursor.getLong(offset + 2)));
+        entity.setPostId(cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3));
+        entity.setSenderUserId(cursor.isNull(offset + 4) ? null : cursor.getLong(offset + 4));
+        entity.setMediaContentItemId(cursor.isNull(offset + 5) ? null : cursor.getLong(offset + 5));
      }
     
     /** @inheritdoc */
@@ -185,13 +185,24 @@ public class FeedItemDao extends org.greenrobot.greendao.AbstractDao<FeedItem, L
     
     /** @inheritdoc */
     @Override
-    public Long a(FeedItem entity) {
+    public Long getKey(FeedItem entity) {
         // A null entity gives a null key.
         if(entity != null) {
             return entity.getId();
         } else {
             return null;
         }
+    }
+
+
+    @Override
+    public boolean hasKey(FeedItem entity) {
+        return entity.getId() != null;
+    }
+
+    @Override
+    protected final boolean isEntityUpdateable() {
+        return true;
     }
 
 }

@@ -259,4 +259,15 @@ public class OfferInsertionAudioItemDao extends AbstractDao<Merchant, Long> {
         return query.list();
     }
 
+
+    @Override
+    public boolean hasKey(Merchant entity) {
+        return entity.getId() != null;
+    }
+
+    @Override
+    protected final boolean isEntityUpdateable() {
+        return true;
+    }
+
 }

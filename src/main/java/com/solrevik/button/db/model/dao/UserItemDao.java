@@ -753,4 +753,15 @@ public class UserItemDao extends AbstractDao<UserItem, Long> {
         }
     }
     
+
+    @Override
+    public boolean hasKey(UserItem entity) {
+        return entity.getId() != null;
+    }
+
+    @Override
+    protected final boolean isEntityUpdateable() {
+        return true;
+    }
+
 }

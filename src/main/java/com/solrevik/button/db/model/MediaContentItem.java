@@ -1,0 +1,193 @@
+package com.solrevik.button.db.model;
+
+import com.solrevik.button.db.model.dao.DaoSession;
+import com.solrevik.button.db.model.dao.MediaContentItemDao;
+
+public class MediaContentItem {
+
+    private Long id;
+    private String extMediaId;
+    private Integer state;
+    private Integer type;
+    private Integer kind;
+    private String url;
+    private String bucket;
+    private String caption;
+    private Long duration;
+    private Float aspectRatio;
+    private String fileName;
+    private String thumbnailUrl;
+    private String tenorUrl;
+    private String mediaKey;
+
+    private transient DaoSession daoSession;
+    private transient MediaContentItemDao myDao;
+
+    public MediaContentItem() {
+    }
+
+    public MediaContentItem(Long id) {
+        this.id = id;
+    }
+
+    public MediaContentItem(Long id, String extMediaId, Integer state, Integer type, Integer kind, String url, String bucket, String caption, Long duration, Float aspectRatio, String fileName, String thumbnailUrl, String tenorUrl, String mediaKey) {
+        this.id = id;
+        this.extMediaId = extMediaId;
+        this.state = state;
+        this.type = type;
+        this.kind = kind;
+        this.url = url;
+        this.bucket = bucket;
+        this.caption = caption;
+        this.duration = duration;
+        this.aspectRatio = aspectRatio;
+        this.fileName = fileName;
+        this.thumbnailUrl = thumbnailUrl;
+        this.tenorUrl = tenorUrl;
+        this.mediaKey = mediaKey;
+    }
+
+    public void __setDaoSession(DaoSession daoSession) {
+        this.daoSession = daoSession;
+        myDao = daoSession != null ? daoSession.getMediaContentItemDao() : null;
+    }
+
+    public Long getId() {
+        return id;
+    }
+
+    public void setId(Long id) {
+        this.id = id;
+    }
+
+    public String getExtMediaId() {
+        return extMediaId;
+    }
+
+    public void setExtMediaId(String extMediaId) {
+        this.extMediaId = extMediaId;
+    }
+
+    public Integer getState() {
+        return state;
+    }
+
+    public void setState(Integer state) {
+        this.state = state;
+    }
+
+    public Integer getType() {
+        return type;
+    }
+
+    public void setType(Integer type) {
+        this.type = type;
+    }
+
+    public Integer getKind() {
+        return kind;
+    }
+
+    public void setKind(Integer kind) {
+        this.kind = kind;
+    }
+
+    public String getUrl() {
+        return url;
+    }
+
+    public void setUrl(String url) {
+        this.url = url;
+    }
+
+    public String getBucket() {
+        return bucket;
+    }
+
+    public void setBucket(String bucket) {
+        this.bucket = bucket;
+    }
+
+    public String getCaption() {
+        return caption;
+    }
+
+    public void setCaption(String caption) {
+        this.caption = caption;
+    }
+
+    public Long getDuration() {
+        return duration;
+    }
+
+    public void setDuration(Long duration) {
+        this.duration = duration;
+    }
+
+    public Float getAspectRatio() {
+        return aspectRatio;
+    }
+
+    public void setAspectRatio(Float aspectRatio) {
+        this.aspectRatio = aspectRatio;
+    }
+
+    public String getFileName() {
+        return fileName;
+    }
+
+    public void setFileName(String fileName) {
+        this.fileName = fileName;
+    }
+
+    public String getThumbnailUrl() {
+        return thumbnailUrl;
+    }
+
+    public void setThumbnailUrl(String thumbnailUrl) {
+        this.thumbnailUrl = thumbnailUrl;
+    }
+
+    public String getTenorUrl() {
+        return tenorUrl;
+    }
+
+    public void setTenorUrl(String tenorUrl) {
+        this.tenorUrl = tenorUrl;
+    }
+
+    public String getMediaKey() {
+        return mediaKey;
+    }
+
+    public void setMediaKey(String mediaKey) {
+        this.mediaKey = mediaKey;
+    }
+
+    /** Convenient call for {@link org.greenrobot.greendao.AbstractDao#delete(Object)}. Entity must attached to an entity context. */
+    public void delete() {
+        if (myDao == null) {
+            throw new org.greenrobot.greendao.DaoException("Entity is detached from DAO context");
+        }
+        myDao.delete(this);
+    }
+
+    /** Convenient call for {@link org.greenrobot.greendao.AbstractDao#update(Object)}. Entity must attached to an entity context. */
+    public void update() {
+        if (myDao == null) {
+            throw new org.greenrobot.greendao.DaoException("Entity is detached from DAO context");
+        }
+        myDao.update(this);
+    }
+
+    /** Convenient call for {@link org.greenrobot.greendao.AbstractDao#refresh(Object)}. Entity must attached to an entity context. */
+    public void refresh() {
+        if (myDao == null) {
+            throw new org.greenrobot.greendao.DaoException("Entity is detached from DAO context");
+        }
+        myDao.refresh(this);
+    }
+
+    // KEEP METHODS - put your custom methods here
+    // KEEP METHODS END
+}
