@@ -39,7 +39,7 @@ object ContactQueries {
                 ${UserItemDao.Properties.InviteState.columnName},
                 contact.${CombinedContactDao.Properties.DisplayName.columnName} as displayName,
                 contact.${CombinedContactDao.Properties.FirstName.columnName} as contactFirstName,
-                news.${NewsItemDao.Properties.id.columnName} as updateId,
+                news.${NewsItemDao.Properties.Id.columnName} as updateId,
                 ${NewsItemDao.Properties.Read.columnName}
             FROM
                 USER_ITEM as user
@@ -50,12 +50,12 @@ object ContactQueries {
             JOIN
                 NEWS_ITEM as news
             ON
-                news.${NewsItemDao.Properties.userId.columnName} = userId
+                news.${NewsItemDao.Properties.UserId.columnName} = userId
             WHERE
                 (
-                    ${NewsItemDao.Properties.type.columnName} = 3
+                    ${NewsItemDao.Properties.Type.columnName} = 3
                     OR
-                    ${NewsItemDao.Properties.type.columnName} = 2
+                    ${NewsItemDao.Properties.Type.columnName} = 2
                 )
                 AND
                 ${UserItemDao.Properties.Seq.columnName} NOT IN (?)
@@ -81,7 +81,7 @@ object ContactQueries {
                 ${UserItemDao.Properties.Seq.columnName},
                 contact.${CombinedContactDao.Properties.DisplayName.columnName} as displayName,
                 contact.${CombinedContactDao.Properties.FirstName.columnName} as contactFirstName,
-                news.${NewsItemDao.Properties.id.columnName} as updateId,
+                news.${NewsItemDao.Properties.Id.columnName} as updateId,
                 ${NewsItemDao.Properties.Read.columnName}
             FROM
                 USER_ITEM as user
@@ -92,9 +92,9 @@ object ContactQueries {
             JOIN
                 NEWS_ITEM as news
             ON
-                news.${NewsItemDao.Properties.userId.columnName} = userId
+                news.${NewsItemDao.Properties.UserId.columnName} = userId
             WHERE
-                ${NewsItemDao.Properties.type.columnName} = 1
+                ${NewsItemDao.Properties.Type.columnName} = 1
             AND
                 ${UserItemDao.Properties.Seq.columnName} NOT IN (?)
             ORDER BY

@@ -42,8 +42,8 @@ class ContactsRepository3(
     override fun deleteHomeContact(id: Long) = Completable.fromAction {
         // Marks the NEWS_ITEM row read (1) rather than deleting it; the Sequence post then reaches
         // the Sequence handler below, which triggers a list refresh.
-        val values = ContentValues().apply { put(NewsItemDao.Properties.read.columnName, 1) }
-        database.update("NEWS_ITEM", values, "${NewsItemDao.Properties.id.columnName}=${id.toString()}", null)
+        val values = ContentValues().apply { put(NewsItemDao.Properties.Read.columnName, 1) }
+        database.update("NEWS_ITEM", values, "${NewsItemDao.Properties.Id.columnName}=${id.toString()}", null)
         EventBus.getDefault().post(Sequence(id))
     }
 

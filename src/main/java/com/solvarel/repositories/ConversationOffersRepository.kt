@@ -54,11 +54,11 @@ class ConversationOffersRepository(
                         database.rawQuery("""
                                 SELECT
                                     conv.${ConversationItemDao.Properties.OfferChannelId.columnName},
-                                    conv.${ConversationItemDao.Properties.visibleInChatList.columnName},
-                                    conv.${ConversationItemDao.Properties.markedDeleted.columnName},
+                                    conv.${ConversationItemDao.Properties.VisibleInChatList.columnName},
+                                    conv.${ConversationItemDao.Properties.MarkedDeleted.columnName},
                                     conv.${ConversationItemDao.Properties.UnreadMessages.columnName},
                                     conv.${ConversationItemDao.Properties.LastMessageDate.columnName},
-                                    conv.${ConversationItemDao.Properties.state.columnName} as convState,
+                                    conv.${ConversationItemDao.Properties.State.columnName} as convState,
                                     channel.${OfferChannelItemDao.Properties.Id.columnName},
                                     channel.${OfferChannelItemDao.Properties.ChannelId.columnName},
                                     channel.${OfferChannelItemDao.Properties.Title.columnName},

@@ -65,9 +65,9 @@ internal class SqliteContactRepository(
                                 JOIN
                                     CONVERSATION_USER_ITEM as user_conversation
                                 ON
-                                    user_conversation.${ConversationUserItemDao.Properties.userId.columnName} = userId
+                                    user_conversation.${ConversationUserItemDao.Properties.UserId.columnName} = userId
                                 WHERE
-                                    user_conversation.${ConversationUserItemDao.Properties.conversationId.columnName} = ?
+                                    user_conversation.${ConversationUserItemDao.Properties.ConversationId.columnName} = ?
                                 """,
                         arrayOf(userId.toString()))
                 }.map { cursor ->
@@ -142,7 +142,7 @@ internal class SqliteContactRepository(
                             database.rawQuery("""
                                             ${UserContactQueries.getInternalContactsQuery()}
                                             WHERE
-                                                raw.${InternalContactRawDao.Properties.msisdnProperty.columnName} LIKE ?
+                                                raw.${InternalContactRawDao.Properties.Msisdn.columnName} LIKE ?
                                             """,
                                 arrayOf("%$msisd"))
                         }
@@ -222,18 +222,18 @@ internal class SqliteContactRepository(
             assertNotMainThread()
             val cursor = database.rawQuery(("""
                     SELECT
-                        ${InternalContactRawDao.Properties.dataProperty.columnName},
-                        ${InternalContactRawDao.Properties.labelProperty.columnName},
-                        ${InternalContactRawDao.Properties.internalIdProperty.columnName},
-                        ${InternalContactRawDao.Properties.mimeTypeProperty.columnName},
-                        ${InternalContactRawDao.Properties.typeProperty.columnName},
-                        ${InternalContactRawDao.Properties.dataProperty.columnName}
+                        ${InternalContactRawDao.Properties.Data.columnName},
+                        ${InternalContactRawDao.Properties.Label.columnName},
+                        ${InternalContactRawDao.Properties.InternalId.columnName},
+                        ${InternalContactRawDao.Properties.MimeType.columnName},
+                        ${InternalContactRawDao.Properties.Type.columnName},
+                        ${InternalContactRawDao.Properties.Data.columnName}
                     FROM
                         INTERNAL_CONTACT_RAW
                     WHERE
-                        ${InternalContactRawDao.Properties.internalIdProperty.columnName} = ? AND
-                        ${InternalContactRawDao.Properties.mimeTypeProperty.columnName} = 'vnd.android.cursor.item/phone_v2' AND
-                        ${InternalContactRawDao.Properties.dataProperty.columnName} IS NOT NULL
+                        ${InternalContactRawDao.Properties.InternalId.columnName} = ? AND
+                        ${InternalContactRawDao.Properties.MimeType.columnName} = 'vnd.android.cursor.item/phone_v2' AND
+                        ${InternalContactRawDao.Properties.Data.columnName} IS NOT NULL
                     """)
                 ,
                 arrayOf("" + userId))
@@ -241,11 +241,11 @@ internal class SqliteContactRepository(
             cursor.mapToList {
                 // Without a stored label, the platform's localized label for the stored phone type
                 // is used, e.g. type 2 gives "Mobile".
-                val label: String = getStringValue(InternalContactRawDao.Properties.labelProperty.columnName)
-                        ?: context.getString(ContactsContract.CommonDataKinds.Phone.getTypeLabelResource(getIntValue(InternalContactRawDao.Properties.typeProperty.columnName)))
+                val label: String = getStringValue(InternalContactRawDao.Properties.Label.columnName)
+                        ?: context.getString(ContactsContract.CommonDataKinds.Phone.getTypeLabelResource(getIntValue(InternalContactRawDao.Properties.Type.columnName)))
 
                 // Cannot be null here, because the query excludes rows whose data is null.
-                val data = getStringValue(InternalContactRawDao.Properties.dataProperty.columnName)!!
+                val data = getStringValue(InternalContactRawDao.Properties.Data.columnName)!!
 
                 label to data
             }

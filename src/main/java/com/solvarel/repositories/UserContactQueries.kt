@@ -152,16 +152,16 @@ private val internalContactsQuery = """
         contact.${CombinedContactDao.Properties.FirstName.columnName} as contactFirstName,
         contact.${CombinedContactDao.Properties.LastName.columnName} as contactLastName,
         internal.${InternalContactDao.Properties.DATA2.columnName},
-        internal.${InternalContactDao.Properties.id.columnName} as internalId,
-        internal.${InternalContactDao.Properties.firstName.columnName} as internalFirstName,
-        internal.${InternalContactDao.Properties.lastName.columnName} as internalLastName,
+        internal.${InternalContactDao.Properties.Id.columnName} as internalId,
+        internal.${InternalContactDao.Properties.FirstName.columnName} as internalFirstName,
+        internal.${InternalContactDao.Properties.LastName.columnName} as internalLastName,
         internal.${InternalContactDao.Properties.PhoneContactId.columnName}
     FROM
         INTERNAL_CONTACT_RAW as raw
     JOIN
         INTERNAL_CONTACT as internal
     ON
-        internalId == raw.${InternalContactRawDao.Properties.internalIdProperty.columnName}
+        internalId == raw.${InternalContactRawDao.Properties.InternalId.columnName}
     JOIN
         COMBINED_CONTACT as contact
     ON

@@ -72,7 +72,7 @@ public class DatabaseHelper extends DaoMaster.OpenHelper {
 		try {
 			db.beginTransaction();
 			final ContentValues values = new ContentValues(1);
-			values.put(InternalContactRawDao.Properties.stateProperty.columnName, 0);
+			values.put(InternalContactRawDao.Properties.State.columnName, 0);
 			database.update("INTERNAL_CONTACT_RAW", values, null, null);
 			db.setTransactionSuccessful();
 		} finally {
@@ -85,8 +85,8 @@ public class DatabaseHelper extends DaoMaster.OpenHelper {
 	 * normalized value differs from what is already stored.
 	 */
 	private static void fillContactMsisdn(final Database db) {
-		final String dataProperty = InternalContactRawDao.Properties.dataProperty.columnName;
-		final String msisdnProperty = InternalContactRawDao.Properties.msisdnProperty.columnName;
+		final String dataProperty = InternalContactRawDao.Properties.Data.columnName;
+		final String msisdnProperty = InternalContactRawDao.Properties.Msisdn.columnName;
 		final SQLiteDatabase database = (SQLiteDatabase) db.getRawDatabase();
 		final Cursor cursor = database.query("INTERNAL_CONTACT_RAW", new String[]{dataProperty, msisdnProperty}, null, null, null, null, null);
 		if (cursor == null) {
@@ -124,11 +124,11 @@ public class DatabaseHelper extends DaoMaster.OpenHelper {
 	 */
 	private static void fillCallsIncoming(final Database db) {
 		final String incomingProperty = CallHistoryItemDao.Properties.incoming.columnName;
-		final String idProperty = CallHistoryItemDao.Properties.id.columnName;
+		final String idProperty = CallHistoryItemDao.Properties.Id.columnName;
 		final String senderUserIdProperty = CallHistoryItemDao.Properties.senderUserId.columnName;
-		final String currentUserIdProperty = MessageItemDao.Properties.currentUserId.columnName;
-		final String messageProperty = CallHistoryItemDao.Properties.messageId.columnName;
-		final String messageItemIdProperty = MessageItemDao.Properties.id.columnName;
+		final String currentUserIdProperty = MessageItemDao.Properties.CurrentUserId.columnName;
+		final String messageProperty = CallHistoryItemDao.Properties.MessageId.columnName;
+		final String messageItemIdProperty = MessageItemDao.Properties.Id.columnName;
 		final SQLiteDatabase database = (SQLiteDatabase) db.getRawDatabase();
 		final String query = "CALL_HISTORY_ITEM c JOIN MESSAGE_ITEM m ON c." + messageProperty + " = m." + messageItemIdProperty;
 		// The id column is qualified because both joined tables have it. The two unqualified

@@ -3,6 +3,7 @@ package com.solrevik.button.emoji;
 import android.content.Context;
 import android.widget.GridView;
 
+import com.jaldatro.veon.R;
 import com.solrevik.button.emoji.emoji.Emojicon;
 import com.solrevik.button.eventbus.emoji.BEEmojiPressed;
 

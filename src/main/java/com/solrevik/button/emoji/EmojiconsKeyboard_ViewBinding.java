@@ -19,9 +19,9 @@ public class EmojiconsKeyboard_ViewBinding implements Unbinder {
   public EmojiconsKeyboard_ViewBinding(EmojiconsKeyboard target, View source) {
     this.target = target;
 
-    target.pager = Utils.b(source, R.id.emoji_pager, "field 'pager'", ViewPager.class);
-    target.tabLayout = Utils.b(source, R.id.tab_layout, "field 'tabLayout'", TabLayout.class);
-    target.deleteView = Utils.b(source, R.id.delete_view, "field 'deleteView'", ImageView.class);
+    target.pager = Utils.findRequiredViewAsType(source, R.id.emoji_pager, "field 'pager'", ViewPager.class);
+    target.tabLayout = Utils.findRequiredViewAsType(source, R.id.tab_layout, "field 'tabLayout'", TabLayout.class);
+    target.deleteView = Utils.findRequiredViewAsType(source, R.id.delete_view, "field 'deleteView'", ImageView.class);
   }
 
   @Override

@@ -29,7 +29,7 @@ public final class CallHistoryHelper {
 
     public static void deleteByIds(Context context, Collection<Long> ids) {
         getDao(context).queryBuilder()
-                .where(CallHistoryItemDao.Properties.messageId.a(ids))
+                .where(CallHistoryItemDao.Properties.MessageId.a(ids))
                 .c()
                 .forCurrentThread()
                 .c();

@@ -764,12 +764,12 @@ public final class CombinedContacts {
         builder.where(CombinedContactDao.Properties.ContactId.d(0));
 
         Join<CombinedContact, InternalContactRaw> rawJoin = builder.join(CombinedContactDao.Properties.ProfileId, InternalContactRaw.class,
-                InternalContactRawDao.Properties.internalIdProperty);
-        rawJoin.where(InternalContactRawDao.Properties.stateProperty.a(2, 3));
+                InternalContactRawDao.Properties.InternalId);
+        rawJoin.where(InternalContactRawDao.Properties.State.a(2, 3));
         // Groups on the joined internal id so that each raw contact yields one row. As with
         // groupByUserItem, it must be the last condition on this join.
         rawJoin.where(new WhereCondition.StringCondition("1 GROUP BY " + rawJoin.getTablePrefix()
-                + "." + InternalContactRawDao.Properties.internalIdProperty.e));
+                + "." + InternalContactRawDao.Properties.InternalId.e));
 
         builder.a(CombinedContactDao.Properties.DisplayName);
         applyNameFilter(builder, rawName);

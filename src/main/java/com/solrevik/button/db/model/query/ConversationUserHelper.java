@@ -49,7 +49,7 @@ public final class ConversationUserHelper {
     public static List<ConversationUserItem> findByConversationId(Context context, long conversationId) {
         return
                 getDao(context).queryBuilder()
-                        .where(ConversationUserItemDao.Properties.conversationId.a(conversationId))
+                        .where(ConversationUserItemDao.Properties.ConversationId.a(conversationId))
                         .build()
                         .list()
         ;
@@ -58,7 +58,7 @@ public final class ConversationUserHelper {
     public static LazyList<ConversationUserItem> findByUserId(Context context, long userId) {
         return
                 getDao(context).queryBuilder()
-                        .where(ConversationUserItemDao.Properties.userId.a(userId))
+                        .where(ConversationUserItemDao.Properties.UserId.a(userId))
                         .build()
                         .forCurrentThread()
                         .e(); // Close cursor manually.
@@ -71,8 +71,8 @@ public final class ConversationUserHelper {
     public static ConversationUserItem findByUserAndConversation(Context context, Long userId, Long conversationId) {
         return
                 getDao(context).queryBuilder()
-                        .where(ConversationUserItemDao.Properties.userId.a(userId),
-                                ConversationUserItemDao.Properties.conversationId.a(conversationId))
+                        .where(ConversationUserItemDao.Properties.UserId.a(userId),
+                                ConversationUserItemDao.Properties.ConversationId.a(conversationId))
                         .build()
                         .f()
         ;
@@ -81,7 +81,7 @@ public final class ConversationUserHelper {
     public static void deleteByConversationId(Context context, long conversationId){
         ConversationUserItemDao dao = getDao(context);
         LazyList<ConversationUserItem> userItems = dao.queryBuilder()
-                .where(ConversationUserItemDao.Properties.conversationId.a(conversationId))
+                .where(ConversationUserItemDao.Properties.ConversationId.a(conversationId))
                 .build()
                 .forCurrentThread()
                 .e();

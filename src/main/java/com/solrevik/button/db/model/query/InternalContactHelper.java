@@ -49,7 +49,7 @@ public final class InternalContactHelper {
 
     public static LazyList<InternalContact> findByScanIndex(Context context, int scanIndex) {
         return getDao(context).queryBuilder()
-                .where(InternalContactDao.Properties.currentScanIndex.a(scanIndex))
+                .where(InternalContactDao.Properties.CurrentScanIndex.a(scanIndex))
                 .build()
                 .forCurrentThread()
                 .d();
@@ -75,17 +75,17 @@ public final class InternalContactHelper {
         // A null or empty lookupKey matches on phoneContactId alone and ignores the key.
         if (TextUtils.isEmpty(lookupKey)) {
             builder.where(
-                    InternalContactDao.Properties.phoneContactId.a(phoneContactId)
+                    InternalContactDao.Properties.PhoneContactId.a(phoneContactId)
             );
         } else {
             builder.where(
-                    InternalContactDao.Properties.phoneContactId.a(phoneContactId),
-                    InternalContactDao.Properties.lookupKey.a((Object) lookupKey)
+                    InternalContactDao.Properties.PhoneContactId.a(phoneContactId),
+                    InternalContactDao.Properties.LookupKey.a((Object) lookupKey)
             );
         }
 
         final List<InternalContact> items = builder
-                .a(InternalContactDao.Properties.id)
+                .a(InternalContactDao.Properties.Id)
                 .build()
                 .forCurrentThread()
                 .list();

@@ -38,7 +38,7 @@ public final class InternalContactRawHelper {
     static void deleteByInternalId(Context context, long internalId) {
         getDao(context)
                 .queryBuilder()
-                .where(InternalContactRawDao.Properties.internalIdProperty.a(internalId))
+                .where(InternalContactRawDao.Properties.InternalId.a(internalId))
                 .c()
                 .forCurrentThread()
                 .c();
@@ -64,7 +64,7 @@ public final class InternalContactRawHelper {
      */
     public static long findIdByPhone(Context context, String query) {
         final InternalContactRawDao dao = getDao(context);
-        final List<InternalContactRaw> result = dao.queryBuilder().where(InternalContactRawDao.Properties.msisdnProperty.like("%" + query), new WhereCondition[0]).e();
+        final List<InternalContactRaw> result = dao.queryBuilder().where(InternalContactRawDao.Properties.Msisdn.like("%" + query), new WhereCondition[0]).e();
         if (result != null && !result.isEmpty()) {
             return result.get(0).getInternalContactId();
         } else if (query.length() > 9) {
@@ -79,12 +79,12 @@ public final class InternalContactRawHelper {
      */
     public static List<InternalContactRaw> findByPhone(Context context, String query) {
         final InternalContactRawDao dao = getDao(context);
-        return dao.queryBuilder().where(InternalContactRawDao.Properties.msisdnProperty.like("%" + query), new WhereCondition[0]).e();
+        return dao.queryBuilder().where(InternalContactRawDao.Properties.Msisdn.like("%" + query), new WhereCondition[0]).e();
     }
 
     public static InternalContactRaw findByRawId(Context context, long id) {
         return getDao(context).queryBuilder()
-                .where(InternalContactRawDao.Properties.rawIdProperty.a(id))
+                .where(InternalContactRawDao.Properties.RawId.a(id))
                 .build()
                 .forCurrentThread().f();
     }
@@ -95,8 +95,8 @@ public final class InternalContactRawHelper {
     public static List<InternalContactRaw> findOutdatedRules(Context context, String ownRulesVersion) {
         return
                 getDao(context).queryBuilder()
-                        .whereOr(InternalContactRawDao.Properties.rulesVersionProperty.a(),
-                                InternalContactRawDao.Properties.rulesVersionProperty.b(ownRulesVersion))
+                        .whereOr(InternalContactRawDao.Properties.RulesVersion.a(),
+                                InternalContactRawDao.Properties.RulesVersion.b(ownRulesVersion))
                         .a(100)
                         .build().forCurrentThread().list();
     }
@@ -112,8 +112,8 @@ public final class InternalContactRawHelper {
     public static void resetSelfMsisdnState(Context context, String phone) {
         final InternalContactRawDao dao = getDao(context);
         final List<InternalContactRaw> results = dao.queryBuilder()
-                .where(InternalContactRawDao.Properties.stateProperty.b(0),
-                        InternalContactRawDao.Properties.msisdnProperty.like("%" + phone))
+                .where(InternalContactRawDao.Properties.State.b(0),
+                        InternalContactRawDao.Properties.Msisdn.like("%" + phone))
                 .build().forCurrentThread()
                 .list();
         Logger.debug("resetSelfMsisdnState: %d", results.size());
@@ -132,7 +132,7 @@ public final class InternalContactRawHelper {
         final InternalContactRawDao dao = getDao(context);
         List<InternalContactRaw> contactRaws = applyGroupBy(dao
                 .queryBuilder()
-                .where(InternalContactRawDao.Properties.internalIdProperty.a(internalId)))
+                .where(InternalContactRawDao.Properties.InternalId.a(internalId)))
                 .build()
                 .forCurrentThread()
                 .list();
@@ -151,12 +151,12 @@ public final class InternalContactRawHelper {
         final InternalContactRawDao dao = getDao(context);
         final QueryBuilder<InternalContactRaw> builder = dao
                 .queryBuilder()
-                .where(InternalContactRawDao.Properties.internalIdProperty.a(internalId));
+                .where(InternalContactRawDao.Properties.InternalId.a(internalId));
 
         // A null states collection means no state filter. The condition is added before
         // applyGroupBy because the GROUP BY text has to be the last condition.
         if (states != null) {
-            builder.where(InternalContactRawDao.Properties.stateProperty.a(states));
+            builder.where(InternalContactRawDao.Properties.State.a(states));
         }
 
         return applyGroupBy(builder).build().forCurrentThread().list();
@@ -168,8 +168,8 @@ public final class InternalContactRawHelper {
         // clause. It must be the last where() added, since any later condition would land after
         // GROUP BY.
         return builder
-                .a(InternalContactRawDao.Properties.idProperty)
-                .where(new WhereCondition.StringCondition("1 GROUP BY " + InternalContactRawDao.Properties.msisdnProperty.e));
+                .a(InternalContactRawDao.Properties.Id)
+                .where(new WhereCondition.StringCondition("1 GROUP BY " + InternalContactRawDao.Properties.Msisdn.e));
 
     }
 }

@@ -47,7 +47,7 @@ public final class MediaContentHelper {
 
     public static MediaContentItem findByExtMediaId(Context context, String extMediaId) {
         return getDao(context).queryBuilder()
-                .where(MediaContentItemDao.Properties.extMediaIdProperty.a((Object) extMediaId))
+                .where(MediaContentItemDao.Properties.ExtMediaId.a((Object) extMediaId))
                 .build()
                 .forCurrentThread()
                 .f()
@@ -56,7 +56,7 @@ public final class MediaContentHelper {
 
     public static MediaContentItem findById(Context context, Long mediaId) {
         return getDao(context).queryBuilder()
-                .where(MediaContentItemDao.Properties.idProperty.a(mediaId))
+                .where(MediaContentItemDao.Properties.Id.a(mediaId))
                 .build()
                 .forCurrentThread()
                 .f()
@@ -65,7 +65,7 @@ public final class MediaContentHelper {
 
     public static List<MediaContentItem> findByStates(Context context) {
         return getDao(context).queryBuilder()
-                .where(MediaContentItemDao.Properties.stateProperty.a(1, 2))
+                .where(MediaContentItemDao.Properties.State.a(1, 2))
                 .build()
                 .forCurrentThread()
                 .list();

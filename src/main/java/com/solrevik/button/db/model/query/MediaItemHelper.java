@@ -72,7 +72,7 @@ public final class MediaItemHelper {
 
     public static List<MediaItem> findByMediaContentId(Context context, Long mediaContentId) {
         return getDao(context).queryBuilder()
-                .where(MediaItemDao.Properties.mediaContentId.a(mediaContentId))
+                .where(MediaItemDao.Properties.MediaContentId.a(mediaContentId))
                 .build()
                 .forCurrentThread()
                 .list();
@@ -80,7 +80,7 @@ public final class MediaItemHelper {
 
     public static MediaItem findById(Context context, Long mediaId) {
         return getDao(context).queryBuilder()
-                .where(MediaItemDao.Properties.id.a(mediaId))
+                .where(MediaItemDao.Properties.Id.a(mediaId))
                 .build()
                 .forCurrentThread()
                 .f()
@@ -88,7 +88,7 @@ public final class MediaItemHelper {
     }
 
     private static MediaItem findExisting(Context context, MediaItem item) {
-        List<MediaItem> items = getDao(context).queryBuilder().where(MediaItemDao.Properties.mediaContentId.a(item.getCreatedAt()), MediaItemDao.Properties.mediaFile.a((Object) item.getTitle()), MediaItemDao.Properties.type.a(item.getDuration())).build().forCurrentThread().list();
+        List<MediaItem> items = getDao(context).queryBuilder().where(MediaItemDao.Properties.MediaContentId.a(item.getCreatedAt()), MediaItemDao.Properties.MediaFile.a((Object) item.getTitle()), MediaItemDao.Properties.Type.a(item.getDuration())).build().forCurrentThread().list();
         // When several rows match, the first one returned is used. Null means the caller inserts a
         // new row.
         if (items != null && !items.isEmpty()) {
@@ -100,8 +100,8 @@ public final class MediaItemHelper {
 
     public static List<MediaItem> findByMediaContentIds(Context context, Collection<Long> mediaContentIds) {
         return getDao(context).queryBuilder()
-                .where(MediaItemDao.Properties.mediaContentId.a(mediaContentIds),
-                        MediaItemDao.Properties.type.a(3, 4)
+                .where(MediaItemDao.Properties.MediaContentId.a(mediaContentIds),
+                        MediaItemDao.Properties.Type.a(3, 4)
                 )
                  .build().forCurrentThread()
                 .list();

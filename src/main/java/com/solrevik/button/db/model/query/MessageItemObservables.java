@@ -33,8 +33,8 @@ public final class MessageItemObservables {
             MessageItemDao dao = getDao(context);
 
             QueryBuilder<MessageItem> queryBuilder = dao.f()
-                    .a(MessageItemDao.Properties.conversationId.a(conversationId), new WhereCondition[]{MessageItemDao.Properties.state.b(0, 11)})
-                    .a(MessageItemDao.Properties.date, MessageItemDao.Properties.id)
+                    .a(MessageItemDao.Properties.ConversationId.a(conversationId), new WhereCondition[]{MessageItemDao.Properties.State.b(0, 11)})
+                    .a(MessageItemDao.Properties.Date, MessageItemDao.Properties.Id)
                     .a(1000); // max of 1000 items
 
             LazyList<MessageItem> messages = queryBuilder
@@ -59,9 +59,9 @@ public final class MessageItemObservables {
             MessageItemDao dao = getDao(context);
 
             QueryBuilder<MessageItem> qb = dao.f();
-            qb.a(MessageItemDao.Properties.conversationId.a(userId),
-                    new WhereCondition[]{MessageItemDao.Properties.senderUserId.a(conversationId),
-                            MessageItemDao.Properties.state.a(5, 8, 9, 10)});
+            qb.a(MessageItemDao.Properties.ConversationId.a(userId),
+                    new WhereCondition[]{MessageItemDao.Properties.SenderUserId.a(conversationId),
+                            MessageItemDao.Properties.State.a(5, 8, 9, 10)});
 
             long totalCount = qb.g();
             return (int) totalCount;
@@ -75,13 +75,13 @@ public final class MessageItemObservables {
             MessageItemDao messageItemDao = getDao(appContext);
 
             final QueryBuilder<MessageItem> qb = messageItemDao.f();
-            qb.a(MessageItemDao.Properties.senderUserId.b(UserStore.getMainUserId()));
-            qb.a(MessageItemDao.Properties.state.a(5, 8, 9, 10));
+            qb.a(MessageItemDao.Properties.SenderUserId.b(UserStore.getMainUserId()));
+            qb.a(MessageItemDao.Properties.State.a(5, 8, 9, 10));
 
 
             // filter only «visible in chat list» conversations
-            qb.a(MessageItemDao.Properties.conversationId, ConversationItem.class, ConversationItemDao.Properties.id)
-                    .a(ConversationItemDao.Properties.visibleInChatList.a(), ConversationItemDao.Properties.visibleInChatList.a(true), new WhereCondition[0])
+            qb.a(MessageItemDao.Properties.ConversationId, ConversationItem.class, ConversationItemDao.Properties.Id)
+                    .a(ConversationItemDao.Properties.VisibleInChatList.a(), ConversationItemDao.Properties.VisibleInChatList.a(true), new WhereCondition[0])
                     .a(ConversationItemDao.Properties.hidden.a(), ConversationItemDao.Properties.hidden.a(false), new WhereCondition[0]);
 
             int totalCount = (int) qb.g();
@@ -99,13 +99,13 @@ public final class MessageItemObservables {
             MessageItemDao dao = getDao(context);
 
             final QueryBuilder<MessageItem> qb = dao.f();
-            qb.a(MessageItemDao.Properties.senderUserId.b(userId));
-            qb.a(MessageItemDao.Properties.type.a(14));
-            qb.a(MessageItemDao.Properties.state.a(5, 8, 9, 10));
+            qb.a(MessageItemDao.Properties.SenderUserId.b(userId));
+            qb.a(MessageItemDao.Properties.Type.a(14));
+            qb.a(MessageItemDao.Properties.State.a(5, 8, 9, 10));
 
             // filter only «visible in chat list» conversations
-            qb.a(MessageItemDao.Properties.conversationId, ConversationItem.class, ConversationItemDao.Properties.id)
-                    .a(ConversationItemDao.Properties.visibleInChatList.a(), ConversationItemDao.Properties.visibleInChatList.a(true), new WhereCondition[0])
+            qb.a(MessageItemDao.Properties.ConversationId, ConversationItem.class, ConversationItemDao.Properties.Id)
+                    .a(ConversationItemDao.Properties.VisibleInChatList.a(), ConversationItemDao.Properties.VisibleInChatList.a(true), new WhereCondition[0])
                     .a(ConversationItemDao.Properties.hidden.a(), ConversationItemDao.Properties.hidden.a(false), new WhereCondition[0]);
 
             int totalCount = (int) qb.g();

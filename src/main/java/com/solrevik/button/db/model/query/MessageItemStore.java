@@ -90,10 +90,10 @@ public final class MessageItemStore {
     public static LazyList<MessageItem> searchMessages(Context context, String query) {
         MessageItemDao dao = getDao(context);
         LazyList<MessageItem> userList = dao.f()
-                .a(MessageItemDao.Properties.state.b(0),
-                        new WhereCondition[]{MessageItemDao.Properties.state.b(11),
-                                MessageItemDao.Properties.text.a("%" + query + "%")})
-                .b(MessageItemDao.Properties.date)
+                .a(MessageItemDao.Properties.State.b(0),
+                        new WhereCondition[]{MessageItemDao.Properties.State.b(11),
+                                MessageItemDao.Properties.Text.a("%" + query + "%")})
+                .b(MessageItemDao.Properties.Date)
                 .b()
                 .b()
                 .e();
@@ -105,8 +105,8 @@ public final class MessageItemStore {
     static List<Long> getMessageIdsForConversation(Context context, long conversationId) {
         MessageItemDao dao = getDao(context);
         QueryBuilder<MessageItem> queryBuilder = dao.f();
-        queryBuilder.a(MessageItemDao.Properties.type.a(5, 14),
-                new WhereCondition[]{MessageItemDao.Properties.conversationId.a(conversationId)});
+        queryBuilder.a(MessageItemDao.Properties.Type.a(5, 14),
+                new WhereCondition[]{MessageItemDao.Properties.ConversationId.a(conversationId)});
 
         LazyList<MessageItem> onlyMessages = queryBuilder.b().b().e();
 
@@ -128,7 +128,7 @@ public final class MessageItemStore {
         MessageItemDao dao = getDao(context);
 
         return dao.f()
-                .a(MessageItemDao.Properties.extMessageId.a((Object) extMessageId))
+                .a(MessageItemDao.Properties.ExtMessageId.a((Object) extMessageId))
                 .b()
                 .b()
                 .f();
@@ -137,9 +137,9 @@ public final class MessageItemStore {
     public static MessageItem getFirstMessageForConversation(Context context, long conversationId) {
         MessageItemDao dao = getDao(context);
         List<MessageItem> messages = dao.f()
-                .a(MessageItemDao.Properties.conversationId.a(conversationId),
-                        new WhereCondition[]{MessageItemDao.Properties.state.a(0)})
-                .b(MessageItemDao.Properties.id)
+                .a(MessageItemDao.Properties.ConversationId.a(conversationId),
+                        new WhereCondition[]{MessageItemDao.Properties.State.a(0)})
+                .b(MessageItemDao.Properties.Id)
                 .b()
                 .b()
                 .c();
@@ -159,11 +159,11 @@ public final class MessageItemStore {
         MessageItemDao dao = getDao(context);
 
         QueryBuilder<MessageItem> queryBuilder = dao.f();
-        queryBuilder.a(MessageItemDao.Properties.mediaContentItemId.a(messageContentId),
-                new WhereCondition[]{MessageItemDao.Properties.senderUserId.a(senderUserId)});
+        queryBuilder.a(MessageItemDao.Properties.MediaContentItemId.a(messageContentId),
+                new WhereCondition[]{MessageItemDao.Properties.SenderUserId.a(senderUserId)});
 
         if (checkState) {
-            queryBuilder.a(MessageItemDao.Properties.state.a(4));
+            queryBuilder.a(MessageItemDao.Properties.State.a(4));
         }
 
         MessageItem messageItem = queryBuilder.b().b().f();
@@ -174,9 +174,9 @@ public final class MessageItemStore {
     public static List<MessageItem> getPendingMessages(Context context, Long conversationId) {
         MessageItemDao dao = getDao(context);
         LazyList<MessageItem> userList = dao.f()
-                .a(MessageItemDao.Properties.type.b(),
-                        new WhereCondition[]{MessageItemDao.Properties.conversationId.a(conversationId),
-                                MessageItemDao.Properties.state.a(6)})
+                .a(MessageItemDao.Properties.Type.b(),
+                        new WhereCondition[]{MessageItemDao.Properties.ConversationId.a(conversationId),
+                                MessageItemDao.Properties.State.a(6)})
                 .b()
                 .b()
                 .e();
@@ -189,9 +189,9 @@ public final class MessageItemStore {
         MessageItemDao dao = getDao(context);
 
         QueryBuilder<MessageItem> queryBuilder = dao.f();
-        queryBuilder.a(MessageItemDao.Properties.conversationId.a(conversationId),
-                new WhereCondition[]{MessageItemDao.Properties.senderUserId.b(senderId),
-                        MessageItemDao.Properties.state.a(5, 8, 9, 10)});
+        queryBuilder.a(MessageItemDao.Properties.ConversationId.a(conversationId),
+                new WhereCondition[]{MessageItemDao.Properties.SenderUserId.b(senderId),
+                        MessageItemDao.Properties.State.a(5, 8, 9, 10)});
 
         LazyList<MessageItem> messageItems = queryBuilder.b().b().e();
 
@@ -219,9 +219,9 @@ public final class MessageItemStore {
         MessageItemDao dao = getDao(context);
 
         QueryBuilder<MessageItem> queryBuilder = dao.f();
-        queryBuilder.a(MessageItemDao.Properties.conversationId.a(conversationId),
-                new WhereCondition[]{MessageItemDao.Properties.senderUserId.b(messageId),
-                        MessageItemDao.Properties.state.a(10)});
+        queryBuilder.a(MessageItemDao.Properties.ConversationId.a(conversationId),
+                new WhereCondition[]{MessageItemDao.Properties.SenderUserId.b(messageId),
+                        MessageItemDao.Properties.State.a(10)});
 
         LazyList<MessageItem> messageItems = queryBuilder.b().b().e();
 
@@ -246,7 +246,7 @@ public final class MessageItemStore {
 
     public static int countUnreadMessages(Context context, long conversationId, long userId) {
         long totalCount = unreadMessagesQuery(context, conversationId)
-                .a(MessageItemDao.Properties.conversationId.a(userId))
+                .a(MessageItemDao.Properties.ConversationId.a(userId))
                 .d()
                 .b()
                 .c();
@@ -257,17 +257,17 @@ public final class MessageItemStore {
         MessageItemDao dao = getDao(context);
 
         return dao.f()
-                .a(MessageItemDao.Properties.senderUserId.b(conversationId),
-                        new WhereCondition[]{MessageItemDao.Properties.state.a(5, 8, 9, 10)});
+                .a(MessageItemDao.Properties.SenderUserId.b(conversationId),
+                        new WhereCondition[]{MessageItemDao.Properties.State.a(5, 8, 9, 10)});
     }
 
     public static MessageItem getFirstMessageByType(Context context, long userId, long conversationId) {
         MessageItemDao dao = getDao(context);
 
         MessageItem messageItem = dao.f()
-                .a(MessageItemDao.Properties.conversationId.a(conversationId),
-                        new WhereCondition[]{MessageItemDao.Properties.type.a(9),
-                                MessageItemDao.Properties.senderUserId.a(userId)})
+                .a(MessageItemDao.Properties.ConversationId.a(conversationId),
+                        new WhereCondition[]{MessageItemDao.Properties.Type.a(9),
+                                MessageItemDao.Properties.SenderUserId.a(userId)})
                 .b()
                 .b()
                 .f();
@@ -279,9 +279,9 @@ public final class MessageItemStore {
         MessageItemDao dao = getDao(context);
 
         QueryBuilder<MessageItem> queryBuilder = dao.f();
-        queryBuilder.a(MessageItemDao.Properties.conversationId.a(conversationId),
-                new WhereCondition[]{MessageItemDao.Properties.type.a(9),
-                        MessageItemDao.Properties.senderUserId.a(userId)});
+        queryBuilder.a(MessageItemDao.Properties.ConversationId.a(conversationId),
+                new WhereCondition[]{MessageItemDao.Properties.Type.a(9),
+                        MessageItemDao.Properties.SenderUserId.a(userId)});
         List<MessageItem> messagesList = queryBuilder
                 .b()
                 .c();
@@ -299,8 +299,8 @@ public final class MessageItemStore {
         MessageItemDao dao = getDao(context);
 
         QueryBuilder<MessageItem> queryBuilder = dao.f();
-        queryBuilder.a(MessageItemDao.Properties.conversationId.a(conversationId),
-                new WhereCondition[]{MessageItemDao.Properties.type.a(9)});
+        queryBuilder.a(MessageItemDao.Properties.ConversationId.a(conversationId),
+                new WhereCondition[]{MessageItemDao.Properties.Type.a(9)});
         List<MessageItem> messagesList = queryBuilder
                 .b()
                 .c();
@@ -318,8 +318,8 @@ public final class MessageItemStore {
 
         MessageItemDao dao = getDao(context);
         dao.f()
-                .a(MessageItemDao.Properties.conversationId.a(conversationId),
-                        new WhereCondition[]{MessageItemDao.Properties.type.b(messageTypes)})
+                .a(MessageItemDao.Properties.ConversationId.a(conversationId),
+                        new WhereCondition[]{MessageItemDao.Properties.Type.b(messageTypes)})
                 .c()
                 .b()
                 .c();
@@ -329,8 +329,8 @@ public final class MessageItemStore {
         MessageItemDao dao = getDao(context);
 
         return dao.f()
-                .a(MessageItemDao.Properties.state.a(11),
-                        new WhereCondition[]{MessageItemDao.Properties.type.a(messageTypes)})
+                .a(MessageItemDao.Properties.State.a(11),
+                        new WhereCondition[]{MessageItemDao.Properties.Type.a(messageTypes)})
                 .b()
                 .b()
                 .c();
@@ -340,8 +340,8 @@ public final class MessageItemStore {
         MessageItemDao dao = getDao(context);
 
         dao.f()
-                .a(MessageItemDao.Properties.state.a(11),
-                        new WhereCondition[]{MessageItemDao.Properties.type.b(messageTypes)})
+                .a(MessageItemDao.Properties.State.a(11),
+                        new WhereCondition[]{MessageItemDao.Properties.Type.b(messageTypes)})
                 .c()
                 .b()
                 .c();
@@ -361,9 +361,9 @@ public final class MessageItemStore {
         MessageItemDao dao = getDao(context);
 
         QueryBuilder<MessageItem> queryBuilder = dao.f();
-        queryBuilder.a(MessageItemDao.Properties.conversationId.a(conversationId));
+        queryBuilder.a(MessageItemDao.Properties.ConversationId.a(conversationId));
         if (messageIds != null) {
-            queryBuilder.a(MessageItemDao.Properties.id.a(messageIds));
+            queryBuilder.a(MessageItemDao.Properties.Id.a(messageIds));
         }
 
         LazyList<MessageItem> messageItems = queryBuilder.b()
@@ -395,10 +395,10 @@ public final class MessageItemStore {
         MessageItemDao dao = getDao(context);
 
         return dao.f()
-                .a(MessageItemDao.Properties.conversationId.a(conversationId),
-                        new WhereCondition[]{MessageItemDao.Properties.state.b(0, 11),
-                                MessageItemDao.Properties.type.b(9)})
-                .b(MessageItemDao.Properties.date, MessageItemDao.Properties.id)
+                .a(MessageItemDao.Properties.ConversationId.a(conversationId),
+                        new WhereCondition[]{MessageItemDao.Properties.State.b(0, 11),
+                                MessageItemDao.Properties.Type.b(9)})
+                .b(MessageItemDao.Properties.Date, MessageItemDao.Properties.Id)
                 .a(1)
                 .b()
                 .b()
@@ -409,11 +409,11 @@ public final class MessageItemStore {
         MessageItemDao dao = getDao(context);
 
         long count = dao.f()
-                .a(MessageItemDao.Properties.conversationId.a(conversationId),
-                        new WhereCondition[]{MessageItemDao.Properties.type.a(type),
-                                MessageItemDao.Properties.senderUserId.a(sender),
-                                MessageItemDao.Properties.addDelUser.a(addUser),
-                                MessageItemDao.Properties.date.a(date.getTime())})
+                .a(MessageItemDao.Properties.ConversationId.a(conversationId),
+                        new WhereCondition[]{MessageItemDao.Properties.Type.a(type),
+                                MessageItemDao.Properties.SenderUserId.a(sender),
+                                MessageItemDao.Properties.AddDelUser.a(addUser),
+                                MessageItemDao.Properties.Date.a(date.getTime())})
                 .d()
                 .b()
                 .c();
@@ -456,10 +456,10 @@ public final class MessageItemStore {
         MessageItemDao dao = getDao(context);
 
         return dao.f()
-                .a(MessageItemDao.Properties.conversationId.a(conversationId),
-                        new WhereCondition[]{MessageItemDao.Properties.type.a(19, 20),
-                                MessageItemDao.Properties.mediaContentItemId.a(type)})
-                .b(MessageItemDao.Properties.date, MessageItemDao.Properties.id)
+                .a(MessageItemDao.Properties.ConversationId.a(conversationId),
+                        new WhereCondition[]{MessageItemDao.Properties.Type.a(19, 20),
+                                MessageItemDao.Properties.MediaContentItemId.a(type)})
+                .b(MessageItemDao.Properties.Date, MessageItemDao.Properties.Id)
                 .a(1)
                 .b()
                 .b()
@@ -470,9 +470,9 @@ public final class MessageItemStore {
         MessageItemDao dao = getDao(context);
 
         return dao.f()
-                .a(MessageItemDao.Properties.type.a(20),
-                        new WhereCondition[]{MessageItemDao.Properties.conversationId.a(messageTypeId)})
-                .b(MessageItemDao.Properties.date)
+                .a(MessageItemDao.Properties.Type.a(20),
+                        new WhereCondition[]{MessageItemDao.Properties.ConversationId.a(messageTypeId)})
+                .b(MessageItemDao.Properties.Date)
                 .a(1)
                 .b()
                 .b()
@@ -485,7 +485,7 @@ public final class MessageItemStore {
         MessageItemDao dao = getDao(context);
 
         LazyList<MessageItem> items = dao.f()
-                .a(MessageItemDao.Properties.id.a(messageIds))
+                .a(MessageItemDao.Properties.Id.a(messageIds))
                 .b()
                 .b()
                 .e();

@@ -27,10 +27,10 @@ public final class NewsItemObservables {
 
             QueryBuilder<NewsItem> qb = dao.f();
 
-            qb.a(NewsItemDao.Properties.read.a(), NewsItemDao.Properties.read.b(true), new WhereCondition[0]);
-            qb.a(NewsItemDao.Properties.type.a(1));
+            qb.a(NewsItemDao.Properties.Read.a(), NewsItemDao.Properties.Read.b(true), new WhereCondition[0]);
+            qb.a(NewsItemDao.Properties.Type.a(1));
 
-            qb.a(NewsItemDao.Properties.userId, UserItem.class, UserItemDao.Properties.Id)
+            qb.a(NewsItemDao.Properties.UserId, UserItem.class, UserItemDao.Properties.Id)
                     .a(UserItemDao.Properties.InformationInitialized.a(true), new WhereCondition[]{UserItemDao.Properties.Active.a()});
 
             return (int) qb.d().b().c();

@@ -75,7 +75,7 @@ public final class NewsItemStore {
 
         dao
                 .f()
-                .a(NewsItemDao.Properties.userId.a(userId))
+                .a(NewsItemDao.Properties.UserId.a(userId))
                 .c()
                 .b()
                 .c();
@@ -85,7 +85,7 @@ public final class NewsItemStore {
     public static NewsItem getNewsItemByUserId(Context context, Long userId) {
         NewsItemDao dao = getDao(context);
         return dao.f()
-                .a(NewsItemDao.Properties.userId.a(userId))
+                .a(NewsItemDao.Properties.UserId.a(userId))
                 .b()
                 .b()
                 .f();
