@@ -51,7 +51,7 @@ public class OfferDetailPresenterImpl implements OfferDetailPresenter, Contentfu
     @Override
     public void release() {
         view = OfferDetailView.EMPTY;
-        subscriptions.a();
+        subscriptions.clear();
     }
 
     public void fetchOffer(final long offerId) {
@@ -71,7 +71,7 @@ public class OfferDetailPresenterImpl implements OfferDetailPresenter, Contentfu
         final rx.Subscription subscription = ContentOfferStore.activateOffer(appContext, offerId)
                 .subscribeOn(rx.schedulers.Schedulers.io())
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
-                .a(new DefaultObserver<ContentOfferItem>() {
+                .subscribe(new DefaultObserver<ContentOfferItem>() {
                     @Override
                     public void onNext(final ContentOfferItem contentOfferItem) {
                         onOffer(contentOfferItem);
@@ -88,7 +88,7 @@ public class OfferDetailPresenterImpl implements OfferDetailPresenter, Contentfu
                         }
                     }
                 });
-        subscriptions.a(subscription);
+        subscriptions.add(subscription);
     }
 
     private void loadChannel() {
@@ -105,7 +105,7 @@ public class OfferDetailPresenterImpl implements OfferDetailPresenter, Contentfu
                 final rx.Subscription subscription = OfferChannelItemStore.observeById(appContext, userId)
                         .subscribeOn(rx.schedulers.Schedulers.io())
                         .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
-                        .a(new DefaultObserver<OfferChannelItem>() {
+                        .subscribe(new DefaultObserver<OfferChannelItem>() {
                             @Override
                             public void onNext(final OfferChannelItem offerChannelItem) {
                                 onChannel(offerChannelItem);
@@ -119,7 +119,7 @@ public class OfferDetailPresenterImpl implements OfferDetailPresenter, Contentfu
                                 view.showChannel(offerChannelItem);
                             }
                         });
-                subscriptions.a(subscription);
+                subscriptions.add(subscription);
             }
         }
     }

@@ -92,7 +92,7 @@ public class BlockedContactsAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         if (contact != null) {
             AvatarParams texted = AvatarUtilsKt.toAvatarParams(contact, "_preview");
             GlideExtensionsKt.loadAvatar(Glide.with(context), context, texted)
-                .a(new AvatarImageViewTarget(viewHolder.avatar, texted));
+                .into(new AvatarImageViewTarget(viewHolder.avatar, texted));
         }
 
         if (user != null) {
@@ -132,7 +132,7 @@ public class BlockedContactsAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             ButterKnife.bind(this, itemView);
         }
 
-        @OnClick
+        @OnClick(R.id.unblock)
         void onClickUnblockView() {
             final int position = getAdapterPosition();
             // NO_POSITION appears while the row is being removed or the data is changing. A tap at
