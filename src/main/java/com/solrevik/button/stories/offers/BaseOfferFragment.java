@@ -144,7 +144,7 @@ public abstract class BaseOfferFragment extends BaseFragment
 
 	private String offerCode;
 
-	@OnClick public void onClickUrl() {
+	@OnClick(R.id.redeem_url) public void onClickUrl() {
 		AnalyticsEvents.trackEvent(
 				AnalyticsContract.ID.CLICK_1005.getId(),
 				String.format(AnalyticsContract.ContentType.CLAIM_OFFER.getContentTypeName(), offerCode)
@@ -167,10 +167,10 @@ public abstract class BaseOfferFragment extends BaseFragment
 			onPositiveClick("CONFIRM_NAVIGATION");
 		} else if (allowedHosts.contains(host)) {
 			getFragmentManager()
-					.a()
-					.b(R.id.main_content_place, OfferWebFragment.newInstance(uri.toString()))
-					.a((String) null)
-					.d();
+					.beginTransaction()
+					.replace(R.id.main_content_place, OfferWebFragment.newInstance(uri.toString()))
+					.addToBackStack((String) null)
+					.commit();
 		} else {
 			ConfirmationDialogFragment dialog =
 					ConfirmationDialogFragment.newInstance(
@@ -199,7 +199,7 @@ public abstract class BaseOfferFragment extends BaseFragment
 		} else {
 			Logger.warn("startActivity not found: %s", redeemUri);
 			if (titleView != null) {
-				Snackbar.a(titleView, R.string.error, Snackbar.LENGTH_SHORT).b();
+				Snackbar.make(titleView, R.string.error, Snackbar.LENGTH_SHORT).show();
 			}
 		}
 	}

@@ -65,24 +65,24 @@ public class VerifyEmailDialog extends BaseDialogFragment {
      */
     private boolean pendingVerify;
 
-    @BindView
+    @BindView(R.id.email_edit)
     TextInputEditText emailEditView;
-    @BindView
+    @BindView(R.id.email)
     TextView emailView;
-    @BindView
+    @BindView(R.id.email_layout)
     View emailLayout;
-    @BindView
+    @BindView(R.id.email_edit_layout)
     View emailEditLayout;
-    @BindView
+    @BindView(R.id.button_verify)
     View verifyButton;
-    @BindView
+    @BindView(R.id.progress_bar)
     View progressView;
-    @BindView
+    @BindView(R.id.button_cancel)
     View cancelButton;
-    @BindView
+    @BindView(R.id.email_ok)
     ImageView editDoneView;
 
-    @BindColor
+    @BindColor(R.color.veon_blue)
     int editIconColor;
 
     private VerifyEmailListener actionListener;
@@ -128,9 +128,9 @@ public class VerifyEmailDialog extends BaseDialogFragment {
         subscriptions = new rx.subscriptions.CompositeSubscription();
 
         Subscription userSubscription = UserStore.observeCurrentUser()
-                .b(DbThread.SCHEDULER)
+                .subscribeOn(DbThread.SCHEDULER)
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
-                .a(new DefaultObserver() {
+                .subscribe(new DefaultObserver() {
                     @Override
                     public void onNext(Object value) {
                         onUserLoaded((UserItem) value);
@@ -157,7 +157,7 @@ public class VerifyEmailDialog extends BaseDialogFragment {
                         }
                     }
                 });
-        subscriptions.a(userSubscription);
+        subscriptions.add(userSubscription);
 
         // Keeps the Verify button and the done icon in step with every edit.
         emailEditView.addTextChangedListener(emailTextWatcher);
@@ -173,7 +173,7 @@ public class VerifyEmailDialog extends BaseDialogFragment {
                         VerifyEmailDialog.this.b();
                     }
                 });
-        subscriptions.a(cancelSubscription);
+        subscriptions.add(cancelSubscription);
     }
 
     @Override
@@ -200,7 +200,7 @@ public class VerifyEmailDialog extends BaseDialogFragment {
         actionListener = null;
     }
 
-    @OnClick
+    @OnClick(R.id.button_verify)
     public void onClickVerify() {
         submitEmail(true);
         AnalyticsEvents.trackClick(AnalyticsContract.ID.CLICK_571, AnalyticsContract.ContentType.VERIFY_EMAIL_CONFIRM);
@@ -209,7 +209,7 @@ public class VerifyEmailDialog extends BaseDialogFragment {
     /**
      * Also called directly from onUserLoaded when the user has no email.
      */
-    @OnClick
+    @OnClick(R.id.email_layout)
     public void onClickEdit() {
         // called when user taps on email edit or email (to edit)
 
@@ -249,7 +249,7 @@ public class VerifyEmailDialog extends BaseDialogFragment {
     }
 
     private void showError(int textResource) {
-        Snackbar.a(emailView, textResource, Snackbar.LENGTH_SHORT).b();
+        Snackbar.make(emailView, textResource, Snackbar.LENGTH_SHORT).show();
     }
 
     // email has been edited. Send new email address to server
@@ -338,7 +338,7 @@ public class VerifyEmailDialog extends BaseDialogFragment {
 
         identityService.fetchIdentity()
                 .subscribeOn(rx.schedulers.Schedulers.io())
-                .a(new DefaultObserver() {
+                .subscribe(new DefaultObserver() {
                     @Override
                     public void onNext(Object value) {
                         onIdentityLoaded((Identity) value);
@@ -348,7 +348,7 @@ public class VerifyEmailDialog extends BaseDialogFragment {
                         Logger.debug("updateUserIdentity: %s", identity);
                         identity = identity.toBuilder().email(email).build();
                         identityService.updateIdentity(identity)
-                                .a(EmptyObserver.INSTANCE);
+                                .subscribe(EmptyObserver.INSTANCE);
                     }
                 });
         return false;
