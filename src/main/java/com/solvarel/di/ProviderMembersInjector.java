@@ -36,6 +36,6 @@ public final class ProviderMembersInjector implements MembersInjector<VeonDagger
             throw new NullPointerException("Cannot inject members into a null reference");
         }
         // The map is fetched from the provider on every injection, not once at construction.
-        instance.providers = this.mapProvider.get();
+        instance.screenBuilders = this.mapProvider.get();
     }
 }

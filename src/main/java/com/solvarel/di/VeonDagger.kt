@@ -3,12 +3,12 @@ package com.solvarel.di
 import android.content.Context
 import android.support.annotation.MainThread
 import com.solvarel.common.model.Model
-import com.solvarel.common.di.components.VeonComponentBuilder
+import com.solvarel.common.model.ModelSource
 import com.solvarel.firebase.remoteconfig.VeonRemoteConfig
 import com.solvarel.identity.session.AccessTokenProvider
 import com.jaldatro.veon.sdk.dagger.environment.DefaultEnvironmentConfig
 import com.jaldatro.veon.sdk.dagger.environment.EnvironmentConfigFlavour
-import com.jaldatro.veon.sdk.onboarding.factory.OnBoardingComponent
+import com.jaldatro.veon.sdk.onboarding.factory.OnboardingComponent
 import com.jaldatro.veon.sdk.startup.AppsFlyerInitializer
 import com.jaldatro.veon.sdk.startup.NoOpAppInitializer
 import java.util.HashMap
@@ -38,7 +38,7 @@ class VeonDagger private constructor() {
             throw IllegalStateException("Already initialized")
         }
 
-        @Suppress("DEPRECATION") val environmentFlavour = VeonRemoteConfig.environmentConfigFlavour
+        @Suppress("DEPRECATION") val environmentFlavour = VeonRemoteConfig.getEnvironmentConfigFlavour()
         val sdkComponentBuilder = DaggerSdkComponent.builder()
                 .setContext(context.applicationContext)
                 .setBaseUrl(context.packageName + ".pref")
@@ -55,17 +55,17 @@ class VeonDagger private constructor() {
             EnvironmentConfigFlavour.GLOBAL_RC,
             EnvironmentConfigFlavour.RUSSIA_PRODUCTION,
             EnvironmentConfigFlavour.RUSSIA_RC -> sdkComponentBuilder
-                    .setAppInitializer(AppsFlyerInitializer())
+                    .setAnalyticsSdk(AppsFlyerInitializer())
                     .build()
 
             EnvironmentConfigFlavour.ITALY_PRODUCTION,
             EnvironmentConfigFlavour.ITALY_RC,
             EnvironmentConfigFlavour.ITALY_UAT -> sdkComponentBuilder
-                    .setAppInitializer(NoOpAppInitializer())
+                    .setAnalyticsSdk(NoOpAppInitializer())
                     .build()
 
             else -> sdkComponentBuilder
-                    .setAppInitializer(NoOpAppInitializer())
+                    .setAnalyticsSdk(NoOpAppInitializer())
                     .build()
         }
 
@@ -80,7 +80,7 @@ class VeonDagger private constructor() {
 
     fun getTokenService(): AccessTokenProvider {
         // Builds and caches the onboarding component on first call if it is not already held.
-        return get(OnBoardingComponent::class.java).provideTokenService()
+        return get(OnboardingComponent::class.java).accessTokenProvider()
     }
 
     @MainThread
@@ -92,11 +92,11 @@ class VeonDagger private constructor() {
     fun <T : Model> get(typeToken: Class<T>): T {
         // The first call builds with the default builder and caches the result. Later calls return
         // the cached component.
-        return getOrCreate<T>(typeToken, { it.build() })
+        return getOrCreate<T>(typeToken, { it.load() })
     }
 
     @MainThread
-    fun <T : Model> getOrCreate(typeToken: Class<T>, componentBuilder: (VeonComponentBuilder<T>) -> T): T {
+    fun <T : Model> getOrCreate(typeToken: Class<T>, componentBuilder: (ModelSource<T>) -> T): T {
         if (this.getComponent(AppComponent::class.java) == null) {
             throw IllegalStateException("No AppComponent - call VeonDagger.initialize()")
         }
@@ -106,7 +106,7 @@ class VeonDagger private constructor() {
             // returning null.
             val factory = screenBuilders[typeToken] ?: throw IllegalStateException("Requested Component $typeToken is not bound - check Mapping and Initialize call")
             @Suppress("UNCHECKED_CAST")
-            val component = factory.get() as VeonComponentBuilder<T>
+            val component = factory.get() as ModelSource<T>
             currentComponent = componentBuilder.invoke(component)
             this.putComponent(typeToken, currentComponent)
         }
@@ -134,5 +134,5 @@ class VeonDagger private constructor() {
     /**
      * This is lateinit, so any lookup of an uncached type throws until it has been assigned.
      */
-    lateinit var screenBuilders: Map<Class<out Model>, @JvmSuppressWildcards Provider<VeonComponentBuilder<*>>>
+    lateinit var screenBuilders: Map<Class<out Model>, @JvmSuppressWildcards Provider<ModelSource<*>>>
 }

@@ -37,7 +37,7 @@ internal class DiscoveryEndpointRefresher(private val appContext: Context,
                     val identity = identityRepository.getIdentity()
                     val discoveryResponseObservable = discoveryApi.getEndpoints(identity.dialNumber.toString())
                     // Unsuccessful responses store nothing and leave the identity unchanged.
-                    RxJavaInterop.a(discoveryResponseObservable)
+                    RxJavaInterop.toV2Observable(discoveryResponseObservable)
                             .filter { it.isSuccessful }
                             .doOnNext { response ->
                                 val discoveryResponse = response.body()
@@ -71,7 +71,7 @@ internal class DiscoveryEndpointRefresher(private val appContext: Context,
         if (endpoint != null) {
             val oldIdentity = identity
             val newIdentity = oldIdentity.toBuilder()
-                    .withIdentityEndpoint(endpoint)
+                    .setCountryCodeIso(endpoint)
                     .build()
             identityRepository.saveIdentity(newIdentity)
         }

@@ -6,7 +6,7 @@ import android.support.v7.app.AppCompatActivity
 import android.view.View
 import android.view.ViewStub
 import com.solvarel.common.android.utils.bindView
-import com.solvarel.common.android.views.findView
+import com.solvarel.common.android.ext.findView
 import com.jaldatro.common.context.IntentUtils
 import com.jaldatro.veon.R
 import com.jaldatro.veon.sdk.VeonActivity
@@ -49,10 +49,10 @@ class LaunchActivity : AppCompatActivity() {
         // Both subscriptions live from onStart to onStop, and the launch intention is sent again
         // on every start.
         disposables = CompositeDisposable(
-            presenter.observeStates()
+            presenter.states()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(FunctionConsumer(function = this::render)),
-            presenter.processIntentions(Observable.just(LaunchIntention))
+            presenter.bind(Observable.just(LaunchIntention.INSTANCE))
         )
     }
 

@@ -3,7 +3,7 @@ package com.solvarel.launch
 /**
  * Launch outcomes; only ForceUpdate carries data, its status.
  */
-internal sealed class LaunchDecision {
+sealed class LaunchDecision {
     object Continue : LaunchDecision()
     object Associate : LaunchDecision()
     object Blocked : LaunchDecision()

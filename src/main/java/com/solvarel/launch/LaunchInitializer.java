@@ -5,5 +5,5 @@ public interface LaunchInitializer {
     /**
      * Launch initialization step; callers receive an io.reactivex.a_2 for it.
      */
-    io.reactivex.a_2 initialize();
+    io.reactivex.Completable initialize();
 }

@@ -8,7 +8,7 @@ class LaunchPresenter(launchInteractor: LaunchViewContract) : MviPresenter<Launc
 
     override fun getInitialIntention() = createInitialIntention()
 
-    override fun getIntentionMapper(): (LaunchIntention) -> LaunchUtils = { LaunchUtils }
+    override fun getIntentionMapper(): (LaunchIntention) -> LaunchUtils = { LaunchUtils.INSTANCE }
 
     /**
      * Each decision sets one field on the previous state; Blocked returns it unchanged.
@@ -31,5 +31,5 @@ class LaunchPresenter(launchInteractor: LaunchViewContract) : MviPresenter<Launc
      */
     protected fun createInitialState() = LaunchState(false, false, ForceUpdateStatus.NONE)
 
-    protected fun createInitialIntention() = LaunchIntention
+    protected fun createInitialIntention() = LaunchIntention.INSTANCE
 }

@@ -14,17 +14,17 @@ import javax.inject.Provider;
 public final class LaunchPresenterFactory implements Factory<LaunchInteractorImpl> {
     private final Provider<IdentitySessionState> identityProvider;
 
-    private final Provider<LaunchState> interactorProvider;
+    private final Provider<ForceUpdateProvider> interactorProvider;
 
     private final Provider<LaunchInitializer> routerProvider;
 
     private final Provider<RestoreFlags> onboardingProvider;
 
-    private final Provider<io.reactivex.t> schedulerProvider;
+    private final Provider<io.reactivex.Scheduler> schedulerProvider;
 
 
     public LaunchPresenterFactory(
-            Provider<IdentitySessionState> identityProvider, Provider<LaunchState> interactorProvider, Provider<LaunchInitializer> routerProvider, Provider<RestoreFlags> onboardingProvider, Provider<io.reactivex.t> schedulerProvider) {
+            Provider<IdentitySessionState> identityProvider, Provider<ForceUpdateProvider> interactorProvider, Provider<LaunchInitializer> routerProvider, Provider<RestoreFlags> onboardingProvider, Provider<io.reactivex.Scheduler> schedulerProvider) {
         // These asserts are skipped without -ea, so a null provider would surface only as a
         // NullPointerException in newInstance().
         assert identityProvider != null;
@@ -52,10 +52,10 @@ public final class LaunchPresenterFactory implements Factory<LaunchInteractorImp
 
     public static Factory<LaunchInteractorImpl> create(
             Provider<IdentitySessionState> identityProvider,
-            Provider<LaunchState> interactorProvider,
+            Provider<ForceUpdateProvider> interactorProvider,
             Provider<LaunchInitializer> routerProvider,
             Provider<RestoreFlags> onboardingProvider,
-            Provider<io.reactivex.t> schedulerProvider) {
+            Provider<io.reactivex.Scheduler> schedulerProvider) {
         return new LaunchPresenterFactory(identityProvider, interactorProvider, routerProvider, onboardingProvider, schedulerProvider);
     }
 }

@@ -3,7 +3,7 @@ package com.solvarel.launch
 /**
  * Launch inputs: active user, association need, force-update status.
  */
-internal data class LaunchState(
+data class LaunchState(
         val hasActiveUser: Boolean,
         val requiresAssociation: Boolean,
         val forceUpdateStatus: ForceUpdateStatus

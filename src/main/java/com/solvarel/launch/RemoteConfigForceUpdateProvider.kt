@@ -5,13 +5,13 @@ import com.solvarel.firebase.remoteconfig.VeonRemoteConfig
 class RemoteConfigForceUpdateProvider : ForceUpdateProvider {
 
     override fun getForceUpdateStatus(): ForceUpdateStatus {
-        return ForceUpdateStatus.fromName(VeonRemoteConfig.getForceUpdateStatus())
+        return ForceUpdateStatus.fromName(VeonRemoteConfig.forceUpdateStatus)
     }
 
     /**
      * Any status other than NONE, soft included, counts as a forced update.
      */
     override fun isForceUpdate(): Boolean {
-        return ForceUpdateStatus.fromName(VeonRemoteConfig.getForceUpdateStatus()) != ForceUpdateStatus.NONE
+        return ForceUpdateStatus.fromName(VeonRemoteConfig.forceUpdateStatus) != ForceUpdateStatus.NONE
     }
 }

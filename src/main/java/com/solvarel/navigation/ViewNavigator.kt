@@ -56,7 +56,7 @@ class ViewNavigator(view: View): NavigationCallback {
             if (viewId == View.NO_ID) {
                 throw IllegalStateException("Provide unique Id for the View to request activity results")
             }
-            activity.onActivityResult2(viewId, resultCode, intent)
+            activity.requestActivityResult(viewId, resultCode, intent, null)
         } else {
             Logger.e("Activity was destroyed while trying to navigate to $resultCode::$intent")
         }

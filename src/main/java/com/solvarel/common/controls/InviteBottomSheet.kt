@@ -8,7 +8,7 @@ import android.widget.TextView
 import com.solvarel.common.android.ext.getLayoutInflater
 import com.solvarel.common.android.ext.isVisible
 import com.solvarel.common.android.ext.makeGone
-import com.solvarel.common.util.lazyInit
+import com.solvarel.common.delegates.lazyDelegate
 import com.jaldatro.veon.R
 
 class InviteBottomSheet(private val context: Context, rootView: View) {
@@ -16,15 +16,15 @@ class InviteBottomSheet(private val context: Context, rootView: View) {
     /**
      * Each view is looked up on first use and throws if the layout lacks it.
      */
-    private val rootBottomSheet by lazyInit {
+    private val rootBottomSheet by lazyDelegate {
         rootView.findViewById<ViewGroup>(R.id.root_bottom_sheet)?: throw IllegalStateException("View root_bottom_sheet not found.")
     }
 
-    private val bottomSheetTitle by lazyInit {
+    private val bottomSheetTitle by lazyDelegate {
         rootView.findViewById<TextView>(R.id.bottom_sheet_title) ?: throw IllegalStateException("View bottom_sheet_title not found.")
     }
 
-    private val bottomSheetList by lazyInit {
+    private val bottomSheetList by lazyDelegate {
         rootView.findViewById<ViewGroup>(R.id.bottom_sheet_list) ?: throw IllegalStateException("View bottom_sheet_list not found.")
     }
 
@@ -33,13 +33,13 @@ class InviteBottomSheet(private val context: Context, rootView: View) {
         rootBottomSheet.setOnClickListener {
             hide()
         }
-        rootView.findViewById<View>(R.id.bottom_sheet_cancel).setOnClickListener {
+        rootView.findViewById<View>(R.id.bottom_sheet_cancel)!!.setOnClickListener {
             hide()
         }
     }
 
     val isShowing: Boolean
-        get() = isVisible(rootBottomSheet)
+        get() = rootBottomSheet.isVisible()
 
     @SuppressLint("SetTextI18n")
     fun show(id: Long, phoneLabelAndNumbers: List<Pair<String, String>>, selectedListener: (Long, String) -> Unit) {

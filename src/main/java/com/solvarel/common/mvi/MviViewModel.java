@@ -1,13 +1,13 @@
 package com.solvarel.common.mvi;
 
 import io.reactivex.disposables.Disposable;
-import io.reactivex.m;
+import io.reactivex.Observable;
 
 /**
  * bind() takes intention events and returns a Disposable for the caller to dispose.
  */
 public interface MviViewModel<Intention, State> {
-    m<State> states();
+    Observable<State> states();
 
-    Disposable bind(m<? extends Intention> events);
+    Disposable bind(Observable<? extends Intention> events);
 }

@@ -1,10 +1,10 @@
 package com.solvarel.common.mvi;
 
-import io.reactivex.r;
+import io.reactivex.ObservableTransformer;
 
 /**
  * Supplies a transformer from Action values to Result values.
  */
 public interface Processor<Action, Result> {
-    r<? super Action, ? extends Result> transformer();
+    ObservableTransformer<? super Action, ? extends Result> transformer();
 }

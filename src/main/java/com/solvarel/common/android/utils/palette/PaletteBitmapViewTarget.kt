@@ -12,7 +12,7 @@ class PaletteBitmapViewTarget(imageView: ImageView) : ImageViewTarget<PaletteBit
         view.setImageBitmap(resource?.bitmap)
         // Falls back to 0, which is fully transparent, when the resource or either call yields
         // null.
-        val color = resource?.palette?.a()?.a() ?: 0
+        val color = resource?.palette?.dominantSwatch?.rgb ?: 0
         view.setBackgroundColor(color)
     }
 }

@@ -5,11 +5,11 @@ import com.solvarel.common.mvi.MviResult;
 /**
  * The private constructor leaves INSTANCE as the only LaunchReducer value.
  */
-public final class LaunchReducer implements MviResult {
+public final class LaunchIntention implements MviResult {
 
-    private LaunchReducer() {
+    private LaunchIntention() {
     }
 
-    public static final LaunchReducer INSTANCE = new LaunchReducer();
+    public static final LaunchIntention INSTANCE = new LaunchIntention();
 
 }

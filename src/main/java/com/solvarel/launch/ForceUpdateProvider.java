@@ -3,7 +3,7 @@ package com.solvarel.launch;
 /**
  * Reports whether a forced update is required, and the status of that update.
  */
-public interface LaunchState {
+public interface ForceUpdateProvider {
 
     boolean isForceUpdate();
 

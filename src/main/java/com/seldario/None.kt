@@ -1,0 +1,8 @@
+package com.seldario
+
+/**
+ * The empty [Option].
+ */
+object None : Option<Nothing>() {
+    override fun toString() = "None"
+}

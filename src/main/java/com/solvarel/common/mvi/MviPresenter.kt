@@ -1,0 +1,46 @@
+package com.solvarel.common.mvi
+
+import io.reactivex.Observable
+import io.reactivex.disposables.Disposable
+import io.reactivex.subjects.PublishSubject
+
+/**
+ * Model-View-Intention presenter: intentions are mapped to actions, the processor turns actions into results,
+ * and the reducer folds each result into the next state.
+ *
+ * The initial intention is processed when the states are first observed. A state is emitted only after a result
+ * has been reduced (the initial state is never emitted by itself) and only when it differs from the last one;
+ * the last state is replayed to each new observer.
+ */
+abstract class MviPresenter<Intention, Action, Result, State>(
+        private val processor: Processor<Action, Result>
+) : MviViewModel<Intention, State> {
+
+    private val intentions = PublishSubject.create<Intention>()
+
+    private val statesObservable: Observable<State> by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
+        val mapper = getIntentionMapper()
+        val reducer = getReducer()
+        intentions.startWith(getInitialIntention())
+                .map { mapper(it) }
+                .compose(processor.transformer())
+                .scan(getInitialState()) { state, result -> reducer(state, result) }
+                .skip(1)
+                .distinctUntilChanged()
+                .replay(1)
+                .autoConnect()
+    }
+
+    abstract fun getInitialState(): State
+
+    abstract fun getInitialIntention(): Intention
+
+    abstract fun getIntentionMapper(): (Intention) -> Action
+
+    abstract fun getReducer(): (State, Result) -> State
+
+    override fun states(): Observable<State> = statesObservable
+
+    override fun bind(events: Observable<out Intention>): Disposable =
+            events.subscribe({ intentions.onNext(it) }, { intentions.onError(it) })
+}
