@@ -1,6 +1,6 @@
 package com.solvarel;
 
-import com.solvarel.common.Checks;
+import com.solvarel.common.Preconditions;
 import com.solvarel.common.prefs.Preferences;
 
 public final class PrefsModule {
@@ -8,7 +8,7 @@ public final class PrefsModule {
     private static Preferences prefs;
 
     public static void init(Preferences prefs) {
-        PrefsModule.prefs = Checks.checkNotBlank(prefs, "prefs");
+        PrefsModule.prefs = Preconditions.checkNotBlank(prefs, "prefs");
     }
 
     /**

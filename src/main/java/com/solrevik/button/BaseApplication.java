@@ -85,9 +85,8 @@ import com.jaldatro.android.analytics.core.Analytics;
 import com.jaldatro.android.analytics.firebase.FirebaseAnalyticsKit;
 import com.jaldatro.common.logging.Logger;
 import com.jaldatro.common.logging.impl.android.AndroidLogger;
-import com.jaldatro.common.rx.subscriptions.RxUtils;
+import com.jaldatro.common.rx.util.RxUtils;
 import com.jaldatro.veon.R;
-import com.jaldatro.veon.sdk.accounts.SelfCareApi;
 import com.jaldatro.veon.sdk.bridge.SdkBridge;
 import com.jaldatro.veon.sdk.dagger.environment.EnvironmentConfigFlavour;
 
@@ -110,7 +109,7 @@ import uk.co.chrisjenx.calligraphy.CalligraphyConfig;
  * service startup (initServices) to a background task. Only when that task finishes does
  * initComplete become true and an Ack get posted.
  */
-public class BaseApplication extends BaseApplication2 {
+public class BaseApplication extends EmptyApplication {
 
     static {
         // Inserting at position 1 makes this provider the first one consulted for algorithm
@@ -146,8 +145,8 @@ public class BaseApplication extends BaseApplication2 {
     public void onCreate() {
         // Remote config defaults are loaded before super.onCreate. Everything later in startup
         // reads host, keys and flavour from it.
-        VeonRemoteConfig.instance.setDeveloperMode(false);
-        VeonRemoteConfig.instance.initWithDefaults(getApplicationContext());
+        VeonRemoteConfig.INSTANCE.setDeveloperMode(false);
+        VeonRemoteConfig.INSTANCE.initWithDefaults(getApplicationContext());
 
         super.onCreate();
 
@@ -161,25 +160,29 @@ public class BaseApplication extends BaseApplication2 {
 
         // Depends on the graph built above. handleAppUpdate and the flavour read by
         // configureAnalytics must come after this call.
-        VeonRemoteConfig.instance.getPrefs(
+        VeonRemoteConfig.INSTANCE.setPreferences(
                 VeonDagger.getInstance(getApplicationContext()).get(AppComponent.class).commonComponent());
-        VeonRemoteConfig.instance.handleAppUpdate();
+        VeonRemoteConfig.INSTANCE.handleAppUpdate();
 
-        configureAnalytics(VeonRemoteConfig.instance.getEnvironmentConfigFlavour());
+        configureAnalytics(VeonRemoteConfig.INSTANCE.getEnvironmentConfigFlavour());
 
         CalligraphyConfig.initDefault(new CalligraphyConfig.Builder()
                 .setDefaultFontPath(getString(R.string.font_regular))
                 .setFontAttrId(R.attr.fontPath)
                 .build());
 
-        EventBus.b().b(false).a(false).c(false).a();
+        EventBus.builder()
+                .logNoSubscriberMessages(false)
+                .logSubscriberExceptions(false)
+                .sendNoSubscriberEvent(false)
+                .installDefaultEventBus();
 
         ConnectionState.getInstance().init(this);
 
         // the rest of the initialization runs off the main thread
-        io.reactivex.a_2.a(this::initServices)
-                .b(io.reactivex.e.a_2.b())
-                .c();
+        io.reactivex.Completable.fromAction(this::initServices)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .subscribe();
 
         // These run on the main thread right after the background task is scheduled. They may
         // execute before or during initServices, so they must not rely on anything it creates.
@@ -216,7 +219,7 @@ public class BaseApplication extends BaseApplication2 {
                 getSelfCareApi().initContext(this.getApplicationContext());
                 Analytics.initialize(
                         new FirebaseAnalyticsKit(this),
-                        new AppsFlyerAnalytics(this, VeonRemoteConfig.instance.getAppsflyerKey())
+                        new AppsFlyerAnalytics(this, VeonRemoteConfig.INSTANCE.getAppsflyerKey())
                 );
                 break;
 
@@ -224,7 +227,7 @@ public class BaseApplication extends BaseApplication2 {
             case ITALY_RC:
                 Analytics.initialize(new Analytics.Builder()
                         .kits(new FirebaseAnalyticsKit(this),
-                        new AdjustAnalytics(this, VeonRemoteConfig.instance.getAdjustKey(), "production"))
+                        new AdjustAnalytics(this, VeonRemoteConfig.INSTANCE.getAdjustKey(), "production"))
                         .filter(AnalyticsFilters.forContext(this)).build());
                 break;
 
@@ -246,7 +249,7 @@ public class BaseApplication extends BaseApplication2 {
         IdentityApi identityApi = appComponent.identityApi();
         TokenStorage tokenStorage = appComponent.identityRepository();
         LinesRepository linesRepository = appComponent.linesProvider();
-        IdentityService.getInstance().initialise(identityManager, identityApi, tokenStorage, linesRepository, rx.e.a_2.c());
+        IdentityService.getInstance().initialise(identityManager, identityApi, tokenStorage, linesRepository, rx.schedulers.Schedulers.io());
         SdkBridge.initialise(this, identityManager);
 
         SpotlightComponent spotlightComponent = VeonDagger.getInstance(this).get(AppComponent.class)
@@ -258,7 +261,7 @@ public class BaseApplication extends BaseApplication2 {
         VeonDagger.getInstance(this).put(MgmViewInjector.class, mgmViewInjector);
     }
 
-    private SelfCareApi getSelfCareApi() {
+    private com.jaldatro.veon.sdk.startup.AppInitializer getSelfCareApi() {
         return VeonDagger.getInstance(this).get(AppComponent.class).sdkAccounts();
     }
 
@@ -270,17 +273,17 @@ public class BaseApplication extends BaseApplication2 {
     private void initServices() {
         AppInitializer.initialize(this);
 
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
 
         WebsocketConfig websocketConfig = WebsocketConfig.getInstance();
 
         PushNotificationHelper.enabled = true;
 
-        websocketConfig.setHost(VeonRemoteConfig.instance.getServerHost());
-        websocketConfig.setAuthToken(VeonRemoteConfig.instance.getOnbNumberVerificationUrl());
-        websocketConfig.setDeviceId(VeonRemoteConfig.instance.getOnbNumberVerificationCallbackUrl());
+        websocketConfig.setHost(VeonRemoteConfig.INSTANCE.getServerHost());
+        websocketConfig.setAuthToken(VeonRemoteConfig.INSTANCE.getOnbNumberVerificationUrl());
+        websocketConfig.setDeviceId(VeonRemoteConfig.INSTANCE.getOnbNumberVerificationCallbackUrl());
 
-        net.a.a.a.a_2.a(this);
+        net.danlew.android.joda.JodaTimeAndroid.init(this);
 
         // init tracker
         ReadinessTracker.getInstance(this);
@@ -343,7 +346,7 @@ public class BaseApplication extends BaseApplication2 {
         // trigger a contact update. Callbacks arrive on the main handler.
         getContentResolver()
                 .registerContentObserver(ContactsContract.CommonDataKinds.Phone.CONTENT_URI,
-                        false, new ContentObserver(Threads.MAIN_HANDLER) {
+                        false, new ContentObserver(Threads.mainHandler) {
                             @Override
                             public void onChange(boolean selfChange) {
                                 super.onChange(selfChange);
@@ -363,7 +366,7 @@ public class BaseApplication extends BaseApplication2 {
         // Set only after every step above has finished. The Ack that follows tells bus listeners
         // the same thing.
         initComplete = true;
-        EventBus.a().d(new Ack());
+        EventBus.getDefault().post(new Ack());
     }
 
     /**
@@ -394,7 +397,7 @@ public class BaseApplication extends BaseApplication2 {
         if (!ContactSyncManager.getInstance(BaseApplication.this).isUpdating()) {
             Logger.info("contactDataUpdated");
             prefs.edit().putBoolean("NEED_UPDATE_CONTACTS", true).apply();
-            EventBus.a().d(new Vacant());
+            EventBus.getDefault().post(new Vacant());
         } else {
             Logger.info("contactDataUpdated: skipped");
         }
@@ -498,7 +501,7 @@ public class BaseApplication extends BaseApplication2 {
                     new Intent(this, NetworkService.class)
                             .putExtra("USERS_SEQS", new String[] { seq } )
                             .setAction("GET_USERS_ACTION")
-                            .putExtra("RESULT_RECEIVER", new ResultReceiver(Threads.MAIN_HANDLER) {
+                            .putExtra("RESULT_RECEIVER", new ResultReceiver(Threads.mainHandler) {
                                 @Override
                                 protected void onReceiveResult(int resultCode, Bundle resultData) {
                                     // The result arrives on the main handler. The contact lookup

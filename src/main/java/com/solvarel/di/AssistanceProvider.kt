@@ -1,14 +1,15 @@
 package com.solvarel.di
 
 import android.content.Context
-import com.solrevik.button.stories.assistance.AssistanceManager
+import com.solrevik.button.stories.assistance.AssistanceChatManager
+import com.solvarel.common.rx.toObservable
 import io.reactivex.Single
 
 class AssistanceProvider {
     companion object {
         @JvmStatic
-        fun assistanceFor(context: Context): Single<AssistanceManager> {
-            return Single.fromCallable { AssistanceManager.getInstance(context) }
+        fun assistanceFor(context: Context): Single<AssistanceChatManager> {
+            return AssistanceChatManager.observeInstance(context).toObservable().firstOrError()
         }
     }
 }

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.solrevik.button.stories.assistance.AssistanceChatManager;
 
-import io.reactivex.u;
+import io.reactivex.Single;
 
 import javax.inject.Provider;
 
@@ -15,7 +15,7 @@ import com.solvarel.common.Preconditions;
  * Each get reads the context from the provider again and asks AssistanceProvider for a fresh
  * value.
  */
-public final class AssistanceProviderFactory implements Factory<u<AssistanceChatManager>> {
+public final class AssistanceProviderFactory implements Factory<Single<AssistanceChatManager>> {
     private final Provider<Context> contextProvider;
 
     public AssistanceProviderFactory(Provider<Context> contextProvider) {
@@ -26,15 +26,15 @@ public final class AssistanceProviderFactory implements Factory<u<AssistanceChat
     }
 
     @Override
-    public u<AssistanceChatManager> get() {
+    public Single<AssistanceChatManager> get() {
         return provide();
     }
 
-    public u<AssistanceChatManager> provide() {
+    public Single<AssistanceChatManager> provide() {
         return Preconditions.checkNotNull(AssistanceProvider.assistanceFor(this.contextProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
     }
 
-    public static Factory<u<AssistanceChatManager>> create(Provider<Context> contextProvider) {
+    public static Factory<Single<AssistanceChatManager>> create(Provider<Context> contextProvider) {
         return new AssistanceProviderFactory(contextProvider);
     }
 }

@@ -1,11 +1,11 @@
 package com.solvarel.di;
 
-import rx.g_2;
+import rx.Scheduler;
 
 import dagger.internal.Factory;
 import com.solvarel.common.Preconditions;
 
-public final class LegacySchedulerFactory implements Factory<g_2> {
+public final class LegacySchedulerFactory implements Factory<Scheduler> {
     /**
      * The factory is stateless, so create always returns this shared instance. Each get calls
      * SchedulersModule.legacyScheduler again.
@@ -13,15 +13,15 @@ public final class LegacySchedulerFactory implements Factory<g_2> {
     private static final LegacySchedulerFactory instance = new LegacySchedulerFactory();
 
     @Override
-    public g_2 get() {
+    public Scheduler get() {
         return provide();
     }
 
-    public g_2 provide() {
+    public Scheduler provide() {
         return Preconditions.checkNotNull(SchedulersModule.legacyScheduler(), "Cannot return null from a non-@Nullable @Provides method");
     }
 
-    public static Factory<g_2> create() {
+    public static Factory<Scheduler> create() {
         return instance;
     }
 }

@@ -1,8 +1,6 @@
 package com.solvarel.di;
 
-import io.reactivex.t;
-
-import rx.g_2;
+import io.reactivex.Scheduler;
 
 /**
  * Static scheduler accessors, one for io.reactivex and one for rx. The singleton instance holds no
@@ -14,11 +12,11 @@ public final class SchedulersModule {
     private SchedulersModule() {
     }
 
-    public static final t reactiveScheduler() {
-        return io.reactivex.e.a_2.b();
+    public static final Scheduler reactiveScheduler() {
+        return io.reactivex.schedulers.Schedulers.io();
     }
 
-    public static final g_2 legacyScheduler() {
-        return rx.e.a_2.c();
+    public static final rx.Scheduler legacyScheduler() {
+        return rx.schedulers.Schedulers.io();
     }
 }

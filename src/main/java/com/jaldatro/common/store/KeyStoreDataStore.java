@@ -76,7 +76,7 @@ public final class KeyStoreDataStore implements KeyValueStore {
             keyStore.store(os, protection.getPassword());
 
         } catch (KeyStoreException | CertificateException | IOException | NoSuchAlgorithmException ex) {
-            rx.exceptions.a_2.a(new DataStoreException(ex, "Storage failed"));
+            rx.exceptions.Exceptions.propagate(new DataStoreException(ex, "Storage failed"));
         } finally {
             Closeables.closeQuietly(os);
         }
@@ -95,7 +95,7 @@ public final class KeyStoreDataStore implements KeyValueStore {
             output = new FileOutputStream(config.getKeystoreFile());
             keyStore.store(output, protection.getPassword());
         } catch (KeyStoreException | CertificateException | NoSuchAlgorithmException | IOException ex) {
-            rx.exceptions.a_2.a(new DataStoreException(ex, "Error while clearing key %s", key));
+            rx.exceptions.Exceptions.propagate(new DataStoreException(ex, "Error while clearing key %s", key));
         } finally {
             Closeables.closeQuietly(input);
             Closeables.closeQuietly(output);
@@ -119,7 +119,7 @@ public final class KeyStoreDataStore implements KeyValueStore {
                 Logger.error("Alias %s not found", key);
             }
         } catch (KeyStoreException | UnrecoverableEntryException | NoSuchAlgorithmException | CertificateException | IOException ex) {
-            rx.exceptions.a_2.a(new DataStoreException(ex, "Error while retrieve key %s", key));
+            rx.exceptions.Exceptions.propagate(new DataStoreException(ex, "Error while retrieve key %s", key));
         } finally {
             Closeables.closeQuietly(input);
         }
@@ -150,7 +150,7 @@ public final class KeyStoreDataStore implements KeyValueStore {
             os = new FileOutputStream(config.getKeystoreFile());
             keyStore.store(os, protection.getPassword());
         } catch (IOException | GeneralSecurityException ex) {
-            rx.exceptions.a_2.a(new DataStoreException(ex, "Error while storing key %s", key));
+            rx.exceptions.Exceptions.propagate(new DataStoreException(ex, "Error while storing key %s", key));
         } finally {
             Closeables.closeQuietly(is);
             Closeables.closeQuietly(os);
@@ -162,7 +162,7 @@ public final class KeyStoreDataStore implements KeyValueStore {
         try {
             putString(key, mapper.writeValueAsString(value));
         } catch (IOException e) {
-            rx.exceptions.a_2.a(new DataStoreException(e, "Error while converting object to string"));
+            rx.exceptions.Exceptions.propagate(new DataStoreException(e, "Error while converting object to string"));
         }
     }
 
@@ -171,9 +171,9 @@ public final class KeyStoreDataStore implements KeyValueStore {
         try {
             final String str = getString(key);
             // A missing alias and an empty stored string both yield null.
-            return !StringUtils.isEmpty(str) ? mapper.readValue(str, clazz) : null;
+            return !StringUtils.isEmpty3(str) ? mapper.readValue(str, clazz) : null;
         } catch (IOException e) {
-            rx.exceptions.a_2.a(new DataStoreException(e, "Error while converting string to object"));
+            rx.exceptions.Exceptions.propagate(new DataStoreException(e, "Error while converting string to object"));
         }
         return null;
     }
@@ -207,7 +207,7 @@ public final class KeyStoreDataStore implements KeyValueStore {
                 keyStore.store(os, protection.getPassword());
             }
         } catch (DataStoreException | IOException | CertificateException | NoSuchAlgorithmException | KeyStoreException ex) {
-            rx.exceptions.a_2.a(new DataStoreException(ex, "Storage failed"));
+            rx.exceptions.Exceptions.propagate(new DataStoreException(ex, "Storage failed"));
         } finally {
             Closeables.closeQuietly(os);
         }

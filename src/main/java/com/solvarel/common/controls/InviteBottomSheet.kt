@@ -51,8 +51,8 @@ class InviteBottomSheet(private val context: Context, rootView: View) {
         // again.
         for ((label, number) in phoneLabelAndNumbers) {
             val view = inflater.inflate(R.layout.button_bottom_sheet_list_item, bottomSheetList, false)
-            view.findViewById<TextView>(R.id.label).text = label + ": "
-            view.findViewById<TextView>(R.id.number).text = number
+            view.findViewById<TextView>(R.id.label)!!.text = label + ": "
+            view.findViewById<TextView>(R.id.number)!!.text = number
             // Every row reports the same id and only its own number. Selecting a row does not hide
             // the sheet.
             view.setOnClickListener {

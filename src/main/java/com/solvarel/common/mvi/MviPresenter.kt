@@ -12,7 +12,7 @@ import io.reactivex.subjects.PublishSubject
  * has been reduced (the initial state is never emitted by itself) and only when it differs from the last one;
  * the last state is replayed to each new observer.
  */
-abstract class MviPresenter<Intention, Action, Result, State>(
+abstract class MviPresenter<Intention : Any, Action : Any, Result : Any, State : Any>(
         private val processor: Processor<Action, Result>
 ) : MviViewModel<Intention, State> {
 

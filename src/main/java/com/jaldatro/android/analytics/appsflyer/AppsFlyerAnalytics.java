@@ -3,7 +3,7 @@ package com.jaldatro.android.analytics.appsflyer;
 import android.app.Application;
 import android.content.Context;
 
-import com.appsflyer.e;
+import com.appsflyer.AppsFlyerLib;
 import com.jaldatro.android.analytics.core.AnalyticsKit;
 import com.jaldatro.android.analytics.core.events.ClickEvent;
 import com.jaldatro.android.analytics.core.events.CmsEvent;
@@ -35,8 +35,8 @@ public final class AppsFlyerAnalytics implements AnalyticsKit {
         this.appContext = context.getApplicationContext();
         Preconditions.checkNotNull(key, "key");
 
-        e.c()
-                .a((Application) appContext, key);
+        AppsFlyerLib.getInstance()
+                .startTracking((Application) appContext, key);
     }
 
     /**
@@ -80,8 +80,8 @@ public final class AppsFlyerAnalytics implements AnalyticsKit {
         } else {
             eventName = "select_content";
         }
-        e.c()
-                .a(appContext, eventName, null);
+        AppsFlyerLib.getInstance()
+                .trackEvent(appContext, eventName, null);
     }
 
     @Override
@@ -95,14 +95,14 @@ public final class AppsFlyerAnalytics implements AnalyticsKit {
         } else {
             eventName = "view_item";
         }
-        e.c()
-                .a(appContext, eventName, null);
+        AppsFlyerLib.getInstance()
+                .trackEvent(appContext, eventName, null);
     }
 
     @Override
     public void logLogin() {
-        e.c()
-                .a(appContext, "af_login", null);
+        AppsFlyerLib.getInstance()
+                .trackEvent(appContext, "af_login", null);
     }
 
     @Override
@@ -112,8 +112,8 @@ public final class AppsFlyerAnalytics implements AnalyticsKit {
         Map<String, Object> map = new HashMap<>();
         map.put("af_purchase_currency", event.getCurrency());
         map.put("af_revenue", event.getValue());
-        e.c()
-                .a(appContext, "af_purchase", map);
+        AppsFlyerLib.getInstance()
+                .trackEvent(appContext, "af_purchase", map);
     }
 
     @Override
@@ -121,44 +121,44 @@ public final class AppsFlyerAnalytics implements AnalyticsKit {
         // Each key is added only when its value is non-null, so every key in this payload is
         // optional.
         HashMap<String, Object> voiceCall = new HashMap<>();
-        putDouble(voiceCall, "value", params.getStartTime());
-        putDouble(voiceCall, "call_setup_sec", params.getEndTime());
-        putDouble(voiceCall, "call_waiting_answer_sec", params.getDuration());
-        putDouble(voiceCall, "call_p2p_punching_sec", params.getCount());
-        putDouble(voiceCall, "call_lost_media_sec", params.getOffset());
+        putLong(voiceCall, "value", params.getStartTime());
+        putLong(voiceCall, "call_setup_sec", params.getEndTime());
+        putLong(voiceCall, "call_waiting_answer_sec", params.getDuration());
+        putLong(voiceCall, "call_p2p_punching_sec", params.getCount());
+        putLong(voiceCall, "call_lost_media_sec", params.getOffset());
         putLong(voiceCall, "call_end_of_call", params.getLimit());
         putLong(voiceCall, "call_reconnects", params.getCode());
         putLong(voiceCall, "call_out_bit_rate", params.getIndex());
         putLong(voiceCall, "call_in_bit_rate", params.getSize());
-        putDouble(voiceCall, "call_in_jitter_ms", params.getMin());
-        putDouble(voiceCall, "call_out_rtt_ms", params.getMax());
-        putString(voiceCall, "call_p2p", params.getFirst());
-        putString(voiceCall, "call_network", params.getLast());
+        putLong(voiceCall, "call_in_jitter_ms", params.getMin());
+        putLong(voiceCall, "call_out_rtt_ms", params.getMax());
+        putLong(voiceCall, "call_p2p", params.getFirst());
+        putLong(voiceCall, "call_network", params.getLast());
         putDouble(voiceCall, "call-in_packet_loss", params.getRatio());
         putDouble(voiceCall, "call-out_packet_loss", params.getScore());
         putString(voiceCall, "call_app_version", params.getLabel());
-        e.c()
-                .a(appContext, "voice_call", voiceCall);
+        AppsFlyerLib.getInstance()
+                .trackEvent(appContext, "voice_call", voiceCall);
     }
 
     @Override
     public void logVoiceCallFeedback(EventItem eventItem) {
         Map<String, Object> map = new HashMap<>();
-        putString(map, "value", eventItem.getItemId());
+        putLong(map, "value", eventItem.getItemId());
         putLong(map, "call_end_of_call", eventItem.getCategoryId());
         putLong(map, "call_reconnects", eventItem.getVariantId());
-        putDouble(map, "call_out_bit_rate", eventItem.getSellerId());
-        putDouble(map, "call_in_bit_rate", eventItem.getPrice());
-        putDouble(map, "call_out_rtt_ms", eventItem.getTax());
-        putString(map, "call_p2p", eventItem.getShipping());
+        putLong(map, "call_out_bit_rate", eventItem.getSellerId());
+        putLong(map, "call_in_bit_rate", eventItem.getPrice());
+        putLong(map, "call_out_rtt_ms", eventItem.getTax());
+        putLong(map, "call_p2p", eventItem.getShipping());
         putString(map, "call_app_version", eventItem.getLabel());
         putDouble(map, "call-in_packet_loss", eventItem.getWeight());
         putDouble(map, "call-out_packet_loss", eventItem.getVolume());
         // Added with plain put, so "call_rating" is always present, even when the quantity is
         // null, unlike the other feedback keys.
         map.put("call_rating", eventItem.getQuantity());
-        e.c()
-                .a(appContext, "voice_call_feedback", map);
+        AppsFlyerLib.getInstance()
+                .trackEvent(appContext, "voice_call_feedback", map);
     }
 
     @Override
@@ -186,8 +186,8 @@ public final class AppsFlyerAnalytics implements AnalyticsKit {
         } else {
             eventName = "select_content";
         }
-        e.c()
-                .a(appContext, eventName, null);
+        AppsFlyerLib.getInstance()
+                .trackEvent(appContext, eventName, null);
     }
 
     @Override
@@ -196,7 +196,7 @@ public final class AppsFlyerAnalytics implements AnalyticsKit {
         if (!event.getName().isEmpty()) {
             eventName = event.getName();
         }
-        e.c()
-                .a(appContext, "cms_event", null);
+        AppsFlyerLib.getInstance()
+                .trackEvent(appContext, "cms_event", null);
     }
 }

@@ -67,17 +67,17 @@ public final class FirebaseAnalyticsKit implements AnalyticsKit {
     @Override
     public void logContentSelection(ClickEvent event) {
         Bundle bundle = new Bundle();
-        bundle.putString(FirebaseAnalytics.Param.CONTENT_TYPE, event.getContentType());
-        bundle.putString(FirebaseAnalytics.Param.ITEM_ID, event.getItemId());
+        bundle.putString(FirebaseAnalytics.Param.CONTENT_TYPE, event.getName());
+        bundle.putString(FirebaseAnalytics.Param.ITEM_ID, event.getId());
         firebaseAnalytics.logEvent(FirebaseAnalytics.Event.SELECT_CONTENT, bundle);
     }
 
     @Override
     public void logViewItem(ScreenEvent event) {
         Bundle bundle = new Bundle();
-        bundle.putString(FirebaseAnalytics.Param.ITEM_ID, event.getItemId());
-        bundle.putString(FirebaseAnalytics.Param.ITEM_CATEGORY, event.getItemCategory());
-        bundle.putString(FirebaseAnalytics.Param.ITEM_NAME, event.getItemName());
+        bundle.putString(FirebaseAnalytics.Param.ITEM_ID, event.getId());
+        bundle.putString(FirebaseAnalytics.Param.ITEM_CATEGORY, event.getComponent());
+        bundle.putString(FirebaseAnalytics.Param.ITEM_NAME, event.getScreenName());
         firebaseAnalytics.logEvent(FirebaseAnalytics.Event.VIEW_ITEM, bundle);
     }
 
@@ -99,49 +99,48 @@ public final class FirebaseAnalyticsKit implements AnalyticsKit {
     public void logVoiceCall(EventParams params) {
         Bundle bundle = new Bundle();
         // Every call metric here is optional, and absent ones are simply not sent.
-        putOptionalDouble(bundle, FirebaseAnalytics.Param.VALUE, params.getValue());
-        putOptionalLong(bundle, "call_setup_sec", params.getSetupSec());
-        putOptionalLong(bundle, "call_waiting_answer_sec", params.getWaitingAnswerSec());
-        putOptionalLong(bundle, "call_p2p_punching_sec", params.getP2pPunchingSec());
-        putOptionalLong(bundle, "call_lost_media_sec", params.getLostMediaSec());
-        putOptionalLong(bundle, "call_end_of_call", params.getEndOfCall());
-        putOptionalLong(bundle, "call_reconnects", params.getReconnects());
-        putOptionalLong(bundle, "call_out_bit_rate", params.getOutBitRate());
-        putOptionalLong(bundle, "call_in_bit_rate", params.getInBitRate());
-        putOptionalLong(bundle, "call_in_jitter_ms", params.getInJitterMs());
-        putOptionalLong(bundle, "call_out_rtt_ms", params.getOutRttMs());
-        putOptionalString(bundle, "call_p2p", params.getP2p());
-        putOptionalString(bundle, "call_network", params.getNetwork());
-        putOptionalDouble(bundle, "call-in_packet_loss", params.getInPacketLoss());
-        putOptionalDouble(bundle, "call-out_packet_loss", params.getOutPacketLoss());
-        putOptionalString(bundle, "call_app_version", params.getAppVersion());
+        putOptionalLong(bundle, FirebaseAnalytics.Param.VALUE, params.getStartTime());
+        putOptionalLong(bundle, "call_setup_sec", params.getEndTime());
+        putOptionalLong(bundle, "call_waiting_answer_sec", params.getDuration());
+        putOptionalLong(bundle, "call_p2p_punching_sec", params.getCount());
+        putOptionalLong(bundle, "call_lost_media_sec", params.getOffset());
+        putOptionalLong(bundle, "call_end_of_call", params.getLimit());
+        putOptionalLong(bundle, "call_reconnects", params.getCode());
+        putOptionalLong(bundle, "call_out_bit_rate", params.getIndex());
+        putOptionalLong(bundle, "call_in_bit_rate", params.getSize());
+        putOptionalLong(bundle, "call_in_jitter_ms", params.getMin());
+        putOptionalLong(bundle, "call_out_rtt_ms", params.getMax());
+        putOptionalLong(bundle, "call_p2p", params.getFirst());
+        putOptionalLong(bundle, "call_network", params.getLast());
+        putOptionalDouble(bundle, "call-in_packet_loss", params.getRatio());
+        putOptionalDouble(bundle, "call-out_packet_loss", params.getScore());
+        putOptionalString(bundle, "call_app_version", params.getLabel());
         firebaseAnalytics.logEvent("voice_call", bundle);
     }
 
     @Override
     public void logVoiceCallFeedback(EventItem eventItem) {
         Bundle bundle = new Bundle();
-        // Here VALUE is written as a string, while logVoiceCall writes it as a double. The other
-        // call_* keys match those of logVoiceCall.
-        putOptionalString(bundle, FirebaseAnalytics.Param.VALUE, eventItem.getValue());
-        putOptionalLong(bundle, "call_end_of_call", eventItem.getEndOfCall());
-        putOptionalLong(bundle, "call_reconnects", eventItem.getReconnects());
-        putOptionalLong(bundle, "call_out_bit_rate", eventItem.getOutBitRate());
-        putOptionalLong(bundle, "call_in_bit_rate", eventItem.getInBitRate());
-        putOptionalLong(bundle, "call_out_rtt_ms", eventItem.getOutRttMs());
-        putOptionalString(bundle, "call_p2p", eventItem.getP2p());
-        putOptionalString(bundle, "call_app_version", eventItem.getAppVersion());
-        putOptionalDouble(bundle, "call-in_packet_loss", eventItem.getInPacketLoss());
-        putOptionalDouble(bundle, "call-out_packet_loss", eventItem.getOutPacketLoss());
+        // The call_* keys match those of logVoiceCall.
+        putOptionalLong(bundle, FirebaseAnalytics.Param.VALUE, eventItem.getItemId());
+        putOptionalLong(bundle, "call_end_of_call", eventItem.getCategoryId());
+        putOptionalLong(bundle, "call_reconnects", eventItem.getVariantId());
+        putOptionalLong(bundle, "call_out_bit_rate", eventItem.getSellerId());
+        putOptionalLong(bundle, "call_in_bit_rate", eventItem.getPrice());
+        putOptionalLong(bundle, "call_out_rtt_ms", eventItem.getTax());
+        putOptionalLong(bundle, "call_p2p", eventItem.getShipping());
+        putOptionalString(bundle, "call_app_version", eventItem.getLabel());
+        putOptionalDouble(bundle, "call-in_packet_loss", eventItem.getWeight());
+        putOptionalDouble(bundle, "call-out_packet_loss", eventItem.getVolume());
         // The rating is always written, unlike the optional metrics above.
-        bundle.putInt("call_rating", eventItem.getRating());
+        bundle.putInt("call_rating", eventItem.getQuantity());
         firebaseAnalytics.logEvent("voice_call_feedback", bundle);
     }
 
     @Override
     public void logItemSelection(SelectContentEvent event) {
         Bundle bundle = new Bundle();
-        bundle.putString(FirebaseAnalytics.Param.ITEM_ID, event.getItemId());
+        bundle.putString(FirebaseAnalytics.Param.ITEM_ID, event.getId());
         bundle.putString(FirebaseAnalytics.Param.CONTENT_TYPE, event.getContentType());
         // This uses the same Firebase event name as logContentSelection, so both kinds of
         // selection arrive as SELECT_CONTENT.

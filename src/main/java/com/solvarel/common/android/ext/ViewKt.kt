@@ -29,7 +29,7 @@ fun View.setSize(width: Int, height: Int) {
         this.layoutParams = ViewGroup.MarginLayoutParams(width, height)
 }
 
-fun <V : View> View.findView(@IdRes id: Int) = findViewById<V>(id)
+fun <V : View> View.findView(@IdRes id: Int): V = findViewById<V>(id)!!
 
 fun View.getActivity(): Activity = ContextUtils.findActivity(context)
 

@@ -26,7 +26,7 @@ public final class RxTransformers {
             Scheduler schedulerSubscribe) {
         // Nothing is subscribed until the returned function is called with a source.
         return source -> source
-                .a(schedulerSubscribe)
+                .observeOn(schedulerSubscribe)
                 .subscribe(subscriber);
     }
 

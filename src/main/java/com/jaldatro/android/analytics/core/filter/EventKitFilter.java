@@ -61,9 +61,8 @@ public class EventKitFilter implements KitFilter {
 
     @Override
     public Set<Class<? extends AnalyticsKit>> kitsFor(ClickEvent event) {
-        // For clicks, screens and selections the item id serves as the event name; CMS and
-        // purchase events use getId().
-        return kitsForEventName(event.getItemId());
+        // The event id serves as the event name for every kind of event.
+        return kitsForEventName(event.getId());
     }
 
     @Override
@@ -88,7 +87,7 @@ public class EventKitFilter implements KitFilter {
 
     @Override
     public Set<Class<? extends AnalyticsKit>> kitsFor(ScreenEvent event) {
-        return kitsForEventName(event.getItemId());
+        return kitsForEventName(event.getId());
     }
 
     @Override
@@ -99,7 +98,7 @@ public class EventKitFilter implements KitFilter {
 
     @Override
     public Set<Class<? extends AnalyticsKit>> kitsFor(SelectContentEvent event) {
-        return kitsForEventName(event.getItemId());
+        return kitsForEventName(event.getId());
     }
 
     // An event bound to one kit goes only to that kit; any other event goes to the kits without a bound event.

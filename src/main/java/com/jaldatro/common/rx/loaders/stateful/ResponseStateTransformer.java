@@ -38,7 +38,7 @@ public class ResponseStateTransformer<T> implements Observable.Transformer<Respo
                 // Reached only for unsuccessful responses. RetrofitErrorConverter rejects
                 // successful ones, so the isSuccessful check below must stay ahead of this call.
                 final VeonApiException error = ResponseStateTransformer.this.errorConverter.convert(response);
-                return Observable.a(new Failure(error));
+                return Observable.<State2>just(new Failure(error));
             }
         };
         this.throwableMapper = new Func1<Throwable, Observable<State2>>() {
@@ -46,7 +46,7 @@ public class ResponseStateTransformer<T> implements Observable.Transformer<Respo
             public Observable<State2> call(Throwable throwable) {
                 // Any Throwable, including ones thrown by the converter or the response source, is
                 // wrapped with no conversion.
-                return Observable.a(new Failure(throwable));
+                return Observable.<State2>just(new Failure(throwable));
             }
         };
     }
@@ -58,17 +58,17 @@ public class ResponseStateTransformer<T> implements Observable.Transformer<Respo
 
     // Emits Loading first, then Success for a successful response or Failure otherwise
     public Observable<State2> transform(Observable<Response<T>> responseObservable) {
-        return Observable.a(Observable.a(new Loading()),
-                responseObservable.c(new Func1<Response<T>, Observable<? extends State2>>() {
+        return Observable.concat(Observable.<State2>just(new Loading()),
+                responseObservable.flatMap(new Func1<Response<T>, Observable<? extends State2>>() {
                     @Override public Observable<? extends State2> call(final Response<T> response) {
                         // A successful response with an empty body still becomes Success, holding
                         // whatever body() returns, because Success does not check its value.
                         if (response.isSuccessful()) {
-                            return Observable.a(new Success(response.body()));
+                            return Observable.just(new Success(response.body()));
                         }
                         return responseMapper.call(response);
                     }
-                }).g(throwableMapper)
+                }).onErrorResumeNext(throwableMapper)
         );
     }
 }
