@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.widget.LinearLayout
 import android.widget.TextView
-import com.solvarel.common.android.ext.getColor
+import android.support.v4.content.ContextCompat
 import com.solvarel.common.rx.bind
 import com.solvarel.common.rx.toObservable
 import com.solvarel.common.slot.lazyView
@@ -21,7 +21,7 @@ import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.subjects.PublishSubject
-import io.reactivex.subjects.a_2
+import io.reactivex.subjects.BehaviorSubject
 
 /**
  * Shows how many invitations are left. It turns presenter statuses into text and visibility, and
@@ -35,7 +35,7 @@ class InvitationLimitLayout @JvmOverloads constructor(
 
     private val disposables: CompositeDisposable = CompositeDisposable()
 
-    private val canSelectMoreSubject = a_2.a<Boolean>()
+    private val canSelectMoreSubject = BehaviorSubject.create<Boolean>()
 
     private val intentionsSubject = PublishSubject.create<Intention>()
 
@@ -54,7 +54,7 @@ class InvitationLimitLayout @JvmOverloads constructor(
      */
     init {
         orientation = LinearLayout.VERTICAL
-        setBackgroundColor(getColor(context, R.color.black))
+        setBackgroundColor(ContextCompat.getColor(context, R.color.black))
         if (!isInEditMode) {
             LayoutInflater.from(context).inflate(R.layout.mgm_limit_invitation_view, this, true)
         }
@@ -93,7 +93,7 @@ class InvitationLimitLayout @JvmOverloads constructor(
 
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
-        disposables.a()
+        disposables.clear()
     }
 
     /**
@@ -158,7 +158,7 @@ class InvitationLimitLayout @JvmOverloads constructor(
             )
             is Invisible -> null
         }
-        canSelectMoreSubject.onNext(status.isHidden)
+        canSelectMoreSubject.onNext(status.hidden)
     }
 
 }
