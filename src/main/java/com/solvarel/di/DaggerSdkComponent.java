@@ -1,0 +1,511 @@
+package com.solvarel.di;
+
+import android.content.Context;
+
+import com.jaldatro.veon.sdk.BuildProviderFactory;
+import com.jaldatro.veon.sdk.association.UnassociateAccountAlert;
+import com.jaldatro.veon.sdk.association.UnassociateAccountAlert_MembersInjector;
+import com.jaldatro.veon.sdk.dagger.environment.EnvironmentConfig;
+import com.jaldatro.veon.sdk.dagger.environment.EnvironmentConfigFlavour;
+import com.jaldatro.veon.sdk.dagger.providers.AnalyticsFactory;
+import com.jaldatro.veon.sdk.dagger.providers.AppModule;
+import com.jaldatro.veon.sdk.dagger.providers.CacheFactory;
+import com.jaldatro.veon.sdk.dagger.providers.CallAdapterFactoryProvider;
+import com.jaldatro.veon.sdk.dagger.providers.ConnectTimeoutFactory;
+import com.jaldatro.veon.sdk.dagger.providers.ContextInterceptorProvidesFactory;
+import com.jaldatro.veon.sdk.dagger.providers.ContextUtilsProvidesFactory;
+import com.jaldatro.veon.sdk.dagger.providers.ConverterFactoryProvider;
+import com.jaldatro.veon.sdk.dagger.providers.FlowProvidesFactory;
+import com.jaldatro.veon.sdk.dagger.providers.HttpUrlFactory;
+import com.jaldatro.veon.sdk.dagger.providers.IdentityApiFactory;
+import com.jaldatro.veon.sdk.dagger.providers.IdentityCredentialsProvidesFactory;
+import com.jaldatro.veon.sdk.dagger.providers.IdentityInterceptorProvidesFactory;
+import com.jaldatro.veon.sdk.dagger.providers.IdentityManagerFactory;
+import com.jaldatro.veon.sdk.dagger.providers.LineApiFactory;
+import com.jaldatro.veon.sdk.dagger.providers.LineDataSourceFactory;
+import com.jaldatro.veon.sdk.dagger.providers.LineManagerFactory;
+import com.jaldatro.veon.sdk.dagger.providers.LoggerProvidesFactory;
+import com.jaldatro.veon.sdk.dagger.providers.LoggingInterceptorProvidesFactory;
+import com.jaldatro.veon.sdk.dagger.providers.LongProvidesFactory;
+import com.jaldatro.veon.sdk.dagger.providers.NetworkModule;
+import com.jaldatro.veon.sdk.dagger.providers.ObjectMapperFactory;
+import com.jaldatro.veon.sdk.dagger.providers.OffersFactory;
+import com.jaldatro.veon.sdk.dagger.providers.OffersFetcherProvider;
+import com.jaldatro.veon.sdk.dagger.providers.OkHttpClientFactory;
+import com.jaldatro.veon.sdk.dagger.providers.OkHttpModule;
+import com.jaldatro.veon.sdk.dagger.providers.OnboardingInterceptorProvidesFactory;
+import com.jaldatro.veon.sdk.dagger.providers.OnboardingStorageProvidesFactory;
+import com.jaldatro.veon.sdk.dagger.providers.RetrofitFactory;
+import com.jaldatro.veon.sdk.dagger.providers.RetrofitServiceFactory;
+import com.jaldatro.veon.sdk.dagger.providers.SdkHeaderInterceptorProvidesFactory;
+import com.jaldatro.veon.sdk.dagger.providers.SdkSettingsFactory;
+import com.jaldatro.veon.sdk.dagger.providers.StoreFactory;
+import com.jaldatro.veon.sdk.dagger.providers.TokenAuthInterceptorProvidesFactory;
+import com.jaldatro.veon.sdk.dagger.providers.TokenManagementApiFactory;
+import com.jaldatro.veon.sdk.dagger.providers.VeonOutApiProvidesFactory;
+import com.jaldatro.veon.sdk.dagger.providers.VeonOutConfigProvidesFactory;
+import com.jaldatro.veon.sdk.dagger.providers.VeonOutFactory;
+import com.jaldatro.veon.sdk.dagger.providers.VeonOutProvider;
+import com.jaldatro.veon.sdk.dagger.providers.VeonOutRepositoryProvidesFactory;
+import com.jaldatro.veon.sdk.flow.CtaHandler;
+import com.jaldatro.veon.sdk.onboarding.RestoreFlags;
+import com.jaldatro.veon.sdk.onboarding.discovery.DiscoveryApi;
+import com.jaldatro.veon.sdk.onboarding.endpoint.EndpointSource;
+import com.jaldatro.veon.sdk.opco.OpcoConfigFactory;
+import com.jaldatro.veon.sdk.selfcare.dashboard.veonout.VeonOutDataFetcher;
+import com.jaldatro.veon.sdk.selfcare.dashboard.veonout.VeonOutDataLoader;
+import com.jaldatro.veon.sdk.selfcare.dashboard.veonout.VeonOutRepository;
+import com.jaldatro.veon.sdk.startup.AppInitializer;
+import com.jaldatro.veon.sdk.storage.preferences.PreferenceStore;
+import com.jaldatro.common.store.KeyValueStore;
+import com.solrevik.button.offers.FeedRepository;
+import com.solvarel.common.android.di.AdapterDelegateFactory;
+import com.solvarel.common.model.Model;
+import com.solvarel.common.model.ModelSource;
+import com.solvarel.common.prefs.Preferences;
+import com.solvarel.firebase.analytics.AbTestingAnalytics;
+import com.solvarel.firebase.analytics.ServiceFactory;
+import com.solvarel.identity.IdentityApi;
+import com.solvarel.identity.IdentityRepository;
+import com.solvarel.identity.IdentitySessionState;
+import com.solvarel.identity.session.TokenStorage;
+import com.solvarel.launch.ApplicationLauncherFactory;
+import com.solvarel.launch.DiscoveryApiFactory;
+import com.solvarel.launch.ForceUpdateProvider;
+import com.solvarel.launch.IdentityServiceFactory;
+import com.solvarel.launch.LaunchActivity;
+import com.solvarel.launch.LaunchActivityComponent;
+import com.solvarel.launch.LaunchActivityMembersInjector;
+import com.solvarel.launch.LaunchInitializer;
+import com.solvarel.launch.LaunchInteractorFactory;
+import com.solvarel.launch.LaunchModule;
+import com.solvarel.launch.LaunchPresenter;
+import com.solvarel.launch.LaunchPresenterFactory;
+import com.solvarel.launch.LaunchViewContract;
+import com.solvarel.launch.OnboardingServiceFactory;
+import com.solvarel.launch.SplashPresenterFactory;
+import com.solvarel.mgm.MgmSearchInteractorFactory;
+import com.solvarel.mgm.MgmSearchModule;
+import com.solvarel.mgm.MgmSearchRouterFactory;
+import com.solvarel.mgm.MgmViewInjector;
+import com.solvarel.mgm.invite.sms.search.ContactSearchLayout;
+import com.solvarel.mgm.invite.sms.search.ContactSearchLayout_MembersInjector;
+import com.solvarel.mgm.invite.social.InviteSocialBannerLayout;
+import com.solvarel.mgm.invite.social.InviteSocialBannerLayout_MembersInjector;
+import com.solvarel.settings.SettingsStore;
+import com.solvarel.spotlight.AppIndexer;
+import com.solvarel.spotlight.AppIndexingUpdateService;
+import com.solvarel.spotlight.AppIndexingUpdateService_MembersInjector;
+import com.solvarel.spotlight.ContactsService;
+import com.solvarel.spotlight.SearchProvider;
+import com.solvarel.spotlight.SearchProvider_MembersInjector;
+import com.solvarel.spotlight.SpotlightComponent;
+import com.solvarel.spotlight.SpotlightModule;
+import com.solvarel.spotlight.SpotlightModule_ProvideContactsServiceFactory;
+import com.solvarel.spotlight.SpotlightModule_ProvideIndexerFactory;
+import com.solvarel.veon.common.lines.LinesRepository;
+
+import java.util.Collections;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+import javax.inject.Provider;
+
+import dagger.MembersInjector;
+import dagger.internal.DoubleCheck;
+import dagger.internal.InstanceFactory;
+import dagger.internal.MembersInjectors;
+import dagger.internal.Preconditions;
+import okhttp3.HttpUrl;
+import okhttp3.Interceptor;
+import okhttp3.OkHttpClient;
+import retrofit2.Retrofit;
+
+/**
+ * The application component, written by hand in the form Dagger generates from the factories and members
+ * injectors in the tree (no annotation processor runs). Application-wide bindings are single instances
+ * (DoubleCheck); the screen components are built from {@link #screenBuilders}, which {@link VeonDagger} looks up
+ * by component class.
+ */
+public final class DaggerSdkComponent implements AppComponent {
+
+    private Provider<Context> contextProvider;
+    private Provider<String> preferencesNameProvider;
+    private Provider<EnvironmentConfig> environmentConfigProvider;
+    private Provider<AppInitializer> appInitializerProvider;
+
+    private Provider<Preferences> preferencesProvider;
+    private Provider<KeyValueStore> keyValueStoreProvider;
+    private Provider<rx.Scheduler> legacySchedulerProvider;
+    private Provider<io.reactivex.Scheduler> reactiveSchedulerProvider;
+    private Provider<IdentityRepository> identityRepositoryProvider;
+    private Provider<TokenStorage> tokenStorageProvider;
+    private Provider<PreferenceStore> preferenceStoreProvider;
+    private Provider<EndpointSource> endpointSourceProvider;
+    private Provider<HttpUrl> httpUrlProvider;
+    private Provider<Retrofit> retrofitProvider;
+    private Provider<IdentityApi> identityApiProvider;
+    private Provider<OpcoConfigFactory> opcoConfigFactoryProvider;
+    private Provider<CtaHandler> ctaHandlerProvider;
+    private Provider<LinesRepository> linesRepositoryProvider;
+    private Provider<VeonOutRepository> veonOutRepositoryProvider;
+    private Provider<VeonOutDataLoader> veonOutDataLoaderProvider;
+    private Provider<VeonOutDataFetcher> veonOutDataFetcherProvider;
+    private Provider<AbTestingAnalytics> abTestingAnalyticsProvider;
+    private Provider<FeedRepository> feedRepositoryProvider;
+    private Provider<Map<Class<? extends Model>, Provider<ModelSource<?>>>> screenBuilders;
+
+    private MembersInjector<VeonDagger> veonDaggerMembersInjector;
+    private MembersInjector<UnassociateAccountAlert> unassociateAccountAlertMembersInjector;
+
+    private DaggerSdkComponent(Builder builder) {
+        initialize(builder);
+    }
+
+    public static Builder builder() {
+        return new Builder();
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T> Provider<T> widen(Provider<? extends T> provider) {
+        return (Provider<T>) provider;
+    }
+
+    private void initialize(final Builder builder) {
+        final AppModule appModule = new AppModule();
+        final NetworkModule networkModule = new NetworkModule();
+        final OkHttpModule okHttpModule = new OkHttpModule();
+
+        this.contextProvider = InstanceFactory.create(builder.context);
+        this.preferencesNameProvider = InstanceFactory.create(builder.preferencesName);
+        this.environmentConfigProvider = InstanceFactory.create(builder.environmentConfig);
+        this.appInitializerProvider = InstanceFactory.create(builder.appInitializer);
+
+        this.preferencesProvider = DoubleCheck.provider(
+                widen(AdapterDelegateFactory.create(contextProvider, preferencesNameProvider)));
+        this.keyValueStoreProvider = DoubleCheck.provider(StoreFactory.create(appModule,
+                DoubleCheck.provider(ContextUtilsProvidesFactory.create(appModule, contextProvider))));
+        this.legacySchedulerProvider = LegacySchedulerFactory.create();
+        this.reactiveSchedulerProvider = ReactiveSchedulerFactory.create();
+        this.identityRepositoryProvider = DoubleCheck.provider(
+                IdentityManagerFactory.create(appModule, keyValueStoreProvider, legacySchedulerProvider));
+        this.tokenStorageProvider = DoubleCheck.provider(
+                IdentityCredentialsProvidesFactory.create(appModule, keyValueStoreProvider, reactiveSchedulerProvider));
+        this.preferenceStoreProvider = DoubleCheck.provider(AnalyticsFactory.create(appModule, contextProvider));
+        this.endpointSourceProvider = DoubleCheck.provider(
+                OnboardingStorageProvidesFactory.create(appModule, keyValueStoreProvider));
+
+        // Network: one Retrofit over one OkHttpClient; the token API has its own client without the authenticator.
+        this.httpUrlProvider = DoubleCheck.provider(HttpUrlFactory.create(appModule, environmentConfigProvider));
+        final Provider<Long> connectTimeoutProvider = ConnectTimeoutFactory.create(appModule);
+        final Provider<Long> readTimeoutProvider = LongProvidesFactory.create(appModule);
+        final Provider<retrofit2.Converter.Factory> converterProvider = DoubleCheck.provider(
+                ConverterFactoryProvider.create(networkModule, DoubleCheck.provider(ObjectMapperFactory.create(networkModule))));
+        final Provider<retrofit2.CallAdapter.Factory> callAdapterProvider = DoubleCheck.provider(
+                CallAdapterFactoryProvider.create(networkModule));
+        final Provider<okhttp3.logging.HttpLoggingInterceptor> loggingProvider = DoubleCheck.provider(
+                LoggingInterceptorProvidesFactory.create(okHttpModule, LoggerProvidesFactory.create(okHttpModule)));
+        final Provider<Interceptor> onboardingInterceptorProvider = DoubleCheck.provider(
+                OnboardingInterceptorProvidesFactory.create(okHttpModule, endpointSourceProvider));
+        final Provider<Interceptor> installationInterceptorProvider = DoubleCheck.provider(
+                SdkHeaderInterceptorProvidesFactory.create(okHttpModule, preferenceStoreProvider));
+        final Provider<OkHttpClient> okHttpClientProvider = DoubleCheck.provider(OkHttpClientFactory.create(okHttpModule,
+                connectTimeoutProvider,
+                readTimeoutProvider,
+                DoubleCheck.provider(TokenAuthInterceptorProvidesFactory.create(okHttpModule, identityRepositoryProvider,
+                        tokenStorageProvider, DoubleCheck.provider(TokenManagementApiFactory.create(networkModule,
+                                connectTimeoutProvider, readTimeoutProvider, onboardingInterceptorProvider, loggingProvider,
+                                httpUrlProvider, converterProvider, callAdapterProvider)))),
+                DoubleCheck.provider(IdentityInterceptorProvidesFactory.create(okHttpModule, tokenStorageProvider)),
+                // The header and installation slots both take the installation-id header interceptor, the one
+                // header binding the module has.
+                installationInterceptorProvider,
+                onboardingInterceptorProvider,
+                installationInterceptorProvider,
+                DoubleCheck.provider(CacheFactory.create(okHttpModule, contextProvider)),
+                DoubleCheck.provider(ContextInterceptorProvidesFactory.create(okHttpModule, contextProvider)),
+                loggingProvider,
+                DoubleCheck.provider(RetrofitServiceFactory.create(appModule, environmentConfigProvider))));
+        this.retrofitProvider = DoubleCheck.provider(RetrofitFactory.create(networkModule, httpUrlProvider,
+                converterProvider, callAdapterProvider, okHttpClientProvider));
+
+        this.identityApiProvider = DoubleCheck.provider(IdentityApiFactory.create(appModule, retrofitProvider));
+        this.opcoConfigFactoryProvider = DoubleCheck.provider(SdkSettingsFactory.create(appModule));
+        this.ctaHandlerProvider = DoubleCheck.provider(
+                FlowProvidesFactory.create(appModule, opcoConfigFactoryProvider, identityRepositoryProvider));
+        this.linesRepositoryProvider = DoubleCheck.provider(LineDataSourceFactory.create(appModule,
+                DoubleCheck.provider(LineManagerFactory.create(appModule,
+                        LineApiFactory.create(appModule, retrofitProvider), legacySchedulerProvider))));
+        this.veonOutRepositoryProvider = DoubleCheck.provider(VeonOutConfigProvidesFactory.create(appModule));
+        this.veonOutDataLoaderProvider = DoubleCheck.provider(VeonOutRepositoryProvidesFactory.create(appModule,
+                VeonOutApiProvidesFactory.create(appModule, retrofitProvider), veonOutRepositoryProvider,
+                legacySchedulerProvider));
+        this.veonOutDataFetcherProvider = DoubleCheck.provider(VeonOutProvider.create(new VeonOutFactory(),
+                linesRepositoryProvider, veonOutRepositoryProvider, veonOutDataLoaderProvider));
+        this.abTestingAnalyticsProvider = DoubleCheck.provider(ServiceFactory.create(contextProvider));
+        this.feedRepositoryProvider = DoubleCheck.provider(OffersFactory.create(new OffersFetcherProvider()));
+
+        this.unassociateAccountAlertMembersInjector =
+                UnassociateAccountAlert_MembersInjector.create(identityRepositoryProvider);
+
+        final Map<Class<? extends Model>, Provider<ModelSource<?>>> builders = new LinkedHashMap<>();
+        builders.put(LaunchActivityComponent.class, new Provider<ModelSource<?>>() {
+            @Override
+            public ModelSource<?> get() {
+                return new LaunchActivityComponentBuilder();
+            }
+        });
+        this.screenBuilders = InstanceFactory.create(Collections.unmodifiableMap(builders));
+        this.veonDaggerMembersInjector = ProviderMembersInjector.create(screenBuilders);
+    }
+
+    @Override
+    public Preferences commonComponent() {
+        return preferencesProvider.get();
+    }
+
+    @Override
+    public void inject(VeonDagger veonDagger) {
+        veonDaggerMembersInjector.injectMembers(veonDagger);
+    }
+
+    @Override
+    public IdentityRepository identityManager() {
+        return identityRepositoryProvider.get();
+    }
+
+    @Override
+    public VeonOutRepository veonOutDashboard() {
+        return veonOutRepositoryProvider.get();
+    }
+
+    @Override
+    public TokenStorage identityRepository() {
+        return tokenStorageProvider.get();
+    }
+
+    @Override
+    public IdentityApi identityApi() {
+        return identityApiProvider.get();
+    }
+
+    @Override
+    public OpcoConfigFactory configFeature() {
+        return opcoConfigFactoryProvider.get();
+    }
+
+    @Override
+    public SpotlightComponent createSpotlightFeature(SpotlightModule spotlightModule) {
+        return new SpotlightComponentImpl(spotlightModule);
+    }
+
+    @Override
+    public PreferenceStore analyticsTracker() {
+        return preferenceStoreProvider.get();
+    }
+
+    @Override
+    public CtaHandler flowCoordinator() {
+        return ctaHandlerProvider.get();
+    }
+
+    @Override
+    public MgmViewInjector createMgmFeature(MgmSearchModule mgmSearchModule) {
+        return new MgmViewInjectorImpl(mgmSearchModule);
+    }
+
+    @Override
+    public LinesRepository linesProvider() {
+        return linesRepositoryProvider.get();
+    }
+
+    @Override
+    public void inject(UnassociateAccountAlert alert) {
+        unassociateAccountAlertMembersInjector.injectMembers(alert);
+    }
+
+    @Override
+    public AppInitializer sdkAccounts() {
+        return appInitializerProvider.get();
+    }
+
+    @Override
+    public SettingsStore settingsStore() {
+        throw new UnsupportedOperationException("SettingsStore has no binding");
+    }
+
+    @Override
+    public VeonOutDataLoader veonOutPresenter() {
+        return veonOutDataLoaderProvider.get();
+    }
+
+    @Override
+    public VeonOutDataFetcher veonOutRouter() {
+        return veonOutDataFetcherProvider.get();
+    }
+
+    @Override
+    public AbTestingAnalytics firebaseMessaging() {
+        return abTestingAnalyticsProvider.get();
+    }
+
+    @Override
+    public FeedRepository offersStore() {
+        return feedRepositoryProvider.get();
+    }
+
+    public static final class Builder implements AppComponent.Builder {
+        private Context context;
+        private String preferencesName;
+        private EnvironmentConfig environmentConfig;
+        private EnvironmentConfigFlavour environmentConfigFlavour;
+        private AppInitializer appInitializer;
+
+        private Builder() {
+        }
+
+        @Override
+        public Builder setEnvironmentFlavour(EnvironmentConfigFlavour environmentConfigFlavour) {
+            this.environmentConfigFlavour = Preconditions.checkNotNull(environmentConfigFlavour);
+            return this;
+        }
+
+        /** The name of the preferences file behind {@link AppComponent#commonComponent()}. */
+        @Override
+        public Builder setBaseUrl(String str) {
+            this.preferencesName = Preconditions.checkNotNull(str);
+            return this;
+        }
+
+        @Override
+        public Builder setContext(Context context) {
+            this.context = Preconditions.checkNotNull(context);
+            return this;
+        }
+
+        @Override
+        public Builder setAnalyticsSdk(AppInitializer appInitializer) {
+            this.appInitializer = Preconditions.checkNotNull(appInitializer);
+            return this;
+        }
+
+        @Override
+        public Builder setEnvironmentConfig(EnvironmentConfig environmentConfig) {
+            this.environmentConfig = Preconditions.checkNotNull(environmentConfig);
+            return this;
+        }
+
+        @Override
+        public AppComponent build() {
+            if (context == null) {
+                throw new IllegalStateException(Context.class.getCanonicalName() + " must be set");
+            }
+            if (preferencesName == null) {
+                throw new IllegalStateException("preferences name must be set");
+            }
+            if (environmentConfig == null) {
+                throw new IllegalStateException(EnvironmentConfig.class.getCanonicalName() + " must be set");
+            }
+            if (environmentConfigFlavour == null) {
+                throw new IllegalStateException(EnvironmentConfigFlavour.class.getCanonicalName() + " must be set");
+            }
+            if (appInitializer == null) {
+                throw new IllegalStateException(AppInitializer.class.getCanonicalName() + " must be set");
+            }
+            return new DaggerSdkComponent(this);
+        }
+
+        @Override
+        public AppComponent load() {
+            return build();
+        }
+    }
+
+    private final class SpotlightComponentImpl implements SpotlightComponent {
+        private final Provider<AppIndexer> indexerProvider;
+        private final MembersInjector<AppIndexingUpdateService> appIndexingUpdateServiceMembersInjector;
+        private final MembersInjector<SearchProvider> searchProviderMembersInjector;
+
+        private SpotlightComponentImpl(SpotlightModule spotlightModule) {
+            Preconditions.checkNotNull(spotlightModule);
+            this.indexerProvider = DoubleCheck.provider(SpotlightModule_ProvideIndexerFactory.create(spotlightModule));
+            Provider<ContactsService> contactsServiceProvider =
+                    DoubleCheck.provider(SpotlightModule_ProvideContactsServiceFactory.create(spotlightModule));
+            this.appIndexingUpdateServiceMembersInjector = AppIndexingUpdateService_MembersInjector.create(indexerProvider);
+            this.searchProviderMembersInjector = SearchProvider_MembersInjector.create(contactsServiceProvider);
+        }
+
+        @Override
+        public void inject(AppIndexingUpdateService service) {
+            appIndexingUpdateServiceMembersInjector.injectMembers(service);
+        }
+
+        @Override
+        public void inject(SearchProvider provider) {
+            searchProviderMembersInjector.injectMembers(provider);
+        }
+
+        @Override
+        public AppIndexer getIndexer() {
+            return indexerProvider.get();
+        }
+    }
+
+    private final class MgmViewInjectorImpl implements MgmViewInjector {
+        private final MembersInjector<InviteSocialBannerLayout> inviteSocialBannerLayoutMembersInjector;
+        private final MembersInjector<ContactSearchLayout> contactSearchLayoutMembersInjector;
+
+        private MgmViewInjectorImpl(MgmSearchModule mgmSearchModule) {
+            Preconditions.checkNotNull(mgmSearchModule);
+            this.inviteSocialBannerLayoutMembersInjector =
+                    InviteSocialBannerLayout_MembersInjector.create(BuildProviderFactory.create(contextProvider));
+            this.contactSearchLayoutMembersInjector = ContactSearchLayout_MembersInjector.create(
+                    MgmSearchInteractorFactory.create(mgmSearchModule), MgmSearchRouterFactory.create(mgmSearchModule));
+        }
+
+        @Override
+        public void injectSocialBanner(InviteSocialBannerLayout socialBanner) {
+            inviteSocialBannerLayoutMembersInjector.injectMembers(socialBanner);
+        }
+
+        @Override
+        public void injectContactSearch(ContactSearchLayout contactSearch) {
+            contactSearchLayoutMembersInjector.injectMembers(contactSearch);
+        }
+    }
+
+    private final class LaunchActivityComponentBuilder implements LaunchActivityComponent.Builder {
+        @Override
+        public LaunchActivityComponent load() {
+            return new LaunchActivityComponentImpl();
+        }
+    }
+
+    private final class LaunchActivityComponentImpl implements LaunchActivityComponent {
+        private final MembersInjector<LaunchActivity> launchActivityMembersInjector;
+
+        private LaunchActivityComponentImpl() {
+            final LaunchModule launchModule = new LaunchModule();
+            Provider<IdentitySessionState> sessionStateProvider =
+                    IdentityServiceFactory.create(launchModule, identityRepositoryProvider, tokenStorageProvider);
+            Provider<ForceUpdateProvider> forceUpdateProvider = widen(SplashPresenterFactory.create());
+            Provider<DiscoveryApi> discoveryApiProvider = DiscoveryApiFactory.create(launchModule, retrofitProvider);
+            Provider<LaunchInitializer> launchInitializerProvider = widen(LaunchInteractorFactory.create(
+                    contextProvider, discoveryApiProvider, identityRepositoryProvider, endpointSourceProvider));
+            Provider<RestoreFlags> restoreFlagsProvider =
+                    OnboardingServiceFactory.create(launchModule, preferenceStoreProvider);
+            Provider<LaunchViewContract> launchViewContractProvider = widen(LaunchPresenterFactory.create(
+                    sessionStateProvider, forceUpdateProvider, launchInitializerProvider, restoreFlagsProvider,
+                    reactiveSchedulerProvider));
+            // One presenter per component, so it outlives configuration changes of the activity.
+            Provider<LaunchPresenter> presenterProvider = DoubleCheck.provider(ApplicationLauncherFactory.create(
+                    MembersInjectors.<LaunchPresenter>noOp(), launchViewContractProvider));
+            this.launchActivityMembersInjector = LaunchActivityMembersInjector.create(presenterProvider);
+        }
+
+        @Override
+        public void inject(LaunchActivity mLaunchActivity) {
+            launchActivityMembersInjector.injectMembers(mLaunchActivity);
+        }
+    }
+}
