@@ -27,7 +27,7 @@ public final class AudioPlaylistLayout extends FrameLayout {
 
     @Inject
     AudioPlayer presenter;
-    @BindView
+    @BindView(R.id.partners_audio_playlist_layout_recycler_view)
     RecyclerView mRecyclerView;
 
     /**
@@ -84,7 +84,7 @@ public final class AudioPlaylistLayout extends FrameLayout {
         mRecyclerView.addItemDecoration(spacingDecorator);
 
         Subscription subscription = presenter.errors()
-                .b(Schedulers.io())
+                .subscribeOn(Schedulers.io())
                 .subscribe(this::logError);
         subscriptions.add(subscription);
     }
@@ -103,7 +103,7 @@ public final class AudioPlaylistLayout extends FrameLayout {
         // afterwards.
         presenter.stop();
         presenter.release();
-        subscriptions.a();
+        subscriptions.clear();
 
         VeonDagger.getInstance(getContext())
                 .remove(ScopeGroup.getClassFromValue(ScopeGroup.AUDIO_PARTNER));

@@ -76,7 +76,7 @@ public class ShareContactsAdapter extends FriendsAdapter {
         if (contact != null) {
             AvatarParams params = AvatarUtilsKt.toAvatarParams(contact, "_preview");
             GlideExtensionsKt.loadAvatar(Glide.with(context4), context4, params)
-                    .a(new AvatarImageViewTarget(holder.avatar, params));
+                    .into(new AvatarImageViewTarget(holder.avatar, params));
         }
         if (user != null) {
             boolean online = ContactUtils.isOnline(user);
@@ -104,15 +104,15 @@ public class ShareContactsAdapter extends FriendsAdapter {
     }
 
     class ShareItemHolder extends RecyclerView.ViewHolder {
-        @BindView
+        @BindView(R.id.avatar)
         UserAvatarImageView avatar;
-        @BindView
+        @BindView(R.id.name)
         EmojiconTextView name;
-        @BindView
+        @BindView(R.id.status)
         TextView statusText;
-        @BindView
+        @BindView(R.id.send_button)
         TextView sendButton;
-        @BindView
+        @BindView(R.id.contact_sent)
         TextView sentText;
 
         ShareItemHolder(View itemView) {

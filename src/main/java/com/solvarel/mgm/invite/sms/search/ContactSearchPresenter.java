@@ -58,7 +58,7 @@ final class ContactSearchPresenter {
                                     });
                         }
                     })
-                    .b(Schedulers.io())
+                    .subscribeOn(Schedulers.io())
                     .a(new Action1<Throwable>() {
                         @Override
                         public void call(final Throwable e) {
@@ -77,7 +77,7 @@ final class ContactSearchPresenter {
 
         // Both subscriptions share one bag, so unsubscribing the returned Subscription stops
         // results and state together.
-        bag.a(
+        bag.addAll(
                 RxTransformers.applyTransform(result, view.resultsConsumer()),
                 RxTransformers.applyTransform(isEmpty, view.loadingConsumer()));
 
