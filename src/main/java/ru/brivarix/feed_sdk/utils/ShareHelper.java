@@ -99,6 +99,13 @@ public class ShareHelper {
 	 * @param context   Контекст
 	 * @param shareText Текст для сохранения
 	 */
+	/**
+	 * Shares a picture by its address: the url goes to the clipboard.
+	 */
+	public static void shareImageUrl(Context context, final String url) {
+		copyToClipboard(context, url);
+	}
+
 	public static void copyToClipboard(Context context, final String shareText) {
 		final ClipboardManager clipboard = ((ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE));
 		// The clip label is left empty; only the text matters.

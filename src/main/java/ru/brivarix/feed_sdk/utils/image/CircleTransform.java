@@ -23,7 +23,7 @@ public class CircleTransform extends BitmapTransformation {
 		int x = (source.getWidth() - size) / 2;
 		int y = (source.getHeight() - size) / 2;
 		Bitmap squared = Bitmap.createBitmap(source, x, y, size, size);
-		Bitmap result = pool.a(size, size, Bitmap.Config.ARGB_8888);
+		Bitmap result = pool.get(size, size, Bitmap.Config.ARGB_8888);
 		// A null result falls back to a new ARGB_8888 bitmap; the alpha channel keeps corners
 		// outside the circle transparent.
 		if (result == null) {

@@ -29,12 +29,12 @@ public class ImageLoader {
 	 */
 	public static void loadImageWithPlaceholder(ImageView imageView, Drawable placeholder, String url) {
 		Glide
-				.b(imageView.getContext())
-				.a(url)
-				.a(R.anim.offers_sdk_bazie_image_cross_fade, 400)
-				.a(placeholder)
-				.b()
-				.a(new BitmapTransformation[]{new CircleTransform(imageView.getContext())})
-				.a(imageView);
+				.with(imageView.getContext())
+				.load(url)
+				.crossFade(R.anim.offers_sdk_bazie_image_cross_fade, 400)
+				.placeholder(placeholder)
+				.fitCenter()
+				.bitmapTransform(new BitmapTransformation[]{new CircleTransform(imageView.getContext())})
+				.into(imageView);
 	}
 }

@@ -15,7 +15,7 @@ public class OfferAnalyticsMapper {
     /**
      * Channel id and title are read straight off the item, so the item must already carry them.
      */
-    public static OfferAnalytics toOfferAnalytics(BaseOfferItem baseOfferItem) {
+    public static OfferAnalytics map(BaseOfferItem baseOfferItem) {
         ChannelAnalytics channelAnalytics = new ChannelAnalytics(baseOfferItem.getChannelId(), baseOfferItem.getChannelTitle());
         return new OfferAnalytics(
                 baseOfferItem.getId(),
@@ -33,7 +33,7 @@ public class OfferAnalyticsMapper {
      * Only the partner is guarded: a missing analytics-attributes block gives a null partner,
      * while a null data or channel throws.
      */
-    public static OfferAnalytics toOfferAnalytics(OfferViewModel offer) {
+    public static OfferAnalytics map(OfferViewModel offer) {
         DataOfferViewModel dataOfferItem = offer.getData();
         AnalyticsAttributesModel analyticsBundle = dataOfferItem.getAnalyticsAttributes();
 
@@ -50,7 +50,7 @@ public class OfferAnalyticsMapper {
         );
     }
 
-    public static ChannelAnalytics toChannelAnalytics(ChannelViewModel channel) {
+    public static ChannelAnalytics map(ChannelViewModel channel) {
         ChannelAnalytics channelAnalytics = new ChannelAnalytics(channel.getId(), channel.getTitle());
         return channelAnalytics;
     }

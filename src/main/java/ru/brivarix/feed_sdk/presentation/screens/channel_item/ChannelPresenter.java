@@ -172,7 +172,7 @@ public class ChannelPresenter extends BasePresenter<ChannelContract.View> implem
                 if (channel.isSubscribed()) {
                     if (analytics != null) {
                         analytics.track("OFFER_REMOVE",
-                                new EventContext(OfferAnalyticsMapper.toChannelEventData(channel), OfferSDK.OfferSource.CHANNEL_SCREEN)
+                                new EventContext(OfferAnalyticsMapper.map(channel), OfferSDK.OfferSource.CHANNEL_SCREEN)
                         );
                     }
                     unsubscribeUseCase.setParams2(UnsubscribeChannelUseCase.createParams(channel.getId()));
@@ -180,7 +180,7 @@ public class ChannelPresenter extends BasePresenter<ChannelContract.View> implem
                 } else {
                     if (analytics != null) {
                         analytics.track("OFFER_ADD",
-                                new EventContext(OfferAnalyticsMapper.toChannelEventData(channel), OfferSDK.OfferSource.CHANNEL_SCREEN)
+                                new EventContext(OfferAnalyticsMapper.map(channel), OfferSDK.OfferSource.CHANNEL_SCREEN)
                         );
                     }
                     subscribeUseCase.setParams2(SubscribeChannelUseCase.createParams(channel.getId()));
@@ -214,7 +214,7 @@ public class ChannelPresenter extends BasePresenter<ChannelContract.View> implem
                 // Tracking runs after the request is started, with the event name chosen in the
                 // branch above.
                 if (analytics != null) {
-                    EventContext context = new EventContext(OfferAnalyticsMapper.toOfferEventData(item), OfferSDK.OfferSource.CHANNEL_SCREEN);
+                    EventContext context = new EventContext(OfferAnalyticsMapper.map(item), OfferSDK.OfferSource.CHANNEL_SCREEN);
                     analytics.track(event, context);
                 }
             }
@@ -308,7 +308,7 @@ public class ChannelPresenter extends BasePresenter<ChannelContract.View> implem
     private void trackChannelView() {
         if (analytics != null) {
             analytics.track("CHANNEL",
-                    new EventContext(OfferAnalyticsMapper.toChannelEventData(channel)));
+                    new EventContext(OfferAnalyticsMapper.map(channel)));
         }
     }
 

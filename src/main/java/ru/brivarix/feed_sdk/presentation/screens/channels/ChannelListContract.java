@@ -4,7 +4,6 @@ import android.content.Context;
 
 import java.util.List;
 
-import ru.brivarix.feed_sdk.presentation.MvpPresenter;
 import ru.brivarix.feed_sdk.presentation.MvpView;
 import ru.brivarix.feed_sdk.presentation.screens.channel_item.model.ChannelViewModel;
 import ru.brivarix.feed_sdk.presentation.screens.channels.adapter.items.ChannelListItem;
@@ -34,7 +33,7 @@ public class ChannelListContract {
     void stopLoadingMore();
   }
 
-  public interface Presenter extends MvpPresenter<View> {
+  public interface Presenter extends ru.brivarix.feed_sdk.presentation.Presenter<View> {
 
     void refresh();
 

@@ -3,7 +3,6 @@ package ru.brivarix.feed_sdk.presentation.screens.comments;
 import java.util.List;
 
 import ru.brivarix.feed_sdk.OfferSDK;
-import ru.brivarix.feed_sdk.presentation.MvpPresenter;
 import ru.brivarix.feed_sdk.presentation.MvpView;
 import ru.brivarix.feed_sdk.presentation.screens.offer_item.adapter.items.comment.CommentItem;
 import ru.brivarix.feed_sdk.presentation.screens.offer_item.model.OfferViewModel;
@@ -41,7 +40,7 @@ public class CommentsContract {
         void addFailedComment();
     }
 
-    public interface Presenter extends MvpPresenter<CommentsView> {
+    public interface Presenter extends ru.brivarix.feed_sdk.presentation.Presenter<CommentsView> {
         /**
          * Every request takes the offer id explicitly; the offer set through setOffer is used for
          * analytics in the presenter.

@@ -191,7 +191,7 @@ public class DailyPresenter extends BasePresenter<DailyContract.View2> implement
 		if (view != null) view.setLoadingState(false, position);
 		if (channelViewModel.isSubscribed()) {
 			if (analyticsTracker != null) {
-				analyticsTracker.track("DAILY_SCREEN_REMOVE", new EventContext(OfferAnalyticsMapper.fromChannel(channelViewModel), OfferSDK.OfferSource.CHANNEL_SCREEN));
+				analyticsTracker.track("DAILY_SCREEN_REMOVE", new EventContext(OfferAnalyticsMapper.map(channelViewModel), OfferSDK.OfferSource.CHANNEL_SCREEN));
 			}
 			unsubscribeChannelUseCase.setParams3(UnsubscribeChannelUseCase.createParams(channelViewModel.getId()));
 			// ChannelSubscriber gets the event bus and the channel model to handle the result.
@@ -199,7 +199,7 @@ public class DailyPresenter extends BasePresenter<DailyContract.View2> implement
 		}
 		else {
 			if (analyticsTracker != null) {
-				analyticsTracker.track("DAILY_SCREEN_ADD", new EventContext(OfferAnalyticsMapper.fromChannel(channelViewModel), OfferSDK.OfferSource.CHANNEL_SCREEN));
+				analyticsTracker.track("DAILY_SCREEN_ADD", new EventContext(OfferAnalyticsMapper.map(channelViewModel), OfferSDK.OfferSource.CHANNEL_SCREEN));
 			}
 			subscribeChannelUseCase.setParams3(SubscribeChannelUseCase.createParams(channelViewModel.getId()));
 			subscribeChannelUseCase.execute(new ChannelSubscriber(sdkEventBus, channelViewModel));
@@ -209,7 +209,7 @@ public class DailyPresenter extends BasePresenter<DailyContract.View2> implement
 	@Override
 	public void onOfferClick(BaseOfferItem offerItem)
 	{
-		EventContext eventContext = new EventContext(OfferAnalyticsMapper.fromOfferItem(offerItem), OfferSDK.OfferSource.DAILY_SCREEN);
+		EventContext eventContext = new EventContext(OfferAnalyticsMapper.map(offerItem), OfferSDK.OfferSource.DAILY_SCREEN);
 		if (analyticsTracker != null) {
 			analyticsTracker.track("OFFER_PREVIEW", eventContext);
 		}
@@ -218,7 +218,7 @@ public class DailyPresenter extends BasePresenter<DailyContract.View2> implement
 	@Override
 	public void openOffer(BaseOfferItem offerItem)
 	{
-		EventContext eventContext = new EventContext(OfferAnalyticsMapper.fromOfferItem(offerItem), OfferSDK.OfferSource.DAILY_SCREEN);
+		EventContext eventContext = new EventContext(OfferAnalyticsMapper.map(offerItem), OfferSDK.OfferSource.DAILY_SCREEN);
 		if (analyticsTracker != null) {
 			analyticsTracker.track("DAILY_SWYPE", eventContext);
 		}
@@ -251,7 +251,7 @@ public class DailyPresenter extends BasePresenter<DailyContract.View2> implement
 		// Both events share one context and are sent as soon as the request starts, before its
 		// result is known.
 		if (analyticsTracker != null) {
-			EventContext eventContext = new EventContext(OfferAnalyticsMapper.fromOfferItem(offerItem), OfferSDK.OfferSource.DAILY_SCREEN);
+			EventContext eventContext = new EventContext(OfferAnalyticsMapper.map(offerItem), OfferSDK.OfferSource.DAILY_SCREEN);
 			analyticsTracker.track(firstAction, eventContext);
 			analyticsTracker.track(secondAction, eventContext);
 		}

@@ -1,6 +1,5 @@
 package ru.brivarix.feed_sdk.presentation.screens.feedback;
 
-import ru.brivarix.feed_sdk.presentation.MvpPresenter;
 import ru.brivarix.feed_sdk.presentation.MvpView;
 import ru.brivarix.feed_sdk.presentation.screens.offer_item.model.OfferViewModel;
 
@@ -8,7 +7,7 @@ public class FeedbackContract2 {
     /**
      * FeedbackInputPresenter implements this interface.
      */
-    public interface View2 extends MvpPresenter<Presenter> {
+    public interface View2 extends ru.brivarix.feed_sdk.presentation.Presenter<Presenter> {
 
         void showPhoneError(String phone);
 

@@ -711,6 +711,23 @@ public class OfferItemActivity extends PlayerClient implements ItemListener, Ref
     }
 
     @Override
+    public void showCoverShared() {
+        Snackbar.make(progressLayout, R.string.img_copied_to_clipboard, Snackbar.LENGTH_LONG).show();
+    }
+
+    @Override
+    public void showOfferModel(OfferViewModel offerViewModel) {
+        if (offerViewModel != null && offerViewModel.getData() != null) {
+            setTitle(offerViewModel.getData().getTitle());
+        }
+    }
+
+    @Override
+    public void setProgressVisible(boolean progressVisible) {
+        progressLayout.setVisibility(progressVisible ? View.VISIBLE : View.GONE);
+    }
+
+    @Override
     public void hideError() {
         Snackbar.make(progressLayout, R.string.img_copied_to_clipboard, Snackbar.LENGTH_LONG).show();
     }

@@ -6,7 +6,6 @@ import android.widget.ImageView;
 import java.util.List;
 
 import ru.brivarix.feed_sdk.OfferSDK;
-import ru.brivarix.feed_sdk.presentation.MvpPresenter;
 import ru.brivarix.feed_sdk.presentation.MvpView;
 import ru.brivarix.feed_sdk.presentation.model.FeedItem;
 import ru.brivarix.feed_sdk.presentation.screens.channel_item.model.ChannelViewModel;
@@ -78,7 +77,60 @@ public class OfferItemContract {
      * Besides user actions and playback control, the presenter receives the Android context and
      * lifecycle calls from outside.
      */
-    public interface Presenter extends MvpPresenter<View> {
+    /**
+     * The offer screen as OfferPresenter drives it.
+     */
+    public interface View2 extends MvpView<Presenter> {
+        void finishView();
+
+        void hideContent();
+
+        void hideProgress();
+
+        void hideRetry();
+
+        void setLoading(boolean visible);
+
+        void setProgressVisible(boolean progressVisible);
+
+        void setRefreshing(boolean refreshing);
+
+        void showAudioTrack(AudioTrackItem track);
+
+        void showAudioTracks(List<AudioTrackItem> audioTracks);
+
+        void showChannel(ChannelViewModel channelViewModel);
+
+        void showChannelOffer(ChannelViewModel channelViewModel, OfferViewModel offerViewModel, List<FeedItem> feedItems);
+
+        void showContent();
+
+        void showCoverShared();
+
+        void showDataOffer(DataOfferViewModel dataOfferViewModel);
+
+        void showEmpty();
+
+        void showItem(AdapterItemBase item);
+
+        void showMessage(String message);
+
+        void showOfferModel(OfferViewModel offerViewModel);
+
+        void showRetry();
+
+        void showSubtitle(String subTitle);
+
+        void showTitle(String title);
+
+        void showVideo(VideoInfo videoInfo);
+
+        void showVideoInfo(VideoInfo video);
+
+        void showVideoPreview(VideoInfo video);
+    }
+
+    public interface Presenter extends ru.brivarix.feed_sdk.presentation.Presenter<View2> {
         void attachContext(Context context);
 
         boolean isPlaying();

@@ -20,7 +20,7 @@ import ru.brivarix.feed_sdk.presentation.analytics.AnalyticsTracker;
 import ru.brivarix.feed_sdk.presentation.analytics.EventContext;
 import ru.brivarix.feed_sdk.presentation.analytics.mapping.OfferAnalyticsMapper;
 import ru.brivarix.feed_sdk.presentation.screens.offer_item.OfferItemExtras;
-import ru.brivarix.feed_sdk.presentation.screens.offer_item.adapter.OfferItemCallback;
+import ru.brivarix.feed_sdk.presentation.screens.offer_item.adapter.callback.OfferItemCallback;
 import ru.brivarix.feed_sdk.presentation.screens.offer_item.di.DaggerFullscreenVideoComponent;
 import ru.brivarix.feed_sdk.presentation.screens.offer_item.model.OfferViewModel;
 import ru.brivarix.feed_sdk.presentation.widget.player.FSSimpleExoPlayerView;

@@ -26,7 +26,7 @@ import java.net.CookieHandler;
 import java.net.CookieManager;
 import java.net.CookiePolicy;
 
-import ru.brivarix.feed_sdk.presentation.screens.offer_item.adapter.OfferItemCallback;
+import ru.brivarix.feed_sdk.presentation.screens.offer_item.adapter.callback.OfferItemCallback;
 import ru.brivarix.feed_sdk.presentation.widget.player.FSSimpleExoPlayerView;
 import ru.brivarix.feed_sdk.utils.Preconditions;
 

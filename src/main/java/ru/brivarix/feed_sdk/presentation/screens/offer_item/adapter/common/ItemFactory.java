@@ -48,19 +48,19 @@ public class ItemFactory implements DelegateProvider {
             case 193:
                 delegate = new TitleItemDelegate();
                 break;
-            case 132:
+            case 105:
                 delegate = new CommentDelegate();
                 break;
-            case 131:
+            case 170:
                 delegate = new PromocodeDelegate();
                 break;
-            case 130:
+            case 177:
                 delegate = new ShortDescriptionDelegate();
                 break;
-            case 135:
+            case 150:
                 delegate = new DescriptionDelegate();
                 break;
-            case 150:
+            case 160:
                 delegate = new GroupParameterDelegate();
                 break;
             case 140:
@@ -71,7 +71,7 @@ public class ItemFactory implements DelegateProvider {
                 // SingleTextItem reports 145.
                 delegate = new ExtraParamWithoutTitleDelegate();
                 break;
-            case 105:
+            case 110:
                 delegate = new CommentsCountDelegate();
                 break;
             case 115:
@@ -86,22 +86,22 @@ public class ItemFactory implements DelegateProvider {
             case 125:
                 delegate = new VideoItemDelegate();
                 break;
-            case 160:
+            case 130:
                 delegate = new DividerDelegate();
                 break;
-            case 110:
+            case 132:
                 delegate = new CommentDividerDelegate();
                 break;
-            case 165:
+            case 131:
                 delegate = new DividerItemDelegate();
                 break;
-            case 177:
+            case 135:
                 delegate = new ExternalLinkDelegate();
                 break;
-            case 170:
+            case 165:
                 delegate = new HeaderImageDelegate();
                 break;
-            case 171:
+            case 190:
                 delegate = new SmallHeaderImageDelegate();
                 break;
             case 155:
@@ -114,7 +114,7 @@ public class ItemFactory implements DelegateProvider {
             case 176:
                 delegate = new RedirectInviteDelegate();
                 break;
-            case 190:
+            case 171:
                 delegate = new QrCodeDelegate();
                 break;
             case 210:
