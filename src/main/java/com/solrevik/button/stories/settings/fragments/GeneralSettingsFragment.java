@@ -44,13 +44,13 @@ public class GeneralSettingsFragment extends BaseFragment implements AnalyticsEv
      */
     private static final String DIALOG_LOGOUT = "LOGOUT";
 
-    @BindView
+    @BindView(R.id.consents_delimiter)
     View consentsDelimiter;
 
-    @BindView
+    @BindView(R.id.consents_layout)
     View consentsLayout;
 
-    @BindView
+    @BindView(R.id.veon_toolbar)
     VeonToolbar veonToolbar;
 
     private Subscription toolbarSubscription;
@@ -103,7 +103,7 @@ public class GeneralSettingsFragment extends BaseFragment implements AnalyticsEv
         RxUtils.unsubscribe(toolbarSubscription);
     }
 
-    @OnClick
+    @OnClick(R.id.change_password)
     public void onClickChangePassword() {
         final Context context = getContext();
         VeonActivity.openPassword(context);
@@ -111,7 +111,7 @@ public class GeneralSettingsFragment extends BaseFragment implements AnalyticsEv
                 AnalyticsContract.ContentType.GENERAL_SETTINGS_CHANGE_PASSWORD);
     }
 
-    @OnClick
+    @OnClick(R.id.logout)
     public void onClickLogout() {
         // Opening the menu is tracked here; the confirmed logout is tracked separately in
         // on(Note).
@@ -120,20 +120,20 @@ public class GeneralSettingsFragment extends BaseFragment implements AnalyticsEv
         FragmentActivity activity = getActivity();
         AcceptDialog.Args args = new AcceptDialog.Args();
         args.tag = DIALOG_LOGOUT;
-        args.iconRes = R.drawable.logout;
-        args.description = getString(R.string.logout_description);
-        args.positiveText = getString(R.string.logout);
-        args.positiveColor = ContextCompat.getColor(activity, R.color.orange);
-        args.positiveTextColor = ContextCompat.getColor(activity, R.color.black_solid);
-        args.negativeText = getString(R.string.cancel);
-        args.negativeColor = ContextCompat.getColor(activity, R.color.light_gray_3);
+        args.imageResourceId = R.drawable.logout;
+        args.text = getString(R.string.logout_description);
+        args.positiveButtonText = getString(R.string.logout);
+        args.positiveButtonColor = ContextCompat.getColor(activity, R.color.orange);
+        args.positiveButtonTextColor = ContextCompat.getColor(activity, R.color.black_solid);
+        args.negativeButtonText = getString(R.string.cancel);
+        args.negativeButtonColor = ContextCompat.getColor(activity, R.color.light_gray_3);
         // Both buttons use the same text colour.
-        args.negativeTextColor = args.positiveTextColor;
+        args.negativeButtonTextColor = args.positiveButtonTextColor;
         AcceptDialog.newInstance(args).show(getChildFragmentManager(), DIALOG_LOGOUT);
     }
 
     @SuppressWarnings("unused")
-    @OnClick
+    @OnClick(R.id.delete_account)
     public void onClickDelete() {
         AnalyticsEvents.trackClick(AnalyticsContract.ID.CLICK_198,
                 AnalyticsContract.ContentType.GENERAL_SETTINGS_DELETE_ACCOUNT_MENU);
