@@ -27,8 +27,8 @@ import com.solrevik.button.stories.common.recyclerview.HeaderTextSource;
 import com.solrevik.button.stories.common.widget.ValueChangeListener;
 import com.solrevik.button.stories.friends.FriendsSyncManager;
 import com.solrevik.button.stories.friends.widgets.FriendsItemLayout;
-import com.solrevik.button.stories.friends.widgets.selection.FriendsSelectionState;
-import com.solrevik.button.stories.friends.widgets.selection.SectionProvider;
+import com.solrevik.button.stories.friends.widgets.sections.FrequentSection;
+import com.solrevik.button.stories.friends.widgets.sections.SectionProvider;
 import com.solrevik.button.utils.ContactUtils;
 import com.solrevik.button.utils.GeneralUtils;
 import com.solrevik.button.utils.TextHelper;
@@ -87,7 +87,7 @@ public class CombinedUsersAdapter extends ExpandableAdapter implements HeaderTex
 	 * keep using it.
 	 */
 	private List<CombinedContact> contacts;
-	private final FriendsSelectionState friendsState;
+	private final FrequentSection friendsState;
 	private boolean hasHeader;
 	private String searchQuery = "";
 	private ValueChangeListener itemClickListener;
@@ -104,7 +104,7 @@ public class CombinedUsersAdapter extends ExpandableAdapter implements HeaderTex
 		setLimited(limited);
 		this.itemClickListener = com.jaldatro.common.checks.Preconditions.checkNotNull(itemClickListener);
 		this.fromFriendsStory = fromFriendsStory;
-		friendsState = new FriendsSelectionState();
+		friendsState = new FrequentSection();
 	}
 
 	/**
@@ -395,7 +395,7 @@ public class CombinedUsersAdapter extends ExpandableAdapter implements HeaderTex
 		// holds a closed list here.
 		GeneralUtils.closeQuietly(oldContacts);
 
-		friendsState.setContacts(contacts);
+		friendsState.setItems(contacts);
 		if (contacts != null) {
             // The sync manager is told only about non-null lists.
             FriendsSyncManager.getInstance().onContactsChanged(contacts);
@@ -412,7 +412,7 @@ public class CombinedUsersAdapter extends ExpandableAdapter implements HeaderTex
 		setContacts(contactList);
 	}
 
-	public FriendsSelectionState getFriendsState() {
+	public FrequentSection getFriendsState() {
 		return friendsState;
 	}
 

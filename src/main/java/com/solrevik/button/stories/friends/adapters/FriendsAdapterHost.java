@@ -1,6 +1,6 @@
 package com.solrevik.button.stories.friends.adapters;
 
-import com.solrevik.button.stories.friends.widgets.decorations.SectionProvider;
+import com.solrevik.button.stories.friends.widgets.sections.SectionProvider;
 
 /**
  * Gives a friends adapter its SectionProvider and a locked flag.

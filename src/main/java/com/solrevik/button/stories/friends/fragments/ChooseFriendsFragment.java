@@ -199,7 +199,7 @@ public class ChooseFriendsFragment extends BaseFragment implements ValueChangeLi
         friendsAdapter = new ChooseFriendsAdapter(context, this);
         friendsList.setLayoutManager(new LinearLayoutManager(context));
         friendsList.setAdapter(friendsAdapter);
-        friendsList.a(new FriendsDividerDecoration(getContext(), divider, getResources().getDimensionPixelSize(R.dimen.activity_horizontal_margin)));
+        friendsList.addItemDecoration(new FriendsDividerDecoration(getContext(), divider, getResources().getDimensionPixelSize(R.dimen.activity_horizontal_margin)));
 
         selectedUsersList.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false));
 

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 
 import com.solrevik.button.stories.friends.adapters.FriendsAdapterHost;
 import com.solrevik.button.stories.friends.widgets.list.FriendsHeaderAdapter;
-import com.solrevik.button.stories.friends.widgets.list.SectionProvider;
+import com.solrevik.button.stories.friends.widgets.sections.SectionProvider;
 import com.jaldatro.common.checks.Preconditions;
 
 import java.util.List;

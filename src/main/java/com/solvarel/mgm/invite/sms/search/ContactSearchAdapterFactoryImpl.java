@@ -4,7 +4,7 @@ import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.support.v7.widget.RecyclerView;
 
-import com.solrevik.button.stories.friends.widgets.list.FriendsDividerDecoration;
+import com.solrevik.button.stories.friends.widgets.decorations.FriendsDividerDecoration;
 import com.jaldatro.veon.R;
 
 /**

@@ -137,7 +137,7 @@ public class ContactSearchLayout extends RelativeLayout implements ContactSearch
 	}
 
 	@Override
-	public Func1<Observable<Triple<List<Contact2>, List<Contact2>, String>>, Subscription> resultsConsumer() {
+	public Func1<Observable<Triple<List<SearchContact>, List<SearchContact>, String>>, Subscription> resultsConsumer() {
 		return RxTransformers.subscribeWith(results -> {
 			adapter.updateItems(results.first, results.second, results.third);
 			boolean hasResults = adapter.getItemCount() > 0;

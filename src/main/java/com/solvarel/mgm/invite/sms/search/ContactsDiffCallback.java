@@ -11,34 +11,34 @@ import java.util.List;
  */
 public class ContactsDiffCallback extends DiffUtil.Callback {
 
-	private final List<Contact2> oldItems;
+	private final List<SearchContact> oldItems;
 
-	private final List<Contact2> newItems;
+	private final List<SearchContact> newItems;
 
-	public ContactsDiffCallback(List<Contact2> oldItems, List<Contact2> newItems) {
+	public ContactsDiffCallback(List<SearchContact> oldItems, List<SearchContact> newItems) {
 		this.oldItems = Preconditions.checkNotNull(oldItems);
 		this.newItems = Preconditions.checkNotNull(newItems);
 	}
 
 	@Override
-	public int a() {
+	public int getOldListSize() {
 		return oldItems.size();
 	}
 
 	@Override
-	public int b() {
+	public int getNewListSize() {
 		return newItems.size();
 	}
 
 	@Override
-	public boolean a(int oldItemPosition, int newItemPosition) {
-		Contact2 from = oldItems.get(oldItemPosition);
-		Contact2 to = newItems.get(newItemPosition);
+	public boolean areItemsTheSame(int oldItemPosition, int newItemPosition) {
+		SearchContact from = oldItems.get(oldItemPosition);
+		SearchContact to = newItems.get(newItemPosition);
 		return from.getId() == to.getId();
 	}
 
 	@Override
-	public boolean b(int oldItemPosition, int newItemPosition) {
+	public boolean areContentsTheSame(int oldItemPosition, int newItemPosition) {
 		return false;
 	}
 }

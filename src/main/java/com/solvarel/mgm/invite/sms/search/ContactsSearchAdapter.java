@@ -41,8 +41,8 @@ public class ContactsSearchAdapter extends RecyclerView.Adapter<ContactsSearchAd
 
 	private String query;
 	private LayoutInflater inflater;
-	private List<Contact2> items = new ArrayList<>(0);
-	private final PublishSubject<Pair<List<Contact2>, List<Contact2>>> resultsSubject = PublishSubject.create();
+	private List<SearchContact> items = new ArrayList<>(0);
+	private final PublishSubject<Pair<List<SearchContact>, List<SearchContact>>> resultsSubject = PublishSubject.create();
 
 	@Override
 	public void onAttachedToRecyclerView(RecyclerView recyclerView) {
@@ -53,8 +53,8 @@ public class ContactsSearchAdapter extends RecyclerView.Adapter<ContactsSearchAd
 		inflater = LayoutInflater.from(recyclerView.getContext());
 	}
 
-	void updateItems(final List<Contact2> discoverable,
-					 final List<Contact2> invites,
+	void updateItems(final List<SearchContact> discoverable,
+					 final List<SearchContact> invites,
 					 final String query) {
 
 		// Stored before the diff is dispatched, so rows rebound by this update already use the new
@@ -64,7 +64,7 @@ public class ContactsSearchAdapter extends RecyclerView.Adapter<ContactsSearchAd
 		Preconditions.checkNotNull(discoverable);
 		Preconditions.checkNotNull(invites);
 
-		final List<Contact2> newList = new ArrayList<>(invites.size() + discoverable.size());
+		final List<SearchContact> newList = new ArrayList<>(invites.size() + discoverable.size());
 		// Subscribers get invites first and discoverable second, the reverse of the list order
 		// built below.
 		resultsSubject.onNext(new Pair<>(invites, discoverable));
@@ -100,7 +100,7 @@ public class ContactsSearchAdapter extends RecyclerView.Adapter<ContactsSearchAd
 	 * second value is the discoverable contacts.
 	 */
 	@Override
-	public Observable<Pair<List<Contact2>, List<Contact2>>> searchResults() {
+	public Observable<Pair<List<SearchContact>, List<SearchContact>>> searchResults() {
 		return resultsSubject.e();
 	}
 
@@ -123,7 +123,7 @@ public class ContactsSearchAdapter extends RecyclerView.Adapter<ContactsSearchAd
 			RxView.a(view).c(clicks -> clickSubject.onNext(getAdapterPosition()));
 		}
 
-		public void bind(Contact2 contact, String query) {
+		public void bind(SearchContact contact, String query) {
 			String contactName = contact.getName();
 			Locale locale = Locale.getDefault();
 			// Highlight the part of the name that matches the query.

@@ -17,5 +17,5 @@ public interface SearchResultsSource {
 	 * second value is the discoverable contacts.
 	 * @return observable
 	 */
-	Observable<Pair<List<Contact2>, List<Contact2>>> searchResults();
+	Observable<Pair<List<SearchContact>, List<SearchContact>>> searchResults();
 }
