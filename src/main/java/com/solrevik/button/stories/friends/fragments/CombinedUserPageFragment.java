@@ -215,7 +215,7 @@ public class CombinedUserPageFragment extends VeonOutFragment implements Analyti
         // -1 when the argument is missing.
         long userId = bundle.getLong(EXTRA_COMBINED_USER_ID, -1L);
 
-        actionHandler = PresenterProvider.get().c(userId);
+        actionHandler = PresenterProvider.get().getCombinedUserPresenter(userId);
     }
 
     @Override
@@ -228,15 +228,15 @@ public class CombinedUserPageFragment extends VeonOutFragment implements Analyti
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        veonToolbar.a(0, 4);
-        Observable<VeonBaseToolbar.ToolbarAction> actions = veonToolbar.getActions().r();
+        veonToolbar.setActionVisibility(0, 4);
+        Observable<VeonBaseToolbar.ToolbarAction> actions = veonToolbar.getActions().share();
 
-        Observable<VeonBaseToolbar.ToolbarAction> backActions = actions.b(new ToolbarActionFilter());
-        Observable<VeonBaseToolbar.ToolbarAction> rightActions = actions.b(new ToolbarActionFilter(VeonBaseToolbar.ToolbarAction.RIGHT));
+        Observable<VeonBaseToolbar.ToolbarAction> backActions = actions.filter(new ToolbarActionFilter());
+        Observable<VeonBaseToolbar.ToolbarAction> rightActions = actions.filter(new ToolbarActionFilter(VeonBaseToolbar.ToolbarAction.RIGHT));
 
         // Back posts a refresh Signal.
-        Subscription k1 = backActions.c(toolbarAction -> postRefreshEvent());
-        Subscription k2 = rightActions.c(toolbarAction -> {
+        Subscription k1 = backActions.subscribe(toolbarAction -> postRefreshEvent());
+        Subscription k2 = rightActions.subscribe(toolbarAction -> {
             if (rightActionHandler != null)
                 rightActionHandler.call();
         });
@@ -246,7 +246,7 @@ public class CombinedUserPageFragment extends VeonOutFragment implements Analyti
         profileInfoSection = new ViewVisibilityGroup(profileInfoView, profileInfoTitleView);
         moreOptionsSection = new ViewVisibilityGroup(moreOptionsView, moreOptionTitleView);
 
-        ViewUtils.a(avatarView, false);
+        ViewUtils.setKeyboardVisible(avatarView, false);
     }
 
     /**
@@ -289,17 +289,17 @@ public class CombinedUserPageFragment extends VeonOutFragment implements Analyti
     @Override
     public void onDestroy() {
         super.onDestroy();
-        RxUtils.a(subscriptions);
+        RxUtils.unsubscribe(subscriptions);
     }
 
     @Override
     public void showLoading() {
-        ViewUtils.a(progressBar, View.VISIBLE);
+        ViewUtils.setVisibility(progressBar, View.VISIBLE);
     }
 
     @Override
     public void hideLoading() {
-        ViewUtils.a(progressBar, View.GONE);
+        ViewUtils.setVisibility(progressBar, View.GONE);
     }
 
     /**
@@ -333,7 +333,7 @@ public class CombinedUserPageFragment extends VeonOutFragment implements Analyti
      * the first render, are ignored.
      */
     private void refreshIfCurrentUser(Long userId) {
-        if (userState != null && userId != null && Nullables.a(userState.getCombinedContact().getContactId(), userId))
+        if (userState != null && userId != null && Nullables.isEqual(userState.getCombinedContact().getContactId(), userId))
             actionHandler.loadUserInfo(false);
 
     }
@@ -344,7 +344,7 @@ public class CombinedUserPageFragment extends VeonOutFragment implements Analyti
             long userId = event.getNumber();
             // Compares against getId(), while refreshIfCurrentUser compares against
             // getContactId().
-            if (Nullables.a(userState.getCombinedContact().getId(), userId))
+            if (Nullables.isEqual(userState.getCombinedContact().getId(), userId))
                 actionHandler.loadUserInfo(false);
         }
 
@@ -357,16 +357,16 @@ public class CombinedUserPageFragment extends VeonOutFragment implements Analyti
 
     @Override
     public void showCombinedUser(CombinedUserInfo combinedUser) {
-        Logger.b("combinedUserInfoUpdated: %s", combinedUser);
+        Logger.debug("combinedUserInfoUpdated: %s", combinedUser);
         if (combinedUser == null) {
             // A null result posts a refresh Signal instead of rendering.
             postRefreshEvent();
         } else {
             userState = combinedUser;
 
-            // Own-profile detection compares contact id to UserStore.a(). That path skips the
+            // Own-profile detection compares contact id to UserStore.getMainUserId(). That path skips the
             // request, invite and connected states.
-            if (userState.getCombinedContact().getContactId() == UserStore.a()) {
+            if (userState.getCombinedContact().getContactId() == UserStore.getMainUserId()) {
                 showOwnProfile();
             } else {
                 root.setVisibility(View.VISIBLE);
@@ -394,7 +394,7 @@ public class CombinedUserPageFragment extends VeonOutFragment implements Analyti
     private void showRequestState(UserItem userItem) {
         resetActionButtons();
 
-        boolean sent = Nullables.b(userItem.getScore(), 2);
+        boolean sent = Nullables.isIntEqualTo(userItem.getScore(), 2);
 
         sendRequestButton.setVisibility(View.VISIBLE);
         sendRequestButton.setText(sent ? R.string.contact_request_sent : R.string.connect);
@@ -416,16 +416,16 @@ public class CombinedUserPageFragment extends VeonOutFragment implements Analyti
     private void showInviteState() {
         resetActionButtons();
         // The invite state comes from the conversation's k() value.
-        updateInviteState(userState.getConversation().k());
+        updateInviteState(userState.getConversation().getState());
 
         inviteStatusView.setVisibility(View.VISIBLE);
     }
 
     private void showConnectedState(UserItem userItem) {
-        boolean enabled = Nullables.b(userItem.getUserState(), 1) && ContactUtils.a(userItem);
+        boolean enabled = Nullables.isIntEqualTo(userItem.getUserState(), 1) && ContactUtils.isActiveUser(userItem);
         setMessageEnabled(enabled);
-        // The non-short-circuit & still evaluates ConnectionState.b() when messaging is disabled.
-        setCallEnabled(enabled & ConnectionState.b());
+        // The non-short-circuit & still evaluates ConnectionState.isConnected() when messaging is disabled.
+        setCallEnabled(enabled & ConnectionState.isConnected());
         profileStatusDescription.setText(R.string.profile_connected_contact_and_phonebook);
     }
 
@@ -445,9 +445,9 @@ public class CombinedUserPageFragment extends VeonOutFragment implements Analyti
         veonToolbar.setVeonTitle(contact.getFirstName());
 
         // The avatar helper is passed an empty string as its second argument.
-        AvatarParams params = AvatarUtilsKt.a(contact, "");
+        AvatarParams params = AvatarUtilsKt.toAvatarParams(contact, "");
 
-        GlideExtensionsKt.a(Glide.with(this), getContext(), params)
+        GlideExtensionsKt.loadAvatar(Glide.with(this), getContext(), params)
                 .into(new AvatarImageViewTarget(avatarView, params));
 
         // INVISIBLE, not GONE, so the layout keeps its space.
@@ -458,7 +458,7 @@ public class CombinedUserPageFragment extends VeonOutFragment implements Analyti
         TextView actionButton = ButterKnife.findById(view, R.id.action);
         actionButton.setText(R.string.edit_profile);
         // Assumes the host activity is MainActivity.
-        view.setOnClickListener(v -> ((MainActivity) getActivity()).getNavigator().a());
+        view.setOnClickListener(v -> ((MainActivity) getActivity()).getNavigator().openEditUser());
         actionsView.addView(view);
 
         UserItem userItem = contact.getContact();
@@ -470,7 +470,7 @@ public class CombinedUserPageFragment extends VeonOutFragment implements Analyti
     }
 
     private static boolean isConnectedUser(UserItem userItem) {
-        return userItem != null && Nullables.b(userItem.getUserState(), 2) && Nullables.c(userItem.getScore(), 1);
+        return userItem != null && Nullables.isIntEqualTo(userItem.getUserState(), 2) && Nullables.isIntNotEqualTo(userItem.getScore(), 1);
     }
 
     /**
@@ -486,12 +486,12 @@ public class CombinedUserPageFragment extends VeonOutFragment implements Analyti
     private void populateProfile(UserItem userItem, CombinedContact contact) {
         clearInfoViews();
 
-        String chatTitle = TextHelper.a(contact, unknown);
+        String chatTitle = TextHelper.displayNameOf(contact, unknown);
         veonToolbar.setVeonTitle(chatTitle);
 
-        AvatarParams params = AvatarUtilsKt.a(contact, "");
+        AvatarParams params = AvatarUtilsKt.toAvatarParams(contact, "");
 
-        GlideExtensionsKt.a(Glide.with(this), getContext(), params)
+        GlideExtensionsKt.loadAvatar(Glide.with(this), getContext(), params)
                 .into(new AvatarImageViewTarget(avatarView, params));
 
         if (userItem != null)
@@ -518,8 +518,8 @@ public class CombinedUserPageFragment extends VeonOutFragment implements Analyti
         if (conversation != null)
             setupToolbarEditAction(conversation);
 
-        // Skipped when BuildProvider.b(getContext()) holds.
-        if (userItem != null && !BuildProvider.b(getContext())) {
+        // Skipped when BuildProvider.isRussiaApp(getContext()) holds.
+        if (userItem != null && !BuildProvider.isRussiaApp(getContext())) {
             addLocationAction(userItem);
         }
 
@@ -533,9 +533,9 @@ public class CombinedUserPageFragment extends VeonOutFragment implements Analyti
             inviteStatusView.setVisibility(GONE);
 
             // Passes this one user to FriendsSyncManager only when the display name is non-empty
-            // and Nullables.c(getVerified()) holds.
-            if (Nullables.c(userItem.getVerified()) && !TextUtils.isEmpty(userItem.getDisplayName())) {
-                FriendsSyncManager.a().b(Collections.singletonList(userItem));
+            // and Nullables.isTrue(getVerified()) holds.
+            if (Nullables.isTrue(userItem.getVerified()) && !TextUtils.isEmpty(userItem.getDisplayName())) {
+                FriendsSyncManager.getInstance().onUsersChanged(Collections.singletonList(userItem));
             }
 
             setUserStatus(userItem);
@@ -575,9 +575,9 @@ public class CombinedUserPageFragment extends VeonOutFragment implements Analyti
      * actions.
      */
     private boolean showRequestButtonIfNeeded(UserItem userItem) {
-        if (userItem != null && Nullables.c(userItem.getScore(), 1) && (userItem.getUserState() == null || Nullables.a(userItem.getUserState(), 0, 2))) {
+        if (userItem != null && Nullables.isIntNotEqualTo(userItem.getScore(), 1) && (userItem.getUserState() == null || Nullables.isIntIn(userItem.getUserState(), 0, 2))) {
             sendRequestButton.setVisibility(View.VISIBLE);
-            boolean sent = Nullables.b(userItem.getScore(), 2);
+            boolean sent = Nullables.isIntEqualTo(userItem.getScore(), 2);
             if (sent) {
                 sendRequestButton.setEnabled(false);
                 sendRequestButton.setText(R.string.contact_request_sent);
@@ -603,7 +603,7 @@ public class CombinedUserPageFragment extends VeonOutFragment implements Analyti
      * A null user returns true and leaves the button alone.
      */
     private boolean showAcceptRequest(UserItem userItem) {
-        if (userItem != null && Nullables.b(userItem.getScore(), 1)) {
+        if (userItem != null && Nullables.isIntEqualTo(userItem.getScore(), 1)) {
             sendRequestButton.setVisibility(View.VISIBLE);
             sendRequestButton.getBackground().setColorFilter(null);
             infoScrollView.setVisibility(View.VISIBLE);
@@ -623,23 +623,23 @@ public class CombinedUserPageFragment extends VeonOutFragment implements Analyti
 
     @OnClick(R.id.send_request_button)
     public void onClickSendRequest() {
-        AnalyticsEvents.a(AnalyticsContract.ID.CLICK_5820, AnalyticsContract.ContentType.SEND_CONNECT);
+        AnalyticsEvents.trackClick(AnalyticsContract.ID.CLICK_5820, AnalyticsContract.ContentType.SEND_CONNECT);
 
-        // Request actions need WebsocketConnectionHolder.a().b(). Otherwise a connection-error
+        // Request actions need WebsocketConnectionHolder.getInstance().isConnected(). Otherwise a connection-error
         // snackbar is shown.
-        if (WebsocketConnectionHolder.a().b()) {
+        if (WebsocketConnectionHolder.getInstance().isConnected()) {
             UserItem userItem = userState.getUser();
 
             // No app user means the invite sheet.
             if (userItem == null)
                 onInviteClicked();
             else {
-                if (Nullables.b(userItem.getScore(), 1)) {
-                    actionHandler.b();
-                } else if (Nullables.b(userItem.getScore(), 2))
-                    actionHandler.a();
+                if (Nullables.isIntEqualTo(userItem.getScore(), 1)) {
+                    actionHandler.openChatNotifying();
+                } else if (Nullables.isIntEqualTo(userItem.getScore(), 2))
+                    actionHandler.openProfile();
                 else
-                    actionHandler.a(userItem);
+                    actionHandler.showUser(userItem);
             }
         } else {
             showConnectionError();
@@ -654,7 +654,7 @@ public class CombinedUserPageFragment extends VeonOutFragment implements Analyti
         String city = userItem.getNickname();
 
         // The city comes from getNickname. The row is added only when ContactUtils.d holds.
-        if (ContactUtils.d(userItem)) {
+        if (ContactUtils.hasAddressSet(userItem)) {
             ViewGroup parent = (ViewGroup) inflater.inflate(R.layout.info_layout, profileInfoView, false);
 
             ((TextView) ButterKnife.findById(parent, R.id.info)).setText(R.string.city);
@@ -668,7 +668,7 @@ public class CombinedUserPageFragment extends VeonOutFragment implements Analyti
     }
 
     private boolean addRelationshipInfo(UserItem userItem) {
-        if (ContactUtils.e(userItem)) {
+        if (ContactUtils.hasCompanySet(userItem)) {
             ViewGroup parent = (ViewGroup) inflater.inflate(R.layout.info_layout, profileInfoView, false);
 
             String relationship;
@@ -706,10 +706,10 @@ public class CombinedUserPageFragment extends VeonOutFragment implements Analyti
     }
 
     private boolean addBirthdayInfo(UserItem userItem) {
-        if (ContactUtils.f(userItem)) {
+        if (ContactUtils.hasJobTitleSet(userItem)) {
             String company = userItem.getCompany();
 
-            String birthday = DateFormatter.a(getActivity(), company);
+            String birthday = DateFormatter.formatMediumDate(getActivity(), company);
 
             // No row is added when the date cannot be formatted.
             if (birthday != null) {
@@ -728,7 +728,7 @@ public class CombinedUserPageFragment extends VeonOutFragment implements Analyti
     }
 
     private boolean addGenderInfo(UserItem userItem) {
-        if (ContactUtils.c(userItem)) {
+        if (ContactUtils.hasProfileNameSet(userItem)) {
             String gender = userItem.getLanguage();
 
             ViewGroup parent = (ViewGroup) inflater.inflate(R.layout.info_layout, profileInfoView, false);
@@ -755,24 +755,24 @@ public class CombinedUserPageFragment extends VeonOutFragment implements Analyti
 
     private void addContactNumbers(List<InternalContactRaw> contacts, String userMsisdn) {
         // Built once and shared by every number row.
-        String verifiedNumberText = getString(R.string.verified_number, ContactUtils.a(getContext(), 2, null));
+        String verifiedNumberText = getString(R.string.verified_number, ContactUtils.getPhoneLabelOrDefault(getContext(), 2, null));
         for (InternalContactRaw contactRaw : contacts) {
-            String number = contactRaw.c();
+            String number = contactRaw.getMsisdn();
 
             // Needs a non-null msisdn. A match replaces the raw label with the formatted
             // "+"-prefixed msisdn, so "123" is shown from "+123".
-            boolean isVerified = userMsisdn != null && PhoneNumbers.a(userMsisdn, number);
+            boolean isVerified = userMsisdn != null && PhoneNumbers.sameSubscriber(userMsisdn, number);
             String description = isVerified ?
-                    PhoneNumberUtils2.a("+" + userMsisdn) : contactRaw.b();
+                    PhoneNumberUtils2.formatPhoneNumber("+" + userMsisdn) : contactRaw.getData();
 
             // Read once per row while building, not at click time.
-            boolean enabled1 = SmsSyncManager.a().c();
-            Logger.a("showContactNumbers: number=%s, userMsisdn=%s, state=%s", description, userMsisdn, contactRaw.j());
+            boolean enabled1 = SmsSyncManager.getInstance().isSmsOutEnabled();
+            Logger.verbose("showContactNumbers: number=%s, userMsisdn=%s, state=%s", description, userMsisdn, contactRaw.getState());
             View contactRow = addContactRow(verifiedNumberText, description, v -> {
                 // The raw contact goes to startSmsOut only when SMS sync was enabled while the row
-                // was built, the number is not verified, and Nullables.a(j(), 2, 3) holds.
+                // was built, the number is not verified, and Nullables.isIntIn(j(), 2, 3) holds.
                 // Otherwise null is passed and startSmsOut uses -1.
-                InternalContactRaw contactRaw1 = (enabled1 && !isVerified && Nullables.a(contactRaw.j(), 2, 3)) ? contactRaw : null;
+                InternalContactRaw contactRaw1 = (enabled1 && !isVerified && Nullables.isIntIn(contactRaw.getState(), 2, 3)) ? contactRaw : null;
                 startSmsOut(verifiedNumberText, description, contactRaw1);
             }, isVerified ? 0 : -1);
 
@@ -790,16 +790,16 @@ public class CombinedUserPageFragment extends VeonOutFragment implements Analyti
      */
     private void showSmsOutWelcomeIfNeeded() {
         if (!smsWelcomeShown) {
-            smsWelcomeShown = PrefUtils.a(getContext()).getBoolean(SMS_WELCOME_ITEM_SHOWN, false);
+            smsWelcomeShown = PrefUtils.getPreferences(getContext()).getBoolean(SMS_WELCOME_ITEM_SHOWN, false);
         }
 
         if (smsWelcomeShown) {
-            Logger.b("showSmsOutWelcomeIfNeeded: already shown");
+            Logger.debug("showSmsOutWelcomeIfNeeded: already shown");
         } else {
             smsWelcomeShown = true;
             smsOutWelcomeView.setVisibility(View.VISIBLE);
 
-            AnalyticsEvents.a(AnalyticsContract.ID.SMS_OUT_CONTACT, AnalyticsContract.Category.GSM_OUT_CATEGORY, AnalyticsContract.ContentType.SMS_OUT_CONTACT);
+            AnalyticsEvents.trackScreen(AnalyticsContract.ID.SMS_OUT_CONTACT, AnalyticsContract.Category.GSM_OUT_CATEGORY, AnalyticsContract.ContentType.SMS_OUT_CONTACT);
         }
     }
 
@@ -807,14 +807,14 @@ public class CombinedUserPageFragment extends VeonOutFragment implements Analyti
     void onClickSmsWelcomeGotIt() {
         smsOutWelcomeView.setVisibility(View.GONE);
         // Persisted here, so later fragment instances skip the welcome.
-        PrefUtils.a(getContext()).edit().putBoolean(SMS_WELCOME_ITEM_SHOWN, true).apply();
+        PrefUtils.getPreferences(getContext()).edit().putBoolean(SMS_WELCOME_ITEM_SHOWN, true).apply();
 
-        AnalyticsEvents.a(AnalyticsContract.ID.SMS_OUT_CONTACT_GOT_IT, AnalyticsContract.ContentType.SMS_OUT_CONTACT_GOT_IT);
+        AnalyticsEvents.trackClick(AnalyticsContract.ID.SMS_OUT_CONTACT_GOT_IT, AnalyticsContract.ContentType.SMS_OUT_CONTACT_GOT_IT);
     }
 
     private static void tintCallIcon(View contactRow) {
         ImageView call_icon = ButterKnife.findById(contactRow, R.id.call_icon);
-        call_icon.setImageDrawable(ImageUtils.a(call_icon.getDrawable(), R.color.black_solid));
+        call_icon.setImageDrawable(ImageUtils.tintDrawable(getContext(), call_icon.getDrawable(), R.color.black_solid));
     }
 
     /**
@@ -824,7 +824,7 @@ public class CombinedUserPageFragment extends VeonOutFragment implements Analyti
     private void updateInviteState(Integer userState) {
         resetActionButtons();
 
-        boolean sent = Nullables.b(userState, 1);
+        boolean sent = Nullables.isIntEqualTo(userState, 1);
 
         // Seeded only on the first call. Later calls keep the mode chosen by onClickInviteStatus
         // or by picking a number.
@@ -861,12 +861,12 @@ public class CombinedUserPageFragment extends VeonOutFragment implements Analyti
     }
 
     private void addAcceptDeclineActions(UserItem userItem) {
-        // A null score adds nothing, and only scores matching Nullables.a(state, 2, 1) add a row.
+        // A null score adds nothing, and only scores matching Nullables.isIntIn(state, 2, 1) add a row.
         if (userItem == null || userItem.getScore() == null)
             return;
 
         Integer state = userItem.getScore();
-        if (!Nullables.a(state, 2, 1)) {
+        if (!Nullables.isIntIn(state, 2, 1)) {
             return;
         }
 
@@ -876,22 +876,22 @@ public class CombinedUserPageFragment extends VeonOutFragment implements Analyti
         int colorRes = R.color.red_fg;
         actionButton.setTextColor(ContextCompat.getColor(getContext(), colorRes));
 
-        boolean isPending = Nullables.b(state, 2);
-        // When Nullables.b(state, 2) holds the row cancels the request. Otherwise it declines.
+        boolean isPending = Nullables.isIntEqualTo(state, 2);
+        // When Nullables.isIntEqualTo(state, 2) holds the row cancels the request. Otherwise it declines.
         actionButton.setText(isPending ? R.string.cancel_contact_request : R.string.decline);
         view.setOnClickListener(v -> {
             if (isPending)
-                actionHandler.a();
+                actionHandler.openProfile();
             else
-                actionHandler.c();
+                actionHandler.openChatSilently();
         });
 
         actionsView.addView(view);
     }
 
     private void addLocationAction(UserItem userItem) {
-        // No location row when either Nullables.c check holds.
-        if (userItem == null || Nullables.c(userItem.getUserState(), 1) || Nullables.c(userItem.getNotificationsEnabled()))
+        // No location row when either check holds.
+        if (userItem == null || Nullables.isIntNotEqualTo(userItem.getUserState(), 1) || Nullables.isTrue(userItem.getNotificationsEnabled()))
             return;
 
         View view = inflater.inflate(R.layout.action, actionsView, false);
@@ -902,7 +902,7 @@ public class CombinedUserPageFragment extends VeonOutFragment implements Analyti
         actionButton.setText(R.string.current_location);
 
         view.setOnClickListener(v -> {
-            AnalyticsEvents.a(AnalyticsContract.ID.CLICK_77, AnalyticsContract.ContentType.LOCATION);
+            AnalyticsEvents.trackClick(AnalyticsContract.ID.CLICK_77, AnalyticsContract.ContentType.LOCATION);
             startActivity(new Intent(getActivity(), MapActivity.class).putExtra("TYPE", 3).putExtra("ID", userItem.getId()));
         });
 
@@ -910,7 +910,7 @@ public class CombinedUserPageFragment extends VeonOutFragment implements Analyti
     }
 
     private void addMuteAction(UserItem userItem) {
-        if (userItem == null || Nullables.c(userItem.getUserState(), 1))
+        if (userItem == null || Nullables.isIntNotEqualTo(userItem.getUserState(), 1))
             return;
 
         // The index is taken before inflating, and the row is inserted there. Because
@@ -934,10 +934,10 @@ public class CombinedUserPageFragment extends VeonOutFragment implements Analyti
             actionButton.setTextColor(ContextCompat.getColor(context, R.color.red));
             TimeTextView view1 = ButterKnife.findById(view, R.id.action_duration);
             view1.setType(3);
-            Calendar calendar = ViewUtils.a();
+            Calendar calendar = ViewUtils.getCalendar();
             // Reached only when isMuted is true, which needs k() to be non-null.
-            calendar.setTime(conversation.k());
-            calendar.add(Calendar.HOUR, DateFormatter.a(calendar));
+            calendar.setTime(conversation.getMuteDate());
+            calendar.add(Calendar.HOUR, DateFormatter.getUtcOffsetHours(calendar));
             view1.setCalendar(calendar);
             view1.setVisibility(VISIBLE);
         } else {
@@ -959,7 +959,7 @@ public class CombinedUserPageFragment extends VeonOutFragment implements Analyti
      * -60000, which is at most 0, so it counts as muted. A null time is never muted.
      */
     private static boolean isMuted(ConversationItem conversation) {
-        return conversation.k() != null && System.currentTimeMillis() - conversation.k().getTime() <= 0;
+        return conversation.getMuteDate() != null && System.currentTimeMillis() - conversation.getMuteDate().getTime() <= 0;
     }
 
     private void addBlockActions(UserItem userItem) {
@@ -973,7 +973,7 @@ public class CombinedUserPageFragment extends VeonOutFragment implements Analyti
             // add unblock item
             profileStatusDescription.setText(R.string.profile_blocked_contact);
             unblockButton.setVisibility(View.VISIBLE);
-            unblockButton.setOnClickListener(v -> actionHandler.b(getActivity(), userState.getCombinedContact()));
+            unblockButton.setOnClickListener(v -> actionHandler.removeContacts(getActivity(), userState.getCombinedContact()));
         } else if (state == 1) {
             unblockButton.setVisibility(View.GONE);
 
@@ -986,7 +986,7 @@ public class CombinedUserPageFragment extends VeonOutFragment implements Analyti
             view.setOnClickListener(v -> {
                 // Blocking goes through removeContact.
                 actionHandler.removeContact(getActivity(), userState.getCombinedContact());
-                AnalyticsEvents.a(AnalyticsContract.ID.CLICK_21, AnalyticsContract.ContentType.DELETE_CONTACT);
+                AnalyticsEvents.trackClick(AnalyticsContract.ID.CLICK_21, AnalyticsContract.ContentType.DELETE_CONTACT);
             });
             actionsView.addView(view);
         }
@@ -1000,16 +1000,16 @@ public class CombinedUserPageFragment extends VeonOutFragment implements Analyti
                 // The hint targets this fragment, so its positive click comes back to
                 // onPositiveClick with the tag passed here. "SHARE_CONTACT" and "VIEW_CONTACT"
                 // must match the cases there.
-                if (HintDialogFragment.a(getContext(), "SHARE_CONTACT_DESCRIPTION")) {
+                if (HintDialogFragment.shouldShow(getContext(), "SHARE_CONTACT_DESCRIPTION")) {
                     HintDialogFragment hint = HintDialogFragment
-                            .a(getString(R.string.keyboard_share_contact), getString(R.string.share_contact_desc), "SHARE_CONTACT_DESCRIPTION");
+                            .create(getString(R.string.keyboard_share_contact), getString(R.string.share_contact_desc), "SHARE_CONTACT_DESCRIPTION");
                     hint.setTargetFragment(this, 0);
-                    hint.a(getFragmentManager(), "SHARE_CONTACT");
+                    hint.show(getFragmentManager(), "SHARE_CONTACT");
                 } else {
-                    actionHandler.a(getActivity(), userItem.getDisplayName());
+                    actionHandler.shareContact(getActivity(), userItem.getDisplayName());
                 }
-                AnalyticsEvents.a(AnalyticsContract.ID.CLICK_20, AnalyticsContract.ContentType.SHARE_CONTACT);
-                AnalyticsEvents.a(AnalyticsContract.ID.SCREEN_27, AnalyticsContract.Category.CONTACT, AnalyticsContract.ContentType.CONTACT_SHARE);
+                AnalyticsEvents.trackClick(AnalyticsContract.ID.CLICK_20, AnalyticsContract.ContentType.SHARE_CONTACT);
+                AnalyticsEvents.trackScreen(AnalyticsContract.ID.SCREEN_27, AnalyticsContract.Category.CONTACT, AnalyticsContract.ContentType.CONTACT_SHARE);
             });
             actionsView.addView(view);
         }
@@ -1023,21 +1023,21 @@ public class CombinedUserPageFragment extends VeonOutFragment implements Analyti
         // 1080 px screen.
         if (getResources().getDisplayMetrics().densityDpi <= 240) {
             veonToolbar.setTitleAlignment(0);
-            veonToolbar.a(VeonBaseToolbar.ToolbarAction.RIGHT, editText);
+            veonToolbar.setActionText(VeonBaseToolbar.ToolbarAction.RIGHT, editText);
         } else {
             veonToolbar.setTitleAlignment(2);
-            veonToolbar.a(VeonBaseToolbar.ToolbarAction.RIGHT, editText, getResources().getDisplayMetrics().widthPixels / 3);
+            veonToolbar.setActionTextBalanced(VeonBaseToolbar.ToolbarAction.RIGHT, editText, getResources().getDisplayMetrics().widthPixels / 3);
         }
 
-        veonToolbar.a(0, 0);
+        veonToolbar.setActionVisibility(0, 0);
 
         // Func0<Object> must return a value, so null is returned.
         rightActionHandler = () -> {
-            if (HintDialogFragment.a(getContext(), "VIEW_CONTACT_DESCRIPTION")) {
+            if (HintDialogFragment.shouldShow(getContext(), "VIEW_CONTACT_DESCRIPTION")) {
                 HintDialogFragment hint = HintDialogFragment
-                        .b(getString(R.string.edit_contact_desc), "VIEW_CONTACT_DESCRIPTION");
+                        .newInstance(getString(R.string.edit_contact_desc), "VIEW_CONTACT_DESCRIPTION");
                 hint.setTargetFragment(this, 0);
-                hint.a(getFragmentManager(), "VIEW_CONTACT");
+                hint.show(getFragmentManager(), "VIEW_CONTACT");
             } else {
                 viewPhoneContact(userItem);
             }
@@ -1058,10 +1058,10 @@ public class CombinedUserPageFragment extends VeonOutFragment implements Analyti
             case "SHARE_CONTACT":
                 // A share hint exists only for a non-null user, since addShareAction returns early
                 // otherwise.
-                actionHandler.a(getActivity(), userState.getUser().getDisplayName());
+                actionHandler.shareContact(getActivity(), userState.getUser().getDisplayName());
                 break;
             default:
-                Logger.b("Unknown dialog tag: %s", tag);
+                Logger.debug("Unknown dialog tag: %s", tag);
                 break;
         }
     }
@@ -1072,19 +1072,19 @@ public class CombinedUserPageFragment extends VeonOutFragment implements Analyti
     }
 
     private void viewPhoneContact(InternalContact conversation) {
-        // Without d() there is no contacts row id to build the URI, so it only logs.
-        if (conversation == null || conversation.d() == null) {
-            Logger.b("viewPhoneContact: %s", conversation);
+        // Without getPhoneContactId() there is no contacts row id to build the URI, so it only logs.
+        if (conversation == null || conversation.getPhoneContactId() == null) {
+            Logger.debug("viewPhoneContact: %s", conversation);
         } else {
-            AnalyticsEvents.a(AnalyticsContract.ID.CLICK_575, AnalyticsContract.ContentType.VIEW_PHONE_CONTACT);
+            AnalyticsEvents.trackClick(AnalyticsContract.ID.CLICK_575, AnalyticsContract.ContentType.VIEW_PHONE_CONTACT);
 
             Intent viewContactIntent = new Intent(Intent.ACTION_VIEW);
             Uri contactUri = Uri.withAppendedPath(ContactsContract.Contacts.CONTENT_URI,
-                    String.valueOf(conversation.d()));
+                    String.valueOf(conversation.getPhoneContactId()));
             viewContactIntent.setData(contactUri);
 
-            // Starts only when IntentUtils.a accepts the intent.
-            if (IntentUtils.a(getContext(), viewContactIntent)) {
+            // Starts only when IntentUtils.canHandle accepts the intent.
+            if (IntentUtils.canHandle(getContext(), viewContactIntent)) {
                 getContext().startActivity(viewContactIntent);
             }
         }
@@ -1109,8 +1109,8 @@ public class CombinedUserPageFragment extends VeonOutFragment implements Analyti
     private void prepareSmsOut(View view, InternalContactRaw contactRaw) {
         // The enabled state is observed off the main thread, and the result is delivered through
         // the second scheduler before views are touched.
-        if (!Nullables.b(contactRaw.j(), 2, 3)) {
-            SmsSyncManager.a().b()
+        if (!Nullables.isIntNotIn(contactRaw.getState(), 2, 3)) {
+            SmsSyncManager.getInstance().observeSmsOutEnabled()
                     .subscribeOn(rx.schedulers.Schedulers.io())
                     .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                     .subscribe(new DefaultObserver() {
@@ -1120,7 +1120,7 @@ public class CombinedUserPageFragment extends VeonOutFragment implements Analyti
                         }
 
                         void onSmsEnabledChanged(Boolean enabled) {
-                            Logger.a("prepareSmsOut: enabled=%s, hasUi=%b", enabled, moreOptionsView != null);
+                            Logger.verbose("prepareSmsOut: enabled=%s, hasUi=%b", enabled, moreOptionsView != null);
                             // Returns early when moreOptionsView is null, so a late emission
                             // changes nothing.
                             if (moreOptionsView == null)
@@ -1133,9 +1133,9 @@ public class CombinedUserPageFragment extends VeonOutFragment implements Analyti
                                 // SMS_WAS_ENABLED is used once: the dialog is shown and the key is
                                 // removed, so it will not show again until the key is written
                                 // again.
-                                if (PrefUtils.a(getContext()).getBoolean("SMS_WAS_ENABLED", false)) {
-                                    VeonOutDialogFragment.a(getActivity(), 6);
-                                    PrefUtils.a(getContext()).edit().remove("SMS_WAS_ENABLED").apply();
+                                if (PrefUtils.getPreferences(getContext()).getBoolean("SMS_WAS_ENABLED", false)) {
+                                    VeonOutDialogFragment.show(getActivity(), 6);
+                                    PrefUtils.getPreferences(getContext()).edit().remove("SMS_WAS_ENABLED").apply();
                                 }
                             }
                         }
@@ -1145,8 +1145,8 @@ public class CombinedUserPageFragment extends VeonOutFragment implements Analyti
 
     private void startSmsOut(String ownerText, String number, InternalContactRaw contactRaw) {
         // Both label and number are required before SMS-out starts.
-        Preconditions.a(ownerText, "label");
-        Preconditions.a(number, "number");
+        Preconditions.checkNotBlank(ownerText, "label");
+        Preconditions.checkNotBlank(number, "number");
 
         FragmentActivity activity = getActivity();
         // Does nothing once detached or when veonOutLayout is absent.
@@ -1154,15 +1154,15 @@ public class CombinedUserPageFragment extends VeonOutFragment implements Analyti
             return;
 
         CombinedContact contact = userState.getCombinedContact();
-        veonOutLayout.a(
+        veonOutLayout.showGsmOnly(
                 new Pair<String, String>(ownerText, number),
                 contact.getId(),
                 contact.getFirstName(),
                 this,
-                VeonOutManager.a().b(),
-                contactRaw == null || contactRaw.e() == null ? -1 : contactRaw.e(),
-                SmsSyncManager.a().c() || SmsSyncManager.a().d(),
-                OpcoHelper.d(activity));
+                VeonOutManager.getInstance().isVeonOutEnabled(),
+                contactRaw == null || contactRaw.getRawId() == null ? -1 : contactRaw.getRawId(),
+                SmsSyncManager.getInstance().isSmsOutEnabled() || SmsSyncManager.getInstance().isSkipOutCheck(),
+                OpcoHelper.isBeelineRussiaOpco(activity));
 
         showCoachMark();
     }
@@ -1172,17 +1172,17 @@ public class CombinedUserPageFragment extends VeonOutFragment implements Analyti
         UserItem userItem = userState.getUser();
 
         // Chat opens only for a matching user. The click is logged either way.
-        if (ContactUtils.a(userItem) && Nullables.b(userItem.getUserState(), 1))
-            actionHandler.a(getActivity(), userState.getCombinedContact());
+        if (ContactUtils.isActiveUser(userItem) && Nullables.isIntEqualTo(userItem.getUserState(), 1))
+            actionHandler.openContact(getActivity(), userState.getCombinedContact());
 
-        AnalyticsEvents.a(AnalyticsContract.ID.CLICK_18, AnalyticsContract.ContentType.CHAT);
+        AnalyticsEvents.trackClick(AnalyticsContract.ID.CLICK_18, AnalyticsContract.ContentType.CHAT);
     }
 
     @OnClick(R.id.call_layout)
     public void onClickMakeCall() {
         // Assumes a non-null user.
         startCall(userState.getUser().getDisplayName());
-        AnalyticsEvents.a(AnalyticsContract.ID.CLICK_19, AnalyticsContract.ContentType.VOIP_CALL);
+        AnalyticsEvents.trackClick(AnalyticsContract.ID.CLICK_19, AnalyticsContract.ContentType.VOIP_CALL);
     }
 
     /**
@@ -1238,8 +1238,8 @@ public class CombinedUserPageFragment extends VeonOutFragment implements Analyti
     public void onInviteClicked() {
         showPhoneNumbersSheet();
 
-        AnalyticsEvents.a(AnalyticsContract.ID.CLICK_76, AnalyticsContract.ContentType.INVITE);
-        AnalyticsEvents.a(AnalyticsContract.ID.CLICK_5830, AnalyticsContract.ContentType.SEND_INVITE);
+        AnalyticsEvents.trackClick(AnalyticsContract.ID.CLICK_76, AnalyticsContract.ContentType.INVITE);
+        AnalyticsEvents.trackClick(AnalyticsContract.ID.CLICK_5830, AnalyticsContract.ContentType.SEND_INVITE);
     }
 
     private void showPhoneNumbersSheet() {
@@ -1365,7 +1365,7 @@ public class CombinedUserPageFragment extends VeonOutFragment implements Analyti
         } else {
             int[] durations = MuteTimeOptions.a(getContext()).a();
             // Unmuting skips the sheet and applies durations[0] with the flag false.
-            actionHandler.a(false, durations[0], conversationItem);
+            actionHandler.onMuteChanged(false, durations[0], conversationItem);
         }
     }
     /**
@@ -1376,16 +1376,16 @@ public class CombinedUserPageFragment extends VeonOutFragment implements Analyti
 
         switch (actionId) {
             case R.id.mute_one_hour:
-                actionHandler.a(true, durations[0], conversationItem);
+                actionHandler.onMuteChanged(true, durations[0], conversationItem);
                 break;
             case R.id.mute_one_day:
-                actionHandler.a(true, durations[1], conversationItem);
+                actionHandler.onMuteChanged(true, durations[1], conversationItem);
                 break;
             case R.id.mute_one_week:
-                actionHandler.a(true, durations[2], conversationItem);
+                actionHandler.onMuteChanged(true, durations[2], conversationItem);
                 break;
             case R.id.mute_until_unmute:
-                actionHandler.a(true, durations[3], conversationItem);
+                actionHandler.onMuteChanged(true, durations[3], conversationItem);
                 break;
         }
     }
@@ -1398,8 +1398,8 @@ public class CombinedUserPageFragment extends VeonOutFragment implements Analyti
         }
 
         String customMessage = userItem.getStatus();
-        boolean userInConversation = Nullables.b(userItem.getUserState(), 1);
-        // A status shows only when Nullables.b(userState, 1) holds. For example, "busy" for a user
+        boolean userInConversation = Nullables.isIntEqualTo(userItem.getUserState(), 1);
+        // A status shows only when Nullables.isIntEqualTo(userState, 1) holds. For example, "busy" for a user
         // not in that state becomes "".
         customMessage = (customMessage != null && userInConversation) ? customMessage : "";
         if (!TextUtils.isEmpty(customMessage)) {
@@ -1407,7 +1407,7 @@ public class CombinedUserPageFragment extends VeonOutFragment implements Analyti
         } else {
             // Online or last seen shows only with premium set and the same state. Otherwise the
             // status indicator is cleared.
-            if (Nullables.b(userItem.getPremium()) && userInConversation) {
+            if (Nullables.isIntEqualTo(userItem.getPremium()) && userInConversation) {
                 if (ContactUtils.b(userItem)) {
                     veonToolbar.setStatus(true);
                     veonToolbar.setVeonSubtitle(R.string.online);
