@@ -12,13 +12,12 @@ class ActiveUserProviderImpl(
      * Active only when the stored identity asks to stay logged in and a non-blank access token is
      * stored.
      */
-    override val isActive: Boolean
-        get() {
-            val identity = identityRepository.identity
-            val hasCredentials = identity != null && identity.isKeepLoggedIn
+    override fun isActive(): Boolean {
+        val identity = identityRepository.identity
+        val hasCredentials = identity != null && identity.isKeepLoggedIn
 
-            val hasToken = !Strings.isBlank(tokenRepository.accessToken)
+        val hasToken = !Strings.isBlank(tokenRepository.accessToken)
 
-            return hasCredentials && hasToken
-        }
+        return hasCredentials && hasToken
+    }
 }

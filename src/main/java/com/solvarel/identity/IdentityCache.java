@@ -10,8 +10,8 @@ import com.jaldatro.common.store.KeyValueStore;
 import rx.Completable;
 import rx.Observable;
 import rx.Scheduler;
-import rx.subjects.a_2;
-import rx.subjects.c;
+import rx.subjects.BehaviorSubject;
+import rx.subjects.Subject;
 
 /**
  * Keeps identity and validation info in two subjects and mirrors them into the key-value store.
@@ -19,8 +19,8 @@ import rx.subjects.c;
 public final class IdentityCache implements IdentityRepository {
     private final KeyValueStore dataStore;
     private final Scheduler scheduler;
-    private final c<Identity, Identity> identitySubject = a_2.<Identity>w().z();
-    private final c<OpcoInfo, OpcoInfo> validationInfoSubject = a_2.<OpcoInfo>w().z();
+    private final Subject<Identity, Identity> identitySubject = BehaviorSubject.<Identity>w().z();
+    private final Subject<OpcoInfo, OpcoInfo> validationInfoSubject = BehaviorSubject.<OpcoInfo>w().z();
 
     public IdentityCache(KeyValueStore dataStore, Scheduler scheduler) {
         this.dataStore = Preconditions.checkNotBlank(dataStore, "dataStore");

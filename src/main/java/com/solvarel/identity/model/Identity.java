@@ -381,7 +381,7 @@ public class Identity {
         }
 
         public Builder setAssociatedOpCo(String associatedOpCo) {
-            this.associatedOpCo = Opco.UNKNOWN.getValue();
+            this.associatedOpCo = associatedOpCo;
             return this;
         }
 
@@ -401,7 +401,7 @@ public class Identity {
         }
 
         public Builder setOpCo(boolean opCo) {
-            this.opCo = false;
+            this.opCo = opCo;
             return this;
         }
 
@@ -431,7 +431,7 @@ public class Identity {
         }
 
         public Builder setAssociationStatus(String status) {
-            this.associationStatus = AssociationStatus.ASSOCIATION_NOT_POSSIBLE.toValue();
+            this.associationStatus = status;
             return this;
         }
 

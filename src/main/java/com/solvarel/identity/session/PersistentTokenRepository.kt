@@ -1,9 +1,9 @@
 package com.solvarel.identity.session
 
 import android.annotation.SuppressLint
-import com.seldario.a_2
-import com.seldario.b_2
-import com.seldario.d
+import com.seldario.None
+import com.seldario.Option
+import com.seldario.Some
 import com.jaldatro.common.store.KeyValueStore
 import io.reactivex.Completable
 import io.reactivex.Scheduler
@@ -24,7 +24,7 @@ class PersistentTokenRepository(
     scheduler: Scheduler
 ) : TokenStorage {
 
-    private val tokenSubject = BehaviorSubject.create<b_2<Token>>().toSerialized()
+    private val tokenSubject = BehaviorSubject.create<Option<Token>>().toSerialized()
 
     // Released once the stored token has been loaded and updates are being persisted.
     private val readyLatch = CountDownLatch(1)
@@ -41,12 +41,12 @@ class PersistentTokenRepository(
         Completable.fromAction {
             val refreshToken = dataStore.getString(KEY_REFRESH_TOKEN)
             if (refreshToken == null) {
-                tokenSubject.onNext(a_2.a)
+                tokenSubject.onNext(None)
             } else {
                 val accessToken = dataStore.getString(KEY_ACCESS_TOKEN)
                 val validity = dataStore.getString(KEY_TOKEN_VALIDITY)
                 val validtyDate = validity?.toLong()
-                tokenSubject.onNext(d(Token(accessToken, refreshToken, validtyDate)))
+                tokenSubject.onNext(Some(Token(accessToken, refreshToken, validtyDate)))
             }
         }
             .subscribeOn(scheduler)
@@ -61,13 +61,13 @@ class PersistentTokenRepository(
     private fun persistTokenUpdates(scheduler: Scheduler) {
         tokenSubject.observeOn(scheduler).subscribe({ tokenOption ->
             when (tokenOption) {
-                is d -> {
-                    val token = tokenOption.b() as Token
+                is Some -> {
+                    val token = tokenOption.value
                     dataStore.putString(KEY_ACCESS_TOKEN, token.accessToken)
                     dataStore.putString(KEY_REFRESH_TOKEN, token.refreshToken)
                     dataStore.putString(KEY_TOKEN_VALIDITY, token.expiryDate.toString())
                 }
-                a_2.a -> {
+                None -> {
                     dataStore.remove(KEY_ACCESS_TOKEN)
                     dataStore.remove(KEY_REFRESH_TOKEN)
                     dataStore.remove(KEY_TOKEN_VALIDITY)
@@ -83,35 +83,32 @@ class PersistentTokenRepository(
      * blockingFirst waits for the first emission, so reads block until the stored token has
      * loaded.
      */
-    override val accessToken: String?
-        get() = tokenSubject.blockingFirst().a()?.accessToken
+    override fun getAccessToken(): String? = tokenSubject.blockingFirst().getOrNull()?.accessToken
 
-    override val refreshToken: String?
-        get() = tokenSubject.blockingFirst().a()?.refreshToken
+    override fun getRefreshToken(): String? = tokenSubject.blockingFirst().getOrNull()?.refreshToken
 
-    override val expirationDate: Date
-        get() {
-            val token = tokenSubject.blockingFirst().a()
-            // No token or no expiry gives epoch zero, a time that is always in the past.
-            return Date(token?.expiryDate ?: 0)
-        }
+    override fun getExpirationDate(): Date {
+        val token = tokenSubject.blockingFirst().getOrNull()
+        // No token or no expiry gives epoch zero, a time that is always in the past.
+        return Date(token?.expiryDate ?: 0)
+    }
 
     override fun saveAccessToken(accessToken: String, expiryDateMillis: Long) {
         // Waiting keeps a write from racing the initial load and being replaced by the stored
         // value.
         readyLatch.await()
         // Only the access token and expiry change here; with no stored token this throws.
-        val token = tokenSubject.blockingFirst().a() ?: throw IllegalStateException("No token to update")
-        tokenSubject.onNext(d(token.copy(accessToken = accessToken, expiryDate = expiryDateMillis)))
+        val token = tokenSubject.blockingFirst().getOrNull() ?: throw IllegalStateException("No token to update")
+        tokenSubject.onNext(Some(token.copy(accessToken = accessToken, expiryDate = expiryDateMillis)))
     }
 
     override fun saveTokens(accessToken: String, expiryDateMillis: Long, refreshToken: String) {
         readyLatch.await()
-        tokenSubject.onNext(d(Token(accessToken, refreshToken, expiryDateMillis)))
+        tokenSubject.onNext(Some(Token(accessToken, refreshToken, expiryDateMillis)))
     }
 
     override fun clear() {
         readyLatch.await()
-        tokenSubject.onNext(a_2.a)
+        tokenSubject.onNext(None)
     }
 }

@@ -18,7 +18,7 @@ import rx.functions.Action1;
 import rx.functions.Func0;
 import rx.functions.Func1;
 import rx.functions.Func4;
-import rx.h;
+import rx.Single;
 import rx.subscriptions.CompositeSubscription;
 
 import static com.solvarel.common.Nullables.cast;
@@ -106,10 +106,10 @@ public final class ConsentsServiceImpl implements ConsentsService {
 
     @Override
     public Observable<State2> updateUserConsents() {
-        return h.a(consentsRepository.observeStatus(),
+        return Single.a(consentsRepository.observeStatus(),
                 consentsRepository.observeErrorMessage(),
                 consentsRepository.fetchConsents(),
-                h.a(new Func0<String>() {
+                Single.a(new Func0<String>() {
                     @Override
                     public String call() {
                         return userId;
@@ -177,7 +177,7 @@ public final class ConsentsServiceImpl implements ConsentsService {
 
         subscriptions.a(consentsObservable.v()
                 .a(recomputeAgreeToAll())
-                .b(rx.e.a_2.b())
+                .b(rx.schedulers.Schedulers.b())
                 .c(consentsRepository.getConsentsHandler()));
 
     }

@@ -7,15 +7,15 @@ import com.solvarel.common.Preconditions;
 import com.jaldatro.android.analytics.core.Analytics;
 import com.jaldatro.android.analytics.core.events.ScreenEvent;
 import com.jaldatro.veon.sdk.startup.ScreenInfo;
-import com.zhuinden.simplestack.l;
-import com.zhuinden.simplestack.m;
+import com.zhuinden.simplestack.StateChange;
+import com.zhuinden.simplestack.StateChanger;
 
 import java.lang.ref.WeakReference;
 
 /**
  * Reports a screen analytics event for each state change before calling callback.a().
  */
-class ActivityKeyChanger implements m {
+class ActivityKeyChanger implements StateChanger {
 
     /**
      * Held weakly so this listener does not keep a destroyed activity in memory.
@@ -27,16 +27,16 @@ class ActivityKeyChanger implements m {
     }
 
     @Override
-    public void a(final l stateChange, final m.a_2 callback) {
+    public void handleStateChange(final StateChange stateChange, final StateChanger.Callback callback) {
         final Activity activity = activityRef.get();
-        // A collected activity throws here, and neither tracking nor callback.a() runs.
+        // A collected activity throws here, and neither tracking nor callback.stateChangeComplete() runs.
         if (activity == null) {
             throw new IllegalStateException("No Activity reference in KeyChanger");
         }
 
-        trackScreen(activity, stateChange.d());
+        trackScreen(activity, stateChange.topNewState());
 
-        callback.a();
+        callback.stateChangeComplete();
     }
 
     private static void trackScreen(Context context, Object object) {

@@ -20,10 +20,10 @@ import com.jaldatro.veon.sdk.BackHandler;
 import com.jaldatro.veon.sdk.dagger.scopes.ScopeGroup;
 import com.jaldatro.veon.sdk.utils.simplestack.ParcelableConverter;
 import com.jaldatro.veon.sdk.utils.simplestack.ScopeCleanUpListener;
-import com.zhuinden.simplestack.a.b_2;
-import com.zhuinden.simplestack.a.c;
-import com.zhuinden.simplestack.g;
-import com.zhuinden.simplestack.j;
+import com.zhuinden.simplestack.navigator.DefaultStateChanger;
+import com.zhuinden.simplestack.navigator.Navigator;
+import com.zhuinden.simplestack.HistoryBuilder;
+import com.zhuinden.simplestack.KeyParceler;
 
 import java.util.HashSet;
 import java.util.Set;
@@ -34,13 +34,13 @@ import uk.co.chrisjenx.calligraphy.CalligraphyContextWrapper;
  * Hosts key-based navigation in a single FrameLayout. Results that arrive while their target view
  * is absent are kept for later retrieval.
  */
-public abstract class FlowActivity extends android.support.v7.app.d implements ActivityResultListener {
+public abstract class FlowActivity extends android.support.v7.app.AppCompatActivity implements ActivityResultListener {
     private static final String FLOW_SERVICE_NAME = FlowActivity.class.getCanonicalName();
     private static final String STATE_ACTIVITY_RESULT_ARRAY = "state_activity_result_array";
     private final Set<Integer> pendingRequestCodes;
     private ActivityResultSparseArray activityResults;
 
-    private final j stateChanger = new ParcelableConverter();
+    private final KeyParceler stateChanger = new ParcelableConverter();
     private final ActivityResultHandler resultHandler = new ActivityResultHandler();
 
     public FlowActivity() {
@@ -109,11 +109,11 @@ public abstract class FlowActivity extends android.support.v7.app.d implements A
     }
 
     private void setupFlow(ViewGroup container) {
-        c.a()
-                .a(stateChanger)
-                .a(new ScopeCleanUpListener(this))
-                .a(b_2.a().a(new ActivityKeyChanger(this)).a(this, container))
-                .a(this, container, g.a(createInitialKey()));
+        Navigator.configure()
+                .setKeyParceler(stateChanger)
+                .addStateChangeCompletionListener(new ScopeCleanUpListener(this))
+                .setStateChanger(DefaultStateChanger.configure().setExternalStateChanger(new ActivityKeyChanger(this)).create(this, container))
+                .install(this, container, HistoryBuilder.single(createInitialKey()));
     }
 
     protected abstract LayoutKey createInitialKey();
@@ -121,8 +121,8 @@ public abstract class FlowActivity extends android.support.v7.app.d implements A
     @Override
     public void onBackPressed() {
         // remove scope on back press if there is only root screen
-        if (c.a(this).d().size() == 1) {
-            LayoutKey layoutKey = (LayoutKey) c.a(this).d().get(0);
+        if (Navigator.getBackstack(this).getHistory().size() == 1) {
+            LayoutKey layoutKey = (LayoutKey) Navigator.getBackstack(this).getHistory().get(0);
             VeonDagger.getInstance(this).remove((Class) Nullables.cast(ScopeGroup.getClassFromValue(layoutKey.getScopeGroup())));
         }
 
@@ -130,11 +130,11 @@ public abstract class FlowActivity extends android.support.v7.app.d implements A
         final ViewGroup content = (ViewGroup) Nullables.cast(findViewById(android.R.id.content));
         final ViewGroup container = (ViewGroup) Nullables.cast(content.getChildAt(0));
         final View view = container.getChildAt(0);
-        // The current view gets first refusal, then c.b(this), and only then the default
+        // The current view gets first refusal, then the back stack, and only then the default
         // behaviour.
         if ((view instanceof BackHandler) && ((BackHandler) view).onBack()) {
             Logger.log("onBackPressed: view implements OnHardwareBackListener");
-        } else if (c.b(this)) {
+        } else if (Navigator.onBackPressed(this)) {
             Logger.log("onBackPressed: go back with Flow");
         } else {
             Logger.log("onBackPressed: super.onBackPressed()");
@@ -152,7 +152,7 @@ public abstract class FlowActivity extends android.support.v7.app.d implements A
     }
 
     @Override
-    public boolean onActivityResult2(int requestCode, int resultCode, Intent data, Bundle result) {
+    public boolean requestActivityResult(int requestCode, int resultCode, Intent data, Bundle result) {
         return resultHandler.requestActivityResult(this, requestCode, resultCode, data);
     }
 

@@ -10,9 +10,9 @@ import com.jaldatro.veon.sdk.onboarding.password.ChangePasswordKeyScreen;
 import com.jaldatro.veon.sdk.onboarding.password.ChangePasswordSuccessCloseKey;
 import com.jaldatro.veon.sdk.onboarding.password.ChangePasswordSuccessKey;
 import com.jaldatro.veon.sdk.widget.success.SuccessKey;
-import com.zhuinden.simplestack.a.c;
-import com.zhuinden.simplestack.a_2;
-import com.zhuinden.simplestack.h;
+import com.zhuinden.simplestack.navigator.Navigator;
+import com.zhuinden.simplestack.Backstack;
+import com.zhuinden.simplestack.KeyContextWrapper;
 
 import java.util.LinkedList;
 import java.util.List;
@@ -34,7 +34,7 @@ public final class FlowNavigator {
     @Nullable
     public static <T extends LayoutKey> T getCurrentKey(@NonNull Context context) {
         Preconditions.checkNotBlank(context, "context");
-        return (T) Nullables.cast((Object) h.a(context));
+        return (T) Nullables.cast((Object) KeyContextWrapper.getKey(context));
     }
 
     /**
@@ -46,7 +46,7 @@ public final class FlowNavigator {
     public static void goTo(@NonNull Context context, @NonNull LayoutKey layoutKey) {
         Preconditions.checkNotBlank(context, "context");
         Preconditions.checkNotBlank(layoutKey, "layoutKey");
-        c.a(context).a(layoutKey);
+        Navigator.getBackstack(context).goTo(layoutKey);
     }
 
     /**
@@ -61,7 +61,7 @@ public final class FlowNavigator {
         // The new list holds exactly one key, so every earlier key is dropped.
         final List<Object> newHistory = new LinkedList<>();
         newHistory.add(layoutKey);
-        c.a(context).a(newHistory, 0);
+        Navigator.getBackstack(context).setHistory(newHistory, 0);
     }
 
     /**
@@ -90,7 +90,7 @@ public final class FlowNavigator {
 
         // Removals act on this LinkedList copy. The result is passed back as a whole through
         // a(newHistory, 0).
-        final List<Object> newHistory = new LinkedList<>(c.a(context).d());
+        final List<Object> newHistory = new LinkedList<>(Navigator.getBackstack(context).getHistory());
         Preconditions.checkArgument(newHistory.size() >= count, "Keys to remove cannot be bigger than the number of keys in the stack");
 
         // The loop runs count times, each time removing the last element.
@@ -100,7 +100,7 @@ public final class FlowNavigator {
 
 
         newHistory.add(key);
-        c.a(context).a(newHistory, 0);
+        Navigator.getBackstack(context).setHistory(newHistory, 0);
     }
 
     /**
@@ -110,12 +110,12 @@ public final class FlowNavigator {
      */
     public static void goBack(@NonNull Context context) {
         Preconditions.checkNotBlank(context, "context");
-        final List<Object> newHistory = new LinkedList<>(c.a(context).d());
+        final List<Object> newHistory = new LinkedList<>(Navigator.getBackstack(context).getHistory());
         // A single remaining key is kept, and the list is still passed back unchanged.
         if (newHistory.size() > 1) {
             newHistory.remove(newHistory.size() - 1);
         }
-        c.a(context).a(newHistory, 0);
+        Navigator.getBackstack(context).setHistory(newHistory, 0);
     }
 
     /**
@@ -127,8 +127,8 @@ public final class FlowNavigator {
     public static void popAndReplaceWithPasswordStep(@NonNull Context context) {
         Preconditions.checkNotBlank(context, "context");
 
-        final a_2 backstack = c.a(context);
-        final List<Object> newHistory = new LinkedList<>(backstack.d());
+        final Backstack backstack = Navigator.getBackstack(context);
+        final List<Object> newHistory = new LinkedList<>(backstack.getHistory());
         SuccessKey nextKey = new ChangePasswordSuccessKey();
 
         // Start from the last element. If a ChangePasswordKeyScreen is on top, the element beneath
@@ -147,6 +147,6 @@ public final class FlowNavigator {
             newHistory.remove(index);
         }
         newHistory.add(nextKey);
-        backstack.a(newHistory, 0);
+        backstack.setHistory(newHistory, 0);
     }
 }

@@ -2,32 +2,32 @@ package com.jaldatro.veon.sdk.flow;
 
 import com.jaldatro.veon.sdk.dagger.scopes.HasScopeGroup;
 import com.jaldatro.veon.sdk.startup.ScreenInfo;
-import com.zhuinden.simplestack.a.a.a_2;
-import com.zhuinden.simplestack.a.a.b_2;
-import com.zhuinden.simplestack.a.a.c;
-import com.zhuinden.simplestack.a.d;
-import com.zhuinden.simplestack.a.e;
+import com.zhuinden.simplestack.navigator.changehandlers.AnimatorViewChangeHandler;
+import com.zhuinden.simplestack.navigator.changehandlers.FadeViewChangeHandler;
+import com.zhuinden.simplestack.navigator.changehandlers.NoOpViewChangeHandler;
+import com.zhuinden.simplestack.navigator.StateKey;
+import com.zhuinden.simplestack.navigator.ViewChangeHandler;
 
 /**
  * Base for navigation keys. layout() gives the layout resource to show, and animation is on by
  * default.
  */
-public abstract class LayoutKey implements ScreenInfo, HasScopeGroup, d {
+public abstract class LayoutKey implements ScreenInfo, HasScopeGroup, StateKey {
 
     private boolean mShouldAnimate = true;
 
-    private a_2 mAnimatorViewChangeHandler = new b_2();
+    private AnimatorViewChangeHandler mAnimatorViewChangeHandler = new FadeViewChangeHandler();
 
     @Override
-    public final e viewChangeHandler() {
-        return mShouldAnimate ? mAnimatorViewChangeHandler : new c();
+    public final ViewChangeHandler viewChangeHandler() {
+        return mShouldAnimate ? mAnimatorViewChangeHandler : new NoOpViewChangeHandler();
     }
 
-    public a_2 getAnimatorViewChangeHandler() {
+    public AnimatorViewChangeHandler getAnimatorViewChangeHandler() {
         return mAnimatorViewChangeHandler;
     }
 
-    public void setAnimatorViewChangeHandler(a_2 mAnimatorViewChangeHandler) {
+    public void setAnimatorViewChangeHandler(AnimatorViewChangeHandler mAnimatorViewChangeHandler) {
         this.mAnimatorViewChangeHandler = mAnimatorViewChangeHandler;
     }
 

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 
-import com.appsflyer.e;
+import com.appsflyer.AppsFlyerLib;
 import com.google.firebase.iid.FirebaseInstanceId;
 import com.solvarel.common.Preconditions;
 import com.jaldatro.veon.R;
@@ -18,7 +18,7 @@ public final class AppsFlyerInitializer implements AppInitializer {
         // The sender id comes from the gcm_defaultSenderId string resource, so it follows the
         // resources the app was built with.
         String appsFlyerSenderId = context.getString(R.string.gcm_defaultSenderId);
-        e.c().a(appsFlyerSenderId);
+        AppsFlyerLib.c().a(appsFlyerSenderId);
     }
 
     @Override
@@ -30,7 +30,7 @@ public final class AppsFlyerInitializer implements AppInitializer {
         // initialisation carries on.
         if (firebaseInstance != null) {
             String deviceToken = firebaseInstance.c();
-            e.c().b(application, deviceToken);
+            AppsFlyerLib.c().b(application, deviceToken);
         }
     }
 
@@ -38,6 +38,6 @@ public final class AppsFlyerInitializer implements AppInitializer {
     public void initActivity(Activity activity) {
         Preconditions.checkNotBlank(activity, "activity");
 
-        e.c().a(activity);
+        AppsFlyerLib.c().a(activity);
     }
 }

@@ -46,7 +46,7 @@ import okhttp3.HttpUrl;
 
 import retrofit2.Retrofit;
 
-import rx.g_2;
+import rx.Scheduler;
 
 /**
  * Binding methods for the app graph. The package-private ones are reachable only from this
@@ -59,10 +59,10 @@ public class AppModule {
     }
 
     /**
-     * Takes the g_2 scheduler. provideIdentityAuth takes io.reactivex.t instead, so the two need
+     * Takes the Scheduler scheduler. provideIdentityAuth takes io.reactivex.Scheduler instead, so the two need
      * separate bindings.
      */
-    public IdentityRepository provideIdentityManager(KeyValueStore keyValueStore, g_2 scheduler) {
+    public IdentityRepository provideIdentityManager(KeyValueStore keyValueStore, Scheduler scheduler) {
         return new IdentityCache(keyValueStore, scheduler);
     }
 
@@ -94,7 +94,7 @@ public class AppModule {
         return environmentConfig.getRetrofitConfig();
     }
 
-    public TokenStorage provideIdentityAuth(KeyValueStore keyValueStore, io.reactivex.t scheduler) {
+    public TokenStorage provideIdentityAuth(KeyValueStore keyValueStore, io.reactivex.Scheduler scheduler) {
         return new PersistentTokenRepository(keyValueStore, scheduler);
     }
 
@@ -124,7 +124,7 @@ public class AppModule {
 
     public VeonOutDataLoader provideVeonOutRepository(VeonOutApi api,
                                                       VeonOutRepository state,
-                                                      g_2 scheduler) {
+                                                      Scheduler scheduler) {
         return new VeonOutDataLoader(api, state, scheduler);
     }
 
@@ -147,7 +147,7 @@ public class AppModule {
         return retrofit.create(LineApi.class);
     }
 
-    LinesService provideLinesRepository(LineApi api, g_2 scheduler) {
+    LinesService provideLinesRepository(LineApi api, Scheduler scheduler) {
         return new LinesServiceImpl(api, scheduler);
     }
 
@@ -174,8 +174,8 @@ public class AppModule {
     /**
      * Static, so it can be called without an AppModule instance.
      */
-    public static com.google.gson.d provideGson() {
-        return new com.google.gson.e()
+    public static com.google.gson.Gson provideGson() {
+        return new com.google.gson.GsonBuilder()
                 .b();
     }
 
@@ -186,15 +186,15 @@ public class AppModule {
     /**
      * The constructor's order differs from this method's: scheduler goes second and store last.
      */
-    DashboardSource provideDashboardRepository(DashboardApi api, DashboardRepository store, g_2 scheduler) {
+    DashboardSource provideDashboardRepository(DashboardApi api, DashboardRepository store, Scheduler scheduler) {
         return new DefaultDashboardSource(api, scheduler, store);
     }
 
-    DashboardRepository provideDashboardStore(g_2 scheduler) {
+    DashboardRepository provideDashboardStore(Scheduler scheduler) {
         return new DashboardRepository(scheduler);
     }
 
-    SubscriptionsCache provideSubscriptions(g_2 scheduler) {
+    SubscriptionsCache provideSubscriptions(Scheduler scheduler) {
         return new SubscriptionsCache(scheduler);
     }
 

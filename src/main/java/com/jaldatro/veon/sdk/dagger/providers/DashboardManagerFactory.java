@@ -8,7 +8,7 @@ import javax.inject.Provider;
 
 import dagger.internal.Factory;
 import com.solvarel.common.Preconditions;
-import rx.g_2;
+import rx.Scheduler;
 
 /**
  * Dagger factory for DashboardSource. Every get() calls the module again and caches nothing, so
@@ -21,12 +21,12 @@ public final class DashboardManagerFactory implements Factory<DashboardSource> {
 
   private final Provider<DashboardRepository> dashboardRepositoryProvider;
 
-  private final Provider<g_2> schedulerProvider;
+  private final Provider<Scheduler> schedulerProvider;
 
   /**
    * These null checks run only when the JVM has assertions enabled.
    */
-  public DashboardManagerFactory(AppModule module, Provider<DashboardApi> dashboardApiProvider, Provider<DashboardRepository> dashboardRepositoryProvider, Provider<g_2> schedulerProvider) {  
+  public DashboardManagerFactory(AppModule module, Provider<DashboardApi> dashboardApiProvider, Provider<DashboardRepository> dashboardRepositoryProvider, Provider<Scheduler> schedulerProvider) {  
     assert module != null;
     this.module = module;
     assert dashboardApiProvider != null;
@@ -44,13 +44,13 @@ public final class DashboardManagerFactory implements Factory<DashboardSource> {
 
   /**
    * Java evaluates arguments left to right, so the API is fetched first, then the repository, then
-   * the g_2 provider.
+   * the Scheduler provider.
    */
   public DashboardSource provideDashboardManager() {  
     return Preconditions.checkNotNull(
             module.provideDashboardRepository(dashboardApiProvider.get(), dashboardRepositoryProvider.get(), schedulerProvider.get()), "Cannot return null from a non-@Nullable @Provides method");  }
 
-  public static Factory<DashboardSource> create(AppModule module, Provider<DashboardApi> dashboardApiProvider, Provider<DashboardRepository> dashboardRepositoryProvider, Provider<g_2> schedulerProvider) {  
+  public static Factory<DashboardSource> create(AppModule module, Provider<DashboardApi> dashboardApiProvider, Provider<DashboardRepository> dashboardRepositoryProvider, Provider<Scheduler> schedulerProvider) {  
     return new DashboardManagerFactory(module, dashboardApiProvider, dashboardRepositoryProvider, schedulerProvider);
   }
 }

@@ -7,23 +7,23 @@ import dagger.internal.Preconditions;
 
 import javax.inject.Provider;
 
-import rx.g_2;
+import rx.Scheduler;
 
 /**
- * Supplies DashboardRepository, built by AppModule.provideDashboardStore from the g_2 value of
+ * Supplies DashboardRepository, built by AppModule.provideDashboardStore from the Scheduler value of
  * scopeProvider.
  */
 public final class DashboardStoreFactory implements Factory<DashboardRepository> {
     private final AppModule module;
 
-    private final Provider<g_2> scopeProvider;
+    private final Provider<Scheduler> scopeProvider;
 
     @Override
     public DashboardRepository get() {
         return provideDashboardStore();
     }
 
-    public DashboardStoreFactory(AppModule module, Provider<g_2> scopeProvider) {
+    public DashboardStoreFactory(AppModule module, Provider<Scheduler> scopeProvider) {
         assert module != null;
         this.module = module;
         assert scopeProvider != null;
@@ -41,7 +41,7 @@ public final class DashboardStoreFactory implements Factory<DashboardRepository>
     }
 
     public static Factory<DashboardRepository> create(AppModule module,
-                                                      Provider<g_2> scopeProvider) {
+                                                      Provider<Scheduler> scopeProvider) {
         return new DashboardStoreFactory(module, scopeProvider);
     }
 }

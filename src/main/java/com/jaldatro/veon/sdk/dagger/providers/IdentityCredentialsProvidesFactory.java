@@ -7,7 +7,7 @@ import javax.inject.Provider;
 
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
-import io.reactivex.t;
+import io.reactivex.Scheduler;
 
 /**
  * Supplies TokenStorage through the module's provideIdentityAuth, passing the KeyValueStore and
@@ -16,10 +16,10 @@ import io.reactivex.t;
 public final class IdentityCredentialsProvidesFactory implements Factory<TokenStorage> {
   private final AppModule module;
   private final Provider<KeyValueStore> storeProvider;
-  private final Provider<t> schedulerProvider;
+  private final Provider<Scheduler> schedulerProvider;
 
   public IdentityCredentialsProvidesFactory(
-      AppModule module, Provider<KeyValueStore> storeProvider, Provider<t> schedulerProvider) {
+      AppModule module, Provider<KeyValueStore> storeProvider, Provider<Scheduler> schedulerProvider) {
     assert module != null;
     this.module = module;
     assert storeProvider != null;
@@ -44,7 +44,7 @@ public final class IdentityCredentialsProvidesFactory implements Factory<TokenSt
   }
 
   public static Factory<TokenStorage> create(
-      AppModule module, Provider<KeyValueStore> storeProvider, Provider<t> schedulerProvider) {
+      AppModule module, Provider<KeyValueStore> storeProvider, Provider<Scheduler> schedulerProvider) {
     return new IdentityCredentialsProvidesFactory(module, storeProvider, schedulerProvider);
   }
 }

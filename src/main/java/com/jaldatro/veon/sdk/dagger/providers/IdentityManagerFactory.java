@@ -7,7 +7,7 @@ import javax.inject.Provider;
 
 import dagger.internal.Factory;
 import com.solvarel.common.Preconditions;
-import rx.g_2;
+import rx.Scheduler;
 
 /**
  * Supplies IdentityRepository through AppModule.provideStore. The module method's name differs
@@ -18,9 +18,9 @@ public final class IdentityManagerFactory implements Factory<IdentityRepository>
 
   private final Provider<KeyValueStore> dataStoreProvider;
 
-  private final Provider<g_2> schedulerProvider;
+  private final Provider<Scheduler> schedulerProvider;
 
-  public IdentityManagerFactory(AppModule module, Provider<KeyValueStore> dataStoreProvider, Provider<g_2> schedulerProvider) {  
+  public IdentityManagerFactory(AppModule module, Provider<KeyValueStore> dataStoreProvider, Provider<Scheduler> schedulerProvider) {  
     assert module != null;
     this.module = module;
     assert dataStoreProvider != null;
@@ -35,14 +35,14 @@ public final class IdentityManagerFactory implements Factory<IdentityRepository>
   }
 
   /**
-   * The key-value store is fetched before the g_2 provider, and both are fetched again on every
+   * The key-value store is fetched before the Scheduler provider, and both are fetched again on every
    * call.
    */
   public IdentityRepository provideIdentityManager() {  
     return Preconditions.checkNotNull(
             module.provideStore(dataStoreProvider.get(), schedulerProvider.get()), "Cannot return null from a non-@Nullable @Provides method");  }
 
-  public static Factory<IdentityRepository> create(AppModule module, Provider<KeyValueStore> dataStoreProvider, Provider<g_2> schedulerProvider) {  
+  public static Factory<IdentityRepository> create(AppModule module, Provider<KeyValueStore> dataStoreProvider, Provider<Scheduler> schedulerProvider) {  
     return new IdentityManagerFactory(module, dataStoreProvider, schedulerProvider);
   }
 }

@@ -7,10 +7,10 @@ import javax.inject.Provider;
 
 import dagger.internal.Factory;
 import com.solvarel.common.Preconditions;
-import rx.g_2;
+import rx.Scheduler;
 
 /**
- * Binds LinesService through provideLinesRepository, combining LineApi with the g_2 provider.
+ * Binds LinesService through provideLinesRepository, combining LineApi with the Scheduler provider.
  * LineDataSourceFactory consumes the result.
  */
 public final class LineManagerFactory implements Factory<LinesService> {
@@ -18,9 +18,9 @@ public final class LineManagerFactory implements Factory<LinesService> {
 
   private final Provider<LineApi> lineApiProvider;
 
-  private final Provider<g_2> schedulerProvider;
+  private final Provider<Scheduler> schedulerProvider;
 
-  public LineManagerFactory(AppModule module, Provider<LineApi> lineApiProvider, Provider<g_2> schedulerProvider) {  
+  public LineManagerFactory(AppModule module, Provider<LineApi> lineApiProvider, Provider<Scheduler> schedulerProvider) {  
     assert module != null;
     this.module = module;
     assert lineApiProvider != null;
@@ -35,14 +35,14 @@ public final class LineManagerFactory implements Factory<LinesService> {
   }
 
   /**
-   * LineApi is resolved before g_2. Both are looked up again on every get(), so the module sees
+   * LineApi is resolved before Scheduler. Both are looked up again on every get(), so the module sees
    * fresh provider results each time.
    */
   public LinesService provideLineManager() {  
     return Preconditions.checkNotNull(
             module.provideLinesRepository(lineApiProvider.get(), schedulerProvider.get()), "Cannot return null from a non-@Nullable @Provides method");  }
 
-  public static Factory<LinesService> create(AppModule module, Provider<LineApi> lineApiProvider, Provider<g_2> schedulerProvider) {  
+  public static Factory<LinesService> create(AppModule module, Provider<LineApi> lineApiProvider, Provider<Scheduler> schedulerProvider) {  
     return new LineManagerFactory(module, lineApiProvider, schedulerProvider);
   }
 }

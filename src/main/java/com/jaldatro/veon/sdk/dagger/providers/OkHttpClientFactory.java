@@ -23,7 +23,7 @@ public final class OkHttpClientFactory implements Factory<OkHttpClient> {
 
     private final Provider<Long> readTimeoutProvider;
 
-    private final Provider<okhttp3.b_2> cacheProvider;
+    private final Provider<okhttp3.Authenticator> cacheProvider;
 
     private final Provider<Interceptor> interceptorProvider;
 
@@ -53,7 +53,7 @@ public final class OkHttpClientFactory implements Factory<OkHttpClient> {
     public OkHttpClientFactory(OkHttpModule module,
                                Provider<Long> connectTimeoutProvider,
                                Provider<Long> readTimeoutProvider,
-                               Provider<okhttp3.b_2> cacheProvider,
+                               Provider<okhttp3.Authenticator> cacheProvider,
                                Provider<Interceptor> interceptorProvider,
                                Provider<Interceptor> authInterceptorProvider,
                                Provider<Interceptor> retryInterceptorProvider,
@@ -115,7 +115,7 @@ public final class OkHttpClientFactory implements Factory<OkHttpClient> {
     public static Factory<OkHttpClient> create(OkHttpModule module,
                                     Provider<Long> connectTimeoutProvider,
                                     Provider<Long> readTimeoutProvider,
-                                    Provider<okhttp3.b_2> cacheProvider,
+                                    Provider<okhttp3.Authenticator> cacheProvider,
                                     Provider<Interceptor> interceptorProvider,
                                     Provider<Interceptor> authInterceptorProvider,
                                     Provider<Interceptor> retryInterceptorProvider,

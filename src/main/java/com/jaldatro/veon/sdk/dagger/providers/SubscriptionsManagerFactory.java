@@ -6,18 +6,18 @@ import javax.inject.Provider;
 
 import dagger.internal.Factory;
 import com.solvarel.common.Preconditions;
-import rx.g_2;
+import rx.Scheduler;
 
 /**
- * Binds SubscriptionsCache from the g_2 provider alone. Each get() calls provideSubscriptions
+ * Binds SubscriptionsCache from the Scheduler provider alone. Each get() calls provideSubscriptions
  * again, so this factory by itself does not make the cache shared.
  */
 public final class SubscriptionsManagerFactory implements Factory<SubscriptionsCache> {
   private final AppModule module;
 
-  private final Provider<g_2> schedulerProvider;
+  private final Provider<Scheduler> schedulerProvider;
 
-  public SubscriptionsManagerFactory(AppModule module, Provider<g_2> schedulerProvider) {  
+  public SubscriptionsManagerFactory(AppModule module, Provider<Scheduler> schedulerProvider) {  
     assert module != null;
     this.module = module;
     assert schedulerProvider != null;
@@ -30,13 +30,13 @@ public final class SubscriptionsManagerFactory implements Factory<SubscriptionsC
   }
 
   /**
-   * The g_2 provider is queried on every call.
+   * The Scheduler provider is queried on every call.
    */
   public SubscriptionsCache provideSubscriptionsManager() {  
     return Preconditions.checkNotNull(
             module.provideSubscriptions(schedulerProvider.get()), "Cannot return null from a non-@Nullable @Provides method");  }
 
-  public static Factory<SubscriptionsCache> create(AppModule module, Provider<g_2> schedulerProvider) {  
+  public static Factory<SubscriptionsCache> create(AppModule module, Provider<Scheduler> schedulerProvider) {  
     return new SubscriptionsManagerFactory(module, schedulerProvider);
   }
 }

@@ -8,7 +8,7 @@ import javax.inject.Provider;
 
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
-import rx.g_2;
+import rx.Scheduler;
 
 /**
  * This factory supplies a VeonOutDataLoader; the VeonOutRepository is one of its inputs, taken
@@ -18,11 +18,11 @@ public final class VeonOutRepositoryProvidesFactory implements Factory<VeonOutDa
   private final AppModule module;
   private final Provider<VeonOutApi> veonOutApiProvider;
   private final Provider<VeonOutRepository> veonOutConfigProvider;
-  private final Provider<g_2> schedulerProvider;
+  private final Provider<Scheduler> schedulerProvider;
   public VeonOutRepositoryProvidesFactory(AppModule module,
                                           Provider<VeonOutApi> veonOutApiProvider,
                                           Provider<VeonOutRepository> veonOutConfigProvider,
-                                          Provider<g_2> schedulerProvider) {
+                                          Provider<Scheduler> schedulerProvider) {
     // Asserts are skipped when assertions are disabled, so a null provider would only surface on
     // the first get().
     assert module != null;
@@ -53,7 +53,7 @@ public final class VeonOutRepositoryProvidesFactory implements Factory<VeonOutDa
   public static Factory<VeonOutDataLoader> create(AppModule module,
                                                   Provider<VeonOutApi> veonOutApiProvider,
                                                   Provider<VeonOutRepository> veonOutConfigProvider,
-                                                  Provider<g_2> schedulerProvider) {
+                                                  Provider<Scheduler> schedulerProvider) {
     return new VeonOutRepositoryProvidesFactory(module, veonOutApiProvider, veonOutConfigProvider, schedulerProvider);
   }
 }

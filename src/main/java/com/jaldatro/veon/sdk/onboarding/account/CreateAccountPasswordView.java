@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
-import com.jakewharton.b.c.f;
+import com.jakewharton.rxbinding.widget.RxTextView;
 import com.solvarel.common.rx.util.RxTransformers;
 import com.jaldatro.common.checks.StringUtils;
 import com.jaldatro.common.rx.util.RxUtils;
@@ -93,7 +93,7 @@ public class CreateAccountPasswordView extends LinearLayout {
     // Toggles between hidden and visible password input, keeping the cursor position.
     private void bindPasswordSwitch() {
         subscriptions = new CompositeSubscription();
-        subscriptions.a(com.jakewharton.b.b.a_2.a(mPasswordSwitch)
+        subscriptions.a(com.jakewharton.rxbinding.view.RxView.a(mPasswordSwitch)
                 .c(v -> {
                     // Saved here and restored after setInputType, because changing the input type
                     // can move the cursor.
@@ -118,7 +118,7 @@ public class CreateAccountPasswordView extends LinearLayout {
     }
 
     public Observable<CharSequence> passwordChanges() {
-        return f.b(mPasswordInput).c(2);
+        return RxTextView.b(mPasswordInput).c(2);
     }
 
     public Func1<Observable<PasswordIndicator>, Subscription> passwordStrengthAction() {

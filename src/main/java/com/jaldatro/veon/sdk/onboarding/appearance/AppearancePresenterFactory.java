@@ -4,7 +4,7 @@ import com.jaldatro.veon.sdk.BuildProvider;
 
 import com.solvarel.identity.IdentityRepository;
 
-import io.reactivex.t;
+import io.reactivex.Scheduler;
 
 import dagger.internal.Factory;
 
@@ -24,13 +24,13 @@ public final class AppearancePresenterFactory implements Factory<AppearanceViewM
 
     private final Provider<AppearanceDataSource> dataSourceProvider;
 
-    private final Provider<t> schedulerProvider;
+    private final Provider<Scheduler> schedulerProvider;
 
     /**
      * These asserts only run when assertions are enabled, so a null provider may otherwise fail
      * later on the first get().
      */
-    public AppearancePresenterFactory(Provider<AppearanceRouter> presenterProvider, Provider<BuildProvider> buildProvider, Provider<IdentityRepository> identityProvider, Provider<AppearanceDataSource> dataSourceProvider, Provider<t> schedulerProvider) {
+    public AppearancePresenterFactory(Provider<AppearanceRouter> presenterProvider, Provider<BuildProvider> buildProvider, Provider<IdentityRepository> identityProvider, Provider<AppearanceDataSource> dataSourceProvider, Provider<Scheduler> schedulerProvider) {
         assert presenterProvider != null;
         this.presenterProvider = presenterProvider;
         assert buildProvider != null;
@@ -48,13 +48,13 @@ public final class AppearancePresenterFactory implements Factory<AppearanceViewM
         return newInstance();
     }
 
-    public static Factory<AppearanceViewModel> create(Provider<AppearanceRouter> presenterProvider, Provider<BuildProvider> buildProvider, Provider<IdentityRepository> identityProvider, Provider<AppearanceDataSource> dataSourceProvider, Provider<t> schedulerProvider) {
+    public static Factory<AppearanceViewModel> create(Provider<AppearanceRouter> presenterProvider, Provider<BuildProvider> buildProvider, Provider<IdentityRepository> identityProvider, Provider<AppearanceDataSource> dataSourceProvider, Provider<Scheduler> schedulerProvider) {
         return new AppearancePresenterFactory(presenterProvider, buildProvider, identityProvider, dataSourceProvider, schedulerProvider);
     }
 
     /**
      * The argument order must match the AppearanceViewModel constructor: router, build provider,
-     * identity repository, data source, then the scheduler typed t.
+     * identity repository, data source, then the scheduler typed Scheduler.
      */
     public AppearanceViewModel newInstance() {
         return new AppearanceViewModel(presenterProvider.get(), buildProvider.get(), identityProvider.get(), dataSourceProvider.get(), schedulerProvider.get());

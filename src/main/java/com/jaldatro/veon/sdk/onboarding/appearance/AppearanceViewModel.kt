@@ -39,8 +39,8 @@ internal class AppearanceViewModel(private val router: AppearanceRouter,
                 updateIdentity {
                     // Every load resets the defaults: discovery on and location sharing off,
                     // discarding earlier choices.
-                    it.withIsUserDiscoveryEnabled(true)
-                    it.withIsLocationSharingEnabled(false)
+                    it.setUserDiscoveryEnabled(true)
+                    it.setLocationSharingEnabled(false)
                 }
 
                 //Reads current identity to obtain data for appearance screen model
@@ -113,7 +113,7 @@ internal class AppearanceViewModel(private val router: AppearanceRouter,
                                 .ofType(AppearanceAction.UserAvatarUriChanged::class.java)
                                 .map {
                                     // The identity is saved before the result is emitted.
-                                    updateIdentity { identity -> identity.withAvatarUri(it.avatarUri) }
+                                    updateIdentity { identity -> identity.setAvatarUri(it.avatarUri) }
                                     AppearanceResult.UserAvatarChanged(it.avatarUri)
                                 },
 
@@ -121,7 +121,7 @@ internal class AppearanceViewModel(private val router: AppearanceRouter,
                         shared
                                 .ofType(AppearanceAction.UserDiscoverySettingChanged::class.java)
                                 .map {
-                                    updateIdentity { identity -> identity.withIsUserDiscoveryEnabled(it.isDiscoveryEnabled) }
+                                    updateIdentity { identity -> identity.setUserDiscoveryEnabled(it.isDiscoveryEnabled) }
                                     AppearanceResult.DiscoverySettingChanged(it.isDiscoveryEnabled)
                                 },
 
@@ -129,7 +129,7 @@ internal class AppearanceViewModel(private val router: AppearanceRouter,
                         shared
                                 .ofType(AppearanceAction.LocationSharingSettingChanged::class.java)
                                 .map {
-                                    updateIdentity { identity -> identity.withIsLocationSharingEnabled(it.isLocationSharingEnabled) }
+                                    updateIdentity { identity -> identity.setLocationSharingEnabled(it.isLocationSharingEnabled) }
                                     AppearanceResult.LocationSharingChanged(it.isLocationSharingEnabled)
                                 },
 
@@ -155,7 +155,7 @@ internal class AppearanceViewModel(private val router: AppearanceRouter,
         synchronized(lock) {
             // Starts from the current stored identity, so fields the action doesn't touch are
             // kept.
-            val builder = identityRepository.identity.newBuilder()
+            val builder = identityRepository.identity.toBuilder()
             val identity = action.invoke(builder).build()
             identityRepository.saveIdentity(identity)
         }

@@ -3,7 +3,7 @@ package com.jaldatro.veon.sdk.onboarding.authentication;
 import android.view.View;
 
 import butterknife.Unbinder;
-import butterknife.a.b_2;
+import butterknife.internal.Utils;
 
 import com.jaldatro.veon.R;
 
@@ -17,9 +17,9 @@ public class AccountRecoverySheet_ViewBinding implements Unbinder {
   public AccountRecoverySheet_ViewBinding(AccountRecoverySheet target, View source) {
     this.mTarget = target;
 
-    target.mCreate = b_2.a(source, R.id.onboarding_authentication_sheet_create, "field 'mCreate'");
-    target.mReset = b_2.a(source, R.id.onboarding_authentication_sheet_reset, "field 'mReset'");
-    target.mCancel = b_2.a(source, R.id.onboarding_authentication_sheet_cancel, "field 'mCancel'");
+    target.mCreate = Utils.a(source, R.id.onboarding_authentication_sheet_create, "field 'mCreate'");
+    target.mReset = Utils.a(source, R.id.onboarding_authentication_sheet_reset, "field 'mReset'");
+    target.mCancel = Utils.a(source, R.id.onboarding_authentication_sheet_cancel, "field 'mCancel'");
   }
 
   @Override

@@ -53,7 +53,7 @@ import rx.Observable;
 import rx.Subscription;
 import rx.functions.Action1;
 import rx.functions.Func1;
-import rx.g.b_2;
+import rx.subscriptions.CompositeSubscription;
 import rx.subjects.PublishSubject;
 
 /**
@@ -98,7 +98,7 @@ public class OnboardingAuthenticationLayout extends RelativeLayout implements Au
     @Inject
     DiscoveryState mDiscoveryRouter;
 
-    private b_2 mSubscriptions;
+    private CompositeSubscription mSubscriptions;
 
     private Subscription mRecoverySubscription;
 
@@ -139,7 +139,7 @@ public class OnboardingAuthenticationLayout extends RelativeLayout implements Au
 
         // The current mode is read from the switch label. The value is true while the label reads
         // the show string, which means the password is hidden.
-        Observable<Boolean> isCurrentShow = com.jakewharton.b.b.a_2.a(mPasswordSwitch)
+        Observable<Boolean> isCurrentShow = com.jakewharton.rxbinding.view.RxView.a(mPasswordSwitch)
                 .f(v -> mPasswordSwitch.getText().toString().equalsIgnoreCase(getContext().getString(R.string.onboarding_authentication_password_show))).r();
 
         Observable<Boolean> showClicks = isCurrentShow.b(PasswordShownFilter.INSTANCE);
@@ -173,7 +173,7 @@ public class OnboardingAuthenticationLayout extends RelativeLayout implements Au
         if (!isInEditMode()) {
             WindowUtils.setSoftInputMode(getContext(), WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
             // mSubscriptions is recreated on every attach because detach unsubscribes it.
-            mSubscriptions = new b_2();
+            mSubscriptions = new CompositeSubscription();
             mSubscriptions.a(mPresenter.bind(this));
 
             ClickEvent backEvent = new ClickEvent(
@@ -195,14 +195,14 @@ public class OnboardingAuthenticationLayout extends RelativeLayout implements Au
                     .getFilteredActions(new ToolbarActionFilter())
                     .c(new ToolbarAnalyticsListener(getContext(), backEvent, true)));
 
-            mSubscriptions.a(com.jakewharton.b.b.a_2.a(mDifferentNumberTextView).a(AnalyticsTransformers.analyticsTransformer(numberEvent)).c(aVoid -> {
+            mSubscriptions.a(com.jakewharton.rxbinding.view.RxView.a(mDifferentNumberTextView).a(AnalyticsTransformers.analyticsTransformer(numberEvent)).c(aVoid -> {
                 // The stored number is cleared before navigating, so discovery opens in
                 // change-number mode without the previous value.
                 mDiscoveryRouter.setMsisdn(null);
                 FlowNavigator.goTo(getContext(), new DiscoveryKey(DiscoverState.CHANGE_NUMBER));
             }));
 
-            mSubscriptions.a(com.jakewharton.b.b.a_2.a(mAccountRecoveryTextView).a(AnalyticsTransformers.analyticsTransformer(recoveryEvent)).c(aVoid -> {
+            mSubscriptions.a(com.jakewharton.rxbinding.view.RxView.a(mAccountRecoveryTextView).a(AnalyticsTransformers.analyticsTransformer(recoveryEvent)).c(aVoid -> {
                 AccountRecoverySheet recoveryLayout = new AccountRecoverySheet(getContext());
                 // Any picker from an earlier tap is unsubscribed first, so only the latest sheet's
                 // choice is acted on.
@@ -247,14 +247,14 @@ public class OnboardingAuthenticationLayout extends RelativeLayout implements Au
 
     @Override
     public Func1<Observable<String>, Subscription> msisdnText() {
-        return RxTransformers.subscribeWith(com.jakewharton.b.c.f.d(mOnboardingMsisdn), rx.a.b.a_2.a());
+        return RxTransformers.subscribeWith(com.jakewharton.rxbinding.widget.RxTextView.d(mOnboardingMsisdn), rx.android.schedulers.AndroidSchedulers.a());
     }
 
     @Override
     public Observable<CharSequence> passwordChanges() {
         // Any edit hides the error entirely with GONE. A continue tap only makes it INVISIBLE,
         // which keeps its space.
-        return com.jakewharton.b.c.f.b(mPasswordEditText).b(new Action1<CharSequence>() {
+        return com.jakewharton.rxbinding.widget.RxTextView.b(mPasswordEditText).b(new Action1<CharSequence>() {
             @Override
             public void call(CharSequence charSequence) {
                 mAuthenticationError.setVisibility(View.GONE);
@@ -264,7 +264,7 @@ public class OnboardingAuthenticationLayout extends RelativeLayout implements Au
 
     @Override
     public Observable<Void> continueClicks() {
-        return com.jakewharton.b.b.a_2.a(mContinue).b(new Action1<Void>() {
+        return com.jakewharton.rxbinding.view.RxView.a(mContinue).b(new Action1<Void>() {
             @Override
             public void call(Void aVoid) {
                 mAuthenticationError.setVisibility(View.INVISIBLE);
@@ -280,13 +280,13 @@ public class OnboardingAuthenticationLayout extends RelativeLayout implements Au
             ActivityHelper.hideKeyboard(getContext());
             mLoadingLayout.show();
             mContinue.setEnabled(false);
-        }, rx.a.b.a_2.a());
+        }, rx.android.schedulers.AndroidSchedulers.a());
     }
 
     @Override
     public Func1<Observable<Success>, Subscription> loginSuccess() {
         // Success goes straight to the open-chat action; the loader is not hidden here.
-        return success -> success.a(rx.a.b.a_2.a()).c(SdkBridge.getInstance().openChatAction());
+        return success -> success.a(rx.android.schedulers.AndroidSchedulers.a()).c(SdkBridge.getInstance().openChatAction());
     }
 
     @Override
@@ -298,7 +298,7 @@ public class OnboardingAuthenticationLayout extends RelativeLayout implements Au
             mLoadingLayout.hide();
             mContinue.setEnabled(true);
             mAuthenticationError.setVisibility(View.VISIBLE);
-        },rx.a.b.a_2.a());
+        },rx.android.schedulers.AndroidSchedulers.a());
     }
 
     @Override
@@ -323,7 +323,7 @@ public class OnboardingAuthenticationLayout extends RelativeLayout implements Au
      * then opens chat.
      */
     private Func1<Observable<OpcoInfo>, Subscription> getFinalFunc() {
-        return identity -> identity.a(rx.a.b.a_2.a()).b(f1 -> {
+        return identity -> identity.a(rx.android.schedulers.AndroidSchedulers.a()).b(f1 -> {
             mLoadingLayout.hide();
             mContinue.setEnabled(true);
         }).c(SdkBridge.getInstance().openChatAction());
@@ -337,19 +337,19 @@ public class OnboardingAuthenticationLayout extends RelativeLayout implements Au
     @Override
     public Func1<Observable<CharSequence>, Subscription> enableContinue() {
         // The presenter decides validity; these callbacks only toggle the button.
-        return RxTransformers.subscribeWith(input -> mContinue.setEnabled(true), rx.a.b.a_2.a());
+        return RxTransformers.subscribeWith(input -> mContinue.setEnabled(true), rx.android.schedulers.AndroidSchedulers.a());
     }
 
     @Override
     public Func1<Observable<CharSequence>, Subscription> disableContinue() {
-        return RxTransformers.subscribeWith(input -> mContinue.setEnabled(false), rx.a.b.a_2.a());
+        return RxTransformers.subscribeWith(input -> mContinue.setEnabled(false), rx.android.schedulers.AndroidSchedulers.a());
     }
 
     @Override
     public Observable<Boolean> keepLoggedInChanges() {
         // The checkbox is looked up by id rather than bound. Its initial checked state is set from
         // BuildProvider on attach.
-        return com.jakewharton.b.c.c.a((CompoundButton) ButterKnife.findById(this, R.id.onboarding_authentication_keep_logged_in));
+        return com.jakewharton.rxbinding.widget.RxCompoundButton.a((CompoundButton) ButterKnife.findById(this, R.id.onboarding_authentication_keep_logged_in));
     }
 
 }

@@ -6,7 +6,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.b_2;
+import butterknife.internal.Utils;
 
 import com.solvarel.components.loaders.VeonOverlayLoader;
 import com.solvarel.components.toolbars.VeonBaseToolbar;
@@ -19,15 +19,15 @@ public class OnboardingAuthenticationLayout_ViewBinding implements Unbinder {
       View source) {
     this.mTarget = target;
 
-    target.mVeonSimpleToolbar = b_2.b(source, R.id.onboarding_authentication_toolbar, "field 'mVeonSimpleToolbar'", VeonBaseToolbar.class);
-    target.mAuthenticationError = b_2.b(source, R.id.onboarding_authentication_error, "field 'mAuthenticationError'", TextView.class);
-    target.mPasswordEditText = b_2.b(source, R.id.onboarding_authentication_password, "field 'mPasswordEditText'", EditText.class);
-    target.mContinue = b_2.b(source, R.id.onboarding_authentication_continue, "field 'mContinue'", Button.class);
-    target.mDifferentNumberTextView = b_2.b(source, R.id.onboarding_authentication_different_number, "field 'mDifferentNumberTextView'", TextView.class);
-    target.mOnboardingMsisdn = b_2.b(source, R.id.onboarding_authentication_msisdn, "field 'mOnboardingMsisdn'", TextView.class);
-    target.mAccountRecoveryTextView = b_2.b(source, R.id.onboarding_authentication_recovery, "field 'mAccountRecoveryTextView'", TextView.class);
-    target.mLoadingLayout = b_2.b(source, R.id.onboarding_authentication_loading, "field 'mLoadingLayout'", VeonOverlayLoader.class);
-    target.mPasswordSwitch = b_2.b(source, R.id.onboarding_authentication_password_switch, "field 'mPasswordSwitch'", TextView.class);
+    target.mVeonSimpleToolbar = Utils.b(source, R.id.onboarding_authentication_toolbar, "field 'mVeonSimpleToolbar'", VeonBaseToolbar.class);
+    target.mAuthenticationError = Utils.b(source, R.id.onboarding_authentication_error, "field 'mAuthenticationError'", TextView.class);
+    target.mPasswordEditText = Utils.b(source, R.id.onboarding_authentication_password, "field 'mPasswordEditText'", EditText.class);
+    target.mContinue = Utils.b(source, R.id.onboarding_authentication_continue, "field 'mContinue'", Button.class);
+    target.mDifferentNumberTextView = Utils.b(source, R.id.onboarding_authentication_different_number, "field 'mDifferentNumberTextView'", TextView.class);
+    target.mOnboardingMsisdn = Utils.b(source, R.id.onboarding_authentication_msisdn, "field 'mOnboardingMsisdn'", TextView.class);
+    target.mAccountRecoveryTextView = Utils.b(source, R.id.onboarding_authentication_recovery, "field 'mAccountRecoveryTextView'", TextView.class);
+    target.mLoadingLayout = Utils.b(source, R.id.onboarding_authentication_loading, "field 'mLoadingLayout'", VeonOverlayLoader.class);
+    target.mPasswordSwitch = Utils.b(source, R.id.onboarding_authentication_password_switch, "field 'mPasswordSwitch'", TextView.class);
   }
 
   @Override

@@ -19,7 +19,7 @@ import rx.Observable;
 import rx.Scheduler;
 import rx.Subscription;
 import rx.functions.Action1;
-import rx.g.b_2;
+import rx.subscriptions.CompositeSubscription;
 
 /**
  * Wires the view's streams to password validation, login and identity loading. bind returns the
@@ -63,7 +63,7 @@ public final class OnboardingAuthenticationPresenter {
     Subscription bind(AuthenticationCallbacks view) {
         Preconditions.checkNotBlank(view, "view");
 
-        b_2 subscriptions = new b_2();
+        CompositeSubscription subscriptions = new CompositeSubscription();
 
         // Country prefix and msisdn are joined with no separator. For example, prefix "7" and
         // number "9001234567" give "79001234567".
@@ -120,7 +120,7 @@ public final class OnboardingAuthenticationPresenter {
 
         // Each loadingStop value triggers fetchValidationInfo. The result is split between
         // identityResult and identityFinished by two different filters.
-        rx.b.b_2 identityAfterLoadingEvents =
+        rx.observables.ConnectableObservable identityAfterLoadingEvents =
                 view.loadingStop().l(aBoolean -> mIdentityService.fetchValidationInfo()).p();
 
         Observable filterInvalidIdentityVerified = identityAfterLoadingEvents.b(InvalidPasswordFilter.INSTANCE);

@@ -63,7 +63,7 @@ public class RecoveryNotPossibleAlert extends LinearLayout implements ConfirmDia
                 getResources().getString(R.string.click_onboarding_authentication_recovery_ok_name)
         );
         // OK taps are reported with the recovery OK click event and serve as the confirm events.
-        return com.jakewharton.b.b.a_2.a(mRecoveryOk)
+        return com.jakewharton.rxbinding.view.RxView.a(mRecoveryOk)
                 .a(AnalyticsTransformers.analyticsTransformer(clickEvent));
     }
 }

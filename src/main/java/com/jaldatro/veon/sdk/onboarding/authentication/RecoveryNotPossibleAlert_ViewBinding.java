@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import butterknife.Unbinder;
-import butterknife.a.b_2;
+import butterknife.internal.Utils;
 
 import com.jaldatro.veon.R;
 
@@ -18,8 +18,8 @@ public class RecoveryNotPossibleAlert_ViewBinding implements Unbinder {
   public RecoveryNotPossibleAlert_ViewBinding(RecoveryNotPossibleAlert target, View source) {
     this.mTarget = target;
 
-    target.mRecoveryOk = b_2.a(source, R.id.onboarding_authentication_recovery_ok, "field 'mRecoveryOk'");
-    target.mIcon = b_2.b(source, R.id.onboarding_authentication_recovery_icon, "field 'mIcon'", ImageView.class);
+    target.mRecoveryOk = Utils.a(source, R.id.onboarding_authentication_recovery_ok, "field 'mRecoveryOk'");
+    target.mIcon = Utils.b(source, R.id.onboarding_authentication_recovery_icon, "field 'mIcon'", ImageView.class);
   }
 
   @Override

@@ -11,7 +11,7 @@ import javax.inject.Inject;
 
 import butterknife.BindView;
 
-import com.jakewharton.b.b.a_2;
+import com.jakewharton.rxbinding.view.RxView;
 import com.solvarel.components.toolbars.ToolbarActionFilter;
 import com.solvarel.components.toolbars.VeonSimpleToolbar;
 import com.solvarel.di.VeonDagger;
@@ -26,7 +26,7 @@ import com.jaldatro.veon.sdk.onboarding.verification.VerificationScreen;
 import com.jaldatro.veon.sdk.startup.AnalyticsTransformers;
 import com.jaldatro.veon.sdk.widget.LayoutUtils;
 
-import rx.g.b_2;
+import rx.subscriptions.CompositeSubscription;
 
 /**
  * Shows the current identity's number and a create-account button that opens VerificationScreen.
@@ -45,7 +45,7 @@ public class ExistingAccountCreateAccountLayout extends RelativeLayout {
     @BindView(R.id.onboarding_existing_create_account)
     Button mCreateAccountButton;
 
-    private b_2 subscriptions;
+    private CompositeSubscription subscriptions;
 
     public ExistingAccountCreateAccountLayout(Context context) {
         super(context);
@@ -79,7 +79,7 @@ public class ExistingAccountCreateAccountLayout extends RelativeLayout {
         // Each attach creates a new subscriptions holder, so a view that is detached and
         // reattached binds its actions again.
         if (!isInEditMode()) {
-            subscriptions = new b_2();
+            subscriptions = new CompositeSubscription();
             bindActions();
             // Country code and number are joined by one space. For example, "7" and "9001234567"
             // give "7 9001234567".
@@ -119,7 +119,7 @@ public class ExistingAccountCreateAccountLayout extends RelativeLayout {
 
         // The overwrite click event passes through the analytics transformer before navigating to
         // VerificationScreen.
-        subscriptions.a(a_2.a(mCreateAccountButton)
+        subscriptions.a(RxView.a(mCreateAccountButton)
                 .a(AnalyticsTransformers.<Void>analyticsTransformer(clickEventOverwrite))
                 .c(aBoolean ->
                     FlowNavigator.goTo(getContext(), new VerificationScreen()))

@@ -5,7 +5,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.b_2;
+import butterknife.internal.Utils;
 
 import com.solvarel.components.toolbars.VeonSimpleToolbar;
 import com.jaldatro.veon.R;
@@ -17,9 +17,9 @@ public class ExistingAccountCreateAccountLayout_ViewBinding implements Unbinder 
       View source) {
     this.target = target;
 
-    target.mVeonSimpleToolbar = b_2.b(source, R.id.onboarding_existing_user_create_account_toolbar, "field 'mVeonSimpleToolbar'", VeonSimpleToolbar.class);
-    target.mMsisdnTextView = b_2.b(source, R.id.onboarding_existing_user_create_account_msisdn, "field 'mMsisdnTextView'", TextView.class);
-    target.mCreateAccountButton = b_2.b(source, R.id.onboarding_existing_create_account, "field 'mCreateAccountButton'", Button.class);
+    target.mVeonSimpleToolbar = Utils.b(source, R.id.onboarding_existing_user_create_account_toolbar, "field 'mVeonSimpleToolbar'", VeonSimpleToolbar.class);
+    target.mMsisdnTextView = Utils.b(source, R.id.onboarding_existing_user_create_account_msisdn, "field 'mMsisdnTextView'", TextView.class);
+    target.mCreateAccountButton = Utils.b(source, R.id.onboarding_existing_create_account, "field 'mCreateAccountButton'", Button.class);
   }
 
   @Override

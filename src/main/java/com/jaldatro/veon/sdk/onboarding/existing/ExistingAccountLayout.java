@@ -11,7 +11,7 @@ import javax.inject.Inject;
 
 import butterknife.BindView;
 
-import com.jakewharton.b.b.a_2;
+import com.jakewharton.rxbinding.view.RxView;
 import com.solvarel.components.toolbars.ToolbarActionFilter;
 import com.solvarel.components.toolbars.VeonLogoToolbar;
 import com.solvarel.di.VeonDagger;
@@ -26,7 +26,7 @@ import com.jaldatro.veon.sdk.onboarding.factory.OnboardingComponent;
 import com.jaldatro.veon.sdk.startup.AnalyticsTransformers;
 import com.jaldatro.veon.sdk.widget.LayoutUtils;
 
-import rx.g.b_2;
+import rx.subscriptions.CompositeSubscription;
 
 /**
  * Shows the current identity's number with three exits: back via the toolbar, "not you" to
@@ -49,7 +49,7 @@ public class ExistingAccountLayout extends RelativeLayout {
     @BindView(R.id.onboarding_existing_user_msisdn)
     TextView mMsisdnTextView;
 
-    private b_2 subscriptions;
+    private CompositeSubscription subscriptions;
 
     public ExistingAccountLayout(Context context) {
         super(context);
@@ -82,7 +82,7 @@ public class ExistingAccountLayout extends RelativeLayout {
         // Each attach creates a new subscriptions holder, so detaching and reattaching binds every
         // action again.
         if (!isInEditMode()) {
-            subscriptions = new b_2();
+            subscriptions = new CompositeSubscription();
             bindActions();
             // Country code and number are joined by one space. For example, "7" and "9001234567"
             // give "7 9001234567".
@@ -120,14 +120,14 @@ public class ExistingAccountLayout extends RelativeLayout {
 
         // The "not you" tap is reported with the next click event, not a separate one.
         subscriptions.a(
-                a_2.a(mNotYouTextView)
+                RxView.a(mNotYouTextView)
                         .a(AnalyticsTransformers.<Void>analyticsTransformer(clickEventNext))
                         .c(aVoid ->
                                 FlowNavigator.goTo(getContext(), new CreateNewAccountScreen()))
         );
 
         // Password entry reports the login click event, then opens AuthenticationKey.
-        subscriptions.a(a_2.a(mEnterPasswordButton)
+        subscriptions.a(RxView.a(mEnterPasswordButton)
                 .a(AnalyticsTransformers.<Void>analyticsTransformer(clickEventLogin))
                 .c(aBoolean -> {
                     FlowNavigator.goTo(getContext(), new AuthenticationKey());

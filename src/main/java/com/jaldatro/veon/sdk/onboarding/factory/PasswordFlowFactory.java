@@ -11,7 +11,7 @@ import dagger.internal.Factory;
 
 import javax.inject.Provider;
 
-import rx.g_2;
+import rx.Scheduler;
 
 import static com.solvarel.common.Preconditions.checkNotNull;
 
@@ -24,14 +24,14 @@ public final class PasswordFlowFactory implements Factory<PasswordService> {
     private final Provider<EmailVerificationApi> emailVerificationApiProvider;
     private final Provider<IdentityRepository> identityProvider;
     private final Provider<StateHolder> onboardingConfigProvider;
-    private final Provider<g_2> schedulerProvider;
+    private final Provider<Scheduler> schedulerProvider;
 
     public PasswordFlowFactory(Provider<PasswordApi> passwordApiProvider,
             Provider<DiscoveryApi> discoveryApiProvider,
             Provider<EmailVerificationApi> emailVerificationApiProvider,
             Provider<IdentityRepository> identityProvider,
             Provider<StateHolder> onboardingConfigProvider,
-            Provider<g_2> schedulerProvider) {
+            Provider<Scheduler> schedulerProvider) {
         // The asserts only run with assertions enabled. Otherwise a null provider fails at the
         // first get().
         assert passwordApiProvider != null;
@@ -58,7 +58,7 @@ public final class PasswordFlowFactory implements Factory<PasswordService> {
             Provider<EmailVerificationApi> emailVerificationApiProvider,
             Provider<IdentityRepository> identityProvider,
             Provider<StateHolder> onboardingConfigProvider,
-            Provider<g_2> schedulerProvider) {
+            Provider<Scheduler> schedulerProvider) {
         return new PasswordFlowFactory(passwordApiProvider, discoveryApiProvider, emailVerificationApiProvider, identityProvider, onboardingConfigProvider, schedulerProvider);
     }
 

@@ -9,7 +9,7 @@ import dagger.internal.Factory;
 
 import javax.inject.Provider;
 
-import rx.g_2;
+import rx.Scheduler;
 
 import static com.solvarel.common.Preconditions.checkNotNull;
 
@@ -21,11 +21,11 @@ public final class PasswordRecoveryFlowFactory implements Factory<ResetSetPasswo
     private final Provider<PasswordApi> passwordApiProvider;
     private final Provider<StateHolder> onboardingConfigProvider;
     private final Provider<OnboardingStateHolder> onboardingStateHolderProvider;
-    private final Provider<g_2> schedulerProvider;
+    private final Provider<Scheduler> schedulerProvider;
 
     public PasswordRecoveryFlowFactory(Provider<PasswordApi> passwordApiProvider,
             Provider<StateHolder> onboardingConfigProvider,
-            Provider<OnboardingStateHolder> onboardingStateHolderProvider, Provider<g_2> schedulerProvider) {
+            Provider<OnboardingStateHolder> onboardingStateHolderProvider, Provider<Scheduler> schedulerProvider) {
         assert passwordApiProvider != null;
         this.passwordApiProvider = passwordApiProvider;
         assert onboardingConfigProvider != null;
@@ -43,7 +43,7 @@ public final class PasswordRecoveryFlowFactory implements Factory<ResetSetPasswo
 
     public static Factory<ResetSetPasswordService> create(Provider<PasswordApi> passwordApiProvider,
             Provider<StateHolder> onboardingConfigProvider,
-            Provider<OnboardingStateHolder> onboardingStateHolderProvider, Provider<g_2> schedulerProvider) {
+            Provider<OnboardingStateHolder> onboardingStateHolderProvider, Provider<Scheduler> schedulerProvider) {
         return new PasswordRecoveryFlowFactory(passwordApiProvider, onboardingConfigProvider, onboardingStateHolderProvider, schedulerProvider);
     }
 

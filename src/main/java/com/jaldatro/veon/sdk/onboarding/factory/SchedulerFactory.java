@@ -1,6 +1,6 @@
 package com.jaldatro.veon.sdk.onboarding.factory;
 
-import rx.g_2;
+import rx.Scheduler;
 
 import dagger.internal.Factory;
 
@@ -10,19 +10,19 @@ import static com.solvarel.common.Preconditions.checkNotNull;
  * Has no dependencies, so one shared INSTANCE is enough. Each get() returns what
  * OnboardingModule.provideScheduler returns.
  */
-public final class SchedulerFactory implements Factory<g_2> {
+public final class SchedulerFactory implements Factory<Scheduler> {
     private static final SchedulerFactory INSTANCE = new SchedulerFactory();
 
     @Override
-    public g_2 get() {
+    public Scheduler get() {
         return provideScheduler();
     }
 
-    public static Factory<g_2> create() {
+    public static Factory<Scheduler> create() {
         return INSTANCE;
     }
 
-    public g_2 provideScheduler() {
+    public Scheduler provideScheduler() {
         return checkNotNull(OnboardingModule.provideScheduler(), "Cannot return null from a non-@Nullable @Provides method");
     }
 }

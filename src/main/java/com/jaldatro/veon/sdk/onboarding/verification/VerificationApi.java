@@ -6,7 +6,7 @@ import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.Headers;
 import retrofit2.http.POST;
 
-import rx.d_2;
+import rx.Observable;
 
 /**
  * Both calls post state as a form field. With a Void body, only the status and headers reach the
@@ -20,7 +20,7 @@ public interface VerificationApi {
             "no_token_required:no_token_required"
     })
     @POST("idm/v02/device/verification/challenge")
-    d_2<Response<Void>> challenge(@Field("state") String state);
+    Observable<Response<Void>> challenge(@Field("state") String state);
 
     /**
      * Same header pair as challenge. Only the path and the extra proof field differ.
@@ -31,6 +31,6 @@ public interface VerificationApi {
             "no_token_required:no_token_required"
     })
     @POST("idm/v02/device/verification/proof")
-    d_2<Response<Void>> proof(@Field("state") String state, @Field("proof") String proof);
+    Observable<Response<Void>> proof(@Field("state") String state, @Field("proof") String proof);
 
 }

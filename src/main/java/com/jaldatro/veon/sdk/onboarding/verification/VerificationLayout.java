@@ -149,7 +149,7 @@ public class VerificationLayout extends RelativeLayout implements BackHandler, V
             setupPinKeyboard();
             // Emits the pin entry text as a String. It is shared by getChallengeState and each
             // proof trigger.
-            pinText = com.jakewharton.b.c.f.b(mPinEntryEditText)
+            pinText = com.jakewharton.rxbinding.widget.RxTextView.b(mPinEntryEditText)
                     .f(new Func1<CharSequence, String>() {
                         @Override
                         public String call(final CharSequence text) {
@@ -258,7 +258,7 @@ public class VerificationLayout extends RelativeLayout implements BackHandler, V
                 .click_onboarding_verification_confirm_id), getResources().getString(R.string
                 .click_onboarding_verification_confirm_name));
 
-        final Observable<Void> confirmClicks = com.jakewharton.b.b.a_2.a(mConfirmButton)
+        final Observable<Void> confirmClicks = com.jakewharton.rxbinding.view.RxView.a(mConfirmButton)
                 .a(AnalyticsTransformers.<Void>analyticsTransformer(confirmClickEvent));
 
         final ClickEvent tryAgainClickEvent = new ClickEvent(getResources()
@@ -326,7 +326,7 @@ public class VerificationLayout extends RelativeLayout implements BackHandler, V
 
         // Tapping the resend prompt clears the entered pin and disables confirm before the new
         // code is requested.
-        final Observable<Void> createAccountClicks = com.jakewharton.b.b.a_2.a(mResendCode)
+        final Observable<Void> createAccountClicks = com.jakewharton.rxbinding.view.RxView.a(mResendCode)
                 .a(AnalyticsTransformers.<Void>analyticsTransformer(clickEvent))
                 .b(new Action1<Void>() {
                     @Override

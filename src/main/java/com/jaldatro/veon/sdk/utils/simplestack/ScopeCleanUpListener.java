@@ -6,14 +6,14 @@ import com.solvarel.di.VeonDagger;
 import com.jaldatro.common.logging.Logger;
 import com.jaldatro.veon.sdk.dagger.scopes.HasScopeGroup;
 import com.jaldatro.veon.sdk.dagger.scopes.ScopeGroup;
-import com.zhuinden.simplestack.a.c;
-import com.zhuinden.simplestack.l;
+import com.zhuinden.simplestack.navigator.Navigator;
+import com.zhuinden.simplestack.StateChange;
 
 /**
  * Removes a scope group's Dagger module once no key left in the activity's history belongs to that
  * group.
  */
-public class ScopeCleanUpListener implements com.zhuinden.simplestack.a_2.a_3 {
+public class ScopeCleanUpListener implements com.zhuinden.simplestack.Backstack.CompletionListener {
 
     private final Activity activity;
 
@@ -23,13 +23,13 @@ public class ScopeCleanUpListener implements com.zhuinden.simplestack.a_2.a_3 {
 
 
     @Override
-    public void a(l stateChange) {
-        Object lastInstance = stateChange.d();
+    public void stateChangeCompleted(StateChange stateChange) {
+        Object lastInstance = stateChange.topNewState();
         // Only HasScopeGroup instances own a scope. Any other object is ignored.
         if (lastInstance instanceof HasScopeGroup) {
             ScopeGroup scopeGroup = ((HasScopeGroup) lastInstance).getScopeGroup();
             // the scope stays while any key in the history still belongs to it
-            for (Object instance : c.a(activity).d()) {
+            for (Object instance : Navigator.getBackstack(activity).getHistory()) {
                 // Groups are compared with ==, so each group must be one shared instance. An equal
                 // but distinct object counts as a different group.
                 if (instance instanceof HasScopeGroup && scopeGroup == ((HasScopeGroup) instance).getScopeGroup()) {

@@ -41,7 +41,7 @@ class VeonParcelerWrapper implements Parcelable {
             // The handler is always recreated from its no-arg constructor. Only its class name is
             // stored.
             state.setAnimatorViewChangeHandler(
-                    (com.zhuinden.simplestack.a.a.a_2) handlerCls.getConstructor().newInstance());
+                    (com.zhuinden.simplestack.navigator.changehandlers.AnimatorViewChangeHandler) handlerCls.getConstructor().newInstance());
         } catch (IllegalAccessException e) {
             // Every reflection failure surfaces as IllegalStateException, with the original as
             // cause.

@@ -12,7 +12,7 @@ public final class DialogBindings {
      *
      * @param dialog The dialog to observe.
      */
-    public static Observable<Void> dismisses(android.support.v7.app.c dialog) {
+    public static Observable<Void> dismisses(android.support.v7.app.AlertDialog dialog) {
         // Emits null once per dismissal. Subscription must happen on the main thread, as the
         // on-subscribe checks it.
         return Observable.create(new DialogDismissOnSubscribe(dialog));

@@ -9,12 +9,12 @@ import rx.Subscriber;
 import rx.android.MainThreadSubscription;
 
 /**
- * @see DialogBindings#dismisses(android.support.v7.app.c)
+ * @see DialogBindings#dismisses(android.support.v7.app.AlertDialog)
  */
 public class DialogDismissOnSubscribe implements Observable.OnSubscribe<Void> {
-    final android.support.v7.app.c dialog;
+    final android.support.v7.app.AlertDialog dialog;
 
-    DialogDismissOnSubscribe(android.support.v7.app.c dialog) {
+    DialogDismissOnSubscribe(android.support.v7.app.AlertDialog dialog) {
         this.dialog = Preconditions.checkNotBlank(dialog, "dialog");
     }
 

@@ -16,7 +16,7 @@ import com.jaldatro.veon.sdk.bridge.SdkBridge;
 import com.jaldatro.veon.sdk.utils.WindowUtils;
 import com.jaldatro.veon.sdk.widget.LayoutUtils;
 
-import rx.d_2;
+import rx.Observable;
 
 /**
  * Onboarding view for an unknown user on the non-opco single proposition. Next logs a click and
@@ -64,7 +64,7 @@ public class UnknownUserNonOpcoSinglePropositionLayout extends RelativeLayout im
                 getResources().getString(R.string.click_onboarding_unknown_non_opco_single_prop_next_name));
         Analytics.getInstance().logItemSelection(clickEvent);
 
-        d_2.a(VeonDagger.getInstance(getContext()).get(AppComponent.class).identityManager().userStatus())
+        Observable.a(VeonDagger.getInstance(getContext()).get(AppComponent.class).identityManager().userStatus())
                 .c(SdkBridge.getInstance().openChatAction());
     }
 

@@ -8,7 +8,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.jakewharton.b.b.a_2;
+import com.jakewharton.rxbinding.view.RxView;
 import com.jaldatro.veon.R;
 import com.jaldatro.veon.sdk.onboarding.consents.adapter.a.ConsentViewModel;
 import com.jaldatro.veon.sdk.widget.adapter.BindingViewHolder;
@@ -40,7 +40,7 @@ public final class ConsentsViewHolder extends BindingViewHolder {
         // Lets links inside the consent text respond to taps.
         mDescriptionView.setMovementMethod(LinkMovementMethod.getInstance());
         // Each click on the checkbox emits its checked state after the click
-        acceptedChanges = a_2.a(mAcceptedView).f(click -> mAcceptedView.isChecked()).r();
+        acceptedChanges = RxView.a(mAcceptedView).f(click -> mAcceptedView.isChecked()).r();
     }
 
     @Override

@@ -5,7 +5,7 @@ import android.widget.CheckBox;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.b_2;
+import butterknife.internal.Utils;
 
 import com.jaldatro.veon.R;
 
@@ -19,8 +19,8 @@ public final class ConsentsViewHolder_ViewBinding implements Unbinder {
     this.target = target;
 
     // Fills the target's bound view fields from the item view by resource id.
-    target.mDescriptionView = b_2.b(source, R.id.onboarding_consents_list_item_label, "field 'mDescriptionView'", TextView.class);
-    target.mAcceptedView = b_2.b(source, R.id.onboarding_consents_list_item_checkbox, "field 'mAcceptedView'", CheckBox.class);
+    target.mDescriptionView = Utils.b(source, R.id.onboarding_consents_list_item_label, "field 'mDescriptionView'", TextView.class);
+    target.mAcceptedView = Utils.b(source, R.id.onboarding_consents_list_item_checkbox, "field 'mAcceptedView'", CheckBox.class);
   }
 
   @Override

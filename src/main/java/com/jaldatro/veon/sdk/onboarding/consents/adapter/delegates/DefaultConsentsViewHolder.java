@@ -7,7 +7,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.jakewharton.b.c.f;
+import com.jakewharton.rxbinding.widget.RxTextView;
 import com.solvarel.common.Strings;
 import com.jaldatro.veon.R;
 import com.jaldatro.veon.sdk.onboarding.consents.adapter.a.ConsentViewModel;
@@ -54,7 +54,7 @@ public class DefaultConsentsViewHolder extends BindingViewHolder {
      * item.
      */
     public Observable<String> descriptionChanges() {
-        return f.b(mDescriptionView)
+        return RxTextView.b(mDescriptionView)
                 .c(1)
                 .d(1)
                 .f((sequence) -> sequence.toString());
