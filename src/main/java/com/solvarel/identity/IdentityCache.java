@@ -19,8 +19,8 @@ import rx.subjects.Subject;
 public final class IdentityCache implements IdentityRepository {
     private final KeyValueStore dataStore;
     private final Scheduler scheduler;
-    private final Subject<Identity, Identity> identitySubject = BehaviorSubject.<Identity>w().z();
-    private final Subject<OpcoInfo, OpcoInfo> validationInfoSubject = BehaviorSubject.<OpcoInfo>w().z();
+    private final Subject<Identity, Identity> identitySubject = BehaviorSubject.<Identity>create().toSerialized();
+    private final Subject<OpcoInfo, OpcoInfo> validationInfoSubject = BehaviorSubject.<OpcoInfo>create().toSerialized();
 
     public IdentityCache(KeyValueStore dataStore, Scheduler scheduler) {
         this.dataStore = Preconditions.checkNotBlank(dataStore, "dataStore");
@@ -46,7 +46,7 @@ public final class IdentityCache implements IdentityRepository {
     }
 
     private void loadFromStore() {
-        Completable.a(() -> {
+        Completable.fromAction(() -> {
             this.emitValidationInfo(this.dataStore.get("KEY_VALIDATION_INFO", OpcoInfo.class));
 
             // A missing stored identity becomes an empty Identity; validation info, in contrast,
@@ -60,13 +60,13 @@ public final class IdentityCache implements IdentityRepository {
     private void subscribeToPersistence() {
         // Writes each identity reaching this callback under KEY_IDENTITY, the key read in
         // loadFromStore.
-        this.identitySubject.a(this.scheduler).c(identity -> {
+        this.identitySubject.observeOn(this.scheduler).c(identity -> {
             this.dataStore.put("KEY_IDENTITY", identity);
         });
 
         // Writes each validation info under KEY_VALIDATION_INFO; clearValidationInfo also emits
         // null through here.
-        this.validationInfoSubject.a(this.scheduler).c(opcoInfo -> {
+        this.validationInfoSubject.observeOn(this.scheduler).c(opcoInfo -> {
             this.dataStore.put("KEY_VALIDATION_INFO", opcoInfo);
         });
     }
@@ -81,7 +81,7 @@ public final class IdentityCache implements IdentityRepository {
 
     @Override
     public Identity getIdentity() {
-        return this.identitySubject.u().a();
+        return this.identitySubject.toBlocking().a();
     }
 
     @Override
@@ -94,7 +94,7 @@ public final class IdentityCache implements IdentityRepository {
 
     @Override
     public OpcoInfo getValidationInfo() {
-        return this.validationInfoSubject.u().a();
+        return this.validationInfoSubject.toBlocking().a();
     }
 
     @Override

@@ -52,10 +52,10 @@ public final class IdentityService {
 
     public Observable<Void> logout() {
         this.checkInitialised();
-        return Observable.a((Func0<Observable<Void>>) () -> {
+        return Observable.defer((Func0<Observable<Void>>) () -> {
             // The predicate accepts only Failure and Success results; other states never reach the
             // mapping step.
-            return this.identityApi.logout().a(new ResponseStateTransformer()).b((result) -> {
+            return this.identityApi.logout().compose(new ResponseStateTransformer()).b((result) -> {
                 return result instanceof Failure || result instanceof Success;
             }).f((result) -> {
                     // Local logout runs for both Failure and Success, so the token is cleared even
@@ -83,8 +83,8 @@ public final class IdentityService {
 
     public Observable<Void> deleteIdentity() {
         this.checkInitialised();
-        return Observable.a((Func0<Observable<Void>>) () -> {
-            return this.identityApi.delete().a(new ResponseStateTransformer()).b((result) -> {
+        return Observable.defer((Func0<Observable<Void>>) () -> {
+            return this.identityApi.delete().compose(new ResponseStateTransformer()).b((result) -> {
                 return result instanceof Failure || result instanceof Success;
             }).f((result) -> {
                 // Local data is wiped only when the server confirms deletion; on Failure its error
@@ -96,7 +96,7 @@ public final class IdentityService {
                     this.identityRepository.clearValidationInfo();
                     this.linesRepository.clear();
                 } else if(result instanceof Failure) {
-                    Exceptions.a(((Failure) result).getError());
+                    Exceptions.propagate(((Failure) result).getError());
                 }
 
                 return null;
@@ -106,11 +106,11 @@ public final class IdentityService {
 
     public Observable<State2> updateIdentity(Identity updatedIdentity) {
         this.checkInitialised();
-        return Observable.a((Func0<Observable<Profile>>) (() -> {
+        return Observable.defer((Func0<Observable<Profile>>) (() -> {
             // Only veon id, first name, last name and email go to the server; other identity
             // fields stay local.
             final Profile updatedProfile = new Profile(updatedIdentity.getVeonId(), updatedIdentity.getFirstName(), updatedIdentity.getLastName(), updatedIdentity.getEmail());
-            return Observable.a(updatedProfile);
+            return Observable.just(updatedProfile);
         })).l((updatedProfile) -> {
                 return identityApi.update(updatedProfile).a(new ResponseStateTransformer())
                         .b((result) -> result instanceof Failure || result instanceof Success)
@@ -128,8 +128,8 @@ public final class IdentityService {
 
     public Observable<Identity> fetchIdentity() {
         this.checkInitialised();
-        return Observable.a((Func0<Observable<Identity>>) () -> {
-            return this.identityApi.get().a(new ResponseStateTransformer()).b((result) -> {
+        return Observable.defer((Func0<Observable<Identity>>) () -> {
+            return this.identityApi.get().compose(new ResponseStateTransformer()).b((result) -> {
                 return result instanceof Failure || result instanceof Success;
             }).f((result) -> {
                 // A Success whose value is missing or not a Profile maps to null; Failure passes
@@ -140,7 +140,7 @@ public final class IdentityService {
                         return (Profile)profileSuccess.getValue();
                     }
                 } else if(result instanceof Failure) {
-                    Exceptions.a(((Failure)result).getError());
+                    Exceptions.propagate(((Failure)result).getError());
                 }
 
                 return null;
@@ -157,7 +157,7 @@ public final class IdentityService {
                                 .build();
                         this.identityRepository.saveIdentity(newIdentity);
                     } else {
-                        Exceptions.a(new Exception("Failed to store identity, local identity was not created."));
+                        Exceptions.propagate(new Exception("Failed to store identity, local identity was not created."));
                     }
 
                 // Returns the identity read back from the repository rather than the built copy.
@@ -169,13 +169,13 @@ public final class IdentityService {
     private void checkInitialised() {
         // The check covers the repository, the API and the token storage.
         if(this.identityRepository == null || this.identityApi == null || this.tokenRepository == null) {
-            Exceptions.a(new Exception("IdentityService not initialised. Call initialise() method first"));
+            Exceptions.propagate(new Exception("IdentityService not initialised. Call initialise() method first"));
         }
     }
 
     public Observable<OpcoInfo> fetchValidationInfo() {
         this.checkInitialised();
-        return this.identityApi.getValidationInfo().a(new ResponseStateTransformer()).b((result) -> {
+        return this.identityApi.getValidationInfo().compose(new ResponseStateTransformer()).b((result) -> {
             return result instanceof Failure || result instanceof Success;
         }).f((result) -> {
             // Stored validation info is cleared before the result is inspected, so a Failure

@@ -41,7 +41,7 @@ public class AssociationServiceImpl implements AssociationService{
     public Observable<State2> associate() {
         return associationApi
                 .associate()
-                .a(new ResponseStateTransformer())
+                .compose(new ResponseStateTransformer())
                 .b(ioScheduler);
     }
 
@@ -65,7 +65,7 @@ public class AssociationServiceImpl implements AssociationService{
     public Observable<State2> removeAssociation() {
         return associationApi
                 .removeAssociation()
-                .a(new ResponseStateTransformer())
+                .compose(new ResponseStateTransformer())
                 .b(ioScheduler);
     }
 }

@@ -50,7 +50,7 @@ public class AuthenticationServiceImpl implements AuthenticationService {
         Preconditions.checkNotNull(state, "state");
         Preconditions.checkNotNull(password, "password");
         return authenticationApi.authenticate(state, password)
-                .a(new ResponseStateTransformer())
+                .compose(new ResponseStateTransformer())
                 .f(response -> {
                     if (response instanceof Success) {
                         Success<TokenResponse> result = ((Success<TokenResponse>) response);
@@ -73,10 +73,10 @@ public class AuthenticationServiceImpl implements AuthenticationService {
      */
     @Override
     public Observable.Transformer<State2, State2> loadIdentity() {
-        return stateObservable -> stateObservable.l(response -> {
+        return stateObservable -> stateObservable.flatMap(response -> {
             if (response instanceof Success) {
                 return IdentityService.getInstance().fetchIdentity()
-                        .f(Success::new)
+                        .map(Success::new)
                         .h(Failure::new);
             } else {
                 return Observable.just(response);
@@ -90,13 +90,13 @@ public class AuthenticationServiceImpl implements AuthenticationService {
      */
     @Override
     public Observable.Transformer<State2, State2> checkAssociation() {
-        return stateObservable -> stateObservable.l(response -> {
+        return stateObservable -> stateObservable.flatMap(response -> {
             if (!(response instanceof Success)) {
                 return Observable.just(response);
             }
 
             return associationService.getAssociationStatus()
-                    .f(Success::new);
+                    .map(Success::new);
 
         });
     }
@@ -110,11 +110,11 @@ public class AuthenticationServiceImpl implements AuthenticationService {
             // A null or blank refresh token yields a Failure without any network call.
             if (Strings.isBlank(refreshToken)) {
                 Exception throwable = new Exception("Refresh token is empty");
-                return Observable.<State2>just(new Failure(throwable)).c(new Loading());
+                return Observable.<State2>just(new Failure(throwable)).startWith(new Loading());
             }
 
             return authenticationApi.refreshToken("refresh_token", refreshToken)
-                    .a(new ResponseStateTransformer())
+                    .compose(new ResponseStateTransformer())
                     .b(response -> {
                         if (response instanceof Success) {
                             Success<TokenResponse> result = (Success<TokenResponse>) response;

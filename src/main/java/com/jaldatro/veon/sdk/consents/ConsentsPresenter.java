@@ -60,7 +60,7 @@ public final class ConsentsPresenter {
         // lines-state stream for errors. The other branch passes a null line id and the identity's
         // dial number.
         if (isWind()) {
-            state = Observable.a(view.loadClicks(), lines, new Func2<Void, List<SubscriptionLine>, SubscriptionLine>() {
+            state = Observable.combineLatest(view.loadClicks(), lines, new Func2<Void, List<SubscriptionLine>, SubscriptionLine>() {
                 @Override
                 public SubscriptionLine call(Void ignore, List<SubscriptionLine> subscriptionLines) {
                     // Only the first subscription line is used. An empty list makes get(0) throw
@@ -76,10 +76,10 @@ public final class ConsentsPresenter {
                 }
             }).p();
 
-            error = Observable.b(state.b(Failure.class), mspStateObservable);
+            error = Observable.b(state.ofType(Failure.class), mspStateObservable);
 
         } else {
-            state = view.loadClicks().l(new Func1<Void, Observable<State2>>() {
+            state = view.loadClicks().flatMap(new Func1<Void, Observable<State2>>() {
                 @Override
                 public Observable<State2> call(Void ignored) {
                     String identity = identityRepository.getIdentity().getDialNumber().toString();
@@ -89,10 +89,10 @@ public final class ConsentsPresenter {
                 }
             }).p();
 
-            error = state.b(Failure.class);
+            error = state.ofType(Failure.class);
         }
 
-        Observable<Boolean> isAdultObservable = state.b(Success.class)
+        Observable<Boolean> isAdultObservable = state.ofType(Success.class)
                 .f(new Func1<Success, Boolean>() {
                     @Override
                     public Boolean call(Success success) {
@@ -104,30 +104,30 @@ public final class ConsentsPresenter {
                 .r();
 
 
-        subscriptions.a(applyTransform(state.b(Loading.class), view.getConsentsStart()));
-        subscriptions.a(applyTransform(error, view.getConsentsFailure()));
-        subscriptions.a(applyTransform(state.b(Success.class), view.getConsentsCompleted()));
-        subscriptions.a(applyTransform(isAdultObservable, view.getAdultUser()));
+        subscriptions.a(applyTransform(state.ofType(Loading.class), view.getConsentsStart()));
+        subscriptions.add(applyTransform(error, view.getConsentsFailure()));
+        subscriptions.a(applyTransform(state.ofType(Success.class), view.getConsentsCompleted()));
+        subscriptions.add(applyTransform(isAdultObservable, view.getAdultUser()));
 
-        subscriptions.a(applyTransform(service.loadConsents(), view.getConsentsList()));
+        subscriptions.add(applyTransform(service.loadConsents(), view.getConsentsList()));
 
         // Uses a fresh isWind() call, so it can differ from the branch chosen above if the
         // identity changed in between.
-        subscriptions.a(applyTransform(Observable.a(isWind()), view.getWindUser()));
+        subscriptions.a(applyTransform(Observable.just(isWind()), view.getWindUser()));
 
         // The same two click streams feed both the service actions and the consents-changed flag
         // below.
-        final Observable<String> agreeClicks = view.acceptClicks().r();
-        final Observable<String> disagreeClicks = view.rejectClicks().r();
-        subscriptions.a(agreeClicks.c(service.acceptConsent()));
-        subscriptions.a(disagreeClicks.c(service.rejectConsent()));
+        final Observable<String> agreeClicks = view.acceptClicks().share();
+        final Observable<String> disagreeClicks = view.rejectClicks().share();
+        subscriptions.a(agreeClicks.subscribe(service.acceptConsent()));
+        subscriptions.a(disagreeClicks.subscribe(service.rejectConsent()));
 
         // Consent edits count as a change only for adult users. For other users only FALSE is
         // emitted.
-        subscriptions.a(applyTransform(isAdultObservable.l(new Func1<Boolean, Observable<Boolean>>() {
+        subscriptions.a(applyTransform(isAdultObservable.flatMap(new Func1<Boolean, Observable<Boolean>>() {
             @Override
             public Observable<Boolean> call(Boolean isAdult) {
-                return isAdult ? Observable.b(agreeClicks, disagreeClicks)
+                return isAdult ? Observable.merge(agreeClicks, disagreeClicks)
                         .j()
                         .f(new Func1<String, Boolean>() {
                             @Override
@@ -137,12 +137,12 @@ public final class ConsentsPresenter {
                                 return Boolean.TRUE;
                             }
                         })
-                        .c(Boolean.FALSE) : Observable.a(Boolean.FALSE);
+                        .c(Boolean.FALSE) : Observable.just(Boolean.FALSE);
             }
         }), view.getConsentsChanged()));
 
         Observable<State2> updateState = view.updateClicks()
-                .l(new Func1<Void, Observable<State2>>() {
+                .flatMap(new Func1<Void, Observable<State2>>() {
                     @Override
                     public Observable<State2> call(Void ignore) {
                         return service.updateUserConsents();
@@ -150,13 +150,13 @@ public final class ConsentsPresenter {
                 })
                 .r();
 
-        subscriptions.a(applyTransform(updateState.b(Failure.class), view.getUpdateFailure()));
-        subscriptions.a(applyTransform(updateState.b(Loading.class), view.getUpdateStart()));
-        subscriptions.a(applyTransform(updateState.b(Success.class), view.getUpdateCompleted()));
+        subscriptions.a(applyTransform(updateState.ofType(Failure.class), view.getUpdateFailure()));
+        subscriptions.a(applyTransform(updateState.ofType(Loading.class), view.getUpdateStart()));
+        subscriptions.a(applyTransform(updateState.ofType(Success.class), view.getUpdateCompleted()));
 
         // Kept after every binding that reads state, so each consumer is attached before this call
         // on the ConnectableObservable.
-        subscriptions.a(state.w());
+        subscriptions.a(state.connect());
 
         return subscriptions;
     }

@@ -60,17 +60,17 @@ public final class ConsentsServiceImpl implements ConsentsService {
     @Override
     public Observable<State2> loadUserConsents(String lineId, String msisdn) {
         checkNotBlank(msisdn, "msisdn");
-        subscriptions.a();
+        subscriptions.clear();
         consentsRepository.reset();
         userId = lineId;
-        return consentsApi.getUserConsents(lineId, msisdn).a(new ResponseStateTransformer())
+        return consentsApi.getUserConsents(lineId, msisdn).compose(new ResponseStateTransformer())
                 .f(new Func1<State2, State2>() {
                     @Override
                     public State2 call(State2 state2) {
                         if (state2 instanceof Success) {
                             ConsentsConfig consentsConfig = (ConsentsConfig) cast(((Success) state2).getValue());
                             List<ConsentItem> consents = consentsConfig.getConsents();
-                            List<ConsentItem> consentsFromRepository = consentsRepository.fetchConsents().c().a();
+                            List<ConsentItem> consentsFromRepository = consentsRepository.fetchConsents().toBlocking().a();
                             boolean isAdult = consentsConfig.isAdult();
                             // Locally stored choices override the server's accepted flag for items
                             // the server also returns, matched with equals via indexOf. Stored
@@ -109,7 +109,7 @@ public final class ConsentsServiceImpl implements ConsentsService {
         return Single.a(consentsRepository.observeStatus(),
                 consentsRepository.observeErrorMessage(),
                 consentsRepository.fetchConsents(),
-                Single.a(new Func0<String>() {
+                Single.fromCallable(new Func0<String>() {
                     @Override
                     public String call() {
                         return userId;
@@ -170,14 +170,14 @@ public final class ConsentsServiceImpl implements ConsentsService {
 
         // Labels compare case-insensitively, and a null label throws NullPointerException here.
         if (consentLabel.equalsIgnoreCase(AGREE_TO_ALL)) {
-            consentsObservable = consentsObservable.a(agreeToAllTransformer(isAccepted));
+            consentsObservable = consentsObservable.compose(agreeToAllTransformer(isAccepted));
         } else {
-            consentsObservable = consentsObservable.a(consentTransformer(consentLabel, isAccepted));
+            consentsObservable = consentsObservable.compose(consentTransformer(consentLabel, isAccepted));
         }
 
-        subscriptions.a(consentsObservable.v()
+        subscriptions.a(consentsObservable.toList()
                 .a(recomputeAgreeToAll())
-                .b(rx.schedulers.Schedulers.b())
+                .b(rx.schedulers.Schedulers.computation())
                 .c(consentsRepository.getConsentsHandler()));
 
     }
@@ -186,7 +186,7 @@ public final class ConsentsServiceImpl implements ConsentsService {
         return new Observable.Transformer<ConsentItem, ConsentItem>() {
             @Override
             public Observable<ConsentItem> call(Observable<ConsentItem> consentItemObservable) {
-                return consentItemObservable.f(new Func1<ConsentItem, ConsentItem>() {
+                return consentItemObservable.map(new Func1<ConsentItem, ConsentItem>() {
                     @Override
                     public ConsentItem call(ConsentItem consentItem) {
                         // Agree-to-all never changes the VEON item. Its own agree_to_all item is
@@ -206,7 +206,7 @@ public final class ConsentsServiceImpl implements ConsentsService {
         return new Observable.Transformer<ConsentItem, ConsentItem>() {
             @Override
             public Observable<ConsentItem> call(Observable<ConsentItem> consentItemObservable) {
-                return consentItemObservable.f(new Func1<ConsentItem, ConsentItem>() {
+                return consentItemObservable.map(new Func1<ConsentItem, ConsentItem>() {
                     @Override
                     public ConsentItem call(ConsentItem consentItem) {
                         // Every item whose label matches, ignoring case, is changed, not just the
@@ -230,7 +230,7 @@ public final class ConsentsServiceImpl implements ConsentsService {
         return new Observable.Transformer<List<ConsentItem>, List<ConsentItem>>() {
             @Override
             public Observable<List<ConsentItem>> call(Observable<List<ConsentItem>> listObservable) {
-                return listObservable.f(new Func1<List<ConsentItem>, List<ConsentItem>>() {
+                return listObservable.map(new Func1<List<ConsentItem>, List<ConsentItem>>() {
                     @Override
                     public List<ConsentItem> call(List<ConsentItem> consentItems) {
                         boolean isAgreeToAll = true;

@@ -71,7 +71,7 @@ public final class DefaultCtaHandler implements CtaHandler {
                 break;
             default:
                 // Reached only for an AssociationStatus value not listed above.
-                throw rx.exceptions.Exceptions.a(new Exception("unknown users association status"));
+                throw rx.exceptions.Exceptions.propagate(new Exception("unknown users association status"));
         }
     }
 
@@ -102,7 +102,7 @@ public final class DefaultCtaHandler implements CtaHandler {
                 VeonActivity.openOffer(context, offerId, true);
                 break;
             default:
-                throw rx.exceptions.Exceptions.a(new Exception("unknown users association status"));
+                throw rx.exceptions.Exceptions.propagate(new Exception("unknown users association status"));
         }
     }
 

@@ -35,7 +35,7 @@ public class AuthorizationInterceptor implements Interceptor {
 
 		if (isTokenRequired && !Strings.isBlank(token)) {
 			tokenRequest = tokenRequest.newBuilder()
-					.b("Authorization", String.format("Bearer %s", token))
+					.header("Authorization", String.format("Bearer %s", token))
 					.build();
 		}
 

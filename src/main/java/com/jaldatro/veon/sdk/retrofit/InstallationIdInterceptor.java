@@ -46,7 +46,7 @@ public class InstallationIdInterceptor implements Interceptor {
 		// Any id header set by the caller is removed first, so only the stored id is sent.
 		final Request requestWithId = request.newBuilder()
 				.removeHeader(HEADER)
-				.b(HEADER, installationId)
+				.header(HEADER, installationId)
 				.build();
 		return chain.proceed(requestWithId);
 	}

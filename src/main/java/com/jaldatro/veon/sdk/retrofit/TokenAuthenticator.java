@@ -41,7 +41,7 @@ public class TokenAuthenticator implements Authenticator {
 			Logger.e("too many attempts, giving up");
 			// A session restart is requested only while a non-blank access token is still stored.
 			if (!Strings.isBlank(tokenStore.getAccessToken())) {
-				rx.Observable.a((Object) null).c(SdkBridge.getInstance().restartSessionAction());
+				rx.Observable.just((Object) null).c(SdkBridge.getInstance().restartSessionAction());
 			}
 		} else {
 			// Refresh first, so the header built below picks up any token the refresh saved.
@@ -49,7 +49,7 @@ public class TokenAuthenticator implements Authenticator {
 
 			final Request.Builder newRequestBuilder = response.request().newBuilder();
 			if (!Strings.isBlank(tokenStore.getAccessToken())) {
-				newRequestBuilder.a("Authorization", bearer(tokenStore.getAccessToken()));
+				newRequestBuilder.addHeader("Authorization", bearer(tokenStore.getAccessToken()));
 			} else {
 				// With no token stored, the header is dropped rather than resending the rejected
 				// one.
@@ -114,7 +114,7 @@ public class TokenAuthenticator implements Authenticator {
 	 */
 	private static int countAttempts(okhttp3.Response response) {
 		int result = 1;
-		while ((response = response.i()) != null) {
+		while ((response = response.priorResponse()) != null) {
 			result++;
 		}
 		return result;

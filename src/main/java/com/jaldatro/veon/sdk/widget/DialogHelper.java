@@ -35,13 +35,13 @@ public final class DialogHelper {
                                                                                                       final T view,
                                                                                                       boolean cancelable){
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
-        builder.b(view);
-        final AlertDialog dialog = builder.c();
+        builder.setView(view);
+        final AlertDialog dialog = builder.show();
         dialog.setCancelable(cancelable);
         dialog.setCanceledOnTouchOutside(cancelable);
-        Observable<Void> yes = view.getYes().r();
+        Observable<Void> yes = view.getYes().share();
         // The first event from dismiss, no or yes dismisses the dialog and ends this subscription.
-        final Subscription subscription = Observable.b(view.getDismiss(), view.getNo(), yes).b(new ObservableAdapter<Object>() {
+        final Subscription subscription = Observable.merge(view.getDismiss(), view.getNo(), yes).b(new ObservableAdapter<Object>() {
             @Override
             public void onNext(Object ignored) {
                 dialog.dismiss();
@@ -63,8 +63,8 @@ public final class DialogHelper {
         final View layoutView = LayoutInflater.from(Preconditions.checkNotBlank(context, "context"))
                 .inflate(R.layout.widget_cvv_info, null, false);
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
-        builder.b(layoutView);
-        final AlertDialog dialog = builder.b();
+        builder.setView(layoutView);
+        final AlertDialog dialog = builder.create();
         // The OK button cancels the dialog, which runs its cancel listener and then dismisses it.
         layoutView.findViewById(R.id.widget_cvv_info_ok_btn).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -81,9 +81,9 @@ public final class DialogHelper {
 
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
 
-        builder.b(view);
+        builder.setView(view);
 
-        final AlertDialog dialog = builder.b();
+        final AlertDialog dialog = builder.create();
 
         // Must come before show(), because a window feature cannot be requested once the content
         // is set.
@@ -96,11 +96,11 @@ public final class DialogHelper {
 
         dialog.show();
 
-        Observable<Void> no = view.getNo().r();
-        Observable<Void> yes = view.getYes().r();
-        Observable<Void> dismiss = view.getDismiss().r();
+        Observable<Void> no = view.getNo().share();
+        Observable<Void> yes = view.getYes().share();
+        Observable<Void> dismiss = view.getDismiss().share();
 
-        final Subscription yesNoSubscription = Observable.b(no, yes).b(new ObservableAdapter<Object>() {
+        final Subscription yesNoSubscription = Observable.merge(no, yes).b(new ObservableAdapter<Object>() {
             @Override
             public void onNext(Object ignored) {
                 dialog.dismiss();
@@ -125,7 +125,7 @@ public final class DialogHelper {
                 yes,
                 no,
                 dismiss,
-                DialogBindings.dismisses(dialog).b(new Action1<Void>() {
+                DialogBindings.dismisses(dialog).doOnNext(new Action1<Void>() {
                     @Override
                     public void call(Void aVoid) {
                         RxUtils.unsubscribe(yesNoSubscription);

@@ -50,7 +50,7 @@ public final class EmptyStateLayout extends LinearLayout {
         // background.
         setOrientation(VERTICAL);
         setGravity(Gravity.CENTER);
-        setBackgroundColor(ContextCompat.c(getContext(), R.color.veon_white));
+        setBackgroundColor(ContextCompat.getColor(getContext(), R.color.veon_white));
     }
 
     public void setTitleMessage(final int messageId) {
@@ -73,6 +73,6 @@ public final class EmptyStateLayout extends LinearLayout {
      * Replaces the white background set in initView.
      */
     public void setBackGroundDrawable(final int drawableId) {
-        setBackground(ContextCompat.a(getContext(),drawableId));
+        setBackground(ContextCompat.getDrawable(getContext(),drawableId));
     }
 }

@@ -17,8 +17,8 @@ public final class EmptyStateLayout_ViewBinding implements Unbinder {
 
     public EmptyStateLayout_ViewBinding(EmptyStateLayout target, View source) {
         this.target = target;
-        target.mMessageText = Utils.b(source, R.id.empty_message, "field 'mMessageText'", TextView.class);
-        target.mSubMessageText = Utils.b(source, R.id.empty_sub_message, "field 'mSubMessageText'", TextView.class);
+        target.mMessageText = Utils.findRequiredViewAsType(source, R.id.empty_message, "field 'mMessageText'", TextView.class);
+        target.mSubMessageText = Utils.findRequiredViewAsType(source, R.id.empty_sub_message, "field 'mSubMessageText'", TextView.class);
     }
 
     @Override

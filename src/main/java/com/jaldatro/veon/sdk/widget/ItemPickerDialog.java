@@ -23,8 +23,8 @@ public final class ItemPickerDialog {
         Preconditions.checkNotNull(context);
         Preconditions.checkNotNull(view);
         final BottomSheetDialog dialog = new BottomSheetDialog(context);
-        Observable<Y> selectedItems = view.getSelectedItems().r();
-        final Subscription subscription = Observable.b(view.getDismisses(), selectedItems).b(new ObservableAdapter<Object>() {
+        Observable<Y> selectedItems = view.getSelectedItems().share();
+        final Subscription subscription = Observable.merge(view.getDismisses(), selectedItems).b(new ObservableAdapter<Object>() {
             @Override
             public void onNext(Object v) {
                 dialog.dismiss();

@@ -42,7 +42,7 @@ public class LoadingIndicatorLayout extends FrameLayout {
             setBackgroundResource(R.color.veon_progress_background_transparent);
             // Clickable, so touches stop here and do not reach the views underneath.
             setClickable(true);
-            final int color = ContextCompat.c(getContext(), R.color.veon_white);
+            final int color = ContextCompat.getColor(getContext(), R.color.veon_white);
             // SRC_IN keeps the spinner's shape and replaces its colour with white.
             mWidgetProgressIndicator.getIndeterminateDrawable().setColorFilter(color, PorterDuff.Mode.SRC_IN);
         }

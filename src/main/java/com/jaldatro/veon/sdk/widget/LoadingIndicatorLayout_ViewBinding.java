@@ -17,7 +17,7 @@ public class LoadingIndicatorLayout_ViewBinding implements Unbinder {
 
     public LoadingIndicatorLayout_ViewBinding(LoadingIndicatorLayout target, View source) {
         this.target = target;
-        target.mWidgetProgressIndicator = Utils.b(source, R.id.widget_progress_indicator, "field 'mWidgetProgressIndicator'", ProgressBar.class);
+        target.mWidgetProgressIndicator = Utils.findRequiredViewAsType(source, R.id.widget_progress_indicator, "field 'mWidgetProgressIndicator'", ProgressBar.class);
     }
 
     @Override

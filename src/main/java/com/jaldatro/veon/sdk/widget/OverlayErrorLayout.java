@@ -47,13 +47,13 @@ public class OverlayErrorLayout extends LinearLayout {
         if (!isInEditMode()) {
             LayoutUtils.inflateInto(R.layout.widget_overlay_error, this);
             // Must follow inflation, because mSubMessageText is null until inflateInto binds it.
-            subtitleClicks = com.jakewharton.rxbinding.view.RxView.a(mSubMessageText).r();
+            subtitleClicks = com.jakewharton.rxbinding.view.RxView.clicks(mSubMessageText).r();
         }
 
         // Runs in edit mode too, so the preview keeps the layout and background.
         setOrientation(VERTICAL);
         setGravity(Gravity.CENTER);
-        setBackgroundColor(ContextCompat.c(getContext(), R.color.veon_white));
+        setBackgroundColor(ContextCompat.getColor(getContext(), R.color.veon_white));
     }
 
     public void setTitleMessage(int messageId) {
@@ -74,7 +74,7 @@ public class OverlayErrorLayout extends LinearLayout {
     }
 
     public void setBackGroundDrawable(final int drawableId) {
-        setBackground(ContextCompat.a(getContext(), drawableId));
+        setBackground(ContextCompat.getDrawable(getContext(), drawableId));
     }
 
 }

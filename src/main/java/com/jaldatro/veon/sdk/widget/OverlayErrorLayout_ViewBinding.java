@@ -17,8 +17,8 @@ public class OverlayErrorLayout_ViewBinding implements Unbinder {
 
     public OverlayErrorLayout_ViewBinding(OverlayErrorLayout target, View source) {
         this.target = target;
-        target.mMessageText = Utils.b(source, R.id.overlay_error_message, "field 'mMessageText'", TextView.class);
-        target.mSubMessageText = Utils.b(source, R.id.overlay_error_sub_message, "field 'mSubMessageText'", TextView.class);
+        target.mMessageText = Utils.findRequiredViewAsType(source, R.id.overlay_error_message, "field 'mMessageText'", TextView.class);
+        target.mSubMessageText = Utils.findRequiredViewAsType(source, R.id.overlay_error_sub_message, "field 'mSubMessageText'", TextView.class);
     }
 
     @Override

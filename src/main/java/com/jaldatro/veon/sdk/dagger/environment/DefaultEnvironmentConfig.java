@@ -44,7 +44,7 @@ public class DefaultEnvironmentConfig implements EnvironmentConfig {
     @Override
     public HttpUrl getHttpsServerUrl() {
         // Built from the stored base URL on every call, with nothing cached.
-        return HttpUrl.f(httpsServerBaseUrl);
+        return HttpUrl.parse(httpsServerBaseUrl);
     }
 
     @Override

@@ -176,7 +176,7 @@ public class AppModule {
      */
     public static com.google.gson.Gson provideGson() {
         return new com.google.gson.GsonBuilder()
-                .b();
+                .create();
     }
 
     DashboardApi provideDashboardApi(Retrofit retrofit) {

@@ -93,11 +93,11 @@ public class NetworkModule {
         // no Authenticator is passed in. The authenticator in OkHttpModule itself takes a
         // TokenManagementApi, so this API cannot use the client that carries that authenticator.
         OkHttpClient.Builder okHttpClientBuilder = new OkHttpClient.Builder()
-                .a(connectTimeout, TimeUnit.SECONDS)
+                .connectTimeout(connectTimeout, TimeUnit.SECONDS)
                 .b(readTimeout, TimeUnit.SECONDS)
                 .a(onboardingInterceptor);
 
-        okHttpClientBuilder.b(logging);
+        okHttpClientBuilder.addNetworkInterceptor(logging);
 
         OkHttpClient okHttpClient = okHttpClientBuilder.build();
 

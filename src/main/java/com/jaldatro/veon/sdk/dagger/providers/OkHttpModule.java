@@ -101,7 +101,7 @@ public class OkHttpModule {
                           CertificatePinningSource certificatePin) {
 
         OkHttpClient.Builder builder = new OkHttpClient.Builder()
-                .a(connectTimeout, TimeUnit.SECONDS)
+                .connectTimeout(connectTimeout, TimeUnit.SECONDS)
                 .b(readTimeout, TimeUnit.SECONDS)
                 .a(authInterceptor)
                 .a(onboarding)
@@ -110,7 +110,7 @@ public class OkHttpModule {
                 .a(header)
                 .a(device)
                 .a(installation);
-        builder.b(logging);
+        builder.addNetworkInterceptor(logging);
 
         configureCertificatePinning(certificatePin, builder);
 

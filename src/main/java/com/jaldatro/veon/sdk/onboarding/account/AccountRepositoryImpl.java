@@ -38,7 +38,7 @@ public final class AccountRepositoryImpl implements AccountRepository {
     public Observable<State2> createAccount(String state) {
         // A blank state is rejected right away, before any request is built.
         return accountApi.createAccount(Preconditions.checkNotBlank(state, "state"))
-                .a(new ResponseStateTransformer())
+                .compose(new ResponseStateTransformer())
                 .b(new Action1<State2>() {
                     @Override
                     public void call(State2 result) {
@@ -64,7 +64,7 @@ public final class AccountRepositoryImpl implements AccountRepository {
         Profile profile = new Profile(identity.getVeonId(), identity.getFirstName(), identity.getLastName(), identity.getEmail());
 
         return accountApi.update(profile)
-                .a(new ResponseStateTransformer())
+                .compose(new ResponseStateTransformer())
                 .b(new Action1<State2>() {
                     @Override
                     public void call(State2 state2) {

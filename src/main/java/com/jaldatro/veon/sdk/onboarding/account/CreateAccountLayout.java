@@ -201,15 +201,15 @@ public final class CreateAccountLayout extends LinearLayout implements BackHandl
         ClickEvent analyticEventBack = new ClickEvent(getResources().getString(R.string.click_selfcare_topup_back_id),
                 getResources().getString(R.string.click_selfcare_topup_back_name));
 
-        Observable<VeonBaseToolbar.ToolbarAction> backObservable = mVeonToolbar.getActions().b(new ToolbarActionFilter());
+        Observable<VeonBaseToolbar.ToolbarAction> backObservable = mVeonToolbar.getActions().filter(new ToolbarActionFilter());
         subscriptions.a(backObservable
-                .a(AnalyticsTransformers.analyticsTransformer(analyticEventBack))
+                .compose(AnalyticsTransformers.analyticsTransformer(analyticEventBack))
                 .c(action -> FlowNavigator.goBack(getContext(), new DiscoveryKey())));
 
         // The first lambda checks that either confirm button is enabled. The second reads the
         // password text when Done is pressed, not when the stream is built.
         passwordText = TextViewBindings.editorActions(mPasswordView.getPasswordInput().getEditText(), EditorInfo.IME_ACTION_DONE)
-                .b(actionId -> mConfirmButton.isEnabled() || mConfirmButtonKeyboard.isEnabled())
+                .filter(actionId -> mConfirmButton.isEnabled() || mConfirmButtonKeyboard.isEnabled())
                 .f(actionId -> mPasswordView.getPasswordInput().getEditText().getText());
 
         ClickEvent analyticEventNext = new ClickEvent(getResources().getString(R.string.click_onboarding_account_create_next_id),
@@ -217,16 +217,16 @@ public final class CreateAccountLayout extends LinearLayout implements BackHandl
 
         // Both confirm buttons yield the same value: the password text at click time.
         confirmClicks = Observable.b(
-                RxView.a(mConfirmButton),
-                RxView.a(mConfirmButtonKeyboard))
+                RxView.clicks(mConfirmButton),
+                RxView.clicks(mConfirmButtonKeyboard))
                 .a(AnalyticsTransformers.analyticsTransformer(analyticEventNext))
                 .f(click -> mPasswordView.getPasswordInput().getEditText().getText());
 
         //bind presenter actions
-        subscriptions.a(presenter.bindViewInputs(this));
+        subscriptions.add(presenter.bindViewInputs(this));
         //step actions
         Observable<PasswordIndicatorHint> hitsStream = Observable.a(
-                hint().l(s ->
+                hint().flatMap(s ->
                         passwordIndicatorChecker.validateLength(s == null ? "" : s)),
                 hint(),
                 Pair2::new
@@ -236,10 +236,10 @@ public final class CreateAccountLayout extends LinearLayout implements BackHandl
             if (pair.first) {
                 return PasswordHints.getHints(pair.second);
             } else {
-                return Observable.a(PasswordIndicatorHint.NO_HINT);
+                return Observable.just(PasswordIndicatorHint.NO_HINT);
             }
         });
-        subscriptions.a(mPasswordView.passwordHintAction().call(hitsStream));
+        subscriptions.add(mPasswordView.passwordHintAction().call(hitsStream));
     }
 
     private void updateEmailHint() {
@@ -259,17 +259,17 @@ public final class CreateAccountLayout extends LinearLayout implements BackHandl
     @Override
     public Observable<CharSequence> username() {
         // Reads the first-name field.
-        return RxTextView.b(mFirstNameView.getEditText()).c(1);
+        return RxTextView.textChanges(mFirstNameView.getEditText()).c(1);
     }
 
     @Override
     public Observable<Boolean> firstNameFocus() {
-        return RxView.b(mFirstNameView.getEditText());
+        return RxView.focusChanges(mFirstNameView.getEditText());
     }
 
     @Override
     public Observable<Void> nextClicks() {
-        return RxView.a(mFirstNameView.getEditText());
+        return RxView.clicks(mFirstNameView.getEditText());
     }
 
     @Override
@@ -308,17 +308,17 @@ public final class CreateAccountLayout extends LinearLayout implements BackHandl
     @Override
     public Observable<CharSequence> password() {
         // Reads the last-name field.
-        return RxTextView.b(mLastNameView.getEditText()).c(1);
+        return RxTextView.textChanges(mLastNameView.getEditText()).c(1);
     }
 
     @Override
     public Observable<Boolean> passwordValid() {
-        return RxView.b(mLastNameView.getEditText());
+        return RxView.focusChanges(mLastNameView.getEditText());
     }
 
     @Override
     public Observable<Void> backClicks() {
-        return RxView.a(mLastNameView.getEditText());
+        return RxView.clicks(mLastNameView.getEditText());
     }
 
     @Override
@@ -355,7 +355,7 @@ public final class CreateAccountLayout extends LinearLayout implements BackHandl
 
     @Override
     public Observable<CharSequence> email() {
-        return RxTextView.b(mEmailView.getEditText()).c(1);
+        return RxTextView.textChanges(mEmailView.getEditText()).c(1);
     }
 
     @Override
@@ -371,13 +371,13 @@ public final class CreateAccountLayout extends LinearLayout implements BackHandl
     public Observable<CharSequence> confirmation() {
         // Both sources yield the password text, so a confirm by button and a confirm by keyboard
         // Done look the same to the presenter.
-        return Observable.b(confirmClicks, passwordText);
+        return Observable.merge(confirmClicks, passwordText);
     }
 
     @Override
     public Observable<Void> retryClicks() {
         // Enter on any of the four fields counts here.
-        return Observable.a(
+        return Observable.merge(
                 mFirstNameView.enterKeyPresses(),
                 mLastNameView.enterKeyPresses(),
                 mEmailView.enterKeyPresses(),
@@ -450,13 +450,13 @@ public final class CreateAccountLayout extends LinearLayout implements BackHandl
     @Override
     public Observable<Pair2<CharSequence, Boolean>> changes() {
         // Pairs each focus change with the email text at that moment.
-        return RxView.b(mEmailView.getEditText()).c(1)
+        return RxView.focusChanges(mEmailView.getEditText()).c(1)
                 .f(aBoolean -> new Pair2<>(mEmailView.getEditText().getText(), aBoolean));
     }
 
     @Override
     public Observable<Void> termsClicks() {
-        return RxView.a(mEmailView.getEditText());
+        return RxView.clicks(mEmailView.getEditText());
     }
 
     @Override
@@ -492,12 +492,12 @@ public final class CreateAccountLayout extends LinearLayout implements BackHandl
 
     @Override
     public Observable<Boolean> termsAccepted() {
-        return RxView.b(mPasswordView.getPasswordInput().getEditText()).c(1);
+        return RxView.focusChanges(mPasswordView.getPasswordInput().getEditText()).c(1);
     }
 
     @Override
     public Observable<Void> continueClicks() {
-        return RxView.a(mPasswordView.getPasswordInput().getEditText());
+        return RxView.clicks(mPasswordView.getPasswordInput().getEditText());
     }
 
     @Override

@@ -22,15 +22,15 @@ public final class CreateAccountLayout_ViewBinding implements Unbinder {
   public CreateAccountLayout_ViewBinding(CreateAccountLayout target, View source) {
     this.target = target;
 
-    target.mVeonToolbar = Utils.b(source, R.id.onboarding_account_create_toolbar, "field 'mVeonToolbar'", VeonSimpleToolbar.class);
-    target.mContentScrollView = Utils.b(source, R.id.onboarding_create_account_scroll_view, "field 'mContentScrollView'", ScrollView.class);
-    target.mFirstNameView = Utils.b(source, R.id.onboarding_first_name, "field 'mFirstNameView'", TextInputLayoutIme.class);
-    target.mLastNameView = Utils.b(source, R.id.onboarding_last_name, "field 'mLastNameView'", TextInputLayoutIme.class);
-    target.mHeaderDelimeter = Utils.a(source, R.id.onboarding_create_account_header_delimeter, "field 'mHeaderDelimeter'");
-    target.mEmailView = Utils.b(source, R.id.onboarding_email_text_input, "field 'mEmailView'", TextInputLayoutIme.class);
-    target.mPasswordView = Utils.b(source, R.id.onboarding_password_view, "field 'mPasswordView'", CreateAccountPasswordView.class);
-    target.mConfirmButton = Utils.b(source, R.id.onboarding_next_fullscreen, "field 'mConfirmButton'", Button.class);
-    target.mConfirmButtonKeyboard = Utils.b(source, R.id.onboarding_next_keyboard, "field 'mConfirmButtonKeyboard'", Button.class);
+    target.mVeonToolbar = Utils.findRequiredViewAsType(source, R.id.onboarding_account_create_toolbar, "field 'mVeonToolbar'", VeonSimpleToolbar.class);
+    target.mContentScrollView = Utils.findRequiredViewAsType(source, R.id.onboarding_create_account_scroll_view, "field 'mContentScrollView'", ScrollView.class);
+    target.mFirstNameView = Utils.findRequiredViewAsType(source, R.id.onboarding_first_name, "field 'mFirstNameView'", TextInputLayoutIme.class);
+    target.mLastNameView = Utils.findRequiredViewAsType(source, R.id.onboarding_last_name, "field 'mLastNameView'", TextInputLayoutIme.class);
+    target.mHeaderDelimeter = Utils.findRequiredView(source, R.id.onboarding_create_account_header_delimeter, "field 'mHeaderDelimeter'");
+    target.mEmailView = Utils.findRequiredViewAsType(source, R.id.onboarding_email_text_input, "field 'mEmailView'", TextInputLayoutIme.class);
+    target.mPasswordView = Utils.findRequiredViewAsType(source, R.id.onboarding_password_view, "field 'mPasswordView'", CreateAccountPasswordView.class);
+    target.mConfirmButton = Utils.findRequiredViewAsType(source, R.id.onboarding_next_fullscreen, "field 'mConfirmButton'", Button.class);
+    target.mConfirmButtonKeyboard = Utils.findRequiredViewAsType(source, R.id.onboarding_next_keyboard, "field 'mConfirmButtonKeyboard'", Button.class);
 
     // The strings are read once, at bind time, from the resources of the source view's context.
     Context context = source.getContext();

@@ -93,7 +93,7 @@ public class CreateAccountPasswordView extends LinearLayout {
     // Toggles between hidden and visible password input, keeping the cursor position.
     private void bindPasswordSwitch() {
         subscriptions = new CompositeSubscription();
-        subscriptions.a(com.jakewharton.rxbinding.view.RxView.a(mPasswordSwitch)
+        subscriptions.a(com.jakewharton.rxbinding.view.RxView.clicks(mPasswordSwitch)
                 .c(v -> {
                     // Saved here and restored after setInputType, because changing the input type
                     // can move the cursor.
@@ -118,7 +118,7 @@ public class CreateAccountPasswordView extends LinearLayout {
     }
 
     public Observable<CharSequence> passwordChanges() {
-        return RxTextView.b(mPasswordInput).c(2);
+        return RxTextView.textChanges(mPasswordInput).c(2);
     }
 
     public Func1<Observable<PasswordIndicator>, Subscription> passwordStrengthAction() {
@@ -225,7 +225,7 @@ public class CreateAccountPasswordView extends LinearLayout {
         // A label that is still blank is first filled with the length-invalid state. This runs
         // whether the switch is being shown or hidden.
         if (StringUtils.isBlank(mPasswordLabel.getText())) {
-            passwordStrengthAction().call(Observable.a(PasswordIndicator.LENGTH_INVALID));
+            passwordStrengthAction().call(Observable.just(PasswordIndicator.LENGTH_INVALID));
         }
         mPasswordSwitch.setVisibility(visible ? VISIBLE : GONE);
     }

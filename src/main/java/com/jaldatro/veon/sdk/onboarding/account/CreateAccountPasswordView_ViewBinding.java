@@ -18,11 +18,11 @@ public class CreateAccountPasswordView_ViewBinding implements Unbinder {
   public CreateAccountPasswordView_ViewBinding(CreateAccountPasswordView target, View source) {
     this.target = target;
 
-    target.mPasswordView = Utils.b(source, R.id.onboarding_password_text_input, "field 'mPasswordView'", TextInputLayoutIme.class);
-    target.mPasswordInput = Utils.b(source, R.id.onboarding_password_edit_text, "field 'mPasswordInput'", EditText.class);
-    target.mPasswordSwitch = Utils.b(source, R.id.onboarding_password_switch, "field 'mPasswordSwitch'", TextView.class);
-    target.mPasswordLabel = Utils.b(source, R.id.onboarding_password_label, "field 'mPasswordLabel'", TextView.class);
-    target.mPasswordHint = Utils.b(source, R.id.onboarding_password_hint, "field 'mPasswordHint'", TextView.class);
+    target.mPasswordView = Utils.findRequiredViewAsType(source, R.id.onboarding_password_text_input, "field 'mPasswordView'", TextInputLayoutIme.class);
+    target.mPasswordInput = Utils.findRequiredViewAsType(source, R.id.onboarding_password_edit_text, "field 'mPasswordInput'", EditText.class);
+    target.mPasswordSwitch = Utils.findRequiredViewAsType(source, R.id.onboarding_password_switch, "field 'mPasswordSwitch'", TextView.class);
+    target.mPasswordLabel = Utils.findRequiredViewAsType(source, R.id.onboarding_password_label, "field 'mPasswordLabel'", TextView.class);
+    target.mPasswordHint = Utils.findRequiredViewAsType(source, R.id.onboarding_password_hint, "field 'mPasswordHint'", TextView.class);
   }
 
   @Override

@@ -39,8 +39,8 @@ public final class CreateAccountViewModel {
         Observable<CharSequence> firstNameChanges = viewModel.firstNameChanges();
         Observable<CharSequence> lastNameChanges = viewModel.lastNameChanges();
 
-        Observable<Boolean> firstNameLengthValid = firstNameChanges.f(new NameLengthFunc()).r();
-        Observable<Boolean> lastNameLengthValid = lastNameChanges.f(new NameLengthFunc()).r();
+        Observable<Boolean> firstNameLengthValid = firstNameChanges.map(new NameLengthFunc()).r();
+        Observable<Boolean> lastNameLengthValid = lastNameChanges.map(new NameLengthFunc()).r();
         Observable<Boolean> firstNameFormatValid = firstNameChanges.b(new NameLengthFunc()).f(new NameFormatFunc()).r();
         Observable<Boolean> lastNameFormatValid = lastNameChanges.b(new NameLengthFunc()).f(new NameFormatFunc()).r();
 
@@ -67,7 +67,7 @@ public final class CreateAccountViewModel {
 
         Observable<CharSequence> password = viewModel.passwordChanges().r();
         Observable<Boolean> passwordFocus = viewModel.passwordFocusChanges().r();
-        Observable<Boolean> passwordLengthValidation = password.l(new Func1<CharSequence, Observable<Boolean>>() {
+        Observable<Boolean> passwordLengthValidation = password.flatMap(new Func1<CharSequence, Observable<Boolean>>() {
             @Override
             public Observable<Boolean> call(CharSequence pass) {
                 // A null password is validated as the empty string.
@@ -79,7 +79,7 @@ public final class CreateAccountViewModel {
             // Strength is checked only for passwords of valid length. Otherwise the indicator is
             // LENGTH_INVALID, whatever the content.
             if (!isLengthValid) {
-                return Observable.a(PasswordIndicator.LENGTH_INVALID);
+                return Observable.just(PasswordIndicator.LENGTH_INVALID);
             }
             return PasswordStrengthChecker.checkStrength(passValid.second);
         });
@@ -89,29 +89,29 @@ public final class CreateAccountViewModel {
 
         // The lambda needs all four checks to be true: length and format, for both the first and
         // the last name.
-        final Observable<Boolean> nameValid = Observable.a(firstNameLengthValid, lastNameLengthValid, firstNameFormatValid, lastNameFormatValid,
+        final Observable<Boolean> nameValid = Observable.combineLatest(firstNameLengthValid, lastNameLengthValid, firstNameFormatValid, lastNameFormatValid,
                 (firstNameLength, lastNameLength, firstNameFormat, lastNameValid) -> firstNameLength
                         && lastNameLength
                         && firstNameFormat
                         && lastNameValid
         );
-        final Observable<Boolean> detailsValid = Observable.a(emailValidation, passwordLengthValidation, (emailValid, passwordValid1) -> emailValid
+        final Observable<Boolean> detailsValid = Observable.combineLatest(emailValidation, passwordLengthValidation, (emailValid, passwordValid1) -> emailValid
                 && passwordValid1);
         Observable<Boolean> mergedDetailsEmailValid;
 
         // Email validity counts towards enabling confirm only when isAccountValid() is true.
         // Otherwise names plus password length decide.
         if (viewModel.isAccountValid()) {
-            mergedDetailsEmailValid = Observable.a(nameValid, detailsValid, (nameValid1, detailsValid1) -> nameValid1 && detailsValid1);
+            mergedDetailsEmailValid = Observable.combineLatest(nameValid, detailsValid, (nameValid1, detailsValid1) -> nameValid1 && detailsValid1);
         } else {
-            mergedDetailsEmailValid = Observable.a(nameValid, passwordLengthValidation, (name, password3) -> name && password3);
+            mergedDetailsEmailValid = Observable.combineLatest(nameValid, passwordLengthValidation, (name, password3) -> name && password3);
         }
 
         Observable<CharSequence> passwordSubmits = viewModel.passwordSubmits().b(new NotNullFilter());
 
         // A submitted password is checked for length again on submit, separately from the checks
         // made while typing.
-        subscriptions.a(RxTransformers.applyTransform(passwordSubmits.l(passwordLengthValidator::validateLength), viewModel.passwordLengthAction()));
+        subscriptions.a(RxTransformers.applyTransform(passwordSubmits.flatMap(passwordLengthValidator::validateLength), viewModel.passwordLengthAction()));
         subscriptions.a(RxTransformers.applyTransform(mergedDetailsEmailValid, viewModel.confirmEnabledAction()));
 
         // Keyboard state: focus flags pass through as they are, any IME event means true, and a
@@ -135,9 +135,9 @@ public final class CreateAccountViewModel {
 
         // Values saved in CreateAccountState are restored into the fields, with NotNullFilter
         // applied to each.
-        Observable<CharSequence> firstNameObservable = Observable.a(stateRepository.getFirstName()).b(new NotNullFilter());
-        Observable<CharSequence> lastNameObservable = Observable.a(stateRepository.getLastName()).b(new NotNullFilter());
-        Observable<CharSequence> emailObservablw = Observable.a(stateRepository.getEmail()).b(new NotNullFilter());
+        Observable<CharSequence> firstNameObservable = Observable.just(stateRepository.getFirstName()).b(new NotNullFilter());
+        Observable<CharSequence> lastNameObservable = Observable.just(stateRepository.getLastName()).b(new NotNullFilter());
+        Observable<CharSequence> emailObservablw = Observable.just(stateRepository.getEmail()).b(new NotNullFilter());
 
 
         subscriptions.a(RxTransformers.applyTransform(firstNameObservable, viewModel.firstNameRestoreAction()));
@@ -145,7 +145,7 @@ public final class CreateAccountViewModel {
         subscriptions.a(RxTransformers.applyTransform(emailObservablw, viewModel.emailRestoreAction()));
 
         // initialAction is wired last, after the restore actions.
-        subscriptions.a(RxTransformers.applyTransform(Observable.a((Void) null), viewModel.initialAction()));
+        subscriptions.a(RxTransformers.applyTransform(Observable.just((Void) null), viewModel.initialAction()));
         return subscriptions;
     }
 

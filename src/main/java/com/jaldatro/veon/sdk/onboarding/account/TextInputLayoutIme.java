@@ -41,6 +41,6 @@ public final class TextInputLayoutIme extends TextInputLayout {
     }
 
     public Observable<Void> enterKeyPresses() {
-        return enterKeySubject.e();
+        return enterKeySubject.asObservable();
     }
 }

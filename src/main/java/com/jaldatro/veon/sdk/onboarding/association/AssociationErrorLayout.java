@@ -50,7 +50,7 @@ public class AssociationErrorLayout extends RelativeLayout implements BackHandle
     ImageView mStatusIcon;
 
     CompositeSubscription subscriptions;
-    PublishSubject<Void> backSubject = PublishSubject.w();
+    PublishSubject<Void> backSubject = PublishSubject.create();
     private String offerId;
     private AssociationState associationState;
 
@@ -116,17 +116,17 @@ public class AssociationErrorLayout extends RelativeLayout implements BackHandle
             mStatusButton.setText(btnTitleId);
         }
 
-        Observable<String> mainOffer = Observable.a(offerId)
+        Observable<String> mainOffer = Observable.just(offerId)
                 .b(InvalidPasswordFilter.INSTANCE);
 
-        Observable<String> backupOffer = Observable.a(offerId)
+        Observable<String> backupOffer = Observable.just(offerId)
                 .b(ObservableFilters.INSTANCE);
 
         // backSubject, fed by onBack, is one input of clicks alongside the status button.
-        Observable<Void> clicks = Observable.b(RxView.a(mStatusButton), backSubject.e()).j().r();
+        Observable<Void> clicks = Observable.b(RxView.clicks(mStatusButton), backSubject.asObservable()).j().r();
 
-        Observable<Void> useBackup = mainOffer.l(x -> clicks)
-                .a(AndroidSchedulers.a());
+        Observable<Void> useBackup = mainOffer.flatMap(x -> clicks)
+                .a(AndroidSchedulers.mainThread());
 
         Subscription buttonSubscription;
         // Branch order matters. An Italy app in ONBOARDING opens chat. Any other state, including
@@ -137,21 +137,21 @@ public class AssociationErrorLayout extends RelativeLayout implements BackHandle
         } else if (associationState != AssociationState.ONBOARDING) {
             buttonSubscription = useBackup.c(SdkBridge.getInstance().goToMyVeonAction());
         } else {
-            buttonSubscription = useBackup.c(ignored -> FlowNavigator.goTo(getContext(), new UnknownUserOpcoSinglePropositionScreen()));
+            buttonSubscription = useBackup.subscribe(ignored -> FlowNavigator.goTo(getContext(), new UnknownUserOpcoSinglePropositionScreen()));
         }
-        subscriptions.a(buttonSubscription);
+        subscriptions.add(buttonSubscription);
 
         // Finishes the host activity on a click. findActivity may return null, in which case
         // nothing happens.
-        Subscription finishSubscription = Observable.a(backupOffer, clicks, (offerId, click) -> offerId)
-                .a(AndroidSchedulers.a())
+        Subscription finishSubscription = Observable.combineLatest(backupOffer, clicks, (offerId, click) -> offerId)
+                .a(AndroidSchedulers.mainThread())
                 .c(offerId -> {
                     Activity activity = ContextUtils.findActivity(getContext());
                     if (activity != null) {
                         activity.finish();
                     }
                 });
-        subscriptions.a(finishSubscription);
+        subscriptions.add(finishSubscription);
     }
 
     /**
@@ -173,7 +173,7 @@ public class AssociationErrorLayout extends RelativeLayout implements BackHandle
      */
     private void initView() {
         LayoutUtils.inflateInto(R.layout.widget_status_layout, this);
-        setBackgroundColor(ContextCompat.c(getContext(), R.color.veon_primary));
+        setBackgroundColor(ContextCompat.getColor(getContext(), R.color.veon_primary));
         if (!isInEditMode()) {
             mStatusIcon.setImageResource(R.drawable.ic_error_alert);
         }

@@ -19,10 +19,10 @@ public class AssociationErrorLayout_ViewBinding implements Unbinder {
     public AssociationErrorLayout_ViewBinding(AssociationErrorLayout target, View source) {
         this.target = target;
 
-        target.mMessageText = Utils.b(source, R.id.status_message, "field 'mMessageText'", TextView.class);
-        target.mSubMessageText = Utils.b(source, R.id.status_sub_message, "field 'mSubMessageText'", TextView.class);
-        target.mStatusButton = Utils.b(source, R.id.status_button, "field 'mStatusButton'", Button.class);
-        target.mStatusIcon = Utils.b(source, R.id.status_icon, "field 'mStatusIcon'", ImageView.class);
+        target.mMessageText = Utils.findRequiredViewAsType(source, R.id.status_message, "field 'mMessageText'", TextView.class);
+        target.mSubMessageText = Utils.findRequiredViewAsType(source, R.id.status_sub_message, "field 'mSubMessageText'", TextView.class);
+        target.mStatusButton = Utils.findRequiredViewAsType(source, R.id.status_button, "field 'mStatusButton'", Button.class);
+        target.mStatusIcon = Utils.findRequiredViewAsType(source, R.id.status_icon, "field 'mStatusIcon'", ImageView.class);
     }
 
     /**

@@ -191,13 +191,13 @@ public class AssociationLayout extends FrameLayout implements BackHandler, Assoc
         // the Italy build, where both go to the unknown-user proposition screen.
         final boolean createChatSessionAfterClose = associationState != AssociationState.ONBOARDING || BuildProvider.isItalyApp(getContext());
         final Observable<VeonBaseToolbar.ToolbarAction> closeClicks = mVeonToolbar.getActions()
-                .b(new ToolbarActionFilter(VeonBaseToolbar.ToolbarAction.RIGHT))
+                .filter(new ToolbarActionFilter(VeonBaseToolbar.ToolbarAction.RIGHT))
                 .b(action -> associationPresenter.reset())
                 .a(AnalyticsTransformers.analyticsTransformer(closeClick));
         if (createChatSessionAfterClose) {
             subscriptions.a(closeClicks.subscribe(SdkBridge.getInstance().openChatAction()));
         } else {
-            subscriptions.a(closeClicks.subscribe(action -> FlowNavigator.goTo(getContext(), new UnknownUserOpcoSinglePropositionScreen())));
+            subscriptions.add(closeClicks.subscribe(action -> FlowNavigator.goTo(getContext(), new UnknownUserOpcoSinglePropositionScreen())));
         }
         // The presenter receives this view as AssociationEvents; its subscription is disposed on
         // detach with the others.
@@ -214,17 +214,17 @@ public class AssociationLayout extends FrameLayout implements BackHandler, Assoc
         // The success action saves the associated identity before the main-thread step, so
         // navigation runs on the main thread after the save.
         final Observable<String> emptyUrlsObservable = emptyUrls
-                .b(getSuccessAssociationAction())
+                .doOnNext(getSuccessAssociationAction())
                 .a(AndroidSchedulers.mainThread());
         if (createChatSessionAfterClose) {
             subscriptions.a(emptyUrlsObservable.subscribe(SdkBridge.getInstance().openChatAction()));
         } else {
-            subscriptions.a(emptyUrlsObservable.subscribe(url -> FlowNavigator.goTo(getContext(), new UnknownUserOpcoSinglePropositionScreen())));
+            subscriptions.add(emptyUrlsObservable.subscribe(url -> FlowNavigator.goTo(getContext(), new UnknownUserOpcoSinglePropositionScreen())));
         }
         // A non-blank value is an offer id. Russia builds go to checkout, others to offer details;
         // either way history is replaced.
         subscriptions.a(notEmptyUrls
-                .b(getSuccessAssociationAction())
+                .doOnNext(getSuccessAssociationAction())
                 .a(AndroidSchedulers.mainThread())
                 .subscribe((callback) -> {
                     if (BuildProvider.isRussiaApp(getContext())) {
@@ -234,7 +234,7 @@ public class AssociationLayout extends FrameLayout implements BackHandler, Assoc
                     }
                 }));
         subscriptions.a(topupUrls
-                .b(getSuccessAssociationAction())
+                .doOnNext(getSuccessAssociationAction())
                 .a(AndroidSchedulers.mainThread())
                 .subscribe(next -> FlowNavigator.setHistory(getContext(), new TopUpKey())));
     }
@@ -306,11 +306,11 @@ public class AssociationLayout extends FrameLayout implements BackHandler, Assoc
         private void verifyCallbackUrl(final String url) {
             Logger.info("verify %s", url);
             final OkHttpClient client = new OkHttpClient.Builder()
-                    .b(true)
+                    .followRedirects(true)
                     .b(20L, TimeUnit.SECONDS)
                     .build();
             final Request request = new Request.Builder()
-                    .a(url)
+                    .url(url)
                     .b();
             // OkHttp runs its callbacks on a background thread, so every view, flag and subject
             // update is posted to the main looper.
@@ -331,7 +331,7 @@ public class AssociationLayout extends FrameLayout implements BackHandler, Assoc
                 public void onResponse(final Call call, final Response response) {
                     // Any response for which c() is false is treated as refused and leads to the
                     // error screen.
-                    if (response.c()) {
+                    if (response.isSuccessful()) {
                         handler.post(() -> {
                             // Must be cleared before hiding the loader; otherwise
                             // setLoadingVisible(false) does nothing.
@@ -413,7 +413,7 @@ public class AssociationLayout extends FrameLayout implements BackHandler, Assoc
         // Each failure stops the loader, resets the restore flags and replaces history with the
         // error screen.
         return failure -> failure
-                .a(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .b((handled) -> {
                     Logger.debug("AssociationLayout.associationFailed(); openChatObserver()");
                     mLoadingLayout.stop();

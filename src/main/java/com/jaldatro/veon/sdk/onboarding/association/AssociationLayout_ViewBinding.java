@@ -19,9 +19,9 @@ public class AssociationLayout_ViewBinding implements Unbinder {
   public AssociationLayout_ViewBinding(AssociationLayout target, View source) {
     this.target = target;
 
-    target.mVeonToolbar = Utils.b(source, R.id.onboarding_association_opco_toolbar, "field 'mVeonToolbar'", VeonToolbar.class);
-    target.mOpcoWebView = Utils.b(source, R.id.onboarding_association_opco_web, "field 'mOpcoWebView'", WebView.class);
-    target.mLoadingLayout = Utils.b(source, R.id.onboarding_association_progress_wrapper, "field 'mLoadingLayout'", VeonOverlayLoader.class);
+    target.mVeonToolbar = Utils.findRequiredViewAsType(source, R.id.onboarding_association_opco_toolbar, "field 'mVeonToolbar'", VeonToolbar.class);
+    target.mOpcoWebView = Utils.findRequiredViewAsType(source, R.id.onboarding_association_opco_web, "field 'mOpcoWebView'", WebView.class);
+    target.mLoadingLayout = Utils.findRequiredViewAsType(source, R.id.onboarding_association_progress_wrapper, "field 'mLoadingLayout'", VeonOverlayLoader.class);
   }
 
   @Override

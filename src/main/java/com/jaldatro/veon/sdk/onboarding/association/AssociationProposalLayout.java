@@ -103,16 +103,16 @@ public class AssociationProposalLayout extends RelativeLayout implements BackHan
         final ClickEvent skipSelectionClickEvent = new ClickEvent(getResources().getString(R.string.click_onboarding_association_proposal_skip_id),
                 getResources().getString(R.string.click_onboarding_association_proposal_skip_name));
 
-        final Observable<Void> skipButtonClicks = RxView.a(mSkip).r();
+        final Observable<Void> skipButtonClicks = RxView.clicks(mSkip).r();
 
         // Read once per bind; the two skip streams get opposite constants from it.
         final boolean italyApp = BuildProvider.isItalyApp(getContext());
 
         final Observable<Void> skipForItalyClicks = skipButtonClicks
-                .b(constantFunction(italyApp));
+                .filter(constantFunction(italyApp));
 
         final Observable<Void> skipForOtherClicks = skipButtonClicks
-                .b(constantFunction(!italyApp));
+                .filter(constantFunction(!italyApp));
 
         // Italy build: opens the chat, logs the skip, then finishes the hosting activity.
         subscriptions.a(skipForItalyClicks
@@ -136,7 +136,7 @@ public class AssociationProposalLayout extends RelativeLayout implements BackHan
 
         // Other builds log the skip and go to the unknown-user proposition screen.
         subscriptions.a(skipForOtherClicks
-                .a(AnalyticsTransformers.analyticsTransformer(skipSelectionClickEvent))
+                .compose(AnalyticsTransformers.analyticsTransformer(skipSelectionClickEvent))
                 .subscribe(new Action1<Void>() {
                     @Override
                     public void call(Void skip1) {
@@ -152,10 +152,10 @@ public class AssociationProposalLayout extends RelativeLayout implements BackHan
         final ClickEvent linkAccountClickEvent = new ClickEvent(getResources().getString(R.string.click_onboarding_association_proposal_link_id),
                 getResources().getString(R.string.click_onboarding_association_proposal_link_name));
 
-        final Observable<Void> linkAccountClicks = RxView.a(mLinkAccount)
+        final Observable<Void> linkAccountClicks = RxView.clicks(mLinkAccount)
                 .a(AnalyticsTransformers.analyticsTransformer(linkAccountClickEvent));
 
-        subscriptions.a(linkAccountClicks.subscribe(new Action1<Void>() {
+        subscriptions.add(linkAccountClicks.subscribe(new Action1<Void>() {
 
             @Override
             public void call(Void aVoid) {

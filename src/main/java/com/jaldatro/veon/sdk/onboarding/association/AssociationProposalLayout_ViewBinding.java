@@ -21,12 +21,12 @@ public class AssociationProposalLayout_ViewBinding implements Unbinder {
   public AssociationProposalLayout_ViewBinding(AssociationProposalLayout target, View source) {
     this.target = target;
 
-    target.mVeonToolbar = Utils.b(source, R.id.onboarding_association_proposition_toolbar, "field 'mVeonToolbar'", VeonToolbar.class);
-    target.mLinkAccount = Utils.b(source, R.id.onboarding_association_proposal_link, "field 'mLinkAccount'", Button.class);
+    target.mVeonToolbar = Utils.findRequiredViewAsType(source, R.id.onboarding_association_proposition_toolbar, "field 'mVeonToolbar'", VeonToolbar.class);
+    target.mLinkAccount = Utils.findRequiredViewAsType(source, R.id.onboarding_association_proposal_link, "field 'mLinkAccount'", Button.class);
     target.mSkip = Utils.findRequiredView(source, R.id.onboarding_association_proposal_skip, "field 'mSkip'");
-    target.mTitle = Utils.b(source, R.id.onboarding_association_proposition_title, "field 'mTitle'", TextView.class);
-    target.mTerms = Utils.b(source, R.id.onboarding_association_terms, "field 'mTerms'", TextView.class);
-    target.mOpcoLogo = Utils.b(source, R.id.onboarding_association_opco_logo, "field 'mOpcoLogo'", ImageView.class);
+    target.mTitle = Utils.findRequiredViewAsType(source, R.id.onboarding_association_proposition_title, "field 'mTitle'", TextView.class);
+    target.mTerms = Utils.findRequiredViewAsType(source, R.id.onboarding_association_terms, "field 'mTerms'", TextView.class);
+    target.mOpcoLogo = Utils.findRequiredViewAsType(source, R.id.onboarding_association_opco_logo, "field 'mOpcoLogo'", ImageView.class);
   }
 
   @Override

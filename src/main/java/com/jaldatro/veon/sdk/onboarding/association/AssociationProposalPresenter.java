@@ -43,10 +43,10 @@ public class AssociationProposalPresenter {
 
         Observable<State2> removeAssociationObservable =
                 associationService.removeAssociation()
-                .r();
+                .share();
         // After a successful removal, clear the lines and re-check the association status
         Observable<AssociationStatus> removeAssociationObservableResult = removeAssociationObservable
-                .b(Success.class)
+                .ofType(Success.class)
                 .l(new Func1<Object, Observable<AssociationStatus>>() {
                     @Override
                     public Observable<AssociationStatus> call(Object success) {
@@ -61,7 +61,7 @@ public class AssociationProposalPresenter {
         // The two predicates are exact complements, so each status reaches exactly one of the two
         // transformers.
         Observable<AssociationStatus> possibleAssociationStatus = removeAssociationObservableResult
-                .b(new Func1<AssociationStatus, Boolean>() {
+                .filter(new Func1<AssociationStatus, Boolean>() {
                     @Override
                     public Boolean call(AssociationStatus associationStatus) {
                         return associationStatus == AssociationStatus.ASSOCIATION_IS_POSSIBLE;
@@ -71,7 +71,7 @@ public class AssociationProposalPresenter {
         // Any status other than ASSOCIATION_IS_POSSIBLE counts as a negative outcome, null
         // included, because != on an enum does not throw.
         Observable<AssociationStatus> impossibleAssociationStatus = removeAssociationObservableResult
-                .b(new Func1<AssociationStatus, Boolean>() {
+                .filter(new Func1<AssociationStatus, Boolean>() {
                     @Override
                     public Boolean call(AssociationStatus associationStatus) {
                         return associationStatus != AssociationStatus.ASSOCIATION_IS_POSSIBLE;
@@ -79,8 +79,8 @@ public class AssociationProposalPresenter {
                 });
         // faliure combines three inputs. They reach the action transformer typed only as Object,
         // so that transformer must not depend on their concrete type.
-        Observable<Object> faliure = Observable.b(removeAssociationObservable.b(Failure.class),
-                removeAssociationObservableResult.b(Failure.class),
+        Observable<Object> faliure = Observable.b(removeAssociationObservable.ofType(Failure.class),
+                removeAssociationObservableResult.ofType(Failure.class),
                 impossibleAssociationStatus);
 
         subscription.add(applyTransform(possibleAssociationStatus, associationProposalActions.statusTransformer()));

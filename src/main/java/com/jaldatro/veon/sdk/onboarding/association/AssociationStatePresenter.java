@@ -44,7 +44,7 @@ public class AssociationStatePresenter {
         CompositeSubscription subscription = new CompositeSubscription();
 
         // Emit the stored values right away when they are already present
-        Observable<String> stringObservable = Observable.a(stateRepository.getMsisdn());
+        Observable<String> stringObservable = Observable.just(stateRepository.getMsisdn());
         subscription.add(applyTransform(stringObservable
                 .b(new ObservableFilters())
                 .f(new Func1<String, Pair2<String, String>>() {
@@ -57,7 +57,7 @@ public class AssociationStatePresenter {
                 }), actions.urlAction()));
 
         // The stored msisdn is not passed on, because associate() takes no argument.
-        Observable<State2> associate = Observable.a(stateRepository.getMsisdn())
+        Observable<State2> associate = Observable.just(stateRepository.getMsisdn())
                 .b(new InvalidPasswordFilter())
                 .l(new Func1<String, Observable<State2>>() {
                     @Override
@@ -68,9 +68,9 @@ public class AssociationStatePresenter {
                 .r();
 
         // loadingResult, urlResult and failureResult all derive from the same associate stream.
-        Observable<Loading> loadingResult = associate.b(Loading.class);
+        Observable<Loading> loadingResult = associate.ofType(Loading.class);
 
-        Observable<Pair2<String, String>> urlResult = associate.b(Success.class)
+        Observable<Pair2<String, String>> urlResult = associate.ofType(Success.class)
                 .f(new Func1<Success, AuthenticationUris>() {
                     @Override
                     public AuthenticationUris call(Success success) {
@@ -93,7 +93,7 @@ public class AssociationStatePresenter {
                     }
                 });
 
-        Observable<Failure> failureResult = associate.b(Failure.class);
+        Observable<Failure> failureResult = associate.ofType(Failure.class);
 
         subscription.add(applyTransform(loadingResult, actions.loadingAction()));
         // urlAction gets pairs from two sources, the stored values and a fresh response, and must

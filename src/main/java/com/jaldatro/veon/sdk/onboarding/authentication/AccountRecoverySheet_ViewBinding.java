@@ -17,9 +17,9 @@ public class AccountRecoverySheet_ViewBinding implements Unbinder {
   public AccountRecoverySheet_ViewBinding(AccountRecoverySheet target, View source) {
     this.mTarget = target;
 
-    target.mCreate = Utils.a(source, R.id.onboarding_authentication_sheet_create, "field 'mCreate'");
-    target.mReset = Utils.a(source, R.id.onboarding_authentication_sheet_reset, "field 'mReset'");
-    target.mCancel = Utils.a(source, R.id.onboarding_authentication_sheet_cancel, "field 'mCancel'");
+    target.mCreate = Utils.findRequiredView(source, R.id.onboarding_authentication_sheet_create, "field 'mCreate'");
+    target.mReset = Utils.findRequiredView(source, R.id.onboarding_authentication_sheet_reset, "field 'mReset'");
+    target.mCancel = Utils.findRequiredView(source, R.id.onboarding_authentication_sheet_cancel, "field 'mCancel'");
   }
 
   @Override

@@ -102,7 +102,7 @@ public class OnboardingAuthenticationLayout extends RelativeLayout implements Au
 
     private Subscription mRecoverySubscription;
 
-    private PublishSubject<Boolean> mLoadingSubject = PublishSubject.w();
+    private PublishSubject<Boolean> mLoadingSubject = PublishSubject.create();
 
     public OnboardingAuthenticationLayout(Context context) {
         super(context);
@@ -139,15 +139,15 @@ public class OnboardingAuthenticationLayout extends RelativeLayout implements Au
 
         // The current mode is read from the switch label. The value is true while the label reads
         // the show string, which means the password is hidden.
-        Observable<Boolean> isCurrentShow = com.jakewharton.rxbinding.view.RxView.a(mPasswordSwitch)
+        Observable<Boolean> isCurrentShow = com.jakewharton.rxbinding.view.RxView.clicks(mPasswordSwitch)
                 .f(v -> mPasswordSwitch.getText().toString().equalsIgnoreCase(getContext().getString(R.string.onboarding_authentication_password_show))).r();
 
         Observable<Boolean> showClicks = isCurrentShow.b(PasswordShownFilter.INSTANCE);
         Observable<Boolean> hideClicks = isCurrentShow.b(PasswordHiddenFilter.INSTANCE);
 
         // Each tap flips the label to the opposite action and sets the matching input type.
-        showClicks.c(passwordToggleAction(R.string.onboarding_authentication_password_hide, InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD));
-        hideClicks.c(passwordToggleAction(R.string.onboarding_authentication_password_show, InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD));
+        showClicks.subscribe(passwordToggleAction(R.string.onboarding_authentication_password_hide, InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD));
+        hideClicks.subscribe(passwordToggleAction(R.string.onboarding_authentication_password_show, InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD));
     }
 
     private Action1<Boolean> passwordToggleAction(int buttonText, int inputType) {
@@ -174,7 +174,7 @@ public class OnboardingAuthenticationLayout extends RelativeLayout implements Au
             WindowUtils.setSoftInputMode(getContext(), WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
             // mSubscriptions is recreated on every attach because detach unsubscribes it.
             mSubscriptions = new CompositeSubscription();
-            mSubscriptions.a(mPresenter.bind(this));
+            mSubscriptions.add(mPresenter.bind(this));
 
             ClickEvent backEvent = new ClickEvent(
                     getResources().getString(R.string.click_onboarding_authentication_back_id),
@@ -195,19 +195,19 @@ public class OnboardingAuthenticationLayout extends RelativeLayout implements Au
                     .getFilteredActions(new ToolbarActionFilter())
                     .c(new ToolbarAnalyticsListener(getContext(), backEvent, true)));
 
-            mSubscriptions.a(com.jakewharton.rxbinding.view.RxView.a(mDifferentNumberTextView).a(AnalyticsTransformers.analyticsTransformer(numberEvent)).c(aVoid -> {
+            mSubscriptions.a(com.jakewharton.rxbinding.view.RxView.clicks(mDifferentNumberTextView).a(AnalyticsTransformers.analyticsTransformer(numberEvent)).c(aVoid -> {
                 // The stored number is cleared before navigating, so discovery opens in
                 // change-number mode without the previous value.
                 mDiscoveryRouter.setMsisdn(null);
                 FlowNavigator.goTo(getContext(), new DiscoveryKey(DiscoverState.CHANGE_NUMBER));
             }));
 
-            mSubscriptions.a(com.jakewharton.rxbinding.view.RxView.a(mAccountRecoveryTextView).a(AnalyticsTransformers.analyticsTransformer(recoveryEvent)).c(aVoid -> {
+            mSubscriptions.a(com.jakewharton.rxbinding.view.RxView.clicks(mAccountRecoveryTextView).a(AnalyticsTransformers.analyticsTransformer(recoveryEvent)).c(aVoid -> {
                 AccountRecoverySheet recoveryLayout = new AccountRecoverySheet(getContext());
                 // Any picker from an earlier tap is unsubscribed first, so only the latest sheet's
                 // choice is acted on.
                 RxUtils.unsubscribe(mRecoverySubscription);
-                mRecoverySubscription = ItemPickerDialog.showItemPicker(getContext(), recoveryLayout).c(new Action1<AccountRecoverySheet.Recovery>() {
+                mRecoverySubscription = ItemPickerDialog.showItemPicker(getContext(), recoveryLayout).subscribe(new Action1<AccountRecoverySheet.Recovery>() {
                     @Override
                     public void call(AccountRecoverySheet.Recovery recovery) {
                         handleRecovery(recovery);
@@ -247,14 +247,14 @@ public class OnboardingAuthenticationLayout extends RelativeLayout implements Au
 
     @Override
     public Func1<Observable<String>, Subscription> msisdnText() {
-        return RxTransformers.subscribeWith(com.jakewharton.rxbinding.widget.RxTextView.d(mOnboardingMsisdn), rx.android.schedulers.AndroidSchedulers.a());
+        return RxTransformers.subscribeWith(com.jakewharton.rxbinding.widget.RxTextView.text(mOnboardingMsisdn), rx.android.schedulers.AndroidSchedulers.mainThread());
     }
 
     @Override
     public Observable<CharSequence> passwordChanges() {
         // Any edit hides the error entirely with GONE. A continue tap only makes it INVISIBLE,
         // which keeps its space.
-        return com.jakewharton.rxbinding.widget.RxTextView.b(mPasswordEditText).b(new Action1<CharSequence>() {
+        return com.jakewharton.rxbinding.widget.RxTextView.textChanges(mPasswordEditText).b(new Action1<CharSequence>() {
             @Override
             public void call(CharSequence charSequence) {
                 mAuthenticationError.setVisibility(View.GONE);
@@ -264,7 +264,7 @@ public class OnboardingAuthenticationLayout extends RelativeLayout implements Au
 
     @Override
     public Observable<Void> continueClicks() {
-        return com.jakewharton.rxbinding.view.RxView.a(mContinue).b(new Action1<Void>() {
+        return com.jakewharton.rxbinding.view.RxView.clicks(mContinue).b(new Action1<Void>() {
             @Override
             public void call(Void aVoid) {
                 mAuthenticationError.setVisibility(View.INVISIBLE);
@@ -280,13 +280,13 @@ public class OnboardingAuthenticationLayout extends RelativeLayout implements Au
             ActivityHelper.hideKeyboard(getContext());
             mLoadingLayout.show();
             mContinue.setEnabled(false);
-        }, rx.android.schedulers.AndroidSchedulers.a());
+        }, rx.android.schedulers.AndroidSchedulers.mainThread());
     }
 
     @Override
     public Func1<Observable<Success>, Subscription> loginSuccess() {
         // Success goes straight to the open-chat action; the loader is not hidden here.
-        return success -> success.a(rx.android.schedulers.AndroidSchedulers.a()).c(SdkBridge.getInstance().openChatAction());
+        return success -> success.a(rx.android.schedulers.AndroidSchedulers.mainThread()).c(SdkBridge.getInstance().openChatAction());
     }
 
     @Override
@@ -298,14 +298,14 @@ public class OnboardingAuthenticationLayout extends RelativeLayout implements Au
             mLoadingLayout.hide();
             mContinue.setEnabled(true);
             mAuthenticationError.setVisibility(View.VISIBLE);
-        },rx.android.schedulers.AndroidSchedulers.a());
+        },rx.android.schedulers.AndroidSchedulers.mainThread());
     }
 
     @Override
     public Observable<Boolean> loadingStop() {
         // Each value from mLoadingSubject shows the loader again before the presenter fetches
         // validation info.
-        return mLoadingSubject.e().b(new Action1<Boolean>() {
+        return mLoadingSubject.asObservable().b(new Action1<Boolean>() {
             @Override
             public void call(Boolean aBoolean) {
                 mLoadingLayout.show();
@@ -323,7 +323,7 @@ public class OnboardingAuthenticationLayout extends RelativeLayout implements Au
      * then opens chat.
      */
     private Func1<Observable<OpcoInfo>, Subscription> getFinalFunc() {
-        return identity -> identity.a(rx.android.schedulers.AndroidSchedulers.a()).b(f1 -> {
+        return identity -> identity.a(rx.android.schedulers.AndroidSchedulers.mainThread()).b(f1 -> {
             mLoadingLayout.hide();
             mContinue.setEnabled(true);
         }).c(SdkBridge.getInstance().openChatAction());
@@ -337,19 +337,19 @@ public class OnboardingAuthenticationLayout extends RelativeLayout implements Au
     @Override
     public Func1<Observable<CharSequence>, Subscription> enableContinue() {
         // The presenter decides validity; these callbacks only toggle the button.
-        return RxTransformers.subscribeWith(input -> mContinue.setEnabled(true), rx.android.schedulers.AndroidSchedulers.a());
+        return RxTransformers.subscribeWith(input -> mContinue.setEnabled(true), rx.android.schedulers.AndroidSchedulers.mainThread());
     }
 
     @Override
     public Func1<Observable<CharSequence>, Subscription> disableContinue() {
-        return RxTransformers.subscribeWith(input -> mContinue.setEnabled(false), rx.android.schedulers.AndroidSchedulers.a());
+        return RxTransformers.subscribeWith(input -> mContinue.setEnabled(false), rx.android.schedulers.AndroidSchedulers.mainThread());
     }
 
     @Override
     public Observable<Boolean> keepLoggedInChanges() {
         // The checkbox is looked up by id rather than bound. Its initial checked state is set from
         // BuildProvider on attach.
-        return com.jakewharton.rxbinding.widget.RxCompoundButton.a((CompoundButton) ButterKnife.findById(this, R.id.onboarding_authentication_keep_logged_in));
+        return com.jakewharton.rxbinding.widget.RxCompoundButton.checkedChanges((CompoundButton) ButterKnife.findById(this, R.id.onboarding_authentication_keep_logged_in));
     }
 
 }

@@ -19,15 +19,15 @@ public class OnboardingAuthenticationLayout_ViewBinding implements Unbinder {
       View source) {
     this.mTarget = target;
 
-    target.mVeonSimpleToolbar = Utils.b(source, R.id.onboarding_authentication_toolbar, "field 'mVeonSimpleToolbar'", VeonBaseToolbar.class);
-    target.mAuthenticationError = Utils.b(source, R.id.onboarding_authentication_error, "field 'mAuthenticationError'", TextView.class);
-    target.mPasswordEditText = Utils.b(source, R.id.onboarding_authentication_password, "field 'mPasswordEditText'", EditText.class);
-    target.mContinue = Utils.b(source, R.id.onboarding_authentication_continue, "field 'mContinue'", Button.class);
-    target.mDifferentNumberTextView = Utils.b(source, R.id.onboarding_authentication_different_number, "field 'mDifferentNumberTextView'", TextView.class);
-    target.mOnboardingMsisdn = Utils.b(source, R.id.onboarding_authentication_msisdn, "field 'mOnboardingMsisdn'", TextView.class);
-    target.mAccountRecoveryTextView = Utils.b(source, R.id.onboarding_authentication_recovery, "field 'mAccountRecoveryTextView'", TextView.class);
-    target.mLoadingLayout = Utils.b(source, R.id.onboarding_authentication_loading, "field 'mLoadingLayout'", VeonOverlayLoader.class);
-    target.mPasswordSwitch = Utils.b(source, R.id.onboarding_authentication_password_switch, "field 'mPasswordSwitch'", TextView.class);
+    target.mVeonSimpleToolbar = Utils.findRequiredViewAsType(source, R.id.onboarding_authentication_toolbar, "field 'mVeonSimpleToolbar'", VeonBaseToolbar.class);
+    target.mAuthenticationError = Utils.findRequiredViewAsType(source, R.id.onboarding_authentication_error, "field 'mAuthenticationError'", TextView.class);
+    target.mPasswordEditText = Utils.findRequiredViewAsType(source, R.id.onboarding_authentication_password, "field 'mPasswordEditText'", EditText.class);
+    target.mContinue = Utils.findRequiredViewAsType(source, R.id.onboarding_authentication_continue, "field 'mContinue'", Button.class);
+    target.mDifferentNumberTextView = Utils.findRequiredViewAsType(source, R.id.onboarding_authentication_different_number, "field 'mDifferentNumberTextView'", TextView.class);
+    target.mOnboardingMsisdn = Utils.findRequiredViewAsType(source, R.id.onboarding_authentication_msisdn, "field 'mOnboardingMsisdn'", TextView.class);
+    target.mAccountRecoveryTextView = Utils.findRequiredViewAsType(source, R.id.onboarding_authentication_recovery, "field 'mAccountRecoveryTextView'", TextView.class);
+    target.mLoadingLayout = Utils.findRequiredViewAsType(source, R.id.onboarding_authentication_loading, "field 'mLoadingLayout'", VeonOverlayLoader.class);
+    target.mPasswordSwitch = Utils.findRequiredViewAsType(source, R.id.onboarding_authentication_password_switch, "field 'mPasswordSwitch'", TextView.class);
   }
 
   @Override

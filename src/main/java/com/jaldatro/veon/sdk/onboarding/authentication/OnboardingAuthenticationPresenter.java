@@ -67,16 +67,16 @@ public final class OnboardingAuthenticationPresenter {
 
         // Country prefix and msisdn are joined with no separator. For example, prefix "7" and
         // number "9001234567" give "79001234567".
-        Observable<String> originObservable = Observable.a(
+        Observable<String> originObservable = Observable.just(
                 String.format("%s%s", mIdentityRepository.getIdentity().getCountryPrefix(),
                         mIdentityRepository.getIdentity().getMsisdn()));
 
-        subscriptions.a(RxTransformers.applyTransform(originObservable, view.msisdnText()));
+        subscriptions.add(RxTransformers.applyTransform(originObservable, view.msisdnText()));
 
 
         // mPassword is updated from this stream after lengthFilter is applied. Login therefore
         // sends the last such value rather than reading the field.
-        Observable<CharSequence> canShowValidation = view.passwordChanges().f(mPasswordValidator.lengthFilter()).b(new Action1<CharSequence>() {
+        Observable<CharSequence> canShowValidation = view.passwordChanges().map(mPasswordValidator.lengthFilter()).b(new Action1<CharSequence>() {
             @Override
             public void call(CharSequence charSequence) {
                 mPassword = charSequence;
@@ -87,24 +87,24 @@ public final class OnboardingAuthenticationPresenter {
         Observable<CharSequence> isValidPassword = canShowValidation.b(new ObservableFilters());
 
         subscriptions.a(RxTransformers.applyTransform(canShowValidation.b(new InvalidPasswordFilter()), view.disableContinue()));
-        subscriptions.a(RxTransformers.applyTransform(isValidPassword, view.enableContinue()));
+        subscriptions.add(RxTransformers.applyTransform(isValidPassword, view.enableContinue()));
 
-        subscriptions.a(view.keepLoggedInChanges().i().c(mIdentityRepoFacade.identityAction()));
+        subscriptions.a(view.keepLoggedInChanges().distinctUntilChanged().c(mIdentityRepoFacade.identityAction()));
         // Authentication needs a non-null onboarding state. Results are compared by class only, so
         // two Failures count as equal whatever their content.
         Observable<?> loginAttempts = view.continueClicks()
-                .l(aVoid -> {
+                .flatMap(aVoid -> {
                     Preconditions.checkNotNull(mOnboardingStateRepository.getState());
                     return mAuthenticationService.authenticate(mOnboardingStateRepository.getState(), mPassword)
-                            .a(mAuthenticationService.loadIdentity())
+                            .compose(mAuthenticationService.loadIdentity())
                             .a(mAuthenticationService.checkAssociation())
                             .b(mScheduler);
                 })
                 .a((resultOne, resultTwo) -> resultOne.getClass().equals(resultTwo.getClass()))
                 .r();
 
-        Observable<Loading> loadingEvents = loginAttempts.b(Loading.class);
-        Observable<Success> successEvents = loginAttempts.b(Success.class).b(new Action1<Success>() {
+        Observable<Loading> loadingEvents = loginAttempts.ofType(Loading.class);
+        Observable<Success> successEvents = loginAttempts.ofType(Success.class).b(new Action1<Success>() {
             @Override
             public void call(Success success) {
                 // On every Success, the stored identity is rebuilt with loggedOut false and saved.
@@ -112,16 +112,16 @@ public final class OnboardingAuthenticationPresenter {
                 mIdentityRepository.saveIdentity(identity);
             }
         });
-        Observable<Failure> failureEvents = loginAttempts.b(Failure.class);
+        Observable<Failure> failureEvents = loginAttempts.ofType(Failure.class);
 
-        subscriptions.a(RxTransformers.applyTransform(loadingEvents, view.loadingStart()));
-        subscriptions.a(RxTransformers.applyTransform(successEvents, view.loginSuccess()));
-        subscriptions.a(RxTransformers.applyTransform(failureEvents, view.loginFailure()));
+        subscriptions.add(RxTransformers.applyTransform(loadingEvents, view.loadingStart()));
+        subscriptions.add(RxTransformers.applyTransform(successEvents, view.loginSuccess()));
+        subscriptions.add(RxTransformers.applyTransform(failureEvents, view.loginFailure()));
 
         // Each loadingStop value triggers fetchValidationInfo. The result is split between
         // identityResult and identityFinished by two different filters.
         rx.observables.ConnectableObservable identityAfterLoadingEvents =
-                view.loadingStop().l(aBoolean -> mIdentityService.fetchValidationInfo()).p();
+                view.loadingStop().flatMap(aBoolean -> mIdentityService.fetchValidationInfo()).p();
 
         Observable filterInvalidIdentityVerified = identityAfterLoadingEvents.b(InvalidPasswordFilter.INSTANCE);
 
@@ -129,9 +129,9 @@ public final class OnboardingAuthenticationPresenter {
                 identityAfterLoadingEvents.b(ObservableFilters.INSTANCE),
                 view.identityResult()));
 
-        subscriptions.a(RxTransformers.applyTransform(filterInvalidIdentityVerified, view.identityFinished()));
+        subscriptions.add(RxTransformers.applyTransform(filterInvalidIdentityVerified, view.identityFinished()));
 
-        subscriptions.a(identityAfterLoadingEvents.w());
+        subscriptions.a(identityAfterLoadingEvents.connect());
 
         return subscriptions;
     }

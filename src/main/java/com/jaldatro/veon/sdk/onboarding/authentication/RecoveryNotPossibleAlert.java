@@ -48,12 +48,12 @@ public class RecoveryNotPossibleAlert extends LinearLayout implements ConfirmDia
 
     @Override
     public Observable<Void> getDismiss() {
-        return Observable.d();
+        return Observable.empty();
     }
 
     @Override
     public Observable<Void> getNo() {
-        return Observable.d();
+        return Observable.empty();
     }
 
     @Override
@@ -63,7 +63,7 @@ public class RecoveryNotPossibleAlert extends LinearLayout implements ConfirmDia
                 getResources().getString(R.string.click_onboarding_authentication_recovery_ok_name)
         );
         // OK taps are reported with the recovery OK click event and serve as the confirm events.
-        return com.jakewharton.rxbinding.view.RxView.a(mRecoveryOk)
+        return com.jakewharton.rxbinding.view.RxView.clicks(mRecoveryOk)
                 .a(AnalyticsTransformers.analyticsTransformer(clickEvent));
     }
 }

@@ -18,8 +18,8 @@ public class RecoveryNotPossibleAlert_ViewBinding implements Unbinder {
   public RecoveryNotPossibleAlert_ViewBinding(RecoveryNotPossibleAlert target, View source) {
     this.mTarget = target;
 
-    target.mRecoveryOk = Utils.a(source, R.id.onboarding_authentication_recovery_ok, "field 'mRecoveryOk'");
-    target.mIcon = Utils.b(source, R.id.onboarding_authentication_recovery_icon, "field 'mIcon'", ImageView.class);
+    target.mRecoveryOk = Utils.findRequiredView(source, R.id.onboarding_authentication_recovery_ok, "field 'mRecoveryOk'");
+    target.mIcon = Utils.findRequiredViewAsType(source, R.id.onboarding_authentication_recovery_icon, "field 'mIcon'", ImageView.class);
   }
 
   @Override

@@ -50,7 +50,7 @@ public final class ConsentsInteractor implements ConsentsSource {
     public Observable<State2> confirmConsents(final CharSequence msisdn) {
         checkNotBlank(msisdn, "msisdn");
 
-        return api.getConsents(msisdn.toString()).a(new ResponseStateTransformer<ConsentsConfig>()).f(new Func1<State2, State2>() {
+        return api.getConsents(msisdn.toString()).compose(new ResponseStateTransformer<ConsentsConfig>()).f(new Func1<State2, State2>() {
             @Override
             public State2 call(final State2 result) {
 
@@ -62,7 +62,7 @@ public final class ConsentsInteractor implements ConsentsSource {
 
                     // The stored consents are read inside the mapping, so they reflect the store
                     // at the moment the server response arrives.
-                    final List<ConsentItem> savedConsents = consentsRepository.fetchConsents().c().a();
+                    final List<ConsentItem> savedConsents = consentsRepository.fetchConsents().toBlocking().a();
                     final boolean isAdult = config.isAdult();
                     // Carry the locally stored acceptance over to the freshly loaded consents
                     if (!savedConsents.isEmpty()) {
@@ -98,7 +98,7 @@ public final class ConsentsInteractor implements ConsentsSource {
         // Collects status, error message and current consents from the store into one
         // AcknowledgedConsents. That object is then sent with confirmTermOfUse, and the response
         // becomes a State2 through ResponseStateTransformer.
-        return Single.a(consentsRepository.observeStatus(), consentsRepository.observeErrorMessage(), consentsRepository.fetchConsents(), new Func3<Integer, String, List<ConsentItem>, AcknowledgedConsents>() {
+        return Single.zip(consentsRepository.observeStatus(), consentsRepository.observeErrorMessage(), consentsRepository.fetchConsents(), new Func3<Integer, String, List<ConsentItem>, AcknowledgedConsents>() {
             @Override
             public AcknowledgedConsents call(Integer status, String errorMessage, List<ConsentItem> consentItems) {
                 return toAcknowledged(status, errorMessage, consentItems);
@@ -110,7 +110,7 @@ public final class ConsentsInteractor implements ConsentsSource {
         }).a().l(new Func1<AcknowledgedConsents, Observable<? extends State2>>() {
             @Override
             public Observable<? extends State2> call(final AcknowledgedConsents acknowledgement) {
-                return api.confirmTermOfUse(acknowledgement).a(new ResponseStateTransformer<Void>());
+                return api.confirmTermOfUse(acknowledgement).compose(new ResponseStateTransformer<Void>());
             }
         }).b(ioScheduler);
     }
@@ -144,10 +144,10 @@ public final class ConsentsInteractor implements ConsentsSource {
      * agree_to_all(false) with ("ads", true) become ads(true), agree_to_all(true).
      */
     private void updateConsent(final String consentName, final boolean isTitle) {
-        consentsRepository.fetchConsents().a(new Func1<List<ConsentItem>, Single<List<ConsentItem>>>() {
+        consentsRepository.fetchConsents().flatMap(new Func1<List<ConsentItem>, Single<List<ConsentItem>>>() {
             @Override
             public Single<List<ConsentItem>> call(final List<ConsentItem> consents) {
-                return Observable.a(consents).f(new Func1<ConsentItem, ConsentItem>() {
+                return Observable.just(consents).f(new Func1<ConsentItem, ConsentItem>() {
                     @Override
                     public ConsentItem call(final ConsentItem consent) {
                         ConsentItem result = consent;
@@ -199,6 +199,6 @@ public final class ConsentsInteractor implements ConsentsSource {
                     }
                 }).a();
             }
-        }).a(Schedulers.b()).a(consentsRepository.getConsentsHandler());
+        }).a(Schedulers.computation()).a(consentsRepository.getConsentsHandler());
     }
 }

@@ -74,27 +74,27 @@ final class ConsentsPresenter {
         return new Observable.Transformer<OnboardingInfo, State2>() {
             @Override
             public Observable<State2> call(final Observable<OnboardingInfo> observable) {
-                return observable.l(new Func1<OnboardingInfo, Observable<State2>>() {
+                return observable.flatMap(new Func1<OnboardingInfo, Observable<State2>>() {
                     @Override
                     public Observable<State2> call(final OnboardingInfo info) {
 
                         Observable<?> accountTransaction = accountRepository.createAccount(info.getState());
 
-                        Observable<Success> passwordTransaction = passwordApi.setPassword(info.getState(), info.getPassword()).f(new Func1<Response<Void>, Success>() {
+                        Observable<Success> passwordTransaction = passwordApi.setPassword(info.getState(), info.getPassword()).map(new Func1<Response<Void>, Success>() {
                             @Override
                             public Success call(final Response<Void> response) {
                                 if (!response.isSuccessful()) {
-                                    Exceptions.a(new Exception("setPassword request failed"));
+                                    Exceptions.propagate(new Exception("setPassword request failed"));
                                 }
                                 return new Success(null);
                             }
                         });
 
-                        Observable<State2> firstLogin = authenticationService.authenticate(info.getState(), info.getPassword()).f(new Func1<State2, State2>() {
+                        Observable<State2> firstLogin = authenticationService.authenticate(info.getState(), info.getPassword()).map(new Func1<State2, State2>() {
                             @Override
                             public State2 call(final State2 result) {
                                 if (result instanceof Failure) {
-                                    Exceptions.a(((Failure) result).getError());
+                                    Exceptions.propagate(((Failure) result).getError());
                                 }
                                 return null;
                             }
@@ -104,7 +104,7 @@ final class ConsentsPresenter {
 
                         // Wrapped in a Func0 so the identity is read when the factory is called,
                         // not while this chain is assembled.
-                        Observable<State2> updateTransaction = Observable.a(new Func0<Observable<State2>>() {
+                        Observable<State2> updateTransaction = Observable.defer(new Func0<Observable<State2>>() {
                             @Override
                             public Observable<State2> call() {
 
@@ -123,7 +123,7 @@ final class ConsentsPresenter {
                         // Any Failure value or raised error wipes the stored identity through
                         // clearIdentityInfo. Every other emission is reported as Success(null). A
                         // Loading value is also supplied to the stream.
-                        return Observable.a(accountTransaction, passwordTransaction, firstLogin, loginTransaction, updateTransaction).l().f(new Func1<Object, State2>() {
+                        return Observable.merge(accountTransaction, passwordTransaction, firstLogin, loginTransaction, updateTransaction).l().f(new Func1<Object, State2>() {
                             @Override
                             public State2 call(final Object o) {
                                 if (o instanceof Failure)
@@ -175,7 +175,7 @@ final class ConsentsPresenter {
 
         // Each password-input event confirms consents for the dial number of the identity at that
         // moment.
-        final ConnectableObservable<State2> confirm = view.passwordInput().l(new Func1<Void, Observable<State2>>() {
+        final ConnectableObservable<State2> confirm = view.passwordInput().flatMap(new Func1<Void, Observable<State2>>() {
             @Override
             public Observable<State2> call(final Void ignored) {
                 final CharSequence msisdn = identityRepository.getIdentity().getDialNumber();
@@ -184,33 +184,33 @@ final class ConsentsPresenter {
         }).p();
         // The single confirm stream is split by state type into start, failure and completion
         // handlers.
-        subs.a(applyTransform(confirm.b(Loading.class), view.getConsentsStart()));
-        subs.a(applyTransform(confirm.b(Failure.class), view.getConsentsFailure()));
-        subs.a(applyTransform(confirm.b(Success.class), view.getConsentsCompleted()));
-        subs.a(applyTransform(service.fetchConsents(), view.getAdapterUpdater()));
+        subs.a(applyTransform(confirm.ofType(Loading.class), view.getConsentsStart()));
+        subs.a(applyTransform(confirm.ofType(Failure.class), view.getConsentsFailure()));
+        subs.a(applyTransform(confirm.ofType(Success.class), view.getConsentsCompleted()));
+        subs.add(applyTransform(service.fetchConsents(), view.getAdapterUpdater()));
 
 
         // First-name text goes to the title setter and last-name text to the subtitle setter. Both
         // are matched against consent labels.
-        final Observable<String> firstName = view.firstNameInput().r();
-        final Observable<String> lastName = view.lastNameInput().r();
-        subs.a(firstName.c(service.getTitleSetter()));
-        subs.a(lastName.c(service.getSubtitleSetter()));
+        final Observable<String> firstName = view.firstNameInput().share();
+        final Observable<String> lastName = view.lastNameInput().share();
+        subs.a(firstName.subscribe(service.getTitleSetter()));
+        subs.a(lastName.subscribe(service.getSubtitleSetter()));
 
 
         // ====== Accept Consents     =======\\
 
-        Observable<State2> onboarding = view.termsOfUseInput().l(new Func1<Void, Observable<State2>>() {
+        Observable<State2> onboarding = view.termsOfUseInput().flatMap(new Func1<Void, Observable<State2>>() {
             @Override
             public Observable<State2> call(final Void ignored) {
                 // State and identity fields are read when terms of use are tapped, so earlier
                 // edits to the identity are included.
                 final Observable<OnboardingInfo> request = Observable.b(
-                        Observable.a(stateRepository.getState()),
-                        Observable.a(identityRepository.getIdentity().getFirstName()),
+                        Observable.just(stateRepository.getState()),
+                        Observable.just(identityRepository.getIdentity().getFirstName()),
                         view.getPasswordInput(),
-                        Observable.a(identityRepository.getIdentity().getLastName()),
-                        Observable.a(identityRepository.getIdentity().getEmail()), new Func5<String, String, CharSequence, String, String, OnboardingInfo>() {
+                        Observable.just(identityRepository.getIdentity().getLastName()),
+                        Observable.just(identityRepository.getIdentity().getEmail()), new Func5<String, String, CharSequence, String, String, OnboardingInfo>() {
                             @Override
                             public OnboardingInfo call(final String s, final String s1, final CharSequence s2, final String s3, final String s4) {
                                 // The arguments arrive as state, first name, password, last name,
@@ -219,20 +219,20 @@ final class ConsentsPresenter {
                                 return new OnboardingInfo(s, s2.toString(), s1, s3, s4);
                             }
                         });
-                return request.a(setPasswordTransformer(accountManagementService, authenticationService, identityRepository, passwordApi, service))
+                return request.compose(setPasswordTransformer(accountManagementService, authenticationService, identityRepository, passwordApi, service))
                         .b(ioScheduler);
             }
         }).r();
-        subs.a(applyTransform(onboarding.b(Failure.class), view.getConfirmFailure()));
-        subs.a(applyTransform(onboarding.b(Loading.class), view.getConfirmStart()));
+        subs.a(applyTransform(onboarding.ofType(Failure.class), view.getConfirmFailure()));
+        subs.a(applyTransform(onboarding.ofType(Loading.class), view.getConfirmStart()));
         // On success the association status is fetched and wrapped in a Success before it reaches
         // the completion handler.
-        subs.a(applyTransform(onboarding.b(Success.class)
+        subs.a(applyTransform(onboarding.ofType(Success.class)
                 .l(new Func1<Object, Observable<Success>>() {
                     @Override
                     public Observable<Success> call(final Object o) {
                         return associationService.getAssociationStatus()
-                                .f(new Func1<Object, Success>() {
+                                .map(new Func1<Object, Success>() {
                                     @Override
                                     public Success call(Object associationResult) {
                                         return new Success<>(associationResult);
@@ -241,9 +241,9 @@ final class ConsentsPresenter {
                     }
                 }), view.getConfirmCompleted()));
         // The subscription from confirm is kept in subs so it is released with the rest.
-        subs.a(confirm.w());
+        subs.a(confirm.connect());
         // ====== Opco terms and conditions =======\\
-        final ConnectableObservable agreeToAll = view.getAgreeToAll().l(new Func1<Boolean, Observable<?>>() {
+        final ConnectableObservable agreeToAll = view.getAgreeToAll().flatMap(new Func1<Boolean, Observable<?>>() {
             @Override
             public Observable<?> call(final Boolean ignored) {
                 return identityService.fetchValidationInfo();
@@ -254,8 +254,8 @@ final class ConsentsPresenter {
         final Observable userOpcos = agreeToAll.b(ObservableFilters.INSTANCE).r();
 
         subs.a(applyTransform(agreeToAll.b(InvalidPasswordFilter.INSTANCE), view.getUserLoaded()));
-        subs.a(applyTransform(userOpcos, view.getUserRefreshed()));
-        subs.a(agreeToAll.w());
+        subs.add(applyTransform(userOpcos, view.getUserRefreshed()));
+        subs.a(agreeToAll.connect());
 
         return subs;
     }

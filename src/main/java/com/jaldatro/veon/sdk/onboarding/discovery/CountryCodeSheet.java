@@ -93,7 +93,7 @@ public class CountryCodeSheet extends LinearLayout implements SelectionEvents<Co
             final ListDividerDecoration divider =
                     new ListDividerDecoration(getContext(), R.drawable.country_list_popular_item_divider, operatingCountries.size());
             divider.setOffset(getResources().getDimensionPixelSize(R.dimen.margin_4dp));
-            mBottomSheetRecyclerView.a(divider);
+            mBottomSheetRecyclerView.addItemDecoration(divider);
         }
 
         // The detected country is moved to the top only in the global app.
@@ -118,7 +118,7 @@ public class CountryCodeSheet extends LinearLayout implements SelectionEvents<Co
     @Override
     public Observable<Void> getDismisses() {
         // The cancel view is looked up by id on every call.
-        return RxView.a(ButterKnife.findById(this, R.id.onboarding_discovery_country_code_bottom_sheet_cancel));
+        return RxView.clicks(ButterKnife.findById(this, R.id.onboarding_discovery_country_code_bottom_sheet_cancel));
     }
 
     @Override

@@ -226,20 +226,20 @@ public class DiscoveryLayout extends RelativeLayout implements ActivityResultRec
         // fields, which stay null until then.
         VeonDagger.getInstance(getContext()).getComponent(OnboardingComponent.class).inject(this);
 
-        msisdnInput = RxTextView.textChanges(mMsisdnEntry).c(1).b(1).y();
-        countryCodeInput = RxTextView.textChanges(mCountryCode).c(1).b(text -> !Strings.isBlank(text)).b(1).y();
+        msisdnInput = RxTextView.textChanges(mMsisdnEntry).skip(1).b(1).y();
+        countryCodeInput = RxTextView.textChanges(mCountryCode).skip(1).b(text -> !Strings.isBlank(text)).b(1).y();
 
         final Subscription validationSubscription = msisdnInput.b(Predicates.NOT_EMPTY)
                 .c(ignored -> setVerificationNote(true));
-        subscriptions.a(validationSubscription);
+        subscriptions.add(validationSubscription);
 
-        final Subscription resetInputSubscription = msisdnInput.b(Strings::isBlank)
+        final Subscription resetInputSubscription = msisdnInput.filter(Strings::isBlank)
                 .c(ignored -> setVerificationNote(false));
-        subscriptions.a(resetInputSubscription);
+        subscriptions.add(resetInputSubscription);
 
         // The presenter is bound only after msisdnInput and countryCodeInput are assigned, since
         // inputChanges and submitClicks read those fields.
-        subscriptions.a(presenter.bind(this));
+        subscriptions.add(presenter.bind(this));
 
         if(getDiscoverState() == DiscoverState.CHANGE_NUMBER)
         {
@@ -260,7 +260,7 @@ public class DiscoveryLayout extends RelativeLayout implements ActivityResultRec
                 getResources().getString(R.string.click_onboarding_discovery_back_name));
         final Subscription subscribe = mVeonToolbar.getFilteredActions(new ToolbarActionFilter(VeonBaseToolbar.ToolbarAction.LEFT))
                 .c(new ToolbarAnalyticsListener(getContext(), discoveryBackEvent,true));
-        subscriptions.a(subscribe);
+        subscriptions.add(subscribe);
 
         Context context = getContext();
         final boolean showCountryCodeSheet = BuildProvider.isCountryCodeSelectable(context);
@@ -273,8 +273,8 @@ public class DiscoveryLayout extends RelativeLayout implements ActivityResultRec
             // code is known or found blank.
             mDiscoveryInputsViewGroup.setVisibility(GONE);
             mCountryCodeSingleViewGroup.setVisibility(GONE);
-            subscriptions.a(RxView.clicks(mCountryCode).c(countryCodeSelectorAction()));
-            subscriptions.a(RxView.clicks(mCountryCodeSingleTextView).c(singleCountryCodeSelectorAction()));
+            subscriptions.a(RxView.clicks(mCountryCode).subscribe(countryCodeSelectorAction()));
+            subscriptions.a(RxView.clicks(mCountryCodeSingleTextView).subscribe(singleCountryCodeSelectorAction()));
 
             // A code stored by an earlier pick wins, so detection runs only while none is stored.
             if(Strings.isBlank(preferenceStore.getString("discoveryCountryCodeKey")))
@@ -311,7 +311,7 @@ public class DiscoveryLayout extends RelativeLayout implements ActivityResultRec
                 context.getString(R.string.click_onboarding_discovery_cc_code_selector_name));
 
         // The country code and the msisdn share the maximum length; a leading '+' is not counted
-        subscriptions.a(RxTextView.textChanges(mCountryCode).a(AnalyticsTransformers.analyticsTransformer(selectionCountryCodeEvent)).c(text -> {
+        subscriptions.a(RxTextView.textChanges(mCountryCode).compose(AnalyticsTransformers.analyticsTransformer(selectionCountryCodeEvent)).c(text -> {
             // Worked example: with mMsisdnMaxLength 15 and code "+39", the code counts 2
             // characters, so the number may have 13.
             int maxLength = mMsisdnMaxLength - text.length();
@@ -426,7 +426,7 @@ public class DiscoveryLayout extends RelativeLayout implements ActivityResultRec
     @Override
             public Observable<Pair<CharSequence, CharSequence>> inputChanges()
     {
-        return Observable.a(countryCodeInput, msisdnInput, (country, msisdn) ->
+        return Observable.combineLatest(countryCodeInput, msisdnInput, (country, msisdn) ->
                 new Pair<>(country, msisdn));
     }
 
@@ -455,11 +455,11 @@ public class DiscoveryLayout extends RelativeLayout implements ActivityResultRec
         final ClickEvent confirmNumberEvent = new ClickEvent(getResources().getString(R.string.click_onboarding_discovery_confirm_id),
                 getResources().getString(R.string.click_onboarding_discovery_confirm_name));
         final Observable actions = TextViewBindings.editorActions(mMsisdnEntry, EditorInfo.IME_ACTION_DONE)
-                .b(ignored -> submitEnabled);
+                .filter(ignored -> submitEnabled);
 
         // Button clicks and done actions both submit; the texts are read at the moment of the
         // click, not taken from the input streams.
-        return Observable.b(RxView.clicks(mSubmitButtonTextView), actions)
+        return Observable.merge(RxView.clicks(mSubmitButtonTextView), actions)
                 .a(AnalyticsTransformers.analyticsTransformer(confirmNumberEvent))
                 .l(i -> Observable.a(new Pair<>(mCountryCode.getText().toString(),
                         mMsisdnEntry.getText())));
@@ -488,11 +488,11 @@ public class DiscoveryLayout extends RelativeLayout implements ActivityResultRec
                 getResources().getString(R.string.click_onboarding_discovery_try_again_name));
         // Tapping the overlay subtitle hides the overlay and then counts as a retry.
         final Observable<Void> overlayClicks = mOverlayErrorLayout.getSubtitleClicks()
-                .a(AnalyticsTransformers.analyticsTransformer(confirmRetryEvent))
+                .compose(AnalyticsTransformers.analyticsTransformer(confirmRetryEvent))
                 .b(aVoid -> mOverlayErrorLayout.setVisibility(GONE));
 
-        return Observable.b(overlayClicks, retrySubject.e())
-                .l(i -> Observable.a(countryCodeInput.d(1), msisdnInput.d(1),
+        return Observable.b(overlayClicks, retrySubject.asObservable())
+                .l(i -> Observable.a(countryCodeInput.take(1), msisdnInput.take(1),
                         (prefix, number) -> new Pair<>(prefix, number)));
     }
 
@@ -672,7 +672,7 @@ public class DiscoveryLayout extends RelativeLayout implements ActivityResultRec
         {
             // The detected code goes through msisdnTextAction so it gets the same defaulting and
             // mode switch as a code from the presenter.
-            subscriptions.a(RxTransformers.bind(Observable.a(countryInfo.getCountryCode()), msisdnTextAction()));
+            subscriptions.a(RxTransformers.bind(Observable.just(countryInfo.getCountryCode()), msisdnTextAction()));
         }
     }
 

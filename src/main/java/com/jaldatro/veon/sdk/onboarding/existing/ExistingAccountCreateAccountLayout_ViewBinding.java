@@ -17,9 +17,9 @@ public class ExistingAccountCreateAccountLayout_ViewBinding implements Unbinder 
       View source) {
     this.target = target;
 
-    target.mVeonSimpleToolbar = Utils.b(source, R.id.onboarding_existing_user_create_account_toolbar, "field 'mVeonSimpleToolbar'", VeonSimpleToolbar.class);
-    target.mMsisdnTextView = Utils.b(source, R.id.onboarding_existing_user_create_account_msisdn, "field 'mMsisdnTextView'", TextView.class);
-    target.mCreateAccountButton = Utils.b(source, R.id.onboarding_existing_create_account, "field 'mCreateAccountButton'", Button.class);
+    target.mVeonSimpleToolbar = Utils.findRequiredViewAsType(source, R.id.onboarding_existing_user_create_account_toolbar, "field 'mVeonSimpleToolbar'", VeonSimpleToolbar.class);
+    target.mMsisdnTextView = Utils.findRequiredViewAsType(source, R.id.onboarding_existing_user_create_account_msisdn, "field 'mMsisdnTextView'", TextView.class);
+    target.mCreateAccountButton = Utils.findRequiredViewAsType(source, R.id.onboarding_existing_create_account, "field 'mCreateAccountButton'", Button.class);
   }
 
   @Override

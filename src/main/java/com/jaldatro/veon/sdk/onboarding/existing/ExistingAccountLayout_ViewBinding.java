@@ -16,10 +16,10 @@ public class ExistingAccountLayout_ViewBinding implements Unbinder {
   public ExistingAccountLayout_ViewBinding(ExistingAccountLayout target, View source) {
     this.target = target;
 
-    target.mVeonLogoToolbar = Utils.b(source, R.id.onboarding_existing_user_toolbar, "field 'mVeonLogoToolbar'", VeonLogoToolbar.class);
-    target.mEnterPasswordButton = Utils.b(source, R.id.onboarding_existing_enter_password, "field 'mEnterPasswordButton'", Button.class);
-    target.mNotYouTextView = Utils.b(source, R.id.onboarding_existing_not_you, "field 'mNotYouTextView'", TextView.class);
-    target.mMsisdnTextView = Utils.b(source, R.id.onboarding_existing_user_msisdn, "field 'mMsisdnTextView'", TextView.class);
+    target.mVeonLogoToolbar = Utils.findRequiredViewAsType(source, R.id.onboarding_existing_user_toolbar, "field 'mVeonLogoToolbar'", VeonLogoToolbar.class);
+    target.mEnterPasswordButton = Utils.findRequiredViewAsType(source, R.id.onboarding_existing_enter_password, "field 'mEnterPasswordButton'", Button.class);
+    target.mNotYouTextView = Utils.findRequiredViewAsType(source, R.id.onboarding_existing_not_you, "field 'mNotYouTextView'", TextView.class);
+    target.mMsisdnTextView = Utils.findRequiredViewAsType(source, R.id.onboarding_existing_user_msisdn, "field 'mMsisdnTextView'", TextView.class);
   }
 
   @Override

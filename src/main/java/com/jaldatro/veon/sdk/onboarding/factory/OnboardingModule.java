@@ -91,7 +91,7 @@ public final class OnboardingModule {
     /**
      * None of the services below picks its own Scheduler; each receives one as a parameter.
      */
-    static Scheduler provideScheduler() { return rx.schedulers.Schedulers.c(); }
+    static Scheduler provideScheduler() { return rx.schedulers.Schedulers.io(); }
 
     static VerificationRepository createVerificationRepository(VerificationApi verificationApi, Scheduler scheduler) {
         return new VerificationRepositoryImpl(verificationApi, scheduler);

@@ -40,12 +40,12 @@ public class ChangePasswordPresenter {
         Observable<CharSequence> newPassword = view.newPassword();
 
         // Each field gets its own validity stream from the validator's length predicate.
-        Observable<Boolean> currentPasswordValidatedObservable = currentPassword.f(passwordValidator.lengthPredicate());
-        Observable<Boolean> newPasswordValidatedObservable = newPassword.f(passwordValidator.lengthPredicate());
+        Observable<Boolean> currentPasswordValidatedObservable = currentPassword.map(passwordValidator.lengthPredicate());
+        Observable<Boolean> newPasswordValidatedObservable = newPassword.map(passwordValidator.lengthPredicate());
 
         // The PasswordFormState constructor runs checkNotBlank on all four values, so each
         // combined snapshot carries both texts and both flags.
-        Observable<PasswordFormState> formState = Observable.a(currentPasswordValidatedObservable,
+        Observable<PasswordFormState> formState = Observable.combineLatest(currentPasswordValidatedObservable,
                 currentPassword,
                 newPasswordValidatedObservable,
                 newPassword,
@@ -63,7 +63,7 @@ public class ChangePasswordPresenter {
                 }).r();
 
         // Submitting is allowed only for two valid passwords that differ
-        subscription.a(applyTransform(formState.f(new Func1<PasswordFormState, Boolean>() {
+        subscription.a(applyTransform(formState.map(new Func1<PasswordFormState, Boolean>() {
             @Override
             public Boolean call(PasswordFormState passwordForm) {
                 // Passwords are compared by toString() because CharSequence has no content-based
@@ -78,7 +78,7 @@ public class ChangePasswordPresenter {
         // The first predicate requires both fields to be valid. The second yields true when the
         // texts are equal, which is the case the submit check rejects.
         subscription.a(applyTransform(formState
-                        .b(new Func1<PasswordFormState, Boolean>() {
+                        .filter(new Func1<PasswordFormState, Boolean>() {
                             @Override
                             public Boolean call(PasswordFormState passwordFormState) {
                                 return passwordFormState.getCurrentPasswordValid() &&
@@ -101,11 +101,11 @@ public class ChangePasswordPresenter {
         Observable<Void> submitClicks = view.submitClicks();
 
         Observable<State2> changeState = formState
-                .l(new Func1<PasswordFormState, Observable<State2>>() {
+                .flatMap(new Func1<PasswordFormState, Observable<State2>>() {
                     @Override
                     public Observable<State2> call(final PasswordFormState passwordFormState) {
                         return submitClicks
-                                .l(new Func1<Void, Observable<State2>>() {
+                                .flatMap(new Func1<Void, Observable<State2>>() {
                                     @Override
                                     public Observable<State2> call(Void aVoid) {
                                         // Both passwords come from the captured form state, not
@@ -118,9 +118,9 @@ public class ChangePasswordPresenter {
                 .r();
         // Each of the three result classes has its own view action. A State2 of any other class is
         // shown by none of them.
-        subscription.a(applyTransform(changeState.b(Loading.class), view.loadingAction()));
-        subscription.a(applyTransform(changeState.b(Failure.class), view.errorAction()));
-        subscription.a(applyTransform(changeState.b(Success.class), view.successAction()));
+        subscription.a(applyTransform(changeState.ofType(Loading.class), view.loadingAction()));
+        subscription.a(applyTransform(changeState.ofType(Failure.class), view.errorAction()));
+        subscription.a(applyTransform(changeState.ofType(Success.class), view.successAction()));
 
         return subscription;
     }

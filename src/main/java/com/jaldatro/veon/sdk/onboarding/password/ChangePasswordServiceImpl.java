@@ -32,7 +32,7 @@ public class ChangePasswordServiceImpl implements ChangePasswordService {
 
         // The scheduler is applied last in the chain.
         return changePasswordApi.updatePassword(currentPassword, newPassword)
-                .a(new ResponseStateTransformer())
+                .compose(new ResponseStateTransformer())
                 .b(scheduler);
     }
 }

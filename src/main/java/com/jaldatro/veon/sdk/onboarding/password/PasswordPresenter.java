@@ -49,7 +49,7 @@ final class PasswordPresenter {
         // The email is read from the repository on each resend click, not once at bind time, so
         // later changes to it are picked up.
         subscriptions.a(RxTransformers.applyTransform(
-                view.getResendClicks().f(new Func1<Void, String>() {
+                view.getResendClicks().map(new Func1<Void, String>() {
                     @Override
                     public String call(Void ignored) {
                         return emailVerificationStateRepository.getEmail();
@@ -59,12 +59,12 @@ final class PasswordPresenter {
         // Each pin input becomes the Boolean that the submit action expects; 6 is the minimum
         // length handed to MinLengthFilter.
         subscriptions.a(RxTransformers.applyTransform(view.getPinInput()
-                .f(MinLengthFilter.minLength(6)), view.getSubmitEnabledAction()));
+                .map(MinLengthFilter.minLength(6)), view.getSubmitEnabledAction()));
 
         // The stored state is read again for every password input, so verification always uses
         // whatever state was stored last.
         final Observable<State2> verifyState = view.getPasswordInput()
-                .l(new Func1<CharSequence, Observable<State2>>() {
+                .flatMap(new Func1<CharSequence, Observable<State2>>() {
                     @Override
                     public Observable<State2> call(CharSequence pin) {
                         return service.verifyEmailChallenge(stateRepository.getState(), pin);
@@ -74,16 +74,16 @@ final class PasswordPresenter {
         // The verify results are split three ways by type: Success, Failure and Loading each go to
         // a separate view action.
         subscriptions.a(RxTransformers.applyTransform(
-                verifyState.b(Success.class), view.getPinStateAction()));
+                verifyState.ofType(Success.class), view.getPinStateAction()));
 
         subscriptions.a(RxTransformers.applyTransform(
-                verifyState.b(Failure.class), view.getPinErrorAction()));
+                verifyState.ofType(Failure.class), view.getPinErrorAction()));
 
         subscriptions.a(RxTransformers.applyTransform(
-                verifyState.b(Loading.class), view.getPasswordErrorAction()));
+                verifyState.ofType(Loading.class), view.getPasswordErrorAction()));
 
         final Observable<State2> resetState = view.getResetClicks()
-                .l(new Func1<Void, Observable<State2>>() {
+                .flatMap(new Func1<Void, Observable<State2>>() {
                     @Override
                     public Observable<State2> call(Void ignored) {
                         return service.resetPassword();
@@ -91,15 +91,15 @@ final class PasswordPresenter {
                 }).r();
 
         subscriptions.a(RxTransformers.applyTransform(
-                resetState.b(Loading.class), view.getPasswordStateAction()));
+                resetState.ofType(Loading.class), view.getPasswordStateAction()));
 
         subscriptions.a(RxTransformers.applyTransform(
-                resetState.b(Failure.class), view.getResetStateAction()));
+                resetState.ofType(Failure.class), view.getResetStateAction()));
 
         // After a successful reset, the message shows the email held in the repository at that
         // moment.
         subscriptions.a(RxTransformers.applyTransform(
-                resetState.b(Success.class).f(new Func1<Success, String>() {
+                resetState.ofType(Success.class).f(new Func1<Success, String>() {
                     @Override
                     public String call(Success ignored) {
                         return emailVerificationStateRepository.getEmail();

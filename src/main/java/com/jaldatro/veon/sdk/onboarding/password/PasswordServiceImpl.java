@@ -56,7 +56,7 @@ public class PasswordServiceImpl implements PasswordService {
         // For example, prefix "+7" and msisdn "9001234567" give "+79001234567", which the next
         // step turns into "79001234567".
         final String phoneNumber = userIdentity.getCountryPrefix() + userIdentity.getMsisdn();
-        return Observable.a(phoneNumber)
+        return Observable.just(phoneNumber)
                 .f(new Func1<String, String>() {
                     @Override
                     public String call(String phoneNumber) {
@@ -72,7 +72,7 @@ public class PasswordServiceImpl implements PasswordService {
                     @Override
                     public Observable<? extends State2> call(String phoneNumber) {
                         return discoveryApi.getOnboardingStateWithMsisdn(phoneNumber)
-                                .a(new ResponseStateTransformer())
+                                .compose(new ResponseStateTransformer())
                                 .b(new Action1<State2>() {
                                     @Override
                                     public void call(State2 state) {
@@ -99,14 +99,14 @@ public class PasswordServiceImpl implements PasswordService {
         // The state is read when resetPassword() is called, so it must already be stored before
         // the reset click.
         return passwordApi.resetPassword(stateRepository.getState())
-                .a(new ResponseStateTransformer())
+                .compose(new ResponseStateTransformer())
                 .b(ioScheduler);
     }
 
     @Override
     public Observable<State2> verifyEmailChallenge(String challengeId, CharSequence pin) {
         return emailVerificationApi.proofEmailChallange(challengeId, pin)
-                .a(new ResponseStateTransformer())
+                .compose(new ResponseStateTransformer())
                 .b(ioScheduler);
     }
 }

@@ -17,7 +17,7 @@ public final class PasswordStrengthChecker {
         checkNotBlank(password, "password");
         
         // Counts the satisfied rules: fewer than three is weak, exactly three is medium, more is strong
-        return Observable.b(
+        return Observable.merge(
                 matchesPattern(password, PasswordPatterns.UPPERCASE_PATTERN, true),
                 matchesPattern(password, PasswordPatterns.LOWERCASE_PATTERN, true),
                 matchesPattern(password, PasswordPatterns.DIGIT_PATTERN, true),
@@ -45,7 +45,7 @@ public final class PasswordStrengthChecker {
     
     private static Observable<Boolean> matchesPattern(CharSequence password, final Pattern pattern,
                                                       final boolean expectMatch) {
-        return Observable.a(password)
+        return Observable.just(password)
                 .b(new Func1<CharSequence, Boolean>() {
                     @Override
                     public Boolean call(CharSequence password) {

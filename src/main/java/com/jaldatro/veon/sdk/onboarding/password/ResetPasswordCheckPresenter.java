@@ -35,12 +35,12 @@ public class ResetPasswordCheckPresenter {
 
         final CompositeSubscription subscriptions = new CompositeSubscription();
 
-        final Observable<State2> state = service.getOnboardingStateByMsisdn().r();
-        final Observable<Failure> failureState = state.b(Failure.class);
-        final Observable<Success> successState = state.b(Success.class);
+        final Observable<State2> state = service.getOnboardingStateByMsisdn().share();
+        final Observable<Failure> failureState = state.ofType(Failure.class);
+        final Observable<Success> successState = state.ofType(Success.class);
 
         Observable<State2> resetPasswordState =
-                successState.l(new Func1<Success, Observable<State2>>() {
+                successState.flatMap(new Func1<Success, Observable<State2>>() {
                     @Override
                     public Observable<State2> call(Success success) {
                         // A reset request is made for each Success of the state lookup.
@@ -49,7 +49,7 @@ public class ResetPasswordCheckPresenter {
                 }).r();
 
         // Store the masked email before the view is notified
-        subscriptions.a(applyTransform(resetPasswordState.b(Success.class).b(new Action1<Success>() {
+        subscriptions.a(applyTransform(resetPasswordState.ofType(Success.class).b(new Action1<Success>() {
             @Override
             public void call(final Success state2) {
                 saveEmail(state2);
@@ -70,7 +70,7 @@ public class ResetPasswordCheckPresenter {
         // tell which step failed.
         subscriptions.a(applyTransform(Observable.b(
                 failureState,
-                resetPasswordState.b(Failure.class)), view.errorAction()));
+                resetPasswordState.ofType(Failure.class)), view.errorAction()));
 
         return subscriptions;
     }

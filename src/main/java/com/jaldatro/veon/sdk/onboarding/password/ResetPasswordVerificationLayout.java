@@ -120,7 +120,7 @@ public class ResetPasswordVerificationLayout extends RelativeLayout implements P
             focusPinEntry();
             // Built once and shared by getPinInput and getPasswordInput, so both read the same pin
             // stream.
-            pinEntryChanges = RxTextView.b(mPinEntryEditText).c(1).b(1).y();
+            pinEntryChanges = RxTextView.textChanges(mPinEntryEditText).c(1).b(1).y();
             setupResendText();
         }
     }
@@ -157,7 +157,7 @@ public class ResetPasswordVerificationLayout extends RelativeLayout implements P
         // Only the RIGHT toolbar action is reported, under the cancel click event.
         subscriptions.a(mVeonToolbar.getFilteredActions(new ToolbarActionFilter(VeonBaseToolbar.ToolbarAction.RIGHT)).c(new ToolbarAnalyticsListener(getContext(), clickEvent)));
         // Must precede the onNext below so the presenter's subscription receives it.
-        subscriptions.a(presenter.bind(this));
+        subscriptions.add(presenter.bind(this));
         // Emits once each time the view is attached
         resendSubject.onNext(null);
     }
@@ -197,12 +197,12 @@ public class ResetPasswordVerificationLayout extends RelativeLayout implements P
         ClickEvent clickEvent = new ClickEvent(getResources().getString(R.string.click_onboarding_reset_password_verify_id), getResources().getString(R.string.click_onboarding_reset_password_verify_name));
         // Each confirm tap is logged for analytics, then turned into a pin stream built from
         // pinEntryChanges.
-        return RxView.a(mConfirmButton)
+        return RxView.clicks(mConfirmButton)
                 .a(AnalyticsTransformers.analyticsTransformer(clickEvent))
                 .c(new Func1<Void, Observable<CharSequence>>() {
                     @Override
                     public Observable<CharSequence> call(Void aVoid) {
-                        return pinEntryChanges.d(1);
+                        return pinEntryChanges.take(1);
                     }
                 });
     }
@@ -215,19 +215,19 @@ public class ResetPasswordVerificationLayout extends RelativeLayout implements P
                 Logger.debug("Continue button enabled: %s", enabled);
                 mConfirmButton.setEnabled(enabled);
             }
-        }, AndroidSchedulers.a());
+        }, AndroidSchedulers.mainThread());
     }
 
     @Override
     public Observable<Void> getResendClicks() {
         // Fed by attachment, not by taps: it emits once per onAttachedToWindow.
-        return resendSubject.e();
+        return resendSubject.asObservable();
     }
 
     @Override
     public Observable<Void> getResetClicks() {
         // Taps anywhere on the resend text view count, not only on the coloured part.
-        return RxView.a(mResendCode);
+        return RxView.clicks(mResendCode);
     }
 
     @Override
@@ -240,7 +240,7 @@ public class ResetPasswordVerificationLayout extends RelativeLayout implements P
                 mErrorView.setVisibility(GONE);
                 mPinEntryEditText.setErrorState(false);
             }
-        }, AndroidSchedulers.a());
+        }, AndroidSchedulers.mainThread());
     }
 
     /**
@@ -254,7 +254,7 @@ public class ResetPasswordVerificationLayout extends RelativeLayout implements P
                 mLoadingLayout.stop();
                 FlowNavigator.replaceTop(getContext(), new ResetPasswordScreen());
             }
-        }, AndroidSchedulers.a());
+        }, AndroidSchedulers.mainThread());
     }
 
     @Override
@@ -270,7 +270,7 @@ public class ResetPasswordVerificationLayout extends RelativeLayout implements P
                 mPinEntryEditText.setErrorState(true);
                 focusPinEntry();
             }
-        }, AndroidSchedulers.a());
+        }, AndroidSchedulers.mainThread());
     }
 
     @Override
@@ -284,7 +284,7 @@ public class ResetPasswordVerificationLayout extends RelativeLayout implements P
                 mErrorView.setVisibility(GONE);
                 mPinEntryEditText.setErrorState(false);
             }
-        }, AndroidSchedulers.a());
+        }, AndroidSchedulers.mainThread());
     }
 
     @Override
@@ -296,7 +296,7 @@ public class ResetPasswordVerificationLayout extends RelativeLayout implements P
                 // The policy text is rebuilt from the emitted email each time.
                 mVerificationPolicy.setText(getContext().getString(R.string.onboarding_reset_password_verification_policy, userEmail));
             }
-        }, AndroidSchedulers.a());
+        }, AndroidSchedulers.mainThread());
     }
 
     @Override
@@ -310,7 +310,7 @@ public class ResetPasswordVerificationLayout extends RelativeLayout implements P
                 showAlert(msisdn);
 
             }
-        }, AndroidSchedulers.a());
+        }, AndroidSchedulers.mainThread());
     }
 
     private void showAlert(CharSequence msisdn) {
@@ -326,6 +326,6 @@ public class ResetPasswordVerificationLayout extends RelativeLayout implements P
             public void call(Failure failure) {
                 mLoadingLayout.stop();
             }
-        }, AndroidSchedulers.a());
+        }, AndroidSchedulers.mainThread());
     }
 }

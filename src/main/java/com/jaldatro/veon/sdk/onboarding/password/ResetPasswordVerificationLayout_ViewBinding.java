@@ -25,17 +25,17 @@ public class ResetPasswordVerificationLayout_ViewBinding implements Unbinder {
       View source) {
     this.target = target;
 
-    target.mVeonToolbar = Utils.b(source, R.id.onboarding_reset_password_toolbar, "field 'mVeonToolbar'", VeonToolbar.class);
-    target.mVerificationPolicy = Utils.b(source, R.id.onboarding_reset_password_verification_policy, "field 'mVerificationPolicy'", TextView.class);
-    target.mPinEntryEditText = Utils.b(source, R.id.onboarding_reset_password_verification_pin_entry, "field 'mPinEntryEditText'", PinEntryEditText.class);
-    target.mErrorView = Utils.b(source, R.id.onboarding_reset_password_verification_error, "field 'mErrorView'", TextView.class);
-    target.mResendCode = Utils.b(source, R.id.onboarding_reset_password_verification_resend_code, "field 'mResendCode'", TextView.class);
-    target.mConfirmButton = Utils.b(source, R.id.onboarding_reset_password_verification_confirm, "field 'mConfirmButton'", Button.class);
-    target.mLoadingLayout = Utils.b(source, R.id.onboarding_reset_password_verification_loading, "field 'mLoadingLayout'", VeonOverlayLoader.class);
+    target.mVeonToolbar = Utils.findRequiredViewAsType(source, R.id.onboarding_reset_password_toolbar, "field 'mVeonToolbar'", VeonToolbar.class);
+    target.mVerificationPolicy = Utils.findRequiredViewAsType(source, R.id.onboarding_reset_password_verification_policy, "field 'mVerificationPolicy'", TextView.class);
+    target.mPinEntryEditText = Utils.findRequiredViewAsType(source, R.id.onboarding_reset_password_verification_pin_entry, "field 'mPinEntryEditText'", PinEntryEditText.class);
+    target.mErrorView = Utils.findRequiredViewAsType(source, R.id.onboarding_reset_password_verification_error, "field 'mErrorView'", TextView.class);
+    target.mResendCode = Utils.findRequiredViewAsType(source, R.id.onboarding_reset_password_verification_resend_code, "field 'mResendCode'", TextView.class);
+    target.mConfirmButton = Utils.findRequiredViewAsType(source, R.id.onboarding_reset_password_verification_confirm, "field 'mConfirmButton'", Button.class);
+    target.mLoadingLayout = Utils.findRequiredViewAsType(source, R.id.onboarding_reset_password_verification_loading, "field 'mLoadingLayout'", VeonOverlayLoader.class);
     Context context = source.getContext();
     // The colour is resolved from the source view's context when binding happens. Because it is a
     // primitive, unbind leaves it as is.
-    target.mLinkColor = ContextCompat.c(context, R.color.veon_blue);
+    target.mLinkColor = ContextCompat.getColor(context, R.color.veon_blue);
   }
 
   @Override

@@ -112,9 +112,9 @@ public class ResetSetPasswordLayout extends RelativeLayout implements SetPasswor
         ClickEvent clickEvent = new ClickEvent(getResources().getString(R.string.click_onboarding_reset_set_password_back_id), getResources().getString(R.string.click_onboarding_reset_set_password_back_name));
         // The default filter is used; taps are logged as the back click event.
         subscriptions.a(mVeonSimpleToolbar.getFilteredActions(new ToolbarActionFilter()).c(new ToolbarAnalyticsListener(getContext(), clickEvent)));
-        subscriptions.a(presenter.bind(this));
+        subscriptions.add(presenter.bind(this));
         // Each keystroke restores the label, which clears an earlier error shown by errorAction.
-        subscriptions.a(getRemovalErrorIndicationOnEditText());
+        subscriptions.add(getRemovalErrorIndicationOnEditText());
     }
 
     @Override
@@ -143,7 +143,7 @@ public class ResetSetPasswordLayout extends RelativeLayout implements SetPasswor
             public void call(CharSequence s) {
                 mContinue.setEnabled(true);
             }
-        }, AndroidSchedulers.a());
+        }, AndroidSchedulers.mainThread());
     }
 
     @Override
@@ -153,18 +153,18 @@ public class ResetSetPasswordLayout extends RelativeLayout implements SetPasswor
             public void call(CharSequence s) {
                 mContinue.setEnabled(false);
             }
-        }, AndroidSchedulers.a());
+        }, AndroidSchedulers.mainThread());
     }
 
     @Override public Observable<Void> setPasswordClicks() {
         ClickEvent clickEvent = new ClickEvent(getResources().getString(R.string.click_onboarding_reset_set_password_id), getResources().getString(R.string.click_onboarding_reset_set_password_name));
-        return RxView.a(mContinue).a(AnalyticsTransformers.analyticsTransformer(clickEvent));
+        return RxView.clicks(mContinue).a(AnalyticsTransformers.analyticsTransformer(clickEvent));
     }
 
     private Subscription getRemovalErrorIndicationOnEditText() {
         // Subscribed without a scheduler, so the label update runs on whichever thread emits text
         // changes.
-        return mNewPasswordInput.textChanges().c(new Action1<CharSequence>() {
+        return mNewPasswordInput.textChanges().subscribe(new Action1<CharSequence>() {
             @Override
             public void call(CharSequence s) {
                 mNewPasswordInput.showLabel();
@@ -178,7 +178,7 @@ public class ResetSetPasswordLayout extends RelativeLayout implements SetPasswor
             public void call(Loading loading) {
                 mLoadingLayout.start();
             }
-        }, AndroidSchedulers.a());
+        }, AndroidSchedulers.mainThread());
     }
 
     @Override public Func1<Observable<Success>, Subscription> successAction() {
@@ -191,7 +191,7 @@ public class ResetSetPasswordLayout extends RelativeLayout implements SetPasswor
                 ActivityHelper.hideKeyboard(getContext());
                 FlowNavigator.popAndReplaceWithPasswordStep(getContext());
             }
-        }, AndroidSchedulers.a());
+        }, AndroidSchedulers.mainThread());
     }
 
     @Override public Func1<Observable<Failure>, Subscription> errorAction() {
@@ -202,6 +202,6 @@ public class ResetSetPasswordLayout extends RelativeLayout implements SetPasswor
                 // The error stays shown until the next text change calls showLabel.
                 mNewPasswordInput.setError(getContext().getString(R.string.onboarding_reset_set_invalid_password));
             }
-        }, AndroidSchedulers.a());
+        }, AndroidSchedulers.mainThread());
     }
 }

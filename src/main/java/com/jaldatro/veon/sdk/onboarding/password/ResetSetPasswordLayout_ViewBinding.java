@@ -20,10 +20,10 @@ public class ResetSetPasswordLayout_ViewBinding implements Unbinder {
   public ResetSetPasswordLayout_ViewBinding(ResetSetPasswordLayout target, View source) {
     this.target = target;
 
-    target.mVeonSimpleToolbar = Utils.b(source, R.id.onboarding_reset_set_password_toolbar, "field 'mVeonSimpleToolbar'", VeonSimpleToolbar.class);
-    target.mContinue = Utils.b(source, R.id.onboarding_reset_set_password_continue, "field 'mContinue'", Button.class);
-    target.mLoadingLayout = Utils.b(source, R.id.onboarding_reset_set_password_progress_layout, "field 'mLoadingLayout'", VeonOverlayLoader.class);
-    target.mNewPasswordInput = Utils.b(source, R.id.onboarding_reset_set_password_input, "field 'mNewPasswordInput'", PasswordEntryLayout.class);
+    target.mVeonSimpleToolbar = Utils.findRequiredViewAsType(source, R.id.onboarding_reset_set_password_toolbar, "field 'mVeonSimpleToolbar'", VeonSimpleToolbar.class);
+    target.mContinue = Utils.findRequiredViewAsType(source, R.id.onboarding_reset_set_password_continue, "field 'mContinue'", Button.class);
+    target.mLoadingLayout = Utils.findRequiredViewAsType(source, R.id.onboarding_reset_set_password_progress_layout, "field 'mLoadingLayout'", VeonOverlayLoader.class);
+    target.mNewPasswordInput = Utils.findRequiredViewAsType(source, R.id.onboarding_reset_set_password_input, "field 'mNewPasswordInput'", PasswordEntryLayout.class);
   }
 
   @Override

@@ -44,7 +44,7 @@ public class ResetSetPasswordServiceImpl implements ResetSetPasswordService {
         // The state is read here to build the request and read again in handleResult. A change in
         // between is what gets copied on success.
         return passwordApi.setPassword(stateRepository.getState(), password)
-                .a(new ResponseStateTransformer())
+                .compose(new ResponseStateTransformer())
                 .b(new Action1<State2>() {
                     @Override
                     public void call(State2 state) {

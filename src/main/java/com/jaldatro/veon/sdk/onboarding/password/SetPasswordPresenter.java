@@ -42,7 +42,7 @@ public final class SetPasswordPresenter {
         final CompositeSubscription subscription = new CompositeSubscription();
 
         final Observable<CharSequence> password = view.password()
-                .f(passwordValidator.lengthFilter())
+                .map(passwordValidator.lengthFilter())
                 .r();
 
         final Observable<CharSequence> validPassword = password.b(new ValidPasswordFilter());
@@ -53,17 +53,17 @@ public final class SetPasswordPresenter {
                         .b(new InvalidPasswordFilter())
                 , view.passwordAction()));
 
-        subscription.a(applyTransform(validPassword, view.passwordValidityAction()));
+        subscription.add(applyTransform(validPassword, view.passwordValidityAction()));
 
         final Observable<Void> setPasswordClicks = view.setPasswordClicks();
 
         // Each click sends the latest valid password
         Observable<State2> resetState = validPassword
-                .l(new Func1<CharSequence, Observable<State2>>() {
+                .flatMap(new Func1<CharSequence, Observable<State2>>() {
                     @Override
                     public Observable<State2> call(final CharSequence password) {
                         return setPasswordClicks
-                                .l(new Func1<Void, Observable<State2>>() {
+                                .flatMap(new Func1<Void, Observable<State2>>() {
                                     @Override
                                     public Observable<State2> call(Void aVoid) {
                                         // The password is captured from the enclosing call, so a
@@ -76,9 +76,9 @@ public final class SetPasswordPresenter {
                 .r();
         // Loading, Failure and Success each have their own view action. A State2 of any other
         // class reaches none of them.
-        subscription.a(applyTransform(resetState.b(Loading.class), view.loadingAction()));
-        subscription.a(applyTransform(resetState.b(Failure.class), view.errorAction()));
-        subscription.a(applyTransform(resetState.b(Success.class), view.successAction()));
+        subscription.a(applyTransform(resetState.ofType(Loading.class), view.loadingAction()));
+        subscription.a(applyTransform(resetState.ofType(Failure.class), view.errorAction()));
+        subscription.a(applyTransform(resetState.ofType(Success.class), view.successAction()));
 
         return subscription;
     }

@@ -41,12 +41,12 @@ public class PermissionsDialogAlert extends LinearLayout implements ConfirmDialo
 
     @Override
     public Observable<Void> getDismiss() {
-        return Observable.d();
+        return Observable.empty();
     }
 
     @Override
     public Observable<Void> getNo() {
-        return Observable.d();
+        return Observable.empty();
     }
 
     /**
@@ -58,6 +58,6 @@ public class PermissionsDialogAlert extends LinearLayout implements ConfirmDialo
         ClickEvent event = new ClickEvent(getResources().getString(R.string.click_onboarding_permissions_dialog_continue_id),
                 getResources().getString(R.string.click_onboarding_permissions_dialog_continue_name));
 
-        return RxView.a(mContinue).a(AnalyticsTransformers.analyticsTransformer(event));
+        return RxView.clicks(mContinue).a(AnalyticsTransformers.analyticsTransformer(event));
     }
 }

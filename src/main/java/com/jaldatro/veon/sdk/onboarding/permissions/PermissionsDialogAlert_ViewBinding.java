@@ -17,7 +17,7 @@ public class PermissionsDialogAlert_ViewBinding implements Unbinder {
     public PermissionsDialogAlert_ViewBinding(PermissionsDialogAlert target, View source) {
         this.target = target;
 
-        target.mContinue = Utils.b(source, R.id.onboarding_permissions_dialog_continue, "field 'mContinue'", TextView.class);
+        target.mContinue = Utils.findRequiredViewAsType(source, R.id.onboarding_permissions_dialog_continue, "field 'mContinue'", TextView.class);
     }
 
     @Override

@@ -149,7 +149,7 @@ public class VerificationLayout extends RelativeLayout implements BackHandler, V
             setupPinKeyboard();
             // Emits the pin entry text as a String. It is shared by getChallengeState and each
             // proof trigger.
-            pinText = com.jakewharton.rxbinding.widget.RxTextView.b(mPinEntryEditText)
+            pinText = com.jakewharton.rxbinding.widget.RxTextView.textChanges(mPinEntryEditText)
                     .f(new Func1<CharSequence, String>() {
                         @Override
                         public String call(final CharSequence text) {
@@ -198,13 +198,13 @@ public class VerificationLayout extends RelativeLayout implements BackHandler, V
             subscriptions = new CompositeSubscription();
             // Binding on each attach means a detach and reattach builds the presenter pipelines
             // again.
-            subscriptions.a(presenter.bind(VerificationLayout.this));
+            subscriptions.add(presenter.bind(VerificationLayout.this));
             final ClickEvent clickEvent = new ClickEvent(
                     getResources().getString(R.string.click_onboarding_verification_back_id),
                     getResources().getString(R.string.click_onboarding_verification_back_name));
 
             subscriptions.a(mVeonSimpleToolbar.getActions()
-                    .b(new ToolbarActionFilter())
+                    .filter(new ToolbarActionFilter())
                     .b(new Action1<VeonBaseToolbar.ToolbarAction>() {
                         @Override
                         public void call(final VeonBaseToolbar.ToolbarAction toolbarAction) {
@@ -258,7 +258,7 @@ public class VerificationLayout extends RelativeLayout implements BackHandler, V
                 .click_onboarding_verification_confirm_id), getResources().getString(R.string
                 .click_onboarding_verification_confirm_name));
 
-        final Observable<Void> confirmClicks = com.jakewharton.rxbinding.view.RxView.a(mConfirmButton)
+        final Observable<Void> confirmClicks = com.jakewharton.rxbinding.view.RxView.clicks(mConfirmButton)
                 .a(AnalyticsTransformers.<Void>analyticsTransformer(confirmClickEvent));
 
         final ClickEvent tryAgainClickEvent = new ClickEvent(getResources()
@@ -269,7 +269,7 @@ public class VerificationLayout extends RelativeLayout implements BackHandler, V
         // A retry only resubmits the code when the last failure came from verification; a failed
         // resend is handled in getCompletionSignal.
         final Observable<Void> tryAgainClicks = mOverlayErrorLayout.getSubtitleClicks()
-                .b(new Func1<Void, Boolean>() {
+                .filter(new Func1<Void, Boolean>() {
                     @Override
                     public Boolean call(final Void ignored) {
                         return lastError != null && lastError == ApiError.VERIFY_CODE;
@@ -286,7 +286,7 @@ public class VerificationLayout extends RelativeLayout implements BackHandler, V
         // The keyboard Done key counts as a confirm only while the pin passes the presenter's
         // length check.
         final Observable<Void> pinCompletionClicks = TextViewBindings.editorActions(mPinEntryEditText, EditorInfo.IME_ACTION_DONE)
-                .b(new Func1<Void, Boolean>() {
+                .filter(new Func1<Void, Boolean>() {
                     @Override
                     public Boolean call(final Void ignored) {
                         return confirmEnabled;
@@ -294,11 +294,11 @@ public class VerificationLayout extends RelativeLayout implements BackHandler, V
                 });
 
         // Each trigger takes the pin text from pinText and emits it as the code to submit.
-        return Observable.b(confirmClicks, tryAgainClicks, pinCompletionClicks)
+        return Observable.merge(confirmClicks, tryAgainClicks, pinCompletionClicks)
                 .c(new Func1<Void, Observable<String>>() {
                     @Override
                     public Observable<String> call(final Void ignored) {
-                        return pinText.d(1);
+                        return pinText.take(1);
                     }
                 });
 
@@ -326,7 +326,7 @@ public class VerificationLayout extends RelativeLayout implements BackHandler, V
 
         // Tapping the resend prompt clears the entered pin and disables confirm before the new
         // code is requested.
-        final Observable<Void> createAccountClicks = com.jakewharton.rxbinding.view.RxView.a(mResendCode)
+        final Observable<Void> createAccountClicks = com.jakewharton.rxbinding.view.RxView.clicks(mResendCode)
                 .a(AnalyticsTransformers.<Void>analyticsTransformer(clickEvent))
                 .b(new Action1<Void>() {
                     @Override
@@ -341,7 +341,7 @@ public class VerificationLayout extends RelativeLayout implements BackHandler, V
                 .getString(R.string.click_onboarding_verification_try_again_name));
 
         final Observable<Void> tryAgainClicks = mOverlayErrorLayout.getSubtitleClicks()
-                .b(new Func1<Void, Boolean>() {
+                .filter(new Func1<Void, Boolean>() {
                     @Override
                     public Boolean call(final Void ignored) {
                         // Reacts only after a resend failure, so one overlay tap never starts both
@@ -358,7 +358,7 @@ public class VerificationLayout extends RelativeLayout implements BackHandler, V
                 });
 
         // Any emission here makes the presenter request a code again for the current state id.
-        return Observable.b(createAccountClicks, tryAgainClicks);
+        return Observable.merge(createAccountClicks, tryAgainClicks);
     }
 
     @NonNull
@@ -446,7 +446,7 @@ public class VerificationLayout extends RelativeLayout implements BackHandler, V
                 // If the challenge text has not arrived yet, phoneNumber is still null.
                 mVerificationPolicy.setText(getContext().getString(R.string.onboarding_verification_policy_resend,
                         phoneNumber));
-                mResendCode.setTextColor(ContextCompat.c(getContext(), R.color.veon_blue));
+                mResendCode.setTextColor(ContextCompat.getColor(getContext(), R.color.veon_blue));
                 mConfirmButton.setEnabled(false);
             }
         }, AndroidSchedulers.mainThread());

@@ -27,18 +27,18 @@ public class VerificationLayout_ViewBinding implements Unbinder {
   public VerificationLayout_ViewBinding(VerificationLayout target, View source) {
     this.target = target;
 
-    target.mVeonSimpleToolbar = Utils.b(source, R.id.onboarding_verification_toolbar, "field 'mVeonSimpleToolbar'", VeonSimpleToolbar.class);
-    target.mVerificationPolicy = Utils.b(source, R.id.onboarding_verification_policy, "field 'mVerificationPolicy'", TextView.class);
-    target.mPinEntryEditText = Utils.b(source, R.id.onboarding_verification_pin_entry, "field 'mPinEntryEditText'", PinEntryEditText.class);
-    target.mErrorView = Utils.b(source, R.id.onboarding_verification_error, "field 'mErrorView'", TextView.class);
-    target.mResendCode = Utils.b(source, R.id.onboarding_verification_resend_code, "field 'mResendCode'", TextView.class);
-    target.mConfirmButton = Utils.b(source, R.id.onboarding_verification_confirm, "field 'mConfirmButton'", Button.class);
-    target.mLoadingLayout = Utils.b(source, R.id.onboarding_verification_loading, "field 'mLoadingLayout'", VeonOverlayLoader.class);
-    target.mOverlayErrorLayout = Utils.b(source, R.id.onboarding_verification_overlay_error, "field 'mOverlayErrorLayout'", OverlayErrorLayout.class);
+    target.mVeonSimpleToolbar = Utils.findRequiredViewAsType(source, R.id.onboarding_verification_toolbar, "field 'mVeonSimpleToolbar'", VeonSimpleToolbar.class);
+    target.mVerificationPolicy = Utils.findRequiredViewAsType(source, R.id.onboarding_verification_policy, "field 'mVerificationPolicy'", TextView.class);
+    target.mPinEntryEditText = Utils.findRequiredViewAsType(source, R.id.onboarding_verification_pin_entry, "field 'mPinEntryEditText'", PinEntryEditText.class);
+    target.mErrorView = Utils.findRequiredViewAsType(source, R.id.onboarding_verification_error, "field 'mErrorView'", TextView.class);
+    target.mResendCode = Utils.findRequiredViewAsType(source, R.id.onboarding_verification_resend_code, "field 'mResendCode'", TextView.class);
+    target.mConfirmButton = Utils.findRequiredViewAsType(source, R.id.onboarding_verification_confirm, "field 'mConfirmButton'", Button.class);
+    target.mLoadingLayout = Utils.findRequiredViewAsType(source, R.id.onboarding_verification_loading, "field 'mLoadingLayout'", VeonOverlayLoader.class);
+    target.mOverlayErrorLayout = Utils.findRequiredViewAsType(source, R.id.onboarding_verification_overlay_error, "field 'mOverlayErrorLayout'", OverlayErrorLayout.class);
     Context context = source.getContext();
     // Resolved once at binding time, so the link color follows the context used when the view was
     // built.
-    target.mLinkColor = ContextCompat.c(context, R.color.veon_blue);
+    target.mLinkColor = ContextCompat.getColor(context, R.color.veon_blue);
   }
 
   @Override

@@ -50,7 +50,7 @@ final class VerificationPresenter {
         ));
 
         // Requests the code only once per verification flow
-        subscriptions.a(Observable.a(stateRepository.getState())
+        subscriptions.a(Observable.just(stateRepository.getState())
                 .b(s -> !verificationsStateRepository.isVerified())
                 .l(VerifyCodeFunction.create(service))
                 .f(s -> {
@@ -62,42 +62,42 @@ final class VerificationPresenter {
                 .t());
 
         subscriptions.a(RxTransformers.applyTransform(
-                view.getChallengeState().f(MinLengthFilter.minLength(6)),
+                view.getChallengeState().map(MinLengthFilter.minLength(6)),
                 view.getVerifiedAction()
         ));
 
         final Observable proofResults = Observable
-                .a(view.getProofState(), Observable.a(stateRepository.getState()),
+                .a(view.getProofState(), Observable.just(stateRepository.getState()),
                         (code, stateId) -> new Pair<>(stateId, code))
                 .l(pair -> service.submitProof((String) pair.a, (String) pair.b))
                 .r();
 
         // One shared result stream is split by type, so the Loading, Success and Failure handlers
         // each see only their own results.
-        final Observable<Loading> loadingStates = proofResults.b(Loading.class);
-        final Observable<Success> successStates = proofResults.b(Success.class);
-        final Observable<Failure> failureStates = proofResults.b(Failure.class);
+        final Observable<Loading> loadingStates = proofResults.ofType(Loading.class);
+        final Observable<Success> successStates = proofResults.ofType(Success.class);
+        final Observable<Failure> failureStates = proofResults.ofType(Failure.class);
 
-        subscriptions.a(RxTransformers.applyTransform(successStates, view.getSuccessAction()));
-        subscriptions.a(RxTransformers.applyTransform(failureStates, view.getErrorAction()));
-        subscriptions.a(RxTransformers.applyTransform(loadingStates, view.getLoadingAction()));
+        subscriptions.add(RxTransformers.applyTransform(successStates, view.getSuccessAction()));
+        subscriptions.add(RxTransformers.applyTransform(failureStates, view.getErrorAction()));
+        subscriptions.add(RxTransformers.applyTransform(loadingStates, view.getLoadingAction()));
 
 
         // Only the state id is kept; the signal just triggers the request.
         final Observable resendResults = Observable
-                .a(view.getCompletionSignal(), Observable.a(stateRepository.getState()),
+                .a(view.getCompletionSignal(), Observable.just(stateRepository.getState()),
                         (v, s) -> s)
                 .l(ResendCodeFunction.create(service))
                 .r();
 
-        final Observable<Loading> resendLoadingStates = resendResults.b(Loading.class);
-        final Observable<Success> resendSuccessStates = resendResults.b(Success.class);
-        final Observable<Failure> resendFailureStates = resendResults.b(Failure.class);
+        final Observable<Loading> resendLoadingStates = resendResults.ofType(Loading.class);
+        final Observable<Success> resendSuccessStates = resendResults.ofType(Success.class);
+        final Observable<Failure> resendFailureStates = resendResults.ofType(Failure.class);
 
 
-        subscriptions.a(RxTransformers.applyTransform(resendSuccessStates, view.getDismissSuccessAction()));
-        subscriptions.a(RxTransformers.applyTransform(resendFailureStates, view.getDismissErrorAction()));
-        subscriptions.a(RxTransformers.applyTransform(resendLoadingStates, view.getDismissLoadingAction()));
+        subscriptions.add(RxTransformers.applyTransform(resendSuccessStates, view.getDismissSuccessAction()));
+        subscriptions.add(RxTransformers.applyTransform(resendFailureStates, view.getDismissErrorAction()));
+        subscriptions.add(RxTransformers.applyTransform(resendLoadingStates, view.getDismissLoadingAction()));
         return subscriptions;
     }
 }

@@ -32,7 +32,7 @@ public class VerificationRepositoryImpl implements VerificationRepository {
 
         // Uses the transformer's default error conversion, not the 4xx mapping that submitProof
         // applies.
-        return api.challenge(state).a(new ResponseStateTransformer()).b(ioScheduler);
+        return api.challenge(state).compose(new ResponseStateTransformer()).b(ioScheduler);
     }
 
     @Override
@@ -44,7 +44,7 @@ public class VerificationRepositoryImpl implements VerificationRepository {
         // Only this call maps client errors to CODE_VERIFICATION_ERROR. The HTTP status is kept in
         // every exception it builds.
         return api.proof(state, proof)
-                .a(new ResponseStateTransformer(new ErrorConverter() {
+                .compose(new ResponseStateTransformer(new ErrorConverter() {
                     @Override
                     public VeonApiException convert(Response response) {
                         // Client errors mean the proof was rejected

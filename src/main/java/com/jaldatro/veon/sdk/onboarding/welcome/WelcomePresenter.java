@@ -37,29 +37,29 @@ public final class WelcomePresenter {
 
         // One shared state stream, connected after all handlers are attached
         ConnectableObservable<State2> stateObservable = view.getStartClicks()
-                .l(aVoid -> refreshStateUseCase.loadState())
+                .flatMap(aVoid -> refreshStateUseCase.loadState())
                 .p();
         
         // Every click triggers a new loadState() call, and results from all clicks pass through
         // these same three handlers.
         subscriptions.a(RxTransformers.applyTransform(
-                stateObservable.b(Loading.class),
+                stateObservable.ofType(Loading.class),
                 view.getLoadingAction()
         ));
 
         subscriptions.a(RxTransformers.applyTransform(
-                stateObservable.b(Failure.class),
+                stateObservable.ofType(Failure.class),
                 view.getDiscoveryAction()
         ));
 
         subscriptions.a(RxTransformers.applyTransform(
-                stateObservable.b(Success.class),
+                stateObservable.ofType(Success.class),
                 view.getAuthenticationAction()
         ));
 
         // Keep this last: a handler added below it would attach to a stream that is already
         // running.
-        subscriptions.a(stateObservable.w());
+        subscriptions.a(stateObservable.connect());
 
         
         return subscriptions;

@@ -70,7 +70,7 @@ public class WelcomeUserLayout extends RelativeLayout implements WelcomeView {
      * A PublishSubject replays nothing, so clicks made while no presenter is subscribed are
      * dropped.
      */
-    private final PublishSubject<Void> startSubject = PublishSubject.w();
+    private final PublishSubject<Void> startSubject = PublishSubject.create();
     private ViewTreeObserver.OnPreDrawListener preDrawListener;
 
     public WelcomeUserLayout(Context context) {
@@ -133,7 +133,7 @@ public class WelcomeUserLayout extends RelativeLayout implements WelcomeView {
      * view's measured height.
      */
     private void setupViews() {
-        setBackgroundColor(ContextCompat.c(getContext(), R.color.veon_white));
+        setBackgroundColor(ContextCompat.getColor(getContext(), R.color.veon_white));
         adjustCropHeight();
         setupPreDrawListener();
         focusBackgroundView();
@@ -151,7 +151,7 @@ public class WelcomeUserLayout extends RelativeLayout implements WelcomeView {
         CompositeSubscription subscriptions = new CompositeSubscription();
         // Each start click logs a ClickEvent and feeds startSubject, the source of
         // getStartClicks().
-        subscriptions.a(RxView.a(mStartButton)
+        subscriptions.a(RxView.clicks(mStartButton)
                 .b(aVoid -> {
                     final ClickEvent clickEvent = new ClickEvent(
                             getResources().getString(R.string.click_onboarding_welcome_start_id),
@@ -160,7 +160,7 @@ public class WelcomeUserLayout extends RelativeLayout implements WelcomeView {
                 })
                 .a(startSubject));
 
-        subscriptions.a(presenter.bind(this));
+        subscriptions.add(presenter.bind(this));
     }
 
     /**
@@ -223,7 +223,7 @@ public class WelcomeUserLayout extends RelativeLayout implements WelcomeView {
 
     @Override
     public Observable<Void> getStartClicks() {
-        return startSubject.e();
+        return startSubject.asObservable();
     }
 
     @Override
@@ -232,7 +232,7 @@ public class WelcomeUserLayout extends RelativeLayout implements WelcomeView {
         return RxTransformers.subscribeWith(x -> {
             mLoadingLayout.stop();
             FlowNavigator.goTo(getContext(), new AuthenticationKey());
-        }, AndroidSchedulers.a());
+        }, AndroidSchedulers.mainThread());
     }
 
     @Override
@@ -241,13 +241,13 @@ public class WelcomeUserLayout extends RelativeLayout implements WelcomeView {
         return RxTransformers.subscribeWith(x -> {
             mLoadingLayout.stop();
             FlowNavigator.goTo(getContext(), new DiscoveryKey(DiscoverState.WELCOME_FLOW_NEW));
-        }, AndroidSchedulers.a());
+        }, AndroidSchedulers.mainThread());
     }
 
     @Override
     public Func1<Observable<Loading>, Subscription> getLoadingAction() {
         // The overlay is stopped only by the authentication or discovery action.
         return RxTransformers.subscribeWith(x -> mLoadingLayout.start(),
-                AndroidSchedulers.a());
+                AndroidSchedulers.mainThread());
     }
 }

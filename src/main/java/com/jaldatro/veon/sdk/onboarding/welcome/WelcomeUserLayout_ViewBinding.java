@@ -18,15 +18,15 @@ public class WelcomeUserLayout_ViewBinding implements Unbinder {
           WelcomeUserLayout target, View source) {
     this.target = target;
 
-    target.mMessageTextView = Utils.b(source, R.id.onboarding_welcome_user_header_message, "field 'mMessageTextView'", TextView.class);
-    target.mTermsConditionsTextView = Utils.b(source, R.id.onboarding_welcome_user_terms, "field 'mTermsConditionsTextView'", TextView.class);
-    target.mTermsBackgroundTransitionView = Utils.a(source, R.id.onboarding_welcome_user_terms_background_transition, "field 'mTermsBackgroundTransitionView'");
-    target.mTermsBackgroundView = Utils.a(source, R.id.onboarding_welcome_user_terms_background, "field 'mTermsBackgroundView'");
-    target.mBackgroundPercantageCropImageView = Utils.b(source, R.id.onboarding_welcome_user_background, "field 'mBackgroundPercantageCropImageView'", PercentageCropImageView.class);
-    target.mStartButton = Utils.b(source, R.id.onboarding_welcome_user_start, "field 'mStartButton'", Button.class);
+    target.mMessageTextView = Utils.findRequiredViewAsType(source, R.id.onboarding_welcome_user_header_message, "field 'mMessageTextView'", TextView.class);
+    target.mTermsConditionsTextView = Utils.findRequiredViewAsType(source, R.id.onboarding_welcome_user_terms, "field 'mTermsConditionsTextView'", TextView.class);
+    target.mTermsBackgroundTransitionView = Utils.findRequiredView(source, R.id.onboarding_welcome_user_terms_background_transition, "field 'mTermsBackgroundTransitionView'");
+    target.mTermsBackgroundView = Utils.findRequiredView(source, R.id.onboarding_welcome_user_terms_background, "field 'mTermsBackgroundView'");
+    target.mBackgroundPercantageCropImageView = Utils.findRequiredViewAsType(source, R.id.onboarding_welcome_user_background, "field 'mBackgroundPercantageCropImageView'", PercentageCropImageView.class);
+    target.mStartButton = Utils.findRequiredViewAsType(source, R.id.onboarding_welcome_user_start, "field 'mStartButton'", Button.class);
     // The loader is found by an id with the authentication prefix, so the welcome layout must
     // contain a view with that id.
-    target.mLoadingLayout = Utils.b(source, R.id.onboarding_authentication_loading, "field 'mLoadingLayout'", VeonOverlayLoader.class);
+    target.mLoadingLayout = Utils.findRequiredViewAsType(source, R.id.onboarding_authentication_loading, "field 'mLoadingLayout'", VeonOverlayLoader.class);
   }
 
   @Override

@@ -53,19 +53,19 @@ public final class DynamicUrlInterceptor implements Interceptor {
 			if (endpoints.containsKey(veonDynamicHeader)) {
 				final HttpUrl originalHttpUrl = originalRequest.url();
 
-				final HttpUrl newHost = HttpUrl.f(endpoints.get(veonDynamicHeader));
+				final HttpUrl newHost = HttpUrl.parse(endpoints.get(veonDynamicHeader));
 				final HttpUrl.Builder urlBuilder = newHost.newBuilder();
 
-				for (String name : originalHttpUrl.j()) {
+				for (String name : originalHttpUrl.pathSegments()) {
 					// Blank names from the original url are skipped.
 					if (!Strings.isBlank(name)) {
-						urlBuilder.e(name);
+						urlBuilder.addPathSegment(name);
 					}
 				}
 
 				final HttpUrl newHttpUrl = urlBuilder
-						.f(originalHttpUrl.m())
-						.h(originalHttpUrl.o())
+						.f(originalHttpUrl.query())
+						.h(originalHttpUrl.fragment())
 						.build();
 
 				newRequestBuilder.url(newHttpUrl);

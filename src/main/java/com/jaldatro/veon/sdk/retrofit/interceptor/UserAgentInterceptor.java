@@ -45,7 +45,7 @@ public final class UserAgentInterceptor implements Interceptor {
 
 		final Request requestWithClientId = originalRequest.newBuilder()
 				.removeHeader("User-Agent")
-				.b("User-Agent", userAgent)
+				.header("User-Agent", userAgent)
 				.build();
 
 		return chain.proceed(requestWithClientId);

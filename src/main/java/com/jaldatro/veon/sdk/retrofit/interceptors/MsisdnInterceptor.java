@@ -39,7 +39,7 @@ public final class MsisdnInterceptor implements Interceptor {
                 Buffer buffer = new Buffer();
                 body.writeTo(buffer);
 
-                originalBodyContent = buffer.q();
+                originalBodyContent = buffer.readUtf8();
             }
         } catch (IOException ex) {
             originalBodyContent = "did not work";
@@ -88,7 +88,7 @@ public final class MsisdnInterceptor implements Interceptor {
         // body had.
         RequestBody replacedBody = RequestBody.create(MediaType.parse("application/json"), replacedContent);
 
-        newRequest = originalRequest.newBuilder().a(replacedBody).build();
+        newRequest = originalRequest.newBuilder().post(replacedBody).build();
         return newRequest;
     }
 }

@@ -57,7 +57,7 @@ public final class TokenRetryInterceptor implements Interceptor {
 			Buffer buffer = new Buffer();
 			if (body != null) {
 				body.writeTo(buffer);
-				contents = buffer.q();
+				contents = buffer.readUtf8();
 			} else {
 				contents = "";
 			}
@@ -128,14 +128,14 @@ public final class TokenRetryInterceptor implements Interceptor {
 		if (jsonObject != null) {
 			final String enhancedJsonString = jsonObject.toString();
 			Logger.c("enhanced json created");
-			body = RequestBody.create(MediaType.a("application/json"), enhancedJsonString);
+			body = RequestBody.create(MediaType.parse("application/json"), enhancedJsonString);
 		} else {
 			Logger.e("Failed to add token and username to Json body");
 			body = request.body();
 		}
 
 		return request.newBuilder()
-				.a(body)
+				.post(body)
 				.build();
 	}
 

@@ -33,7 +33,7 @@ final class RecyclerItemClickOnSubscribe implements Observable.OnSubscribe<Integ
 			public void onClick(View view) {
 				// Clicks arriving after unsubscribe are dropped rather than emitted.
 				if (!subscriber.isUnsubscribed()) {
-					ViewHolder holder = recyclerView.b(view);
+					ViewHolder holder = recyclerView.getChildViewHolder(view);
 					// May emit RecyclerView.NO_POSITION (-1) when the item's position is not yet
 					// known after an adapter change.
 					subscriber.onNext(holder.getAdapterPosition());

@@ -156,19 +156,19 @@ public class PasswordEntryLayout extends LinearLayout implements PasswordEntryVi
                 switch (indicator) {
                     case STRENGTH_WEAK:
                         mPasswordLabel.setText(R.string.widget_password_label_strength_weak);
-                        mPasswordLabel.setTextColor(ContextCompat.c(getContext(), R.color.veon_light_grey));
+                        mPasswordLabel.setTextColor(ContextCompat.getColor(getContext(), R.color.veon_light_grey));
                         break;
                     case STRENGTH_MEDIUM:
                         mPasswordLabel.setText(R.string.widget_password_label_strength_medium);
-                        mPasswordLabel.setTextColor(ContextCompat.c(getContext(), R.color.veon_primary));
+                        mPasswordLabel.setTextColor(ContextCompat.getColor(getContext(), R.color.veon_primary));
                         break;
                     case STRENGTH_STRONG:
                         mPasswordLabel.setText(R.string.widget_password_label_strength_strong);
-                        mPasswordLabel.setTextColor(ContextCompat.c(getContext(), R.color.widget_password_strength_strong));
+                        mPasswordLabel.setTextColor(ContextCompat.getColor(getContext(), R.color.widget_password_strength_strong));
                         break;
                     case LENGTH_INVALID:
                         mPasswordLabel.setText(R.string.widget_password_label_length);
-                        mPasswordLabel.setTextColor(ContextCompat.c(getContext(), R.color.veon_light_grey));
+                        mPasswordLabel.setTextColor(ContextCompat.getColor(getContext(), R.color.veon_light_grey));
                         showLabel();
                         break;
                 }

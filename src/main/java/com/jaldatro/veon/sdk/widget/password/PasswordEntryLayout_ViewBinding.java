@@ -26,9 +26,9 @@ public class PasswordEntryLayout_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.mPasswordInput = Utils.b(source, R.id.widget_password_input, "field 'mPasswordInput'", EditText.class);
-    view = Utils.a(source, R.id.widget_password_switch, "field 'mPasswordSwitch' and method 'onWidgetPasswordSwitchClick'");
-    target.mPasswordSwitch = Utils.c(view, R.id.widget_password_switch, "field 'mPasswordSwitch'", TextView.class);
+    target.mPasswordInput = Utils.findRequiredViewAsType(source, R.id.widget_password_input, "field 'mPasswordInput'", EditText.class);
+    view = Utils.findRequiredView(source, R.id.widget_password_switch, "field 'mPasswordSwitch' and method 'onWidgetPasswordSwitchClick'");
+    target.mPasswordSwitch = Utils.castView(view, R.id.widget_password_switch, "field 'mPasswordSwitch'", TextView.class);
     switchView = view;
     // The debouncing listener ignores a click that arrives right after another, so a fast double
     // tap toggles visibility once.
@@ -38,9 +38,9 @@ public class PasswordEntryLayout_ViewBinding implements Unbinder {
         target.onWidgetPasswordSwitchClick();
       }
     });
-    target.mPasswordLabel = Utils.b(source, R.id.widget_password_label, "field 'mPasswordLabel'", TextView.class);
-    target.mPasswordError = Utils.b(source, R.id.widget_password_error, "field 'mPasswordError'", TextView.class);
-    target.mPasswordHint = Utils.b(source, R.id.widget_password_hint, "field 'mPasswordHint'", TextView.class);
+    target.mPasswordLabel = Utils.findRequiredViewAsType(source, R.id.widget_password_label, "field 'mPasswordLabel'", TextView.class);
+    target.mPasswordError = Utils.findRequiredViewAsType(source, R.id.widget_password_error, "field 'mPasswordError'", TextView.class);
+    target.mPasswordHint = Utils.findRequiredViewAsType(source, R.id.widget_password_hint, "field 'mPasswordHint'", TextView.class);
   }
 
   @Override

@@ -31,7 +31,7 @@ class PasswordEntryPresenter {
 
         // Length check shared by the strength and hint streams
         Observable<Boolean> lengthTransform = view.textChanges()
-                .l(new Func1<CharSequence, Observable<Boolean>>() {
+                .flatMap(new Func1<CharSequence, Observable<Boolean>>() {
                     @Override
                     public Observable<Boolean> call(CharSequence input) {
                         return validator.validateLength(input);
@@ -41,7 +41,7 @@ class PasswordEntryPresenter {
         subscriptions.a(RxTransformers.applyTransform(Observable.a(
                 lengthTransform,
                 view.textChanges()
-                        .l(new Func1<CharSequence, Observable<PasswordIndicator>>() {
+                        .flatMap(new Func1<CharSequence, Observable<PasswordIndicator>>() {
                             @Override
                             public Observable<PasswordIndicator> call(CharSequence input) {
                                 return PasswordStrengthChecker.checkStrength(input);
@@ -60,7 +60,7 @@ class PasswordEntryPresenter {
         subscriptions.a(RxTransformers.applyTransform(Observable.a(
                 lengthTransform,
                 view.textChanges()
-                        .l(new Func1<CharSequence, Observable<PasswordIndicatorHint>>() {
+                        .flatMap(new Func1<CharSequence, Observable<PasswordIndicatorHint>>() {
                             @Override
                             public Observable<PasswordIndicatorHint> call(CharSequence input) {
                                 return PasswordHints.getHints(input);

@@ -18,7 +18,7 @@ public final class PasswordHints {
      * expected. The mapping ignores the password and always yields notValidHint.
      */
     private static Observable<PasswordIndicatorHint> checkPattern(final CharSequence password, final Pattern pattern, final boolean expected, final PasswordIndicatorHint notValidHint) {
-        return Observable.just(password).b(new Func1<CharSequence, Boolean>() {
+        return Observable.just(password).filter(new Func1<CharSequence, Boolean>() {
             @Override
             public Boolean call(CharSequence s) {
                 return expected == pattern.matcher(s).find();
@@ -45,7 +45,7 @@ public final class PasswordHints {
         // fault when present rather than when absent.
         Observable<PasswordIndicatorHint> checkRepeatedChar = checkPattern(password, PasswordPatterns.REPEATED_CHARACTER_PATTERN, true, PasswordIndicatorHint.REPEATED_CHARS_IN_ROW);
         Observable<PasswordIndicatorHint> strongCheck = PasswordStrengthChecker.checkStrength(password)
-                .b(new Func1<PasswordIndicator, Boolean>() {
+                .filter(new Func1<PasswordIndicator, Boolean>() {
                     @Override
                     public Boolean call(PasswordIndicator i) {
                         return i == PasswordIndicator.STRENGTH_STRONG;
@@ -61,12 +61,12 @@ public final class PasswordHints {
         // Strength is computed again here, apart from strongCheck, to feed the final step below.
         Observable<PasswordIndicator> strength = PasswordStrengthChecker.checkStrength(password);
 
-        Observable<PasswordIndicatorHint> hint = Observable.a(
+        Observable<PasswordIndicatorHint> hint = Observable.merge(
                 checkUpperCase, checkLowerCase, checkDigit, checkSpecial, checkRepeatedChar, strongCheck
         ).j();
 
         // A strong password never shows a hint
-        return Observable.a(hint, strength, new Func2<PasswordIndicatorHint, PasswordIndicator, PasswordIndicatorHint>() {
+        return Observable.combineLatest(hint, strength, new Func2<PasswordIndicatorHint, PasswordIndicator, PasswordIndicatorHint>() {
             @Override
             public PasswordIndicatorHint call(PasswordIndicatorHint hint, PasswordIndicator strength) {
                 return strength == PasswordIndicator.STRENGTH_STRONG ? PasswordIndicatorHint.NO_HINT : hint;

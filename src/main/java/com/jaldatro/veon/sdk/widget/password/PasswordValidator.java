@@ -14,7 +14,7 @@ public final class PasswordValidator {
     public Observable<Boolean> validateLength(final CharSequence password) {
         Preconditions.checkNotBlank((Object) password, "password");
 
-        return Observable.just(password).f(lengthPredicate());
+        return Observable.just(password).map(lengthPredicate());
     }
 
     public Func1<CharSequence, Boolean> lengthPredicate() {

@@ -127,7 +127,7 @@ public final class ReceiptDetailLayout extends LinearLayout implements BackHandl
                 getResources().getString(R.string.click_selfcare_receipt_email_tab_name));
         // Each tab click is logged as an analytics event, then turned into the tab state it
         // selects.
-        Observable<ReceiptDetailState> emailTabStates = RxView.a(mWidgetEditReceiptPreferenceEmailTab)
+        Observable<ReceiptDetailState> emailTabStates = RxView.clicks(mWidgetEditReceiptPreferenceEmailTab)
                 .a(AnalyticsTransformers.analyticsTransformer(emailTabEvent))
                 .map(new Func1<Void, ReceiptDetailState>() {
                     @Override
@@ -135,11 +135,11 @@ public final class ReceiptDetailLayout extends LinearLayout implements BackHandl
                         return ReceiptDetailState.EMAIL;
                     }
                 }).r();
-        subscriptions.a(RxTransformers.applyTransform(emailTabStates, createTabStateSetter()));
+        subscriptions.add(RxTransformers.applyTransform(emailTabStates, createTabStateSetter()));
 
         ClickEvent mobileTabEvent = new ClickEvent(getResources().getString(R.string.click_selfcare_receipt_mobile_tab_id),
                 getResources().getString(R.string.click_selfcare_receipt_mobile_tab_name));
-        Observable<ReceiptDetailState> mobileTabStates = RxView.a(mWidgetEditReceiptPreferenceMobileTab)
+        Observable<ReceiptDetailState> mobileTabStates = RxView.clicks(mWidgetEditReceiptPreferenceMobileTab)
                 .a(AnalyticsTransformers.analyticsTransformer(mobileTabEvent))
                 .map(new Func1<Void, ReceiptDetailState>() {
                     @Override
@@ -147,15 +147,15 @@ public final class ReceiptDetailLayout extends LinearLayout implements BackHandl
                         return ReceiptDetailState.MOBILE;
                     }
                 }).r();
-        subscriptions.a(RxTransformers.applyTransform(mobileTabStates, createTabStateSetter()));
+        subscriptions.add(RxTransformers.applyTransform(mobileTabStates, createTabStateSetter()));
 
         // One action stream feeds both the cancel and the save subscription, each filtering for
         // its own side.
-        Observable<ToolbarAction> toolbarActions = mToolbar.getActions().r();
+        Observable<ToolbarAction> toolbarActions = mToolbar.getActions().share();
 
         ClickEvent cancelEvent = new ClickEvent(getResources().getString(R.string.click_selfcare_receipt_cancel_id),
                 getResources().getString(R.string.click_selfcare_receipt_cancel_name));
-        subscriptions.a(toolbarActions.b(new ToolbarActionFilter(ToolbarAction.LEFT))
+        subscriptions.a(toolbarActions.filter(new ToolbarActionFilter(ToolbarAction.LEFT))
                 .a(AnalyticsTransformers.analyticsTransformer(cancelEvent))
                 .subscribe(new Action1<ToolbarAction>() {
                     @Override
@@ -169,7 +169,7 @@ public final class ReceiptDetailLayout extends LinearLayout implements BackHandl
 
         ClickEvent saveEvent = new ClickEvent(getResources().getString(R.string.click_selfcare_receipt_save_id),
                 getResources().getString(R.string.click_selfcare_receipt_save_name));
-        subscriptions.a(toolbarActions.b(new ToolbarActionFilter(ToolbarAction.RIGHT))
+        subscriptions.a(toolbarActions.filter(new ToolbarActionFilter(ToolbarAction.RIGHT))
                 .a(AnalyticsTransformers.analyticsTransformer(saveEvent))
                 .subscribe(new Action1<ToolbarAction>() {
                     @Override
@@ -193,7 +193,7 @@ public final class ReceiptDetailLayout extends LinearLayout implements BackHandl
 
         // The presenter is bound last and is released together with the other subscriptions on
         // detach.
-        subscriptions.a(presenter.bind(this));
+        subscriptions.add(presenter.bind(this));
     }
 
     private void updateMsisdnPrefix() {
@@ -339,12 +339,12 @@ public final class ReceiptDetailLayout extends LinearLayout implements BackHandl
 
     @Override
     public Observable<ReceiptPreference> onSaved() {
-        return savedSubject.e();
+        return savedSubject.asObservable();
     }
 
     @Override
     public Observable<Void> onCancel() {
-        return cancelSubject.e();
+        return cancelSubject.asObservable();
     }
 
     /**

@@ -21,14 +21,14 @@ public final class ReceiptDetailLayout_ViewBinding implements Unbinder {
 
     // Tabs and input layouts stay plain View; the edit texts, prefix and toolbar are bound with
     // their concrete class.
-    target.mWidgetEditReceiptPreferenceEmailTab = Utils.a(source, R.id.widget_edit_receipt_preference_email_tab, "field 'mWidgetEditReceiptPreferenceEmailTab'");
-    target.mWidgetEditReceiptPreferenceMobileTab = Utils.a(source, R.id.widget_edit_receipt_preference_mobile_tab, "field 'mWidgetEditReceiptPreferenceMobileTab'");
-    target.mWidgetEditReceiptPreferenceEmailEditText = Utils.b(source, R.id.widget_edit_receipt_preference_email_edit_text, "field 'mWidgetEditReceiptPreferenceEmailEditText'", TextInputEditText.class);
-    target.mWidgetEditReceiptPreferenceEmailInputLayout = Utils.a(source, R.id.widget_edit_receipt_preference_email_input_layout, "field 'mWidgetEditReceiptPreferenceEmailInputLayout'");
-    target.mWidgetEditReceiptPreferenceMsisdnEditText = Utils.b(source, R.id.widget_edit_receipt_preference_msisdn_edit_text, "field 'mWidgetEditReceiptPreferenceMsisdnEditText'", TextInputEditText.class);
-    target.mWidgetEditReceiptPreferenceMsisdnInputLayout = Utils.a(source, R.id.widget_edit_receipt_preference_msisdn_input_layout, "field 'mWidgetEditReceiptPreferenceMsisdnInputLayout'");
-    target.mWidgetEditReceiptPreferenceMsisdnPrefix = Utils.b(source, R.id.widget_edit_receipt_preference_msisdn_prefix, "field 'mWidgetEditReceiptPreferenceMsisdnPrefix'", TextView.class);
-    target.mToolbar = Utils.b(source, R.id.widget_edit_receipt_preference_toolbar, "field 'mToolbar'", VeonToolbar.class);
+    target.mWidgetEditReceiptPreferenceEmailTab = Utils.findRequiredView(source, R.id.widget_edit_receipt_preference_email_tab, "field 'mWidgetEditReceiptPreferenceEmailTab'");
+    target.mWidgetEditReceiptPreferenceMobileTab = Utils.findRequiredView(source, R.id.widget_edit_receipt_preference_mobile_tab, "field 'mWidgetEditReceiptPreferenceMobileTab'");
+    target.mWidgetEditReceiptPreferenceEmailEditText = Utils.findRequiredViewAsType(source, R.id.widget_edit_receipt_preference_email_edit_text, "field 'mWidgetEditReceiptPreferenceEmailEditText'", TextInputEditText.class);
+    target.mWidgetEditReceiptPreferenceEmailInputLayout = Utils.findRequiredView(source, R.id.widget_edit_receipt_preference_email_input_layout, "field 'mWidgetEditReceiptPreferenceEmailInputLayout'");
+    target.mWidgetEditReceiptPreferenceMsisdnEditText = Utils.findRequiredViewAsType(source, R.id.widget_edit_receipt_preference_msisdn_edit_text, "field 'mWidgetEditReceiptPreferenceMsisdnEditText'", TextInputEditText.class);
+    target.mWidgetEditReceiptPreferenceMsisdnInputLayout = Utils.findRequiredView(source, R.id.widget_edit_receipt_preference_msisdn_input_layout, "field 'mWidgetEditReceiptPreferenceMsisdnInputLayout'");
+    target.mWidgetEditReceiptPreferenceMsisdnPrefix = Utils.findRequiredViewAsType(source, R.id.widget_edit_receipt_preference_msisdn_prefix, "field 'mWidgetEditReceiptPreferenceMsisdnPrefix'", TextView.class);
+    target.mToolbar = Utils.findRequiredViewAsType(source, R.id.widget_edit_receipt_preference_toolbar, "field 'mToolbar'", VeonToolbar.class);
   }
 
   @Override

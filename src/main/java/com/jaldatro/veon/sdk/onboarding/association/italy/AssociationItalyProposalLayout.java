@@ -102,7 +102,7 @@ public class AssociationItalyProposalLayout extends ConstraintLayout implements 
     }
 
     private void setupView(){
-        this.setBackgroundColor(ContextCompat.c(getContext(), R.color.veon_white));
+        this.setBackgroundColor(ContextCompat.getColor(getContext(), R.color.veon_white));
         setupPreDrawListener();
         focusBackground();
         WindowUtils.enterFullscreen(getContext());
@@ -132,7 +132,7 @@ public class AssociationItalyProposalLayout extends ConstraintLayout implements 
     @OnClick(R.id.onboarding_association_italy_proposal_skip)
     void onSkipClick() {
         // The chat action receives the identity as it is at click time.
-        Observable.a(identity.getIdentity()).c(SdkBridge.getInstance().openChatAction());
+        Observable.just(identity.getIdentity()).c(SdkBridge.getInstance().openChatAction());
     }
 
     @OnClick(R.id.onboarding_association_italy_proposal_continue)

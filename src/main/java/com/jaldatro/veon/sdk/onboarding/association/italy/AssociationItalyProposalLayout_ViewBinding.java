@@ -26,9 +26,9 @@ public class AssociationItalyProposalLayout_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.mMessage = Utils.b(source, R.id.onboarding_association_italy_proposal_message, "field 'mMessage'", TextView.class);
-    view = Utils.a(source, R.id.onboarding_association_italy_proposal_skip, "field 'mSkipTextView' and method 'onSkipClick'");
-    target.mSkipTextView = Utils.c(view, R.id.onboarding_association_italy_proposal_skip, "field 'mSkipTextView'", TextView.class);
+    target.mMessage = Utils.findRequiredViewAsType(source, R.id.onboarding_association_italy_proposal_message, "field 'mMessage'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.onboarding_association_italy_proposal_skip, "field 'mSkipTextView' and method 'onSkipClick'");
+    target.mSkipTextView = Utils.castView(view, R.id.onboarding_association_italy_proposal_skip, "field 'mSkipTextView'", TextView.class);
     skipView = view;
     // The debouncing listener keeps rapid repeated taps from firing several skip actions.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -37,8 +37,8 @@ public class AssociationItalyProposalLayout_ViewBinding implements Unbinder {
         target.onSkipClick();
       }
     });
-    view = Utils.a(source, R.id.onboarding_association_italy_proposal_continue, "field 'mAssociateButton' and method 'onAssociationClick'");
-    target.mAssociateButton = Utils.c(view, R.id.onboarding_association_italy_proposal_continue, "field 'mAssociateButton'", Button.class);
+    view = Utils.findRequiredView(source, R.id.onboarding_association_italy_proposal_continue, "field 'mAssociateButton' and method 'onAssociationClick'");
+    target.mAssociateButton = Utils.castView(view, R.id.onboarding_association_italy_proposal_continue, "field 'mAssociateButton'", Button.class);
     continueView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -46,7 +46,7 @@ public class AssociationItalyProposalLayout_ViewBinding implements Unbinder {
         target.onAssociationClick();
       }
     });
-    target.mBackgroundImage = Utils.b(source, R.id.onboarding_association_italy_proposal_image, "field 'mBackgroundImage'", PercentageCropImageView.class);
+    target.mBackgroundImage = Utils.findRequiredViewAsType(source, R.id.onboarding_association_italy_proposal_image, "field 'mBackgroundImage'", PercentageCropImageView.class);
   }
 
   @Override

@@ -71,14 +71,14 @@ public class ListDividerDecoration extends RecyclerView.ItemDecoration {
             final View child = parent.getChildAt(i);
 
             // Only the child whose position from f equals lastPosition gets the line.
-            if (parent.f(child) != lastPosition) {
+            if (parent.getChildAdapterPosition(child) != lastPosition) {
                 // draw only under the view
                 continue;
             }
-            parent.getLayoutManager().a(child, tmpBounds);
+            parent.getLayoutManager().getDecoratedBoundsWithMargins(child, tmpBounds);
             // The divider takes the bottom intrinsic-height pixels of the child's bounds; with
             // bounds bottom 500, h 0 and height 2, it covers 498 to 500.
-            final int bottom = tmpBounds.bottom + Math.round(ViewCompat.h(child));
+            final int bottom = tmpBounds.bottom + Math.round(ViewCompat.getTranslationY(child));
             final int top = bottom - divider.getIntrinsicHeight();
             divider.setBounds(left, top, right, bottom);
             divider.draw(c);
@@ -92,7 +92,7 @@ public class ListDividerDecoration extends RecyclerView.ItemDecoration {
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
         // The last item reserves space below itself and the item right after it reserves space
         // above, both the same size.
-        final int position = parent.f(view);
+        final int position = parent.getChildAdapterPosition(view);
         if (position == lastPosition) {
             outRect.set(0, 0, 0, divider.getIntrinsicHeight() + offset);
         } else if (position == lastPosition + 1) {

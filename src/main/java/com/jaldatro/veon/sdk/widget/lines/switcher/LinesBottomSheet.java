@@ -130,7 +130,7 @@ public class LinesBottomSheet extends LinearLayout implements LinesView, Selecti
                 );
                 // Tapping line info logs the click event and then opens subscription info. The
                 // subscription ends on detach.
-                subscriptions.add(RxView.a(mLineInfo)
+                subscriptions.add(RxView.clicks(mLineInfo)
                                 .a(AnalyticsTransformers.analyticsTransformer(clickEvent))
                                 .subscribe(o -> VeonActivity.openSubscriptionInfo(getContext()))
                 );
@@ -162,7 +162,7 @@ public class LinesBottomSheet extends LinearLayout implements LinesView, Selecti
      */
     @Override
     public Observable<Void> getDismisses() {
-        return Observable.b(RxView.a(mCancel), RxView.a(mLineInfo));
+        return Observable.b(RxView.clicks(mCancel), RxView.clicks(mLineInfo));
     }
 
     /**

@@ -19,10 +19,10 @@ public class LinesBottomSheet_ViewBinding implements Unbinder {
     public LinesBottomSheet_ViewBinding(LinesBottomSheet target, View source) {
         this.target = target;
 
-        target.mActiveLine = Utils.b(source, R.id.widget_lines_bottom_sheet_active_line, "field 'mActiveLine'", TextView.class);
-        target.mActiveImage = Utils.b(source, R.id.widget_lines_bottom_sheet_active_line_image, "field 'mActiveImage'", AppCompatImageView.class);
+        target.mActiveLine = Utils.findRequiredViewAsType(source, R.id.widget_lines_bottom_sheet_active_line, "field 'mActiveLine'", TextView.class);
+        target.mActiveImage = Utils.findRequiredViewAsType(source, R.id.widget_lines_bottom_sheet_active_line_image, "field 'mActiveImage'", AppCompatImageView.class);
         target.mLineInfo = Utils.findRequiredView(source, R.id.widget_lines_bottom_sheet_line_info, "field 'mLineInfo'");
-        target.mLines = Utils.b(source, R.id.widget_lines_bottom_sheet_lines, "field 'mLines'", RecyclerView.class);
+        target.mLines = Utils.findRequiredViewAsType(source, R.id.widget_lines_bottom_sheet_lines, "field 'mLines'", RecyclerView.class);
         target.mCancel = Utils.findRequiredView(source, R.id.widget_lines_bottom_sheet_cancel, "field 'mCancel'");
     }
 

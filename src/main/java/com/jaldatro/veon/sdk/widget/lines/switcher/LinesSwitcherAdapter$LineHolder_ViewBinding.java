@@ -18,8 +18,8 @@ public class LinesSwitcherAdapter$LineHolder_ViewBinding implements Unbinder {
     public LinesSwitcherAdapter$LineHolder_ViewBinding(LinesSwitcherAdapter.LineHolder target, View source) {
         this.target = target;
 
-        target.mName = Utils.b(source, R.id.widget_lines_switcher_item_line_name, "field 'mName'", TextView.class);
-        target.mImage = Utils.b(source, R.id.widget_lines_switcher_item_line_image, "field 'mImage'", AppCompatImageView.class);
+        target.mName = Utils.findRequiredViewAsType(source, R.id.widget_lines_switcher_item_line_name, "field 'mName'", TextView.class);
+        target.mImage = Utils.findRequiredViewAsType(source, R.id.widget_lines_switcher_item_line_image, "field 'mImage'", AppCompatImageView.class);
     }
 
     @Override

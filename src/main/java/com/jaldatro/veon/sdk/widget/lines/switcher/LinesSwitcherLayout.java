@@ -110,13 +110,13 @@ public class LinesSwitcherLayout extends LinearLayout {
             lineInfoAvailable = FeatureSet.of(identityManager.getIdentity().getProfile()).isLineInfoEnabled() && clickable;
 
             subscriptions.add(linesPresenter.getLines()
-                            .a(AndroidSchedulers.mainThread())
+                            .observeOn(AndroidSchedulers.mainThread())
                             .subscribe(this::showLines)
             );
 
             // Taps on the number open the sheet. Handling stays on the main thread because it
             // creates a dialog.
-            subscriptions.add(RxView.a(mActiveLine)
+            subscriptions.add(RxView.clicks(mActiveLine)
                             .h(500L, TimeUnit.MILLISECONDS)
                             .a(AndroidSchedulers.mainThread())
                             .subscribe(unused -> openLineSheet())
@@ -192,6 +192,6 @@ public class LinesSwitcherLayout extends LinearLayout {
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
 
-        subscriptions.a();
+        subscriptions.clear();
     }
 }

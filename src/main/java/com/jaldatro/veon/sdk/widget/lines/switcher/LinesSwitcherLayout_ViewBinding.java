@@ -18,8 +18,8 @@ public class LinesSwitcherLayout_ViewBinding implements Unbinder {
     public LinesSwitcherLayout_ViewBinding(LinesSwitcherLayout target, View source) {
         this.target = target;
 
-        target.mActiveLine = Utils.b(source, R.id.widget_lines_switcher_msisdn, "field 'mActiveLine'", TextView.class);
-        target.mActiveImage = Utils.b(source, R.id.widget_lines_switcher_image, "field 'mActiveImage'", AppCompatImageView.class);
+        target.mActiveLine = Utils.findRequiredViewAsType(source, R.id.widget_lines_switcher_msisdn, "field 'mActiveLine'", TextView.class);
+        target.mActiveImage = Utils.findRequiredViewAsType(source, R.id.widget_lines_switcher_image, "field 'mActiveImage'", AppCompatImageView.class);
     }
 
     @Override

@@ -27,11 +27,11 @@ public class AgreeToAllDelegate implements AdapterDelegate<Object> {
     private final PublishSubject<String> disagreeSubject = PublishSubject.create();
 
     public Observable<String> agreeEvents() {
-        return agreeSubject.e();
+        return agreeSubject.asObservable();
     }
 
     public Observable<String> disagreeEvents() {
-        return disagreeSubject.e();
+        return disagreeSubject.asObservable();
     }
 
     @Override
@@ -53,8 +53,8 @@ public class AgreeToAllDelegate implements AdapterDelegate<Object> {
         ConsentsViewHolder viewHolder = new ConsentsViewHolder(view);
         // Wired once per created holder, not per bind. Every holder from this delegate feeds the
         // same subjects.
-        viewHolder.acceptEvents().a((Observer<String>) agreeSubject);
-        viewHolder.declineEvents().a((Observer<String>) disagreeSubject);
+        viewHolder.acceptEvents().subscribe((Observer<String>) agreeSubject);
+        viewHolder.declineEvents().subscribe((Observer<String>) disagreeSubject);
         return viewHolder;
     }
 

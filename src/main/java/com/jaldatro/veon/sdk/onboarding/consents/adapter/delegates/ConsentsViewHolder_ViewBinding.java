@@ -19,8 +19,8 @@ public final class ConsentsViewHolder_ViewBinding implements Unbinder {
     this.target = target;
 
     // Fills the target's bound view fields from the item view by resource id.
-    target.mDescriptionView = Utils.b(source, R.id.onboarding_consents_list_item_label, "field 'mDescriptionView'", TextView.class);
-    target.mAcceptedView = Utils.b(source, R.id.onboarding_consents_list_item_checkbox, "field 'mAcceptedView'", CheckBox.class);
+    target.mDescriptionView = Utils.findRequiredViewAsType(source, R.id.onboarding_consents_list_item_label, "field 'mDescriptionView'", TextView.class);
+    target.mAcceptedView = Utils.findRequiredViewAsType(source, R.id.onboarding_consents_list_item_checkbox, "field 'mAcceptedView'", CheckBox.class);
   }
 
   @Override

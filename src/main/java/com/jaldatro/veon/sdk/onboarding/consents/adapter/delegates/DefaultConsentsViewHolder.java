@@ -54,7 +54,7 @@ public class DefaultConsentsViewHolder extends BindingViewHolder {
      * item.
      */
     public Observable<String> descriptionChanges() {
-        return RxTextView.b(mDescriptionView)
+        return RxTextView.textChanges(mDescriptionView)
                 .c(1)
                 .d(1)
                 .f((sequence) -> sequence.toString());

@@ -18,8 +18,8 @@ public class DefaultConsentsViewHolder_ViewBinding implements Unbinder {
     this.target = target;
 
     // Fills both label fields of the target from the item view by resource id.
-    target.mDescriptionView = Utils.b(source, R.id.onboarding_consents_list_item_label, "field 'mDescriptionView'", TextView.class);
-    target.mSpecialDescriptionTextView = Utils.b(source, R.id.onboarding_consents_special_list_item_label, "field 'mSpecialDescriptionTextView'", TextView.class);
+    target.mDescriptionView = Utils.findRequiredViewAsType(source, R.id.onboarding_consents_list_item_label, "field 'mDescriptionView'", TextView.class);
+    target.mSpecialDescriptionTextView = Utils.findRequiredViewAsType(source, R.id.onboarding_consents_special_list_item_label, "field 'mSpecialDescriptionTextView'", TextView.class);
   }
 
   @Override

@@ -27,11 +27,11 @@ public final class ItemDelegate implements AdapterDelegate<Object> {
     private final PublishSubject<String> disagreeSubject = PublishSubject.create();
 
     public Observable<String> agreeEvents() {
-        return agreeSubject.e();
+        return agreeSubject.asObservable();
     }
 
     public Observable<String> disagreeEvents() {
-        return disagreeSubject.e();
+        return disagreeSubject.asObservable();
     }
 
     @Override
@@ -58,8 +58,8 @@ public final class ItemDelegate implements AdapterDelegate<Object> {
         ConsentsViewHolder viewHolder = new ConsentsViewHolder(view);
         // Wired once per created holder, not per bind. Toggles from every ordinary row arrive on
         // the same two subjects.
-        viewHolder.acceptEvents().a((Observer<String>) agreeSubject);
-        viewHolder.declineEvents().a((Observer<String>) disagreeSubject);
+        viewHolder.acceptEvents().subscribe((Observer<String>) agreeSubject);
+        viewHolder.declineEvents().subscribe((Observer<String>) disagreeSubject);
         return viewHolder;
     }
 

@@ -26,11 +26,11 @@ public class VeonDelegate implements AdapterDelegate<Object> {
     private final PublishSubject<String> extraSubject = PublishSubject.create();
 
     public Observable<String> agreeEvents() {
-        return agreeSubject.e();
+        return agreeSubject.asObservable();
     }
 
     public Observable<String> extraEvents() {
-        return extraSubject.e();
+        return extraSubject.asObservable();
     }
 
     @Override
@@ -52,7 +52,7 @@ public class VeonDelegate implements AdapterDelegate<Object> {
         DefaultConsentsViewHolder viewHolder = new DefaultConsentsViewHolder(view);
         // Wired once per created holder. Every VEON row's description text is routed into the same
         // agree subject.
-        viewHolder.descriptionChanges().a((Observer<String>) agreeSubject);
+        viewHolder.descriptionChanges().subscribe((Observer<String>) agreeSubject);
         return viewHolder;
     }
 
