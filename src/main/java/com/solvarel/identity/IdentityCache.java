@@ -54,19 +54,19 @@ public final class IdentityCache implements IdentityRepository {
             Identity storedIdentity = this.dataStore.get("KEY_IDENTITY", Identity.class);
             storedIdentity = storedIdentity == null ? new Identity() : storedIdentity;
             this.emitIdentity(storedIdentity);
-        }).b(this.scheduler).c();
+        }).subscribeOn(this.scheduler).c();
     }
 
     private void subscribeToPersistence() {
         // Writes each identity reaching this callback under KEY_IDENTITY, the key read in
         // loadFromStore.
-        this.identitySubject.observeOn(this.scheduler).c(identity -> {
+        this.identitySubject.observeOn(this.scheduler).subscribe(identity -> {
             this.dataStore.put("KEY_IDENTITY", identity);
         });
 
         // Writes each validation info under KEY_VALIDATION_INFO; clearValidationInfo also emits
         // null through here.
-        this.validationInfoSubject.observeOn(this.scheduler).c(opcoInfo -> {
+        this.validationInfoSubject.observeOn(this.scheduler).subscribe(opcoInfo -> {
             this.dataStore.put("KEY_VALIDATION_INFO", opcoInfo);
         });
     }
@@ -81,7 +81,7 @@ public final class IdentityCache implements IdentityRepository {
 
     @Override
     public Identity getIdentity() {
-        return this.identitySubject.toBlocking().a();
+        return this.identitySubject.toBlocking().first();
     }
 
     @Override
@@ -94,7 +94,7 @@ public final class IdentityCache implements IdentityRepository {
 
     @Override
     public OpcoInfo getValidationInfo() {
-        return this.validationInfoSubject.toBlocking().a();
+        return this.validationInfoSubject.toBlocking().first();
     }
 
     @Override

@@ -55,7 +55,7 @@ public final class IdentityService {
         return Observable.defer((Func0<Observable<Void>>) () -> {
             // The predicate accepts only Failure and Success results; other states never reach the
             // mapping step.
-            return this.identityApi.logout().compose(new ResponseStateTransformer()).b((result) -> {
+            return this.identityApi.logout().compose(new ResponseStateTransformer()).filter((result) -> {
                 return result instanceof Failure || result instanceof Success;
             }).f((result) -> {
                     // Local logout runs for both Failure and Success, so the token is cleared even
@@ -84,7 +84,7 @@ public final class IdentityService {
     public Observable<Void> deleteIdentity() {
         this.checkInitialised();
         return Observable.defer((Func0<Observable<Void>>) () -> {
-            return this.identityApi.delete().compose(new ResponseStateTransformer()).b((result) -> {
+            return this.identityApi.delete().compose(new ResponseStateTransformer()).filter((result) -> {
                 return result instanceof Failure || result instanceof Success;
             }).f((result) -> {
                 // Local data is wiped only when the server confirms deletion; on Failure its error
@@ -111,7 +111,7 @@ public final class IdentityService {
             // fields stay local.
             final Profile updatedProfile = new Profile(updatedIdentity.getVeonId(), updatedIdentity.getFirstName(), updatedIdentity.getLastName(), updatedIdentity.getEmail());
             return Observable.just(updatedProfile);
-        })).l((updatedProfile) -> {
+        })).flatMap((updatedProfile) -> {
                 return identityApi.update(updatedProfile).a(new ResponseStateTransformer())
                         .b((result) -> result instanceof Failure || result instanceof Success)
                         .f((result) -> {
@@ -129,7 +129,7 @@ public final class IdentityService {
     public Observable<Identity> fetchIdentity() {
         this.checkInitialised();
         return Observable.defer((Func0<Observable<Identity>>) () -> {
-            return this.identityApi.get().compose(new ResponseStateTransformer()).b((result) -> {
+            return this.identityApi.get().compose(new ResponseStateTransformer()).filter((result) -> {
                 return result instanceof Failure || result instanceof Success;
             }).f((result) -> {
                 // A Success whose value is missing or not a Profile maps to null; Failure passes
@@ -175,7 +175,7 @@ public final class IdentityService {
 
     public Observable<OpcoInfo> fetchValidationInfo() {
         this.checkInitialised();
-        return this.identityApi.getValidationInfo().compose(new ResponseStateTransformer()).b((result) -> {
+        return this.identityApi.getValidationInfo().compose(new ResponseStateTransformer()).filter((result) -> {
             return result instanceof Failure || result instanceof Success;
         }).f((result) -> {
             // Stored validation info is cleared before the result is inspected, so a Failure

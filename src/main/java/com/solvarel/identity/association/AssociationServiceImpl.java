@@ -42,7 +42,7 @@ public class AssociationServiceImpl implements AssociationService{
         return associationApi
                 .associate()
                 .compose(new ResponseStateTransformer())
-                .b(ioScheduler);
+                .subscribeOn(ioScheduler);
     }
 
     @Override
@@ -66,6 +66,6 @@ public class AssociationServiceImpl implements AssociationService{
         return associationApi
                 .removeAssociation()
                 .compose(new ResponseStateTransformer())
-                .b(ioScheduler);
+                .subscribeOn(ioScheduler);
     }
 }

@@ -51,7 +51,7 @@ public class AuthenticationServiceImpl implements AuthenticationService {
         Preconditions.checkNotNull(password, "password");
         return authenticationApi.authenticate(state, password)
                 .compose(new ResponseStateTransformer())
-                .f(response -> {
+                .map(response -> {
                     if (response instanceof Success) {
                         Success<TokenResponse> result = ((Success<TokenResponse>) response);
                         TokenResponse tokenResponse = result.getValue();
@@ -115,7 +115,7 @@ public class AuthenticationServiceImpl implements AuthenticationService {
 
             return authenticationApi.refreshToken("refresh_token", refreshToken)
                     .compose(new ResponseStateTransformer())
-                    .b(response -> {
+                    .filter(response -> {
                         if (response instanceof Success) {
                             Success<TokenResponse> result = (Success<TokenResponse>) response;
                             // Same arithmetic as authenticate: seconds times 1000 added to now.

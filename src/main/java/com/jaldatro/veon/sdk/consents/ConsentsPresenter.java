@@ -67,7 +67,7 @@ public final class ConsentsPresenter {
                     // IndexOutOfBoundsException.
                     return subscriptionLines.get(0);
                 }
-            }).l(new Func1<SubscriptionLine, Observable<State2>>() {
+            }).flatMap(new Func1<SubscriptionLine, Observable<State2>>() {
                 @Override
                 public Observable<State2> call(SubscriptionLine line) {
                     // The line name is passed as the msisdn, and loadUserConsents rejects a blank
@@ -76,7 +76,7 @@ public final class ConsentsPresenter {
                 }
             }).p();
 
-            error = Observable.b(state.ofType(Failure.class), mspStateObservable);
+            error = Observable.merge(state.ofType(Failure.class), mspStateObservable);
 
         } else {
             state = view.loadClicks().flatMap(new Func1<Void, Observable<State2>>() {
@@ -87,13 +87,13 @@ public final class ConsentsPresenter {
                     // updateUserConsents later sends back.
                     return service.loadUserConsents(null, identity);
                 }
-            }).p();
+            }).publish();
 
             error = state.ofType(Failure.class);
         }
 
         Observable<Boolean> isAdultObservable = state.ofType(Success.class)
-                .f(new Func1<Success, Boolean>() {
+                .map(new Func1<Success, Boolean>() {
                     @Override
                     public Boolean call(Success success) {
                         // Success values from loadUserConsents carry a ConsentsConfig, so this
@@ -104,31 +104,31 @@ public final class ConsentsPresenter {
                 .r();
 
 
-        subscriptions.a(applyTransform(state.ofType(Loading.class), view.getConsentsStart()));
+        subscriptions.add(applyTransform(state.ofType(Loading.class), view.getConsentsStart()));
         subscriptions.add(applyTransform(error, view.getConsentsFailure()));
-        subscriptions.a(applyTransform(state.ofType(Success.class), view.getConsentsCompleted()));
+        subscriptions.add(applyTransform(state.ofType(Success.class), view.getConsentsCompleted()));
         subscriptions.add(applyTransform(isAdultObservable, view.getAdultUser()));
 
         subscriptions.add(applyTransform(service.loadConsents(), view.getConsentsList()));
 
         // Uses a fresh isWind() call, so it can differ from the branch chosen above if the
         // identity changed in between.
-        subscriptions.a(applyTransform(Observable.just(isWind()), view.getWindUser()));
+        subscriptions.add(applyTransform(Observable.just(isWind()), view.getWindUser()));
 
         // The same two click streams feed both the service actions and the consents-changed flag
         // below.
         final Observable<String> agreeClicks = view.acceptClicks().share();
         final Observable<String> disagreeClicks = view.rejectClicks().share();
-        subscriptions.a(agreeClicks.subscribe(service.acceptConsent()));
-        subscriptions.a(disagreeClicks.subscribe(service.rejectConsent()));
+        subscriptions.add(agreeClicks.subscribe(service.acceptConsent()));
+        subscriptions.add(disagreeClicks.subscribe(service.rejectConsent()));
 
         // Consent edits count as a change only for adult users. For other users only FALSE is
         // emitted.
-        subscriptions.a(applyTransform(isAdultObservable.flatMap(new Func1<Boolean, Observable<Boolean>>() {
+        subscriptions.add(applyTransform(isAdultObservable.flatMap(new Func1<Boolean, Observable<Boolean>>() {
             @Override
             public Observable<Boolean> call(Boolean isAdult) {
                 return isAdult ? Observable.merge(agreeClicks, disagreeClicks)
-                        .j()
+                        .first()
                         .f(new Func1<String, Boolean>() {
                             @Override
                             public Boolean call(String label) {
@@ -148,15 +148,15 @@ public final class ConsentsPresenter {
                         return service.updateUserConsents();
                     }
                 })
-                .r();
+                .share();
 
-        subscriptions.a(applyTransform(updateState.ofType(Failure.class), view.getUpdateFailure()));
-        subscriptions.a(applyTransform(updateState.ofType(Loading.class), view.getUpdateStart()));
-        subscriptions.a(applyTransform(updateState.ofType(Success.class), view.getUpdateCompleted()));
+        subscriptions.add(applyTransform(updateState.ofType(Failure.class), view.getUpdateFailure()));
+        subscriptions.add(applyTransform(updateState.ofType(Loading.class), view.getUpdateStart()));
+        subscriptions.add(applyTransform(updateState.ofType(Success.class), view.getUpdateCompleted()));
 
         // Kept after every binding that reads state, so each consumer is attached before this call
         // on the ConnectableObservable.
-        subscriptions.a(state.connect());
+        subscriptions.add(state.connect());
 
         return subscriptions;
     }

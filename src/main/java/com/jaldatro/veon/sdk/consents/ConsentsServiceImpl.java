@@ -64,7 +64,7 @@ public final class ConsentsServiceImpl implements ConsentsService {
         consentsRepository.reset();
         userId = lineId;
         return consentsApi.getUserConsents(lineId, msisdn).compose(new ResponseStateTransformer())
-                .f(new Func1<State2, State2>() {
+                .map(new Func1<State2, State2>() {
                     @Override
                     public State2 call(State2 state2) {
                         if (state2 instanceof Success) {
@@ -106,7 +106,7 @@ public final class ConsentsServiceImpl implements ConsentsService {
 
     @Override
     public Observable<State2> updateUserConsents() {
-        return Single.a(consentsRepository.observeStatus(),
+        return Single.zip(consentsRepository.observeStatus(),
                 consentsRepository.observeErrorMessage(),
                 consentsRepository.fetchConsents(),
                 Single.fromCallable(new Func0<String>() {
@@ -176,7 +176,7 @@ public final class ConsentsServiceImpl implements ConsentsService {
         }
 
         subscriptions.a(consentsObservable.toList()
-                .a(recomputeAgreeToAll())
+                .compose(recomputeAgreeToAll())
                 .b(rx.schedulers.Schedulers.computation())
                 .c(consentsRepository.getConsentsHandler()));
 

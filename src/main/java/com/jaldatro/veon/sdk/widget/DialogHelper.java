@@ -121,7 +121,7 @@ public final class DialogHelper {
 
         // The returned stream covers yes, no, dismiss and dialog dismissal. Dismissal releases
         // both subscriptions above.
-        return Observable.a(
+        return Observable.merge(
                 yes,
                 no,
                 dismiss,

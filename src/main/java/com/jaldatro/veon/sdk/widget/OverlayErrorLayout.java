@@ -47,7 +47,7 @@ public class OverlayErrorLayout extends LinearLayout {
         if (!isInEditMode()) {
             LayoutUtils.inflateInto(R.layout.widget_overlay_error, this);
             // Must follow inflation, because mSubMessageText is null until inflateInto binds it.
-            subtitleClicks = com.jakewharton.rxbinding.view.RxView.clicks(mSubMessageText).r();
+            subtitleClicks = com.jakewharton.rxbinding.view.RxView.clicks(mSubMessageText).share();
         }
 
         // Runs in edit mode too, so the preview keeps the layout and background.

@@ -94,7 +94,7 @@ public class NetworkModule {
         // TokenManagementApi, so this API cannot use the client that carries that authenticator.
         OkHttpClient.Builder okHttpClientBuilder = new OkHttpClient.Builder()
                 .connectTimeout(connectTimeout, TimeUnit.SECONDS)
-                .b(readTimeout, TimeUnit.SECONDS)
+                .readTimeout(readTimeout, TimeUnit.SECONDS)
                 .a(onboardingInterceptor);
 
         okHttpClientBuilder.addNetworkInterceptor(logging);

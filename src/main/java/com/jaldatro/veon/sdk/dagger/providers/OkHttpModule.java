@@ -102,7 +102,7 @@ public class OkHttpModule {
 
         OkHttpClient.Builder builder = new OkHttpClient.Builder()
                 .connectTimeout(connectTimeout, TimeUnit.SECONDS)
-                .b(readTimeout, TimeUnit.SECONDS)
+                .readTimeout(readTimeout, TimeUnit.SECONDS)
                 .a(authInterceptor)
                 .a(onboarding)
                 .a(context)

@@ -39,7 +39,7 @@ public final class AccountRepositoryImpl implements AccountRepository {
         // A blank state is rejected right away, before any request is built.
         return accountApi.createAccount(Preconditions.checkNotBlank(state, "state"))
                 .compose(new ResponseStateTransformer())
-                .b(new Action1<State2>() {
+                .doOnNext(new Action1<State2>() {
                     @Override
                     public void call(State2 result) {
                         // Only Success results change the stored identity.
@@ -65,7 +65,7 @@ public final class AccountRepositoryImpl implements AccountRepository {
 
         return accountApi.update(profile)
                 .compose(new ResponseStateTransformer())
-                .b(new Action1<State2>() {
+                .doOnNext(new Action1<State2>() {
                     @Override
                     public void call(State2 state2) {
                         if (state2 instanceof Success) {

@@ -204,19 +204,19 @@ public final class CreateAccountLayout extends LinearLayout implements BackHandl
         Observable<VeonBaseToolbar.ToolbarAction> backObservable = mVeonToolbar.getActions().filter(new ToolbarActionFilter());
         subscriptions.a(backObservable
                 .compose(AnalyticsTransformers.analyticsTransformer(analyticEventBack))
-                .c(action -> FlowNavigator.goBack(getContext(), new DiscoveryKey())));
+                .subscribe(action -> FlowNavigator.goBack(getContext(), new DiscoveryKey())));
 
         // The first lambda checks that either confirm button is enabled. The second reads the
         // password text when Done is pressed, not when the stream is built.
         passwordText = TextViewBindings.editorActions(mPasswordView.getPasswordInput().getEditText(), EditorInfo.IME_ACTION_DONE)
                 .filter(actionId -> mConfirmButton.isEnabled() || mConfirmButtonKeyboard.isEnabled())
-                .f(actionId -> mPasswordView.getPasswordInput().getEditText().getText());
+                .map(actionId -> mPasswordView.getPasswordInput().getEditText().getText());
 
         ClickEvent analyticEventNext = new ClickEvent(getResources().getString(R.string.click_onboarding_account_create_next_id),
                 getResources().getString(R.string.click_onboarding_account_create_next_name));
 
         // Both confirm buttons yield the same value: the password text at click time.
-        confirmClicks = Observable.b(
+        confirmClicks = Observable.merge(
                 RxView.clicks(mConfirmButton),
                 RxView.clicks(mConfirmButtonKeyboard))
                 .a(AnalyticsTransformers.analyticsTransformer(analyticEventNext))
@@ -259,7 +259,7 @@ public final class CreateAccountLayout extends LinearLayout implements BackHandl
     @Override
     public Observable<CharSequence> username() {
         // Reads the first-name field.
-        return RxTextView.textChanges(mFirstNameView.getEditText()).c(1);
+        return RxTextView.textChanges(mFirstNameView.getEditText()).skip(1);
     }
 
     @Override
@@ -308,7 +308,7 @@ public final class CreateAccountLayout extends LinearLayout implements BackHandl
     @Override
     public Observable<CharSequence> password() {
         // Reads the last-name field.
-        return RxTextView.textChanges(mLastNameView.getEditText()).c(1);
+        return RxTextView.textChanges(mLastNameView.getEditText()).skip(1);
     }
 
     @Override
@@ -355,7 +355,7 @@ public final class CreateAccountLayout extends LinearLayout implements BackHandl
 
     @Override
     public Observable<CharSequence> email() {
-        return RxTextView.textChanges(mEmailView.getEditText()).c(1);
+        return RxTextView.textChanges(mEmailView.getEditText()).skip(1);
     }
 
     @Override
@@ -450,7 +450,7 @@ public final class CreateAccountLayout extends LinearLayout implements BackHandl
     @Override
     public Observable<Pair2<CharSequence, Boolean>> changes() {
         // Pairs each focus change with the email text at that moment.
-        return RxView.focusChanges(mEmailView.getEditText()).c(1)
+        return RxView.focusChanges(mEmailView.getEditText()).skip(1)
                 .f(aBoolean -> new Pair2<>(mEmailView.getEditText().getText(), aBoolean));
     }
 
@@ -492,7 +492,7 @@ public final class CreateAccountLayout extends LinearLayout implements BackHandl
 
     @Override
     public Observable<Boolean> termsAccepted() {
-        return RxView.focusChanges(mPasswordView.getPasswordInput().getEditText()).c(1);
+        return RxView.focusChanges(mPasswordView.getPasswordInput().getEditText()).skip(1);
     }
 
     @Override

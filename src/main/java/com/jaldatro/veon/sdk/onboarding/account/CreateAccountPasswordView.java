@@ -94,7 +94,7 @@ public class CreateAccountPasswordView extends LinearLayout {
     private void bindPasswordSwitch() {
         subscriptions = new CompositeSubscription();
         subscriptions.a(com.jakewharton.rxbinding.view.RxView.clicks(mPasswordSwitch)
-                .c(v -> {
+                .subscribe(v -> {
                     // Saved here and restored after setInputType, because changing the input type
                     // can move the cursor.
                     int selection = mPasswordInput.getSelectionStart();
@@ -118,7 +118,7 @@ public class CreateAccountPasswordView extends LinearLayout {
     }
 
     public Observable<CharSequence> passwordChanges() {
-        return RxTextView.textChanges(mPasswordInput).c(2);
+        return RxTextView.textChanges(mPasswordInput).skip(2);
     }
 
     public Func1<Observable<PasswordIndicator>, Subscription> passwordStrengthAction() {

@@ -39,8 +39,8 @@ public final class CreateAccountViewModel {
         Observable<CharSequence> firstNameChanges = viewModel.firstNameChanges();
         Observable<CharSequence> lastNameChanges = viewModel.lastNameChanges();
 
-        Observable<Boolean> firstNameLengthValid = firstNameChanges.map(new NameLengthFunc()).r();
-        Observable<Boolean> lastNameLengthValid = lastNameChanges.map(new NameLengthFunc()).r();
+        Observable<Boolean> firstNameLengthValid = firstNameChanges.map(new NameLengthFunc()).share();
+        Observable<Boolean> lastNameLengthValid = lastNameChanges.map(new NameLengthFunc()).share();
         Observable<Boolean> firstNameFormatValid = firstNameChanges.b(new NameLengthFunc()).f(new NameFormatFunc()).r();
         Observable<Boolean> lastNameFormatValid = lastNameChanges.b(new NameLengthFunc()).f(new NameFormatFunc()).r();
 

@@ -123,10 +123,10 @@ public class AssociationErrorLayout extends RelativeLayout implements BackHandle
                 .b(ObservableFilters.INSTANCE);
 
         // backSubject, fed by onBack, is one input of clicks alongside the status button.
-        Observable<Void> clicks = Observable.b(RxView.clicks(mStatusButton), backSubject.asObservable()).j().r();
+        Observable<Void> clicks = Observable.merge(RxView.clicks(mStatusButton), backSubject.asObservable()).j().r();
 
         Observable<Void> useBackup = mainOffer.flatMap(x -> clicks)
-                .a(AndroidSchedulers.mainThread());
+                .observeOn(AndroidSchedulers.mainThread());
 
         Subscription buttonSubscription;
         // Branch order matters. An Italy app in ONBOARDING opens chat. Any other state, including
@@ -144,7 +144,7 @@ public class AssociationErrorLayout extends RelativeLayout implements BackHandle
         // Finishes the host activity on a click. findActivity may return null, in which case
         // nothing happens.
         Subscription finishSubscription = Observable.combineLatest(backupOffer, clicks, (offerId, click) -> offerId)
-                .a(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .c(offerId -> {
                     Activity activity = ContextUtils.findActivity(getContext());
                     if (activity != null) {

@@ -192,7 +192,7 @@ public class AssociationLayout extends FrameLayout implements BackHandler, Assoc
         final boolean createChatSessionAfterClose = associationState != AssociationState.ONBOARDING || BuildProvider.isItalyApp(getContext());
         final Observable<VeonBaseToolbar.ToolbarAction> closeClicks = mVeonToolbar.getActions()
                 .filter(new ToolbarActionFilter(VeonBaseToolbar.ToolbarAction.RIGHT))
-                .b(action -> associationPresenter.reset())
+                .filter(action -> associationPresenter.reset())
                 .a(AnalyticsTransformers.analyticsTransformer(closeClick));
         if (createChatSessionAfterClose) {
             subscriptions.a(closeClicks.subscribe(SdkBridge.getInstance().openChatAction()));
@@ -205,17 +205,17 @@ public class AssociationLayout extends FrameLayout implements BackHandler, Assoc
 
         // In TOPUP state, blank values are kept out of this stream and handled by topupUrls.
         final Observable<String> emptyUrls = urlSubject
-                .b(url -> Strings.isBlank(url) && associationState != AssociationState.TOPUP);
+                .filter(url -> Strings.isBlank(url) && associationState != AssociationState.TOPUP);
         final Observable<String> notEmptyUrls = urlSubject
-                .b(url -> !Strings.isBlank(url));
+                .filter(url -> !Strings.isBlank(url));
         final Observable<String> topupUrls = urlSubject
-                .b(url -> associationState == AssociationState.TOPUP);
+                .filter(url -> associationState == AssociationState.TOPUP);
 
         // The success action saves the associated identity before the main-thread step, so
         // navigation runs on the main thread after the save.
         final Observable<String> emptyUrlsObservable = emptyUrls
                 .doOnNext(getSuccessAssociationAction())
-                .a(AndroidSchedulers.mainThread());
+                .observeOn(AndroidSchedulers.mainThread());
         if (createChatSessionAfterClose) {
             subscriptions.a(emptyUrlsObservable.subscribe(SdkBridge.getInstance().openChatAction()));
         } else {
@@ -225,7 +225,7 @@ public class AssociationLayout extends FrameLayout implements BackHandler, Assoc
         // either way history is replaced.
         subscriptions.a(notEmptyUrls
                 .doOnNext(getSuccessAssociationAction())
-                .a(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe((callback) -> {
                     if (BuildProvider.isRussiaApp(getContext())) {
                         FlowNavigator.setHistory(getContext(), new RussiaCheckoutKey(callback));
@@ -235,7 +235,7 @@ public class AssociationLayout extends FrameLayout implements BackHandler, Assoc
                 }));
         subscriptions.a(topupUrls
                 .doOnNext(getSuccessAssociationAction())
-                .a(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(next -> FlowNavigator.setHistory(getContext(), new TopUpKey())));
     }
 
@@ -307,7 +307,7 @@ public class AssociationLayout extends FrameLayout implements BackHandler, Assoc
             Logger.info("verify %s", url);
             final OkHttpClient client = new OkHttpClient.Builder()
                     .followRedirects(true)
-                    .b(20L, TimeUnit.SECONDS)
+                    .readTimeout(20L, TimeUnit.SECONDS)
                     .build();
             final Request request = new Request.Builder()
                     .url(url)
@@ -414,7 +414,7 @@ public class AssociationLayout extends FrameLayout implements BackHandler, Assoc
         // error screen.
         return failure -> failure
                 .observeOn(AndroidSchedulers.mainThread())
-                .b((handled) -> {
+                .filter((handled) -> {
                     Logger.debug("AssociationLayout.associationFailed(); openChatObserver()");
                     mLoadingLayout.stop();
                     associationPresenter.reset();

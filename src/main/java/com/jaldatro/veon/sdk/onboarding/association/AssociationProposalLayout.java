@@ -103,7 +103,7 @@ public class AssociationProposalLayout extends RelativeLayout implements BackHan
         final ClickEvent skipSelectionClickEvent = new ClickEvent(getResources().getString(R.string.click_onboarding_association_proposal_skip_id),
                 getResources().getString(R.string.click_onboarding_association_proposal_skip_name));
 
-        final Observable<Void> skipButtonClicks = RxView.clicks(mSkip).r();
+        final Observable<Void> skipButtonClicks = RxView.clicks(mSkip).share();
 
         // Read once per bind; the two skip streams get opposite constants from it.
         final boolean italyApp = BuildProvider.isItalyApp(getContext());
@@ -135,7 +135,7 @@ public class AssociationProposalLayout extends RelativeLayout implements BackHan
                 }));
 
         // Other builds log the skip and go to the unknown-user proposition screen.
-        subscriptions.a(skipForOtherClicks
+        subscriptions.add(skipForOtherClicks
                 .compose(AnalyticsTransformers.analyticsTransformer(skipSelectionClickEvent))
                 .subscribe(new Action1<Void>() {
                     @Override
@@ -153,7 +153,7 @@ public class AssociationProposalLayout extends RelativeLayout implements BackHan
                 getResources().getString(R.string.click_onboarding_association_proposal_link_name));
 
         final Observable<Void> linkAccountClicks = RxView.clicks(mLinkAccount)
-                .a(AnalyticsTransformers.analyticsTransformer(linkAccountClickEvent));
+                .compose(AnalyticsTransformers.analyticsTransformer(linkAccountClickEvent));
 
         subscriptions.add(linkAccountClicks.subscribe(new Action1<Void>() {
 

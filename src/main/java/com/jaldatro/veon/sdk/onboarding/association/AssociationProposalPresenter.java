@@ -47,7 +47,7 @@ public class AssociationProposalPresenter {
         // After a successful removal, clear the lines and re-check the association status
         Observable<AssociationStatus> removeAssociationObservableResult = removeAssociationObservable
                 .ofType(Success.class)
-                .l(new Func1<Object, Observable<AssociationStatus>>() {
+                .flatMap(new Func1<Object, Observable<AssociationStatus>>() {
                     @Override
                     public Observable<AssociationStatus> call(Object success) {
                         // This runs inside the callback, so the lines are cleared before the
@@ -79,7 +79,7 @@ public class AssociationProposalPresenter {
                 });
         // faliure combines three inputs. They reach the action transformer typed only as Object,
         // so that transformer must not depend on their concrete type.
-        Observable<Object> faliure = Observable.b(removeAssociationObservable.ofType(Failure.class),
+        Observable<Object> faliure = Observable.merge(removeAssociationObservable.ofType(Failure.class),
                 removeAssociationObservableResult.ofType(Failure.class),
                 impossibleAssociationStatus);
 

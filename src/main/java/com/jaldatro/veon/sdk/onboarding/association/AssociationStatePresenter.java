@@ -71,7 +71,7 @@ public class AssociationStatePresenter {
         Observable<Loading> loadingResult = associate.ofType(Loading.class);
 
         Observable<Pair2<String, String>> urlResult = associate.ofType(Success.class)
-                .f(new Func1<Success, AuthenticationUris>() {
+                .map(new Func1<Success, AuthenticationUris>() {
                     @Override
                     public AuthenticationUris call(Success success) {
                         // The cast assumes every Success here carries AuthenticationUris. Any

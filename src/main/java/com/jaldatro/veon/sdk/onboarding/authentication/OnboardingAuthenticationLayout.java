@@ -140,7 +140,7 @@ public class OnboardingAuthenticationLayout extends RelativeLayout implements Au
         // The current mode is read from the switch label. The value is true while the label reads
         // the show string, which means the password is hidden.
         Observable<Boolean> isCurrentShow = com.jakewharton.rxbinding.view.RxView.clicks(mPasswordSwitch)
-                .f(v -> mPasswordSwitch.getText().toString().equalsIgnoreCase(getContext().getString(R.string.onboarding_authentication_password_show))).r();
+                .map(v -> mPasswordSwitch.getText().toString().equalsIgnoreCase(getContext().getString(R.string.onboarding_authentication_password_show))).r();
 
         Observable<Boolean> showClicks = isCurrentShow.b(PasswordShownFilter.INSTANCE);
         Observable<Boolean> hideClicks = isCurrentShow.b(PasswordHiddenFilter.INSTANCE);
@@ -195,14 +195,14 @@ public class OnboardingAuthenticationLayout extends RelativeLayout implements Au
                     .getFilteredActions(new ToolbarActionFilter())
                     .c(new ToolbarAnalyticsListener(getContext(), backEvent, true)));
 
-            mSubscriptions.a(com.jakewharton.rxbinding.view.RxView.clicks(mDifferentNumberTextView).a(AnalyticsTransformers.analyticsTransformer(numberEvent)).c(aVoid -> {
+            mSubscriptions.a(com.jakewharton.rxbinding.view.RxView.clicks(mDifferentNumberTextView).compose(AnalyticsTransformers.analyticsTransformer(numberEvent)).c(aVoid -> {
                 // The stored number is cleared before navigating, so discovery opens in
                 // change-number mode without the previous value.
                 mDiscoveryRouter.setMsisdn(null);
                 FlowNavigator.goTo(getContext(), new DiscoveryKey(DiscoverState.CHANGE_NUMBER));
             }));
 
-            mSubscriptions.a(com.jakewharton.rxbinding.view.RxView.clicks(mAccountRecoveryTextView).a(AnalyticsTransformers.analyticsTransformer(recoveryEvent)).c(aVoid -> {
+            mSubscriptions.a(com.jakewharton.rxbinding.view.RxView.clicks(mAccountRecoveryTextView).compose(AnalyticsTransformers.analyticsTransformer(recoveryEvent)).c(aVoid -> {
                 AccountRecoverySheet recoveryLayout = new AccountRecoverySheet(getContext());
                 // Any picker from an earlier tap is unsubscribed first, so only the latest sheet's
                 // choice is acted on.
@@ -254,7 +254,7 @@ public class OnboardingAuthenticationLayout extends RelativeLayout implements Au
     public Observable<CharSequence> passwordChanges() {
         // Any edit hides the error entirely with GONE. A continue tap only makes it INVISIBLE,
         // which keeps its space.
-        return com.jakewharton.rxbinding.widget.RxTextView.textChanges(mPasswordEditText).b(new Action1<CharSequence>() {
+        return com.jakewharton.rxbinding.widget.RxTextView.textChanges(mPasswordEditText).doOnNext(new Action1<CharSequence>() {
             @Override
             public void call(CharSequence charSequence) {
                 mAuthenticationError.setVisibility(View.GONE);
@@ -264,7 +264,7 @@ public class OnboardingAuthenticationLayout extends RelativeLayout implements Au
 
     @Override
     public Observable<Void> continueClicks() {
-        return com.jakewharton.rxbinding.view.RxView.clicks(mContinue).b(new Action1<Void>() {
+        return com.jakewharton.rxbinding.view.RxView.clicks(mContinue).doOnNext(new Action1<Void>() {
             @Override
             public void call(Void aVoid) {
                 mAuthenticationError.setVisibility(View.INVISIBLE);
@@ -286,7 +286,7 @@ public class OnboardingAuthenticationLayout extends RelativeLayout implements Au
     @Override
     public Func1<Observable<Success>, Subscription> loginSuccess() {
         // Success goes straight to the open-chat action; the loader is not hidden here.
-        return success -> success.a(rx.android.schedulers.AndroidSchedulers.mainThread()).c(SdkBridge.getInstance().openChatAction());
+        return success -> success.observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).c(SdkBridge.getInstance().openChatAction());
     }
 
     @Override
@@ -305,7 +305,7 @@ public class OnboardingAuthenticationLayout extends RelativeLayout implements Au
     public Observable<Boolean> loadingStop() {
         // Each value from mLoadingSubject shows the loader again before the presenter fetches
         // validation info.
-        return mLoadingSubject.asObservable().b(new Action1<Boolean>() {
+        return mLoadingSubject.asObservable().doOnNext(new Action1<Boolean>() {
             @Override
             public void call(Boolean aBoolean) {
                 mLoadingLayout.show();
@@ -323,7 +323,7 @@ public class OnboardingAuthenticationLayout extends RelativeLayout implements Au
      * then opens chat.
      */
     private Func1<Observable<OpcoInfo>, Subscription> getFinalFunc() {
-        return identity -> identity.a(rx.android.schedulers.AndroidSchedulers.mainThread()).b(f1 -> {
+        return identity -> identity.observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).b(f1 -> {
             mLoadingLayout.hide();
             mContinue.setEnabled(true);
         }).c(SdkBridge.getInstance().openChatAction());

@@ -76,7 +76,7 @@ public final class OnboardingAuthenticationPresenter {
 
         // mPassword is updated from this stream after lengthFilter is applied. Login therefore
         // sends the last such value rather than reading the field.
-        Observable<CharSequence> canShowValidation = view.passwordChanges().map(mPasswordValidator.lengthFilter()).b(new Action1<CharSequence>() {
+        Observable<CharSequence> canShowValidation = view.passwordChanges().map(mPasswordValidator.lengthFilter()).doOnNext(new Action1<CharSequence>() {
             @Override
             public void call(CharSequence charSequence) {
                 mPassword = charSequence;
@@ -89,7 +89,7 @@ public final class OnboardingAuthenticationPresenter {
         subscriptions.a(RxTransformers.applyTransform(canShowValidation.b(new InvalidPasswordFilter()), view.disableContinue()));
         subscriptions.add(RxTransformers.applyTransform(isValidPassword, view.enableContinue()));
 
-        subscriptions.a(view.keepLoggedInChanges().distinctUntilChanged().c(mIdentityRepoFacade.identityAction()));
+        subscriptions.a(view.keepLoggedInChanges().distinctUntilChanged().subscribe(mIdentityRepoFacade.identityAction()));
         // Authentication needs a non-null onboarding state. Results are compared by class only, so
         // two Failures count as equal whatever their content.
         Observable<?> loginAttempts = view.continueClicks()
@@ -97,14 +97,14 @@ public final class OnboardingAuthenticationPresenter {
                     Preconditions.checkNotNull(mOnboardingStateRepository.getState());
                     return mAuthenticationService.authenticate(mOnboardingStateRepository.getState(), mPassword)
                             .compose(mAuthenticationService.loadIdentity())
-                            .a(mAuthenticationService.checkAssociation())
+                            .compose(mAuthenticationService.checkAssociation())
                             .b(mScheduler);
                 })
                 .a((resultOne, resultTwo) -> resultOne.getClass().equals(resultTwo.getClass()))
                 .r();
 
         Observable<Loading> loadingEvents = loginAttempts.ofType(Loading.class);
-        Observable<Success> successEvents = loginAttempts.ofType(Success.class).b(new Action1<Success>() {
+        Observable<Success> successEvents = loginAttempts.ofType(Success.class).doOnNext(new Action1<Success>() {
             @Override
             public void call(Success success) {
                 // On every Success, the stored identity is rebuilt with loggedOut false and saved.
@@ -121,7 +121,7 @@ public final class OnboardingAuthenticationPresenter {
         // Each loadingStop value triggers fetchValidationInfo. The result is split between
         // identityResult and identityFinished by two different filters.
         rx.observables.ConnectableObservable identityAfterLoadingEvents =
-                view.loadingStop().flatMap(aBoolean -> mIdentityService.fetchValidationInfo()).p();
+                view.loadingStop().flatMap(aBoolean -> mIdentityService.fetchValidationInfo()).publish();
 
         Observable filterInvalidIdentityVerified = identityAfterLoadingEvents.b(InvalidPasswordFilter.INSTANCE);
 
@@ -131,7 +131,7 @@ public final class OnboardingAuthenticationPresenter {
 
         subscriptions.add(RxTransformers.applyTransform(filterInvalidIdentityVerified, view.identityFinished()));
 
-        subscriptions.a(identityAfterLoadingEvents.connect());
+        subscriptions.add(identityAfterLoadingEvents.connect());
 
         return subscriptions;
     }

@@ -64,6 +64,6 @@ public class RecoveryNotPossibleAlert extends LinearLayout implements ConfirmDia
         );
         // OK taps are reported with the recovery OK click event and serve as the confirm events.
         return com.jakewharton.rxbinding.view.RxView.clicks(mRecoveryOk)
-                .a(AnalyticsTransformers.analyticsTransformer(clickEvent));
+                .compose(AnalyticsTransformers.analyticsTransformer(clickEvent));
     }
 }

@@ -50,7 +50,7 @@ public final class ConsentsInteractor implements ConsentsSource {
     public Observable<State2> confirmConsents(final CharSequence msisdn) {
         checkNotBlank(msisdn, "msisdn");
 
-        return api.getConsents(msisdn.toString()).compose(new ResponseStateTransformer<ConsentsConfig>()).f(new Func1<State2, State2>() {
+        return api.getConsents(msisdn.toString()).compose(new ResponseStateTransformer<ConsentsConfig>()).map(new Func1<State2, State2>() {
             @Override
             public State2 call(final State2 result) {
 
@@ -147,7 +147,7 @@ public final class ConsentsInteractor implements ConsentsSource {
         consentsRepository.fetchConsents().flatMap(new Func1<List<ConsentItem>, Single<List<ConsentItem>>>() {
             @Override
             public Single<List<ConsentItem>> call(final List<ConsentItem> consents) {
-                return Observable.just(consents).f(new Func1<ConsentItem, ConsentItem>() {
+                return Observable.just(consents).map(new Func1<ConsentItem, ConsentItem>() {
                     @Override
                     public ConsentItem call(final ConsentItem consent) {
                         ConsentItem result = consent;

@@ -123,7 +123,7 @@ final class ConsentsPresenter {
                         // Any Failure value or raised error wipes the stored identity through
                         // clearIdentityInfo. Every other emission is reported as Success(null). A
                         // Loading value is also supplied to the stream.
-                        return Observable.merge(accountTransaction, passwordTransaction, firstLogin, loginTransaction, updateTransaction).l().f(new Func1<Object, State2>() {
+                        return Observable.merge(accountTransaction, passwordTransaction, firstLogin, loginTransaction, updateTransaction).flatMap().f(new Func1<Object, State2>() {
                             @Override
                             public State2 call(final Object o) {
                                 if (o instanceof Failure)
@@ -181,12 +181,12 @@ final class ConsentsPresenter {
                 final CharSequence msisdn = identityRepository.getIdentity().getDialNumber();
                 return service.confirmConsents(msisdn);
             }
-        }).p();
+        }).publish();
         // The single confirm stream is split by state type into start, failure and completion
         // handlers.
-        subs.a(applyTransform(confirm.ofType(Loading.class), view.getConsentsStart()));
-        subs.a(applyTransform(confirm.ofType(Failure.class), view.getConsentsFailure()));
-        subs.a(applyTransform(confirm.ofType(Success.class), view.getConsentsCompleted()));
+        subs.add(applyTransform(confirm.ofType(Loading.class), view.getConsentsStart()));
+        subs.add(applyTransform(confirm.ofType(Failure.class), view.getConsentsFailure()));
+        subs.add(applyTransform(confirm.ofType(Success.class), view.getConsentsCompleted()));
         subs.add(applyTransform(service.fetchConsents(), view.getAdapterUpdater()));
 
 
@@ -194,8 +194,8 @@ final class ConsentsPresenter {
         // are matched against consent labels.
         final Observable<String> firstName = view.firstNameInput().share();
         final Observable<String> lastName = view.lastNameInput().share();
-        subs.a(firstName.subscribe(service.getTitleSetter()));
-        subs.a(lastName.subscribe(service.getSubtitleSetter()));
+        subs.add(firstName.subscribe(service.getTitleSetter()));
+        subs.add(lastName.subscribe(service.getSubtitleSetter()));
 
 
         // ====== Accept Consents     =======\\
@@ -205,7 +205,7 @@ final class ConsentsPresenter {
             public Observable<State2> call(final Void ignored) {
                 // State and identity fields are read when terms of use are tapped, so earlier
                 // edits to the identity are included.
-                final Observable<OnboardingInfo> request = Observable.b(
+                final Observable<OnboardingInfo> request = Observable.merge(
                         Observable.just(stateRepository.getState()),
                         Observable.just(identityRepository.getIdentity().getFirstName()),
                         view.getPasswordInput(),
@@ -220,15 +220,15 @@ final class ConsentsPresenter {
                             }
                         });
                 return request.compose(setPasswordTransformer(accountManagementService, authenticationService, identityRepository, passwordApi, service))
-                        .b(ioScheduler);
+                        .subscribeOn(ioScheduler);
             }
-        }).r();
-        subs.a(applyTransform(onboarding.ofType(Failure.class), view.getConfirmFailure()));
-        subs.a(applyTransform(onboarding.ofType(Loading.class), view.getConfirmStart()));
+        }).share();
+        subs.add(applyTransform(onboarding.ofType(Failure.class), view.getConfirmFailure()));
+        subs.add(applyTransform(onboarding.ofType(Loading.class), view.getConfirmStart()));
         // On success the association status is fetched and wrapped in a Success before it reaches
         // the completion handler.
         subs.a(applyTransform(onboarding.ofType(Success.class)
-                .l(new Func1<Object, Observable<Success>>() {
+                .flatMap(new Func1<Object, Observable<Success>>() {
                     @Override
                     public Observable<Success> call(final Object o) {
                         return associationService.getAssociationStatus()
@@ -241,21 +241,21 @@ final class ConsentsPresenter {
                     }
                 }), view.getConfirmCompleted()));
         // The subscription from confirm is kept in subs so it is released with the rest.
-        subs.a(confirm.connect());
+        subs.add(confirm.connect());
         // ====== Opco terms and conditions =======\\
         final ConnectableObservable agreeToAll = view.getAgreeToAll().flatMap(new Func1<Boolean, Observable<?>>() {
             @Override
             public Observable<?> call(final Boolean ignored) {
                 return identityService.fetchValidationInfo();
             }
-        }).p();
+        }).publish();
         // Results are routed through ObservableFilters to the refresh handler and through
         // InvalidPasswordFilter to the loaded handler.
         final Observable userOpcos = agreeToAll.b(ObservableFilters.INSTANCE).r();
 
         subs.a(applyTransform(agreeToAll.b(InvalidPasswordFilter.INSTANCE), view.getUserLoaded()));
         subs.add(applyTransform(userOpcos, view.getUserRefreshed()));
-        subs.a(agreeToAll.connect());
+        subs.add(agreeToAll.connect());
 
         return subs;
     }

@@ -226,15 +226,15 @@ public class DiscoveryLayout extends RelativeLayout implements ActivityResultRec
         // fields, which stay null until then.
         VeonDagger.getInstance(getContext()).getComponent(OnboardingComponent.class).inject(this);
 
-        msisdnInput = RxTextView.textChanges(mMsisdnEntry).skip(1).b(1).y();
-        countryCodeInput = RxTextView.textChanges(mCountryCode).skip(1).b(text -> !Strings.isBlank(text)).b(1).y();
+        msisdnInput = RxTextView.textChanges(mMsisdnEntry).skip(1).replay(1).y();
+        countryCodeInput = RxTextView.textChanges(mCountryCode).skip(1).filter(text -> !Strings.isBlank(text)).b(1).y();
 
         final Subscription validationSubscription = msisdnInput.b(Predicates.NOT_EMPTY)
                 .c(ignored -> setVerificationNote(true));
         subscriptions.add(validationSubscription);
 
         final Subscription resetInputSubscription = msisdnInput.filter(Strings::isBlank)
-                .c(ignored -> setVerificationNote(false));
+                .subscribe(ignored -> setVerificationNote(false));
         subscriptions.add(resetInputSubscription);
 
         // The presenter is bound only after msisdnInput and countryCodeInput are assigned, since
@@ -273,8 +273,8 @@ public class DiscoveryLayout extends RelativeLayout implements ActivityResultRec
             // code is known or found blank.
             mDiscoveryInputsViewGroup.setVisibility(GONE);
             mCountryCodeSingleViewGroup.setVisibility(GONE);
-            subscriptions.a(RxView.clicks(mCountryCode).subscribe(countryCodeSelectorAction()));
-            subscriptions.a(RxView.clicks(mCountryCodeSingleTextView).subscribe(singleCountryCodeSelectorAction()));
+            subscriptions.add(RxView.clicks(mCountryCode).subscribe(countryCodeSelectorAction()));
+            subscriptions.add(RxView.clicks(mCountryCodeSingleTextView).subscribe(singleCountryCodeSelectorAction()));
 
             // A code stored by an earlier pick wins, so detection runs only while none is stored.
             if(Strings.isBlank(preferenceStore.getString("discoveryCountryCodeKey")))
@@ -311,7 +311,7 @@ public class DiscoveryLayout extends RelativeLayout implements ActivityResultRec
                 context.getString(R.string.click_onboarding_discovery_cc_code_selector_name));
 
         // The country code and the msisdn share the maximum length; a leading '+' is not counted
-        subscriptions.a(RxTextView.textChanges(mCountryCode).compose(AnalyticsTransformers.analyticsTransformer(selectionCountryCodeEvent)).c(text -> {
+        subscriptions.a(RxTextView.textChanges(mCountryCode).compose(AnalyticsTransformers.analyticsTransformer(selectionCountryCodeEvent)).subscribe(text -> {
             // Worked example: with mMsisdnMaxLength 15 and code "+39", the code counts 2
             // characters, so the number may have 13.
             int maxLength = mMsisdnMaxLength - text.length();
@@ -460,7 +460,7 @@ public class DiscoveryLayout extends RelativeLayout implements ActivityResultRec
         // Button clicks and done actions both submit; the texts are read at the moment of the
         // click, not taken from the input streams.
         return Observable.merge(RxView.clicks(mSubmitButtonTextView), actions)
-                .a(AnalyticsTransformers.analyticsTransformer(confirmNumberEvent))
+                .compose(AnalyticsTransformers.analyticsTransformer(confirmNumberEvent))
                 .l(i -> Observable.a(new Pair<>(mCountryCode.getText().toString(),
                         mMsisdnEntry.getText())));
     }
@@ -489,10 +489,10 @@ public class DiscoveryLayout extends RelativeLayout implements ActivityResultRec
         // Tapping the overlay subtitle hides the overlay and then counts as a retry.
         final Observable<Void> overlayClicks = mOverlayErrorLayout.getSubtitleClicks()
                 .compose(AnalyticsTransformers.analyticsTransformer(confirmRetryEvent))
-                .b(aVoid -> mOverlayErrorLayout.setVisibility(GONE));
+                .filter(aVoid -> mOverlayErrorLayout.setVisibility(GONE));
 
-        return Observable.b(overlayClicks, retrySubject.asObservable())
-                .l(i -> Observable.a(countryCodeInput.take(1), msisdnInput.take(1),
+        return Observable.merge(overlayClicks, retrySubject.asObservable())
+                .l(i -> Observable.combineLatest(countryCodeInput.take(1), msisdnInput.take(1),
                         (prefix, number) -> new Pair<>(prefix, number)));
     }
 

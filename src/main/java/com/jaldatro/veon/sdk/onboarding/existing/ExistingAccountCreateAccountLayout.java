@@ -120,7 +120,7 @@ public class ExistingAccountCreateAccountLayout extends RelativeLayout {
         // The overwrite click event passes through the analytics transformer before navigating to
         // VerificationScreen.
         subscriptions.a(RxView.clicks(mCreateAccountButton)
-                .a(AnalyticsTransformers.<Void>analyticsTransformer(clickEventOverwrite))
+                .compose(AnalyticsTransformers.<Void>analyticsTransformer(clickEventOverwrite))
                 .c(aBoolean ->
                     FlowNavigator.goTo(getContext(), new VerificationScreen()))
         );

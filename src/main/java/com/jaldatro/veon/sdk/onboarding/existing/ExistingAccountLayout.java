@@ -121,14 +121,14 @@ public class ExistingAccountLayout extends RelativeLayout {
         // The "not you" tap is reported with the next click event, not a separate one.
         subscriptions.a(
                 RxView.clicks(mNotYouTextView)
-                        .a(AnalyticsTransformers.<Void>analyticsTransformer(clickEventNext))
+                        .compose(AnalyticsTransformers.<Void>analyticsTransformer(clickEventNext))
                         .c(aVoid ->
                                 FlowNavigator.goTo(getContext(), new CreateNewAccountScreen()))
         );
 
         // Password entry reports the login click event, then opens AuthenticationKey.
         subscriptions.a(RxView.clicks(mEnterPasswordButton)
-                .a(AnalyticsTransformers.<Void>analyticsTransformer(clickEventLogin))
+                .compose(AnalyticsTransformers.<Void>analyticsTransformer(clickEventLogin))
                 .c(aBoolean -> {
                     FlowNavigator.goTo(getContext(), new AuthenticationKey());
                 }));

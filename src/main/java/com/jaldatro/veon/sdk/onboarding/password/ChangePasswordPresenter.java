@@ -60,10 +60,10 @@ public class ChangePasswordPresenter {
                                 newPasswordValidated,
                                 newPassword);
                     }
-                }).r();
+                }).share();
 
         // Submitting is allowed only for two valid passwords that differ
-        subscription.a(applyTransform(formState.map(new Func1<PasswordFormState, Boolean>() {
+        subscription.add(applyTransform(formState.map(new Func1<PasswordFormState, Boolean>() {
             @Override
             public Boolean call(PasswordFormState passwordForm) {
                 // Passwords are compared by toString() because CharSequence has no content-based
@@ -85,7 +85,7 @@ public class ChangePasswordPresenter {
                                         passwordFormState.getNewPasswordValid();
                             }
                         })
-                        .f(new Func1<PasswordFormState, Boolean>() {
+                        .map(new Func1<PasswordFormState, Boolean>() {
                             @Override
                             public Boolean call(PasswordFormState passwordFormState) {
                                 // This must use the same toString() comparison as the submit
@@ -115,12 +115,12 @@ public class ChangePasswordPresenter {
                                 });
                     }
                 })
-                .r();
+                .share();
         // Each of the three result classes has its own view action. A State2 of any other class is
         // shown by none of them.
-        subscription.a(applyTransform(changeState.ofType(Loading.class), view.loadingAction()));
-        subscription.a(applyTransform(changeState.ofType(Failure.class), view.errorAction()));
-        subscription.a(applyTransform(changeState.ofType(Success.class), view.successAction()));
+        subscription.add(applyTransform(changeState.ofType(Loading.class), view.loadingAction()));
+        subscription.add(applyTransform(changeState.ofType(Failure.class), view.errorAction()));
+        subscription.add(applyTransform(changeState.ofType(Success.class), view.successAction()));
 
         return subscription;
     }

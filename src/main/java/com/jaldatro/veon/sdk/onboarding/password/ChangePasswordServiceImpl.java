@@ -33,6 +33,6 @@ public class ChangePasswordServiceImpl implements ChangePasswordService {
         // The scheduler is applied last in the chain.
         return changePasswordApi.updatePassword(currentPassword, newPassword)
                 .compose(new ResponseStateTransformer())
-                .b(scheduler);
+                .subscribeOn(scheduler);
     }
 }

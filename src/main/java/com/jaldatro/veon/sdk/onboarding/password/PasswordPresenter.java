@@ -54,11 +54,11 @@ final class PasswordPresenter {
                     public String call(Void ignored) {
                         return emailVerificationStateRepository.getEmail();
                     }
-                }).r(), view.getEmailAction()));
+                }).share(), view.getEmailAction()));
 
         // Each pin input becomes the Boolean that the submit action expects; 6 is the minimum
         // length handed to MinLengthFilter.
-        subscriptions.a(RxTransformers.applyTransform(view.getPinInput()
+        subscriptions.add(RxTransformers.applyTransform(view.getPinInput()
                 .map(MinLengthFilter.minLength(6)), view.getSubmitEnabledAction()));
 
         // The stored state is read again for every password input, so verification always uses
@@ -69,17 +69,17 @@ final class PasswordPresenter {
                     public Observable<State2> call(CharSequence pin) {
                         return service.verifyEmailChallenge(stateRepository.getState(), pin);
                     }
-                }).r();
+                }).share();
 
         // The verify results are split three ways by type: Success, Failure and Loading each go to
         // a separate view action.
-        subscriptions.a(RxTransformers.applyTransform(
+        subscriptions.add(RxTransformers.applyTransform(
                 verifyState.ofType(Success.class), view.getPinStateAction()));
 
-        subscriptions.a(RxTransformers.applyTransform(
+        subscriptions.add(RxTransformers.applyTransform(
                 verifyState.ofType(Failure.class), view.getPinErrorAction()));
 
-        subscriptions.a(RxTransformers.applyTransform(
+        subscriptions.add(RxTransformers.applyTransform(
                 verifyState.ofType(Loading.class), view.getPasswordErrorAction()));
 
         final Observable<State2> resetState = view.getResetClicks()
@@ -88,18 +88,18 @@ final class PasswordPresenter {
                     public Observable<State2> call(Void ignored) {
                         return service.resetPassword();
                     }
-                }).r();
+                }).share();
 
-        subscriptions.a(RxTransformers.applyTransform(
+        subscriptions.add(RxTransformers.applyTransform(
                 resetState.ofType(Loading.class), view.getPasswordStateAction()));
 
-        subscriptions.a(RxTransformers.applyTransform(
+        subscriptions.add(RxTransformers.applyTransform(
                 resetState.ofType(Failure.class), view.getResetStateAction()));
 
         // After a successful reset, the message shows the email held in the repository at that
         // moment.
         subscriptions.a(RxTransformers.applyTransform(
-                resetState.ofType(Success.class).f(new Func1<Success, String>() {
+                resetState.ofType(Success.class).map(new Func1<Success, String>() {
                     @Override
                     public String call(Success ignored) {
                         return emailVerificationStateRepository.getEmail();

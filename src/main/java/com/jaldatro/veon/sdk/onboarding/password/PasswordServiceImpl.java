@@ -57,7 +57,7 @@ public class PasswordServiceImpl implements PasswordService {
         // step turns into "79001234567".
         final String phoneNumber = userIdentity.getCountryPrefix() + userIdentity.getMsisdn();
         return Observable.just(phoneNumber)
-                .f(new Func1<String, String>() {
+                .map(new Func1<String, String>() {
                     @Override
                     public String call(String phoneNumber) {
                         // Only one leading "+" is removed; a number without one passes through
@@ -73,7 +73,7 @@ public class PasswordServiceImpl implements PasswordService {
                     public Observable<? extends State2> call(String phoneNumber) {
                         return discoveryApi.getOnboardingStateWithMsisdn(phoneNumber)
                                 .compose(new ResponseStateTransformer())
-                                .b(new Action1<State2>() {
+                                .doOnNext(new Action1<State2>() {
                                     @Override
                                     public void call(State2 state) {
                                         // Only a Success whose value is not null updates the
@@ -100,13 +100,13 @@ public class PasswordServiceImpl implements PasswordService {
         // the reset click.
         return passwordApi.resetPassword(stateRepository.getState())
                 .compose(new ResponseStateTransformer())
-                .b(ioScheduler);
+                .subscribeOn(ioScheduler);
     }
 
     @Override
     public Observable<State2> verifyEmailChallenge(String challengeId, CharSequence pin) {
         return emailVerificationApi.proofEmailChallange(challengeId, pin)
                 .compose(new ResponseStateTransformer())
-                .b(ioScheduler);
+                .subscribeOn(ioScheduler);
     }
 }

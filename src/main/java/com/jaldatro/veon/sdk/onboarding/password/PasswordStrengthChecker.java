@@ -23,7 +23,7 @@ public final class PasswordStrengthChecker {
                 matchesPattern(password, PasswordPatterns.DIGIT_PATTERN, true),
                 matchesPattern(password, PasswordPatterns.SPECIAL_CHARACTER_PATTERN, true),
                 matchesPattern(password, PasswordPatterns.REPEATED_CHARACTER_PATTERN, false))
-                .b(new Func1<Boolean, Boolean>() {
+                .filter(new Func1<Boolean, Boolean>() {
                     @Override
                     public Boolean call(Boolean input) {
                         // Identity predicate, so only rules whose result is true are counted.
@@ -46,7 +46,7 @@ public final class PasswordStrengthChecker {
     private static Observable<Boolean> matchesPattern(CharSequence password, final Pattern pattern,
                                                       final boolean expectMatch) {
         return Observable.just(password)
-                .b(new Func1<CharSequence, Boolean>() {
+                .filter(new Func1<CharSequence, Boolean>() {
                     @Override
                     public Boolean call(CharSequence password) {
                         // Only non-empty input is tested against the pattern.

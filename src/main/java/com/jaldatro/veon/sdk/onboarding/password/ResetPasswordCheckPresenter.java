@@ -46,10 +46,10 @@ public class ResetPasswordCheckPresenter {
                         // A reset request is made for each Success of the state lookup.
                         return service.resetPassword();
                     }
-                }).r();
+                }).share();
 
         // Store the masked email before the view is notified
-        subscriptions.a(applyTransform(resetPasswordState.ofType(Success.class).b(new Action1<Success>() {
+        subscriptions.a(applyTransform(resetPasswordState.ofType(Success.class).doOnNext(new Action1<Success>() {
             @Override
             public void call(final Success state2) {
                 saveEmail(state2);
@@ -68,7 +68,7 @@ public class ResetPasswordCheckPresenter {
 
         // Failures from the lookup and from the reset both reach errorAction, so the view cannot
         // tell which step failed.
-        subscriptions.a(applyTransform(Observable.b(
+        subscriptions.a(applyTransform(Observable.merge(
                 failureState,
                 resetPasswordState.ofType(Failure.class)), view.errorAction()));
 

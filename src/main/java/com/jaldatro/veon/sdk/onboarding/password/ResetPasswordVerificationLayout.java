@@ -120,7 +120,7 @@ public class ResetPasswordVerificationLayout extends RelativeLayout implements P
             focusPinEntry();
             // Built once and shared by getPinInput and getPasswordInput, so both read the same pin
             // stream.
-            pinEntryChanges = RxTextView.textChanges(mPinEntryEditText).c(1).b(1).y();
+            pinEntryChanges = RxTextView.textChanges(mPinEntryEditText).skip(1).b(1).y();
             setupResendText();
         }
     }
@@ -198,7 +198,7 @@ public class ResetPasswordVerificationLayout extends RelativeLayout implements P
         // Each confirm tap is logged for analytics, then turned into a pin stream built from
         // pinEntryChanges.
         return RxView.clicks(mConfirmButton)
-                .a(AnalyticsTransformers.analyticsTransformer(clickEvent))
+                .compose(AnalyticsTransformers.analyticsTransformer(clickEvent))
                 .c(new Func1<Void, Observable<CharSequence>>() {
                     @Override
                     public Observable<CharSequence> call(Void aVoid) {

@@ -158,7 +158,7 @@ public class ResetSetPasswordLayout extends RelativeLayout implements SetPasswor
 
     @Override public Observable<Void> setPasswordClicks() {
         ClickEvent clickEvent = new ClickEvent(getResources().getString(R.string.click_onboarding_reset_set_password_id), getResources().getString(R.string.click_onboarding_reset_set_password_name));
-        return RxView.clicks(mContinue).a(AnalyticsTransformers.analyticsTransformer(clickEvent));
+        return RxView.clicks(mContinue).compose(AnalyticsTransformers.analyticsTransformer(clickEvent));
     }
 
     private Subscription getRemovalErrorIndicationOnEditText() {

@@ -45,7 +45,7 @@ public class ResetSetPasswordServiceImpl implements ResetSetPasswordService {
         // between is what gets copied on success.
         return passwordApi.setPassword(stateRepository.getState(), password)
                 .compose(new ResponseStateTransformer())
-                .b(new Action1<State2>() {
+                .doOnNext(new Action1<State2>() {
                     @Override
                     public void call(State2 state) {
                         handleResult(state);

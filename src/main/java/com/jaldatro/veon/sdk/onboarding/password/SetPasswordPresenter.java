@@ -43,7 +43,7 @@ public final class SetPasswordPresenter {
 
         final Observable<CharSequence> password = view.password()
                 .map(passwordValidator.lengthFilter())
-                .r();
+                .share();
 
         final Observable<CharSequence> validPassword = password.b(new ValidPasswordFilter());
 
@@ -73,12 +73,12 @@ public final class SetPasswordPresenter {
                                 });
                     }
                 })
-                .r();
+                .share();
         // Loading, Failure and Success each have their own view action. A State2 of any other
         // class reaches none of them.
-        subscription.a(applyTransform(resetState.ofType(Loading.class), view.loadingAction()));
-        subscription.a(applyTransform(resetState.ofType(Failure.class), view.errorAction()));
-        subscription.a(applyTransform(resetState.ofType(Success.class), view.successAction()));
+        subscription.add(applyTransform(resetState.ofType(Loading.class), view.loadingAction()));
+        subscription.add(applyTransform(resetState.ofType(Failure.class), view.errorAction()));
+        subscription.add(applyTransform(resetState.ofType(Success.class), view.successAction()));
 
         return subscription;
     }

@@ -58,6 +58,6 @@ public class PermissionsDialogAlert extends LinearLayout implements ConfirmDialo
         ClickEvent event = new ClickEvent(getResources().getString(R.string.click_onboarding_permissions_dialog_continue_id),
                 getResources().getString(R.string.click_onboarding_permissions_dialog_continue_name));
 
-        return RxView.clicks(mContinue).a(AnalyticsTransformers.analyticsTransformer(event));
+        return RxView.clicks(mContinue).compose(AnalyticsTransformers.analyticsTransformer(event));
     }
 }

@@ -150,7 +150,7 @@ public class VerificationLayout extends RelativeLayout implements BackHandler, V
             // Emits the pin entry text as a String. It is shared by getChallengeState and each
             // proof trigger.
             pinText = com.jakewharton.rxbinding.widget.RxTextView.textChanges(mPinEntryEditText)
-                    .f(new Func1<CharSequence, String>() {
+                    .map(new Func1<CharSequence, String>() {
                         @Override
                         public String call(final CharSequence text) {
                             return text.toString();
@@ -205,7 +205,7 @@ public class VerificationLayout extends RelativeLayout implements BackHandler, V
 
             subscriptions.a(mVeonSimpleToolbar.getActions()
                     .filter(new ToolbarActionFilter())
-                    .b(new Action1<VeonBaseToolbar.ToolbarAction>() {
+                    .doOnNext(new Action1<VeonBaseToolbar.ToolbarAction>() {
                         @Override
                         public void call(final VeonBaseToolbar.ToolbarAction toolbarAction) {
                             // Any toolbar action that passes the filter resets the router flags.
@@ -259,7 +259,7 @@ public class VerificationLayout extends RelativeLayout implements BackHandler, V
                 .click_onboarding_verification_confirm_name));
 
         final Observable<Void> confirmClicks = com.jakewharton.rxbinding.view.RxView.clicks(mConfirmButton)
-                .a(AnalyticsTransformers.<Void>analyticsTransformer(confirmClickEvent));
+                .compose(AnalyticsTransformers.<Void>analyticsTransformer(confirmClickEvent));
 
         final ClickEvent tryAgainClickEvent = new ClickEvent(getResources()
                 .getString(R.string.click_onboarding_verification_try_again_id), getResources()
@@ -275,7 +275,7 @@ public class VerificationLayout extends RelativeLayout implements BackHandler, V
                         return lastError != null && lastError == ApiError.VERIFY_CODE;
                     }
                 })
-                .a(AnalyticsTransformers.<Void>analyticsTransformer(tryAgainClickEvent))
+                .compose(AnalyticsTransformers.<Void>analyticsTransformer(tryAgainClickEvent))
                 .b(new Action1<Void>() {
             @Override
             public void call(final Void ignored) {
@@ -327,7 +327,7 @@ public class VerificationLayout extends RelativeLayout implements BackHandler, V
         // Tapping the resend prompt clears the entered pin and disables confirm before the new
         // code is requested.
         final Observable<Void> createAccountClicks = com.jakewharton.rxbinding.view.RxView.clicks(mResendCode)
-                .a(AnalyticsTransformers.<Void>analyticsTransformer(clickEvent))
+                .compose(AnalyticsTransformers.<Void>analyticsTransformer(clickEvent))
                 .b(new Action1<Void>() {
                     @Override
                     public void call(final Void aVoid) {
@@ -349,7 +349,7 @@ public class VerificationLayout extends RelativeLayout implements BackHandler, V
                         return lastError != null && lastError == ApiError.RESENT_CODE;
                     }
                 })
-                .a(AnalyticsTransformers.<Void>analyticsTransformer(tryAgainClickEvent))
+                .compose(AnalyticsTransformers.<Void>analyticsTransformer(tryAgainClickEvent))
                 .b(new Action1<Void>() {
                     @Override
                     public void call(final Void ignored) {

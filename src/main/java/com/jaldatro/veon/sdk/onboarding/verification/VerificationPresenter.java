@@ -51,7 +51,7 @@ final class VerificationPresenter {
 
         // Requests the code only once per verification flow
         subscriptions.a(Observable.just(stateRepository.getState())
-                .b(s -> !verificationsStateRepository.isVerified())
+                .filter(s -> !verificationsStateRepository.isVerified())
                 .l(VerifyCodeFunction.create(service))
                 .f(s -> {
                     if (s instanceof Success) {
@@ -61,13 +61,13 @@ final class VerificationPresenter {
                 })
                 .t());
 
-        subscriptions.a(RxTransformers.applyTransform(
+        subscriptions.add(RxTransformers.applyTransform(
                 view.getChallengeState().map(MinLengthFilter.minLength(6)),
                 view.getVerifiedAction()
         ));
 
         final Observable proofResults = Observable
-                .a(view.getProofState(), Observable.just(stateRepository.getState()),
+                .combineLatest(view.getProofState(), Observable.just(stateRepository.getState()),
                         (code, stateId) -> new Pair<>(stateId, code))
                 .l(pair -> service.submitProof((String) pair.a, (String) pair.b))
                 .r();
@@ -85,7 +85,7 @@ final class VerificationPresenter {
 
         // Only the state id is kept; the signal just triggers the request.
         final Observable resendResults = Observable
-                .a(view.getCompletionSignal(), Observable.just(stateRepository.getState()),
+                .combineLatest(view.getCompletionSignal(), Observable.just(stateRepository.getState()),
                         (v, s) -> s)
                 .l(ResendCodeFunction.create(service))
                 .r();

@@ -32,7 +32,7 @@ public class VerificationRepositoryImpl implements VerificationRepository {
 
         // Uses the transformer's default error conversion, not the 4xx mapping that submitProof
         // applies.
-        return api.challenge(state).compose(new ResponseStateTransformer()).b(ioScheduler);
+        return api.challenge(state).compose(new ResponseStateTransformer()).subscribeOn(ioScheduler);
     }
 
     @Override
@@ -57,6 +57,6 @@ public class VerificationRepositoryImpl implements VerificationRepository {
                             return new VeonApiException(VeonApiErrorCode.UNKNOWN, response.code(), "Unknown error.");
                         }
                     }
-                })).b(ioScheduler);
+                })).subscribeOn(ioScheduler);
     }
 }

@@ -38,28 +38,28 @@ public final class WelcomePresenter {
         // One shared state stream, connected after all handlers are attached
         ConnectableObservable<State2> stateObservable = view.getStartClicks()
                 .flatMap(aVoid -> refreshStateUseCase.loadState())
-                .p();
+                .publish();
         
         // Every click triggers a new loadState() call, and results from all clicks pass through
         // these same three handlers.
-        subscriptions.a(RxTransformers.applyTransform(
+        subscriptions.add(RxTransformers.applyTransform(
                 stateObservable.ofType(Loading.class),
                 view.getLoadingAction()
         ));
 
-        subscriptions.a(RxTransformers.applyTransform(
+        subscriptions.add(RxTransformers.applyTransform(
                 stateObservable.ofType(Failure.class),
                 view.getDiscoveryAction()
         ));
 
-        subscriptions.a(RxTransformers.applyTransform(
+        subscriptions.add(RxTransformers.applyTransform(
                 stateObservable.ofType(Success.class),
                 view.getAuthenticationAction()
         ));
 
         // Keep this last: a handler added below it would attach to a stream that is already
         // running.
-        subscriptions.a(stateObservable.connect());
+        subscriptions.add(stateObservable.connect());
 
         
         return subscriptions;

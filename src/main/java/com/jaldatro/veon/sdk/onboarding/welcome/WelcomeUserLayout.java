@@ -152,7 +152,7 @@ public class WelcomeUserLayout extends RelativeLayout implements WelcomeView {
         // Each start click logs a ClickEvent and feeds startSubject, the source of
         // getStartClicks().
         subscriptions.a(RxView.clicks(mStartButton)
-                .b(aVoid -> {
+                .filter(aVoid -> {
                     final ClickEvent clickEvent = new ClickEvent(
                             getResources().getString(R.string.click_onboarding_welcome_start_id),
                             getResources().getString(R.string.click_onboarding_welcome_start_name));

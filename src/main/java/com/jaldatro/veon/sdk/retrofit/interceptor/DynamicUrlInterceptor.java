@@ -64,7 +64,7 @@ public final class DynamicUrlInterceptor implements Interceptor {
 				}
 
 				final HttpUrl newHttpUrl = urlBuilder
-						.f(originalHttpUrl.query())
+						.query(originalHttpUrl.query())
 						.h(originalHttpUrl.fragment())
 						.build();
 

@@ -36,9 +36,9 @@ class PasswordEntryPresenter {
                     public Observable<Boolean> call(CharSequence input) {
                         return validator.validateLength(input);
                     }
-                }).r();
+                }).share();
 
-        subscriptions.a(RxTransformers.applyTransform(Observable.a(
+        subscriptions.a(RxTransformers.applyTransform(Observable.combineLatest(
                 lengthTransform,
                 view.textChanges()
                         .flatMap(new Func1<CharSequence, Observable<PasswordIndicator>>() {
@@ -57,7 +57,7 @@ class PasswordEntryPresenter {
                 }
         ), view.strengthBinder()));
 
-        subscriptions.a(RxTransformers.applyTransform(Observable.a(
+        subscriptions.a(RxTransformers.applyTransform(Observable.combineLatest(
                 lengthTransform,
                 view.textChanges()
                         .flatMap(new Func1<CharSequence, Observable<PasswordIndicatorHint>>() {

@@ -23,7 +23,7 @@ public final class PasswordHints {
             public Boolean call(CharSequence s) {
                 return expected == pattern.matcher(s).find();
             }
-        }).f(new Func1<CharSequence, PasswordIndicatorHint>() {
+        }).map(new Func1<CharSequence, PasswordIndicatorHint>() {
             @Override
             public PasswordIndicatorHint call(CharSequence s) {
                 return notValidHint;
@@ -51,7 +51,7 @@ public final class PasswordHints {
                         return i == PasswordIndicator.STRENGTH_STRONG;
                     }
                 })
-                .f(new Func1<PasswordIndicator, PasswordIndicatorHint>() {
+                .map(new Func1<PasswordIndicator, PasswordIndicatorHint>() {
                     @Override
                     public PasswordIndicatorHint call(PasswordIndicator i) {
                         return PasswordIndicatorHint.NO_HINT;
@@ -63,7 +63,7 @@ public final class PasswordHints {
 
         Observable<PasswordIndicatorHint> hint = Observable.merge(
                 checkUpperCase, checkLowerCase, checkDigit, checkSpecial, checkRepeatedChar, strongCheck
-        ).j();
+        ).first();
 
         // A strong password never shows a hint
         return Observable.combineLatest(hint, strength, new Func2<PasswordIndicatorHint, PasswordIndicator, PasswordIndicatorHint>() {

@@ -128,7 +128,7 @@ public final class ReceiptDetailLayout extends LinearLayout implements BackHandl
         // Each tab click is logged as an analytics event, then turned into the tab state it
         // selects.
         Observable<ReceiptDetailState> emailTabStates = RxView.clicks(mWidgetEditReceiptPreferenceEmailTab)
-                .a(AnalyticsTransformers.analyticsTransformer(emailTabEvent))
+                .compose(AnalyticsTransformers.analyticsTransformer(emailTabEvent))
                 .map(new Func1<Void, ReceiptDetailState>() {
                     @Override
                     public ReceiptDetailState call(Void v) {
@@ -140,7 +140,7 @@ public final class ReceiptDetailLayout extends LinearLayout implements BackHandl
         ClickEvent mobileTabEvent = new ClickEvent(getResources().getString(R.string.click_selfcare_receipt_mobile_tab_id),
                 getResources().getString(R.string.click_selfcare_receipt_mobile_tab_name));
         Observable<ReceiptDetailState> mobileTabStates = RxView.clicks(mWidgetEditReceiptPreferenceMobileTab)
-                .a(AnalyticsTransformers.analyticsTransformer(mobileTabEvent))
+                .compose(AnalyticsTransformers.analyticsTransformer(mobileTabEvent))
                 .map(new Func1<Void, ReceiptDetailState>() {
                     @Override
                     public ReceiptDetailState call(Void v) {
@@ -156,7 +156,7 @@ public final class ReceiptDetailLayout extends LinearLayout implements BackHandl
         ClickEvent cancelEvent = new ClickEvent(getResources().getString(R.string.click_selfcare_receipt_cancel_id),
                 getResources().getString(R.string.click_selfcare_receipt_cancel_name));
         subscriptions.a(toolbarActions.filter(new ToolbarActionFilter(ToolbarAction.LEFT))
-                .a(AnalyticsTransformers.analyticsTransformer(cancelEvent))
+                .compose(AnalyticsTransformers.analyticsTransformer(cancelEvent))
                 .subscribe(new Action1<ToolbarAction>() {
                     @Override
                     public void call(ToolbarAction toolbarAction) {
@@ -170,7 +170,7 @@ public final class ReceiptDetailLayout extends LinearLayout implements BackHandl
         ClickEvent saveEvent = new ClickEvent(getResources().getString(R.string.click_selfcare_receipt_save_id),
                 getResources().getString(R.string.click_selfcare_receipt_save_name));
         subscriptions.a(toolbarActions.filter(new ToolbarActionFilter(ToolbarAction.RIGHT))
-                .a(AnalyticsTransformers.analyticsTransformer(saveEvent))
+                .compose(AnalyticsTransformers.analyticsTransformer(saveEvent))
                 .subscribe(new Action1<ToolbarAction>() {
                     @Override
                     public void call(ToolbarAction toolbarAction) {

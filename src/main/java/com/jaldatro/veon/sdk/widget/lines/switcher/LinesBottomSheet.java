@@ -131,7 +131,7 @@ public class LinesBottomSheet extends LinearLayout implements LinesView, Selecti
                 // Tapping line info logs the click event and then opens subscription info. The
                 // subscription ends on detach.
                 subscriptions.add(RxView.clicks(mLineInfo)
-                                .a(AnalyticsTransformers.analyticsTransformer(clickEvent))
+                                .compose(AnalyticsTransformers.analyticsTransformer(clickEvent))
                                 .subscribe(o -> VeonActivity.openSubscriptionInfo(getContext()))
                 );
             } else {
@@ -162,7 +162,7 @@ public class LinesBottomSheet extends LinearLayout implements LinesView, Selecti
      */
     @Override
     public Observable<Void> getDismisses() {
-        return Observable.b(RxView.clicks(mCancel), RxView.clicks(mLineInfo));
+        return Observable.merge(RxView.clicks(mCancel), RxView.clicks(mLineInfo));
     }
 
     /**

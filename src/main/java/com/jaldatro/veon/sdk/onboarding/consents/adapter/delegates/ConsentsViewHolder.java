@@ -40,7 +40,7 @@ public final class ConsentsViewHolder extends BindingViewHolder {
         // Lets links inside the consent text respond to taps.
         mDescriptionView.setMovementMethod(LinkMovementMethod.getInstance());
         // Each click on the checkbox emits its checked state after the click
-        acceptedChanges = RxView.clicks(mAcceptedView).f(click -> mAcceptedView.isChecked()).r();
+        acceptedChanges = RxView.clicks(mAcceptedView).map(click -> mAcceptedView.isChecked()).r();
     }
 
     @Override
@@ -56,10 +56,10 @@ public final class ConsentsViewHolder extends BindingViewHolder {
 
     public Observable<String> acceptEvents() {
         // The label is read when the event fires, not when this stream is built.
-        return acceptedChanges.filter(accepted -> accepted).f(accepted -> item.getLabel());
+        return acceptedChanges.filter(accepted -> accepted).map(accepted -> item.getLabel());
     }
 
     public Observable<String> declineEvents() {
-        return acceptedChanges.filter(accepted -> !accepted).f(accepted -> item.getLabel());
+        return acceptedChanges.filter(accepted -> !accepted).map(accepted -> item.getLabel());
     }
 }

@@ -55,7 +55,7 @@ public class DefaultConsentsViewHolder extends BindingViewHolder {
      */
     public Observable<String> descriptionChanges() {
         return RxTextView.textChanges(mDescriptionView)
-                .c(1)
+                .skip(1)
                 .d(1)
                 .f((sequence) -> sequence.toString());
     }
