@@ -54,7 +54,7 @@ public final class IdentityCache implements IdentityRepository {
             Identity storedIdentity = this.dataStore.get("KEY_IDENTITY", Identity.class);
             storedIdentity = storedIdentity == null ? new Identity() : storedIdentity;
             this.emitIdentity(storedIdentity);
-        }).subscribeOn(this.scheduler).c();
+        }).subscribeOn(this.scheduler).subscribe();
     }
 
     private void subscribeToPersistence() {

@@ -57,7 +57,7 @@ public final class IdentityService {
             // mapping step.
             return this.identityApi.logout().compose(new ResponseStateTransformer()).filter((result) -> {
                 return result instanceof Failure || result instanceof Success;
-            }).f((result) -> {
+            }).map((result) -> {
                     // Local logout runs for both Failure and Success, so the token is cleared even
                     // when the server call fails.
                     this.tokenRepository.clear();
@@ -86,7 +86,7 @@ public final class IdentityService {
         return Observable.defer((Func0<Observable<Void>>) () -> {
             return this.identityApi.delete().compose(new ResponseStateTransformer()).filter((result) -> {
                 return result instanceof Failure || result instanceof Success;
-            }).f((result) -> {
+            }).map((result) -> {
                 // Local data is wiped only when the server confirms deletion; on Failure its error
                 // is passed to Exceptions.a.
                 if(result instanceof Success) {
@@ -112,7 +112,7 @@ public final class IdentityService {
             final Profile updatedProfile = new Profile(updatedIdentity.getVeonId(), updatedIdentity.getFirstName(), updatedIdentity.getLastName(), updatedIdentity.getEmail());
             return Observable.just(updatedProfile);
         })).flatMap((updatedProfile) -> {
-                return identityApi.update(updatedProfile).a(new ResponseStateTransformer())
+                return identityApi.update(updatedProfile).compose(new ResponseStateTransformer())
                         .b((result) -> result instanceof Failure || result instanceof Success)
                         .f((result) -> {
                             // The identity is stored locally only after the server accepts it; the
@@ -131,7 +131,7 @@ public final class IdentityService {
         return Observable.defer((Func0<Observable<Identity>>) () -> {
             return this.identityApi.get().compose(new ResponseStateTransformer()).filter((result) -> {
                 return result instanceof Failure || result instanceof Success;
-            }).f((result) -> {
+            }).map((result) -> {
                 // A Success whose value is missing or not a Profile maps to null; Failure passes
                 // its error to Exceptions.a.
                 if(result instanceof Success) {
@@ -177,7 +177,7 @@ public final class IdentityService {
         this.checkInitialised();
         return this.identityApi.getValidationInfo().compose(new ResponseStateTransformer()).filter((result) -> {
             return result instanceof Failure || result instanceof Success;
-        }).f((result) -> {
+        }).map((result) -> {
             // Stored validation info is cleared before the result is inspected, so a Failure
             // leaves none stored.
             this.identityRepository.clearValidationInfo();

@@ -74,7 +74,7 @@ public final class ConsentsPresenter {
                     // msisdn.
                     return service.loadUserConsents(line.getId(), line.getName());
                 }
-            }).p();
+            }).publish();
 
             error = Observable.merge(state.ofType(Failure.class), mspStateObservable);
 
@@ -101,7 +101,7 @@ public final class ConsentsPresenter {
                         return ((ConsentsConfig) cast(success.getValue())).isAdult();
                     }
                 })
-                .r();
+                .share();
 
 
         subscriptions.add(applyTransform(state.ofType(Loading.class), view.getConsentsStart()));
@@ -129,7 +129,7 @@ public final class ConsentsPresenter {
             public Observable<Boolean> call(Boolean isAdult) {
                 return isAdult ? Observable.merge(agreeClicks, disagreeClicks)
                         .first()
-                        .f(new Func1<String, Boolean>() {
+                        .map(new Func1<String, Boolean>() {
                             @Override
                             public Boolean call(String label) {
                                 // The clicked label is ignored, so any accept or reject click

@@ -177,7 +177,7 @@ public final class ConsentsServiceImpl implements ConsentsService {
 
         subscriptions.a(consentsObservable.toList()
                 .compose(recomputeAgreeToAll())
-                .b(rx.schedulers.Schedulers.computation())
+                .subscribeOn(rx.schedulers.Schedulers.computation())
                 .c(consentsRepository.getConsentsHandler()));
 
     }

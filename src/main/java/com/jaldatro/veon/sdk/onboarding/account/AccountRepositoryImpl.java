@@ -54,7 +54,7 @@ public final class AccountRepositoryImpl implements AccountRepository {
                         }
                     }
                 })
-                .b(ioScheduler);
+                .subscribeOn(ioScheduler);
     }
 
     @Override
@@ -75,7 +75,7 @@ public final class AccountRepositoryImpl implements AccountRepository {
                         }
                     }
                 })
-                .b(ioScheduler);
+                .subscribeOn(ioScheduler);
 
     }
 }

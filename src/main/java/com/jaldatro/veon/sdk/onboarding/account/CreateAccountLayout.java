@@ -202,7 +202,7 @@ public final class CreateAccountLayout extends LinearLayout implements BackHandl
                 getResources().getString(R.string.click_selfcare_topup_back_name));
 
         Observable<VeonBaseToolbar.ToolbarAction> backObservable = mVeonToolbar.getActions().filter(new ToolbarActionFilter());
-        subscriptions.a(backObservable
+        subscriptions.add(backObservable
                 .compose(AnalyticsTransformers.analyticsTransformer(analyticEventBack))
                 .subscribe(action -> FlowNavigator.goBack(getContext(), new DiscoveryKey())));
 
@@ -219,7 +219,7 @@ public final class CreateAccountLayout extends LinearLayout implements BackHandl
         confirmClicks = Observable.merge(
                 RxView.clicks(mConfirmButton),
                 RxView.clicks(mConfirmButtonKeyboard))
-                .a(AnalyticsTransformers.analyticsTransformer(analyticEventNext))
+                .compose(AnalyticsTransformers.analyticsTransformer(analyticEventNext))
                 .f(click -> mPasswordView.getPasswordInput().getEditText().getText());
 
         //bind presenter actions
@@ -451,7 +451,7 @@ public final class CreateAccountLayout extends LinearLayout implements BackHandl
     public Observable<Pair2<CharSequence, Boolean>> changes() {
         // Pairs each focus change with the email text at that moment.
         return RxView.focusChanges(mEmailView.getEditText()).skip(1)
-                .f(aBoolean -> new Pair2<>(mEmailView.getEditText().getText(), aBoolean));
+                .map(aBoolean -> new Pair2<>(mEmailView.getEditText().getText(), aBoolean));
     }
 
     @Override

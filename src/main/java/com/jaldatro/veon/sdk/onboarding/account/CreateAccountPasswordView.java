@@ -93,7 +93,7 @@ public class CreateAccountPasswordView extends LinearLayout {
     // Toggles between hidden and visible password input, keeping the cursor position.
     private void bindPasswordSwitch() {
         subscriptions = new CompositeSubscription();
-        subscriptions.a(com.jakewharton.rxbinding.view.RxView.clicks(mPasswordSwitch)
+        subscriptions.add(com.jakewharton.rxbinding.view.RxView.clicks(mPasswordSwitch)
                 .subscribe(v -> {
                     // Saved here and restored after setInputType, because changing the input type
                     // can move the cursor.

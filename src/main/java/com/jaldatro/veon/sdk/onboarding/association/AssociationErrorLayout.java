@@ -123,7 +123,7 @@ public class AssociationErrorLayout extends RelativeLayout implements BackHandle
                 .b(ObservableFilters.INSTANCE);
 
         // backSubject, fed by onBack, is one input of clicks alongside the status button.
-        Observable<Void> clicks = Observable.merge(RxView.clicks(mStatusButton), backSubject.asObservable()).j().r();
+        Observable<Void> clicks = Observable.merge(RxView.clicks(mStatusButton), backSubject.asObservable()).first().r();
 
         Observable<Void> useBackup = mainOffer.flatMap(x -> clicks)
                 .observeOn(AndroidSchedulers.mainThread());
@@ -145,7 +145,7 @@ public class AssociationErrorLayout extends RelativeLayout implements BackHandle
         // nothing happens.
         Subscription finishSubscription = Observable.combineLatest(backupOffer, clicks, (offerId, click) -> offerId)
                 .observeOn(AndroidSchedulers.mainThread())
-                .c(offerId -> {
+                .subscribe(offerId -> {
                     Activity activity = ContextUtils.findActivity(getContext());
                     if (activity != null) {
                         activity.finish();

@@ -223,7 +223,7 @@ public class AssociationLayout extends FrameLayout implements BackHandler, Assoc
         }
         // A non-blank value is an offer id. Russia builds go to checkout, others to offer details;
         // either way history is replaced.
-        subscriptions.a(notEmptyUrls
+        subscriptions.add(notEmptyUrls
                 .doOnNext(getSuccessAssociationAction())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe((callback) -> {
@@ -233,7 +233,7 @@ public class AssociationLayout extends FrameLayout implements BackHandler, Assoc
                         FlowNavigator.setHistory(getContext(), new OfferDetailsKey(callback));
                     }
                 }));
-        subscriptions.a(topupUrls
+        subscriptions.add(topupUrls
                 .doOnNext(getSuccessAssociationAction())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(next -> FlowNavigator.setHistory(getContext(), new TopUpKey())));

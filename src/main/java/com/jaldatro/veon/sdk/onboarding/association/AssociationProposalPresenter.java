@@ -56,7 +56,7 @@ public class AssociationProposalPresenter {
                         return associationService.getAssociationStatus();
                     }
                 })
-                .r();
+                .share();
 
         // The two predicates are exact complements, so each status reaches exactly one of the two
         // transformers.

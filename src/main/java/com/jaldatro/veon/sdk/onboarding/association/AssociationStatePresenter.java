@@ -79,7 +79,7 @@ public class AssociationStatePresenter {
                         return (AuthenticationUris) success.getValue();
                     }
                 })
-                .f(new Func1<AuthenticationUris, Pair2<String, String>>() {
+                .map(new Func1<AuthenticationUris, Pair2<String, String>>() {
                     @Override
                     public Pair2<String, String> call(AuthenticationUris authenticationUris) {
                         // The repository is written before the pair is emitted, so a later

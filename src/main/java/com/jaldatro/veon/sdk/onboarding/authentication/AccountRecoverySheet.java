@@ -58,7 +58,7 @@ public class AccountRecoverySheet extends LinearLayout implements SelectionEvent
                 getResources().getString(R.string.click_onboarding_authentication_account_recovery_sheet_create_id),
                 getResources().getString(R.string.click_onboarding_authentication_account_recovery_sheet_create_name)
         );
-        Observable<Recovery> create = com.jakewharton.rxbinding.view.RxView.clicks(mCreate).compose(AnalyticsTransformers.analyticsTransformer(clickEvent)).f(new Func1<Void, Recovery>() {
+        Observable<Recovery> create = com.jakewharton.rxbinding.view.RxView.clicks(mCreate).compose(AnalyticsTransformers.analyticsTransformer(clickEvent)).map(new Func1<Void, Recovery>() {
             @Override
             public Recovery call(Void aVoid) {
                 return Recovery.CREATE;
@@ -69,7 +69,7 @@ public class AccountRecoverySheet extends LinearLayout implements SelectionEvent
                 getResources().getString(R.string.click_onboarding_authentication_account_recovery_sheet_reset_id),
                 getResources().getString(R.string.click_onboarding_authentication_account_recovery_sheet_reset_name)
         );
-        return Observable.b(create, com.jakewharton.rxbinding.view.RxView.clicks(mReset).compose(AnalyticsTransformers.analyticsTransformer(resetEvent)).f(new Func1<Void, Recovery>() {
+        return Observable.b(create, com.jakewharton.rxbinding.view.RxView.clicks(mReset).compose(AnalyticsTransformers.analyticsTransformer(resetEvent)).map(new Func1<Void, Recovery>() {
             @Override
             public Recovery call(Void aVoid) {
                 return Recovery.RESET;

@@ -140,7 +140,7 @@ public class OnboardingAuthenticationLayout extends RelativeLayout implements Au
         // The current mode is read from the switch label. The value is true while the label reads
         // the show string, which means the password is hidden.
         Observable<Boolean> isCurrentShow = com.jakewharton.rxbinding.view.RxView.clicks(mPasswordSwitch)
-                .map(v -> mPasswordSwitch.getText().toString().equalsIgnoreCase(getContext().getString(R.string.onboarding_authentication_password_show))).r();
+                .map(v -> mPasswordSwitch.getText().toString().equalsIgnoreCase(getContext().getString(R.string.onboarding_authentication_password_show))).share();
 
         Observable<Boolean> showClicks = isCurrentShow.b(PasswordShownFilter.INSTANCE);
         Observable<Boolean> hideClicks = isCurrentShow.b(PasswordHiddenFilter.INSTANCE);
@@ -195,14 +195,14 @@ public class OnboardingAuthenticationLayout extends RelativeLayout implements Au
                     .getFilteredActions(new ToolbarActionFilter())
                     .c(new ToolbarAnalyticsListener(getContext(), backEvent, true)));
 
-            mSubscriptions.a(com.jakewharton.rxbinding.view.RxView.clicks(mDifferentNumberTextView).compose(AnalyticsTransformers.analyticsTransformer(numberEvent)).c(aVoid -> {
+            mSubscriptions.a(com.jakewharton.rxbinding.view.RxView.clicks(mDifferentNumberTextView).compose(AnalyticsTransformers.analyticsTransformer(numberEvent)).subscribe(aVoid -> {
                 // The stored number is cleared before navigating, so discovery opens in
                 // change-number mode without the previous value.
                 mDiscoveryRouter.setMsisdn(null);
                 FlowNavigator.goTo(getContext(), new DiscoveryKey(DiscoverState.CHANGE_NUMBER));
             }));
 
-            mSubscriptions.a(com.jakewharton.rxbinding.view.RxView.clicks(mAccountRecoveryTextView).compose(AnalyticsTransformers.analyticsTransformer(recoveryEvent)).c(aVoid -> {
+            mSubscriptions.a(com.jakewharton.rxbinding.view.RxView.clicks(mAccountRecoveryTextView).compose(AnalyticsTransformers.analyticsTransformer(recoveryEvent)).subscribe(aVoid -> {
                 AccountRecoverySheet recoveryLayout = new AccountRecoverySheet(getContext());
                 // Any picker from an earlier tap is unsubscribed first, so only the latest sheet's
                 // choice is acted on.
@@ -323,7 +323,7 @@ public class OnboardingAuthenticationLayout extends RelativeLayout implements Au
      * then opens chat.
      */
     private Func1<Observable<OpcoInfo>, Subscription> getFinalFunc() {
-        return identity -> identity.observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).b(f1 -> {
+        return identity -> identity.observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).filter(f1 -> {
             mLoadingLayout.hide();
             mContinue.setEnabled(true);
         }).c(SdkBridge.getInstance().openChatAction());

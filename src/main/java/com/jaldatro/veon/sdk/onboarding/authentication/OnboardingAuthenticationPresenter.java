@@ -81,7 +81,7 @@ public final class OnboardingAuthenticationPresenter {
             public void call(CharSequence charSequence) {
                 mPassword = charSequence;
             }
-        }).r();
+        }).share();
 
         // The InvalidPasswordFilter stream disables continue, and isValidPassword enables it.
         Observable<CharSequence> isValidPassword = canShowValidation.b(new ObservableFilters());
@@ -89,7 +89,7 @@ public final class OnboardingAuthenticationPresenter {
         subscriptions.a(RxTransformers.applyTransform(canShowValidation.b(new InvalidPasswordFilter()), view.disableContinue()));
         subscriptions.add(RxTransformers.applyTransform(isValidPassword, view.enableContinue()));
 
-        subscriptions.a(view.keepLoggedInChanges().distinctUntilChanged().subscribe(mIdentityRepoFacade.identityAction()));
+        subscriptions.add(view.keepLoggedInChanges().distinctUntilChanged().subscribe(mIdentityRepoFacade.identityAction()));
         // Authentication needs a non-null onboarding state. Results are compared by class only, so
         // two Failures count as equal whatever their content.
         Observable<?> loginAttempts = view.continueClicks()
@@ -98,7 +98,7 @@ public final class OnboardingAuthenticationPresenter {
                     return mAuthenticationService.authenticate(mOnboardingStateRepository.getState(), mPassword)
                             .compose(mAuthenticationService.loadIdentity())
                             .compose(mAuthenticationService.checkAssociation())
-                            .b(mScheduler);
+                            .subscribeOn(mScheduler);
                 })
                 .a((resultOne, resultTwo) -> resultOne.getClass().equals(resultTwo.getClass()))
                 .r();

@@ -227,7 +227,7 @@ final class ConsentsPresenter {
         subs.add(applyTransform(onboarding.ofType(Loading.class), view.getConfirmStart()));
         // On success the association status is fetched and wrapped in a Success before it reaches
         // the completion handler.
-        subs.a(applyTransform(onboarding.ofType(Success.class)
+        subs.add(applyTransform(onboarding.ofType(Success.class)
                 .flatMap(new Func1<Object, Observable<Success>>() {
                     @Override
                     public Observable<Success> call(final Object o) {

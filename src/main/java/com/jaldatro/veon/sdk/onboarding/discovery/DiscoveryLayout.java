@@ -226,8 +226,8 @@ public class DiscoveryLayout extends RelativeLayout implements ActivityResultRec
         // fields, which stay null until then.
         VeonDagger.getInstance(getContext()).getComponent(OnboardingComponent.class).inject(this);
 
-        msisdnInput = RxTextView.textChanges(mMsisdnEntry).skip(1).replay(1).y();
-        countryCodeInput = RxTextView.textChanges(mCountryCode).skip(1).filter(text -> !Strings.isBlank(text)).b(1).y();
+        msisdnInput = RxTextView.textChanges(mMsisdnEntry).skip(1).replay(1).autoConnect();
+        countryCodeInput = RxTextView.textChanges(mCountryCode).skip(1).filter(text -> !Strings.isBlank(text)).replay(1).y();
 
         final Subscription validationSubscription = msisdnInput.b(Predicates.NOT_EMPTY)
                 .c(ignored -> setVerificationNote(true));
@@ -311,7 +311,7 @@ public class DiscoveryLayout extends RelativeLayout implements ActivityResultRec
                 context.getString(R.string.click_onboarding_discovery_cc_code_selector_name));
 
         // The country code and the msisdn share the maximum length; a leading '+' is not counted
-        subscriptions.a(RxTextView.textChanges(mCountryCode).compose(AnalyticsTransformers.analyticsTransformer(selectionCountryCodeEvent)).subscribe(text -> {
+        subscriptions.add(RxTextView.textChanges(mCountryCode).compose(AnalyticsTransformers.analyticsTransformer(selectionCountryCodeEvent)).subscribe(text -> {
             // Worked example: with mMsisdnMaxLength 15 and code "+39", the code counts 2
             // characters, so the number may have 13.
             int maxLength = mMsisdnMaxLength - text.length();
@@ -461,7 +461,7 @@ public class DiscoveryLayout extends RelativeLayout implements ActivityResultRec
         // click, not taken from the input streams.
         return Observable.merge(RxView.clicks(mSubmitButtonTextView), actions)
                 .compose(AnalyticsTransformers.analyticsTransformer(confirmNumberEvent))
-                .l(i -> Observable.a(new Pair<>(mCountryCode.getText().toString(),
+                .flatMap(i -> Observable.a(new Pair<>(mCountryCode.getText().toString(),
                         mMsisdnEntry.getText())));
     }
 
@@ -492,7 +492,7 @@ public class DiscoveryLayout extends RelativeLayout implements ActivityResultRec
                 .filter(aVoid -> mOverlayErrorLayout.setVisibility(GONE));
 
         return Observable.merge(overlayClicks, retrySubject.asObservable())
-                .l(i -> Observable.combineLatest(countryCodeInput.take(1), msisdnInput.take(1),
+                .flatMap(i -> Observable.combineLatest(countryCodeInput.take(1), msisdnInput.take(1),
                         (prefix, number) -> new Pair<>(prefix, number)));
     }
 

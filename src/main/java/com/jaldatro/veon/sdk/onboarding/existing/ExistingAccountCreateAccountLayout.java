@@ -121,7 +121,7 @@ public class ExistingAccountCreateAccountLayout extends RelativeLayout {
         // VerificationScreen.
         subscriptions.a(RxView.clicks(mCreateAccountButton)
                 .compose(AnalyticsTransformers.<Void>analyticsTransformer(clickEventOverwrite))
-                .c(aBoolean ->
+                .subscribe(aBoolean ->
                     FlowNavigator.goTo(getContext(), new VerificationScreen()))
         );
     }

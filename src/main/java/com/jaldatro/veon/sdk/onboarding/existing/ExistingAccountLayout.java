@@ -122,14 +122,14 @@ public class ExistingAccountLayout extends RelativeLayout {
         subscriptions.a(
                 RxView.clicks(mNotYouTextView)
                         .compose(AnalyticsTransformers.<Void>analyticsTransformer(clickEventNext))
-                        .c(aVoid ->
+                        .subscribe(aVoid ->
                                 FlowNavigator.goTo(getContext(), new CreateNewAccountScreen()))
         );
 
         // Password entry reports the login click event, then opens AuthenticationKey.
         subscriptions.a(RxView.clicks(mEnterPasswordButton)
                 .compose(AnalyticsTransformers.<Void>analyticsTransformer(clickEventLogin))
-                .c(aBoolean -> {
+                .subscribe(aBoolean -> {
                     FlowNavigator.goTo(getContext(), new AuthenticationKey());
                 }));
     }

@@ -77,7 +77,7 @@ public class ChangePasswordPresenter {
 
         // The first predicate requires both fields to be valid. The second yields true when the
         // texts are equal, which is the case the submit check rejects.
-        subscription.a(applyTransform(formState
+        subscription.add(applyTransform(formState
                         .filter(new Func1<PasswordFormState, Boolean>() {
                             @Override
                             public Boolean call(PasswordFormState passwordFormState) {

@@ -48,7 +48,7 @@ final class PasswordPresenter {
 
         // The email is read from the repository on each resend click, not once at bind time, so
         // later changes to it are picked up.
-        subscriptions.a(RxTransformers.applyTransform(
+        subscriptions.add(RxTransformers.applyTransform(
                 view.getResendClicks().map(new Func1<Void, String>() {
                     @Override
                     public String call(Void ignored) {
@@ -98,7 +98,7 @@ final class PasswordPresenter {
 
         // After a successful reset, the message shows the email held in the repository at that
         // moment.
-        subscriptions.a(RxTransformers.applyTransform(
+        subscriptions.add(RxTransformers.applyTransform(
                 resetState.ofType(Success.class).map(new Func1<Success, String>() {
                     @Override
                     public String call(Success ignored) {

@@ -68,7 +68,7 @@ public class PasswordServiceImpl implements PasswordService {
                         return phoneNumber;
                     }
                 })
-                .l(new Func1<String, Observable<? extends State2>>() {
+                .flatMap(new Func1<String, Observable<? extends State2>>() {
                     @Override
                     public Observable<? extends State2> call(String phoneNumber) {
                         return discoveryApi.getOnboardingStateWithMsisdn(phoneNumber)

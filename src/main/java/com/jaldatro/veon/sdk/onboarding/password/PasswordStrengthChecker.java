@@ -53,7 +53,7 @@ public final class PasswordStrengthChecker {
                         return !isEmpty2(password);
                     }
                 })
-                .f(new Func1<CharSequence, Boolean>() {
+                .map(new Func1<CharSequence, Boolean>() {
                     @Override
                     public Boolean call(CharSequence password) {
                         // With expectMatch false, the rule holds when the pattern is absent. This

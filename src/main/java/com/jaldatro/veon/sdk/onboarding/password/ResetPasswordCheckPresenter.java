@@ -64,11 +64,11 @@ public class ResetPasswordCheckPresenter {
                 final String email = maskedEmail != null ? maskedEmail.getMaskedEmail() : "";
                 emailRepository.setEmail(email);
             }
-        }).r(), view.successAction()));
+        }).share(), view.successAction()));
 
         // Failures from the lookup and from the reset both reach errorAction, so the view cannot
         // tell which step failed.
-        subscriptions.a(applyTransform(Observable.merge(
+        subscriptions.add(applyTransform(Observable.merge(
                 failureState,
                 resetPasswordState.ofType(Failure.class)), view.errorAction()));
 

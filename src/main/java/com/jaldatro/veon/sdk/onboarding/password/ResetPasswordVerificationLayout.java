@@ -120,7 +120,7 @@ public class ResetPasswordVerificationLayout extends RelativeLayout implements P
             focusPinEntry();
             // Built once and shared by getPinInput and getPasswordInput, so both read the same pin
             // stream.
-            pinEntryChanges = RxTextView.textChanges(mPinEntryEditText).skip(1).b(1).y();
+            pinEntryChanges = RxTextView.textChanges(mPinEntryEditText).skip(1).replay(1).y();
             setupResendText();
         }
     }

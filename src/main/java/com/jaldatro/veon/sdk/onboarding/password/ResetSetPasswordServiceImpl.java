@@ -58,7 +58,7 @@ public class ResetSetPasswordServiceImpl implements ResetSetPasswordService {
                         }
                     }
                 })
-                .b(scheduler)
+                .subscribeOn(scheduler)
         ;
     }
 }

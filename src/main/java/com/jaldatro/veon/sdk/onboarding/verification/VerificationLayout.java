@@ -156,7 +156,7 @@ public class VerificationLayout extends RelativeLayout implements BackHandler, V
                             return text.toString();
                         }
                     })
-                    .c(1)
+                    .skip(1)
                     .b(1)
                     .y();
         }
@@ -276,7 +276,7 @@ public class VerificationLayout extends RelativeLayout implements BackHandler, V
                     }
                 })
                 .compose(AnalyticsTransformers.<Void>analyticsTransformer(tryAgainClickEvent))
-                .b(new Action1<Void>() {
+                .doOnNext(new Action1<Void>() {
             @Override
             public void call(final Void ignored) {
                 mOverlayErrorLayout.setVisibility(GONE);
@@ -328,7 +328,7 @@ public class VerificationLayout extends RelativeLayout implements BackHandler, V
         // code is requested.
         final Observable<Void> createAccountClicks = com.jakewharton.rxbinding.view.RxView.clicks(mResendCode)
                 .compose(AnalyticsTransformers.<Void>analyticsTransformer(clickEvent))
-                .b(new Action1<Void>() {
+                .doOnNext(new Action1<Void>() {
                     @Override
                     public void call(final Void aVoid) {
                         mPinEntryEditText.setText(null);
@@ -350,7 +350,7 @@ public class VerificationLayout extends RelativeLayout implements BackHandler, V
                     }
                 })
                 .compose(AnalyticsTransformers.<Void>analyticsTransformer(tryAgainClickEvent))
-                .b(new Action1<Void>() {
+                .doOnNext(new Action1<Void>() {
                     @Override
                     public void call(final Void ignored) {
                         mOverlayErrorLayout.setVisibility(GONE);

@@ -52,7 +52,7 @@ final class VerificationPresenter {
         // Requests the code only once per verification flow
         subscriptions.a(Observable.just(stateRepository.getState())
                 .filter(s -> !verificationsStateRepository.isVerified())
-                .l(VerifyCodeFunction.create(service))
+                .flatMap(VerifyCodeFunction.create(service))
                 .f(s -> {
                     if (s instanceof Success) {
                         verificationsStateRepository.setVerified(true);
@@ -69,7 +69,7 @@ final class VerificationPresenter {
         final Observable proofResults = Observable
                 .combineLatest(view.getProofState(), Observable.just(stateRepository.getState()),
                         (code, stateId) -> new Pair<>(stateId, code))
-                .l(pair -> service.submitProof((String) pair.a, (String) pair.b))
+                .flatMap(pair -> service.submitProof((String) pair.a, (String) pair.b))
                 .r();
 
         // One shared result stream is split by type, so the Loading, Success and Failure handlers
@@ -87,7 +87,7 @@ final class VerificationPresenter {
         final Observable resendResults = Observable
                 .combineLatest(view.getCompletionSignal(), Observable.just(stateRepository.getState()),
                         (v, s) -> s)
-                .l(ResendCodeFunction.create(service))
+                .flatMap(ResendCodeFunction.create(service))
                 .r();
 
         final Observable<Loading> resendLoadingStates = resendResults.ofType(Loading.class);

@@ -65,7 +65,7 @@ public final class DynamicUrlInterceptor implements Interceptor {
 
 				final HttpUrl newHttpUrl = urlBuilder
 						.query(originalHttpUrl.query())
-						.h(originalHttpUrl.fragment())
+						.fragment(originalHttpUrl.fragment())
 						.build();
 
 				newRequestBuilder.url(newHttpUrl);

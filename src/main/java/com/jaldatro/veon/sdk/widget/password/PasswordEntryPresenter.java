@@ -38,7 +38,7 @@ class PasswordEntryPresenter {
                     }
                 }).share();
 
-        subscriptions.a(RxTransformers.applyTransform(Observable.combineLatest(
+        subscriptions.add(RxTransformers.applyTransform(Observable.combineLatest(
                 lengthTransform,
                 view.textChanges()
                         .flatMap(new Func1<CharSequence, Observable<PasswordIndicator>>() {
@@ -57,7 +57,7 @@ class PasswordEntryPresenter {
                 }
         ), view.strengthBinder()));
 
-        subscriptions.a(RxTransformers.applyTransform(Observable.combineLatest(
+        subscriptions.add(RxTransformers.applyTransform(Observable.combineLatest(
                 lengthTransform,
                 view.textChanges()
                         .flatMap(new Func1<CharSequence, Observable<PasswordIndicatorHint>>() {

@@ -134,7 +134,7 @@ public final class ReceiptDetailLayout extends LinearLayout implements BackHandl
                     public ReceiptDetailState call(Void v) {
                         return ReceiptDetailState.EMAIL;
                     }
-                }).r();
+                }).share();
         subscriptions.add(RxTransformers.applyTransform(emailTabStates, createTabStateSetter()));
 
         ClickEvent mobileTabEvent = new ClickEvent(getResources().getString(R.string.click_selfcare_receipt_mobile_tab_id),
@@ -146,7 +146,7 @@ public final class ReceiptDetailLayout extends LinearLayout implements BackHandl
                     public ReceiptDetailState call(Void v) {
                         return ReceiptDetailState.MOBILE;
                     }
-                }).r();
+                }).share();
         subscriptions.add(RxTransformers.applyTransform(mobileTabStates, createTabStateSetter()));
 
         // One action stream feeds both the cancel and the save subscription, each filtering for
@@ -155,7 +155,7 @@ public final class ReceiptDetailLayout extends LinearLayout implements BackHandl
 
         ClickEvent cancelEvent = new ClickEvent(getResources().getString(R.string.click_selfcare_receipt_cancel_id),
                 getResources().getString(R.string.click_selfcare_receipt_cancel_name));
-        subscriptions.a(toolbarActions.filter(new ToolbarActionFilter(ToolbarAction.LEFT))
+        subscriptions.add(toolbarActions.filter(new ToolbarActionFilter(ToolbarAction.LEFT))
                 .compose(AnalyticsTransformers.analyticsTransformer(cancelEvent))
                 .subscribe(new Action1<ToolbarAction>() {
                     @Override
@@ -169,7 +169,7 @@ public final class ReceiptDetailLayout extends LinearLayout implements BackHandl
 
         ClickEvent saveEvent = new ClickEvent(getResources().getString(R.string.click_selfcare_receipt_save_id),
                 getResources().getString(R.string.click_selfcare_receipt_save_name));
-        subscriptions.a(toolbarActions.filter(new ToolbarActionFilter(ToolbarAction.RIGHT))
+        subscriptions.add(toolbarActions.filter(new ToolbarActionFilter(ToolbarAction.RIGHT))
                 .compose(AnalyticsTransformers.analyticsTransformer(saveEvent))
                 .subscribe(new Action1<ToolbarAction>() {
                     @Override

@@ -40,7 +40,7 @@ public final class ConsentsViewHolder extends BindingViewHolder {
         // Lets links inside the consent text respond to taps.
         mDescriptionView.setMovementMethod(LinkMovementMethod.getInstance());
         // Each click on the checkbox emits its checked state after the click
-        acceptedChanges = RxView.clicks(mAcceptedView).map(click -> mAcceptedView.isChecked()).r();
+        acceptedChanges = RxView.clicks(mAcceptedView).map(click -> mAcceptedView.isChecked()).share();
     }
 
     @Override

@@ -56,7 +56,7 @@ public class DefaultConsentsViewHolder extends BindingViewHolder {
     public Observable<String> descriptionChanges() {
         return RxTextView.textChanges(mDescriptionView)
                 .skip(1)
-                .d(1)
+                .take(1)
                 .f((sequence) -> sequence.toString());
     }
 
