@@ -113,7 +113,7 @@ public final class IdentityService {
             return Observable.just(updatedProfile);
         })).flatMap((updatedProfile) -> {
                 return identityApi.update(updatedProfile).compose(new ResponseStateTransformer())
-                        .b((result) -> result instanceof Failure || result instanceof Success)
+                        .filter((result) -> result instanceof Failure || result instanceof Success)
                         .f((result) -> {
                             // The identity is stored locally only after the server accepts it; the
                             // result is returned unchanged, so callers also see Failure.
@@ -144,7 +144,7 @@ public final class IdentityService {
                 }
 
                 return null;
-            }).f((profile) -> {
+            }).map((profile) -> {
                     Identity currentIdentity = this.identityRepository.getIdentity();
                     if(currentIdentity != null) {
                         // Only name, email and veon id come from the server profile; all other
@@ -188,7 +188,7 @@ public final class IdentityService {
                 }
             }
             return null;
-        }).f((opcoInfo) -> {
+        }).map((opcoInfo) -> {
             // A null result is only logged and still emitted downstream.
             if(opcoInfo != null) {
                 this.identityRepository.saveValidationInfo(opcoInfo);

@@ -77,7 +77,7 @@ public class AuthenticationServiceImpl implements AuthenticationService {
             if (response instanceof Success) {
                 return IdentityService.getInstance().fetchIdentity()
                         .map(Success::new)
-                        .h(Failure::new);
+                        .onErrorReturn(Failure::new);
             } else {
                 return Observable.just(response);
             }

@@ -137,7 +137,7 @@ public final class ConsentsPresenter {
                                 return Boolean.TRUE;
                             }
                         })
-                        .c(Boolean.FALSE) : Observable.just(Boolean.FALSE);
+                        .startWith(Boolean.FALSE) : Observable.just(Boolean.FALSE);
             }
         }), view.getConsentsChanged()));
 

@@ -70,7 +70,7 @@ public final class ConsentsServiceImpl implements ConsentsService {
                         if (state2 instanceof Success) {
                             ConsentsConfig consentsConfig = (ConsentsConfig) cast(((Success) state2).getValue());
                             List<ConsentItem> consents = consentsConfig.getConsents();
-                            List<ConsentItem> consentsFromRepository = consentsRepository.fetchConsents().toBlocking().a();
+                            List<ConsentItem> consentsFromRepository = consentsRepository.fetchConsents().toBlocking().value();
                             boolean isAdult = consentsConfig.isAdult();
                             // Locally stored choices override the server's accepted flag for items
                             // the server also returns, matched with equals via indexOf. Stored
@@ -122,7 +122,7 @@ public final class ConsentsServiceImpl implements ConsentsService {
                         return new Pair2<>(lineId,
                                 new AcknowledgedConsents(status, errorMessage, consents));
                     }
-                }).a()
+                }).toObservable()
                 .l(new Func1<Pair2<String, AcknowledgedConsents>, Observable<? extends State2>>() {
                     @Override
                     public Observable<? extends State2> call(Pair2<String, AcknowledgedConsents> pair) {
@@ -159,7 +159,7 @@ public final class ConsentsServiceImpl implements ConsentsService {
      */
     private void applyConsent(final String consentLabel, final boolean isAccepted) {
         Observable<ConsentItem> consentsObservable = consentsRepository.fetchConsents()
-                .a()
+                .toObservable()
                 .d(new Func1<List<ConsentItem>, Iterable<ConsentItem>>() {
                     @Override
                     public Iterable<ConsentItem> call(List<ConsentItem> consentItems) {
@@ -178,7 +178,7 @@ public final class ConsentsServiceImpl implements ConsentsService {
         subscriptions.a(consentsObservable.toList()
                 .compose(recomputeAgreeToAll())
                 .subscribeOn(rx.schedulers.Schedulers.computation())
-                .c(consentsRepository.getConsentsHandler()));
+                .subscribe(consentsRepository.getConsentsHandler()));
 
     }
 

@@ -95,7 +95,7 @@ public class NetworkModule {
         OkHttpClient.Builder okHttpClientBuilder = new OkHttpClient.Builder()
                 .connectTimeout(connectTimeout, TimeUnit.SECONDS)
                 .readTimeout(readTimeout, TimeUnit.SECONDS)
-                .a(onboardingInterceptor);
+                .addInterceptor(onboardingInterceptor);
 
         okHttpClientBuilder.addNetworkInterceptor(logging);
 

@@ -103,7 +103,7 @@ public class OkHttpModule {
         OkHttpClient.Builder builder = new OkHttpClient.Builder()
                 .connectTimeout(connectTimeout, TimeUnit.SECONDS)
                 .readTimeout(readTimeout, TimeUnit.SECONDS)
-                .a(authInterceptor)
+                .authenticator(authInterceptor)
                 .a(onboarding)
                 .a(context)
                 .a(identity)

@@ -220,7 +220,7 @@ public final class CreateAccountLayout extends LinearLayout implements BackHandl
                 RxView.clicks(mConfirmButton),
                 RxView.clicks(mConfirmButtonKeyboard))
                 .compose(AnalyticsTransformers.analyticsTransformer(analyticEventNext))
-                .f(click -> mPasswordView.getPasswordInput().getEditText().getText());
+                .map(click -> mPasswordView.getPasswordInput().getEditText().getText());
 
         //bind presenter actions
         subscriptions.add(presenter.bindViewInputs(this));

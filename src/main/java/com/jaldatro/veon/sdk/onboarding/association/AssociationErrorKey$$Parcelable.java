@@ -41,14 +41,14 @@ public class AssociationErrorKey$$Parcelable
      * int, then mShouldAnimate as 1 or 0. read must consume them in the same order.
      */
     public static void write(AssociationErrorKey associationErrorKey$$1, Parcel parcel, int flags, IdentityCollection identityMap) {
-        int identity = identityMap.b(associationErrorKey$$1);
+        int identity = identityMap.getKey(associationErrorKey$$1);
         if (identity != -1) {
             parcel.writeInt(identity);
         } else {
-            parcel.writeInt(identityMap.a(associationErrorKey$$1));
-            parcel.writeString(InjectionUtil.a(java.lang.String.class, AssociationErrorKey.class, associationErrorKey$$1, "mOfferId"));
-            parcel.writeInt((((Integer) InjectionUtil.a(int.class, AssociationErrorKey.class, associationErrorKey$$1, "mAssociationState")).intValue()));
-            parcel.writeInt((((Boolean) InjectionUtil.a(boolean.class, LayoutKey.class, associationErrorKey$$1, "mShouldAnimate")).booleanValue()) ? 1 : 0);
+            parcel.writeInt(identityMap.put(associationErrorKey$$1));
+            parcel.writeString(InjectionUtil.getField(java.lang.String.class, AssociationErrorKey.class, associationErrorKey$$1, "mOfferId"));
+            parcel.writeInt((((Integer) InjectionUtil.getField(int.class, AssociationErrorKey.class, associationErrorKey$$1, "mAssociationState")).intValue()));
+            parcel.writeInt((((Boolean) InjectionUtil.getField(boolean.class, LayoutKey.class, associationErrorKey$$1, "mShouldAnimate")).booleanValue()) ? 1 : 0);
         }
     }
 
@@ -69,20 +69,20 @@ public class AssociationErrorKey$$Parcelable
     public static AssociationErrorKey read(Parcel parcel, IdentityCollection identityMap) {
         AssociationErrorKey associationErrorKey$$4;
         int identity = parcel.readInt();
-        if (identityMap.a(identity)) {
-            if (identityMap.b(identity)) {
+        if (identityMap.containsKey(identity)) {
+            if (identityMap.isReserved(identity)) {
                 // Thrown when the identity is known but its instance is still being built.
                 throw new ParcelerRuntimeException("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.");
             }
-            associationErrorKey$$4 = (AssociationErrorKey) identityMap.c(identity);
+            associationErrorKey$$4 = (AssociationErrorKey) identityMap.get(identity);
         } else {
-            int assId = identityMap.a();
+            int assId = identityMap.reserve();
             AssociationErrorKey associationErrorKey$$3 = new AssociationErrorKey(parcel.readString(), parcel.readInt());
-            identityMap.a(assId, associationErrorKey$$3);
+            identityMap.put(assId, associationErrorKey$$3);
             // mShouldAnimate is set reflectively on the LayoutKey field after construction. Any
             // int other than 1 yields false.
-            InjectionUtil.a(LayoutKey.class, associationErrorKey$$3, "mShouldAnimate", Boolean.valueOf(parcel.readInt() == 1));
-            identityMap.a(identity, associationErrorKey$$3);
+            InjectionUtil.setField(LayoutKey.class, associationErrorKey$$3, "mShouldAnimate", Boolean.valueOf(parcel.readInt() == 1));
+            identityMap.put(identity, associationErrorKey$$3);
             associationErrorKey$$4 = associationErrorKey$$3;
         }
         return associationErrorKey$$4;

@@ -123,7 +123,7 @@ public class AssociationErrorLayout extends RelativeLayout implements BackHandle
                 .b(ObservableFilters.INSTANCE);
 
         // backSubject, fed by onBack, is one input of clicks alongside the status button.
-        Observable<Void> clicks = Observable.merge(RxView.clicks(mStatusButton), backSubject.asObservable()).first().r();
+        Observable<Void> clicks = Observable.merge(RxView.clicks(mStatusButton), backSubject.asObservable()).first().share();
 
         Observable<Void> useBackup = mainOffer.flatMap(x -> clicks)
                 .observeOn(AndroidSchedulers.mainThread());

@@ -40,14 +40,14 @@ public class AssociationKey$$Parcelable
      * mShouldAnimate as 1 or 0 follow in that order, which read must match exactly.
      */
     public static void write(AssociationKey associationKey$$1, Parcel parcel, int flags, IdentityCollection identityMap) {
-        int identity = identityMap.b(associationKey$$1);
+        int identity = identityMap.getKey(associationKey$$1);
         if (identity != -1) {
             parcel.writeInt(identity);
         } else {
-            parcel.writeInt(identityMap.a(associationKey$$1));
-            parcel.writeString(InjectionUtil.a(java.lang.String.class, AssociationKey.class, associationKey$$1, "mOfferId"));
-            parcel.writeInt((((Integer) InjectionUtil.a(int.class, AssociationKey.class, associationKey$$1, "mAssociationState")).intValue()));
-            parcel.writeInt((((Boolean) InjectionUtil.a(boolean.class, LayoutKey.class, associationKey$$1, "mShouldAnimate")).booleanValue()) ? 1 : 0);
+            parcel.writeInt(identityMap.put(associationKey$$1));
+            parcel.writeString(InjectionUtil.getField(java.lang.String.class, AssociationKey.class, associationKey$$1, "mOfferId"));
+            parcel.writeInt((((Integer) InjectionUtil.getField(int.class, AssociationKey.class, associationKey$$1, "mAssociationState")).intValue()));
+            parcel.writeInt((((Boolean) InjectionUtil.getField(boolean.class, LayoutKey.class, associationKey$$1, "mShouldAnimate")).booleanValue()) ? 1 : 0);
         }
     }
 
@@ -68,19 +68,19 @@ public class AssociationKey$$Parcelable
     public static AssociationKey read(Parcel parcel, IdentityCollection identityMap) {
         AssociationKey associationKey$$4;
         int identity = parcel.readInt();
-        if (identityMap.a(identity)) {
-            if (identityMap.b(identity)) {
+        if (identityMap.containsKey(identity)) {
+            if (identityMap.isReserved(identity)) {
                 // Thrown when the identity is known but its instance is not yet complete.
                 throw new ParcelerRuntimeException("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.");
             }
-            associationKey$$4 = (AssociationKey) identityMap.c(identity);
+            associationKey$$4 = (AssociationKey) identityMap.get(identity);
         } else {
-            int assId = identityMap.a();
+            int assId = identityMap.reserve();
             AssociationKey associationKey$$3 = new AssociationKey(parcel.readString(), parcel.readInt());
-            identityMap.a(assId, associationKey$$3);
+            identityMap.put(assId, associationKey$$3);
             // Set reflectively on the LayoutKey field after construction. Only 1 yields true.
-            InjectionUtil.a(LayoutKey.class, associationKey$$3, "mShouldAnimate", Boolean.valueOf(parcel.readInt() == 1));
-            identityMap.a(identity, associationKey$$3);
+            InjectionUtil.setField(LayoutKey.class, associationKey$$3, "mShouldAnimate", Boolean.valueOf(parcel.readInt() == 1));
+            identityMap.put(identity, associationKey$$3);
             associationKey$$4 = associationKey$$3;
         }
         return associationKey$$4;

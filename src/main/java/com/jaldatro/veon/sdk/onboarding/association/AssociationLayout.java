@@ -311,7 +311,7 @@ public class AssociationLayout extends FrameLayout implements BackHandler, Assoc
                     .build();
             final Request request = new Request.Builder()
                     .url(url)
-                    .b();
+                    .build();
             // OkHttp runs its callbacks on a background thread, so every view, flag and subject
             // update is posted to the main looper.
             final Handler handler = new Handler(getContext().getMainLooper());

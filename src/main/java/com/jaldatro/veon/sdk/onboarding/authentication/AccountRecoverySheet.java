@@ -69,7 +69,7 @@ public class AccountRecoverySheet extends LinearLayout implements SelectionEvent
                 getResources().getString(R.string.click_onboarding_authentication_account_recovery_sheet_reset_id),
                 getResources().getString(R.string.click_onboarding_authentication_account_recovery_sheet_reset_name)
         );
-        return Observable.b(create, com.jakewharton.rxbinding.view.RxView.clicks(mReset).compose(AnalyticsTransformers.analyticsTransformer(resetEvent)).map(new Func1<Void, Recovery>() {
+        return Observable.merge(create, com.jakewharton.rxbinding.view.RxView.clicks(mReset).compose(AnalyticsTransformers.analyticsTransformer(resetEvent)).map(new Func1<Void, Recovery>() {
             @Override
             public Recovery call(Void aVoid) {
                 return Recovery.RESET;

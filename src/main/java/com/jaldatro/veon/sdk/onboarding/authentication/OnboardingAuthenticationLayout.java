@@ -195,14 +195,14 @@ public class OnboardingAuthenticationLayout extends RelativeLayout implements Au
                     .getFilteredActions(new ToolbarActionFilter())
                     .c(new ToolbarAnalyticsListener(getContext(), backEvent, true)));
 
-            mSubscriptions.a(com.jakewharton.rxbinding.view.RxView.clicks(mDifferentNumberTextView).compose(AnalyticsTransformers.analyticsTransformer(numberEvent)).subscribe(aVoid -> {
+            mSubscriptions.add(com.jakewharton.rxbinding.view.RxView.clicks(mDifferentNumberTextView).compose(AnalyticsTransformers.analyticsTransformer(numberEvent)).subscribe(aVoid -> {
                 // The stored number is cleared before navigating, so discovery opens in
                 // change-number mode without the previous value.
                 mDiscoveryRouter.setMsisdn(null);
                 FlowNavigator.goTo(getContext(), new DiscoveryKey(DiscoverState.CHANGE_NUMBER));
             }));
 
-            mSubscriptions.a(com.jakewharton.rxbinding.view.RxView.clicks(mAccountRecoveryTextView).compose(AnalyticsTransformers.analyticsTransformer(recoveryEvent)).subscribe(aVoid -> {
+            mSubscriptions.add(com.jakewharton.rxbinding.view.RxView.clicks(mAccountRecoveryTextView).compose(AnalyticsTransformers.analyticsTransformer(recoveryEvent)).subscribe(aVoid -> {
                 AccountRecoverySheet recoveryLayout = new AccountRecoverySheet(getContext());
                 // Any picker from an earlier tap is unsubscribed first, so only the latest sheet's
                 // choice is acted on.

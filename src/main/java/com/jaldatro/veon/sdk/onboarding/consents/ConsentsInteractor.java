@@ -62,7 +62,7 @@ public final class ConsentsInteractor implements ConsentsSource {
 
                     // The stored consents are read inside the mapping, so they reflect the store
                     // at the moment the server response arrives.
-                    final List<ConsentItem> savedConsents = consentsRepository.fetchConsents().toBlocking().a();
+                    final List<ConsentItem> savedConsents = consentsRepository.fetchConsents().toBlocking().value();
                     final boolean isAdult = config.isAdult();
                     // Carry the locally stored acceptance over to the freshly loaded consents
                     if (!savedConsents.isEmpty()) {
@@ -107,7 +107,7 @@ public final class ConsentsInteractor implements ConsentsSource {
             public AcknowledgedConsents toAcknowledged(Integer status, String errorMessage, List<ConsentItem> consentItems) {
                 return new AcknowledgedConsents(status, errorMessage, consentItems);
             }
-        }).a().l(new Func1<AcknowledgedConsents, Observable<? extends State2>>() {
+        }).toObservable().l(new Func1<AcknowledgedConsents, Observable<? extends State2>>() {
             @Override
             public Observable<? extends State2> call(final AcknowledgedConsents acknowledgement) {
                 return api.confirmTermOfUse(acknowledgement).compose(new ResponseStateTransformer<Void>());
@@ -199,6 +199,6 @@ public final class ConsentsInteractor implements ConsentsSource {
                     }
                 }).a();
             }
-        }).a(Schedulers.computation()).a(consentsRepository.getConsentsHandler());
+        }).subscribeOn(Schedulers.computation()).a(consentsRepository.getConsentsHandler());
     }
 }

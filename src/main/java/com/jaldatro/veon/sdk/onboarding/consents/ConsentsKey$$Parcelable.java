@@ -28,16 +28,16 @@ public class ConsentsKey$$Parcelable
      * is followed by the password and the flag.
      */
     public static void write(ConsentsKey consentsKey, Parcel parcel, int i, IdentityCollection identitycollection) {
-        int i1 = identitycollection.b(consentsKey);
+        int i1 = identitycollection.getKey(consentsKey);
         if(i1 != -1) {
             parcel.writeInt(i1);
         } else {
-            parcel.writeInt(identitycollection.a(consentsKey));
-            parcel.writeString(InjectionUtil.a(String.class, ConsentsKey.class, consentsKey, "mPassword"));
+            parcel.writeInt(identitycollection.put(consentsKey));
+            parcel.writeString(InjectionUtil.getField(String.class, ConsentsKey.class, consentsKey, "mPassword"));
             // mShouldAnimate is named as a string against LayoutKey, so it must stay declared
             // there under that name.
             if(InjectionUtil
-                    .a(Boolean.TYPE, LayoutKey.class, consentsKey, "mShouldAnimate").booleanValue()) {
+                    .getField(Boolean.TYPE, LayoutKey.class, consentsKey, "mShouldAnimate").booleanValue()) {
                 // The i parameter is reused to hold the flag, so the flags passed in by
                 // writeToParcel are never written.
                 i = 1;
@@ -71,22 +71,22 @@ public class ConsentsKey$$Parcelable
         final int identity = parcel.readInt();
         // Returns before reading the password or flag, matching write's branch that emits only the
         // int.
-        if(identitycollection.a(identity)) {
-            if(identitycollection.b(identity)) {
+        if(identitycollection.containsKey(identity)) {
+            if(identitycollection.isReserved(identity)) {
                 throw new ParcelerRuntimeException("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.");
             } else {
-                return (ConsentsKey) identitycollection.c(identity);
+                return (ConsentsKey) identitycollection.get(identity);
             }
         }
-        final int generatedId = identitycollection.a();
+        final int generatedId = identitycollection.reserve();
         final String passwordInput = parcel.readString();
         final ConsentsKey consentsKey = new ConsentsKey(passwordInput);
-        identitycollection.a(generatedId, consentsKey);
+        identitycollection.put(generatedId, consentsKey);
 
         // Any value other than 1 reads as false.
         final boolean shouldAnimate = parcel.readInt() != 1 ? false : true;
-        InjectionUtil.a(LayoutKey.class, consentsKey, "mShouldAnimate", Boolean.valueOf(shouldAnimate));
-        identitycollection.a(identity, consentsKey);
+        InjectionUtil.setField(LayoutKey.class, consentsKey, "mShouldAnimate", Boolean.valueOf(shouldAnimate));
+        identitycollection.put(identity, consentsKey);
 
         return consentsKey;
     }

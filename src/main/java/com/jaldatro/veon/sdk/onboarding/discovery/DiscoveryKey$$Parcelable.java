@@ -39,13 +39,13 @@ public class DiscoveryKey$$Parcelable implements Parcelable, ParcelWrapper<Disco
     }
 
     public static void write(DiscoveryKey discoveryKey$$1, android.os.Parcel parcel$$1, int flags, IdentityCollection identitySet$$0) {
-        int identity$$0 = identitySet$$0.b(discoveryKey$$1);
+        int identity$$0 = identitySet$$0.getKey(discoveryKey$$1);
         // When the identity lookup returns something other than -1, only that int is written and
         // the fields are skipped.
         if (identity$$0 != -1) {
             parcel$$1.writeInt(identity$$0);
         } else {
-            parcel$$1.writeInt(identitySet$$0.a(discoveryKey$$1));
+            parcel$$1.writeInt(identitySet$$0.put(discoveryKey$$1));
             DiscoverState discoverState$$2 = (DiscoverState)InjectionUtil.getField(DiscoverState.class, DiscoveryKey.class, discoveryKey$$1, "mDiscoverState");
             // The enum is stored by name, and a null state as a null string. A constant renamed
             // later makes Enum.valueOf throw when an older parcel is read.
@@ -68,15 +68,15 @@ public class DiscoveryKey$$Parcelable implements Parcelable, ParcelWrapper<Disco
     public static DiscoveryKey read(Parcel parcel$$2, IdentityCollection identitySet$$1) {
         DiscoveryKey discoveryKey$$3;
         int identity$$1 = parcel$$2.readInt();
-        if (identitySet$$1.a(identity$$1)) {
-            if (identitySet$$1.b(identity$$1)) throw new ParcelerRuntimeException("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.");
-            discoveryKey$$3 = (DiscoveryKey) identitySet$$1.c(identity$$1);
+        if (identitySet$$1.containsKey(identity$$1)) {
+            if (identitySet$$1.isReserved(identity$$1)) throw new ParcelerRuntimeException("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.");
+            discoveryKey$$3 = (DiscoveryKey) identitySet$$1.get(identity$$1);
         } else {
-            int reserved$$0 = identitySet$$1.a();
+            int reserved$$0 = identitySet$$1.reserve();
             // Created through the no-arg constructor, so mDiscoverState is NONE until the parcel
             // value is set below.
             discoveryKey$$3 = new DiscoveryKey();
-            identitySet$$1.a(reserved$$0, discoveryKey$$3);
+            identitySet$$1.put(reserved$$0, discoveryKey$$3);
             String s$$0 = parcel$$2.readString();
             // A null string restores a null state, not NONE.
             DiscoverState discoverState$$1 = s$$0 == null ? null : (DiscoverState) Enum.valueOf(DiscoverState.class, s$$0);
@@ -84,7 +84,7 @@ public class DiscoveryKey$$Parcelable implements Parcelable, ParcelWrapper<Disco
             // Any value other than 1 reads as false.
             boolean mShouldAnimate$$2 = parcel$$2.readInt() == 1;
             InjectionUtil.setField(LayoutKey.class, discoveryKey$$3, "mShouldAnimate", mShouldAnimate$$2);
-            identitySet$$1.a(identity$$1, discoveryKey$$3);
+            identitySet$$1.put(identity$$1, discoveryKey$$3);
         }
         return discoveryKey$$3;
     }

@@ -227,7 +227,7 @@ public class DiscoveryLayout extends RelativeLayout implements ActivityResultRec
         VeonDagger.getInstance(getContext()).getComponent(OnboardingComponent.class).inject(this);
 
         msisdnInput = RxTextView.textChanges(mMsisdnEntry).skip(1).replay(1).autoConnect();
-        countryCodeInput = RxTextView.textChanges(mCountryCode).skip(1).filter(text -> !Strings.isBlank(text)).replay(1).y();
+        countryCodeInput = RxTextView.textChanges(mCountryCode).skip(1).filter(text -> !Strings.isBlank(text)).replay(1).autoConnect();
 
         final Subscription validationSubscription = msisdnInput.b(Predicates.NOT_EMPTY)
                 .c(ignored -> setVerificationNote(true));

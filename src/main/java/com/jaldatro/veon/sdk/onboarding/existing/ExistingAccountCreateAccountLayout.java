@@ -119,7 +119,7 @@ public class ExistingAccountCreateAccountLayout extends RelativeLayout {
 
         // The overwrite click event passes through the analytics transformer before navigating to
         // VerificationScreen.
-        subscriptions.a(RxView.clicks(mCreateAccountButton)
+        subscriptions.add(RxView.clicks(mCreateAccountButton)
                 .compose(AnalyticsTransformers.<Void>analyticsTransformer(clickEventOverwrite))
                 .subscribe(aBoolean ->
                     FlowNavigator.goTo(getContext(), new VerificationScreen()))

@@ -119,7 +119,7 @@ public class ExistingAccountLayout extends RelativeLayout {
                 .c(new ToolbarAnalyticsListener(getContext(), clickEventBack)));
 
         // The "not you" tap is reported with the next click event, not a separate one.
-        subscriptions.a(
+        subscriptions.add(
                 RxView.clicks(mNotYouTextView)
                         .compose(AnalyticsTransformers.<Void>analyticsTransformer(clickEventNext))
                         .subscribe(aVoid ->
@@ -127,7 +127,7 @@ public class ExistingAccountLayout extends RelativeLayout {
         );
 
         // Password entry reports the login click event, then opens AuthenticationKey.
-        subscriptions.a(RxView.clicks(mEnterPasswordButton)
+        subscriptions.add(RxView.clicks(mEnterPasswordButton)
                 .compose(AnalyticsTransformers.<Void>analyticsTransformer(clickEventLogin))
                 .subscribe(aBoolean -> {
                     FlowNavigator.goTo(getContext(), new AuthenticationKey());

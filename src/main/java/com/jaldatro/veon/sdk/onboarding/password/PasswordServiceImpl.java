@@ -90,7 +90,7 @@ public class PasswordServiceImpl implements PasswordService {
                                 });
                     }
                 })
-                .b(ioScheduler);
+                .subscribeOn(ioScheduler);
     }
 
 

@@ -49,7 +49,7 @@ public class ResetPasswordCheckPresenter {
                 }).share();
 
         // Store the masked email before the view is notified
-        subscriptions.a(applyTransform(resetPasswordState.ofType(Success.class).doOnNext(new Action1<Success>() {
+        subscriptions.add(applyTransform(resetPasswordState.ofType(Success.class).doOnNext(new Action1<Success>() {
             @Override
             public void call(final Success state2) {
                 saveEmail(state2);

@@ -120,7 +120,7 @@ public class ResetPasswordVerificationLayout extends RelativeLayout implements P
             focusPinEntry();
             // Built once and shared by getPinInput and getPasswordInput, so both read the same pin
             // stream.
-            pinEntryChanges = RxTextView.textChanges(mPinEntryEditText).skip(1).replay(1).y();
+            pinEntryChanges = RxTextView.textChanges(mPinEntryEditText).skip(1).replay(1).autoConnect();
             setupResendText();
         }
     }
@@ -199,7 +199,7 @@ public class ResetPasswordVerificationLayout extends RelativeLayout implements P
         // pinEntryChanges.
         return RxView.clicks(mConfirmButton)
                 .compose(AnalyticsTransformers.analyticsTransformer(clickEvent))
-                .c(new Func1<Void, Observable<CharSequence>>() {
+                .switchMap(new Func1<Void, Observable<CharSequence>>() {
                     @Override
                     public Observable<CharSequence> call(Void aVoid) {
                         return pinEntryChanges.take(1);

@@ -157,7 +157,7 @@ public class VerificationLayout extends RelativeLayout implements BackHandler, V
                         }
                     })
                     .skip(1)
-                    .b(1)
+                    .replay(1)
                     .y();
         }
     }
@@ -295,7 +295,7 @@ public class VerificationLayout extends RelativeLayout implements BackHandler, V
 
         // Each trigger takes the pin text from pinText and emits it as the code to submit.
         return Observable.merge(confirmClicks, tryAgainClicks, pinCompletionClicks)
-                .c(new Func1<Void, Observable<String>>() {
+                .switchMap(new Func1<Void, Observable<String>>() {
                     @Override
                     public Observable<String> call(final Void ignored) {
                         return pinText.take(1);

@@ -53,7 +53,7 @@ final class VerificationPresenter {
         subscriptions.a(Observable.just(stateRepository.getState())
                 .filter(s -> !verificationsStateRepository.isVerified())
                 .flatMap(VerifyCodeFunction.create(service))
-                .f(s -> {
+                .map(s -> {
                     if (s instanceof Success) {
                         verificationsStateRepository.setVerified(true);
                     }
@@ -70,7 +70,7 @@ final class VerificationPresenter {
                 .combineLatest(view.getProofState(), Observable.just(stateRepository.getState()),
                         (code, stateId) -> new Pair<>(stateId, code))
                 .flatMap(pair -> service.submitProof((String) pair.a, (String) pair.b))
-                .r();
+                .share();
 
         // One shared result stream is split by type, so the Loading, Success and Failure handlers
         // each see only their own results.
@@ -88,7 +88,7 @@ final class VerificationPresenter {
                 .combineLatest(view.getCompletionSignal(), Observable.just(stateRepository.getState()),
                         (v, s) -> s)
                 .flatMap(ResendCodeFunction.create(service))
-                .r();
+                .share();
 
         final Observable<Loading> resendLoadingStates = resendResults.ofType(Loading.class);
         final Observable<Success> resendSuccessStates = resendResults.ofType(Success.class);

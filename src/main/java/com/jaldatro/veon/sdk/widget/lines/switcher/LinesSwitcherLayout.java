@@ -117,7 +117,7 @@ public class LinesSwitcherLayout extends LinearLayout {
             // Taps on the number open the sheet. Handling stays on the main thread because it
             // creates a dialog.
             subscriptions.add(RxView.clicks(mActiveLine)
-                            .h(500L, TimeUnit.MILLISECONDS)
+                            .throttleFirst(500L, TimeUnit.MILLISECONDS)
                             .a(AndroidSchedulers.mainThread())
                             .subscribe(unused -> openLineSheet())
             );

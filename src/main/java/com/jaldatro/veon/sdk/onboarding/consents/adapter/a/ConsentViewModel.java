@@ -72,7 +72,7 @@ public final class ConsentViewModel {
 
             @Override
             public Observable<List<ConsentViewModel>> call(Observable<List<ConsentItem>> source) {
-                return source.c(new Func1<List<ConsentItem>, Observable<List<ConsentViewModel>>>() {
+                return source.switchMap(new Func1<List<ConsentItem>, Observable<List<ConsentViewModel>>>() {
 
                     @Override
                     public Observable<List<ConsentViewModel>> call(List<ConsentItem> consentItems) {

@@ -57,7 +57,7 @@ public class DefaultConsentsViewHolder extends BindingViewHolder {
         return RxTextView.textChanges(mDescriptionView)
                 .skip(1)
                 .take(1)
-                .f((sequence) -> sequence.toString());
+                .map((sequence) -> sequence.toString());
     }
 
 }
