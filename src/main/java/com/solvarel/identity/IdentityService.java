@@ -114,7 +114,7 @@ public final class IdentityService {
         })).flatMap((updatedProfile) -> {
                 return identityApi.update(updatedProfile).compose(new ResponseStateTransformer())
                         .filter((result) -> result instanceof Failure || result instanceof Success)
-                        .f((result) -> {
+                        .map((result) -> {
                             // The identity is stored locally only after the server accepts it; the
                             // result is returned unchanged, so callers also see Failure.
                             if (result instanceof Success) {
@@ -197,6 +197,6 @@ public final class IdentityService {
             }
 
             return opcoInfo;
-        }).b(this.scheduler);
+        }).subscribeOn(this.scheduler);
     }
 }

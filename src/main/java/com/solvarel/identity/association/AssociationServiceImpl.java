@@ -52,9 +52,9 @@ public class AssociationServiceImpl implements AssociationService{
         // getIdentity must return an identity, since toBuilder is called on it unchecked. Each
         // call overwrites the stored association flag, opco and status.
         final Identity updatedIdentity = identity.toBuilder()
-                .associated(false)
-                .opco(Opco.UNKNOWN.getValue())
-                .associationStatus(AssociationStatus.ASSOCIATION_NOT_POSSIBLE.toValue())
+                .setOpCo(false)
+                .setAssociatedOpCo(Opco.UNKNOWN.getValue())
+                .setAssociationStatus(AssociationStatus.ASSOCIATION_NOT_POSSIBLE.toValue())
                 .build();
         identityRepository.saveIdentity(updatedIdentity);
 

@@ -195,6 +195,10 @@ public class Identity {
         return mEmail;
     }
 
+    public String getDisplayName() {
+        return fullName;
+    }
+
     public String getFirstName() {
         return mFirstName;
     }

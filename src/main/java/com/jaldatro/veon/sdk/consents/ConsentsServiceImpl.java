@@ -123,7 +123,7 @@ public final class ConsentsServiceImpl implements ConsentsService {
                                 new AcknowledgedConsents(status, errorMessage, consents));
                     }
                 }).toObservable()
-                .l(new Func1<Pair2<String, AcknowledgedConsents>, Observable<? extends State2>>() {
+                .flatMap(new Func1<Pair2<String, AcknowledgedConsents>, Observable<? extends State2>>() {
                     @Override
                     public Observable<? extends State2> call(Pair2<String, AcknowledgedConsents> pair) {
                         return consentsApi.updateUserConsents(pair.first, pair.second).a(new ResponseStateTransformer());
@@ -175,7 +175,7 @@ public final class ConsentsServiceImpl implements ConsentsService {
             consentsObservable = consentsObservable.compose(consentTransformer(consentLabel, isAccepted));
         }
 
-        subscriptions.a(consentsObservable.toList()
+        subscriptions.add(consentsObservable.toList()
                 .compose(recomputeAgreeToAll())
                 .subscribeOn(rx.schedulers.Schedulers.computation())
                 .subscribe(consentsRepository.getConsentsHandler()));

@@ -104,7 +104,7 @@ public class OkHttpModule {
                 .connectTimeout(connectTimeout, TimeUnit.SECONDS)
                 .readTimeout(readTimeout, TimeUnit.SECONDS)
                 .authenticator(authInterceptor)
-                .a(onboarding)
+                .addInterceptor(onboarding)
                 .a(context)
                 .a(identity)
                 .a(header)

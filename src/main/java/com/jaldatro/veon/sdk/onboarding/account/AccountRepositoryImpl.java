@@ -48,7 +48,7 @@ public final class AccountRepositoryImpl implements AccountRepository {
                             // the veonId, and toBuilder keeps every other identity field.
                             AccountCreationResponse response = Nullables.cast(((Success) result).getValue());
                             Identity identity = identityRepository.getIdentity().toBuilder()
-                                    .veonId(response.getId())
+                                    .setVeonId(response.getId())
                                     .build();
                             identityRepository.saveIdentity(identity);
                         }

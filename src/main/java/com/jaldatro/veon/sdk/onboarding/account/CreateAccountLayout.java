@@ -133,7 +133,7 @@ public final class CreateAccountLayout extends LinearLayout implements BackHandl
         super.onAttachedToWindow();
         // Skipped in the layout editor preview, where nothing is injected.
         if (!isInEditMode()) {
-            WindowUtils.setSoftInputMode2(getContext(), WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
+            WindowUtils.setSoftInputMode(getContext(), WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
             bindActions();
             updateEmailHint();
 
@@ -158,7 +158,7 @@ public final class CreateAccountLayout extends LinearLayout implements BackHandl
         // next attach.
         RxUtils.unsubscribe(subscriptions);
         if (!isInEditMode()) {
-            WindowUtils.setSoftInputMode2(getContext(), WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
+            WindowUtils.setSoftInputMode(getContext(), WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
         }
     }
 
@@ -414,19 +414,19 @@ public final class CreateAccountLayout extends LinearLayout implements BackHandl
                     identityResult = identity
                             .getIdentity()
                             .toBuilder()
-                            .firstName(firstName)
-                            .lastName(lastName)
-                            .email(email)
-                            .keepLoggedIn(true)
+                            .setFirstName(firstName)
+                            .setLastName(lastName)
+                            .setEmail(email)
+                            .setKeepLoggedIn(true)
                             .build();
                 } else {
                     identityResult = identity
                             .getIdentity()
                             .toBuilder()
-                            .firstName(firstName)
-                            .lastName(lastName)
-                            .email("")
-                            .keepLoggedIn(true)
+                            .setFirstName(firstName)
+                            .setLastName(lastName)
+                            .setEmail("")
+                            .setKeepLoggedIn(true)
                             .build();
                 }
                 identity.saveIdentity(identityResult);

@@ -81,7 +81,7 @@ public class AssociationErrorLayout extends RelativeLayout implements BackHandle
 
         // Edit mode has no real window, so the soft input mode is only changed at runtime.
         if (!isInEditMode()) {
-            WindowUtils.setSoftInputMode2(getContext(), WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
+            WindowUtils.setSoftInputMode(getContext(), WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
         }
 
         // If the key is another ErrorScreenKey type, offerId and associationState keep their
@@ -164,7 +164,7 @@ public class AssociationErrorLayout extends RelativeLayout implements BackHandle
         RxUtils.unsubscribe(subscriptions);
 
         if (!isInEditMode()) {
-            WindowUtils.setSoftInputMode2(getContext(), WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
+            WindowUtils.setSoftInputMode(getContext(), WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
         }
     }
 

@@ -151,7 +151,7 @@ public class AssociationLayout extends FrameLayout implements BackHandler, Assoc
         // of them is behind the same check.
         if (!isInEditMode()) {
             // Pan mode lasts only while attached; onDetachedFromWindow puts resize mode back.
-            WindowUtils.setSoftInputMode2(getContext(), WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
+            WindowUtils.setSoftInputMode(getContext(), WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
             OpcoBranding opcoBranding = brandProvider.forOpco(identityManager.getIdentity().getOpco());
             mVeonToolbar.setVeonBackgroundColor(opcoBranding.getToolbarColor());
             mVeonToolbar.setVeonTitle(opcoBranding.getNameRes());
@@ -169,7 +169,7 @@ public class AssociationLayout extends FrameLayout implements BackHandler, Assoc
         // so a reattach does not duplicate handlers.
         RxUtils.unsubscribe(subscriptions);
         if (!isInEditMode()) {
-            WindowUtils.setSoftInputMode2(getContext(), WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
+            WindowUtils.setSoftInputMode(getContext(), WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
         }
     }
 
@@ -264,7 +264,7 @@ public class AssociationLayout extends FrameLayout implements BackHandler, Assoc
     private Action1<String> getSuccessAssociationAction() {
         return callback -> {
             Identity identity = identityManager.getIdentity().toBuilder()
-                    .setAssociated(true)
+                    .setOpCo(true)
                     .setAssociationStatus(AssociationStatus.ASSOCIATION_DONE.toValue())
                     .build();
             AppPreferences.getPreferences(getContext())

@@ -193,7 +193,7 @@ public class AssociationProposalLayout extends RelativeLayout implements BackHan
         super.onAttachedToWindow();
         if (!isInEditMode()) {
             // Pan mode lasts only while attached; it is restored on detach.
-            WindowUtils.setSoftInputMode2(getContext(), WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
+            WindowUtils.setSoftInputMode(getContext(), WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
             OpcoBranding opcoBranding = brandProvider.forOpco(identityManager.getIdentity().getOpco());
             String opcoName = getResources().getString(opcoBranding.getNameRes());
             mLinkAccount.setText(getResources().getString(R.string.onboardin_association_proposal_link_with_opco, opcoName));
@@ -233,7 +233,7 @@ public class AssociationProposalLayout extends RelativeLayout implements BackHan
         super.onDetachedFromWindow();
         RxUtils.unsubscribe(subscriptions);
         if (!isInEditMode()) {
-            WindowUtils.setSoftInputMode2(getContext(), WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
+            WindowUtils.setSoftInputMode(getContext(), WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
         }
     }
 

@@ -107,8 +107,8 @@ public final class OnboardingAuthenticationPresenter {
         Observable<Success> successEvents = loginAttempts.ofType(Success.class).doOnNext(new Action1<Success>() {
             @Override
             public void call(Success success) {
-                // On every Success, the stored identity is rebuilt with loggedOut false and saved.
-                Identity identity = mIdentityRepository.getIdentity().toBuilder().loggedOut(false).build();
+                // On every Success, the stored identity is rebuilt and saved.
+                Identity identity = mIdentityRepository.getIdentity().toBuilder().build();
                 mIdentityRepository.saveIdentity(identity);
             }
         });

@@ -107,7 +107,7 @@ public final class ConsentsInteractor implements ConsentsSource {
             public AcknowledgedConsents toAcknowledged(Integer status, String errorMessage, List<ConsentItem> consentItems) {
                 return new AcknowledgedConsents(status, errorMessage, consentItems);
             }
-        }).toObservable().l(new Func1<AcknowledgedConsents, Observable<? extends State2>>() {
+        }).toObservable().flatMap(new Func1<AcknowledgedConsents, Observable<? extends State2>>() {
             @Override
             public Observable<? extends State2> call(final AcknowledgedConsents acknowledgement) {
                 return api.confirmTermOfUse(acknowledgement).compose(new ResponseStateTransformer<Void>());

@@ -111,10 +111,10 @@ final class ConsentsPresenter {
                                 // Names and email come from info, and keepLoggedIn is turned on
                                 // only here.
                                 final Identity updated = mIdentityRepository.getIdentity().toBuilder()
-                                        .firstName(info.getFirstName())
-                                        .lastName(info.getLastName())
-                                        .email(info.getEmail())
-                                        .keepLoggedIn(true).build();
+                                        .setFirstName(info.getFirstName())
+                                        .setLastName(info.getLastName())
+                                        .setEmail(info.getEmail())
+                                        .setKeepLoggedIn(true).build();
 
                                 return accountRepository.updateAccount(updated);
                             }
@@ -152,11 +152,11 @@ final class ConsentsPresenter {
         Identity original = identityRepository.getIdentity();
 
         final Identity updated = original.toBuilder()
-                .msisdn("")
-                .firstName("")
-                .lastName("")
-                .email("")
-                .keepLoggedIn(false).build();
+                .setMsisdn("")
+                .setFirstName("")
+                .setLastName("")
+                .setEmail("")
+                .setKeepLoggedIn(false).build();
 
         identityRepository.saveIdentity(updated);
     }

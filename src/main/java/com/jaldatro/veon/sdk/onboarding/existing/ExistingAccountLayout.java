@@ -86,7 +86,7 @@ public class ExistingAccountLayout extends RelativeLayout {
             bindActions();
             // Country code and number are joined by one space. For example, "7" and "9001234567"
             // give "7 9001234567".
-            mMsisdnTextView.setText(String.format("%s %s", identity.getIdentity().getCountryCode(), identity.getIdentity().getMsisdn()));
+            mMsisdnTextView.setText(String.format("%s %s", identity.getIdentity().getFormattedCountryPrefix(), identity.getIdentity().getMsisdn()));
         }
     }
 

@@ -39,10 +39,10 @@ public final class MsisdnOperators {
         // The first operating country in catalogue order whose prefix starts the input wins. The
         // result is null if none does.
         for (OperatingCountry country : countryCatalog.getOperatingCountries()) {
-            String prefix = msisdnString.substring(0, country.getPrefix().length());
-            if (prefix.equals(country.getPrefix())) {
+            String prefix = msisdnString.substring(0, country.getCountryCode().length());
+            if (prefix.equals(country.getCountryCode())) {
                 Logger.debug("It's a %s number", country.getName());
-                String msisdn = msisdnString.replace(country.getPrefix(), "");
+                String msisdn = msisdnString.replace(country.getCountryCode(), "");
                 // The returned prefix gains a leading '+' if it lacked one.
                 prefix = ensurePlusPrefix(prefix);
                 result = new Pair<>(prefix, msisdn);
@@ -65,7 +65,7 @@ public final class MsisdnOperators {
         if (result == null) {
             // Fall back to the dialing codes of all known countries
             for (CountryInfo countryInfo : countryCatalog.getCountries()) {
-                String prefix = countryInfo.getDialingCode();
+                String prefix = countryInfo.getCountryCode();
                 if (msisdn.startsWith(prefix)) {
                     // The dialing code is returned exactly as the catalogue gives it, with no '+'
                     // added.
@@ -103,7 +103,7 @@ public final class MsisdnOperators {
                 for (OperatingCountry operatingCountry : countryCatalog.getOperatingCountries()) {
                     // Only a prefix equal to an operating country's gives an operator. A fallback
                     // dialing code that matches none leaves UNKNOWN.
-                    if (operatingCountry.getPrefix().equals(prefix)) {
+                    if (operatingCountry.getCountryCode().equals(prefix)) {
                         if ("+7".equals(prefix)) {
                             throw new IllegalStateException(
                                     "Don't use me for Russia and Kazakhstan detection");

@@ -158,7 +158,7 @@ public class VerificationLayout extends RelativeLayout implements BackHandler, V
                     })
                     .skip(1)
                     .replay(1)
-                    .y();
+                    .autoConnect();
         }
     }
 

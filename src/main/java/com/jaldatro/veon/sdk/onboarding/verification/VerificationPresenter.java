@@ -45,7 +45,7 @@ final class VerificationPresenter {
         final CompositeSubscription subscriptions = new CompositeSubscription();
 
         subscriptions.a(RxTransformers.applyTransform(
-                Observable.a(String.format("%s %s", identityRepository.getIdentity().getPhonePrefix(), identityRepository.getIdentity().getPhoneNumber())),
+                Observable.a(String.format("%s %s", identityRepository.getIdentity().getFormattedCountryPrefix(), identityRepository.getIdentity().getMsisdn())),
                 view.getChallengeAction()
         ));
 

@@ -75,7 +75,7 @@ public class AssociationItalyProposalLayout extends ConstraintLayout implements 
         // Injection is skipped in edit mode (see init), so window changes and setup must be
         // skipped there too.
         if (!isInEditMode()) {
-            WindowUtils.setSoftInputMode2(getContext(), WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
+            WindowUtils.setSoftInputMode(getContext(), WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
             setupView();
         }
     }
@@ -86,7 +86,7 @@ public class AssociationItalyProposalLayout extends ConstraintLayout implements 
         if (!isInEditMode()) {
             // Switches back to ADJUST_RESIZE and leaves the fullscreen mode that setupView
             // entered.
-            WindowUtils.setSoftInputMode2(getContext(), WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
+            WindowUtils.setSoftInputMode(getContext(), WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
             WindowUtils.exitFullscreen(getContext());
         }
     }

@@ -120,7 +120,7 @@ public class LinesBottomSheet extends LinearLayout implements LinesView, Selecti
 
             // Line info is shown only when both the profile's feature set and the constructor flag
             // allow it.
-            if (FeatureSet.of(identityManager.getIdentity().getProfile()).isLineInfoEnabled() && lineInfoEnabled) {
+            if (FeatureSet.of(identityManager.getIdentity().getOpco()).isLineInfoEnabled() && lineInfoEnabled) {
                 mLineInfo.setVisibility(View.VISIBLE);
 
                 final ClickEvent clickEvent = new ClickEvent(

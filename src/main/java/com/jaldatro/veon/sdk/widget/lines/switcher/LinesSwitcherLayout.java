@@ -107,7 +107,7 @@ public class LinesSwitcherLayout extends LinearLayout {
             VeonDagger.getInstance(getContext()).get(DashboardComponent.class).inject(this);
 
             // Computed before lines are requested, because showLines reads it to pick the arrow.
-            lineInfoAvailable = FeatureSet.of(identityManager.getIdentity().getProfile()).isLineInfoEnabled() && clickable;
+            lineInfoAvailable = FeatureSet.of(identityManager.getIdentity().getOpco()).isLineInfoEnabled() && clickable;
 
             subscriptions.add(linesPresenter.getLines()
                             .observeOn(AndroidSchedulers.mainThread())
@@ -118,7 +118,7 @@ public class LinesSwitcherLayout extends LinearLayout {
             // creates a dialog.
             subscriptions.add(RxView.clicks(mActiveLine)
                             .throttleFirst(500L, TimeUnit.MILLISECONDS)
-                            .a(AndroidSchedulers.mainThread())
+                            .observeOn(AndroidSchedulers.mainThread())
                             .subscribe(unused -> openLineSheet())
             );
         }
