@@ -66,8 +66,8 @@ public class AssociateAccountAlert extends LinearLayout
             opcoBranding = opcoProvider.forOpco(sessionManager.getIdentity().getOpco());
             mDialogContentTextView.setText(getContext().getString(
                     R.string.association_proposal_alert_content_text,
-                    getContext().getString(opcoBranding.getNameRes())));
-            mOpcoImage.setImageResource(opcoBranding.getLogoRes());
+                    getContext().getString(opcoBranding.partnerNameRes())));
+            mOpcoImage.setImageResource(opcoBranding.logoRes());
         }
     }
 

@@ -114,12 +114,12 @@ public class CoachNotePopupLayout extends RelativeLayout
         drawableBackground.setColor(getResources().getColor(colorRes));
 
         OpcoBranding opcoBranding = opcoProvider.forOpco(sessionManager.getIdentity().getOpco());
-        mOpcoLogo.setImageResource(opcoBranding.getLogoRes());
+        mOpcoLogo.setImageResource(opcoBranding.logoRes());
 
         // The header text is formatted from the identity's display name and the opco name
         // resource.
         mHeaderText.setText(getResources().getString(R.string.association_coach_note_popup_header, sessionManager.getIdentity().getDisplayName(),
-                getResources().getString(opcoBranding.getNameRes())));
+                getResources().getString(opcoBranding.partnerNameRes())));
     }
 
     @Override

@@ -129,7 +129,7 @@ public final class ConsentsServiceImpl implements ConsentsService {
                         return consentsApi.updateUserConsents(pair.first, pair.second).a(new ResponseStateTransformer());
                     }
                 })
-                .b(ioScheduler);
+                .subscribeOn(ioScheduler);
     }
 
     @Override
@@ -160,7 +160,7 @@ public final class ConsentsServiceImpl implements ConsentsService {
     private void applyConsent(final String consentLabel, final boolean isAccepted) {
         Observable<ConsentItem> consentsObservable = consentsRepository.fetchConsents()
                 .toObservable()
-                .d(new Func1<List<ConsentItem>, Iterable<ConsentItem>>() {
+                .flatMapIterable(new Func1<List<ConsentItem>, Iterable<ConsentItem>>() {
                     @Override
                     public Iterable<ConsentItem> call(List<ConsentItem> consentItems) {
                         return consentItems;

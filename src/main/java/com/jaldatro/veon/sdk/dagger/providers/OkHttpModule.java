@@ -105,7 +105,7 @@ public class OkHttpModule {
                 .readTimeout(readTimeout, TimeUnit.SECONDS)
                 .authenticator(authInterceptor)
                 .addInterceptor(onboarding)
-                .a(context)
+                .addInterceptor(context)
                 .a(identity)
                 .a(header)
                 .a(device)

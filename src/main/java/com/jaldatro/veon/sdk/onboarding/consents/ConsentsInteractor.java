@@ -112,7 +112,7 @@ public final class ConsentsInteractor implements ConsentsSource {
             public Observable<? extends State2> call(final AcknowledgedConsents acknowledgement) {
                 return api.confirmTermOfUse(acknowledgement).compose(new ResponseStateTransformer<Void>());
             }
-        }).b(ioScheduler);
+        }).subscribeOn(ioScheduler);
     }
 
     @Override

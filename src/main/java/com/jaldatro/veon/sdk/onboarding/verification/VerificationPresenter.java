@@ -45,7 +45,7 @@ final class VerificationPresenter {
         final CompositeSubscription subscriptions = new CompositeSubscription();
 
         subscriptions.a(RxTransformers.applyTransform(
-                Observable.a(String.format("%s %s", identityRepository.getIdentity().getFormattedCountryPrefix(), identityRepository.getIdentity().getMsisdn())),
+                Observable.just(String.format("%s %s", identityRepository.getIdentity().getFormattedCountryPrefix(), identityRepository.getIdentity().getMsisdn())),
                 view.getChallengeAction()
         ));
 
@@ -59,7 +59,7 @@ final class VerificationPresenter {
                     }
                     return s;
                 })
-                .t());
+                .subscribe());
 
         subscriptions.add(RxTransformers.applyTransform(
                 view.getChallengeState().map(MinLengthFilter.minLength(6)),

@@ -1,0 +1,27 @@
+package com.jaldatro.veon.sdk.analytics;
+
+import android.content.Context;
+
+import com.jaldatro.android.analytics.core.Analytics;
+import com.jaldatro.android.analytics.core.events.ClickEvent;
+import com.solvarel.components.toolbars.VeonBaseToolbar;
+
+import rx.functions.Action1;
+
+/**
+ * Subscribed to a toolbar's filtered actions: logs the given click event for each action that
+ * reaches it.
+ */
+public final class ToolbarAnalyticsListener implements Action1<VeonBaseToolbar.ToolbarAction> {
+
+    private final ClickEvent clickEvent;
+
+    public ToolbarAnalyticsListener(Context context, ClickEvent clickEvent) {
+        this.clickEvent = clickEvent;
+    }
+
+    @Override
+    public void call(VeonBaseToolbar.ToolbarAction toolbarAction) {
+        Analytics.getInstance().logContentSelection(clickEvent);
+    }
+}
