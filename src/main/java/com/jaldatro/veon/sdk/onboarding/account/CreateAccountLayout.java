@@ -73,40 +73,40 @@ public final class CreateAccountLayout extends LinearLayout implements BackHandl
     @Inject
     CreateAccountViewModel presenter;
 
-    @BindView
+    @BindView(R.id.onboarding_create_account_scroll_view)
     ScrollView mContentScrollView;
-    @BindView
+    @BindView(R.id.onboarding_account_create_toolbar)
     VeonSimpleToolbar mVeonToolbar;
-    @BindView
+    @BindView(R.id.onboarding_first_name)
     TextInputLayoutIme mFirstNameView;
-    @BindView
+    @BindView(R.id.onboarding_last_name)
     TextInputLayoutIme mLastNameView;
-    @BindView
+    @BindView(R.id.onboarding_email_text_input)
     TextInputLayoutIme mEmailView;
-    @BindView
+    @BindView(R.id.onboarding_next_fullscreen)
     Button mConfirmButton;
-    @BindView
+    @BindView(R.id.onboarding_password_view)
     CreateAccountPasswordView mPasswordView;
     @Inject
     PasswordValidator passwordIndicatorChecker;
 
-    @BindView
+    @BindView(R.id.onboarding_create_account_header_delimeter)
     View mHeaderDelimeter;
 
-    @BindView
+    @BindView(R.id.onboarding_next_keyboard)
     Button mConfirmButtonKeyboard;
     @Inject
     CreateAccountState accountInfo;
 
-    @BindString
+    @BindString(R.string.onboarding_create_account_name_too_short)
     String mNameTooShortError;
-    @BindString
+    @BindString(R.string.onboarding_create_account_first_name_invalid)
     String mFirstNameInvalid;
-    @BindString
+    @BindString(R.string.onboarding_create_account_last_name_invalid)
     String mLastNameInvalid;
-    @BindString
+    @BindString(R.string.onboarding_enter_email_optional)
     String mEmailHintOptional;
-    @BindString
+    @BindString(R.string.onboarding_enter_email_email_not_valid)
     String mEmailNotValid;
 
     private Observable<CharSequence> passwordText;

@@ -75,11 +75,11 @@ import rx.subscriptions.CompositeSubscription;
  */
 public class AssociationLayout extends FrameLayout implements BackHandler, AssociationEvents {
 
-    @BindView
+    @BindView(R.id.onboarding_association_opco_toolbar)
     VeonToolbar mVeonToolbar;
-    @BindView
+    @BindView(R.id.onboarding_association_opco_web)
     WebView mOpcoWebView;
-    @BindView
+    @BindView(R.id.onboarding_association_progress_wrapper)
     VeonOverlayLoader mLoadingLayout;
 
     @Inject

@@ -49,17 +49,17 @@ import rx.subscriptions.CompositeSubscription;
  */
 public class AssociationProposalLayout extends RelativeLayout implements BackHandler {
 
-    @BindView
+    @BindView(R.id.onboarding_association_proposition_toolbar)
     VeonToolbar mVeonToolbar;
-    @BindView
+    @BindView(R.id.onboarding_association_proposal_link)
     Button mLinkAccount;
-    @BindView
+    @BindView(R.id.onboarding_association_proposal_skip)
     View mSkip;
-    @BindView
+    @BindView(R.id.onboarding_association_proposition_title)
     TextView mTitle;
-    @BindView
+    @BindView(R.id.onboarding_association_terms)
     TextView mTerms;
-    @BindView
+    @BindView(R.id.onboarding_association_opco_logo)
     ImageView mOpcoLogo;
 
     @Inject

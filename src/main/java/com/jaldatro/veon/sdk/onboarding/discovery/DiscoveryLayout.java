@@ -102,55 +102,55 @@ public class DiscoveryLayout extends RelativeLayout implements ActivityResultRec
     @Inject
     IdentityRepository identityRepository;
 
-    @BindView
+    @BindView(R.id.onboarding_discovery_country_code)
     TextView mCountryCode;
 
-    @BindView
+    @BindView(R.id.onboarding_discovery_title)
     TextView mTitle;
 
-    @BindView
+    @BindView(R.id.onboarding_discovery_country_code_single)
     TextView mCountryCodeSingleTextView;
 
-    @BindView
+    @BindView(R.id.onboarding_discovery_country_code_single_group)
     View mCountryCodeSingleViewGroup;
 
-    @BindView
+    @BindView(R.id.onboarding_discovery_subtitle)
     TextView mSubTitle;
 
-    @BindView
+    @BindView(R.id.onboarding_discovery_loading)
     VeonOverlayLoader mLoadingLayout;
 
-    @BindView
+    @BindView(R.id.onboarding_discovery_msisdn)
     EditText mMsisdnEntry;
 
-    @BindView
+    @BindView(R.id.onboarding_discovery_msisdn_separator)
     View mMsisdnSeparator;
 
-    @BindView
+    @BindView(R.id.onboarding_discovery_submit)
     TextView mSubmitButtonTextView;
 
-    @BindView
+    @BindView(R.id.onboarding_discovery_note)
     TextView mNoteTextView;
 
-    @BindView
+    @BindView(R.id.onboarding_discovery_overlay_error)
     OverlayErrorLayout mOverlayErrorLayout;
 
-    @BindView
+    @BindView(R.id.onboarding_authentication_toolbar)
     VeonBaseToolbar mVeonToolbar;
 
-    @BindInt
+    @BindInt(R.integer.msisdn_max_length)
     int mMsisdnMaxLength;
 
-    @BindColor
+    @BindColor(R.color.veon_blue)
     int mSeparatorColor;
 
-    @BindColor
+    @BindColor(R.color.veon_red)
     int mErrorColor;
 
-    @BindView
+    @BindView(R.id.onboarding_discovery_policy)
     TextView mPrivacyStatement;
 
-    @BindView
+    @BindView(R.id.onboarding_discovery_inputs)
     View mDiscoveryInputsViewGroup;
 
     private CompositeSubscription subscriptions;

@@ -18,7 +18,7 @@ public final class AccountProviderFactory implements Factory<CreateAccountState>
 
   public CreateAccountState getAccountState() {
     // Throws NullPointerException with this message if the module returns null.
-    return Preconditions.checkNotNull(OnboardingModule.provideAccountState(), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(OnboardingModule.createCreateAccountState(), "Cannot return null from a non-@Nullable @Provides method");
   }
 
   public static Factory<CreateAccountState> create() {

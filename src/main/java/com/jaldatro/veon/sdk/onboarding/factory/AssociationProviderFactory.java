@@ -35,7 +35,7 @@ public final class AssociationProviderFactory implements Factory<ActivityKeyReso
 
   public ActivityKeyResolver getActivityKeyResolver() {
     // A null resolver from the module throws NullPointerException with this message.
-    return Preconditions.checkNotNull(OnboardingModule.provideActivityKeyResolver(associationProvider.get(), cryptoProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(OnboardingModule.createActivityKeyResolver(associationProvider.get(), cryptoProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
   }
 
   public static Factory<ActivityKeyResolver> create(Provider<AssociationStateRepository> associationProvider,

@@ -34,6 +34,6 @@ public final class CodeSentStoreFactory implements Factory<VerificationStorage> 
      * "onboarding_code_sent".
      */
     public VerificationStorage provideCodeSentStore() {
-        return checkNotNull(OnboardingModule.provideVerificationStorage(dataPersistenceProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
+        return checkNotNull(OnboardingModule.createVerificationStorage(dataPersistenceProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
     }
 }

@@ -52,7 +52,7 @@ public final class DiscoveryProviderFactory implements Factory<DiscoveryService>
   public DiscoveryService getDiscoveryService() {
     // Providers are resolved in argument order, so a failing earlier provider stops the later
     // ones. A null service throws NullPointerException.
-    return Preconditions.checkNotNull(OnboardingModule.provideDiscoveryService(discoveryApiProvider.get(), schedulerProvider.get(), storageProvider.get(), identityProvider.get(), settingsProvider.get()),
+    return Preconditions.checkNotNull(OnboardingModule.createDiscoveryService(discoveryApiProvider.get(), schedulerProvider.get(), storageProvider.get(), identityProvider.get(), settingsProvider.get()),
         "Cannot return null from a non-@Nullable @Provides method");
   }
 

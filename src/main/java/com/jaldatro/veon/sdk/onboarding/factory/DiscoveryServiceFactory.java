@@ -34,6 +34,6 @@ public final class DiscoveryServiceFactory implements Factory<MsisdnValidator> {
      * is used.
      */
     public MsisdnValidator provideDiscoveryService() {
-        return checkNotNull(OnboardingModule.provideMsisdnValidator(buildProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
+        return checkNotNull(OnboardingModule.createMsisdnValidator(buildProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
     }
 }

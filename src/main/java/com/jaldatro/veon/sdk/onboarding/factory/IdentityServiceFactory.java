@@ -34,6 +34,6 @@ public final class IdentityServiceFactory implements Factory<IdentityUpdater> {
      * A null result fails here with the standard provision message.
      */
     public IdentityUpdater provideIdentityService() {
-        return checkNotNull(OnboardingModule.provideIdentityUpdater(identityProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
+        return checkNotNull(OnboardingModule.createIdentityUpdater(identityProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
     }
 }

@@ -26,6 +26,6 @@ public final class OnboardingConfigFactory implements Factory<StateHolder> {
      * call.
      */
     public StateHolder provideOnboardingConfig() {
-        return checkNotNull(OnboardingModule.provideOnboardingConfig(), "Cannot return null from a non-@Nullable @Provides method");
+        return checkNotNull(OnboardingModule.createStateHolder(), "Cannot return null from a non-@Nullable @Provides method");
     }
 }

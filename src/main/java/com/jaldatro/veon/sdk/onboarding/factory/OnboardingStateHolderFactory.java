@@ -34,6 +34,6 @@ public final class OnboardingStateHolderFactory implements Factory<OnboardingSta
      * factory builds one on each get().
      */
     public OnboardingStateHolder provideOnboardingStateHolder() {
-        return checkNotNull(OnboardingModule.provideOnboardingStateHolder(dataPersistenceProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
+        return checkNotNull(OnboardingModule.createOnboardingStateHolder(dataPersistenceProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
     }
 }

@@ -68,6 +68,6 @@ public final class PasswordFlowFactory implements Factory<PasswordService> {
      * with the standard message.
      */
     public PasswordService providePasswordFlow() {
-        return checkNotNull(OnboardingModule.providePasswordFlow(passwordApiProvider.get(), discoveryApiProvider.get(), emailVerificationApiProvider.get(), identityProvider.get(), onboardingConfigProvider.get(), schedulerProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
+        return checkNotNull(OnboardingModule.createPasswordService(passwordApiProvider.get(), discoveryApiProvider.get(), emailVerificationApiProvider.get(), identityProvider.get(), onboardingConfigProvider.get(), schedulerProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
     }
 }

@@ -52,6 +52,6 @@ public final class PasswordRecoveryFlowFactory implements Factory<ResetSetPasswo
      * passed here is the OnboardingStateHolder, not the StateHolder config.
      */
     public ResetSetPasswordService providePasswordRecoveryFlow() {
-        return checkNotNull(OnboardingModule.providePasswordRecoveryFlow(passwordApiProvider.get(), onboardingConfigProvider.get(), onboardingStateHolderProvider.get(), schedulerProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
+        return checkNotNull(OnboardingModule.createResetSetPasswordService(passwordApiProvider.get(), onboardingConfigProvider.get(), onboardingStateHolderProvider.get(), schedulerProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
     }
 }

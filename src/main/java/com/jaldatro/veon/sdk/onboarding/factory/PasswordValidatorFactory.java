@@ -23,6 +23,6 @@ public final class PasswordValidatorFactory implements Factory<EmailRepository> 
     }
 
     public EmailRepository providePasswordValidator() {
-        return checkNotNull(OnboardingModule.provideEmailRepository(), "Cannot return null from a non-@Nullable @Provides method");
+        return checkNotNull(OnboardingModule.createEmailRepository(), "Cannot return null from a non-@Nullable @Provides method");
     }
 }

@@ -18,7 +18,7 @@ public final class ProfileProviderFactory implements Factory<DiscoveryState> {
 
   public DiscoveryState getDiscoveryState() {
     // Throws NullPointerException with this message if the module returns null.
-    return Preconditions.checkNotNull(OnboardingModule.provideDiscoveryState(), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(OnboardingModule.createDiscoveryState(), "Cannot return null from a non-@Nullable @Provides method");
   }
 
   public static Factory<DiscoveryState> create() {

@@ -34,6 +34,6 @@ public final class RestoreFlagsFactory implements Factory<RestoreFlags> {
      * A null from the module is rejected here, at provision time.
      */
     public RestoreFlags provideRestoreFlags() {
-        return checkNotNull(OnboardingModule.provideRestoreFlags(dataPersistenceProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
+        return checkNotNull(OnboardingModule.createRestoreFlags(dataPersistenceProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
     }
 }

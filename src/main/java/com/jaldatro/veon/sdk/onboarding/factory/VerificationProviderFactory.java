@@ -35,7 +35,7 @@ public final class VerificationProviderFactory implements Factory<VerificationRe
   public VerificationRepository getVerificationRepository() {
     // The api provider is resolved before the scheduler provider. A null result from the module
     // throws NullPointerException with this message.
-    return Preconditions.checkNotNull(OnboardingModule.provideVerificationRepository(verificationApiProvider.get(), schedulerProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(OnboardingModule.createVerificationRepository(verificationApiProvider.get(), schedulerProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
   }
 
   public static Factory<VerificationRepository> create(Provider<VerificationApi> verificationApiProvider,

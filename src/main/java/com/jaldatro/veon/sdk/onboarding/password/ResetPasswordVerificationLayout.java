@@ -62,28 +62,28 @@ public class ResetPasswordVerificationLayout extends RelativeLayout implements P
      */
     PasswordPresenter presenter;
 
-    @BindView
+    @BindView(R.id.onboarding_reset_password_toolbar)
     VeonToolbar mVeonToolbar;
 
-    @BindView
+    @BindView(R.id.onboarding_reset_password_verification_policy)
     TextView mVerificationPolicy;
 
-    @BindView
+    @BindView(R.id.onboarding_reset_password_verification_pin_entry)
     PinEntryEditText mPinEntryEditText;
 
-    @BindView
+    @BindView(R.id.onboarding_reset_password_verification_error)
     TextView mErrorView;
 
-    @BindView
+    @BindView(R.id.onboarding_reset_password_verification_resend_code)
     TextView mResendCode;
 
-    @BindView
+    @BindView(R.id.onboarding_reset_password_verification_confirm)
     Button mConfirmButton;
 
-    @BindView
+    @BindView(R.id.onboarding_reset_password_verification_loading)
     VeonOverlayLoader mLoadingLayout;
 
-    @BindColor
+    @BindColor(R.color.veon_blue)
     int mLinkColor;
 
     /**

@@ -48,16 +48,16 @@ public class ResetSetPasswordLayout extends RelativeLayout implements SetPasswor
      */
     SetPasswordPresenter presenter;
 
-    @BindView
+    @BindView(R.id.onboarding_reset_set_password_toolbar)
     VeonSimpleToolbar mVeonSimpleToolbar;
 
-    @BindView
+    @BindView(R.id.onboarding_reset_set_password_continue)
     Button mContinue;
 
-    @BindView
+    @BindView(R.id.onboarding_reset_set_password_progress_layout)
     VeonOverlayLoader mLoadingLayout;
 
-    @BindView
+    @BindView(R.id.onboarding_reset_set_password_input)
     PasswordEntryLayout mNewPasswordInput;
 
     private CompositeSubscription subscriptions;

@@ -51,19 +51,19 @@ import rx.subscriptions.CompositeSubscription;
 public class WelcomeUserLayout extends RelativeLayout implements WelcomeView {
     @Inject
     WelcomePresenter presenter;
-    @BindView
+    @BindView(R.id.onboarding_welcome_user_header_message)
     TextView mMessageTextView;
-    @BindView
+    @BindView(R.id.onboarding_welcome_user_terms)
     TextView mTermsConditionsTextView;
-    @BindView
+    @BindView(R.id.onboarding_welcome_user_terms_background_transition)
     View mTermsBackgroundTransitionView;
-    @BindView
+    @BindView(R.id.onboarding_welcome_user_terms_background)
     View mTermsBackgroundView;
-    @BindView
+    @BindView(R.id.onboarding_welcome_user_background)
     PercentageCropImageView mBackgroundPercantageCropImageView;
-    @BindView
+    @BindView(R.id.onboarding_welcome_user_start)
     Button mStartButton;
-    @BindView
+    @BindView(R.id.onboarding_authentication_loading)
     VeonOverlayLoader mLoadingLayout;
 
     /**

@@ -21,13 +21,13 @@ import com.jaldatro.veon.sdk.widget.LayoutUtils;
  * Component which shown as one of possible view for status
  */
 public class ErrorLayout extends RelativeLayout {
-    @BindView
+    @BindView(R.id.status_message)
     TextView mMessageText;
-    @BindView
+    @BindView(R.id.status_sub_message)
     TextView mSubMessageText;
-    @BindView
+    @BindView(R.id.status_button)
     Button mStatusButton;
-    @BindView
+    @BindView(R.id.status_icon)
     ImageView mStatusIcon;
 
     public ErrorLayout(Context context) {

@@ -48,21 +48,21 @@ public final class ReceiptDetailLayout extends LinearLayout implements BackHandl
     /**
      * These fields are set by ReceiptDetailLayout_ViewBinding and set back to null by its unbind.
      */
-    @BindView
+    @BindView(R.id.widget_edit_receipt_preference_email_tab)
     View mWidgetEditReceiptPreferenceEmailTab;
-    @BindView
+    @BindView(R.id.widget_edit_receipt_preference_mobile_tab)
     View mWidgetEditReceiptPreferenceMobileTab;
-    @BindView
+    @BindView(R.id.widget_edit_receipt_preference_email_edit_text)
     TextInputEditText mWidgetEditReceiptPreferenceEmailEditText;
-    @BindView
+    @BindView(R.id.widget_edit_receipt_preference_email_input_layout)
     View mWidgetEditReceiptPreferenceEmailInputLayout;
-    @BindView
+    @BindView(R.id.widget_edit_receipt_preference_msisdn_edit_text)
     TextInputEditText mWidgetEditReceiptPreferenceMsisdnEditText;
-    @BindView
+    @BindView(R.id.widget_edit_receipt_preference_msisdn_input_layout)
     View mWidgetEditReceiptPreferenceMsisdnInputLayout;
-    @BindView
+    @BindView(R.id.widget_edit_receipt_preference_toolbar)
     VeonToolbar mToolbar;
-    @BindView
+    @BindView(R.id.widget_edit_receipt_preference_msisdn_prefix)
     TextView mWidgetEditReceiptPreferenceMsisdnPrefix;
 
     /**
