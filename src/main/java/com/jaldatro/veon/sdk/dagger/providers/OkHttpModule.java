@@ -106,7 +106,7 @@ public class OkHttpModule {
                 .authenticator(authInterceptor)
                 .addInterceptor(onboarding)
                 .addInterceptor(context)
-                .a(identity)
+                .addInterceptor(identity)
                 .a(header)
                 .a(device)
                 .a(installation);

@@ -41,8 +41,8 @@ public final class CreateAccountViewModel {
 
         Observable<Boolean> firstNameLengthValid = firstNameChanges.map(new NameLengthFunc()).share();
         Observable<Boolean> lastNameLengthValid = lastNameChanges.map(new NameLengthFunc()).share();
-        Observable<Boolean> firstNameFormatValid = firstNameChanges.b(new NameLengthFunc()).f(new NameFormatFunc()).r();
-        Observable<Boolean> lastNameFormatValid = lastNameChanges.b(new NameLengthFunc()).f(new NameFormatFunc()).r();
+        Observable<Boolean> firstNameFormatValid = firstNameChanges.filter(new NameLengthFunc()).f(new NameFormatFunc()).r();
+        Observable<Boolean> lastNameFormatValid = lastNameChanges.filter(new NameLengthFunc()).f(new NameFormatFunc()).r();
 
         Observable<Boolean> firstNameFocus = viewModel.firstNameFocusChanges().r();
         Observable<Boolean> lastNameFocus = viewModel.lastNameFocusChanges().r();

@@ -75,7 +75,7 @@ public final class ConsentsInteractor implements ConsentsSource {
                             if (consentIndex >= 0) {
                                 ConsentItem consent = consentItems.get(consentIndex);
                                 if (consent.isAccepted() != savedConsent.isAccepted()) {
-                                    consent = consent.toBuilder().accepted(savedConsent.isAccepted()).build();
+                                    consent = consent.toBuilder().setAccepted(savedConsent.isAccepted()).build();
                                     // The list from config is changed in place before it goes into
                                     // the merged config.
                                     consentItems.set(consentIndex, consent);
@@ -154,11 +154,11 @@ public final class ConsentsInteractor implements ConsentsSource {
                         if ("agree_to_all".equalsIgnoreCase(consentName)) {
                             // "veon" is never changed by agree_to_all.
                             if (!consent.getLabel().equalsIgnoreCase("veon")) {
-                                result = consent.toBuilder().accepted(isTitle).build();
+                                result = consent.toBuilder().setAccepted(isTitle).build();
                             }
                         } else {
                             if (consent.getLabel().equalsIgnoreCase(consentName)) {
-                                result = consent.toBuilder().accepted(isTitle).build();
+                                result = consent.toBuilder().setAccepted(isTitle).build();
                             }
                         }
                         return result;
@@ -192,7 +192,7 @@ public final class ConsentsInteractor implements ConsentsSource {
                         }
                         // Without an agree_to_all item the list is returned unchanged.
                         if (agreeToAll != null) {
-                            consentItems.set(agreeToAllIndex, agreeToAll.toBuilder().accepted(isToAllAccepted).build());
+                            consentItems.set(agreeToAllIndex, agreeToAll.toBuilder().setAccepted(isToAllAccepted).build());
                         }
 
                         return consentItems;

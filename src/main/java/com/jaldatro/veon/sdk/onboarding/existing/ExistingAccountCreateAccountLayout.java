@@ -115,7 +115,7 @@ public class ExistingAccountCreateAccountLayout extends RelativeLayout {
         ClickEvent clickEventOverwrite = new ClickEvent(resources.getString(R.string.click_onboarding_existing_account_overwrite_id), resources.getString(R.string.click_onboarding_existing_account_overwrite_name));
 
         subscriptions.a(mVeonSimpleToolbar.getFilteredActions(new ToolbarActionFilter())
-                .c(new ToolbarAnalyticsListener(getContext(), clickEventBack)));
+                .subscribe(new ToolbarAnalyticsListener(getContext(), clickEventBack)));
 
         // The overwrite click event passes through the analytics transformer before navigating to
         // VerificationScreen.

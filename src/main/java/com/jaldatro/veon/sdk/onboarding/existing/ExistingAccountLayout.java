@@ -116,7 +116,7 @@ public class ExistingAccountLayout extends RelativeLayout {
         ClickEvent clickEventLogin = new ClickEvent(resources.getString(R.string.click_onboarding_existing_account_login_id), resources.getString(R.string.click_onboarding_existing_account_login_name));
 
         subscriptions.a(mVeonLogoToolbar.getFilteredActions(new ToolbarActionFilter())
-                .c(new ToolbarAnalyticsListener(getContext(), clickEventBack)));
+                .subscribe(new ToolbarAnalyticsListener(getContext(), clickEventBack)));
 
         // The "not you" tap is reported with the next click event, not a separate one.
         subscriptions.add(

@@ -44,13 +44,13 @@ final class VerificationPresenter {
         Preconditions.checkNotBlank(view, "view");
         final CompositeSubscription subscriptions = new CompositeSubscription();
 
-        subscriptions.a(RxTransformers.applyTransform(
+        subscriptions.add(RxTransformers.applyTransform(
                 Observable.just(String.format("%s %s", identityRepository.getIdentity().getFormattedCountryPrefix(), identityRepository.getIdentity().getMsisdn())),
                 view.getChallengeAction()
         ));
 
         // Requests the code only once per verification flow
-        subscriptions.a(Observable.just(stateRepository.getState())
+        subscriptions.add(Observable.just(stateRepository.getState())
                 .filter(s -> !verificationsStateRepository.isVerified())
                 .flatMap(VerifyCodeFunction.create(service))
                 .map(s -> {
