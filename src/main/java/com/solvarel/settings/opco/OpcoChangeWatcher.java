@@ -6,10 +6,10 @@ import com.jaldatro.common.logging.Logger;
 import com.jaldatro.common.checks.Preconditions;
 
 import org.greenrobot.eventbus.ThreadMode;
-import org.greenrobot.eventbus.i;
+import org.greenrobot.eventbus.Subscribe;
 
 import rx.Scheduler;
-import rx.d_2;
+import rx.Observable;
 
 /**
  * Turns EventBus Switch events into a stream of OpcoChangedEvent values, one per opco switch.
@@ -24,8 +24,8 @@ public final class OpcoChangeWatcher {
     /**
      * Each call creates its own listener, so subscribers do not share one emitter.
      */
-    public d_2<OpcoChangedEvent> observeChanges() {
-        return d_2.b(new OpcoChangedListener(scheduler))
+    public Observable<OpcoChangedEvent> observeChanges() {
+        return Observable.b(new OpcoChangedListener(scheduler))
                 .b(scheduler);
     }
 
@@ -47,7 +47,7 @@ public final class OpcoChangeWatcher {
         /**
          * ASYNC mode delivers on a background thread, never on the posting thread.
          */
-        @i(a = ThreadMode.ASYNC)
+        @Subscribe(a = ThreadMode.ASYNC)
         public void onOpcoChanged(Switch event) {
             Logger.info("EventBus event: BEOpcoChanged");
             emit(new OpcoChangedEvent());
