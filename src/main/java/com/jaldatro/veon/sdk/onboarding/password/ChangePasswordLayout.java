@@ -237,7 +237,7 @@ public class ChangePasswordLayout extends RelativeLayout implements ChangePasswo
                 getResources().getString(R.string.click_onboarding_change_password_forget_password_name));
 
         Analytics.getInstance().logClick(clickEvent);
-        FlowNavigator.goTo(getContext(), new ForgotPasswordKey());
+        FlowNavigator.goTo(getContext(), new ResetPasswordCheckKey());
     }
 
     /**
@@ -306,7 +306,7 @@ public class ChangePasswordLayout extends RelativeLayout implements ChangePasswo
                 mLoadingLayout.stop();
                 mContinue.setEnabled(true);
                 ActivityHelper.hideKeyboard(getContext());
-                FlowNavigator.replaceTop(getContext(), new PasswordChangedKey());
+                FlowNavigator.replaceTop(getContext(), new ChangePasswordSuccessCloseKey());
             }
         }, AndroidSchedulers.mainThread());
     }
