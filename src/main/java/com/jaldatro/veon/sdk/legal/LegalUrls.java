@@ -96,7 +96,7 @@ public final class LegalUrls {
     private static String getLocalizedUrl(Context context, int resId) {
         String localizedCountryCode, localizedLanguageCode;
 
-        AppComponent appComponent = VeonDagger.getInstance(context).get2(AppComponent.class);
+        AppComponent appComponent = VeonDagger.getInstance(context).get(AppComponent.class);
         // The opco comes from the current identity, not from the build type.
         Opco opco = appComponent.identityManager().getIdentity().getOpco();
 

@@ -179,7 +179,7 @@ public final class CreateAccountLayout extends LinearLayout implements BackHandl
         }
         // Outside the preview only; in preview the injected fields stay null.
         if (!isInEditMode()) {
-            VeonDagger.getInstance(context).get2(OnboardingComponent.class).inject(this);
+            VeonDagger.getInstance(context).get(OnboardingComponent.class).inject(this);
         }
 
     }

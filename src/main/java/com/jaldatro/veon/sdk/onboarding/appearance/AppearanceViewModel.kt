@@ -15,7 +15,7 @@ import io.reactivex.Scheduler
  * <p>
  * This interactor performs the business logic for the appearance screen in onboarding flow
  */
-internal class AppearanceViewModel(private val router: AppearanceRouter,
+class AppearanceViewModel(private val router: AppearanceRouter,
                                    private val buildProvider: BuildProvider,
                                    private val identityRepository: IdentityRepository,
                                    private val interactorHelper: AppearanceDataSource,
@@ -67,7 +67,7 @@ internal class AppearanceViewModel(private val router: AppearanceRouter,
 
                 // Association takes priority over the Italy branch when the feature is enabled and
                 // the status is ASSOCIATION_IS_POSSIBLE.
-                if (interactorHelper.loadAppearance(identity.associatedOpCo).isAssociationEnabled() && AssociationStatus.ASSOCIATION_IS_POSSIBLE == status) {
+                if (interactorHelper.loadAppearance(identity.opco).isAssociationEnabled() && AssociationStatus.ASSOCIATION_IS_POSSIBLE == status) {
                     router.openAssociation()
                 } else if (buildProvider.isItalyBuild) {
                     val validationInfo = identityRepository.validationInfo
@@ -106,7 +106,7 @@ internal class AppearanceViewModel(private val router: AppearanceRouter,
                         // Return IDLE result
                         shared
                                 .ofType(AppearanceAction.Continue::class.java)
-                                .map { AppearanceResult.Idle.IDLE },
+                                .map { AppearanceResult.Idle },
 
                         // User has changed an avatar
                         shared

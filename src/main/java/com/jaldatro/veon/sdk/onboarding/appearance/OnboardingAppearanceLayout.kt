@@ -203,7 +203,7 @@ class OnboardingAppearanceLayout @JvmOverloads constructor(context: Context, att
             )
         )
 
-    private fun render(state: OnboardingAppearanceState) {
+    private fun render(state: AppearanceState) {
         nameLabel.text = state.fullName
 
         Glide.with(context)
@@ -221,7 +221,7 @@ class OnboardingAppearanceLayout @JvmOverloads constructor(context: Context, att
         requestPermissionsIfNeeded(state)
     }
 
-    private fun requestPermissionsIfNeeded(state: OnboardingAppearanceState) {
+    private fun requestPermissionsIfNeeded(state: AppearanceState) {
         // render runs for every emitted state, so the contacts dialog is requested only when
         // consume returns true. A null result counts as false.
         if (state.showInitialPermissionsDialog.consume(state) == true) {
@@ -249,8 +249,8 @@ class OnboardingAppearanceLayout @JvmOverloads constructor(context: Context, att
                         activity,
                         PermissionsDialogAlert(activity),
                         false)
-                    .c {
-                        requestPermissions(this, REQUEST_INITIAL_ESSENTIAL_PERMISSIONS, PermissionsRequest(missingPermissions, -1))
+                    .subscribe {
+                        requestPermissions(REQUEST_INITIAL_ESSENTIAL_PERMISSIONS, PermissionsRequest(missingPermissions, -1))
                     }
             }
         }
@@ -274,7 +274,7 @@ class OnboardingAppearanceLayout @JvmOverloads constructor(context: Context, att
      */
     private fun checkLocationPermission() {
         if (!context.hasPermissions(PermissionGroups.locationPermissions)) {
-            requestPermissions(this, REQUEST_LOCATION_PERMISSION, PermissionGroups.createLocationRequest())
+            requestPermissions(REQUEST_LOCATION_PERMISSION, PermissionGroups.createLocationRequest())
         } else {
             emitLocationSharing(true)
         }

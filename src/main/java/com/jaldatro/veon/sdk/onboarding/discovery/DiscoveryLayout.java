@@ -224,7 +224,7 @@ public class DiscoveryLayout extends RelativeLayout implements ActivityResultRec
     {
         // Injection must run before any use of presenter, preferenceStore or the other injected
         // fields, which stay null until then.
-        VeonDagger.getInstance(getContext()).getComponent(OnboardingComponent.class).inject(this);
+        VeonDagger.getInstance(getContext()).get(OnboardingComponent.class).inject(this);
 
         msisdnInput = RxTextView.textChanges(mMsisdnEntry).skip(1).replay(1).autoConnect();
         countryCodeInput = RxTextView.textChanges(mCountryCode).skip(1).filter(text -> !Strings.isBlank(text)).replay(1).autoConnect();

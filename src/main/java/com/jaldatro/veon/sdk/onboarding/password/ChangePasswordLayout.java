@@ -90,7 +90,7 @@ public class ChangePasswordLayout extends RelativeLayout implements ChangePasswo
         // Injection is skipped in edit mode, so the presenter stays null there. Subscribing is
         // skipped for the same reason.
         if (!isInEditMode()) {
-            VeonDagger.getInstance(context).getComponent(OnboardingComponent.class).inject(this);
+            VeonDagger.getInstance(context).get(OnboardingComponent.class).inject(this);
         }
     }
 

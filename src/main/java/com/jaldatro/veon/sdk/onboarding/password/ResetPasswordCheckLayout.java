@@ -64,7 +64,7 @@ public class ResetPasswordCheckLayout extends FrameLayout implements ResetPasswo
     private void init(Context context) {
         LayoutUtils.inflateInto(R.layout.onboarding_password_check_layout, this);
         if (!isInEditMode()) {
-            VeonDagger.getInstance(context).getComponent(OnboardingComponent.class).inject(this);
+            VeonDagger.getInstance(context).get(OnboardingComponent.class).inject(this);
         }
     }
 

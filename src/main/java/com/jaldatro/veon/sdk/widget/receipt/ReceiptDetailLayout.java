@@ -101,7 +101,7 @@ public final class ReceiptDetailLayout extends LinearLayout implements BackHandl
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
         if (!isInEditMode()) {
-            VeonDagger.from(getContext()).getComponent(SelfcareComponent.class).inject(this);
+            VeonDagger.getInstance(getContext()).get(SelfcareComponent.class).inject(this);
             bindActions();
             updateMsisdnPrefix();
         }

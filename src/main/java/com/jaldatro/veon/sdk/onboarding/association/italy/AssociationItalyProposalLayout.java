@@ -97,7 +97,7 @@ public class AssociationItalyProposalLayout extends ConstraintLayout implements 
         LayoutUtils.inflateInto(R.layout.onboarding_association_italy_proposal_layout, this);
 
         if (!isInEditMode()) {
-            VeonDagger.from(context).getComponent(OnboardingComponent.class).inject(this);
+            VeonDagger.getInstance(context).get(OnboardingComponent.class).inject(this);
         }
     }
 
