@@ -3,7 +3,7 @@ package com.jaldatro.veon.sdk.consents;
 import com.jaldatro.common.rx.loaders.stateful.ResponseStateTransformer;
 import com.jaldatro.common.rx.loaders.stateful.result.State2;
 import com.jaldatro.common.rx.loaders.stateful.result.Success;
-import com.jaldatro.common.rx.util.Pair2;
+import com.jaldatro.common.rx.tuple.Pair2;
 import com.jaldatro.veon.sdk.onboarding.consents.ConsentsApi;
 import com.jaldatro.veon.sdk.onboarding.consents.ConsentsStore;
 import com.jaldatro.veon.sdk.onboarding.consents.a.AcknowledgedConsents;
@@ -100,7 +100,7 @@ public final class ConsentsServiceImpl implements ConsentsService {
                         return state2;
                     }
                 })
-                .b(consentsRepository.getResultHandler())
+                .doOnNext(consentsRepository.getResultHandler())
                 .b(ioScheduler);
     }
 

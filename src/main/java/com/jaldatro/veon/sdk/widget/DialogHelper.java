@@ -10,7 +10,7 @@ import android.view.View;
 import android.view.Window;
 
 import com.solvarel.common.Preconditions;
-import com.jaldatro.common.rx.util.ObservableAdapter;
+import com.jaldatro.common.rx.subscribers.ObservableAdapter;
 import com.jaldatro.common.rx.util.RxUtils;
 import com.jaldatro.veon.R;
 import com.jaldatro.veon.sdk.association.CoachNotePopupLayout;

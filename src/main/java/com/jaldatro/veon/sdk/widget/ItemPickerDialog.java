@@ -6,7 +6,7 @@ import android.support.design.widget.BottomSheetDialog;
 import android.view.View;
 
 import com.solvarel.common.Preconditions;
-import com.jaldatro.common.rx.util.ObservableAdapter;
+import com.jaldatro.common.rx.subscribers.ObservableAdapter;
 import com.jaldatro.common.rx.util.RxUtils;
 
 import rx.Observable;

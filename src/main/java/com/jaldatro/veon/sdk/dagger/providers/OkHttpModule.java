@@ -107,7 +107,7 @@ public class OkHttpModule {
                 .addInterceptor(onboarding)
                 .addInterceptor(context)
                 .addInterceptor(identity)
-                .a(header)
+                .addInterceptor(header)
                 .a(device)
                 .a(installation);
         builder.addNetworkInterceptor(logging);

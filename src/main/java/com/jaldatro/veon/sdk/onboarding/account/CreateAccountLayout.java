@@ -35,7 +35,7 @@ import com.jaldatro.android.analytics.core.events.ClickEvent;
 import com.jaldatro.common.context.ActivityHelper;
 import com.jaldatro.common.context.ViewUtils;
 import com.jaldatro.common.rx.tuple.Pair2;
-import com.jaldatro.common.rx.utils.RxUtils;
+import com.jaldatro.common.rx.util.RxUtils;
 import com.jaldatro.veon.R;
 import com.jaldatro.veon.sdk.BackHandler;
 import com.jaldatro.veon.sdk.BuildProvider;

@@ -4,7 +4,7 @@ import com.solvarel.common.Preconditions;
 import com.solvarel.common.rx.util.RxTransformers;
 import com.jaldatro.common.rx.filters.Filters;
 import com.jaldatro.common.rx.filters.NotNullFilter;
-import com.jaldatro.common.rx.tuples.Pair2;
+import com.jaldatro.common.rx.tuple.Pair2;
 import com.jaldatro.veon.sdk.onboarding.password.PasswordIndicator;
 import com.jaldatro.veon.sdk.onboarding.password.PasswordStrengthChecker;
 import com.jaldatro.veon.sdk.widget.model.WidgetModel;
@@ -41,8 +41,8 @@ public final class CreateAccountViewModel {
 
         Observable<Boolean> firstNameLengthValid = firstNameChanges.map(new NameLengthFunc()).share();
         Observable<Boolean> lastNameLengthValid = lastNameChanges.map(new NameLengthFunc()).share();
-        Observable<Boolean> firstNameFormatValid = firstNameChanges.filter(new NameLengthFunc()).f(new NameFormatFunc()).r();
-        Observable<Boolean> lastNameFormatValid = lastNameChanges.filter(new NameLengthFunc()).f(new NameFormatFunc()).r();
+        Observable<Boolean> firstNameFormatValid = firstNameChanges.filter(new NameLengthFunc()).map(new NameFormatFunc()).r();
+        Observable<Boolean> lastNameFormatValid = lastNameChanges.filter(new NameLengthFunc()).map(new NameFormatFunc()).r();
 
         Observable<Boolean> firstNameFocus = viewModel.firstNameFocusChanges().r();
         Observable<Boolean> lastNameFocus = viewModel.lastNameFocusChanges().r();
@@ -135,9 +135,9 @@ public final class CreateAccountViewModel {
 
         // Values saved in CreateAccountState are restored into the fields, with NotNullFilter
         // applied to each.
-        Observable<CharSequence> firstNameObservable = Observable.just(stateRepository.getFirstName()).b(new NotNullFilter());
-        Observable<CharSequence> lastNameObservable = Observable.just(stateRepository.getLastName()).b(new NotNullFilter());
-        Observable<CharSequence> emailObservablw = Observable.just(stateRepository.getEmail()).b(new NotNullFilter());
+        Observable<CharSequence> firstNameObservable = Observable.just(stateRepository.getFirstName()).filter(new NotNullFilter());
+        Observable<CharSequence> lastNameObservable = Observable.just(stateRepository.getLastName()).filter(new NotNullFilter());
+        Observable<CharSequence> emailObservablw = Observable.just(stateRepository.getEmail()).filter(new NotNullFilter());
 
 
         subscriptions.a(RxTransformers.applyTransform(firstNameObservable, viewModel.firstNameRestoreAction()));

@@ -17,7 +17,7 @@ import com.jaldatro.common.context.ContextUtils;
 import com.jaldatro.common.logging.Logger;
 import com.jaldatro.common.rx.filters.InvalidPasswordFilter;
 import com.jaldatro.common.rx.filters.ObservableFilters;
-import com.jaldatro.common.rx.utils.RxUtils;
+import com.jaldatro.common.rx.util.RxUtils;
 import com.jaldatro.veon.R;
 import com.jaldatro.veon.sdk.BackHandler;
 import com.jaldatro.veon.sdk.BuildProvider;

@@ -2,7 +2,7 @@ package com.jaldatro.veon.sdk.onboarding.association;
 
 import com.jaldatro.common.rx.loaders.stateful.result.Failure;
 import com.jaldatro.common.rx.loaders.stateful.result.Loading;
-import com.jaldatro.common.rx.tuples.Pair2;
+import com.jaldatro.common.rx.tuple.Pair2;
 
 import rx.Observable;
 import rx.Subscription;

@@ -28,7 +28,7 @@ import com.solvarel.identity.model.OpcoInfo;
 import com.jaldatro.android.analytics.core.Analytics;
 import com.jaldatro.android.analytics.core.events.ClickEvent;
 import com.jaldatro.android.analytics.core.events.SelectContentEvent;
-import com.jaldatro.common.rx.utils.RxUtils;
+import com.jaldatro.common.rx.util.RxUtils;
 import com.jaldatro.common.rx.loaders.stateful.error.VeonApiErrorCode;
 import com.jaldatro.common.rx.loaders.stateful.error.VeonApiException;
 import com.jaldatro.common.rx.loaders.stateful.result.Failure;

@@ -117,7 +117,7 @@ public final class DiscoveryPresenter {
 
         // Identity update and network request both run on ioScheduler, off the emitting thread.
         final Observable<State> submitResult = view.submitClicks()
-                .a(ioScheduler)
+                .observeOn(ioScheduler)
                 .doOnNext(new Action1<Pair<CharSequence, CharSequence>>() {
                     @Override
                     public void call(Pair<CharSequence, CharSequence> inputs) {

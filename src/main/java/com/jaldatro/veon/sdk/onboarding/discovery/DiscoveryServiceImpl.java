@@ -74,7 +74,7 @@ public class DiscoveryServiceImpl implements DiscoveryService {
                     // otherwise pass the state on
                     return Observable.just(d);
                 })
-                .b(ioScheduler));
+                .subscribeOn(ioScheduler));
     }
 
     /**

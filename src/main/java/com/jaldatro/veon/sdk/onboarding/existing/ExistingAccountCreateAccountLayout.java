@@ -114,7 +114,7 @@ public class ExistingAccountCreateAccountLayout extends RelativeLayout {
         ClickEvent clickEventBack = new ClickEvent(resources.getString(R.string.click_onboarding_existing_account_overwrite_back_id), resources.getString(R.string.click_onboarding_existing_account_overwrite_back_name));
         ClickEvent clickEventOverwrite = new ClickEvent(resources.getString(R.string.click_onboarding_existing_account_overwrite_id), resources.getString(R.string.click_onboarding_existing_account_overwrite_name));
 
-        subscriptions.a(mVeonSimpleToolbar.getFilteredActions(new ToolbarActionFilter())
+        subscriptions.add(mVeonSimpleToolbar.getFilteredActions(new ToolbarActionFilter())
                 .subscribe(new ToolbarAnalyticsListener(getContext(), clickEventBack)));
 
         // The overwrite click event passes through the analytics transformer before navigating to

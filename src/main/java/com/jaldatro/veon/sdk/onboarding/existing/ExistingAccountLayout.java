@@ -115,7 +115,7 @@ public class ExistingAccountLayout extends RelativeLayout {
         ClickEvent clickEventNext = new ClickEvent(resources.getString(R.string.click_onboarding_existing_account_next_id), resources.getString(R.string.click_onboarding_existing_account_next_name));
         ClickEvent clickEventLogin = new ClickEvent(resources.getString(R.string.click_onboarding_existing_account_login_id), resources.getString(R.string.click_onboarding_existing_account_login_name));
 
-        subscriptions.a(mVeonLogoToolbar.getFilteredActions(new ToolbarActionFilter())
+        subscriptions.add(mVeonLogoToolbar.getFilteredActions(new ToolbarActionFilter())
                 .subscribe(new ToolbarAnalyticsListener(getContext(), clickEventBack)));
 
         // The "not you" tap is reported with the next click event, not a separate one.

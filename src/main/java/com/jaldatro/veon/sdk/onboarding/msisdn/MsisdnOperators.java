@@ -4,7 +4,7 @@ import com.solvarel.common.Preconditions;
 import com.solvarel.common.Strings;
 import com.solvarel.identity.Opco;
 import com.jaldatro.common.log.Logger;
-import com.jaldatro.common.rx.util.Pair;
+import com.jaldatro.common.rx.tuple.Pair;
 import com.jaldatro.veon.sdk.localisation.countries.CountryCatalog;
 import com.jaldatro.veon.sdk.localisation.countries.model.CountryInfo;
 import com.jaldatro.veon.sdk.localisation.countries.model.OperatingCountry;

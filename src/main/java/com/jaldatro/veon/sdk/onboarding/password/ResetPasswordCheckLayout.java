@@ -6,7 +6,7 @@ import android.widget.FrameLayout;
 
 import com.solvarel.di.VeonDagger;
 import com.jaldatro.common.logging.Logger;
-import com.jaldatro.common.rx.utils.RxUtils;
+import com.jaldatro.common.rx.util.RxUtils;
 import com.jaldatro.common.rx.loaders.stateful.result.Failure;
 import com.jaldatro.common.rx.loaders.stateful.result.Success;
 import com.jaldatro.veon.R;

@@ -155,7 +155,7 @@ public class ResetPasswordVerificationLayout extends RelativeLayout implements P
         WindowUtils.setSoftInputMode(getContext(), WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
         ClickEvent clickEvent = new ClickEvent(getResources().getString(R.string.click_onboarding_reset_password_cancel_id), getResources().getString(R.string.click_onboarding_reset_password_cancel_name));
         // Only the RIGHT toolbar action is reported, under the cancel click event.
-        subscriptions.a(mVeonToolbar.getFilteredActions(new ToolbarActionFilter(VeonBaseToolbar.ToolbarAction.RIGHT)).subscribe(new ToolbarAnalyticsListener(getContext(), clickEvent)));
+        subscriptions.add(mVeonToolbar.getFilteredActions(new ToolbarActionFilter(VeonBaseToolbar.ToolbarAction.RIGHT)).subscribe(new ToolbarAnalyticsListener(getContext(), clickEvent)));
         // Must precede the onNext below so the presenter's subscription receives it.
         subscriptions.add(presenter.bind(this));
         // Emits once each time the view is attached

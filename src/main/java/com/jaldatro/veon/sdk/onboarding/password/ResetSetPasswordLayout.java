@@ -111,7 +111,7 @@ public class ResetSetPasswordLayout extends RelativeLayout implements SetPasswor
 
         ClickEvent clickEvent = new ClickEvent(getResources().getString(R.string.click_onboarding_reset_set_password_back_id), getResources().getString(R.string.click_onboarding_reset_set_password_back_name));
         // The default filter is used; taps are logged as the back click event.
-        subscriptions.a(mVeonSimpleToolbar.getFilteredActions(new ToolbarActionFilter()).subscribe(new ToolbarAnalyticsListener(getContext(), clickEvent)));
+        subscriptions.add(mVeonSimpleToolbar.getFilteredActions(new ToolbarActionFilter()).subscribe(new ToolbarAnalyticsListener(getContext(), clickEvent)));
         subscriptions.add(presenter.bind(this));
         // Each keystroke restores the label, which clears an earlier error shown by errorAction.
         subscriptions.add(getRemovalErrorIndicationOnEditText());

@@ -6,7 +6,7 @@ import com.solvarel.identity.IdentityRepository;
 import com.jaldatro.common.rx.loaders.stateful.result.Failure;
 import com.jaldatro.common.rx.loaders.stateful.result.Loading;
 import com.jaldatro.common.rx.loaders.stateful.result.Success;
-import com.jaldatro.common.rx.tuples.Pair;
+import com.jaldatro.common.rx.tuple.Pair;
 import com.jaldatro.veon.sdk.onboarding.OnboardingStateHolder;
 import com.jaldatro.veon.sdk.widget.validation.MinLengthFilter;
 

@@ -17,7 +17,7 @@ import com.solvarel.identity.model.Identity;
 import com.solvarel.common.rx.util.RxTransformers;
 import com.jaldatro.common.logging.Logger;
 import com.jaldatro.common.rx.util.RxUtils;
-import com.jaldatro.common.rx.data.Pair2;
+import com.jaldatro.common.rx.tuple.Pair2;
 import com.jaldatro.veon.R;
 import com.jaldatro.veon.sdk.finance.dagger.SelfcareComponent;
 import com.jaldatro.veon.sdk.finance.psp.russia.receipt.ReceiptPreferenceWidgetPresenter;
