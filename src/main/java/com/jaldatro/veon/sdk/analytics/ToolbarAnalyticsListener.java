@@ -4,7 +4,6 @@ import android.content.Context;
 
 import com.jaldatro.android.analytics.core.Analytics;
 import com.jaldatro.android.analytics.core.events.ClickEvent;
-import com.solvarel.components.toolbars.VeonBaseToolbar;
 
 import rx.functions.Action1;
 
@@ -12,7 +11,7 @@ import rx.functions.Action1;
  * Subscribed to a toolbar's filtered actions: logs the given click event for each action that
  * reaches it.
  */
-public final class ToolbarAnalyticsListener implements Action1<VeonBaseToolbar.ToolbarAction> {
+public final class ToolbarAnalyticsListener implements Action1<Object> {
 
     private final ClickEvent clickEvent;
 
@@ -21,7 +20,7 @@ public final class ToolbarAnalyticsListener implements Action1<VeonBaseToolbar.T
     }
 
     @Override
-    public void call(VeonBaseToolbar.ToolbarAction toolbarAction) {
+    public void call(Object toolbarAction) {
         Analytics.getInstance().logContentSelection(clickEvent);
     }
 }
