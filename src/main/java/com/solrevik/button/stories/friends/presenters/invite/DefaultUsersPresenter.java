@@ -58,11 +58,11 @@ public class DefaultUsersPresenter implements UsersPresenter {
 
   @Override
   public void loadUsers() {
-    subscriptions.a();
+    subscriptions.clear();
 
     Observable<List<CombinedContact>> contactsObservable = ContactQueries
         .listContactsByName(appContext, null)
-        .b(DbThread.SCHEDULER);
+        .subscribeOn(DbThread.SCHEDULER);
 
     // The first source is the database contact list and arrives as friends. The suggestions arrive
     // as users. The lambda swaps them back into ContactsResult field order.
@@ -73,7 +73,7 @@ public class DefaultUsersPresenter implements UsersPresenter {
             (friends, users) -> new ContactsResult(users, friends)
         )
         .observeOn(AndroidSchedulers.mainThread())
-        .a(new DefaultObserver() {
+        .subscribe(new DefaultObserver() {
           @Override
           public void onNext(Object o) {
             onContactsLoaded((ContactsResult) o);
@@ -95,12 +95,12 @@ public class DefaultUsersPresenter implements UsersPresenter {
           }
         });
 
-    subscriptions.a(subscription);
+    subscriptions.add(subscription);
   }
 
   @Override
   public void detach() {
-    subscriptions.a();
+    subscriptions.clear();
     this.view = null;
   }
 
@@ -128,11 +128,11 @@ public class DefaultUsersPresenter implements UsersPresenter {
   public void removeUserById(long contactId) {
     Subscription subscription = ContactQueries
         .loadContactByKey(appContext, contactId)
-        .b(Schedulers.io())
+        .subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
         .c(this::toggleUser);
 
-    subscriptions.a(subscription);
+    subscriptions.add(subscription);
   }
 
   @Override
@@ -217,9 +217,9 @@ public class DefaultUsersPresenter implements UsersPresenter {
             subscriber.onCompleted();
           }
         })
-        .b(Schedulers.io())
+        .subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
-        .a(new DefaultObserver() {
+        .subscribe(new DefaultObserver() {
           @Override
           public void onNext(Object o) {
             onNumberSelected((String) o);
@@ -230,13 +230,13 @@ public class DefaultUsersPresenter implements UsersPresenter {
           }
         });
 
-    subscriptions.a(subscription);
+    subscriptions.add(subscription);
   }
 
   private Observable<List<CombinedContact>> observeContacts(Context context) {
     this.appContext = context.getApplicationContext();
     return contactsService.suggest()
-        .b(Schedulers.io())
+        .subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread());
   }
 
