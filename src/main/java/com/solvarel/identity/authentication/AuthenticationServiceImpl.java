@@ -50,8 +50,8 @@ public class AuthenticationServiceImpl implements AuthenticationService {
         Preconditions.checkNotNull(state, "state");
         Preconditions.checkNotNull(password, "password");
         return authenticationApi.authenticate(state, password)
-                .a(new ResponseStateTransformer())
-                .f(response -> {
+                .compose(new ResponseStateTransformer())
+                .map(response -> {
                     if (response instanceof Success) {
                         Success<TokenResponse> result = ((Success<TokenResponse>) response);
                         TokenResponse tokenResponse = result.getValue();
@@ -73,11 +73,11 @@ public class AuthenticationServiceImpl implements AuthenticationService {
      */
     @Override
     public Observable.Transformer<State2, State2> loadIdentity() {
-        return stateObservable -> stateObservable.l(response -> {
+        return stateObservable -> stateObservable.flatMap(response -> {
             if (response instanceof Success) {
                 return IdentityService.getInstance().fetchIdentity()
-                        .f(Success::new)
-                        .h(Failure::new);
+                        .map(Success::new)
+                        .onErrorReturn(Failure::new);
             } else {
                 return Observable.just(response);
             }
@@ -90,13 +90,13 @@ public class AuthenticationServiceImpl implements AuthenticationService {
      */
     @Override
     public Observable.Transformer<State2, State2> checkAssociation() {
-        return stateObservable -> stateObservable.l(response -> {
+        return stateObservable -> stateObservable.flatMap(response -> {
             if (!(response instanceof Success)) {
                 return Observable.just(response);
             }
 
             return associationService.getAssociationStatus()
-                    .f(Success::new);
+                    .map(Success::new);
 
         });
     }
@@ -110,12 +110,12 @@ public class AuthenticationServiceImpl implements AuthenticationService {
             // A null or blank refresh token yields a Failure without any network call.
             if (Strings.isBlank(refreshToken)) {
                 Exception throwable = new Exception("Refresh token is empty");
-                return Observable.<State2>just(new Failure(throwable)).c(new Loading());
+                return Observable.<State2>just(new Failure(throwable)).startWith(new Loading());
             }
 
             return authenticationApi.refreshToken("refresh_token", refreshToken)
-                    .a(new ResponseStateTransformer())
-                    .b(response -> {
+                    .compose(new ResponseStateTransformer())
+                    .filter(response -> {
                         if (response instanceof Success) {
                             Success<TokenResponse> result = (Success<TokenResponse>) response;
                             // Same arithmetic as authenticate: seconds times 1000 added to now.

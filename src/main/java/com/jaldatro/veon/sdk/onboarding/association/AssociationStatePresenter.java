@@ -11,7 +11,7 @@ import com.jaldatro.common.rx.loaders.stateful.result.Loading;
 import com.jaldatro.common.rx.loaders.stateful.result.State2;
 import com.jaldatro.common.rx.loaders.stateful.result.Failure;
 import com.jaldatro.common.rx.loaders.stateful.result.Success;
-import com.jaldatro.common.rx.tuples.Pair2;
+import com.jaldatro.common.rx.tuple.Pair2;
 import com.solvarel.identity.model.AuthenticationUris;
 
 import rx.Observable;
@@ -44,7 +44,7 @@ public class AssociationStatePresenter {
         CompositeSubscription subscription = new CompositeSubscription();
 
         // Emit the stored values right away when they are already present
-        Observable<String> stringObservable = Observable.a(stateRepository.getMsisdn());
+        Observable<String> stringObservable = Observable.just(stateRepository.getMsisdn());
         subscription.add(applyTransform(stringObservable
                 .b(new ObservableFilters())
                 .f(new Func1<String, Pair2<String, String>>() {
@@ -57,7 +57,7 @@ public class AssociationStatePresenter {
                 }), actions.urlAction()));
 
         // The stored msisdn is not passed on, because associate() takes no argument.
-        Observable<State2> associate = Observable.a(stateRepository.getMsisdn())
+        Observable<State2> associate = Observable.just(stateRepository.getMsisdn())
                 .b(new InvalidPasswordFilter())
                 .l(new Func1<String, Observable<State2>>() {
                     @Override
@@ -68,10 +68,10 @@ public class AssociationStatePresenter {
                 .r();
 
         // loadingResult, urlResult and failureResult all derive from the same associate stream.
-        Observable<Loading> loadingResult = associate.b(Loading.class);
+        Observable<Loading> loadingResult = associate.ofType(Loading.class);
 
-        Observable<Pair2<String, String>> urlResult = associate.b(Success.class)
-                .f(new Func1<Success, AuthenticationUris>() {
+        Observable<Pair2<String, String>> urlResult = associate.ofType(Success.class)
+                .map(new Func1<Success, AuthenticationUris>() {
                     @Override
                     public AuthenticationUris call(Success success) {
                         // The cast assumes every Success here carries AuthenticationUris. Any
@@ -79,7 +79,7 @@ public class AssociationStatePresenter {
                         return (AuthenticationUris) success.getValue();
                     }
                 })
-                .f(new Func1<AuthenticationUris, Pair2<String, String>>() {
+                .map(new Func1<AuthenticationUris, Pair2<String, String>>() {
                     @Override
                     public Pair2<String, String> call(AuthenticationUris authenticationUris) {
                         // The repository is written before the pair is emitted, so a later
@@ -93,7 +93,7 @@ public class AssociationStatePresenter {
                     }
                 });
 
-        Observable<Failure> failureResult = associate.b(Failure.class);
+        Observable<Failure> failureResult = associate.ofType(Failure.class);
 
         subscription.add(applyTransform(loadingResult, actions.loadingAction()));
         // urlAction gets pairs from two sources, the stored values and a fresh response, and must

@@ -11,7 +11,7 @@ import javax.inject.Inject;
 
 import butterknife.BindView;
 
-import com.jakewharton.b.b.a_2;
+import com.jakewharton.rxbinding.view.RxView;
 import com.solvarel.components.toolbars.ToolbarActionFilter;
 import com.solvarel.components.toolbars.VeonLogoToolbar;
 import com.solvarel.di.VeonDagger;
@@ -26,7 +26,7 @@ import com.jaldatro.veon.sdk.onboarding.factory.OnboardingComponent;
 import com.jaldatro.veon.sdk.startup.AnalyticsTransformers;
 import com.jaldatro.veon.sdk.widget.LayoutUtils;
 
-import rx.g.b_2;
+import rx.subscriptions.CompositeSubscription;
 
 /**
  * Shows the current identity's number with three exits: back via the toolbar, "not you" to
@@ -49,7 +49,7 @@ public class ExistingAccountLayout extends RelativeLayout {
     @BindView(R.id.onboarding_existing_user_msisdn)
     TextView mMsisdnTextView;
 
-    private b_2 subscriptions;
+    private CompositeSubscription subscriptions;
 
     public ExistingAccountLayout(Context context) {
         super(context);
@@ -82,11 +82,11 @@ public class ExistingAccountLayout extends RelativeLayout {
         // Each attach creates a new subscriptions holder, so detaching and reattaching binds every
         // action again.
         if (!isInEditMode()) {
-            subscriptions = new b_2();
+            subscriptions = new CompositeSubscription();
             bindActions();
             // Country code and number are joined by one space. For example, "7" and "9001234567"
             // give "7 9001234567".
-            mMsisdnTextView.setText(String.format("%s %s", identity.getIdentity().getCountryCode(), identity.getIdentity().getMsisdn()));
+            mMsisdnTextView.setText(String.format("%s %s", identity.getIdentity().getFormattedCountryPrefix(), identity.getIdentity().getMsisdn()));
         }
     }
 
@@ -115,21 +115,21 @@ public class ExistingAccountLayout extends RelativeLayout {
         ClickEvent clickEventNext = new ClickEvent(resources.getString(R.string.click_onboarding_existing_account_next_id), resources.getString(R.string.click_onboarding_existing_account_next_name));
         ClickEvent clickEventLogin = new ClickEvent(resources.getString(R.string.click_onboarding_existing_account_login_id), resources.getString(R.string.click_onboarding_existing_account_login_name));
 
-        subscriptions.a(mVeonLogoToolbar.getFilteredActions(new ToolbarActionFilter())
-                .c(new ToolbarAnalyticsListener(getContext(), clickEventBack)));
+        subscriptions.add(mVeonLogoToolbar.getFilteredActions(new ToolbarActionFilter())
+                .subscribe(new ToolbarAnalyticsListener(getContext(), clickEventBack)));
 
         // The "not you" tap is reported with the next click event, not a separate one.
-        subscriptions.a(
-                a_2.a(mNotYouTextView)
-                        .a(AnalyticsTransformers.<Void>analyticsTransformer(clickEventNext))
-                        .c(aVoid ->
+        subscriptions.add(
+                RxView.clicks(mNotYouTextView)
+                        .compose(AnalyticsTransformers.<Void>analyticsTransformer(clickEventNext))
+                        .subscribe(aVoid ->
                                 FlowNavigator.goTo(getContext(), new CreateNewAccountScreen()))
         );
 
         // Password entry reports the login click event, then opens AuthenticationKey.
-        subscriptions.a(a_2.a(mEnterPasswordButton)
-                .a(AnalyticsTransformers.<Void>analyticsTransformer(clickEventLogin))
-                .c(aBoolean -> {
+        subscriptions.add(RxView.clicks(mEnterPasswordButton)
+                .compose(AnalyticsTransformers.<Void>analyticsTransformer(clickEventLogin))
+                .subscribe(aBoolean -> {
                     FlowNavigator.goTo(getContext(), new AuthenticationKey());
                 }));
     }

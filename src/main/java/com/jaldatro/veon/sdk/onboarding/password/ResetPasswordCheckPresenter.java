@@ -35,21 +35,21 @@ public class ResetPasswordCheckPresenter {
 
         final CompositeSubscription subscriptions = new CompositeSubscription();
 
-        final Observable<State2> state = service.getOnboardingStateByMsisdn().r();
-        final Observable<Failure> failureState = state.b(Failure.class);
-        final Observable<Success> successState = state.b(Success.class);
+        final Observable<State2> state = service.getOnboardingStateByMsisdn().share();
+        final Observable<Failure> failureState = state.ofType(Failure.class);
+        final Observable<Success> successState = state.ofType(Success.class);
 
         Observable<State2> resetPasswordState =
-                successState.l(new Func1<Success, Observable<State2>>() {
+                successState.flatMap(new Func1<Success, Observable<State2>>() {
                     @Override
                     public Observable<State2> call(Success success) {
                         // A reset request is made for each Success of the state lookup.
                         return service.resetPassword();
                     }
-                }).r();
+                }).share();
 
         // Store the masked email before the view is notified
-        subscriptions.a(applyTransform(resetPasswordState.b(Success.class).b(new Action1<Success>() {
+        subscriptions.add(applyTransform(resetPasswordState.ofType(Success.class).doOnNext(new Action1<Success>() {
             @Override
             public void call(final Success state2) {
                 saveEmail(state2);
@@ -64,13 +64,13 @@ public class ResetPasswordCheckPresenter {
                 final String email = maskedEmail != null ? maskedEmail.getMaskedEmail() : "";
                 emailRepository.setEmail(email);
             }
-        }).r(), view.successAction()));
+        }).share(), view.successAction()));
 
         // Failures from the lookup and from the reset both reach errorAction, so the view cannot
         // tell which step failed.
-        subscriptions.a(applyTransform(Observable.b(
+        subscriptions.add(applyTransform(Observable.merge(
                 failureState,
-                resetPasswordState.b(Failure.class)), view.errorAction()));
+                resetPasswordState.ofType(Failure.class)), view.errorAction()));
 
         return subscriptions;
     }

@@ -7,7 +7,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.jakewharton.b.c.f;
+import com.jakewharton.rxbinding.widget.RxTextView;
 import com.solvarel.common.Strings;
 import com.jaldatro.veon.R;
 import com.jaldatro.veon.sdk.onboarding.consents.adapter.a.ConsentViewModel;
@@ -54,10 +54,10 @@ public class DefaultConsentsViewHolder extends BindingViewHolder {
      * item.
      */
     public Observable<String> descriptionChanges() {
-        return f.b(mDescriptionView)
-                .c(1)
-                .d(1)
-                .f((sequence) -> sequence.toString());
+        return RxTextView.textChanges(mDescriptionView)
+                .skip(1)
+                .take(1)
+                .map((sequence) -> sequence.toString());
     }
 
 }
