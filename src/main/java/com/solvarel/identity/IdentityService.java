@@ -52,12 +52,12 @@ public final class IdentityService {
 
     public Observable<Void> logout() {
         this.checkInitialised();
-        return Observable.a((Func0<Observable<Void>>) () -> {
+        return Observable.defer((Func0<Observable<Void>>) () -> {
             // The predicate accepts only Failure and Success results; other states never reach the
             // mapping step.
-            return this.identityApi.logout().a(new ResponseStateTransformer()).b((result) -> {
+            return this.identityApi.logout().compose(new ResponseStateTransformer()).filter((result) -> {
                 return result instanceof Failure || result instanceof Success;
-            }).f((result) -> {
+            }).map((result) -> {
                     // Local logout runs for both Failure and Success, so the token is cleared even
                     // when the server call fails.
                     this.tokenRepository.clear();
@@ -83,10 +83,10 @@ public final class IdentityService {
 
     public Observable<Void> deleteIdentity() {
         this.checkInitialised();
-        return Observable.a((Func0<Observable<Void>>) () -> {
-            return this.identityApi.delete().a(new ResponseStateTransformer()).b((result) -> {
+        return Observable.defer((Func0<Observable<Void>>) () -> {
+            return this.identityApi.delete().compose(new ResponseStateTransformer()).filter((result) -> {
                 return result instanceof Failure || result instanceof Success;
-            }).f((result) -> {
+            }).map((result) -> {
                 // Local data is wiped only when the server confirms deletion; on Failure its error
                 // is passed to Exceptions.a.
                 if(result instanceof Success) {
@@ -96,7 +96,7 @@ public final class IdentityService {
                     this.identityRepository.clearValidationInfo();
                     this.linesRepository.clear();
                 } else if(result instanceof Failure) {
-                    Exceptions.a(((Failure) result).getError());
+                    Exceptions.propagate(((Failure) result).getError());
                 }
 
                 return null;
@@ -106,15 +106,15 @@ public final class IdentityService {
 
     public Observable<State2> updateIdentity(Identity updatedIdentity) {
         this.checkInitialised();
-        return Observable.a((Func0<Observable<Profile>>) (() -> {
+        return Observable.defer((Func0<Observable<Profile>>) (() -> {
             // Only veon id, first name, last name and email go to the server; other identity
             // fields stay local.
             final Profile updatedProfile = new Profile(updatedIdentity.getVeonId(), updatedIdentity.getFirstName(), updatedIdentity.getLastName(), updatedIdentity.getEmail());
-            return Observable.a(updatedProfile);
-        })).l((updatedProfile) -> {
-                return identityApi.update(updatedProfile).a(new ResponseStateTransformer())
-                        .b((result) -> result instanceof Failure || result instanceof Success)
-                        .f((result) -> {
+            return Observable.just(updatedProfile);
+        })).flatMap((updatedProfile) -> {
+                return identityApi.update(updatedProfile).compose(new ResponseStateTransformer())
+                        .filter((result) -> result instanceof Failure || result instanceof Success)
+                        .map((result) -> {
                             // The identity is stored locally only after the server accepts it; the
                             // result is returned unchanged, so callers also see Failure.
                             if (result instanceof Success) {
@@ -128,10 +128,10 @@ public final class IdentityService {
 
     public Observable<Identity> fetchIdentity() {
         this.checkInitialised();
-        return Observable.a((Func0<Observable<Identity>>) () -> {
-            return this.identityApi.get().a(new ResponseStateTransformer()).b((result) -> {
+        return Observable.defer((Func0<Observable<Identity>>) () -> {
+            return this.identityApi.get().compose(new ResponseStateTransformer()).filter((result) -> {
                 return result instanceof Failure || result instanceof Success;
-            }).f((result) -> {
+            }).map((result) -> {
                 // A Success whose value is missing or not a Profile maps to null; Failure passes
                 // its error to Exceptions.a.
                 if(result instanceof Success) {
@@ -140,11 +140,11 @@ public final class IdentityService {
                         return (Profile)profileSuccess.getValue();
                     }
                 } else if(result instanceof Failure) {
-                    Exceptions.a(((Failure)result).getError());
+                    Exceptions.propagate(((Failure)result).getError());
                 }
 
                 return null;
-            }).f((profile) -> {
+            }).map((profile) -> {
                     Identity currentIdentity = this.identityRepository.getIdentity();
                     if(currentIdentity != null) {
                         // Only name, email and veon id come from the server profile; all other
@@ -157,7 +157,7 @@ public final class IdentityService {
                                 .build();
                         this.identityRepository.saveIdentity(newIdentity);
                     } else {
-                        Exceptions.a(new Exception("Failed to store identity, local identity was not created."));
+                        Exceptions.propagate(new Exception("Failed to store identity, local identity was not created."));
                     }
 
                 // Returns the identity read back from the repository rather than the built copy.
@@ -169,15 +169,15 @@ public final class IdentityService {
     private void checkInitialised() {
         // The check covers the repository, the API and the token storage.
         if(this.identityRepository == null || this.identityApi == null || this.tokenRepository == null) {
-            Exceptions.a(new Exception("IdentityService not initialised. Call initialise() method first"));
+            Exceptions.propagate(new Exception("IdentityService not initialised. Call initialise() method first"));
         }
     }
 
     public Observable<OpcoInfo> fetchValidationInfo() {
         this.checkInitialised();
-        return this.identityApi.getValidationInfo().a(new ResponseStateTransformer()).b((result) -> {
+        return this.identityApi.getValidationInfo().compose(new ResponseStateTransformer()).filter((result) -> {
             return result instanceof Failure || result instanceof Success;
-        }).f((result) -> {
+        }).map((result) -> {
             // Stored validation info is cleared before the result is inspected, so a Failure
             // leaves none stored.
             this.identityRepository.clearValidationInfo();
@@ -188,7 +188,7 @@ public final class IdentityService {
                 }
             }
             return null;
-        }).f((opcoInfo) -> {
+        }).map((opcoInfo) -> {
             // A null result is only logged and still emitted downstream.
             if(opcoInfo != null) {
                 this.identityRepository.saveValidationInfo(opcoInfo);
@@ -197,6 +197,6 @@ public final class IdentityService {
             }
 
             return opcoInfo;
-        }).b(this.scheduler);
+        }).subscribeOn(this.scheduler);
     }
 }

@@ -101,16 +101,16 @@ public class OkHttpModule {
                           CertificatePinningSource certificatePin) {
 
         OkHttpClient.Builder builder = new OkHttpClient.Builder()
-                .a(connectTimeout, TimeUnit.SECONDS)
-                .b(readTimeout, TimeUnit.SECONDS)
-                .a(authInterceptor)
-                .a(onboarding)
-                .a(context)
-                .a(identity)
-                .a(header)
+                .connectTimeout(connectTimeout, TimeUnit.SECONDS)
+                .readTimeout(readTimeout, TimeUnit.SECONDS)
+                .authenticator(authInterceptor)
+                .addInterceptor(onboarding)
+                .addInterceptor(context)
+                .addInterceptor(identity)
+                .addInterceptor(header)
                 .a(device)
                 .a(installation);
-        builder.b(logging);
+        builder.addNetworkInterceptor(logging);
 
         configureCertificatePinning(certificatePin, builder);
 

@@ -38,8 +38,8 @@ public final class AccountRepositoryImpl implements AccountRepository {
     public Observable<State2> createAccount(String state) {
         // A blank state is rejected right away, before any request is built.
         return accountApi.createAccount(Preconditions.checkNotBlank(state, "state"))
-                .a(new ResponseStateTransformer())
-                .b(new Action1<State2>() {
+                .compose(new ResponseStateTransformer())
+                .doOnNext(new Action1<State2>() {
                     @Override
                     public void call(State2 result) {
                         // Only Success results change the stored identity.
@@ -48,13 +48,13 @@ public final class AccountRepositoryImpl implements AccountRepository {
                             // the veonId, and toBuilder keeps every other identity field.
                             AccountCreationResponse response = Nullables.cast(((Success) result).getValue());
                             Identity identity = identityRepository.getIdentity().toBuilder()
-                                    .veonId(response.getId())
+                                    .setVeonId(response.getId())
                                     .build();
                             identityRepository.saveIdentity(identity);
                         }
                     }
                 })
-                .b(ioScheduler);
+                .subscribeOn(ioScheduler);
     }
 
     @Override
@@ -64,8 +64,8 @@ public final class AccountRepositoryImpl implements AccountRepository {
         Profile profile = new Profile(identity.getVeonId(), identity.getFirstName(), identity.getLastName(), identity.getEmail());
 
         return accountApi.update(profile)
-                .a(new ResponseStateTransformer())
-                .b(new Action1<State2>() {
+                .compose(new ResponseStateTransformer())
+                .doOnNext(new Action1<State2>() {
                     @Override
                     public void call(State2 state2) {
                         if (state2 instanceof Success) {
@@ -75,7 +75,7 @@ public final class AccountRepositoryImpl implements AccountRepository {
                         }
                     }
                 })
-                .b(ioScheduler);
+                .subscribeOn(ioScheduler);
 
     }
 }

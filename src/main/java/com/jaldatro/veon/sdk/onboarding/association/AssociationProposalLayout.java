@@ -20,7 +20,7 @@ import com.solvarel.di.VeonDagger;
 import com.solvarel.identity.IdentityRepository;
 import com.jaldatro.android.analytics.core.events.ClickEvent;
 import com.jaldatro.common.context.ContextUtils;
-import com.jaldatro.common.rx.utils.RxUtils;
+import com.jaldatro.common.rx.util.RxUtils;
 import com.jaldatro.veon.R;
 import com.jaldatro.veon.sdk.BackHandler;
 import com.jaldatro.veon.sdk.BuildProvider;
@@ -49,17 +49,17 @@ import rx.subscriptions.CompositeSubscription;
  */
 public class AssociationProposalLayout extends RelativeLayout implements BackHandler {
 
-    @BindView
+    @BindView(R.id.onboarding_association_proposition_toolbar)
     VeonToolbar mVeonToolbar;
-    @BindView
+    @BindView(R.id.onboarding_association_proposal_link)
     Button mLinkAccount;
-    @BindView
+    @BindView(R.id.onboarding_association_proposal_skip)
     View mSkip;
-    @BindView
+    @BindView(R.id.onboarding_association_proposition_title)
     TextView mTitle;
-    @BindView
+    @BindView(R.id.onboarding_association_terms)
     TextView mTerms;
-    @BindView
+    @BindView(R.id.onboarding_association_opco_logo)
     ImageView mOpcoLogo;
 
     @Inject
@@ -103,16 +103,16 @@ public class AssociationProposalLayout extends RelativeLayout implements BackHan
         final ClickEvent skipSelectionClickEvent = new ClickEvent(getResources().getString(R.string.click_onboarding_association_proposal_skip_id),
                 getResources().getString(R.string.click_onboarding_association_proposal_skip_name));
 
-        final Observable<Void> skipButtonClicks = RxView.a(mSkip).r();
+        final Observable<Void> skipButtonClicks = RxView.clicks(mSkip).share();
 
         // Read once per bind; the two skip streams get opposite constants from it.
         final boolean italyApp = BuildProvider.isItalyApp(getContext());
 
         final Observable<Void> skipForItalyClicks = skipButtonClicks
-                .b(constantFunction(italyApp));
+                .filter(constantFunction(italyApp));
 
         final Observable<Void> skipForOtherClicks = skipButtonClicks
-                .b(constantFunction(!italyApp));
+                .filter(constantFunction(!italyApp));
 
         // Italy build: opens the chat, logs the skip, then finishes the hosting activity.
         subscriptions.a(skipForItalyClicks
@@ -135,8 +135,8 @@ public class AssociationProposalLayout extends RelativeLayout implements BackHan
                 }));
 
         // Other builds log the skip and go to the unknown-user proposition screen.
-        subscriptions.a(skipForOtherClicks
-                .a(AnalyticsTransformers.analyticsTransformer(skipSelectionClickEvent))
+        subscriptions.add(skipForOtherClicks
+                .compose(AnalyticsTransformers.analyticsTransformer(skipSelectionClickEvent))
                 .subscribe(new Action1<Void>() {
                     @Override
                     public void call(Void skip1) {
@@ -152,10 +152,10 @@ public class AssociationProposalLayout extends RelativeLayout implements BackHan
         final ClickEvent linkAccountClickEvent = new ClickEvent(getResources().getString(R.string.click_onboarding_association_proposal_link_id),
                 getResources().getString(R.string.click_onboarding_association_proposal_link_name));
 
-        final Observable<Void> linkAccountClicks = RxView.a(mLinkAccount)
-                .a(AnalyticsTransformers.analyticsTransformer(linkAccountClickEvent));
+        final Observable<Void> linkAccountClicks = RxView.clicks(mLinkAccount)
+                .compose(AnalyticsTransformers.analyticsTransformer(linkAccountClickEvent));
 
-        subscriptions.a(linkAccountClicks.subscribe(new Action1<Void>() {
+        subscriptions.add(linkAccountClicks.subscribe(new Action1<Void>() {
 
             @Override
             public void call(Void aVoid) {
@@ -193,7 +193,7 @@ public class AssociationProposalLayout extends RelativeLayout implements BackHan
         super.onAttachedToWindow();
         if (!isInEditMode()) {
             // Pan mode lasts only while attached; it is restored on detach.
-            WindowUtils.setSoftInputMode2(getContext(), WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
+            WindowUtils.setSoftInputMode(getContext(), WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
             OpcoBranding opcoBranding = brandProvider.forOpco(identityManager.getIdentity().getOpco());
             String opcoName = getResources().getString(opcoBranding.getNameRes());
             mLinkAccount.setText(getResources().getString(R.string.onboardin_association_proposal_link_with_opco, opcoName));
@@ -233,7 +233,7 @@ public class AssociationProposalLayout extends RelativeLayout implements BackHan
         super.onDetachedFromWindow();
         RxUtils.unsubscribe(subscriptions);
         if (!isInEditMode()) {
-            WindowUtils.setSoftInputMode2(getContext(), WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
+            WindowUtils.setSoftInputMode(getContext(), WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
         }
     }
 

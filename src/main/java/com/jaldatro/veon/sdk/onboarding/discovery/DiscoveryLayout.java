@@ -42,8 +42,8 @@ import com.jaldatro.common.context.ActivityHelper;
 import com.jaldatro.common.context.ContextUtils;
 import com.jaldatro.common.context.ViewUtils;
 import com.jaldatro.common.rx.filters.Predicates;
-import com.jaldatro.common.rx.tuples.Pair;
-import com.jaldatro.common.rx.utils.RxUtils;
+import com.jaldatro.common.rx.tuple.Pair;
+import com.jaldatro.common.rx.util.RxUtils;
 import com.jaldatro.common.rx.loaders.stateful.result.Failure;
 import com.jaldatro.common.rx.loaders.stateful.result.Loading;
 import com.jaldatro.veon.R;
@@ -102,55 +102,55 @@ public class DiscoveryLayout extends RelativeLayout implements ActivityResultRec
     @Inject
     IdentityRepository identityRepository;
 
-    @BindView
+    @BindView(R.id.onboarding_discovery_country_code)
     TextView mCountryCode;
 
-    @BindView
+    @BindView(R.id.onboarding_discovery_title)
     TextView mTitle;
 
-    @BindView
+    @BindView(R.id.onboarding_discovery_country_code_single)
     TextView mCountryCodeSingleTextView;
 
-    @BindView
+    @BindView(R.id.onboarding_discovery_country_code_single_group)
     View mCountryCodeSingleViewGroup;
 
-    @BindView
+    @BindView(R.id.onboarding_discovery_subtitle)
     TextView mSubTitle;
 
-    @BindView
+    @BindView(R.id.onboarding_discovery_loading)
     VeonOverlayLoader mLoadingLayout;
 
-    @BindView
+    @BindView(R.id.onboarding_discovery_msisdn)
     EditText mMsisdnEntry;
 
-    @BindView
+    @BindView(R.id.onboarding_discovery_msisdn_separator)
     View mMsisdnSeparator;
 
-    @BindView
+    @BindView(R.id.onboarding_discovery_submit)
     TextView mSubmitButtonTextView;
 
-    @BindView
+    @BindView(R.id.onboarding_discovery_note)
     TextView mNoteTextView;
 
-    @BindView
+    @BindView(R.id.onboarding_discovery_overlay_error)
     OverlayErrorLayout mOverlayErrorLayout;
 
-    @BindView
+    @BindView(R.id.onboarding_authentication_toolbar)
     VeonBaseToolbar mVeonToolbar;
 
-    @BindInt
+    @BindInt(R.integer.msisdn_max_length)
     int mMsisdnMaxLength;
 
-    @BindColor
+    @BindColor(R.color.veon_blue)
     int mSeparatorColor;
 
-    @BindColor
+    @BindColor(R.color.veon_red)
     int mErrorColor;
 
-    @BindView
+    @BindView(R.id.onboarding_discovery_policy)
     TextView mPrivacyStatement;
 
-    @BindView
+    @BindView(R.id.onboarding_discovery_inputs)
     View mDiscoveryInputsViewGroup;
 
     private CompositeSubscription subscriptions;
@@ -224,22 +224,22 @@ public class DiscoveryLayout extends RelativeLayout implements ActivityResultRec
     {
         // Injection must run before any use of presenter, preferenceStore or the other injected
         // fields, which stay null until then.
-        VeonDagger.getInstance(getContext()).getComponent(OnboardingComponent.class).inject(this);
+        VeonDagger.getInstance(getContext()).get(OnboardingComponent.class).inject(this);
 
-        msisdnInput = RxTextView.textChanges(mMsisdnEntry).c(1).b(1).y();
-        countryCodeInput = RxTextView.textChanges(mCountryCode).c(1).b(text -> !Strings.isBlank(text)).b(1).y();
+        msisdnInput = RxTextView.textChanges(mMsisdnEntry).skip(1).replay(1).autoConnect();
+        countryCodeInput = RxTextView.textChanges(mCountryCode).skip(1).filter(text -> !Strings.isBlank(text)).replay(1).autoConnect();
 
         final Subscription validationSubscription = msisdnInput.b(Predicates.NOT_EMPTY)
                 .c(ignored -> setVerificationNote(true));
-        subscriptions.a(validationSubscription);
+        subscriptions.add(validationSubscription);
 
-        final Subscription resetInputSubscription = msisdnInput.b(Strings::isBlank)
-                .c(ignored -> setVerificationNote(false));
-        subscriptions.a(resetInputSubscription);
+        final Subscription resetInputSubscription = msisdnInput.filter(Strings::isBlank)
+                .subscribe(ignored -> setVerificationNote(false));
+        subscriptions.add(resetInputSubscription);
 
         // The presenter is bound only after msisdnInput and countryCodeInput are assigned, since
         // inputChanges and submitClicks read those fields.
-        subscriptions.a(presenter.bind(this));
+        subscriptions.add(presenter.bind(this));
 
         if(getDiscoverState() == DiscoverState.CHANGE_NUMBER)
         {
@@ -260,7 +260,7 @@ public class DiscoveryLayout extends RelativeLayout implements ActivityResultRec
                 getResources().getString(R.string.click_onboarding_discovery_back_name));
         final Subscription subscribe = mVeonToolbar.getFilteredActions(new ToolbarActionFilter(VeonBaseToolbar.ToolbarAction.LEFT))
                 .c(new ToolbarAnalyticsListener(getContext(), discoveryBackEvent,true));
-        subscriptions.a(subscribe);
+        subscriptions.add(subscribe);
 
         Context context = getContext();
         final boolean showCountryCodeSheet = BuildProvider.isCountryCodeSelectable(context);
@@ -273,8 +273,8 @@ public class DiscoveryLayout extends RelativeLayout implements ActivityResultRec
             // code is known or found blank.
             mDiscoveryInputsViewGroup.setVisibility(GONE);
             mCountryCodeSingleViewGroup.setVisibility(GONE);
-            subscriptions.a(RxView.clicks(mCountryCode).c(countryCodeSelectorAction()));
-            subscriptions.a(RxView.clicks(mCountryCodeSingleTextView).c(singleCountryCodeSelectorAction()));
+            subscriptions.add(RxView.clicks(mCountryCode).subscribe(countryCodeSelectorAction()));
+            subscriptions.add(RxView.clicks(mCountryCodeSingleTextView).subscribe(singleCountryCodeSelectorAction()));
 
             // A code stored by an earlier pick wins, so detection runs only while none is stored.
             if(Strings.isBlank(preferenceStore.getString("discoveryCountryCodeKey")))
@@ -311,7 +311,7 @@ public class DiscoveryLayout extends RelativeLayout implements ActivityResultRec
                 context.getString(R.string.click_onboarding_discovery_cc_code_selector_name));
 
         // The country code and the msisdn share the maximum length; a leading '+' is not counted
-        subscriptions.a(RxTextView.textChanges(mCountryCode).a(AnalyticsTransformers.analyticsTransformer(selectionCountryCodeEvent)).c(text -> {
+        subscriptions.add(RxTextView.textChanges(mCountryCode).compose(AnalyticsTransformers.analyticsTransformer(selectionCountryCodeEvent)).subscribe(text -> {
             // Worked example: with mMsisdnMaxLength 15 and code "+39", the code counts 2
             // characters, so the number may have 13.
             int maxLength = mMsisdnMaxLength - text.length();
@@ -426,7 +426,7 @@ public class DiscoveryLayout extends RelativeLayout implements ActivityResultRec
     @Override
             public Observable<Pair<CharSequence, CharSequence>> inputChanges()
     {
-        return Observable.a(countryCodeInput, msisdnInput, (country, msisdn) ->
+        return Observable.combineLatest(countryCodeInput, msisdnInput, (country, msisdn) ->
                 new Pair<>(country, msisdn));
     }
 
@@ -455,13 +455,13 @@ public class DiscoveryLayout extends RelativeLayout implements ActivityResultRec
         final ClickEvent confirmNumberEvent = new ClickEvent(getResources().getString(R.string.click_onboarding_discovery_confirm_id),
                 getResources().getString(R.string.click_onboarding_discovery_confirm_name));
         final Observable actions = TextViewBindings.editorActions(mMsisdnEntry, EditorInfo.IME_ACTION_DONE)
-                .b(ignored -> submitEnabled);
+                .filter(ignored -> submitEnabled);
 
         // Button clicks and done actions both submit; the texts are read at the moment of the
         // click, not taken from the input streams.
-        return Observable.b(RxView.clicks(mSubmitButtonTextView), actions)
-                .a(AnalyticsTransformers.analyticsTransformer(confirmNumberEvent))
-                .l(i -> Observable.a(new Pair<>(mCountryCode.getText().toString(),
+        return Observable.merge(RxView.clicks(mSubmitButtonTextView), actions)
+                .compose(AnalyticsTransformers.analyticsTransformer(confirmNumberEvent))
+                .flatMap(i -> Observable.a(new Pair<>(mCountryCode.getText().toString(),
                         mMsisdnEntry.getText())));
     }
 
@@ -488,11 +488,11 @@ public class DiscoveryLayout extends RelativeLayout implements ActivityResultRec
                 getResources().getString(R.string.click_onboarding_discovery_try_again_name));
         // Tapping the overlay subtitle hides the overlay and then counts as a retry.
         final Observable<Void> overlayClicks = mOverlayErrorLayout.getSubtitleClicks()
-                .a(AnalyticsTransformers.analyticsTransformer(confirmRetryEvent))
-                .b(aVoid -> mOverlayErrorLayout.setVisibility(GONE));
+                .compose(AnalyticsTransformers.analyticsTransformer(confirmRetryEvent))
+                .filter(aVoid -> mOverlayErrorLayout.setVisibility(GONE));
 
-        return Observable.b(overlayClicks, retrySubject.e())
-                .l(i -> Observable.a(countryCodeInput.d(1), msisdnInput.d(1),
+        return Observable.merge(overlayClicks, retrySubject.asObservable())
+                .flatMap(i -> Observable.combineLatest(countryCodeInput.take(1), msisdnInput.take(1),
                         (prefix, number) -> new Pair<>(prefix, number)));
     }
 
@@ -672,7 +672,7 @@ public class DiscoveryLayout extends RelativeLayout implements ActivityResultRec
         {
             // The detected code goes through msisdnTextAction so it gets the same defaulting and
             // mode switch as a code from the presenter.
-            subscriptions.a(RxTransformers.bind(Observable.a(countryInfo.getCountryCode()), msisdnTextAction()));
+            subscriptions.a(RxTransformers.bind(Observable.just(countryInfo.getCountryCode()), msisdnTextAction()));
         }
     }
 

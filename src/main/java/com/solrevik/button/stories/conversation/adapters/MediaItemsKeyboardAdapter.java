@@ -18,7 +18,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.bumptech.glide.Glide;
-import com.solrevik.button.stories.conversation.widgets.AspectRatioImageView;
+import com.solrevik.button.stories.conversation.widgets.AspectRatioGifImageView;
 import com.jaldatro.veon.R;
 
 import java.util.HashSet;
@@ -240,9 +240,9 @@ public class MediaItemsKeyboardAdapter extends RecyclerView.Adapter {
 
     public static class MediaItemsViewHolder extends RecyclerView.ViewHolder {
 
-        @BindView
-        AspectRatioImageView imageView;
-        @BindView
+        @BindView(R.id.image)
+        AspectRatioGifImageView imageView;
+        @BindView(R.id.mark)
         public View markView;
 
         public MediaItemsViewHolder(View itemView) {

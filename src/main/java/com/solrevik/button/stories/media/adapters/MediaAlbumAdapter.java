@@ -17,7 +17,7 @@ import butterknife.ButterKnife;
 
 import com.bumptech.glide.Glide;
 import com.solrevik.button.stories.common.widget.ValueChangeListener;
-import com.solrevik.button.stories.conversation.widgets.AspectRatioImageView;
+import com.solrevik.button.stories.conversation.widgets.AspectRatioGifImageView;
 import com.solrevik.button.stories.media.fragments.SelectAlbumFragment;
 import com.jaldatro.veon.R;
 
@@ -70,7 +70,7 @@ public class MediaAlbumAdapter extends RecyclerView.Adapter  {
                 // Scale type is set on each bind because holders are recycled and the placeholder
                 // switches to CENTER_INSIDE.
                 holder.imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
-                Glide.b(context).a(new File(dataPath)).a().a(holder.imageView);
+                Glide.with(context).a(new File(dataPath)).a().a(holder.imageView);
             } else {
                 // Runs on every bind without caching; a null result falls back to the placeholder.
                 Bitmap bitmap = ThumbnailUtils.createVideoThumbnail(dataPath, MediaStore.Images.Thumbnails.MINI_KIND);
@@ -118,9 +118,9 @@ public class MediaAlbumAdapter extends RecyclerView.Adapter  {
     }
 
     class MediaAlbumViewHolder extends RecyclerView.ViewHolder {
-        @BindView
-        AspectRatioImageView imageView;
-        @BindView
+        @BindView(R.id.image)
+        AspectRatioGifImageView imageView;
+        @BindView(R.id.text)
         TextView textView;
 
         MediaAlbumViewHolder(View itemView) {

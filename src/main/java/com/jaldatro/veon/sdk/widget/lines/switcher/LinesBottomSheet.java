@@ -120,7 +120,7 @@ public class LinesBottomSheet extends LinearLayout implements LinesView, Selecti
 
             // Line info is shown only when both the profile's feature set and the constructor flag
             // allow it.
-            if (FeatureSet.of(identityManager.getIdentity().getProfile()).isLineInfoEnabled() && lineInfoEnabled) {
+            if (FeatureSet.of(identityManager.getIdentity().getOpco()).isLineInfoEnabled() && lineInfoEnabled) {
                 mLineInfo.setVisibility(View.VISIBLE);
 
                 final ClickEvent clickEvent = new ClickEvent(
@@ -130,8 +130,8 @@ public class LinesBottomSheet extends LinearLayout implements LinesView, Selecti
                 );
                 // Tapping line info logs the click event and then opens subscription info. The
                 // subscription ends on detach.
-                subscriptions.add(RxView.a(mLineInfo)
-                                .a(AnalyticsTransformers.analyticsTransformer(clickEvent))
+                subscriptions.add(RxView.clicks(mLineInfo)
+                                .compose(AnalyticsTransformers.analyticsTransformer(clickEvent))
                                 .subscribe(o -> VeonActivity.openSubscriptionInfo(getContext()))
                 );
             } else {
@@ -162,7 +162,7 @@ public class LinesBottomSheet extends LinearLayout implements LinesView, Selecti
      */
     @Override
     public Observable<Void> getDismisses() {
-        return Observable.b(RxView.a(mCancel), RxView.a(mLineInfo));
+        return Observable.merge(RxView.clicks(mCancel), RxView.clicks(mLineInfo));
     }
 
     /**
