@@ -3,7 +3,7 @@ package com.jaldatro.veon.sdk.consents;
 import com.jaldatro.common.rx.loaders.stateful.ResponseStateTransformer;
 import com.jaldatro.common.rx.loaders.stateful.result.State2;
 import com.jaldatro.common.rx.loaders.stateful.result.Success;
-import com.jaldatro.common.rx.util.Pair2;
+import com.jaldatro.common.rx.tuple.Pair2;
 import com.jaldatro.veon.sdk.onboarding.consents.ConsentsApi;
 import com.jaldatro.veon.sdk.onboarding.consents.ConsentsStore;
 import com.jaldatro.veon.sdk.onboarding.consents.a.AcknowledgedConsents;
@@ -18,7 +18,7 @@ import rx.functions.Action1;
 import rx.functions.Func0;
 import rx.functions.Func1;
 import rx.functions.Func4;
-import rx.h;
+import rx.Single;
 import rx.subscriptions.CompositeSubscription;
 
 import static com.solvarel.common.Nullables.cast;
@@ -60,17 +60,17 @@ public final class ConsentsServiceImpl implements ConsentsService {
     @Override
     public Observable<State2> loadUserConsents(String lineId, String msisdn) {
         checkNotBlank(msisdn, "msisdn");
-        subscriptions.a();
+        subscriptions.clear();
         consentsRepository.reset();
         userId = lineId;
-        return consentsApi.getUserConsents(lineId, msisdn).a(new ResponseStateTransformer())
-                .f(new Func1<State2, State2>() {
+        return consentsApi.getUserConsents(lineId, msisdn).compose(new ResponseStateTransformer())
+                .map(new Func1<State2, State2>() {
                     @Override
                     public State2 call(State2 state2) {
                         if (state2 instanceof Success) {
                             ConsentsConfig consentsConfig = (ConsentsConfig) cast(((Success) state2).getValue());
                             List<ConsentItem> consents = consentsConfig.getConsents();
-                            List<ConsentItem> consentsFromRepository = consentsRepository.fetchConsents().c().a();
+                            List<ConsentItem> consentsFromRepository = consentsRepository.fetchConsents().toBlocking().value();
                             boolean isAdult = consentsConfig.isAdult();
                             // Locally stored choices override the server's accepted flag for items
                             // the server also returns, matched with equals via indexOf. Stored
@@ -100,16 +100,16 @@ public final class ConsentsServiceImpl implements ConsentsService {
                         return state2;
                     }
                 })
-                .b(consentsRepository.getResultHandler())
+                .doOnNext(consentsRepository.getResultHandler())
                 .b(ioScheduler);
     }
 
     @Override
     public Observable<State2> updateUserConsents() {
-        return h.a(consentsRepository.observeStatus(),
+        return Single.zip(consentsRepository.observeStatus(),
                 consentsRepository.observeErrorMessage(),
                 consentsRepository.fetchConsents(),
-                h.a(new Func0<String>() {
+                Single.fromCallable(new Func0<String>() {
                     @Override
                     public String call() {
                         return userId;
@@ -122,14 +122,14 @@ public final class ConsentsServiceImpl implements ConsentsService {
                         return new Pair2<>(lineId,
                                 new AcknowledgedConsents(status, errorMessage, consents));
                     }
-                }).a()
-                .l(new Func1<Pair2<String, AcknowledgedConsents>, Observable<? extends State2>>() {
+                }).toObservable()
+                .flatMap(new Func1<Pair2<String, AcknowledgedConsents>, Observable<? extends State2>>() {
                     @Override
                     public Observable<? extends State2> call(Pair2<String, AcknowledgedConsents> pair) {
                         return consentsApi.updateUserConsents(pair.first, pair.second).a(new ResponseStateTransformer());
                     }
                 })
-                .b(ioScheduler);
+                .subscribeOn(ioScheduler);
     }
 
     @Override
@@ -159,8 +159,8 @@ public final class ConsentsServiceImpl implements ConsentsService {
      */
     private void applyConsent(final String consentLabel, final boolean isAccepted) {
         Observable<ConsentItem> consentsObservable = consentsRepository.fetchConsents()
-                .a()
-                .d(new Func1<List<ConsentItem>, Iterable<ConsentItem>>() {
+                .toObservable()
+                .flatMapIterable(new Func1<List<ConsentItem>, Iterable<ConsentItem>>() {
                     @Override
                     public Iterable<ConsentItem> call(List<ConsentItem> consentItems) {
                         return consentItems;
@@ -170,15 +170,15 @@ public final class ConsentsServiceImpl implements ConsentsService {
 
         // Labels compare case-insensitively, and a null label throws NullPointerException here.
         if (consentLabel.equalsIgnoreCase(AGREE_TO_ALL)) {
-            consentsObservable = consentsObservable.a(agreeToAllTransformer(isAccepted));
+            consentsObservable = consentsObservable.compose(agreeToAllTransformer(isAccepted));
         } else {
-            consentsObservable = consentsObservable.a(consentTransformer(consentLabel, isAccepted));
+            consentsObservable = consentsObservable.compose(consentTransformer(consentLabel, isAccepted));
         }
 
-        subscriptions.a(consentsObservable.v()
-                .a(recomputeAgreeToAll())
-                .b(rx.e.a_2.b())
-                .c(consentsRepository.getConsentsHandler()));
+        subscriptions.add(consentsObservable.toList()
+                .compose(recomputeAgreeToAll())
+                .subscribeOn(rx.schedulers.Schedulers.computation())
+                .subscribe(consentsRepository.getConsentsHandler()));
 
     }
 
@@ -186,7 +186,7 @@ public final class ConsentsServiceImpl implements ConsentsService {
         return new Observable.Transformer<ConsentItem, ConsentItem>() {
             @Override
             public Observable<ConsentItem> call(Observable<ConsentItem> consentItemObservable) {
-                return consentItemObservable.f(new Func1<ConsentItem, ConsentItem>() {
+                return consentItemObservable.map(new Func1<ConsentItem, ConsentItem>() {
                     @Override
                     public ConsentItem call(ConsentItem consentItem) {
                         // Agree-to-all never changes the VEON item. Its own agree_to_all item is
@@ -206,7 +206,7 @@ public final class ConsentsServiceImpl implements ConsentsService {
         return new Observable.Transformer<ConsentItem, ConsentItem>() {
             @Override
             public Observable<ConsentItem> call(Observable<ConsentItem> consentItemObservable) {
-                return consentItemObservable.f(new Func1<ConsentItem, ConsentItem>() {
+                return consentItemObservable.map(new Func1<ConsentItem, ConsentItem>() {
                     @Override
                     public ConsentItem call(ConsentItem consentItem) {
                         // Every item whose label matches, ignoring case, is changed, not just the
@@ -230,7 +230,7 @@ public final class ConsentsServiceImpl implements ConsentsService {
         return new Observable.Transformer<List<ConsentItem>, List<ConsentItem>>() {
             @Override
             public Observable<List<ConsentItem>> call(Observable<List<ConsentItem>> listObservable) {
-                return listObservable.f(new Func1<List<ConsentItem>, List<ConsentItem>>() {
+                return listObservable.map(new Func1<List<ConsentItem>, List<ConsentItem>>() {
                     @Override
                     public List<ConsentItem> call(List<ConsentItem> consentItems) {
                         boolean isAgreeToAll = true;

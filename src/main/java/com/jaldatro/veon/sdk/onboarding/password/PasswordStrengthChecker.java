@@ -17,13 +17,13 @@ public final class PasswordStrengthChecker {
         checkNotBlank(password, "password");
         
         // Counts the satisfied rules: fewer than three is weak, exactly three is medium, more is strong
-        return Observable.b(
+        return Observable.merge(
                 matchesPattern(password, PasswordPatterns.UPPERCASE_PATTERN, true),
                 matchesPattern(password, PasswordPatterns.LOWERCASE_PATTERN, true),
                 matchesPattern(password, PasswordPatterns.DIGIT_PATTERN, true),
                 matchesPattern(password, PasswordPatterns.SPECIAL_CHARACTER_PATTERN, true),
                 matchesPattern(password, PasswordPatterns.REPEATED_CHARACTER_PATTERN, false))
-                .b(new Func1<Boolean, Boolean>() {
+                .filter(new Func1<Boolean, Boolean>() {
                     @Override
                     public Boolean call(Boolean input) {
                         // Identity predicate, so only rules whose result is true are counted.
@@ -45,15 +45,15 @@ public final class PasswordStrengthChecker {
     
     private static Observable<Boolean> matchesPattern(CharSequence password, final Pattern pattern,
                                                       final boolean expectMatch) {
-        return Observable.a(password)
-                .b(new Func1<CharSequence, Boolean>() {
+        return Observable.just(password)
+                .filter(new Func1<CharSequence, Boolean>() {
                     @Override
                     public Boolean call(CharSequence password) {
                         // Only non-empty input is tested against the pattern.
                         return !isEmpty2(password);
                     }
                 })
-                .f(new Func1<CharSequence, Boolean>() {
+                .map(new Func1<CharSequence, Boolean>() {
                     @Override
                     public Boolean call(CharSequence password) {
                         // With expectMatch false, the rule holds when the pattern is absent. This

@@ -6,7 +6,7 @@ import android.widget.FrameLayout;
 
 import com.solvarel.di.VeonDagger;
 import com.jaldatro.common.logging.Logger;
-import com.jaldatro.common.rx.utils.RxUtils;
+import com.jaldatro.common.rx.util.RxUtils;
 import com.jaldatro.common.rx.loaders.stateful.result.Failure;
 import com.jaldatro.common.rx.loaders.stateful.result.Success;
 import com.jaldatro.veon.R;
@@ -64,7 +64,7 @@ public class ResetPasswordCheckLayout extends FrameLayout implements ResetPasswo
     private void init(Context context) {
         LayoutUtils.inflateInto(R.layout.onboarding_password_check_layout, this);
         if (!isInEditMode()) {
-            VeonDagger.getInstance(context).getComponent(OnboardingComponent.class).inject(this);
+            VeonDagger.getInstance(context).get(OnboardingComponent.class).inject(this);
         }
     }
 

@@ -48,21 +48,21 @@ public final class ReceiptDetailLayout extends LinearLayout implements BackHandl
     /**
      * These fields are set by ReceiptDetailLayout_ViewBinding and set back to null by its unbind.
      */
-    @BindView
+    @BindView(R.id.widget_edit_receipt_preference_email_tab)
     View mWidgetEditReceiptPreferenceEmailTab;
-    @BindView
+    @BindView(R.id.widget_edit_receipt_preference_mobile_tab)
     View mWidgetEditReceiptPreferenceMobileTab;
-    @BindView
+    @BindView(R.id.widget_edit_receipt_preference_email_edit_text)
     TextInputEditText mWidgetEditReceiptPreferenceEmailEditText;
-    @BindView
+    @BindView(R.id.widget_edit_receipt_preference_email_input_layout)
     View mWidgetEditReceiptPreferenceEmailInputLayout;
-    @BindView
+    @BindView(R.id.widget_edit_receipt_preference_msisdn_edit_text)
     TextInputEditText mWidgetEditReceiptPreferenceMsisdnEditText;
-    @BindView
+    @BindView(R.id.widget_edit_receipt_preference_msisdn_input_layout)
     View mWidgetEditReceiptPreferenceMsisdnInputLayout;
-    @BindView
+    @BindView(R.id.widget_edit_receipt_preference_toolbar)
     VeonToolbar mToolbar;
-    @BindView
+    @BindView(R.id.widget_edit_receipt_preference_msisdn_prefix)
     TextView mWidgetEditReceiptPreferenceMsisdnPrefix;
 
     /**
@@ -101,7 +101,7 @@ public final class ReceiptDetailLayout extends LinearLayout implements BackHandl
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
         if (!isInEditMode()) {
-            VeonDagger.from(getContext()).getComponent(SelfcareComponent.class).inject(this);
+            VeonDagger.getInstance(getContext()).get(SelfcareComponent.class).inject(this);
             bindActions();
             updateMsisdnPrefix();
         }
@@ -127,36 +127,36 @@ public final class ReceiptDetailLayout extends LinearLayout implements BackHandl
                 getResources().getString(R.string.click_selfcare_receipt_email_tab_name));
         // Each tab click is logged as an analytics event, then turned into the tab state it
         // selects.
-        Observable<ReceiptDetailState> emailTabStates = RxView.a(mWidgetEditReceiptPreferenceEmailTab)
-                .a(AnalyticsTransformers.analyticsTransformer(emailTabEvent))
+        Observable<ReceiptDetailState> emailTabStates = RxView.clicks(mWidgetEditReceiptPreferenceEmailTab)
+                .compose(AnalyticsTransformers.analyticsTransformer(emailTabEvent))
                 .map(new Func1<Void, ReceiptDetailState>() {
                     @Override
                     public ReceiptDetailState call(Void v) {
                         return ReceiptDetailState.EMAIL;
                     }
-                }).r();
-        subscriptions.a(RxTransformers.applyTransform(emailTabStates, createTabStateSetter()));
+                }).share();
+        subscriptions.add(RxTransformers.applyTransform(emailTabStates, createTabStateSetter()));
 
         ClickEvent mobileTabEvent = new ClickEvent(getResources().getString(R.string.click_selfcare_receipt_mobile_tab_id),
                 getResources().getString(R.string.click_selfcare_receipt_mobile_tab_name));
-        Observable<ReceiptDetailState> mobileTabStates = RxView.a(mWidgetEditReceiptPreferenceMobileTab)
-                .a(AnalyticsTransformers.analyticsTransformer(mobileTabEvent))
+        Observable<ReceiptDetailState> mobileTabStates = RxView.clicks(mWidgetEditReceiptPreferenceMobileTab)
+                .compose(AnalyticsTransformers.analyticsTransformer(mobileTabEvent))
                 .map(new Func1<Void, ReceiptDetailState>() {
                     @Override
                     public ReceiptDetailState call(Void v) {
                         return ReceiptDetailState.MOBILE;
                     }
-                }).r();
-        subscriptions.a(RxTransformers.applyTransform(mobileTabStates, createTabStateSetter()));
+                }).share();
+        subscriptions.add(RxTransformers.applyTransform(mobileTabStates, createTabStateSetter()));
 
         // One action stream feeds both the cancel and the save subscription, each filtering for
         // its own side.
-        Observable<ToolbarAction> toolbarActions = mToolbar.getActions().r();
+        Observable<ToolbarAction> toolbarActions = mToolbar.getActions().share();
 
         ClickEvent cancelEvent = new ClickEvent(getResources().getString(R.string.click_selfcare_receipt_cancel_id),
                 getResources().getString(R.string.click_selfcare_receipt_cancel_name));
-        subscriptions.a(toolbarActions.b(new ToolbarActionFilter(ToolbarAction.LEFT))
-                .a(AnalyticsTransformers.analyticsTransformer(cancelEvent))
+        subscriptions.add(toolbarActions.filter(new ToolbarActionFilter(ToolbarAction.LEFT))
+                .compose(AnalyticsTransformers.analyticsTransformer(cancelEvent))
                 .subscribe(new Action1<ToolbarAction>() {
                     @Override
                     public void call(ToolbarAction toolbarAction) {
@@ -169,8 +169,8 @@ public final class ReceiptDetailLayout extends LinearLayout implements BackHandl
 
         ClickEvent saveEvent = new ClickEvent(getResources().getString(R.string.click_selfcare_receipt_save_id),
                 getResources().getString(R.string.click_selfcare_receipt_save_name));
-        subscriptions.a(toolbarActions.b(new ToolbarActionFilter(ToolbarAction.RIGHT))
-                .a(AnalyticsTransformers.analyticsTransformer(saveEvent))
+        subscriptions.add(toolbarActions.filter(new ToolbarActionFilter(ToolbarAction.RIGHT))
+                .compose(AnalyticsTransformers.analyticsTransformer(saveEvent))
                 .subscribe(new Action1<ToolbarAction>() {
                     @Override
                     public void call(ToolbarAction toolbarAction) {
@@ -193,7 +193,7 @@ public final class ReceiptDetailLayout extends LinearLayout implements BackHandl
 
         // The presenter is bound last and is released together with the other subscriptions on
         // detach.
-        subscriptions.a(presenter.bind(this));
+        subscriptions.add(presenter.bind(this));
     }
 
     private void updateMsisdnPrefix() {
@@ -339,12 +339,12 @@ public final class ReceiptDetailLayout extends LinearLayout implements BackHandl
 
     @Override
     public Observable<ReceiptPreference> onSaved() {
-        return savedSubject.e();
+        return savedSubject.asObservable();
     }
 
     @Override
     public Observable<Void> onCancel() {
-        return cancelSubject.e();
+        return cancelSubject.asObservable();
     }
 
     /**
