@@ -48,58 +48,58 @@ final class PasswordPresenter {
 
         // The email is read from the repository on each resend click, not once at bind time, so
         // later changes to it are picked up.
-        subscriptions.a(RxTransformers.applyTransform(
-                view.getResendClicks().f(new Func1<Void, String>() {
+        subscriptions.add(RxTransformers.applyTransform(
+                view.getResendClicks().map(new Func1<Void, String>() {
                     @Override
                     public String call(Void ignored) {
                         return emailVerificationStateRepository.getEmail();
                     }
-                }).r(), view.getEmailAction()));
+                }).share(), view.getEmailAction()));
 
         // Each pin input becomes the Boolean that the submit action expects; 6 is the minimum
         // length handed to MinLengthFilter.
-        subscriptions.a(RxTransformers.applyTransform(view.getPinInput()
-                .f(MinLengthFilter.minLength(6)), view.getSubmitEnabledAction()));
+        subscriptions.add(RxTransformers.applyTransform(view.getPinInput()
+                .map(MinLengthFilter.minLength(6)), view.getSubmitEnabledAction()));
 
         // The stored state is read again for every password input, so verification always uses
         // whatever state was stored last.
         final Observable<State2> verifyState = view.getPasswordInput()
-                .l(new Func1<CharSequence, Observable<State2>>() {
+                .flatMap(new Func1<CharSequence, Observable<State2>>() {
                     @Override
                     public Observable<State2> call(CharSequence pin) {
                         return service.verifyEmailChallenge(stateRepository.getState(), pin);
                     }
-                }).r();
+                }).share();
 
         // The verify results are split three ways by type: Success, Failure and Loading each go to
         // a separate view action.
-        subscriptions.a(RxTransformers.applyTransform(
-                verifyState.b(Success.class), view.getPinStateAction()));
+        subscriptions.add(RxTransformers.applyTransform(
+                verifyState.ofType(Success.class), view.getPinStateAction()));
 
-        subscriptions.a(RxTransformers.applyTransform(
-                verifyState.b(Failure.class), view.getPinErrorAction()));
+        subscriptions.add(RxTransformers.applyTransform(
+                verifyState.ofType(Failure.class), view.getPinErrorAction()));
 
-        subscriptions.a(RxTransformers.applyTransform(
-                verifyState.b(Loading.class), view.getPasswordErrorAction()));
+        subscriptions.add(RxTransformers.applyTransform(
+                verifyState.ofType(Loading.class), view.getPasswordErrorAction()));
 
         final Observable<State2> resetState = view.getResetClicks()
-                .l(new Func1<Void, Observable<State2>>() {
+                .flatMap(new Func1<Void, Observable<State2>>() {
                     @Override
                     public Observable<State2> call(Void ignored) {
                         return service.resetPassword();
                     }
-                }).r();
+                }).share();
 
-        subscriptions.a(RxTransformers.applyTransform(
-                resetState.b(Loading.class), view.getPasswordStateAction()));
+        subscriptions.add(RxTransformers.applyTransform(
+                resetState.ofType(Loading.class), view.getPasswordStateAction()));
 
-        subscriptions.a(RxTransformers.applyTransform(
-                resetState.b(Failure.class), view.getResetStateAction()));
+        subscriptions.add(RxTransformers.applyTransform(
+                resetState.ofType(Failure.class), view.getResetStateAction()));
 
         // After a successful reset, the message shows the email held in the repository at that
         // moment.
-        subscriptions.a(RxTransformers.applyTransform(
-                resetState.b(Success.class).f(new Func1<Success, String>() {
+        subscriptions.add(RxTransformers.applyTransform(
+                resetState.ofType(Success.class).map(new Func1<Success, String>() {
                     @Override
                     public String call(Success ignored) {
                         return emailVerificationStateRepository.getEmail();
