@@ -34,20 +34,20 @@ class AddToChatView @JvmOverloads constructor(
     init {
         // init layout params
         layoutParams = MarginLayoutParams(MATCH_PARENT, WRAP_CONTENT)
-        setMarginStartRes(this, R.dimen.activity_horizontal_2_margin)
-        setMarginEndRes(this, R.dimen.activity_horizontal_2_margin)
+        this.setMarginStartRes(R.dimen.activity_horizontal_2_margin)
+        this.setMarginEndRes(R.dimen.activity_horizontal_2_margin)
         // init padding
-        setPaddingStartRes(this,  R.dimen.spacing_small)
-        setPaddingEndRes(this,  R.dimen.spacing_small)
+        this.setPaddingStartRes(R.dimen.spacing_small)
+        this.setPaddingEndRes(R.dimen.spacing_small)
         // init text
-        setTextColorRes(this,  R.color.gray_chat_text)
-        setTextSizeRes(this,  R.dimen.text_size_small)
+        this.setTextColorRes(R.color.gray_chat_text)
+        this.setTextSizeRes(R.dimen.text_size_small)
         // init background
         setBackgroundResource(R.drawable.chat_message_bg_white)
         // init gravity
         gravity = Gravity.CENTER
         // init min height
-        minHeight = getDimensionPixelSizeRes(this, R.dimen.chat_log_height)
+        minHeight = this.getDimensionPixelSizeRes(R.dimen.chat_log_height)
     }
 
     /**

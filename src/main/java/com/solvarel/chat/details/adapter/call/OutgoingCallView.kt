@@ -57,9 +57,9 @@ Int = 0) : LinearLayoutCompat(context, attrs, defStyleAttr), MessageWrapperRende
     /**
      * A recycled view gets every field overwritten, including the value the listeners report.
      */
-    override fun bind(data: CallMessageModel) {
+    override fun accept(data: CallMessageModel) {
         position = data.viewType
-        bindMessageBackground(data.background)
+        bindBackground(data.background)
         iconView.setImageResource(data.iconRes)
         messageView.setText(data.messageRes)
         bindDate(data.timeLabel)

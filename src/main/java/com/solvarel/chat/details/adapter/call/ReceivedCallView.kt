@@ -55,9 +55,9 @@ Int = 0) : LinearLayoutCompat(context, attrs, defStyleAttr), MessageWrapperRende
     /**
      * Rebinding a recycled row replaces the background, date, icon, text and reported position.
      */
-    override fun bind(data: CallMessageModel) {
+    override fun accept(data: CallMessageModel) {
         position = data.viewType
-        bindMessageBackground(data.background)
+        bindBackground(data.background)
         bindDate(data.timeLabel)
         iconView.setImageResource(data.iconRes)
         messageView.setText(data.messageRes)

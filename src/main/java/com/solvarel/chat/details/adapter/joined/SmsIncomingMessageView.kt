@@ -70,7 +70,7 @@ class SmsIncomingMessageView(context: Context, attrs: AttributeSet? = null, defS
      */
     override fun accept(data: SmsMessageItem) {
         this.position = data.position
-        setMessageBackground(data.messageBackground)
+        bindBackground(data.messageBackground)
         renderMessage(data.model)
         bindDate(data.dateViewModel)
     }

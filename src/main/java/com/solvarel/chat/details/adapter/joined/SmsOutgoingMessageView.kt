@@ -87,7 +87,7 @@ class SmsOutgoingMessageView(context: Context, attrs: AttributeSet? = null, defS
         sendError = data.deliveryStatus == DeliveryStatus.SEND_ERROR
         // The info icon is only shown while READ_SMS is not granted
         infoIconAreaView.visibility = if (hasReadSmsPermission()) View.INVISIBLE else View.VISIBLE
-        setMessageBackground(data.messageBackground)
+        bindBackground(data.messageBackground)
         renderMessage(data.model)
         bindDeliveryStatus(data.dateViewModel, data.deliveryStatus)
     }

@@ -78,7 +78,7 @@ class OfferViewHolder @JvmOverloads constructor(
         // Stored so click callbacks report the position of the most recently bound data.
         itemPosition = data.itemPosition
         bindName(data.nameViewModel)
-        setMessageBackground(data.messageBackground)
+        bindBackground(data.messageBackground)
         bindData(data)
         bindDate(data.dateViewModel)
     }
@@ -110,8 +110,8 @@ class OfferViewHolder @JvmOverloads constructor(
         layoutParams = ViewGroup.MarginLayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
         orientation = LinearLayout.VERTICAL
 
-        setPaddingStartRes(this, R.dimen.activity_horizontal_half_margin)
-        setPaddingEndRes(this, R.dimen.conversation_message_horizontal_padding)
+        this.setPaddingStartRes(R.dimen.activity_horizontal_half_margin)
+        this.setPaddingEndRes(R.dimen.conversation_message_horizontal_padding)
 
         dateView.setType(4)
 

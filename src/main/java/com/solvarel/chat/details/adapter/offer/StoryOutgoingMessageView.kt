@@ -97,7 +97,7 @@ class StoryOutgoingMessageView(context: Context,
      */
     override fun accept(data: OfferViewModel2) {
         this.position = data.itemPosition
-        setMessageBackground(data.messageBackground)
+        bindBackground(data.messageBackground)
         bindItem(data)
         bindDeliveryStatus(data.dateViewModel, data.deliveryStatus)
     }

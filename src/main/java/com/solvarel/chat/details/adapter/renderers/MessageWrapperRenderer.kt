@@ -7,13 +7,13 @@ interface MessageWrapperRenderer {
 
     val messageWrapper: View
 
-    fun setMessageBackground(messageBackground: MessageBackground) {
+    fun bindBackground(messageBackground: MessageBackground) {
         // -1 means no bubble; clearing it explicitly stops a recycled view from keeping its
         // previous background.
-        if (messageBackground.drawableRes == -1) {
+        if (messageBackground.messageBackgroundDrawable == -1) {
             messageWrapper.background = null
         } else {
-            messageWrapper.setBackgroundResource(messageBackground.drawableRes)
+            messageWrapper.setBackgroundResource(messageBackground.messageBackgroundDrawable)
         }
     }
 }

@@ -31,15 +31,15 @@ class SenderNameView @JvmOverloads constructor(
 
         layoutParams = ViewGroup.MarginLayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT)
-        minimumWidth = getDimensionPixelSizeRes(this, R.dimen.message_item_min_height)
-        minimumHeight = getDimensionPixelSizeRes(this, R.dimen.message_item_min_height)
+        minimumWidth = this.getDimensionPixelSizeRes(R.dimen.message_item_min_height)
+        minimumHeight = this.getDimensionPixelSizeRes(R.dimen.message_item_min_height)
         orientation = LinearLayoutCompat.VERTICAL
-        setPaddingStartRes(this, R.dimen.activity_horizontal_half_margin)
+        this.setPaddingStartRes(R.dimen.activity_horizontal_half_margin)
     }
 
     override fun accept(data: ChatItem) {
         // The background is applied for every kind; only the name differs.
-        setMessageBackground(data.messageBackground)
+        bindBackground(data.messageBackground)
 
         // NoNameItem and DefaultItem both hide the name; VISIBLE is restored only for NamedItem,
         // so recycled rows never keep a stale name.

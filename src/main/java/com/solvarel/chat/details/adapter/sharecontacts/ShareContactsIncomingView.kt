@@ -65,9 +65,9 @@ class ShareContactsIncomingView @JvmOverloads constructor(
         orientation = LinearLayoutCompat.VERTICAL
 
         // setup paddings
-        setPaddingStartRes(this,  R.dimen.margin_8dp)
+        this.setPaddingStartRes(R.dimen.margin_8dp)
         // The wide padding sits on the end side, and the outgoing view mirrors this.
-        setPaddingEndRes(this,  R.dimen.conversation_message_horizontal_padding)
+        this.setPaddingEndRes(R.dimen.conversation_message_horizontal_padding)
 
         // setup date
         dateView.type = 4
@@ -89,7 +89,7 @@ class ShareContactsIncomingView @JvmOverloads constructor(
     override fun accept(data: ShareContactsIncomingModel) {
         // Both listeners report this value as the item id.
         itemId = data.viewType
-        setMessageBackground(data.background)
+        bindBackground(data.background)
         bindName(data.viewModel)
         bind(data.name, data.user)
         bindDate(data.timeLabel)

@@ -64,9 +64,9 @@ class ShareContactsOutgoingView @JvmOverloads constructor(
         setGravity(Gravity.END)
 
         // setup paddings
-        setPaddingStartRes(this,  R.dimen.conversation_message_horizontal_padding)
+        this.setPaddingStartRes(R.dimen.conversation_message_horizontal_padding)
         // Mirrors the incoming view, with the wide padding on the start side.
-        setPaddingEndRes(this,  R.dimen.margin_8dp)
+        this.setPaddingEndRes(R.dimen.margin_8dp)
 
         // setup date
         dateView.type = 4
@@ -89,7 +89,7 @@ class ShareContactsOutgoingView @JvmOverloads constructor(
         // Both listeners report this value as the item id, and it stays -1 until the first accept.
         itemId = data.viewType
         sendError = data.deliveryStatus == DeliveryStatus.SEND_ERROR
-        setMessageBackground(data.background)
+        bindBackground(data.background)
         bind(data.name, data.user)
         // The time label goes through the delivery renderer together with the status.
         bindDeliveryStatus(data.timeLabel, data.deliveryStatus)

@@ -56,7 +56,7 @@ class AssistanceMessageView @JvmOverloads constructor(context: Context,
      * Called again whenever a recycled row is bound. Every per-item field is overwritten, so
      * nothing from the previous item stays visible.
      */
-    override fun bind(data: AssistanceViewModel) {
+    override fun accept(data: AssistanceViewModel) {
         position = data.position
         bindBackground(data.background)
         bindDate(data.dateViewModel)

@@ -77,7 +77,7 @@ class AudioIncomingMessageView @JvmOverloads constructor(context: Context,
         }
     }
 
-    override fun bind(data: AudioIncomingViewModel) {
+    override fun accept(data: AudioIncomingViewModel) {
         position = data.viewType
         bindBackground(data.background)
         bindName(data.nameViewModel)

@@ -81,7 +81,7 @@ class AudioOutgoingMessageView @JvmOverloads constructor(context: Context,
         }
     }
 
-    override fun bind(data: AudioOutgoingViewModel) {
+    override fun accept(data: AudioOutgoingViewModel) {
         position = data.viewType
         // Recomputed on every bind so a recycled row does not keep the previous item's error
         // state.
