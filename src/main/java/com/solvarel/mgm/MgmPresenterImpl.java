@@ -64,7 +64,7 @@ final class MgmPresenterImpl implements MgmPresenter {
         Completable result = stateHolder.getInvitationCode()
             .l(invitationCode -> {
                 // This one stream of the stored code feeds both filters below.
-                Observable<String> codeObservable = Observable.a(invitationCode).r();
+                Observable<String> codeObservable = Observable.just(invitationCode).share();
 
                 // codes passing the first filter complete the invitation, the others are dropped
                 return Observable.b(
@@ -120,7 +120,7 @@ final class MgmPresenterImpl implements MgmPresenter {
 
         // The value emitted downstream is the caller's own body, not the server's response.
         return apiService.sendSmsInvites(invitationId, body)
-            .b(Observable.a(body))
+            .b(Observable.just(body))
             .b(scheduler);
     }
 

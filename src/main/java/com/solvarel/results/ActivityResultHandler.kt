@@ -20,7 +20,7 @@ class ActivityResultHandler {
         // A second request while one is pending is logged and rejected, and the method returns
         // false.
         if (activeTargetId != -1) {
-            Logger.e("Trying to request activity result with $targetId::$requestCode while having ongoing request: $activeTargetId::$activeRequestCode")
+            Logger.error("Trying to request activity result with $targetId::$requestCode while having ongoing request: $activeTargetId::$activeRequestCode")
         } else {
             activeTargetId = targetId
             activeRequestCode = requestCode
@@ -35,7 +35,7 @@ class ActivityResultHandler {
         // Shares the pending slot with activity results, so a permission request also blocks an
         // activity request.
         if (activeTargetId != -1) {
-            Logger.e("Trying to request permissions with $targetId::$requestCode while having ongoing request: $activeTargetId::$activeRequestCode")
+            Logger.error("Trying to request permissions with $targetId::$requestCode while having ongoing request: $activeTargetId::$activeRequestCode")
         } else {
             activeTargetId = targetId
             activeRequestCode = requestCode
@@ -52,9 +52,9 @@ class ActivityResultHandler {
     fun consumeTarget(requestCode: Int): Int {
         var result = -1
         if (activeTargetId == -1) {
-            Logger.e("Trying to get current target with request code: $requestCode while no ongoing request.")
+            Logger.error("Trying to get current target with request code: $requestCode while no ongoing request.")
         } else if (activeRequestCode != requestCode) {
-            Logger.e("Trying to get current target with request code: $requestCode while ongoing request code is different: $activeRequestCode")
+            Logger.error("Trying to get current target with request code: $requestCode while ongoing request code is different: $activeRequestCode")
         } else {
             result = activeTargetId
             activeTargetId = -1

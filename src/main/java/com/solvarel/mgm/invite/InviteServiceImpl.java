@@ -143,11 +143,11 @@ public class InviteServiceImpl implements InviteService {
         // Observable.error signals nothing until it is subscribed.
         Observable<String> errorObservable = Observable.error(new RuntimeException("Play services not available"));
         Observable<String> availableObservable = checkPlayServices
-                .b(IsTrue.INSTANCE)
+                .filter(IsTrue.INSTANCE)
                 .l(available -> tokenObservable);
 
         Observable<String> unavailableObservable = checkPlayServices
-                .b(IsFalse.INSTANCE)
+                .filter(IsFalse.INSTANCE)
                 .l(available -> errorObservable);
 
         return Observable

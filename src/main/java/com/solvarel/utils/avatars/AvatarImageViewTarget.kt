@@ -52,7 +52,7 @@ open class AvatarImageViewTarget(target: ImageView, private val avatarParams: Av
      */
     override fun onLoadFailed(e: Exception?, errorDrawable: Drawable?) {
         e?.let {
-            Logger.e("Avatar loading failed", it)
+            Logger.error("Avatar loading failed", it)
         }
 
         applyDrawable()

@@ -31,7 +31,7 @@ open class ImageViewBitmapTarget(target: ImageView): BitmapImageViewTarget(targe
      */
     override fun onLoadFailed(e: Exception?, errorDrawable: Drawable?) {
 
-        Logger.e("Avatar loading failed", e)
+        Logger.error("Avatar loading failed", e)
 
         showPlaceholder()
     }

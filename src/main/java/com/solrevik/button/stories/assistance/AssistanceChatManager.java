@@ -105,7 +105,7 @@ public class AssistanceChatManager implements CometListener {
         // Initialisation is retried on every call while chatService is still null, because
         // initService can return early when the URL or user is missing.
         if (instance.chatService == null) {
-            Observable.a(new Callable<AssistanceChatManager>() {
+            Observable.fromCallable(new Callable<AssistanceChatManager>() {
 
                 @Override
                 public AssistanceChatManager call() {

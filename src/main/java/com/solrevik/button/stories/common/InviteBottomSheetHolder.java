@@ -47,7 +47,7 @@ public final class InviteBottomSheetHolder {
      * The caller holds the returned Subscription.
      */
     public Subscription loadInviteOptions(long contactId) {
-        return Observable.a(new Callable<ContactPhones>() {
+        return Observable.fromCallable(new Callable<ContactPhones>() {
             @Override
             public ContactPhones call() {
                 return buildContactPhones();

@@ -93,7 +93,7 @@ public class ChannelListPresenterImpl implements ChannelListPresenter {
 
     private void loadChannelsAsync() {
         // Runs loadChannels once per attach. The null result is ignored.
-        Observable.a((Callable<Object>) () -> {
+        Observable.fromCallable((Callable<Object>) () -> {
             loadChannels();
             return null;
         })

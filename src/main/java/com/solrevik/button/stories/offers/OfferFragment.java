@@ -330,7 +330,7 @@ public class OfferFragment extends BaseOfferFragment {
 
     private void updateAudioPlaylist(final ContentOfferItem offer) {
         // Added to subscriptions so onDestroyView cancels it along with the toolbar subscription.
-        rx.Subscription updatePlaylist = Observable.a(0).e(1L, TimeUnit.SECONDS)
+        rx.Subscription updatePlaylist = Observable.just(0).e(1L, TimeUnit.SECONDS)
                 .subscribeOn(rx.schedulers.Schedulers.io())
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .c(new rx.functions.Action1<Integer>() {
@@ -509,7 +509,7 @@ public class OfferFragment extends BaseOfferFragment {
     private void applyColorsFromBitmap(final Bitmap bitmap) {
         // The palette is built inside a Callable, so it runs only once subscribed; its result is
         // applied in onNext.
-        Observable.a(new Callable<android.support.v7.d.b_2.c>() {
+        Observable.fromCallable(new Callable<android.support.v7.d.b_2.c>() {
             @Override
             public android.support.v7.d.b_2.c call() throws Exception {
                 return buildPalette();

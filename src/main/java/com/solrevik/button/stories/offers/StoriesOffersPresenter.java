@@ -148,7 +148,7 @@ class StoriesOffersPresenter implements OffersPresenter {
     }
 
     private Observable<Snapshot> createDataObservable() {
-        return Observable.a(new Callable<Snapshot>() {
+        return Observable.fromCallable(new Callable<Snapshot>() {
             @Override
             public Snapshot call() {
                 return loadSnapshot();

@@ -55,7 +55,7 @@ final class InvitationSmsFlow {
     private Subscription buildFlow(final InvitationSmsActions model) {
         final CompositeSubscription subscriptions = new CompositeSubscription();
 
-        final Observable<Activity> activity = model.getActivity().r();
+        final Observable<Activity> activity = model.getActivity().share();
         // The link is null when no offer exists, and that null reaches createInvitation as the
         // third argument.
         final Observable<String> offerLink = textProvider.getOfferLink().a();
@@ -113,7 +113,7 @@ final class InvitationSmsFlow {
     private Observable<InvitationSmsData> requireInvitationData() {
         // The cast selects the Callable overload for the lambda. The null check runs when the
         // Callable is called, not when this method returns.
-        return Observable.a((Callable<InvitationSmsData>) () -> {
+        return Observable.fromCallable((Callable<InvitationSmsData>) () -> {
             if (invitationData == null)
                 throw new IllegalStateException("Invitation data cannot be null");
             return invitationData;

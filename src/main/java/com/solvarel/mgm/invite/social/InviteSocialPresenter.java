@@ -69,7 +69,7 @@ final class InviteSocialPresenter {
                             }
                         });
             }
-        }).r();
+        }).share();
 
         // Loading, Failure and Success results each feed a separate view action below.
         final Observable<Loading> loading = results.b(Loading.class);

@@ -59,7 +59,7 @@ public class UsagePeriodRepository {
                 .f(cached -> (cached == null || !cached.first.equals(lineId)) ? null : cached)
                 .l(cachedPair ->
                         Observable.b(
-                                Observable.a(cachedPair)
+                                Observable.just(cachedPair)
                                         .b(NullFilter.INSTANCE)
                                         .l(nullCached -> api
                                                 .getUsagePeriods(lineId)
@@ -87,7 +87,7 @@ public class UsagePeriodRepository {
                                                     }
                                                 })
                                         ),
-                                Observable.a(cachedPair)
+                                Observable.just(cachedPair)
                                         .b(ObservableFilters.NOT_NULL)
                                         .l(nonNullCached -> {
                                             // On a cache hit the cached list is wrapped in a

@@ -44,15 +44,15 @@ public final class LinesRepository {
     }
 
     private void loadLines() {
-        final Observable<State2> request = linesService.fetchLines().r();
+        final Observable<State2> request = linesService.fetchLines().share();
 
         final Observable<Failure> failure = request.b(Failure.class);
 
         final Observable<List<SubscriptionLine>> result = request.b(Success.class)
-                .l(nothing -> linesService.observeLines()).r();
+                .l(nothing -> linesService.observeLines()).share();
 
         final Observable<List<SubscriptionLine>> successfulResults = result
-                .b(NotNullFilter.INSTANCE)
+                .filter(NotNullFilter.INSTANCE)
                 .b(NotEmptyFilter.create());
 
         // A null result and an empty list are both reported as the same general failure.
@@ -61,7 +61,7 @@ public final class LinesRepository {
                 .f(response -> new Failure(new VeonLinesException(VeonLinesException.GENERAL_EXCEPTION)));
 
         final Observable<Failure> unexpectedErrors = result
-                .b(NotNullFilter.INSTANCE)
+                .filter(NotNullFilter.INSTANCE)
                 .b(EmptyFilter.create())
                 .f(response -> new Failure(new VeonLinesException(VeonLinesException.GENERAL_EXCEPTION)));
 

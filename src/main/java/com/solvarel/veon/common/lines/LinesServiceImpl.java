@@ -53,7 +53,7 @@ public final class LinesServiceImpl implements LinesService {
         return cachedLinesObservable
                 .b(Success.class)
                 .f(Success::getValue)
-                .b(NotNullFilter.INSTANCE)
+                .filter(NotNullFilter.INSTANCE)
                 .f(Nullables::cast)
                 .b(Collections.emptyList());
     }
@@ -64,12 +64,12 @@ public final class LinesServiceImpl implements LinesService {
         Preconditions.checkNotBlank(lineParameter, "lineParameter");
 
         // At most one of these two branches matches the line type. Other types produce no request.
-        final Observable<State2> mobileLine = Observable.a(lineParameter)
+        final Observable<State2> mobileLine = Observable.just(lineParameter)
                 .b(line -> line.getType() == LineType.MOBILE)
                 .l(line -> lineApi.getMobileInfo(line.getId())
                         .a(new ResponseStateTransformer()));
 
-        final Observable<State2> homeInternetLine = Observable.a(lineParameter)
+        final Observable<State2> homeInternetLine = Observable.just(lineParameter)
                 .b(line -> line.getType() == LineType.INTERNET)
                 .l(line -> lineApi.getHomeInternetInfo(line.getId())
                         .a(new ResponseStateTransformer()));

@@ -54,7 +54,7 @@ public class VideoStreamActivity extends VideoPlayerActivity {
 
 	// Finishes the activity when the stream does not become ready in time.
 	private void startTimeout() {
-		timeoutSubscription = Observable.a(0)
+		timeoutSubscription = Observable.just(0)
 				.e(20L, TimeUnit.SECONDS)
 				.subscribe(new DefaultObserver() {
 					@Override

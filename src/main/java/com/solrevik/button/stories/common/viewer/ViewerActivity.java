@@ -279,7 +279,7 @@ public class ViewerActivity extends VideoPlayerActivity implements ConfirmationD
 										Logger.debug(throwable);
 										return Observable.c();
 									}
-								}) : Observable.a(action);
+								}) : Observable.just(action);
 			}
 		};
 	}
@@ -295,7 +295,7 @@ public class ViewerActivity extends VideoPlayerActivity implements ConfirmationD
 				Observable<ToolbarAction> denied =
 						Observable.a(new IOException("Forbiden to write external storage"));
 
-				return granted ? Observable.a(action) : denied;
+				return granted ? Observable.just(action) : denied;
 			}
 		};
 	}
@@ -424,7 +424,7 @@ public class ViewerActivity extends VideoPlayerActivity implements ConfirmationD
 				// rootView exists.
 				if (TextUtils.isEmpty(dir)) {
 					if (rootView != null) {
-						Snackbar.make(rootView, R.string.error, Snackbar.LENGTH_SHORT).b();
+						Snackbar.make(rootView, R.string.error, Snackbar.LENGTH_SHORT).show();
 					}
 				} else {
 					file = new File(dir + File.separator + item.getTitle());

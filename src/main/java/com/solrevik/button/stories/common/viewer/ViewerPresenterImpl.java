@@ -77,7 +77,7 @@ public class ViewerPresenterImpl implements ViewerPresenter, MediaDownloader.Pro
 			view.onMediaItemsReady(mediaContainer, mediaItems);
 		}
 
-		subscriptions.add(Observable.a(() -> {
+		subscriptions.add(Observable.fromCallable(() -> {
 							MediaContentItem mediaContentItem = MediaContentHelper.getMediaContent(context, mediaId);
 							List<MediaItem> mediaItems = MediaItemHelper.getMediaItems(context, mediaId);
 							return new Pair2<>(mediaContentItem, mediaItems);
@@ -120,7 +120,7 @@ public class ViewerPresenterImpl implements ViewerPresenter, MediaDownloader.Pro
 	@Override
 	public void saveMedia() {
 		view.hideToolbar();
-		Subscription saveSubscription = Observable.a(() -> {
+		Subscription saveSubscription = Observable.fromCallable(() -> {
 					String mediaDir = MediaBucketProvider.getMediaBucket();
 					return MediaCopier.downloadOrCopyMediaItem(context, mediaItem, downloadService, null, mediaDir);
 				})
@@ -173,7 +173,7 @@ public class ViewerPresenterImpl implements ViewerPresenter, MediaDownloader.Pro
 
 	@Override
 	public void loadMediaItem(long mediaItemId) {
-		subscriptions.add(Observable.a(() -> MediaItemHelper.getMediaItem(context, mediaItemId))
+		subscriptions.add(Observable.fromCallable(() -> MediaItemHelper.getMediaItem(context, mediaItemId))
 						.subscribeOn(rx.schedulers.Schedulers.io())
 						.observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
 						.subscribe(new DefaultObserver() {
@@ -215,7 +215,7 @@ public class ViewerPresenterImpl implements ViewerPresenter, MediaDownloader.Pro
 
 	@Override
 	public void loadMediaFile(final long mediaId) {
-		subscriptions.add(Observable.a(() -> {
+		subscriptions.add(Observable.fromCallable(() -> {
 					File file = null;
 
 					MediaItem item = MediaItemHelper.getMediaItem(context, mediaId);

@@ -185,7 +185,7 @@ public class ChooseFriendsFragment extends BaseFragment implements ValueChangeLi
         presenter = PresenterProvider.get().getUsersPresenter();
         presenter.attach(context, this);
 
-        Observable<VeonBaseToolbar.ToolbarAction> toolbarActions = toolbar.getActions().r();
+        Observable<VeonBaseToolbar.ToolbarAction> toolbarActions = toolbar.getActions().share();
 
         // Right toolbar action becomes a done click carrying the current activity. The SMS
         // invitation flow consumes these clicks.
@@ -261,9 +261,9 @@ public class ChooseFriendsFragment extends BaseFragment implements ValueChangeLi
 
         // Loading state is split into true and false streams that start and stop the same overlay
         // loader.
-        final Subscription loadingSubscription = smsInvitation.getLoadingState().b(IsTrue.INSTANCE).subscribe(loadingState ->
+        final Subscription loadingSubscription = smsInvitation.getLoadingState().filter(IsTrue.INSTANCE).subscribe(loadingState ->
                 mLoadingIndicatorLayout.start2());
-        final Subscription loadingFalseSubscription = smsInvitation.getLoadingState().b(IsFalse.INSTANCE).subscribe(loadingState ->
+        final Subscription loadingFalseSubscription = smsInvitation.getLoadingState().filter(IsFalse.INSTANCE).subscribe(loadingState ->
                 mLoadingIndicatorLayout.stop());
 
         subscriptions.addAll(dataSubscription, loadingSubscription, loadingFalseSubscription, errorSubscription);
@@ -282,13 +282,13 @@ public class ChooseFriendsFragment extends BaseFragment implements ValueChangeLi
 
     private void setupSocialBanner() {
         final Subscription loadingSubscription = mSocialInviteBannerView.getLoadingState()
-                .r()
+                .share()
                 .subscribe(loadingState -> setLoading(loadingState));
 
         subscriptions.add(loadingSubscription);
 
         final Subscription error = mSocialInviteBannerView.getErrors()
-                .subscribe(errorMessage -> Snackbar.make(container, errorMessage, Snackbar.LENGTH_SHORT).b());
+                .subscribe(errorMessage -> Snackbar.make(container, errorMessage, Snackbar.LENGTH_SHORT).show());
 
         subscriptions.add(error);
 

@@ -1189,7 +1189,7 @@ public class CombinedUserPageFragment extends VeonOutFragment implements Analyti
      * Static, so it can be posted without a fragment instance.
      */
     public static void postRefreshEvent() {
-        EventBusHelper.c(new Signal());
+        EventBusHelper.post(new Signal());
     }
 
     @OnClick(R.id.veon_avatar)
@@ -1200,7 +1200,7 @@ public class CombinedUserPageFragment extends VeonOutFragment implements Analyti
 
         MainActivity activity = (MainActivity) getActivity();
         if (activity != null)
-            activity.getNavigator().a(userMsisdn, avatarKey);
+            activity.getNavigator().openAvatarViewer(userMsisdn, avatarKey);
     }
 
     @Override
@@ -1215,14 +1215,14 @@ public class CombinedUserPageFragment extends VeonOutFragment implements Analyti
 
     @Override
     public void onInviteSent() {
-        MessageDialog.a(getString(R.string.request_sent),
-                getString(R.string.request_sent_description)).a(getChildFragmentManager(), "INFO_REQUEST_SENT");
+        MessageDialog.newInstance(getString(R.string.request_sent),
+                getString(R.string.request_sent_description)).show(getChildFragmentManager(), "INFO_REQUEST_SENT");
     }
 
     @Override
     public void onContactRemoved() {
-        MessageDialog.a(getString(R.string.restore_deleted),
-                getString(R.string.friend_restored)).a(getChildFragmentManager(), "INFO_REQUEST_SENT");
+        MessageDialog.newInstance(getString(R.string.restore_deleted),
+                getString(R.string.friend_restored)).show(getChildFragmentManager(), "INFO_REQUEST_SENT");
     }
 
     @OnClick(R.id.root_bottom_sheet)
@@ -1246,7 +1246,7 @@ public class CombinedUserPageFragment extends VeonOutFragment implements Analyti
         ContactPhones phones = userState.getFriendsInfo();
 
         if (phones != null) {
-            List<Pair<String, String>> numbers = phones.b();
+            List<Pair<String, String>> numbers = phones.getPhoneLabelAndNumbers();
 
             // A null or empty number list shows a snackbar instead of an empty sheet.
             if (numbers == null || numbers.isEmpty()) {
@@ -1256,7 +1256,7 @@ public class CombinedUserPageFragment extends VeonOutFragment implements Analyti
                 bottomSheetView.setVisibility(View.VISIBLE);
                 bottomSheetTitleView.setText(R.string.send_invite);
 
-                fillBottomSheetNumbers(phones.a(), numbers);
+                fillBottomSheetNumbers(phones.getContact(), numbers);
             }
         }
     }
@@ -1271,7 +1271,7 @@ public class CombinedUserPageFragment extends VeonOutFragment implements Analyti
 
                 // Each row captures its own pair, so the invite goes to the number that was
                 // tapped.
-                ContactUtils.a(getActivity(), contact, pair.second);
+                ContactUtils.saveUserAndNotify(getActivity(), contact, pair.second);
 
                 // Forces invite mode and shows the pending state right away, before any reload.
                 inviteMode = true;
@@ -1337,7 +1337,7 @@ public class CombinedUserPageFragment extends VeonOutFragment implements Analyti
             bottomSheetTitleView.setText(getResources().getString(R.string.mute_duration_title, userState.getCombinedContact().getFirstName()));
             bottomSheetView.setVisibility(View.VISIBLE);
 
-            String[] titles = MuteTimeOptions.a(getContext()).b();
+            String[] titles = MuteTimeOptions.getInstance(getContext()).getLabels();
 
             bottomSheetList.removeAllViews();
 
@@ -1363,7 +1363,7 @@ public class CombinedUserPageFragment extends VeonOutFragment implements Analyti
                 bottomSheetList.addView(payload);
             }
         } else {
-            int[] durations = MuteTimeOptions.a(getContext()).a();
+            int[] durations = MuteTimeOptions.getInstance(getContext()).getIntValues();
             // Unmuting skips the sheet and applies durations[0] with the flag false.
             actionHandler.onMuteChanged(false, durations[0], conversationItem);
         }
@@ -1372,7 +1372,7 @@ public class CombinedUserPageFragment extends VeonOutFragment implements Analyti
      * Maps the four ids to durations[0] through [3]. Any other id does nothing.
      */
     private void applyMuteChoice(int actionId, ConversationItem conversationItem) {
-        int[] durations = MuteTimeOptions.a(getContext()).a();
+        int[] durations = MuteTimeOptions.getInstance(getContext()).getIntValues();
 
         switch (actionId) {
             case R.id.mute_one_hour:
@@ -1393,7 +1393,7 @@ public class CombinedUserPageFragment extends VeonOutFragment implements Analyti
     public void setUserStatus(UserItem userItem) {
         if (userItem == null) {
             veonToolbar.setVeonSubtitle("");
-            Logger.e("setUserStatus for null user");
+            Logger.error("setUserStatus for null user");
             return;
         }
 
@@ -1407,8 +1407,8 @@ public class CombinedUserPageFragment extends VeonOutFragment implements Analyti
         } else {
             // Online or last seen shows only with premium set and the same state. Otherwise the
             // status indicator is cleared.
-            if (Nullables.isIntEqualTo(userItem.getPremium()) && userInConversation) {
-                if (ContactUtils.b(userItem)) {
+            if (Nullables.isTrueOrNull(userItem.getPremium()) && userInConversation) {
+                if (ContactUtils.isOnline(userItem)) {
                     veonToolbar.setStatus(true);
                     veonToolbar.setVeonSubtitle(R.string.online);
                 } else {
@@ -1418,7 +1418,7 @@ public class CombinedUserPageFragment extends VeonOutFragment implements Analyti
                     } else {
                         Context context = getContext();
                         DateFormat timeFormat = android.text.format.DateFormat.getTimeFormat(context);
-                        String subTitle = getString(R.string.last_seen, DateFormatter.a(context, userItem.getCreatedAt(), timeFormat));
+                        String subTitle = getString(R.string.last_seen, DateFormatter.formatRelativeTime(context, userItem.getCreatedAt(), timeFormat));
                         veonToolbar.setVeonSubtitle(subTitle);
                     }
                 }

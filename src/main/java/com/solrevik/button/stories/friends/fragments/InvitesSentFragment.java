@@ -122,7 +122,7 @@ public class InvitesSentFragment extends BaseFragment {
         subscription = mShareSocialView.getErrors().subscribe(new Action1<String>() {
             @Override
             public void call(String msg) {
-                Snackbar.make(mContainer, msg, Snackbar.LENGTH_SHORT).b();
+                Snackbar.make(mContainer, msg, Snackbar.LENGTH_SHORT).show();
             }
         });
         subscriptions.add(subscription);

@@ -173,7 +173,7 @@ public class PreviewSendInviteFragment extends BaseFragment {
 
         // The numbers are read from contactsPresenter each time the Callable runs, not when it is
         // created here.
-        final Observable<Collection<String>> contactIdsObservable = d.a(new Callable<Collection<String>>() {
+        final Observable<Collection<String>> contactIdsObservable = Observable.fromCallable(new Callable<Collection<String>>() {
             @Override
             public Collection<String> call() {
                 return contactsPresenter.getSelectedNumbers();

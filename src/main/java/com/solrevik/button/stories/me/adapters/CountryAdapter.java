@@ -71,7 +71,7 @@ public class CountryAdapter extends ArrayAdapter {
 
             name.setText(country.displayName);
         }catch (Exception e){
-            Logger.e(e.getMessage());
+            Logger.error(e.getMessage());
         }
 
         return row;

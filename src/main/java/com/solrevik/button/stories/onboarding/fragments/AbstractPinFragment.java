@@ -160,13 +160,13 @@ public abstract class AbstractPinFragment extends BaseFragment implements DigitL
      */
     public void getContext2() {
         if (root != null) {
-            Snackbar.make(root, R.string.onb_invalid_code_please_try_again, Snackbar.LENGTH_LONG).b();
+            Snackbar.make(root, R.string.onb_invalid_code_please_try_again, Snackbar.LENGTH_LONG).show();
         }
     }
 
     public void clearView() {
         if (root != null) {
-            Snackbar.make(root, R.string.connection_error, Snackbar.LENGTH_LONG).b();
+            Snackbar.make(root, R.string.connection_error, Snackbar.LENGTH_LONG).show();
         }
     }
 

@@ -65,7 +65,7 @@ final class ContactSearchPresenter {
                             Logger.error(e);
                         }
                     })
-                    .r();
+                    .share();
 
         // True only when both lists are empty. The view receives it through loadingConsumer.
         final Observable<Boolean> isEmpty = result.f(new Func1<Triple<List<SearchContact>, List<SearchContact>,String>, Boolean>() {

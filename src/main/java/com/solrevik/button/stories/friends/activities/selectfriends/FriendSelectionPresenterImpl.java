@@ -143,7 +143,7 @@ public class FriendSelectionPresenterImpl implements FriendSelectionPresenter {
      */
     @Override
     public void startSmsOut(final CombinedContact contact) {
-        Observable.a(new java.util.concurrent.Callable<Long>() {
+        Observable.fromCallable(new java.util.concurrent.Callable<Long>() {
             @Override
             public Long call() {
                 return resolveSmsContactId(contact);
@@ -208,7 +208,7 @@ public class FriendSelectionPresenterImpl implements FriendSelectionPresenter {
 
     @Override
     public void onNumberEntered(final String phone) {
-        Observable.a(new java.util.concurrent.Callable<Long>() {
+        Observable.fromCallable(new java.util.concurrent.Callable<Long>() {
             @Override
             public Long call() {
                 // The lookup and the new chat use the result of PhoneNumbers.digitsOnly, while
@@ -329,7 +329,7 @@ public class FriendSelectionPresenterImpl implements FriendSelectionPresenter {
      * edit-user presenter.
      */
     private void rememberRecentContact(final CombinedContact contact) {
-        Observable.a(new Callable<String>() {
+        Observable.fromCallable(new Callable<String>() {
             @Override
             public String call() {
                 return contact.getContact().getDisplayName();

@@ -69,27 +69,27 @@ public class PopupPresenter {
 
         // The identity is read once per bind. Later changes are seen only on the next bind.
         Identity identity = identityRepository.getIdentity();
-        Observable<Boolean> showLinkAccountRequest = view.linkAccountPopupShown().r();
-        Observable<Boolean> tooltipShown = view.tooltipShown().r();
-        Observable<Boolean> showEmailRequest = view.emailPopupShown().r();
-        Observable<Boolean> showVeonOutRequest = view.veonOutPopupShown().r();
+        Observable<Boolean> showLinkAccountRequest = view.linkAccountPopupShown().share();
+        Observable<Boolean> tooltipShown = view.tooltipShown().share();
+        Observable<Boolean> showEmailRequest = view.emailPopupShown().share();
+        Observable<Boolean> showVeonOutRequest = view.veonOutPopupShown().share();
         // True only when an identity exists and its email is not blank.
         Observable<Boolean> hasEmailVerificationTs = Observable.fromCallable((Callable<Boolean>) () -> {
             return identity != null && !StringUtils.isBlank(identity.getEmail());
-        }).r();
+        }).share();
 
         ConnectableObservable<Boolean> popupsReset = Observable.a(
-                showLinkAccountRequest.b(NotNullFilter.INSTANCE).f(__ -> true),
-                tooltipShown.b(NotNullFilter.INSTANCE).f(__ -> true),
-                showEmailRequest.b(TrueFilter.INSTANCE),
-                hasEmailVerificationTs.b(NotNullFilter.INSTANCE).f(__ -> true)
+                showLinkAccountRequest.filter(NotNullFilter.INSTANCE).f(__ -> true),
+                tooltipShown.filter(NotNullFilter.INSTANCE).f(__ -> true),
+                showEmailRequest.filter(TrueFilter.INSTANCE),
+                hasEmailVerificationTs.filter(NotNullFilter.INSTANCE).f(__ -> true)
         ).p();
         // The combining function always returns null. Only the timing of the four signals matters.
         Observable<Void> showEmailPopups = Observable.b(
-                showLinkAccountRequest.b(TrueFilter.INSTANCE).b((Action1<Boolean>) isTrue -> Logger.log("showEmailPopup 1")),
-                tooltipShown.b(TrueFilter.INSTANCE).b((Action1<Boolean>) isTrue -> Logger.log("showEmailPopup 2")),
-                hasEmailVerificationTs.b(TrueFilter.INSTANCE).b((Action1<Boolean>) isTrue -> Logger.log("showEmailPopup 3")),
-                showEmailRequest.b(NotNullFilter.INSTANCE).b((Action1<Boolean>) isTrue -> Logger.log("showEmailPopup 4")),
+                showLinkAccountRequest.filter(TrueFilter.INSTANCE).b((Action1<Boolean>) isTrue -> Logger.log("showEmailPopup 1")),
+                tooltipShown.filter(TrueFilter.INSTANCE).b((Action1<Boolean>) isTrue -> Logger.log("showEmailPopup 2")),
+                hasEmailVerificationTs.filter(TrueFilter.INSTANCE).b((Action1<Boolean>) isTrue -> Logger.log("showEmailPopup 3")),
+                showEmailRequest.filter(NotNullFilter.INSTANCE).b((Action1<Boolean>) isTrue -> Logger.log("showEmailPopup 4")),
                 (first, second, third, fourth) -> null
         );
 
@@ -102,7 +102,7 @@ public class PopupPresenter {
                 .l(aBoolean -> showVeonOutRequest)
                 .f();
         Observable<Boolean> willShowLinkAccountPopup = isLinkAccountRequirementsMet
-                .b(TrueFilter.INSTANCE)
+                .filter(TrueFilter.INSTANCE)
                 .b((Action1<Boolean>) show -> Logger.log("willShowLinkAccountPopup"))
                 .f(show -> {
                     // The opco branding is looked up only when there is an identity.
@@ -118,14 +118,14 @@ public class PopupPresenter {
 
         // Each true decision becomes a Void signal for the view.
         Observable<Void> showLinkAccountPopup = willShowLinkAccountPopup
-                .b(TrueFilter.INSTANCE)
+                .filter(TrueFilter.INSTANCE)
                 .b((Action1<Boolean>) __ -> Logger.log("showLinkAccountPopup"))
                 .f(__ -> null);
         Observable<Boolean> shouldShowLinkAccountBadge = Observable.b(
-                isLinkAccountRequirementsMet.b(NotNullFilter.INSTANCE),
-                willShowLinkAccountPopup.b(NotNullFilter.INSTANCE)
+                isLinkAccountRequirementsMet.filter(NotNullFilter.INSTANCE),
+                willShowLinkAccountPopup.filter(NotNullFilter.INSTANCE)
         )
-        .r();
+        .share();
 
         // verify email tooltip
         Observable<Boolean> shouldShowVerifyEmailTooltipPopup =
@@ -140,7 +140,7 @@ public class PopupPresenter {
                             !dataPersistence.contains("isSelfcareNavigationTooltipShown");
                     }
                 )
-                .b(TrueFilter.INSTANCE)
+                .filter(TrueFilter.INSTANCE)
                 .f(aBoolean -> {
                     // Storing this key makes the contains check fail afterwards, so this tooltip
                     // passes at most once per preference store.
@@ -156,7 +156,7 @@ public class PopupPresenter {
                     return Observable.just(BuildProvider.isItalyApp(context) && tooltipNotShown
                             && AssociationStatus.ASSOCIATION_DONE.toValue().equals(identity.getDefaultAssociationStatus()));
                 })
-                .b(TrueFilter.INSTANCE)
+                .filter(TrueFilter.INSTANCE)
                 .f(aBoolean -> {
                     // Stored so that later emissions fail the tooltipNotShown check.
                     dataPersistence.putBoolean("isSelfcareTooltipShown", true);
@@ -170,7 +170,7 @@ public class PopupPresenter {
                     return false;
                         }
                 )
-                .b(TrueFilter.INSTANCE)
+                .filter(TrueFilter.INSTANCE)
                 .f(aBoolean -> {
                     dataPersistence.putBoolean("isAssociationNavigationTooltipShown", true);
                     return null;
@@ -181,8 +181,8 @@ public class PopupPresenter {
         // Waits for the link-account decision and a VeonOut data fetch before the SMS and call
         // popups are evaluated.
         Observable<Boolean> isVeonOutPopupReady = Observable.b(
-                isLinkAccountRequirementsMet.b(NotNullFilter.INSTANCE),
-                willShowLinkAccountPopup.b(NotNullFilter.INSTANCE)
+                isLinkAccountRequirementsMet.filter(NotNullFilter.INSTANCE),
+                willShowLinkAccountPopup.filter(NotNullFilter.INSTANCE)
         )
                 .b((Action1<Boolean>) __ -> Logger.log("show popups"))
                 .d(1)
@@ -200,11 +200,11 @@ public class PopupPresenter {
         // welcomeFeatureFactory. Only non-empty lists pass the final check and reach the view.
         Observable<List<FeatureInfo<?>>> veonOutPopups = Observable.b(
                 isVeonOutPopupReady.l(__ -> view.smsPopupShown())
-                        .b(TrueFilter.INSTANCE)
+                        .filter(TrueFilter.INSTANCE)
                         .b((Action1<Boolean>) (__) -> Logger.log("show sms out available popup"))
                         .f((vo) -> welcomeFeatureFactory.createSmsFeature()),
                 isVeonOutPopupReady.l(__ -> view.callPopupShown())
-                        .b(TrueFilter.INSTANCE)
+                        .filter(TrueFilter.INSTANCE)
                         .b((Action1<Boolean>) (__) -> Logger.log("show veon out call available popup"))
                         .f((vo) -> welcomeFeatureFactory.createCallFeature())
         ).v()

@@ -166,7 +166,7 @@ public class CombinedUserPresenterImpl implements FriendsSyncManager.UserListene
         if (appContext == null || user == null || user.getId() == null) {
             return;
         }
-        Observable.a((Callable<Void>) () -> {
+        Observable.fromCallable((Callable<Void>) () -> {
             ConversationItem contact = ConversationStore.getP2pConversation(appContext, user.getId());
             if (contact == null) {
                 contact = ConversationManager.createPhoneChangeConversation(appContext, user);
