@@ -29,7 +29,7 @@ public class MgmApiServiceImpl implements MgmApiService {
         // Checked before any request is built, so a null code fails immediately.
         Preconditions.checkNotNull(inviteCode, "invitationId");
 
-        return Completable.a(() -> {
+        return Completable.fromCallable(() -> {
             Call<String> call = api.completeInvitation(inviteCode, new InvitationStatus());
             Response<String> response = call.execute();
 
@@ -45,7 +45,7 @@ public class MgmApiServiceImpl implements MgmApiService {
     @Override
     public Single<String> sendSocialInvite(String body) {
 
-        return Single.a(() -> {
+        return Single.fromCallable(() -> {
             RewardRequest requestBody = new RewardRequest(body);
             Call<Invitation> call = api.sendMgmSocialInvites(requestBody);
             Response<Invitation> response = call.execute();
@@ -70,7 +70,7 @@ public class MgmApiServiceImpl implements MgmApiService {
         Preconditions.checkNotNull(invitationId);
         Preconditions.checkNotNull(body);
 
-        return Single.a(() -> {
+        return Single.fromCallable(() -> {
 
             Call<Object> call = api.sendMgmSmsInvites(invitationId, body);
             Response<Object> response = call.execute();
@@ -81,7 +81,7 @@ public class MgmApiServiceImpl implements MgmApiService {
             } else {
                 throw toApiException(response);
             }
-        }).b();
+        }).toCompletable();
     }
 
     @Override

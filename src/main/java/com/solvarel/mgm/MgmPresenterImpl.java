@@ -43,18 +43,18 @@ final class MgmPresenterImpl implements MgmPresenter {
         Preconditions.checkNotNull(intent, "intent");
 
         Completable result = linkCreator.getInvitationIdFromIntent(intent)
-            .l(invitationId -> {
+            .flatMap(invitationId -> {
                 Logger.debug("RESULT %s", invitationId);
                 // A null id skips saving, but stateHolder.enableRetrieval() is still chained in
                 // either case.
                 return (invitationId != null
                     ? stateHolder.saveInvitationCode(invitationId)
-                    : Completable.a())
-                    .a(stateHolder.enableRetrieval())
-                    .d();
+                    : Completable.complete())
+                    .andThen(stateHolder.enableRetrieval())
+                    .toObservable();
             })
-            .b()
-            .b(scheduler);
+            .toCompletable()
+            .subscribeOn(scheduler);
 
         return result;
     }
@@ -62,23 +62,23 @@ final class MgmPresenterImpl implements MgmPresenter {
     @Override
     public Completable checkInviteCode() {
         Completable result = stateHolder.getInvitationCode()
-            .l(invitationCode -> {
+            .flatMap(invitationCode -> {
                 // This one stream of the stored code feeds both filters below.
                 Observable<String> codeObservable = Observable.just(invitationCode).share();
 
                 // codes passing the first filter complete the invitation, the others are dropped
-                return Observable.b(
-                    codeObservable.b(ObservableFilters.INSTANCE)
-                        .l(validCode -> apiService.completeInvitation(validCode)
-                            .a(stateHolder.clearInvitationCode())
-                            .d()
+                return Observable.merge(
+                    codeObservable.filter(ObservableFilters.INSTANCE)
+                        .flatMap(validCode -> apiService.completeInvitation(validCode)
+                            .andThen(stateHolder.clearInvitationCode())
+                            .toObservable()
                         ),
-                    codeObservable.b(InvalidPasswordFilter.INSTANCE)
-                        .l(ignored -> Observable.c())
+                    codeObservable.filter(InvalidPasswordFilter.INSTANCE)
+                        .flatMap(ignored -> Observable.empty())
                 );
             })
-            .b()
-            .b(scheduler);
+            .toCompletable()
+            .subscribeOn(scheduler);
 
         return result;
     }
@@ -91,17 +91,17 @@ final class MgmPresenterImpl implements MgmPresenter {
         Preconditions.checkNotNull(paramsWrapper, "paramsWrapper");
 
         Observable<InvitationEssentialData> result = apiService.sendSocialInvite(body)
-            .a()
-            .l(invitationId -> {
+            .toObservable()
+            .flatMap(invitationId -> {
                 // Logs the server-issued invitation id before the share link is built from it.
                 Logger.debug("Invitation code received %s", invitationId);
 
                 // The emitted data pairs the server's invitation id and the original body with the
                 // created link.
                 return linkCreator.createInviteLink(activity, paramsWrapper, invitationId)
-                    .f(link -> new InvitationEssentialData(invitationId, body, link));
+                    .map(link -> new InvitationEssentialData(invitationId, body, link));
             })
-            .b(scheduler);
+            .subscribeOn(scheduler);
 
         return result;
     }
@@ -120,14 +120,14 @@ final class MgmPresenterImpl implements MgmPresenter {
 
         // The value emitted downstream is the caller's own body, not the server's response.
         return apiService.sendSmsInvites(invitationId, body)
-            .b(Observable.just(body))
-            .b(scheduler);
+            .andThen(Observable.just(body))
+            .subscribeOn(scheduler);
     }
 
     @Override
     public Single<List<ContactCountRequest>> getFavoriteNumbers(String lineId) {
         // lineId is not null-checked here; it goes straight into the Line-Id header.
         return apiService.getFavoriteNumbers(lineId)
-            .a(scheduler);
+            .subscribeOn(scheduler);
     }
 }

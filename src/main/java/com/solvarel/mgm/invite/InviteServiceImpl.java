@@ -7,6 +7,10 @@ import android.net.Uri;
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
+import com.google.firebase.dynamiclinks.DynamicLink;
+import com.google.firebase.dynamiclinks.FirebaseDynamicLinks;
+import com.google.firebase.dynamiclinks.PendingDynamicLinkData;
+import com.google.firebase.dynamiclinks.ShortDynamicLink;
 import com.solvarel.common.Preconditions;
 import com.solvarel.mgm.invite.social.SocialShareParams;
 import com.jaldatro.common.log.Logger;
@@ -38,12 +42,12 @@ public class InviteServiceImpl implements InviteService {
 
         // Nothing runs until subscription, and each subscriber starts its own lookup.
         return Observable.create(emitter -> {
-            OnCompleteListener<com.google.firebase.a.c> listener = task -> {
-                if (task.b()) {
+            OnCompleteListener<PendingDynamicLinkData> listener = task -> {
+                if (task.isSuccessful()) {
                     String s = null;
-                    com.google.firebase.a.c payload = task.getResult();
-                    if (payload != null && payload.a() != null) {
-                        Uri uri = payload.a();
+                    PendingDynamicLinkData payload = task.getResult();
+                    if (payload != null && payload.getLink() != null) {
+                        Uri uri = payload.getLink();
                         String deepLink = uri.toString();
                         Logger.debug("Invitation link received %s", deepLink);
 
@@ -75,15 +79,15 @@ public class InviteServiceImpl implements InviteService {
                 }
             };
 
-            com.google.firebase.a.b_2.b()
-                    .a(intent)
+            FirebaseDynamicLinks.getInstance()
+                    .getDynamicLink(intent)
                     .addOnCompleteListener(listener);
         });
     }
 
     @Override
     public Observable<Integer> observePlayServicesErrors() {
-        return playServicesErrors.e();
+        return playServicesErrors.asObservable();
     }
 
     @Override
@@ -95,36 +99,36 @@ public class InviteServiceImpl implements InviteService {
         String deepLink = String.format("%s?invitationId=%s", params.getInviteMessage(), invitationId);
 
         Observable<String> tokenObservable = Observable.create(emitter -> {
-            Task<com.google.firebase.a.d> builder = com.google.firebase.a.b_2.b()
-                    .a()
-                    .a(Uri.parse(deepLink))
-                    .a(params.getInviteTitle())
-                    .a(
-                            new com.google.firebase.a.a_2.a_3.a_4(params.getPackageName())
-                                    .a(params.getIconResId())
-                                    .a()
+            Task<ShortDynamicLink> builder = FirebaseDynamicLinks.getInstance()
+                    .createDynamicLink()
+                    .setLink(Uri.parse(deepLink))
+                    .setDynamicLinkDomain(params.getInviteTitle())
+                    .setAndroidParameters(
+                            new DynamicLink.AndroidParameters.Builder(params.getPackageName())
+                                    .setMinimumVersion(params.getIconResId())
+                                    .build()
                     )
-                    .a(
-                            new com.google.firebase.a.a_2.d.a_3(params.getInviteImageUrl())
-                                    .a(params.getShareUrlPrefix())
-                                    .a()
+                    .setIosParameters(
+                            new DynamicLink.IosParameters.Builder(params.getInviteImageUrl())
+                                    .setAppStoreId(params.getShareUrlPrefix())
+                                    .build()
                     )
-                    .a(
-                            new com.google.firebase.a.a_2.c.a_3()
-                                    .c(params.getInviteLinkDomain())
-                                    .b(params.getUtmMedium())
-                                    .a(params.getUtmSource())
-                                    .a()
+                    .setGoogleAnalyticsParameters(
+                            new DynamicLink.GoogleAnalyticsParameters.Builder()
+                                    .setCampaign(params.getInviteLinkDomain())
+                                    .setMedium(params.getUtmMedium())
+                                    .setSource(params.getUtmSource())
+                                    .build()
                     )
-                    .a();
+                    .buildShortDynamicLink();
 
             // This listener is tied to the activity, and Play services removes it when the
             // activity stops.
             builder
                     .addOnCompleteListener(activity, task -> {
-                        if (task.b()) {
-                            com.google.firebase.a.d payload = task.getResult();
-                            Uri uri = payload.a();
+                        if (task.isSuccessful()) {
+                            ShortDynamicLink payload = task.getResult();
+                            Uri uri = payload.getShortLink();
                             String token = uri.toString();
                             Logger.debug("Invitation link created %s", token);
                             emitter.onNext(token);
@@ -144,14 +148,14 @@ public class InviteServiceImpl implements InviteService {
         Observable<String> errorObservable = Observable.error(new RuntimeException("Play services not available"));
         Observable<String> availableObservable = checkPlayServices
                 .filter(IsTrue.INSTANCE)
-                .l(available -> tokenObservable);
+                .flatMap(available -> tokenObservable);
 
         Observable<String> unavailableObservable = checkPlayServices
                 .filter(IsFalse.INSTANCE)
-                .l(available -> errorObservable);
+                .flatMap(available -> errorObservable);
 
         return Observable
-                .b(unavailableObservable, availableObservable);
+                .merge(unavailableObservable, availableObservable);
     }
 
     /**
@@ -159,17 +163,17 @@ public class InviteServiceImpl implements InviteService {
      */
     private Observable<Boolean> checkPlayServices(Activity activity) {
         return Observable.fromCallable((Callable<Boolean>) () -> {
-            com.google.android.gms.common.GoogleApiAvailability apiAvailability = com.google.android.gms.common.GoogleApiAvailability.a();
-            int resultCode = apiAvailability.a(activity);
+            com.google.android.gms.common.GoogleApiAvailability apiAvailability = com.google.android.gms.common.GoogleApiAvailability.getInstance();
+            int resultCode = apiAvailability.isGooglePlayServicesAvailable(activity);
             if (resultCode != ConnectionResult.SUCCESS) {
                 // Only codes that pass this second check reach observePlayServicesErrors. Other
                 // failures return false without publishing anything.
-                if (apiAvailability.a(resultCode)) {
+                if (apiAvailability.isUserResolvableError(resultCode)) {
                     playServicesErrors.onNext(resultCode);
                 }
                 return false;
             }
             return true;
-        }).b(rx.android.schedulers.AndroidSchedulers.mainThread());
+        }).subscribeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
     }
 }

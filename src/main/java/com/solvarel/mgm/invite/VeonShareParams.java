@@ -18,12 +18,12 @@ public final class VeonShareParams extends SocialShareParams {
 
     @Override
     public String getInviteTitle() {
-        return VeonRemoteConfig.RemoteConfigFlags.getAppCode();
+        return VeonRemoteConfig.INSTANCE.getAppCode();
     }
 
     @Override
     public String getInviteMessage() {
-        return VeonRemoteConfig.RemoteConfigFlags.getDestinationUrl();
+        return VeonRemoteConfig.INSTANCE.getDestinationUrl();
     }
 
     @Override
@@ -34,21 +34,21 @@ public final class VeonShareParams extends SocialShareParams {
 
     @Override
     public int getIconResId() {
-        return VeonRemoteConfig.RemoteConfigFlags.getAndroidMinAppVersion();
+        return VeonRemoteConfig.INSTANCE.getAndroidMinAppVersion();
     }
 
     @Override
     public String getShareUrlPrefix() {
-        return VeonRemoteConfig.RemoteConfigFlags.getAppStoreId();
+        return VeonRemoteConfig.INSTANCE.getAppStoreId();
     }
 
     @Override
     public String getInviteImageUrl() {
-        return VeonRemoteConfig.RemoteConfigFlags.getIosPackageName();
+        return VeonRemoteConfig.INSTANCE.getIosPackageName();
     }
 
     @Override
     public String getInviteLinkDomain() {
-        return VeonRemoteConfig.RemoteConfigFlags.getUtmCampaign();
+        return VeonRemoteConfig.INSTANCE.getUtmCampaign();
     }
 }

@@ -80,7 +80,7 @@ final class InvitationSmsFlow {
                     final InvitationEssentialData essentialData =
                             Nullables.cast(success.getValue());
                     final InvitationTextProvider provider = textProvider;
-                    return provider.getPreviewMessage(essentialData.getSmsText())
+                    return provider.getPreviewMessage(essentialData.getLink())
                             .f(message -> {
                                 // Every preview message replaces the stored data, so
                                 // requireInvitationData() returns the latest one.

@@ -153,7 +153,7 @@ public class VerifyEmailDialog extends BaseDialogFragment {
                             }
                         } else {
                             Logger.debug("VerifyEmailDialog: no user or view");
-                            VerifyEmailDialog.this.b(); // no view or no user
+                            VerifyEmailDialog.this.dismiss(); // no view or no user
                         }
                     }
                 });
@@ -170,7 +170,7 @@ public class VerifyEmailDialog extends BaseDialogFragment {
                         if (actionListener != null) {
                             actionListener.onVerifyCancelled();
                         }
-                        VerifyEmailDialog.this.b();
+                        VerifyEmailDialog.this.dismiss();
                     }
                 });
         subscriptions.add(cancelSubscription);
@@ -383,7 +383,7 @@ public class VerifyEmailDialog extends BaseDialogFragment {
                     break;
                 case 101:
                     org.greenrobot.eventbus.EventBus.getDefault().post(new EmailVerificationEvent());
-                    VerifyEmailDialog.this.b();
+                    VerifyEmailDialog.this.dismiss();
                     break;
                 case 102:
                     showError(R.string.error);

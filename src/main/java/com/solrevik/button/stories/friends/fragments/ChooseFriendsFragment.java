@@ -189,8 +189,8 @@ public class ChooseFriendsFragment extends BaseFragment implements ValueChangeLi
 
         // Right toolbar action becomes a done click carrying the current activity. The SMS
         // invitation flow consumes these clicks.
-        Observable<Activity> doneClicks = toolbarActions.b(action -> action == VeonBaseToolbar.ToolbarAction.RIGHT).f(action -> getActivity());
-        Observable<VeonBaseToolbar.ToolbarAction> backClicks = toolbarActions.b(action -> action == VeonBaseToolbar.ToolbarAction.LEFT);
+        Observable<Activity> doneClicks = toolbarActions.filter(action -> action == VeonBaseToolbar.ToolbarAction.RIGHT).map(action -> getActivity());
+        Observable<VeonBaseToolbar.ToolbarAction> backClicks = toolbarActions.filter(action -> action == VeonBaseToolbar.ToolbarAction.LEFT);
 
         subscriptions.add(backClicks.subscribe(action -> ViewUtils.navigateBack(context)));
 
@@ -314,7 +314,7 @@ public class ChooseFriendsFragment extends BaseFragment implements ValueChangeLi
         friendsAdapter.setContacts(frequentContacts, inviteContacts);
         friendsAdapter.notifyDataSetChanged();
         if (friendsAdapter.getItemCount() > 0) {
-            friendsList.c(0);
+            friendsList.scrollToPosition(0);
         }
     }
 
@@ -454,12 +454,12 @@ public class ChooseFriendsFragment extends BaseFragment implements ValueChangeLi
     private void showPermissionRationale(PermissionRationale rationale) {
         // OK asks again for whatever is still missing. Cancel does nothing.
         new AlertDialog.Builder(getActivity())
-                .a(rationale.getTitle())
-                .b(rationale.getMessage())
-                .a(getString(R.string.ok), (dialog, which) -> requestMissingPermissions(REQUIRED_PERMISSIONS))
-                .b(getString(R.string.dialog_cancel), (dialog, which) -> {
-                }).a(false)
-                .c();
+                .setTitle(rationale.getTitle())
+                .setMessage(rationale.getMessage())
+                .setPositiveButton(getString(R.string.ok), (dialog, which) -> requestMissingPermissions(REQUIRED_PERMISSIONS))
+                .setNegativeButton(getString(R.string.dialog_cancel), (dialog, which) -> {
+                }).setCancelable(false)
+                .show();
     }
 
     @Override

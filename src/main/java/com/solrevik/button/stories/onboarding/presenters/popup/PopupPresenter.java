@@ -78,33 +78,33 @@ public class PopupPresenter {
             return identity != null && !StringUtils.isBlank(identity.getEmail());
         }).share();
 
-        ConnectableObservable<Boolean> popupsReset = Observable.a(
-                showLinkAccountRequest.filter(NotNullFilter.INSTANCE).f(__ -> true),
-                tooltipShown.filter(NotNullFilter.INSTANCE).f(__ -> true),
+        ConnectableObservable<Boolean> popupsReset = Observable.merge(
+                showLinkAccountRequest.filter(NotNullFilter.INSTANCE).map(__ -> true),
+                tooltipShown.filter(NotNullFilter.INSTANCE).map(__ -> true),
                 showEmailRequest.filter(TrueFilter.INSTANCE),
-                hasEmailVerificationTs.filter(NotNullFilter.INSTANCE).f(__ -> true)
-        ).p();
+                hasEmailVerificationTs.filter(NotNullFilter.INSTANCE).map(__ -> true)
+        ).publish();
         // The combining function always returns null. Only the timing of the four signals matters.
-        Observable<Void> showEmailPopups = Observable.b(
-                showLinkAccountRequest.filter(TrueFilter.INSTANCE).b((Action1<Boolean>) isTrue -> Logger.log("showEmailPopup 1")),
-                tooltipShown.filter(TrueFilter.INSTANCE).b((Action1<Boolean>) isTrue -> Logger.log("showEmailPopup 2")),
-                hasEmailVerificationTs.filter(TrueFilter.INSTANCE).b((Action1<Boolean>) isTrue -> Logger.log("showEmailPopup 3")),
-                showEmailRequest.filter(NotNullFilter.INSTANCE).b((Action1<Boolean>) isTrue -> Logger.log("showEmailPopup 4")),
+        Observable<Void> showEmailPopups = Observable.combineLatest(
+                showLinkAccountRequest.filter(TrueFilter.INSTANCE).doOnNext((Action1<Boolean>) isTrue -> Logger.log("showEmailPopup 1")),
+                tooltipShown.filter(TrueFilter.INSTANCE).doOnNext((Action1<Boolean>) isTrue -> Logger.log("showEmailPopup 2")),
+                hasEmailVerificationTs.filter(TrueFilter.INSTANCE).doOnNext((Action1<Boolean>) isTrue -> Logger.log("showEmailPopup 3")),
+                showEmailRequest.filter(NotNullFilter.INSTANCE).doOnNext((Action1<Boolean>) isTrue -> Logger.log("showEmailPopup 4")),
                 (first, second, third, fourth) -> null
         );
 
         // link account popup
-        Observable<Boolean> isLinkAccountRequirementsMet = Observable.b(
-                popupsReset.d(1),
-                resumeSignal.e()
+        Observable<Boolean> isLinkAccountRequirementsMet = Observable.merge(
+                popupsReset.take(1),
+                resumeSignal.asObservable()
                 )
-                .b((Action1<Boolean>) (aBoolean) -> Logger.log("isLinkAccountRequirementsMetWhenEmailNotShown"))
-                .l(aBoolean -> showVeonOutRequest)
-                .f();
+                .doOnNext((Action1<Boolean>) (aBoolean) -> Logger.log("isLinkAccountRequirementsMetWhenEmailNotShown"))
+                .flatMap(aBoolean -> showVeonOutRequest)
+                .distinctUntilChanged();
         Observable<Boolean> willShowLinkAccountPopup = isLinkAccountRequirementsMet
                 .filter(TrueFilter.INSTANCE)
-                .b((Action1<Boolean>) show -> Logger.log("willShowLinkAccountPopup"))
-                .f(show -> {
+                .doOnNext((Action1<Boolean>) show -> Logger.log("willShowLinkAccountPopup"))
+                .map(show -> {
                     // The opco branding is looked up only when there is an identity.
                     OpcoBranding opcoParameter = identity == null ? null : opcoPartnerFactory.forOpco(identity.getOpco());
                     // The link-account popup needs a linkable, associable opco whose default
@@ -114,14 +114,14 @@ public class PopupPresenter {
                             !(opcoParameter instanceof NonAssociableOpco) &&
                             AssociationStatus.ASSOCIATION_IS_POSSIBLE.toValue().equals(identity.getDefaultAssociationStatus());
                 }
-                ).b((Action1<Boolean>) show -> Logger.log("willShowLinkAccountPopup: %b", show)).f();
+                ).doOnNext((Action1<Boolean>) show -> Logger.log("willShowLinkAccountPopup: %b", show)).distinctUntilChanged();
 
         // Each true decision becomes a Void signal for the view.
         Observable<Void> showLinkAccountPopup = willShowLinkAccountPopup
                 .filter(TrueFilter.INSTANCE)
-                .b((Action1<Boolean>) __ -> Logger.log("showLinkAccountPopup"))
-                .f(__ -> null);
-        Observable<Boolean> shouldShowLinkAccountBadge = Observable.b(
+                .doOnNext((Action1<Boolean>) __ -> Logger.log("showLinkAccountPopup"))
+                .map(__ -> null);
+        Observable<Boolean> shouldShowLinkAccountBadge = Observable.merge(
                 isLinkAccountRequirementsMet.filter(NotNullFilter.INSTANCE),
                 willShowLinkAccountPopup.filter(NotNullFilter.INSTANCE)
         )
@@ -141,7 +141,7 @@ public class PopupPresenter {
                     }
                 )
                 .filter(TrueFilter.INSTANCE)
-                .f(aBoolean -> {
+                .map(aBoolean -> {
                     // Storing this key makes the contains check fail afterwards, so this tooltip
                     // passes at most once per preference store.
                     dataPersistence.putBoolean("isSelfcareNavigationTooltipShown", true);
@@ -150,14 +150,14 @@ public class PopupPresenter {
 
         // selfcare marker
         Observable<Boolean> shouldShowSelfcareTooltip = shouldShowLinkAccountBadge
-                .l(shown -> {
+                .flatMap(shown -> {
                     // A missing flag defaults to true, meaning already shown.
                     boolean tooltipNotShown = !dataPersistence.getBooleanOrDefault("isSelfcareTooltipShown", true);
                     return Observable.just(BuildProvider.isItalyApp(context) && tooltipNotShown
                             && AssociationStatus.ASSOCIATION_DONE.toValue().equals(identity.getDefaultAssociationStatus()));
                 })
                 .filter(TrueFilter.INSTANCE)
-                .f(aBoolean -> {
+                .map(aBoolean -> {
                     // Stored so that later emissions fail the tooltipNotShown check.
                     dataPersistence.putBoolean("isSelfcareTooltipShown", true);
                     return null;
@@ -171,44 +171,44 @@ public class PopupPresenter {
                         }
                 )
                 .filter(TrueFilter.INSTANCE)
-                .f(aBoolean -> {
+                .map(aBoolean -> {
                     dataPersistence.putBoolean("isAssociationNavigationTooltipShown", true);
                     return null;
                 });
 
-        popupsReset.d(1).l(reset -> shouldShowVerifyEmailTooltipPopup);
+        popupsReset.take(1).flatMap(reset -> shouldShowVerifyEmailTooltipPopup);
 
         // Waits for the link-account decision and a VeonOut data fetch before the SMS and call
         // popups are evaluated.
-        Observable<Boolean> isVeonOutPopupReady = Observable.b(
+        Observable<Boolean> isVeonOutPopupReady = Observable.merge(
                 isLinkAccountRequirementsMet.filter(NotNullFilter.INSTANCE),
                 willShowLinkAccountPopup.filter(NotNullFilter.INSTANCE)
         )
-                .b((Action1<Boolean>) __ -> Logger.log("show popups"))
-                .d(1)
-                .c(__ -> fetchVeonOutModelUseCase
+                .doOnNext((Action1<Boolean>) __ -> Logger.log("show popups"))
+                .take(1)
+                .concatMap(__ -> fetchVeonOutModelUseCase
                         .fetch()
-                                .b(Success.class)
-                                .b((Action1<Success>) (callRate) ->
+                                .ofType(Success.class)
+                                .doOnNext((Action1<Success>) (callRate) ->
                                         Logger.log("Veon out info updated")
                                 )
                 )
-                .f(__ -> true)
-                .f();
+                .map(__ -> true)
+                .distinctUntilChanged();
 
         // A true from the view's sms or call signal becomes a feature built by
         // welcomeFeatureFactory. Only non-empty lists pass the final check and reach the view.
-        Observable<List<FeatureInfo<?>>> veonOutPopups = Observable.b(
-                isVeonOutPopupReady.l(__ -> view.smsPopupShown())
+        Observable<List<FeatureInfo<?>>> veonOutPopups = Observable.merge(
+                isVeonOutPopupReady.flatMap(__ -> view.smsPopupShown())
                         .filter(TrueFilter.INSTANCE)
-                        .b((Action1<Boolean>) (__) -> Logger.log("show sms out available popup"))
-                        .f((vo) -> welcomeFeatureFactory.createSmsFeature()),
-                isVeonOutPopupReady.l(__ -> view.callPopupShown())
+                        .doOnNext((Action1<Boolean>) (__) -> Logger.log("show sms out available popup"))
+                        .map((vo) -> welcomeFeatureFactory.createSmsFeature()),
+                isVeonOutPopupReady.flatMap(__ -> view.callPopupShown())
                         .filter(TrueFilter.INSTANCE)
-                        .b((Action1<Boolean>) (__) -> Logger.log("show veon out call available popup"))
-                        .f((vo) -> welcomeFeatureFactory.createCallFeature())
-        ).v()
-        .b(list -> !list.isEmpty());
+                        .doOnNext((Action1<Boolean>) (__) -> Logger.log("show veon out call available popup"))
+                        .map((vo) -> welcomeFeatureFactory.createCallFeature())
+        ).toList()
+        .filter(list -> !list.isEmpty());
 
 
         // All view subscriptions are collected, so unsubscribing the returned Subscription
@@ -216,7 +216,7 @@ public class PopupPresenter {
         subscriptions.add(RxTransformers.applyTransform(showEmailPopups, view.onEmailPopupAction()));
         subscriptions.add(RxTransformers.applyTransform(showLinkAccountPopup, view.onLinkAccountAction()));
         subscriptions.add(RxTransformers.applyTransform(veonOutPopups, view.onVeonOutAction()));
-        subscriptions.add(popupsReset.w());
+        subscriptions.add(popupsReset.connect());
         return subscriptions;
     }
 
