@@ -185,12 +185,12 @@ public class ChooseFriendsFragment extends BaseFragment implements ValueChangeLi
         presenter = PresenterProvider.get().getUsersPresenter();
         presenter.attach(context, this);
 
-        Observable<VeonBaseToolbar.ToolbarAction> toolbarActions = toolbar.getActions().r();
+        Observable<VeonBaseToolbar.ToolbarAction> toolbarActions = toolbar.getActions().share();
 
         // Right toolbar action becomes a done click carrying the current activity. The SMS
         // invitation flow consumes these clicks.
-        Observable<Activity> doneClicks = toolbarActions.b(action -> action == VeonBaseToolbar.ToolbarAction.RIGHT).f(action -> getActivity());
-        Observable<VeonBaseToolbar.ToolbarAction> backClicks = toolbarActions.b(action -> action == VeonBaseToolbar.ToolbarAction.LEFT);
+        Observable<Activity> doneClicks = toolbarActions.filter(action -> action == VeonBaseToolbar.ToolbarAction.RIGHT).map(action -> getActivity());
+        Observable<VeonBaseToolbar.ToolbarAction> backClicks = toolbarActions.filter(action -> action == VeonBaseToolbar.ToolbarAction.LEFT);
 
         subscriptions.add(backClicks.subscribe(action -> ViewUtils.navigateBack(context)));
 
@@ -261,9 +261,9 @@ public class ChooseFriendsFragment extends BaseFragment implements ValueChangeLi
 
         // Loading state is split into true and false streams that start and stop the same overlay
         // loader.
-        final Subscription loadingSubscription = smsInvitation.getLoadingState().b(IsTrue.INSTANCE).subscribe(loadingState ->
+        final Subscription loadingSubscription = smsInvitation.getLoadingState().filter(IsTrue.INSTANCE).subscribe(loadingState ->
                 mLoadingIndicatorLayout.start2());
-        final Subscription loadingFalseSubscription = smsInvitation.getLoadingState().b(IsFalse.INSTANCE).subscribe(loadingState ->
+        final Subscription loadingFalseSubscription = smsInvitation.getLoadingState().filter(IsFalse.INSTANCE).subscribe(loadingState ->
                 mLoadingIndicatorLayout.stop());
 
         subscriptions.addAll(dataSubscription, loadingSubscription, loadingFalseSubscription, errorSubscription);
@@ -282,13 +282,13 @@ public class ChooseFriendsFragment extends BaseFragment implements ValueChangeLi
 
     private void setupSocialBanner() {
         final Subscription loadingSubscription = mSocialInviteBannerView.getLoadingState()
-                .r()
+                .share()
                 .subscribe(loadingState -> setLoading(loadingState));
 
         subscriptions.add(loadingSubscription);
 
         final Subscription error = mSocialInviteBannerView.getErrors()
-                .subscribe(errorMessage -> Snackbar.make(container, errorMessage, Snackbar.LENGTH_SHORT).b());
+                .subscribe(errorMessage -> Snackbar.make(container, errorMessage, Snackbar.LENGTH_SHORT).show());
 
         subscriptions.add(error);
 
@@ -314,7 +314,7 @@ public class ChooseFriendsFragment extends BaseFragment implements ValueChangeLi
         friendsAdapter.setContacts(frequentContacts, inviteContacts);
         friendsAdapter.notifyDataSetChanged();
         if (friendsAdapter.getItemCount() > 0) {
-            friendsList.c(0);
+            friendsList.scrollToPosition(0);
         }
     }
 
@@ -454,12 +454,12 @@ public class ChooseFriendsFragment extends BaseFragment implements ValueChangeLi
     private void showPermissionRationale(PermissionRationale rationale) {
         // OK asks again for whatever is still missing. Cancel does nothing.
         new AlertDialog.Builder(getActivity())
-                .a(rationale.getTitle())
-                .b(rationale.getMessage())
-                .a(getString(R.string.ok), (dialog, which) -> requestMissingPermissions(REQUIRED_PERMISSIONS))
-                .b(getString(R.string.dialog_cancel), (dialog, which) -> {
-                }).a(false)
-                .c();
+                .setTitle(rationale.getTitle())
+                .setMessage(rationale.getMessage())
+                .setPositiveButton(getString(R.string.ok), (dialog, which) -> requestMissingPermissions(REQUIRED_PERMISSIONS))
+                .setNegativeButton(getString(R.string.dialog_cancel), (dialog, which) -> {
+                }).setCancelable(false)
+                .show();
     }
 
     @Override
