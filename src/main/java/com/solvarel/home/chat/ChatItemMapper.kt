@@ -193,7 +193,7 @@ private fun addedRemovedText(chat: ChatSummary, context: Context, adding: Boolea
 
 }
 
-private fun chatTitle(chat: ChatSummary, context: Context, users: List<UserSummary>): String? {
+private fun chatTitle(chat: ChatSummary, context: Context, users: List<UserSummary>): String {
     // An explicit chat name always wins over names built from members.
     if (!chat.name.isNullOrEmpty()) {
         return chat.name!!

@@ -18,7 +18,7 @@ import ru.brivarix.feed_sdk.data.channel.mapper.ChannelMapper
 import ru.brivarix.feed_sdk.data.offer.ChannelInfo
 import ru.brivarix.feed_sdk.data.offer.OfferItem
 import ru.brivarix.feed_sdk.presentation.screens.channel_item.ChannelItemActivity
-import ru.brivarix.feed_sdk.presentation.screens.channel_item.mapper.ChannelViewModelMapper
+import ru.brivarix.feed_sdk.presentation.screens.channel_item.mapper.ChannelMapper as ChannelViewModelMapper
 import ru.brivarix.feed_sdk.presentation.screens.offer_item.OfferItemActivity
 
 class ChatRouterImpl(navigatorHolder: CallbackRegistry, private val appContext: Context) : ChatRouter(navigatorHolder) {
@@ -28,7 +28,7 @@ class ChatRouterImpl(navigatorHolder: CallbackRegistry, private val appContext: 
      * While none is registered, every open call does nothing.
      */
     private val chatNavigator: NavigationCallback?
-    get() = navigatorHolder["ChatSummary"]
+    get() = getNavigatorHolder()?.get("ChatSummary")
 
     override fun openChat(userId: Long) {
         chatNavigator?.onResult(MessageCommand(UserRef(userId)))

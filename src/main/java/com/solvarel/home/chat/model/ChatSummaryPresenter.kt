@@ -7,8 +7,8 @@ import com.solvarel.home.chat.ChatModel
  * Turns ChatState2 intentions into ChatEvent2 for the interactor, and folds each ChatSummaryResult
  * into a new ChatSummaryState.
  */
-class ChatSummaryPresenter(interactor: ChatSummaryActor, private val viewModelConverter: ChatModel) : MviPresenter<ChatState2, ChatSummaryState, ChatEvent2, ChatSummaryResult>(interactor){
-    override fun createInitialState(): ChatSummaryState = ChatSummaryState(
+class ChatSummaryPresenter(interactor: ChatSummaryActor, private val viewModelConverter: ChatModel) : MviPresenter<ChatState2, ChatEvent2, ChatSummaryResult, ChatSummaryState>(interactor){
+    override fun getInitialState(): ChatSummaryState = ChatSummaryState(
             isLoading = false,
             userState = null,
             items = listOf(),
@@ -23,7 +23,7 @@ class ChatSummaryPresenter(interactor: ChatSummaryActor, private val viewModelCo
      * OfferOpened also works out the offer's content type here, so the event carries video, image
      * or text.
      */
-    override fun mapIntention(): (intention : ChatState2) -> ChatEvent2 = { intention -> when(intention){
+    override fun getIntentionMapper(): (intention : ChatState2) -> ChatEvent2 = { intention -> when(intention){
         is ChatState2.Loading ->  ChatEvent2.Clear
         is ChatState2.Idle -> ChatEvent2.Refresh
         is ChatState2.Chat -> ChatEvent2.Mute(intention.channelId)
@@ -45,7 +45,7 @@ class ChatSummaryPresenter(interactor: ChatSummaryActor, private val viewModelCo
      * LoadingStarted sets isLoading only when no items are shown yet, so a reload over an existing
      * list shows no spinner.
      */
-    override fun reducer(): (state: ChatSummaryState, result: ChatSummaryResult) -> ChatSummaryState = { state, result -> when(result) {
+    override fun getReducer(): (state: ChatSummaryState, result: ChatSummaryResult) -> ChatSummaryState = { state, result -> when(result) {
                 is ChatSummaryResult.LoadingStarted -> state.copy(isLoading = state.items.isEmpty())
                 is ChatSummaryResult.LoadingFinished -> state.copy(isLoading = false)
                 is ChatSummaryResult.ChatsLoaded -> {

@@ -168,7 +168,7 @@ public class ConversationsListFragment extends UpdateOnVisibleFragment implement
         // onStop.
         subscriptions = new CompositeDisposable(
             presenter
-                .observeState()
+                .states()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::updateState),
             presenter.bind(createActions())
