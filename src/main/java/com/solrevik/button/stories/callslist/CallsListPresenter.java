@@ -104,7 +104,7 @@ public class CallsListPresenter implements ContactSyncManager.PresenceListener, 
                         loadCalls();
                     }
                 });
-        subscriptions.a(refreshSub);
+        subscriptions.add(refreshSub);
     }
 
     /**
@@ -129,7 +129,7 @@ public class CallsListPresenter implements ContactSyncManager.PresenceListener, 
                         MessageItemStore.markCallMessagesRead(context, messages);
                     }
                 });
-        subscriptions.a(messageSub);
+        subscriptions.add(messageSub);
     }
 
     /**
@@ -149,7 +149,7 @@ public class CallsListPresenter implements ContactSyncManager.PresenceListener, 
     private void stop() {
         EventBusHelper.unregister(this);
         ContactSyncManager.getInstance(context).removeListener(this);
-        subscriptions.a();
+        subscriptions.clear();
     }
 
     /**
@@ -180,7 +180,7 @@ public class CallsListPresenter implements ContactSyncManager.PresenceListener, 
                         publishState(new CallSummaryState(false, data, userData));
                     }
                 });
-        subscriptions.a(sub);
+        subscriptions.add(sub);
     }
 
     /**

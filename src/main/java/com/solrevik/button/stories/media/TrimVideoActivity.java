@@ -52,7 +52,7 @@ public class TrimVideoActivity extends MainActivity implements OnTrimVideoListen
         videoTrimmer.setVideoURI(intent.getData());
         videoTrimmer.setDestinationPath(cachesPath + File.separator);
 
-        Snackbar.make(videoTrimmer, R.string.large_media_description, Snackbar.LENGTH_LONG).b();
+        Snackbar.make(videoTrimmer, R.string.large_media_description, Snackbar.LENGTH_LONG).show();
     }
 
     @Override

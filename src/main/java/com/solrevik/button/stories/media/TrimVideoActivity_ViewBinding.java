@@ -15,8 +15,8 @@ public class TrimVideoActivity_ViewBinding implements Unbinder {
   public TrimVideoActivity_ViewBinding(TrimVideoActivity target, View source) {
     this.target = target;
 
-    target.videoTrimmer = Utils.b(source, R.id.timeline, "field 'videoTrimmer'", K4LVideoTrimmer.class);
-    target.progressView = Utils.a(source, R.id.progress_bar, "field 'progressView'");
+    target.videoTrimmer = Utils.findRequiredViewAsType(source, R.id.timeline, "field 'videoTrimmer'", K4LVideoTrimmer.class);
+    target.progressView = Utils.findRequiredView(source, R.id.progress_bar, "field 'progressView'");
   }
 
   /**

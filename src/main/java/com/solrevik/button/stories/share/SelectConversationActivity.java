@@ -218,7 +218,7 @@ public class SelectConversationActivity extends MainActivity {
         recyclerView.setAdapter(adapter);
         recyclerView.setHasFixedSize(true);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
-        recyclerView.a(new DividerItemDecoration(ContextCompat.a(this, R.drawable.divider)));
+        recyclerView.a(new DividerItemDecoration(ContextCompat.getDrawable(this, R.drawable.divider)));
 
         container.addView(recyclerView);
 
@@ -248,7 +248,7 @@ public class SelectConversationActivity extends MainActivity {
 
         // set the adapter
         recyclerView.setAdapter(friendsAdapter);
-        recyclerView.a(new DividerItemDecoration(ContextCompat.a(this, R.drawable.divider)));
+        recyclerView.a(new DividerItemDecoration(ContextCompat.getDrawable(this, R.drawable.divider)));
 
         container.addView(layout);
 

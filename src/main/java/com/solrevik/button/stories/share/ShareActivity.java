@@ -74,7 +74,7 @@ public class ShareActivity extends MainActivity {
 
 		setContentView(R.layout.empty_layout);
 
-		unbinder = ButterKnife.a(this);
+		unbinder = ButterKnife.bind(this);
 
 		// Without a logged-in user the share is not processed. The user sees a toast and the
 		// default screen opens.
@@ -401,7 +401,7 @@ public class ShareActivity extends MainActivity {
 
 		if (provideRationale) {
 			// The indefinite rationale waits for a tap before the system prompt is shown.
-			Snackbar.a(rootView, R.string.permission_media_rationale, Snackbar.LENGTH_INDEFINITE)
+			Snackbar.make(rootView, R.string.permission_media_rationale, Snackbar.LENGTH_INDEFINITE)
 					.a(R.string.ok, new View.OnClickListener() {
 						@Override
 						public void onClick(final View view) {
@@ -440,7 +440,7 @@ public class ShareActivity extends MainActivity {
 
 	private void showSnackbar(@StringRes final int res) {
 		if (rootView != null) {
-			Snackbar.a(rootView, res, Snackbar.LENGTH_SHORT).b();
+			Snackbar.make(rootView, res, Snackbar.LENGTH_SHORT).show();
 		}
 	}
 }

@@ -156,7 +156,7 @@ public class ChannelViewHolder extends ConversationBaseViewHolder {
                 });
 
         // Kept in the shared container so unsubscribe() reaches it.
-        subscriptions.a(subscription);
+        subscriptions.add(subscription);
     }
 
     /**
@@ -251,6 +251,6 @@ public class ChannelViewHolder extends ConversationBaseViewHolder {
                     }
                 });
 
-        subscriptions.a(subscription);
+        subscriptions.add(subscription);
     }
 }

@@ -26,7 +26,7 @@ public class ChannelViewHolder_ViewBinding extends ConversationBaseViewHolder_Vi
 
     View view;
     // The offer view is both a field and a click target that calls onClickOffer.
-    view = Utils.a(source, R.id.offer, "field 'offerView' and method 'onClickOffer'");
+    view = Utils.findRequiredView(source, R.id.offer, "field 'offerView' and method 'onClickOffer'");
     target.offerView = view;
     offerClickView = view;
     view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
@@ -35,11 +35,11 @@ public class ChannelViewHolder_ViewBinding extends ConversationBaseViewHolder_Vi
         target.onClickOffer(clicked);
       }
     });
-    target.offerBgView = Utils.b(source, R.id.offer_bg, "field 'offerBgView'", ImageView.class);
-    target.offerDescView = Utils.b(source, R.id.offer_desc, "field 'offerDescView'", TextView.class);
+    target.offerBgView = Utils.findRequiredViewAsType(source, R.id.offer_bg, "field 'offerBgView'", ImageView.class);
+    target.offerDescView = Utils.findRequiredViewAsType(source, R.id.offer_desc, "field 'offerDescView'", TextView.class);
     // The same root_conversation view is bound as root in the base binding; here it only gets the
     // onClickListItem listener.
-    view = Utils.a(source, R.id.root_conversation, "method 'onClickListItem'");
+    view = Utils.findRequiredView(source, R.id.root_conversation, "method 'onClickListItem'");
     rootClickView = view;
     view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
       @Override

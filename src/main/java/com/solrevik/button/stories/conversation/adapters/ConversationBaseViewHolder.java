@@ -78,7 +78,7 @@ public abstract class ConversationBaseViewHolder extends RecyclerView.ViewHolder
         super(view);
         view.getContext().getApplicationContext();
         this.adapter = Preconditions.checkNotNull(adapter);
-        ButterKnife.a(this, view);
+        ButterKnife.bind(this, view);
         if (dateView != null) {
             dateView.setType(0);
         }
@@ -229,6 +229,6 @@ public abstract class ConversationBaseViewHolder extends RecyclerView.ViewHolder
      * it.
      */
     public void unsubscribe() {
-        subscriptions.a();
+        subscriptions.clear();
     }
 }

@@ -22,15 +22,15 @@ public class ConversationBaseViewHolder_ViewBinding implements Unbinder {
   public ConversationBaseViewHolder_ViewBinding(ConversationBaseViewHolder target, View source) {
     this.target = target;
 
-    target.root = Utils.a(source, R.id.root_conversation, "field 'root'", LinearLayout.class);
-    target.iconView = Utils.b(source, R.id.icon, "field 'iconView'", ImageView.class);
-    target.avatarView = Utils.a(source, R.id.conversation_avatar, "field 'avatarView'", UserAvatarImageView.class);
-    target.nameView = Utils.b(source, R.id.name, "field 'nameView'", EmojiconTextView.class);
-    target.textView = Utils.a(source, R.id.text, "field 'textView'", EmojiconTextView.class);
-    target.dateView = Utils.a(source, R.id.time, "field 'dateView'", TimeTextView.class);
-    target.readStatus = Utils.a(source, R.id.read_status, "field 'readStatus'", ImageView.class);
-    target.muteIcon = Utils.a(source, R.id.mute_icon, "field 'muteIcon'", ImageView.class);
-    target.unreadCounter = Utils.b(source, R.id.unread_count, "field 'unreadCounter'", TextView.class);
+    target.root = Utils.findRequiredView(source, R.id.root_conversation, "field 'root'", LinearLayout.class);
+    target.iconView = Utils.findRequiredViewAsType(source, R.id.icon, "field 'iconView'", ImageView.class);
+    target.avatarView = Utils.findRequiredView(source, R.id.conversation_avatar, "field 'avatarView'", UserAvatarImageView.class);
+    target.nameView = Utils.findRequiredViewAsType(source, R.id.name, "field 'nameView'", EmojiconTextView.class);
+    target.textView = Utils.findRequiredView(source, R.id.text, "field 'textView'", EmojiconTextView.class);
+    target.dateView = Utils.findRequiredView(source, R.id.time, "field 'dateView'", TimeTextView.class);
+    target.readStatus = Utils.findRequiredView(source, R.id.read_status, "field 'readStatus'", ImageView.class);
+    target.muteIcon = Utils.findRequiredView(source, R.id.mute_icon, "field 'muteIcon'", ImageView.class);
+    target.unreadCounter = Utils.findRequiredViewAsType(source, R.id.unread_count, "field 'unreadCounter'", TextView.class);
   }
 
   @Override

@@ -203,7 +203,7 @@ public class ConversationsAdapter extends ExpandableAdapter
             offers = data.getOffers();
         }
         if (carouselAdapter != null) carouselAdapter.setOffers(offers);
-        subscriptions.a();
+        subscriptions.clear();
         conversationStates.getIntTextCache().clear();
         conversationStates.getLongTextCache().clear();
         channelMap = new LongSparseArray<>();
@@ -213,7 +213,7 @@ public class ConversationsAdapter extends ExpandableAdapter
     @Override
     public void onDetachedFromRecyclerView(final RecyclerView recyclerView) {
         super.onDetachedFromRecyclerView(recyclerView);
-        subscriptions.a();
+        subscriptions.clear();
     }
 
     @Override

@@ -426,7 +426,7 @@ public class ConversationsViewHolder extends ConversationBaseViewHolder {
             if ((maybeSender == null) && Nullables.isIntEqualTo(statusItem.getType(), 8)) {
                 Subscription subscription = ContactQueries.loadContactById(itemView.getContext(), senderId)
                         .subscribeOn(Schedulers.io())
-                        .a(AndroidSchedulers.a())
+                        .a(AndroidSchedulers.mainThread())
                         .a(new DefaultObserver<CombinedContact>() {
                             @Override
                             public void onNext(CombinedContact result) {
@@ -442,7 +442,7 @@ public class ConversationsViewHolder extends ConversationBaseViewHolder {
                             }
                         });
 
-                subscriptions.a(subscription);
+                subscriptions.add(subscription);
             } else {
                 sender = maybeSender;
             }
@@ -456,7 +456,7 @@ public class ConversationsViewHolder extends ConversationBaseViewHolder {
 
         final Subscription subscription = rx.Observable.fromCallable(() -> contact.getContact())
                 .subscribeOn(Schedulers.io())
-                .a(AndroidSchedulers.a())
+                .a(AndroidSchedulers.mainThread())
                 .a(new DefaultObserver<UserItem>() {
                     @Override
                     public void onNext(UserItem user) {
@@ -470,7 +470,7 @@ public class ConversationsViewHolder extends ConversationBaseViewHolder {
                     }
                 });
 
-        subscriptions.a(subscription);
+        subscriptions.add(subscription);
     }
 
     /**
@@ -684,7 +684,7 @@ public class ConversationsViewHolder extends ConversationBaseViewHolder {
                 return resolveItemName(message);
             })
                     .b(DbThread.SCHEDULER)
-                    .a(AndroidSchedulers.a())
+                    .a(AndroidSchedulers.mainThread())
                     .a(new DefaultObserver<String>() {
                         @Override
                         public void onNext(String result) {
@@ -701,7 +701,7 @@ public class ConversationsViewHolder extends ConversationBaseViewHolder {
                         }
                     });
 
-            subscriptions.a(changeTextSubscription);
+            subscriptions.add(changeTextSubscription);
 
             if (senderId > 0) {
                 cache.put(senderId, "");
@@ -738,7 +738,7 @@ public class ConversationsViewHolder extends ConversationBaseViewHolder {
         ImageSpan iconSpan = spanCache.get(iconRes);
 
         if (iconSpan == null) {
-            Drawable drawable = ContextCompat.a(itemView.getContext(), iconRes);
+            Drawable drawable = ContextCompat.getDrawable(itemView.getContext(), iconRes);
             drawable = ImageUtils.tintDrawableColor(drawable, resources.halfBlackColor);
 
             if (drawable != null) {

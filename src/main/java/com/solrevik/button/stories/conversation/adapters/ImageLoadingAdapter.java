@@ -56,7 +56,7 @@ public abstract class ImageLoadingAdapter extends RecyclerView.Adapter<RecyclerV
         Logger.debug("loadChannel: %d, %d", channelId, position);
         final Subscription subscription = Observable.fromCallable(() -> OfferChannelItemStore.getById(context, channelId))
                 .b(DbThread.scheduler)
-                .a(AndroidSchedulers.a())
+                .a(AndroidSchedulers.mainThread())
                 .a(new DefaultObserver<OfferChannelItem>() {
                     @Override
                     public void onNext(final OfferChannelItem offerChannelItem) {
@@ -69,7 +69,7 @@ public abstract class ImageLoadingAdapter extends RecyclerView.Adapter<RecyclerV
                         notifyItemChanged(position);
                     }
                 });
-        subscriptions.a(subscription);
+        subscriptions.add(subscription);
     }
 
     void bindOfferImage(final ContentOfferItem item, final RecyclerView.ViewHolder holder,

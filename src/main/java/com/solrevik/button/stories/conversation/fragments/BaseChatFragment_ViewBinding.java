@@ -21,11 +21,11 @@ public class BaseChatFragment_ViewBinding extends VeonOutFragment_ViewBinding {
     super(target, source);
     this.target = target;
 
-    target.editTextForSend = Utils.b(source, R.id.inputText, "field 'editTextForSend'", EmojiconEditText.class);
+    target.editTextForSend = Utils.findRequiredViewAsType(source, R.id.inputText, "field 'editTextForSend'", EmojiconEditText.class);
     target.rootView = Utils.findRequiredView(source, R.id.root, "field 'rootView'");
-    target.sendView = Utils.b(source, R.id.send, "field 'sendView'", ImageView.class);
-    target.recyclerView = Utils.b(source, R.id.messages_list, "field 'recyclerView'", RecyclerView.class);
-    target.backgroundImage = Utils.b(source, R.id.background, "field 'backgroundImage'", ImageView.class);
+    target.sendView = Utils.findRequiredViewAsType(source, R.id.send, "field 'sendView'", ImageView.class);
+    target.recyclerView = Utils.findRequiredViewAsType(source, R.id.messages_list, "field 'recyclerView'", RecyclerView.class);
+    target.backgroundImage = Utils.findRequiredViewAsType(source, R.id.background, "field 'backgroundImage'", ImageView.class);
   }
 
   @Override

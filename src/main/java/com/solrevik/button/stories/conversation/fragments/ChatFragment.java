@@ -277,7 +277,7 @@ public class ChatFragment extends BaseChatFragment implements ConfirmationDialog
         // The count is computed on a background scheduler and applied on the main thread.
         textLimitSubscription = Observable.a((Callable<Integer>) () -> SmsSyncManager.getRemainingChars(text))
                 .subscribeOn(Schedulers.computation())
-                .a(AndroidSchedulers.a())
+                .a(AndroidSchedulers.mainThread())
                 .a(new DefaultObserver<Integer>() {
                     @Override
                     public void onNext(Integer count) {
@@ -693,7 +693,7 @@ public class ChatFragment extends BaseChatFragment implements ConfirmationDialog
     @Override
     public void onPositionSelected(int positionRes) {
         if (recyclerView != null) {
-            Snackbar.a(recyclerView, getString(positionRes), Snackbar.LENGTH_SHORT).b();
+            Snackbar.make(recyclerView, getString(positionRes), Snackbar.LENGTH_SHORT).show();
         }
     }
 
@@ -1275,7 +1275,7 @@ public class ChatFragment extends BaseChatFragment implements ConfirmationDialog
             preferences = PrefUtils.getPreferences(getContext());
         }
         boolean permRequested = preferences.getBoolean("SMS_PERM_ASKED", false);
-        boolean hasPerm = ActivityCompat.a(getContext(), Manifest.permission.READ_SMS) == PackageManager.PERMISSION_GRANTED;
+        boolean hasPerm = ActivityCompat.checkSelfPermission(getContext(), Manifest.permission.READ_SMS) == PackageManager.PERMISSION_GRANTED;
         // The dialog appears when READ_SMS is missing and either the user asked for it explicitly
         // or it has never been shown. SMS_PERM_ASKED is set every time it is shown.
         if (!hasPerm && (explicit || !permRequested)) {
@@ -1465,9 +1465,9 @@ public class ChatFragment extends BaseChatFragment implements ConfirmationDialog
         // A snackbar with a retry button is shown when PermissionUtils.hasAnyPermission is true;
         // otherwise the system dialog is requested directly.
         if (PermissionUtils.hasAnyPermission(activity, missingPermissions)) {
-            Snackbar.a(root, R.string.permission_camera, Snackbar.LENGTH_INDEFINITE)
+            Snackbar.make(root, R.string.permission_camera, Snackbar.LENGTH_INDEFINITE)
                     .a(R.string.ok, view -> requestPermissionsChecked(permissions, 7))
-                    .b();
+                    .show();
         } else {
             requestPermissions(permissions, 7);
         }
@@ -1541,7 +1541,7 @@ public class ChatFragment extends BaseChatFragment implements ConfirmationDialog
     protected Observable<Boolean> getSmsLimitObservable() {
         return SmsSyncManager.getInstance().requestSmsLimit()
                 .subscribeOn(Schedulers.io())
-                .a(AndroidSchedulers.a())
+                .a(AndroidSchedulers.mainThread())
                 .b((Action1<Pair<Integer, Integer>>) pair -> {
                     // The view may be gone when the limit arrives; nothing is touched then.
                     if (!ViewUtils.isAttached(rootBottomSheet)) {
@@ -1809,12 +1809,12 @@ public class ChatFragment extends BaseChatFragment implements ConfirmationDialog
         if (moreOptionsView == null) {
             moreOptionsView = (ViewGroup) LayoutInflater.from(getActivity())
                     .inflate(R.layout.more_keyboard_options, fakeKeyboard, false);
-            ButterKnife.a(moreOptionsView, R.id.gif_keyboard).setOnClickListener(view -> showGifKeyboard());
-            ButterKnife.a(moreOptionsView, R.id.sticker_keyboard).setOnClickListener(view -> showStickerKeyboard());
-            ButterKnife.a(moreOptionsView, R.id.camera).setOnClickListener(view -> onClickCameraKeyboard());
-            ButterKnife.a(moreOptionsView, R.id.media_keyboard).setOnClickListener(view -> showMediaKeyboard());
-            ButterKnife.a(moreOptionsView, R.id.audio_button).setOnClickListener(view -> onClickAudioKeyboard());
-            ButterKnife.a(moreOptionsView, R.id.share_contact).setOnClickListener(view -> showShareContact());
+            ButterKnife.findById(moreOptionsView, R.id.gif_keyboard).setOnClickListener(view -> showGifKeyboard());
+            ButterKnife.findById(moreOptionsView, R.id.sticker_keyboard).setOnClickListener(view -> showStickerKeyboard());
+            ButterKnife.findById(moreOptionsView, R.id.camera).setOnClickListener(view -> onClickCameraKeyboard());
+            ButterKnife.findById(moreOptionsView, R.id.media_keyboard).setOnClickListener(view -> showMediaKeyboard());
+            ButterKnife.findById(moreOptionsView, R.id.audio_button).setOnClickListener(view -> onClickAudioKeyboard());
+            ButterKnife.findById(moreOptionsView, R.id.share_contact).setOnClickListener(view -> showShareContact());
         }
     }
 
@@ -1834,7 +1834,7 @@ public class ChatFragment extends BaseChatFragment implements ConfirmationDialog
     private void showMediaKeyboardPanel(boolean visible, boolean request) {
         // Without storage permission nothing changes, and the panel is not even hidden. A true
         // request asks with result code 6.
-        if (visible && ActivityCompat.a(getContext(), Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+        if (visible && ActivityCompat.checkSelfPermission(getContext(), Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
             if (request) {
                 requestStoragePermission();
             }
@@ -1929,7 +1929,7 @@ public class ChatFragment extends BaseChatFragment implements ConfirmationDialog
                 return activity.getContentResolver().query(fileUri, projection, selection, null, MediaStore.Files.FileColumns.DATE_ADDED + " DESC");
             })
                     .subscribeOn(Schedulers.io())
-                    .a(AndroidSchedulers.a())
+                    .a(AndroidSchedulers.mainThread())
                     .a(new DefaultObserver<Cursor>() {
                         @Override
                         public void onNext(Cursor cursor) {
@@ -1999,7 +1999,7 @@ public class ChatFragment extends BaseChatFragment implements ConfirmationDialog
                     }
                 })
                         .subscribeOn(Schedulers.io())
-                        .a(AndroidSchedulers.a())
+                        .a(AndroidSchedulers.mainThread())
                         .a(new DefaultObserver<Pair<Integer, Uri>>() {
                             @Override
                             public void onNext(Pair<Integer, Uri> pair) {
@@ -2158,7 +2158,7 @@ public class ChatFragment extends BaseChatFragment implements ConfirmationDialog
         if (context != null) {
             // Without the microphone permission the panel is not shown. A true request asks with
             // result code 9.
-            if (visible && ActivityCompat.a(context, Manifest.permission.RECORD_AUDIO) != PackageManager.PERMISSION_GRANTED) {
+            if (visible && ActivityCompat.checkSelfPermission(context, Manifest.permission.RECORD_AUDIO) != PackageManager.PERMISSION_GRANTED) {
                 if (request) {
                     requestMicPermission(9);
                 }
@@ -2442,7 +2442,7 @@ public class ChatFragment extends BaseChatFragment implements ConfirmationDialog
     void handleSendImage(Bundle bundle) {
         // With storage permission missing, the bundle is kept and request 14 is asked; a grant
         // replays it.
-        if (ActivityCompat.a(getContext(), Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+        if (ActivityCompat.checkSelfPermission(getContext(), Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
             this.shareBundle = bundle;
             requestMediaPermission();
             return;
@@ -2454,7 +2454,7 @@ public class ChatFragment extends BaseChatFragment implements ConfirmationDialog
     }
 
     void handleSendVideo(Bundle bundle) {
-        if (ActivityCompat.a(getContext(), Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+        if (ActivityCompat.checkSelfPermission(getContext(), Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
             this.shareBundle = bundle;
             requestMediaPermission();
             return;
@@ -2819,8 +2819,8 @@ public class ChatFragment extends BaseChatFragment implements ConfirmationDialog
 
     private class ActionModeCallback implements ActionMode.Callback {
         @Override
-        public boolean a(final ActionMode mode, final Menu menu) {
-            mode.a().inflate(R.menu.action_mode_chat, menu);
+        public boolean onCreateActionMode(final ActionMode mode, final Menu menu) {
+            mode.getMenuInflater().inflate(R.menu.action_mode_chat, menu);
             return true;
         }
 
@@ -2830,13 +2830,13 @@ public class ChatFragment extends BaseChatFragment implements ConfirmationDialog
          * in status 3.
          */
         @Override
-        public boolean b(final ActionMode mode, final Menu menu) {
+        public boolean onPrepareActionMode(final ActionMode mode, final Menu menu) {
             List<Long> ids = adapter.getSelectedIds();
             final Activity activity = getActivity();
             if (activity != null) {
                 int count = ids.size();
                 if (count > 0) {
-                    mode.b(getString(R.string.selected, count));
+                    mode.setTitle(getString(R.string.selected, count));
                     MenuItem resendItem = menu.findItem(R.id.resend);
                     MenuItem forwardItem = menu.findItem(R.id.forward);
                     MenuItem saveItem = menu.findItem(R.id.save);
@@ -2867,16 +2867,16 @@ public class ChatFragment extends BaseChatFragment implements ConfirmationDialog
                     saveItem.setVisible(canSave);
 
                 } else {
-                    mode.c();
+                    mode.finish();
                 }
             } else {
-                mode.c();
+                mode.finish();
             }
             return false;
         }
 
         @Override
-        public boolean a(final ActionMode mode, final MenuItem item) {
+        public boolean onActionItemClicked(final ActionMode mode, final MenuItem item) {
             // Unknown menu items are not consumed. With no activity, every item counts as
             // consumed.
             boolean consumed = true;
@@ -2887,19 +2887,19 @@ public class ChatFragment extends BaseChatFragment implements ConfirmationDialog
                 switch (item.getItemId()) {
                     case R.id.delete:
                         deleteMessages(appContext, ids);
-                        mode.c();
+                        mode.finish();
                         break;
                     case R.id.resend:
                         resendMessagesFromMenu(appContext, ids);
-                        mode.c();
+                        mode.finish();
                         break;
                     case R.id.forward:
                         forwardMessagesFromMenu(ids);
-                        mode.c();
+                        mode.finish();
                         break;
                     case R.id.save:
                         saveMessages(ids);
-                        mode.c();
+                        mode.finish();
                         break;
                     default:
                         consumed = false;
@@ -2912,7 +2912,7 @@ public class ChatFragment extends BaseChatFragment implements ConfirmationDialog
             Preconditions.checkNotBlank(ids, "messagesIds");
             // Without write permission the ids are kept, and request 2002 continues the save once
             // the user answers.
-            if (ActivityCompat.a(getContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
+            if (ActivityCompat.checkSelfPermission(getContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
                 loadingView.start();
                 presenter.markRead(ids);
             } else {
@@ -2997,7 +2997,7 @@ public class ChatFragment extends BaseChatFragment implements ConfirmationDialog
         }
 
         @Override
-        public void a(final ActionMode mode) {
+        public void onDestroyActionMode(final ActionMode mode) {
             // The selection is cleared and actionMode nulled, so the next long press starts a new
             // mode.
             if (adapter != null) {

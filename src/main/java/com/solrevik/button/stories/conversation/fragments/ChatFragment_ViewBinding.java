@@ -46,7 +46,7 @@ public class ChatFragment_ViewBinding extends BaseChatFragment_ViewBinding {
 
     View view;
     view = Utils.findRequiredView(source, R.id.camera_keyboard, "field 'cameraKeyboardIcon' and method 'onClickCameraKeyboard'");
-    target.cameraKeyboardIcon = Utils.c(view, R.id.camera_keyboard, "field 'cameraKeyboardIcon'", ImageView.class);
+    target.cameraKeyboardIcon = Utils.castView(view, R.id.camera_keyboard, "field 'cameraKeyboardIcon'", ImageView.class);
     viewCameraKeyboard = view;
     // DebouncingOnClickListener turns rapid repeat taps into a single call.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -56,7 +56,7 @@ public class ChatFragment_ViewBinding extends BaseChatFragment_ViewBinding {
       }
     });
     view = Utils.findRequiredView(source, R.id.audio_keyboard, "field 'audioKeyboardIcon' and method 'onClickAudioKeyboard'");
-    target.audioKeyboardIcon = Utils.c(view, R.id.audio_keyboard, "field 'audioKeyboardIcon'", ImageView.class);
+    target.audioKeyboardIcon = Utils.castView(view, R.id.audio_keyboard, "field 'audioKeyboardIcon'", ImageView.class);
     viewAudioKeyboard = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -65,7 +65,7 @@ public class ChatFragment_ViewBinding extends BaseChatFragment_ViewBinding {
       }
     });
     view = Utils.findRequiredView(source, R.id.more_keyboard, "field 'moreKeyboardIcon' and method 'onMoreClicked'");
-    target.moreKeyboardIcon = Utils.c(view, R.id.more_keyboard, "field 'moreKeyboardIcon'", ImageView.class);
+    target.moreKeyboardIcon = Utils.castView(view, R.id.more_keyboard, "field 'moreKeyboardIcon'", ImageView.class);
     viewMoreKeyboard = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -74,10 +74,10 @@ public class ChatFragment_ViewBinding extends BaseChatFragment_ViewBinding {
       }
     });
     // R.id.root is bound twice: as rootView by the base binding and as root here.
-    target.root = Utils.b(source, R.id.root, "field 'root'", ViewGroup.class);
-    target.editLayout = Utils.b(source, R.id.edit_layout, "field 'editLayout'", LinearLayout.class);
+    target.root = Utils.findRequiredViewAsType(source, R.id.root, "field 'root'", ViewGroup.class);
+    target.editLayout = Utils.findRequiredViewAsType(source, R.id.edit_layout, "field 'editLayout'", LinearLayout.class);
     view = Utils.findRequiredView(source, R.id.root_bottom_sheet, "field 'rootBottomSheet' and method 'onClickRootBottomSheet'");
-    target.rootBottomSheet = Utils.c(view, R.id.root_bottom_sheet, "field 'rootBottomSheet'", ViewGroup.class);
+    target.rootBottomSheet = Utils.castView(view, R.id.root_bottom_sheet, "field 'rootBottomSheet'", ViewGroup.class);
     viewRootBottomSheet = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -85,12 +85,12 @@ public class ChatFragment_ViewBinding extends BaseChatFragment_ViewBinding {
         target.onClickRootBottomSheet();
       }
     });
-    target.bottomSheetTitle = Utils.b(source, R.id.bottom_sheet_title, "field 'bottomSheetTitle'", TextView.class);
-    target.bottomSheetList = Utils.b(source, R.id.bottom_sheet_list, "field 'bottomSheetList'", ViewGroup.class);
+    target.bottomSheetTitle = Utils.findRequiredViewAsType(source, R.id.bottom_sheet_title, "field 'bottomSheetTitle'", TextView.class);
+    target.bottomSheetList = Utils.findRequiredViewAsType(source, R.id.bottom_sheet_list, "field 'bottomSheetList'", ViewGroup.class);
     target.bottomSheetButton = Utils.findRequiredView(source, R.id.bottom_sheet_button, "field 'bottomSheetButton'");
     target.bottomView = Utils.findRequiredView(source, R.id.bottom, "field 'bottomView'");
     view = Utils.findRequiredView(source, R.id.bottom_sheet_cancel, "field 'bottomSheetCancel' and method 'onClickBottomSheetCancel'");
-    target.bottomSheetCancel = Utils.c(view, R.id.bottom_sheet_cancel, "field 'bottomSheetCancel'", TextView.class);
+    target.bottomSheetCancel = Utils.castView(view, R.id.bottom_sheet_cancel, "field 'bottomSheetCancel'", TextView.class);
     viewBottomSheetCancel = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -98,13 +98,13 @@ public class ChatFragment_ViewBinding extends BaseChatFragment_ViewBinding {
         target.onClickBottomSheetCancel();
       }
     });
-    target.gifPreview = Utils.b(source, R.id.gif_preview, "field 'gifPreview'", AspectRatioGifImageView.class);
+    target.gifPreview = Utils.findRequiredViewAsType(source, R.id.gif_preview, "field 'gifPreview'", AspectRatioGifImageView.class);
     target.gifLayout = Utils.findRequiredView(source, R.id.gif_layout, "field 'gifLayout'");
-    target.smsOutAddView = Utils.b(source, R.id.sms_out_add, "field 'smsOutAddView'", TextView.class);
-    target.errorView = Utils.b(source, R.id.error_view, "field 'errorView'", TextView.class);
-    target.counterView = Utils.b(source, R.id.counter, "field 'counterView'", TextView.class);
-    target.loadingView = Utils.b(source, R.id.loading_view, "field 'loadingView'", VeonOverlayLoader.class);
-    target.fakeKeyboard = Utils.b(source, R.id.fake_keyboard_placeholder, "field 'fakeKeyboard'", FrameLayout.class);
+    target.smsOutAddView = Utils.findRequiredViewAsType(source, R.id.sms_out_add, "field 'smsOutAddView'", TextView.class);
+    target.errorView = Utils.findRequiredViewAsType(source, R.id.error_view, "field 'errorView'", TextView.class);
+    target.counterView = Utils.findRequiredViewAsType(source, R.id.counter, "field 'counterView'", TextView.class);
+    target.loadingView = Utils.findRequiredViewAsType(source, R.id.loading_view, "field 'loadingView'", VeonOverlayLoader.class);
+    target.fakeKeyboard = Utils.findRequiredViewAsType(source, R.id.fake_keyboard_placeholder, "field 'fakeKeyboard'", FrameLayout.class);
     // Only a click handler is bound here. The view itself is not stored on the fragment.
     view = Utils.findRequiredView(source, R.id.gif_delete, "method 'onClickDeleteGif'");
     viewGifDelete = view;

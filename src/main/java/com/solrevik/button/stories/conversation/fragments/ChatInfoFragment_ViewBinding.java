@@ -44,20 +44,20 @@ public class ChatInfoFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.veonToolbar = Utils.b(source, R.id.veon_toolbar, "field 'veonToolbar'", VeonSimpleToolbar.class);
+    target.veonToolbar = Utils.findRequiredViewAsType(source, R.id.veon_toolbar, "field 'veonToolbar'", VeonSimpleToolbar.class);
     // findRequiredView throws when the id is missing from the layout, so binding fails at once
     // instead of later.
     target.root = Utils.findRequiredView(source, R.id.chat_info, "field 'root'");
-    target.muteSwitcher = Utils.b(source, R.id.mute_switcher, "field 'muteSwitcher'", SwitchCompat.class);
-    target.muteTime = Utils.b(source, R.id.mute_time, "field 'muteTime'", TimeTextView.class);
-    target.muteTimeNo = Utils.b(source, R.id.mute_time_no, "field 'muteTimeNo'", TextView.class);
-    target.avatarView = Utils.b(source, R.id.avatar, "field 'avatarView'", UserAvatarImageView.class);
-    target.nameView = Utils.b(source, R.id.name, "field 'nameView'", TextView.class);
-    target.statusView = Utils.b(source, R.id.status, "field 'statusView'", TextView.class);
+    target.muteSwitcher = Utils.findRequiredViewAsType(source, R.id.mute_switcher, "field 'muteSwitcher'", SwitchCompat.class);
+    target.muteTime = Utils.findRequiredViewAsType(source, R.id.mute_time, "field 'muteTime'", TimeTextView.class);
+    target.muteTimeNo = Utils.findRequiredViewAsType(source, R.id.mute_time_no, "field 'muteTimeNo'", TextView.class);
+    target.avatarView = Utils.findRequiredViewAsType(source, R.id.avatar, "field 'avatarView'", UserAvatarImageView.class);
+    target.nameView = Utils.findRequiredViewAsType(source, R.id.name, "field 'nameView'", TextView.class);
+    target.statusView = Utils.findRequiredViewAsType(source, R.id.status, "field 'statusView'", TextView.class);
     target.progressBar = Utils.findRequiredView(source, R.id.progress_bar, "field 'progressBar'");
-    target.progressText = Utils.b(source, R.id.progress_text, "field 'progressText'", TextView.class);
+    target.progressText = Utils.findRequiredViewAsType(source, R.id.progress_text, "field 'progressText'", TextView.class);
     view = Utils.findRequiredView(source, R.id.new_group_chat, "field 'groupChatView' and method 'onClickNewGroupChat'");
-    target.groupChatView = Utils.c(view, R.id.new_group_chat, "field 'groupChatView'", TextView.class);
+    target.groupChatView = Utils.castView(view, R.id.new_group_chat, "field 'groupChatView'", TextView.class);
     viewNewGroupChat = view;
     // DebouncingOnClickListener ignores further clicks until the next frame, so a double tap runs
     // the handler once.
@@ -68,13 +68,13 @@ public class ChatInfoFragment_ViewBinding implements Unbinder {
       }
     });
     target.groupChatDivider = Utils.findRequiredView(source, R.id.new_group_chat_divider, "field 'groupChatDivider'");
-    target.msisdnView = Utils.b(source, R.id.msisdn, "field 'msisdnView'", TextView.class);
+    target.msisdnView = Utils.findRequiredViewAsType(source, R.id.msisdn, "field 'msisdnView'", TextView.class);
     target.startCallTopDivider = Utils.findRequiredView(source, R.id.start_call_top_divider, "field 'startCallTopDivider'");
-    target.startCallText = Utils.b(source, R.id.start_call_text, "field 'startCallText'", TextView.class);
+    target.startCallText = Utils.findRequiredViewAsType(source, R.id.start_call_text, "field 'startCallText'", TextView.class);
     target.startCallBottomDivider = Utils.findRequiredView(source, R.id.start_call_bottom_divider, "field 'startCallBottomDivider'");
-    target.callsList = Utils.b(source, R.id.calls_layout, "field 'callsList'", ViewGroup.class);
+    target.callsList = Utils.findRequiredViewAsType(source, R.id.calls_layout, "field 'callsList'", ViewGroup.class);
     view = Utils.findRequiredView(source, R.id.root_bottom_sheet, "field 'bottomSheetView' and method 'onClickRootBottomSheet'");
-    target.bottomSheetView = Utils.c(view, R.id.root_bottom_sheet, "field 'bottomSheetView'", ViewGroup.class);
+    target.bottomSheetView = Utils.castView(view, R.id.root_bottom_sheet, "field 'bottomSheetView'", ViewGroup.class);
     viewRootBottomSheet = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -82,10 +82,10 @@ public class ChatInfoFragment_ViewBinding implements Unbinder {
         target.onClickRootBottomSheet();
       }
     });
-    target.bottomSheetTitleView = Utils.b(source, R.id.bottom_sheet_title, "field 'bottomSheetTitleView'", TextView.class);
-    target.bottomSheetList = Utils.b(source, R.id.bottom_sheet_list, "field 'bottomSheetList'", ViewGroup.class);
+    target.bottomSheetTitleView = Utils.findRequiredViewAsType(source, R.id.bottom_sheet_title, "field 'bottomSheetTitleView'", TextView.class);
+    target.bottomSheetList = Utils.findRequiredViewAsType(source, R.id.bottom_sheet_list, "field 'bottomSheetList'", ViewGroup.class);
     view = Utils.findRequiredView(source, R.id.bottom_sheet_cancel, "field 'bottomSheetCancel' and method 'onClickBottomSheetBottomCancel'");
-    target.bottomSheetCancel = Utils.c(view, R.id.bottom_sheet_cancel, "field 'bottomSheetCancel'", TextView.class);
+    target.bottomSheetCancel = Utils.castView(view, R.id.bottom_sheet_cancel, "field 'bottomSheetCancel'", TextView.class);
     viewBottomSheetCancel = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -456,7 +456,7 @@ public class ConversationFragment extends ChatFragment {
                 String avatarId = conversation.getAvatarUrl();
                 // With no avatar id, the group placeholder is shown directly.
                 if (TextUtils.isEmpty(avatarId)) {
-                    Drawable drawable = android.support.v4.content.c.a(ctx, R.drawable.group_placeholder);
+                    Drawable drawable = android.support.v4.content.ContextCompat.getDrawable(ctx, R.drawable.group_placeholder);
                     veonToolbar.setAvatar(drawable);
                 } else {
                     String bucket = conversation.getBucket();

@@ -308,7 +308,7 @@ public class ConversationGroupInfoFragment extends BaseFragment implements Analy
                     {
                         if (rootView != null)
                         {
-                            Snackbar.make(rootView, R.string.cant_get_image, Snackbar.LENGTH_SHORT).b();
+                            Snackbar.make(rootView, R.string.cant_get_image, Snackbar.LENGTH_SHORT).show();
                         }
                         return;
                     }
@@ -1070,7 +1070,7 @@ public class ConversationGroupInfoFragment extends BaseFragment implements Analy
             // Display a SnackBar with a button to request the missing permission.
             Snackbar.make(rootView, R.string.permission_media_rationale, Snackbar.LENGTH_INDEFINITE).setAction(R
                     .string.ok, view -> requestPermissionsChecked(new String[]{Manifest
-                    .permission.READ_EXTERNAL_STORAGE}, 1)).b();
+                    .permission.READ_EXTERNAL_STORAGE}, 1)).show();
 
         } else
         {
@@ -1090,7 +1090,7 @@ public class ConversationGroupInfoFragment extends BaseFragment implements Analy
         if (PermissionUtils.hasAnyPermission(activity, permissions))
         {
             Snackbar.make(rootView, R.string.permission_media_rationale, Snackbar.LENGTH_INDEFINITE).setAction(R
-                    .string.ok, view -> requestPermissionsChecked(permissionsArray, 2)).b();
+                    .string.ok, view -> requestPermissionsChecked(permissionsArray, 2)).show();
 
         } else
         {

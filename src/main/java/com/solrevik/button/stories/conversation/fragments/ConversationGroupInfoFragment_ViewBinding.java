@@ -48,12 +48,12 @@ public class ConversationGroupInfoFragment_ViewBinding implements Unbinder {
     // Reused for each clickable view in turn, so each view is saved into its own click field
     // before the next lookup overwrites this.
     View view;
-    target.rootView = Utils.b(source, R.id.root, "field 'rootView'", ViewGroup.class);
-    target.conversationName = Utils.b(source, R.id.conversation_name, "field 'conversationName'", TextView.class);
+    target.rootView = Utils.findRequiredViewAsType(source, R.id.root, "field 'rootView'", ViewGroup.class);
+    target.conversationName = Utils.findRequiredViewAsType(source, R.id.conversation_name, "field 'conversationName'", TextView.class);
     // The avatar is both the avatarView field and the onClickAvatar target, so this one view is
     // stored on the fragment and here.
-    view = Utils.a(source, R.id.avatar, "field 'avatarView' and method 'onClickAvatar'");
-    target.avatarView = Utils.c(view, R.id.avatar, "field 'avatarView'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.avatar, "field 'avatarView' and method 'onClickAvatar'");
+    target.avatarView = Utils.castView(view, R.id.avatar, "field 'avatarView'", ImageView.class);
     avatarClickView = view;
     // The listener calls the final constructor parameter, not this.target. Only removing the
     // listener in unbind stops clicks reaching the fragment afterwards.
@@ -63,15 +63,15 @@ public class ConversationGroupInfoFragment_ViewBinding implements Unbinder {
         target.onClickAvatar();
       }
     });
-    target.veonToolbar = Utils.b(source, R.id.veon_toolbar, "field 'veonToolbar'", VeonToolbar.class);
-    target.createdView = Utils.b(source, R.id.created, "field 'createdView'", TextView.class);
-    target.progressBar = Utils.a(source, R.id.progress_bar, "field 'progressBar'");
-    target.muteSwitcher = Utils.b(source, R.id.mute_switcher, "field 'muteSwitcher'", SwitchCompat.class);
-    target.muteTimeView = Utils.b(source, R.id.mute_time, "field 'muteTimeView'", TimeTextView.class);
-    target.muteTimeNoView = Utils.b(source, R.id.mute_time_no, "field 'muteTimeNoView'", TextView.class);
-    target.usersList = Utils.b(source, R.id.users_list, "field 'usersList'", ViewGroup.class);
-    view = Utils.a(source, R.id.media_buttons, "field 'mediaButtons' and method 'onClickEmptyScreenPart'");
-    target.mediaButtons = Utils.c(view, R.id.media_buttons, "field 'mediaButtons'", ViewGroup.class);
+    target.veonToolbar = Utils.findRequiredViewAsType(source, R.id.veon_toolbar, "field 'veonToolbar'", VeonToolbar.class);
+    target.createdView = Utils.findRequiredViewAsType(source, R.id.created, "field 'createdView'", TextView.class);
+    target.progressBar = Utils.findRequiredView(source, R.id.progress_bar, "field 'progressBar'");
+    target.muteSwitcher = Utils.findRequiredViewAsType(source, R.id.mute_switcher, "field 'muteSwitcher'", SwitchCompat.class);
+    target.muteTimeView = Utils.findRequiredViewAsType(source, R.id.mute_time, "field 'muteTimeView'", TimeTextView.class);
+    target.muteTimeNoView = Utils.findRequiredViewAsType(source, R.id.mute_time_no, "field 'muteTimeNoView'", TextView.class);
+    target.usersList = Utils.findRequiredViewAsType(source, R.id.users_list, "field 'usersList'", ViewGroup.class);
+    view = Utils.findRequiredView(source, R.id.media_buttons, "field 'mediaButtons' and method 'onClickEmptyScreenPart'");
+    target.mediaButtons = Utils.castView(view, R.id.media_buttons, "field 'mediaButtons'", ViewGroup.class);
     mediaButtonsClickView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -81,7 +81,7 @@ public class ConversationGroupInfoFragment_ViewBinding implements Unbinder {
     });
     // leaveButton and addPeopleView are plain View fields, so the looked-up view is assigned
     // without a typed lookup.
-    view = Utils.a(source, R.id.leave_conversation, "field 'leaveButton' and method 'onClickLeaveConversation'");
+    view = Utils.findRequiredView(source, R.id.leave_conversation, "field 'leaveButton' and method 'onClickLeaveConversation'");
     target.leaveButton = view;
     leaveButtonClickView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -90,7 +90,7 @@ public class ConversationGroupInfoFragment_ViewBinding implements Unbinder {
         target.onClickLeaveConversation();
       }
     });
-    view = Utils.a(source, R.id.add_people_to_conversation, "field 'addPeopleView' and method 'onClickAddPeople'");
+    view = Utils.findRequiredView(source, R.id.add_people_to_conversation, "field 'addPeopleView' and method 'onClickAddPeople'");
     target.addPeopleView = view;
     addPeopleClickView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -99,10 +99,10 @@ public class ConversationGroupInfoFragment_ViewBinding implements Unbinder {
         target.onClickAddPeople();
       }
     });
-    target.addPeopleDivider = Utils.a(source, R.id.add_people_divider, "field 'addPeopleDivider'");
-    target.progressTextView = Utils.b(source, R.id.progress_text, "field 'progressTextView'", TextView.class);
+    target.addPeopleDivider = Utils.findRequiredView(source, R.id.add_people_divider, "field 'addPeopleDivider'");
+    target.progressTextView = Utils.findRequiredViewAsType(source, R.id.progress_text, "field 'progressTextView'", TextView.class);
     // header_layout binds only onClickEditName, so the fragment keeps no reference to it.
-    view = Utils.a(source, R.id.header_layout, "method 'onClickEditName'");
+    view = Utils.findRequiredView(source, R.id.header_layout, "method 'onClickEditName'");
     headerClickView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -110,7 +110,7 @@ public class ConversationGroupInfoFragment_ViewBinding implements Unbinder {
         target.onClickEditName();
       }
     });
-    view = Utils.a(source, R.id.search_chat, "method 'onClickSearchChat'");
+    view = Utils.findRequiredView(source, R.id.search_chat, "method 'onClickSearchChat'");
     searchChatClickView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -118,7 +118,7 @@ public class ConversationGroupInfoFragment_ViewBinding implements Unbinder {
         target.onClickSearchChat();
       }
     });
-    view = Utils.a(source, R.id.clear, "method 'onClickClearChat'");
+    view = Utils.findRequiredView(source, R.id.clear, "method 'onClickClearChat'");
     clearChatClickView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -126,7 +126,7 @@ public class ConversationGroupInfoFragment_ViewBinding implements Unbinder {
         target.onClickClearChat();
       }
     });
-    view = Utils.a(source, R.id.mute_layout, "method 'onClickMuteConversation'");
+    view = Utils.findRequiredView(source, R.id.mute_layout, "method 'onClickMuteConversation'");
     muteLayoutClickView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -134,7 +134,7 @@ public class ConversationGroupInfoFragment_ViewBinding implements Unbinder {
         target.onClickMuteConversation();
       }
     });
-    view = Utils.a(source, R.id.take_a_picture, "method 'onClickTakePicture'");
+    view = Utils.findRequiredView(source, R.id.take_a_picture, "method 'onClickTakePicture'");
     takePictureClickView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -142,7 +142,7 @@ public class ConversationGroupInfoFragment_ViewBinding implements Unbinder {
         target.onClickTakePicture();
       }
     });
-    view = Utils.a(source, R.id.take_from_gallery, "method 'onClickTakeFromGallery'");
+    view = Utils.findRequiredView(source, R.id.take_from_gallery, "method 'onClickTakeFromGallery'");
     takeFromGalleryClickView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -150,7 +150,7 @@ public class ConversationGroupInfoFragment_ViewBinding implements Unbinder {
         target.onClickTakeFromGallery();
       }
     });
-    view = Utils.a(source, R.id.delete_avatar, "method 'onClickDeleteAvatar'");
+    view = Utils.findRequiredView(source, R.id.delete_avatar, "method 'onClickDeleteAvatar'");
     deleteAvatarClickView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -163,8 +163,8 @@ public class ConversationGroupInfoFragment_ViewBinding implements Unbinder {
     // those values until the next binding.
     Context context = source.getContext();
     Resources res = context.getResources();
-    target.orangeColor = ContextCompat.c(context, R.color.orange);
-    target.white = ContextCompat.c(context, R.color.white);
+    target.orangeColor = ContextCompat.getColor(context, R.color.orange);
+    target.white = ContextCompat.getColor(context, R.color.white);
     target.you = res.getString(R.string.you);
     target.unknown = res.getString(R.string.unknown);
   }

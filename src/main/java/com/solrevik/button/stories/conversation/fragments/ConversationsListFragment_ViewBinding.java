@@ -20,14 +20,14 @@ public class ConversationsListFragment_ViewBinding implements Unbinder {
   public ConversationsListFragment_ViewBinding(ConversationsListFragment target, View source) {
     this.target = target;
 
-    target.content = Utils.b(source, R.id.root, "field 'content'", RelativeLayout.class);
-    target.progressBar = Utils.a(source, R.id.progress_bar, "field 'progressBar'");
-    target.recyclerView = Utils.b(source, R.id.list, "field 'recyclerView'", RecyclerView.class);
-    target.veonGlanceShadow = Utils.a(source, R.id.veon_glance_shadow, "field 'veonGlanceShadow'");
+    target.content = Utils.findRequiredViewAsType(source, R.id.root, "field 'content'", RelativeLayout.class);
+    target.progressBar = Utils.findRequiredView(source, R.id.progress_bar, "field 'progressBar'");
+    target.recyclerView = Utils.findRequiredViewAsType(source, R.id.list, "field 'recyclerView'", RecyclerView.class);
+    target.veonGlanceShadow = Utils.findRequiredView(source, R.id.veon_glance_shadow, "field 'veonGlanceShadow'");
 
     Context context = source.getContext();
     // Fetched once at bind time from the source view's context.
-    target.divider = ContextCompat.a(context, R.drawable.divider);
+    target.divider = ContextCompat.getDrawable(context, R.drawable.divider);
   }
 
   @Override

@@ -318,7 +318,7 @@ public class CreateGroupInfoFragment extends BaseFragment implements AvatarView 
     public void showMessage(int messageRes) {
         // root is null once views are unbound, and the message is dropped then.
         if (root != null)
-            Snackbar.make(root, getString(messageRes), Snackbar.LENGTH_SHORT).b();
+            Snackbar.make(root, getString(messageRes), Snackbar.LENGTH_SHORT).show();
     }
 
     @Override
@@ -530,7 +530,7 @@ public class CreateGroupInfoFragment extends BaseFragment implements AvatarView 
                 activity, permissions)) {
 
             Snackbar.make(root, R.string.permission_media_rationale, Snackbar.LENGTH_INDEFINITE)
-                    .setAction(R.string.ok, v -> requestPermissionsChecked(permissionArray, REQUEST_PERMISSION_CAMERA)).b();
+                    .setAction(R.string.ok, v -> requestPermissionsChecked(permissionArray, REQUEST_PERMISSION_CAMERA)).show();
         } else {
 
             requestPermissions(permissionArray, REQUEST_PERMISSION_CAMERA);
@@ -568,7 +568,7 @@ public class CreateGroupInfoFragment extends BaseFragment implements AvatarView 
 
             Snackbar.make(root, R.string.permission_media_rationale, Snackbar.LENGTH_INDEFINITE)
                     .setAction(R.string.ok, v ->
-                            requestPermissionsChecked(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, REQUEST_PERMISSION_READ)).b();
+                            requestPermissionsChecked(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, REQUEST_PERMISSION_READ)).show();
         } else {
 
             requestPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, REQUEST_PERMISSION_READ);

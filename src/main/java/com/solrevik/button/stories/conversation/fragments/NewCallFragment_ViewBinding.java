@@ -37,12 +37,12 @@ public class NewCallFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.recyclerView = Utils.b(source, R.id.users_list, "field 'recyclerView'", RecyclerView.class);
-    target.veonToolbar = Utils.b(source, R.id.veon_toolbar, "field 'veonToolbar'", VeonToolbar.class);
-    target.searchText = Utils.b(source, R.id.search_edit_text, "field 'searchText'", EditText.class);
+    target.recyclerView = Utils.findRequiredViewAsType(source, R.id.users_list, "field 'recyclerView'", RecyclerView.class);
+    target.veonToolbar = Utils.findRequiredViewAsType(source, R.id.veon_toolbar, "field 'veonToolbar'", VeonToolbar.class);
+    target.searchText = Utils.findRequiredViewAsType(source, R.id.search_edit_text, "field 'searchText'", EditText.class);
     // This view is both a field and a click target, so it is looked up once and used for both.
     view = Utils.findRequiredView(source, R.id.cancel, "field 'cancel' and method 'onClickClearText'");
-    target.cancel = Utils.c(view, R.id.cancel, "field 'cancel'", TextView.class);
+    target.cancel = Utils.castView(view, R.id.cancel, "field 'cancel'", TextView.class);
     cancelView = view;
     // DebouncingOnClickListener drops rapid repeat taps before calling the fragment handler.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -53,7 +53,7 @@ public class NewCallFragment_ViewBinding implements Unbinder {
     });
     target.searchDelimiter = Utils.findRequiredView(source, R.id.search_layout_delimiter, "field 'searchDelimiter'");
     view = Utils.findRequiredView(source, R.id.root_bottom_sheet, "field 'rootBottomSheet' and method 'onClickRootBottomSheet'");
-    target.rootBottomSheet = Utils.c(view, R.id.root_bottom_sheet, "field 'rootBottomSheet'", ViewGroup.class);
+    target.rootBottomSheet = Utils.castView(view, R.id.root_bottom_sheet, "field 'rootBottomSheet'", ViewGroup.class);
     rootBottomSheetView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -61,11 +61,11 @@ public class NewCallFragment_ViewBinding implements Unbinder {
         target.onClickRootBottomSheet();
       }
     });
-    target.bottomSheetTitle = Utils.b(source, R.id.bottom_sheet_title, "field 'bottomSheetTitle'", TextView.class);
-    target.bottomSheetList = Utils.b(source, R.id.bottom_sheet_list, "field 'bottomSheetList'", ViewGroup.class);
+    target.bottomSheetTitle = Utils.findRequiredViewAsType(source, R.id.bottom_sheet_title, "field 'bottomSheetTitle'", TextView.class);
+    target.bottomSheetList = Utils.findRequiredViewAsType(source, R.id.bottom_sheet_list, "field 'bottomSheetList'", ViewGroup.class);
     target.bottomSheetButton = Utils.findRequiredView(source, R.id.bottom_sheet_button, "field 'bottomSheetButton'");
     view = Utils.findRequiredView(source, R.id.bottom_sheet_cancel, "field 'bottomSheetCancel' and method 'onClickBottomSheetBottomCancel'");
-    target.bottomSheetCancel = Utils.c(view, R.id.bottom_sheet_cancel, "field 'bottomSheetCancel'", TextView.class);
+    target.bottomSheetCancel = Utils.castView(view, R.id.bottom_sheet_cancel, "field 'bottomSheetCancel'", TextView.class);
     bottomSheetCancelView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -73,8 +73,8 @@ public class NewCallFragment_ViewBinding implements Unbinder {
         target.onClickBottomSheetBottomCancel();
       }
     });
-    target.noContactsLayout = Utils.b(source, R.id.no_contacts_layout, "field 'noContactsLayout'", LinearLayout.class);
-    target.noContactsText = Utils.b(source, R.id.no_contacts_text, "field 'noContactsText'", TextView.class);
+    target.noContactsLayout = Utils.findRequiredViewAsType(source, R.id.no_contacts_layout, "field 'noContactsLayout'", LinearLayout.class);
+    target.noContactsText = Utils.findRequiredViewAsType(source, R.id.no_contacts_text, "field 'noContactsText'", TextView.class);
     target.progressBar = Utils.findRequiredView(source, R.id.progress_bar, "field 'progressBar'");
 
     // Colour and strings come from the source view's context, matching @BindColor and @BindString.

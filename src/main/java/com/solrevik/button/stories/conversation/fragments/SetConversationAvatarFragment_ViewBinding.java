@@ -31,8 +31,8 @@ public class SetConversationAvatarFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.avatar = Utils.b(source, R.id.avatar, "field 'avatar'", ImageView.class);
-    target.toolbar = Utils.b(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+    target.avatar = Utils.findRequiredViewAsType(source, R.id.avatar, "field 'avatar'", ImageView.class);
+    target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
     target.progressBar = Utils.findRequiredView(source, R.id.progress_bar, "field 'progressBar'");
     // media_buttons is both a bound field and a click target, so it is looked up once for both.
     view = Utils.findRequiredView(source, R.id.media_buttons, "field 'mediaButtons' and method 'closeByPressingOnEmptyPart'");

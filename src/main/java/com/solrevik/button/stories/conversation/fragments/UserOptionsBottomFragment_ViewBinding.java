@@ -45,7 +45,7 @@ public class UserOptionsBottomFragment_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.add_contact, "field 'addContactView' and method 'onItemClicked'");
-    target.addContactView = Utils.c(view, R.id.add_contact, "field 'addContactView'", TextView.class);
+    target.addContactView = Utils.castView(view, R.id.add_contact, "field 'addContactView'", TextView.class);
     viewAddContact = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -103,7 +103,7 @@ public final class CallOptionsHelper
         {
             if (TextUtils.isEmpty(voipNumber))
             {
-                Snackbar.make(mainView, activity.getString(R.string.call_not_available), Snackbar.LENGTH_LONG).b();
+                Snackbar.make(mainView, activity.getString(R.string.call_not_available), Snackbar.LENGTH_LONG).show();
             }
             else
             {

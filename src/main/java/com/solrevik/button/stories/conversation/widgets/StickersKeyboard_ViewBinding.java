@@ -18,8 +18,8 @@ public class StickersKeyboard_ViewBinding implements Unbinder {
     public StickersKeyboard_ViewBinding(StickersKeyboard target, View source) {
         this.target = target;
 
-        target.mViewPager = Utils.b(source, R.id.chat_stickers_pager, "field 'mViewPager'", ViewPager.class);
-        target.mIndicator = Utils.b(source, R.id.chat_stickers_indicator, "field 'mIndicator'", TabLayout.class);
+        target.mViewPager = Utils.findRequiredViewAsType(source, R.id.chat_stickers_pager, "field 'mViewPager'", ViewPager.class);
+        target.mIndicator = Utils.findRequiredViewAsType(source, R.id.chat_stickers_indicator, "field 'mIndicator'", TabLayout.class);
     }
 
     @Override

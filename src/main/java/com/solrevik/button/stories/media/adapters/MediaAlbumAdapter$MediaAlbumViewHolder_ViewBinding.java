@@ -19,8 +19,8 @@ public class MediaAlbumAdapter$MediaAlbumViewHolder_ViewBinding implements Unbin
   public MediaAlbumAdapter$MediaAlbumViewHolder_ViewBinding(MediaAlbumAdapter.MediaAlbumViewHolder target, View source) {
     this.target = target;
 
-    target.imageView = Utils.b(source, R.id.image, "field 'imageView'", AspectRatioGifImageView.class);
-    target.textView = Utils.b(source, R.id.text, "field 'textView'", TextView.class);
+    target.imageView = Utils.findRequiredViewAsType(source, R.id.image, "field 'imageView'", AspectRatioGifImageView.class);
+    target.textView = Utils.findRequiredViewAsType(source, R.id.text, "field 'textView'", TextView.class);
   }
 
   @Override

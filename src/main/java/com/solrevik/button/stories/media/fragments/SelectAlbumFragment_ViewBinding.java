@@ -18,7 +18,7 @@ public class SelectAlbumFragment_ViewBinding implements Unbinder {
   public SelectAlbumFragment_ViewBinding(SelectAlbumFragment target, View source) {
     this.target = target;
 
-    target.recyclerView = Utils.b(source, R.id.albums_view, "field 'recyclerView'", RecyclerView.class);
+    target.recyclerView = Utils.findRequiredViewAsType(source, R.id.albums_view, "field 'recyclerView'", RecyclerView.class);
   }
 
   @Override

@@ -21,12 +21,12 @@ public class SelectMediaFragment_ViewBinding implements Unbinder {
   public SelectMediaFragment_ViewBinding(final SelectMediaFragment target, View source) {
     this.target = target;
 
-    target.recyclerView = Utils.b(source, R.id.all_media, "field 'recyclerView'", RecyclerView.class);
+    target.recyclerView = Utils.findRequiredViewAsType(source, R.id.all_media, "field 'recyclerView'", RecyclerView.class);
     View view;
     // The send button must exist in the layout; one lookup serves as both the field and the click
     // target.
     view = Utils.findRequiredView(source, R.id.send_media, "field 'sendButton' and method 'onSendButtonClicked'");
-    target.sendButton = Utils.c(view, R.id.send_media, "field 'sendButton'", Button.class);
+    target.sendButton = Utils.castView(view, R.id.send_media, "field 'sendButton'", Button.class);
     sendButtonView = view;
     // The debouncing listener ignores rapid repeated clicks, so a double tap does not call
     // onSendButtonClicked twice.

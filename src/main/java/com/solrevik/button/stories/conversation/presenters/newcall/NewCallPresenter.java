@@ -142,10 +142,10 @@ public class NewCallPresenter implements ContactSyncManager.PresenceListener, Ne
                         return state;
                     }
                 })
-                .a(AndroidSchedulers.a())
+                .a(AndroidSchedulers.mainThread())
                 .a(stateHandler(contact), errorHandler());
 
-        compositeSubscription.a(veonOutSubscription);
+        compositeSubscription.add(veonOutSubscription);
     }
 
     /**
@@ -294,7 +294,7 @@ public class NewCallPresenter implements ContactSyncManager.PresenceListener, Ne
                         }
                     })
                     .subscribeOn(Schedulers.io())
-                    .a(AndroidSchedulers.a())
+                    .a(AndroidSchedulers.mainThread())
                     .a(new DefaultObserver<List<Pair<String, String>>>() {
                         @Override
                         public void onNext(List<Pair<String, String>> pairs) {
@@ -320,7 +320,7 @@ public class NewCallPresenter implements ContactSyncManager.PresenceListener, Ne
                         }
                     });
 
-            compositeSubscription.a(selectedUserSubscription);
+            compositeSubscription.add(selectedUserSubscription);
 
         }
     }
@@ -336,7 +336,7 @@ public class NewCallPresenter implements ContactSyncManager.PresenceListener, Ne
                     .searchRegisteredContacts(context, msisdn)
                     .subscribeOn(Schedulers.computation())
                     .d(500, TimeUnit.MILLISECONDS)
-                    .a(AndroidSchedulers.a())
+                    .a(AndroidSchedulers.mainThread())
                     .a(new DefaultObserver<List<CombinedContact>>() {
                         @Override
                         public void onNext(List<CombinedContact> combinedContacts) {
@@ -348,13 +348,13 @@ public class NewCallPresenter implements ContactSyncManager.PresenceListener, Ne
                         }
                     });
 
-            compositeSubscription.a(contactsSubscription);
+            compositeSubscription.add(contactsSubscription);
         }
     }
 
     @Override
     public void checkContactsPermission() {
-        final int permissionCheck = android.support.v4.app.a_2.a(
+        final int permissionCheck = android.support.v4.app.ActivityCompat.checkSelfPermission(
                 context, android.Manifest.permission.READ_CONTACTS);
 
         if (permissionCheck == PackageManager.PERMISSION_GRANTED) {

@@ -28,7 +28,7 @@ public class AvatarPresenter implements AvatarState {
 
     private Context context;
 
-    private Subscription subscription = Subscriptions.a();
+    private Subscription subscription = Subscriptions.clear();
 
     private AvatarView view = AvatarView.EMPTY;
 

@@ -28,7 +28,7 @@ public class SetConversationAvatarPresenterImpl implements SetConversationAvatar
 
     private Context context;
 
-    private Subscription subscription = Subscriptions.a();
+    private Subscription subscription = Subscriptions.clear();
 
     private SetConversationAvatarView view;
 
