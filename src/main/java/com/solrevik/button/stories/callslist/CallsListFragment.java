@@ -187,7 +187,7 @@ public class CallsListFragment extends UpdateOnVisibleFragment implements
 	 */
 	private void saveScrollPosition() {
 		LinearLayoutManager layoutManager = (LinearLayoutManager) listView.getLayoutManager();
-		savedScrollPosition = layoutManager.o();
+		savedScrollPosition = layoutManager.findFirstVisibleItemPosition();
 
 		View topView = listView.getChildAt(0);
 		savedScrollOffset = topView == null ? 0 : topView.getTop() - listView.getPaddingTop();

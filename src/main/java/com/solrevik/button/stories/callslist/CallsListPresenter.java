@@ -94,7 +94,7 @@ public class CallsListPresenter implements ContactSyncManager.PresenceListener, 
     private void subscribeRefresh() {
         final Subscription refreshSub = refreshSubject
                 .d(1L, TimeUnit.SECONDS)
-                .a(new DefaultObserver<Void>() {
+                .subscribe(new DefaultObserver<Void>() {
                     @Override
                     public void onNext(Void aVoid) {
                         reloadCalls(aVoid);
@@ -114,7 +114,7 @@ public class CallsListPresenter implements ContactSyncManager.PresenceListener, 
     private void subscribeMessages() {
         final Subscription messageSub = messageSubject
                 .c(1L, TimeUnit.SECONDS)
-                .a(new DefaultObserver<List<MessageItem>>() {
+                .subscribe(new DefaultObserver<List<MessageItem>>() {
                     @Override
                     public void onNext(List<MessageItem> messageItems) {
                         markCallsRead(messageItems);
@@ -164,7 +164,7 @@ public class CallsListPresenter implements ContactSyncManager.PresenceListener, 
         final Subscription sub = createCallsSingle()
                 .subscribeOn(rx.schedulers.Schedulers.io())
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
-                .a(new DefaultObserver<CallsListData>() {
+                .subscribe(new DefaultObserver<CallsListData>() {
                     @Override
                     public void onNext(CallsListData data) {
                         onCallsLoaded(data);
@@ -189,7 +189,7 @@ public class CallsListPresenter implements ContactSyncManager.PresenceListener, 
      * i in contacts.
      */
     private d_2<CallsListData> createCallsSingle() {
-        return Observable.a((Callable<CallsListData>) () -> {
+        return Observable.fromCallable((Callable<CallsListData>) () -> {
             DbThread.setLockedByUi(true);
 
             final SyncState emptyLayoutData = SyncState.load(context);

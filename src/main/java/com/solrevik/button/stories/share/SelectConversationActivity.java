@@ -218,7 +218,7 @@ public class SelectConversationActivity extends MainActivity {
         recyclerView.setAdapter(adapter);
         recyclerView.setHasFixedSize(true);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
-        recyclerView.a(new DividerItemDecoration(ContextCompat.getDrawable(this, R.drawable.divider)));
+        recyclerView.addItemDecoration(new DividerItemDecoration(ContextCompat.getDrawable(this, R.drawable.divider)));
 
         container.addView(recyclerView);
 
@@ -248,7 +248,7 @@ public class SelectConversationActivity extends MainActivity {
 
         // set the adapter
         recyclerView.setAdapter(friendsAdapter);
-        recyclerView.a(new DividerItemDecoration(ContextCompat.getDrawable(this, R.drawable.divider)));
+        recyclerView.addItemDecoration(new DividerItemDecoration(ContextCompat.getDrawable(this, R.drawable.divider)));
 
         container.addView(layout);
 
@@ -278,7 +278,7 @@ public class SelectConversationActivity extends MainActivity {
         // Each call replaces all three subscription fields, using the current searchQuery.
         conversationsSubscription = ConversationSearch.searchConversations(this, searchQuery)
                 .subscribeOn(rx.schedulers.Schedulers.io())
-                .a(new DefaultObserver() {
+                .subscribe(new DefaultObserver() {
                     @Override
                     public void onNext(Object o) {
                         handleRecent((h<ConversationItem>) o);
@@ -303,7 +303,7 @@ public class SelectConversationActivity extends MainActivity {
                 });
         groupsSubscription = ConversationSearch.loadOneToOneConversations(this, searchQuery)
                 .subscribeOn(rx.schedulers.Schedulers.io())
-                .a(new DefaultObserver() {
+                .subscribe(new DefaultObserver() {
                     @Override
                     public void onNext(Object o) {
                         handleGroups((h<ConversationItem>) o);
@@ -325,7 +325,7 @@ public class SelectConversationActivity extends MainActivity {
         friendsSubscription = ContactQueries.searchContacts(SelectConversationActivity.this, searchQuery)
                 .subscribeOn(rx.schedulers.Schedulers.io())
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
-                .a(new DefaultObserver() {
+                .subscribe(new DefaultObserver() {
                     @Override
                     public void onNext(Object o) {
                         handleFriends((List<CombinedContact>) o);

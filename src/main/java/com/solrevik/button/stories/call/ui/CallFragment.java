@@ -978,7 +978,7 @@ public class CallFragment extends BaseFragment implements AnalyticsEvent2, BaseB
         ContactQueries.loadContact(getActivity(), userSeq)
             .subscribeOn(rx.schedulers.Schedulers.io())
             .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
-            .a(new DefaultObserver() {
+            .subscribe(new DefaultObserver() {
                 @Override
                 public void onNext(Object o) {
                     onContactLoaded((CombinedContact) o);

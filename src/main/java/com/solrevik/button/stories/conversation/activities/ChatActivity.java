@@ -252,7 +252,7 @@ public class ChatActivity extends MainActivity {
         })
                 .subscribeOn(rx.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .a(new DefaultObserver() {
+                .subscribe(new DefaultObserver() {
 
                     @Override
                     public void onNext(Object o) {

@@ -142,7 +142,7 @@ public class CreateConversationActivity extends MainActivity implements Analytic
             }
         }).b(DbThread.scheduler)
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
-                .a(new DefaultObserver<Object>() {
+                .subscribe(new DefaultObserver<Object>() {
                     @Override
                     public void onNext(Object conversationItem) {
                         // The emitted value is always null, so the conversation id is read from

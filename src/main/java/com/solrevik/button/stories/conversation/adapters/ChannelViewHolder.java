@@ -130,11 +130,11 @@ public class ChannelViewHolder extends ConversationBaseViewHolder {
      * instead of querying again.
      */
     private void loadLastOffer(long key, int position) {
-        Subscription subscription = Observable.a((Callable<ContentOfferItem>) () -> {
+        Subscription subscription = Observable.fromCallable((Callable<ContentOfferItem>) () -> {
             return ContentOfferStore.getLatestByConversation(itemView.getContext(),
                     key);
         }).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
-                .a(new DefaultObserver() {
+                .subscribe(new DefaultObserver() {
                     @Override
                     public void onNext(Object o) {
                         onOfferLoaded((ContentOfferItem) o);
@@ -234,9 +234,9 @@ public class ChannelViewHolder extends ConversationBaseViewHolder {
      * started, because the row may have been recycled meanwhile. A null swatch gives color 0.
      */
     private void applyColorsFromBitmap(Bitmap bitmap, int position) {
-        Subscription subscription = Observable.a((Callable<android.support.v7.graphics.Palette.Swatch>) () -> android.support.v7.graphics.Palette.a(bitmap).a().a())
+        Subscription subscription = Observable.fromCallable((Callable<android.support.v7.graphics.Palette.Swatch>) () -> android.support.v7.graphics.Palette.a(bitmap).a().a())
                 .subscribeOn(rx.schedulers.Schedulers.computation()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
-                .a(new DefaultObserver() {
+                .subscribe(new DefaultObserver() {
                     @Override
                     public void onNext(Object o) {
                         applySwatch((android.support.v7.graphics.Palette.Swatch) o);

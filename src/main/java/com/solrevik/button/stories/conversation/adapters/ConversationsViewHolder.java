@@ -426,8 +426,8 @@ public class ConversationsViewHolder extends ConversationBaseViewHolder {
             if ((maybeSender == null) && Nullables.isIntEqualTo(statusItem.getType(), 8)) {
                 Subscription subscription = ContactQueries.loadContactById(itemView.getContext(), senderId)
                         .subscribeOn(Schedulers.io())
-                        .a(AndroidSchedulers.mainThread())
-                        .a(new DefaultObserver<CombinedContact>() {
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new DefaultObserver<CombinedContact>() {
                             @Override
                             public void onNext(CombinedContact result) {
                                 onSenderLoaded(result);
@@ -456,8 +456,8 @@ public class ConversationsViewHolder extends ConversationBaseViewHolder {
 
         final Subscription subscription = rx.Observable.fromCallable(() -> contact.getContact())
                 .subscribeOn(Schedulers.io())
-                .a(AndroidSchedulers.mainThread())
-                .a(new DefaultObserver<UserItem>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new DefaultObserver<UserItem>() {
                     @Override
                     public void onNext(UserItem user) {
                         updateOnlineStatus(user);
@@ -684,8 +684,8 @@ public class ConversationsViewHolder extends ConversationBaseViewHolder {
                 return resolveItemName(message);
             })
                     .b(DbThread.SCHEDULER)
-                    .a(AndroidSchedulers.mainThread())
-                    .a(new DefaultObserver<String>() {
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new DefaultObserver<String>() {
                         @Override
                         public void onNext(String result) {
                             onTextResolved(result);

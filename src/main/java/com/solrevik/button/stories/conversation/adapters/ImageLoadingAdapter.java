@@ -56,8 +56,8 @@ public abstract class ImageLoadingAdapter extends RecyclerView.Adapter<RecyclerV
         Logger.debug("loadChannel: %d, %d", channelId, position);
         final Subscription subscription = Observable.fromCallable(() -> OfferChannelItemStore.getById(context, channelId))
                 .b(DbThread.scheduler)
-                .a(AndroidSchedulers.mainThread())
-                .a(new DefaultObserver<OfferChannelItem>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new DefaultObserver<OfferChannelItem>() {
                     @Override
                     public void onNext(final OfferChannelItem offerChannelItem) {
                         onChannelLoaded(offerChannelItem);

@@ -275,10 +275,10 @@ public class ChatFragment extends BaseChatFragment implements ConfirmationDialog
             textLimitSubscription.unsubscribe();
         }
         // The count is computed on a background scheduler and applied on the main thread.
-        textLimitSubscription = Observable.a((Callable<Integer>) () -> SmsSyncManager.getRemainingChars(text))
+        textLimitSubscription = Observable.fromCallable((Callable<Integer>) () -> SmsSyncManager.getRemainingChars(text))
                 .subscribeOn(Schedulers.computation())
-                .a(AndroidSchedulers.mainThread())
-                .a(new DefaultObserver<Integer>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new DefaultObserver<Integer>() {
                     @Override
                     public void onNext(Integer count) {
                         updateCounter(count);
@@ -341,9 +341,9 @@ public class ChatFragment extends BaseChatFragment implements ConfirmationDialog
         recyclerView.setItemAnimator(null);
         initAdapter(this, this);
         recyclerView.setAdapter(adapter);
-        recyclerView.a(new RecyclerView.OnItemTouchListener() {
+        recyclerView.addOnItemTouchListener(new RecyclerView.OnItemTouchListener() {
             @Override
-            public boolean a(RecyclerView rv, MotionEvent e) {
+            public boolean onInterceptTouchEvent(RecyclerView rv, MotionEvent e) {
                 // Any touch-down on the message list goes through onEditFocus, which may close
                 // open panels. Returning false leaves the touch to the list.
                 if (e.getAction() == MotionEvent.ACTION_DOWN) {
@@ -353,11 +353,11 @@ public class ChatFragment extends BaseChatFragment implements ConfirmationDialog
             }
 
             @Override
-            public void b(RecyclerView rv, MotionEvent e) {
+            public void onTouchEvent(RecyclerView rv, MotionEvent e) {
             }
 
             @Override
-            public void a(boolean disallowIntercept) {
+            public void onRequestDisallowInterceptTouchEvent(boolean disallowIntercept) {
             }
         });
 
@@ -378,10 +378,10 @@ public class ChatFragment extends BaseChatFragment implements ConfirmationDialog
             // In state 3, touches on the editor are consumed. Only the first pointer is examined,
             // and a touch-down just moves the cursor to the touched offset when there is text.
             if (presenter.getMessageLimit() == 3) {
-                int pointerIndex = MotionEventCompat.a(event, MotionEventCompat.b(event, 0));
+                int pointerIndex = MotionEventCompat.findPointerIndex(event, MotionEventCompat.getPointerId(event, 0));
                 if (pointerIndex == 0) {
-                    float x = MotionEventCompat.c(event, pointerIndex);
-                    float y = MotionEventCompat.d(event, pointerIndex);
+                    float x = MotionEventCompat.getX(event, pointerIndex);
+                    float y = MotionEventCompat.getY(event, pointerIndex);
                     switch (event.getActionMasked()) {
                         case MotionEvent.ACTION_DOWN: {
                             CharSequence text = editTextForSend.getText();
@@ -410,7 +410,7 @@ public class ChatFragment extends BaseChatFragment implements ConfirmationDialog
     }
 
     @Override
-    public void hideKeyboard() {
+    public void onScreenStarted() {
         ViewUtils.setKeyboardVisible(editTextForSend, false);
     }
 
@@ -566,7 +566,7 @@ public class ChatFragment extends BaseChatFragment implements ConfirmationDialog
     public void onSaveInstanceState(final Bundle outState) {
         super.onSaveInstanceState(outState);
         if (layoutManager != null) {
-            outState.putInt("POSITION", layoutManager.r());
+            outState.putInt("POSITION", layoutManager.findLastCompletelyVisibleItemPosition());
         }
 
         if (!TextUtils.isEmpty(captureImageName)) {
@@ -602,7 +602,7 @@ public class ChatFragment extends BaseChatFragment implements ConfirmationDialog
 
             updateBottomView();
 
-            presenter.reloadMessages();
+            presenter.hideKeyboard();
 
             presenter.refresh();
 
@@ -613,7 +613,7 @@ public class ChatFragment extends BaseChatFragment implements ConfirmationDialog
                 presenter.setSelectedMessageId(id);
             }
 
-            bindAdapter();
+            onScreenStopped();
 
             MessageUpdateScheduler.getInstance().removeMessage(activity, conversationId2);
 
@@ -698,7 +698,7 @@ public class ChatFragment extends BaseChatFragment implements ConfirmationDialog
     }
 
     @Override
-    public void bindAdapter() {
+    public void onScreenStopped() {
         presenter.setAdapter(adapter);
     }
 
@@ -759,7 +759,7 @@ public class ChatFragment extends BaseChatFragment implements ConfirmationDialog
      */
     private void releasePresenters() {
         CurrentConversation.getInstance().clear();
-        presenter.detach(getActivity());
+        presenter.initialize(getActivity());
         MessageStatusUpdater.getInstance(getActivity()).setCurrentConversationId(-1);
     }
 
@@ -814,13 +814,13 @@ public class ChatFragment extends BaseChatFragment implements ConfirmationDialog
                 if (recyclerView != null && items != null) {
                     final int itemCount = items.size();
                     final LinearLayoutManager layout = (LinearLayoutManager) recyclerView.getLayoutManager();
-                    final int position = layout.q();
+                    final int position = layout.findLastVisibleItemPosition();
                     if (initialScroll || position > (itemCount - 4)) {
                         if (itemCount > 0) {
                             if (initialScroll) {
-                                recyclerView.a(itemCount);
+                                recyclerView.scrollToPosition(itemCount);
                             } else {
-                                recyclerView.c(itemCount);
+                                recyclerView.smoothScrollToPosition(itemCount);
                             }
                         }
                         initialScroll = false;
@@ -837,7 +837,7 @@ public class ChatFragment extends BaseChatFragment implements ConfirmationDialog
         // deleteMessages can pass null.
         if (adapter != null && getActivity() != null && isVisible()) {
             if (recyclerView != null) {
-                recyclerView.f();
+                recyclerView.stopScroll();
             }
             presenter.setMessageSelection(adapter, null, null, null, null);
         }
@@ -921,7 +921,7 @@ public class ChatFragment extends BaseChatFragment implements ConfirmationDialog
     @Subscribe(threadMode = ThreadMode.ASYNC)
     public void on(final ItemIdRequest r) {
         if (Nullables.isLongEqualTo(r.getConversationId(), conversationId2)) {
-            presenter.reloadMessages();
+            presenter.hideKeyboard();
         }
     }
 
@@ -1226,7 +1226,7 @@ public class ChatFragment extends BaseChatFragment implements ConfirmationDialog
     }
 
     private void sendMediaWithCaption(Uri uri, String caption) {
-        presenter.sendVideo(uri, caption);
+        presenter.sendFile(uri, caption);
     }
 
     private void sendFileFromUri(Uri uri, String caption) {
@@ -1262,7 +1262,7 @@ public class ChatFragment extends BaseChatFragment implements ConfirmationDialog
 
     private void sendSms() {
         //noinspection ConstantConditions
-        presenter.sendSms(editTextForSend.getText(), smsOutAddView.getVisibility() == View.VISIBLE);
+        presenter.updateDraft(editTextForSend.getText(), smsOutAddView.getVisibility() == View.VISIBLE);
         editTextForSend.setText("");
         // Sending an SMS is one place the READ_SMS dialog can appear, and only if it was never
         // shown before.
@@ -1292,11 +1292,11 @@ public class ChatFragment extends BaseChatFragment implements ConfirmationDialog
     private void sendText() {
         // A selected GIF is sent with the editor text as its caption and then cleared.
         if (selectedGif != null) {
-            presenter.sendGif(editTextForSend.getText(), selectedGif);
+            presenter.setGifDraft(editTextForSend.getText(), selectedGif);
             clearGifSelection();
         } else {
-            presenter.sendText(editTextForSend.getText());
-            recyclerView.a(adapter.getItemCount() - 1);
+            presenter.setDraftText(editTextForSend.getText());
+            recyclerView.scrollToPosition(adapter.getItemCount() - 1);
         }
 
         editTextForSend.setText("");
@@ -1335,7 +1335,7 @@ public class ChatFragment extends BaseChatFragment implements ConfirmationDialog
         setEmojiKeyboardVisible(false);
         showGifKeyboardPanel(false);
         showStickersKeyboardPanel(false);
-        hideKeyboard();
+        onScreenStarted();
         moreKeyboardIcon.setImageResource(R.drawable.ic_chat_more);
     }
 
@@ -1394,7 +1394,7 @@ public class ChatFragment extends BaseChatFragment implements ConfirmationDialog
     }
 
     @Override
-    public void onPermissionNeeded(boolean request) {
+    public void onDeliveryToggled(boolean request) {
         final Activity activity = getActivity();
         if (activity != null && !activity.isFinishing()) {
             activity.runOnUiThread(() -> {
@@ -1410,7 +1410,7 @@ public class ChatFragment extends BaseChatFragment implements ConfirmationDialog
     }
 
     @Override
-    public void showSmsPermissionPlaceholder() {
+    public void onPermissionNeeded() {
         final Activity activity = getActivity();
         if (activity != null && !activity.isFinishing()) {
             activity.runOnUiThread(() -> {
@@ -1426,7 +1426,7 @@ public class ChatFragment extends BaseChatFragment implements ConfirmationDialog
     }
 
     @Override
-    public void showAudioKeyboard(boolean request) {
+    public void setSendEnabled(boolean request) {
         final Activity activity = getActivity();
         if (activity != null && !activity.isFinishing()) {
             activity.runOnUiThread(() -> {
@@ -1506,7 +1506,7 @@ public class ChatFragment extends BaseChatFragment implements ConfirmationDialog
     }
 
     @Override
-    public void showShareContactDialog() {
+    public void onFirstLoad() {
         AnalyticsEvents.trackClick(AnalyticsContract.ID.CLICK_177, AnalyticsContract.ContentType.CHAT_CONTACT_CARD_SEND);
         if (HintDialogFragment.shouldShow(getContext(), "SHARE_CONTACT_DESCRIPTION")) {
             HintDialogFragment dialog = HintDialogFragment.newInstance(getString(R.string.share_contact_desc), "SHARE_CONTACT_DESCRIPTION");
@@ -1535,14 +1535,14 @@ public class ChatFragment extends BaseChatFragment implements ConfirmationDialog
         openConversation(conversationId);
 
         // Update sms limit
-        getSmsLimitObservable().t();
+        getSmsLimitObservable().subscribe();
     }
 
     protected Observable<Boolean> getSmsLimitObservable() {
         return SmsSyncManager.getInstance().requestSmsLimit()
                 .subscribeOn(Schedulers.io())
-                .a(AndroidSchedulers.mainThread())
-                .b((Action1<Pair<Integer, Integer>>) pair -> {
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnNext((Action1<Pair<Integer, Integer>>) pair -> {
                     // The view may be gone when the limit arrives; nothing is touched then.
                     if (!ViewUtils.isAttached(rootBottomSheet)) {
                         Logger.debug("getSmsLimit: not attached");
@@ -1610,7 +1610,7 @@ public class ChatFragment extends BaseChatFragment implements ConfirmationDialog
     }
 
     @Override
-    public void onConversationUpdated(final ConversationItem conversationItem) {
+    public void onDialogShown(final ConversationItem conversationItem) {
         conversation = conversationItem;
         if (conversationItem != null) {
             // Type 3 makes the chat read-only. A null item leaves readOnly as it was.
@@ -1630,15 +1630,15 @@ public class ChatFragment extends BaseChatFragment implements ConfirmationDialog
                             conversationViewInitialized = true;
                             if (Nullables.isFalseOrNull(conversationItem.isOneToOne())) {
                                 headerView = new BottomPaddingDecoration(getActivity());
-                                recyclerView.a(headerView);
+                                recyclerView.addItemDecoration(headerView);
                                 adapter.setChatType(1);
                             } else {
                                 BottomSpacingDecoration bottomSpacingDecoration = new BottomSpacingDecoration(getContext());
-                                recyclerView.a(bottomSpacingDecoration);
+                                recyclerView.addItemDecoration(bottomSpacingDecoration);
                                 adapter.setChatType(0);
                             }
-                            recyclerView.a(new SectionHeaderDecoration(activity));
-                            recyclerView.w();
+                            recyclerView.addItemDecoration(new SectionHeaderDecoration(activity));
+                            recyclerView.invalidateItemDecorations();
                         }
                         // A read status is sent on every update, not only the first.
                         MessageStatusUpdater.getInstance(getActivity()).sendReadStatus(getContext(), conversationItem);
@@ -1664,7 +1664,7 @@ public class ChatFragment extends BaseChatFragment implements ConfirmationDialog
 
     private void updateSendState() {
         if (recyclerView != null) {
-            recyclerView.w();
+            recyclerView.invalidateItemDecorations();
         }
 
         // With no entries, the send state is left alone and only the bottom bar is refreshed.
@@ -1706,7 +1706,7 @@ public class ChatFragment extends BaseChatFragment implements ConfirmationDialog
 
     private void applyMessageChanges(final ConversationPresenterImpl.ConversationData data) {
         if (recyclerView != null) {
-            recyclerView.f();
+            recyclerView.stopScroll();
             if (adapter != null && data != null) {
                 final List<MessageItem> items = data.getItems();
                 final List<Integer> changed = data.getChanged();
@@ -1762,9 +1762,9 @@ public class ChatFragment extends BaseChatFragment implements ConfirmationDialog
                                 final int size = items.size();
                                 if (size > 0) {
                                     if (initialScroll) {
-                                        recyclerView.a(position);
+                                        recyclerView.scrollToPosition(position);
                                     } else {
-                                        recyclerView.c(position);
+                                        recyclerView.smoothScrollToPosition(position);
                                     }
                                 }
                                 initialScroll = false;
@@ -1779,7 +1779,7 @@ public class ChatFragment extends BaseChatFragment implements ConfirmationDialog
             // The search from the arguments runs once, after the first data delivery.
             if (!searchTextHandled && !TextUtils.isEmpty(searchText)) {
                 searchTextHandled = true;
-                presenter.search(searchText, openMessageId);
+                presenter.sendMessageWithId(searchText, openMessageId);
             }
         }
     }
@@ -1884,7 +1884,7 @@ public class ChatFragment extends BaseChatFragment implements ConfirmationDialog
             list.setHasFixedSize(true);
 
             GridLayoutManager layoutManager = new GridLayoutManager(activity, 3, 1, false);
-            layoutManager.c(true);
+            layoutManager.setItemPrefetchEnabled(true);
             list.setLayoutManager(layoutManager);
 
             DefaultItemAnimator itemAnimator = new DefaultItemAnimator();
@@ -1913,7 +1913,7 @@ public class ChatFragment extends BaseChatFragment implements ConfirmationDialog
             if (mediaQuerySubscription != null && !mediaQuerySubscription.isUnsubscribed()) {
                 mediaQuerySubscription.unsubscribe();
             }
-            mediaQuerySubscription = Observable.a((Callable<Cursor>) () -> {
+            mediaQuerySubscription = Observable.fromCallable((Callable<Cursor>) () -> {
                 final String[] projection = new String[]{
                         MediaStore.Files.FileColumns._ID,
                         MediaStore.Files.FileColumns.DATA,
@@ -1929,8 +1929,8 @@ public class ChatFragment extends BaseChatFragment implements ConfirmationDialog
                 return activity.getContentResolver().query(fileUri, projection, selection, null, MediaStore.Files.FileColumns.DATE_ADDED + " DESC");
             })
                     .subscribeOn(Schedulers.io())
-                    .a(AndroidSchedulers.mainThread())
-                    .a(new DefaultObserver<Cursor>() {
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new DefaultObserver<Cursor>() {
                         @Override
                         public void onNext(Cursor cursor) {
                             updateMediaCursor(cursor);
@@ -1958,7 +1958,7 @@ public class ChatFragment extends BaseChatFragment implements ConfirmationDialog
             // One id per call. An id with no matching row emits nothing.
             Long id = mediaSelection.poll();
             if (id != null) {
-                Observable.a(new Observable.OnSubscribe<Pair<Integer, Uri>>() {
+                Observable.create(new Observable.OnSubscribe<Pair<Integer, Uri>>() {
                     @Override
                     public void call(Subscriber<? super Pair<Integer, Uri>> subscriber) {
                         Activity activity = getActivity();
@@ -1999,8 +1999,8 @@ public class ChatFragment extends BaseChatFragment implements ConfirmationDialog
                     }
                 })
                         .subscribeOn(Schedulers.io())
-                        .a(AndroidSchedulers.mainThread())
-                        .a(new DefaultObserver<Pair<Integer, Uri>>() {
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new DefaultObserver<Pair<Integer, Uri>>() {
                             @Override
                             public void onNext(Pair<Integer, Uri> pair) {
                                 handlePickedMedia(pair);
@@ -2037,10 +2037,10 @@ public class ChatFragment extends BaseChatFragment implements ConfirmationDialog
             fakeKeyboard.addView(gifKeyboard);
             gifKeyboard.showTrending();
         } else {
-            // Leaving full screen first restores the editor and list that toggleFullScreenKeyboard
+            // Leaving full screen first restores the editor and list that onContentChanged
             // hid.
             if (fullScreenKeyboard) {
-                toggleFullScreenKeyboard();
+                onContentChanged();
             }
             setFakeKeyboardVisible(false);
             fakeKeyboard.removeAllViews();
@@ -2075,7 +2075,7 @@ public class ChatFragment extends BaseChatFragment implements ConfirmationDialog
     }
 
     @Override
-    public void toggleFullScreenKeyboard() {
+    public void onContentChanged() {
         fullScreenKeyboard = !fullScreenKeyboard;
         ViewGroup.LayoutParams params = fakeKeyboard.getLayoutParams();
         // Full screen fills the parent and hides the editor and message list. Otherwise the
@@ -2193,7 +2193,7 @@ public class ChatFragment extends BaseChatFragment implements ConfirmationDialog
             // that path does not ask again. Denials show the rationale dialog.
             case 6:
                 if (PermissionUtils.allGranted(grantResults)) {
-                    onPermissionNeeded(false);
+                    onDeliveryToggled(false);
                 } else {
                     presenter.setUnreadCount(1);
                     PermissionUtils.showPermissionDialog(this, R.string.permission_media_rationale);
@@ -2209,7 +2209,7 @@ public class ChatFragment extends BaseChatFragment implements ConfirmationDialog
                 break;
             case 9:
                 if (PermissionUtils.allGranted(grantResults)) {
-                    showAudioKeyboard(false);
+                    setSendEnabled(false);
                 } else {
                     presenter.setUnreadCount(1);
                     PermissionUtils.showPermissionDialog(this, R.string.permission_mic_rationale);
@@ -2318,7 +2318,7 @@ public class ChatFragment extends BaseChatFragment implements ConfirmationDialog
             lastRefreshMillis = newTime;
 
             // Update online status
-            presenter.updateOnlineStatus();
+            presenter.scrollToBottom();
 
             if (adapter != null && adapter.isFriend(r.getUserId())) {
                 adapter.notifyDataSetChanged();
@@ -2408,7 +2408,7 @@ public class ChatFragment extends BaseChatFragment implements ConfirmationDialog
         String type = shareBundle.getString("OFFER_SUBTYPE");
         Logger.debug("handleShareOffer: %s %s", value, type);
         if (value != null) {
-            presenter.shareOffer(value, type);
+            presenter.showDialog(value, type);
         }
     }
 
@@ -2425,7 +2425,7 @@ public class ChatFragment extends BaseChatFragment implements ConfirmationDialog
                 dialog.setTargetFragment(this, 0);
                 dialog.show(getFragmentManager(), "SHARE_CONTACT");
             } else {
-                presenter.shareContact(value);
+                presenter.copyText(value);
             }
         }
     }
@@ -2490,7 +2490,7 @@ public class ChatFragment extends BaseChatFragment implements ConfirmationDialog
                 break;
             case "SHARE_CONTACT":
                 if (shareContactUser != null) {
-                    presenter.shareContact(shareContactUser);
+                    presenter.copyText(shareContactUser);
                     shareContactUser = null;
                 }
                 break;
@@ -2592,7 +2592,7 @@ public class ChatFragment extends BaseChatFragment implements ConfirmationDialog
     private void sendSticker(StickersKeyboard.StickerType type, int position) {
         String name = stickersKeyboard.getStickerName(type, position);
         Logger.debug("sendSticker: %d, %s", position, name);
-        presenter.sendSticker(name);
+        presenter.showError(name);
         AnalyticsEvents.trackEvent(AnalyticsContract.ID.CLICK_1201.getId(), AnalyticsContract.ContentType.STICKERS_ + name);
     }
 
@@ -2622,7 +2622,7 @@ public class ChatFragment extends BaseChatFragment implements ConfirmationDialog
                         return;
                     }
                     if (Nullables.isIntEqualTo(item.getStatus(), 3)) {
-                        presenter.resendMessage(item);
+                        presenter.showMessage(item);
                         adapter.notifyItemChanged(position);
                     } else if (itemType == 5 || itemType == 14) {
                         handlePendingLink();
@@ -2630,7 +2630,7 @@ public class ChatFragment extends BaseChatFragment implements ConfirmationDialog
                         // The row's view serves as the playback progress renderer.
                         View itemView = recyclerView.getLayoutManager().c(position);
 
-                        AudioProgressRenderer progressRenderer = (AudioProgressRenderer) recyclerView.b(itemView).itemView;
+                        AudioProgressRenderer progressRenderer = (AudioProgressRenderer) recyclerView.getChildViewHolder(itemView).itemView;
 
                         Long mediaItemId = item.getMediaId();
                         // Only non-negative media ids are looked up. Playback errors are logged,
@@ -2654,7 +2654,7 @@ public class ChatFragment extends BaseChatFragment implements ConfirmationDialog
                             EventBus.getDefault().post(new OfferSelectedEvent(((OfferItem) pair.first).getId()));
                         }
                     } else {
-                        presenter.onMessageClicked(getActivity(), id);
+                        presenter.openContactDetails(getActivity(), id);
                     }
                 }
             }
@@ -2738,7 +2738,7 @@ public class ChatFragment extends BaseChatFragment implements ConfirmationDialog
         // back to empty.
         presenter.attach(getActivity(), this, conversationId2, () -> {
             adapter.setItems(null, null, null);
-            onConversationUpdated(null);
+            onDialogShown(null);
             onVeonOutError(null);
             onContactsUpdated(null);
         });
@@ -2766,7 +2766,7 @@ public class ChatFragment extends BaseChatFragment implements ConfirmationDialog
         for (int i = 0, size = messageIds.size(); i < size; i++) {
             item = MessageItemStore.getMessage(context, messageIds.get(i));
             if (item != null && Nullables.isIntEqualTo(item.getStatus(), 3)) {
-                presenter.resendMessage(item);
+                presenter.showMessage(item);
             }
         }
     }
@@ -2785,7 +2785,7 @@ public class ChatFragment extends BaseChatFragment implements ConfirmationDialog
     }
 
     protected void openOffers() {
-        presenter.openUser(messages.get(0).getUser());
+        presenter.showRecipient(messages.get(0).getUser());
     }
 
     @Override
@@ -2813,7 +2813,7 @@ public class ChatFragment extends BaseChatFragment implements ConfirmationDialog
             ids.add(contact.getUser().getUsername());
         }
 
-        presenter.shareToUsers(ids);
+        presenter.showNumbers(ids);
         onContactsUpdated(contacts);
     }
 
@@ -2927,7 +2927,7 @@ public class ChatFragment extends BaseChatFragment implements ConfirmationDialog
             if (!messageIds.isEmpty()) {
                 // Runs off the main thread, in this order: mark the messages with status 11, clean
                 // up, delete their call entries, update the conversation, then sync.
-                Observable.a((Callable<Void>) () -> {
+                Observable.fromCallable((Callable<Void>) () -> {
                     // Delete messages
                     MessageItemStore.markMessages(context, conversationId2, messageIds, 11);
                     MessageItemStore.cleanup(context);
@@ -2938,7 +2938,7 @@ public class ChatFragment extends BaseChatFragment implements ConfirmationDialog
                     return null;
                 })
                         .subscribeOn(Schedulers.io())
-                        .a(new DefaultObserver<Void>() {
+                        .subscribe(new DefaultObserver<Void>() {
                             @Override
                             public void onNext(Void aVoid) {
                                 onDeleted(aVoid);
@@ -2959,7 +2959,7 @@ public class ChatFragment extends BaseChatFragment implements ConfirmationDialog
             Preconditions.checkNotBlank(context, "context");
             Preconditions.checkNotBlank(messageIds, "messagesIds");
             if (!messageIds.isEmpty()) {
-                Observable.a((Callable<Void>) () -> {
+                Observable.fromCallable((Callable<Void>) () -> {
                     sendMessagesIfAllowed(context, messageIds);
                     return null;
                 })
@@ -2973,9 +2973,9 @@ public class ChatFragment extends BaseChatFragment implements ConfirmationDialog
             if (!messageIds.isEmpty()) {
                 // The ids are copied into a new list before going async.
                 final ArrayList<Long> ids = new ArrayList<>(messageIds);
-                Observable.a((Object) ids)
+                Observable.just((Object) ids)
                         .subscribeOn(Schedulers.computation())
-                        .a(new DefaultObserver<Object>() {
+                        .subscribe(new DefaultObserver<Object>() {
                             @SuppressWarnings("unchecked")
                             @Override
                             public void onNext(Object ids) {

@@ -174,7 +174,7 @@ public class ConversationFragment extends ChatFragment {
             @Override
             public void onNext(CharSequence sequence) {
                 // -1 means no particular searched message.
-                presenter.searchMessages(sequence.toString(), -1L);
+                presenter.sendMessageWithId(sequence.toString(), -1L);
                 if (adapter != null) {
                     adapter.setSearchQuery(sequence.toString());
                 }
@@ -304,7 +304,7 @@ public class ConversationFragment extends ChatFragment {
     private void releasePresenters() {
         AnalyticsEvents.trackScreen(AnalyticsContract.ID.SMS_OUT_CHAT, AnalyticsContract.Category.GSM_OUT_CATEGORY,
                 AnalyticsContract.ContentType.SMS_OUT_CHAT);
-        SmsSyncManager.getInstance().observeSmsOutEnabled().subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).a(new DefaultObserver<Boolean>() {
+        SmsSyncManager.getInstance().observeSmsOutEnabled().subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new DefaultObserver<Boolean>() {
 
             @Override
             public void onNext(Boolean enabled) {
@@ -349,7 +349,7 @@ public class ConversationFragment extends ChatFragment {
                     }
                 });
 
-                observable.subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).a(new DefaultObserver<Boolean>() {
+                observable.subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new DefaultObserver<Boolean>() {
                     @Override
                     public void onNext(Boolean aBoolean) {
 

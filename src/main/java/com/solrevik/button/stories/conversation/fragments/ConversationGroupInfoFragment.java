@@ -239,7 +239,7 @@ public class ConversationGroupInfoFragment extends BaseFragment implements Analy
                     ImageUtils.tintDrawableRes(getActivity(), R.drawable.locations_icon, R.color.black));
         }
 
-        subscription = veonToolbar.getActions().a(new DefaultObserver<VeonBaseToolbar.ToolbarAction>()
+        subscription = veonToolbar.getActions().subscribe(new DefaultObserver<VeonBaseToolbar.ToolbarAction>()
         {
             @Override
             public void onNext(final VeonBaseToolbar.ToolbarAction action)
@@ -880,7 +880,7 @@ public class ConversationGroupInfoFragment extends BaseFragment implements Analy
     private void openUserProfile()
     {
         ContactQueries.loadContactForUser(getActivity(), selectedUser).b(DbThread.scheduler)
-                .a(new DefaultObserver<CombinedContact>()
+                .subscribe(new DefaultObserver<CombinedContact>()
         {
             @Override
             public void onNext(CombinedContact combinedContact)

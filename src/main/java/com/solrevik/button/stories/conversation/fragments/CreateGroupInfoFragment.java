@@ -187,7 +187,7 @@ public class CreateGroupInfoFragment extends BaseFragment implements AvatarView 
 
         // LEFT navigates back. RIGHT shows progress and finishes the conversation off the UI
         // thread. The subscription is released in onDestroyView.
-        actionsSubscription = veonToolbar.getActions().a(new DefaultObserver<VeonBaseToolbar.ToolbarAction>() {
+        actionsSubscription = veonToolbar.getActions().subscribe(new DefaultObserver<VeonBaseToolbar.ToolbarAction>() {
             @Override
             public void onNext(VeonBaseToolbar.ToolbarAction toolbarAction) {
                 handleToolbarAction(toolbarAction);

@@ -113,7 +113,7 @@ public class TenorHelper {
         trendingSubscription = api.getTrending(apiKey)
                 .subscribeOn(rx.schedulers.Schedulers.io())
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
-                .a(new DefaultObserver() {
+                .subscribe(new DefaultObserver() {
                     @Override
                     public void onNext(Object response) {
                         handleTrending((GifSearchResponse) response);

@@ -352,7 +352,7 @@ public final class CallOptionsHelper
         SmsSyncManager.getInstance().requestSmsLimit()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .a(new DefaultObserver<Pair<Integer, Integer>>()
+                .subscribe(new DefaultObserver<Pair<Integer, Integer>>()
                 {
                     @Override
                     public void onNext(Pair<Integer, Integer> limit)

@@ -75,7 +75,7 @@ public class MessageStatusUpdater
      */
     private void refreshUnreadCount(final long conversationId)
     {
-        Observable.a(new Observable.OnSubscribe<Object>()
+        Observable.create(new Observable.OnSubscribe<Object>()
         {
             @Override
             public void call(Subscriber<? super Object> subscriber)
@@ -188,7 +188,7 @@ public class MessageStatusUpdater
     private void syncReadStatus(final Context context, final long conversationId)
     {
         final Context applicationContext = context.getApplicationContext();
-        Observable.a(new Observable.OnSubscribe<Object>()
+        Observable.create(new Observable.OnSubscribe<Object>()
         {
             @Override
             public void call(Subscriber<? super Object> subscriber)
@@ -225,7 +225,7 @@ public class MessageStatusUpdater
             }
         }).b(scheduler)
                 .observeOn(AndroidSchedulers.mainThread())
-                .a(new Observer<Object>()
+                .subscribe(new Observer<Object>()
                 {
                     @Override
                     public void onCompleted()

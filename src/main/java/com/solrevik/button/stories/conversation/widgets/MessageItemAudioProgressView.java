@@ -259,7 +259,7 @@ public class MessageItemAudioProgressView extends View implements AudioPlaybackM
             loadSubscription.unsubscribe();
         }
         loadSubscription = AudioPlaybackManager.getInstance().prepareAudio(audioPath)
-                .subscribeOn(rx.schedulers.Schedulers.computation()).a(AndroidSchedulers.mainThread()).a(new Observer() {
+                .subscribeOn(rx.schedulers.Schedulers.computation()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer() {
                     @Override
                     public void onNext(Object o) {
                         applyUpdate((AudioPlaybackManager.AudioStateUpdate) o);

@@ -145,7 +145,7 @@ public class SelectAlbumFragment extends BaseFragment implements LoaderManager.L
         layoutManager.c(true);
         recyclerView.setLayoutManager(layoutManager);
 
-        recyclerView.a(new UniformSpacingDecoration(6));
+        recyclerView.addItemDecoration(new UniformSpacingDecoration(6));
         recyclerView.setItemAnimator(new TimedItemAnimator());
     }
 
@@ -230,7 +230,7 @@ public class SelectAlbumFragment extends BaseFragment implements LoaderManager.L
         })
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .a(new DefaultObserver() {
+                .subscribe(new DefaultObserver() {
                     @Override
                     public void onNext(final Object result) {
 

@@ -154,7 +154,7 @@ public class ConversationPresenterImpl implements ConversationView {
 
         // Runs off the calling thread. conversationId only switches to cid here, after the draft
         // is loaded or created; until then it still holds the previous id.
-        Observable.a((Callable<Object>) () -> {
+        Observable.fromCallable((Callable<Object>) () -> {
             if (cid != -1) {
                 draft = MessageItemStore.getFirstMessageForConversation(context, cid);
                 if (draft == null) {
@@ -181,7 +181,7 @@ public class ConversationPresenterImpl implements ConversationView {
             TenorHelper instance = TenorHelper.getInstance(context);
             instance.loadTrending(() -> instance.loadInitialGifs(context));
             return null;
-        }).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).a(new DefaultObserver<Object>() {
+        }).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new DefaultObserver<Object>() {
             @Override
             public void onNext(Object o) {
                 onDone.run();
@@ -201,7 +201,7 @@ public class ConversationPresenterImpl implements ConversationView {
      */
     private void setupSearch() {
         searchSubject = PublishSubject.w();
-        searchSubscription = searchSubject.d(500L, TimeUnit.MILLISECONDS).a(new DefaultObserver<Object>() {
+        searchSubscription = searchSubject.d(500L, TimeUnit.MILLISECONDS).subscribe(new DefaultObserver<Object>() {
             @Override
             public void onNext(Object query) {
                 onSearchQuery((SearchQuery)query);
@@ -213,7 +213,7 @@ public class ConversationPresenterImpl implements ConversationView {
                     final long mid = query.messageId;
                     messageData.f(data -> findMatches(data, q, mid))
                             .subscribeOn(rx.schedulers.Schedulers.io())
-                            .a(new DefaultObserver<Object>() {
+                            .subscribe(new DefaultObserver<Object>() {
                                 @Override
                                 public void onNext(Object result) {
                                     onSearchResult((ConversationData) result);
@@ -303,7 +303,7 @@ public class ConversationPresenterImpl implements ConversationView {
         }
         //noinspection ConstantConditions
         conversationSubscription = fetchConversation().subscribeOn(rx.schedulers.Schedulers.computation())
-                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).a(new DefaultObserver<Object>() {
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new DefaultObserver<Object>() {
                     @Override
                     public void onNext(Object item) {
                         onConversationResult((ConversationItem)item);
@@ -320,7 +320,7 @@ public class ConversationPresenterImpl implements ConversationView {
      * an image id, the matching media content goes to loadAttachment.
      */
     private d_2<ConversationItem> fetchConversation() {
-        return Observable.a((Callable<ConversationItem>) () -> {
+        return Observable.fromCallable((Callable<ConversationItem>) () -> {
             ConversationItem conversation = ConversationStore.getConversationById(appContext, conversationId);
             if (conversation != null) {
                 // The return value is not used.
@@ -367,7 +367,7 @@ public class ConversationPresenterImpl implements ConversationView {
         }
         //noinspection ConstantConditions
         membersSubscription = fetchMembers().subscribeOn(rx.schedulers.Schedulers.io())
-                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).a(new DefaultObserver<Object>() {
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new DefaultObserver<Object>() {
                     @Override
                     public void onNext(Object item) {
                         onMembersResult((List<CombinedContact>)item);
@@ -386,7 +386,7 @@ public class ConversationPresenterImpl implements ConversationView {
      * when it is missing.
      */
     private d_2<List<CombinedContact>> fetchMembers() {
-        return Observable.a((Callable<List<CombinedContact>>) () -> {
+        return Observable.fromCallable((Callable<List<CombinedContact>>) () -> {
             if (appContext == null) {
                 Logger.warn("no context");
                 return null;
@@ -442,7 +442,7 @@ public class ConversationPresenterImpl implements ConversationView {
         }
         dataSubscription = data.subscribeOn(rx.schedulers.Schedulers.io())
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
-                .a(new DefaultObserver<Object>() {
+                .subscribe(new DefaultObserver<Object>() {
                     @Override
                     public void onNext(Object item) {
                         // The three sources are told apart by type, so a null member list fails
@@ -474,7 +474,7 @@ public class ConversationPresenterImpl implements ConversationView {
     }
 
     @Override
-    public void sendVideo(Uri uri, String caption) {
+    public void sendFile(Uri uri, String caption) {
         Logger.debug("startVideoConversation: %s", uri);
         Threads.workerPool.execute(() -> {
             getSelectedCount();
@@ -489,7 +489,7 @@ public class ConversationPresenterImpl implements ConversationView {
     }
 
     @Override
-    public void sendPhoto(Uri uri, String caption) {
+    public void sendImage(Uri uri, String caption) {
         Threads.workerPool.execute(() -> {
             getSelectedCount();
             Intent intent = new Intent(appContext, MediaFilesConverterService.class)
@@ -517,7 +517,7 @@ public class ConversationPresenterImpl implements ConversationView {
         //noinspection ConstantConditions
         messagesSubscription = messageData
                 .subscribeOn(rx.schedulers.Schedulers.computation())
-                .a(new DefaultObserver<Object>() {
+                .subscribe(new DefaultObserver<Object>() {
                     @Override
                     public void onNext(Object item) {
                         onMessagesResult((ConversationData)item);
@@ -637,7 +637,7 @@ public class ConversationPresenterImpl implements ConversationView {
 
     @Override
     public void refresh() {
-        view.showMessage(draft);
+        view.openMessage(draft);
     }
 
     /**
@@ -648,7 +648,7 @@ public class ConversationPresenterImpl implements ConversationView {
     public void openContactDetails(Activity activity, long mid) {
         MessageItemObservables.observeMessage(activity, mid)
                 .subscribeOn(rx.schedulers.Schedulers.io())
-                .a(new DefaultObserver<Object>() {
+                .subscribe(new DefaultObserver<Object>() {
                     @Override
                     public void onNext(Object item) {
                         onMessageResult((MessageItem)item);
@@ -685,7 +685,7 @@ public class ConversationPresenterImpl implements ConversationView {
     public void setTitle(String s) {
         if (draft != null && draft.getId() != null) {
             draft.setText(s);
-            Completable.a(() -> {
+            Completable.fromAction(() -> {
                 MessageItemObservables.saveMessageItem(appContext, draft);
             })
                     .subscribeOn(rx.schedulers.Schedulers.io())
@@ -758,7 +758,7 @@ public class ConversationPresenterImpl implements ConversationView {
         if (mids == null || mids.isEmpty()) {
             Logger.debug("saveMedia: empty");
         } else {
-            Completable.a(() -> doSaveMedia(mids)).subscribeOn(rx.schedulers.Schedulers.io()).c();
+            Completable.fromAction(() -> doSaveMedia(mids)).subscribeOn(rx.schedulers.Schedulers.io()).c();
         }
     }
 
@@ -776,7 +776,7 @@ public class ConversationPresenterImpl implements ConversationView {
             // With nothing pending the view is notified right away; otherwise the
             // OptionalTimestamp handler does it when the last entry is removed.
             if (pendingMedia.isEmpty()) {
-                view.onBackPressed();
+                view.onMediaSaved();
             }
         }
     }
@@ -792,7 +792,7 @@ public class ConversationPresenterImpl implements ConversationView {
         Logger.debug("BEMediaLoaded: %d, %s", time, item);
         mediaDownloader.updateMediaStore(item);
         if (pendingMedia.isEmpty()) {
-            view.onBackPressed();
+            view.onMediaSaved();
         }
     }
 
@@ -1051,10 +1051,10 @@ public class ConversationPresenterImpl implements ConversationView {
         }
 
         //noinspection ConstantConditions
-        accountSubscription = Observable.a((Callable<LazyList>) () -> CombinedContacts.getContactsForUser(appContext, user.getId()))
+        accountSubscription = Observable.fromCallable((Callable<LazyList>) () -> CombinedContacts.getContactsForUser(appContext, user.getId()))
                 .subscribeOn(rx.schedulers.Schedulers.io())
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
-                .a(new DefaultObserver<Object>() {
+                .subscribe(new DefaultObserver<Object>() {
                     @Override
                     public void onNext(Object item) {
                         onContactsResult((List<CombinedContact>)item);
@@ -1130,31 +1130,31 @@ public class ConversationPresenterImpl implements ConversationView {
                 view.showProgress();
                 break;
             case 2:
-                view.onStart2();
+                view.onScreenStarted();
                 view.onNoContacts();
                 break;
             case 3:
-                view.onStart2();
+                view.onScreenStarted();
                 view.onSyncStarted();
                 break;
             case 4:
-                view.onStart2();
+                view.onScreenStarted();
                 view.onSyncFinished();
                 break;
             case 5:
-                view.onStart2();
+                view.onScreenStarted();
                 view.onDeliveryToggled(animate);
                 break;
             case 6:
-                view.onStart2();
+                view.onScreenStarted();
                 view.setLoading(animate);
                 break;
             case 7:
-                view.onStart2();
+                view.onScreenStarted();
                 view.setSendEnabled(animate);
                 break;
             case 8:
-                view.onStart2();
+                view.onScreenStarted();
                 view.onPermissionNeeded();
                 break;
             default:
@@ -1460,7 +1460,7 @@ public class ConversationPresenterImpl implements ConversationView {
                 case 33:
                     if (conversationId == id) {
                         Threads.mainHandler.postDelayed(() -> {
-                            view.onStop2();
+                            view.onScreenStopped();
                             view.onPositionSelected(mute ? R.string.muted :
                                     R.string.unmuted);
                         }, 500L);

@@ -49,7 +49,7 @@ public interface ConversationRouter {
         }
 
         @Override
-        public void onBackPressed() {
+        public void onMediaSaved() {
 
         }
 
@@ -146,7 +146,7 @@ public interface ConversationRouter {
 
     void onFirstLoad();
 
-    void onBackPressed();
+    void onMediaSaved();
 
     void onClose();
 

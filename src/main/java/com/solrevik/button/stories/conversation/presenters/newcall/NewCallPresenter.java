@@ -142,7 +142,7 @@ public class NewCallPresenter implements ContactSyncManager.PresenceListener, Ne
                         return state;
                     }
                 })
-                .a(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .a(stateHandler(contact), errorHandler());
 
         compositeSubscription.add(veonOutSubscription);
@@ -294,8 +294,8 @@ public class NewCallPresenter implements ContactSyncManager.PresenceListener, Ne
                         }
                     })
                     .subscribeOn(Schedulers.io())
-                    .a(AndroidSchedulers.mainThread())
-                    .a(new DefaultObserver<List<Pair<String, String>>>() {
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new DefaultObserver<List<Pair<String, String>>>() {
                         @Override
                         public void onNext(List<Pair<String, String>> pairs) {
                             handleLines(pairs);
@@ -336,8 +336,8 @@ public class NewCallPresenter implements ContactSyncManager.PresenceListener, Ne
                     .searchRegisteredContacts(context, msisdn)
                     .subscribeOn(Schedulers.computation())
                     .d(500, TimeUnit.MILLISECONDS)
-                    .a(AndroidSchedulers.mainThread())
-                    .a(new DefaultObserver<List<CombinedContact>>() {
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new DefaultObserver<List<CombinedContact>>() {
                         @Override
                         public void onNext(List<CombinedContact> combinedContacts) {
                             handleContacts(combinedContacts);

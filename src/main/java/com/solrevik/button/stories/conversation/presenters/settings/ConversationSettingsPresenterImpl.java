@@ -367,7 +367,7 @@ public class ConversationSettingsPresenterImpl implements ConversationSettingsPr
      * the member list.
      */
     private Observable<Pair<List<CombinedContact>, List<ConversationUserItem>>> loadUsers(final long conversationId) {
-        return Observable.a(new Observable.OnSubscribe<Pair<List<CombinedContact>, List<ConversationUserItem>>>() {
+        return Observable.create(new Observable.OnSubscribe<Pair<List<CombinedContact>, List<ConversationUserItem>>>() {
             @Override
             public void call(Subscriber<? super Pair<List<CombinedContact>, List<ConversationUserItem>>> subscriber) {
                 if (subscriber != null && !subscriber.isUnsubscribed()) {
@@ -416,7 +416,7 @@ public class ConversationSettingsPresenterImpl implements ConversationSettingsPr
         Observable.a(loadConversation(conversationId), loadUsers(conversationId))
                 .subscribeOn(rx.schedulers.Schedulers.io())
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
-                .a(new DefaultObserver<Object>() {
+                .subscribe(new DefaultObserver<Object>() {
                     @Override
                     public void onNext(Object o) {
                         // Conversation and users arrive as separate items, told apart by type; any

@@ -106,7 +106,7 @@ public class AvatarPresenter implements AvatarState {
             subscription = ConversationSearch.loadConversationById(context, conversationId)
                     .subscribeOn(rx.schedulers.Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .a(new DefaultObserver<ConversationItem>() {
+                    .subscribe(new DefaultObserver<ConversationItem>() {
                         @Override
                         public void onNext(ConversationItem conversationItem) {
                             showConversation(conversationItem);

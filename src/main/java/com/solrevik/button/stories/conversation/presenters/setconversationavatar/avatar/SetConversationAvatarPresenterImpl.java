@@ -125,7 +125,7 @@ public class SetConversationAvatarPresenterImpl implements SetConversationAvatar
         subscription = ConversationSearch.loadConversationById(context, conversationId)
                 .a(rx.schedulers.Schedulers.computation())
                 .observeOn(AndroidSchedulers.mainThread())
-                .a(new Observer<ConversationItem>() {
+                .subscribe(new Observer<ConversationItem>() {
                     @Override
                     public void onNext(ConversationItem conversationItem) {
                         showConversation(conversationItem);
