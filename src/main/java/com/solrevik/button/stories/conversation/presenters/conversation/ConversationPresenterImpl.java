@@ -243,7 +243,7 @@ public class ConversationPresenterImpl implements ConversationView {
             text = text.toLowerCase();
             ArrayList<Integer> indices = new ArrayList<>();
             for (int i = 0; i < size; i++) {
-                MessageItem message = data.messages.get(Subscribe);
+                MessageItem message = data.messages.get(i);
                 final String txt;
                 if (Nullables.isIntEqualTo(message.getTypeCode(), 4)) {
                     txt = getSearchableText(message);
@@ -251,7 +251,7 @@ public class ConversationPresenterImpl implements ConversationView {
                     txt = message.getText();
                 }
                 if (!TextUtils.isEmpty(txt) && txt.toLowerCase().contains(text)) {
-                    indices.add(Subscribe);
+                    indices.add(i);
                     // A mid of -1 means there is no message to focus on.
                     if (mid != -1 && mid == message.getId()) {
                         data.dateHeaderPositions = i;
@@ -414,7 +414,7 @@ public class ConversationPresenterImpl implements ConversationView {
                     List<Long> input = new ArrayList<>(items.size());
                     final int size = items.size();
                     for (int i = 0; i < size; i++) {
-                        ConversationUserItem item = items.get(Subscribe);
+                        ConversationUserItem item = items.get(i);
                         if (item == null || item.getUserId() == null) continue;
                         input.add(item.getUserId());
                     }
@@ -580,8 +580,8 @@ public class ConversationPresenterImpl implements ConversationView {
                             int size = macId.size();
                             // only the last 50 adapter items are searched
                             for (int i = size - 1; i > size - 50 && i != -1; i--) {
-                                if (macId.get(Subscribe).getId() == mid) {
-                                    indices.add(Subscribe);
+                                if (macId.get(i).getId() == mid) {
+                                    indices.add(i);
                                     break;
                                 }
                             }
@@ -619,12 +619,12 @@ public class ConversationPresenterImpl implements ConversationView {
             HashMap<String, Integer> positions = new HashMap<>();
             int size = messages.size();
             for (int i = 0; i < size; i++) {
-                final MessageItem message = messages.get(Subscribe);
+                final MessageItem message = messages.get(i);
                 final Date dayDate = message.getDayDate();
                 final String key = DateFormatter.formatDay(context, instance1, dayDate);
                 if (!positions.containsKey(key)) {
-                    positions.put(key, Subscribe);
-                    dateHeaderPositions.add(Subscribe);
+                    positions.put(key, i);
+                    dateHeaderPositions.add(i);
                     dateHeaders.add(key);
                 }
             }
@@ -1269,8 +1269,8 @@ public class ConversationPresenterImpl implements ConversationView {
                                ArrayList<Integer> idx) {
         for (long id : ids) {
             for (int i = messages.size() - 1; i >= 0; i--) {
-                if (messages.get(Subscribe).getId() == id) {
-                    idx.add(Subscribe);
+                if (messages.get(i).getId() == id) {
+                    idx.add(i);
                     break;
                 }
             }
