@@ -300,7 +300,7 @@ public class ChatFragment extends BaseChatFragment implements ConfirmationDialog
                                 counterView.setTextColor(charsRemaining <= 0 ? colorRed : colorBlack);
                                 counterView.setText(String.valueOf(charsRemaining));
                             }
-                            refreshSendView();
+                            updateSendVisibility();
                         }
                     }
                 });
@@ -472,7 +472,7 @@ public class ChatFragment extends BaseChatFragment implements ConfirmationDialog
         conversationViewInitialized = false;
 
         if (actionMode != null) {
-            actionMode.c();
+            actionMode.finish();
         }
 
         super.onDestroyView();
@@ -488,7 +488,7 @@ public class ChatFragment extends BaseChatFragment implements ConfirmationDialog
     public void onClickDeleteGif() {
         presenter.setUnreadCount(0);
         clearGifSelection();
-        refreshSendView();
+        updateSendVisibility();
     }
 
     @OnClick
@@ -598,7 +598,7 @@ public class ChatFragment extends BaseChatFragment implements ConfirmationDialog
         presenter.attach(activity, this, conversationId2, () -> {
             networkConnected = WebsocketConnectionHolder.getInstance().isConnected();
 
-            refreshSendView();
+            updateSendVisibility();
 
             updateBottomView();
 
@@ -672,7 +672,7 @@ public class ChatFragment extends BaseChatFragment implements ConfirmationDialog
         // Connection state is re-read from the holder rather than the event. The presenter
         // refreshes only while connected.
         networkConnected = WebsocketConnectionHolder.getInstance().isConnected();
-        refreshSendView();
+        updateSendVisibility();
         updateBottomView();
 
         if (networkConnected) {
@@ -766,9 +766,9 @@ public class ChatFragment extends BaseChatFragment implements ConfirmationDialog
     @SuppressWarnings("ConstantConditions")
     protected void updateBottomView() {
         // The bottom bar is hidden when input is disabled, the chat is read-only, or the chat is
-        // neither SMS-out nor has any entries in messages.
+        // neither SMS-out nor has any entries in contacts.
         if (isEditDisabled()) {
-            Logger.debug("Edit disabled: %b, %b, %s", inputDisabled, readOnly, messages);
+            Logger.debug("Edit disabled: %b, %b, %s", inputDisabled, readOnly, contacts);
             bottomView.setVisibility(View.GONE);
         } else {
             bottomView.setVisibility(View.VISIBLE);
@@ -799,7 +799,7 @@ public class ChatFragment extends BaseChatFragment implements ConfirmationDialog
     }
 
     private boolean canSendMessage() {
-        return isSmsOutConversation() || messages != null && !messages.isEmpty();
+        return isSmsOutConversation() || contacts != null && !contacts.isEmpty();
     }
 
     /**
@@ -1650,10 +1650,10 @@ public class ChatFragment extends BaseChatFragment implements ConfirmationDialog
 
     @Override
     public void onContactsUpdated(List<CombinedContact> items) {
-        messages = items;
+        contacts = items;
         final Activity activity = getActivity();
-        // messages is stored even when null, but the view update needs a non-null list.
-        if (activity != null && !activity.isFinishing() && messages != null) {
+        // contacts is stored even when null, but the view update needs a non-null list.
+        if (activity != null && !activity.isFinishing() && contacts != null) {
             activity.runOnUiThread(() -> {
                 if (editLayout != null) {
                     updateSendState();
@@ -1668,7 +1668,7 @@ public class ChatFragment extends BaseChatFragment implements ConfirmationDialog
         }
 
         // With no entries, the send state is left alone and only the bottom bar is refreshed.
-        if (messages.size() > 0) {
+        if (contacts.size() > 0) {
             if (conversation != null && Nullables.isTrue(conversation.isOneToOne())) {
                 final UserItem item = conversation.getUser();
                 // One-to-one with an active user: input is disabled only when the user state
@@ -1685,7 +1685,7 @@ public class ChatFragment extends BaseChatFragment implements ConfirmationDialog
             } else {
                 inputDisabled = false;
             }
-            refreshSendView();
+            updateSendVisibility();
         }
         updateBottomView();
     }
@@ -1708,11 +1708,11 @@ public class ChatFragment extends BaseChatFragment implements ConfirmationDialog
         if (recyclerView != null) {
             recyclerView.stopScroll();
             if (adapter != null && data != null) {
-                final List<MessageItem> items = data.getItems();
-                final List<Integer> changed = data.getChanged();
-                final List<Integer> inserted = data.getInserted();
-                final List<Integer> deleted = data.getRemoved();
-                final List<Integer> newRead = data.getUpdated();
+                final List<MessageItem> items = data.getMessages();
+                final List<Integer> changed = data.getPinnedIndices();
+                final List<Integer> inserted = data.getMarkedIndices();
+                final List<Integer> deleted = data.getHighlightedIndices();
+                final List<Integer> newRead = data.getListIndices();
                 // Removals are notified before the new items are set, and only for positions below
                 // the current item count. Insertions and changes are notified after setItems.
                 if (deleted != null) {
@@ -1723,7 +1723,7 @@ public class ChatFragment extends BaseChatFragment implements ConfirmationDialog
                     }
                 }
 
-                adapter.setItems(items, data.getReadState(), data.getMembers());
+                adapter.setItems(items, data.getDateHeaders(), data.getDateHeaderPositions());
                 // When only read updates are reported, or nothing at all, the whole list is
                 // redrawn instead.
                 if (inserted != null || changed != null || deleted != null) {
@@ -2106,7 +2106,7 @@ public class ChatFragment extends BaseChatFragment implements ConfirmationDialog
         gifPreview.setImageDrawable(drawable);
         gifPreview.setAspectRatio(gif.getAspectRatio());
 
-        refreshSendView();
+        updateSendVisibility();
 
         //noinspection ConstantConditions
         editTextForSend.setOnKeyListener((view, keyCode, keyEvent) -> {
@@ -2610,7 +2610,7 @@ public class ChatFragment extends BaseChatFragment implements ConfirmationDialog
         if (position >= 0 && adapter != null) {
             if (actionMode != null) {
                 adapter.toggleSelection(position);
-                actionMode.d();
+                actionMode.invalidate();
             } else {
                 long id = adapter.getItemId(position);
                 if (id != -1) {
@@ -2671,7 +2671,7 @@ public class ChatFragment extends BaseChatFragment implements ConfirmationDialog
         if (adapter != null) {
             if (actionMode != null) {
                 adapter.toggleSelection(position);
-                actionMode.d();
+                actionMode.invalidate();
             } else {
                 adapter.toggleSelection(position);
                 long id = adapter.getItemId(position);
@@ -2746,8 +2746,8 @@ public class ChatFragment extends BaseChatFragment implements ConfirmationDialog
 
     private void handlePendingLink() {
         // Only for exactly one entry whose user is active.
-        if (messages != null && messages.size() == 1) {
-            UserItem user = messages.get(0).getUser();
+        if (contacts != null && contacts.size() == 1) {
+            UserItem user = contacts.get(0).getUser();
             if (ContactUtils.isActiveUser(user)) {
                 openOffers();
             }
@@ -2785,7 +2785,7 @@ public class ChatFragment extends BaseChatFragment implements ConfirmationDialog
     }
 
     protected void openOffers() {
-        presenter.showRecipient(messages.get(0).getUser());
+        presenter.showRecipient(contacts.get(0).getUser());
     }
 
     @Override
