@@ -188,7 +188,7 @@ public class CallsListPresenter implements ContactSyncManager.PresenceListener, 
      * the result. Calls with no resolvable contact are removed, so index i in calls matches index
      * i in contacts.
      */
-    private d_2<CallsListData> createCallsSingle() {
+    private Observable<CallsListData> createCallsSingle() {
         return Observable.fromCallable((Callable<CallsListData>) () -> {
             DbThread.setLockedByUi(true);
 

@@ -281,10 +281,10 @@ public class SelectConversationActivity extends MainActivity {
                 .subscribe(new DefaultObserver() {
                     @Override
                     public void onNext(Object o) {
-                        handleRecent((h<ConversationItem>) o);
+                        handleRecent((LazyList<ConversationItem>) o);
                     }
 
-                    public void handleRecent(final h<ConversationItem> conversations) {
+                    public void handleRecent(final LazyList<ConversationItem> conversations) {
                         final List items = SearchPresenter.buildResultGroups(SelectConversationActivity.this, conversations);
                         // The result groups are built on the observer's thread, and only the
                         // adapter update is posted to the UI thread.
@@ -306,10 +306,10 @@ public class SelectConversationActivity extends MainActivity {
                 .subscribe(new DefaultObserver() {
                     @Override
                     public void onNext(Object o) {
-                        handleGroups((h<ConversationItem>) o);
+                        handleGroups((LazyList<ConversationItem>) o);
                     }
 
-                    public void handleGroups(final h<ConversationItem> conversations) {
+                    public void handleGroups(final LazyList<ConversationItem> conversations) {
                         final List items = SearchPresenter.buildResultGroups(SelectConversationActivity.this, conversations);
                         SelectConversationActivity.this.runOnUiThread(new Runnable() {
                             @Override

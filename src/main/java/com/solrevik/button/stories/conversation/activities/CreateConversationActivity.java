@@ -132,7 +132,7 @@ public class CreateConversationActivity extends MainActivity implements Analytic
     public void createGroup(final List<String> userKeys) {
         Observable.a(new Observable.a_2<Object>() {
             @Override
-            public void call(j<? super Object> subscriber) {
+            public void call(Subscriber<? super Object> subscriber) {
                 ConversationManager.addParticipants(getApplicationContext(),
                         conversationItem.getId(), userKeys);
                 sendInviteMessages(userKeys);

@@ -51,8 +51,8 @@ import com.solvarel.components.toolbars.VeonAvatarToolbar;
 import com.solvarel.components.toolbars.VeonBaseToolbar;
 import com.solvarel.firebase.remoteconfig.VeonRemoteConfig;
 import com.solvarel.media.MediaBucketProvider;
-import com.jaldatro.common.rx.support.ObservableAdapter;
-import com.jaldatro.common.rx.support.RxUtils;
+import com.jaldatro.common.rx.subscribers.ObservableAdapter;
+import com.jaldatro.common.rx.util.RxUtils;
 import com.jaldatro.veon.R;
 
 import java.text.DateFormat;
@@ -71,7 +71,7 @@ import rx.Subscription;
 public class ConversationFragment extends ChatFragment {
     private boolean searchOpen;
 
-    private e<ConversationItem> centerAction;
+    private Func0<ConversationItem> centerAction;
     private CombinedContact conversation2;
     private BitmapImageViewTarget avatarTarget;
     private Subscription actionsSubscription, searchSubscription;
@@ -118,14 +118,14 @@ public class ConversationFragment extends ChatFragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        actionsSubscription = veonToolbar.getActions().b(new ObservableAdapter<VeonBaseToolbar.ToolbarAction>() {
+        actionsSubscription = veonToolbar.getActions().subscribe(new ObservableAdapter<VeonBaseToolbar.ToolbarAction>() {
             @Override
             public void onNext(VeonBaseToolbar.ToolbarAction action) {
                 switch (action) {
                     case RIGHT:
                         // The right action acts only when the chat holds exactly one message.
                         // Sms-out chats also need conversation2 from onContactsUpdated.
-                        if (isCallAllowed() && messages != null && messages.size() == 1) {
+                        if (isCallAllowed() && contacts != null && contacts.size() == 1) {
                             if (conversation2 != null && isSmsOutConversation()) {
                                 String phone = conversation.getPhone();
                                 // The number carries an empty label.
@@ -144,7 +144,7 @@ public class ConversationFragment extends ChatFragment {
                             // Closing search pops this fragment and restarts the same conversation
                             // without search. It passes no search text and -1 for no searched
                             // message.
-                            getFragmentManager().b();
+                            getFragmentManager().popBackStack();
                             // -1 is the fallback when the id argument is missing.
                             Long conversationId = getArguments().getLong("EXTRA_CONVERSATION_ID", -1L);
                             EventBusHelper.post(new StartConversation(conversationId, false, "", -1L));
@@ -168,7 +168,7 @@ public class ConversationFragment extends ChatFragment {
         loadConversation();
         avatarTarget = new BitmapImageViewTarget(veonToolbar.getAvatar());
 
-        searchSubscription = RxTextView.b(searchView).b(new ObservableAdapter<CharSequence>() {
+        searchSubscription = RxTextView.textChanges(searchView).subscribe(new ObservableAdapter<CharSequence>() {
 
 
             @Override
@@ -267,12 +267,12 @@ public class ConversationFragment extends ChatFragment {
                     @Override
                     public ConversationItem call() {
                         if (editTextForSend != null) {
-                            onStart2();
+                            onScreenStarted();
                             if (Nullables.isFalseOrNull(conversation.isDirect())) {
                                 org.greenrobot.eventbus.EventBus.getDefault().post(new Delay(conversation.getId()));
                                 AnalyticsEvents.trackClick(AnalyticsContract.ID.CLICK_33,
                                         AnalyticsContract.ContentType.VIEW_GROUP_CHAT_INFO);
-                            } else if (messages != null && messages.size() == 1) {
+                            } else if (contacts != null && contacts.size() == 1) {
                                 org.greenrobot.eventbus.EventBus.getDefault().post(new StartTime(conversation.getId()));
                             }
                         }
@@ -318,7 +318,7 @@ public class ConversationFragment extends ChatFragment {
             @Override
             public ConversationItem call() {
                 if (editTextForSend != null && conversation2 != null) {
-                    onStart2();
+                    onScreenStarted();
                     org.greenrobot.eventbus.EventBus.getDefault().post(new UserPayload(conversation2.getId()));
                 }
                 return null;
@@ -330,17 +330,17 @@ public class ConversationFragment extends ChatFragment {
         if (editTextForSend != null) {
             if (enabled) {
                 // This branch proceeds to the invite check from the limit observable's values.
-                d_2<Boolean> observable = getSmsLimitObservable().b(new rx.functions.Func1<Boolean, Boolean>() {
+                Observable<Boolean> observable = getSmsLimitObservable().filter(new rx.functions.Func1<Boolean, Boolean>() {
                     @Override
                     public Boolean call(Boolean value) {
                         return value;
                     }
-                }).l(new rx.functions.Func1<Boolean, d_2<Boolean>>() {
+                }).flatMap(new rx.functions.Func1<Boolean, Observable<Boolean>>() {
                     @Override
-                    public d_2<Boolean> call(Boolean value) {
+                    public Observable<Boolean> call(Boolean value) {
                         // The invite check sits in a Callable, so it is evaluated when the chain
                         // is subscribed rather than when it is built.
-                        return Observable.a(new Callable<Boolean>() {
+                        return Observable.fromCallable(new Callable<Boolean>() {
                             @Override
                             public Boolean call() {
                                 return SmsSyncManager.getInstance().shouldSendInvite(conversation);
@@ -405,7 +405,7 @@ public class ConversationFragment extends ChatFragment {
 
         Context ctx = getContext();
         // messages must be non-null here. Nothing is updated while the chat has no messages.
-        if (ctx != null && messages.size() != 0 && veonToolbar != null && conversation != null) {
+        if (ctx != null && contacts.size() != 0 && veonToolbar != null && conversation != null) {
             if (Nullables.isTrue(conversation.isDirect())) {
                 UserItem mentorUser = conversation.getUser();
                 // A direct chat needs at least one contact, and the first one is taken as the

@@ -111,7 +111,7 @@ public class ConversationPresenterImpl implements ConversationView {
     private Subscription messagesSubscription, dataSubscription, searchSubscription,
             conversationSubscription, membersSubscription;
     private Subscription accountSubscription;
-    private d_2<ConversationData> messageData;
+    private Observable<ConversationData> messageData;
     /**
      * The first stored message of the conversation serves as the draft, with kind 0. Sends reuse
      * it as the outgoing message and then replace it.
@@ -319,7 +319,7 @@ public class ConversationPresenterImpl implements ConversationView {
      * Loads the current conversation, or emits null when it is not found. For type null or 0 with
      * an image id, the matching media content goes to loadAttachment.
      */
-    private d_2<ConversationItem> fetchConversation() {
+    private Observable<ConversationItem> fetchConversation() {
         return Observable.fromCallable((Callable<ConversationItem>) () -> {
             ConversationItem conversation = ConversationStore.getConversationById(appContext, conversationId);
             if (conversation != null) {
@@ -385,7 +385,7 @@ public class ConversationPresenterImpl implements ConversationView {
      * contacts of their member user ids, skipping null entries. Also fills the cached conversation
      * when it is missing.
      */
-    private d_2<List<CombinedContact>> fetchMembers() {
+    private Observable<List<CombinedContact>> fetchMembers() {
         return Observable.fromCallable((Callable<List<CombinedContact>>) () -> {
             if (appContext == null) {
                 Logger.warn("no context");
@@ -534,7 +534,7 @@ public class ConversationPresenterImpl implements ConversationView {
      * with selected indices and date headers. The id is read when the stream is built, so it must
      * be set before this is called.
      */
-    private d_2<ConversationData> buildMessageData(ConversationAdapter adapter05,
+    private Observable<ConversationData> buildMessageData(ConversationAdapter adapter05,
                                                    long[] marks, long[] highlights,
                                                    long[] positions, long[] messageIds) {
         // The adapter's list is read once, when the stream is built. messageIds and positions are
