@@ -44,18 +44,18 @@ import com.solvarel.chat.details.adapter.call.CallMessageModel;
 import com.solvarel.chat.details.adapter.call.MissedCallView;
 import com.solvarel.chat.details.adapter.call.OutgoingCallView;
 import com.solvarel.chat.details.adapter.call.ReceivedCallView;
-import com.solvarel.chat.details.adapter.items.gif.GifAnimationListener;
+import com.solvarel.chat.details.adapter.listeners.OnGifAnimationListener;
 import com.solvarel.chat.details.adapter.listeners.IncomingGifItem;
 import com.solvarel.chat.details.adapter.listeners.IncomingGifView;
 import com.solvarel.chat.details.adapter.listeners.OutgoingGifItem;
 import com.solvarel.chat.details.adapter.listeners.OutgoingGifView;
-import com.solvarel.chat.details.adapter.items.joined.IncomingJoinedModel;
-import com.solvarel.chat.details.adapter.items.joined.IncomingJoinedView;
+import com.solvarel.chat.details.adapter.joined.SmsMessageItem;
+import com.solvarel.chat.details.adapter.joined.SmsIncomingMessageView;
 import com.solvarel.chat.details.adapter.joined.JoinedItemView;
-import com.solvarel.chat.details.adapter.items.joined.JoinedStatusView;
+import com.solvarel.chat.details.adapter.joined.TitleItemView;
 import com.solvarel.chat.details.adapter.joined.JoinedViewModel;
-import com.solvarel.chat.details.adapter.items.joined.OutgoingJoinedModel;
-import com.solvarel.chat.details.adapter.items.joined.OutgoingJoinedView;
+import com.solvarel.chat.details.adapter.joined.DeliveryStatusItem;
+import com.solvarel.chat.details.adapter.joined.SmsOutgoingMessageView;
 import com.solvarel.chat.details.adapter.media.IncomingMediaMessage;
 import com.solvarel.chat.details.adapter.media.IncomingMediaView;
 import com.solvarel.chat.details.adapter.media.OutgoingMediaMessage;
@@ -74,9 +74,9 @@ import com.solvarel.chat.details.adapter.sticker.IncomingStickerItem;
 import com.solvarel.chat.details.adapter.sticker.IncomingStickerView;
 import com.solvarel.chat.details.adapter.sticker.OutgoingStickerItem;
 import com.solvarel.chat.details.adapter.sticker.OutgoingStickerView;
-import com.solvarel.chat.details.adapter.items.text.IncomingTextView;
-import com.solvarel.chat.details.adapter.items.text.OutgoingTextView;
-import com.solvarel.chat.details.adapter.items.text.TextMessageModel;
+import com.solvarel.chat.details.adapter.offer.OfferViewHolder;
+import com.solvarel.chat.details.adapter.offer.StoryOutgoingMessageView;
+import com.solvarel.chat.details.adapter.offer.OfferViewModel;
 import com.solvarel.common.Nullables;
 import com.solvarel.common.Preconditions;
 import com.solvarel.common.Strings;
@@ -356,7 +356,7 @@ public class ConversationAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             }
 
             case 16: {
-                IncomingTextView v = new IncomingTextView(context);
+                OfferViewHolder v = new OfferViewHolder(context);
                 v.setOnItemClickListener(itemClickListener);
                 v.setOnItemLongClickListener(itemLongClickListener);
                 holder = new EmptyViewHolder(v);
@@ -366,7 +366,7 @@ public class ConversationAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             // onBindViewHolder has no case for type 17, so this view is created but nothing is
             // bound to it.
             case 17:
-                holder = new EmptyViewHolder(new JoinedStatusView(context));
+                holder = new EmptyViewHolder(new TitleItemView(context));
                 break;
 
             case 18: {
@@ -376,7 +376,7 @@ public class ConversationAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
             case 19:
             case 20: {
-                IncomingJoinedView v = new IncomingJoinedView(context);
+                SmsIncomingMessageView v = new SmsIncomingMessageView(context);
                 v.setOnItemClickListener(itemClickListener);
                 v.setOnItemLongClickListener(itemLongClickListener);
                 holder = new EmptyViewHolder(v);
@@ -455,7 +455,7 @@ public class ConversationAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             }
 
             case 116: {
-                OutgoingTextView v = new OutgoingTextView(context);
+                StoryOutgoingMessageView v = new StoryOutgoingMessageView(context);
                 v.setOnItemClickListener(itemClickListener);
                 v.setOnItemLongClickListener(itemLongClickListener);
                 holder = new EmptyViewHolder(v);
@@ -464,7 +464,7 @@ public class ConversationAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
             case 119:
             case 120: {
-                OutgoingJoinedView v = new OutgoingJoinedView(context);
+                SmsOutgoingMessageView v = new SmsOutgoingMessageView(context);
                 v.setOnItemClickListener(itemClickListener);
                 v.setOnItemLongClickListener(itemLongClickListener);
                 holder = new EmptyViewHolder(v);
@@ -670,10 +670,10 @@ public class ConversationAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             case 16:
             case 116: {
                 final CombinedContact contact = getContact(item.getContactId(), holder);
-                final TextMessageModel presentation =
-                    TextMessageModel.Companion.create(appContext, position, contact, isCompactMode(), getOffer(item.getCaption(), holder),
+                final OfferViewModel presentation =
+                    OfferViewModel.Companion.create(appContext, position, contact, isCompactMode(), getOffer(item.getCaption(), holder),
                         commonParams);
-                ((DataConsumer<TextMessageModel>) holder.itemView).accept(presentation);
+                ((DataConsumer<OfferViewModel>) holder.itemView).accept(presentation);
                 break;
             }
 
@@ -688,10 +688,10 @@ public class ConversationAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             case 20: {
 
                 final CombinedContact contact = getContact(item.getContactId(), holder);
-                final IncomingJoinedModel item_presentation =
-                    new IncomingJoinedModel(appContext, position, searchQuery, highlightedPosition, highlights,
+                final SmsMessageItem item_presentation =
+                    new SmsMessageItem(appContext, position, searchQuery, highlightedPosition, highlights,
                             htmlEnabled, contact, commonParams);
-                ((IncomingJoinedView) holder.itemView).bind(item_presentation);
+                ((SmsIncomingMessageView) holder.itemView).accept(item_presentation);
                 break;
             }
 
@@ -753,9 +753,9 @@ public class ConversationAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
             case 119:
             case 120: {
-                final OutgoingJoinedModel item_presentation =
-                        new OutgoingJoinedModel(appContext, searchQuery, highlightedPosition, highlights, htmlEnabled, commonParams);
-                ((DataConsumer<OutgoingJoinedModel>) holder.itemView).accept(item_presentation);
+                final DeliveryStatusItem item_presentation =
+                        new DeliveryStatusItem(appContext, searchQuery, highlightedPosition, highlights, htmlEnabled, commonParams);
+                ((DataConsumer<DeliveryStatusItem>) holder.itemView).accept(item_presentation);
                 break;
             }
 
@@ -1151,7 +1151,7 @@ public class ConversationAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
      * Every animation callback refreshes the row. When count reaches loopCount - 1 (7 for the 8
      * used here), the message gets status 1 and is saved on the io scheduler, fire and forget.
      */
-    private GifAnimationListener createGifListener(final int loopCount) {
+    private OnGifAnimationListener createGifListener(final int loopCount) {
         return (position, count) -> {
             final MessageItem messageItem = items.get(position);
             if (count == loopCount - 1 && messageItem != null) {

@@ -35,7 +35,7 @@ sealed class OfferViewModel(
         open val deliveryStatus: DeliveryStatus
 
 ) {
-    companion object Factory {
+    companion object {
         /**
          * A null pair gives the empty model. A pair with no offer gives the not-available model.
          * Anything else gives the full card.

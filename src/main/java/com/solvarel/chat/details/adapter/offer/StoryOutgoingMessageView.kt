@@ -38,7 +38,7 @@ class StoryOutgoingMessageView(context: Context,
         MessageWrapperRenderer,
         DeliveryRenderer,
         DetailsViewHolder,
-        DataConsumer<OfferViewModel2>
+        DataConsumer<OfferViewModel>
 {
 
     override val messageWrapper: View by findView(R.id.message_item)
@@ -95,7 +95,7 @@ class StoryOutgoingMessageView(context: Context,
     /**
      * Position is stored first, so listeners fired after this bind report the new item.
      */
-    override fun accept(data: OfferViewModel2) {
+    override fun accept(data: OfferViewModel) {
         this.position = data.itemPosition
         bindBackground(data.messageBackground)
         bindItem(data)
