@@ -953,7 +953,7 @@ public class CallFragment extends BaseFragment implements AnalyticsEvent2, BaseB
     private void showAcceptCallDialog(String userName) {
         BottomSheetDialogFragment dialogFragment = AcceptCallBottomFragment.newInstance(userName);
         dialogFragment.setTargetFragment(this, 0);
-        dialogFragment.a(getFragmentManager(), "ACCEPT_CALL");
+        dialogFragment.show(getFragmentManager(), "ACCEPT_CALL");
     }
 
     @Override

@@ -206,7 +206,7 @@ public class ChatInfoFragment extends BaseFragment implements AnalyticsEvent, Se
 
             //noinspection ConstantConditions
             conversationId = args.getLong(EXTRA_CONVERSATION_ID);
-            settingsPresenter = PresenterProvider.get().getSettingsPresenter(conversationId);
+            settingsPresenter = PresenterProvider.get().getSettingsPresenterForId(conversationId);
 
             layoutInflater = LayoutInflater.from(activity);
         } else {
@@ -570,7 +570,7 @@ public class ChatInfoFragment extends BaseFragment implements AnalyticsEvent, Se
     public void onClickClearChat() {
         // The tag identifies the clear dialog in the child fragment manager.
         ClearConversationDialog.newInstance(conversationId, false)
-                .a(getChildFragmentManager(), "CLEAR_CONVERSATION");
+                .show(getChildFragmentManager(), "CLEAR_CONVERSATION");
         AnalyticsEvents.trackClick(AnalyticsContract.ID.CLICK_16,
                                    AnalyticsContract.ContentType.CLEAR_CHAT);
     }

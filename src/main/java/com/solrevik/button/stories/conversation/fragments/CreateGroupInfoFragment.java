@@ -109,7 +109,7 @@ public class CreateGroupInfoFragment extends BaseFragment implements AvatarView 
     @BindView(R.id.progress_text)
     TextView progressText;
 
-    private AvatarState avatarState = AvatarState.IDLE;
+    private AvatarState avatarState = AvatarState.EMPTY;
     /**
      * -1 means "not set". onSaveInstanceState writes these ids only when they are above -1.
      */
@@ -175,7 +175,7 @@ public class CreateGroupInfoFragment extends BaseFragment implements AvatarView 
 
         // Replaces the IDLE default with the state held by PresenterProvider. It is attached in
         // onResume and detached in onPause.
-        avatarState = PresenterProvider.get().getAvatarState();
+        avatarState = PresenterProvider.get().getGroupAvatarPresenter();
 
         if (savedInstanceState != null) {
             if (savedInstanceState.containsKey(CROPPED_MEDIA_FILE_NAME))

@@ -24,7 +24,7 @@ import rx.subscriptions.Subscriptions;
  * Keeps update progress and editability across detach and attach, so a recreated screen shows the
  * same state.
  */
-public class AvatarPresenter implements AvatarState {
+public class GroupAvatarPresenterImpl implements AvatarState {
 
     private Context context;
 
@@ -156,7 +156,7 @@ public class AvatarPresenter implements AvatarState {
                 // result codes reported back by the started service
                 switch (resultCode) {
                     case 26:
-                        if (AvatarPresenter.this.conversationId == conversationId) {
+                        if (GroupAvatarPresenterImpl.this.conversationId == conversationId) {
                             view.hideProgress();
                             updating = false;
 
@@ -165,7 +165,7 @@ public class AvatarPresenter implements AvatarState {
                         break;
 
                     case 27:
-                        if (AvatarPresenter.this.conversationId == conversationId) {
+                        if (GroupAvatarPresenterImpl.this.conversationId == conversationId) {
                             view.hideProgress();
                             updating = false;
                             view.onAvatarChanged();
@@ -175,7 +175,7 @@ public class AvatarPresenter implements AvatarState {
                         break;
 
                     case 30:
-                        if (AvatarPresenter.this.conversationId == conversationId) {
+                        if (GroupAvatarPresenterImpl.this.conversationId == conversationId) {
                             // The lookup runs on the worker pool; progress ends at once without
                             // waiting for it.
                             if (mediaContentId > 0) {
@@ -194,7 +194,7 @@ public class AvatarPresenter implements AvatarState {
                         break;
 
                     case 31:
-                        if (AvatarPresenter.this.conversationId == conversationId) {
+                        if (GroupAvatarPresenterImpl.this.conversationId == conversationId) {
                             view.hideProgress();
                             updating = false;
 
