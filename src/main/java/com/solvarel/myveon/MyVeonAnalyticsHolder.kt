@@ -33,7 +33,7 @@ class MyVeonAnalyticsHolder(private val context: Context) : MyVeonCallbacks {
 
         // Looks up the offer and its channel off the main thread before logging the view event
         Single.fromCallable(Callable<OfferPair> {
-            val offer = ContentOfferStore.findByStringId(context, offerId)
+            val offer = ContentOfferStore.findByStringId(context, offerId)!!
             val channelId = offer.offerChannelId
             offer to OfferChannelItemStore.getById(context, channelId)
         }).subscribeOn(Schedulers.io())

@@ -14,6 +14,6 @@ data class MyVeonUserModel(
         val opco: Opco = Opco.UNKNOWN,
         val firstName: String = "",
         val lastName: String = "",
-        val avatar: SelfAvatarParams = AvatarDefaults.emptySelfAvatarParams()
+        val avatar: SelfAvatarParams = AvatarDefaults.EMPTY_SELF_AVATAR_PARAMS
 ) {
 }

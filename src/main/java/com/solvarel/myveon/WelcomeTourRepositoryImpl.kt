@@ -3,7 +3,7 @@ package com.solvarel.myveon
 import android.annotation.SuppressLint
 import android.content.Context
 import android.content.SharedPreferences
-import com.seldario.core.None
+import com.seldario.None
 import com.seldario.Option
 import com.seldario.Some
 import com.seldario.core.toOptional

@@ -31,15 +31,15 @@ class MyVeonHeaderLayout @JvmOverloads constructor(
 
     init {
         LayoutInflater.from(context).inflate(R.layout.my_veon_header_layout, this, true)
-        avatarView = findViewById(R.id.my_veon_header_avatar)
-        nameView = findViewById(R.id.my_veon_header_name)
-        settingsView = findViewById(R.id.my_veon_header_settings)
-        welcomeView = findViewById(R.id.my_veon_header_welcome)
+        avatarView = findViewById(R.id.my_veon_header_avatar)!!
+        nameView = findViewById(R.id.my_veon_header_name)!!
+        settingsView = findViewById(R.id.my_veon_header_settings)!!
+        welcomeView = findViewById(R.id.my_veon_header_welcome)!!
         avatarView.setOnClickListener { callbacks?.onGotItClick() }
         nameView.setOnClickListener { callbacks?.onSkipClick() }
         settingsView.setOnClickListener { callbacks?.onDismissed() }
-        findViewById<View>(R.id.my_veon_header_welcome_take_tour).setOnClickListener { callbacks?.onTakeTourClick() }
-        findViewById<View>(R.id.my_veon_header_welcome_skip).setOnClickListener { callbacks?.onSkipTourClick() }
+        findViewById<View>(R.id.my_veon_header_welcome_take_tour)!!.setOnClickListener { callbacks?.onTakeTourClick() }
+        findViewById<View>(R.id.my_veon_header_welcome_skip)!!.setOnClickListener { callbacks?.onSkipTourClick() }
     }
 
     override fun bind(user: MyVeonUserModel) {

@@ -14,7 +14,7 @@ class MgmInvitationRetriever(
     override fun resolveIntentLink(intent: Intent): Single<InvitationResult> {
         // Completing retrieval always yields NoInvitation. Any error becomes
         // InvitationResult.Error, so this Single never fails.
-        return RxHelper.convert(mgmService.retrieveInvitation(intent))
+        return RxHelper.convert(mgmService.handleIntent(intent))
                 .andThen(Single.just<InvitationResult>(InvitationResult.NoInvitation))
                 .onErrorResumeNext(ErrorToInvitationMapper::mapToErrorResult)
     }

@@ -40,7 +40,7 @@ class InvitationLimitInteractor(
     private val setDefaultsTransformer = ObservableTransformer<Action.SetDefaultsAction, InvitationLimitState> { actions ->
         actions.flatMap {
             // Each SetDefaults action starts its own reset stream and its own selection stream.
-            val resetResults = defaultUseCase.reset().toObservable()
+            val resetResults = defaultUseCase.reset().toObservable<InvitationLimitState>()
             // Emits only after both the selection and the limit have produced a value. After that,
             // either one changing recomputes the Selection.
             val selectionResults = Observable.combineLatest(selectionRepository.observeSelection(), invitationLimitRepository.observeLimit(),
@@ -60,7 +60,7 @@ class InvitationLimitInteractor(
         actions.flatMap {
             // A failed fetch becomes an ApiError value instead of an error, so the merged stream
             // keeps running.
-            requestUseCase.fetchAndStore().toObservable()
+            requestUseCase.fetchAndStore().toObservable<InvitationLimitState>()
                 .onErrorReturn { error -> InvitationLimitState.InvitationApiError(throwable = error) }
         }
     }
