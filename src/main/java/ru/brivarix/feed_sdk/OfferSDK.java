@@ -21,7 +21,7 @@ import ru.brivarix.feed_sdk.presentation.screens.channel_item.model.ChannelViewM
 import ru.brivarix.feed_sdk.presentation.screens.channels.ChannelListFragment;
 import ru.brivarix.feed_sdk.presentation.screens.daily.DailyActivity;
 import ru.brivarix.feed_sdk.presentation.screens.offer_item.OfferItemActivity;
-import ru.brivarix.feed_sdk.presentation.screens.offer_item.video.VideoController;
+import ru.brivarix.feed_sdk.presentation.screens.offer_item.video.VideoPlayerController;
 import ru.brivarix.feed_sdk.utils.Preconditions;
 
 /**
@@ -38,7 +38,7 @@ public class OfferSDK {
     private static OfferSDK instance;
     private AppComponent component;
     ViewFactory viewFactory;
-    VideoController videoController;
+    VideoPlayerController videoController;
 
     private OfferSDK() {
     }
@@ -141,7 +141,7 @@ public class OfferSDK {
         return this.viewFactory.createView(ViewFactory.SDKViewType.FAVORITE_OFFER_ITEM, parent, offerItem);
     }
 
-    public VideoController getVideoController() {
+    public VideoPlayerController getVideoController() {
         // Returns null until videoController has been assigned.
         return videoController;
     }

@@ -11,15 +11,15 @@ import android.support.v4.media.session.PlaybackStateCompat;
 import android.text.TextUtils;
 
 import com.google.android.exoplayer2.ExoPlaybackException;
-import com.google.android.exoplayer2.b.g;
-import com.google.android.exoplayer2.e;
-import com.google.android.exoplayer2.extractor.c_2;
-import com.google.android.exoplayer2.f;
-import com.google.android.exoplayer2.p;
-import com.google.android.exoplayer2.q;
-import com.google.android.exoplayer2.source.n;
-import com.google.android.exoplayer2.upstream.k;
-import com.google.android.exoplayer2.util.u;
+import com.google.android.exoplayer2.trackselection.TrackSelectionArray;
+import com.google.android.exoplayer2.ExoPlayer;
+import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory;
+import com.google.android.exoplayer2.ExoPlayerFactory;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.Timeline;
+import com.google.android.exoplayer2.source.TrackGroupArray;
+import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
+import com.google.android.exoplayer2.util.Util;
 
 import timber.log.Timber;
 import ru.brivarix.feed_sdk.player.model.Track;
@@ -43,8 +43,8 @@ public final class LocalPlayback implements Playback {
     private final AudioManager audioManager;
     private final WifiManager.WifiLock wifiLock;
 
-    private p player;
-    private com.google.android.exoplayer2.upstream.i bandwidthMeter;
+    private SimpleExoPlayer player;
+    private com.google.android.exoplayer2.upstream.DefaultBandwidthMeter bandwidthMeter;
 
     /**
      * Starts without focus; updateVolume treats FOCUS_NONE as a request to pause.
@@ -98,7 +98,7 @@ public final class LocalPlayback implements Playback {
                     audioFocusState = FOCUS_NONE;
                     // Records whether the player was running, so a later gain resumes it through
                     // updateVolume.
-                    resumeOnFocus = player != null && player.b();
+                    resumeOnFocus = player != null && player.getPlayWhenReady();
                     break;
                 case AudioManager.AUDIOFOCUS_LOSS_TRANSIENT_CAN_DUCK:
                     audioFocusState = FOCUS_CAN_DUCK;
@@ -149,12 +149,12 @@ public final class LocalPlayback implements Playback {
             }
         } else {
             // player states: 1 idle, 2 buffering, 3 ready, 4 ended
-            switch (player.a()) {
+            switch (player.getPlaybackState()) {
                 case 1:
                     state = PlaybackStateCompat.STATE_PAUSED;
                     break;
                 case 3:
-                    state = player.b() ?
+                    state = player.getPlayWhenReady() ?
                             PlaybackStateCompat.STATE_PLAYING : PlaybackStateCompat.STATE_PAUSED;
                     break;
                 case 2:
@@ -175,12 +175,12 @@ public final class LocalPlayback implements Playback {
     public boolean isPlaying() {
         // Counts a pending start as playing, so a track held back by a transient focus loss still
         // gets paused on headphone unplug.
-        return resumeOnFocus || (player != null && player.b());
+        return resumeOnFocus || (player != null && player.getPlayWhenReady());
     }
 
     @Override
     public long getPosition() {
-        return player != null ? player.j() : 0;
+        return player != null ? player.getCurrentPosition() : 0;
     }
 
 
@@ -211,23 +211,23 @@ public final class LocalPlayback implements Playback {
             // The player and bandwidth meter are built once and reused for every later source;
             // only stop() discards them.
             if (player == null) {
-                bandwidthMeter = new com.google.android.exoplayer2.upstream.i();
-                com.google.android.exoplayer2.b.a_2.a_3 videoTrackSelectionFactory =
-                        new com.google.android.exoplayer2.b.a_2.a_3(bandwidthMeter);
-                com.google.android.exoplayer2.b.c trackSelector = new com.google.android.exoplayer2.b.c(videoTrackSelectionFactory);
-                player = f.a(context, trackSelector);
-                player.a(playerListener);
+                bandwidthMeter = new com.google.android.exoplayer2.upstream.DefaultBandwidthMeter();
+                com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection.Factory videoTrackSelectionFactory =
+                        new com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection.Factory(bandwidthMeter);
+                com.google.android.exoplayer2.trackselection.DefaultTrackSelector trackSelector = new com.google.android.exoplayer2.trackselection.DefaultTrackSelector(videoTrackSelectionFactory);
+                player = ExoPlayerFactory.newSimpleInstance(context, trackSelector);
+                player.addListener(playerListener);
             }
 
-            k dataSourceFactory =
-                    new k(context, u.a(context, getClass().getSimpleName()), bandwidthMeter);
+            DefaultDataSourceFactory dataSourceFactory =
+                    new DefaultDataSourceFactory(context, Util.getUserAgent(context, getClass().getSimpleName()), bandwidthMeter);
 
-            c_2 extractorsFactory = new c_2();
+            DefaultExtractorsFactory extractorsFactory = new DefaultExtractorsFactory();
             Uri uri = Uri.parse(source);
-            com.google.android.exoplayer2.source.f mediaSource =
-                    new com.google.android.exoplayer2.source.f(uri, dataSourceFactory, extractorsFactory, null, null);
+            com.google.android.exoplayer2.source.ExtractorMediaSource mediaSource =
+                    new com.google.android.exoplayer2.source.ExtractorMediaSource(uri, dataSourceFactory, extractorsFactory, null, null);
 
-            player.a(mediaSource);
+            player.prepare(mediaSource);
 
             // Released by releasePlayer, which runs on pause, on stop and before each new source.
             wifiLock.acquire();
@@ -241,7 +241,7 @@ public final class LocalPlayback implements Playback {
         // Only the Wi-Fi lock is released here. The player keeps its source, so play() of the same
         // track resumes it. The noisy receiver is dropped while paused.
         if (player != null) {
-            player.a(false);
+            player.setPlayWhenReady(false);
         }
 
         releasePlayer(false);
@@ -279,13 +279,13 @@ public final class LocalPlayback implements Playback {
             registerNoisyReceiver();
 
             if (audioFocusState == FOCUS_CAN_DUCK) {
-                player.a(0.2f);
+                player.setVolume(0.2f);
             } else {
-                player.a(1.0f);
+                player.setVolume(1.0f);
             }
 
             if (resumeOnFocus) {
-                player.a(true);
+                player.setPlayWhenReady(true);
                 resumeOnFocus = false;
             }
         }
@@ -297,8 +297,8 @@ public final class LocalPlayback implements Playback {
      */
     private void releasePlayer(boolean releaseListener) {
         if (releaseListener && player != null) {
-            player.d();
-            player.b(playerListener);
+            player.release();
+            player.removeListener(playerListener);
             player = null;
             released = true;
             resumeOnFocus = false;
@@ -333,14 +333,14 @@ public final class LocalPlayback implements Playback {
         context.startService(intent);
     }
 
-    private final class ExoPlayerListener implements e.a_2 {
+    private final class ExoPlayerListener implements ExoPlayer.EventListener {
         @Override
-        public void a(n trackGroups, g trackSelections) {
+        public void onTracksChanged(TrackGroupArray trackGroups, TrackSelectionArray trackSelections) {
 
         }
 
         @Override
-        public void a(boolean isLoading) {
+        public void onLoadingChanged(boolean isLoading) {
 
         }
 
@@ -349,7 +349,7 @@ public final class LocalPlayback implements Playback {
          * update.
          */
         @Override
-        public void a(boolean playWhenReady, int state) {
+        public void onPlayerStateChanged(boolean playWhenReady, int state) {
             switch (state) {
                 case 1:
                 case 2:
@@ -370,17 +370,17 @@ public final class LocalPlayback implements Playback {
         }
 
         @Override
-        public void a() {
+        public void onPositionDiscontinuity() {
 
         }
 
         @Override
-        public void a(com.google.android.exoplayer2.k playbackParameters) {
+        public void onPlaybackParametersChanged(com.google.android.exoplayer2.PlaybackParameters playbackParameters) {
 
         }
 
         @Override
-        public void a(ExoPlaybackException error) {
+        public void onPlayerError(ExoPlaybackException error) {
             String what;
             switch (error.type) {
                 case ExoPlaybackException.TYPE_SOURCE:
@@ -408,7 +408,7 @@ public final class LocalPlayback implements Playback {
         }
 
         @Override
-        public void a(q timeline, Object manifest) {
+        public void onTimelineChanged(Timeline timeline, Object manifest) {
 
         }
     }

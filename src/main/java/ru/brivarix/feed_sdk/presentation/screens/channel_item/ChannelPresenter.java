@@ -38,7 +38,7 @@ import ru.brivarix.feed_sdk.utils.ShareTextBuilder;
  * itself) and handles subscribe and favorite toggles. Every view call is guarded because the view
  * may be detached (null) at any time.
  */
-public class ChannelPresenter extends BasePresenter<ChannelContract.View> implements ChannelContract.Presenter {
+public class ChannelPresenter extends BasePresenter<ChannelItemContract.ChannelView> implements ChannelItemContract.ChannelContract {
 
     private ChannelViewModel channel;
     private SubscribeChannelUseCase subscribeUseCase;

@@ -6,7 +6,6 @@ import java.util.List;
 
 import ru.brivarix.feed_sdk.presentation.MvpView;
 import ru.brivarix.feed_sdk.presentation.screens.channel_item.model.ChannelViewModel;
-import ru.brivarix.feed_sdk.presentation.screens.channels.adapter.items.ChannelListItem;
 
 /**
  * Contract between the channel list screen and its presenter.
@@ -18,7 +17,7 @@ public class ChannelListContract {
    */
   interface View extends MvpView<Presenter> {
 
-    void showChannels(List<ChannelListItem> channels);
+    void showChannels(List<ru.brivarix.feed_sdk.presentation.screens.channels.adapter.items.AdapterItem> channels);
 
     void updateSubscriptionState(boolean isSubscribed, int position);
 

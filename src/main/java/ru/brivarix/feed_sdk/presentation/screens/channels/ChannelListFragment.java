@@ -23,8 +23,7 @@ import ru.brivarix.feed_sdk.presentation.model.ClickListener;
 import ru.brivarix.feed_sdk.presentation.screens.channel_item.model.ChannelViewModel;
 import ru.brivarix.feed_sdk.presentation.screens.channels.adapter.ChannelsAdapter;
 import ru.brivarix.feed_sdk.presentation.screens.channels.adapter.items.ChannelItem;
-import ru.brivarix.feed_sdk.presentation.screens.channels.adapter.items.ChannelListItem;
-import ru.brivarix.feed_sdk.presentation.screens.channels.di.DaggerChannelListFragmentComponent;
+import ru.brivarix.feed_sdk.presentation.screens.channels.di.DaggerChannelScreenComponent;
 import ru.brivarix.feed_sdk.presentation.screens.test.LoadingCallback;
 import ru.brivarix.feed_sdk.presentation.scroll.InfiniteScrollListener;
 import ru.brivarix.feed_sdk.presentation.widget.Switcher;
@@ -34,7 +33,7 @@ import ru.brivarix.feed_sdk.presentation.widget.Switcher;
  * onCreate runs, because onCreate uses the adapter and the presenter.
  */
 public class ChannelListFragment extends BaseFragment implements
-        ClickListener<ChannelListItem>, InfiniteScrollListener.OnScrollEdgeListener, ChannelListContract.View {
+        ClickListener<ru.brivarix.feed_sdk.presentation.screens.channels.adapter.items.AdapterItem>, InfiniteScrollListener.OnScrollEdgeListener, ChannelListContract.View {
     ChannelListContract.Presenter presenter;
     RecyclerView.OnScrollListener itemDecoration;
 
@@ -59,8 +58,8 @@ public class ChannelListFragment extends BaseFragment implements
     }
 
     @Override protected void init() {
-        DaggerChannelListFragmentComponent.builder()
-                .appComponent(getAppComponent())
+        DaggerChannelScreenComponent.builder()
+                .setComponent(getAppComponent())
                 .build()
                 .inject(this);
     }
@@ -104,7 +103,7 @@ public class ChannelListFragment extends BaseFragment implements
      * The contacts permission check runs each time a page arrives. The list is applied only while
      * the fragment is added and the adapter exists.
      */
-    @Override public void showChannels(List<ChannelListItem> channels) {
+    @Override public void showChannels(List<ru.brivarix.feed_sdk.presentation.screens.channels.adapter.items.AdapterItem> channels) {
         presenter.checkContactsPermission(getContext());
         if (isAdded() && adapter != null) {
             adapter.setItems(channels);
@@ -203,7 +202,7 @@ public class ChannelListFragment extends BaseFragment implements
      * Both follow views toggle the subscription. A click anywhere else on the row opens the
      * channel. The item's span size is passed as the position.
      */
-    @Override public void onItemClick(AdapterItem<ChannelListItem> item, int viewId) {
+    @Override public void onItemClick(AdapterItem<ru.brivarix.feed_sdk.presentation.screens.channels.adapter.items.AdapterItem> item, int viewId) {
         // Only channel rows react to clicks
         if (item.getSpanCount() == 305) {
             ChannelViewModel viewModel = ((ChannelItem) item.getItem()).getViewModel();

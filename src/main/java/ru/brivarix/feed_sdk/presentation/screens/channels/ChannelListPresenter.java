@@ -26,7 +26,6 @@ import ru.brivarix.feed_sdk.presentation.analytics.mapping.OfferAnalyticsMapper;
 import ru.brivarix.feed_sdk.presentation.screens.channel_item.mapper.ChannelMapper;
 import ru.brivarix.feed_sdk.presentation.screens.channel_item.model.ChannelViewModel;
 import ru.brivarix.feed_sdk.presentation.screens.channels.adapter.items.ChannelItem;
-import ru.brivarix.feed_sdk.presentation.screens.channels.adapter.items.ChannelListItem;
 import ru.brivarix.feed_sdk.presentation.screens.channels.adapter.items.PlaceholderItem;
 import ru.brivarix.feed_sdk.presentation.screens.channels.adapter.items.SubscriptionToggleItem;
 
@@ -170,8 +169,8 @@ public class ChannelListPresenter extends BasePresenter<ChannelListContract.View
 
     // Sorts the channels, adds a header whenever the subscription state changes
     // and a placeholder between neighbouring channels of the same group.
-    private List<ChannelListItem> buildItems(List<ChannelViewModel> models) {
-        List<ChannelListItem> items = new ArrayList<>();
+    private List<ru.brivarix.feed_sdk.presentation.screens.channels.adapter.items.AdapterItem> buildItems(List<ChannelViewModel> models) {
+        List<ru.brivarix.feed_sdk.presentation.screens.channels.adapter.items.AdapterItem> items = new ArrayList<>();
         // Sorts the caller's list in place. An empty list gives no items.
         Collections.sort(models, channelComparator);
         int size = models.size();

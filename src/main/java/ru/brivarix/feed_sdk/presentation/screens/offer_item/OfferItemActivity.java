@@ -66,7 +66,7 @@ import ru.brivarix.feed_sdk.presentation.screens.link.LinkActivityLauncher;
 import ru.brivarix.feed_sdk.presentation.screens.offer_item.adapter.common.AdapterItemBase;
 import ru.brivarix.feed_sdk.presentation.screens.offer_item.adapter.common.ItemFactory;
 import ru.brivarix.feed_sdk.presentation.screens.offer_item.adapter.delegates.RedirectDelegate;
-import ru.brivarix.feed_sdk.presentation.screens.offer_item.adapter.delegates.VideoBaseHolder;
+import ru.brivarix.feed_sdk.presentation.screens.offer_item.adapter.delegates.VideoItemDelegate;
 import ru.brivarix.feed_sdk.presentation.screens.offer_item.adapter.items.AudioTrackItem;
 import ru.brivarix.feed_sdk.presentation.screens.offer_item.adapter.items.LabelItem;
 import ru.brivarix.feed_sdk.presentation.screens.offer_item.adapter.OfferItemAdapter;
@@ -550,17 +550,17 @@ public class OfferItemActivity extends PlayerClient implements ItemListener, Ref
     }
 
     @Override
-    public void open(VideoBaseHolder videoHolder) {
+    public void open(VideoItemDelegate videoHolder) {
         presenter.retry();
     }
 
     @Override
-    public void close(VideoBaseHolder videoHolder) {
+    public void close(VideoItemDelegate videoHolder) {
         presenter.skip();
     }
 
     @Override
-    public void openAt(VideoBaseHolder videoHolder, int position) {
+    public void openAt(VideoItemDelegate videoHolder, int position) {
         presenter.showProgress(position);
     }
 

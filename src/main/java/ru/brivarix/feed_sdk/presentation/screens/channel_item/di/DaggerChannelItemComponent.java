@@ -38,7 +38,7 @@ import ru.brivarix.feed_sdk.presentation.screens.channel_item.ChannelItemMembers
 import ru.brivarix.feed_sdk.presentation.screens.channel_item.ChannelOfferItemFactoryFactory;
 import ru.brivarix.feed_sdk.presentation.screens.channel_item.ChannelPresenter;
 import ru.brivarix.feed_sdk.presentation.screens.channel_item.ChannelPresenterFactory;
-import ru.brivarix.feed_sdk.presentation.screens.channel_item.contract.ChannelContract;
+import ru.brivarix.feed_sdk.presentation.screens.channel_item.ChannelItemContract.ChannelContract;
 import ru.brivarix.feed_sdk.presentation.screens.offers.OfferItemFactory;
 import ru.brivarix.feed_sdk.presentation.screens.offers.adapter.OffersListAdapter;
 import ru.brivarix.feed_sdk.presentation.screens.offers.adapter.OffersListAdapterFactory;

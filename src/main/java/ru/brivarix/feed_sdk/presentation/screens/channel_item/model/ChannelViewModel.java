@@ -231,4 +231,17 @@ public class ChannelViewModel implements Serializable {
     public void setReal(boolean real) {
         this.real = real;
     }
+
+    /**
+     * The channels list order: subscribed channels first, then by the server's sort order.
+     */
+    public static class ChannelComparator implements java.util.Comparator<ChannelViewModel> {
+        @Override
+        public int compare(ChannelViewModel first, ChannelViewModel second) {
+            if (first.isSubscribed() != second.isSubscribed()) {
+                return first.isSubscribed() ? -1 : 1;
+            }
+            return Integer.compare(first.getSortOrder(), second.getSortOrder());
+        }
+    }
 }

@@ -30,7 +30,7 @@ import ru.brivarix.feed_sdk.presentation.analytics.AnalyticsTracker;
 import ru.brivarix.feed_sdk.presentation.model.ItemCreator;
 import ru.brivarix.feed_sdk.presentation.scroll.ScrollStateListener;
 import ru.brivarix.feed_sdk.presentation.scroll.ScrollStateListenerFactory;
-import ru.brivarix.feed_sdk.presentation.screens.channel_item.OfferItemFactoryFactory;
+import ru.brivarix.feed_sdk.presentation.screens.channel_item.ChannelOfferItemFactoryFactory;
 import ru.brivarix.feed_sdk.presentation.screens.daily.DailyActivity;
 import ru.brivarix.feed_sdk.presentation.screens.daily.DailyActivityMembersInjector;
 import ru.brivarix.feed_sdk.presentation.screens.daily.DailyContract;
@@ -51,7 +51,7 @@ import ru.brivarix.feed_sdk.presentation.screens.offers.adapter.items.BaseItem;
 import ru.brivarix.feed_sdk.presentation.widget.ScrollItemCallback;
 import ru.brivarix.feed_sdk.utils.DimenHelper;
 import ru.brivarix.feed_sdk.utils.scroll.GlideScrollListener;
-import ru.brivarix.feed_sdk.utils.scroll.GlideScrollListenerFactory;
+import ru.brivarix.feed_sdk.utils.scroll.GlideScrollListener_Factory;
 
 /**
  * Wires the daily screen's objects from one AppComponent and injects them into DailyActivity.
@@ -151,7 +151,7 @@ public final class DailyComponent implements DailyInjector {
                                 offerRepositoryProvider,
                                 feedSdkProvider));
         this.networkProvider = new NetworkProvider(builder.appComponent);
-        this.offersPresenterProvider = DoubleCheck.provider(OfferItemFactoryFactory.create());
+        this.offersPresenterProvider = DoubleCheck.provider(ChannelOfferItemFactoryFactory.create());
         this.schedulersProvider = new UtilsProvider(builder.appComponent);
         this.dailyPresenterProvider =
                 DoubleCheck.provider(
@@ -201,7 +201,7 @@ public final class DailyComponent implements DailyInjector {
                         LayoutManagerFactory.create(contextProvider, widgetFactoryProvider));
         this.itemDecorationProvider = DoubleCheck.provider(ItemDecorationFactory.create(contextProvider));
         this.sizeProvider =
-                GlideScrollListenerFactory.create(
+                GlideScrollListener_Factory.create(
                         MembersInjectors.<GlideScrollListener>noOp(), contextProvider);
         this.itemAnimatorProvider = DoubleCheck.provider((Provider) sizeProvider);
         this.measureProvider =

@@ -2,13 +2,13 @@ package ru.brivarix.feed_sdk.presentation.screens.offer_item.player;
 
 import android.content.Context;
 
-import com.google.android.exoplayer2.p;
+import com.google.android.exoplayer2.SimpleExoPlayer;
 
 public class PlayerController {
     public static final String TAG = PlayerController.class.getSimpleName();
 
     private final Context context;
-    private p player;
+    private SimpleExoPlayer player;
     private PlayerListener listener;
     private long resumePosition;
 
@@ -22,7 +22,7 @@ public class PlayerController {
      */
     public void release() {
         if (player != null) {
-            player.d();
+            player.release();
             player = null;
         }
     }
@@ -42,7 +42,7 @@ public class PlayerController {
      */
     private void restorePlayback(PlayerListener listener) {
         listener.onPlaybackReleased();
-        setResumePosition(player.j());
+        setResumePosition(player.getCurrentPosition());
         setPlayWhenReady(false);
     }
 
@@ -51,6 +51,6 @@ public class PlayerController {
     }
 
     private void setPlayWhenReady(boolean isReady) {
-        player.a(isReady);
+        player.setPlayWhenReady(isReady);
     }
 }

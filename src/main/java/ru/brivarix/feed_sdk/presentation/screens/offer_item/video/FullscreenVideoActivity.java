@@ -9,7 +9,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.view.WindowManager;
 
-import com.google.android.exoplayer2.util.u;
+import com.google.android.exoplayer2.util.Util;
 
 import javax.inject.Inject;
 
@@ -107,9 +107,9 @@ public class FullscreenVideoActivity extends BaseActivity implements OfferItemCa
     @Override
     protected void onStart() {
         super.onStart();
-        // The u.a checks here and in onResume are complementary (> 23 versus <= 23), so
+        // The Util.SDK_INT checks here and in onResume are complementary (> 23 versus <= 23), so
         // attachPlayer runs in only one of the two callbacks.
-        if ((videoPlayer != null) && (videoInfo != null) && (u.a > 23)) {
+        if ((videoPlayer != null) && (videoInfo != null) && (Util.SDK_INT > 23)) {
             attachPlayer();
         }
     }
@@ -117,7 +117,7 @@ public class FullscreenVideoActivity extends BaseActivity implements OfferItemCa
     @Override
     protected void onResume() {
         super.onResume();
-        if ((videoPlayer != null) && (videoInfo != null) && (u.a <= 23)) {
+        if ((videoPlayer != null) && (videoInfo != null) && (Util.SDK_INT <= 23)) {
             attachPlayer();
         }
     }

@@ -9,18 +9,18 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
-import com.google.android.exoplayer2.b.c;
-import com.google.android.exoplayer2.d;
-import com.google.android.exoplayer2.extractor.c_2;
-import com.google.android.exoplayer2.f;
-import com.google.android.exoplayer2.p;
-import com.google.android.exoplayer2.source.h;
+import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
+import com.google.android.exoplayer2.DefaultRenderersFactory;
+import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory;
+import com.google.android.exoplayer2.ExoPlayerFactory;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.source.MediaSource;
 import com.google.android.exoplayer2.upstream.HttpDataSource;
-import com.google.android.exoplayer2.upstream.e;
-import com.google.android.exoplayer2.upstream.i;
-import com.google.android.exoplayer2.upstream.k;
-import com.google.android.exoplayer2.upstream.m;
-import com.google.android.exoplayer2.util.u;
+import com.google.android.exoplayer2.upstream.DataSource;
+import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter;
+import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
+import com.google.android.exoplayer2.upstream.DefaultHttpDataSourceFactory;
+import com.google.android.exoplayer2.util.Util;
 
 import java.net.CookieHandler;
 import java.net.CookieManager;
@@ -44,9 +44,9 @@ public class VideoPlayerController {
      */
     private static final CookieManager cookieManager = new CookieManager();
 
-    private p player;
+    private SimpleExoPlayer player;
 
-    private e.a_2 dataSourceFactory;
+    private DataSource.Factory dataSourceFactory;
 
     private Handler handler;
     private OfferItemCallback progressListener;
@@ -90,7 +90,7 @@ public class VideoPlayerController {
      */
     public void release() {
         if (player != null) {
-            player.d();
+            player.release();
             player = null;
         }
         if (handler != null) {
@@ -104,11 +104,11 @@ public class VideoPlayerController {
     }
 
     public long getCurrentPosition() {
-        return ((player != null) ? player.j() : 0);
+        return ((player != null) ? player.getCurrentPosition() : 0);
     }
 
     public boolean isPlaying() {
-        return ((player != null) && player.b());
+        return ((player != null) && player.getPlayWhenReady());
     }
 
     /*
@@ -128,30 +128,30 @@ public class VideoPlayerController {
                 CookieHandler.setDefault(cookieManager);
             }
             //Init player
-            player = f.a(new d(playerView.getContext(), null, 0), new c());
+            player = ExoPlayerFactory.newSimpleInstance(new DefaultRenderersFactory(playerView.getContext(), null, 0), new DefaultTrackSelector());
 
             //PlayerView setup
             playerView.setPlayer(player);
 
-            player.a(progress);
-            player.a(playWhenReady);
+            player.seekTo(progress);
+            player.setPlayWhenReady(playWhenReady);
 
-            h mediaSource = createMediaSource(Uri.parse(videoUrl), playerView.getContext());
-            player.a(mediaSource, true, false);
+            MediaSource mediaSource = createMediaSource(Uri.parse(videoUrl), playerView.getContext());
+            player.prepare(mediaSource, true, false);
 
         } else {
-            player.m();
+            player.clearVideoSurface();
             final View surface = playerView.getVideoSurfaceView();
             // A kept player is pointed at the new view's surface; other view types are left
             // unattached.
             if (surface instanceof SurfaceView) {
-                player.a((SurfaceView) surface);
+                player.setVideoSurfaceView((SurfaceView) surface);
             } else if (surface instanceof TextureView) {
-                player.a((TextureView) surface);
+                player.setVideoTextureView((TextureView) surface);
             }
-            player.a(player.j() + 1);
+            player.seekTo(player.getCurrentPosition() + 1);
             playerView.setPlayer(player);
-            player.a(playWhenReady);
+            player.setPlayWhenReady(playWhenReady);
         }
 
         //Load notify progress
@@ -188,49 +188,49 @@ public class VideoPlayerController {
     }
 
     /**
-     * useNetwork only decides whether a new i is passed as listener to both the outer and the HTTP
+     * useNetwork only decides whether a new DefaultBandwidthMeter is passed as listener to both the outer and the HTTP
      * factory.
      */
-    private e.a_2 createDataSourceFactory(Context context, boolean useNetwork) {
+    private DataSource.Factory createDataSourceFactory(Context context, boolean useNetwork) {
         Preconditions.requireNonNull(context);
 
-        i listener = (useNetwork) ? new i() : null;
+        DefaultBandwidthMeter listener = (useNetwork) ? new DefaultBandwidthMeter() : null;
         return createDataSourceFactory(context, listener);
     }
 
-    private e.a_2 createDataSourceFactory(Context context, i listener) {
+    private DataSource.Factory createDataSourceFactory(Context context, DefaultBandwidthMeter listener) {
         Preconditions.requireNonNull(context);
 
-        return new k(context, listener, createHttpDataSourceFactory(listener));
+        return new DefaultDataSourceFactory(context, listener, createHttpDataSourceFactory(listener));
     }
 
-    private HttpDataSource.b_2 createHttpDataSourceFactory(i listener) {
+    private HttpDataSource.Factory createHttpDataSourceFactory(DefaultBandwidthMeter listener) {
         // Uses the platform's http.agent property as the user agent.
-        return new m(System.getProperty("http.agent"), listener);
+        return new DefaultHttpDataSourceFactory(System.getProperty("http.agent"), listener);
     }
 
     // The source type is chosen from the type inferred for the uri
-    private h createMediaSource(Uri uri, Context context) {
-        int type = u.b(uri);
-        h mediaSource;
+    private MediaSource createMediaSource(Uri uri, Context context) {
+        int type = Util.inferContentType(uri);
+        MediaSource mediaSource;
         // Only values 0 to 3 are handled; any other type throws IllegalStateException out of
         // playVideo. Cases 0 and 1 pass a listener-less factory first and the shared factory
         // second.
         switch (type) {
             case 0:
-                mediaSource = new com.google.android.exoplayer2.source.b.c(uri, createDataSourceFactory(context, false),
-                        new com.google.android.exoplayer2.source.b.f.a_2(dataSourceFactory), handler, null);
+                mediaSource = new com.google.android.exoplayer2.source.dash.DashMediaSource(uri, createDataSourceFactory(context, false),
+                        new com.google.android.exoplayer2.source.dash.DefaultDashChunkSource.Factory(dataSourceFactory), handler, null);
                 break;
             case 1:
-                mediaSource = new com.google.android.exoplayer2.source.smoothstreaming.d(uri, createDataSourceFactory(context, false),
-                        new com.google.android.exoplayer2.source.smoothstreaming.a_2.a_3(dataSourceFactory), handler, null);
+                mediaSource = new com.google.android.exoplayer2.source.smoothstreaming.SsMediaSource(uri, createDataSourceFactory(context, false),
+                        new com.google.android.exoplayer2.source.smoothstreaming.DefaultSsChunkSource.Factory(dataSourceFactory), handler, null);
                 break;
             case 2:
-                mediaSource = new com.google.android.exoplayer2.source.c.h(uri, dataSourceFactory, handler, null);
+                mediaSource = new com.google.android.exoplayer2.source.hls.HlsMediaSource(uri, dataSourceFactory, handler, null);
                 break;
             case 3:
-                mediaSource = new com.google.android.exoplayer2.source.f(uri, dataSourceFactory,
-                        new c_2(), handler, null);
+                mediaSource = new com.google.android.exoplayer2.source.ExtractorMediaSource(uri, dataSourceFactory,
+                        new DefaultExtractorsFactory(), handler, null);
                 break;
             default: {
                 throw new IllegalStateException("Unsupported type: " + type);
@@ -240,8 +240,8 @@ public class VideoPlayerController {
     }
 
     private int getProgressPercent() {
-        // Integer division truncates: j 45_500 and i 100_000 give 45.
-        return (player != null) ? (int) (player.j() * 100 / player.i()) : 0;
+        // Integer division truncates: j 45_500 and DefaultBandwidthMeter 100_000 give 45.
+        return (player != null) ? (int) (player.getCurrentPosition() * 100 / player.getDuration()) : 0;
     }
 
     private void showNotice(FSSimpleExoPlayerView playerView, NoticeInfo noticeInfo) {

@@ -5,14 +5,13 @@ import android.view.View;
 import ru.brivarix.feed_sdk.R;
 import ru.brivarix.feed_sdk.presentation.model.AdapterItem;
 import ru.brivarix.feed_sdk.presentation.model.ClickListener;
-import ru.brivarix.feed_sdk.presentation.screens.channels.adapter.model.ChannelListItem;
 
 /**
  * List divider row.
  */
-public class ChannelDividerView extends AdapterItem<ChannelListItem> {
+public class ChannelDividerView extends AdapterItem<ru.brivarix.feed_sdk.presentation.screens.channels.adapter.items.AdapterItem> {
 
-    public ChannelDividerView(ChannelListItem adapterItem, ClickListener clickListener) {
+    public ChannelDividerView(ru.brivarix.feed_sdk.presentation.screens.channels.adapter.items.AdapterItem adapterItem, ClickListener clickListener) {
         super(adapterItem, clickListener);
     }
 

@@ -13,7 +13,6 @@ import ru.brivarix.feed_sdk.R;
 import ru.brivarix.feed_sdk.presentation.model.AdapterItem;
 import ru.brivarix.feed_sdk.presentation.model.ClickListener;
 import ru.brivarix.feed_sdk.presentation.screens.channels.adapter.items.ChannelItem;
-import ru.brivarix.feed_sdk.presentation.screens.channels.adapter.model.ChannelListItem;
 import ru.brivarix.feed_sdk.presentation.widget.click.DebounceClickListener;
 import ru.brivarix.feed_sdk.utils.image.ImageLoader;
 
@@ -21,11 +20,11 @@ import ru.brivarix.feed_sdk.utils.image.ImageLoader;
  * Row for one channel: icon, title, short description and a follow button paired with a tick view.
  * Only one of the pair is visible and enabled at a time.
  */
-public class ChannelListItemView extends AdapterItem<ChannelListItem> {
+public class ChannelListItemView extends AdapterItem<ru.brivarix.feed_sdk.presentation.screens.channels.adapter.items.AdapterItem> {
 
     private boolean selected;
 
-    public ChannelListItemView(ChannelListItem adapterItem,
+    public ChannelListItemView(ru.brivarix.feed_sdk.presentation.screens.channels.adapter.items.AdapterItem adapterItem,
                                ClickListener clickListener) {
         super(adapterItem, clickListener);
     }

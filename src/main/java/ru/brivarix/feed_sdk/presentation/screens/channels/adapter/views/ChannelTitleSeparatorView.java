@@ -6,15 +6,14 @@ import android.widget.TextView;
 import ru.brivarix.feed_sdk.R;
 import ru.brivarix.feed_sdk.presentation.model.AdapterItem;
 import ru.brivarix.feed_sdk.presentation.model.ClickListener;
-import ru.brivarix.feed_sdk.presentation.screens.channels.adapter.model.ChannelListItem;
 import ru.brivarix.feed_sdk.presentation.screens.channels.adapter.items.SubscriptionToggleItem;
 
 /**
  * Section header in the channel list. Its title depends on the toggle state of its item.
  */
-public class ChannelTitleSeparatorView extends AdapterItem<ChannelListItem> {
+public class ChannelTitleSeparatorView extends AdapterItem<ru.brivarix.feed_sdk.presentation.screens.channels.adapter.items.AdapterItem> {
 
-    public ChannelTitleSeparatorView(ChannelListItem adapterItem, ClickListener clickListener) {
+    public ChannelTitleSeparatorView(ru.brivarix.feed_sdk.presentation.screens.channels.adapter.items.AdapterItem adapterItem, ClickListener clickListener) {
         super(adapterItem, clickListener);
     }
 

@@ -14,7 +14,7 @@ import ru.brivarix.feed_sdk.presentation.screens.offer_item.adapter.items.commen
 public class CommentItemViewFactory implements ItemCreator<CommentItem> {
 
   @Override
-  public AdapterItem<CommentItem> createHolder(
+  public AdapterItem<CommentItem> createItem(
       CommentItem item, ClickListener clickListener, ItemMeta itemMeta) {
     return new CommentViewHolder<>(item, clickListener);
   }

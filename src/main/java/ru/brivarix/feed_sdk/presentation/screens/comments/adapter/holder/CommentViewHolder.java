@@ -6,7 +6,6 @@ import android.widget.TextView;
 
 import java.util.Locale;
 
-import org.joda.time.format.i;
 
 import ru.brivarix.feed_sdk.R2;
 import ru.brivarix.feed_sdk.presentation.model.AdapterItem;
@@ -76,7 +75,7 @@ public class CommentViewHolder<T extends CommentItem> extends AdapterItem<T> {
     // localized word, and older ones use DateUtils.formatDate.
     String dateString =
         DateUtils.isToday(date)
-            ? org.joda.time.format.a_2.a("HH:mm").a(Locale.getDefault()).a(i.d().e(date))
+            ? org.joda.time.format.DateTimeFormat.forPattern("HH:mm").withLocale(Locale.getDefault()).print(org.joda.time.format.ISODateTimeFormat.dateTimeParser().parseDateTime(date))
             : DateUtils.isYesterday(date)
                 ? view.getContext().getString(R2.string.offer_date_yesterday)
                 : DateUtils.formatDate(view.getContext(), date);

@@ -1,44 +1,45 @@
 package ru.brivarix.feed_sdk.presentation.screens.daily.adapter.factory;
 
 import android.support.v7.widget.RecyclerView;
-
 import ru.brivarix.feed_sdk.presentation.model.AdapterItem;
 import ru.brivarix.feed_sdk.presentation.model.ClickListener;
 import ru.brivarix.feed_sdk.presentation.model.ItemCreator;
 import ru.brivarix.feed_sdk.presentation.model.ItemMeta;
-import ru.brivarix.feed_sdk.presentation.screens.daily.adapter.channel.DailyChannelOfferA;
-import ru.brivarix.feed_sdk.presentation.screens.daily.adapter.channel.DailyChannelOfferB;
-import ru.brivarix.feed_sdk.presentation.screens.daily.adapter.channel.DailyChannelOfferD;
-import ru.brivarix.feed_sdk.presentation.screens.daily.adapter.channel.DailyChannelOfferE;
+import ru.brivarix.feed_sdk.presentation.screens.offers.adapter.OfferClickListener;
+import ru.brivarix.feed_sdk.presentation.screens.offers.adapter.items.BaseItem;
+import ru.brivarix.feed_sdk.presentation.screens.offers.adapter.items.BaseOfferItem;
 import ru.brivarix.feed_sdk.presentation.screens.daily.adapter.channel.DailyChannelOfferList;
-import ru.brivarix.feed_sdk.presentation.screens.daily.adapter.channellist.DailyChannelOfferListA;
-import ru.brivarix.feed_sdk.presentation.screens.daily.adapter.channellist.DailyChannelOfferListB;
+import ru.brivarix.feed_sdk.presentation.screens.daily.adapter.items.channel.DailyAudioOfferItem;
+import ru.brivarix.feed_sdk.presentation.screens.daily.adapter.items.channel.DailyChannelFooterItem;
+import ru.brivarix.feed_sdk.presentation.screens.daily.adapter.items.channel.DailyChannelOfferItem;
+import ru.brivarix.feed_sdk.presentation.screens.daily.adapter.items.channel.DailyVideoOfferItem;
 import ru.brivarix.feed_sdk.presentation.screens.daily.adapter.items.header.SubscribedItem;
 import ru.brivarix.feed_sdk.presentation.screens.daily.adapter.items.kind.ChannelKindItem;
 import ru.brivarix.feed_sdk.presentation.screens.daily.adapter.items.kind.FirstKindItem;
 import ru.brivarix.feed_sdk.presentation.screens.daily.adapter.items.kind.SecondKindItem;
 import ru.brivarix.feed_sdk.presentation.screens.daily.adapter.items.kind.ThirdKindItem;
-import ru.brivarix.feed_sdk.presentation.screens.daily.adapter.offer.DailyOfferA;
-import ru.brivarix.feed_sdk.presentation.screens.daily.adapter.offer.DailyOfferB;
+import ru.brivarix.feed_sdk.presentation.screens.daily.adapter.items.special.SpecialOfferItem;
+import ru.brivarix.feed_sdk.presentation.screens.daily.adapter.items.special.SpecialOffersSliderItem;
 import ru.brivarix.feed_sdk.presentation.screens.daily.adapter.items.text.TextPairItem;
-import ru.brivarix.feed_sdk.presentation.screens.daily.adapter.views.channel.DailyChannelOfferAView;
-import ru.brivarix.feed_sdk.presentation.screens.daily.adapter.views.channel.DailyChannelOfferBView;
-import ru.brivarix.feed_sdk.presentation.screens.daily.adapter.views.channel.DailyChannelOfferDView;
-import ru.brivarix.feed_sdk.presentation.screens.daily.adapter.views.channel.DailyChannelOfferEView;
-import ru.brivarix.feed_sdk.presentation.screens.daily.adapter.views.channel.DailyChannelOfferListView;
-import ru.brivarix.feed_sdk.presentation.screens.daily.adapter.views.channellist.DailyChannelOfferListAView;
-import ru.brivarix.feed_sdk.presentation.screens.daily.adapter.views.channellist.DailyChannelOfferListBView;
+import ru.brivarix.feed_sdk.presentation.screens.daily.adapter.items.tophot.TopHotItem;
+import ru.brivarix.feed_sdk.presentation.screens.daily.adapter.items.tophot.TopHotMainItem;
+import ru.brivarix.feed_sdk.presentation.screens.daily.adapter.views.fivefeeds.FiveFeedsBottomNewsView;
+import ru.brivarix.feed_sdk.presentation.screens.daily.adapter.views.fivefeeds.FiveFeedsMiddleTextView;
+import ru.brivarix.feed_sdk.presentation.screens.daily.adapter.views.fivefeeds.FiveFeedsSeeMoreView;
+import ru.brivarix.feed_sdk.presentation.screens.daily.adapter.views.fivefeeds.FiveFeedsTopImageView;
 import ru.brivarix.feed_sdk.presentation.screens.daily.adapter.views.header.SimpleHeaderBlockView;
-import ru.brivarix.feed_sdk.presentation.screens.daily.adapter.views.kind.ChannelKindView;
-import ru.brivarix.feed_sdk.presentation.screens.daily.adapter.views.kind.FirstKindView;
-import ru.brivarix.feed_sdk.presentation.screens.daily.adapter.views.kind.SecondKindView;
-import ru.brivarix.feed_sdk.presentation.screens.daily.adapter.views.kind.ThirdKindView;
-import ru.brivarix.feed_sdk.presentation.screens.daily.adapter.views.offer.DailyOfferAView;
-import ru.brivarix.feed_sdk.presentation.screens.daily.adapter.views.offer.DailyOfferBView;
-import ru.brivarix.feed_sdk.presentation.screens.daily.adapter.views.text.TextPairView;
-import ru.brivarix.feed_sdk.presentation.screens.offers.adapter.OfferClickListener;
-import ru.brivarix.feed_sdk.presentation.screens.offers.adapter.items.BaseItem;
-import ru.brivarix.feed_sdk.presentation.screens.offers.adapter.items.BaseOfferItem;
+import ru.brivarix.feed_sdk.presentation.screens.daily.adapter.views.more.ShowMoreItem;
+import ru.brivarix.feed_sdk.presentation.screens.daily.adapter.views.slider.OffersSliderBlockView;
+import ru.brivarix.feed_sdk.presentation.screens.daily.adapter.views.slider.SliderAudioView;
+import ru.brivarix.feed_sdk.presentation.screens.daily.adapter.views.slider.SliderBlockView;
+import ru.brivarix.feed_sdk.presentation.screens.daily.adapter.views.slider.SliderOfferView;
+import ru.brivarix.feed_sdk.presentation.screens.daily.adapter.views.slider.SliderVideoView;
+import ru.brivarix.feed_sdk.presentation.screens.daily.adapter.views.slider.SpecialOfferSliderView;
+import ru.brivarix.feed_sdk.presentation.screens.daily.adapter.views.slider.ViewMoreButtonView;
+import ru.brivarix.feed_sdk.presentation.screens.daily.adapter.views.tophot.TopHotLargeOfferView;
+import ru.brivarix.feed_sdk.presentation.screens.daily.adapter.views.tophot.TopHotOfferView;
+
+
 
 /**
  * Picks a view for each item by testing its runtime type in order; the first match wins. A new
@@ -67,36 +68,36 @@ public class ItemViewFactory implements ItemCreator<BaseItem> {
     public AdapterItem<BaseItem> createItem(BaseItem item, ClickListener adapter, ItemMeta meta) {
         // Only the two list views get this factory, offerAdapter, recycledViewPool and
         // scrollListener. Every other view gets just the item and adapter.
-        if (item instanceof DailyChannelOfferList) {
-            return new DailyChannelOfferListView(item, adapter, offerAdapter, this, recycledViewPool, scrollListener);
-        } else if (item instanceof DailyChannelOfferD) {
-            return new DailyChannelOfferDView<>(item, adapter);
-        } else if (item instanceof DailyChannelOfferA) {
-            return new DailyChannelOfferAView((BaseOfferItem) item, adapter);
-        } else if (item instanceof DailyChannelOfferE) {
-            return new DailyChannelOfferEView((BaseOfferItem) item, adapter);
-        } else if (item instanceof DailyChannelOfferB) {
-            return new DailyChannelOfferBView(item, adapter);
+        if (item instanceof SpecialOffersSliderItem) {
+            return new OffersSliderBlockView(item, adapter, offerAdapter, this, recycledViewPool, scrollListener);
+        } else if (item instanceof DailyChannelOfferList) {
+            return new SliderBlockView(item, adapter, offerAdapter, this, recycledViewPool, scrollListener);
+        } else if (item instanceof DailyChannelFooterItem) {
+            return new ViewMoreButtonView(item, adapter);
+        } else if (item instanceof DailyAudioOfferItem) {
+            return new SliderAudioView((BaseOfferItem) item, adapter);
+        } else if (item instanceof DailyVideoOfferItem) {
+            return new SliderVideoView((BaseOfferItem) item, adapter);
+        } else if (item instanceof DailyChannelOfferItem) {
+            return new SliderOfferView<>(item, adapter);
         } else if (item instanceof SubscribedItem) {
             return new SimpleHeaderBlockView(item, adapter);
         } else if (item instanceof ThirdKindItem) {
-            return new ThirdKindView<>(item, adapter);
+            return new FiveFeedsTopImageView<>(item, adapter);
         } else if (item instanceof SecondKindItem) {
-            return new SecondKindView<>(item, adapter);
+            return new FiveFeedsMiddleTextView<>(item, adapter);
         } else if (item instanceof FirstKindItem) {
-            return new FirstKindView<>(item, adapter);
+            return new FiveFeedsBottomNewsView<>(item, adapter);
         } else if (item instanceof ChannelKindItem) {
-            return new ChannelKindView(item, adapter);
-        } else if (item instanceof DailyChannelOfferListB) {
-            return new DailyChannelOfferListBView<>(item, adapter);
-        } else if (item instanceof DailyChannelOfferListA) {
-            return new DailyChannelOfferListAView(item, adapter, offerAdapter, this, recycledViewPool, scrollListener);
-        } else if (item instanceof DailyOfferB) {
-            return new DailyOfferBView<>(item, adapter);
-        } else if (item instanceof DailyOfferA) {
-            return new DailyOfferAView<>(item, adapter);
+            return new FiveFeedsSeeMoreView(item, adapter);
+        } else if (item instanceof SpecialOfferItem) {
+            return new SpecialOfferSliderView<>(item, adapter);
+        } else if (item instanceof TopHotMainItem) {
+            return new TopHotLargeOfferView<>(item, adapter);
+        } else if (item instanceof TopHotItem) {
+            return new TopHotOfferView<>(item, adapter);
         } else if (item instanceof TextPairItem) {
-            return new TextPairView<>(item, adapter);
+            return new ShowMoreItem<>(item, adapter);
         } else return fallbackFactory.createItem(item, adapter, meta);
     }
 

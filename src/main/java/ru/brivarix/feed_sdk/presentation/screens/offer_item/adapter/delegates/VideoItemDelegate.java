@@ -55,9 +55,9 @@ public class VideoItemDelegate extends AdapterDelegate implements OfferItemCallb
         if (videoInfo != null) {
             // The video controller is shared through OfferSDK, so the most recently bound delegate
             // becomes its listener.
-            OfferSDK.getInstance().getVideoController().setListener(null);
-            OfferSDK.getInstance().getVideoController().setListener(this);
-            OfferSDK.getInstance().getVideoController().play(holder.playerView, videoInfo);
+            OfferSDK.getInstance().getVideoController().setProgressListener(null);
+            OfferSDK.getInstance().getVideoController().setProgressListener(this);
+            OfferSDK.getInstance().getVideoController().playVideo(holder.playerView, videoInfo);
         }
 
         // The preview is loaded on every bind, even when there is no video info to play.
@@ -118,9 +118,9 @@ public class VideoItemDelegate extends AdapterDelegate implements OfferItemCallb
                     holder.playerView.setVisibility(View.VISIBLE);
 
                     if (videoInfo != null) {
-                        OfferSDK.getInstance().getVideoController().setListener(null);
-                        OfferSDK.getInstance().getVideoController().setListener(this);
-                        OfferSDK.getInstance().getVideoController().play(holder.playerView, videoInfo);
+                        OfferSDK.getInstance().getVideoController().setProgressListener(null);
+                        OfferSDK.getInstance().getVideoController().setProgressListener(this);
+                        OfferSDK.getInstance().getVideoController().playVideo(holder.playerView, videoInfo);
                     }
                 }
             }

@@ -13,7 +13,7 @@ import ru.brivarix.feed_sdk.presentation.adapter.base.ItemAdapter;
 import ru.brivarix.feed_sdk.presentation.model.AdapterItem;
 import ru.brivarix.feed_sdk.presentation.model.ClickListener;
 import ru.brivarix.feed_sdk.presentation.model.ItemCreator;
-import ru.brivarix.feed_sdk.presentation.screens.daily.adapter.items.channellist.DailyChannelOfferList;
+import ru.brivarix.feed_sdk.presentation.screens.daily.adapter.channel.DailyChannelOfferList;
 import ru.brivarix.feed_sdk.presentation.screens.offers.adapter.OfferClickListener;
 import ru.brivarix.feed_sdk.presentation.screens.offers.adapter.items.BaseItem;
 

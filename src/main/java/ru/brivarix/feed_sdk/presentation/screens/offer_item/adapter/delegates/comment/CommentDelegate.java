@@ -9,8 +9,6 @@ import android.widget.TextView;
 import java.util.List;
 import java.util.Locale;
 
-import org.joda.time.format.a_2;
-import org.joda.time.format.i;
 
 import ru.brivarix.feed_sdk.R;
 import ru.brivarix.feed_sdk.presentation.adapter.ViewHolder;
@@ -77,7 +75,7 @@ public class CommentDelegate extends AdapterDelegate {
         if (DateUtils.isToday(itemDate)) {
             // The HH:mm pattern gives a 24-hour time with leading zeros, e.g. 09:05, using the
             // device's default locale.
-            formattedDate = a_2.a("HH:mm").a(Locale.getDefault()).a(i.d().e(itemDate));
+            formattedDate = org.joda.time.format.DateTimeFormat.forPattern("HH:mm").withLocale(Locale.getDefault()).print(org.joda.time.format.ISODateTimeFormat.dateTimeParser().parseDateTime(itemDate));
         } else if (DateUtils.isYesterday(itemDate)) {
             formattedDate = v.getContext().getString(R.string.offer_date_yesterday);
         } else {

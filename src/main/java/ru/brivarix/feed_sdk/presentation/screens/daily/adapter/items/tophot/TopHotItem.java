@@ -1,0 +1,14 @@
+package ru.brivarix.feed_sdk.presentation.screens.daily.adapter.items.tophot;
+
+import ru.brivarix.feed_sdk.presentation.screens.channel_item.model.ChannelViewModel;
+import ru.brivarix.feed_sdk.presentation.screens.daily.adapter.items.DailyItem;
+import ru.brivarix.feed_sdk.presentation.screens.offer_item.model.OfferViewModel;
+
+/**
+ * One of the four small offers of a daily top-hot block.
+ */
+public class TopHotItem extends DailyItem {
+    public TopHotItem(int kind, ChannelViewModel channel, OfferViewModel offer) {
+        super(kind, channel, offer);
+    }
+}
