@@ -10,7 +10,7 @@ import android.support.v7.widget.LinearLayoutManager
 import android.support.v7.widget.RecyclerView
 import android.util.AttributeSet
 import android.view.View
-import com.d.a.c_2
+import com.timehop.stickyheadersrecyclerview.StickyRecyclerHeadersDecoration
 import com.solrevik.button.stories.common.recyclerview.ConcatAdapter
 import com.solrevik.button.stories.common.recyclerview.DividerItemDecoration
 import com.solrevik.button.stories.common.recyclerview.EmptyStateAdapter
@@ -22,13 +22,13 @@ import com.solvarel.common.android.ext.isPermissionGranted
 import com.solvarel.common.android.ext.makeGone
 import com.solvarel.common.android.ext.makeVisible
 import com.solvarel.common.android.utils.bindView
-import com.solvarel.di.Injector
+import com.solvarel.di.VeonDagger
 import com.solvarel.home.contacts.businesslogic.CombinedContactsState
 import com.solvarel.home.contacts.businesslogic.ContactsIntention
 import com.solvarel.home.contacts.businesslogic.ContactsPresenter
 import com.solvarel.home.contacts.di.CombinedContactsPresenter
 import com.solvarel.home.contacts.lists.addressbook.AddressBookAdapter
-import com.solvarel.home.contacts.lists.friends.FriendsAdapter
+import com.solvarel.home.contacts.lists.veonfriends.VeonFriendsAdapter
 import com.solvarel.home.contacts.lists.invitedcontacts.InvitedContactsAdapter
 import com.solvarel.home.contacts.lists.suggestedcontacts.SuggestedContactsAdapter
 import com.solvarel.navigation.ActivityNavigator
@@ -56,7 +56,7 @@ class CombinedContactsLayout : SwipeRefreshLayout, ActivityResultReceiver {
     private val progressBar: View by bindView(R.id.hove_chat_progress)
 
     private lateinit var combinedAdapter: ConcatAdapter
-    private lateinit var veonFriendsAdapter: FriendsAdapter
+    private lateinit var veonFriendsAdapter: VeonFriendsAdapter
     private lateinit var invitedContactsAdapter: InvitedContactsAdapter
     private lateinit var suggestedContactsAdapter: SuggestedContactsAdapter
     private lateinit var addressBookContactsAdapter: AddressBookAdapter
@@ -78,7 +78,7 @@ class CombinedContactsLayout : SwipeRefreshLayout, ActivityResultReceiver {
         context.getLayoutInflater().inflate(R.layout.home_contacts, this, true)
 
         val layoutManager = LinearLayoutManager(context)
-        layoutManager.c(true)
+        layoutManager.setSmoothScrollbarEnabled(true)
         contactsRecycler.setLayoutManager(layoutManager)
 
         initAdapters()
@@ -90,7 +90,7 @@ class CombinedContactsLayout : SwipeRefreshLayout, ActivityResultReceiver {
 
         // Injected fields are first read in onAttachedToWindow, after this constructor has
         // finished.
-        Injector.instanceFor(context).get(CombinedContactsPresenter::class.java).inject(this)
+        VeonDagger.getInstance(context).get(CombinedContactsPresenter::class.java).inject(this)
     }
 
     fun setInviteBottomSheetHolder(inviteHolder: ContactsUploader) {
@@ -102,8 +102,8 @@ class CombinedContactsLayout : SwipeRefreshLayout, ActivityResultReceiver {
         // States are observed on the main thread because render touches views. Both subscriptions
         // end in onDetachedFromWindow.
         compositeDisposable = CompositeDisposable(
-                presenter.getStates().observeOn(AndroidSchedulers.mainThread()).subscribe{ state -> render(state) },
-                presenter.bindIntents(userIntents))
+                presenter.states().observeOn(AndroidSchedulers.mainThread()).subscribe{ state -> render(state) },
+                presenter.bind(userIntents))
         // Registered under a fixed key and removed with the same key on detach, so only one
         // navigator per key is held while attached.
         navigationHolder.put("CombinedContactsRouter", ActivityNavigator(this))
@@ -126,7 +126,7 @@ class CombinedContactsLayout : SwipeRefreshLayout, ActivityResultReceiver {
      */
     fun release() {
         presenter.detach()
-        Injector.instanceFor(context).remove(CombinedContactsPresenter::class.java)
+        VeonDagger.getInstance(context).remove(CombinedContactsPresenter::class.java)
     }
 
     override fun onActivityResultReceived(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -156,14 +156,14 @@ class CombinedContactsLayout : SwipeRefreshLayout, ActivityResultReceiver {
     }
 
     /**
-     * Each subscription starts with InitialIntent, so every attach triggers a load. PublishSubject
+     * Each subscription starts with Load, so every attach triggers a load. PublishSubject
      * does not replay, so intents emitted while detached reach no one.
      */
     val userIntents: Observable<ContactsIntention>
-        get() = Observable.merge(Observable.just(ContactsIntention.InitialIntent), intentSubject)
+        get() = Observable.merge(Observable.just(ContactsIntention.Load), intentSubject)
 
     fun render(state: CombinedContactsState) {
-        if (state.isLoading()) {
+        if (state.isLoading) {
             // During pull-to-refresh the swipe spinner already shows progress, so the bar stays
             // hidden to avoid two indicators.
             if (!isRefreshing) {
@@ -175,7 +175,7 @@ class CombinedContactsLayout : SwipeRefreshLayout, ActivityResultReceiver {
         }
 
         addressBookContactsAdapter.setContacts(state.addressBook)
-        veonFriendsAdapter.setFriends(state.friends)
+        veonFriendsAdapter.setFriends(state.veonContacts)
         invitedContactsAdapter.setInvitedContacts(state.invites)
         suggestedContactsAdapter.setModels(state.suggested)
         combinedAdapter.notifyDataSetChanged()
@@ -204,10 +204,10 @@ class CombinedContactsLayout : SwipeRefreshLayout, ActivityResultReceiver {
             // A single phone is sent straight to the presenter. Several go through the bottom
             // sheet, and nothing happens if no holder was set.
             if (uploadData.labelAndPhones.size == 1) {
-                intentSubject.onNext(ContactsIntention.showPhoneWhenSingle(uploadData.userId, uploadData.labelAndPhones.first().second))
+                intentSubject.onNext(ContactsIntention.Call(uploadData.userId, uploadData.labelAndPhones.first().second))
             } else {
                 inviteBottomSheetHolder?.upload(uploadData.userId, uploadData.labelAndPhones) { userId, number ->
-                    intentSubject.onNext(ContactsIntention.showPhoneWhenSingle(userId, number))
+                    intentSubject.onNext(ContactsIntention.Call(userId, number))
                 }
             }
         }
@@ -219,24 +219,24 @@ class CombinedContactsLayout : SwipeRefreshLayout, ActivityResultReceiver {
         val friendsTitle = context.getString(R.string.veon_contacts)
         val isFeatureEnabled = OpcoHelper.isFeatureEnabled(context)
 
-        veonFriendsAdapter = FriendsAdapter(friendsTitle, isFeatureEnabled, { friend ->
-            intentSubject.onNext(ContactsIntention.cancelSyncWhenAssisted(friend.localId, friend.assistance))
+        veonFriendsAdapter = VeonFriendsAdapter(friendsTitle, isFeatureEnabled, { friend ->
+            intentSubject.onNext(ContactsIntention.SetSync(friend.localId, friend.isAssistance))
         })
 
         val invitedTitle = context.getString(R.string.contact_requests)
         invitedContactsAdapter = InvitedContactsAdapter(invitedTitle,
-                { contact -> intentSubject.onNext(ContactsIntention.showOutgoingRequest(contact.userSeq)) },
-                { contact -> intentSubject.onNext(ContactsIntention.showIncomingRequest(contact.userSeq)) },
-                { contact -> intentSubject.onNext(ContactsIntention.closeRequestWhenIncomingVisible(contact.localId)) })
+                { contact -> intentSubject.onNext(ContactsIntention.Search(contact.userSeq)) },
+                { contact -> intentSubject.onNext(ContactsIntention.Invite(contact.userSeq)) },
+                { contact -> intentSubject.onNext(ContactsIntention.Close(contact.localId)) })
 
         val suggestedTitle = context.getString(R.string.people_you_know)
         suggestedContactsAdapter = SuggestedContactsAdapter(suggestedTitle,
-                { model -> intentSubject.onNext(ContactsIntention.hideFriend(model.localId)) },
-                { model -> intentSubject.onNext(ContactsIntention.showMessenger(model.userSeq)) })
+                { model -> intentSubject.onNext(ContactsIntention.Delete(model.localId)) },
+                { model -> intentSubject.onNext(ContactsIntention.Message(model.userSeq)) })
 
         addressBookContactsAdapter = AddressBookAdapter(context,
-                { model -> intentSubject.onNext(ContactsIntention.openPhoneBookWhenVisible(model.localId))},
-                { model -> intentSubject.onNext(ContactsIntention.hideAddressBookContact(model.localId)) })
+                { model -> intentSubject.onNext(ContactsIntention.Open(model.localId))},
+                { model -> intentSubject.onNext(ContactsIntention.Hide(model.localId)) })
 
         // Insertion order sets the section order on screen: header, invited, friends, suggested,
         // address book.
@@ -257,20 +257,20 @@ class CombinedContactsLayout : SwipeRefreshLayout, ActivityResultReceiver {
         val divider = getDrawableCompat(context, R.drawable.divider)
         val itemDecoration = DividerItemDecoration(divider)
         itemDecoration.setSkipEmptySections(true)
-        contactsRecycler.a(itemDecoration)
+        contactsRecycler.addItemDecoration(itemDecoration)
 
-        val stickyDecorator = c_2(combinedAdapter)
-        contactsRecycler.a(stickyDecorator)
+        val stickyDecorator = StickyRecyclerHeadersDecoration(combinedAdapter)
+        contactsRecycler.addItemDecoration(stickyDecorator)
         // Render calls notifyDataSetChanged, so the sticky decorator is refreshed on every state.
         combinedAdapter.registerAdapterDataObserver(object : RecyclerView.AdapterDataObserver() {
             override fun onChanged() {
-                stickyDecorator.a()
+                stickyDecorator.invalidateHeaders()
             }
         })
     }
 
     private fun initScrollListener() {
-        contactsRecycler.a(object : RecyclerView.OnScrollListener() {
+        contactsRecycler.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                     scheduleVisibilityCheck()
@@ -289,10 +289,10 @@ class CombinedContactsLayout : SwipeRefreshLayout, ActivityResultReceiver {
         val timer = Observable.timer(debounceMillis, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())
                 .subscribe { _ ->
                     val layoutManager = contactsRecycler.layoutManager as LinearLayoutManager
-                    val first = layoutManager.p()
-                    val last = layoutManager.r()
+                    val first = layoutManager.findFirstVisibleItemPosition()
+                    val last = layoutManager.findLastVisibleItemPosition()
 
-                    val models: List<CombinedContactModel> = (first..last)
+                    val models: List<ContactsSyncState> = (first..last)
                             .map { position ->
                                 val itemPosition = combinedAdapter.getItemPosition(position)
                                 val adapter = itemPosition?.adapter
@@ -309,11 +309,11 @@ class CombinedContactsLayout : SwipeRefreshLayout, ActivityResultReceiver {
                                 }
                             }
                             .filterNotNull()
-                            .filter { model -> !model.isSyncing }
+                            .filter { model -> !model.isRead }
                     // One showWhenVisible intent per visible, non-syncing model. Three such rows
                     // on screen send three intents.
                     models.forEach { model ->
-                        intentSubject.onNext(ContactsIntention.showWhenVisible(model.lastSyncTime))
+                        intentSubject.onNext(ContactsIntention.Show(model.updateId))
                     }
                 }
         // Tied to the view's lifetime. After detach the composite is disposed, and RxJava disposes
@@ -329,7 +329,7 @@ class CombinedContactsLayout : SwipeRefreshLayout, ActivityResultReceiver {
      */
     private fun handleActivityResult(resultCode: Int) {
         if (Activity.RESULT_OK == resultCode) {
-            intentSubject.onNext(ContactsIntention.InitIntent)
+            intentSubject.onNext(ContactsIntention.Refresh)
         } else {
             isRefreshing = false
         }
@@ -342,7 +342,7 @@ class CombinedContactsLayout : SwipeRefreshLayout, ActivityResultReceiver {
             return false
         }
         // With permission already granted, the load starts right away.
-        intentSubject.onNext(ContactsIntention.InitIntent)
+        intentSubject.onNext(ContactsIntention.Refresh)
         return true
     }
 

@@ -1,10 +1,11 @@
 package com.solvarel.home.contacts;
 
 /**
- * Read-only view of sync status: whether a sync is running and the last sync time.
+ * A contact update shown in the contacts list (an invitation or a suggestion): its update id and
+ * whether the user has seen it.
  */
 public interface ContactsSyncState {
-  boolean isSyncing();
+  long getUpdateId();
 
-  long getLastSyncTime();
+  boolean isRead();
 }

@@ -19,12 +19,12 @@ internal fun UserSummary.toContact() : FriendViewModel {
     // milliseconds.
     val lastSeen = this@toContact.lastSeen?.let { Date(it) }
     return FriendViewModel(
-        id = this@toContact.localId,
-        name = n,
+        localId = this@toContact.localId,
+        displayName = n,
         isOnline = this@toContact.isOnline,
-        userImageParams = this@toContact.avatarParams,
+        avatarParams = this@toContact.avatarParams,
         lastSeen = lastSeen,
-        isBlocked = this@toContact.isBlocked
+        isAssistance = this@toContact.isBlocked
     )
 }
 
@@ -41,9 +41,9 @@ internal fun UserSummary.toSuggestion(): InternalContactViewModel {
             NameComposer.compose(" ", this@toSuggestion.firstName, this@toSuggestion.lastName)
     }
     return InternalContactViewModel(
-        id = this@toSuggestion.localId,
-        name =  n,
-        userImageParams = this@toSuggestion.avatarParams,
-        isAvailable = this@toSuggestion.isAvailable
+        localId = this@toSuggestion.localId,
+        displayName =  n,
+        avatarParams = this@toSuggestion.avatarParams,
+        isInviteSent = this@toSuggestion.isAvailable
     )
 }

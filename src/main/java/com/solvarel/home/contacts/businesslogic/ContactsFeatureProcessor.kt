@@ -41,7 +41,7 @@ class ContactsFeatureProcessor(private val userRepository: FormRepository,
                     // sync status twice.
                     contactsRepository.observeContactsChanged()
                             .distinctUntilChanged()
-                            .map { if (it) ContactsResult.SyncStarted as ContactsResult else ContactsResult.SyncStopped as ContactsResult }
+                            .map { if (it) ContactsResult.Loading as ContactsResult else ContactsResult.LoadingFinished as ContactsResult }
                             .subscribeOn(scheduler)
                 }
     }
@@ -64,7 +64,7 @@ class ContactsFeatureProcessor(private val userRepository: FormRepository,
                             .map {
                                 // The flag is negated, so SyncRequired(false) is always the last
                                 // value this stream emits.
-                                ContactsResult.SyncRequired(!it) as ContactsResult
+                                ContactsResult.ShouldSyncContacts(!it) as ContactsResult
                             }
                             .subscribeOn(scheduler)
                 }
@@ -130,7 +130,7 @@ class ContactsFeatureProcessor(private val userRepository: FormRepository,
                 .toObservable<ContactsResult>()
     }
 
-    private val syncContactsTransformer: ObservableTransformer<ContactsAction.SyncContacts, ContactsResult> = ObservableTransformer { observable ->
+    private val syncContactsTransformer: ObservableTransformer<ContactsAction.Refresh, ContactsResult> = ObservableTransformer { observable ->
         observable
                 .flatMapCompletable {
                     syncContactsUseCase.execute()
@@ -191,7 +191,7 @@ class ContactsFeatureProcessor(private val userRepository: FormRepository,
                     // fromCallable defers the router call until the Completable is subscribed,
                     // which happens right after the analytics event is logged.
                     Completable.fromCallable {
-                        router.callContact(item.userId, item.shouldSync)
+                        router.setSyncContact(item.userId, item.shouldSync)
                     }
                 }
                 .toObservable<ContactsResult>()
@@ -244,13 +244,13 @@ class ContactsFeatureProcessor(private val userRepository: FormRepository,
      * every ofType filter once. Actions are observed on the scheduler first, which is also where
      * the router and analytics calls in the flatMapCompletable branches run.
      */
-    override fun getTransformer(): ObservableTransformer<in ContactsAction, out ContactsResult> =
+    override fun transformer(): ObservableTransformer<in ContactsAction, out ContactsResult> =
             ObservableTransformer<ContactsAction, ContactsResult> { actions ->
                 actions
                         .observeOn(scheduler)
                         .publish { shared ->
                             Observable.merge(listOf(
-                                    shared.ofType(ContactsAction.Instance::class.java).map { ContactsResult.Instance as ContactsResult },
+                                    shared.ofType(ContactsAction.Reload::class.java).map { ContactsResult.NoChange as ContactsResult },
                                     shared.ofType(ContactsAction.Load::class.java).compose(syncStatusTransformer),
                                     shared.ofType(ContactsAction.Load::class.java).compose(syncedContactsTransformer),
                                     shared.ofType(ContactsAction.Load::class.java).compose(friendsTransformer),
@@ -258,7 +258,7 @@ class ContactsFeatureProcessor(private val userRepository: FormRepository,
                                     shared.ofType(ContactsAction.Load::class.java).compose(contactsTransformer),
                                     shared.ofType(ContactsAction.Load::class.java).compose(syncProgressTransformer),
                                     shared.ofType(ContactsAction.Show::class.java).compose(dismissUpdateTransformer),
-                                    shared.ofType(ContactsAction.SyncContacts::class.java).compose(syncContactsTransformer),
+                                    shared.ofType(ContactsAction.Refresh::class.java).compose(syncContactsTransformer),
                                     shared.ofType(ContactsAction.Search::class.java).compose(acceptFriendTransformer),
                                     shared.ofType(ContactsAction.Invite::class.java).compose(declineFriendTransformer),
                                     shared.ofType(ContactsAction.Hide::class.java).compose(loadUserContactsTransformer),

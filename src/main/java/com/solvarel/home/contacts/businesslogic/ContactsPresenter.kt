@@ -2,37 +2,36 @@ package com.solvarel.home.contacts.businesslogic
 
 import android.annotation.SuppressLint
 import com.solvarel.common.mvi.MviPresenter
-import com.solvarel.common.mvi.SingleEvent
+import com.solvarel.common.mvi.MviValue
 
-internal class ContactsPresenter(interactor: ContactsFeatureProcessor):
-    MviPresenter<ContactsIntention, ContactsResult, CombinedContactsState, ContactsAction>(interactor) {
+class ContactsPresenter(interactor: ContactsFeatureProcessor):
+    MviPresenter<ContactsIntention, ContactsAction, ContactsResult, CombinedContactsState>(interactor) {
 
     /**
      * Starts with empty lists and not loading; results from the initial Load fill it in.
      */
-    override fun createInitialState(): CombinedContactsState =
+    override fun getInitialState(): CombinedContactsState =
         CombinedContactsState(
             suggested = listOf(),
             invites = listOf(),
             addressBook = listOf(),
             veonContacts = listOf(),
             shouldSyncContacts = false,
-            userPhones = SingleEvent.empty(),
+            localUserPhones = MviValue.empty(),
             isLoading = false
         )
 
     /**
      * Load is dispatched at start, so contacts are requested without any user input.
      */
-    override fun createInitialIntention(): ContactsIntention =
+    override fun getInitialIntention(): ContactsIntention =
         ContactsIntention.Load
 
     /**
      * Every intention maps to a non-null action of the same name, field for field. The when is
      * exhaustive over the sealed class, so a new intention without a branch fails to compile.
      */
-    override val intentionToAction: (ContactsIntention) -> ContactsAction?
-        get() = { intention ->
+    override fun getIntentionMapper(): (ContactsIntention) -> ContactsAction = { intention ->
             when (intention) {
                 is ContactsIntention.Load ->
                     ContactsAction.Load
@@ -66,9 +65,8 @@ internal class ContactsPresenter(interactor: ContactsFeatureProcessor):
     /**
      * Each result replaces only its own field; every other field carries over from previousState.
      */
-    @get:SuppressLint("VisibleForTests")
-    override val reducer: (CombinedContactsState, ContactsResult) -> CombinedContactsState
-        get() = { previousState: CombinedContactsState, result: ContactsResult ->
+    @SuppressLint("VisibleForTests")
+    override fun getReducer(): (CombinedContactsState, ContactsResult) -> CombinedContactsState = { previousState: CombinedContactsState, result: ContactsResult ->
             when(result) {
                 is ContactsResult.NoChange -> {
                     // Gives an equal new instance, so the rendered values do not change.
@@ -103,9 +101,7 @@ internal class ContactsPresenter(interactor: ContactsFeatureProcessor):
                     // A fresh SingleEvent is built for every LocalUserPhones result, so a repeat
                     // for the same user is still a new event.
                     previousState.copy(
-                        userPhones = SingleEvent(
-                            data = UserPhonesData(result.userId, result.labelAndPhones)
-                        )
+                        localUserPhones = MviValue(UserPhonesData(result.userId, result.labelAndPhones))
                     )
                 }
             }

@@ -7,7 +7,7 @@ import com.solvarel.navigation.NavigatorHost
  * Navigation targets for the contacts screen; ContactsRouterImpl sends each as a MessageCommand to
  * the registered router.
  */
-internal abstract class ContactsRouter(navigatorHolder: CallbackRegistry): NavigatorHost(navigatorHolder) {
+abstract class ContactsRouter(navigatorHolder: CallbackRegistry): NavigatorHost(navigatorHolder) {
 
     abstract fun openContact(userId: Long)
 

@@ -19,7 +19,7 @@ import java.util.Map;
  * added.
  */
 @SuppressWarnings("unchecked")
-public class ConcatAdapter extends RecyclerView.Adapter implements com.d.a.b_2
+public class ConcatAdapter extends RecyclerView.Adapter implements com.timehop.stickyheadersrecyclerview.StickyRecyclerHeadersAdapter
 {
 	private int nextViewType;
 	private boolean headersAfter;
@@ -179,7 +179,7 @@ public class ConcatAdapter extends RecyclerView.Adapter implements com.d.a.b_2
 
 	// Header id of the item at the given position, taken from its adapter's index
 	@Override
-	public long b(int position)
+	public long getHeaderId(int position)
 	{
 		long id = -1;
 		final ItemPosition itemPosition = getItemPosition(position);
@@ -204,7 +204,7 @@ public class ConcatAdapter extends RecyclerView.Adapter implements com.d.a.b_2
 
 	// Creates the header view holder
 	@Override
-	public RecyclerView.ViewHolder a(ViewGroup parent)
+	public RecyclerView.ViewHolder onCreateHeaderViewHolder(ViewGroup parent)
 	{
 		return new RecyclerView.ViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.header_item, parent, false))
 		{
@@ -213,7 +213,7 @@ public class ConcatAdapter extends RecyclerView.Adapter implements com.d.a.b_2
 
 	// Binds the header text of the adapter that holds the given position
 	@Override
-	public void a(RecyclerView.ViewHolder holder, int position)
+	public void onBindHeaderViewHolder(RecyclerView.ViewHolder holder, int position)
 	{
 		final TextView headerView = (TextView) holder.itemView.findViewById(R.id.header_text);
 		final ItemPosition itemPosition = getItemPosition(position);

@@ -31,7 +31,7 @@ import butterknife.OnClick;
 import butterknife.Optional;
 
 import com.bumptech.glide.Glide;
-import com.d.a.c_2;
+import com.timehop.stickyheadersrecyclerview.StickyRecyclerHeadersDecoration;
 import com.solrevik.button.BaseFragment;
 import com.solrevik.button.PresenterProvider;
 import com.solrevik.button.analytics.AnalyticsEvent;
@@ -265,12 +265,12 @@ public class SelectUsersFragment extends BaseFragment implements LoaderManager.L
         dividerItemDecoration.setSkipEmptySections(true);
         recyclerView.a(dividerItemDecoration);
 
-        c_2 headersDecor = new c_2(combinedAdapter);
+        StickyRecyclerHeadersDecoration headersDecor = new StickyRecyclerHeadersDecoration(combinedAdapter);
         recyclerView.a(headersDecor);
         combinedAdapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
             @Override
             public void onChanged() {
-                headersDecor.a();
+                headersDecor.invalidateHeaders();
             }
         });
 

@@ -14,7 +14,7 @@ import android.view.ViewGroup;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.d.a.c_2;
+import com.timehop.stickyheadersrecyclerview.StickyRecyclerHeadersDecoration;
 import com.solrevik.button.analytics.AnalyticsEvent2;
 import com.solrevik.button.db.model.CombinedContact;
 import com.solrevik.button.db.model.UserItem;
@@ -59,7 +59,7 @@ public class SearchFragment extends BaseSearchFragment implements AnalyticsEvent
     private ConcatAdapter concatAdapter;
     private ConversationsAdapter contactsAdapter;
     private CombinedUsersAdapter combinedUsersAdapter;
-    private c_2 stickyHeaderDecoration;
+    private StickyRecyclerHeadersDecoration stickyHeaderDecoration;
 
     private Subscription inviteSubscription;
     private InviteBottomSheetHolder inviteHolder;
@@ -186,7 +186,7 @@ public class SearchFragment extends BaseSearchFragment implements AnalyticsEvent
         concatAdapter.addAdapter(combinedUsersAdapter);
         concatAdapter.addAdapter(friendsAdapter);
 
-        stickyHeaderDecoration = new c_2(concatAdapter);
+        stickyHeaderDecoration = new StickyRecyclerHeadersDecoration(concatAdapter);
         combinedList.a(stickyHeaderDecoration);
 
         // onResults calls notifyDataSetChanged, which lands here, so sticky headers are refreshed
@@ -194,7 +194,7 @@ public class SearchFragment extends BaseSearchFragment implements AnalyticsEvent
         concatAdapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
             @Override
             public void onChanged() {
-                stickyHeaderDecoration.a();
+                stickyHeaderDecoration.invalidateHeaders();
             }
         });
         combinedList.setAdapter(concatAdapter);

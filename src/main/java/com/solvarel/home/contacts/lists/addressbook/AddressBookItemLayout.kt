@@ -64,7 +64,7 @@ internal class AddressBookItemLayout : ConstraintLayout, DataConsumer<InternalCo
         inviteView.setOnClickListener {
             // The sent flag is re-checked on the bound model at click time, so an already-invited
             // contact never reaches the listener, whatever the clickable state.
-            if (!viewModel.inviteSent) inviteListener?.invoke(viewModel)
+            if (!viewModel.isInviteSent) inviteListener?.invoke(viewModel)
 
         }
     }
@@ -85,7 +85,7 @@ internal class AddressBookItemLayout : ConstraintLayout, DataConsumer<InternalCo
     }
 
     private fun updateInviteButton(data: InternalContactViewModel) {
-        if (data.inviteSent) {
+        if (data.isInviteSent) {
             inviteView.setText(R.string.invite_sent_label)
             inviteView.setTextColor(colorInviteSent)
             // Stops touches on the label from registering as clicks; the guard in the click

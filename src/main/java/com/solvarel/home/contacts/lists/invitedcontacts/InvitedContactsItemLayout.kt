@@ -56,7 +56,7 @@ class InvitedContactsItemLayout @JvmOverloads constructor(
     }
 
     private fun setAvatar(viewModel: InvitedContactModel) {
-        avatar.setOnline(viewModel.online)
+        avatar.setOnline(viewModel.isOnline)
 
         Glide.with(context)
                 .loadAvatar(context, viewModel.avatarParams)

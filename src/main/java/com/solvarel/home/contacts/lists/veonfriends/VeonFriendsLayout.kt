@@ -66,7 +66,7 @@ class VeonFriendsLayout(context: Context,
     private fun setupAvatar(friend: FriendViewModel) {
         // Online state is set on every bind, so a recycled row never keeps the previous friend's
         // indicator.
-        avatar.setOnline(friend.online)
+        avatar.setOnline(friend.isOnline)
 
         Glide.with(context)
                 .loadAvatar(context, friend.avatarParams)
@@ -80,7 +80,7 @@ class VeonFriendsLayout(context: Context,
     private fun setupUserStatus(friend: FriendViewModel) {
         val lastSeen = friend.lastSeen
 
-        if (!friend.online && lastSeen != null) {
+        if (!friend.isOnline && lastSeen != null) {
             // Time format follows the device's 12/24-hour setting.
             val tf = getTimeFormat(context)
             statusTextView.text = context.getString(R.string.last_seen,
