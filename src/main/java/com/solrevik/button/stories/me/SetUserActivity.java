@@ -62,9 +62,9 @@ public class SetUserActivity extends MainActivity implements AnalyticsEvent2 {
 
         SetUserFragment fragment = SetUserFragment.newInstance(SETTINGS_TYPE);
 
-        fm.a()
-                .b(R.id.content, fragment, "SET_USER")
-                .d();
+        fm.beginTransaction()
+                .replace(R.id.content, fragment, "SET_USER")
+                .commit();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -181,7 +181,7 @@ public abstract class BaseOfferFragment extends BaseFragment
 			// Makes the dialog report back to onPositiveClick/onNegativeClick here. Its tag
 			// matches the one used on the veonapp path.
 			dialog.setTargetFragment(this, 0);
-			dialog.a(getFragmentManager(), "CONFIRM_NAVIGATION");
+			dialog.show(getFragmentManager(), "CONFIRM_NAVIGATION");
 		}
 	}
 

@@ -78,7 +78,7 @@ public class ChannelListPresenterImpl implements ChannelListPresenter {
 
         // refresh() feeds this subject, and what it passes through reaches loadChannels.
         debounceSubscription = requestSubject
-                .d(1000, TimeUnit.MILLISECONDS)
+                .debounce(1000, TimeUnit.MILLISECONDS)
                 .subscribe(new DefaultObserver() {
                     @Override
                     public void onNext(final Object value) {

@@ -103,7 +103,7 @@ public class ChannelsListFragment extends BaseFragment
 	public void onPause() {
 		presenter.detach();
 		if (recyclerView != null) {
-			recyclerView.f();
+			recyclerView.stopScroll();
 		}
 		if (adapter != null) {
 			// The list is emptied on pause, and onItems refills it after resume.
@@ -118,7 +118,7 @@ public class ChannelsListFragment extends BaseFragment
 		// Requires recyclerView and a LinearLayoutManager. Offset example: if the first child's
 		// top is -30 and the top padding is 0, the offset is -30, so on restore the item sits 30px
 		// above the edge.
-		savedScrollPosition = ((LinearLayoutManager) recyclerView.getLayoutManager()).o();
+		savedScrollPosition = ((LinearLayoutManager) recyclerView.getLayoutManager()).findFirstVisibleItemPosition();
 		View childView = recyclerView.getChildAt(0);
 		savedScrollOffset = childView == null ? 0 : (childView.getTop() - recyclerView.getPaddingTop());
 	}
@@ -127,7 +127,7 @@ public class ChannelsListFragment extends BaseFragment
 		// Applied once. The position is then reset so later item updates do not jump back.
 		if (savedScrollPosition != RecyclerView.NO_POSITION && recyclerView != null) {
 			LinearLayoutManager linearLayoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
-			linearLayoutManager.b(savedScrollPosition, savedScrollOffset);
+			linearLayoutManager.scrollToPositionWithOffset(savedScrollPosition, savedScrollOffset);
 			savedScrollPosition = RecyclerView.NO_POSITION;
 		}
 	}
@@ -154,7 +154,7 @@ public class ChannelsListFragment extends BaseFragment
 				getResources().getDimensionPixelSize(R.dimen.activity_horizontal_margin),
 				getResources().getDimensionPixelSize(R.dimen.activity_horizontal_margin));
 		itemDecoration.resolveSectionAdapter(adapter);
-		recyclerView.a(itemDecoration);
+		recyclerView.addItemDecoration(itemDecoration);
 
 		refreshLayout.setNestedScrollingEnabled(true);
 		// The refresh spinner is only turned off in on(Sentinel).
@@ -304,7 +304,7 @@ public class ChannelsListFragment extends BaseFragment
 		final boolean toFollow = !isSubscribedYet;
 		// The store lookup and subscribe call run inside this block. The fetcher's callbacks end
 		// it: onSuccess completes, and onEmpty fails with the channel in the message.
-		rx.b_2.a((rx.b_2.a_2<Void>) (emmiter) -> {
+		rx.Completable.fromEmitter((rx.functions.Action1<rx.CompletableEmitter>) (emmiter) -> {
 			final OfferChannelItem channelSource = OfferChannelItemStore.findByStringId(getActivity(), channel.getChannelId());
 			final ContentfulOffersFetcher.OffersListener listener = new ContentfulOffersFetcher.OffersListener() {
 				@Override
@@ -318,6 +318,6 @@ public class ChannelsListFragment extends BaseFragment
 				}
 			};
 			ContentfulOffersFetcher.getInstance().subscribe(channelSource, listener, toFollow);
-		}).subscribeOn(rx.schedulers.Schedulers.io()).b(new ObservableAdapter());
+		}).subscribeOn(rx.schedulers.Schedulers.io()).subscribe(new ObservableAdapter());
 	}
 }

@@ -92,7 +92,7 @@ class GridOffersAdapter extends ImageLoadingAdapter {
     }
 
     @Override
-    public RecyclerView.v onCreateViewHolder(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
         View view;
         // Any view type not listed falls back to the common layout.
@@ -117,7 +117,7 @@ class GridOffersAdapter extends ImageLoadingAdapter {
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.v viewHolder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         final OfferViewHolder holder = (OfferViewHolder)viewHolder;
 
         final int itemViewType = holder.getItemViewType();
@@ -168,7 +168,7 @@ class GridOffersAdapter extends ImageLoadingAdapter {
     }
 
     // View holders
-    class OfferViewHolder extends RecyclerView.v {
+    class OfferViewHolder extends RecyclerView.ViewHolder {
 
         @Nullable
         @BindView(R.id.offer_header) View offerHeader;
@@ -186,7 +186,7 @@ class GridOffersAdapter extends ImageLoadingAdapter {
 
         OfferViewHolder(View itemView) {
             super(itemView);
-            ButterKnife.a(this, itemView);
+            ButterKnife.bind(this, itemView);
         }
 
         @OnClick(R.id.offer)

@@ -133,7 +133,7 @@ public class OfferFragment extends BaseOfferFragment {
         veonToolbar.setActionTextColor(VeonBaseToolbar.ToolbarAction.RIGHT, Color.WHITE);
 
         // LEFT navigates back and RIGHT toggles following.
-        rx.Subscription actionFollow = veonToolbar.getActions().b(new ObservableAdapter<VeonBaseToolbar.ToolbarAction>() {
+        rx.Subscription actionFollow = veonToolbar.getActions().subscribe(new ObservableAdapter<VeonBaseToolbar.ToolbarAction>() {
             @Override
             public void onNext(VeonBaseToolbar.ToolbarAction action) {
                 if (action == VeonBaseToolbar.ToolbarAction.LEFT) {
@@ -224,10 +224,10 @@ public class OfferFragment extends BaseOfferFragment {
         final Uri imageUri = OfferUtils.getCardImageUri(offer, 0);
         if (imageUri != null) {
 
-            Glide.a(this)
-                    .a(imageUri)
-                    .h()
-                    .a(new com.bumptech.glide.request.target.BitmapImageViewTarget(imageView) {
+            Glide.with(this)
+                    .load(imageUri)
+                    .asBitmap()
+                    .into(new com.bumptech.glide.request.target.BitmapImageViewTarget(imageView) {
                         @Override
                         public void a(Bitmap resource, com.bumptech.glide.request.animation.GlideAnimation<? super Bitmap> transition) {
                             // The view may be gone by the time the image arrives.
@@ -330,10 +330,10 @@ public class OfferFragment extends BaseOfferFragment {
 
     private void updateAudioPlaylist(final ContentOfferItem offer) {
         // Added to subscriptions so onDestroyView cancels it along with the toolbar subscription.
-        rx.Subscription updatePlaylist = Observable.just(0).e(1L, TimeUnit.SECONDS)
+        rx.Subscription updatePlaylist = Observable.just(0).delay(1L, TimeUnit.SECONDS)
                 .subscribeOn(rx.schedulers.Schedulers.io())
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
-                .c(new rx.functions.Action1<Integer>() {
+                .subscribe(new rx.functions.Action1<Integer>() {
                     @Override
                     public void call(Integer integer) {
                         boolean hasItems = offer.hasItems();
@@ -355,10 +355,10 @@ public class OfferFragment extends BaseOfferFragment {
         } else {
             this.offerInfo = channel;
 
-            Glide.a(this)
-                    .a(channel.getDetails())
-                    .h()
-                    .a(new com.bumptech.glide.request.target.BitmapImageViewTarget(veonToolbar.getVeonTitleLogo()) {
+            Glide.with(this)
+                    .load(channel.getDetails())
+                    .asBitmap()
+                    .into(new com.bumptech.glide.request.target.BitmapImageViewTarget(veonToolbar.getVeonTitleLogo()) {
                         @Override
                         public void a(Bitmap resource, com.bumptech.glide.request.animation.GlideAnimation<? super Bitmap> transition) {
                             if (veonToolbar != null) {
@@ -509,32 +509,32 @@ public class OfferFragment extends BaseOfferFragment {
     private void applyColorsFromBitmap(final Bitmap bitmap) {
         // The palette is built inside a Callable, so it runs only once subscribed; its result is
         // applied in onNext.
-        Observable.fromCallable(new Callable<android.support.v7.d.b_2.c>() {
+        Observable.fromCallable(new Callable<android.support.v7.graphics.Palette.Swatch>() {
             @Override
-            public android.support.v7.d.b_2.c call() throws Exception {
+            public android.support.v7.graphics.Palette.Swatch call() throws Exception {
                 return buildPalette();
             }
 
-            private android.support.v7.d.b_2.c buildPalette() {
-                return android.support.v7.d.b_2.a(bitmap).a().a();
+            private android.support.v7.graphics.Palette.Swatch buildPalette() {
+                return android.support.v7.graphics.Palette.from(bitmap).generate().getDominantSwatch();
             }
         })
                 .subscribeOn(rx.schedulers.Schedulers.computation())
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
-                .subscribe(new DefaultObserver<android.support.v7.d.b_2.c>() {
+                .subscribe(new DefaultObserver<android.support.v7.graphics.Palette.Swatch>() {
             @Override
-            public void onNext(android.support.v7.d.b_2.c swatch) {
+            public void onNext(android.support.v7.graphics.Palette.Swatch swatch) {
                 applyPalette(swatch);
             }
 
-            public void applyPalette(android.support.v7.d.b_2.c swatch) {
+            public void applyPalette(android.support.v7.graphics.Palette.Swatch swatch) {
                 // A null subtitleView means the view is gone; a null swatch leaves the colours
                 // unchanged.
                 if (subtitleView != null && swatch != null) {
                     Logger.info("applyColorsFromBitmap: %s", swatch);
-                    titleLayout.setBackgroundColor(swatch.a());
+                    titleLayout.setBackgroundColor(swatch.getRgb());
 
-                    int color = swatch.e();
+                    int color = swatch.getTitleTextColor();
 
                     // tint the clock icon of the validity label
                     Drawable drawable = ImageUtils.tintDrawableColor(

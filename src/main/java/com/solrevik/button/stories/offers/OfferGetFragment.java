@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 
 import butterknife.OnClick;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 import com.solrevik.button.db.model.ContentOfferItem;
 import com.solrevik.button.db.model.OfferChannelItem;
 import com.solrevik.button.events.Quantity;
@@ -80,7 +80,7 @@ public class OfferGetFragment extends BaseOfferFragment implements ConfirmationD
         final Uri uri = OfferUtils.getCardImageUri(offer, 2);
 
         if (uri != null) {
-            g_2.a(this).a(uri).a().a(imageView);
+            Glide.with(this).load(uri).centerCrop().into(imageView);
         }
     }
 
@@ -108,7 +108,7 @@ public class OfferGetFragment extends BaseOfferFragment implements ConfirmationD
 
     @Override
     public boolean handleBackPressed() {
-        getActivity().getSupportFragmentManager().c();
+        getActivity().getSupportFragmentManager().popBackStack();
         return false;
     }
 

@@ -130,16 +130,16 @@ public class OffersListFragment extends BaseFragment implements ContentfulOffers
             }
         });
 
-        listView.a(new ItemSpacingDecoration(spacing));
-        layoutManager.c(true);
+        listView.addItemDecoration(new ItemSpacingDecoration(spacing));
+        layoutManager.setSmoothScrollbarEnabled(true);
         listView.setLayoutManager(layoutManager);
 
         final ag itemAnimator = new ag();
-        itemAnimator.b(0);
-        itemAnimator.c(0);
-        itemAnimator.d(0);
-        itemAnimator.a(0);
-        itemAnimator.a(false);
+        itemAnimator.setAddDuration(0);
+        itemAnimator.setChangeDuration(0);
+        itemAnimator.setMoveDuration(0);
+        itemAnimator.setRemoveDuration(0);
+        itemAnimator.setSupportsChangeAnimations(false);
         listView.setItemAnimator(itemAnimator);
 
         adapter = new GridOffersAdapter(context);
@@ -150,7 +150,7 @@ public class OffersListFragment extends BaseFragment implements ContentfulOffers
         // The subscription is stored for onDestroyView. LEFT navigates back and RIGHT triggers the
         // follow action.
         subscription = veonToolbar.getActions()
-                .b(new ObservableAdapter() {
+                .subscribe(new ObservableAdapter() {
                     @Override
                     public void onNext(final Object value) {
                         handleAction((VeonBaseToolbar.ToolbarAction) value);
@@ -223,7 +223,7 @@ public class OffersListFragment extends BaseFragment implements ContentfulOffers
     private void saveScrollPosition() {
         // The cast requires a LinearLayoutManager. The GridLayoutManager set in onViewCreated
         // extends it.
-        savedScrollPosition = ((LinearLayoutManager) listView.getLayoutManager()).o();
+        savedScrollPosition = ((LinearLayoutManager) listView.getLayoutManager()).findFirstVisibleItemPosition();
 
         final View topView = listView.getChildAt(0);
         // The offset is the first child's top minus the top padding, and 0 when there are no
@@ -233,7 +233,7 @@ public class OffersListFragment extends BaseFragment implements ContentfulOffers
 
     private void restoreScrollPosition() {
         if (savedScrollPosition != -1)
-            ((LinearLayoutManager) listView.getLayoutManager()).b(savedScrollPosition, savedScrollOffset);
+            ((LinearLayoutManager) listView.getLayoutManager()).scrollToPositionWithOffset(savedScrollPosition, savedScrollOffset);
         // Reset after every attempt, so a saved position is restored at most once per pause.
         savedScrollPosition = -1;
     }

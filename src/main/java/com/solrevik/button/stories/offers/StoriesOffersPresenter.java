@@ -58,7 +58,7 @@ class StoriesOffersPresenter implements OffersPresenter {
         loadData();
 
         // Each refresh() emits on reloadSignal; what comes out of this chain reruns loadData.
-        refreshSubscription = reloadSignal.d(300L, TimeUnit.MILLISECONDS)
+        refreshSubscription = reloadSignal.debounce(300L, TimeUnit.MILLISECONDS)
                 .subscribe(new DefaultObserver<Void>() {
                     @Override
                     public void onNext(final Void aVoid) {

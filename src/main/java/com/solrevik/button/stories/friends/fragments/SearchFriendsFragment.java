@@ -71,7 +71,7 @@ public class SearchFriendsFragment extends BaseSearchFragment implements ValueCh
         presenter.setMode(1);
 
         final LinearLayoutManager llm = new LinearLayoutManager(activity);
-        llm.c(true);
+        llm.setSmoothScrollbarEnabled(true);
         usersList.setLayoutManager(llm);
         friendsAdapter = new FriendsAdapter(this, true, false);
         // Stable ids require the adapter to return a consistent id for each user.
@@ -79,14 +79,14 @@ public class SearchFriendsFragment extends BaseSearchFragment implements ValueCh
         usersList.setAdapter(friendsAdapter);
         // all animation durations zero and no change animations
         DefaultItemAnimator animator = new DefaultItemAnimator();
-        animator.b(0L);
-        animator.c(0L);
-        animator.d(0L);
-        animator.a(0L);
+        animator.setAddDuration(0L);
+        animator.setChangeDuration(0L);
+        animator.setMoveDuration(0L);
+        animator.setRemoveDuration(0L);
         // With change animations off, an updated row is redrawn in place instead of cross-fading.
         animator.setSupportsChangeAnimations(false);
         usersList.setItemAnimator(animator);
-        usersList.a(new DividerItemDecoration(ContextCompat.getDrawable(activity, R.drawable.divider)));
+        usersList.addItemDecoration(new DividerItemDecoration(ContextCompat.getDrawable(activity, R.drawable.divider)));
         ViewUtils.setHintText(searchView, this.searchFieldHint);
         searchView.requestFocus();
         ViewUtils.setKeyboardVisible(searchView, true);
@@ -132,7 +132,7 @@ public class SearchFriendsFragment extends BaseSearchFragment implements ValueCh
         // The lock is reset so that a user coming back to this screen can select again.
         itemClickLocked = false;
         if(usersList != null){
-            usersList.f();
+            usersList.stopScroll();
         }
     }
 

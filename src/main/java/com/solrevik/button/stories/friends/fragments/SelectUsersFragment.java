@@ -203,11 +203,11 @@ public class SelectUsersFragment extends BaseFragment implements LoaderManager.L
 
         // Init recycler view
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
-        layoutManager.c(true);
+        layoutManager.setSmoothScrollbarEnabled(true);
         recyclerView.setLayoutManager(layoutManager);
         DefaultItemAnimator animator = new DefaultItemAnimator();
-        animator.b(150L);
-        animator.c(150L);
+        animator.setAddDuration(150L);
+        animator.setChangeDuration(150L);
         recyclerView.setItemAnimator(animator);
 
         // Init adapters
@@ -252,7 +252,7 @@ public class SelectUsersFragment extends BaseFragment implements LoaderManager.L
                                     args.putString("search", searchText);
                                 }
                             }
-                            getLoaderManager().b(1, args, SelectUsersFragment.this);
+                            getLoaderManager().restartLoader(1, args, SelectUsersFragment.this);
                         }
                     }
                 });
@@ -263,10 +263,10 @@ public class SelectUsersFragment extends BaseFragment implements LoaderManager.L
                 getResources().getDimensionPixelSize(R.dimen.activity_horizontal_margin),
                 getResources().getDimensionPixelSize(R.dimen.activity_horizontal_margin));
         dividerItemDecoration.setSkipEmptySections(true);
-        recyclerView.a(dividerItemDecoration);
+        recyclerView.addItemDecoration(dividerItemDecoration);
 
         StickyRecyclerHeadersDecoration headersDecor = new StickyRecyclerHeadersDecoration(combinedAdapter);
-        recyclerView.a(headersDecor);
+        recyclerView.addItemDecoration(headersDecor);
         combinedAdapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
             @Override
             public void onChanged() {
@@ -410,7 +410,7 @@ public class SelectUsersFragment extends BaseFragment implements LoaderManager.L
             }
             // getLoaderManager cannot be used once the fragment is detached.
             if (!isDetached()) {
-                getLoaderManager().b(1, args, SelectUsersFragment.this);
+                getLoaderManager().restartLoader(1, args, SelectUsersFragment.this);
             }
         }
         firstLoad = false;

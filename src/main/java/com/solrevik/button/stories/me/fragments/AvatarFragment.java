@@ -69,7 +69,7 @@ public abstract class AvatarFragment extends BaseFragment implements BaseBottomS
         // The target fragment lets the picker dialog report the chosen button back through
         // onResult.
         dialog.setTargetFragment(this, 0);
-        dialog.a(getFragmentManager(), "avatarPicker");
+        dialog.show(getFragmentManager(), "avatarPicker");
     }
 
     /**
@@ -95,7 +95,7 @@ public abstract class AvatarFragment extends BaseFragment implements BaseBottomS
     private void showEmptyFieldsError() {
         Context context = getContext();
         if (context != null) {
-            if (android.support.v4.app.a_2.a(context, Manifest.permission.READ_EXTERNAL_STORAGE)
+            if (android.support.v4.content.ContextCompat.checkSelfPermission(context, Manifest.permission.READ_EXTERNAL_STORAGE)
                     != PackageManager.PERMISSION_GRANTED) {
 
                 requestStoragePermission();
@@ -118,14 +118,14 @@ public abstract class AvatarFragment extends BaseFragment implements BaseBottomS
             requestPermissions(permissionArray, 5);
 
         } else {
-            Snackbar.a(view, R.string.permission_media_rationale, Snackbar.LENGTH_INDEFINITE)
-                    .a(R.string.ok, new View.OnClickListener() {
+            Snackbar.make(view, R.string.permission_media_rationale, Snackbar.LENGTH_INDEFINITE)
+                    .setAction(R.string.ok, new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
                             requestPermissionsChecked(permissionArray, 5);
                         }
                     })
-                    .b();
+                    .show();
         }
 
     }
@@ -150,15 +150,15 @@ public abstract class AvatarFragment extends BaseFragment implements BaseBottomS
         // The rationale is shown only when a view exists and the system says one should be shown.
         // Otherwise the system dialog is requested directly.
         if (view != null && shouldShowRequestPermissionRationale(Manifest.permission.READ_EXTERNAL_STORAGE)) {
-            Snackbar.a(view, R.string.permission_media_rationale, Snackbar.LENGTH_INDEFINITE)
-                    .a(R.string.ok, new View.OnClickListener() {
+            Snackbar.make(view, R.string.permission_media_rationale, Snackbar.LENGTH_INDEFINITE)
+                    .setAction(R.string.ok, new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
                             requestPermissionsChecked(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE},
                                     4);
                         }
                     })
-                    .b();
+                    .show();
 
         } else {
             requestPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE},

@@ -1,7 +1,7 @@
 package com.solrevik.button.stories.offers.detail;
 
 import android.content.Context;
-import android.support.v4.app.h;
+import android.support.v4.app.FragmentActivity;
 
 /**
  * Drives the offer detail screen; init binds a view and an offer id, release unbinds the view.
@@ -9,9 +9,9 @@ import android.support.v4.app.h;
 public interface OfferDetailPresenter {
     void release();
 
-    void share(h activity);
+    void share(FragmentActivity activity);
 
-    void saveOffer(h activity);
+    void saveOffer(FragmentActivity activity);
 
     String getOfferType();
 
@@ -31,12 +31,12 @@ public interface OfferDetailPresenter {
         }
 
         @Override
-        public void share(final h activity) {
+        public void share(final FragmentActivity activity) {
 
         }
 
         @Override
-        public void saveOffer(final h activity) {
+        public void saveOffer(final FragmentActivity activity) {
 
         }
 

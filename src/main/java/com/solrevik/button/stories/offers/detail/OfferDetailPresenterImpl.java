@@ -2,7 +2,7 @@ package com.solrevik.button.stories.offers.detail;
 
 import android.content.Context;
 import android.content.Intent;
-import android.support.v4.app.h;
+import android.support.v4.app.FragmentActivity;
 
 import com.solrevik.button.db.DbThread;
 import com.solrevik.button.db.model.ContentOfferItem;
@@ -130,7 +130,7 @@ public class OfferDetailPresenterImpl implements OfferDetailPresenter, Contentfu
     }
 
     @Override
-    public void share(final h activity) {
+    public void share(final FragmentActivity activity) {
         if (offer != null) {
             AnalyticsEvents.trackClick(AnalyticsContract.ID.CLICK_1234, AnalyticsContract.ContentType.SHARE_STORY);
             activity.startActivity(new Intent(activity, ShareActivity.class)
@@ -142,7 +142,7 @@ public class OfferDetailPresenterImpl implements OfferDetailPresenter, Contentfu
     }
 
     @Override
-    public void saveOffer(final h activity) {
+    public void saveOffer(final FragmentActivity activity) {
         // Rank 1 offers first request a dynamic promo; all others are saved directly.
         if (Nullables.isIntEqualTo(offer.getRank(), 1)) {
             final String offerCode = offer.getReference();

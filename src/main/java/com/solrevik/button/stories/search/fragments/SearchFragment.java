@@ -104,7 +104,7 @@ public class SearchFragment extends BaseSearchFragment implements AnalyticsEvent
     private void setupList() {
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
-        layoutManager.c(true);
+        layoutManager.setSmoothScrollbarEnabled(true);
         combinedList.setLayoutManager(layoutManager);
         final Drawable divider = ContextCompat.getDrawable(getContext(), R.drawable.divider);
 
@@ -112,7 +112,7 @@ public class SearchFragment extends BaseSearchFragment implements AnalyticsEvent
                 getResources().getDimensionPixelSize(R.dimen.activity_horizontal_margin),
                 getResources().getDimensionPixelSize(R.dimen.activity_horizontal_margin));
         listDecoration.setSkipEmptySections(true);
-        combinedList.a(listDecoration);
+        combinedList.addItemDecoration(listDecoration);
 
         concatAdapter = new ConcatAdapter(false);
         contactsAdapter = new ConversationsAdapter(new ValueChangeListener() {
@@ -122,7 +122,7 @@ public class SearchFragment extends BaseSearchFragment implements AnalyticsEvent
                 if (position != -1) {
                     // Clicks report positions in the combined list. They are mapped through
                     // concatAdapter before indexing the section's own adapter.
-                    final int realPosition = concatAdapter.a(position).b;
+                    final int realPosition = concatAdapter.getItemPosition(position).localPosition;
                     final ConversationItem item = contactsAdapter.getConversationItem(realPosition);
                     if (item != null) {
                         presenter.openConversation(item, searchQuery);
@@ -136,7 +136,7 @@ public class SearchFragment extends BaseSearchFragment implements AnalyticsEvent
             public void onValueChanged(int position) {
                 Logger.log("Clicked: %d", position);
                 if (position != -1) {
-                    final int realPosition = concatAdapter.a(position).b;
+                    final int realPosition = concatAdapter.getItemPosition(position).localPosition;
                     final CombinedContact item = combinedUsersAdapter.getContact(realPosition);
                     if (item != null) {
                         presenter.openChat(item);
@@ -154,7 +154,7 @@ public class SearchFragment extends BaseSearchFragment implements AnalyticsEvent
                 // or onPause.
                 if (!itemClickLocked) {
                     if (position != -1) {
-                        final int realPosition = concatAdapter.a(position).b;
+                        final int realPosition = concatAdapter.getItemPosition(position).localPosition;
                         final UserItem userItem = friendsAdapter.getUserAt(realPosition);
                         if (userItem != null) {
                             itemClickLocked = true;
@@ -169,7 +169,7 @@ public class SearchFragment extends BaseSearchFragment implements AnalyticsEvent
                 // Connect requests ignore itemClickLocked; it is only logged.
                 Logger.log("Connect request: %d, %b", position, itemClickLocked);
                 if (position != -1) {
-                    final int realPosition = concatAdapter.a(position).b;
+                    final int realPosition = concatAdapter.getItemPosition(position).localPosition;
                     final UserItem userItem = friendsAdapter.getUserAt(realPosition);
                     if (userItem != null) {
                         // The item is updated and redrawn locally before the invite is sent.
@@ -187,7 +187,7 @@ public class SearchFragment extends BaseSearchFragment implements AnalyticsEvent
         concatAdapter.addAdapter(friendsAdapter);
 
         stickyHeaderDecoration = new StickyRecyclerHeadersDecoration(concatAdapter);
-        combinedList.a(stickyHeaderDecoration);
+        combinedList.addItemDecoration(stickyHeaderDecoration);
 
         // onResults calls notifyDataSetChanged, which lands here, so sticky headers are refreshed
         // on every result set.
