@@ -18,7 +18,7 @@ import com.solrevik.button.stories.friends.adapters.InviteFriendsHeaderAdapter
 import com.solrevik.button.utils.OpcoHelper
 import com.solvarel.common.android.ext.getDrawableCompat
 import com.solvarel.common.android.ext.getLayoutInflater
-import com.solvarel.common.android.ext.isPermissionGranted
+import com.solvarel.common.android.ext.hasPermissions
 import com.solvarel.common.android.ext.makeGone
 import com.solvarel.common.android.ext.makeVisible
 import com.solvarel.common.android.utils.bindView
@@ -137,7 +137,7 @@ class CombinedContactsLayout : SwipeRefreshLayout, ActivityResultReceiver {
     }
 
     override fun onSaveInstanceState() : Parcelable? {
-        val saveState = SavedState(super.onSaveInstanceState())
+        val saveState = SavedState(super.onSaveInstanceState() ?: View.BaseSavedState.EMPTY_STATE)
         // These are the adapters' visible counts, not scroll positions, despite the field names.
         // They are applied in render, not here, because the adapters may be empty at restore time.
         saveState.invitedPosition = invitedContactsAdapter.visibleCount
@@ -175,7 +175,7 @@ class CombinedContactsLayout : SwipeRefreshLayout, ActivityResultReceiver {
         }
 
         addressBookContactsAdapter.setContacts(state.addressBook)
-        veonFriendsAdapter.setFriends(state.veonContacts)
+        veonFriendsAdapter.setVeonFriends(state.veonContacts)
         invitedContactsAdapter.setInvitedContacts(state.invites)
         suggestedContactsAdapter.setModels(state.suggested)
         combinedAdapter.notifyDataSetChanged()
@@ -336,9 +336,8 @@ class CombinedContactsLayout : SwipeRefreshLayout, ActivityResultReceiver {
     }
 
     private fun requestContactsPermission() : Boolean {
-        if (!isPermissionGranted(context, PermissionGroups.getContactsPermissions())) {
-            requestPermissions(this, 1,
-                    PermissionGroups.createContactsRequest())
+        if (!context.hasPermissions(PermissionGroups.contactsPermissions)) {
+            requestPermissions(1, PermissionGroups.createContactsRequest())
             return false
         }
         // With permission already granted, the load starts right away.

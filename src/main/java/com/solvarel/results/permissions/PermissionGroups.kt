@@ -40,7 +40,7 @@ object PermissionGroups {
     /**
      * @return list of permissions required to request user's location
      */
-    val PERMISSIONS_LOCATION: List<String> by lazyDelegate {
+    val locationPermissions: List<String> by lazyDelegate {
         // Both location levels are listed. If the user grants only coarse, fine still counts as
         // declined and the rationale path runs.
         listOf(ACCESS_COARSE_LOCATION, ACCESS_FINE_LOCATION)
@@ -49,19 +49,19 @@ object PermissionGroups {
     /**
      * @return list of permissions required to access user's contacts
      */
-    val PERMISSIONS_CONTACTS: List<String> by lazyDelegate {
+    val contactsPermissions: List<String> by lazyDelegate {
         listOf(READ_CONTACTS)
     }
 
     /**
      * @return request that consists list of gallery permissions and proper rationale
      */
-    val mediaRequest
+    fun createMediaRequest() =
         /**
          * Builds a new PermissionsRequest on every access, sharing the lazily created list. Being
          * a data class, two results compare equal by value.
          */
-        inline get() = PermissionsRequest(
+        PermissionsRequest(
             permissions = PERMISSIONS_GALLERY,
             deniedPermissionsRationaleResId = R.string.permission_media_rationale
         )
@@ -69,8 +69,8 @@ object PermissionGroups {
     /**
      * @return request that consists list of camera permissions and proper rationale
      */
-    val cameraRequest
-        inline get() = PermissionsRequest(
+    fun createCameraRequest() =
+        PermissionsRequest(
             permissions = PERMISSIONS_CAMERA_PHOTO,
             deniedPermissionsRationaleResId = R.string.permission_camera
         )
@@ -78,18 +78,18 @@ object PermissionGroups {
     /**
      * @return request that consists list of location permissions and proper rationale
      */
-    val locationRequest
-        inline get() = PermissionsRequest(
-            permissions = PERMISSIONS_LOCATION,
+    fun createLocationRequest() =
+        PermissionsRequest(
+            permissions = locationPermissions,
             deniedPermissionsRationaleResId = R.string.permission_location_rationale
         )
 
     /**
      * @return request that consists list of contact permission and proper rationale
      */
-    val contactsRequest
-        inline get() = PermissionsRequest(
-            permissions = PERMISSIONS_CONTACTS,
+    fun createContactsRequest() =
+        PermissionsRequest(
+            permissions = contactsPermissions,
             deniedPermissionsRationaleResId = R.string.permission_contacts_rationale
         )
 

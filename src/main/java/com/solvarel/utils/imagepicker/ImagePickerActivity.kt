@@ -82,7 +82,7 @@ class ImagePickerActivity : AppCompatActivity(), ImagePickerCallback {
    /** Gallery image selection logic */
 
    private fun requestGalleryPermission() {
-      PermissionsManager.requestPermissions(this, 223, PermissionGroups.createMediaRequest())
+      PermissionsManager.start(this, 223, PermissionGroups.createMediaRequest())
    }
 
    private fun openGallery() {
@@ -105,7 +105,7 @@ class ImagePickerActivity : AppCompatActivity(), ImagePickerCallback {
    /** Camera image selection logic */
 
    private fun requestCameraPermission() {
-      PermissionsManager.requestPermissions(this, 322, PermissionGroups.createCameraRequest())
+      PermissionsManager.start(this, 322, PermissionGroups.createCameraRequest())
    }
 
    private fun openCamera() {

@@ -63,11 +63,11 @@ class InvitedContactsAdapter(
     }
 
     override fun onExpanded() {
-        AnalyticsEvents.trackEvent(AnalyticsContract.ID.CLICK_535, AnalyticsContract.ContentType.CONTACTS_REQUESTS_VIEW_MORE)
+        AnalyticsEvents.trackClick(AnalyticsContract.ID.CLICK_535, AnalyticsContract.ContentType.CONTACTS_REQUESTS_VIEW_MORE)
     }
 
     override fun onCollapsed() {
-        AnalyticsEvents.trackEvent(AnalyticsContract.ID.CLICK_537, AnalyticsContract.ContentType.CONTACTS_REQUESTS_HIDE_MORE)
+        AnalyticsEvents.trackClick(AnalyticsContract.ID.CLICK_537, AnalyticsContract.ContentType.CONTACTS_REQUESTS_HIDE_MORE)
     }
 
     fun getItem(position: Int): InvitedContactModel {
