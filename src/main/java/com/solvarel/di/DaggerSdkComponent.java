@@ -136,6 +136,7 @@ import com.jaldatro.veon.sdk.dagger.providers.VeonOutFactory;
 import com.jaldatro.veon.sdk.dagger.providers.VeonOutProvider;
 import com.jaldatro.veon.sdk.dagger.providers.VeonOutRepositoryProvidesFactory;
 import com.jaldatro.veon.sdk.flow.CtaHandler;
+import com.jaldatro.veon.sdk.localisation.countries.CountryRepository;
 import com.jaldatro.veon.sdk.onboarding.RestoreFlags;
 import com.jaldatro.veon.sdk.onboarding.discovery.DiscoveryApi;
 import com.jaldatro.veon.sdk.onboarding.endpoint.EndpointSource;
@@ -636,7 +637,14 @@ public final class DaggerSdkComponent implements AppComponent {
             final var identityUpdater = DoubleCheck.provider(
                     com.jaldatro.veon.sdk.onboarding.factory.IdentityServiceFactory.create(identity));
             final var countryCatalog = DoubleCheck.provider(CountryRepositoryFactory.create(contextProvider, buildProvider));
-            final var countryDetection = DoubleCheck.provider(CountryDetectionServiceFactory.create(widen(countryCatalog)));
+            // The catalogue is bound under its interface; the detection service takes the repository class behind it.
+            final Provider<CountryRepository> countryRepository = new Provider<CountryRepository>() {
+                @Override
+                public CountryRepository get() {
+                    return (CountryRepository) countryCatalog.get();
+                }
+            };
+            final var countryDetection = DoubleCheck.provider(CountryDetectionServiceFactory.create(countryRepository));
             final var msisdnValidator = DoubleCheck.provider(DiscoveryServiceFactory.create(buildProvider));
 
             final var accountRepository = DoubleCheck.provider(
