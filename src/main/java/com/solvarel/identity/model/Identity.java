@@ -195,6 +195,10 @@ public class Identity {
         return mEmail;
     }
 
+    public String getDisplayName() {
+        return fullName;
+    }
+
     public String getFirstName() {
         return mFirstName;
     }
@@ -381,7 +385,7 @@ public class Identity {
         }
 
         public Builder setAssociatedOpCo(String associatedOpCo) {
-            this.associatedOpCo = Opco.UNKNOWN.getValue();
+            this.associatedOpCo = associatedOpCo;
             return this;
         }
 
@@ -401,7 +405,7 @@ public class Identity {
         }
 
         public Builder setOpCo(boolean opCo) {
-            this.opCo = false;
+            this.opCo = opCo;
             return this;
         }
 
@@ -431,7 +435,7 @@ public class Identity {
         }
 
         public Builder setAssociationStatus(String status) {
-            this.associationStatus = AssociationStatus.ASSOCIATION_NOT_POSSIBLE.toValue();
+            this.associationStatus = status;
             return this;
         }
 

@@ -35,7 +35,7 @@ import com.jaldatro.android.analytics.core.events.ClickEvent;
 import com.jaldatro.common.context.ActivityHelper;
 import com.jaldatro.common.context.ViewUtils;
 import com.jaldatro.common.rx.tuple.Pair2;
-import com.jaldatro.common.rx.utils.RxUtils;
+import com.jaldatro.common.rx.util.RxUtils;
 import com.jaldatro.veon.R;
 import com.jaldatro.veon.sdk.BackHandler;
 import com.jaldatro.veon.sdk.BuildProvider;
@@ -73,40 +73,40 @@ public final class CreateAccountLayout extends LinearLayout implements BackHandl
     @Inject
     CreateAccountViewModel presenter;
 
-    @BindView
+    @BindView(R.id.onboarding_create_account_scroll_view)
     ScrollView mContentScrollView;
-    @BindView
+    @BindView(R.id.onboarding_account_create_toolbar)
     VeonSimpleToolbar mVeonToolbar;
-    @BindView
+    @BindView(R.id.onboarding_first_name)
     TextInputLayoutIme mFirstNameView;
-    @BindView
+    @BindView(R.id.onboarding_last_name)
     TextInputLayoutIme mLastNameView;
-    @BindView
+    @BindView(R.id.onboarding_email_text_input)
     TextInputLayoutIme mEmailView;
-    @BindView
+    @BindView(R.id.onboarding_next_fullscreen)
     Button mConfirmButton;
-    @BindView
+    @BindView(R.id.onboarding_password_view)
     CreateAccountPasswordView mPasswordView;
     @Inject
     PasswordValidator passwordIndicatorChecker;
 
-    @BindView
+    @BindView(R.id.onboarding_create_account_header_delimeter)
     View mHeaderDelimeter;
 
-    @BindView
+    @BindView(R.id.onboarding_next_keyboard)
     Button mConfirmButtonKeyboard;
     @Inject
     CreateAccountState accountInfo;
 
-    @BindString
+    @BindString(R.string.onboarding_create_account_name_too_short)
     String mNameTooShortError;
-    @BindString
+    @BindString(R.string.onboarding_create_account_first_name_invalid)
     String mFirstNameInvalid;
-    @BindString
+    @BindString(R.string.onboarding_create_account_last_name_invalid)
     String mLastNameInvalid;
-    @BindString
+    @BindString(R.string.onboarding_enter_email_optional)
     String mEmailHintOptional;
-    @BindString
+    @BindString(R.string.onboarding_enter_email_email_not_valid)
     String mEmailNotValid;
 
     private Observable<CharSequence> passwordText;
@@ -133,7 +133,7 @@ public final class CreateAccountLayout extends LinearLayout implements BackHandl
         super.onAttachedToWindow();
         // Skipped in the layout editor preview, where nothing is injected.
         if (!isInEditMode()) {
-            WindowUtils.setSoftInputMode2(getContext(), WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
+            WindowUtils.setSoftInputMode(getContext(), WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
             bindActions();
             updateEmailHint();
 
@@ -158,7 +158,7 @@ public final class CreateAccountLayout extends LinearLayout implements BackHandl
         // next attach.
         RxUtils.unsubscribe(subscriptions);
         if (!isInEditMode()) {
-            WindowUtils.setSoftInputMode2(getContext(), WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
+            WindowUtils.setSoftInputMode(getContext(), WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
         }
     }
 
@@ -179,7 +179,7 @@ public final class CreateAccountLayout extends LinearLayout implements BackHandl
         }
         // Outside the preview only; in preview the injected fields stay null.
         if (!isInEditMode()) {
-            VeonDagger.getInstance(context).get2(OnboardingComponent.class).inject(this);
+            VeonDagger.getInstance(context).get(OnboardingComponent.class).inject(this);
         }
 
     }
@@ -201,32 +201,32 @@ public final class CreateAccountLayout extends LinearLayout implements BackHandl
         ClickEvent analyticEventBack = new ClickEvent(getResources().getString(R.string.click_selfcare_topup_back_id),
                 getResources().getString(R.string.click_selfcare_topup_back_name));
 
-        Observable<VeonBaseToolbar.ToolbarAction> backObservable = mVeonToolbar.getActions().b(new ToolbarActionFilter());
-        subscriptions.a(backObservable
-                .a(AnalyticsTransformers.analyticsTransformer(analyticEventBack))
-                .c(action -> FlowNavigator.goBack(getContext(), new DiscoveryKey())));
+        Observable<VeonBaseToolbar.ToolbarAction> backObservable = mVeonToolbar.getActions().filter(new ToolbarActionFilter());
+        subscriptions.add(backObservable
+                .compose(AnalyticsTransformers.analyticsTransformer(analyticEventBack))
+                .subscribe(action -> FlowNavigator.goBack(getContext(), new DiscoveryKey())));
 
         // The first lambda checks that either confirm button is enabled. The second reads the
         // password text when Done is pressed, not when the stream is built.
         passwordText = TextViewBindings.editorActions(mPasswordView.getPasswordInput().getEditText(), EditorInfo.IME_ACTION_DONE)
-                .b(actionId -> mConfirmButton.isEnabled() || mConfirmButtonKeyboard.isEnabled())
-                .f(actionId -> mPasswordView.getPasswordInput().getEditText().getText());
+                .filter(actionId -> mConfirmButton.isEnabled() || mConfirmButtonKeyboard.isEnabled())
+                .map(actionId -> mPasswordView.getPasswordInput().getEditText().getText());
 
         ClickEvent analyticEventNext = new ClickEvent(getResources().getString(R.string.click_onboarding_account_create_next_id),
                 getResources().getString(R.string.click_onboarding_account_create_next_name));
 
         // Both confirm buttons yield the same value: the password text at click time.
-        confirmClicks = Observable.b(
-                RxView.a(mConfirmButton),
-                RxView.a(mConfirmButtonKeyboard))
-                .a(AnalyticsTransformers.analyticsTransformer(analyticEventNext))
-                .f(click -> mPasswordView.getPasswordInput().getEditText().getText());
+        confirmClicks = Observable.merge(
+                RxView.clicks(mConfirmButton),
+                RxView.clicks(mConfirmButtonKeyboard))
+                .compose(AnalyticsTransformers.analyticsTransformer(analyticEventNext))
+                .map(click -> mPasswordView.getPasswordInput().getEditText().getText());
 
         //bind presenter actions
-        subscriptions.a(presenter.bindViewInputs(this));
+        subscriptions.add(presenter.bindViewInputs(this));
         //step actions
         Observable<PasswordIndicatorHint> hitsStream = Observable.a(
-                hint().l(s ->
+                hint().flatMap(s ->
                         passwordIndicatorChecker.validateLength(s == null ? "" : s)),
                 hint(),
                 Pair2::new
@@ -236,10 +236,10 @@ public final class CreateAccountLayout extends LinearLayout implements BackHandl
             if (pair.first) {
                 return PasswordHints.getHints(pair.second);
             } else {
-                return Observable.a(PasswordIndicatorHint.NO_HINT);
+                return Observable.just(PasswordIndicatorHint.NO_HINT);
             }
         });
-        subscriptions.a(mPasswordView.passwordHintAction().call(hitsStream));
+        subscriptions.add(mPasswordView.passwordHintAction().call(hitsStream));
     }
 
     private void updateEmailHint() {
@@ -259,17 +259,17 @@ public final class CreateAccountLayout extends LinearLayout implements BackHandl
     @Override
     public Observable<CharSequence> username() {
         // Reads the first-name field.
-        return RxTextView.b(mFirstNameView.getEditText()).c(1);
+        return RxTextView.textChanges(mFirstNameView.getEditText()).skip(1);
     }
 
     @Override
     public Observable<Boolean> firstNameFocus() {
-        return RxView.b(mFirstNameView.getEditText());
+        return RxView.focusChanges(mFirstNameView.getEditText());
     }
 
     @Override
     public Observable<Void> nextClicks() {
-        return RxView.a(mFirstNameView.getEditText());
+        return RxView.clicks(mFirstNameView.getEditText());
     }
 
     @Override
@@ -308,17 +308,17 @@ public final class CreateAccountLayout extends LinearLayout implements BackHandl
     @Override
     public Observable<CharSequence> password() {
         // Reads the last-name field.
-        return RxTextView.b(mLastNameView.getEditText()).c(1);
+        return RxTextView.textChanges(mLastNameView.getEditText()).skip(1);
     }
 
     @Override
     public Observable<Boolean> passwordValid() {
-        return RxView.b(mLastNameView.getEditText());
+        return RxView.focusChanges(mLastNameView.getEditText());
     }
 
     @Override
     public Observable<Void> backClicks() {
-        return RxView.a(mLastNameView.getEditText());
+        return RxView.clicks(mLastNameView.getEditText());
     }
 
     @Override
@@ -355,7 +355,7 @@ public final class CreateAccountLayout extends LinearLayout implements BackHandl
 
     @Override
     public Observable<CharSequence> email() {
-        return RxTextView.b(mEmailView.getEditText()).c(1);
+        return RxTextView.textChanges(mEmailView.getEditText()).skip(1);
     }
 
     @Override
@@ -371,13 +371,13 @@ public final class CreateAccountLayout extends LinearLayout implements BackHandl
     public Observable<CharSequence> confirmation() {
         // Both sources yield the password text, so a confirm by button and a confirm by keyboard
         // Done look the same to the presenter.
-        return Observable.b(confirmClicks, passwordText);
+        return Observable.merge(confirmClicks, passwordText);
     }
 
     @Override
     public Observable<Void> retryClicks() {
         // Enter on any of the four fields counts here.
-        return Observable.a(
+        return Observable.merge(
                 mFirstNameView.enterKeyPresses(),
                 mLastNameView.enterKeyPresses(),
                 mEmailView.enterKeyPresses(),
@@ -414,19 +414,19 @@ public final class CreateAccountLayout extends LinearLayout implements BackHandl
                     identityResult = identity
                             .getIdentity()
                             .toBuilder()
-                            .firstName(firstName)
-                            .lastName(lastName)
-                            .email(email)
-                            .keepLoggedIn(true)
+                            .setFirstName(firstName)
+                            .setLastName(lastName)
+                            .setEmail(email)
+                            .setKeepLoggedIn(true)
                             .build();
                 } else {
                     identityResult = identity
                             .getIdentity()
                             .toBuilder()
-                            .firstName(firstName)
-                            .lastName(lastName)
-                            .email("")
-                            .keepLoggedIn(true)
+                            .setFirstName(firstName)
+                            .setLastName(lastName)
+                            .setEmail("")
+                            .setKeepLoggedIn(true)
                             .build();
                 }
                 identity.saveIdentity(identityResult);
@@ -450,13 +450,13 @@ public final class CreateAccountLayout extends LinearLayout implements BackHandl
     @Override
     public Observable<Pair2<CharSequence, Boolean>> changes() {
         // Pairs each focus change with the email text at that moment.
-        return RxView.b(mEmailView.getEditText()).c(1)
-                .f(aBoolean -> new Pair2<>(mEmailView.getEditText().getText(), aBoolean));
+        return RxView.focusChanges(mEmailView.getEditText()).skip(1)
+                .map(aBoolean -> new Pair2<>(mEmailView.getEditText().getText(), aBoolean));
     }
 
     @Override
     public Observable<Void> termsClicks() {
-        return RxView.a(mEmailView.getEditText());
+        return RxView.clicks(mEmailView.getEditText());
     }
 
     @Override
@@ -492,12 +492,12 @@ public final class CreateAccountLayout extends LinearLayout implements BackHandl
 
     @Override
     public Observable<Boolean> termsAccepted() {
-        return RxView.b(mPasswordView.getPasswordInput().getEditText()).c(1);
+        return RxView.focusChanges(mPasswordView.getPasswordInput().getEditText()).skip(1);
     }
 
     @Override
     public Observable<Void> continueClicks() {
-        return RxView.a(mPasswordView.getPasswordInput().getEditText());
+        return RxView.clicks(mPasswordView.getPasswordInput().getEditText());
     }
 
     @Override

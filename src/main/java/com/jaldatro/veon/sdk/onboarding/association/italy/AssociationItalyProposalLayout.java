@@ -75,7 +75,7 @@ public class AssociationItalyProposalLayout extends ConstraintLayout implements 
         // Injection is skipped in edit mode (see init), so window changes and setup must be
         // skipped there too.
         if (!isInEditMode()) {
-            WindowUtils.setSoftInputMode2(getContext(), WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
+            WindowUtils.setSoftInputMode(getContext(), WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
             setupView();
         }
     }
@@ -86,7 +86,7 @@ public class AssociationItalyProposalLayout extends ConstraintLayout implements 
         if (!isInEditMode()) {
             // Switches back to ADJUST_RESIZE and leaves the fullscreen mode that setupView
             // entered.
-            WindowUtils.setSoftInputMode2(getContext(), WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
+            WindowUtils.setSoftInputMode(getContext(), WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
             WindowUtils.exitFullscreen(getContext());
         }
     }
@@ -97,12 +97,12 @@ public class AssociationItalyProposalLayout extends ConstraintLayout implements 
         LayoutUtils.inflateInto(R.layout.onboarding_association_italy_proposal_layout, this);
 
         if (!isInEditMode()) {
-            VeonDagger.from(context).getComponent(OnboardingComponent.class).inject(this);
+            VeonDagger.getInstance(context).get(OnboardingComponent.class).inject(this);
         }
     }
 
     private void setupView(){
-        this.setBackgroundColor(ContextCompat.c(getContext(), R.color.veon_white));
+        this.setBackgroundColor(ContextCompat.getColor(getContext(), R.color.veon_white));
         setupPreDrawListener();
         focusBackground();
         WindowUtils.enterFullscreen(getContext());
@@ -132,7 +132,7 @@ public class AssociationItalyProposalLayout extends ConstraintLayout implements 
     @OnClick(R.id.onboarding_association_italy_proposal_skip)
     void onSkipClick() {
         // The chat action receives the identity as it is at click time.
-        Observable.a(identity.getIdentity()).c(SdkBridge.getInstance().openChatAction());
+        Observable.just(identity.getIdentity()).c(SdkBridge.getInstance().openChatAction());
     }
 
     @OnClick(R.id.onboarding_association_italy_proposal_continue)
