@@ -7,7 +7,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Handler;
 import android.support.v4.app.FragmentActivity;
-import android.support.v4.app.h;
+import android.support.v4.app.FragmentActivity;
 import android.support.v4.content.LocalBroadcastManager;
 
 import com.zapp.library.merchant.ui.PBBAPopupCallback;
@@ -111,11 +111,11 @@ final class PaymentFlowClient implements EvlabexClient, OpenFullScreenFormListen
                     // The popup swap happens only in the PBBA flow, but handleTimeout below runs
                     // in every flow.
                     if (pbbaFlowActive) {
-                        ((h) context).runOnUiThread(new Runnable() {
+                        ((FragmentActivity) context).runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                PBBAAppUtils.dismissPBBAPopup((FragmentActivity) (Object) (h) context);
-                                PBBAAppUtils.showPBBAErrorPopup((FragmentActivity) (Object) (h) context, String.valueOf(-5), context.getString(R.string.paymentsdk_error), context.getString(R.string.paymentsdk_timeout_error_detail), new PBBAPopupCallback() {
+                                PBBAAppUtils.dismissPBBAPopup((FragmentActivity) (Object) (FragmentActivity) context);
+                                PBBAAppUtils.showPBBAErrorPopup((FragmentActivity) (Object) (FragmentActivity) context, String.valueOf(-5), context.getString(R.string.paymentsdk_error), context.getString(R.string.paymentsdk_timeout_error_detail), new PBBAPopupCallback() {
                                     @Override
                                     public void onDismissPopup() {
 
@@ -246,7 +246,7 @@ final class PaymentFlowClient implements EvlabexClient, OpenFullScreenFormListen
                 if (expiryInterval != null) {
                     retrievalExpiryInterval = Integer.valueOf(expiryInterval);
                 }
-                PBBAAppUtils.showPBBAPopup((FragmentActivity) (Object) (h) context, ptrId, basketReferenceNumber, new PBBAPopupCallback() {
+                PBBAAppUtils.showPBBAPopup((FragmentActivity) (Object) (FragmentActivity) context, ptrId, basketReferenceNumber, new PBBAPopupCallback() {
                     @Override
                     public void onDismissPopup() {
 

@@ -27,12 +27,12 @@ public class TopUpLayout_ViewBinding implements Unbinder {
 
     // These ids must match the @BindView annotations on TopUpLayout, and each field must have the
     // declared type.
-    target.mVeonLogoToolbar = Utils.b(source, R.id.selfcare_top_up_toolbar, "field 'mVeonLogoToolbar'", VeonLogoToolbar.class);
-    target.mSingleTopUpTab = Utils.b(source, R.id.selfcare_top_up_tab_single, "field 'mSingleTopUpTab'", TextView.class);
-    target.mAutoTopUpTab = Utils.b(source, R.id.selfcare_top_up_tab_auto, "field 'mAutoTopUpTab'", TextView.class);
-    target.mLoadingLayout = Utils.b(source, R.id.selfcare_top_up_loading_layout, "field 'mLoadingLayout'", VeonOverlayLoader.class);
-    target.mErrorIndicatorLayout = Utils.b(source, R.id.selfcare_top_up_overlay_layout, "field 'mErrorIndicatorLayout'", OverlayErrorLayout.class);
-    target.mTabsContent = Utils.b(source, R.id.selfcare_top_up_content, "field 'mTabsContent'", FrameLayout.class);
+    target.mVeonLogoToolbar = Utils.findRequiredViewAsType(source, R.id.selfcare_top_up_toolbar, "field 'mVeonLogoToolbar'", VeonLogoToolbar.class);
+    target.mSingleTopUpTab = Utils.findRequiredViewAsType(source, R.id.selfcare_top_up_tab_single, "field 'mSingleTopUpTab'", TextView.class);
+    target.mAutoTopUpTab = Utils.findRequiredViewAsType(source, R.id.selfcare_top_up_tab_auto, "field 'mAutoTopUpTab'", TextView.class);
+    target.mLoadingLayout = Utils.findRequiredViewAsType(source, R.id.selfcare_top_up_loading_layout, "field 'mLoadingLayout'", VeonOverlayLoader.class);
+    target.mErrorIndicatorLayout = Utils.findRequiredViewAsType(source, R.id.selfcare_top_up_overlay_layout, "field 'mErrorIndicatorLayout'", OverlayErrorLayout.class);
+    target.mTabsContent = Utils.findRequiredViewAsType(source, R.id.selfcare_top_up_content, "field 'mTabsContent'", FrameLayout.class);
     // findRequiredView throws if the id is not found under source.
     target.mTabsLayout = Utils.findRequiredView(source, R.id.selfcare_topup_tabs_layout, "field 'mTabsLayout'");
   }

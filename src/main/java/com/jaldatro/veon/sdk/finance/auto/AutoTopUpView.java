@@ -6,7 +6,7 @@ import com.jaldatro.veon.sdk.finance.auto.sheet.BaseAutoTopUpItem;
 
 import rx.Observable;
 import rx.functions.Func1;
-import rx.k;
+import rx.Subscription;
 
 /**
  * Contract the presenter binds to. Each Func1 takes one presenter stream and returns a k.
@@ -18,13 +18,13 @@ public interface AutoTopUpView {
      */
     Observable<BaseAutoTopUpItem> onItemSelected();
 
-    Func1<Observable<BaseAutoTopUpItem>, k> autoTopUpItemSelected();
+    Func1<Observable<BaseAutoTopUpItem>, Subscription> autoTopUpItemSelected();
 
-    Func1<Observable<String>, k> msisdnSelected();
+    Func1<Observable<String>, Subscription> msisdnSelected();
 
-    Func1<Observable<Boolean>, k> enableMsisdnSelection();
+    Func1<Observable<Boolean>, Subscription> enableMsisdnSelection();
 
-    Func1<Observable<Loading>, k> loadAutoTopUpInfoStarted();
+    Func1<Observable<Loading>, Subscription> loadAutoTopUpInfoStarted();
 
-    Func1<Observable<Failure>, k> loadAutoTopUpInfoError();
+    Func1<Observable<Failure>, Subscription> loadAutoTopUpInfoError();
 }

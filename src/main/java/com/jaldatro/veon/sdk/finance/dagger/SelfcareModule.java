@@ -58,7 +58,7 @@ import java.text.SimpleDateFormat;
 import java.util.Locale;
 
 import rx.Scheduler;
-import rx.e.a_2;
+import rx.schedulers.Schedulers;
 
 public class SelfcareModule {
 
@@ -73,10 +73,10 @@ public class SelfcareModule {
 
     @Selfcare
     public AutoTopUpService provideAutoTopUpService(AutoTopUpApi autoTopUpApi, LinesRepository linesRepository) {
-        // This takes its Scheduler from a_2.c() directly instead of the injected Scheduler
+        // This takes its Scheduler from Schedulers.io() directly instead of the injected Scheduler
         // binding, so replacing provideScheduler does not change this service. The constructor
         // wants the lines repository before the API, the reverse of this method's parameters.
-        return new AutoTopUpServiceImpl(linesRepository, autoTopUpApi, a_2.c());
+        return new AutoTopUpServiceImpl(linesRepository, autoTopUpApi, Schedulers.io());
     }
 
     @Selfcare
@@ -123,11 +123,11 @@ public class SelfcareModule {
 
     /**
      * This is the source for every Scheduler parameter in this module. provideAutoTopUpService and
-     * provideSingleTopUpService call a_2.c() themselves and do not go through it.
+     * provideSingleTopUpService call Schedulers.io() themselves and do not go through it.
      */
     @Selfcare
     public Scheduler provideScheduler() {
-        return a_2.c();
+        return Schedulers.io();
     }
 
     @Selfcare
@@ -151,8 +151,8 @@ public class SelfcareModule {
 
     @Selfcare
     public SingleTopUpService provideSingleTopUpService(SingleTopUpApi singleTopUpApi) {
-        // Like the auto top-up service, this uses a_2.c() rather than the injected Scheduler.
-        return new SingleTopUpServiceImpl(singleTopUpApi, a_2.c());
+        // Like the auto top-up service, this uses Schedulers.io() rather than the injected Scheduler.
+        return new SingleTopUpServiceImpl(singleTopUpApi, Schedulers.io());
     }
 
     @Selfcare

@@ -26,9 +26,9 @@ public class EvlabexCardEntry_ViewBinding implements Unbinder {
   public EvlabexCardEntry_ViewBinding(EvlabexCardEntry target, View source) {
     this.target = target;
 
-    target.mEvlabexCardEntry = Utils.b(source, R.id.finance_evlabex_card_entry, "field 'mEvlabexCardEntry'", FrameLayout.class);
-    target.mInfoImage = Utils.b(source, R.id.finance_evlabex_info, "field 'mInfoImage'", ImageView.class);
-    target.mErrorTextView = Utils.b(source, R.id.finance_evlabex_error, "field 'mErrorTextView'", TextView.class);
+    target.mEvlabexCardEntry = Utils.findRequiredViewAsType(source, R.id.finance_evlabex_card_entry, "field 'mEvlabexCardEntry'", FrameLayout.class);
+    target.mInfoImage = Utils.findRequiredViewAsType(source, R.id.finance_evlabex_info, "field 'mInfoImage'", ImageView.class);
+    target.mErrorTextView = Utils.findRequiredViewAsType(source, R.id.finance_evlabex_error, "field 'mErrorTextView'", TextView.class);
     Context context = source.getContext();
     // Drawables are resolved from the source view's context.
     target.mShapeBlueBorder = ContextCompat.getDrawable(context, R.drawable.shape_border_blue);

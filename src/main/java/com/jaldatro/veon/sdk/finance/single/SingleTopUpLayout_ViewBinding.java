@@ -28,13 +28,13 @@ public class SingleTopUpLayout_ViewBinding implements Unbinder {
   public SingleTopUpLayout_ViewBinding(SingleTopUpLayout target, View source) {
     this.target = target;
 
-    target.mPhoneNumberLayout = Utils.b(source, R.id.widget_selfcare_phone_number_layout, "field 'mPhoneNumberLayout'", PhoneNumberLayout.class);
-    target.mAmountEntry = Utils.b(source, R.id.selfcare_topup_amount_entry_layout, "field 'mAmountEntry'", AmountEntryLayout.class);
-    target.mPaymentMethodLayout = Utils.b(source, R.id.widget_selfcare_existing_credit_card_layout, "field 'mPaymentMethodLayout'", PaymentOptionLayout.class);
-    target.mTermsConditionsTextView = Utils.b(source, R.id.selfcare_topup_single_terms_and_conditions, "field 'mTermsConditionsTextView'", TextView.class);
-    target.mPromoTermsConditionsTextView = Utils.b(source, R.id.selfcare_topup_single_promo_terms_and_conditions, "field 'mPromoTermsConditionsTextView'", TextView.class);
-    target.mSaveCreditCardCheckBox = Utils.b(source, R.id.selfcare_topup_single_save_credit_card, "field 'mSaveCreditCardCheckBox'", AppCompatCheckBox.class);
-    target.mTopUpButtonLayout = Utils.b(source, R.id.selfcare_topup_single_top_up_button_layout, "field 'mTopUpButtonLayout'", TopUpButtonLayout.class);
+    target.mPhoneNumberLayout = Utils.findRequiredViewAsType(source, R.id.widget_selfcare_phone_number_layout, "field 'mPhoneNumberLayout'", PhoneNumberLayout.class);
+    target.mAmountEntry = Utils.findRequiredViewAsType(source, R.id.selfcare_topup_amount_entry_layout, "field 'mAmountEntry'", AmountEntryLayout.class);
+    target.mPaymentMethodLayout = Utils.findRequiredViewAsType(source, R.id.widget_selfcare_existing_credit_card_layout, "field 'mPaymentMethodLayout'", PaymentOptionLayout.class);
+    target.mTermsConditionsTextView = Utils.findRequiredViewAsType(source, R.id.selfcare_topup_single_terms_and_conditions, "field 'mTermsConditionsTextView'", TextView.class);
+    target.mPromoTermsConditionsTextView = Utils.findRequiredViewAsType(source, R.id.selfcare_topup_single_promo_terms_and_conditions, "field 'mPromoTermsConditionsTextView'", TextView.class);
+    target.mSaveCreditCardCheckBox = Utils.findRequiredViewAsType(source, R.id.selfcare_topup_single_save_credit_card, "field 'mSaveCreditCardCheckBox'", AppCompatCheckBox.class);
+    target.mTopUpButtonLayout = Utils.findRequiredViewAsType(source, R.id.selfcare_topup_single_top_up_button_layout, "field 'mTopUpButtonLayout'", TopUpButtonLayout.class);
   }
 
   @Override

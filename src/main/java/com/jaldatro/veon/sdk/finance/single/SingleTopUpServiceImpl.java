@@ -17,7 +17,7 @@ import java.util.List;
 import rx.Observable;
 import rx.functions.Func1;
 import rx.Scheduler;
-import rx.subjects.a_2;
+import rx.subjects.BehaviorSubject;
 
 /**
  * Each successful load pushes its TopUpInfo into mTopUpInfoSubject. Restriction queries read the
@@ -25,7 +25,7 @@ import rx.subjects.a_2;
  */
 public class SingleTopUpServiceImpl implements SingleTopUpService {
 
-    private final a_2<TopUpInfo> mTopUpInfoSubject = a_2.w();
+    private final BehaviorSubject<TopUpInfo> mTopUpInfoSubject = BehaviorSubject.create();
     private final SingleTopUpApi mSingleTopUpApi;
     private final Scheduler mIoScheduler;
 

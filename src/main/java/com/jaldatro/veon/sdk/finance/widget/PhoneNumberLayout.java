@@ -47,7 +47,7 @@ import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
 import rx.functions.Func1;
 import rx.subjects.PublishSubject;
-import rx.subjects.a_2;
+import rx.subjects.BehaviorSubject;
 import rx.subscriptions.CompositeSubscription;
 
 /**
@@ -76,7 +76,7 @@ public class PhoneNumberLayout extends LinearLayout implements PhoneNumberView {
     private final PublishSubject<Boolean> mLoadingIndicatorSubject = PublishSubject.create();
     private final PublishSubject<Void> mErrorIndicatorSubject = PublishSubject.create();
     private final PublishSubject<Boolean> mNewNumberSubject = PublishSubject.create();
-    private final a_2<String> mItemPublisher = a_2.w();
+    private final BehaviorSubject<String> mItemPublisher = BehaviorSubject.create();
     private CompositeSubscription mSubscription;
     private PhoneNumberPresenter mPresenter;
     private Identity mIdentity;

@@ -26,10 +26,10 @@ public class PhoneNumberLayout_ViewBinding implements Unbinder
 	{
 		target = pTarget;
 
-		pTarget.mPhoneNumberLayout = Utils.b( pSource, R.id.selfcare_topup_widget_phone_number_layout, "field 'mPhoneNumberLayout'", ViewGroup.class );
-		pTarget.mPhoneImage = Utils.b( pSource, R.id.selfcare_topup_widget_phone_number_telephone_image, "field 'mPhoneImage'", ImageView.class );
-		pTarget.mPhoneNumberEditText = Utils.b( pSource, R.id.selfcare_topup_widget_phone_number_text, "field 'mPhoneNumberEditText'", EditText.class );
-		pTarget.mChangePhoneNumberText = Utils.b( pSource, R.id.selfcare_topup_widget_phone_number_change, "field 'mChangePhoneNumberText'", TextView.class );
+		pTarget.mPhoneNumberLayout = Utils.findRequiredViewAsType( pSource, R.id.selfcare_topup_widget_phone_number_layout, "field 'mPhoneNumberLayout'", ViewGroup.class );
+		pTarget.mPhoneImage = Utils.findRequiredViewAsType( pSource, R.id.selfcare_topup_widget_phone_number_telephone_image, "field 'mPhoneImage'", ImageView.class );
+		pTarget.mPhoneNumberEditText = Utils.findRequiredViewAsType( pSource, R.id.selfcare_topup_widget_phone_number_text, "field 'mPhoneNumberEditText'", EditText.class );
+		pTarget.mChangePhoneNumberText = Utils.findRequiredViewAsType( pSource, R.id.selfcare_topup_widget_phone_number_change, "field 'mChangePhoneNumberText'", TextView.class );
 	}
 
 	@Override

@@ -293,7 +293,7 @@ public final class ExistingConsentsLayout extends RelativeLayout implements Cons
 
     @Override
     public Func1<Observable<List<ConsentItem>>, Subscription> bindConsentsList() {
-        return transformer -> transformer.a(Schedulers.b())
+        return transformer -> transformer.a(Schedulers.computation())
                 .a(ConsentViewModel.toViewModels())
                 .b(itemsAndDiff, (itemsWithPreviousDiff, newItems) -> {
                     // Each new list is diffed against the list from the previous pair. The very

@@ -25,12 +25,12 @@ public final class ExistingConsentsLayout_ViewBinding implements Unbinder {
   public ExistingConsentsLayout_ViewBinding(ExistingConsentsLayout target, View source) {
     this.target = target;
 
-    target.mVeonSimpleToolbar = Utils.b(source, R.id.settings_consents_toolbar, "field 'mVeonSimpleToolbar'", VeonSimpleToolbar.class);
-    target.mLinesSwitcherLayout = Utils.b(source, R.id.settings_consents_line_switcher, "field 'mLinesSwitcherLayout'", LinesSwitcherLayout.class);
-    target.mRecyclerView = Utils.b(source, R.id.settings_consents_additional_agreement_recycler, "field 'mRecyclerView'", RecyclerView.class);
-    target.mLoadingLayout = Utils.b(source, R.id.settings_consents_loading, "field 'mLoadingLayout'", VeonOverlayLoader.class);
-    target.mOverlayErrorLayout = Utils.b(source, R.id.settings_consents_overlay_error, "field 'mOverlayErrorLayout'", OverlayErrorLayout.class);
-    target.mConfirmView = Utils.b(source, R.id.settings_consents_confirm, "field 'mConfirmView'", Button.class);
+    target.mVeonSimpleToolbar = Utils.findRequiredViewAsType(source, R.id.settings_consents_toolbar, "field 'mVeonSimpleToolbar'", VeonSimpleToolbar.class);
+    target.mLinesSwitcherLayout = Utils.findRequiredViewAsType(source, R.id.settings_consents_line_switcher, "field 'mLinesSwitcherLayout'", LinesSwitcherLayout.class);
+    target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.settings_consents_additional_agreement_recycler, "field 'mRecyclerView'", RecyclerView.class);
+    target.mLoadingLayout = Utils.findRequiredViewAsType(source, R.id.settings_consents_loading, "field 'mLoadingLayout'", VeonOverlayLoader.class);
+    target.mOverlayErrorLayout = Utils.findRequiredViewAsType(source, R.id.settings_consents_overlay_error, "field 'mOverlayErrorLayout'", OverlayErrorLayout.class);
+    target.mConfirmView = Utils.findRequiredViewAsType(source, R.id.settings_consents_confirm, "field 'mConfirmView'", Button.class);
     Context context = source.getContext();
     Resources res = context.getResources();
     // Strings are resolved once, at bind time. unbind does not reset them.

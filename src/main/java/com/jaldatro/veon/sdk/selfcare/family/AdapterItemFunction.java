@@ -1,6 +1,6 @@
 package com.jaldatro.veon.sdk.selfcare.family;
 
-import rx.functions.f;
+import rx.functions.Func1;
 
 /**
  * Maps an adapter position to its item. The input must be an Integer, or the cast throws
@@ -14,7 +14,7 @@ final class AdapterItemFunction implements f {
         this.adapter = adapter;
     }
     
-    static f of(FamilyChildrenAdapter adapter) {
+    static Func1 of(FamilyChildrenAdapter adapter) {
         return new AdapterItemFunction(adapter);
     }
 

@@ -18,7 +18,7 @@ implements Unbinder {
 
     public FamilyChildrenAdapter$ChildViewHolder_ViewBinding(FamilyChildrenAdapter.ChildViewHolder childViewHolder, View view) {
         this.target = childViewHolder;
-        childViewHolder.mChildView = Utils.b(view, R.id.selfcare_dashboard_family_children_bottom_sheet_list_item, "field 'mChildView'", TextView.class);
+        childViewHolder.mChildView = Utils.findRequiredViewAsType(view, R.id.selfcare_dashboard_family_children_bottom_sheet_list_item, "field 'mChildView'", TextView.class);
     }
 
     @Override

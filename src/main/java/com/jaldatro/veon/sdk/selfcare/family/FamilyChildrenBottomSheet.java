@@ -76,7 +76,7 @@ implements SelectionEvents<String> {
 
     @Override
     public Observable<Void> getDismisses() {
-        return com.jakewharton.b.b.a_2.a(this.mCancel);
+        return com.jakewharton.rxbinding.view.RxView.a(this.mCancel);
     }
 
     @Override

@@ -18,8 +18,8 @@ implements Unbinder {
 
     public FamilyChildrenBottomSheet_ViewBinding(FamilyChildrenBottomSheet familyChildrenBottomSheet, View view) {
         this.target = familyChildrenBottomSheet;
-        familyChildrenBottomSheet.mChildrenList = Utils.b(view, R.id.selfcare_dashboard_family_children_bottom_sheet_list, "field 'mChildrenList'", RecyclerView.class);
-        familyChildrenBottomSheet.mCancel = Utils.a(view, R.id.selfcare_dashboard_family_bottom_sheet_cancel, "field 'mCancel'");
+        familyChildrenBottomSheet.mChildrenList = Utils.findRequiredViewAsType(view, R.id.selfcare_dashboard_family_children_bottom_sheet_list, "field 'mChildrenList'", RecyclerView.class);
+        familyChildrenBottomSheet.mCancel = Utils.findRequiredView(view, R.id.selfcare_dashboard_family_bottom_sheet_cancel, "field 'mCancel'");
     }
 
     @Override

@@ -3,7 +3,7 @@ package com.jaldatro.veon.sdk.selfcare.family;
 import android.app.Dialog;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
-import android.support.design.widget.c;
+import android.support.design.widget.BottomSheetDialog;
 import android.util.AttributeSet;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -33,9 +33,9 @@ import com.jaldatro.veon.sdk.selfcare.subscriptions.offers.checkout.confirm.orde
 import com.jaldatro.veon.sdk.selfcare.subscriptions.services.details.ServiceDetailsKey;
 import com.jaldatro.veon.sdk.widget.LayoutUtils;
 
-import rx.d_2;
-import rx.functions.f;
-import rx.k;
+import rx.Observable;
+import rx.functions.Func1;
+import rx.Subscription;
 import rx.subjects.PublishSubject;
 
 /**
@@ -57,10 +57,10 @@ public class FamilyPlanLayout extends RelativeLayout implements FamilyPlanView {
     private final RemovalConfirmationLayout removalLayout;
     private final FamilyChildrenBottomSheet childrenBottomSheet;
     private final FamilyPlanNoChildrenLayout noChildrenLayout;
-    private final rx.g.b_2 subscriptions;
+    private final rx.subscriptions.CompositeSubscription subscriptions;
     
     private Dialog removalDialog;
-    private c childrenDialog;
+    private BottomSheetDialog childrenDialog;
     private Dialog noChildrenDialog;
 
     private FamilyGroup familyPlan;
@@ -79,8 +79,8 @@ public class FamilyPlanLayout extends RelativeLayout implements FamilyPlanView {
         removalLayout = new RemovalConfirmationLayout(getContext());
         childrenBottomSheet = new FamilyChildrenBottomSheet(getContext());
         noChildrenLayout = new FamilyPlanNoChildrenLayout(getContext());
-        subscriptions = new rx.g.b_2();
-        loadingSubject = PublishSubject.w();
+        subscriptions = new rx.subscriptions.CompositeSubscription();
+        loadingSubject = PublishSubject.create();
 
         initView();
     }
@@ -125,7 +125,7 @@ public class FamilyPlanLayout extends RelativeLayout implements FamilyPlanView {
     private void bindActions() {
         VeonDagger.getInstance(getContext()).get(SubscriptionsComponent.class).injectFamilyPlanLayout(this);
         subscriptions.a(presenter.attachView(this));
-        subscriptions.a(d_2.b(removalLayout.getDismiss(), removalLayout.getNo()).c(click -> {
+        subscriptions.a(Observable.b(removalLayout.getDismiss(), removalLayout.getNo()).c(click -> {
             if (removalDialog != null) {
                 removalDialog.dismiss();
             }
@@ -137,7 +137,7 @@ public class FamilyPlanLayout extends RelativeLayout implements FamilyPlanView {
             removalLayout.showConfirmation(item, isParent);
             // The removal dialog is built once and reused by this path and the child-row path.
             if (removalDialog == null) {
-                android.support.v7.app.c.a_2 builder = new android.support.v7.app.c.a_2(getContext());
+                android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(getContext());
                 builder.b(removalLayout);
                 removalDialog = builder.b();
             }
@@ -167,12 +167,12 @@ public class FamilyPlanLayout extends RelativeLayout implements FamilyPlanView {
         // One click stream feeds three handlers. The lambdas read the isAddMode field when a click
         // arrives, while hasChildren and actionable are fixed at this call. Only the child-row
         // handler checks actionable.
-        d_2<Void> clicks = com.jakewharton.b.b.a_2.a(this).r();
+        Observable<Void> clicks = com.jakewharton.rxbinding.view.RxView.a(this).r();
         subscriptions.a(
                 clicks.b(e -> isAddMode).b(e -> hasChildren).c(e -> {
                     childrenBottomSheet.setChildren(familyPlan.getMembers());
                     if (childrenDialog == null) {
-                        childrenDialog = new c(getContext());
+                        childrenDialog = new BottomSheetDialog(getContext());
                         childrenDialog.setContentView(childrenBottomSheet);
                     }
                     childrenDialog.show();
@@ -181,7 +181,7 @@ public class FamilyPlanLayout extends RelativeLayout implements FamilyPlanView {
         subscriptions.a(
                 clicks.b(e -> isAddMode).b(e ->! hasChildren).c(dummy -> {
                     if (noChildrenDialog == null) {
-                        android.support.v7.app.c.a_2 builder = new android.support.v7.app.c.a_2(getContext());
+                        android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(getContext());
                         builder.b(noChildrenLayout);
                         noChildrenDialog = builder.b();
                     }
@@ -200,7 +200,7 @@ public class FamilyPlanLayout extends RelativeLayout implements FamilyPlanView {
                     if (this.familyPlan.getParentMsisdn() != null) {
                         removalLayout.showConfirmation(this.familyPlan.getParentMsisdn(), false);
                         if (removalDialog == null) {
-                            android.support.v7.app.c.a_2 b = new android.support.v7.app.c.a_2(getContext());
+                            android.support.v7.app.AlertDialog.Builder b = new android.support.v7.app.AlertDialog.Builder(getContext());
                             b.b(removalLayout);
                             removalDialog = b.b();
                         }
@@ -224,7 +224,7 @@ public class FamilyPlanLayout extends RelativeLayout implements FamilyPlanView {
     /**
      * Emits once for each Loading result from getLoadingAction.
      */
-    public d_2<Void> getLoadingStartedPublisher() {
+    public Observable<Void> getLoadingStartedPublisher() {
         return loadingSubject.e();
     }
 
@@ -233,7 +233,7 @@ public class FamilyPlanLayout extends RelativeLayout implements FamilyPlanView {
      * getSuccessAction later shows; the plan title must not be null.
      */
     @Override
-    public d_2<Pair<String, String>> getRemovalRequests() {
+    public Observable<Pair<String, String>> getRemovalRequests() {
         return removalLayout.getYesWithPayload().f(msisdn -> new Pair<>(offerId, msisdn))
                 .b(offerMsisdn -> {
                     pendingOrder = new OrderConfirmationModel(Preconditions.checkNotNull(familyPlan.getTitle()), OrderConfirmationType.FAMILY_PLAN_REMOVAL, stripTelPrefix(offerMsisdn.b), null);
@@ -244,19 +244,19 @@ public class FamilyPlanLayout extends RelativeLayout implements FamilyPlanView {
     }
 
     @Override
-    public f<d_2<Loading>, k> getLoadingAction() {
+    public Func1<Observable<Loading>, Subscription> getLoadingAction() {
         // The value sent is null because subscribers only need the signal.
-        return RxTransformers.subscribeWith(e -> loadingSubject.onNext(null), rx.a.b.a_2.a());
+        return RxTransformers.subscribeWith(e -> loadingSubject.onNext(null), rx.android.schedulers.AndroidSchedulers.mainThread());
     }
 
     @Override
-    public f<d_2<Failure>, k> getErrorAction() {
+    public Func1<Observable<Failure>, Subscription> getErrorAction() {
         // Every failure opens the shared removal error screen.
-        return RxTransformers.subscribeWith(e -> FlowNavigator.goTo(getContext(), new FamilyRemoveErrorKey()), rx.a.b.a_2.a());
+        return RxTransformers.subscribeWith(e -> FlowNavigator.goTo(getContext(), new FamilyRemoveErrorKey()), rx.android.schedulers.AndroidSchedulers.mainThread());
     }
 
     @Override
-    public f<d_2<Success>, k> getSuccessAction() {
+    public Func1<Observable<Success>, Subscription> getSuccessAction() {
         // When a child leaves its plan, a Breakdown or Service Details screen on top is replaced
         // with My Subscriptions before the success screen opens; other screens stay as they are. A
         // parent removing a member skips this step.
@@ -271,7 +271,7 @@ public class FamilyPlanLayout extends RelativeLayout implements FamilyPlanView {
                 }
             }
             FlowNavigator.goTo(ctx, new OfferConfirmOrderSuccessKey(pendingOrder));
-        }, rx.a.b.a_2.a());
+        }, rx.android.schedulers.AndroidSchedulers.mainThread());
     }
 
 }

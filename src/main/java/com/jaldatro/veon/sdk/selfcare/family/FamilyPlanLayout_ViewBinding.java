@@ -1,7 +1,7 @@
 package com.jaldatro.veon.sdk.selfcare.family;
 
 import android.content.Context;
-import android.support.v4.content.c;
+import android.support.v4.content.ContextCompat;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -19,9 +19,9 @@ public class FamilyPlanLayout_ViewBinding implements Unbinder {
     public FamilyPlanLayout_ViewBinding(FamilyPlanLayout target, View source) {
         this.target = target;
 
-        target.mFamilyPlanAction = butterknife.a.b_2.b(source, R.id.selfcare_family_plan_action, "field 'mFamilyPlanAction'", ImageView.class);
-        target.mFamilyPlanTitle = butterknife.a.b_2.b(source, R.id.selfcare_family_plan_title, "field 'mFamilyPlanTitle'", TextView.class);
-        target.mFamilyPlanDescription = butterknife.a.b_2.b(source, R.id.selfcare_family_plan_description, "field 'mFamilyPlanDescription'", TextView.class);
+        target.mFamilyPlanAction = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.selfcare_family_plan_action, "field 'mFamilyPlanAction'", ImageView.class);
+        target.mFamilyPlanTitle = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.selfcare_family_plan_title, "field 'mFamilyPlanTitle'", TextView.class);
+        target.mFamilyPlanDescription = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.selfcare_family_plan_description, "field 'mFamilyPlanDescription'", TextView.class);
 
         Context context = source.getContext();
         target.mIconFamilyRemove = c.a(context, R.drawable.ic_delete_blue);

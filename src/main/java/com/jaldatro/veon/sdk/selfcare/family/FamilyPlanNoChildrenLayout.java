@@ -10,7 +10,7 @@ import com.jaldatro.veon.R;
 import com.jaldatro.veon.sdk.widget.ConfirmDialogEvents;
 import com.jaldatro.veon.sdk.widget.LayoutUtils;
 
-import rx.d_2;
+import rx.Observable;
 
 /**
  * Content of the dialog shown when a plan has no members yet. Its single OK button backs dismiss,
@@ -31,17 +31,17 @@ public class FamilyPlanNoChildrenLayout extends LinearLayout implements ConfirmD
     }
 
     @Override
-    public d_2<Void> getDismiss() {
-        return com.jakewharton.b.b.a_2.a(mOkButton);
+    public Observable<Void> getDismiss() {
+        return com.jakewharton.rxbinding.view.RxView.a(mOkButton);
     }
 
     @Override
-    public d_2<Void> getNo() {
-        return com.jakewharton.b.b.a_2.a(mOkButton);
+    public Observable<Void> getNo() {
+        return com.jakewharton.rxbinding.view.RxView.a(mOkButton);
     }
 
     @Override
-    public d_2<Void> getYes() {
-        return com.jakewharton.b.b.a_2.a(mOkButton);
+    public Observable<Void> getYes() {
+        return com.jakewharton.rxbinding.view.RxView.a(mOkButton);
     }
 }

@@ -15,7 +15,7 @@ public class FamilyPlanNoChildrenLayout_ViewBinding implements Unbinder {
     public FamilyPlanNoChildrenLayout_ViewBinding(FamilyPlanNoChildrenLayout target, View source) {
         this.target = target;
 
-        target.mOkButton = butterknife.a.b_2.a(source, R.id.selfcare_family_plan_no_children_button, "field 'mOkButton'");
+        target.mOkButton = butterknife.internal.Utils.findRequiredView(source, R.id.selfcare_family_plan_no_children_button, "field 'mOkButton'");
     }
 
     @Override

@@ -11,8 +11,8 @@ import com.jaldatro.common.rx.loaders.stateful.result.Success;
 import com.jaldatro.veon.sdk.selfcare.dashboard.DashboardRepository;
 import com.jaldatro.veon.sdk.selfcare.subscriptions.services.ServicesInteractor;
 
-import rx.d_2;
-import rx.k;
+import rx.Observable;
+import rx.Subscription;
 
 /**
  * Turns removal taps into delete calls and sends each result state back to the view.
@@ -32,18 +32,18 @@ public class FamilyPlanPresenter {
      * The returned subscriptions are the caller's to release; nothing here unsubscribes on its
      * own. view must pass checkNotBlank.
      */
-    public k attachView(FamilyPlanView view) {
-        rx.g.b_2 subscriptions = new rx.g.b_2();
+    public Subscription attachView(FamilyPlanView view) {
+        rx.subscriptions.CompositeSubscription subscriptions = new rx.subscriptions.CompositeSubscription();
         Preconditions.checkNotBlank(view, "view");
         // The first line's id is sent with every delete, so the lines list must hold at least one
         // line; an empty list throws IndexOutOfBoundsException.
-        final d_2<Line> firstLine = linesRepository.getLines().f(lines -> lines.get(0));
+        final Observable<Line> firstLine = linesRepository.getLines().f(lines -> lines.get(0));
         // Each request is combined with the line as (lineId, offerId, msisdn), the argument order
         // deleteFamilyMember takes.
-        final d_2<?> publisher = d_2.a(view.getRemovalRequests(), firstLine, (offerMsisdn, line) -> new Triple<>(line.getId(), offerMsisdn.a, offerMsisdn.b)).d(1)
+        final Observable<?> publisher = Observable.a(view.getRemovalRequests(), firstLine, (offerMsisdn, line) -> new Triple<>(line.getId(), offerMsisdn.a, offerMsisdn.b)).d(1)
                 .l(triple -> servicesService.deleteFamilyMember((String) triple.a, (String) triple.b, (String) triple.c)).r();
         // On Success, dashboardRepository is cleared.
-        d_2<Success> success = publisher.b(Success.class)
+        Observable<Success> success = publisher.b(Success.class)
                 .b(result -> {
                     dashboardRepository.clear();
                 });

@@ -5,17 +5,17 @@ import com.jaldatro.common.rx.loaders.stateful.result.Failure;
 import com.jaldatro.common.rx.loaders.stateful.result.Loading;
 import com.jaldatro.common.rx.loaders.stateful.result.Success;
 
-import rx.d_2;
-import rx.functions.f;
-import rx.k;
+import rx.Observable;
+import rx.functions.Func1;
+import rx.Subscription;
 
 /**
  * What the presenter needs from its view: removal requests as (offerId, msisdn) pairs, and one
  * handler per result state.
  */
 public interface FamilyPlanView {
-    d_2<Pair<String, String>> getRemovalRequests();
-    f<d_2<Loading>, k> getLoadingAction();
-    f<d_2<Failure>, k> getErrorAction();
-    f<d_2<Success>, k> getSuccessAction();
+    Observable<Pair<String, String>> getRemovalRequests();
+    Func1<Observable<Loading>, Subscription> getLoadingAction();
+    Func1<Observable<Failure>, Subscription> getErrorAction();
+    Func1<Observable<Success>, Subscription> getSuccessAction();
 }

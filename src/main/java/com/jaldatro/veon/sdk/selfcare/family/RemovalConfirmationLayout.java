@@ -12,7 +12,7 @@ import com.jaldatro.veon.R;
 import com.jaldatro.veon.sdk.widget.ConfirmDialogEvents;
 import com.jaldatro.veon.sdk.widget.LayoutUtils;
 
-import rx.d_2;
+import rx.Observable;
 
 /**
  * Confirmation content shared by removing a member and leaving a plan. It keeps the number to
@@ -62,24 +62,24 @@ public class RemovalConfirmationLayout extends LinearLayout implements ConfirmDi
      * Cancel feeds both dismiss and no.
      */
     @Override
-    public d_2<Void> getDismiss() {
-        return com.jakewharton.b.b.a_2.a(mCancel);
+    public Observable<Void> getDismiss() {
+        return com.jakewharton.rxbinding.view.RxView.a(mCancel);
     }
 
     @Override
-    public d_2<Void> getNo() {
-        return com.jakewharton.b.b.a_2.a(mCancel);
+    public Observable<Void> getNo() {
+        return com.jakewharton.rxbinding.view.RxView.a(mCancel);
     }
 
     @Override
-    public d_2<Void> getYes() {
-        return com.jakewharton.b.b.a_2.a(mRemove);
+    public Observable<Void> getYes() {
+        return com.jakewharton.rxbinding.view.RxView.a(mRemove);
     }
     
     /**
      * The number is read at tap time, so it is whatever showConfirmation stored last.
      */
-    public d_2<String> getYesWithPayload() {
-        return com.jakewharton.b.b.a_2.a(mRemove).f(noop -> com.jaldatro.veon.sdk.selfcare.family.RemovalConfirmationLayout.this.msisdnToRemove);
+    public Observable<String> getYesWithPayload() {
+        return com.jakewharton.rxbinding.view.RxView.a(mRemove).f(noop -> com.jaldatro.veon.sdk.selfcare.family.RemovalConfirmationLayout.this.msisdnToRemove);
     }
 }

@@ -16,11 +16,11 @@ public class RemovalConfirmationLayout_ViewBinding implements Unbinder {
     public RemovalConfirmationLayout_ViewBinding(RemovalConfirmationLayout target, View source) {
         this.target = target;
 
-        target.mFamilyRemovalTitle = butterknife.a.b_2.b(source, R.id.selfcare_family_removal_confirmation_title, "field 'mFamilyRemovalTitle'", TextView.class);
-        target.mFamilyRemovalDescription = butterknife.a.b_2.b(source, R.id.selfcare_family_removal_confirmation_description, "field 'mFamilyRemovalDescription'", TextView.class);
+        target.mFamilyRemovalTitle = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.selfcare_family_removal_confirmation_title, "field 'mFamilyRemovalTitle'", TextView.class);
+        target.mFamilyRemovalDescription = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.selfcare_family_removal_confirmation_description, "field 'mFamilyRemovalDescription'", TextView.class);
 
-        target.mCancel = butterknife.a.b_2.a(source, R.id.selfcare_family_removal_confirmation_cancel, "field 'mCancel'");
-        target.mRemove = butterknife.a.b_2.a(source, R.id.selfcare_family_removal_confirmation_remove, "field 'mRemove'");
+        target.mCancel = butterknife.internal.Utils.findRequiredView(source, R.id.selfcare_family_removal_confirmation_cancel, "field 'mCancel'");
+        target.mRemove = butterknife.internal.Utils.findRequiredView(source, R.id.selfcare_family_removal_confirmation_remove, "field 'mRemove'");
     }
 
     /**

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.ax;
+import android.support.v7.widget.PagerSnapHelper;
 import android.util.AttributeSet;
 import android.widget.Button;
 import android.widget.FrameLayout;
@@ -67,7 +67,7 @@ public class WelcomeTourLayout extends FrameLayout {
         // Item changes never resize the list itself, which lets RecyclerView skip a full relayout.
         mRecyclerView.setHasFixedSize(true);
 
-        new ax().a(mRecyclerView);
+        new PagerSnapHelper().a(mRecyclerView);
 
         items.add(new WelcomeTourItem(R.drawable.tour_image_01, R.string.selfcare_tour_welcome_item_title_1, R.string.selfcare_tour_welcome_item_subtitle_1));
         items.add(new WelcomeTourItem(R.drawable.tour_image_02, R.string.selfcare_tour_welcome_item_title_2, R.string.selfcare_tour_welcome_item_subtitle_2));
@@ -96,11 +96,11 @@ public class WelcomeTourLayout extends FrameLayout {
             }
         });
 
-        com.jakewharton.b.b.a_2.a(mCloseButton).c(o -> {
+        com.jakewharton.rxbinding.view.RxView.a(mCloseButton).c(o -> {
             closeTour();
         });
 
-        com.jakewharton.b.b.a_2.a(mNextButton).c(o -> {
+        com.jakewharton.rxbinding.view.RxView.a(mNextButton).c(o -> {
             // On the last page a tap closes the tour. Otherwise it targets the position one past
             // q(), the same value the scroll listener compares with the item count.
             if (lastPage) {

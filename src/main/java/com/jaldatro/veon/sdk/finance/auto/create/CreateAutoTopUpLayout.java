@@ -92,8 +92,8 @@ public class CreateAutoTopUpLayout extends LinearLayout implements AutoTransacti
      * As PublishSubjects, these do not replay values to late subscribers. The loading state must
      * be observed before the top-up flow starts, or the first true is lost.
      */
-    private final PublishSubject<Boolean> mLoadingIndicatorPublisher = PublishSubject.w();
-    private final PublishSubject<Void> mErrorIndicatorPublisher = PublishSubject.w();
+    private final PublishSubject<Boolean> mLoadingIndicatorPublisher = PublishSubject.create();
+    private final PublishSubject<Void> mErrorIndicatorPublisher = PublishSubject.create();
     private Subscription mStrategySheetSubscription;
     /**
      * Assigned only in bindViews. Anything reading it before the view is attached gets null.
@@ -211,7 +211,7 @@ public class CreateAutoTopUpLayout extends LinearLayout implements AutoTransacti
         mSubscription.a(
                 mAutoTransactionDataProvider.getPaymentOption()
                         .b(InvalidPasswordFilter.INSTANCE)
-                        .a(AndroidSchedulers.a())
+                        .a(AndroidSchedulers.mainThread())
                         .c(new Action1<PaymentOption>() {
                             @Override
                             public void call(PaymentOption paymentOption) {
@@ -225,7 +225,7 @@ public class CreateAutoTopUpLayout extends LinearLayout implements AutoTransacti
         mSubscription.a(
                 mAutoTransactionDataProvider.getPaymentOption()
                         .b(ObservableFilters.INSTANCE)
-                        .a(AndroidSchedulers.a())
+                        .a(AndroidSchedulers.mainThread())
                         .c(new Action1<PaymentOption>() {
                             @Override
                             public void call(PaymentOption paymentOption) {
@@ -307,7 +307,7 @@ public class CreateAutoTopUpLayout extends LinearLayout implements AutoTransacti
                 WebDataCleaner.clearWebViewCache(getContext());
                 FlowNavigator.goTo(getContext(), new PayPalKey(TransactionType.AUTO.toString(), state));
             }
-        }, AndroidSchedulers.a());
+        }, AndroidSchedulers.mainThread());
     }
 
     @Override
@@ -317,7 +317,7 @@ public class CreateAutoTopUpLayout extends LinearLayout implements AutoTransacti
             public void call(final Loading state) {
                 mLoadingIndicatorPublisher.onNext(true);
             }
-        }, AndroidSchedulers.a());
+        }, AndroidSchedulers.mainThread());
     }
 
     @Override
@@ -330,7 +330,7 @@ public class CreateAutoTopUpLayout extends LinearLayout implements AutoTransacti
                 mLoadingIndicatorPublisher.onNext(false);
                 FlowNavigator.goTo(getContext(), new CreateAutoTopUpErrorKey());
             }
-        }, AndroidSchedulers.a());
+        }, AndroidSchedulers.mainThread());
     }
 
     @Override
@@ -341,7 +341,7 @@ public class CreateAutoTopUpLayout extends LinearLayout implements AutoTransacti
                 mLoadingIndicatorPublisher.onNext(false);
                 FlowNavigator.goTo(getContext(), new CreateAutoTopUpSuccessKey());
             }
-        }, AndroidSchedulers.a());
+        }, AndroidSchedulers.mainThread());
     }
 
     @Override
@@ -354,7 +354,7 @@ public class CreateAutoTopUpLayout extends LinearLayout implements AutoTransacti
                 // The strategy row becomes visible only once a strategy has been displayed.
                 mEditStrategyWrapperLayout.setVisibility(View.VISIBLE);
             }
-        }, AndroidSchedulers.a());
+        }, AndroidSchedulers.mainThread());
     }
 
     /**

@@ -26,12 +26,12 @@ public class CreateAutoTopUpLayout_ViewBinding implements Unbinder {
      */
     public CreateAutoTopUpLayout_ViewBinding(CreateAutoTopUpLayout target, View view) {
         this.target = target;
-        target.mEditStrategyWrapperLayout = Utils.b(view, R.id.selfcare_topup_auto_create_edit_strategy_wrapper, "field 'mEditStrategyWrapperLayout'", RelativeLayout.class);
-        target.mEditStrategyContentTextView = Utils.b(view, R.id.selfcare_topup_auto_create_strategy, "field 'mEditStrategyContentTextView'", TextView.class);
-        target.mAmountEntry = Utils.b(view, R.id.selfcare_topup_amount_entry_layout, "field 'mAmountEntry'", AmountEntryLayout.class);
-        target.mPaymentMethodLayout = Utils.b(view, R.id.selfcare_topup_auto_existing_credit_card_layout, "field 'mPaymentMethodLayout'", PaymentOptionLayout.class);
-        target.mTopUpButtonLayout = Utils.b(view, R.id.selfcare_topup_auto_create_top_up_button_layout, "field 'mTopUpButtonLayout'", TopUpButtonLayout.class);
-        target.mTermsConditionsTextView = Utils.b(view, R.id.selfcare_topup_auto_create_terms_conditions, "field 'mTermsConditionsTextView'", TextView.class);
+        target.mEditStrategyWrapperLayout = Utils.findRequiredViewAsType(view, R.id.selfcare_topup_auto_create_edit_strategy_wrapper, "field 'mEditStrategyWrapperLayout'", RelativeLayout.class);
+        target.mEditStrategyContentTextView = Utils.findRequiredViewAsType(view, R.id.selfcare_topup_auto_create_strategy, "field 'mEditStrategyContentTextView'", TextView.class);
+        target.mAmountEntry = Utils.findRequiredViewAsType(view, R.id.selfcare_topup_amount_entry_layout, "field 'mAmountEntry'", AmountEntryLayout.class);
+        target.mPaymentMethodLayout = Utils.findRequiredViewAsType(view, R.id.selfcare_topup_auto_existing_credit_card_layout, "field 'mPaymentMethodLayout'", PaymentOptionLayout.class);
+        target.mTopUpButtonLayout = Utils.findRequiredViewAsType(view, R.id.selfcare_topup_auto_create_top_up_button_layout, "field 'mTopUpButtonLayout'", TopUpButtonLayout.class);
+        target.mTermsConditionsTextView = Utils.findRequiredViewAsType(view, R.id.selfcare_topup_auto_create_terms_conditions, "field 'mTermsConditionsTextView'", TextView.class);
     }
 
     @Override

@@ -93,17 +93,17 @@ public class CurrentAutoTopUpLayout extends ScrollView implements CurrentAutoTop
 
     private CompositeSubscription mSubscription;
 
-    private final PublishSubject<Boolean> mLoadingIndicatorPublisher = PublishSubject.w();
+    private final PublishSubject<Boolean> mLoadingIndicatorPublisher = PublishSubject.create();
 
-    private final PublishSubject<Void> mErrorIndicatorPublisher = PublishSubject.w();
+    private final PublishSubject<Void> mErrorIndicatorPublisher = PublishSubject.create();
 
-    private final PublishSubject<Void> mConfirmDeleteAutoTopUpSubject = PublishSubject.w();
+    private final PublishSubject<Void> mConfirmDeleteAutoTopUpSubject = PublishSubject.create();
 
     /**
      * Holds the item last shown. Delete confirmations read the id from here, so deletion targets
      * the item that was rendered.
      */
-    private final BehaviorSubject<AutoTopUpItem> mAutoTopUpSubject = BehaviorSubject.w();
+    private final BehaviorSubject<AutoTopUpItem> mAutoTopUpSubject = BehaviorSubject.create();
 
     public CurrentAutoTopUpLayout(final Context context)
     {

@@ -21,7 +21,7 @@ public class AutoTopUpLinesSheet_ViewBinding implements Unbinder {
     public AutoTopUpLinesSheet_ViewBinding(AutoTopUpLinesSheet target, View source) {
         this.target = target;
 
-        target.mRecyclerView = Utils.b(source, R.id.selfcare_topup_widget_lines_bottom_sheet_recycler, "field 'mRecyclerView'", RecyclerView.class);
+        target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.selfcare_topup_widget_lines_bottom_sheet_recycler, "field 'mRecyclerView'", RecyclerView.class);
     }
 
     @Override

@@ -25,7 +25,7 @@ import butterknife.BindColor;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.jakewharton.b.c.i;
+import com.jakewharton.rxbinding.widget.TextViewTextChangeEvent;
 import com.jakewharton.rxbinding.view.RxView;
 import com.jakewharton.rxbinding.widget.RxTextView;
 import com.jaldatro.common.context.ActivityHelper;
@@ -103,7 +103,7 @@ public class CardEntryLayout extends LinearLayout implements CardEntryView, Card
 	@BindColor(R.color.card_entry_hint_text)
 	int mCardEntryHintTextColor;
 
-	private final PublishSubject<CreditCardModel> mCreditCardPublisher = PublishSubject.w();
+	private final PublishSubject<CreditCardModel> mCreditCardPublisher = PublishSubject.create();
 
 	private final CompositeSubscription mSubscription = new CompositeSubscription();
 
@@ -112,7 +112,7 @@ public class CardEntryLayout extends LinearLayout implements CardEntryView, Card
 	private Observable<Boolean> mExpiryMonthFocusObservable;
 	private Observable<Boolean> mExpiryYearFocusObservable;
 
-   private final PublishSubject<FocusArea> mFocusAreaSubject = PublishSubject.w();
+   private final PublishSubject<FocusArea> mFocusAreaSubject = PublishSubject.create();
 
    public CardEntryLayout(final Context context) {
 		super(context);
@@ -169,7 +169,7 @@ public class CardEntryLayout extends LinearLayout implements CardEntryView, Card
 	public Observable<CharSequence> getCardNumberChanges() {
 		return mCardNumberEditText.getTextChangeEvents().f(new Func1<i, CharSequence>() {
 			@Override
-			public CharSequence call(final i event) {
+			public CharSequence call(final TextViewTextChangeEvent event) {
 				return event.b();
 			}
 		}).r();
@@ -179,7 +179,7 @@ public class CardEntryLayout extends LinearLayout implements CardEntryView, Card
 	public Observable<CharSequence> getExpiryMonthChanges() {
 		return mExpirationMonthEditText.getTextChangeEvents().f(new Func1<i, CharSequence>() {
 			@Override
-			public CharSequence call(final i event) {
+			public CharSequence call(final TextViewTextChangeEvent event) {
 				return event.b();
 			}
 		}).c(1).r();
@@ -189,7 +189,7 @@ public class CardEntryLayout extends LinearLayout implements CardEntryView, Card
 	public Observable<CharSequence> getExpiryYearChanges() {
 		return mExpirationYearEditText.getTextChangeEvents().f(new Func1<i, CharSequence>() {
 			@Override
-			public CharSequence call(final i event) {
+			public CharSequence call(final TextViewTextChangeEvent event) {
 				return event.b();
 			}
 		}).c(1).r();
@@ -199,7 +199,7 @@ public class CardEntryLayout extends LinearLayout implements CardEntryView, Card
 	public Observable<CharSequence> getCvvChanges() {
 		return mCvvEditText.getTextChangeEvents().f(new Func1<i, CharSequence>() {
 			@Override
-			public CharSequence call(final i event) {
+			public CharSequence call(final TextViewTextChangeEvent event) {
 				return event.b();
 			}
 		}).c(1).r();
@@ -272,7 +272,7 @@ public class CardEntryLayout extends LinearLayout implements CardEntryView, Card
 
 				mCardIconView.setCardType(cardType);
 			}
-		}, AndroidSchedulers.a());
+		}, AndroidSchedulers.mainThread());
 	}
 
 	@Override
@@ -289,7 +289,7 @@ public class CardEntryLayout extends LinearLayout implements CardEntryView, Card
 					mExpirationYearEditText.requestFocus();
 				}
 			}
-		}, AndroidSchedulers.a());
+		}, AndroidSchedulers.mainThread());
 	}
 
 	@Override
@@ -300,7 +300,7 @@ public class CardEntryLayout extends LinearLayout implements CardEntryView, Card
 				mExpirationYearEditText.setTextSafely(event);
 				mExpirationYearEditText.setSelection(mExpirationYearEditText.length());
 			}
-		}, AndroidSchedulers.a());
+		}, AndroidSchedulers.mainThread());
 	}
 
 	@Override
@@ -316,7 +316,7 @@ public class CardEntryLayout extends LinearLayout implements CardEntryView, Card
 					showErrorState(R.string.card_entry_invalid_credit_card);
 				}
 			}
-		}, AndroidSchedulers.a());
+		}, AndroidSchedulers.mainThread());
 
 	}
 
@@ -327,7 +327,7 @@ public class CardEntryLayout extends LinearLayout implements CardEntryView, Card
 			public void call(final Boolean isEnabled) {
 				mActionNextView.setEnabled(isEnabled);
 			}
-		}, AndroidSchedulers.a());
+		}, AndroidSchedulers.mainThread());
 	}
 
 	@Override
@@ -376,7 +376,7 @@ public class CardEntryLayout extends LinearLayout implements CardEntryView, Card
 						throw new IllegalStateException("Unknown state: " + stage);
 				}
 			}
-		}, AndroidSchedulers.a());
+		}, AndroidSchedulers.mainThread());
 	}
 
 	/**
@@ -393,7 +393,7 @@ public class CardEntryLayout extends LinearLayout implements CardEntryView, Card
 					showErrorState(R.string.card_entry_invalid_credit_card_details);
 				}
 			}
-		}, AndroidSchedulers.a());
+		}, AndroidSchedulers.mainThread());
 	}
 
 	@Override
@@ -406,7 +406,7 @@ public class CardEntryLayout extends LinearLayout implements CardEntryView, Card
 					mCvvEditText.requestFocus();
 				}
 			}
-		}, AndroidSchedulers.a());
+		}, AndroidSchedulers.mainThread());
 	}
 
 	@Override
@@ -417,7 +417,7 @@ public class CardEntryLayout extends LinearLayout implements CardEntryView, Card
 				// INVISIBLE rather than GONE, so the expiry fields keep their positions.
 				mCvvEditText.setVisibility(isHidden ? View.INVISIBLE : View.VISIBLE);
 			}
-		}, AndroidSchedulers.a());
+		}, AndroidSchedulers.mainThread());
 	}
 
 	@Override
@@ -425,7 +425,7 @@ public class CardEntryLayout extends LinearLayout implements CardEntryView, Card
 		return new Func1<Observable<CreditCardModel>, Subscription>() {
 			@Override
 			public Subscription call(final Observable<CreditCardModel> creditCardModelObservable) {
-				return creditCardModelObservable.a(AndroidSchedulers.a()).a(mCreditCardPublisher);
+				return creditCardModelObservable.a(AndroidSchedulers.mainThread()).a(mCreditCardPublisher);
 			}
 		};
 	}
@@ -490,7 +490,7 @@ public class CardEntryLayout extends LinearLayout implements CardEntryView, Card
 				// The cursor goes after the last character of the newly set formatted text.
 				mCardNumberEditText.setSelection(formattedCCNumber.length());
 			}
-		}, AndroidSchedulers.a());
+		}, AndroidSchedulers.mainThread());
 	}
 
 	/**
@@ -498,7 +498,7 @@ public class CardEntryLayout extends LinearLayout implements CardEntryView, Card
 	 * side twice in 400 ms and ends at its starting offset.
 	 */
 	private static void indicateInvalidCardNum(final EditText cardNumberInput) {
-		cardNumberInput.setTextColor(ContextCompat.c(cardNumberInput.getContext(),
+		cardNumberInput.setTextColor(ContextCompat.getColor(cardNumberInput.getContext(),
 			R.color.card_entry_text_color));
 		final ObjectAnimator shakeAnimation = ObjectAnimator.ofFloat(cardNumberInput,
 			"translationX", MINUS_SIXTEEN);

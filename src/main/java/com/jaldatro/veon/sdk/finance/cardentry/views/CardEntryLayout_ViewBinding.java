@@ -42,8 +42,8 @@ public class CardEntryLayout_ViewBinding implements Unbinder {
     target.mActionScanView = Utils.findRequiredView(source, R.id.action_scan, "field 'mActionScanView'");
     target.mActionInfoView = Utils.findRequiredView(source, R.id.action_info, "field 'mActionInfoView'");
     Context context = source.getContext();
-    target.mCardEntryTextColor = ContextCompat.c(context, R.color.card_entry_text_color);
-    target.mCardEntryHintTextColor = ContextCompat.c(context, R.color.card_entry_hint_text);
+    target.mCardEntryTextColor = ContextCompat.getColor(context, R.color.card_entry_text_color);
+    target.mCardEntryHintTextColor = ContextCompat.getColor(context, R.color.card_entry_hint_text);
   }
 
   @Override

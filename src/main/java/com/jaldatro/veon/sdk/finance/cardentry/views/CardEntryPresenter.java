@@ -61,7 +61,7 @@ import rx.subscriptions.CompositeSubscription;
                         return new RawCreditCard(c.toString(), m.toString(), y.toString(), v.toString());
                     }
                 })
-                .a(rx.e.a_2.b())
+                .a(rx.schedulers.Schedulers.computation())
                 .p();
 
         // A second connectable stream over the same cards, read by each extra-field request below

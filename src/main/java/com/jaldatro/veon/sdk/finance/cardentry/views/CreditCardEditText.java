@@ -5,9 +5,9 @@ import android.support.v7.widget.AppCompatEditText;
 import android.util.AttributeSet;
 import android.view.KeyEvent;
 
-import com.jakewharton.b.b.a_2;
-import com.jakewharton.b.c.f;
-import com.jakewharton.b.c.i;
+import com.jakewharton.rxbinding.view.RxView;
+import com.jakewharton.rxbinding.widget.RxTextView;
+import com.jakewharton.rxbinding.widget.TextViewTextChangeEvent;
 import com.jaldatro.common.rx.utils.RxUtils;
 
 import rx.Observable;
@@ -25,13 +25,13 @@ public class CreditCardEditText extends AppCompatEditText {
      * Emits once for each backspace pressed on an empty field, carrying no value. Only current
      * subscribers receive it.
      */
-    private final PublishSubject<Void> mEmptySubject = PublishSubject.w();
+    private final PublishSubject<Void> mEmptySubject = PublishSubject.create();
     private Subscription mKeyListenerSubscription;
     /**
      * Built once in buildLayout. It stays null in the layout editor, so getTextChangeEvents
      * returns null there.
      */
-    private Observable<i> mTextChangeEventObservable;
+    private Observable<TextViewTextChangeEvent> mTextChangeEventObservable;
 
     /**
      * Set by setTextSafely so that the change event caused by its setText is dropped. The next
@@ -88,7 +88,7 @@ public class CreditCardEditText extends AppCompatEditText {
      *
      * @return An observable that fires each time the text has changed except for calls from {@link #setTextSafely(String)}.
      */
-    public Observable<i> getTextChangeEvents() {
+    public Observable<TextViewTextChangeEvent> getTextChangeEvents() {
         return mTextChangeEventObservable;
     }
 
@@ -118,7 +118,7 @@ public class CreditCardEditText extends AppCompatEditText {
             mTextChangeEventObservable = f.c(this)
                     .b(new Func1<i, Boolean>() {
                         @Override
-                        public Boolean call(i event) {
+                        public Boolean call(TextViewTextChangeEvent event) {
                             // The flag is cleared on every event, so one setTextSafely call
                             // suppresses one event at most.
                             final boolean emitChangeEvent = !ignoreNextEvent();
@@ -138,7 +138,7 @@ public class CreditCardEditText extends AppCompatEditText {
         // subscribed again on the next attach.
         if (!isInEditMode()) {
             // subscribe to delete key activity
-            mKeyListenerSubscription = a_2.a(this, new Func1<KeyEvent, Boolean>() {
+            mKeyListenerSubscription = RxView.a(this, new Func1<KeyEvent, Boolean>() {
 
                 @Override
                 public Boolean call(KeyEvent event) {

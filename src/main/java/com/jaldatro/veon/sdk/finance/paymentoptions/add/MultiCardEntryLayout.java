@@ -20,7 +20,7 @@ import com.jaldatro.veon.sdk.widget.receipt.ReceiptPreferenceWidgetLayout;
 
 import rx.Observable;
 import rx.functions.Func1;
-import rx.g.b_2;
+import rx.subscriptions.CompositeSubscription;
 
 /**
  * Holds both card entry views and shows only the one picked from the user's opco at construction.
@@ -34,7 +34,7 @@ public final class MultiCardEntryLayout extends LinearLayout {
     public enum FocusArea {
         CVV_FIELD, EXPIRY_FIELD, NUMBER_FIELD
     }
-    private final b_2 mSubscription = new b_2();
+    private final CompositeSubscription mSubscription = new CompositeSubscription();
 
     @BindView(R.id.finance_paymentmeans_add_card_entry)
     CardEntryLayout mCardEntry;

@@ -23,9 +23,9 @@ public class PaymentOptionActionsSheet_ViewBinding implements Unbinder {
   public PaymentOptionActionsSheet_ViewBinding(PaymentOptionActionsSheet target, View source) {
     this.target = target;
 
-    target.mFinancePaymentmeansItemMakePreffered = Utils.b(source, R.id.finance_paymentmeans_item_make_preffered, "field 'mFinancePaymentmeansItemMakePreffered'", TextView.class);
-    target.mFinancePaymentmeansItemRemove = Utils.b(source, R.id.finance_paymentmeans_item_remove, "field 'mFinancePaymentmeansItemRemove'", TextView.class);
-    target.mFinancePaymentmeansSheetCancel = Utils.b(source, R.id.finance_paymentmeans_sheet_cancel, "field 'mFinancePaymentmeansSheetCancel'", Button.class);
+    target.mFinancePaymentmeansItemMakePreffered = Utils.findRequiredViewAsType(source, R.id.finance_paymentmeans_item_make_preffered, "field 'mFinancePaymentmeansItemMakePreffered'", TextView.class);
+    target.mFinancePaymentmeansItemRemove = Utils.findRequiredViewAsType(source, R.id.finance_paymentmeans_item_remove, "field 'mFinancePaymentmeansItemRemove'", TextView.class);
+    target.mFinancePaymentmeansSheetCancel = Utils.findRequiredViewAsType(source, R.id.finance_paymentmeans_sheet_cancel, "field 'mFinancePaymentmeansSheetCancel'", Button.class);
   }
 
   @Override

@@ -21,8 +21,8 @@ public class PaymentOptionChangeActiveAlert_ViewBinding implements Unbinder {
   public PaymentOptionChangeActiveAlert_ViewBinding(PaymentOptionChangeActiveAlert target, View source) {
     this.target = target;
 
-    target.mFinancePaymentmeansConfirmActivateCancel = Utils.b(source, R.id.finance_paymentmeans_confirm_activate_cancel, "field 'mFinancePaymentmeansConfirmActivateCancel'", TextView.class);
-    target.mFinancePaymentmeansConfirmActivateOk = Utils.b(source, R.id.finance_paymentmeans_confirm_activate_ok, "field 'mFinancePaymentmeansConfirmActivateOk'", TextView.class);
+    target.mFinancePaymentmeansConfirmActivateCancel = Utils.findRequiredViewAsType(source, R.id.finance_paymentmeans_confirm_activate_cancel, "field 'mFinancePaymentmeansConfirmActivateCancel'", TextView.class);
+    target.mFinancePaymentmeansConfirmActivateOk = Utils.findRequiredViewAsType(source, R.id.finance_paymentmeans_confirm_activate_ok, "field 'mFinancePaymentmeansConfirmActivateOk'", TextView.class);
   }
 
   @Override

@@ -24,10 +24,10 @@ public class RemovePaymentOptionLastOneAlert_ViewBinding implements Unbinder {
   public RemovePaymentOptionLastOneAlert_ViewBinding(RemovePaymentOptionLastOneAlert target, View source) {
     this.target = target;
 
-    target.mFinancePaymentmeansListRemoveDialogTitle = Utils.b(source, R.id.finance_paymentmeans_list_remove_dialog_title, "field 'mFinancePaymentmeansListRemoveDialogTitle'", TextView.class);
-    target.mFinancePaymentmeansListRemoveDialogSubtitle = Utils.b(source, R.id.finance_paymentmeans_list_remove_dialog_subtitle, "field 'mFinancePaymentmeansListRemoveDialogSubtitle'", TextView.class);
-    target.mFinancePaymentmeansConfirmRemovesCancel = Utils.b(source, R.id.finance_paymentmeans_confirm_removes_cancel, "field 'mFinancePaymentmeansConfirmRemovesCancel'", TextView.class);
-    target.mFinancePaymentmeansConfirmRemoveOk = Utils.b(source, R.id.finance_paymentmeans_confirm_remove_ok, "field 'mFinancePaymentmeansConfirmRemoveOk'", TextView.class);
+    target.mFinancePaymentmeansListRemoveDialogTitle = Utils.findRequiredViewAsType(source, R.id.finance_paymentmeans_list_remove_dialog_title, "field 'mFinancePaymentmeansListRemoveDialogTitle'", TextView.class);
+    target.mFinancePaymentmeansListRemoveDialogSubtitle = Utils.findRequiredViewAsType(source, R.id.finance_paymentmeans_list_remove_dialog_subtitle, "field 'mFinancePaymentmeansListRemoveDialogSubtitle'", TextView.class);
+    target.mFinancePaymentmeansConfirmRemovesCancel = Utils.findRequiredViewAsType(source, R.id.finance_paymentmeans_confirm_removes_cancel, "field 'mFinancePaymentmeansConfirmRemovesCancel'", TextView.class);
+    target.mFinancePaymentmeansConfirmRemoveOk = Utils.findRequiredViewAsType(source, R.id.finance_paymentmeans_confirm_remove_ok, "field 'mFinancePaymentmeansConfirmRemoveOk'", TextView.class);
   }
 
   @Override

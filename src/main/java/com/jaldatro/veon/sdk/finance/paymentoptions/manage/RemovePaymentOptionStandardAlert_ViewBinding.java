@@ -23,10 +23,10 @@ public class RemovePaymentOptionStandardAlert_ViewBinding implements Unbinder {
   public RemovePaymentOptionStandardAlert_ViewBinding(RemovePaymentOptionStandardAlert target, View source) {
     this.target = target;
 
-    target.mFinancePaymentmeansListRemoveDialogTitle = Utils.b(source, R.id.finance_paymentmeans_list_remove_dialog_title, "field 'mFinancePaymentmeansListRemoveDialogTitle'", TextView.class);
-    target.mFinancePaymentmeansListRemoveDialogSubtitle = Utils.b(source, R.id.finance_paymentmeans_list_remove_dialog_subtitle, "field 'mFinancePaymentmeansListRemoveDialogSubtitle'", TextView.class);
-    target.mFinancePaymentmeansConfirmRemovesCancel = Utils.b(source, R.id.finance_paymentmeans_confirm_removes_cancel, "field 'mFinancePaymentmeansConfirmRemovesCancel'", TextView.class);
-    target.mFinancePaymentmeansConfirmRemoveOk = Utils.b(source, R.id.finance_paymentmeans_confirm_remove_ok, "field 'mFinancePaymentmeansConfirmRemoveOk'", TextView.class);
+    target.mFinancePaymentmeansListRemoveDialogTitle = Utils.findRequiredViewAsType(source, R.id.finance_paymentmeans_list_remove_dialog_title, "field 'mFinancePaymentmeansListRemoveDialogTitle'", TextView.class);
+    target.mFinancePaymentmeansListRemoveDialogSubtitle = Utils.findRequiredViewAsType(source, R.id.finance_paymentmeans_list_remove_dialog_subtitle, "field 'mFinancePaymentmeansListRemoveDialogSubtitle'", TextView.class);
+    target.mFinancePaymentmeansConfirmRemovesCancel = Utils.findRequiredViewAsType(source, R.id.finance_paymentmeans_confirm_removes_cancel, "field 'mFinancePaymentmeansConfirmRemovesCancel'", TextView.class);
+    target.mFinancePaymentmeansConfirmRemoveOk = Utils.findRequiredViewAsType(source, R.id.finance_paymentmeans_confirm_remove_ok, "field 'mFinancePaymentmeansConfirmRemoveOk'", TextView.class);
   }
 
   @Override

@@ -25,15 +25,15 @@ public final class PaymentOptionLayout_ViewBinding implements Unbinder {
   public PaymentOptionLayout_ViewBinding(PaymentOptionLayout target, View source) {
     this.target = target;
 
-    target.mPaymentMeanCardExpiration = Utils.b(source, R.id.finance_paymentmeans_list_item_card_expiry_value, "field 'mPaymentMeanCardExpiration'", TextView.class);
-    target.mPaymentMeanIcon = Utils.b(source, R.id.finance_paymentmeans_list_item_icon, "field 'mPaymentMeanIcon'", ImageView.class);
-    target.mPaymentMeanItemLayout = Utils.a(source, R.id.finance_paymentmeans_list_item_layout, "field 'mPaymentMeanItemLayout'");
-    target.mPaymentMeanEndWithLayout = Utils.a(source, R.id.finance_paymentmeans_list_item_end_with, "field 'mPaymentMeanEndWithLayout'");
-    target.mPaymentMeanCardNumberEndWith = Utils.b(source, R.id.finance_paymentmeans_list_item_card_value, "field 'mPaymentMeanCardNumberEndWith'", TextView.class);
-    target.mPaymentMeanCardExpirationLayout = Utils.a(source, R.id.finance_paymentmeans_list_item_card_expiry_layout, "field 'mPaymentMeanCardExpirationLayout'");
-    target.mPaymentMeanListItemCardNumberValue = Utils.b(source, R.id.finance_paymentmeans_list_item_card_number_value, "field 'mPaymentMeanListItemCardNumberValue'", TextView.class);
-    target.mPaymentMeanListItemSubtitle = Utils.b(source, R.id.finance_paymentmeans_list_item_card_number_label, "field 'mPaymentMeanListItemSubtitle'", TextView.class);
-    target.mPaymentMeanListItemCardNumberLayout = Utils.b(source, R.id.finance_paymentmeans_list_item_card_number, "field 'mPaymentMeanListItemCardNumberLayout'", LinearLayout.class);
+    target.mPaymentMeanCardExpiration = Utils.findRequiredViewAsType(source, R.id.finance_paymentmeans_list_item_card_expiry_value, "field 'mPaymentMeanCardExpiration'", TextView.class);
+    target.mPaymentMeanIcon = Utils.findRequiredViewAsType(source, R.id.finance_paymentmeans_list_item_icon, "field 'mPaymentMeanIcon'", ImageView.class);
+    target.mPaymentMeanItemLayout = Utils.findRequiredView(source, R.id.finance_paymentmeans_list_item_layout, "field 'mPaymentMeanItemLayout'");
+    target.mPaymentMeanEndWithLayout = Utils.findRequiredView(source, R.id.finance_paymentmeans_list_item_end_with, "field 'mPaymentMeanEndWithLayout'");
+    target.mPaymentMeanCardNumberEndWith = Utils.findRequiredViewAsType(source, R.id.finance_paymentmeans_list_item_card_value, "field 'mPaymentMeanCardNumberEndWith'", TextView.class);
+    target.mPaymentMeanCardExpirationLayout = Utils.findRequiredView(source, R.id.finance_paymentmeans_list_item_card_expiry_layout, "field 'mPaymentMeanCardExpirationLayout'");
+    target.mPaymentMeanListItemCardNumberValue = Utils.findRequiredViewAsType(source, R.id.finance_paymentmeans_list_item_card_number_value, "field 'mPaymentMeanListItemCardNumberValue'", TextView.class);
+    target.mPaymentMeanListItemSubtitle = Utils.findRequiredViewAsType(source, R.id.finance_paymentmeans_list_item_card_number_label, "field 'mPaymentMeanListItemSubtitle'", TextView.class);
+    target.mPaymentMeanListItemCardNumberLayout = Utils.findRequiredViewAsType(source, R.id.finance_paymentmeans_list_item_card_number, "field 'mPaymentMeanListItemCardNumberLayout'", LinearLayout.class);
   }
 
   @Override

@@ -61,7 +61,7 @@ public class EvlabexService {
         mApi = Preconditions.checkNotNull(api, "api");
         mIoScheduler = Preconditions.checkNotNull(ioScheduler, "ioScheduler");
         mClient = Preconditions.checkNotNull(evlabexClient, "evlabexClient");
-        mPendingStatePublisher = PublishSubject.w();
+        mPendingStatePublisher = PublishSubject.create();
     }
 
     /**

@@ -24,15 +24,15 @@ public class SingleTopUpSuccessLayout_ViewBinding implements Unbinder {
   public SingleTopUpSuccessLayout_ViewBinding(SingleTopUpSuccessLayout target, View source) {
     this.target = target;
 
-    target.mSubheadingTextView = Utils.b(source, R.id.selfcare_topup_single_success_subheading, "field 'mSubheadingTextView'", TextView.class);
-    target.mDateWalletTextView = Utils.b(source, R.id.selfcare_topup_single_success_date, "field 'mDateWalletTextView'", TextView.class);
-    target.mPaymentMethodTextView = Utils.b(source, R.id.selfcare_topup_single_success_payment_method, "field 'mPaymentMethodTextView'", TextView.class);
-    target.mPhoneNumberTextView = Utils.b(source, R.id.selfcare_topup_single_success_phone_number, "field 'mPhoneNumberTextView'", TextView.class);
-    target.mRequestedAmountTextView = Utils.b(source, R.id.selfcare_topup_single_success_requested_amount, "field 'mRequestedAmountTextView'", TextView.class);
-    target.mReceivedAmountLabelTextView = Utils.b(source, R.id.selfcare_topup_single_success_received_amount_label, "field 'mReceivedAmountLabelTextView'", TextView.class);
-    target.mReceivedAmountTextView = Utils.b(source, R.id.selfcare_topup_single_success_received_amount, "field 'mReceivedAmountTextView'", TextView.class);
-    target.mTickImageView = Utils.b(source, R.id.selfcare_topup_single_success_tick, "field 'mTickImageView'", ImageView.class);
-    target.mDoneButton = Utils.b(source, R.id.selfcare_topup_single_success_done_button, "field 'mDoneButton'", Button.class);
+    target.mSubheadingTextView = Utils.findRequiredViewAsType(source, R.id.selfcare_topup_single_success_subheading, "field 'mSubheadingTextView'", TextView.class);
+    target.mDateWalletTextView = Utils.findRequiredViewAsType(source, R.id.selfcare_topup_single_success_date, "field 'mDateWalletTextView'", TextView.class);
+    target.mPaymentMethodTextView = Utils.findRequiredViewAsType(source, R.id.selfcare_topup_single_success_payment_method, "field 'mPaymentMethodTextView'", TextView.class);
+    target.mPhoneNumberTextView = Utils.findRequiredViewAsType(source, R.id.selfcare_topup_single_success_phone_number, "field 'mPhoneNumberTextView'", TextView.class);
+    target.mRequestedAmountTextView = Utils.findRequiredViewAsType(source, R.id.selfcare_topup_single_success_requested_amount, "field 'mRequestedAmountTextView'", TextView.class);
+    target.mReceivedAmountLabelTextView = Utils.findRequiredViewAsType(source, R.id.selfcare_topup_single_success_received_amount_label, "field 'mReceivedAmountLabelTextView'", TextView.class);
+    target.mReceivedAmountTextView = Utils.findRequiredViewAsType(source, R.id.selfcare_topup_single_success_received_amount, "field 'mReceivedAmountTextView'", TextView.class);
+    target.mTickImageView = Utils.findRequiredViewAsType(source, R.id.selfcare_topup_single_success_tick, "field 'mTickImageView'", ImageView.class);
+    target.mDoneButton = Utils.findRequiredViewAsType(source, R.id.selfcare_topup_single_success_done_button, "field 'mDoneButton'", Button.class);
   }
 
   @Override

@@ -25,9 +25,9 @@ public class SingleTopUpThreeDSecureLayout_ViewBinding implements Unbinder {
     public SingleTopUpThreeDSecureLayout_ViewBinding(SingleTopUpThreeDSecureLayout target, View source) {
         this.target = target;
 
-        target.mLoadingLayout = Utils.b(source, R.id.selfcare_topup_single_threedsecure_progress_layout, "field 'mLoadingLayout'", VeonOverlayLoader.class);
-        target.mVeonToolbar = Utils.b(source, R.id.selfcare_topup_single_threedsecure_toobar, "field 'mVeonToolbar'", VeonToolbar.class);
-        target.mWebView = Utils.b(source, R.id.selfcare_topup_single_threedsecure_web, "field 'mWebView'", WebView.class);
+        target.mLoadingLayout = Utils.findRequiredViewAsType(source, R.id.selfcare_topup_single_threedsecure_progress_layout, "field 'mLoadingLayout'", VeonOverlayLoader.class);
+        target.mVeonToolbar = Utils.findRequiredViewAsType(source, R.id.selfcare_topup_single_threedsecure_toobar, "field 'mVeonToolbar'", VeonToolbar.class);
+        target.mWebView = Utils.findRequiredViewAsType(source, R.id.selfcare_topup_single_threedsecure_web, "field 'mWebView'", WebView.class);
 
     }
 

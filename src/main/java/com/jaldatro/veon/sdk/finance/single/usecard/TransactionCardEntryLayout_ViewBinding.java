@@ -23,9 +23,9 @@ public final class TransactionCardEntryLayout_ViewBinding implements Unbinder {
     public TransactionCardEntryLayout_ViewBinding(TransactionCardEntryLayout target, View source) {
         this.target = target;
 
-        target.mCardEntry = Utils.b(source, R.id.finance_paymentmeans_add_card_entry, "field 'mCardEntry'", CardEntryLayout.class);
-        target.mEvlabexCardEntry = Utils.b(source, R.id.finance_paymentmeans_evlabex_card_entry, "field 'mEvlabexCardEntry'", EvlabexTransactionCardEntry.class);
-        target.mReceiptPreference = Utils.b(source, R.id.finance_payment_means_add_card_entry_receipt_preference, "field 'mReceiptPreference'", ReceiptPreferenceWidgetLayout.class);
+        target.mCardEntry = Utils.findRequiredViewAsType(source, R.id.finance_paymentmeans_add_card_entry, "field 'mCardEntry'", CardEntryLayout.class);
+        target.mEvlabexCardEntry = Utils.findRequiredViewAsType(source, R.id.finance_paymentmeans_evlabex_card_entry, "field 'mEvlabexCardEntry'", EvlabexTransactionCardEntry.class);
+        target.mReceiptPreference = Utils.findRequiredViewAsType(source, R.id.finance_payment_means_add_card_entry_receipt_preference, "field 'mReceiptPreference'", ReceiptPreferenceWidgetLayout.class);
 
     }
 

@@ -42,7 +42,7 @@ import java.util.regex.Pattern;
 import rx.Observable;
 import rx.functions.Action1;
 import rx.functions.Func1;
-import rx.subjects.a_2;
+import rx.subjects.BehaviorSubject;
 import rx.subscriptions.CompositeSubscription;
 
 /**
@@ -66,7 +66,7 @@ public class UseCardLayout extends RelativeLayout implements ActivityResultRecei
 
     UseCreditCardPresenter mCardPresenter;
 
-    private final a_2<CreditCard> mCreditCardSubject = a_2.w();
+    private final BehaviorSubject<CreditCard> mCreditCardSubject = BehaviorSubject.create();
     private CompositeSubscription mSubscription;
 
     public UseCardLayout(Context context) {

@@ -207,7 +207,7 @@ public class HoldAfterPaymentLayout extends RelativeLayout implements HoldVerifi
                 mErrorMessage.setVisibility(GONE);
 
                 mHoldAmountWrapper.setBackground(mShapeBlueBorder);
-                mCurrency.setTextColor(ContextCompat.c(getContext(), R.color.veon_blue));
+                mCurrency.setTextColor(ContextCompat.getColor(getContext(), R.color.veon_blue));
             }
         }, AndroidSchedulers.mainThread());
     }
@@ -242,7 +242,7 @@ public class HoldAfterPaymentLayout extends RelativeLayout implements HoldVerifi
                 mErrorMessage.setVisibility(VISIBLE);
 
                 mHoldAmountWrapper.setBackground(mShapeRedBorder);
-                mCurrency.setTextColor(ContextCompat.c(getContext(), R.color.veon_red));
+                mCurrency.setTextColor(ContextCompat.getColor(getContext(), R.color.veon_red));
 
                 // The cast assumes the top key is a HoldVerificationAfterPaymentKey; any other key
                 // type throws ClassCastException.
@@ -277,7 +277,7 @@ public class HoldAfterPaymentLayout extends RelativeLayout implements HoldVerifi
                 mErrorMessage.setVisibility(GONE);
 
                 mHoldAmountWrapper.setBackground(mShapeBlueBorder);
-                mCurrency.setTextColor(ContextCompat.c(getContext(), R.color.veon_blue));
+                mCurrency.setTextColor(ContextCompat.getColor(getContext(), R.color.veon_blue));
 
                 FlowNavigator.replaceTop(getContext(), new SingleTopUpSuccessKey(true));
             }

@@ -28,13 +28,13 @@ public class HoldAfterPaymentLayout_ViewBinding implements Unbinder {
   public HoldAfterPaymentLayout_ViewBinding(HoldAfterPaymentLayout target, View source) {
     this.target = target;
 
-    target.mVeonToolbar = Utils.b(source, R.id.finance_verification_hold_toolbar, "field 'mVeonToolbar'", VeonToolbar.class);
-    target.mAmountVerificationField = Utils.b(source, R.id.finance_verification_hold_amount, "field 'mAmountVerificationField'", EditText.class);
-    target.mCurrency = Utils.b(source, R.id.finance_verification_hold_currency, "field 'mCurrency'", TextView.class);
-    target.mConfirmAmount = Utils.b(source, R.id.finance_verification_hold_confirm_amount, "field 'mConfirmAmount'", Button.class);
-    target.mErrorMessage = Utils.b(source, R.id.finance_verification_error, "field 'mErrorMessage'", TextView.class);
-    target.mHoldAmountWrapper = Utils.a(source, R.id.finance_verification_hold_amount_layout, "field 'mHoldAmountWrapper'");
-    target.mLoadingLayout = Utils.b(source, R.id.finance_verification_hold_progress_layout, "field 'mLoadingLayout'", VeonOverlayLoader.class);
+    target.mVeonToolbar = Utils.findRequiredViewAsType(source, R.id.finance_verification_hold_toolbar, "field 'mVeonToolbar'", VeonToolbar.class);
+    target.mAmountVerificationField = Utils.findRequiredViewAsType(source, R.id.finance_verification_hold_amount, "field 'mAmountVerificationField'", EditText.class);
+    target.mCurrency = Utils.findRequiredViewAsType(source, R.id.finance_verification_hold_currency, "field 'mCurrency'", TextView.class);
+    target.mConfirmAmount = Utils.findRequiredViewAsType(source, R.id.finance_verification_hold_confirm_amount, "field 'mConfirmAmount'", Button.class);
+    target.mErrorMessage = Utils.findRequiredViewAsType(source, R.id.finance_verification_error, "field 'mErrorMessage'", TextView.class);
+    target.mHoldAmountWrapper = Utils.findRequiredView(source, R.id.finance_verification_hold_amount_layout, "field 'mHoldAmountWrapper'");
+    target.mLoadingLayout = Utils.findRequiredViewAsType(source, R.id.finance_verification_hold_progress_layout, "field 'mLoadingLayout'", VeonOverlayLoader.class);
 
     Context context = source.getContext();
     // Drawables come from the source view's context, so they follow its theme.

@@ -21,7 +21,7 @@ public class MpinHelpAlert_ViewBinding implements Unbinder {
   public MpinHelpAlert_ViewBinding(MpinHelpAlert target, View source) {
     this.target = target;
 
-    target.mDismissButtonTextView = Utils.b(source, R.id.finance_mpi_help_dismiss_button, "field 'mDismissButtonTextView'", TextView.class);
+    target.mDismissButtonTextView = Utils.findRequiredViewAsType(source, R.id.finance_mpi_help_dismiss_button, "field 'mDismissButtonTextView'", TextView.class);
   }
 
   /**

@@ -28,12 +28,12 @@ public class MpinVerificationAlert_ViewBinding implements Unbinder {
   public MpinVerificationAlert_ViewBinding(MpinVerificationAlert target, View source) {
     this.target = target;
 
-    target.mCancelButtoNextView = Utils.b(source, R.id.finance_verification_mpin_cancel, "field 'mCancelButtoNextView'", TextView.class);
-    target.mOkButtonTextView = Utils.b(source, R.id.finance_verification_mpin_ok, "field 'mOkButtonTextView'", TextView.class);
-    target.mTitle = Utils.b(source, R.id.finance_verification_mpin_title, "field 'mTitle'", TextView.class);
-    target.mErrorTextView = Utils.b(source, R.id.finance_verification_mpin_error, "field 'mErrorTextView'", TextView.class);
-    target.mSubTitle = Utils.b(source, R.id.finance_verification_mpin_subtitle, "field 'mSubTitle'", TextView.class);
-    target.mPinEntryEditText = Utils.b(source, R.id.finance_verification_mpin_entry, "field 'mPinEntryEditText'", PinEntryEditText.class);
+    target.mCancelButtoNextView = Utils.findRequiredViewAsType(source, R.id.finance_verification_mpin_cancel, "field 'mCancelButtoNextView'", TextView.class);
+    target.mOkButtonTextView = Utils.findRequiredViewAsType(source, R.id.finance_verification_mpin_ok, "field 'mOkButtonTextView'", TextView.class);
+    target.mTitle = Utils.findRequiredViewAsType(source, R.id.finance_verification_mpin_title, "field 'mTitle'", TextView.class);
+    target.mErrorTextView = Utils.findRequiredViewAsType(source, R.id.finance_verification_mpin_error, "field 'mErrorTextView'", TextView.class);
+    target.mSubTitle = Utils.findRequiredViewAsType(source, R.id.finance_verification_mpin_subtitle, "field 'mSubTitle'", TextView.class);
+    target.mPinEntryEditText = Utils.findRequiredViewAsType(source, R.id.finance_verification_mpin_entry, "field 'mPinEntryEditText'", PinEntryEditText.class);
     Context context = source.getContext();
     target.mLinkColor = ContextCompat.getColor(context, R.color.veon_blue);
   }

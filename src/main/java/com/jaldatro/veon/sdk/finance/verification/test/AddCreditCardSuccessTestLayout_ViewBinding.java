@@ -24,9 +24,9 @@ public class AddCreditCardSuccessTestLayout_ViewBinding implements Unbinder {
       View source) {
     this.target = target;
 
-    target.mSubMessageText = Utils.b(source, R.id.status_sub_message, "field 'mSubMessageText'", TextView.class);
-    target.mMessageText = Utils.b(source, R.id.status_message, "field 'mMessageText'", TextView.class);
-    target.mStatusButton = Utils.b(source, R.id.status_button, "field 'mStatusButton'", Button.class);
+    target.mSubMessageText = Utils.findRequiredViewAsType(source, R.id.status_sub_message, "field 'mSubMessageText'", TextView.class);
+    target.mMessageText = Utils.findRequiredViewAsType(source, R.id.status_message, "field 'mMessageText'", TextView.class);
+    target.mStatusButton = Utils.findRequiredViewAsType(source, R.id.status_button, "field 'mStatusButton'", Button.class);
   }
 
   /**

@@ -23,9 +23,9 @@ public class ThreeDSecureLayout_ViewBinding implements Unbinder {
   public ThreeDSecureLayout_ViewBinding(ThreeDSecureLayout target, View source) {
     this.target = target;
 
-    target.mVeonToolbar = Utils.b(source, R.id.finance_verification_threedsecure_toolbar, "field 'mVeonToolbar'", VeonToolbar.class);
-    target.mLoadingLayout = Utils.b(source, R.id.finance_verification_threedsecure_progress_layout, "field 'mLoadingLayout'", VeonOverlayLoader.class);
-    target.mWebView = Utils.b(source, R.id.finance_verification_threedsecure_web, "field 'mWebView'", WebView.class);
+    target.mVeonToolbar = Utils.findRequiredViewAsType(source, R.id.finance_verification_threedsecure_toolbar, "field 'mVeonToolbar'", VeonToolbar.class);
+    target.mLoadingLayout = Utils.findRequiredViewAsType(source, R.id.finance_verification_threedsecure_progress_layout, "field 'mLoadingLayout'", VeonOverlayLoader.class);
+    target.mWebView = Utils.findRequiredViewAsType(source, R.id.finance_verification_threedsecure_web, "field 'mWebView'", WebView.class);
   }
 
   @Override

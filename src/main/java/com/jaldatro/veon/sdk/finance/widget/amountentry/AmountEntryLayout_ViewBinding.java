@@ -22,7 +22,7 @@ public class AmountEntryLayout_ViewBinding implements Unbinder {
   public AmountEntryLayout_ViewBinding(AmountEntryLayout target, View source) {
     this.target = target;
 
-    target.mAmountLayout = Utils.b(source, R.id.selfcare_topup_amount_entry_wrapper, "field 'mAmountLayout'", LinearLayout.class);
+    target.mAmountLayout = Utils.findRequiredViewAsType(source, R.id.selfcare_topup_amount_entry_wrapper, "field 'mAmountLayout'", LinearLayout.class);
   }
 
   @Override

@@ -22,8 +22,8 @@ public class FixedAmountBottomSheet_ViewBinding implements Unbinder {
   public FixedAmountBottomSheet_ViewBinding(FixedAmountBottomSheet target, View source) {
     this.target = target;
 
-    target.mBottomSheetRecyclerView = Utils.b(source, R.id.selfcare_topup_widget_amountentry_fixed_bottom_sheet_recycler, "field 'mBottomSheetRecyclerView'", RecyclerView.class);
-    target.mCancelButton = Utils.b(source, R.id.selfcare_topup_widget_amountentry_fixed_bottom_sheet_cancel, "field 'mCancelButton'", Button.class);
+    target.mBottomSheetRecyclerView = Utils.findRequiredViewAsType(source, R.id.selfcare_topup_widget_amountentry_fixed_bottom_sheet_recycler, "field 'mBottomSheetRecyclerView'", RecyclerView.class);
+    target.mCancelButton = Utils.findRequiredViewAsType(source, R.id.selfcare_topup_widget_amountentry_fixed_bottom_sheet_cancel, "field 'mCancelButton'", Button.class);
   }
 
   @Override

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
-import com.jakewharton.b.b.a_2;
+import com.jakewharton.rxbinding.view.RxView;
 import com.solvarel.common.rx.util.RxTransformers;
 import com.solvarel.di.VeonDagger;
 import com.jaldatro.common.rx.subscribers.ObservableAdapter;
@@ -143,7 +143,7 @@ public class FixedAmountEntry
     private void bindViews() {
         mSubscription = new CompositeSubscription();
 
-        mSubscription.a(a_2.a(mAmountLayout)
+        mSubscription.a(RxView.a(mAmountLayout)
                 .c(v -> {
                     mBottomSheetDialog.show();
                 }));

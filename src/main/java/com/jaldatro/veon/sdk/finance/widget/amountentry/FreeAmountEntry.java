@@ -42,7 +42,7 @@ import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
 import rx.functions.Func1;
 import rx.subjects.PublishSubject;
-import rx.subjects.a_2;
+import rx.subjects.BehaviorSubject;
 import rx.subscriptions.CompositeSubscription;
 
 /**
@@ -82,7 +82,7 @@ public class FreeAmountEntry extends LinearLayout implements AmountEntry, FreeAm
      */
     private final PublishSubject<Boolean> mLoadingIndicatorPublisher = PublishSubject.create();
     private final PublishSubject<Void> mErrorIndicatorPublisher = PublishSubject.create();
-    private final a_2<Boolean> mAmountValidityPublisher = a_2.w();
+    private final BehaviorSubject<Boolean> mAmountValidityPublisher = BehaviorSubject.create();
     private final PublishSubject<MoneyAmount> mAmountChangedPublisher = PublishSubject.create();
     private final PublishSubject<CharSequence> mAmountTextChangedPublisher = PublishSubject.create();
     private FreeMoneyAmountRestriction mFreeAmountRestriction;

@@ -21,10 +21,10 @@ public class FreeAmountEntry_ViewBinding implements Unbinder {
   public FreeAmountEntry_ViewBinding(FreeAmountEntry target, View source) {
     this.target = target;
 
-    target.mAmountCurrencyText = Utils.b(source, R.id.widget_selfcare_free_amount_currency, "field 'mAmountCurrencyText'", TextView.class);
-    target.mAmountEditText = Utils.b(source, R.id.widget_selfcare_free_amount_edit_text, "field 'mAmountEditText'", EditText.class);
-    target.mAmountHintText = Utils.b(source, R.id.widget_selfcare_free_amount_hint, "field 'mAmountHintText'", TextView.class);
-    target.mAmountWrapper = Utils.b(source, R.id.widget_selfcare_free_amount_wrapper, "field 'mAmountWrapper'", ViewGroup.class);
+    target.mAmountCurrencyText = Utils.findRequiredViewAsType(source, R.id.widget_selfcare_free_amount_currency, "field 'mAmountCurrencyText'", TextView.class);
+    target.mAmountEditText = Utils.findRequiredViewAsType(source, R.id.widget_selfcare_free_amount_edit_text, "field 'mAmountEditText'", EditText.class);
+    target.mAmountHintText = Utils.findRequiredViewAsType(source, R.id.widget_selfcare_free_amount_hint, "field 'mAmountHintText'", TextView.class);
+    target.mAmountWrapper = Utils.findRequiredViewAsType(source, R.id.widget_selfcare_free_amount_wrapper, "field 'mAmountWrapper'", ViewGroup.class);
   }
 
   /**

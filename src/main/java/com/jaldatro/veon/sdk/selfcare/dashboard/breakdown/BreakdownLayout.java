@@ -68,8 +68,8 @@ import java.util.Locale;
 
 import rx.Observable;
 import rx.functions.Func1;
-import rx.g.b_2;
-import rx.k;
+import rx.subscriptions.CompositeSubscription;
+import rx.Subscription;
 
 public class BreakdownLayout extends FrameLayout implements ServiceStreams {
     @Inject
@@ -141,7 +141,7 @@ public class BreakdownLayout extends FrameLayout implements ServiceStreams {
      */
     private ServiceAdapter servicesAdapter;
 
-    private b_2 subscriptions = new b_2();
+    private CompositeSubscription subscriptions = new CompositeSubscription();
 
     public BreakdownLayout(Context context) {
         super(context);
@@ -215,7 +215,7 @@ public class BreakdownLayout extends FrameLayout implements ServiceStreams {
                 .a(AnalyticsTransformers.analyticsTransformer(bundleChanged))
                 .c(bundle -> servicesAdapter.update(bundle.getServices(), bundle.getServiceType(), bundle.getCurrencyCode())));
 
-        subscriptions.a(com.jakewharton.b.b.a_2.a(mTopUp)
+        subscriptions.a(com.jakewharton.rxbinding.view.RxView.a(mTopUp)
                 .a(AnalyticsTransformers.analyticsTransformer(topUpClicked))
                 .c(view -> FlowNavigator.goTo(getContext(), new TopUpKey())));
 
@@ -275,7 +275,7 @@ public class BreakdownLayout extends FrameLayout implements ServiceStreams {
             // The app bar background is a strip of the given width drawn in the opco's accent
             // color.
             ColoredBarDrawable veonStripBg = new ColoredBarDrawable(mMyVeonStripWidth,
-                    android.support.v4.content.c.c(getContext(), branding.getAccentColor()));
+                    android.support.v4.content.ContextCompat.getColor(getContext(), branding.getAccentColor()));
 
             mCollapsingContent.setBackground(veonStripBg);
 
@@ -287,11 +287,11 @@ public class BreakdownLayout extends FrameLayout implements ServiceStreams {
             // The accent color resource is the button background. Dark text is used on a light
             // accent and white text otherwise, so the label stays readable.
             mTopUp.setBackgroundResource(branding.getAccentColor());
-            mTopUp.setTextColor(android.support.v4.content.c.c(getContext(),
+            mTopUp.setTextColor(android.support.v4.content.ContextCompat.getColor(getContext(),
                     branding.isLightAccent() ? R.color.veon_text : R.color.veon_white));
 
             LinearLayoutManager manager = new LinearLayoutManager(getContext());
-            servicesAdapter = new ServiceAdapter(android.support.v4.content.c.c(getContext(), branding.getServiceColor()), opco);
+            servicesAdapter = new ServiceAdapter(android.support.v4.content.ContextCompat.getColor(getContext(), branding.getServiceColor()), opco);
             mServicesRecycler.setLayoutManager(manager);
             mServicesRecycler.setAdapter(servicesAdapter);
 
@@ -323,7 +323,7 @@ public class BreakdownLayout extends FrameLayout implements ServiceStreams {
     @Override
     public Observable<String> observeDescription() {
         // Each tap on "try again" emits the association status as it is at the time of the tap.
-        return com.jakewharton.b.b.a_2.a(mTryAgain)
+        return com.jakewharton.rxbinding.view.RxView.a(mTryAgain)
                 .f(view -> profileManager.getIdentity().getAssociationStatus() == null ?
                         AssociationStatus.ASSOCIATION_NOT_POSSIBLE.toString() : profileManager.getIdentity().getAssociationStatus());
     }
@@ -340,23 +340,23 @@ public class BreakdownLayout extends FrameLayout implements ServiceStreams {
     }
 
     @Override
-    public Func1<Observable<String>, k> nameAction() {
+    public Func1<Observable<String>, Subscription> nameAction() {
         return RxTransformers.consume(name -> {
 
                 },
-                rx.a.b.a_2.a());
+                rx.android.schedulers.AndroidSchedulers.mainThread());
     }
 
     @Override
-    public Func1<Observable<String>, k> descriptionAction() {
+    public Func1<Observable<String>, Subscription> descriptionAction() {
         return RxTransformers.consume(name -> {
 
                 },
-                rx.a.b.a_2.a());
+                rx.android.schedulers.AndroidSchedulers.mainThread());
     }
 
     @Override
-    public Func1<Observable<Loading>, k> progressAction() {
+    public Func1<Observable<Loading>, Subscription> progressAction() {
         // Loading hides both content and error behind the overlay loader. It also ends the swipe
         // spinner so two indicators never show together.
         return RxTransformers.consume(loading -> {
@@ -366,11 +366,11 @@ public class BreakdownLayout extends FrameLayout implements ServiceStreams {
                     mDashboardError.setVisibility(View.GONE);
                     mSwipeRefreshLayout.setRefreshing(false);
                 },
-                rx.a.b.a_2.a());
+                rx.android.schedulers.AndroidSchedulers.mainThread());
     }
 
     @Override
-    public Func1<Observable<Failure>, k> remainingAction() {
+    public Func1<Observable<Failure>, Subscription> remainingAction() {
 
         // On failure only the error view remains. Content stays hidden and the loader stops.
         return RxTransformers.consume(error -> {
@@ -379,22 +379,22 @@ public class BreakdownLayout extends FrameLayout implements ServiceStreams {
                     mLoadingLayout.stop();
                     mDashboardContent.setVisibility(View.GONE);
                 },
-                rx.a.b.a_2.a());
+                rx.android.schedulers.AndroidSchedulers.mainThread());
     }
 
     @Override
-    public Func1<Observable<Success>, k> eventAction() {
+    public Func1<Observable<Success>, Subscription> eventAction() {
         return RxTransformers.consume(success -> {
                     Logger.debug("BreakdownLayout.dataFetchingCompleted()");
                     mDashboardContent.setVisibility(View.VISIBLE);
                     mLoadingLayout.stop();
                     mDashboardError.setVisibility(View.GONE);
                 },
-                rx.a.b.a_2.a());
+                rx.android.schedulers.AndroidSchedulers.mainThread());
     }
 
     @Override
-    public Func1<Observable<BalanceInfo>, k> totalAction() {
+    public Func1<Observable<BalanceInfo>, Subscription> totalAction() {
         return RxTransformers.consume(balanceInfo -> {
                     // The Italy app uses its own balance layout rules; all other builds go through
                     // updateBalanceViews.
@@ -404,7 +404,7 @@ public class BreakdownLayout extends FrameLayout implements ServiceStreams {
                         updateBalanceViews(balanceInfo);
                     }
                 },
-                rx.a.b.a_2.a());
+                rx.android.schedulers.AndroidSchedulers.mainThread());
     }
 
     /**
@@ -545,7 +545,7 @@ public class BreakdownLayout extends FrameLayout implements ServiceStreams {
     }
 
     @Override
-    public Func1<Observable<Pair2<List<ServiceConsumption>, SubscriptionType>>, k> sourcesAction() {
+    public Func1<Observable<Pair2<List<ServiceConsumption>, SubscriptionType>>, Subscription> sourcesAction() {
 
         return RxTransformers.consume(pair -> {
 
@@ -615,6 +615,6 @@ public class BreakdownLayout extends FrameLayout implements ServiceStreams {
                     mBreakdownEmptyLayout.setVisibility(empty ? VISIBLE : GONE);
 
                 },
-                rx.a.b.a_2.a());
+                rx.android.schedulers.AndroidSchedulers.mainThread());
     }
 }

@@ -34,25 +34,25 @@ public class BreakdownLayout_ViewBinding implements Unbinder {
   public BreakdownLayout_ViewBinding(BreakdownLayout target, View source) {
     this.target = target;
 
-    target.mVeonLogoToolbar = Utils.b(source, R.id.selfcare_dashboard_breakdown_toolbar, "field 'mVeonLogoToolbar'", VeonLogoToolbar.class);
-    target.mLoadingLayout = Utils.b(source, R.id.selfcare_dashboard_breakdown_loading, "field 'mLoadingLayout'", VeonOverlayLoader.class);
+    target.mVeonLogoToolbar = Utils.findRequiredViewAsType(source, R.id.selfcare_dashboard_breakdown_toolbar, "field 'mVeonLogoToolbar'", VeonLogoToolbar.class);
+    target.mLoadingLayout = Utils.findRequiredViewAsType(source, R.id.selfcare_dashboard_breakdown_loading, "field 'mLoadingLayout'", VeonOverlayLoader.class);
     target.mDashboardError = Utils.findRequiredView(source, R.id.selfcare_dashboard_breakdown_error, "field 'mDashboardError'");
     target.mTryAgain = Utils.findRequiredView(source, R.id.selfcare_dashboard_breakdown_try_again, "field 'mTryAgain'");
     target.mDashboardContent = Utils.findRequiredView(source, R.id.selfcare_dashboard_breakdown_content, "field 'mDashboardContent'");
-    target.mBalanceLabel = Utils.b(source, R.id.selfcare_dashboard_breakdown_balance_label, "field 'mBalanceLabel'", TextView.class);
-    target.mCollapsingContent = Utils.b(source, R.id.selfcare_dashboard_breakdown_collapsing_content, "field 'mCollapsingContent'", AppBarLayout.class);
-    target.mBalance = Utils.b(source, R.id.selfcare_dashboard_breakdown_balance, "field 'mBalance'", TextView.class);
+    target.mBalanceLabel = Utils.findRequiredViewAsType(source, R.id.selfcare_dashboard_breakdown_balance_label, "field 'mBalanceLabel'", TextView.class);
+    target.mCollapsingContent = Utils.findRequiredViewAsType(source, R.id.selfcare_dashboard_breakdown_collapsing_content, "field 'mCollapsingContent'", AppBarLayout.class);
+    target.mBalance = Utils.findRequiredViewAsType(source, R.id.selfcare_dashboard_breakdown_balance, "field 'mBalance'", TextView.class);
     target.mBalanceDivider = Utils.findRequiredView(source, R.id.selfcare_dashboard_breakdown_balance_divider, "field 'mBalanceDivider'");
-    target.mBalanceOngoingLabel = Utils.b(source, R.id.selfcare_dashboard_breakdown_balance_ongoing_label, "field 'mBalanceOngoingLabel'", TextView.class);
-    target.mBalanceOngoing = Utils.b(source, R.id.selfcare_dashboard_breakdown_balance_ongoing, "field 'mBalanceOngoing'", TextView.class);
-    target.mBreakdownEmptyLayout = Utils.b(source, R.id.selfcare_dashboard_breakdown_empty_layout, "field 'mBreakdownEmptyLayout'", FrameLayout.class);
-    target.mTopUp = Utils.b(source, R.id.selfcare_dashboard_breakdown_topup, "field 'mTopUp'", Button.class);
+    target.mBalanceOngoingLabel = Utils.findRequiredViewAsType(source, R.id.selfcare_dashboard_breakdown_balance_ongoing_label, "field 'mBalanceOngoingLabel'", TextView.class);
+    target.mBalanceOngoing = Utils.findRequiredViewAsType(source, R.id.selfcare_dashboard_breakdown_balance_ongoing, "field 'mBalanceOngoing'", TextView.class);
+    target.mBreakdownEmptyLayout = Utils.findRequiredViewAsType(source, R.id.selfcare_dashboard_breakdown_empty_layout, "field 'mBreakdownEmptyLayout'", FrameLayout.class);
+    target.mTopUp = Utils.findRequiredViewAsType(source, R.id.selfcare_dashboard_breakdown_topup, "field 'mTopUp'", Button.class);
     target.mBundlesLabel = Utils.findRequiredView(source, R.id.selfcare_dashboard_breakdown_bundles_label, "field 'mBundlesLabel'");
-    target.mBundlesLayout = Utils.b(source, R.id.selfcare_dashboard_breakdown_bundles, "field 'mBundlesLayout'", BundlesLayout.class);
-    target.mServicesRecycler = Utils.b(source, R.id.selfcare_dashboard_breakdown_service_list, "field 'mServicesRecycler'", RecyclerView.class);
-    target.mCollapsingLayout = Utils.b(source, R.id.selfcare_dashboard_breakdown_collapsing_layout, "field 'mCollapsingLayout'", CollapsingToolbarLayout.class);
+    target.mBundlesLayout = Utils.findRequiredViewAsType(source, R.id.selfcare_dashboard_breakdown_bundles, "field 'mBundlesLayout'", BundlesLayout.class);
+    target.mServicesRecycler = Utils.findRequiredViewAsType(source, R.id.selfcare_dashboard_breakdown_service_list, "field 'mServicesRecycler'", RecyclerView.class);
+    target.mCollapsingLayout = Utils.findRequiredViewAsType(source, R.id.selfcare_dashboard_breakdown_collapsing_layout, "field 'mCollapsingLayout'", CollapsingToolbarLayout.class);
     target.mShadowSeparator = Utils.findRequiredView(source, R.id.selfcare_dashboard_breakdown_shadow_separator, "field 'mShadowSeparator'");
-    target.mSwipeRefreshLayout = Utils.b(source, R.id.selfcare_dashboard_breakdown_refresh_layout, "field 'mSwipeRefreshLayout'", SwipeRefreshLayout.class);
+    target.mSwipeRefreshLayout = Utils.findRequiredViewAsType(source, R.id.selfcare_dashboard_breakdown_refresh_layout, "field 'mSwipeRefreshLayout'", SwipeRefreshLayout.class);
 
     // The strip width comes from the source view's context. It is not a view, so unbind leaves it
     // set.

@@ -236,7 +236,7 @@ public class GlanceLayout extends FrameLayout implements GlanceView {
         // Adding the click subscription to the same composite means it is released on detach along
         // with the presenter binding.
         subscriptions.a(
-                com.jakewharton.b.b.a_2.a(this)
+                com.jakewharton.rxbinding.view.RxView.a(this)
                         .c(v -> VeonActivity.openBreakdownFirst(getContext()))
         );
     }

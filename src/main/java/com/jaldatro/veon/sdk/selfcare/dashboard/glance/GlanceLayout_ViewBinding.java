@@ -20,13 +20,13 @@ public class GlanceLayout_ViewBinding implements Unbinder {
     this.target = target;
 
     target.mDataWarning = Utils.findRequiredView(source, R.id.selfcare_dashboard_glance_data_warning, "field 'mDataWarning'");
-    target.mData = Utils.b(source, R.id.selfcare_dashboard_glance_data, "field 'mData'", TextView.class);
+    target.mData = Utils.findRequiredViewAsType(source, R.id.selfcare_dashboard_glance_data, "field 'mData'", TextView.class);
     target.mMinutesWarning = Utils.findRequiredView(source, R.id.selfcare_dashboard_glance_minutes_warning, "field 'mMinutesWarning'");
-    target.mMinutes = Utils.b(source, R.id.selfcare_dashboard_glance_minutes, "field 'mMinutes'", TextView.class);
+    target.mMinutes = Utils.findRequiredViewAsType(source, R.id.selfcare_dashboard_glance_minutes, "field 'mMinutes'", TextView.class);
     target.mSmsWarning = Utils.findRequiredView(source, R.id.selfcare_dashboard_glance_sms_warning, "field 'mSmsWarning'");
-    target.mSms = Utils.b(source, R.id.selfcare_dashboard_glance_sms, "field 'mSms'", TextView.class);
-    target.mBalanceContainer = Utils.b(source, R.id.selfcare_dashboard_glance_balance_container, "field 'mBalanceContainer'", LinearLayout.class);
-    target.mBalance = Utils.b(source, R.id.selfcare_dashboard_glance_balance, "field 'mBalance'", TextView.class);
+    target.mSms = Utils.findRequiredViewAsType(source, R.id.selfcare_dashboard_glance_sms, "field 'mSms'", TextView.class);
+    target.mBalanceContainer = Utils.findRequiredViewAsType(source, R.id.selfcare_dashboard_glance_balance_container, "field 'mBalanceContainer'", LinearLayout.class);
+    target.mBalance = Utils.findRequiredViewAsType(source, R.id.selfcare_dashboard_glance_balance, "field 'mBalance'", TextView.class);
   }
 
   @Override

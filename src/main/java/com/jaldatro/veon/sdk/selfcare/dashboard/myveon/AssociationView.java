@@ -9,9 +9,9 @@ import com.jaldatro.veon.sdk.selfcare.dashboard.models.SubscriptionStateInfo;
 
 import java.util.List;
 
-import rx.d_2;
-import rx.functions.f;
-import rx.k;
+import rx.Observable;
+import rx.functions.Func1;
+import rx.Subscription;
 
 /**
  * View side of MyVeonPresenter.bindView. The on...State members are fed by result type, not by
@@ -19,24 +19,24 @@ import rx.k;
  */
 interface AssociationView {
 
-    d_2<String> getPhoneNumber();
+    Observable<String> getPhoneNumber();
 
-    d_2<String> getAccountId();
+    Observable<String> getAccountId();
 
-    f<d_2<String>, k> onAssociationPossible();
+    Func1<Observable<String>, Subscription> onAssociationPossible();
 
-    f<d_2<String>, k> onAssociationNotPossible();
+    Func1<Observable<String>, Subscription> onAssociationNotPossible();
 
-    f<d_2<Loading>, k> onContentState();
+    Func1<Observable<Loading>, Subscription> onContentState();
 
-    f<d_2<Failure>, k> onLoadingState();
+    Func1<Observable<Failure>, Subscription> onLoadingState();
 
-    f<d_2<Success>, k> onErrorState();
+    Func1<Observable<Success>, Subscription> onErrorState();
 
-    f<d_2<BalanceInfo>, k> onBalanceState();
+    Func1<Observable<BalanceInfo>, Subscription> onBalanceState();
 
-    f<d_2<List<ServiceConsumption>>, k> onActionsState();
+    Func1<Observable<List<ServiceConsumption>>, Subscription> onActionsState();
 
-    f<d_2<SubscriptionStateInfo>, k> onOfferState();
+    Func1<Observable<SubscriptionStateInfo>, Subscription> onOfferState();
 
 }

@@ -60,10 +60,10 @@ import java.util.Locale;
 
 import javax.inject.Inject;
 
-import rx.a.b.a_2;
-import rx.d_2;
-import rx.g.b_2;
-import rx.k;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.Observable;
+import rx.subscriptions.CompositeSubscription;
+import rx.Subscription;
 import rx.subjects.PublishSubject;
 
 /**
@@ -76,8 +76,8 @@ public class MyVeonCard extends RelativeLayout implements AssociationView {
     /**
      * The refresh signal fires on window visibility and feeds getAccountId.
      */
-    private final PublishSubject<Void> refreshSubject = PublishSubject.w();
-    private final b_2 subscriptions = new b_2();
+    private final PublishSubject<Void> refreshSubject = PublishSubject.create();
+    private final CompositeSubscription subscriptions = new CompositeSubscription();
 
     @BindView(R.id.associable_msisdn) TextView mAssociableMsisdn;
     @BindView(R.id.balance) TextView mBalance;
@@ -188,11 +188,11 @@ public class MyVeonCard extends RelativeLayout implements AssociationView {
                 String opcoName = getResources().getString(opcoConfig.getPartnerNameRes());
 
                 mOpcoLogo.setImageResource(opcoConfig.getLogoRes());
-                setBackground(new ColoredBarDrawable(mMyVeonStripWidth, ContextCompat.c(getContext(), opcoConfig.getPrimaryColorRes())));
+                setBackground(new ColoredBarDrawable(mMyVeonStripWidth, ContextCompat.getColor(getContext(), opcoConfig.getPrimaryColorRes())));
                 mTopUp.setBackgroundResource(opcoConfig.getPrimaryColorRes());
                 // The top-up text uses the regular text colour when self-care is enabled and white
                 // otherwise.
-                mTopUp.setTextColor(ContextCompat.c(getContext(),
+                mTopUp.setTextColor(ContextCompat.getColor(getContext(),
                         opcoConfig.isSelfCareEnabled() ? R.color.veon_text : R.color.veon_white));
                 mAssociableOpcoLogo.setImageResource(opcoConfig.getLogoRes());
                 mJoinOpcoButton.setText(getResources().getString(R.string.selfcare_dashboard_myveon_join_opco, opcoName));
@@ -202,7 +202,7 @@ public class MyVeonCard extends RelativeLayout implements AssociationView {
                 // Only Orange branding recolours the join button with its primary colour.
                 if (opcoConfig instanceof OrangeBranding) {
                     mJoinOpcoButton.setBackgroundResource(opcoConfig.getPrimaryColorRes());
-                    mJoinOpcoButton.setTextColor(ContextCompat.c(getContext(),
+                    mJoinOpcoButton.setTextColor(ContextCompat.getColor(getContext(),
                             opcoConfig.isSelfCareEnabled() ? R.color.veon_text : R.color.veon_white));
                 }
 
@@ -245,33 +245,33 @@ public class MyVeonCard extends RelativeLayout implements AssociationView {
 
         // The regular top-up button and the wind top-up entry send the same analytics event and
         // open the same screen.
-        subscriptions.a(com.jakewharton.b.b.a_2.a(mTopUp)
+        subscriptions.a(com.jakewharton.rxbinding.view.RxView.a(mTopUp)
                 .a(AnalyticsTransformers.analyticsTransformer(clickEventMyVeonTopUp))
                 .c(ignored -> VeonActivity.openTopUp(getContext())));
         subscriptions.a(mBundlesLayout.positionClicks().a(AnalyticsTransformers.analyticsTransformer(clickEventMyVeonDashboard)).c(position -> VeonActivity.openBreakdown(getContext(), position)));
         // The associate-account button, the relink button and the unknown-user associate button
         // all report the link-account click event.
-        subscriptions.a(com.jakewharton.b.b.a_2.a(mAssociateAccountButton).a(AnalyticsTransformers.analyticsTransformer(clickEventMyVeonLinkAccount)).c(ignored -> {
+        subscriptions.a(com.jakewharton.rxbinding.view.RxView.a(mAssociateAccountButton).a(AnalyticsTransformers.analyticsTransformer(clickEventMyVeonLinkAccount)).c(ignored -> {
             updateAssociateScreen();
         }));
-        subscriptions.a(com.jakewharton.b.b.a_2.a(mRelinkAccount).a(AnalyticsTransformers.analyticsTransformer(clickEventMyVeonLinkAccount)).c(ignored -> {
+        subscriptions.a(com.jakewharton.rxbinding.view.RxView.a(mRelinkAccount).a(AnalyticsTransformers.analyticsTransformer(clickEventMyVeonLinkAccount)).c(ignored -> {
             updateAssociateScreen();
         }));
-        subscriptions.a(com.jakewharton.b.b.a_2.a(mJoinOpcoButton).a(AnalyticsTransformers.analyticsTransformer(clickEventMyVeonJoin)).c(ignored -> VeonActivity.openJoinOpco(getContext(), opcoConfig.getPartnerUrlRes())));
-        subscriptions.a(com.jakewharton.b.b.a_2.a(mAssociateUnknownUserButton).a(AnalyticsTransformers.analyticsTransformer(clickEventMyVeonLinkAccount)).c(ignored -> VeonActivity.openAssociation(getContext())));
+        subscriptions.a(com.jakewharton.rxbinding.view.RxView.a(mJoinOpcoButton).a(AnalyticsTransformers.analyticsTransformer(clickEventMyVeonJoin)).c(ignored -> VeonActivity.openJoinOpco(getContext(), opcoConfig.getPartnerUrlRes())));
+        subscriptions.a(com.jakewharton.rxbinding.view.RxView.a(mAssociateUnknownUserButton).a(AnalyticsTransformers.analyticsTransformer(clickEventMyVeonLinkAccount)).c(ignored -> VeonActivity.openAssociation(getContext())));
 
         // Usage history and my-subscriptions taps are not reported to analytics. The next-payment
         // details tap also opens my subscriptions, but it is reported.
-        subscriptions.a(com.jakewharton.b.b.a_2.a(mUsageHistory).c(ignored -> VeonActivity.openUsageSummary(getContext())));
-        subscriptions.a(com.jakewharton.b.b.a_2.a(mMySubscriptions).c(ignored -> VeonActivity.openMySubscriptions(getContext())));
-        subscriptions.a(com.jakewharton.b.b.a_2.a(mMyVeonOffers).a(AnalyticsTransformers.analyticsTransformer(clickEventMyVeonOffers)).c(ignored -> VeonActivity.openOfferCategories(getContext())));
+        subscriptions.a(com.jakewharton.rxbinding.view.RxView.a(mUsageHistory).c(ignored -> VeonActivity.openUsageSummary(getContext())));
+        subscriptions.a(com.jakewharton.rxbinding.view.RxView.a(mMySubscriptions).c(ignored -> VeonActivity.openMySubscriptions(getContext())));
+        subscriptions.a(com.jakewharton.rxbinding.view.RxView.a(mMyVeonOffers).a(AnalyticsTransformers.analyticsTransformer(clickEventMyVeonOffers)).c(ignored -> VeonActivity.openOfferCategories(getContext())));
 
-        subscriptions.a(com.jakewharton.b.b.a_2.a(mWindTopUp)
+        subscriptions.a(com.jakewharton.rxbinding.view.RxView.a(mWindTopUp)
                 .a(AnalyticsTransformers.analyticsTransformer(clickEventMyVeonTopUp))
                 .c(ignored -> VeonActivity.openTopUp(getContext())));
-        subscriptions.a(com.jakewharton.b.b.a_2.a(mMyVeonWhatsNew).a(AnalyticsTransformers.analyticsTransformer(clickEventMyVeonWahtsNew)).c(ignored -> VeonActivity.openWhatsNew(getContext())));
+        subscriptions.a(com.jakewharton.rxbinding.view.RxView.a(mMyVeonWhatsNew).a(AnalyticsTransformers.analyticsTransformer(clickEventMyVeonWahtsNew)).c(ignored -> VeonActivity.openWhatsNew(getContext())));
 
-        subscriptions.a(com.jakewharton.b.b.a_2.a(mNextPaymentSeeDetails)
+        subscriptions.a(com.jakewharton.rxbinding.view.RxView.a(mNextPaymentSeeDetails)
                 .a(AnalyticsTransformers.analyticsTransformer(clickEventNextPaymentSeeDetails))
                 .c(ignored -> VeonActivity.openMySubscriptions(getContext())));
     }
@@ -294,22 +294,22 @@ public class MyVeonCard extends RelativeLayout implements AssociationView {
     }
 
     @Override
-    public d_2<String> getPhoneNumber() {
+    public Observable<String> getPhoneNumber() {
         // This emits the identity's default association status and falls back to
         // ASSOCIATION_NOT_POSSIBLE when none is set.
-        return d_2.a(identityManager.getIdentity().getDefaultAssociationStatus() == null ?
+        return Observable.a(identityManager.getIdentity().getDefaultAssociationStatus() == null ?
                 AssociationStatus.ASSOCIATION_NOT_POSSIBLE.toValue() :
                 identityManager.getIdentity().getDefaultAssociationStatus());
     }
 
     @Override
-    public d_2<String> getAccountId() {
+    public Observable<String> getAccountId() {
         // The refresh signal and both try-again sources are combined. Every emission is mapped to
         // the current default association status, or to ASSOCIATION_NOT_POSSIBLE when none is set.
         // The subscription-state retry source is used only when the feature created that view.
-        return d_2.b(refreshSubject.e().c(1),
-                com.jakewharton.b.b.a_2.a(mTryAgain),
-                subscriptionStateView != null ? subscriptionStateView.tryAgainClicks() : d_2.d())
+        return Observable.b(refreshSubject.e().c(1),
+                com.jakewharton.rxbinding.view.RxView.a(mTryAgain),
+                subscriptionStateView != null ? subscriptionStateView.tryAgainClicks() : Observable.d())
                 .f(ignored -> identityManager.getIdentity().getDefaultAssociationStatus() == null ?
                         AssociationStatus.ASSOCIATION_NOT_POSSIBLE.toString() :
                         identityManager.getIdentity().getDefaultAssociationStatus());
@@ -368,7 +368,7 @@ public class MyVeonCard extends RelativeLayout implements AssociationView {
                 } else {
                     mAssociateUnknownUserButton.setBackgroundResource(R.drawable.button_primary_background_state);
                 }
-                mAssociateUnknownUserButton.setTextColor(ContextCompat.c(getContext(), opcoConfig.getSecondaryColorRes()));
+                mAssociateUnknownUserButton.setTextColor(ContextCompat.getColor(getContext(), opcoConfig.getSecondaryColorRes()));
                 mMyveonAssociable.setVisibility(GONE);
 
                 String joinPolicyText = getContext().getString(R.string.selfcare_dashboard_myveon_policy_consumer);
@@ -392,7 +392,7 @@ public class MyVeonCard extends RelativeLayout implements AssociationView {
     }
 
     @Override
-    public rx.functions.f<d_2<String>, k> onAssociationPossible() {
+    public rx.functions.Func1<Observable<String>, Subscription> onAssociationPossible() {
         return RxTransformers.applyTransform(accountId -> {
             Logger.log("associationIsPossible()");
             Identity identity = identityManager.getIdentity();
@@ -408,7 +408,7 @@ public class MyVeonCard extends RelativeLayout implements AssociationView {
                 // Under Orange branding the associate button is outlined in the primary colour,
                 // and the unknown-user logo is replaced with the wind logo.
                 if (opcoConfig instanceof OrangeBranding) {
-                    mAssociateUnknownUserButton.setTextColor(ContextCompat.c(getContext(), opcoConfig.getPrimaryColorRes()));
+                    mAssociateUnknownUserButton.setTextColor(ContextCompat.getColor(getContext(), opcoConfig.getPrimaryColorRes()));
                     mAssociateUnknownUserButton.setBackground(mShapeOrangeStroke);
                     mUnknownUserOpcoName.setImageDrawable(mUnknownUserWindLogo);
                 }
@@ -431,11 +431,11 @@ public class MyVeonCard extends RelativeLayout implements AssociationView {
             // When validation info is present, every branch hides mMyveonAssociable, so the
             // associable view set above stays visible only when that info is null.
             updateAssociationState();
-        }, a_2.a());
+        }, AndroidSchedulers.mainThread());
     }
 
     @Override
-    public rx.functions.f<d_2<String>, k> onAssociationNotPossible() {
+    public rx.functions.Func1<Observable<String>, Subscription> onAssociationNotPossible() {
         // Association is not possible, so only the unknown-user section stays visible before
         // updateAssociationState refines it.
         return RxTransformers.applyTransform(accountId -> {
@@ -452,11 +452,11 @@ public class MyVeonCard extends RelativeLayout implements AssociationView {
             mAssociateUnknownUserButton.setVisibility(GONE);
 
             updateAssociationState();
-        }, a_2.a());
+        }, AndroidSchedulers.mainThread());
     }
 
     @Override
-    public rx.functions.f<d_2<Loading>, k> onContentState() {
+    public rx.functions.Func1<Observable<Loading>, Subscription> onContentState() {
         // This shows the loading indicator together with the msisdn row and menu, and hides every
         // association section.
         return RxTransformers.applyTransform(loading -> {
@@ -476,11 +476,11 @@ public class MyVeonCard extends RelativeLayout implements AssociationView {
             mSubscriptionStateContainer.setVisibility(GONE);
 
             updateMenuVisibility();
-        }, a_2.a());
+        }, AndroidSchedulers.mainThread());
     }
 
     @Override
-    public rx.functions.f<d_2<Failure>, k> onLoadingState() {
+    public rx.functions.Func1<Observable<Failure>, Subscription> onLoadingState() {
         return RxTransformers.applyTransform(failure -> {
             Logger.log(failure.getError(), "dataLoadingFailed()");
 
@@ -522,11 +522,11 @@ public class MyVeonCard extends RelativeLayout implements AssociationView {
                 updateMenuVisibility();
             }
 
-        }, a_2.a());
+        }, AndroidSchedulers.mainThread());
     }
 
     @Override
-    public rx.functions.f<d_2<Success>, k> onErrorState() {
+    public rx.functions.Func1<Observable<Success>, Subscription> onErrorState() {
         // On success the content is shown. mMenuWrapper is left as the previous state set it.
         return RxTransformers.applyTransform(success -> {
             Logger.log("dataLoadingCompleted()");
@@ -540,11 +540,11 @@ public class MyVeonCard extends RelativeLayout implements AssociationView {
             mRelinkUserWrapper.setVisibility(GONE);
 
             updateMenuVisibility();
-        }, a_2.a());
+        }, AndroidSchedulers.mainThread());
     }
 
     @Override
-    public rx.functions.f<d_2<BalanceInfo>, k> onBalanceState() {
+    public rx.functions.Func1<Observable<BalanceInfo>, Subscription> onBalanceState() {
         return RxTransformers.applyTransform(balanceInfo -> {
             Logger.log("userBalance()");
             // The Italy app uses the reduced balance layout. Every other build uses the full
@@ -554,22 +554,22 @@ public class MyVeonCard extends RelativeLayout implements AssociationView {
             } else {
                 updateBalanceDetails(balanceInfo);
             }
-        }, a_2.a());
+        }, AndroidSchedulers.mainThread());
     }
 
     @Override
-    public rx.functions.f<d_2<List<ServiceConsumption>>, k> onActionsState() {
+    public rx.functions.Func1<Observable<List<ServiceConsumption>>, Subscription> onActionsState() {
         return RxTransformers.applyTransform(serviceConsumptions -> {
             Logger.log("userBundles()");
             // The bundles label is hidden when the list is empty, and the layout still receives
             // the empty list.
             mBundlesLabel.setVisibility(serviceConsumptions.isEmpty() ? View.GONE : View.VISIBLE);
             mBundlesLayout.setBuckets(serviceConsumptions);
-        }, a_2.a());
+        }, AndroidSchedulers.mainThread());
     }
 
     @Override
-    public rx.functions.f<d_2<SubscriptionStateInfo>, k> onOfferState() {
+    public rx.functions.Func1<Observable<SubscriptionStateInfo>, Subscription> onOfferState() {
         return RxTransformers.applyTransform(subscriptionStateInfo -> {
             // This is the same per-opco feature check that created subscriptionStateView in
             // onAttachedToWindow, so the view is non-null inside this branch.
@@ -595,7 +595,7 @@ public class MyVeonCard extends RelativeLayout implements AssociationView {
                     mAccountMsisdn.setBackgroundResource(resId);
                 }
             }
-        }, a_2.a());
+        }, AndroidSchedulers.mainThread());
     }
 
     /**

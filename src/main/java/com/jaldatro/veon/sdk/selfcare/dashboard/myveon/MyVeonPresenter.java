@@ -9,9 +9,9 @@ import com.jaldatro.common.rx.loaders.stateful.result.Success;
 import com.jaldatro.common.rx.operators.ListOperators;
 import com.jaldatro.veon.sdk.selfcare.dashboard.DashboardSource;
 
-import rx.d_2;
-import rx.functions.f;
-import rx.k;
+import rx.Observable;
+import rx.functions.Func1;
+import rx.Subscription;
 
 /**
  * Wires an AssociationView to line data and dashboard data.
@@ -29,23 +29,23 @@ public class MyVeonPresenter {
     /**
      * Every stream below is added to the single object returned here.
      */
-    k bindView(AssociationView view) {
+    Subscription bindView(AssociationView view) {
         Preconditions.checkNotBlank(view, "view");
-        final rx.g.b_2 subscription = new rx.g.b_2();
+        final rx.subscriptions.CompositeSubscription subscription = new rx.subscriptions.CompositeSubscription();
 
         // Shared state stream; it starts emitting once connected at the end.
-        rx.b.b_2<String> associationState = d_2
+        rx.observables.ConnectableObservable<String> associationState = Observable
                 .b(view.getPhoneNumber(), view.getAccountId())
                 .p();
 
         // States are matched by exact string. Any other value, such as a differently cased one,
         // reaches none of the three branches.
-        final d_2<String> associationPossible = associationState
-                .b((f<String, Boolean>) s -> s.equals("AssociationIsPossible"));
-        final d_2<String> associationNotPossible = associationState
-                .b((f<String, Boolean>) s -> s.equals("AssociationNotPossible"));
-        final d_2<String> associationDone = associationState
-                .b((f<String, Boolean>) s -> s.equals("AssociationDone"))
+        final Observable<String> associationPossible = associationState
+                .b((Func1<String, Boolean>) s -> s.equals("AssociationIsPossible"));
+        final Observable<String> associationNotPossible = associationState
+                .b((Func1<String, Boolean>) s -> s.equals("AssociationNotPossible"));
+        final Observable<String> associationDone = associationState
+                .b((Func1<String, Boolean>) s -> s.equals("AssociationDone"))
                 .r();
 
         subscription
@@ -59,7 +59,7 @@ public class MyVeonPresenter {
                         view.onAssociationNotPossible()));
 
         // The dashboard is loaded for the first available line.
-        final d_2<?> dashboardSuccessObservable = associationDone
+        final Observable<?> dashboardSuccessObservable = associationDone
                 .l(s -> linesRepository.getLines())
                 .b(ListOperators.nonEmpty())
                 .f(lines -> lines.get(0))
@@ -73,7 +73,7 @@ public class MyVeonPresenter {
 
         // Failures come from two sources: the line state observed after association, and Failure
         // results of the dashboard load.
-        final d_2<Failure> failureObservable = d_2.b(
+        final Observable<Failure> failureObservable = Observable.b(
                 associationDone.l(s -> linesRepository.observeLinesState()),
                 dashboardSuccessObservable.b(Failure.class));
 
@@ -84,7 +84,7 @@ public class MyVeonPresenter {
 
         // Each dashboard Success drives four callbacks: the Success itself, then balance, buckets
         // and state info, each fetched from dashboardService.
-        final d_2<Success> successObservable = dashboardSuccessObservable.b(Success.class);
+        final Observable<Success> successObservable = dashboardSuccessObservable.b(Success.class);
 
         subscription
                 .a(RxTransformers.applyTransform(

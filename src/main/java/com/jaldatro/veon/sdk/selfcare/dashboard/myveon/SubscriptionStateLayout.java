@@ -2,14 +2,14 @@ package com.jaldatro.veon.sdk.selfcare.dashboard.myveon;
 
 import android.content.Context;
 import android.graphics.drawable.Drawable;
-import android.support.v4.content.c;
+import android.support.v4.content.ContextCompat;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import butterknife.BindView;
 
-import com.jakewharton.b.b.a_2;
+import com.jakewharton.rxbinding.view.RxView;
 import com.jaldatro.common.checks.Preconditions;
 import com.jaldatro.common.logging.Logger;
 import com.jaldatro.veon.R;
@@ -20,8 +20,8 @@ import com.jaldatro.veon.sdk.widget.LayoutUtils;
 
 import java.util.List;
 
-import rx.d_2;
-import rx.functions.b_2;
+import rx.Observable;
+import rx.functions.Action1;
 
 /**
  * Card section showing one subscription state: either the blocked panel with a try-again button,
@@ -74,8 +74,8 @@ final class SubscriptionStateLayout extends LinearLayout {
      * On each try-again tap, the lambda hides the four blocked-state views. It does not show the
      * state container again, so the screen stays empty until showState is called again.
      */
-    d_2<Void> tryAgainClicks() {
-        return a_2.a(mTryAgain).b((b_2<Void>) view -> {
+    Observable<Void> tryAgainClicks() {
+        return RxView.a(mTryAgain).b((Action1<Void>) view -> {
             mBlockedIcon.setVisibility(GONE);
             mBlockedTitle.setVisibility(GONE);
             mBlockedInfo.setVisibility(GONE);
@@ -206,7 +206,7 @@ final class SubscriptionStateLayout extends LinearLayout {
             mStateAction.setText(stateAction.getCaption());
             // The action is resolved when tapped. OFFERS without an offer id throws from the click
             // handler, not while binding.
-            a_2.a(mStateAction).c(view -> {
+            RxView.a(mStateAction).c(view -> {
                 switch (stateAction.getGoTo()) {
                     case OFFERS:
                         if (stateAction.getOfferId() != null) {
@@ -252,7 +252,7 @@ final class SubscriptionStateLayout extends LinearLayout {
             mStateContainer.setClickable(true);
             mStateTitle.setCompoundDrawables(stateIcon, null, infoIcon, null);
             // Without actions the description is collapsed and toggled by tapping the container.
-            a_2.a(mStateContainer).c(view -> {
+            RxView.a(mStateContainer).c(view -> {
                 if (mStateDivider.getVisibility() == GONE) {
                     mStateDivider.setVisibility(VISIBLE);
                     mStateInfo.setVisibility(VISIBLE);

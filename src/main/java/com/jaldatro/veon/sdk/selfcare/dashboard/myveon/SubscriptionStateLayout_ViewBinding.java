@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.b_2;
+import butterknife.internal.Utils;
 
 import com.jaldatro.veon.R;
 
@@ -14,17 +14,17 @@ public final class SubscriptionStateLayout_ViewBinding implements Unbinder {
     public SubscriptionStateLayout_ViewBinding(SubscriptionStateLayout target, View source) {
         this.target = target;
 
-        target.mStateContainer = b_2.a(source, R.id.selfcare_dashboard_myveon_subscription_state, "field 'mStateContainer'");
+        target.mStateContainer = Utils.findRequiredView(source, R.id.selfcare_dashboard_myveon_subscription_state, "field 'mStateContainer'");
         // Fields declared as TextView are looked up together with their class. The other fields
         // stay plain View.
-        target.mStateTitle = b_2.b(source, R.id.selfcare_dashboard_myveon_subscription_state_title, "field 'mStateTitle'", TextView.class);
-        target.mStateDivider = b_2.a(source, R.id.selfcare_dashboard_myveon_subscription_state_divider, "field 'mStateDivider'");
-        target.mStateInfo = b_2.b(source, R.id.selfcare_dashboard_myveon_subscription_state_info, "field 'mStateInfo'", TextView.class);
-        target.mBlockedIcon = b_2.a(source, R.id.selfcare_dashboard_myveon_subscription_state_blocked_icon, "field 'mBlockedIcon'");
-        target.mBlockedTitle = b_2.b(source, R.id.selfcare_dashboard_myveon_subscription_state_blocked_title, "field 'mBlockedTitle'", TextView.class);
-        target.mBlockedInfo = b_2.b(source, R.id.selfcare_dashboard_myveon_subscription_state_blocked_info, "field 'mBlockedInfo'", TextView.class);
-        target.mTryAgain = b_2.a(source, R.id.selfcare_dashboard_myveon_subscription_state_blocked_try_again, "field 'mTryAgain'");
-        target.mStateAction = b_2.b(source, R.id.selfcare_dashboard_myveon_subscription_state_action, "field 'mStateAction'", TextView.class);
+        target.mStateTitle = Utils.findRequiredViewAsType(source, R.id.selfcare_dashboard_myveon_subscription_state_title, "field 'mStateTitle'", TextView.class);
+        target.mStateDivider = Utils.findRequiredView(source, R.id.selfcare_dashboard_myveon_subscription_state_divider, "field 'mStateDivider'");
+        target.mStateInfo = Utils.findRequiredViewAsType(source, R.id.selfcare_dashboard_myveon_subscription_state_info, "field 'mStateInfo'", TextView.class);
+        target.mBlockedIcon = Utils.findRequiredView(source, R.id.selfcare_dashboard_myveon_subscription_state_blocked_icon, "field 'mBlockedIcon'");
+        target.mBlockedTitle = Utils.findRequiredViewAsType(source, R.id.selfcare_dashboard_myveon_subscription_state_blocked_title, "field 'mBlockedTitle'", TextView.class);
+        target.mBlockedInfo = Utils.findRequiredViewAsType(source, R.id.selfcare_dashboard_myveon_subscription_state_blocked_info, "field 'mBlockedInfo'", TextView.class);
+        target.mTryAgain = Utils.findRequiredView(source, R.id.selfcare_dashboard_myveon_subscription_state_blocked_try_again, "field 'mTryAgain'");
+        target.mStateAction = Utils.findRequiredViewAsType(source, R.id.selfcare_dashboard_myveon_subscription_state_action, "field 'mStateAction'", TextView.class);
     }
 
     /**

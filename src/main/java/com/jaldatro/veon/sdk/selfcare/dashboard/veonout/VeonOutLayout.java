@@ -74,7 +74,7 @@ public class VeonOutLayout extends RelativeLayout implements VeonOutView {
     TextView mBottomSheetTitleView;
     @BindView(R.id.root_bottom_sheet)
     ViewGroup mBottomSheetView;
-    private final PublishSubject<Void> refreshSubject = PublishSubject.w();
+    private final PublishSubject<Void> refreshSubject = PublishSubject.create();
     /**
      * Holders keep weak references, so a row view that has been removed can be collected.
      * getView() may then return null, and the bind methods skip that holder.
@@ -218,7 +218,7 @@ public class VeonOutLayout extends RelativeLayout implements VeonOutView {
                     this.showSpinners();
                     this.hideInfoButtons();
                 },
-                AndroidSchedulers.a()
+                AndroidSchedulers.mainThread()
         );
     }
 
@@ -230,7 +230,7 @@ public class VeonOutLayout extends RelativeLayout implements VeonOutView {
                     this.hideSpinners();
                     this.showInfoButtons();
                 },
-                AndroidSchedulers.a()
+                AndroidSchedulers.mainThread()
         );
     }
 
@@ -245,7 +245,7 @@ public class VeonOutLayout extends RelativeLayout implements VeonOutView {
                     Logger.debug("VeonOutLayout.fetching error: %s", error.getError().getMessage());
                     this.setupWithVeonOutModel(null);
                 },
-                AndroidSchedulers.a()
+                AndroidSchedulers.mainThread()
         );
     }
 
@@ -277,7 +277,7 @@ public class VeonOutLayout extends RelativeLayout implements VeonOutView {
                     Logger.debug("VeonOutLayout.data refreshed");
                     this.setupWithVeonOutModel(procList);
                 },
-                AndroidSchedulers.a()
+                AndroidSchedulers.mainThread()
         );
     }
 
@@ -444,7 +444,7 @@ public class VeonOutLayout extends RelativeLayout implements VeonOutView {
         if (callView != null) {
             final String number = holder.getNumber();
             callView.setAlpha(1.0F);
-            this.listener.isEnabled(number).b(this.listener.isLoading(), (isEnabled, loading) -> new Pair<>(isEnabled, loading)).b(Schedulers.c()).a(AndroidSchedulers.a()).b(new ObservableAdapter() {
+            this.listener.isEnabled(number).b(this.listener.isLoading(), (isEnabled, loading) -> new Pair<>(isEnabled, loading)).b(Schedulers.io()).a(AndroidSchedulers.mainThread()).b(new ObservableAdapter() {
                 @Override
                 public void onNext(Object o) {
                     onResult((Pair) o);
@@ -502,11 +502,11 @@ public class VeonOutLayout extends RelativeLayout implements VeonOutView {
                     statusType = 7;
                 }
 
-                statusTextView.setTextColor(ContextCompat.c(ctx, R.color.veon_text));
+                statusTextView.setTextColor(ContextCompat.getColor(ctx, R.color.veon_text));
                 infoImageView.setVisibility(0);
             } else {
                 statusTextView.setText(R.string.selfcare_veonout_cant_make_calls_offline);
-                statusTextView.setTextColor(ContextCompat.c(ctx, R.color.veon_text));
+                statusTextView.setTextColor(ContextCompat.getColor(ctx, R.color.veon_text));
                 infoImageView.setVisibility(8);
                 statusType = 1;
             }
@@ -520,10 +520,10 @@ public class VeonOutLayout extends RelativeLayout implements VeonOutView {
             boolean hasFreeCalls = hasMinutes != null && hasMinutes && count > 0;
             if (hasFreeCalls) {
                 statusTextView.setText(R.string.selfcare_veonout_free_calls_outside);
-                statusTextView.setTextColor(ContextCompat.c(ctx, R.color.veon_green_active));
+                statusTextView.setTextColor(ContextCompat.getColor(ctx, R.color.veon_green_active));
             } else {
                 statusTextView.setText(R.string.selfcare_veonout_out_of_minutes);
-                statusTextView.setTextColor(ContextCompat.c(ctx, R.color.veon_red));
+                statusTextView.setTextColor(ContextCompat.getColor(ctx, R.color.veon_red));
             }
             // Code 3 means free calls remain and code 2 means out of minutes.
             statusType = hasFreeCalls ? 3 : 2;
@@ -561,7 +561,7 @@ public class VeonOutLayout extends RelativeLayout implements VeonOutView {
         }
 
         if ((this.skipCheck || skipSmsCheck) && smsView != null) {
-            this.listener.isLoading().b(this.listener.getLimitsState(), (isLoading, limitsState) -> new VeonOutLayout.SmsStatus(isLoading, (Integer) limitsState.a, (Integer) limitsState.b)).b(Schedulers.c()).a(AndroidSchedulers.a()).b(new ObservableAdapter() {
+            this.listener.isLoading().b(this.listener.getLimitsState(), (isLoading, limitsState) -> new VeonOutLayout.SmsStatus(isLoading, (Integer) limitsState.a, (Integer) limitsState.b)).b(Schedulers.io()).a(AndroidSchedulers.mainThread()).b(new ObservableAdapter() {
                 @Override
                 public void onNext(Object o) {
                     onResult((VeonOutLayout.SmsStatus) o);
@@ -598,14 +598,14 @@ public class VeonOutLayout extends RelativeLayout implements VeonOutView {
         Logger.debug("getSmsInfo: connected: %b, limit: %d, total; %d", isAvailable, limit, total);
         int color;
         if (isAvailable) {
-            color = ContextCompat.c(ctx, R.color.veon_text);
+            color = ContextCompat.getColor(ctx, R.color.veon_text);
             statusTextView.setText("");
             this.subscriptions.a(RxActions.bind(
                     RxView.a(infoImageView).f(o -> new ValuePair(limit, total)),
                     this.listener.getCountersAction()
             ));
         } else {
-            color = ContextCompat.c(ctx, R.color.veon_light_grey);
+            color = ContextCompat.getColor(ctx, R.color.veon_light_grey);
             statusTextView.setText(R.string.veonout_sms_when_offline);
             infoImageView.setVisibility(8);
         }
@@ -620,7 +620,7 @@ public class VeonOutLayout extends RelativeLayout implements VeonOutView {
         smsView.setVisibility(0);
         if (limit == 0) {
             statusTextView.setText(R.string.veonout_sms_limit_reached);
-            statusTextView.setTextColor(ContextCompat.c(ctx, R.color.veon_red));
+            statusTextView.setTextColor(ContextCompat.getColor(ctx, R.color.veon_red));
         }
 
         // The row is clickable only when connected with a non-zero limit; a click emits

@@ -19,10 +19,10 @@ public class VeonOutLayout_ViewBinding implements Unbinder {
 
     public VeonOutLayout_ViewBinding(VeonOutLayout target, View source) {
         this.target = target;
-        target.mBottomSheetView = Utils.b(source, R.id.root_bottom_sheet, "field 'mBottomSheetView'", ViewGroup.class);
-        target.mBottomSheetTitleView = Utils.b(source, R.id.bottom_sheet_title, "field 'mBottomSheetTitleView'", TextView.class);
-        target.mBottomSheetList = Utils.b(source, R.id.bottom_sheet_list, "field 'mBottomSheetList'", ViewGroup.class);
-        target.mBottomSheetCancel = Utils.b(source, R.id.bottom_sheet_cancel, "field 'mBottomSheetCancel'", TextView.class);
+        target.mBottomSheetView = Utils.findRequiredViewAsType(source, R.id.root_bottom_sheet, "field 'mBottomSheetView'", ViewGroup.class);
+        target.mBottomSheetTitleView = Utils.findRequiredViewAsType(source, R.id.bottom_sheet_title, "field 'mBottomSheetTitleView'", TextView.class);
+        target.mBottomSheetList = Utils.findRequiredViewAsType(source, R.id.bottom_sheet_list, "field 'mBottomSheetList'", ViewGroup.class);
+        target.mBottomSheetCancel = Utils.findRequiredViewAsType(source, R.id.bottom_sheet_cancel, "field 'mBottomSheetCancel'", TextView.class);
     }
 
     @Override

@@ -29,9 +29,9 @@ public final class VeonOutPresenter {
      */
     public Subscription bindView(VeonOutView veonOutView) {
         Preconditions.checkNotBlank(veonOutView, "view");
-        rx.g.b_2 subscriptions = new rx.g.b_2();
+        rx.subscriptions.CompositeSubscription subscriptions = new rx.subscriptions.CompositeSubscription();
         // Shared stream of load states, connected once every view action is bound.
-        rx.b.b_2 states = this.fetchUseCase.fetch().p();
+        rx.observables.ConnectableObservable states = this.fetchUseCase.fetch().p();
         subscriptions.a(Bindings.bind(states.b(Loading.class), veonOutView.getLoaderAction()));
         subscriptions.a(Bindings.bind(states.b(Success.class), veonOutView.getResultAction()));
         // A Failure state clears the cached model, so getUsageModel returns null after a failed

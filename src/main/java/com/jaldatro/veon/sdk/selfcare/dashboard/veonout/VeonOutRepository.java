@@ -4,19 +4,19 @@ import com.solvarel.common.Preconditions;
 import com.jaldatro.veon.sdk.selfcare.dashboard.veonout.model.VeonOutUsageModel;
 
 import rx.Observable;
-import rx.h;
+import rx.Single;
 
 /**
  * Holds the latest usage model for the VeonOut dashboard.
  */
 public final class VeonOutRepository {
-    private final rx.subjects.a_2<VeonOutUsageModel> subject = rx.subjects.a_2.w();
+    private final rx.subjects.BehaviorSubject<VeonOutUsageModel> subject = rx.subjects.BehaviorSubject.create();
 
     public Observable<VeonOutUsageModel> observeModel() {
         return this.subject.e().r();
     }
 
-    public h<VeonOutUsageModel> getModelSingle() {
+    public Single<VeonOutUsageModel> getModelSingle() {
         return h.a(this.subject.y());
     }
 

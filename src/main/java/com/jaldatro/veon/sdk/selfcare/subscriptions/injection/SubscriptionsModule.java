@@ -17,7 +17,7 @@ import rx.schedulers.Schedulers;
 public class SubscriptionsModule {
 
     public Scheduler provideScheduler() {
-        return Schedulers.c();
+        return Schedulers.io();
     }
 
     /**

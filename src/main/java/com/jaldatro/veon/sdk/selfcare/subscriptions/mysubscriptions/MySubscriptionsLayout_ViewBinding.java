@@ -26,21 +26,21 @@ public final class MySubscriptionsLayout_ViewBinding implements Unbinder
     {
         this.target = target;
 
-        target.mVeonToolbar = Utils.b(source, R.id.selfcare_subscriptions_mysubscriptions_toolbar, "field 'mVeonToolbar'", VeonToolbar.class);
-        target.mTabPlans = Utils.b(source, R.id.selfcare_subscriptions_mysubscriptions_tab_plans, "field 'mTabPlans'", TextView.class);
-        target.mTabService = Utils.b(source, R.id.selfcare_subscriptions_mysubscriptions_tab_service, "field 'mTabService'", TextView.class);
-        target.mTabOption = Utils.b(source, R.id.selfcare_subscriptions_mysubscriptions_tab_option, "field 'mTabOption'", TextView.class);
-        target.mTabSimInfo = Utils.b(source, R.id.selfcare_subscriptions_mysubscriptions_tab_sim_info, "field 'mTabSimInfo'", TextView.class);
-        target.mRefreshLayout = Utils.b(source, R.id.selfcare_subscriptions_mysubscriptions_refresh, "field 'mRefreshLayout'", SwipeRefreshLayout.class);
-        target.mRecyclerView = Utils.b(source, R.id.selfcare_subscriptions_mysubscriptions_list, "field 'mRecyclerView'", RecyclerView.class);
+        target.mVeonToolbar = Utils.findRequiredViewAsType(source, R.id.selfcare_subscriptions_mysubscriptions_toolbar, "field 'mVeonToolbar'", VeonToolbar.class);
+        target.mTabPlans = Utils.findRequiredViewAsType(source, R.id.selfcare_subscriptions_mysubscriptions_tab_plans, "field 'mTabPlans'", TextView.class);
+        target.mTabService = Utils.findRequiredViewAsType(source, R.id.selfcare_subscriptions_mysubscriptions_tab_service, "field 'mTabService'", TextView.class);
+        target.mTabOption = Utils.findRequiredViewAsType(source, R.id.selfcare_subscriptions_mysubscriptions_tab_option, "field 'mTabOption'", TextView.class);
+        target.mTabSimInfo = Utils.findRequiredViewAsType(source, R.id.selfcare_subscriptions_mysubscriptions_tab_sim_info, "field 'mTabSimInfo'", TextView.class);
+        target.mRefreshLayout = Utils.findRequiredViewAsType(source, R.id.selfcare_subscriptions_mysubscriptions_refresh, "field 'mRefreshLayout'", SwipeRefreshLayout.class);
+        target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.selfcare_subscriptions_mysubscriptions_list, "field 'mRecyclerView'", RecyclerView.class);
         // Fields declared as plain View use findRequiredView; the typed fields pass their class to
         // Utils.b.
         target.mParentLineInfo = Utils.findRequiredView(source, R.id.selfcare_subscriptions_mysubscriptions_line_info_parent, "field 'mParentLineInfo'");
         target.mLineInfoLayoutWrapper = Utils.findRequiredView(source, R.id.selfcare_subscriptions_mysubscriptions_line_info_wrapper, "field 'mLineInfoLayoutWrapper'");
-        target.mMobileInfoLayout = Utils.b(source, R.id.selfcare_subscriptions_mysubscriptions_line_info, "field 'mMobileInfoLayout'", MobileInfoLayout.class);
+        target.mMobileInfoLayout = Utils.findRequiredViewAsType(source, R.id.selfcare_subscriptions_mysubscriptions_line_info, "field 'mMobileInfoLayout'", MobileInfoLayout.class);
         target.mLineTariffButton = Utils.findRequiredView(source, R.id.selfcare_subscriptions_mysubscriptions_line_tariff, "field 'mLineTariffButton'");
-        target.mLineErrorLayout = Utils.b(source, R.id.selfcare_subscriptions_mysubscriptions_line_info_error, "field 'mLineErrorLayout'", OverlayErrorLayout.class);
-        target.mLineLoader = Utils.b(source, R.id.selfcare_subscriptions_mysubscriptions_line_info_loader, "field 'mLineLoader'", VeonOverlayLoader.class);
+        target.mLineErrorLayout = Utils.findRequiredViewAsType(source, R.id.selfcare_subscriptions_mysubscriptions_line_info_error, "field 'mLineErrorLayout'", OverlayErrorLayout.class);
+        target.mLineLoader = Utils.findRequiredViewAsType(source, R.id.selfcare_subscriptions_mysubscriptions_line_info_loader, "field 'mLineLoader'", VeonOverlayLoader.class);
     }
 
     @Override

@@ -15,7 +15,7 @@ public class PendingServiceDialog_ViewBinding implements Unbinder {
     this.target = target;
 
     // The view is looked up under source by this id, so the layout must contain it.
-    target.mAcceptText = Utils.b(source, R.id.selfcare_subscriptions_services_pending_dialog_text, "field 'mAcceptText'", TextView.class);
+    target.mAcceptText = Utils.findRequiredViewAsType(source, R.id.selfcare_subscriptions_services_pending_dialog_text, "field 'mAcceptText'", TextView.class);
   }
 
   @Override

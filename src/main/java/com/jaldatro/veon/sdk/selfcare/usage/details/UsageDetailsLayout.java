@@ -300,7 +300,7 @@ public final class UsageDetailsLayout extends FrameLayout implements UsageDetail
         }
 
         // Tapping the period text opens the filter bottom sheet.
-        subscriptions.add(com.jakewharton.b.b.a_2.a(mDetailsFilterDays)
+        subscriptions.add(com.jakewharton.rxbinding.view.RxView.a(mDetailsFilterDays)
                 .subscribe((Object v) -> filterDialog.show()));
 
         subscriptions.add(periodFilterLayout.getDismisses()

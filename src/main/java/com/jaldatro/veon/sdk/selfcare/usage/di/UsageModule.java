@@ -42,7 +42,7 @@ public class UsageModule {
      * Every interactor and repository built in this module takes its Scheduler from this binding.
      */
     Scheduler provideScheduler() {
-        return rx.e.a_2.c();
+        return rx.schedulers.Schedulers.io();
     }
 
     /**

@@ -16,17 +16,17 @@ public class CustomUsagePeriodAlert_ViewBinding implements Unbinder {
   public CustomUsagePeriodAlert_ViewBinding(CustomUsagePeriodAlert target, View source) {
     this.target = target;
 
-    target.mTitle = Utils.b(source, R.id.selfcare_usage_filter_custom_period_alert_title, "field 'mTitle'", TextView.class);
-    target.mSubtitle = Utils.b(source, R.id.selfcare_usage_filter_custom_period_alert_subtitle, "field 'mSubtitle'", TextView.class);
-    target.mFromLayout = Utils.b(source, R.id.selfcare_usage_filter_custom_period_alert_from_layout, "field 'mFromLayout'", LinearLayout.class);
-    target.mFromTitleText = Utils.b(source, R.id.selfcare_usage_filter_custom_period_alert_from_title_text, "field 'mFromTitleText'", TextView.class);
-    target.mFromDateText = Utils.b(source, R.id.selfcare_usage_filter_custom_period_alert_from_date_text, "field 'mFromDateText'", TextView.class);
-    target.mToLayout = Utils.b(source, R.id.selfcare_usage_filter_custom_period_alert_to_layout, "field 'mToLayout'", LinearLayout.class);
-    target.mToTitleText = Utils.b(source, R.id.selfcare_usage_filter_custom_period_alert_to_title_text, "field 'mToTitleText'", TextView.class);
-    target.mToDateText = Utils.b(source, R.id.selfcare_usage_filter_custom_period_alert_to_date_text, "field 'mToDateText'", TextView.class);
-    target.mCalendarView = Utils.b(source, R.id.selfcare_usage_filter_custom_period_alert_calendar, "field 'mCalendarView'", MaterialCalendarView.class);
-    target.mCancelButtonTextView = Utils.b(source, R.id.selfcare_usage_filter_custom_period_alert_cancel, "field 'mCancelButtonTextView'", TextView.class);
-    target.mOkButtonTextView = Utils.b(source, R.id.selfcare_usage_filter_custom_period_alert_ok, "field 'mOkButtonTextView'", TextView.class);
+    target.mTitle = Utils.findRequiredViewAsType(source, R.id.selfcare_usage_filter_custom_period_alert_title, "field 'mTitle'", TextView.class);
+    target.mSubtitle = Utils.findRequiredViewAsType(source, R.id.selfcare_usage_filter_custom_period_alert_subtitle, "field 'mSubtitle'", TextView.class);
+    target.mFromLayout = Utils.findRequiredViewAsType(source, R.id.selfcare_usage_filter_custom_period_alert_from_layout, "field 'mFromLayout'", LinearLayout.class);
+    target.mFromTitleText = Utils.findRequiredViewAsType(source, R.id.selfcare_usage_filter_custom_period_alert_from_title_text, "field 'mFromTitleText'", TextView.class);
+    target.mFromDateText = Utils.findRequiredViewAsType(source, R.id.selfcare_usage_filter_custom_period_alert_from_date_text, "field 'mFromDateText'", TextView.class);
+    target.mToLayout = Utils.findRequiredViewAsType(source, R.id.selfcare_usage_filter_custom_period_alert_to_layout, "field 'mToLayout'", LinearLayout.class);
+    target.mToTitleText = Utils.findRequiredViewAsType(source, R.id.selfcare_usage_filter_custom_period_alert_to_title_text, "field 'mToTitleText'", TextView.class);
+    target.mToDateText = Utils.findRequiredViewAsType(source, R.id.selfcare_usage_filter_custom_period_alert_to_date_text, "field 'mToDateText'", TextView.class);
+    target.mCalendarView = Utils.findRequiredViewAsType(source, R.id.selfcare_usage_filter_custom_period_alert_calendar, "field 'mCalendarView'", MaterialCalendarView.class);
+    target.mCancelButtonTextView = Utils.findRequiredViewAsType(source, R.id.selfcare_usage_filter_custom_period_alert_cancel, "field 'mCancelButtonTextView'", TextView.class);
+    target.mOkButtonTextView = Utils.findRequiredViewAsType(source, R.id.selfcare_usage_filter_custom_period_alert_ok, "field 'mOkButtonTextView'", TextView.class);
   }
 
   @Override

@@ -152,7 +152,7 @@ public class UsagePeriodFilterLayout extends LinearLayout implements UsagePeriod
     }
 
     @Override
-    public Func1<Observable<List<UsagePeriod>>, rx.k> getPeriods() {
+    public Func1<Observable<List<UsagePeriod>>, rx.Subscription> getPeriods() {
         // Each emitted list goes into the adapter on the main thread, where RecyclerView adapters
         // must be updated.
         return RxTransformers.applyTransform(

@@ -19,7 +19,7 @@ public class UsagePeriodFilterLayout_ViewBinding implements Unbinder {
     this.target = target;
 
     target.mCancel = Utils.findRequiredView(source, R.id.selfcare_usage_period_filter_cancel, "field 'mCancel'");
-    target.mRecyclerView = Utils.b(source, R.id.selfcare_usage_period_filter_recycler, "field 'mRecyclerView'", RecyclerView.class);
+    target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.selfcare_usage_period_filter_recycler, "field 'mRecyclerView'", RecyclerView.class);
   }
 
   @Override

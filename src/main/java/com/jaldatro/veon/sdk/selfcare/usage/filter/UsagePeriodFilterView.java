@@ -13,5 +13,5 @@ interface UsagePeriodFilterView {
     /**
      * Returns a transformer that puts each emitted list of periods into this view's list.
      */
-    Func1<Observable<List<UsagePeriod>>, rx.k> getPeriods();
+    Func1<Observable<List<UsagePeriod>>, rx.Subscription> getPeriods();
 }

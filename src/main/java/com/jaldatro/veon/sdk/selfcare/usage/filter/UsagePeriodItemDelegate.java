@@ -23,10 +23,10 @@ import rx.subjects.PublishSubject;
  */
 public final class UsagePeriodItemDelegate implements AdapterDelegate<UsagePeriodModel> {
 
-    private final PublishSubject<UsagePeriodModel> periodSelectSubject = PublishSubject.w();
-    private final PublishSubject<Loading> loadingEventSubject = PublishSubject.w();
-    private final PublishSubject<Success> successSubject = PublishSubject.w();
-    private final PublishSubject<Failure> failureSubject = PublishSubject.w();
+    private final PublishSubject<UsagePeriodModel> periodSelectSubject = PublishSubject.create();
+    private final PublishSubject<Loading> loadingEventSubject = PublishSubject.create();
+    private final PublishSubject<Success> successSubject = PublishSubject.create();
+    private final PublishSubject<Failure> failureSubject = PublishSubject.create();
     /**
      * Read only when a view holder is created, so a label set later reaches only rows created
      * after that.

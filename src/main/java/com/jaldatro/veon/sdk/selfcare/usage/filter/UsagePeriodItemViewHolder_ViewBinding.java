@@ -19,8 +19,8 @@ public final class UsagePeriodItemViewHolder_ViewBinding implements Unbinder {
   public UsagePeriodItemViewHolder_ViewBinding(UsagePeriodItemViewHolder target, View source) {
     this.target = target;
 
-    target.mText = Utils.b(source, R.id.selfcare_usage_filter_period_text, "field 'mText'", TextView.class);
-    target.mEmailReportLayout = Utils.b(source, R.id.selfcare_usage_filter_period_email_layout, "field 'mEmailReportLayout'", EmailReportLayout.class);
+    target.mText = Utils.findRequiredViewAsType(source, R.id.selfcare_usage_filter_period_text, "field 'mText'", TextView.class);
+    target.mEmailReportLayout = Utils.findRequiredViewAsType(source, R.id.selfcare_usage_filter_period_email_layout, "field 'mEmailReportLayout'", EmailReportLayout.class);
   }
 
   @Override

@@ -247,7 +247,7 @@ public final class UsageSummaryLayout extends FrameLayout implements UsageSummar
                     FlowNavigator.goTo(getContext(), new EmailReportSuccessKey());
                 }));
 
-        subscriptions.a(com.jakewharton.b.b.a_2.a(mSummaryFilter).c(v -> filterDialog.show()));
+        subscriptions.a(com.jakewharton.rxbinding.view.RxView.a(mSummaryFilter).c(v -> filterDialog.show()));
 
         subscriptions.a(periodFilterLayout.getDismisses().c(v -> filterDialog.dismiss()));
         // A period with a max range opens the custom period alert instead of updating the filter
@@ -313,7 +313,7 @@ public final class UsageSummaryLayout extends FrameLayout implements UsageSummar
                         mRecyclerView.setVisibility(GONE);
                     }
                 },
-                AndroidSchedulers.a()
+                AndroidSchedulers.mainThread()
         );
     }
 
@@ -325,7 +325,7 @@ public final class UsageSummaryLayout extends FrameLayout implements UsageSummar
                     mNoDataLayout.setVisibility(GONE);
                     mLoadingLayout.start();
                 },
-                AndroidSchedulers.a()
+                AndroidSchedulers.mainThread()
         );
 
     }
@@ -353,7 +353,7 @@ public final class UsageSummaryLayout extends FrameLayout implements UsageSummar
                     mLoadingLayout.stop();
                     mRefreshLayout.setRefreshing(false);
                 },
-                AndroidSchedulers.a()
+                AndroidSchedulers.mainThread()
         );
     }
 
@@ -369,7 +369,7 @@ public final class UsageSummaryLayout extends FrameLayout implements UsageSummar
                     mError.setVisibility(GONE);
                     mNoDataLayout.setVisibility(GONE);
                 },
-                AndroidSchedulers.a()
+                AndroidSchedulers.mainThread()
         );
     }
 
@@ -386,7 +386,7 @@ public final class UsageSummaryLayout extends FrameLayout implements UsageSummar
                     mEmailReportLayout.setFilterText(name);
                     mEmailReportLayout.setPeriod(selectedPeriod);
                 },
-                AndroidSchedulers.a()
+                AndroidSchedulers.mainThread()
         );
     }
 }

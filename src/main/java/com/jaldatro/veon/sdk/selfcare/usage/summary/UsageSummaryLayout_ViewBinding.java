@@ -25,15 +25,15 @@ public final class UsageSummaryLayout_ViewBinding implements Unbinder {
     public UsageSummaryLayout_ViewBinding(UsageSummaryLayout target, View source) {
         this.target = target;
 
-        target.mVeonToolbar = Utils.b(source, R.id.selfcare_usage_summary_toolbar, "field 'mVeonToolbar'", VeonToolbar.class);
-        target.mLoadingLayout = Utils.b(source, R.id.selfcare_usage_summary_loading, "field 'mLoadingLayout'", VeonOverlayLoader.class);
-        target.mError = Utils.b(source, R.id.selfcare_usage_summary_error, "field 'mError'", OverlayErrorLayout.class);
-        target.mRecyclerView = Utils.b(source, R.id.selfcare_usage_summary_items, "field 'mRecyclerView'", RecyclerView.class);
-        target.mRefreshLayout = Utils.b(source, R.id.selfcare_usage_summary_refresh, "field 'mRefreshLayout'", SwipeRefreshLayout.class);
-        target.mNoDataLayout = Utils.b(source, R.id.selfcare_usage_summary_no_data_layout, "field 'mNoDataLayout'", ViewGroup.class);
-        target.mNoDataText = Utils.b(source, R.id.selfcare_usage_summary_no_data_info, "field 'mNoDataText'", TextView.class);
-        target.mSummaryFilter = Utils.b(source, R.id.selfcare_usage_summary_filter_item_filter, "field 'mSummaryFilter'", TextView.class);
-        target.mEmailReportLayout = Utils.b(source, R.id.selfcare_usage_summary_filter_send_email, "field 'mEmailReportLayout'", EmailReportLayout.class);
+        target.mVeonToolbar = Utils.findRequiredViewAsType(source, R.id.selfcare_usage_summary_toolbar, "field 'mVeonToolbar'", VeonToolbar.class);
+        target.mLoadingLayout = Utils.findRequiredViewAsType(source, R.id.selfcare_usage_summary_loading, "field 'mLoadingLayout'", VeonOverlayLoader.class);
+        target.mError = Utils.findRequiredViewAsType(source, R.id.selfcare_usage_summary_error, "field 'mError'", OverlayErrorLayout.class);
+        target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.selfcare_usage_summary_items, "field 'mRecyclerView'", RecyclerView.class);
+        target.mRefreshLayout = Utils.findRequiredViewAsType(source, R.id.selfcare_usage_summary_refresh, "field 'mRefreshLayout'", SwipeRefreshLayout.class);
+        target.mNoDataLayout = Utils.findRequiredViewAsType(source, R.id.selfcare_usage_summary_no_data_layout, "field 'mNoDataLayout'", ViewGroup.class);
+        target.mNoDataText = Utils.findRequiredViewAsType(source, R.id.selfcare_usage_summary_no_data_info, "field 'mNoDataText'", TextView.class);
+        target.mSummaryFilter = Utils.findRequiredViewAsType(source, R.id.selfcare_usage_summary_filter_item_filter, "field 'mSummaryFilter'", TextView.class);
+        target.mEmailReportLayout = Utils.findRequiredViewAsType(source, R.id.selfcare_usage_summary_filter_send_email, "field 'mEmailReportLayout'", EmailReportLayout.class);
     }
 
     @Override

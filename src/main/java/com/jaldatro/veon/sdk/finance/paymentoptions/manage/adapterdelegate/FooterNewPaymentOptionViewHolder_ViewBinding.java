@@ -21,8 +21,8 @@ public final class FooterNewPaymentOptionViewHolder_ViewBinding implements Unbin
     // The layout is bound as a plain View; findRequiredView throws if the id is absent from the
     // inflated row.
     target.mPaymentMethodLayout = Utils.findRequiredView(source, R.id.finance_paymentmethods_list_item_layout, "field 'mPaymentMethodLayout'");
-    target.mPaymentMethodLabel = Utils.b(source, R.id.finance_paymentmethods_list_item_label, "field 'mPaymentMethodLabel'", TextView.class);
-    target.mPaymentMethodIcon = Utils.b(source, R.id.finance_paymentmethods_list_item_icon, "field 'mPaymentMethodIcon'", ImageView.class);
+    target.mPaymentMethodLabel = Utils.findRequiredViewAsType(source, R.id.finance_paymentmethods_list_item_label, "field 'mPaymentMethodLabel'", TextView.class);
+    target.mPaymentMethodIcon = Utils.findRequiredViewAsType(source, R.id.finance_paymentmethods_list_item_icon, "field 'mPaymentMethodIcon'", ImageView.class);
   }
 
   @Override

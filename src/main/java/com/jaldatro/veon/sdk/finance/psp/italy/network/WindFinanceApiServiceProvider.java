@@ -5,7 +5,7 @@ import com.jaldatro.veon.sdk.finance.psp.italy.network.certs.WindProdCertificate
 import com.jaldatro.veon.sdk.finance.psp.italy.network.certs.WindStgCertificateConfig;
 import com.jaldatro.veon.sdk.finance.psp.network.ApiServiceProvider;
 
-import okhttp3.u;
+import okhttp3.Interceptor;
 
 /**
  * Finance service provider
@@ -30,15 +30,15 @@ public final class WindFinanceApiServiceProvider extends ApiServiceProvider {
      * When editing a URL, keep it with the certificate config of its own environment. Never mix
      * production, integration and staging.
      */
-    public static WindFinanceApi createProductionService(final u okHttpClient) {
+    public static WindFinanceApi createProductionService(final Interceptor okHttpClient) {
         return createService(WindFinanceApi.class, okHttpClient, API_URL_PRODUCTION, new WindProdCertificateConfig());
     }
 
-    public static WindFinanceApi createIntService(final u okHttpClient) {
+    public static WindFinanceApi createIntService(final Interceptor okHttpClient) {
         return createService(WindFinanceApi.class, okHttpClient, API_URL_INTEGRATION, new WindIntCertificateConfig());
     }
 
-    public static WindFinanceApi createStagingService(final u okHttpClient) {
+    public static WindFinanceApi createStagingService(final Interceptor okHttpClient) {
         return createService(WindFinanceApi.class, okHttpClient, API_URL_STAGING, new WindStgCertificateConfig());
     }
 }

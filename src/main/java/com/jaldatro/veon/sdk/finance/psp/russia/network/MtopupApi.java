@@ -15,7 +15,7 @@ import retrofit2.Response;
 import retrofit2.http.Body;
 import retrofit2.http.POST;
 
-import rx.d_2;
+import rx.Observable;
 
 /**
  * Network methods as Retrofit interface.
@@ -27,25 +27,25 @@ public interface MtopupApi {
      * make Retrofit drop the '/gate/' segment of the integration URL.
      */
     @POST("RegisterCard")
-    d_2<Response<RegisterCardResponse>> registerCreditCard(@Body RegisterCardRequest cardRequest);
+    Observable<Response<RegisterCardResponse>> registerCreditCard(@Body RegisterCardRequest cardRequest);
 
     @POST("RegisterCardAfterPayment")
-    d_2<Response<RegisterCardResponse>> registerCreditCardAfterPayment(
+    Observable<Response<RegisterCardResponse>> registerCreditCardAfterPayment(
             @Body StoreCardAfterPaymentRequest storeCardAfterPaymentRequest);
 
     /**
      * This call and getGetPaymentStatus take the same PaymentIdRequest body.
      */
     @POST("GetCardRegistrationState")
-    d_2<Response<RegisterStatusResponse>> getRegisterCreditCardState(@Body PaymentIdRequest paymentIdRequest);
+    Observable<Response<RegisterStatusResponse>> getRegisterCreditCardState(@Body PaymentIdRequest paymentIdRequest);
 
     @POST("ConfirmRegistration")
-    d_2<Response<ConfirmRegistrationStatusResponse>> confirmRegistration(
+    Observable<Response<ConfirmRegistrationStatusResponse>> confirmRegistration(
             @Body ConfirmRegistrationRequest confirmRegistrationRequest);
 
     @POST("GetPaymentStatus")
-    d_2<Response<GetPaymentStatusResponse>> getGetPaymentStatus(@Body PaymentIdRequest paymentIdRequest);
+    Observable<Response<GetPaymentStatusResponse>> getGetPaymentStatus(@Body PaymentIdRequest paymentIdRequest);
 
     @POST("OneTimePayment")
-    d_2<Response<OneTimePaymentResponse>> oneTimePayment(@Body PaymentRequest paymentRequest);
+    Observable<Response<OneTimePaymentResponse>> oneTimePayment(@Body PaymentRequest paymentRequest);
 }

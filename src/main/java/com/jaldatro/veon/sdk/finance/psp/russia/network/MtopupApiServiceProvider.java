@@ -4,7 +4,7 @@ import com.jaldatro.veon.sdk.finance.psp.network.ApiServiceProvider;
 import com.jaldatro.veon.sdk.finance.psp.russia.network.certs.MTopupProdCertificateConfig;
 import com.jaldatro.veon.sdk.finance.psp.russia.network.certs.MTopupUatCertificateConfig;
 
-import okhttp3.u;
+import okhttp3.Interceptor;
 
 /**
  * Provides access to the {@link MtopupApi} module.
@@ -26,7 +26,7 @@ public final class MtopupApiServiceProvider extends ApiServiceProvider {
      * @param apiClient api client
      * @return module
      */
-    public static MtopupApi createProductionService(u apiClient) {
+    public static MtopupApi createProductionService(Interceptor apiClient) {
         // Production URL and production certificate config go together; the config's pattern names
         // this same host.
         return createService(MtopupApi.class, apiClient, API_URL_PRODUCTION, new MTopupProdCertificateConfig());
@@ -38,7 +38,7 @@ public final class MtopupApiServiceProvider extends ApiServiceProvider {
      * @param apiClient api client
      * @return module
      */
-    public static MtopupApi createIntegrationService(u apiClient) {
+    public static MtopupApi createIntegrationService(Interceptor apiClient) {
         // The integration environment uses its own certificate config.
         return createService(MtopupApi.class, apiClient, API_URL_INTEGRATION, new MTopupUatCertificateConfig());
     }

@@ -55,7 +55,7 @@ public class MtopupTransactionService implements PartnerTransactionService {
     ) {
         mMtopupApi = Preconditions.checkNotBlank(mtopupApi, "MtopupApi");
         mIoScheduler = Preconditions.checkNotBlank(ioScheduler, "ioScheduler");
-        mPendingStatePublisher = PublishSubject.w();
+        mPendingStatePublisher = PublishSubject.create();
         mPreferenceProvider = Preconditions.checkNotBlank(receiptPreferenceProvider, "receiptPreferenceProvider");
     }
 

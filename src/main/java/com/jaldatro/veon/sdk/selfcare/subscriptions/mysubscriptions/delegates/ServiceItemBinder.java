@@ -83,19 +83,19 @@ final class ServiceItemBinder {
                     case EFFECTIVE: {
                         statusView.setText(context.getString(R.string.selfcare_subscriptions_mysubscriptions_current_status_active));
                         statusView.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_check_white, 0);
-                        statusView.setBackground(new RoundedRectDrawable(ContextCompat.c(context, R.color.component_blue)));
+                        statusView.setBackground(new RoundedRectDrawable(ContextCompat.getColor(context, R.color.component_blue)));
                         break;
                     }
                     case FORTHCOMING: {
                         statusView.setText(context.getString(R.string.selfcare_subscriptions_mysubscriptions_current_status_pending_activation));
                         statusView.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_check_white, 0);
-                        statusView.setBackground(new RoundedRectDrawable(ContextCompat.c(context, R.color.veon_lightish_grey)));
+                        statusView.setBackground(new RoundedRectDrawable(ContextCompat.getColor(context, R.color.veon_lightish_grey)));
                         break;
                     }
                     case RECEDING: {
                         statusView.setText(context.getString(R.string.selfcare_subscriptions_mysubscriptions_current_status_pending_deactivation));
                         statusView.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_check_white, 0);
-                        statusView.setBackground(new RoundedRectDrawable(ContextCompat.c(context, R.color.veon_lightish_grey)));
+                        statusView.setBackground(new RoundedRectDrawable(ContextCompat.getColor(context, R.color.veon_lightish_grey)));
                     }
                 }
             }

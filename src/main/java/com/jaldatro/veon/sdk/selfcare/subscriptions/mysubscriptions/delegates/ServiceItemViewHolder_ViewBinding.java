@@ -19,13 +19,13 @@ implements Unbinder {
 
     public ServiceItemViewHolder_ViewBinding(ServiceItemViewHolder serviceItemViewHolder, View view) {
         this.target = serviceItemViewHolder;
-        serviceItemViewHolder.mTitle = Utils.b(view, R.id.selfcare_subscriptions_mysubscriptions_service_item_title, "field 'mTitle'", TextView.class);
-        serviceItemViewHolder.mDescription = Utils.b(view, R.id.selfcare_subscriptions_mysubscriptions_service_item_description, "field 'mDescription'", TextView.class);
-        serviceItemViewHolder.mBundles = Utils.b(view, R.id.selfcare_subscriptions_mysubscriptions_service_item_bundles, "field 'mBundles'", LinearLayout.class);
-        serviceItemViewHolder.mPrice = Utils.b(view, R.id.selfcare_subscriptions_mysubscriptions_service_item_price, "field 'mPrice'", TextView.class);
-        serviceItemViewHolder.mServiceStatus = Utils.b(view, R.id.selfcare_subscriptions_mysubscriptions_service_item_status, "field 'mServiceStatus'", TextView.class);
-        serviceItemViewHolder.mValidity = Utils.b(view, R.id.selfcare_subscriptions_mysubscriptions_service_item_validity, "field 'mValidity'", TextView.class);
-        serviceItemViewHolder.mFamilyPlan = Utils.b(view, R.id.selfcare_subscriptions_mysubscriptions_service_item_family, "field 'mFamilyPlan'", TextView.class);
+        serviceItemViewHolder.mTitle = Utils.findRequiredViewAsType(view, R.id.selfcare_subscriptions_mysubscriptions_service_item_title, "field 'mTitle'", TextView.class);
+        serviceItemViewHolder.mDescription = Utils.findRequiredViewAsType(view, R.id.selfcare_subscriptions_mysubscriptions_service_item_description, "field 'mDescription'", TextView.class);
+        serviceItemViewHolder.mBundles = Utils.findRequiredViewAsType(view, R.id.selfcare_subscriptions_mysubscriptions_service_item_bundles, "field 'mBundles'", LinearLayout.class);
+        serviceItemViewHolder.mPrice = Utils.findRequiredViewAsType(view, R.id.selfcare_subscriptions_mysubscriptions_service_item_price, "field 'mPrice'", TextView.class);
+        serviceItemViewHolder.mServiceStatus = Utils.findRequiredViewAsType(view, R.id.selfcare_subscriptions_mysubscriptions_service_item_status, "field 'mServiceStatus'", TextView.class);
+        serviceItemViewHolder.mValidity = Utils.findRequiredViewAsType(view, R.id.selfcare_subscriptions_mysubscriptions_service_item_validity, "field 'mValidity'", TextView.class);
+        serviceItemViewHolder.mFamilyPlan = Utils.findRequiredViewAsType(view, R.id.selfcare_subscriptions_mysubscriptions_service_item_family, "field 'mFamilyPlan'", TextView.class);
         // The divider is looked up as a plain View. If the id is missing from the inflated layout,
         // the error names 'mFamilyPlanDivider'.
         serviceItemViewHolder.mFamilyPlanDivider = Utils.findRequiredView(view, R.id.selfcare_subscriptions_mysubscriptions_service_item_family_divider, "field 'mFamilyPlanDivider'");

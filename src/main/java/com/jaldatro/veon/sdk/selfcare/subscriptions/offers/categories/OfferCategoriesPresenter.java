@@ -11,9 +11,9 @@ import com.jaldatro.common.rx.tuple.Pair2;
 import com.jaldatro.veon.sdk.selfcare.subscriptions.offers.OffersService;
 import com.jaldatro.veon.sdk.selfcare.subscriptions.offers.models.OfferCategory;
 
-import rx.functions.f;
-import rx.g.b_2;
-import rx.k;
+import rx.functions.Func1;
+import rx.subscriptions.CompositeSubscription;
+import rx.Subscription;
 
 /**
  * Connects the lines repository and the offers service to an OfferCategoriesView for the offer
@@ -33,17 +33,17 @@ public final class OfferCategoriesPresenter {
      * Everything bound here is added to one holder and returned, so the caller releases all
      * bindings of this view through the returned value.
      */
-    public k bind(final OfferCategoriesView view) {
+    public Subscription bind(final OfferCategoriesView view) {
         Preconditions.checkNotBlank(view, "view");
 
-        final b_2 subscriptions = new b_2();
+        final CompositeSubscription subscriptions = new CompositeSubscription();
 
         // Lines errors go to their own view target, separate from failures loading offer
         // categories.
         subscriptions.a(Bindings.bind(linesRepository.observeLinesState(), view.getLinesError()));
 
         // Offer categories of the first line, shared between the bindings below
-        final rx.b.b_2 observables = linesRepository.getLines()
+        final rx.observables.ConnectableObservable observables = linesRepository.getLines()
                 .f(lineList -> lineList.get(0))
                 .l(line -> offersService.getOfferCategories(line.getMsisdn()))
                 .p();
@@ -54,7 +54,7 @@ public final class OfferCategoriesPresenter {
         // that boolean as the multi-level flag, so every first-level group built from this becomes
         // multi-level.
         subscriptions.a(Bindings.bind(observables.b(Success.class)
-                        .f(new f<Success, Pair2<Boolean, OfferCategory>>() {
+                        .f(new Func1<Success, Pair2<Boolean, OfferCategory>>() {
                             @Override
                             public Pair2<Boolean, OfferCategory> call(final Success offerCategorySuccess) {
                                 return new Pair2<>(true, Nullables.cast(offerCategorySuccess.getValue()));

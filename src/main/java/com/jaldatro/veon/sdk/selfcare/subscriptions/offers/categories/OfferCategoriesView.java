@@ -5,24 +5,24 @@ import com.jaldatro.common.rx.loaders.stateful.result.Loading;
 import com.jaldatro.common.rx.tuple.Pair2;
 import com.jaldatro.veon.sdk.selfcare.subscriptions.offers.models.OfferCategory;
 
-import rx.d_2;
-import rx.functions.f;
-import rx.k;
+import rx.Observable;
+import rx.functions.Func1;
+import rx.Subscription;
 
 /**
  * Each method supplies the view's side of one binding made in OfferCategoriesPresenter.bind.
  */
 public interface OfferCategoriesView {
 
-    f<d_2<Loading>, k> getOfferCategoriesStarted();
+    Func1<Observable<Loading>, Subscription> getOfferCategoriesStarted();
 
-    f<d_2<Failure>, k> getOfferCategoriesError();
+    Func1<Observable<Failure>, Subscription> getOfferCategoriesError();
 
     /**
      * Receives the multi-level flag paired with the loaded root category.
      */
-    f<d_2<Pair2<Boolean, OfferCategory>>, k> getOfferCategoriesCompleted();
+    Func1<Observable<Pair2<Boolean, OfferCategory>>, Subscription> getOfferCategoriesCompleted();
 
-    f<d_2<Failure>, k> getLinesError();
+    Func1<Observable<Failure>, Subscription> getLinesError();
 
 }

@@ -14,7 +14,7 @@ public class RussiaCheckoutLayout_ViewBinding implements Unbinder {
   public RussiaCheckoutLayout_ViewBinding(RussiaCheckoutLayout target, View source) {
     this.target = target;
 
-    target.mLoadingLayout = Utils.b(source, R.id.selfcare_subscription_offers_russian_checkout_loading, "field 'mLoadingLayout'", VeonOverlayLoader.class);
+    target.mLoadingLayout = Utils.findRequiredViewAsType(source, R.id.selfcare_subscription_offers_russian_checkout_loading, "field 'mLoadingLayout'", VeonOverlayLoader.class);
   }
 
   /**

@@ -141,7 +141,7 @@ public class OfferDetailsLayout extends FrameLayout implements OfferDetailsView 
      * Top-up activations are pushed here instead of navigating. As a PublishSubject, it drops
      * offers that are emitted before anything subscribes.
      */
-    private final PublishSubject<Offer> offerSubject = PublishSubject.w();
+    private final PublishSubject<Offer> offerSubject = PublishSubject.create();
 
     private Offer currentOffer;
     /**
@@ -229,7 +229,7 @@ public class OfferDetailsLayout extends FrameLayout implements OfferDetailsView 
         subscriptions.a(presenter.bindView(this));
 
         ClickEvent activateEvent = new ClickEvent(getResources().getString(R.string.click_selfcare_offers_description_activate_id), getResources().getString(R.string.click_selfcare_offers_description_activate_name));
-        subscriptions.a(com.jakewharton.b.b.a_2.a(mActivateButton)
+        subscriptions.a(com.jakewharton.rxbinding.view.RxView.a(mActivateButton)
                         .a(AnalyticsTransformers.<Object>analyticsTransformer(activateEvent))
                         .c(o -> {
                             // Clicks made before the offer has loaded are ignored, because

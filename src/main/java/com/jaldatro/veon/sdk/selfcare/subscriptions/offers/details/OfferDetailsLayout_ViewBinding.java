@@ -27,27 +27,27 @@ public class OfferDetailsLayout_ViewBinding implements Unbinder {
    public OfferDetailsLayout_ViewBinding(OfferDetailsLayout target, View source) {
       // Kept so that unbind() clears the same instance that was bound.
       this.target = target;
-      target.mVeonSimpleToolbar = Utils.b(source, R.id.selfcare_offers_description_toolbar, "field 'mVeonSimpleToolbar'", VeonSimpleToolbar.class);
-      target.mScrollView = Utils.b(source, R.id.selfcare_subscriptions_offers_details_scroll_view, "field 'mScrollView'", ScrollView.class);
-      target.mTitle = Utils.b(source, R.id.selfcare_offers_description_title, "field 'mTitle'", TextView.class);
-      target.mShortDescription = Utils.b(source, R.id.selfcare_offers_description_shortdescription, "field 'mShortDescription'", TextView.class);
-      target.mValidity = Utils.b(source, R.id.selfcare_offers_description_validity, "field 'mValidity'", TextView.class);
-      target.mBackgroundPattern = Utils.b(source, R.id.selfcare_offers_bg_pattern, "field 'mBackgroundPattern'", ImageView.class);
-      target.mBundle = Utils.b(source, R.id.selfcare_offers_description_bundlebreakdown, "field 'mBundle'", OfferBundlesLayout.class);
-      target.mLongDescription = Utils.b(source, R.id.selfcare_offers_description_long_description, "field 'mLongDescription'", TextView.class);
-      target.mActivateButton = Utils.b(source, R.id.selfcare_offers_description_activate, "field 'mActivateButton'", Button.class);
-      target.mSelfcareOffersDescriptionFirstPriceName = Utils.b(source, R.id.selfcare_offers_description_first_price_name, "field 'mSelfcareOffersDescriptionFirstPriceName'", TextView.class);
-      target.mSelfcareOffersDescriptionFirstPriceAmount = Utils.b(source, R.id.selfcare_offers_description_first_price_amount, "field 'mSelfcareOffersDescriptionFirstPriceAmount'", TextView.class);
-      target.mFirstPriceRecurrence = Utils.b(source, R.id.selfcare_offers_description_first_price_recurrence, "field 'mFirstPriceRecurrence'", TextView.class);
-      target.mSelfcareOffersDescriptionSecondPriceName = Utils.b(source, R.id.selfcare_offers_description_second_price_name, "field 'mSelfcareOffersDescriptionSecondPriceName'", TextView.class);
-      target.mSelfcareOffersDescriptionSecondPriceAmount = Utils.b(source, R.id.selfcare_offers_description_second_price_amount, "field 'mSelfcareOffersDescriptionSecondPriceAmount'", TextView.class);
+      target.mVeonSimpleToolbar = Utils.findRequiredViewAsType(source, R.id.selfcare_offers_description_toolbar, "field 'mVeonSimpleToolbar'", VeonSimpleToolbar.class);
+      target.mScrollView = Utils.findRequiredViewAsType(source, R.id.selfcare_subscriptions_offers_details_scroll_view, "field 'mScrollView'", ScrollView.class);
+      target.mTitle = Utils.findRequiredViewAsType(source, R.id.selfcare_offers_description_title, "field 'mTitle'", TextView.class);
+      target.mShortDescription = Utils.findRequiredViewAsType(source, R.id.selfcare_offers_description_shortdescription, "field 'mShortDescription'", TextView.class);
+      target.mValidity = Utils.findRequiredViewAsType(source, R.id.selfcare_offers_description_validity, "field 'mValidity'", TextView.class);
+      target.mBackgroundPattern = Utils.findRequiredViewAsType(source, R.id.selfcare_offers_bg_pattern, "field 'mBackgroundPattern'", ImageView.class);
+      target.mBundle = Utils.findRequiredViewAsType(source, R.id.selfcare_offers_description_bundlebreakdown, "field 'mBundle'", OfferBundlesLayout.class);
+      target.mLongDescription = Utils.findRequiredViewAsType(source, R.id.selfcare_offers_description_long_description, "field 'mLongDescription'", TextView.class);
+      target.mActivateButton = Utils.findRequiredViewAsType(source, R.id.selfcare_offers_description_activate, "field 'mActivateButton'", Button.class);
+      target.mSelfcareOffersDescriptionFirstPriceName = Utils.findRequiredViewAsType(source, R.id.selfcare_offers_description_first_price_name, "field 'mSelfcareOffersDescriptionFirstPriceName'", TextView.class);
+      target.mSelfcareOffersDescriptionFirstPriceAmount = Utils.findRequiredViewAsType(source, R.id.selfcare_offers_description_first_price_amount, "field 'mSelfcareOffersDescriptionFirstPriceAmount'", TextView.class);
+      target.mFirstPriceRecurrence = Utils.findRequiredViewAsType(source, R.id.selfcare_offers_description_first_price_recurrence, "field 'mFirstPriceRecurrence'", TextView.class);
+      target.mSelfcareOffersDescriptionSecondPriceName = Utils.findRequiredViewAsType(source, R.id.selfcare_offers_description_second_price_name, "field 'mSelfcareOffersDescriptionSecondPriceName'", TextView.class);
+      target.mSelfcareOffersDescriptionSecondPriceAmount = Utils.findRequiredViewAsType(source, R.id.selfcare_offers_description_second_price_amount, "field 'mSelfcareOffersDescriptionSecondPriceAmount'", TextView.class);
       // Unlike the neighbouring price fields, this one and mSelfcareOffersAdditionalPrices are
       // bound as LinearLayout. The view behind each id must be of that type.
-      target.mSelfcareOffersDescriptionSecondPrice = Utils.b(source, R.id.selfcare_offers_description_second_price, "field 'mSelfcareOffersDescriptionSecondPrice'", LinearLayout.class);
-      target.mSelfcareOffersAdditionalPrices = Utils.b(source, R.id.selfcare_offers_additional_prices, "field 'mSelfcareOffersAdditionalPrices'", LinearLayout.class);
-      target.mLoadingLayout = Utils.b(source, R.id.selfcare_offers_description_loading, "field 'mLoadingLayout'", VeonOverlayLoader.class);
-      target.mOverlayErrorLayout = Utils.b(source, R.id.selfcare_offers_description_error, "field 'mOverlayErrorLayout'", OverlayErrorLayout.class);
-      target.mFamilyPlan = Utils.b(source, R.id.selfcare_offers_description_family_plan, "field 'mFamilyPlan'", FamilyPlanLayout.class);
+      target.mSelfcareOffersDescriptionSecondPrice = Utils.findRequiredViewAsType(source, R.id.selfcare_offers_description_second_price, "field 'mSelfcareOffersDescriptionSecondPrice'", LinearLayout.class);
+      target.mSelfcareOffersAdditionalPrices = Utils.findRequiredViewAsType(source, R.id.selfcare_offers_additional_prices, "field 'mSelfcareOffersAdditionalPrices'", LinearLayout.class);
+      target.mLoadingLayout = Utils.findRequiredViewAsType(source, R.id.selfcare_offers_description_loading, "field 'mLoadingLayout'", VeonOverlayLoader.class);
+      target.mOverlayErrorLayout = Utils.findRequiredViewAsType(source, R.id.selfcare_offers_description_error, "field 'mOverlayErrorLayout'", OverlayErrorLayout.class);
+      target.mFamilyPlan = Utils.findRequiredViewAsType(source, R.id.selfcare_offers_description_family_plan, "field 'mFamilyPlan'", FamilyPlanLayout.class);
    }
 
    @Override

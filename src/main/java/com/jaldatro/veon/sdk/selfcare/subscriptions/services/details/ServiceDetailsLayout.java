@@ -68,10 +68,10 @@ import java.util.List;
 
 import javax.inject.Inject;
 
-import rx.d;
-import rx.functions.f;
-import rx.g.b;
-import rx.k;
+import rx.Observable;
+import rx.functions.Func1;
+import rx.subscriptions.CompositeSubscription;
+import rx.Subscription;
 
 public final class ServiceDetailsLayout extends FrameLayout implements ServiceDetailsView {
 
@@ -145,7 +145,7 @@ public final class ServiceDetailsLayout extends FrameLayout implements ServiceDe
      * Holds every binding made in bindActions, so a single unsubscribe in onDetachedFromWindow
      * releases them all.
      */
-    private final b subscriptions = new b();
+    private final CompositeSubscription subscriptions = new CompositeSubscription();
 
     @BindDrawable(R.drawable.icon_family_settings)
     Drawable mIconFamilySettings;
@@ -235,7 +235,7 @@ public final class ServiceDetailsLayout extends FrameLayout implements ServiceDe
         final ClickEvent moreClick = new ClickEvent(
                 getResources().getString(R.string.click_selfcare_subscription_service_details_more_subscriptions_id),
                 getResources().getString(R.string.click_selfcare_subscription_service_details_more_subscriptions_name));
-        subscriptions.a(com.jakewharton.b.b.a.a(mMoreSubscriptionsButton)
+        subscriptions.a(com.jakewharton.rxbinding.view.RxView.a(mMoreSubscriptionsButton)
                 .a(AnalyticsTransformers.analyticsTransformer(moreClick))
                 .c((m) -> {
                     // Features are read at click time, so the check uses the current identity. My
@@ -261,11 +261,11 @@ public final class ServiceDetailsLayout extends FrameLayout implements ServiceDe
      * decides which stream reacts to a click.
      */
     @Override
-    public d<String> getServiceDetailsRequests() {
+    public Observable<String> getServiceDetailsRequests() {
         final ClickEvent tryAgainClick = new ClickEvent(
                 getResources().getString(R.string.click_selfcare_subscription_service_details_try_again_id),
                 getResources().getString(R.string.click_selfcare_subscription_service_details_try_again_name));
-        final d<String> retryClicks = mOverlayErrorLayout.getSubtitleClicks()
+        final Observable<String> retryClicks = mOverlayErrorLayout.getSubtitleClicks()
                 .b((v) -> lastError != null && lastError == ApiError.GET_DETAILS)
                 .a(AnalyticsTransformers.<Void>analyticsTransformer(tryAgainClick))
                 .f((v) -> serviceId);
@@ -273,11 +273,11 @@ public final class ServiceDetailsLayout extends FrameLayout implements ServiceDe
     }
 
     @Override
-    public f<d<Loading>, k> getServiceDetailsStarted() {
+    public Func1<Observable<Loading>, Subscription> getServiceDetailsStarted() {
         return RxTransformers.subscribeWith((loading) -> {
             mOverlayErrorLayout.setVisibility(GONE);
             mLoadingLayout.start();
-        }, rx.a.b.a.a());
+        }, rx.android.schedulers.AndroidSchedulers.mainThread());
     }
 
     /**
@@ -285,20 +285,20 @@ public final class ServiceDetailsLayout extends FrameLayout implements ServiceDe
      * deactivation retry.
      */
     @Override
-    public f<d<Failure>, k> getServiceDetailsError() {
+    public Func1<Observable<Failure>, Subscription> getServiceDetailsError() {
         return RxTransformers.subscribeWith((error) -> {
             lastError = ApiError.GET_DETAILS;
             showErrorOverlay();
-        }, rx.a.b.a.a());
+        }, rx.android.schedulers.AndroidSchedulers.mainThread());
     }
 
     @Override
-    public f<d<SubscriptionService>, k> getServiceDetailsCompleted() {
+    public Func1<Observable<SubscriptionService>, Subscription> getServiceDetailsCompleted() {
         return RxTransformers.subscribeWith((serviceDetails) -> {
             mOverlayErrorLayout.setVisibility(GONE);
             mServiceDetailsContent.setVisibility(VISIBLE);
             bindServiceDetails(serviceDetails);
-        }, rx.a.b.a.a());
+        }, rx.android.schedulers.AndroidSchedulers.mainThread());
     }
 
     /**
@@ -307,35 +307,35 @@ public final class ServiceDetailsLayout extends FrameLayout implements ServiceDe
      * click on.
      */
     @Override
-    public d<Void> getDeactivateServiceClicks() {
+    public Observable<Void> getDeactivateServiceClicks() {
         final ClickEvent deactivateTryAgainClick = new ClickEvent(
                 getResources().getString(R.string.click_selfcare_subscription_service_details_deactivate_try_again_id),
                 getResources().getString(R.string.click_selfcare_subscription_service_details_deactivate_try_again_name));
         // The cast picks the action overload over the filter overload.
-        final d<Void> retryClicks =
+        final Observable<Void> retryClicks =
                 mOverlayErrorLayout.getSubtitleClicks()
                         .b((v) -> lastError != null && lastError == ApiError.DEACTIVATE_SERVICE)
                         .a(AnalyticsTransformers.<Void>analyticsTransformer(deactivateTryAgainClick))
-                        .b((rx.functions.b<Void>) (v) -> mOverlayErrorLayout.setVisibility(GONE));
+                        .b((rx.functions.Action1<Void>) (v) -> mOverlayErrorLayout.setVisibility(GONE));
         return d.b(
-                com.jakewharton.b.b.a.a(mDeactivateServiceButton),
+                com.jakewharton.rxbinding.view.RxView.a(mDeactivateServiceButton),
                 retryClicks);
     }
 
     @Override
-    public f<d<Loading>, k> getDeactivationDetailsStarted() {
+    public Func1<Observable<Loading>, Subscription> getDeactivationDetailsStarted() {
         return RxTransformers.subscribeWith((loading) -> {
             mOverlayErrorLayout.setVisibility(GONE);
             mLoadingLayout.start();
-        }, rx.a.b.a.a());
+        }, rx.android.schedulers.AndroidSchedulers.mainThread());
     }
 
     @Override
-    public f<d<Failure>, k> getDeactivationDetailsError() {
+    public Func1<Observable<Failure>, Subscription> getDeactivationDetailsError() {
         return RxTransformers.subscribeWith((error) -> {
             lastError = ApiError.DEACTIVATE_SERVICE;
             showErrorOverlay();
-        }, rx.a.b.a.a());
+        }, rx.android.schedulers.AndroidSchedulers.mainThread());
     }
 
     /**
@@ -344,25 +344,25 @@ public final class ServiceDetailsLayout extends FrameLayout implements ServiceDe
      * parent.
      */
     @Override
-    public f<d<OrderDetails>, k> getDeactivationDetailsCompleted() {
+    public Func1<Observable<OrderDetails>, Subscription> getDeactivationDetailsCompleted() {
         return RxTransformers.subscribeWith((orderDetails) -> {
             mOverlayErrorLayout.setVisibility(GONE);
             mLoadingLayout.stop();
             deactivateLayout.setModel(orderDetails);
             if (confirmDialog == null) {
-                android.support.v7.app.c.a builder = new android.support.v7.app.c.a(getContext());
+                android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(getContext());
                 builder.b(deactivateLayout);
                 confirmDialog = builder.b();
             }
             confirmDialog.show();
-        }, rx.a.b.a.a());
+        }, rx.android.schedulers.AndroidSchedulers.mainThread());
     }
 
     /**
      * The dialog is closed as a side effect before the presenter receives the confirmation.
      */
     @Override
-    public d<Void> getDeactivationConfirmed() {
+    public Observable<Void> getDeactivationConfirmed() {
         return deactivateLayout.getYes()
                 .b((v) -> {
                     if (confirmDialog != null) {
@@ -372,8 +372,8 @@ public final class ServiceDetailsLayout extends FrameLayout implements ServiceDe
     }
 
     @Override
-    public f<d<Loading>, k> getDeactivationStarted() {
-        return RxTransformers.subscribeWith((loading) -> mLoadingLayout.start(), rx.a.b.a.a());
+    public Func1<Observable<Loading>, Subscription> getDeactivationStarted() {
+        return RxTransformers.subscribeWith((loading) -> mLoadingLayout.start(), rx.android.schedulers.AndroidSchedulers.mainThread());
     }
 
     /**
@@ -381,7 +381,7 @@ public final class ServiceDetailsLayout extends FrameLayout implements ServiceDe
      * including non-API exceptions, opens that screen with a null message.
      */
     @Override
-    public f<d<Failure>, k> getDeactivationError() {
+    public Func1<Observable<Failure>, Subscription> getDeactivationError() {
         return RxTransformers.subscribeWith((error) -> {
             mLoadingLayout.stop();
             if (error.getError() instanceof VeonApiException) {
@@ -395,7 +395,7 @@ public final class ServiceDetailsLayout extends FrameLayout implements ServiceDe
                 FlowNavigator.goTo(getContext(), new DeactivationFailedKey(null));
             }
 
-        }, rx.a.b.a.a());
+        }, rx.android.schedulers.AndroidSchedulers.mainThread());
     }
 
     /**
@@ -404,7 +404,7 @@ public final class ServiceDetailsLayout extends FrameLayout implements ServiceDe
      * deactivation.
      */
     @Override
-    public f<d<String>, k> getDeactivationCompleted() {
+    public Func1<Observable<String>, Subscription> getDeactivationCompleted() {
         return RxTransformers.subscribeWith((phone) -> {
             mLoadingLayout.stop();
 
@@ -420,7 +420,7 @@ public final class ServiceDetailsLayout extends FrameLayout implements ServiceDe
             // replaceTop swaps this screen for the success screen, so going back does not return
             // to the details of a deactivated service.
             FlowNavigator.replaceTop(getContext(), new OfferConfirmOrderSuccessKey(model));
-        }, rx.a.b.a.a());
+        }, rx.android.schedulers.AndroidSchedulers.mainThread());
     }
 
     /**

@@ -33,32 +33,32 @@ public final class ServiceDetailsLayout_ViewBinding implements Unbinder {
 
         // Each lookup passes a view id and a string naming the field it fills. Keep that string in
         // step with the field name when either one is renamed.
-        target.mVeonSimpleToolbar = Utils.b(source, R.id.selfcare_service_details_toolbar, "field 'mVeonSimpleToolbar'", VeonSimpleToolbar.class);
+        target.mVeonSimpleToolbar = Utils.findRequiredViewAsType(source, R.id.selfcare_service_details_toolbar, "field 'mVeonSimpleToolbar'", VeonSimpleToolbar.class);
         // This field and the prices divider below pass no class argument, unlike the other fields.
-        target.mServiceDetailsContent = Utils.a(source, R.id.selfcare_service_details_content, "field 'mServiceDetailsContent'");
-        target.mTitle = Utils.b(source, R.id.selfcare_service_details_title, "field 'mTitle'", TextView.class);
-        target.mShortDescription = Utils.b(source, R.id.selfcare_service_details_short_description, "field 'mShortDescription'", TextView.class);
-        target.mValidity = Utils.b(source, R.id.selfcare_service_details_validity, "field 'mValidity'", TextView.class);
-        target.mBundle = Utils.b(source, R.id.selfcare_service_details_bundlebreakdown, "field 'mBundle'", OfferBundlesLayout.class);
-        target.mLongDescription = Utils.b(source, R.id.selfcare_service_details_long_description, "field 'mLongDescription'", TextView.class);
-        target.mLoadingLayout = Utils.b(source, R.id.selfcare_service_details_loading, "field 'mLoadingLayout'", VeonOverlayLoader.class);
-        target.mOverlayErrorLayout = Utils.b(source, R.id.selfcare_service_details_error, "field 'mOverlayErrorLayout'", OverlayErrorLayout.class);
-        target.mSelfcareServiceDetailsDescriptionFirstPriceName = Utils.b(source, R.id.selfcare_service_details_description_first_price_name, "field 'mSelfcareServiceDetailsDescriptionFirstPriceName'", TextView.class);
-        target.mSelfcareServiceDetailsDescriptionFirstPriceAmount = Utils.b(source, R.id.selfcare_service_details_description_first_price_amount, "field 'mSelfcareServiceDetailsDescriptionFirstPriceAmount'", TextView.class);
-        target.mSelfcareServiceDetailsDescriptionFirstPriceRecurrence = Utils.b(source, R.id.selfcare_service_details_description_first_price_recurrence, "field 'mSelfcareServiceDetailsDescriptionFirstPriceRecurrence'", TextView.class);
-        target.mSelfcareServiceDetailsDescriptionPricesDivider = Utils.a(source, R.id.selfcare_service_details_description_prices_divider, "field 'mSelfcareServiceDetailsDescriptionPricesDivider'");
-        target.mSelfcareServiceDetailsDescriptionSecondPriceName = Utils.b(source, R.id.selfcare_service_details_description_second_price_name, "field 'mSelfcareServiceDetailsDescriptionSecondPriceName'", TextView.class);
-        target.mSelfcareServiceDetailsDescriptionSecondPriceAmount = Utils.b(source, R.id.selfcare_service_details_description_second_price_amount, "field 'mSelfcareServiceDetailsDescriptionSecondPriceAmount'", TextView.class);
-        target.mSelfcareServiceDetailsDescriptionSecondPrice = Utils.b(source, R.id.selfcare_service_details_description_second_price, "field 'mSelfcareServiceDetailsDescriptionSecondPrice'", ViewGroup.class);
-        target.mSelfcareServiceDetailsAdditionalPrices = Utils.b(source, R.id.selfcare_service_details_additional_prices, "field 'mSelfcareServiceDetailsAdditionalPrices'", ViewGroup.class);
-        target.mMoreSubscriptionsButton = Utils.b(source, R.id.selfcare_service_details_more_subscriptions, "field 'mMoreSubscriptionsButton'", Button.class);
-        target.mDeactivateServiceButton = Utils.b(source, R.id.selfcare_service_details_deactivate_service, "field 'mDeactivateServiceButton'", Button.class);
-        target.mFamilyPlan = Utils.b(source, R.id.selfcare_service_details_family_plan, "field 'mFamilyPlan'", FamilyPlanLayout.class);
+        target.mServiceDetailsContent = Utils.findRequiredView(source, R.id.selfcare_service_details_content, "field 'mServiceDetailsContent'");
+        target.mTitle = Utils.findRequiredViewAsType(source, R.id.selfcare_service_details_title, "field 'mTitle'", TextView.class);
+        target.mShortDescription = Utils.findRequiredViewAsType(source, R.id.selfcare_service_details_short_description, "field 'mShortDescription'", TextView.class);
+        target.mValidity = Utils.findRequiredViewAsType(source, R.id.selfcare_service_details_validity, "field 'mValidity'", TextView.class);
+        target.mBundle = Utils.findRequiredViewAsType(source, R.id.selfcare_service_details_bundlebreakdown, "field 'mBundle'", OfferBundlesLayout.class);
+        target.mLongDescription = Utils.findRequiredViewAsType(source, R.id.selfcare_service_details_long_description, "field 'mLongDescription'", TextView.class);
+        target.mLoadingLayout = Utils.findRequiredViewAsType(source, R.id.selfcare_service_details_loading, "field 'mLoadingLayout'", VeonOverlayLoader.class);
+        target.mOverlayErrorLayout = Utils.findRequiredViewAsType(source, R.id.selfcare_service_details_error, "field 'mOverlayErrorLayout'", OverlayErrorLayout.class);
+        target.mSelfcareServiceDetailsDescriptionFirstPriceName = Utils.findRequiredViewAsType(source, R.id.selfcare_service_details_description_first_price_name, "field 'mSelfcareServiceDetailsDescriptionFirstPriceName'", TextView.class);
+        target.mSelfcareServiceDetailsDescriptionFirstPriceAmount = Utils.findRequiredViewAsType(source, R.id.selfcare_service_details_description_first_price_amount, "field 'mSelfcareServiceDetailsDescriptionFirstPriceAmount'", TextView.class);
+        target.mSelfcareServiceDetailsDescriptionFirstPriceRecurrence = Utils.findRequiredViewAsType(source, R.id.selfcare_service_details_description_first_price_recurrence, "field 'mSelfcareServiceDetailsDescriptionFirstPriceRecurrence'", TextView.class);
+        target.mSelfcareServiceDetailsDescriptionPricesDivider = Utils.findRequiredView(source, R.id.selfcare_service_details_description_prices_divider, "field 'mSelfcareServiceDetailsDescriptionPricesDivider'");
+        target.mSelfcareServiceDetailsDescriptionSecondPriceName = Utils.findRequiredViewAsType(source, R.id.selfcare_service_details_description_second_price_name, "field 'mSelfcareServiceDetailsDescriptionSecondPriceName'", TextView.class);
+        target.mSelfcareServiceDetailsDescriptionSecondPriceAmount = Utils.findRequiredViewAsType(source, R.id.selfcare_service_details_description_second_price_amount, "field 'mSelfcareServiceDetailsDescriptionSecondPriceAmount'", TextView.class);
+        target.mSelfcareServiceDetailsDescriptionSecondPrice = Utils.findRequiredViewAsType(source, R.id.selfcare_service_details_description_second_price, "field 'mSelfcareServiceDetailsDescriptionSecondPrice'", ViewGroup.class);
+        target.mSelfcareServiceDetailsAdditionalPrices = Utils.findRequiredViewAsType(source, R.id.selfcare_service_details_additional_prices, "field 'mSelfcareServiceDetailsAdditionalPrices'", ViewGroup.class);
+        target.mMoreSubscriptionsButton = Utils.findRequiredViewAsType(source, R.id.selfcare_service_details_more_subscriptions, "field 'mMoreSubscriptionsButton'", Button.class);
+        target.mDeactivateServiceButton = Utils.findRequiredViewAsType(source, R.id.selfcare_service_details_deactivate_service, "field 'mDeactivateServiceButton'", Button.class);
+        target.mFamilyPlan = Utils.findRequiredViewAsType(source, R.id.selfcare_service_details_family_plan, "field 'mFamilyPlan'", FamilyPlanLayout.class);
 
         // Both icons come from the source view's context rather than from the target.
         Context context = source.getContext();
-        target.mIconFamilyRemove = ContextCompat.a(context, R.drawable.ic_family_plan);
-        target.mIconFamilySettings = ContextCompat.a(context, R.drawable.ic_settings_small);
+        target.mIconFamilyRemove = ContextCompat.getDrawable(context, R.drawable.ic_family_plan);
+        target.mIconFamilySettings = ContextCompat.getDrawable(context, R.drawable.ic_settings_small);
     }
 
     @Override

@@ -24,7 +24,7 @@ import com.jaldatro.veon.sdk.widget.adapter.BindingViewHolder;
 
 import java.util.Locale;
 
-import rx.k;
+import rx.Subscription;
 
 /**
  * Binds the totals row: the charged total and the credit total, each followed by one inflated line
@@ -37,7 +37,7 @@ class TotalItemViewHolder
     /**
      * Kept so the row's subscription can be dropped when the row has no totals to show.
      */
-    private k clickSubscription;
+    private Subscription clickSubscription;
 
     @BindView(R.id.selfcare_usage_summary_item_other_credits_amount_wrapper)
     LinearLayout mCreditsOtherAmountWrapper;
@@ -116,7 +116,7 @@ class TotalItemViewHolder
             final Context context = itemView.getContext();
             // Any visible totals row leads to the details screen with no usage type and no usage
             // id.
-            clickSubscription = com.jakewharton.b.b.a_2.a(itemView).c(nil -> FlowNavigator.goTo(context, new UsageDetailsKey(null, null)));
+            clickSubscription = com.jakewharton.rxbinding.view.RxView.a(itemView).c(nil -> FlowNavigator.goTo(context, new UsageDetailsKey(null, null)));
         }
     }
 

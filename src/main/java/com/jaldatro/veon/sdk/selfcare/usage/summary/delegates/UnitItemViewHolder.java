@@ -60,7 +60,7 @@ class UnitItemViewHolder
         Locale locale = ContextKt.getLocale(context);//get current locale
 
         // only items with a cost or additional items open the details screen
-        com.jakewharton.b.b.a_2.a(itemView)
+        com.jakewharton.rxbinding.view.RxView.a(itemView)
                 .b(nil -> (item.getCost() != null && !BigDecimal.ZERO.equals(item.getCost().getAmount())) || item.getUsageType() == UsageType.ADDITIONAL)
                 .c(nil -> FlowNavigator.goTo(context, new UsageDetailsKey(item.getUsageType().toString(), item.getUsageId())));
 

@@ -4,7 +4,7 @@ import com.jaldatro.veon.sdk.finance.psp.network.CertificatePinnerConfiguration;
 
 import java.io.InputStream;
 
-import okio.c;
+import okio.Buffer;
 
 /**
  * Pinning settings for one host. They are all compile-time constants, so every getter returns the
@@ -62,7 +62,7 @@ public class WindProdCertificateConfig implements CertificatePinnerConfiguration
     public InputStream getCertificate() {
         // A new object is built on each call, so each caller gets its own stream over CERT and no
         // read position is shared.
-        return new c().a(CERT).g();
+        return new Buffer().writeUtf8(CERT).inputStream();
     }
 
     @Override

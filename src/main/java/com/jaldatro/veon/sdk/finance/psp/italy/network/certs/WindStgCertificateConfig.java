@@ -4,7 +4,7 @@ import com.jaldatro.veon.sdk.finance.psp.network.CertificatePinnerConfiguration;
 
 import java.io.InputStream;
 
-import okio.c;
+import okio.Buffer;
 
 /**
  * Same shape as WindProdCertificateConfig, with only the constants different. Keep both classes in
@@ -62,7 +62,7 @@ public class WindStgCertificateConfig implements CertificatePinnerConfiguration 
     @Override
     public InputStream getCertificate() {
         // Builds a new object on every call, so streams are never shared between callers.
-        return new c().a(CERT).g();
+        return new Buffer().writeUtf8(CERT).inputStream();
     }
 
     @Override

@@ -4,7 +4,7 @@ import com.jaldatro.veon.sdk.finance.psp.network.CertificatePinnerConfiguration;
 
 import java.io.InputStream;
 
-import okio.c;
+import okio.Buffer;
 
 /**
  * Certificate configuration of production environment.
@@ -69,7 +69,7 @@ public class MTopupProdCertificateConfig implements CertificatePinnerConfigurati
      */
     @Override
     public InputStream getCertificate() {
-        return new c().a(CERT).g();
+        return new Buffer().writeUtf8(CERT).inputStream();
     }
 
     @Override

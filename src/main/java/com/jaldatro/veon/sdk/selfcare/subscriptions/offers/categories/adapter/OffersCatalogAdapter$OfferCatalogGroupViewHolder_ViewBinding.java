@@ -17,7 +17,7 @@ public final class OffersCatalogAdapter$OfferCatalogGroupViewHolder_ViewBinding 
       OffersCatalogAdapter.OfferCatalogGroupViewHolder target, View source) {
     this.target = target;
 
-    target.mGroupTitle = butterknife.a.b_2.b(source, R.id.selfcare_subscriptions_offer_catalog_group_item_header, "field 'mGroupTitle'", TextView.class);
+    target.mGroupTitle = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.selfcare_subscriptions_offer_catalog_group_item_header, "field 'mGroupTitle'", TextView.class);
   }
 
   @Override
