@@ -185,7 +185,7 @@ final class PaymentFlowClient implements EvlabexClient, OpenFullScreenFormListen
             intent.putExtra("TAG_RESULT", paymentResponse.getPayment());
             intent.putExtra("TAG_RESULT_CODE", 1);
         }
-        LocalBroadcastManager.getInstance(context).a(intent);
+        LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
     }
 
     @Override

@@ -208,7 +208,7 @@ public final class ElasticApiFactory {
 	public static ElasticApi newInstance(final String environment, final String clientId, int timeout)
 			throws InvalidEnvironmentException {
 		OkHttpClient.Builder builder = new OkHttpClient.Builder();
-		builder.b(timeout, TimeUnit.SECONDS).a(timeout, TimeUnit.SECONDS).a(new Interceptor() {
+		builder.readTimeout(timeout, TimeUnit.SECONDS).connectTimeout(timeout, TimeUnit.SECONDS).addInterceptor(new Interceptor() {
 
 			@Override
 			public Response intercept(Interceptor.Chain chain) throws IOException {
@@ -216,10 +216,10 @@ public final class ElasticApiFactory {
 
 				// Request customization: add mandatory request headers
 				Request.Builder requestBuilder = original.newBuilder()
-											   .a("Accept", "application/json; wrap=true").a("Content-Type", "text/xml")
-											   .a("mobile-client-id", clientId)
-											   .a("mobile-client-platform", "android")
-											   .a("mobile-client-version", "2101")
+											   .addHeader("Accept", "application/json; wrap=true").addHeader("Content-Type", "text/xml")
+											   .addHeader("mobile-client-id", clientId)
+											   .addHeader("mobile-client-platform", "android")
+											   .addHeader("mobile-client-version", "2101")
 											   .method(original.method(), original.body());
 
 
@@ -232,7 +232,7 @@ public final class ElasticApiFactory {
 
 		if (environment.equalsIgnoreCase("mock")) {
 			// fake response
-			builder.a(new MockInterceptor());
+			builder.addInterceptor(new MockInterceptor());
 		}
 
 		addCertificatePinning(builder);

@@ -49,7 +49,7 @@ class MockInterceptor implements Interceptor {
                 .a(responseBody)
                 .request(chain.request())
                 .protocol(Protocol.HTTP_1_1)
-                .body(ResponseBody.create(MediaType.a("application/json"), responseBody.getBytes()))
+                .body(ResponseBody.create(MediaType.parse("application/json"), responseBody.getBytes()))
                 .a("content-type", "application/json")
                 .build();
     }
@@ -63,7 +63,7 @@ class MockInterceptor implements Interceptor {
             try {
                 final Buffer buffer = new Buffer();
                 requestBody.writeTo(buffer);
-                body = buffer.q();
+                body = buffer.readUtf8();
             } catch (IOException e) {
 
             }

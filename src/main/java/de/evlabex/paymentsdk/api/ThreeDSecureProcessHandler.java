@@ -59,14 +59,14 @@ public class ThreeDSecureProcessHandler {
         this.paymentType = paymentType;
 
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
-        builder.a(timeout, TimeUnit.SECONDS)
-                .b(timeout, TimeUnit.SECONDS)
+        builder.connectTimeout(timeout, TimeUnit.SECONDS)
+                .readTimeout(timeout, TimeUnit.SECONDS)
                 .cache((Cache) null)
                 .build();
 
         // Exact string match. Any other URL goes to the network.
         if (this.url.equals("https://mock-url.com")) {
-            builder.a(new MockInterceptor());
+            builder.addInterceptor(new MockInterceptor());
         }
 
         // The client is built only after the optional mock interceptor is added, so the
@@ -130,7 +130,7 @@ public class ThreeDSecureProcessHandler {
             final Buffer buffer = new Buffer();
             requestBody.writeTo(buffer);
 
-            return buffer.q();
+            return buffer.readUtf8();
         } catch (IOException e) {
             e.printStackTrace();
             return null;

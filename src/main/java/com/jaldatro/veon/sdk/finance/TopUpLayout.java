@@ -128,7 +128,7 @@ public class TopUpLayout extends FrameLayout implements BackHandler {
         // The opco is read once per bind, and every feature check below uses this value.
         final Opco currentOpco = mIdentityRepository.getIdentity().getOpco();
 
-        mSubscription.add(mSubscriptionRepository.getSubscriptionType().d(1).subscribe(new Action1<SubscriptionType>() {
+        mSubscription.add(mSubscriptionRepository.getSubscriptionType().take(1).subscribe(new Action1<SubscriptionType>() {
             @Override
             public void call(SubscriptionType subscriptionType) {
                 // Tab visibility depends only on the opco feature flag; the subscription type
@@ -165,10 +165,10 @@ public class TopUpLayout extends FrameLayout implements BackHandler {
         ClickEvent backClickEvent = new ClickEvent(getResources().getString(R.string.click_selfcare_topup_back_id), getResources().getString(R.string.click_selfcare_topup_back_name));
         final Observable<VeonBaseToolbar.ToolbarAction> toolbarObservable = mVeonLogoToolbar
                 .getActions()
-                .r();
-        Observable<VeonBaseToolbar.ToolbarAction> backActions = toolbarObservable.b(new ToolbarActionFilter());
+                .share();
+        Observable<VeonBaseToolbar.ToolbarAction> backActions = toolbarObservable.filter(new ToolbarActionFilter());
         //back button on toolbar
-        mSubscription.add(backActions.a(AnalyticsTransformers.analyticsTransformer(backClickEvent))
+        mSubscription.add(backActions.compose(AnalyticsTransformers.analyticsTransformer(backClickEvent))
                 .subscribe(new Action1<VeonBaseToolbar.ToolbarAction>() {
                     @Override
                     public void call(VeonBaseToolbar.ToolbarAction action) {
@@ -186,9 +186,9 @@ public class TopUpLayout extends FrameLayout implements BackHandler {
             mVeonLogoToolbar.setActionVisibility(0, VISIBLE);
             //history button on toolbar
             Observable<VeonBaseToolbar.ToolbarAction> historyTaps
-                    = toolbarObservable.b(new ToolbarActionFilter(VeonBaseToolbar.ToolbarAction.RIGHT));
+                    = toolbarObservable.filter(new ToolbarActionFilter(VeonBaseToolbar.ToolbarAction.RIGHT));
             ClickEvent historyClickEvent = new ClickEvent(getResources().getString(R.string.click_selfcare_topup_history_id), getResources().getString(R.string.click_selfcare_topup_history_name));
-            mSubscription.add(historyTaps.a(AnalyticsTransformers.analyticsTransformer(historyClickEvent))
+            mSubscription.add(historyTaps.compose(AnalyticsTransformers.analyticsTransformer(historyClickEvent))
                     .subscribe(new Action1<VeonBaseToolbar.ToolbarAction>() {
                         @Override
                         public void call(VeonBaseToolbar.ToolbarAction action) {
@@ -198,8 +198,8 @@ public class TopUpLayout extends FrameLayout implements BackHandler {
         }
 
         ClickEvent singleClickEvent = new ClickEvent(getResources().getString(R.string.click_selfcare_topup_single_id), getResources().getString(R.string.click_selfcare_topup_single_name));
-        Observable<TransactionType> singleTaps = RxView.a(mSingleTopUpTab)
-                .a(AnalyticsTransformers.analyticsTransformer(singleClickEvent))
+        Observable<TransactionType> singleTaps = RxView.clicks(mSingleTopUpTab)
+                .compose(AnalyticsTransformers.analyticsTransformer(singleClickEvent))
                 .map(new Func1<Void, TransactionType>() {
                     @Override
                     public TransactionType call(Void aVoid) {
@@ -213,8 +213,8 @@ public class TopUpLayout extends FrameLayout implements BackHandler {
                 .applyTransform(singleTaps, setTabState()));
 
         ClickEvent autoClickEvent = new ClickEvent(getResources().getString(R.string.click_selfcare_topup_auto_id), getResources().getString(R.string.click_selfcare_topup_auto_name));
-        Observable<TransactionType> autoTaps = RxView.a(mAutoTopUpTab)
-                .a(AnalyticsTransformers.analyticsTransformer(autoClickEvent))
+        Observable<TransactionType> autoTaps = RxView.clicks(mAutoTopUpTab)
+                .compose(AnalyticsTransformers.analyticsTransformer(autoClickEvent))
                 .map(new Func1<Void, TransactionType>() {
                     @Override
                     public TransactionType call(Void aVoid) {

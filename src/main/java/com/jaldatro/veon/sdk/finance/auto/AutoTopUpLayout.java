@@ -130,7 +130,7 @@ public class AutoTopUpLayout extends LinearLayout implements AutoTopUpView {
                 getResources().getString(R.string.click_selfcare_topup_auto_phone_number_name)
         );
 
-        mSubscription.a(RxView.clicks(mPhoneNumberLayout)
+        mSubscription.add(RxView.clicks(mPhoneNumberLayout)
                 .a(ClickTracking.trackClick(clickEvent))
                 .c(new Action1<Void>() {
             @Override
@@ -145,12 +145,12 @@ public class AutoTopUpLayout extends LinearLayout implements AutoTopUpView {
             }
         }));
 
-        mSubscription.a(mPresenter.bind(this));
+        mSubscription.add(mPresenter.bind(this));
     }
 
     @Override
     public Observable<BaseAutoTopUpItem> onItemSelected() {
-        return mItemSelectedSubject.e();
+        return mItemSelectedSubject.asObservable();
     }
 
     @Override
@@ -266,11 +266,11 @@ public class AutoTopUpLayout extends LinearLayout implements AutoTopUpView {
     }
 
     public Observable<Boolean> getLoadingIndicatorObservable() {
-        return mLoadingIndicatorPublisher.e();
+        return mLoadingIndicatorPublisher.asObservable();
     }
 
     public Observable<Void> getErrorIndicatorObservable() {
-        return mErrorIndicatorPublisher.e();
+        return mErrorIndicatorPublisher.asObservable();
     }
 
     /**
@@ -298,16 +298,16 @@ public class AutoTopUpLayout extends LinearLayout implements AutoTopUpView {
         CreateAutoTopUpLayout createLayout = new CreateAutoTopUpLayout(getContext());
         // The child's loading and error streams feed this layout's publishers. Their subscriptions
         // sit in mSubscription, so detach ends them.
-        mSubscription.a(createLayout.getLoadingIndicatorObservable().a((Observer<Boolean>) mLoadingIndicatorPublisher));
-        mSubscription.a(createLayout.getErrorIndicatorObservable().a((Observer<Void>) mErrorIndicatorPublisher));
+        mSubscription.add(createLayout.getLoadingIndicatorObservable().subscribe((Observer<Boolean>) mLoadingIndicatorPublisher));
+        mSubscription.add(createLayout.getErrorIndicatorObservable().subscribe((Observer<Void>) mErrorIndicatorPublisher));
         mAutoWrapperLayout.addView(createLayout);
     }
 
     private void showCurrent() {
         CurrentAutoTopUpLayout currentLayout = new CurrentAutoTopUpLayout(getContext());
         // Same forwarding as in showCreate.
-        mSubscription.a(currentLayout.getLoadingIndicatorObservable().a((Observer<Boolean>) mLoadingIndicatorPublisher));
-        mSubscription.a(currentLayout.getErrorIndicatorObservable().a((Observer<Void>) mErrorIndicatorPublisher));
+        mSubscription.add(currentLayout.getLoadingIndicatorObservable().subscribe((Observer<Boolean>) mLoadingIndicatorPublisher));
+        mSubscription.add(currentLayout.getErrorIndicatorObservable().subscribe((Observer<Void>) mErrorIndicatorPublisher));
         mAutoWrapperLayout.addView(currentLayout);
     }
 

@@ -44,35 +44,35 @@ public final class AutoTopUpPresenter {
 
         CompositeSubscription subscriptions = new CompositeSubscription();
         
-        Observable<String> itemObservable = Observable.b(
+        Observable<String> itemObservable = Observable.merge(
                 autoTopUpView.onItemSelected(),
-                mAutoTransactionDataProvider.getAutoTopUpItem().d(1)
+                mAutoTransactionDataProvider.getAutoTopUpItem().take(1)
         )
-        .l(item -> {
+        .switchMap(item -> {
             // Runs for every incoming item, so cached service data does not carry over to a newly
             // chosen line.
             mAutoTopUpService.invalidateData();
 
             // Without a selected item the first line's name is shown
-            Observable<String> subscriptionTitleObservable = Observable.a(item)
+            Observable<String> subscriptionTitleObservable = Observable.just(item)
                     .b(NullFilter.INSTANCE)
                     .l(account -> mLinesRepository.getLines())
                     .b(NonEmptyListFilter.create())
                     .f(subscriptionLines -> subscriptionLines.get(FIRST).getName());
 
             // With an item, its msisdn is used instead of a line name.
-            Observable<String> msisdnObservable = Observable.a(item)
+            Observable<String> msisdnObservable = Observable.just(item)
                     .b(NotNullFilter.INSTANCE)
                     .f(item1 -> item1.getMsisdn());
 
             mAutoTransactionDataProvider.resetStrategy();
 
-            return Observable.b(
+            return Observable.merge(
                     subscriptionTitleObservable,
                     msisdnObservable
             );
         })
-        .b((Action1<String>) msisdn -> {
+        .doOnNext((Action1<String>) msisdn -> {
             // mMsisdn is read later by getAutoTopUp. It holds whatever string arrives here, which
             // may be the first line's name.
             mMsisdn = msisdn;
@@ -81,27 +81,27 @@ public final class AutoTopUpPresenter {
         .y();
         
         // The same itemObservable drives both the displayed number and the info load.
-        subscriptions.a(ViewBinder.bind(itemObservable, autoTopUpView.msisdnSelected()));
+        subscriptions.add(ViewBinder.bind(itemObservable, autoTopUpView.msisdnSelected()));
 
         Observable<?> endlessLoadingObservable = mAutoTopUpService
                 .loadAutoTopUpInfo(itemObservable)
-                .r();
+                .share();
         
-        subscriptions.a(ViewBinder.bind(endlessLoadingObservable.b(Loading.class), autoTopUpView.loadAutoTopUpInfoStarted()));
-        subscriptions.a(ViewBinder.bind(endlessLoadingObservable.b(Failure.class), autoTopUpView.loadAutoTopUpInfoError()));
-        subscriptions.a(ViewBinder.bind(
-                endlessLoadingObservable.b(Success.class)
-                .l(empty -> {
+        subscriptions.add(ViewBinder.bind(endlessLoadingObservable.ofType(Loading.class), autoTopUpView.loadAutoTopUpInfoStarted()));
+        subscriptions.add(ViewBinder.bind(endlessLoadingObservable.ofType(Failure.class), autoTopUpView.loadAutoTopUpInfoError()));
+        subscriptions.add(ViewBinder.bind(
+                endlessLoadingObservable.ofType(Success.class)
+                .switchMap(empty -> {
                     // Looks up the auto top-up for the value last stored in mMsisdn.
                     return mAutoTopUpService.getAutoTopUp(mMsisdn)
-                            .d(1)
-                            .b(mAutoTransactionDataProvider::setAutoTopUpItemSubject);
+                            .take(1)
+                            .filter(mAutoTransactionDataProvider::setAutoTopUpItemSubject);
                 }),
                 autoTopUpView.autoTopUpItemSelected()
         ));
 
         // Line selection is enabled only when there is more than one line.
-        subscriptions.a(ViewBinder.bind(
+        subscriptions.add(ViewBinder.bind(
                 mLinesRepository.getLines()
                         .b(NonEmptyListFilter.create())
                         .f(lines -> lines.size() > 1),

@@ -54,13 +54,13 @@ public class AutoTopUpServiceImpl implements AutoTopUpService {
     @Override
     public Observable<State2> loadAutoTopUpInfo(final Observable<String> msisdns) {
         Preconditions.checkNotBlank(msisdns, "msisdn");
-        return msisdns.l(new Func1<String, Observable<State2>>() {
+        return msisdns.switchMap(new Func1<String, Observable<State2>>() {
             @Override
             public Observable<State2> call(String msisdn) {
                 Observable<State2> loadAutoTopUpInfoObservable = mAutoTopUpApi.getAutoTopUpInfo(msisdn)
-                        .a(new ResponseStateTransformer())
-                    .b(mIoScheduler)
-                    .f(new Func1<State2, State2>() {
+                        .compose(new ResponseStateTransformer())
+                    .subscribeOn(mIoScheduler)
+                    .map(new Func1<State2, State2>() {
                     @Override
                     public State2 call(State2 state2) {
                         // Only Success states update the cache. Loading and Failure pass through
@@ -81,8 +81,8 @@ public class AutoTopUpServiceImpl implements AutoTopUpService {
     @Override
     public Observable<BaseAutoTopUpItem> getAutoTopUp(final String msisdn) {
         Preconditions.checkNotBlank((Object) msisdn, "msisdn");
-        return mAutoTopUpInfoSubject.b(ObservableFilters.NON_NULL)
-                .f(new Func1<AutoTopUpSummary, BaseAutoTopUpItem>() {
+        return mAutoTopUpInfoSubject.filter(ObservableFilters.NON_NULL)
+                .map(new Func1<AutoTopUpSummary, BaseAutoTopUpItem>() {
                     @Override
                     public BaseAutoTopUpItem call(AutoTopUpSummary autoTopUpSummary) {
                         // The first entry whose msisdn matches wins. topUp.getMsisdn() must be
@@ -104,9 +104,9 @@ public class AutoTopUpServiceImpl implements AutoTopUpService {
     public Observable<List<BaseAutoTopUpItem>> getAutoTopUpList() {
         // Gives one item per subscription line, in line order. For example, with lines [A, B] and
         // an auto top-up only for B, the result is [LineItem(A), AutoTopUpItem(B)].
-        return Observable.a(
-                mLinesRepository.getLines().d(1),
-                mAutoTopUpInfoSubject.d(1),
+        return Observable.just(
+                mLinesRepository.getLines().take(1),
+                mAutoTopUpInfoSubject.take(1),
                 new Func2<List<SubscriptionLine>, AutoTopUpSummary, List<BaseAutoTopUpItem>>() {
                     @Override
                     public List<BaseAutoTopUpItem> call(List<SubscriptionLine> subscriptionLines, AutoTopUpSummary autoTopUpSummary) {
@@ -153,11 +153,11 @@ public class AutoTopUpServiceImpl implements AutoTopUpService {
         Preconditions.checkArgument(moneyAmountType != MoneyAmountType.UNKNOWN, "Unknown MoneyAmountType");
         // The anonymous classes below capture this final copy.
         final PaymentMeanType finalPaymentMeanType = paymentMeanType;
-        final Observable<MoneyAmountType> moneyAmountObservable = Observable.a(moneyAmountType).r();
+        final Observable<MoneyAmountType> moneyAmountObservable = Observable.just(moneyAmountType).share();
 
-        return Observable.b(
+        return Observable.merge(
                 moneyAmountObservable
-                        .b(new Func1<MoneyAmountType, Boolean>() {
+                        .filter(new Func1<MoneyAmountType, Boolean>() {
                             @Override
                             public Boolean call(MoneyAmountType moneyAmountType) {
                                 // Only FREE_AMOUNT reaches this branch. Its restrictions go
@@ -165,17 +165,17 @@ public class AutoTopUpServiceImpl implements AutoTopUpService {
                                 return moneyAmountType == MoneyAmountType.FREE_AMOUNT;
                             }
                         })
-                        .l(new Func1<MoneyAmountType, Observable<? extends CreateAutoTopUp>>() {
+                        .switchMap(new Func1<MoneyAmountType, Observable<? extends CreateAutoTopUp>>() {
                             @Override
                             public Observable<? extends CreateAutoTopUp> call(MoneyAmountType type) {
-                                return mAutoTopUpInfoSubject.d(1)
-                                        .b(ObservableFilters.NON_NULL)
-                                        .l(new Func1<AutoTopUpSummary, Observable<CreateAutoTopUp>>() {
+                                return mAutoTopUpInfoSubject.take(1)
+                                        .filter(ObservableFilters.NON_NULL)
+                                        .switchMap(new Func1<AutoTopUpSummary, Observable<CreateAutoTopUp>>() {
                                             @Override
                                             public Observable<CreateAutoTopUp> call(final AutoTopUpSummary autoTopUpSummary) {
-                                                return Observable.a(autoTopUpSummary.getPaymentRestrictionList())
-                                                        .a(new FreeAmountTransformer(finalPaymentMeanType))
-                                                        .f(new Func1<AmountRestriction, CreateAutoTopUp>() {
+                                                return Observable.just(autoTopUpSummary.getPaymentRestrictionList())
+                                                        .compose(new FreeAmountTransformer(finalPaymentMeanType))
+                                                        .map(new Func1<AmountRestriction, CreateAutoTopUp>() {
                                                             @Override
                                                             public CreateAutoTopUp call(AmountRestriction amountRestriction) {
                                                                 // Each restriction is paired with the summary's full
@@ -188,7 +188,7 @@ public class AutoTopUpServiceImpl implements AutoTopUpService {
                             }
                         }),
                 moneyAmountObservable
-                        .b(new Func1<MoneyAmountType, Boolean>() {
+                        .filter(new Func1<MoneyAmountType, Boolean>() {
                             @Override
                             public Boolean call(MoneyAmountType moneyAmountType) {
                                 // Only FIXED_AMOUNT reaches this branch, so any other non-UNKNOWN
@@ -196,17 +196,17 @@ public class AutoTopUpServiceImpl implements AutoTopUpService {
                                 return moneyAmountType == MoneyAmountType.FIXED_AMOUNT;
                             }
                         })
-                        .l(new Func1<MoneyAmountType, Observable<CreateAutoTopUp>>() {
+                        .switchMap(new Func1<MoneyAmountType, Observable<CreateAutoTopUp>>() {
                             @Override
                             public Observable<CreateAutoTopUp> call(MoneyAmountType type) {
-                                return mAutoTopUpInfoSubject.d(1)
-                                        .b(ObservableFilters.NON_NULL)
-                                        .l(new Func1<AutoTopUpSummary, Observable<CreateAutoTopUp>>() {
+                                return mAutoTopUpInfoSubject.take(1)
+                                        .filter(ObservableFilters.NON_NULL)
+                                        .switchMap(new Func1<AutoTopUpSummary, Observable<CreateAutoTopUp>>() {
                                             @Override
                                             public Observable<CreateAutoTopUp> call(final AutoTopUpSummary autoTopUpSummary) {
-                                                return Observable.a(autoTopUpSummary.getPaymentRestrictionList())
-                                                        .a(new FixedAmountTransformer(finalPaymentMeanType))
-                                                        .f(new Func1<AmountRestriction, CreateAutoTopUp>() {
+                                                return Observable.just(autoTopUpSummary.getPaymentRestrictionList())
+                                                        .compose(new FixedAmountTransformer(finalPaymentMeanType))
+                                                        .map(new Func1<AmountRestriction, CreateAutoTopUp>() {
                                                             @Override
                                                             public CreateAutoTopUp call(AmountRestriction amountRestriction) {
                                                                 return new CreateAutoTopUp(autoTopUpSummary.getStrategyList(), amountRestriction);
@@ -221,8 +221,8 @@ public class AutoTopUpServiceImpl implements AutoTopUpService {
 
     @Override
     public Observable<List<AutoTopUpStrategy>> onStrategiesChanged() {
-        return mAutoTopUpInfoSubject.b(ObservableFilters.NON_NULL)
-                .f(new Func1<AutoTopUpSummary, List<AutoTopUpStrategy>>() {
+        return mAutoTopUpInfoSubject.filter(ObservableFilters.NON_NULL)
+                .map(new Func1<AutoTopUpSummary, List<AutoTopUpStrategy>>() {
                     @Override
                     public List<AutoTopUpStrategy> call(AutoTopUpSummary autoTopUpSummary) {
                         // Strategies come from the cached summary, so they change whenever a load

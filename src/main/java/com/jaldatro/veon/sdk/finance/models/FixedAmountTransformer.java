@@ -23,12 +23,12 @@ public final class FixedAmountTransformer implements Observable.Transformer<List
     @Override
     public Observable<AmountRestriction> call(Observable<List<PaymentRestriction>> listObservable) {
         return listObservable
-                .c(new Func1<List<PaymentRestriction>, Observable<AmountRestriction>>() {
+                .flatMap(new Func1<List<PaymentRestriction>, Observable<AmountRestriction>>() {
 
                     @Override
                     public Observable<AmountRestriction> call(List<PaymentRestriction> paymentRestrictions) {
-                        return Observable.a(paymentRestrictions)
-                                .b(new Func1<PaymentRestriction, Boolean>() {
+                        return Observable.just(paymentRestrictions)
+                                .filter(new Func1<PaymentRestriction, Boolean>() {
                                     @Override
                                     public Boolean call(PaymentRestriction paymentRestriction) {
                                         // Enum constants are compared by identity, so only an
@@ -42,7 +42,7 @@ public final class FixedAmountTransformer implements Observable.Transformer<List
                                     public Observable<MoneyAmountRestriction> call(PaymentRestriction paymentRestriction) {
                                         // getAmounts falls back to an empty list, so no null list
                                         // reaches this step.
-                                        return Observable.a(paymentRestriction.getAmounts());
+                                        return Observable.just(paymentRestriction.getAmounts());
                                     }
                                 })
                                 .b(new Func1<MoneyAmountRestriction, Boolean>() {

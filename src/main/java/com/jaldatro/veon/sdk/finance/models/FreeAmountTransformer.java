@@ -24,11 +24,11 @@ public final class FreeAmountTransformer implements Observable.Transformer<List<
     @Override
     public Observable<AmountRestriction> call(Observable<List<PaymentRestriction>> listObservable) {
         return listObservable
-                .l(new Func1<List<PaymentRestriction>, Observable<AmountRestriction>>() {
+                .switchMap(new Func1<List<PaymentRestriction>, Observable<AmountRestriction>>() {
                     @Override
                     public Observable<AmountRestriction> call(List<PaymentRestriction> paymentRestrictions) {
-                        return Observable.a(paymentRestrictions)
-                                .b(new Func1<PaymentRestriction, Boolean>() {
+                        return Observable.just(paymentRestrictions)
+                                .filter(new Func1<PaymentRestriction, Boolean>() {
                                     @Override
                                     public Boolean call(PaymentRestriction paymentRestriction) {
                                         // Enum identity comparison, so only restrictions for the
@@ -39,7 +39,7 @@ public final class FreeAmountTransformer implements Observable.Transformer<List<
                                 .l(new Func1<PaymentRestriction, Observable<MoneyAmountRestriction>>() {
                                     @Override
                                     public Observable<MoneyAmountRestriction> call(PaymentRestriction paymentRestriction) {
-                                        return Observable.a(paymentRestriction.getAmounts());
+                                        return Observable.just(paymentRestriction.getAmounts());
                                     }
                                 })
                                 .b(new Func1<MoneyAmountRestriction, Boolean>() {

@@ -104,7 +104,7 @@ public abstract class EvlabexCardEntry extends LinearLayout implements EvlabexIn
         // Subscribed before the state manager starts, so border updates from the first events are
         // not lost.
         mSubscription.add(
-                mEntryStateSubject.e().subscribe(new Action1<EntryState>() {
+                mEntryStateSubject.asObservable().subscribe(new Action1<EntryState>() {
                     @Override
                     public void call(EntryState state) {
                         switch (state) {
@@ -206,11 +206,11 @@ public abstract class EvlabexCardEntry extends LinearLayout implements EvlabexIn
      * @return credit cart
      */
     public Observable<CreditCardModel> getCreditCard() {
-        return mPublishSubject.e();
+        return mPublishSubject.asObservable();
     }
 
     public Observable<MultiCardEntryLayout.FocusArea> getFocusArea() {
-        return mFocusAreaSubject.e();
+        return mFocusAreaSubject.asObservable();
     }
 
     public void requestFocusOnCreditCardField() {
@@ -231,7 +231,7 @@ public abstract class EvlabexCardEntry extends LinearLayout implements EvlabexIn
         if (!isInEditMode()) {
             // Valid only after a non-preview attach has created mSubscription and the state
             // manager.
-            mSubscription.a();
+            mSubscription.clear();
             mEvlabexInputFormsStateManager.stopReceivingEvents();
 
             AppCompatActivity activity = (AppCompatActivity) ContextUtils.findActivity(getContext());
@@ -253,7 +253,7 @@ public abstract class EvlabexCardEntry extends LinearLayout implements EvlabexIn
         this.setFocusableInTouchMode(true);
         this.setDescendantFocusability(ViewGroup.FOCUS_BEFORE_DESCENDANTS);
 
-        mInfoClicksObservable = RxView.a(mInfoImage).r();
+        mInfoClicksObservable = RxView.clicks(mInfoImage).share();
     }
 
     /**

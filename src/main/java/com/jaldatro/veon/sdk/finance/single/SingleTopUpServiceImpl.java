@@ -39,11 +39,11 @@ public class SingleTopUpServiceImpl implements SingleTopUpService {
     public Observable<State> loadTopUpInfo() {
         return mSingleTopUpApi.getTopUpInfo()
 
-                .a(new ResponseStateTransformer())
+                .compose(new ResponseStateTransformer())
 
-                .b(mIoScheduler)
+                .subscribeOn(mIoScheduler)
 
-                .f(new Func1<State, State>() {
+                .map(new Func1<State, State>() {
                     @Override
                     public State call(State state) {
                         // Only Success states feed mTopUpInfoSubject, and the cast assumes the
@@ -68,47 +68,47 @@ public class SingleTopUpServiceImpl implements SingleTopUpService {
         Preconditions.checkArgument(paymentMeanType != PaymentMeanType.UNKNOWN, "paymentMeanType must not be Unknown");
         Preconditions.checkArgument(moneyAmountType != MoneyAmountType.UNKNOWN, "moneyAmountType must not be Unknown");
 
-        final Observable<MoneyAmountType> sourceObservable = Observable.a(moneyAmountType)
-                .r();
+        final Observable<MoneyAmountType> sourceObservable = Observable.just(moneyAmountType)
+                .share();
 
         // Two branches built over the same single value. Their predicates exclude each other, so
         // at most one of them builds a restriction.
-        return Observable.b(
+        return Observable.merge(
 
-                sourceObservable.b(new Func1<MoneyAmountType, Boolean>() {
+                sourceObservable.filter(new Func1<MoneyAmountType, Boolean>() {
                     @Override
                     public Boolean call(MoneyAmountType moneyAmountType) {
                         return moneyAmountType == MoneyAmountType.FREE_AMOUNT;
                     }
                 })
 
-                        .l(new Func1<MoneyAmountType, Observable<AmountRestriction>>() {
+                        .switchMap(new Func1<MoneyAmountType, Observable<AmountRestriction>>() {
                             @Override
                             public Observable<AmountRestriction> call(MoneyAmountType moneyAmountType) {
                                 // Takes TopUpInfo from mTopUpInfoSubject, maps it to its
                                 // restriction list and applies FreeAmountTransformer for the
                                 // requested payment mean type.
-                                return mTopUpInfoSubject.d(1)
-                                        .f(getPaymentRestrictions())
-                                        .a(new FreeAmountTransformer(paymentMeanType));
+                                return mTopUpInfoSubject.take(1)
+                                        .map(getPaymentRestrictions())
+                                        .compose(new FreeAmountTransformer(paymentMeanType));
                             }
                         }),
 
-                sourceObservable.b(new Func1<MoneyAmountType, Boolean>() {
+                sourceObservable.filter(new Func1<MoneyAmountType, Boolean>() {
                     @Override
                     public Boolean call(MoneyAmountType moneyAmountType) {
                         return moneyAmountType == MoneyAmountType.FIXED_AMOUNT;
                     }
                 })
 
-                        .l(new Func1<MoneyAmountType, Observable<AmountRestriction>>() {
+                        .switchMap(new Func1<MoneyAmountType, Observable<AmountRestriction>>() {
                             @Override
                             public Observable<AmountRestriction> call(MoneyAmountType moneyAmountType) {
                                 // Same path as the free-amount branch, but with
                                 // FixedAmountTransformer.
-                                return mTopUpInfoSubject.d(1)
-                                        .f(getPaymentRestrictions())
-                                        .a(new FixedAmountTransformer(paymentMeanType));
+                                return mTopUpInfoSubject.take(1)
+                                        .map(getPaymentRestrictions())
+                                        .compose(new FixedAmountTransformer(paymentMeanType));
                             }
                         }));
     }

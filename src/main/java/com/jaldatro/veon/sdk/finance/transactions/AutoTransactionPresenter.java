@@ -62,12 +62,12 @@ public class AutoTransactionPresenter {
                 .b(ObservableFilters.INSTANCE)
                 .f(BaseAutoTopUpItem::getMsisdn);
 
-        final Observable<PaymentOption> paymentOption = autoTransactionView.paymentOptionReceived().r();
+        final Observable<PaymentOption> paymentOption = autoTransactionView.paymentOptionReceived().share();
 
         // The click value is ignored. The combiner packs msisdn, amount, payment option and
         // strategy in the order recurringTransaction takes them, and first() to fourth() must keep
         // that order.
-        final Observable<State2> recurringResult = Observable.a(autoTransactionView.onActivateButtonClicked(),
+        final Observable<State2> recurringResult = Observable.combineLatest(autoTransactionView.onActivateButtonClicked(),
                 msisdn,
                 mAutoTransactionDataProvider.getAmount().b(ObservableFilters.INSTANCE),
                 paymentOption,
@@ -78,25 +78,25 @@ public class AutoTransactionPresenter {
                 .r();
 
         // Loading and Failure results go straight to the view. Success is unpacked below.
-        subscriptions.add(RxTransformers.subscribeWith(recurringResult.b(Loading.class), autoTransactionView.createAutoTopUpStart()));
-        subscriptions.add(RxTransformers.subscribeWith(recurringResult.b(Failure.class), autoTransactionView.createAutoTopUpError()));
+        subscriptions.add(RxTransformers.subscribeWith(recurringResult.ofType(Loading.class), autoTransactionView.createAutoTopUpStart()));
+        subscriptions.add(RxTransformers.subscribeWith(recurringResult.ofType(Failure.class), autoTransactionView.createAutoTopUpError()));
 
         // A Success must carry a non-null TransactionState. A null value fails the precondition
         // check.
-        final Observable<TransactionState> singleTransactionCompletedState = recurringResult.b(Success.class)
-                .f(fetchingCompleted -> (TransactionState) Nullables.cast(Preconditions.checkNotBlank(fetchingCompleted.getValue(), "singleTransactionCompletedState: fetchingCompleted.getContent()")))
-                .r();
+        final Observable<TransactionState> singleTransactionCompletedState = recurringResult.ofType(Success.class)
+                .map(fetchingCompleted -> (TransactionState) Nullables.cast(Preconditions.checkNotBlank(fetchingCompleted.getValue(), "singleTransactionCompletedState: fetchingCompleted.getContent()")))
+                .share();
 
         // Only TaskCreationSuccessful and PaypalProcessing reach the view. Other TransactionState
         // types have no handler here.
-        subscriptions.add(RxTransformers.subscribeWith(singleTransactionCompletedState.b(TaskCreationSuccessful.class), autoTransactionView.createAutoTopUpCompleted()));
-        subscriptions.add(RxTransformers.subscribeWith(singleTransactionCompletedState.b(PaypalProcessing.class), autoTransactionView.needPaypalProcessing()));
+        subscriptions.add(RxTransformers.subscribeWith(singleTransactionCompletedState.ofType(TaskCreationSuccessful.class), autoTransactionView.createAutoTopUpCompleted()));
+        subscriptions.add(RxTransformers.subscribeWith(singleTransactionCompletedState.ofType(PaypalProcessing.class), autoTransactionView.needPaypalProcessing()));
 
         // On every strategies change either keep the selected strategy or fall back to the first available one
-        final Observable<AutoTopUpStrategy> createdStrategy = Observable.b(mAutoTopUpService.onStrategiesChanged()
-                .l(strategies -> Observable.b(
-                        mAutoTransactionDataProvider.getStrategy().d(1).b(ObservableFilters.INSTANCE),
-                        mAutoTransactionDataProvider.getStrategy().d(1).b(InvalidPasswordFilter.INSTANCE)
+        final Observable<AutoTopUpStrategy> createdStrategy = Observable.merge(mAutoTopUpService.onStrategiesChanged()
+                .switchMap(strategies -> Observable.merge(
+                        mAutoTransactionDataProvider.getStrategy().take(1).b(ObservableFilters.INSTANCE),
+                        mAutoTransactionDataProvider.getStrategy().take(1).b(InvalidPasswordFilter.INSTANCE)
                                 .b(autoTopUpStrategy -> !strategies.isEmpty())
                                 .f(autoTopUpStrategy -> strategies.get(FIRST))
                                 .b((Action1<AutoTopUpStrategy>) autoTopUpStrategy -> {

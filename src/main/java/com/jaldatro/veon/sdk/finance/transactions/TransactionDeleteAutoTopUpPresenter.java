@@ -35,18 +35,18 @@ public class TransactionDeleteAutoTopUpPresenter {
         final CompositeSubscription subscriptions = new CompositeSubscription();
 
         final Observable<State2> deleteAutoTopUpResult = deleteAutoTopUpView.onDeleteAutoTopUp()
-                .l(new Func1<String, Observable<State2>>() {
+                .switchMap(new Func1<String, Observable<State2>>() {
                     @Override
                     public Observable<State2> call(String id) {
                         // Each emitted id starts its own delete call.
                         return mService.deleteRecurringTransaction(id);
                     }
                 })
-                .r();
+                .share();
 
-        subscriptions.add(RxTransformers.subscribeWith(deleteAutoTopUpResult.b(Loading.class), deleteAutoTopUpView.onDeleteAutoTopUpStart()));
-        subscriptions.add(RxTransformers.subscribeWith(deleteAutoTopUpResult.b(Failure.class), deleteAutoTopUpView.onDeleteAutoTopUpError()));
-        subscriptions.add(RxTransformers.subscribeWith(deleteAutoTopUpResult.b(Success.class), deleteAutoTopUpView.onDeleteAutoTopUpCompleted()));
+        subscriptions.add(RxTransformers.subscribeWith(deleteAutoTopUpResult.ofType(Loading.class), deleteAutoTopUpView.onDeleteAutoTopUpStart()));
+        subscriptions.add(RxTransformers.subscribeWith(deleteAutoTopUpResult.ofType(Failure.class), deleteAutoTopUpView.onDeleteAutoTopUpError()));
+        subscriptions.add(RxTransformers.subscribeWith(deleteAutoTopUpResult.ofType(Success.class), deleteAutoTopUpView.onDeleteAutoTopUpCompleted()));
 
         return subscriptions;
     }

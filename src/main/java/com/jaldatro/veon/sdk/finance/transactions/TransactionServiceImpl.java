@@ -68,8 +68,8 @@ public final class TransactionServiceImpl implements TransactionService {
         final PostSingleTopUpRequest topUpRequest = new PostSingleTopUpRequest(transaction.getReceiverId(),
                 transaction.getAmount(), savedPaymentMean.getPaymentMeanId(), transaction.getChallenge());
         return mTransactionApi.createSingleTransaction(topUpRequest)
-                .a(new ResponseStateTransformer())
-                .f(new Func1<State2, State2>() {
+                .compose(new ResponseStateTransformer())
+                .map(new Func1<State2, State2>() {
                     @Override
                     public State2 call(State2 state) {
                         // Only a Success is rewritten. Other states pass through unchanged for the
@@ -89,7 +89,7 @@ public final class TransactionServiceImpl implements TransactionService {
                         return state;
                     }
                 })
-                .b(new Action1<State2>() {
+                .doOnNext(new Action1<State2>() {
                     @Override
                     public void call(State2 state) {
                         // Only when the transaction asks to keep a record is the used payment mean
@@ -105,8 +105,8 @@ public final class TransactionServiceImpl implements TransactionService {
                         }
                     }
                 })
-                .b(mIoScheduler)
-                .q()
+                .subscribeOn(mIoScheduler)
+                .replay()
                 .y();
     }
 
@@ -129,7 +129,7 @@ public final class TransactionServiceImpl implements TransactionService {
 
         // Other payment options get a Failure state wrapping an IllegalArgumentException instead
         // of a thrown exception, so callers handle them like any other failed request.
-        return Observable.a(new Failure(new IllegalArgumentException("Payment option not supported for Auto-TopUp")));
+        return Observable.just(new Failure(new IllegalArgumentException("Payment option not supported for Auto-TopUp")));
     }
 
     @Override
@@ -137,9 +137,9 @@ public final class TransactionServiceImpl implements TransactionService {
         Preconditions.checkNotBlank(id, "id");
 
         return mTransactionApi.deleteRecurringTransaction(id)
-                .a(new ResponseStateTransformer())
-                .b(mIoScheduler)
-                .q()
+                .compose(new ResponseStateTransformer())
+                .subscribeOn(mIoScheduler)
+                .replay()
                 .y();
     }
 
@@ -149,7 +149,7 @@ public final class TransactionServiceImpl implements TransactionService {
      */
     private void setPaymentMeanAsDefault(final String paymentMeanId) {
         mPaymentMeansApi.setActivePaymentMean(paymentMeanId)
-                .b(new Subscriber<Response<Void>>() {
+                .subscribe(new Subscriber<Response<Void>>() {
                     @Override
                     public void onCompleted() {
                         unsubscribe();
@@ -175,8 +175,8 @@ public final class TransactionServiceImpl implements TransactionService {
         final PostAutoTopUpRequest autoTopUpRequest = new PostAutoTopUpRequest(msisdn, moneyAmount,
                 savedPaymentMean.getPaymentMeanId(), autoTopUpStrategy);
         return mTransactionApi.createRecurringTransaction(autoTopUpRequest)
-                .a(new ResponseStateTransformer())
-                .f(state -> {
+                .compose(new ResponseStateTransformer())
+                .map(state -> {
                     if (state instanceof Success) {
                         // The response body is dropped. Callers only learn that the recurring task
                         // was created.
@@ -184,7 +184,7 @@ public final class TransactionServiceImpl implements TransactionService {
                     }
                     return state;
                 })
-                .b(mIoScheduler);
+                .subscribeOn(mIoScheduler);
     }
 
     private Observable<State2> recurringTransactionWithPaypal(String msisdn, MoneyAmount moneyAmount, AutoTopUpStrategy autoTopUpStrategy) {
@@ -192,8 +192,8 @@ public final class TransactionServiceImpl implements TransactionService {
         // present.
         final PostAutoTopUpRequest autoTopUpRequest = new PostAutoTopUpRequest(msisdn, moneyAmount, PAYPAL_ID, autoTopUpStrategy);
         return mTransactionApi.createRecurringTransactionWithPaypal(autoTopUpRequest)
-                .a(new ResponseStateTransformer())
-                .f(state -> {
+                .compose(new ResponseStateTransformer())
+                .map(state -> {
                     if (state instanceof Success) {
                         final PostPayPalAutoTopupResponse autoTopUpResponse = Nullables.cast(((Success) state).getValue());
                         // The caller gets the redirect URL from the server reply and the fixed
@@ -209,6 +209,6 @@ public final class TransactionServiceImpl implements TransactionService {
                     }
                     return state;
                 })
-                .b(mIoScheduler);
+                .subscribeOn(mIoScheduler);
     }
 }

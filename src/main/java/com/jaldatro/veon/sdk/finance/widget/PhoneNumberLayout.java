@@ -166,10 +166,10 @@ public class PhoneNumberLayout extends LinearLayout implements PhoneNumberView {
      */
     private void bindViews() {
         mSubscription = new CompositeSubscription();
-        mSubscription.a(mPresenter.bind(this));
+        mSubscription.add(mPresenter.bind(this));
 
-        mSubscription.a(RxView.a(mPhoneNumberLayout)
-                        .c(new Action1<Void>() {
+        mSubscription.add(RxView.clicks(mPhoneNumberLayout)
+                        .subscribe(new Action1<Void>() {
                             @Override
                             public void call(Void aVoid) {
                                 // The line picker is created lazily on the first click
@@ -178,7 +178,7 @@ public class PhoneNumberLayout extends LinearLayout implements PhoneNumberView {
                                     mBottomSheetDialog = new BottomSheetDialog(getContext());
                                     // Either a dismissal or a selection closes the dialog. The
                                     // sheet only supplies the content.
-                                    mSubscription.a(Observable.b(mPhoneLineSheet.getDismisses(), mPhoneLineSheet.getSelectedItems())
+                                    mSubscription.add(Observable.merge(mPhoneLineSheet.getDismisses(), mPhoneLineSheet.getSelectedItems())
                                             .b(new ObservableAdapter<Object>() {
                                                 @Override
                                                 public void onNext(Object item) {
@@ -193,18 +193,18 @@ public class PhoneNumberLayout extends LinearLayout implements PhoneNumberView {
                                             getResources()
                                                     .getString(R.string.click_selfcare_topup_auto_phone_number_name));
                                     rx.Observable<SelectableLine> sharedLine = mPhoneLineSheet.getSelectedItems()
-                                            .a(AnalyticsTransformers.analyticsTransformer(autoPhoneNumber))
-                                            .r();
+                                            .compose(AnalyticsTransformers.analyticsTransformer(autoPhoneNumber))
+                                            .share();
                                     // Picking the new-number entry makes the field editable and
                                     // fills in only the country prefix for the user to complete.
-                                    mSubscription.a(sharedLine
-                                            .b(new Func1<SelectableLine, Boolean>() {
+                                    mSubscription.add(sharedLine
+                                            .filter(new Func1<SelectableLine, Boolean>() {
                                                 @Override
                                                 public Boolean call(final SelectableLine selectableLine) {
                                                     return selectableLine.isNewNumber();
                                                 }
                                             })
-                                            .c(new Action1<SelectableLine>() {
+                                            .subscribe(new Action1<SelectableLine>() {
                                                 @Override
                                                 public void call(final SelectableLine selectableLine) {
                                                     mPhoneImage.setSelected(true);
@@ -221,13 +221,13 @@ public class PhoneNumberLayout extends LinearLayout implements PhoneNumberView {
                                             }));
                                     // Picking an existing line shows its msisdn and locks the
                                     // field again.
-                                    mSubscription.a(sharedLine.b(new Func1<SelectableLine, Boolean>() {
+                                    mSubscription.add(sharedLine.filter(new Func1<SelectableLine, Boolean>() {
                                         @Override
                                         public Boolean call(final SelectableLine sharedLine) {
                                             return !sharedLine.isNewNumber();
                                         }
                                     })
-                                            .c(new Action1<SelectableLine>() {
+                                            .subscribe(new Action1<SelectableLine>() {
                                                 @Override
                                                 public void call(final SelectableLine sharedLine) {
                                                     mPhoneImage.setSelected(false);
@@ -244,7 +244,7 @@ public class PhoneNumberLayout extends LinearLayout implements PhoneNumberView {
                         })
         );
 
-        mSubscription.a(RxTextView.b(mPhoneNumberEditText)
+        mSubscription.add(RxTextView.b(mPhoneNumberEditText)
                 .c(1)
                 .c(new Action1<CharSequence>() {
                     @Override
@@ -272,12 +272,12 @@ public class PhoneNumberLayout extends LinearLayout implements PhoneNumberView {
 
     @Override
     public Observable<String> onMsisdnChanged() {
-        return mItemPublisher.e();
+        return mItemPublisher.asObservable();
     }
 
     @Override
     public Observable<Boolean> onNewNumberChanged() {
-        return mNewNumberSubject.e();
+        return mNewNumberSubject.asObservable();
     }
 
     @Override
@@ -322,14 +322,14 @@ public class PhoneNumberLayout extends LinearLayout implements PhoneNumberView {
     }
 
     public Observable<Boolean> getLoadingIndicator() {
-        return mLoadingIndicatorSubject.e();
+        return mLoadingIndicatorSubject.asObservable();
     }
 
     /**
      * Emits null each time loading the lines fails.
      */
     public Observable<Void> getErrorIndicator() {
-        return mErrorIndicatorSubject.e();
+        return mErrorIndicatorSubject.asObservable();
     }
 
     /**

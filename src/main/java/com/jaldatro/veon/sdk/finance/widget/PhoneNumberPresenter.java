@@ -39,15 +39,15 @@ public class PhoneNumberPresenter
 		Preconditions.checkNotNull( view, "view" );
 
 		final CompositeSubscription subscriptions = new CompositeSubscription();
-		subscriptions.a( RxTransformers.applyTransform( Observable.a( new Loading() ), view.getLinesStarted() ) );
-		subscriptions.a( RxTransformers.applyTransform( mLinesRepository.observeLinesState(), view.getLinesException() ) );
+		subscriptions.add( RxTransformers.applyTransform( Observable.just( new Loading() ), view.getLinesStarted() ) );
+		subscriptions.add( RxTransformers.applyTransform( mLinesRepository.observeLinesState(), view.getLinesException() ) );
 		// The default line is the current receiver or, failing that, the first line
-		subscriptions.a( RxTransformers.applyTransform( mLinesRepository.getLines()
-										 .l(
+		subscriptions.add( RxTransformers.applyTransform( mLinesRepository.getLines()
+										 .switchMap(
 												 lines ->
 												 {
 													 final Observable<SelectableLine> validReceiver = mProvider.getReceiver().b( SuccessFilter.INSTANCE );
-													 return Observable.b( mProvider.getReceiver()
+													 return Observable.merge( mProvider.getReceiver()
 																										 .b( ErrorFilter.INSTANCE )
 																										 .f( err -> lines )
 																										 .f( subscriptionLines ->
@@ -66,12 +66,12 @@ public class PhoneNumberPresenter
 
 		// Each new-number flag and msisdn from the view is written back to the provider as the
 		// receiver, paired with its counterpart.
-		subscriptions.a( Observable.a( view.onNewNumberChanged(), view.onMsisdnChanged(), Pair2::new )
+		subscriptions.add( Observable.combineLatest( view.onNewNumberChanged(), view.onMsisdnChanged(), Pair2::new )
 						 .c( pair -> mProvider.setReceiver( new SelectableLine( (String)pair.second, true, (Boolean)pair.first ) ) ) );
 
 		// Selection is offered only for several lines. One line gives false, and two or more give
 		// true.
-		subscriptions.a( RxTransformers.applyTransform( mLinesRepository.getLines()
+		subscriptions.add( RxTransformers.applyTransform( mLinesRepository.getLines()
 									.b(ThreadTransformers.threadTransformer())
 									 .f( lines -> lines.size() > 1 ),
 								 view.enableMsisdnSelection() ) );

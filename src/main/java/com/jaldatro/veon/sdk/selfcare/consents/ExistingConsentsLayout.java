@@ -201,19 +201,19 @@ public final class ExistingConsentsLayout extends RelativeLayout implements Cons
                 new ClickEvent(getResources().getString(R.string.click_settings_consents_back_id),
                         getResources().getString(R.string.click_settings_consents_back_name)));
 
-        subscriptions.a(
+        subscriptions.add(
                 mVeonSimpleToolbar.getFilteredActions(new ToolbarActionFilter())
                         .subscribe(analyticsListener));
     }
 
     @Override
     public Observable<String> agreeClicks() {
-        return Observable.b(agreeToAllDelegate.agreeEvents(), itemDelegate.agreeEvents());
+        return Observable.merge(agreeToAllDelegate.agreeEvents(), itemDelegate.agreeEvents());
     }
 
     @Override
     public Observable<String> disagreeClicks() {
-        return Observable.b(agreeToAllDelegate.disagreeEvents(), itemDelegate.disagreeEvents());
+        return Observable.merge(agreeToAllDelegate.disagreeEvents(), itemDelegate.disagreeEvents());
     }
 
     @Override
@@ -221,8 +221,8 @@ public final class ExistingConsentsLayout extends RelativeLayout implements Cons
         ClickEvent trackClick =
                 new ClickEvent(getResources().getString(R.string.click_settings_consents_confirm_id),
                         getResources().getString(R.string.click_settings_consents_confirm_name));
-        return RxView.a(ButterKnife.findById(this, R.id.settings_consents_confirm))
-                .a(AnalyticsTransformers.analyticsTransformer(trackClick));
+        return RxView.clicks(ButterKnife.findById(this, R.id.settings_consents_confirm))
+                .compose(AnalyticsTransformers.analyticsTransformer(trackClick));
     }
 
     @Override
@@ -233,9 +233,9 @@ public final class ExistingConsentsLayout extends RelativeLayout implements Cons
                         getResources().getString(R.string.click_settings_consents_try_again_name));
 
         Observable<Void> tryAgainSubtitleClicks = mOverlayErrorLayout.getSubtitleClicks()
-                .a(AnalyticsTransformers.analyticsTransformer(trackTryAgainClick))
+                .compose(AnalyticsTransformers.analyticsTransformer(trackTryAgainClick))
                 .doOnNext((ignored) -> mOverlayErrorLayout.setVisibility(GONE));
-        return Observable.b(attachedSubject.e(), tryAgainSubtitleClicks);
+        return Observable.merge(attachedSubject.asObservable(), tryAgainSubtitleClicks);
     }
 
     @Override
@@ -293,8 +293,8 @@ public final class ExistingConsentsLayout extends RelativeLayout implements Cons
 
     @Override
     public Func1<Observable<List<ConsentItem>>, Subscription> bindConsentsList() {
-        return transformer -> transformer.a(Schedulers.computation())
-                .a(ConsentViewModel.toViewModels())
+        return transformer -> transformer.observeOn(Schedulers.computation())
+                .compose(ConsentViewModel.toViewModels())
                 .b(itemsAndDiff, (itemsWithPreviousDiff, newItems) -> {
                     // Each new list is diffed against the list from the previous pair. The very
                     // first list is diffed against the empty seed.
@@ -313,7 +313,7 @@ public final class ExistingConsentsLayout extends RelativeLayout implements Cons
 
     @Override
     public Func1<Observable<Boolean>, Subscription> bindAgreeToAll() {
-        return RxTransformers.subscribeWith(RxView.c(mConfirmView), AndroidSchedulers.mainThread());
+        return RxTransformers.subscribeWith(RxView.clicks(mConfirmView), AndroidSchedulers.mainThread());
     }
 
     @Override
@@ -339,7 +339,7 @@ public final class ExistingConsentsLayout extends RelativeLayout implements Cons
 
     @Override
     public Func1<Observable<Boolean>, Subscription> bindLinesSwitcherAccess() {
-        return RxTransformers.subscribeWith(RxView.d(mLinesSwitcherLayout), AndroidSchedulers.mainThread());
+        return RxTransformers.subscribeWith(RxView.clicks(mLinesSwitcherLayout), AndroidSchedulers.mainThread());
     }
 
     /**

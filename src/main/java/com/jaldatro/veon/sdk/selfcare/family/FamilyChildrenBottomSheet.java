@@ -76,7 +76,7 @@ implements SelectionEvents<String> {
 
     @Override
     public Observable<Void> getDismisses() {
-        return com.jakewharton.rxbinding.view.RxView.a(this.mCancel);
+        return com.jakewharton.rxbinding.view.RxView.clicks(this.mCancel);
     }
 
     @Override
@@ -84,6 +84,6 @@ implements SelectionEvents<String> {
         Observable<Integer> clicks = RecyclerViewBindings.clicks(this.mChildrenList);
         FamilyChildrenAdapter familyChildrenAdapter = this.childrenAdapter;
         // getItem turns a click on the footer into null before the filter.
-        return clicks.f(familyChildrenAdapter::getItem).b(ObservableFilters.NON_NULL);
+        return clicks.map(familyChildrenAdapter::getItem).filter(ObservableFilters.NON_NULL);
     }
 }

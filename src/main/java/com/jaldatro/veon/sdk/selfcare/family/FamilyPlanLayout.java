@@ -111,7 +111,7 @@ public class FamilyPlanLayout extends RelativeLayout implements FamilyPlanView {
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        subscriptions.a();
+        subscriptions.clear();
         if (childrenDialog != null) {
             childrenDialog.dismiss();
         }
@@ -124,22 +124,22 @@ public class FamilyPlanLayout extends RelativeLayout implements FamilyPlanView {
      */
     private void bindActions() {
         VeonDagger.getInstance(getContext()).get(SubscriptionsComponent.class).injectFamilyPlanLayout(this);
-        subscriptions.a(presenter.attachView(this));
-        subscriptions.a(Observable.b(removalLayout.getDismiss(), removalLayout.getNo()).c(click -> {
+        subscriptions.add(presenter.attachView(this));
+        subscriptions.add(Observable.merge(removalLayout.getDismiss(), removalLayout.getNo()).subscribe(click -> {
             if (removalDialog != null) {
                 removalDialog.dismiss();
             }
         }));
         // Picking a member closes the sheet and opens the removal confirmation. isParent is true
         // only when a plan is shown and it has no parent MSISDN.
-        subscriptions.a(childrenBottomSheet.getSelectedItems().c(item -> {
+        subscriptions.add(childrenBottomSheet.getSelectedItems().subscribe(item -> {
             boolean isParent = familyPlan != null && familyPlan.getParentMsisdn() == null;
             removalLayout.showConfirmation(item, isParent);
             // The removal dialog is built once and reused by this path and the child-row path.
             if (removalDialog == null) {
                 android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(getContext());
-                builder.b(removalLayout);
-                removalDialog = builder.b();
+                builder.setView(removalLayout);
+                removalDialog = builder.create();
             }
             if (childrenDialog != null) {
                 childrenDialog.dismiss();
@@ -167,8 +167,8 @@ public class FamilyPlanLayout extends RelativeLayout implements FamilyPlanView {
         // One click stream feeds three handlers. The lambdas read the isAddMode field when a click
         // arrives, while hasChildren and actionable are fixed at this call. Only the child-row
         // handler checks actionable.
-        Observable<Void> clicks = com.jakewharton.rxbinding.view.RxView.a(this).r();
-        subscriptions.a(
+        Observable<Void> clicks = com.jakewharton.rxbinding.view.RxView.clicks(this).share();
+        subscriptions.add(
                 clicks.b(e -> isAddMode).b(e -> hasChildren).c(e -> {
                     childrenBottomSheet.setChildren(familyPlan.getMembers());
                     if (childrenDialog == null) {
@@ -176,24 +176,24 @@ public class FamilyPlanLayout extends RelativeLayout implements FamilyPlanView {
                         childrenDialog.setContentView(childrenBottomSheet);
                     }
                     childrenDialog.show();
-                    subscriptions.a(childrenBottomSheet.getDismisses().c(dismiss -> childrenDialog.dismiss()));
+                    subscriptions.add(childrenBottomSheet.getDismisses().subscribe(dismiss -> childrenDialog.dismiss()));
                 }));
-        subscriptions.a(
+        subscriptions.add(
                 clicks.b(e -> isAddMode).b(e ->! hasChildren).c(dummy -> {
                     if (noChildrenDialog == null) {
                         android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(getContext());
-                        builder.b(noChildrenLayout);
-                        noChildrenDialog = builder.b();
+                        builder.setView(noChildrenLayout);
+                        noChildrenDialog = builder.create();
                     }
                     noChildrenDialog.show();
                 }));
-        subscriptions.a(noChildrenLayout.getYes().c(ok -> {
+        subscriptions.add(noChildrenLayout.getYes().subscribe(ok -> {
             if (noChildrenDialog != null) {
                 noChildrenDialog.dismiss();
             }
         }));
         //for child view handle remove click
-        subscriptions.a(
+        subscriptions.add(
                 clicks.b(e -> actionable).b(e ->! isAddMode).c(dummy -> {
                     // A child row with no parent MSISDN does nothing. The confirmation gets false,
                     // so it shows the child texts.
@@ -201,8 +201,8 @@ public class FamilyPlanLayout extends RelativeLayout implements FamilyPlanView {
                         removalLayout.showConfirmation(this.familyPlan.getParentMsisdn(), false);
                         if (removalDialog == null) {
                             android.support.v7.app.AlertDialog.Builder b = new android.support.v7.app.AlertDialog.Builder(getContext());
-                            b.b(removalLayout);
-                            removalDialog = b.b();
+                            b.setView(removalLayout);
+                            removalDialog = b.create();
                         }
                         removalDialog.show();
                     }
@@ -225,7 +225,7 @@ public class FamilyPlanLayout extends RelativeLayout implements FamilyPlanView {
      * Emits once for each Loading result from getLoadingAction.
      */
     public Observable<Void> getLoadingStartedPublisher() {
-        return loadingSubject.e();
+        return loadingSubject.asObservable();
     }
 
     /**
@@ -234,8 +234,8 @@ public class FamilyPlanLayout extends RelativeLayout implements FamilyPlanView {
      */
     @Override
     public Observable<Pair<String, String>> getRemovalRequests() {
-        return removalLayout.getYesWithPayload().f(msisdn -> new Pair<>(offerId, msisdn))
-                .b(offerMsisdn -> {
+        return removalLayout.getYesWithPayload().map(msisdn -> new Pair<>(offerId, msisdn))
+                .doOnNext(offerMsisdn -> {
                     pendingOrder = new OrderConfirmationModel(Preconditions.checkNotNull(familyPlan.getTitle()), OrderConfirmationType.FAMILY_PLAN_REMOVAL, stripTelPrefix(offerMsisdn.b), null);
                     if (removalDialog != null) {
                         removalDialog.dismiss();

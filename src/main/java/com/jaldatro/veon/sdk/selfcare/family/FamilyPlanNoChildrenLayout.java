@@ -32,16 +32,16 @@ public class FamilyPlanNoChildrenLayout extends LinearLayout implements ConfirmD
 
     @Override
     public Observable<Void> getDismiss() {
-        return com.jakewharton.rxbinding.view.RxView.a(mOkButton);
+        return com.jakewharton.rxbinding.view.RxView.clicks(mOkButton);
     }
 
     @Override
     public Observable<Void> getNo() {
-        return com.jakewharton.rxbinding.view.RxView.a(mOkButton);
+        return com.jakewharton.rxbinding.view.RxView.clicks(mOkButton);
     }
 
     @Override
     public Observable<Void> getYes() {
-        return com.jakewharton.rxbinding.view.RxView.a(mOkButton);
+        return com.jakewharton.rxbinding.view.RxView.clicks(mOkButton);
     }
 }

@@ -37,21 +37,21 @@ public class FamilyPlanPresenter {
         Preconditions.checkNotBlank(view, "view");
         // The first line's id is sent with every delete, so the lines list must hold at least one
         // line; an empty list throws IndexOutOfBoundsException.
-        final Observable<Line> firstLine = linesRepository.getLines().f(lines -> lines.get(0));
+        final Observable<Line> firstLine = linesRepository.getLines().map(lines -> lines.get(0));
         // Each request is combined with the line as (lineId, offerId, msisdn), the argument order
         // deleteFamilyMember takes.
-        final Observable<?> publisher = Observable.a(view.getRemovalRequests(), firstLine, (offerMsisdn, line) -> new Triple<>(line.getId(), offerMsisdn.a, offerMsisdn.b)).d(1)
+        final Observable<?> publisher = Observable.combineLatest(view.getRemovalRequests(), firstLine, (offerMsisdn, line) -> new Triple<>(line.getId(), offerMsisdn.a, offerMsisdn.b)).d(1)
                 .l(triple -> servicesService.deleteFamilyMember((String) triple.a, (String) triple.b, (String) triple.c)).r();
         // On Success, dashboardRepository is cleared.
-        Observable<Success> success = publisher.b(Success.class)
-                .b(result -> {
+        Observable<Success> success = publisher.ofType(Success.class)
+                .doOnNext(result -> {
                     dashboardRepository.clear();
                 });
         // The same publisher feeds all three result types, and each type goes to exactly one view
         // action.
-        subscriptions.a(RxTransformers.applyTransform(publisher.b(Loading.class), view.getLoadingAction()));
-        subscriptions.a(RxTransformers.applyTransform(publisher.b(Failure.class), view.getErrorAction()));
-        subscriptions.a(RxTransformers.applyTransform(success, view.getSuccessAction()));
+        subscriptions.add(RxTransformers.applyTransform(publisher.ofType(Loading.class), view.getLoadingAction()));
+        subscriptions.add(RxTransformers.applyTransform(publisher.ofType(Failure.class), view.getErrorAction()));
+        subscriptions.add(RxTransformers.applyTransform(success, view.getSuccessAction()));
         return subscriptions;
     }
 }

@@ -63,23 +63,23 @@ public class RemovalConfirmationLayout extends LinearLayout implements ConfirmDi
      */
     @Override
     public Observable<Void> getDismiss() {
-        return com.jakewharton.rxbinding.view.RxView.a(mCancel);
+        return com.jakewharton.rxbinding.view.RxView.clicks(mCancel);
     }
 
     @Override
     public Observable<Void> getNo() {
-        return com.jakewharton.rxbinding.view.RxView.a(mCancel);
+        return com.jakewharton.rxbinding.view.RxView.clicks(mCancel);
     }
 
     @Override
     public Observable<Void> getYes() {
-        return com.jakewharton.rxbinding.view.RxView.a(mRemove);
+        return com.jakewharton.rxbinding.view.RxView.clicks(mRemove);
     }
     
     /**
      * The number is read at tap time, so it is whatever showConfirmation stored last.
      */
     public Observable<String> getYesWithPayload() {
-        return com.jakewharton.rxbinding.view.RxView.a(mRemove).f(noop -> com.jaldatro.veon.sdk.selfcare.family.RemovalConfirmationLayout.this.msisdnToRemove);
+        return com.jakewharton.rxbinding.view.RxView.clicks(mRemove).map(noop -> com.jaldatro.veon.sdk.selfcare.family.RemovalConfirmationLayout.this.msisdnToRemove);
     }
 }

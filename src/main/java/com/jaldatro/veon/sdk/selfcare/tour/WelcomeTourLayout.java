@@ -67,7 +67,7 @@ public class WelcomeTourLayout extends FrameLayout {
         // Item changes never resize the list itself, which lets RecyclerView skip a full relayout.
         mRecyclerView.setHasFixedSize(true);
 
-        new PagerSnapHelper().a(mRecyclerView);
+        new PagerSnapHelper().attachToRecyclerView(mRecyclerView);
 
         items.add(new WelcomeTourItem(R.drawable.tour_image_01, R.string.selfcare_tour_welcome_item_title_1, R.string.selfcare_tour_welcome_item_subtitle_1));
         items.add(new WelcomeTourItem(R.drawable.tour_image_02, R.string.selfcare_tour_welcome_item_title_2, R.string.selfcare_tour_welcome_item_subtitle_2));
@@ -77,15 +77,15 @@ public class WelcomeTourLayout extends FrameLayout {
         adapter = new WelcomeTourAdapter(getContext(), items);
         mRecyclerView.setAdapter(adapter);
 
-        mRecyclerView.a(new PageIndicatorDecoration(getContext()));
+        mRecyclerView.addItemDecoration(new PageIndicatorDecoration(getContext()));
         // lastPage is what the next-button handler reads, so it must change together with the
         // label set here.
-        mRecyclerView.a(new RecyclerView.OnScrollListener() {
+        mRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
                 // On the last page the next button turns into a "done" button that closes the tour
-                if (adapter.getItemCount() == layoutManager.q() + 1) {
+                if (adapter.getItemCount() == layoutManager.findLastVisibleItemPosition() + 1) {
                     mNextButton.setText(getContext().getString(R.string.success_done));
                     lastPage = true;
                 } else {
@@ -96,17 +96,17 @@ public class WelcomeTourLayout extends FrameLayout {
             }
         });
 
-        com.jakewharton.rxbinding.view.RxView.a(mCloseButton).c(o -> {
+        com.jakewharton.rxbinding.view.RxView.clicks(mCloseButton).subscribe(o -> {
             closeTour();
         });
 
-        com.jakewharton.rxbinding.view.RxView.a(mNextButton).c(o -> {
+        com.jakewharton.rxbinding.view.RxView.clicks(mNextButton).subscribe(o -> {
             // On the last page a tap closes the tour. Otherwise it targets the position one past
             // q(), the same value the scroll listener compares with the item count.
             if (lastPage) {
                 closeTour();
             } else {
-                mRecyclerView.getLayoutManager().e(layoutManager.q() + 1);
+                mRecyclerView.getLayoutManager().e(layoutManager.findLastVisibleItemPosition() + 1);
             }
         });
     }

@@ -104,7 +104,7 @@ public final class TopOffersLayout extends LinearLayout implements CmsView {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void refreshTopOffers(RefreshOffersEvent event) {
         if (isAttachedToWindow()) {
-            subscription.a();
+            subscription.clear();
             subscription = presenter.bind(this);
         }
     }

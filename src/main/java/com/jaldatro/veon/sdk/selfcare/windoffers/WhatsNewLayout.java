@@ -139,13 +139,13 @@ public final class WhatsNewLayout extends FrameLayout {
             mVeonLogoToolbar.setActionState(VeonBaseToolbar.ToolbarAction.RIGHT, VeonBaseToolbar.ActionState.DISABLED);
             mVeonLogoToolbar.setActionVisibility(0, GONE);
         }
-        final Observable<VeonBaseToolbar.ToolbarAction> hookActions = mVeonLogoToolbar.getActions().r();
-        final Observable<VeonBaseToolbar.ToolbarAction> backActions = hookActions.b(new ToolbarActionFilter());
-        subscription.a(backActions.c(new ToolbarAnalyticsListener(getContext(), eventBack)));
+        final Observable<VeonBaseToolbar.ToolbarAction> hookActions = mVeonLogoToolbar.getActions().share();
+        final Observable<VeonBaseToolbar.ToolbarAction> backActions = hookActions.filter(new ToolbarActionFilter());
+        subscription.add(backActions.c(new ToolbarAnalyticsListener(getContext(), eventBack)));
         // The RIGHT-filtered stream logs the CWS click event, then runs the CWS action from
         // SdkBridge.
-        final Observable<VeonBaseToolbar.ToolbarAction> cwsActions = hookActions.b(new ToolbarActionFilter(VeonBaseToolbar.ToolbarAction.RIGHT));
-        subscription.a(cwsActions.a(AnalyticsTransformers.analyticsTransformer(eventCws)).c(SdkBridge.getInstance().openCwsAction()));
+        final Observable<VeonBaseToolbar.ToolbarAction> cwsActions = hookActions.filter(new ToolbarActionFilter(VeonBaseToolbar.ToolbarAction.RIGHT));
+        subscription.add(cwsActions.compose(AnalyticsTransformers.analyticsTransformer(eventCws)).c(SdkBridge.getInstance().openCwsAction()));
     }
 
     /**

@@ -159,23 +159,23 @@ public class CreateAutoTopUpLayout extends LinearLayout implements AutoTransacti
         mSubscription = new CompositeSubscription();
 
         // Without a payment option the button stays enabled so one can be chosen
-        mSubscription.a(
-                Observable.a(mAmountEntry.amountValidityState(), mAutoTransactionDataProvider.getPaymentOption(),
+        mSubscription.add(
+                Observable.combineLatest(mAmountEntry.amountValidityState(), mAutoTransactionDataProvider.getPaymentOption(),
                         mAutoTransactionDataProvider.getStrategy(),
                         (isAmountValid, paymentOption, strategy) ->
                                 isAmountValid && paymentOption != null && strategy != null
                                         || paymentOption == null)
-                        .c(isValid -> mTopUpButtonLayout.setEnabled(isValid))
+                        .subscribe(isValid -> mTopUpButtonLayout.setEnabled(isValid))
         );
 
         final ClickEvent clickEvent = new ClickEvent(
                 getResources().getString(R.string.click_selfcare_topup_auto_create_strategy_id),
                 getResources().getString(R.string.click_selfcare_topup_auto_create_strategy_name));
 
-        mSubscription.a(
-                RxView.a(mEditStrategyWrapperLayout)
-                        .a(AnalyticsTransformers.analyticsTransformer(clickEvent))
-                        .c(new Action1<Void>() {
+        mSubscription.add(
+                RxView.clicks(mEditStrategyWrapperLayout)
+                        .compose(AnalyticsTransformers.analyticsTransformer(clickEvent))
+                        .subscribe(new Action1<Void>() {
                             @Override
                             public void call(Void avoid) {
                                 StrategySheet sheet = new StrategySheet(getContext());
@@ -183,7 +183,7 @@ public class CreateAutoTopUpLayout extends LinearLayout implements AutoTransacti
                                 // is stored, so repeated taps leave only one picker subscription
                                 // live.
                                 RxUtils.unsubscribe(mStrategySheetSubscription);
-                                mStrategySheetSubscription = ItemPickerDialog.showItemPicker(getContext(), sheet).t();
+                                mStrategySheetSubscription = ItemPickerDialog.showItemPicker(getContext(), sheet).subscribe();
                             }
                         })
         );
@@ -194,12 +194,12 @@ public class CreateAutoTopUpLayout extends LinearLayout implements AutoTransacti
 
         // Shared by the PAYMENT_OPTIONS handler below and by onActivateButtonClicked. Each side
         // filters for its own button type.
-        mTopUpButtonClick = mTopUpButtonLayout.click().p();
+        mTopUpButtonClick = mTopUpButtonLayout.click().publish();
 
-        mSubscription.a(
-                mTopUpButtonClick.b(TopUpButtonLayout.filterByButtonType(TopUpButtonType.PAYMENT_OPTIONS))
-                        .a(AnalyticsTransformers.<TopUpButtonType>analyticsTransformer(clickOpsEvent))
-                        .c(new Action1<TopUpButtonType>() {
+        mSubscription.add(
+                mTopUpButtonClick.filter(TopUpButtonLayout.filterByButtonType(TopUpButtonType.PAYMENT_OPTIONS))
+                        .compose(AnalyticsTransformers.<TopUpButtonType>analyticsTransformer(clickOpsEvent))
+                        .subscribe(new Action1<TopUpButtonType>() {
                             @Override
                             public void call(TopUpButtonType topUpButtonType) {
                                 FlowNavigator.goTo(getContext(),
@@ -208,7 +208,7 @@ public class CreateAutoTopUpLayout extends LinearLayout implements AutoTransacti
                         })
         );
 
-        mSubscription.a(
+        mSubscription.add(
                 mAutoTransactionDataProvider.getPaymentOption()
                         .b(InvalidPasswordFilter.INSTANCE)
                         .a(AndroidSchedulers.mainThread())
@@ -222,7 +222,7 @@ public class CreateAutoTopUpLayout extends LinearLayout implements AutoTransacti
                             }
                         }));
 
-        mSubscription.a(
+        mSubscription.add(
                 mAutoTransactionDataProvider.getPaymentOption()
                         .b(ObservableFilters.INSTANCE)
                         .a(AndroidSchedulers.mainThread())
@@ -233,7 +233,7 @@ public class CreateAutoTopUpLayout extends LinearLayout implements AutoTransacti
                             }
                         }));
 
-        mSubscription.a(
+        mSubscription.add(
                 mAutoTransactionDataProvider.getStrategy()
                         .b(ObservableFilters.INSTANCE)
                         .c(new Action1<AutoTopUpStrategy>() {
@@ -247,10 +247,10 @@ public class CreateAutoTopUpLayout extends LinearLayout implements AutoTransacti
 
         // The presenter binding is added to the composite, so it ends on detach together with the
         // other subscriptions.
-        mSubscription.a(mTransactionPresenter.bind(this));
+        mSubscription.add(mTransactionPresenter.bind(this));
 
         // Connects the shared button click stream once all subscribers are in place
-        mSubscription.a(mTopUpButtonClick.w());
+        mSubscription.add(mTopUpButtonClick.connect());
     }
 
     @Override
@@ -282,9 +282,9 @@ public class CreateAutoTopUpLayout extends LinearLayout implements AutoTransacti
                 getResources().getString(R.string.click_selfcare_topup_auto_create_activate_name));
 
         return mTopUpButtonClick
-                .a(AnalyticsTransformers.<TopUpButtonType>analyticsTransformer(clickEvent))
-                .b(TopUpButtonLayout.filterByButtonType(TopUpButtonType.AUTO_TOP_UP))
-                .f(new Func1<TopUpButtonType, Void>() {
+                .compose(AnalyticsTransformers.<TopUpButtonType>analyticsTransformer(clickEvent))
+                .filter(TopUpButtonLayout.filterByButtonType(TopUpButtonType.AUTO_TOP_UP))
+                .map(new Func1<TopUpButtonType, Void>() {
                     @Override
                     public Void call(TopUpButtonType topUpButtonType) {
                         // The value carries nothing. Only the timing of the AUTO_TOP_UP click
@@ -362,15 +362,15 @@ public class CreateAutoTopUpLayout extends LinearLayout implements AutoTransacti
      * state.
      */
     public Observable<Boolean> getLoadingIndicatorObservable() {
-        return Observable.b(
-                mLoadingIndicatorPublisher.e(),
+        return Observable.merge(
+                mLoadingIndicatorPublisher.asObservable(),
                 mPaymentMethodLayout.getLoadingIndicator()
         );
     }
 
     public Observable<Void> getErrorIndicatorObservable() {
-        return Observable.b(
-                mErrorIndicatorPublisher.e(),
+        return Observable.merge(
+                mErrorIndicatorPublisher.asObservable(),
                 mPaymentMethodLayout.getErrorIndicator()
         );
     }

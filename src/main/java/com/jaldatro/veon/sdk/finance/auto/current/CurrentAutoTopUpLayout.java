@@ -124,8 +124,8 @@ public class CurrentAutoTopUpLayout extends ScrollView implements CurrentAutoTop
         if (!isInEditMode())
         {
             bindViews();
-            mSubscription.a(mCurrentAutoTopUpPresenter.bind(this));
-            mSubscription.a(mDeleteAutoTopUpPresenter.bind(this));
+            mSubscription.add(mCurrentAutoTopUpPresenter.bind(this));
+            mSubscription.add(mDeleteAutoTopUpPresenter.bind(this));
         }
     }
 
@@ -169,15 +169,15 @@ public class CurrentAutoTopUpLayout extends ScrollView implements CurrentAutoTop
 
         // Every tap on the delete button builds a new confirmation dialog. Only its yes button
         // pushes a signal into mConfirmDeleteAutoTopUpSubject.
-        mSubscription.a(RxView.a(mDeleteButton)
-                .a(AnalyticsTransformers.analyticsTransformer(clickEvent))
-                .b(new Action1<Void>()
+        mSubscription.add(RxView.clicks(mDeleteButton)
+                .compose(AnalyticsTransformers.analyticsTransformer(clickEvent))
+                .doOnNext(new Action1<Void>()
                 {
                     @Override
                     public void call(final Void aEvent)
                     {
                         final DeleteAutoTopUpDialog dialog = new DeleteAutoTopUpDialog(getContext());
-                        dialog.getYes().c(new Action1<Void>()
+                        dialog.getYes().subscribe(new Action1<Void>()
                         {
                             @Override
                             public void call(final Void aEvent)
@@ -190,7 +190,7 @@ public class CurrentAutoTopUpLayout extends ScrollView implements CurrentAutoTop
                         DialogHelper.showConfirmDialog(getContext(), dialog);
                     }
                 })
-                .t());
+                .subscribe());
     }
 
     @Override
@@ -254,12 +254,12 @@ public class CurrentAutoTopUpLayout extends ScrollView implements CurrentAutoTop
     {
 
         // Each confirmation is turned into the id of the item currently held in mAutoTopUpSubject.
-        return mConfirmDeleteAutoTopUpSubject.e().l(new Func1<Void, Observable<String>>()
+        return mConfirmDeleteAutoTopUpSubject.asObservable().switchMap(new Func1<Void, Observable<String>>()
         {
             @Override
             public Observable<String> call(final Void aAutoTopUpItem)
             {
-                return mAutoTopUpSubject.f(new Func1<AutoTopUpItem, String>()
+                return mAutoTopUpSubject.map(new Func1<AutoTopUpItem, String>()
                 {
                     @Override
                     public String call(final AutoTopUpItem aIdAutoTopUpItem)
@@ -325,12 +325,12 @@ public class CurrentAutoTopUpLayout extends ScrollView implements CurrentAutoTop
      */
     public Observable<Boolean> getLoadingIndicatorObservable()
     {
-        return mLoadingIndicatorPublisher.e();
+        return mLoadingIndicatorPublisher.asObservable();
     }
 
 
     public Observable<Void> getErrorIndicatorObservable()
     {
-        return mErrorIndicatorPublisher.e();
+        return mErrorIndicatorPublisher.asObservable();
     }
 }

@@ -40,7 +40,7 @@ public final class CurrentAutoTopUpPresenter
 
         CompositeSubscription subscription = new CompositeSubscription();
         // Null items from the provider are dropped before their msisdn is read.
-        subscription.a(RxTransformers.subscribeWith(mAutoTransactionDataProvider.getAutoTopUpItem()
+        subscription.add(RxTransformers.subscribeWith(mAutoTransactionDataProvider.getAutoTopUpItem()
                 .b(RxPredicates.NOT_NULL)
                 .l(new Func1<BaseAutoTopUpItem, Observable<BaseAutoTopUpItem>>()
                 {
@@ -48,7 +48,7 @@ public final class CurrentAutoTopUpPresenter
                     public Observable<BaseAutoTopUpItem> call(BaseAutoTopUpItem aAutoTopUpItem)
                     {
                         // The auto top-up is looked up by the item's msisdn.
-                        return mAutoTopUpService.getAutoTopUp(aAutoTopUpItem.getMsisdn()).d(1);
+                        return mAutoTopUpService.getAutoTopUp(aAutoTopUpItem.getMsisdn()).take(1);
                     }
                 })
                 // Items that are not full auto top-ups become null and are dropped by the next step

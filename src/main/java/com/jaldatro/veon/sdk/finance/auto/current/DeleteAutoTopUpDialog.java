@@ -60,10 +60,10 @@ class DeleteAutoTopUpDialog extends LinearLayout implements ConfirmDialogEvents
 
         // getDismiss and getNo both return this observable, so either gives the cancel button's
         // clicks.
-        mDismissObservable = RxView.a(mDeactivateNoButtonTextView).r();
+        mDismissObservable = RxView.clicks(mDeactivateNoButtonTextView).share();
 
         // The layout's yes handler takes this observable through getYes.
-        mYesObservable = RxView.a(mDeactivateYesButtonTextView).r();
+        mYesObservable = RxView.clicks(mDeactivateYesButtonTextView).share();
     }
 
     @Override

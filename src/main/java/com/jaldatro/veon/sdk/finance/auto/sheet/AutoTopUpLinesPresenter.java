@@ -36,11 +36,11 @@ public final class AutoTopUpLinesPresenter
         // One connectable source feeds the view's subscription below.
         ConnectableObservable<List<BaseAutoTopUpItem>> baseAutoTopUpItemObservable = mAutoTopUpService
                 .getAutoTopUpList()
-                .p();
+                .publish();
 
-        subscription.a(RxTransformers
+        subscription.add(RxTransformers
                 .applyTransform(baseAutoTopUpItemObservable, view.itemsReceived()));
-        subscription.a(baseAutoTopUpItemObservable.w());
+        subscription.add(baseAutoTopUpItemObservable.connect());
 
         return subscription;
     }

@@ -111,7 +111,7 @@ public class AutoTopUpLinesSheet extends LinearLayout implements AutoTopUpLinesV
         // A new composite is made on every attach because the previous one was unsubscribed on
         // detach.
         mSubscription = new CompositeSubscription();
-        mSubscription.a(mPresenter.bind(this));
+        mSubscription.add(mPresenter.bind(this));
     }
 
     @Override
@@ -123,8 +123,8 @@ public class AutoTopUpLinesSheet extends LinearLayout implements AutoTopUpLinesV
                 getResources().getString(R.string.click_selfcare_topup_auto_lines_sheet_cancel_id),
                 getResources().getString(R.string.click_selfcare_topup_auto_lines_sheet_cancel_name)
         );
-        return RxView.a(ButterKnife.findById(this, R.id.selfcare_topup_widget_lines_bottom_sheet_cancel))
-                .a(AnalyticsTransformers.analyticsTransformer(clickEvent));
+        return RxView.clicks(ButterKnife.findById(this, R.id.selfcare_topup_widget_lines_bottom_sheet_cancel))
+                .compose(AnalyticsTransformers.analyticsTransformer(clickEvent));
     }
 
     @Override
@@ -135,9 +135,9 @@ public class AutoTopUpLinesSheet extends LinearLayout implements AutoTopUpLinesV
         );
         // Only line selections pass through the analytics transformer. Auto top-up selections are
         // emitted untracked.
-        return Observable.b(
+        return Observable.merge(
                 mAutoTopUpAdapterDelegate.onItemSelected(),
-                mLineAdapterDelegate.onItemSelected().a(
+                mLineAdapterDelegate.onItemSelected().compose(
                         AnalyticsTransformers.analyticsTransformer(clickEvent)
                 )
         );

@@ -155,59 +155,59 @@ public class CardEntryLayout extends LinearLayout implements CardEntryView, Card
 			bindUI();
 
 			final CardEntryPresenter presenter = new CardEntryPresenter();
-			mSubscription.a(presenter.bind(this));
+			mSubscription.add(presenter.bind(this));
 		}
 	}
 
 	@Override
 	protected void onDetachedFromWindow() {
 		super.onDetachedFromWindow();
-		mSubscription.a();
+		mSubscription.clear();
 	}
 
 	@Override
 	public Observable<CharSequence> getCardNumberChanges() {
-		return mCardNumberEditText.getTextChangeEvents().f(new Func1<i, CharSequence>() {
+		return mCardNumberEditText.getTextChangeEvents().map(new Func1<i, CharSequence>() {
 			@Override
 			public CharSequence call(final TextViewTextChangeEvent event) {
 				return event.b();
 			}
-		}).r();
+		}).share();
 	}
 
 	@Override
 	public Observable<CharSequence> getExpiryMonthChanges() {
-		return mExpirationMonthEditText.getTextChangeEvents().f(new Func1<i, CharSequence>() {
+		return mExpirationMonthEditText.getTextChangeEvents().map(new Func1<i, CharSequence>() {
 			@Override
 			public CharSequence call(final TextViewTextChangeEvent event) {
 				return event.b();
 			}
-		}).c(1).r();
+		}).skip(1).share();
 	}
 
 	@Override
 	public Observable<CharSequence> getExpiryYearChanges() {
-		return mExpirationYearEditText.getTextChangeEvents().f(new Func1<i, CharSequence>() {
+		return mExpirationYearEditText.getTextChangeEvents().map(new Func1<i, CharSequence>() {
 			@Override
 			public CharSequence call(final TextViewTextChangeEvent event) {
 				return event.b();
 			}
-		}).c(1).r();
+		}).skip(1).share();
 	}
 
 	@Override
 	public Observable<CharSequence> getCvvChanges() {
-		return mCvvEditText.getTextChangeEvents().f(new Func1<i, CharSequence>() {
+		return mCvvEditText.getTextChangeEvents().map(new Func1<i, CharSequence>() {
 			@Override
 			public CharSequence call(final TextViewTextChangeEvent event) {
 				return event.b();
 			}
-		}).c(1).r();
+		}).skip(1).share();
 	}
 
 	@Override
 	public Observable<FocusArea> focusArea() {
-		return mFocusAreaSubject.e();
+		return mFocusAreaSubject.asObservable();
 	}
 
 	@Override
@@ -225,7 +225,7 @@ public class CardEntryLayout extends LinearLayout implements CardEntryView, Card
 		// Next can be requested by tapping the next action or by the keyboard's Next key on the
 		// number field. The keyboard path counts only while the next action is enabled, so it
 		// stays behind the same gate that enabledNextAction controls.
-		final Observable<Void> userClickedNext = RxView.a(mActionNextView);
+		final Observable<Void> userClickedNext = RxView.clicks(mActionNextView);
 		final Observable<Void> userEnteredLastCardDigit = RxTextView.a(mCardNumberEditText)
 			.b(new Func1<Integer, Boolean>() {
 				@Override
@@ -239,15 +239,15 @@ public class CardEntryLayout extends LinearLayout implements CardEntryView, Card
 					return null;
 				}
 			});
-		return Observable.b(userClickedNext, userEnteredLastCardDigit).r();
+		return Observable.merge(userClickedNext, userEnteredLastCardDigit).share();
 	}
 
 	@Override
 	public Observable<Void> userRequestCreditCardInput() {
 		// A tap on the number field counts only while the extra fields are shown. A delete on an
 		// empty expiry month also leads back to number entry.
-		return Observable.b(
-			RxView.a(mCardNumberEditText).b(
+		return Observable.merge(
+			RxView.clicks(mCardNumberEditText).filter(
 				new Func1<Void, Boolean>() {
 					@Override
 					public Boolean call(final Void empty) {
@@ -255,7 +255,7 @@ public class CardEntryLayout extends LinearLayout implements CardEntryView, Card
 					}
 				}
 			), mExpirationMonthEditText.getDeleteWhenEmpties()
-		).r();
+		).share();
 	}
 
 	@Override
@@ -425,14 +425,14 @@ public class CardEntryLayout extends LinearLayout implements CardEntryView, Card
 		return new Func1<Observable<CreditCardModel>, Subscription>() {
 			@Override
 			public Subscription call(final Observable<CreditCardModel> creditCardModelObservable) {
-				return creditCardModelObservable.a(AndroidSchedulers.mainThread()).a(mCreditCardPublisher);
+				return creditCardModelObservable.observeOn(AndroidSchedulers.mainThread()).a(mCreditCardPublisher);
 			}
 		};
 	}
 
 	@Override
 	public Observable<CreditCardModel> getCreditCard() {
-		return mCreditCardPublisher.e();
+		return mCreditCardPublisher.asObservable();
 	}
 
 	@Override
@@ -612,19 +612,19 @@ public class CardEntryLayout extends LinearLayout implements CardEntryView, Card
 	}
 
 	private void bindUI() {
-		mScanClicksObservable = RxView.a(mActionScanView).r();
-		mInfoClicksObservable = RxView.a(mActionInfoView).r();
+		mScanClicksObservable = RxView.clicks(mActionScanView).share();
+		mInfoClicksObservable = RxView.clicks(mActionInfoView).share();
 
 		// Any focus change on the year restores the separator hint to the normal text color. Only
 		// focus gain on the month switches it to the hint color.
-		mExpiryYearFocusObservable = RxView.b(mExpirationYearEditText).b(new Action1<Boolean>() {
+		mExpiryYearFocusObservable = RxView.focusChanges(mExpirationYearEditText).doOnNext(new Action1<Boolean>() {
 			@Override
 			public void call(final Boolean isFocused) {
 				mDateSeparatorEditText.setHintTextColor(mCardEntryTextColor);
 			}
-		}).r();
+		}).share();
 
-		mExpiryMonthFocusObservable = RxView.b(mExpirationMonthEditText).b(new Action1<Boolean>() {
+		mExpiryMonthFocusObservable = RxView.focusChanges(mExpirationMonthEditText).doOnNext(new Action1<Boolean>() {
 			@Override
 			public void call(final Boolean isFocused) {
 				if (isFocused) {
@@ -633,10 +633,10 @@ public class CardEntryLayout extends LinearLayout implements CardEntryView, Card
 					mExpirationMonthEditText.setSelection(expiryMonthText.length());
 				}
 			}
-		}).r();
+		}).share();
 
-		final Observable<Boolean> cvvFocusObservable = RxView.b(mCvvEditText)
-			.b(new Action1<Boolean>() {
+		final Observable<Boolean> cvvFocusObservable = RxView.focusChanges(mCvvEditText)
+			.doOnNext(new Action1<Boolean>() {
 				@Override
 				public void call(final Boolean isFocused) {
 					if (isFocused) {
@@ -649,11 +649,11 @@ public class CardEntryLayout extends LinearLayout implements CardEntryView, Card
 						requestFocus();
 					}
 				}
-			}).r();
+			}).share();
 
 		// This fires on both focus gain and loss, so focusArea reports the field either way. The
 		// same holds for the expiry and CVV streams below.
-		mSubscription.a(RxView.b(mCardNumberEditText).c(new Action1<Boolean>() {
+		mSubscription.add(RxView.focusChanges(mCardNumberEditText).subscribe(new Action1<Boolean>() {
 			@Override
 			public void call(final Boolean isFocused) {
 				mFocusAreaSubject.onNext(FocusArea.NUMBER_FIELD);
@@ -661,15 +661,15 @@ public class CardEntryLayout extends LinearLayout implements CardEntryView, Card
 		}));
 
 		// Focus changes on the month and on the year both report EXPIRY_FIELD.
-		mSubscription.a(Observable.b(mExpiryYearFocusObservable,
-				mExpiryMonthFocusObservable).c(new Action1<Boolean>() {
+		mSubscription.add(Observable.merge(mExpiryYearFocusObservable,
+				mExpiryMonthFocusObservable).subscribe(new Action1<Boolean>() {
 			@Override
 			public void call(final Boolean isFocused) {
 				mFocusAreaSubject.onNext(FocusArea.EXPIRY_FIELD);
 			}
 		}));
 
-		mSubscription.a(cvvFocusObservable.c(new Action1<Boolean>() {
+		mSubscription.add(cvvFocusObservable.subscribe(new Action1<Boolean>() {
 			@Override
 			public void call(final Boolean isFocused) {
 					mFocusAreaSubject.onNext(FocusArea.CVV_FIELD);
@@ -695,7 +695,7 @@ public class CardEntryLayout extends LinearLayout implements CardEntryView, Card
 
 	private void bindEmpties(final CreditCardEditText editText, final Subscriber<Void> subscriber) {
 		// Held in mSubscription together with the other subscriptions made in bindUI.
-		mSubscription.a(editText.getDeleteWhenEmpties().b(subscriber));
+		mSubscription.add(editText.getDeleteWhenEmpties().subscribe(subscriber));
 	}
 
 	private void showErrorState(final int errorMessage) {

@@ -49,7 +49,7 @@ import rx.subscriptions.CompositeSubscription;
 
         // Combines the four field streams into one RawCreditCard per change, so every rule below
         // sees all four values at once. This shared stream feeds all the bindings that follow.
-        final ConnectableObservable<RawCreditCard> rawCards = Observable.a(view.getCardNumberChanges().c(""),
+        final ConnectableObservable<RawCreditCard> rawCards = Observable.just(view.getCardNumberChanges().c(""),
                 view.getExpiryMonthChanges().c(""),
                 view.getExpiryYearChanges().c(""),
                 view.getCvvChanges().c(""),
@@ -67,7 +67,7 @@ import rx.subscriptions.CompositeSubscription;
         // A second connectable stream over the same cards, read by each extra-field request below
         // to get a card value.
         final ConnectableObservable<RawCreditCard> lastRawCreditCardObservable = rawCards.b(1);
-        subscriptions.a(lastRawCreditCardObservable.t());
+        subscriptions.add(lastRawCreditCardObservable.subscribe());
 
         // Each user request for extra fields is turned into a card value taken from
         // lastRawCreditCardObservable, so the checks that follow run on what was typed.
@@ -76,46 +76,46 @@ import rx.subscriptions.CompositeSubscription;
                 .l(new Func1<Void, Observable<RawCreditCard>>() {
                     @Override
                     public Observable<RawCreditCard> call(final Void aVoid) {
-                        return lastRawCreditCardObservable.d(1);
+                        return lastRawCreditCardObservable.take(1);
                     }
                 })
                 .r();
 
-        subscriptions.a(
+        subscriptions.add(
                 com.jaldatro.common.rx.binding.RxBinder.bind(rawCards
-                                .a(RawCreditCard.transformToCardType())
+                                .compose(RawCreditCard.transformToCardType())
                                 .i(),
                         view.getCardTypeChangedSubscriber()));
 
-        subscriptions.a(
+        subscriptions.add(
                 com.jaldatro.common.rx.binding.RxBinder.bind(rawCards
-                                .a(RawCreditCard.transformToFormattedCardNumber())
+                                .compose(RawCreditCard.transformToFormattedCardNumber())
                                 .i(),
                         view.setFormattedCreditCardNumber()));
 
-        subscriptions.a(
+        subscriptions.add(
                 com.jaldatro.common.rx.binding.RxBinder.bind(rawCards
-                                .a(RawCreditCard.transformToFormattedExpiryMonth())
+                                .compose(RawCreditCard.transformToFormattedExpiryMonth())
                                 .i(),
                         view.getExpiryMonthChangedSubscriber()));
 
-        subscriptions.a(
+        subscriptions.add(
                 com.jaldatro.common.rx.binding.RxBinder.bind(rawCards
-                                .a(RawCreditCard.transformToFormattedExpiryYear())
+                                .compose(RawCreditCard.transformToFormattedExpiryYear())
                                 .i(),
                         view.getExpiryYearChangedSubscriber()));
 
-        subscriptions.a(
+        subscriptions.add(
                 com.jaldatro.common.rx.binding.RxBinder.bind(rawCards
-                                .a(RawCreditCard.transformToIsCardNumberLengthReachMinimum())
+                                .compose(RawCreditCard.transformToIsCardNumberLengthReachMinimum())
                                 .i(),
                         view.enabledNextAction()));
 
         // card number field - hide error as soon as problems with the card number are fixed
-        subscriptions.a(
-                com.jaldatro.common.rx.binding.RxBinder.bind(Observable.b(
-                        extraFieldRequests.a(RawCreditCard.transformToIsCardNumberValid()),
-                        view.getCardNumberChanges().f(new Func1<CharSequence, Boolean>() {
+        subscriptions.add(
+                com.jaldatro.common.rx.binding.RxBinder.bind(Observable.merge(
+                        extraFieldRequests.compose(RawCreditCard.transformToIsCardNumberValid()),
+                        view.getCardNumberChanges().map(new Func1<CharSequence, Boolean>() {
                             // Any edit of the card number emits true, which hides the error while
                             // typing resumes. The request stream decides from the number check.
                             @Override
@@ -125,9 +125,9 @@ import rx.subscriptions.CompositeSubscription;
                         })
                 ).i(), view.hideCreditCardError()));
 
-        subscriptions.a(
-                com.jaldatro.common.rx.binding.RxBinder.bind(Observable.a(
-                                Observable.a(
+        subscriptions.add(
+                com.jaldatro.common.rx.binding.RxBinder.bind(Observable.just(
+                                Observable.just(
                                         view.getExpiryMonthFocusChanges(),
                                         view.getExpiryYearFocusChanges(),
                                         new Func2<Boolean, Boolean, Boolean>() {
@@ -161,14 +161,14 @@ import rx.subscriptions.CompositeSubscription;
                                 }),
                         view.hideExpirationDateError()));
 
-        subscriptions.a(
+        subscriptions.add(
                 com.jaldatro.common.rx.binding.RxBinder.bind(rawCards
-                                .a(RawCreditCard.transformToIsCardTypeMaestro()),
+                                .compose(RawCreditCard.transformToIsCardTypeMaestro()),
                         view.hideCvvField()));
 
-        subscriptions.a(
+        subscriptions.add(
                 com.jaldatro.common.rx.binding.RxBinder.bind(rawCards
-                                .a(RawCreditCard.transformToIsExpirationDateValid())
+                                .compose(RawCreditCard.transformToIsExpirationDateValid())
                                 .i()
                                 .b(new Func1<Boolean, Boolean>() {
                                     @Override
@@ -188,9 +188,9 @@ import rx.subscriptions.CompositeSubscription;
 
         // Four streams push into the same stage subject, and the most recent emission decides the
         // stage shown.
-        subscriptions.a(
+        subscriptions.add(
                 rawCards
-                        .a(RawCreditCard.transformToRawCardNumber())
+                        .compose(RawCreditCard.transformToRawCardNumber())
                         .i()
                         .f(new Func1<String, CardEntryUiStages>() {
                             @Override
@@ -202,10 +202,10 @@ import rx.subscriptions.CompositeSubscription;
                         })
                         .a((Observer<CardEntryUiStages>) mUiStatePublisher));
 
-        subscriptions.a(
+        subscriptions.add(
                 extraFieldRequests
-                        .a(RawCreditCard.transformFilterByIsCreditCardNumberValid())
-                        .f(new Func1<RawCreditCard, CardEntryUiStages>() {
+                        .compose(RawCreditCard.transformFilterByIsCreditCardNumberValid())
+                        .map(new Func1<RawCreditCard, CardEntryUiStages>() {
                             @Override
                             public CardEntryUiStages call(RawCreditCard rawCreditCard) {
                                 // Extra fields are reached only for cards that pass the number
@@ -213,35 +213,35 @@ import rx.subscriptions.CompositeSubscription;
                                 return CardEntryUiStages.INPUT_EXTRA_FIELDS;
                             }
                         })
-                        .a((Observer<CardEntryUiStages>) mUiStatePublisher));
+                        .subscribe((Observer<CardEntryUiStages>) mUiStatePublisher));
 
-        subscriptions.a(
+        subscriptions.add(
                 view.userRequestCreditCardInput()
-                        .f(new Func1<Void, CardEntryUiStages>() {
+                        .map(new Func1<Void, CardEntryUiStages>() {
                             @Override
                             public CardEntryUiStages call(Void aVoid) {
                                 return CardEntryUiStages.INPUT_CREDIT_CARD;
                             }
                         })
-                        .a((Observer<CardEntryUiStages>) mUiStatePublisher));
+                        .subscribe((Observer<CardEntryUiStages>) mUiStatePublisher));
 
-        subscriptions.a(
+        subscriptions.add(
                 rawCards
-                        .a(RawCreditCard.transformFilterByIsValid())
-                        .f(new Func1<RawCreditCard, CardEntryUiStages>() {
+                        .compose(RawCreditCard.transformFilterByIsValid())
+                        .map(new Func1<RawCreditCard, CardEntryUiStages>() {
                             @Override
                             public CardEntryUiStages call(RawCreditCard rawCreditCard) {
                                 return CardEntryUiStages.COMPLETE;
                             }
                         })
-                        .a((Observer<CardEntryUiStages>) mUiStatePublisher));
+                        .subscribe((Observer<CardEntryUiStages>) mUiStatePublisher));
 
-        subscriptions.a(
-                com.jaldatro.common.rx.binding.RxBinder.bind(mUiStatePublisher.e().i(), view.showUiStages()));
+        subscriptions.add(
+                com.jaldatro.common.rx.binding.RxBinder.bind(mUiStatePublisher.asObservable().i(), view.showUiStages()));
 
-        subscriptions.a(
+        subscriptions.add(
                 com.jaldatro.common.rx.binding.RxBinder.bind(rawCards
-                        .f(new Func1<RawCreditCard, CreditCardModel>() {
+                        .map(new Func1<RawCreditCard, CreditCardModel>() {
                             @Override
                             public CreditCardModel call(RawCreditCard rawCreditCard) {
                                 // An invalid card sends null, so the view learns the card is no
@@ -252,8 +252,8 @@ import rx.subscriptions.CompositeSubscription;
                         })
                         .i(), view.creditCard()));
 
-        subscriptions.a(lastRawCreditCardObservable.w());
-        subscriptions.a(rawCards.w());
+        subscriptions.add(lastRawCreditCardObservable.connect());
+        subscriptions.add(rawCards.connect());
 
         return subscriptions;
     }

@@ -79,7 +79,7 @@ public class CreditCardEditText extends AppCompatEditText {
      * @return An observable that emits an event each time this edit field is empty and they've hit backspace.
      */
     public Observable<Void> getDeleteWhenEmpties() {
-        return mEmptySubject.e();
+        return mEmptySubject.asObservable();
     }
 
     /**
@@ -138,7 +138,7 @@ public class CreditCardEditText extends AppCompatEditText {
         // subscribed again on the next attach.
         if (!isInEditMode()) {
             // subscribe to delete key activity
-            mKeyListenerSubscription = RxView.a(this, new Func1<KeyEvent, Boolean>() {
+            mKeyListenerSubscription = RxView.keys(this, new Func1<KeyEvent, Boolean>() {
 
                 @Override
                 public Boolean call(KeyEvent event) {
@@ -154,7 +154,7 @@ public class CreditCardEditText extends AppCompatEditText {
 
                     return false;
                 }
-            }).t();
+            }).subscribe();
         }
     }
 

@@ -272,7 +272,7 @@ public class AddNewCardLayout extends RelativeLayout
   public Observable<CreditCard> storeCreditCard() {
     ClickEvent clickEvent = new ClickEvent(getResources().getString(R.string.click_finance_add_new_card_id),
             getResources().getString(R.string.click_finance_add_new_card_name));
-    return mCardPublisher.e().compose(AnalyticsTransformers.analyticsTransformer(clickEvent));
+    return mCardPublisher.asObservable().compose(AnalyticsTransformers.analyticsTransformer(clickEvent));
   }
 
   @Override

@@ -73,8 +73,8 @@ public final class MultiCardEntryLayout extends LinearLayout {
         if (!isInEditMode()) {
             // Info clicks from both entry views are handled here. Either one opens the CVV info
             // dialog.
-            mSubscription.a(Observable.b(mCardEntry.onInfoClicks(), mEvlabexCardEntry.onInfoClicks())
-                    .c(ignore -> {
+            mSubscription.add(Observable.merge(mCardEntry.onInfoClicks(), mEvlabexCardEntry.onInfoClicks())
+                    .subscribe(ignore -> {
                         final Context context = getContext();
 
                         if (context != null) {
@@ -89,7 +89,7 @@ public final class MultiCardEntryLayout extends LinearLayout {
         super.onDetachedFromWindow();
 
         // Pairs with onAttachedToWindow, which adds to mSubscription on every attach.
-        mSubscription.a();
+        mSubscription.clear();
     }
 
     /**
@@ -118,7 +118,7 @@ public final class MultiCardEntryLayout extends LinearLayout {
             default:
                 // Maps CardEntryLayout's own FocusArea onto this class's enum by matching name, so
                 // both entries expose one type.
-                observable = mCardEntry.focusArea().f(new Func1<CardEntryLayout.FocusArea, FocusArea>() {
+                observable = mCardEntry.focusArea().map(new Func1<CardEntryLayout.FocusArea, FocusArea>() {
                     @Override
                     public FocusArea call(final CardEntryLayout.FocusArea focusArea) {
                         FocusArea focusAreaResult;
@@ -166,7 +166,7 @@ public final class MultiCardEntryLayout extends LinearLayout {
         switch (mCurrentCardEntry) {
             case EVLABEX_CARD_ENTRY:
                 //Evlabex card entry does not support scan functionality
-                observable = Observable.d();
+                observable = Observable.empty();
                 break;
             case VEON_CARD_ENTRY:
                 observable = mCardEntry.onScanClicks();

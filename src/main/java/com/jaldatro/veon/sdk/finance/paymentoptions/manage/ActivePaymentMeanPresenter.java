@@ -32,23 +32,23 @@ public class ActivePaymentMeanPresenter {
 
         // A request to make a mean default only opens the confirmation. The service is not called
         // from this stream.
-        subscription.a(applyTransform(
+        subscription.add(applyTransform(
                 activePaymentMeanView.setPaymentMethodAsDefault(),
                 activePaymentMeanView.displayConfirmation()
         ));
 
         // Only confirmed means reach setActivePaymentMean, which receives the mean's id.
         Observable<?> results = activePaymentMeanView.onActivationConfirmed()
-                .l(mean -> mPaymentMeansService.setActivePaymentMean(mean.getPaymentMeanId()))
-                .r();
+                .switchMap(mean -> mPaymentMeansService.setActivePaymentMean(mean.getPaymentMeanId()))
+                .share();
 
         // The results are routed to the view as Loading, Failure and Success streams, matching the
         // view's typed sinks.
-        subscription.a(applyTransform(results.b(Loading.class), activePaymentMeanView.setDefaultPaymentMethodStarted()));
+        subscription.add(applyTransform(results.ofType(Loading.class), activePaymentMeanView.setDefaultPaymentMethodStarted()));
 
-        subscription.a(applyTransform(results.b(Failure.class), activePaymentMeanView.setDefaultPaymentMethodFailed()));
+        subscription.add(applyTransform(results.ofType(Failure.class), activePaymentMeanView.setDefaultPaymentMethodFailed()));
 
-        subscription.a(applyTransform(results.b(Success.class), activePaymentMeanView.setDefaultPaymentMethodSuccessful()));
+        subscription.add(applyTransform(results.ofType(Success.class), activePaymentMeanView.setDefaultPaymentMethodSuccessful()));
         return subscription;
     }
 

@@ -39,10 +39,10 @@ public class ListPaymentMeansPresenter {
 
         // A single ConnectableObservable feeds the Success, Loading and Failure branches below, so
         // they share one source.
-        final ConnectableObservable<?> paymentMethodsObservable = mPaymentMeansService.getPaymentMeans().p();
+        final ConnectableObservable<?> paymentMethodsObservable = mPaymentMeansService.getPaymentMeans().publish();
 
-        subscriptions.a(applyTransform(
-                paymentMethodsObservable.b(Success.class).f(input -> {
+        subscriptions.add(applyTransform(
+                paymentMethodsObservable.ofType(Success.class).map(input -> {
                     List<SavedPaymentMean> savedPaymentMeans = new ArrayList<SavedPaymentMean>();
                     // The payload is cast to List<PaymentMean> without a check, so any other type
                     // throws ClassCastException here. An empty list gives the view an empty list.
@@ -63,23 +63,23 @@ public class ListPaymentMeansPresenter {
                 }),
                 view.getPaymentMethodsSuccessful()));
 
-        subscriptions.a(applyTransform(paymentMethodsObservable.b(Loading.class), view.getPaymentMethodsStarted()));
+        subscriptions.add(applyTransform(paymentMethodsObservable.ofType(Loading.class), view.getPaymentMethodsStarted()));
 
-        subscriptions.a(applyTransform(paymentMethodsObservable.b(Failure.class), view.getPaymentMethodsFailed()));
+        subscriptions.add(applyTransform(paymentMethodsObservable.ofType(Failure.class), view.getPaymentMethodsFailed()));
 
         // selectedPaymentMethod() is called twice. Means with isDefault true get the active
         // options and the rest get the inactive ones.
-        final Observable<SavedPaymentMean> defaultPaymentMethod = view.selectedPaymentMethod().b(SavedPaymentMean::isDefault);
+        final Observable<SavedPaymentMean> defaultPaymentMethod = view.selectedPaymentMethod().filter(SavedPaymentMean::isDefault);
 
-        final Observable<SavedPaymentMean> nonDefaultPaymentMethod = view.selectedPaymentMethod().b(savedPaymentMean -> !savedPaymentMean.isDefault());
+        final Observable<SavedPaymentMean> nonDefaultPaymentMethod = view.selectedPaymentMethod().filter(savedPaymentMean -> !savedPaymentMean.isDefault());
 
-        subscriptions.a(applyTransform(defaultPaymentMethod, view.displayActivePaymentMethodOptions()));
+        subscriptions.add(applyTransform(defaultPaymentMethod, view.displayActivePaymentMethodOptions()));
 
-        subscriptions.a(applyTransform(nonDefaultPaymentMethod, view.displayInactivePaymentMethodOptions()));
+        subscriptions.add(applyTransform(nonDefaultPaymentMethod, view.displayInactivePaymentMethodOptions()));
 
         // Its Subscription joins the same composite, so unsubscribing the returned value ends it
         // along with the branches.
-        subscriptions.a(paymentMethodsObservable.w());
+        subscriptions.add(paymentMethodsObservable.connect());
 
         return subscriptions;
     }

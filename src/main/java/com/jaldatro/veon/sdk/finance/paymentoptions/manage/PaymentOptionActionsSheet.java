@@ -63,15 +63,15 @@ public class PaymentOptionActionsSheet extends LinearLayout implements Selection
 
     @Override
     public Observable<Void> getDismisses() {
-        return RxView.a(mFinancePaymentmeansSheetCancel);
+        return RxView.clicks(mFinancePaymentmeansSheetCancel);
     }
 
     @Override
     public Observable<PaymentOptionActions> getSelectedItems() {
         // Clicks on each row become the matching PaymentOptionActions constant through getFunc.
-        return Observable.b(
-                RxView.a(mFinancePaymentmeansItemMakePreffered).f(getFunc(PaymentOptionActions.MAKE_PREFERRED)),
-                RxView.a(mFinancePaymentmeansItemRemove).f(getFunc(PaymentOptionActions.REMOVE))
+        return Observable.merge(
+                RxView.clicks(mFinancePaymentmeansItemMakePreffered).map(getFunc(PaymentOptionActions.MAKE_PREFERRED)),
+                RxView.clicks(mFinancePaymentmeansItemRemove).map(getFunc(PaymentOptionActions.REMOVE))
         );
     }
 

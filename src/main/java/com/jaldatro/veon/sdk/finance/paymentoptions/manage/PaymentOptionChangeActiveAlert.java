@@ -42,7 +42,7 @@ public class PaymentOptionChangeActiveAlert extends LinearLayout implements Conf
 
     @Override
     public Observable<Void> getYes() {
-        return RxView.a(mFinancePaymentmeansConfirmActivateOk);
+        return RxView.clicks(mFinancePaymentmeansConfirmActivateOk);
     }
 
     /**
@@ -51,12 +51,12 @@ public class PaymentOptionChangeActiveAlert extends LinearLayout implements Conf
      */
     @Override
     public Observable<Void> getNo() {
-        return RxView.a(mFinancePaymentmeansConfirmActivateCancel);
+        return RxView.clicks(mFinancePaymentmeansConfirmActivateCancel);
     }
 
     @Override
     public Observable<Void> getDismiss() {
-        return RxView.a(mFinancePaymentmeansConfirmActivateCancel);
+        return RxView.clicks(mFinancePaymentmeansConfirmActivateCancel);
     }
 
     private void buildLayout() {

@@ -138,26 +138,26 @@ public class PaymentOptionManagementLayout extends FrameLayout implements ListPa
         // selectedPaymentMethod() builds on this field, so it is assigned before any presenter is
         // bound.
         mAdapterClick = RecyclerViewBindings.clicks(mRecyclerView)
-                .r();
+                .share();
 
-        mSubscriptions.a(mListPaymentMeansPresenter.bind(this));
+        mSubscriptions.add(mListPaymentMeansPresenter.bind(this));
 
-        mSubscriptions.a(mActivePaymentMeanPresenter.bind(this));
+        mSubscriptions.add(mActivePaymentMeanPresenter.bind(this));
 
-        mSubscriptions.a(mRemovePaymentMeanPresenter.bind(this));
+        mSubscriptions.add(mRemovePaymentMeanPresenter.bind(this));
 
         ClickEvent backClickEvent = new ClickEvent(getResources().getString(R.string.click_finance_paymentmeans_back_id),
                 getResources().getString(R.string.click_finance_paymentmeans_back_name));
-        mSubscriptions.a(mVeonSimpleToolbar.clicks(new ToolbarActionFilter())
+        mSubscriptions.add(mVeonSimpleToolbar.clicks(new ToolbarActionFilter())
                 .c(new ToolbarAnalyticsListener(getContext(), backClickEvent)));
 
-        mSubscriptions.a(mOverlayErrorLayout.getSubtitleClicks()
-                .c(new Action1<Void>() {
+        mSubscriptions.add(mOverlayErrorLayout.getSubtitleClicks()
+                .subscribe(new Action1<Void>() {
                     @Override
                     public void call(Void aVoid) {
                         // Retry: hide the error, drop the current subscriptions and bind everything again
                         mOverlayErrorLayout.setVisibility(View.GONE);
-                        mSubscriptions.a();
+                        mSubscriptions.clear();
                         bindViews();
                     }
                 }));
@@ -167,10 +167,10 @@ public class PaymentOptionManagementLayout extends FrameLayout implements ListPa
         // Only footer rows lead to the add-card flow. The check compares the adapter view type
         // with the enum ordinal, so the adapter's view types must stay equal to
         // PaymentOptionListItemType ordinals.
-        mSubscriptions.a(mAdapterClick.b(index -> mAdapter.getItemViewType(index) == PaymentOptionListItemType.FOOTER_ADD_NEW_CARD
+        mSubscriptions.add(mAdapterClick.filter(index -> mAdapter.getItemViewType(index) == PaymentOptionListItemType.FOOTER_ADD_NEW_CARD
                 .ordinal())
-                .a(AnalyticsTransformers.analyticsTransformer(addClickEvent))
-                .c(index -> FlowNavigator.goTo(getContext(), new AddNewCardKey())));
+                .compose(AnalyticsTransformers.analyticsTransformer(addClickEvent))
+                .subscribe(index -> FlowNavigator.goTo(getContext(), new AddNewCardKey())));
     }
 
     /**
@@ -262,12 +262,12 @@ public class PaymentOptionManagementLayout extends FrameLayout implements ListPa
     public Observable<SavedPaymentMean> removePaymentMethod() {
         // Emits a payment mean each time the user picks remove in an options sheet. The presenter
         // then decides which confirmation to show.
-        return mRemovePaymentMeanPublisher.e();
+        return mRemovePaymentMeanPublisher.asObservable();
     }
 
     @Override
     public Observable<SavedPaymentMean> onRemovePaymentMethodConfirmed() {
-        return mRemovePaymentMeanConfirmedPublisher.e();
+        return mRemovePaymentMeanConfirmedPublisher.asObservable();
     }
 
     @Override
@@ -277,7 +277,7 @@ public class PaymentOptionManagementLayout extends FrameLayout implements ListPa
         return RxTransformers.applyTransform(savedPaymentMean -> {
             RemovePaymentOptionStandardAlert alert = new RemovePaymentOptionStandardAlert(getContext());
             Observable<SavedPaymentMean> confirmedCard = DialogHelper.showConfirmDialog(getContext(), alert)
-                    .f(new Func1<Void, SavedPaymentMean>() {
+                    .map(new Func1<Void, SavedPaymentMean>() {
                         @Override
                         public SavedPaymentMean call(Void aVoid) {
                             return savedPaymentMean;
@@ -286,7 +286,7 @@ public class PaymentOptionManagementLayout extends FrameLayout implements ListPa
             ClickEvent clickEvent = new ClickEvent(getResources().getString(
                     R.string.click_finance_paymentmeans_confirm_remove_standard_id),
                     getResources().getString(R.string.click_finance_paymentmeans_confirm_remove_standard_name));
-            confirmedCard = confirmedCard.a(AnalyticsTransformers.analyticsTransformer(clickEvent));
+            confirmedCard = confirmedCard.compose(AnalyticsTransformers.analyticsTransformer(clickEvent));
             // The previous dialog's subscription is released before the new one is stored. This
             // way at most one pending confirmation forwards into the publisher.
             RxUtils.unsubscribe(mConfirmedPaymentMeanSubscription);
@@ -301,11 +301,11 @@ public class PaymentOptionManagementLayout extends FrameLayout implements ListPa
             // Maps the dialog's confirm signal to the payment mean captured when the dialog was
             // opened.
             Observable<SavedPaymentMean> confirmedCard = DialogHelper.showConfirmDialog(getContext(), alert)
-                    .f(aVoid -> savedPaymentMean);
+                    .map(aVoid -> savedPaymentMean);
             ClickEvent clickEvent = new ClickEvent(getResources().getString(
                     R.string.click_finance_paymentmeans_confirm_remove_lastone_id),
                     getResources().getString(R.string.click_finance_paymentmeans_confirm_remove_lastone_name));
-            confirmedCard = confirmedCard.a(AnalyticsTransformers.analyticsTransformer(clickEvent));
+            confirmedCard = confirmedCard.compose(AnalyticsTransformers.analyticsTransformer(clickEvent));
             RxUtils.unsubscribe(mConfirmedPaymentMeanSubscription);
             mConfirmedPaymentMeanSubscription = confirmedCard.a(mRemovePaymentMeanConfirmedPublisher);
         }, AndroidSchedulers.mainThread());
@@ -316,11 +316,11 @@ public class PaymentOptionManagementLayout extends FrameLayout implements ListPa
         return RxTransformers.applyTransform(savedPaymentMean -> {
             RemovePaymentOptionActiveAlert alert = new RemovePaymentOptionActiveAlert(getContext());
             Observable<SavedPaymentMean> confirmedCard = DialogHelper.showConfirmDialog(getContext(), alert)
-                    .f(aVoid -> savedPaymentMean);
+                    .map(aVoid -> savedPaymentMean);
             ClickEvent clickEvent = new ClickEvent(getResources().getString(
                     R.string.click_finance_paymentmeans_confirm_remove_active_id),
                     getResources().getString(R.string.click_finance_paymentmeans_confirm_remove_active_name));
-            confirmedCard = confirmedCard.a(AnalyticsTransformers.analyticsTransformer(clickEvent));
+            confirmedCard = confirmedCard.compose(AnalyticsTransformers.analyticsTransformer(clickEvent));
             RxUtils.unsubscribe(mConfirmedPaymentMeanSubscription);
             mConfirmedPaymentMeanSubscription = confirmedCard.a(mRemovePaymentMeanConfirmedPublisher);
         }, AndroidSchedulers.mainThread());
@@ -332,9 +332,9 @@ public class PaymentOptionManagementLayout extends FrameLayout implements ListPa
         // type holds a SavedPaymentMean.
         ClickEvent clickEvent = new ClickEvent(getResources().getString(R.string.click_finance_paymentmeans_select_id),
                 getResources().getString(R.string.click_finance_paymentmeans_select_name));
-        return mAdapterClick.b(index -> mAdapter.getItemViewType(index) == PaymentOptionListItemType.PAYMENT_OPTION.ordinal())
-                .f(index -> (SavedPaymentMean) mAdapter.getItem(index))
-                .a(AnalyticsTransformers.analyticsTransformer(clickEvent));
+        return mAdapterClick.filter(index -> mAdapter.getItemViewType(index) == PaymentOptionListItemType.PAYMENT_OPTION.ordinal())
+                .map(index -> (SavedPaymentMean) mAdapter.getItem(index))
+                .compose(AnalyticsTransformers.analyticsTransformer(clickEvent));
     }
 
     @Override
@@ -346,9 +346,9 @@ public class PaymentOptionManagementLayout extends FrameLayout implements ListPa
                     mSupportedPaymentOption.isActionSupported(PaymentOptionAction.REMOVE, savedPaymentMean.getType()));
             // Only the REMOVE choice is forwarded. Any other pick leads to nothing here.
             Observable<SavedPaymentMean> removePublisher = ItemPickerDialog.showItemPicker(getContext(), menu)
-                    .r()
-                    .b(actions -> actions == PaymentOptionActions.REMOVE)
-                    .f(actions -> savedPaymentMean);
+                    .share()
+                    .filter(actions -> actions == PaymentOptionActions.REMOVE)
+                    .map(actions -> savedPaymentMean);
             RxUtils.unsubscribe(mRemovePaymentMeanSubscription);
             mRemovePaymentMeanSubscription = removePublisher.a(mRemovePaymentMeanPublisher);
         }, AndroidSchedulers.mainThread());
@@ -363,14 +363,14 @@ public class PaymentOptionManagementLayout extends FrameLayout implements ListPa
                     mSupportedPaymentOption.isActionSupported(PaymentOptionAction.ACTIVATE, savedPaymentMean.getType()),
                     mSupportedPaymentOption.isActionSupported(PaymentOptionAction.REMOVE, savedPaymentMean.getType()));
             Observable<PaymentOptionActions> observable2 = ItemPickerDialog.showItemPicker(getContext(), menu)
-                    .r();
+                    .share();
             // The shared picker result is split into a remove stream and an activate stream
             Observable<SavedPaymentMean> removePublisher = observable2
-                    .b(actions -> actions == PaymentOptionActions.REMOVE)
-                    .f(actions -> savedPaymentMean);
+                    .filter(actions -> actions == PaymentOptionActions.REMOVE)
+                    .map(actions -> savedPaymentMean);
             Observable<SavedPaymentMean> activatePublisher = observable2
-                    .b(actions -> actions == PaymentOptionActions.MAKE_PREFERRED)
-                    .f(actions -> savedPaymentMean);
+                    .filter(actions -> actions == PaymentOptionActions.MAKE_PREFERRED)
+                    .map(actions -> savedPaymentMean);
             // Each target publisher has its own slot. Replacing both keeps only the newest sheet
             // wired to them.
             RxUtils.unsubscribe(mRemovePaymentMeanSubscription);
@@ -385,8 +385,8 @@ public class PaymentOptionManagementLayout extends FrameLayout implements ListPa
         ClickEvent clickEvent = new ClickEvent(getResources().getString(R.string.click_finance_paymentmeans_activate_id),
                 getResources().getString(R.string.click_finance_paymentmeans_activate_name));
         // The activate analytics event is attached to this returned stream, not to the picker.
-        return mActivatePaymentMeanPublisher.e()
-                .a(AnalyticsTransformers.analyticsTransformer(clickEvent));
+        return mActivatePaymentMeanPublisher.asObservable()
+                .compose(AnalyticsTransformers.analyticsTransformer(clickEvent));
     }
 
     @Override
@@ -396,7 +396,7 @@ public class PaymentOptionManagementLayout extends FrameLayout implements ListPa
             // Same pattern as the remove confirmations, but it uses its own subscription slot. An
             // open remove dialog and an open activate dialog do not cancel each other.
             Observable<SavedPaymentMean> confirmedCard = DialogHelper.showConfirmDialog(getContext(), alertDialog)
-                    .f(aVoid -> savedPaymentMean);
+                    .map(aVoid -> savedPaymentMean);
             RxUtils.unsubscribe(mActiveConfirmedPaymentMeanSubscription);
             mActiveConfirmedPaymentMeanSubscription = confirmedCard.a(mActivatePaymentMeanConfirmedPublisher);
         }, AndroidSchedulers.mainThread());
@@ -407,7 +407,7 @@ public class PaymentOptionManagementLayout extends FrameLayout implements ListPa
         ClickEvent clickEvent = new ClickEvent(getResources().getString(R.string.click_finance_paymentmeans_confirm_activate_id),
                 getResources().getString(R.string.click_finance_paymentmeans_confirm_activate_name));
         return mActivatePaymentMeanConfirmedPublisher
-                .e().a(AnalyticsTransformers.analyticsTransformer(clickEvent));
+                .asObservable().compose(AnalyticsTransformers.analyticsTransformer(clickEvent));
     }
 
     @Override

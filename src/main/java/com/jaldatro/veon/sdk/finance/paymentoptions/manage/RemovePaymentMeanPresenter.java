@@ -43,16 +43,16 @@ public class RemovePaymentMeanPresenter {
         // Pairs each removal request with the current number of saved payment means
         final Observable<Pair2<SavedPaymentMean, Integer>> removeEvents = view
                 .removePaymentMethod()
-                .l(method -> {
+                .switchMap(method -> {
                     return mPaymentMeansService.getPaymentMeansCount().map(count -> new Pair2<>(method, count));
-                }).r();
+                }).share();
 
         // Routing by example: a count of 1 lands here whatever isDefault is. A count of 3 goes to
         // the active stream for a default mean and to the standard stream otherwise. A count of 0
         // reaches none of the three.
-        final Observable<SavedPaymentMean> removeLastOnePayment = removeEvents.compose(new FilterForSize(true)).r();
-        final Observable<SavedPaymentMean> removeActivePayment = removeEvents.compose(new FilterForSize(false)).filter(new DefaultFilter(true)).r();
-        final Observable<SavedPaymentMean> removeStandardPayment = removeEvents.compose(new FilterForSize(false)).filter(new DefaultFilter(false)).r();
+        final Observable<SavedPaymentMean> removeLastOnePayment = removeEvents.compose(new FilterForSize(true)).share();
+        final Observable<SavedPaymentMean> removeActivePayment = removeEvents.compose(new FilterForSize(false)).filter(new DefaultFilter(true)).share();
+        final Observable<SavedPaymentMean> removeStandardPayment = removeEvents.compose(new FilterForSize(false)).filter(new DefaultFilter(false)).share();
 
         subscriptions.add(RxTransformers.applyTransform(removeLastOnePayment, view.displayRemoveLastOneConfirmation()));
         subscriptions.add(RxTransformers.applyTransform(removeActivePayment, view.displayRemoveActiveConfirmation()));
@@ -61,12 +61,12 @@ public class RemovePaymentMeanPresenter {
         // Only means emitted by onRemovePaymentMethodConfirmed are removed, and the removal is by
         // getPaymentMeanId.
         final Observable<?> deletePaymentOutcome = view.onRemovePaymentMethodConfirmed()
-                .l(method -> mPaymentMeansService
+                .switchMap(method -> mPaymentMeansService
                         .removePaymentMean(method.getPaymentMeanId()))
-                .r();
+                .share();
 
         // Reused both for the general success callback and for the three success screens below.
-        final Observable<Success> successes = deletePaymentOutcome.ofType(Success.class).r();
+        final Observable<Success> successes = deletePaymentOutcome.ofType(Success.class).share();
 
         subscriptions.add(RxTransformers.applyTransform(deletePaymentOutcome.ofType(Loading.class), view.removePaymentMethodStarted()));
         subscriptions.add(RxTransformers.applyTransform(deletePaymentOutcome.ofType(Failure.class), view.removePaymentMethodFailed()));
@@ -74,9 +74,9 @@ public class RemovePaymentMeanPresenter {
 
         // Each success variant passes on the payment mean from its confirmation stream, not the
         // Success value.
-        final Observable<Object> lastOneRemovedSuccess = Observable.b(successes, removeLastOnePayment, (success, method) -> method);
-        final Observable<Object> activeRemovedSuccess = Observable.b(successes, removeActivePayment, (success, method) -> method);
-        final Observable<Object> removedSuccess = Observable.b(successes, removeStandardPayment, (success, method) -> method);
+        final Observable<Object> lastOneRemovedSuccess = Observable.combineLatest(successes, removeLastOnePayment, (success, method) -> method);
+        final Observable<Object> activeRemovedSuccess = Observable.combineLatest(successes, removeActivePayment, (success, method) -> method);
+        final Observable<Object> removedSuccess = Observable.combineLatest(successes, removeStandardPayment, (success, method) -> method);
 
         subscriptions.add(RxTransformers.applyTransform(lastOneRemovedSuccess, view.displayLastPaymentMethodRemovedSuccess()));
         subscriptions.add(RxTransformers.applyTransform(activeRemovedSuccess, view.displayActivePaymentMethodRemovedSuccess()));

@@ -58,17 +58,17 @@ public class RemovePaymentOptionStandardAlert extends LinearLayout implements Co
 
     @Override
     public Observable<Void> getYes() {
-        return RxView.a(mFinancePaymentmeansConfirmRemoveOk);
+        return RxView.clicks(mFinancePaymentmeansConfirmRemoveOk);
     }
 
     @Override
     public Observable<Void> getNo() {
-        return RxView.a(mFinancePaymentmeansConfirmRemovesCancel);
+        return RxView.clicks(mFinancePaymentmeansConfirmRemovesCancel);
     }
 
     @Override
     public Observable<Void> getDismiss() {
         // Dismiss is built from the same cancel view as getNo.
-        return RxView.a(mFinancePaymentmeansConfirmRemovesCancel);
+        return RxView.clicks(mFinancePaymentmeansConfirmRemovesCancel);
     }
 }

@@ -138,10 +138,10 @@ public final class PaymentOptionLayout extends RelativeLayout implements Payment
         // rendering.
         if (identity != null && identity.getOpco() != null) {
             // open the matching payment option screen on click
-            mSubscription.a(RxView.a(this)
-                    .l(aVoid -> mProvider.getPaymentOption().d(1))
-                    .f(PaymentOption::getType)
-                    .c(type -> {
+            mSubscription.add(RxView.clicks(this)
+                    .switchMap(aVoid -> mProvider.getPaymentOption().take(1))
+                    .map(PaymentOption::getType)
+                    .subscribe(type -> {
                         // Only a PAYMENT_CARD goes to the use-card screen. Every other type opens
                         // the selection screen, keyed by the transaction type name.
                         switch (type) {
@@ -160,7 +160,7 @@ public final class PaymentOptionLayout extends RelativeLayout implements Payment
                     }));
 
             // get data from providers
-            mSubscription.a(
+            mSubscription.add(
                     getPresenter(mTransactionType)
                             .bind(this, mTransactionType));
         } else {
@@ -296,11 +296,11 @@ public final class PaymentOptionLayout extends RelativeLayout implements Payment
      * subscribe.
      */
     public Observable<Boolean> getLoadingIndicator() {
-        return mLoadingIndicatorSubject.e();
+        return mLoadingIndicatorSubject.asObservable();
     }
 
     public Observable<Void> getErrorIndicator() {
-        return mErrorIndicatorSubject.e();
+        return mErrorIndicatorSubject.asObservable();
     }
 
     /**

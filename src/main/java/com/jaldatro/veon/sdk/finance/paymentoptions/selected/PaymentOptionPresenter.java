@@ -45,7 +45,7 @@ public final class PaymentOptionPresenter {
         Preconditions.checkNotNull(transactionType, "TransactionType");
 
         final CompositeSubscription subscriptions = new CompositeSubscription();
-        Observable<PaymentOption> sourcePaymentOption = mPaymentOptionProvider.getPaymentOption().d(1);
+        Observable<PaymentOption> sourcePaymentOption = mPaymentOptionProvider.getPaymentOption().take(1);
 
         Observable<PaymentOption> sharedOption = sourcePaymentOption
                 .b(ObservableFilters.VALID_OPTION);
@@ -56,18 +56,18 @@ public final class PaymentOptionPresenter {
                 ignored -> mPaymentMeansService.getPaymentMeans())
                 .p();
 
-        subscriptions.a(RxTransformers.applyTransform(paymentMeans.b(Loading.class),
+        subscriptions.add(RxTransformers.applyTransform(paymentMeans.ofType(Loading.class),
                 view.loadingStart()));
 
-        subscriptions.a(RxTransformers.applyTransform(paymentMeans.b(Failure.class),
+        subscriptions.add(RxTransformers.applyTransform(paymentMeans.ofType(Failure.class),
                 view.loadingError()));
 
         // Emits null when there is no active mean or when its type is not supported for this
         // transaction type. Otherwise it emits a SavedPaymentMean built from the mean's fields.
         Observable<PaymentOption> activePayment
-                = paymentMeans.b(Success.class)
-                .l(ignored -> mPaymentMeansService.getActivePaymentMeanIfAvailable()
-                        .f(mean -> {
+                = paymentMeans.ofType(Success.class)
+                .switchMap(ignored -> mPaymentMeansService.getActivePaymentMeanIfAvailable()
+                        .map(mean -> {
                             if (mean != null) {
                                 if (PaymentOptionConfig.isSupportedPaymentMethod(transactionType, mean)) {
                                     return new SavedPaymentMean(mean.getPaymentMeanId(),
@@ -80,15 +80,15 @@ public final class PaymentOptionPresenter {
                             }
                             return null;
                         })
-                ).r();
+                ).share();
 
         // Values are replaced with null because the view only needs the signal, not the data.
-        subscriptions.a(RxTransformers.applyTransform(
+        subscriptions.add(RxTransformers.applyTransform(
                 activePayment.b(InvalidPasswordFilter.INSTANCE)
                         .f(ignored -> null), view.paymentOptionNotFound()));
 
-        subscriptions.a(RxTransformers.applyTransform(
-                Observable.b(
+        subscriptions.add(RxTransformers.applyTransform(
+                Observable.merge(
                         sharedOption,
                         activePayment.b(ObservableFilters.VALID_OPTION)
                                 .f(option -> {
@@ -102,7 +102,7 @@ public final class PaymentOptionPresenter {
 
         // Kept after every subscription on paymentMeans. The ConnectableObservable shares one
         // upstream among those subscribers.
-        subscriptions.a(paymentMeans.w());
+        subscriptions.add(paymentMeans.connect());
 
         return subscriptions;
     }

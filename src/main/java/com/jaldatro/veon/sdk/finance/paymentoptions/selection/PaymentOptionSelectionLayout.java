@@ -152,7 +152,7 @@ public class PaymentOptionSelectionLayout extends FrameLayout implements ListPay
         mSubscriptions = new CompositeSubscription();
         // One click stream serves the whole recycler. selectedPaymentMethod() also reads it, so it
         // must be set before the presenter is bound below.
-        mAdapterClick = RecyclerViewBindings.clicks(mRecyclerView).r();
+        mAdapterClick = RecyclerViewBindings.clicks(mRecyclerView).share();
 
         mSubscriptions.add(mListPaymentMeansPresenter.bind(this, mTransactionType));
 
@@ -162,7 +162,7 @@ public class PaymentOptionSelectionLayout extends FrameLayout implements ListPay
 
         // Retry: clear() drops the presenter binding and every click subscription, this one
         // included, before bindViews builds a new set, so nothing is subscribed twice.
-        mSubscriptions.add(mOverlayErrorLayout.getSubtitleClicks().c(v -> {
+        mSubscriptions.add(mOverlayErrorLayout.getSubtitleClicks().subscribe(v -> {
             mOverlayErrorLayout.setVisibility(GONE);
             mSubscriptions.clear();
             bindViews();
@@ -171,16 +171,16 @@ public class PaymentOptionSelectionLayout extends FrameLayout implements ListPay
         // Only rows whose view type is FOOTER_ADD_NEW_METHOD are cast to
         // FooterNewPaymentMethodItem. They carry the option type to add.
         final Observable<PaymentOptionType> paymentTypeClicks =
-                mAdapterClick.b(position -> mAdapter.getItemViewType(position) == PaymentOptionListItemType.FOOTER_ADD_NEW_METHOD.ordinal())
-                        .f(position -> ((FooterNewPaymentMethodItem) mAdapter.getItem(position)).getPaymentMethodType());
+                mAdapterClick.filter(position -> mAdapter.getItemViewType(position) == PaymentOptionListItemType.FOOTER_ADD_NEW_METHOD.ordinal())
+                        .map(position -> ((FooterNewPaymentMethodItem) mAdapter.getItem(position)).getPaymentMethodType());
 
         ClickEvent addCreditCardEvent = new ClickEvent(getResources().getString(R.string.click_finance_paymentmethods_add_creditcard_id),
                 getResources().getString(R.string.click_finance_paymentmethods_add_creditcard_name));
 
         mSubscriptions.add(
-                paymentTypeClicks.b(paymentOptionType -> paymentOptionType == PaymentOptionType.PAYMENT_CARD)
-                        .a(analyticsTransformer(addCreditCardEvent))
-                        .c(type ->
+                paymentTypeClicks.filter(paymentOptionType -> paymentOptionType == PaymentOptionType.PAYMENT_CARD)
+                        .compose(analyticsTransformer(addCreditCardEvent))
+                        .subscribe(type ->
                         {
                             // For SINGLE the card screen replaces this one. Other types push
                             // AddNewCardKey on top, so going back returns here.
@@ -198,9 +198,9 @@ public class PaymentOptionSelectionLayout extends FrameLayout implements ListPay
                 getResources().getString(R.string.click_finance_paymentmethods_add_paypal_name));
 
         mSubscriptions.add(
-                paymentTypeClicks.b(paymentOptionType -> paymentOptionType == PaymentOptionType.PAYPAL)
-                        .a(analyticsTransformer(addPaypalEvent))
-                        .c(type ->
+                paymentTypeClicks.filter(paymentOptionType -> paymentOptionType == PaymentOptionType.PAYPAL)
+                        .compose(analyticsTransformer(addPaypalEvent))
+                        .subscribe(type ->
                         {
                             // PayPal needs no saved mean: a new Paypal is set on the provider and
                             // the screen closes.
@@ -256,9 +256,9 @@ public class PaymentOptionSelectionLayout extends FrameLayout implements ListPay
 
         // Only PAYMENT_OPTION rows are cast to SavedPaymentMean. The presenter calls this twice,
         // once for default means and once for non-default means.
-        return mAdapterClick.b(position -> mAdapter.getItemViewType(position) == PaymentOptionListItemType.PAYMENT_OPTION.ordinal())
-                .f(position -> (SavedPaymentMean) mAdapter.getItem(position))
-                .a(analyticsTransformer(selectEvent));
+        return mAdapterClick.filter(position -> mAdapter.getItemViewType(position) == PaymentOptionListItemType.PAYMENT_OPTION.ordinal())
+                .map(position -> (SavedPaymentMean) mAdapter.getItem(position))
+                .compose(analyticsTransformer(selectEvent));
     }
 
     /**

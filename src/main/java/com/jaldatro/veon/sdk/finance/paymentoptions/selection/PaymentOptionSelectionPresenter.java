@@ -41,13 +41,13 @@ public class PaymentOptionSelectionPresenter {
 
         // One shared source feeds the success, loading and failure branches. The subscription from
         // w() is added last, after all three branches are attached.
-        ConnectableObservable<?> getPaymentMeans = mPaymentMeansService.getPaymentMeans().p();
+        ConnectableObservable<?> getPaymentMeans = mPaymentMeansService.getPaymentMeans().publish();
 
         // Get list of saved payment meaning
         subscription.add(
                 RxTransformers.subscribeWith(
-                        getPaymentMeans.b(Success.class)
-                                .f(fetchingCompleted -> {
+                        getPaymentMeans.ofType(Success.class)
+                                .map(fetchingCompleted -> {
                                     // Means unsupported for the transaction type are dropped. For
                                     // example, 3 saved means with 1 unsupported give 2 rows.
                                     List<PaymentMean> allPaymentMeans = Preconditions.checkNotBlank(Nullables.cast(fetchingCompleted.getValue()), "Objects.uncheckedCast(fetchingCompleted.getContent())");
@@ -72,27 +72,27 @@ public class PaymentOptionSelectionPresenter {
                         view.getPaymentMethodsSuccessful()));
         subscription.add(
                 RxTransformers.subscribeWith(
-                        getPaymentMeans.b(Loading.class),
+                        getPaymentMeans.ofType(Loading.class),
                         view.getPaymentMethodsStarted()));
         subscription.add(
                 RxTransformers.subscribeWith(
-                        getPaymentMeans.b(Failure.class),
+                        getPaymentMeans.ofType(Failure.class),
                         view.getPaymentMethodsFailed()));
 
         // Select Payment Mean option
         Observable<SavedPaymentMean> isDefault =
                 view.selectedPaymentMethod()
-                        .b(SavedPaymentMean::isDefault);
+                        .filter(SavedPaymentMean::isDefault);
 
         Observable<SavedPaymentMean> notDefault =
                 view.selectedPaymentMethod()
-                        .b(paymentMean -> !paymentMean.isDefault());
+                        .filter(paymentMean -> !paymentMean.isDefault());
 
         subscription.add(RxTransformers.subscribeWith(isDefault, view.displayActivePaymentMethodOptions()));
 
         subscription.add(RxTransformers.subscribeWith(notDefault, view.displayInactivePaymentMethodOptions()));
 
-        subscription.add(getPaymentMeans.w());
+        subscription.add(getPaymentMeans.connect());
         return subscription;
     }
 }

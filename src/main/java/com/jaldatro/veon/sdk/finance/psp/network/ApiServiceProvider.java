@@ -129,18 +129,18 @@ public abstract class ApiServiceProvider {
     private static OkHttpClient getNewHttpClient(Interceptor interceptor, CertificatePinnerConfiguration pinnerConfiguration) {
         // A new client is built on every call, and no HTTP cache is set.
         final OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder()
-                .b(false)
-                .a(false)
-                .c(true)
+                .followRedirects(false)
+                .followSslRedirects(false)
+                .retryOnConnectionFailure(true)
                 .cache((Cache) null)
-                .a(TIME_OUT, TimeUnit.SECONDS)
-                .b(TIME_OUT, TimeUnit.SECONDS)
-                .c(TIME_OUT, TimeUnit.SECONDS)
+                .connectTimeout(TIME_OUT, TimeUnit.SECONDS)
+                .readTimeout(TIME_OUT, TimeUnit.SECONDS)
+                .writeTimeout(TIME_OUT, TimeUnit.SECONDS)
                 .b(new LoggingInterceptor())
                 .a(new HeaderInterceptor())
                 .a(interceptor);
 
-        return enableTls12On(clientBuilder, pinnerConfiguration).a();
+        return enableTls12On(clientBuilder, pinnerConfiguration).build();
     }
 
     /**
@@ -206,11 +206,11 @@ public abstract class ApiServiceProvider {
 
             @Override
             public Response intercept(final Interceptor.Chain chain) throws IOException {
-                final Request request = chain.a();
-                return chain.proceed(request.e()
-                        .b(HEADER_CONTENT_TYPE, "application/json")
-                        .b(HEADER_CACHE_CONTROL, "no-cache")
-                        .b());
+                final Request request = chain.request();
+                return chain.proceed(request.newBuilder()
+                        .header(HEADER_CONTENT_TYPE, "application/json")
+                        .header(HEADER_CACHE_CONTROL, "no-cache")
+                        .build());
             }
     }
 }

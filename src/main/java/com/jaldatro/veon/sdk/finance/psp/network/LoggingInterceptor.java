@@ -26,7 +26,7 @@ public final class LoggingInterceptor implements Interceptor {
 
     @Override
     public Response intercept(final Interceptor.Chain chain) throws IOException {
-        final Request request = chain.a();
+        final Request request = chain.request();
 
         final long t1 = System.nanoTime();
         Logger.debug("Sending request %s on %s%n%s",
@@ -34,12 +34,12 @@ public final class LoggingInterceptor implements Interceptor {
         Logger.debug("Request body: %s", bodyToString(request));
 
         final Response response = chain.proceed(request);
-        final ResponseBody responseBody = response.g();
+        final ResponseBody responseBody = response.body();
         // A body can be read only once, so it is read into a string and the response is rebuilt
         // with a copy that later consumers can still read.
-        final String bodyString = response.g().string();
+        final String bodyString = response.body().string();
         final ResponseBody clone = ResponseBody.create(responseBody.contentType(), bodyString.getBytes(UTF_8));
-        final Response newResponse = response.h().body(clone).build();
+        final Response newResponse = response.newBuilder().body(clone).build();
         final long t2 = System.nanoTime();
         Logger.debug("Received response for %s in %.1fms%n%sResponse Code: %s",
                 response.a().a(), (t2 - t1) / MAGIC_NUMBER, response.f(), String.valueOf(response.b()));
@@ -55,7 +55,7 @@ public final class LoggingInterceptor implements Interceptor {
      */
     private String bodyToString(final Request request) {
         try {
-            final RequestBody copy = request.e().b().d();
+            final RequestBody copy = request.newBuilder().build().d();
             if (copy == null) return "No Body.";
             final Buffer buffer = new Buffer();
             copy.writeTo(buffer);

@@ -67,7 +67,7 @@ public class SingleTransactionPresenter {
                                     @Override
                                     public Observable<Boolean> call(final PaymentOption paymentOption){
                                         return mSingleTransactionDataProvider.getIsSavePaymentOptionChecked()
-                                                .d(1)
+                                                .take(1)
                                                 .b(ObservableFilters.omitAbsence);
                                     }
                                 }),
@@ -86,10 +86,10 @@ public class SingleTransactionPresenter {
 
         // Saved payment means go through the transaction service, all other options through the partner service.
         Observable<State> transactionStates = view.performTransaction()
-                .l(new Func1<Boolean, Observable<? extends State>>() {
+                .switchMap(new Func1<Boolean, Observable<? extends State>>() {
                     @Override
                     public Observable<? extends State> call(final Boolean saveCard) {
-                        return Observable.a(mSingleTransactionDataProvider.getChallenge(),
+                        return Observable.combineLatest(mSingleTransactionDataProvider.getChallenge(),
                                 mSingleTransactionDataProvider.getReceiver().b(ObservableFilters.omitAbsence),
                                 mSingleTransactionDataProvider.getAmount().b(ObservableFilters.omitAbsence),
                                 mSingleTransactionDataProvider.getPaymentOption().b(ObservableFilters.omitAbsence),
@@ -114,7 +114,7 @@ public class SingleTransactionPresenter {
                             }
                         });
                     }
-                }).r();
+                }).share();
 
         subscriptions.add(RxTransformers.applyTransform(
                 transactionStates
@@ -138,7 +138,7 @@ public class SingleTransactionPresenter {
                     public TransactionState call(Success fetchingCompleted) {
                         return Nullables.cast(Preconditions.checkNotBlank(fetchingCompleted.getValue(), "singleTransactionCompletedState: fetchingCompleted.getContent()"));
                     }
-                }).r();
+                }).share();
 
         subscriptions.add(RxTransformers.applyTransform(
                 singleTransactionCompletedState
@@ -154,7 +154,7 @@ public class SingleTransactionPresenter {
 
 
         Observable<PaymentSuccessful> singleTransactionSuccessfulState = singleTransactionCompletedState
-                .ofType(PaymentSuccessful.class).r();
+                .ofType(PaymentSuccessful.class).share();
 
         // Records the successful payment in the data provider. The view is notified by a separate
         // subscription below.
@@ -182,7 +182,7 @@ public class SingleTransactionPresenter {
                     public TransactionState call(Success fetchingCompleted) {
                         return Nullables.cast(Preconditions.checkNotBlank(fetchingCompleted.getValue(), "pendingTransactionState: fetchingCompleted.getContent()"));
                     }
-                }).r();
+                }).share();
 
         subscriptions.add(RxTransformers.applyTransform(
                 pendingState
@@ -220,7 +220,7 @@ public class SingleTransactionPresenter {
         // From completion, only Failure and Success are forwarded. Loading states are not shown by
         // transactionStarted.
         Observable<State> completeTransactionStates = mPartnerTransactionService
-                .completeTransaction(completeTransactionState).r();
+                .completeTransaction(completeTransactionState).share();
 
         subscriptions.add(RxTransformers.applyTransform(
                 completeTransactionStates
@@ -235,7 +235,7 @@ public class SingleTransactionPresenter {
                     public TransactionState call(Success fetchingCompleted) {
                         return Nullables.cast(Preconditions.checkNotBlank(fetchingCompleted.getValue(), "completeTransactionCompletedState: fetchingCompleted.getContent()"));
                     }
-                }).r();
+                }).share();
 
         subscriptions.add(RxTransformers.applyTransform(
                 completeTransactionCompletedState
@@ -244,7 +244,7 @@ public class SingleTransactionPresenter {
         );
 
         Observable<PaymentSuccessful> completeTransactionSuccessfulState = completeTransactionCompletedState
-                .ofType(PaymentSuccessful.class).r();
+                .ofType(PaymentSuccessful.class).share();
         subscriptions.add(completeTransactionSuccessfulState
                 .doOnNext(new Action1<PaymentSuccessful>() {
                     @Override
@@ -262,7 +262,7 @@ public class SingleTransactionPresenter {
         // Data deletion in the provider is tied to the view's deleteData stream.
         subscriptions.add(
                 view.deleteData()
-                        .b(mSingleTransactionDataProvider.deleteData())
+                        .doOnNext(mSingleTransactionDataProvider.deleteData())
                         .subscribe()
         );
 

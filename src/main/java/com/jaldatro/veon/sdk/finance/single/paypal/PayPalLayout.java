@@ -165,7 +165,7 @@ public class PayPalLayout extends LinearLayout implements PayPalView {
 
     @Override
     public Observable<Pair<CharSequence, CharSequence>> processTransaction() {
-        return mTransactionIdPublisher.e();
+        return mTransactionIdPublisher.asObservable();
     }
 
     @Override

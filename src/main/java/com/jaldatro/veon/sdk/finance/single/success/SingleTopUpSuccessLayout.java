@@ -127,9 +127,9 @@ public class SingleTopUpSuccessLayout extends RelativeLayout implements BackHand
     private void bindViews() {
         mSubscription = new CompositeSubscription();
 
-        mSubscription.a(mProvider.getWasSavePaymentOptionSuccessful()
-                .d(1)
-                .c(new Action1<Boolean>() {
+        mSubscription.add(mProvider.getWasSavePaymentOptionSuccessful()
+                .take(1)
+                .subscribe(new Action1<Boolean>() {
                     @Override
                     public void call(final Boolean aBoolean) {
                         // The current navigation key may not be this screen's key. A failed cast
@@ -158,14 +158,14 @@ public class SingleTopUpSuccessLayout extends RelativeLayout implements BackHand
                 })
         );
 
-        mSubscription.a(mProvider.getReceiver()
-                .d(1)
-                .c(line -> mPhoneNumberTextView.setText(UsageTextFormatter.withPlusPrefix(line.getMsisdn())))
+        mSubscription.add(mProvider.getReceiver()
+                .take(1)
+                .subscribe(line -> mPhoneNumberTextView.setText(UsageTextFormatter.withPlusPrefix(line.getMsisdn())))
         );
 
-        mSubscription.a(mProvider.getAmount()
-                .d(1)
-                .c(new Action1<MoneyAmount>() {
+        mSubscription.add(mProvider.getAmount()
+                .take(1)
+                .subscribe(new Action1<MoneyAmount>() {
                     @Override
                     public void call(final MoneyAmount moneyAmount) {
                         mRequestedAmountTextView.setText(UsageTextFormatter.formatAmount(
@@ -174,9 +174,9 @@ public class SingleTopUpSuccessLayout extends RelativeLayout implements BackHand
                 })
         );
 
-        mSubscription.a(mProvider.getPaymentOption()
-                .d(1)
-                .c(new Action1<PaymentOption>() {
+        mSubscription.add(mProvider.getPaymentOption()
+                .take(1)
+                .subscribe(new Action1<PaymentOption>() {
                     @Override
                     public void call(final PaymentOption paymentOption) {
                         mPaymentMethodTextView.setText(
@@ -186,9 +186,9 @@ public class SingleTopUpSuccessLayout extends RelativeLayout implements BackHand
                 })
         );
 
-        mSubscription.a(mProvider.getPaymentSuccessful()
-                .d(1)
-                .c(new Action1<PaymentSuccessful>() {
+        mSubscription.add(mProvider.getPaymentSuccessful()
+                .take(1)
+                .subscribe(new Action1<PaymentSuccessful>() {
                     @Override
                     public void call(final PaymentSuccessful paymentSuccessful) {
                         final MoneyAmount receivedAmount = paymentSuccessful.getReceivedAmount();
@@ -217,9 +217,9 @@ public class SingleTopUpSuccessLayout extends RelativeLayout implements BackHand
                 getResources().getString(R.string.click_selfcare_topup_single_pspsuccess_done_id),
                 getResources().getString(R.string.click_selfcare_topup_single_pspsuccess_done_name));
 
-        mSubscription.a(RxView.clicks(mDoneButton)
-                .a(AnalyticsTransformers.analyticsTransformer(clickEvent))
-                .c(new Action1<Void>() {
+        mSubscription.add(RxView.clicks(mDoneButton)
+                .compose(AnalyticsTransformers.analyticsTransformer(clickEvent))
+                .subscribe(new Action1<Void>() {
                     @Override
                     public void call(Void aVoid) {
                         // Provider data is cleared before leaving, so the next top-up does not

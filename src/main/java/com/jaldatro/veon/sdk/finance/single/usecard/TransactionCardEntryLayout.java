@@ -83,10 +83,10 @@ public final class TransactionCardEntryLayout extends LinearLayout {
         mSubscription = new CompositeSubscription();
         if (!isInEditMode()) {
             // Info clicks from either entry widget open the CVV info dialog.
-            mSubscription.a(Observable.b(
+            mSubscription.add(Observable.merge(
                     mCardEntry.onInfoClicks(),
                     mEvlabexCardEntry.onInfoClicks())
-                    .c(aVoid -> {
+                    .subscribe(aVoid -> {
                         Context context = getContext();
                         // The dialog is shown only while a context is available.
                         if (context != null) {
@@ -99,7 +99,7 @@ public final class TransactionCardEntryLayout extends LinearLayout {
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        mSubscription.a();
+        mSubscription.clear();
     }
 
     Observable<CreditCardModel> getCreditCard() {
@@ -119,7 +119,7 @@ public final class TransactionCardEntryLayout extends LinearLayout {
                 // The VEON entry's own focus areas are translated to
                 // MultiCardEntryLayout.FocusArea, so callers see one type for both widgets. An
                 // unmapped value throws.
-                return mCardEntry.focusArea().f(focusArea -> {
+                return mCardEntry.focusArea().map(focusArea -> {
                     switch (focusArea) {
                         case CVV_FIELD:
                             return MultiCardEntryLayout.FocusArea.CVV_FIELD;
@@ -140,7 +140,7 @@ public final class TransactionCardEntryLayout extends LinearLayout {
     Observable<Void> onScanClicks() {
         switch (mCurrentCardEntry) {
             case EVLABEX_CARD_ENTRY:
-                return Observable.d();
+                return Observable.empty();
             case VEON_CARD_ENTRY:
                 return mCardEntry.onScanClicks();
             default:

@@ -106,7 +106,7 @@ public class UseCardLayout extends RelativeLayout implements ActivityResultRecei
 
     private void bindViews() {
         mSubscription = new CompositeSubscription();
-        mSubscription.a(mCardPresenter.bind(this));
+        mSubscription.add(mCardPresenter.bind(this));
 
         // Focus is requested at once, but the keyboard is shown only on pre-draw, after the view
         // has been laid out.
@@ -119,8 +119,8 @@ public class UseCardLayout extends RelativeLayout implements ActivityResultRecei
         });
 
         // Valid cards are pushed to the subject as a side effect; the mapped value is unused
-        mSubscription.a(mCardEntry.getCreditCard()
-                .f(new Func1<CreditCardModel, CreditCard>() {
+        mSubscription.add(mCardEntry.getCreditCard()
+                .map(new Func1<CreditCardModel, CreditCard>() {
                     @Override
                     public CreditCard call(CreditCardModel cardModel) {
 
@@ -146,10 +146,10 @@ public class UseCardLayout extends RelativeLayout implements ActivityResultRecei
                         return null;
                     }
                 })
-                .t());
+                .subscribe());
 
-        mSubscription.a(mCardEntry.getFocusArea()
-                .c(new Action1<MultiCardEntryLayout.FocusArea>() {
+        mSubscription.add(mCardEntry.getFocusArea()
+                .subscribe(new Action1<MultiCardEntryLayout.FocusArea>() {
                     @Override
                     public void call(MultiCardEntryLayout.FocusArea focusArea) {
                         // The title follows the focused field; any other value leaves it
@@ -171,8 +171,8 @@ public class UseCardLayout extends RelativeLayout implements ActivityResultRecei
         final ClickEvent scanEvent = new ClickEvent(getResources().getString(R.string.click_selfcare_topup_single_usecard_scan_id),
                 getResources().getString(R.string.click_selfcare_topup_single_usecard_scan_name));
 
-        mSubscription.a(mCardEntry.onScanClicks()
-                .c(new Action1<Void>() {
+        mSubscription.add(mCardEntry.onScanClicks()
+                .subscribe(new Action1<Void>() {
                     @Override
                     public void call(Void aVoid) {
                         // Without an activity the scan click is ignored, including its analytics
@@ -202,7 +202,7 @@ public class UseCardLayout extends RelativeLayout implements ActivityResultRecei
         final ClickEvent cancelEvent = new ClickEvent(getResources().getString(R.string.click_selfcare_topup_single_usecard_toolbar_cancel_id),
                 getResources().getString(R.string.click_selfcare_topup_single_usecard_toolbar_cancel_name));
 
-        mSubscription.a(mVeonToolbar.getFilteredActions(new ToolbarActionFilter(VeonBaseToolbar.ToolbarAction.RIGHT))
+        mSubscription.add(mVeonToolbar.getFilteredActions(new ToolbarActionFilter(VeonBaseToolbar.ToolbarAction.RIGHT))
                 .c(new ToolbarAnalyticsListener(getContext(), cancelEvent)));
 
         // The stored result is checked on attach as well as in onActivityResultReceived, so a scan
@@ -238,7 +238,7 @@ public class UseCardLayout extends RelativeLayout implements ActivityResultRecei
 
     @Override
     public Observable<CreditCard> validCreditCardReceived() {
-        return mCreditCardSubject.e();
+        return mCreditCardSubject.asObservable();
     }
 
     private void unpackActivityResultIfAvailable() {

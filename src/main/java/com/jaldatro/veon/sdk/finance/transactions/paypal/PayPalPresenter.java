@@ -78,14 +78,14 @@ public class PayPalPresenter
 
         // Only non-null auto top-up items supply the target msisdn for recurring completion.
         final Observable<String> autoTopUpMsisdn = mAutoTransactionDataProvider.getAutoTopUpItem()
-                .b(ObservableFilters.NOT_NULL)
-                .f(BaseAutoTopUpItem::getMsisdn)
-                .d(1);
+                .filter(ObservableFilters.NOT_NULL)
+                .map(BaseAutoTopUpItem::getMsisdn)
+                .take(1);
 
         // This is bound before the status chains so the transaction type can already be known when
         // a status arrives.
-        result.a(
-                view.getTransactionType().c((final TransactionType type) -> mTransactionType = type)
+        result.add(
+                view.getTransactionType().subscribe((final TransactionType type) -> mTransactionType = type)
         );
 
         // The recurring and single paths below both read this one verification stream.
@@ -95,42 +95,42 @@ public class PayPalPresenter
 
         /* Recurring transaction */
         final Observable<State> recurringTrasaction = paypalStatus
-                .b((final PayPalStatus status) -> mTransactionType != null)
-                .b((final PayPalStatus s) -> mTransactionType == TransactionType.AUTO)
-                .l((final PayPalStatus status)
-                        -> Observable.a(
+                .filter((final PayPalStatus status) -> mTransactionType != null)
+                .filter((final PayPalStatus s) -> mTransactionType == TransactionType.AUTO)
+                .switchMap((final PayPalStatus status)
+                        -> Observable.combineLatest(
                                 autoTopUpMsisdn,
-                                mAutoTransactionDataProvider.getAmount().b(ObservableFilters.NOT_NULL).d(1),
-                                mAutoTransactionDataProvider.getStrategy().b(ObservableFilters.NOT_NULL).d(1),
+                                mAutoTransactionDataProvider.getAmount().filter(ObservableFilters.NOT_NULL).take(1),
+                                mAutoTransactionDataProvider.getStrategy().filter(ObservableFilters.NOT_NULL).take(1),
                                 (String msisdn, MoneyAmount amount, AutoTopUpStrategy strategy)
                                         -> new PayPalRecurringTransactionData(status.getTransactionId(), status.getToken(), msisdn, amount, strategy, status.getStatus())
-                ).d(1).l(mService::completeRecurringTransaction)
-        ).r();
+                ).take(1).switchMap(mService::completeRecurringTransaction)
+        ).share();
 
         /* Single transaction */
         final Observable<State> singleTransaction = paypalStatus
-                .b((final PayPalStatus status) -> mTransactionType != null)
-                .b((final PayPalStatus t) -> mTransactionType == TransactionType.SINGLE)
-                .l(mService::completeSingleTransaction)
-                .r();
+                .filter((final PayPalStatus status) -> mTransactionType != null)
+                .filter((final PayPalStatus t) -> mTransactionType == TransactionType.SINGLE)
+                .switchMap(mService::completeSingleTransaction)
+                .share();
 
         /* Simplifying result */
-        final Observable<State> finalResult = Observable.b(recurringTrasaction, singleTransaction);
+        final Observable<State> finalResult = Observable.merge(recurringTrasaction, singleTransaction);
 
         // Loading and Failure states reach the view unchanged. Only Success is unpacked further
         // below.
-        result.a(ServiceLimitProvider.apply(finalResult.b(Loading.class), view.processPaymentStatusStarted()));
-        result.a(ServiceLimitProvider.apply(finalResult.b(Failure.class), view.processPaymentStatusFailed()));
+        result.add(ServiceLimitProvider.apply(finalResult.ofType(Loading.class), view.processPaymentStatusStarted()));
+        result.add(ServiceLimitProvider.apply(finalResult.ofType(Failure.class), view.processPaymentStatusFailed()));
 
         // A Success whose value is not a TransactionState is turned into PaymentFailed.
         final Observable<TransactionState> stateObservable = finalResult
-                .b(Success.class)
-                .f((Success success) -> (success.getValue() instanceof TransactionState ? (TransactionState) success.getValue() : new PaymentFailed()))
-                .r();
+                .ofType(Success.class)
+                .map((Success success) -> (success.getValue() instanceof TransactionState ? (TransactionState) success.getValue() : new PaymentFailed()))
+                .share();
 
         Observable<PaymentProcessingSuccessful> paymentSuccessful = stateObservable
-                .b(PaymentSuccessful.class)
-                .f((PaymentSuccessful successful) ->
+                .ofType(PaymentSuccessful.class)
+                .map((PaymentSuccessful successful) ->
                 {
                     // This is stored for every PaymentSuccessful, whichever path produced it, and
                     // before the view hears about it.
@@ -139,14 +139,14 @@ public class PayPalPresenter
                 });
 
         Observable<PaymentProcessingSuccessful> paymentProcessingSuccessful = stateObservable
-                .b(PaymentProcessingSuccessful.class)
-                .f((TransactionState state) -> new PaymentProcessingSuccessful());
+                .ofType(PaymentProcessingSuccessful.class)
+                .map((TransactionState state) -> new PaymentProcessingSuccessful());
 
         // Both kinds of success end in the same view callback, so the view cannot tell them apart.
-        result.a(ServiceLimitProvider.apply(paymentSuccessful, view.onPaymentProcessingSuccessful()));
-        result.a(ServiceLimitProvider.apply(paymentProcessingSuccessful, view.onPaymentProcessingSuccessful()));
-        result.a(ServiceLimitProvider.apply(stateObservable.b(PaymentCancelled.class), view.onPaymentCancelled()));
-        result.a(ServiceLimitProvider.apply(stateObservable.b(PaymentProcessingFailed.class), view.onPaymentProcessingFailed()));
+        result.add(ServiceLimitProvider.apply(paymentSuccessful, view.onPaymentProcessingSuccessful()));
+        result.add(ServiceLimitProvider.apply(paymentProcessingSuccessful, view.onPaymentProcessingSuccessful()));
+        result.add(ServiceLimitProvider.apply(stateObservable.ofType(PaymentCancelled.class), view.onPaymentCancelled()));
+        result.add(ServiceLimitProvider.apply(stateObservable.ofType(PaymentProcessingFailed.class), view.onPaymentProcessingFailed()));
 
         return result;
     }

@@ -24,7 +24,7 @@ public class AutoTransactionDataProvider implements PaymentOptionProvider, Amoun
 
     @Override
     public Observable<MoneyAmount> getAmount() {
-        return mAmountSubject.e();
+        return mAmountSubject.asObservable();
     }
 
     @Override
@@ -34,7 +34,7 @@ public class AutoTransactionDataProvider implements PaymentOptionProvider, Amoun
 
     @Override
     public Observable<PaymentOption> getPaymentOption() {
-        return mPaymentOptionSubject.e();
+        return mPaymentOptionSubject.asObservable();
     }
 
     @Override
@@ -43,7 +43,7 @@ public class AutoTransactionDataProvider implements PaymentOptionProvider, Amoun
     }
 
     public Observable<AmountRestriction> getAmountRestriction() {
-        return mAmountRestrictionSubject.e();
+        return mAmountRestrictionSubject.asObservable();
     }
 
     public void setAmountRestriction(final AmountRestriction amountRestriction) {
@@ -51,7 +51,7 @@ public class AutoTransactionDataProvider implements PaymentOptionProvider, Amoun
     }
 
     public Observable<AutoTopUpStrategy> getStrategy() {
-        return mStrategySubject.e();
+        return mStrategySubject.asObservable();
     }
 
     public void setStrategy(final AutoTopUpStrategy autoTopUpStrategySubject) {
@@ -59,7 +59,7 @@ public class AutoTransactionDataProvider implements PaymentOptionProvider, Amoun
     }
 
     public Observable<BaseAutoTopUpItem> getAutoTopUpItem() {
-        return mAutoTopUpItemSubject.e();
+        return mAutoTopUpItemSubject.asObservable();
     }
 
     public void setAutoTopUpItemSubject(final BaseAutoTopUpItem autoTopUpItem) {

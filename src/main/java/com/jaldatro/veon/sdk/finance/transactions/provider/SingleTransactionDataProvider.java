@@ -29,7 +29,7 @@ public class SingleTransactionDataProvider implements PaymentOptionProvider, Amo
 
     @Override
     public Observable<MoneyAmount> getAmount() {
-        return mAmountSubject.e();
+        return mAmountSubject.asObservable();
     }
 
     @Override
@@ -39,7 +39,7 @@ public class SingleTransactionDataProvider implements PaymentOptionProvider, Amo
 
     @Override
     public Observable<PaymentOption> getPaymentOption() {
-        return mPaymentOptionSubject.e();
+        return mPaymentOptionSubject.asObservable();
     }
 
     @Override
@@ -51,7 +51,7 @@ public class SingleTransactionDataProvider implements PaymentOptionProvider, Amo
      * Goes through ObservableFilters.NON_NULL, unlike the other getters here.
      */
     public Observable<PaymentSuccessful> getPaymentSuccessful() {
-        return mPaymentSuccessfulSubject.b(ObservableFilters.NON_NULL);
+        return mPaymentSuccessfulSubject.filter(ObservableFilters.NON_NULL);
     }
 
     public void setPaymentSuccessful(final PaymentSuccessful paymentSuccessful) {
@@ -59,7 +59,7 @@ public class SingleTransactionDataProvider implements PaymentOptionProvider, Amo
     }
 
     public Observable<AmountRestriction> getAmountRestriction() {
-        return mAmountRestrictionSubject.e();
+        return mAmountRestrictionSubject.asObservable();
     }
 
     public void setAmountRestriction(final AmountRestriction amountRestriction) {
@@ -67,7 +67,7 @@ public class SingleTransactionDataProvider implements PaymentOptionProvider, Amo
     }
 
     public Observable<Boolean> getWasSavePaymentOptionSuccessful() {
-        return mWasSavePaymentOptionSuccessfulSubject.e();
+        return mWasSavePaymentOptionSuccessfulSubject.asObservable();
     }
 
     public void setWasSavePaymentOptionSuccessful(final Boolean wasSaved) {
@@ -75,7 +75,7 @@ public class SingleTransactionDataProvider implements PaymentOptionProvider, Amo
     }
 
     public Observable<Boolean> getIsSavePaymentOptionChecked() {
-        return mIsSavePaymentOptionChecked.e();
+        return mIsSavePaymentOptionChecked.asObservable();
     }
 
     /**
@@ -106,7 +106,7 @@ public class SingleTransactionDataProvider implements PaymentOptionProvider, Amo
 
     @Override
     public Observable<String> getChallenge() {
-        return mChallengeSubject.e();
+        return mChallengeSubject.asObservable();
     }
 
     @Override
@@ -116,7 +116,7 @@ public class SingleTransactionDataProvider implements PaymentOptionProvider, Amo
 
     @Override
     public Observable<SelectableLine> getReceiver() {
-        return mReceiverSubject.e();
+        return mReceiverSubject.asObservable();
     }
 
     @Override

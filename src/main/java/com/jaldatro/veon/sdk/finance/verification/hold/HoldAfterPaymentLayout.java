@@ -124,9 +124,9 @@ public class HoldAfterPaymentLayout extends RelativeLayout implements HoldVerifi
     private void bindViews() {
         mSubscription = new CompositeSubscription();
 
-        mAmountObservable = RxTextView.textChanges(mAmountVerificationField).c(1).b(1).y();
+        mAmountObservable = RxTextView.textChanges(mAmountVerificationField).skip(1).b(1).y();
 
-        mSubscription.a(mAmountObservable.c(new Action1<CharSequence>() {
+        mSubscription.add(mAmountObservable.subscribe(new Action1<CharSequence>() {
             @Override
             public void call(final CharSequence charSequence) {
                 // Confirm is usable only with non-empty text.
@@ -139,11 +139,11 @@ public class HoldAfterPaymentLayout extends RelativeLayout implements HoldVerifi
                 getResources().getString(R.string.click_finance_paymentmeans_verification_hold_after_payment_cancel_id),
                 getResources().getString(R.string.click_finance_paymentmeans_verification_hold_after_payment_cancel_name));
 
-        mSubscription.a(mVeonToolbar.observeAction(new ToolbarActionFilter(VeonBaseToolbar.ToolbarAction.RIGHT))
+        mSubscription.add(mVeonToolbar.observeAction(new ToolbarActionFilter(VeonBaseToolbar.ToolbarAction.RIGHT))
                 .c(new ToolbarAnalyticsListener(getContext(), cancelClickEvent)));
 
         // Added to the composite so detaching ends the presenter binding too.
-        mSubscription.a(mPresenter.bind(this));
+        mSubscription.add(mPresenter.bind(this));
 
         // Deferred to a later main-thread message so focus is requested after the attach pass has
         // finished.
@@ -169,19 +169,19 @@ public class HoldAfterPaymentLayout extends RelativeLayout implements HoldVerifi
     @Override
     public Observable<CharSequence> verifyAmount() {
         // Hides the keyboard before handing the entered text on.
-        return RxView.a(mConfirmAmount)
-                .b(new Action1<Void>() {
+        return RxView.clicks(mConfirmAmount)
+                .doOnNext(new Action1<Void>() {
                     @Override
                     public void call(final Void aVoid) {
                         ActivityHelper.hideKeyboard(getContext());
                     }
                 })
-                .l(new Func1<Void, Observable<? extends CharSequence>>() {
+                .switchMap(new Func1<Void, Observable<? extends CharSequence>>() {
                     @Override
                     public Observable<? extends CharSequence> call(final Void aVoid) {
                         return mAmountObservable
-                                .d(1)
-                                .f(new Func1<CharSequence, CharSequence>() {
+                                .take(1)
+                                .map(new Func1<CharSequence, CharSequence>() {
                                     @Override
                                     public CharSequence call(final CharSequence charSequence) {
                                         return charSequence;

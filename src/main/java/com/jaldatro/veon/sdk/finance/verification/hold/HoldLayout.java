@@ -134,9 +134,9 @@ public class HoldLayout extends RelativeLayout implements HoldVerificationView {
         mSubscription = new CompositeSubscription();
 
         mAmountObservable = RxTextView.textChanges(mAmountVerificationField)
-            .c(1).b(1).y();
+            .skip(1).b(1).y();
 
-        mSubscription.a(mAmountObservable
+        mSubscription.add(mAmountObservable
             .subscribe(new Action1<CharSequence>() {
                 @Override
                 public void call(final CharSequence charSequence) {
@@ -151,13 +151,13 @@ public class HoldLayout extends RelativeLayout implements HoldVerificationView {
         final ClickEvent closeEvent = new ClickEvent(
             getResources().getString(R.string.click_finance_paymentmeans_verification_hold_cancel_id),
             getResources().getString(R.string.click_finance_paymentmeans_verification_hold_cancel_name));
-        mSubscription.a(mVeonToolbar
+        mSubscription.add(mVeonToolbar
             .filterActions(new ToolbarActionFilter(VeonBaseToolbar.ToolbarAction.RIGHT))
             .subscribe(new ToolbarAnalyticsListener(getContext(), closeEvent)));
 
         // Bound after mAmountObservable is assigned, because verifyAmount() reads that field and
         // would otherwise see null.
-        mSubscription.a(mPresenter.bind(this));
+        mSubscription.add(mPresenter.bind(this));
 
         // Posted to the message queue so focus is requested after the attach has completed.
         post(new Runnable() {
@@ -182,19 +182,19 @@ public class HoldLayout extends RelativeLayout implements HoldVerificationView {
     //region HoldVerificationView
     @Override
     public Observable<CharSequence> verifyAmount() {
-        return RxView.a(mConfirmAmount)
+        return RxView.clicks(mConfirmAmount)
             .doOnNext(new Action1<Void>() {
                 @Override
                 public void call(final Void aVoid) {
                     ActivityHelper.hideKeyboard(getContext());
                 }
             })
-            .l(new Func1<Void, Observable<? extends CharSequence>>() {
+            .switchMap(new Func1<Void, Observable<? extends CharSequence>>() {
                 @Override
                 public Observable<? extends CharSequence> call(final Void aVoid) {
                     return mAmountObservable
-                        .d(1)
-                        .f(new Func1<CharSequence, CharSequence>() {
+                        .take(1)
+                        .map(new Func1<CharSequence, CharSequence>() {
                             @Override
                             public CharSequence call(final CharSequence charSequence) {
                                 return charSequence;

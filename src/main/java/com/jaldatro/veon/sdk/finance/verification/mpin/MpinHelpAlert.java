@@ -52,7 +52,7 @@ public class MpinHelpAlert extends LinearLayout implements ConfirmDialogEvents {
 
         // This must stay after the inflate, because the stream is built from the bound dismiss
         // button. The button is reported through getDismiss, not through yes or no.
-        mDismissObservable = RxView.a(mDismissButtonTextView).r();
+        mDismissObservable = RxView.clicks(mDismissButtonTextView).share();
     }
 
     @Override
@@ -65,11 +65,11 @@ public class MpinHelpAlert extends LinearLayout implements ConfirmDialogEvents {
      */
     @Override
     public Observable<Void> getNo() {
-        return Observable.d();
+        return Observable.empty();
     }
 
     @Override
     public Observable<Void> getYes() {
-        return Observable.d();
+        return Observable.empty();
     }
 }

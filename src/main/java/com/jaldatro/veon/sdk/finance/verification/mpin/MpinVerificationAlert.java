@@ -109,8 +109,8 @@ public class MpinVerificationAlert extends LinearLayout implements ConfirmDialog
         LayoutUtils.inflateInto(R.layout.finance_verification_mpi_layout, this);
 
         mSubscription = new CompositeSubscription();
-        mDismissObservable = RxView.a(mCancelButtoNextView).r();
-        mYesObservable = RxView.a(mOkButtonTextView).r();
+        mDismissObservable = RxView.clicks(mCancelButtoNextView).share();
+        mYesObservable = RxView.clicks(mOkButtonTextView).share();
 
         setupLayout();
 
@@ -122,19 +122,19 @@ public class MpinVerificationAlert extends LinearLayout implements ConfirmDialog
             showKeyboard();
 
             final Observable<String> pinEntries = RxTextView.textChanges(mPinEntryEditText)
-                    .f(new Func1<CharSequence, String>() {
+                    .map(new Func1<CharSequence, String>() {
                         @Override
                         public String call(final CharSequence charSequence) {
                             return charSequence.toString();
                         }
                     })
-                    .c(1)
+                    .skip(1)
                     .b(1)
                     .y();
 
             // For example, typing the fourth digit hides the keyboard, stores the pin and enables
             // OK; deleting one digit disables OK again.
-            mSubscription.a(pinEntries.c(new Action1<String>() {
+            mSubscription.add(pinEntries.subscribe(new Action1<String>() {
                 @Override
                 public void call(final String pin) {
                     if (pin.length() == ALLOWED_PIN_LENGTH) {
@@ -149,8 +149,8 @@ public class MpinVerificationAlert extends LinearLayout implements ConfirmDialog
 
             // The title is formatted from the transaction amount in the device's default locale,
             // and is set again each time the provider emits.
-            mSubscription.a(mSingleTransactionDataProvider.getAmount()
-                    .c(new Action1<MoneyAmount>() {
+            mSubscription.add(mSingleTransactionDataProvider.getAmount()
+                    .subscribe(new Action1<MoneyAmount>() {
                         @Override
                         public void call(final MoneyAmount moneyAmount) {
                             mTitle.setText(String.format(getContext()
@@ -227,7 +227,7 @@ public class MpinVerificationAlert extends LinearLayout implements ConfirmDialog
 
     @Override
     public Observable<Void> getDismiss() {
-        return Observable.d();
+        return Observable.empty();
     }
 
     /**

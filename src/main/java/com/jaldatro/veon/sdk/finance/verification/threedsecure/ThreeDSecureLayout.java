@@ -71,7 +71,7 @@ public class ThreeDSecureLayout extends LinearLayout implements ThreeDSecureVeri
     /**
      * The post data from the key is sent unchanged as a form-encoded body.
      */
-    private static final MediaType MEDIA_TYPE_PLAIN = MediaType.a("application/x-www-form-urlencoded");
+    private static final MediaType MEDIA_TYPE_PLAIN = MediaType.parse("application/x-www-form-urlencoded");
 
     @BindView(R.id.finance_verification_threedsecure_progress_layout)
     VeonOverlayLoader mLoadingLayout;
@@ -176,7 +176,7 @@ public class ThreeDSecureLayout extends LinearLayout implements ThreeDSecureVeri
     @Override
     public rx.Observable<CharSequence> redirectUrls()
     {
-        return mTransactionIdPublisher.e();
+        return mTransactionIdPublisher.asObservable();
     }
 
     @Override

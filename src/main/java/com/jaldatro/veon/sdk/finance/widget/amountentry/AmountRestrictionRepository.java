@@ -74,19 +74,19 @@ public final class AmountRestrictionRepository {
         // calls.
         Preconditions.checkArgument(moneyAmountType != MoneyAmountType.UNKNOWN, "Unknown MoneyAmountType");
 
-        Observable<TransactionType> cachedTopUpStateObservable = Observable.a(transactionType).r();
+        Observable<TransactionType> cachedTopUpStateObservable = Observable.just(transactionType).share();
 
         // Each branch has its own filter: only SINGLE reaches the first branch and only AUTO
         // reaches the second. Any other TransactionType is rejected by both filters, so no state
         // is produced for it.
-        return Observable.b(
+        return Observable.merge(
                 cachedTopUpStateObservable
-                        .b(new SingleAmountRestrictionFilter())
-                        .l(new Func1<TransactionType, Observable<State2>>() {
+                        .filter(new SingleAmountRestrictionFilter())
+                        .switchMap(new Func1<TransactionType, Observable<State2>>() {
                             @Override
                             public Observable<State2> call(TransactionType singleTransactionType) {
                                 return mSingleTransactionDataProvider.getPaymentOption()
-                                        .c(new Func1<PaymentOption, Observable<State2>>() {
+                                        .flatMap(new Func1<PaymentOption, Observable<State2>>() {
                                             @Override
                                             public Observable<State2> call(PaymentOption paymentOption) {
                                                 // With no selected payment option, the card
@@ -104,12 +104,12 @@ public final class AmountRestrictionRepository {
                             }
                         }),
                 cachedTopUpStateObservable
-                        .b(new AutoAmountRestrictionFilter())
-                        .l(new Func1<TransactionType, Observable<State2>>() {
+                        .filter(new AutoAmountRestrictionFilter())
+                        .switchMap(new Func1<TransactionType, Observable<State2>>() {
                             @Override
                             public Observable<State2> call(TransactionType singleTransactionType) {
                                 return mAutoTransactionDataProvider.getPaymentOption()
-                                        .c(new Func1<PaymentOption, Observable<State2>>() {
+                                        .flatMap(new Func1<PaymentOption, Observable<State2>>() {
                                             @Override
                                             public Observable<State2> call(PaymentOption paymentOption) {
                                                 // With no selected payment option, the card
@@ -160,8 +160,8 @@ public final class AmountRestrictionRepository {
                                                                final MoneyAmountType moneyAmountType) {
 
         return mSingleTransactionDataProvider.getAmountRestriction()
-                .d(1)
-                .l(new Func1<AmountRestriction, Observable<State2>>() {
+                .take(1)
+                .switchMap(new Func1<AmountRestriction, Observable<State2>>() {
                     @Override
                     public Observable<State2> call(AmountRestriction cachedAmountRestriction) {
                         // getAndSet claims the refresh atomically. Of several callers that see an
@@ -169,19 +169,19 @@ public final class AmountRestrictionRepository {
                         // and take the cache branch. The && short-circuits, so a non-null cache
                         // never touches the flag.
                         Observable<Boolean> refreshAmountRestrictionObservable = Observable
-                                .a(cachedAmountRestriction == null && !mSingleRefreshInProgress.getAndSet(true))
-                                .r();
+                                .just(cachedAmountRestriction == null && !mSingleRefreshInProgress.getAndSet(true))
+                                .share();
 
-                        return Observable.b(
+                        return Observable.merge(
 
                                 refreshAmountRestrictionObservable
-                                        .b(new FilterTrue())
-                                        .l(new Func1<Boolean, Observable<State2>>() {
+                                        .filter(new FilterTrue())
+                                        .switchMap(new Func1<Boolean, Observable<State2>>() {
                                             @Override
                                             public Observable<State2> call(Boolean shouldRefresh) {
                                                 Logger.log("getSingleTopUpAmountRestriction - %s: freshData", Thread.currentThread().getName());
                                                 return mSingleTopUpService.loadTopUpInfo()
-                                                        .l(new Func1<State2, Observable<State2>>() {
+                                                        .switchMap(new Func1<State2, Observable<State2>>() {
                                                             @Override
                                                             public Observable<State2> call(State2 topUpInfoResult) {
                                                                 // A non-Success result from loadTopUpInfo is passed
@@ -189,7 +189,7 @@ public final class AmountRestrictionRepository {
                                                                 // requested.
                                                                 return topUpInfoResult instanceof Success ?
                                                                         mSingleTopUpService.getTopUpAmountRestriction(paymentMeanType, moneyAmountType)
-                                                                                .f(new Func1<AmountRestriction, State2>() {
+                                                                                .map(new Func1<AmountRestriction, State2>() {
                                                                                     @Override
                                                                                     public State2 call(AmountRestriction amountRestriction) {
                                                                                         // The value is cached before the Success is built,
@@ -207,27 +207,27 @@ public final class AmountRestrictionRepository {
                                                                                         mSingleRefreshInProgress.set(false);
                                                                                     }
                                                                                 }) :
-                                                                        Observable.a(topUpInfoResult);
+                                                                        Observable.just(topUpInfoResult);
                                                             }
                                                         });
                                             }
                                         }),
 
                                 refreshAmountRestrictionObservable
-                                        .b(new FilterFalse())
-                                        .l(new Func1<Boolean, Observable<State2>>() {
+                                        .filter(new FilterFalse())
+                                        .switchMap(new Func1<Boolean, Observable<State2>>() {
                                             @Override
                                             public Observable<State2> call(Boolean shouldRefresh) {
                                                 Logger.log("getSingleTopUpAmountRestriction - %s: cacheData", Thread.currentThread().getName());
                                                 // Loading comes first, then the cached value.
                                                 // NOT_NULL drops null cache values, so the Success
                                                 // never carries null.
-                                                return Observable.a(
-                                                        Observable.a((State2) new Loading()),
+                                                return Observable.just(
+                                                        Observable.just((State2) new Loading()),
                                                         mSingleTransactionDataProvider.getAmountRestriction()
-                                                                .b(ObservableFilters.NOT_NULL)
-                                                                .d(1)
-                                                                .f(new Func1<AmountRestriction, State2>() {
+                                                                .filter(ObservableFilters.NOT_NULL)
+                                                                .take(1)
+                                                                .map(new Func1<AmountRestriction, State2>() {
                                                                     @Override
                                                                     public State2 call(AmountRestriction cachedAmountRestriction) {
                                                                         return new Success<>(cachedAmountRestriction);
@@ -266,27 +266,27 @@ public final class AmountRestrictionRepository {
     private Observable<State2> getAutoTopUpAmountRestriction(final PaymentMeanType paymentMeanType,
                                                              final MoneyAmountType moneyAmountType) {
         return mAutoTransactionDataProvider.getAmountRestriction()
-                .d(1)
-                .l(new Func1<AmountRestriction, Observable<State2>>() {
+                .take(1)
+                .switchMap(new Func1<AmountRestriction, Observable<State2>>() {
                     @Override
                     public Observable<State2> call(final AmountRestriction cachedAmountRestriction) {
                         // This is the same atomic claim as the single path, but on the auto flag.
                         // A non-null cache never touches the flag.
                         Observable<Boolean> refreshAmountRestrictionObservable = Observable
-                                .a(cachedAmountRestriction == null && !mAutoRefreshInProgress.getAndSet(true))
-                                .r();
+                                .just(cachedAmountRestriction == null && !mAutoRefreshInProgress.getAndSet(true))
+                                .share();
 
-                        return Observable.b(
+                        return Observable.merge(
                                 refreshAmountRestrictionObservable
-                                        .b(new FilterTrue())
-                                        .l(new Func1<Boolean, Observable<State2>>() {
+                                        .filter(new FilterTrue())
+                                        .switchMap(new Func1<Boolean, Observable<State2>>() {
                                             @Override
                                             public Observable<State2> call(Boolean shouldRefresh) {
                                                 Logger.log("getAutoTopUpAmountRestriction - %s: freshData", Thread.currentThread().getName());
-                                                return Observable.a(
-                                                        Observable.a((State2) new Loading()),
+                                                return Observable.just(
+                                                        Observable.just((State2) new Loading()),
                                                         mAutoTopUpService.getCreateAutoTopUp(paymentMeanType, moneyAmountType)
-                                                                .f(new Func1<CreateAutoTopUp, State2>() {
+                                                                .map(new Func1<CreateAutoTopUp, State2>() {
                                                                     @Override
                                                                     public State2 call(CreateAutoTopUp createAutoTopUp) {
                                                                         // The restriction is taken from the CreateAutoTopUp
@@ -307,19 +307,19 @@ public final class AmountRestrictionRepository {
                                             }
                                         }),
                                 refreshAmountRestrictionObservable
-                                        .b(new FilterFalse())
-                                        .l(new Func1<Boolean, Observable<State2>>() {
+                                        .filter(new FilterFalse())
+                                        .switchMap(new Func1<Boolean, Observable<State2>>() {
                                             @Override
                                             public Observable<State2> call(Boolean shouldRefresh) {
                                                 Logger.log("getAutoTopUpAmountRestriction - %s: cacheData", Thread.currentThread().getName());
                                                 // Loading comes first, then the first non-null
                                                 // cached value.
-                                                return Observable.a(
-                                                        Observable.a((State2) new Loading()),
+                                                return Observable.just(
+                                                        Observable.just((State2) new Loading()),
                                                         mAutoTransactionDataProvider.getAmountRestriction()
-                                                                .b(ObservableFilters.NOT_NULL)
-                                                                .d(1)
-                                                                .f(new Func1<AmountRestriction, State2>() {
+                                                                .filter(ObservableFilters.NOT_NULL)
+                                                                .take(1)
+                                                                .map(new Func1<AmountRestriction, State2>() {
                                                                     @Override
                                                                     public State2 call(AmountRestriction cachedAmountRestriction) {
                                                                         return new Success<>(cachedAmountRestriction);

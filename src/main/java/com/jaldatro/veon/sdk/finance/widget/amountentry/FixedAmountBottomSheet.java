@@ -91,7 +91,7 @@ public class FixedAmountBottomSheet extends LinearLayout implements SelectionEve
                 getResources().getString(R.string.click_selfcare_topup_widget_amountentry_fixed_bottom_sheet_cancel_name)
         );
 
-        return RxView.a(mCancelButton).a(AnalyticsTransformers.<Void>analyticsTransformer(analyticsEvent));
+        return RxView.clicks(mCancelButton).compose(AnalyticsTransformers.<Void>analyticsTransformer(analyticsEvent));
     }
 
     @Override
@@ -100,7 +100,7 @@ public class FixedAmountBottomSheet extends LinearLayout implements SelectionEve
                 getResources().getString(R.string.click_selfcare_topup_widget_amountentry_fixed_bottom_sheet_selected_id),
                 getResources().getString(R.string.click_selfcare_topup_widget_amountentry_fixed_bottom_sheet_selected_name)
         );
-        return mItemSelectedSubject.e().a(AnalyticsTransformers.<FixedMoneyAmountRestriction>analyticsTransformer(analyticsEvent));
+        return mItemSelectedSubject.asObservable().compose(AnalyticsTransformers.<FixedMoneyAmountRestriction>analyticsTransformer(analyticsEvent));
     }
 
     /**

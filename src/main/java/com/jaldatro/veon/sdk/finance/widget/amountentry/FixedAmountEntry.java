@@ -103,7 +103,7 @@ public class FixedAmountEntry
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
 
-        mSubscription.a();
+        mSubscription.clear();
     }
 
     private void buildLayout(final Context context) {
@@ -143,16 +143,16 @@ public class FixedAmountEntry
     private void bindViews() {
         mSubscription = new CompositeSubscription();
 
-        mSubscription.a(RxView.a(mAmountLayout)
-                .c(v -> {
+        mSubscription.add(RxView.clicks(mAmountLayout)
+                .subscribe(v -> {
                     mBottomSheetDialog.show();
                 }));
 
         // Both a dismissal and a selection close the dialog, so picking an amount also hides the
         // sheet.
-        mSubscription.a(Observable.b(mFixedAmountBottomSheet.getDismisses(),
+        mSubscription.add(Observable.merge(mFixedAmountBottomSheet.getDismisses(),
                         mFixedAmountBottomSheet.getSelectedItems())
-                        .b(new ObservableAdapter<Object>() {
+                        .subscribe(new ObservableAdapter<Object>() {
                             @Override
                             public void onNext(Object o) {
                                 mBottomSheetDialog.dismiss();
@@ -164,12 +164,12 @@ public class FixedAmountEntry
 
         // Forwards sheet selections into mItemSelectedSubject, so a user pick updates the labels
         // and the provider just as a preselection does.
-        mSubscription.a(mFixedAmountBottomSheet.getSelectedItems()
+        mSubscription.add(mFixedAmountBottomSheet.getSelectedItems()
                 .a(mItemSelectedSubject));
 
         // Bound last, after the sheet and dialog are wired, so lists and preselections from the
         // presenter reach a ready sheet.
-        mSubscription.a(mPresenter.bind(this));
+        mSubscription.add(mPresenter.bind(this));
     }
 
     @Override
@@ -180,12 +180,12 @@ public class FixedAmountEntry
 
     @Override
     public Observable<Boolean> getLoadingIndicator() {
-        return mLoadingIndicatorPublisher.e();
+        return mLoadingIndicatorPublisher.asObservable();
     }
 
     @Override
     public Observable<Void> getErrorIndicator() {
-        return mErrorIndicatorPublisher.e();
+        return mErrorIndicatorPublisher.asObservable();
     }
 
     @Override
@@ -236,8 +236,8 @@ public class FixedAmountEntry
     public Observable<FixedMoneyAmountRestriction> onAmountChanged() {
         // The labels are updated once per subscriber, because the side effect runs for each
         // subscription.
-        return mItemSelectedSubject.e()
-                .b(amountRestriction -> {
+        return mItemSelectedSubject.asObservable()
+                .doOnNext(amountRestriction -> {
                     final CurrencyInfo currencyInfo = CurrencyInfo.fromCode(amountRestriction.getCurrency());
 
                     mAmountText.setText(FixedAmountFormatter.format(getContext(), amountRestriction));

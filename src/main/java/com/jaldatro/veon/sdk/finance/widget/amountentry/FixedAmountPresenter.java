@@ -49,21 +49,21 @@ public final class FixedAmountPresenter {
         // Held as a ConnectableObservable, so the Loading, Failure and Success branches share one
         // repository request.
         final ConnectableObservable<?> loadingObservable = view.getTransactionType()
-                .l(type -> mRepository.getAmountRestriction(type, MoneyAmountType.FIXED_AMOUNT))
-                .p();
+                .switchMap(type -> mRepository.getAmountRestriction(type, MoneyAmountType.FIXED_AMOUNT))
+                .publish();
 
         // Each result state is sent to its own view handler.
-        subscription.a(RxTransformers.applyTransform(loadingObservable.b(Loading.class),
+        subscription.add(RxTransformers.applyTransform(loadingObservable.ofType(Loading.class),
                 view.getAmountRestrictionStart()));
 
-        subscription.a(RxTransformers.applyTransform(loadingObservable.b(Failure.class),
+        subscription.add(RxTransformers.applyTransform(loadingObservable.ofType(Failure.class),
                 view.getAmountRestrictionError()));
 
         // Each success is unwrapped to its list of fixed options. A null value or a null list
         // fails checkNotBlank.
         final Observable<List<FixedMoneyAmountRestriction>> fetchingCompletedObservable =
-                loadingObservable.b(Success.class)
-                        .f(fetchingCompleted -> {
+                loadingObservable.ofType(Success.class)
+                        .map(fetchingCompleted -> {
                             final AmountRestriction amountRestriction =
                                     (AmountRestriction) checkNotBlank(fetchingCompleted.getValue(),
                                             "fetchingCompleted.getContent()");
@@ -72,26 +72,26 @@ public final class FixedAmountPresenter {
                                     amountRestriction.getFixedMoneyAmountRestrictions(),
                                     "amountRestriction.getFixedMoneyAmountRestrictions()");
                         })
-                        .r();
+                        .share();
 
-        subscription.a(RxTransformers.applyTransform(fetchingCompletedObservable,
+        subscription.add(RxTransformers.applyTransform(fetchingCompletedObservable,
                 view.getAmountRestrictionCompleted()));
 
         // Each chosen option is stored as a MoneyAmount carrying the restriction id. That id is
         // what lets a stored amount be matched back later.
-        subscription.a(view.onAmountChanged()
-                .b(amountRestriction -> {
+        subscription.add(view.onAmountChanged()
+                .doOnNext(amountRestriction -> {
                     mProvider.setAmount(new MoneyAmount(amountRestriction.getAmount(),
                             amountRestriction.getCurrency(),
                             amountRestriction.getId()));
                 })
-                .t());
+                .subscribe());
 
         // Preselect the restriction matching the stored amount, else the default one, else the first one.
-        subscription.a(RxTransformers.applyTransform(fetchingCompletedObservable.l(amountRestrictionList ->
-                        Observable.b(
+        subscription.add(RxTransformers.applyTransform(fetchingCompletedObservable.switchMap(amountRestrictionList ->
+                        Observable.merge(
                                 mProvider.getAmount()
-                                        .d(1)
+                                        .take(1)
                                         .b(InvalidPasswordFilter.INSTANCE)
                                         .f(amount -> {
                                             // For a stored amount that passes
@@ -108,9 +108,9 @@ public final class FixedAmountPresenter {
                                             return amountRestrictionList.get(FIRST);
                                         }),
                                 mProvider.getAmount()
-                                        .d(1)
-                                        .b(ObservableFilters.INSTANCE)
-                                        .f(amount -> {
+                                        .take(1)
+                                        .filter(ObservableFilters.INSTANCE)
+                                        .map(amount -> {
                                             for (final FixedMoneyAmountRestriction amountRestriction : amountRestrictionList) {
                                                 // Matches the reference id saved with the last
                                                 // chosen amount.
@@ -135,7 +135,7 @@ public final class FixedAmountPresenter {
 
         // Done last, so every branch above is already subscribed to loadingObservable and sees the
         // first state.
-        subscription.a(loadingObservable.w());
+        subscription.add(loadingObservable.connect());
 
         return subscription;
     }

@@ -14,7 +14,7 @@ public class FixedAmountProvider {
             BehaviorSubject.create((FixedMoneyAmountRestriction) null);
 
     public Observable<FixedMoneyAmountRestriction> getAmount() {
-        return mSubject.e();
+        return mSubject.asObservable();
     }
 
     public void setAmount(final FixedMoneyAmountRestriction restriction) {

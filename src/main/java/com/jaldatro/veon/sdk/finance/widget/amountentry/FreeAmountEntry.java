@@ -187,7 +187,7 @@ public class FreeAmountEntry extends LinearLayout implements AmountEntry, FreeAm
                 })
                 .subscribe((Observer<? super CharSequence>) mAmountTextChangedPublisher);
 
-        mAmountTextChangedPublisher.e()
+        mAmountTextChangedPublisher.asObservable()
                 .k(new Func1<CharSequence, Boolean>() {
                     @Override
                     public Boolean call(final CharSequence charSequence) {
@@ -289,7 +289,7 @@ public class FreeAmountEntry extends LinearLayout implements AmountEntry, FreeAm
     @Override
     public Observable<MoneyAmount> onAmountChanged() {
         return mAmountChangedPublisher
-                .e();
+                .asObservable();
     }
 
     @Override
@@ -347,19 +347,19 @@ public class FreeAmountEntry extends LinearLayout implements AmountEntry, FreeAm
 
     @Override
     public Observable<Boolean> amountValidityState() {
-        return mAmountValidityPublisher.e();
+        return mAmountValidityPublisher.asObservable();
     }
 
     @Override
     public Observable<Boolean> getLoadingIndicator() {
         return mLoadingIndicatorPublisher
-                .e();
+                .asObservable();
     }
 
     @Override
     public Observable<Void> getErrorIndicator() {
         return mErrorIndicatorPublisher
-                .e();
+                .asObservable();
     }
 
     /**

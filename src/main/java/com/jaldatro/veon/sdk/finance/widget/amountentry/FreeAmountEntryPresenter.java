@@ -66,28 +66,28 @@ public final class FreeAmountEntryPresenter {
         // loads, shows
         //
         final ConnectableObservable connectable = view.getTransactionType()
-                .l(new Func1<TransactionType, Observable<State2>>() {
+                .switchMap(new Func1<TransactionType, Observable<State2>>() {
                     @Override
                     public Observable<State2> call(final TransactionType transactionType) {
                         // Asks for the free-amount restriction of the view's transaction type.
                         return mRepository.getAmountRestriction(transactionType, MoneyAmountType.FREE_AMOUNT);
                     }
-                }).p();
+                }).publish();
 
         // Loading, Failure and Success are split from one shared load, which starts only at
         // connect() below, after every branch is subscribed, so no branch misses the first state.
         subscriptions.add(RxTransformers.applyTransform(
-                connectable.b(Loading.class),
+                connectable.ofType(Loading.class),
                 view.getAmountRestrictionStart()));
 
         subscriptions.add(RxTransformers.applyTransform(
-                connectable.b(Failure.class),
+                connectable.ofType(Failure.class),
                 view.getAmountRestrictionError()));
 
         //
         // loads, forwards, stores
         //
-        final Observable fetchingCompleted = connectable.b(Success.class);
+        final Observable fetchingCompleted = connectable.ofType(Success.class);
         final Observable<FreeMoneyAmountRestriction> freeMoneyAmountRestriction = fetchingCompleted
                 .map(new Func1<Success, FreeMoneyAmountRestriction>() {
                     @Override
@@ -102,7 +102,7 @@ public final class FreeAmountEntryPresenter {
                         return Preconditions.checkNotBlank(amountRestriction.getFreeMoneyAmount(),
                                 "amountRestriction.getFreeMoneyAmount()");
                     }
-                }).r();
+                }).share();
 
         subscriptions.add(RxTransformers.applyTransform(
                 freeMoneyAmountRestriction,
@@ -124,18 +124,18 @@ public final class FreeAmountEntryPresenter {
         // The provider's stored amount is shown in the field.
         subscriptions.add(RxTransformers.applyTransform(
                 mProvider.getAmount()
-                        .d(1)
-                        .b(ObservableFilters.NON_NULL),
+                        .take(1)
+                        .filter(ObservableFilters.NON_NULL),
                 view.amountStored()
         ));
 
         // Validation joins the view's trigger, the loaded restriction and the provider's amount.
         // The pair carries the restriction so the view can show its range.
-        final Observable<Pair2<FreeMoneyAmountRestriction, Boolean>> amountIsValid = Observable.a(
+        final Observable<Pair2<FreeMoneyAmountRestriction, Boolean>> amountIsValid = Observable.just(
                 view.onTriggerValidation(),
                 freeMoneyAmountRestriction,
                 mProvider.getAmount()
-                        .b(ObservableFilters.NON_NULL),
+                        .filter(ObservableFilters.NON_NULL),
 
                 new Func3<Void, FreeMoneyAmountRestriction, MoneyAmount,
                         Pair2<FreeMoneyAmountRestriction, Boolean>>() {

@@ -167,7 +167,7 @@ public class BreakdownLayout extends FrameLayout implements ServiceStreams {
      * that lives until detach. Expects servicesAdapter to be set.
      */
     private void bindEvents() {
-        subscriptions.a(presenter.attach(this));
+        subscriptions.add(presenter.attach(this));
 
         Resources resources = getResources();
         ClickEvent bundleChanged = new ClickEvent(resources.getString(R.string.click_selfcare_dashboard_breakdown_bundle_id),
@@ -187,9 +187,9 @@ public class BreakdownLayout extends FrameLayout implements ServiceStreams {
 
         // One action stream feeds both the back-to-dashboard listener and, in the Italy app, the
         // chat-with-support filter.
-        Observable<VeonBaseToolbar.ToolbarAction> actionsShared = mVeonLogoToolbar.getActions().r();
+        Observable<VeonBaseToolbar.ToolbarAction> actionsShared = mVeonLogoToolbar.getActions().share();
 
-        Observable<VeonBaseToolbar.ToolbarAction> actionsObs = actionsShared.b(new ToolbarActionFilter());
+        Observable<VeonBaseToolbar.ToolbarAction> actionsObs = actionsShared.filter(new ToolbarActionFilter());
 
         // In the Italy app the right toolbar action becomes a chat-with-support button that logs
         // its click and opens the support action.
@@ -201,38 +201,38 @@ public class BreakdownLayout extends FrameLayout implements ServiceStreams {
             mVeonLogoToolbar.setActionVisibility(0,0);
             mVeonLogoToolbar.setActionBackground(VeonBaseToolbar.ToolbarAction.RIGHT, R.drawable.ic_chat_with_support);
 
-            Observable<VeonBaseToolbar.ToolbarAction> cwsObs = actionsShared.b(new ToolbarActionFilter(VeonBaseToolbar.ToolbarAction.RIGHT));
-            subscriptions.a(cwsObs.a(AnalyticsTransformers.analyticsTransformer(cws))
+            Observable<VeonBaseToolbar.ToolbarAction> cwsObs = actionsShared.filter(new ToolbarActionFilter(VeonBaseToolbar.ToolbarAction.RIGHT));
+            subscriptions.add(cwsObs.compose(AnalyticsTransformers.analyticsTransformer(cws))
                     .c(SdkBridge.getInstance().openCwsAction()));
         }
 
-        subscriptions.a(actionsObs
+        subscriptions.add(actionsObs
                 .c(new ToolbarAnalyticsListener(getContext(), backToDashboard)));
 
         // Picking a bucket in the bundles strip reloads the list with that bucket's services, type
         // and currency.
-        subscriptions.a(mBundlesLayout.selectedBuckets()
-                .a(AnalyticsTransformers.analyticsTransformer(bundleChanged))
-                .c(bundle -> servicesAdapter.update(bundle.getServices(), bundle.getServiceType(), bundle.getCurrencyCode())));
+        subscriptions.add(mBundlesLayout.selectedBuckets()
+                .compose(AnalyticsTransformers.analyticsTransformer(bundleChanged))
+                .subscribe(bundle -> servicesAdapter.update(bundle.getServices(), bundle.getServiceType(), bundle.getCurrencyCode())));
 
-        subscriptions.a(com.jakewharton.rxbinding.view.RxView.a(mTopUp)
-                .a(AnalyticsTransformers.analyticsTransformer(topUpClicked))
-                .c(view -> FlowNavigator.goTo(getContext(), new TopUpKey())));
+        subscriptions.add(com.jakewharton.rxbinding.view.RxView.clicks(mTopUp)
+                .compose(AnalyticsTransformers.analyticsTransformer(topUpClicked))
+                .subscribe(view -> FlowNavigator.goTo(getContext(), new TopUpKey())));
 
         // The feature set is read once per bind. A later opco change takes effect only after the
         // next attach.
         FeatureSet featureSet = FeatureSet.forOpco(profileManager.getIdentity().getOpco());
 
         Observable<Integer> bucketClicks = RecyclerViewBindings.clicks(mServicesRecycler)
-                .a(AnalyticsTransformers.analyticsTransformer(bucketsClicked))
-                .r();
+                .compose(AnalyticsTransformers.analyticsTransformer(bucketsClicked))
+                .share();
 
         // Positions before the last row open service details, but only when that service has a
         // non-blank id. The last row is handled separately below. Both subscriptions share this
         // one click stream.
-        subscriptions.a(bucketClicks
-                .b(integer -> integer < servicesAdapter.getItemCount() - 1 && !Strings.isBlank(servicesAdapter.getItem(integer).getId()))
-                .c(integer -> {
+        subscriptions.add(bucketClicks
+                .filter(integer -> integer < servicesAdapter.getItemCount() - 1 && !Strings.isBlank(servicesAdapter.getItem(integer).getId()))
+                .subscribe(integer -> {
                     DashboardService service = servicesAdapter.getItem(integer);
                     FlowNavigator.goTo(getContext(), new ServiceDetailsKey(service.getId(), true));
                 })
@@ -240,10 +240,10 @@ public class BreakdownLayout extends FrameLayout implements ServiceStreams {
 
         // The last adapter row is the "get more" entry. It reacts only if My Subscriptions or
         // Offers is enabled, and My Subscriptions wins when both are.
-        subscriptions.a(bucketClicks
-                .b(integer -> integer == servicesAdapter.getItemCount() - 1
+        subscriptions.add(bucketClicks
+                .filter(integer -> integer == servicesAdapter.getItemCount() - 1
                         && (featureSet.isMySubscriptionsEnabled() || featureSet.isOffersEnabled()))
-                .c(integer -> {
+                .subscribe(integer -> {
                     Analytics.getInstance2().track(moreClicked);
 
                     if (featureSet.isMySubscriptionsEnabled()) {
@@ -255,8 +255,8 @@ public class BreakdownLayout extends FrameLayout implements ServiceStreams {
         );
 
         // Adapter loading events show the overlay loader.
-        subscriptions.a(servicesAdapter.observeLoading()
-                .c(view -> mLoadingLayout.start2()));
+        subscriptions.add(servicesAdapter.observeLoading()
+                .subscribe(view -> mLoadingLayout.start2()));
     }
 
     @Override
@@ -308,7 +308,7 @@ public class BreakdownLayout extends FrameLayout implements ServiceStreams {
         super.onDetachedFromWindow();
         // Drops every subscription made in bindEvents. Reattaching injects again, builds a new
         // adapter and binds fresh subscriptions.
-        subscriptions.a();
+        subscriptions.clear();
         mLoadingLayout.stop();
     }
 
@@ -316,15 +316,15 @@ public class BreakdownLayout extends FrameLayout implements ServiceStreams {
     public Observable<String> observeName() {
         // Emits the association status once, or ASSOCIATION_NOT_POSSIBLE when the identity has
         // none.
-        return Observable.a(profileManager.getIdentity().getAssociationStatus() == null ?
+        return Observable.just(profileManager.getIdentity().getAssociationStatus() == null ?
                 AssociationStatus.ASSOCIATION_NOT_POSSIBLE.toValue() : profileManager.getIdentity().getAssociationStatus());
     }
 
     @Override
     public Observable<String> observeDescription() {
         // Each tap on "try again" emits the association status as it is at the time of the tap.
-        return com.jakewharton.rxbinding.view.RxView.a(mTryAgain)
-                .f(view -> profileManager.getIdentity().getAssociationStatus() == null ?
+        return com.jakewharton.rxbinding.view.RxView.clicks(mTryAgain)
+                .map(view -> profileManager.getIdentity().getAssociationStatus() == null ?
                         AssociationStatus.ASSOCIATION_NOT_POSSIBLE.toString() : profileManager.getIdentity().getAssociationStatus());
     }
 
@@ -333,7 +333,7 @@ public class BreakdownLayout extends FrameLayout implements ServiceStreams {
         // Each swipe-to-refresh emits the current association status, with the same fallback as
         // above.
         return SwipeRefreshBindings.refreshes(mSwipeRefreshLayout)
-                .f(view -> {
+                .map(view -> {
                     return profileManager.getIdentity().getAssociationStatus() == null ?
                             AssociationStatus.ASSOCIATION_NOT_POSSIBLE.toString() : profileManager.getIdentity().getAssociationStatus();
                 });

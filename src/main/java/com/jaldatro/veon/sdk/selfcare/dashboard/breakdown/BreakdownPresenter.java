@@ -47,59 +47,59 @@ public final class BreakdownPresenter {
 
         CompositeSubscription unsubscribeAll = new CompositeSubscription();
 
-        final ConnectableObservable<String> credentialsEventStream = Observable.b(
-                view.observeName().b((Action1<String>) res -> associating = false),
-                view.observeDescription().b((Action1<String>) res -> associating = false),
-                view.observeValue().b((Action1<String>) res -> associating = true))
-                .p();
+        final ConnectableObservable<String> credentialsEventStream = Observable.merge(
+                view.observeName().doOnNext((Action1<String>) res -> associating = false),
+                view.observeDescription().doOnNext((Action1<String>) res -> associating = false),
+                view.observeValue().doOnNext((Action1<String>) res -> associating = true))
+                .publish();
 
         // The three filters split the shared stream by exact string value. Any other value reaches
         // none of them.
-        final Observable<String> credentialsValid = credentialsEventStream.b(
+        final Observable<String> credentialsValid = credentialsEventStream.filter(
                 (Func1<String, Boolean>) res -> res.equals("AssociationIsPossible"));
 
-        final Observable<String> credentialsInvalid = credentialsEventStream.b(
+        final Observable<String> credentialsInvalid = credentialsEventStream.filter(
                 (Func1<String, Boolean>) res -> res.equals("AssociationNotPossible"));
 
-        final Observable<String> credentialsReady = credentialsEventStream.b(
-                (Func1<String, Boolean>) res -> res.equals("AssociationDone")).r();
+        final Observable<String> credentialsReady = credentialsEventStream.filter(
+                (Func1<String, Boolean>) res -> res.equals("AssociationDone")).share();
 
-        unsubscribeAll.a(RxTransformers.applyTransform(credentialsValid, view.nameAction()));
-        unsubscribeAll.a(RxTransformers.applyTransform(credentialsInvalid, view.descriptionAction()));
+        unsubscribeAll.add(RxTransformers.applyTransform(credentialsValid, view.nameAction()));
+        unsubscribeAll.add(RxTransformers.applyTransform(credentialsInvalid, view.descriptionAction()));
 
         // Only the first entry from getLines() is used. Its id and the associating flag at that
         // moment go to loadDashboard.
         final Observable<?> loadResults = credentialsReady
-                .l(res -> lineService.getLines())
-                .f(res -> res.get(0))
-                .l(username -> dashboardService.loadDashboard(username.getId(), associating))
-                .r();
+                .switchMap(res -> lineService.getLines())
+                .map(res -> res.get(0))
+                .switchMap(username -> dashboardService.loadDashboard(username.getId(), associating))
+                .share();
 
-        unsubscribeAll.a(RxTransformers.applyTransform(loadResults.b(Loading.class), view.progressAction()));
+        unsubscribeAll.add(RxTransformers.applyTransform(loadResults.ofType(Loading.class), view.progressAction()));
         // Line errors and Failure load results both end up in remainingAction.
-        unsubscribeAll.a(RxTransformers.applyTransform(Observable.b(
-                credentialsReady.l(res -> lineService.getLineErrors()),
-                loadResults.b(Failure.class)),
+        unsubscribeAll.add(RxTransformers.applyTransform(Observable.merge(
+                credentialsReady.switchMap(res -> lineService.getLineErrors()),
+                loadResults.ofType(Failure.class)),
                 view.remainingAction()));
-        unsubscribeAll.a(RxTransformers.applyTransform(loadResults.b(Success.class), view.eventAction()));
+        unsubscribeAll.add(RxTransformers.applyTransform(loadResults.ofType(Success.class), view.eventAction()));
 
         final Observable<Dashboard> dashboard = loadResults
-                .b(Success.class)
-                .l(res -> dashboardService.getDashboard())
-                .r();
+                .ofType(Success.class)
+                .switchMap(res -> dashboardService.getDashboard())
+                .share();
 
         // Bucket results are combined with the dashboard stream into a Pair2 of buckets and the
         // dashboard's sources.
         final Observable buckets = loadResults
-                .b(Success.class)
-                .l(res -> dashboardService.getBuckets())
+                .ofType(Success.class)
+                .switchMap(res -> dashboardService.getBuckets())
                 .a(dashboard, (buckets1, packages) -> new Pair2<>(buckets1, packages.getSources()));
 
-        unsubscribeAll.a(RxTransformers.applyTransform(dashboard, view.totalAction()));
-        unsubscribeAll.a(RxTransformers.applyTransform(buckets, view.sourcesAction()));
+        unsubscribeAll.add(RxTransformers.applyTransform(dashboard, view.totalAction()));
+        unsubscribeAll.add(RxTransformers.applyTransform(buckets, view.sourcesAction()));
 
         // Added last, after every stream derived from credentialsEventStream has been subscribed.
-        unsubscribeAll.a(credentialsEventStream.w());
+        unsubscribeAll.add(credentialsEventStream.connect());
 
         return unsubscribeAll;
     }

@@ -498,7 +498,7 @@ class ServiceAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
      * All instances return a stream over the same static subject.
      */
     Observable<Void> observeLoading() {
-        return signal.e();
+        return signal.asObservable();
     }
 
     /**

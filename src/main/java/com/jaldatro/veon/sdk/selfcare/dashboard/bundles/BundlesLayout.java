@@ -122,7 +122,7 @@ public class BundlesLayout extends LinearLayout {
      * Requires setBuckets to have run first.
      */
     public Observable<ServiceConsumption> selectedBuckets() {
-        return RecyclerViewBindings.clicks(mBundlesRecyclerView).f(new Func1<Integer, ServiceConsumption>() {
+        return RecyclerViewBindings.clicks(mBundlesRecyclerView).map(new Func1<Integer, ServiceConsumption>() {
             @Override
             public ServiceConsumption call(final Integer integer) {
                 adapter.setSelectedPosition(integer);

@@ -89,7 +89,7 @@ public class GlanceLayout extends FrameLayout implements GlanceView {
                 // A fresh composite is made on every attach, so a reattached view binds again
                 // instead of reusing the one released on detach.
                 subscriptions = new CompositeSubscription();
-                subscriptions.a(presenter.bind(this));
+                subscriptions.add(presenter.bind(this));
 
                 // Clicks
                 setupClicks();
@@ -107,9 +107,9 @@ public class GlanceLayout extends FrameLayout implements GlanceView {
     public Observable<String> getAssociationStatus() {
         Identity identity = identityManager.getIdentity();
         if (identity != null && identity.getDefaultAssociationStatus() != null) {
-            return Observable.a(identity.getDefaultAssociationStatus());
+            return Observable.just(identity.getDefaultAssociationStatus());
         } else {
-            return Observable.a(AssociationStatus.ASSOCIATION_NOT_POSSIBLE.toValue());
+            return Observable.just(AssociationStatus.ASSOCIATION_NOT_POSSIBLE.toValue());
         }
     }
 
@@ -235,9 +235,9 @@ public class GlanceLayout extends FrameLayout implements GlanceView {
     private void setupClicks() {
         // Adding the click subscription to the same composite means it is released on detach along
         // with the presenter binding.
-        subscriptions.a(
-                com.jakewharton.rxbinding.view.RxView.a(this)
-                        .c(v -> VeonActivity.openBreakdownFirst(getContext()))
+        subscriptions.add(
+                com.jakewharton.rxbinding.view.RxView.clicks(this)
+                        .subscribe(v -> VeonActivity.openBreakdownFirst(getContext()))
         );
     }
 }

@@ -35,51 +35,51 @@ public class GlancePresenter {
 
         CompositeSubscription subscriptions = new CompositeSubscription();
 
-        ConnectableObservable<String> associationStatus = view.getAssociationStatus().p();
+        ConnectableObservable<String> associationStatus = view.getAssociationStatus().publish();
 
-        Observable<String> associationPossible = associationStatus.b(status -> status.equals("AssociationIsPossible"));
-        Observable<String> associationNotPossible = associationStatus.b(status -> status.equals("AssociationNotPossible"));
-        Observable<String> associationDone = associationStatus.b(status -> status.equals("AssociationDone"));
+        Observable<String> associationPossible = associationStatus.filter(status -> status.equals("AssociationIsPossible"));
+        Observable<String> associationNotPossible = associationStatus.filter(status -> status.equals("AssociationNotPossible"));
+        Observable<String> associationDone = associationStatus.filter(status -> status.equals("AssociationDone"));
 
-        subscriptions.a(RxTransformers.applyTransform(associationPossible, view.getAssociationPossibleAction()));
-        subscriptions.a(RxTransformers.applyTransform(associationNotPossible, view.getAssociationNotPossibleAction()));
+        subscriptions.add(RxTransformers.applyTransform(associationPossible, view.getAssociationPossibleAction()));
+        subscriptions.add(RxTransformers.applyTransform(associationNotPossible, view.getAssociationNotPossibleAction()));
 
         // The dashboard is loaded for the first line once association is done
         Observable<?> dashboardRequest = Observable
-                .a(associationDone, linesRepository.getLines()
+                .combineLatest(associationDone, linesRepository.getLines()
                         .b(RxFilters.notEmpty()),
                         (status, list) -> list.get(0))
                 .l(msisdn -> dashboardService.loadDashboard(msisdn.getNumber(), false))
                 .r();
 
-        subscriptions.a(
+        subscriptions.add(
                 RxTransformers.applyTransform(
-                        dashboardRequest.b(Loading.class),
+                        dashboardRequest.ofType(Loading.class),
                         view.getLoadingStartAction()
                 )
         );
 
         // The failure action is also fed the lines-state stream, so observeLinesState must emit
         // Failure values. Each of them hides the glance just like a load failure does.
-        subscriptions.a(
+        subscriptions.add(
                 RxTransformers.applyTransform(
-                        Observable.b(linesRepository.observeLinesState(), dashboardRequest.b(Failure.class)),
+                        Observable.merge(linesRepository.observeLinesState(), dashboardRequest.ofType(Failure.class)),
                         view.getLoadingFailedAction()
                 )
         );
 
-        Observable<RemainingConsumptionList> glanceStream = dashboardRequest.b(Success.class).l(s ->
+        Observable<RemainingConsumptionList> glanceStream = dashboardRequest.ofType(Success.class).switchMap(s ->
                 dashboardService.getSubscriptionState()
         );
-        Observable<BalanceInfo> balanceStream = dashboardRequest.b(Success.class).l(s ->
+        Observable<BalanceInfo> balanceStream = dashboardRequest.ofType(Success.class).switchMap(s ->
                 dashboardService.getDashboard()
         );
 
         // The glance is shown when any service summary exists or the line is prepaid. For example,
         // an empty list with postpaid stays hidden, while an empty list with prepaid shows only
         // the balance.
-        subscriptions.a(RxTransformers.applyTransform(
-                Observable.a(
+        subscriptions.add(RxTransformers.applyTransform(
+                Observable.combineLatest(
                         glanceStream,
                         balanceStream,
                         (glance, balance) -> !glance.getRemainingList().isEmpty() || balance.getSubscriptionType() == SubscriptionType.PREPAID
@@ -87,11 +87,11 @@ public class GlancePresenter {
                 view.getVisibilityAction()
         ));
 
-        subscriptions.a(RxTransformers.applyTransform(glanceStream, view.getUserGlanceAction()));
-        subscriptions.a(RxTransformers.applyTransform(balanceStream, view.getUserBalanceAction()));
+        subscriptions.add(RxTransformers.applyTransform(glanceStream, view.getUserGlanceAction()));
+        subscriptions.add(RxTransformers.applyTransform(balanceStream, view.getUserBalanceAction()));
 
         // Connect the shared status stream once all its subscribers are attached
-        subscriptions.a(associationStatus.w());
+        subscriptions.add(associationStatus.connect());
 
         return subscriptions;
     }

@@ -233,7 +233,7 @@ public class MyVeonCard extends RelativeLayout implements AssociationView {
     private void bindClickListeners() {
         // The presenter is attached before the click streams are built and is registered in the
         // same subscriptions as they are.
-        subscriptions.a(presenter.attachView(this));
+        subscriptions.add(presenter.attachView(this));
 
         ClickEvent clickEventMyVeonDashboard = new ClickEvent(getResources().getString(R.string.click_selfcare_dashboard_myveon_dashboard_id), getResources().getString(R.string.click_selfcare_dashboard_myveon_dashboard_name));
         ClickEvent clickEventMyVeonTopUp = new ClickEvent(getResources().getString(R.string.click_selfcare_dashboard_myveon_topup_id), getResources().getString(R.string.click_selfcare_dashboard_myveon_topup_name));
@@ -245,35 +245,35 @@ public class MyVeonCard extends RelativeLayout implements AssociationView {
 
         // The regular top-up button and the wind top-up entry send the same analytics event and
         // open the same screen.
-        subscriptions.a(com.jakewharton.rxbinding.view.RxView.a(mTopUp)
-                .a(AnalyticsTransformers.analyticsTransformer(clickEventMyVeonTopUp))
-                .c(ignored -> VeonActivity.openTopUp(getContext())));
-        subscriptions.a(mBundlesLayout.positionClicks().a(AnalyticsTransformers.analyticsTransformer(clickEventMyVeonDashboard)).c(position -> VeonActivity.openBreakdown(getContext(), position)));
+        subscriptions.add(com.jakewharton.rxbinding.view.RxView.clicks(mTopUp)
+                .compose(AnalyticsTransformers.analyticsTransformer(clickEventMyVeonTopUp))
+                .subscribe(ignored -> VeonActivity.openTopUp(getContext())));
+        subscriptions.add(mBundlesLayout.positionClicks().compose(AnalyticsTransformers.analyticsTransformer(clickEventMyVeonDashboard)).subscribe(position -> VeonActivity.openBreakdown(getContext(), position)));
         // The associate-account button, the relink button and the unknown-user associate button
         // all report the link-account click event.
-        subscriptions.a(com.jakewharton.rxbinding.view.RxView.a(mAssociateAccountButton).a(AnalyticsTransformers.analyticsTransformer(clickEventMyVeonLinkAccount)).c(ignored -> {
+        subscriptions.add(com.jakewharton.rxbinding.view.RxView.clicks(mAssociateAccountButton).compose(AnalyticsTransformers.analyticsTransformer(clickEventMyVeonLinkAccount)).subscribe(ignored -> {
             updateAssociateScreen();
         }));
-        subscriptions.a(com.jakewharton.rxbinding.view.RxView.a(mRelinkAccount).a(AnalyticsTransformers.analyticsTransformer(clickEventMyVeonLinkAccount)).c(ignored -> {
+        subscriptions.add(com.jakewharton.rxbinding.view.RxView.clicks(mRelinkAccount).compose(AnalyticsTransformers.analyticsTransformer(clickEventMyVeonLinkAccount)).subscribe(ignored -> {
             updateAssociateScreen();
         }));
-        subscriptions.a(com.jakewharton.rxbinding.view.RxView.a(mJoinOpcoButton).a(AnalyticsTransformers.analyticsTransformer(clickEventMyVeonJoin)).c(ignored -> VeonActivity.openJoinOpco(getContext(), opcoConfig.getPartnerUrlRes())));
-        subscriptions.a(com.jakewharton.rxbinding.view.RxView.a(mAssociateUnknownUserButton).a(AnalyticsTransformers.analyticsTransformer(clickEventMyVeonLinkAccount)).c(ignored -> VeonActivity.openAssociation(getContext())));
+        subscriptions.add(com.jakewharton.rxbinding.view.RxView.clicks(mJoinOpcoButton).compose(AnalyticsTransformers.analyticsTransformer(clickEventMyVeonJoin)).subscribe(ignored -> VeonActivity.openJoinOpco(getContext(), opcoConfig.getPartnerUrlRes())));
+        subscriptions.add(com.jakewharton.rxbinding.view.RxView.clicks(mAssociateUnknownUserButton).compose(AnalyticsTransformers.analyticsTransformer(clickEventMyVeonLinkAccount)).subscribe(ignored -> VeonActivity.openAssociation(getContext())));
 
         // Usage history and my-subscriptions taps are not reported to analytics. The next-payment
         // details tap also opens my subscriptions, but it is reported.
-        subscriptions.a(com.jakewharton.rxbinding.view.RxView.a(mUsageHistory).c(ignored -> VeonActivity.openUsageSummary(getContext())));
-        subscriptions.a(com.jakewharton.rxbinding.view.RxView.a(mMySubscriptions).c(ignored -> VeonActivity.openMySubscriptions(getContext())));
-        subscriptions.a(com.jakewharton.rxbinding.view.RxView.a(mMyVeonOffers).a(AnalyticsTransformers.analyticsTransformer(clickEventMyVeonOffers)).c(ignored -> VeonActivity.openOfferCategories(getContext())));
+        subscriptions.add(com.jakewharton.rxbinding.view.RxView.clicks(mUsageHistory).subscribe(ignored -> VeonActivity.openUsageSummary(getContext())));
+        subscriptions.add(com.jakewharton.rxbinding.view.RxView.clicks(mMySubscriptions).subscribe(ignored -> VeonActivity.openMySubscriptions(getContext())));
+        subscriptions.add(com.jakewharton.rxbinding.view.RxView.clicks(mMyVeonOffers).compose(AnalyticsTransformers.analyticsTransformer(clickEventMyVeonOffers)).subscribe(ignored -> VeonActivity.openOfferCategories(getContext())));
 
-        subscriptions.a(com.jakewharton.rxbinding.view.RxView.a(mWindTopUp)
-                .a(AnalyticsTransformers.analyticsTransformer(clickEventMyVeonTopUp))
-                .c(ignored -> VeonActivity.openTopUp(getContext())));
-        subscriptions.a(com.jakewharton.rxbinding.view.RxView.a(mMyVeonWhatsNew).a(AnalyticsTransformers.analyticsTransformer(clickEventMyVeonWahtsNew)).c(ignored -> VeonActivity.openWhatsNew(getContext())));
+        subscriptions.add(com.jakewharton.rxbinding.view.RxView.clicks(mWindTopUp)
+                .compose(AnalyticsTransformers.analyticsTransformer(clickEventMyVeonTopUp))
+                .subscribe(ignored -> VeonActivity.openTopUp(getContext())));
+        subscriptions.add(com.jakewharton.rxbinding.view.RxView.clicks(mMyVeonWhatsNew).compose(AnalyticsTransformers.analyticsTransformer(clickEventMyVeonWahtsNew)).subscribe(ignored -> VeonActivity.openWhatsNew(getContext())));
 
-        subscriptions.a(com.jakewharton.rxbinding.view.RxView.a(mNextPaymentSeeDetails)
-                .a(AnalyticsTransformers.analyticsTransformer(clickEventNextPaymentSeeDetails))
-                .c(ignored -> VeonActivity.openMySubscriptions(getContext())));
+        subscriptions.add(com.jakewharton.rxbinding.view.RxView.clicks(mNextPaymentSeeDetails)
+                .compose(AnalyticsTransformers.analyticsTransformer(clickEventNextPaymentSeeDetails))
+                .subscribe(ignored -> VeonActivity.openMySubscriptions(getContext())));
     }
 
     @Override
@@ -290,14 +290,14 @@ public class MyVeonCard extends RelativeLayout implements AssociationView {
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
 
-        subscriptions.a();
+        subscriptions.clear();
     }
 
     @Override
     public Observable<String> getPhoneNumber() {
         // This emits the identity's default association status and falls back to
         // ASSOCIATION_NOT_POSSIBLE when none is set.
-        return Observable.a(identityManager.getIdentity().getDefaultAssociationStatus() == null ?
+        return Observable.just(identityManager.getIdentity().getDefaultAssociationStatus() == null ?
                 AssociationStatus.ASSOCIATION_NOT_POSSIBLE.toValue() :
                 identityManager.getIdentity().getDefaultAssociationStatus());
     }
@@ -307,10 +307,10 @@ public class MyVeonCard extends RelativeLayout implements AssociationView {
         // The refresh signal and both try-again sources are combined. Every emission is mapped to
         // the current default association status, or to ASSOCIATION_NOT_POSSIBLE when none is set.
         // The subscription-state retry source is used only when the feature created that view.
-        return Observable.b(refreshSubject.e().c(1),
-                com.jakewharton.rxbinding.view.RxView.a(mTryAgain),
-                subscriptionStateView != null ? subscriptionStateView.tryAgainClicks() : Observable.d())
-                .f(ignored -> identityManager.getIdentity().getDefaultAssociationStatus() == null ?
+        return Observable.merge(refreshSubject.asObservable().skip(1),
+                com.jakewharton.rxbinding.view.RxView.clicks(mTryAgain),
+                subscriptionStateView != null ? subscriptionStateView.tryAgainClicks() : Observable.empty())
+                .map(ignored -> identityManager.getIdentity().getDefaultAssociationStatus() == null ?
                         AssociationStatus.ASSOCIATION_NOT_POSSIBLE.toString() :
                         identityManager.getIdentity().getDefaultAssociationStatus());
     }

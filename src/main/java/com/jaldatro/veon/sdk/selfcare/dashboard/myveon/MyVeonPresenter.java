@@ -35,78 +35,78 @@ public class MyVeonPresenter {
 
         // Shared state stream; it starts emitting once connected at the end.
         rx.observables.ConnectableObservable<String> associationState = Observable
-                .b(view.getPhoneNumber(), view.getAccountId())
-                .p();
+                .merge(view.getPhoneNumber(), view.getAccountId())
+                .publish();
 
         // States are matched by exact string. Any other value, such as a differently cased one,
         // reaches none of the three branches.
         final Observable<String> associationPossible = associationState
-                .b((Func1<String, Boolean>) s -> s.equals("AssociationIsPossible"));
+                .filter((Func1<String, Boolean>) s -> s.equals("AssociationIsPossible"));
         final Observable<String> associationNotPossible = associationState
-                .b((Func1<String, Boolean>) s -> s.equals("AssociationNotPossible"));
+                .filter((Func1<String, Boolean>) s -> s.equals("AssociationNotPossible"));
         final Observable<String> associationDone = associationState
-                .b((Func1<String, Boolean>) s -> s.equals("AssociationDone"))
-                .r();
+                .filter((Func1<String, Boolean>) s -> s.equals("AssociationDone"))
+                .share();
 
         subscription
-                .a(RxTransformers.applyTransform(
+                .add(RxTransformers.applyTransform(
                         associationPossible,
                         view.onAssociationPossible()));
 
         subscription
-                .a(RxTransformers.applyTransform(
+                .add(RxTransformers.applyTransform(
                         associationNotPossible,
                         view.onAssociationNotPossible()));
 
         // The dashboard is loaded for the first available line.
         final Observable<?> dashboardSuccessObservable = associationDone
-                .l(s -> linesRepository.getLines())
+                .switchMap(s -> linesRepository.getLines())
                 .b(ListOperators.nonEmpty())
                 .f(lines -> lines.get(0))
                 .l(line -> dashboardService.loadDashboard(line.getId(), false))
                 .r();
 
         subscription
-                .a(RxTransformers.applyTransform(
-                        dashboardSuccessObservable.b(Loading.class),
+                .add(RxTransformers.applyTransform(
+                        dashboardSuccessObservable.ofType(Loading.class),
                         view.onContentState()));
 
         // Failures come from two sources: the line state observed after association, and Failure
         // results of the dashboard load.
-        final Observable<Failure> failureObservable = Observable.b(
-                associationDone.l(s -> linesRepository.observeLinesState()),
-                dashboardSuccessObservable.b(Failure.class));
+        final Observable<Failure> failureObservable = Observable.merge(
+                associationDone.switchMap(s -> linesRepository.observeLinesState()),
+                dashboardSuccessObservable.ofType(Failure.class));
 
         subscription
-                .a(RxTransformers.applyTransform(
+                .add(RxTransformers.applyTransform(
                         failureObservable,
                         view.onLoadingState()));
 
         // Each dashboard Success drives four callbacks: the Success itself, then balance, buckets
         // and state info, each fetched from dashboardService.
-        final Observable<Success> successObservable = dashboardSuccessObservable.b(Success.class);
+        final Observable<Success> successObservable = dashboardSuccessObservable.ofType(Success.class);
 
         subscription
-                .a(RxTransformers.applyTransform(
+                .add(RxTransformers.applyTransform(
                         successObservable,
                         view.onErrorState()));
 
         subscription
-                .a(RxTransformers.applyTransform(
-                        successObservable.l(r -> dashboardService.getDashboard().d(1)),
+                .add(RxTransformers.applyTransform(
+                        successObservable.switchMap(r -> dashboardService.getDashboard().take(1)),
                         view.onBalanceState()));
 
         subscription
-                .a(RxTransformers.applyTransform(
-                        successObservable.l(r -> dashboardService.getBuckets()),
+                .add(RxTransformers.applyTransform(
+                        successObservable.switchMap(r -> dashboardService.getBuckets()),
                         view.onActionsState()));
 
         subscription
-                .a(RxTransformers.applyTransform(
-                        successObservable.l(r -> dashboardService.getStateInfo().d(1)),
+                .add(RxTransformers.applyTransform(
+                        successObservable.switchMap(r -> dashboardService.getStateInfo().take(1)),
                         view.onOfferState()));
 
-        subscription.a(associationState.w());
+        subscription.add(associationState.connect());
 
         return subscription;
     }

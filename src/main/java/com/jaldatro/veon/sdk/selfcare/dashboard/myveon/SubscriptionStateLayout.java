@@ -75,7 +75,7 @@ final class SubscriptionStateLayout extends LinearLayout {
      * state container again, so the screen stays empty until showState is called again.
      */
     Observable<Void> tryAgainClicks() {
-        return RxView.a(mTryAgain).b((Action1<Void>) view -> {
+        return RxView.clicks(mTryAgain).doOnNext((Action1<Void>) view -> {
             mBlockedIcon.setVisibility(GONE);
             mBlockedTitle.setVisibility(GONE);
             mBlockedInfo.setVisibility(GONE);
@@ -206,7 +206,7 @@ final class SubscriptionStateLayout extends LinearLayout {
             mStateAction.setText(stateAction.getCaption());
             // The action is resolved when tapped. OFFERS without an offer id throws from the click
             // handler, not while binding.
-            RxView.a(mStateAction).c(view -> {
+            RxView.clicks(mStateAction).subscribe(view -> {
                 switch (stateAction.getGoTo()) {
                     case OFFERS:
                         if (stateAction.getOfferId() != null) {
@@ -252,7 +252,7 @@ final class SubscriptionStateLayout extends LinearLayout {
             mStateContainer.setClickable(true);
             mStateTitle.setCompoundDrawables(stateIcon, null, infoIcon, null);
             // Without actions the description is collapsed and toggled by tapping the container.
-            RxView.a(mStateContainer).c(view -> {
+            RxView.clicks(mStateContainer).subscribe(view -> {
                 if (mStateDivider.getVisibility() == GONE) {
                     mStateDivider.setVisibility(VISIBLE);
                     mStateInfo.setVisibility(VISIBLE);

@@ -36,7 +36,7 @@ public class VeonOutDataFetcher {
                 .f(SubscriptionLine::getId)
                 .b((Action1<String>) lineId -> Logger.debug("fetch for line id: %s", lineId))
                 .a(scheduler.loadDashboardTransformer())
-                .d(Observable.a(
+                .d(Observable.just(
                         new RuntimeException("First item in list of lines is null or list is empty. Check LinesRepository class.")))
                 .a((Action1<Throwable>) e -> {
                     // On any error, the store receives a model with all fields null, so readers

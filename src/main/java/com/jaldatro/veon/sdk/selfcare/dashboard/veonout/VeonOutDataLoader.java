@@ -34,11 +34,11 @@ public final class VeonOutDataLoader {
 
             @Override
             public Observable<State2> call(Observable<String> observable) {
-                return observable.l(new Func1<String, Observable<? extends State2>>() {
+                return observable.switchMap(new Func1<String, Observable<? extends State2>>() {
 
                     @Override
                     public Observable<? extends State2> call(String value) {
-                        return VeonOutDataLoader.this.api.getDashboardData(value).a(new ResponseStateTransformer()).b(VeonOutDataLoader.this.scheduler).b(new Action1<State2>() {
+                        return VeonOutDataLoader.this.api.getDashboardData(value).compose(new ResponseStateTransformer()).subscribeOn(VeonOutDataLoader.this.scheduler).doOnNext(new Action1<State2>() {
 
                             // Loading and Failure states pass through without touching the
                             // repository, so it is written only on Success. Readers of the empty

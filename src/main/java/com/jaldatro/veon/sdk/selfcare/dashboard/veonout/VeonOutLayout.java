@@ -199,7 +199,7 @@ public class VeonOutLayout extends RelativeLayout implements VeonOutView {
      */
     private void initSubscriptions() {
         this.subscriptions = new CompositeSubscription();
-        this.subscriptions.a(this.presenter.bindView(this));
+        this.subscriptions.add(this.presenter.bindView(this));
     }
 
     @Override
@@ -372,8 +372,8 @@ public class VeonOutLayout extends RelativeLayout implements VeonOutView {
     void addTitleRow(LayoutInflater inflater, String title) {
         View itemView = inflater.inflate(R.layout.selfcare_veon_call_list_item, this.mBottomSheetList, false);
         itemView.setBackground(new BottomLineDrawable(this.getContext(), R.dimen.height_1dp, R.color.veon_grey_divider));
-        this.subscriptions.a(RxActions.bind(
-                RxView.a(itemView).f(o -> title),
+        this.subscriptions.add(RxActions.bind(
+                RxView.clicks(itemView).map(o -> title),
                 this.listener.getTitleAction()
         ));
         this.mBottomSheetList.addView(itemView);
@@ -393,13 +393,13 @@ public class VeonOutLayout extends RelativeLayout implements VeonOutView {
         LinearLayout callTypesLayout = (LinearLayout) ButterKnife.a(itemView, R.id.call_types_layout);
         ImageView arrowImageView = (ImageView) ButterKnife.a(itemView, R.id.arrow);
         if (this.veonOutEnabled) {
-            this.subscriptions.a(RxView.a(item).c(empty -> {
+            this.subscriptions.add(RxView.clicks(item).subscribe(empty -> {
                 this.toggleGroup(callTypesLayout, arrowImageView);
             }));
         }
 
-        this.subscriptions.a(RxActions.bind(
-                RxView.a(cellularLayout).f(o -> new ValuePair(numberLabel.first, numberLabel.second)),
+        this.subscriptions.add(RxActions.bind(
+                RxView.clicks(cellularLayout).map(o -> new ValuePair(numberLabel.first, numberLabel.second)),
                 this.listener.getStringPairAction()
         ));
         View veonOutLayout = ButterKnife.a(itemView, R.id.veon_out_call);
@@ -480,8 +480,8 @@ public class VeonOutLayout extends RelativeLayout implements VeonOutView {
         int count = minutesLeft == null ? 0 : minutesLeft;
         // status code handed to the info button action together with the minutes left
         int statusType = 1;
-        this.subscriptions.a(RxActions.bind(
-                RxView.a(callView).f(o -> new VeonOutSubscription(contactName, contactId, phoneNumber)),
+        this.subscriptions.add(RxActions.bind(
+                RxView.clicks(callView).map(o -> new VeonOutSubscription(contactName, contactId, phoneNumber)),
                 this.listener.getDetailsAction()
         ));
         // No model, not available, not enabled, or roaming: any one of these dims the row and
@@ -537,8 +537,8 @@ public class VeonOutLayout extends RelativeLayout implements VeonOutView {
         // Copied into final locals so the click lambda can capture them.
         final int finalStatusType = statusType;
         final int finalCount = count;
-        this.subscriptions.a(RxActions.bind(
-                RxView.a(infoImageView).f(o -> new ValuePair(finalStatusType, finalCount)),
+        this.subscriptions.add(RxActions.bind(
+                RxView.clicks(infoImageView).map(o -> new ValuePair(finalStatusType, finalCount)),
                 this.listener.getCallInfoAction()
         ));
     }
@@ -573,8 +573,8 @@ public class VeonOutLayout extends RelativeLayout implements VeonOutView {
             });
         } else if (smsView != null) {
             ImageView infoImageView = (ImageView) ButterKnife.a(smsView, R.id.sms_out_info_button);
-            this.subscriptions.a(RxActions.bind(
-                    RxView.a(infoImageView),
+            this.subscriptions.add(RxActions.bind(
+                    RxView.clicks(infoImageView),
                     this.listener.getDismissAction()
             ));
         }
@@ -600,8 +600,8 @@ public class VeonOutLayout extends RelativeLayout implements VeonOutView {
         if (isAvailable) {
             color = ContextCompat.getColor(ctx, R.color.veon_text);
             statusTextView.setText("");
-            this.subscriptions.a(RxActions.bind(
-                    RxView.a(infoImageView).f(o -> new ValuePair(limit, total)),
+            this.subscriptions.add(RxActions.bind(
+                    RxView.clicks(infoImageView).map(o -> new ValuePair(limit, total)),
                     this.listener.getCountersAction()
             ));
         } else {
@@ -627,8 +627,8 @@ public class VeonOutLayout extends RelativeLayout implements VeonOutView {
         // smsOutRawId. Otherwise it is dimmed.
         if (limit != 0 && isAvailable) {
             smsView.setAlpha(1.0F);
-            this.subscriptions.a(RxActions.bind(
-                    RxView.a(smsView).f(o -> this.smsOutRawId),
+            this.subscriptions.add(RxActions.bind(
+                    RxView.clicks(smsView).map(o -> this.smsOutRawId),
                     this.listener.getDurationAction()
             ));
         } else {

@@ -31,12 +31,12 @@ public final class VeonOutPresenter {
         Preconditions.checkNotBlank(veonOutView, "view");
         rx.subscriptions.CompositeSubscription subscriptions = new rx.subscriptions.CompositeSubscription();
         // Shared stream of load states, connected once every view action is bound.
-        rx.observables.ConnectableObservable states = this.fetchUseCase.fetch().p();
-        subscriptions.a(Bindings.bind(states.b(Loading.class), veonOutView.getLoaderAction()));
-        subscriptions.a(Bindings.bind(states.b(Success.class), veonOutView.getResultAction()));
+        rx.observables.ConnectableObservable states = this.fetchUseCase.fetch().publish();
+        subscriptions.add(Bindings.bind(states.ofType(Loading.class), veonOutView.getLoaderAction()));
+        subscriptions.add(Bindings.bind(states.ofType(Success.class), veonOutView.getResultAction()));
         // A Failure state clears the cached model, so getUsageModel returns null after a failed
         // load until the repository emits again.
-        subscriptions.a(Bindings.bind(this.linesRepository.observeLines().f(states.b(Failure.class)).b(new Action1<Failure>() {
+        subscriptions.add(Bindings.bind(this.linesRepository.observeLines().map(states.ofType(Failure.class)).b(new Action1<Failure>() {
 
             @Override
             public void call(Failure failure) {
@@ -45,14 +45,14 @@ public final class VeonOutPresenter {
         }), veonOutView.getStatusAction()));
         // Every model from the repository replaces the cached value, including the empty one
         // stored for a missing body.
-        subscriptions.a(Bindings.bind(this.repository.observeModel().b(new Action1<VeonOutUsageModel>() {
+        subscriptions.add(Bindings.bind(this.repository.observeModel().doOnNext(new Action1<VeonOutUsageModel>() {
 
             @Override
             public void call(VeonOutUsageModel veonOutUsageModel) {
                 VeonOutPresenter.this.usageModel = veonOutUsageModel;
             }
         }), veonOutView.getModelAction()));
-        subscriptions.a(states.w());
+        subscriptions.add(states.connect());
         return subscriptions;
     }
 

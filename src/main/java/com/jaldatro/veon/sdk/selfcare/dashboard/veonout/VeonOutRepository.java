@@ -13,11 +13,11 @@ public final class VeonOutRepository {
     private final rx.subjects.BehaviorSubject<VeonOutUsageModel> subject = rx.subjects.BehaviorSubject.create();
 
     public Observable<VeonOutUsageModel> observeModel() {
-        return this.subject.e().r();
+        return this.subject.asObservable().share();
     }
 
     public Single<VeonOutUsageModel> getModelSingle() {
-        return h.a(this.subject.y());
+        return h.a(this.subject.getValue());
     }
 
     /**

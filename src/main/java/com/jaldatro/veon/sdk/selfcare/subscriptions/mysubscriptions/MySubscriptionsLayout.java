@@ -197,7 +197,7 @@ public final class MySubscriptionsLayout extends LinearLayout implements Subscri
         // onDetachedFromWindow would immediately unsubscribe anything added to it.
         subscriptions = new CompositeSubscription();
 
-        subscriptions.a(presenter.attach(this));
+        subscriptions.add(presenter.attach(this));
 
         final ClickEvent backEvent = new ClickEvent(getResources().getString(R.string.click_selfcare_subscriptions_mysubscriptions_back_id), getResources().getString(R.string.click_selfcare_subscriptions_mysubscriptions_back_name));
         final ClickEvent cwsEvent = new ClickEvent(getResources().getString(R.string.click_selfcare_subscriptions_mysubscriptions_cws_id), getResources().getString(R.string.click_selfcare_subscriptions_mysubscriptions_cws_name));
@@ -206,26 +206,26 @@ public final class MySubscriptionsLayout extends LinearLayout implements Subscri
         final ClickEvent servicesEvent = new ClickEvent(getResources().getString(R.string.click_selfcare_subscriptions_mysubscriptions_tab_serivces_id), getResources().getString(R.string.click_selfcare_subscriptions_mysubscriptions_tab_services_name));
         final ClickEvent optionEvent = new ClickEvent(getResources().getString(R.string.click_selfcare_subscriptions_mysubscriptions_tab_option_id), getResources().getString(R.string.click_selfcare_subscriptions_mysubscriptions_tab_option_name));
 
-        final Observable<VeonBaseToolbar.ToolbarAction> toolbarActions = mVeonToolbar.getActions().r();
-        final Observable<VeonBaseToolbar.ToolbarAction> leftActions = toolbarActions.b(new ToolbarActionFilter());
-        subscriptions.a(leftActions.c(new ToolbarAnalyticsListener(getContext(), backEvent)));
+        final Observable<VeonBaseToolbar.ToolbarAction> toolbarActions = mVeonToolbar.getActions().share();
+        final Observable<VeonBaseToolbar.ToolbarAction> leftActions = toolbarActions.filter(new ToolbarActionFilter());
+        subscriptions.add(leftActions.c(new ToolbarAnalyticsListener(getContext(), backEvent)));
 
-        final Observable<VeonBaseToolbar.ToolbarAction> rightActions = toolbarActions.b(new ToolbarActionFilter(VeonBaseToolbar.ToolbarAction.RIGHT));
-        subscriptions.a(rightActions.a(AnalyticsTransformers.analyticsTransformer(cwsEvent)).c(SdkBridge.getInstance().getCwsAction()));
+        final Observable<VeonBaseToolbar.ToolbarAction> rightActions = toolbarActions.filter(new ToolbarActionFilter(VeonBaseToolbar.ToolbarAction.RIGHT));
+        subscriptions.add(rightActions.compose(AnalyticsTransformers.analyticsTransformer(cwsEvent)).c(SdkBridge.getInstance().getCwsAction()));
 
-        subscriptions.a(RxView.a(mTabPlans).a(AnalyticsTransformers.analyticsTransformer(plansEvent)).c(v ->
+        subscriptions.add(RxView.clicks(mTabPlans).compose(AnalyticsTransformers.analyticsTransformer(plansEvent)).subscribe(v ->
         {
             offerTypeSubject.onNext(OfferType.PRICE_PLAN);
             setActiveTab(mTabPlans);
         }));
 
-        subscriptions.a(RxView.a(mTabService).a(AnalyticsTransformers.analyticsTransformer(servicesEvent)).c(v ->
+        subscriptions.add(RxView.clicks(mTabService).compose(AnalyticsTransformers.analyticsTransformer(servicesEvent)).subscribe(v ->
         {
             offerTypeSubject.onNext(OfferType.SERVICE);
             setActiveTab(mTabService);
         }));
 
-        subscriptions.a(RxView.a(mTabOption).a(AnalyticsTransformers.analyticsTransformer(optionEvent)).c(v ->
+        subscriptions.add(RxView.clicks(mTabOption).compose(AnalyticsTransformers.analyticsTransformer(optionEvent)).subscribe(v ->
         {
             offerTypeSubject.onNext(OfferType.OPTION);
             setActiveTab(mTabOption);
@@ -233,14 +233,14 @@ public final class MySubscriptionsLayout extends LinearLayout implements Subscri
 
         // Unlike the other tabs, this one sends no click event and writes the flow's offer type
         // directly.
-        subscriptions.a(RxView.a(mTabSimInfo).c(v ->
+        subscriptions.add(RxView.clicks(mTabSimInfo).subscribe(v ->
         {
             offerFlow.setOfferType(OfferType.LINE_INFO);
             offerTypeSubject.onNext(OfferType.LINE_INFO);
             setActiveTab(mTabSimInfo);
         }));
 
-        subscriptions.a(RxView.a(mLineTariffButton).c(v ->
+        subscriptions.add(RxView.clicks(mLineTariffButton).subscribe(v ->
         {
             // The tariff button does nothing until bindServiceDetailsData has supplied a service.
             if (selectedService != null)
@@ -260,19 +260,19 @@ public final class MySubscriptionsLayout extends LinearLayout implements Subscri
 
     @Override public Observable<OfferType> optionsTabs()
     {
-        return adapter.errorClicks().b(errorType -> errorType == ErrorItemType.SERVICE_AND_OFFERS).map(errorItemType -> selectedOfferType);
+        return adapter.errorClicks().filter(errorType -> errorType == ErrorItemType.SERVICE_AND_OFFERS).map(errorItemType -> selectedOfferType);
     }
 
     @Override public Observable<OfferType> lineInfoTabs()
     {
-        final Observable <?> errorClicks = Observable.b(adapter.errorClicks(), mLineErrorLayout.getSubtitleClicks());
+        final Observable <?> errorClicks = Observable.merge(adapter.errorClicks(), mLineErrorLayout.getSubtitleClicks());
         // Retries use selectedOfferType, not the type of the section that failed.
-        return errorClicks.b(o -> o == ErrorItemType.SERVICE).map(o -> selectedOfferType);
+        return errorClicks.filter(o -> o == ErrorItemType.SERVICE).map(o -> selectedOfferType);
     }
 
     @Override public Observable<OfferType> offerTypeTabs()
     {
-        return adapter.errorClicks().b(errorItemType -> errorItemType == ErrorItemType.OFFERS).map(errorItemType -> selectedOfferType);
+        return adapter.errorClicks().filter(errorItemType -> errorItemType == ErrorItemType.OFFERS).map(errorItemType -> selectedOfferType);
     }
 
     @Override public Observable<OfferType> pricePlanTabs()

@@ -40,16 +40,16 @@ public class OffersServiceImpl implements OffersService {
         Preconditions.checkNotBlank((Object) identityId, "lineId");
         Preconditions.checkNotBlank((Object) offerId, "offerId");
         return api.getOfferById(identityId, offerId)
-                .a(new ResponseStateTransformer())
-                .b(ioScheduler);
+                .compose(new ResponseStateTransformer())
+                .subscribeOn(ioScheduler);
     }
 
     @Override
     public Observable<State2> getCategorizedOffers(String identityId) {
         Preconditions.checkNotBlank((Object) identityId, "lineId");
         return api.getCategorizedOffers(identityId)
-                .a(new ResponseStateTransformer())
-                .b(ioScheduler);
+                .compose(new ResponseStateTransformer())
+                .subscribeOn(ioScheduler);
     }
 
 
@@ -58,17 +58,17 @@ public class OffersServiceImpl implements OffersService {
         Preconditions.checkNotBlank((Object) identityId, "lineId");
 
         // Cached offers are used unless a refresh is forced; a successful fresh result is cached.
-        return repository.getSubscriptionOffers(identityId).d(1).l(offers -> {
+        return repository.getSubscriptionOffers(identityId).take(1).switchMap(offers -> {
             // A null cached value counts as a miss even when no refresh is forced.
             if (!forceRefresh && offers != null) {
                 // The cached catalog is wrapped as Success, so callers get the same state type as
                 // on the network path.
-                return Observable.a(new Success(offers)).c(new Loading());
+                return Observable.just(new Success(offers)).c(new Loading());
             } else {
                 return api.getSubscriptionOffers(identityId)
-                        .a(new ResponseStateTransformer())
-                        .b(ioScheduler)
-                        .b((Action1<State2>) state -> {
+                        .compose(new ResponseStateTransformer())
+                        .subscribeOn(ioScheduler)
+                        .doOnNext((Action1<State2>) state -> {
                             // Only Success is cached. Other states pass through, so a failed
                             // refresh leaves the previous cache entry in place.
                             if (state instanceof Success) {
@@ -89,8 +89,8 @@ public class OffersServiceImpl implements OffersService {
         Preconditions.checkNotBlank((Object) offerId, "offerId");
 
         return api.initOfferOrder(identityId, offerId)
-                .a(new ResponseStateTransformer())
-                .b(ioScheduler);
+                .compose(new ResponseStateTransformer())
+                .subscribeOn(ioScheduler);
     }
 
     @Override
@@ -99,9 +99,9 @@ public class OffersServiceImpl implements OffersService {
         Preconditions.checkNotBlank((Object) offerId, "offerId");
         Preconditions.checkNotBlank((Object) orderId, "orderId");
         return api.confirmOfferOrder(identityId, offerId, orderId)
-                .a(new ResponseStateTransformer())
-                .b(ioScheduler)
-                .b((Action1<State2>) result -> {
+                .compose(new ResponseStateTransformer())
+                .subscribeOn(ioScheduler)
+                .doOnNext((Action1<State2>) result -> {
                     // A confirmed order changes the subscriptions, so the whole cache is dropped.
                     // A failed confirm keeps it.
                     if (result instanceof Success) {

@@ -35,7 +35,7 @@ public class SubscriptionsCache {
      */
     public synchronized Observable<OfferCatalog> getSubscriptionOffers(String lineId) {
         if (offersCache.x()) { // neither empty nor expired
-            return offersCache.f(entry -> {
+            return offersCache.map(entry -> {
                 boolean valid = entry != null && entry.first.equals(Preconditions.checkNotBlank(lineId, "lineId"));
                 Logger.log("getSubscriptionOffers: %s | %s", lineId, valid);
                 return valid ? entry.second : null;
@@ -43,13 +43,13 @@ public class SubscriptionsCache {
 
         } else {
             Logger.log("getSubscriptionOffers: cache empty or expired");
-            return Observable.a((OfferCatalog) null);
+            return Observable.just((OfferCatalog) null);
         }
     }
 
     public synchronized Observable<SubscriptionServices> getEffectiveServices(String lineId) {
         if (servicesCache.x()) { // neither empty nor expired
-            return servicesCache.f(entry -> {
+            return servicesCache.map(entry -> {
                 boolean valid = entry != null && entry.first.equals(Preconditions.checkNotBlank(lineId, "lineId"));
                 Logger.log("getEffectiveServices: %s | %s", lineId, valid);
                 return valid ? entry.second : null;
@@ -57,7 +57,7 @@ public class SubscriptionsCache {
 
         } else {
             Logger.log("getEffectiveServices: cache empty or expired");
-            return Observable.a((SubscriptionServices) null);
+            return Observable.just((SubscriptionServices) null);
         }
     }
 

@@ -57,26 +57,26 @@ public class SubscriptionsPresenter {
         CompositeSubscription subscription = new CompositeSubscription();
 
         // After the mapping below, downstream switches never see LINE_INFO.
-        ConnectableObservable<OfferType> tabs = Observable.b(
-                view.pricePlanTabs().b((Action1<OfferType>) offerType -> loading = false),
-                view.servicesTabs().b((Action1<OfferType>) offerType -> loading = true),
-                view.optionsTabs().b((Action1<OfferType>) offerType -> loading = false),
-                view.lineInfoTabs().b((Action1<OfferType>) offerType -> loading = false),
-                view.offerTypeTabs().b((Action1<OfferType>) offerType -> loading = false)
-        ).f(offerType -> {
+        ConnectableObservable<OfferType> tabs = Observable.merge(
+                view.pricePlanTabs().doOnNext((Action1<OfferType>) offerType -> loading = false),
+                view.servicesTabs().doOnNext((Action1<OfferType>) offerType -> loading = true),
+                view.optionsTabs().doOnNext((Action1<OfferType>) offerType -> loading = false),
+                view.lineInfoTabs().doOnNext((Action1<OfferType>) offerType -> loading = false),
+                view.offerTypeTabs().doOnNext((Action1<OfferType>) offerType -> loading = false)
+        ).map(offerType -> {
             if (offerType == OfferType.LINE_INFO) { // line info is loaded as price plan
                 return OfferType.PRICE_PLAN;
             }
             return offerType;
-        }).p();
+        }).publish();
 
         // Both bindings get the same tabs stream, so one tab event starts both a services load and
         // an offers load.
         bindServices(view, subscription, tabs);
         bindOffers(view, subscription, tabs);
 
-        subscription.a(tabs.w());
-        subscription.a(RxTransformers.applyTransform(linesRepository.observeLinesState(), view.getLinesError()));
+        subscription.add(tabs.connect());
+        subscription.add(RxTransformers.applyTransform(linesRepository.observeLinesState(), view.getLinesError()));
 
         return subscription;
     }
@@ -86,16 +86,16 @@ public class SubscriptionsPresenter {
         // result reaches the tab that asked for it. The first slot is Object because it can hold a
         // Success, Loading or Failure result.
         ConnectableObservable<Pair2<Object, OfferType>> pairs = tabs
-                .l(tab -> linesObservable()
-                        .l(line -> servicesService.loadServices(line.getId(), loading))
-                        .f(subscriptionServices -> new Pair2<Object, OfferType>(subscriptionServices, tab)))
-                .p();
+                .switchMap(tab -> linesObservable()
+                        .switchMap(line -> servicesService.loadServices(line.getId(), loading))
+                        .map(subscriptionServices -> new Pair2<Object, OfferType>(subscriptionServices, tab)))
+                .publish();
 
         // Only Success results get here. A null value, or a tab other than these three, gives an
         // empty list, for example (OPTION, []).
         Observable<Pair2<OfferType, List<SubscriptionService>>> services = pairs
-                .b(pair -> pair.first instanceof Success)
-                .f(pair -> {
+                .filter(pair -> pair.first instanceof Success)
+                .map(pair -> {
                     SubscriptionServices subscriptionServices = (SubscriptionServices) ((Success) pair.first).getValue();
                     List<SubscriptionService> list = new ArrayList<>();
 
@@ -121,45 +121,45 @@ public class SubscriptionsPresenter {
         // Details always come from the plans, whatever the tab. The view gets the first plan, or
         // null when there are no plans.
         Observable<Pair2<SimInfo, SubscriptionService>> serviceDetails = pairs
-                .b(pair -> pair.first instanceof Success)
-                .f(pair -> {
+                .filter(pair -> pair.first instanceof Success)
+                .map(pair -> {
                     SubscriptionServices subscriptionServices = (SubscriptionServices) ((Success) pair.first).getValue();
                     return subscriptionServices;
-                }).f(subscriptionServices -> {
+                }).map(subscriptionServices -> {
             SimInfo simInfo = subscriptionServices.getSimInfo();
             SubscriptionService subscriptionService = subscriptionServices.getPlans().isEmpty() ? null
                     : subscriptionServices.getPlans().get(0);
             return new Pair2<>(simInfo, subscriptionService);
         });
 
-        subscription.a(RxTransformers.applyTransform(services, view.bindServices()));
-        subscription.a(RxTransformers.applyTransform(serviceDetails, view.bindServiceDetails()));
+        subscription.add(RxTransformers.applyTransform(services, view.bindServices()));
+        subscription.add(RxTransformers.applyTransform(serviceDetails, view.bindServiceDetails()));
 
         // For loading results the view receives only the tab.
-        subscription.a(RxTransformers.applyTransform(pairs
-                .b(pair -> pair.first instanceof Loading)
-                .f(pair -> pair.second), view.getServicesStarted()));
+        subscription.add(RxTransformers.applyTransform(pairs
+                .filter(pair -> pair.first instanceof Loading)
+                .map(pair -> pair.second), view.getServicesStarted()));
 
         // Failures reach the view together with the tab that asked for them.
-        subscription.a(RxTransformers.applyTransform(pairs
-                .b(pair -> pair.first instanceof Failure)
-                .f(pair -> new Pair2<>((Failure) pair.first, pair.second)), view.getServicesError()));
+        subscription.add(RxTransformers.applyTransform(pairs
+                .filter(pair -> pair.first instanceof Failure)
+                .map(pair -> new Pair2<>((Failure) pair.first, pair.second)), view.getServicesError()));
 
-        subscription.a(pairs.w());
+        subscription.add(pairs.connect());
     }
 
     private void bindOffers(SubscriptionsView view, CompositeSubscription subscription, Observable<OfferType> tabs) {
         ConnectableObservable<Pair2<Object, OfferType>> pairs = tabs
-                .l(tab -> linesObservable()
-                        .l(line -> offersService.loadOffers(line.getId(), loading))
-                        .f(offers -> new Pair2<Object, OfferType>(offers, tab)))
-                .p();
+                .switchMap(tab -> linesObservable()
+                        .switchMap(line -> offersService.loadOffers(line.getId(), loading))
+                        .map(offers -> new Pair2<Object, OfferType>(offers, tab)))
+                .publish();
 
         // A null catalog, or a tab other than these three, gives an empty list with a null
         // category.
         Observable<Pair2<List<Offer>, OfferCategory>> offers = pairs
-                .b(pair -> pair.first instanceof Success)
-                .f(pair -> {
+                .filter(pair -> pair.first instanceof Success)
+                .map(pair -> {
                     List<Offer> list = new ArrayList<>();
                     OfferCategory category = null;
 
@@ -185,17 +185,17 @@ public class SubscriptionsPresenter {
                     return new Pair2<>(list, category);
                 });
 
-        subscription.a(RxTransformers.applyTransform(offers, view.bindOffers()));
+        subscription.add(RxTransformers.applyTransform(offers, view.bindOffers()));
 
-        subscription.a(RxTransformers.applyTransform(pairs
-                .b(pair -> pair.first instanceof Loading)
-                .f(pair -> pair.second), view.getOffersStarted()));
+        subscription.add(RxTransformers.applyTransform(pairs
+                .filter(pair -> pair.first instanceof Loading)
+                .map(pair -> pair.second), view.getOffersStarted()));
 
-        subscription.a(RxTransformers.applyTransform(pairs
-                .b(pair -> pair.first instanceof Failure)
-                .f(pair -> new Pair2<>((Failure) pair.first, pair.second)), view.getOffersError()));
+        subscription.add(RxTransformers.applyTransform(pairs
+                .filter(pair -> pair.first instanceof Failure)
+                .map(pair -> new Pair2<>((Failure) pair.first, pair.second)), view.getOffersError()));
 
-        subscription.a(pairs.w());
+        subscription.add(pairs.connect());
     }
 
     /**
@@ -203,7 +203,7 @@ public class SubscriptionsPresenter {
      */
     private Observable<SubscriptionLine> linesObservable() {
         return linesRepository.getLines()
-                .f(lines -> lines.get(0));
+                .map(lines -> lines.get(0));
     }
 
 }

@@ -37,17 +37,17 @@ public class PendingServiceDialog extends LinearLayout implements ConfirmDialogE
     // The dialog offers a single accept action, so every event comes from it.
     @Override
     public Observable<Void> getYes() {
-        return RxView.a(mAcceptText);
+        return RxView.clicks(mAcceptText);
     }
 
     @Override
     public Observable<Void> getNo() {
         // This is built from the same view as getYes and getDismiss.
-        return RxView.a(mAcceptText);
+        return RxView.clicks(mAcceptText);
     }
 
     @Override
     public Observable<Void> getDismiss() {
-        return RxView.a(mAcceptText);
+        return RxView.clicks(mAcceptText);
     }
 }

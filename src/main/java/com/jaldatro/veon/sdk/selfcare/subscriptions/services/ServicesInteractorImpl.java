@@ -35,16 +35,16 @@ public final class ServicesInteractorImpl implements ServicesInteractor {
         // lineId is checked up front, before the cache or the network is touched.
         checkNotBlank(lineId, "lineId");
         return repository.getEffectiveServices(lineId)
-                .d(1)
-                .l(subscriptionServices -> {
+                .take(1)
+                .switchMap(subscriptionServices -> {
                     // Cached services are served unless a refresh is requested or nothing is cached yet.
                     if (refresh || subscriptionServices == null) {
                         // Network path. Only a Success is written back to the cache under this
                         // lineId, and other states pass through untouched.
                         return api.getEffectiveServices(lineId)
-                                .a(new ResponseStateTransformer())
-                                .b(ioScheduler)
-                                .b(state -> {
+                                .compose(new ResponseStateTransformer())
+                                .subscribeOn(ioScheduler)
+                                .doOnNext(state -> {
                                     if (state instanceof Success) {
                                         // A Success carrying no content fails at this check
                                         // instead of being cached.
@@ -55,7 +55,7 @@ public final class ServicesInteractorImpl implements ServicesInteractor {
                     } else {
                         // Cached path: the stored value is wrapped in Success together with a
                         // Loading state, and no request is made.
-                        return Observable.a(new Success<>(subscriptionServices))
+                        return Observable.just(new Success<>(subscriptionServices))
                                 .c(new Loading());
                     }
                 });
@@ -67,8 +67,8 @@ public final class ServicesInteractorImpl implements ServicesInteractor {
         checkNotBlank(serviceId, "serviceId");
         // Single-service reads never go through the cache, unlike getEffectiveServices.
         return api.getServiceById(lineId, serviceId)
-                .a(new ResponseStateTransformer())
-                .b(ioScheduler);
+                .compose(new ResponseStateTransformer())
+                .subscribeOn(ioScheduler);
     }
 
     @Override
@@ -76,9 +76,9 @@ public final class ServicesInteractorImpl implements ServicesInteractor {
         checkNotBlank(lineId, "lineId");
         checkNotBlank(serviceId, "serviceId");
         return api.deactivateService(lineId, serviceId)
-                .a(new ResponseStateTransformer())
-                .b(ioScheduler)
-                .b((State2 state) -> {
+                .compose(new ResponseStateTransformer())
+                .subscribeOn(ioScheduler)
+                .doOnNext((State2 state) -> {
                     if (state instanceof Success) {
                         // Only a Success invalidates the cache. Failures and Loading leave cached
                         // services as they are.
@@ -93,9 +93,9 @@ public final class ServicesInteractorImpl implements ServicesInteractor {
         checkNotBlank(serviceId, "serviceId");
         checkNotBlank(orderId, "orderId");
         return api.deactivateServiceConfirmation(lineId, serviceId, orderId)
-                .a(new ResponseStateTransformer())
-                .b(ioScheduler)
-                .b((State2 state) -> {
+                .compose(new ResponseStateTransformer())
+                .subscribeOn(ioScheduler)
+                .doOnNext((State2 state) -> {
                     if (state instanceof Success) {
                         repository.invalidate();
                     }
@@ -108,9 +108,9 @@ public final class ServicesInteractorImpl implements ServicesInteractor {
         checkNotBlank(serviceId, "serviceId");
         checkNotBlank(familyMemberId, "familyMemberId");
         return api.deleteFamilyMember(lineId, serviceId, familyMemberId)
-                .a(new ResponseStateTransformer())
-                .b(ioScheduler)
-                .b((State2 state) -> {
+                .compose(new ResponseStateTransformer())
+                .subscribeOn(ioScheduler)
+                .doOnNext((State2 state) -> {
                     if (state instanceof Success) {
                         repository.invalidate();
                     }

@@ -77,14 +77,14 @@ public class PageIndicatorDecoration extends RecyclerView.ItemDecoration {
         final LinearLayoutManager layoutManager = (LinearLayoutManager) parent.getLayoutManager();
 
         // find active page (which should be highlighted)
-        int activePosition = layoutManager.o();
+        int activePosition = layoutManager.findFirstVisibleItemPosition();
         // With no active position, the inactive dots stay drawn and no highlight is shown.
         if (activePosition == RecyclerView.NO_POSITION) {
             return;
         }
 
         // find offset of active page (if the user is scrolling)
-        View activeChild = layoutManager.c(activePosition);
+        View activeChild = layoutManager.findViewByPosition(activePosition);
         int left = activeChild.getLeft();
         int width = activeChild.getWidth();
 

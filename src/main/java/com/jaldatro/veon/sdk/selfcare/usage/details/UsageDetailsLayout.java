@@ -257,7 +257,7 @@ public final class UsageDetailsLayout extends FrameLayout implements UsageDetail
 
             StickyHeaderDecoration stickyHeader = new StickyHeaderDecoration(adapter);
             mRecyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
-            mRecyclerView.a(stickyHeader);
+            mRecyclerView.addItemDecoration(stickyHeader);
             mRecyclerView.setAdapter(adapter);
 
             // Must run last, because it subscribes to periodFilterLayout, which is created just
@@ -282,17 +282,17 @@ public final class UsageDetailsLayout extends FrameLayout implements UsageDetail
 
         final Observable<VeonBaseToolbar.ToolbarAction> toolbarClicks = mVeonLogoToolbar
                 .getActions()
-                .r();
+                .share();
 
-        Observable<VeonBaseToolbar.ToolbarAction> leftClicks = toolbarClicks.b(new ToolbarActionFilter());
+        Observable<VeonBaseToolbar.ToolbarAction> leftClicks = toolbarClicks.filter(new ToolbarActionFilter());
         subscriptions.add(leftClicks.subscribe(new ToolbarAnalyticsListener(context, backEvent)));
 
         // Only the Italy app keeps the right toolbar action. It logs cwsEvent and then runs the
         // CWS action from SdkBridge.
         if (BuildProvider.isItalyApp(getContext())) {
             Observable<VeonBaseToolbar.ToolbarAction> rightClicks = toolbarClicks
-                    .b(new ToolbarActionFilter(VeonBaseToolbar.ToolbarAction.RIGHT));
-            subscriptions.add(rightClicks.a(AnalyticsTransformers.analyticsTransformer(cwsEvent))
+                    .filter(new ToolbarActionFilter(VeonBaseToolbar.ToolbarAction.RIGHT));
+            subscriptions.add(rightClicks.compose(AnalyticsTransformers.analyticsTransformer(cwsEvent))
                     .subscribe(SdkBridge.getInstance().openCwsAction()));
         } else {
             // keeps the left action and hides the right one
@@ -300,7 +300,7 @@ public final class UsageDetailsLayout extends FrameLayout implements UsageDetail
         }
 
         // Tapping the period text opens the filter bottom sheet.
-        subscriptions.add(com.jakewharton.rxbinding.view.RxView.a(mDetailsFilterDays)
+        subscriptions.add(com.jakewharton.rxbinding.view.RxView.clicks(mDetailsFilterDays)
                 .subscribe((Object v) -> filterDialog.show()));
 
         subscriptions.add(periodFilterLayout.getDismisses()
@@ -332,7 +332,7 @@ public final class UsageDetailsLayout extends FrameLayout implements UsageDetail
         // Loading from either the email report or the filter starts the overlay loader and hides
         // the error overlay.
         subscriptions.add(
-                Observable.b(
+                Observable.merge(
                         mEmailReportLayout.loadingStates(),
                         periodFilterLayout.getLoadingEvents()
                 ).subscribe(loading -> {
@@ -344,11 +344,11 @@ public final class UsageDetailsLayout extends FrameLayout implements UsageDetail
 
         // handleFailure runs as a side effect before the subscriber below. This means
         // apiErrorMessage is already set when EmailReportErrorKey is built.
-        Observable<Failure> httpErrors = mEmailReportLayout.errorStates().b((Action1<Failure>) failure -> handleFailure(failure));
-        Observable<Failure> validationEmptyErrors = periodFilterLayout.getEmptyEvents().b((Action1<Failure>) failure -> handleFailure(failure));
+        Observable<Failure> httpErrors = mEmailReportLayout.errorStates().doOnNext((Action1<Failure>) failure -> handleFailure(failure));
+        Observable<Failure> validationEmptyErrors = periodFilterLayout.getEmptyEvents().doOnNext((Action1<Failure>) failure -> handleFailure(failure));
 
         subscriptions.add(
-                Observable.b(
+                Observable.merge(
                         httpErrors,
                         validationEmptyErrors
                 ).subscribe(failure -> {
@@ -362,7 +362,7 @@ public final class UsageDetailsLayout extends FrameLayout implements UsageDetail
         );
 
         subscriptions.add(
-                Observable.b(
+                Observable.merge(
                         mEmailReportLayout.successStates(),
                         periodFilterLayout.getErrorEvents()
                 ).subscribe(success -> {
@@ -393,9 +393,9 @@ public final class UsageDetailsLayout extends FrameLayout implements UsageDetail
         // Observable.just(null) supplies one emission at subscription, so the first load needs no
         // user action. Swipes, which also show the spinner, and taps on the error subtitle trigger
         // later loads.
-        return Observable.b(
+        return Observable.merge(
                 Observable.just(null),
-                SwipeRefreshBindings.refreshes(mRefreshLayout).b((Action1<Void>) v -> mRefreshLayout.setRefreshing(true)),
+                SwipeRefreshBindings.refreshes(mRefreshLayout).doOnNext((Action1<Void>) v -> mRefreshLayout.setRefreshing(true)),
                 mError.getSubtitleClicks()
         );
     }

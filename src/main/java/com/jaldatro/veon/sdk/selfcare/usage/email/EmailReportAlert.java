@@ -67,8 +67,8 @@ public class EmailReportAlert extends LinearLayout implements ConfirmDialogEvent
         subscriptions = new CompositeSubscription();
 
         // Kept after inflateInto because the button fields are read here.
-        cancelClicks = RxView.a(mCancelButtonTextView).r();
-        okClicks = RxView.a(mOkButtonTextView).r();
+        cancelClicks = RxView.clicks(mCancelButtonTextView).share();
+        okClicks = RxView.clicks(mOkButtonTextView).share();
     }
 
     public void setOpcoName(String name) {
@@ -102,7 +102,7 @@ public class EmailReportAlert extends LinearLayout implements ConfirmDialogEvent
 
     @Override
     public Observable<Void> getDismiss() {
-        return Observable.d();
+        return Observable.empty();
     }
 
     @Override

@@ -99,8 +99,8 @@ public class EmailReportLayout extends m implements EmailReportView {
         opco = session.getIdentity().getOpco();
         // A new set is made on each attach, because detaching unsubscribes the previous one.
         subscriptions = new CompositeSubscription();
-        subscriptions.a(presenter.bind(this));
-        subscriptions.a(RxView.a(this).c(click -> {
+        subscriptions.add(presenter.bind(this));
+        subscriptions.add(RxView.clicks(this).c(click -> {
             showReportAlert();
         }));
     }
@@ -116,7 +116,7 @@ public class EmailReportLayout extends m implements EmailReportView {
         alert.addFilterItem(filterText);
         DialogHelper.showConfirmDialog(getContext(), alert);
         // Each shown alert adds its own forwarding of yes clicks into confirmSubject.
-        subscriptions.a(alert.getYes().a((Observer) confirmSubject));
+        subscriptions.add(alert.getYes().subscribe((Observer) confirmSubject));
     }
 
     @Override
@@ -143,19 +143,19 @@ public class EmailReportLayout extends m implements EmailReportView {
     public Observable<Pair2<String, UsagePeriod>> observeUsagePeriods() {
         // usageId and period are read when the user confirms, not when subscribing. usageId may
         // still be null.
-        return confirmSubject.f(ignored -> new Pair2<>(usageId, period));
+        return confirmSubject.map(ignored -> new Pair2<>(usageId, period));
     }
 
     public Observable<Loading> loadingStates() {
-        return loadingSubject.e();
+        return loadingSubject.asObservable();
     }
 
     public Observable<Failure> errorStates() {
-        return errorSubject.e();
+        return errorSubject.asObservable();
     }
 
     public Observable<Success> successStates() {
-        return successSubject.e();
+        return successSubject.asObservable();
     }
 
     @Override

@@ -192,9 +192,9 @@ public class CustomUsagePeriodAlert extends LinearLayout implements ConfirmDialo
     private void setUpListeners() {
         subscriptions = new CompositeSubscription();
 
-        subscriptions.a(RxView
-                .a(mFromLayout)
-                .c(view -> {
+        subscriptions.add(RxView
+                .clicks(mFromLayout)
+                .subscribe(view -> {
                     // While editing "from", any day in the period's full range may be picked.
                     selectingFrom = true;
                     minSelectable.setTime(minCalendar.getTime());
@@ -211,9 +211,9 @@ public class CustomUsagePeriodAlert extends LinearLayout implements ConfirmDialo
                 })
         );
 
-        subscriptions.a(RxView
-                .a(mToLayout)
-                .c(view -> {
+        subscriptions.add(RxView
+                .clicks(mToLayout)
+                .subscribe(view -> {
                     // While editing "to", choices run from the current "from" day up to
                     // maxEndDate. A range can therefore never start after it ends or exceed
                     // maxPeriod.
@@ -266,10 +266,10 @@ public class CustomUsagePeriodAlert extends LinearLayout implements ConfirmDialo
         selectingFrom = true;
         updateSelectionStyle();
 
-        subscriptions.a(presenter
+        subscriptions.add(presenter
                 .observePeriods()
-                .d(1)
-                .c(selection -> {
+                .take(1)
+                .subscribe(selection -> {
                     selectedPeriod = selection;
                     UsagePeriod period = selection.second;
                     Period maxRange = period.getPeriod();
@@ -313,19 +313,19 @@ public class CustomUsagePeriodAlert extends LinearLayout implements ConfirmDialo
 
     @Override
     public Observable<Void> getDismiss() {
-        return dismissSubject.e();
+        return dismissSubject.asObservable();
     }
 
     @Override
     public Observable<Void> getNo() {
-        return RxView.a(mCancelButtonTextView);
+        return RxView.clicks(mCancelButtonTextView);
     }
 
     @Override
     public Observable<Void> getYes() {
         return RxView
-                .a(mOkButtonTextView)
-                .b(view -> {
+                .clicks(mOkButtonTextView)
+                .doOnNext(view -> {
                     // selectedPeriod is null until the repository has emitted a selection.
                     UsagePeriod period = selectedPeriod.second;
                     final String name = dotDateFormat.format(fromCalendar.getTime()) + " - " + dotDateFormat.format(toCalendar.getTime());

@@ -124,10 +124,10 @@ public class UsagePeriodFilterLayout extends LinearLayout implements UsagePeriod
     private void subscribe() {
         subscriptions = new CompositeSubscription();
 
-        subscriptions.a(
+        subscriptions.add(
                 periodsPresenter
                         .getPeriodSelections()
-                        .c(period -> {
+                        .subscribe(period -> {
                             // The period is emitted before the model, so getSelectedPeriods
                             // subscribers see a choice first.
                             periodSubject.onNext(period.getUsagePeriod());
@@ -138,17 +138,17 @@ public class UsagePeriodFilterLayout extends LinearLayout implements UsagePeriod
         // The label is set before the presenter binds this view.
         periodsPresenter.setPeriodLabel(usageId);
         // The presenter's subscription joins the composite, so it ends on detach.
-        subscriptions.a(presenter.bindView(UsagePeriodFilterLayout.this));
+        subscriptions.add(presenter.bindView(UsagePeriodFilterLayout.this));
     }
 
     @Override
     public Observable<Void> getDismisses() {
-        return RxView.a(mCancel);
+        return RxView.clicks(mCancel);
     }
 
     @Override
     public Observable<UsagePeriodModel> getSelectedItems() {
-        return itemSelectedSubject.e();
+        return itemSelectedSubject.asObservable();
     }
 
     @Override
@@ -161,7 +161,7 @@ public class UsagePeriodFilterLayout extends LinearLayout implements UsagePeriod
 
     @Override
     public Observable<UsagePeriod> getSelectedPeriods() {
-        return periodSubject.e();
+        return periodSubject.asObservable();
     }
 
     public Observable<Loading> getLoadingEvents() {

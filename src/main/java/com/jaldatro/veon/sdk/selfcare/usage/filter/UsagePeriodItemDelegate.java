@@ -69,7 +69,7 @@ public final class UsagePeriodItemDelegate implements AdapterDelegate<UsagePerio
     }
 
     Observable<UsagePeriodModel> getPeriodSelections() {
-        return periodSelectSubject.e();
+        return periodSelectSubject.asObservable();
     }
 
     public void setPeriodLabel(String periodLabel) {
@@ -77,14 +77,14 @@ public final class UsagePeriodItemDelegate implements AdapterDelegate<UsagePerio
     }
 
     public Observable<Loading> getLoadingEvents() {
-        return loadingEventSubject.e();
+        return loadingEventSubject.asObservable();
     }
 
     public Observable<Success> getSuccessEvents() {
-        return successSubject.e();
+        return successSubject.asObservable();
     }
 
     public Observable<Failure> getErrorEvents() {
-        return failureSubject.e();
+        return failureSubject.asObservable();
     }
 }

@@ -45,8 +45,8 @@ final class UsagePeriodItemViewHolder extends BindingViewHolder<UsagePeriodModel
         mEmailReportLayout.setVisibility(!showEmail || (this.item.getUsagePeriod().supportsOnline() && this.item.getUsagePeriod().supportsEmail()) || this.item.getUsagePeriod().hasMaxRange() ? View.GONE : View.VISIBLE);
 
         RxView
-                .a(mText)
-                .c(new Action1<Void>() {
+                .clicks(mText)
+                .subscribe(new Action1<Void>() {
                     @Override
                     public void call(Void aVoid) {
                         // Reads the item field rather than a captured argument, so a click always
@@ -75,11 +75,11 @@ final class UsagePeriodItemViewHolder extends BindingViewHolder<UsagePeriodModel
 
     Observable<UsagePeriodModel> getClicks() {
         return clickSubject
-                .e()
-                .b(item -> {
+                .asObservable()
+                .filter(item -> {
                     return item.getUsagePeriod().supportsOnline();
                 })
-                .f(item -> this.item);
+                .map(item -> this.item);
     }
 
     public Observable<Loading> getEmailSent() {

@@ -40,20 +40,20 @@ class UsagePeriodPresenter {
         // Each result is cast to Success, and its value is cast to a list of periods.
         ConnectableObservable<List<UsagePeriod>> periods =
                 getPrimaryLineNumber()
-                        .l(UsagePeriodByLineFunc.create(usagePeriodRepository))
-                        .b(Success.class)
-                        .f(success -> Nullables.<List<UsagePeriod>>cast(((Success) success).getValue()))
-                        .p();
+                        .switchMap(UsagePeriodByLineFunc.create(usagePeriodRepository))
+                        .ofType(Success.class)
+                        .map(success -> Nullables.<List<UsagePeriod>>cast(((Success) success).getValue()))
+                        .publish();
 
         // Pair::new builds (line id, period) pairs, which UsagePeriodSaveAction passes to
         // pushPeriod.
         Observable<Pair<String, UsagePeriod>> selections =
-                Observable.a(getPrimaryLineNumber(), view.getSelectedPeriods(), Pair::new);
+                Observable.combineLatest(getPrimaryLineNumber(), view.getSelectedPeriods(), Pair::new);
 
-        subscriptions.a(selections.c(UsagePeriodSaveAction.create(usagePeriodRepository)));
-        subscriptions.a(RxTransformers.subscribeWith(periods, view.getPeriods()));
+        subscriptions.add(selections.subscribe(UsagePeriodSaveAction.create(usagePeriodRepository)));
+        subscriptions.add(RxTransformers.subscribeWith(periods, view.getPeriods()));
         // Connected only after the view has subscribed to the periods.
-        subscriptions.a(periods.w());
+        subscriptions.add(periods.connect());
 
         return subscriptions;
     }
@@ -63,6 +63,6 @@ class UsagePeriodPresenter {
      * throw. bindView calls this twice, so getLines() is requested once per use.
      */
     private Observable<String> getPrimaryLineNumber() {
-        return linesRepository.getLines().f(subscriptionLines -> ((SubscriptionLine) subscriptionLines.get(0)).getId());
+        return linesRepository.getLines().map(subscriptionLines -> ((SubscriptionLine) subscriptionLines.get(0)).getId());
     }
 }

@@ -158,7 +158,7 @@ public final class UsageSummaryLayout extends FrameLayout implements UsageSummar
 
             // The adapter is set before the presenter is attached, because summaryBinder writes to
             // it.
-            subscriptions.a(presenter.attachView(this));
+            subscriptions.add(presenter.attachView(this));
             CurrencyType currencyType = opcoBranding.getCurrencyType();
 
             // UNKNOWN leaves currencyCode null, and that null is passed into every SummaryWrapper.
@@ -195,16 +195,16 @@ public final class UsageSummaryLayout extends FrameLayout implements UsageSummar
         ClickEvent cwsClickEvent = new ClickEvent(getResources().getString(R.string.click_selfcare_usage_summary_cws_id),
                 getResources().getString(R.string.click_selfcare_usage_summary_cws_name));
 
-        Observable<VeonBaseToolbar.ToolbarAction> toolbarActions = mVeonToolbar.getActions().r();
+        Observable<VeonBaseToolbar.ToolbarAction> toolbarActions = mVeonToolbar.getActions().share();
 
-        subscriptions.a(toolbarActions.b(new ToolbarActionFilter())
+        subscriptions.add(toolbarActions.filter(new ToolbarActionFilter())
                 .c(new ToolbarAnalyticsListener(getContext(), usageSummaryBackEvent)));
 
         // Only the Italy build wires the right action to open CWS. Every other build hides action
         // 0.
         if (BuildProvider.isItalyApp(getContext())) {
-            subscriptions.a(toolbarActions.b(new ToolbarActionFilter(VeonBaseToolbar.ToolbarAction.RIGHT))
-                    .a(AnalyticsTransformers.analyticsTransformer(cwsClickEvent))
+            subscriptions.add(toolbarActions.filter(new ToolbarActionFilter(VeonBaseToolbar.ToolbarAction.RIGHT))
+                    .compose(AnalyticsTransformers.analyticsTransformer(cwsClickEvent))
                     .c(SdkBridge.getInstance().openCwsAction()));
         } else {
             mVeonToolbar.setActionVisibility(0, GONE);
@@ -213,15 +213,15 @@ public final class UsageSummaryLayout extends FrameLayout implements UsageSummar
         // handleEmailError is attached to both email failures and period filter failures.
         Observable<Failure> emailErrors =
                 mEmailReportLayout.errorStates()
-                        .b((Action1<Failure>) this::handleEmailError);
+                        .doOnNext((Action1<Failure>) this::handleEmailError);
 
         Observable<Failure> periodFilterErrors =
                 periodFilterLayout.getErrorEvents()
-                        .b((Action1<Failure>) this::handleEmailError);
+                        .doOnNext((Action1<Failure>) this::handleEmailError);
 
         // Loading from either source shows the overlay loader and hides the error layout.
-        subscriptions.a(Observable.b(mEmailReportLayout.loadingStates(), periodFilterLayout.getLoadingEvents())
-                .c(event -> {
+        subscriptions.add(Observable.merge(mEmailReportLayout.loadingStates(), periodFilterLayout.getLoadingEvents())
+                .subscribe(event -> {
                     Logger.debug("EmailReport fetching started");
                     mLoadingLayout.start();
                     mError.setVisibility(GONE);
@@ -229,8 +229,8 @@ public final class UsageSummaryLayout extends FrameLayout implements UsageSummar
 
         // Any failure closes the filter sheet and opens the error screen with errorMessage. That
         // value may be null or may come from an earlier 422 failure.
-        subscriptions.a(Observable.b(emailErrors, periodFilterErrors)
-                .c(event -> {
+        subscriptions.add(Observable.merge(emailErrors, periodFilterErrors)
+                .subscribe(event -> {
                     Logger.debug("EmailReport fetching failed");
                     mLoadingLayout.stop();
                     filterDialog.dismiss();
@@ -238,7 +238,7 @@ public final class UsageSummaryLayout extends FrameLayout implements UsageSummar
                 }));
 
         // Success from either source closes the filter sheet and opens the success screen.
-        subscriptions.a(Observable.b(mEmailReportLayout.successStates(), periodFilterLayout.getSuccessEvents())
+        subscriptions.add(Observable.merge(mEmailReportLayout.successStates(), periodFilterLayout.getSuccessEvents())
                 .c(event -> {
                     Logger.debug("EmailReport fetching completed");
                     mLoadingLayout.stop();
@@ -247,12 +247,12 @@ public final class UsageSummaryLayout extends FrameLayout implements UsageSummar
                     FlowNavigator.goTo(getContext(), new EmailReportSuccessKey());
                 }));
 
-        subscriptions.a(com.jakewharton.rxbinding.view.RxView.a(mSummaryFilter).c(v -> filterDialog.show()));
+        subscriptions.add(com.jakewharton.rxbinding.view.RxView.clicks(mSummaryFilter).subscribe(v -> filterDialog.show()));
 
-        subscriptions.a(periodFilterLayout.getDismisses().c(v -> filterDialog.dismiss()));
+        subscriptions.add(periodFilterLayout.getDismisses().subscribe(v -> filterDialog.dismiss()));
         // A period with a max range opens the custom period alert instead of updating the filter
         // text. The sheet is dismissed in both cases.
-        subscriptions.a(periodFilterLayout.getSelectedItems().c(model -> {
+        subscriptions.add(periodFilterLayout.getSelectedItems().subscribe(model -> {
             final UsagePeriod usagePeriod = model.getUsagePeriod();
 
             if (usagePeriod.hasMaxRange()) {
@@ -285,9 +285,9 @@ public final class UsageSummaryLayout extends FrameLayout implements UsageSummar
     // the error subtitle.
     @Override
     public Observable<Void> refreshes() {
-        return Observable.b(Observable.a((Void) null),
+        return Observable.merge(Observable.just((Void) null),
                 SwipeRefreshBindings.refreshes(mRefreshLayout)
-                        .b((Action1<? super Void>) aVoid -> mRefreshLayout.setRefreshing(true)),
+                        .doOnNext((Action1<? super Void>) aVoid -> mRefreshLayout.setRefreshing(true)),
                 mError.getSubtitleClicks()
         );
     }

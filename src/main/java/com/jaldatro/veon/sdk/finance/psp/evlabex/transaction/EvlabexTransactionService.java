@@ -77,14 +77,14 @@ public class EvlabexTransactionService extends EvlabexService implements Partner
         // A missing card payment is reported as a Failure state instead of being thrown, and no
         // backend request is made.
         if (!isEvlabexPaymentProvided()) {
-            return Observable.a((State) new Failure(new Exception("setCardPayment() should be called before doing a transaction")));
+            return Observable.just((State) new Failure(new Exception("setCardPayment() should be called before doing a transaction")));
         }
         final Amount amount = new Amount(transactionData.first.getAmount().getValue().toString(), transactionData.first.getAmount().getCurrency(), null);
         // The receiver id is sent as the msisdn, and isKeepRecord decides whether the payment mean
         // is saved. The amount value goes out in its toString form.
         SingleTransactionRequest request = new SingleTransactionRequest(transactionData.first.getReceiverId(), amount, transactionData.first.isKeepRecord());
 
-        return mApi.createSinglePayment(request).a(new ResponseStateTransformer()).c(new Func1<State, Observable<State>>() {
+        return mApi.createSinglePayment(request).compose(new ResponseStateTransformer()).flatMap(new Func1<State, Observable<State>>() {
             @Override
             public Observable<State> call(State state) {
                 // Only a Success from the backend starts the Evlabex payment. Any other state is
@@ -95,27 +95,27 @@ public class EvlabexTransactionService extends EvlabexService implements Partner
                     PaymentMeanNoticeResponse paymentMeanNoticeResponse = Nullables.cast(((Success) state).getValue());
                     return doEvlabexSingleTransaction(paymentMeanNoticeResponse.getMetadata());
                 } else {
-                    return Observable.a(state);
+                    return Observable.just(state);
                 }
             }
-        }).b(mIoScheduler);
+        }).subscribeOn(mIoScheduler);
     }
 
     @Override
     public Observable<TransactionState> processTransaction(Observable<CharSequence> pendingTransactionId) {
-        return Observable.d();
+        return Observable.empty();
     }
 
     @Override
     public Observable<State> completeTransaction(Observable<CompleteTransaction> pendingTransactionCompleted) {
-        return Observable.d();
+        return Observable.empty();
     }
 
     @Override
     public Observable<State> getPendingState() {
         // Payment results that arrive after the caller unsubscribed from singleTransaction are
         // published here.
-        return mPendingStatePublisher.e();
+        return mPendingStatePublisher.asObservable();
     }
 
     /**
@@ -123,7 +123,7 @@ public class EvlabexTransactionService extends EvlabexService implements Partner
      * as one Success holding either PaymentSuccessful or PaymentFailed.
      */
     private Observable<State> doEvlabexSingleTransaction(final PaymentMeanNoticeResponse.Metadata metadata) {
-        return Observable.a(new Observable.OnSubscribe<State>() {
+        return Observable.create(new Observable.OnSubscribe<State>() {
             @Override
             public void call(final Subscriber<? super State> subscriber) {
                 EvlabexCardPayment cardPayment = getEvlabexCardPayment(metadata);

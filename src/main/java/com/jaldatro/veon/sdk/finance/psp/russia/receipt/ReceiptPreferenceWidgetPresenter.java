@@ -32,12 +32,12 @@ public final class ReceiptPreferenceWidgetPresenter
         final CompositeSubscription subscriptions = new CompositeSubscription();
         // Both pipelines below are built from this same preference observable.
         final Observable<ReceiptPreference> receiptPreferenceHotObservable2 =
-            mReceiptPreferenceProvider.getReceiptPreference().d(1).r();
+            mReceiptPreferenceProvider.getReceiptPreference().take(1).share();
 
 
-        subscriptions.a(RxTransformers.applyTransform
+        subscriptions.add(RxTransformers.applyTransform
             (receiptPreferenceHotObservable2
-            .b(
+            .filter(
                 new Func1<ReceiptPreference, Boolean>()
                 {
                     @Override
@@ -49,8 +49,8 @@ public final class ReceiptPreferenceWidgetPresenter
                                receiptPreference == ReceiptPreference.NO_PREFERENCE;
                     }
                 })
-            .r()
-            .l(new Func1<ReceiptPreference, Observable<String>>()
+            .share()
+            .switchMap(new Func1<ReceiptPreference, Observable<String>>()
             {
                 @Override
                 public Observable<String> call(ReceiptPreference preference)
@@ -58,8 +58,8 @@ public final class ReceiptPreferenceWidgetPresenter
                     // observe identity... do NOT assign anything to the preference on the callback,
                     // just update the defaults with idenitty
                     Observable<Pair2<String,String>> observableObservable2EIPair =
-                        view.getIdentityDefaultEmailMsisdn().d(1)
-                            .b(new Action1<Pair2<String, String>>()
+                        view.getIdentityDefaultEmailMsisdn().take(1)
+                            .doOnNext(new Action1<Pair2<String, String>>()
                             {
                                 @Override
                                 public void call(Pair2<String, String> s)
@@ -73,12 +73,12 @@ public final class ReceiptPreferenceWidgetPresenter
                                     mReceiptPreferenceProvider.setTransientMsisdn(s.b);
                                 }
                             })
-                            .r();
+                            .share();
 
-                    return Observable.b(
+                    return Observable.merge(
                         observableObservable2EIPair
                             // if the email is not empty, choose EMAIL
-                            .b(new Func1<Pair2<String, String>, Boolean>()
+                            .filter(new Func1<Pair2<String, String>, Boolean>()
                             {
                                 @Override
                                 public Boolean call(Pair2<String, String> ie)
@@ -86,7 +86,7 @@ public final class ReceiptPreferenceWidgetPresenter
                                     return !Strings.isBlank(ie.a);
                                 }
                             })
-                            .f(new Func1<Pair2<String, String>, Pair2<ReceiptPreference,String>>()
+                            .map(new Func1<Pair2<String, String>, Pair2<ReceiptPreference,String>>()
                             {
                                 @Override
                                 public Pair2<ReceiptPreference,String> call(Pair2<String, String> ie)
@@ -96,7 +96,7 @@ public final class ReceiptPreferenceWidgetPresenter
                             }),
 
                         observableObservable2EIPair
-                            .b(new Func1<Pair2<String, String>, Boolean>()
+                            .filter(new Func1<Pair2<String, String>, Boolean>()
                             {
                                 @Override
                                 public Boolean call(Pair2<String, String> ie)
@@ -107,7 +107,7 @@ public final class ReceiptPreferenceWidgetPresenter
                                     return Strings.isBlank(ie.a) && !Strings.isBlank(ie.b);
                                 }
                             })
-                            .f(new Func1<Pair2<String, String>, Pair2<ReceiptPreference,String>>()
+                            .map(new Func1<Pair2<String, String>, Pair2<ReceiptPreference,String>>()
                             {
                                 @Override
                                 public Pair2<ReceiptPreference,String> call(Pair2<String, String> ie)
@@ -115,7 +115,7 @@ public final class ReceiptPreferenceWidgetPresenter
                                     return new Pair2<>(ReceiptPreference.MSISDN,ie.b);
                                 }
                             })
-                    ).b(new Action1<Pair2<ReceiptPreference, String>>()
+                    ).doOnNext(new Action1<Pair2<ReceiptPreference, String>>()
                     {
                         @Override
                         public void call(Pair2<ReceiptPreference,String> f)
@@ -123,7 +123,7 @@ public final class ReceiptPreferenceWidgetPresenter
                             mReceiptPreferenceProvider.setReceiptValuePreference(f.a);
                         }
                     })
-                    .f(new Func1<Pair2<ReceiptPreference, String>, String>()
+                    .map(new Func1<Pair2<ReceiptPreference, String>, String>()
                     {
                         @Override
                         public String call(Pair2<ReceiptPreference, String> ff)
@@ -137,7 +137,7 @@ public final class ReceiptPreferenceWidgetPresenter
         ));
 
         final Observable<ReceiptPreference> preferenceObservable2 =
-            receiptPreferenceHotObservable2.b(
+            receiptPreferenceHotObservable2.filter(
                 new Func1<ReceiptPreference, Boolean>()
                 {
                     @Override
@@ -148,14 +148,14 @@ public final class ReceiptPreferenceWidgetPresenter
                     }
                 }
             )
-            .r();
+            .share();
 
-        subscriptions.a(RxTransformers.applyTransform(Observable.b(
+        subscriptions.add(RxTransformers.applyTransform(Observable.merge(
 
             // if the preference is EMAIL, directly link that to the output
             preferenceObservable2
-                .b(filterByPreference(ReceiptPreference.EMAIL, true))
-                .l(new Func1<ReceiptPreference, Observable<String>>()
+                .filter(filterByPreference(ReceiptPreference.EMAIL, true))
+                .switchMap(new Func1<ReceiptPreference, Observable<String>>()
                 {
                     @Override
                     public Observable<String> call(ReceiptPreference preference)
@@ -169,8 +169,8 @@ public final class ReceiptPreferenceWidgetPresenter
 
             // if the preference is MSISDN, directly link that to the output
             preferenceObservable2
-                .b(filterByPreference(ReceiptPreference.MSISDN, true))
-                .l(new Func1<ReceiptPreference, Observable<String>>()
+                .filter(filterByPreference(ReceiptPreference.MSISDN, true))
+                .switchMap(new Func1<ReceiptPreference, Observable<String>>()
                 {
                     @Override
                     public Observable<String> call(ReceiptPreference preference)

@@ -85,15 +85,15 @@ public class MtopupTransactionService implements PartnerTransactionService {
             final Observable<String> preferenceSource,
             final ReceiptPreference preferenceToFilter
     ) {
-        return preferences.b(new Func1<ReceiptPreference, Boolean>() {
+        return preferences.filter(new Func1<ReceiptPreference, Boolean>() {
             @Override
             public Boolean call(final ReceiptPreference receiptPreference) {
                 return receiptPreference == preferenceToFilter;
             }
-        }).l(new Func1<ReceiptPreference, Observable<Pair2<ReceiptPreference, String>>>() {
+        }).switchMap(new Func1<ReceiptPreference, Observable<Pair2<ReceiptPreference, String>>>() {
             @Override
             public Observable<Pair2<ReceiptPreference, String>> call(final ReceiptPreference receiptPreference) {
-                return preferenceSource.f(new Func1<String, Pair2<ReceiptPreference, String>>() {
+                return preferenceSource.map(new Func1<String, Pair2<ReceiptPreference, String>>() {
                     @Override
                     public Pair2<ReceiptPreference, String> call(final String s) {
                         return new Pair2<>(receiptPreference, s);
@@ -116,10 +116,10 @@ public class MtopupTransactionService implements PartnerTransactionService {
 
         // Receipt contacts come from the final email and msisdn, not the transient values that the
         // detail screen edits.
-        return Observable.b(
+        return Observable.merge(
                 getPreferenceObservable(mPreferenceProvider.getReceiptPreference(), mPreferenceProvider.getFinalEmail(), ReceiptPreference.EMAIL),
                 getPreferenceObservable(mPreferenceProvider.getReceiptPreference(), mPreferenceProvider.getFinalMsisdn(), ReceiptPreference.MSISDN)
-        ).l(new Func1<Pair2<ReceiptPreference, String>, Observable<? extends State>>() {
+        ).switchMap(new Func1<Pair2<ReceiptPreference, String>, Observable<? extends State>>() {
             @Override
             public Observable<? extends State> call(final Pair2<ReceiptPreference, String> receiptPreferenceStringPair) {
                 final CreditCard creditcard = (CreditCard) transactionPair.second; //checked above
@@ -151,8 +151,8 @@ public class MtopupTransactionService implements PartnerTransactionService {
                 );
 
                 return mMtopupApi.oneTimePayment(paymentRequest)
-                        .a(new ResponseStateTransformer())
-                        .f(new Func1<State, State>() {
+                        .compose(new ResponseStateTransformer())
+                        .map(new Func1<State, State>() {
                             @Override
                             public State call(final State state2) {
                                 State resultState = state2;
@@ -189,7 +189,7 @@ public class MtopupTransactionService implements PartnerTransactionService {
                                 return resultState;
                             }
                         })
-                        .b(mIoScheduler);
+                        .subscribeOn(mIoScheduler);
             }
         });
     }
@@ -200,13 +200,13 @@ public class MtopupTransactionService implements PartnerTransactionService {
         // Only URLs containing the 3-D Secure return address are handled. Any other navigation is
         // ignored.
         return urlObservable
-                .b(new Func1<CharSequence, Boolean>() {
+                .filter(new Func1<CharSequence, Boolean>() {
                     @Override
                     public Boolean call(final CharSequence charSequence) {
                         return charSequence.toString().contains("https://card_verified.northwind.example/mtopup/android_deeplink?");
                     }
                 })
-                .l(new Func1<CharSequence, Observable<? extends TransactionState>>() {
+                .switchMap(new Func1<CharSequence, Observable<? extends TransactionState>>() {
                     @Override
                     public Observable<? extends TransactionState> call(final CharSequence url) {
                         Observable<? extends TransactionState> transactionResponseObservable;
@@ -222,35 +222,35 @@ public class MtopupTransactionService implements PartnerTransactionService {
                                     CharSequence id = MtopupUtils.getID(url);
 
                                     if (id != null) {
-                                        transactionResponseObservable = Observable.a(new CompleteTransaction(id));
+                                        transactionResponseObservable = Observable.just(new CompleteTransaction(id));
                                     } else {
                                         PaymentFailed failedTransaction = new PaymentFailed();
-                                        transactionResponseObservable = Observable.a(failedTransaction);
+                                        transactionResponseObservable = Observable.just(failedTransaction);
                                     }
                                     break;
                                 case "hold":
-                                    transactionResponseObservable = Observable.a(new HoldVerification(MtopupUtils.getMaxCount(url)));
+                                    transactionResponseObservable = Observable.just(new HoldVerification(MtopupUtils.getMaxCount(url)));
                                     break;
                                 default:
                                     PaymentFailed failedTransaction = new PaymentFailed();
-                                    transactionResponseObservable = Observable.a(failedTransaction);
+                                    transactionResponseObservable = Observable.just(failedTransaction);
                                     break;
 
                             }
                         } else {
                             PaymentFailed failedTransaction = new PaymentFailed();
-                            transactionResponseObservable = Observable.a(failedTransaction);
+                            transactionResponseObservable = Observable.just(failedTransaction);
                         }
                         return transactionResponseObservable;
                     }
                 })
-                .b(mIoScheduler);
+                .subscribeOn(mIoScheduler);
     }
 
     @Override
     public Observable<State> completeTransaction(final Observable<CompleteTransaction> transactionStateObservable) {
 
-        return transactionStateObservable.l(new Func1<CompleteTransaction, Observable<State>>() {
+        return transactionStateObservable.switchMap(new Func1<CompleteTransaction, Observable<State>>() {
             @Override
             public Observable<State> call(CompleteTransaction completeTransaction) {
                 // A new flag is created for each CompleteTransaction, so each payment's polling
@@ -258,22 +258,22 @@ public class MtopupTransactionService implements PartnerTransactionService {
                 final AtomicBoolean startWasSent = new AtomicBoolean();
 
                 return mMtopupApi.getGetPaymentStatus(new PaymentIdRequest(completeTransaction.getId().toString()))
-                        .a(new ResponseStateTransformer())
+                        .compose(new ResponseStateTransformer())
                         // poll the payment status every 10 seconds until it is final
-                        .j(new Func1<Observable<? extends Void>, Observable<?>>() {
+                        .repeatWhen(new Func1<Observable<? extends Void>, Observable<?>>() {
                             @Override
                             public Observable<?> call(final Observable<? extends Void> observable) {
-                                return observable.e(10, TimeUnit.SECONDS);
+                                return observable.delay(10, TimeUnit.SECONDS);
                             }
                         })
-                        .m(new Func1<State, Boolean>() {
+                        .takeUntil(new Func1<State, Boolean>() {
                             @Override
                             public Boolean call(final State state) {
                                 return isStatusComplete(state);
                             }
                         })
                         // pass only the first loading state, failures and final statuses
-                        .b(new Func1<State, Boolean>() {
+                        .filter(new Func1<State, Boolean>() {
                             @Override
                             public Boolean call(final State state) {
                                 if (state instanceof Loading)
@@ -291,7 +291,7 @@ public class MtopupTransactionService implements PartnerTransactionService {
                             }
                         })
 
-                        .f(new Func1<State, State>() {
+                        .map(new Func1<State, State>() {
                             @Override
                             public State call(final State state2) {
                                 State resultState = state2;
@@ -319,7 +319,7 @@ public class MtopupTransactionService implements PartnerTransactionService {
                                 return resultState;
                             }
                         })
-                        .b(mIoScheduler);
+                        .subscribeOn(mIoScheduler);
             }
         });
 
@@ -327,6 +327,6 @@ public class MtopupTransactionService implements PartnerTransactionService {
 
     @Override
     public Observable<State> getPendingState() {
-        return mPendingStatePublisher.e();
+        return mPendingStatePublisher.asObservable();
     }
 }

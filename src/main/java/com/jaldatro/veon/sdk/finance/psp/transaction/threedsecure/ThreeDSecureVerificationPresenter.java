@@ -55,27 +55,27 @@ public class ThreeDSecureVerificationPresenter {
 
         final Observable<TransactionState> processTransaction = mService
                 .processTransaction(view.redirectUrls())
-                .r();
+                .share();
 
 
         // PaymentFailed can reach the view from two places: the processing result here and the
         // completion result further down.
-        subscriptions.a(subscribe(processTransaction.b(PaymentFailed.class), view.onPaymentFailed()));
+        subscriptions.add(subscribe(processTransaction.ofType(PaymentFailed.class), view.onPaymentFailed()));
 
         // Completion is driven only by CompleteTransaction states from processing, so it starts
         // only after processing emits one.
         final Observable<LoaderState> completeTransaction = mService.
-                completeTransaction(processTransaction.b(CompleteTransaction.class))
-                .r();
+                completeTransaction(processTransaction.ofType(CompleteTransaction.class))
+                .share();
 
-        subscriptions.a(subscribe(completeTransaction.b(Loading.class),
+        subscriptions.add(subscribe(completeTransaction.ofType(Loading.class),
                 view.getPaymentStatusStarted()));
 
-        subscriptions.a(subscribe(completeTransaction.b(Failure.class),
+        subscriptions.add(subscribe(completeTransaction.ofType(Failure.class),
                 view.getPaymentStatusFailed()));
 
-        final Observable<TransactionState> fetchingCompleted = completeTransaction.b(Success.class)
-                .f(new Func1<Success, TransactionState>() {
+        final Observable<TransactionState> fetchingCompleted = completeTransaction.ofType(Success.class)
+                .map(new Func1<Success, TransactionState>() {
                     @Override
                     public TransactionState call(Success completeTransactionCompletedState) {
                         // A Success with no value fails the stream with this message instead of
@@ -84,24 +84,24 @@ public class ThreeDSecureVerificationPresenter {
                                 "completeTransactionCompletedState: fetchingCompleted.getContent()"));
                     }
                 })
-                .r();
+                .share();
 
-        final Observable<PaymentSuccessful> onPaymentSuccessful = fetchingCompleted.b(PaymentSuccessful.class).r();
+        final Observable<PaymentSuccessful> onPaymentSuccessful = fetchingCompleted.ofType(PaymentSuccessful.class).share();
 
         // The data provider is updated through its own subscription, separate from the view's
         // success handler below.
-        subscriptions.a(onPaymentSuccessful
-                .b(new Action1<PaymentSuccessful>() {
+        subscriptions.add(onPaymentSuccessful
+                .doOnNext(new Action1<PaymentSuccessful>() {
                     @Override
                     public void call(PaymentSuccessful paymentSuccessful) {
                         mSingleTransactionDataProvider.setPaymentSuccessful(paymentSuccessful);
                     }
                 })
-                .t());
+                .subscribe());
 
-        subscriptions.a(subscribe(onPaymentSuccessful, view.onPaymentSuccessful()));
+        subscriptions.add(subscribe(onPaymentSuccessful, view.onPaymentSuccessful()));
 
-        subscriptions.a(subscribe(fetchingCompleted.b(PaymentFailed.class),
+        subscriptions.add(subscribe(fetchingCompleted.ofType(PaymentFailed.class),
                 view.onPaymentFailed()));
 
         return subscriptions;

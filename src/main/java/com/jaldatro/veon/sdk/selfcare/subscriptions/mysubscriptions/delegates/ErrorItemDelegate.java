@@ -28,7 +28,7 @@ implements AdapterDelegate<Object> {
     public BindingViewHolder<Object> onCreateViewHolder(ViewGroup viewGroup) {
         ErrorItemViewHolder errorItemViewHolder = new ErrorItemViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.selfcare_subscriptions_mysubscriptions_error_item, viewGroup, false));
         // forward the holder's retry clicks into the delegate's subject
-        errorItemViewHolder.observeTryAgainClicks().a((Observer)this.errorSubject);
+        errorItemViewHolder.observeTryAgainClicks().subscribe((Observer)this.errorSubject);
         return errorItemViewHolder;
     }
 
@@ -52,6 +52,6 @@ implements AdapterDelegate<Object> {
      * delivered to it.
      */
     public Observable<ErrorItemType> getErrors() {
-        return this.errorSubject.e();
+        return this.errorSubject.asObservable();
     }
 }

@@ -187,23 +187,23 @@ public final class OfferCategoriesLayout extends FrameLayout implements OfferCat
         }
 
         // Back and CWS click streams both come from this one actions stream.
-        Observable<VeonBaseToolbar.ToolbarAction> actions = mVeonLogoToolbar.getActions().r();
-        Observable<VeonBaseToolbar.ToolbarAction> backClicks = actions.b(new ToolbarActionFilter());
-        Observable<VeonBaseToolbar.ToolbarAction> cwsClicks = actions.b(new ToolbarActionFilter(VeonBaseToolbar.ToolbarAction.RIGHT));
+        Observable<VeonBaseToolbar.ToolbarAction> actions = mVeonLogoToolbar.getActions().share();
+        Observable<VeonBaseToolbar.ToolbarAction> backClicks = actions.filter(new ToolbarActionFilter());
+        Observable<VeonBaseToolbar.ToolbarAction> cwsClicks = actions.filter(new ToolbarActionFilter(VeonBaseToolbar.ToolbarAction.RIGHT));
 
         subscriptions.add(backClicks
                 .c(new ToolbarAnalyticsListener(getContext(), backEvent)));
 
         // cwsEvent is applied ahead of the SdkBridge CWS action in the chain.
         subscriptions.add(cwsClicks
-                .a(AnalyticsTransformers.analyticsTransformer(cwsEvent))
+                .compose(AnalyticsTransformers.analyticsTransformer(cwsEvent))
                 .c(SdkBridge.getInstance().getCwsAction()));
 
         // Try-again taps on the error subtitle are tracked with tryAgainEvent. The subscription is
         // held so detach releases it.
         subscriptions.add(mOverlayErrorLayout.getSubtitleClicks()
-                .a(AnalyticsTransformers.analyticsTransformer(tryAgainEvent))
-                .t());
+                .compose(AnalyticsTransformers.analyticsTransformer(tryAgainEvent))
+                .subscribe());
     }
 
     @Override

@@ -40,21 +40,21 @@ public final class OfferCategoriesPresenter {
 
         // Lines errors go to their own view target, separate from failures loading offer
         // categories.
-        subscriptions.a(Bindings.bind(linesRepository.observeLinesState(), view.getLinesError()));
+        subscriptions.add(Bindings.bind(linesRepository.observeLinesState(), view.getLinesError()));
 
         // Offer categories of the first line, shared between the bindings below
         final rx.observables.ConnectableObservable observables = linesRepository.getLines()
-                .f(lineList -> lineList.get(0))
-                .l(line -> offersService.getOfferCategories(line.getMsisdn()))
-                .p();
+                .map(lineList -> lineList.get(0))
+                .switchMap(line -> offersService.getOfferCategories(line.getMsisdn()))
+                .publish();
 
-        subscriptions.a(Bindings.bind(observables.b(Loading.class), view.getOfferCategoriesStarted()));
-        subscriptions.a(Bindings.bind(observables.b(Failure.class), view.getOfferCategoriesError()));
+        subscriptions.add(Bindings.bind(observables.ofType(Loading.class), view.getOfferCategoriesStarted()));
+        subscriptions.add(Bindings.bind(observables.ofType(Failure.class), view.getOfferCategoriesError()));
         // The value is cast to OfferCategory and paired with true; CategoriesTransformer reads
         // that boolean as the multi-level flag, so every first-level group built from this becomes
         // multi-level.
-        subscriptions.a(Bindings.bind(observables.b(Success.class)
-                        .f(new Func1<Success, Pair2<Boolean, OfferCategory>>() {
+        subscriptions.add(Bindings.bind(observables.ofType(Success.class)
+                        .map(new Func1<Success, Pair2<Boolean, OfferCategory>>() {
                             @Override
                             public Pair2<Boolean, OfferCategory> call(final Success offerCategorySuccess) {
                                 return new Pair2<>(true, Nullables.cast(offerCategorySuccess.getValue()));
@@ -63,7 +63,7 @@ public final class OfferCategoriesPresenter {
                 view.getOfferCategoriesCompleted()));
 
         // Added only after the Loading, Failure and Success bindings above; keep it after them.
-        subscriptions.a(observables.w());
+        subscriptions.add(observables.connect());
 
         return subscriptions;
     }

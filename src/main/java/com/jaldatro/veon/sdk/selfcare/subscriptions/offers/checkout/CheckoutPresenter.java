@@ -54,24 +54,24 @@ public class CheckoutPresenter {
 
         // The primary line is the first one in the list. An empty list makes get(0) throw
         // IndexOutOfBoundsException.
-        final ConnectableObservable<SubscriptionLine> primaryLine = lines.f(new Func1<List<SubscriptionLine>, SubscriptionLine>() {
+        final ConnectableObservable<SubscriptionLine> primaryLine = lines.map(new Func1<List<SubscriptionLine>, SubscriptionLine>() {
             @Override
             public SubscriptionLine call(List<SubscriptionLine> subscriptionLines) {
                 return subscriptionLines.get(0);
             }
-        }).p();
+        }).publish();
 
-        final Observable<State2> lineState = primaryLine.l(new Func1<SubscriptionLine, Observable<State2>>() {
+        final Observable<State2> lineState = primaryLine.switchMap(new Func1<SubscriptionLine, Observable<State2>>() {
             @Override
             public Observable<State2> call(SubscriptionLine subscriptionLine) {
                 selectedLine = subscriptionLine;
                 return dashboardService.loadDashboard(subscriptionLine.getId(), true);
             }
-        }).r();
+        }).share();
 
         final Observable<BalanceInfo> dashboard = lineState
-                .b(Success.class)
-                .l(new Func1<State2, Observable<BalanceInfo>>() {
+                .ofType(Success.class)
+                .switchMap(new Func1<State2, Observable<BalanceInfo>>() {
                     @Override
                     public Observable<BalanceInfo> call(State2 state) {
                         return dashboardService.getDashboard();
@@ -81,32 +81,32 @@ public class CheckoutPresenter {
         // primaryLine and offerId are both ConnectableObservables. Their subscribers share one
         // upstream, and nothing is emitted until connection. A subscriber attached later misses
         // earlier items.
-        final ConnectableObservable<String> offerId = view.getOfferId().p();
-        final Observable<State2> offer = Observable.a(dashboard, offerId, new Func2<BalanceInfo, String, Pair2<BalanceInfo, String>>() {
+        final ConnectableObservable<String> offerId = view.getOfferId().publish();
+        final Observable<State2> offer = Observable.just(dashboard, offerId, new Func2<BalanceInfo, String, Pair2<BalanceInfo, String>>() {
             @Override
             public Pair2<BalanceInfo, String> call(BalanceInfo balanceInfo, String offerId) {
                 return new Pair2<>(balanceInfo, offerId);
             }
         })
-                .l(new Func1<Pair2<BalanceInfo, String>, Observable<State2>>() {
+                .switchMap(new Func1<Pair2<BalanceInfo, String>, Observable<State2>>() {
                     @Override
                     public Observable<State2> call(Pair2<BalanceInfo, String> balanceInfoStringPair2) {
                         return offersService.getOrderDetails(selectedLine.getId(), balanceInfoStringPair2.second);
                     }
                 })
-                .r();
+                .share();
 
-        final Observable<Loading> loading = lineState.b(Loading.class);
+        final Observable<Loading> loading = lineState.ofType(Loading.class);
         // Line failures, offer failures and the repository's lines state all reach the one error
         // action.
-        final Observable<Failure> errors = Observable.b(
-                lineState.b(Failure.class),
-                offer.b(Failure.class),
+        final Observable<Failure> errors = Observable.merge(
+                lineState.ofType(Failure.class),
+                offer.ofType(Failure.class),
                 linesState);
 
         final Observable<OrderDetails> orderDetails = offer
-                .b(Success.class)
-                .f(new Func1<Success, OrderDetails>() {
+                .ofType(Success.class)
+                .map(new Func1<Success, OrderDetails>() {
                     @Override
                     public OrderDetails call(Success state) {
                         // Assumes every successful offer state carries an OrderDetails; any other
@@ -115,21 +115,21 @@ public class CheckoutPresenter {
                     }
                 });
 
-        subscriptions.a(RxTransformers.subscribeWith(primaryLine, view.getLinesAction()));
-        subscriptions.a(RxTransformers.subscribeWith(dashboard, view.getDashboardAction()));
-        subscriptions.a(RxTransformers.subscribeWith(loading, view.getOfferStartedAction()));
-        subscriptions.a(RxTransformers.subscribeWith(errors, view.getOfferErrorAction()));
-        subscriptions.a(RxTransformers.subscribeWith(orderDetails, view.getOfferCompletedAction()));
+        subscriptions.add(RxTransformers.subscribeWith(primaryLine, view.getLinesAction()));
+        subscriptions.add(RxTransformers.subscribeWith(dashboard, view.getDashboardAction()));
+        subscriptions.add(RxTransformers.subscribeWith(loading, view.getOfferStartedAction()));
+        subscriptions.add(RxTransformers.subscribeWith(errors, view.getOfferErrorAction()));
+        subscriptions.add(RxTransformers.subscribeWith(orderDetails, view.getOfferCompletedAction()));
 
 
         // The tariff id comes first and the offer id second. orderOffer takes the line id, offer
         // id and tariff id in that order.
-        final Observable<State2> tariff = Observable.a(view.getTariffId(), offerId, new Func2<String, String, Observable<State2>>() {
+        final Observable<State2> tariff = Observable.just(view.getTariffId(), offerId, new Func2<String, String, Observable<State2>>() {
             @Override
             public Observable<State2> call(String id, String offerId) {
                 return offersService.orderOffer(selectedLine.getId(), offerId, id);
             }
-        }).l(new Func1<Observable<State2>, Observable<State2>>() {
+        }).switchMap(new Func1<Observable<State2>, Observable<State2>>() {
             @Override
             public Observable<State2> call(Observable<State2> stateObservable) {
                 return stateObservable;
@@ -137,12 +137,12 @@ public class CheckoutPresenter {
         }).r();
 
         // Each tariff state goes to its own view action, and success leads to the top-up action.
-        subscriptions.a(RxTransformers.subscribeWith(tariff.b(Loading.class), view.getTariffStartedAction()));
-        subscriptions.a(RxTransformers.subscribeWith(tariff.b(Failure.class), view.getTariffErrorAction()));
-        subscriptions.a(RxTransformers.subscribeWith(tariff.b(Success.class), view.getTariffTopUpAction()));
+        subscriptions.add(RxTransformers.subscribeWith(tariff.ofType(Loading.class), view.getTariffStartedAction()));
+        subscriptions.add(RxTransformers.subscribeWith(tariff.ofType(Failure.class), view.getTariffErrorAction()));
+        subscriptions.add(RxTransformers.subscribeWith(tariff.ofType(Success.class), view.getTariffTopUpAction()));
 
-        subscriptions.a(primaryLine.w());
-        subscriptions.a(offerId.w());
+        subscriptions.add(primaryLine.connect());
+        subscriptions.add(offerId.connect());
         return subscriptions;
     }
 }

@@ -157,7 +157,7 @@ public class RussiaCheckoutLayout extends FrameLayout implements OfferDetailsVie
 
     @Override
     public Observable<Offer> getSelectedOffer() {
-        return completions.e();
+        return completions.asObservable();
     }
 
     @Override

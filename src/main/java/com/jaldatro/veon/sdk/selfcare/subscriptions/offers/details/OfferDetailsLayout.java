@@ -226,12 +226,12 @@ public class OfferDetailsLayout extends FrameLayout implements OfferDetailsView 
     private void bindActions() {
         subscriptions = new CompositeSubscription();
 
-        subscriptions.a(presenter.bindView(this));
+        subscriptions.add(presenter.bindView(this));
 
         ClickEvent activateEvent = new ClickEvent(getResources().getString(R.string.click_selfcare_offers_description_activate_id), getResources().getString(R.string.click_selfcare_offers_description_activate_name));
-        subscriptions.a(com.jakewharton.rxbinding.view.RxView.a(mActivateButton)
-                        .a(AnalyticsTransformers.<Object>analyticsTransformer(activateEvent))
-                        .c(o -> {
+        subscriptions.add(com.jakewharton.rxbinding.view.RxView.clicks(mActivateButton)
+                        .compose(AnalyticsTransformers.<Object>analyticsTransformer(activateEvent))
+                        .subscribe(o -> {
                             // Clicks made before the offer has loaded are ignored, because
                             // currentOffer is still null.
                             if (currentOffer != null) {
@@ -257,7 +257,7 @@ public class OfferDetailsLayout extends FrameLayout implements OfferDetailsView 
 
         ClickEvent backEvent = new ClickEvent(getResources().getString(R.string.click_selfcare_offers_description_back_id),
                 getResources().getString(R.string.click_selfcare_offers_description_back_name));
-        subscriptions.a(mVeonSimpleToolbar.actionClicks(new ToolbarActionFilter())
+        subscriptions.add(mVeonSimpleToolbar.actionClicks(new ToolbarActionFilter())
                 .c(new ToolbarAnalyticsListener(getContext(), backEvent)));
     }
 
@@ -267,12 +267,12 @@ public class OfferDetailsLayout extends FrameLayout implements OfferDetailsView 
         // Retry clicks are tracked for analytics, produce the current offerId and hide the error
         // overlay. The id is read at click time.
         final Observable<String> retry = mOverlayErrorLayout.getSubtitleClicks()
-                .a(AnalyticsTransformers.<Void>analyticsTransformer(tryAgainEvent))
-                .f(v -> offerId)
-                .b((Action1<String>) s -> mOverlayErrorLayout.setVisibility(GONE));
+                .compose(AnalyticsTransformers.<Void>analyticsTransformer(tryAgainEvent))
+                .map(v -> offerId)
+                .doOnNext((Action1<String>) s -> mOverlayErrorLayout.setVisibility(GONE));
         // The first value is offerId as it is when this method is called. Later values come only
         // from retry clicks.
-        return Observable.b(Observable.a(offerId), retry);
+        return Observable.merge(Observable.just(offerId), retry);
     }
 
     @Override
@@ -309,7 +309,7 @@ public class OfferDetailsLayout extends FrameLayout implements OfferDetailsView 
 
     @Override
     public Observable<Offer> getSelectedOffer() {
-        return offerSubject.e();
+        return offerSubject.asObservable();
     }
 
     @Override

@@ -50,18 +50,18 @@ public class OfferDetailsPresenter {
         // A single ConnectableObservable feeds both the offer and the order chains, so they share
         // one upstream subscription to the lines.
         final ConnectableObservable<SubscriptionLine> firstSubscriptionLine = linesObservable
-                .f(new Func1<List<SubscriptionLine>, SubscriptionLine>() {
+                .map(new Func1<List<SubscriptionLine>, SubscriptionLine>() {
                     @Override
                     public SubscriptionLine call(final List<SubscriptionLine> subscriptionLines) {
                         // Only the first line is used. An empty list makes get(0) throw.
                         return subscriptionLines.get(0);
                     }
                 })
-                .p();
+                .publish();
 
         // Each pairing of the first line with an MSISDN from the view requests the offer. The pair
         // is (line id, msisdn).
-        final Observable<State2> offersStates = Observable.a(
+        final Observable<State2> offersStates = Observable.just(
                 firstSubscriptionLine, view.getMsisdn(),
                 new Func2<SubscriptionLine, String, Pair2<String, String>>() {
                     @Override
@@ -69,42 +69,42 @@ public class OfferDetailsPresenter {
                         return new Pair2<>(subscriptionLine.getId(), msisdn);
                     }
                 })
-                .l(new Func1<Pair2<String, String>, Observable<State2>>() {
+                .switchMap(new Func1<Pair2<String, String>, Observable<State2>>() {
                     @Override
                     public Observable<State2> call(final Pair2<String, String> subAndMsisdn) {
                         return offersService.getOffer(subAndMsisdn.first, subAndMsisdn.second);
                     }
                 })
-                .r();
+                .share();
 
         // Offer loading is later merged with order loading into getOfferStarted, and offer
         // failures go with order failures into getOfferError.
-        final Observable<Loading> loadingOffers = offersStates.b(Loading.class);
-        final Observable<Failure> failedOffers = offersStates.b(Failure.class);
+        final Observable<Loading> loadingOffers = offersStates.ofType(Loading.class);
+        final Observable<Failure> failedOffers = offersStates.ofType(Failure.class);
 
-        subscription.a(RxTransformers
+        subscription.add(RxTransformers
                 .applyTransform(offersStates
-                        .b(Success.class)
-                        .f(new Func1<Success, Offer>() {
+                        .ofType(Success.class)
+                        .map(new Func1<Success, Offer>() {
                             @Override
                             public Offer call(final Success offerSuccess) {
                                 // The Success value of getOffer is treated as an Offer.
                                 return Nullables.cast(offerSuccess.getValue());
                             }
                         })
-                        .r(), view.getOfferCompleted()));
+                        .share(), view.getOfferCompleted()));
 
         // Placing an order takes two steps: fetch the order details, then place the order using
         // the order id from those details.
         final Observable<State2> orderState = Observable
-                .a(firstSubscriptionLine, view.getSelectedOffer(),
+                .just(firstSubscriptionLine, view.getSelectedOffer(),
                         new Func2<SubscriptionLine, Offer, Pair2<String, String>>() {
                             @Override
                             public Pair2<String, String> call(final SubscriptionLine subscriptionLine, final Offer offer) {
                                 return new Pair2<>(subscriptionLine.getId(), offer.getOfferId());
                             }
                         })
-                .l(new Func1<Pair2<String, String>, Observable<State2>>() {
+                .switchMap(new Func1<Pair2<String, String>, Observable<State2>>() {
                     @Override
                     public Observable<State2> call(final Pair2<String, String> subAndOffer) {
                         final String subscriptionId = subAndOffer.first;
@@ -133,31 +133,31 @@ public class OfferDetailsPresenter {
                                             // Details states other than Success pass through
                                             // unchanged, so placement starts only after the
                                             // details succeed.
-                                            return Observable.a(orderDetailsState);
+                                            return Observable.just(orderDetailsState);
                                         }
                                     }
                                 });
                     }
                 })
-                .r();
+                .share();
 
-        final Observable<Loading> orderLoading = orderState.b(Loading.class);
-        final Observable<Failure> orderFailed = orderState.b(Failure.class);
+        final Observable<Loading> orderLoading = orderState.ofType(Loading.class);
+        final Observable<Failure> orderFailed = orderState.ofType(Failure.class);
 
         // Success here comes only from placeOrder, because a details Success is replaced by the
         // placement states.
-        subscription.a(RxTransformers
-                .applyTransform(orderState.b(Success.class), view.getOfferLoaded()));
+        subscription.add(RxTransformers
+                .applyTransform(orderState.ofType(Success.class), view.getOfferLoaded()));
 
-        subscription.a(RxTransformers
-                .applyTransform(Observable.b(loadingOffers, orderLoading), view.getOfferStarted()));
+        subscription.add(RxTransformers
+                .applyTransform(Observable.merge(loadingOffers, orderLoading), view.getOfferStarted()));
 
         // loadState is not filtered. Every lines-load state, not only failures, goes to
         // getOfferError.
-        subscription.a(RxTransformers
-                .applyTransform(Observable.b(loadState, failedOffers, orderFailed), view.getOfferError()));
+        subscription.add(RxTransformers
+                .applyTransform(Observable.merge(loadState, failedOffers, orderFailed), view.getOfferError()));
 
-        subscription.a(firstSubscriptionLine.w());
+        subscription.add(firstSubscriptionLine.connect());
         return subscription;
     }
 }

@@ -215,17 +215,17 @@ public final class ServiceDetailsLayout extends FrameLayout implements ServiceDe
     }
 
     private void bindActions() {
-        subscriptions.a(presenter.bindView(this));
+        subscriptions.add(presenter.bindView(this));
 
         final ClickEvent backClick = new ClickEvent(
                 getResources().getString(R.string.click_selfcare_subscription_service_details_back_id),
                 getResources().getString(R.string.click_selfcare_subscription_service_details_name));
-        subscriptions.a(mVeonSimpleToolbar.setActionFilter(new ToolbarActionFilter())
+        subscriptions.add(mVeonSimpleToolbar.setActionFilter(new ToolbarActionFilter())
                 .c(new ToolbarAnalyticsListener(getContext(), backClick)));
 
         // The dismiss and "no" actions both just close the dialog. The null check matters because
         // the dialog is created only after the first deactivation details arrive.
-        subscriptions.a(d.b(deactivateLayout.getDismiss(), deactivateLayout.getNo())
+        subscriptions.add(d.b(deactivateLayout.getDismiss(), deactivateLayout.getNo())
                 .c((m) -> {
                     if (confirmDialog != null) {
                         confirmDialog.dismiss();
@@ -235,9 +235,9 @@ public final class ServiceDetailsLayout extends FrameLayout implements ServiceDe
         final ClickEvent moreClick = new ClickEvent(
                 getResources().getString(R.string.click_selfcare_subscription_service_details_more_subscriptions_id),
                 getResources().getString(R.string.click_selfcare_subscription_service_details_more_subscriptions_name));
-        subscriptions.a(com.jakewharton.rxbinding.view.RxView.a(mMoreSubscriptionsButton)
-                .a(AnalyticsTransformers.analyticsTransformer(moreClick))
-                .c((m) -> {
+        subscriptions.add(com.jakewharton.rxbinding.view.RxView.clicks(mMoreSubscriptionsButton)
+                .compose(AnalyticsTransformers.analyticsTransformer(moreClick))
+                .subscribe((m) -> {
                     // Features are read at click time, so the check uses the current identity. My
                     // subscriptions wins over offers, and if neither is allowed the click does
                     // nothing.
@@ -252,7 +252,7 @@ public final class ServiceDetailsLayout extends FrameLayout implements ServiceDe
                     }
                 }));
         // Family plan work shows the same overlay loader as the details and deactivation requests.
-        subscriptions.a(mFamilyPlan.getLoadingStartedPublisher().c((m) -> mLoadingLayout.start()));
+        subscriptions.add(mFamilyPlan.getLoadingStartedPublisher().subscribe((m) -> mLoadingLayout.start()));
     }
 
     /**
@@ -266,9 +266,9 @@ public final class ServiceDetailsLayout extends FrameLayout implements ServiceDe
                 getResources().getString(R.string.click_selfcare_subscription_service_details_try_again_id),
                 getResources().getString(R.string.click_selfcare_subscription_service_details_try_again_name));
         final Observable<String> retryClicks = mOverlayErrorLayout.getSubtitleClicks()
-                .b((v) -> lastError != null && lastError == ApiError.GET_DETAILS)
-                .a(AnalyticsTransformers.<Void>analyticsTransformer(tryAgainClick))
-                .f((v) -> serviceId);
+                .filter((v) -> lastError != null && lastError == ApiError.GET_DETAILS)
+                .compose(AnalyticsTransformers.<Void>analyticsTransformer(tryAgainClick))
+                .map((v) -> serviceId);
         return d.b(d.a(serviceId), retryClicks);
     }
 
@@ -314,11 +314,11 @@ public final class ServiceDetailsLayout extends FrameLayout implements ServiceDe
         // The cast picks the action overload over the filter overload.
         final Observable<Void> retryClicks =
                 mOverlayErrorLayout.getSubtitleClicks()
-                        .b((v) -> lastError != null && lastError == ApiError.DEACTIVATE_SERVICE)
-                        .a(AnalyticsTransformers.<Void>analyticsTransformer(deactivateTryAgainClick))
-                        .b((rx.functions.Action1<Void>) (v) -> mOverlayErrorLayout.setVisibility(GONE));
+                        .filter((v) -> lastError != null && lastError == ApiError.DEACTIVATE_SERVICE)
+                        .compose(AnalyticsTransformers.<Void>analyticsTransformer(deactivateTryAgainClick))
+                        .doOnNext((rx.functions.Action1<Void>) (v) -> mOverlayErrorLayout.setVisibility(GONE));
         return d.b(
-                com.jakewharton.rxbinding.view.RxView.a(mDeactivateServiceButton),
+                com.jakewharton.rxbinding.view.RxView.clicks(mDeactivateServiceButton),
                 retryClicks);
     }
 
@@ -351,8 +351,8 @@ public final class ServiceDetailsLayout extends FrameLayout implements ServiceDe
             deactivateLayout.setModel(orderDetails);
             if (confirmDialog == null) {
                 android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(getContext());
-                builder.b(deactivateLayout);
-                confirmDialog = builder.b();
+                builder.setView(deactivateLayout);
+                confirmDialog = builder.create();
             }
             confirmDialog.show();
         }, rx.android.schedulers.AndroidSchedulers.mainThread());
@@ -364,7 +364,7 @@ public final class ServiceDetailsLayout extends FrameLayout implements ServiceDe
     @Override
     public Observable<Void> getDeactivationConfirmed() {
         return deactivateLayout.getYes()
-                .b((v) -> {
+                .doOnNext((v) -> {
                     if (confirmDialog != null) {
                         confirmDialog.dismiss();
                     }

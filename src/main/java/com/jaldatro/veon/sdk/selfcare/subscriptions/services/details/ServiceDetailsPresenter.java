@@ -58,56 +58,56 @@ public final class ServiceDetailsPresenter {
 
         // Takes the first line and remembers it for the later requests.
         Observable<SubscriptionLine> lineObservable = linesRepository.getLines()
-                .f(list -> list.get(0))
-                .b((Action1<SubscriptionLine>) subscriptionLine -> line = subscriptionLine);
+                .map(list -> list.get(0))
+                .doOnNext((Action1<SubscriptionLine>) subscriptionLine -> line = subscriptionLine);
 
-        ConnectableObservable<?> servicesState = Observable.a(view.getRetryServiceIdClicks(), lineObservable,
+        ConnectableObservable<?> servicesState = Observable.combineLatest(view.getRetryServiceIdClicks(), lineObservable,
                 (s, line) -> new Pair2<>(line.getId(), s))
-                .l(s -> servicesInteractor.getService(s.a, s.b))
-                .p();
+                .switchMap(s -> servicesInteractor.getService(s.a, s.b))
+                .publish();
 
-        Observable<SubscriptionService> serviceDetailsState = servicesState.b(Success.class)
-                .f(value -> (SubscriptionService) Nullables.cast(value.getValue()))
-                .b((Action1<SubscriptionService>) data -> serviceId = data.getServiceId());
+        Observable<SubscriptionService> serviceDetailsState = servicesState.ofType(Success.class)
+                .map(value -> (SubscriptionService) Nullables.cast(value.getValue()))
+                .doOnNext((Action1<SubscriptionService>) data -> serviceId = data.getServiceId());
 
-        subscriptions.a(RxTransformers.applyTransform(servicesState.b(Loading.class), view.getServiceDetailsStarted()));
-        subscriptions.a(RxTransformers.applyTransform(serviceDetailsState, view.getServiceDetailsCompleted()));
-        subscriptions.a(RxTransformers.applyTransform(servicesState.b(Failure.class), view.getServiceDetailsError()));
+        subscriptions.add(RxTransformers.applyTransform(servicesState.ofType(Loading.class), view.getServiceDetailsStarted()));
+        subscriptions.add(RxTransformers.applyTransform(serviceDetailsState, view.getServiceDetailsCompleted()));
+        subscriptions.add(RxTransformers.applyTransform(servicesState.ofType(Failure.class), view.getServiceDetailsError()));
 
         // Reads line and serviceId as they stand at click time, so a successful details load must
         // come first.
         ConnectableObservable<?> deactivationState = view.getDeactivateRetryClicks()
-                .l(v -> servicesInteractor.deactivateService(line.getId(), serviceId))
-                .p();
+                .switchMap(v -> servicesInteractor.deactivateService(line.getId(), serviceId))
+                .publish();
 
-        Observable<OrderDetails> orderDetailsState = deactivationState.b(Success.class)
-                .f(value -> (OrderDetails) Nullables.cast(value.getValue()))
+        Observable<OrderDetails> orderDetailsState = deactivationState.ofType(Success.class)
+                .map(value -> (OrderDetails) Nullables.cast(value.getValue()))
                 .b(orderDetails -> orderId = orderDetails.getOrderId());
 
-        subscriptions.a(RxTransformers.applyTransform(deactivationState.b(Loading.class),
+        subscriptions.add(RxTransformers.applyTransform(deactivationState.ofType(Loading.class),
                 view.getDeactivateStarted()));
-        subscriptions.a(RxTransformers.applyTransform(orderDetailsState, view.getDeactivateConfirmShown()));
-        subscriptions.a(RxTransformers.applyTransform(deactivationState.b(Failure.class),
+        subscriptions.add(RxTransformers.applyTransform(orderDetailsState, view.getDeactivateConfirmShown()));
+        subscriptions.add(RxTransformers.applyTransform(deactivationState.ofType(Failure.class),
                 view.getDeactivateError()));
 
         // Needs orderId from an earlier successful deactivation request.
         ConnectableObservable<?> confirmationState = view.getDeactivateYesClicks()
-                .l(v -> servicesInteractor.deactivateServiceConfirmation(line.getId(), serviceId, orderId))
-                .p();
+                .switchMap(v -> servicesInteractor.deactivateServiceConfirmation(line.getId(), serviceId, orderId))
+                .publish();
 
-        subscriptions.a(RxTransformers.applyTransform(confirmationState.b(Loading.class),
+        subscriptions.add(RxTransformers.applyTransform(confirmationState.ofType(Loading.class),
                 view.getDeactivateLoading()));
         // On success the view receives the line name, not the confirmation result.
-        subscriptions.a(RxTransformers.applyTransform(confirmationState.b(Success.class)
-                .f(value -> line.getName()), view.getOrderConfirmationStarted()));
-        subscriptions.a(RxTransformers.applyTransform(confirmationState.b(Failure.class),
+        subscriptions.add(RxTransformers.applyTransform(confirmationState.ofType(Success.class)
+                .map(value -> line.getName()), view.getOrderConfirmationStarted()));
+        subscriptions.add(RxTransformers.applyTransform(confirmationState.ofType(Failure.class),
                 view.getDeactivateFailed()));
 
         // Kept after every consumer of the three ConnectableObservable states has been added. Keep
         // this order.
-        subscriptions.a(servicesState.w());
-        subscriptions.a(deactivationState.w());
-        subscriptions.a(confirmationState.w());
+        subscriptions.add(servicesState.connect());
+        subscriptions.add(deactivationState.connect());
+        subscriptions.add(confirmationState.connect());
         return subscriptions;
     }
 }

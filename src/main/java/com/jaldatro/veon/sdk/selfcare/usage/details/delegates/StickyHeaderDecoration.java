@@ -43,7 +43,7 @@ public final class StickyHeaderDecoration extends RecyclerView.ItemDecoration {
         final int position;
         final boolean showHeader;
 
-        position = parent.f(view);
+        position = parent.getChildAdapterPosition(view);
         // A header starts a group at position 0, or where the type differs from the previous item.
         // Example: types [A, A, B] give headers at positions 0 and 2.
         showHeader = position == 0 || adapter.getItemViewType(position - 1) != adapter.getItemViewType(position);
@@ -66,7 +66,7 @@ public final class StickyHeaderDecoration extends RecyclerView.ItemDecoration {
         for (int i = 0, viewsCount = parent.getChildCount(); i < viewsCount; i++) {
 
             child = parent.getChildAt(i);
-            headerAdapterPosition = parent.f(child);
+            headerAdapterPosition = parent.getChildAdapterPosition(child);
 
             if (headerAdapterPosition == RecyclerView.NO_POSITION || !hasHeader(headerAdapterPosition)) {
                 continue;
@@ -150,7 +150,7 @@ public final class StickyHeaderDecoration extends RecyclerView.ItemDecoration {
 
             for (offsetPushFactor = 1, viewsCount = parent.getChildCount(); offsetPushFactor < viewsCount; offsetPushFactor++) {
 
-                itemPosition = parent.f(parent.getChildAt(offsetPushFactor));
+                itemPosition = parent.getChildAdapterPosition(parent.getChildAt(offsetPushFactor));
                 if (itemPosition == RecyclerView.NO_POSITION || adapter.getItemViewType(itemPosition) == type) {
                     continue;
                 }

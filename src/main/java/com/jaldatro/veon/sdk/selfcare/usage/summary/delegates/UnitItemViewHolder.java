@@ -60,9 +60,9 @@ class UnitItemViewHolder
         Locale locale = ContextKt.getLocale(context);//get current locale
 
         // only items with a cost or additional items open the details screen
-        com.jakewharton.rxbinding.view.RxView.a(itemView)
-                .b(nil -> (item.getCost() != null && !BigDecimal.ZERO.equals(item.getCost().getAmount())) || item.getUsageType() == UsageType.ADDITIONAL)
-                .c(nil -> FlowNavigator.goTo(context, new UsageDetailsKey(item.getUsageType().toString(), item.getUsageId())));
+        com.jakewharton.rxbinding.view.RxView.clicks(itemView)
+                .filter(nil -> (item.getCost() != null && !BigDecimal.ZERO.equals(item.getCost().getAmount())) || item.getUsageType() == UsageType.ADDITIONAL)
+                .subscribe(nil -> FlowNavigator.goTo(context, new UsageDetailsKey(item.getUsageType().toString(), item.getUsageId())));
 
         // Stays 0 for a usage type with no case below, in which case the icon is left as the
         // previous bind set it.

@@ -57,8 +57,8 @@ public class WindPayPalService implements PayPalService {
                         status.getPayerId(),
                         status.getCallId(),
                         status.getToken()))
-                .a(new ResponseStateTransformer())
-                .f(state -> {
+                .compose(new ResponseStateTransformer())
+                .map(state -> {
                     if (state instanceof Success) {
                         UpdateStatusResponse response = Nullables.cast(((Success<UpdateStatusResponse>) state).getValue());
 
@@ -91,7 +91,7 @@ public class WindPayPalService implements PayPalService {
                     }
                     return state;
                 })
-                .b(mIoScheduler);
+                .subscribeOn(mIoScheduler);
     }
 
     @NonNull
@@ -110,14 +110,14 @@ public class WindPayPalService implements PayPalService {
             // A cancelled recurring payment returns immediately and never calls
             // putPayPalTaskStatus.
             case CANCELLED: {
-                return Observable.a(new Success(new PaymentCancelled()));
+                return Observable.just(new Success(new PaymentCancelled()));
             }
             default: {
                 return mInitApi.putPayPalTaskStatus(
                         data.getTaskId(),
                         request)
-                        .a(new ResponseStateTransformer())
-                        .f(state -> {
+                        .compose(new ResponseStateTransformer())
+                        .map(state -> {
                             // The response body is dropped. Any Success from the task update
                             // becomes PaymentProcessingSuccessful.
                             if (state instanceof Success) {
@@ -125,7 +125,7 @@ public class WindPayPalService implements PayPalService {
                             }
                             return state;
                         })
-                        .b(mIoScheduler);
+                        .subscribeOn(mIoScheduler);
             }
         }
     }
@@ -136,8 +136,8 @@ public class WindPayPalService implements PayPalService {
         // getPayPalStatus rejects urls without this carrier prefix, so this predicate checks the
         // same substring. pair.first is passed on as the uuid. The result can be null when the url
         // has neither transactionId nor taskId.
-        return observable.b(pair -> pair.second.toString().contains("http://www.carrier.example/"))
-                .f(pair -> WindUtils.getPayPalStatus(pair.first.toString(), pair.second.toString()))
-                .b(mIoScheduler);
+        return observable.filter(pair -> pair.second.toString().contains("http://www.carrier.example/"))
+                .map(pair -> WindUtils.getPayPalStatus(pair.first.toString(), pair.second.toString()))
+                .subscribeOn(mIoScheduler);
     }
 }

@@ -46,25 +46,25 @@ public class CreditCardStorageAfterPaymentPresenter {
         final CompositeSubscription subscriptions = new CompositeSubscription();
 
         // All bindings below are built from this one stream.
-        final Observable<State2> state2Observable = mCreditCardStoreService.storeCreditCardAfterPayment(view.storeCreditCard()).r();
+        final Observable<State2> state2Observable = mCreditCardStoreService.storeCreditCardAfterPayment(view.storeCreditCard()).share();
 
-        subscriptions.a(RxTransformers.applyTransform(state2Observable.b(Loading.class), view.storingStarted()));
+        subscriptions.add(RxTransformers.applyTransform(state2Observable.ofType(Loading.class), view.storingStarted()));
 
-        subscriptions.a(RxTransformers.applyTransform(state2Observable.b(Failure.class), view.storingFailed()));
+        subscriptions.add(RxTransformers.applyTransform(state2Observable.ofType(Failure.class), view.storingFailed()));
 
         // A success value must be non-null and is treated as a TransactionState.
         final Observable<TransactionState> transactionStateObservable = state2Observable
-                .b(Success.class)
-                .f(new Func1<Success, TransactionState>() {
+                .ofType(Success.class)
+                .map(new Func1<Success, TransactionState>() {
                     @Override
                     public TransactionState call(final Success fetchingCompleted) {
                         return Nullables.cast(Preconditions.checkNotBlank(fetchingCompleted.getValue(),
                                 "storeCreditCardAfterPaymentCompleted: fetchingCompleted.getContent()"));
                     }
-                }).r();
+                }).share();
 
         // Failure records false and Success records true. Loading leaves the flag unchanged.
-        subscriptions.a(state2Observable.b(new Action1<State2>() {
+        subscriptions.add(state2Observable.doOnNext(new Action1<State2>() {
             @Override
             public void call(State2 state) {
                 if (state instanceof Failure) {
@@ -73,19 +73,19 @@ public class CreditCardStorageAfterPaymentPresenter {
                     mVeonFinanceProvider.setWasSavePaymentOptionSuccessful(true);
                 }
             }
-        }).t());
+        }).subscribe());
 
         // Each confirmation or verification type has its own view handler.
-        subscriptions.a(RxTransformers.applyTransform(transactionStateObservable.b(SilentConfirmation.class),
+        subscriptions.add(RxTransformers.applyTransform(transactionStateObservable.ofType(SilentConfirmation.class),
                 view.storingSuccessful()));
 
-        subscriptions.a(RxTransformers.applyTransform(transactionStateObservable.b(TestPaymentConfirmation.class),
+        subscriptions.add(RxTransformers.applyTransform(transactionStateObservable.ofType(TestPaymentConfirmation.class),
                 view.storingSuccessfulWithTest()));
 
-        subscriptions.a(RxTransformers.applyTransform(transactionStateObservable.b(HoldVerification.class),
+        subscriptions.add(RxTransformers.applyTransform(transactionStateObservable.ofType(HoldVerification.class),
                 view.needHoldVerification()));
 
-        subscriptions.a(RxTransformers.applyTransform(transactionStateObservable.b(ThreeDSecureVerification.class),
+        subscriptions.add(RxTransformers.applyTransform(transactionStateObservable.ofType(ThreeDSecureVerification.class),
                 view.needThreeDSecureVerificationAfterPayment()));
 
         return subscriptions;

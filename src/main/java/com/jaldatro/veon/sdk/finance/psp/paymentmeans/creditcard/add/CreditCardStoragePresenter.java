@@ -35,46 +35,46 @@ public class CreditCardStoragePresenter {
 
         final CompositeSubscription subscriptions = new CompositeSubscription();
 
-        final Observable<State2> state2Observable = mCreditCardStoreService.storeCreditCard(view.storeCreditCard()).r();
+        final Observable<State2> state2Observable = mCreditCardStoreService.storeCreditCard(view.storeCreditCard()).share();
 
-        final Observable<Loading> loadingObservable = state2Observable.b(Loading.class);
+        final Observable<Loading> loadingObservable = state2Observable.ofType(Loading.class);
 
-        final Observable<Failure> failureObservable = state2Observable.b(Failure.class);
+        final Observable<Failure> failureObservable = state2Observable.ofType(Failure.class);
 
-        subscriptions.a(RxBinder.bind(loadingObservable, view.storingStarted()));
+        subscriptions.add(RxBinder.bind(loadingObservable, view.storingStarted()));
 
-        subscriptions.a(RxBinder.bind(failureObservable, view.storingFailed()));
+        subscriptions.add(RxBinder.bind(failureObservable, view.storingFailed()));
 
         final Observable<TransactionState> transactionStateObservable = state2Observable
-                .b(Success.class)
-                .f(new Func1<Success, TransactionState>() {
+                .ofType(Success.class)
+                .map(new Func1<Success, TransactionState>() {
                     @Override
                     public TransactionState call(final Success fetchingCompleted) {
                         // Plain cast: a success value of another type throws ClassCastException
                         // inside the stream.
                         return (TransactionState) fetchingCompleted.getValue();
                     }
-                }).r();
+                }).share();
 
-        subscriptions.a(RxBinder.bind(transactionStateObservable.b(SilentConfirmation.class),
+        subscriptions.add(RxBinder.bind(transactionStateObservable.ofType(SilentConfirmation.class),
                 view.storingSuccessful()));
-        subscriptions.a(RxBinder.bind(transactionStateObservable.b(TestPaymentConfirmation.class),
+        subscriptions.add(RxBinder.bind(transactionStateObservable.ofType(TestPaymentConfirmation.class),
                 view.storingSuccessfulWithTest()));
-        subscriptions.a(RxBinder.bind(transactionStateObservable.b(HoldVerification.class),
+        subscriptions.add(RxBinder.bind(transactionStateObservable.ofType(HoldVerification.class),
                 view.needHoldVerification()));
-        subscriptions.a(RxBinder.bind(transactionStateObservable.b(ThreeDSecureVerification.class),
+        subscriptions.add(RxBinder.bind(transactionStateObservable.ofType(ThreeDSecureVerification.class),
                 view.needThreeDSecureVerification()));
 
         // Failures and silent confirmations from the pending state use the same view handlers as a
         // new store call. getPendingState() is called separately for each binding.
-        subscriptions.a(RxBinder.bind(mCreditCardStoreService.getPendingState().b(Failure.class),
+        subscriptions.add(RxBinder.bind(mCreditCardStoreService.getPendingState().ofType(Failure.class),
                 view.storingFailed()));
-        subscriptions.a(RxBinder.bind(mCreditCardStoreService.getPendingState().b(Success.class).f(new Func1<Success, TransactionState>() {
+        subscriptions.add(RxBinder.bind(mCreditCardStoreService.getPendingState().ofType(Success.class).map(new Func1<Success, TransactionState>() {
             @Override
             public TransactionState call(final Success fetchingCompleted) {
                 return (TransactionState) fetchingCompleted.getValue();
             }
-        }).r().b(SilentConfirmation.class), view.storingSuccessful()));
+        }).share().ofType(SilentConfirmation.class), view.storingSuccessful()));
 
         return subscriptions;
     }

@@ -28,8 +28,8 @@ public class UseCreditCardPresenter {
     public Subscription bind(UseCreditCardView view) {
         CompositeSubscription subscription = new CompositeSubscription();
 
-        subscription.a(view.validCreditCardReceived()
-                .b(new Action1<CreditCard>() {
+        subscription.add(view.validCreditCardReceived()
+                .doOnNext(new Action1<CreditCard>() {
                     @Override
                     public void call(CreditCard card) {
                         // Every card that reaches this action is passed on as the payment option,
@@ -37,7 +37,7 @@ public class UseCreditCardPresenter {
                         mSingleTransactionDataProvider.setPaymentOption(card);
                     }
                 })
-                .t()
+                .subscribe()
         );
         return subscription;
     }

@@ -36,52 +36,52 @@ public final class ReceiptDetailPresenter {
 
         // The provider getters below run inside callbacks that take values from this load stream,
         // so they are read on load rather than when bind is called.
-        Observable<Void> load = view.onLoad().r();
+        Observable<Void> load = view.onLoad().share();
 
-        RxTransformers.applyTransform(load.l(new Func1<Void, Observable<String>>() {
+        RxTransformers.applyTransform(load.switchMap(new Func1<Void, Observable<String>>() {
             @Override
             public Observable<String> call(final Void aVoid) {
                 return mProvider.getTransientEmail();
             }
-        }).d(1).b(ObservableFilters.NOT_NULL_FILTER), view.emailPreferenceSet());
+        }).take(1).filter(ObservableFilters.NOT_NULL_FILTER), view.emailPreferenceSet());
 
-        RxTransformers.applyTransform(load.l(new Func1<Void, Observable<String>>() {
+        RxTransformers.applyTransform(load.switchMap(new Func1<Void, Observable<String>>() {
             @Override
             public Observable<String> call(final Void aVoid) {
                 return mProvider.getTransientMsisdn();
             }
-        }).d(1).b(ObservableFilters.NOT_NULL_FILTER), view.msisdnPreferenceSet());
+        }).take(1).filter(ObservableFilters.NOT_NULL_FILTER), view.msisdnPreferenceSet());
 
-        RxTransformers.applyTransform(load.l(new Func1<Void, Observable<ReceiptPreference>>() {
+        RxTransformers.applyTransform(load.switchMap(new Func1<Void, Observable<ReceiptPreference>>() {
             @Override
             public Observable<ReceiptPreference> call(final Void aVoid) {
                 return mProvider.getReceiptPreference();
             }
-        }).b(ObservableFilters.NOT_NULL_FILTER).b(new Func1<ReceiptPreference, Boolean>() {
+        }).filter(ObservableFilters.NOT_NULL_FILTER).filter(new Func1<ReceiptPreference, Boolean>() {
             @Override
             public Boolean call(final ReceiptPreference receiptPreference) {
                 return receiptPreference != ReceiptPreference.NO_PREFERENCE;
             }
         }), view.preferenceSet());
 
-        Observable<CharSequence> emailChanges = view.onEmailChanged().r();
-        Observable<CharSequence> msisdnChanges = view.onMsisdnChanged().r();
+        Observable<CharSequence> emailChanges = view.onEmailChanged().share();
+        Observable<CharSequence> msisdnChanges = view.onMsisdnChanged().share();
 
         // Validation results go only to the view. They do not stop the text from being stored
         // below.
-        RxTransformers.applyTransform(emailChanges.f(EmailValidator.emailFilter()), view.emailValidation());
-        RxTransformers.applyTransform(msisdnChanges.f(NotEmptyValidator.notEmptyFilter()), view.msisdnValidation());
+        RxTransformers.applyTransform(emailChanges.map(EmailValidator.emailFilter()), view.emailValidation());
+        RxTransformers.applyTransform(msisdnChanges.map(NotEmptyValidator.notEmptyFilter()), view.msisdnValidation());
 
         // Every edit is stored as transient text, whether or not it passed validation. The payment
         // service reads the final email and msisdn, not these transient values.
-        subscriptions.a(emailChanges.c(new Action1<CharSequence>() {
+        subscriptions.add(emailChanges.subscribe(new Action1<CharSequence>() {
             @Override
             public void call(final CharSequence charSequence) {
                 mProvider.setTransientEmail(charSequence.toString());
             }
         }));
 
-        subscriptions.a(msisdnChanges.c(new Action1<CharSequence>() {
+        subscriptions.add(msisdnChanges.subscribe(new Action1<CharSequence>() {
             @Override
             public void call(final CharSequence charSequence) {
                 mProvider.setTransientMsisdn(charSequence.toString());
@@ -89,20 +89,20 @@ public final class ReceiptDetailPresenter {
         }));
 
         // Only save commits, using the preference the view emits with the save event.
-        subscriptions.a(view.onSaved().b(new Action1<ReceiptPreference>() {
+        subscriptions.add(view.onSaved().doOnNext(new Action1<ReceiptPreference>() {
             @Override
             public void call(final ReceiptPreference receiptPreference) {
                 mProvider.commit(receiptPreference);
             }
-        }).t());
+        }).subscribe());
 
         // Cancel resets the transient values and commits nothing.
-        subscriptions.a(view.onCancel().b(new Action1<Void>() {
+        subscriptions.add(view.onCancel().doOnNext(new Action1<Void>() {
             @Override
             public void call(final Void aVoid) {
                 mProvider.resetTransient();
             }
-        }).t());
+        }).subscribe());
 
         return subscriptions;
     }

@@ -165,7 +165,7 @@ public class OffersCatalogAdapter extends RecyclerView.Adapter<BindingViewHolder
             updateExpandIcon(group.isExpanded());
             // Flips the flag stored in the group model, then rebuilds all rows, and the rebind
             // redraws the icon.
-            com.jakewharton.rxbinding.view.RxView.a(mGroupTitle).c(ignored -> {
+            com.jakewharton.rxbinding.view.RxView.clicks(mGroupTitle).subscribe(ignored -> {
                     group.setExpanded(!group.isExpanded());
                     refreshVisibleItems();
             });

@@ -33,8 +33,8 @@ public final class CategoriesTransformer implements Observable.c<Pair2<Boolean, 
      */
     private static Observable<CategoryItem> toOffers(final Context context, final List<Offer> offers) {
 
-        return Observable.a(offers)
-                .f(new Func1<Offer, CategoryItem>() {
+        return Observable.just(offers)
+                .map(new Func1<Offer, CategoryItem>() {
                     @Override
                     public CategoryItem call(final Offer offer) {
                         return new OfferItem(context, offer);
@@ -49,14 +49,14 @@ public final class CategoriesTransformer implements Observable.c<Pair2<Boolean, 
     private static Observable<CategoryItem> toFirstLevelGroups(final Context context,
                                                         final List<OfferCategory> offerCategories,
                                                         final boolean multiLevel) {
-        return Observable.a(offerCategories)
+        return Observable.just(offerCategories)
                 .a(new Func1<OfferCategory, Observable<? extends CategoryItem>>() {
                     @Override
                     public Observable<? extends CategoryItem> call(final OfferCategory category) {
                         Logger.debug("convertFirstLevelSubcategories()");
                         // Children of a first-level group are its own offers as InnerOfferItem and
                         // its subcategories as SimpleCategoryGroup.
-                        return Observable.a((Observable<CategoryItem>) toInnerOffers(context, category.getOffers()),
+                        return Observable.just((Observable<CategoryItem>) toInnerOffers(context, category.getOffers()),
                                 toSecondLevelGroups(context, category.getSubcategories()))
                                 .v()
                                 .f(new Func1<List<CategoryItem>, CategoryItem>() {
@@ -73,8 +73,8 @@ public final class CategoriesTransformer implements Observable.c<Pair2<Boolean, 
     }
 
     private static Observable<CategoryItem> toInnerOffers(final Context context, final List<Offer> offers) {
-        return Observable.a(offers)
-                .f(new Func1<Offer, CategoryItem>() {
+        return Observable.just(offers)
+                .map(new Func1<Offer, CategoryItem>() {
                     @Override
                     public CategoryItem call(final Offer offer) {
                         return new InnerOfferItem(context, offer);
@@ -88,7 +88,7 @@ public final class CategoriesTransformer implements Observable.c<Pair2<Boolean, 
      */
     private static Observable<CategoryItem> toSecondLevelGroups(final Context context,
                                                          final List<OfferCategory> offerCategories) {
-        return Observable.a(offerCategories)
+        return Observable.just(offerCategories)
                 .a(new Func1<OfferCategory, Observable<? extends CategoryItem>>() {
                     @Override
                     public Observable<? extends CategoryItem> call(final OfferCategory category) {
@@ -105,8 +105,8 @@ public final class CategoriesTransformer implements Observable.c<Pair2<Boolean, 
     }
 
     private static Observable<CategoryItem> toLeafOffers(final Context context, final List<Offer> offers) {
-        return Observable.a(offers)
-                .f(new Func1<Offer, CategoryItem>() {
+        return Observable.just(offers)
+                .map(new Func1<Offer, CategoryItem>() {
                     @Override
                     public CategoryItem call(final Offer offer) {
                         return new LeafOfferItem(context, offer);
@@ -122,7 +122,7 @@ public final class CategoriesTransformer implements Observable.c<Pair2<Boolean, 
                     public Observable<? extends ItemGroup> call(final Pair2<Boolean, OfferCategory> states) {
                         // The root group mixes root offers and first-level groups in one child
                         // list.
-                        return Observable.a(
+                        return Observable.just(
                                 toOffers(appContext, states.second.getOffers()),
                                 toFirstLevelGroups(appContext, states.second.getSubcategories(), states.first))
                                 .v()

@@ -65,7 +65,7 @@ public class EvlabexCreditCardStoreService extends EvlabexService implements Cre
         // stream fails right away.
         Preconditions.checkNotBlank(requests, "initialise");
 
-        return requests.l(new Func1<CreditCard, Observable<? extends State2>>() {
+        return requests.switchMap(new Func1<CreditCard, Observable<? extends State2>>() {
             @Override
             public Observable<? extends State2> call(CreditCard creditCard) {
                 // A missing card payment becomes a Failure state rather than an error, so later
@@ -76,8 +76,8 @@ public class EvlabexCreditCardStoreService extends EvlabexService implements Cre
                 // The card being stored is always flagged as the default payment mean.
                 PaymentMeanNotice notice = new PaymentMeanNotice(true);
                 return mApi.postPaymentMeans(notice)
-                        .a(new ResponseStateTransformer())
-                        .c(new Func1<State2, Observable<State2>>() {
+                        .compose(new ResponseStateTransformer())
+                        .flatMap(new Func1<State2, Observable<State2>>() {
                             @Override
                             public Observable<State2> call(State2 state) {
                                 // Only a Success carries the metadata that the Evlabex call
@@ -92,7 +92,7 @@ public class EvlabexCreditCardStoreService extends EvlabexService implements Cre
                                 return Observable.just(state);
                             }
                         })
-                        .b(mIoScheduler);
+                        .subscribeOn(mIoScheduler);
             }
         });
     }
@@ -100,12 +100,12 @@ public class EvlabexCreditCardStoreService extends EvlabexService implements Cre
     @Override
     public Observable<State2> storeCreditCardAfterPayment(Observable<Pair2<String, String>> requests) {
         // The request pairs are not read here.
-        return Observable.d();
+        return Observable.empty();
     }
 
     @Override
     public Observable<State2> getPendingState() {
-        return mPendingStatePublisher.e();
+        return mPendingStatePublisher.asObservable();
     }
 
     /**
@@ -114,7 +114,7 @@ public class EvlabexCreditCardStoreService extends EvlabexService implements Cre
      * onError.
      */
     private Observable<State2> doEvlabexStorage(final PaymentMeanNoticeResponse.Metadata metadata) {
-        return Observable.a(new Observable.OnSubscribe<State2>() {
+        return Observable.create(new Observable.OnSubscribe<State2>() {
             @Override
             public void call(final Subscriber<? super State2> subscriber) {
                 EvlabexCardPayment cardPayment = getEvlabexCardPayment(metadata);

@@ -42,13 +42,13 @@ public final class WindCreditCardStoreService extends WindFinanceService impleme
         // Every emitted card starts its own notice-then-add sequence, so two cards mean two
         // notices and two signatures.
         return creditCard
-                .l(new Func1<CreditCard, Observable<? extends State2>>() {
+                .switchMap(new Func1<CreditCard, Observable<? extends State2>>() {
                     @Override
                     public Observable<? extends State2> call(final CreditCard creditCard) {
                         // The notice always marks the new payment mean as default.
                         return mInitApi.postPaymentMeans(new PaymentMeanNotice(true))
-                                .a(new ResponseStateTransformer())
-                                .l(new Func1<State2, Observable<? extends State2>>() {
+                                .compose(new ResponseStateTransformer())
+                                .switchMap(new Func1<State2, Observable<? extends State2>>() {
                                     @Override
                                     public Observable<? extends State2> call(final State2 state) {
                                         final Observable<State2> result;
@@ -64,24 +64,24 @@ public final class WindCreditCardStoreService extends WindFinanceService impleme
                                             // come from the same notice.
                                             result = addCreditCard(signature, timestamp, creditCard);
                                         } else {
-                                            result = Observable.a(state);
+                                            result = Observable.just(state);
                                         }
                                         return result;
                                     }
                                 })
-                                .b(mIoScheduler);
+                                .subscribeOn(mIoScheduler);
                     }
                 });
     }
 
     @Override
     public Observable<State2> storeCreditCardAfterPayment(Observable<Pair2<String, String>> paymentMeanNotice) {
-        return Observable.d();
+        return Observable.empty();
     }
 
     @Override
     public Observable<State2> getPendingState() {
-        return mPendingStatePublisher.e();
+        return mPendingStatePublisher.asObservable();
     }
 
     /**
@@ -101,15 +101,15 @@ public final class WindCreditCardStoreService extends WindFinanceService impleme
         // reaches the caller.
         return mWindApi
                 .addCreditCard(hash, request)
-                .a(new ResponseStateTransformer())
-                .b(new Func1<State2, Boolean>() {
+                .compose(new ResponseStateTransformer())
+                .filter(new Func1<State2, Boolean>() {
                     @Override
                     public Boolean call(final State2 state) {
                         // return state if this is final state
                         return state instanceof Failure || state instanceof Success;
                     }
                 })
-                .f(new Func1<State2, State2>() {
+                .map(new Func1<State2, State2>() {
                     @Override
                     public State2 call(final State2 state) {
                         // replace success state with silent confirmation

@@ -43,51 +43,51 @@ public class HoldVerificationAfterPaymentPresenter {
 
         // verifyAmount is called once per bind, and the loading, failure and success branches
         // below all derive from this stream.
-        Observable<State2> verificationState = mHoldVerificationService.verifyAmount(view.verifyAmount()).r();
-        Observable<Loading> loadingState = verificationState.b(Loading.class);
-        Observable<Failure> failureState = verificationState.b(Failure.class);
+        Observable<State2> verificationState = mHoldVerificationService.verifyAmount(view.verifyAmount()).share();
+        Observable<Loading> loadingState = verificationState.ofType(Loading.class);
+        Observable<Failure> failureState = verificationState.ofType(Failure.class);
 
-        subscription.a(RxTransformers.applyTransform(loadingState, view.verificationStarted()));
-        subscription.a(RxTransformers.applyTransform(failureState, view.verificationFailed()));
+        subscription.add(RxTransformers.applyTransform(loadingState, view.verificationStarted()));
+        subscription.add(RxTransformers.applyTransform(failureState, view.verificationFailed()));
 
         Observable<TransactionState> stateObservable = verificationState
-                .b(Success.class)
-                .f(new Func1<Success, TransactionState>() {
+                .ofType(Success.class)
+                .map(new Func1<Success, TransactionState>() {
                     @Override
                     public TransactionState call(Success success) {
                         // Throws ClassCastException if a Success carries anything other than a
                         // TransactionState.
                         return (TransactionState) success.getValue();
                     }
-                }).r();
+                }).share();
 
-        Observable<VerificationSuccessful> successfulState = stateObservable.b(VerificationSuccessful.class);
-        subscription.a(RxTransformers.applyTransform(successfulState, view.verificationSuccessful()));
+        Observable<VerificationSuccessful> successfulState = stateObservable.ofType(VerificationSuccessful.class);
+        subscription.add(RxTransformers.applyTransform(successfulState, view.verificationSuccessful()));
 
-        subscription.a(failureState
-                .b(new Action1<Failure>() {
+        subscription.add(failureState
+                .doOnNext(new Action1<Failure>() {
                     @Override
                     public void call(Failure failure) {
                         // A Failure marks the save as unsuccessful.
                         mSingleTransactionDataProvider.setWasSavePaymentOptionSuccessful(false);
                     }
                 })
-                .t()
+                .subscribe()
         );
 
-        subscription.a(successfulState
-                .b(new Action1<VerificationSuccessful>() {
+        subscription.add(successfulState
+                .doOnNext(new Action1<VerificationSuccessful>() {
                     @Override
                     public void call(VerificationSuccessful verificationSuccessful) {
                         // Only VerificationSuccessful sets the flag to true.
                         mSingleTransactionDataProvider.setWasSavePaymentOptionSuccessful(true);
                     }
                 })
-                .t()
+                .subscribe()
         );
 
         // Retry states reach the view but never touch the save flag.
-        subscription.a(RxTransformers.applyTransform(stateObservable.b(VerificationRetry.class), view.verificationRetry()));
+        subscription.add(RxTransformers.applyTransform(stateObservable.ofType(VerificationRetry.class), view.verificationRetry()));
 
         return subscription;
     }

@@ -35,26 +35,26 @@ public class HoldVerificationPresenter {
         CompositeSubscription subscription = new CompositeSubscription();
 
         // verifyAmount is called once per bind, and every branch below derives from this stream.
-        Observable<State2> verificationState = mHoldVerificationService.verifyAmount(view.verifyAmount()).r();
-        Observable<Loading> loadingState = verificationState.b(Loading.class);
-        Observable<Failure> failureState = verificationState.b(Failure.class);
+        Observable<State2> verificationState = mHoldVerificationService.verifyAmount(view.verifyAmount()).share();
+        Observable<Loading> loadingState = verificationState.ofType(Loading.class);
+        Observable<Failure> failureState = verificationState.ofType(Failure.class);
 
-        subscription.a(RxTransformers.applyTransform(loadingState, view.verificationStarted()));
-        subscription.a(RxTransformers.applyTransform(failureState, view.verificationFailed()));
+        subscription.add(RxTransformers.applyTransform(loadingState, view.verificationStarted()));
+        subscription.add(RxTransformers.applyTransform(failureState, view.verificationFailed()));
 
         Observable<TransactionState> stateObservable = verificationState
-                .b(Success.class)
-                .f(new Func1<Success, TransactionState>() {
+                .ofType(Success.class)
+                .map(new Func1<Success, TransactionState>() {
                     @Override
                     public TransactionState call(Success success) {
                         // Throws ClassCastException if a Success holds something other than a
                         // TransactionState.
                         return (TransactionState) success.getValue();
                     }
-                }).r();
+                }).share();
 
-        subscription.a(RxTransformers.applyTransform(stateObservable.b(VerificationSuccessful.class), view.verificationSuccessful()));
-        subscription.a(RxTransformers.applyTransform(stateObservable.b(VerificationRetry.class), view.verificationRetry()));
+        subscription.add(RxTransformers.applyTransform(stateObservable.ofType(VerificationSuccessful.class), view.verificationSuccessful()));
+        subscription.add(RxTransformers.applyTransform(stateObservable.ofType(VerificationRetry.class), view.verificationRetry()));
 
         return subscription;
     }

@@ -45,41 +45,41 @@ public class ThreeDSecureVerificationAfterPaymentPresenter {
 
         // processTransaction is called once per bind, and registration failure, hold verification
         // and completion all derive from this stream.
-        Observable<TransactionState> transactionState = mThreeDSecureVerificationService.processTransaction(view.redirectUrls()).r();
+        Observable<TransactionState> transactionState = mThreeDSecureVerificationService.processTransaction(view.redirectUrls()).share();
 
         // onRegisterFailed is wired twice: here for failures from processTransaction, and again
         // below for failures reported by completeTransaction.
-        subscription.a(RxTransformers.applyTransform(transactionState.b(CardRegistrationFailed.class), view.onRegisterFailed()));
+        subscription.add(RxTransformers.applyTransform(transactionState.ofType(CardRegistrationFailed.class), view.onRegisterFailed()));
 
-        subscription.a(RxTransformers.applyTransform(transactionState.b(HoldVerification.class), view.onRequireHoldVerification()));
+        subscription.add(RxTransformers.applyTransform(transactionState.ofType(HoldVerification.class), view.onRequireHoldVerification()));
 
-        Observable<CompleteTransaction> completeTransaction = transactionState.b(CompleteTransaction.class);
+        Observable<CompleteTransaction> completeTransaction = transactionState.ofType(CompleteTransaction.class);
 
         // completeTransaction is fed the CompleteTransaction stream, not the full transaction
         // state.
-        Observable<State2> registrationStatus = mThreeDSecureVerificationService.completeTransaction(completeTransaction).r();
+        Observable<State2> registrationStatus = mThreeDSecureVerificationService.completeTransaction(completeTransaction).share();
 
-        Observable<Loading> loadingState = registrationStatus.b(Loading.class);
-        Observable<Failure> failureState = registrationStatus.b(Failure.class);
+        Observable<Loading> loadingState = registrationStatus.ofType(Loading.class);
+        Observable<Failure> failureState = registrationStatus.ofType(Failure.class);
 
-        subscription.a(RxTransformers.applyTransform(loadingState, view.getRegisterStatusStarted()));
-        subscription.a(RxTransformers.applyTransform(failureState, view.getStatusFailed()));
+        subscription.add(RxTransformers.applyTransform(loadingState, view.getRegisterStatusStarted()));
+        subscription.add(RxTransformers.applyTransform(failureState, view.getStatusFailed()));
 
         Observable<TransactionState> successState = registrationStatus
-                .b(Success.class)
-                .f(new Func1<Success, TransactionState>() {
+                .ofType(Success.class)
+                .map(new Func1<Success, TransactionState>() {
                     @Override
                     public TransactionState call(Success success) {
                         // Throws ClassCastException if a Success holds something other than a
                         // TransactionState.
                         return (TransactionState) success.getValue();
                     }
-                }).r();
+                }).share();
 
-        subscription.a(RxTransformers.applyTransform(successState.b(CardRegistrationSuccessful.class), view.onRegisterSuccessful()));
-        subscription.a(RxTransformers.applyTransform(successState.b(CardRegistrationFailed.class), view.onRegisterFailed()));
+        subscription.add(RxTransformers.applyTransform(successState.ofType(CardRegistrationSuccessful.class), view.onRegisterSuccessful()));
+        subscription.add(RxTransformers.applyTransform(successState.ofType(CardRegistrationFailed.class), view.onRegisterFailed()));
 
-        subscription.a(successState.b(new Action1<TransactionState>() {
+        subscription.add(successState.doOnNext(new Action1<TransactionState>() {
             @Override
             public void call(TransactionState state) {
                 // Only results of completeTransaction set the flag. A CardRegistrationFailed from
@@ -90,7 +90,7 @@ public class ThreeDSecureVerificationAfterPaymentPresenter {
                     mSingleTransactionDataProvider.setWasSavePaymentOptionSuccessful(false);
                 }
             }
-        }).t());
+        }).subscribe());
 
         return subscription;
     }

@@ -40,39 +40,39 @@ public class ThreeDSecureVerificationPresenter {
 
         // processTransaction is called once per bind, and everything below derives from this
         // stream.
-        Observable<TransactionState> transactionState = mThreeDSecureVerificationService.processTransaction(view.redirectUrls()).r();
+        Observable<TransactionState> transactionState = mThreeDSecureVerificationService.processTransaction(view.redirectUrls()).share();
 
         // onRegisterFailed is also wired below, so it can fire for failures from either service
         // call.
-        subscription.a(RxTransformers.applyTransform(transactionState.b(CardRegistrationFailed.class), view.onRegisterFailed()));
+        subscription.add(RxTransformers.applyTransform(transactionState.ofType(CardRegistrationFailed.class), view.onRegisterFailed()));
 
-        subscription.a(RxTransformers.applyTransform(transactionState.b(HoldVerification.class), view.onRequireHoldVerification()));
+        subscription.add(RxTransformers.applyTransform(transactionState.ofType(HoldVerification.class), view.onRequireHoldVerification()));
 
-        Observable<CompleteTransaction> completeTransaction = transactionState.b(CompleteTransaction.class);
+        Observable<CompleteTransaction> completeTransaction = transactionState.ofType(CompleteTransaction.class);
 
         // Called once per bind with the CompleteTransaction stream, not the full transaction
         // state.
-        Observable<State2> registrationStatus = mThreeDSecureVerificationService.completeTransaction(completeTransaction).r();
+        Observable<State2> registrationStatus = mThreeDSecureVerificationService.completeTransaction(completeTransaction).share();
 
-        Observable<Loading> loadingState = registrationStatus.b(Loading.class);
-        Observable<Failure> failureState = registrationStatus.b(Failure.class);
+        Observable<Loading> loadingState = registrationStatus.ofType(Loading.class);
+        Observable<Failure> failureState = registrationStatus.ofType(Failure.class);
 
-        subscription.a(RxTransformers.applyTransform(loadingState, view.getRegisterStatusStarted()));
-        subscription.a(RxTransformers.applyTransform(failureState, view.getStatusFailed()));
+        subscription.add(RxTransformers.applyTransform(loadingState, view.getRegisterStatusStarted()));
+        subscription.add(RxTransformers.applyTransform(failureState, view.getStatusFailed()));
 
         Observable<TransactionState> successState = registrationStatus
-                .b(Success.class)
-                .f(new Func1<Success, TransactionState>() {
+                .ofType(Success.class)
+                .map(new Func1<Success, TransactionState>() {
                     @Override
                     public TransactionState call(Success success) {
                         // Throws ClassCastException if a Success holds something other than a
                         // TransactionState.
                         return (TransactionState) success.getValue();
                     }
-                }).r();
+                }).share();
 
-        subscription.a(RxTransformers.applyTransform(successState.b(CardRegistrationSuccessful.class), view.onRegisterSuccessful()));
-        subscription.a(RxTransformers.applyTransform(successState.b(CardRegistrationFailed.class), view.onRegisterFailed()));
+        subscription.add(RxTransformers.applyTransform(successState.ofType(CardRegistrationSuccessful.class), view.onRegisterSuccessful()));
+        subscription.add(RxTransformers.applyTransform(successState.ofType(CardRegistrationFailed.class), view.onRegisterFailed()));
 
         return subscription;
     }

@@ -55,18 +55,18 @@ public class MtopupCreditCardStoreService implements CreditCardStoreService {
     private static Observable<Pair2<ReceiptPreference, String>> getPreferenceObservable(
             final Observable<ReceiptPreference> rxPreferenceFilter, final Observable<String> rxDataSource, final ReceiptPreference preferenceFilter) {
 
-        return rxPreferenceFilter.b(new Func1<ReceiptPreference, Boolean>() {
+        return rxPreferenceFilter.filter(new Func1<ReceiptPreference, Boolean>() {
             @Override
             public Boolean call(ReceiptPreference receiptPreference) {
                 // ReceiptPreference is an enum (it is switched on by constant name below), so ==
                 // compares values correctly.
                 return preferenceFilter == receiptPreference;
             }
-        }).l(new Func1<ReceiptPreference, Observable<Pair2<ReceiptPreference, String>>>() {
+        }).switchMap(new Func1<ReceiptPreference, Observable<Pair2<ReceiptPreference, String>>>() {
             @Override
             public Observable<Pair2<ReceiptPreference, String>> call(final ReceiptPreference receiptPreference) {
 
-                return rxDataSource.f(new Func1<String, Pair2<ReceiptPreference, String>>() {
+                return rxDataSource.map(new Func1<String, Pair2<ReceiptPreference, String>>() {
                     @Override
                     public Pair2<ReceiptPreference, String> call(String data) {
                         return new Pair2<>(receiptPreference, data);
@@ -85,12 +85,12 @@ public class MtopupCreditCardStoreService implements CreditCardStoreService {
 
         // Both streams read the same preference source. A given preference value passes only one
         // of the two filters, so each preference value feeds at most one receipt channel.
-        return Observable.b(getPreferenceObservable(mPreferenceProvider.getReceiptPreference(), mPreferenceProvider.getFinalEmail(), ReceiptPreference.EMAIL),
+        return Observable.merge(getPreferenceObservable(mPreferenceProvider.getReceiptPreference(), mPreferenceProvider.getFinalEmail(), ReceiptPreference.EMAIL),
                 getPreferenceObservable(mPreferenceProvider.getReceiptPreference(), mPreferenceProvider.getFinalMsisdn(), ReceiptPreference.MSISDN))
-                .l(new Func1<Pair2<ReceiptPreference, String>, Observable<State2>>() {
+                .switchMap(new Func1<Pair2<ReceiptPreference, String>, Observable<State2>>() {
                     @Override
                     public Observable<State2> call(final Pair2<ReceiptPreference, String> rxPair) {
-                        return creditCard.l(new Func1<CreditCard, Observable<State2>>() {
+                        return creditCard.switchMap(new Func1<CreditCard, Observable<State2>>() {
                             @Override
                             public Observable<State2> call(CreditCard card) {
 
@@ -120,8 +120,8 @@ public class MtopupCreditCardStoreService implements CreditCardStoreService {
                                 // Success states are rewritten below; Failure and any other state
                                 // pass through unchanged.
                                 return mMtopupApi.registerCreditCard(request)
-                                        .a(new ResponseStateTransformer())
-                                        .f(new Func1<State2, State2>() {
+                                        .compose(new ResponseStateTransformer())
+                                        .map(new Func1<State2, State2>() {
                                             @Override
                                             public State2 call(State2 state) {
                                                 if (state instanceof Success) {
@@ -171,7 +171,7 @@ public class MtopupCreditCardStoreService implements CreditCardStoreService {
                                                 // original state unchanged.
                                                 return state;
                                             }
-                                        }).b(mIoScheduler);
+                                        }).subscribeOn(mIoScheduler);
                             }
                         });
                     }
@@ -185,12 +185,12 @@ public class MtopupCreditCardStoreService implements CreditCardStoreService {
     @Override
     public Observable<State2> storeCreditCardAfterPayment(final Observable<Pair2<String, String>> rxPairPaymentMeanInfo) {
 
-        return Observable.b(getPreferenceObservable(mPreferenceProvider.getReceiptPreference(), mPreferenceProvider.getFinalEmail(), ReceiptPreference.EMAIL),
+        return Observable.merge(getPreferenceObservable(mPreferenceProvider.getReceiptPreference(), mPreferenceProvider.getFinalEmail(), ReceiptPreference.EMAIL),
                 getPreferenceObservable(mPreferenceProvider.getReceiptPreference(), mPreferenceProvider.getFinalMsisdn(), ReceiptPreference.MSISDN))
-                .l(new Func1<Pair2<ReceiptPreference, String>, Observable<State2>>() {
+                .switchMap(new Func1<Pair2<ReceiptPreference, String>, Observable<State2>>() {
                     @Override
                     public Observable<State2> call(final Pair2<ReceiptPreference, String> rxPair) {
-                        return rxPairPaymentMeanInfo.l(new Func1<Pair2<String, String>, Observable<State2>>() {
+                        return rxPairPaymentMeanInfo.switchMap(new Func1<Pair2<String, String>, Observable<State2>>() {
                             @Override
                             public Observable<State2> call(Pair2<String, String> paymentMeanInfo) {
 
@@ -213,8 +213,8 @@ public class MtopupCreditCardStoreService implements CreditCardStoreService {
                                         "android", email, msisdn);
 
                                 return mMtopupApi.registerCreditCardAfterPayment(request)
-                                        .a(new ResponseStateTransformer())
-                                        .f(new Func1<State2, State2>() {
+                                        .compose(new ResponseStateTransformer())
+                                        .map(new Func1<State2, State2>() {
                                             @Override
                                             public State2 call(State2 state) {
                                                 if (state instanceof Success) {
@@ -251,7 +251,7 @@ public class MtopupCreditCardStoreService implements CreditCardStoreService {
 
                                                 return state;
                                             }
-                                        }).b(mIoScheduler);
+                                        }).subscribeOn(mIoScheduler);
                             }
                         });
                     }
@@ -260,6 +260,6 @@ public class MtopupCreditCardStoreService implements CreditCardStoreService {
 
     @Override
     public Observable<State2> getPendingState() {
-        return Observable.d();
+        return Observable.empty();
     }
 }

@@ -37,14 +37,14 @@ public class HoldVerificationServiceImpl implements HoldVerificationService
     public Observable<State2> verifyAmount(final Observable<CharSequence> charSequenceObservable2)
     {
         return charSequenceObservable2
-            .l(new Func1<CharSequence, Observable<State2>>()
+            .switchMap(new Func1<CharSequence, Observable<State2>>()
             {
                 @Override
                 public Observable<State2> call(final CharSequence s)
                 {
                     return mMtopupApi.confirmRegistration(new ConfirmRegistrationRequest(s.toString()))
-                        .a(new ResponseStateTransformer())
-                        .f(new Func1<State2, State2>()
+                        .compose(new ResponseStateTransformer())
+                        .map(new Func1<State2, State2>()
                         {
                             @Override
                             public State2 call(final State2 state2)
@@ -96,9 +96,9 @@ public class HoldVerificationServiceImpl implements HoldVerificationService
                                 return result;
                             }
                         })
-                        .b(mIoScheduler);
+                        .subscribeOn(mIoScheduler);
                 }
             })
-            .r();
+            .share();
     }
 }

@@ -48,7 +48,7 @@ public class ThreeDSecureVerificationServiceImpl implements ThreeDSecureVerifica
     @Override
     public Observable<TransactionState> processTransaction(final Observable<CharSequence> charSequenceObservable2)
     {
-        return charSequenceObservable2.b(new Func1<CharSequence, Boolean>()
+        return charSequenceObservable2.filter(new Func1<CharSequence, Boolean>()
         {
             @Override
             public Boolean call(final CharSequence s)
@@ -57,7 +57,7 @@ public class ThreeDSecureVerificationServiceImpl implements ThreeDSecureVerifica
                 // anywhere in the sequence.
                 return s.toString().contains("https://card_verified.operator.example/mtopup/android_deeplink?");
             }
-        }).l(new Func1<CharSequence, Observable<? extends TransactionState>>()
+        }).switchMap(new Func1<CharSequence, Observable<? extends TransactionState>>()
         {
             @Override
             public Observable<? extends TransactionState> call(CharSequence charSequence)
@@ -99,14 +99,14 @@ public class ThreeDSecureVerificationServiceImpl implements ThreeDSecureVerifica
                 }
                 return result;
             }
-        }).q().y().b(mIoScheduler);
+        }).replay().y().b(mIoScheduler);
     }
 
     @Override
     public Observable<State2> completeTransaction(final Observable<CompleteTransaction> completeTransactionObservable2)
     {
         return completeTransactionObservable2
-            .l(new Func1<CompleteTransaction, Observable<State2>>()
+            .switchMap(new Func1<CompleteTransaction, Observable<State2>>()
             {
                 @Override
                 public Observable<State2> call(final CompleteTransaction completeTransaction)
@@ -114,16 +114,16 @@ public class ThreeDSecureVerificationServiceImpl implements ThreeDSecureVerifica
                     final AtomicBoolean startWasSent = new AtomicBoolean();
                     return mMtopupApi.getRegisterCreditCardState(new PaymentIdRequest(completeTransaction.getId()
                         .toString()))
-                        .a(new ResponseStateTransformer())
-                        .j(new Func1<Observable<? extends Void>, Observable<?>>()
+                        .compose(new ResponseStateTransformer())
+                        .repeatWhen(new Func1<Observable<? extends Void>, Observable<?>>()
                         {
                             @Override
                             public Observable<?> call(final Observable<? extends Void> attempts)
                             {
-                                return attempts.e(10, TimeUnit.SECONDS);
+                                return attempts.delay(10, TimeUnit.SECONDS);
                             }
                         })
-                        .m(new Func1<State2, Boolean>()
+                        .takeUntil(new Func1<State2, Boolean>()
                         {
                             @Override
                             public Boolean call(final State2 state2)
@@ -131,7 +131,7 @@ public class ThreeDSecureVerificationServiceImpl implements ThreeDSecureVerifica
                                 return isStatusComplete(state2);
                             }
                         })
-                        .b(new Func1<State2, Boolean>()
+                        .filter(new Func1<State2, Boolean>()
                         {
                             @Override
                             public Boolean call(final State2 state2)
@@ -143,7 +143,7 @@ public class ThreeDSecureVerificationServiceImpl implements ThreeDSecureVerifica
                                     state2);
                             }
                         })
-                        .f(new Func1<State2, State2>()
+                        .map(new Func1<State2, State2>()
                         {
                             @Override
                             public State2 call(final State2 state2)
@@ -184,7 +184,7 @@ public class ThreeDSecureVerificationServiceImpl implements ThreeDSecureVerifica
                         });
                 }
             })
-            .q()
+            .replay()
             .y()
             .b(mIoScheduler);
     }
