@@ -77,7 +77,7 @@ public final class AutoTopUpPresenter {
             // may be the first line's name.
             mMsisdn = msisdn;
         })
-        .b(1)
+        .skip(1)
         .y();
         
         // The same itemObservable drives both the displayed number and the info load.

@@ -104,7 +104,7 @@ public class AutoTopUpServiceImpl implements AutoTopUpService {
     public Observable<List<BaseAutoTopUpItem>> getAutoTopUpList() {
         // Gives one item per subscription line, in line order. For example, with lines [A, B] and
         // an auto top-up only for B, the result is [LineItem(A), AutoTopUpItem(B)].
-        return Observable.just(
+        return Observable.combineLatest(
                 mLinesRepository.getLines().take(1),
                 mAutoTopUpInfoSubject.take(1),
                 new Func2<List<SubscriptionLine>, AutoTopUpSummary, List<BaseAutoTopUpItem>>() {

@@ -425,7 +425,7 @@ public class CardEntryLayout extends LinearLayout implements CardEntryView, Card
 		return new Func1<Observable<CreditCardModel>, Subscription>() {
 			@Override
 			public Subscription call(final Observable<CreditCardModel> creditCardModelObservable) {
-				return creditCardModelObservable.observeOn(AndroidSchedulers.mainThread()).a(mCreditCardPublisher);
+				return creditCardModelObservable.observeOn(AndroidSchedulers.mainThread()).subscribe(mCreditCardPublisher);
 			}
 		};
 	}

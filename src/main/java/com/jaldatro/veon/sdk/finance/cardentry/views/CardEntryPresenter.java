@@ -49,10 +49,10 @@ import rx.subscriptions.CompositeSubscription;
 
         // Combines the four field streams into one RawCreditCard per change, so every rule below
         // sees all four values at once. This shared stream feeds all the bindings that follow.
-        final ConnectableObservable<RawCreditCard> rawCards = Observable.just(view.getCardNumberChanges().c(""),
-                view.getExpiryMonthChanges().c(""),
-                view.getExpiryYearChanges().c(""),
-                view.getCvvChanges().c(""),
+        final ConnectableObservable<RawCreditCard> rawCards = Observable.combineLatest(view.getCardNumberChanges().startWith(""),
+                view.getExpiryMonthChanges().startWith(""),
+                view.getExpiryYearChanges().startWith(""),
+                view.getCvvChanges().startWith(""),
                 new Func4<CharSequence, CharSequence, CharSequence, CharSequence, RawCreditCard>() {
                     @Override
                     public RawCreditCard call(CharSequence c, CharSequence m, CharSequence y, CharSequence v) {
@@ -61,54 +61,54 @@ import rx.subscriptions.CompositeSubscription;
                         return new RawCreditCard(c.toString(), m.toString(), y.toString(), v.toString());
                     }
                 })
-                .a(rx.schedulers.Schedulers.computation())
-                .p();
+                .observeOn(rx.schedulers.Schedulers.computation())
+                .publish();
 
         // A second connectable stream over the same cards, read by each extra-field request below
         // to get a card value.
-        final ConnectableObservable<RawCreditCard> lastRawCreditCardObservable = rawCards.b(1);
+        final ConnectableObservable<RawCreditCard> lastRawCreditCardObservable = rawCards.skip(1);
         subscriptions.add(lastRawCreditCardObservable.subscribe());
 
         // Each user request for extra fields is turned into a card value taken from
         // lastRawCreditCardObservable, so the checks that follow run on what was typed.
         final Observable<RawCreditCard> extraFieldRequests = view.userRequestExtraFields()
-                .h(SHAKE_DURATION, TimeUnit.MILLISECONDS)
-                .l(new Func1<Void, Observable<RawCreditCard>>() {
+                .throttleFirst(SHAKE_DURATION, TimeUnit.MILLISECONDS)
+                .switchMap(new Func1<Void, Observable<RawCreditCard>>() {
                     @Override
                     public Observable<RawCreditCard> call(final Void aVoid) {
                         return lastRawCreditCardObservable.take(1);
                     }
                 })
-                .r();
+                .share();
 
         subscriptions.add(
                 com.jaldatro.common.rx.binding.RxBinder.bind(rawCards
                                 .compose(RawCreditCard.transformToCardType())
-                                .i(),
+                                .distinctUntilChanged(),
                         view.getCardTypeChangedSubscriber()));
 
         subscriptions.add(
                 com.jaldatro.common.rx.binding.RxBinder.bind(rawCards
                                 .compose(RawCreditCard.transformToFormattedCardNumber())
-                                .i(),
+                                .distinctUntilChanged(),
                         view.setFormattedCreditCardNumber()));
 
         subscriptions.add(
                 com.jaldatro.common.rx.binding.RxBinder.bind(rawCards
                                 .compose(RawCreditCard.transformToFormattedExpiryMonth())
-                                .i(),
+                                .distinctUntilChanged(),
                         view.getExpiryMonthChangedSubscriber()));
 
         subscriptions.add(
                 com.jaldatro.common.rx.binding.RxBinder.bind(rawCards
                                 .compose(RawCreditCard.transformToFormattedExpiryYear())
-                                .i(),
+                                .distinctUntilChanged(),
                         view.getExpiryYearChangedSubscriber()));
 
         subscriptions.add(
                 com.jaldatro.common.rx.binding.RxBinder.bind(rawCards
                                 .compose(RawCreditCard.transformToIsCardNumberLengthReachMinimum())
-                                .i(),
+                                .distinctUntilChanged(),
                         view.enabledNextAction()));
 
         // card number field - hide error as soon as problems with the card number are fixed
@@ -123,11 +123,11 @@ import rx.subscriptions.CompositeSubscription;
                                 return Boolean.TRUE;
                             }
                         })
-                ).i(), view.hideCreditCardError()));
+                ).distinctUntilChanged(), view.hideCreditCardError()));
 
         subscriptions.add(
-                com.jaldatro.common.rx.binding.RxBinder.bind(Observable.just(
-                                Observable.just(
+                com.jaldatro.common.rx.binding.RxBinder.bind(Observable.combineLatest(
+                                Observable.combineLatest(
                                         view.getExpiryMonthFocusChanges(),
                                         view.getExpiryYearFocusChanges(),
                                         new Func2<Boolean, Boolean, Boolean>() {
@@ -169,8 +169,8 @@ import rx.subscriptions.CompositeSubscription;
         subscriptions.add(
                 com.jaldatro.common.rx.binding.RxBinder.bind(rawCards
                                 .compose(RawCreditCard.transformToIsExpirationDateValid())
-                                .i()
-                                .b(new Func1<Boolean, Boolean>() {
+                                .distinctUntilChanged()
+                                .filter(new Func1<Boolean, Boolean>() {
                                     @Override
                                     public Boolean call(Boolean isDateValid) {
                                         // Only valid dates pass. Each becomes a value-less event
@@ -178,7 +178,7 @@ import rx.subscriptions.CompositeSubscription;
                                         return isDateValid;
                                     }
                                 })
-                                .f(new Func1<Boolean, Void>() {
+                                .map(new Func1<Boolean, Void>() {
                                     @Override
                                     public Void call(Boolean aBoolean) {
                                         return null;
@@ -191,8 +191,8 @@ import rx.subscriptions.CompositeSubscription;
         subscriptions.add(
                 rawCards
                         .compose(RawCreditCard.transformToRawCardNumber())
-                        .i()
-                        .f(new Func1<String, CardEntryUiStages>() {
+                        .distinctUntilChanged()
+                        .map(new Func1<String, CardEntryUiStages>() {
                             @Override
                             public CardEntryUiStages call(String number) {
                                 // Clearing the card number goes back to EMPTY. Any other number
@@ -200,7 +200,7 @@ import rx.subscriptions.CompositeSubscription;
                                 return StringUtils.isEmpty(number) ? CardEntryUiStages.EMPTY : CardEntryUiStages.INPUT_CREDIT_CARD;
                             }
                         })
-                        .a((Observer<CardEntryUiStages>) mUiStatePublisher));
+                        .subscribe((Observer<CardEntryUiStages>) mUiStatePublisher));
 
         subscriptions.add(
                 extraFieldRequests
@@ -237,7 +237,7 @@ import rx.subscriptions.CompositeSubscription;
                         .subscribe((Observer<CardEntryUiStages>) mUiStatePublisher));
 
         subscriptions.add(
-                com.jaldatro.common.rx.binding.RxBinder.bind(mUiStatePublisher.asObservable().i(), view.showUiStages()));
+                com.jaldatro.common.rx.binding.RxBinder.bind(mUiStatePublisher.asObservable().distinctUntilChanged(), view.showUiStages()));
 
         subscriptions.add(
                 com.jaldatro.common.rx.binding.RxBinder.bind(rawCards
@@ -250,7 +250,7 @@ import rx.subscriptions.CompositeSubscription;
                                 return rawCreditCard.isValid() ? new CreditCardModel(rawCreditCard) : null;
                             }
                         })
-                        .i(), view.creditCard()));
+                        .distinctUntilChanged(), view.creditCard()));
 
         subscriptions.add(lastRawCreditCardObservable.connect());
         subscriptions.add(rawCards.connect());

@@ -290,7 +290,7 @@ public class PaymentOptionManagementLayout extends FrameLayout implements ListPa
             // The previous dialog's subscription is released before the new one is stored. This
             // way at most one pending confirmation forwards into the publisher.
             RxUtils.unsubscribe(mConfirmedPaymentMeanSubscription);
-            mConfirmedPaymentMeanSubscription = confirmedCard.a(mRemovePaymentMeanConfirmedPublisher);
+            mConfirmedPaymentMeanSubscription = confirmedCard.subscribe(mRemovePaymentMeanConfirmedPublisher);
         }, AndroidSchedulers.mainThread());
     }
 
@@ -307,7 +307,7 @@ public class PaymentOptionManagementLayout extends FrameLayout implements ListPa
                     getResources().getString(R.string.click_finance_paymentmeans_confirm_remove_lastone_name));
             confirmedCard = confirmedCard.compose(AnalyticsTransformers.analyticsTransformer(clickEvent));
             RxUtils.unsubscribe(mConfirmedPaymentMeanSubscription);
-            mConfirmedPaymentMeanSubscription = confirmedCard.a(mRemovePaymentMeanConfirmedPublisher);
+            mConfirmedPaymentMeanSubscription = confirmedCard.subscribe(mRemovePaymentMeanConfirmedPublisher);
         }, AndroidSchedulers.mainThread());
     }
 
@@ -322,7 +322,7 @@ public class PaymentOptionManagementLayout extends FrameLayout implements ListPa
                     getResources().getString(R.string.click_finance_paymentmeans_confirm_remove_active_name));
             confirmedCard = confirmedCard.compose(AnalyticsTransformers.analyticsTransformer(clickEvent));
             RxUtils.unsubscribe(mConfirmedPaymentMeanSubscription);
-            mConfirmedPaymentMeanSubscription = confirmedCard.a(mRemovePaymentMeanConfirmedPublisher);
+            mConfirmedPaymentMeanSubscription = confirmedCard.subscribe(mRemovePaymentMeanConfirmedPublisher);
         }, AndroidSchedulers.mainThread());
     }
 
@@ -350,7 +350,7 @@ public class PaymentOptionManagementLayout extends FrameLayout implements ListPa
                     .filter(actions -> actions == PaymentOptionActions.REMOVE)
                     .map(actions -> savedPaymentMean);
             RxUtils.unsubscribe(mRemovePaymentMeanSubscription);
-            mRemovePaymentMeanSubscription = removePublisher.a(mRemovePaymentMeanPublisher);
+            mRemovePaymentMeanSubscription = removePublisher.subscribe(mRemovePaymentMeanPublisher);
         }, AndroidSchedulers.mainThread());
     }
 
@@ -374,9 +374,9 @@ public class PaymentOptionManagementLayout extends FrameLayout implements ListPa
             // Each target publisher has its own slot. Replacing both keeps only the newest sheet
             // wired to them.
             RxUtils.unsubscribe(mRemovePaymentMeanSubscription);
-            mRemovePaymentMeanSubscription = removePublisher.a(mRemovePaymentMeanPublisher);
+            mRemovePaymentMeanSubscription = removePublisher.subscribe(mRemovePaymentMeanPublisher);
             RxUtils.unsubscribe(mActivePaymentMeanSubscription);
-            mActivePaymentMeanSubscription = activatePublisher.a(mActivatePaymentMeanPublisher);
+            mActivePaymentMeanSubscription = activatePublisher.subscribe(mActivatePaymentMeanPublisher);
         }, AndroidSchedulers.mainThread());
     }
 
@@ -398,7 +398,7 @@ public class PaymentOptionManagementLayout extends FrameLayout implements ListPa
             Observable<SavedPaymentMean> confirmedCard = DialogHelper.showConfirmDialog(getContext(), alertDialog)
                     .map(aVoid -> savedPaymentMean);
             RxUtils.unsubscribe(mActiveConfirmedPaymentMeanSubscription);
-            mActiveConfirmedPaymentMeanSubscription = confirmedCard.a(mActivatePaymentMeanConfirmedPublisher);
+            mActiveConfirmedPaymentMeanSubscription = confirmedCard.subscribe(mActivatePaymentMeanConfirmedPublisher);
         }, AndroidSchedulers.mainThread());
     }
 

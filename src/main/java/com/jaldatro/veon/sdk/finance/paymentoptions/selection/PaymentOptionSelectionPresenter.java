@@ -60,8 +60,8 @@ public class PaymentOptionSelectionPresenter {
                                     }
                                     return result;
                                 })
-                                .d(listOfAllPaymentMeaning -> listOfAllPaymentMeaning)
-                                .f(paymentMean -> new SavedPaymentMean(
+                                .flatMapIterable(listOfAllPaymentMeaning -> listOfAllPaymentMeaning)
+                                .map(paymentMean -> new SavedPaymentMean(
                                         paymentMean.getPaymentMeanId(),
                                         paymentMean.getPaymentMeanCardTail(),
                                         paymentMean.getPaymentMeanType(),

@@ -136,9 +136,9 @@ public abstract class ApiServiceProvider {
                 .connectTimeout(TIME_OUT, TimeUnit.SECONDS)
                 .readTimeout(TIME_OUT, TimeUnit.SECONDS)
                 .writeTimeout(TIME_OUT, TimeUnit.SECONDS)
-                .b(new LoggingInterceptor())
-                .a(new HeaderInterceptor())
-                .a(interceptor);
+                .addNetworkInterceptor(new LoggingInterceptor())
+                .addInterceptor(new HeaderInterceptor())
+                .addInterceptor(interceptor);
 
         return enableTls12On(clientBuilder, pinnerConfiguration).build();
     }

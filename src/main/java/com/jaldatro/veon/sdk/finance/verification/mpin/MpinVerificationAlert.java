@@ -129,7 +129,7 @@ public class MpinVerificationAlert extends LinearLayout implements ConfirmDialog
                         }
                     })
                     .skip(1)
-                    .b(1)
+                    .skip(1)
                     .y();
 
             // For example, typing the fourth digit hides the keyboard, stores the pin and enables

@@ -199,7 +199,7 @@ public final class AmountRestrictionRepository {
                                                                                         return new Success<AmountRestriction>(amountRestriction);
                                                                                     }
                                                                                 })
-                                                                                .a(new Action0() {
+                                                                                .doOnTerminate(new Action0() {
                                                                                     @Override
                                                                                     public void call() {
                                                                                         // Releases the claim taken by getAndSet above, so a
@@ -222,7 +222,7 @@ public final class AmountRestrictionRepository {
                                                 // Loading comes first, then the cached value.
                                                 // NOT_NULL drops null cache values, so the Success
                                                 // never carries null.
-                                                return Observable.just(
+                                                return Observable.concat(
                                                         Observable.just((State2) new Loading()),
                                                         mSingleTransactionDataProvider.getAmountRestriction()
                                                                 .filter(ObservableFilters.NOT_NULL)
@@ -296,7 +296,7 @@ public final class AmountRestrictionRepository {
                                                                         mAutoTransactionDataProvider.setAmountRestriction(amountRestriction);
                                                                         return new Success<AmountRestriction>(amountRestriction);
                                                                     }
-                                                                }).a(new Action0() {
+                                                                }).doOnTerminate(new Action0() {
                                                                     @Override
                                                                     public void call() {
                                                                         // Releases the auto claim taken by getAndSet above.
@@ -314,7 +314,7 @@ public final class AmountRestrictionRepository {
                                                 Logger.log("getAutoTopUpAmountRestriction - %s: cacheData", Thread.currentThread().getName());
                                                 // Loading comes first, then the first non-null
                                                 // cached value.
-                                                return Observable.just(
+                                                return Observable.concat(
                                                         Observable.just((State2) new Loading()),
                                                         mAutoTransactionDataProvider.getAmountRestriction()
                                                                 .filter(ObservableFilters.NOT_NULL)

@@ -165,7 +165,7 @@ public class FixedAmountEntry
         // Forwards sheet selections into mItemSelectedSubject, so a user pick updates the labels
         // and the provider just as a preselection does.
         mSubscription.add(mFixedAmountBottomSheet.getSelectedItems()
-                .a(mItemSelectedSubject));
+                .subscribe(mItemSelectedSubject));
 
         // Bound last, after the sheet and dialog are wired, so lists and preselections from the
         // presenter reach a ready sheet.

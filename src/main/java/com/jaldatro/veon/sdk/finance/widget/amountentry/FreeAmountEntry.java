@@ -188,13 +188,13 @@ public class FreeAmountEntry extends LinearLayout implements AmountEntry, FreeAm
                 .subscribe((Observer<? super CharSequence>) mAmountTextChangedPublisher);
 
         mAmountTextChangedPublisher.asObservable()
-                .k(new Func1<CharSequence, Boolean>() {
+                .skipWhile(new Func1<CharSequence, Boolean>() {
                     @Override
                     public Boolean call(final CharSequence charSequence) {
                         return charSequence.length() == 0;
                     }
                 })
-                .b(new Func1<CharSequence, Boolean>() {
+                .filter(new Func1<CharSequence, Boolean>() {
                     @Override
                     public Boolean call(final CharSequence charSequence) {
                         return !mLastText.equals(charSequence.toString());

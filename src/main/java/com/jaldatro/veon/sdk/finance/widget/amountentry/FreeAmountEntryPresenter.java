@@ -131,7 +131,7 @@ public final class FreeAmountEntryPresenter {
 
         // Validation joins the view's trigger, the loaded restriction and the provider's amount.
         // The pair carries the restriction so the view can show its range.
-        final Observable<Pair2<FreeMoneyAmountRestriction, Boolean>> amountIsValid = Observable.just(
+        final Observable<Pair2<FreeMoneyAmountRestriction, Boolean>> amountIsValid = Observable.combineLatest(
                 view.onTriggerValidation(),
                 freeMoneyAmountRestriction,
                 mProvider.getAmount()

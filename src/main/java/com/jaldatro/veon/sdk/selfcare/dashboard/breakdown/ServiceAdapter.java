@@ -461,7 +461,7 @@ class ServiceAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 h.mFamilyPlanLayout.setVisibility(View.GONE);
                 return;
             }
-            h.mFamilyPlanLayout.getLoadingStartedPublisher().a(signal);
+            h.mFamilyPlanLayout.getLoadingStartedPublisher().subscribe(signal);
             h.mFamilyPlanLayout.bind(familyGroup, subscrlineId, true);
             h.mFamilyPlanLayout.setVisibility(View.VISIBLE);
         } else {

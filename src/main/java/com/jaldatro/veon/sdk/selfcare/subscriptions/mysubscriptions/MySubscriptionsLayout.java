@@ -279,7 +279,7 @@ public final class MySubscriptionsLayout extends LinearLayout implements Subscri
     {
         // The map also records selectedOfferType and the flow's offer type for every value. It
         // runs once per subscriber, so each subscription repeats these writes.
-        return offerTypeSubject.i().map(offerType ->
+        return offerTypeSubject.distinctUntilChanged().map(offerType ->
         {
             // The Italy build has no plans tab, so plans are requested as services
             if (offerType == OfferType.PRICE_PLAN && isItaly)

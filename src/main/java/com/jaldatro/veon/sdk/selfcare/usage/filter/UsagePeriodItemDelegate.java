@@ -42,7 +42,7 @@ public final class UsagePeriodItemDelegate implements AdapterDelegate<UsagePerio
     public BindingViewHolder<UsagePeriodModel> onCreateViewHolder(ViewGroup parent) {
         final View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.selfcare_usage_filter_period_item, parent, false);
         final UsagePeriodItemViewHolder viewHolder = new UsagePeriodItemViewHolder(itemView, showFixedPeriod);
-        viewHolder.getClicks().a(periodSelectSubject);
+        viewHolder.getClicks().subscribe(periodSelectSubject);
         viewHolder.getLoadingEvents().a(loadingEventSubject);
         viewHolder.getSuccessEvents().a(successSubject);
         viewHolder.getErrorEvents().a(failureSubject);

@@ -82,7 +82,7 @@ public class CheckoutPresenter {
         // upstream, and nothing is emitted until connection. A subscriber attached later misses
         // earlier items.
         final ConnectableObservable<String> offerId = view.getOfferId().publish();
-        final Observable<State2> offer = Observable.just(dashboard, offerId, new Func2<BalanceInfo, String, Pair2<BalanceInfo, String>>() {
+        final Observable<State2> offer = Observable.combineLatest(dashboard, offerId, new Func2<BalanceInfo, String, Pair2<BalanceInfo, String>>() {
             @Override
             public Pair2<BalanceInfo, String> call(BalanceInfo balanceInfo, String offerId) {
                 return new Pair2<>(balanceInfo, offerId);
@@ -124,7 +124,7 @@ public class CheckoutPresenter {
 
         // The tariff id comes first and the offer id second. orderOffer takes the line id, offer
         // id and tariff id in that order.
-        final Observable<State2> tariff = Observable.just(view.getTariffId(), offerId, new Func2<String, String, Observable<State2>>() {
+        final Observable<State2> tariff = Observable.combineLatest(view.getTariffId(), offerId, new Func2<String, String, Observable<State2>>() {
             @Override
             public Observable<State2> call(String id, String offerId) {
                 return offersService.orderOffer(selectedLine.getId(), offerId, id);
@@ -134,7 +134,7 @@ public class CheckoutPresenter {
             public Observable<State2> call(Observable<State2> stateObservable) {
                 return stateObservable;
             }
-        }).r();
+        }).share();
 
         // Each tariff state goes to its own view action, and success leads to the top-up action.
         subscriptions.add(RxTransformers.subscribeWith(tariff.ofType(Loading.class), view.getTariffStartedAction()));

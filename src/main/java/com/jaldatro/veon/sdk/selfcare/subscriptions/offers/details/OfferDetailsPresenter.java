@@ -61,7 +61,7 @@ public class OfferDetailsPresenter {
 
         // Each pairing of the first line with an MSISDN from the view requests the offer. The pair
         // is (line id, msisdn).
-        final Observable<State2> offersStates = Observable.just(
+        final Observable<State2> offersStates = Observable.combineLatest(
                 firstSubscriptionLine, view.getMsisdn(),
                 new Func2<SubscriptionLine, String, Pair2<String, String>>() {
                     @Override

@@ -56,7 +56,7 @@ public final class CategoriesTransformer implements Observable.c<Pair2<Boolean, 
                         Logger.debug("convertFirstLevelSubcategories()");
                         // Children of a first-level group are its own offers as InnerOfferItem and
                         // its subcategories as SimpleCategoryGroup.
-                        return Observable.just((Observable<CategoryItem>) toInnerOffers(context, category.getOffers()),
+                        return Observable.concat((Observable<CategoryItem>) toInnerOffers(context, category.getOffers()),
                                 toSecondLevelGroups(context, category.getSubcategories()))
                                 .v()
                                 .f(new Func1<List<CategoryItem>, CategoryItem>() {
@@ -122,7 +122,7 @@ public final class CategoriesTransformer implements Observable.c<Pair2<Boolean, 
                     public Observable<? extends ItemGroup> call(final Pair2<Boolean, OfferCategory> states) {
                         // The root group mixes root offers and first-level groups in one child
                         // list.
-                        return Observable.just(
+                        return Observable.concat(
                                 toOffers(appContext, states.second.getOffers()),
                                 toFirstLevelGroups(appContext, states.second.getSubcategories(), states.first))
                                 .v()
