@@ -77,8 +77,8 @@ public final class AutoTopUpPresenter {
             // may be the first line's name.
             mMsisdn = msisdn;
         })
-        .skip(1)
-        .y();
+        .replay(1)
+        .autoConnect();
         
         // The same itemObservable drives both the displayed number and the info load.
         subscriptions.add(ViewBinder.bind(itemObservable, autoTopUpView.msisdnSelected()));

@@ -66,7 +66,7 @@ import rx.subscriptions.CompositeSubscription;
 
         // A second connectable stream over the same cards, read by each extra-field request below
         // to get a card value.
-        final ConnectableObservable<RawCreditCard> lastRawCreditCardObservable = rawCards.skip(1);
+        final ConnectableObservable<RawCreditCard> lastRawCreditCardObservable = rawCards.replay(1);
         subscriptions.add(lastRawCreditCardObservable.subscribe());
 
         // Each user request for extra fields is turned into a card value taken from

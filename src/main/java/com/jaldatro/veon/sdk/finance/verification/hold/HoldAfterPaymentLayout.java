@@ -124,7 +124,7 @@ public class HoldAfterPaymentLayout extends RelativeLayout implements HoldVerifi
     private void bindViews() {
         mSubscription = new CompositeSubscription();
 
-        mAmountObservable = RxTextView.textChanges(mAmountVerificationField).skip(1).skip(1).y();
+        mAmountObservable = RxTextView.textChanges(mAmountVerificationField).skip(1).replay(1).autoConnect();
 
         mSubscription.add(mAmountObservable.subscribe(new Action1<CharSequence>() {
             @Override

@@ -134,7 +134,7 @@ public class HoldLayout extends RelativeLayout implements HoldVerificationView {
         mSubscription = new CompositeSubscription();
 
         mAmountObservable = RxTextView.textChanges(mAmountVerificationField)
-            .skip(1).skip(1).y();
+            .skip(1).replay(1).autoConnect();
 
         mSubscription.add(mAmountObservable
             .subscribe(new Action1<CharSequence>() {

@@ -129,8 +129,8 @@ public class MpinVerificationAlert extends LinearLayout implements ConfirmDialog
                         }
                     })
                     .skip(1)
-                    .skip(1)
-                    .y();
+                    .replay(1)
+                    .autoConnect();
 
             // For example, typing the fourth digit hides the keyboard, stores the pin and enables
             // OK; deleting one digit disables OK again.
