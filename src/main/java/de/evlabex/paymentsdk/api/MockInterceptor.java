@@ -46,7 +46,7 @@ class MockInterceptor implements Interceptor {
         // Every mock reply is a 201 with a JSON content type, even the HTML page.
         return new Response.Builder()
                 .code(201)
-                .a(responseBody)
+                .message(responseBody)
                 .request(chain.request())
                 .protocol(Protocol.HTTP_1_1)
                 .body(ResponseBody.create(MediaType.parse("application/json"), responseBody.getBytes()))

@@ -86,10 +86,10 @@ public class ThreeDSecureProcessHandler {
         if(merchantData == null) {
             FormBody.Builder nonce = new FormBody.Builder();
             if(threeDBundle.getNonce3dName() != null) {
-                nonce.a(threeDBundle.getNonce3dName(), threeDBundle.getNonce3dValue());
+                nonce.add(threeDBundle.getNonce3dName(), threeDBundle.getNonce3dValue());
             }
             // bodyToString returns null when writing fails, so MD may be null.
-            merchantData = bodyToString(nonce.a("merchant_account_id", merchantAccountID).a("transaction_type", transactionType).build());
+            merchantData = bodyToString(nonce.add("merchant_account_id", merchantAccountID).add("transaction_type", transactionType).build());
         }
 
         submitPaReq(threeDBundle.getThreeD().getPareq(), threeDBundle.getNotificationUrl(), merchantData);
@@ -149,16 +149,16 @@ public class ThreeDSecureProcessHandler {
         FormBody body = null;
         try {
             body = new FormBody.Builder()
-                    .a("PaReq", paReq)
-                    .a("TermUrl", termUrl)
-                    .a("MD", md)
+                    .add("PaReq", paReq)
+                    .add("TermUrl", termUrl)
+                    .add("MD", md)
                     .build();
         } catch (Exception e) {
             e.printStackTrace();
         }
 
         Request request = new Request.Builder()
-                .a(url)
+                .url(url)
                 .a(body)
                 .cacheControl(CacheControl.a)
                 .build();
@@ -178,7 +178,7 @@ public class ThreeDSecureProcessHandler {
             public void onResponse(Call call, Response response) throws IOException {
                 // Callbacks arrive on an OkHttp worker thread. The page is stored before the
                 // listener is told, so startACSActivity called from onResponse(true) sees it.
-                if (response.c()) {
+                if (response.isSuccessful()) {
                     content = response.body().string();
                     listener.onResponse(true);
                 } else {

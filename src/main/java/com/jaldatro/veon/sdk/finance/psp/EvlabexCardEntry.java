@@ -136,7 +136,7 @@ public abstract class EvlabexCardEntry extends LinearLayout implements EvlabexIn
                 .build();
 
         activity.getSupportFragmentManager().beginTransaction()
-                .b(mEvlabexCardEntry.getId(), mEvlabexCardFormFragment)
+                .replace(mEvlabexCardEntry.getId(), mEvlabexCardFormFragment)
                 .disallowAddToBackStack()
                 .d();
 
@@ -238,7 +238,7 @@ public abstract class EvlabexCardEntry extends LinearLayout implements EvlabexIn
             // If no activity is found, the fragment transaction is skipped.
             if (activity != null) {
                 activity.getSupportFragmentManager().beginTransaction()
-                        .a(mEvlabexCardFormFragment)
+                        .remove(mEvlabexCardFormFragment)
                         .disallowAddToBackStack()
                         .g();
             }

@@ -107,7 +107,7 @@ public final class TransactionServiceImpl implements TransactionService {
                 })
                 .subscribeOn(mIoScheduler)
                 .replay()
-                .y();
+                .autoConnect();
     }
 
     @Override
@@ -140,7 +140,7 @@ public final class TransactionServiceImpl implements TransactionService {
                 .compose(new ResponseStateTransformer())
                 .subscribeOn(mIoScheduler)
                 .replay()
-                .y();
+                .autoConnect();
     }
 
     /**

@@ -324,13 +324,13 @@ public final class ExistingConsentsLayout extends RelativeLayout implements Cons
                 .subscribeWith((isAdult) -> {
                     Logger.debug("isUserAdult=%s", isAdult.toString());
                     if (isAdult) {
-                        TextViewCompat.a(mConfirmView, R.style.Veon_Text_16sp);
+                        TextViewCompat.setTextAppearance(mConfirmView, R.style.Veon_Text_16sp);
                         mConfirmView.setTextColor(R.drawable.button_primary_text_state);
                         mConfirmView.setBackgroundResource(R.drawable.button_primary_background_state);
                         mConfirmView.setText(R.string.existing_consents_confirm);
 
                     } else {
-                        TextViewCompat.a(mConfirmView, R.style.Veon_Text_12sp_Red);
+                        TextViewCompat.setTextAppearance(mConfirmView, R.style.Veon_Text_12sp_Red);
                         mConfirmView.setBackgroundResource(R.color.veon_pink_red_transparency_12);
                         mConfirmView.setText(R.string.existing_consents_not_accept_consents);
                     }

@@ -106,7 +106,7 @@ public class WelcomeTourLayout extends FrameLayout {
             if (lastPage) {
                 closeTour();
             } else {
-                mRecyclerView.getLayoutManager().e(layoutManager.findLastVisibleItemPosition() + 1);
+                mRecyclerView.getLayoutManager().scrollToPosition(layoutManager.findLastVisibleItemPosition() + 1);
             }
         });
     }

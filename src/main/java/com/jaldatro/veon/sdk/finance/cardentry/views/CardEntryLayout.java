@@ -170,7 +170,7 @@ public class CardEntryLayout extends LinearLayout implements CardEntryView, Card
 		return mCardNumberEditText.getTextChangeEvents().map(new Func1<i, CharSequence>() {
 			@Override
 			public CharSequence call(final TextViewTextChangeEvent event) {
-				return event.b();
+				return event.text();
 			}
 		}).share();
 	}
@@ -180,7 +180,7 @@ public class CardEntryLayout extends LinearLayout implements CardEntryView, Card
 		return mExpirationMonthEditText.getTextChangeEvents().map(new Func1<i, CharSequence>() {
 			@Override
 			public CharSequence call(final TextViewTextChangeEvent event) {
-				return event.b();
+				return event.text();
 			}
 		}).skip(1).share();
 	}
@@ -190,7 +190,7 @@ public class CardEntryLayout extends LinearLayout implements CardEntryView, Card
 		return mExpirationYearEditText.getTextChangeEvents().map(new Func1<i, CharSequence>() {
 			@Override
 			public CharSequence call(final TextViewTextChangeEvent event) {
-				return event.b();
+				return event.text();
 			}
 		}).skip(1).share();
 	}
@@ -200,7 +200,7 @@ public class CardEntryLayout extends LinearLayout implements CardEntryView, Card
 		return mCvvEditText.getTextChangeEvents().map(new Func1<i, CharSequence>() {
 			@Override
 			public CharSequence call(final TextViewTextChangeEvent event) {
-				return event.b();
+				return event.text();
 			}
 		}).skip(1).share();
 	}
@@ -551,7 +551,7 @@ public class CardEntryLayout extends LinearLayout implements CardEntryView, Card
 
 			// Alpha is zeroed before the view becomes VISIBLE, so it never flashes at full opacity
 			// before the fade.
-			ViewCompat.a(mExtraFieldsLinearLayout, ZERO_FLOAT);
+			ViewCompat.setAlpha(mExtraFieldsLinearLayout, ZERO_FLOAT);
 			mExtraFieldsLinearLayout.setVisibility(View.VISIBLE);
 
 			final ObjectAnimator showExtraFieldsAnimator = ObjectAnimator.ofFloat(mExtraFieldsLinearLayout, ALPHA, ONE_FLOAT);

@@ -138,7 +138,7 @@ import rx.subscriptions.CompositeSubscription;
                                                 return aBoolean1 || aBoolean2;
                                             }
                                         })
-                                        .i(EXPIRY_THROTTLE_TIMEOUT, TimeUnit.MILLISECONDS),
+                                        .throttleWithTimeout(EXPIRY_THROTTLE_TIMEOUT, TimeUnit.MILLISECONDS),
                                 rawCards,
                                 new Func2<Boolean, RawCreditCard, Boolean>() {
                                     @Override

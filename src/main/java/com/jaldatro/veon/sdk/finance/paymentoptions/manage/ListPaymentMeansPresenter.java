@@ -46,7 +46,7 @@ public class ListPaymentMeansPresenter {
                     List<SavedPaymentMean> savedPaymentMeans = new ArrayList<SavedPaymentMean>();
                     // The payload is cast to List<PaymentMean> without a check, so any other type
                     // throws ClassCastException here. An empty list gives the view an empty list.
-                    for (final PaymentMean paymentMean : (List<PaymentMean>) nn(input.a())) {
+                    for (final PaymentMean paymentMean : (List<PaymentMean>) nn(input.getValue())) {
                         // Every field is copied, including the default flag that the selection
                         // split below depends on.
                         SavedPaymentMean savedPaymentMean = new SavedPaymentMean(

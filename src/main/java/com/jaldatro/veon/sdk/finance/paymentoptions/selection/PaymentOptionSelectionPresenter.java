@@ -68,7 +68,7 @@ public class PaymentOptionSelectionPresenter {
                                         paymentMean.getPaymentMeanIssuer(),
                                         paymentMean.getPaymentMeanExpirationDate(),
                                         paymentMean.isPaymentMeanDefault()))
-                                .v(),
+                                .toList(),
                         view.getPaymentMethodsSuccessful()));
         subscription.add(
                 RxTransformers.subscribeWith(

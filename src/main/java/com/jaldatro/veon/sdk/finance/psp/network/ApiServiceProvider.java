@@ -106,7 +106,7 @@ public abstract class ApiServiceProvider {
             }
             // The TLS-1.2-only spec is listed first, ahead of the other two specs.
             final ConnectionSpec cs = new ConnectionSpec.Builder(ConnectionSpec.a).tlsVersions(
-                    TlsVersion.TLS_1_2).a();
+                    TlsVersion.TLS_1_2).build();
 
             final List<ConnectionSpec> specs = new ArrayList<>();
             specs.add(cs);

@@ -30,7 +30,7 @@ public final class LoggingInterceptor implements Interceptor {
 
         final long t1 = System.nanoTime();
         Logger.debug("Sending request %s on %s%n%s",
-                request.a(), chain.b(), request.c());
+                request.url(), chain.connection(), request.headers());
         Logger.debug("Request body: %s", bodyToString(request));
 
         final Response response = chain.proceed(request);
@@ -42,7 +42,7 @@ public final class LoggingInterceptor implements Interceptor {
         final Response newResponse = response.newBuilder().body(clone).build();
         final long t2 = System.nanoTime();
         Logger.debug("Received response for %s in %.1fms%n%sResponse Code: %s",
-                response.a().a(), (t2 - t1) / MAGIC_NUMBER, response.f(), String.valueOf(response.b()));
+                response.request().url(), (t2 - t1) / MAGIC_NUMBER, response.headers(), String.valueOf(response.code()));
         // This is the length of the copy re-encoded as UTF-8.
         Logger.debug("Response body: %d bytes", clone.contentLength());
 
@@ -55,7 +55,7 @@ public final class LoggingInterceptor implements Interceptor {
      */
     private String bodyToString(final Request request) {
         try {
-            final RequestBody copy = request.newBuilder().build().d();
+            final RequestBody copy = request.newBuilder().build().body();
             if (copy == null) return "No Body.";
             final Buffer buffer = new Buffer();
             copy.writeTo(buffer);

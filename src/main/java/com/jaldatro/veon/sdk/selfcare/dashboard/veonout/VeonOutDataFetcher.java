@@ -29,9 +29,9 @@ public class VeonOutDataFetcher {
      */
     public Observable<State> fetch() {
         return linesRepository.getLines()
-                .g(2L, TimeUnit.SECONDS)
-                .b(subscriptionLines -> (subscriptionLines != null && !subscriptionLines.isEmpty()))
-                .f(subscriptionLines -> subscriptionLines.get(0))
+                .timeout(2L, TimeUnit.SECONDS)
+                .filter(subscriptionLines -> (subscriptionLines != null && !subscriptionLines.isEmpty()))
+                .map(subscriptionLines -> subscriptionLines.get(0))
                 .b(subscriptionLine -> (subscriptionLine != null))
                 .f(SubscriptionLine::getId)
                 .b((Action1<String>) lineId -> Logger.debug("fetch for line id: %s", lineId))

@@ -356,7 +356,7 @@ public class VeonOutLayout extends RelativeLayout implements VeonOutView {
         // The snackbar appears only when VeonOut is not allowed and no number is given. Otherwise
         // a single row is shown.
         if (!veonOutAllowed && number == null) {
-            Snackbar.a(this.mBottomSheetView.getRootView(), this.getContext().getString(R.string.selfcare_call_not_available), 0).b();
+            Snackbar.make(this.mBottomSheetView.getRootView(), this.getContext().getString(R.string.selfcare_call_not_available), 0).b();
         } else {
             this.mBottomSheetView.setVisibility(0);
             this.mBottomSheetTitleView.setText(contactName);
@@ -614,8 +614,8 @@ public class VeonOutLayout extends RelativeLayout implements VeonOutView {
         statusTextView.setTextColor(color);
         // The drawable is wrapped and mutated so the tint does not spread to other drawables
         // sharing the same resource state.
-        Drawable wrappedDrawable = DrawableCompat.g(smsIcon.getDrawable());
-        DrawableCompat.a(wrappedDrawable.mutate(), color);
+        Drawable wrappedDrawable = DrawableCompat.wrap(smsIcon.getDrawable());
+        DrawableCompat.setTint(wrappedDrawable.mutate(), color);
         smsIcon.setImageDrawable(wrappedDrawable);
         smsView.setVisibility(0);
         if (limit == 0) {

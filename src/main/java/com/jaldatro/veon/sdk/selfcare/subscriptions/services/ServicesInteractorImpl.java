@@ -56,7 +56,7 @@ public final class ServicesInteractorImpl implements ServicesInteractor {
                         // Cached path: the stored value is wrapped in Success together with a
                         // Loading state, and no request is made.
                         return Observable.just(new Success<>(subscriptionServices))
-                                .c(new Loading());
+                                .startWith(new Loading());
                     }
                 });
     }

@@ -50,7 +50,7 @@ public final class CategoriesTransformer implements Observable.c<Pair2<Boolean, 
                                                         final List<OfferCategory> offerCategories,
                                                         final boolean multiLevel) {
         return Observable.just(offerCategories)
-                .a(new Func1<OfferCategory, Observable<? extends CategoryItem>>() {
+                .concatMap(new Func1<OfferCategory, Observable<? extends CategoryItem>>() {
                     @Override
                     public Observable<? extends CategoryItem> call(final OfferCategory category) {
                         Logger.debug("convertFirstLevelSubcategories()");
@@ -58,8 +58,8 @@ public final class CategoriesTransformer implements Observable.c<Pair2<Boolean, 
                         // its subcategories as SimpleCategoryGroup.
                         return Observable.concat((Observable<CategoryItem>) toInnerOffers(context, category.getOffers()),
                                 toSecondLevelGroups(context, category.getSubcategories()))
-                                .v()
-                                .f(new Func1<List<CategoryItem>, CategoryItem>() {
+                                .toList()
+                                .map(new Func1<List<CategoryItem>, CategoryItem>() {
                                     @Override
                                     public CategoryItem call(final List<CategoryItem> children) {
                                         return new ExpandableCategoryGroup(
@@ -89,12 +89,12 @@ public final class CategoriesTransformer implements Observable.c<Pair2<Boolean, 
     private static Observable<CategoryItem> toSecondLevelGroups(final Context context,
                                                          final List<OfferCategory> offerCategories) {
         return Observable.just(offerCategories)
-                .a(new Func1<OfferCategory, Observable<? extends CategoryItem>>() {
+                .concatMap(new Func1<OfferCategory, Observable<? extends CategoryItem>>() {
                     @Override
                     public Observable<? extends CategoryItem> call(final OfferCategory category) {
                         return toLeafOffers(context, category.getOffers())
-                                .v()
-                                .f(new Func1<List<CategoryItem>, CategoryItem>() {
+                                .toList()
+                                .map(new Func1<List<CategoryItem>, CategoryItem>() {
                                     @Override
                                     public CategoryItem call(final List<CategoryItem> children) {
                                         return new SimpleCategoryGroup(category.getName(), children);
@@ -117,7 +117,7 @@ public final class CategoriesTransformer implements Observable.c<Pair2<Boolean, 
     @Override
     public Observable<ItemGroup> call(final Observable<Pair2<Boolean, OfferCategory>> source) {
         return source
-                .a(new Func1<Pair2<Boolean, OfferCategory>, Observable<? extends ItemGroup>>() {
+                .concatMap(new Func1<Pair2<Boolean, OfferCategory>, Observable<? extends ItemGroup>>() {
                     @Override
                     public Observable<? extends ItemGroup> call(final Pair2<Boolean, OfferCategory> states) {
                         // The root group mixes root offers and first-level groups in one child
@@ -125,14 +125,14 @@ public final class CategoriesTransformer implements Observable.c<Pair2<Boolean, 
                         return Observable.concat(
                                 toOffers(appContext, states.second.getOffers()),
                                 toFirstLevelGroups(appContext, states.second.getSubcategories(), states.first))
-                                .v()
-                                .b(new Action1<List<CategoryItem>>() {
+                                .toList()
+                                .doOnNext(new Action1<List<CategoryItem>>() {
                                     @Override
                                     public void call(final List<CategoryItem> groups) {
                                         Logger.error("");
                                     }
                                 })
-                                .f(new Func1<List<CategoryItem>, ItemGroup>() {
+                                .map(new Func1<List<CategoryItem>, ItemGroup>() {
                                     @Override
                                     public ItemGroup call(final List<CategoryItem> categoryItems) {
                                         return new ChildViewsGroup(categoryItems);

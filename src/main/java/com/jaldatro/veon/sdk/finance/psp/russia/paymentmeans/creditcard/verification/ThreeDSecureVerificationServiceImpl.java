@@ -99,7 +99,7 @@ public class ThreeDSecureVerificationServiceImpl implements ThreeDSecureVerifica
                 }
                 return result;
             }
-        }).replay().y().b(mIoScheduler);
+        }).replay().autoConnect().subscribeOn(mIoScheduler);
     }
 
     @Override
@@ -185,8 +185,8 @@ public class ThreeDSecureVerificationServiceImpl implements ThreeDSecureVerifica
                 }
             })
             .replay()
-            .y()
-            .b(mIoScheduler);
+            .autoConnect()
+            .subscribeOn(mIoScheduler);
     }
 
     /**
