@@ -50,7 +50,7 @@ class MockInterceptor implements Interceptor {
                 .request(chain.request())
                 .protocol(Protocol.HTTP_1_1)
                 .body(ResponseBody.create(MediaType.parse("application/json"), responseBody.getBytes()))
-                .a("content-type", "application/json")
+                .addHeader("content-type", "application/json")
                 .build();
     }
 

@@ -159,7 +159,7 @@ public class ThreeDSecureProcessHandler {
 
         Request request = new Request.Builder()
                 .url(url)
-                .a(body)
+                .post(body)
                 .cacheControl(CacheControl.a)
                 .build();
 

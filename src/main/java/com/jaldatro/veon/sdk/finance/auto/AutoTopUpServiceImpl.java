@@ -230,7 +230,7 @@ public class AutoTopUpServiceImpl implements AutoTopUpService {
                         return autoTopUpSummary.getStrategyList();
                     }
                 })
-                .b(Collections.<AutoTopUpStrategy>emptyList());
+                .startWith(Collections.<AutoTopUpStrategy>emptyList());
     }
 
     @Override

@@ -138,7 +138,7 @@ public abstract class EvlabexCardEntry extends LinearLayout implements EvlabexIn
         activity.getSupportFragmentManager().beginTransaction()
                 .replace(mEvlabexCardEntry.getId(), mEvlabexCardFormFragment)
                 .disallowAddToBackStack()
-                .d();
+                .commit();
 
         // Started last. onDetachedFromWindow stops it before the fragment is taken down.
         mEvlabexInputFormsStateManager.startReceivingEvents();
@@ -240,7 +240,7 @@ public abstract class EvlabexCardEntry extends LinearLayout implements EvlabexIn
                 activity.getSupportFragmentManager().beginTransaction()
                         .remove(mEvlabexCardFormFragment)
                         .disallowAddToBackStack()
-                        .g();
+                        .commitAllowingStateLoss();
             }
         }
     }

@@ -244,7 +244,7 @@ public class PhoneNumberLayout extends LinearLayout implements PhoneNumberView {
                         })
         );
 
-        mSubscription.add(RxTextView.b(mPhoneNumberEditText)
+        mSubscription.add(RxTextView.textChanges(mPhoneNumberEditText)
                 .c(1)
                 .c(new Action1<CharSequence>() {
                     @Override

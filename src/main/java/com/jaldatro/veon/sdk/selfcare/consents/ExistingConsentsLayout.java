@@ -295,7 +295,7 @@ public final class ExistingConsentsLayout extends RelativeLayout implements Cons
     public Func1<Observable<List<ConsentItem>>, Subscription> bindConsentsList() {
         return transformer -> transformer.observeOn(Schedulers.computation())
                 .compose(ConsentViewModel.toViewModels())
-                .b(itemsAndDiff, (itemsWithPreviousDiff, newItems) -> {
+                .scan(itemsAndDiff, (itemsWithPreviousDiff, newItems) -> {
                     // Each new list is diffed against the list from the previous pair. The very
                     // first list is diffed against the empty seed.
                     DiffUtil.DiffResult diffResult = DiffUtil.calculateDiff(new ConsentsDiffCallback(itemsWithPreviousDiff.first, newItems));

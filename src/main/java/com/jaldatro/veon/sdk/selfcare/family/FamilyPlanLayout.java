@@ -169,7 +169,7 @@ public class FamilyPlanLayout extends RelativeLayout implements FamilyPlanView {
         // handler checks actionable.
         Observable<Void> clicks = com.jakewharton.rxbinding.view.RxView.clicks(this).share();
         subscriptions.add(
-                clicks.b(e -> isAddMode).b(e -> hasChildren).c(e -> {
+                clicks.filter(e -> isAddMode).filter(e -> hasChildren).subscribe(e -> {
                     childrenBottomSheet.setChildren(familyPlan.getMembers());
                     if (childrenDialog == null) {
                         childrenDialog = new BottomSheetDialog(getContext());

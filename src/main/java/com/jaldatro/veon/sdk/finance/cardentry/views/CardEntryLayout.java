@@ -226,7 +226,7 @@ public class CardEntryLayout extends LinearLayout implements CardEntryView, Card
 		// number field. The keyboard path counts only while the next action is enabled, so it
 		// stays behind the same gate that enabledNextAction controls.
 		final Observable<Void> userClickedNext = RxView.clicks(mActionNextView);
-		final Observable<Void> userEnteredLastCardDigit = RxTextView.a(mCardNumberEditText)
+		final Observable<Void> userEnteredLastCardDigit = RxTextView.editorActions(mCardNumberEditText)
 			.b(new Func1<Integer, Boolean>() {
 				@Override
 				public Boolean call(final Integer action) {

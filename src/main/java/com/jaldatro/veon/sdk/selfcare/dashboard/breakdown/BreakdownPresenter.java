@@ -93,7 +93,7 @@ public final class BreakdownPresenter {
         final Observable buckets = loadResults
                 .ofType(Success.class)
                 .switchMap(res -> dashboardService.getBuckets())
-                .a(dashboard, (buckets1, packages) -> new Pair2<>(buckets1, packages.getSources()));
+                .withLatestFrom(dashboard, (buckets1, packages) -> new Pair2<>(buckets1, packages.getSources()));
 
         unsubscribeAll.add(RxTransformers.applyTransform(dashboard, view.totalAction()));
         unsubscribeAll.add(RxTransformers.applyTransform(buckets, view.sourcesAction()));

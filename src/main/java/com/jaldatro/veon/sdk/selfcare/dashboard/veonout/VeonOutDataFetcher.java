@@ -29,7 +29,7 @@ public class VeonOutDataFetcher {
      */
     public Observable<State> fetch() {
         return linesRepository.getLines()
-                .timeout(2L, TimeUnit.SECONDS)
+                .debounce(2L, TimeUnit.SECONDS)
                 .filter(subscriptionLines -> (subscriptionLines != null && !subscriptionLines.isEmpty()))
                 .map(subscriptionLines -> subscriptionLines.get(0))
                 .b(subscriptionLine -> (subscriptionLine != null))

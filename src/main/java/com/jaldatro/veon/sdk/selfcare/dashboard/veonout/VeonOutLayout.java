@@ -356,7 +356,7 @@ public class VeonOutLayout extends RelativeLayout implements VeonOutView {
         // The snackbar appears only when VeonOut is not allowed and no number is given. Otherwise
         // a single row is shown.
         if (!veonOutAllowed && number == null) {
-            Snackbar.make(this.mBottomSheetView.getRootView(), this.getContext().getString(R.string.selfcare_call_not_available), 0).b();
+            Snackbar.make(this.mBottomSheetView.getRootView(), this.getContext().getString(R.string.selfcare_call_not_available), 0).show();
         } else {
             this.mBottomSheetView.setVisibility(0);
             this.mBottomSheetTitleView.setText(contactName);
@@ -444,7 +444,7 @@ public class VeonOutLayout extends RelativeLayout implements VeonOutView {
         if (callView != null) {
             final String number = holder.getNumber();
             callView.setAlpha(1.0F);
-            this.listener.isEnabled(number).b(this.listener.isLoading(), (isEnabled, loading) -> new Pair<>(isEnabled, loading)).b(Schedulers.io()).a(AndroidSchedulers.mainThread()).b(new ObservableAdapter() {
+            this.listener.isEnabled(number).withLatestFrom(this.listener.isLoading(), (isEnabled, loading) -> new Pair<>(isEnabled, loading)).b(Schedulers.io()).a(AndroidSchedulers.mainThread()).b(new ObservableAdapter() {
                 @Override
                 public void onNext(Object o) {
                     onResult((Pair) o);

@@ -34,7 +34,7 @@ public class SubscriptionsCache {
      * checked only when an entry exists.
      */
     public synchronized Observable<OfferCatalog> getSubscriptionOffers(String lineId) {
-        if (offersCache.x()) { // neither empty nor expired
+        if (offersCache.hasValue()) { // neither empty nor expired
             return offersCache.map(entry -> {
                 boolean valid = entry != null && entry.first.equals(Preconditions.checkNotBlank(lineId, "lineId"));
                 Logger.log("getSubscriptionOffers: %s | %s", lineId, valid);

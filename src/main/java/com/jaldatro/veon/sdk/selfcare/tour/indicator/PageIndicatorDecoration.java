@@ -54,8 +54,8 @@ public class PageIndicatorDecoration extends RecyclerView.ItemDecoration {
      * each sets its own color before drawing.
      */
     @Override
-    public void b(Canvas c, RecyclerView parent, RecyclerView.State state) {
-        super.b(c, parent, state);
+    public void onDrawOver(Canvas c, RecyclerView parent, RecyclerView.State state) {
+        super.onDrawOver(c, parent, state);
 
         final int itemCount = parent.getAdapter().getItemCount();
 

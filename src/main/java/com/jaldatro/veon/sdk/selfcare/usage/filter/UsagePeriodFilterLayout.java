@@ -165,7 +165,7 @@ public class UsagePeriodFilterLayout extends LinearLayout implements UsagePeriod
     }
 
     public Observable<Loading> getLoadingEvents() {
-        return periodsPresenter.getLoadingEvents().b(state -> setVisibility(GONE));
+        return periodsPresenter.getLoadingEvents().doOnNext(state -> setVisibility(GONE));
     }
 
     public Observable<Success> getErrorEvents() {

@@ -237,7 +237,7 @@ public final class OfferCategoriesLayout extends FrameLayout implements OfferCat
     public Func1<Observable<Pair2<Boolean, OfferCategory>>, Subscription> getOfferCategoriesCompleted() {
         // Each result passes through CategoriesTransformer before the view is updated.
         return observable -> observable
-                .a(new CategoriesTransformer(getContext()))
+                .compose(new CategoriesTransformer(getContext()))
                 .a(AndroidSchedulers.mainThread())
                 .c((result) -> {
                     // The adapter gets the list even when it is empty, so categories from an

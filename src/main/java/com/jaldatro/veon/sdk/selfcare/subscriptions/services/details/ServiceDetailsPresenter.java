@@ -82,7 +82,7 @@ public final class ServiceDetailsPresenter {
 
         Observable<OrderDetails> orderDetailsState = deactivationState.ofType(Success.class)
                 .map(value -> (OrderDetails) Nullables.cast(value.getValue()))
-                .b(orderDetails -> orderId = orderDetails.getOrderId());
+                .doOnNext(orderDetails -> orderId = orderDetails.getOrderId());
 
         subscriptions.add(RxTransformers.applyTransform(deactivationState.ofType(Loading.class),
                 view.getDeactivateStarted()));
