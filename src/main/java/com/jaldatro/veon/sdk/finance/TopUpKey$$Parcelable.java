@@ -48,11 +48,11 @@ public class TopUpKey$$Parcelable
         boolean shouldAnimate;
         int id = parcel.readInt();
 
-        if (identity.a(id)) {
-            if (identity.b(id)) {
+        if (identity.containsKey(id)) {
+            if (identity.isReserved(id)) {
                 throw new ParcelerRuntimeException("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.");
             } else {
-                key = (TopUpKey) identity.c(id);
+                key = (TopUpKey) identity.get(id);
             }
         } else {
             // The new key is stored before its fields are read in.
@@ -82,13 +82,13 @@ public class TopUpKey$$Parcelable
     }
 
     public static void write(TopUpKey topUpKey, Parcel parcel, int flags, IdentityCollection identity) {
-        int id = identity.b(topUpKey);
+        int id = identity.getKey(topUpKey);
 
         // An instance that was already written goes out as its id alone, with no fields after it.
         if (id != -1) {
             parcel.writeInt(id);
         } else {
-            parcel.writeInt(identity.a(topUpKey));
+            parcel.writeInt(identity.put(topUpKey));
             TransactionTypeParceler transactionTypeParceler = new TransactionTypeParceler();
             transactionTypeParceler.toParcel(
                     InjectionUtil.getField(TransactionType.class, TopUpKey.class, topUpKey, "mTransactionType"), parcel);

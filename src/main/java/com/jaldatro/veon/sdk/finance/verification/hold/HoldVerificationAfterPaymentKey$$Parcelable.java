@@ -30,7 +30,7 @@ public class HoldVerificationAfterPaymentKey$$Parcelable
   public static void write(
       HoldVerificationAfterPaymentKey holdVerificationAfterPaymentKey$$1, Parcel parcel$$3, int flags,
       IdentityCollection identityMap$$1) {
-    int identity$$1 = identityMap$$1.b(holdVerificationAfterPaymentKey$$1);
+    int identity$$1 = identityMap$$1.getKey(holdVerificationAfterPaymentKey$$1);
     // An instance already written to this parcel is stored as its identity int only, with none of
     // its fields.
     if (identity$$1 != -1) {
@@ -38,7 +38,7 @@ public class HoldVerificationAfterPaymentKey$$Parcelable
     } else {
       // Field order here (max, current, animate flag) must match the reads in read(). Changing one
       // side alone shifts every value.
-      parcel$$3.writeInt(identityMap$$1.a(holdVerificationAfterPaymentKey$$1));
+      parcel$$3.writeInt(identityMap$$1.put(holdVerificationAfterPaymentKey$$1));
       parcel$$3.writeInt(InjectionUtil.getField(int.class, HoldVerificationAfterPaymentKey.class, holdVerificationAfterPaymentKey$$1, "mMaxAttemptsCount"));
       parcel$$3.writeInt(InjectionUtil.getField(int.class, HoldVerificationAfterPaymentKey.class, holdVerificationAfterPaymentKey$$1, "mCurrentAttemptCount"));
       // The boolean is stored as 1 or 0, and read() treats only 1 as true.
@@ -58,19 +58,19 @@ public class HoldVerificationAfterPaymentKey$$Parcelable
 
   public static HoldVerificationAfterPaymentKey read(Parcel parcel$$4, IdentityCollection identityMap$$2) {
     int identity$$2 = parcel$$4.readInt();
-    if (identityMap$$2.a(identity$$2)) {
-      if (identityMap$$2.b(identity$$2)) { throw new ParcelerRuntimeException("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory."); }
-      return (HoldVerificationAfterPaymentKey) identityMap$$2.c(identity$$2);
+    if (identityMap$$2.containsKey(identity$$2)) {
+      if (identityMap$$2.isReserved(identity$$2)) { throw new ParcelerRuntimeException("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory."); }
+      return (HoldVerificationAfterPaymentKey) identityMap$$2.get(identity$$2);
     } else {
-      int key$$113 = identityMap$$2.a();
+      int key$$113 = identityMap$$2.reserve();
       // Java evaluates the two readInt() arguments left to right, so the first is max attempts and
       // the second current attempts, matching the write order.
       HoldVerificationAfterPaymentKey holdVerificationAfterPaymentKey$$3 = new HoldVerificationAfterPaymentKey(parcel$$4.readInt(), parcel$$4.readInt());
-      identityMap$$2.a(key$$113, holdVerificationAfterPaymentKey$$3);
+      identityMap$$2.put(key$$113, holdVerificationAfterPaymentKey$$3);
       // mShouldAnimate is not a constructor argument, so it is set by reflection. It is read
       // third, matching the write order.
       InjectionUtil.setField(LayoutKey.class, holdVerificationAfterPaymentKey$$3, "mShouldAnimate", parcel$$4.readInt() == 1);
-      identityMap$$2.a(identity$$2, holdVerificationAfterPaymentKey$$3);
+      identityMap$$2.put(identity$$2, holdVerificationAfterPaymentKey$$3);
       return holdVerificationAfterPaymentKey$$3;
     }
   }

@@ -28,7 +28,7 @@ public class HoldVerificationKey$$Parcelable implements Parcelable, ParcelWrappe
   public static void write(
       HoldVerificationKey holdVerificationKey$$1, Parcel parcel$$3, int flags,
       IdentityCollection identityMap$$1) {
-    int identity$$1 = identityMap$$1.b(holdVerificationKey$$1);
+    int identity$$1 = identityMap$$1.getKey(holdVerificationKey$$1);
     // An instance already written to this parcel is stored as its identity int only, with none of
     // its fields.
     if (identity$$1 != -1) {
@@ -36,7 +36,7 @@ public class HoldVerificationKey$$Parcelable implements Parcelable, ParcelWrappe
     } else {
       // Field order here (max, current, animate flag) must match the reads in read(). Changing one
       // side alone shifts every value.
-      parcel$$3.writeInt(identityMap$$1.a(holdVerificationKey$$1));
+      parcel$$3.writeInt(identityMap$$1.put(holdVerificationKey$$1));
       parcel$$3.writeInt(InjectionUtil.getField(int.class, HoldVerificationKey.class, holdVerificationKey$$1, "mMaxAttemptsCount"));
       parcel$$3.writeInt(InjectionUtil.getField(int.class, HoldVerificationKey.class, holdVerificationKey$$1, "mCurrentAttemptCount"));
       // The boolean is stored as 1 or 0, and read() treats only 1 as true.
@@ -56,18 +56,18 @@ public class HoldVerificationKey$$Parcelable implements Parcelable, ParcelWrappe
 
   public static HoldVerificationKey read(Parcel parcel$$4, IdentityCollection identityMap$$2) {
     int identity$$2 = parcel$$4.readInt();
-    if (identityMap$$2.a(identity$$2)) {
-      if (identityMap$$2.b(identity$$2)) { throw new ParcelerRuntimeException("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory."); }
-      return (HoldVerificationKey) identityMap$$2.c(identity$$2);
+    if (identityMap$$2.containsKey(identity$$2)) {
+      if (identityMap$$2.isReserved(identity$$2)) { throw new ParcelerRuntimeException("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory."); }
+      return (HoldVerificationKey) identityMap$$2.get(identity$$2);
     } else {
-      int key$$113 = identityMap$$2.a();
+      int key$$113 = identityMap$$2.reserve();
       // Arguments are evaluated left to right: the first readInt() is max attempts and the second
       // is current attempts.
       HoldVerificationKey holdVerificationKey$$3 = new HoldVerificationKey(parcel$$4.readInt(), parcel$$4.readInt());
-      identityMap$$2.a(key$$113, holdVerificationKey$$3);
+      identityMap$$2.put(key$$113, holdVerificationKey$$3);
       // mShouldAnimate is set by reflection after construction and read third, as written.
       InjectionUtil.setField(LayoutKey.class, holdVerificationKey$$3, "mShouldAnimate", parcel$$4.readInt() == 1);
-      identityMap$$2.a(identity$$2, holdVerificationKey$$3);
+      identityMap$$2.put(identity$$2, holdVerificationKey$$3);
       return holdVerificationKey$$3;
     }
   }

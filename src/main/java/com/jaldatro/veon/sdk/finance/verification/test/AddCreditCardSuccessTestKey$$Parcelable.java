@@ -47,11 +47,11 @@ public class AddCreditCardSuccessTestKey$$Parcelable
      * identity int is written.
      */
     public static void write(AddCreditCardSuccessTestKey key, Parcel parcel, int flags, IdentityCollection identityMap) {
-        int identity = identityMap.b(key);
+        int identity = identityMap.getKey(key);
         if (identity != -1) {
             parcel.writeInt(identity);
         } else {
-            parcel.writeInt(identityMap.a(key));
+            parcel.writeInt(identityMap.put(key));
             parcel.writeInt(
                     InjectionUtil.getField(Integer.TYPE, AddCreditCardSuccessTestKey.class, key,
                             "mVerificationAmount")
@@ -81,25 +81,25 @@ public class AddCreditCardSuccessTestKey$$Parcelable
      */
     public static AddCreditCardSuccessTestKey read(Parcel parcel, IdentityCollection identityMap) {
         int identity = parcel.readInt();
-        if (identityMap.a(identity)) {
-            if (identityMap.b(identity)) {
+        if (identityMap.containsKey(identity)) {
+            if (identityMap.isReserved(identity)) {
                 throw new ParcelerRuntimeException("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.");
             } else {
 
-                return (AddCreditCardSuccessTestKey) identityMap.c(identity);
+                return (AddCreditCardSuccessTestKey) identityMap.get(identity);
 
             }
         } else {
-            int reservation = identityMap.a();
+            int reservation = identityMap.reserve();
             AddCreditCardSuccessTestKey addCreditCardSuccessTestKey = new AddCreditCardSuccessTestKey(parcel.readInt());
-            identityMap.a(reservation, addCreditCardSuccessTestKey);
+            identityMap.put(reservation, addCreditCardSuccessTestKey);
 
             // Only 1 reads as true; any other int becomes false.
             boolean booleanVal = parcel.readInt() == 1;
             InjectionUtil.setField(LayoutKey.class, addCreditCardSuccessTestKey, "mShouldAnimate",
                     Boolean.valueOf(booleanVal));
 
-            identityMap.a(identity, addCreditCardSuccessTestKey);
+            identityMap.put(identity, addCreditCardSuccessTestKey);
 
             return addCreditCardSuccessTestKey;
         }

@@ -385,13 +385,13 @@ public class VeonOutLayout extends RelativeLayout implements VeonOutView {
      */
     private void addCallNumberRow(LayoutInflater inflater, Pair<String, String> numberLabel, long contactId, boolean veonOutAllowed, String contactName) {
         View itemView = inflater.inflate(R.layout.selfcare_call_number_list_item, this.mBottomSheetList, false);
-        ((TextView) ButterKnife.a(itemView, R.id.label)).setText(numberLabel.first);
-        ((TextView) ButterKnife.a(itemView, R.id.number)).setText(numberLabel.second);
-        View item = ButterKnife.a(itemView, R.id.root);
-        View icon = ButterKnife.a(item, R.id.icon);
-        View cellularLayout = ButterKnife.a(itemView, R.id.cellular);
-        LinearLayout callTypesLayout = (LinearLayout) ButterKnife.a(itemView, R.id.call_types_layout);
-        ImageView arrowImageView = (ImageView) ButterKnife.a(itemView, R.id.arrow);
+        ((TextView) ButterKnife.findById(itemView, R.id.label)).setText(numberLabel.first);
+        ((TextView) ButterKnife.findById(itemView, R.id.number)).setText(numberLabel.second);
+        View item = ButterKnife.findById(itemView, R.id.root);
+        View icon = ButterKnife.findById(item, R.id.icon);
+        View cellularLayout = ButterKnife.findById(itemView, R.id.cellular);
+        LinearLayout callTypesLayout = (LinearLayout) ButterKnife.findById(itemView, R.id.call_types_layout);
+        ImageView arrowImageView = (ImageView) ButterKnife.findById(itemView, R.id.arrow);
         if (this.veonOutEnabled) {
             this.subscriptions.add(RxView.clicks(item).subscribe(empty -> {
                 this.toggleGroup(callTypesLayout, arrowImageView);
@@ -402,8 +402,8 @@ public class VeonOutLayout extends RelativeLayout implements VeonOutView {
                 RxView.clicks(cellularLayout).map(o -> new ValuePair(numberLabel.first, numberLabel.second)),
                 this.listener.getStringPairAction()
         ));
-        View veonOutLayout = ButterKnife.a(itemView, R.id.veon_out_call);
-        View smsOutLayout = ButterKnife.a(itemView, R.id.sms_out);
+        View veonOutLayout = ButterKnife.findById(itemView, R.id.veon_out_call);
+        View smsOutLayout = ButterKnife.findById(itemView, R.id.sms_out);
         if (this.veonOutEnabled) {
             this.callHolders.add(new CallHolder(veonOutLayout, (String) numberLabel.second, contactId, contactName));
         } else {
@@ -468,8 +468,8 @@ public class VeonOutLayout extends RelativeLayout implements VeonOutView {
         String contactName = holder.getName();
         String phoneNumber = holder.getNumber();
         long contactId = holder.getContactId();
-        TextView statusTextView = (TextView) ButterKnife.a(callView, R.id.veon_out_status);
-        ImageView infoImageView = (ImageView) ButterKnife.a(callView, R.id.veon_out_call_info_button);
+        TextView statusTextView = (TextView) ButterKnife.findById(callView, R.id.veon_out_status);
+        ImageView infoImageView = (ImageView) ButterKnife.findById(callView, R.id.veon_out_call_info_button);
         Context ctx = this.getContext();
         // "phone" is Context.TELEPHONY_SERVICE. A missing manager counts as not roaming.
         TelephonyManager tm = (TelephonyManager) ctx.getSystemService("phone");
@@ -572,7 +572,7 @@ public class VeonOutLayout extends RelativeLayout implements VeonOutView {
                 }
             });
         } else if (smsView != null) {
-            ImageView infoImageView = (ImageView) ButterKnife.a(smsView, R.id.sms_out_info_button);
+            ImageView infoImageView = (ImageView) ButterKnife.findById(smsView, R.id.sms_out_info_button);
             this.subscriptions.add(RxActions.bind(
                     RxView.clicks(infoImageView),
                     this.listener.getDismissAction()
@@ -587,10 +587,10 @@ public class VeonOutLayout extends RelativeLayout implements VeonOutView {
      * text with "limit reached" in red.
      */
     private void updateSmsStatus(View smsView, SmsStatus status) {
-        TextView titleTextView = (TextView) ButterKnife.a(smsView, R.id.sms_out_title);
-        TextView statusTextView = (TextView) ButterKnife.a(smsView, R.id.sms_out_status);
-        ImageView infoImageView = (ImageView) ButterKnife.a(smsView, R.id.sms_out_info_button);
-        ImageView smsIcon = (ImageView) ButterKnife.a(smsView, R.id.sms_out_icon);
+        TextView titleTextView = (TextView) ButterKnife.findById(smsView, R.id.sms_out_title);
+        TextView statusTextView = (TextView) ButterKnife.findById(smsView, R.id.sms_out_status);
+        ImageView infoImageView = (ImageView) ButterKnife.findById(smsView, R.id.sms_out_info_button);
+        ImageView smsIcon = (ImageView) ButterKnife.findById(smsView, R.id.sms_out_icon);
         boolean isAvailable = status.isConnected();
         int limit = status.getLimit();
         int total = status.getTotal();

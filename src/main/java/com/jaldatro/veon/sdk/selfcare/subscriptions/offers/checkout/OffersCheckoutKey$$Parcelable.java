@@ -30,11 +30,11 @@ public class OffersCheckoutKey$$Parcelable
   }
 
   public static void write(OffersCheckoutKey offersCheckoutKey$$1, Parcel parcel$$1, int flags, IdentityCollection identityMap$$0) {
-    int identity$$2 = identityMap$$0.b(offersCheckoutKey$$1);
+    int identity$$2 = identityMap$$0.getKey(offersCheckoutKey$$1);
     if (identity$$2 != -1) {
       parcel$$1.writeInt(identity$$2);
     } else {
-      parcel$$1.writeInt(identityMap$$0.a(offersCheckoutKey$$1));
+      parcel$$1.writeInt(identityMap$$0.put(offersCheckoutKey$$1));
       // The fields are read by name through InjectionUtil, so they must keep these names.
       new OfferModelParceler().toParcel(InjectionUtil.getField(OfferInfo.class, OffersCheckoutKey.class, offersCheckoutKey$$1, "mCheckoutModel"), parcel$$1);
       parcel$$1.writeInt(InjectionUtil.getField(boolean.class, OffersCheckoutKey.class, offersCheckoutKey$$1, "mRussiaSkipDetails") ? 1 : 0);
@@ -59,23 +59,23 @@ public class OffersCheckoutKey$$Parcelable
   public static OffersCheckoutKey read(Parcel parcel$$2, IdentityCollection identityMap$$1) {
     OffersCheckoutKey offersCheckoutKey$$3;
     int identity$$3 = parcel$$2.readInt();
-    if (identityMap$$1.a(identity$$3)) {
-      if (identityMap$$1.b(identity$$3)) {
+    if (identityMap$$1.containsKey(identity$$3)) {
+      if (identityMap$$1.isReserved(identity$$3)) {
         throw new ParcelerRuntimeException("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.");
       }
-      offersCheckoutKey$$3 = (OffersCheckoutKey) identityMap$$1.c(identity$$3);
+      offersCheckoutKey$$3 = (OffersCheckoutKey) identityMap$$1.get(identity$$3);
     } else {
-      int key$$3 = identityMap$$1.a();
+      int key$$3 = identityMap$$1.reserve();
       OfferInfo checkoutModel = new OfferModelParceler().readOfferModel(parcel$$2);
       // Any value other than 1 reads as false.
       boolean russiaSkipDetails = parcel$$2.readInt() == 1 ? true : false;
       // Built through the constructor, so the model passes Preconditions again. mShouldAnimate is
       // not a constructor argument and is injected afterwards.
       OffersCheckoutKey offersCheckoutKey$$2 = new OffersCheckoutKey(checkoutModel, russiaSkipDetails);
-      identityMap$$1.a(key$$3, offersCheckoutKey$$2);
+      identityMap$$1.put(key$$3, offersCheckoutKey$$2);
       boolean shouldAnimate = parcel$$2.readInt() == 1 ? true : false;
       InjectionUtil.setField(LayoutKey.class, offersCheckoutKey$$2, "mShouldAnimate", shouldAnimate);
-      identityMap$$1.a(identity$$3, offersCheckoutKey$$2);
+      identityMap$$1.put(identity$$3, offersCheckoutKey$$2);
       offersCheckoutKey$$3 = offersCheckoutKey$$2;
     }
     return offersCheckoutKey$$3;

@@ -33,17 +33,17 @@ public class RussiaCheckoutKey$$Parcelable
 
   public static void write(RussiaCheckoutKey russiaCheckoutKey$$1, Parcel parcel$$1, int flags, IdentityCollection identityMap$$0) {
     // When this number is not -1, only that int is written and the fields are skipped.
-    int identity$$0 = identityMap$$0.b(russiaCheckoutKey$$1);
+    int identity$$0 = identityMap$$0.getKey(russiaCheckoutKey$$1);
     if (identity$$0 != -1) {
       parcel$$1.writeInt(identity$$0);
     } else {
       // Parcel layout is an int, then the offer id string, then shouldAnimate as an int. read
       // consumes them in that order, so both sides must change together.
-      parcel$$1.writeInt(identityMap$$0.a(russiaCheckoutKey$$1));
-        parcel$$1.writeString(InjectionUtil.a(String.class, RussiaCheckoutKey.class, russiaCheckoutKey$$1, "mOfferId"));
+      parcel$$1.writeInt(identityMap$$0.put(russiaCheckoutKey$$1));
+        parcel$$1.writeString(InjectionUtil.getField(String.class, RussiaCheckoutKey.class, russiaCheckoutKey$$1, "mOfferId"));
         // mShouldAnimate belongs to LayoutKey, which is why that class is named here rather than
         // RussiaCheckoutKey.
-        parcel$$1.writeInt(InjectionUtil.a(boolean.class, LayoutKey.class, russiaCheckoutKey$$1, "mShouldAnimate") ? 1 : 0);
+        parcel$$1.writeInt(InjectionUtil.getField(boolean.class, LayoutKey.class, russiaCheckoutKey$$1, "mShouldAnimate") ? 1 : 0);
     }
   }
 
@@ -54,25 +54,25 @@ public class RussiaCheckoutKey$$Parcelable
 
   public static RussiaCheckoutKey read(Parcel parcel$$2, IdentityCollection identityMap$$1) {
     int identity$$1 = parcel$$2.readInt();
-    if (identityMap$$1.a(identity$$1)) {
-      if (identityMap$$1.b(identity$$1)) {
+    if (identityMap$$1.containsKey(identity$$1)) {
+      if (identityMap$$1.isReserved(identity$$1)) {
       throw new ParcelerRuntimeException("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.");
       }
-      return (RussiaCheckoutKey) identityMap$$1.c(identity$$1);
+      return (RussiaCheckoutKey) identityMap$$1.get(identity$$1);
     }
     RussiaCheckoutKey russiaCheckoutKey$$3;
-    int i$$0 = identityMap$$1.a();
+    int i$$0 = identityMap$$1.reserve();
     RussiaCheckoutKey russiaCheckoutKey$$1;
     russiaCheckoutKey$$1 = new RussiaCheckoutKey(
         parcel$$2.readString()
     );
-    identityMap$$1.a(i$$0, russiaCheckoutKey$$1);
+    identityMap$$1.put(i$$0, russiaCheckoutKey$$1);
     boolean shouldAnimate$$0;
     russiaCheckoutKey$$3 = russiaCheckoutKey$$1;
     // Only exactly 1 reads back as true, and write emits only 1 or 0.
     shouldAnimate$$0 = parcel$$2.readInt() == 1;
-    InjectionUtil.a(LayoutKey.class, russiaCheckoutKey$$3, "mShouldAnimate", shouldAnimate$$0);
-    identityMap$$1.a(identity$$1, russiaCheckoutKey$$3);
+    InjectionUtil.setField(LayoutKey.class, russiaCheckoutKey$$3, "mShouldAnimate", shouldAnimate$$0);
+    identityMap$$1.put(identity$$1, russiaCheckoutKey$$3);
     return russiaCheckoutKey$$3;
   }
 

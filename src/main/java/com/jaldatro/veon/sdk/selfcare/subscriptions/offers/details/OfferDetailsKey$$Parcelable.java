@@ -33,14 +33,14 @@ public class OfferDetailsKey$$Parcelable
      * branch, in the same order that read() consumes them.
      */
     public static void write(OfferDetailsKey offerDetailsKey, Parcel parcel, int flags, IdentityCollection identitySet) {
-        int identity = identitySet.b(offerDetailsKey);
+        int identity = identitySet.getKey(offerDetailsKey);
         if (identity != -1) {
             parcel.writeInt(identity);
         } else {
-            parcel.writeInt(identitySet.a(offerDetailsKey));
-            parcel.writeString(InjectionUtil.a(String.class, OfferDetailsKey.class, offerDetailsKey, "mOfferId"));
+            parcel.writeInt(identitySet.put(offerDetailsKey));
+            parcel.writeString(InjectionUtil.getField(String.class, OfferDetailsKey.class, offerDetailsKey, "mOfferId"));
             // The boolean is stored as the int 1 or 0. read() treats only 1 as true.
-            parcel.writeInt(InjectionUtil.a(boolean.class, LayoutKey.class, offerDetailsKey, "mShouldAnimate").booleanValue() ? 1 : 0);
+            parcel.writeInt(InjectionUtil.getField(boolean.class, LayoutKey.class, offerDetailsKey, "mShouldAnimate").booleanValue() ? 1 : 0);
         }
     }
 
@@ -69,22 +69,22 @@ public class OfferDetailsKey$$Parcelable
     public static OfferDetailsKey read(Parcel parcel, IdentityCollection identitySet) {
         int identity = parcel.readInt();
         OfferDetailsKey offerDetailsKey;
-        if (identitySet.a(identity)) {
-            if (identitySet.b(identity)) {
+        if (identitySet.containsKey(identity)) {
+            if (identitySet.isReserved(identity)) {
                 throw new ParcelerRuntimeException("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.");
             }
-            offerDetailsKey = (OfferDetailsKey) identitySet.c(identity);
+            offerDetailsKey = (OfferDetailsKey) identitySet.get(identity);
         } else {
-            int key = identitySet.a();
+            int key = identitySet.reserve();
             String mOfferId = parcel.readString();
             offerDetailsKey = new OfferDetailsKey(
                     mOfferId
             );
-            identitySet.a(key, offerDetailsKey);
+            identitySet.put(key, offerDetailsKey);
             // mShouldAnimate is declared on LayoutKey and is not a constructor argument, so it is
             // injected after the instance is built.
-            InjectionUtil.a(LayoutKey.class, offerDetailsKey, "mShouldAnimate", Boolean.valueOf(parcel.readInt() == 1));
-            identitySet.a(identity, offerDetailsKey);
+            InjectionUtil.setField(LayoutKey.class, offerDetailsKey, "mShouldAnimate", Boolean.valueOf(parcel.readInt() == 1));
+            identitySet.put(identity, offerDetailsKey);
         }
         return offerDetailsKey;
     }

@@ -41,13 +41,13 @@ public class ServiceDetailsKey$$Parcelable implements Parcelable, ParcelWrapper<
    * 1/0 and LayoutKey's mShouldAnimate as 1/0. read must consume them in this exact order.
    */
   public static void write(ServiceDetailsKey key, Parcel parcel, int flags, IdentityCollection identityCollection) {
-    int identity = identityCollection.b(key);
+    int identity = identityCollection.getKey(key);
     // For a key already written in this pass, only its identity int goes out and the fields are
     // not repeated.
     if (identity != -1) {
       parcel.writeInt(identity);
     } else {
-      parcel.writeInt(identityCollection.a(key));
+      parcel.writeInt(identityCollection.put(key));
       parcel.writeString(InjectionUtil.getField(java.lang.String.class, ServiceDetailsKey.class, key, "mServiceId"));
       parcel.writeInt(((InjectionUtil.getField(boolean.class, ServiceDetailsKey.class, key, "mShowViewMoreButton")) ? 1 : 0));
       parcel.writeInt(((InjectionUtil.getField(boolean.class, LayoutKey.class, key, "mShouldAnimate")) ? 1 : 0));
@@ -67,25 +67,25 @@ public class ServiceDetailsKey$$Parcelable implements Parcelable, ParcelWrapper<
   public static ServiceDetailsKey read(Parcel parcel, IdentityCollection identityCollection) {
     int identity = parcel.readInt();
     ServiceDetailsKey result;
-    if (identityCollection.a(identity)) {
-      if (identityCollection.b(identity)) {
+    if (identityCollection.containsKey(identity)) {
+      if (identityCollection.isReserved(identity)) {
         throw new ParcelerRuntimeException("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.");
       }
-      result = (ServiceDetailsKey) identityCollection.c(identity);
+      result = (ServiceDetailsKey) identityCollection.get(identity);
     } else {
-      int reservedId = identityCollection.a();
+      int reservedId = identityCollection.reserve();
       String serviceId = parcel.readString();
       // Booleans travel as ints, and any value other than 1 reads as false.
       boolean showViewMoreButton = parcel.readInt() == 1;
       // The key is built through its constructor, so a blank serviceId in the parcel fails here.
       ServiceDetailsKey key = new ServiceDetailsKey(serviceId, showViewMoreButton);
-      identityCollection.a(reservedId, key);
+      identityCollection.put(reservedId, key);
       boolean shouldAnimate = parcel.readInt() == 1;
       // mShouldAnimate belongs to LayoutKey and has no constructor parameter, so it is set by
       // reflection after construction.
       InjectionUtil.setField(LayoutKey.class, key, "mShouldAnimate", Boolean.valueOf(shouldAnimate));
       result = key;
-      identityCollection.a(identity, result);
+      identityCollection.put(identity, result);
     }
     return result;
   }
