@@ -95,36 +95,36 @@ public class ChooseFriendsFragment extends BaseFragment implements ValueChangeLi
             Manifest.permission.READ_CONTACTS
     };
 
-    @BindView
+    @BindView(R.id.container)
     ViewGroup container;
-    @BindView
+    @BindView(R.id.selected_users_list)
     RecyclerView selectedUsersList;
-    @BindView
+    @BindView(R.id.friends_list)
     RecyclerView friendsList;
-    @BindView
+    @BindView(R.id.veon_toolbar)
     VeonToolbar toolbar;
-    @BindView
+    @BindView(R.id.root_bottom_sheet)
     ViewGroup bottomSheetView;
-    @BindView
+    @BindView(R.id.bottom_sheet_list)
     ViewGroup bottomSheetList;
-    @BindView
+    @BindView(R.id.bottom_sheet_title)
     TextView bottomSheetTitleView;
-    @BindView
+    @BindView(R.id.separator)
     View separator;
-    @BindView
+    @BindView(R.id.error_layout)
     OverlayErrorLayout mErrorLayout;
-    @BindView
+    @BindView(R.id.loading_indicator)
     VeonOverlayLoader mLoadingIndicatorLayout;
     /**
      * Not bound by annotation. It is looked up by id in onViewCreated before first use.
      */
     InvitationLimitLayout invitationLimit;
-    @BindView
+    @BindView(R.id.selection_container)
     View selectionContainer;
-    @BindView
+    @BindView(R.id.invite_banner)
     InviteSocialBannerLayout mSocialInviteBannerView;
 
-    @BindDrawable
+    @BindDrawable(R.drawable.divider)
     Drawable divider;
 
     private InvitationSmsView smsInvitation;
@@ -156,7 +156,7 @@ public class ChooseFriendsFragment extends BaseFragment implements ValueChangeLi
         // The MGM scope is removed last, after the SMS presenter taken from it has been stopped. A
         // new view then gets a fresh component.
         presenter.detach();
-        subscriptions.a();
+        subscriptions.clear();
 
         smsInvitation.stop();
 
@@ -192,7 +192,7 @@ public class ChooseFriendsFragment extends BaseFragment implements ValueChangeLi
         Observable<Activity> doneClicks = toolbarActions.b(action -> action == VeonBaseToolbar.ToolbarAction.RIGHT).f(action -> getActivity());
         Observable<VeonBaseToolbar.ToolbarAction> backClicks = toolbarActions.b(action -> action == VeonBaseToolbar.ToolbarAction.LEFT);
 
-        subscriptions.a(backClicks.subscribe(action -> ViewUtils.navigateBack(context)));
+        subscriptions.add(backClicks.subscribe(action -> ViewUtils.navigateBack(context)));
 
         initInvitations(doneClicks);
 
@@ -228,7 +228,7 @@ public class ChooseFriendsFragment extends BaseFragment implements ValueChangeLi
         invitationLimit = (InvitationLimitLayout) view.findViewById(R.id.invitationLimitView);
 
         // Invite buttons in the list follow the limit view's canSelectMore value.
-        subscriptions.a(invitationLimit.canSelectMore()
+        subscriptions.add(invitationLimit.canSelectMore()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(canSelectMore -> friendsAdapter.setInviteEnabled(canSelectMore)));
 
@@ -285,12 +285,12 @@ public class ChooseFriendsFragment extends BaseFragment implements ValueChangeLi
                 .r()
                 .subscribe(loadingState -> setLoading(loadingState));
 
-        subscriptions.a(loadingSubscription);
+        subscriptions.add(loadingSubscription);
 
         final Subscription error = mSocialInviteBannerView.getErrors()
                 .subscribe(errorMessage -> Snackbar.make(container, errorMessage, Snackbar.LENGTH_SHORT).b());
 
-        subscriptions.a(error);
+        subscriptions.add(error);
 
         final ContentOfferItem contentOfferItem = ContentfulOffersFetcher.getInstance().getMgmOffer();
         // The reward id is set only when an offer is available. Share params are set either way.
@@ -419,7 +419,7 @@ public class ChooseFriendsFragment extends BaseFragment implements ValueChangeLi
         }
     }
 
-    @OnClick
+    @OnClick(R.id.search_text_container)
     void openSearchView() {
         Collection<CombinedContact> contacts = presenter.getSelectedUsers();
         Iterator<CombinedContact> iterator = contacts.iterator();
@@ -432,7 +432,7 @@ public class ChooseFriendsFragment extends BaseFragment implements ValueChangeLi
         VeonActivity.openContactsPicker(this, selectedContacts, 3);
     }
 
-    @OnClick
+    @OnClick(R.id.bottom_sheet_cancel)
     public void onClickBottomSheetBottomCancel() {
         bottomSheetView.setVisibility(View.GONE);
     }

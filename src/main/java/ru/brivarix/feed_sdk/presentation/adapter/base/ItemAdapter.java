@@ -22,7 +22,7 @@ import ru.brivarix.feed_sdk.presentation.screens.offers.adapter.OfferClickListen
  * Displays headers, then the filtered subset of allItems, then footers, as one list. allItems
  * keeps every wrapped item, whatever the filter.
  */
-public class ItemAdapter<T> extends RecyclerView.a_2<RecyclerView.v> {
+public class ItemAdapter<T> extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private List<AdapterItem<?>> headerItems = new ArrayList<>();
     protected List<AdapterItem<T>> allItems = new ArrayList<>();
     private List<AdapterItem<T>> filteredItems = new ArrayList<>();
@@ -82,7 +82,7 @@ public class ItemAdapter<T> extends RecyclerView.a_2<RecyclerView.v> {
     public void setFilter(String filter) {
         this.filter = filter;
         List sorted = this.filterItems(this.allItems);
-        android.support.v7.h.b_2.b_3 diffResult = this.calculateDiff(this.headerItems, sorted, this.footerItems);
+        android.support.v7.util.DiffUtil.DiffResult diffResult = this.calculateDiff(this.headerItems, sorted, this.footerItems);
         this.setFilteredItems(sorted);
         this.updateEmptyViews();
         // Dispatched last, so the adapter already reports the new items and count when the
@@ -120,7 +120,7 @@ public class ItemAdapter<T> extends RecyclerView.a_2<RecyclerView.v> {
         // The diff is taken against a copy with the item added, while headerItems still holds the
         // old state. It is dispatched only if the real list actually changed.
         CopyOnWriteArrayList newItems = this.copyWithAdded(this.headerItems, item);
-        android.support.v7.h.b_2.b_3 diffResult = this.calculateDiff(newItems, this.filteredItems, this.footerItems);
+        android.support.v7.util.DiffUtil.DiffResult diffResult = this.calculateDiff(newItems, this.filteredItems, this.footerItems);
         if(this.headerItems.add(item)) {
             diffResult.a(this);
         }
@@ -131,7 +131,7 @@ public class ItemAdapter<T> extends RecyclerView.a_2<RecyclerView.v> {
     public void removeHeader(AdapterItem<?> item) {
         // Same order as addHeader. Removing an item that is not present dispatches nothing.
         CopyOnWriteArrayList newItems = this.copyWithRemoved(this.headerItems, item);
-        android.support.v7.h.b_2.b_3 diffResult = this.calculateDiff(newItems, this.filteredItems, this.footerItems);
+        android.support.v7.util.DiffUtil.DiffResult diffResult = this.calculateDiff(newItems, this.filteredItems, this.footerItems);
         if(this.headerItems.remove(item)) {
             diffResult.a(this);
         }
@@ -146,7 +146,7 @@ public class ItemAdapter<T> extends RecyclerView.a_2<RecyclerView.v> {
     public void addFooter(AdapterItem<?> item) {
         int firstChangedIndex = this.allItems.size();
         CopyOnWriteArrayList newItems = this.copyWithAdded(this.footerItems, item);
-        android.support.v7.h.b_2.b_3 diffResult = this.calculateDiff(this.headerItems, this.filteredItems, newItems);
+        android.support.v7.util.DiffUtil.DiffResult diffResult = this.calculateDiff(this.headerItems, this.filteredItems, newItems);
         if(this.footerItems.add(item)) {
             diffResult.a(this);
         }
@@ -156,7 +156,7 @@ public class ItemAdapter<T> extends RecyclerView.a_2<RecyclerView.v> {
 
     public void removeFooter(AdapterItem<?> item) {
         CopyOnWriteArrayList newItems = this.copyWithRemoved(this.footerItems, item);
-        android.support.v7.h.b_2.b_3 diffResult = this.calculateDiff(this.headerItems, this.filteredItems, newItems);
+        android.support.v7.util.DiffUtil.DiffResult diffResult = this.calculateDiff(this.headerItems, this.filteredItems, newItems);
         if(this.footerItems.remove(item)) {
             diffResult.a(this);
         }
@@ -164,7 +164,7 @@ public class ItemAdapter<T> extends RecyclerView.a_2<RecyclerView.v> {
     }
 
     // compares the current headers + filtered items + footers against the given new lists
-    private android.support.v7.h.b_2.b_3 calculateDiff(List<AdapterItem<?>> newHeaders, List<AdapterItem<T>> newItems, List<AdapterItem<?>> newFooters) {
+    private android.support.v7.util.DiffUtil.DiffResult calculateDiff(List<AdapterItem<?>> newHeaders, List<AdapterItem<T>> newItems, List<AdapterItem<?>> newFooters) {
         List oldList = new ArrayList();
         oldList.addAll(this.headerItems);
         oldList.addAll(this.filteredItems);
@@ -173,11 +173,11 @@ public class ItemAdapter<T> extends RecyclerView.a_2<RecyclerView.v> {
         newList.addAll(newHeaders);
         newList.addAll(newItems);
         newList.addAll(newFooters);
-        android.support.v7.h.b_2.a_2 callback = this.createDiffCallback(oldList, newList);
-        return android.support.v7.h.b_2.a(callback);
+        android.support.v7.util.DiffUtil.Callback callback = this.createDiffCallback(oldList, newList);
+        return android.support.v7.util.DiffUtil.calculateDiff(callback);
     }
 
-    public android.support.v7.h.b_2.a_2 createDiffCallback(List<AdapterItem<?>> oldList, List<AdapterItem<?>> newList) {
+    public android.support.v7.util.DiffUtil.Callback createDiffCallback(List<AdapterItem<?>> oldList, List<AdapterItem<?>> newList) {
         return new ItemDiffCallback(oldList, newList);
     }
 
@@ -198,12 +198,12 @@ public class ItemAdapter<T> extends RecyclerView.a_2<RecyclerView.v> {
      * The view type is used directly as the layout resource id, so getViewType must return a
      * layout id.
      */
-    public RecyclerView.v onCreateViewHolder(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext()).inflate(viewType, parent, false);
         return new ViewHolder(v);
     }
 
-    public void onBindViewHolder(RecyclerView.v holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         AdapterItem item = this.getItemAt(position);
         if(item != null) {
             item.bind(holder.itemView);
@@ -215,7 +215,7 @@ public class ItemAdapter<T> extends RecyclerView.a_2<RecyclerView.v> {
      * An empty payload list means a full bind. Otherwise the item applies only the payloads
      * produced by getChangePayload.
      */
-    public void onBindViewHolder(RecyclerView.v holder, int position, List<Object> payloads) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position, List<Object> payloads) {
         AdapterItem item = this.getItemAt(position);
         if(item != null) {
             if(payloads.isEmpty()) {
@@ -228,7 +228,7 @@ public class ItemAdapter<T> extends RecyclerView.a_2<RecyclerView.v> {
     }
 
     @Override
-    public void onViewAttachedToWindow(RecyclerView.v holder) {
+    public void onViewAttachedToWindow(RecyclerView.ViewHolder holder) {
         super.onViewAttachedToWindow(holder);
         int position = holder.getAdapterPosition();
         // -1 means the holder has no adapter position, so no item is looked up.
@@ -241,7 +241,7 @@ public class ItemAdapter<T> extends RecyclerView.a_2<RecyclerView.v> {
     }
 
     @Override
-    public void onViewDetachedFromWindow(RecyclerView.v holder) {
+    public void onViewDetachedFromWindow(RecyclerView.ViewHolder holder) {
         int position = holder.getAdapterPosition();
         if(position != -1) {
             AdapterItem item = this.getItemAt(position);
@@ -253,7 +253,7 @@ public class ItemAdapter<T> extends RecyclerView.a_2<RecyclerView.v> {
     }
 
     @Override
-    public void onViewRecycled(RecyclerView.v holder) {
+    public void onViewRecycled(RecyclerView.ViewHolder holder) {
         int position = holder.getAdapterPosition();
         if(position != -1) {
             AdapterItem item = this.getItemAt(position);

@@ -9,7 +9,7 @@ import ru.brivarix.feed_sdk.presentation.model.AdapterItem;
  * decides whether two entries are the same item, and hasSameContent decides whether they are
  * unchanged. getChangePayload supplies the payload handed to a partial bind.
  */
-public class ItemDiffCallback extends android.support.v7.h.b_2.a_2 {
+public class ItemDiffCallback extends android.support.v7.util.DiffUtil.Callback {
     protected List<AdapterItem<?>> oldItems;
     protected List<AdapterItem<?>> newItems;
 
@@ -19,31 +19,31 @@ public class ItemDiffCallback extends android.support.v7.h.b_2.a_2 {
     }
 
     @Override
-    public int a() {
+    public int getOldListSize() {
         return this.oldItems.size();
     }
 
     @Override
-    public int b() {
+    public int getNewListSize() {
         return this.newItems.size();
     }
 
     @Override
-    public boolean a(int oldItemPosition, int newItemPosition) {
+    public boolean areItemsTheSame(int oldItemPosition, int newItemPosition) {
         AdapterItem oldItem = this.oldItems.get(oldItemPosition);
         AdapterItem newItem = this.newItems.get(newItemPosition);
         return oldItem.isSameKind(newItem);
     }
 
     @Override
-    public boolean b(int oldItemPosition, int newItemPosition) {
+    public boolean areContentsTheSame(int oldItemPosition, int newItemPosition) {
         AdapterItem oldItem = this.oldItems.get(oldItemPosition);
         AdapterItem newItem = this.newItems.get(newItemPosition);
         return oldItem.hasSameContent(newItem);
     }
 
     @Override
-    public Object c(int oldItemPosition, int newItemPosition) {
+    public Object getChangePayload(int oldItemPosition, int newItemPosition) {
         AdapterItem oldItem = this.oldItems.get(oldItemPosition);
         AdapterItem newItem = this.newItems.get(newItemPosition);
         return oldItem.getChangePayload(newItem);

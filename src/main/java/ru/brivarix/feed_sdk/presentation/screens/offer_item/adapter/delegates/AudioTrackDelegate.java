@@ -32,7 +32,7 @@ public class AudioTrackDelegate extends AdapterDelegate {
     }
 
     @Override
-    public RecyclerView.v createViewHolder(ViewGroup parent) {
+    public RecyclerView.ViewHolder createViewHolder(ViewGroup parent) {
         return new AudioTrackViewHolder(parent, R.layout.item_audio_track);
     }
 
@@ -41,7 +41,7 @@ public class AudioTrackDelegate extends AdapterDelegate {
      * matching payloads just set the same icon again.
      */
     @Override
-    protected void bindPayloads(final List<FeedItem> dataSet, int position, RecyclerView.v holder, List<Object> payloads) {
+    protected void bindPayloads(final List<FeedItem> dataSet, int position, RecyclerView.ViewHolder holder, List<Object> payloads) {
         AudioTrackViewHolder viewHolder = (AudioTrackViewHolder) holder;
         final AudioTrackItem item = (AudioTrackItem) dataSet.get(position);
 
@@ -55,7 +55,7 @@ public class AudioTrackDelegate extends AdapterDelegate {
     }
 
     @Override
-    public void bindViewHolder(List<FeedItem> dataSet, int position, RecyclerView.v holder) {
+    public void bindViewHolder(List<FeedItem> dataSet, int position, RecyclerView.ViewHolder holder) {
         AudioTrackViewHolder viewHolder = (AudioTrackViewHolder) holder;
 
         final AudioTrackItem item = (AudioTrackItem) dataSet.get(position);
@@ -70,12 +70,12 @@ public class AudioTrackDelegate extends AdapterDelegate {
         // One tinted triangle drawable is reused for both drawable arguments in the chain below.
         Drawable colorFilter = DrawableUtils.getTintedDrawable(context, R.drawable.bg_triangle, ColorUtils.parseColor(trackColor, false));
 
-        Glide.b(context)
-            .a(item.getTrackAlbum())
-            .a(colorFilter)
-            .b(colorFilter)
-            .a(R.anim.offers_sdk_bazie_image_cross_fade, 400)
-            .a(viewHolder.albumImage);
+        Glide.with(context)
+            .load(item.getTrackAlbum())
+            .placeholder(colorFilter)
+            .error(colorFilter)
+            .crossFade(R.anim.offers_sdk_bazie_image_cross_fade, 400)
+            .into(viewHolder.albumImage);
 
         // The listener captures the item from this bind. A later bind replaces the listener, so a
         // click reports the item bound most recently.

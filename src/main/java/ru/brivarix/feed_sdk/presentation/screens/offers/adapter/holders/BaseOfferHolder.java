@@ -17,7 +17,6 @@ import com.bumptech.glide.Glide;
 import java.util.List;
 
 import ru.brivarix.feed_sdk.R;
-import ru.brivarix.feed_sdk.presentation.base.BaseViewHolder;
 import ru.brivarix.feed_sdk.presentation.adapter.delegate.AdapterDelegate;
 import ru.brivarix.feed_sdk.presentation.model.FeedItem;
 import ru.brivarix.feed_sdk.presentation.model.PositionEvent;
@@ -123,12 +122,12 @@ public abstract class BaseOfferHolder extends AdapterDelegate {
         Drawable overlay = DrawableUtils.getTintedDrawable(context,
                 R.drawable.bg_triangle, item.getBgColorValue());
 
-        Glide.b(context)
-                .a(item.getBgImageUrl())
-                .a(overlay)
-                .b(overlay)
-                .c()
-                .a(imageView);
+        Glide.with(context)
+                .load(item.getBgImageUrl())
+                .placeholder(overlay)
+                .error(overlay)
+                .centerCrop()
+                .into(imageView);
 
         // The crop offset is set on every bind, so a recycled view takes the current item's value.
         imageView.setCropYCenterOffsetPct(item.getImageFromTop());
@@ -280,7 +279,7 @@ public abstract class BaseOfferHolder extends AdapterDelegate {
         // offer_image can be missing from a layout, in which case findViewById left the field
         // null.
         if (h.offerImage != null) {
-            Glide.a(h.offerImage);
+            Glide.clear(h.offerImage);
             if (h.offerImage instanceof ImageView) {
                 ((ImageView) h.offerImage).setImageDrawable(null);
             }
@@ -302,7 +301,7 @@ public abstract class BaseOfferHolder extends AdapterDelegate {
      * Views are looked up by id once, when the holder is created. An id missing from a subclass
      * layout leaves its field null.
      */
-    public static class OfferViewHolder extends BaseViewHolder {
+    public static class OfferViewHolder extends ru.brivarix.feed_sdk.presentation.adapter.ViewHolder {
 
         public TextView textTag;
         public ImageView channelIcon;

@@ -12,7 +12,6 @@ import com.bumptech.glide.Glide;
 import java.util.List;
 
 import ru.brivarix.feed_sdk.R;
-import ru.brivarix.feed_sdk.presentation.base.BaseViewHolder;
 import ru.brivarix.feed_sdk.presentation.adapter.delegate.AdapterDelegate;
 import ru.brivarix.feed_sdk.presentation.model.FeedItem;
 import ru.brivarix.feed_sdk.presentation.screens.offers.adapter.items.SaveableOfferItem;
@@ -55,12 +54,12 @@ public class FavoriteDelegate extends AdapterDelegate {
         if (TextUtils.isEmpty(item.getBgImageUrl())) {
             h.offerImage.setImageDrawable(overlay);
         } else {
-            Glide.b(h.itemView.getContext())
-                    .a(item.getBgImageUrl())
-                    .a(overlay)
-                    .b(overlay)
-                    .c()
-                    .a(h.offerImage);
+            Glide.with(h.itemView.getContext())
+                    .load(item.getBgImageUrl())
+                    .placeholder(overlay)
+                    .error(overlay)
+                    .centerCrop()
+                    .into(h.offerImage);
             h.offerImage.setCropYCenterOffsetPct(item.getImageFromTop());
         }
         // Title and description are set even when empty, and the views are never hidden.
@@ -89,7 +88,7 @@ public class FavoriteDelegate extends AdapterDelegate {
         });
     }
 
-    protected static class FavoriteViewHolder extends BaseViewHolder {
+    protected static class FavoriteViewHolder extends ru.brivarix.feed_sdk.presentation.adapter.ViewHolder {
 
         PercentageCropImageView offerImage;
         TextView offerTitle;
