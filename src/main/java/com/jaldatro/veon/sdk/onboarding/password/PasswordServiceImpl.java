@@ -56,8 +56,8 @@ public class PasswordServiceImpl implements PasswordService {
         // For example, prefix "+7" and msisdn "9001234567" give "+79001234567", which the next
         // step turns into "79001234567".
         final String phoneNumber = userIdentity.getCountryPrefix() + userIdentity.getMsisdn();
-        return Observable.a(phoneNumber)
-                .f(new Func1<String, String>() {
+        return Observable.just(phoneNumber)
+                .map(new Func1<String, String>() {
                     @Override
                     public String call(String phoneNumber) {
                         // Only one leading "+" is removed; a number without one passes through
@@ -68,12 +68,12 @@ public class PasswordServiceImpl implements PasswordService {
                         return phoneNumber;
                     }
                 })
-                .l(new Func1<String, Observable<? extends State2>>() {
+                .flatMap(new Func1<String, Observable<? extends State2>>() {
                     @Override
                     public Observable<? extends State2> call(String phoneNumber) {
                         return discoveryApi.getOnboardingStateWithMsisdn(phoneNumber)
-                                .a(new ResponseStateTransformer())
-                                .b(new Action1<State2>() {
+                                .compose(new ResponseStateTransformer())
+                                .doOnNext(new Action1<State2>() {
                                     @Override
                                     public void call(State2 state) {
                                         // Only a Success whose value is not null updates the
@@ -90,7 +90,7 @@ public class PasswordServiceImpl implements PasswordService {
                                 });
                     }
                 })
-                .b(ioScheduler);
+                .subscribeOn(ioScheduler);
     }
 
 
@@ -99,14 +99,14 @@ public class PasswordServiceImpl implements PasswordService {
         // The state is read when resetPassword() is called, so it must already be stored before
         // the reset click.
         return passwordApi.resetPassword(stateRepository.getState())
-                .a(new ResponseStateTransformer())
-                .b(ioScheduler);
+                .compose(new ResponseStateTransformer())
+                .subscribeOn(ioScheduler);
     }
 
     @Override
     public Observable<State2> verifyEmailChallenge(String challengeId, CharSequence pin) {
         return emailVerificationApi.proofEmailChallange(challengeId, pin)
-                .a(new ResponseStateTransformer())
-                .b(ioScheduler);
+                .compose(new ResponseStateTransformer())
+                .subscribeOn(ioScheduler);
     }
 }
