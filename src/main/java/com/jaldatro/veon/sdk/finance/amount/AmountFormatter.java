@@ -1,6 +1,6 @@
 package com.jaldatro.veon.sdk.finance.amount;
 
-import com.solvarel.common.Checks;
+import com.solvarel.common.Preconditions;
 import com.jaldatro.common.logging.Logger;
 
 import java.math.BigDecimal;
@@ -36,7 +36,7 @@ public class AmountFormatter {
      * @return number of occurrences of a character
      */
     private static int getStringOccurrence(String input, char c) {
-        Checks.checkNotNull((Object) input, "input");
+        Preconditions.checkNotNull((Object) input, "input");
 
         int count = 0;
 
@@ -49,7 +49,7 @@ public class AmountFormatter {
     }
 
     public static BigDecimal parseAmount(String amountFormatted) {
-        Checks.checkNotNull((Object) amountFormatted, "amountFormatted");
+        Preconditions.checkNotNull((Object) amountFormatted, "amountFormatted");
 
         BigDecimal amount = new BigDecimal("0.00");
 
@@ -67,13 +67,13 @@ public class AmountFormatter {
     }
 
     public static String formatAmount(BigDecimal amount) {
-        Checks.checkNotNull(amount, "amount");
+        Preconditions.checkNotNull(amount, "amount");
 
         return FORMATTER.format(amount);
     }
 
     AmountFormatModel getAmountFormat(String input, int selection, boolean isDelete) {
-        Checks.checkNotNull((Object) input, "text");
+        Preconditions.checkNotNull((Object) input, "text");
 
         AmountFormatModel output = new AmountFormatModel(0, "");
         StringBuilder textFormat = new StringBuilder();

@@ -1,6 +1,6 @@
 package com.jaldatro.veon.sdk.finance.auto;
 
-import com.solvarel.common.Checks;
+import com.solvarel.common.Preconditions;
 import com.solvarel.common.reactive.binding.ViewBinder;
 import com.solvarel.veon.common.lines.LinesRepository;
 import com.jaldatro.common.rx.filters.NonEmptyListFilter;
@@ -34,13 +34,13 @@ public final class AutoTopUpPresenter {
                               AutoTopUpService autoTopUpService,
                               AutoTransactionDataProvider autoTransactionDataProvider) {
         // All three dependencies are required.
-        mLinesRepository = Checks.checkNotNull(linesRepository, "linesRepository");
-        mAutoTopUpService = Checks.checkNotNull(autoTopUpService, "autoTopUpService");
-        mAutoTransactionDataProvider = Checks.checkNotNull(autoTransactionDataProvider, "autoTransactionDataProvider");
+        mLinesRepository = Preconditions.checkNotNull(linesRepository, "linesRepository");
+        mAutoTopUpService = Preconditions.checkNotNull(autoTopUpService, "autoTopUpService");
+        mAutoTransactionDataProvider = Preconditions.checkNotNull(autoTransactionDataProvider, "autoTransactionDataProvider");
     }
 
     Subscription bind(final AutoTopUpView autoTopUpView) {
-        Checks.checkNotNull(autoTopUpView, "view");
+        Preconditions.checkNotNull(autoTopUpView, "view");
 
         CompositeSubscription subscriptions = new CompositeSubscription();
         

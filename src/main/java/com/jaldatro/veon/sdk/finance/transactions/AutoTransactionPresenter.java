@@ -4,7 +4,7 @@ import com.solvarel.common.Nullables;
 import com.solvarel.common.Preconditions;
 import com.solvarel.common.rx.util.RxTransformers;
 import com.jaldatro.common.rx.filter.InvalidPasswordFilter;
-import com.jaldatro.common.rx.filter.ObservableFilters;
+import com.jaldatro.common.rx.filters.ObservableFilters;
 import com.jaldatro.common.rx.loaders.stateful.result.Failure;
 import com.jaldatro.common.rx.loaders.stateful.result.Loading;
 import com.jaldatro.common.rx.loaders.stateful.result.State2;

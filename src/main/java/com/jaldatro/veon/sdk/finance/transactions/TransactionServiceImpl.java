@@ -3,7 +3,7 @@ package com.jaldatro.veon.sdk.finance.transactions;
 import com.solvarel.common.Nullables;
 import com.solvarel.common.Preconditions;
 import com.jaldatro.common.logging.Logger;
-import com.jaldatro.common.rx.util.Pair2;
+import com.jaldatro.common.rx.tuple.Pair2;
 import com.jaldatro.common.rx.loaders.stateful.ResponseStateTransformer;
 import com.jaldatro.common.rx.loaders.stateful.result.Failure;
 import com.jaldatro.common.rx.loaders.stateful.result.State2;

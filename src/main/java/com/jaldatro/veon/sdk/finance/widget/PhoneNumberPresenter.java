@@ -6,7 +6,7 @@ import com.solvarel.veon.common.lines.LinesRepository;
 import com.jaldatro.common.rx.operators.ErrorFilter;
 import com.jaldatro.common.rx.operators.SuccessFilter;
 import com.jaldatro.common.rx.operators.ThreadTransformers;
-import com.jaldatro.common.rx.tuples.Pair2;
+import com.jaldatro.common.rx.tuple.Pair2;
 import com.jaldatro.common.rx.loaders.stateful.result.Loading;
 import com.jaldatro.veon.sdk.finance.transactions.provider.ReceiverProvider;
 import com.jaldatro.veon.sdk.finance.widget.models.SelectableLine;

@@ -16,7 +16,7 @@ import com.solvarel.common.Preconditions;
 import com.solvarel.common.Strings;
 import com.solvarel.common.rx.util.RxTransformers;
 import com.solvarel.di.VeonDagger;
-import com.jaldatro.common.rx.tuples.Pair;
+import com.jaldatro.common.rx.tuple.Pair;
 import com.jaldatro.common.rx.loaders.stateful.result.Failure;
 import com.jaldatro.common.rx.loaders.stateful.result.Loading;
 import com.jaldatro.common.rx.loaders.stateful.result.Success;

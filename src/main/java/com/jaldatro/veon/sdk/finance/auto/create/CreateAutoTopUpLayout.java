@@ -17,7 +17,7 @@ import com.solvarel.di.VeonDagger;
 import com.jaldatro.android.analytics.core.events.ClickEvent;
 import com.jaldatro.common.log.Logger;
 import com.jaldatro.common.rx.filter.InvalidPasswordFilter;
-import com.jaldatro.common.rx.filter.ObservableFilters;
+import com.jaldatro.common.rx.filters.ObservableFilters;
 import com.jaldatro.common.rx.loaders.stateful.result.Failure;
 import com.jaldatro.common.rx.loaders.stateful.result.Loading;
 import com.jaldatro.common.rx.util.RxUtils;

@@ -12,7 +12,7 @@ import butterknife.BindView;
 import com.solvarel.common.Nullables;
 import com.solvarel.di.VeonDagger;
 import com.jaldatro.common.rx.filter.InvalidPasswordFilter;
-import com.jaldatro.common.rx.filter.ObservableFilters;
+import com.jaldatro.common.rx.filters.ObservableFilters;
 import com.jaldatro.common.rx.util.RxUtils;
 import com.jaldatro.veon.R;
 import com.jaldatro.veon.sdk.finance.auto.model.AutoTopUpStrategy;

@@ -27,7 +27,7 @@ import com.jaldatro.common.context.ViewUtils;
 import com.jaldatro.common.logging.Logger;
 import com.jaldatro.common.rx.loaders.stateful.result.Failure;
 import com.jaldatro.common.rx.loaders.stateful.result.Loading;
-import com.jaldatro.common.rx.utils.RxUtils;
+import com.jaldatro.common.rx.util.RxUtils;
 import com.jaldatro.veon.R;
 import com.jaldatro.veon.sdk.finance.cardentry.views.CreditCardModel;
 import com.jaldatro.veon.sdk.finance.dagger.SelfcareComponent;

@@ -2,7 +2,7 @@ package com.jaldatro.veon.sdk.finance.psp.evlabex;
 
 import com.solvarel.common.Preconditions;
 import com.solvarel.common.Strings;
-import com.jaldatro.common.rx.loaders.stateful.result.LoaderState;
+import com.jaldatro.common.rx.loaders.stateful.result.State;
 import com.jaldatro.veon.sdk.finance.psp.evlabex.network.EvlabexInitApi;
 import com.jaldatro.veon.sdk.finance.psp.evlabex.paymentmeans.creditcard.add.model.PaymentMeanNoticeResponse;
 
@@ -32,7 +32,7 @@ public class EvlabexService {
     protected final EvlabexInitApi mApi;
 
     protected final EvlabexClient mClient;
-    protected final PublishSubject<LoaderState> mPendingStatePublisher;
+    protected final PublishSubject<State> mPendingStatePublisher;
     private EvlabexExtendedCardPayment mCardPayment;
 
     private static final String UZ_CARD = "uzcard";

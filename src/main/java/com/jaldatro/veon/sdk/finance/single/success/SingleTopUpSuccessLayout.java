@@ -15,7 +15,7 @@ import com.jakewharton.rxbinding.view.RxView;
 import com.solvarel.di.VeonDagger;
 import com.jaldatro.common.context.ContextUtils;
 import com.jaldatro.common.logging.Logger;
-import com.jaldatro.common.rx.utils.RxUtils;
+import com.jaldatro.common.rx.util.RxUtils;
 import com.jaldatro.veon.R;
 import com.jaldatro.veon.sdk.BackHandler;
 import com.jaldatro.veon.sdk.finance.dagger.SelfcareComponent;

@@ -22,7 +22,7 @@ import com.jaldatro.common.context.ActivityHelper;
 import com.jaldatro.common.context.ContextUtils;
 import com.jaldatro.common.context.IntentUtils;
 import com.jaldatro.common.context.ViewUtils;
-import com.jaldatro.common.rx.utils.RxUtils;
+import com.jaldatro.common.rx.util.RxUtils;
 import com.jaldatro.veon.R;
 import com.jaldatro.veon.sdk.analytics.ToolbarAnalyticsListener;
 import com.jaldatro.veon.sdk.finance.cardentry.views.CreditCardModel;

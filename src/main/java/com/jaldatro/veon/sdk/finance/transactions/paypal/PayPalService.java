@@ -3,7 +3,7 @@ package com.jaldatro.veon.sdk.finance.transactions.paypal;
 import android.support.annotation.NonNull;
 
 import com.jaldatro.common.rx.loaders.stateful.result.State;
-import com.jaldatro.common.rx.tuples.Pair;
+import com.jaldatro.common.rx.tuple.Pair;
 import com.jaldatro.veon.sdk.finance.transactions.paypal.model.PayPalStatus;
 
 import rx.Observable;

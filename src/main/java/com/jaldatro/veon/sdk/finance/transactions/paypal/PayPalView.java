@@ -4,7 +4,7 @@ import android.support.annotation.NonNull;
 
 import com.jaldatro.common.rx.loaders.stateful.result.Failure;
 import com.jaldatro.common.rx.loaders.stateful.result.Loading;
-import com.jaldatro.common.rx.tuples.Pair;
+import com.jaldatro.common.rx.tuple.Pair;
 import com.jaldatro.veon.sdk.finance.TransactionType;
 import com.jaldatro.veon.sdk.finance.models.state.PaymentCancelled;
 import com.jaldatro.veon.sdk.finance.models.state.PaymentProcessingFailed;

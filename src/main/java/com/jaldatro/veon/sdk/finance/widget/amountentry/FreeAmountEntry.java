@@ -18,7 +18,7 @@ import com.solvarel.di.VeonDagger;
 import com.jaldatro.common.rx.subscriptions.RxUtils;
 import com.jaldatro.common.rx.loaders.stateful.result.Loading;
 import com.jaldatro.common.rx.loaders.stateful.result.Failure;
-import com.jaldatro.common.rx.tuples.Pair2;
+import com.jaldatro.common.rx.tuple.Pair2;
 import com.jaldatro.veon.R;
 import com.jaldatro.veon.sdk.finance.TransactionType;
 import com.jaldatro.veon.sdk.finance.amount.AmountFormatter;

@@ -1,6 +1,6 @@
 package com.jaldatro.veon.sdk.finance.widget.amountentry;
 
-import com.jaldatro.common.rx.tuples.Pair2;
+import com.jaldatro.common.rx.tuple.Pair2;
 import com.jaldatro.common.rx.loaders.stateful.result.Failure;
 import com.jaldatro.common.rx.loaders.stateful.result.Loading;
 import com.jaldatro.veon.sdk.finance.TransactionType;

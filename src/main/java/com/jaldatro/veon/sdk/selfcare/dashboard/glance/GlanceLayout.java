@@ -13,7 +13,7 @@ import com.solvarel.identity.model.AssociationStatus;
 import com.solvarel.identity.model.Identity;
 import com.solvarel.common.rx.util.RxTransformers;
 import com.jaldatro.common.logging.Logger;
-import com.jaldatro.common.rx.utils.RxUtils;
+import com.jaldatro.common.rx.util.RxUtils;
 import com.jaldatro.common.rx.loaders.stateful.result.Failure;
 import com.jaldatro.common.rx.loaders.stateful.result.Loading;
 import com.jaldatro.veon.R;

@@ -6,7 +6,7 @@ import com.jaldatro.veon.sdk.selfcare.subscriptions.models.ServiceType;
 
 import java.util.List;
 
-import static com.jaldatro.common.util.Checks.checkNotBlank;
+import static com.jaldatro.common.checks.Preconditions.checkNotBlank;
 
 /**
  * All five constructor arguments pass through checkNotBlank.

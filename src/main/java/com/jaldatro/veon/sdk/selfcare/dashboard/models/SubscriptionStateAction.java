@@ -3,7 +3,7 @@ package com.jaldatro.veon.sdk.selfcare.dashboard.models;
 import com.fasterxml.jackson.annotation.JsonCreator;
 import com.fasterxml.jackson.annotation.JsonProperty;
 
-import static com.jaldatro.common.util.Checks.checkNotBlank;
+import static com.jaldatro.common.checks.Preconditions.checkNotBlank;
 
 /**
  * caption and goto pass through checkNotBlank. offerId may be null.

@@ -2,7 +2,7 @@ package com.jaldatro.veon.sdk.selfcare.dashboard.models;
 
 import java.util.List;
 
-import static com.jaldatro.common.util.Checks.checkNotBlank;
+import static com.jaldatro.common.checks.Preconditions.checkNotBlank;
 
 /**
  * stateActions and state pass through checkNotBlank. message may be null.

@@ -1,6 +1,6 @@
 package com.jaldatro.veon.sdk.selfcare.dashboard.veonout;
 
-import com.jaldatro.common.rx.tuples.Pair2;
+import com.jaldatro.common.rx.tuple.Pair2;
 import com.jaldatro.veon.sdk.selfcare.dashboard.veonout.model.VeonOutSubscription;
 
 import rx.Observable;

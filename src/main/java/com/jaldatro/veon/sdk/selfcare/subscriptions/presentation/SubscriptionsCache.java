@@ -2,7 +2,7 @@ package com.jaldatro.veon.sdk.selfcare.subscriptions.presentation;
 
 import com.solvarel.common.Preconditions;
 import com.jaldatro.common.logging.Logger;
-import com.jaldatro.common.rx.pair.Pair2;
+import com.jaldatro.common.rx.tuple.Pair2;
 import com.jaldatro.veon.sdk.selfcare.subscriptions.offers.models.OfferCatalog;
 import com.jaldatro.veon.sdk.selfcare.subscriptions.services.models.SubscriptionServices;
 

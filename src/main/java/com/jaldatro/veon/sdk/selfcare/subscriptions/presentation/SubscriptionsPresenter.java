@@ -5,7 +5,7 @@ import com.solvarel.veon.common.lines.LinesRepository;
 import com.solvarel.veon.common.lines.model.SimInfo;
 import com.solvarel.veon.common.lines.model.SubscriptionLine;
 import com.solvarel.common.rx.util.RxTransformers;
-import com.jaldatro.common.rx.pair.Pair2;
+import com.jaldatro.common.rx.tuple.Pair2;
 import com.jaldatro.common.rx.loaders.stateful.result.Failure;
 import com.jaldatro.common.rx.loaders.stateful.result.Loading;
 import com.jaldatro.common.rx.loaders.stateful.result.Success;

@@ -1,7 +1,7 @@
 package com.jaldatro.veon.sdk.selfcare.subscriptions.presentation;
 
 import com.solvarel.veon.common.lines.model.SimInfo;
-import com.jaldatro.common.rx.pair.Pair2;
+import com.jaldatro.common.rx.tuple.Pair2;
 import com.jaldatro.common.rx.loaders.stateful.result.Failure;
 import com.jaldatro.veon.sdk.selfcare.subscriptions.offers.models.Offer;
 import com.jaldatro.veon.sdk.selfcare.subscriptions.offers.models.OfferCategory;

@@ -7,7 +7,7 @@ import com.jaldatro.common.rx.loaders.stateful.ResponseStateTransformer;
 import com.jaldatro.common.rx.loaders.stateful.result.Loading;
 import com.jaldatro.common.rx.loaders.stateful.result.State2;
 import com.jaldatro.common.rx.loaders.stateful.result.Success;
-import com.jaldatro.common.rx.util.Pair2;
+import com.jaldatro.common.rx.tuple.Pair2;
 import com.jaldatro.veon.sdk.selfcare.subscriptions.presentation.SubscriptionsCache;
 import com.jaldatro.veon.sdk.selfcare.subscriptions.services.models.SubscriptionServices;
 

@@ -42,7 +42,7 @@ import com.jaldatro.common.rx.loaders.stateful.error.VeonApiException;
 import com.jaldatro.common.rx.loaders.stateful.result.Failure;
 import com.jaldatro.common.rx.loaders.stateful.result.Loading;
 import com.jaldatro.common.rx.loaders.stateful.result.Success;
-import com.jaldatro.common.rx.tuples.Pair2;
+import com.jaldatro.common.rx.tuple.Pair2;
 import com.jaldatro.common.rx.util.RxUtils;
 import com.jaldatro.veon.R;
 import com.jaldatro.veon.sdk.BuildProvider;

@@ -15,7 +15,7 @@ import com.jakewharton.rxbinding.view.RxView;
 import com.solvarel.di.VeonDagger;
 import com.jaldatro.common.checks.TypeCasts;
 import com.jaldatro.common.rx.filters.ObservableFilters;
-import com.jaldatro.common.rx.utils.RxUtils;
+import com.jaldatro.common.rx.util.RxUtils;
 import com.jaldatro.common.context.ContextUtils;
 import com.jaldatro.android.analytics.core.events.ClickEvent;
 import com.jaldatro.veon.R;

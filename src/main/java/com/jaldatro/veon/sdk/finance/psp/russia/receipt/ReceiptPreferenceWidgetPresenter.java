@@ -4,7 +4,7 @@ import static com.solvarel.common.Preconditions.checkNotBlank;
 
 import com.solvarel.common.Strings;
 import com.solvarel.common.rx.util.RxTransformers;
-import com.jaldatro.common.rx.util.Pair2;
+import com.jaldatro.common.rx.tuple.Pair2;
 
 import rx.Observable;
 import rx.Subscription;

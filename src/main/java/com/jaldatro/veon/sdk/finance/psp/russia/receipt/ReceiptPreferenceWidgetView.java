@@ -1,6 +1,6 @@
 package com.jaldatro.veon.sdk.finance.psp.russia.receipt;
 
-import com.jaldatro.common.rx.util.Pair2;
+import com.jaldatro.common.rx.tuple.Pair2;
 
 import rx.Observable;
 import rx.Subscription;

@@ -5,7 +5,7 @@ import static com.solvarel.common.Preconditions.checkNotNull;
 import static com.jaldatro.common.rx.util.ServiceLimitProvider.subscribe;
 
 import com.jaldatro.common.rx.loaders.stateful.result.Loading;
-import com.jaldatro.common.rx.loaders.stateful.result.LoaderState;
+import com.jaldatro.common.rx.loaders.stateful.result.State;
 import com.jaldatro.common.rx.loaders.stateful.result.Failure;
 import com.jaldatro.common.rx.loaders.stateful.result.Success;
 import com.jaldatro.veon.sdk.finance.models.state.CompleteTransaction;
@@ -64,7 +64,7 @@ public class ThreeDSecureVerificationPresenter {
 
         // Completion is driven only by CompleteTransaction states from processing, so it starts
         // only after processing emits one.
-        final Observable<LoaderState> completeTransaction = mService.
+        final Observable<State> completeTransaction = mService.
                 completeTransaction(processTransaction.ofType(CompleteTransaction.class))
                 .share();
 

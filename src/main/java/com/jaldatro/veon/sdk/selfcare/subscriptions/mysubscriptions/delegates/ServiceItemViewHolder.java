@@ -10,7 +10,7 @@ import butterknife.BindView;
 
 import com.jakewharton.rxbinding.view.RxView;
 import com.solvarel.common.Preconditions;
-import com.jaldatro.common.rx.utils.RxUtils;
+import com.jaldatro.common.rx.util.RxUtils;
 import com.jaldatro.veon.sdk.flow.FlowNavigator;
 import com.jaldatro.veon.sdk.selfcare.dashboard.models.FamilyGroup;
 import com.jaldatro.veon.sdk.selfcare.subscriptions.mysubscriptions.models.ServiceItem;

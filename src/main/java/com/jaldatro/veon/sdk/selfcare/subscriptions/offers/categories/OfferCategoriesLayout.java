@@ -22,7 +22,7 @@ import com.jaldatro.common.rx.handlers.ResponseHandlers;
 import com.jaldatro.common.rx.loaders.stateful.result.Failure;
 import com.jaldatro.common.rx.loaders.stateful.result.Loading;
 import com.jaldatro.common.rx.tuple.Pair2;
-import com.jaldatro.common.rx.utils.RxUtils;
+import com.jaldatro.common.rx.util.RxUtils;
 import com.jaldatro.veon.R;
 import com.jaldatro.veon.sdk.BuildProvider;
 import com.jaldatro.veon.sdk.startup.AnalyticsTransformers;

@@ -4,7 +4,7 @@ import com.solvarel.common.Preconditions;
 import com.solvarel.common.rx.util.RxTransformers;
 import com.solvarel.veon.common.lines.LinesRepository;
 import com.solvarel.veon.common.lines.model.SubscriptionLine;
-import com.jaldatro.common.rx.tuples.Pair2;
+import com.jaldatro.common.rx.tuple.Pair2;
 import com.jaldatro.common.rx.loaders.stateful.result.Failure;
 import com.jaldatro.common.rx.loaders.stateful.result.Loading;
 import com.jaldatro.common.rx.loaders.stateful.result.State2;

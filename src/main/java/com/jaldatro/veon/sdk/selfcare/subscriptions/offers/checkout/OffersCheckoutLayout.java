@@ -13,7 +13,7 @@ import butterknife.BindView;
 
 import com.jakewharton.rxbinding.view.RxView;
 import com.jakewharton.rxbinding.widget.RxCompoundButton;
-import com.solvarel.common.Casts;
+import com.solvarel.common.Nullables;
 import com.solvarel.common.Period;
 import com.solvarel.common.Preconditions;
 import com.solvarel.common.rx.util.RxTransformers;
@@ -255,7 +255,7 @@ public final class OffersCheckoutLayout extends FrameLayout implements CheckoutV
       mLoadingLayout.stop();
 
       if (failure.getError() instanceof VeonApiException) {
-        VeonApiException exception = Casts.cast(failure.getError());
+        VeonApiException exception = Nullables.cast(failure.getError());
         // Only OPCO_ERROR passes the server message to the error screen. Every other failure gets
         // a null message.
         if (exception.getErrorCode() == VeonApiErrorCode.OPCO_ERROR) {
@@ -358,7 +358,7 @@ public final class OffersCheckoutLayout extends FrameLayout implements CheckoutV
       mLoadingLayout.stop();
 
       if (failure.getError() instanceof VeonApiException) {
-        VeonApiException exception = Casts.cast(failure.getError());
+        VeonApiException exception = Nullables.cast(failure.getError());
 
         // An OPCO_ERROR with HTTP 422 falls back to the generic message. The init failure path has
         // no such exception.

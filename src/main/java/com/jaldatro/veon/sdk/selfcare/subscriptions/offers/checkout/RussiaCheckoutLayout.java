@@ -9,7 +9,7 @@ import butterknife.BindView;
 import com.solvarel.common.rx.util.RxTransformers;
 import com.solvarel.components.loaders.VeonOverlayLoader;
 import com.solvarel.di.VeonDagger;
-import com.jaldatro.common.rx.utils.RxUtils;
+import com.jaldatro.common.rx.util.RxUtils;
 import com.jaldatro.common.rx.loaders.stateful.result.Failure;
 import com.jaldatro.common.rx.loaders.stateful.result.Loading;
 import com.jaldatro.common.rx.loaders.stateful.result.Success;

@@ -28,7 +28,7 @@ import com.jaldatro.android.analytics.core.events.ClickEvent;
 import com.jaldatro.common.logging.Logger;
 import com.jaldatro.common.checks.StringUtils;
 import com.jaldatro.common.context.ContextUtils;
-import com.jaldatro.common.rx.utils.RxUtils;
+import com.jaldatro.common.rx.util.RxUtils;
 import com.jaldatro.common.rx.loaders.stateful.result.Failure;
 import com.jaldatro.common.rx.loaders.stateful.result.Loading;
 import com.jaldatro.common.rx.loaders.stateful.result.Success;

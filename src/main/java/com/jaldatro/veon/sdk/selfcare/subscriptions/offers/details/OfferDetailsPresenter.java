@@ -9,7 +9,7 @@ import com.jaldatro.common.rx.loaders.stateful.result.Failure;
 import com.jaldatro.common.rx.loaders.stateful.result.Loading;
 import com.jaldatro.common.rx.loaders.stateful.result.State2;
 import com.jaldatro.common.rx.loaders.stateful.result.Success;
-import com.jaldatro.common.rx.tuples.Pair2;
+import com.jaldatro.common.rx.tuple.Pair2;
 import com.jaldatro.veon.sdk.selfcare.subscriptions.offers.OffersService;
 import com.jaldatro.veon.sdk.selfcare.subscriptions.offers.models.Offer;
 import com.jaldatro.veon.sdk.selfcare.subscriptions.offers.models.OrderDetails;

@@ -28,7 +28,7 @@ import com.solvarel.di.VeonDagger;
 import com.solvarel.identity.IdentityRepository;
 import com.jaldatro.android.analytics.core.events.ClickEvent;
 import com.jaldatro.common.context.ContextUtils;
-import com.jaldatro.common.rx.utils.RxUtils;
+import com.jaldatro.common.rx.util.RxUtils;
 import com.jaldatro.common.rx.loaders.stateful.error.VeonApiErrorCode;
 import com.jaldatro.common.rx.loaders.stateful.error.VeonApiException;
 import com.jaldatro.common.rx.loaders.stateful.result.Failure;

@@ -8,7 +8,7 @@ import com.solvarel.veon.common.lines.model.SubscriptionLine;
 import com.jaldatro.common.rx.loaders.stateful.result.Failure;
 import com.jaldatro.common.rx.loaders.stateful.result.Loading;
 import com.jaldatro.common.rx.loaders.stateful.result.Success;
-import com.jaldatro.common.rx.tuples.Pair2;
+import com.jaldatro.common.rx.tuple.Pair2;
 import com.jaldatro.veon.sdk.selfcare.subscriptions.offers.models.OrderDetails;
 import com.jaldatro.veon.sdk.selfcare.subscriptions.services.ServicesInteractor;
 import com.jaldatro.veon.sdk.selfcare.subscriptions.services.models.SubscriptionService;

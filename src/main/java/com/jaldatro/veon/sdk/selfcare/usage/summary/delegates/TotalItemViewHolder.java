@@ -13,7 +13,7 @@ import com.solvarel.common.android.ext.ContextKt;
 import com.solvarel.selfcare.usage.models.AmountItem;
 import com.solvarel.selfcare.usage.models.TotalCreditItem;
 import com.solvarel.selfcare.usage.models.TotalItem;
-import com.jaldatro.common.rx.utils.RxUtils;
+import com.jaldatro.common.rx.util.RxUtils;
 import com.jaldatro.common.rx.tuple.Pair2;
 import com.jaldatro.veon.R;
 import com.jaldatro.veon.sdk.flow.FlowNavigator;

@@ -1,7 +1,7 @@
 package com.jaldatro.veon.sdk.finance.psp.russia.paymentmeans.creditcard.add;
 
-import com.solvarel.common.Casts;
-import com.solvarel.common.Checks;
+import com.solvarel.common.Nullables;
+import com.solvarel.common.Preconditions;
 import com.jaldatro.common.rx.loaders.stateful.ResponseStateTransformer;
 import com.jaldatro.common.rx.loaders.stateful.result.Failure;
 import com.jaldatro.common.rx.loaders.stateful.result.State2;
@@ -41,9 +41,9 @@ public class MtopupCreditCardStoreService implements CreditCardStoreService {
     public MtopupCreditCardStoreService(Scheduler ioScheduler, MtopupApi mtopupApi,
                                         ReceiptPreferenceProvider preferenceProvider) {
         // Null dependencies are rejected here, at construction, rather than at the first request.
-        mMtopupApi = Checks.checkNotNull(mtopupApi, "MtopupApi");
-        mIoScheduler = Checks.checkNotNull(ioScheduler, "ioScheduler");
-        mPreferenceProvider = Checks.checkNotNull(preferenceProvider, "receiptPreferenceProvider");
+        mMtopupApi = Preconditions.checkNotNull(mtopupApi, "MtopupApi");
+        mIoScheduler = Preconditions.checkNotNull(ioScheduler, "ioScheduler");
+        mPreferenceProvider = Preconditions.checkNotNull(preferenceProvider, "receiptPreferenceProvider");
     }
 
     /**
@@ -81,7 +81,7 @@ public class MtopupCreditCardStoreService implements CreditCardStoreService {
 
         // Checked eagerly, so a null argument fails when this method is called, not later in the
         // stream.
-        Checks.checkNotNull(creditCard, "creditCard");
+        Preconditions.checkNotNull(creditCard, "creditCard");
 
         // Both streams read the same preference source. A given preference value passes only one
         // of the two filters, so each preference value feeds at most one receipt channel.
@@ -125,7 +125,7 @@ public class MtopupCreditCardStoreService implements CreditCardStoreService {
                                             @Override
                                             public State2 call(State2 state) {
                                                 if (state instanceof Success) {
-                                                    RegisterCardResponse registerCardResponse = Casts.cast(((Success) state).getValue());
+                                                    RegisterCardResponse registerCardResponse = Nullables.cast(((Success) state).getValue());
 
                                                     // Turn the confirmation mode of the response into the matching verification state
                                                     switch (registerCardResponse.getConfirmationMode()) {
@@ -218,7 +218,7 @@ public class MtopupCreditCardStoreService implements CreditCardStoreService {
                                             @Override
                                             public State2 call(State2 state) {
                                                 if (state instanceof Success) {
-                                                    RegisterCardResponse registerCardResponse = Casts.cast(((Success) state).getValue());
+                                                    RegisterCardResponse registerCardResponse = Nullables.cast(((Success) state).getValue());
 
                                                     // Turn the confirmation mode of the response into the matching verification state
                                                     switch (registerCardResponse.getConfirmationMode()) {
