@@ -59,8 +59,8 @@ public class AutoTransactionPresenter {
         final CompositeSubscription subscriptions = new CompositeSubscription();
 
         final Observable<String> msisdn = mAutoTransactionDataProvider.getAutoTopUpItem()
-                .b(ObservableFilters.INSTANCE)
-                .f(BaseAutoTopUpItem::getMsisdn);
+                .filter(ObservableFilters.INSTANCE)
+                .map(BaseAutoTopUpItem::getMsisdn);
 
         final Observable<PaymentOption> paymentOption = autoTransactionView.paymentOptionReceived().share();
 
@@ -69,13 +69,13 @@ public class AutoTransactionPresenter {
         // that order.
         final Observable<State2> recurringResult = Observable.combineLatest(autoTransactionView.onActivateButtonClicked(),
                 msisdn,
-                mAutoTransactionDataProvider.getAmount().b(ObservableFilters.INSTANCE),
+                mAutoTransactionDataProvider.getAmount().filter(ObservableFilters.INSTANCE),
                 paymentOption,
-                mAutoTransactionDataProvider.getStrategy().b(ObservableFilters.INSTANCE),
+                mAutoTransactionDataProvider.getStrategy().filter(ObservableFilters.INSTANCE),
                 (__, msisdnValue, amount, paymentOptionValue, strategy) -> new Quadruple<>(msisdnValue, amount, paymentOptionValue, strategy))
-                .d(1)
-                .l(pair -> mTransactionService.recurringTransaction(pair.first(), pair.second(), pair.third(), pair.fourth()))
-                .r();
+                .take(1)
+                .switchMap(pair -> mTransactionService.recurringTransaction(pair.first(), pair.second(), pair.third(), pair.fourth()))
+                .share();
 
         // Loading and Failure results go straight to the view. Success is unpacked below.
         subscriptions.add(RxTransformers.subscribeWith(recurringResult.ofType(Loading.class), autoTransactionView.createAutoTopUpStart()));
@@ -95,7 +95,7 @@ public class AutoTransactionPresenter {
         // On every strategies change either keep the selected strategy or fall back to the first available one
         final Observable<AutoTopUpStrategy> createdStrategy = Observable.merge(mAutoTopUpService.onStrategiesChanged()
                 .switchMap(strategies -> Observable.merge(
-                        mAutoTransactionDataProvider.getStrategy().take(1).b(ObservableFilters.INSTANCE),
+                        mAutoTransactionDataProvider.getStrategy().take(1).filter(ObservableFilters.INSTANCE),
                         mAutoTransactionDataProvider.getStrategy().take(1).b(InvalidPasswordFilter.INSTANCE)
                                 .b(autoTopUpStrategy -> !strategies.isEmpty())
                                 .f(autoTopUpStrategy -> strategies.get(FIRST))
@@ -104,7 +104,7 @@ public class AutoTransactionPresenter {
                                     // strategy return it.
                                     mAutoTransactionDataProvider.setStrategy(autoTopUpStrategy);
                                 })
-                )), mAutoTransactionDataProvider.getStrategy().b(ObservableFilters.INSTANCE).c(1));
+                )), mAutoTransactionDataProvider.getStrategy().filter(ObservableFilters.INSTANCE).skip(1));
         subscriptions.add(RxTransformers.subscribeWith(createdStrategy, autoTransactionView.displayStrategy()));
 
         return subscriptions;

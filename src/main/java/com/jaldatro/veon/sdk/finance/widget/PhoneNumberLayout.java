@@ -245,8 +245,8 @@ public class PhoneNumberLayout extends LinearLayout implements PhoneNumberView {
         );
 
         mSubscription.add(RxTextView.textChanges(mPhoneNumberEditText)
-                .c(1)
-                .c(new Action1<CharSequence>() {
+                .skip(1)
+                .subscribe(new Action1<CharSequence>() {
                     @Override
                     public void call(CharSequence charSequence) {
                         mItemPublisher.onNext(charSequence.toString());

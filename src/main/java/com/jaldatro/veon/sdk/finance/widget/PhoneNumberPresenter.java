@@ -67,7 +67,7 @@ public class PhoneNumberPresenter
 		// Each new-number flag and msisdn from the view is written back to the provider as the
 		// receiver, paired with its counterpart.
 		subscriptions.add( Observable.combineLatest( view.onNewNumberChanged(), view.onMsisdnChanged(), Pair2::new )
-						 .c( pair -> mProvider.setReceiver( new SelectableLine( (String)pair.second, true, (Boolean)pair.first ) ) ) );
+						 .subscribe( pair -> mProvider.setReceiver( new SelectableLine( (String)pair.second, true, (Boolean)pair.first ) ) ) );
 
 		// Selection is offered only for several lines. One line gives false, and two or more give
 		// true.

@@ -301,8 +301,8 @@ public final class ExistingConsentsLayout extends RelativeLayout implements Cons
                     DiffUtil.DiffResult diffResult = DiffUtil.calculateDiff(new ConsentsDiffCallback(itemsWithPreviousDiff.first, newItems));
                     return Pair.create(newItems, diffResult);
                 })
-                .c(1)
-                .a(AndroidSchedulers.mainThread())
+                .skip(1)
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe((itemsAndDiff) -> {
                     // Items must be set before the diff is dispatched. The adapter's contents then
                     // already match the positions in the update notifications.

@@ -224,9 +224,9 @@ public class CreateAutoTopUpLayout extends LinearLayout implements AutoTransacti
 
         mSubscription.add(
                 mAutoTransactionDataProvider.getPaymentOption()
-                        .b(ObservableFilters.INSTANCE)
-                        .a(AndroidSchedulers.mainThread())
-                        .c(new Action1<PaymentOption>() {
+                        .filter(ObservableFilters.INSTANCE)
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new Action1<PaymentOption>() {
                             @Override
                             public void call(PaymentOption paymentOption) {
                                 mTopUpButtonLayout.setConfiguration(TopUpButtonType.AUTO_TOP_UP);
@@ -235,8 +235,8 @@ public class CreateAutoTopUpLayout extends LinearLayout implements AutoTransacti
 
         mSubscription.add(
                 mAutoTransactionDataProvider.getStrategy()
-                        .b(ObservableFilters.INSTANCE)
-                        .c(new Action1<AutoTopUpStrategy>() {
+                        .filter(ObservableFilters.INSTANCE)
+                        .subscribe(new Action1<AutoTopUpStrategy>() {
                             @Override
                             public void call(AutoTopUpStrategy autoTopUpStrategy) {
                                 // Subscription strategies hide the amount entry. Every other
@@ -256,15 +256,15 @@ public class CreateAutoTopUpLayout extends LinearLayout implements AutoTransacti
     @Override
     public Observable<PaymentOption> paymentOptionReceived() {
         return mAutoTransactionDataProvider.getPaymentOption()
-                .b(ObservableFilters.INSTANCE)
-                .b(new Func1<PaymentOption, Boolean>() {
+                .filter(ObservableFilters.INSTANCE)
+                .filter(new Func1<PaymentOption, Boolean>() {
                     @Override
                     public Boolean call(PaymentOption paymentOpt) {
                         // Only saved payment means and PayPal are passed on. Other payment option
                         // types never reach the presenter through this stream.
                         return paymentOpt instanceof SavedPaymentMean || paymentOpt instanceof Paypal;
                     }
-                }).f(new Func1<PaymentOption, PaymentOption>() {
+                }).map(new Func1<PaymentOption, PaymentOption>() {
                     @Override
                     public PaymentOption call(PaymentOption paymentOpt) {
                         return paymentOpt;

@@ -227,12 +227,12 @@ public class CardEntryLayout extends LinearLayout implements CardEntryView, Card
 		// stays behind the same gate that enabledNextAction controls.
 		final Observable<Void> userClickedNext = RxView.clicks(mActionNextView);
 		final Observable<Void> userEnteredLastCardDigit = RxTextView.editorActions(mCardNumberEditText)
-			.b(new Func1<Integer, Boolean>() {
+			.filter(new Func1<Integer, Boolean>() {
 				@Override
 				public Boolean call(final Integer action) {
 					return action == EditorInfo.IME_ACTION_NEXT && mActionNextView.isEnabled();
 				}
-			}).f(new Func1<Integer, Void>() {
+			}).map(new Func1<Integer, Void>() {
 				@Override
 				public Void call(final Integer action) {
 					// Only the fact that an event happened matters, so each one maps to null.

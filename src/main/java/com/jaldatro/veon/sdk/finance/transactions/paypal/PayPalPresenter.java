@@ -91,7 +91,7 @@ public class PayPalPresenter
         // The recurring and single paths below both read this one verification stream.
         final Observable<PayPalStatus> paypalStatus = mService
                 .verifyPayPalStatus(view.processTransaction())
-                .r();
+                .share();
 
         /* Recurring transaction */
         final Observable<State> recurringTrasaction = paypalStatus

@@ -32,10 +32,10 @@ public class VeonOutDataFetcher {
                 .debounce(2L, TimeUnit.SECONDS)
                 .filter(subscriptionLines -> (subscriptionLines != null && !subscriptionLines.isEmpty()))
                 .map(subscriptionLines -> subscriptionLines.get(0))
-                .b(subscriptionLine -> (subscriptionLine != null))
-                .f(SubscriptionLine::getId)
-                .b((Action1<String>) lineId -> Logger.debug("fetch for line id: %s", lineId))
-                .a(scheduler.loadDashboardTransformer())
+                .filter(subscriptionLine -> (subscriptionLine != null))
+                .map(SubscriptionLine::getId)
+                .doOnNext((Action1<String>) lineId -> Logger.debug("fetch for line id: %s", lineId))
+                .compose(scheduler.loadDashboardTransformer())
                 .d(Observable.just(
                         new RuntimeException("First item in list of lines is null or list is empty. Check LinesRepository class.")))
                 .a((Action1<Throwable>) e -> {

@@ -444,7 +444,7 @@ public class VeonOutLayout extends RelativeLayout implements VeonOutView {
         if (callView != null) {
             final String number = holder.getNumber();
             callView.setAlpha(1.0F);
-            this.listener.isEnabled(number).withLatestFrom(this.listener.isLoading(), (isEnabled, loading) -> new Pair<>(isEnabled, loading)).b(Schedulers.io()).a(AndroidSchedulers.mainThread()).b(new ObservableAdapter() {
+            this.listener.isEnabled(number).withLatestFrom(this.listener.isLoading(), (isEnabled, loading) -> new Pair<>(isEnabled, loading)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).b(new ObservableAdapter() {
                 @Override
                 public void onNext(Object o) {
                     onResult((Pair) o);
