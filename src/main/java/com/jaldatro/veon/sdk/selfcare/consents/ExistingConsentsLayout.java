@@ -207,17 +207,17 @@ public final class ExistingConsentsLayout extends RelativeLayout implements Cons
     }
 
     @Override
-    public Observable<String> agreeClicks() {
+    public Observable<String> acceptClicks() {
         return Observable.merge(agreeToAllDelegate.agreeEvents(), itemDelegate.agreeEvents());
     }
 
     @Override
-    public Observable<String> disagreeClicks() {
+    public Observable<String> rejectClicks() {
         return Observable.merge(agreeToAllDelegate.disagreeEvents(), itemDelegate.disagreeEvents());
     }
 
     @Override
-    public Observable<Void> refreshClicks() {
+    public Observable<Void> updateClicks() {
         ClickEvent trackClick =
                 new ClickEvent(getResources().getString(R.string.click_settings_consents_confirm_id),
                         getResources().getString(R.string.click_settings_consents_confirm_name));
@@ -266,13 +266,13 @@ public final class ExistingConsentsLayout extends RelativeLayout implements Cons
     }
 
     @Override
-    public Func1<Observable<Loading>, Subscription> bindLoadingState() {
+    public Func1<Observable<Loading>, Subscription> getUpdateStart() {
         return RxTransformers.subscribeWith((state) -> mLoadingLayout.start(),
                 AndroidSchedulers.mainThread());
     }
 
     @Override
-    public Func1<Observable<Failure>, Subscription> bindFailureState() {
+    public Func1<Observable<Failure>, Subscription> getUpdateFailure() {
         return RxTransformers.subscribeWith((failure) -> {
             String errorMessage = errorMessage(failure);
             mLoadingLayout.stop();
@@ -281,7 +281,7 @@ public final class ExistingConsentsLayout extends RelativeLayout implements Cons
     }
 
     @Override
-    public Func1<Observable<Success>, Subscription> bindCompletedState() {
+    public Func1<Observable<Success>, Subscription> getUpdateCompleted() {
         return RxTransformers.subscribeWith((success) -> {
             // Accepted consents are tracked before navigating, while the adapter still holds the
             // shown items.
@@ -292,7 +292,7 @@ public final class ExistingConsentsLayout extends RelativeLayout implements Cons
     }
 
     @Override
-    public Func1<Observable<List<ConsentItem>>, Subscription> bindConsentsList() {
+    public Func1<Observable<List<ConsentItem>>, Subscription> getConsentsList() {
         return transformer -> transformer.observeOn(Schedulers.computation())
                 .compose(ConsentViewModel.toViewModels())
                 .scan(itemsAndDiff, (itemsWithPreviousDiff, newItems) -> {
@@ -312,12 +312,12 @@ public final class ExistingConsentsLayout extends RelativeLayout implements Cons
     }
 
     @Override
-    public Func1<Observable<Boolean>, Subscription> bindAgreeToAll() {
-        return RxTransformers.subscribeWith(RxView.clicks(mConfirmView), AndroidSchedulers.mainThread());
+    public Func1<Observable<Boolean>, Subscription> getConsentsChanged() {
+        return RxTransformers.subscribeWith(RxView.enabled(mConfirmView), AndroidSchedulers.mainThread());
     }
 
     @Override
-    public Func1<Observable<Boolean>, Subscription> bindDialogVisible() {
+    public Func1<Observable<Boolean>, Subscription> getAdultUser() {
         // An adult gets the primary confirm button. Anyone else gets red 12sp text and the
         // not-accept message on a tinted background.
         return RxTransformers
@@ -338,8 +338,8 @@ public final class ExistingConsentsLayout extends RelativeLayout implements Cons
     }
 
     @Override
-    public Func1<Observable<Boolean>, Subscription> bindLinesSwitcherAccess() {
-        return RxTransformers.subscribeWith(RxView.clicks(mLinesSwitcherLayout), AndroidSchedulers.mainThread());
+    public Func1<Observable<Boolean>, Subscription> getWindUser() {
+        return RxTransformers.subscribeWith(RxView.visibility(mLinesSwitcherLayout), AndroidSchedulers.mainThread());
     }
 
     /**

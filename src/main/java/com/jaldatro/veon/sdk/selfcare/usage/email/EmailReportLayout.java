@@ -1,7 +1,7 @@
 package com.jaldatro.veon.sdk.selfcare.usage.email;
 
 import android.content.Context;
-import android.support.v7.widget.m;
+import android.support.v7.widget.AppCompatTextView;
 import android.util.AttributeSet;
 
 import com.jakewharton.rxbinding.view.RxView;
@@ -15,7 +15,7 @@ import com.solvarel.selfcare.usage.filter.UsagePeriod;
 import com.jaldatro.common.rx.loaders.stateful.result.Failure;
 import com.jaldatro.common.rx.loaders.stateful.result.Loading;
 import com.jaldatro.common.rx.loaders.stateful.result.Success;
-import com.jaldatro.common.rx.tuple.Pair2;
+import com.jaldatro.common.rx.tuple.Pair;
 import com.jaldatro.common.rx.util.RxUtils;
 import com.jaldatro.veon.sdk.opco.OpcoConfigFactory;
 import com.jaldatro.veon.sdk.selfcare.usage.di.UsageView;
@@ -36,7 +36,7 @@ import rx.subscriptions.CompositeSubscription;
  * Clickable entry that shows the email report alert and turns a confirmation into a request
  * carrying the current usage id and period.
  */
-public class EmailReportLayout extends m implements EmailReportView {
+public class EmailReportLayout extends AppCompatTextView implements EmailReportView {
     
     private String usageId;
     private UsagePeriod period;
@@ -140,10 +140,10 @@ public class EmailReportLayout extends m implements EmailReportView {
     }
 
     @Override
-    public Observable<Pair2<String, UsagePeriod>> observeUsagePeriods() {
+    public Observable<Pair<String, UsagePeriod>> observeUsagePeriods() {
         // usageId and period are read when the user confirms, not when subscribing. usageId may
         // still be null.
-        return confirmSubject.map(ignored -> new Pair2<>(usageId, period));
+        return confirmSubject.map(ignored -> new Pair<>(usageId, period));
     }
 
     public Observable<Loading> loadingStates() {
@@ -165,12 +165,12 @@ public class EmailReportLayout extends m implements EmailReportView {
     }
 
     @Override
-    public Func1<Observable<Failure>, Subscription> getStatefulAction() {
+    public Func1<Observable<Failure>, Subscription> getErrorAction() {
         return RxTransformers.applyTransform(ForwardFailureAction.of(errorSubject), AndroidSchedulers.mainThread());
     }
 
     @Override
-    public Func1<Observable<Success>, Subscription> getErrorAction() {
+    public Func1<Observable<Success>, Subscription> getSuccessAction() {
         return RxTransformers.applyTransform(ForwardSuccessAction.of(successSubject), AndroidSchedulers.mainThread());
     }
 }
