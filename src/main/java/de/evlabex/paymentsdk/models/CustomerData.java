@@ -1,0 +1,55 @@
+package de.evlabex.paymentsdk.models;
+
+import java.io.Serializable;
+
+/**
+ * The account holder or the shipping contact of a payment.
+ */
+public class CustomerData implements Serializable {
+
+    private String firstName;
+    private String lastName;
+    private String email;
+    private String phone;
+    private Address address;
+
+    public String getFirstName() {
+        return firstName;
+    }
+
+    public void setFirstName(String firstName) {
+        this.firstName = firstName;
+    }
+
+    public String getLastName() {
+        return lastName;
+    }
+
+    public void setLastName(String lastName) {
+        this.lastName = lastName;
+    }
+
+    public String getEmail() {
+        return email;
+    }
+
+    public void setEmail(String email) {
+        this.email = email;
+    }
+
+    public String getPhone() {
+        return phone;
+    }
+
+    public void setPhone(String phone) {
+        this.phone = phone;
+    }
+
+    public Address getAddress() {
+        return address;
+    }
+
+    public void setAddress(Address address) {
+        this.address = address;
+    }
+}
