@@ -4,10 +4,8 @@ import android.content.Context;
 
 import java.util.List;
 
-import ru.brivarix.feed_sdk.presentation.MvpPresenter;
 import ru.brivarix.feed_sdk.presentation.MvpView;
 import ru.brivarix.feed_sdk.presentation.screens.channel_item.model.ChannelViewModel;
-import ru.brivarix.feed_sdk.presentation.screens.channels.adapter.items.ChannelListItem;
 
 /**
  * Contract between the channel list screen and its presenter.
@@ -19,7 +17,7 @@ public class ChannelListContract {
    */
   interface View extends MvpView<Presenter> {
 
-    void showChannels(List<ChannelListItem> channels);
+    void showChannels(List<ru.brivarix.feed_sdk.presentation.screens.channels.adapter.items.AdapterItem> channels);
 
     void updateSubscriptionState(boolean isSubscribed, int position);
 
@@ -34,7 +32,7 @@ public class ChannelListContract {
     void stopLoadingMore();
   }
 
-  public interface Presenter extends MvpPresenter<View> {
+  public interface Presenter extends ru.brivarix.feed_sdk.presentation.Presenter<View> {
 
     void refresh();
 
