@@ -104,7 +104,7 @@ public abstract class EvlabexCardEntry extends LinearLayout implements EvlabexIn
         // Subscribed before the state manager starts, so border updates from the first events are
         // not lost.
         mSubscription.add(
-                mEntryStateSubject.e().subscribe(new Action1<EntryState>() {
+                mEntryStateSubject.asObservable().subscribe(new Action1<EntryState>() {
                     @Override
                     public void call(EntryState state) {
                         switch (state) {
@@ -136,9 +136,9 @@ public abstract class EvlabexCardEntry extends LinearLayout implements EvlabexIn
                 .build();
 
         activity.getSupportFragmentManager().beginTransaction()
-                .b(mEvlabexCardEntry.getId(), mEvlabexCardFormFragment)
+                .replace(mEvlabexCardEntry.getId(), mEvlabexCardFormFragment)
                 .disallowAddToBackStack()
-                .d();
+                .commit();
 
         // Started last. onDetachedFromWindow stops it before the fragment is taken down.
         mEvlabexInputFormsStateManager.startReceivingEvents();
@@ -206,11 +206,11 @@ public abstract class EvlabexCardEntry extends LinearLayout implements EvlabexIn
      * @return credit cart
      */
     public Observable<CreditCardModel> getCreditCard() {
-        return mPublishSubject.e();
+        return mPublishSubject.asObservable();
     }
 
     public Observable<MultiCardEntryLayout.FocusArea> getFocusArea() {
-        return mFocusAreaSubject.e();
+        return mFocusAreaSubject.asObservable();
     }
 
     public void requestFocusOnCreditCardField() {
@@ -231,16 +231,16 @@ public abstract class EvlabexCardEntry extends LinearLayout implements EvlabexIn
         if (!isInEditMode()) {
             // Valid only after a non-preview attach has created mSubscription and the state
             // manager.
-            mSubscription.a();
+            mSubscription.clear();
             mEvlabexInputFormsStateManager.stopReceivingEvents();
 
             AppCompatActivity activity = (AppCompatActivity) ContextUtils.findActivity(getContext());
             // If no activity is found, the fragment transaction is skipped.
             if (activity != null) {
                 activity.getSupportFragmentManager().beginTransaction()
-                        .a(mEvlabexCardFormFragment)
+                        .remove(mEvlabexCardFormFragment)
                         .disallowAddToBackStack()
-                        .g();
+                        .commitAllowingStateLoss();
             }
         }
     }
@@ -253,7 +253,7 @@ public abstract class EvlabexCardEntry extends LinearLayout implements EvlabexIn
         this.setFocusableInTouchMode(true);
         this.setDescendantFocusability(ViewGroup.FOCUS_BEFORE_DESCENDANTS);
 
-        mInfoClicksObservable = RxView.a(mInfoImage).r();
+        mInfoClicksObservable = RxView.clicks(mInfoImage).share();
     }
 
     /**

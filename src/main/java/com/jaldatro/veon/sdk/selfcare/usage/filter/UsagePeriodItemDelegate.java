@@ -23,10 +23,10 @@ import rx.subjects.PublishSubject;
  */
 public final class UsagePeriodItemDelegate implements AdapterDelegate<UsagePeriodModel> {
 
-    private final PublishSubject<UsagePeriodModel> periodSelectSubject = PublishSubject.w();
-    private final PublishSubject<Loading> loadingEventSubject = PublishSubject.w();
-    private final PublishSubject<Success> successSubject = PublishSubject.w();
-    private final PublishSubject<Failure> failureSubject = PublishSubject.w();
+    private final PublishSubject<UsagePeriodModel> periodSelectSubject = PublishSubject.create();
+    private final PublishSubject<Loading> loadingEventSubject = PublishSubject.create();
+    private final PublishSubject<Success> successSubject = PublishSubject.create();
+    private final PublishSubject<Failure> failureSubject = PublishSubject.create();
     /**
      * Read only when a view holder is created, so a label set later reaches only rows created
      * after that.
@@ -42,7 +42,7 @@ public final class UsagePeriodItemDelegate implements AdapterDelegate<UsagePerio
     public BindingViewHolder<UsagePeriodModel> onCreateViewHolder(ViewGroup parent) {
         final View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.selfcare_usage_filter_period_item, parent, false);
         final UsagePeriodItemViewHolder viewHolder = new UsagePeriodItemViewHolder(itemView, showFixedPeriod);
-        viewHolder.getClicks().a(periodSelectSubject);
+        viewHolder.getClicks().subscribe(periodSelectSubject);
         viewHolder.getLoadingEvents().a(loadingEventSubject);
         viewHolder.getSuccessEvents().a(successSubject);
         viewHolder.getErrorEvents().a(failureSubject);
@@ -69,7 +69,7 @@ public final class UsagePeriodItemDelegate implements AdapterDelegate<UsagePerio
     }
 
     Observable<UsagePeriodModel> getPeriodSelections() {
-        return periodSelectSubject.e();
+        return periodSelectSubject.asObservable();
     }
 
     public void setPeriodLabel(String periodLabel) {
@@ -77,14 +77,14 @@ public final class UsagePeriodItemDelegate implements AdapterDelegate<UsagePerio
     }
 
     public Observable<Loading> getLoadingEvents() {
-        return loadingEventSubject.e();
+        return loadingEventSubject.asObservable();
     }
 
     public Observable<Success> getSuccessEvents() {
-        return successSubject.e();
+        return successSubject.asObservable();
     }
 
     public Observable<Failure> getErrorEvents() {
-        return failureSubject.e();
+        return failureSubject.asObservable();
     }
 }
