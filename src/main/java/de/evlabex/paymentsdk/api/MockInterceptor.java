@@ -46,11 +46,11 @@ class MockInterceptor implements Interceptor {
         // Every mock reply is a 201 with a JSON content type, even the HTML page.
         return new Response.Builder()
                 .code(201)
-                .a(responseBody)
+                .message(responseBody)
                 .request(chain.request())
                 .protocol(Protocol.HTTP_1_1)
-                .body(ResponseBody.create(MediaType.a("application/json"), responseBody.getBytes()))
-                .a("content-type", "application/json")
+                .body(ResponseBody.create(MediaType.parse("application/json"), responseBody.getBytes()))
+                .addHeader("content-type", "application/json")
                 .build();
     }
 
@@ -63,7 +63,7 @@ class MockInterceptor implements Interceptor {
             try {
                 final Buffer buffer = new Buffer();
                 requestBody.writeTo(buffer);
-                body = buffer.q();
+                body = buffer.readUtf8();
             } catch (IOException e) {
 
             }

@@ -201,28 +201,28 @@ public final class ExistingConsentsLayout extends RelativeLayout implements Cons
                 new ClickEvent(getResources().getString(R.string.click_settings_consents_back_id),
                         getResources().getString(R.string.click_settings_consents_back_name)));
 
-        subscriptions.a(
+        subscriptions.add(
                 mVeonSimpleToolbar.getFilteredActions(new ToolbarActionFilter())
                         .subscribe(analyticsListener));
     }
 
     @Override
-    public Observable<String> agreeClicks() {
-        return Observable.b(agreeToAllDelegate.agreeEvents(), itemDelegate.agreeEvents());
+    public Observable<String> acceptClicks() {
+        return Observable.merge(agreeToAllDelegate.agreeEvents(), itemDelegate.agreeEvents());
     }
 
     @Override
-    public Observable<String> disagreeClicks() {
-        return Observable.b(agreeToAllDelegate.disagreeEvents(), itemDelegate.disagreeEvents());
+    public Observable<String> rejectClicks() {
+        return Observable.merge(agreeToAllDelegate.disagreeEvents(), itemDelegate.disagreeEvents());
     }
 
     @Override
-    public Observable<Void> refreshClicks() {
+    public Observable<Void> updateClicks() {
         ClickEvent trackClick =
                 new ClickEvent(getResources().getString(R.string.click_settings_consents_confirm_id),
                         getResources().getString(R.string.click_settings_consents_confirm_name));
-        return RxView.a(ButterKnife.findById(this, R.id.settings_consents_confirm))
-                .a(AnalyticsTransformers.analyticsTransformer(trackClick));
+        return RxView.clicks(ButterKnife.findById(this, R.id.settings_consents_confirm))
+                .compose(AnalyticsTransformers.analyticsTransformer(trackClick));
     }
 
     @Override
@@ -233,9 +233,9 @@ public final class ExistingConsentsLayout extends RelativeLayout implements Cons
                         getResources().getString(R.string.click_settings_consents_try_again_name));
 
         Observable<Void> tryAgainSubtitleClicks = mOverlayErrorLayout.getSubtitleClicks()
-                .a(AnalyticsTransformers.analyticsTransformer(trackTryAgainClick))
+                .compose(AnalyticsTransformers.analyticsTransformer(trackTryAgainClick))
                 .doOnNext((ignored) -> mOverlayErrorLayout.setVisibility(GONE));
-        return Observable.b(attachedSubject.e(), tryAgainSubtitleClicks);
+        return Observable.merge(attachedSubject.asObservable(), tryAgainSubtitleClicks);
     }
 
     @Override
@@ -266,13 +266,13 @@ public final class ExistingConsentsLayout extends RelativeLayout implements Cons
     }
 
     @Override
-    public Func1<Observable<Loading>, Subscription> bindLoadingState() {
+    public Func1<Observable<Loading>, Subscription> getUpdateStart() {
         return RxTransformers.subscribeWith((state) -> mLoadingLayout.start(),
                 AndroidSchedulers.mainThread());
     }
 
     @Override
-    public Func1<Observable<Failure>, Subscription> bindFailureState() {
+    public Func1<Observable<Failure>, Subscription> getUpdateFailure() {
         return RxTransformers.subscribeWith((failure) -> {
             String errorMessage = errorMessage(failure);
             mLoadingLayout.stop();
@@ -281,7 +281,7 @@ public final class ExistingConsentsLayout extends RelativeLayout implements Cons
     }
 
     @Override
-    public Func1<Observable<Success>, Subscription> bindCompletedState() {
+    public Func1<Observable<Success>, Subscription> getUpdateCompleted() {
         return RxTransformers.subscribeWith((success) -> {
             // Accepted consents are tracked before navigating, while the adapter still holds the
             // shown items.
@@ -292,17 +292,17 @@ public final class ExistingConsentsLayout extends RelativeLayout implements Cons
     }
 
     @Override
-    public Func1<Observable<List<ConsentItem>>, Subscription> bindConsentsList() {
-        return transformer -> transformer.a(Schedulers.b())
-                .a(ConsentViewModel.toViewModels())
-                .b(itemsAndDiff, (itemsWithPreviousDiff, newItems) -> {
+    public Func1<Observable<List<ConsentItem>>, Subscription> getConsentsList() {
+        return transformer -> transformer.observeOn(Schedulers.computation())
+                .compose(ConsentViewModel.toViewModels())
+                .scan(itemsAndDiff, (itemsWithPreviousDiff, newItems) -> {
                     // Each new list is diffed against the list from the previous pair. The very
                     // first list is diffed against the empty seed.
                     DiffUtil.DiffResult diffResult = DiffUtil.calculateDiff(new ConsentsDiffCallback(itemsWithPreviousDiff.first, newItems));
                     return Pair.create(newItems, diffResult);
                 })
-                .c(1)
-                .a(AndroidSchedulers.mainThread())
+                .skip(1)
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe((itemsAndDiff) -> {
                     // Items must be set before the diff is dispatched. The adapter's contents then
                     // already match the positions in the update notifications.
@@ -312,25 +312,25 @@ public final class ExistingConsentsLayout extends RelativeLayout implements Cons
     }
 
     @Override
-    public Func1<Observable<Boolean>, Subscription> bindAgreeToAll() {
-        return RxTransformers.subscribeWith(RxView.c(mConfirmView), AndroidSchedulers.mainThread());
+    public Func1<Observable<Boolean>, Subscription> getConsentsChanged() {
+        return RxTransformers.subscribeWith(RxView.enabled(mConfirmView), AndroidSchedulers.mainThread());
     }
 
     @Override
-    public Func1<Observable<Boolean>, Subscription> bindDialogVisible() {
+    public Func1<Observable<Boolean>, Subscription> getAdultUser() {
         // An adult gets the primary confirm button. Anyone else gets red 12sp text and the
         // not-accept message on a tinted background.
         return RxTransformers
                 .subscribeWith((isAdult) -> {
                     Logger.debug("isUserAdult=%s", isAdult.toString());
                     if (isAdult) {
-                        TextViewCompat.a(mConfirmView, R.style.Veon_Text_16sp);
+                        TextViewCompat.setTextAppearance(mConfirmView, R.style.Veon_Text_16sp);
                         mConfirmView.setTextColor(R.drawable.button_primary_text_state);
                         mConfirmView.setBackgroundResource(R.drawable.button_primary_background_state);
                         mConfirmView.setText(R.string.existing_consents_confirm);
 
                     } else {
-                        TextViewCompat.a(mConfirmView, R.style.Veon_Text_12sp_Red);
+                        TextViewCompat.setTextAppearance(mConfirmView, R.style.Veon_Text_12sp_Red);
                         mConfirmView.setBackgroundResource(R.color.veon_pink_red_transparency_12);
                         mConfirmView.setText(R.string.existing_consents_not_accept_consents);
                     }
@@ -338,8 +338,8 @@ public final class ExistingConsentsLayout extends RelativeLayout implements Cons
     }
 
     @Override
-    public Func1<Observable<Boolean>, Subscription> bindLinesSwitcherAccess() {
-        return RxTransformers.subscribeWith(RxView.d(mLinesSwitcherLayout), AndroidSchedulers.mainThread());
+    public Func1<Observable<Boolean>, Subscription> getWindUser() {
+        return RxTransformers.subscribeWith(RxView.visibility(mLinesSwitcherLayout), AndroidSchedulers.mainThread());
     }
 
     /**

@@ -17,7 +17,7 @@ import com.solvarel.di.VeonDagger;
 import com.jaldatro.android.analytics.core.events.ClickEvent;
 import com.jaldatro.common.log.Logger;
 import com.jaldatro.common.rx.filter.InvalidPasswordFilter;
-import com.jaldatro.common.rx.filter.ObservableFilters;
+import com.jaldatro.common.rx.filters.ObservableFilters;
 import com.jaldatro.common.rx.loaders.stateful.result.Failure;
 import com.jaldatro.common.rx.loaders.stateful.result.Loading;
 import com.jaldatro.common.rx.util.RxUtils;
@@ -92,8 +92,8 @@ public class CreateAutoTopUpLayout extends LinearLayout implements AutoTransacti
      * As PublishSubjects, these do not replay values to late subscribers. The loading state must
      * be observed before the top-up flow starts, or the first true is lost.
      */
-    private final PublishSubject<Boolean> mLoadingIndicatorPublisher = PublishSubject.w();
-    private final PublishSubject<Void> mErrorIndicatorPublisher = PublishSubject.w();
+    private final PublishSubject<Boolean> mLoadingIndicatorPublisher = PublishSubject.create();
+    private final PublishSubject<Void> mErrorIndicatorPublisher = PublishSubject.create();
     private Subscription mStrategySheetSubscription;
     /**
      * Assigned only in bindViews. Anything reading it before the view is attached gets null.
@@ -159,23 +159,23 @@ public class CreateAutoTopUpLayout extends LinearLayout implements AutoTransacti
         mSubscription = new CompositeSubscription();
 
         // Without a payment option the button stays enabled so one can be chosen
-        mSubscription.a(
-                Observable.a(mAmountEntry.amountValidityState(), mAutoTransactionDataProvider.getPaymentOption(),
+        mSubscription.add(
+                Observable.combineLatest(mAmountEntry.amountValidityState(), mAutoTransactionDataProvider.getPaymentOption(),
                         mAutoTransactionDataProvider.getStrategy(),
                         (isAmountValid, paymentOption, strategy) ->
                                 isAmountValid && paymentOption != null && strategy != null
                                         || paymentOption == null)
-                        .c(isValid -> mTopUpButtonLayout.setEnabled(isValid))
+                        .subscribe(isValid -> mTopUpButtonLayout.setEnabled(isValid))
         );
 
         final ClickEvent clickEvent = new ClickEvent(
                 getResources().getString(R.string.click_selfcare_topup_auto_create_strategy_id),
                 getResources().getString(R.string.click_selfcare_topup_auto_create_strategy_name));
 
-        mSubscription.a(
-                RxView.a(mEditStrategyWrapperLayout)
-                        .a(AnalyticsTransformers.analyticsTransformer(clickEvent))
-                        .c(new Action1<Void>() {
+        mSubscription.add(
+                RxView.clicks(mEditStrategyWrapperLayout)
+                        .compose(AnalyticsTransformers.analyticsTransformer(clickEvent))
+                        .subscribe(new Action1<Void>() {
                             @Override
                             public void call(Void avoid) {
                                 StrategySheet sheet = new StrategySheet(getContext());
@@ -183,7 +183,7 @@ public class CreateAutoTopUpLayout extends LinearLayout implements AutoTransacti
                                 // is stored, so repeated taps leave only one picker subscription
                                 // live.
                                 RxUtils.unsubscribe(mStrategySheetSubscription);
-                                mStrategySheetSubscription = ItemPickerDialog.showItemPicker(getContext(), sheet).t();
+                                mStrategySheetSubscription = ItemPickerDialog.showItemPicker(getContext(), sheet).subscribe();
                             }
                         })
         );
@@ -194,12 +194,12 @@ public class CreateAutoTopUpLayout extends LinearLayout implements AutoTransacti
 
         // Shared by the PAYMENT_OPTIONS handler below and by onActivateButtonClicked. Each side
         // filters for its own button type.
-        mTopUpButtonClick = mTopUpButtonLayout.click().p();
+        mTopUpButtonClick = mTopUpButtonLayout.click().publish();
 
-        mSubscription.a(
-                mTopUpButtonClick.b(TopUpButtonLayout.filterByButtonType(TopUpButtonType.PAYMENT_OPTIONS))
-                        .a(AnalyticsTransformers.<TopUpButtonType>analyticsTransformer(clickOpsEvent))
-                        .c(new Action1<TopUpButtonType>() {
+        mSubscription.add(
+                mTopUpButtonClick.filter(TopUpButtonLayout.filterByButtonType(TopUpButtonType.PAYMENT_OPTIONS))
+                        .compose(AnalyticsTransformers.<TopUpButtonType>analyticsTransformer(clickOpsEvent))
+                        .subscribe(new Action1<TopUpButtonType>() {
                             @Override
                             public void call(TopUpButtonType topUpButtonType) {
                                 FlowNavigator.goTo(getContext(),
@@ -208,10 +208,10 @@ public class CreateAutoTopUpLayout extends LinearLayout implements AutoTransacti
                         })
         );
 
-        mSubscription.a(
+        mSubscription.add(
                 mAutoTransactionDataProvider.getPaymentOption()
                         .b(InvalidPasswordFilter.INSTANCE)
-                        .a(AndroidSchedulers.a())
+                        .a(AndroidSchedulers.mainThread())
                         .c(new Action1<PaymentOption>() {
                             @Override
                             public void call(PaymentOption paymentOption) {
@@ -222,21 +222,21 @@ public class CreateAutoTopUpLayout extends LinearLayout implements AutoTransacti
                             }
                         }));
 
-        mSubscription.a(
+        mSubscription.add(
                 mAutoTransactionDataProvider.getPaymentOption()
-                        .b(ObservableFilters.INSTANCE)
-                        .a(AndroidSchedulers.a())
-                        .c(new Action1<PaymentOption>() {
+                        .filter(ObservableFilters.INSTANCE)
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new Action1<PaymentOption>() {
                             @Override
                             public void call(PaymentOption paymentOption) {
                                 mTopUpButtonLayout.setConfiguration(TopUpButtonType.AUTO_TOP_UP);
                             }
                         }));
 
-        mSubscription.a(
+        mSubscription.add(
                 mAutoTransactionDataProvider.getStrategy()
-                        .b(ObservableFilters.INSTANCE)
-                        .c(new Action1<AutoTopUpStrategy>() {
+                        .filter(ObservableFilters.INSTANCE)
+                        .subscribe(new Action1<AutoTopUpStrategy>() {
                             @Override
                             public void call(AutoTopUpStrategy autoTopUpStrategy) {
                                 // Subscription strategies hide the amount entry. Every other
@@ -247,24 +247,24 @@ public class CreateAutoTopUpLayout extends LinearLayout implements AutoTransacti
 
         // The presenter binding is added to the composite, so it ends on detach together with the
         // other subscriptions.
-        mSubscription.a(mTransactionPresenter.bind(this));
+        mSubscription.add(mTransactionPresenter.bind(this));
 
         // Connects the shared button click stream once all subscribers are in place
-        mSubscription.a(mTopUpButtonClick.w());
+        mSubscription.add(mTopUpButtonClick.connect());
     }
 
     @Override
     public Observable<PaymentOption> paymentOptionReceived() {
         return mAutoTransactionDataProvider.getPaymentOption()
-                .b(ObservableFilters.INSTANCE)
-                .b(new Func1<PaymentOption, Boolean>() {
+                .filter(ObservableFilters.INSTANCE)
+                .filter(new Func1<PaymentOption, Boolean>() {
                     @Override
                     public Boolean call(PaymentOption paymentOpt) {
                         // Only saved payment means and PayPal are passed on. Other payment option
                         // types never reach the presenter through this stream.
                         return paymentOpt instanceof SavedPaymentMean || paymentOpt instanceof Paypal;
                     }
-                }).f(new Func1<PaymentOption, PaymentOption>() {
+                }).map(new Func1<PaymentOption, PaymentOption>() {
                     @Override
                     public PaymentOption call(PaymentOption paymentOpt) {
                         return paymentOpt;
@@ -282,9 +282,9 @@ public class CreateAutoTopUpLayout extends LinearLayout implements AutoTransacti
                 getResources().getString(R.string.click_selfcare_topup_auto_create_activate_name));
 
         return mTopUpButtonClick
-                .a(AnalyticsTransformers.<TopUpButtonType>analyticsTransformer(clickEvent))
-                .b(TopUpButtonLayout.filterByButtonType(TopUpButtonType.AUTO_TOP_UP))
-                .f(new Func1<TopUpButtonType, Void>() {
+                .compose(AnalyticsTransformers.<TopUpButtonType>analyticsTransformer(clickEvent))
+                .filter(TopUpButtonLayout.filterByButtonType(TopUpButtonType.AUTO_TOP_UP))
+                .map(new Func1<TopUpButtonType, Void>() {
                     @Override
                     public Void call(TopUpButtonType topUpButtonType) {
                         // The value carries nothing. Only the timing of the AUTO_TOP_UP click
@@ -307,7 +307,7 @@ public class CreateAutoTopUpLayout extends LinearLayout implements AutoTransacti
                 WebDataCleaner.clearWebViewCache(getContext());
                 FlowNavigator.goTo(getContext(), new PayPalKey(TransactionType.AUTO.toString(), state));
             }
-        }, AndroidSchedulers.a());
+        }, AndroidSchedulers.mainThread());
     }
 
     @Override
@@ -317,7 +317,7 @@ public class CreateAutoTopUpLayout extends LinearLayout implements AutoTransacti
             public void call(final Loading state) {
                 mLoadingIndicatorPublisher.onNext(true);
             }
-        }, AndroidSchedulers.a());
+        }, AndroidSchedulers.mainThread());
     }
 
     @Override
@@ -330,7 +330,7 @@ public class CreateAutoTopUpLayout extends LinearLayout implements AutoTransacti
                 mLoadingIndicatorPublisher.onNext(false);
                 FlowNavigator.goTo(getContext(), new CreateAutoTopUpErrorKey());
             }
-        }, AndroidSchedulers.a());
+        }, AndroidSchedulers.mainThread());
     }
 
     @Override
@@ -341,7 +341,7 @@ public class CreateAutoTopUpLayout extends LinearLayout implements AutoTransacti
                 mLoadingIndicatorPublisher.onNext(false);
                 FlowNavigator.goTo(getContext(), new CreateAutoTopUpSuccessKey());
             }
-        }, AndroidSchedulers.a());
+        }, AndroidSchedulers.mainThread());
     }
 
     @Override
@@ -354,7 +354,7 @@ public class CreateAutoTopUpLayout extends LinearLayout implements AutoTransacti
                 // The strategy row becomes visible only once a strategy has been displayed.
                 mEditStrategyWrapperLayout.setVisibility(View.VISIBLE);
             }
-        }, AndroidSchedulers.a());
+        }, AndroidSchedulers.mainThread());
     }
 
     /**
@@ -362,15 +362,15 @@ public class CreateAutoTopUpLayout extends LinearLayout implements AutoTransacti
      * state.
      */
     public Observable<Boolean> getLoadingIndicatorObservable() {
-        return Observable.b(
-                mLoadingIndicatorPublisher.e(),
+        return Observable.merge(
+                mLoadingIndicatorPublisher.asObservable(),
                 mPaymentMethodLayout.getLoadingIndicator()
         );
     }
 
     public Observable<Void> getErrorIndicatorObservable() {
-        return Observable.b(
-                mErrorIndicatorPublisher.e(),
+        return Observable.merge(
+                mErrorIndicatorPublisher.asObservable(),
                 mPaymentMethodLayout.getErrorIndicator()
         );
     }

@@ -18,7 +18,7 @@ import com.solvarel.di.VeonDagger;
 import com.jaldatro.common.rx.subscriptions.RxUtils;
 import com.jaldatro.common.rx.loaders.stateful.result.Loading;
 import com.jaldatro.common.rx.loaders.stateful.result.Failure;
-import com.jaldatro.common.rx.tuples.Pair2;
+import com.jaldatro.common.rx.tuple.Pair2;
 import com.jaldatro.veon.R;
 import com.jaldatro.veon.sdk.finance.TransactionType;
 import com.jaldatro.veon.sdk.finance.amount.AmountFormatter;
@@ -42,7 +42,7 @@ import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
 import rx.functions.Func1;
 import rx.subjects.PublishSubject;
-import rx.subjects.a_2;
+import rx.subjects.BehaviorSubject;
 import rx.subscriptions.CompositeSubscription;
 
 /**
@@ -82,7 +82,7 @@ public class FreeAmountEntry extends LinearLayout implements AmountEntry, FreeAm
      */
     private final PublishSubject<Boolean> mLoadingIndicatorPublisher = PublishSubject.create();
     private final PublishSubject<Void> mErrorIndicatorPublisher = PublishSubject.create();
-    private final a_2<Boolean> mAmountValidityPublisher = a_2.w();
+    private final BehaviorSubject<Boolean> mAmountValidityPublisher = BehaviorSubject.create();
     private final PublishSubject<MoneyAmount> mAmountChangedPublisher = PublishSubject.create();
     private final PublishSubject<CharSequence> mAmountTextChangedPublisher = PublishSubject.create();
     private FreeMoneyAmountRestriction mFreeAmountRestriction;
@@ -187,14 +187,14 @@ public class FreeAmountEntry extends LinearLayout implements AmountEntry, FreeAm
                 })
                 .subscribe((Observer<? super CharSequence>) mAmountTextChangedPublisher);
 
-        mAmountTextChangedPublisher.e()
-                .k(new Func1<CharSequence, Boolean>() {
+        mAmountTextChangedPublisher.asObservable()
+                .skipWhile(new Func1<CharSequence, Boolean>() {
                     @Override
                     public Boolean call(final CharSequence charSequence) {
                         return charSequence.length() == 0;
                     }
                 })
-                .b(new Func1<CharSequence, Boolean>() {
+                .filter(new Func1<CharSequence, Boolean>() {
                     @Override
                     public Boolean call(final CharSequence charSequence) {
                         return !mLastText.equals(charSequence.toString());
@@ -289,7 +289,7 @@ public class FreeAmountEntry extends LinearLayout implements AmountEntry, FreeAm
     @Override
     public Observable<MoneyAmount> onAmountChanged() {
         return mAmountChangedPublisher
-                .e();
+                .asObservable();
     }
 
     @Override
@@ -347,19 +347,19 @@ public class FreeAmountEntry extends LinearLayout implements AmountEntry, FreeAm
 
     @Override
     public Observable<Boolean> amountValidityState() {
-        return mAmountValidityPublisher.e();
+        return mAmountValidityPublisher.asObservable();
     }
 
     @Override
     public Observable<Boolean> getLoadingIndicator() {
         return mLoadingIndicatorPublisher
-                .e();
+                .asObservable();
     }
 
     @Override
     public Observable<Void> getErrorIndicator() {
         return mErrorIndicatorPublisher
-                .e();
+                .asObservable();
     }
 
     /**

@@ -2,7 +2,7 @@ package com.jaldatro.veon.sdk.selfcare.subscriptions.presentation;
 
 import com.solvarel.common.Preconditions;
 import com.jaldatro.common.logging.Logger;
-import com.jaldatro.common.rx.pair.Pair2;
+import com.jaldatro.common.rx.tuple.Pair2;
 import com.jaldatro.veon.sdk.selfcare.subscriptions.offers.models.OfferCatalog;
 import com.jaldatro.veon.sdk.selfcare.subscriptions.services.models.SubscriptionServices;
 
@@ -34,8 +34,8 @@ public class SubscriptionsCache {
      * checked only when an entry exists.
      */
     public synchronized Observable<OfferCatalog> getSubscriptionOffers(String lineId) {
-        if (offersCache.x()) { // neither empty nor expired
-            return offersCache.f(entry -> {
+        if (offersCache.hasValue()) { // neither empty nor expired
+            return offersCache.map(entry -> {
                 boolean valid = entry != null && entry.first.equals(Preconditions.checkNotBlank(lineId, "lineId"));
                 Logger.log("getSubscriptionOffers: %s | %s", lineId, valid);
                 return valid ? entry.second : null;
@@ -43,13 +43,13 @@ public class SubscriptionsCache {
 
         } else {
             Logger.log("getSubscriptionOffers: cache empty or expired");
-            return Observable.a((OfferCatalog) null);
+            return Observable.just((OfferCatalog) null);
         }
     }
 
     public synchronized Observable<SubscriptionServices> getEffectiveServices(String lineId) {
         if (servicesCache.x()) { // neither empty nor expired
-            return servicesCache.f(entry -> {
+            return servicesCache.map(entry -> {
                 boolean valid = entry != null && entry.first.equals(Preconditions.checkNotBlank(lineId, "lineId"));
                 Logger.log("getEffectiveServices: %s | %s", lineId, valid);
                 return valid ? entry.second : null;
@@ -57,7 +57,7 @@ public class SubscriptionsCache {
 
         } else {
             Logger.log("getEffectiveServices: cache empty or expired");
-            return Observable.a((SubscriptionServices) null);
+            return Observable.just((SubscriptionServices) null);
         }
     }
 

@@ -22,7 +22,7 @@ import com.jaldatro.common.rx.handlers.ResponseHandlers;
 import com.jaldatro.common.rx.loaders.stateful.result.Failure;
 import com.jaldatro.common.rx.loaders.stateful.result.Loading;
 import com.jaldatro.common.rx.tuple.Pair2;
-import com.jaldatro.common.rx.utils.RxUtils;
+import com.jaldatro.common.rx.util.RxUtils;
 import com.jaldatro.veon.R;
 import com.jaldatro.veon.sdk.BuildProvider;
 import com.jaldatro.veon.sdk.startup.AnalyticsTransformers;
@@ -187,23 +187,23 @@ public final class OfferCategoriesLayout extends FrameLayout implements OfferCat
         }
 
         // Back and CWS click streams both come from this one actions stream.
-        Observable<VeonBaseToolbar.ToolbarAction> actions = mVeonLogoToolbar.getActions().r();
-        Observable<VeonBaseToolbar.ToolbarAction> backClicks = actions.b(new ToolbarActionFilter());
-        Observable<VeonBaseToolbar.ToolbarAction> cwsClicks = actions.b(new ToolbarActionFilter(VeonBaseToolbar.ToolbarAction.RIGHT));
+        Observable<VeonBaseToolbar.ToolbarAction> actions = mVeonLogoToolbar.getActions().share();
+        Observable<VeonBaseToolbar.ToolbarAction> backClicks = actions.filter(new ToolbarActionFilter());
+        Observable<VeonBaseToolbar.ToolbarAction> cwsClicks = actions.filter(new ToolbarActionFilter(VeonBaseToolbar.ToolbarAction.RIGHT));
 
         subscriptions.add(backClicks
                 .c(new ToolbarAnalyticsListener(getContext(), backEvent)));
 
         // cwsEvent is applied ahead of the SdkBridge CWS action in the chain.
         subscriptions.add(cwsClicks
-                .a(AnalyticsTransformers.analyticsTransformer(cwsEvent))
+                .compose(AnalyticsTransformers.analyticsTransformer(cwsEvent))
                 .c(SdkBridge.getInstance().getCwsAction()));
 
         // Try-again taps on the error subtitle are tracked with tryAgainEvent. The subscription is
         // held so detach releases it.
         subscriptions.add(mOverlayErrorLayout.getSubtitleClicks()
-                .a(AnalyticsTransformers.analyticsTransformer(tryAgainEvent))
-                .t());
+                .compose(AnalyticsTransformers.analyticsTransformer(tryAgainEvent))
+                .subscribe());
     }
 
     @Override
@@ -237,7 +237,7 @@ public final class OfferCategoriesLayout extends FrameLayout implements OfferCat
     public Func1<Observable<Pair2<Boolean, OfferCategory>>, Subscription> getOfferCategoriesCompleted() {
         // Each result passes through CategoriesTransformer before the view is updated.
         return observable -> observable
-                .a(new CategoriesTransformer(getContext()))
+                .compose(new CategoriesTransformer(getContext()))
                 .a(AndroidSchedulers.mainThread())
                 .c((result) -> {
                     // The adapter gets the list even when it is empty, so categories from an
