@@ -204,10 +204,10 @@ class MyVeonFeature(
             Function4 { opco: Opco, showWelcomeTour: Boolean, user: UserSummary, offers: List<OfferSummary> ->
                 OffersResult.GlobalOffersResult(
                     opco = opco,
-                    showWelcomeTour = showWelcomeTour,
-                    firstName = user.firstName,
-                    lastName = user.lastName,
-                    avatarViewModel = AvatarMapper.toViewModel(user.avatarParams),
+                    showWelcomeState = showWelcomeTour,
+                    userFirstName = user.firstName,
+                    userLastName = user.lastName,
+                    userAvatar = AvatarMapper.toViewModel(user.avatarParams),
                     offers = offers
                 )
             }
@@ -222,10 +222,10 @@ class MyVeonFeature(
             Function4 { opco: Opco, showWelcomeTour: Boolean, user: UserSummary, offers: List<OfferItem> ->
                 OffersResult.RussiaOffersResult(
                     opco = opco,
-                    showWelcomeTour = showWelcomeTour,
-                    firstName = user.firstName,
-                    lastName = user.lastName,
-                    avatarViewModel = AvatarMapper.toViewModel(user.avatarParams),
+                    showWelcomeState = showWelcomeTour,
+                    userFirstName = user.firstName,
+                    userLastName = user.lastName,
+                    userAvatar = AvatarMapper.toViewModel(user.avatarParams),
                     offers = offers
                 )
             }
@@ -246,7 +246,7 @@ class MyVeonFeature(
             }
         }
 
-    private fun observeWelcomeTour() = welcomeTourRepository.observeWelcomeTourShown()
+    private fun observeWelcomeTour() = welcomeTourRepository.shouldShowWelcomeTour()
 
     private fun observeUser() =
         mainUserRepository

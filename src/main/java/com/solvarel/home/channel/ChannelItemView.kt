@@ -27,10 +27,10 @@ class ChannelItemView @JvmOverloads constructor(
     private var itemClickListener: ChannelSelectListener? = null
     private var followClickListener: ChannelChangeListener? = null
 
-    private val icon: ImageView by bindView(this, R.id.icon)
-    private val titleView: TextView by bindView(this, R.id.title)
-    private val descView: TextView by bindView(this, R.id.desc)
-    private val followView: TextView by bindView(this, R.id.follow)
+    private val icon: ImageView by bindView(R.id.icon)
+    private val titleView: TextView by bindView(R.id.title)
+    private val descView: TextView by bindView(R.id.desc)
+    private val followView: TextView by bindView(R.id.follow)
 
     /**
      * accept must run before any click, or reading this throws
