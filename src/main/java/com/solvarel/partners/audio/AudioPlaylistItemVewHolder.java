@@ -95,7 +95,7 @@ final class AudioPlaylistItemVewHolder extends RecyclerView.ViewHolder implement
 
     @Override
     public Observable<Integer> seekRequests() {
-        return RxSeekBar.a(mSeekBar);
+        return RxSeekBar.userChanges(mSeekBar);
     }
 
     @Override

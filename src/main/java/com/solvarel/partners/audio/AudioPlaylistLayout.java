@@ -1,7 +1,7 @@
 package com.solvarel.partners.audio;
 
 import android.content.Context;
-import android.support.v4.view.t;
+import android.support.v4.view.ViewCompat;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.util.AttributeSet;
@@ -54,7 +54,7 @@ public final class AudioPlaylistLayout extends FrameLayout {
 
     private void init() {
         LayoutUtils.inflateInto(R.layout.partners_audio_playlist_layout, this);
-        t.c(mRecyclerView, false);
+        ViewCompat.setNestedScrollingEnabled(mRecyclerView, false);
     }
 
     @Override

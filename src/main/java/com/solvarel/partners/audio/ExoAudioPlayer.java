@@ -6,8 +6,8 @@ import android.net.Uri;
 import android.os.Handler;
 
 import com.google.android.exoplayer2.ExoPlaybackException;
-import com.google.android.exoplayer2.extractor.f_2;
-import com.google.android.exoplayer2.p;
+import com.google.android.exoplayer2.extractor.Extractor;
+import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.solvarel.common.Preconditions;
 
 import java.io.File;
@@ -27,8 +27,8 @@ class ExoAudioPlayer implements AudioPlayer {
 
     private final Context appContext;
     private final Handler handler;
-    private final p exoPlayer;
-    private final com.google.android.exoplayer2.e.a_2 playerListener;
+    private final SimpleExoPlayer exoPlayer;
+    private final com.google.android.exoplayer2.ExoPlayer.EventListener playerListener;
     private PublishSubject<PlaybackProgress> progressSubject = PublishSubject.create();
     private rx.subjects.BehaviorSubject<PlaybackState2> stateSubject = rx.subjects.BehaviorSubject.create();
     private PublishSubject<Exception> errorSubject = PublishSubject.create();
@@ -43,14 +43,14 @@ class ExoAudioPlayer implements AudioPlayer {
         // thread that has one.
         handler = new Handler();
 
-        final com.google.android.exoplayer2.b.c trackSelectionFactory = new com.google.android.exoplayer2.b.c();
-        final com.google.android.exoplayer2.c loadControl = new com.google.android.exoplayer2.c();
-        final com.google.android.exoplayer2.d renderersFactory = new com.google.android.exoplayer2.d(context);
+        final com.google.android.exoplayer2.trackselection.DefaultTrackSelector trackSelectionFactory = new com.google.android.exoplayer2.trackselection.DefaultTrackSelector();
+        final com.google.android.exoplayer2.DefaultLoadControl loadControl = new com.google.android.exoplayer2.DefaultLoadControl();
+        final com.google.android.exoplayer2.DefaultRenderersFactory renderersFactory = new com.google.android.exoplayer2.DefaultRenderersFactory(context);
 
-        exoPlayer = com.google.android.exoplayer2.f.a(renderersFactory, trackSelectionFactory, loadControl);
+        exoPlayer = com.google.android.exoplayer2.ExoPlayerFactory.newSimpleInstance(renderersFactory, trackSelectionFactory, loadControl);
         playerListener = new PlayerEventListener() {
             // Stops first, so the state stream reports not-playing before the error is emitted.
-            @Override public void a(ExoPlaybackException error) {
+            @Override public void onPlayerError(ExoPlaybackException error) {
                 stop();
                 errorSubject.onNext(error);
             }
@@ -60,7 +60,7 @@ class ExoAudioPlayer implements AudioPlayer {
             }
         };
 
-        exoPlayer.a(playerListener);
+        exoPlayer.addListener(playerListener);
 
         audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
         focusListener = new AudioManager.OnAudioFocusChangeListener() {
@@ -82,9 +82,9 @@ class ExoAudioPlayer implements AudioPlayer {
      */
     @Override public void load(PlaylistTrack track) {
         currentTrack = Preconditions.checkNotNull(track);
-        com.google.android.exoplayer2.source.h source = buildMediaSource();
-        exoPlayer.a(source, false, false);
-        exoPlayer.a(0L);
+        com.google.android.exoplayer2.source.MediaSource source = buildMediaSource();
+        exoPlayer.prepare(source, false, false);
+        exoPlayer.seekTo(0L);
     }
 
     @Override public void play() {
@@ -100,7 +100,7 @@ class ExoAudioPlayer implements AudioPlayer {
         // Does nothing when no track is loaded, for example after stop or before any load.
         if (currentTrack != null) {
             stateSubject.onNext(new PlaybackState2(true, currentTrack));
-            exoPlayer.a(true);
+            exoPlayer.setPlayWhenReady(true);
             startProgressTicker();
         }
     }
@@ -108,14 +108,14 @@ class ExoAudioPlayer implements AudioPlayer {
     @Override public void pause() {
         // Emits with the current track, which is null if nothing is loaded.
         stateSubject.onNext(new PlaybackState2(false, currentTrack));
-        exoPlayer.a(false);
+        exoPlayer.setPlayWhenReady(false);
         stopProgressTicker();
         audioManager.abandonAudioFocus(focusListener);
     }
 
     @Override
     public void stop() {
-        exoPlayer.c();
+        exoPlayer.stop();
         // Cleared before emitting, so subscribers see a null track in the stopped state.
         currentTrack = null;
         stateSubject.onNext(new PlaybackState2(false, null));
@@ -124,7 +124,7 @@ class ExoAudioPlayer implements AudioPlayer {
     }
 
     @Override public void seekTo(long positionInMillis) {
-        exoPlayer.a(positionInMillis);
+        exoPlayer.seekTo(positionInMillis);
     }
 
     /**
@@ -132,8 +132,8 @@ class ExoAudioPlayer implements AudioPlayer {
      */
     @Override public void release() {
         stopProgressTicker();
-        exoPlayer.d();
-        exoPlayer.b(playerListener);
+        exoPlayer.release();
+        exoPlayer.removeListener(playerListener);
     }
 
     /**
@@ -156,22 +156,22 @@ class ExoAudioPlayer implements AudioPlayer {
         return errorSubject;
     }
 
-    private com.google.android.exoplayer2.source.h buildMediaSource() {
+    private com.google.android.exoplayer2.source.MediaSource buildMediaSource() {
         Uri uri = Uri.parse(currentTrack.getUrl());
         // The cache lives under the app cache dir; "AudioPlayer" is passed as the userAgent
         // argument of createCache.
-        com.google.android.exoplayer2.upstream.cache.c cacheFactory = createCache(appContext.getCacheDir(), "AudioPlayer");
-        return new com.google.android.exoplayer2.source.f(uri, cacheFactory, new AudioExtractorsFactory(), handler, null);
+        com.google.android.exoplayer2.upstream.cache.CacheDataSourceFactory cacheFactory = createCache(appContext.getCacheDir(), "AudioPlayer");
+        return new com.google.android.exoplayer2.source.ExtractorMediaSource(uri, cacheFactory, new AudioExtractorsFactory(), handler, null);
     }
 
     private void startProgressTicker() {
         // Ticks every 500 ms while playing. resume starts a ticker, and pause and stop end it.
-        Subscription subscription = Observable.a(500L, TimeUnit.MILLISECONDS)
-                .o()
-                .c(new Action1<Long>() {
+        Subscription subscription = Observable.interval(500L, TimeUnit.MILLISECONDS)
+                .onBackpressureDrop()
+                .subscribe(new Action1<Long>() {
                     @Override public void call(Long aLong) {
-                        long position = exoPlayer.i();
-                        long duration = exoPlayer.j();
+                        long position = exoPlayer.getDuration();
+                        long duration = exoPlayer.getCurrentPosition();
                         if (position > duration) {
                             PlaybackProgress progress = new PlaybackProgress(position, duration);
                             progressSubject.onNext(progress);
@@ -188,30 +188,30 @@ class ExoAudioPlayer implements AudioPlayer {
     /**
      * Builds the cached source factory; each load creates a new one.
      */
-    private static com.google.android.exoplayer2.upstream.cache.c createCache(
+    private static com.google.android.exoplayer2.upstream.cache.CacheDataSourceFactory createCache(
             File cacheDir, String userAgent) {
 
-        final com.google.android.exoplayer2.upstream.cache.i cacheEvictor =
-                new com.google.android.exoplayer2.upstream.cache.i(1000 * 10000);
+        final com.google.android.exoplayer2.upstream.cache.LeastRecentlyUsedCacheEvictor cacheEvictor =
+                new com.google.android.exoplayer2.upstream.cache.LeastRecentlyUsedCacheEvictor(1000 * 10000);
 
-        final com.google.android.exoplayer2.upstream.cache.j cache =
-                new com.google.android.exoplayer2.upstream.cache.j(cacheDir, cacheEvictor);
+        final com.google.android.exoplayer2.upstream.cache.SimpleCache cache =
+                new com.google.android.exoplayer2.upstream.cache.SimpleCache(cacheDir, cacheEvictor);
 
-        final com.google.android.exoplayer2.upstream.m memoryDataSourceFactory =
-                new com.google.android.exoplayer2.upstream.m(userAgent, null, 8000, 8000, true);
+        final com.google.android.exoplayer2.upstream.DefaultHttpDataSourceFactory memoryDataSourceFactory =
+                new com.google.android.exoplayer2.upstream.DefaultHttpDataSourceFactory(userAgent, null, 8000, 8000, true);
 
-        return new com.google.android.exoplayer2.upstream.cache.c(
+        return new com.google.android.exoplayer2.upstream.cache.CacheDataSourceFactory(
                 cache, memoryDataSourceFactory, 0, 1024 * 1024 * 2);
     }
 
-    private static class AudioExtractorsFactory implements com.google.android.exoplayer2.extractor.i {
+    private static class AudioExtractorsFactory implements com.google.android.exoplayer2.extractor.ExtractorsFactory {
 
         @Override
-        public f_2[] a() {
+        public Extractor[] createExtractors() {
             // A new array on each call, listing exactly two extractors to try.
-            f_2[] extractors = new f_2[2];
-            extractors[0] = new com.google.android.exoplayer2.extractor.b.b_2();
-            extractors[1] = new com.google.android.exoplayer2.extractor.c.g();
+            Extractor[] extractors = new Extractor[2];
+            extractors[0] = new com.google.android.exoplayer2.extractor.mp3.Mp3Extractor();
+            extractors[1] = new com.google.android.exoplayer2.extractor.mp4.Mp4Extractor();
             return extractors;
         }
     }

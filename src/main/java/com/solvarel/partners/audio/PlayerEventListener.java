@@ -1,22 +1,22 @@
 package com.solvarel.partners.audio;
 
-import com.google.android.exoplayer2.q;
+import com.google.android.exoplayer2.Timeline;
 
 /**
  * Empty defaults, so subclasses only handle errors and the end of playback.
  */
-abstract class PlayerEventListener implements com.google.android.exoplayer2.e.a_2 {
+abstract class PlayerEventListener implements com.google.android.exoplayer2.ExoPlayer.EventListener {
 
-    @Override public void a(boolean isLoading) {
+    @Override public void onLoadingChanged(boolean isLoading) {
 
     }
 
-    @Override public void a() {
+    @Override public void onPositionDiscontinuity() {
 
     }
 
     @Override
-    public void a(boolean playWhenReady, int playbackState) {
+    public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
         // state 4: playback has reached the end
         if (playbackState == 4) {
             onPlaybackEnded();
@@ -29,16 +29,16 @@ abstract class PlayerEventListener implements com.google.android.exoplayer2.e.a_
     abstract void onPlaybackEnded();
 
     @Override
-    public void a(com.google.android.exoplayer2.k playbackParameters) {
+    public void onPlaybackParametersChanged(com.google.android.exoplayer2.PlaybackParameters playbackParameters) {
 
     }
 
-    @Override public void a(q timeline, Object manifest) {
+    @Override public void onTimelineChanged(Timeline timeline, Object manifest) {
 
     }
 
-    @Override public void a(com.google.android.exoplayer2.source.n trackGroups,
-                            com.google.android.exoplayer2.b.g trackSelections) {
+    @Override public void onTracksChanged(com.google.android.exoplayer2.source.TrackGroupArray trackGroups,
+                            com.google.android.exoplayer2.trackselection.TrackSelectionArray trackSelections) {
 
     }
 }

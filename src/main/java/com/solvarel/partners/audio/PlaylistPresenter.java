@@ -32,13 +32,13 @@ final class PlaylistPresenter {
         Preconditions.checkNotNull(uiEvents);
         CompositeSubscription subscriptions = new CompositeSubscription();
 
-        Subscription uiPauseClickSubscription = uiEvents.pauseClicks().c(new Action1<Void>() {
+        Subscription uiPauseClickSubscription = uiEvents.pauseClicks().subscribe(new Action1<Void>() {
             @Override public void call(Void aVoid) {
                 player.pause();
             }
         });
 
-        Subscription uiPlayClickSubscription = uiEvents.playClicks().c(new Action1<Void>() {
+        Subscription uiPlayClickSubscription = uiEvents.playClicks().subscribe(new Action1<Void>() {
             @Override public void call(Void aVoid) {
                 // Reference comparison, so a different instance with the same url still stops and
                 // reloads.
@@ -53,7 +53,7 @@ final class PlaylistPresenter {
             }
         });
 
-        Subscription uiSeekRequestsSubscription = uiEvents.seekRequests().c(new Action1<Integer>() {
+        Subscription uiSeekRequestsSubscription = uiEvents.seekRequests().subscribe(new Action1<Integer>() {
             @Override public void call(Integer position) {
                 player.seekTo(position);
             }
@@ -80,11 +80,11 @@ final class PlaylistPresenter {
         // The filter runs before the map, so rows that never requested play see nothing, and only
         // a row holding the flag can clear it.
         Observable<Boolean> playerUiStateUpdates = player.playbackStates()
-                .b(isPlayRequested)
-                .f(updatePlayRequested);
+                .filter(isPlayRequested)
+                .map(updatePlayRequested);
 
         Observable<PlaybackProgress> playerUiProgressUpdates = player.progressUpdates()
-                .b(isPlayRequested);
+                .filter(isPlayRequested);
 
         subscriptions.addAll(uiPauseClickSubscription,
                 uiPlayClickSubscription,

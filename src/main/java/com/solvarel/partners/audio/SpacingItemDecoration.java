@@ -20,9 +20,9 @@ class SpacingItemDecoration extends RecyclerView.ItemDecoration {
             spacing = view.getContext().getResources().getDimensionPixelSize(spacingResId);
         }
 
-        // No bottom gap where parent.f(view) equals the last index; every other item gets spacing
+        // No bottom gap where parent.getChildAdapterPosition(view) equals the last index; every other item gets spacing
         // below it. Requires an adapter to be set.
-        if (parent.f(view) != parent.getAdapter().getItemCount() - 1) {
+        if (parent.getChildAdapterPosition(view) != parent.getAdapter().getItemCount() - 1) {
             outRect.bottom = spacing;
         }
     }

@@ -87,10 +87,10 @@ public class VisualizationView extends LinearLayout {
     public void startAnimation() {
         // The 300 ms interval matches the 300 ms animation, so each bar reaches its target as the
         // next tick starts.
-        Subscription subscription = Observable.a(300L, TimeUnit.MILLISECONDS)
+        Subscription subscription = Observable.interval(300L, TimeUnit.MILLISECONDS)
                 .subscribeOn(rx.schedulers.Schedulers.computation())
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
-                .a(new Action1<Long>() {
+                .subscribe(new Action1<Long>() {
                     @Override public void call(Long aLong) {
                         for (int i = 0; i < bars.length; i++) {
                             animateBar(i);

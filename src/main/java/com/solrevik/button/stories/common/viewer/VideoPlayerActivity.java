@@ -14,24 +14,24 @@ import android.widget.Toast;
 import butterknife.BindView;
 
 import com.google.android.exoplayer2.ExoPlaybackException;
-import com.google.android.exoplayer2.b.c;
+import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
 import com.google.android.exoplayer2.drm.UnsupportedDrmException;
-import com.google.android.exoplayer2.drm.g;
-import com.google.android.exoplayer2.e;
-import com.google.android.exoplayer2.f;
+import com.google.android.exoplayer2.drm.HttpMediaDrmCallback;
+import com.google.android.exoplayer2.ExoPlayer;
+import com.google.android.exoplayer2.ExoPlayerFactory;
 import com.google.android.exoplayer2.mediacodec.MediaCodecRenderer;
 import com.google.android.exoplayer2.mediacodec.MediaCodecUtil;
-import com.google.android.exoplayer2.p;
-import com.google.android.exoplayer2.q;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.Timeline;
 import com.google.android.exoplayer2.source.BehindLiveWindowException;
-import com.google.android.exoplayer2.source.c_2;
-import com.google.android.exoplayer2.source.h;
-import com.google.android.exoplayer2.source.n;
+import com.google.android.exoplayer2.source.ConcatenatingMediaSource;
+import com.google.android.exoplayer2.source.MediaSource;
+import com.google.android.exoplayer2.source.TrackGroupArray;
 import com.google.android.exoplayer2.ui.AspectRatioFrameLayout;
 import com.google.android.exoplayer2.ui.SimpleExoPlayerView;
 import com.google.android.exoplayer2.upstream.HttpDataSource;
-import com.google.android.exoplayer2.upstream.m;
-import com.google.android.exoplayer2.util.u;
+import com.google.android.exoplayer2.upstream.DefaultHttpDataSourceFactory;
+import com.google.android.exoplayer2.util.Util;
 import com.solrevik.button.MainActivity;
 import com.solrevik.button.utils.PermissionUtils;
 import com.solrevik.button.utils.ViewUtils;
@@ -49,12 +49,12 @@ import java.util.UUID;
 
 import rx.Subscription;
 
-public abstract class VideoPlayerActivity extends MainActivity implements e.a_2, p.b_2, com.google.android.exoplayer2.ui.a_2.c
+public abstract class VideoPlayerActivity extends MainActivity implements ExoPlayer.EventListener, SimpleExoPlayer.VideoListener, com.google.android.exoplayer2.ui.PlaybackControlView.VisibilityListener
 {
 	/**
 	 * One meter is shared by every instance and every data source built with it.
 	 */
-	private static final com.google.android.exoplayer2.upstream.i bandwidthMeter = new com.google.android.exoplayer2.upstream.i();
+	private static final com.google.android.exoplayer2.upstream.DefaultBandwidthMeter bandwidthMeter = new com.google.android.exoplayer2.upstream.DefaultBandwidthMeter();
 	private static final CookieManager cookieManager;
 
 	static
@@ -89,10 +89,10 @@ public abstract class VideoPlayerActivity extends MainActivity implements e.a_2,
 	private p player;
 	private c trackSelector;
 	private boolean needNewSource;
-	private n lastTrackGroups;
+	private TrackGroupArray lastTrackGroups;
 	private AspectRatioFrameLayout aspectRatioLayout;
 	private View shutterView;
-	private com.google.android.exoplayer2.upstream.e.a_2 dataSourceFactory;
+	private com.google.android.exoplayer2.upstream.DataSource.Factory dataSourceFactory;
 	protected Subscription subscription;
 
 	@Override
@@ -101,7 +101,7 @@ public abstract class VideoPlayerActivity extends MainActivity implements e.a_2,
 		super.onCreate(savedInstanceState);
 		// userAgent must be set before any data source factory is built, because
 		// buildHttpDataSourceFactory reads it.
-		userAgent = u.a(this, getString(R.string.app_name));
+		userAgent = Util.getUserAgent(this, getString(R.string.app_name));
 		playWhenReady = true;
 		dataSourceFactory = createDataSourceFactory(true);
 		if(CookieHandler.getDefault() != cookieManager)
@@ -146,9 +146,9 @@ public abstract class VideoPlayerActivity extends MainActivity implements e.a_2,
 	protected void onStart()
 	{
 		super.onStart();
-		// When u.a > 23 the player is built in onStart and released in onStop. Otherwise this
+		// When Util.SDK_INT > 23 the player is built in onStart and released in onStop. Otherwise this
 		// happens in onResume and onPause.
-		if(u.a > 23)
+		if(Util.SDK_INT > 23)
 		{
 			showError();
 		}
@@ -159,7 +159,7 @@ public abstract class VideoPlayerActivity extends MainActivity implements e.a_2,
 	{
 		super.onResume();
 
-		if(u.a <= 23 || player == null)
+		if(Util.SDK_INT <= 23 || player == null)
 		{
 			showError();
 		}
@@ -169,7 +169,7 @@ public abstract class VideoPlayerActivity extends MainActivity implements e.a_2,
 	protected void onPause()
 	{
 		super.onPause();
-		if(u.a <= 23)
+		if(Util.SDK_INT <= 23)
 		{
 			showSaveSuccess();
 		}
@@ -179,7 +179,7 @@ public abstract class VideoPlayerActivity extends MainActivity implements e.a_2,
 	protected void onStop()
 	{
 		super.onStop();
-		if(u.a > 23)
+		if(Util.SDK_INT > 23)
 		{
 			showSaveSuccess();
 		}
@@ -210,14 +210,14 @@ public abstract class VideoPlayerActivity extends MainActivity implements e.a_2,
 			return super.dispatchKeyEvent(event);
 		}
 
-		playerView.a();
+		playerView.showController();
 		// If the event was not handled then see if the player view can handle it.
-		return super.dispatchKeyEvent(event) || playerView.a(event);
+		return super.dispatchKeyEvent(event) || playerView.dispatchMediaKeyEvent(event);
 	}
 
 	// Controller visibility listener
 	@Override
-	public void a(int visibility)
+	public void onVisibilityChange(int visibility)
 	{
 		Logger.debug("onVisibilityChange: %d", visibility);
 		controlsVisible = visibility == View.VISIBLE;
@@ -245,7 +245,7 @@ public abstract class VideoPlayerActivity extends MainActivity implements e.a_2,
 			// UUID.fromString throws on a malformed extra.
 			UUID drmSchemeUuid = intent.hasExtra("drm_scheme_uuid")
 					? UUID.fromString(intent.getStringExtra("drm_scheme_uuid")) : null;
-			com.google.android.exoplayer2.drm.b_2<com.google.android.exoplayer2.drm.e> drmSessionManager = null;
+			com.google.android.exoplayer2.drm.DrmSessionManager<com.google.android.exoplayer2.drm.FrameworkMediaCrypto> drmSessionManager = null;
 			if(drmSchemeUuid != null)
 			{
 				String drmLicenseUrl = intent.getStringExtra("drm_license_url");
@@ -258,7 +258,7 @@ public abstract class VideoPlayerActivity extends MainActivity implements e.a_2,
 				}
 				catch(UnsupportedDrmException e)
 				{
-					int errorStringId = u.a < 18 ? R.string.error_drm_not_supported
+					int errorStringId = Util.SDK_INT < 18 ? R.string.error_drm_not_supported
 							: (e.reason == UnsupportedDrmException.REASON_UNSUPPORTED_SCHEME
 							? R.string.error_drm_unsupported_scheme : R.string.error_drm_unknown);
 					onProgress(errorStringId);
@@ -269,18 +269,18 @@ public abstract class VideoPlayerActivity extends MainActivity implements e.a_2,
 			boolean preferExtensionDecoders = intent.getBooleanExtra("prefer_extension_decoders", false);
 			int extensionRendererMode = preferExtensionDecoders ? 2 : 1;
 
-			com.google.android.exoplayer2.d renderersFactory =
-					new com.google.android.exoplayer2.d(this, drmSessionManager, extensionRendererMode);
+			com.google.android.exoplayer2.DefaultRenderersFactory renderersFactory =
+					new com.google.android.exoplayer2.DefaultRenderersFactory(this, drmSessionManager, extensionRendererMode);
 
-			com.google.android.exoplayer2.b.a_2.a_3 videoTrackSelectionFactory =
-					new com.google.android.exoplayer2.b.a_2.a_3(bandwidthMeter);
-			trackSelector = new c(videoTrackSelectionFactory);
+			com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection.Factory videoTrackSelectionFactory =
+					new com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection.Factory(bandwidthMeter);
+			trackSelector = new DefaultTrackSelector(videoTrackSelectionFactory);
 
-			player = f.a(renderersFactory, trackSelector);
-			player.a((e.a_2) this);
+			player = ExoPlayerFactory.newSimpleInstance(renderersFactory, trackSelector);
+			player.addListener((ExoPlayer.EventListener) this);
 			playerView.setPlayer(player);
-			player.a((p.b_2) this);
-			player.a(playWhenReady);
+			player.setVideoListener((SimpleExoPlayer.VideoListener) this);
+			player.setPlayWhenReady(playWhenReady);
 		}
 
 		if(needNewPlayer || needNewSource)
@@ -290,20 +290,20 @@ public abstract class VideoPlayerActivity extends MainActivity implements e.a_2,
 			String[] extensions = new String[]{intent.getStringExtra("extension")};
 			// When this returns true, needNewSource stays set and the source is deferred to a
 			// later call, such as onRequestPermissionsResult.
-			if(u.a(this, uris))
+			if(Util.maybeRequestReadExternalStoragePermission(this, uris))
 			{
 				needNewSource = true;
 				return;
 			}
 
-			h[] mediaSources = new h[uris.length];
+			MediaSource[] mediaSources = new MediaSource[uris.length];
 			for(int i = 0; i < uris.length; i++)
 			{
 				mediaSources[i] = createMediaSource(uris[i], extensions[i]);
 			}
 
-			h mediaSource = mediaSources.length == 1 ? mediaSources[0]
-					: new c_2(mediaSources);
+			MediaSource mediaSource = mediaSources.length == 1 ? mediaSources[0]
+					: new ConcatenatingMediaSource(mediaSources);
 
 			boolean haveResume = resumeWindow != -1;
 			Logger.debug("haveResumePosition: %d, %d", resumeWindow, resumePosition);
@@ -311,46 +311,46 @@ public abstract class VideoPlayerActivity extends MainActivity implements e.a_2,
 			// starts fresh unless the point is captured again.
 			if(haveResume)
 			{
-				player.a(resumeWindow, resumePosition);
+				player.seekTo(resumeWindow, resumePosition);
 				resumeWindow = -1;
 				resumePosition = -9223372036854775807L;
 			}
 
-			player.a(mediaSource, !haveResume, false);
+			player.prepare(mediaSource, !haveResume, false);
 			needNewSource = false;
 			updateState();
 		}
 	}
 
-	private h createMediaSource(Uri uri, String extension)
+	private MediaSource createMediaSource(Uri uri, String extension)
 	{
 		// Content type inferred from the uri or from the given extension
-		final int type = TextUtils.isEmpty(extension) ? u.b(uri) : u.i("." + extension);
+		final int type = TextUtils.isEmpty(extension) ? Util.inferContentType(uri) : Util.inferContentType("." + extension);
 
-		h mediaSource;
+		MediaSource mediaSource;
 
 		switch(type)
 		{
 			case 0:
 				// The first factory is built without the bandwidth meter. The member factory,
 				// which has it, serves the other loader.
-				mediaSource = new com.google.android.exoplayer2.source.b.c(uri, createDataSourceFactory(false),
-						new com.google.android.exoplayer2.source.b.f.a_2(dataSourceFactory), Threads.mainHandler, null);
+				mediaSource = new com.google.android.exoplayer2.source.dash.DashMediaSource(uri, createDataSourceFactory(false),
+						new com.google.android.exoplayer2.source.dash.DefaultDashChunkSource.Factory(dataSourceFactory), Threads.mainHandler, null);
 				break;
 
 			case 1:
-				mediaSource = new com.google.android.exoplayer2.source.smoothstreaming.d(uri, createDataSourceFactory(false),
-						new com.google.android.exoplayer2.source.smoothstreaming.a_2.a_3(dataSourceFactory),
+				mediaSource = new com.google.android.exoplayer2.source.smoothstreaming.SsMediaSource(uri, createDataSourceFactory(false),
+						new com.google.android.exoplayer2.source.smoothstreaming.DefaultSsChunkSource.Factory(dataSourceFactory),
 						Threads.mainHandler, null);
 				break;
 
 			case 2:
-				mediaSource = new com.google.android.exoplayer2.source.c.h(uri, dataSourceFactory, Threads.mainHandler, null);
+				mediaSource = new com.google.android.exoplayer2.source.hls.HlsMediaSource(uri, dataSourceFactory, Threads.mainHandler, null);
 				break;
 
 			case 3:
-				mediaSource = new com.google.android.exoplayer2.source.f(uri, dataSourceFactory,
-						new com.google.android.exoplayer2.extractor.c_2(), Threads.mainHandler, null);
+				mediaSource = new com.google.android.exoplayer2.source.ExtractorMediaSource(uri, dataSourceFactory,
+						new com.google.android.exoplayer2.extractor.DefaultExtractorsFactory(), Threads.mainHandler, null);
 				break;
 
 			default:
@@ -361,30 +361,30 @@ public abstract class VideoPlayerActivity extends MainActivity implements e.a_2,
 		return mediaSource;
 	}
 
-	private com.google.android.exoplayer2.drm.b_2<com.google.android.exoplayer2.drm.e> createDrmSessionManager(
+	private com.google.android.exoplayer2.drm.DrmSessionManager<com.google.android.exoplayer2.drm.FrameworkMediaCrypto> createDrmSessionManager(
 			UUID uuid,
 			String licenseUrl,
 			String[] keyRequestPropertiesArray) throws UnsupportedDrmException
 	{
-		if(u.a < 18)
+		if(Util.SDK_INT < 18)
 		{
 			return null;
 		}
 
-		g drmCallback = new g(licenseUrl, createHttpDataSourceFactory(false));
+		HttpMediaDrmCallback drmCallback = new HttpMediaDrmCallback(licenseUrl, createHttpDataSourceFactory(false));
 		if(keyRequestPropertiesArray != null)
 		{
 			// Properties are read as key/value pairs, and an odd trailing element is ignored. With
 			// 5 elements, pairs (0,1) and (2,3) are used and index 4 is dropped.
 			for(int i = 0; i < keyRequestPropertiesArray.length - 1; i += 2)
 			{
-				drmCallback.a(
+				drmCallback.setKeyRequestProperty(
 						keyRequestPropertiesArray[i],
 						keyRequestPropertiesArray[i + 1]);
 			}
 
 		}
-		return new com.google.android.exoplayer2.drm.a_2<>(uuid, com.google.android.exoplayer2.drm.f.a(uuid),
+		return new com.google.android.exoplayer2.drm.DefaultDrmSessionManager<>(uuid, com.google.android.exoplayer2.drm.FrameworkMediaDrm.newInstance(uuid),
 				drmCallback, null, Threads.mainHandler, null);
 	}
 
@@ -404,8 +404,8 @@ public abstract class VideoPlayerActivity extends MainActivity implements e.a_2,
 		if(player != null)
 		{
 			showToolbar();
-			player.c();
-			player.d();
+			player.stop();
+			player.release();
 			player = null;
 			trackSelector = null;
 		}
@@ -438,11 +438,11 @@ public abstract class VideoPlayerActivity extends MainActivity implements e.a_2,
 
 	private void showToolbar()
 	{
-		// Requires a non-null player. The position is clamped to at least 0 when player.l() is
+		// Requires a non-null player. The position is clamped to at least 0 when player.isCurrentWindowSeekable() is
 		// true; otherwise the no-resume value is used.
-		playWhenReady = player.b();
-		resumeWindow = player.h();
-		resumePosition = player.l() ? Math.max(0, player.j()) : -9223372036854775807L;
+		playWhenReady = player.getPlayWhenReady();
+		resumeWindow = player.getCurrentWindowIndex();
+		resumePosition = player.isCurrentWindowSeekable() ? Math.max(0, player.getCurrentPosition()) : -9223372036854775807L;
 	}
 
 	private void hideToolbar()
@@ -453,12 +453,12 @@ public abstract class VideoPlayerActivity extends MainActivity implements e.a_2,
 
 	// Internal methods
 
-	private com.google.android.exoplayer2.upstream.e.a_2 createDataSourceFactory(boolean useBandwidthMeter)
+	private com.google.android.exoplayer2.upstream.DataSource.Factory createDataSourceFactory(boolean useBandwidthMeter)
 	{
 		return buildDataSourceFactory(useBandwidthMeter ? bandwidthMeter : null);
 	}
 
-	private HttpDataSource.b_2 createHttpDataSourceFactory(boolean useBandwidthMeter)
+	private HttpDataSource.Factory createHttpDataSourceFactory(boolean useBandwidthMeter)
 	{
 		return buildHttpDataSourceFactory(useBandwidthMeter ? bandwidthMeter : null);
 	}
@@ -467,13 +467,13 @@ public abstract class VideoPlayerActivity extends MainActivity implements e.a_2,
 	// Player event callbacks
 
 	@Override
-	public void a(boolean isLoading)
+	public void onLoadingChanged(boolean isLoading)
 	{
 		Logger.debug("onLoadingChanged: %b", isLoading);
 	}
 
 	@Override
-	public void a(boolean playWhenReady, int playbackState)
+	public void onPlayerStateChanged(boolean playWhenReady, int playbackState)
 	{
 		Logger.debug("onPlayerStateChanged: %b, %d", playWhenReady, playbackState);
 		if(playbackState == 4)
@@ -484,7 +484,7 @@ public abstract class VideoPlayerActivity extends MainActivity implements e.a_2,
 	}
 
 	@Override
-	public void a()
+	public void onPositionDiscontinuity()
 	{
 		Logger.debug("onPositionDiscontinuity: %b", needNewSource);
 		// While a failed source waits to be rebuilt, each discontinuity refreshes the stored
@@ -496,19 +496,19 @@ public abstract class VideoPlayerActivity extends MainActivity implements e.a_2,
 	}
 
 	@Override
-	public void a(com.google.android.exoplayer2.k playbackParameters)
+	public void onPlaybackParametersChanged(com.google.android.exoplayer2.PlaybackParameters playbackParameters)
 	{
 		Logger.debug("onPlaybackParametersChanged");
 	}
 
 	@Override
-	public void a(q timeline, Object manifest)
+	public void onTimelineChanged(Timeline timeline, Object manifest)
 	{
 		// Do nothing.
 	}
 
 	@Override
-	public void a(ExoPlaybackException e)
+	public void onPlayerError(ExoPlaybackException e)
 	{
 		Logger.exception(e, "onPlayerError");
 
@@ -569,7 +569,7 @@ public abstract class VideoPlayerActivity extends MainActivity implements e.a_2,
 
 	@Override
 	@SuppressWarnings("ReferenceEquality")
-	public void a(n trackGroups, com.google.android.exoplayer2.b.g trackSelections)
+	public void onTracksChanged(TrackGroupArray trackGroups, com.google.android.exoplayer2.trackselection.TrackSelectionArray trackSelections)
 	{
 		Logger.debug("onTracksChanged");
 		updateState();
@@ -578,14 +578,14 @@ public abstract class VideoPlayerActivity extends MainActivity implements e.a_2,
 		// object, not on every callback.
 		if(trackGroups != lastTrackGroups)
 		{
-			final com.google.android.exoplayer2.b.e.a_2 mappedTrackInfo = trackSelector.a();
+			final com.google.android.exoplayer2.trackselection.MappingTrackSelector.MappedTrackInfo mappedTrackInfo = trackSelector.getCurrentMappedTrackInfo();
 			if(mappedTrackInfo != null)
 			{
-				if(mappedTrackInfo.b(2) == 1)
+				if(mappedTrackInfo.getTrackTypeRendererSupport(2) == 1)
 				{
 					onProgress(R.string.error);
 				}
-				if(mappedTrackInfo.b(1) == 1)
+				if(mappedTrackInfo.getTrackTypeRendererSupport(1) == 1)
 				{
 					onProgress(R.string.error);
 				}
@@ -605,7 +605,7 @@ public abstract class VideoPlayerActivity extends MainActivity implements e.a_2,
 	{
 		if(playerView != null)
 		{
-			playerView.a();
+			playerView.hideController();
 		}
 	}
 
@@ -613,7 +613,7 @@ public abstract class VideoPlayerActivity extends MainActivity implements e.a_2,
 	{
 		if(playerView != null && player != null)
 		{
-			playerView.b();
+			playerView.showController();
 		}
 	}
 
@@ -648,16 +648,16 @@ public abstract class VideoPlayerActivity extends MainActivity implements e.a_2,
 		return false;
 	}
 
-	public com.google.android.exoplayer2.upstream.e.a_2 buildDataSourceFactory(
-			com.google.android.exoplayer2.upstream.i bandwidthMeter)
+	public com.google.android.exoplayer2.upstream.DataSource.Factory buildDataSourceFactory(
+			com.google.android.exoplayer2.upstream.DefaultBandwidthMeter bandwidthMeter)
 	{
-		return new com.google.android.exoplayer2.upstream.k(this, bandwidthMeter,
+		return new com.google.android.exoplayer2.upstream.DefaultDataSourceFactory(this, bandwidthMeter,
 				buildHttpDataSourceFactory(bandwidthMeter));
 	}
 
-	public HttpDataSource.b_2 buildHttpDataSourceFactory(com.google.android.exoplayer2.upstream.i bandwidthMeter)
+	public HttpDataSource.Factory buildHttpDataSourceFactory(com.google.android.exoplayer2.upstream.DefaultBandwidthMeter bandwidthMeter)
 	{
-		return new m(userAgent, bandwidthMeter);
+		return new DefaultHttpDataSourceFactory(userAgent, bandwidthMeter);
 	}
 
 	protected void hidePreview()
@@ -720,7 +720,7 @@ public abstract class VideoPlayerActivity extends MainActivity implements e.a_2,
 	}
 
 	@Override
-	public void a(int width, int height, int unappliedRotationDegrees, float pixelWidthHeightRatio)
+	public void onVideoSizeChanged(int width, int height, int unappliedRotationDegrees, float pixelWidthHeightRatio)
 	{
 		Logger.debug("onVideoSizeChanged: %d, %d, %d, %f", width, height, unappliedRotationDegrees, pixelWidthHeightRatio);
 		// Width is scaled to square pixels: 720 with ratio 1.5 gives 1080. The cast throws unless
@@ -731,7 +731,7 @@ public abstract class VideoPlayerActivity extends MainActivity implements e.a_2,
 	}
 
 	@Override
-	public void b()
+	public void onRenderedFirstFrame()
 	{
 		shutterView.setVisibility(View.INVISIBLE);
 
