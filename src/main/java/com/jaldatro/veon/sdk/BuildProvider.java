@@ -121,6 +121,22 @@ public final class BuildProvider {
      * True only for the three names in STORE. Each of them also resolves to a regional build, so a
      * store app still reports GLOBAL, ITALY or RUSSIA from getBuild.
      */
+    /**
+     * The country code is picked from the list only outside the Italy and Russia builds, which
+     * have one fixed code.
+     */
+    public static boolean isCountryCodeSelectable(final Context context) {
+        return !isItalyApp(context) && !isRussiaApp(context);
+    }
+
+    /**
+     * The keep-logged-in switch of the login screen starts on in every build.
+     */
+    public static boolean keepLoggedInByDefault(final Context context) {
+        checkNotBlank(context, "context");
+        return true;
+    }
+
     public static boolean isStoreApp(final Context context) {
         final String packageName = checkNotBlank(context, "context").getPackageName();
         return Build.STORE.getPackageList().contains(packageName);

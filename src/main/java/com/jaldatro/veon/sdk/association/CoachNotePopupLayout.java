@@ -99,13 +99,13 @@ public class CoachNotePopupLayout extends RelativeLayout
             }
 
             public void onLinkClicked(Void aVoid) {
-                VeonActivity.onLinkAccountClicked(getContext());
+                VeonActivity.openAssociation(getContext());
             }
         }));
     }
 
     private void bindOpcoStyle() {
-        final int colorRes = opcoProvider.forOpco(sessionManager.getIdentity().getOpco()).getColorRes();
+        final int colorRes = opcoProvider.forOpco(sessionManager.getIdentity().getOpco()).brandColorRes();
         // The button background must be a GradientDrawable, or this cast throws
         // ClassCastException.
         GradientDrawable drawableBackground = (GradientDrawable) mLinkAccountButton.getBackground();

@@ -59,7 +59,7 @@ public class UnassociateAccountAlert extends LinearLayout
             }
 
             public void onUnlinkClicked(Void aVoid) {
-                VeonActivity.onUnlinkAccountClicked(getContext());
+                VeonActivity.openInviteContacts(getContext());
             }
         }).share();
     }

@@ -101,7 +101,7 @@ public final class ConsentsServiceImpl implements ConsentsService {
                     }
                 })
                 .doOnNext(consentsRepository.getResultHandler())
-                .b(ioScheduler);
+                .subscribeOn(ioScheduler);
     }
 
     @Override
@@ -126,7 +126,7 @@ public final class ConsentsServiceImpl implements ConsentsService {
                 .flatMap(new Func1<Pair2<String, AcknowledgedConsents>, Observable<? extends State2>>() {
                     @Override
                     public Observable<? extends State2> call(Pair2<String, AcknowledgedConsents> pair) {
-                        return consentsApi.updateUserConsents(pair.first, pair.second).a(new ResponseStateTransformer());
+                        return consentsApi.updateUserConsents(pair.first, pair.second).compose(new ResponseStateTransformer());
                     }
                 })
                 .subscribeOn(ioScheduler);

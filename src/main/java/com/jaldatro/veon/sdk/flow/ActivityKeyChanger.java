@@ -48,7 +48,7 @@ class ActivityKeyChanger implements StateChanger {
             final ScreenEvent event = new ScreenEvent(context.getString(info.getScreenName()),
                     context.getString(info.getScreenComponent()), context.getString(info.getScreenId()));
 
-            Analytics.getInstance().track(event);
+            Analytics.getInstance().logViewItem(event);
         }
 
     }

@@ -37,7 +37,7 @@ public final class DefaultCtaHandler implements CtaHandler {
             associationStatus = AssociationStatus.forValue(identity.getDefaultAssociationStatus());
             // subscriberId is only looked up from the opco config when an association status is
             // present.
-            subscriberId = opcoConfigFactory.forOpco(identity.getOpco()).getSubscriberId();
+            subscriberId = opcoConfigFactory.forOpco(identity.getOpco()).partnerUrlRes();
         }
     }
 
@@ -48,26 +48,26 @@ public final class DefaultCtaHandler implements CtaHandler {
             case ASSOCIATION_NOT_POSSIBLE:
                 // The application context is passed here, unlike the other branches, which use the
                 // given context.
-                VeonActivity.startAssociationUnavailable(context.getApplicationContext(), subscriberId);
+                VeonActivity.openJoinOpco(context.getApplicationContext(), subscriberId);
                 break;
             case ASSOCIATION_IS_POSSIBLE:
                 // Association starts only after the user confirms. The subscriber unsubscribes
                 // after the first emission, so it acts at most once.
                 DialogHelper.showConfirmDialog(context, new AssociateAccountAlert(context))
-                        .b(new ObservableAdapter() {
+                        .subscribe(new ObservableAdapter() {
                             @Override
                             public void onNext(Object o) {
                                 onConfirmed((Void) o);
                             }
 
                             public void onConfirmed(final Void aVoid) {
-                                VeonActivity.startAccountAssociation(context);
+                                VeonActivity.openAssociation(context);
                                 unsubscribe();
                             }
                         });
                 break;
             case ASSOCIATION_DONE:
-                VeonActivity.startRecharge(context);
+                VeonActivity.openAssociationTopUp(context);
                 break;
             default:
                 // Reached only for an AssociationStatus value not listed above.
@@ -82,24 +82,24 @@ public final class DefaultCtaHandler implements CtaHandler {
 
         switch (associationStatus) {
             case ASSOCIATION_NOT_POSSIBLE:
-                VeonActivity.startAssociationUnavailable(context.getApplicationContext(), subscriberId);
+                VeonActivity.openJoinOpco(context.getApplicationContext(), subscriberId);
                 break;
             case ASSOCIATION_IS_POSSIBLE:
                 DialogHelper.showConfirmDialog(context, new AssociateAccountAlert(context))
-                        .b(new ObservableAdapter() {
+                        .subscribe(new ObservableAdapter() {
                             @Override
                             public void onNext(Object o) {
                                 onConfirmed((Void) o);
                             }
 
                             public void onConfirmed(final Void aVoid) {
-                                VeonActivity.startOfferAssociation(context, offerId);
+                                VeonActivity.openAssociationOffer(context, offerId);
                                 unsubscribe();
                             }
                         });
                 break;
             case ASSOCIATION_DONE:
-                VeonActivity.openOffer(context, offerId, true);
+                VeonActivity.openOfferDetailsOrCheckout(context, offerId, true);
                 break;
             default:
                 throw rx.exceptions.Exceptions.propagate(new Exception("unknown users association status"));
@@ -110,7 +110,7 @@ public final class DefaultCtaHandler implements CtaHandler {
         Preconditions.checkNotBlank(context, "context");
         Preconditions.checkNotBlank((Object) offerId, "offerId");
         // Opens the offer in the DASHBOARD scope group, passing false where openOffer passes true.
-        VeonActivity.openOfferInScope(context.getApplicationContext(), offerId, false, ScopeGroup.DASHBOARD.name());
+        VeonActivity.openInternetBrowser(context.getApplicationContext(), offerId, false, ScopeGroup.DASHBOARD.name());
     }
 
     @Override

@@ -13,7 +13,7 @@ import com.solvarel.components.loaders.VeonOverlayLoader;
 import com.solvarel.components.toolbars.VeonBaseToolbar;
 import com.solvarel.components.toolbars.VeonSimpleToolbar;
 import com.jaldatro.common.context.ContextUtils;
-import com.jaldatro.common.rx.subscriptions.SubscriptionUtils;
+import com.jaldatro.common.rx.util.RxUtils;
 import com.jaldatro.veon.R;
 import com.jaldatro.veon.sdk.flow.FlowNavigator;
 import com.jaldatro.veon.sdk.legal.LegalUrls;
@@ -147,7 +147,7 @@ public class HtmlViewerLayout extends RelativeLayout {
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         // Releases the toolbar subscription made in onAttachedToWindow.
-        SubscriptionUtils.unsubscribe(toolbarSubscription);
+        RxUtils.unsubscribe(toolbarSubscription);
     }
 
 }

@@ -14,7 +14,7 @@ import com.solvarel.components.loaders.VeonOverlayLoader;
 import com.solvarel.components.toolbars.VeonBaseToolbar;
 import com.solvarel.components.toolbars.VeonSimpleToolbar;
 import com.jaldatro.common.context.ContextUtils;
-import com.jaldatro.common.rx.subscriptions.SubscriptionUtils;
+import com.jaldatro.common.rx.util.RxUtils;
 import com.jaldatro.veon.R;
 import com.jaldatro.veon.sdk.flow.FlowNavigator;
 import com.jaldatro.veon.sdk.widget.LayoutUtils;
@@ -116,6 +116,6 @@ public final class InnerWebBrowserLayout extends RelativeLayout {
   @Override
   protected void onDetachedFromWindow() {
     super.onDetachedFromWindow();
-    SubscriptionUtils.unsubscribe(toolbarSubscription);
+    RxUtils.unsubscribe(toolbarSubscription);
   }
 }

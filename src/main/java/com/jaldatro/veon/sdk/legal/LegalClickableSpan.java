@@ -24,7 +24,7 @@ abstract class LegalClickableSpan extends ClickableSpan {
 
     @Override
     public void onClick(View widget) {
-        Analytics.getInstance2().logContentSelection(event);
+        Analytics.getInstance().logContentSelection(event);
         ActivityHelper.hideKeyboard(widget.getContext());
         FlowNavigator.goTo(widget.getContext(), createFlow());
     }

@@ -29,7 +29,7 @@ public class LanguageInterceptor implements Interceptor {
 		// The locale is read on each request, so a language change applies without rebuilding the
 		// client.
 		final Request requestWithLanguage = request.newBuilder()
-				.b("Accept-Language", ContextKt.getLocale(appContext).getLanguage())
+				.header("Accept-Language", ContextKt.getLocale(appContext).getLanguage())
 				.build();
 
 		return chain.proceed(requestWithLanguage);

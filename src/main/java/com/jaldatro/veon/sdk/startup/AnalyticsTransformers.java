@@ -20,7 +20,7 @@ public final class AnalyticsTransformers {
                 return observable.doOnNext(new Action1<T>() {
                     @Override
                     public void call(T t) {
-                        Analytics.getInstance().logItemSelection(clickEvent);
+                        Analytics.getInstance().logContentSelection(clickEvent);
                     }
                 });
             }

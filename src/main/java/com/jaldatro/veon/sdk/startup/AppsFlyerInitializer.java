@@ -18,19 +18,19 @@ public final class AppsFlyerInitializer implements AppInitializer {
         // The sender id comes from the gcm_defaultSenderId string resource, so it follows the
         // resources the app was built with.
         String appsFlyerSenderId = context.getString(R.string.gcm_defaultSenderId);
-        AppsFlyerLib.c().a(appsFlyerSenderId);
+        AppsFlyerLib.getInstance().enableUninstallTracking(appsFlyerSenderId);
     }
 
     @Override
     public void initApplication(Application application) {
         Preconditions.checkNotBlank(application, "application");
 
-        final FirebaseInstanceId firebaseInstance = FirebaseInstanceId.a();
-        // If FirebaseInstanceId.a() yields null, the token step is skipped silently and
+        final FirebaseInstanceId firebaseInstance = FirebaseInstanceId.getInstance();
+        // If FirebaseInstanceId.getInstance() yields null, the token step is skipped silently and
         // initialisation carries on.
         if (firebaseInstance != null) {
-            String deviceToken = firebaseInstance.c();
-            AppsFlyerLib.c().b(application, deviceToken);
+            String deviceToken = firebaseInstance.getToken();
+            AppsFlyerLib.getInstance().updateServerUninstallToken(application, deviceToken);
         }
     }
 
@@ -38,6 +38,6 @@ public final class AppsFlyerInitializer implements AppInitializer {
     public void initActivity(Activity activity) {
         Preconditions.checkNotBlank(activity, "activity");
 
-        AppsFlyerLib.c().a(activity);
+        AppsFlyerLib.getInstance().sendDeepLinkData(activity);
     }
 }

@@ -41,7 +41,7 @@ public final class DialogHelper {
         dialog.setCanceledOnTouchOutside(cancelable);
         Observable<Void> yes = view.getYes().share();
         // The first event from dismiss, no or yes dismisses the dialog and ends this subscription.
-        final Subscription subscription = Observable.merge(view.getDismiss(), view.getNo(), yes).b(new ObservableAdapter<Object>() {
+        final Subscription subscription = Observable.merge(view.getDismiss(), view.getNo(), yes).subscribe(new ObservableAdapter<Object>() {
             @Override
             public void onNext(Object ignored) {
                 dialog.dismiss();
@@ -100,7 +100,7 @@ public final class DialogHelper {
         Observable<Void> yes = view.getYes().share();
         Observable<Void> dismiss = view.getDismiss().share();
 
-        final Subscription yesNoSubscription = Observable.merge(no, yes).b(new ObservableAdapter<Object>() {
+        final Subscription yesNoSubscription = Observable.merge(no, yes).subscribe(new ObservableAdapter<Object>() {
             @Override
             public void onNext(Object ignored) {
                 dialog.dismiss();
@@ -111,7 +111,7 @@ public final class DialogHelper {
             }
         });
 
-        final Subscription dismissSubscription = dismiss.b(new ObservableAdapter<Object>() {
+        final Subscription dismissSubscription = dismiss.subscribe(new ObservableAdapter<Object>() {
             @Override
             public void onNext(Object ignored) {
                 dialog.dismiss();

@@ -24,7 +24,7 @@ public final class ItemPickerDialog {
         Preconditions.checkNotNull(view);
         final BottomSheetDialog dialog = new BottomSheetDialog(context);
         Observable<Y> selectedItems = view.getSelectedItems().share();
-        final Subscription subscription = Observable.merge(view.getDismisses(), selectedItems).b(new ObservableAdapter<Object>() {
+        final Subscription subscription = Observable.merge(view.getDismisses(), selectedItems).subscribe(new ObservableAdapter<Object>() {
             @Override
             public void onNext(Object v) {
                 dialog.dismiss();

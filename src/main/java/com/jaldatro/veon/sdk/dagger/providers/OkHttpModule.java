@@ -108,7 +108,7 @@ public class OkHttpModule {
                 .addInterceptor(context)
                 .addInterceptor(identity)
                 .addInterceptor(header)
-                .a(device)
+                .addInterceptor(device)
                 .a(installation);
         builder.addNetworkInterceptor(logging);
 

@@ -225,7 +225,7 @@ public final class CreateAccountLayout extends LinearLayout implements BackHandl
         //bind presenter actions
         subscriptions.add(presenter.bindViewInputs(this));
         //step actions
-        Observable<PasswordIndicatorHint> hitsStream = Observable.a(
+        Observable<PasswordIndicatorHint> hitsStream = Observable.combineLatest(
                 hint().flatMap(s ->
                         passwordIndicatorChecker.validateLength(s == null ? "" : s)),
                 hint(),

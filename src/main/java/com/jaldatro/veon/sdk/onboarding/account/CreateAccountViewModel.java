@@ -41,8 +41,8 @@ public final class CreateAccountViewModel {
 
         Observable<Boolean> firstNameLengthValid = firstNameChanges.map(new NameLengthFunc()).share();
         Observable<Boolean> lastNameLengthValid = lastNameChanges.map(new NameLengthFunc()).share();
-        Observable<Boolean> firstNameFormatValid = firstNameChanges.filter(new NameLengthFunc()).map(new NameFormatFunc()).r();
-        Observable<Boolean> lastNameFormatValid = lastNameChanges.filter(new NameLengthFunc()).map(new NameFormatFunc()).r();
+        Observable<Boolean> firstNameFormatValid = firstNameChanges.filter(new NameLengthFunc()).map(new NameFormatFunc()).share();
+        Observable<Boolean> lastNameFormatValid = lastNameChanges.filter(new NameLengthFunc()).map(new NameFormatFunc()).share();
 
         Observable<Boolean> firstNameFocus = viewModel.firstNameFocusChanges().r();
         Observable<Boolean> lastNameFocus = viewModel.lastNameFocusChanges().r();
@@ -62,7 +62,7 @@ public final class CreateAccountViewModel {
 
         // Only the Boolean focus flag in the pair's second element is used; the email text in
         // first is ignored here.
-        subscriptions.a(RxTransformers.applyTransform(emailFocus.b(pair -> pair.second).f(pair -> null), viewModel.emailFocusAction()));
+        subscriptions.a(RxTransformers.applyTransform(emailFocus.filter(pair -> pair.second).f(pair -> null), viewModel.emailFocusAction()));
         subscriptions.a(RxTransformers.applyTransform(emailValidation, viewModel.emailValidAction()));
 
         Observable<CharSequence> password = viewModel.passwordChanges().r();
@@ -120,7 +120,7 @@ public final class CreateAccountViewModel {
                 Observable.a(
                         firstNameFocus,
                         lastNameFocus,
-                        emailFocus.f(pair -> pair.second),
+                        emailFocus.map(pair -> pair.second),
                         passwordFocus
                 ),
                 Observable.a(

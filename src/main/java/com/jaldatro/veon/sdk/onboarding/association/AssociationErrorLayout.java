@@ -120,7 +120,7 @@ public class AssociationErrorLayout extends RelativeLayout implements BackHandle
                 .b(InvalidPasswordFilter.INSTANCE);
 
         Observable<String> backupOffer = Observable.just(offerId)
-                .b(ObservableFilters.INSTANCE);
+                .filter(ObservableFilters.INSTANCE);
 
         // backSubject, fed by onBack, is one input of clicks alongside the status button.
         Observable<Void> clicks = Observable.merge(RxView.clicks(mStatusButton), backSubject.asObservable()).first().share();
@@ -133,9 +133,9 @@ public class AssociationErrorLayout extends RelativeLayout implements BackHandle
         // a null one, goes to My VEON. Only the non-Italy ONBOARDING case opens the single
         // proposition screen.
         if (BuildProvider.isItalyApp(getContext()) && associationState == AssociationState.ONBOARDING) {
-            buttonSubscription = useBackup.c(SdkBridge.getInstance().openChatAction());
+            buttonSubscription = useBackup.subscribe(SdkBridge.getInstance().openChatAction());
         } else if (associationState != AssociationState.ONBOARDING) {
-            buttonSubscription = useBackup.c(SdkBridge.getInstance().goToMyVeonAction());
+            buttonSubscription = useBackup.subscribe(SdkBridge.getInstance().goToMyVeonAction());
         } else {
             buttonSubscription = useBackup.subscribe(ignored -> FlowNavigator.goTo(getContext(), new UnknownUserOpcoSinglePropositionScreen()));
         }

@@ -195,7 +195,7 @@ public class AssociationLayout extends FrameLayout implements BackHandler, Assoc
                 .filter(action -> associationPresenter.reset())
                 .a(AnalyticsTransformers.analyticsTransformer(closeClick));
         if (createChatSessionAfterClose) {
-            subscriptions.a(closeClicks.subscribe(SdkBridge.getInstance().openChatAction()));
+            subscriptions.add(closeClicks.subscribe(SdkBridge.getInstance().openChatAction()));
         } else {
             subscriptions.add(closeClicks.subscribe(action -> FlowNavigator.goTo(getContext(), new UnknownUserOpcoSinglePropositionScreen())));
         }
@@ -217,7 +217,7 @@ public class AssociationLayout extends FrameLayout implements BackHandler, Assoc
                 .doOnNext(getSuccessAssociationAction())
                 .observeOn(AndroidSchedulers.mainThread());
         if (createChatSessionAfterClose) {
-            subscriptions.a(emptyUrlsObservable.subscribe(SdkBridge.getInstance().openChatAction()));
+            subscriptions.add(emptyUrlsObservable.subscribe(SdkBridge.getInstance().openChatAction()));
         } else {
             subscriptions.add(emptyUrlsObservable.subscribe(url -> FlowNavigator.goTo(getContext(), new UnknownUserOpcoSinglePropositionScreen())));
         }

@@ -116,7 +116,7 @@ public class AssociationProposalLayout extends RelativeLayout implements BackHan
 
         // Italy build: opens the chat, logs the skip, then finishes the hosting activity.
         subscriptions.a(skipForItalyClicks
-                .b(SdkBridge.getInstance().openChatAction())
+                .doOnNext(SdkBridge.getInstance().openChatAction())
                 .a(AnalyticsTransformers.analyticsTransformer(skipSelectionClickEvent))
                 .subscribe(new Action1<Void>() {
 

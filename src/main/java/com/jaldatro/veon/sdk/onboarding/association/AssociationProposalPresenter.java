@@ -2,7 +2,7 @@ package com.jaldatro.veon.sdk.onboarding.association;
 
 import static com.solvarel.common.Preconditions.checkNotBlank;
 import static com.solvarel.common.Preconditions.checkNotNull;
-import static com.solvarel.common.rx.transformers.Transformers.applyTransform;
+import static com.solvarel.common.rx.util.RxTransformers.applyTransform;
 
 import com.solvarel.identity.association.AssociationService;
 import com.solvarel.identity.model.AssociationStatus;

@@ -2,7 +2,7 @@ package com.jaldatro.veon.sdk.onboarding.association;
 
 import static com.solvarel.common.Preconditions.checkNotBlank;
 import static com.solvarel.common.Preconditions.checkNotNull;
-import static com.solvarel.common.rx.transformers.Transformers.applyTransform;
+import static com.solvarel.common.rx.util.RxTransformers.applyTransform;
 
 import com.solvarel.identity.association.AssociationService;
 import com.jaldatro.common.rx.filters.ObservableFilters;
@@ -46,7 +46,7 @@ public class AssociationStatePresenter {
         // Emit the stored values right away when they are already present
         Observable<String> stringObservable = Observable.just(stateRepository.getMsisdn());
         subscription.add(applyTransform(stringObservable
-                .b(new ObservableFilters())
+                .filter(new ObservableFilters())
                 .f(new Func1<String, Pair2<String, String>>() {
                     @Override
                     public Pair2<String, String> call(String scope) {

@@ -286,7 +286,7 @@ public class OnboardingAuthenticationLayout extends RelativeLayout implements Au
     @Override
     public Func1<Observable<Success>, Subscription> loginSuccess() {
         // Success goes straight to the open-chat action; the loader is not hidden here.
-        return success -> success.observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).c(SdkBridge.getInstance().openChatAction());
+        return success -> success.observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(SdkBridge.getInstance().openChatAction());
     }
 
     @Override

@@ -84,7 +84,7 @@ public final class OnboardingAuthenticationPresenter {
         }).share();
 
         // The InvalidPasswordFilter stream disables continue, and isValidPassword enables it.
-        Observable<CharSequence> isValidPassword = canShowValidation.b(new ObservableFilters());
+        Observable<CharSequence> isValidPassword = canShowValidation.filter(new ObservableFilters());
 
         subscriptions.a(RxTransformers.applyTransform(canShowValidation.b(new InvalidPasswordFilter()), view.disableContinue()));
         subscriptions.add(RxTransformers.applyTransform(isValidPassword, view.enableContinue()));
@@ -126,7 +126,7 @@ public final class OnboardingAuthenticationPresenter {
         Observable filterInvalidIdentityVerified = identityAfterLoadingEvents.b(InvalidPasswordFilter.INSTANCE);
 
         subscriptions.a(RxTransformers.applyTransform(
-                identityAfterLoadingEvents.b(ObservableFilters.INSTANCE),
+                identityAfterLoadingEvents.filter(ObservableFilters.INSTANCE),
                 view.identityResult()));
 
         subscriptions.add(RxTransformers.applyTransform(filterInvalidIdentityVerified, view.identityFinished()));

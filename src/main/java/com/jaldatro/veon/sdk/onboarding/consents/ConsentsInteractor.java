@@ -199,6 +199,6 @@ public final class ConsentsInteractor implements ConsentsSource {
                     }
                 }).a();
             }
-        }).subscribeOn(Schedulers.computation()).a(consentsRepository.getConsentsHandler());
+        }).subscribeOn(Schedulers.computation()).subscribe(consentsRepository.getConsentsHandler());
     }
 }

@@ -286,7 +286,7 @@ public class DiscoveryLayout extends RelativeLayout implements ActivityResultRec
                 mCountryCode.setText(preferenceStore.getString("discoveryCountryCodeKey"));
             }
         }
-        else if(BuildProvider.isItaly(context))
+        else if(BuildProvider.isItalyApp(context))
         {
             final String item = context.getString(R.string.onboarding_discovery_privacy_statement);
             final String template = context.getString(R.string.onboarding_discovery_policy, item);
@@ -355,7 +355,7 @@ public class DiscoveryLayout extends RelativeLayout implements ActivityResultRec
             mCountryCode.setCompoundDrawables(null, null,null,null);
             // A fixed code when it cannot be selected: "+7" for Russia builds and "+39" for all
             // others.
-            mCountryCode.setText(BuildProvider.isRussia(getContext()) ? "+7" : "+39");
+            mCountryCode.setText(BuildProvider.isRussiaApp(getContext()) ? "+7" : "+39");
         }
     }
 
@@ -613,8 +613,8 @@ public class DiscoveryLayout extends RelativeLayout implements ActivityResultRec
     {
         String defaultCountryCode = "";
 
-        boolean isRussian = BuildProvider.isRussia(getContext());
-        boolean isItalian = BuildProvider.isItaly(getContext());
+        boolean isRussian = BuildProvider.isRussiaApp(getContext());
+        boolean isItalian = BuildProvider.isItalyApp(getContext());
 
         if(isRussian)
         {

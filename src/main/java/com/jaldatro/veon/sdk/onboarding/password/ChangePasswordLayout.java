@@ -236,7 +236,7 @@ public class ChangePasswordLayout extends RelativeLayout implements ChangePasswo
         ClickEvent clickEvent = new ClickEvent(getResources().getString(R.string.click_onboarding_change_password_forget_password_id),
                 getResources().getString(R.string.click_onboarding_change_password_forget_password_name));
 
-        Analytics.getInstance().logClick(clickEvent);
+        Analytics.getInstance().logContentSelection(clickEvent);
         FlowNavigator.goTo(getContext(), new ResetPasswordCheckKey());
     }
 

@@ -30,7 +30,7 @@ public final class PasswordStrengthChecker {
                         return input;
                     }
                 })
-                .g()
+                .count()
                 .f(new Func1<Integer, PasswordIndicator>() {
                     @Override
                     public PasswordIndicator call(Integer input) {

@@ -156,7 +156,7 @@ public class WelcomeUserLayout extends RelativeLayout implements WelcomeView {
                     final ClickEvent clickEvent = new ClickEvent(
                             getResources().getString(R.string.click_onboarding_welcome_start_id),
                             getResources().getString(R.string.click_onboarding_welcome_start_name));
-                    Analytics.getInstance().logItemSelection(clickEvent);
+                    Analytics.getInstance().logContentSelection(clickEvent);
                 })
                 .a(startSubject));
 

@@ -112,7 +112,7 @@ public final class TokenRetryInterceptor implements Interceptor {
 	 * is not a JSON object is passed through unchanged.
 	 */
 	private Request addTokens(final Request request) {
-		Logger.c("getRequest adding tokens");
+		Logger.debug("getRequest adding tokens");
 		JSONObject jsonObject = null;
 		final String bodyText = readBody(request.body());
 
@@ -127,7 +127,7 @@ public final class TokenRetryInterceptor implements Interceptor {
 		final RequestBody body;
 		if (jsonObject != null) {
 			final String enhancedJsonString = jsonObject.toString();
-			Logger.c("enhanced json created");
+			Logger.debug("enhanced json created");
 			body = RequestBody.create(MediaType.parse("application/json"), enhancedJsonString);
 		} else {
 			Logger.e("Failed to add token and username to Json body");

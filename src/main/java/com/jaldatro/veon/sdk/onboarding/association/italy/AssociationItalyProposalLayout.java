@@ -132,7 +132,7 @@ public class AssociationItalyProposalLayout extends ConstraintLayout implements 
     @OnClick(R.id.onboarding_association_italy_proposal_skip)
     void onSkipClick() {
         // The chat action receives the identity as it is at click time.
-        Observable.just(identity.getIdentity()).c(SdkBridge.getInstance().openChatAction());
+        Observable.just(identity.getIdentity()).subscribe(SdkBridge.getInstance().openChatAction());
     }
 
     @OnClick(R.id.onboarding_association_italy_proposal_continue)

@@ -62,7 +62,7 @@ public class UnknownUserNonOpcoSinglePropositionLayout extends RelativeLayout im
         ClickEvent clickEvent = new ClickEvent(
                 getResources().getString(R.string.click_onboarding_unknown_non_opco_single_prop_next_id),
                 getResources().getString(R.string.click_onboarding_unknown_non_opco_single_prop_next_name));
-        Analytics.getInstance().logItemSelection(clickEvent);
+        Analytics.getInstance().logContentSelection(clickEvent);
 
         Observable.a(VeonDagger.getInstance(getContext()).get(AppComponent.class).identityManager().userStatus())
                 .c(SdkBridge.getInstance().openChatAction());

@@ -61,7 +61,7 @@ public class UnknownUserOpcoSinglePropositionLayout extends RelativeLayout imple
         ClickEvent clickEvent = new ClickEvent(
                 getResources().getString(R.string.click_onboarding_unknown_opco_single_prop_next_id),
                 getResources().getString(R.string.click_onboarding_unknown_opco_single_prop_next_name));
-        Analytics.getInstance().logItemSelection(clickEvent);
+        Analytics.getInstance().logContentSelection(clickEvent);
 
         Observable.a(VeonDagger.getInstance(getContext()).get(AppComponent.class).identityManager().userStatus())
                 .c(SdkBridge.getInstance().openChatAction());

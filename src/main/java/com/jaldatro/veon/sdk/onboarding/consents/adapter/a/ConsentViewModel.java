@@ -119,7 +119,7 @@ public final class ConsentViewModel {
                 // event regardless of URL.
                 String id = context.getString(R.string.click_onboarding_consents_link_id);
                 ClickEvent clickEvent = new ClickEvent(id, id);
-                Analytics.getInstance().track(clickEvent);
+                Analytics.getInstance().logContentSelection(clickEvent);
                 VeonActivity.openInternetBrowser(context, url, true, ScopeGroup.LEGAL.name());
             }
         });
