@@ -109,7 +109,7 @@ public class OkHttpModule {
                 .addInterceptor(identity)
                 .addInterceptor(header)
                 .addInterceptor(device)
-                .a(installation);
+                .addInterceptor(installation);
         builder.addNetworkInterceptor(logging);
 
         configureCertificatePinning(certificatePin, builder);

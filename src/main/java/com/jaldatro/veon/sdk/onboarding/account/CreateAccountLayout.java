@@ -230,7 +230,7 @@ public final class CreateAccountLayout extends LinearLayout implements BackHandl
                         passwordIndicatorChecker.validateLength(s == null ? "" : s)),
                 hint(),
                 Pair2::new
-        ).l(pair -> {
+        ).flatMap(pair -> {
             // Length check passed, so hints are shown for the current text; otherwise NO_HINT
             // clears them. A null text is checked as "".
             if (pair.first) {

@@ -62,7 +62,7 @@ public final class CreateAccountViewModel {
 
         // Only the Boolean focus flag in the pair's second element is used; the email text in
         // first is ignored here.
-        subscriptions.a(RxTransformers.applyTransform(emailFocus.filter(pair -> pair.second).f(pair -> null), viewModel.emailFocusAction()));
+        subscriptions.a(RxTransformers.applyTransform(emailFocus.filter(pair -> pair.second).map(pair -> null), viewModel.emailFocusAction()));
         subscriptions.a(RxTransformers.applyTransform(emailValidation, viewModel.emailValidAction()));
 
         Observable<CharSequence> password = viewModel.passwordChanges().r();
@@ -117,7 +117,7 @@ public final class CreateAccountViewModel {
         // Keyboard state: focus flags pass through as they are, any IME event means true, and a
         // dismissal means false.
         subscriptions.a(RxTransformers.applyTransform(Observable.b(
-                Observable.a(
+                Observable.merge(
                         firstNameFocus,
                         lastNameFocus,
                         emailFocus.map(pair -> pair.second),

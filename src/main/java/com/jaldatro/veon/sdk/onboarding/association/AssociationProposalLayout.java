@@ -117,7 +117,7 @@ public class AssociationProposalLayout extends RelativeLayout implements BackHan
         // Italy build: opens the chat, logs the skip, then finishes the hosting activity.
         subscriptions.a(skipForItalyClicks
                 .doOnNext(SdkBridge.getInstance().openChatAction())
-                .a(AnalyticsTransformers.analyticsTransformer(skipSelectionClickEvent))
+                .compose(AnalyticsTransformers.analyticsTransformer(skipSelectionClickEvent))
                 .subscribe(new Action1<Void>() {
 
                     @Override

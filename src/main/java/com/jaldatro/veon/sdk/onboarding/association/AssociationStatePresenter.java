@@ -47,7 +47,7 @@ public class AssociationStatePresenter {
         Observable<String> stringObservable = Observable.just(stateRepository.getMsisdn());
         subscription.add(applyTransform(stringObservable
                 .filter(new ObservableFilters())
-                .f(new Func1<String, Pair2<String, String>>() {
+                .map(new Func1<String, Pair2<String, String>>() {
                     @Override
                     public Pair2<String, String> call(String scope) {
                         // The emitted value is ignored, and both parts of the pair are read from

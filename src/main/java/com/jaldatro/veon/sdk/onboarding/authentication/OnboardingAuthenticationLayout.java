@@ -193,7 +193,7 @@ public class OnboardingAuthenticationLayout extends RelativeLayout implements Au
 
             mSubscriptions.a(mVeonSimpleToolbar
                     .getFilteredActions(new ToolbarActionFilter())
-                    .c(new ToolbarAnalyticsListener(getContext(), backEvent, true)));
+                    .subscribe(new ToolbarAnalyticsListener(getContext(), backEvent, true)));
 
             mSubscriptions.add(com.jakewharton.rxbinding.view.RxView.clicks(mDifferentNumberTextView).compose(AnalyticsTransformers.analyticsTransformer(numberEvent)).subscribe(aVoid -> {
                 // The stored number is cleared before navigating, so discovery opens in

@@ -125,7 +125,7 @@ public final class OnboardingAuthenticationPresenter {
 
         Observable filterInvalidIdentityVerified = identityAfterLoadingEvents.b(InvalidPasswordFilter.INSTANCE);
 
-        subscriptions.a(RxTransformers.applyTransform(
+        subscriptions.add(RxTransformers.applyTransform(
                 identityAfterLoadingEvents.filter(ObservableFilters.INSTANCE),
                 view.identityResult()));
 

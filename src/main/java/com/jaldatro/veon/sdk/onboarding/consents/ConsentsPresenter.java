@@ -251,7 +251,7 @@ final class ConsentsPresenter {
         }).publish();
         // Results are routed through ObservableFilters to the refresh handler and through
         // InvalidPasswordFilter to the loaded handler.
-        final Observable userOpcos = agreeToAll.filter(ObservableFilters.INSTANCE).r();
+        final Observable userOpcos = agreeToAll.filter(ObservableFilters.INSTANCE).share();
 
         subs.a(applyTransform(agreeToAll.b(InvalidPasswordFilter.INSTANCE), view.getUserLoaded()));
         subs.add(applyTransform(userOpcos, view.getUserRefreshed()));

@@ -259,7 +259,7 @@ public class DiscoveryLayout extends RelativeLayout implements ActivityResultRec
         final ClickEvent discoveryBackEvent = new ClickEvent(getResources().getString(R.string.click_onboarding_discovery_back_id),
                 getResources().getString(R.string.click_onboarding_discovery_back_name));
         final Subscription subscribe = mVeonToolbar.getFilteredActions(new ToolbarActionFilter(VeonBaseToolbar.ToolbarAction.LEFT))
-                .c(new ToolbarAnalyticsListener(getContext(), discoveryBackEvent,true));
+                .subscribe(new ToolbarAnalyticsListener(getContext(), discoveryBackEvent,true));
         subscriptions.add(subscribe);
 
         Context context = getContext();

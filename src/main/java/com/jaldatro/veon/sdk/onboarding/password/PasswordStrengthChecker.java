@@ -31,7 +31,7 @@ public final class PasswordStrengthChecker {
                     }
                 })
                 .count()
-                .f(new Func1<Integer, PasswordIndicator>() {
+                .map(new Func1<Integer, PasswordIndicator>() {
                     @Override
                     public PasswordIndicator call(Integer input) {
                         // "Abc1" meets upper, lower and digit and has no repeat, so four rules

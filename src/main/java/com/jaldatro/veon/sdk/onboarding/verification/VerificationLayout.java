@@ -212,7 +212,7 @@ public class VerificationLayout extends RelativeLayout implements BackHandler, V
                             router.reset();
                         }
                     })
-                    .c(new ToolbarAnalyticsListener(getContext(), clickEvent, true)));
+                    .subscribe(new ToolbarAnalyticsListener(getContext(), clickEvent, true)));
 
         }
     }
