@@ -45,7 +45,6 @@ import com.jaldatro.veon.sdk.onboarding.authentication.OnboardingAuthenticationP
 import com.jaldatro.veon.sdk.onboarding.consents.ConsentsApi;
 import com.jaldatro.veon.sdk.onboarding.consents.ConsentsLayout;
 import com.jaldatro.veon.sdk.onboarding.consents.ConsentsLayout_MembersInjector;
-import com.jaldatro.veon.sdk.onboarding.consents.ConsentsPresenter;
 import com.jaldatro.veon.sdk.onboarding.consents.ConsentsPresenterFactory;
 import com.jaldatro.veon.sdk.onboarding.consents.ConsentsSource;
 import com.jaldatro.veon.sdk.onboarding.consents.ConsentsStore;
@@ -74,7 +73,6 @@ import com.jaldatro.veon.sdk.onboarding.password.ChangePasswordService;
 import com.jaldatro.veon.sdk.onboarding.password.EmailRepository;
 import com.jaldatro.veon.sdk.onboarding.password.EmailVerificationApi;
 import com.jaldatro.veon.sdk.onboarding.password.PasswordApi;
-import com.jaldatro.veon.sdk.onboarding.password.PasswordPresenter;
 import com.jaldatro.veon.sdk.onboarding.password.PasswordPresenter_Factory;
 import com.jaldatro.veon.sdk.onboarding.password.PasswordService;
 import com.jaldatro.veon.sdk.onboarding.password.ResetPasswordCheckLayout;
@@ -93,7 +91,6 @@ import com.jaldatro.veon.sdk.onboarding.state.OnboardingStateLoaderFactory;
 import com.jaldatro.veon.sdk.onboarding.verification.VerificationApi;
 import com.jaldatro.veon.sdk.onboarding.verification.VerificationLayout;
 import com.jaldatro.veon.sdk.onboarding.verification.VerificationLayout_MembersInjector;
-import com.jaldatro.veon.sdk.onboarding.verification.VerificationPresenter;
 import com.jaldatro.veon.sdk.onboarding.verification.VerificationPresenterFactory;
 import com.jaldatro.veon.sdk.onboarding.verification.VerificationRepository;
 import com.jaldatro.veon.sdk.onboarding.verification.VerificationStorage;
@@ -190,15 +187,18 @@ public final class DaggerOnboardingComponent implements OnboardingComponent {
     private Provider<AccessTokenProvider> accessTokenProvider;
 
     private Provider<DiscoveryPresenter> discoveryPresenterProvider;
-    private Provider<VerificationPresenter> verificationPresenterProvider;
+    @SuppressWarnings("rawtypes")
+    private Provider verificationPresenterProvider;
     private Provider<OnboardingAuthenticationPresenter> authenticationPresenterProvider;
     private Provider<AssociationStatePresenter> associationStatePresenterProvider;
     private Provider<CreateAccountViewModel> createAccountViewModelProvider;
     private Provider<WelcomePresenter> welcomePresenterProvider;
-    private Provider<ConsentsPresenter> consentsPresenterProvider;
+    @SuppressWarnings("rawtypes")
+    private Provider consentsPresenterProvider;
     private Provider<ResetPasswordCheckPresenter> resetPasswordCheckPresenterProvider;
     private Provider<SetPasswordPresenter> setPasswordPresenterProvider;
-    private Provider<PasswordPresenter> passwordPresenterProvider;
+    @SuppressWarnings("rawtypes")
+    private Provider passwordPresenterProvider;
     private Provider<ChangePasswordPresenter> changePasswordPresenterProvider;
     private Provider<AppearanceRouter> appearanceRouterProvider;
     private Provider<AppearanceDataSource> appearanceDataSourceProvider;
@@ -232,7 +232,7 @@ public final class DaggerOnboardingComponent implements OnboardingComponent {
         return new Builder();
     }
 
-    @SuppressWarnings("unchecked")
+    @SuppressWarnings({"unchecked", "rawtypes"})
     private void initialize(final Builder builder) {
         this.contextProvider = InstanceFactory.create(builder.context);
         this.retrofitProvider = InstanceFactory.create(builder.retrofit);
