@@ -115,7 +115,7 @@ public class AuthenticationServiceImpl implements AuthenticationService {
 
             return authenticationApi.refreshToken("refresh_token", refreshToken)
                     .compose(new ResponseStateTransformer())
-                    .filter(response -> {
+                    .doOnNext(response -> {
                         if (response instanceof Success) {
                             Success<TokenResponse> result = (Success<TokenResponse>) response;
                             // Same arithmetic as authenticate: seconds times 1000 added to now.

@@ -50,20 +50,20 @@ public final class CreateAccountViewModel {
         Observable<Void> firstNameFocusGained = firstNameFocus.b(Filters.IS_TRUE).f(focused -> null);
         Observable<Void> lastNameFocusGained = lastNameFocus.b(Filters.IS_TRUE).f(focused -> null);
 
-        subscriptions.a(RxTransformers.applyTransform(firstNameLengthValid, viewModel.firstNameLengthAction()));
-        subscriptions.a(RxTransformers.applyTransform(lastNameLengthValid, viewModel.lastNameLengthAction()));
-        subscriptions.a(RxTransformers.applyTransform(firstNameFormatValid, viewModel.firstNameFormatAction()));
-        subscriptions.a(RxTransformers.applyTransform(lastNameFormatValid, viewModel.lastNameFormatAction()));
-        subscriptions.a(RxTransformers.applyTransform(firstNameFocusGained, viewModel.firstNameFocusAction()));
-        subscriptions.a(RxTransformers.applyTransform(lastNameFocusGained, viewModel.lastNameFocusAction()));
+        subscriptions.add(RxTransformers.applyTransform(firstNameLengthValid, viewModel.firstNameLengthAction()));
+        subscriptions.add(RxTransformers.applyTransform(lastNameLengthValid, viewModel.lastNameLengthAction()));
+        subscriptions.add(RxTransformers.applyTransform(firstNameFormatValid, viewModel.firstNameFormatAction()));
+        subscriptions.add(RxTransformers.applyTransform(lastNameFormatValid, viewModel.lastNameFormatAction()));
+        subscriptions.add(RxTransformers.applyTransform(firstNameFocusGained, viewModel.firstNameFocusAction()));
+        subscriptions.add(RxTransformers.applyTransform(lastNameFocusGained, viewModel.lastNameFocusAction()));
 
         Observable<Pair2<CharSequence, Boolean>> emailFocus = viewModel.emailFocusChanges().r();
         Observable<Boolean> emailValidation = viewModel.emailChanges().r().f(emailValidator.validator()).r();
 
         // Only the Boolean focus flag in the pair's second element is used; the email text in
         // first is ignored here.
-        subscriptions.a(RxTransformers.applyTransform(emailFocus.filter(pair -> pair.second).map(pair -> null), viewModel.emailFocusAction()));
-        subscriptions.a(RxTransformers.applyTransform(emailValidation, viewModel.emailValidAction()));
+        subscriptions.add(RxTransformers.applyTransform(emailFocus.filter(pair -> pair.second).map(pair -> null), viewModel.emailFocusAction()));
+        subscriptions.add(RxTransformers.applyTransform(emailValidation, viewModel.emailValidAction()));
 
         Observable<CharSequence> password = viewModel.passwordChanges().r();
         Observable<Boolean> passwordFocus = viewModel.passwordFocusChanges().r();
@@ -74,7 +74,7 @@ public final class CreateAccountViewModel {
                 return passwordLengthValidator.validateLength(pass != null ? pass : "");
             }
         });
-        Observable<PasswordIndicator> activePassIndicator = Observable.a(passwordLengthValidation, password, Pair2::new).l(passValid -> {
+        Observable<PasswordIndicator> activePassIndicator = Observable.combineLatest(passwordLengthValidation, password, Pair2::new).l(passValid -> {
             boolean isLengthValid = passValid.first;
             // Strength is checked only for passwords of valid length. Otherwise the indicator is
             // LENGTH_INVALID, whatever the content.
@@ -84,8 +84,8 @@ public final class CreateAccountViewModel {
             return PasswordStrengthChecker.checkStrength(passValid.second);
         });
 
-        subscriptions.a(RxTransformers.applyTransform(passwordFocus, viewModel.passwordFocusAction()));
-        subscriptions.a(RxTransformers.applyTransform(activePassIndicator, viewModel.passwordIndicatorAction()));
+        subscriptions.add(RxTransformers.applyTransform(passwordFocus, viewModel.passwordFocusAction()));
+        subscriptions.add(RxTransformers.applyTransform(activePassIndicator, viewModel.passwordIndicatorAction()));
 
         // The lambda needs all four checks to be true: length and format, for both the first and
         // the last name.
@@ -111,12 +111,12 @@ public final class CreateAccountViewModel {
 
         // A submitted password is checked for length again on submit, separately from the checks
         // made while typing.
-        subscriptions.a(RxTransformers.applyTransform(passwordSubmits.flatMap(passwordLengthValidator::validateLength), viewModel.passwordLengthAction()));
-        subscriptions.a(RxTransformers.applyTransform(mergedDetailsEmailValid, viewModel.confirmEnabledAction()));
+        subscriptions.add(RxTransformers.applyTransform(passwordSubmits.flatMap(passwordLengthValidator::validateLength), viewModel.passwordLengthAction()));
+        subscriptions.add(RxTransformers.applyTransform(mergedDetailsEmailValid, viewModel.confirmEnabledAction()));
 
         // Keyboard state: focus flags pass through as they are, any IME event means true, and a
         // dismissal means false.
-        subscriptions.a(RxTransformers.applyTransform(Observable.b(
+        subscriptions.add(RxTransformers.applyTransform(Observable.b(
                 Observable.merge(
                         firstNameFocus,
                         lastNameFocus,
@@ -140,12 +140,12 @@ public final class CreateAccountViewModel {
         Observable<CharSequence> emailObservablw = Observable.just(stateRepository.getEmail()).filter(new NotNullFilter());
 
 
-        subscriptions.a(RxTransformers.applyTransform(firstNameObservable, viewModel.firstNameRestoreAction()));
-        subscriptions.a(RxTransformers.applyTransform(lastNameObservable, viewModel.lastNameRestoreAction()));
-        subscriptions.a(RxTransformers.applyTransform(emailObservablw, viewModel.emailRestoreAction()));
+        subscriptions.add(RxTransformers.applyTransform(firstNameObservable, viewModel.firstNameRestoreAction()));
+        subscriptions.add(RxTransformers.applyTransform(lastNameObservable, viewModel.lastNameRestoreAction()));
+        subscriptions.add(RxTransformers.applyTransform(emailObservablw, viewModel.emailRestoreAction()));
 
         // initialAction is wired last, after the restore actions.
-        subscriptions.a(RxTransformers.applyTransform(Observable.just((Void) null), viewModel.initialAction()));
+        subscriptions.add(RxTransformers.applyTransform(Observable.just((Void) null), viewModel.initialAction()));
         return subscriptions;
     }
 

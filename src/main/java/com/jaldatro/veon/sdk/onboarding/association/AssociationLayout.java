@@ -153,11 +153,11 @@ public class AssociationLayout extends FrameLayout implements BackHandler, Assoc
             // Pan mode lasts only while attached; onDetachedFromWindow puts resize mode back.
             WindowUtils.setSoftInputMode(getContext(), WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
             OpcoBranding opcoBranding = brandProvider.forOpco(identityManager.getIdentity().getOpco());
-            mVeonToolbar.setVeonBackgroundColor(opcoBranding.getToolbarColor());
-            mVeonToolbar.setVeonTitle(opcoBranding.getNameRes());
-            mVeonToolbar.setVeonTitleColor(opcoBranding.isLightToolbar() ? R.color.veon_text : R.color.veon_white);
-            mVeonToolbar.setActionBackground(VeonBaseToolbar.ToolbarAction.RIGHT, opcoBranding.isLightToolbar() ? R.drawable.ic_close_black : R.drawable.ic_close_white);
-            mVeonToolbar.setActionBackground(VeonBaseToolbar.ToolbarAction.LEFT, opcoBranding.getIconRes());
+            mVeonToolbar.setVeonBackgroundColor(opcoBranding.primaryColorRes());
+            mVeonToolbar.setVeonTitle(opcoBranding.partnerNameRes());
+            mVeonToolbar.setVeonTitleColor((opcoBranding.textColorRes() != R.color.white) ? R.color.veon_text : R.color.veon_white);
+            mVeonToolbar.setActionBackground(VeonBaseToolbar.ToolbarAction.RIGHT, (opcoBranding.textColorRes() != R.color.white) ? R.drawable.ic_close_black : R.drawable.ic_close_white);
+            mVeonToolbar.setActionBackground(VeonBaseToolbar.ToolbarAction.LEFT, opcoBranding.backArrowRes());
             bindActions();
         }
     }
@@ -192,7 +192,7 @@ public class AssociationLayout extends FrameLayout implements BackHandler, Assoc
         final boolean createChatSessionAfterClose = associationState != AssociationState.ONBOARDING || BuildProvider.isItalyApp(getContext());
         final Observable<VeonBaseToolbar.ToolbarAction> closeClicks = mVeonToolbar.getActions()
                 .filter(new ToolbarActionFilter(VeonBaseToolbar.ToolbarAction.RIGHT))
-                .filter(action -> associationPresenter.reset())
+                .doOnNext(action -> associationPresenter.reset())
                 .a(AnalyticsTransformers.analyticsTransformer(closeClick));
         if (createChatSessionAfterClose) {
             subscriptions.add(closeClicks.subscribe(SdkBridge.getInstance().openChatAction()));
@@ -201,7 +201,7 @@ public class AssociationLayout extends FrameLayout implements BackHandler, Assoc
         }
         // The presenter receives this view as AssociationEvents; its subscription is disposed on
         // detach with the others.
-        subscriptions.a(flowRouter.bind(this));
+        subscriptions.add(flowRouter.subscribe(this));
 
         // In TOPUP state, blank values are kept out of this stream and handled by topupUrls.
         final Observable<String> emptyUrls = urlSubject
@@ -414,7 +414,7 @@ public class AssociationLayout extends FrameLayout implements BackHandler, Assoc
         // error screen.
         return failure -> failure
                 .observeOn(AndroidSchedulers.mainThread())
-                .filter((handled) -> {
+                .doOnNext((handled) -> {
                     Logger.debug("AssociationLayout.associationFailed(); openChatObserver()");
                     mLoadingLayout.stop();
                     associationPresenter.reset();

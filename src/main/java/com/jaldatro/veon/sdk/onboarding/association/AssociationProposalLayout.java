@@ -115,7 +115,7 @@ public class AssociationProposalLayout extends RelativeLayout implements BackHan
                 .filter(constantFunction(!italyApp));
 
         // Italy build: opens the chat, logs the skip, then finishes the hosting activity.
-        subscriptions.a(skipForItalyClicks
+        subscriptions.add(skipForItalyClicks
                 .doOnNext(SdkBridge.getInstance().openChatAction())
                 .compose(AnalyticsTransformers.analyticsTransformer(skipSelectionClickEvent))
                 .subscribe(new Action1<Void>() {
@@ -195,14 +195,14 @@ public class AssociationProposalLayout extends RelativeLayout implements BackHan
             // Pan mode lasts only while attached; it is restored on detach.
             WindowUtils.setSoftInputMode(getContext(), WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
             OpcoBranding opcoBranding = brandProvider.forOpco(identityManager.getIdentity().getOpco());
-            String opcoName = getResources().getString(opcoBranding.getNameRes());
+            String opcoName = getResources().getString(opcoBranding.partnerNameRes());
             mLinkAccount.setText(getResources().getString(R.string.onboardin_association_proposal_link_with_opco, opcoName));
-            mLinkAccount.setCompoundDrawablesWithIntrinsicBounds(opcoBranding.getIconRes(), 0, 0, 0);
+            mLinkAccount.setCompoundDrawablesWithIntrinsicBounds(opcoBranding.smallLogoRes(), 0, 0, 0);
             mTitle.setText(getResources().getString(R.string.onboarding_opco_account_association_title_text, opcoName));
-            mOpcoLogo.setImageResource(opcoBranding.getLogoRes());
+            mOpcoLogo.setImageResource(opcoBranding.logoRes());
 
             // Zero means the operator has no terms link, and the terms text is hidden.
-            int termsLinkResourceId = opcoBranding.getTermsLinkRes();
+            int termsLinkResourceId = opcoBranding.termsUrlRes();
             if (termsLinkResourceId != 0) {
                 final ClickEvent clickTermsClickEvent = new ClickEvent(getResources().getString(R.string.click_onboarding_association_proposal_terms_id),
                         getContext().getString(R.string.click_onboarding_association_proposal_terms_name));

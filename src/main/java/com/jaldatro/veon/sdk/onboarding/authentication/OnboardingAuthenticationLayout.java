@@ -191,7 +191,7 @@ public class OnboardingAuthenticationLayout extends RelativeLayout implements Au
                     getResources().getString(R.string.click_onboarding_authentication_account_recovery_name)
             );
 
-            mSubscriptions.a(mVeonSimpleToolbar
+            mSubscriptions.add(mVeonSimpleToolbar
                     .getFilteredActions(new ToolbarActionFilter())
                     .subscribe(new ToolbarAnalyticsListener(getContext(), backEvent, true)));
 

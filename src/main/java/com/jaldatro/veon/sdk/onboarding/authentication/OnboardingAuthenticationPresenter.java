@@ -86,7 +86,7 @@ public final class OnboardingAuthenticationPresenter {
         // The InvalidPasswordFilter stream disables continue, and isValidPassword enables it.
         Observable<CharSequence> isValidPassword = canShowValidation.filter(new ObservableFilters());
 
-        subscriptions.a(RxTransformers.applyTransform(canShowValidation.b(new InvalidPasswordFilter()), view.disableContinue()));
+        subscriptions.add(RxTransformers.applyTransform(canShowValidation.b(new InvalidPasswordFilter()), view.disableContinue()));
         subscriptions.add(RxTransformers.applyTransform(isValidPassword, view.enableContinue()));
 
         subscriptions.add(view.keepLoggedInChanges().distinctUntilChanged().subscribe(mIdentityRepoFacade.identityAction()));

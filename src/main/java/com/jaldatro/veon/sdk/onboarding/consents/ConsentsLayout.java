@@ -195,7 +195,7 @@ public class ConsentsLayout extends RelativeLayout implements ConsentsView {
         toolbarSubscription = new CompositeSubscription();
         final ClickEvent backEvent = new ClickEvent(getResources().getString(R.string.click_onboarding_consents_back_id), getResources().getString(R.string.click_onboarding_consents_back_name));
         toolbarSubscription.add(mVeonSimpleToolbar
-                .filterActions(new ToolbarActionFilter())
+                .getFilteredActions(new ToolbarActionFilter())
                 .subscribe(new ToolbarAnalyticsListener(getContext(), backEvent))
         );
     }
@@ -218,7 +218,7 @@ public class ConsentsLayout extends RelativeLayout implements ConsentsView {
     @Override
     public Observable<String> lastNameInput() {
         return Observable.merge(
-                veonDelegate.disagreeEvents(),
+                veonDelegate.extraEvents(),
                 agreeAllDelegate.disagreeEvents(),
                 itemDelegate.disagreeEvents()
         );

@@ -1,6 +1,6 @@
 package com.jaldatro.veon.sdk.onboarding.consents;
 
-import com.jaldatro.common.rx.loaders.stateful.result.State;
+import com.jaldatro.common.rx.loaders.stateful.result.State2;
 import com.jaldatro.veon.sdk.onboarding.consents.a.ConsentItem;
 
 import java.util.List;
@@ -16,9 +16,9 @@ public interface ConsentsSource {
 
     Observable<List<ConsentItem>> fetchConsents();
 
-    Observable<State> confirmConsents(CharSequence password);
+    Observable<State2> confirmConsents(CharSequence password);
 
-    Observable<State> fetchAgreement();
+    Observable<State2> fetchAgreement();
 
     Action1<String> getTitleSetter();
 

@@ -461,7 +461,7 @@ public class DiscoveryLayout extends RelativeLayout implements ActivityResultRec
         // click, not taken from the input streams.
         return Observable.merge(RxView.clicks(mSubmitButtonTextView), actions)
                 .compose(AnalyticsTransformers.analyticsTransformer(confirmNumberEvent))
-                .flatMap(i -> Observable.a(new Pair<>(mCountryCode.getText().toString(),
+                .flatMap(i -> Observable.just(new Pair<>(mCountryCode.getText().toString(),
                         mMsisdnEntry.getText())));
     }
 
@@ -489,7 +489,7 @@ public class DiscoveryLayout extends RelativeLayout implements ActivityResultRec
         // Tapping the overlay subtitle hides the overlay and then counts as a retry.
         final Observable<Void> overlayClicks = mOverlayErrorLayout.getSubtitleClicks()
                 .compose(AnalyticsTransformers.analyticsTransformer(confirmRetryEvent))
-                .filter(aVoid -> mOverlayErrorLayout.setVisibility(GONE));
+                .doOnNext(aVoid -> mOverlayErrorLayout.setVisibility(GONE));
 
         return Observable.merge(overlayClicks, retrySubject.asObservable())
                 .flatMap(i -> Observable.combineLatest(countryCodeInput.take(1), msisdnInput.take(1),
@@ -672,7 +672,7 @@ public class DiscoveryLayout extends RelativeLayout implements ActivityResultRec
         {
             // The detected code goes through msisdnTextAction so it gets the same defaulting and
             // mode switch as a code from the presenter.
-            subscriptions.a(RxTransformers.bind(Observable.just(countryInfo.getCountryCode()), msisdnTextAction()));
+            subscriptions.add(RxTransformers.bind(Observable.just(countryInfo.getCountryCode()), msisdnTextAction()));
         }
     }
 
@@ -689,7 +689,7 @@ public class DiscoveryLayout extends RelativeLayout implements ActivityResultRec
             // The previous picker subscription is dropped first, so only the newest sheet can
             // deliver a pick.
             RxUtils.unsubscribe(sheetSubscription);
-            sheetSubscription = ItemPickerDialog.show(getContext(), countryCodeSheet)
+            sheetSubscription = ItemPickerDialog.showItemPicker(getContext(), countryCodeSheet)
                     .c(item ->
                     {
                         Preconditions.checkNotNull(item);
@@ -714,7 +714,7 @@ public class DiscoveryLayout extends RelativeLayout implements ActivityResultRec
             Analytics.getInstance().logContentSelection(selectionCountryCode);
             CountryCodeSheet countryCodeSheet = new CountryCodeSheet(getContext());
             RxUtils.unsubscribe(sheetSubscription);
-            sheetSubscription = ItemPickerDialog.show(getContext(), countryCodeSheet)
+            sheetSubscription = ItemPickerDialog.showItemPicker(getContext(), countryCodeSheet)
                     .c(item ->
                     {
                         String countryCode = item.getCountryCode();

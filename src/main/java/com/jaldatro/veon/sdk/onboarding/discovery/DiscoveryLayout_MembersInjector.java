@@ -74,8 +74,8 @@ public final class DiscoveryLayout_MembersInjector implements MembersInjector<Di
       throw new NullPointerException("Cannot inject members into a null reference");
     }
     instance.presenter = presenterProvider.get();
-    instance.analytics = analyticsProvider.get();
-    instance.discoveryStateRepository = discoveryStateRepositoryProvider.get();
+    instance.preferenceStore = analyticsProvider.get();
+    instance.verificationStorage = discoveryStateRepositoryProvider.get();
     instance.countryDetectionService = countryDetectionServiceProvider.get();
     instance.identityRepository = identityRepositoryProvider.get();
   }

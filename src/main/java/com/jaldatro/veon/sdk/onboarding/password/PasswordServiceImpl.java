@@ -55,7 +55,7 @@ public class PasswordServiceImpl implements PasswordService {
         final Identity userIdentity = identityRepository.getIdentity();
         // For example, prefix "+7" and msisdn "9001234567" give "+79001234567", which the next
         // step turns into "79001234567".
-        final String phoneNumber = userIdentity.getCountryPrefix() + userIdentity.getMsisdn();
+        final String phoneNumber = String.valueOf(userIdentity.getCountryPrefix()) + userIdentity.getMsisdn();
         return Observable.just(phoneNumber)
                 .map(new Func1<String, String>() {
                     @Override

@@ -49,7 +49,7 @@ public final class SetPasswordPresenter {
 
         // Entries that pass InvalidPasswordFilter go to passwordAction. Entries that pass
         // ValidPasswordFilter go to passwordValidityAction.
-        subscription.a(applyTransform(password
+        subscription.add(applyTransform(password
                         .b(new InvalidPasswordFilter())
                 , view.passwordAction()));
 

@@ -42,7 +42,7 @@ public final class OnboardingStateLoader {
     public Observable<State> loadState() {
         // getMsisdn() is converted with toString, so a null MSISDN throws NullPointerException
         // inside the stream.
-        return Observable.just(identityRepository::getIdentity)
+        return Observable.fromCallable(identityRepository::getIdentity)
                 .f(identity -> identity.getMsisdn().toString())
                 .l(msisdn -> discoveryApi.getOnboardingStateWithMsisdn(msisdn)
                         .a(new ResponseStateTransformer())

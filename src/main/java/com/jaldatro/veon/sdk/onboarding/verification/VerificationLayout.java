@@ -203,7 +203,7 @@ public class VerificationLayout extends RelativeLayout implements BackHandler, V
                     getResources().getString(R.string.click_onboarding_verification_back_id),
                     getResources().getString(R.string.click_onboarding_verification_back_name));
 
-            subscriptions.a(mVeonSimpleToolbar.getActions()
+            subscriptions.add(mVeonSimpleToolbar.getActions()
                     .filter(new ToolbarActionFilter())
                     .doOnNext(new Action1<VeonBaseToolbar.ToolbarAction>() {
                         @Override

@@ -37,7 +37,7 @@ public final class WelcomePresenter {
 
         // One shared state stream, connected after all handlers are attached
         ConnectableObservable<State2> stateObservable = view.getStartClicks()
-                .flatMap(aVoid -> refreshStateUseCase.loadState())
+                .<State2>flatMap(aVoid -> refreshStateUseCase.loadState())
                 .publish();
         
         // Every click triggers a new loadState() call, and results from all clicks pass through

@@ -151,8 +151,8 @@ public class WelcomeUserLayout extends RelativeLayout implements WelcomeView {
         CompositeSubscription subscriptions = new CompositeSubscription();
         // Each start click logs a ClickEvent and feeds startSubject, the source of
         // getStartClicks().
-        subscriptions.a(RxView.clicks(mStartButton)
-                .filter(aVoid -> {
+        subscriptions.add(RxView.clicks(mStartButton)
+                .doOnNext(aVoid -> {
                     final ClickEvent clickEvent = new ClickEvent(
                             getResources().getString(R.string.click_onboarding_welcome_start_id),
                             getResources().getString(R.string.click_onboarding_welcome_start_name));

@@ -40,7 +40,7 @@ public class ListDividerDecoration extends RecyclerView.ItemDecoration {
         this.offset = offset;
     }
 
-    @Override public void a(Canvas c, RecyclerView parent, RecyclerView.State state) {
+    @Override public void onDraw(Canvas c, RecyclerView parent, RecyclerView.State state) {
         if (parent.getLayoutManager() == null) {
             return;
         }
