@@ -128,7 +128,7 @@ public class AuthenticationServiceImpl implements AuthenticationService {
                             }
                         }
                     })
-                    .b(ioScheduler);
+                    .subscribeOn(ioScheduler);
         });
     }
 }

@@ -74,7 +74,7 @@ public final class CreateAccountViewModel {
                 return passwordLengthValidator.validateLength(pass != null ? pass : "");
             }
         });
-        Observable<PasswordIndicator> activePassIndicator = Observable.combineLatest(passwordLengthValidation, password, Pair2::new).l(passValid -> {
+        Observable<PasswordIndicator> activePassIndicator = Observable.combineLatest(passwordLengthValidation, password, Pair2::new).flatMap(passValid -> {
             boolean isLengthValid = passValid.first;
             // Strength is checked only for passwords of valid length. Otherwise the indicator is
             // LENGTH_INVALID, whatever the content.

@@ -193,7 +193,7 @@ public class AssociationLayout extends FrameLayout implements BackHandler, Assoc
         final Observable<VeonBaseToolbar.ToolbarAction> closeClicks = mVeonToolbar.getActions()
                 .filter(new ToolbarActionFilter(VeonBaseToolbar.ToolbarAction.RIGHT))
                 .doOnNext(action -> associationPresenter.reset())
-                .a(AnalyticsTransformers.analyticsTransformer(closeClick));
+                .compose(AnalyticsTransformers.analyticsTransformer(closeClick));
         if (createChatSessionAfterClose) {
             subscriptions.add(closeClicks.subscribe(SdkBridge.getInstance().openChatAction()));
         } else {

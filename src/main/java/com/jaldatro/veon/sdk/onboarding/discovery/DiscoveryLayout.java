@@ -690,7 +690,7 @@ public class DiscoveryLayout extends RelativeLayout implements ActivityResultRec
             // deliver a pick.
             RxUtils.unsubscribe(sheetSubscription);
             sheetSubscription = ItemPickerDialog.showItemPicker(getContext(), countryCodeSheet)
-                    .c(item ->
+                    .subscribe(item ->
                     {
                         Preconditions.checkNotNull(item);
                         String countryCode = item.getCountryCode();
@@ -715,7 +715,7 @@ public class DiscoveryLayout extends RelativeLayout implements ActivityResultRec
             CountryCodeSheet countryCodeSheet = new CountryCodeSheet(getContext());
             RxUtils.unsubscribe(sheetSubscription);
             sheetSubscription = ItemPickerDialog.showItemPicker(getContext(), countryCodeSheet)
-                    .c(item ->
+                    .subscribe(item ->
                     {
                         String countryCode = item.getCountryCode();
                         // Picking from the single selector also switches the screen to the full

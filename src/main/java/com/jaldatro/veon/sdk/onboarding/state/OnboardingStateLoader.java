@@ -43,7 +43,7 @@ public final class OnboardingStateLoader {
         // getMsisdn() is converted with toString, so a null MSISDN throws NullPointerException
         // inside the stream.
         return Observable.fromCallable(identityRepository::getIdentity)
-                .f(identity -> identity.getMsisdn().toString())
+                .map(identity -> identity.getMsisdn().toString())
                 .l(msisdn -> discoveryApi.getOnboardingStateWithMsisdn(msisdn)
                         .a(new ResponseStateTransformer())
                         .b((Action1<State>) state -> {
