@@ -7,10 +7,9 @@ import android.app.Service;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.support.v4.app.ac;
-import android.support.v4.app.z;
+import android.support.v4.app.NotificationManagerCompat;
 import android.support.v4.media.session.PlaybackStateCompat;
-import android.support.v7.app.NotificationCompat;
+import android.support.v4.app.NotificationCompat;
 import android.text.TextUtils;
 
 import com.bumptech.glide.Glide;
@@ -35,9 +34,10 @@ public class MediaNotificationManager {
      * changing the addAction order changes the compact buttons.
      */
     private static final int[] COMPACT_ACTION_INDICES = new int[]{0, 1, 2};
+    static final String CHANNEL_ID = "offers_sdk_player";
 
     private final Service service;
-    private final ac notificationManager;
+    private final NotificationManagerCompat notificationManager;
     private final String packageName;
 
     private final PendingIntent pausePendingIntent;
@@ -52,7 +52,8 @@ public class MediaNotificationManager {
     public MediaNotificationManager(Service service) {
         this.service = service;
         packageName = service.getPackageName();
-        notificationManager = ac.a(service);
+        notificationManager = NotificationManagerCompat.from(service);
+        createChannel(service);
 
         pausePendingIntent = createBroadcastIntent("ru.brivarix.feed_sdk.player.pause");
         playPendingIntent = createBroadcastIntent("ru.brivarix.feed_sdk.player.play");
@@ -61,7 +62,7 @@ public class MediaNotificationManager {
         deletePendingIntent = createBroadcastIntent("ru.brivarix.feed_sdk.player.delete");
 
         // Cancel any previously shown player notification.
-        notificationManager.a(412);
+        notificationManager.cancel(412);
     }
 
     /**
@@ -88,7 +89,7 @@ public class MediaNotificationManager {
         Notification notification = buildNotification(state);
 
         if (notification != null) {
-            notificationManager.a(412, notification);
+            notificationManager.notify(412, notification);
 
             if (state.getState() == PlaybackStateCompat.STATE_PAUSED ||
                     state.getState() == PlaybackStateCompat.STATE_STOPPED) {
@@ -127,7 +128,7 @@ public class MediaNotificationManager {
         }
 
         NotificationCompat.Builder notificationCompatBuilder =
-                new NotificationCompat.Builder(service);
+                new NotificationCompat.Builder(service, CHANNEL_ID);
 
         notificationCompatBuilder.addAction(createAction("ru.brivarix.feed_sdk.player.prev"));
 
@@ -153,8 +154,8 @@ public class MediaNotificationManager {
         Bitmap icon = BitmapFactory.decodeResource(service.getResources(),
                 R.drawable.ic_sdk_audio_notification);
 
-        NotificationCompat.MediaStyle mediaStyle =
-                new NotificationCompat.MediaStyle()
+        android.support.v4.media.app.NotificationCompat.MediaStyle mediaStyle =
+                new android.support.v4.media.app.NotificationCompat.MediaStyle()
                                       .setShowActionsInCompactView(COMPACT_ACTION_INDICES);
 
         // Build the notification object
@@ -162,19 +163,19 @@ public class MediaNotificationManager {
                 // Set style to use a MediaSession compatible style
                 .setStyle(mediaStyle)
                 // Handle now playing state
-                .a(state.isPlaying())
+                .setOngoing(state.isPlaying())
                 // Intent for if the user deletes the notification
-                .b(deletePendingIntent)
+                .setDeleteIntent(deletePendingIntent)
                 // Intent should the user opens the notification
-                .a(pendingIntent)
+                .setContentIntent(pendingIntent)
 
-                .a(R.drawable.ic_sdk_audio_notification)
+                .setSmallIcon(R.drawable.ic_sdk_audio_notification)
                 // Don't show the app (version < 21)
-                .e(1)
-                .a(track.getTrackTitle())
-                .b(track.getArtist())
+                .setVisibility(NotificationCompat.VISIBILITY_PUBLIC)
+                .setContentTitle(track.getTrackTitle())
+                .setContentText(track.getArtist())
                 // Set the large icon
-                .a(icon);
+                .setLargeIcon(icon);
 
         // The notification is returned first with the resource icon. Once the cover loads,
         // ArtworkTarget reposts it under the same id with the cover as the large icon.
@@ -194,30 +195,30 @@ public class MediaNotificationManager {
         return notificationCompatBuilder.build();
     }
 
-    private z.a_2 createAction(String action) {
-        z.a_2 actions = null;
+    private NotificationCompat.Action createAction(String action) {
+        NotificationCompat.Action actions = null;
 
         switch (action) {
             case "ru.brivarix.feed_sdk.player.pause":
-                actions = new z.a_2(
+                actions = new NotificationCompat.Action(
                         R.drawable.ic_pause_white_18dp,
                         service.getString(R.string.label_pause),
                         pausePendingIntent);
                 break;
             case "ru.brivarix.feed_sdk.player.play":
-                actions = new z.a_2(
+                actions = new NotificationCompat.Action(
                         R.drawable.ic_play_arrow_white_18dp,
                         service.getString(R.string.label_play),
                         playPendingIntent);
                 break;
             case "ru.brivarix.feed_sdk.player.prev":
-                actions = new z.a_2(
+                actions = new NotificationCompat.Action(
                         R.drawable.ic_skip_previous_white_18dp,
                         service.getString(R.string.label_previous),
                         prevPendingIntent);
                 break;
             case "ru.brivarix.feed_sdk.player.next":
-                actions = new z.a_2(
+                actions = new NotificationCompat.Action(
                         R.drawable.ic_skip_next_white_18dp,
                         service.getString(R.string.label_next),
                         nextPendingIntent);
@@ -241,13 +242,13 @@ public class MediaNotificationManager {
      * Rebuilds from the builder captured when the load started, so the posted actions and texts
      * reflect the state at that moment.
      */
-    private class ArtworkTarget extends com.bumptech.glide.request.b.g<Bitmap> {
+    private class ArtworkTarget extends com.bumptech.glide.request.target.SimpleTarget<Bitmap> {
 
-        private final ac notificationManager;
+        private final NotificationManagerCompat notificationManager;
         private final NotificationCompat.Builder builder;
         private final int notificationId;
 
-        public ArtworkTarget(ac notificationManager,
+        public ArtworkTarget(NotificationManagerCompat notificationManager,
                                       NotificationCompat.Builder builder,
                                       int notificationId) {
             this.notificationManager = notificationManager;
@@ -256,9 +257,21 @@ public class MediaNotificationManager {
         }
 
         @Override
-        public void a(Bitmap bitmap, com.bumptech.glide.request.a.c<? super Bitmap> glideAnimation) {
+        public void onResourceReady(Bitmap bitmap, com.bumptech.glide.request.animation.GlideAnimation<? super Bitmap> glideAnimation) {
             builder.setLargeIcon(bitmap);
-            notificationManager.a(notificationId, builder.build());
+            notificationManager.notify(notificationId, builder.build());
+        }
+    }
+
+    /** From Android 8 a notification is posted only on a channel, so the player's is created first. */
+    private static void createChannel(Service service) {
+        if (android.os.Build.VERSION.SDK_INT >= 26) {
+            android.app.NotificationManager manager =
+                    (android.app.NotificationManager) service.getSystemService(android.content.Context.NOTIFICATION_SERVICE);
+            if (manager != null && manager.getNotificationChannel(CHANNEL_ID) == null) {
+                manager.createNotificationChannel(new android.app.NotificationChannel(CHANNEL_ID,
+                        service.getString(R.string.label_play), android.app.NotificationManager.IMPORTANCE_LOW));
+            }
         }
     }
 }

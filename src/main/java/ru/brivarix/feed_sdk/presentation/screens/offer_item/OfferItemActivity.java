@@ -39,7 +39,8 @@ import com.bumptech.glide.Glide;
 import java.util.ArrayList;
 import java.util.List;
 
-import me.a.a.a.a.h;
+import me.everything.android.ui.overscroll.VerticalOverScrollBounceEffectDecorator;
+import me.everything.android.ui.overscroll.adapters.RecyclerViewOverScrollDecorAdapter;
 
 import org.joda.time.Seconds;
 
@@ -330,7 +331,7 @@ public class OfferItemActivity extends PlayerClient implements ItemListener, Ref
                     .into(headerImage);
 
             // HeaderZoomListener gets the distance values that drive the header scale.
-            new h(new me.a.a.a.a.a.b_2(recyclerView)).a(new HeaderZoomListener(headerImage));
+            new VerticalOverScrollBounceEffectDecorator(new RecyclerViewOverScrollDecorAdapter(recyclerView)).setOverScrollUpdateListener(new HeaderZoomListener(headerImage));
 
             // The null checks keep repeated calls from stacking scroll listeners. The toolbar
             // listener keeps the header color it was first built with.
@@ -471,10 +472,10 @@ public class OfferItemActivity extends PlayerClient implements ItemListener, Ref
                 final String channelBgColor = channelModel.getBgColor();
                 final String channelTitle = channelModel.getTitle();
 
-                android.support.b.c.a_2 builder = new android.support.b.c.a_2();
-                builder.a(ColorUtils.parseColor(channelBgColor, true, this));
-                builder.a(true);
-                CustomTabsHelper.openCustomTab(this, builder.a(),
+                android.support.customtabs.CustomTabsIntent.Builder builder = new android.support.customtabs.CustomTabsIntent.Builder();
+                builder.setToolbarColor(ColorUtils.parseColor(channelBgColor, true, this));
+                builder.setShowTitle(true);
+                CustomTabsHelper.openCustomTab(this, builder.build(),
                         Uri.parse(url), channelBgColor, channelTitle, new LinkActivityLauncher());
             }
         } catch (Exception e) {
@@ -1020,7 +1021,7 @@ public class OfferItemActivity extends PlayerClient implements ItemListener, Ref
         }
     }
 
-    private class HeaderZoomListener implements me.a.a.a.a.d {
+    private class HeaderZoomListener implements me.everything.android.ui.overscroll.IOverScrollUpdateListener {
         private View zoomView;
 
         HeaderZoomListener(View zoomView) {
@@ -1028,7 +1029,7 @@ public class OfferItemActivity extends PlayerClient implements ItemListener, Ref
         }
 
         @Override
-        public void a(me.a.a.a.a.b_2 viewHolder, int position, float distance) {
+        public void onOverScrollUpdate(me.everything.android.ui.overscroll.IOverScrollDecor viewHolder, int position, float distance) {
             int height = zoomView.getMeasuredHeight();
             // A 400 px tall view with distance 100 gives a scale of 1.25. The clamp at 1 means the
             // header grows but never shrinks.

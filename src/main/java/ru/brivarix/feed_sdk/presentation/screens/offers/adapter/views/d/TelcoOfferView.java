@@ -71,10 +71,10 @@ public class TelcoOfferView<T extends BaseOfferItem> extends TelcoBaseOfferView<
             filter = new GPUImageVignetteFilter();
             // (0.5, 0.5) is the middle of the image in relative coordinates.
             center = new PointF(0.5f, 0.5f);
-            filter.a(center);
-            filter.a(colorArray);
-            filter.a(start);
-            filter.b(end);
+            filter.setVignetteCenter(center);
+            filter.setVignetteColor(colorArray);
+            filter.setVignetteStart(start);
+            filter.setVignetteEnd(end);
         }
 
         private GPUImageVignetteFilter filter;
@@ -90,10 +90,10 @@ public class TelcoOfferView<T extends BaseOfferItem> extends TelcoBaseOfferView<
         public Resource<Bitmap> transform(Resource<Bitmap> resource, int outWidth, int outHeight) {
             // outWidth and outHeight are not used. The filter is applied to the source bitmap as
             // it comes.
-            Bitmap source = resource.b();
-            gpuImage.a(source);
-            gpuImage.a(filter);
-            return BitmapResource.obtain(gpuImage.b(), glidePool);
+            Bitmap source = resource.get();
+            gpuImage.setImage(source);
+            gpuImage.setFilter(filter);
+            return BitmapResource.obtain(gpuImage.getBitmapWithFilterApplied(), glidePool);
         }
 
         @Override
