@@ -4,7 +4,7 @@ import com.solvarel.common.Nullables;
 import com.solvarel.common.Preconditions;
 import com.solvarel.common.rx.util.RxTransformers;
 import com.jaldatro.common.rx.filter.InvalidPasswordFilter;
-import com.jaldatro.common.rx.filter.ObservableFilters;
+import com.jaldatro.common.rx.filters.ObservableFilters;
 import com.jaldatro.common.rx.loaders.stateful.result.Failure;
 import com.jaldatro.common.rx.loaders.stateful.result.Loading;
 import com.jaldatro.common.rx.loaders.stateful.result.State2;
@@ -59,44 +59,44 @@ public class AutoTransactionPresenter {
         final CompositeSubscription subscriptions = new CompositeSubscription();
 
         final Observable<String> msisdn = mAutoTransactionDataProvider.getAutoTopUpItem()
-                .b(ObservableFilters.INSTANCE)
-                .f(BaseAutoTopUpItem::getMsisdn);
+                .filter(ObservableFilters.INSTANCE)
+                .map(BaseAutoTopUpItem::getMsisdn);
 
-        final Observable<PaymentOption> paymentOption = autoTransactionView.paymentOptionReceived().r();
+        final Observable<PaymentOption> paymentOption = autoTransactionView.paymentOptionReceived().share();
 
         // The click value is ignored. The combiner packs msisdn, amount, payment option and
         // strategy in the order recurringTransaction takes them, and first() to fourth() must keep
         // that order.
-        final Observable<State2> recurringResult = Observable.a(autoTransactionView.onActivateButtonClicked(),
+        final Observable<State2> recurringResult = Observable.combineLatest(autoTransactionView.onActivateButtonClicked(),
                 msisdn,
-                mAutoTransactionDataProvider.getAmount().b(ObservableFilters.INSTANCE),
+                mAutoTransactionDataProvider.getAmount().filter(ObservableFilters.INSTANCE),
                 paymentOption,
-                mAutoTransactionDataProvider.getStrategy().b(ObservableFilters.INSTANCE),
+                mAutoTransactionDataProvider.getStrategy().filter(ObservableFilters.INSTANCE),
                 (__, msisdnValue, amount, paymentOptionValue, strategy) -> new Quadruple<>(msisdnValue, amount, paymentOptionValue, strategy))
-                .d(1)
-                .l(pair -> mTransactionService.recurringTransaction(pair.first(), pair.second(), pair.third(), pair.fourth()))
-                .r();
+                .take(1)
+                .switchMap(pair -> mTransactionService.recurringTransaction(pair.first(), pair.second(), pair.third(), pair.fourth()))
+                .share();
 
         // Loading and Failure results go straight to the view. Success is unpacked below.
-        subscriptions.add(RxTransformers.subscribeWith(recurringResult.b(Loading.class), autoTransactionView.createAutoTopUpStart()));
-        subscriptions.add(RxTransformers.subscribeWith(recurringResult.b(Failure.class), autoTransactionView.createAutoTopUpError()));
+        subscriptions.add(RxTransformers.subscribeWith(recurringResult.ofType(Loading.class), autoTransactionView.createAutoTopUpStart()));
+        subscriptions.add(RxTransformers.subscribeWith(recurringResult.ofType(Failure.class), autoTransactionView.createAutoTopUpError()));
 
         // A Success must carry a non-null TransactionState. A null value fails the precondition
         // check.
-        final Observable<TransactionState> singleTransactionCompletedState = recurringResult.b(Success.class)
-                .f(fetchingCompleted -> (TransactionState) Nullables.cast(Preconditions.checkNotBlank(fetchingCompleted.getValue(), "singleTransactionCompletedState: fetchingCompleted.getContent()")))
-                .r();
+        final Observable<TransactionState> singleTransactionCompletedState = recurringResult.ofType(Success.class)
+                .map(fetchingCompleted -> (TransactionState) Nullables.cast(Preconditions.checkNotBlank(fetchingCompleted.getValue(), "singleTransactionCompletedState: fetchingCompleted.getContent()")))
+                .share();
 
         // Only TaskCreationSuccessful and PaypalProcessing reach the view. Other TransactionState
         // types have no handler here.
-        subscriptions.add(RxTransformers.subscribeWith(singleTransactionCompletedState.b(TaskCreationSuccessful.class), autoTransactionView.createAutoTopUpCompleted()));
-        subscriptions.add(RxTransformers.subscribeWith(singleTransactionCompletedState.b(PaypalProcessing.class), autoTransactionView.needPaypalProcessing()));
+        subscriptions.add(RxTransformers.subscribeWith(singleTransactionCompletedState.ofType(TaskCreationSuccessful.class), autoTransactionView.createAutoTopUpCompleted()));
+        subscriptions.add(RxTransformers.subscribeWith(singleTransactionCompletedState.ofType(PaypalProcessing.class), autoTransactionView.needPaypalProcessing()));
 
         // On every strategies change either keep the selected strategy or fall back to the first available one
-        final Observable<AutoTopUpStrategy> createdStrategy = Observable.b(mAutoTopUpService.onStrategiesChanged()
-                .l(strategies -> Observable.b(
-                        mAutoTransactionDataProvider.getStrategy().d(1).b(ObservableFilters.INSTANCE),
-                        mAutoTransactionDataProvider.getStrategy().d(1).b(InvalidPasswordFilter.INSTANCE)
+        final Observable<AutoTopUpStrategy> createdStrategy = Observable.merge(mAutoTopUpService.onStrategiesChanged()
+                .switchMap(strategies -> Observable.merge(
+                        mAutoTransactionDataProvider.getStrategy().take(1).filter(ObservableFilters.INSTANCE),
+                        mAutoTransactionDataProvider.getStrategy().take(1).b(InvalidPasswordFilter.INSTANCE)
                                 .b(autoTopUpStrategy -> !strategies.isEmpty())
                                 .f(autoTopUpStrategy -> strategies.get(FIRST))
                                 .b((Action1<AutoTopUpStrategy>) autoTopUpStrategy -> {
@@ -104,7 +104,7 @@ public class AutoTransactionPresenter {
                                     // strategy return it.
                                     mAutoTransactionDataProvider.setStrategy(autoTopUpStrategy);
                                 })
-                )), mAutoTransactionDataProvider.getStrategy().b(ObservableFilters.INSTANCE).c(1));
+                )), mAutoTransactionDataProvider.getStrategy().filter(ObservableFilters.INSTANCE).skip(1));
         subscriptions.add(RxTransformers.subscribeWith(createdStrategy, autoTransactionView.displayStrategy()));
 
         return subscriptions;

@@ -461,7 +461,7 @@ class ServiceAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 h.mFamilyPlanLayout.setVisibility(View.GONE);
                 return;
             }
-            h.mFamilyPlanLayout.getLoadingStartedPublisher().a(signal);
+            h.mFamilyPlanLayout.getLoadingStartedPublisher().subscribe(signal);
             h.mFamilyPlanLayout.bind(familyGroup, subscrlineId, true);
             h.mFamilyPlanLayout.setVisibility(View.VISIBLE);
         } else {
@@ -498,7 +498,7 @@ class ServiceAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
      * All instances return a stream over the same static subject.
      */
     Observable<Void> observeLoading() {
-        return signal.e();
+        return signal.asObservable();
     }
 
     /**

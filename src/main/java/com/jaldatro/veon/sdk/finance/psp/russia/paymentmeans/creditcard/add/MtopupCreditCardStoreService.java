@@ -1,7 +1,7 @@
 package com.jaldatro.veon.sdk.finance.psp.russia.paymentmeans.creditcard.add;
 
-import com.solvarel.common.Casts;
-import com.solvarel.common.Checks;
+import com.solvarel.common.Nullables;
+import com.solvarel.common.Preconditions;
 import com.jaldatro.common.rx.loaders.stateful.ResponseStateTransformer;
 import com.jaldatro.common.rx.loaders.stateful.result.Failure;
 import com.jaldatro.common.rx.loaders.stateful.result.State2;
@@ -41,9 +41,9 @@ public class MtopupCreditCardStoreService implements CreditCardStoreService {
     public MtopupCreditCardStoreService(Scheduler ioScheduler, MtopupApi mtopupApi,
                                         ReceiptPreferenceProvider preferenceProvider) {
         // Null dependencies are rejected here, at construction, rather than at the first request.
-        mMtopupApi = Checks.checkNotNull(mtopupApi, "MtopupApi");
-        mIoScheduler = Checks.checkNotNull(ioScheduler, "ioScheduler");
-        mPreferenceProvider = Checks.checkNotNull(preferenceProvider, "receiptPreferenceProvider");
+        mMtopupApi = Preconditions.checkNotNull(mtopupApi, "MtopupApi");
+        mIoScheduler = Preconditions.checkNotNull(ioScheduler, "ioScheduler");
+        mPreferenceProvider = Preconditions.checkNotNull(preferenceProvider, "receiptPreferenceProvider");
     }
 
     /**
@@ -55,18 +55,18 @@ public class MtopupCreditCardStoreService implements CreditCardStoreService {
     private static Observable<Pair2<ReceiptPreference, String>> getPreferenceObservable(
             final Observable<ReceiptPreference> rxPreferenceFilter, final Observable<String> rxDataSource, final ReceiptPreference preferenceFilter) {
 
-        return rxPreferenceFilter.b(new Func1<ReceiptPreference, Boolean>() {
+        return rxPreferenceFilter.filter(new Func1<ReceiptPreference, Boolean>() {
             @Override
             public Boolean call(ReceiptPreference receiptPreference) {
                 // ReceiptPreference is an enum (it is switched on by constant name below), so ==
                 // compares values correctly.
                 return preferenceFilter == receiptPreference;
             }
-        }).l(new Func1<ReceiptPreference, Observable<Pair2<ReceiptPreference, String>>>() {
+        }).switchMap(new Func1<ReceiptPreference, Observable<Pair2<ReceiptPreference, String>>>() {
             @Override
             public Observable<Pair2<ReceiptPreference, String>> call(final ReceiptPreference receiptPreference) {
 
-                return rxDataSource.f(new Func1<String, Pair2<ReceiptPreference, String>>() {
+                return rxDataSource.map(new Func1<String, Pair2<ReceiptPreference, String>>() {
                     @Override
                     public Pair2<ReceiptPreference, String> call(String data) {
                         return new Pair2<>(receiptPreference, data);
@@ -81,16 +81,16 @@ public class MtopupCreditCardStoreService implements CreditCardStoreService {
 
         // Checked eagerly, so a null argument fails when this method is called, not later in the
         // stream.
-        Checks.checkNotNull(creditCard, "creditCard");
+        Preconditions.checkNotNull(creditCard, "creditCard");
 
         // Both streams read the same preference source. A given preference value passes only one
         // of the two filters, so each preference value feeds at most one receipt channel.
-        return Observable.b(getPreferenceObservable(mPreferenceProvider.getReceiptPreference(), mPreferenceProvider.getFinalEmail(), ReceiptPreference.EMAIL),
+        return Observable.merge(getPreferenceObservable(mPreferenceProvider.getReceiptPreference(), mPreferenceProvider.getFinalEmail(), ReceiptPreference.EMAIL),
                 getPreferenceObservable(mPreferenceProvider.getReceiptPreference(), mPreferenceProvider.getFinalMsisdn(), ReceiptPreference.MSISDN))
-                .l(new Func1<Pair2<ReceiptPreference, String>, Observable<State2>>() {
+                .switchMap(new Func1<Pair2<ReceiptPreference, String>, Observable<State2>>() {
                     @Override
                     public Observable<State2> call(final Pair2<ReceiptPreference, String> rxPair) {
-                        return creditCard.l(new Func1<CreditCard, Observable<State2>>() {
+                        return creditCard.switchMap(new Func1<CreditCard, Observable<State2>>() {
                             @Override
                             public Observable<State2> call(CreditCard card) {
 
@@ -120,12 +120,12 @@ public class MtopupCreditCardStoreService implements CreditCardStoreService {
                                 // Success states are rewritten below; Failure and any other state
                                 // pass through unchanged.
                                 return mMtopupApi.registerCreditCard(request)
-                                        .a(new ResponseStateTransformer())
-                                        .f(new Func1<State2, State2>() {
+                                        .compose(new ResponseStateTransformer())
+                                        .map(new Func1<State2, State2>() {
                                             @Override
                                             public State2 call(State2 state) {
                                                 if (state instanceof Success) {
-                                                    RegisterCardResponse registerCardResponse = Casts.cast(((Success) state).getValue());
+                                                    RegisterCardResponse registerCardResponse = Nullables.cast(((Success) state).getValue());
 
                                                     // Turn the confirmation mode of the response into the matching verification state
                                                     switch (registerCardResponse.getConfirmationMode()) {
@@ -171,7 +171,7 @@ public class MtopupCreditCardStoreService implements CreditCardStoreService {
                                                 // original state unchanged.
                                                 return state;
                                             }
-                                        }).b(mIoScheduler);
+                                        }).subscribeOn(mIoScheduler);
                             }
                         });
                     }
@@ -185,12 +185,12 @@ public class MtopupCreditCardStoreService implements CreditCardStoreService {
     @Override
     public Observable<State2> storeCreditCardAfterPayment(final Observable<Pair2<String, String>> rxPairPaymentMeanInfo) {
 
-        return Observable.b(getPreferenceObservable(mPreferenceProvider.getReceiptPreference(), mPreferenceProvider.getFinalEmail(), ReceiptPreference.EMAIL),
+        return Observable.merge(getPreferenceObservable(mPreferenceProvider.getReceiptPreference(), mPreferenceProvider.getFinalEmail(), ReceiptPreference.EMAIL),
                 getPreferenceObservable(mPreferenceProvider.getReceiptPreference(), mPreferenceProvider.getFinalMsisdn(), ReceiptPreference.MSISDN))
-                .l(new Func1<Pair2<ReceiptPreference, String>, Observable<State2>>() {
+                .switchMap(new Func1<Pair2<ReceiptPreference, String>, Observable<State2>>() {
                     @Override
                     public Observable<State2> call(final Pair2<ReceiptPreference, String> rxPair) {
-                        return rxPairPaymentMeanInfo.l(new Func1<Pair2<String, String>, Observable<State2>>() {
+                        return rxPairPaymentMeanInfo.switchMap(new Func1<Pair2<String, String>, Observable<State2>>() {
                             @Override
                             public Observable<State2> call(Pair2<String, String> paymentMeanInfo) {
 
@@ -213,12 +213,12 @@ public class MtopupCreditCardStoreService implements CreditCardStoreService {
                                         "android", email, msisdn);
 
                                 return mMtopupApi.registerCreditCardAfterPayment(request)
-                                        .a(new ResponseStateTransformer())
-                                        .f(new Func1<State2, State2>() {
+                                        .compose(new ResponseStateTransformer())
+                                        .map(new Func1<State2, State2>() {
                                             @Override
                                             public State2 call(State2 state) {
                                                 if (state instanceof Success) {
-                                                    RegisterCardResponse registerCardResponse = Casts.cast(((Success) state).getValue());
+                                                    RegisterCardResponse registerCardResponse = Nullables.cast(((Success) state).getValue());
 
                                                     // Turn the confirmation mode of the response into the matching verification state
                                                     switch (registerCardResponse.getConfirmationMode()) {
@@ -251,7 +251,7 @@ public class MtopupCreditCardStoreService implements CreditCardStoreService {
 
                                                 return state;
                                             }
-                                        }).b(mIoScheduler);
+                                        }).subscribeOn(mIoScheduler);
                             }
                         });
                     }
@@ -260,6 +260,6 @@ public class MtopupCreditCardStoreService implements CreditCardStoreService {
 
     @Override
     public Observable<State2> getPendingState() {
-        return Observable.d();
+        return Observable.empty();
     }
 }
