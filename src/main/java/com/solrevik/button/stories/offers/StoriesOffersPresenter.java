@@ -58,7 +58,7 @@ class StoriesOffersPresenter implements OffersPresenter {
         loadData();
 
         // Each refresh() emits on reloadSignal; what comes out of this chain reruns loadData.
-        refreshSubscription = reloadSignal.d(300L, TimeUnit.MILLISECONDS)
+        refreshSubscription = reloadSignal.debounce(300L, TimeUnit.MILLISECONDS)
                 .subscribe(new DefaultObserver<Void>() {
                     @Override
                     public void onNext(final Void aVoid) {
@@ -148,7 +148,7 @@ class StoriesOffersPresenter implements OffersPresenter {
     }
 
     private Observable<Snapshot> createDataObservable() {
-        return Observable.a(new Callable<Snapshot>() {
+        return Observable.fromCallable(new Callable<Snapshot>() {
             @Override
             public Snapshot call() {
                 return loadSnapshot();

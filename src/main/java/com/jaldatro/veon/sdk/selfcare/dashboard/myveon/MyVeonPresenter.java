@@ -9,9 +9,9 @@ import com.jaldatro.common.rx.loaders.stateful.result.Success;
 import com.jaldatro.common.rx.operators.ListOperators;
 import com.jaldatro.veon.sdk.selfcare.dashboard.DashboardSource;
 
-import rx.d_2;
-import rx.functions.f;
-import rx.k;
+import rx.Observable;
+import rx.functions.Func1;
+import rx.Subscription;
 
 /**
  * Wires an AssociationView to line data and dashboard data.
@@ -29,84 +29,84 @@ public class MyVeonPresenter {
     /**
      * Every stream below is added to the single object returned here.
      */
-    k bindView(AssociationView view) {
+    Subscription bindView(AssociationView view) {
         Preconditions.checkNotBlank(view, "view");
-        final rx.g.b_2 subscription = new rx.g.b_2();
+        final rx.subscriptions.CompositeSubscription subscription = new rx.subscriptions.CompositeSubscription();
 
         // Shared state stream; it starts emitting once connected at the end.
-        rx.b.b_2<String> associationState = d_2
-                .b(view.getPhoneNumber(), view.getAccountId())
-                .p();
+        rx.observables.ConnectableObservable<String> associationState = Observable
+                .merge(view.getPhoneNumber(), view.getAccountId())
+                .publish();
 
         // States are matched by exact string. Any other value, such as a differently cased one,
         // reaches none of the three branches.
-        final d_2<String> associationPossible = associationState
-                .b((f<String, Boolean>) s -> s.equals("AssociationIsPossible"));
-        final d_2<String> associationNotPossible = associationState
-                .b((f<String, Boolean>) s -> s.equals("AssociationNotPossible"));
-        final d_2<String> associationDone = associationState
-                .b((f<String, Boolean>) s -> s.equals("AssociationDone"))
-                .r();
+        final Observable<String> associationPossible = associationState
+                .filter((Func1<String, Boolean>) s -> s.equals("AssociationIsPossible"));
+        final Observable<String> associationNotPossible = associationState
+                .filter((Func1<String, Boolean>) s -> s.equals("AssociationNotPossible"));
+        final Observable<String> associationDone = associationState
+                .filter((Func1<String, Boolean>) s -> s.equals("AssociationDone"))
+                .share();
 
         subscription
-                .a(RxTransformers.applyTransform(
+                .add(RxTransformers.applyTransform(
                         associationPossible,
                         view.onAssociationPossible()));
 
         subscription
-                .a(RxTransformers.applyTransform(
+                .add(RxTransformers.applyTransform(
                         associationNotPossible,
                         view.onAssociationNotPossible()));
 
         // The dashboard is loaded for the first available line.
-        final d_2<?> dashboardSuccessObservable = associationDone
-                .l(s -> linesRepository.getLines())
+        final Observable<?> dashboardSuccessObservable = associationDone
+                .switchMap(s -> linesRepository.getLines())
                 .b(ListOperators.nonEmpty())
                 .f(lines -> lines.get(0))
                 .l(line -> dashboardService.loadDashboard(line.getId(), false))
                 .r();
 
         subscription
-                .a(RxTransformers.applyTransform(
-                        dashboardSuccessObservable.b(Loading.class),
+                .add(RxTransformers.applyTransform(
+                        dashboardSuccessObservable.ofType(Loading.class),
                         view.onContentState()));
 
         // Failures come from two sources: the line state observed after association, and Failure
         // results of the dashboard load.
-        final d_2<Failure> failureObservable = d_2.b(
-                associationDone.l(s -> linesRepository.observeLinesState()),
-                dashboardSuccessObservable.b(Failure.class));
+        final Observable<Failure> failureObservable = Observable.merge(
+                associationDone.switchMap(s -> linesRepository.observeLinesState()),
+                dashboardSuccessObservable.ofType(Failure.class));
 
         subscription
-                .a(RxTransformers.applyTransform(
+                .add(RxTransformers.applyTransform(
                         failureObservable,
                         view.onLoadingState()));
 
         // Each dashboard Success drives four callbacks: the Success itself, then balance, buckets
         // and state info, each fetched from dashboardService.
-        final d_2<Success> successObservable = dashboardSuccessObservable.b(Success.class);
+        final Observable<Success> successObservable = dashboardSuccessObservable.ofType(Success.class);
 
         subscription
-                .a(RxTransformers.applyTransform(
+                .add(RxTransformers.applyTransform(
                         successObservable,
                         view.onErrorState()));
 
         subscription
-                .a(RxTransformers.applyTransform(
-                        successObservable.l(r -> dashboardService.getDashboard().d(1)),
+                .add(RxTransformers.applyTransform(
+                        successObservable.switchMap(r -> dashboardService.getDashboard().take(1)),
                         view.onBalanceState()));
 
         subscription
-                .a(RxTransformers.applyTransform(
-                        successObservable.l(r -> dashboardService.getBuckets()),
+                .add(RxTransformers.applyTransform(
+                        successObservable.switchMap(r -> dashboardService.getBuckets()),
                         view.onActionsState()));
 
         subscription
-                .a(RxTransformers.applyTransform(
-                        successObservable.l(r -> dashboardService.getStateInfo().d(1)),
+                .add(RxTransformers.applyTransform(
+                        successObservable.switchMap(r -> dashboardService.getStateInfo().take(1)),
                         view.onOfferState()));
 
-        subscription.a(associationState.w());
+        subscription.add(associationState.connect());
 
         return subscription;
     }

@@ -9,7 +9,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.view.WindowManager;
 
-import com.google.android.exoplayer2.util.u;
+import com.google.android.exoplayer2.util.Util;
 
 import javax.inject.Inject;
 
@@ -20,7 +20,7 @@ import ru.brivarix.feed_sdk.presentation.analytics.AnalyticsTracker;
 import ru.brivarix.feed_sdk.presentation.analytics.EventContext;
 import ru.brivarix.feed_sdk.presentation.analytics.mapping.OfferAnalyticsMapper;
 import ru.brivarix.feed_sdk.presentation.screens.offer_item.OfferItemExtras;
-import ru.brivarix.feed_sdk.presentation.screens.offer_item.adapter.OfferItemCallback;
+import ru.brivarix.feed_sdk.presentation.screens.offer_item.adapter.callback.OfferItemCallback;
 import ru.brivarix.feed_sdk.presentation.screens.offer_item.di.DaggerFullscreenVideoComponent;
 import ru.brivarix.feed_sdk.presentation.screens.offer_item.model.OfferViewModel;
 import ru.brivarix.feed_sdk.presentation.widget.player.FSSimpleExoPlayerView;
@@ -107,9 +107,9 @@ public class FullscreenVideoActivity extends BaseActivity implements OfferItemCa
     @Override
     protected void onStart() {
         super.onStart();
-        // The u.a checks here and in onResume are complementary (> 23 versus <= 23), so
+        // The Util.SDK_INT checks here and in onResume are complementary (> 23 versus <= 23), so
         // attachPlayer runs in only one of the two callbacks.
-        if ((videoPlayer != null) && (videoInfo != null) && (u.a > 23)) {
+        if ((videoPlayer != null) && (videoInfo != null) && (Util.SDK_INT > 23)) {
             attachPlayer();
         }
     }
@@ -117,7 +117,7 @@ public class FullscreenVideoActivity extends BaseActivity implements OfferItemCa
     @Override
     protected void onResume() {
         super.onResume();
-        if ((videoPlayer != null) && (videoInfo != null) && (u.a <= 23)) {
+        if ((videoPlayer != null) && (videoInfo != null) && (Util.SDK_INT <= 23)) {
             attachPlayer();
         }
     }

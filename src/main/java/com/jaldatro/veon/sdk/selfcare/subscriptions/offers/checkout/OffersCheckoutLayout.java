@@ -13,7 +13,7 @@ import butterknife.BindView;
 
 import com.jakewharton.rxbinding.view.RxView;
 import com.jakewharton.rxbinding.widget.RxCompoundButton;
-import com.solvarel.common.Casts;
+import com.solvarel.common.Nullables;
 import com.solvarel.common.Period;
 import com.solvarel.common.Preconditions;
 import com.solvarel.common.rx.util.RxTransformers;
@@ -85,28 +85,28 @@ public final class OffersCheckoutLayout extends FrameLayout implements CheckoutV
 
   @Inject IdentityRepository session;
   @Inject CheckoutPresenter presenter;
-  @BindView VeonOverlayLoader mLoadingLayout;
-  @BindView VeonSimpleToolbar mVeonSimpleToolbar;
-  @BindView TextView mOfferTitle;
-  @BindView TextView mUserMsisdn;
-  @BindView TextView mOfferPrice;
-  @BindView View mOfferPriceLayout;
-  @BindView TextView mOfferRecurrence;
-  @BindView View mConflictsWrapper;
-  @BindView LinearLayout mOfferConflictsList;
-  @BindView TextView mOfferTransferFee;
-  @BindView TextView mOrderTerms;
-  @BindView CheckBox mAcceptTerms;
-  @BindView View mConfirmCheckout;
-  @BindView TextView mOfferPriceLabel;
-  @BindView TextView mOfferTransferFeeLabel;
-  @BindView LinearLayout mOfferTransferFeeLayout;
-  @BindView View mAccountBalanceWrapper;
-  @BindView TextView mBalanceWarning;
-  @BindView TextView mAccountBalanceView;
-  @BindView View mCheckoutTopUp;
-  @BindView TextView mCheckoutPaymentDetailsLabel;
-  @BindView View mCheckoutPaymentDivider;
+  @BindView(R.id.selfcare_subscription_offers_checkout_loading) VeonOverlayLoader mLoadingLayout;
+  @BindView(R.id.selfcare_subscription_offers_checkout_toolbar) VeonSimpleToolbar mVeonSimpleToolbar;
+  @BindView(R.id.selfcare_subscription_offers_checkout_subtitle) TextView mOfferTitle;
+  @BindView(R.id.selfcare_subscriptions_offers_checkout_msisdn) TextView mUserMsisdn;
+  @BindView(R.id.selfcare_subscriptions_offers_checkout_price_value) TextView mOfferPrice;
+  @BindView(R.id.selfcare_subscriptions_offers_checkout_price) View mOfferPriceLayout;
+  @BindView(R.id.selfcare_subscriptions_offers_checkout_price_recurrence) TextView mOfferRecurrence;
+  @BindView(R.id.selfcare_subscriptions_offers_checkout_conflicts_wrapper) View mConflictsWrapper;
+  @BindView(R.id.selfcare_subscriptions_offers_checkout_conflicts) LinearLayout mOfferConflictsList;
+  @BindView(R.id.selfcare_subscriptions_offers_checkout_transfer_value) TextView mOfferTransferFee;
+  @BindView(R.id.selfcare_subscriptions_offers_checkout_tos) TextView mOrderTerms;
+  @BindView(R.id.selfcare_subscription_offers_checkout_agree_to_terms_and_conditions) CheckBox mAcceptTerms;
+  @BindView(R.id.selfcare_subscription_offers_checkout_confirm) View mConfirmCheckout;
+  @BindView(R.id.selfcare_subscriptions_offers_checkout_price_label) TextView mOfferPriceLabel;
+  @BindView(R.id.selfcare_subscriptions_offers_checkout_transfer_label) TextView mOfferTransferFeeLabel;
+  @BindView(R.id.selfcare_subscriptions_offers_checkout_transfer_layout) LinearLayout mOfferTransferFeeLayout;
+  @BindView(R.id.selfcare_subscriptions_checkout_account_balance) View mAccountBalanceWrapper;
+  @BindView(R.id.selfcare_subscriptions_checkout_balance_warning) TextView mBalanceWarning;
+  @BindView(R.id.selfcare_subscriptions_checkout_balance_amount) TextView mAccountBalanceView;
+  @BindView(R.id.selfcare_subscriptions_checkout_topup) View mCheckoutTopUp;
+  @BindView(R.id.selfcare_subscription_offers_checkout_payment_details_label) TextView mCheckoutPaymentDetailsLabel;
+  @BindView(R.id.selfcare_subscriptions_offers_checkout_payment_divider) View mCheckoutPaymentDivider;
 
   private CompositeSubscription subscriptions;
   private OfferInfo checkoutModel;
@@ -255,7 +255,7 @@ public final class OffersCheckoutLayout extends FrameLayout implements CheckoutV
       mLoadingLayout.stop();
 
       if (failure.getError() instanceof VeonApiException) {
-        VeonApiException exception = Casts.cast(failure.getError());
+        VeonApiException exception = Nullables.cast(failure.getError());
         // Only OPCO_ERROR passes the server message to the error screen. Every other failure gets
         // a null message.
         if (exception.getErrorCode() == VeonApiErrorCode.OPCO_ERROR) {
@@ -358,7 +358,7 @@ public final class OffersCheckoutLayout extends FrameLayout implements CheckoutV
       mLoadingLayout.stop();
 
       if (failure.getError() instanceof VeonApiException) {
-        VeonApiException exception = Casts.cast(failure.getError());
+        VeonApiException exception = Nullables.cast(failure.getError());
 
         // An OPCO_ERROR with HTTP 422 falls back to the generic message. The init failure path has
         // no such exception.
