@@ -84,9 +84,9 @@ public final class OnboardingAuthenticationPresenter {
         }).share();
 
         // The InvalidPasswordFilter stream disables continue, and isValidPassword enables it.
-        Observable<CharSequence> isValidPassword = canShowValidation.b(new ObservableFilters());
+        Observable<CharSequence> isValidPassword = canShowValidation.filter(new ObservableFilters());
 
-        subscriptions.a(RxTransformers.applyTransform(canShowValidation.b(new InvalidPasswordFilter()), view.disableContinue()));
+        subscriptions.add(RxTransformers.applyTransform(canShowValidation.b(new InvalidPasswordFilter()), view.disableContinue()));
         subscriptions.add(RxTransformers.applyTransform(isValidPassword, view.enableContinue()));
 
         subscriptions.add(view.keepLoggedInChanges().distinctUntilChanged().subscribe(mIdentityRepoFacade.identityAction()));
@@ -125,8 +125,8 @@ public final class OnboardingAuthenticationPresenter {
 
         Observable filterInvalidIdentityVerified = identityAfterLoadingEvents.b(InvalidPasswordFilter.INSTANCE);
 
-        subscriptions.a(RxTransformers.applyTransform(
-                identityAfterLoadingEvents.b(ObservableFilters.INSTANCE),
+        subscriptions.add(RxTransformers.applyTransform(
+                identityAfterLoadingEvents.filter(ObservableFilters.INSTANCE),
                 view.identityResult()));
 
         subscriptions.add(RxTransformers.applyTransform(filterInvalidIdentityVerified, view.identityFinished()));

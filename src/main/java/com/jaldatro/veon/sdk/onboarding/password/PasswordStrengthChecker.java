@@ -30,8 +30,8 @@ public final class PasswordStrengthChecker {
                         return input;
                     }
                 })
-                .g()
-                .f(new Func1<Integer, PasswordIndicator>() {
+                .count()
+                .map(new Func1<Integer, PasswordIndicator>() {
                     @Override
                     public PasswordIndicator call(Integer input) {
                         // "Abc1" meets upper, lower and digit and has no repeat, so four rules
