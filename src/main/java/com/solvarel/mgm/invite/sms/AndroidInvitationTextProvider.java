@@ -24,7 +24,7 @@ public class AndroidInvitationTextProvider implements InvitationTextProvider {
         // Formats send_invite_preview_msg with the current user's name first and the SMS text
         // second, once per user emitted.
         return UserStore.observeCurrentUser()
-                .f(user -> context.getString(R.string.send_invite_preview_msg,
+                .map(user -> context.getString(R.string.send_invite_preview_msg,
                         user.getName(), smsText)
                 );
     }
@@ -35,6 +35,6 @@ public class AndroidInvitationTextProvider implements InvitationTextProvider {
         // With no offer the link is null.
         final ContentOfferItem offer =
                 ContentfulOffersFetcher.getInstance().getMgmOffer();
-        return Single.a(offer != null ? offer.getLinkUrl() : null);
+        return Single.just(offer != null ? offer.getLinkUrl() : null);
     }
 }

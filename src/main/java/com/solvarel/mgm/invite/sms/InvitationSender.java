@@ -42,7 +42,7 @@ final class InvitationSender {
         final CompositeSubscription subscriptions = new CompositeSubscription();
 
         final Observable<State2> request =
-                actions.getContacts().f(contacts -> {
+                actions.getContacts().map(contacts -> {
                     final InvitationEssentialData essentialData = invitationData.getEssentialData();
                     final String invitationText = invitationData.getMessage();
                     final InviteRequest.Builder builder =
@@ -58,22 +58,22 @@ final class InvitationSender {
                     // request as the second.
                     return new Pair2<>(essentialData.getInvitationId(), builder.build());
                 })
-                .l(pair -> mgmService
+                .flatMap(pair -> mgmService
                         .sendSmsInvite(pair.first, pair.second)
-                        .a(loaderStateMapper())
+                        .compose(loaderStateMapper())
                 );
 
         // Shared by the three state subscriptions below
-        final Observable<State2> result = actions.getSendTrigger().l(aVoid -> request)
-                .p().f(3);
+        final Observable<State2> result = actions.getSendTrigger().flatMap(aVoid -> request)
+                .publish().autoConnect(3);
 
         // A success value is taken to be the InviteRequest that was sent, and that is what the
         // result action receives.
         subscriptions.addAll(
-                RxTransformers.applyTransform(result.b(Loading.class), actions.getLoadingAction()),
-                RxTransformers.applyTransform(result.b(Failure.class), actions.getErrorAction()),
-                RxTransformers.applyTransform(result.b(Success.class)
-                        .f(success -> (InviteRequest) Nullables.cast(success.getValue())),
+                RxTransformers.applyTransform(result.ofType(Loading.class), actions.getLoadingAction()),
+                RxTransformers.applyTransform(result.ofType(Failure.class), actions.getErrorAction()),
+                RxTransformers.applyTransform(result.ofType(Success.class)
+                        .map(success -> (InviteRequest) Nullables.cast(success.getValue())),
                         actions.getResultAction())
         );
         return subscriptions;
@@ -84,8 +84,8 @@ final class InvitationSender {
      * state type can go to its own action.
      */
     private static <T> Observable.Transformer<T, State2> loaderStateMapper() {
-        return observable -> observable.<State2>f(Success::new)
-                .c(new Loading())
-                .h(Failure::new);
+        return observable -> observable.<State2>map(Success::new)
+                .startWith(new Loading())
+                .onErrorReturn(Failure::new);
     }
 }

@@ -58,30 +58,30 @@ final class InvitationSmsFlow {
         final Observable<Activity> activity = model.getActivity().share();
         // The link is null when no offer exists, and that null reaches createInvitation as the
         // third argument.
-        final Observable<String> offerLink = textProvider.getOfferLink().a();
+        final Observable<String> offerLink = textProvider.getOfferLink().toObservable();
         final Observable<Pair2<Activity, String>> invitationParams =
-                Observable.a(activity, offerLink, Pair2::new);
+                Observable.zip(activity, offerLink, Pair2::new);
 
         // Shared by the three state subscriptions below
         final Observable<State2> invitationResult = invitationParams
-                .c(p -> mgmService
+                .concatMap(p -> mgmService
                         .createInvitation(p.first, socialApi, p.second)
-                        .a(loaderStateMapper())
+                        .compose(loaderStateMapper())
                 )
-                .p()
-                .f(3);
+                .publish()
+                .autoConnect(3);
 
-        final Observable<Loading> pending = invitationResult.b(Loading.class);
-        final Observable<Failure> error = invitationResult.b(Failure.class);
-        final Observable<InvitationSmsData> data = invitationResult.b(Success.class)
-                .l(success -> {
+        final Observable<Loading> pending = invitationResult.ofType(Loading.class);
+        final Observable<Failure> error = invitationResult.ofType(Failure.class);
+        final Observable<InvitationSmsData> data = invitationResult.ofType(Success.class)
+                .flatMap(success -> {
                     // The success value is taken to be InvitationEssentialData, and its SMS text
                     // is the input to the preview message.
                     final InvitationEssentialData essentialData =
                             Nullables.cast(success.getValue());
                     final InvitationTextProvider provider = textProvider;
                     return provider.getPreviewMessage(essentialData.getLink())
-                            .f(message -> {
+                            .map(message -> {
                                 // Every preview message replaces the stored data, so
                                 // requireInvitationData() returns the latest one.
                                 invitationData = new InvitationSmsData(essentialData, message);
@@ -91,7 +91,7 @@ final class InvitationSmsFlow {
 
         // The cast picks the overload that takes a two-argument combiner for Pair2::new.
         final Observable<Pair2<Activity, Integer>> inviteError =
-                activity.b(mgmService.getInviteCount(),
+                activity.zipWith(mgmService.getInviteCount(),
                         (Func2<Activity, Integer, Pair2<Activity, Integer>>) Pair2::new);
 
         final Subscription pendingFlow =
@@ -105,7 +105,7 @@ final class InvitationSmsFlow {
         subscriptions.add(errorFlow);
         subscriptions.add(errorDialogFlow);
         subscriptions.add(RxTransformers.applyTransform(
-                requireInvitationData().g(data), model.getDataAction()));
+                requireInvitationData().onErrorResumeNext(data), model.getDataAction()));
         return subscriptions;
     }
 
@@ -125,8 +125,8 @@ final class InvitationSmsFlow {
      * has its own subscriber.
      */
     private static <T> Observable.Transformer<T, State2> loaderStateMapper() {
-        return observable -> observable.<State2>f(Success::new)
-                .c(new Loading())
-                .h(Failure::new);
+        return observable -> observable.<State2>map(Success::new)
+                .startWith(new Loading())
+                .onErrorReturn(Failure::new);
     }
 }

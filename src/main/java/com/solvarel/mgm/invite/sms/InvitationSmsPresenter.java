@@ -106,7 +106,7 @@ public class InvitationSmsPresenter implements InvitationSmsActions, InvitationS
         // what GoogleApiAvailability returns for them.
         return RxTransformers.subscribeWith(
                 pair -> GoogleApiAvailability.getInstance()
-                        .a(pair.first, pair.second, 0)
+                        .getErrorDialog(pair.first, pair.second, 0)
                         .show(), AndroidSchedulers.mainThread()
         );
     }

@@ -130,8 +130,8 @@ public class InviteSocialBannerLayout extends FrameLayout implements InviteSocia
         // The same tracking string serves as both name and value of the click event. Subclasses
         // change it through getClicksTrackingKeyId.
         String value = getContext().getString(getClicksTrackingKeyId());
-        return RxView.a(this)
-                .a(AnalyticsTransformers.<Object>analyticsTransformer(new ClickEvent(value, value)));
+        return RxView.clicks(this)
+                .compose(AnalyticsTransformers.<Object>analyticsTransformer(new ClickEvent(value, value)));
     }
 
     public void setParams(SocialShareParams params) {

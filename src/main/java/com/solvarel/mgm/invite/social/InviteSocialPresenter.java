@@ -32,7 +32,7 @@ final class InviteSocialPresenter {
 
         // The view supplies params and reward ID lazily, so each click uses their current values.
         final Observable<ValuePair<SocialShareParams, String>> paramsAndRewardId =
-                Observable.b(view.getParams(), view.getRewardId(),
+                Observable.combineLatest(view.getParams(), view.getRewardId(),
                         new Func2<SocialShareParams, String, ValuePair<SocialShareParams, String>>() {
             @Override
             public ValuePair<SocialShareParams, String> call(final SocialShareParams params, final String rewardId) {
@@ -43,26 +43,26 @@ final class InviteSocialPresenter {
         // Emits a Loading, then a Success or a Failure for every click
         final Observable<Object> results =
             view.getClicks()
-                .l(new Func1<Object, Observable<ValuePair<SocialShareParams, String>>>() {
+                .flatMap(new Func1<Object, Observable<ValuePair<SocialShareParams, String>>>() {
                     @Override
                     public Observable<ValuePair<SocialShareParams, String>> call(final Object o) {
                         return paramsAndRewardId;
                     }
                 })
-                .l(new Func1<ValuePair<SocialShareParams, String>, Observable<Object>>() {
+                .flatMap(new Func1<ValuePair<SocialShareParams, String>, Observable<Object>>() {
             @Override
             public Observable<Object> call(final ValuePair<SocialShareParams, String> paramsAndRewardId) {
                 // The Activity is fetched from the view for each request rather than captured at
                 // bind time.
                 return invitationService.createInvitation(view.getActivity(), paramsAndRewardId.first, paramsAndRewardId.second)
-                        .f(new Func1<InvitationEssentialData, Object>() {
+                        .map(new Func1<InvitationEssentialData, Object>() {
                             @Override
                             public Object call(final InvitationEssentialData data) {
                                 return new Success<>(data);
                             }
                         })
-                        .c(new Loading())
-                        .h(new Func1<Throwable, Object>() {
+                        .startWith(new Loading())
+                        .onErrorReturn(new Func1<Throwable, Object>() {
                             @Override
                             public Object call(final Throwable throwable) {
                                 return new Failure(throwable);
@@ -72,15 +72,15 @@ final class InviteSocialPresenter {
         }).share();
 
         // Loading, Failure and Success results each feed a separate view action below.
-        final Observable<Loading> loading = results.b(Loading.class);
-        final Observable<Failure> errors = results.b(Failure.class);
-        final Observable<Success> success = results.b(Success.class);
+        final Observable<Loading> loading = results.ofType(Loading.class);
+        final Observable<Failure> errors = results.ofType(Failure.class);
+        final Observable<Success> success = results.ofType(Success.class);
 
         subscriptions.addAll(
                 RxTransformers.applyTransform(loading, view.loadingAction()),
                 RxTransformers.applyTransform(errors, view.errorAction()),
                 RxTransformers.applyTransform(success
-                        .f(new Func1<Success, String>() {
+                        .map(new Func1<Success, String>() {
                             @Override
                             public String call(final Success s) {
                                 // The Success value is the InvitationEssentialData mapped above,

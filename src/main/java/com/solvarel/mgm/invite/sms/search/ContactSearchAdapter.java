@@ -42,7 +42,7 @@ public class ContactSearchAdapter extends RecyclerView.Adapter<RecyclerView.View
         subscriptions.add(this.resultsSource.searchResults()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .c(new Action1<Pair>() {
+                .subscribe(new Action1<Pair>() {
             @SuppressWarnings("unchecked")
             @Override
             public void call(final Pair p) {

@@ -103,19 +103,19 @@ public class ContactSearchLayout extends RelativeLayout implements ContactSearch
 		mRecyclerView.setHasFixedSize(true);
 		Drawable drawable = ContextCompat.getDrawable(getContext(), R.drawable.mgm_search_contacts_list_divider);
 
-		mRecyclerView.a(navigator.createItemDecoration(context,
+		mRecyclerView.addItemDecoration(navigator.createItemDecoration(context,
 				drawable, getResources().getDimensionPixelSize(R.dimen.height_16dp)));
 
 		adapter.clickedIds()
-				.c(contactId -> selectContact(contactId));
+				.subscribe(contactId -> selectContact(contactId));
 
-		RxTextView.a(mEditText)
-				.c(event -> ActivityHelper.hideKeyboard(mEditText));
+		RxTextView.editorActionEvents(mEditText)
+				.subscribe(event -> ActivityHelper.hideKeyboard(mEditText));
 
 		// Finishing without setResult leaves the caller with the activity's default cancelled
 		// result.
 		cancelClicks()
-				.c(v -> FlowActivity.from(context).finish());
+				.subscribe(v -> FlowActivity.from(context).finish());
 
 		// The current flow key must be a ContactsSearchKey, or this cast throws. The set is a
 		// fresh copy of its ids.
@@ -126,14 +126,14 @@ public class ContactSearchLayout extends RelativeLayout implements ContactSearch
 	}
 
 	public Observable<Void> cancelClicks() {
-		return RxView.a(mCancelView);
+		return RxView.clicks(mCancelView);
 	}
 
 	@Override
 	public Observable<String> queryChanges() {
-		return RxTextView.c(mEditText)
-				.d(250, TimeUnit.MILLISECONDS)
-				.f(input -> input.b().toString());
+		return RxTextView.textChangeEvents(mEditText)
+				.debounce(250, TimeUnit.MILLISECONDS)
+				.map(input -> input.text().toString());
 	}
 
 	@Override
@@ -143,7 +143,7 @@ public class ContactSearchLayout extends RelativeLayout implements ContactSearch
 			boolean hasResults = adapter.getItemCount() > 0;
 			// Position 0 exists only when the list is not empty, hence the guard.
 			if (hasResults) {
-				mRecyclerView.c(0);
+				mRecyclerView.scrollToPosition(0);
 			}
 		}, AndroidSchedulers.mainThread());
 	}

@@ -39,14 +39,14 @@ final class ContactSearchPresenter {
 
         final Observable<Triple<List<SearchContact>, List<SearchContact>, String>> result =
                 view.queryChanges()
-                    .b(AndroidSchedulers.mainThread())
-                    .l(new Func1<String, Observable<Triple<List<SearchContact>, List<SearchContact>, String>>>() {
+                    .subscribeOn(AndroidSchedulers.mainThread())
+                    .flatMap(new Func1<String, Observable<Triple<List<SearchContact>, List<SearchContact>, String>>>() {
                         @Override
                         public Observable<Triple<List<SearchContact>, List<SearchContact>, String>> call(final String s) {
                             // The triple holds the remote results first, the local results second
                             // and the query last. Consumers of resultsConsumer depend on that
                             // order.
-                            return Observable.a(
+                            return Observable.zip(
                                     source.searchRemote(s, selectedIds),
                                     source.searchLocal(s, selectedIds),
                                     Observable.just(s),
@@ -59,7 +59,7 @@ final class ContactSearchPresenter {
                         }
                     })
                     .subscribeOn(Schedulers.io())
-                    .a(new Action1<Throwable>() {
+                    .doOnError(new Action1<Throwable>() {
                         @Override
                         public void call(final Throwable e) {
                             Logger.error(e);
@@ -68,7 +68,7 @@ final class ContactSearchPresenter {
                     .share();
 
         // True only when both lists are empty. The view receives it through loadingConsumer.
-        final Observable<Boolean> isEmpty = result.f(new Func1<Triple<List<SearchContact>, List<SearchContact>,String>, Boolean>() {
+        final Observable<Boolean> isEmpty = result.map(new Func1<Triple<List<SearchContact>, List<SearchContact>,String>, Boolean>() {
             @Override
             public Boolean call(final Triple<List<SearchContact>, List<SearchContact>, String> t) {
                 return t.first.isEmpty() && t.second.isEmpty();

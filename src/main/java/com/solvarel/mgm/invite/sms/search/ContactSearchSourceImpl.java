@@ -43,7 +43,7 @@ public class ContactSearchSourceImpl implements ContactSearchSource {
                                                        final Set<Long> initialContacts) {
 
         return ContactQueries.listContactsByName(applicationContext, searchTerm)
-                .f(input -> {
+                .map(input -> {
                     // Presized to the input because each contact yields exactly one entry, in
                     // input order.
                     List<SearchContact> mappedData = new ArrayList<>(input.size());
@@ -68,7 +68,7 @@ public class ContactSearchSourceImpl implements ContactSearchSource {
                                                         final Set<Long> initialContacts) {
 
         // Same mapping as searchLocal. Keep the two loops in step if SearchContact gains fields.
-        return contactsApi.suggest(searchTerm).f(input -> {
+        return contactsApi.suggest(searchTerm).map(input -> {
             List<SearchContact> mappedData = new ArrayList<>(input.size());
 
             for (CombinedContact combinedContact : input) {

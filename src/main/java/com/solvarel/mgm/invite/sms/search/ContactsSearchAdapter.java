@@ -101,12 +101,12 @@ public class ContactsSearchAdapter extends RecyclerView.Adapter<ContactsSearchAd
 	 */
 	@Override
 	public Observable<Pair<List<SearchContact>, List<SearchContact>>> searchResults() {
-		return resultsSubject.e();
+		return resultsSubject.asObservable();
 	}
 
 	Observable<Long> clickedIds() {
-		return clicks.e()
-				.f(position -> items.get(position).getId());
+		return clicks.asObservable()
+				.map(position -> items.get(position).getId());
 	}
 
 	static class ContactsSearchViewHolder extends RecyclerView.ViewHolder {
@@ -120,7 +120,7 @@ public class ContactsSearchAdapter extends RecyclerView.Adapter<ContactsSearchAd
 			ButterKnife.bind(this, view);
 			Preconditions.checkNotNull(clickSubject);
 			// Only the position is emitted. The id lookup happens in the adapter.
-			RxView.a(view).c(clicks -> clickSubject.onNext(getAdapterPosition()));
+			RxView.clicks(view).subscribe(clicks -> clickSubject.onNext(getAdapterPosition()));
 		}
 
 		public void bind(SearchContact contact, String query) {

@@ -44,12 +44,12 @@ public class ContactsSearchKey$$Parcelable implements Parcelable, ParcelWrapper<
   }
 
   public static void write(ContactsSearchKey contactsSearchKey$$1, Parcel parcel, int flags, IdentityCollection identityCollection) {
-    int identity = identityCollection.b(contactsSearchKey$$1);
+    int identity = identityCollection.getKey(contactsSearchKey$$1);
     // An instance already written to this parcel is stored as its identity alone, with no fields.
     if (identity != -1) {
       parcel.writeInt(identity);
     } else {
-      parcel.writeInt(identityCollection.a(contactsSearchKey$$1));
+      parcel.writeInt(identityCollection.put(contactsSearchKey$$1));
       // Fields are reached by name through reflection, so renaming mSelectedContacts or
       // mShouldAnimate breaks this code.
       if (InjectionUtil.getField(new InjectionUtil.GenericType<List<Long>>(), ContactsSearchKey.class, contactsSearchKey$$1, "mSelectedContacts") == null) {
@@ -86,13 +86,13 @@ public class ContactsSearchKey$$Parcelable implements Parcelable, ParcelWrapper<
   public static ContactsSearchKey read(Parcel parcel, IdentityCollection identityCollection) {
     int id$$1 = parcel.readInt();
     int id$$2 = id$$1;
-    if (identityCollection.a(id$$2)) {
-        if (identityCollection.b(id$$2)) {
+    if (identityCollection.containsKey(id$$2)) {
+        if (identityCollection.isReserved(id$$2)) {
           throw new ParcelerRuntimeException("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.");
         }
-        return (ContactsSearchKey) identityCollection.c(id$$2);
+        return (ContactsSearchKey) identityCollection.get(id$$2);
     } else {
-        int id$$3 = identityCollection.a();
+        int id$$3 = identityCollection.reserve();
 
         ArrayList<Long> arrayList$$0;
         int int$$2 = parcel.readInt();
@@ -114,9 +114,9 @@ public class ContactsSearchKey$$Parcelable implements Parcelable, ParcelWrapper<
         }
         // mShouldAnimate is not a constructor argument, so it is set after construction.
         ContactsSearchKey contactsSearchKey$$4 = new ContactsSearchKey(arrayList$$0);
-        identityCollection.a(id$$3, contactsSearchKey$$4);
+        identityCollection.put(id$$3, contactsSearchKey$$4);
         InjectionUtil.setField(LayoutKey.class, contactsSearchKey$$4, "mShouldAnimate", parcel.readInt() == 1);
-        identityCollection.a(id$$2, contactsSearchKey$$4);
+        identityCollection.put(id$$2, contactsSearchKey$$4);
         return contactsSearchKey$$4;
     }
   }
