@@ -21,11 +21,11 @@ public class AppIndexingUpdateService extends u {
     }
 
     @Override
-    protected void a(Intent intent) {
+    protected void onHandleWork(Intent intent) {
         // Clears the whole index before rebuilding it, so removed contacts do not linger.
         indexer.removeAll()
-        .a(indexer.indexAll())
-        .b();
+        .andThen(indexer.indexAll())
+        .await();
 
     }
 }

@@ -34,29 +34,29 @@ class ContactsIndexer implements AppIndexer {
     @Override
     public rx.Completable indexAll() {
         return contactsService.getContacts()
-                .b(new Func1<Set<ContactsService.ContactEntry>, rx.Completable>() {
+                .flatMapCompletable(new Func1<Set<ContactsService.ContactEntry>, rx.Completable>() {
                     @Override
                     public rx.Completable call(final Set<ContactsService.ContactEntry> contacts) {
-                        return rx.b_2.a(new Callable<Object>() {
+                        return rx.Completable.fromCallable(new Callable<Object>() {
                             @Override
                             public Object call() throws InterruptedException, ExecutionException {
                                 // Maps each contact to one indexable, so an empty contact set
                                 // yields an empty update.
-                                List<com.google.firebase.appindexing.b_2> indexables =
+                                List<com.google.firebase.appindexing.Indexable> indexables =
                                         new EnrichedList<>(contacts)
-                                                .map(new Func1<ContactsService.ContactEntry, com.google.firebase.appindexing.b_2>() {
+                                                .map(new Func1<ContactsService.ContactEntry, com.google.firebase.appindexing.Indexable>() {
                                                     @Override
-                                                    public com.google.firebase.appindexing.b_2 call(ContactsService.ContactEntry contactEntry) {
+                                                    public com.google.firebase.appindexing.Indexable call(ContactsService.ContactEntry contactEntry) {
                                                         return toIndexable(contactEntry);
                                                     }
                                                 });
-                                return com.google.android.gms.tasks.Tasks.await(com.google.firebase.appindexing.a_2.a()
-                                        .a(indexables.toArray(new com.google.firebase.appindexing.b_2[indexables.size()])));
+                                return com.google.android.gms.tasks.Tasks.await(com.google.firebase.appindexing.FirebaseAppIndex.getInstance()
+                                        .update(indexables.toArray(new com.google.firebase.appindexing.Indexable[indexables.size()])));
                             }
                         });
                     }
                 })
-                .a(new Action1<Throwable>() {
+                .doOnError(new Action1<Throwable>() {
                     @Override
                     public void call(Throwable error) {
                         logError(error);
@@ -66,18 +66,18 @@ class ContactsIndexer implements AppIndexer {
                         Logger.warn(error, "Can not index all contacts");
                     }
                 })
-                .a(ApiUnavailableFilter.INSTANCE);
+                .onErrorComplete(ApiUnavailableFilter.INSTANCE);
     }
 
     @Override
     public rx.Completable removeAll() {
-        return rx.b_2.a(new Callable<Object>() {
+        return rx.Completable.fromCallable(new Callable<Object>() {
             @Override
             public Object call() throws InterruptedException, ExecutionException {
-                return com.google.android.gms.tasks.Tasks.await(com.google.firebase.appindexing.a_2.a().b());
+                return com.google.android.gms.tasks.Tasks.await(com.google.firebase.appindexing.FirebaseAppIndex.getInstance().removeAll());
             }
         })
-        .a(new Action1<Throwable>() {
+        .doOnError(new Action1<Throwable>() {
             @Override
             public void call(Throwable error) {
                 logError(error);
@@ -87,16 +87,16 @@ class ContactsIndexer implements AppIndexer {
                 Logger.warn(error, "Can not remove all contacts");
             }
         })
-        .a(ApiUnavailableFilter.INSTANCE);
+        .onErrorComplete(ApiUnavailableFilter.INSTANCE);
     }
 
-    private com.google.firebase.appindexing.b_2 toIndexable(ContactsService.ContactEntry entry) {
-        return com.google.firebase.appindexing.a.b_2.a()
-                .a(entry.getText())
-                .a(false)
-                .b(buildUrl(entry))
-                .a(new com.google.firebase.appindexing.b_2.a_2.a_3().a(true))
-                .a();
+    private com.google.firebase.appindexing.Indexable toIndexable(ContactsService.ContactEntry entry) {
+        return com.google.firebase.appindexing.builders.Indexables.personBuilder()
+                .setName(entry.getText())
+                .setIsSelf(false)
+                .setUrl(buildUrl(entry))
+                .setMetadata(new com.google.firebase.appindexing.Indexable.Metadata.Builder().setWorksOffline(true))
+                .build();
     }
 
     private String buildUrl(ContactsService.ContactEntry entry) {

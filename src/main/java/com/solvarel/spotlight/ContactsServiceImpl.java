@@ -30,7 +30,7 @@ public class ContactsServiceImpl implements ContactsService {
 
     @Override
     public rx.Single<Set<ContactEntry>> getContacts() {
-        return rx.h.a(new Callable<Set<ContactEntry>>() {
+        return rx.Single.fromCallable(new Callable<Set<ContactEntry>>() {
             @Override
             public Set<ContactEntry> call() {
                 return loadContacts();
@@ -65,7 +65,7 @@ public class ContactsServiceImpl implements ContactsService {
         // The predicate is checked here, at call time, before the query stream is built.
         Preconditions.checkNotBlank((Object) predicate, "predicate");
 
-        return rx.h.a(new Callable<Set<ContactEntry>>() {
+        return rx.Single.fromCallable(new Callable<Set<ContactEntry>>() {
             @Override
             public Set<ContactEntry> call() {
                 return loadMatches();

@@ -42,7 +42,7 @@ public class SearchActivity extends android.support.v7.app.d {
         Subscription subscription = ContactQueries.loadContactById(this, Long.parseLong(intent.getData().getLastPathSegment()))
                 .subscribeOn(rx.schedulers.Schedulers.io())
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
-                .c(new Action1<CombinedContact>() {
+                .subscribe(new Action1<CombinedContact>() {
                     @Override
                     public void call(CombinedContact contact) {
                         // An unknown id falls back to the main screen instead of failing.

@@ -39,7 +39,7 @@ public class SearchProvider extends ContentProvider {
         String predicate = uri.getLastPathSegment();
         // Capacity 1 is only an initial size. The cursor grows as rows are added.
         MatrixCursor cursor = new MatrixCursor(COLUMNS, 1);
-        Set<ContactsService.ContactEntry> contacts = contactsService.searchContacts(predicate).c().a();
+        Set<ContactsService.ContactEntry> contacts = contactsService.searchContacts(predicate).toBlocking().value();
         for (ContactsService.ContactEntry contact : contacts) {
             cursor.addRow(new Object[] {
                     contact.getContactId(),

@@ -30,29 +30,29 @@ public final class CmsPresenter {
 
         // shared stream of load states for every non-null query
         final ConnectableObservable<State2> shared =
-                view.queries().b(new Func1<ContentQuery, Boolean>() {
+                view.queries().filter(new Func1<ContentQuery, Boolean>() {
                     @Override
                     public Boolean call(final ContentQuery query) {
                         // Only non-null queries pass this predicate.
                         return query != null;
                     }
-                }).l(new Func1<ContentQuery, Observable<State2>>() {
+                }).flatMap(new Func1<ContentQuery, Observable<State2>>() {
                     @Override
                     public Observable<State2> call(final ContentQuery query) {
                         return repository.fetchByQuery(query);
                     }
-                }).p();
+                }).publish();
 
         // All three state bindings draw on the one shared ConnectableObservable rather than each
         // calling fetchByQuery.
-        subscriptions.add(Bindings.bind(shared.b(Loading.class), view.contentStateLoader()));
-        subscriptions.add(Bindings.bind(shared.b(Success.class), view.listStateLoader()));
-        subscriptions.add(Bindings.bind(shared.b(Failure.class), view.pageStateLoader()));
+        subscriptions.add(Bindings.bind(shared.ofType(Loading.class), view.contentStateLoader()));
+        subscriptions.add(Bindings.bind(shared.ofType(Success.class), view.listStateLoader()));
+        subscriptions.add(Bindings.bind(shared.ofType(Failure.class), view.pageStateLoader()));
         // fetchAll is bound on its own, apart from the query stream.
-        subscriptions.add(Bindings.bind(repository.fetchAll().b(ObservableFilters.NOT_NULL), view.listLoader()));
+        subscriptions.add(Bindings.bind(repository.fetchAll().filter(ObservableFilters.NOT_NULL), view.listLoader()));
         subscriptions.add(Bindings.bind(view.items(), view.itemsLoader()));
 
-        subscriptions.add(shared.w());
+        subscriptions.add(shared.connect());
 
         return subscriptions;
     }

@@ -29,15 +29,15 @@ public class EmailReportInteractor {
     public Observable.Transformer<UsageSummaryRequest, State> sendEmailTransformer() {
         return observable -> {
             return observable
-                    .l(request -> {
+                    .flatMap(request -> {
                         final UsagePeriod period = request.getUsagePeriod();
 
                         // Start and end go out as the period's stored server strings, unchanged.
                         // The usage summary id is passed through even when it is null.
                         return api
                                 .sendEmail(request.getLineId(), period.getStartDateTime(), period.getEndDateTime(), request.getUsageSummaryId())
-                                .a(new ResponseStateTransformer())
-                                .b(scheduler);
+                                .compose(new ResponseStateTransformer())
+                                .subscribeOn(scheduler);
                     });
         };
     }

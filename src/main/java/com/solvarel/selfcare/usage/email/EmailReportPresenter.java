@@ -43,21 +43,21 @@ public class EmailReportPresenter {
         // Each pair from the view is combined with the primary line into a request. pair.second is
         // the period and pair.first becomes the usage summary id, so swapping them would not
         // compile.
-        final ConnectableObservable<State> response = Observable.a(
+        final ConnectableObservable<State> response = Observable.zip(
                 linesRepository.getPrimaryLine(),
                 view.observeUsagePeriods(),
                 (line, pair) -> new UsageSummaryRequest(line.getId(), pair.second, pair.first)
-        ).a(
+        ).compose(
                 interactor.sendEmailTransformer()
-        ).p();
+        ).publish();
 
 
         // Loading, Failure and Success are split off the same ConnectableObservable, one stream
         // per view action.
-        subscriptions.add(RxTransformers.applyTransform(response.b(Loading.class), view.getLoaderAction()));
-        subscriptions.add(RxTransformers.applyTransform(response.b(Failure.class), view.getErrorAction()));
-        subscriptions.add(RxTransformers.applyTransform(response.b(Success.class), view.getSuccessAction()));
-        subscriptions.add(response.w());
+        subscriptions.add(RxTransformers.applyTransform(response.ofType(Loading.class), view.getLoaderAction()));
+        subscriptions.add(RxTransformers.applyTransform(response.ofType(Failure.class), view.getErrorAction()));
+        subscriptions.add(RxTransformers.applyTransform(response.ofType(Success.class), view.getSuccessAction()));
+        subscriptions.add(response.connect());
 
         return subscriptions;
     }

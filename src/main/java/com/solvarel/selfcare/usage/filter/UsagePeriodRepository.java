@@ -37,12 +37,12 @@ public class UsagePeriodRepository {
     /**
      * Pairs a line id with its loaded periods. A null value means nothing has been loaded yet.
      */
-    private final BehaviorSubject<Pair<String, List<UsagePeriod>>> periodsSubject = BehaviorSubject.d(null);
+    private final BehaviorSubject<Pair<String, List<UsagePeriod>>> periodsSubject = BehaviorSubject.create((Pair<String, List<UsagePeriod>>) null);
     /**
      * The selected period for a line. It is first set to the first loaded period and afterwards by
      * pushPeriod.
      */
-    private final BehaviorSubject<Pair<String, UsagePeriod>> periodSubject = BehaviorSubject.d(null);
+    private final BehaviorSubject<Pair<String, UsagePeriod>> periodSubject = BehaviorSubject.create((Pair<String, List<UsagePeriod>>) null);
 
     public UsagePeriodRepository(@NonNull final UsagePeriodApi api, @NonNull final Scheduler scheduler) {
         this.api = Preconditions.checkNotBlank(api, "api");
@@ -55,17 +55,17 @@ public class UsagePeriodRepository {
 
         // cached periods only count for the same line; otherwise they are loaded from the network
         return periodsSubject
-                .d(1)
-                .f(cached -> (cached == null || !cached.first.equals(lineId)) ? null : cached)
-                .l(cachedPair ->
-                        Observable.b(
+                .take(1)
+                .map(cached -> (cached == null || !cached.first.equals(lineId)) ? null : cached)
+                .flatMap(cachedPair ->
+                        Observable.merge(
                                 Observable.just(cachedPair)
-                                        .b(NullFilter.INSTANCE)
-                                        .l(nullCached -> api
+                                        .filter(NullFilter.INSTANCE)
+                                        .flatMap(nullCached -> api
                                                 .getUsagePeriods(lineId)
-                                                .a(new ResponseStateTransformer())
-                                                .b(scheduler)
-                                                .b((final State state) -> {
+                                                .compose(new ResponseStateTransformer())
+                                                .subscribeOn(scheduler)
+                                                .doOnNext((final State state) -> {
                                                     // Only a Success updates the caches. Any other state
                                                     // leaves them as they were, so a failed load keeps
                                                     // the previous cache.
@@ -88,15 +88,15 @@ public class UsagePeriodRepository {
                                                 })
                                         ),
                                 Observable.just(cachedPair)
-                                        .b(ObservableFilters.NOT_NULL)
-                                        .l(nonNullCached -> {
+                                        .filter(ObservableFilters.NOT_NULL)
+                                        .flatMap(nonNullCached -> {
                                             // On a cache hit the cached list is wrapped in a
                                             // Success and the API is not called.
                                             Logger.debug("getAll: get in memory periods for line %s", lineId);
 
                                             return Observable
-                                                    .a(new Success(nonNullCached.second))
-                                                    .c(new Loading());
+                                                    .just(new Success(nonNullCached.second))
+                                                    .startWith(new Loading());
                                         }
                                 )
                         )
@@ -112,7 +112,7 @@ public class UsagePeriodRepository {
 
     @NonNull
     public Observable<Pair<String, UsagePeriod>> observePeriods() {
-        return periodSubject.b(ObservableFilters.NOT_NULL);
+        return periodSubject.filter(ObservableFilters.NOT_NULL);
     }
 
     /**
@@ -120,6 +120,6 @@ public class UsagePeriodRepository {
      */
     @NonNull
     public Observable<Pair<String, UsagePeriod>> observeValidPeriods() {
-        return observePeriods().b(periodPair -> !periodPair.second.hasMaxRange());
+        return observePeriods().filter(periodPair -> !periodPair.second.hasMaxRange());
     }
 }

@@ -41,15 +41,15 @@ public class UsageSummaryInteractor {
         return new Observable.Transformer<UsageDetailRequest, State>() {
             @Override
             public Observable<State> call(Observable<UsageDetailRequest> observable) {
-                return observable.l(new Func1<UsageDetailRequest, Observable<State>>() {
+                return observable.flatMap(new Func1<UsageDetailRequest, Observable<State>>() {
                     @Override
                     public Observable<State> call(UsageDetailRequest request) {
                         UsagePeriod period = request.getUsagePeriod();
                         return usageSummaryApi
                                 .getUsageSummary(request.getLineId(), period.getStartDateTime(), period.getEndDateTime())
-                                .a(new ResponseStateTransformer())
-                                .b(scheduler)
-                                .b(new Action1<State>() {
+                                .compose(new ResponseStateTransformer())
+                                .subscribeOn(scheduler)
+                                .doOnNext(new Action1<State>() {
                                     // Successful summaries are published to the repository
                                     @Override
                                     public void call(State state) {

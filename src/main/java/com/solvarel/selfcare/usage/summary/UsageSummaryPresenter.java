@@ -55,7 +55,7 @@ public class UsageSummaryPresenter {
         CompositeSubscription subscriptions = new CompositeSubscription();
 
         Observable<String> lineId = linesRepository.getLines()
-                .f(new Func1<List<SubscriptionLine>, String>() {
+                .map(new Func1<List<SubscriptionLine>, String>() {
                     @Override
                     public String call(List<SubscriptionLine> subscriptionLines) {
                         // Always takes the first line. An empty line list throws
@@ -67,14 +67,14 @@ public class UsageSummaryPresenter {
         // Kept as a ConnectableObservable so the loading and failure bindings share one upstream
         // period lookup instead of each starting their own.
         ConnectableObservable<State> usagePeriodState = lineId
-                .l(UsagePeriodFunction.create(usagePeriodRepository))
-                .p();
+                .flatMap(UsagePeriodFunction.create(usagePeriodRepository))
+                .publish();
 
         // Shared because each click feeds both the request stream and the immediate Loading
         // binding below.
-        ConnectableObservable<Void> refreshClicks = view.refreshes().p();
+        ConnectableObservable<Void> refreshClicks = view.refreshes().publish();
         ConnectableObservable<State> usageRequests = Observable
-                .a(refreshClicks, usagePeriodRepository.observeValidPeriods(),
+                .zip(refreshClicks, usagePeriodRepository.observeValidPeriods(),
                         new Func2<Void, Pair<String, UsagePeriod>, UsageDetailRequest>() {
                             @Override
                             public UsageDetailRequest call(Void aVoid, Pair<String, UsagePeriod> usageSelection) {
@@ -83,21 +83,21 @@ public class UsageSummaryPresenter {
                                 return new UsageDetailRequest(usageSelection.a, usageSelection.b, null);
                             }
                         })
-                .a(usageSummaryInteractor.loadSummary())
-                .p();
+                .compose(usageSummaryInteractor.loadSummary())
+                .publish();
 
         // Only Loading and Failure of the period lookup reach the view. Its Success is not bound
         // here.
         subscriptions.add(
                 RxTransformers.applyTransform(
-                        usagePeriodState.b(Loading.class),
+                        usagePeriodState.ofType(Loading.class),
                         view.loadingBinder()
                 )
         );
 
         subscriptions.add(
                 RxTransformers.applyTransform(
-                        usagePeriodState.b(Failure.class),
+                        usagePeriodState.ofType(Failure.class),
                         view.errorBinder()
                 )
         );
@@ -106,7 +106,7 @@ public class UsageSummaryPresenter {
         // stream itself reports.
         subscriptions.add(
                 RxTransformers.applyTransform(
-                        refreshClicks.f(new Func1<Void, Loading>() {
+                        refreshClicks.map(new Func1<Void, Loading>() {
                             @Override
                             public Loading call(Void aVoid) {
                                 return new Loading();
@@ -118,7 +118,7 @@ public class UsageSummaryPresenter {
 
         subscriptions.add(
                 RxTransformers.applyTransform(
-                    usageRequests.b(Loading.class),
+                    usageRequests.ofType(Loading.class),
                     view.loadingBinder()
                 )
         );
@@ -126,7 +126,7 @@ public class UsageSummaryPresenter {
         subscriptions.add(
                 RxTransformers.applyTransform(
                         usageRequests
-                                .b(Failure.class),
+                                .ofType(Failure.class),
                         view.errorBinder()
                 )
         );
@@ -136,7 +136,7 @@ public class UsageSummaryPresenter {
         subscriptions.add(
                 RxTransformers.applyTransform(
                         usageRequests
-                                .b(Success.class),
+                                .ofType(Success.class),
                         view.contentBinder()
                 )
         );
@@ -153,9 +153,9 @@ public class UsageSummaryPresenter {
 
         // Added after every binding. A ConnectableObservable emits nothing until connected, and
         // subscribers attached afterwards would miss earlier items.
-        subscriptions.add(usageRequests.w());
-        subscriptions.add(refreshClicks.w());
-        subscriptions.add(usagePeriodState.w());
+        subscriptions.add(usageRequests.connect());
+        subscriptions.add(refreshClicks.connect());
+        subscriptions.add(usagePeriodState.connect());
 
         return subscriptions;
     }

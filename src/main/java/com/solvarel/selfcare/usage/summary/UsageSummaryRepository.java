@@ -18,7 +18,7 @@ public class UsageSummaryRepository {
     }
 
     Observable<UsageSummaryResponse> observe() {
-        return subject.e();
+        return subject.asObservable();
     }
 
     void publish(UsageSummaryResponse usageSummary) {

@@ -25,16 +25,16 @@ public final class LinesPresenter {
         final CompositeSubscription subscriptions = new CompositeSubscription();
 
         // Each line the view selects is moved to index 0 of the repository cache.
-        subscriptions.add(view.getSelectedLine().c(linesRepository.makePrimaryAction()));
+        subscriptions.add(view.getSelectedLine().subscribe(linesRepository.makePrimaryAction()));
 
         final Observable<List<SubscriptionLine>> lines = linesRepository.getLines();
 
         // The list must be non-empty, because get(0) throws on the empty list that clear()
         // publishes.
-        final Observable<SubscriptionLine> primaryLine = lines.f(newLines -> newLines.get(0));
+        final Observable<SubscriptionLine> primaryLine = lines.map(newLines -> newLines.get(0));
         // For [A, B, C] this gives [B, C], and a single line gives an empty list. subList is a
         // view over newLines.
-        final Observable<List<SubscriptionLine>> otherLines = lines.f(newLines -> newLines.subList(1, newLines.size()));
+        final Observable<List<SubscriptionLine>> otherLines = lines.map(newLines -> newLines.subList(1, newLines.size()));
 
         subscriptions.add(RxTransformers.applyTransform(primaryLine, view.getPrimaryLineAction()));
         subscriptions.add(RxTransformers.applyTransform(otherLines, view.getOtherLinesAction()));

@@ -46,28 +46,28 @@ public final class LinesRepository {
     private void loadLines() {
         final Observable<State2> request = linesService.fetchLines().share();
 
-        final Observable<Failure> failure = request.b(Failure.class);
+        final Observable<Failure> failure = request.ofType(Failure.class);
 
-        final Observable<List<SubscriptionLine>> result = request.b(Success.class)
-                .l(nothing -> linesService.observeLines()).share();
+        final Observable<List<SubscriptionLine>> result = request.ofType(Success.class)
+                .flatMap(nothing -> linesService.observeLines()).share();
 
         final Observable<List<SubscriptionLine>> successfulResults = result
                 .filter(NotNullFilter.INSTANCE)
-                .b(NotEmptyFilter.create());
+                .filter(NotEmptyFilter.create());
 
         // A null result and an empty list are both reported as the same general failure.
         final Observable<Failure> failedResults = result
-                .b(NullFilter.INSTANCE)
-                .f(response -> new Failure(new VeonLinesException(VeonLinesException.GENERAL_EXCEPTION)));
+                .filter(NullFilter.INSTANCE)
+                .map(response -> new Failure(new VeonLinesException(VeonLinesException.GENERAL_EXCEPTION)));
 
         final Observable<Failure> unexpectedErrors = result
                 .filter(NotNullFilter.INSTANCE)
-                .b(EmptyFilter.create())
-                .f(response -> new Failure(new VeonLinesException(VeonLinesException.GENERAL_EXCEPTION)));
+                .filter(EmptyFilter.create())
+                .map(response -> new Failure(new VeonLinesException(VeonLinesException.GENERAL_EXCEPTION)));
 
-        final Observable<Failure> anyErrors = Observable.b(failure, failedResults, unexpectedErrors);
+        final Observable<Failure> anyErrors = Observable.merge(failure, failedResults, unexpectedErrors);
 
-        subscriptions.add(successfulResults.c(lines -> {
+        subscriptions.add(successfulResults.subscribe(lines -> {
             // Fill the cache before publishing, because getPrimaryLine reads cachedLines when the
             // list is emitted.
             cachedLines.clear();
@@ -77,7 +77,7 @@ public final class LinesRepository {
             loadingInProgress.set(false);
         }));
 
-        subscriptions.add(anyErrors.c(error -> {
+        subscriptions.add(anyErrors.subscribe(error -> {
             linesStateSubject.onNext(error);
             loadingInProgress.set(false);
         }));
@@ -91,15 +91,15 @@ public final class LinesRepository {
                 loadLines();
             }
         }
-        return linesSubject.e();
+        return linesSubject.asObservable();
     }
 
     public Observable<List<SubscriptionLine>> observeLines() {
-        return linesSubject.e();
+        return linesSubject.asObservable();
     }
 
     public Observable<Failure> observeLinesState() {
-        return linesStateSubject.e();
+        return linesStateSubject.asObservable();
     }
 
     public void clear() {
@@ -123,6 +123,6 @@ public final class LinesRepository {
     public Observable<SubscriptionLine> getPrimaryLine() {
         // Reads index 0 of the cache rather than the emitted list, so the cache must be non-empty
         // whenever lines are published.
-        return getLines().f(lines -> cachedLines.get(0));
+        return getLines().map(lines -> cachedLines.get(0));
     }
 }

@@ -35,10 +35,10 @@ public final class LinesServiceImpl implements LinesService {
     public Observable<State2> fetchLines() {
         // Every call builds a new request and replaces the stored one.
         cachedLinesObservable = lineApi.getLines()
-                .a(new ResponseStateTransformer())
-                .b(ioScheduler)
-                .b(1)
-                .y();
+                .compose(new ResponseStateTransformer())
+                .subscribeOn(ioScheduler)
+                .replay(1)
+                .refCount();
 
         return cachedLinesObservable;
     }
@@ -51,11 +51,11 @@ public final class LinesServiceImpl implements LinesService {
         // Only Success states with a non-null value pass, and that value is cast to the list of
         // lines.
         return cachedLinesObservable
-                .b(Success.class)
-                .f(Success::getValue)
+                .ofType(Success.class)
+                .map(Success::getValue)
                 .filter(NotNullFilter.INSTANCE)
-                .f(Nullables::cast)
-                .b(Collections.emptyList());
+                .map(Nullables::cast)
+                .defaultIfEmpty(Collections.emptyList());
     }
 
     @Override
@@ -65,20 +65,20 @@ public final class LinesServiceImpl implements LinesService {
 
         // At most one of these two branches matches the line type. Other types produce no request.
         final Observable<State2> mobileLine = Observable.just(lineParameter)
-                .b(line -> line.getType() == LineType.MOBILE)
-                .l(line -> lineApi.getMobileInfo(line.getId())
-                        .a(new ResponseStateTransformer()));
+                .filter(line -> line.getType() == LineType.MOBILE)
+                .flatMap(line -> lineApi.getMobileInfo(line.getId())
+                        .compose(new ResponseStateTransformer()));
 
         final Observable<State2> homeInternetLine = Observable.just(lineParameter)
-                .b(line -> line.getType() == LineType.INTERNET)
-                .l(line -> lineApi.getHomeInternetInfo(line.getId())
-                        .a(new ResponseStateTransformer()));
+                .filter(line -> line.getType() == LineType.INTERNET)
+                .flatMap(line -> lineApi.getHomeInternetInfo(line.getId())
+                        .compose(new ResponseStateTransformer()));
 
         // Success values are paired with the requested line so the binder can tell mobile results
         // from internet results. Other states pass unchanged.
-        return Observable.b(mobileLine, homeInternetLine)
-                .b(ioScheduler)
-                .f(state -> state instanceof Success
+        return Observable.merge(mobileLine, homeInternetLine)
+                .subscribeOn(ioScheduler)
+                .map(state -> state instanceof Success
                         ? new Success<>(new Pair2<>(lineParameter, ((Success) state).getValue()))
                         : state);
     }

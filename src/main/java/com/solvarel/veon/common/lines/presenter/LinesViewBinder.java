@@ -41,31 +41,31 @@ public final class LinesViewBinder {
 
         // The combiner ignores the refresh value and keeps only the primary line, so info is
         // always fetched for the primary line.
-        final Observable<SubscriptionLine> linesState = Observable.a(
+        final Observable<SubscriptionLine> linesState = Observable.zip(
                 view.getRefreshSignal(),
                 primaryLine,
                 (aVoid, currentPrimaryLine) -> currentPrimaryLine);
 
-        // The bindings below share this one ConnectableObservable. Keep info.w() after all of them
+        // The bindings below share this one ConnectableObservable. Keep info.connect() after all of them
         // so each is attached before it runs.
         final ConnectableObservable<State2> info = linesState
-                .l(FetchLineInfoFunc.of(service))
-                .p();
+                .flatMap(FetchLineInfoFunc.of(service))
+                .publish();
 
         // Success values hold a Pair2 of the line and its payload, built by fetchLineInfo. The
         // line type decides the payload type.
         subscriptions.add(ObservableBinder.bind(
-                info.b(Success.class)
-                        .f(response -> (Pair2) Nullables.cast(response.getValue()))
-                        .b(pair -> ((SubscriptionLine) pair.a).getType() == LineType.MOBILE)
-                        .f(pair -> (SimInfo) Nullables.cast(pair.b)),
+                info.ofType(Success.class)
+                        .map(response -> (Pair2) Nullables.cast(response.getValue()))
+                        .filter(pair -> ((SubscriptionLine) pair.a).getType() == LineType.MOBILE)
+                        .map(pair -> (SimInfo) Nullables.cast(pair.b)),
                 view.getMobileInfoCompleted()));
 
         subscriptions.add(ObservableBinder.bind(
-                info.b(Success.class)
-                        .f(response -> (Pair2) Nullables.cast(response.getValue()))
-                        .b(pair -> ((SubscriptionLine) pair.a).getType() == LineType.INTERNET)
-                        .f(pair -> (LineDetails) Nullables.cast(pair.b)),
+                info.ofType(Success.class)
+                        .map(response -> (Pair2) Nullables.cast(response.getValue()))
+                        .filter(pair -> ((SubscriptionLine) pair.a).getType() == LineType.INTERNET)
+                        .map(pair -> (LineDetails) Nullables.cast(pair.b)),
                 view.getHomeInternetInfoCompleted()));
 
         // Failures to load the repository lines go to a different view action than per-line info
@@ -75,14 +75,14 @@ public final class LinesViewBinder {
                 view.getLinesError()));
 
         subscriptions.add(ObservableBinder.bind(
-                info.b(Loading.class),
+                info.ofType(Loading.class),
                 view.getLineInfoStarted()));
 
         subscriptions.add(ObservableBinder.bind(
-                info.b(Failure.class),
+                info.ofType(Failure.class),
                 view.getLineInfoError()));
 
-        subscriptions.add(info.w());
+        subscriptions.add(info.connect());
         return subscriptions;
     }
 
