@@ -125,7 +125,7 @@ public class DatabaseHelper extends DaoMaster.OpenHelper {
 	private static void fillCallsIncoming(final Database db) {
 		final String incomingProperty = CallHistoryItemDao.Properties.incoming.columnName;
 		final String idProperty = CallHistoryItemDao.Properties.Id.columnName;
-		final String senderUserIdProperty = CallHistoryItemDao.Properties.senderUserId.columnName;
+		final String senderUserIdProperty = MessageItemDao.Properties.SenderUserId.columnName;
 		final String currentUserIdProperty = MessageItemDao.Properties.CurrentUserId.columnName;
 		final String messageProperty = CallHistoryItemDao.Properties.MessageId.columnName;
 		final String messageItemIdProperty = MessageItemDao.Properties.Id.columnName;

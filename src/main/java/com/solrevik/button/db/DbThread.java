@@ -152,7 +152,7 @@ public final class DbThread {
 		if (daoSession != null) {
 			final Collection<AbstractDao<?, ?>> daos = daoSession.getAllDaos();
 			for (AbstractDao<?, ?> dao : daos) {
-				dao.e();
+				dao.deleteAll();
 			}
 		}
 	}

@@ -62,7 +62,7 @@ public final class HandlerScheduler extends Scheduler {
             // Once the worker is unsubscribed, new actions are not posted.
             if (subscriptions.isUnsubscribed()) {
                 // don't schedule, we are unsubscribed
-                return rx.g.e.b();
+                return rx.subscriptions.Subscriptions.unsubscribed();
             }
 
             final ScheduledAction scheduledAction = new ScheduledAction(RxAndroidPlugins.getInstance().getSchedulersHook().onSchedule(action));
@@ -79,7 +79,7 @@ public final class HandlerScheduler extends Scheduler {
                 handler.postDelayed(scheduledAction, unit.toMillis(delayTime));
             }
             // The Action0 here removes the still-pending runnable from the handler.
-            scheduledAction.add(rx.g.e.a(new Action0() {
+            scheduledAction.add(rx.subscriptions.Subscriptions.create(new Action0() {
                 @Override
                 public void call() {
                     handler.removeCallbacks(scheduledAction);

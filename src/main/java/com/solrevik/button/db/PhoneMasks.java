@@ -15,7 +15,7 @@ import java.io.OutputStreamWriter;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import rx.d_2;
+import rx.Observable;
 
 /**
  * Process-wide holder for the parsed call and SMS rules and the value given to init or update.
@@ -52,14 +52,14 @@ public final class PhoneMasks {
 	public void update(final Context context, final JsonNode masks, final String version) {
 		this.version = version;
 		parseMasks(masks);
-		d_2.a((Callable<Object>) () -> {
+		Observable.fromCallable((Callable<Object>) () -> {
 			// Converting the tree to plain objects and back produces the JSON text that
 			// readSavedMasks reads later.
 			Object object = mapper.treeToValue(masks, Object.class);
 			final String normMasks = mapper.writeValueAsString(object);
 			saveMasks(context, normMasks);
 			return null;
-		}).b(rx.e.a_2.c()).t();
+		}).subscribeOn(rx.schedulers.Schedulers.io()).subscribe();
 	}
 
 	private void parseMasks(final JsonNode masks) {

@@ -20,19 +20,19 @@ public final class CallHistoryHelper {
     }
 
     public static long insert(Context context, CallHistoryItem item) {
-        return getDao(context).d(item);
+        return getDao(context).insert(item);
     }
 
     public static void delete(Context context, final CallHistoryItem callItem) {
-        getDao(context).f(callItem);
+        getDao(context).delete(callItem);
     }
 
     public static void deleteByIds(Context context, Collection<Long> ids) {
         getDao(context).queryBuilder()
-                .where(CallHistoryItemDao.Properties.MessageId.a(ids))
-                .c()
+                .where(CallHistoryItemDao.Properties.MessageId.in(ids))
+                .buildDelete()
                 .forCurrentThread()
-                .c();
+                .executeDeleteWithoutDetachingEntities();
     }
 
     public static void deleteForConversation(Context context, long conversationId) {

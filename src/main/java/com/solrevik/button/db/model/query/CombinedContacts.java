@@ -49,10 +49,10 @@ public final class CombinedContacts {
             Logger.info("Skip insert for contact: %s", contact);
             seqNumber = -1;
         } else {
-            seqNumber = getDao(context).d(contact);
+            seqNumber = getDao(context).insert(contact);
             Logger.info("CombinedContact: insert %s", contact);
             refreshUserAvatar(context, contact);
-            EventBus.getDefault().d(new SequenceNumber(seqNumber));
+            EventBus.getDefault().post(new SequenceNumber(seqNumber));
             postContactEvent(contact);
         }
 
@@ -67,7 +67,7 @@ public final class CombinedContacts {
         if (contact.getContactId() > 0
                 && profileId > 0
                 && contact.getGroupId() == null) {
-            EventBus.getDefault().d(new Interval2(profileId));
+            EventBus.getDefault().post(new Interval2(profileId));
         }
     }
 
@@ -87,11 +87,11 @@ public final class CombinedContacts {
 
     public static void updateContact(Context context, CombinedContact contact) {
         Logger.info("update: %s", contact);
-        getDao(context).i(contact);
+        getDao(context).update(contact);
 
         long id = contact.getId();
         // The event carries the row id after the write so listeners can reload that row.
-        EventBus.getDefault().d(new SequenceNumber(id));
+        EventBus.getDefault().post(new SequenceNumber(id));
         refreshUserAvatar(context, contact);
         postContactEvent(contact);
     }
@@ -106,15 +106,15 @@ public final class CombinedContacts {
             Long contactId = contact.getProfileId();
             // With no positive profile the row has no phonebook side left to keep.
             if (contactId == null || contactId < 0) {
-                dao.f(contact);
+                dao.delete(contact);
             } else {
                 contact.setContact(null);
                 // Keeps the row for its phonebook profile and gives it the same negative ContactId
                 // a new phonebook-only row gets in createCombinedContact.
                 contact.setContactId(-contactId);
-                dao.i(contact);
+                dao.update(contact);
             }
-            EventBus.getDefault().d(new SequenceNumber(contact.getId()));
+            EventBus.getDefault().post(new SequenceNumber(contact.getId()));
         }
     }
 
@@ -127,21 +127,21 @@ public final class CombinedContacts {
         Logger.debug("delete contact: %s", contact);
         // The phonebook entry is removed first, while the contact still carries its group id.
         deleteFromPhonebook(context, contact);
-        getDao(context).f(contact);
-        EventBus.getDefault().d(new SequenceNumber(contact.getId()));
+        getDao(context).delete(contact);
+        EventBus.getDefault().post(new SequenceNumber(contact.getId()));
     }
 
     static void onInternalContactDeleted(Context context, long contactId) {
         CombinedContactDao dao = getDao(context);
         {
             QueryBuilder<CombinedContact> builder = dao.queryBuilder();
-            builder.where(CombinedContactDao.Properties.ContactId.d(0),
-                    CombinedContactDao.Properties.ProfileId.a(contactId));
+            builder.where(CombinedContactDao.Properties.ContactId.lt(0),
+                    CombinedContactDao.Properties.ProfileId.eq(contactId));
             builder.buildDelete().forCurrentThread().executeDeleteWithoutDetachingEntities();
         }
 
         QueryBuilder<CombinedContact> builder = dao.queryBuilder();
-        builder.where(CombinedContactDao.Properties.ProfileId.a(contactId));
+        builder.where(CombinedContactDao.Properties.ProfileId.eq(contactId));
 
         List<CombinedContact> list = builder.build().forCurrentThread().list();
         Logger.debug("onDeleteInternalContact: %d, %s", contactId, list);
@@ -161,7 +161,7 @@ public final class CombinedContacts {
             } else {
                 deleteFromPhonebook(context, c);
                 c.delete();
-                EventBus.getDefault().d(new SequenceNumber(c.getId()));
+                EventBus.getDefault().post(new SequenceNumber(c.getId()));
             }
         }
     }
@@ -169,19 +169,19 @@ public final class CombinedContacts {
     public static CombinedContact findContact(Context context, long userId, long rawContactId) {
         QueryBuilder<CombinedContact> builder = getDao(context).queryBuilder();
         if (userId >= 0) {
-            builder.where(CombinedContactDao.Properties.ContactId.a(userId));
+            builder.where(CombinedContactDao.Properties.ContactId.eq(userId));
         } else {
-            builder.a(CombinedContactDao.Properties.ContactId.f(userId),
-                    CombinedContactDao.Properties.Rank.b());
+            builder.where(CombinedContactDao.Properties.ContactId.le(userId),
+                    CombinedContactDao.Properties.Rank.isNotNull());
         }
-        builder.where(CombinedContactDao.Properties.ProfileId.a(rawContactId));
+        builder.where(CombinedContactDao.Properties.ProfileId.eq(rawContactId));
 
         return firstOrNull(builder);
     }
 
     private static long countContactsForUser(Context context, long userId) {
         QueryBuilder<CombinedContact> builder = getDao(context).queryBuilder();
-        builder.where(CombinedContactDao.Properties.ContactId.a(userId));
+        builder.where(CombinedContactDao.Properties.ContactId.eq(userId));
 
         return builder.buildCount().forCurrentThread().count();
     }
@@ -335,8 +335,8 @@ public final class CombinedContacts {
             contact.delete();
         } else {
             QueryBuilder<CombinedContact> builder = getDao(context).queryBuilder();
-            builder.where(CombinedContactDao.Properties.ProfileId.b(contact.getProfileId()),
-                    CombinedContactDao.Properties.ContactId.a(contact.getContactId()));
+            builder.where(CombinedContactDao.Properties.ProfileId.notEq(contact.getProfileId()),
+                    CombinedContactDao.Properties.ContactId.eq(contact.getContactId()));
             long linkCount = builder.buildCount().forCurrentThread().count();
             Logger.info("unlinkInternalContact: %s, %d", contact, linkCount);
             // The row is deleted if other rows match the count query or it has no user. Otherwise
@@ -351,7 +351,7 @@ public final class CombinedContacts {
                 contact.update();
             }
         }
-        EventBus.getDefault().d(new SequenceNumber(id));
+        EventBus.getDefault().post(new SequenceNumber(id));
     }
 
     private static void linkContactsToRawContact(
@@ -371,35 +371,35 @@ public final class CombinedContacts {
 
     private static void deleteUnlinkedContacts(Context context, long instanceId) {
         QueryBuilder<CombinedContact> builder = getDao(context).queryBuilder();
-        builder.where(CombinedContactDao.Properties.ContactId.d(0),
-                CombinedContactDao.Properties.ProfileId.a(instanceId))
+        builder.where(CombinedContactDao.Properties.ContactId.lt(0),
+                CombinedContactDao.Properties.ProfileId.eq(instanceId))
                 .buildDelete().forCurrentThread().executeDeleteWithoutDetachingEntities();
     }
 
     public static LazyList<CombinedContact> getContactsForUser(Context context,
                                                                long userItemId) {
         QueryBuilder<CombinedContact> builder = getDao(context).queryBuilder();
-        builder.where(CombinedContactDao.Properties.ContactId.a(userItemId))
-                .a(CombinedContactDao.Properties.Id);
-        return builder.build().forCurrentThread().d();
+        builder.where(CombinedContactDao.Properties.ContactId.eq(userItemId))
+                .orderAsc(CombinedContactDao.Properties.Id);
+        return builder.build().forCurrentThread().listLazy();
     }
 
     public static CombinedContact getFirstContactForUser(Context context, long userId) {
         QueryBuilder<CombinedContact> builder = getDao(context).queryBuilder();
-        builder.where(CombinedContactDao.Properties.ContactId.a(userId));
+        builder.where(CombinedContactDao.Properties.ContactId.eq(userId));
         return firstOrNull(builder);
     }
 
     private static CombinedContact firstOrNull(QueryBuilder<CombinedContact> builder) {
 
-        List<CombinedContact> list = groupByUserItem(builder).e();
+        List<CombinedContact> list = groupByUserItem(builder).list();
         return list.isEmpty() ? null : list.get(0);
     }
 
 
     public static List<CombinedContact> getContactsByIds(Context context, Collection<Long> values) {
         QueryBuilder<CombinedContact> builder = getDao(context).queryBuilder();
-        builder.where(CombinedContactDao.Properties.ContactId.a(values));
+        builder.where(CombinedContactDao.Properties.ContactId.in(values));
 
         return groupByUserItem(builder).build().forCurrentThread().list();
     }
@@ -407,12 +407,12 @@ public final class CombinedContacts {
     // the GROUP BY clause is appended through the WHERE clause
     static QueryBuilder<CombinedContact> groupByUserItem(
             QueryBuilder<CombinedContact> builder) {
-        builder.a(CombinedContactDao.Properties.Id);
+        builder.orderAsc(CombinedContactDao.Properties.Id);
         // The GROUP BY is smuggled in as a WHERE condition: the clause ends "... AND 1 GROUP BY
         // CONTACT_ID", and the leading 1 keeps the AND valid. It must be the last condition added
         // to this builder, or later conditions would land after the GROUP BY. The result is one
         // row per ContactId.
-        builder.where(new WhereCondition.StringCondition("1 GROUP BY " + CombinedContactDao.Properties.ContactId.e));
+        builder.where(new WhereCondition.StringCondition("1 GROUP BY " + CombinedContactDao.Properties.ContactId.columnName));
         return builder;
     }
 
@@ -420,7 +420,7 @@ public final class CombinedContacts {
         // Same trick as groupByUserItem, but grouped on the joined user's id so each user appears
         // once. It must stay the last condition on the join.
         join.where(new WhereCondition.StringCondition("1 GROUP BY " + join.getTablePrefix()
-                + "." + UserItemDao.Properties.Id.e));
+                + "." + UserItemDao.Properties.Id.columnName));
     }
 
 
@@ -430,11 +430,11 @@ public final class CombinedContacts {
         Join<CombinedContact, UserItem> join = builder.join(CombinedContactDao.Properties.ContactId, UserItem.class,
                 UserItemDao.Properties.Id);
 
-        join.where(UserItemDao.Properties.PhoneNumber.a((Object) phoneNumber));
-        builder.a(CombinedContactDao.Properties.Id);
+        join.where(UserItemDao.Properties.PhoneNumber.eq((Object) phoneNumber));
+        builder.orderAsc(CombinedContactDao.Properties.Id);
         applyUserItemGrouping(join);
 
-        return builder.f();
+        return builder.unique();
     }
 
     public static void updateContactsFromUser(Context context, UserItem userItem) {
@@ -466,7 +466,7 @@ public final class CombinedContacts {
 
     public static List<CombinedContact> getContactsByRawId(Context context, long rawId) {
         QueryBuilder<CombinedContact> builder = getDao(context).queryBuilder();
-        builder.where(CombinedContactDao.Properties.ProfileId.a(rawId));
+        builder.where(CombinedContactDao.Properties.ProfileId.eq(rawId));
 
         return builder.build().forCurrentThread().list();
     }
@@ -509,8 +509,8 @@ public final class CombinedContacts {
     public static CombinedContact getContactById(Context context, long combinedContactId) {
         CombinedContactDao dao = getDao(context);
         QueryBuilder<CombinedContact> builder = dao.queryBuilder();
-        builder.where(CombinedContactDao.Properties.Id.a(combinedContactId));
-        CombinedContact contact = builder.build().forCurrentThread().f();
+        builder.where(CombinedContactDao.Properties.Id.eq(combinedContactId));
+        CombinedContact contact = builder.build().forCurrentThread().unique();
         if (contact != null) {
             // load the linked profile and user item
             contact.getProfile();
@@ -523,17 +523,17 @@ public final class CombinedContacts {
                                                                  String filter) {
         QueryBuilder<CombinedContact> builder = getDao(context).queryBuilder();
         applyNameFilter(builder, filter);
-        builder.a(CombinedContactDao.Properties.ProfileId.c(-1),
-                CombinedContactDao.Properties.Status.a(1)
+        builder.where(CombinedContactDao.Properties.ProfileId.gt(-1),
+                CombinedContactDao.Properties.Status.eq(1)
         );
 
-        builder.a(CombinedContactDao.Properties.Rank.a(),
-                CombinedContactDao.Properties.Rank.a(),
-                CombinedContactDao.Properties.ProfileId.e(0));
+        builder.where(CombinedContactDao.Properties.Rank.isNull(),
+                CombinedContactDao.Properties.Rank.isNull(),
+                CombinedContactDao.Properties.ProfileId.ge(0));
 
         // Sorts by display name case-insensitively, with a null name treated as an empty string,
         // using Android's LOCALIZED collation.
-        builder.a(" lower(coalesce(DISPLAY_NAME,'')) COLLATE LOCALIZED;");
+        builder.orderRaw(" lower(coalesce(DISPLAY_NAME,'')) COLLATE LOCALIZED;");
         return groupByUserItem(builder).build().forCurrentThread().list();
     }
 
@@ -543,14 +543,14 @@ public final class CombinedContacts {
         // match.
         if (TextUtils.isEmpty(filter)) {
             builder.a(CombinedContactDao.Properties.DisplayName.b(),
-                    CombinedContactDao.Properties.Status.a(4));
+                    CombinedContactDao.Properties.Status.eq(4));
         } else {
             // Every non-blank space-separated word must appear in either the first or the last
             // name. Repeated spaces yield empty words, which are skipped.
             String[] words = filter.split(" ");
             for (String w : words) {
                 if (!TextUtils.isEmpty(w.trim())) {
-                    builder.a(CombinedContactDao.Properties.FirstName.like("%" + w + "%"),
+                    builder.where(CombinedContactDao.Properties.FirstName.like("%" + w + "%"),
                             CombinedContactDao.Properties.LastName.like("%" + w + "%"));
                 }
             }
@@ -660,26 +660,26 @@ public final class CombinedContacts {
 
         if (withAssistance) {
             // With assistance, status 4 rows are listed alongside status 1 rows.
-            builder.where(CombinedContactDao.Properties.Status.a(1, 4));
+            builder.where(CombinedContactDao.Properties.Status.in(1, 4));
 
         } else {
-            builder.where(CombinedContactDao.Properties.Status.a(1));
+            builder.where(CombinedContactDao.Properties.Status.eq(1));
         }
 
-        builder.a(CombinedContactDao.Properties.Rank.a(),
-                CombinedContactDao.Properties.Rank.a(),
-                CombinedContactDao.Properties.ProfileId.e(0));
+        builder.where(CombinedContactDao.Properties.Rank.isNull(),
+                CombinedContactDao.Properties.Rank.isNull(),
+                CombinedContactDao.Properties.ProfileId.ge(0));
 
         applyNameFilter(builder, filter);
         builder.a(CombinedContactDao.Properties.DisplayName).a(CombinedContactDao.Properties.Id);
 
-        return groupByUserItem(builder).build().forCurrentThread().e();
+        return groupByUserItem(builder).build().forCurrentThread().listLazyUncached();
     }
 
     public static boolean hasSuggestedContacts(Context context) {
         QueryBuilder<CombinedContact> builder = getDao(context).queryBuilder();
 
-        builder.where(CombinedContactDao.Properties.Status.a(1));
+        builder.where(CombinedContactDao.Properties.Status.eq(1));
         return builder.buildCount().forCurrentThread().count() != 0;
     }
 
@@ -737,7 +737,7 @@ public final class CombinedContacts {
 
     public static boolean hasLinkedContact(Context context, long userId) {
         QueryBuilder<CombinedContact> builder = getDao(context).queryBuilder();
-        builder.where(CombinedContactDao.Properties.ContactId.a(userId), CombinedContactDao.Properties.GroupId.b());
+        builder.where(CombinedContactDao.Properties.ContactId.eq(userId), CombinedContactDao.Properties.GroupId.isNotNull());
 
         long count = builder.buildCount().forCurrentThread().count();
         return count > 0;
@@ -749,8 +749,8 @@ public final class CombinedContacts {
 
     private static void applyAssistanceName(Context context, String assistanceName) {
         QueryBuilder<CombinedContact> builder = getDao(context).queryBuilder();
-        builder.where(CombinedContactDao.Properties.Status.a(4));
-        CombinedContact assistance = builder.build().forCurrentThread().f();
+        builder.where(CombinedContactDao.Properties.Status.eq(4));
+        CombinedContact assistance = builder.build().forCurrentThread().unique();
         // The first status 4 row is rewritten only when its name actually differs.
         if (assistance != null && !Nullables.isEqual(assistance.getDisplayName(), assistanceName)) {
             Logger.debug("updateAssistanceName: %s", assistanceName);
@@ -761,15 +761,15 @@ public final class CombinedContacts {
 
     public static List<CombinedContact> findContactsForRawName(Context context, String rawName) {
         QueryBuilder<CombinedContact> builder = getDao(context).queryBuilder();
-        builder.where(CombinedContactDao.Properties.ContactId.d(0));
+        builder.where(CombinedContactDao.Properties.ContactId.lt(0));
 
         Join<CombinedContact, InternalContactRaw> rawJoin = builder.join(CombinedContactDao.Properties.ProfileId, InternalContactRaw.class,
                 InternalContactRawDao.Properties.InternalId);
-        rawJoin.where(InternalContactRawDao.Properties.State.a(2, 3));
+        rawJoin.where(InternalContactRawDao.Properties.State.in(2, 3));
         // Groups on the joined internal id so that each raw contact yields one row. As with
         // groupByUserItem, it must be the last condition on this join.
         rawJoin.where(new WhereCondition.StringCondition("1 GROUP BY " + rawJoin.getTablePrefix()
-                + "." + InternalContactRawDao.Properties.InternalId.e));
+                + "." + InternalContactRawDao.Properties.InternalId.columnName));
 
         builder.a(CombinedContactDao.Properties.DisplayName);
         applyNameFilter(builder, rawName);

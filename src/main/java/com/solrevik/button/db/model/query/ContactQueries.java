@@ -12,14 +12,14 @@ import com.solvarel.common.Nullables;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import org.greenrobot.greendao.c.e;
-import org.greenrobot.greendao.c.j;
-import org.greenrobot.greendao.c.l;
+import org.greenrobot.greendao.query.CountQuery;
+import org.greenrobot.greendao.query.QueryBuilder;
+import org.greenrobot.greendao.query.WhereCondition;
 
-import rx.d_2;
+import rx.Observable;
 
 /**
- * Static query helpers over the combined contact table. Each loader passes its work to d_2.a as a
+ * Static query helpers over the combined contact table. Each loader passes its work to Observable.a as a
  * Callable, so the query body runs when that callable runs, not when the loader method is called.
  */
 public final class ContactQueries {
@@ -34,10 +34,10 @@ public final class ContactQueries {
      * Built on the first countContacts call and reused by every later one, so later callers'
      * contexts never rebuild it.
      */
-    private static e<CombinedContact> countQuery;
+    private static CountQuery<CombinedContact> countQuery;
 
-    public static d_2<CombinedContact> loadContact(final Context context, final String phoneNumber) {
-        return d_2.a((Callable<CombinedContact>)
+    public static Observable<CombinedContact> loadContact(final Context context, final String phoneNumber) {
+        return Observable.fromCallable((Callable<CombinedContact>)
                 () -> CombinedContacts.findContactByPhoneNumber(context, phoneNumber));
     }
 
@@ -45,44 +45,44 @@ public final class ContactQueries {
      * The id goes to getFirstContactForUser. Use loadContactByKey for a lookup through
      * getContactById.
      */
-    public static d_2<CombinedContact> loadContactById(final Context context, final long contactId) {
-        return d_2.a((Callable<CombinedContact>)
+    public static Observable<CombinedContact> loadContactById(final Context context, final long contactId) {
+        return Observable.fromCallable((Callable<CombinedContact>)
                 () -> CombinedContacts.getFirstContactForUser(context, contactId));
     }
 
-    public static d_2<CombinedContact> loadContactByKey(final Context context, final long contactId) {
-        return d_2.a((Callable<CombinedContact>)
+    public static Observable<CombinedContact> loadContactByKey(final Context context, final long contactId) {
+        return Observable.fromCallable((Callable<CombinedContact>)
                 () -> CombinedContacts.getContactById(context, contactId));
     }
 
-    public static d_2<List<CombinedContact>> searchContacts(final Context context, final String filter) {
+    public static Observable<List<CombinedContact>> searchContacts(final Context context, final String filter) {
         return searchContactsFiltered(context, filter, null, false, false, false);
     }
 
     /**
      * all and registeredFirst are true, no list is collected, and usersAvailableForCall is false.
      */
-    public static d_2<List<CombinedContact>> searchRegisteredContacts(final Context context, final String filter) {
+    public static Observable<List<CombinedContact>> searchRegisteredContacts(final Context context, final String filter) {
         return searchContactsFiltered(context, filter, null, true, true, false);
     }
 
-    public static d_2<List<CombinedContact>> listContactsByName(final Context context, final String filter) {
-        return d_2.a((Callable<List<CombinedContact>>)
+    public static Observable<List<CombinedContact>> listContactsByName(final Context context, final String filter) {
+        return Observable.fromCallable((Callable<List<CombinedContact>>)
                 () -> {
-                    j<CombinedContact> query = ContactQueries.contactDao(context).f();
+                    QueryBuilder<CombinedContact> query = ContactQueries.contactDao(context).queryBuilder();
                     CombinedContacts.applyNameFilter(query, filter);
 
-                    query.a(CombinedContactDao.Properties.Status.a(),
-                            CombinedContactDao.Properties.Status.d(0),
-                            new l[]{CombinedContactDao.Properties.Rank.b()}
+                    query.whereOr(CombinedContactDao.Properties.Status.isNull(),
+                            CombinedContactDao.Properties.Status.lt(0),
+                            new WhereCondition[]{CombinedContactDao.Properties.Rank.isNotNull()}
                     );
-                    query.a(CombinedContactDao.Properties.ContactId.c(0));
+                    query.where(CombinedContactDao.Properties.ContactId.gt(0));
                     // coalesce sorts a null DISPLAY_NAME as an empty string, and lower makes the
                     // order ignore case before the LOCALIZED collation applies.
-                    query.a(" lower(coalesce(DISPLAY_NAME,'')) COLLATE LOCALIZED;");
+                    query.orderRaw(" lower(coalesce(DISPLAY_NAME,'')) COLLATE LOCALIZED;");
 
                     // Grouping is applied after all conditions and the order are set on the query.
-                    List<CombinedContact> contacts = CombinedContacts.groupByUserItem(query).b().b().c();
+                    List<CombinedContact> contacts = CombinedContacts.groupByUserItem(query).build().forCurrentThread().list();
 
                     for (CombinedContact contact : contacts) {
                         // Load the profile eagerly
@@ -97,54 +97,54 @@ public final class ContactQueries {
      * are appended in result order, and entries already in the list are not checked for
      * duplicates.
      */
-    public static d_2<List<CombinedContact>> searchContactsFiltered(final Context context,
+    public static Observable<List<CombinedContact>> searchContactsFiltered(final Context context,
                                                                      final String filter,
                                                                      final List<CombinedContact> existingUsers,
                                                                      final boolean all,
                                                                      final boolean registeredFirst,
                                                                      final boolean usersAvailableForCall) {
-        return d_2.a((Callable<List<CombinedContact>>)
+        return Observable.fromCallable((Callable<List<CombinedContact>>)
                 () -> {
-                    j<CombinedContact> query = ContactQueries.contactDao(context).f();
+                    QueryBuilder<CombinedContact> query = ContactQueries.contactDao(context).queryBuilder();
                     CombinedContacts.applyNameFilter(query, filter);
 
                     if (all) {
-                        query.a(
-                                CombinedContactDao.Properties.Rank.a(),
-                                CombinedContactDao.Properties.ContactId.e(0),
-                                new l[0]
+                        query.whereOr(
+                                CombinedContactDao.Properties.Rank.isNull(),
+                                CombinedContactDao.Properties.ContactId.ge(0),
+                                new WhereCondition[0]
                         );
                         if (usersAvailableForCall) {
                             query.a(
-                                    CombinedContactDao.Properties.ContactId.e(0),
+                                    CombinedContactDao.Properties.ContactId.ge(0),
                                     CombinedContactDao.Properties.UserState.a(1, 4),
-                                    new l[0]
+                                    new WhereCondition[0]
                             );
                         } else {
                             query.a(
-                                    CombinedContactDao.Properties.ContactId.e(0),
+                                    CombinedContactDao.Properties.ContactId.ge(0),
                                     CombinedContactDao.Properties.UserState.a(1),
-                                    new l[0]
+                                    new WhereCondition[0]
                             );
                         }
                         if (registeredFirst) {
-                            query.a(
-                                    CombinedContactDao.Properties.Rank.a()
+                            query.where(
+                                    CombinedContactDao.Properties.Rank.isNull()
                             );
                         } else {
                             query.a(
                                     CombinedContactDao.Properties.UserState.a(),
                                     CombinedContactDao.Properties.UserState.b(2),
-                                    new l[]{CombinedContactDao.Properties.Rank.b()}
+                                    new WhereCondition[]{CombinedContactDao.Properties.Rank.isNotNull()}
                             );
                         }
                     } else {
-                        query.a(CombinedContactDao.Properties.Rank.a(),
-                                new l[]{CombinedContactDao.Properties.UserState.a(1)});
+                        query.where(CombinedContactDao.Properties.Rank.isNull(),
+                                new WhereCondition[]{CombinedContactDao.Properties.UserState.a(1)});
                     }
 
-                    query.a(" lower(coalesce(DISPLAY_NAME,'')) COLLATE LOCALIZED;");
-                    List<CombinedContact> contacts = CombinedContacts.groupByUserItem(query).b().b().c();
+                    query.orderRaw(" lower(coalesce(DISPLAY_NAME,'')) COLLATE LOCALIZED;");
+                    List<CombinedContact> contacts = CombinedContacts.groupByUserItem(query).build().forCurrentThread().list();
 
                     for (CombinedContact contact : contacts) {
                         UserItem user = contact.getContact();
@@ -170,39 +170,39 @@ public final class ContactQueries {
                 });
     }
 
-    public static d_2<Integer> countContacts(final Context context) {
-        return d_2.a((Callable<Integer>)
+    public static Observable<Integer> countContacts(final Context context) {
+        return Observable.fromCallable((Callable<Integer>)
                 () -> {
                     if (countQuery == null) {
-                        countQuery = buildContactQuery(context).d();
+                        countQuery = buildContactQuery(context).buildCount();
                     }
 
-                    return (int) countQuery.b().c();
+                    return (int) countQuery.forCurrentThread().count();
                 });
     }
 
     /**
      * Builds a fresh query on every call, unlike countContacts, which reuses countQuery.
      */
-    public static d_2<List<CombinedContact>> listAllContacts(final Context context) {
-        return d_2.a((Callable<List<CombinedContact>>)
-                () -> CombinedContacts.groupByUserItem(buildContactQuery(context)).b().b().e()
+    public static Observable<List<CombinedContact>> listAllContacts(final Context context) {
+        return Observable.fromCallable((Callable<List<CombinedContact>>)
+                () -> CombinedContacts.groupByUserItem(buildContactQuery(context)).build().forCurrentThread().listLazyUncached()
         );
     }
 
     /**
      * Shared by counting and listing, so both apply the same conditions and SortKey order.
      */
-    private static j<CombinedContact> buildContactQuery(final Context context) {
-        return ContactQueries.contactDao(context).f()
+    private static QueryBuilder<CombinedContact> buildContactQuery(final Context context) {
+        return ContactQueries.contactDao(context).queryBuilder()
                 .a(CombinedContactDao.Properties.SortKey.b())
-                .a(CombinedContactDao.Properties.Rank.a(), CombinedContactDao.Properties.Rank.a(), new l[0])
+                .a(CombinedContactDao.Properties.Rank.isNull(), CombinedContactDao.Properties.Rank.isNull(), new WhereCondition[0])
                 .a(CombinedContactDao.Properties.UserState.a(3))
                 .a(CombinedContactDao.Properties.SortKey);
     }
 
-    public static d_2<CombinedContact> loadContactForUser(final Context context, final UserItem user) {
-        return d_2.a((Callable<CombinedContact>)
+    public static Observable<CombinedContact> loadContactForUser(final Context context, final UserItem user) {
+        return Observable.fromCallable((Callable<CombinedContact>)
                 () -> CombinedContacts.getOrCreateCombinedContactForUserItem(context, user));
     }
 }

@@ -39,7 +39,7 @@ public final class ContentOfferStore
      */
     public static long insertContentOffer(@NonNull Context context, @NonNull final ContentOfferItem newContentOffer)
     {
-        contentOfferDao(context).d(newContentOffer);
+        contentOfferDao(context).insert(newContentOffer);
 
         Logger.debug("insert %s", newContentOffer);
 
@@ -50,19 +50,19 @@ public final class ContentOfferStore
     public static void updateContentOffer(@NonNull final Context context, final @NonNull ContentOfferItem contentOfferItem)
     {
         Logger.debug("update %s", contentOfferItem);
-        contentOfferDao(context).i(contentOfferItem);
+        contentOfferDao(context).update(contentOfferItem);
     }
 
     @Nullable
     public static ContentOfferItem findByStringId(@NonNull final Context context, @NonNull final String contentOfferId)
     {
-        return contentOfferDao(context).queryBuilder().where(ContentOfferItemDao.Properties.RemoteId.a(contentOfferId)).build().forCurrentThread().f();
+        return contentOfferDao(context).queryBuilder().where(ContentOfferItemDao.Properties.RemoteId.like(contentOfferId)).build().forCurrentThread().unique();
     }
 
     @Nullable
     private static ContentOfferItem getById(@NonNull final Context context, final long id)
     {
-        return contentOfferDao(context).queryBuilder().where(ContentOfferItemDao.Properties.Id.a(id)).build().forCurrentThread().f();
+        return contentOfferDao(context).queryBuilder().where(ContentOfferItemDao.Properties.Id.eq(id)).build().forCurrentThread().unique();
     }
 
     /**
@@ -136,7 +136,7 @@ public final class ContentOfferStore
                 }
 
                 // The Sentinel is posted only when a status actually changed from 0 to 1.
-                EventBus.getDefault().d(new Sentinel());
+                EventBus.getDefault().post(new Sentinel());
             }
             // Visuals are resolved for any offer that was found, whether or not it was activated.
             if(contentOffer != null) contentOffer.resolveVisuals();
@@ -153,10 +153,10 @@ public final class ContentOfferStore
         // Sorted on PublishDate and then Timestamp with a limit of 1, so at most one row is read.
         return contentOfferDao(context)
                 .queryBuilder()
-                .where(ContentOfferItemDao.Properties.OfferChannelId.a(conversationId), ContentOfferItemDao.Properties.PublishDate.b())
-                .b(ContentOfferItemDao.Properties.PublishDate, ContentOfferItemDao.Properties.Timestamp)
-                .a(1)
-                .build().forCurrentThread().f();
+                .where(ContentOfferItemDao.Properties.OfferChannelId.eq(conversationId), ContentOfferItemDao.Properties.PublishDate.isNotNull())
+                .orderDesc(ContentOfferItemDao.Properties.PublishDate, ContentOfferItemDao.Properties.Timestamp)
+                .limit(1)
+                .build().forCurrentThread().unique();
     }
 
     @Nullable
@@ -166,17 +166,17 @@ public final class ContentOfferStore
 
         upperQB
                 .where(
-                        ContentOfferItemDao.Properties.OfferChannelId.a(conversationId),
-                        ContentOfferItemDao.Properties.Status.b(2),
-                        ContentOfferItemDao.Properties.Priority.b()
+                        ContentOfferItemDao.Properties.OfferChannelId.eq(conversationId),
+                        ContentOfferItemDao.Properties.Status.notEq(2),
+                        ContentOfferItemDao.Properties.Priority.isNotNull()
                 )
-                .a(ContentOfferItemDao.Properties.Priority, ContentOfferItemDao.Properties.Timestamp);
+                .orderAsc(ContentOfferItemDao.Properties.Priority, ContentOfferItemDao.Properties.Timestamp);
 
         // A null key leaves the code filter off. Otherwise the extra condition is ANDed with the
         // ones above even though ordering was already set.
         if (key != null)
         {
-            upperQB.where(ContentOfferItemDao.Properties.Code.a(key));
+            upperQB.where(ContentOfferItemDao.Properties.Code.like(key));
         }
 
         return upperQB.build().forCurrentThread().list();
@@ -187,23 +187,23 @@ public final class ContentOfferStore
     {
         QueryBuilder<ContentOfferItem> upperQB = contentOfferDao(context).queryBuilder();
 
-        upperQB.where(ContentOfferItemDao.Properties.DailyIndex.b(), ContentOfferItemDao.Properties.Status.b(2));
+        upperQB.where(ContentOfferItemDao.Properties.DailyIndex.isNotNull(), ContentOfferItemDao.Properties.Status.notEq(2));
         // With addImportant the results are ordered by Priority. Without it, a second DailyIndex
         // condition against Integer.MAX_VALUE is added and ordering switches to DailyIndex.
         // resetOffers(…, true) uses the same condition.
         if(addImportant)
         {
-            upperQB.a(ContentOfferItemDao.Properties.Priority);
+            upperQB.orderAsc(ContentOfferItemDao.Properties.Priority);
         }
         else
         {
-            upperQB.where(ContentOfferItemDao.Properties.DailyIndex.b(Integer.MAX_VALUE));
-            upperQB.a(ContentOfferItemDao.Properties.DailyIndex);
+            upperQB.where(ContentOfferItemDao.Properties.DailyIndex.notEq(Integer.MAX_VALUE));
+            upperQB.orderAsc(ContentOfferItemDao.Properties.DailyIndex);
         }
 
         if (key != null)
         {
-            upperQB.where(ContentOfferItemDao.Properties.Code.a(key));
+            upperQB.where(ContentOfferItemDao.Properties.Code.like(key));
         }
 
         return upperQB.build().forCurrentThread().list();
@@ -233,15 +233,15 @@ public final class ContentOfferStore
         {
             // The long count is cast to int, which truncates above Integer.MAX_VALUE.
             return (int)contentOfferDao(context).queryBuilder()
-                    .where(ContentOfferItemDao.Properties.OfferChannelId.a(offerChannelItem.getId()),
-                            ContentOfferItemDao.Properties.Status.a(0)).buildCount().count();
+                    .where(ContentOfferItemDao.Properties.OfferChannelId.eq(offerChannelItem.getId()),
+                            ContentOfferItemDao.Properties.Status.eq(0)).buildCount().count();
         }
     }
 
     public static int countUnreadAll(@NonNull Context context)
     {
         return (int)contentOfferDao(context).queryBuilder()
-                .where(ContentOfferItemDao.Properties.DailyIndex.b(), ContentOfferItemDao.Properties.Status.a(0)).buildCount().count();
+                .where(ContentOfferItemDao.Properties.DailyIndex.isNotNull(), ContentOfferItemDao.Properties.Status.eq(0)).buildCount().count();
     }
 
     /**
@@ -250,7 +250,7 @@ public final class ContentOfferStore
     static int countNew(@NonNull Context context)
     {
         return (int)contentOfferDao(context).queryBuilder()
-                .where(ContentOfferItemDao.Properties.Status.a(0))
+                .where(ContentOfferItemDao.Properties.Status.eq(0))
                 .buildCount().count();
     }
 
@@ -261,14 +261,14 @@ public final class ContentOfferStore
     {
         ContentOfferItemDao contentOfferDao = contentOfferDao(context);
 
-        QueryBuilder<ContentOfferItem> upperQB = contentOfferDao.queryBuilder().where(ContentOfferItemDao.Properties.Status.a(0));
+        QueryBuilder<ContentOfferItem> upperQB = contentOfferDao.queryBuilder().where(ContentOfferItemDao.Properties.Status.eq(0));
         if(allCategories)
         {
-            upperQB.where(ContentOfferItemDao.Properties.DailyIndex.b());
+            upperQB.where(ContentOfferItemDao.Properties.DailyIndex.isNotNull());
         }
         else
         {
-            upperQB.where(ContentOfferItemDao.Properties.OfferChannelId.a(offerChannelItemId));
+            upperQB.where(ContentOfferItemDao.Properties.OfferChannelId.eq(offerChannelItemId));
         }
 
         List<ContentOfferItem> offerItems = upperQB.build().forCurrentThread().list();
@@ -288,7 +288,7 @@ public final class ContentOfferStore
             if (!updatableOffers.isEmpty())
             {
                 // Only the changed items are written back, in one batch call.
-                contentOfferDao.b(updatableOffers);
+                contentOfferDao.updateInTx(updatableOffers);
                 // The conversation linked to offerChannelItemId is zeroed in both modes, including
                 // when allCategories is true.
                 ConversationItem linkedConversationItem = ConversationStore.getConversationByLinkedId(context, offerChannelItemId);
@@ -299,25 +299,25 @@ public final class ContentOfferStore
                 }
 
                 // Nothing is posted when no item changed.
-                EventBus.getDefault().d(new Sentinel());
+                EventBus.getDefault().post(new Sentinel());
             }
         }
     }
 
     public static void deleteByConversationAndIds(@NonNull Context context, long conversationId, @Nullable List<Long> ids)
     {
-        QueryBuilder<ContentOfferItem> queryBuilder = contentOfferDao(context).queryBuilder().where(ContentOfferItemDao.Properties.OfferChannelId.a(conversationId));
+        QueryBuilder<ContentOfferItem> queryBuilder = contentOfferDao(context).queryBuilder().where(ContentOfferItemDao.Properties.OfferChannelId.eq(conversationId));
         // A null or empty ids list removes every offer of the conversation, not none.
         if(ids != null && !ids.isEmpty())
         {
-            queryBuilder.where(ContentOfferItemDao.Properties.Id.b(ids));
+            queryBuilder.where(ContentOfferItemDao.Properties.Id.notIn(ids));
         }
-        queryBuilder.c().b().c();
+        queryBuilder.buildDelete().forCurrentThread().executeDeleteWithoutDetachingEntities();
     }
 
     public static void deleteByConversations(@NonNull Context context, @NonNull List<Long> conversationIds)
     {
-        contentOfferDao(context).queryBuilder().where(ContentOfferItemDao.Properties.OfferChannelId.b(conversationIds)).c().b().c();
+        contentOfferDao(context).queryBuilder().where(ContentOfferItemDao.Properties.OfferChannelId.notIn(conversationIds)).buildDelete().forCurrentThread().executeDeleteWithoutDetachingEntities();
     }
 
     /**
@@ -329,10 +329,10 @@ public final class ContentOfferStore
         // back in one batch. An empty result passes straight through.
         ContentOfferItemDao offerItemDao = contentOfferDao(context);
         QueryBuilder<ContentOfferItem> upperQB =
-                offerItemDao.queryBuilder().where(ContentOfferItemDao.Properties.DailyIndex.b());
+                offerItemDao.queryBuilder().where(ContentOfferItemDao.Properties.DailyIndex.isNotNull());
         if(newOnly)
         {
-            upperQB.where(ContentOfferItemDao.Properties.DailyIndex.b(Integer.MAX_VALUE));
+            upperQB.where(ContentOfferItemDao.Properties.DailyIndex.notEq(Integer.MAX_VALUE));
         }
 
         List<ContentOfferItem> offerItems = upperQB.build().forCurrentThread().list();
@@ -340,7 +340,7 @@ public final class ContentOfferStore
         {
             offerItem.setAction((Integer) null);
         }
-        offerItemDao.b(offerItems);
+        offerItemDao.updateInTx(offerItems);
     }
 
     @Nullable
@@ -348,9 +348,9 @@ public final class ContentOfferStore
     {
         // The newest row is chosen by Timestamp alone, with a limit of 1.
         return contentOfferDao(context).queryBuilder()
-                .where(ContentOfferItemDao.Properties.Code.a(token))
-                .b(ContentOfferItemDao.Properties.Timestamp)
-                .a(1)
-                .build().forCurrentThread().f();
+                .where(ContentOfferItemDao.Properties.Code.like(token))
+                .orderDesc(ContentOfferItemDao.Properties.Timestamp)
+                .limit(1)
+                .build().forCurrentThread().unique();
     }
 }

@@ -13,11 +13,11 @@ import com.solrevik.button.db.model.dao.UserItemDao;
 
 import java.util.concurrent.Callable;
 
-import org.greenrobot.greendao.c.h;
-import org.greenrobot.greendao.c.j;
-import org.greenrobot.greendao.c.l;
+import org.greenrobot.greendao.query.LazyList;
+import org.greenrobot.greendao.query.QueryBuilder;
+import org.greenrobot.greendao.query.WhereCondition;
 
-import rx.d_2;
+import rx.Observable;
 
 /**
  * Search loaders for conversations. The SQL fragments use T. for conversation columns and leave
@@ -28,12 +28,12 @@ public final class ConversationSearch {
         return DatabaseManager.getInstance(context.getApplicationContext()).getDaoSession().getConversationItemDao();
     }
 
-    public static d_2<h<ConversationItem>> searchConversations(final Context context, final String filter) {
-        return d_2.a((Callable<h<ConversationItem>>)
+    public static Observable<LazyList<ConversationItem>> searchConversations(final Context context, final String filter) {
+        return Observable.fromCallable((Callable<LazyList<ConversationItem>>)
                 () -> {
-                    j<ConversationItem> q = ConversationSearch.conversationDao(context).f();
-                    q.a(ConversationItemDao.Properties.Hidden.a(), ConversationItemDao.Properties.Hidden.a(false), new l[0]);
-                    q.a(ConversationItemDao.Properties.Visible.a(), ConversationItemDao.Properties.Visible.a(true), new l[0]);
+                    QueryBuilder<ConversationItem> q = ConversationSearch.conversationDao(context).queryBuilder();
+                    q.a(ConversationItemDao.Properties.Hidden.a(), ConversationItemDao.Properties.Hidden.a(false), new WhereCondition[0]);
+                    q.a(ConversationItemDao.Properties.Visible.a(), ConversationItemDao.Properties.Visible.a(true), new WhereCondition[0]);
                     final boolean useFilter = !TextUtils.isEmpty(filter);
                     // Always at least to prune conversations with no more participants
                     joinUserTables(q);
@@ -47,7 +47,7 @@ public final class ConversationSearch {
                     String sql = String.format(
                             condition,
                             ConversationItemDao.Properties.IsContact.e,
-                            UserItemDao.Properties.UserState.e,
+                            UserItemDao.Properties.UserState.columnName,
                             UserItemDao.Properties.Rank.e,
                             ConversationItemDao.Properties.IsContact.e,
                             ConversationItemDao.Properties.IsContact.e,
@@ -62,7 +62,7 @@ public final class ConversationSearch {
                     ));
                     q.b(ConversationItemDao.Properties.SortDate);
                     q.a();
-                    return q.b().b().e();
+                    return q.build().forCurrentThread().listLazyUncached();
                 });
     }
 
@@ -70,12 +70,12 @@ public final class ConversationSearch {
      * Users are joined only when a filter is given, unlike searchConversations, which always joins
      * them.
      */
-    public static d_2<h<ConversationItem>> loadOneToOneConversations(final Context context, final String filter) {
-        return d_2.a((Callable<h<ConversationItem>>) () -> {
-            j<ConversationItem> q = ConversationSearch.conversationDao(context).f();
-            q.a(ConversationItemDao.Properties.IsContact.a(), ConversationItemDao.Properties.IsContact.a(false), new l[0]);
-            q.a(ConversationItemDao.Properties.Hidden.a(), ConversationItemDao.Properties.Hidden.a(false), new l[0]);
-            q.a(ConversationItemDao.Properties.Visible.a(), ConversationItemDao.Properties.Visible.a(true), new l[0]);
+    public static Observable<LazyList<ConversationItem>> loadOneToOneConversations(final Context context, final String filter) {
+        return Observable.fromCallable((Callable<LazyList<ConversationItem>>) () -> {
+            QueryBuilder<ConversationItem> q = ConversationSearch.conversationDao(context).queryBuilder();
+            q.a(ConversationItemDao.Properties.IsContact.a(), ConversationItemDao.Properties.IsContact.a(false), new WhereCondition[0]);
+            q.a(ConversationItemDao.Properties.Hidden.a(), ConversationItemDao.Properties.Hidden.a(false), new WhereCondition[0]);
+            q.a(ConversationItemDao.Properties.Visible.a(), ConversationItemDao.Properties.Visible.a(true), new WhereCondition[0]);
 
             final boolean useFilter = !TextUtils.isEmpty(filter);
             if (useFilter) {
@@ -86,7 +86,7 @@ public final class ConversationSearch {
             q.a(ConversationItemDao.Properties.Type.a(1));
 
             q.b(ConversationItemDao.Properties.SortDate);
-            return q.b().b().e();
+            return q.build().forCurrentThread().listLazyUncached();
         });
     }
 
@@ -94,9 +94,9 @@ public final class ConversationSearch {
      * Links the conversation Id to ConversationUserItem.ConversationId, then that row's UserId to
      * UserItem.Id. The filters need this link to reach the user name columns.
      */
-    private static void joinUserTables(j<ConversationItem> query) {
-        query.a(
-                query.a(ConversationItemDao.Properties.Id, ConversationUserItem.class,
+    private static void joinUserTables(QueryBuilder<ConversationItem> query) {
+        query.where(
+                query.join(ConversationItemDao.Properties.Id, ConversationUserItem.class,
                         ConversationUserItemDao.Properties.ConversationId),
                 ConversationUserItemDao.Properties.UserId, UserItem.class,
                 UserItemDao.Properties.Id
@@ -108,7 +108,7 @@ public final class ConversationSearch {
      * The filter is split on single spaces. A one-word filter such as "ann" yields "%ann%" three
      * times, one for each ? in the Name, FirstName and LastName tests.
      */
-    private static void filterByUserName(j<ConversationItem> q, String filter) {
+    private static void filterByUserName(QueryBuilder<ConversationItem> q, String filter) {
         String wildcard = filter;
         String[] names = wildcard.split(" ");
         String[] userNames = new String[2 * names.length + 1];
@@ -125,18 +125,18 @@ public final class ConversationSearch {
         // before this.
         String condition = "((T.%s IS NOT NULL AND T.%s LIKE ?) OR (%s LIKE ? OR %s LIKE ?))";
         String sql = String.format(condition,
-                ConversationItemDao.Properties.Name.e,
-                ConversationItemDao.Properties.Name.e,
-                UserItemDao.Properties.FirstName.e,
-                UserItemDao.Properties.LastName.e
+                ConversationItemDao.Properties.Name.columnName,
+                ConversationItemDao.Properties.Name.columnName,
+                UserItemDao.Properties.FirstName.columnName,
+                UserItemDao.Properties.LastName.columnName
         );
         l oldCondition = new l.c(sql, userNames);
         q.a(oldCondition);
     }
 
-    public static d_2<ConversationItem> loadConversationById(final Context context, final Long id) {
-        return d_2.a((Callable<ConversationItem>) () ->
-                conversationDao(context).f().a(ConversationItemDao.Properties.Id.a(id)).b().b().f()
+    public static Observable<ConversationItem> loadConversationById(final Context context, final Long id) {
+        return Observable.fromCallable((Callable<ConversationItem>) () ->
+                conversationDao(context).queryBuilder().where(ConversationItemDao.Properties.Id.eq(id)).build().forCurrentThread().unique()
         );
     }
 }

@@ -17,9 +17,9 @@ import com.jaldatro.common.logging.Logger;
 import java.util.Date;
 import java.util.List;
 
-import org.greenrobot.eventbus.c;
-import org.greenrobot.greendao.c.j;
-import org.greenrobot.greendao.c.l;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.greendao.query.QueryBuilder;
+import org.greenrobot.greendao.query.WhereCondition;
 
 /**
  * Static read, write and delete helpers for conversation rows. Several of them post an
@@ -35,7 +35,7 @@ public final class ConversationStore {
      * relies on this, so creating a channel sends no notification.
      */
     public static long insertConversation(final Context context, final ConversationItem conversation) {
-        long result = conversationDao(context).d(conversation);
+        long result = conversationDao(context).insert(conversation);
         Logger.info("insert %s", conversation);
         return result;
     }
@@ -45,15 +45,15 @@ public final class ConversationStore {
      * read after the DAO call.
      */
     public static long saveConversation(final Context context, final ConversationItem conversation) {
-        long result = conversationDao(context).d(conversation);
+        long result = conversationDao(context).insert(conversation);
         if (result > 0L) {
-            c.a().d(new ItemIdRequest(conversation.getId()));
+            EventBus.getDefault().post(new ItemIdRequest(conversation.getId()));
         }
         return result;
     }
 
     public static void updateConversation(final Context context, final ConversationItem conversation) {
-        conversationDao(context).i(conversation);
+        conversationDao(context).update(conversation);
     }
 
     /**
@@ -67,11 +67,11 @@ public final class ConversationStore {
      * A conversation with a null or non-positive id is still updated, but no event is posted.
      */
     public static void updateAndNotify(final Context context, final ConversationItem conversation) {
-        conversationDao(context).i(conversation);
+        conversationDao(context).update(conversation);
 
         Long conversationId = conversation.getId();
         if (conversationId != null && conversationId > 0L) {
-            c.a().d(new ItemIdRequest(conversationId));
+            EventBus.getDefault().post(new ItemIdRequest(conversationId));
         }
     }
 
@@ -80,12 +80,12 @@ public final class ConversationStore {
      * id. An empty list posts nothing.
      */
     public static void updateConversations(final Context context, final List<ConversationItem> conversations) {
-        conversationDao(context).b(conversations);
+        conversationDao(context).updateInTx(conversations);
 
         for (final ConversationItem conversation : conversations) {
             Long conversationId = conversation.getId();
             if (conversationId != null && conversationId > 0L) {
-                c.a().d(new ItemIdRequest(conversationId));
+                EventBus.getDefault().post(new ItemIdRequest(conversationId));
             }
         }
     }
@@ -96,12 +96,12 @@ public final class ConversationStore {
 
     public static void deleteConversation(final Context context, final long conversationId) {
         Logger.info("delete conversation %d", conversationId);
-        conversationDao(context).f().a(ConversationItemDao.Properties.Id.a(conversationId)).c().b().c();
+        conversationDao(context).queryBuilder().where(ConversationItemDao.Properties.Id.eq(conversationId)).buildDelete().forCurrentThread().executeDeleteWithoutDetachingEntities();
     }
 
     public static void deleteConversations(final Context context, final List<Long> ids) {
         Logger.info("delete conversation %s", ids);
-        conversationDao(context).f().a(ConversationItemDao.Properties.Id.a(ids)).c().b().c();
+        conversationDao(context).queryBuilder().where(ConversationItemDao.Properties.Id.in(ids)).buildDelete().forCurrentThread().executeDeleteWithoutDetachingEntities();
     }
 
     public static List<ConversationItem> getConversations(final Context context) {
@@ -109,19 +109,19 @@ public final class ConversationStore {
     }
 
     public static List<ConversationItem> listConversations(final Context context, final boolean contactsOnly, final boolean dialHistory) {
-        j<ConversationItem> query = conversationDao(context).f()
-                .a(ConversationItemDao.Properties.Visible.a(), ConversationItemDao.Properties.Visible.a(true), new l[0])
-                .a(ConversationItemDao.Properties.Hidden.a(), ConversationItemDao.Properties.Hidden.a(false), new l[0])
+        QueryBuilder<ConversationItem> query = conversationDao(context).queryBuilder()
+                .a(ConversationItemDao.Properties.Visible.a(), ConversationItemDao.Properties.Visible.a(true), new WhereCondition[0])
+                .a(ConversationItemDao.Properties.Hidden.a(), ConversationItemDao.Properties.Hidden.a(false), new WhereCondition[0])
                 .a(ConversationItemDao.Properties.IsContact.a(), ConversationItemDao.Properties.IsContact.a(false),
-                        new l[]{ConversationItemDao.Properties.LastMessageId.b()});
+                        new WhereCondition[]{ConversationItemDao.Properties.LastMessageId.b()});
 
         // Dial history also preloads each row's linked item in the loop below.
         if (dialHistory) {
             query.a(ConversationItemDao.Properties.LastMessageId.b(),
                     ConversationItemDao.Properties.Type.a(7, 8, 6, 9),
-                    new l[0]
+                    new WhereCondition[0]
             );
-            query.a(ConversationItemDao.Properties.LastMessageId.b(), ConversationItemDao.Properties.SortDate.b(), new l[0]);
+            query.a(ConversationItemDao.Properties.LastMessageId.b(), ConversationItemDao.Properties.SortDate.b(), new WhereCondition[0]);
         } else {
             query.a(ConversationItemDao.Properties.LinkedId.a());
             query.a(ConversationItemDao.Properties.LastMessageId.b());
@@ -153,15 +153,15 @@ public final class ConversationStore {
     }
 
     public static ConversationItem getConversationById(final Context context, final long conversationId) {
-        return conversationDao(context).c(conversationId);
+        return conversationDao(context).load(conversationId);
     }
 
     public static ConversationItem getConversationByUserKey(final Context context, final String userKey) {
-        return conversationDao(context).f().a(ConversationItemDao.Properties.UserKey.a((Object) userKey)).b().b().f();
+        return conversationDao(context).queryBuilder().a(ConversationItemDao.Properties.UserKey.a((Object) userKey)).b().b().f();
     }
 
     public static ConversationItem getConversationByIdentifier(final Context context, final String identifier) {
-        return conversationDao(context).f().a(ConversationItemDao.Properties.Identifier.a((Object) identifier)).b().b().f();
+        return conversationDao(context).queryBuilder().a(ConversationItemDao.Properties.Identifier.a((Object) identifier)).b().b().f();
     }
 
     /**
@@ -190,11 +190,11 @@ public final class ConversationStore {
     }
 
     public static ConversationItem findConversationByName(final Context context, final String extnumber) {
-        return conversationDao(context).f().a(ConversationItemDao.Properties.ExtNumber.a("%" + extnumber))
+        return conversationDao(context).queryBuilder().a(ConversationItemDao.Properties.ExtNumber.a("%" + extnumber))
                 .a(ConversationItemDao.Properties.Type.a(10)).b().b().f();
     }
     public static ConversationItem getConversationForType4(final Context context) {
-        return conversationDao(context).f().a(ConversationItemDao.Properties.Type.a(4)).b().b().f();
+        return conversationDao(context).queryBuilder().a(ConversationItemDao.Properties.Type.a(4)).b().b().f();
     }
 
     public static void refreshConversation(Context context, ConversationItem conversation) {
@@ -223,7 +223,7 @@ public final class ConversationStore {
     }
 
     static ConversationItem getConversationByLinkedId(final Context context, final long linkedConversationId) {
-        return conversationDao(context).f().a(ConversationItemDao.Properties.LinkedId.a(linkedConversationId)).b().b().f();
+        return conversationDao(context).queryBuilder().a(ConversationItemDao.Properties.LinkedId.a(linkedConversationId)).b().b().f();
     }
 
     /**
@@ -231,7 +231,7 @@ public final class ConversationStore {
      * null when there is none.
      */
     public static ConversationItem getDailyChannel(final Context context) {
-        List<ConversationItem> conversations = conversationDao(context).f()
+        List<ConversationItem> conversations = conversationDao(context).queryBuilder()
                 .a(ConversationItemDao.Properties.Type.a(8)).a(ConversationItemDao.Properties.Id).b().b().c();
         if (conversations != null && conversations.size() > 1) {
             Logger.d("getConversationForDailyChannel: %d, %s", conversations.size(), conversations);
@@ -244,7 +244,7 @@ public final class ConversationStore {
      * time is inserted through insertConversation, so no event is posted.
      */
     public static ConversationItem getOrCreateMgmChannel(final Context context) {
-        List<ConversationItem> conversations = conversationDao(context).f()
+        List<ConversationItem> conversations = conversationDao(context).queryBuilder()
                 .a(ConversationItemDao.Properties.Type.a(9)).a(ConversationItemDao.Properties.Id).b().b().c();
         if (conversations != null && conversations.size() > 1) {
             Logger.d("getConversationForMgmChannel: %d, %s", conversations.size(), conversations);
@@ -265,7 +265,7 @@ public final class ConversationStore {
     }
 
     private static void deleteConversationsOfType(final Context context, final int conversationType) {
-        conversationDao(context).f().a(ConversationItemDao.Properties.Type.a(conversationType)).c().b().c();
+        conversationDao(context).queryBuilder().a(ConversationItemDao.Properties.Type.a(conversationType)).c().b().c();
     }
 
     public static CombinedContact getContactForConversation(Context context, ConversationItem conversation) {
@@ -293,7 +293,7 @@ public final class ConversationStore {
      */
     public static rx.b_2 dropFirstSpecialConversation(Context context, boolean mgmOnly) {
         return rx.b_2.a(() -> {
-            List<ConversationItem> special = conversationDao(context).f().a(ConversationItemDao.Properties.Type.a(
+            List<ConversationItem> special = conversationDao(context).queryBuilder().a(ConversationItemDao.Properties.Type.a(
                     12, 11)
             ).b().b().c();
 

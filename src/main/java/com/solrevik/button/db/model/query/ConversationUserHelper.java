@@ -24,10 +24,10 @@ public final class ConversationUserHelper {
      * returned with no event.
      */
     public static long insert(Context context, ConversationUserItem item) {
-        long rowId = getDao(context).d(item);
+        long rowId = getDao(context).insert(item);
 
         if (rowId > 0) {
-            EventBus.getDefault().d(new ItemIdRequest(rowId));
+            EventBus.getDefault().post(new ItemIdRequest(rowId));
         }
 
         return rowId;
@@ -38,8 +38,8 @@ public final class ConversationUserHelper {
      * that id was loaded.
      */
     public static void deleteById(Context context, long id) {
-        getDao(context).f(findById(context, id));
-        EventBus.getDefault().d(new IdCommand(id));
+        getDao(context).delete(findById(context, id));
+        EventBus.getDefault().post(new IdCommand(id));
     }
 
     private static ConversationUserItem findById(Context context, long id) {
@@ -49,7 +49,7 @@ public final class ConversationUserHelper {
     public static List<ConversationUserItem> findByConversationId(Context context, long conversationId) {
         return
                 getDao(context).queryBuilder()
-                        .where(ConversationUserItemDao.Properties.ConversationId.a(conversationId))
+                        .where(ConversationUserItemDao.Properties.ConversationId.eq(conversationId))
                         .build()
                         .list()
         ;
@@ -58,10 +58,10 @@ public final class ConversationUserHelper {
     public static LazyList<ConversationUserItem> findByUserId(Context context, long userId) {
         return
                 getDao(context).queryBuilder()
-                        .where(ConversationUserItemDao.Properties.UserId.a(userId))
+                        .where(ConversationUserItemDao.Properties.UserId.eq(userId))
                         .build()
                         .forCurrentThread()
-                        .e(); // Close cursor manually.
+                        .listLazyUncached(); // Close cursor manually.
     }
 
     /**
@@ -71,24 +71,24 @@ public final class ConversationUserHelper {
     public static ConversationUserItem findByUserAndConversation(Context context, Long userId, Long conversationId) {
         return
                 getDao(context).queryBuilder()
-                        .where(ConversationUserItemDao.Properties.UserId.a(userId),
-                                ConversationUserItemDao.Properties.ConversationId.a(conversationId))
+                        .where(ConversationUserItemDao.Properties.UserId.eq(userId),
+                                ConversationUserItemDao.Properties.ConversationId.eq(conversationId))
                         .build()
-                        .f()
+                        .unique()
         ;
     }
 
     public static void deleteByConversationId(Context context, long conversationId){
         ConversationUserItemDao dao = getDao(context);
         LazyList<ConversationUserItem> userItems = dao.queryBuilder()
-                .where(ConversationUserItemDao.Properties.ConversationId.a(conversationId))
+                .where(ConversationUserItemDao.Properties.ConversationId.eq(conversationId))
                 .build()
                 .forCurrentThread()
-                .e();
+                .listLazyUncached();
 
         // The size check skips the call when nothing matched.
         if (userItems != null && userItems.size() > 0) {
-            dao.a(userItems);
+            dao.insertInTx(userItems);
         }
 
         // The lazy list keeps its cursor open, so it is closed here once the rows have been used.

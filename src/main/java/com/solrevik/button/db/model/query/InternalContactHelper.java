@@ -23,17 +23,17 @@ public final class InternalContactHelper {
     }
 
     public static long insert(Context context, InternalContact item) {
-        final long rowId = getDao(context).d(item);
+        final long rowId = getDao(context).insert(item);
         Logger.verbose("InternalContact: insert %s, %d", item, rowId);
         return rowId;
     }
 
     public static void update(Context context, InternalContact item) {
-        getDao(context).i(item);
+        getDao(context).update(item);
     }
 
     public static void updateAll(Context context, Iterable<InternalContact> items) {
-        getDao(context).b(items);
+        getDao(context).updateInTx(items);
     }
 
     /**
@@ -41,25 +41,25 @@ public final class InternalContactHelper {
      * DbThread and so runs later, then the Deadline event with the internal id.
      */
     private static void deleteInternal(Context context, long internalId) {
-        getDao(context).g(internalId);
+        getDao(context).deleteByKey(internalId);
         InternalContactRawHelper.deleteByInternalId(context, internalId);
         DbThread.post(() -> CombinedContacts.onInternalContactDeleted(context, internalId));
-        EventBus.getDefault().d(new Deadline(internalId));
+        EventBus.getDefault().post(new Deadline(internalId));
     }
 
     public static LazyList<InternalContact> findByScanIndex(Context context, int scanIndex) {
         return getDao(context).queryBuilder()
-                .where(InternalContactDao.Properties.CurrentScanIndex.a(scanIndex))
+                .where(InternalContactDao.Properties.CurrentScanIndex.eq(scanIndex))
                 .build()
                 .forCurrentThread()
-                .d();
+                .listLazy();
     }
 
     public static LazyList<InternalContact> getAll(Context context) {
         return getDao(context).queryBuilder()
                 .build()
                 .forCurrentThread()
-                .e();
+                .listLazyUncached();
     }
 
     public static InternalContact getById(Context context, long id) {
@@ -75,17 +75,17 @@ public final class InternalContactHelper {
         // A null or empty lookupKey matches on phoneContactId alone and ignores the key.
         if (TextUtils.isEmpty(lookupKey)) {
             builder.where(
-                    InternalContactDao.Properties.PhoneContactId.a(phoneContactId)
+                    InternalContactDao.Properties.PhoneContactId.eq(phoneContactId)
             );
         } else {
             builder.where(
-                    InternalContactDao.Properties.PhoneContactId.a(phoneContactId),
-                    InternalContactDao.Properties.LookupKey.a((Object) lookupKey)
+                    InternalContactDao.Properties.PhoneContactId.eq(phoneContactId),
+                    InternalContactDao.Properties.LookupKey.eq((Object) lookupKey)
             );
         }
 
         final List<InternalContact> items = builder
-                .a(InternalContactDao.Properties.Id)
+                .orderAsc(InternalContactDao.Properties.Id)
                 .build()
                 .forCurrentThread()
                 .list();

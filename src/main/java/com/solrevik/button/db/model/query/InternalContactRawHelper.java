@@ -24,11 +24,11 @@ public final class InternalContactRawHelper {
 
     public static long insert(Context context, InternalContactRaw item) {
         Logger.verbose("InternalContactRaw: insert %s", item);
-        return getDao(context).d(item);
+        return getDao(context).insert(item);
     }
 
     public static void update(Context context, InternalContactRaw item) {
-        getDao(context).i(item);
+        getDao(context).update(item);
     }
 
     /**
@@ -38,10 +38,10 @@ public final class InternalContactRawHelper {
     static void deleteByInternalId(Context context, long internalId) {
         getDao(context)
                 .queryBuilder()
-                .where(InternalContactRawDao.Properties.InternalId.a(internalId))
-                .c()
+                .where(InternalContactRawDao.Properties.InternalId.eq(internalId))
+                .buildDelete()
                 .forCurrentThread()
-                .c();
+                .executeDeleteWithoutDetachingEntities();
     }
 
     /**
@@ -52,8 +52,8 @@ public final class InternalContactRawHelper {
         final InternalContactRaw item = findByRawId(context, rawId);
         Logger.debug("deleteInternalContactRawWithRawId: %d, %s", rawId, item);
         if (item != null) {
-            getDao(context).f(item);
-            EventBus.getDefault().d(new Deadline(item.getId()));
+            getDao(context).delete(item);
+            EventBus.getDefault().post(new Deadline(item.getId()));
         }
     }
 
@@ -64,7 +64,7 @@ public final class InternalContactRawHelper {
      */
     public static long findIdByPhone(Context context, String query) {
         final InternalContactRawDao dao = getDao(context);
-        final List<InternalContactRaw> result = dao.queryBuilder().where(InternalContactRawDao.Properties.Msisdn.like("%" + query), new WhereCondition[0]).e();
+        final List<InternalContactRaw> result = dao.queryBuilder().where(InternalContactRawDao.Properties.Msisdn.like("%" + query), new WhereCondition[0]).list();
         if (result != null && !result.isEmpty()) {
             return result.get(0).getInternalContactId();
         } else if (query.length() > 9) {
@@ -79,14 +79,14 @@ public final class InternalContactRawHelper {
      */
     public static List<InternalContactRaw> findByPhone(Context context, String query) {
         final InternalContactRawDao dao = getDao(context);
-        return dao.queryBuilder().where(InternalContactRawDao.Properties.Msisdn.like("%" + query), new WhereCondition[0]).e();
+        return dao.queryBuilder().where(InternalContactRawDao.Properties.Msisdn.like("%" + query), new WhereCondition[0]).list();
     }
 
     public static InternalContactRaw findByRawId(Context context, long id) {
         return getDao(context).queryBuilder()
-                .where(InternalContactRawDao.Properties.RawId.a(id))
+                .where(InternalContactRawDao.Properties.RawId.eq(id))
                 .build()
-                .forCurrentThread().f();
+                .forCurrentThread().unique();
     }
 
     /**
@@ -95,14 +95,14 @@ public final class InternalContactRawHelper {
     public static List<InternalContactRaw> findOutdatedRules(Context context, String ownRulesVersion) {
         return
                 getDao(context).queryBuilder()
-                        .whereOr(InternalContactRawDao.Properties.RulesVersion.a(),
-                                InternalContactRawDao.Properties.RulesVersion.b(ownRulesVersion))
-                        .a(100)
+                        .whereOr(InternalContactRawDao.Properties.RulesVersion.isNull(),
+                                InternalContactRawDao.Properties.RulesVersion.notEq(ownRulesVersion))
+                        .limit(100)
                         .build().forCurrentThread().list();
     }
 
     public static void updateAll(Context context, Iterable<InternalContactRaw> items) {
-        getDao(context).b(items);
+        getDao(context).updateInTx(items);
     }
 
     /**
@@ -112,7 +112,7 @@ public final class InternalContactRawHelper {
     public static void resetSelfMsisdnState(Context context, String phone) {
         final InternalContactRawDao dao = getDao(context);
         final List<InternalContactRaw> results = dao.queryBuilder()
-                .where(InternalContactRawDao.Properties.State.b(0),
+                .where(InternalContactRawDao.Properties.State.notEq(0),
                         InternalContactRawDao.Properties.Msisdn.like("%" + phone))
                 .build().forCurrentThread()
                 .list();
@@ -121,7 +121,7 @@ public final class InternalContactRawHelper {
             for (InternalContactRaw result : results) {
                 result.setFlags(0);
             }
-            dao.b(results);
+            dao.updateInTx(results);
         }
     }
 
@@ -132,7 +132,7 @@ public final class InternalContactRawHelper {
         final InternalContactRawDao dao = getDao(context);
         List<InternalContactRaw> contactRaws = applyGroupBy(dao
                 .queryBuilder()
-                .where(InternalContactRawDao.Properties.InternalId.a(internalId)))
+                .where(InternalContactRawDao.Properties.InternalId.eq(internalId)))
                 .build()
                 .forCurrentThread()
                 .list();
@@ -151,12 +151,12 @@ public final class InternalContactRawHelper {
         final InternalContactRawDao dao = getDao(context);
         final QueryBuilder<InternalContactRaw> builder = dao
                 .queryBuilder()
-                .where(InternalContactRawDao.Properties.InternalId.a(internalId));
+                .where(InternalContactRawDao.Properties.InternalId.eq(internalId));
 
         // A null states collection means no state filter. The condition is added before
         // applyGroupBy because the GROUP BY text has to be the last condition.
         if (states != null) {
-            builder.where(InternalContactRawDao.Properties.State.a(states));
+            builder.where(InternalContactRawDao.Properties.State.in(states));
         }
 
         return applyGroupBy(builder).build().forCurrentThread().list();
@@ -168,8 +168,8 @@ public final class InternalContactRawHelper {
         // clause. It must be the last where() added, since any later condition would land after
         // GROUP BY.
         return builder
-                .a(InternalContactRawDao.Properties.Id)
-                .where(new WhereCondition.StringCondition("1 GROUP BY " + InternalContactRawDao.Properties.Msisdn.e));
+                .orderAsc(InternalContactRawDao.Properties.Id)
+                .where(new WhereCondition.StringCondition("1 GROUP BY " + InternalContactRawDao.Properties.Msisdn.columnName));
 
     }
 }

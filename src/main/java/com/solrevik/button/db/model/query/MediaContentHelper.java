@@ -21,51 +21,51 @@ public final class MediaContentHelper {
      * A TimestampHolder is posted only for a positive returned row id.
      */
     public static long insert(Context context, MediaContentItem item) {
-        long rowId = getDao(context).d(item);
+        long rowId = getDao(context).insert(item);
 
         if (rowId > 0) {
-            EventBus.getDefault().d(new TimestampHolder(rowId));
+            EventBus.getDefault().post(new TimestampHolder(rowId));
         }
 
         return rowId;
     }
 
     public static void update(Context context, MediaContentItem item) {
-        getDao(context).i(item);
+        getDao(context).update(item);
 
         // The event uses the item's own id. A null or non-positive id updates the row but posts
         // nothing.
         Long mediaId = item.getId();
         if (mediaId != null && mediaId > 0) {
-            EventBus.getDefault().d(new TimestampHolder(mediaId));
+            EventBus.getDefault().post(new TimestampHolder(mediaId));
         }
     }
 
     public static void delete(Context context, MediaContentItem item) {
-        getDao(context).f(item);
+        getDao(context).delete(item);
     }
 
     public static MediaContentItem findByExtMediaId(Context context, String extMediaId) {
         return getDao(context).queryBuilder()
-                .where(MediaContentItemDao.Properties.ExtMediaId.a((Object) extMediaId))
+                .where(MediaContentItemDao.Properties.ExtMediaId.eq((Object) extMediaId))
                 .build()
                 .forCurrentThread()
-                .f()
+                .unique()
                 ;
     }
 
     public static MediaContentItem findById(Context context, Long mediaId) {
         return getDao(context).queryBuilder()
-                .where(MediaContentItemDao.Properties.Id.a(mediaId))
+                .where(MediaContentItemDao.Properties.Id.eq(mediaId))
                 .build()
                 .forCurrentThread()
-                .f()
+                .unique()
                 ;
     }
 
     public static List<MediaContentItem> findByStates(Context context) {
         return getDao(context).queryBuilder()
-                .where(MediaContentItemDao.Properties.State.a(1, 2))
+                .where(MediaContentItemDao.Properties.State.in(1, 2))
                 .build()
                 .forCurrentThread()
                 .list();

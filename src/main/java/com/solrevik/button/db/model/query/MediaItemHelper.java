@@ -50,29 +50,29 @@ public final class MediaItemHelper {
     private static void insert(Context context, MediaItem item) {
         // Here the event carries the returned row id, while update() posts the item's mediaId
         // instead.
-        long rowId = getDao(context).d(item);
+        long rowId = getDao(context).insert(item);
 
         if (rowId > 0) {
-            EventBus.getDefault().d(new DurationHolder(rowId));
+            EventBus.getDefault().post(new DurationHolder(rowId));
         }
     }
 
     public static void update(Context context, MediaItem item) {
-        getDao(context).i(item);
+        getDao(context).update(item);
 
         Long mediaId = item.getMediaId();
         if (mediaId != null && mediaId > 0) {
-            EventBus.getDefault().d(new DurationHolder(mediaId));
+            EventBus.getDefault().post(new DurationHolder(mediaId));
         }
     }
 
     public static void delete(Context context, MediaItem item) {
-        getDao(context).f(item);
+        getDao(context).delete(item);
     }
 
     public static List<MediaItem> findByMediaContentId(Context context, Long mediaContentId) {
         return getDao(context).queryBuilder()
-                .where(MediaItemDao.Properties.MediaContentId.a(mediaContentId))
+                .where(MediaItemDao.Properties.MediaContentId.eq(mediaContentId))
                 .build()
                 .forCurrentThread()
                 .list();
@@ -80,15 +80,15 @@ public final class MediaItemHelper {
 
     public static MediaItem findById(Context context, Long mediaId) {
         return getDao(context).queryBuilder()
-                .where(MediaItemDao.Properties.Id.a(mediaId))
+                .where(MediaItemDao.Properties.Id.eq(mediaId))
                 .build()
                 .forCurrentThread()
-                .f()
+                .unique()
         ;
     }
 
     private static MediaItem findExisting(Context context, MediaItem item) {
-        List<MediaItem> items = getDao(context).queryBuilder().where(MediaItemDao.Properties.MediaContentId.a(item.getCreatedAt()), MediaItemDao.Properties.MediaFile.a((Object) item.getTitle()), MediaItemDao.Properties.Type.a(item.getDuration())).build().forCurrentThread().list();
+        List<MediaItem> items = getDao(context).queryBuilder().where(MediaItemDao.Properties.MediaContentId.a(item.getCreatedAt()), MediaItemDao.Properties.MediaFile.eq((Object) item.getTitle()), MediaItemDao.Properties.Type.a(item.getDuration())).build().forCurrentThread().list();
         // When several rows match, the first one returned is used. Null means the caller inserts a
         // new row.
         if (items != null && !items.isEmpty()) {
@@ -100,8 +100,8 @@ public final class MediaItemHelper {
 
     public static List<MediaItem> findByMediaContentIds(Context context, Collection<Long> mediaContentIds) {
         return getDao(context).queryBuilder()
-                .where(MediaItemDao.Properties.MediaContentId.a(mediaContentIds),
-                        MediaItemDao.Properties.Type.a(3, 4)
+                .where(MediaItemDao.Properties.MediaContentId.in(mediaContentIds),
+                        MediaItemDao.Properties.Type.in(3, 4)
                 )
                  .build().forCurrentThread()
                 .list();

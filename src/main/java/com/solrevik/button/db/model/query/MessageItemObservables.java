@@ -14,7 +14,7 @@ import org.greenrobot.greendao.query.LazyList;
 import org.greenrobot.greendao.query.QueryBuilder;
 import org.greenrobot.greendao.query.WhereCondition;
 
-import rx.d_2;
+import rx.Observable;
 
 public final class MessageItemObservables {
 
@@ -25,66 +25,66 @@ public final class MessageItemObservables {
     public static void saveMessageItem(Context context, MessageItem messageItem) {
         MessageItemDao dao = getDao(context);
 
-        dao.i(messageItem);
+        dao.update(messageItem);
     }
 
-    public static d_2<LazyList<MessageItem>> observeMessagesInConversation(final Context context, final long conversationId) {
-        return d_2.a((Callable<LazyList<MessageItem>>) () -> {
+    public static Observable<LazyList<MessageItem>> observeMessagesInConversation(final Context context, final long conversationId) {
+        return Observable.fromCallable((Callable<LazyList<MessageItem>>) () -> {
             MessageItemDao dao = getDao(context);
 
-            QueryBuilder<MessageItem> queryBuilder = dao.f()
-                    .a(MessageItemDao.Properties.ConversationId.a(conversationId), new WhereCondition[]{MessageItemDao.Properties.State.b(0, 11)})
-                    .a(MessageItemDao.Properties.Date, MessageItemDao.Properties.Id)
-                    .a(1000); // max of 1000 items
+            QueryBuilder<MessageItem> queryBuilder = dao.queryBuilder()
+                    .where(MessageItemDao.Properties.ConversationId.eq(conversationId), new WhereCondition[]{MessageItemDao.Properties.State.notIn(0, 11)})
+                    .orderAsc(MessageItemDao.Properties.Date, MessageItemDao.Properties.Id)
+                    .limit(1000); // max of 1000 items
 
             LazyList<MessageItem> messages = queryBuilder
-                    .b()
-                    .b()
-                    .d();
+                    .build()
+                    .forCurrentThread()
+                    .listLazy();
 
             return messages;
         });
     }
 
-    public static d_2<MessageItem> observeMessageById(final Context context, final long id) {
-        return d_2.a((Callable<MessageItem>) () -> {
+    public static Observable<MessageItem> observeMessageById(final Context context, final long id) {
+        return Observable.fromCallable((Callable<MessageItem>) () -> {
             MessageItemDao dao = getDao(context);
 
-            return dao.c(id);
+            return dao.load(id);
         });
     }
 
-    public static d_2<Integer> observeUnreadCount(final Context context, final long userId, final long conversationId) {
-        return d_2.a((Callable<Integer>) () -> {
+    public static Observable<Integer> observeUnreadCount(final Context context, final long userId, final long conversationId) {
+        return Observable.fromCallable((Callable<Integer>) () -> {
             MessageItemDao dao = getDao(context);
 
-            QueryBuilder<MessageItem> qb = dao.f();
-            qb.a(MessageItemDao.Properties.ConversationId.a(userId),
-                    new WhereCondition[]{MessageItemDao.Properties.SenderUserId.a(conversationId),
-                            MessageItemDao.Properties.State.a(5, 8, 9, 10)});
+            QueryBuilder<MessageItem> qb = dao.queryBuilder();
+            qb.where(MessageItemDao.Properties.ConversationId.eq(userId),
+                    new WhereCondition[]{MessageItemDao.Properties.SenderUserId.eq(conversationId),
+                            MessageItemDao.Properties.State.in(5, 8, 9, 10)});
 
-            long totalCount = qb.g();
+            long totalCount = qb.count();
             return (int) totalCount;
         });
     }
 
-    public static d_2<Integer> observeTotalUnreadCount(final Context context, final boolean withMarkets) {
+    public static Observable<Integer> observeTotalUnreadCount(final Context context, final boolean withMarkets) {
         final Context appContext = context.getApplicationContext();
 
-        return d_2.a((Callable<Integer>) () -> {
+        return Observable.fromCallable((Callable<Integer>) () -> {
             MessageItemDao messageItemDao = getDao(appContext);
 
-            final QueryBuilder<MessageItem> qb = messageItemDao.f();
-            qb.a(MessageItemDao.Properties.SenderUserId.b(UserStore.getMainUserId()));
-            qb.a(MessageItemDao.Properties.State.a(5, 8, 9, 10));
+            final QueryBuilder<MessageItem> qb = messageItemDao.queryBuilder();
+            qb.where(MessageItemDao.Properties.SenderUserId.notEq(UserStore.getMainUserId()));
+            qb.where(MessageItemDao.Properties.State.in(5, 8, 9, 10));
 
 
             // filter only «visible in chat list» conversations
-            qb.a(MessageItemDao.Properties.ConversationId, ConversationItem.class, ConversationItemDao.Properties.Id)
-                    .a(ConversationItemDao.Properties.VisibleInChatList.a(), ConversationItemDao.Properties.VisibleInChatList.a(true), new WhereCondition[0])
+            qb.join(MessageItemDao.Properties.ConversationId, ConversationItem.class, ConversationItemDao.Properties.Id)
+                    .a(ConversationItemDao.Properties.VisibleInChatList.isNull(), ConversationItemDao.Properties.VisibleInChatList.eq(true), new WhereCondition[0])
                     .a(ConversationItemDao.Properties.hidden.a(), ConversationItemDao.Properties.hidden.a(false), new WhereCondition[0]);
 
-            int totalCount = (int) qb.g();
+            int totalCount = (int) qb.count();
 
             if (withMarkets) {
                 totalCount += ContentOfferStore.countNew(context);
@@ -94,21 +94,21 @@ public final class MessageItemObservables {
         });
     }
 
-    public static d_2<Integer> observeUnreadCountForUser(final Context context, final long userId) {
-        return d_2.a((Callable<Integer>) () -> {
+    public static Observable<Integer> observeUnreadCountForUser(final Context context, final long userId) {
+        return Observable.fromCallable((Callable<Integer>) () -> {
             MessageItemDao dao = getDao(context);
 
-            final QueryBuilder<MessageItem> qb = dao.f();
-            qb.a(MessageItemDao.Properties.SenderUserId.b(userId));
-            qb.a(MessageItemDao.Properties.Type.a(14));
-            qb.a(MessageItemDao.Properties.State.a(5, 8, 9, 10));
+            final QueryBuilder<MessageItem> qb = dao.queryBuilder();
+            qb.where(MessageItemDao.Properties.SenderUserId.notEq(userId));
+            qb.where(MessageItemDao.Properties.Type.eq(14));
+            qb.where(MessageItemDao.Properties.State.in(5, 8, 9, 10));
 
             // filter only «visible in chat list» conversations
-            qb.a(MessageItemDao.Properties.ConversationId, ConversationItem.class, ConversationItemDao.Properties.Id)
-                    .a(ConversationItemDao.Properties.VisibleInChatList.a(), ConversationItemDao.Properties.VisibleInChatList.a(true), new WhereCondition[0])
+            qb.join(MessageItemDao.Properties.ConversationId, ConversationItem.class, ConversationItemDao.Properties.Id)
+                    .a(ConversationItemDao.Properties.VisibleInChatList.isNull(), ConversationItemDao.Properties.VisibleInChatList.eq(true), new WhereCondition[0])
                     .a(ConversationItemDao.Properties.hidden.a(), ConversationItemDao.Properties.hidden.a(false), new WhereCondition[0]);
 
-            int totalCount = (int) qb.g();
+            int totalCount = (int) qb.count();
             return totalCount;
         });
     }

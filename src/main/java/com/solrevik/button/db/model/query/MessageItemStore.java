@@ -36,22 +36,22 @@ public final class MessageItemStore {
     public static void updateMessageItem(Context context, MessageItem messageItem) {
         MessageItemDao dao = getDao(context);
 
-        dao.i(messageItem);
+        dao.update(messageItem);
     }
 
     public static void updateAndPublish(Context context, MessageItem messageItem) {
         MessageItemDao dao = getDao(context);
-        dao.i(messageItem);
+        dao.update(messageItem);
 
         Long messageId = messageItem.getId();
         if (messageId != null && messageId > 0)
-            EventBus.a().d(new MessageUpdatedEvent(messageId, messageItem.getConversationId()));
+            EventBus.getDefault().d(new MessageUpdatedEvent(messageId, messageItem.getConversationId()));
     }
 
     public static long insertMessageItem(Context context, MessageItem messageItem) {
         MessageItemDao dao = getDao(context);
 
-        return dao.d(messageItem);
+        return dao.insert(messageItem);
     }
 
     public static long insertAndPublish(Context context, MessageItem messageItem) {
@@ -66,10 +66,10 @@ public final class MessageItemStore {
         } else {
 
             MessageItemDao dao = getDao(context);
-            id = dao.d(messageItem);
+            id = dao.insert(messageItem);
 
             if (id > 0) {
-                EventBus.a().d(new MessageInsertedEvent(id, messageItem.getConversationId()));
+                EventBus.getDefault().d(new MessageInsertedEvent(id, messageItem.getConversationId()));
             }
         }
 
@@ -81,7 +81,7 @@ public final class MessageItemStore {
         if (messageItem != null) {
             MessageItemDao dao = getDao(context);
 
-            dao.f(messageItem);
+            dao.delete(messageItem);
         } else {
             Logger.info("deleteMessageItemWithId: already missed for id %d", messageId);
         }
@@ -89,14 +89,14 @@ public final class MessageItemStore {
 
     public static LazyList<MessageItem> searchMessages(Context context, String query) {
         MessageItemDao dao = getDao(context);
-        LazyList<MessageItem> userList = dao.f()
-                .a(MessageItemDao.Properties.State.b(0),
-                        new WhereCondition[]{MessageItemDao.Properties.State.b(11),
-                                MessageItemDao.Properties.Text.a("%" + query + "%")})
-                .b(MessageItemDao.Properties.Date)
-                .b()
-                .b()
-                .e();
+        LazyList<MessageItem> userList = dao.queryBuilder()
+                .where(MessageItemDao.Properties.State.notEq(0),
+                        new WhereCondition[]{MessageItemDao.Properties.State.notEq(11),
+                                MessageItemDao.Properties.Text.like("%" + query + "%")})
+                .orderDesc(MessageItemDao.Properties.Date)
+                .build()
+                .forCurrentThread()
+                .listLazyUncached();
 
         return userList;
     }
@@ -104,11 +104,11 @@ public final class MessageItemStore {
 
     static List<Long> getMessageIdsForConversation(Context context, long conversationId) {
         MessageItemDao dao = getDao(context);
-        QueryBuilder<MessageItem> queryBuilder = dao.f();
-        queryBuilder.a(MessageItemDao.Properties.Type.a(5, 14),
-                new WhereCondition[]{MessageItemDao.Properties.ConversationId.a(conversationId)});
+        QueryBuilder<MessageItem> queryBuilder = dao.queryBuilder();
+        queryBuilder.where(MessageItemDao.Properties.Type.in(5, 14),
+                new WhereCondition[]{MessageItemDao.Properties.ConversationId.eq(conversationId)});
 
-        LazyList<MessageItem> onlyMessages = queryBuilder.b().b().e();
+        LazyList<MessageItem> onlyMessages = queryBuilder.build().forCurrentThread().listLazyUncached();
 
         List<Long> messageIds = new ArrayList<>(onlyMessages.size());
         for (MessageItem message : onlyMessages)
@@ -121,28 +121,28 @@ public final class MessageItemStore {
     public static MessageItem getMessageItemById(Context context, long messageId) {
         MessageItemDao dao = getDao(context);
 
-        return dao.c(messageId);
+        return dao.load(messageId);
     }
 
     public static MessageItem getMessageItemByKey(Context context, String extMessageId) {
         MessageItemDao dao = getDao(context);
 
-        return dao.f()
-                .a(MessageItemDao.Properties.ExtMessageId.a((Object) extMessageId))
-                .b()
-                .b()
-                .f();
+        return dao.queryBuilder()
+                .where(MessageItemDao.Properties.ExtMessageId.eq((Object) extMessageId))
+                .build()
+                .forCurrentThread()
+                .unique();
     }
 
     public static MessageItem getFirstMessageForConversation(Context context, long conversationId) {
         MessageItemDao dao = getDao(context);
-        List<MessageItem> messages = dao.f()
-                .a(MessageItemDao.Properties.ConversationId.a(conversationId),
-                        new WhereCondition[]{MessageItemDao.Properties.State.a(0)})
-                .b(MessageItemDao.Properties.Id)
-                .b()
-                .b()
-                .c();
+        List<MessageItem> messages = dao.queryBuilder()
+                .where(MessageItemDao.Properties.ConversationId.eq(conversationId),
+                        new WhereCondition[]{MessageItemDao.Properties.State.eq(0)})
+                .orderDesc(MessageItemDao.Properties.Id)
+                .build()
+                .forCurrentThread()
+                .list();
 
         if (messages != null && !messages.isEmpty()) {
             return messages.get(0);
@@ -158,28 +158,28 @@ public final class MessageItemStore {
     public static MessageItem findMessageItemByIdsFiltered(Context context, Long messageContentId, Long senderUserId, boolean checkState) {
         MessageItemDao dao = getDao(context);
 
-        QueryBuilder<MessageItem> queryBuilder = dao.f();
-        queryBuilder.a(MessageItemDao.Properties.MediaContentItemId.a(messageContentId),
-                new WhereCondition[]{MessageItemDao.Properties.SenderUserId.a(senderUserId)});
+        QueryBuilder<MessageItem> queryBuilder = dao.queryBuilder();
+        queryBuilder.where(MessageItemDao.Properties.MediaContentItemId.eq(messageContentId),
+                new WhereCondition[]{MessageItemDao.Properties.SenderUserId.eq(senderUserId)});
 
         if (checkState) {
-            queryBuilder.a(MessageItemDao.Properties.State.a(4));
+            queryBuilder.where(MessageItemDao.Properties.State.eq(4));
         }
 
-        MessageItem messageItem = queryBuilder.b().b().f();
+        MessageItem messageItem = queryBuilder.build().forCurrentThread().unique();
 
         return messageItem;
     }
 
     public static List<MessageItem> getPendingMessages(Context context, Long conversationId) {
         MessageItemDao dao = getDao(context);
-        LazyList<MessageItem> userList = dao.f()
-                .a(MessageItemDao.Properties.Type.b(),
-                        new WhereCondition[]{MessageItemDao.Properties.ConversationId.a(conversationId),
-                                MessageItemDao.Properties.State.a(6)})
-                .b()
-                .b()
-                .e();
+        LazyList<MessageItem> userList = dao.queryBuilder()
+                .where(MessageItemDao.Properties.Type.isNotNull(),
+                        new WhereCondition[]{MessageItemDao.Properties.ConversationId.eq(conversationId),
+                                MessageItemDao.Properties.State.eq(6)})
+                .build()
+                .forCurrentThread()
+                .listLazyUncached();
 
         return userList;
     }
@@ -188,19 +188,19 @@ public final class MessageItemStore {
 
         MessageItemDao dao = getDao(context);
 
-        QueryBuilder<MessageItem> queryBuilder = dao.f();
-        queryBuilder.a(MessageItemDao.Properties.ConversationId.a(conversationId),
-                new WhereCondition[]{MessageItemDao.Properties.SenderUserId.b(senderId),
-                        MessageItemDao.Properties.State.a(5, 8, 9, 10)});
+        QueryBuilder<MessageItem> queryBuilder = dao.queryBuilder();
+        queryBuilder.where(MessageItemDao.Properties.ConversationId.eq(conversationId),
+                new WhereCondition[]{MessageItemDao.Properties.SenderUserId.notEq(senderId),
+                        MessageItemDao.Properties.State.in(5, 8, 9, 10)});
 
-        LazyList<MessageItem> messageItems = queryBuilder.b().b().e();
+        LazyList<MessageItem> messageItems = queryBuilder.build().forCurrentThread().listLazyUncached();
 
         if (messageItems != null && messageItems.size() > 0) {
             try {
                 for (MessageItem messageItem : messageItems) {
                     messageItem.setKind(6);
                 }
-                dao.b(messageItems);
+                dao.updateInTx(messageItems);
 
             } catch (Throwable t) {
                 Logger.error("Update to MARKED AS READ error");
@@ -218,19 +218,19 @@ public final class MessageItemStore {
 
         MessageItemDao dao = getDao(context);
 
-        QueryBuilder<MessageItem> queryBuilder = dao.f();
-        queryBuilder.a(MessageItemDao.Properties.ConversationId.a(conversationId),
-                new WhereCondition[]{MessageItemDao.Properties.SenderUserId.b(messageId),
-                        MessageItemDao.Properties.State.a(10)});
+        QueryBuilder<MessageItem> queryBuilder = dao.queryBuilder();
+        queryBuilder.where(MessageItemDao.Properties.ConversationId.eq(conversationId),
+                new WhereCondition[]{MessageItemDao.Properties.SenderUserId.notEq(messageId),
+                        MessageItemDao.Properties.State.eq(10)});
 
-        LazyList<MessageItem> messageItems = queryBuilder.b().b().e();
+        LazyList<MessageItem> messageItems = queryBuilder.build().forCurrentThread().listLazyUncached();
 
         if (messageItems != null && messageItems.size() > 0) {
             try {
                 for (MessageItem messageItem : messageItems) {
                     messageItem.setKind(7);
                 }
-                dao.b(messageItems);
+                dao.updateInTx(messageItems);
 
             } catch (Throwable t) {
                 Logger.error("Update to READ error");
@@ -246,7 +246,7 @@ public final class MessageItemStore {
 
     public static int countUnreadMessages(Context context, long conversationId, long userId) {
         long totalCount = unreadMessagesQuery(context, conversationId)
-                .a(MessageItemDao.Properties.ConversationId.a(userId))
+                .a(MessageItemDao.Properties.ConversationId.eq(userId))
                 .d()
                 .b()
                 .c();
@@ -256,21 +256,21 @@ public final class MessageItemStore {
     private static QueryBuilder unreadMessagesQuery(Context context, long conversationId) {
         MessageItemDao dao = getDao(context);
 
-        return dao.f()
-                .a(MessageItemDao.Properties.SenderUserId.b(conversationId),
-                        new WhereCondition[]{MessageItemDao.Properties.State.a(5, 8, 9, 10)});
+        return dao.queryBuilder()
+                .where(MessageItemDao.Properties.SenderUserId.notEq(conversationId),
+                        new WhereCondition[]{MessageItemDao.Properties.State.in(5, 8, 9, 10)});
     }
 
     public static MessageItem getFirstMessageByType(Context context, long userId, long conversationId) {
         MessageItemDao dao = getDao(context);
 
-        MessageItem messageItem = dao.f()
-                .a(MessageItemDao.Properties.ConversationId.a(conversationId),
-                        new WhereCondition[]{MessageItemDao.Properties.Type.a(9),
-                                MessageItemDao.Properties.SenderUserId.a(userId)})
-                .b()
-                .b()
-                .f();
+        MessageItem messageItem = dao.queryBuilder()
+                .where(MessageItemDao.Properties.ConversationId.eq(conversationId),
+                        new WhereCondition[]{MessageItemDao.Properties.Type.eq(9),
+                                MessageItemDao.Properties.SenderUserId.eq(userId)})
+                .build()
+                .forCurrentThread()
+                .unique();
 
         return messageItem;
     }
@@ -278,19 +278,19 @@ public final class MessageItemStore {
     public static void deleteMessagesOfType(Context context, long userId, long conversationId) {
         MessageItemDao dao = getDao(context);
 
-        QueryBuilder<MessageItem> queryBuilder = dao.f();
-        queryBuilder.a(MessageItemDao.Properties.ConversationId.a(conversationId),
-                new WhereCondition[]{MessageItemDao.Properties.Type.a(9),
-                        MessageItemDao.Properties.SenderUserId.a(userId)});
+        QueryBuilder<MessageItem> queryBuilder = dao.queryBuilder();
+        queryBuilder.where(MessageItemDao.Properties.ConversationId.eq(conversationId),
+                new WhereCondition[]{MessageItemDao.Properties.Type.eq(9),
+                        MessageItemDao.Properties.SenderUserId.eq(userId)});
         List<MessageItem> messagesList = queryBuilder
-                .b()
-                .c();
+                .build()
+                .list();
 
         if (messagesList != null) {
             for (MessageItem message : messagesList) {
                 long id = message.getId();
-                dao.f(message);
-                EventBus.a().d(new RangeValue(id, 0, conversationId));
+                dao.delete(message);
+                EventBus.getDefault().post(new RangeValue(id, 0, conversationId));
             }
         }
     }
@@ -298,17 +298,17 @@ public final class MessageItemStore {
     public static void deleteMessagesInConversation(Context context, long conversationId) {
         MessageItemDao dao = getDao(context);
 
-        QueryBuilder<MessageItem> queryBuilder = dao.f();
-        queryBuilder.a(MessageItemDao.Properties.ConversationId.a(conversationId),
-                new WhereCondition[]{MessageItemDao.Properties.Type.a(9)});
+        QueryBuilder<MessageItem> queryBuilder = dao.queryBuilder();
+        queryBuilder.where(MessageItemDao.Properties.ConversationId.eq(conversationId),
+                new WhereCondition[]{MessageItemDao.Properties.Type.eq(9)});
         List<MessageItem> messagesList = queryBuilder
-                .b()
-                .c();
+                .build()
+                .list();
 
         if (messagesList != null) {
             for (MessageItem message : messagesList) {
-                dao.f(message);
-                EventBus.a().d(new RangeValue(message.getId(), 9, conversationId));
+                dao.delete(message);
+                EventBus.getDefault().post(new RangeValue(message.getId(), 9, conversationId));
             }
         }
     }
@@ -317,34 +317,34 @@ public final class MessageItemStore {
         Logger.debug("deleteSpecialConversationMessages");
 
         MessageItemDao dao = getDao(context);
-        dao.f()
-                .a(MessageItemDao.Properties.ConversationId.a(conversationId),
-                        new WhereCondition[]{MessageItemDao.Properties.Type.b(messageTypes)})
-                .c()
-                .b()
-                .c();
+        dao.queryBuilder()
+                .where(MessageItemDao.Properties.ConversationId.eq(conversationId),
+                        new WhereCondition[]{MessageItemDao.Properties.Type.notIn(messageTypes)})
+                .buildDelete()
+                .forCurrentThread()
+                .executeDeleteWithoutDetachingEntities();
     }
 
     public static List<MessageItem> getQueuedMessages(Context context) {
         MessageItemDao dao = getDao(context);
 
-        return dao.f()
-                .a(MessageItemDao.Properties.State.a(11),
-                        new WhereCondition[]{MessageItemDao.Properties.Type.a(messageTypes)})
-                .b()
-                .b()
-                .c();
+        return dao.queryBuilder()
+                .where(MessageItemDao.Properties.State.eq(11),
+                        new WhereCondition[]{MessageItemDao.Properties.Type.in(messageTypes)})
+                .build()
+                .forCurrentThread()
+                .list();
     }
 
     public static void deleteQueuedMessages(Context context) {
         MessageItemDao dao = getDao(context);
 
-        dao.f()
-                .a(MessageItemDao.Properties.State.a(11),
-                        new WhereCondition[]{MessageItemDao.Properties.Type.b(messageTypes)})
-                .c()
-                .b()
-                .c();
+        dao.queryBuilder()
+                .where(MessageItemDao.Properties.State.eq(11),
+                        new WhereCondition[]{MessageItemDao.Properties.Type.notIn(messageTypes)})
+                .buildDelete()
+                .forCurrentThread()
+                .executeDeleteWithoutDetachingEntities();
     }
 
     public static void saveMessageItems(Context context, List<MessageItem> messageItems) {
@@ -352,30 +352,30 @@ public final class MessageItemStore {
         if (messageItems != null && messageItems.size() > 0) {
             MessageItemDao dao = getDao(context);
 
-            dao.a(messageItems);
+            dao.insertInTx(messageItems);
         }
-        EventBus.a().d(new Spare());
+        EventBus.getDefault().post(new Spare());
     }
 
     public static void setMessagesStatus(Context context, Long conversationId, Collection<Long> messageIds, int status) {
         MessageItemDao dao = getDao(context);
 
-        QueryBuilder<MessageItem> queryBuilder = dao.f();
-        queryBuilder.a(MessageItemDao.Properties.ConversationId.a(conversationId));
+        QueryBuilder<MessageItem> queryBuilder = dao.queryBuilder();
+        queryBuilder.where(MessageItemDao.Properties.ConversationId.eq(conversationId));
         if (messageIds != null) {
-            queryBuilder.a(MessageItemDao.Properties.Id.a(messageIds));
+            queryBuilder.where(MessageItemDao.Properties.Id.in(messageIds));
         }
 
-        LazyList<MessageItem> messageItems = queryBuilder.b()
-                .b()
-                .e();
+        LazyList<MessageItem> messageItems = queryBuilder.build()
+                .forCurrentThread()
+                .listLazyUncached();
 
         if (!messageItems.isEmpty()) {
             try {
                 for (MessageItem messageItem : messageItems) {
                     messageItem.setKind(status);
                 }
-                dao.b(messageItems);
+                dao.updateInTx(messageItems);
 
             } catch (Throwable t) {
                 Logger.warn(t);
@@ -394,29 +394,29 @@ public final class MessageItemStore {
     static MessageItem getLatestOutgoingMessage(Context context, long conversationId) {
         MessageItemDao dao = getDao(context);
 
-        return dao.f()
-                .a(MessageItemDao.Properties.ConversationId.a(conversationId),
-                        new WhereCondition[]{MessageItemDao.Properties.State.b(0, 11),
-                                MessageItemDao.Properties.Type.b(9)})
-                .b(MessageItemDao.Properties.Date, MessageItemDao.Properties.Id)
-                .a(1)
-                .b()
-                .b()
+        return dao.queryBuilder()
+                .where(MessageItemDao.Properties.ConversationId.eq(conversationId),
+                        new WhereCondition[]{MessageItemDao.Properties.State.notIn(0, 11),
+                                MessageItemDao.Properties.Type.notEq(9)})
+                .orderDesc(MessageItemDao.Properties.Date, MessageItemDao.Properties.Id)
+                .limit(1)
+                .build()
+                .forCurrentThread()
                 .f();
     }
 
     public static boolean hasMessageSince(Context context, int type, long conversationId, long sender, long addUser, Date date) {
         MessageItemDao dao = getDao(context);
 
-        long count = dao.f()
-                .a(MessageItemDao.Properties.ConversationId.a(conversationId),
-                        new WhereCondition[]{MessageItemDao.Properties.Type.a(type),
-                                MessageItemDao.Properties.SenderUserId.a(sender),
-                                MessageItemDao.Properties.AddDelUser.a(addUser),
-                                MessageItemDao.Properties.Date.a(date.getTime())})
-                .d()
-                .b()
-                .c();
+        long count = dao.queryBuilder()
+                .where(MessageItemDao.Properties.ConversationId.eq(conversationId),
+                        new WhereCondition[]{MessageItemDao.Properties.Type.eq(type),
+                                MessageItemDao.Properties.SenderUserId.eq(sender),
+                                MessageItemDao.Properties.AddDelUser.eq(addUser),
+                                MessageItemDao.Properties.Date.eq(date.getTime())})
+                .buildCount()
+                .forCurrentThread()
+                .count();
 
         return count > 0;
     }
@@ -437,7 +437,7 @@ public final class MessageItemStore {
             conversations.add(messageItem.getConversationId());
         }
         MessageItemDao dao = getDao(context);
-        dao.b(messages);
+        dao.updateInTx(messages);
 
         List<ConversationItem> updated = new ArrayList<>();
         for (Long conversationId : conversations) {
@@ -455,27 +455,27 @@ public final class MessageItemStore {
     public static MessageItem getFirstMessageOfTypes(Context context, long conversationId, long type) {
         MessageItemDao dao = getDao(context);
 
-        return dao.f()
-                .a(MessageItemDao.Properties.ConversationId.a(conversationId),
-                        new WhereCondition[]{MessageItemDao.Properties.Type.a(19, 20),
-                                MessageItemDao.Properties.MediaContentItemId.a(type)})
-                .b(MessageItemDao.Properties.Date, MessageItemDao.Properties.Id)
-                .a(1)
-                .b()
-                .b()
+        return dao.queryBuilder()
+                .where(MessageItemDao.Properties.ConversationId.eq(conversationId),
+                        new WhereCondition[]{MessageItemDao.Properties.Type.in(19, 20),
+                                MessageItemDao.Properties.MediaContentItemId.eq(type)})
+                .orderDesc(MessageItemDao.Properties.Date, MessageItemDao.Properties.Id)
+                .limit(1)
+                .build()
+                .forCurrentThread()
                 .f();
     }
 
     public static MessageItem getLastCallMessage(Context context, long messageTypeId) {
         MessageItemDao dao = getDao(context);
 
-        return dao.f()
-                .a(MessageItemDao.Properties.Type.a(20),
-                        new WhereCondition[]{MessageItemDao.Properties.ConversationId.a(messageTypeId)})
-                .b(MessageItemDao.Properties.Date)
-                .a(1)
-                .b()
-                .b()
+        return dao.queryBuilder()
+                .where(MessageItemDao.Properties.Type.eq(20),
+                        new WhereCondition[]{MessageItemDao.Properties.ConversationId.eq(messageTypeId)})
+                .orderDesc(MessageItemDao.Properties.Date)
+                .limit(1)
+                .build()
+                .forCurrentThread()
                 .f();
     }
 
@@ -484,11 +484,11 @@ public final class MessageItemStore {
 
         MessageItemDao dao = getDao(context);
 
-        LazyList<MessageItem> items = dao.f()
-                .a(MessageItemDao.Properties.Id.a(messageIds))
-                .b()
-                .b()
-                .e();
+        LazyList<MessageItem> items = dao.queryBuilder()
+                .where(MessageItemDao.Properties.Id.in(messageIds))
+                .build()
+                .forCurrentThread()
+                .listLazyUncached();
 
         for (MessageItem messageItem : items) {
             Long referenceId = messageItem.getReferenceId();

@@ -13,7 +13,7 @@ import java.util.concurrent.Callable;
 import org.greenrobot.greendao.query.QueryBuilder;
 import org.greenrobot.greendao.query.WhereCondition;
 
-import rx.d_2;
+import rx.Observable;
 
 public final class NewsItemObservables {
 
@@ -21,19 +21,19 @@ public final class NewsItemObservables {
         return DatabaseManager.getInstance(context.getApplicationContext()).getDaoSession().getNewsItemDao();
     }
 
-    public static d_2<Integer> countUnreadNews(final Context context) {
-        return d_2.a((Callable<Integer>) () -> {
+    public static Observable<Integer> countUnreadNews(final Context context) {
+        return Observable.fromCallable((Callable<Integer>) () -> {
             NewsItemDao dao = getDao(context);
 
-            QueryBuilder<NewsItem> qb = dao.f();
+            QueryBuilder<NewsItem> qb = dao.queryBuilder();
 
-            qb.a(NewsItemDao.Properties.Read.a(), NewsItemDao.Properties.Read.b(true), new WhereCondition[0]);
-            qb.a(NewsItemDao.Properties.Type.a(1));
+            qb.whereOr(NewsItemDao.Properties.Read.isNull(), NewsItemDao.Properties.Read.notEq(true), new WhereCondition[0]);
+            qb.where(NewsItemDao.Properties.Type.eq(1));
 
-            qb.a(NewsItemDao.Properties.UserId, UserItem.class, UserItemDao.Properties.Id)
-                    .a(UserItemDao.Properties.InformationInitialized.a(true), new WhereCondition[]{UserItemDao.Properties.Active.a()});
+            qb.join(NewsItemDao.Properties.UserId, UserItem.class, UserItemDao.Properties.Id)
+                    .a(UserItemDao.Properties.InformationInitialized.eq(true), new WhereCondition[]{UserItemDao.Properties.Active.isNull()});
 
-            return (int) qb.d().b().c();
+            return (int) qb.buildCount().forCurrentThread().count();
         });
     }
 }

@@ -28,10 +28,10 @@ public final class NewsItemStore {
 
         NewsItemDao dao = getDao(context);
 
-        long id = dao.d(newsItem);
+        long id = dao.insert(newsItem);
 
         if (id > 0)
-            EventBus.a().d(new Sequence(id));
+            EventBus.getDefault().post(new Sequence(id));
 
         return id;
     }
@@ -41,11 +41,11 @@ public final class NewsItemStore {
 
         NewsItemDao dao = getDao(context);
 
-        dao.i(newsItem);
+        dao.update(newsItem);
 
         Long newsId = newsItem.getNewsId();
         if (newsId != null && newsId > 0)
-            EventBus.a().d(new Sequence(newsId));
+            EventBus.getDefault().post(new Sequence(newsId));
     }
 
     public static void deleteNewsItem(NewsItem newsItem) {
@@ -55,7 +55,7 @@ public final class NewsItemStore {
         Long newsId = newsItem.getNewsId();
         newsItem.refresh();
 
-        EventBus.a().d(new Counter(newsId));
+        EventBus.getDefault().post(new Counter(newsId));
     }
 
     public static void deleteNewsItemWithId(Context context, long newsId) {
@@ -63,9 +63,9 @@ public final class NewsItemStore {
 
         NewsItemDao dao = getDao(context);
 
-        dao.g(newsId);
+        dao.deleteByKey(newsId);
 
-        EventBus.a().d(new Counter(newsId));
+        EventBus.getDefault().post(new Counter(newsId));
     }
 
     public static void deleteNewsItemsOfUser(Context context, long userId) {
@@ -74,30 +74,30 @@ public final class NewsItemStore {
         NewsItemDao dao = getDao(context);
 
         dao
-                .f()
-                .a(NewsItemDao.Properties.UserId.a(userId))
-                .c()
-                .b()
-                .c();
-        EventBus.a().d(new Counter(-1L));
+                .queryBuilder()
+                .where(NewsItemDao.Properties.UserId.eq(userId))
+                .buildDelete()
+                .forCurrentThread()
+                .executeDeleteWithoutDetachingEntities();
+        EventBus.getDefault().post(new Counter(-1L));
     }
 
     public static NewsItem getNewsItemByUserId(Context context, Long userId) {
         NewsItemDao dao = getDao(context);
-        return dao.f()
-                .a(NewsItemDao.Properties.UserId.a(userId))
-                .b()
-                .b()
-                .f();
+        return dao.queryBuilder()
+                .where(NewsItemDao.Properties.UserId.eq(userId))
+                .build()
+                .forCurrentThread()
+                .unique();
     }
 
     public static void deleteAllNews(Context context) {
         Logger.debug("deleteAllNews");
 
         NewsItemDao dao = getDao(context);
-        dao.e();
+        dao.deleteAll();
 
-        EventBus.a().d(new Counter(-1L));
+        EventBus.getDefault().post(new Counter(-1L));
     }
 
     public static void updateSuggestedNewsItem(Context context, CombinedContact contact) {

@@ -39,7 +39,7 @@ public final class OfferChannelItemStore
      */
     public static long insertOfferChannelItem(@NonNull Context context, @NonNull final OfferChannelItem newOfferItem)
     {
-        offerChannelItemDao(context).d(newOfferItem);
+        offerChannelItemDao(context).insert(newOfferItem);
 
         Logger.debug("insert %s", newOfferItem);
         // This must run after the DAO call above because it reads newOfferItem.getId(). It also
@@ -53,13 +53,13 @@ public final class OfferChannelItemStore
     public static void updateOfferChannelItem(@NonNull final Context context, final @NonNull OfferChannelItem offerChannelItem)
     {
         Logger.debug("update %s", offerChannelItem);
-        offerChannelItemDao(context).i(offerChannelItem);
+        offerChannelItemDao(context).update(offerChannelItem);
     }
 
     @Nullable
     public static OfferChannelItem findByStringId(@NonNull final Context context, @NonNull final String id)
     {
-        return findUnique(offerChannelItemDao(context).queryBuilder().where(OfferChannelItemDao.Properties.RemoteId.a(id)));
+        return findUnique(offerChannelItemDao(context).queryBuilder().where(OfferChannelItemDao.Properties.RemoteId.like(id)));
     }
 
     @Nullable
@@ -67,7 +67,7 @@ public final class OfferChannelItemStore
     {
         // Ordering on Id makes the pick among duplicate RemoteId rows repeatable. More than one
         // match is only logged, never rejected.
-        queryBuilder.a(OfferChannelItemDao.Properties.Id);
+        queryBuilder.orderAsc(OfferChannelItemDao.Properties.Id);
         final List<OfferChannelItem> offerChannelItems = queryBuilder.build().forCurrentThread().list();
         if (offerChannelItems != null && offerChannelItems.size() > 1)
         {
@@ -81,7 +81,7 @@ public final class OfferChannelItemStore
     @Nullable
     public static OfferChannelItem getById(@NonNull final Context context, final long id)
     {
-        return offerChannelItemDao(context).queryBuilder().where(OfferChannelItemDao.Properties.Id.a(id)).build().forCurrentThread().f();
+        return offerChannelItemDao(context).queryBuilder().where(OfferChannelItemDao.Properties.Id.eq(id)).build().forCurrentThread().unique();
     }
 
     public static Observable<OfferChannelItem> observeById(@NonNull final Context context, final long id)
@@ -94,7 +94,7 @@ public final class OfferChannelItemStore
     @Nullable
     public static List<OfferChannelItem> getAll(@NonNull final Context context)
     {
-        return offerChannelItemDao(context).queryBuilder().a(OfferChannelItemDao.Properties.Category, OfferChannelItemDao.Properties.SortOrder).build().forCurrentThread().list();
+        return offerChannelItemDao(context).queryBuilder().orderAsc(OfferChannelItemDao.Properties.Category, OfferChannelItemDao.Properties.SortOrder).build().forCurrentThread().list();
     }
 
     /**
@@ -146,7 +146,7 @@ public final class OfferChannelItemStore
     public static List<Long> filterExistingIds(@NonNull Context context, @NonNull List<Long> remoteIds)
     {
         LazyList<OfferChannelItem> existingItems = offerChannelItemDao(context).queryBuilder()
-                .where(OfferChannelItemDao.Properties.Id.b(remoteIds)).build().forCurrentThread().d();
+                .where(OfferChannelItemDao.Properties.Id.notIn(remoteIds)).build().forCurrentThread().listLazy();
 
         List<Long> result = new ArrayList<>(existingItems.size());
         for (OfferChannelItem existingItem : existingItems)
@@ -164,9 +164,9 @@ public final class OfferChannelItemStore
         // Rows are matched on the local Id column against every value in remoteIds.
         offerChannelItemDao(context)
                 .queryBuilder()
-                .where(OfferChannelItemDao.Properties.Id.b(remoteIds))
-                .c()
-                .b()
-                .c();
+                .where(OfferChannelItemDao.Properties.Id.notIn(remoteIds))
+                .buildDelete()
+                .forCurrentThread()
+                .executeDeleteWithoutDetachingEntities();
     }
 }

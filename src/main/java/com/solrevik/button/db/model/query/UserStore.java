@@ -32,7 +32,7 @@ import org.greenrobot.greendao.query.QueryBuilder;
 import com.jaldatro.common.log.Logger;
 
 import rx.Observable;
-import rx.subjects.a_2;
+import rx.subjects.BehaviorSubject;
 
 /**
  * Static user helpers. mainUserId, sequenceKey and both cached queries live in static fields for
@@ -47,7 +47,7 @@ public final class UserStore
 
     private static String sequenceKey;
 
-    private static final a_2<UserItem> currentUserSubject = a_2.w();
+    private static final BehaviorSubject<UserItem> currentUserSubject = BehaviorSubject.create();
     private static long mainUserId = -1;
 
     private static UserItemDao userDao(@NonNull Context context)
@@ -89,7 +89,7 @@ public final class UserStore
             // On a constraint violation the existing row is found by remote id instead. That
             // lookup can return the in-memory current user when the remote id equals the cached
             // "SEQ" value.
-            id = userDao(context).d(newUser);
+            id = userDao(context).insert(newUser);
         }
         catch (SQLiteConstraintException e)
         {
@@ -103,7 +103,7 @@ public final class UserStore
         // The -1 "not found" result never posts a KeyRequest.
         if(notify && id > 0)
         {
-            EventBus.getDefault().d(new KeyRequest(id));
+            EventBus.getDefault().post(new KeyRequest(id));
         }
 
         Logger.verbose("UserItem: insert %s, %b", newUser, notify);
@@ -142,7 +142,7 @@ public final class UserStore
         Logger.verbose("UserItem: update %s, %b, %b, %b", userItem, notify, needImageDownload, notifyUI);
 
         UserItemDao userDao = userDao(context);
-        userDao.i(userItem);
+        userDao.update(userItem);
 
         Long userId = userItem.getId();
         // Only one event is posted: TokenHolder beats OfferIdHolder, which beats KeyRequest.
@@ -151,15 +151,15 @@ public final class UserStore
         {
             if(needImageDownload)
             {
-                EventBus.getDefault().d(new TokenHolder(userId));
+                EventBus.getDefault().post(new TokenHolder(userId));
             }
             else if(notifyUI)
             {
-                EventBus.getDefault().d(new OfferIdHolder(userId));
+                EventBus.getDefault().post(new OfferIdHolder(userId));
             }
             else
             {
-                EventBus.getDefault().d(new KeyRequest(userId));
+                EventBus.getDefault().post(new KeyRequest(userId));
             }
         }
     }
@@ -260,7 +260,7 @@ public final class UserStore
     {
         QueryBuilder<UserItem> queryBuilder = userDao(context).queryBuilder();
         queryBuilder.where(
-                UserItemDao.Properties.Id.b(getMainUserId())
+                UserItemDao.Properties.Id.notEq(getMainUserId())
         );
         queryBuilder.whereOr(
                 UserItemDao.Properties.Hidden.a(),
@@ -269,10 +269,10 @@ public final class UserStore
         // A limit of zero or less means no limit. The returned LazyList is the caller's to close.
         if(limit > 0)
         {
-            queryBuilder.a(limit);
+            queryBuilder.limit(limit);
         }
 
-        return queryBuilder.build().forCurrentThread().e();
+        return queryBuilder.build().forCurrentThread().listLazyUncached();
     }
 
     public static boolean hasContacts(@NonNull Context context)
@@ -283,7 +283,7 @@ public final class UserStore
         {
             QueryBuilder<UserItem> queryBuilder = userDao(context).queryBuilder();
             queryBuilder.where(
-                    UserItemDao.Properties.Id.b(getMainUserId())
+                    UserItemDao.Properties.Id.notEq(getMainUserId())
             );
             queryBuilder.whereOr(
                     UserItemDao.Properties.Hidden.a(),
@@ -297,7 +297,7 @@ public final class UserStore
 
     public static LazyList<UserItem> observeContacts(@NonNull Context context)
     {
-        return contactsQuery(userDao(context)).build().forCurrentThread().e();
+        return contactsQuery(userDao(context)).build().forCurrentThread().listLazyUncached();
     }
 
     @Nullable
@@ -319,7 +319,7 @@ public final class UserStore
         QueryBuilder<UserItem> queryBuilder = userDao.queryBuilder();
         return queryBuilder.where(
                 UserItemDao.Properties.Type.a(1),
-                UserItemDao.Properties.Id.b(mainUserId),
+                UserItemDao.Properties.Id.notEq(mainUserId),
                 UserItemDao.Properties.ContactId.a()
         );
     }
@@ -332,12 +332,12 @@ public final class UserStore
 
         // every word of the search string may be a prefix of a word in "first last" or "last first"
         String pa = " %" + spacesPattern.matcher(searchString).replaceAll(" % ") + "%";
-        String query = "SELECT " + UserItemDao.Properties.Id.e + ", "
+        String query = "SELECT " + UserItemDao.Properties.Id.columnName + ", "
                 + UserItemDao.Properties.Type.e + ", " + UserItemDao.Properties.ContactId.e + ", "
-                + UserItemDao.Properties.FirstName.e + " || \" \" || " + UserItemDao.Properties.LastName.e + " as FirstLastName, "
-                + UserItemDao.Properties.LastName.e + " || \" \" || " + UserItemDao.Properties.FirstName.e + " as LastFirstName "
+                + UserItemDao.Properties.FirstName.columnName + " || \" \" || " + UserItemDao.Properties.LastName.columnName + " as FirstLastName, "
+                + UserItemDao.Properties.LastName.columnName + " || \" \" || " + UserItemDao.Properties.FirstName.columnName + " as LastFirstName "
                 + "FROM USER_ITEM "
-                + "WHERE " + UserItemDao.Properties.Id.e + " <>? AND " + UserItemDao.Properties.Type.e + " =? AND " + UserItemDao.Properties.ContactId.e + " IS NULL "
+                + "WHERE " + UserItemDao.Properties.Id.columnName + " <>? AND " + UserItemDao.Properties.Type.e + " =? AND " + UserItemDao.Properties.ContactId.e + " IS NULL "
                 + "AND (FirstLastName LIKE ? OR LastFirstName LIKE ?)";
         // mainUserId is read without loading it, so it may still be -1 here.
         String[] params = {String.valueOf(mainUserId), String.valueOf(1), pa, pa};
@@ -348,7 +348,7 @@ public final class UserStore
             while (!cur.isAfterLast()) {
                 // In SQL, || with a NULL operand yields NULL, so a user missing either name gets a
                 // null label and fails both LIKE tests.
-                result.add(new IdLabel(cur.getLong(cur.getColumnIndex(UserItemDao.Properties.Id.e)), cur.getString(cur.getColumnIndex("FirstLastName"))));
+                result.add(new IdLabel(cur.getLong(cur.getColumnIndex(UserItemDao.Properties.Id.columnName)), cur.getString(cur.getColumnIndex("FirstLastName"))));
                 cur.moveToNext();
             }
         }
@@ -365,7 +365,7 @@ public final class UserStore
             QueryBuilder<UserItem> queryBuilder = userDao(context).queryBuilder();
             selfUserQuery = queryBuilder.where(UserItemDao.Properties.Type.a(4)).build();
         }
-        return selfUserQuery.forCurrentThread().f();
+        return selfUserQuery.forCurrentThread().unique();
     }
 
     @Nullable
