@@ -8,6 +8,7 @@ import java.util.Date;
 import org.greenrobot.greendao.DaoException;
 
 public class CallHistoryItem {
+    private Boolean incoming;
 	public static final CallHistoryItem INSTANCE = new CallHistoryItem();
 	private transient DaoSession daoSession;
 	private transient CallHistoryItemDao callHistoryItemDao;
@@ -167,4 +168,32 @@ public class CallHistoryItem {
 		return String.format("CallHistoryItem[%d, %d, %d, %d, %b, %s]",
 				id, status, contactId, messageId, missed, number);
 	}
+
+    public java.util.Date getStartDate() {
+        return date;
+    }
+
+    public Boolean getIncoming() {
+        return incoming;
+    }
+
+    public void setIncoming(Boolean incoming) {
+        this.incoming = incoming;
+    }
+
+    public String getMsisdn() {
+        return number;
+    }
+
+    public void setMsisdn(String number) {
+        this.number = number;
+    }
+
+    public Integer getSourceType() {
+        return type;
+    }
+
+    public void setSourceType(Integer type) {
+        this.type = type;
+    }
 }

@@ -10,10 +10,16 @@ import org.greenrobot.greendao.DaoException;
  * Details can be loaded by linked profile or contact.
  */
 public class CombinedContact {
+    private String displayName;
+    private Integer userItemState;
+    private Integer userItemActive;
+    private Integer userState;
+    private Long phoneContactButtonRawId;
 	public static final CombinedContact INSTANCE = new CombinedContact();
 	private transient DaoSession daoSession;
 	private transient CombinedContactDao combinedContactDao;
 	private Long id;
+	private String sortKey;
 	private String firstName;
 	private String lastName;
 	private String phone;
@@ -207,4 +213,80 @@ public class CombinedContact {
 		return "CombinedContact[" + id + ", " + firstName + ", " + contactId + ", "
 				+ profileId + ", " + groupId + ", " + status + ", " + rank + "]";
 	}
+
+    public String getDisplayName() {
+        return displayName;
+    }
+
+    public void setDisplayName(String displayName) {
+        this.displayName = displayName;
+    }
+
+    public Long getInternalId() {
+        return profileId;
+    }
+
+    public void setInternalId(Long profileId) {
+        this.profileId = profileId;
+    }
+
+    public Long getUserId() {
+        return contactId;
+    }
+
+    public void setUserId(Long contactId) {
+        this.contactId = contactId;
+    }
+
+    public Integer getUserItemState() {
+        return userItemState;
+    }
+
+    public void setUserItemState(Integer userItemState) {
+        this.userItemState = userItemState;
+    }
+
+    public Integer getUserItemActive() {
+        return userItemActive;
+    }
+
+    public void setUserItemActive(Integer userItemActive) {
+        this.userItemActive = userItemActive;
+    }
+
+    public Integer getUserState() {
+        return userState;
+    }
+
+    public void setUserState(Integer userState) {
+        this.userState = userState;
+    }
+
+    public String getDescription() {
+        return phone;
+    }
+
+    public String getName() {
+        return firstName;
+    }
+
+    public Long getLocalContactId() {
+        return profileId;
+    }
+
+    public Long getPhoneContactButtonRawId() {
+        return phoneContactButtonRawId;
+    }
+
+    public void setPhoneContactButtonRawId(Long phoneContactButtonRawId) {
+        this.phoneContactButtonRawId = phoneContactButtonRawId;
+    }
+
+    public String getSortKey() {
+        return sortKey;
+    }
+
+    public void setSortKey(String sortKey) {
+        this.sortKey = sortKey;
+    }
 }

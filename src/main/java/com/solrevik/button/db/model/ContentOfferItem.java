@@ -4,6 +4,7 @@ import com.solrevik.button.db.model.dao.DaoSession;
 import com.solrevik.button.db.model.dao.ContentOfferItemDao;
 
 public class ContentOfferItem {
+    private Long userId;
 
     private Long id;
     private Integer state;
@@ -390,4 +391,196 @@ public class ContentOfferItem {
 
     // KEEP METHODS - put your custom methods here
     // KEEP METHODS END
+
+    public String getDescription() {
+        return offerDescription;
+    }
+
+    public void setDescription(String offerDescription) {
+        this.offerDescription = offerDescription;
+    }
+
+    public String getName() {
+        return title;
+    }
+
+    public void setName(String title) {
+        this.title = title;
+    }
+
+    public String getLinkUrl() {
+        return redeemUrl;
+    }
+
+    public void setLinkUrl(String redeemUrl) {
+        this.redeemUrl = redeemUrl;
+    }
+
+    public String getButtonTitle() {
+        return buttonText;
+    }
+
+    public void setButtonTitle(String buttonText) {
+        this.buttonText = buttonText;
+    }
+
+    public String getBody() {
+        return text;
+    }
+
+    public void setBody(String text) {
+        this.text = text;
+    }
+
+    public String getImageUrl() {
+        return largeImageUrl;
+    }
+
+    public void setImageUrl(String largeImageUrl) {
+        this.largeImageUrl = largeImageUrl;
+    }
+
+    public String getCategory() {
+        return subtype;
+    }
+
+    public void setCategory(String subtype) {
+        this.subtype = subtype;
+    }
+
+    public Long getChannelId() {
+        return offerChannelId;
+    }
+
+    public void setChannelId(Long offerChannelId) {
+        this.offerChannelId = offerChannelId;
+    }
+
+    public java.util.Date getEndDate() {
+        return validDate;
+    }
+
+    public void setEndDate(java.util.Date validDate) {
+        this.validDate = validDate;
+    }
+
+    public java.util.Date getUpdatedDate() {
+        return addedDate;
+    }
+
+    public void setUpdatedDate(java.util.Date addedDate) {
+        this.addedDate = addedDate;
+    }
+
+    public String getQrCodeUrl() {
+        return qrCode;
+    }
+
+    public void setQrCodeUrl(String qrCode) {
+        this.qrCode = qrCode;
+    }
+
+    public String getRedeemQrUrl() {
+        return qrCode;
+    }
+
+    public String getRedeemUrlText() {
+        return redeemTitle;
+    }
+
+    public String getTermsConditions() {
+        return terms;
+    }
+
+    public void setTermsConditions(String terms) {
+        this.terms = terms;
+    }
+
+    public String getOfferCode() {
+        return redeemCode;
+    }
+
+    public String getOfferKey() {
+        return code;
+    }
+
+    public String getProvider() {
+        return partnerId;
+    }
+
+    public Integer getRank() {
+        return priority;
+    }
+
+    public String getReference() {
+        return remoteId;
+    }
+
+    public String getRewardId() {
+        return offerId;
+    }
+
+    public Integer getDailyIndex() {
+        return dailyOrder;
+    }
+
+    public String getNote() {
+        return hashsum;
+    }
+
+    public String getContentType() {
+        return type;
+    }
+
+    public void setContentType(String type) {
+        this.type = type;
+    }
+
+    public Integer getDisplayType() {
+        return listPosition;
+    }
+
+    public void setDisplayType(Integer listPosition) {
+        this.listPosition = listPosition;
+    }
+
+    public Integer getChatIndexPosition() {
+        return channelOrder;
+    }
+
+    public void setChatIndexPosition(Integer channelOrder) {
+        this.channelOrder = channelOrder;
+    }
+
+    public Integer getDetailsPosition() {
+        return sortOrder;
+    }
+
+    public void setDetailsPosition(Integer sortOrder) {
+        this.sortOrder = sortOrder;
+    }
+
+    public Integer getAction() {
+        return status;
+    }
+
+    public void setAction(Integer status) {
+        this.status = status;
+    }
+
+    public String getChannelRemoteId() {
+        return partnerOfferType;
+    }
+
+    public void setChannelRemoteId(String partnerOfferType) {
+        this.partnerOfferType = partnerOfferType;
+    }
+
+    public Long getUserId() {
+        return userId;
+    }
+
+    public void setUserId(Long userId) {
+        this.userId = userId;
+    }
 }

@@ -15,6 +15,25 @@ import java.util.List;
  * All fields are boxed and may be null.
  */
 public class ConversationItem {
+    private Integer type;
+    private Boolean hidden;
+    private Boolean isContact;
+    private java.util.Date sortDate;
+    private Long lastMessageId;
+    private Long linkedId;
+    private String userKey;
+    private String identifier;
+    private String extNumber;
+    private Boolean unread;
+    private String text;
+    private String avatarUrl;
+    private Boolean archived;
+    private Boolean active;
+    private Boolean synced;
+    private Long avatarMediaContentId;
+    private String avatarThumbnailUrl;
+    private MessageItem lastMessage;
+    private MessageItem foundMessage;
 
     /**
      * Codes stored in state. The set skips 2, so treat them as distinct codes, not as a continuous
@@ -417,5 +436,373 @@ public class ConversationItem {
             throw new DaoException("Entity is detached from DAO context");
         }    
         myDao.refresh(this);
+    }
+
+    public Integer getType() {
+        return type;
+    }
+
+    public void setType(Integer type) {
+        this.type = type;
+    }
+
+    public Boolean getHidden() {
+        return hidden;
+    }
+
+    public void setHidden(Boolean hidden) {
+        this.hidden = hidden;
+    }
+
+    public Boolean getIsContact() {
+        return isContact;
+    }
+
+    public void setIsContact(Boolean isContact) {
+        this.isContact = isContact;
+    }
+
+    public java.util.Date getSortDate() {
+        return sortDate;
+    }
+
+    public void setSortDate(java.util.Date sortDate) {
+        this.sortDate = sortDate;
+    }
+
+    public Long getLastMessageId() {
+        return lastMessageId;
+    }
+
+    public void setLastMessageId(Long lastMessageId) {
+        this.lastMessageId = lastMessageId;
+    }
+
+    public Long getLinkedId() {
+        return linkedId;
+    }
+
+    public void setLinkedId(Long linkedId) {
+        this.linkedId = linkedId;
+    }
+
+    public String getUserKey() {
+        return userKey;
+    }
+
+    public void setUserKey(String userKey) {
+        this.userKey = userKey;
+    }
+
+    public String getIdentifier() {
+        return identifier;
+    }
+
+    public void setIdentifier(String identifier) {
+        this.identifier = identifier;
+    }
+
+    public String getExtNumber() {
+        return extNumber;
+    }
+
+    public void setExtNumber(String extNumber) {
+        this.extNumber = extNumber;
+    }
+
+    public java.util.Date getCreatedAt() {
+        return creationDate;
+    }
+
+    public void setCreatedAt(java.util.Date creationDate) {
+        this.creationDate = creationDate;
+    }
+
+    public java.util.Date getCreatedDate() {
+        return creationDate;
+    }
+
+    public void setCreatedDate(java.util.Date creationDate) {
+        this.creationDate = creationDate;
+    }
+
+    public Long getCreatorId() {
+        return creatorUserId;
+    }
+
+    public void setCreatorId(Long creatorUserId) {
+        this.creatorUserId = creatorUserId;
+    }
+
+    public Integer getUnreadCount() {
+        return unreadMessages;
+    }
+
+    public void setUnreadCount(Integer unreadMessages) {
+        this.unreadMessages = unreadMessages;
+    }
+
+    public java.util.Date getMutedUntil() {
+        return muteDate;
+    }
+
+    public void setMutedUntil(java.util.Date muteDate) {
+        this.muteDate = muteDate;
+    }
+
+    public java.util.Date getMuteUntil() {
+        return muteDate;
+    }
+
+    public String getAvatarId() {
+        return extAvatarId;
+    }
+
+    public void setAvatarId(String extAvatarId) {
+        this.extAvatarId = extAvatarId;
+    }
+
+    public String getBucket() {
+        return avatarBucket;
+    }
+
+    public String getChatId() {
+        return extConversationId;
+    }
+
+    public void setChatId(String extConversationId) {
+        this.extConversationId = extConversationId;
+    }
+
+    public Boolean getDeleted() {
+        return markedDeleted;
+    }
+
+    public void setDeleted(Boolean markedDeleted) {
+        this.markedDeleted = markedDeleted;
+    }
+
+    public Boolean getAdmin() {
+        return isAdmin;
+    }
+
+    public void setAdmin(Boolean isAdmin) {
+        this.isAdmin = isAdmin;
+    }
+
+    public Boolean getVisible() {
+        return visibleInChatList;
+    }
+
+    public void setVisible(Boolean visibleInChatList) {
+        this.visibleInChatList = visibleInChatList;
+    }
+
+    public java.util.Date getMessageDate() {
+        return lastMessageDate;
+    }
+
+    public void setMessageDate(java.util.Date lastMessageDate) {
+        this.lastMessageDate = lastMessageDate;
+    }
+
+    public java.util.Date getDate() {
+        return lastMessageDate;
+    }
+
+    public void setDate(java.util.Date lastMessageDate) {
+        this.lastMessageDate = lastMessageDate;
+    }
+
+    public java.util.Date getLastActivityDate() {
+        return lastMessageDate;
+    }
+
+    public java.util.Date getUpdatedAt() {
+        return lastMessageDate;
+    }
+
+    public void setUpdatedAt(java.util.Date lastMessageDate) {
+        this.lastMessageDate = lastMessageDate;
+    }
+
+    public java.util.Date getUpdatedDate() {
+        return lastMessageDate;
+    }
+
+    public void setUpdatedDate(java.util.Date lastMessageDate) {
+        this.lastMessageDate = lastMessageDate;
+    }
+
+    public String getTitle() {
+        return name;
+    }
+
+    public void setTitle(String name) {
+        this.name = name;
+    }
+
+    public Long getConversationId() {
+        return id;
+    }
+
+    public Boolean getGroup() {
+        return personal;
+    }
+
+    public void setGroup(Boolean personal) {
+        this.personal = personal;
+    }
+
+    public Boolean getDirect() {
+        return personal;
+    }
+
+    public void setDirect(Boolean personal) {
+        this.personal = personal;
+    }
+
+    public Boolean getUnread() {
+        return unread;
+    }
+
+    public void setUnread(Boolean unread) {
+        this.unread = unread;
+    }
+
+    public String getText() {
+        return text;
+    }
+
+    public void setText(String text) {
+        this.text = text;
+    }
+
+    public String getAvatarUrl() {
+        return avatarUrl;
+    }
+
+    public void setAvatarUrl(String avatarUrl) {
+        this.avatarUrl = avatarUrl;
+    }
+
+    public Integer getChatType() {
+        return type;
+    }
+
+    public void setChatType(Integer type) {
+        this.type = type;
+    }
+
+    public Integer getConversationType() {
+        return type;
+    }
+
+    public Integer getStatus() {
+        return state;
+    }
+
+    public Boolean getArchived() {
+        return archived;
+    }
+
+    public void setArchived(Boolean archived) {
+        this.archived = archived;
+    }
+
+    public Boolean getActive() {
+        return active;
+    }
+
+    public void setActive(Boolean active) {
+        this.active = active;
+    }
+
+    public Boolean getSynced() {
+        return synced;
+    }
+
+    public void setSynced(Boolean synced) {
+        this.synced = synced;
+    }
+
+    public Boolean getAssistant() {
+        return supportGroup;
+    }
+
+    public void setAssistant(Boolean supportGroup) {
+        this.supportGroup = supportGroup;
+    }
+
+    public Long getContactId() {
+        return userId;
+    }
+
+    public void setContactId(Long userId) {
+        this.userId = userId;
+    }
+
+    public Long getAdminId() {
+        return creatorUserId;
+    }
+
+    public void setAdminId(Long creatorUserId) {
+        this.creatorUserId = creatorUserId;
+    }
+
+    public Long getAvatarMediaContentId() {
+        return avatarMediaContentId;
+    }
+
+    public void setAvatarMediaContentId(Long avatarMediaContentId) {
+        this.avatarMediaContentId = avatarMediaContentId;
+    }
+
+    public String getAvatarThumbnailUrl() {
+        return avatarThumbnailUrl;
+    }
+
+    public void setAvatarThumbnailUrl(String avatarThumbnailUrl) {
+        this.avatarThumbnailUrl = avatarThumbnailUrl;
+    }
+
+    public MessageItem getLastMessage() {
+        return lastMessage;
+    }
+
+    public void setLastMessage(MessageItem lastMessage) {
+        this.lastMessage = lastMessage;
+    }
+
+    public MessageItem getFoundMessage() {
+        return foundMessage;
+    }
+
+    public void setFoundMessage(MessageItem foundMessage) {
+        this.foundMessage = foundMessage;
+    }
+
+    public Integer getSortIndex() {
+        return orderIndex;
+    }
+
+    public void setSortIndex(Integer orderIndex) {
+        this.orderIndex = orderIndex;
+    }
+
+    public UserItem getPartner() {
+        return userItem;
+    }
+
+    public void setPartner(UserItem userItem) {
+        this.userItem = userItem;
+    }
+
+    public UserItem getPeerUser() {
+        return userItem;
+    }
+
+    public void setPeerUser(UserItem userItem) {
+        this.userItem = userItem;
     }
 }

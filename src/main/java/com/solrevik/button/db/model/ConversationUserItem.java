@@ -193,4 +193,36 @@ public class ConversationUserItem {
         myDao.refresh(this);
     }
 
+
+    public java.util.Date getJoinedAt() {
+        return lastTypingDate;
+    }
+
+    public void setJoinedAt(java.util.Date lastTypingDate) {
+        this.lastTypingDate = lastTypingDate;
+    }
+
+    public java.util.Date getJoinedDate() {
+        return lastTypingDate;
+    }
+
+    public void setJoinedDate(java.util.Date lastTypingDate) {
+        this.lastTypingDate = lastTypingDate;
+    }
+
+    public java.util.Date getCreatedAt() {
+        return addedDate;
+    }
+
+    public void setCreatedAt(java.util.Date addedDate) {
+        this.addedDate = addedDate;
+    }
+
+    public Boolean getSender() {
+        return isAdmin;
+    }
+
+    public void setSender(Boolean isAdmin) {
+        this.isAdmin = isAdmin;
+    }
 }

@@ -272,4 +272,76 @@ public class InternalContact {
     }
     // KEEP METHODS END
 
+
+    public String getPhone() {
+        return DATA1;
+    }
+
+    public void setPhone(String DATA1) {
+        this.DATA1 = DATA1;
+    }
+
+    public String getNickname() {
+        return displayName;
+    }
+
+    public void setNickname(String displayName) {
+        this.displayName = displayName;
+    }
+
+    public Long getContactId() {
+        return phoneContactId;
+    }
+
+    public void setContactId(Long phoneContactId) {
+        this.phoneContactId = phoneContactId;
+    }
+
+    public String getRawContactId() {
+        return lookupKey;
+    }
+
+    public void setRawContactId(String lookupKey) {
+        this.lookupKey = lookupKey;
+    }
+
+    public Boolean getBlocked() {
+        return invisible;
+    }
+
+    public void setBlocked(Boolean invisible) {
+        this.invisible = invisible;
+    }
+
+    public String getKind() {
+        return lookupKey;
+    }
+
+    public void setKind(String lookupKey) {
+        this.lookupKey = lookupKey;
+    }
+
+    public Integer getScore() {
+        return currentScanIndex;
+    }
+
+    public Integer getLastSeenId() {
+        return currentScanIndex;
+    }
+
+    public void setLastSeenId(Integer currentScanIndex) {
+        this.currentScanIndex = currentScanIndex;
+    }
+
+    public Integer getStatus() {
+        return DATA2;
+    }
+
+    public void setStatus(Integer DATA2) {
+        this.DATA2 = DATA2;
+    }
+
+    public String getName() {
+        return displayName;
+    }
 }

@@ -4,6 +4,10 @@ import com.solrevik.button.db.model.dao.DaoSession;
 import com.solrevik.button.db.model.dao.InternalContactRawDao;
 
 public class InternalContactRaw {
+    private Integer currentScanIndex;
+    private Boolean primary;
+    private Boolean synced;
+    private Integer sourceId;
 
     private Long id;
     private Long rawId;
@@ -150,4 +154,119 @@ public class InternalContactRaw {
 
     // KEEP METHODS - put your custom methods here
     // KEEP METHODS END
+
+    public String getPhone() {
+        return data;
+    }
+
+    public void setPhone(String data) {
+        this.data = data;
+    }
+
+    public String getNumber() {
+        return msisdn;
+    }
+
+    public String getNormalized() {
+        return msisdn;
+    }
+
+    public void setNormalized(String msisdn) {
+        this.msisdn = msisdn;
+    }
+
+    public String getName() {
+        return label;
+    }
+
+    public String getSourceName() {
+        return label;
+    }
+
+    public void setSourceName(String label) {
+        this.label = label;
+    }
+
+    public Long getInternalContactId() {
+        return internalId;
+    }
+
+    public void setInternalContactId(Long internalId) {
+        this.internalId = internalId;
+    }
+
+    public Long getLinkedId() {
+        return internalId;
+    }
+
+    public Long getContactId() {
+        return rawId;
+    }
+
+    public void setContactId(Long rawId) {
+        this.rawId = rawId;
+    }
+
+    public Integer getFlags() {
+        return currentScanIndex;
+    }
+
+    public void setFlags(Integer currentScanIndex) {
+        this.currentScanIndex = currentScanIndex;
+    }
+
+    public Integer getCurrentScanIndex() {
+        return currentScanIndex;
+    }
+
+    public void setCurrentScanIndex(Integer currentScanIndex) {
+        this.currentScanIndex = currentScanIndex;
+    }
+
+    public Integer getIndex() {
+        return currentScanIndex;
+    }
+
+    public Boolean getPrimary() {
+        return primary;
+    }
+
+    public void setPrimary(Boolean primary) {
+        this.primary = primary;
+    }
+
+    public Boolean getSynced() {
+        return synced;
+    }
+
+    public void setSynced(Boolean synced) {
+        this.synced = synced;
+    }
+
+    public Integer getSourceId() {
+        return sourceId;
+    }
+
+    public void setSourceId(Integer sourceId) {
+        this.sourceId = sourceId;
+    }
+
+    /**
+     * Recomputes state from the number and the current phone rules: bit 1 calls allowed, bit 2
+     * SMS allowed; stamps the rules version it was computed with.
+     */
+    public void updateFlags() {
+        final String number = msisdn != null ? msisdn : data;
+        int flags = 0;
+        if (number != null) {
+            if (com.solrevik.button.db.MsisdnUtils.isAllowedCall(number)) {
+                flags |= 1;
+            }
+            if (com.solrevik.button.db.MsisdnUtils.isAllowedSms(number)) {
+                flags |= 2;
+            }
+        }
+        state = flags;
+        rulesVersion = com.solrevik.button.db.MsisdnUtils.getVersion();
+    }
 }

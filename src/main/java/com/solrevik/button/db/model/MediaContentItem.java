@@ -4,6 +4,7 @@ import com.solrevik.button.db.model.dao.DaoSession;
 import com.solrevik.button.db.model.dao.MediaContentItemDao;
 
 public class MediaContentItem {
+    private java.util.Date capturedAt;
 
     private Long id;
     private String extMediaId;
@@ -190,4 +191,91 @@ public class MediaContentItem {
 
     // KEEP METHODS - put your custom methods here
     // KEEP METHODS END
+
+    public Integer getStatus() {
+        return state;
+    }
+
+    public void setStatus(Integer state) {
+        this.state = state;
+    }
+
+    public java.util.Date getCreationDate() {
+        return capturedAt;
+    }
+
+    public void setCreationDate(java.util.Date capturedAt) {
+        this.capturedAt = capturedAt;
+    }
+
+    public java.util.Date getCapturedAt() {
+        return capturedAt;
+    }
+
+    public void setCapturedAt(java.util.Date capturedAt) {
+        this.capturedAt = capturedAt;
+    }
+
+    public java.util.Date getDate() {
+        return capturedAt;
+    }
+
+    public void setDate(java.util.Date capturedAt) {
+        this.capturedAt = capturedAt;
+    }
+
+    public String getExternalId() {
+        return extMediaId;
+    }
+
+    public void setExternalId(String extMediaId) {
+        this.extMediaId = extMediaId;
+    }
+
+    public String getKey() {
+        return mediaKey;
+    }
+
+    public String getUuid() {
+        return extMediaId;
+    }
+
+    public Float getSize() {
+        return aspectRatio;
+    }
+
+    public void setSize(Float aspectRatio) {
+        this.aspectRatio = aspectRatio;
+    }
+
+    public Float getScale() {
+        return aspectRatio;
+    }
+
+    public void setScale(Float aspectRatio) {
+        this.aspectRatio = aspectRatio;
+    }
+
+    private java.util.List<MediaItem> mediaItemList;
+
+    /** To-many relationship: the stored files of this media content, resolved on first access. */
+    public java.util.List<MediaItem> getMediaItemList() {
+        if (mediaItemList == null) {
+            if (daoSession == null) {
+                throw new org.greenrobot.greendao.DaoException("Entity is detached from DAO context");
+            }
+            mediaItemList = daoSession.getMediaItemDao().queryBuilder()
+                    .where(com.solrevik.button.db.model.dao.MediaItemDao.Properties.MediaContentId.eq(id))
+                    .list();
+        }
+        return mediaItemList;
+    }
+
+    public java.util.List<MediaItem> getMediaItems() {
+        return getMediaItemList();
+    }
+
+    public synchronized void resetMediaItemList() {
+        mediaItemList = null;
+    }
 }

@@ -141,4 +141,60 @@ public class MediaItem {
     // KEEP METHODS - put your custom methods here
     // KEEP METHODS END
 
+
+    public Long getCreatedAt() {
+        return mediaContentId;
+    }
+
+    public void setCreatedAt(Long mediaContentId) {
+        this.mediaContentId = mediaContentId;
+    }
+
+    public String getTitle() {
+        return mediaFile;
+    }
+
+    public void setTitle(String mediaFile) {
+        this.mediaFile = mediaFile;
+    }
+
+    public String getUrl() {
+        return mediaFile;
+    }
+
+    public Integer getDuration() {
+        return type;
+    }
+
+    public void setDuration(Integer type) {
+        this.type = type;
+    }
+
+    public Boolean getFavorite() {
+        return staticLocation;
+    }
+
+    public void setFavorite(Boolean staticLocation) {
+        this.staticLocation = staticLocation;
+    }
+
+    public Integer getPosition() {
+        return state;
+    }
+
+    public void setPosition(Integer state) {
+        this.state = state;
+    }
+
+    public Long getMediaId() {
+        return id;
+    }
+
+    public Float getRating() {
+        return progress;
+    }
+
+    public Integer getSortOrder() {
+        return DATA2;
+    }
 }

@@ -11,6 +11,12 @@ import java.util.HashSet;
 import java.util.Set;
 
 public class MessageItem {
+    private Boolean incoming;
+    private Boolean supportMessage;
+    private String senderDisplayName;
+    private Integer direction;
+    private java.util.Date expiresAt;
+    private String phones;
 	/**
 	 * The type codes are compared with typeCode. Some codes appear in both sets, so one message
 	 * can count as both text and media.
@@ -355,4 +361,164 @@ public class MessageItem {
 		offer,
 		sticker;
 	}
+
+    public Long getSenderId() {
+        return senderUserId;
+    }
+
+    public void setSenderId(Long senderUserId) {
+        this.senderUserId = senderUserId;
+    }
+
+    public String getMessageKey() {
+        return extMessageId;
+    }
+
+    public void setMessageKey(String extMessageId) {
+        this.extMessageId = extMessageId;
+    }
+
+    public String getExternalId() {
+        return extMessageId;
+    }
+
+    public void setExternalId(String extMessageId) {
+        this.extMessageId = extMessageId;
+    }
+
+    public Integer getMessageType() {
+        return type;
+    }
+
+    public void setMessageType(Integer type) {
+        this.type = type;
+    }
+
+    public Integer getContentType() {
+        return kind;
+    }
+
+    public void setContentType(Integer kind) {
+        this.kind = kind;
+    }
+
+    public String getBody() {
+        return text;
+    }
+
+    public void setBody(String text) {
+        this.text = text;
+    }
+
+    public java.util.Date getCreatedAt() {
+        return date;
+    }
+
+    public void setCreatedAt(java.util.Date date) {
+        this.date = date;
+    }
+
+    public java.util.Date getGroupingDate() {
+        return dayDate;
+    }
+
+    public Boolean getHasLocation() {
+        return starred;
+    }
+
+    public Long getMediaId() {
+        return mediaContentItemId;
+    }
+
+    public Long getMsgId() {
+        return id;
+    }
+
+    public String getReference() {
+        return additionalInfo;
+    }
+
+    public Long getReferenceId() {
+        return addDelUser;
+    }
+
+    public String getUuid() {
+        return extMessageId;
+    }
+
+    public void setUuid(String extMessageId) {
+        this.extMessageId = extMessageId;
+    }
+
+    public Long getUserId() {
+        return conversationId;
+    }
+
+    public void setUserId(Long conversationId) {
+        this.conversationId = conversationId;
+    }
+
+    public Long getTargetUserId() {
+        return addDelUser;
+    }
+
+    public void setTargetUserId(Long addDelUser) {
+        this.addDelUser = addDelUser;
+    }
+
+    public Integer getSourceType() {
+        return status;
+    }
+
+    public void setSourceType(Integer status) {
+        this.status = status;
+    }
+
+    public Boolean getIncoming() {
+        return incoming;
+    }
+
+    public void setIncoming(Boolean incoming) {
+        this.incoming = incoming;
+    }
+
+    public Boolean getSupportMessage() {
+        return supportMessage;
+    }
+
+    public void setSupportMessage(Boolean supportMessage) {
+        this.supportMessage = supportMessage;
+    }
+
+    public String getSenderDisplayName() {
+        return senderDisplayName;
+    }
+
+    public void setSenderDisplayName(String senderDisplayName) {
+        this.senderDisplayName = senderDisplayName;
+    }
+
+    public Integer getDirection() {
+        return direction;
+    }
+
+    public void setDirection(Integer direction) {
+        this.direction = direction;
+    }
+
+    public java.util.Date getExpiresAt() {
+        return expiresAt;
+    }
+
+    public void setExpiresAt(java.util.Date expiresAt) {
+        this.expiresAt = expiresAt;
+    }
+
+    public String getPhones() {
+        return phones;
+    }
+
+    public void setPhones(String phones) {
+        this.phones = phones;
+    }
 }

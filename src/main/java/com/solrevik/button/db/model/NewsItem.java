@@ -130,4 +130,63 @@ public class NewsItem {
 
     // KEEP METHODS - put your custom methods here
     // KEEP METHODS END
+
+    public Long getNewsId() {
+        return id;
+    }
+
+    public java.util.Date getPublishedAt() {
+        return date;
+    }
+
+    public void setPublishedAt(java.util.Date date) {
+        this.date = date;
+    }
+
+    public Long getOwnerId() {
+        return userId;
+    }
+
+    public void setOwnerId(Long userId) {
+        this.userId = userId;
+    }
+
+    public Boolean getPinned() {
+        return read;
+    }
+
+    public void setPinned(Boolean read) {
+        this.read = read;
+    }
+
+    public String getHeadline() {
+        return displayName;
+    }
+
+    public void setHeadline(String displayName) {
+        this.displayName = displayName;
+    }
+
+    public String getBody() {
+        return DATA1;
+    }
+
+    public Integer getPriority() {
+        return type;
+    }
+
+    public void setPriority(Integer type) {
+        this.type = type;
+    }
+
+    /** To-one relationship: the user this news item is about. */
+    public UserItem getUserItem() {
+        if (userId == null) {
+            return null;
+        }
+        if (daoSession == null) {
+            throw new org.greenrobot.greendao.DaoException("Entity is detached from DAO context");
+        }
+        return daoSession.getUserItemDao().load(userId);
+    }
 }

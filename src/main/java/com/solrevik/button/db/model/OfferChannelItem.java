@@ -4,6 +4,9 @@ import com.solrevik.button.db.model.dao.DaoSession;
 import com.solrevik.button.db.model.dao.OfferChannelItemDao;
 
 public class OfferChannelItem {
+    private Long expiresAt;
+    private Long conversationId;
+    private String terms;
 
     private Long id;
     private String remoteId;
@@ -150,4 +153,95 @@ public class OfferChannelItem {
 
     // KEEP METHODS - put your custom methods here
     // KEEP METHODS END
+
+    public String getCode() {
+        return channelId;
+    }
+
+    public void setCode(String channelId) {
+        this.channelId = channelId;
+    }
+
+    public String getName() {
+        return title;
+    }
+
+    public void setName(String title) {
+        this.title = title;
+    }
+
+    public String getDescription() {
+        return channelDescription;
+    }
+
+    public void setDescription(String channelDescription) {
+        this.channelDescription = channelDescription;
+    }
+
+    public String getImageUrl() {
+        return iconUrl;
+    }
+
+    public void setImageUrl(String iconUrl) {
+        this.iconUrl = iconUrl;
+    }
+
+    public String getDetails() {
+        return goUrl;
+    }
+
+    public void setDetails(String goUrl) {
+        this.goUrl = goUrl;
+    }
+
+    public String getLabel() {
+        return category;
+    }
+
+    public void setLabel(String category) {
+        this.category = category;
+    }
+
+    public Integer getType() {
+        return state;
+    }
+
+    public void setType(Integer state) {
+        this.state = state;
+    }
+
+    public Long getExpiresAt() {
+        return expiresAt;
+    }
+
+    public void setExpiresAt(Long expiresAt) {
+        this.expiresAt = expiresAt;
+    }
+
+    public Long getConversationId() {
+        return conversationId;
+    }
+
+    public void setConversationId(Long conversationId) {
+        this.conversationId = conversationId;
+    }
+
+    public String getTerms() {
+        return terms;
+    }
+
+    public void setTerms(String terms) {
+        this.terms = terms;
+    }
+
+    /** The conversation that shows this channel's offers, or null. */
+    public ConversationItem getOffer() {
+        if (daoSession == null) {
+            throw new org.greenrobot.greendao.DaoException("Entity is detached from DAO context");
+        }
+        return daoSession.getConversationItemDao().queryBuilder()
+                .where(com.solrevik.button.db.model.dao.ConversationItemDao.Properties.OfferChannelId.eq(id))
+                .limit(1)
+                .unique();
+    }
 }

@@ -4,6 +4,32 @@ import com.solrevik.button.db.model.dao.DaoSession;
 import com.solrevik.button.db.model.dao.UserItemDao;
 
 public class UserItem {
+    private Boolean archived;
+    private String avatarUrl;
+    private String bio;
+    private Boolean blocked;
+    private String city;
+    private String company;
+    private String country;
+    private java.util.Date createdAt;
+    private Boolean deleted;
+    private String displayName;
+    private Boolean emailVerified;
+    private Boolean favorite;
+    private String language;
+    private Boolean marketingOptIn;
+    private String nickname;
+    private Boolean notificationsEnabled;
+    private Boolean premium;
+    private Integer rank;
+    private String referralCode;
+    private String remoteId;
+    private Integer score;
+    private Boolean subscribed;
+    private String timezone;
+    private String username;
+    private Boolean verified;
+    private String website;
 
     private Long id;
     private java.util.Date lastSeen;
@@ -470,4 +496,286 @@ public class UserItem {
 
     // KEEP METHODS - put your custom methods here
     // KEEP METHODS END
+
+    public String getPhone() {
+        return phoneNumber;
+    }
+
+    public void setPhone(String phoneNumber) {
+        this.phoneNumber = phoneNumber;
+    }
+
+    public Long getUserId() {
+        return id;
+    }
+
+    public String getUserSeq() {
+        return seq;
+    }
+
+    public String getBucket() {
+        return avatarBucket;
+    }
+
+    public String getAvatarId() {
+        return extAvatarId;
+    }
+
+    public void setAvatarId(String extAvatarId) {
+        this.extAvatarId = extAvatarId;
+    }
+
+    public String getCoverId() {
+        return extCoverId;
+    }
+
+    public void setCoverId(String extCoverId) {
+        this.extCoverId = extCoverId;
+    }
+
+    public String getFacebookId() {
+        return fbId;
+    }
+
+    public void setFacebookId(String fbId) {
+        this.fbId = fbId;
+    }
+
+    public Boolean getLiveInEnabled() {
+        return prefLiveIn;
+    }
+
+    public void setLiveInEnabled(Boolean prefLiveIn) {
+        this.prefLiveIn = prefLiveIn;
+    }
+
+    public String getOccupation() {
+        return worksAs;
+    }
+
+    public void setOccupation(String worksAs) {
+        this.worksAs = worksAs;
+    }
+
+    public Boolean getArchived() {
+        return archived;
+    }
+
+    public void setArchived(Boolean archived) {
+        this.archived = archived;
+    }
+
+    public String getAvatarUrl() {
+        return avatarUrl;
+    }
+
+    public void setAvatarUrl(String avatarUrl) {
+        this.avatarUrl = avatarUrl;
+    }
+
+    public String getBio() {
+        return bio;
+    }
+
+    public void setBio(String bio) {
+        this.bio = bio;
+    }
+
+    public Boolean getBlocked() {
+        return blocked;
+    }
+
+    public void setBlocked(Boolean blocked) {
+        this.blocked = blocked;
+    }
+
+    public String getCity() {
+        return city;
+    }
+
+    public void setCity(String city) {
+        this.city = city;
+    }
+
+    public String getCompany() {
+        return company;
+    }
+
+    public void setCompany(String company) {
+        this.company = company;
+    }
+
+    public String getCountry() {
+        return country;
+    }
+
+    public void setCountry(String country) {
+        this.country = country;
+    }
+
+    public java.util.Date getCreatedAt() {
+        return createdAt;
+    }
+
+    public void setCreatedAt(java.util.Date createdAt) {
+        this.createdAt = createdAt;
+    }
+
+    public Boolean getDeleted() {
+        return deleted;
+    }
+
+    public void setDeleted(Boolean deleted) {
+        this.deleted = deleted;
+    }
+
+    /** The name set for display, else first and last name joined. */
+    public String getDisplayName() {
+        if (displayName != null) {
+            return displayName;
+        }
+        StringBuilder name = new StringBuilder();
+        if (firstName != null) {
+            name.append(firstName.trim());
+        }
+        if (lastName != null && !lastName.trim().isEmpty()) {
+            if (name.length() > 0) {
+                name.append(' ');
+            }
+            name.append(lastName.trim());
+        }
+        return name.toString();
+    }
+
+    public void setDisplayName(String displayName) {
+        this.displayName = displayName;
+    }
+
+    public Boolean getEmailVerified() {
+        return emailVerified;
+    }
+
+    public void setEmailVerified(Boolean emailVerified) {
+        this.emailVerified = emailVerified;
+    }
+
+    public Boolean getFavorite() {
+        return favorite;
+    }
+
+    public void setFavorite(Boolean favorite) {
+        this.favorite = favorite;
+    }
+
+    public String getLanguage() {
+        return language;
+    }
+
+    public void setLanguage(String language) {
+        this.language = language;
+    }
+
+    public Boolean getMarketingOptIn() {
+        return marketingOptIn;
+    }
+
+    public void setMarketingOptIn(Boolean marketingOptIn) {
+        this.marketingOptIn = marketingOptIn;
+    }
+
+    public String getNickname() {
+        return nickname;
+    }
+
+    public void setNickname(String nickname) {
+        this.nickname = nickname;
+    }
+
+    public Boolean getNotificationsEnabled() {
+        return notificationsEnabled;
+    }
+
+    public void setNotificationsEnabled(Boolean notificationsEnabled) {
+        this.notificationsEnabled = notificationsEnabled;
+    }
+
+    public Boolean getPremium() {
+        return premium;
+    }
+
+    public void setPremium(Boolean premium) {
+        this.premium = premium;
+    }
+
+    public Integer getRank() {
+        return rank;
+    }
+
+    public void setRank(Integer rank) {
+        this.rank = rank;
+    }
+
+    public String getReferralCode() {
+        return referralCode;
+    }
+
+    public void setReferralCode(String referralCode) {
+        this.referralCode = referralCode;
+    }
+
+    public String getRemoteId() {
+        return remoteId;
+    }
+
+    public void setRemoteId(String remoteId) {
+        this.remoteId = remoteId;
+    }
+
+    public Integer getScore() {
+        return score;
+    }
+
+    public void setScore(Integer score) {
+        this.score = score;
+    }
+
+    public Boolean getSubscribed() {
+        return subscribed;
+    }
+
+    public void setSubscribed(Boolean subscribed) {
+        this.subscribed = subscribed;
+    }
+
+    public String getTimezone() {
+        return timezone;
+    }
+
+    public void setTimezone(String timezone) {
+        this.timezone = timezone;
+    }
+
+    public String getUsername() {
+        return username;
+    }
+
+    public void setUsername(String username) {
+        this.username = username;
+    }
+
+    public Boolean getVerified() {
+        return verified;
+    }
+
+    public void setVerified(Boolean verified) {
+        this.verified = verified;
+    }
+
+    public String getWebsite() {
+        return website;
+    }
+
+    public void setWebsite(String website) {
+        this.website = website;
+    }
 }

@@ -32,6 +32,8 @@ public class CallHistoryItemDao extends AbstractDao<CallHistoryItem, Long> {
         public final static Property Number = new Property(6, String.class, "number", false, "MSISDN");
         public final static Property MessageId = new Property(7, Long.class, "messageId", false, "MESSAGE_ID");
         public final static Property ContactId = new Property(8, Long.class, "contactId", false, "CONTACT_ID");
+        public final static Property Incoming = new Property(9, Boolean.class, "incoming", false, "INCOMING");
+        public final static Property Timestamp = Date;
     }
 
     private DaoSession daoSession;
@@ -57,7 +59,8 @@ public class CallHistoryItemDao extends AbstractDao<CallHistoryItem, Long> {
                 "\"MISSED\" INTEGER," + // 5: missed
                 "\"MSISDN\" TEXT," + // 6: number
                 "\"MESSAGE_ID\" INTEGER," + // 7: messageId
-                "\"CONTACT_ID\" INTEGER);"); // 8: contactId
+                "\"CONTACT_ID\" INTEGER," + // 8: contactId
+                "\"INCOMING\" INTEGER);"); // 9: incoming
     }
 
     /** Drops the underlying database table. */
@@ -114,6 +117,11 @@ public class CallHistoryItemDao extends AbstractDao<CallHistoryItem, Long> {
         if (contactId != null) {
             stmt.bindLong(9, contactId);
         }
+ 
+        Boolean incoming = entity.getIncoming();
+        if (incoming != null) {
+            stmt.bindLong(10, incoming ? 1L: 0L);
+        }
     }
 
     @Override
@@ -164,6 +172,11 @@ public class CallHistoryItemDao extends AbstractDao<CallHistoryItem, Long> {
         if (contactId != null) {
             stmt.bindLong(9, contactId);
         }
+ 
+        Boolean incoming = entity.getIncoming();
+        if (incoming != null) {
+            stmt.bindLong(10, incoming ? 1L: 0L);
+        }
     }
 
     @Override
@@ -179,17 +192,8 @@ public class CallHistoryItemDao extends AbstractDao<CallHistoryItem, Long> {
 
     @Override
     public CallHistoryItem readEntity(Cursor cursor, int offset) {
-        CallHistoryItem entity = new CallHistoryItem( //
-            cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0), // id
-            cursor.isNull(offset + 1) ? null : new java.util.Date(cursor.getLong(offset + 1)), // date
-            cursor.isNull(offset + 2) ? null : cursor.getLong(offset + 2), // duration
-            cursor.isNull(offset + 3) ? null : cursor.getInt(offset + 3), // type
-            cursor.isNull(offset + 4) ? null : cursor.getInt(offset + 4), // status
-            cursor.isNull(offset + 5) ? null : cursor.getShort(offset + 5) != 0, // missed
-            cursor.isNull(offset + 6) ? null : cursor.getString(offset + 6), // number
-            cursor.isNull(offset + 7) ? null : cursor.getLong(offset + 7), // messageId
-            cursor.isNull(offset + 8) ? null : cursor.getLong(offset + 8) // contactId
-        );
+        CallHistoryItem entity = new CallHistoryItem();
+        readEntity(cursor, entity, offset);
         return entity;
     }
 
@@ -204,6 +208,7 @@ public class CallHistoryItemDao extends AbstractDao<CallHistoryItem, Long> {
         entity.setNumber(cursor.isNull(offset + 6) ? null : cursor.getString(offset + 6));
         entity.setMessageId(cursor.isNull(offset + 7) ? null : cursor.getLong(offset + 7));
         entity.setContactId(cursor.isNull(offset + 8) ? null : cursor.getLong(offset + 8));
+        entity.setIncoming(cursor.isNull(offset + 9) ? null : cursor.getShort(offset + 9) != 0);
      }
 
     @Override

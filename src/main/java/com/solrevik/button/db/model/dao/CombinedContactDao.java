@@ -32,6 +32,15 @@ public class CombinedContactDao extends AbstractDao<CombinedContact, Long> {
         public final static Property Rank = new Property(6, Integer.class, "rank", false, "RANK");
         public final static Property ProfileId = new Property(7, Long.class, "profileId", false, "PROFILE_ID");
         public final static Property ContactId = new Property(8, Long.class, "contactId", false, "CONTACT_ID");
+        public final static Property DisplayName = new Property(9, String.class, "displayName", false, "DISPLAY_NAME");
+        public final static Property SortKey = new Property(10, String.class, "sortKey", false, "SORT_KEY");
+        public final static Property UserState = new Property(11, Integer.class, "userState", false, "USER_STATE");
+        public final static Property UserItemState = new Property(12, Integer.class, "userItemState", false, "USER_ITEM_STATE");
+        public final static Property UserItemActive = new Property(13, Integer.class, "userItemActive", false, "USER_ITEM_ACTIVE");
+        public final static Property PhoneContactButtonRawId = new Property(14, Long.class, "phoneContactButtonRawId", false, "PHONE_CONTACT_BUTTON_RAW_ID");
+        public final static Property InternalContactId = ProfileId;
+        public final static Property UserId = ContactId;
+        public final static Property InternalId = ProfileId;
     }
 
     private DaoSession daoSession;
@@ -57,7 +66,13 @@ public class CombinedContactDao extends AbstractDao<CombinedContact, Long> {
                 "\"STATUS\" INTEGER," + // 5: status
                 "\"RANK\" INTEGER," + // 6: rank
                 "\"PROFILE_ID\" INTEGER," + // 7: profileId
-                "\"CONTACT_ID\" INTEGER);"); // 8: contactId
+                "\"CONTACT_ID\" INTEGER," + // 8: contactId
+                "\"DISPLAY_NAME\" TEXT," + // 9: displayName
+                "\"SORT_KEY\" TEXT," + // 10: sortKey
+                "\"USER_STATE\" INTEGER," + // 11: userState
+                "\"USER_ITEM_STATE\" INTEGER," + // 12: userItemState
+                "\"USER_ITEM_ACTIVE\" INTEGER," + // 13: userItemActive
+                "\"PHONE_CONTACT_BUTTON_RAW_ID\" INTEGER);"); // 14: phoneContactButtonRawId
     }
 
     /** Drops the underlying database table. */
@@ -114,6 +129,36 @@ public class CombinedContactDao extends AbstractDao<CombinedContact, Long> {
         if (contactId != null) {
             stmt.bindLong(9, contactId);
         }
+ 
+        String displayName = entity.getDisplayName();
+        if (displayName != null) {
+            stmt.bindString(10, displayName);
+        }
+ 
+        String sortKey = entity.getSortKey();
+        if (sortKey != null) {
+            stmt.bindString(11, sortKey);
+        }
+ 
+        Integer userState = entity.getUserState();
+        if (userState != null) {
+            stmt.bindLong(12, userState);
+        }
+ 
+        Integer userItemState = entity.getUserItemState();
+        if (userItemState != null) {
+            stmt.bindLong(13, userItemState);
+        }
+ 
+        Integer userItemActive = entity.getUserItemActive();
+        if (userItemActive != null) {
+            stmt.bindLong(14, userItemActive);
+        }
+ 
+        Long phoneContactButtonRawId = entity.getPhoneContactButtonRawId();
+        if (phoneContactButtonRawId != null) {
+            stmt.bindLong(15, phoneContactButtonRawId);
+        }
     }
 
     @Override
@@ -164,6 +209,36 @@ public class CombinedContactDao extends AbstractDao<CombinedContact, Long> {
         if (contactId != null) {
             stmt.bindLong(9, contactId);
         }
+ 
+        String displayName = entity.getDisplayName();
+        if (displayName != null) {
+            stmt.bindString(10, displayName);
+        }
+ 
+        String sortKey = entity.getSortKey();
+        if (sortKey != null) {
+            stmt.bindString(11, sortKey);
+        }
+ 
+        Integer userState = entity.getUserState();
+        if (userState != null) {
+            stmt.bindLong(12, userState);
+        }
+ 
+        Integer userItemState = entity.getUserItemState();
+        if (userItemState != null) {
+            stmt.bindLong(13, userItemState);
+        }
+ 
+        Integer userItemActive = entity.getUserItemActive();
+        if (userItemActive != null) {
+            stmt.bindLong(14, userItemActive);
+        }
+ 
+        Long phoneContactButtonRawId = entity.getPhoneContactButtonRawId();
+        if (phoneContactButtonRawId != null) {
+            stmt.bindLong(15, phoneContactButtonRawId);
+        }
     }
 
     @Override
@@ -179,17 +254,8 @@ public class CombinedContactDao extends AbstractDao<CombinedContact, Long> {
 
     @Override
     public CombinedContact readEntity(Cursor cursor, int offset) {
-        CombinedContact entity = new CombinedContact( //
-            cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0), // id
-            cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1), // firstName
-            cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2), // lastName
-            cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3), // phone
-            cursor.isNull(offset + 4) ? null : cursor.getLong(offset + 4), // groupId
-            cursor.isNull(offset + 5) ? null : cursor.getInt(offset + 5), // status
-            cursor.isNull(offset + 6) ? null : cursor.getInt(offset + 6), // rank
-            cursor.isNull(offset + 7) ? null : cursor.getLong(offset + 7), // profileId
-            cursor.isNull(offset + 8) ? null : cursor.getLong(offset + 8) // contactId
-        );
+        CombinedContact entity = new CombinedContact();
+        readEntity(cursor, entity, offset);
         return entity;
     }
 
@@ -204,6 +270,12 @@ public class CombinedContactDao extends AbstractDao<CombinedContact, Long> {
         entity.setRank(cursor.isNull(offset + 6) ? null : cursor.getInt(offset + 6));
         entity.setProfileId(cursor.isNull(offset + 7) ? null : cursor.getLong(offset + 7));
         entity.setContactId(cursor.isNull(offset + 8) ? null : cursor.getLong(offset + 8));
+        entity.setDisplayName(cursor.isNull(offset + 9) ? null : cursor.getString(offset + 9));
+        entity.setSortKey(cursor.isNull(offset + 10) ? null : cursor.getString(offset + 10));
+        entity.setUserState(cursor.isNull(offset + 11) ? null : cursor.getInt(offset + 11));
+        entity.setUserItemState(cursor.isNull(offset + 12) ? null : cursor.getInt(offset + 12));
+        entity.setUserItemActive(cursor.isNull(offset + 13) ? null : cursor.getInt(offset + 13));
+        entity.setPhoneContactButtonRawId(cursor.isNull(offset + 14) ? null : cursor.getLong(offset + 14));
      }
 
     @Override

@@ -61,7 +61,16 @@ public class ConversationItemDao extends AbstractDao<ConversationItem, Long> {
                 "\"AVATAR_BUCKET\" TEXT," + // 20: avatarBucket
                 "\"USER_ID\" INTEGER," + // 21: userId
                 "\"ENTERED_MESSAGE_ID\" INTEGER," + // 22: enteredMessageId
-                "\"OFFER_CHANNEL_ID\" INTEGER);"); // 23: offerChannelId
+                "\"OFFER_CHANNEL_ID\" INTEGER," + // 23: offerChannelId
+                "\"TYPE\" INTEGER," +
+                "\"HIDDEN\" INTEGER," +
+                "\"IS_CONTACT\" INTEGER," +
+                "\"SORT_DATE\" INTEGER," +
+                "\"LAST_MESSAGE_ID\" INTEGER," +
+                "\"LINKED_ID\" INTEGER," +
+                "\"USER_KEY\" TEXT," +
+                "\"IDENTIFIER\" TEXT," +
+                "\"EXT_NUMBER\" TEXT);");
         // Add Indexes
         db.execSQL("CREATE INDEX " + constraint + "IDX_CONVERSATION_ITEM__id ON CONVERSATION_ITEM" +
                 " (\"_id\");");
@@ -219,6 +228,51 @@ public class ConversationItemDao extends AbstractDao<ConversationItem, Long> {
         if (offerChannelId != null) {
             stmt.bindLong(24, offerChannelId);
         }
+        Integer type_ = entity.getType();
+        if (type_ != null) {
+            stmt.bindLong(25, type_);
+        }
+
+        Boolean hidden_ = entity.getHidden();
+        if (hidden_ != null) {
+            stmt.bindLong(26, hidden_ ? 1L: 0L);
+        }
+
+        Boolean isContact_ = entity.getIsContact();
+        if (isContact_ != null) {
+            stmt.bindLong(27, isContact_ ? 1L: 0L);
+        }
+
+        java.util.Date sortDate_ = entity.getSortDate();
+        if (sortDate_ != null) {
+            stmt.bindLong(28, sortDate_.getTime());
+        }
+
+        Long lastMessageId_ = entity.getLastMessageId();
+        if (lastMessageId_ != null) {
+            stmt.bindLong(29, lastMessageId_);
+        }
+
+        Long linkedId_ = entity.getLinkedId();
+        if (linkedId_ != null) {
+            stmt.bindLong(30, linkedId_);
+        }
+
+        String userKey_ = entity.getUserKey();
+        if (userKey_ != null) {
+            stmt.bindString(31, userKey_);
+        }
+
+        String identifier_ = entity.getIdentifier();
+        if (identifier_ != null) {
+            stmt.bindString(32, identifier_);
+        }
+
+        String extNumber_ = entity.getExtNumber();
+        if (extNumber_ != null) {
+            stmt.bindString(33, extNumber_);
+        }
+
     }
 
     /**
@@ -348,6 +402,51 @@ public class ConversationItemDao extends AbstractDao<ConversationItem, Long> {
         if (offerChannelId != null) {
             stmt.bindLong(24, offerChannelId);
         }
+        Integer type_ = entity.getType();
+        if (type_ != null) {
+            stmt.bindLong(25, type_);
+        }
+
+        Boolean hidden_ = entity.getHidden();
+        if (hidden_ != null) {
+            stmt.bindLong(26, hidden_ ? 1L: 0L);
+        }
+
+        Boolean isContact_ = entity.getIsContact();
+        if (isContact_ != null) {
+            stmt.bindLong(27, isContact_ ? 1L: 0L);
+        }
+
+        java.util.Date sortDate_ = entity.getSortDate();
+        if (sortDate_ != null) {
+            stmt.bindLong(28, sortDate_.getTime());
+        }
+
+        Long lastMessageId_ = entity.getLastMessageId();
+        if (lastMessageId_ != null) {
+            stmt.bindLong(29, lastMessageId_);
+        }
+
+        Long linkedId_ = entity.getLinkedId();
+        if (linkedId_ != null) {
+            stmt.bindLong(30, linkedId_);
+        }
+
+        String userKey_ = entity.getUserKey();
+        if (userKey_ != null) {
+            stmt.bindString(31, userKey_);
+        }
+
+        String identifier_ = entity.getIdentifier();
+        if (identifier_ != null) {
+            stmt.bindString(32, identifier_);
+        }
+
+        String extNumber_ = entity.getExtNumber();
+        if (extNumber_ != null) {
+            stmt.bindString(33, extNumber_);
+        }
+
     }
 
     /**
@@ -401,6 +500,15 @@ public class ConversationItemDao extends AbstractDao<ConversationItem, Long> {
                 cursor.isNull(offset + 22) ? null : cursor.getLong(offset + 22), // enteredMessageId
                 cursor.isNull(offset + 23) ? null : cursor.getLong(offset + 23) // offerChannelId
         );
+        entity.setType(cursor.isNull(offset + 24) ? null : cursor.getInt(offset + 24));
+entity.setHidden(cursor.isNull(offset + 25) ? null : cursor.getShort(offset + 25) != 0);
+entity.setIsContact(cursor.isNull(offset + 26) ? null : cursor.getShort(offset + 26) != 0);
+entity.setSortDate(cursor.isNull(offset + 27) ? null : new java.util.Date(cursor.getLong(offset + 27)));
+entity.setLastMessageId(cursor.isNull(offset + 28) ? null : cursor.getLong(offset + 28));
+entity.setLinkedId(cursor.isNull(offset + 29) ? null : cursor.getLong(offset + 29));
+entity.setUserKey(cursor.isNull(offset + 30) ? null : cursor.getString(offset + 30));
+entity.setIdentifier(cursor.isNull(offset + 31) ? null : cursor.getString(offset + 31));
+entity.setExtNumber(cursor.isNull(offset + 32) ? null : cursor.getString(offset + 32));
         return entity;
     }
 
@@ -434,6 +542,15 @@ public class ConversationItemDao extends AbstractDao<ConversationItem, Long> {
         entity.setUserId(cursor.isNull(offset + 21) ? null : cursor.getLong(offset + 21));
         entity.setEnteredMessageId(cursor.isNull(offset + 22) ? null : cursor.getLong(offset + 22));
         entity.setOfferChannelId(cursor.isNull(offset + 23) ? null : cursor.getLong(offset + 23));
+        entity.setType(cursor.isNull(offset + 24) ? null : cursor.getInt(offset + 24));
+        entity.setHidden(cursor.isNull(offset + 25) ? null : cursor.getShort(offset + 25) != 0);
+        entity.setIsContact(cursor.isNull(offset + 26) ? null : cursor.getShort(offset + 26) != 0);
+        entity.setSortDate(cursor.isNull(offset + 27) ? null : new java.util.Date(cursor.getLong(offset + 27)));
+        entity.setLastMessageId(cursor.isNull(offset + 28) ? null : cursor.getLong(offset + 28));
+        entity.setLinkedId(cursor.isNull(offset + 29) ? null : cursor.getLong(offset + 29));
+        entity.setUserKey(cursor.isNull(offset + 30) ? null : cursor.getString(offset + 30));
+        entity.setIdentifier(cursor.isNull(offset + 31) ? null : cursor.getString(offset + 31));
+        entity.setExtNumber(cursor.isNull(offset + 32) ? null : cursor.getString(offset + 32));
     }
 
     /**
@@ -494,6 +611,15 @@ public class ConversationItemDao extends AbstractDao<ConversationItem, Long> {
         public final static Property UserId = new Property(21, Long.class, "userId", false, "USER_ID");
         public final static Property EnteredMessageId = new Property(22, Long.class, "enteredMessageId", false, "ENTERED_MESSAGE_ID");
         public final static Property OfferChannelId = new Property(23, Long.class, "offerChannelId", false, "OFFER_CHANNEL_ID");
+        public final static Property Type = new Property(24, Integer.class, "type", false, "TYPE");
+        public final static Property Hidden = new Property(25, Boolean.class, "hidden", false, "HIDDEN");
+        public final static Property IsContact = new Property(26, Boolean.class, "isContact", false, "IS_CONTACT");
+        public final static Property SortDate = new Property(27, java.util.Date.class, "sortDate", false, "SORT_DATE");
+        public final static Property LastMessageId = new Property(28, Long.class, "lastMessageId", false, "LAST_MESSAGE_ID");
+        public final static Property LinkedId = new Property(29, Long.class, "linkedId", false, "LINKED_ID");
+        public final static Property UserKey = new Property(30, String.class, "userKey", false, "USER_KEY");
+        public final static Property Identifier = new Property(31, String.class, "identifier", false, "IDENTIFIER");
+        public final static Property ExtNumber = new Property(32, String.class, "extNumber", false, "EXT_NUMBER");
     }
 
 

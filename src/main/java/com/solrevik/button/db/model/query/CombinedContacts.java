@@ -542,7 +542,7 @@ public final class CombinedContacts {
         // An empty filter applies a DisplayName condition together with status 4, not a name
         // match.
         if (TextUtils.isEmpty(filter)) {
-            builder.a(CombinedContactDao.Properties.DisplayName.b(),
+            builder.where(CombinedContactDao.Properties.DisplayName.isNotNull(),
                     CombinedContactDao.Properties.Status.eq(4));
         } else {
             // Every non-blank space-separated word must appear in either the first or the last
@@ -671,7 +671,7 @@ public final class CombinedContacts {
                 CombinedContactDao.Properties.ProfileId.ge(0));
 
         applyNameFilter(builder, filter);
-        builder.a(CombinedContactDao.Properties.DisplayName).a(CombinedContactDao.Properties.Id);
+        builder.orderAsc(CombinedContactDao.Properties.DisplayName).orderAsc(CombinedContactDao.Properties.Id);
 
         return groupByUserItem(builder).build().forCurrentThread().listLazyUncached();
     }
@@ -771,7 +771,7 @@ public final class CombinedContacts {
         rawJoin.where(new WhereCondition.StringCondition("1 GROUP BY " + rawJoin.getTablePrefix()
                 + "." + InternalContactRawDao.Properties.InternalId.columnName));
 
-        builder.a(CombinedContactDao.Properties.DisplayName);
+        builder.orderAsc(CombinedContactDao.Properties.DisplayName);
         applyNameFilter(builder, rawName);
 
         List<CombinedContact> list = builder.build().forCurrentThread().list();

@@ -115,15 +115,15 @@ public final class ContactQueries {
                                 new WhereCondition[0]
                         );
                         if (usersAvailableForCall) {
-                            query.a(
+                            query.whereOr(
                                     CombinedContactDao.Properties.ContactId.ge(0),
-                                    CombinedContactDao.Properties.UserState.a(1, 4),
+                                    CombinedContactDao.Properties.UserState.in(1, 4),
                                     new WhereCondition[0]
                             );
                         } else {
-                            query.a(
+                            query.whereOr(
                                     CombinedContactDao.Properties.ContactId.ge(0),
-                                    CombinedContactDao.Properties.UserState.a(1),
+                                    CombinedContactDao.Properties.UserState.eq(1),
                                     new WhereCondition[0]
                             );
                         }
@@ -132,15 +132,15 @@ public final class ContactQueries {
                                     CombinedContactDao.Properties.Rank.isNull()
                             );
                         } else {
-                            query.a(
-                                    CombinedContactDao.Properties.UserState.a(),
-                                    CombinedContactDao.Properties.UserState.b(2),
+                            query.whereOr(
+                                    CombinedContactDao.Properties.UserState.isNull(),
+                                    CombinedContactDao.Properties.UserState.notEq(2),
                                     new WhereCondition[]{CombinedContactDao.Properties.Rank.isNotNull()}
                             );
                         }
                     } else {
                         query.where(CombinedContactDao.Properties.Rank.isNull(),
-                                new WhereCondition[]{CombinedContactDao.Properties.UserState.a(1)});
+                                new WhereCondition[]{CombinedContactDao.Properties.UserState.eq(1)});
                     }
 
                     query.orderRaw(" lower(coalesce(DISPLAY_NAME,'')) COLLATE LOCALIZED;");
@@ -195,9 +195,9 @@ public final class ContactQueries {
      */
     private static QueryBuilder<CombinedContact> buildContactQuery(final Context context) {
         return ContactQueries.contactDao(context).queryBuilder()
-                .a(CombinedContactDao.Properties.SortKey.b())
+                .where(CombinedContactDao.Properties.SortKey.isNotNull())
                 .a(CombinedContactDao.Properties.Rank.isNull(), CombinedContactDao.Properties.Rank.isNull(), new WhereCondition[0])
-                .a(CombinedContactDao.Properties.UserState.a(3))
+                .a(CombinedContactDao.Properties.UserState.eq(3))
                 .a(CombinedContactDao.Properties.SortKey);
     }
 

@@ -32,7 +32,7 @@ public final class ConversationSearch {
         return Observable.fromCallable((Callable<LazyList<ConversationItem>>)
                 () -> {
                     QueryBuilder<ConversationItem> q = ConversationSearch.conversationDao(context).queryBuilder();
-                    q.a(ConversationItemDao.Properties.Hidden.a(), ConversationItemDao.Properties.Hidden.a(false), new WhereCondition[0]);
+                    q.whereOr(ConversationItemDao.Properties.Hidden.isNull(), ConversationItemDao.Properties.Hidden.eq(false), new WhereCondition[0]);
                     q.a(ConversationItemDao.Properties.Visible.a(), ConversationItemDao.Properties.Visible.a(true), new WhereCondition[0]);
                     final boolean useFilter = !TextUtils.isEmpty(filter);
                     // Always at least to prune conversations with no more participants
@@ -46,12 +46,12 @@ public final class ConversationSearch {
                     String condition = "((T.%s=? AND %s=? AND %s IS NULL) OR ((T.%s IS NULL OR T.%s=?) AND T.%s=?))";
                     String sql = String.format(
                             condition,
-                            ConversationItemDao.Properties.IsContact.e,
+                            ConversationItemDao.Properties.IsContact.columnName,
                             UserItemDao.Properties.UserState.columnName,
                             UserItemDao.Properties.Rank.e,
-                            ConversationItemDao.Properties.IsContact.e,
-                            ConversationItemDao.Properties.IsContact.e,
-                            ConversationItemDao.Properties.Type.e
+                            ConversationItemDao.Properties.IsContact.columnName,
+                            ConversationItemDao.Properties.IsContact.columnName,
+                            ConversationItemDao.Properties.Type.columnName
                     );
                     q.a(new l.c(
                             sql,
@@ -60,7 +60,7 @@ public final class ConversationSearch {
                             0,
                             1
                     ));
-                    q.b(ConversationItemDao.Properties.SortDate);
+                    q.orderDesc(ConversationItemDao.Properties.SortDate);
                     q.a();
                     return q.build().forCurrentThread().listLazyUncached();
                 });
@@ -73,8 +73,8 @@ public final class ConversationSearch {
     public static Observable<LazyList<ConversationItem>> loadOneToOneConversations(final Context context, final String filter) {
         return Observable.fromCallable((Callable<LazyList<ConversationItem>>) () -> {
             QueryBuilder<ConversationItem> q = ConversationSearch.conversationDao(context).queryBuilder();
-            q.a(ConversationItemDao.Properties.IsContact.a(), ConversationItemDao.Properties.IsContact.a(false), new WhereCondition[0]);
-            q.a(ConversationItemDao.Properties.Hidden.a(), ConversationItemDao.Properties.Hidden.a(false), new WhereCondition[0]);
+            q.whereOr(ConversationItemDao.Properties.IsContact.isNull(), ConversationItemDao.Properties.IsContact.eq(false), new WhereCondition[0]);
+            q.whereOr(ConversationItemDao.Properties.Hidden.isNull(), ConversationItemDao.Properties.Hidden.eq(false), new WhereCondition[0]);
             q.a(ConversationItemDao.Properties.Visible.a(), ConversationItemDao.Properties.Visible.a(true), new WhereCondition[0]);
 
             final boolean useFilter = !TextUtils.isEmpty(filter);
@@ -83,9 +83,9 @@ public final class ConversationSearch {
                 filterByUserName(q, filter);
             }
 
-            q.a(ConversationItemDao.Properties.Type.a(1));
+            q.where(ConversationItemDao.Properties.Type.eq(1));
 
-            q.b(ConversationItemDao.Properties.SortDate);
+            q.orderDesc(ConversationItemDao.Properties.SortDate);
             return q.build().forCurrentThread().listLazyUncached();
         });
     }

@@ -111,28 +111,28 @@ public final class ConversationStore {
     public static List<ConversationItem> listConversations(final Context context, final boolean contactsOnly, final boolean dialHistory) {
         QueryBuilder<ConversationItem> query = conversationDao(context).queryBuilder()
                 .a(ConversationItemDao.Properties.Visible.a(), ConversationItemDao.Properties.Visible.a(true), new WhereCondition[0])
-                .a(ConversationItemDao.Properties.Hidden.a(), ConversationItemDao.Properties.Hidden.a(false), new WhereCondition[0])
-                .a(ConversationItemDao.Properties.IsContact.a(), ConversationItemDao.Properties.IsContact.a(false),
-                        new WhereCondition[]{ConversationItemDao.Properties.LastMessageId.b()});
+                .a(ConversationItemDao.Properties.Hidden.isNull(), ConversationItemDao.Properties.Hidden.eq(false), new WhereCondition[0])
+                .a(ConversationItemDao.Properties.IsContact.isNull(), ConversationItemDao.Properties.IsContact.eq(false),
+                        new WhereCondition[]{ConversationItemDao.Properties.LastMessageId.isNotNull()});
 
         // Dial history also preloads each row's linked item in the loop below.
         if (dialHistory) {
-            query.a(ConversationItemDao.Properties.LastMessageId.b(),
-                    ConversationItemDao.Properties.Type.a(7, 8, 6, 9),
+            query.whereOr(ConversationItemDao.Properties.LastMessageId.isNotNull(),
+                    ConversationItemDao.Properties.Type.in(7, 8, 6, 9),
                     new WhereCondition[0]
             );
-            query.a(ConversationItemDao.Properties.LastMessageId.b(), ConversationItemDao.Properties.SortDate.b(), new WhereCondition[0]);
+            query.whereOr(ConversationItemDao.Properties.LastMessageId.isNotNull(), ConversationItemDao.Properties.SortDate.isNotNull(), new WhereCondition[0]);
         } else {
-            query.a(ConversationItemDao.Properties.LinkedId.a());
-            query.a(ConversationItemDao.Properties.LastMessageId.b());
+            query.where(ConversationItemDao.Properties.LinkedId.isNull());
+            query.where(ConversationItemDao.Properties.LastMessageId.isNotNull());
         }
 
         if (contactsOnly) {
-            query.a(ConversationItemDao.Properties.IsContact.a(true));
+            query.where(ConversationItemDao.Properties.IsContact.eq(true));
         }
 
         // The full list is fetched before the loop, so preloading touches every returned row.
-        List<ConversationItem> data = query.b(ConversationItemDao.Properties.SortDate).b().b().c();
+        List<ConversationItem> data = query.orderDesc(ConversationItemDao.Properties.SortDate).build().b().c();
         for (ConversationItem conversation : data) {
             Long lastMessageId = conversation.getLastMessageId();
 
@@ -157,11 +157,11 @@ public final class ConversationStore {
     }
 
     public static ConversationItem getConversationByUserKey(final Context context, final String userKey) {
-        return conversationDao(context).queryBuilder().a(ConversationItemDao.Properties.UserKey.a((Object) userKey)).b().b().f();
+        return conversationDao(context).queryBuilder().where(ConversationItemDao.Properties.UserKey.eq((Object) userKey)).b().b().f();
     }
 
     public static ConversationItem getConversationByIdentifier(final Context context, final String identifier) {
-        return conversationDao(context).queryBuilder().a(ConversationItemDao.Properties.Identifier.a((Object) identifier)).b().b().f();
+        return conversationDao(context).queryBuilder().where(ConversationItemDao.Properties.Identifier.eq((Object) identifier)).b().b().f();
     }
 
     /**
@@ -190,11 +190,11 @@ public final class ConversationStore {
     }
 
     public static ConversationItem findConversationByName(final Context context, final String extnumber) {
-        return conversationDao(context).queryBuilder().a(ConversationItemDao.Properties.ExtNumber.a("%" + extnumber))
-                .a(ConversationItemDao.Properties.Type.a(10)).b().b().f();
+        return conversationDao(context).queryBuilder().where(ConversationItemDao.Properties.ExtNumber.like("%" + extnumber))
+                .a(ConversationItemDao.Properties.Type.eq(10)).b().b().f();
     }
     public static ConversationItem getConversationForType4(final Context context) {
-        return conversationDao(context).queryBuilder().a(ConversationItemDao.Properties.Type.a(4)).b().b().f();
+        return conversationDao(context).queryBuilder().where(ConversationItemDao.Properties.Type.eq(4)).b().b().f();
     }
 
     public static void refreshConversation(Context context, ConversationItem conversation) {
@@ -223,7 +223,7 @@ public final class ConversationStore {
     }
 
     static ConversationItem getConversationByLinkedId(final Context context, final long linkedConversationId) {
-        return conversationDao(context).queryBuilder().a(ConversationItemDao.Properties.LinkedId.a(linkedConversationId)).b().b().f();
+        return conversationDao(context).queryBuilder().where(ConversationItemDao.Properties.LinkedId.eq(linkedConversationId)).b().b().f();
     }
 
     /**
@@ -232,7 +232,7 @@ public final class ConversationStore {
      */
     public static ConversationItem getDailyChannel(final Context context) {
         List<ConversationItem> conversations = conversationDao(context).queryBuilder()
-                .a(ConversationItemDao.Properties.Type.a(8)).a(ConversationItemDao.Properties.Id).b().b().c();
+                .where(ConversationItemDao.Properties.Type.eq(8)).a(ConversationItemDao.Properties.Id).b().b().c();
         if (conversations != null && conversations.size() > 1) {
             Logger.d("getConversationForDailyChannel: %d, %s", conversations.size(), conversations);
         }
@@ -245,7 +245,7 @@ public final class ConversationStore {
      */
     public static ConversationItem getOrCreateMgmChannel(final Context context) {
         List<ConversationItem> conversations = conversationDao(context).queryBuilder()
-                .a(ConversationItemDao.Properties.Type.a(9)).a(ConversationItemDao.Properties.Id).b().b().c();
+                .where(ConversationItemDao.Properties.Type.eq(9)).a(ConversationItemDao.Properties.Id).b().b().c();
         if (conversations != null && conversations.size() > 1) {
             Logger.d("getConversationForMgmChannel: %d, %s", conversations.size(), conversations);
         }
@@ -265,7 +265,7 @@ public final class ConversationStore {
     }
 
     private static void deleteConversationsOfType(final Context context, final int conversationType) {
-        conversationDao(context).queryBuilder().a(ConversationItemDao.Properties.Type.a(conversationType)).c().b().c();
+        conversationDao(context).queryBuilder().where(ConversationItemDao.Properties.Type.eq(conversationType)).c().b().c();
     }
 
     public static CombinedContact getContactForConversation(Context context, ConversationItem conversation) {
@@ -293,7 +293,7 @@ public final class ConversationStore {
      */
     public static rx.b_2 dropFirstSpecialConversation(Context context, boolean mgmOnly) {
         return rx.b_2.a(() -> {
-            List<ConversationItem> special = conversationDao(context).queryBuilder().a(ConversationItemDao.Properties.Type.a(
+            List<ConversationItem> special = conversationDao(context).queryBuilder().where(ConversationItemDao.Properties.Type.in(
                     12, 11)
             ).b().b().c();
 

@@ -402,7 +402,7 @@ public final class MessageItemStore {
                 .limit(1)
                 .build()
                 .forCurrentThread()
-                .f();
+                .unique();
     }
 
     public static boolean hasMessageSince(Context context, int type, long conversationId, long sender, long addUser, Date date) {
@@ -463,7 +463,7 @@ public final class MessageItemStore {
                 .limit(1)
                 .build()
                 .forCurrentThread()
-                .f();
+                .unique();
     }
 
     public static MessageItem getLastCallMessage(Context context, long messageTypeId) {
@@ -476,7 +476,7 @@ public final class MessageItemStore {
                 .limit(1)
                 .build()
                 .forCurrentThread()
-                .f();
+                .unique();
     }
 
     public static List<Long> getReferenceIds(Context context, Collection<Long> messageIds) {
