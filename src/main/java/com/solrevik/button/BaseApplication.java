@@ -583,7 +583,7 @@ public class BaseApplication extends BaseApplication2 {
         String onboardingPhoneNumber = prefs.getString("ONBOARDING_PHONE_NUMBER", null);
 
         if (onboardingPhoneNumber != null && onboardingPhoneNumber.length() >= 9) {
-            InternalContactRawHelper.updateByPhone(this, onboardingPhoneNumber.substring(onboardingPhoneNumber.length() - 9));
+            InternalContactRawHelper.resetSelfMsisdnState(this, onboardingPhoneNumber.substring(onboardingPhoneNumber.length() - 9));
         }
     }
 }

@@ -185,7 +185,7 @@ public class VeonOutFragment extends BaseFragment implements VeonOutState {
 
             Context context = getActivity().getApplicationContext();
 
-            InternalContactRaw choice = InternalContactRawHelper.getInternalContact(context, contactRawId.longValue());
+            InternalContactRaw choice = InternalContactRawHelper.findByRawId(context, contactRawId.longValue());
 
             ConversationItem conversation = ConversationStore.getConversationByLinkedId(context, choice.getLinkedId());
 

@@ -206,7 +206,7 @@ internal class SqliteContactRepository(
                     return@fromCallable database.rawQuery("""
                                 ${UserContactQueries.getInternalContactsQuery()}
                                 WHERE
-                                    contact.${CombinedContactDao.Properties.userIdProperty.columnName} < 0
+                                    contact.${CombinedContactDao.Properties.UserId.columnName} < 0
                                 """,
                         null)
                 }

@@ -772,7 +772,7 @@ public class ContactSyncManager {
     public static CombinedContact findContactByPhone(Context context, String phone, boolean mustBeButton) {
         String normalized = PhoneNumbers.normalizePhone(phone);
         // a negative raw id means no internal contact matches the normalized number
-        long rawId = InternalContactRawHelper.findRawContactId(context, normalized);
+        long rawId = InternalContactRawHelper.findIdByPhone(context, normalized);
         if (rawId < 0) {
             return null;
         }

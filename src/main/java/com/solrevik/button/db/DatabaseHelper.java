@@ -123,7 +123,7 @@ public class DatabaseHelper extends DaoMaster.OpenHelper {
 	 * Only calls that have a matching message row are updated; the others keep a null INCOMING.
 	 */
 	private static void fillCallsIncoming(final Database db) {
-		final String incomingProperty = CallHistoryItemDao.Properties.incoming.columnName;
+		final String incomingProperty = CallHistoryItemDao.Properties.Incoming.columnName;
 		final String idProperty = CallHistoryItemDao.Properties.Id.columnName;
 		final String senderUserIdProperty = MessageItemDao.Properties.SenderUserId.columnName;
 		final String currentUserIdProperty = MessageItemDao.Properties.CurrentUserId.columnName;

@@ -197,7 +197,7 @@ public final class MsisdnUtils {
 			Logger.info("checkLocalContacts: no version");
 		} else {
 			DbThread.runInTransaction(context, () -> {
-				final List<InternalContactRaw> contacts = InternalContactRawHelper.loadForMasksVersion(context, version);
+				final List<InternalContactRaw> contacts = InternalContactRawHelper.findOutdatedRules(context, version);
 
 				final int size = contacts.size();
 				Logger.info("checkLocalContacts: %s, %d", version, size);

@@ -554,7 +554,7 @@ public class PushNotificationHelper {
     private static String resolveUserName(@NonNull Context context, String msisdn, String fallbackName) {
         String name = fallbackName;
 
-        long rawId = InternalContactRawHelper.findRawContactId(context, msisdn);
+        long rawId = InternalContactRawHelper.findIdByPhone(context, msisdn);
         if (rawId > 0) {
             List<CombinedContact> contacts = CombinedContacts.getContactsByRawId(context, rawId);
             if (contacts != null && !contacts.isEmpty()) {

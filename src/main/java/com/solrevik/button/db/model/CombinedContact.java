@@ -289,4 +289,16 @@ public class CombinedContact {
     public void setSortKey(String sortKey) {
         this.sortKey = sortKey;
     }
+
+	public void delete() {
+		delete2();
+	}
+
+	/**
+	 * Works only on an attached contact.
+	 */
+	public void update() {
+		ensureAttached();
+		combinedContactDao.update(this);
+	}
 }

@@ -766,8 +766,31 @@ public class ConversationItem {
         this.avatarThumbnailUrl = avatarThumbnailUrl;
     }
 
+    /** The last message, loaded by lastMessageId on first access. */
     public MessageItem getLastMessage() {
+        if (lastMessage == null && lastMessageId != null && daoSession != null) {
+            lastMessage = daoSession.getMessageItemDao().load(lastMessageId);
+        }
         return lastMessage;
+    }
+
+    private transient ConversationItem linkedItem;
+
+    /** The conversation linked to this one (linkedId), loaded on first access. */
+    public ConversationItem getLinkedItem() {
+        if (linkedItem == null && linkedId != null && daoSession != null) {
+            linkedItem = daoSession.getConversationItemDao().load(linkedId);
+        }
+        return linkedItem;
+    }
+
+    /** Drops every resolved relation, so the next access loads them again. */
+    public synchronized void resetRelations() {
+        lastMessage = null;
+        linkedItem = null;
+        userItem__resolvedKey = null;
+        messageItem__resolvedKey = null;
+        resetMessageItemList();
     }
 
     public void setLastMessage(MessageItem lastMessage) {

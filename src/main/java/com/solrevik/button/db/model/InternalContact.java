@@ -313,13 +313,10 @@ public class InternalContact {
         this.invisible = invisible;
     }
 
-    public String getKind() {
-        return lookupKey;
+    public Integer getKind() {
+        return DATA2;
     }
 
-    public void setKind(String lookupKey) {
-        this.lookupKey = lookupKey;
-    }
 
     public Integer getScore() {
         return currentScanIndex;

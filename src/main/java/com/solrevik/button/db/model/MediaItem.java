@@ -197,4 +197,16 @@ public class MediaItem {
     public Integer getSortOrder() {
         return DATA2;
     }
+
+    public void setRating(Float progress) {
+        this.progress = progress;
+    }
+
+    public void setUrl(String mediaFile) {
+        this.mediaFile = mediaFile;
+    }
+
+    public void setSortOrder(Integer DATA2) {
+        this.DATA2 = DATA2;
+    }
 }

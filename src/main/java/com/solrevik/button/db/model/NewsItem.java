@@ -189,4 +189,8 @@ public class NewsItem {
         }
         return daoSession.getUserItemDao().load(userId);
     }
+
+    public void setBody(String DATA1) {
+        this.DATA1 = DATA1;
+    }
 }

@@ -505,8 +505,8 @@ public class UserItem {
         this.phoneNumber = phoneNumber;
     }
 
-    public Long getUserId() {
-        return id;
+    public String getUserId() {
+        return seq;
     }
 
     public String getUserSeq() {

@@ -53,8 +53,8 @@ public final class CallHistoryHelper {
         final int callsLoadLimit = 500;
 
         return getDao(context).queryBuilder()
-                .b(CallHistoryItemDao.Properties.timestamp)
-                .a(callsLoadLimit)
+                .orderDesc(CallHistoryItemDao.Properties.Timestamp)
+                .limit(callsLoadLimit)
                 .build()
                 .forCurrentThread()
                 .list();

@@ -458,7 +458,7 @@ public final class CombinedContacts {
             Logger.error(thr);
         } finally {
             // Closed in finally so the cursor is released even when an update throws.
-            if (contacts != null && !contacts.c()) {
+            if (contacts != null && !contacts.close()) {
                 contacts.close();
             }
         }
@@ -619,7 +619,7 @@ public final class CombinedContacts {
         if (contact == null) {
             String referralCode = userItem.getReferralCode();
             if (referralCode != null) {
-                long rawContactId = InternalContactRawHelper.findInternalIdByPhone(context, referralCode);
+                long rawContactId = InternalContactRawHelper.findIdByPhone(context, referralCode);
                 Logger.info("getContactWithLinkedUserItem: %s, %d", referralCode, rawContactId);
                 // A negative id from findInternalIdByPhone means no phonebook entry has that
                 // phone.

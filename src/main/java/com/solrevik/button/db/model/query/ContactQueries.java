@@ -196,8 +196,8 @@ public final class ContactQueries {
     private static QueryBuilder<CombinedContact> buildContactQuery(final Context context) {
         return ContactQueries.contactDao(context).queryBuilder()
                 .where(CombinedContactDao.Properties.SortKey.isNotNull())
-                .a(CombinedContactDao.Properties.Rank.isNull(), CombinedContactDao.Properties.Rank.isNull(), new WhereCondition[0])
-                .a(CombinedContactDao.Properties.UserState.eq(3))
+                .whereOr(CombinedContactDao.Properties.Rank.isNull(), CombinedContactDao.Properties.Rank.isNull(), new WhereCondition[0])
+                .where(CombinedContactDao.Properties.UserState.eq(3))
                 .a(CombinedContactDao.Properties.SortKey);
     }
 

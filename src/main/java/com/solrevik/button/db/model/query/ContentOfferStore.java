@@ -11,7 +11,7 @@ import com.solrevik.button.db.model.ConversationItem;
 import com.solrevik.button.db.model.dao.ContentOfferItemDao;
 import com.solrevik.button.db.model.OfferChannelItem;
 import com.solrevik.button.events.Sentinel;
-import com.solvarel.common.CompareUtils;
+import com.solvarel.common.Nullables;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -221,11 +221,11 @@ public final class ContentOfferStore
      */
     public static int countUnread(@NonNull Context context, @Nullable OfferChannelItem offerChannelItem)
     {
-        if(offerChannelItem == null || CompareUtils.isIntEqualTo(offerChannelItem.getType(), 20))
+        if(offerChannelItem == null || Nullables.isIntEqualTo(offerChannelItem.getType(), 20))
         {
             return 0;
         }
-        else if(CompareUtils.isIntEqualTo(offerChannelItem.getType(), 0))
+        else if(Nullables.isIntEqualTo(offerChannelItem.getType(), 0))
         {
             return countUnreadAll(context);
         }

@@ -132,7 +132,7 @@ public final class ConversationStore {
         }
 
         // The full list is fetched before the loop, so preloading touches every returned row.
-        List<ConversationItem> data = query.orderDesc(ConversationItemDao.Properties.SortDate).build().b().c();
+        List<ConversationItem> data = query.orderDesc(ConversationItemDao.Properties.SortDate).build().forCurrentThread().list();
         for (ConversationItem conversation : data) {
             Long lastMessageId = conversation.getLastMessageId();
 
@@ -157,11 +157,11 @@ public final class ConversationStore {
     }
 
     public static ConversationItem getConversationByUserKey(final Context context, final String userKey) {
-        return conversationDao(context).queryBuilder().where(ConversationItemDao.Properties.UserKey.eq((Object) userKey)).b().b().f();
+        return conversationDao(context).queryBuilder().where(ConversationItemDao.Properties.UserKey.eq((Object) userKey)).build().forCurrentThread().f();
     }
 
     public static ConversationItem getConversationByIdentifier(final Context context, final String identifier) {
-        return conversationDao(context).queryBuilder().where(ConversationItemDao.Properties.Identifier.eq((Object) identifier)).b().b().f();
+        return conversationDao(context).queryBuilder().where(ConversationItemDao.Properties.Identifier.eq((Object) identifier)).build().forCurrentThread().f();
     }
 
     /**
@@ -191,10 +191,10 @@ public final class ConversationStore {
 
     public static ConversationItem findConversationByName(final Context context, final String extnumber) {
         return conversationDao(context).queryBuilder().where(ConversationItemDao.Properties.ExtNumber.like("%" + extnumber))
-                .a(ConversationItemDao.Properties.Type.eq(10)).b().b().f();
+                .where(ConversationItemDao.Properties.Type.eq(10)).build().b().f();
     }
     public static ConversationItem getConversationForType4(final Context context) {
-        return conversationDao(context).queryBuilder().where(ConversationItemDao.Properties.Type.eq(4)).b().b().f();
+        return conversationDao(context).queryBuilder().where(ConversationItemDao.Properties.Type.eq(4)).build().forCurrentThread().f();
     }
 
     public static void refreshConversation(Context context, ConversationItem conversation) {
@@ -223,7 +223,7 @@ public final class ConversationStore {
     }
 
     static ConversationItem getConversationByLinkedId(final Context context, final long linkedConversationId) {
-        return conversationDao(context).queryBuilder().where(ConversationItemDao.Properties.LinkedId.eq(linkedConversationId)).b().b().f();
+        return conversationDao(context).queryBuilder().where(ConversationItemDao.Properties.LinkedId.eq(linkedConversationId)).build().forCurrentThread().f();
     }
 
     /**
@@ -232,7 +232,7 @@ public final class ConversationStore {
      */
     public static ConversationItem getDailyChannel(final Context context) {
         List<ConversationItem> conversations = conversationDao(context).queryBuilder()
-                .where(ConversationItemDao.Properties.Type.eq(8)).a(ConversationItemDao.Properties.Id).b().b().c();
+                .where(ConversationItemDao.Properties.Type.eq(8)).orderAsc(ConversationItemDao.Properties.Id).build().b().c();
         if (conversations != null && conversations.size() > 1) {
             Logger.d("getConversationForDailyChannel: %d, %s", conversations.size(), conversations);
         }
@@ -245,7 +245,7 @@ public final class ConversationStore {
      */
     public static ConversationItem getOrCreateMgmChannel(final Context context) {
         List<ConversationItem> conversations = conversationDao(context).queryBuilder()
-                .where(ConversationItemDao.Properties.Type.eq(9)).a(ConversationItemDao.Properties.Id).b().b().c();
+                .where(ConversationItemDao.Properties.Type.eq(9)).orderAsc(ConversationItemDao.Properties.Id).build().b().c();
         if (conversations != null && conversations.size() > 1) {
             Logger.d("getConversationForMgmChannel: %d, %s", conversations.size(), conversations);
         }
@@ -265,12 +265,12 @@ public final class ConversationStore {
     }
 
     private static void deleteConversationsOfType(final Context context, final int conversationType) {
-        conversationDao(context).queryBuilder().where(ConversationItemDao.Properties.Type.eq(conversationType)).c().b().c();
+        conversationDao(context).queryBuilder().where(ConversationItemDao.Properties.Type.eq(conversationType)).buildDelete().forCurrentThread().c();
     }
 
     public static CombinedContact getContactForConversation(Context context, ConversationItem conversation) {
         // Gives null unless a positive raw contact id is found for the conversation's ext number.
-        long rawId = InternalContactRawHelper.findRawContactId(context, conversation.getExtNumber());
+        long rawId = InternalContactRawHelper.findIdByPhone(context, conversation.getExtNumber());
         if (rawId > 0) {
             List<CombinedContact> contacts = CombinedContacts.getContactsByRawId(context, rawId);
 
@@ -291,11 +291,11 @@ public final class ConversationStore {
      * Deletes only the first row of type 12 or 11 found. Its relations are reset before the row is
      * removed.
      */
-    public static rx.b_2 dropFirstSpecialConversation(Context context, boolean mgmOnly) {
-        return rx.b_2.a(() -> {
+    public static rx.Completable dropFirstSpecialConversation(Context context, boolean mgmOnly) {
+        return rx.Completable.fromAction(() -> {
             List<ConversationItem> special = conversationDao(context).queryBuilder().where(ConversationItemDao.Properties.Type.in(
                     12, 11)
-            ).b().b().c();
+            ).build().forCurrentThread().c();
 
             if (!special.isEmpty()) {
                 ConversationItem conversation = special.get(0);

@@ -172,4 +172,16 @@ public final class InternalContactRawHelper {
                 .where(new WhereCondition.StringCondition("1 GROUP BY " + InternalContactRawDao.Properties.Msisdn.columnName));
 
     }
+
+    /** The distinct phone numbers stored for one phone-book contact. */
+    public static List<String> getPhoneNumbers(Context context, long internalId) {
+        final List<String> phones = new ArrayList<>();
+        for (InternalContactRaw raw : findByInternalIdAndStates(context, internalId, null)) {
+            final String phone = raw.getMsisdn() != null ? raw.getMsisdn() : raw.getData();
+            if (phone != null && !phones.contains(phone)) {
+                phones.add(phone);
+            }
+        }
+        return phones;
+    }
 }

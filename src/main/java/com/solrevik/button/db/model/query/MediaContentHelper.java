@@ -1,5 +1,8 @@
 package com.solrevik.button.db.model.query;
 
+import com.solrevik.button.db.model.MessageItem;
+import com.solrevik.button.db.model.dao.MessageItemDao;
+
 import android.content.Context;
 
 import com.solrevik.button.db.DatabaseManager;
@@ -71,4 +74,16 @@ public final class MediaContentHelper {
                 .list();
     }
 
+
+    /** Deletes the media contents of the messages the user sent. */
+    public static void deleteByUserId(Context context, long userId) {
+        final List<MessageItem> messages = DatabaseManager.getInstance(context.getApplicationContext()).getDaoSession()
+                .getMessageItemDao().queryBuilder()
+                .where(MessageItemDao.Properties.SenderUserId.eq(userId),
+                        MessageItemDao.Properties.MediaContentItemId.isNotNull())
+                .list();
+        for (MessageItem message : messages) {
+            getDao(context).deleteByKey(message.getMediaContentItemId());
+        }
+    }
 }

@@ -81,8 +81,8 @@ public final class MessageItemObservables {
 
             // filter only «visible in chat list» conversations
             qb.join(MessageItemDao.Properties.ConversationId, ConversationItem.class, ConversationItemDao.Properties.Id)
-                    .a(ConversationItemDao.Properties.VisibleInChatList.isNull(), ConversationItemDao.Properties.VisibleInChatList.eq(true), new WhereCondition[0])
-                    .a(ConversationItemDao.Properties.hidden.a(), ConversationItemDao.Properties.hidden.a(false), new WhereCondition[0]);
+                    .whereOr(ConversationItemDao.Properties.VisibleInChatList.isNull(), ConversationItemDao.Properties.VisibleInChatList.eq(true), new WhereCondition[0])
+                    .whereOr(ConversationItemDao.Properties.Hidden.isNull(), ConversationItemDao.Properties.Hidden.eq(false), new WhereCondition[0]);
 
             int totalCount = (int) qb.count();
 
@@ -105,8 +105,8 @@ public final class MessageItemObservables {
 
             // filter only «visible in chat list» conversations
             qb.join(MessageItemDao.Properties.ConversationId, ConversationItem.class, ConversationItemDao.Properties.Id)
-                    .a(ConversationItemDao.Properties.VisibleInChatList.isNull(), ConversationItemDao.Properties.VisibleInChatList.eq(true), new WhereCondition[0])
-                    .a(ConversationItemDao.Properties.hidden.a(), ConversationItemDao.Properties.hidden.a(false), new WhereCondition[0]);
+                    .whereOr(ConversationItemDao.Properties.VisibleInChatList.isNull(), ConversationItemDao.Properties.VisibleInChatList.eq(true), new WhereCondition[0])
+                    .whereOr(ConversationItemDao.Properties.Hidden.isNull(), ConversationItemDao.Properties.Hidden.eq(false), new WhereCondition[0]);
 
             int totalCount = (int) qb.count();
             return totalCount;

@@ -45,7 +45,7 @@ public final class MessageItemStore {
 
         Long messageId = messageItem.getId();
         if (messageId != null && messageId > 0)
-            EventBus.getDefault().d(new MessageUpdatedEvent(messageId, messageItem.getConversationId()));
+            EventBus.getDefault().post(new MessageUpdatedEvent(messageId, messageItem.getConversationId()));
     }
 
     public static long insertMessageItem(Context context, MessageItem messageItem) {
@@ -69,7 +69,7 @@ public final class MessageItemStore {
             id = dao.insert(messageItem);
 
             if (id > 0) {
-                EventBus.getDefault().d(new MessageInsertedEvent(id, messageItem.getConversationId()));
+                EventBus.getDefault().post(new MessageInsertedEvent(id, messageItem.getConversationId()));
             }
         }
 
@@ -246,8 +246,8 @@ public final class MessageItemStore {
 
     public static int countUnreadMessages(Context context, long conversationId, long userId) {
         long totalCount = unreadMessagesQuery(context, conversationId)
-                .a(MessageItemDao.Properties.ConversationId.eq(userId))
-                .d()
+                .where(MessageItemDao.Properties.ConversationId.eq(userId))
+                .buildCount()
                 .b()
                 .c();
         return (int) totalCount;
@@ -499,5 +499,14 @@ public final class MessageItemStore {
 
         items.close();
         return list;
+    }
+
+    /** Deletes every message the user sent. */
+    public static void deleteByUserId(Context context, long userId) {
+        getDao(context).queryBuilder()
+                .where(MessageItemDao.Properties.SenderUserId.eq(userId))
+                .buildDelete()
+                .executeDeleteWithoutDetachingEntities();
+        getDao(context).detachAll();
     }
 }

@@ -31,7 +31,7 @@ public final class NewsItemObservables {
             qb.where(NewsItemDao.Properties.Type.eq(1));
 
             qb.join(NewsItemDao.Properties.UserId, UserItem.class, UserItemDao.Properties.Id)
-                    .a(UserItemDao.Properties.InformationInitialized.eq(true), new WhereCondition[]{UserItemDao.Properties.Active.isNull()});
+                    .where(UserItemDao.Properties.InformationInitialized.eq(true), new WhereCondition[]{UserItemDao.Properties.Active.isNull()});
 
             return (int) qb.buildCount().forCurrentThread().count();
         });

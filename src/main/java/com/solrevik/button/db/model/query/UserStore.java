@@ -16,7 +16,7 @@ import com.solrevik.button.db.model.dao.DaoSession;
 import com.solrevik.button.db.model.dao.UserItemDao;
 import com.solrevik.button.db.model.IdLabel;
 import com.solrevik.button.db.model.UserItem;
-import com.solvarel.common.CompareUtils;
+import com.solvarel.common.Nullables;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -190,8 +190,8 @@ public final class UserStore
             // delete data
             Long userId = userItem.getId();
             userItem.delete();
-            ImageStore.deleteByUserId(context, userId.longValue());
-            MessageStore.deleteByUserId(context, userId.longValue());
+            MediaContentHelper.deleteByUserId(context, userId.longValue());
+            MessageItemStore.deleteByUserId(context, userId.longValue());
         }
     }
 
@@ -210,7 +210,7 @@ public final class UserStore
     @Nullable
     public static UserItem getCurrentUser()
     {
-        return currentUserSubject.x() ? currentUserSubject.y() : currentUserSubject.u().a();
+        return currentUserSubject.hasValue() ? currentUserSubject.getValue() : currentUserSubject.toBlocking().first();
     }
 
     public static void setCurrentUser(UserItem userItem)
@@ -237,7 +237,7 @@ public final class UserStore
     {
         // A remote id equal to the cached "SEQ" preference returns the in-memory current user
         // without querying. The preference is re-read while it stays null.
-        if(CompareUtils.isEqual(remoteId, getSequenceKey()))
+        if(Nullables.isEqual(remoteId, getSequenceKey()))
         {
             return UserStore.getCurrentUser();
         }
@@ -399,6 +399,6 @@ public final class UserStore
     @NonNull
     public static Observable<UserItem> observeCurrentUser()
     {
-        return currentUserSubject.e();
+        return currentUserSubject.asObservable();
     }
 }

@@ -255,7 +255,7 @@ public class ScanContactsService extends Service {
                     continue;
                 }
 
-                InternalContactRaw contactRaw = InternalContactRawHelper.getRawContactById(applicationContext, contactId);
+                InternalContactRaw contactRaw = InternalContactRawHelper.findByRawId(applicationContext, contactId);
                 // skip if exists
                 if (contactRaw != null) {
                     // An unchanged raw is skipped unless a forced update was requested, and it
@@ -300,7 +300,7 @@ public class ScanContactsService extends Service {
         // remove removed contacts
         if (contactIdsToDelete != null && contactIdsToDelete.size() > 0) {
             for (Long contactId : contactIdsToDelete) {
-                InternalContactRawHelper.deleteRawContactById(applicationContext, contactId);
+                InternalContactRawHelper.deleteByRawId(applicationContext, contactId);
             }
         }
 
