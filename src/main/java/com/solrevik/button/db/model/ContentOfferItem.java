@@ -583,4 +583,17 @@ public class ContentOfferItem {
     public void setUserId(Long userId) {
         this.userId = userId;
     }
+
+    /** Fills each missing image size from the nearest size the offer has. */
+    public void resolveVisuals() {
+        if (largeImageUrl == null) {
+            largeImageUrl = mediumImageUrl != null ? mediumImageUrl : smallImageUrl;
+        }
+        if (mediumImageUrl == null) {
+            mediumImageUrl = largeImageUrl != null ? largeImageUrl : smallImageUrl;
+        }
+        if (smallImageUrl == null) {
+            smallImageUrl = mediumImageUrl;
+        }
+    }
 }

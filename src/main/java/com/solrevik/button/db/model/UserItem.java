@@ -4,6 +4,10 @@ import com.solrevik.button.db.model.dao.DaoSession;
 import com.solrevik.button.db.model.dao.UserItemDao;
 
 public class UserItem {
+    private Boolean hidden;
+    private Integer type;
+    private Long contactId;
+    private String publicKey;
     private Boolean archived;
     private String avatarUrl;
     private String bio;
@@ -777,5 +781,37 @@ public class UserItem {
 
     public void setWebsite(String website) {
         this.website = website;
+    }
+
+    public Boolean getHidden() {
+        return hidden;
+    }
+
+    public void setHidden(Boolean hidden) {
+        this.hidden = hidden;
+    }
+
+    public Integer getType() {
+        return type;
+    }
+
+    public void setType(Integer type) {
+        this.type = type;
+    }
+
+    public Long getContactId() {
+        return contactId;
+    }
+
+    public void setContactId(Long contactId) {
+        this.contactId = contactId;
+    }
+
+    public String getPublicKey() {
+        return publicKey;
+    }
+
+    public void setPublicKey(String publicKey) {
+        this.publicKey = publicKey;
     }
 }

@@ -81,6 +81,13 @@ public class UserItemDao extends AbstractDao<UserItem, Long> {
         public final static Property OrderIndex = new Property(39, Integer.class, "orderIndex", false, "ORDER_INDEX");
         public final static Property Active = new Property(40, Integer.class, "active", false, "ACTIVE");
         public final static Property Seq = new Property(41, String.class, "seq", false, "SEQ");
+        public final static Property RemoteId = new Property(42, String.class, "remoteId", false, "REMOTE_ID");
+        public final static Property Hidden = new Property(43, Boolean.class, "hidden", false, "HIDDEN");
+        public final static Property Type = new Property(44, Integer.class, "type", false, "TYPE");
+        public final static Property ContactId = new Property(45, Long.class, "contactId", false, "CONTACT_ID");
+        public final static Property PublicKey = new Property(46, String.class, "publicKey", false, "PUBLIC_KEY");
+        public final static Property ReferralCode = new Property(47, String.class, "referralCode", false, "REFERRAL_CODE");
+        public final static Property Rank = new Property(48, Integer.class, "rank", false, "RANK");
     }
 
     /**
@@ -149,7 +156,14 @@ public class UserItemDao extends AbstractDao<UserItem, Long> {
                 "\"PREF_LIVE_IN\" INTEGER," + // 38: prefLiveIn
                 "\"ORDER_INDEX\" INTEGER," + // 39: orderIndex
                 "\"ACTIVE\" INTEGER," + // 40: active
-                "\"SEQ\" TEXT UNIQUE );"); // 41: seq
+                "\"SEQ\" TEXT UNIQUE," + // 41: seq
+                "\"REMOTE_ID\" TEXT," +
+                "\"HIDDEN\" INTEGER," +
+                "\"TYPE\" INTEGER," +
+                "\"CONTACT_ID\" INTEGER," +
+                "\"PUBLIC_KEY\" TEXT," +
+                "\"REFERRAL_CODE\" TEXT," +
+                "\"RANK\" INTEGER);");
         // Index names are fixed strings, so they too must stay unique across the database schema.
         db.execSQL("CREATE INDEX " + constraint + "IDX_USER_ITEM__id ON USER_ITEM" +
                 " (\"_id\");");
@@ -389,6 +403,41 @@ public class UserItemDao extends AbstractDao<UserItem, Long> {
         if (seq != null) {
             stmt.bindString(42, seq);
         }
+        String remoteId_ = entity.getRemoteId();
+        if (remoteId_ != null) {
+            stmt.bindString(43, remoteId_);
+        }
+
+        Boolean hidden_ = entity.getHidden();
+        if (hidden_ != null) {
+            stmt.bindLong(44, hidden_ ? 1L: 0L);
+        }
+
+        Integer type_ = entity.getType();
+        if (type_ != null) {
+            stmt.bindLong(45, type_);
+        }
+
+        Long contactId_ = entity.getContactId();
+        if (contactId_ != null) {
+            stmt.bindLong(46, contactId_);
+        }
+
+        String publicKey_ = entity.getPublicKey();
+        if (publicKey_ != null) {
+            stmt.bindString(47, publicKey_);
+        }
+
+        String referralCode_ = entity.getReferralCode();
+        if (referralCode_ != null) {
+            stmt.bindString(48, referralCode_);
+        }
+
+        Integer rank_ = entity.getRank();
+        if (rank_ != null) {
+            stmt.bindLong(49, rank_);
+        }
+
     }
 
     /**
@@ -609,6 +658,41 @@ public class UserItemDao extends AbstractDao<UserItem, Long> {
         if (seq != null) {
             stmt.bindString(42, seq);
         }
+        String remoteId_ = entity.getRemoteId();
+        if (remoteId_ != null) {
+            stmt.bindString(43, remoteId_);
+        }
+
+        Boolean hidden_ = entity.getHidden();
+        if (hidden_ != null) {
+            stmt.bindLong(44, hidden_ ? 1L: 0L);
+        }
+
+        Integer type_ = entity.getType();
+        if (type_ != null) {
+            stmt.bindLong(45, type_);
+        }
+
+        Long contactId_ = entity.getContactId();
+        if (contactId_ != null) {
+            stmt.bindLong(46, contactId_);
+        }
+
+        String publicKey_ = entity.getPublicKey();
+        if (publicKey_ != null) {
+            stmt.bindString(47, publicKey_);
+        }
+
+        String referralCode_ = entity.getReferralCode();
+        if (referralCode_ != null) {
+            stmt.bindString(48, referralCode_);
+        }
+
+        Integer rank_ = entity.getRank();
+        if (rank_ != null) {
+            stmt.bindLong(49, rank_);
+        }
+
     }
 
     /**
@@ -680,6 +764,13 @@ public class UserItemDao extends AbstractDao<UserItem, Long> {
             cursor.isNull(offset + 40) ? null : cursor.getInt(offset + 40), // active
             cursor.isNull(offset + 41) ? null : cursor.getString(offset + 41) // seq
         );
+        entity.setRemoteId(cursor.isNull(offset + 42) ? null : cursor.getString(offset + 42));
+entity.setHidden(cursor.isNull(offset + 43) ? null : cursor.getShort(offset + 43) != 0);
+entity.setType(cursor.isNull(offset + 44) ? null : cursor.getInt(offset + 44));
+entity.setContactId(cursor.isNull(offset + 45) ? null : cursor.getLong(offset + 45));
+entity.setPublicKey(cursor.isNull(offset + 46) ? null : cursor.getString(offset + 46));
+entity.setReferralCode(cursor.isNull(offset + 47) ? null : cursor.getString(offset + 47));
+entity.setRank(cursor.isNull(offset + 48) ? null : cursor.getInt(offset + 48));
         return entity;
     }
      
@@ -730,6 +821,13 @@ public class UserItemDao extends AbstractDao<UserItem, Long> {
         entity.setOrderIndex(cursor.isNull(offset + 39) ? null : cursor.getInt(offset + 39));
         entity.setActive(cursor.isNull(offset + 40) ? null : cursor.getInt(offset + 40));
         entity.setSeq(cursor.isNull(offset + 41) ? null : cursor.getString(offset + 41));
+        entity.setRemoteId(cursor.isNull(offset + 42) ? null : cursor.getString(offset + 42));
+        entity.setHidden(cursor.isNull(offset + 43) ? null : cursor.getShort(offset + 43) != 0);
+        entity.setType(cursor.isNull(offset + 44) ? null : cursor.getInt(offset + 44));
+        entity.setContactId(cursor.isNull(offset + 45) ? null : cursor.getLong(offset + 45));
+        entity.setPublicKey(cursor.isNull(offset + 46) ? null : cursor.getString(offset + 46));
+        entity.setReferralCode(cursor.isNull(offset + 47) ? null : cursor.getString(offset + 47));
+        entity.setRank(cursor.isNull(offset + 48) ? null : cursor.getInt(offset + 48));
      }
     
     /** @inheritdoc */

@@ -458,7 +458,7 @@ public final class CombinedContacts {
             Logger.error(thr);
         } finally {
             // Closed in finally so the cursor is released even when an update throws.
-            if (contacts != null && !contacts.close()) {
+            if (contacts != null && !contacts.isClosed()) {
                 contacts.close();
             }
         }
@@ -476,7 +476,7 @@ public final class CombinedContacts {
 
         Join<CombinedContact, UserItem> join = builder.join(CombinedContactDao.Properties.ContactId, UserItem.class,
                 UserItemDao.Properties.Id);
-        join.where(UserItemDao.Properties.ReferralCode.a(msisdns));
+        join.where(UserItemDao.Properties.ReferralCode.in(msisdns));
 
 
         List<CombinedContact> list = builder.build().forCurrentThread().list();

@@ -198,7 +198,7 @@ public final class ContactQueries {
                 .where(CombinedContactDao.Properties.SortKey.isNotNull())
                 .whereOr(CombinedContactDao.Properties.Rank.isNull(), CombinedContactDao.Properties.Rank.isNull(), new WhereCondition[0])
                 .where(CombinedContactDao.Properties.UserState.eq(3))
-                .a(CombinedContactDao.Properties.SortKey);
+                .orderAsc(CombinedContactDao.Properties.SortKey);
     }
 
     public static Observable<CombinedContact> loadContactForUser(final Context context, final UserItem user) {

@@ -33,7 +33,7 @@ public final class ConversationSearch {
                 () -> {
                     QueryBuilder<ConversationItem> q = ConversationSearch.conversationDao(context).queryBuilder();
                     q.whereOr(ConversationItemDao.Properties.Hidden.isNull(), ConversationItemDao.Properties.Hidden.eq(false), new WhereCondition[0]);
-                    q.a(ConversationItemDao.Properties.Visible.a(), ConversationItemDao.Properties.Visible.a(true), new WhereCondition[0]);
+                    q.whereOr(ConversationItemDao.Properties.Visible.isNull(), ConversationItemDao.Properties.Visible.eq(true), new WhereCondition[0]);
                     final boolean useFilter = !TextUtils.isEmpty(filter);
                     // Always at least to prune conversations with no more participants
                     joinUserTables(q);
@@ -48,12 +48,12 @@ public final class ConversationSearch {
                             condition,
                             ConversationItemDao.Properties.IsContact.columnName,
                             UserItemDao.Properties.UserState.columnName,
-                            UserItemDao.Properties.Rank.e,
+                            UserItemDao.Properties.Rank.columnName,
                             ConversationItemDao.Properties.IsContact.columnName,
                             ConversationItemDao.Properties.IsContact.columnName,
                             ConversationItemDao.Properties.Type.columnName
                     );
-                    q.a(new l.c(
+                    q.where(new WhereCondition.StringCondition(
                             sql,
                             1,
                             1,
@@ -61,7 +61,7 @@ public final class ConversationSearch {
                             1
                     ));
                     q.orderDesc(ConversationItemDao.Properties.SortDate);
-                    q.a();
+                    q.distinct();
                     return q.build().forCurrentThread().listLazyUncached();
                 });
     }
@@ -75,7 +75,7 @@ public final class ConversationSearch {
             QueryBuilder<ConversationItem> q = ConversationSearch.conversationDao(context).queryBuilder();
             q.whereOr(ConversationItemDao.Properties.IsContact.isNull(), ConversationItemDao.Properties.IsContact.eq(false), new WhereCondition[0]);
             q.whereOr(ConversationItemDao.Properties.Hidden.isNull(), ConversationItemDao.Properties.Hidden.eq(false), new WhereCondition[0]);
-            q.a(ConversationItemDao.Properties.Visible.a(), ConversationItemDao.Properties.Visible.a(true), new WhereCondition[0]);
+            q.whereOr(ConversationItemDao.Properties.Visible.isNull(), ConversationItemDao.Properties.Visible.eq(true), new WhereCondition[0]);
 
             final boolean useFilter = !TextUtils.isEmpty(filter);
             if (useFilter) {
@@ -95,13 +95,13 @@ public final class ConversationSearch {
      * UserItem.Id. The filters need this link to reach the user name columns.
      */
     private static void joinUserTables(QueryBuilder<ConversationItem> query) {
-        query.where(
-                query.join(ConversationItemDao.Properties.Id, ConversationUserItem.class,
+        query.join(
+                (org.greenrobot.greendao.query.Join) query.join(ConversationItemDao.Properties.Id, ConversationUserItem.class,
                         ConversationUserItemDao.Properties.ConversationId),
                 ConversationUserItemDao.Properties.UserId, UserItem.class,
                 UserItemDao.Properties.Id
         );
-        query.a();
+        query.distinct();
     }
 
     /**
@@ -130,8 +130,8 @@ public final class ConversationSearch {
                 UserItemDao.Properties.FirstName.columnName,
                 UserItemDao.Properties.LastName.columnName
         );
-        l oldCondition = new l.c(sql, userNames);
-        q.a(oldCondition);
+        WhereCondition oldCondition = new WhereCondition.StringCondition(sql, userNames);
+        q.where(oldCondition);
     }
 
     public static Observable<ConversationItem> loadConversationById(final Context context, final Long id) {

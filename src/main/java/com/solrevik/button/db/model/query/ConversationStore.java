@@ -110,9 +110,9 @@ public final class ConversationStore {
 
     public static List<ConversationItem> listConversations(final Context context, final boolean contactsOnly, final boolean dialHistory) {
         QueryBuilder<ConversationItem> query = conversationDao(context).queryBuilder()
-                .a(ConversationItemDao.Properties.Visible.a(), ConversationItemDao.Properties.Visible.a(true), new WhereCondition[0])
-                .a(ConversationItemDao.Properties.Hidden.isNull(), ConversationItemDao.Properties.Hidden.eq(false), new WhereCondition[0])
-                .a(ConversationItemDao.Properties.IsContact.isNull(), ConversationItemDao.Properties.IsContact.eq(false),
+                .whereOr(ConversationItemDao.Properties.Visible.isNull(), ConversationItemDao.Properties.Visible.eq(true), new WhereCondition[0])
+                .whereOr(ConversationItemDao.Properties.Hidden.isNull(), ConversationItemDao.Properties.Hidden.eq(false), new WhereCondition[0])
+                .whereOr(ConversationItemDao.Properties.IsContact.isNull(), ConversationItemDao.Properties.IsContact.eq(false),
                         new WhereCondition[]{ConversationItemDao.Properties.LastMessageId.isNotNull()});
 
         // Dial history also preloads each row's linked item in the loop below.
@@ -157,11 +157,11 @@ public final class ConversationStore {
     }
 
     public static ConversationItem getConversationByUserKey(final Context context, final String userKey) {
-        return conversationDao(context).queryBuilder().where(ConversationItemDao.Properties.UserKey.eq((Object) userKey)).build().forCurrentThread().f();
+        return conversationDao(context).queryBuilder().where(ConversationItemDao.Properties.UserKey.eq((Object) userKey)).build().forCurrentThread().unique();
     }
 
     public static ConversationItem getConversationByIdentifier(final Context context, final String identifier) {
-        return conversationDao(context).queryBuilder().where(ConversationItemDao.Properties.Identifier.eq((Object) identifier)).build().forCurrentThread().f();
+        return conversationDao(context).queryBuilder().where(ConversationItemDao.Properties.Identifier.eq((Object) identifier)).build().forCurrentThread().unique();
     }
 
     /**
@@ -191,10 +191,10 @@ public final class ConversationStore {
 
     public static ConversationItem findConversationByName(final Context context, final String extnumber) {
         return conversationDao(context).queryBuilder().where(ConversationItemDao.Properties.ExtNumber.like("%" + extnumber))
-                .where(ConversationItemDao.Properties.Type.eq(10)).build().b().f();
+                .where(ConversationItemDao.Properties.Type.eq(10)).build().forCurrentThread().unique();
     }
     public static ConversationItem getConversationForType4(final Context context) {
-        return conversationDao(context).queryBuilder().where(ConversationItemDao.Properties.Type.eq(4)).build().forCurrentThread().f();
+        return conversationDao(context).queryBuilder().where(ConversationItemDao.Properties.Type.eq(4)).build().forCurrentThread().unique();
     }
 
     public static void refreshConversation(Context context, ConversationItem conversation) {
@@ -223,7 +223,7 @@ public final class ConversationStore {
     }
 
     static ConversationItem getConversationByLinkedId(final Context context, final long linkedConversationId) {
-        return conversationDao(context).queryBuilder().where(ConversationItemDao.Properties.LinkedId.eq(linkedConversationId)).build().forCurrentThread().f();
+        return conversationDao(context).queryBuilder().where(ConversationItemDao.Properties.LinkedId.eq(linkedConversationId)).build().forCurrentThread().unique();
     }
 
     /**
@@ -232,7 +232,7 @@ public final class ConversationStore {
      */
     public static ConversationItem getDailyChannel(final Context context) {
         List<ConversationItem> conversations = conversationDao(context).queryBuilder()
-                .where(ConversationItemDao.Properties.Type.eq(8)).orderAsc(ConversationItemDao.Properties.Id).build().b().c();
+                .where(ConversationItemDao.Properties.Type.eq(8)).orderAsc(ConversationItemDao.Properties.Id).build().forCurrentThread().list();
         if (conversations != null && conversations.size() > 1) {
             Logger.d("getConversationForDailyChannel: %d, %s", conversations.size(), conversations);
         }
@@ -245,7 +245,7 @@ public final class ConversationStore {
      */
     public static ConversationItem getOrCreateMgmChannel(final Context context) {
         List<ConversationItem> conversations = conversationDao(context).queryBuilder()
-                .where(ConversationItemDao.Properties.Type.eq(9)).orderAsc(ConversationItemDao.Properties.Id).build().b().c();
+                .where(ConversationItemDao.Properties.Type.eq(9)).orderAsc(ConversationItemDao.Properties.Id).build().forCurrentThread().list();
         if (conversations != null && conversations.size() > 1) {
             Logger.d("getConversationForMgmChannel: %d, %s", conversations.size(), conversations);
         }
@@ -265,7 +265,7 @@ public final class ConversationStore {
     }
 
     private static void deleteConversationsOfType(final Context context, final int conversationType) {
-        conversationDao(context).queryBuilder().where(ConversationItemDao.Properties.Type.eq(conversationType)).buildDelete().forCurrentThread().c();
+        conversationDao(context).queryBuilder().where(ConversationItemDao.Properties.Type.eq(conversationType)).buildDelete().forCurrentThread().executeDeleteWithoutDetachingEntities();
     }
 
     public static CombinedContact getContactForConversation(Context context, ConversationItem conversation) {
@@ -295,7 +295,7 @@ public final class ConversationStore {
         return rx.Completable.fromAction(() -> {
             List<ConversationItem> special = conversationDao(context).queryBuilder().where(ConversationItemDao.Properties.Type.in(
                     12, 11)
-            ).build().forCurrentThread().c();
+            ).build().forCurrentThread().list();
 
             if (!special.isEmpty()) {
                 ConversationItem conversation = special.get(0);

@@ -248,8 +248,8 @@ public final class MessageItemStore {
         long totalCount = unreadMessagesQuery(context, conversationId)
                 .where(MessageItemDao.Properties.ConversationId.eq(userId))
                 .buildCount()
-                .b()
-                .c();
+                .forCurrentThread()
+                .count();
         return (int) totalCount;
     }
 

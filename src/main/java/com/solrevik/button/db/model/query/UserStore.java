@@ -245,15 +245,15 @@ public final class UserStore
         {
             final QueryBuilder<UserItem> queryBuilder = userDao(context).queryBuilder();
             return queryBuilder.where(
-                    UserItemDao.Properties.RemoteId.a(remoteId))
-                    .build().forCurrentThread().f();
+                    UserItemDao.Properties.RemoteId.like(remoteId))
+                    .build().forCurrentThread().unique();
         }
     }
 
     public static List<UserItem> getByRemoteIds(@NonNull final Context context, @NonNull Collection<String> remoteIds)
     {
         final QueryBuilder<UserItem> queryBuilder = userDao(context).queryBuilder();
-        return queryBuilder.where(UserItemDao.Properties.RemoteId.a(remoteIds)).build().forCurrentThread().list();
+        return queryBuilder.where(UserItemDao.Properties.RemoteId.in(remoteIds)).build().forCurrentThread().list();
     }
 
     public static LazyList<UserItem> getVisibleContacts(@NonNull Context context, int limit)
@@ -263,8 +263,8 @@ public final class UserStore
                 UserItemDao.Properties.Id.notEq(getMainUserId())
         );
         queryBuilder.whereOr(
-                UserItemDao.Properties.Hidden.a(),
-                UserItemDao.Properties.Hidden.a(false)
+                UserItemDao.Properties.Hidden.isNull(),
+                UserItemDao.Properties.Hidden.eq(false)
         );
         // A limit of zero or less means no limit. The returned LazyList is the caller's to close.
         if(limit > 0)
@@ -286,8 +286,8 @@ public final class UserStore
                     UserItemDao.Properties.Id.notEq(getMainUserId())
             );
             queryBuilder.whereOr(
-                    UserItemDao.Properties.Hidden.a(),
-                    UserItemDao.Properties.Hidden.a(false)
+                    UserItemDao.Properties.Hidden.isNull(),
+                    UserItemDao.Properties.Hidden.eq(false)
             );
             contactCountQuery = queryBuilder.buildCount();
         }
@@ -318,9 +318,9 @@ public final class UserStore
         // it.
         QueryBuilder<UserItem> queryBuilder = userDao.queryBuilder();
         return queryBuilder.where(
-                UserItemDao.Properties.Type.a(1),
+                UserItemDao.Properties.Type.eq(1),
                 UserItemDao.Properties.Id.notEq(mainUserId),
-                UserItemDao.Properties.ContactId.a()
+                UserItemDao.Properties.ContactId.isNull()
         );
     }
 
@@ -333,11 +333,11 @@ public final class UserStore
         // every word of the search string may be a prefix of a word in "first last" or "last first"
         String pa = " %" + spacesPattern.matcher(searchString).replaceAll(" % ") + "%";
         String query = "SELECT " + UserItemDao.Properties.Id.columnName + ", "
-                + UserItemDao.Properties.Type.e + ", " + UserItemDao.Properties.ContactId.e + ", "
+                + UserItemDao.Properties.Type.columnName + ", " + UserItemDao.Properties.ContactId.columnName + ", "
                 + UserItemDao.Properties.FirstName.columnName + " || \" \" || " + UserItemDao.Properties.LastName.columnName + " as FirstLastName, "
                 + UserItemDao.Properties.LastName.columnName + " || \" \" || " + UserItemDao.Properties.FirstName.columnName + " as LastFirstName "
                 + "FROM USER_ITEM "
-                + "WHERE " + UserItemDao.Properties.Id.columnName + " <>? AND " + UserItemDao.Properties.Type.e + " =? AND " + UserItemDao.Properties.ContactId.e + " IS NULL "
+                + "WHERE " + UserItemDao.Properties.Id.columnName + " <>? AND " + UserItemDao.Properties.Type.columnName + " =? AND " + UserItemDao.Properties.ContactId.columnName + " IS NULL "
                 + "AND (FirstLastName LIKE ? OR LastFirstName LIKE ?)";
         // mainUserId is read without loading it, so it may still be -1 here.
         String[] params = {String.valueOf(mainUserId), String.valueOf(1), pa, pa};
@@ -363,7 +363,7 @@ public final class UserStore
         if(selfUserQuery == null)
         {
             QueryBuilder<UserItem> queryBuilder = userDao(context).queryBuilder();
-            selfUserQuery = queryBuilder.where(UserItemDao.Properties.Type.a(4)).build();
+            selfUserQuery = queryBuilder.where(UserItemDao.Properties.Type.eq(4)).build();
         }
         return selfUserQuery.forCurrentThread().unique();
     }
@@ -381,8 +381,8 @@ public final class UserStore
         {
             // Only users matching the PublicKey condition are returned, so the array may be
             // shorter than ids and follows query order.
-            QueryBuilder<UserItem> queryBuilder = userDao(context).queryBuilder().where(UserItemDao.Properties.PublicKey.a())
-                    .where(UserItemDao.Properties.RemoteId.a(ids));
+            QueryBuilder<UserItem> queryBuilder = userDao(context).queryBuilder().where(UserItemDao.Properties.PublicKey.isNull())
+                    .where(UserItemDao.Properties.RemoteId.in(ids));
             List<UserItem> userItemList = queryBuilder.build().forCurrentThread().list();
             final int size = userItemList.size();
             result = new String[size];
