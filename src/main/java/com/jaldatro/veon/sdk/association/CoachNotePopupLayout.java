@@ -99,13 +99,13 @@ public class CoachNotePopupLayout extends RelativeLayout
             }
 
             public void onLinkClicked(Void aVoid) {
-                VeonActivity.onLinkAccountClicked(getContext());
+                VeonActivity.openAssociation(getContext());
             }
         }));
     }
 
     private void bindOpcoStyle() {
-        final int colorRes = opcoProvider.forOpco(sessionManager.getIdentity().getOpco()).getColorRes();
+        final int colorRes = opcoProvider.forOpco(sessionManager.getIdentity().getOpco()).brandColorRes();
         // The button background must be a GradientDrawable, or this cast throws
         // ClassCastException.
         GradientDrawable drawableBackground = (GradientDrawable) mLinkAccountButton.getBackground();
@@ -114,12 +114,12 @@ public class CoachNotePopupLayout extends RelativeLayout
         drawableBackground.setColor(getResources().getColor(colorRes));
 
         OpcoBranding opcoBranding = opcoProvider.forOpco(sessionManager.getIdentity().getOpco());
-        mOpcoLogo.setImageResource(opcoBranding.getLogoRes());
+        mOpcoLogo.setImageResource(opcoBranding.logoRes());
 
         // The header text is formatted from the identity's display name and the opco name
         // resource.
         mHeaderText.setText(getResources().getString(R.string.association_coach_note_popup_header, sessionManager.getIdentity().getDisplayName(),
-                getResources().getString(opcoBranding.getNameRes())));
+                getResources().getString(opcoBranding.partnerNameRes())));
     }
 
     @Override

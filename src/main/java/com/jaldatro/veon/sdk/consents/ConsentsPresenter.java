@@ -60,26 +60,26 @@ public final class ConsentsPresenter {
         // lines-state stream for errors. The other branch passes a null line id and the identity's
         // dial number.
         if (isWind()) {
-            state = Observable.a(view.loadClicks(), lines, new Func2<Void, List<SubscriptionLine>, SubscriptionLine>() {
+            state = Observable.combineLatest(view.loadClicks(), lines, new Func2<Void, List<SubscriptionLine>, SubscriptionLine>() {
                 @Override
                 public SubscriptionLine call(Void ignore, List<SubscriptionLine> subscriptionLines) {
                     // Only the first subscription line is used. An empty list makes get(0) throw
                     // IndexOutOfBoundsException.
                     return subscriptionLines.get(0);
                 }
-            }).l(new Func1<SubscriptionLine, Observable<State2>>() {
+            }).flatMap(new Func1<SubscriptionLine, Observable<State2>>() {
                 @Override
                 public Observable<State2> call(SubscriptionLine line) {
                     // The line name is passed as the msisdn, and loadUserConsents rejects a blank
                     // msisdn.
                     return service.loadUserConsents(line.getId(), line.getName());
                 }
-            }).p();
+            }).publish();
 
-            error = Observable.b(state.b(Failure.class), mspStateObservable);
+            error = Observable.merge(state.ofType(Failure.class), mspStateObservable);
 
         } else {
-            state = view.loadClicks().l(new Func1<Void, Observable<State2>>() {
+            state = view.loadClicks().flatMap(new Func1<Void, Observable<State2>>() {
                 @Override
                 public Observable<State2> call(Void ignored) {
                     String identity = identityRepository.getIdentity().getDialNumber().toString();
@@ -87,13 +87,13 @@ public final class ConsentsPresenter {
                     // updateUserConsents later sends back.
                     return service.loadUserConsents(null, identity);
                 }
-            }).p();
+            }).publish();
 
-            error = state.b(Failure.class);
+            error = state.ofType(Failure.class);
         }
 
-        Observable<Boolean> isAdultObservable = state.b(Success.class)
-                .f(new Func1<Success, Boolean>() {
+        Observable<Boolean> isAdultObservable = state.ofType(Success.class)
+                .map(new Func1<Success, Boolean>() {
                     @Override
                     public Boolean call(Success success) {
                         // Success values from loadUserConsents carry a ConsentsConfig, so this
@@ -101,35 +101,35 @@ public final class ConsentsPresenter {
                         return ((ConsentsConfig) cast(success.getValue())).isAdult();
                     }
                 })
-                .r();
+                .share();
 
 
-        subscriptions.a(applyTransform(state.b(Loading.class), view.getConsentsStart()));
-        subscriptions.a(applyTransform(error, view.getConsentsFailure()));
-        subscriptions.a(applyTransform(state.b(Success.class), view.getConsentsCompleted()));
-        subscriptions.a(applyTransform(isAdultObservable, view.getAdultUser()));
+        subscriptions.add(applyTransform(state.ofType(Loading.class), view.getConsentsStart()));
+        subscriptions.add(applyTransform(error, view.getConsentsFailure()));
+        subscriptions.add(applyTransform(state.ofType(Success.class), view.getConsentsCompleted()));
+        subscriptions.add(applyTransform(isAdultObservable, view.getAdultUser()));
 
-        subscriptions.a(applyTransform(service.loadConsents(), view.getConsentsList()));
+        subscriptions.add(applyTransform(service.loadConsents(), view.getConsentsList()));
 
         // Uses a fresh isWind() call, so it can differ from the branch chosen above if the
         // identity changed in between.
-        subscriptions.a(applyTransform(Observable.a(isWind()), view.getWindUser()));
+        subscriptions.add(applyTransform(Observable.just(isWind()), view.getWindUser()));
 
         // The same two click streams feed both the service actions and the consents-changed flag
         // below.
-        final Observable<String> agreeClicks = view.acceptClicks().r();
-        final Observable<String> disagreeClicks = view.rejectClicks().r();
-        subscriptions.a(agreeClicks.c(service.acceptConsent()));
-        subscriptions.a(disagreeClicks.c(service.rejectConsent()));
+        final Observable<String> agreeClicks = view.acceptClicks().share();
+        final Observable<String> disagreeClicks = view.rejectClicks().share();
+        subscriptions.add(agreeClicks.subscribe(service.acceptConsent()));
+        subscriptions.add(disagreeClicks.subscribe(service.rejectConsent()));
 
         // Consent edits count as a change only for adult users. For other users only FALSE is
         // emitted.
-        subscriptions.a(applyTransform(isAdultObservable.l(new Func1<Boolean, Observable<Boolean>>() {
+        subscriptions.add(applyTransform(isAdultObservable.flatMap(new Func1<Boolean, Observable<Boolean>>() {
             @Override
             public Observable<Boolean> call(Boolean isAdult) {
-                return isAdult ? Observable.b(agreeClicks, disagreeClicks)
-                        .j()
-                        .f(new Func1<String, Boolean>() {
+                return isAdult ? Observable.merge(agreeClicks, disagreeClicks)
+                        .first()
+                        .map(new Func1<String, Boolean>() {
                             @Override
                             public Boolean call(String label) {
                                 // The clicked label is ignored, so any accept or reject click
@@ -137,26 +137,26 @@ public final class ConsentsPresenter {
                                 return Boolean.TRUE;
                             }
                         })
-                        .c(Boolean.FALSE) : Observable.a(Boolean.FALSE);
+                        .startWith(Boolean.FALSE) : Observable.just(Boolean.FALSE);
             }
         }), view.getConsentsChanged()));
 
         Observable<State2> updateState = view.updateClicks()
-                .l(new Func1<Void, Observable<State2>>() {
+                .flatMap(new Func1<Void, Observable<State2>>() {
                     @Override
                     public Observable<State2> call(Void ignore) {
                         return service.updateUserConsents();
                     }
                 })
-                .r();
+                .share();
 
-        subscriptions.a(applyTransform(updateState.b(Failure.class), view.getUpdateFailure()));
-        subscriptions.a(applyTransform(updateState.b(Loading.class), view.getUpdateStart()));
-        subscriptions.a(applyTransform(updateState.b(Success.class), view.getUpdateCompleted()));
+        subscriptions.add(applyTransform(updateState.ofType(Failure.class), view.getUpdateFailure()));
+        subscriptions.add(applyTransform(updateState.ofType(Loading.class), view.getUpdateStart()));
+        subscriptions.add(applyTransform(updateState.ofType(Success.class), view.getUpdateCompleted()));
 
         // Kept after every binding that reads state, so each consumer is attached before this call
         // on the ConnectableObservable.
-        subscriptions.a(state.w());
+        subscriptions.add(state.connect());
 
         return subscriptions;
     }

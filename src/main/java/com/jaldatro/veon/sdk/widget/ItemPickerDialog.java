@@ -6,7 +6,7 @@ import android.support.design.widget.BottomSheetDialog;
 import android.view.View;
 
 import com.solvarel.common.Preconditions;
-import com.jaldatro.common.rx.util.ObservableAdapter;
+import com.jaldatro.common.rx.subscribers.ObservableAdapter;
 import com.jaldatro.common.rx.util.RxUtils;
 
 import rx.Observable;
@@ -23,8 +23,8 @@ public final class ItemPickerDialog {
         Preconditions.checkNotNull(context);
         Preconditions.checkNotNull(view);
         final BottomSheetDialog dialog = new BottomSheetDialog(context);
-        Observable<Y> selectedItems = view.getSelectedItems().r();
-        final Subscription subscription = Observable.b(view.getDismisses(), selectedItems).b(new ObservableAdapter<Object>() {
+        Observable<Y> selectedItems = view.getSelectedItems().share();
+        final Subscription subscription = Observable.merge(view.getDismisses(), selectedItems).subscribe(new ObservableAdapter<Object>() {
             @Override
             public void onNext(Object v) {
                 dialog.dismiss();

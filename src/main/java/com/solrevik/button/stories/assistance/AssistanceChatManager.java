@@ -105,7 +105,7 @@ public class AssistanceChatManager implements CometListener {
         // Initialisation is retried on every call while chatService is still null, because
         // initService can return early when the URL or user is missing.
         if (instance.chatService == null) {
-            Observable.a(new Callable<AssistanceChatManager>() {
+            Observable.fromCallable(new Callable<AssistanceChatManager>() {
 
                 @Override
                 public AssistanceChatManager call() {
@@ -121,7 +121,7 @@ public class AssistanceChatManager implements CometListener {
                 }
             })
                     .subscribeOn(rx.schedulers.Schedulers.io())
-                    .a(new DefaultObserver<AssistanceChatManager>() {
+                    .subscribe(new DefaultObserver<AssistanceChatManager>() {
 
                         @Override
                         public void onNext(AssistanceChatManager value) {
@@ -604,7 +604,7 @@ public class AssistanceChatManager implements CometListener {
     }
 
     @Override
-    public void onConnectionError() {
+    public void onError() {
         Logger.tag(LOG_TAG).debug("Comet connection error");
         setState(STATE_INACTIVE);
 

@@ -47,7 +47,7 @@ public final class InviteBottomSheetHolder {
      * The caller holds the returned Subscription.
      */
     public Subscription loadInviteOptions(long contactId) {
-        return Observable.a(new Callable<ContactPhones>() {
+        return Observable.fromCallable(new Callable<ContactPhones>() {
             @Override
             public ContactPhones call() {
                 return buildContactPhones();
@@ -71,7 +71,7 @@ public final class InviteBottomSheetHolder {
             }
         }).subscribeOn(rx.schedulers.Schedulers.io())
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
-                .a(new DefaultObserver<ContactPhones>() {
+                .subscribe(new DefaultObserver<ContactPhones>() {
                     @Override
                     public void onNext(ContactPhones data) {
                         showPhones(data);
@@ -94,11 +94,11 @@ public final class InviteBottomSheetHolder {
                 });
     }
 
-    @BindView
+    @BindView(R.id.root_bottom_sheet)
     ViewGroup mRootBottomSheet;
-    @BindView
+    @BindView(R.id.bottom_sheet_title)
     TextView mBottomSheetTitle;
-    @BindView
+    @BindView(R.id.bottom_sheet_list)
     ViewGroup mBottomSheetList;
 
     /**
@@ -131,7 +131,7 @@ public final class InviteBottomSheetHolder {
         }
     }
 
-    @OnClick
+    @OnClick({R.id.root_bottom_sheet, R.id.bottom_sheet_cancel})
     public void onClickRootBottomSheet() {
         hideBottomSheet();
     }

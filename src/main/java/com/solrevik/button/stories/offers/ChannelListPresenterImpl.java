@@ -78,8 +78,8 @@ public class ChannelListPresenterImpl implements ChannelListPresenter {
 
         // refresh() feeds this subject, and what it passes through reaches loadChannels.
         debounceSubscription = requestSubject
-                .d(1000, TimeUnit.MILLISECONDS)
-                .a(new DefaultObserver() {
+                .debounce(1000, TimeUnit.MILLISECONDS)
+                .subscribe(new DefaultObserver() {
                     @Override
                     public void onNext(final Object value) {
                         handleRequest((Void) value);
@@ -93,13 +93,13 @@ public class ChannelListPresenterImpl implements ChannelListPresenter {
 
     private void loadChannelsAsync() {
         // Runs loadChannels once per attach. The null result is ignored.
-        Observable.a((Callable<Object>) () -> {
+        Observable.fromCallable((Callable<Object>) () -> {
             loadChannels();
             return null;
         })
                 .subscribeOn(rx.schedulers.Schedulers.io())
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
-                .a(EmptyObserver.INSTANCE);
+                .subscribe(EmptyObserver.INSTANCE);
     }
 
     private void loadChannels() {

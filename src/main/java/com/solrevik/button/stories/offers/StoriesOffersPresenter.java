@@ -58,8 +58,8 @@ class StoriesOffersPresenter implements OffersPresenter {
         loadData();
 
         // Each refresh() emits on reloadSignal; what comes out of this chain reruns loadData.
-        refreshSubscription = reloadSignal.d(300L, TimeUnit.MILLISECONDS)
-                .a(new DefaultObserver<Void>() {
+        refreshSubscription = reloadSignal.debounce(300L, TimeUnit.MILLISECONDS)
+                .subscribe(new DefaultObserver<Void>() {
                     @Override
                     public void onNext(final Void aVoid) {
                         reload(aVoid);
@@ -121,7 +121,7 @@ class StoriesOffersPresenter implements OffersPresenter {
         dataSubscription = createDataObservable()
                 .subscribeOn(rx.schedulers.Schedulers.io())
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
-                .a(new DefaultObserver<Snapshot>() {
+                .subscribe(new DefaultObserver<Snapshot>() {
                     @Override
                     public void onNext(final Snapshot snapshot) {
                         onSnapshot(snapshot);
@@ -148,7 +148,7 @@ class StoriesOffersPresenter implements OffersPresenter {
     }
 
     private Observable<Snapshot> createDataObservable() {
-        return Observable.a(new Callable<Snapshot>() {
+        return Observable.fromCallable(new Callable<Snapshot>() {
             @Override
             public Snapshot call() {
                 return loadSnapshot();

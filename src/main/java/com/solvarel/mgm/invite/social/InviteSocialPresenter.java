@@ -69,14 +69,14 @@ final class InviteSocialPresenter {
                             }
                         });
             }
-        }).r();
+        }).share();
 
         // Loading, Failure and Success results each feed a separate view action below.
         final Observable<Loading> loading = results.b(Loading.class);
         final Observable<Failure> errors = results.b(Failure.class);
         final Observable<Success> success = results.b(Success.class);
 
-        subscriptions.a(
+        subscriptions.addAll(
                 RxTransformers.applyTransform(loading, view.loadingAction()),
                 RxTransformers.applyTransform(errors, view.errorAction()),
                 RxTransformers.applyTransform(success

@@ -44,15 +44,15 @@ public final class LinesRepository {
     }
 
     private void loadLines() {
-        final Observable<State2> request = linesService.fetchLines().r();
+        final Observable<State2> request = linesService.fetchLines().share();
 
         final Observable<Failure> failure = request.b(Failure.class);
 
         final Observable<List<SubscriptionLine>> result = request.b(Success.class)
-                .l(nothing -> linesService.observeLines()).r();
+                .l(nothing -> linesService.observeLines()).share();
 
         final Observable<List<SubscriptionLine>> successfulResults = result
-                .b(NotNullFilter.INSTANCE)
+                .filter(NotNullFilter.INSTANCE)
                 .b(NotEmptyFilter.create());
 
         // A null result and an empty list are both reported as the same general failure.
@@ -61,13 +61,13 @@ public final class LinesRepository {
                 .f(response -> new Failure(new VeonLinesException(VeonLinesException.GENERAL_EXCEPTION)));
 
         final Observable<Failure> unexpectedErrors = result
-                .b(NotNullFilter.INSTANCE)
+                .filter(NotNullFilter.INSTANCE)
                 .b(EmptyFilter.create())
                 .f(response -> new Failure(new VeonLinesException(VeonLinesException.GENERAL_EXCEPTION)));
 
         final Observable<Failure> anyErrors = Observable.b(failure, failedResults, unexpectedErrors);
 
-        subscriptions.a(successfulResults.c(lines -> {
+        subscriptions.add(successfulResults.c(lines -> {
             // Fill the cache before publishing, because getPrimaryLine reads cachedLines when the
             // list is emitted.
             cachedLines.clear();
@@ -77,7 +77,7 @@ public final class LinesRepository {
             loadingInProgress.set(false);
         }));
 
-        subscriptions.a(anyErrors.c(error -> {
+        subscriptions.add(anyErrors.c(error -> {
             linesStateSubject.onNext(error);
             loadingInProgress.set(false);
         }));

@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
-import com.jakewharton.b.c.f;
+import com.jakewharton.rxbinding.widget.RxTextView;
 import com.solvarel.common.rx.util.RxTransformers;
 import com.jaldatro.common.checks.StringUtils;
 import com.jaldatro.common.rx.util.RxUtils;
@@ -93,8 +93,8 @@ public class CreateAccountPasswordView extends LinearLayout {
     // Toggles between hidden and visible password input, keeping the cursor position.
     private void bindPasswordSwitch() {
         subscriptions = new CompositeSubscription();
-        subscriptions.a(com.jakewharton.b.b.a_2.a(mPasswordSwitch)
-                .c(v -> {
+        subscriptions.add(com.jakewharton.rxbinding.view.RxView.clicks(mPasswordSwitch)
+                .subscribe(v -> {
                     // Saved here and restored after setInputType, because changing the input type
                     // can move the cursor.
                     int selection = mPasswordInput.getSelectionStart();
@@ -118,7 +118,7 @@ public class CreateAccountPasswordView extends LinearLayout {
     }
 
     public Observable<CharSequence> passwordChanges() {
-        return f.b(mPasswordInput).c(2);
+        return RxTextView.textChanges(mPasswordInput).skip(2);
     }
 
     public Func1<Observable<PasswordIndicator>, Subscription> passwordStrengthAction() {
@@ -225,7 +225,7 @@ public class CreateAccountPasswordView extends LinearLayout {
         // A label that is still blank is first filled with the length-invalid state. This runs
         // whether the switch is being shown or hidden.
         if (StringUtils.isBlank(mPasswordLabel.getText())) {
-            passwordStrengthAction().call(Observable.a(PasswordIndicator.LENGTH_INVALID));
+            passwordStrengthAction().call(Observable.just(PasswordIndicator.LENGTH_INVALID));
         }
         mPasswordSwitch.setVisibility(visible ? VISIBLE : GONE);
     }

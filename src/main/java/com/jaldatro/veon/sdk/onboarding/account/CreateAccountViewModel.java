@@ -4,7 +4,7 @@ import com.solvarel.common.Preconditions;
 import com.solvarel.common.rx.util.RxTransformers;
 import com.jaldatro.common.rx.filters.Filters;
 import com.jaldatro.common.rx.filters.NotNullFilter;
-import com.jaldatro.common.rx.tuples.Pair2;
+import com.jaldatro.common.rx.tuple.Pair2;
 import com.jaldatro.veon.sdk.onboarding.password.PasswordIndicator;
 import com.jaldatro.veon.sdk.onboarding.password.PasswordStrengthChecker;
 import com.jaldatro.veon.sdk.widget.model.WidgetModel;
@@ -39,10 +39,10 @@ public final class CreateAccountViewModel {
         Observable<CharSequence> firstNameChanges = viewModel.firstNameChanges();
         Observable<CharSequence> lastNameChanges = viewModel.lastNameChanges();
 
-        Observable<Boolean> firstNameLengthValid = firstNameChanges.f(new NameLengthFunc()).r();
-        Observable<Boolean> lastNameLengthValid = lastNameChanges.f(new NameLengthFunc()).r();
-        Observable<Boolean> firstNameFormatValid = firstNameChanges.b(new NameLengthFunc()).f(new NameFormatFunc()).r();
-        Observable<Boolean> lastNameFormatValid = lastNameChanges.b(new NameLengthFunc()).f(new NameFormatFunc()).r();
+        Observable<Boolean> firstNameLengthValid = firstNameChanges.map(new NameLengthFunc()).share();
+        Observable<Boolean> lastNameLengthValid = lastNameChanges.map(new NameLengthFunc()).share();
+        Observable<Boolean> firstNameFormatValid = firstNameChanges.filter(new NameLengthFunc()).map(new NameFormatFunc()).share();
+        Observable<Boolean> lastNameFormatValid = lastNameChanges.filter(new NameLengthFunc()).map(new NameFormatFunc()).share();
 
         Observable<Boolean> firstNameFocus = viewModel.firstNameFocusChanges().r();
         Observable<Boolean> lastNameFocus = viewModel.lastNameFocusChanges().r();
@@ -50,77 +50,77 @@ public final class CreateAccountViewModel {
         Observable<Void> firstNameFocusGained = firstNameFocus.b(Filters.IS_TRUE).f(focused -> null);
         Observable<Void> lastNameFocusGained = lastNameFocus.b(Filters.IS_TRUE).f(focused -> null);
 
-        subscriptions.a(RxTransformers.applyTransform(firstNameLengthValid, viewModel.firstNameLengthAction()));
-        subscriptions.a(RxTransformers.applyTransform(lastNameLengthValid, viewModel.lastNameLengthAction()));
-        subscriptions.a(RxTransformers.applyTransform(firstNameFormatValid, viewModel.firstNameFormatAction()));
-        subscriptions.a(RxTransformers.applyTransform(lastNameFormatValid, viewModel.lastNameFormatAction()));
-        subscriptions.a(RxTransformers.applyTransform(firstNameFocusGained, viewModel.firstNameFocusAction()));
-        subscriptions.a(RxTransformers.applyTransform(lastNameFocusGained, viewModel.lastNameFocusAction()));
+        subscriptions.add(RxTransformers.applyTransform(firstNameLengthValid, viewModel.firstNameLengthAction()));
+        subscriptions.add(RxTransformers.applyTransform(lastNameLengthValid, viewModel.lastNameLengthAction()));
+        subscriptions.add(RxTransformers.applyTransform(firstNameFormatValid, viewModel.firstNameFormatAction()));
+        subscriptions.add(RxTransformers.applyTransform(lastNameFormatValid, viewModel.lastNameFormatAction()));
+        subscriptions.add(RxTransformers.applyTransform(firstNameFocusGained, viewModel.firstNameFocusAction()));
+        subscriptions.add(RxTransformers.applyTransform(lastNameFocusGained, viewModel.lastNameFocusAction()));
 
         Observable<Pair2<CharSequence, Boolean>> emailFocus = viewModel.emailFocusChanges().r();
         Observable<Boolean> emailValidation = viewModel.emailChanges().r().f(emailValidator.validator()).r();
 
         // Only the Boolean focus flag in the pair's second element is used; the email text in
         // first is ignored here.
-        subscriptions.a(RxTransformers.applyTransform(emailFocus.b(pair -> pair.second).f(pair -> null), viewModel.emailFocusAction()));
-        subscriptions.a(RxTransformers.applyTransform(emailValidation, viewModel.emailValidAction()));
+        subscriptions.add(RxTransformers.applyTransform(emailFocus.filter(pair -> pair.second).map(pair -> null), viewModel.emailFocusAction()));
+        subscriptions.add(RxTransformers.applyTransform(emailValidation, viewModel.emailValidAction()));
 
         Observable<CharSequence> password = viewModel.passwordChanges().r();
         Observable<Boolean> passwordFocus = viewModel.passwordFocusChanges().r();
-        Observable<Boolean> passwordLengthValidation = password.l(new Func1<CharSequence, Observable<Boolean>>() {
+        Observable<Boolean> passwordLengthValidation = password.flatMap(new Func1<CharSequence, Observable<Boolean>>() {
             @Override
             public Observable<Boolean> call(CharSequence pass) {
                 // A null password is validated as the empty string.
                 return passwordLengthValidator.validateLength(pass != null ? pass : "");
             }
         });
-        Observable<PasswordIndicator> activePassIndicator = Observable.a(passwordLengthValidation, password, Pair2::new).l(passValid -> {
+        Observable<PasswordIndicator> activePassIndicator = Observable.combineLatest(passwordLengthValidation, password, Pair2::new).flatMap(passValid -> {
             boolean isLengthValid = passValid.first;
             // Strength is checked only for passwords of valid length. Otherwise the indicator is
             // LENGTH_INVALID, whatever the content.
             if (!isLengthValid) {
-                return Observable.a(PasswordIndicator.LENGTH_INVALID);
+                return Observable.just(PasswordIndicator.LENGTH_INVALID);
             }
             return PasswordStrengthChecker.checkStrength(passValid.second);
         });
 
-        subscriptions.a(RxTransformers.applyTransform(passwordFocus, viewModel.passwordFocusAction()));
-        subscriptions.a(RxTransformers.applyTransform(activePassIndicator, viewModel.passwordIndicatorAction()));
+        subscriptions.add(RxTransformers.applyTransform(passwordFocus, viewModel.passwordFocusAction()));
+        subscriptions.add(RxTransformers.applyTransform(activePassIndicator, viewModel.passwordIndicatorAction()));
 
         // The lambda needs all four checks to be true: length and format, for both the first and
         // the last name.
-        final Observable<Boolean> nameValid = Observable.a(firstNameLengthValid, lastNameLengthValid, firstNameFormatValid, lastNameFormatValid,
+        final Observable<Boolean> nameValid = Observable.combineLatest(firstNameLengthValid, lastNameLengthValid, firstNameFormatValid, lastNameFormatValid,
                 (firstNameLength, lastNameLength, firstNameFormat, lastNameValid) -> firstNameLength
                         && lastNameLength
                         && firstNameFormat
                         && lastNameValid
         );
-        final Observable<Boolean> detailsValid = Observable.a(emailValidation, passwordLengthValidation, (emailValid, passwordValid1) -> emailValid
+        final Observable<Boolean> detailsValid = Observable.combineLatest(emailValidation, passwordLengthValidation, (emailValid, passwordValid1) -> emailValid
                 && passwordValid1);
         Observable<Boolean> mergedDetailsEmailValid;
 
         // Email validity counts towards enabling confirm only when isAccountValid() is true.
         // Otherwise names plus password length decide.
         if (viewModel.isAccountValid()) {
-            mergedDetailsEmailValid = Observable.a(nameValid, detailsValid, (nameValid1, detailsValid1) -> nameValid1 && detailsValid1);
+            mergedDetailsEmailValid = Observable.combineLatest(nameValid, detailsValid, (nameValid1, detailsValid1) -> nameValid1 && detailsValid1);
         } else {
-            mergedDetailsEmailValid = Observable.a(nameValid, passwordLengthValidation, (name, password3) -> name && password3);
+            mergedDetailsEmailValid = Observable.combineLatest(nameValid, passwordLengthValidation, (name, password3) -> name && password3);
         }
 
         Observable<CharSequence> passwordSubmits = viewModel.passwordSubmits().b(new NotNullFilter());
 
         // A submitted password is checked for length again on submit, separately from the checks
         // made while typing.
-        subscriptions.a(RxTransformers.applyTransform(passwordSubmits.l(passwordLengthValidator::validateLength), viewModel.passwordLengthAction()));
-        subscriptions.a(RxTransformers.applyTransform(mergedDetailsEmailValid, viewModel.confirmEnabledAction()));
+        subscriptions.add(RxTransformers.applyTransform(passwordSubmits.flatMap(passwordLengthValidator::validateLength), viewModel.passwordLengthAction()));
+        subscriptions.add(RxTransformers.applyTransform(mergedDetailsEmailValid, viewModel.confirmEnabledAction()));
 
         // Keyboard state: focus flags pass through as they are, any IME event means true, and a
         // dismissal means false.
-        subscriptions.a(RxTransformers.applyTransform(Observable.b(
-                Observable.a(
+        subscriptions.add(RxTransformers.applyTransform(Observable.b(
+                Observable.merge(
                         firstNameFocus,
                         lastNameFocus,
-                        emailFocus.f(pair -> pair.second),
+                        emailFocus.map(pair -> pair.second),
                         passwordFocus
                 ),
                 Observable.a(
@@ -135,17 +135,17 @@ public final class CreateAccountViewModel {
 
         // Values saved in CreateAccountState are restored into the fields, with NotNullFilter
         // applied to each.
-        Observable<CharSequence> firstNameObservable = Observable.a(stateRepository.getFirstName()).b(new NotNullFilter());
-        Observable<CharSequence> lastNameObservable = Observable.a(stateRepository.getLastName()).b(new NotNullFilter());
-        Observable<CharSequence> emailObservablw = Observable.a(stateRepository.getEmail()).b(new NotNullFilter());
+        Observable<CharSequence> firstNameObservable = Observable.just(stateRepository.getFirstName()).filter(new NotNullFilter());
+        Observable<CharSequence> lastNameObservable = Observable.just(stateRepository.getLastName()).filter(new NotNullFilter());
+        Observable<CharSequence> emailObservablw = Observable.just(stateRepository.getEmail()).filter(new NotNullFilter());
 
 
-        subscriptions.a(RxTransformers.applyTransform(firstNameObservable, viewModel.firstNameRestoreAction()));
-        subscriptions.a(RxTransformers.applyTransform(lastNameObservable, viewModel.lastNameRestoreAction()));
-        subscriptions.a(RxTransformers.applyTransform(emailObservablw, viewModel.emailRestoreAction()));
+        subscriptions.add(RxTransformers.applyTransform(firstNameObservable, viewModel.firstNameRestoreAction()));
+        subscriptions.add(RxTransformers.applyTransform(lastNameObservable, viewModel.lastNameRestoreAction()));
+        subscriptions.add(RxTransformers.applyTransform(emailObservablw, viewModel.emailRestoreAction()));
 
         // initialAction is wired last, after the restore actions.
-        subscriptions.a(RxTransformers.applyTransform(Observable.a((Void) null), viewModel.initialAction()));
+        subscriptions.add(RxTransformers.applyTransform(Observable.just((Void) null), viewModel.initialAction()));
         return subscriptions;
     }
 

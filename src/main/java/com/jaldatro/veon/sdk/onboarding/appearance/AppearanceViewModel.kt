@@ -15,7 +15,7 @@ import io.reactivex.Scheduler
  * <p>
  * This interactor performs the business logic for the appearance screen in onboarding flow
  */
-internal class AppearanceViewModel(private val router: AppearanceRouter,
+class AppearanceViewModel(private val router: AppearanceRouter,
                                    private val buildProvider: BuildProvider,
                                    private val identityRepository: IdentityRepository,
                                    private val interactorHelper: AppearanceDataSource,
@@ -39,8 +39,8 @@ internal class AppearanceViewModel(private val router: AppearanceRouter,
                 updateIdentity {
                     // Every load resets the defaults: discovery on and location sharing off,
                     // discarding earlier choices.
-                    it.withIsUserDiscoveryEnabled(true)
-                    it.withIsLocationSharingEnabled(false)
+                    it.setUserDiscoveryEnabled(true)
+                    it.setLocationSharingEnabled(false)
                 }
 
                 //Reads current identity to obtain data for appearance screen model
@@ -67,7 +67,7 @@ internal class AppearanceViewModel(private val router: AppearanceRouter,
 
                 // Association takes priority over the Italy branch when the feature is enabled and
                 // the status is ASSOCIATION_IS_POSSIBLE.
-                if (interactorHelper.loadAppearance(identity.associatedOpCo).isAssociationEnabled() && AssociationStatus.ASSOCIATION_IS_POSSIBLE == status) {
+                if (interactorHelper.loadAppearance(identity.opco).isAssociationEnabled() && AssociationStatus.ASSOCIATION_IS_POSSIBLE == status) {
                     router.openAssociation()
                 } else if (buildProvider.isItalyBuild) {
                     val validationInfo = identityRepository.validationInfo
@@ -106,14 +106,14 @@ internal class AppearanceViewModel(private val router: AppearanceRouter,
                         // Return IDLE result
                         shared
                                 .ofType(AppearanceAction.Continue::class.java)
-                                .map { AppearanceResult.Idle.IDLE },
+                                .map { AppearanceResult.Idle },
 
                         // User has changed an avatar
                         shared
                                 .ofType(AppearanceAction.UserAvatarUriChanged::class.java)
                                 .map {
                                     // The identity is saved before the result is emitted.
-                                    updateIdentity { identity -> identity.withAvatarUri(it.avatarUri) }
+                                    updateIdentity { identity -> identity.setAvatarUri(it.avatarUri) }
                                     AppearanceResult.UserAvatarChanged(it.avatarUri)
                                 },
 
@@ -121,7 +121,7 @@ internal class AppearanceViewModel(private val router: AppearanceRouter,
                         shared
                                 .ofType(AppearanceAction.UserDiscoverySettingChanged::class.java)
                                 .map {
-                                    updateIdentity { identity -> identity.withIsUserDiscoveryEnabled(it.isDiscoveryEnabled) }
+                                    updateIdentity { identity -> identity.setUserDiscoveryEnabled(it.isDiscoveryEnabled) }
                                     AppearanceResult.DiscoverySettingChanged(it.isDiscoveryEnabled)
                                 },
 
@@ -129,7 +129,7 @@ internal class AppearanceViewModel(private val router: AppearanceRouter,
                         shared
                                 .ofType(AppearanceAction.LocationSharingSettingChanged::class.java)
                                 .map {
-                                    updateIdentity { identity -> identity.withIsLocationSharingEnabled(it.isLocationSharingEnabled) }
+                                    updateIdentity { identity -> identity.setLocationSharingEnabled(it.isLocationSharingEnabled) }
                                     AppearanceResult.LocationSharingChanged(it.isLocationSharingEnabled)
                                 },
 
@@ -155,7 +155,7 @@ internal class AppearanceViewModel(private val router: AppearanceRouter,
         synchronized(lock) {
             // Starts from the current stored identity, so fields the action doesn't touch are
             // kept.
-            val builder = identityRepository.identity.newBuilder()
+            val builder = identityRepository.identity.toBuilder()
             val identity = action.invoke(builder).build()
             identityRepository.saveIdentity(identity)
         }

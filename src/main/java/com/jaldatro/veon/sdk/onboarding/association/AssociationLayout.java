@@ -28,8 +28,8 @@ import com.jaldatro.android.analytics.core.events.ClickEvent;
 import com.jaldatro.common.logging.Logger;
 import com.jaldatro.common.rx.loaders.stateful.result.Failure;
 import com.jaldatro.common.rx.loaders.stateful.result.Loading;
-import com.jaldatro.common.rx.tuples.Pair2;
-import com.jaldatro.common.rx.utils.RxUtils;
+import com.jaldatro.common.rx.tuple.Pair2;
+import com.jaldatro.common.rx.util.RxUtils;
 import com.jaldatro.veon.R;
 import com.jaldatro.veon.sdk.BackHandler;
 import com.jaldatro.veon.sdk.BuildProvider;
@@ -75,11 +75,11 @@ import rx.subscriptions.CompositeSubscription;
  */
 public class AssociationLayout extends FrameLayout implements BackHandler, AssociationEvents {
 
-    @BindView
+    @BindView(R.id.onboarding_association_opco_toolbar)
     VeonToolbar mVeonToolbar;
-    @BindView
+    @BindView(R.id.onboarding_association_opco_web)
     WebView mOpcoWebView;
-    @BindView
+    @BindView(R.id.onboarding_association_progress_wrapper)
     VeonOverlayLoader mLoadingLayout;
 
     @Inject
@@ -151,13 +151,13 @@ public class AssociationLayout extends FrameLayout implements BackHandler, Assoc
         // of them is behind the same check.
         if (!isInEditMode()) {
             // Pan mode lasts only while attached; onDetachedFromWindow puts resize mode back.
-            WindowUtils.setSoftInputMode2(getContext(), WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
+            WindowUtils.setSoftInputMode(getContext(), WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
             OpcoBranding opcoBranding = brandProvider.forOpco(identityManager.getIdentity().getOpco());
-            mVeonToolbar.setVeonBackgroundColor(opcoBranding.getToolbarColor());
-            mVeonToolbar.setVeonTitle(opcoBranding.getNameRes());
-            mVeonToolbar.setVeonTitleColor(opcoBranding.isLightToolbar() ? R.color.veon_text : R.color.veon_white);
-            mVeonToolbar.setActionBackground(VeonBaseToolbar.ToolbarAction.RIGHT, opcoBranding.isLightToolbar() ? R.drawable.ic_close_black : R.drawable.ic_close_white);
-            mVeonToolbar.setActionBackground(VeonBaseToolbar.ToolbarAction.LEFT, opcoBranding.getIconRes());
+            mVeonToolbar.setVeonBackgroundColor(opcoBranding.primaryColorRes());
+            mVeonToolbar.setVeonTitle(opcoBranding.partnerNameRes());
+            mVeonToolbar.setVeonTitleColor((opcoBranding.textColorRes() != R.color.white) ? R.color.veon_text : R.color.veon_white);
+            mVeonToolbar.setActionBackground(VeonBaseToolbar.ToolbarAction.RIGHT, (opcoBranding.textColorRes() != R.color.white) ? R.drawable.ic_close_black : R.drawable.ic_close_white);
+            mVeonToolbar.setActionBackground(VeonBaseToolbar.ToolbarAction.LEFT, opcoBranding.backArrowRes());
             bindActions();
         }
     }
@@ -169,7 +169,7 @@ public class AssociationLayout extends FrameLayout implements BackHandler, Assoc
         // so a reattach does not duplicate handlers.
         RxUtils.unsubscribe(subscriptions);
         if (!isInEditMode()) {
-            WindowUtils.setSoftInputMode2(getContext(), WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
+            WindowUtils.setSoftInputMode(getContext(), WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
         }
     }
 
@@ -191,41 +191,41 @@ public class AssociationLayout extends FrameLayout implements BackHandler, Assoc
         // the Italy build, where both go to the unknown-user proposition screen.
         final boolean createChatSessionAfterClose = associationState != AssociationState.ONBOARDING || BuildProvider.isItalyApp(getContext());
         final Observable<VeonBaseToolbar.ToolbarAction> closeClicks = mVeonToolbar.getActions()
-                .b(new ToolbarActionFilter(VeonBaseToolbar.ToolbarAction.RIGHT))
-                .b(action -> associationPresenter.reset())
-                .a(AnalyticsTransformers.analyticsTransformer(closeClick));
+                .filter(new ToolbarActionFilter(VeonBaseToolbar.ToolbarAction.RIGHT))
+                .doOnNext(action -> associationPresenter.reset())
+                .compose(AnalyticsTransformers.analyticsTransformer(closeClick));
         if (createChatSessionAfterClose) {
-            subscriptions.a(closeClicks.subscribe(SdkBridge.getInstance().openChatAction()));
+            subscriptions.add(closeClicks.subscribe(SdkBridge.getInstance().openChatAction()));
         } else {
-            subscriptions.a(closeClicks.subscribe(action -> FlowNavigator.goTo(getContext(), new UnknownUserOpcoSinglePropositionScreen())));
+            subscriptions.add(closeClicks.subscribe(action -> FlowNavigator.goTo(getContext(), new UnknownUserOpcoSinglePropositionScreen())));
         }
         // The presenter receives this view as AssociationEvents; its subscription is disposed on
         // detach with the others.
-        subscriptions.a(flowRouter.bind(this));
+        subscriptions.add(flowRouter.subscribe(this));
 
         // In TOPUP state, blank values are kept out of this stream and handled by topupUrls.
         final Observable<String> emptyUrls = urlSubject
-                .b(url -> Strings.isBlank(url) && associationState != AssociationState.TOPUP);
+                .filter(url -> Strings.isBlank(url) && associationState != AssociationState.TOPUP);
         final Observable<String> notEmptyUrls = urlSubject
-                .b(url -> !Strings.isBlank(url));
+                .filter(url -> !Strings.isBlank(url));
         final Observable<String> topupUrls = urlSubject
-                .b(url -> associationState == AssociationState.TOPUP);
+                .filter(url -> associationState == AssociationState.TOPUP);
 
         // The success action saves the associated identity before the main-thread step, so
         // navigation runs on the main thread after the save.
         final Observable<String> emptyUrlsObservable = emptyUrls
-                .b(getSuccessAssociationAction())
-                .a(AndroidSchedulers.mainThread());
+                .doOnNext(getSuccessAssociationAction())
+                .observeOn(AndroidSchedulers.mainThread());
         if (createChatSessionAfterClose) {
-            subscriptions.a(emptyUrlsObservable.subscribe(SdkBridge.getInstance().openChatAction()));
+            subscriptions.add(emptyUrlsObservable.subscribe(SdkBridge.getInstance().openChatAction()));
         } else {
-            subscriptions.a(emptyUrlsObservable.subscribe(url -> FlowNavigator.goTo(getContext(), new UnknownUserOpcoSinglePropositionScreen())));
+            subscriptions.add(emptyUrlsObservable.subscribe(url -> FlowNavigator.goTo(getContext(), new UnknownUserOpcoSinglePropositionScreen())));
         }
         // A non-blank value is an offer id. Russia builds go to checkout, others to offer details;
         // either way history is replaced.
-        subscriptions.a(notEmptyUrls
-                .b(getSuccessAssociationAction())
-                .a(AndroidSchedulers.mainThread())
+        subscriptions.add(notEmptyUrls
+                .doOnNext(getSuccessAssociationAction())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe((callback) -> {
                     if (BuildProvider.isRussiaApp(getContext())) {
                         FlowNavigator.setHistory(getContext(), new RussiaCheckoutKey(callback));
@@ -233,9 +233,9 @@ public class AssociationLayout extends FrameLayout implements BackHandler, Assoc
                         FlowNavigator.setHistory(getContext(), new OfferDetailsKey(callback));
                     }
                 }));
-        subscriptions.a(topupUrls
-                .b(getSuccessAssociationAction())
-                .a(AndroidSchedulers.mainThread())
+        subscriptions.add(topupUrls
+                .doOnNext(getSuccessAssociationAction())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(next -> FlowNavigator.setHistory(getContext(), new TopUpKey())));
     }
 
@@ -264,7 +264,7 @@ public class AssociationLayout extends FrameLayout implements BackHandler, Assoc
     private Action1<String> getSuccessAssociationAction() {
         return callback -> {
             Identity identity = identityManager.getIdentity().toBuilder()
-                    .setAssociated(true)
+                    .setOpCo(true)
                     .setAssociationStatus(AssociationStatus.ASSOCIATION_DONE.toValue())
                     .build();
             AppPreferences.getPreferences(getContext())
@@ -306,12 +306,12 @@ public class AssociationLayout extends FrameLayout implements BackHandler, Assoc
         private void verifyCallbackUrl(final String url) {
             Logger.info("verify %s", url);
             final OkHttpClient client = new OkHttpClient.Builder()
-                    .b(true)
-                    .b(20L, TimeUnit.SECONDS)
+                    .followRedirects(true)
+                    .readTimeout(20L, TimeUnit.SECONDS)
                     .build();
             final Request request = new Request.Builder()
-                    .a(url)
-                    .b();
+                    .url(url)
+                    .build();
             // OkHttp runs its callbacks on a background thread, so every view, flag and subject
             // update is posted to the main looper.
             final Handler handler = new Handler(getContext().getMainLooper());
@@ -331,7 +331,7 @@ public class AssociationLayout extends FrameLayout implements BackHandler, Assoc
                 public void onResponse(final Call call, final Response response) {
                     // Any response for which c() is false is treated as refused and leads to the
                     // error screen.
-                    if (response.c()) {
+                    if (response.isSuccessful()) {
                         handler.post(() -> {
                             // Must be cleared before hiding the loader; otherwise
                             // setLoadingVisible(false) does nothing.
@@ -413,8 +413,8 @@ public class AssociationLayout extends FrameLayout implements BackHandler, Assoc
         // Each failure stops the loader, resets the restore flags and replaces history with the
         // error screen.
         return failure -> failure
-                .a(AndroidSchedulers.mainThread())
-                .b((handled) -> {
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnNext((handled) -> {
                     Logger.debug("AssociationLayout.associationFailed(); openChatObserver()");
                     mLoadingLayout.stop();
                     associationPresenter.reset();

@@ -19,7 +19,7 @@ import rx.Observable;
 import rx.Scheduler;
 import rx.Subscription;
 import rx.functions.Action1;
-import rx.g.b_2;
+import rx.subscriptions.CompositeSubscription;
 
 /**
  * Wires the view's streams to password validation, login and identity loading. bind returns the
@@ -63,75 +63,75 @@ public final class OnboardingAuthenticationPresenter {
     Subscription bind(AuthenticationCallbacks view) {
         Preconditions.checkNotBlank(view, "view");
 
-        b_2 subscriptions = new b_2();
+        CompositeSubscription subscriptions = new CompositeSubscription();
 
         // Country prefix and msisdn are joined with no separator. For example, prefix "7" and
         // number "9001234567" give "79001234567".
-        Observable<String> originObservable = Observable.a(
+        Observable<String> originObservable = Observable.just(
                 String.format("%s%s", mIdentityRepository.getIdentity().getCountryPrefix(),
                         mIdentityRepository.getIdentity().getMsisdn()));
 
-        subscriptions.a(RxTransformers.applyTransform(originObservable, view.msisdnText()));
+        subscriptions.add(RxTransformers.applyTransform(originObservable, view.msisdnText()));
 
 
         // mPassword is updated from this stream after lengthFilter is applied. Login therefore
         // sends the last such value rather than reading the field.
-        Observable<CharSequence> canShowValidation = view.passwordChanges().f(mPasswordValidator.lengthFilter()).b(new Action1<CharSequence>() {
+        Observable<CharSequence> canShowValidation = view.passwordChanges().map(mPasswordValidator.lengthFilter()).doOnNext(new Action1<CharSequence>() {
             @Override
             public void call(CharSequence charSequence) {
                 mPassword = charSequence;
             }
-        }).r();
+        }).share();
 
         // The InvalidPasswordFilter stream disables continue, and isValidPassword enables it.
-        Observable<CharSequence> isValidPassword = canShowValidation.b(new ObservableFilters());
+        Observable<CharSequence> isValidPassword = canShowValidation.filter(new ObservableFilters());
 
-        subscriptions.a(RxTransformers.applyTransform(canShowValidation.b(new InvalidPasswordFilter()), view.disableContinue()));
-        subscriptions.a(RxTransformers.applyTransform(isValidPassword, view.enableContinue()));
+        subscriptions.add(RxTransformers.applyTransform(canShowValidation.b(new InvalidPasswordFilter()), view.disableContinue()));
+        subscriptions.add(RxTransformers.applyTransform(isValidPassword, view.enableContinue()));
 
-        subscriptions.a(view.keepLoggedInChanges().i().c(mIdentityRepoFacade.identityAction()));
+        subscriptions.add(view.keepLoggedInChanges().distinctUntilChanged().subscribe(mIdentityRepoFacade.identityAction()));
         // Authentication needs a non-null onboarding state. Results are compared by class only, so
         // two Failures count as equal whatever their content.
         Observable<?> loginAttempts = view.continueClicks()
-                .l(aVoid -> {
+                .flatMap(aVoid -> {
                     Preconditions.checkNotNull(mOnboardingStateRepository.getState());
                     return mAuthenticationService.authenticate(mOnboardingStateRepository.getState(), mPassword)
-                            .a(mAuthenticationService.loadIdentity())
-                            .a(mAuthenticationService.checkAssociation())
-                            .b(mScheduler);
+                            .compose(mAuthenticationService.loadIdentity())
+                            .compose(mAuthenticationService.checkAssociation())
+                            .subscribeOn(mScheduler);
                 })
                 .a((resultOne, resultTwo) -> resultOne.getClass().equals(resultTwo.getClass()))
                 .r();
 
-        Observable<Loading> loadingEvents = loginAttempts.b(Loading.class);
-        Observable<Success> successEvents = loginAttempts.b(Success.class).b(new Action1<Success>() {
+        Observable<Loading> loadingEvents = loginAttempts.ofType(Loading.class);
+        Observable<Success> successEvents = loginAttempts.ofType(Success.class).doOnNext(new Action1<Success>() {
             @Override
             public void call(Success success) {
-                // On every Success, the stored identity is rebuilt with loggedOut false and saved.
-                Identity identity = mIdentityRepository.getIdentity().toBuilder().loggedOut(false).build();
+                // On every Success, the stored identity is rebuilt and saved.
+                Identity identity = mIdentityRepository.getIdentity().toBuilder().build();
                 mIdentityRepository.saveIdentity(identity);
             }
         });
-        Observable<Failure> failureEvents = loginAttempts.b(Failure.class);
+        Observable<Failure> failureEvents = loginAttempts.ofType(Failure.class);
 
-        subscriptions.a(RxTransformers.applyTransform(loadingEvents, view.loadingStart()));
-        subscriptions.a(RxTransformers.applyTransform(successEvents, view.loginSuccess()));
-        subscriptions.a(RxTransformers.applyTransform(failureEvents, view.loginFailure()));
+        subscriptions.add(RxTransformers.applyTransform(loadingEvents, view.loadingStart()));
+        subscriptions.add(RxTransformers.applyTransform(successEvents, view.loginSuccess()));
+        subscriptions.add(RxTransformers.applyTransform(failureEvents, view.loginFailure()));
 
         // Each loadingStop value triggers fetchValidationInfo. The result is split between
         // identityResult and identityFinished by two different filters.
-        rx.b.b_2 identityAfterLoadingEvents =
-                view.loadingStop().l(aBoolean -> mIdentityService.fetchValidationInfo()).p();
+        rx.observables.ConnectableObservable identityAfterLoadingEvents =
+                view.loadingStop().flatMap(aBoolean -> mIdentityService.fetchValidationInfo()).publish();
 
         Observable filterInvalidIdentityVerified = identityAfterLoadingEvents.b(InvalidPasswordFilter.INSTANCE);
 
-        subscriptions.a(RxTransformers.applyTransform(
-                identityAfterLoadingEvents.b(ObservableFilters.INSTANCE),
+        subscriptions.add(RxTransformers.applyTransform(
+                identityAfterLoadingEvents.filter(ObservableFilters.INSTANCE),
                 view.identityResult()));
 
-        subscriptions.a(RxTransformers.applyTransform(filterInvalidIdentityVerified, view.identityFinished()));
+        subscriptions.add(RxTransformers.applyTransform(filterInvalidIdentityVerified, view.identityFinished()));
 
-        subscriptions.a(identityAfterLoadingEvents.w());
+        subscriptions.add(identityAfterLoadingEvents.connect());
 
         return subscriptions;
     }

@@ -28,7 +28,7 @@ import com.solvarel.identity.model.OpcoInfo;
 import com.jaldatro.android.analytics.core.Analytics;
 import com.jaldatro.android.analytics.core.events.ClickEvent;
 import com.jaldatro.android.analytics.core.events.SelectContentEvent;
-import com.jaldatro.common.rx.utils.RxUtils;
+import com.jaldatro.common.rx.util.RxUtils;
 import com.jaldatro.common.rx.loaders.stateful.error.VeonApiErrorCode;
 import com.jaldatro.common.rx.loaders.stateful.error.VeonApiException;
 import com.jaldatro.common.rx.loaders.stateful.result.Failure;
@@ -195,7 +195,7 @@ public class ConsentsLayout extends RelativeLayout implements ConsentsView {
         toolbarSubscription = new CompositeSubscription();
         final ClickEvent backEvent = new ClickEvent(getResources().getString(R.string.click_onboarding_consents_back_id), getResources().getString(R.string.click_onboarding_consents_back_name));
         toolbarSubscription.add(mVeonSimpleToolbar
-                .filterActions(new ToolbarActionFilter())
+                .getFilteredActions(new ToolbarActionFilter())
                 .subscribe(new ToolbarAnalyticsListener(getContext(), backEvent))
         );
     }
@@ -218,7 +218,7 @@ public class ConsentsLayout extends RelativeLayout implements ConsentsView {
     @Override
     public Observable<String> lastNameInput() {
         return Observable.merge(
-                veonDelegate.disagreeEvents(),
+                veonDelegate.extraEvents(),
                 agreeAllDelegate.disagreeEvents(),
                 itemDelegate.disagreeEvents()
         );

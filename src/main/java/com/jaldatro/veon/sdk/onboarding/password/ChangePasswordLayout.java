@@ -25,7 +25,7 @@ import com.jaldatro.android.analytics.core.Analytics;
 import com.jaldatro.android.analytics.core.events.ClickEvent;
 import com.jaldatro.common.context.ActivityHelper;
 import com.jaldatro.common.context.ViewUtils;
-import com.jaldatro.common.rx.utils.RxUtils;
+import com.jaldatro.common.rx.util.RxUtils;
 import com.jaldatro.common.rx.loaders.stateful.result.Failure;
 import com.jaldatro.common.rx.loaders.stateful.result.Loading;
 import com.jaldatro.common.rx.loaders.stateful.result.Success;
@@ -90,7 +90,7 @@ public class ChangePasswordLayout extends RelativeLayout implements ChangePasswo
         // Injection is skipped in edit mode, so the presenter stays null there. Subscribing is
         // skipped for the same reason.
         if (!isInEditMode()) {
-            VeonDagger.getInstance(context).getComponent(OnboardingComponent.class).inject(this);
+            VeonDagger.getInstance(context).get(OnboardingComponent.class).inject(this);
         }
     }
 
@@ -236,8 +236,8 @@ public class ChangePasswordLayout extends RelativeLayout implements ChangePasswo
         ClickEvent clickEvent = new ClickEvent(getResources().getString(R.string.click_onboarding_change_password_forget_password_id),
                 getResources().getString(R.string.click_onboarding_change_password_forget_password_name));
 
-        Analytics.getInstance().logClick(clickEvent);
-        FlowNavigator.goTo(getContext(), new ForgotPasswordKey());
+        Analytics.getInstance().logContentSelection(clickEvent);
+        FlowNavigator.goTo(getContext(), new ResetPasswordCheckKey());
     }
 
     /**
@@ -306,7 +306,7 @@ public class ChangePasswordLayout extends RelativeLayout implements ChangePasswo
                 mLoadingLayout.stop();
                 mContinue.setEnabled(true);
                 ActivityHelper.hideKeyboard(getContext());
-                FlowNavigator.replaceTop(getContext(), new PasswordChangedKey());
+                FlowNavigator.replaceTop(getContext(), new ChangePasswordSuccessCloseKey());
             }
         }, AndroidSchedulers.mainThread());
     }

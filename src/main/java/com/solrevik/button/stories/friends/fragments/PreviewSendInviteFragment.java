@@ -56,25 +56,25 @@ import rx.subscriptions.CompositeSubscription;
 public class PreviewSendInviteFragment extends BaseFragment {
     private static final String INVITATION_DATA_KEY = "invitation_data_key";
 
-    @BindView
+    @BindView(R.id.container)
     ViewGroup container;
 
-    @BindView
+    @BindView(R.id.msg)
     TextView msgView;
 
-    @BindView
+    @BindView(R.id.button)
     View mButton;
 
-    @BindView
+    @BindView(R.id.veon_toolbar)
     VeonSimpleToolbar toolbar;
 
-    @BindView
+    @BindView(R.id.selected_users_list)
     RecyclerView selectedUsersList;
 
-    @BindView
+    @BindView(R.id.error_layout)
     OverlayErrorLayout mOverlayErrorLayout;
 
-    @BindView
+    @BindView(R.id.loading_indicator)
     VeonOverlayLoader mVeonOverlayLoader;
 
     private InvitationSmsData invitationData;
@@ -120,7 +120,7 @@ public class PreviewSendInviteFragment extends BaseFragment {
 
         // toolbar
         final Subscription toolbarSubscription = ViewUtils.subscribeBackNavigation(toolbar);
-        subscriptions.a(toolbarSubscription);
+        subscriptions.add(toolbarSubscription);
 
         final Context context = getContext();
         selectedUsersList.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false));
@@ -165,7 +165,7 @@ public class PreviewSendInviteFragment extends BaseFragment {
                 mOverlayErrorLayout.setVisibility(View.GONE);
             }
         });
-        subscriptions.a(subscribe);
+        subscriptions.add(subscribe);
     }
 
     private void startSending(final InvitationTextProvider invitation) {
@@ -173,7 +173,7 @@ public class PreviewSendInviteFragment extends BaseFragment {
 
         // The numbers are read from contactsPresenter each time the Callable runs, not when it is
         // created here.
-        final Observable<Collection<String>> contactIdsObservable = d.a(new Callable<Collection<String>>() {
+        final Observable<Collection<String>> contactIdsObservable = Observable.fromCallable(new Callable<Collection<String>>() {
             @Override
             public Collection<String> call() {
                 return contactsPresenter.getSelectedNumbers();
@@ -229,7 +229,7 @@ public class PreviewSendInviteFragment extends BaseFragment {
         // The presenter is stopped before the handlers are released. The MGM scope is dropped so
         // that a later screen gets a fresh component.
         smsInvitation.stop();
-        subscriptions.a();
+        subscriptions.clear();
         VeonDagger.getInstance(getActivity()).remove(ScopeGroup.getClassFromValue(ScopeGroup.MGM));
     }
 

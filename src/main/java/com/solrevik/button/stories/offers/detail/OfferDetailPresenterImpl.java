@@ -2,7 +2,7 @@ package com.solrevik.button.stories.offers.detail;
 
 import android.content.Context;
 import android.content.Intent;
-import android.support.v4.app.h;
+import android.support.v4.app.FragmentActivity;
 
 import com.solrevik.button.db.DbThread;
 import com.solrevik.button.db.model.ContentOfferItem;
@@ -51,7 +51,7 @@ public class OfferDetailPresenterImpl implements OfferDetailPresenter, Contentfu
     @Override
     public void release() {
         view = OfferDetailView.EMPTY;
-        subscriptions.a();
+        subscriptions.clear();
     }
 
     public void fetchOffer(final long offerId) {
@@ -71,7 +71,7 @@ public class OfferDetailPresenterImpl implements OfferDetailPresenter, Contentfu
         final rx.Subscription subscription = ContentOfferStore.activateOffer(appContext, offerId)
                 .subscribeOn(rx.schedulers.Schedulers.io())
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
-                .a(new DefaultObserver<ContentOfferItem>() {
+                .subscribe(new DefaultObserver<ContentOfferItem>() {
                     @Override
                     public void onNext(final ContentOfferItem contentOfferItem) {
                         onOffer(contentOfferItem);
@@ -88,7 +88,7 @@ public class OfferDetailPresenterImpl implements OfferDetailPresenter, Contentfu
                         }
                     }
                 });
-        subscriptions.a(subscription);
+        subscriptions.add(subscription);
     }
 
     private void loadChannel() {
@@ -105,7 +105,7 @@ public class OfferDetailPresenterImpl implements OfferDetailPresenter, Contentfu
                 final rx.Subscription subscription = OfferChannelItemStore.observeById(appContext, userId)
                         .subscribeOn(rx.schedulers.Schedulers.io())
                         .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
-                        .a(new DefaultObserver<OfferChannelItem>() {
+                        .subscribe(new DefaultObserver<OfferChannelItem>() {
                             @Override
                             public void onNext(final OfferChannelItem offerChannelItem) {
                                 onChannel(offerChannelItem);
@@ -119,7 +119,7 @@ public class OfferDetailPresenterImpl implements OfferDetailPresenter, Contentfu
                                 view.showChannel(offerChannelItem);
                             }
                         });
-                subscriptions.a(subscription);
+                subscriptions.add(subscription);
             }
         }
     }
@@ -130,7 +130,7 @@ public class OfferDetailPresenterImpl implements OfferDetailPresenter, Contentfu
     }
 
     @Override
-    public void share(final h activity) {
+    public void share(final FragmentActivity activity) {
         if (offer != null) {
             AnalyticsEvents.trackClick(AnalyticsContract.ID.CLICK_1234, AnalyticsContract.ContentType.SHARE_STORY);
             activity.startActivity(new Intent(activity, ShareActivity.class)
@@ -142,7 +142,7 @@ public class OfferDetailPresenterImpl implements OfferDetailPresenter, Contentfu
     }
 
     @Override
-    public void saveOffer(final h activity) {
+    public void saveOffer(final FragmentActivity activity) {
         // Rank 1 offers first request a dynamic promo; all others are saved directly.
         if (Nullables.isIntEqualTo(offer.getRank(), 1)) {
             final String offerCode = offer.getReference();

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 
 import com.solrevik.button.stories.friends.adapters.FriendsAdapterHost;
 import com.solrevik.button.stories.friends.widgets.list.FriendsHeaderAdapter;
-import com.solrevik.button.stories.friends.widgets.list.SectionProvider;
+import com.solrevik.button.stories.friends.widgets.sections.SectionProvider;
 import com.jaldatro.common.checks.Preconditions;
 
 import java.util.List;
@@ -39,8 +39,8 @@ public class ContactSearchAdapter extends RecyclerView.Adapter<RecyclerView.View
 
         // The results subscription is made here, in the constructor, before any RecyclerView is
         // attached.
-        subscriptions.a(this.resultsSource.searchResults()
-                .b(Schedulers.io())
+        subscriptions.add(this.resultsSource.searchResults()
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .c(new Action1<Pair>() {
             @SuppressWarnings("unchecked")
@@ -99,7 +99,7 @@ public class ContactSearchAdapter extends RecyclerView.Adapter<RecyclerView.View
         super.onDetachedFromRecyclerView(recyclerView);
         wrappedAdapter.onDetachedFromRecyclerView(recyclerView);
         // Releases the results subscription made in the constructor.
-        subscriptions.a();
+        subscriptions.clear();
     }
 
     @Override

@@ -58,14 +58,14 @@ final class ContactSearchPresenter {
                                     });
                         }
                     })
-                    .b(Schedulers.io())
+                    .subscribeOn(Schedulers.io())
                     .a(new Action1<Throwable>() {
                         @Override
                         public void call(final Throwable e) {
                             Logger.error(e);
                         }
                     })
-                    .r();
+                    .share();
 
         // True only when both lists are empty. The view receives it through loadingConsumer.
         final Observable<Boolean> isEmpty = result.f(new Func1<Triple<List<SearchContact>, List<SearchContact>,String>, Boolean>() {
@@ -77,7 +77,7 @@ final class ContactSearchPresenter {
 
         // Both subscriptions share one bag, so unsubscribing the returned Subscription stops
         // results and state together.
-        bag.a(
+        bag.addAll(
                 RxTransformers.applyTransform(result, view.resultsConsumer()),
                 RxTransformers.applyTransform(isEmpty, view.loadingConsumer()));
 

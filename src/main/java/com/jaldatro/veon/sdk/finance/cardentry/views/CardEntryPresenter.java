@@ -49,10 +49,10 @@ import rx.subscriptions.CompositeSubscription;
 
         // Combines the four field streams into one RawCreditCard per change, so every rule below
         // sees all four values at once. This shared stream feeds all the bindings that follow.
-        final ConnectableObservable<RawCreditCard> rawCards = Observable.a(view.getCardNumberChanges().c(""),
-                view.getExpiryMonthChanges().c(""),
-                view.getExpiryYearChanges().c(""),
-                view.getCvvChanges().c(""),
+        final ConnectableObservable<RawCreditCard> rawCards = Observable.combineLatest(view.getCardNumberChanges().startWith(""),
+                view.getExpiryMonthChanges().startWith(""),
+                view.getExpiryYearChanges().startWith(""),
+                view.getCvvChanges().startWith(""),
                 new Func4<CharSequence, CharSequence, CharSequence, CharSequence, RawCreditCard>() {
                     @Override
                     public RawCreditCard call(CharSequence c, CharSequence m, CharSequence y, CharSequence v) {
@@ -61,61 +61,61 @@ import rx.subscriptions.CompositeSubscription;
                         return new RawCreditCard(c.toString(), m.toString(), y.toString(), v.toString());
                     }
                 })
-                .a(rx.e.a_2.b())
-                .p();
+                .observeOn(rx.schedulers.Schedulers.computation())
+                .publish();
 
         // A second connectable stream over the same cards, read by each extra-field request below
         // to get a card value.
-        final ConnectableObservable<RawCreditCard> lastRawCreditCardObservable = rawCards.b(1);
-        subscriptions.a(lastRawCreditCardObservable.t());
+        final ConnectableObservable<RawCreditCard> lastRawCreditCardObservable = rawCards.replay(1);
+        subscriptions.add(lastRawCreditCardObservable.subscribe());
 
         // Each user request for extra fields is turned into a card value taken from
         // lastRawCreditCardObservable, so the checks that follow run on what was typed.
         final Observable<RawCreditCard> extraFieldRequests = view.userRequestExtraFields()
-                .h(SHAKE_DURATION, TimeUnit.MILLISECONDS)
-                .l(new Func1<Void, Observable<RawCreditCard>>() {
+                .throttleFirst(SHAKE_DURATION, TimeUnit.MILLISECONDS)
+                .switchMap(new Func1<Void, Observable<RawCreditCard>>() {
                     @Override
                     public Observable<RawCreditCard> call(final Void aVoid) {
-                        return lastRawCreditCardObservable.d(1);
+                        return lastRawCreditCardObservable.take(1);
                     }
                 })
-                .r();
+                .share();
 
-        subscriptions.a(
+        subscriptions.add(
                 com.jaldatro.common.rx.binding.RxBinder.bind(rawCards
-                                .a(RawCreditCard.transformToCardType())
-                                .i(),
+                                .compose(RawCreditCard.transformToCardType())
+                                .distinctUntilChanged(),
                         view.getCardTypeChangedSubscriber()));
 
-        subscriptions.a(
+        subscriptions.add(
                 com.jaldatro.common.rx.binding.RxBinder.bind(rawCards
-                                .a(RawCreditCard.transformToFormattedCardNumber())
-                                .i(),
+                                .compose(RawCreditCard.transformToFormattedCardNumber())
+                                .distinctUntilChanged(),
                         view.setFormattedCreditCardNumber()));
 
-        subscriptions.a(
+        subscriptions.add(
                 com.jaldatro.common.rx.binding.RxBinder.bind(rawCards
-                                .a(RawCreditCard.transformToFormattedExpiryMonth())
-                                .i(),
+                                .compose(RawCreditCard.transformToFormattedExpiryMonth())
+                                .distinctUntilChanged(),
                         view.getExpiryMonthChangedSubscriber()));
 
-        subscriptions.a(
+        subscriptions.add(
                 com.jaldatro.common.rx.binding.RxBinder.bind(rawCards
-                                .a(RawCreditCard.transformToFormattedExpiryYear())
-                                .i(),
+                                .compose(RawCreditCard.transformToFormattedExpiryYear())
+                                .distinctUntilChanged(),
                         view.getExpiryYearChangedSubscriber()));
 
-        subscriptions.a(
+        subscriptions.add(
                 com.jaldatro.common.rx.binding.RxBinder.bind(rawCards
-                                .a(RawCreditCard.transformToIsCardNumberLengthReachMinimum())
-                                .i(),
+                                .compose(RawCreditCard.transformToIsCardNumberLengthReachMinimum())
+                                .distinctUntilChanged(),
                         view.enabledNextAction()));
 
         // card number field - hide error as soon as problems with the card number are fixed
-        subscriptions.a(
-                com.jaldatro.common.rx.binding.RxBinder.bind(Observable.b(
-                        extraFieldRequests.a(RawCreditCard.transformToIsCardNumberValid()),
-                        view.getCardNumberChanges().f(new Func1<CharSequence, Boolean>() {
+        subscriptions.add(
+                com.jaldatro.common.rx.binding.RxBinder.bind(Observable.merge(
+                        extraFieldRequests.compose(RawCreditCard.transformToIsCardNumberValid()),
+                        view.getCardNumberChanges().map(new Func1<CharSequence, Boolean>() {
                             // Any edit of the card number emits true, which hides the error while
                             // typing resumes. The request stream decides from the number check.
                             @Override
@@ -123,11 +123,11 @@ import rx.subscriptions.CompositeSubscription;
                                 return Boolean.TRUE;
                             }
                         })
-                ).i(), view.hideCreditCardError()));
+                ).distinctUntilChanged(), view.hideCreditCardError()));
 
-        subscriptions.a(
-                com.jaldatro.common.rx.binding.RxBinder.bind(Observable.a(
-                                Observable.a(
+        subscriptions.add(
+                com.jaldatro.common.rx.binding.RxBinder.bind(Observable.combineLatest(
+                                Observable.combineLatest(
                                         view.getExpiryMonthFocusChanges(),
                                         view.getExpiryYearFocusChanges(),
                                         new Func2<Boolean, Boolean, Boolean>() {
@@ -138,7 +138,7 @@ import rx.subscriptions.CompositeSubscription;
                                                 return aBoolean1 || aBoolean2;
                                             }
                                         })
-                                        .i(EXPIRY_THROTTLE_TIMEOUT, TimeUnit.MILLISECONDS),
+                                        .throttleWithTimeout(EXPIRY_THROTTLE_TIMEOUT, TimeUnit.MILLISECONDS),
                                 rawCards,
                                 new Func2<Boolean, RawCreditCard, Boolean>() {
                                     @Override
@@ -161,16 +161,16 @@ import rx.subscriptions.CompositeSubscription;
                                 }),
                         view.hideExpirationDateError()));
 
-        subscriptions.a(
+        subscriptions.add(
                 com.jaldatro.common.rx.binding.RxBinder.bind(rawCards
-                                .a(RawCreditCard.transformToIsCardTypeMaestro()),
+                                .compose(RawCreditCard.transformToIsCardTypeMaestro()),
                         view.hideCvvField()));
 
-        subscriptions.a(
+        subscriptions.add(
                 com.jaldatro.common.rx.binding.RxBinder.bind(rawCards
-                                .a(RawCreditCard.transformToIsExpirationDateValid())
-                                .i()
-                                .b(new Func1<Boolean, Boolean>() {
+                                .compose(RawCreditCard.transformToIsExpirationDateValid())
+                                .distinctUntilChanged()
+                                .filter(new Func1<Boolean, Boolean>() {
                                     @Override
                                     public Boolean call(Boolean isDateValid) {
                                         // Only valid dates pass. Each becomes a value-less event
@@ -178,7 +178,7 @@ import rx.subscriptions.CompositeSubscription;
                                         return isDateValid;
                                     }
                                 })
-                                .f(new Func1<Boolean, Void>() {
+                                .map(new Func1<Boolean, Void>() {
                                     @Override
                                     public Void call(Boolean aBoolean) {
                                         return null;
@@ -188,11 +188,11 @@ import rx.subscriptions.CompositeSubscription;
 
         // Four streams push into the same stage subject, and the most recent emission decides the
         // stage shown.
-        subscriptions.a(
+        subscriptions.add(
                 rawCards
-                        .a(RawCreditCard.transformToRawCardNumber())
-                        .i()
-                        .f(new Func1<String, CardEntryUiStages>() {
+                        .compose(RawCreditCard.transformToRawCardNumber())
+                        .distinctUntilChanged()
+                        .map(new Func1<String, CardEntryUiStages>() {
                             @Override
                             public CardEntryUiStages call(String number) {
                                 // Clearing the card number goes back to EMPTY. Any other number
@@ -200,12 +200,12 @@ import rx.subscriptions.CompositeSubscription;
                                 return StringUtils.isEmpty(number) ? CardEntryUiStages.EMPTY : CardEntryUiStages.INPUT_CREDIT_CARD;
                             }
                         })
-                        .a((Observer<CardEntryUiStages>) mUiStatePublisher));
+                        .subscribe((Observer<CardEntryUiStages>) mUiStatePublisher));
 
-        subscriptions.a(
+        subscriptions.add(
                 extraFieldRequests
-                        .a(RawCreditCard.transformFilterByIsCreditCardNumberValid())
-                        .f(new Func1<RawCreditCard, CardEntryUiStages>() {
+                        .compose(RawCreditCard.transformFilterByIsCreditCardNumberValid())
+                        .map(new Func1<RawCreditCard, CardEntryUiStages>() {
                             @Override
                             public CardEntryUiStages call(RawCreditCard rawCreditCard) {
                                 // Extra fields are reached only for cards that pass the number
@@ -213,35 +213,35 @@ import rx.subscriptions.CompositeSubscription;
                                 return CardEntryUiStages.INPUT_EXTRA_FIELDS;
                             }
                         })
-                        .a((Observer<CardEntryUiStages>) mUiStatePublisher));
+                        .subscribe((Observer<CardEntryUiStages>) mUiStatePublisher));
 
-        subscriptions.a(
+        subscriptions.add(
                 view.userRequestCreditCardInput()
-                        .f(new Func1<Void, CardEntryUiStages>() {
+                        .map(new Func1<Void, CardEntryUiStages>() {
                             @Override
                             public CardEntryUiStages call(Void aVoid) {
                                 return CardEntryUiStages.INPUT_CREDIT_CARD;
                             }
                         })
-                        .a((Observer<CardEntryUiStages>) mUiStatePublisher));
+                        .subscribe((Observer<CardEntryUiStages>) mUiStatePublisher));
 
-        subscriptions.a(
+        subscriptions.add(
                 rawCards
-                        .a(RawCreditCard.transformFilterByIsValid())
-                        .f(new Func1<RawCreditCard, CardEntryUiStages>() {
+                        .compose(RawCreditCard.transformFilterByIsValid())
+                        .map(new Func1<RawCreditCard, CardEntryUiStages>() {
                             @Override
                             public CardEntryUiStages call(RawCreditCard rawCreditCard) {
                                 return CardEntryUiStages.COMPLETE;
                             }
                         })
-                        .a((Observer<CardEntryUiStages>) mUiStatePublisher));
+                        .subscribe((Observer<CardEntryUiStages>) mUiStatePublisher));
 
-        subscriptions.a(
-                com.jaldatro.common.rx.binding.RxBinder.bind(mUiStatePublisher.e().i(), view.showUiStages()));
+        subscriptions.add(
+                com.jaldatro.common.rx.binding.RxBinder.bind(mUiStatePublisher.asObservable().distinctUntilChanged(), view.showUiStages()));
 
-        subscriptions.a(
+        subscriptions.add(
                 com.jaldatro.common.rx.binding.RxBinder.bind(rawCards
-                        .f(new Func1<RawCreditCard, CreditCardModel>() {
+                        .map(new Func1<RawCreditCard, CreditCardModel>() {
                             @Override
                             public CreditCardModel call(RawCreditCard rawCreditCard) {
                                 // An invalid card sends null, so the view learns the card is no
@@ -250,10 +250,10 @@ import rx.subscriptions.CompositeSubscription;
                                 return rawCreditCard.isValid() ? new CreditCardModel(rawCreditCard) : null;
                             }
                         })
-                        .i(), view.creditCard()));
+                        .distinctUntilChanged(), view.creditCard()));
 
-        subscriptions.a(lastRawCreditCardObservable.w());
-        subscriptions.a(rawCards.w());
+        subscriptions.add(lastRawCreditCardObservable.connect());
+        subscriptions.add(rawCards.connect());
 
         return subscriptions;
     }

@@ -27,7 +27,7 @@ import com.jaldatro.common.context.ViewUtils;
 import com.jaldatro.common.logging.Logger;
 import com.jaldatro.common.rx.loaders.stateful.result.Failure;
 import com.jaldatro.common.rx.loaders.stateful.result.Loading;
-import com.jaldatro.common.rx.utils.RxUtils;
+import com.jaldatro.common.rx.util.RxUtils;
 import com.jaldatro.veon.R;
 import com.jaldatro.veon.sdk.finance.cardentry.views.CreditCardModel;
 import com.jaldatro.veon.sdk.finance.dagger.SelfcareComponent;
@@ -272,7 +272,7 @@ public class AddNewCardLayout extends RelativeLayout
   public Observable<CreditCard> storeCreditCard() {
     ClickEvent clickEvent = new ClickEvent(getResources().getString(R.string.click_finance_add_new_card_id),
             getResources().getString(R.string.click_finance_add_new_card_name));
-    return mCardPublisher.e().compose(AnalyticsTransformers.analyticsTransformer(clickEvent));
+    return mCardPublisher.asObservable().compose(AnalyticsTransformers.analyticsTransformer(clickEvent));
   }
 
   @Override

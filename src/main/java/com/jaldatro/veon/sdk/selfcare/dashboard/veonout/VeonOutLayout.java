@@ -74,7 +74,7 @@ public class VeonOutLayout extends RelativeLayout implements VeonOutView {
     TextView mBottomSheetTitleView;
     @BindView(R.id.root_bottom_sheet)
     ViewGroup mBottomSheetView;
-    private final PublishSubject<Void> refreshSubject = PublishSubject.w();
+    private final PublishSubject<Void> refreshSubject = PublishSubject.create();
     /**
      * Holders keep weak references, so a row view that has been removed can be collected.
      * getView() may then return null, and the bind methods skip that holder.
@@ -199,7 +199,7 @@ public class VeonOutLayout extends RelativeLayout implements VeonOutView {
      */
     private void initSubscriptions() {
         this.subscriptions = new CompositeSubscription();
-        this.subscriptions.a(this.presenter.bindView(this));
+        this.subscriptions.add(this.presenter.bindView(this));
     }
 
     @Override
@@ -218,7 +218,7 @@ public class VeonOutLayout extends RelativeLayout implements VeonOutView {
                     this.showSpinners();
                     this.hideInfoButtons();
                 },
-                AndroidSchedulers.a()
+                AndroidSchedulers.mainThread()
         );
     }
 
@@ -230,7 +230,7 @@ public class VeonOutLayout extends RelativeLayout implements VeonOutView {
                     this.hideSpinners();
                     this.showInfoButtons();
                 },
-                AndroidSchedulers.a()
+                AndroidSchedulers.mainThread()
         );
     }
 
@@ -245,7 +245,7 @@ public class VeonOutLayout extends RelativeLayout implements VeonOutView {
                     Logger.debug("VeonOutLayout.fetching error: %s", error.getError().getMessage());
                     this.setupWithVeonOutModel(null);
                 },
-                AndroidSchedulers.a()
+                AndroidSchedulers.mainThread()
         );
     }
 
@@ -277,7 +277,7 @@ public class VeonOutLayout extends RelativeLayout implements VeonOutView {
                     Logger.debug("VeonOutLayout.data refreshed");
                     this.setupWithVeonOutModel(procList);
                 },
-                AndroidSchedulers.a()
+                AndroidSchedulers.mainThread()
         );
     }
 
@@ -356,7 +356,7 @@ public class VeonOutLayout extends RelativeLayout implements VeonOutView {
         // The snackbar appears only when VeonOut is not allowed and no number is given. Otherwise
         // a single row is shown.
         if (!veonOutAllowed && number == null) {
-            Snackbar.a(this.mBottomSheetView.getRootView(), this.getContext().getString(R.string.selfcare_call_not_available), 0).b();
+            Snackbar.make(this.mBottomSheetView.getRootView(), this.getContext().getString(R.string.selfcare_call_not_available), 0).show();
         } else {
             this.mBottomSheetView.setVisibility(0);
             this.mBottomSheetTitleView.setText(contactName);
@@ -372,8 +372,8 @@ public class VeonOutLayout extends RelativeLayout implements VeonOutView {
     void addTitleRow(LayoutInflater inflater, String title) {
         View itemView = inflater.inflate(R.layout.selfcare_veon_call_list_item, this.mBottomSheetList, false);
         itemView.setBackground(new BottomLineDrawable(this.getContext(), R.dimen.height_1dp, R.color.veon_grey_divider));
-        this.subscriptions.a(RxActions.bind(
-                RxView.a(itemView).f(o -> title),
+        this.subscriptions.add(RxActions.bind(
+                RxView.clicks(itemView).map(o -> title),
                 this.listener.getTitleAction()
         ));
         this.mBottomSheetList.addView(itemView);
@@ -385,25 +385,25 @@ public class VeonOutLayout extends RelativeLayout implements VeonOutView {
      */
     private void addCallNumberRow(LayoutInflater inflater, Pair<String, String> numberLabel, long contactId, boolean veonOutAllowed, String contactName) {
         View itemView = inflater.inflate(R.layout.selfcare_call_number_list_item, this.mBottomSheetList, false);
-        ((TextView) ButterKnife.a(itemView, R.id.label)).setText(numberLabel.first);
-        ((TextView) ButterKnife.a(itemView, R.id.number)).setText(numberLabel.second);
-        View item = ButterKnife.a(itemView, R.id.root);
-        View icon = ButterKnife.a(item, R.id.icon);
-        View cellularLayout = ButterKnife.a(itemView, R.id.cellular);
-        LinearLayout callTypesLayout = (LinearLayout) ButterKnife.a(itemView, R.id.call_types_layout);
-        ImageView arrowImageView = (ImageView) ButterKnife.a(itemView, R.id.arrow);
+        ((TextView) ButterKnife.findById(itemView, R.id.label)).setText(numberLabel.first);
+        ((TextView) ButterKnife.findById(itemView, R.id.number)).setText(numberLabel.second);
+        View item = ButterKnife.findById(itemView, R.id.root);
+        View icon = ButterKnife.findById(item, R.id.icon);
+        View cellularLayout = ButterKnife.findById(itemView, R.id.cellular);
+        LinearLayout callTypesLayout = (LinearLayout) ButterKnife.findById(itemView, R.id.call_types_layout);
+        ImageView arrowImageView = (ImageView) ButterKnife.findById(itemView, R.id.arrow);
         if (this.veonOutEnabled) {
-            this.subscriptions.a(RxView.a(item).c(empty -> {
+            this.subscriptions.add(RxView.clicks(item).subscribe(empty -> {
                 this.toggleGroup(callTypesLayout, arrowImageView);
             }));
         }
 
-        this.subscriptions.a(RxActions.bind(
-                RxView.a(cellularLayout).f(o -> new ValuePair(numberLabel.first, numberLabel.second)),
+        this.subscriptions.add(RxActions.bind(
+                RxView.clicks(cellularLayout).map(o -> new ValuePair(numberLabel.first, numberLabel.second)),
                 this.listener.getStringPairAction()
         ));
-        View veonOutLayout = ButterKnife.a(itemView, R.id.veon_out_call);
-        View smsOutLayout = ButterKnife.a(itemView, R.id.sms_out);
+        View veonOutLayout = ButterKnife.findById(itemView, R.id.veon_out_call);
+        View smsOutLayout = ButterKnife.findById(itemView, R.id.sms_out);
         if (this.veonOutEnabled) {
             this.callHolders.add(new CallHolder(veonOutLayout, (String) numberLabel.second, contactId, contactName));
         } else {
@@ -444,7 +444,7 @@ public class VeonOutLayout extends RelativeLayout implements VeonOutView {
         if (callView != null) {
             final String number = holder.getNumber();
             callView.setAlpha(1.0F);
-            this.listener.isEnabled(number).b(this.listener.isLoading(), (isEnabled, loading) -> new Pair<>(isEnabled, loading)).b(Schedulers.c()).a(AndroidSchedulers.a()).b(new ObservableAdapter() {
+            this.listener.isEnabled(number).withLatestFrom(this.listener.isLoading(), (isEnabled, loading) -> new Pair<>(isEnabled, loading)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).b(new ObservableAdapter() {
                 @Override
                 public void onNext(Object o) {
                     onResult((Pair) o);
@@ -468,8 +468,8 @@ public class VeonOutLayout extends RelativeLayout implements VeonOutView {
         String contactName = holder.getName();
         String phoneNumber = holder.getNumber();
         long contactId = holder.getContactId();
-        TextView statusTextView = (TextView) ButterKnife.a(callView, R.id.veon_out_status);
-        ImageView infoImageView = (ImageView) ButterKnife.a(callView, R.id.veon_out_call_info_button);
+        TextView statusTextView = (TextView) ButterKnife.findById(callView, R.id.veon_out_status);
+        ImageView infoImageView = (ImageView) ButterKnife.findById(callView, R.id.veon_out_call_info_button);
         Context ctx = this.getContext();
         // "phone" is Context.TELEPHONY_SERVICE. A missing manager counts as not roaming.
         TelephonyManager tm = (TelephonyManager) ctx.getSystemService("phone");
@@ -480,8 +480,8 @@ public class VeonOutLayout extends RelativeLayout implements VeonOutView {
         int count = minutesLeft == null ? 0 : minutesLeft;
         // status code handed to the info button action together with the minutes left
         int statusType = 1;
-        this.subscriptions.a(RxActions.bind(
-                RxView.a(callView).f(o -> new VeonOutSubscription(contactName, contactId, phoneNumber)),
+        this.subscriptions.add(RxActions.bind(
+                RxView.clicks(callView).map(o -> new VeonOutSubscription(contactName, contactId, phoneNumber)),
                 this.listener.getDetailsAction()
         ));
         // No model, not available, not enabled, or roaming: any one of these dims the row and
@@ -502,11 +502,11 @@ public class VeonOutLayout extends RelativeLayout implements VeonOutView {
                     statusType = 7;
                 }
 
-                statusTextView.setTextColor(ContextCompat.c(ctx, R.color.veon_text));
+                statusTextView.setTextColor(ContextCompat.getColor(ctx, R.color.veon_text));
                 infoImageView.setVisibility(0);
             } else {
                 statusTextView.setText(R.string.selfcare_veonout_cant_make_calls_offline);
-                statusTextView.setTextColor(ContextCompat.c(ctx, R.color.veon_text));
+                statusTextView.setTextColor(ContextCompat.getColor(ctx, R.color.veon_text));
                 infoImageView.setVisibility(8);
                 statusType = 1;
             }
@@ -520,10 +520,10 @@ public class VeonOutLayout extends RelativeLayout implements VeonOutView {
             boolean hasFreeCalls = hasMinutes != null && hasMinutes && count > 0;
             if (hasFreeCalls) {
                 statusTextView.setText(R.string.selfcare_veonout_free_calls_outside);
-                statusTextView.setTextColor(ContextCompat.c(ctx, R.color.veon_green_active));
+                statusTextView.setTextColor(ContextCompat.getColor(ctx, R.color.veon_green_active));
             } else {
                 statusTextView.setText(R.string.selfcare_veonout_out_of_minutes);
-                statusTextView.setTextColor(ContextCompat.c(ctx, R.color.veon_red));
+                statusTextView.setTextColor(ContextCompat.getColor(ctx, R.color.veon_red));
             }
             // Code 3 means free calls remain and code 2 means out of minutes.
             statusType = hasFreeCalls ? 3 : 2;
@@ -537,8 +537,8 @@ public class VeonOutLayout extends RelativeLayout implements VeonOutView {
         // Copied into final locals so the click lambda can capture them.
         final int finalStatusType = statusType;
         final int finalCount = count;
-        this.subscriptions.a(RxActions.bind(
-                RxView.a(infoImageView).f(o -> new ValuePair(finalStatusType, finalCount)),
+        this.subscriptions.add(RxActions.bind(
+                RxView.clicks(infoImageView).map(o -> new ValuePair(finalStatusType, finalCount)),
                 this.listener.getCallInfoAction()
         ));
     }
@@ -561,7 +561,7 @@ public class VeonOutLayout extends RelativeLayout implements VeonOutView {
         }
 
         if ((this.skipCheck || skipSmsCheck) && smsView != null) {
-            this.listener.isLoading().b(this.listener.getLimitsState(), (isLoading, limitsState) -> new VeonOutLayout.SmsStatus(isLoading, (Integer) limitsState.a, (Integer) limitsState.b)).b(Schedulers.c()).a(AndroidSchedulers.a()).b(new ObservableAdapter() {
+            this.listener.isLoading().b(this.listener.getLimitsState(), (isLoading, limitsState) -> new VeonOutLayout.SmsStatus(isLoading, (Integer) limitsState.a, (Integer) limitsState.b)).b(Schedulers.io()).a(AndroidSchedulers.mainThread()).b(new ObservableAdapter() {
                 @Override
                 public void onNext(Object o) {
                     onResult((VeonOutLayout.SmsStatus) o);
@@ -572,9 +572,9 @@ public class VeonOutLayout extends RelativeLayout implements VeonOutView {
                 }
             });
         } else if (smsView != null) {
-            ImageView infoImageView = (ImageView) ButterKnife.a(smsView, R.id.sms_out_info_button);
-            this.subscriptions.a(RxActions.bind(
-                    RxView.a(infoImageView),
+            ImageView infoImageView = (ImageView) ButterKnife.findById(smsView, R.id.sms_out_info_button);
+            this.subscriptions.add(RxActions.bind(
+                    RxView.clicks(infoImageView),
                     this.listener.getDismissAction()
             ));
         }
@@ -587,10 +587,10 @@ public class VeonOutLayout extends RelativeLayout implements VeonOutView {
      * text with "limit reached" in red.
      */
     private void updateSmsStatus(View smsView, SmsStatus status) {
-        TextView titleTextView = (TextView) ButterKnife.a(smsView, R.id.sms_out_title);
-        TextView statusTextView = (TextView) ButterKnife.a(smsView, R.id.sms_out_status);
-        ImageView infoImageView = (ImageView) ButterKnife.a(smsView, R.id.sms_out_info_button);
-        ImageView smsIcon = (ImageView) ButterKnife.a(smsView, R.id.sms_out_icon);
+        TextView titleTextView = (TextView) ButterKnife.findById(smsView, R.id.sms_out_title);
+        TextView statusTextView = (TextView) ButterKnife.findById(smsView, R.id.sms_out_status);
+        ImageView infoImageView = (ImageView) ButterKnife.findById(smsView, R.id.sms_out_info_button);
+        ImageView smsIcon = (ImageView) ButterKnife.findById(smsView, R.id.sms_out_icon);
         boolean isAvailable = status.isConnected();
         int limit = status.getLimit();
         int total = status.getTotal();
@@ -598,14 +598,14 @@ public class VeonOutLayout extends RelativeLayout implements VeonOutView {
         Logger.debug("getSmsInfo: connected: %b, limit: %d, total; %d", isAvailable, limit, total);
         int color;
         if (isAvailable) {
-            color = ContextCompat.c(ctx, R.color.veon_text);
+            color = ContextCompat.getColor(ctx, R.color.veon_text);
             statusTextView.setText("");
-            this.subscriptions.a(RxActions.bind(
-                    RxView.a(infoImageView).f(o -> new ValuePair(limit, total)),
+            this.subscriptions.add(RxActions.bind(
+                    RxView.clicks(infoImageView).map(o -> new ValuePair(limit, total)),
                     this.listener.getCountersAction()
             ));
         } else {
-            color = ContextCompat.c(ctx, R.color.veon_light_grey);
+            color = ContextCompat.getColor(ctx, R.color.veon_light_grey);
             statusTextView.setText(R.string.veonout_sms_when_offline);
             infoImageView.setVisibility(8);
         }
@@ -614,21 +614,21 @@ public class VeonOutLayout extends RelativeLayout implements VeonOutView {
         statusTextView.setTextColor(color);
         // The drawable is wrapped and mutated so the tint does not spread to other drawables
         // sharing the same resource state.
-        Drawable wrappedDrawable = DrawableCompat.g(smsIcon.getDrawable());
-        DrawableCompat.a(wrappedDrawable.mutate(), color);
+        Drawable wrappedDrawable = DrawableCompat.wrap(smsIcon.getDrawable());
+        DrawableCompat.setTint(wrappedDrawable.mutate(), color);
         smsIcon.setImageDrawable(wrappedDrawable);
         smsView.setVisibility(0);
         if (limit == 0) {
             statusTextView.setText(R.string.veonout_sms_limit_reached);
-            statusTextView.setTextColor(ContextCompat.c(ctx, R.color.veon_red));
+            statusTextView.setTextColor(ContextCompat.getColor(ctx, R.color.veon_red));
         }
 
         // The row is clickable only when connected with a non-zero limit; a click emits
         // smsOutRawId. Otherwise it is dimmed.
         if (limit != 0 && isAvailable) {
             smsView.setAlpha(1.0F);
-            this.subscriptions.a(RxActions.bind(
-                    RxView.a(smsView).f(o -> this.smsOutRawId),
+            this.subscriptions.add(RxActions.bind(
+                    RxView.clicks(smsView).map(o -> this.smsOutRawId),
                     this.listener.getDurationAction()
             ));
         } else {

@@ -107,18 +107,18 @@ public class LinesSwitcherLayout extends LinearLayout {
             VeonDagger.getInstance(getContext()).get(DashboardComponent.class).inject(this);
 
             // Computed before lines are requested, because showLines reads it to pick the arrow.
-            lineInfoAvailable = FeatureSet.of(identityManager.getIdentity().getProfile()).isLineInfoEnabled() && clickable;
+            lineInfoAvailable = FeatureSet.of(identityManager.getIdentity().getOpco()).isLineInfoEnabled() && clickable;
 
             subscriptions.add(linesPresenter.getLines()
-                            .a(AndroidSchedulers.mainThread())
+                            .observeOn(AndroidSchedulers.mainThread())
                             .subscribe(this::showLines)
             );
 
             // Taps on the number open the sheet. Handling stays on the main thread because it
             // creates a dialog.
-            subscriptions.add(RxView.a(mActiveLine)
-                            .h(500L, TimeUnit.MILLISECONDS)
-                            .a(AndroidSchedulers.mainThread())
+            subscriptions.add(RxView.clicks(mActiveLine)
+                            .throttleFirst(500L, TimeUnit.MILLISECONDS)
+                            .observeOn(AndroidSchedulers.mainThread())
                             .subscribe(unused -> openLineSheet())
             );
         }
@@ -192,6 +192,6 @@ public class LinesSwitcherLayout extends LinearLayout {
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
 
-        subscriptions.a();
+        subscriptions.clear();
     }
 }

@@ -143,7 +143,7 @@ public class FriendSelectionPresenterImpl implements FriendSelectionPresenter {
      */
     @Override
     public void startSmsOut(final CombinedContact contact) {
-        Observable.a(new java.util.concurrent.Callable<Long>() {
+        Observable.fromCallable(new java.util.concurrent.Callable<Long>() {
             @Override
             public Long call() {
                 return resolveSmsContactId(contact);
@@ -151,7 +151,7 @@ public class FriendSelectionPresenterImpl implements FriendSelectionPresenter {
         })
                 .subscribeOn(rx.schedulers.Schedulers.io())
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
-                .a(new DefaultObserver<Long>() {
+                .subscribe(new DefaultObserver<Long>() {
                     @Override
                     public void onNext(Long id) {
                         if (id > 0) {
@@ -208,7 +208,7 @@ public class FriendSelectionPresenterImpl implements FriendSelectionPresenter {
 
     @Override
     public void onNumberEntered(final String phone) {
-        Observable.a(new java.util.concurrent.Callable<Long>() {
+        Observable.fromCallable(new java.util.concurrent.Callable<Long>() {
             @Override
             public Long call() {
                 // The lookup and the new chat use the result of PhoneNumbers.digitsOnly, while
@@ -221,7 +221,7 @@ public class FriendSelectionPresenterImpl implements FriendSelectionPresenter {
                 return conversation.getId();
             }
         }).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
-        .a(new DefaultObserver<Long>() {
+        .subscribe(new DefaultObserver<Long>() {
             @Override
             public void onNext(Long threadId) {
                 if (threadId > 0) {
@@ -329,12 +329,12 @@ public class FriendSelectionPresenterImpl implements FriendSelectionPresenter {
      * edit-user presenter.
      */
     private void rememberRecentContact(final CombinedContact contact) {
-        Observable.a(new Callable<String>() {
+        Observable.fromCallable(new Callable<String>() {
             @Override
             public String call() {
                 return contact.getContact().getDisplayName();
             }
-        }).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).a(new DefaultObserver<String>() {
+        }).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new DefaultObserver<String>() {
             @Override
             public void onNext(String displayName) {
                 PresenterProvider.get().getEditUserPresenter().addRecentContact(displayName);

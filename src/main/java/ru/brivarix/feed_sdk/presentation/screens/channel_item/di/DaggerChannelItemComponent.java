@@ -38,7 +38,7 @@ import ru.brivarix.feed_sdk.presentation.screens.channel_item.ChannelItemMembers
 import ru.brivarix.feed_sdk.presentation.screens.channel_item.ChannelOfferItemFactoryFactory;
 import ru.brivarix.feed_sdk.presentation.screens.channel_item.ChannelPresenter;
 import ru.brivarix.feed_sdk.presentation.screens.channel_item.ChannelPresenterFactory;
-import ru.brivarix.feed_sdk.presentation.screens.channel_item.contract.ChannelContract;
+import ru.brivarix.feed_sdk.presentation.screens.channel_item.ChannelItemContract.ChannelContract;
 import ru.brivarix.feed_sdk.presentation.screens.offers.OfferItemFactory;
 import ru.brivarix.feed_sdk.presentation.screens.offers.adapter.OffersListAdapter;
 import ru.brivarix.feed_sdk.presentation.screens.offers.adapter.OffersListAdapterFactory;
@@ -71,9 +71,9 @@ public final class DaggerChannelItemComponent implements ChannelItemInjector {
   private Provider<OffersListAdapter> adapterProvider;
   private Provider<AnalyticsTracker> analyticsProvider;
   private Provider<GlideScrollListener> layoutHelperProvider;
-  private Provider<RecyclerView.l> decorationProvider;
+  private Provider<RecyclerView.OnScrollListener> decorationProvider;
   private Provider<ScrollStateListener> resourceWrapperProvider;
-  private Provider<RecyclerView.l> itemAnimatorProvider;
+  private Provider<RecyclerView.OnScrollListener> itemAnimatorProvider;
   private MembersInjector<ChannelItemActivity> membersInjector;
 
   /**

@@ -13,7 +13,7 @@ import ru.brivarix.feed_sdk.presentation.adapter.base.ItemAdapter;
 import ru.brivarix.feed_sdk.presentation.model.AdapterItem;
 import ru.brivarix.feed_sdk.presentation.model.ClickListener;
 import ru.brivarix.feed_sdk.presentation.model.ItemCreator;
-import ru.brivarix.feed_sdk.presentation.screens.daily.adapter.items.channellist.DailyChannelOfferList;
+import ru.brivarix.feed_sdk.presentation.screens.daily.adapter.channel.DailyChannelOfferList;
 import ru.brivarix.feed_sdk.presentation.screens.offers.adapter.OfferClickListener;
 import ru.brivarix.feed_sdk.presentation.screens.offers.adapter.items.BaseItem;
 
@@ -26,7 +26,7 @@ public class OffersSliderBlockView extends AdapterItem<BaseItem> {
     private RecyclerView.RecycledViewPool viewPool;
     private ItemAdapter<BaseItem> sliderAdapter;
 
-    private RecyclerView.l scrollListener;
+    private RecyclerView.OnScrollListener scrollListener;
 
     private final GravitySnapHelper snapHelper;
     private boolean initialized;
@@ -35,7 +35,7 @@ public class OffersSliderBlockView extends AdapterItem<BaseItem> {
                            OfferClickListener offerClickListener,
                            ItemCreator<BaseItem> itemCreator,
                            RecyclerView.RecycledViewPool viewPool,
-                           RecyclerView.l scrollListener) {
+                           RecyclerView.OnScrollListener scrollListener) {
         super(model, clickListener);
         this.sliderAdapter = new ItemAdapter<>(itemCreator);
         sliderAdapter.setClickListener(clickListener);

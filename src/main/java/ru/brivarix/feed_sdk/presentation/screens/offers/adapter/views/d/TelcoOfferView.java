@@ -34,22 +34,22 @@ public class TelcoOfferView<T extends BaseOfferItem> extends TelcoBaseOfferView<
 
     @Override
     public int getViewType() {
-        return R2.LayoutRes.item_offer_list_telco;
+        return R2.layout.item_offer_list_telco;
     }
 
     @Override
     protected void bindImage(View itemView, BaseOfferItem item) {
-        PercentageCropImageView image = (PercentageCropImageView) itemView.findViewById(R2.IdRes.offer_image);
+        PercentageCropImageView image = (PercentageCropImageView) itemView.findViewById(R2.id.offer_image);
         Context context = itemView.getContext();
         // One drawable, tinted with the icon color, is passed to both placeholder slots in the
         // chain below.
-        Drawable placeholder = DrawableUtils.getTintedDrawable(context, R2.Drawable2.bg_triangle, getIconColor());
+        Drawable placeholder = DrawableUtils.getTintedDrawable(context, R2.drawable.bg_triangle, getIconColor());
         Glide.with(context)
                 .load(item.getBgImageUrl())
                 .bitmapTransform(new Transformation[]{new VignetteTransformation(context)})
                 .placeholder(placeholder)
                 .error(placeholder)
-                .crossFade(R2.AnimRes.offers_sdk_bazie_image_cross_fade, 400)
+                .crossFade(R2.anim.offers_sdk_bazie_image_cross_fade, 400)
                 .into(image);
         // The vertical crop offset comes from the item. It is applied to the same view the load
         // request targets.
@@ -71,10 +71,10 @@ public class TelcoOfferView<T extends BaseOfferItem> extends TelcoBaseOfferView<
             filter = new GPUImageVignetteFilter();
             // (0.5, 0.5) is the middle of the image in relative coordinates.
             center = new PointF(0.5f, 0.5f);
-            filter.a(center);
-            filter.a(colorArray);
-            filter.a(start);
-            filter.b(end);
+            filter.setVignetteCenter(center);
+            filter.setVignetteColor(colorArray);
+            filter.setVignetteStart(start);
+            filter.setVignetteEnd(end);
         }
 
         private GPUImageVignetteFilter filter;
@@ -90,10 +90,10 @@ public class TelcoOfferView<T extends BaseOfferItem> extends TelcoBaseOfferView<
         public Resource<Bitmap> transform(Resource<Bitmap> resource, int outWidth, int outHeight) {
             // outWidth and outHeight are not used. The filter is applied to the source bitmap as
             // it comes.
-            Bitmap source = resource.b();
-            gpuImage.a(source);
-            gpuImage.a(filter);
-            return BitmapResource.obtain(gpuImage.b(), glidePool);
+            Bitmap source = resource.get();
+            gpuImage.setImage(source);
+            gpuImage.setFilter(filter);
+            return BitmapResource.obtain(gpuImage.getBitmapWithFilterApplied(), glidePool);
         }
 
         @Override
