@@ -4,7 +4,7 @@ import rx.functions.Func1;
 
 /**
  * Stream filter that lets every non-null item through. Callers name the same filter NOT_NULL, NON_NULL,
- * NOT_NULL_FILTER or INSTANCE, or create one; the class is also imported from the rx filter/functions
+ * NOT_NULL_FILTER, FILTER or INSTANCE, or create one; the class is also imported from the rx filter/functions
  * packages: those callers use this one.
  */
 public final class ObservableFilters implements Func1<Object, Boolean> {
@@ -13,6 +13,7 @@ public final class ObservableFilters implements Func1<Object, Boolean> {
     public static final ObservableFilters NOT_NULL = INSTANCE;
     public static final ObservableFilters NON_NULL = INSTANCE;
     public static final ObservableFilters NOT_NULL_FILTER = INSTANCE;
+    public static final ObservableFilters FILTER = INSTANCE;
 
     @Override
     public Boolean call(Object item) {

@@ -1,0 +1,20 @@
+package com.jaldatro.common.rx.filters;
+
+import rx.functions.Func1;
+
+/**
+ * Lets only null items through: the entries a validating map turned into null (PasswordValidator.lengthFilter
+ * does so for a password of the wrong length), or a value that is not set. {@link #NOT_INVALID} is its opposite.
+ * Also imported from the rx filter package: those callers use this one.
+ */
+public final class InvalidPasswordFilter implements Func1<Object, Boolean> {
+
+    public static final InvalidPasswordFilter INSTANCE = new InvalidPasswordFilter();
+    public static final InvalidPasswordFilter FILTER = INSTANCE;
+    public static final ValidPasswordFilter NOT_INVALID = ValidPasswordFilter.INSTANCE;
+
+    @Override
+    public Boolean call(Object item) {
+        return item == null;
+    }
+}
