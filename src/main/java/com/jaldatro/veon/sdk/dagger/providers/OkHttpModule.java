@@ -108,8 +108,8 @@ public class OkHttpModule {
                 .addInterceptor(context)
                 .addInterceptor(identity)
                 .addInterceptor(header)
-                .a(device)
-                .a(installation);
+                .addInterceptor(device)
+                .addInterceptor(installation);
         builder.addNetworkInterceptor(logging);
 
         configureCertificatePinning(certificatePin, builder);

@@ -191,9 +191,9 @@ public class OnboardingAuthenticationLayout extends RelativeLayout implements Au
                     getResources().getString(R.string.click_onboarding_authentication_account_recovery_name)
             );
 
-            mSubscriptions.a(mVeonSimpleToolbar
+            mSubscriptions.add(mVeonSimpleToolbar
                     .getFilteredActions(new ToolbarActionFilter())
-                    .c(new ToolbarAnalyticsListener(getContext(), backEvent, true)));
+                    .subscribe(new ToolbarAnalyticsListener(getContext(), backEvent, true)));
 
             mSubscriptions.add(com.jakewharton.rxbinding.view.RxView.clicks(mDifferentNumberTextView).compose(AnalyticsTransformers.analyticsTransformer(numberEvent)).subscribe(aVoid -> {
                 // The stored number is cleared before navigating, so discovery opens in
@@ -286,7 +286,7 @@ public class OnboardingAuthenticationLayout extends RelativeLayout implements Au
     @Override
     public Func1<Observable<Success>, Subscription> loginSuccess() {
         // Success goes straight to the open-chat action; the loader is not hidden here.
-        return success -> success.observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).c(SdkBridge.getInstance().openChatAction());
+        return success -> success.observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(SdkBridge.getInstance().openChatAction());
     }
 
     @Override

@@ -259,7 +259,7 @@ public class DiscoveryLayout extends RelativeLayout implements ActivityResultRec
         final ClickEvent discoveryBackEvent = new ClickEvent(getResources().getString(R.string.click_onboarding_discovery_back_id),
                 getResources().getString(R.string.click_onboarding_discovery_back_name));
         final Subscription subscribe = mVeonToolbar.getFilteredActions(new ToolbarActionFilter(VeonBaseToolbar.ToolbarAction.LEFT))
-                .c(new ToolbarAnalyticsListener(getContext(), discoveryBackEvent,true));
+                .subscribe(new ToolbarAnalyticsListener(getContext(), discoveryBackEvent,true));
         subscriptions.add(subscribe);
 
         Context context = getContext();
@@ -286,7 +286,7 @@ public class DiscoveryLayout extends RelativeLayout implements ActivityResultRec
                 mCountryCode.setText(preferenceStore.getString("discoveryCountryCodeKey"));
             }
         }
-        else if(BuildProvider.isItaly(context))
+        else if(BuildProvider.isItalyApp(context))
         {
             final String item = context.getString(R.string.onboarding_discovery_privacy_statement);
             final String template = context.getString(R.string.onboarding_discovery_policy, item);
@@ -355,7 +355,7 @@ public class DiscoveryLayout extends RelativeLayout implements ActivityResultRec
             mCountryCode.setCompoundDrawables(null, null,null,null);
             // A fixed code when it cannot be selected: "+7" for Russia builds and "+39" for all
             // others.
-            mCountryCode.setText(BuildProvider.isRussia(getContext()) ? "+7" : "+39");
+            mCountryCode.setText(BuildProvider.isRussiaApp(getContext()) ? "+7" : "+39");
         }
     }
 
@@ -461,7 +461,7 @@ public class DiscoveryLayout extends RelativeLayout implements ActivityResultRec
         // click, not taken from the input streams.
         return Observable.merge(RxView.clicks(mSubmitButtonTextView), actions)
                 .compose(AnalyticsTransformers.analyticsTransformer(confirmNumberEvent))
-                .flatMap(i -> Observable.a(new Pair<>(mCountryCode.getText().toString(),
+                .flatMap(i -> Observable.just(new Pair<>(mCountryCode.getText().toString(),
                         mMsisdnEntry.getText())));
     }
 
@@ -489,7 +489,7 @@ public class DiscoveryLayout extends RelativeLayout implements ActivityResultRec
         // Tapping the overlay subtitle hides the overlay and then counts as a retry.
         final Observable<Void> overlayClicks = mOverlayErrorLayout.getSubtitleClicks()
                 .compose(AnalyticsTransformers.analyticsTransformer(confirmRetryEvent))
-                .filter(aVoid -> mOverlayErrorLayout.setVisibility(GONE));
+                .doOnNext(aVoid -> mOverlayErrorLayout.setVisibility(GONE));
 
         return Observable.merge(overlayClicks, retrySubject.asObservable())
                 .flatMap(i -> Observable.combineLatest(countryCodeInput.take(1), msisdnInput.take(1),
@@ -613,8 +613,8 @@ public class DiscoveryLayout extends RelativeLayout implements ActivityResultRec
     {
         String defaultCountryCode = "";
 
-        boolean isRussian = BuildProvider.isRussia(getContext());
-        boolean isItalian = BuildProvider.isItaly(getContext());
+        boolean isRussian = BuildProvider.isRussiaApp(getContext());
+        boolean isItalian = BuildProvider.isItalyApp(getContext());
 
         if(isRussian)
         {
@@ -672,7 +672,7 @@ public class DiscoveryLayout extends RelativeLayout implements ActivityResultRec
         {
             // The detected code goes through msisdnTextAction so it gets the same defaulting and
             // mode switch as a code from the presenter.
-            subscriptions.a(RxTransformers.bind(Observable.just(countryInfo.getCountryCode()), msisdnTextAction()));
+            subscriptions.add(RxTransformers.bind(Observable.just(countryInfo.getCountryCode()), msisdnTextAction()));
         }
     }
 
@@ -689,8 +689,8 @@ public class DiscoveryLayout extends RelativeLayout implements ActivityResultRec
             // The previous picker subscription is dropped first, so only the newest sheet can
             // deliver a pick.
             RxUtils.unsubscribe(sheetSubscription);
-            sheetSubscription = ItemPickerDialog.show(getContext(), countryCodeSheet)
-                    .c(item ->
+            sheetSubscription = ItemPickerDialog.showItemPicker(getContext(), countryCodeSheet)
+                    .subscribe(item ->
                     {
                         Preconditions.checkNotNull(item);
                         String countryCode = item.getCountryCode();
@@ -714,8 +714,8 @@ public class DiscoveryLayout extends RelativeLayout implements ActivityResultRec
             Analytics.getInstance().logContentSelection(selectionCountryCode);
             CountryCodeSheet countryCodeSheet = new CountryCodeSheet(getContext());
             RxUtils.unsubscribe(sheetSubscription);
-            sheetSubscription = ItemPickerDialog.show(getContext(), countryCodeSheet)
-                    .c(item ->
+            sheetSubscription = ItemPickerDialog.showItemPicker(getContext(), countryCodeSheet)
+                    .subscribe(item ->
                     {
                         String countryCode = item.getCountryCode();
                         // Picking from the single selector also switches the screen to the full
