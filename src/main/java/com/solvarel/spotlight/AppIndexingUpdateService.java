@@ -2,15 +2,15 @@ package com.solvarel.spotlight;
 
 import android.content.Context;
 import android.content.Intent;
-import android.support.v4.app.u;
+import android.support.v4.app.JobIntentService;
 
 import com.solvarel.di.VeonDagger;
 
-public class AppIndexingUpdateService extends u {
+public class AppIndexingUpdateService extends JobIntentService {
     AppIndexer indexer;
 
     public static void enqueue(Context context) {
-        a(context, AppIndexingUpdateService.class, 1, new Intent());
+        enqueueWork(context, AppIndexingUpdateService.class, 1, new Intent());
     }
 
     @Override

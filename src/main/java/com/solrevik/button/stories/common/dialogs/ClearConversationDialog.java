@@ -5,8 +5,8 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Bundle;
-import android.support.v4.app.g;
-import android.support.v7.view.d;
+import android.support.v4.app.DialogFragment;
+import android.support.v7.view.ContextThemeWrapper;
 
 import com.solrevik.button.NetworkServiceController;
 import com.solrevik.button.db.model.ConversationItem;
@@ -21,7 +21,7 @@ import com.jaldatro.veon.R;
 /**
  * Confirms clearing a conversation's history and can also mark the conversation as deleted.
  */
-public class ClearConversationDialog extends g {
+public class ClearConversationDialog extends DialogFragment {
 
     private long conversationId;
     private boolean deleteConversation;
@@ -55,13 +55,13 @@ public class ClearConversationDialog extends g {
     }
 
     @Override
-    public Dialog a(Bundle savedInstanceState) {
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
 
-        android.support.v7.app.c.a_2 builder = new android.support.v7.app.c.a_2(new d(getActivity(), R.style.AppCompatAlertDialogStyle));
-        builder.a(getString(R.string.clear_conversation_history));
-        builder.b(getString(R.string.clear_conversation_history_text));
+        android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(new ContextThemeWrapper(getActivity(), R.style.AppCompatAlertDialogStyle));
+        builder.setTitle(getString(R.string.clear_conversation_history));
+        builder.setMessage(getString(R.string.clear_conversation_history_text));
 
-        builder.a(
+        builder.setPositiveButton(
 
                 R.string.clear,
 
@@ -82,7 +82,7 @@ public class ClearConversationDialog extends g {
                     }
                 });
 
-        builder.b(R.string.cancel,
+        builder.setNegativeButton(R.string.cancel,
 
                 new DialogInterface.OnClickListener() {
                     @Override
@@ -91,7 +91,7 @@ public class ClearConversationDialog extends g {
                     }
                 });
 
-        return builder.c();
+        return builder.create();
     }
 
     private void clearConversation() {

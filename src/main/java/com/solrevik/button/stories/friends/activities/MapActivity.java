@@ -85,7 +85,7 @@ public class MapActivity extends MainActivity implements OnMapReadyCallback {
             if (type != 0 && itemId != 0) {
                 ButterKnife.bind(this);
 
-                SupportMapFragment mapFragment = (SupportMapFragment) (getSupportFragmentManager().a(R.id.map));
+                SupportMapFragment mapFragment = (SupportMapFragment) (getSupportFragmentManager().findFragmentById(R.id.map));
 
                 if (savedInstanceState == null) {
                     mapFragment.setRetainInstance(true);
@@ -163,7 +163,7 @@ public class MapActivity extends MainActivity implements OnMapReadyCallback {
 
     private void moveCamera(GoogleMap googleMap, LatLngBounds.Builder bounds) {
         Logger.log("moveCamera");
-        googleMap.a(CameraUpdateFactory.newLatLngBounds(bounds.build(), getResources().getDimensionPixelOffset(R.dimen.map_marker_padding)));
+        googleMap.moveCamera(CameraUpdateFactory.newLatLngBounds(bounds.build(), getResources().getDimensionPixelOffset(R.dimen.map_marker_padding)));
     }
 
     private void loadUser(Subscriber<? super UserItem> subscriber, LatLngBounds.Builder bounds) {

@@ -1,10 +1,10 @@
 package com.solrevik.button.stories.friends.fragments;
 
-import com.google.android.gms.maps.f;
+import com.google.android.gms.maps.SupportMapFragment;
 
 /**
  * Declares no members of its own; all behaviour comes from the superclass.
  */
-public class UserMapPageFragment extends f {
+public class UserMapPageFragment extends SupportMapFragment {
 
 }

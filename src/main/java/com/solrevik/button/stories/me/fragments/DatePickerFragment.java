@@ -3,7 +3,7 @@ package com.solrevik.button.stories.me.fragments;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.os.Bundle;
-import android.support.v4.app.g;
+import android.support.v4.app.DialogFragment;
 import android.widget.DatePicker;
 
 import com.solrevik.button.events.Triplet;
@@ -15,7 +15,7 @@ import java.util.Calendar;
  * Date picker dialog that posts the chosen date as a Triplet of year, month and day. Month is
  * 0-based as DatePickerDialog reports it, so January is 0.
  */
-public class DatePickerFragment extends g implements DatePickerDialog.OnDateSetListener {
+public class DatePickerFragment extends DialogFragment implements DatePickerDialog.OnDateSetListener {
     public static DatePickerFragment newInstance(int year, int month, int day, long maxDate) {
         DatePickerFragment fragment = new DatePickerFragment();
         Bundle args = createArguments(year, month, day, maxDate);
@@ -24,7 +24,7 @@ public class DatePickerFragment extends g implements DatePickerDialog.OnDateSetL
     }
 
     @Override
-    public Dialog a(Bundle savedInstanceState) {
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
         // A maxDate of 0 means no upper bound, and setMaxDate is skipped.
         long maxDate = 0;
         // Use the current date as the default date in the picker
