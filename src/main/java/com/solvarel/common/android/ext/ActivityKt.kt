@@ -34,3 +34,6 @@ fun Activity.finishWithResult(resultCode: Int, data: Intent? = null) {
     setResult(resultCode, data)
     finish()
 }
+
+/** The name callers use for [requestPermissions]. */
+fun Activity.requestPermissionsCompat(permissions: Array<String>, requestCode: Int) = requestPermissions(permissions, requestCode)

@@ -57,3 +57,17 @@ fun Context.getLocale(): Locale {
         configuration.locale
     }
 }
+
+/*
+ * The names callers use for the helpers above.
+ */
+fun Context.getColorCompat(colorRes: Int): Int = getColor(colorRes)
+
+fun Context.getDimensionPixelSize(dimenRes: Int): Int = getDimensionPixelSize2(dimenRes)
+
+fun Context.getIntArray(arrayRes: Int): IntArray = getIntArray2(arrayRes)
+
+fun Context.getBoolean(boolRes: Int): Boolean = getBoolean2(boolRes)
+
+val Context.layoutInflater: LayoutInflater
+    @JvmName("layoutInflaterProperty") get() = getLayoutInflater()

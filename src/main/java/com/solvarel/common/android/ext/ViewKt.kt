@@ -160,3 +160,15 @@ fun View.setPaddingBottom(px: Int) {
     )
 }
 //END PADDING =================================
+
+/*
+ * The names callers use for the helpers above.
+ */
+val View.matchParent: Int
+    @JvmName("matchParentProperty") get() = getMatchParent()
+
+fun View.dimensionPixelSize(@DimenRes res: Int) = getDimensionPixelSizeRes(res)
+
+fun View.dimensionPixelSizeRes(@DimenRes res: Int) = getDimensionPixelSizeRes(res)
+
+fun View.getString(@StringRes res: Int, vararg formatArgs: Any?): String = getString2(res, *formatArgs)
