@@ -55,14 +55,14 @@ public final class AutoTopUpPresenter {
 
             // Without a selected item the first line's name is shown
             Observable<String> subscriptionTitleObservable = Observable.just(item)
-                    .b(NullFilter.INSTANCE)
+                    .filter(NullFilter.INSTANCE)
                     .l(account -> mLinesRepository.getLines())
-                    .b(NonEmptyListFilter.create())
+                    .filter(NonEmptyListFilter.create())
                     .f(subscriptionLines -> subscriptionLines.get(FIRST).getName());
 
             // With an item, its msisdn is used instead of a line name.
             Observable<String> msisdnObservable = Observable.just(item)
-                    .b(NotNullFilter.INSTANCE)
+                    .filter(NotNullFilter.INSTANCE)
                     .f(item1 -> item1.getMsisdn());
 
             mAutoTransactionDataProvider.resetStrategy();
@@ -103,7 +103,7 @@ public final class AutoTopUpPresenter {
         // Line selection is enabled only when there is more than one line.
         subscriptions.add(ViewBinder.bind(
                 mLinesRepository.getLines()
-                        .b(NonEmptyListFilter.create())
+                        .filter(NonEmptyListFilter.create())
                         .f(lines -> lines.size() > 1),
                 autoTopUpView.enableMsisdnSelection()
 

@@ -61,7 +61,7 @@ public final class FixedAmountTransformer implements Observable.Transformer<List
                                     }
                                 })
                                 .v()
-                                .b(new NonEmptyListFilter())
+                                .filter(new NonEmptyListFilter())
                                 .f(new Func1<List<FixedMoneyAmountRestriction>, AmountRestriction>() {
                                     @Override
                                     public AmountRestriction call(List<FixedMoneyAmountRestriction> fixedMoneyAmountRestrictions) {

@@ -61,7 +61,7 @@ public final class FreeAmountTransformer implements Observable.Transformer<List<
                                 })
                                 .j()
                                 .b((FreeMoneyAmountRestriction) null)
-                                .b(ObservableFilters.NOT_NULL)
+                                .filter(ObservableFilters.NOT_NULL)
                                 .f(new Func1<FreeMoneyAmountRestriction, AmountRestriction>() {
                                     @Override
                                     public AmountRestriction call(FreeMoneyAmountRestriction freeMoneyAmountRestriction) {

@@ -96,7 +96,7 @@ public class AutoTransactionPresenter {
         final Observable<AutoTopUpStrategy> createdStrategy = Observable.merge(mAutoTopUpService.onStrategiesChanged()
                 .switchMap(strategies -> Observable.merge(
                         mAutoTransactionDataProvider.getStrategy().take(1).filter(ObservableFilters.INSTANCE),
-                        mAutoTransactionDataProvider.getStrategy().take(1).b(InvalidPasswordFilter.INSTANCE)
+                        mAutoTransactionDataProvider.getStrategy().take(1).filter(InvalidPasswordFilter.INSTANCE)
                                 .b(autoTopUpStrategy -> !strategies.isEmpty())
                                 .f(autoTopUpStrategy -> strategies.get(FIRST))
                                 .b((Action1<AutoTopUpStrategy>) autoTopUpStrategy -> {

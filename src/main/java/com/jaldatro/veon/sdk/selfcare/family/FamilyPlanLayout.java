@@ -179,7 +179,7 @@ public class FamilyPlanLayout extends RelativeLayout implements FamilyPlanView {
                     subscriptions.add(childrenBottomSheet.getDismisses().subscribe(dismiss -> childrenDialog.dismiss()));
                 }));
         subscriptions.add(
-                clicks.b(e -> isAddMode).b(e ->! hasChildren).c(dummy -> {
+                clicks.filter(e -> isAddMode).filter(e ->! hasChildren).subscribe(dummy -> {
                     if (noChildrenDialog == null) {
                         android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(getContext());
                         builder.setView(noChildrenLayout);
@@ -194,7 +194,7 @@ public class FamilyPlanLayout extends RelativeLayout implements FamilyPlanView {
         }));
         //for child view handle remove click
         subscriptions.add(
-                clicks.b(e -> actionable).b(e ->! isAddMode).c(dummy -> {
+                clicks.filter(e -> actionable).filter(e ->! isAddMode).subscribe(dummy -> {
                     // A child row with no parent MSISDN does nothing. The confirmation gets false,
                     // so it shows the child texts.
                     if (this.familyPlan.getParentMsisdn() != null) {

@@ -141,11 +141,11 @@ public final class WhatsNewLayout extends FrameLayout {
         }
         final Observable<VeonBaseToolbar.ToolbarAction> hookActions = mVeonLogoToolbar.getActions().share();
         final Observable<VeonBaseToolbar.ToolbarAction> backActions = hookActions.filter(new ToolbarActionFilter());
-        subscription.add(backActions.c(new ToolbarAnalyticsListener(getContext(), eventBack)));
+        subscription.add(backActions.subscribe(new ToolbarAnalyticsListener(getContext(), eventBack)));
         // The RIGHT-filtered stream logs the CWS click event, then runs the CWS action from
         // SdkBridge.
         final Observable<VeonBaseToolbar.ToolbarAction> cwsActions = hookActions.filter(new ToolbarActionFilter(VeonBaseToolbar.ToolbarAction.RIGHT));
-        subscription.add(cwsActions.compose(AnalyticsTransformers.analyticsTransformer(eventCws)).c(SdkBridge.getInstance().openCwsAction()));
+        subscription.add(cwsActions.compose(AnalyticsTransformers.analyticsTransformer(eventCws)).subscribe(SdkBridge.getInstance().openCwsAction()));
     }
 
     /**

@@ -210,7 +210,7 @@ public class CreateAutoTopUpLayout extends LinearLayout implements AutoTransacti
 
         mSubscription.add(
                 mAutoTransactionDataProvider.getPaymentOption()
-                        .b(InvalidPasswordFilter.INSTANCE)
+                        .filter(InvalidPasswordFilter.INSTANCE)
                         .a(AndroidSchedulers.mainThread())
                         .c(new Action1<PaymentOption>() {
                             @Override

@@ -41,7 +41,7 @@ public final class CurrentAutoTopUpPresenter
         CompositeSubscription subscription = new CompositeSubscription();
         // Null items from the provider are dropped before their msisdn is read.
         subscription.add(RxTransformers.subscribeWith(mAutoTransactionDataProvider.getAutoTopUpItem()
-                .b(RxPredicates.NOT_NULL)
+                .filter(RxPredicates.NOT_NULL)
                 .l(new Func1<BaseAutoTopUpItem, Observable<BaseAutoTopUpItem>>()
                 {
                     @Override
@@ -60,7 +60,7 @@ public final class CurrentAutoTopUpPresenter
                         return (aBaseAutoTopUpItem instanceof AutoTopUpItem) ? (AutoTopUpItem)aBaseAutoTopUpItem : null;
                     }
                 })
-                .b(RxPredicates.NOT_NULL), aView.onCurrentAutoTopUpReceived()));
+                .filter(RxPredicates.NOT_NULL), aView.onCurrentAutoTopUpReceived()));
         return subscription;
     }
 }

@@ -48,11 +48,11 @@ public final class PaymentOptionPresenter {
         Observable<PaymentOption> sourcePaymentOption = mPaymentOptionProvider.getPaymentOption().take(1);
 
         Observable<PaymentOption> sharedOption = sourcePaymentOption
-                .b(ObservableFilters.VALID_OPTION);
+                .filter(ObservableFilters.VALID_OPTION);
 
         // without a selected option the stored payment means are loaded
         ConnectableObservable paymentMeans
-                = sourcePaymentOption.b(InvalidPasswordFilter.INSTANCE).l(
+                = sourcePaymentOption.filter(InvalidPasswordFilter.INSTANCE).l(
                 ignored -> mPaymentMeansService.getPaymentMeans())
                 .p();
 
@@ -84,13 +84,13 @@ public final class PaymentOptionPresenter {
 
         // Values are replaced with null because the view only needs the signal, not the data.
         subscriptions.add(RxTransformers.applyTransform(
-                activePayment.b(InvalidPasswordFilter.INSTANCE)
+                activePayment.filter(InvalidPasswordFilter.INSTANCE)
                         .f(ignored -> null), view.paymentOptionNotFound()));
 
         subscriptions.add(RxTransformers.applyTransform(
                 Observable.merge(
                         sharedOption,
-                        activePayment.b(ObservableFilters.VALID_OPTION)
+                        activePayment.filter(ObservableFilters.VALID_OPTION)
                                 .f(option -> {
                                     // Stores the fallback option back in the provider, so later
                                     // reads, such as the click handler in the layout, see the same

@@ -158,7 +158,7 @@ public class PaymentOptionSelectionLayout extends FrameLayout implements ListPay
 
         ClickEvent backEvent = new ClickEvent(getResources().getString(R.string.click_finance_paymentmethods_back_id),
                 getResources().getString(R.string.click_finance_paymentmethods_back_name));
-        mSubscriptions.add(mVeonSimpleToolbar.getFilteredActions(new ToolbarActionFilter()).c(new ToolbarAnalyticsListener(getContext(), backEvent)));
+        mSubscriptions.add(mVeonSimpleToolbar.getFilteredActions(new ToolbarActionFilter()).subscribe(new ToolbarAnalyticsListener(getContext(), backEvent)));
 
         // Retry: clear() drops the presenter binding and every click subscription, this one
         // included, before bindViews builds a new set, so nothing is subscribed twice.

@@ -62,13 +62,13 @@ public class SingleTransactionPresenter {
         // view.storedIsSavedPaymentOptionChecked.
         subscriptions.add(RxTransformers.applyTransform(
                         mSingleTransactionDataProvider.getPaymentOption()
-                                .b(ObservableFilters.omitAbsence)
+                                .filter(ObservableFilters.omitAbsence)
                                 .l(new Func1<PaymentOption, Observable<Boolean>>() {
                                     @Override
                                     public Observable<Boolean> call(final PaymentOption paymentOption){
                                         return mSingleTransactionDataProvider.getIsSavePaymentOptionChecked()
                                                 .take(1)
-                                                .b(ObservableFilters.omitAbsence);
+                                                .filter(ObservableFilters.omitAbsence);
                                     }
                                 }),
                         view.storedIsSavedPaymentOptionChecked()
@@ -90,9 +90,9 @@ public class SingleTransactionPresenter {
                     @Override
                     public Observable<? extends State> call(final Boolean saveCard) {
                         return Observable.combineLatest(mSingleTransactionDataProvider.getChallenge(),
-                                mSingleTransactionDataProvider.getReceiver().b(ObservableFilters.omitAbsence),
-                                mSingleTransactionDataProvider.getAmount().b(ObservableFilters.omitAbsence),
-                                mSingleTransactionDataProvider.getPaymentOption().b(ObservableFilters.omitAbsence),
+                                mSingleTransactionDataProvider.getReceiver().filter(ObservableFilters.omitAbsence),
+                                mSingleTransactionDataProvider.getAmount().filter(ObservableFilters.omitAbsence),
+                                mSingleTransactionDataProvider.getPaymentOption().filter(ObservableFilters.omitAbsence),
                                 (challenge, selectableLine, moneyAmount, paymentOption) ->
                                         new Pair<>(new Transaction(moneyAmount, selectableLine.getMsisdn(), saveCard, challenge), paymentOption)
                         ).d(1)

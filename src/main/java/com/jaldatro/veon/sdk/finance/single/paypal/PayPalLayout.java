@@ -130,7 +130,7 @@ public class PayPalLayout extends LinearLayout implements PayPalView {
 
         mSubscription.add(mVeonToolbar
                 .getFilteredActions(new ToolbarActionFilter(VeonBaseToolbar.ToolbarAction.RIGHT))
-                .c(new ToolbarAnalyticsListener(getContext(), cancelEvent)));
+                .subscribe(new ToolbarAnalyticsListener(getContext(), cancelEvent)));
 
         // The current key must be a PayPalKey, or the cast throws. If it is null, nothing is bound
         // and mTransactionType stays null.

@@ -203,7 +203,7 @@ public class UseCardLayout extends RelativeLayout implements ActivityResultRecei
                 getResources().getString(R.string.click_selfcare_topup_single_usecard_toolbar_cancel_name));
 
         mSubscription.add(mVeonToolbar.getFilteredActions(new ToolbarActionFilter(VeonBaseToolbar.ToolbarAction.RIGHT))
-                .c(new ToolbarAnalyticsListener(getContext(), cancelEvent)));
+                .subscribe(new ToolbarAnalyticsListener(getContext(), cancelEvent)));
 
         // The stored result is checked on attach as well as in onActivityResultReceived, so a scan
         // result that arrived before this view attached is still applied.

@@ -148,7 +148,7 @@ public class ThreeDSecureLayout extends LinearLayout implements ThreeDSecureVeri
                 getResources().getString(R.string.click_finance_paymentmeans_verification_threedsecure_cancel_id),
                 getResources().getString(R.string.click_finance_paymentmeans_verification_threedsecure_cancel_name));
         mSubscription.add(mVeonToolbar.getFilteredActions(new ToolbarActionFilter(VeonBaseToolbar.ToolbarAction.RIGHT))
-                .c(new ToolbarAnalyticsListener(getContext(), threeDSecureCancelAction)));
+                .subscribe(new ToolbarAnalyticsListener(getContext(), threeDSecureCancelAction)));
 
 
         // redirectUrls does not replay, so subscribers must be in place before the page can reach

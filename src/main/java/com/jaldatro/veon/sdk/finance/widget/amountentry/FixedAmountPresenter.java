@@ -92,7 +92,7 @@ public final class FixedAmountPresenter {
                         Observable.merge(
                                 mProvider.getAmount()
                                         .take(1)
-                                        .b(InvalidPasswordFilter.INSTANCE)
+                                        .filter(InvalidPasswordFilter.INSTANCE)
                                         .f(amount -> {
                                             // For a stored amount that passes
                                             // InvalidPasswordFilter, the stored value is ignored:

@@ -203,11 +203,11 @@ public class BreakdownLayout extends FrameLayout implements ServiceStreams {
 
             Observable<VeonBaseToolbar.ToolbarAction> cwsObs = actionsShared.filter(new ToolbarActionFilter(VeonBaseToolbar.ToolbarAction.RIGHT));
             subscriptions.add(cwsObs.compose(AnalyticsTransformers.analyticsTransformer(cws))
-                    .c(SdkBridge.getInstance().openCwsAction()));
+                    .subscribe(SdkBridge.getInstance().openCwsAction()));
         }
 
         subscriptions.add(actionsObs
-                .c(new ToolbarAnalyticsListener(getContext(), backToDashboard)));
+                .subscribe(new ToolbarAnalyticsListener(getContext(), backToDashboard)));
 
         // Picking a bucket in the bundles strip reloads the list with that bucket's services, type
         // and currency.

@@ -36,9 +36,9 @@ public class VeonOutDataFetcher {
                 .map(SubscriptionLine::getId)
                 .doOnNext((Action1<String>) lineId -> Logger.debug("fetch for line id: %s", lineId))
                 .compose(scheduler.loadDashboardTransformer())
-                .d(Observable.just(
+                .switchIfEmpty(Observable.error(
                         new RuntimeException("First item in list of lines is null or list is empty. Check LinesRepository class.")))
-                .a((Action1<Throwable>) e -> {
+                .doOnError((Action1<Throwable>) e -> {
                     // On any error, the store receives a model with all fields null, so readers
                     // see empty usage instead of stale data. The error is then emitted as a
                     // Failure state.

@@ -208,10 +208,10 @@ public final class MySubscriptionsLayout extends LinearLayout implements Subscri
 
         final Observable<VeonBaseToolbar.ToolbarAction> toolbarActions = mVeonToolbar.getActions().share();
         final Observable<VeonBaseToolbar.ToolbarAction> leftActions = toolbarActions.filter(new ToolbarActionFilter());
-        subscriptions.add(leftActions.c(new ToolbarAnalyticsListener(getContext(), backEvent)));
+        subscriptions.add(leftActions.subscribe(new ToolbarAnalyticsListener(getContext(), backEvent)));
 
         final Observable<VeonBaseToolbar.ToolbarAction> rightActions = toolbarActions.filter(new ToolbarActionFilter(VeonBaseToolbar.ToolbarAction.RIGHT));
-        subscriptions.add(rightActions.compose(AnalyticsTransformers.analyticsTransformer(cwsEvent)).c(SdkBridge.getInstance().getCwsAction()));
+        subscriptions.add(rightActions.compose(AnalyticsTransformers.analyticsTransformer(cwsEvent)).subscribe(SdkBridge.getInstance().getCwsAction()));
 
         subscriptions.add(RxView.clicks(mTabPlans).compose(AnalyticsTransformers.analyticsTransformer(plansEvent)).subscribe(v ->
         {

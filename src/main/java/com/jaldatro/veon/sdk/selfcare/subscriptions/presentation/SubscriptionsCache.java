@@ -48,7 +48,7 @@ public class SubscriptionsCache {
     }
 
     public synchronized Observable<SubscriptionServices> getEffectiveServices(String lineId) {
-        if (servicesCache.x()) { // neither empty nor expired
+        if (servicesCache.hasValue()) { // neither empty nor expired
             return servicesCache.map(entry -> {
                 boolean valid = entry != null && entry.first.equals(Preconditions.checkNotBlank(lineId, "lineId"));
                 Logger.log("getEffectiveServices: %s | %s", lineId, valid);

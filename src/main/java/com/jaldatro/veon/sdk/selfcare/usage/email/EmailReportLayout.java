@@ -100,7 +100,7 @@ public class EmailReportLayout extends AppCompatTextView implements EmailReportV
         // A new set is made on each attach, because detaching unsubscribes the previous one.
         subscriptions = new CompositeSubscription();
         subscriptions.add(presenter.bind(this));
-        subscriptions.add(RxView.clicks(this).c(click -> {
+        subscriptions.add(RxView.clicks(this).subscribe(click -> {
             showReportAlert();
         }));
     }

@@ -198,14 +198,14 @@ public final class UsageSummaryLayout extends FrameLayout implements UsageSummar
         Observable<VeonBaseToolbar.ToolbarAction> toolbarActions = mVeonToolbar.getActions().share();
 
         subscriptions.add(toolbarActions.filter(new ToolbarActionFilter())
-                .c(new ToolbarAnalyticsListener(getContext(), usageSummaryBackEvent)));
+                .subscribe(new ToolbarAnalyticsListener(getContext(), usageSummaryBackEvent)));
 
         // Only the Italy build wires the right action to open CWS. Every other build hides action
         // 0.
         if (BuildProvider.isItalyApp(getContext())) {
             subscriptions.add(toolbarActions.filter(new ToolbarActionFilter(VeonBaseToolbar.ToolbarAction.RIGHT))
                     .compose(AnalyticsTransformers.analyticsTransformer(cwsClickEvent))
-                    .c(SdkBridge.getInstance().openCwsAction()));
+                    .subscribe(SdkBridge.getInstance().openCwsAction()));
         } else {
             mVeonToolbar.setActionVisibility(0, GONE);
         }

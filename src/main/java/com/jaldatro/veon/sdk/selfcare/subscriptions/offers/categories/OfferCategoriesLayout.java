@@ -192,12 +192,12 @@ public final class OfferCategoriesLayout extends FrameLayout implements OfferCat
         Observable<VeonBaseToolbar.ToolbarAction> cwsClicks = actions.filter(new ToolbarActionFilter(VeonBaseToolbar.ToolbarAction.RIGHT));
 
         subscriptions.add(backClicks
-                .c(new ToolbarAnalyticsListener(getContext(), backEvent)));
+                .subscribe(new ToolbarAnalyticsListener(getContext(), backEvent)));
 
         // cwsEvent is applied ahead of the SdkBridge CWS action in the chain.
         subscriptions.add(cwsClicks
                 .compose(AnalyticsTransformers.analyticsTransformer(cwsEvent))
-                .c(SdkBridge.getInstance().getCwsAction()));
+                .subscribe(SdkBridge.getInstance().getCwsAction()));
 
         // Try-again taps on the error subtitle are tracked with tryAgainEvent. The subscription is
         // held so detach releases it.
