@@ -155,8 +155,8 @@ public class TopUpLayout extends FrameLayout implements BackHandler {
 
         OpcoBranding branding = mOpcoPartnerFactory.forOpco(currentOpco);
         // Only a positive resource id replaces the toolbar logo; 0 keeps the default one.
-        if (branding.getTitleLogo() > 0) {
-            mVeonLogoToolbar.setVeonTitleLogo(branding.getTitleLogo());
+        if (branding.smallLogoRes() > 0) {
+            mVeonLogoToolbar.setVeonTitleLogo(branding.smallLogoRes());
         }
 
         mSubscription.add(RxTransformers

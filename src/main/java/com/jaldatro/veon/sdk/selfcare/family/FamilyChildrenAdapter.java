@@ -53,7 +53,7 @@ extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         TextView textView = new TextView(context);
         int padding = (int)context.getResources().getDimension(R.dimen.padding_20dp);
         textView.setPadding(padding, padding, padding, padding);
-        String partnerName = context.getString(this.opcoPartner.getNameRes());
+        String partnerName = context.getString(this.opcoPartner.partnerNameRes());
         String linkText = context.getString(R.string.localization_beeline_russia_design_url);
         String linkUrl = context.getString(R.string.localization_beeline_russia_family_plan_login);
         String message = context.getString(R.string.selfcare_family_plan_bottom_sheet_footer_message, partnerName, linkText);

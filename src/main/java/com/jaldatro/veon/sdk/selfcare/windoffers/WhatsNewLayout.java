@@ -124,8 +124,8 @@ public final class WhatsNewLayout extends FrameLayout {
     private void setupList() {
         OpcoBranding logoResources = logoResolver.forOpco(identityManager.getIdentity().getOpco());
         // A title logo id of 0 or less counts as absent, and the toolbar keeps its current logo.
-        if (logoResources.getTitleLogo() > 0) {
-            mVeonLogoToolbar.setVeonTitleLogo(logoResources.getTitleLogo());
+        if (logoResources.smallLogoRes() > 0) {
+            mVeonLogoToolbar.setVeonTitleLogo(logoResources.smallLogoRes());
         }
         adapter = new WhatsNewListAdapter(router);
         mWhatsNewList.setAdapter(adapter);

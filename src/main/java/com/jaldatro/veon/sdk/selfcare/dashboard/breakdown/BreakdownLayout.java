@@ -275,23 +275,23 @@ public class BreakdownLayout extends FrameLayout implements ServiceStreams {
             // The app bar background is a strip of the given width drawn in the opco's accent
             // color.
             ColoredBarDrawable veonStripBg = new ColoredBarDrawable(mMyVeonStripWidth,
-                    android.support.v4.content.ContextCompat.getColor(getContext(), branding.getAccentColor()));
+                    android.support.v4.content.ContextCompat.getColor(getContext(), branding.accentColorRes()));
 
             mCollapsingContent.setBackground(veonStripBg);
 
             // Only a positive resource id replaces the toolbar's default title logo.
-            if (branding.getTitleLogo() > 0) {
-                mVeonLogoToolbar.setVeonTitleLogo(branding.getTitleLogo());
+            if (branding.smallLogoRes() > 0) {
+                mVeonLogoToolbar.setVeonTitleLogo(branding.smallLogoRes());
             }
 
             // The accent color resource is the button background. Dark text is used on a light
             // accent and white text otherwise, so the label stays readable.
-            mTopUp.setBackgroundResource(branding.getAccentColor());
+            mTopUp.setBackgroundResource(branding.accentColorRes());
             mTopUp.setTextColor(android.support.v4.content.ContextCompat.getColor(getContext(),
                     branding.isLightAccent() ? R.color.veon_text : R.color.veon_white));
 
             LinearLayoutManager manager = new LinearLayoutManager(getContext());
-            servicesAdapter = new ServiceAdapter(android.support.v4.content.ContextCompat.getColor(getContext(), branding.getServiceColor()), opco);
+            servicesAdapter = new ServiceAdapter(android.support.v4.content.ContextCompat.getColor(getContext(), branding.brandColorRes()), opco);
             mServicesRecycler.setLayoutManager(manager);
             mServicesRecycler.setAdapter(servicesAdapter);
 

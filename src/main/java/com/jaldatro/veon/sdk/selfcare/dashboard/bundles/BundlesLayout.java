@@ -106,7 +106,7 @@ public class BundlesLayout extends LinearLayout {
 
             final OpcoBranding opco = opcoConfigFactory.forOpco(identityRepository.getIdentity().getOpco());
 
-            accentColor = ContextCompat.getColor(getContext(), opco.getAccentColor());
+            accentColor = ContextCompat.getColor(getContext(), opco.accentColorRes());
         }
     }
 

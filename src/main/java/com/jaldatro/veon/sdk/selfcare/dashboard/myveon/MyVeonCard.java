@@ -185,23 +185,23 @@ public class MyVeonCard extends RelativeLayout implements AssociationView {
                 // The partner name fills the join button and the default policy text.
                 // updateAssociationState may later replace the policy text for corporate, consumer
                 // or can't-join users.
-                String opcoName = getResources().getString(opcoConfig.getPartnerNameRes());
+                String opcoName = getResources().getString(opcoConfig.partnerNameRes());
 
-                mOpcoLogo.setImageResource(opcoConfig.getLogoRes());
-                setBackground(new ColoredBarDrawable(mMyVeonStripWidth, ContextCompat.getColor(getContext(), opcoConfig.getPrimaryColorRes())));
-                mTopUp.setBackgroundResource(opcoConfig.getPrimaryColorRes());
+                mOpcoLogo.setImageResource(opcoConfig.logoRes());
+                setBackground(new ColoredBarDrawable(mMyVeonStripWidth, ContextCompat.getColor(getContext(), opcoConfig.primaryColorRes())));
+                mTopUp.setBackgroundResource(opcoConfig.primaryColorRes());
                 // The top-up text uses the regular text colour when self-care is enabled and white
                 // otherwise.
                 mTopUp.setTextColor(ContextCompat.getColor(getContext(),
                         opcoConfig.isSelfCareEnabled() ? R.color.veon_text : R.color.veon_white));
-                mAssociableOpcoLogo.setImageResource(opcoConfig.getLogoRes());
+                mAssociableOpcoLogo.setImageResource(opcoConfig.logoRes());
                 mJoinOpcoButton.setText(getResources().getString(R.string.selfcare_dashboard_myveon_join_opco, opcoName));
 
                 mJoinPolicy.setText(getResources().getString(R.string.selfcare_dashboard_myveon_policy_join, opcoName));
 
                 // Only Orange branding recolours the join button with its primary colour.
                 if (opcoConfig instanceof OrangeBranding) {
-                    mJoinOpcoButton.setBackgroundResource(opcoConfig.getPrimaryColorRes());
+                    mJoinOpcoButton.setBackgroundResource(opcoConfig.primaryColorRes());
                     mJoinOpcoButton.setTextColor(ContextCompat.getColor(getContext(),
                             opcoConfig.isSelfCareEnabled() ? R.color.veon_text : R.color.veon_white));
                 }
@@ -220,8 +220,8 @@ public class MyVeonCard extends RelativeLayout implements AssociationView {
                     mSubscriptionStateContainer.addView(subscriptionStateView);
                 }
 
-                mUnknownUserOpcoName.setImageResource(opcoConfig.getLogoRes());
-                mRelinkOpcoLogo.setImageResource(opcoConfig.getLogoRes());
+                mUnknownUserOpcoName.setImageResource(opcoConfig.logoRes());
+                mRelinkOpcoLogo.setImageResource(opcoConfig.logoRes());
                 // The reminder is shown only for WIND.
                 mWindReminder.setVisibility(opco == Opco.WIND ? VISIBLE : GONE);
 
@@ -257,7 +257,7 @@ public class MyVeonCard extends RelativeLayout implements AssociationView {
         subscriptions.add(com.jakewharton.rxbinding.view.RxView.clicks(mRelinkAccount).compose(AnalyticsTransformers.analyticsTransformer(clickEventMyVeonLinkAccount)).subscribe(ignored -> {
             updateAssociateScreen();
         }));
-        subscriptions.add(com.jakewharton.rxbinding.view.RxView.clicks(mJoinOpcoButton).compose(AnalyticsTransformers.analyticsTransformer(clickEventMyVeonJoin)).subscribe(ignored -> VeonActivity.openJoinOpco(getContext(), opcoConfig.getPartnerUrlRes())));
+        subscriptions.add(com.jakewharton.rxbinding.view.RxView.clicks(mJoinOpcoButton).compose(AnalyticsTransformers.analyticsTransformer(clickEventMyVeonJoin)).subscribe(ignored -> VeonActivity.openJoinOpco(getContext(), opcoConfig.partnerUrlRes())));
         subscriptions.add(com.jakewharton.rxbinding.view.RxView.clicks(mAssociateUnknownUserButton).compose(AnalyticsTransformers.analyticsTransformer(clickEventMyVeonLinkAccount)).subscribe(ignored -> VeonActivity.openAssociation(getContext())));
 
         // Usage history and my-subscriptions taps are not reported to analytics. The next-payment
@@ -380,7 +380,7 @@ public class MyVeonCard extends RelativeLayout implements AssociationView {
                 mMyveonAssociable.setVisibility(GONE);
                 mJoinOpcoButton.setVisibility(GONE);
                 mAssociateUnknownUserButton.setVisibility(GONE);
-                String opcoName = getResources().getString(opcoConfig.getPartnerNameRes());
+                String opcoName = getResources().getString(opcoConfig.partnerNameRes());
                 String joinPolicyText = getContext().getString(R.string.selfcare_dashboard_myveon_policy_cannot_join, opcoName);
                 mJoinPolicy.setText(joinPolicyText);
             }
@@ -408,7 +408,7 @@ public class MyVeonCard extends RelativeLayout implements AssociationView {
                 // Under Orange branding the associate button is outlined in the primary colour,
                 // and the unknown-user logo is replaced with the wind logo.
                 if (opcoConfig instanceof OrangeBranding) {
-                    mAssociateUnknownUserButton.setTextColor(ContextCompat.getColor(getContext(), opcoConfig.getPrimaryColorRes()));
+                    mAssociateUnknownUserButton.setTextColor(ContextCompat.getColor(getContext(), opcoConfig.primaryColorRes()));
                     mAssociateUnknownUserButton.setBackground(mShapeOrangeStroke);
                     mUnknownUserOpcoName.setImageDrawable(mUnknownUserWindLogo);
                 }

@@ -122,8 +122,8 @@ public class SubscriptionInfoLayout extends LinearLayout implements LinesBinding
 
         // Resource ids are positive, so 0 or less means this opco has no title logo and the
         // toolbar's logo is left unchanged.
-        if (opcoBranding.getTitleLogo() > 0) {
-            mVeonLogoToolbar.setVeonTitleLogo(opcoBranding.getTitleLogo());
+        if (opcoBranding.smallLogoRes() > 0) {
+            mVeonLogoToolbar.setVeonTitleLogo(opcoBranding.smallLogoRes());
         }
 
         mVeonLogoToolbar.setActionBackground(VeonBaseToolbar.ToolbarAction.LEFT, R.drawable.ic_arrow_back);

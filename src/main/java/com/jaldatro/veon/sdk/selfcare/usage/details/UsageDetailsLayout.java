@@ -209,7 +209,7 @@ public final class UsageDetailsLayout extends FrameLayout implements UsageDetail
 
             Opco currentOpco = identityManager.getIdentity().getOpco();
             OpcoBranding opcoBranding = logoProvider.forOpco(currentOpco);
-            mVeonLogoToolbar.setVeonTitleLogo(opcoBranding.getTitleLogo());
+            mVeonLogoToolbar.setVeonTitleLogo(opcoBranding.smallLogoRes());
 
 
             boolean isDocumentsAllowed = FeatureSet.forOpco(currentOpco).isDocumentsAllowed();

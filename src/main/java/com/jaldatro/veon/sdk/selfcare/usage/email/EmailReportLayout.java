@@ -112,7 +112,7 @@ public class EmailReportLayout extends AppCompatTextView implements EmailReportV
     public void showReportAlert() {
         alert = new EmailReportAlert(getContext());
         // The operator name comes from the config for the session's opco, read at attach time.
-        alert.setOpcoName(getContext().getString(opcoMapper.forOpco(opco).getNameRes()));
+        alert.setOpcoName(getContext().getString(opcoMapper.forOpco(opco).partnerNameRes()));
         alert.addFilterItem(filterText);
         DialogHelper.showConfirmDialog(getContext(), alert);
         // Each shown alert adds its own forwarding of yes clicks into confirmSubject.

@@ -141,8 +141,8 @@ public final class OfferCategoriesLayout extends FrameLayout implements OfferCat
         // The toolbar logo follows the opco of the current identity.
         final OpcoBranding branding = opcoConfigFactory.forOpco(identityRepository.getIdentity().getOpco());
         // A non-positive resource id means no custom logo, so the toolbar's default stays.
-        if (branding.getTitleLogo() > 0) {
-            mVeonLogoToolbar.setVeonTitleLogo(branding.getTitleLogo());
+        if (branding.smallLogoRes() > 0) {
+            mVeonLogoToolbar.setVeonTitleLogo(branding.smallLogoRes());
         }
 
         mVeonLogoToolbar.setActionBackground(VeonBaseToolbar.ToolbarAction.LEFT, R.drawable.ic_arrow_back);
