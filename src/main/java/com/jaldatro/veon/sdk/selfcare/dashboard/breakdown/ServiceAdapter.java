@@ -262,7 +262,7 @@ class ServiceAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 final DateFormat dateFormat = new SimpleDateFormat(serverDateFormat, Locale.getDefault());
                 final Date date = dateFormat.parse(serviceEvent.getDate());
                 boolean soon = warnings.contains(Warnings.EXPIRESSOON);
-                textView.setText(getEventText(textView.getContext(), date, serviceEvent.getType(), soon));
+                textView.setText(getEventText(textView.getContext(), date, serviceEvent.getEventType(), soon));
             } catch (ParseException e) {
                 Logger.error(e, "Failed to parse date for the given event.");
                 textView.setVisibility(View.GONE);
@@ -298,9 +298,9 @@ class ServiceAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             TextView remainingAmount = (TextView) element.findViewById(R.id.selfcare_dashboard_breakdown_service_source_item_value);
             TextView period = (TextView) element.findViewById(R.id.selfcare_dashboard_breakdown_service_source_item_period);
 
-            setHtmlText(title, source.getName(), Collections.emptyList());
+            setHtmlText(title, source.getLabel(), Collections.emptyList());
             setTextOrHide(description, source.getDescription());
-            bindAmount(remainingAmount, source.getConsumptionQuota());
+            bindAmount(remainingAmount, source.getConsumption());
             bindEvent(period, source.getEvent(), Collections.emptyList());
 
             container.addView(element);
@@ -427,12 +427,12 @@ class ServiceAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             h.mServiceViewParent.setVisibility(View.VISIBLE);
             h.mServiceSourceTypeParent.setVisibility(View.GONE);
 
-            setHtmlText(h.mServiceNameTextView, item.getName(), item.getWarnings());
+            setHtmlText(h.mServiceNameTextView, item.getLabel(), item.getWarnings());
             setTextOrHide(h.mServiceDescriptionTextView, item.getDescription());
-            bindProgress(h.mServiceProgressBar, item.getConsumptionQuota(), item.getWarnings(), h.mWarningColor);
+            bindProgress(h.mServiceProgressBar, item.getConsumption(), item.getWarnings(), h.mWarningColor);
 
-            bindRemaining(h.mServiceRemainingAmountTextView, item.getConsumptionQuota());
-            bindAmount(h.mServiceTotalAmountTextView, item.getConsumptionQuota());
+            bindRemaining(h.mServiceRemainingAmountTextView, item.getConsumption());
+            bindAmount(h.mServiceTotalAmountTextView, item.getConsumption());
             bindEvent(h.mServiceEventTextView, item.getEvent(), item.getWarnings());
 
             // The arrow shows only when the service has a subscription line id.
@@ -441,13 +441,13 @@ class ServiceAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             h.mServiceViewParent.setVisibility(View.GONE);
             h.mServiceSourceTypeParent.setVisibility(View.VISIBLE);
 
-            bindRemaining(h.mRemainingAmount, item.getConsumptionQuota());
-            bindAmount(h.mTotalAmount, item.getConsumptionQuota());
-            bindProgress(h.mProgress, item.getConsumptionQuota(), item.getWarnings(), h.mWarningColor);
+            bindRemaining(h.mRemainingAmount, item.getConsumption());
+            bindAmount(h.mTotalAmount, item.getConsumption());
+            bindProgress(h.mProgress, item.getConsumption(), item.getWarnings(), h.mWarningColor);
             bindSources(h.mSourcesWrapper, item.getSources());
         }
 
-        final FamilyGroup familyGroup = item.getFamilyGroup();
+        final FamilyGroup familyGroup = item.getFamilyPlan();
         // The service's own line id wins; otherwise the first source's id is used. With neither,
         // the layout is hidden and binding ends here.
         if (familyGroup != null) {

@@ -175,12 +175,12 @@ class BundlesAdapter extends RecyclerView.Adapter<BundlesAdapter.BucketViewHolde
         unitStyle = selected ? R.style.Veon_Text_10sp_Blue : R.style.Veon_Text_10sp;
 
         final CharSequence currency = UsageTextFormatter.formatWithCurrencySpans(context,
-                bucket.getConsumption().getAmount(), amountStyle, bucket.getCurrencyCode(), unitStyle,
+                bucket.getConsumption().getRemainingAmount(), amountStyle, bucket.getCurrencyCode(), unitStyle,
                 Locale.getDefault());
 
         // Unlimited monetary buckets still show the formatted amount, with the unlimited icon in
         // front of it.
-        if (bucket.getConsumption().getType() == ConsumptionType.UNLIMITED) {
+        if (bucket.getConsumption().getConsumptionType() == ConsumptionType.UNLIMITED) {
             final Drawable icon = selected ? holder.mIconUnlimitedSelected : holder.mIconUnlimited;
 
             holder.mBucketRemainingAmount.setCompoundDrawablesWithIntrinsicBounds(icon, null, null, null);
@@ -214,7 +214,7 @@ class BundlesAdapter extends RecyclerView.Adapter<BundlesAdapter.BucketViewHolde
         holder.mBucketIcon.setImageResource(R.drawable.ic_bundle_data);
         holder.mBucketIcon.setColorFilter(textColor);
 
-        if (bucket.getConsumption().getType() == ConsumptionType.UNLIMITED) {
+        if (bucket.getConsumption().getConsumptionType() == ConsumptionType.UNLIMITED) {
             final Drawable icon = selected ? holder.mIconUnlimitedSelected : holder.mIconUnlimited;
 
             holder.mBucketRemainingAmount.setCompoundDrawablesWithIntrinsicBounds(icon, null, null, null);
@@ -228,7 +228,7 @@ class BundlesAdapter extends RecyclerView.Adapter<BundlesAdapter.BucketViewHolde
             unitStyle = selected ? R.style.Veon_Text_10sp_Blue : R.style.Veon_Text_10sp;
 
             final CharSequence seconds = UsageTextFormatter.formatDataVolume(context,
-                    bucket.getConsumption().getAmount(), amountStyle, unitStyle, Locale.getDefault());
+                    bucket.getConsumption().getRemainingAmount(), amountStyle, unitStyle, Locale.getDefault());
 
             holder.mBucketRemainingAmount.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
             holder.mBucketRemainingAmount.setText(seconds);
@@ -254,7 +254,7 @@ class BundlesAdapter extends RecyclerView.Adapter<BundlesAdapter.BucketViewHolde
         holder.mBucketIcon.setImageResource(R.drawable.ic_bundle_sms);
         holder.mBucketIcon.setColorFilter(textColor);
 
-        if (bucket.getConsumption().getType() == ConsumptionType.UNLIMITED) {
+        if (bucket.getConsumption().getConsumptionType() == ConsumptionType.UNLIMITED) {
             final Drawable icon = selected ? holder.mIconUnlimitedSelected : holder.mIconUnlimited;
 
             holder.mBucketRemainingAmount.setCompoundDrawablesWithIntrinsicBounds(icon, null, null, null);
@@ -268,7 +268,7 @@ class BundlesAdapter extends RecyclerView.Adapter<BundlesAdapter.BucketViewHolde
             unitStyle = selected ? R.style.Veon_Text_10sp_Blue : R.style.Veon_Text_10sp;
 
             final CharSequence seconds = UsageTextFormatter.formatSms(context,
-                    bucket.getConsumption().getAmount(), amountStyle, unitStyle, Locale.getDefault());
+                    bucket.getConsumption().getRemainingAmount(), amountStyle, unitStyle, Locale.getDefault());
 
             holder.mBucketRemainingAmount.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
             holder.mBucketRemainingAmount.setText(seconds);
@@ -294,7 +294,7 @@ class BundlesAdapter extends RecyclerView.Adapter<BundlesAdapter.BucketViewHolde
         holder.mBucketIcon.setImageResource(R.drawable.ic_bundle_phone);
         holder.mBucketIcon.setColorFilter(textColor);
 
-        if (bucket.getConsumption().getType() == ConsumptionType.UNLIMITED) {
+        if (bucket.getConsumption().getConsumptionType() == ConsumptionType.UNLIMITED) {
             final Drawable icon = selected ? holder.mIconUnlimitedSelected : holder.mIconUnlimited;
 
             holder.mBucketRemainingAmount.setCompoundDrawablesWithIntrinsicBounds(icon, null, null, null);
@@ -308,7 +308,7 @@ class BundlesAdapter extends RecyclerView.Adapter<BundlesAdapter.BucketViewHolde
             unitStyle = selected ? R.style.Veon_Text_10sp_Blue : R.style.Veon_Text_10sp;
 
             final CharSequence seconds = UsageTextFormatter.formatCallMinutes(context,
-                    bucket.getConsumption().getAmount(), amountStyle, unitStyle, Locale.getDefault());
+                    bucket.getConsumption().getRemainingAmount(), amountStyle, unitStyle, Locale.getDefault());
 
             holder.mBucketRemainingAmount.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
             holder.mBucketRemainingAmount.setText(seconds);

@@ -37,6 +37,9 @@ public final class DashboardService {
     @JsonProperty("familyPlan")
     private final FamilyGroup mFamilyPlan;
 
+    @JsonProperty("subscriptionLineId")
+    private String mSubscriptionLineId;
+
     /**
      * Every field is stored as given with no checks. Id, label, description, event, consumption
      * and familyPlan may all be null.
@@ -91,6 +94,13 @@ public final class DashboardService {
      * A missing sources array reads as an empty list, so a walk down the tree needs no null
      * checks. A leaf simply has no sources.
      */
+    /**
+     * The line a service row belongs to; null for the line the dashboard was asked for.
+     */
+    public String getSubscriptionLineId() {
+        return mSubscriptionLineId;
+    }
+
     public List<DashboardService> getSources() {
         return mSources != null ? mSources : Collections.<DashboardService>emptyList();
     }
