@@ -78,8 +78,8 @@ public class AutoTransactionPresenter {
                 .share();
 
         // Loading and Failure results go straight to the view. Success is unpacked below.
-        subscriptions.add(RxTransformers.subscribeWith(recurringResult.ofType(Loading.class), autoTransactionView.createAutoTopUpStart()));
-        subscriptions.add(RxTransformers.subscribeWith(recurringResult.ofType(Failure.class), autoTransactionView.createAutoTopUpError()));
+        subscriptions.add(RxTransformers.applyTransform(recurringResult.ofType(Loading.class), autoTransactionView.createAutoTopUpStart()));
+        subscriptions.add(RxTransformers.applyTransform(recurringResult.ofType(Failure.class), autoTransactionView.createAutoTopUpError()));
 
         // A Success must carry a non-null TransactionState. A null value fails the precondition
         // check.
@@ -89,8 +89,8 @@ public class AutoTransactionPresenter {
 
         // Only TaskCreationSuccessful and PaypalProcessing reach the view. Other TransactionState
         // types have no handler here.
-        subscriptions.add(RxTransformers.subscribeWith(singleTransactionCompletedState.ofType(TaskCreationSuccessful.class), autoTransactionView.createAutoTopUpCompleted()));
-        subscriptions.add(RxTransformers.subscribeWith(singleTransactionCompletedState.ofType(PaypalProcessing.class), autoTransactionView.needPaypalProcessing()));
+        subscriptions.add(RxTransformers.applyTransform(singleTransactionCompletedState.ofType(TaskCreationSuccessful.class), autoTransactionView.createAutoTopUpCompleted()));
+        subscriptions.add(RxTransformers.applyTransform(singleTransactionCompletedState.ofType(PaypalProcessing.class), autoTransactionView.needPaypalProcessing()));
 
         // On every strategies change either keep the selected strategy or fall back to the first available one
         final Observable<AutoTopUpStrategy> createdStrategy = Observable.merge(mAutoTopUpService.onStrategiesChanged()
@@ -105,7 +105,7 @@ public class AutoTransactionPresenter {
                                     mAutoTransactionDataProvider.setStrategy(autoTopUpStrategy);
                                 })
                 )), mAutoTransactionDataProvider.getStrategy().filter(ObservableFilters.INSTANCE).skip(1));
-        subscriptions.add(RxTransformers.subscribeWith(createdStrategy, autoTransactionView.displayStrategy()));
+        subscriptions.add(RxTransformers.applyTransform(createdStrategy, autoTransactionView.displayStrategy()));
 
         return subscriptions;
 

@@ -44,9 +44,9 @@ public class TransactionDeleteAutoTopUpPresenter {
                 })
                 .share();
 
-        subscriptions.add(RxTransformers.subscribeWith(deleteAutoTopUpResult.ofType(Loading.class), deleteAutoTopUpView.onDeleteAutoTopUpStart()));
-        subscriptions.add(RxTransformers.subscribeWith(deleteAutoTopUpResult.ofType(Failure.class), deleteAutoTopUpView.onDeleteAutoTopUpError()));
-        subscriptions.add(RxTransformers.subscribeWith(deleteAutoTopUpResult.ofType(Success.class), deleteAutoTopUpView.onDeleteAutoTopUpCompleted()));
+        subscriptions.add(RxTransformers.applyTransform(deleteAutoTopUpResult.ofType(Loading.class), deleteAutoTopUpView.onDeleteAutoTopUpStart()));
+        subscriptions.add(RxTransformers.applyTransform(deleteAutoTopUpResult.ofType(Failure.class), deleteAutoTopUpView.onDeleteAutoTopUpError()));
+        subscriptions.add(RxTransformers.applyTransform(deleteAutoTopUpResult.ofType(Success.class), deleteAutoTopUpView.onDeleteAutoTopUpCompleted()));
 
         return subscriptions;
     }

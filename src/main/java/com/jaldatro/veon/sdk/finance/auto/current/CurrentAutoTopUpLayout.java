@@ -197,7 +197,7 @@ public class CurrentAutoTopUpLayout extends ScrollView implements CurrentAutoTop
     public Func1<Observable<AutoTopUpItem>, Subscription> onCurrentAutoTopUpReceived()
     {
         // Delivered on the main thread because the handler touches views.
-        return RxTransformers.applyTransform(new Action1<AutoTopUpItem>()
+        return RxTransformers.subscribeWith(new Action1<AutoTopUpItem>()
         {
             @Override
             public void call(final AutoTopUpItem aAutoTopUpItem)
@@ -274,7 +274,7 @@ public class CurrentAutoTopUpLayout extends ScrollView implements CurrentAutoTop
     @Override
     public Func1<Observable<Loading>, Subscription> onDeleteAutoTopUpStart()
     {
-        return RxTransformers.applyTransform(new Action1<Loading>()
+        return RxTransformers.subscribeWith(new Action1<Loading>()
         {
             @Override
             public void call(final Loading aLoading)
@@ -289,7 +289,7 @@ public class CurrentAutoTopUpLayout extends ScrollView implements CurrentAutoTop
     @Override
     public Func1<Observable<Failure>, Subscription> onDeleteAutoTopUpError()
     {
-        return RxTransformers.applyTransform(new Action1<Failure>()
+        return RxTransformers.subscribeWith(new Action1<Failure>()
         {
             @Override
             public void call(final Failure aFailure)
@@ -306,7 +306,7 @@ public class CurrentAutoTopUpLayout extends ScrollView implements CurrentAutoTop
     @Override
     public Func1<Observable<Success>, Subscription> onDeleteAutoTopUpCompleted()
     {
-        return RxTransformers.applyTransform(new Action1<Success>()
+        return RxTransformers.subscribeWith(new Action1<Success>()
         {
             @Override
             public void call(final Success aSuccess)

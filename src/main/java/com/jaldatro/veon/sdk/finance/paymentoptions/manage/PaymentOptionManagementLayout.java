@@ -191,31 +191,31 @@ public class PaymentOptionManagementLayout extends FrameLayout implements ListPa
     public Func1<Observable<Success>, Subscription> removePaymentMethodSuccessful() {
         // This only stops the loader. Navigation after a removal is done by the
         // display*RemovedSuccess callbacks.
-        return RxTransformers.applyTransform(success -> mLoadingLayout.stop(), AndroidSchedulers.mainThread());
+        return RxTransformers.subscribeWith(success -> mLoadingLayout.stop(), AndroidSchedulers.mainThread());
     }
 
     @Override
     public Func1<Observable<Object>, Subscription> displayLastPaymentMethodRemovedSuccess() {
-        return RxTransformers.applyTransform(aVoid -> FlowNavigator.goTo(getContext(), new RemovePaymentOptionLastOneSuccessKey()),
+        return RxTransformers.subscribeWith(aVoid -> FlowNavigator.goTo(getContext(), new RemovePaymentOptionLastOneSuccessKey()),
                 AndroidSchedulers.mainThread());
     }
 
     @Override
     public Func1<Observable<Object>, Subscription> displayActivePaymentMethodRemovedSuccess() {
-        return RxTransformers.applyTransform(aVoid -> FlowNavigator.goTo(getContext(), new RemovePaymentOptionActiveSuccessKey()),
+        return RxTransformers.subscribeWith(aVoid -> FlowNavigator.goTo(getContext(), new RemovePaymentOptionActiveSuccessKey()),
                 AndroidSchedulers.mainThread());
     }
 
     @Override
     public Func1<Observable<Object>, Subscription> displayPaymentMethodRemovedSuccess() {
-        return RxTransformers.applyTransform(aVoid -> FlowNavigator.goTo(getContext(), new RemovePaymentOptionSuccessKey()),
+        return RxTransformers.subscribeWith(aVoid -> FlowNavigator.goTo(getContext(), new RemovePaymentOptionSuccessKey()),
                 AndroidSchedulers.mainThread());
     }
 
     @Override
     public Func1<Observable<Failure>, Subscription> removePaymentMethodFailed() {
         // The loader is stopped before leaving for the error screen, so it does not stay running.
-        return RxTransformers.applyTransform(failure -> {
+        return RxTransformers.subscribeWith(failure -> {
             Logger.error(failure.getError(), "Failed to delete credit card");
             mLoadingLayout.stop();
             FlowNavigator.goTo(getContext(), new RemovePaymentOptionErrorKey());
@@ -224,7 +224,7 @@ public class PaymentOptionManagementLayout extends FrameLayout implements ListPa
 
     @Override
     public Func1<Observable<Loading>, Subscription> removePaymentMethodStarted() {
-        return RxTransformers.applyTransform(loading -> mLoadingLayout.start2(), AndroidSchedulers.mainThread());
+        return RxTransformers.subscribeWith(loading -> mLoadingLayout.start2(), AndroidSchedulers.mainThread());
     }
 
 
@@ -232,7 +232,7 @@ public class PaymentOptionManagementLayout extends FrameLayout implements ListPa
     public Func1<Observable<Failure>, Subscription> getPaymentMethodsFailed() {
         // The overlay error shown here has a clickable subtitle. The retry handler in bindViews
         // hides it and binds again.
-        return RxTransformers.applyTransform(failure -> {
+        return RxTransformers.subscribeWith(failure -> {
             Logger.error(failure.getError(), "Failed to get saved cards");
             mLoadingLayout.stop();
             mOverlayErrorLayout.setVisibility(View.VISIBLE);
@@ -242,7 +242,7 @@ public class PaymentOptionManagementLayout extends FrameLayout implements ListPa
 
     @Override
     public Func1<Observable<Loading>, Subscription> getPaymentMethodsStarted() {
-        return RxTransformers.applyTransform(loading -> {
+        return RxTransformers.subscribeWith(loading -> {
             Logger.debug("getPaymentMeans Start");
             mLoadingLayout.start2();
         }, AndroidSchedulers.mainThread());
@@ -251,7 +251,7 @@ public class PaymentOptionManagementLayout extends FrameLayout implements ListPa
     @Override
     public Func1<Observable<List<SavedPaymentMean>>, Subscription> getPaymentMethodsSuccessful() {
         // The fetched list replaces the adapter data completely.
-        return RxTransformers.applyTransform(savedCardsSuccess -> {
+        return RxTransformers.subscribeWith(savedCardsSuccess -> {
             Logger.debug("getPaymentMeans Completed");
             mLoadingLayout.stop();
             updateDataAndNotifyDataSetChanged(savedCardsSuccess);
@@ -313,7 +313,7 @@ public class PaymentOptionManagementLayout extends FrameLayout implements ListPa
 
     @Override
     public Func1<Observable<SavedPaymentMean>, Subscription> displayRemoveActiveConfirmation() {
-        return RxTransformers.applyTransform(savedPaymentMean -> {
+        return RxTransformers.subscribeWith(savedPaymentMean -> {
             RemovePaymentOptionActiveAlert alert = new RemovePaymentOptionActiveAlert(getContext());
             Observable<SavedPaymentMean> confirmedCard = DialogHelper.showConfirmDialog(getContext(), alert)
                     .map(aVoid -> savedPaymentMean);
@@ -356,7 +356,7 @@ public class PaymentOptionManagementLayout extends FrameLayout implements ListPa
 
     @Override
     public Func1<Observable<SavedPaymentMean>, Subscription> displayInactivePaymentMethodOptions() {
-        return RxTransformers.applyTransform(savedPaymentMean -> {
+        return RxTransformers.subscribeWith(savedPaymentMean -> {
             // For an inactive mean, activate and remove are each offered only if supported for its
             // type.
             PaymentOptionActionsSheet menu = new PaymentOptionActionsSheet(getContext(),
@@ -391,7 +391,7 @@ public class PaymentOptionManagementLayout extends FrameLayout implements ListPa
 
     @Override
     public Func1<Observable<SavedPaymentMean>, Subscription> displayConfirmation() {
-        return RxTransformers.applyTransform(savedPaymentMean -> {
+        return RxTransformers.subscribeWith(savedPaymentMean -> {
             PaymentOptionChangeActiveAlert alertDialog = new PaymentOptionChangeActiveAlert(getContext());
             // Same pattern as the remove confirmations, but it uses its own subscription slot. An
             // open remove dialog and an open activate dialog do not cancel each other.
@@ -412,13 +412,13 @@ public class PaymentOptionManagementLayout extends FrameLayout implements ListPa
 
     @Override
     public Func1<Observable<Loading>, Subscription> setDefaultPaymentMethodStarted() {
-        return RxTransformers.applyTransform(startedEvent -> mLoadingLayout.start2(), AndroidSchedulers.mainThread());
+        return RxTransformers.subscribeWith(startedEvent -> mLoadingLayout.start2(), AndroidSchedulers.mainThread());
     }
 
     @Override
     public Func1<Observable<Success>, Subscription> setDefaultPaymentMethodSuccessful() {
         // The loader is stopped before moving to the success screen.
-        return RxTransformers.applyTransform(success -> {
+        return RxTransformers.subscribeWith(success -> {
             mLoadingLayout.stop();
             FlowNavigator.goTo(getContext(), new ActivatePaymentOptionSuccessKey());
         }, AndroidSchedulers.mainThread());
@@ -426,7 +426,7 @@ public class PaymentOptionManagementLayout extends FrameLayout implements ListPa
 
     @Override
     public Func1<Observable<Failure>, Subscription> setDefaultPaymentMethodFailed() {
-        return RxTransformers.applyTransform(failure -> {
+        return RxTransformers.subscribeWith(failure -> {
             mLoadingLayout.stop();
             FlowNavigator.goTo(getContext(), new ActivateOptionMethodErrorKey());
         }, AndroidSchedulers.mainThread());

@@ -45,7 +45,7 @@ public class PaymentOptionSelectionPresenter {
 
         // Get list of saved payment meaning
         subscription.add(
-                RxTransformers.subscribeWith(
+                RxTransformers.applyTransform(
                         getPaymentMeans.ofType(Success.class)
                                 .map(fetchingCompleted -> {
                                     // Means unsupported for the transaction type are dropped. For
@@ -71,11 +71,11 @@ public class PaymentOptionSelectionPresenter {
                                 .toList(),
                         view.getPaymentMethodsSuccessful()));
         subscription.add(
-                RxTransformers.subscribeWith(
+                RxTransformers.applyTransform(
                         getPaymentMeans.ofType(Loading.class),
                         view.getPaymentMethodsStarted()));
         subscription.add(
-                RxTransformers.subscribeWith(
+                RxTransformers.applyTransform(
                         getPaymentMeans.ofType(Failure.class),
                         view.getPaymentMethodsFailed()));
 
@@ -88,9 +88,9 @@ public class PaymentOptionSelectionPresenter {
                 view.selectedPaymentMethod()
                         .filter(paymentMean -> !paymentMean.isDefault());
 
-        subscription.add(RxTransformers.subscribeWith(isDefault, view.displayActivePaymentMethodOptions()));
+        subscription.add(RxTransformers.applyTransform(isDefault, view.displayActivePaymentMethodOptions()));
 
-        subscription.add(RxTransformers.subscribeWith(notDefault, view.displayInactivePaymentMethodOptions()));
+        subscription.add(RxTransformers.applyTransform(notDefault, view.displayInactivePaymentMethodOptions()));
 
         subscription.add(getPaymentMeans.connect());
         return subscription;

@@ -393,7 +393,7 @@ public class MyVeonCard extends RelativeLayout implements AssociationView {
 
     @Override
     public rx.functions.Func1<Observable<String>, Subscription> onAssociationPossible() {
-        return RxTransformers.applyTransform(accountId -> {
+        return RxTransformers.subscribeWith(accountId -> {
             Logger.log("associationIsPossible()");
             Identity identity = identityManager.getIdentity();
 
@@ -438,7 +438,7 @@ public class MyVeonCard extends RelativeLayout implements AssociationView {
     public rx.functions.Func1<Observable<String>, Subscription> onAssociationNotPossible() {
         // Association is not possible, so only the unknown-user section stays visible before
         // updateAssociationState refines it.
-        return RxTransformers.applyTransform(accountId -> {
+        return RxTransformers.subscribeWith(accountId -> {
             Logger.log("associationNotPossible()");
             mAccountMsisdn.setVisibility(GONE);
             mMyveonLoading.setVisibility(GONE);
@@ -459,7 +459,7 @@ public class MyVeonCard extends RelativeLayout implements AssociationView {
     public rx.functions.Func1<Observable<Loading>, Subscription> onContentState() {
         // This shows the loading indicator together with the msisdn row and menu, and hides every
         // association section.
-        return RxTransformers.applyTransform(loading -> {
+        return RxTransformers.subscribeWith(loading -> {
             Logger.log("dataLoadingStart()");
             mAccountMsisdn.setVisibility(VISIBLE);
             mMyveonLoading.setVisibility(VISIBLE);
@@ -481,7 +481,7 @@ public class MyVeonCard extends RelativeLayout implements AssociationView {
 
     @Override
     public rx.functions.Func1<Observable<Failure>, Subscription> onLoadingState() {
-        return RxTransformers.applyTransform(failure -> {
+        return RxTransformers.subscribeWith(failure -> {
             Logger.log(failure.getError(), "dataLoadingFailed()");
 
             // A failure that is not a VeonApiException shows the error view with the msisdn and
@@ -528,7 +528,7 @@ public class MyVeonCard extends RelativeLayout implements AssociationView {
     @Override
     public rx.functions.Func1<Observable<Success>, Subscription> onErrorState() {
         // On success the content is shown. mMenuWrapper is left as the previous state set it.
-        return RxTransformers.applyTransform(success -> {
+        return RxTransformers.subscribeWith(success -> {
             Logger.log("dataLoadingCompleted()");
             mAccountMsisdn.setVisibility(VISIBLE);
             mMyveonLoading.setVisibility(GONE);
@@ -545,7 +545,7 @@ public class MyVeonCard extends RelativeLayout implements AssociationView {
 
     @Override
     public rx.functions.Func1<Observable<BalanceInfo>, Subscription> onBalanceState() {
-        return RxTransformers.applyTransform(balanceInfo -> {
+        return RxTransformers.subscribeWith(balanceInfo -> {
             Logger.log("userBalance()");
             // The Italy app uses the reduced balance layout. Every other build uses the full
             // postpaid and prepaid handling.
@@ -559,7 +559,7 @@ public class MyVeonCard extends RelativeLayout implements AssociationView {
 
     @Override
     public rx.functions.Func1<Observable<List<ServiceConsumption>>, Subscription> onActionsState() {
-        return RxTransformers.applyTransform(serviceConsumptions -> {
+        return RxTransformers.subscribeWith(serviceConsumptions -> {
             Logger.log("userBundles()");
             // The bundles label is hidden when the list is empty, and the layout still receives
             // the empty list.
@@ -570,7 +570,7 @@ public class MyVeonCard extends RelativeLayout implements AssociationView {
 
     @Override
     public rx.functions.Func1<Observable<SubscriptionStateInfo>, Subscription> onOfferState() {
-        return RxTransformers.applyTransform(subscriptionStateInfo -> {
+        return RxTransformers.subscribeWith(subscriptionStateInfo -> {
             // This is the same per-opco feature check that created subscriptionStateView in
             // onAttachedToWindow, so the view is non-null inside this branch.
             if (FeatureSet.forOpco(opco).isSubscriptionStateEnabled()) {

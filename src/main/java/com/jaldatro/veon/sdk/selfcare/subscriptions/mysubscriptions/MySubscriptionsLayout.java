@@ -294,7 +294,7 @@ public final class MySubscriptionsLayout extends LinearLayout implements Subscri
 
     @Override public Func1<Observable<OfferType>, Subscription> getServicesStarted()
     {
-        return RxTransformers.applyTransform(
+        return RxTransformers.subscribeWith(
             offerType ->
             {
                 // The line-info panel is hidden behind the loader until data or an error arrives.
@@ -305,7 +305,7 @@ public final class MySubscriptionsLayout extends LinearLayout implements Subscri
 
     @Override public Func1<Observable<OfferType>, Subscription> getOffersStarted()
     {
-        return RxTransformers.applyTransform(offerType -> adapter.addOfferTypeSection(offerType), AndroidSchedulers.mainThread());
+        return RxTransformers.subscribeWith(offerType -> adapter.addOfferTypeSection(offerType), AndroidSchedulers.mainThread());
     }
 
     @Override public Func1<Observable<Failure>, Subscription> getLinesError()
@@ -338,7 +338,7 @@ public final class MySubscriptionsLayout extends LinearLayout implements Subscri
 
     @Override public Func1<Observable<Pair2<Failure,OfferType>>, Subscription> getOffersError()
     {
-        return RxTransformers.applyTransform(pair ->
+        return RxTransformers.subscribeWith(pair ->
         {
             final Throwable error = pair.a.getError(); Logger.d(error, "getOffersError: %s", error.getMessage()); if (error instanceof VeonApiException)
             {
@@ -357,7 +357,7 @@ public final class MySubscriptionsLayout extends LinearLayout implements Subscri
 
     @Override public Func1<Observable<Pair2<OfferType, List<SubscriptionService>>>, Subscription> bindServicesData()
     {
-        return RxTransformers.applyTransform(
+        return RxTransformers.subscribeWith(
             pair ->
             {
                 mRefreshLayout.setRefreshing(false); adapter.setServices(pair.a, pair.b); mLineLoader.stop(); mLineErrorLayout.setVisibility(View.GONE); mLineInfoLayoutWrapper.setVisibility(View.VISIBLE);
@@ -367,7 +367,7 @@ public final class MySubscriptionsLayout extends LinearLayout implements Subscri
 
     @Override public Func1<Observable<Pair2<SimInfo, SubscriptionService>>, Subscription> bindServiceDetailsData()
     {
-        return RxTransformers.applyTransform(
+        return RxTransformers.subscribeWith(
             pair ->
             {
                 // Null SIM info leaves the previously shown info in place.

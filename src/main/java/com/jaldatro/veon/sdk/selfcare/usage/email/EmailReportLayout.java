@@ -161,16 +161,16 @@ public class EmailReportLayout extends AppCompatTextView implements EmailReportV
     @Override
     public Func1<Observable<Loading>, Subscription> getLoaderAction() {
         // Delivered on the main thread.
-        return RxTransformers.applyTransform(ForwardLoadingAction.of(loadingSubject), AndroidSchedulers.mainThread());
+        return RxTransformers.subscribeWith(ForwardLoadingAction.of(loadingSubject), AndroidSchedulers.mainThread());
     }
 
     @Override
     public Func1<Observable<Failure>, Subscription> getErrorAction() {
-        return RxTransformers.applyTransform(ForwardFailureAction.of(errorSubject), AndroidSchedulers.mainThread());
+        return RxTransformers.subscribeWith(ForwardFailureAction.of(errorSubject), AndroidSchedulers.mainThread());
     }
 
     @Override
     public Func1<Observable<Success>, Subscription> getSuccessAction() {
-        return RxTransformers.applyTransform(ForwardSuccessAction.of(successSubject), AndroidSchedulers.mainThread());
+        return RxTransformers.subscribeWith(ForwardSuccessAction.of(successSubject), AndroidSchedulers.mainThread());
     }
 }

@@ -155,7 +155,7 @@ public class UsagePeriodFilterLayout extends LinearLayout implements UsagePeriod
     public Func1<Observable<List<UsagePeriod>>, rx.Subscription> getPeriods() {
         // Each emitted list goes into the adapter on the main thread, where RecyclerView adapters
         // must be updated.
-        return RxTransformers.applyTransform(
+        return RxTransformers.subscribeWith(
                 periods -> adapter.setItems(periods), AndroidSchedulers.mainThread());
     }
 

@@ -51,7 +51,7 @@ class UsagePeriodPresenter {
                 Observable.combineLatest(getPrimaryLineNumber(), view.getSelectedPeriods(), Pair::new);
 
         subscriptions.add(selections.subscribe(UsagePeriodSaveAction.create(usagePeriodRepository)));
-        subscriptions.add(RxTransformers.subscribeWith(periods, view.getPeriods()));
+        subscriptions.add(RxTransformers.applyTransform(periods, view.getPeriods()));
         // Connected only after the view has subscribed to the periods.
         subscriptions.add(periods.connect());
 

@@ -294,7 +294,7 @@ public final class UsageSummaryLayout extends FrameLayout implements UsageSummar
 
     @Override
     public Func1<Observable<UsageSummaryResponse>, Subscription> summaryBinder() {
-        return RxTransformers.applyTransform(
+        return RxTransformers.subscribeWith(
                 summaryResponse -> {
                     // Content is shown when the total cost is non-null and nonzero, or when there
                     // are summaries; otherwise the no-data text appears. BigDecimal.equals
@@ -319,7 +319,7 @@ public final class UsageSummaryLayout extends FrameLayout implements UsageSummar
 
     @Override
     public Func1<Observable<Loading>, Subscription> loadingBinder() {
-        return RxTransformers.applyTransform(
+        return RxTransformers.subscribeWith(
                 loading -> {
                     mError.setVisibility(GONE);
                     mNoDataLayout.setVisibility(GONE);
@@ -359,7 +359,7 @@ public final class UsageSummaryLayout extends FrameLayout implements UsageSummar
 
     @Override
     public Func1<Observable<Success>, Subscription> contentBinder() {
-        return RxTransformers.applyTransform(
+        return RxTransformers.subscribeWith(
                 success -> {
                     // Success clears all the other states: loader, refresh spinner, error and
                     // no-data.

@@ -115,11 +115,11 @@ public class CheckoutPresenter {
                     }
                 });
 
-        subscriptions.add(RxTransformers.subscribeWith(primaryLine, view.getLinesAction()));
-        subscriptions.add(RxTransformers.subscribeWith(dashboard, view.getDashboardAction()));
-        subscriptions.add(RxTransformers.subscribeWith(loading, view.getOfferStartedAction()));
-        subscriptions.add(RxTransformers.subscribeWith(errors, view.getOfferErrorAction()));
-        subscriptions.add(RxTransformers.subscribeWith(orderDetails, view.getOfferCompletedAction()));
+        subscriptions.add(RxTransformers.applyTransform(primaryLine, view.getLinesAction()));
+        subscriptions.add(RxTransformers.applyTransform(dashboard, view.getDashboardAction()));
+        subscriptions.add(RxTransformers.applyTransform(loading, view.getOfferStartedAction()));
+        subscriptions.add(RxTransformers.applyTransform(errors, view.getOfferErrorAction()));
+        subscriptions.add(RxTransformers.applyTransform(orderDetails, view.getOfferCompletedAction()));
 
 
         // The tariff id comes first and the offer id second. orderOffer takes the line id, offer
@@ -137,9 +137,9 @@ public class CheckoutPresenter {
         }).share();
 
         // Each tariff state goes to its own view action, and success leads to the top-up action.
-        subscriptions.add(RxTransformers.subscribeWith(tariff.ofType(Loading.class), view.getTariffStartedAction()));
-        subscriptions.add(RxTransformers.subscribeWith(tariff.ofType(Failure.class), view.getTariffErrorAction()));
-        subscriptions.add(RxTransformers.subscribeWith(tariff.ofType(Success.class), view.getTariffTopUpAction()));
+        subscriptions.add(RxTransformers.applyTransform(tariff.ofType(Loading.class), view.getTariffStartedAction()));
+        subscriptions.add(RxTransformers.applyTransform(tariff.ofType(Failure.class), view.getTariffErrorAction()));
+        subscriptions.add(RxTransformers.applyTransform(tariff.ofType(Success.class), view.getTariffTopUpAction()));
 
         subscriptions.add(primaryLine.connect());
         subscriptions.add(offerId.connect());
