@@ -13,6 +13,8 @@ import ru.brivarix.feed_sdk.data.channel.mapper.ChannelMapper;
 import ru.brivarix.feed_sdk.data.offer.ChannelInfo;
 import ru.brivarix.feed_sdk.data.offer.OfferItem;
 import ru.brivarix.feed_sdk.di.AppComponent;
+import ru.brivarix.feed_sdk.di.DaggerAppComponent;
+import ru.brivarix.feed_sdk.data.network.UserIdProvider;
 import ru.brivarix.feed_sdk.presentation.BaseFragment;
 import ru.brivarix.feed_sdk.presentation.factory.ViewFactory;
 import ru.brivarix.feed_sdk.presentation.screens.channel_item.ChannelItemActivity;
@@ -56,6 +58,45 @@ public class OfferSDK {
         return component;
     }
 
+    /**
+     * Builds the SDK's component once, on the first call with a context: the repositories, the
+     * feed server client, the view factory and the video controller. Later calls do nothing.
+     */
+    public void initSDK(Context context) {
+        if (component != null) {
+            return;
+        }
+        final Context appContext = context.getApplicationContext();
+        component = DaggerAppComponent.builder()
+                .context(appContext)
+                .userIdProvider(new InstallIdProvider(appContext))
+                .build();
+        viewFactory = new ViewFactory();
+        videoController = component.offerItemVideoComponent();
+    }
+
+    /**
+     * The id the feed server keeps this installation's favorites, subscriptions and feedback
+     * under: made once and kept in the SDK's preferences.
+     */
+    static final class InstallIdProvider implements UserIdProvider {
+        private final android.content.SharedPreferences preferences;
+
+        InstallIdProvider(Context context) {
+            preferences = context.getSharedPreferences("offers_sdk", Context.MODE_PRIVATE);
+        }
+
+        @Override
+        public synchronized String getUserId() {
+            String id = preferences.getString("user_id", null);
+            if (id == null) {
+                id = java.util.UUID.randomUUID().toString();
+                preferences.edit().putString("user_id", id).apply();
+            }
+            return id;
+        }
+    }
+
     @Deprecated
     public void openOfferById(final Context context, final String offerId) {
         // Deprecated path that records the source as UNKNOWN.
@@ -64,11 +105,13 @@ public class OfferSDK {
 
     public void openOfferBySource(final Context context, final String offerId, final OfferSource offerSource) {
         Preconditions.requireNonNullWithMessage(instance, "SDK must be initialized with context on initSDK(Context context)");
+        initSDK(context);
         context.startActivity(OfferItemActivity.createIntent(context, offerId, offerSource));
     }
 
     public void openChannel(final Context context, final ChannelInfo channelInfo) {
         Preconditions.requireNonNullWithMessage(instance, "SDK must be initialized with context on initSDK(Context context)");
+        initSDK(context);
         // Throws ClassCastException if channelInfo is not a ChannelEntity.
         final ChannelViewModel viewModel = ru.brivarix.feed_sdk.presentation.screens.channel_item.mapper.ChannelMapper.toViewModel(
                 ChannelMapper.toChannel((ChannelEntity) channelInfo));
@@ -109,8 +152,8 @@ public class OfferSDK {
         // the fragment is added.
         fragmentTransaction.setCustomAnimations(R.anim.offers_sdk_slide_in_right, R.anim.offers_sdk_slide_out_left);
         // The returned tag lets callers find the fragment later through the FragmentManager.
-        final String tag = fragment.getFragmentTag();
-        fragmentTransaction.b(containerId, fragment, fragment.getFragmentTag());
+        final String tag = fragment.getLogTag();
+        fragmentTransaction.replace(containerId, fragment, fragment.getLogTag());
 
         // COMMIT variants are applied asynchronously and NOW variants synchronously. The
         // ALLOWING_STATE_LOSS variants do not throw after state is saved. A null strategy throws
@@ -133,11 +176,12 @@ public class OfferSDK {
     }
 
     public View createOfferItemView(final ViewGroup parent, final OfferItem offerItem) {
-        // viewFactory must be assigned before these calls, or they throw NullPointerException.
+        initSDK(parent.getContext());
         return this.viewFactory.createView(ViewFactory.SDKViewType.OFFER_ITEM_FIRST, parent, offerItem);
     }
 
     public View createFavoriteOfferView(final ViewGroup parent, final OfferItem offerItem) {
+        initSDK(parent.getContext());
         return this.viewFactory.createView(ViewFactory.SDKViewType.FAVORITE_OFFER_ITEM, parent, offerItem);
     }
 

@@ -51,4 +51,8 @@ public interface AppComponent {
     DimenHelper feedUtils();
 
     ValidatedStringObservable networkClient();
+
+    NetworkStatusChecker networkStatusChecker();
+
+    void inject(AnalyticsService service);
 }

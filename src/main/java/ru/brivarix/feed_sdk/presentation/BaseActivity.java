@@ -30,6 +30,7 @@ public class BaseActivity extends android.support.v7.app.AppCompatActivity {
     }
 
     protected AppComponent getAppComponent() {
+        OfferSDK.getInstance().initSDK(this);
         return OfferSDK.getInstance().getComponent();
     }
 

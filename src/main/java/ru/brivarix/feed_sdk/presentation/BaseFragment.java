@@ -27,6 +27,7 @@ public abstract class BaseFragment extends Fragment {
     }
 
     protected AppComponent getAppComponent() {
+        OfferSDK.getInstance().initSDK(getContext());
         return OfferSDK.getInstance().getComponent();
     }
 }

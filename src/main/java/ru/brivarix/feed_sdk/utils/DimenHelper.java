@@ -5,6 +5,10 @@ import android.content.res.Resources;
 public class DimenHelper {
 	private Resources resources;
 
+	public DimenHelper(Resources resources) {
+		this.resources = resources;
+	}
+
 	/**
 	 * Returns whole pixels; resources must be set before this is called.
 	 */

@@ -7,6 +7,10 @@ public class NetworkStatusChecker {
 
      private ConnectivityManager connectivityManager;
 
+     public NetworkStatusChecker(android.content.Context context) {
+          connectivityManager = (ConnectivityManager) context.getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
+     }
+
      /**
       * @return whether the device has an active network connection or one being established
       */

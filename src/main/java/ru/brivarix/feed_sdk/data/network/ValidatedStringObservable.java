@@ -9,6 +9,11 @@ public class ValidatedStringObservable extends Observable {
     private volatile String value;
     private StringValidator validator;
 
+    public ValidatedStringObservable(StringValidator validator, String initialValue) {
+        this.validator = validator;
+        this.value = initialValue;
+    }
+
     public  synchronized String getValue() {
         return value;
     }

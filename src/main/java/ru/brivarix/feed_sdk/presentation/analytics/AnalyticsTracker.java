@@ -9,6 +9,11 @@ public class AnalyticsTracker {
     private EventFactory factory;
     private BufferedPeriodicTask<AnalyticsEvent2> presenter;
 
+    public AnalyticsTracker(EventFactory factory, BufferedPeriodicTask<AnalyticsEvent2> presenter) {
+        this.factory = factory;
+        this.presenter = presenter;
+    }
+
     /**
      * factory and presenter must be set before the first call. The result is enqueued without a
      * null check.

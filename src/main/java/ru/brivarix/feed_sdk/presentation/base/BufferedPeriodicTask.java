@@ -19,6 +19,40 @@ public class BufferedPeriodicTask<T> {
     private volatile boolean active;
     private volatile Queue<T> queue;
 
+    /**
+     * Every period, while active, hands everything queued since the last run to the consumer, in
+     * order. It runs on its own thread.
+     */
+    public BufferedPeriodicTask(final Consumer<T> consumer, long initialDelay, long period, TimeUnit unit) {
+        this.lock = new Object();
+        this.queue = new java.util.LinkedList<>();
+        this.executor = java.util.concurrent.Executors.newSingleThreadScheduledExecutor();
+        this.initialDelay = initialDelay;
+        this.period = period;
+        this.unit = unit;
+        this.task = new Runnable() {
+            @Override
+            public void run() {
+                if (!active) {
+                    return;
+                }
+                java.util.List<T> drained = new java.util.ArrayList<>();
+                synchronized (lock) {
+                    drained.addAll(queue);
+                    queue.clear();
+                }
+                for (T entity : drained) {
+                    consumer.accept(entity);
+                }
+            }
+        };
+    }
+
+    /** Receives the drained entities. */
+    public interface Consumer<T> {
+        void accept(T entity);
+    }
+
     public void start() {
         executor.scheduleAtFixedRate(task, initialDelay, period, unit);
     }

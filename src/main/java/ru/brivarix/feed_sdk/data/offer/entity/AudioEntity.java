@@ -1,5 +1,7 @@
 package ru.brivarix.feed_sdk.data.offer.entity;
 
+import com.google.gson.annotations.SerializedName;
+
 import java.util.List;
 
 /**
@@ -9,7 +11,9 @@ public class AudioEntity {
     private String name;
     private String artist;
     private String duration;
+    @SerializedName("album")
     private AlbumEntity albumEntity;
+    @SerializedName("files")
     private List<FileEntity> fileEntities;
 
     public String getName() {

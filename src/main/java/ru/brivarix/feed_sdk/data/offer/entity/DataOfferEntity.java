@@ -1,5 +1,7 @@
 package ru.brivarix.feed_sdk.data.offer.entity;
 
+import com.google.gson.annotations.SerializedName;
+
 import java.util.List;
 import ru.brivarix.feed_sdk.data.channel.entity.ChannelEntity;
 import ru.brivarix.feed_sdk.data.comment.entity.CommentEntity;
@@ -20,16 +22,24 @@ public class DataOfferEntity implements OfferData {
     private String description;
     private String textColor;
     private ChannelEntity channel;
+    @SerializedName("redirect")
     private RedirectEntity redirectEntity;
+    @SerializedName("promocode")
     private PromocodeEntity promocodeEntity;
+    @SerializedName("extraParameters")
     private List<ExtraParameterEntity> extraParameterEntities;
+    @SerializedName("feedItemGroups")
     private List<FeedItemGroupEntity> feedItemGroupEntities;
+    @SerializedName("video")
     private VideoEntity videoEntity;
+    @SerializedName("audios")
     private List<AudioEntity> audioEntities;
     private boolean saved;
     private boolean showSaveButton;
+    @SerializedName("saveButton")
     private SaveButtonEntity saveButtonEntity;
     private int imageFromTop;
+    @SerializedName("feedback")
     private FeedbackEntity feedbackEntity;
     private String offerPartner;
     private List<CommentEntity> comments;

@@ -1,5 +1,7 @@
 package ru.brivarix.feed_sdk.data.offer.entity;
 
+import com.google.gson.annotations.SerializedName;
+
 /**
  * An offer's promo code block.
  */
@@ -8,6 +10,7 @@ public class PromocodeEntity {
     private String type;
     private String campaignId;
     private String packageId;
+    @SerializedName("externalPromoCode")
     private ExternalPromoCodeEntity externalPromoCodeEntity;
 
     public String getCode() {

@@ -1,14 +1,22 @@
 package ru.brivarix.feed_sdk.data.offer.entity;
 
+import com.google.gson.annotations.SerializedName;
+
 /**
  * An offer-activeness record sent to v1.2/track, with the domain Track's fields.
  */
 public class TrackEntity {
+    @SerializedName("feed_id")
     private String feedId;
+    @SerializedName("camp_id")
     private String campId;
+    @SerializedName("subgroup_id")
     private String subgroupId;
+    @SerializedName("state")
     private String state;
+    @SerializedName("alias")
     private String alias;
+    @SerializedName("response_date")
     private String responseDate;
 
     public String getFeedId() {

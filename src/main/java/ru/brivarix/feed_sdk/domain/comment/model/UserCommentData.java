@@ -9,6 +9,7 @@ public class UserCommentData {
     private String date;
     private String userName;
     private String userProfileId;
+    @com.google.gson.annotations.SerializedName("isHidden")
     private boolean hidden;
 
     public String getId() {

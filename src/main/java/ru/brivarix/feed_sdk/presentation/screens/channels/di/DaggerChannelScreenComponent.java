@@ -11,7 +11,7 @@ import dagger.internal.DoubleCheck;
 import javax.inject.Provider;
 
 import ru.brivarix.feed_sdk.SdkEventBus;
-import ru.brivarix.feed_sdk.data.network.NetworkApi;
+import ru.brivarix.feed_sdk.data.network.NetworkStatusChecker;
 import ru.brivarix.feed_sdk.di.AppComponent;
 import ru.brivarix.feed_sdk.domain.channel.repository.ChannelRepository;
 import ru.brivarix.feed_sdk.domain.channel.usecase.ChannelsListUseCase;
@@ -62,7 +62,7 @@ public final class DaggerChannelScreenComponent implements ChannelScreenComponen
 
   private Provider<AnalyticsTracker> analyticsProvider;
 
-  private Provider<NetworkApi> networkServiceProvider;
+  private Provider<NetworkStatusChecker> networkServiceProvider;
 
   private Provider<ChannelListPresenter> channelsPresenterProvider;
 
@@ -297,7 +297,7 @@ public final class DaggerChannelScreenComponent implements ChannelScreenComponen
     }
   }
 
-  private static class NetworkServiceProvider implements Provider<NetworkApi> {
+  private static class NetworkServiceProvider implements Provider<NetworkStatusChecker> {
     private final AppComponent appComponent;
 
     NetworkServiceProvider(AppComponent appComponent) {
@@ -305,7 +305,7 @@ public final class DaggerChannelScreenComponent implements ChannelScreenComponen
     }
 
     @Override
-    public NetworkApi get() {
+    public NetworkStatusChecker get() {
       return Preconditions.checkNotNull(
           appComponent.networkApi(), "Cannot return null from a non-@Nullable component method");
     }
