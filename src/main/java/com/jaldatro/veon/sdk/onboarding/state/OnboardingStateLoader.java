@@ -42,8 +42,8 @@ public final class OnboardingStateLoader {
     public Observable<State> loadState() {
         // getMsisdn() is converted with toString, so a null MSISDN throws NullPointerException
         // inside the stream.
-        return Observable.just(identityRepository::getIdentity)
-                .f(identity -> identity.getMsisdn().toString())
+        return Observable.fromCallable(identityRepository::getIdentity)
+                .map(identity -> identity.getMsisdn().toString())
                 .l(msisdn -> discoveryApi.getOnboardingStateWithMsisdn(msisdn)
                         .a(new ResponseStateTransformer())
                         .b((Action1<State>) state -> {
