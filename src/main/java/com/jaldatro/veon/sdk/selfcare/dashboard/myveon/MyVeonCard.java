@@ -185,23 +185,23 @@ public class MyVeonCard extends RelativeLayout implements AssociationView {
                 // The partner name fills the join button and the default policy text.
                 // updateAssociationState may later replace the policy text for corporate, consumer
                 // or can't-join users.
-                String opcoName = getResources().getString(opcoConfig.getPartnerNameRes());
+                String opcoName = getResources().getString(opcoConfig.partnerNameRes());
 
-                mOpcoLogo.setImageResource(opcoConfig.getLogoRes());
-                setBackground(new ColoredBarDrawable(mMyVeonStripWidth, ContextCompat.getColor(getContext(), opcoConfig.getPrimaryColorRes())));
-                mTopUp.setBackgroundResource(opcoConfig.getPrimaryColorRes());
+                mOpcoLogo.setImageResource(opcoConfig.logoRes());
+                setBackground(new ColoredBarDrawable(mMyVeonStripWidth, ContextCompat.getColor(getContext(), opcoConfig.primaryColorRes())));
+                mTopUp.setBackgroundResource(opcoConfig.primaryColorRes());
                 // The top-up text uses the regular text colour when self-care is enabled and white
                 // otherwise.
                 mTopUp.setTextColor(ContextCompat.getColor(getContext(),
                         opcoConfig.isSelfCareEnabled() ? R.color.veon_text : R.color.veon_white));
-                mAssociableOpcoLogo.setImageResource(opcoConfig.getLogoRes());
+                mAssociableOpcoLogo.setImageResource(opcoConfig.logoRes());
                 mJoinOpcoButton.setText(getResources().getString(R.string.selfcare_dashboard_myveon_join_opco, opcoName));
 
                 mJoinPolicy.setText(getResources().getString(R.string.selfcare_dashboard_myveon_policy_join, opcoName));
 
                 // Only Orange branding recolours the join button with its primary colour.
                 if (opcoConfig instanceof OrangeBranding) {
-                    mJoinOpcoButton.setBackgroundResource(opcoConfig.getPrimaryColorRes());
+                    mJoinOpcoButton.setBackgroundResource(opcoConfig.primaryColorRes());
                     mJoinOpcoButton.setTextColor(ContextCompat.getColor(getContext(),
                             opcoConfig.isSelfCareEnabled() ? R.color.veon_text : R.color.veon_white));
                 }
@@ -220,8 +220,8 @@ public class MyVeonCard extends RelativeLayout implements AssociationView {
                     mSubscriptionStateContainer.addView(subscriptionStateView);
                 }
 
-                mUnknownUserOpcoName.setImageResource(opcoConfig.getLogoRes());
-                mRelinkOpcoLogo.setImageResource(opcoConfig.getLogoRes());
+                mUnknownUserOpcoName.setImageResource(opcoConfig.logoRes());
+                mRelinkOpcoLogo.setImageResource(opcoConfig.logoRes());
                 // The reminder is shown only for WIND.
                 mWindReminder.setVisibility(opco == Opco.WIND ? VISIBLE : GONE);
 
@@ -257,7 +257,7 @@ public class MyVeonCard extends RelativeLayout implements AssociationView {
         subscriptions.add(com.jakewharton.rxbinding.view.RxView.clicks(mRelinkAccount).compose(AnalyticsTransformers.analyticsTransformer(clickEventMyVeonLinkAccount)).subscribe(ignored -> {
             updateAssociateScreen();
         }));
-        subscriptions.add(com.jakewharton.rxbinding.view.RxView.clicks(mJoinOpcoButton).compose(AnalyticsTransformers.analyticsTransformer(clickEventMyVeonJoin)).subscribe(ignored -> VeonActivity.openJoinOpco(getContext(), opcoConfig.getPartnerUrlRes())));
+        subscriptions.add(com.jakewharton.rxbinding.view.RxView.clicks(mJoinOpcoButton).compose(AnalyticsTransformers.analyticsTransformer(clickEventMyVeonJoin)).subscribe(ignored -> VeonActivity.openJoinOpco(getContext(), opcoConfig.partnerUrlRes())));
         subscriptions.add(com.jakewharton.rxbinding.view.RxView.clicks(mAssociateUnknownUserButton).compose(AnalyticsTransformers.analyticsTransformer(clickEventMyVeonLinkAccount)).subscribe(ignored -> VeonActivity.openAssociation(getContext())));
 
         // Usage history and my-subscriptions taps are not reported to analytics. The next-payment
@@ -380,7 +380,7 @@ public class MyVeonCard extends RelativeLayout implements AssociationView {
                 mMyveonAssociable.setVisibility(GONE);
                 mJoinOpcoButton.setVisibility(GONE);
                 mAssociateUnknownUserButton.setVisibility(GONE);
-                String opcoName = getResources().getString(opcoConfig.getPartnerNameRes());
+                String opcoName = getResources().getString(opcoConfig.partnerNameRes());
                 String joinPolicyText = getContext().getString(R.string.selfcare_dashboard_myveon_policy_cannot_join, opcoName);
                 mJoinPolicy.setText(joinPolicyText);
             }
@@ -393,7 +393,7 @@ public class MyVeonCard extends RelativeLayout implements AssociationView {
 
     @Override
     public rx.functions.Func1<Observable<String>, Subscription> onAssociationPossible() {
-        return RxTransformers.applyTransform(accountId -> {
+        return RxTransformers.subscribeWith(accountId -> {
             Logger.log("associationIsPossible()");
             Identity identity = identityManager.getIdentity();
 
@@ -408,7 +408,7 @@ public class MyVeonCard extends RelativeLayout implements AssociationView {
                 // Under Orange branding the associate button is outlined in the primary colour,
                 // and the unknown-user logo is replaced with the wind logo.
                 if (opcoConfig instanceof OrangeBranding) {
-                    mAssociateUnknownUserButton.setTextColor(ContextCompat.getColor(getContext(), opcoConfig.getPrimaryColorRes()));
+                    mAssociateUnknownUserButton.setTextColor(ContextCompat.getColor(getContext(), opcoConfig.primaryColorRes()));
                     mAssociateUnknownUserButton.setBackground(mShapeOrangeStroke);
                     mUnknownUserOpcoName.setImageDrawable(mUnknownUserWindLogo);
                 }
@@ -438,7 +438,7 @@ public class MyVeonCard extends RelativeLayout implements AssociationView {
     public rx.functions.Func1<Observable<String>, Subscription> onAssociationNotPossible() {
         // Association is not possible, so only the unknown-user section stays visible before
         // updateAssociationState refines it.
-        return RxTransformers.applyTransform(accountId -> {
+        return RxTransformers.subscribeWith(accountId -> {
             Logger.log("associationNotPossible()");
             mAccountMsisdn.setVisibility(GONE);
             mMyveonLoading.setVisibility(GONE);
@@ -459,7 +459,7 @@ public class MyVeonCard extends RelativeLayout implements AssociationView {
     public rx.functions.Func1<Observable<Loading>, Subscription> onContentState() {
         // This shows the loading indicator together with the msisdn row and menu, and hides every
         // association section.
-        return RxTransformers.applyTransform(loading -> {
+        return RxTransformers.subscribeWith(loading -> {
             Logger.log("dataLoadingStart()");
             mAccountMsisdn.setVisibility(VISIBLE);
             mMyveonLoading.setVisibility(VISIBLE);
@@ -481,7 +481,7 @@ public class MyVeonCard extends RelativeLayout implements AssociationView {
 
     @Override
     public rx.functions.Func1<Observable<Failure>, Subscription> onLoadingState() {
-        return RxTransformers.applyTransform(failure -> {
+        return RxTransformers.subscribeWith(failure -> {
             Logger.log(failure.getError(), "dataLoadingFailed()");
 
             // A failure that is not a VeonApiException shows the error view with the msisdn and
@@ -528,7 +528,7 @@ public class MyVeonCard extends RelativeLayout implements AssociationView {
     @Override
     public rx.functions.Func1<Observable<Success>, Subscription> onErrorState() {
         // On success the content is shown. mMenuWrapper is left as the previous state set it.
-        return RxTransformers.applyTransform(success -> {
+        return RxTransformers.subscribeWith(success -> {
             Logger.log("dataLoadingCompleted()");
             mAccountMsisdn.setVisibility(VISIBLE);
             mMyveonLoading.setVisibility(GONE);
@@ -545,7 +545,7 @@ public class MyVeonCard extends RelativeLayout implements AssociationView {
 
     @Override
     public rx.functions.Func1<Observable<BalanceInfo>, Subscription> onBalanceState() {
-        return RxTransformers.applyTransform(balanceInfo -> {
+        return RxTransformers.subscribeWith(balanceInfo -> {
             Logger.log("userBalance()");
             // The Italy app uses the reduced balance layout. Every other build uses the full
             // postpaid and prepaid handling.
@@ -559,7 +559,7 @@ public class MyVeonCard extends RelativeLayout implements AssociationView {
 
     @Override
     public rx.functions.Func1<Observable<List<ServiceConsumption>>, Subscription> onActionsState() {
-        return RxTransformers.applyTransform(serviceConsumptions -> {
+        return RxTransformers.subscribeWith(serviceConsumptions -> {
             Logger.log("userBundles()");
             // The bundles label is hidden when the list is empty, and the layout still receives
             // the empty list.
@@ -570,7 +570,7 @@ public class MyVeonCard extends RelativeLayout implements AssociationView {
 
     @Override
     public rx.functions.Func1<Observable<SubscriptionStateInfo>, Subscription> onOfferState() {
-        return RxTransformers.applyTransform(subscriptionStateInfo -> {
+        return RxTransformers.subscribeWith(subscriptionStateInfo -> {
             // This is the same per-opco feature check that created subscriptionStateView in
             // onAttachedToWindow, so the view is non-null inside this branch.
             if (FeatureSet.forOpco(opco).isSubscriptionStateEnabled()) {
