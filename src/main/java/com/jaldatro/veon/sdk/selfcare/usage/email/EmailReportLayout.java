@@ -100,7 +100,7 @@ public class EmailReportLayout extends AppCompatTextView implements EmailReportV
         // A new set is made on each attach, because detaching unsubscribes the previous one.
         subscriptions = new CompositeSubscription();
         subscriptions.add(presenter.bind(this));
-        subscriptions.add(RxView.clicks(this).c(click -> {
+        subscriptions.add(RxView.clicks(this).subscribe(click -> {
             showReportAlert();
         }));
     }
@@ -112,7 +112,7 @@ public class EmailReportLayout extends AppCompatTextView implements EmailReportV
     public void showReportAlert() {
         alert = new EmailReportAlert(getContext());
         // The operator name comes from the config for the session's opco, read at attach time.
-        alert.setOpcoName(getContext().getString(opcoMapper.forOpco(opco).getNameRes()));
+        alert.setOpcoName(getContext().getString(opcoMapper.forOpco(opco).partnerNameRes()));
         alert.addFilterItem(filterText);
         DialogHelper.showConfirmDialog(getContext(), alert);
         // Each shown alert adds its own forwarding of yes clicks into confirmSubject.
@@ -161,16 +161,16 @@ public class EmailReportLayout extends AppCompatTextView implements EmailReportV
     @Override
     public Func1<Observable<Loading>, Subscription> getLoaderAction() {
         // Delivered on the main thread.
-        return RxTransformers.applyTransform(ForwardLoadingAction.of(loadingSubject), AndroidSchedulers.mainThread());
+        return RxTransformers.subscribeWith(ForwardLoadingAction.of(loadingSubject), AndroidSchedulers.mainThread());
     }
 
     @Override
     public Func1<Observable<Failure>, Subscription> getErrorAction() {
-        return RxTransformers.applyTransform(ForwardFailureAction.of(errorSubject), AndroidSchedulers.mainThread());
+        return RxTransformers.subscribeWith(ForwardFailureAction.of(errorSubject), AndroidSchedulers.mainThread());
     }
 
     @Override
     public Func1<Observable<Success>, Subscription> getSuccessAction() {
-        return RxTransformers.applyTransform(ForwardSuccessAction.of(successSubject), AndroidSchedulers.mainThread());
+        return RxTransformers.subscribeWith(ForwardSuccessAction.of(successSubject), AndroidSchedulers.mainThread());
     }
 }
