@@ -45,7 +45,7 @@ public final class NotificationTracker {
      * Events come from a PublishSubject: true after each show and false after each cancel.
      */
     public Observable<Boolean> observe() {
-        return subject.e();
+        return subject.asObservable();
     }
 
     public void show(final Context context,

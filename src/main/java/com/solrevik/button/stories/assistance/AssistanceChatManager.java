@@ -138,7 +138,7 @@ public class AssistanceChatManager implements CometListener {
                     });
         }
 
-        return instance.stateSubject.e();
+        return instance.stateSubject.asObservable();
     }
 
     private void initService(@NonNull Context context) {

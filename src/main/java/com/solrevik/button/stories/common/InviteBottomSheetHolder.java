@@ -83,7 +83,7 @@ public final class InviteBottomSheetHolder {
                         // showing a choice. With more, the sheet lists them.
                         if (phones.isEmpty()) {
                             Snackbar.make(Preconditions.checkNotNull(mRootBottomSheet), R.string.no_phone_numbers, Snackbar.LENGTH_SHORT)
-                                    .b();
+                                    .show();
                         } else if (phones.size() == 1) {
                             final Pair<String, String> phone = phones.get(0);
                             ContactUtils.saveUserAndNotify(context, data.getContact(), phone.second);

@@ -255,7 +255,7 @@ public class SmsSyncManager {
      * a later sync runs with the permission granted.
      */
     private void readSmsMessages() {
-        if (android.support.v4.app.a_2.a(context, Manifest.permission.READ_SMS) != PackageManager.PERMISSION_GRANTED) {
+        if (android.support.v4.content.ContextCompat.checkSelfPermission(context, Manifest.permission.READ_SMS) != PackageManager.PERMISSION_GRANTED) {
             Logger.debug("doReadSmsMessages: no permissions");
             return;
         }
@@ -434,7 +434,7 @@ public class SmsSyncManager {
         context.startService(smsLimitIntent);
 
         return smsLimitSubject
-                .e();
+                .asObservable();
     }
 
     private Single<Boolean> observeKyivstarUser() {

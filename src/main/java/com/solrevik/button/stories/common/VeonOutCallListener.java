@@ -55,7 +55,7 @@ public class VeonOutCallListener implements VeonOutManager.VeonOutCallback {
             final boolean dialogEnabled = CallDialogFragment.isDialogEnabled(activity, 4);
             if (dialogEnabled) {
                 CallDialogFragment.newInstance(4, gsmNumber, msisdn, gsmMinutes, gsmStatus, false)
-                        .a(activity.getSupportFragmentManager(), "VEON_OUT_CALL_DIALOG");
+                        .show(activity.getSupportFragmentManager(), "VEON_OUT_CALL_DIALOG");
             } else {
                 VeonOutManager.getInstance().startVeonOut(activity, gsmNumber, msisdn, gsmStatus, gsmMinutes);
             }
@@ -79,7 +79,7 @@ public class VeonOutCallListener implements VeonOutManager.VeonOutCallback {
         // A snackbar needs a live, attached view.
         if (rootView != null && ViewUtils.isAttached(rootView)) {
             Snackbar.make(rootView, R.string.veon_out_failed, Snackbar.LENGTH_SHORT)
-                    .b();
+                    .show();
         }
     }
 

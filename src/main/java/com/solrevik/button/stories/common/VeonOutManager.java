@@ -80,7 +80,7 @@ public class VeonOutManager {
         identityProvider = appComponent.identityManager();
         // Every model emission recomputes availability and minutes. Errors are only logged.
         appComponent.veonOutDashboard().observeModel()
-                .a(model -> {
+                .subscribe(model -> {
                     boolean smsPresent = Nullables.isTrue(model.getMinutesPresent());
                     Integer minutesLeftover = model.getMinutesLeftover();
                     setAvailable(smsPresent && minutesLeftover != null);
@@ -210,7 +210,7 @@ public class VeonOutManager {
                         @Override
                         public void run() {
                             statusView.setText(context.getString(R.string.free_calls_outside));
-                            statusView.setTextColor(android.support.v4.content.c.c(context, R.color.green));
+                            statusView.setTextColor(android.support.v4.content.ContextCompat.getColor(context, R.color.green));
                         }
                     });
                 } else {
@@ -219,7 +219,7 @@ public class VeonOutManager {
                         @Override
                         public void run() {
                             statusView.setText(context.getString(R.string.veon_out_out_of_minutes));
-                            statusView.setTextColor(android.support.v4.content.c.c(context, R.color.red));
+                            statusView.setTextColor(android.support.v4.content.ContextCompat.getColor(context, R.color.red));
                         }
                     });
                 }
@@ -256,7 +256,7 @@ public class VeonOutManager {
                         @Override
                         public void run() {
                             statusView.setText(context.getString(R.string.veon_out_cant_make_calls_offline));
-                            statusView.setTextColor(android.support.v4.content.c.c(context, R.color.black_solid));
+                            statusView.setTextColor(android.support.v4.content.ContextCompat.getColor(context, R.color.black_solid));
                             actionView.setVisibility(View.GONE);
                         }
                     });
@@ -267,7 +267,7 @@ public class VeonOutManager {
                             // Roaming here comes from the TelephonyManager stored by init, not the
                             // one fetched above.
                             statusView.setText(instance.isNetworkRoaming() ? context.getString(R.string.veon_out_unavailable_roaming) : context.getString(R.string.veon_out_unavaliable_for_number));
-                            statusView.setTextColor(android.support.v4.content.c.c(context, R.color.black_solid));
+                            statusView.setTextColor(android.support.v4.content.ContextCompat.getColor(context, R.color.black_solid));
                             actionView.setVisibility(View.VISIBLE);
                         }
                     });
@@ -352,7 +352,7 @@ public class VeonOutManager {
                 CallHistoryHelper.insertCallHistoryItem(context.getApplicationContext(), callItem);
             })
                     .subscribeOn(rx.schedulers.Schedulers.io())
-                    .c();
+                    .subscribe();
         } else {
             Logger.info("VeonOut call time is up");
             VeonOutDialogFragment.show(context,

@@ -96,12 +96,12 @@ public class PickBackgroundForChatActivity extends MainActivity implements Analy
 
         int spacing = getResources().getDimensionPixelSize(R.dimen.spacing_xxx_small);
         boolean includeEdge = false;
-        layoutManager.c(true);
+        layoutManager.setSmoothScrollbarEnabled(true);
         recyclerView.setLayoutManager(layoutManager);
-        recyclerView.a(new GridSpacingItemDecoration(spanCount, spacing, includeEdge));
+        recyclerView.addItemDecoration(new GridSpacingItemDecoration(spanCount, spacing, includeEdge));
         DefaultItemAnimator animator = new DefaultItemAnimator();
-        animator.b(150L);
-        animator.c(150L);
+        animator.setAddDuration(150L);
+        animator.setChangeDuration(150L);
         recyclerView.setItemAnimator(animator);
 
     }

@@ -7,7 +7,7 @@ import com.solrevik.button.events.onboarding.OnboardingUpdateEvent;
 import com.solrevik.button.prefs.PrefUtils;
 import com.jaldatro.common.logging.Logger;
 
-import org.greenrobot.eventbus.c;
+import org.greenrobot.eventbus.EventBus;
 
 public class OnboardingState {
 
@@ -49,7 +49,7 @@ public class OnboardingState {
                         .putBoolean("USER_READY", state == 11)
                         .apply();
             }
-            c.a().d(new OnboardingUpdateEvent());
+            EventBus.getDefault().post(new OnboardingUpdateEvent());
         }
     }
 

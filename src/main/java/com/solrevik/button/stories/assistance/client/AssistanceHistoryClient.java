@@ -60,13 +60,13 @@ public class AssistanceHistoryClient {
 
 		final Request.Builder requestBuilder = new Request.Builder()
 				.method("POST", requestBody)
-				.a(url);
+				.url(url);
 
 		final String authHeader = buildAuthHeader();
 		// Authorization is added only when both userCode and password are non-empty; otherwise the
 		// request goes without it.
 		if(!TextUtils.isEmpty(authHeader)) {
-			requestBuilder.b("Authorization", authHeader);
+			requestBuilder.header("Authorization", authHeader);
 		}
 
 		final Request request = requestBuilder.build();
@@ -88,7 +88,7 @@ public class AssistanceHistoryClient {
 			@Override
 			public void onResponse(Call call, Response response) {
 				requestInFlight = false;
-				if (!response.c()) {
+				if (!response.isSuccessful()) {
 					notifyError();
 				} else {
 					handleResponse(response);
@@ -110,7 +110,7 @@ public class AssistanceHistoryClient {
 	private void handleResponse(Response response) {
 		String result = null;
 		try {
-			String responseBody = response.g().string();
+			String responseBody = response.body().string();
 			result = extractMessageText(responseBody);
 		} catch (XmlPullParserException | IOException e) {
 			Logger.error("Error while parsing assistance history response");
@@ -166,7 +166,7 @@ public class AssistanceHistoryClient {
 			+ "</x:Envelope>";
 
 		Logger.debug(requestBody);
-		return RequestBody.create(MediaType.a("text/xml"), requestBody);
+		return RequestBody.create(MediaType.parse("text/xml"), requestBody);
 	}
 
 	private String buildAuthHeader() {

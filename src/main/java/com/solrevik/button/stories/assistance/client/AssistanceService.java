@@ -607,7 +607,7 @@ public class AssistanceService implements AssistanceHistoryClient.HistoryCallbac
         .setDateFormat("yyyy'-'MM'-'dd'T'HH':'mm':'ss'.'SSS'Z'")
         .registerTypeAdapter(DateTime.class, new DateTimeAdapter())
         .registerTypeAdapter(TranscriptEntry.class, new TranscriptEntryAdapter())
-        .a()
+        .setLenient()
         .create();
   }
 

@@ -91,7 +91,7 @@ public class ClearConversationDialog extends DialogFragment {
                     }
                 });
 
-        return builder.create();
+        return builder.show();
     }
 
     private void clearConversation() {

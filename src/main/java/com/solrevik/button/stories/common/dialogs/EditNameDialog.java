@@ -53,7 +53,7 @@ public class EditNameDialog extends DialogFragment {
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         final AlertDialog.Builder builder = new AlertDialog.Builder(getActivity(), R.style.AppCompatAlertDialogStyle);
-        builder.a(title);
+        builder.setTitle(title);
 
         final EditText input = new EditText(getActivity());
         input.setMaxLines(1);
@@ -67,8 +67,8 @@ public class EditNameDialog extends DialogFragment {
             input.setSelection(input.getText().length());
         }
 
-        builder.a(input, 16, 16, 16, 16);
-        builder.a(R.string.save, new DialogInterface.OnClickListener() {
+        builder.setView(input, 16, 16, 16, 16);
+        builder.setPositiveButton(R.string.save, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 // The target fragment takes precedence over the activity. If neither implements
@@ -88,14 +88,14 @@ public class EditNameDialog extends DialogFragment {
                 dialog.dismiss();
             }
         });
-        builder.b(R.string.cancel, new DialogInterface.OnClickListener() {
+        builder.setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
             }
         });
 
-        final AlertDialog alertDialog = builder.b();
+        final AlertDialog alertDialog = builder.create();
         // Buttons can only be fetched once the dialog is shown, so the watcher is attached here.
         alertDialog.setOnShowListener(new DialogInterface.OnShowListener() {
             @Override

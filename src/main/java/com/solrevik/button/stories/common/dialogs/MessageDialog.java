@@ -37,7 +37,7 @@ public class MessageDialog extends DialogFragment {
 
         AlertDialog.Builder b = new AlertDialog.Builder(new ContextThemeWrapper(getActivity(),
                 R.style.AppCompatAlertDialogStyle));
-        b.a(title).b(text).a(R.string.ok, new DialogInterface.OnClickListener() {
+        b.setTitle(title).setMessage(text).setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 // The only button just closes the dialog.
@@ -45,6 +45,6 @@ public class MessageDialog extends DialogFragment {
             }
         });
 
-        return b.c();
+        return b.show();
     }
 }

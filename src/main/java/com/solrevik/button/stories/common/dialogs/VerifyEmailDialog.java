@@ -164,7 +164,7 @@ public class VerifyEmailDialog extends BaseDialogFragment {
 
         cancelButton.setVisibility(isMandatory ? View.GONE : View.VISIBLE);
         Subscription cancelSubscription = com.jakewharton.rxbinding.view.RxView.clicks(cancelButton)
-                .c(new rx.functions.Action1() {
+                .subscribe(new rx.functions.Action1() {
                     @Override
                     public void call(Object aVoid) {
                         if (actionListener != null) {

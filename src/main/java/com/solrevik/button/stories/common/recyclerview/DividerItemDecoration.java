@@ -46,10 +46,10 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
     }
 
     @Override
-    public void b(Canvas c, RecyclerView parent, RecyclerView.State state) {
+    public void onDrawOver(Canvas c, RecyclerView parent, RecyclerView.State state) {
         // With no drawable, nothing is drawn.
         if (divider == null) {
-            super.b(c, parent, state);
+            super.onDrawOver(c, parent, state);
             return;
         }
 
@@ -71,7 +71,7 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
             // Starting at 1 leaves the first visible child without a divider above it.
             for (int i = 1; i < childCount; i++) {
                 final View child = parent.getChildAt(i);
-                int position = parent.b(child).getAdapterPosition();
+                int position = parent.getChildViewHolder(child).getAdapterPosition();
                 // The position may be RecyclerView.NO_POSITION while items animate, and the filter
                 // receives it as is.
                 if (filter != null && !filter.accept2(position)) {
@@ -132,7 +132,7 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
 
         if (parent.getLayoutManager() instanceof LinearLayoutManager) {
             LinearLayoutManager layoutManager = (LinearLayoutManager) parent.getLayoutManager();
-            orientation = layoutManager.h();
+            orientation = layoutManager.getOrientation();
             return orientation;
         } else {
             // Subclasses such as GridLayoutManager pass this check.

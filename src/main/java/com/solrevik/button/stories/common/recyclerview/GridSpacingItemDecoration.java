@@ -20,7 +20,7 @@ public class GridSpacingItemDecoration extends RecyclerView.ItemDecoration
 	@Override
 	public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state)
 	{
-		int position = parent.f(view); // item position
+		int position = parent.getChildAdapterPosition(view); // item position
 		// Assumes every item spans one column.
 		int column = position % spanCount; // item column
 

@@ -23,6 +23,6 @@ public class ItemSpacingDecoration extends RecyclerView.ItemDecoration {
 
         // Top spacing is added only when parent.g(view) is 0. Between stacked neighbours there is
         // therefore one gap, not two.
-        outRect.top = parent.g(view) == 0 ? spacing : 0;
+        outRect.top = parent.getChildLayoutPosition(view) == 0 ? spacing : 0;
     }
 }

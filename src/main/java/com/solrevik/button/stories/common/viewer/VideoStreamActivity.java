@@ -55,7 +55,7 @@ public class VideoStreamActivity extends VideoPlayerActivity {
 	// Finishes the activity when the stream does not become ready in time.
 	private void startTimeout() {
 		timeoutSubscription = Observable.just(0)
-				.e(20L, TimeUnit.SECONDS)
+				.delay(20L, TimeUnit.SECONDS)
 				.subscribe(new DefaultObserver() {
 					@Override
 					public void onNext(Object o) {

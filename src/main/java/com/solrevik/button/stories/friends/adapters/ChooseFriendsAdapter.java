@@ -173,7 +173,7 @@ public class ChooseFriendsAdapter extends RecyclerView.Adapter
             ButterKnife.bind(this, itemView);
 
             com.jakewharton.rxbinding.view.RxView.clicks(itemView)
-                    .c(ignored -> {
+                    .subscribe(ignored -> {
                         // Clicks pass while invites are enabled, otherwise only to deselect a checked contact
                         if (inviteEnabled || inviteCheckbox.isChecked()) {
                             // getAdapterPosition can be RecyclerView.NO_POSITION while a layout is

@@ -13,7 +13,7 @@ import butterknife.BindColor;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 import com.solrevik.button.db.model.CombinedContact;
 import com.solrevik.button.db.model.InternalContact;
 import com.solrevik.button.db.model.UserItem;
@@ -335,7 +335,7 @@ public class CombinedUsersAdapter extends ExpandableAdapter implements HeaderTex
 		} else {
 			AvatarParams params = AvatarUtilsKt.toAvatarParams(dbContact, "_preview");
             GlideExtensionsKt
-                    .loadAvatar(g_2.b(holder.itemView.getContext()), holder.itemView.getContext(), params)
+                    .loadAvatar(Glide.with(holder.itemView.getContext()), holder.itemView.getContext(), params)
                     .into(new AvatarImageViewTarget(userHolder.avatarImage, params));
 		}
 

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 import com.solrevik.button.db.model.CombinedContact;
 import com.solrevik.button.emoji.EmojiconTextView;
 import com.solrevik.button.stories.common.widget.ValueChangeListener;
@@ -52,7 +52,7 @@ public class SelectUsersAdapter extends FriendsAdapter {
 			// A null contact shows an empty name and no avatar request.
 			if (contact != null) {
 				AvatarParams params = AvatarUtilsKt.toAvatarParams(contact, "_preview");
-				GlideExtensionsKt.loadAvatar(g_2.b(context), context, params)
+				GlideExtensionsKt.loadAvatar(Glide.with(context), context, params)
 						.into(new AvatarImageViewTarget(smsHolder.avatar, params));
 			}
 

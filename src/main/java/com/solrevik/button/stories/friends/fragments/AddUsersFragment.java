@@ -68,7 +68,7 @@ public class AddUsersFragment extends SelectUsersFragment implements AnalyticsEv
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         // The menu must be inflated before doneButton is looked up below.
-        toolbar.a(R.menu.menu_done_action);
+        toolbar.inflateMenu(R.menu.menu_done_action);
         Bundle arguments = getArguments();
 
         if (arguments != null) {

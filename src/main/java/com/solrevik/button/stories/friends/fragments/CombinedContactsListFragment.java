@@ -116,7 +116,7 @@ public class CombinedContactsListFragment extends UpdateOnVisibleFragment
       offersSubscription = feedRepository.clearData(activity)
               .subscribeOn(rx.schedulers.Schedulers.io())
               .observeOn(AndroidSchedulers.mainThread())
-              .b(new ObservableAdapter<Void>() {
+              .subscribe(new ObservableAdapter<Void>() {
                 @Override
                 public void onNext(Void aVoid) {
                   Logger.debug("Beeline offers inited");

@@ -103,7 +103,7 @@ public class AboutActivity extends MainActivity implements AnalyticsScreen {
         final View titleView = inflater.inflate(R.layout.custom_license_alert_dialog_view_title, null);
 
         AlertDialog.Builder licensesDialogBuilder = new AlertDialog.Builder(this);
-        licensesDialogBuilder.a(titleView);
+        licensesDialogBuilder.setCustomTitle(titleView);
 
         // A new WebView is created on every click, loading the page from the app's assets.
         final WebView webView = new WebView(this);
@@ -118,9 +118,9 @@ public class AboutActivity extends MainActivity implements AnalyticsScreen {
             }
         });
 
-        licensesDialogBuilder.b(webView);
+        licensesDialogBuilder.setView(webView);
 
-        licensesDialogBuilder.b(getString(R.string.ok),
+        licensesDialogBuilder.setNegativeButton(getString(R.string.ok),
                 new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int n) {
@@ -128,7 +128,7 @@ public class AboutActivity extends MainActivity implements AnalyticsScreen {
                     }
                 });
 
-        licensesDialogBuilder.c();
+        licensesDialogBuilder.show();
 
         // Tracked on every run of this method, after the builder calls.
         AnalyticsEvents.trackClick(AnalyticsContract.ID.CLICK_801, AnalyticsContract.ContentType.SETTINGS_ABOUT_LICENSES);

@@ -18,7 +18,7 @@ import com.solrevik.button.stories.onboarding.presenters.DigitListener;
 import com.solrevik.button.utils.ViewUtils;
 import com.jaldatro.veon.R;
 
-import org.greenrobot.eventbus.c;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Base for six-digit PIN screens. Subclasses supply the layout, extra view setup and the
@@ -120,7 +120,7 @@ public abstract class AbstractPinFragment extends BaseFragment implements DigitL
 
     public void showWrongPin() {
         ViewUtils.setKeyboardVisible(pinEdit, false);
-        c.a().d(new OnboardingUpdateEvent());
+        EventBus.getDefault().post(new OnboardingUpdateEvent());
     }
 
     /**

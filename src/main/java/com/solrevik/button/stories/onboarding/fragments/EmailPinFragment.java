@@ -21,7 +21,7 @@ import com.jaldatro.common.rx.util.RxUtils;
 import com.jaldatro.veon.R;
 import com.jaldatro.veon.sdk.widget.bindings.TextViewBindings;
 
-import org.greenrobot.eventbus.c;
+import org.greenrobot.eventbus.EventBus;
 
 import rx.Subscription;
 import rx.functions.Action1;
@@ -74,7 +74,7 @@ public class EmailPinFragment extends AbstractPinFragment implements AnalyticsEv
         // The keyboard editor action takes the same path as the continue button. The subscription
         // is released in onDestroyView.
         subscription = TextViewBindings.editorActions(pinEdit, 6)
-                .c(new Action1() {
+                .subscribe(new Action1() {
                     @Override
                     public void call(Object event) {
                         onClickContinue();
@@ -118,7 +118,7 @@ public class EmailPinFragment extends AbstractPinFragment implements AnalyticsEv
         OnboardingState.getInstance(getActivity()).setState(0);
         // Posted even when the state was already 0, since setState posts only on a change, so
         // listeners may get two events.
-        c.a().d(new OnboardingUpdateEvent());
+        EventBus.getDefault().post(new OnboardingUpdateEvent());
     }
 
     @Override

@@ -67,7 +67,7 @@ public class DefaultUsersPresenter implements UsersPresenter {
     // The first source is the database contact list and arrives as friends. The suggestions arrive
     // as users. The lambda swaps them back into ContactsResult field order.
     Subscription subscription = Observable
-        .a(
+        .zip(
             contactsObservable,
             observeContacts(appContext),
             (friends, users) -> new ContactsResult(users, friends)
@@ -130,7 +130,7 @@ public class DefaultUsersPresenter implements UsersPresenter {
         .loadContactByKey(appContext, contactId)
         .subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
-        .c(this::toggleUser);
+        .subscribe(this::toggleUser);
 
     subscriptions.add(subscription);
   }

@@ -119,7 +119,7 @@ public class CombinedUserPresenterImpl implements FriendsSyncManager.UserListene
 
         // Each call overwrites subscription without cancelling the previous one. Only the latest
         // one is unsubscribed on detach.
-        subscription = ContactQueries.loadContactByKey(context, contactId).f(contact -> {
+        subscription = ContactQueries.loadContactByKey(context, contactId).map(contact -> {
             if (contact != null) {
                 UserItem user = contact.getContact();
                 if (user != null) {
