@@ -2,15 +2,15 @@ package com.solvarel.spotlight;
 
 import android.content.Context;
 import android.content.Intent;
-import android.support.v4.app.u;
+import android.support.v4.app.JobIntentService;
 
 import com.solvarel.di.VeonDagger;
 
-public class AppIndexingUpdateService extends u {
+public class AppIndexingUpdateService extends JobIntentService {
     AppIndexer indexer;
 
     public static void enqueue(Context context) {
-        a(context, AppIndexingUpdateService.class, 1, new Intent());
+        enqueueWork(context, AppIndexingUpdateService.class, 1, new Intent());
     }
 
     @Override
@@ -21,11 +21,11 @@ public class AppIndexingUpdateService extends u {
     }
 
     @Override
-    protected void a(Intent intent) {
+    protected void onHandleWork(Intent intent) {
         // Clears the whole index before rebuilding it, so removed contacts do not linger.
         indexer.removeAll()
-        .a(indexer.indexAll())
-        .b();
+        .andThen(indexer.indexAll())
+        .await();
 
     }
 }

@@ -225,12 +225,12 @@ public final class CreateAccountLayout extends LinearLayout implements BackHandl
         //bind presenter actions
         subscriptions.add(presenter.bindViewInputs(this));
         //step actions
-        Observable<PasswordIndicatorHint> hitsStream = Observable.a(
+        Observable<PasswordIndicatorHint> hitsStream = Observable.combineLatest(
                 hint().flatMap(s ->
                         passwordIndicatorChecker.validateLength(s == null ? "" : s)),
                 hint(),
                 Pair2::new
-        ).l(pair -> {
+        ).flatMap(pair -> {
             // Length check passed, so hints are shown for the current text; otherwise NO_HINT
             // clears them. A null text is checked as "".
             if (pair.first) {

@@ -60,10 +60,10 @@ import java.util.Locale;
 
 import javax.inject.Inject;
 
-import rx.a.b.a_2;
-import rx.d_2;
-import rx.g.b_2;
-import rx.k;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.Observable;
+import rx.subscriptions.CompositeSubscription;
+import rx.Subscription;
 import rx.subjects.PublishSubject;
 
 /**
@@ -76,8 +76,8 @@ public class MyVeonCard extends RelativeLayout implements AssociationView {
     /**
      * The refresh signal fires on window visibility and feeds getAccountId.
      */
-    private final PublishSubject<Void> refreshSubject = PublishSubject.w();
-    private final b_2 subscriptions = new b_2();
+    private final PublishSubject<Void> refreshSubject = PublishSubject.create();
+    private final CompositeSubscription subscriptions = new CompositeSubscription();
 
     @BindView(R.id.associable_msisdn) TextView mAssociableMsisdn;
     @BindView(R.id.balance) TextView mBalance;
@@ -185,24 +185,24 @@ public class MyVeonCard extends RelativeLayout implements AssociationView {
                 // The partner name fills the join button and the default policy text.
                 // updateAssociationState may later replace the policy text for corporate, consumer
                 // or can't-join users.
-                String opcoName = getResources().getString(opcoConfig.getPartnerNameRes());
+                String opcoName = getResources().getString(opcoConfig.partnerNameRes());
 
-                mOpcoLogo.setImageResource(opcoConfig.getLogoRes());
-                setBackground(new ColoredBarDrawable(mMyVeonStripWidth, ContextCompat.c(getContext(), opcoConfig.getPrimaryColorRes())));
-                mTopUp.setBackgroundResource(opcoConfig.getPrimaryColorRes());
+                mOpcoLogo.setImageResource(opcoConfig.logoRes());
+                setBackground(new ColoredBarDrawable(mMyVeonStripWidth, ContextCompat.getColor(getContext(), opcoConfig.primaryColorRes())));
+                mTopUp.setBackgroundResource(opcoConfig.primaryColorRes());
                 // The top-up text uses the regular text colour when self-care is enabled and white
                 // otherwise.
-                mTopUp.setTextColor(ContextCompat.c(getContext(),
+                mTopUp.setTextColor(ContextCompat.getColor(getContext(),
                         opcoConfig.isSelfCareEnabled() ? R.color.veon_text : R.color.veon_white));
-                mAssociableOpcoLogo.setImageResource(opcoConfig.getLogoRes());
+                mAssociableOpcoLogo.setImageResource(opcoConfig.logoRes());
                 mJoinOpcoButton.setText(getResources().getString(R.string.selfcare_dashboard_myveon_join_opco, opcoName));
 
                 mJoinPolicy.setText(getResources().getString(R.string.selfcare_dashboard_myveon_policy_join, opcoName));
 
                 // Only Orange branding recolours the join button with its primary colour.
                 if (opcoConfig instanceof OrangeBranding) {
-                    mJoinOpcoButton.setBackgroundResource(opcoConfig.getPrimaryColorRes());
-                    mJoinOpcoButton.setTextColor(ContextCompat.c(getContext(),
+                    mJoinOpcoButton.setBackgroundResource(opcoConfig.primaryColorRes());
+                    mJoinOpcoButton.setTextColor(ContextCompat.getColor(getContext(),
                             opcoConfig.isSelfCareEnabled() ? R.color.veon_text : R.color.veon_white));
                 }
 
@@ -220,8 +220,8 @@ public class MyVeonCard extends RelativeLayout implements AssociationView {
                     mSubscriptionStateContainer.addView(subscriptionStateView);
                 }
 
-                mUnknownUserOpcoName.setImageResource(opcoConfig.getLogoRes());
-                mRelinkOpcoLogo.setImageResource(opcoConfig.getLogoRes());
+                mUnknownUserOpcoName.setImageResource(opcoConfig.logoRes());
+                mRelinkOpcoLogo.setImageResource(opcoConfig.logoRes());
                 // The reminder is shown only for WIND.
                 mWindReminder.setVisibility(opco == Opco.WIND ? VISIBLE : GONE);
 
@@ -233,7 +233,7 @@ public class MyVeonCard extends RelativeLayout implements AssociationView {
     private void bindClickListeners() {
         // The presenter is attached before the click streams are built and is registered in the
         // same subscriptions as they are.
-        subscriptions.a(presenter.attachView(this));
+        subscriptions.add(presenter.attachView(this));
 
         ClickEvent clickEventMyVeonDashboard = new ClickEvent(getResources().getString(R.string.click_selfcare_dashboard_myveon_dashboard_id), getResources().getString(R.string.click_selfcare_dashboard_myveon_dashboard_name));
         ClickEvent clickEventMyVeonTopUp = new ClickEvent(getResources().getString(R.string.click_selfcare_dashboard_myveon_topup_id), getResources().getString(R.string.click_selfcare_dashboard_myveon_topup_name));
@@ -245,35 +245,35 @@ public class MyVeonCard extends RelativeLayout implements AssociationView {
 
         // The regular top-up button and the wind top-up entry send the same analytics event and
         // open the same screen.
-        subscriptions.a(com.jakewharton.b.b.a_2.a(mTopUp)
-                .a(AnalyticsTransformers.analyticsTransformer(clickEventMyVeonTopUp))
-                .c(ignored -> VeonActivity.openTopUp(getContext())));
-        subscriptions.a(mBundlesLayout.positionClicks().a(AnalyticsTransformers.analyticsTransformer(clickEventMyVeonDashboard)).c(position -> VeonActivity.openBreakdown(getContext(), position)));
+        subscriptions.add(com.jakewharton.rxbinding.view.RxView.clicks(mTopUp)
+                .compose(AnalyticsTransformers.analyticsTransformer(clickEventMyVeonTopUp))
+                .subscribe(ignored -> VeonActivity.openTopUp(getContext())));
+        subscriptions.add(mBundlesLayout.positionClicks().compose(AnalyticsTransformers.analyticsTransformer(clickEventMyVeonDashboard)).subscribe(position -> VeonActivity.openBreakdown(getContext(), position)));
         // The associate-account button, the relink button and the unknown-user associate button
         // all report the link-account click event.
-        subscriptions.a(com.jakewharton.b.b.a_2.a(mAssociateAccountButton).a(AnalyticsTransformers.analyticsTransformer(clickEventMyVeonLinkAccount)).c(ignored -> {
+        subscriptions.add(com.jakewharton.rxbinding.view.RxView.clicks(mAssociateAccountButton).compose(AnalyticsTransformers.analyticsTransformer(clickEventMyVeonLinkAccount)).subscribe(ignored -> {
             updateAssociateScreen();
         }));
-        subscriptions.a(com.jakewharton.b.b.a_2.a(mRelinkAccount).a(AnalyticsTransformers.analyticsTransformer(clickEventMyVeonLinkAccount)).c(ignored -> {
+        subscriptions.add(com.jakewharton.rxbinding.view.RxView.clicks(mRelinkAccount).compose(AnalyticsTransformers.analyticsTransformer(clickEventMyVeonLinkAccount)).subscribe(ignored -> {
             updateAssociateScreen();
         }));
-        subscriptions.a(com.jakewharton.b.b.a_2.a(mJoinOpcoButton).a(AnalyticsTransformers.analyticsTransformer(clickEventMyVeonJoin)).c(ignored -> VeonActivity.openJoinOpco(getContext(), opcoConfig.getPartnerUrlRes())));
-        subscriptions.a(com.jakewharton.b.b.a_2.a(mAssociateUnknownUserButton).a(AnalyticsTransformers.analyticsTransformer(clickEventMyVeonLinkAccount)).c(ignored -> VeonActivity.openAssociation(getContext())));
+        subscriptions.add(com.jakewharton.rxbinding.view.RxView.clicks(mJoinOpcoButton).compose(AnalyticsTransformers.analyticsTransformer(clickEventMyVeonJoin)).subscribe(ignored -> VeonActivity.openJoinOpco(getContext(), opcoConfig.partnerUrlRes())));
+        subscriptions.add(com.jakewharton.rxbinding.view.RxView.clicks(mAssociateUnknownUserButton).compose(AnalyticsTransformers.analyticsTransformer(clickEventMyVeonLinkAccount)).subscribe(ignored -> VeonActivity.openAssociation(getContext())));
 
         // Usage history and my-subscriptions taps are not reported to analytics. The next-payment
         // details tap also opens my subscriptions, but it is reported.
-        subscriptions.a(com.jakewharton.b.b.a_2.a(mUsageHistory).c(ignored -> VeonActivity.openUsageSummary(getContext())));
-        subscriptions.a(com.jakewharton.b.b.a_2.a(mMySubscriptions).c(ignored -> VeonActivity.openMySubscriptions(getContext())));
-        subscriptions.a(com.jakewharton.b.b.a_2.a(mMyVeonOffers).a(AnalyticsTransformers.analyticsTransformer(clickEventMyVeonOffers)).c(ignored -> VeonActivity.openOfferCategories(getContext())));
+        subscriptions.add(com.jakewharton.rxbinding.view.RxView.clicks(mUsageHistory).subscribe(ignored -> VeonActivity.openUsageSummary(getContext())));
+        subscriptions.add(com.jakewharton.rxbinding.view.RxView.clicks(mMySubscriptions).subscribe(ignored -> VeonActivity.openMySubscriptions(getContext())));
+        subscriptions.add(com.jakewharton.rxbinding.view.RxView.clicks(mMyVeonOffers).compose(AnalyticsTransformers.analyticsTransformer(clickEventMyVeonOffers)).subscribe(ignored -> VeonActivity.openOfferCategories(getContext())));
 
-        subscriptions.a(com.jakewharton.b.b.a_2.a(mWindTopUp)
-                .a(AnalyticsTransformers.analyticsTransformer(clickEventMyVeonTopUp))
-                .c(ignored -> VeonActivity.openTopUp(getContext())));
-        subscriptions.a(com.jakewharton.b.b.a_2.a(mMyVeonWhatsNew).a(AnalyticsTransformers.analyticsTransformer(clickEventMyVeonWahtsNew)).c(ignored -> VeonActivity.openWhatsNew(getContext())));
+        subscriptions.add(com.jakewharton.rxbinding.view.RxView.clicks(mWindTopUp)
+                .compose(AnalyticsTransformers.analyticsTransformer(clickEventMyVeonTopUp))
+                .subscribe(ignored -> VeonActivity.openTopUp(getContext())));
+        subscriptions.add(com.jakewharton.rxbinding.view.RxView.clicks(mMyVeonWhatsNew).compose(AnalyticsTransformers.analyticsTransformer(clickEventMyVeonWahtsNew)).subscribe(ignored -> VeonActivity.openWhatsNew(getContext())));
 
-        subscriptions.a(com.jakewharton.b.b.a_2.a(mNextPaymentSeeDetails)
-                .a(AnalyticsTransformers.analyticsTransformer(clickEventNextPaymentSeeDetails))
-                .c(ignored -> VeonActivity.openMySubscriptions(getContext())));
+        subscriptions.add(com.jakewharton.rxbinding.view.RxView.clicks(mNextPaymentSeeDetails)
+                .compose(AnalyticsTransformers.analyticsTransformer(clickEventNextPaymentSeeDetails))
+                .subscribe(ignored -> VeonActivity.openMySubscriptions(getContext())));
     }
 
     @Override
@@ -290,27 +290,27 @@ public class MyVeonCard extends RelativeLayout implements AssociationView {
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
 
-        subscriptions.a();
+        subscriptions.clear();
     }
 
     @Override
-    public d_2<String> getPhoneNumber() {
+    public Observable<String> getPhoneNumber() {
         // This emits the identity's default association status and falls back to
         // ASSOCIATION_NOT_POSSIBLE when none is set.
-        return d_2.a(identityManager.getIdentity().getDefaultAssociationStatus() == null ?
+        return Observable.just(identityManager.getIdentity().getDefaultAssociationStatus() == null ?
                 AssociationStatus.ASSOCIATION_NOT_POSSIBLE.toValue() :
                 identityManager.getIdentity().getDefaultAssociationStatus());
     }
 
     @Override
-    public d_2<String> getAccountId() {
+    public Observable<String> getAccountId() {
         // The refresh signal and both try-again sources are combined. Every emission is mapped to
         // the current default association status, or to ASSOCIATION_NOT_POSSIBLE when none is set.
         // The subscription-state retry source is used only when the feature created that view.
-        return d_2.b(refreshSubject.e().c(1),
-                com.jakewharton.b.b.a_2.a(mTryAgain),
-                subscriptionStateView != null ? subscriptionStateView.tryAgainClicks() : d_2.d())
-                .f(ignored -> identityManager.getIdentity().getDefaultAssociationStatus() == null ?
+        return Observable.merge(refreshSubject.asObservable().skip(1),
+                com.jakewharton.rxbinding.view.RxView.clicks(mTryAgain),
+                subscriptionStateView != null ? subscriptionStateView.tryAgainClicks() : Observable.empty())
+                .map(ignored -> identityManager.getIdentity().getDefaultAssociationStatus() == null ?
                         AssociationStatus.ASSOCIATION_NOT_POSSIBLE.toString() :
                         identityManager.getIdentity().getDefaultAssociationStatus());
     }
@@ -368,7 +368,7 @@ public class MyVeonCard extends RelativeLayout implements AssociationView {
                 } else {
                     mAssociateUnknownUserButton.setBackgroundResource(R.drawable.button_primary_background_state);
                 }
-                mAssociateUnknownUserButton.setTextColor(ContextCompat.c(getContext(), opcoConfig.getSecondaryColorRes()));
+                mAssociateUnknownUserButton.setTextColor(ContextCompat.getColor(getContext(), opcoConfig.getSecondaryColorRes()));
                 mMyveonAssociable.setVisibility(GONE);
 
                 String joinPolicyText = getContext().getString(R.string.selfcare_dashboard_myveon_policy_consumer);
@@ -380,7 +380,7 @@ public class MyVeonCard extends RelativeLayout implements AssociationView {
                 mMyveonAssociable.setVisibility(GONE);
                 mJoinOpcoButton.setVisibility(GONE);
                 mAssociateUnknownUserButton.setVisibility(GONE);
-                String opcoName = getResources().getString(opcoConfig.getPartnerNameRes());
+                String opcoName = getResources().getString(opcoConfig.partnerNameRes());
                 String joinPolicyText = getContext().getString(R.string.selfcare_dashboard_myveon_policy_cannot_join, opcoName);
                 mJoinPolicy.setText(joinPolicyText);
             }
@@ -392,8 +392,8 @@ public class MyVeonCard extends RelativeLayout implements AssociationView {
     }
 
     @Override
-    public rx.functions.f<d_2<String>, k> onAssociationPossible() {
-        return RxTransformers.applyTransform(accountId -> {
+    public rx.functions.Func1<Observable<String>, Subscription> onAssociationPossible() {
+        return RxTransformers.subscribeWith(accountId -> {
             Logger.log("associationIsPossible()");
             Identity identity = identityManager.getIdentity();
 
@@ -408,7 +408,7 @@ public class MyVeonCard extends RelativeLayout implements AssociationView {
                 // Under Orange branding the associate button is outlined in the primary colour,
                 // and the unknown-user logo is replaced with the wind logo.
                 if (opcoConfig instanceof OrangeBranding) {
-                    mAssociateUnknownUserButton.setTextColor(ContextCompat.c(getContext(), opcoConfig.getPrimaryColorRes()));
+                    mAssociateUnknownUserButton.setTextColor(ContextCompat.getColor(getContext(), opcoConfig.primaryColorRes()));
                     mAssociateUnknownUserButton.setBackground(mShapeOrangeStroke);
                     mUnknownUserOpcoName.setImageDrawable(mUnknownUserWindLogo);
                 }
@@ -431,14 +431,14 @@ public class MyVeonCard extends RelativeLayout implements AssociationView {
             // When validation info is present, every branch hides mMyveonAssociable, so the
             // associable view set above stays visible only when that info is null.
             updateAssociationState();
-        }, a_2.a());
+        }, AndroidSchedulers.mainThread());
     }
 
     @Override
-    public rx.functions.f<d_2<String>, k> onAssociationNotPossible() {
+    public rx.functions.Func1<Observable<String>, Subscription> onAssociationNotPossible() {
         // Association is not possible, so only the unknown-user section stays visible before
         // updateAssociationState refines it.
-        return RxTransformers.applyTransform(accountId -> {
+        return RxTransformers.subscribeWith(accountId -> {
             Logger.log("associationNotPossible()");
             mAccountMsisdn.setVisibility(GONE);
             mMyveonLoading.setVisibility(GONE);
@@ -452,14 +452,14 @@ public class MyVeonCard extends RelativeLayout implements AssociationView {
             mAssociateUnknownUserButton.setVisibility(GONE);
 
             updateAssociationState();
-        }, a_2.a());
+        }, AndroidSchedulers.mainThread());
     }
 
     @Override
-    public rx.functions.f<d_2<Loading>, k> onContentState() {
+    public rx.functions.Func1<Observable<Loading>, Subscription> onContentState() {
         // This shows the loading indicator together with the msisdn row and menu, and hides every
         // association section.
-        return RxTransformers.applyTransform(loading -> {
+        return RxTransformers.subscribeWith(loading -> {
             Logger.log("dataLoadingStart()");
             mAccountMsisdn.setVisibility(VISIBLE);
             mMyveonLoading.setVisibility(VISIBLE);
@@ -476,12 +476,12 @@ public class MyVeonCard extends RelativeLayout implements AssociationView {
             mSubscriptionStateContainer.setVisibility(GONE);
 
             updateMenuVisibility();
-        }, a_2.a());
+        }, AndroidSchedulers.mainThread());
     }
 
     @Override
-    public rx.functions.f<d_2<Failure>, k> onLoadingState() {
-        return RxTransformers.applyTransform(failure -> {
+    public rx.functions.Func1<Observable<Failure>, Subscription> onLoadingState() {
+        return RxTransformers.subscribeWith(failure -> {
             Logger.log(failure.getError(), "dataLoadingFailed()");
 
             // A failure that is not a VeonApiException shows the error view with the msisdn and
@@ -522,13 +522,13 @@ public class MyVeonCard extends RelativeLayout implements AssociationView {
                 updateMenuVisibility();
             }
 
-        }, a_2.a());
+        }, AndroidSchedulers.mainThread());
     }
 
     @Override
-    public rx.functions.f<d_2<Success>, k> onErrorState() {
+    public rx.functions.Func1<Observable<Success>, Subscription> onErrorState() {
         // On success the content is shown. mMenuWrapper is left as the previous state set it.
-        return RxTransformers.applyTransform(success -> {
+        return RxTransformers.subscribeWith(success -> {
             Logger.log("dataLoadingCompleted()");
             mAccountMsisdn.setVisibility(VISIBLE);
             mMyveonLoading.setVisibility(GONE);
@@ -540,12 +540,12 @@ public class MyVeonCard extends RelativeLayout implements AssociationView {
             mRelinkUserWrapper.setVisibility(GONE);
 
             updateMenuVisibility();
-        }, a_2.a());
+        }, AndroidSchedulers.mainThread());
     }
 
     @Override
-    public rx.functions.f<d_2<BalanceInfo>, k> onBalanceState() {
-        return RxTransformers.applyTransform(balanceInfo -> {
+    public rx.functions.Func1<Observable<BalanceInfo>, Subscription> onBalanceState() {
+        return RxTransformers.subscribeWith(balanceInfo -> {
             Logger.log("userBalance()");
             // The Italy app uses the reduced balance layout. Every other build uses the full
             // postpaid and prepaid handling.
@@ -554,23 +554,23 @@ public class MyVeonCard extends RelativeLayout implements AssociationView {
             } else {
                 updateBalanceDetails(balanceInfo);
             }
-        }, a_2.a());
+        }, AndroidSchedulers.mainThread());
     }
 
     @Override
-    public rx.functions.f<d_2<List<ServiceConsumption>>, k> onActionsState() {
-        return RxTransformers.applyTransform(serviceConsumptions -> {
+    public rx.functions.Func1<Observable<List<ServiceConsumption>>, Subscription> onActionsState() {
+        return RxTransformers.subscribeWith(serviceConsumptions -> {
             Logger.log("userBundles()");
             // The bundles label is hidden when the list is empty, and the layout still receives
             // the empty list.
             mBundlesLabel.setVisibility(serviceConsumptions.isEmpty() ? View.GONE : View.VISIBLE);
             mBundlesLayout.setBuckets(serviceConsumptions);
-        }, a_2.a());
+        }, AndroidSchedulers.mainThread());
     }
 
     @Override
-    public rx.functions.f<d_2<SubscriptionStateInfo>, k> onOfferState() {
-        return RxTransformers.applyTransform(subscriptionStateInfo -> {
+    public rx.functions.Func1<Observable<SubscriptionStateInfo>, Subscription> onOfferState() {
+        return RxTransformers.subscribeWith(subscriptionStateInfo -> {
             // This is the same per-opco feature check that created subscriptionStateView in
             // onAttachedToWindow, so the view is non-null inside this branch.
             if (FeatureSet.forOpco(opco).isSubscriptionStateEnabled()) {
@@ -595,7 +595,7 @@ public class MyVeonCard extends RelativeLayout implements AssociationView {
                     mAccountMsisdn.setBackgroundResource(resId);
                 }
             }
-        }, a_2.a());
+        }, AndroidSchedulers.mainThread());
     }
 
     /**

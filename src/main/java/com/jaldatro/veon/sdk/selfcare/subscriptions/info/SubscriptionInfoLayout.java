@@ -22,7 +22,7 @@ import com.jaldatro.android.analytics.core.events.ClickEvent;
 import com.jaldatro.common.rx.loaders.stateful.result.Failure;
 import com.jaldatro.common.rx.loaders.stateful.result.Loading;
 import com.jaldatro.common.rx.operators.StatefulOperators;
-import com.jaldatro.common.rx.utils.RxUtils;
+import com.jaldatro.common.rx.util.RxUtils;
 import com.jaldatro.veon.R;
 import com.jaldatro.veon.sdk.BuildProvider;
 import com.jaldatro.veon.sdk.analytics.ToolbarAnalyticsListener;
@@ -122,8 +122,8 @@ public class SubscriptionInfoLayout extends LinearLayout implements LinesBinding
 
         // Resource ids are positive, so 0 or less means this opco has no title logo and the
         // toolbar's logo is left unchanged.
-        if (opcoBranding.getTitleLogo() > 0) {
-            mVeonLogoToolbar.setVeonTitleLogo(opcoBranding.getTitleLogo());
+        if (opcoBranding.smallLogoRes() > 0) {
+            mVeonLogoToolbar.setVeonTitleLogo(opcoBranding.smallLogoRes());
         }
 
         mVeonLogoToolbar.setActionBackground(VeonBaseToolbar.ToolbarAction.LEFT, R.drawable.ic_arrow_back);

@@ -1,7 +1,7 @@
 package com.jaldatro.veon.sdk.selfcare.usage.email;
 
 import android.content.Context;
-import android.support.v7.widget.m;
+import android.support.v7.widget.AppCompatTextView;
 import android.util.AttributeSet;
 
 import com.jakewharton.rxbinding.view.RxView;
@@ -15,7 +15,7 @@ import com.solvarel.selfcare.usage.filter.UsagePeriod;
 import com.jaldatro.common.rx.loaders.stateful.result.Failure;
 import com.jaldatro.common.rx.loaders.stateful.result.Loading;
 import com.jaldatro.common.rx.loaders.stateful.result.Success;
-import com.jaldatro.common.rx.tuple.Pair2;
+import com.jaldatro.common.rx.tuple.Pair;
 import com.jaldatro.common.rx.util.RxUtils;
 import com.jaldatro.veon.sdk.opco.OpcoConfigFactory;
 import com.jaldatro.veon.sdk.selfcare.usage.di.UsageView;
@@ -36,7 +36,7 @@ import rx.subscriptions.CompositeSubscription;
  * Clickable entry that shows the email report alert and turns a confirmation into a request
  * carrying the current usage id and period.
  */
-public class EmailReportLayout extends m implements EmailReportView {
+public class EmailReportLayout extends AppCompatTextView implements EmailReportView {
     
     private String usageId;
     private UsagePeriod period;
@@ -99,8 +99,8 @@ public class EmailReportLayout extends m implements EmailReportView {
         opco = session.getIdentity().getOpco();
         // A new set is made on each attach, because detaching unsubscribes the previous one.
         subscriptions = new CompositeSubscription();
-        subscriptions.a(presenter.bind(this));
-        subscriptions.a(RxView.a(this).c(click -> {
+        subscriptions.add(presenter.bind(this));
+        subscriptions.add(RxView.clicks(this).subscribe(click -> {
             showReportAlert();
         }));
     }
@@ -112,11 +112,11 @@ public class EmailReportLayout extends m implements EmailReportView {
     public void showReportAlert() {
         alert = new EmailReportAlert(getContext());
         // The operator name comes from the config for the session's opco, read at attach time.
-        alert.setOpcoName(getContext().getString(opcoMapper.forOpco(opco).getNameRes()));
+        alert.setOpcoName(getContext().getString(opcoMapper.forOpco(opco).partnerNameRes()));
         alert.addFilterItem(filterText);
         DialogHelper.showConfirmDialog(getContext(), alert);
         // Each shown alert adds its own forwarding of yes clicks into confirmSubject.
-        subscriptions.a(alert.getYes().a((Observer) confirmSubject));
+        subscriptions.add(alert.getYes().subscribe((Observer) confirmSubject));
     }
 
     @Override
@@ -140,37 +140,37 @@ public class EmailReportLayout extends m implements EmailReportView {
     }
 
     @Override
-    public Observable<Pair2<String, UsagePeriod>> observeUsagePeriods() {
+    public Observable<Pair<String, UsagePeriod>> observeUsagePeriods() {
         // usageId and period are read when the user confirms, not when subscribing. usageId may
         // still be null.
-        return confirmSubject.f(ignored -> new Pair2<>(usageId, period));
+        return confirmSubject.map(ignored -> new Pair<>(usageId, period));
     }
 
     public Observable<Loading> loadingStates() {
-        return loadingSubject.e();
+        return loadingSubject.asObservable();
     }
 
     public Observable<Failure> errorStates() {
-        return errorSubject.e();
+        return errorSubject.asObservable();
     }
 
     public Observable<Success> successStates() {
-        return successSubject.e();
+        return successSubject.asObservable();
     }
 
     @Override
     public Func1<Observable<Loading>, Subscription> getLoaderAction() {
         // Delivered on the main thread.
-        return RxTransformers.applyTransform(ForwardLoadingAction.of(loadingSubject), AndroidSchedulers.mainThread());
+        return RxTransformers.subscribeWith(ForwardLoadingAction.of(loadingSubject), AndroidSchedulers.mainThread());
     }
 
     @Override
-    public Func1<Observable<Failure>, Subscription> getStatefulAction() {
-        return RxTransformers.applyTransform(ForwardFailureAction.of(errorSubject), AndroidSchedulers.mainThread());
+    public Func1<Observable<Failure>, Subscription> getErrorAction() {
+        return RxTransformers.subscribeWith(ForwardFailureAction.of(errorSubject), AndroidSchedulers.mainThread());
     }
 
     @Override
-    public Func1<Observable<Success>, Subscription> getErrorAction() {
-        return RxTransformers.applyTransform(ForwardSuccessAction.of(successSubject), AndroidSchedulers.mainThread());
+    public Func1<Observable<Success>, Subscription> getSuccessAction() {
+        return RxTransformers.subscribeWith(ForwardSuccessAction.of(successSubject), AndroidSchedulers.mainThread());
     }
 }
