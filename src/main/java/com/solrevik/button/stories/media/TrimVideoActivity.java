@@ -107,7 +107,7 @@ public class TrimVideoActivity extends MainActivity implements OnTrimVideoListen
                 Logger.c(e);
             }
 
-            videoTrimmer.a();
+            videoTrimmer.destroy();
         }
 
         super.finish();
