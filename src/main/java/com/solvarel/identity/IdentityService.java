@@ -129,7 +129,7 @@ public final class IdentityService {
     public Observable<Identity> fetchIdentity() {
         this.checkInitialised();
         return Observable.defer((Func0<Observable<Identity>>) () -> {
-            return this.identityApi.get().compose(new ResponseStateTransformer()).filter((result) -> {
+            return this.identityApi.get().compose(new ResponseStateTransformer<Profile>()).filter((result) -> {
                 return result instanceof Failure || result instanceof Success;
             }).map((result) -> {
                 // A Success whose value is missing or not a Profile maps to null; Failure passes
@@ -175,7 +175,7 @@ public final class IdentityService {
 
     public Observable<OpcoInfo> fetchValidationInfo() {
         this.checkInitialised();
-        return this.identityApi.getValidationInfo().compose(new ResponseStateTransformer()).filter((result) -> {
+        return this.identityApi.getValidationInfo().compose(new ResponseStateTransformer<OpcoInfo>()).filter((result) -> {
             return result instanceof Failure || result instanceof Success;
         }).map((result) -> {
             // Stored validation info is cleared before the result is inspected, so a Failure

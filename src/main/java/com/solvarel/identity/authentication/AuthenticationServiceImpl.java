@@ -76,7 +76,7 @@ public class AuthenticationServiceImpl implements AuthenticationService {
         return stateObservable -> stateObservable.flatMap(response -> {
             if (response instanceof Success) {
                 return IdentityService.getInstance().fetchIdentity()
-                        .map(Success::new)
+                        .<State2>map(Success::new)
                         .onErrorReturn(Failure::new);
             } else {
                 return Observable.just(response);

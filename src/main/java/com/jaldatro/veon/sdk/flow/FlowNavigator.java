@@ -119,6 +119,27 @@ public final class FlowNavigator {
     }
 
     /**
+     * Goes back to the nearest earlier key of the same class as key, dropping every key above it.
+     * When the history holds none, the history becomes key alone.
+     *
+     * @param context from an activity basically
+     * @param key     the screen to go back to
+     */
+    public static void goBack(@NonNull Context context, @NonNull LayoutKey key) {
+        Preconditions.checkNotBlank(context, "context");
+        Preconditions.checkNotBlank(key, "key");
+        final List<Object> newHistory = new LinkedList<>(Navigator.getBackstack(context).getHistory());
+        newHistory.remove(newHistory.size() - 1);
+        while (!newHistory.isEmpty() && newHistory.get(newHistory.size() - 1).getClass() != key.getClass()) {
+            newHistory.remove(newHistory.size() - 1);
+        }
+        if (newHistory.isEmpty()) {
+            newHistory.add(key);
+        }
+        Navigator.getBackstack(context).setHistory(newHistory, 0);
+    }
+
+    /**
      * Pops the top key, plus the one below it when the top is the change password screen,
      * and pushes the matching success key.
      *

@@ -26,7 +26,7 @@ public interface AccountViewModel {
 
     Observable<Boolean> termsAccepted();
 
-    Observable<Void> macroConsentClicks();
+    Observable<Void> termsClicks();
 
     Observable<Pair2<CharSequence, Boolean>> changes();
 
@@ -35,7 +35,7 @@ public interface AccountViewModel {
      */
     Boolean isAccountValid();
 
-    Observable<Boolean> passwordValidity();
+    Observable<Boolean> firstNameFocus();
 
     Func1<Observable<CharSequence>, Subscription> bindUsername();
 
@@ -57,7 +57,7 @@ public interface AccountViewModel {
 
     Func1<Observable<Boolean>, Subscription> bindNextEnabled();
 
-    Func1<Observable<Boolean>, Subscription> bindLoading();
+    Func1<Observable<Boolean>, Subscription> bindErrorShown();
 
     Func1<Observable<Void>, Subscription> bindFinish();
 
@@ -69,7 +69,7 @@ public interface AccountViewModel {
 
     Func1<Observable<Void>, Subscription> bindRefresh();
 
-    Func1<Observable<Void>, Subscription> bindClose();
+    Func1<Observable<Void>, Subscription> bindLoading();
 
     Func1<Observable<Boolean>, Subscription> bindProgress();
 

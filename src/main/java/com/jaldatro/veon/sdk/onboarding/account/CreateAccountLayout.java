@@ -408,9 +408,9 @@ public final class CreateAccountLayout extends LinearLayout implements BackHandl
 
 
                 Identity identityResult;
-                // When the email field is required, the saved identity gets ""; the typed email
+                // When the email field shows an error, the saved identity gets ""; the typed email
                 // still goes to accountInfo below. Both branches set keepLoggedIn to true.
-                if (!mEmailView.isRequired()) {
+                if (!mEmailView.isErrorEnabled()) {
                     identityResult = identity
                             .getIdentity()
                             .toBuilder()

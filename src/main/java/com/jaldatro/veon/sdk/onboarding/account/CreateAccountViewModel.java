@@ -36,37 +36,37 @@ public final class CreateAccountViewModel {
     Subscription bindViewInputs(final AccountViewModel viewModel) {
         final CompositeSubscription subscriptions = new CompositeSubscription();
 
-        Observable<CharSequence> firstNameChanges = viewModel.firstNameChanges();
-        Observable<CharSequence> lastNameChanges = viewModel.lastNameChanges();
+        Observable<CharSequence> firstNameChanges = viewModel.username();
+        Observable<CharSequence> lastNameChanges = viewModel.password();
 
         Observable<Boolean> firstNameLengthValid = firstNameChanges.map(new NameLengthFunc()).share();
         Observable<Boolean> lastNameLengthValid = lastNameChanges.map(new NameLengthFunc()).share();
         Observable<Boolean> firstNameFormatValid = firstNameChanges.filter(new NameLengthFunc()).map(new NameFormatFunc()).share();
         Observable<Boolean> lastNameFormatValid = lastNameChanges.filter(new NameLengthFunc()).map(new NameFormatFunc()).share();
 
-        Observable<Boolean> firstNameFocus = viewModel.firstNameFocusChanges().r();
-        Observable<Boolean> lastNameFocus = viewModel.lastNameFocusChanges().r();
+        Observable<Boolean> firstNameFocus = viewModel.firstNameFocus().r();
+        Observable<Boolean> lastNameFocus = viewModel.passwordValid().r();
         // A gained focus is turned into a null Void, since the focus actions need no value.
         Observable<Void> firstNameFocusGained = firstNameFocus.b(Filters.IS_TRUE).f(focused -> null);
         Observable<Void> lastNameFocusGained = lastNameFocus.b(Filters.IS_TRUE).f(focused -> null);
 
-        subscriptions.add(RxTransformers.applyTransform(firstNameLengthValid, viewModel.firstNameLengthAction()));
-        subscriptions.add(RxTransformers.applyTransform(lastNameLengthValid, viewModel.lastNameLengthAction()));
-        subscriptions.add(RxTransformers.applyTransform(firstNameFormatValid, viewModel.firstNameFormatAction()));
-        subscriptions.add(RxTransformers.applyTransform(lastNameFormatValid, viewModel.lastNameFormatAction()));
-        subscriptions.add(RxTransformers.applyTransform(firstNameFocusGained, viewModel.firstNameFocusAction()));
-        subscriptions.add(RxTransformers.applyTransform(lastNameFocusGained, viewModel.lastNameFocusAction()));
+        subscriptions.add(RxTransformers.applyTransform(firstNameLengthValid, viewModel.bindLoadingState()));
+        subscriptions.add(RxTransformers.applyTransform(lastNameLengthValid, viewModel.bindNextEnabled()));
+        subscriptions.add(RxTransformers.applyTransform(firstNameFormatValid, viewModel.bindErrorVisible()));
+        subscriptions.add(RxTransformers.applyTransform(lastNameFormatValid, viewModel.bindBackEnabled()));
+        subscriptions.add(RxTransformers.applyTransform(firstNameFocusGained, viewModel.bindDone()));
+        subscriptions.add(RxTransformers.applyTransform(lastNameFocusGained, viewModel.bindFinish()));
 
-        Observable<Pair2<CharSequence, Boolean>> emailFocus = viewModel.emailFocusChanges().r();
-        Observable<Boolean> emailValidation = viewModel.emailChanges().r().f(emailValidator.validator()).r();
+        Observable<Pair2<CharSequence, Boolean>> emailFocus = viewModel.changes().r();
+        Observable<Boolean> emailValidation = viewModel.email().r().f(emailValidator.validator()).r();
 
         // Only the Boolean focus flag in the pair's second element is used; the email text in
         // first is ignored here.
-        subscriptions.add(RxTransformers.applyTransform(emailFocus.filter(pair -> pair.second).map(pair -> null), viewModel.emailFocusAction()));
-        subscriptions.add(RxTransformers.applyTransform(emailValidation, viewModel.emailValidAction()));
+        subscriptions.add(RxTransformers.applyTransform(emailFocus.filter(pair -> pair.second).map(pair -> null), viewModel.bindRefresh()));
+        subscriptions.add(RxTransformers.applyTransform(emailValidation, viewModel.bindTermsEnabled()));
 
-        Observable<CharSequence> password = viewModel.passwordChanges().r();
-        Observable<Boolean> passwordFocus = viewModel.passwordFocusChanges().r();
+        Observable<CharSequence> password = viewModel.hint().r();
+        Observable<Boolean> passwordFocus = viewModel.termsAccepted().r();
         Observable<Boolean> passwordLengthValidation = password.flatMap(new Func1<CharSequence, Observable<Boolean>>() {
             @Override
             public Observable<Boolean> call(CharSequence pass) {
@@ -84,8 +84,8 @@ public final class CreateAccountViewModel {
             return PasswordStrengthChecker.checkStrength(passValid.second);
         });
 
-        subscriptions.add(RxTransformers.applyTransform(passwordFocus, viewModel.passwordFocusAction()));
-        subscriptions.add(RxTransformers.applyTransform(activePassIndicator, viewModel.passwordIndicatorAction()));
+        subscriptions.add(RxTransformers.applyTransform(passwordFocus, viewModel.bindPasswordValid()));
+        subscriptions.add(RxTransformers.applyTransform(activePassIndicator, viewModel.bindPasswordIndicator()));
 
         // The lambda needs all four checks to be true: length and format, for both the first and
         // the last name.
@@ -107,12 +107,12 @@ public final class CreateAccountViewModel {
             mergedDetailsEmailValid = Observable.combineLatest(nameValid, passwordLengthValidation, (name, password3) -> name && password3);
         }
 
-        Observable<CharSequence> passwordSubmits = viewModel.passwordSubmits().b(new NotNullFilter());
+        Observable<CharSequence> passwordSubmits = viewModel.confirmation().b(new NotNullFilter());
 
         // A submitted password is checked for length again on submit, separately from the checks
         // made while typing.
-        subscriptions.add(RxTransformers.applyTransform(passwordSubmits.flatMap(passwordLengthValidator::validateLength), viewModel.passwordLengthAction()));
-        subscriptions.add(RxTransformers.applyTransform(mergedDetailsEmailValid, viewModel.confirmEnabledAction()));
+        subscriptions.add(RxTransformers.applyTransform(passwordSubmits.flatMap(passwordLengthValidator::validateLength), viewModel.bindRetryVisible()));
+        subscriptions.add(RxTransformers.applyTransform(mergedDetailsEmailValid, viewModel.bindProgress()));
 
         // Keyboard state: focus flags pass through as they are, any IME event means true, and a
         // dismissal means false.
@@ -124,13 +124,13 @@ public final class CreateAccountViewModel {
                         passwordFocus
                 ),
                 Observable.a(
-                        viewModel.firstNameImeEvents(),
-                        viewModel.lastNameImeEvents(),
-                        viewModel.emailImeEvents(),
-                        viewModel.passwordImeEvents()
+                        viewModel.nextClicks(),
+                        viewModel.backClicks(),
+                        viewModel.termsClicks(),
+                        viewModel.continueClicks()
                 ).f(input -> true),
-                viewModel.keyboardDismissals().f(dismissal -> false)
-        ), viewModel.keyboardStateAction()));
+                viewModel.retryClicks().f(dismissal -> false)
+        ), viewModel.bindErrorShown()));
 
 
         // Values saved in CreateAccountState are restored into the fields, with NotNullFilter
@@ -140,12 +140,12 @@ public final class CreateAccountViewModel {
         Observable<CharSequence> emailObservablw = Observable.just(stateRepository.getEmail()).filter(new NotNullFilter());
 
 
-        subscriptions.add(RxTransformers.applyTransform(firstNameObservable, viewModel.firstNameRestoreAction()));
-        subscriptions.add(RxTransformers.applyTransform(lastNameObservable, viewModel.lastNameRestoreAction()));
-        subscriptions.add(RxTransformers.applyTransform(emailObservablw, viewModel.emailRestoreAction()));
+        subscriptions.add(RxTransformers.applyTransform(firstNameObservable, viewModel.bindUsername()));
+        subscriptions.add(RxTransformers.applyTransform(lastNameObservable, viewModel.bindPassword()));
+        subscriptions.add(RxTransformers.applyTransform(emailObservablw, viewModel.bindHint()));
 
         // initialAction is wired last, after the restore actions.
-        subscriptions.add(RxTransformers.applyTransform(Observable.just((Void) null), viewModel.initialAction()));
+        subscriptions.add(RxTransformers.applyTransform(Observable.just((Void) null), viewModel.bindLoading()));
         return subscriptions;
     }
 

@@ -231,7 +231,7 @@ public class ResetPasswordVerificationLayout extends RelativeLayout implements P
     }
 
     @Override
-    public Func1<Observable<Loading>, Subscription> getPinStateAction() {
+    public Func1<Observable<Loading>, Subscription> getPasswordErrorAction() {
         // Entering the pin-loading state shows the loader and clears any earlier error styling.
         return RxTransformers.subscribeWith(new Action1<Loading>() {
             @Override
@@ -247,7 +247,7 @@ public class ResetPasswordVerificationLayout extends RelativeLayout implements P
      * Runs on Success: it replaces the top screen with ResetPasswordScreen.
      */
     @Override
-    public Func1<Observable<Success>, Subscription> getPinErrorAction() {
+    public Func1<Observable<Success>, Subscription> getPinStateAction() {
         return RxTransformers.subscribeWith(new Action1<Success>() {
             @Override
             public void call(Success success) {
@@ -258,7 +258,7 @@ public class ResetPasswordVerificationLayout extends RelativeLayout implements P
     }
 
     @Override
-    public Func1<Observable<Failure>, Subscription> getPasswordErrorAction() {
+    public Func1<Observable<Failure>, Subscription> getPinErrorAction() {
         return RxTransformers.subscribeWith(new Action1<Failure>() {
             @Override
             public void call(Failure failure) {
