@@ -40,7 +40,7 @@ public final class IdentityManagerFactory implements Factory<IdentityRepository>
    */
   public IdentityRepository provideIdentityManager() {  
     return Preconditions.checkNotNull(
-            module.provideStore(dataStoreProvider.get(), schedulerProvider.get()), "Cannot return null from a non-@Nullable @Provides method");  }
+            module.provideIdentityManager(dataStoreProvider.get(), schedulerProvider.get()), "Cannot return null from a non-@Nullable @Provides method");  }
 
   public static Factory<IdentityRepository> create(AppModule module, Provider<KeyValueStore> dataStoreProvider, Provider<Scheduler> schedulerProvider) {  
     return new IdentityManagerFactory(module, dataStoreProvider, schedulerProvider);

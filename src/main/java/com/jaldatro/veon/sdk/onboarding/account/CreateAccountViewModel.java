@@ -44,8 +44,8 @@ public final class CreateAccountViewModel {
         Observable<Boolean> firstNameFormatValid = firstNameChanges.filter(new NameLengthFunc()).map(new NameFormatFunc()).share();
         Observable<Boolean> lastNameFormatValid = lastNameChanges.filter(new NameLengthFunc()).map(new NameFormatFunc()).share();
 
-        Observable<Boolean> firstNameFocus = viewModel.firstNameFocus().r();
-        Observable<Boolean> lastNameFocus = viewModel.passwordValid().r();
+        Observable<Boolean> firstNameFocus = viewModel.firstNameFocus().share();
+        Observable<Boolean> lastNameFocus = viewModel.passwordValid().share();
         // A gained focus is turned into a null Void, since the focus actions need no value.
         Observable<Void> firstNameFocusGained = firstNameFocus.b(Filters.IS_TRUE).f(focused -> null);
         Observable<Void> lastNameFocusGained = lastNameFocus.b(Filters.IS_TRUE).f(focused -> null);
@@ -57,16 +57,16 @@ public final class CreateAccountViewModel {
         subscriptions.add(RxTransformers.applyTransform(firstNameFocusGained, viewModel.bindDone()));
         subscriptions.add(RxTransformers.applyTransform(lastNameFocusGained, viewModel.bindFinish()));
 
-        Observable<Pair2<CharSequence, Boolean>> emailFocus = viewModel.changes().r();
-        Observable<Boolean> emailValidation = viewModel.email().r().f(emailValidator.validator()).r();
+        Observable<Pair2<CharSequence, Boolean>> emailFocus = viewModel.changes().share();
+        Observable<Boolean> emailValidation = viewModel.email().share().map(emailValidator.validator()).r();
 
         // Only the Boolean focus flag in the pair's second element is used; the email text in
         // first is ignored here.
         subscriptions.add(RxTransformers.applyTransform(emailFocus.filter(pair -> pair.second).map(pair -> null), viewModel.bindRefresh()));
         subscriptions.add(RxTransformers.applyTransform(emailValidation, viewModel.bindTermsEnabled()));
 
-        Observable<CharSequence> password = viewModel.hint().r();
-        Observable<Boolean> passwordFocus = viewModel.termsAccepted().r();
+        Observable<CharSequence> password = viewModel.hint().share();
+        Observable<Boolean> passwordFocus = viewModel.termsAccepted().share();
         Observable<Boolean> passwordLengthValidation = password.flatMap(new Func1<CharSequence, Observable<Boolean>>() {
             @Override
             public Observable<Boolean> call(CharSequence pass) {
@@ -107,7 +107,7 @@ public final class CreateAccountViewModel {
             mergedDetailsEmailValid = Observable.combineLatest(nameValid, passwordLengthValidation, (name, password3) -> name && password3);
         }
 
-        Observable<CharSequence> passwordSubmits = viewModel.confirmation().b(new NotNullFilter());
+        Observable<CharSequence> passwordSubmits = viewModel.confirmation().filter(new NotNullFilter());
 
         // A submitted password is checked for length again on submit, separately from the checks
         // made while typing.
@@ -123,13 +123,13 @@ public final class CreateAccountViewModel {
                         emailFocus.map(pair -> pair.second),
                         passwordFocus
                 ),
-                Observable.a(
+                Observable.merge(
                         viewModel.nextClicks(),
                         viewModel.backClicks(),
                         viewModel.termsClicks(),
                         viewModel.continueClicks()
-                ).f(input -> true),
-                viewModel.retryClicks().f(dismissal -> false)
+                ).map(input -> true),
+                viewModel.retryClicks().map(dismissal -> false)
         ), viewModel.bindErrorShown()));
 
 

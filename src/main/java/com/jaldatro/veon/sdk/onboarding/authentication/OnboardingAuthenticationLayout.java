@@ -323,10 +323,10 @@ public class OnboardingAuthenticationLayout extends RelativeLayout implements Au
      * then opens chat.
      */
     private Func1<Observable<OpcoInfo>, Subscription> getFinalFunc() {
-        return identity -> identity.observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).filter(f1 -> {
+        return identity -> identity.observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).doOnNext(f1 -> {
             mLoadingLayout.hide();
             mContinue.setEnabled(true);
-        }).c(SdkBridge.getInstance().openChatAction());
+        }).subscribe(SdkBridge.getInstance().openChatAction());
     }
 
     @Override

@@ -100,7 +100,7 @@ public final class OnboardingAuthenticationPresenter {
                             .compose(mAuthenticationService.checkAssociation())
                             .subscribeOn(mScheduler);
                 })
-                .a((resultOne, resultTwo) -> resultOne.getClass().equals(resultTwo.getClass()))
+                .distinctUntilChanged((resultOne, resultTwo) -> resultOne.getClass().equals(resultTwo.getClass()))
                 .r();
 
         Observable<Loading> loadingEvents = loginAttempts.ofType(Loading.class);

@@ -90,7 +90,7 @@ public final class ConsentsInteractor implements ConsentsSource {
                 }
                 return result;
             }
-        }).b(consentsRepository.getStateHandler()).b(ioScheduler);
+        }).doOnNext(consentsRepository.getResultHandler()).subscribeOn(ioScheduler);
     }
 
     @Override
@@ -110,7 +110,7 @@ public final class ConsentsInteractor implements ConsentsSource {
         }).toObservable().flatMap(new Func1<AcknowledgedConsents, Observable<? extends State2>>() {
             @Override
             public Observable<? extends State2> call(final AcknowledgedConsents acknowledgement) {
-                return api.confirmTermOfUse(acknowledgement).compose(new ResponseStateTransformer<Void>());
+                return api.confirmTermOfUse(acknowledgement).compose(new ResponseStateTransformer<ConsentsConfig>());
             }
         }).subscribeOn(ioScheduler);
     }
@@ -147,7 +147,7 @@ public final class ConsentsInteractor implements ConsentsSource {
         consentsRepository.fetchConsents().flatMap(new Func1<List<ConsentItem>, Single<List<ConsentItem>>>() {
             @Override
             public Single<List<ConsentItem>> call(final List<ConsentItem> consents) {
-                return Observable.just(consents).map(new Func1<ConsentItem, ConsentItem>() {
+                return Observable.from(consents).map(new Func1<ConsentItem, ConsentItem>() {
                     @Override
                     public ConsentItem call(final ConsentItem consent) {
                         ConsentItem result = consent;

@@ -365,7 +365,7 @@ public class ConsentsLayout extends RelativeLayout implements ConsentsView {
         // Diff each new list against the previous one before dispatching to the adapter
         return  consentItems -> consentItems
                 .observeOn(Schedulers.io())
-                .map(ConsentViewModel.toViewModels())
+                .compose(ConsentViewModel.toViewModels())
                 .scan(diffResult, (prevDiff, vmList) -> {
                     final List<ConsentViewModel> prevList = prevDiff.first;
                     final DiffUtil.DiffResult currDiff = DiffUtil.calculateDiff(new ConsentsDiffCallback(prevList, vmList));

@@ -80,9 +80,9 @@ final class ConsentsPresenter {
 
                         Observable<?> accountTransaction = accountRepository.createAccount(info.getState());
 
-                        Observable<Success> passwordTransaction = passwordApi.setPassword(info.getState(), info.getPassword()).map(new Func1<Response<Void>, Success>() {
+                        Observable<Success> passwordTransaction = passwordApi.setPassword(info.getState(), info.getPassword()).map(new Func1<Response<Object>, Success>() {
                             @Override
-                            public Success call(final Response<Void> response) {
+                            public Success call(final Response<Object> response) {
                                 if (!response.isSuccessful()) {
                                     Exceptions.propagate(new Exception("setPassword request failed"));
                                 }
@@ -123,7 +123,7 @@ final class ConsentsPresenter {
                         // Any Failure value or raised error wipes the stored identity through
                         // clearIdentityInfo. Every other emission is reported as Success(null). A
                         // Loading value is also supplied to the stream.
-                        return Observable.merge(accountTransaction, passwordTransaction, firstLogin, loginTransaction, updateTransaction).flatMap().f(new Func1<Object, State2>() {
+                        return Observable.concat(accountTransaction, passwordTransaction, firstLogin, loginTransaction, updateTransaction).last().map(new Func1<Object, State2>() {
                             @Override
                             public State2 call(final Object o) {
                                 if (o instanceof Failure)
@@ -205,7 +205,7 @@ final class ConsentsPresenter {
             public Observable<State2> call(final Void ignored) {
                 // State and identity fields are read when terms of use are tapped, so earlier
                 // edits to the identity are included.
-                final Observable<OnboardingInfo> request = Observable.merge(
+                final Observable<OnboardingInfo> request = Observable.zip(
                         Observable.just(stateRepository.getState()),
                         Observable.just(identityRepository.getIdentity().getFirstName()),
                         view.getPasswordInput(),

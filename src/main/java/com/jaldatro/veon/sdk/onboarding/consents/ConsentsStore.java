@@ -5,6 +5,7 @@ import android.support.annotation.Nullable;
 import com.solvarel.common.Nullables;
 import com.jaldatro.common.rx.loaders.stateful.result.Failure;
 import com.jaldatro.common.rx.loaders.stateful.result.State;
+import com.jaldatro.common.rx.loaders.stateful.result.State2;
 import com.jaldatro.common.rx.loaders.stateful.result.Success;
 import com.jaldatro.veon.sdk.onboarding.consents.a.ConsentItem;
 import com.jaldatro.veon.sdk.onboarding.consents.a.ConsentsConfig;
@@ -33,16 +34,16 @@ public final class ConsentsStore {
     private String errorMessage;
     private boolean isLocked;
 
-    public Action1<State> getResultHandler() {
-        return new Action1<State>() {
+    public Action1<State2> getResultHandler() {
+        return new Action1<State2>() {
             @Override
-            public void call(State stateCodeResult) {
+            public void call(State2 stateCodeResult) {
                 handle(stateCodeResult);
             }
 
             // Success applies its ConsentsConfig, Failure resets to defaults, and any other State
             // leaves everything unchanged.
-            public void handle(State stateCodeResult) {
+            public void handle(State2 stateCodeResult) {
                 if (stateCodeResult instanceof Success) {
                     applyResult(Nullables.cast(((Success<ConsentsConfig>) stateCodeResult).getValue()));
                 } else if (stateCodeResult instanceof Failure) {

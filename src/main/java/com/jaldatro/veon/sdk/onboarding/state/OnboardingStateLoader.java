@@ -44,9 +44,9 @@ public final class OnboardingStateLoader {
         // inside the stream.
         return Observable.fromCallable(identityRepository::getIdentity)
                 .map(identity -> identity.getMsisdn().toString())
-                .l(msisdn -> discoveryApi.getOnboardingStateWithMsisdn(msisdn)
-                        .a(new ResponseStateTransformer())
-                        .b((Action1<State>) state -> {
+                .<State>flatMap(msisdn -> discoveryApi.getOnboardingStateWithMsisdn(msisdn)
+                        .compose(new ResponseStateTransformer())
+                        .doOnNext((Action1<State>) state -> {
                             // Results other than Success leave the stored state unchanged.
                             if (state instanceof Success) {
                                 // The cast assumes the Success payload is a DiscoveryStrategy. Any
@@ -59,7 +59,7 @@ public final class OnboardingStateLoader {
                                 }
                             }
                         }))
-                .h(Failure::new)
-                .b(ioScheduler);
+                .onErrorReturn(Failure::new)
+                .subscribeOn(ioScheduler);
     }
 }

@@ -158,7 +158,7 @@ public class WelcomeUserLayout extends RelativeLayout implements WelcomeView {
                             getResources().getString(R.string.click_onboarding_welcome_start_name));
                     Analytics.getInstance().logContentSelection(clickEvent);
                 })
-                .a(startSubject));
+                .subscribe(startSubject));
 
         subscriptions.add(presenter.bind(this));
     }
