@@ -58,7 +58,7 @@ public final class CreateAccountViewModel {
         subscriptions.add(RxTransformers.applyTransform(lastNameFocusGained, viewModel.bindFinish()));
 
         Observable<Pair2<CharSequence, Boolean>> emailFocus = viewModel.changes().share();
-        Observable<Boolean> emailValidation = viewModel.email().share().map(emailValidator.validator()).r();
+        Observable<Boolean> emailValidation = viewModel.email().share().map(emailValidator.validator()).share();
 
         // Only the Boolean focus flag in the pair's second element is used; the email text in
         // first is ignored here.
@@ -116,7 +116,7 @@ public final class CreateAccountViewModel {
 
         // Keyboard state: focus flags pass through as they are, any IME event means true, and a
         // dismissal means false.
-        subscriptions.add(RxTransformers.applyTransform(Observable.b(
+        subscriptions.add(RxTransformers.applyTransform(Observable.merge(
                 Observable.merge(
                         firstNameFocus,
                         lastNameFocus,

@@ -101,7 +101,7 @@ public final class OnboardingAuthenticationPresenter {
                             .subscribeOn(mScheduler);
                 })
                 .distinctUntilChanged((resultOne, resultTwo) -> resultOne.getClass().equals(resultTwo.getClass()))
-                .r();
+                .share();
 
         Observable<Loading> loadingEvents = loginAttempts.ofType(Loading.class);
         Observable<Success> successEvents = loginAttempts.ofType(Success.class).doOnNext(new Action1<Success>() {

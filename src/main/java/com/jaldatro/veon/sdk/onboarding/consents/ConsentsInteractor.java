@@ -163,7 +163,7 @@ public final class ConsentsInteractor implements ConsentsSource {
                         }
                         return result;
                     }
-                }).v().f(new Func1<List<ConsentItem>, List<ConsentItem>>() {
+                }).toList().map(new Func1<List<ConsentItem>, List<ConsentItem>>() {
                     @Override
                     public List<ConsentItem> call(final List<ConsentItem> list) {
                         return updateAgreeToAll(list);

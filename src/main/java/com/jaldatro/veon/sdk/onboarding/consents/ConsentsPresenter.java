@@ -130,13 +130,13 @@ final class ConsentsPresenter {
                                     clearIdentityInfo(mIdentityRepository);
                                 return o instanceof Failure ? (Failure) o : new Success(null);
                             }
-                        }).h(new Func1<Throwable, State2>() {
+                        }).onErrorReturn(new Func1<Throwable, State2>() {
                             @Override
                             public State2 call(final Throwable error) {
                                 clearIdentityInfo(mIdentityRepository);
                                 return new Failure(error);
                             }
-                        }).c(new Loading());
+                        }).startWith(new Loading());
                     }
                 });
             }
