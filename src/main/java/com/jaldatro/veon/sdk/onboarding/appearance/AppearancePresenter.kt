@@ -9,7 +9,7 @@ import com.solvarel.common.mvi.MviPresenter
  */
 class AppearancePresenter constructor(
     interactor: AppearanceViewModel
-) : MviPresenter<AppearanceViewModel, AppearanceState, AppearanceEffect, AppearanceAction, AppearanceResult>(interactor) {
+) : MviPresenter<AppearanceEffect, AppearanceAction, AppearanceResult, AppearanceState>(interactor) {
 
     override fun getInitialState(): AppearanceState {
         return AppearanceState()
@@ -26,7 +26,7 @@ class AppearancePresenter constructor(
      * Dismiss maps to Submit and Close to LoadIdentity. The when has no else branch, so adding an
      * effect breaks compilation until it is mapped here.
      */
-    override fun getActionMapper(): (AppearanceEffect) -> AppearanceAction {
+    override fun getIntentionMapper(): (AppearanceEffect) -> AppearanceAction {
         return {
             when (it) {
                 AppearanceEffect.Proceed -> AppearanceAction.Continue

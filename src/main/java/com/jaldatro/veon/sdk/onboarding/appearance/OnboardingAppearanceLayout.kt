@@ -263,7 +263,7 @@ class OnboardingAppearanceLayout @JvmOverloads constructor(context: Context, att
     private fun handleAvatarPicked(resultCode: Int, intent: Intent?) {
         if (Activity.RESULT_OK == resultCode) {
             // A RESULT_OK result must carry an intent; otherwise the !! throws.
-            val imageUri = intent!!.getStringExtra("image_picker_activity::selected_image_uri_extra")
+            val imageUri = intent!!.getStringExtra("image_picker_activity::selected_image_uri_extra")!!
             actions.onNext(AppearanceEffect.AvatarUriUpdated(imageUri))
         }
     }
