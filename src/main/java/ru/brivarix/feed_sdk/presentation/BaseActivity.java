@@ -41,7 +41,7 @@ public class BaseActivity extends android.support.v7.app.AppCompatActivity {
     protected void setTitle(String title) {
         android.support.v7.app.ActionBar actionBar = this.getSupportActionBar();
         if(actionBar != null) {
-            actionBar.a(HtmlUtils.applyTypefaceSpan(this, title));
+            actionBar.setTitle(HtmlUtils.applyTypefaceSpan(this, title));
         }
 
     }
@@ -49,7 +49,7 @@ public class BaseActivity extends android.support.v7.app.AppCompatActivity {
     protected void setSubtitle(String subtitle) {
         android.support.v7.app.ActionBar actionBar = this.getSupportActionBar();
         if(actionBar != null) {
-            actionBar.b(HtmlUtils.applyTypefaceSpan(this, subtitle));
+            actionBar.setSubtitle(HtmlUtils.applyTypefaceSpan(this, subtitle));
         }
 
     }

@@ -80,7 +80,7 @@ public class MusicService extends Service {
         Timber.tag(logTag).d("onCreate() called");
         // Injection must run before registerReceiver, because the receiver field stays null until
         // then.
-        PlayerComponent.builder().playerModule(new PlayerModule(this)).build().inject(this);
+        PlayerComponent.builder().module(new PlayerModule(this)).build().inject(this);
         registerReceiver(receiver, PlayerActionReceiver.filter);
     }
 

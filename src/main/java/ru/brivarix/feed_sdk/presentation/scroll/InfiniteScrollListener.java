@@ -18,10 +18,10 @@ public class InfiniteScrollListener extends RecyclerView.OnScrollListener {
         // The cast requires a LinearLayoutManager, and any other layout manager throws on the
         // first scroll.
         LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
-        int visibleItemCount = layoutManager.z();
-        int totalItemCount = layoutManager.J();
-        int firstVisibleIndex = layoutManager.o();
-        int lastVisibleIndex = layoutManager.q();
+        int visibleItemCount = layoutManager.getChildCount();
+        int totalItemCount = layoutManager.getItemCount();
+        int firstVisibleIndex = layoutManager.findFirstVisibleItemPosition();
+        int lastVisibleIndex = layoutManager.findLastVisibleItemPosition();
 
         // End needs both conditions: with totalItemCount 20, lastVisibleIndex must be 19. These
         // callbacks fire on every scroll event while the condition holds, so receivers must

@@ -111,7 +111,7 @@ public class CenteredToolbar extends Toolbar {
 
 
         // 0 means the style array gave no text appearance, so defaultStyle is used.
-        int textAppearance = a.g(sourceAttr, 0);
+        int textAppearance = a.getResourceId(sourceAttr, 0);
         if (textAppearance == 0) {
             textAppearance = defaultStyle;
         }

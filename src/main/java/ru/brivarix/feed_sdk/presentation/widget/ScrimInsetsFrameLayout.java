@@ -46,7 +46,7 @@ public class ScrimInsetsFrameLayout extends FrameLayout {
         insetForeground = a.getDrawable(R.styleable.ScrimInsetsFrameLayout_insetForeground);
         a.recycle();
 
-        // Drawing stays off until insets arrive. The listener turns it on only when insets.e() is
+        // Drawing stays off until insets arrive. The listener turns it on only when insets.hasSystemWindowInsets() is
         // true and a foreground is set.
         setWillNotDraw(true);
         ViewCompat.setOnApplyWindowInsetsListener(this, new OnApplyWindowInsetsListener() {
@@ -55,7 +55,7 @@ public class ScrimInsetsFrameLayout extends FrameLayout {
                 if (systemInsets == null) {
                     systemInsets = new Rect();
                 }
-                systemInsets.set(insets.a(), insets.b(), insets.c(), insets.d());
+                systemInsets.set(insets.getSystemWindowInsetLeft(), insets.getSystemWindowInsetTop(), insets.getSystemWindowInsetRight(), insets.getSystemWindowInsetBottom());
 
                 // Subclasses see the insets before the callback does.
                 dispatchInsetsChanged(insets);
@@ -64,9 +64,9 @@ public class ScrimInsetsFrameLayout extends FrameLayout {
                     insetsCallback.onInsetsChanged(systemInsets);
                 }
 
-                setWillNotDraw(!insets.e() || insetForeground == null);
-                ViewCompat.c(ScrimInsetsFrameLayout.this);
-                return insets.g();
+                setWillNotDraw(!insets.hasSystemWindowInsets() || insetForeground == null);
+                ViewCompat.postInvalidateOnAnimation(ScrimInsetsFrameLayout.this);
+                return insets.consumeSystemWindowInsets();
             }
         });
     }
@@ -153,12 +153,12 @@ public class ScrimInsetsFrameLayout extends FrameLayout {
                 if (insetForeground.isStateful()) {
                     insetForeground.setState(getDrawableState());
                 }
-                DrawableCompat.b(insetForeground, ViewCompat.e(this));
+                DrawableCompat.setLayoutDirection(insetForeground, ViewCompat.getLayoutDirection(this));
                 insetForeground.setVisible(getVisibility() == VISIBLE, false);
                 insetForeground.setCallback(this);
             }
 
-            ViewCompat.c(this);
+            ViewCompat.postInvalidateOnAnimation(this);
         }
     }
 

@@ -87,7 +87,7 @@ public class ItemAdapter<T> extends RecyclerView.Adapter<RecyclerView.ViewHolder
         this.updateEmptyViews();
         // Dispatched last, so the adapter already reports the new items and count when the
         // notifications arrive.
-        diffResult.a(this);
+        diffResult.dispatchUpdatesTo(this);
     }
 
     /**
@@ -122,7 +122,7 @@ public class ItemAdapter<T> extends RecyclerView.Adapter<RecyclerView.ViewHolder
         CopyOnWriteArrayList newItems = this.copyWithAdded(this.headerItems, item);
         android.support.v7.util.DiffUtil.DiffResult diffResult = this.calculateDiff(newItems, this.filteredItems, this.footerItems);
         if(this.headerItems.add(item)) {
-            diffResult.a(this);
+            diffResult.dispatchUpdatesTo(this);
         }
 
         this.refreshPositions(0);
@@ -133,7 +133,7 @@ public class ItemAdapter<T> extends RecyclerView.Adapter<RecyclerView.ViewHolder
         CopyOnWriteArrayList newItems = this.copyWithRemoved(this.headerItems, item);
         android.support.v7.util.DiffUtil.DiffResult diffResult = this.calculateDiff(newItems, this.filteredItems, this.footerItems);
         if(this.headerItems.remove(item)) {
-            diffResult.a(this);
+            diffResult.dispatchUpdatesTo(this);
         }
 
         this.refreshPositions(0);
@@ -148,7 +148,7 @@ public class ItemAdapter<T> extends RecyclerView.Adapter<RecyclerView.ViewHolder
         CopyOnWriteArrayList newItems = this.copyWithAdded(this.footerItems, item);
         android.support.v7.util.DiffUtil.DiffResult diffResult = this.calculateDiff(this.headerItems, this.filteredItems, newItems);
         if(this.footerItems.add(item)) {
-            diffResult.a(this);
+            diffResult.dispatchUpdatesTo(this);
         }
 
         this.refreshPositions(firstChangedIndex);
@@ -158,7 +158,7 @@ public class ItemAdapter<T> extends RecyclerView.Adapter<RecyclerView.ViewHolder
         CopyOnWriteArrayList newItems = this.copyWithRemoved(this.footerItems, item);
         android.support.v7.util.DiffUtil.DiffResult diffResult = this.calculateDiff(this.headerItems, this.filteredItems, newItems);
         if(this.footerItems.remove(item)) {
-            diffResult.a(this);
+            diffResult.dispatchUpdatesTo(this);
         }
 
     }

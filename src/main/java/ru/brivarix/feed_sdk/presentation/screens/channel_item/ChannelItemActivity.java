@@ -147,7 +147,7 @@ public class ChannelItemActivity extends BaseActivity implements
     @Override
     protected void init() {
         DaggerChannelItemComponent.builder()
-                .initialize(getAppComponent())
+                .appComponent(getAppComponent())
                 .build()
                 .inject(this);
     }

@@ -116,7 +116,7 @@ public class ChannelPresenter extends BasePresenter<ChannelItemContract.ChannelV
             // Without a channel id nothing is requested, yet the loaders above stay shown until
             // something calls hideLoading.
             if (channel != null) {
-                channelUseCase.setParams2(OfferFavoriteUseCase.createParams(channel.getId()));
+                channelUseCase.setParams(OfferFavoriteUseCase.createParams(channel.getId()));
                 channelUseCase.refresh();
             }
         }
@@ -126,7 +126,7 @@ public class ChannelPresenter extends BasePresenter<ChannelItemContract.ChannelV
     public void loadOffers() {
         if (!channelOffersUseCase.isLoading()) {
             if (channel != null) {
-                channelOffersUseCase.setParams2(ChannelUseCase.createParams(channel.getId()));
+                channelOffersUseCase.setParams(ChannelUseCase.createParams(channel.getId()));
                 channelOffersUseCase.refresh();
             }
         }
@@ -144,7 +144,7 @@ public class ChannelPresenter extends BasePresenter<ChannelItemContract.ChannelV
                     view.showLoading();
                 }
                 channelUseCase.reset();
-                channelUseCase.setParams2(OfferFavoriteUseCase.createParams(channel.getId()));
+                channelUseCase.setParams(OfferFavoriteUseCase.createParams(channel.getId()));
                 channelUseCase.refresh();
             } else {
                 if (view != null) {
@@ -175,7 +175,7 @@ public class ChannelPresenter extends BasePresenter<ChannelItemContract.ChannelV
                                 new EventContext(OfferAnalyticsMapper.map(channel), OfferSDK.OfferSource.CHANNEL_SCREEN)
                         );
                     }
-                    unsubscribeUseCase.setParams2(UnsubscribeChannelUseCase.createParams(channel.getId()));
+                    unsubscribeUseCase.setParams(UnsubscribeChannelUseCase.createParams(channel.getId()));
                     unsubscribeUseCase.execute(new ChannelSubscriber(session, channel));
                 } else {
                     if (analytics != null) {
@@ -183,7 +183,7 @@ public class ChannelPresenter extends BasePresenter<ChannelItemContract.ChannelV
                                 new EventContext(OfferAnalyticsMapper.map(channel), OfferSDK.OfferSource.CHANNEL_SCREEN)
                         );
                     }
-                    subscribeUseCase.setParams2(SubscribeChannelUseCase.createParams(channel.getId()));
+                    subscribeUseCase.setParams(SubscribeChannelUseCase.createParams(channel.getId()));
                     subscribeUseCase.execute(new ChannelSubscriber(session, channel));
                 }
             }
@@ -204,7 +204,7 @@ public class ChannelPresenter extends BasePresenter<ChannelItemContract.ChannelV
                 String event;
                 if (item.isSaved()) {
                     event = "FAVORITES_FAVORIT_DEL";
-                    removeFavoriteUseCase.setParams2(RemoveFavoriteAction.create(item.getInnerId()));
+                    removeFavoriteUseCase.setParams(RemoveFavoriteAction.create(item.getInnerId()));
                     removeFavoriteUseCase.execute(new OfferSubscriber(session, item.getOfferViewModel()));
                 } else {
                     event = "FAVORITES_FAVORIT";

@@ -81,8 +81,8 @@ public class ChannelListFragment extends BaseFragment implements
                 }
             }
         });
-        recyclerView.a(new InfiniteScrollListener(this));
-        recyclerView.a(itemDecoration);
+        recyclerView.addOnScrollListener(new InfiniteScrollListener(this));
+        recyclerView.addItemDecoration(itemDecoration);
         recyclerView.setAdapter(adapter);
         // Keeps up to 30 off-screen item views ready, so scrolling back does not rebind them.
         recyclerView.setItemViewCacheSize(30);
@@ -109,7 +109,7 @@ public class ChannelListFragment extends BaseFragment implements
             adapter.setItems(channels);
             if (recyclerView != null && recyclerView.getLayoutManager() instanceof LinearLayoutManager) {
                 // The whole list fits on screen, so request the next page right away
-                if (((LinearLayoutManager) recyclerView.getLayoutManager()).r() == adapter.getItemCount() - 1) {
+                if (((LinearLayoutManager) recyclerView.getLayoutManager()).findLastCompletelyVisibleItemPosition() == adapter.getItemCount() - 1) {
                     loadMore();
                 }
             }

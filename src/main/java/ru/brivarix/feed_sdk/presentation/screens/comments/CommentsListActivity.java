@@ -72,7 +72,7 @@ public class CommentsListActivity extends BaseActivity implements ClickListener,
     @Override
     protected void init() {
         DaggerCommentsComponent.builder()
-                .initialize(getAppComponent())
+                .component(getAppComponent())
                 .build()
                 .injectActivity(this);
     }
@@ -104,7 +104,7 @@ public class CommentsListActivity extends BaseActivity implements ClickListener,
                 adapter.setItems((Collection) comments);
                 // The cast needs the LinearLayoutManager installed in initViews. When o() returns
                 // 0, another page is requested right away.
-                if (commentsList != null && ((LinearLayoutManager) commentsList.getLayoutManager()).o() == 0) {
+                if (commentsList != null && ((LinearLayoutManager) commentsList.getLayoutManager()).findFirstVisibleItemPosition() == 0) {
                     loadCommentsPage();
                 }
             }
@@ -121,7 +121,7 @@ public class CommentsListActivity extends BaseActivity implements ClickListener,
     @Override
     public void scrollToBottom() {
         LinearLayoutManager layoutManager = (LinearLayoutManager) commentsList.getLayoutManager();
-        layoutManager.e(adapter.getItemCount() - 1);
+        layoutManager.scrollToPosition(adapter.getItemCount() - 1);
     }
 
     @Override
@@ -203,7 +203,7 @@ public class CommentsListActivity extends BaseActivity implements ClickListener,
         commentsList = (RecyclerView) findViewById(R.id.rv_comments);
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
-        layoutManager.a(true);
+        layoutManager.setStackFromEnd(true);
         commentsList.setLayoutManager(layoutManager);
 
         setupToolbar();
@@ -222,8 +222,8 @@ public class CommentsListActivity extends BaseActivity implements ClickListener,
         setSupportActionBar(toolbar);
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.b(true);
-            actionBar.a(true);
+            actionBar.setDisplayShowHomeEnabled(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
             setToolbarTitle(getString(R.string.comments_toolbar_title));
         }
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
@@ -236,7 +236,7 @@ public class CommentsListActivity extends BaseActivity implements ClickListener,
 
     private void setupList(RecyclerView list) {
         adapter.setClickListener(this);
-        list.a(new InfiniteScrollListener(this));
+        list.addOnScrollListener(new InfiniteScrollListener(this));
         list.setAdapter(adapter);
     }
 

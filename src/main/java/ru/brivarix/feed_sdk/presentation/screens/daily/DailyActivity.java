@@ -139,7 +139,7 @@ public class DailyActivity extends BaseActivity
     @Override
     protected void init() {
         DailyComponent.builder()
-                .initialize(getAppComponent())
+                .component(getAppComponent())
                 .build()
                 .inject(this);
     }
@@ -264,14 +264,14 @@ public class DailyActivity extends BaseActivity
         setSupportActionBar(toolbar);
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.c(false);
-            actionBar.b(true);
-            actionBar.a(true);
+            actionBar.setDisplayShowTitleEnabled(false);
+            actionBar.setDisplayShowHomeEnabled(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
             // The back arrow is tinted with the channel text colour, the same colour as the title,
             // so it shows on the channel background.
             Drawable backArrow = DrawableUtils.getTintedDrawable(this,
                 R2.drawable.ic_back_button, textColor);
-            actionBar.a(backArrow);
+            actionBar.setHomeAsUpIndicator(backArrow);
         }
 
         toolbar.setBackgroundColor(backgroundColor);
@@ -301,9 +301,9 @@ public class DailyActivity extends BaseActivity
         adapter.setScrollItemCallback(paginationHelper);
         recyclerView.setAdapter(adapter);
         recyclerView.setLayoutManager(layoutManager);
-        recyclerView.a(itemDecoration);
-        recyclerView.a(scrollListener);
-        recyclerView.a(pagingListener);
+        recyclerView.addItemDecoration(itemDecoration);
+        recyclerView.addOnScrollListener(scrollListener);
+        recyclerView.addOnScrollListener(pagingListener);
         // Up to 30 off-screen item views are kept for reuse without rebinding.
         recyclerView.setItemViewCacheSize(30);
     }
@@ -374,8 +374,8 @@ public class DailyActivity extends BaseActivity
                 toolbar.animateIn();
             }
         };
-        progressAnimation.a(listener);
-        progressAnimation.c();
+        progressAnimation.addAnimatorListener(listener);
+        progressAnimation.playAnimation();
     }
 
     /**
@@ -384,8 +384,8 @@ public class DailyActivity extends BaseActivity
      */
     private void hideLoadingAnimation() {
         setStatusBarColor(backgroundColor);
-        if (progressAnimation.b()) {
-            progressAnimation.d();
+        if (progressAnimation.isAnimating()) {
+            progressAnimation.cancelAnimation();
         }
         if (animationLayout.getVisibility() != View.GONE) {
             animationLayout.setVisibility(View.GONE);

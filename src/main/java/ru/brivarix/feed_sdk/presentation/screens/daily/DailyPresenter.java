@@ -96,7 +96,7 @@ public class DailyPresenter extends BasePresenter<DailyContract.View2> implement
 	@Override
 	public void detachView()
 	{
-		channelOffersUseCase.subscribe2(new OffersSubscriber());
+		channelOffersUseCase.subscribe(new OffersSubscriber());
 	}
 
 	@Override
@@ -136,7 +136,7 @@ public class DailyPresenter extends BasePresenter<DailyContract.View2> implement
 			}
 			// Without a channel, no request is made.
 			if (currentChannel != null) {
-				channelOffersUseCase.setParams3(ChannelOffersUseCase.createParams(currentChannel.getId(), nextTag));
+				channelOffersUseCase.setParams(ChannelOffersUseCase.createParams(currentChannel.getId(), nextTag));
 				channelOffersUseCase.refresh();
 			}
 		}
@@ -154,7 +154,7 @@ public class DailyPresenter extends BasePresenter<DailyContract.View2> implement
 			// Reset comes before the new params so paging restarts from the first page with a null
 			// tag.
 			channelOffersUseCase.reset();
-			channelOffersUseCase.setParams3(ChannelOffersUseCase.createParams(currentChannel.getId(), null));
+			channelOffersUseCase.setParams(ChannelOffersUseCase.createParams(currentChannel.getId(), null));
 			channelOffersUseCase.refresh();
 		}
 		else {
@@ -193,7 +193,7 @@ public class DailyPresenter extends BasePresenter<DailyContract.View2> implement
 			if (analyticsTracker != null) {
 				analyticsTracker.track("DAILY_SCREEN_REMOVE", new EventContext(OfferAnalyticsMapper.map(channelViewModel), OfferSDK.OfferSource.CHANNEL_SCREEN));
 			}
-			unsubscribeChannelUseCase.setParams3(UnsubscribeChannelUseCase.createParams(channelViewModel.getId()));
+			unsubscribeChannelUseCase.setParams(UnsubscribeChannelUseCase.createParams(channelViewModel.getId()));
 			// ChannelSubscriber gets the event bus and the channel model to handle the result.
 			unsubscribeChannelUseCase.execute(new ChannelSubscriber(sdkEventBus, channelViewModel));
 		}
@@ -201,7 +201,7 @@ public class DailyPresenter extends BasePresenter<DailyContract.View2> implement
 			if (analyticsTracker != null) {
 				analyticsTracker.track("DAILY_SCREEN_ADD", new EventContext(OfferAnalyticsMapper.map(channelViewModel), OfferSDK.OfferSource.CHANNEL_SCREEN));
 			}
-			subscribeChannelUseCase.setParams3(SubscribeChannelUseCase.createParams(channelViewModel.getId()));
+			subscribeChannelUseCase.setParams(SubscribeChannelUseCase.createParams(channelViewModel.getId()));
 			subscribeChannelUseCase.execute(new ChannelSubscriber(sdkEventBus, channelViewModel));
 		}
 	}
@@ -238,7 +238,7 @@ public class DailyPresenter extends BasePresenter<DailyContract.View2> implement
 		if (offerItem.isSaved2()) {
 			firstAction = "DAILY_SCREEN_DEL";
 			secondAction = "FAVORITES_FAVORIT_DEL";
-			removeFavoriteAction.setParams3(RemoveFavoriteAction.create(offerItem.getInnerId()));
+			removeFavoriteAction.setParams(RemoveFavoriteAction.create(offerItem.getInnerId()));
 			removeFavoriteAction.execute(new OfferSubscriber(sdkEventBus, offerItem.getOfferViewModel()));
 		}
 		else {

@@ -82,7 +82,7 @@ public class FeedbackAnswersActivity extends BaseActivity implements
     protected void init() {
         // Fills presenter and adapter. Both are used from onCreate onward.
         DaggerFeedbackAnswersComponent.builder()
-                .initialize(getAppComponent())
+                .appComponent(getAppComponent())
                 .build()
                 .inject(this);
     }

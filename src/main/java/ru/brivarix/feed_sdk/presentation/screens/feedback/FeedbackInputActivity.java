@@ -124,7 +124,7 @@ public class FeedbackInputActivity extends BaseActivity implements FeedbackContr
         // Uses the SDK-wide component from OfferSDK, not getAppComponent() as the answers screen
         // does.
         DaggerFeedbackInputComponent.builder()
-                .initialize(OfferSDK.getInstance().getComponent())
+                .appComponent(OfferSDK.getInstance().getComponent())
                 .build()
                 .inject(this);
     }

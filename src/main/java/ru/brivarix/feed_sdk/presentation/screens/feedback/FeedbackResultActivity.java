@@ -53,7 +53,7 @@ public class FeedbackResultActivity extends BaseActivity {
         if (extras != null && extras.containsKey("is_feedback_positive")) {
             boolean isPositive = extras.getBoolean("is_feedback_positive");
             lottieView.setAnimation(isPositive ? "result_good.json" : "result_bad.json");
-            lottieView.c();
+            lottieView.playAnimation();
             resultTextView.setText(isPositive ? R2.string.feedback_result_positive : R2.string.feedback_result_negative);
         }
 
@@ -69,15 +69,15 @@ public class FeedbackResultActivity extends BaseActivity {
     @Override
     public void onResume() {
         super.onResume();
-        if (!lottieView.b()) {
-            lottieView.c();
+        if (!lottieView.isAnimating()) {
+            lottieView.playAnimation();
         }
     }
 
     @Override
     protected void onStop() {
         if (lottieView != null) {
-            lottieView.d();
+            lottieView.cancelAnimation();
         }
         super.onStop();
     }

@@ -337,13 +337,13 @@ public class OfferItemActivity extends PlayerClient implements ItemListener, Ref
             // listener keeps the header color it was first built with.
             if (headerScrollListener == null) {
                 headerScrollListener = new HeaderScrollListener(headerImage);
-                recyclerView.a(headerScrollListener);
+                recyclerView.addOnScrollListener(headerScrollListener);
             }
 
             if (toolbarScrollListener == null) {
                 toolbarScrollListener =
                         new ToolbarScrollListener(this, headerColorValue, toolbar, insetsLayout);
-                recyclerView.a(toolbarScrollListener);
+                recyclerView.addOnScrollListener(toolbarScrollListener);
             }
         }
         // Rebuilds the menu now that offerViewModel and its channel are known.
@@ -360,7 +360,7 @@ public class OfferItemActivity extends PlayerClient implements ItemListener, Ref
                         // snackbar stays until it is acted on or dismissed.
                         presenter.setTitle(title);
                     }
-                }).b();
+                }).show();
     }
 
     @Override
@@ -385,7 +385,7 @@ public class OfferItemActivity extends PlayerClient implements ItemListener, Ref
     @Override
     public void hideProgress() {
         progressLayout.setVisibility(View.VISIBLE);
-        loaderAnimation.c();
+        loaderAnimation.playAnimation();
     }
 
     @Override
@@ -685,7 +685,7 @@ public class OfferItemActivity extends PlayerClient implements ItemListener, Ref
             stickyContainer.setVisibility(View.VISIBLE);
             View linkTextView = stickyContainer.findViewById(R.id.text_link);
             stickyLinkView = new AnchorVisibilityListener(this, linkTextView, stickyContainer.getHeight());
-            recyclerView.a(stickyLinkView);
+            recyclerView.addItemDecoration(stickyLinkView);
 
             // The delegate registered for this item's view kind must be a RedirectDelegate, or the
             // cast throws.
@@ -854,17 +854,17 @@ public class OfferItemActivity extends PlayerClient implements ItemListener, Ref
     private void setupPositiveTapAnimation() {
         // Scrolls to the last item before the animation. This assumes the adapter is not empty,
         // since an empty one gives -1.
-        recyclerView.a(adapter.getItemCount() - 1);
+        recyclerView.smoothScrollToPosition(adapter.getItemCount() - 1);
 
         positiveTapAnimation.setVisibility(View.VISIBLE);
         // The end listener is what reports the shown tap to the presenter.
-        positiveTapAnimation.a(new AnimationEndListener() {
+        positiveTapAnimation.addAnimatorListener(new AnimationEndListener() {
             @Override
             public void onAnimationEnd(Animator animation) {
                 presenter.onPositiveTapShown();
             }
         });
-        positiveTapAnimation.c();
+        positiveTapAnimation.playAnimation();
     }
 
     private Runnable hideProgressTask = new Runnable() {
@@ -878,7 +878,7 @@ public class OfferItemActivity extends PlayerClient implements ItemListener, Ref
                     progressLayout.setVisibility(View.GONE);
                 }
             });
-            loaderAnimation.d();
+            loaderAnimation.cancelAnimation();
         }
     };
 
@@ -940,7 +940,7 @@ public class OfferItemActivity extends PlayerClient implements ItemListener, Ref
         public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
             LinearLayoutManager linearLayoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
             int top = 0;
-            int position = linearLayoutManager.o();
+            int position = linearLayoutManager.findFirstVisibleItemPosition();
             if (position == 0) {
                 View firstItem = recyclerView.getChildAt(0);
                 if (firstItem != null) {
@@ -983,7 +983,7 @@ public class OfferItemActivity extends PlayerClient implements ItemListener, Ref
             scrolledDistance += dy;
 
             LinearLayoutManager linearLayoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
-            int position = linearLayoutManager.o();
+            int position = linearLayoutManager.findFirstVisibleItemPosition();
 
             int shiftedScrolledDistance;
             // At the top, the exact offset of the first child replaces the running total.

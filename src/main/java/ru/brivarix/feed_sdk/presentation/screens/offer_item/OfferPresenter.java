@@ -431,8 +431,8 @@ public class OfferPresenter extends BasePresenter<OfferItemContract.View2> imple
     @Override
     public void seekToStart() {
         // Both must be set. This fails when no offer has loaded or after destroy.
-        Preconditions.checkNotNull(offerModel);
-        Preconditions.checkNotNull(context);
+        Preconditions.requireNonNull(offerModel);
+        Preconditions.requireNonNull(context);
 
         if (!ShareHelper.isNetworkAvailable(context)) {
             if (view != null) {
@@ -447,15 +447,15 @@ public class OfferPresenter extends BasePresenter<OfferItemContract.View2> imple
 
     @Override
     public void bindCover(ImageView view) {
-        Preconditions.checkNotNull(offerModel);
-        Preconditions.checkNotNull(context);
+        Preconditions.requireNonNull(offerModel);
+        Preconditions.requireNonNull(context);
         ShareHelper.shareImage(context, view, offerModel.getName());
     }
 
     @Override
     public void shareCover() {
-        Preconditions.checkNotNull(offerModel);
-        Preconditions.checkNotNull(context);
+        Preconditions.requireNonNull(offerModel);
+        Preconditions.requireNonNull(context);
         ShareHelper.shareImageUrl(context, offerModel.getData().getBgImageUrl());
 
         if (view != null) {
@@ -578,7 +578,7 @@ public class OfferPresenter extends BasePresenter<OfferItemContract.View2> imple
         PromoOfferViewModel promoOffer = buildOfferModel();
         // Skips sending while a previous request is still loading, so repeated calls do not queue
         // duplicate requests.
-        Preconditions.checkNotNull(promoOffer);
+        Preconditions.requireNonNull(promoOffer);
 
         if (!offerPromoUseCase.isLoading()) {
             offerPromoUseCase.setParams(SendFeedbackAction.createParams(PromoOfferMapper.toDomain(promoOffer)));
@@ -591,7 +591,7 @@ public class OfferPresenter extends BasePresenter<OfferItemContract.View2> imple
      * then the promo code's external code. The settings flag is always true.
      */
     private PromoOfferViewModel buildOfferModel() {
-        Preconditions.checkNotNull(offerModel);
+        Preconditions.requireNonNull(offerModel);
         PromoOfferViewModel promoOffer = new PromoOfferViewModel();
         promoOffer.setOffer(offerModel);
         List<ExternalPromoCodeViewModel> promoCodes = new ArrayList<>();

@@ -21,8 +21,8 @@ public class SpringItemAnimator extends ScrollItemCallback {
 
     public SpringItemAnimator(GridLayoutManager layoutManager, DisplayMetrics displayMetrics) {
         super(layoutManager, displayMetrics);
-        this.spanSizeLookup=layoutManager.b();
-        this.spanCount=layoutManager.c();
+        this.spanSizeLookup=layoutManager.getSpanSizeLookup();
+        this.spanCount=layoutManager.getSpanCount();
     }
 
     @Override
@@ -50,8 +50,8 @@ public class SpringItemAnimator extends ScrollItemCallback {
      * position with the result for the next one.
      */
     private boolean isLastInRow(int position) {
-        return (spanSizeLookup != null && spanSizeLookup.c(position, spanCount)
-                == spanSizeLookup.c(position + 1, spanCount));
+        return (spanSizeLookup != null && spanSizeLookup.getSpanIndex(position, spanCount)
+                == spanSizeLookup.getSpanIndex(position + 1, spanCount));
     }
 
     private void scheduleSpring(View view, int delay, float stiffness, float dampingRatio) {

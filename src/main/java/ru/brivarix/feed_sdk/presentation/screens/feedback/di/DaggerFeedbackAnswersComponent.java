@@ -2,7 +2,7 @@ package ru.brivarix.feed_sdk.presentation.screens.feedback.di;
 
 import dagger.MembersInjector;
 import dagger.internal.MembersInjectors;
-import ru.brivarix.feed_sdk.utils.Preconditions;
+import dagger.internal.Preconditions;
 
 import javax.inject.Provider;
 

@@ -71,7 +71,7 @@ public class OffersSliderBlockView extends AdapterItem<BaseItem> {
             sliderView.setHasFixedSize(true);
             sliderView.setRecycledViewPool(viewPool);
             sliderView.setAdapter(sliderAdapter);
-            sliderView.a(scrollListener);
+            sliderView.addOnScrollListener(scrollListener);
             // SnapHelper throws IllegalStateException if a fling listener is already set, so it is
             // attached only when none is present.
             if (sliderView.getOnFlingListener() == null) snapHelper.attachToRecyclerView(sliderView);

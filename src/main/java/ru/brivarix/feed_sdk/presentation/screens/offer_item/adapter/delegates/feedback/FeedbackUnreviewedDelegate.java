@@ -60,7 +60,7 @@ public class FeedbackUnreviewedDelegate extends AdapterDelegate {
                 RefreshEvent refreshEvent = (RefreshEvent) feedEvent;
                 Preconditions.requireNonNull(refreshEvent);
                 refreshEvent.refresh();
-                holder.negativeTap.b(this);
+                holder.negativeTap.removeAnimatorListener(this);
                 // negativeTap is hidden 200 ms after the refresh, not immediately.
                 holder.negativeTap.postDelayed(new Runnable() {
                     @Override
@@ -77,8 +77,8 @@ public class FeedbackUnreviewedDelegate extends AdapterDelegate {
                 // Choosing good removes bad's listener so only one answer is taken per bind. The
                 // next bind sets both listeners again.
                 holder.bad.setOnClickListener(null);
-                if (holder.positiveStart.b() && holder.positiveStart != null) {
-                    holder.positiveStart.d();
+                if (holder.positiveStart.isAnimating() && holder.positiveStart != null) {
+                    holder.positiveStart.cancelAnimation();
                     holder.positiveStart.setVisibility(View.GONE);
                     // The id passed is positiveStart's, not the clicked view's.
                     itemListener.onItemClick(item, holder.positiveStart.getId());
@@ -92,23 +92,23 @@ public class FeedbackUnreviewedDelegate extends AdapterDelegate {
                 // Mirrors the good path: good's listener is dropped first. The branch also
                 // requires isAnimating to be false for the view with id animation_positive_tap.
                 holder.good.setOnClickListener(null);
-                if (holder.negativeStart.b() && !isAnimating(holder.itemView)) {
+                if (holder.negativeStart.isAnimating() && !isAnimating(holder.itemView)) {
                     if (holder.negativeStart != null) {
-                        holder.negativeStart.d();
+                        holder.negativeStart.cancelAnimation();
                         holder.negativeStart.setVisibility(View.GONE);
-                        holder.positiveStart.d();
+                        holder.positiveStart.cancelAnimation();
                         holder.negativeTap.setVisibility(View.VISIBLE);
-                        holder.negativeTap.c();
-                        holder.negativeTap.a(endListener);
+                        holder.negativeTap.playAnimation();
+                        holder.negativeTap.addAnimatorListener(endListener);
                     }
                     holder.negativeTap.setVisibility(View.VISIBLE);
-                    holder.negativeTap.c();
+                    holder.negativeTap.playAnimation();
                 }
             }
         });
 
-        holder.positiveStart.c();
-        holder.negativeStart.c();
+        holder.positiveStart.playAnimation();
+        holder.negativeStart.playAnimation();
     }
 
     /**
@@ -118,7 +118,7 @@ public class FeedbackUnreviewedDelegate extends AdapterDelegate {
     private boolean isAnimating(View itemView) {
         LottieAnimationView lottieAnimationView = itemView.getRootView().findViewById(R.id.animation_positive_tap);
 
-        return lottieAnimationView.b();
+        return lottieAnimationView.isAnimating();
     }
 
     static class FeedbackUnreviewedViewHolder extends ViewHolder implements View.OnAttachStateChangeListener {
@@ -143,11 +143,11 @@ public class FeedbackUnreviewedDelegate extends AdapterDelegate {
         public void onViewAttachedToWindow(View v) {
             // On re-attach, c() is called again only for start views that are still visible and
             // whose b() is false. Views hidden by a choice are left alone.
-            if (positiveStart.getVisibility() == View.VISIBLE && !positiveStart.b()) {
-                positiveStart.c();
+            if (positiveStart.getVisibility() == View.VISIBLE && !positiveStart.isAnimating()) {
+                positiveStart.playAnimation();
             }
-            if (negativeStart.getVisibility() == View.VISIBLE && !negativeStart.b()) {
-                negativeStart.c();
+            if (negativeStart.getVisibility() == View.VISIBLE && !negativeStart.isAnimating()) {
+                negativeStart.playAnimation();
             }
         }
 

@@ -33,28 +33,28 @@ public class UniqueOfferView<T extends BaseOfferItem> extends UniqueBaseOfferVie
     protected void bindTag(View itemView, BaseOfferItem item, @ColorInt int textColor) {
         // The textColor argument is ignored. sdk_white is resolved from the view's context on
         // every bind.
-        super.bindTag(itemView, item, ContextCompat.c(itemView.getContext(), R2.color.sdk_white));
+        super.bindTag(itemView, item, ContextCompat.getColor(itemView.getContext(), R2.color.sdk_white));
     }
 
     @Override
     protected void bindTitle(View itemView, BaseOfferItem item, @ColorInt int textColor) {
-        super.bindTitle(itemView, item, ContextCompat.c(itemView.getContext(), R2.color.sdk_white));
+        super.bindTitle(itemView, item, ContextCompat.getColor(itemView.getContext(), R2.color.sdk_white));
     }
 
     @Override
     protected void bindEndDate(View itemView, BaseOfferItem item, @ColorInt int textColor) {
-        super.bindEndDate(itemView, item, ContextCompat.c(itemView.getContext(), R2.color.sdk_white));
+        super.bindEndDate(itemView, item, ContextCompat.getColor(itemView.getContext(), R2.color.sdk_white));
     }
 
     @Override
     protected boolean bindFavorite(View itemView, BaseOfferItem item, @ColorInt int textColor) {
         // The returned flag comes from the parent, called with the white color instead of the one
         // passed.
-        return super.bindFavorite(itemView, item, ContextCompat.c(itemView.getContext(), R2.color.sdk_white));
+        return super.bindFavorite(itemView, item, ContextCompat.getColor(itemView.getContext(), R2.color.sdk_white));
     }
 
     @Override
     protected boolean bindShare(View itemView, BaseOfferItem item, @ColorInt int textColor) {
-        return super.bindShare(itemView, item, ContextCompat.c(itemView.getContext(), R2.color.sdk_white));
+        return super.bindShare(itemView, item, ContextCompat.getColor(itemView.getContext(), R2.color.sdk_white));
     }
 }
