@@ -239,7 +239,7 @@ public class ConversationGroupInfoFragment extends BaseFragment implements Analy
                     ImageUtils.tintDrawableRes(getActivity(), R.drawable.locations_icon, R.color.black));
         }
 
-        subscription = veonToolbar.getActions().a(new DefaultObserver<VeonBaseToolbar.ToolbarAction>()
+        subscription = veonToolbar.getActions().subscribe(new DefaultObserver<VeonBaseToolbar.ToolbarAction>()
         {
             @Override
             public void onNext(final VeonBaseToolbar.ToolbarAction action)
@@ -308,7 +308,7 @@ public class ConversationGroupInfoFragment extends BaseFragment implements Analy
                     {
                         if (rootView != null)
                         {
-                            Snackbar.make(rootView, R.string.cant_get_image, Snackbar.LENGTH_SHORT).b();
+                            Snackbar.make(rootView, R.string.cant_get_image, Snackbar.LENGTH_SHORT).show();
                         }
                         return;
                     }
@@ -880,7 +880,7 @@ public class ConversationGroupInfoFragment extends BaseFragment implements Analy
     private void openUserProfile()
     {
         ContactQueries.loadContactForUser(getActivity(), selectedUser).b(DbThread.scheduler)
-                .a(new DefaultObserver<CombinedContact>()
+                .subscribe(new DefaultObserver<CombinedContact>()
         {
             @Override
             public void onNext(CombinedContact combinedContact)
@@ -1070,7 +1070,7 @@ public class ConversationGroupInfoFragment extends BaseFragment implements Analy
             // Display a SnackBar with a button to request the missing permission.
             Snackbar.make(rootView, R.string.permission_media_rationale, Snackbar.LENGTH_INDEFINITE).setAction(R
                     .string.ok, view -> requestPermissionsChecked(new String[]{Manifest
-                    .permission.READ_EXTERNAL_STORAGE}, 1)).b();
+                    .permission.READ_EXTERNAL_STORAGE}, 1)).show();
 
         } else
         {
@@ -1090,7 +1090,7 @@ public class ConversationGroupInfoFragment extends BaseFragment implements Analy
         if (PermissionUtils.hasAnyPermission(activity, permissions))
         {
             Snackbar.make(rootView, R.string.permission_media_rationale, Snackbar.LENGTH_INDEFINITE).setAction(R
-                    .string.ok, view -> requestPermissionsChecked(permissionsArray, 2)).b();
+                    .string.ok, view -> requestPermissionsChecked(permissionsArray, 2)).show();
 
         } else
         {

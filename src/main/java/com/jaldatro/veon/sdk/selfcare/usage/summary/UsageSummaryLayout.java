@@ -198,14 +198,14 @@ public final class UsageSummaryLayout extends FrameLayout implements UsageSummar
         Observable<VeonBaseToolbar.ToolbarAction> toolbarActions = mVeonToolbar.getActions().share();
 
         subscriptions.add(toolbarActions.filter(new ToolbarActionFilter())
-                .c(new ToolbarAnalyticsListener(getContext(), usageSummaryBackEvent)));
+                .subscribe(new ToolbarAnalyticsListener(getContext(), usageSummaryBackEvent)));
 
         // Only the Italy build wires the right action to open CWS. Every other build hides action
         // 0.
         if (BuildProvider.isItalyApp(getContext())) {
             subscriptions.add(toolbarActions.filter(new ToolbarActionFilter(VeonBaseToolbar.ToolbarAction.RIGHT))
                     .compose(AnalyticsTransformers.analyticsTransformer(cwsClickEvent))
-                    .c(SdkBridge.getInstance().openCwsAction()));
+                    .subscribe(SdkBridge.getInstance().openCwsAction()));
         } else {
             mVeonToolbar.setActionVisibility(0, GONE);
         }
@@ -294,7 +294,7 @@ public final class UsageSummaryLayout extends FrameLayout implements UsageSummar
 
     @Override
     public Func1<Observable<UsageSummaryResponse>, Subscription> summaryBinder() {
-        return RxTransformers.applyTransform(
+        return RxTransformers.subscribeWith(
                 summaryResponse -> {
                     // Content is shown when the total cost is non-null and nonzero, or when there
                     // are summaries; otherwise the no-data text appears. BigDecimal.equals
@@ -319,7 +319,7 @@ public final class UsageSummaryLayout extends FrameLayout implements UsageSummar
 
     @Override
     public Func1<Observable<Loading>, Subscription> loadingBinder() {
-        return RxTransformers.applyTransform(
+        return RxTransformers.subscribeWith(
                 loading -> {
                     mError.setVisibility(GONE);
                     mNoDataLayout.setVisibility(GONE);
@@ -359,7 +359,7 @@ public final class UsageSummaryLayout extends FrameLayout implements UsageSummar
 
     @Override
     public Func1<Observable<Success>, Subscription> contentBinder() {
-        return RxTransformers.applyTransform(
+        return RxTransformers.subscribeWith(
                 success -> {
                     // Success clears all the other states: loader, refresh spinner, error and
                     // no-data.
