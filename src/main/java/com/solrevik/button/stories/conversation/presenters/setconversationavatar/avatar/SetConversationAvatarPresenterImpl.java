@@ -28,7 +28,7 @@ public class SetConversationAvatarPresenterImpl implements SetConversationAvatar
 
     private Context context;
 
-    private Subscription subscription = Subscriptions.a();
+    private Subscription subscription = Subscriptions.clear();
 
     private SetConversationAvatarView view;
 
@@ -125,7 +125,7 @@ public class SetConversationAvatarPresenterImpl implements SetConversationAvatar
         subscription = ConversationSearch.loadConversationById(context, conversationId)
                 .a(rx.schedulers.Schedulers.computation())
                 .observeOn(AndroidSchedulers.mainThread())
-                .a(new Observer<ConversationItem>() {
+                .subscribe(new Observer<ConversationItem>() {
                     @Override
                     public void onNext(ConversationItem conversationItem) {
                         showConversation(conversationItem);
