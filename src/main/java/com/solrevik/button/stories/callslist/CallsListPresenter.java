@@ -94,7 +94,7 @@ public class CallsListPresenter implements ContactSyncManager.PresenceListener, 
     private void subscribeRefresh() {
         final Subscription refreshSub = refreshSubject
                 .d(1L, TimeUnit.SECONDS)
-                .a(new DefaultObserver<Void>() {
+                .subscribe(new DefaultObserver<Void>() {
                     @Override
                     public void onNext(Void aVoid) {
                         reloadCalls(aVoid);
@@ -104,7 +104,7 @@ public class CallsListPresenter implements ContactSyncManager.PresenceListener, 
                         loadCalls();
                     }
                 });
-        subscriptions.a(refreshSub);
+        subscriptions.add(refreshSub);
     }
 
     /**
@@ -114,7 +114,7 @@ public class CallsListPresenter implements ContactSyncManager.PresenceListener, 
     private void subscribeMessages() {
         final Subscription messageSub = messageSubject
                 .c(1L, TimeUnit.SECONDS)
-                .a(new DefaultObserver<List<MessageItem>>() {
+                .subscribe(new DefaultObserver<List<MessageItem>>() {
                     @Override
                     public void onNext(List<MessageItem> messageItems) {
                         markCallsRead(messageItems);
@@ -129,7 +129,7 @@ public class CallsListPresenter implements ContactSyncManager.PresenceListener, 
                         MessageItemStore.markCallMessagesRead(context, messages);
                     }
                 });
-        subscriptions.a(messageSub);
+        subscriptions.add(messageSub);
     }
 
     /**
@@ -149,7 +149,7 @@ public class CallsListPresenter implements ContactSyncManager.PresenceListener, 
     private void stop() {
         EventBusHelper.unregister(this);
         ContactSyncManager.getInstance(context).removeListener(this);
-        subscriptions.a();
+        subscriptions.clear();
     }
 
     /**
@@ -164,7 +164,7 @@ public class CallsListPresenter implements ContactSyncManager.PresenceListener, 
         final Subscription sub = createCallsSingle()
                 .subscribeOn(rx.schedulers.Schedulers.io())
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
-                .a(new DefaultObserver<CallsListData>() {
+                .subscribe(new DefaultObserver<CallsListData>() {
                     @Override
                     public void onNext(CallsListData data) {
                         onCallsLoaded(data);
@@ -180,7 +180,7 @@ public class CallsListPresenter implements ContactSyncManager.PresenceListener, 
                         publishState(new CallSummaryState(false, data, userData));
                     }
                 });
-        subscriptions.a(sub);
+        subscriptions.add(sub);
     }
 
     /**
@@ -188,8 +188,8 @@ public class CallsListPresenter implements ContactSyncManager.PresenceListener, 
      * the result. Calls with no resolvable contact are removed, so index i in calls matches index
      * i in contacts.
      */
-    private d_2<CallsListData> createCallsSingle() {
-        return Observable.a((Callable<CallsListData>) () -> {
+    private Observable<CallsListData> createCallsSingle() {
+        return Observable.fromCallable((Callable<CallsListData>) () -> {
             DbThread.setLockedByUi(true);
 
             final SyncState emptyLayoutData = SyncState.load(context);

@@ -132,7 +132,7 @@ public class CreateConversationActivity extends MainActivity implements Analytic
     public void createGroup(final List<String> userKeys) {
         Observable.a(new Observable.a_2<Object>() {
             @Override
-            public void call(j<? super Object> subscriber) {
+            public void call(Subscriber<? super Object> subscriber) {
                 ConversationManager.addParticipants(getApplicationContext(),
                         conversationItem.getId(), userKeys);
                 sendInviteMessages(userKeys);
@@ -142,7 +142,7 @@ public class CreateConversationActivity extends MainActivity implements Analytic
             }
         }).b(DbThread.scheduler)
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
-                .a(new DefaultObserver<Object>() {
+                .subscribe(new DefaultObserver<Object>() {
                     @Override
                     public void onNext(Object conversationItem) {
                         // The emitted value is always null, so the conversation id is read from
