@@ -100,8 +100,8 @@ public final class OnboardingAuthenticationPresenter {
                             .compose(mAuthenticationService.checkAssociation())
                             .subscribeOn(mScheduler);
                 })
-                .a((resultOne, resultTwo) -> resultOne.getClass().equals(resultTwo.getClass()))
-                .r();
+                .distinctUntilChanged((resultOne, resultTwo) -> resultOne.getClass().equals(resultTwo.getClass()))
+                .share();
 
         Observable<Loading> loadingEvents = loginAttempts.ofType(Loading.class);
         Observable<Success> successEvents = loginAttempts.ofType(Success.class).doOnNext(new Action1<Success>() {
