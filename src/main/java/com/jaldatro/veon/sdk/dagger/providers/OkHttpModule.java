@@ -7,13 +7,13 @@ import com.solvarel.identity.session.TokenStorage;
 import com.jaldatro.common.logging.Logger;
 import com.jaldatro.veon.sdk.storage.preferences.PreferenceStore;
 import com.jaldatro.veon.sdk.onboarding.endpoint.EndpointSource;
-import com.jaldatro.veon.sdk.retrofit.DeviceInterceptor;
-import com.jaldatro.veon.sdk.retrofit.IdentityInterceptor;
+import com.jaldatro.veon.sdk.retrofit.AuthorizationInterceptor;
 import com.jaldatro.veon.sdk.retrofit.InstallationIdInterceptor;
 import com.jaldatro.veon.sdk.retrofit.TokenAuthenticator;
 import com.jaldatro.veon.sdk.retrofit.TokenManagementApi;
-import com.jaldatro.veon.sdk.retrofit.header.ContextInterceptor;
-import com.jaldatro.veon.sdk.retrofit.header.OnboardingInterceptor;
+import com.jaldatro.veon.sdk.retrofit.LanguageInterceptor;
+import com.jaldatro.veon.sdk.retrofit.interceptor.DynamicUrlInterceptor;
+import com.jaldatro.veon.sdk.retrofit.interceptor.UserAgentInterceptor;
 import com.jaldatro.veon.sdk.retrofit.pinning.CertificatePinningSource;
 import com.jaldatro.veon.sdk.retrofit.pinning.PinningTrustManagerFactory;
 
@@ -118,7 +118,7 @@ public class OkHttpModule {
     }
 
     Interceptor provideIdentityInterceptor(TokenStorage store) {
-        return new IdentityInterceptor(store);
+        return new AuthorizationInterceptor(store);
     }
 
     /**
@@ -138,15 +138,15 @@ public class OkHttpModule {
     }
 
     Interceptor provideOnboardingInterceptor(EndpointSource endpointSource) {
-        return new OnboardingInterceptor(endpointSource);
+        return new DynamicUrlInterceptor(endpointSource);
     }
 
     Interceptor provideContextInterceptor(Context context) {
-        return new ContextInterceptor(context);
+        return new LanguageInterceptor(context);
     }
 
     Interceptor provideDeviceInterceptor(Context context) {
-        return new DeviceInterceptor(context);
+        return new UserAgentInterceptor(context);
     }
 
     /**
