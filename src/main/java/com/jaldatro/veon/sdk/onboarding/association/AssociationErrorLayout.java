@@ -117,7 +117,7 @@ public class AssociationErrorLayout extends RelativeLayout implements BackHandle
         }
 
         Observable<String> mainOffer = Observable.just(offerId)
-                .b(InvalidPasswordFilter.INSTANCE);
+                .filter(InvalidPasswordFilter.INSTANCE);
 
         Observable<String> backupOffer = Observable.just(offerId)
                 .filter(ObservableFilters.INSTANCE);

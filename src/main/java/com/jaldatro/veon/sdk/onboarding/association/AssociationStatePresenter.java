@@ -58,7 +58,7 @@ public class AssociationStatePresenter {
 
         // The stored msisdn is not passed on, because associate() takes no argument.
         Observable<State2> associate = Observable.just(stateRepository.getMsisdn())
-                .b(new InvalidPasswordFilter())
+                .filter(new InvalidPasswordFilter())
                 .l(new Func1<String, Observable<State2>>() {
                     @Override
                     public Observable<State2> call(String login) {

@@ -142,8 +142,8 @@ public class OnboardingAuthenticationLayout extends RelativeLayout implements Au
         Observable<Boolean> isCurrentShow = com.jakewharton.rxbinding.view.RxView.clicks(mPasswordSwitch)
                 .map(v -> mPasswordSwitch.getText().toString().equalsIgnoreCase(getContext().getString(R.string.onboarding_authentication_password_show))).share();
 
-        Observable<Boolean> showClicks = isCurrentShow.b(PasswordShownFilter.INSTANCE);
-        Observable<Boolean> hideClicks = isCurrentShow.b(PasswordHiddenFilter.INSTANCE);
+        Observable<Boolean> showClicks = isCurrentShow.filter(PasswordShownFilter.INSTANCE);
+        Observable<Boolean> hideClicks = isCurrentShow.filter(PasswordHiddenFilter.INSTANCE);
 
         // Each tap flips the label to the opposite action and sets the matching input type.
         showClicks.subscribe(passwordToggleAction(R.string.onboarding_authentication_password_hide, InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD));

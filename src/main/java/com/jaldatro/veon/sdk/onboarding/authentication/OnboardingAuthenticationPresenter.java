@@ -86,7 +86,7 @@ public final class OnboardingAuthenticationPresenter {
         // The InvalidPasswordFilter stream disables continue, and isValidPassword enables it.
         Observable<CharSequence> isValidPassword = canShowValidation.filter(new ObservableFilters());
 
-        subscriptions.add(RxTransformers.applyTransform(canShowValidation.b(new InvalidPasswordFilter()), view.disableContinue()));
+        subscriptions.add(RxTransformers.applyTransform(canShowValidation.filter(new InvalidPasswordFilter()), view.disableContinue()));
         subscriptions.add(RxTransformers.applyTransform(isValidPassword, view.enableContinue()));
 
         subscriptions.add(view.keepLoggedInChanges().distinctUntilChanged().subscribe(mIdentityRepoFacade.identityAction()));
@@ -123,7 +123,7 @@ public final class OnboardingAuthenticationPresenter {
         rx.observables.ConnectableObservable identityAfterLoadingEvents =
                 view.loadingStop().flatMap(aBoolean -> mIdentityService.fetchValidationInfo()).publish();
 
-        Observable filterInvalidIdentityVerified = identityAfterLoadingEvents.b(InvalidPasswordFilter.INSTANCE);
+        Observable filterInvalidIdentityVerified = identityAfterLoadingEvents.filter(InvalidPasswordFilter.INSTANCE);
 
         subscriptions.add(RxTransformers.applyTransform(
                 identityAfterLoadingEvents.filter(ObservableFilters.INSTANCE),

@@ -197,7 +197,7 @@ public final class ConsentsInteractor implements ConsentsSource {
 
                         return consentItems;
                     }
-                }).a();
+                }).toSingle();
             }
         }).subscribeOn(Schedulers.computation()).subscribe(consentsRepository.getConsentsHandler());
     }

@@ -253,7 +253,7 @@ final class ConsentsPresenter {
         // InvalidPasswordFilter to the loaded handler.
         final Observable userOpcos = agreeToAll.filter(ObservableFilters.INSTANCE).share();
 
-        subs.add(applyTransform(agreeToAll.b(InvalidPasswordFilter.INSTANCE), view.getUserLoaded()));
+        subs.add(applyTransform(agreeToAll.filter(InvalidPasswordFilter.INSTANCE), view.getUserLoaded()));
         subs.add(applyTransform(userOpcos, view.getUserRefreshed()));
         subs.add(agreeToAll.connect());
 

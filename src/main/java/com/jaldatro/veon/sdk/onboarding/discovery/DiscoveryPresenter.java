@@ -65,11 +65,11 @@ public final class DiscoveryPresenter {
         // restore saved state
         subscriptions.add(RxTransformers.applyTransform(Observable.just(discoveryState.getMsisdn())
                         .filter(new NotBlank())
-                        .b(""),
+                        .defaultIfEmpty(""),
                 view.countryCodeTextAction()));
         subscriptions.add(RxTransformers.applyTransform(Observable.just(discoveryState.getCountryCode())
                         .filter(new NotBlank())
-                        .b(""),
+                        .defaultIfEmpty(""),
                 view.msisdnTextAction()));
 
         // The state is stored before validation, so the last typed values are there to restore on

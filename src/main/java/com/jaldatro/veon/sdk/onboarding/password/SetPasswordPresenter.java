@@ -45,12 +45,12 @@ public final class SetPasswordPresenter {
                 .map(passwordValidator.lengthFilter())
                 .share();
 
-        final Observable<CharSequence> validPassword = password.b(new ValidPasswordFilter());
+        final Observable<CharSequence> validPassword = password.filter(new ValidPasswordFilter());
 
         // Entries that pass InvalidPasswordFilter go to passwordAction. Entries that pass
         // ValidPasswordFilter go to passwordValidityAction.
         subscription.add(applyTransform(password
-                        .b(new InvalidPasswordFilter())
+                        .filter(new InvalidPasswordFilter())
                 , view.passwordAction()));
 
         subscription.add(applyTransform(validPassword, view.passwordValidityAction()));

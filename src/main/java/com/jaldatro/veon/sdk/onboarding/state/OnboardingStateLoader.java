@@ -4,7 +4,7 @@ import com.solvarel.common.Preconditions;
 import com.solvarel.identity.IdentityRepository;
 import com.jaldatro.common.rx.loaders.stateful.ResponseStateTransformer;
 import com.jaldatro.common.rx.loaders.stateful.result.Failure;
-import com.jaldatro.common.rx.loaders.stateful.result.State;
+import com.jaldatro.common.rx.loaders.stateful.result.State2;
 import com.jaldatro.common.rx.loaders.stateful.result.Success;
 import com.jaldatro.veon.sdk.onboarding.OnboardingStateHolder;
 import com.jaldatro.veon.sdk.onboarding.discovery.DiscoveryApi;
@@ -39,14 +39,14 @@ public final class OnboardingStateLoader {
      * Reads the identity's MSISDN and asks discovery for its onboarding state. The holder is
      * updated only from a Success that carries a strategy.
      */
-    public Observable<State> loadState() {
+    public Observable<State2> loadState() {
         // getMsisdn() is converted with toString, so a null MSISDN throws NullPointerException
         // inside the stream.
         return Observable.fromCallable(identityRepository::getIdentity)
                 .map(identity -> identity.getMsisdn().toString())
-                .<State>flatMap(msisdn -> discoveryApi.getOnboardingStateWithMsisdn(msisdn)
-                        .compose(new ResponseStateTransformer())
-                        .doOnNext((Action1<State>) state -> {
+                .flatMap(msisdn -> discoveryApi.getOnboardingStateWithMsisdn(msisdn)
+                        .compose(new ResponseStateTransformer<DiscoveryStrategy>())
+                        .doOnNext((Action1<State2>) state -> {
                             // Results other than Success leave the stored state unchanged.
                             if (state instanceof Success) {
                                 // The cast assumes the Success payload is a DiscoveryStrategy. Any
