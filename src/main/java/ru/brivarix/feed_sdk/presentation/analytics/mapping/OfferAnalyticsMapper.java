@@ -18,11 +18,11 @@ public class OfferAnalyticsMapper {
     public static OfferAnalytics map(BaseOfferItem baseOfferItem) {
         ChannelAnalytics channelAnalytics = new ChannelAnalytics(baseOfferItem.getChannelId(), baseOfferItem.getChannelTitle());
         return new OfferAnalytics(
-                baseOfferItem.getId(),
+                baseOfferItem.getItemId(),
                 baseOfferItem.getType(),
                 baseOfferItem.getOfferType(),
                 baseOfferItem.getTitle(),
-                baseOfferItem.getOfferPartner(),
+                baseOfferItem.getPartner(),
                 baseOfferItem.getStartDatetime(),
                 baseOfferItem.getEndDatetime(),
                 channelAnalytics

@@ -235,7 +235,7 @@ public class DailyPresenter extends BasePresenter<DailyContract.View2> implement
 		if (view != null) view.setEmptyState(false, position);
 		String firstAction;
 		String secondAction;
-		if (offerItem.isSaved2()) {
+		if (offerItem.isSaved()) {
 			firstAction = "DAILY_SCREEN_DEL";
 			secondAction = "FAVORITES_FAVORIT_DEL";
 			removeFavoriteAction.setParams(RemoveFavoriteAction.create(offerItem.getInnerId()));
@@ -442,7 +442,7 @@ public class DailyPresenter extends BasePresenter<DailyContract.View2> implement
 	public void shareOffer(BaseOfferItem offerItem)
 	{
 		if (view != null) {
-			String text = ShareTextBuilder.build(offerItem.getTitle2(), offerItem.getItemId());
+			String text = ShareTextBuilder.build(offerItem.getTitle(), offerItem.getItemId());
 			view.showMessage(text);
 		}
 	}

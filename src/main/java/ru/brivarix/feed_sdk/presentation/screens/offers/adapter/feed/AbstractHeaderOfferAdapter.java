@@ -39,13 +39,13 @@ public abstract class AbstractHeaderOfferAdapter extends BaseOfferHolder {
     }
 
     @Override
-    protected void bindAudio(OfferViewHolder viewHolder, BaseOfferItem baseOfferItem, int position) {
-        super.bindAudio(viewHolder, baseOfferItem, ContextCompat.getColor(viewHolder.itemView.getContext(), R2.color.sdk_black));
+    protected void bindEndDate(OfferViewHolder viewHolder, BaseOfferItem baseOfferItem, int position) {
+        super.bindEndDate(viewHolder, baseOfferItem, ContextCompat.getColor(viewHolder.itemView.getContext(), R2.color.sdk_black));
     }
 
     @Override
-    protected void bindMedia(OfferViewHolder viewHolder, BaseOfferItem baseOfferItem, int position) {
-        super.bindMedia(viewHolder, baseOfferItem, ContextCompat.getColor(viewHolder.itemView.getContext(), R2.color.sdk_black));
+    protected void bindImage(OfferViewHolder viewHolder, BaseOfferItem baseOfferItem, int position) {
+        super.bindImage(viewHolder, baseOfferItem, ContextCompat.getColor(viewHolder.itemView.getContext(), R2.color.sdk_black));
     }
 
     @Override
@@ -54,23 +54,23 @@ public abstract class AbstractHeaderOfferAdapter extends BaseOfferHolder {
     }
 
     @Override
-    protected void bindSubtitle(OfferViewHolder viewHolder, BaseOfferItem baseOfferItem, int position) {
-        super.bindSubtitle(viewHolder, baseOfferItem, ContextCompat.getColor(viewHolder.itemView.getContext(), R2.color.sdk_black));
+    protected void bindDescription(OfferViewHolder viewHolder, BaseOfferItem baseOfferItem, int position) {
+        super.bindDescription(viewHolder, baseOfferItem, ContextCompat.getColor(viewHolder.itemView.getContext(), R2.color.sdk_black));
     }
 
     @Override
-    protected boolean prepareBackground(OfferViewHolder viewHolder, BaseOfferItem baseOfferItem, int position, int count) {
-        return super.prepareBackground(viewHolder, baseOfferItem, ContextCompat.getColor(viewHolder.itemView.getContext(), R2.color.sdk_black), count);
+    protected boolean bindFavorite(OfferViewHolder viewHolder, BaseOfferItem baseOfferItem, int position, int count) {
+        return super.bindFavorite(viewHolder, baseOfferItem, ContextCompat.getColor(viewHolder.itemView.getContext(), R2.color.sdk_black), count);
     }
 
     @Override
-    protected boolean shouldShowFooter(OfferViewHolder viewHolder, BaseOfferItem baseOfferItem, int position) {
-        return super.shouldShowFooter(viewHolder, baseOfferItem, ContextCompat.getColor(viewHolder.itemView.getContext(), R2.color.sdk_black));
+    protected boolean bindShare(OfferViewHolder viewHolder, BaseOfferItem baseOfferItem, int position) {
+        return super.bindShare(viewHolder, baseOfferItem, ContextCompat.getColor(viewHolder.itemView.getContext(), R2.color.sdk_black));
     }
 
     @Override
-    protected void bindHeader(OfferViewHolder viewHolder, BaseOfferItem baseOfferItem, int position) {
+    protected void bindChannelTitle(OfferViewHolder viewHolder, BaseOfferItem baseOfferItem, int position) {
         // Uses the item's text color value instead of the fixed black used by the other parts.
-        super.bindHeader(viewHolder, baseOfferItem, baseOfferItem.getTextColorValue());
+        super.bindChannelTitle(viewHolder, baseOfferItem, baseOfferItem.getTextColorValue());
     }
 }

@@ -20,10 +20,10 @@ public class AudioBgFeedOfferAdapter extends AbstractHeaderOfferAdapter {
     }
 
     @Override
-    protected void bindHeader(OfferViewHolder viewHolder, BaseOfferItem baseOfferItem, int position) {
+    protected void bindChannelTitle(OfferViewHolder viewHolder, BaseOfferItem baseOfferItem, int position) {
         // Replaces the text-colored header bind by painting the item's background color.
         // super.bindHeader is never called.
-        bindBackground(viewHolder, baseOfferItem.getBgColorValue());
+        bindPlaceholder(viewHolder, baseOfferItem.getBgColorValue());
     }
 
 }

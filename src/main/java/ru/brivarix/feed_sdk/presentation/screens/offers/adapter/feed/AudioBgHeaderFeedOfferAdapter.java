@@ -27,6 +27,6 @@ public class AudioBgHeaderFeedOfferAdapter extends AudioBgFeedOfferAdapter {
         // The cast assumes items of kind 360 are BaseOfferItem instances.
         BaseOfferItem baseOfferItem = (BaseOfferItem) items.get(position);
         // Runs after the whole parent bind, so header item values are applied last.
-        bindHeaderItem((OfferViewHolder) holder, baseOfferItem);
+        bindChannel((OfferViewHolder) holder, baseOfferItem);
     }
 }

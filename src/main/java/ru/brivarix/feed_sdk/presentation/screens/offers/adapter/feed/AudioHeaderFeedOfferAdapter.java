@@ -26,6 +26,6 @@ public class AudioHeaderFeedOfferAdapter extends AudioFeedOfferAdapter {
         BaseOfferItem baseOfferItem = (BaseOfferItem) items.get(position);
         // Bound after the full parent bind, including the bindExtras call with -1, so header
         // values are set last.
-        bindHeaderItem((OfferViewHolder) holder, baseOfferItem);
+        bindChannel((OfferViewHolder) holder, baseOfferItem);
     }
 }

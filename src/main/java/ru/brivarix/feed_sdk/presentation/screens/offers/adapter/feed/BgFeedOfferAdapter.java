@@ -20,9 +20,9 @@ public class BgFeedOfferAdapter extends ColoredOfferAdapter {
     }
 
     @Override
-    protected void bindHeader(OfferViewHolder viewHolder, BaseOfferItem baseOfferItem, int position) {
+    protected void bindChannelTitle(OfferViewHolder viewHolder, BaseOfferItem baseOfferItem, int position) {
         // Paints the item's background color instead of binding a header. super.bindHeader is
         // never called.
-        bindBackground(viewHolder, baseOfferItem.getBgColorValue());
+        bindPlaceholder(viewHolder, baseOfferItem.getBgColorValue());
     }
 }

@@ -27,6 +27,6 @@ public class BgHeaderFeedOfferAdapter extends BgFeedOfferAdapter {
         // The cast assumes items of kind 380 are BaseOfferItem instances.
         BaseOfferItem baseOfferItem = (BaseOfferItem) items.get(position);
         // Runs after the full parent bind, so header item values are applied last.
-        bindHeaderItem((OfferViewHolder) holder, baseOfferItem);
+        bindChannel((OfferViewHolder) holder, baseOfferItem);
     }
 }

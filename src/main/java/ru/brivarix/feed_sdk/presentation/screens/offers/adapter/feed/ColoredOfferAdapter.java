@@ -31,8 +31,8 @@ public abstract class ColoredOfferAdapter extends BaseOfferHolder {
     }
 
     @Override
-    protected void bindSubtitle(OfferViewHolder viewHolder, BaseOfferItem baseOfferItem, int position) {
-        super.bindSubtitle(viewHolder, baseOfferItem, ContextCompat.getColor(viewHolder.itemView.getContext(), R2.color.sdk_black));
+    protected void bindDescription(OfferViewHolder viewHolder, BaseOfferItem baseOfferItem, int position) {
+        super.bindDescription(viewHolder, baseOfferItem, ContextCompat.getColor(viewHolder.itemView.getContext(), R2.color.sdk_black));
     }
 
     /**
@@ -44,12 +44,12 @@ public abstract class ColoredOfferAdapter extends BaseOfferHolder {
     }
 
     @Override
-    protected boolean prepareBackground(OfferViewHolder viewHolder, BaseOfferItem baseOfferItem, int position, int count) {
-        return super.prepareBackground(viewHolder, baseOfferItem, ContextCompat.getColor(viewHolder.itemView.getContext(), R2.color.sdk_black), count);
+    protected boolean bindFavorite(OfferViewHolder viewHolder, BaseOfferItem baseOfferItem, int position, int count) {
+        return super.bindFavorite(viewHolder, baseOfferItem, ContextCompat.getColor(viewHolder.itemView.getContext(), R2.color.sdk_black), count);
     }
 
     @Override
-    protected boolean shouldShowFooter(OfferViewHolder viewHolder, BaseOfferItem baseOfferItem, int position) {
-        return super.shouldShowFooter(viewHolder, baseOfferItem, ContextCompat.getColor(viewHolder.itemView.getContext(), R2.color.sdk_black));
+    protected boolean bindShare(OfferViewHolder viewHolder, BaseOfferItem baseOfferItem, int position) {
+        return super.bindShare(viewHolder, baseOfferItem, ContextCompat.getColor(viewHolder.itemView.getContext(), R2.color.sdk_black));
     }
 }

@@ -28,6 +28,6 @@ public class HeaderFeedOfferAdapter extends PlainFeedOfferAdapter {
         BaseOfferItem baseOfferItem = (BaseOfferItem) items.get(position);
         // Runs after the parent bind. The cast assumes items of kind 390 are BaseOfferItem
         // instances.
-        bindHeaderItem((OfferViewHolder) holder, baseOfferItem);
+        bindChannel((OfferViewHolder) holder, baseOfferItem);
     }
 }

@@ -29,13 +29,13 @@ public class PlainFeedOfferAdapter extends ColoredOfferAdapter {
      * Adds sdk_black for audio and media, which ColoredOfferAdapter does not override.
      */
     @Override
-    protected void bindAudio(OfferViewHolder viewHolder, BaseOfferItem baseOfferItem, int position) {
-        super.bindAudio(viewHolder, baseOfferItem, ContextCompat.getColor(viewHolder.itemView.getContext(), R2.color.sdk_black));
+    protected void bindEndDate(OfferViewHolder viewHolder, BaseOfferItem baseOfferItem, int position) {
+        super.bindEndDate(viewHolder, baseOfferItem, ContextCompat.getColor(viewHolder.itemView.getContext(), R2.color.sdk_black));
     }
 
     @Override
-    protected void bindMedia(OfferViewHolder viewHolder, BaseOfferItem baseOfferItem, int position) {
-        super.bindMedia(viewHolder, baseOfferItem, ContextCompat.getColor(viewHolder.itemView.getContext(), R2.color.sdk_black));
+    protected void bindImage(OfferViewHolder viewHolder, BaseOfferItem baseOfferItem, int position) {
+        super.bindImage(viewHolder, baseOfferItem, ContextCompat.getColor(viewHolder.itemView.getContext(), R2.color.sdk_black));
     }
 
 

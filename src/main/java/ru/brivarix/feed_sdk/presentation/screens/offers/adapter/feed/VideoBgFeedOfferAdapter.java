@@ -20,9 +20,9 @@ public class VideoBgFeedOfferAdapter extends HeaderOfferAdapter {
     }
 
     @Override
-    protected void bindHeader(OfferViewHolder viewHolder, BaseOfferItem baseOfferItem, int position) {
+    protected void bindChannelTitle(OfferViewHolder viewHolder, BaseOfferItem baseOfferItem, int position) {
         // Paints the item's background color in place of the text-colored header from
         // HeaderOfferAdapter.
-        bindBackground(viewHolder, baseOfferItem.getBgColorValue());
+        bindPlaceholder(viewHolder, baseOfferItem.getBgColorValue());
     }
 }

@@ -22,6 +22,6 @@ public class VideoBgHeaderOfferAdapter extends VideoBgFeedOfferAdapter {
         super.bindViewHolder(items, position, holder);
         BaseOfferItem baseOfferItem = (BaseOfferItem) items.get(position);
         // The header item is bound after the full parent bind.
-        bindHeaderItem((OfferViewHolder) holder, baseOfferItem);
+        bindChannel((OfferViewHolder) holder, baseOfferItem);
     }
 }

@@ -26,6 +26,6 @@ public class VideoHeaderFeedOfferAdapter extends VideoFeedOfferAdapter {
         BaseOfferItem baseOfferItem = (BaseOfferItem) items.get(position);
         // Applied after the full parent bind. The cast assumes items of kind 397 are BaseOfferItem
         // instances.
-        bindHeaderItem((OfferViewHolder) holder, baseOfferItem);
+        bindChannel((OfferViewHolder) holder, baseOfferItem);
     }
 }

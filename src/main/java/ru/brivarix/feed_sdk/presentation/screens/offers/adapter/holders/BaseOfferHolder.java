@@ -87,6 +87,10 @@ public abstract class BaseOfferHolder extends AdapterDelegate {
         applyPadding(h, item);
     }
 
+    /** A hook for a layout's own extra parts, bound after the common ones; none by default. */
+    protected void bindExtras(OfferViewHolder h, BaseOfferItem item, int position) {
+    }
+
     protected void bindClickListener(OfferViewHolder h, final FeedItem feedItem) {
         h.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -148,7 +152,7 @@ public abstract class BaseOfferHolder extends AdapterDelegate {
     }
 
     protected void bindTitle(OfferViewHolder h, BaseOfferItem item, int color) {
-        setTextOrHide(item.getTitle2(), h.offerTitle, color);
+        setTextOrHide(item.getTitle(), h.offerTitle, color);
     }
 
     protected void bindDescription(OfferViewHolder h, BaseOfferItem item, int color) {
@@ -204,7 +208,7 @@ public abstract class BaseOfferHolder extends AdapterDelegate {
         // When the save button is not shown, the button is only hidden and its earlier listener
         // stays attached.
         if (item.isSaveButtonShown()) {
-            boolean isFavorite = item.isSaved2();
+            boolean isFavorite = item.isSaved();
             View.OnClickListener l = new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

@@ -63,7 +63,7 @@ public class FavoriteDelegate extends AdapterDelegate {
             h.offerImage.setCropYCenterOffsetPct(item.getImageFromTop());
         }
         // Title and description are set even when empty, and the views are never hidden.
-        h.offerTitle.setText(item.getTitle2());
+        h.offerTitle.setText(item.getTitle());
         h.offerDescription.setText(item.getShortDescription());
 
         String endDate = item.getEndDatetime();

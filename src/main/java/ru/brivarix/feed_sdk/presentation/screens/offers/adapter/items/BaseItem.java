@@ -15,6 +15,10 @@ public class BaseItem extends FeedItem {
     protected String offerType;
     protected boolean saved;
     protected OfferSDK.OfferSource offerSource;
+    private int paddingLeft;
+    private int paddingTop;
+    private int paddingRight;
+    private int paddingBottom;
 
     /**
      * Leaves every identity field null and saved false.
@@ -73,5 +77,29 @@ public class BaseItem extends FeedItem {
             }
         }
         return super.getChangePayload(other);
+    }
+
+    /** The row's padding in pixels, as the screen that lists it sets it. */
+    public void setPadding(int left, int top, int right, int bottom) {
+        this.paddingLeft = left;
+        this.paddingTop = top;
+        this.paddingRight = right;
+        this.paddingBottom = bottom;
+    }
+
+    public int getPaddingLeft() {
+        return paddingLeft;
+    }
+
+    public int getPaddingTop() {
+        return paddingTop;
+    }
+
+    public int getPaddingRight() {
+        return paddingRight;
+    }
+
+    public int getPaddingBottom() {
+        return paddingBottom;
     }
 }

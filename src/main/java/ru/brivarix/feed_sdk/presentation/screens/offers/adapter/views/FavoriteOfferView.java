@@ -60,7 +60,7 @@ public class FavoriteOfferView<T extends SaveableOfferItem> extends AdapterItem<
             imageView.setCropYCenterOffsetPct(offerItem.getImageFromTop());
         }
 
-        title.setText(offerItem.getTitle2());
+        title.setText(offerItem.getTitle());
         shortDescription.setText(offerItem.getShortDescription());
 
         String endDateString = offerItem.getEndDatetime();

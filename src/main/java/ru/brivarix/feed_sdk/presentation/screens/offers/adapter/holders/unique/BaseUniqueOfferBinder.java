@@ -15,7 +15,7 @@ public abstract class BaseUniqueOfferBinder extends BaseOfferHolder {
      * Unique offers have nothing extra to bind, so this stays empty.
      */
     @Override
-    protected void bindItemExtras(OfferViewHolder holder, BaseOfferItem item, int pos) {
+    protected void bindExtras(OfferViewHolder holder, BaseOfferItem item, int pos) {
         // do nothing
     }
 

@@ -19,7 +19,7 @@ public class UniqueOfferBinder extends BaseUniqueOfferBinder {
     }
 
     @Override
-    protected int getLayoutRes() {
+    protected int getLayoutId() {
         return R.layout.item_offer_list_unique;
     }
 
@@ -29,7 +29,7 @@ public class UniqueOfferBinder extends BaseUniqueOfferBinder {
         // The cast requires every view kind 575 item to be a ChannelOfferItem, otherwise
         // ClassCastException. The text colour is applied after the base binding has run.
         ChannelOfferItem item = (ChannelOfferItem) items.get(pos);
-        applyTextColor((OfferViewHolder) vh, item, item.getTextColorValue());
+        bindTitle((OfferViewHolder) vh, item, item.getTextColorValue());
     }
 
     /**
@@ -37,27 +37,27 @@ public class UniqueOfferBinder extends BaseUniqueOfferBinder {
      * context, to the base overloads in its place.
      */
     @Override
-    protected void bindWithWhiteTint(OfferViewHolder holder, BaseOfferItem item, int pos) {
-        super.bindWithWhiteTint(holder, item, ContextCompat.getColor(holder.itemView.getContext(), R.color.sdk_white));
+    protected void bindBorder(OfferViewHolder holder, BaseOfferItem item, int pos) {
+        super.bindBorder(holder, item, ContextCompat.getColor(holder.itemView.getContext(), R.color.sdk_white));
     }
 
     @Override
-    protected boolean bindWhiteWithIndex(OfferViewHolder holder, BaseOfferItem item, int pos, int index) {
-        return super.bindWhiteWithIndex(holder, item, ContextCompat.getColor(holder.itemView.getContext(), R.color.sdk_white), index);
+    protected boolean bindFavorite(OfferViewHolder holder, BaseOfferItem item, int pos, int index) {
+        return super.bindFavorite(holder, item, ContextCompat.getColor(holder.itemView.getContext(), R.color.sdk_white), index);
     }
 
     @Override
-    protected void bindWhiteDetails(OfferViewHolder holder, BaseOfferItem item, int pos) {
-        super.bindWhiteDetails(holder, item, ContextCompat.getColor(holder.itemView.getContext(), R.color.sdk_white));
+    protected void bindDescription(OfferViewHolder holder, BaseOfferItem item, int pos) {
+        super.bindDescription(holder, item, ContextCompat.getColor(holder.itemView.getContext(), R.color.sdk_white));
     }
 
     @Override
-    protected void bindWhiteFooter(OfferViewHolder holder, BaseOfferItem item, int pos) {
-        super.bindWhiteFooter(holder, item, ContextCompat.getColor(holder.itemView.getContext(), R.color.sdk_white));
+    protected void bindEndDate(OfferViewHolder holder, BaseOfferItem item, int pos) {
+        super.bindEndDate(holder, item, ContextCompat.getColor(holder.itemView.getContext(), R.color.sdk_white));
     }
 
     @Override
-    protected boolean bindWhiteOverlay(OfferViewHolder holder, BaseOfferItem item, int pos) {
-        return super.bindWhiteOverlay(holder, item, ContextCompat.getColor(holder.itemView.getContext(), R.color.sdk_white));
+    protected boolean bindShare(OfferViewHolder holder, BaseOfferItem item, int pos) {
+        return super.bindShare(holder, item, ContextCompat.getColor(holder.itemView.getContext(), R.color.sdk_white));
     }
 }

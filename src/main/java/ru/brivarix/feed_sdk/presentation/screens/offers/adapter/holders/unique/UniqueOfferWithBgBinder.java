@@ -22,7 +22,7 @@ public class UniqueOfferWithBgBinder extends BaseUniqueOfferBinder {
     }
 
     @Override
-    protected int getLayoutRes() {
+    protected int getLayoutId() {
         return R.layout.item_offer_list_unique_with_bg;
     }
 
@@ -30,11 +30,11 @@ public class UniqueOfferWithBgBinder extends BaseUniqueOfferBinder {
     protected void bindViewHolder(List<FeedItem> items, int pos, RecyclerView.ViewHolder vh) {
         super.bindViewHolder(items, pos, vh);
         ChannelExtendedOfferItem item = (ChannelExtendedOfferItem) items.get(pos);
-        applyTextColor((OfferViewHolder) vh, item, item.getTextColorValue());
+        bindTitle((OfferViewHolder) vh, item, item.getTextColorValue());
     }
 
     @Override
-    protected void bindGradientBackground(OfferViewHolder holder, BaseOfferItem item, int pos) {
+    protected void bindImage(OfferViewHolder holder, BaseOfferItem item, int pos) {
         // The cast requires bg_rounded_footer to load as a GradientDrawable; any other drawable
         // type throws ClassCastException.
         GradientDrawable gradientDrawable = (GradientDrawable)

@@ -19,7 +19,7 @@ public class UniqueOfferWithBgHeaderBinder extends UniqueOfferWithBgBinder {
     }
 
     @Override
-    protected int getLayoutRes() {
+    protected int getLayoutId() {
         return R.layout.item_offer_list_unique_with_bg_and_header;
     }
 
@@ -29,6 +29,6 @@ public class UniqueOfferWithBgHeaderBinder extends UniqueOfferWithBgBinder {
         // super has already cast this item to ChannelExtendedOfferItem, so a view kind 580 item
         // must pass both casts.
         ChannelPromoOfferItem item = (ChannelPromoOfferItem) items.get(pos);
-        bindHeader((OfferViewHolder) vh, item);
+        bindChannel((OfferViewHolder) vh, item);
     }
 }

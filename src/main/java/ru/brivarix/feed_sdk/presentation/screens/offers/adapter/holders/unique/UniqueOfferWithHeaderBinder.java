@@ -20,7 +20,7 @@ public class UniqueOfferWithHeaderBinder extends UniqueOfferBinder {
     }
 
     @Override
-    protected int getLayoutRes() {
+    protected int getLayoutId() {
         return R.layout.item_offer_list_unique_with_header;
     }
 
@@ -30,6 +30,6 @@ public class UniqueOfferWithHeaderBinder extends UniqueOfferBinder {
         ChannelOfferItem item = (ChannelOfferItem) items.get(pos);
         // The header is bound after the full base binding, using the same ChannelOfferItem cast
         // the parent makes.
-        bindHeader((OfferViewHolder) vh, item);
+        bindChannel((OfferViewHolder) vh, item);
     }
 }
