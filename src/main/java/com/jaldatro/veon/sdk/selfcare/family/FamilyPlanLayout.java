@@ -236,7 +236,7 @@ public class FamilyPlanLayout extends RelativeLayout implements FamilyPlanView {
     public Observable<Pair<String, String>> getRemovalRequests() {
         return removalLayout.getYesWithPayload().map(msisdn -> new Pair<>(offerId, msisdn))
                 .doOnNext(offerMsisdn -> {
-                    pendingOrder = new OrderConfirmationModel(Preconditions.checkNotNull(familyPlan.getTitle()), OrderConfirmationType.FAMILY_PLAN_REMOVAL, stripTelPrefix(offerMsisdn.b), null);
+                    pendingOrder = new OrderConfirmationModel(Preconditions.checkNotNull(familyPlan.getTitle()), OrderConfirmationType.FAMILY_PLAN_REMOVAL, stripTelPrefix(offerMsisdn.second), null);
                     if (removalDialog != null) {
                         removalDialog.dismiss();
                     }

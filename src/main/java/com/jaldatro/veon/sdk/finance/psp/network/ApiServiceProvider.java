@@ -105,13 +105,13 @@ public abstract class ApiServiceProvider {
                 clientBuilder.sslSocketFactory(new TlsSocketFactory(sslContext.getSocketFactory()), ApiServiceProvider.provideX509TrustManager());
             }
             // The TLS-1.2-only spec is listed first, ahead of the other two specs.
-            final ConnectionSpec cs = new ConnectionSpec.Builder(ConnectionSpec.a).tlsVersions(
+            final ConnectionSpec cs = new ConnectionSpec.Builder(ConnectionSpec.MODERN_TLS).tlsVersions(
                     TlsVersion.TLS_1_2).build();
 
             final List<ConnectionSpec> specs = new ArrayList<>();
             specs.add(cs);
-            specs.add(ConnectionSpec.b);
-            specs.add(ConnectionSpec.c);
+            specs.add(ConnectionSpec.COMPATIBLE_TLS);
+            specs.add(ConnectionSpec.CLEARTEXT);
 
             clientBuilder.connectionSpecs(specs);
 

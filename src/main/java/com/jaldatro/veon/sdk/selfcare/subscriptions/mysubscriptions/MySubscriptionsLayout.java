@@ -402,7 +402,7 @@ public final class MySubscriptionsLayout extends LinearLayout implements Subscri
                     // Only the category and a false flag go on to CategoriesTransformer. The list
                     // is read back from the offers field when the categories arrive, so that field
                     // holds the most recent list that passed here.
-                    offers = pair.a; return new Pair2<>(false, pair.b);
+                    offers = pair.first; return new Pair2<>(false, pair.second);
                 }).compose(new CategoriesTransformer(getContext())).a(AndroidSchedulers.mainThread()).c(result ->
                 {
                     mRefreshLayout.setRefreshing(false); adapter.setOffersAndCategories(offers, result.getCategories());

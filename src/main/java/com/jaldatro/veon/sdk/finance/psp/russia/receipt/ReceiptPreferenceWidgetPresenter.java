@@ -67,10 +67,10 @@ public final class ReceiptPreferenceWidgetPresenter
                                     // The identity defaults overwrite both the final and the
                                     // transient email and MSISDN, including values committed
                                     // earlier.
-                                    mReceiptPreferenceProvider.setFinalEmail(s.a);
-                                    mReceiptPreferenceProvider.setFinalMsisdn(s.b);
-                                    mReceiptPreferenceProvider.setTransientEmail(s.a);
-                                    mReceiptPreferenceProvider.setTransientMsisdn(s.b);
+                                    mReceiptPreferenceProvider.setFinalEmail(s.first);
+                                    mReceiptPreferenceProvider.setFinalMsisdn(s.second);
+                                    mReceiptPreferenceProvider.setTransientEmail(s.first);
+                                    mReceiptPreferenceProvider.setTransientMsisdn(s.second);
                                 }
                             })
                             .share();
@@ -83,7 +83,7 @@ public final class ReceiptPreferenceWidgetPresenter
                                 @Override
                                 public Boolean call(Pair2<String, String> ie)
                                 {
-                                    return !Strings.isBlank(ie.a);
+                                    return !Strings.isBlank(ie.first);
                                 }
                             })
                             .map(new Func1<Pair2<String, String>, Pair2<ReceiptPreference,String>>()
@@ -91,7 +91,7 @@ public final class ReceiptPreferenceWidgetPresenter
                                 @Override
                                 public Pair2<ReceiptPreference,String> call(Pair2<String, String> ie)
                                 {
-                                    return new Pair2<>(ReceiptPreference.EMAIL,ie.a);
+                                    return new Pair2<>(ReceiptPreference.EMAIL,ie.first);
                                 }
                             }),
 
@@ -104,7 +104,7 @@ public final class ReceiptPreferenceWidgetPresenter
                                     // This is the exact opposite of the email check plus a
                                     // non-blank MSISDN. When both values are blank, both
                                     // predicates return false and no preference is set.
-                                    return Strings.isBlank(ie.a) && !Strings.isBlank(ie.b);
+                                    return Strings.isBlank(ie.first) && !Strings.isBlank(ie.second);
                                 }
                             })
                             .map(new Func1<Pair2<String, String>, Pair2<ReceiptPreference,String>>()
@@ -112,7 +112,7 @@ public final class ReceiptPreferenceWidgetPresenter
                                 @Override
                                 public Pair2<ReceiptPreference,String> call(Pair2<String, String> ie)
                                 {
-                                    return new Pair2<>(ReceiptPreference.MSISDN,ie.b);
+                                    return new Pair2<>(ReceiptPreference.MSISDN,ie.second);
                                 }
                             })
                     ).doOnNext(new Action1<Pair2<ReceiptPreference, String>>()
@@ -120,7 +120,7 @@ public final class ReceiptPreferenceWidgetPresenter
                         @Override
                         public void call(Pair2<ReceiptPreference,String> f)
                         {
-                            mReceiptPreferenceProvider.setReceiptValuePreference(f.a);
+                            mReceiptPreferenceProvider.setReceiptValuePreference(f.first);
                         }
                     })
                     .map(new Func1<Pair2<ReceiptPreference, String>, String>()
@@ -128,7 +128,7 @@ public final class ReceiptPreferenceWidgetPresenter
                         @Override
                         public String call(Pair2<ReceiptPreference, String> ff)
                         {
-                            return ff.b;
+                            return ff.second;
                         }
                     });
                 }
