@@ -53,7 +53,7 @@ import com.jaldatro.veon.sdk.selfcare.dashboard.models.SubscriptionType;
 import com.jaldatro.veon.sdk.selfcare.dashboard.models.services.DashboardService;
 import com.jaldatro.veon.sdk.selfcare.subscriptions.models.ServiceType;
 import com.jaldatro.veon.sdk.selfcare.subscriptions.mysubscriptions.MySubscriptionsScreen;
-import com.jaldatro.veon.sdk.selfcare.subscriptions.offers.categories.OfferCategoriesScreen;
+import com.jaldatro.veon.sdk.selfcare.subscriptions.offers.categories.OfferCategoriesKey;
 import com.jaldatro.veon.sdk.selfcare.subscriptions.services.details.ServiceDetailsKey;
 import com.jaldatro.veon.sdk.startup.AnalyticsTransformers;
 import com.jaldatro.veon.sdk.utils.UsageTextFormatter;
@@ -249,7 +249,7 @@ public class BreakdownLayout extends FrameLayout implements ServiceStreams {
                     if (featureSet.isMySubscriptionsEnabled()) {
                         FlowNavigator.goTo(getContext(), new MySubscriptionsScreen());
                     }else if (featureSet.isOffersEnabled()) {
-                        FlowNavigator.goTo(getContext(), new OfferCategoriesScreen());
+                        FlowNavigator.goTo(getContext(), new OfferCategoriesKey());
                     }
                 })
         );

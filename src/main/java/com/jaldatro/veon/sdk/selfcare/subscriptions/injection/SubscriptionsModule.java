@@ -1,12 +1,12 @@
 package com.jaldatro.veon.sdk.selfcare.subscriptions.injection;
 
 import com.jaldatro.veon.sdk.selfcare.subscriptions.offers.OffersApi;
-import com.jaldatro.veon.sdk.selfcare.subscriptions.offers.OffersPresenter;
+import com.jaldatro.veon.sdk.selfcare.subscriptions.offers.OffersServiceImpl;
 import com.jaldatro.veon.sdk.selfcare.subscriptions.offers.OffersService;
 import com.jaldatro.veon.sdk.selfcare.subscriptions.presentation.SubscriptionsCache;
 import com.jaldatro.veon.sdk.selfcare.subscriptions.services.ServicesApi;
 import com.jaldatro.veon.sdk.selfcare.subscriptions.services.ServicesInteractor;
-import com.jaldatro.veon.sdk.selfcare.subscriptions.services.ServicesPresenter;
+import com.jaldatro.veon.sdk.selfcare.subscriptions.services.ServicesInteractorImpl;
 
 import rx.Scheduler;
 import rx.schedulers.Schedulers;
@@ -25,11 +25,11 @@ public class SubscriptionsModule {
      * as the services side.
      */
     OffersService createOffersPresenter(OffersApi offersApi, Scheduler ioScheduler, SubscriptionsCache cache) {
-        return new OffersPresenter(offersApi, ioScheduler, cache);
+        return new OffersServiceImpl(offersApi, ioScheduler, cache);
     }
 
     ServicesInteractor createServicesPresenter(ServicesApi servicesApi, Scheduler ioScheduler, SubscriptionsCache cache) {
-        return new ServicesPresenter(servicesApi, ioScheduler, cache);
+        return new ServicesInteractorImpl(servicesApi, ioScheduler, cache);
     }
 
 }

@@ -6,10 +6,10 @@ import com.jaldatro.veon.sdk.selfcare.subscriptions.offers.models.OfferType;
 /**
  * Marks an empty section for one offer type; the type must be non-null.
  */
-public final class EmptyItem2 {
+public final class EmptyItem {
     private final OfferType mType;
 
-    public EmptyItem2(OfferType type) {
+    public EmptyItem(OfferType type) {
         this.mType = Preconditions.checkNotNull(type);
     }
 

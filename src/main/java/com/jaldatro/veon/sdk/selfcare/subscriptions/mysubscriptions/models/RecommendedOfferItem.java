@@ -6,10 +6,10 @@ import com.jaldatro.veon.sdk.selfcare.subscriptions.offers.models.Offer;
 /**
  * Wraps one offer; checkNotBlank rejects a missing offer at construction.
  */
-public final class OfferItem {
+public final class RecommendedOfferItem {
     private final Offer offer;
 
-    public OfferItem(Offer offer) {
+    public RecommendedOfferItem(Offer offer) {
         this.offer = Preconditions.checkNotBlank(offer, "offer");
     }
 
