@@ -83,22 +83,22 @@ public class MobileInfoLayout extends LinearLayout {
         // front because each divider depends on sections that are added after it.
         boolean firstItemSection =
                 !(Strings.isBlank(mobileInfo.getMsisdn()) &&
-                        Strings.isBlank(mobileInfo.getActivationDate()) &&
+                        Strings.isBlank(mobileInfo.getPlanActivationDate()) &&
                         Strings.isBlank(mobileInfo.getBillingAccount()));
 
         boolean secondItemSection =
-                !(Strings.isBlank(mobileInfo.getMainSim()) &&
-                        Strings.isBlank(mobileInfo.getMainSimExpirationDate()) &&
-                        Strings.isBlank(mobileInfo.getMainSimPuk()));
+                !(Strings.isBlank(mobileInfo.getSimType()) &&
+                        Strings.isBlank(mobileInfo.getSimExpirationDate()) &&
+                        Strings.isBlank(mobileInfo.getPuk()));
 
         boolean thirdItemSection =
-                !(Strings.isBlank(mobileInfo.getPairSim()) &&
+                !(Strings.isBlank(mobileInfo.getPairSimType()) &&
                         Strings.isBlank(mobileInfo.getPairSimExpirationDate()) &&
-                        Strings.isBlank(mobileInfo.getPairSimPuk()) &&
-                        Strings.isBlank(mobileInfo.getPairSimPukTwo()));
+                        Strings.isBlank(mobileInfo.getPairPuk()) &&
+                        Strings.isBlank(mobileInfo.getPairPuk2()));
 
         addItem(TITLE_MSISDN, mobileInfo.getMsisdn(), true, inflater);
-        addItem(TITLE_ACTIVATION_DATE, mobileInfo.getActivationDate(), inflater);
+        addItem(TITLE_ACTIVATION_DATE, mobileInfo.getPlanActivationDate(), inflater);
         addItem(TITLE_BILLING_ACCOUNT, mobileInfo.getBillingAccount(), inflater);
 
         // Dividers only separate sections that have something to show
@@ -106,9 +106,9 @@ public class MobileInfoLayout extends LinearLayout {
             addDivider(inflater);
         }
 
-        addItem(TITLE_SIM_MAIN, mobileInfo.getMainSim(), true, inflater);
-        addItem(TITLE_EXPIRATION_DATE, mobileInfo.getMainSimExpirationDate(), inflater);
-        addItem(TITLE_PUK, mobileInfo.getMainSimPuk(), inflater);
+        addItem(TITLE_SIM_MAIN, mobileInfo.getSimType(), true, inflater);
+        addItem(TITLE_EXPIRATION_DATE, mobileInfo.getSimExpirationDate(), inflater);
+        addItem(TITLE_PUK, mobileInfo.getPuk(), inflater);
 
         // Examples: with only sections one and three, one divider goes between them. With only
         // section three, there is none. With all three sections, there are two.
@@ -116,12 +116,12 @@ public class MobileInfoLayout extends LinearLayout {
             addDivider(inflater);
         }
 
-        addItem(TITLE_SIM_PAIR, mobileInfo.getPairSim(), true, inflater);
+        addItem(TITLE_SIM_PAIR, mobileInfo.getPairSimType(), true, inflater);
         // The pair SIM reuses the main SIM's expiration and PUK titles; only its extra PUK has a
         // title of its own.
         addItem(TITLE_EXPIRATION_DATE, mobileInfo.getPairSimExpirationDate(), inflater);
-        addItem(TITLE_PUK, mobileInfo.getPairSimPuk(), inflater);
-        addItem(TITLE_PUK_TWO, mobileInfo.getPairSimPukTwo(), inflater);
+        addItem(TITLE_PUK, mobileInfo.getPairPuk(), inflater);
+        addItem(TITLE_PUK_TWO, mobileInfo.getPairPuk2(), inflater);
     }
 
     @SuppressLint("InflateParams")

@@ -53,12 +53,12 @@ final class ErrorItemViewHolder extends BindingViewHolder<Object> {
         Preconditions.checkNotBlank(errorItem, "errorItem");
 
         // Only non-500 errors offer try-again. For 500 errors the link is hidden.
-        mTitle.setText(errorItem.isNon500()
+        mTitle.setText(errorItem.isRetryable()
                 ? R.string.selfcare_subscriptions_mysubscriptions_error_item_title_non_500
                 : R.string.selfcare_subscriptions_mysubscriptions_error_item_title_500);
-        mTryAgain.setVisibility(errorItem.isNon500() ? View.VISIBLE : View.GONE);
+        mTryAgain.setVisibility(errorItem.isRetryable() ? View.VISIBLE : View.GONE);
 
-        type = errorItem.getType();
+        type = errorItem.getErrorItemType();
 
         // Each padding below turns dp into px with (int)(density * dp + 0.5f), which rounds to the
         // nearest pixel. For example, density 2.0 and 32dp gives 64.5, so 64px. Density 1.5 and
@@ -67,7 +67,7 @@ final class ErrorItemViewHolder extends BindingViewHolder<Object> {
 
         if (ErrorItemType.SERVICE_AND_OFFERS == type) {
             itemView.setBackgroundColor(ContextCompat.getColor(itemView.getContext(), R.color.veon_white));
-            mInfo.setText(errorItem.isNon500()
+            mInfo.setText(errorItem.isRetryable()
                     ? R.string.selfcare_subscriptions_mysubscriptions_error_item_info_active_and_available_non_500
                     : R.string.selfcare_subscriptions_mysubscriptions_error_item_info_active_and_available_500);
 
@@ -85,7 +85,7 @@ final class ErrorItemViewHolder extends BindingViewHolder<Object> {
 
             // With try-again shown, the row gets 35dp bottom padding plus the link's own 20dp top
             // padding. Without it, the row gets 51dp bottom padding.
-            if (errorItem.isNon500()) {
+            if (errorItem.isRetryable()) {
                 mTryAgain.setPadding(0, (int) (density * 20 + 0.5f), 0, 0);
                 mTryAgain.setTextSize(14);
 
@@ -115,7 +115,7 @@ final class ErrorItemViewHolder extends BindingViewHolder<Object> {
             mInfo.setTextSize(12);
 
             // Same pattern as the large card: 19dp bottom padding with try-again, 27dp without.
-            if (errorItem.isNon500()) {
+            if (errorItem.isRetryable()) {
                 mTryAgain.setPadding(0, (int) (density * 12 + 0.5f), 0, 0);
                 mTryAgain.setTextSize(12);
 
@@ -126,7 +126,7 @@ final class ErrorItemViewHolder extends BindingViewHolder<Object> {
 
             // A category not listed here leaves the name empty, which hides the info text below.
             String category = "";
-            switch (errorItem.getCategory()) {
+            switch (errorItem.getOfferType()) {
                 case PRICE_PLAN:
                     category = itemView.getResources().getString(R.string.selfcare_subscriptions_mysubscriptions_tab_plans);
                     break;
@@ -143,7 +143,7 @@ final class ErrorItemViewHolder extends BindingViewHolder<Object> {
             // The template depends on two things: 500 versus non-500, and SERVICE ("active")
             // versus any other type ("available").
             String template;
-            if (errorItem.isNon500()) {
+            if (errorItem.isRetryable()) {
                 template = itemView.getResources().getString(ErrorItemType.SERVICE == type
                         ? R.string.selfcare_subscriptions_mysubscriptions_error_item_info_active_non_500_template
                         : R.string.selfcare_subscriptions_mysubscriptions_error_item_info_available_non_500_template);
