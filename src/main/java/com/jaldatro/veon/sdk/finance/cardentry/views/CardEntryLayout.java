@@ -167,7 +167,7 @@ public class CardEntryLayout extends LinearLayout implements CardEntryView, Card
 
 	@Override
 	public Observable<CharSequence> getCardNumberChanges() {
-		return mCardNumberEditText.getTextChangeEvents().map(new Func1<i, CharSequence>() {
+		return mCardNumberEditText.getTextChangeEvents().map(new Func1<TextViewTextChangeEvent, CharSequence>() {
 			@Override
 			public CharSequence call(final TextViewTextChangeEvent event) {
 				return event.text();
@@ -177,7 +177,7 @@ public class CardEntryLayout extends LinearLayout implements CardEntryView, Card
 
 	@Override
 	public Observable<CharSequence> getExpiryMonthChanges() {
-		return mExpirationMonthEditText.getTextChangeEvents().map(new Func1<i, CharSequence>() {
+		return mExpirationMonthEditText.getTextChangeEvents().map(new Func1<TextViewTextChangeEvent, CharSequence>() {
 			@Override
 			public CharSequence call(final TextViewTextChangeEvent event) {
 				return event.text();
@@ -187,7 +187,7 @@ public class CardEntryLayout extends LinearLayout implements CardEntryView, Card
 
 	@Override
 	public Observable<CharSequence> getExpiryYearChanges() {
-		return mExpirationYearEditText.getTextChangeEvents().map(new Func1<i, CharSequence>() {
+		return mExpirationYearEditText.getTextChangeEvents().map(new Func1<TextViewTextChangeEvent, CharSequence>() {
 			@Override
 			public CharSequence call(final TextViewTextChangeEvent event) {
 				return event.text();
@@ -197,7 +197,7 @@ public class CardEntryLayout extends LinearLayout implements CardEntryView, Card
 
 	@Override
 	public Observable<CharSequence> getCvvChanges() {
-		return mCvvEditText.getTextChangeEvents().map(new Func1<i, CharSequence>() {
+		return mCvvEditText.getTextChangeEvents().map(new Func1<TextViewTextChangeEvent, CharSequence>() {
 			@Override
 			public CharSequence call(final TextViewTextChangeEvent event) {
 				return event.text();
