@@ -52,9 +52,9 @@ public final class PaymentOptionPresenter {
 
         // without a selected option the stored payment means are loaded
         ConnectableObservable paymentMeans
-                = sourcePaymentOption.filter(InvalidPasswordFilter.INSTANCE).l(
+                = sourcePaymentOption.filter(InvalidPasswordFilter.INSTANCE).switchMap(
                 ignored -> mPaymentMeansService.getPaymentMeans())
-                .p();
+                .publish();
 
         subscriptions.add(RxTransformers.applyTransform(paymentMeans.ofType(Loading.class),
                 view.loadingStart()));
@@ -85,7 +85,7 @@ public final class PaymentOptionPresenter {
         // Values are replaced with null because the view only needs the signal, not the data.
         subscriptions.add(RxTransformers.applyTransform(
                 activePayment.filter(InvalidPasswordFilter.INSTANCE)
-                        .f(ignored -> null), view.paymentOptionNotFound()));
+                        .map(ignored -> null), view.paymentOptionNotFound()));
 
         subscriptions.add(RxTransformers.applyTransform(
                 Observable.merge(

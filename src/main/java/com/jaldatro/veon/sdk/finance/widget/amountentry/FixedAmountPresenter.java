@@ -93,7 +93,7 @@ public final class FixedAmountPresenter {
                                 mProvider.getAmount()
                                         .take(1)
                                         .filter(InvalidPasswordFilter.INSTANCE)
-                                        .f(amount -> {
+                                        .map(amount -> {
                                             // For a stored amount that passes
                                             // InvalidPasswordFilter, the stored value is ignored:
                                             // the default is picked, else the first.
