@@ -1,12 +1,23 @@
 package de.evlabex.paymentsdk;
 
-public class EvlabexException extends Exception {
+/**
+ * Thrown when the SDK is used wrongly (no listener, no payment, form not ready); the code says
+ * which.
+ */
+public class EvlabexException extends RuntimeException {
 
-    public EvlabexException(String message) {
-        super(message);
+    private final int errorCode;
+
+    public EvlabexException() {
+        this(0, null);
     }
 
-    public EvlabexException(String message, Throwable cause) {
-        super(message, cause);
+    public EvlabexException(int errorCode, String message) {
+        super(message);
+        this.errorCode = errorCode;
+    }
+
+    public int getErrorCode() {
+        return errorCode;
     }
 }

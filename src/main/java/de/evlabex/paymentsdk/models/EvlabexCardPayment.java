@@ -3,6 +3,7 @@ package de.evlabex.paymentsdk.models;
 import de.evlabex.paymentsdk.EvlabexPaymentType;
 import de.evlabex.paymentsdk.EvlabexTransactionType;
 import de.evlabex.paymentsdk.api.models.CardBundle;
+import de.evlabex.paymentsdk.api.models.json.helpers.CardToken;
 
 import java.math.BigDecimal;
 
@@ -13,7 +14,7 @@ import java.math.BigDecimal;
 public class EvlabexCardPayment extends EvlabexPayment {
 
     private CardBundle cardBundle;
-    private String cardToken;
+    private CardToken cardToken;
     private boolean attempt3d;
 
     public EvlabexCardPayment(String signature, String requestID, String merchantAccountID,
@@ -34,11 +35,11 @@ public class EvlabexCardPayment extends EvlabexPayment {
         this.cardBundle = cardBundle;
     }
 
-    public String getCardToken() {
+    public CardToken getCardToken() {
         return cardToken;
     }
 
-    public void setCardToken(String cardToken) {
+    public void setCardToken(CardToken cardToken) {
         this.cardToken = cardToken;
     }
 

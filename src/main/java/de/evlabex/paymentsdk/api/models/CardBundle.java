@@ -3,30 +3,45 @@ package de.evlabex.paymentsdk.api.models;
 import java.io.Serializable;
 
 /**
- * What the card form hands back about the entered card: its brand, masked number and expiry
- * ("MM/YY"). The full number never leaves the form.
+ * The card data the card form attaches to a payment: number, expiry ("MM/YYYY"), security code and
+ * the brand detected from the number. In security-code-only mode only the code is set.
  */
 public class CardBundle implements Serializable {
 
-    private final String cardBrand;
-    private final String cardNumber;
-    private final String cardDate;
+    private String cardNumber;
+    private String cardDate;
+    private String cardSecurityCode;
+    private String cardBrand;
 
-    public CardBundle(String cardBrand, String cardNumber, String cardDate) {
-        this.cardBrand = cardBrand;
+    public String getCardNumber() {
+        return cardNumber;
+    }
+
+    public void setCardNumber(String cardNumber) {
         this.cardNumber = cardNumber;
+    }
+
+    public String getCardDate() {
+        return cardDate;
+    }
+
+    public void setCardDate(String cardDate) {
         this.cardDate = cardDate;
+    }
+
+    public String getCardSecurityCode() {
+        return cardSecurityCode;
+    }
+
+    public void setCardSecurityCode(String cardSecurityCode) {
+        this.cardSecurityCode = cardSecurityCode;
     }
 
     public String getCardBrand() {
         return cardBrand;
     }
 
-    public String getCardNumber() {
-        return cardNumber;
-    }
-
-    public String getCardDate() {
-        return cardDate;
+    public void setCardBrand(String cardBrand) {
+        this.cardBrand = cardBrand;
     }
 }

@@ -24,8 +24,8 @@ public class FamilyPlanLayout_ViewBinding implements Unbinder {
         target.mFamilyPlanDescription = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.selfcare_family_plan_description, "field 'mFamilyPlanDescription'", TextView.class);
 
         Context context = source.getContext();
-        target.mIconFamilyRemove = c.a(context, R.drawable.ic_delete_blue);
-        target.mIconFamilySettings = c.a(context, R.drawable.ic_settings_small);
+        target.mIconFamilyRemove = ContextCompat.getDrawable(context, R.drawable.ic_delete_blue);
+        target.mIconFamilySettings = ContextCompat.getDrawable(context, R.drawable.ic_settings_small);
     }
 
     /**

@@ -233,8 +233,8 @@ final class SubscriptionStateLayout extends LinearLayout {
     private void updateStateIcon(int stateIconRes, SubscriptionState state, boolean hasActions) {
         Preconditions.checkNotBlank(state, "state");
         final Context context = getContext();
-        final Drawable infoIcon = c.a(context, R.drawable.ic_info_blue);
-        final Drawable stateIcon = c.a(context, stateIconRes);
+        final Drawable infoIcon = ContextCompat.getDrawable(context, R.drawable.ic_info_blue);
+        final Drawable stateIcon = ContextCompat.getDrawable(context, stateIconRes);
         // setCompoundDrawables uses the drawables' own bounds and draws nothing when they are
         // empty, so the intrinsic size is set first.
         infoIcon.setBounds(0, 0, infoIcon.getIntrinsicWidth(), infoIcon.getIntrinsicHeight());

@@ -118,7 +118,7 @@ final class MySubscriptionsAdapter extends RecyclerView.Adapter<BindingViewHolde
         if (!items.isEmpty() && items.get(0) instanceof ErrorItem
                 && ErrorItemType.OFFERS ==  ((ErrorItem) items.get(0)).getType())
         {
-            final boolean previousValue = ((ErrorItem) items.get(0)).isEnabled();
+            final boolean previousValue = ((ErrorItem) items.get(0)).isRetryable();
             items.clear();
             items.add(new ErrorItem(ErrorItemType.SERVICE_AND_OFFERS, previousValue || enabled, offerType));
         }
@@ -167,7 +167,7 @@ final class MySubscriptionsAdapter extends RecyclerView.Adapter<BindingViewHolde
         if (!items.isEmpty() && items.get(0) instanceof ErrorItem
                 && ErrorItemType.SERVICE ==  ((ErrorItem) items.get(0)).getType())
         {
-            final boolean previousValue = ((ErrorItem) items.get(0)).isEnabled();
+            final boolean previousValue = ((ErrorItem) items.get(0)).isRetryable();
             items.clear();
             items.add(new ErrorItem(ErrorItemType.SERVICE_AND_OFFERS, previousValue || enabled, offerType));
         }
@@ -212,12 +212,12 @@ final class MySubscriptionsAdapter extends RecyclerView.Adapter<BindingViewHolde
         {
             Object topItem = items.get(0);
             if (topItem instanceof OfferServicesItem || topItem instanceof EmptyItem
-                    || topItem instanceof LoaderItem && ((LoaderItem) topItem).isForServices())
+                    || topItem instanceof LoaderItem && ((LoaderItem) topItem).isLoading())
             {
                 items.remove(0);
             }
-            else if (topItem instanceof ErrorItem && (ErrorItemType.SERVICE == ((ErrorItem) topItem).getType()
-                    || ErrorItemType.SERVICE_AND_OFFERS == ((ErrorItem) topItem).getType()))
+            else if (topItem instanceof ErrorItem && (ErrorItemType.SERVICE == ((ErrorItem) topItem).getErrorItemType()
+                    || ErrorItemType.SERVICE_AND_OFFERS == ((ErrorItem) topItem).getErrorItemType()))
             {
                 items.remove(0);
             }
@@ -232,11 +232,11 @@ final class MySubscriptionsAdapter extends RecyclerView.Adapter<BindingViewHolde
             final Object topItem = items.get(0);
             items.clear();
             if (topItem instanceof OfferServicesItem || topItem instanceof EmptyItem
-                    || topItem instanceof LoaderItem && ((LoaderItem) topItem).isForServices())
+                    || topItem instanceof LoaderItem && ((LoaderItem) topItem).isLoading())
             {
                 items.add(topItem);
             }
-            else if (topItem instanceof ErrorItem && ErrorItemType.SERVICE == ((ErrorItem) topItem).getType())
+            else if (topItem instanceof ErrorItem && ErrorItemType.SERVICE == ((ErrorItem) topItem).getErrorItemType())
             {
                 items.add(topItem);
             }

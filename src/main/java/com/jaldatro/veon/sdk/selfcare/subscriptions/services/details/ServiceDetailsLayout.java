@@ -225,7 +225,7 @@ public final class ServiceDetailsLayout extends FrameLayout implements ServiceDe
 
         // The dismiss and "no" actions both just close the dialog. The null check matters because
         // the dialog is created only after the first deactivation details arrive.
-        subscriptions.add(d.b(deactivateLayout.getDismiss(), deactivateLayout.getNo())
+        subscriptions.add(Observable.merge(deactivateLayout.getDismiss(), deactivateLayout.getNo())
                 .c((m) -> {
                     if (confirmDialog != null) {
                         confirmDialog.dismiss();
@@ -269,7 +269,7 @@ public final class ServiceDetailsLayout extends FrameLayout implements ServiceDe
                 .filter((v) -> lastError != null && lastError == ApiError.GET_DETAILS)
                 .compose(AnalyticsTransformers.<Void>analyticsTransformer(tryAgainClick))
                 .map((v) -> serviceId);
-        return d.b(d.a(serviceId), retryClicks);
+        return Observable.merge(Observable.just(serviceId), retryClicks);
     }
 
     @Override
@@ -317,7 +317,7 @@ public final class ServiceDetailsLayout extends FrameLayout implements ServiceDe
                         .filter((v) -> lastError != null && lastError == ApiError.DEACTIVATE_SERVICE)
                         .compose(AnalyticsTransformers.<Void>analyticsTransformer(deactivateTryAgainClick))
                         .doOnNext((rx.functions.Action1<Void>) (v) -> mOverlayErrorLayout.setVisibility(GONE));
-        return d.b(
+        return Observable.merge(
                 com.jakewharton.rxbinding.view.RxView.clicks(mDeactivateServiceButton),
                 retryClicks);
     }

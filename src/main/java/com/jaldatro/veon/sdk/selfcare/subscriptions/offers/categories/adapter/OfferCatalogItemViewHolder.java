@@ -55,7 +55,7 @@ final class OfferCatalogItemViewHolder extends BindingViewHolder<Object> {
 
         // With no family plan, the label and its divider are both hidden so no stray separator is
         // left.
-        if(offer.getFamilyPlan() == null){
+        if(offer.getDashboardItem() == null){
             mFamilyPlanText.setVisibility(View.GONE);
             mFamilyPlanDivider.setVisibility(View.GONE);
         }
