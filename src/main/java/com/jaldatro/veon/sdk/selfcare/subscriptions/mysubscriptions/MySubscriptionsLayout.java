@@ -340,13 +340,13 @@ public final class MySubscriptionsLayout extends LinearLayout implements Subscri
     {
         return RxTransformers.subscribeWith(pair ->
         {
-            final Throwable error = pair.a.getError(); Logger.d(error, "getOffersError: %s", error.getMessage()); if (error instanceof VeonApiException)
+            final Throwable error = pair.first.getError(); Logger.d(error, "getOffersError: %s", error.getMessage()); if (error instanceof VeonApiException)
             {
                 // A 400 shows an offers error item for this type. A 500, or any error that is not
                 // a VeonApiException, instead clears the offers and categories by passing nulls.
                 final int httpCode = ((VeonApiException)error).getHttpCode(); if (httpCode < 500 || httpCode > 599)
                 {
-                    adapter.setOffersError(pair.b, true);
+                    adapter.setOffersError(pair.second, true);
                 } else
                 {
                     adapter.setOffersAndCategories(null, null);
@@ -360,7 +360,7 @@ public final class MySubscriptionsLayout extends LinearLayout implements Subscri
         return RxTransformers.subscribeWith(
             pair ->
             {
-                mRefreshLayout.setRefreshing(false); adapter.setServices(pair.a, pair.b); mLineLoader.stop(); mLineErrorLayout.setVisibility(View.GONE); mLineInfoLayoutWrapper.setVisibility(View.VISIBLE);
+                mRefreshLayout.setRefreshing(false); adapter.setServices(pair.first, pair.second); mLineLoader.stop(); mLineErrorLayout.setVisibility(View.GONE); mLineInfoLayoutWrapper.setVisibility(View.VISIBLE);
             }
             , AndroidSchedulers.mainThread());
     }
@@ -371,15 +371,15 @@ public final class MySubscriptionsLayout extends LinearLayout implements Subscri
             pair ->
             {
                 // Null SIM info leaves the previously shown info in place.
-                mLineLoader.stop(); mLineErrorLayout.setVisibility(GONE); mLineInfoLayoutWrapper.setVisibility(VISIBLE); if (pair.a != null)
+                mLineLoader.stop(); mLineErrorLayout.setVisibility(GONE); mLineInfoLayoutWrapper.setVisibility(VISIBLE); if (pair.first != null)
             {
-                mMobileInfoLayout.setSimInfo(pair.a);
+                mMobileInfoLayout.setSimInfo(pair.first);
             }
-            if (pair.b != null)
+            if (pair.second != null)
             {
                 // selectedService is never cleared. A later null hides the button, so the old
                 // service can no longer be opened from it.
-                selectedService = pair.b; mLineTariffButton.setVisibility(VISIBLE);
+                selectedService = pair.second; mLineTariffButton.setVisibility(VISIBLE);
             } else mLineTariffButton.setVisibility(GONE);
             }
             , AndroidSchedulers.mainThread());
