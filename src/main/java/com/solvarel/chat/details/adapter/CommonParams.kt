@@ -10,6 +10,6 @@ open class CommonParams(open val position: Int,
                         open val messageItem: MessageItem,
                         open val highlightIndex: Int,
                         open val userId: Long,
-                        open val firstInGroup: Boolean,
-                        open val selected: Boolean,
-                        open val edited: Boolean)
+                        open val isFirstInGroup: Boolean,
+                        open val isSelected: Boolean,
+                        open val isEdited: Boolean)

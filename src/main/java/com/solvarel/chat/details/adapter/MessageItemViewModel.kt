@@ -9,11 +9,11 @@ open class MessageItemViewModel(commonParams: CommonParams) {
 
     val background: MessageBackgroundViewModel = MessageBackgroundViewModel.create(
             commonParams.highlightIndex,
-            commonParams.firstInGroup,
+            commonParams.isFirstInGroup,
             commonParams.messageItem.isFromUser(commonParams.userId),
-            commonParams.selected)
+            commonParams.isSelected)
 
     val timeLabel: TimeLabel = TimeLabel.create(commonParams.messageItem,
-            commonParams.edited)
+            commonParams.isEdited)
 
 }

@@ -5,11 +5,11 @@ import com.solvarel.chat.details.adapter.CommonParams
 import com.solvarel.chat.details.adapter.MessageItemViewModel
 import com.solvarel.chat.details.adapter.MessageViewModel
 
-internal abstract class JoinedItem(
+abstract class JoinedItem(
     context: Context,
     makRemoved: String,
     selectedFromIndex: Int,
-    highlights: Array<Int?>,
+    highlights: Array<Int>?,
     isOptOutHighlights: Boolean,
     commonParams: CommonParams
 ) : MessageItemViewModel(commonParams) {
@@ -22,7 +22,7 @@ internal abstract class JoinedItem(
         commonParams.messageItem.text ?: "",
         makRemoved,
         isOptOutHighlights,
-        position,
+        commonParams.position,
         selectedFromIndex,
         highlights
     )

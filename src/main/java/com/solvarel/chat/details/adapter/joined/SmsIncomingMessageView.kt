@@ -53,7 +53,7 @@ class SmsIncomingMessageView(context: Context, attrs: AttributeSet? = null, defS
         setPaddingStartRes(R.dimen.activity_horizontal_half_margin)
         setPaddingEndRes(R.dimen.conversation_message_horizontal_padding)
 
-        dateView.type = 4
+        dateView.setType(4)
 
         setOnLongClickListener {
             onItemLongClickListener?.onItemSelected(position)
@@ -69,9 +69,9 @@ class SmsIncomingMessageView(context: Context, attrs: AttributeSet? = null, defS
      * Only the date is bound here, because this row has no delivery status to show.
      */
     override fun accept(data: SmsMessageItem) {
-        this.position = data.position
-        bindBackground(data.messageBackground)
+        this.position = data.viewType
+        bindBackground(data.background)
         renderMessage(data.model)
-        bindDate(data.dateViewModel)
+        bindDate(data.timeLabel)
     }
 }

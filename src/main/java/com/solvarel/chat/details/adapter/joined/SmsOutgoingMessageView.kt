@@ -62,7 +62,7 @@ class SmsOutgoingMessageView(context: Context, attrs: AttributeSet? = null, defS
         setPaddingStartRes(R.dimen.conversation_message_horizontal_padding)
         setPaddingEndRes(R.dimen.padding_8dp)
 
-        dateView.type = 4
+        dateView.setType(4)
 
         setOnLongClickListener {
             onItemLongClickListener?.onItemSelected(position)
@@ -83,13 +83,13 @@ class SmsOutgoingMessageView(context: Context, attrs: AttributeSet? = null, defS
      * the permission changes.
      */
     override fun accept(data: DeliveryStatusItem) {
-        this.position = data.position
+        this.position = data.viewType
         sendError = data.deliveryStatus == DeliveryStatus.SEND_ERROR
         // The info icon is only shown while READ_SMS is not granted
         infoIconAreaView.visibility = if (hasReadSmsPermission()) View.INVISIBLE else View.VISIBLE
-        bindBackground(data.messageBackground)
+        bindBackground(data.background)
         renderMessage(data.model)
-        bindDeliveryStatus(data.dateViewModel, data.deliveryStatus)
+        bindDeliveryStatus(data.timeLabel, data.deliveryStatus)
     }
 
     /**
@@ -102,7 +102,7 @@ class SmsOutgoingMessageView(context: Context, attrs: AttributeSet? = null, defS
         override fun onClick(view: View) {
             // The tap is passed on as a Cancel event on the default EventBus. No row state is read
             // or changed here.
-            EventBus.getDefault().d(Cancel())
+            EventBus.getDefault().post(Cancel())
         }
     }
 }

@@ -38,8 +38,8 @@ abstract class GifMessageView(context: Context, attrs: AttributeSet?, defStyleAt
     var onItemClickListener: ValueChangeListener? = null
     var onGifAnimationListener: OnGifAnimationListener? = null
 
-    override fun applyMessageBackground(messageBackground: MessageBackground) {
-        super<MessageWrapperRenderer>.applyMessageBackground(messageBackground)
+    override fun bindBackground(messageBackground: MessageBackground) {
+        super<MessageWrapperRenderer>.bindBackground(messageBackground)
     }
 
     override fun renderMessage(messageViewModel: MessageViewModel, linkClickListener: LinkClickInterceptor.OnLinkClickListener?) {
@@ -114,7 +114,7 @@ abstract class GifMessageView(context: Context, attrs: AttributeSet?, defStyleAt
     }
 
     fun bindData(data: MediaMessageItem) {
-        applyMessageBackground(data.background)
+        bindBackground(data.background)
 
         // Items with an attachment get a listener for 8 loops; others are loaded with no listener.
         val listener = if (data.hasAttachment) createAnimationListener(8) else null

@@ -56,19 +56,19 @@ class IncomingGifView @JvmOverloads constructor(context: Context, attrs: Attribu
         initClickListeners()
     }
 
-    override fun bindDateViewModel(dateViewModel: TimeLabel) {
-        super<DateRenderer>.bindDateViewModel(dateViewModel)
+    override fun bindDate(dateViewModel: TimeLabel) {
+        super<DateRenderer>.bindDate(dateViewModel)
     }
 
-    override fun bindNameViewModel(nameViewModel: SenderName) {
-        super<NameRenderer>.bindNameViewModel(nameViewModel)
+    override fun bindName(nameViewModel: SenderName) {
+        super<NameRenderer>.bindName(nameViewModel)
     }
 
     override fun accept(data: IncomingGifItem) {
         itemPosition = data.viewType
         // Background, GIF and text are bound first, then the name and date.
         bindData(data)
-        bindNameViewModel(data.nameViewModel)
-        bindDateViewModel(data.timeLabel)
+        bindName(data.nameViewModel)
+        bindDate(data.timeLabel)
     }
 }

@@ -55,8 +55,8 @@ class OutgoingGifView @JvmOverloads constructor(context: Context, attrs: Attribu
         initClickListeners()
     }
 
-    override fun bindStatus(dateViewModel: TimeLabel, deliveryStatus: DeliveryStatus) {
-        super<DeliveryRenderer>.bindStatus(dateViewModel, deliveryStatus)
+    override fun bindDeliveryStatus(dateViewModel: TimeLabel, deliveryStatus: DeliveryStatus) {
+        super<DeliveryRenderer>.bindDeliveryStatus(dateViewModel, deliveryStatus)
     }
 
     override fun accept(data: OutgoingGifItem) {
@@ -64,6 +64,6 @@ class OutgoingGifView @JvmOverloads constructor(context: Context, attrs: Attribu
         // Recomputed on every bind, so a reused view never keeps a previous row's error state.
         sendError = (data.deliveryStatus == DeliveryStatus.SEND_ERROR)
         bindData(data)
-        bindStatus(data.timeLabel, data.deliveryStatus)
+        bindDeliveryStatus(data.timeLabel, data.deliveryStatus)
     }
 }

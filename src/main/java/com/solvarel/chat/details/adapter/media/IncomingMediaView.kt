@@ -97,8 +97,8 @@ class IncomingMediaView @JvmOverloads constructor(context: Context, attrs: Attri
         super<CaptionRenderer>.bindCaption(mediaCaptionViewModel)
     }
 
-    override fun bindMediaContent(mediaContentViewModel: Attachment) {
-        super<MediaRenderer>.bindMediaContent(mediaContentViewModel)
+    override fun bindMedia(mediaContentViewModel: Attachment) {
+        super<MediaRenderer>.bindMedia(mediaContentViewModel)
     }
 
     override fun bindBackground(messageBackground: MessageBackground) {
@@ -117,7 +117,7 @@ class IncomingMediaView @JvmOverloads constructor(context: Context, attrs: Attri
         position = data.viewType
         bindBackground(data.background)
         bindName(data.renderer)
-        bindMediaContent(data.headerRenderer)
+        bindMedia(data.headerRenderer)
         bindCaption(data.footerRenderer)
         bindDate(data.timeLabel)
     }

@@ -101,8 +101,8 @@ class OutgoingMediaView @JvmOverloads constructor(context: Context, attrs: Attri
         super<CaptionRenderer>.bindCaption(mediaCaptionViewModel)
     }
 
-    override fun bindMediaContent(mediaContentViewModel: Attachment) {
-        super<MediaRenderer>.bindMediaContent(mediaContentViewModel)
+    override fun bindMedia(mediaContentViewModel: Attachment) {
+        super<MediaRenderer>.bindMedia(mediaContentViewModel)
     }
 
     override fun bindBackground(messageBackground: MessageBackground) {
@@ -117,7 +117,7 @@ class OutgoingMediaView @JvmOverloads constructor(context: Context, attrs: Attri
         position = data.viewType
         sendError = data.deliveryStatus == DeliveryStatus.SEND_ERROR
         bindBackground(data.background)
-        bindMediaContent(data.headerRenderer)
+        bindMedia(data.headerRenderer)
         bindCaption(data.footerRenderer)
         bindDeliveryStatus(data.timeLabel, data.deliveryStatus)
     }

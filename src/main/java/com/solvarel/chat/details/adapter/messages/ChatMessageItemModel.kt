@@ -11,7 +11,7 @@ import com.solvarel.chat.details.adapter.MessageViewModel
 sealed class ChatMessageItemModel(context: Context,
                                   searchText: String,
                                   index: Int,
-                                  integers: Array<Int?>?,
+                                  integers: Array<Int>?,
                                   isEdited: Boolean,
                                   commonParams: CommonParams) : MessageItemViewModel(commonParams) {
     val messageViewModel: MessageViewModel

@@ -11,7 +11,7 @@ import com.solvarel.chat.details.adapter.SenderName
 class IncomingMessageModel(context: Context,
                            searchText: String,
                            index: Int,
-                           integers: Array<Int?>?,
+                           integers: Array<Int>?,
                            isEdited: Boolean,
                            combinedContact: CombinedContact?,
                            commonParams: CommonParams) : ChatMessageItemModel(context, searchText, index, integers, isEdited, commonParams) {

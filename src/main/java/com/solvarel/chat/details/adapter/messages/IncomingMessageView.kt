@@ -55,7 +55,7 @@ class IncomingMessageView @JvmOverloads constructor(context: Context,
         orientation = LinearLayoutCompat.VERTICAL
         setPaddingStartRes(R.dimen.activity_horizontal_half_margin)
         setPaddingEndRes(R.dimen.conversation_message_horizontal_padding)
-        dateView.type = 4
+        dateView.setType(4)
         setOnLongClickListener {
             // Returning true marks the long press as handled, so releasing it does not also fire
             // the click listener.

@@ -7,7 +7,7 @@ import com.solvarel.chat.details.adapter.getDeliveryStatus
 class OutgoingMessageModel(context: Context,
                            searchText: String,
                            index: Int,
-                           integers: Array<Int?>?,
+                           integers: Array<Int>?,
                            isEdited: Boolean,
                            commonParams: CommonParams) : ChatMessageItemModel(context, searchText, index, integers, isEdited, commonParams) {
     /**

@@ -53,7 +53,7 @@ class OutgoingMessageView @JvmOverloads constructor(context: Context,
         setGravity(Gravity.END)
         setPaddingStartRes(R.dimen.conversation_message_horizontal_padding)
         setPaddingEndRes(R.dimen.activity_horizontal_half_margin)
-        dateView.type = 4
+        dateView.setType(4)
         setOnLongClickListener {
             // Returning true consumes the long press, so the click listener does not fire as well.
             itemLongClickListener?.onItemSelected(messageId)
@@ -81,7 +81,7 @@ class OutgoingMessageView @JvmOverloads constructor(context: Context,
         bindBackground(data.background)
         renderMessage(data.messageViewModel)
         // The delivery status goes to bindDate along with the time, so both are drawn together.
-        bindDate(data.timeLabel, data.deliveryStatus)
+        bindDeliveryStatus(data.timeLabel, data.deliveryStatus)
     }
 
 }

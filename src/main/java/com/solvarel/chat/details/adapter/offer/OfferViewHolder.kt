@@ -3,7 +3,7 @@ package com.solvarel.chat.details.adapter.offer
 import android.content.Context
 import android.net.Uri
 import android.support.v7.widget.RecyclerView
-import android.support.v7.widget.ap
+import android.support.v7.widget.LinearLayoutCompat
 import android.util.AttributeSet
 import android.view.View
 import android.view.ViewGroup
@@ -11,7 +11,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import com.bumptech.glide.Glide
-import com.bumptech.glide.a_2
+import com.bumptech.glide.BitmapRequestBuilder
 import com.solrevik.button.emoji.EmojiconTextView
 import com.solrevik.button.stories.common.widget.ItemSelectListener
 import com.solrevik.button.stories.common.widget.TimeTextView
@@ -38,7 +38,7 @@ class OfferViewHolder @JvmOverloads constructor(
             context: Context,
             attrs: AttributeSet? = null,
             defStyleAttr: Int = 0
-) : ap(
+) : LinearLayoutCompat(
             context,
             attrs,
             defStyleAttr
@@ -59,10 +59,10 @@ class OfferViewHolder @JvmOverloads constructor(
     /**
      * Image URIs are decoded into PaletteBitmap through PaletteBitmapTranscoder.
      */
-    override val imageLoader: a_2<Uri, PaletteBitmap> = Glide.with(context)
-                .h()
-                .h()
-                .a(PaletteBitmapTranscoder(context), PaletteBitmap::class.java)
+    override val imageLoader: BitmapRequestBuilder<Uri, PaletteBitmap> = Glide.with(context)
+                .fromUri()
+                .asBitmap()
+                .transcode(PaletteBitmapTranscoder(context), PaletteBitmap::class.java)
 
     override val calendar: Calendar = ViewHelper.getCalendarForUi()
 
@@ -79,7 +79,7 @@ class OfferViewHolder @JvmOverloads constructor(
         itemPosition = data.itemPosition
         bindName(data.nameViewModel)
         bindBackground(data.messageBackground)
-        bindData(data)
+        DetailsViewHolder.DetailsBinder.bind(this, data)
         bindDate(data.dateViewModel)
     }
 

@@ -52,8 +52,8 @@ class StoryOutgoingMessageView(context: Context,
      * a PaletteBitmap.
      */
     override val imageLoader: BitmapRequestBuilder<Uri, PaletteBitmap> = Glide.with(context)
-            .h()
-            .h()
+            .fromUri()
+            .asBitmap()
             .transcode(PaletteBitmapTranscoder(context), PaletteBitmap::class.java)
 
     override val dateView: TimeTextView by findView(R.id.date)
@@ -78,7 +78,7 @@ class StoryOutgoingMessageView(context: Context,
         setPaddingStartRes(R.dimen.conversation_message_horizontal_padding)
         setPaddingEndRes(R.dimen.activity_horizontal_half_margin)
 
-        dateView.type = 4
+        dateView.setType(4)
 
         // Returning true marks the long press as handled for this row.
         setOnLongClickListener {
@@ -98,7 +98,7 @@ class StoryOutgoingMessageView(context: Context,
     override fun accept(data: OfferViewModel) {
         this.position = data.itemPosition
         bindBackground(data.messageBackground)
-        bindItem(data)
+        DetailsViewHolder.DetailsBinder.bind(this, data)
         bindDeliveryStatus(data.dateViewModel, data.deliveryStatus)
     }
 }

@@ -9,8 +9,8 @@ interface CaptionRenderer {
     val captionView: TextView
 
     fun bindCaption(mediaCaptionViewModel: Caption) {
-        // Only TextCaption shows text; every other caption kind hides the view.
-        if (mediaCaptionViewModel is Caption.TextCaption) {
+        // Only a caption with data shows text; every other caption kind hides the view.
+        if (mediaCaptionViewModel is Caption.WithData) {
             captionView.visibility = View.VISIBLE
             captionView.text = mediaCaptionViewModel.caption
         } else {

@@ -18,7 +18,7 @@ interface DateRenderer {
      * view, with no time.
      */
     fun bindDate(dateViewModel: TimeLabel) {
-        if (dateViewModel is TimeLabel.DateTimeLabel) {
+        if (dateViewModel is TimeLabel.WithData) {
             dateView.setTextColorRes(R.color.gray_chat_text)
             if (dateViewModel.date == null) {
                 dateView.setCalendar(null)

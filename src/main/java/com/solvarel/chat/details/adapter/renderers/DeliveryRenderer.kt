@@ -42,7 +42,7 @@ interface DeliveryRenderer {
                 dateView.visibility = View.VISIBLE
                 // Unlike DateRenderer, the date view stays visible for other labels, just with no
                 // time.
-                if (dateViewModel is TimeLabel.DateTimeLabel) {
+                if (dateViewModel is TimeLabel.WithData) {
                     dateView.setTextColorRes(R.color.gray_chat_text)
                     if (dateViewModel.date == null) {
                         dateView.setCalendar(null)

@@ -7,8 +7,8 @@ import android.widget.ImageView
 import android.widget.TextView
 import com.bumptech.glide.BitmapRequestBuilder
 import com.bumptech.glide.Glide
-import com.solvarel.chat.details.adapter.model.items.DescriptionItem
-import com.solvarel.chat.details.adapter.model.items.DetailsItem
+import com.solvarel.chat.details.adapter.offer.OfferNotAvailableViewModel
+import com.solvarel.chat.details.adapter.offer.OfferViewModel
 import com.solvarel.common.android.utils.palette.PaletteBitmap
 import com.solvarel.common.android.utils.palette.PaletteImageViewTarget
 
@@ -21,34 +21,34 @@ interface DetailsViewHolder {
     val imageLoader: BitmapRequestBuilder<Uri, PaletteBitmap>
 
     object DetailsBinder {
-        fun bind(holder: DetailsViewHolder, data: DetailsItem) {
+        fun bind(holder: DetailsViewHolder, data: OfferViewModel) {
             // Cancels pending loads and blanks both images, so a recycled holder never shows the
             // previous item's pictures.
             resetViews(holder)
-            if (data is DescriptionItem) {
+            if (data is OfferNotAvailableViewModel) {
                 // A description item shows only the description text, and every other section is
                 // hidden.
                 setSectionsVisible(holder, false)
-                holder.descriptionView.text = data.description()
+                holder.descriptionView.text = data.description
                 return
             }
             setSectionsVisible(holder, true)
             val applicationContext = holder.titleView.context.applicationContext
 
-            holder.titleView.text = data.title()
-            holder.descriptionView.text = data.description()
-            holder.validView.text = data.validText()
+            holder.titleView.text = data.title
+            holder.descriptionView.text = data.description
+            holder.validView.text = data.validUntil
             // This runs after setSectionsVisible, so an empty valid text hides this view even for
             // a full item.
-            holder.validView.visibility = if (data.validText().isEmpty()) View.GONE else View.VISIBLE
+            holder.validView.visibility = if (data.validUntil.isEmpty()) View.GONE else View.VISIBLE
 
             var uri: Uri?
-            uri = data.iconUri()
+            uri = data.iconUri
             // With no URI the icon stays blank, because resetViews already cleared it.
             if (uri != null) {
                 Glide.with(applicationContext).load(uri).into(holder.iconView)
             }
-            uri = data.imageUri()
+            uri = data.imageUri
             if (uri != null) {
                 holder.imageLoader.load(uri).into(PaletteImageViewTarget(holder.imageView))
             }

@@ -70,7 +70,7 @@ class ShareContactsIncomingView @JvmOverloads constructor(
         this.setPaddingEndRes(R.dimen.conversation_message_horizontal_padding)
 
         // setup date
-        dateView.type = 4
+        dateView.setType(4)
 
         // setup long click
         setOnLongClickListener{

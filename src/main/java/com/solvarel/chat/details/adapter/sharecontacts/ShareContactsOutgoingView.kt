@@ -69,7 +69,7 @@ class ShareContactsOutgoingView @JvmOverloads constructor(
         this.setPaddingEndRes(R.dimen.margin_8dp)
 
         // setup date
-        dateView.type = 4
+        dateView.setType(4)
 
         // setup long click
         setOnLongClickListener{

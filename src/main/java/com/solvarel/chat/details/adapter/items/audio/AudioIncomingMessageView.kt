@@ -65,7 +65,7 @@ class AudioIncomingMessageView @JvmOverloads constructor(context: Context,
         orientation = LinearLayoutCompat.VERTICAL
         setPaddingStartRes(R.dimen.padding_8dp)
         setPaddingEndRes(R.dimen.conversation_message_horizontal_padding)
-        dateView.type = 4
+        dateView.setType(4)
         // Returning true consumes the long press, so no click is delivered after it.
         setOnLongClickListener {
             onItemLongClickListener?.onItemSelected(position)

@@ -64,7 +64,7 @@ class AudioOutgoingMessageView @JvmOverloads constructor(context: Context,
         gravity = Gravity.END
         setPaddingStartRes(R.dimen.conversation_message_horizontal_padding)
         setPaddingEndRes(R.dimen.activity_horizontal_half_margin)
-        dateView.type = 4
+        dateView.setType(4)
         setOnLongClickListener {
             onItemLongClickListener?.onItemSelected(position)
             true
@@ -89,6 +89,6 @@ class AudioOutgoingMessageView @JvmOverloads constructor(context: Context,
         bindBackground(data.background)
         updateProgress(data.text, data.progress)
         // Unlike the incoming row, the date is drawn together with the delivery status.
-        bindDate(data.timeLabel, data.deliveryStatus)
+        bindDeliveryStatus(data.timeLabel, data.deliveryStatus)
     }
 }
