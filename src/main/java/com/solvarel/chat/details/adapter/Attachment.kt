@@ -45,7 +45,7 @@ sealed class Attachment(open val isVideoContent: Boolean = false) {
             }
 
             // falls back to the default bucket when the item has none
-            val mediaBucket = if (mediaContentItem.id.isNullOrEmpty()) MediaBucketProvider.mediaBucket else mediaContentItem.id
+            val mediaBucket = if (mediaContentItem.bucket.isNullOrEmpty()) MediaBucketProvider.getMediaBucket() else mediaContentItem.bucket
 
             val uri = MediaUris.buildMediaUri(mediaBucket, mediaItemWithZorroSize.title)
 

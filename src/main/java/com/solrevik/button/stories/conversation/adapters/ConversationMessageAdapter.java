@@ -52,7 +52,7 @@ import com.solrevik.button.stories.common.widget.ItemLongClickListener;
 import com.solrevik.button.stories.common.widget.TimeTextView;
 import com.solrevik.button.stories.common.widget.TriangleView;
 import com.solrevik.button.stories.conversation.audio.AudioManager;
-import com.solrevik.button.stories.conversation.widgets.AspectRatioGifImageView;
+import com.solrevik.button.stories.conversation.widgets.AspectRatioImageView;
 import com.solrevik.button.stories.conversation.widgets.MediaProgress;
 import com.solrevik.button.stories.conversation.widgets.MessageItemAudioProgressView;
 import com.solrevik.button.stories.conversation.widgets.itemdecoration.MessagesDateIndexer;
@@ -1388,7 +1388,7 @@ public class ConversationMessageAdapter extends RecyclerView.Adapter<RecyclerVie
 	{
 
 		@BindView(R.id.content)
-		AspectRatioGifImageView content;
+		AspectRatioImageView content;
 		@BindView(R.id.progress)
 		MediaProgress mediaProgress;
 

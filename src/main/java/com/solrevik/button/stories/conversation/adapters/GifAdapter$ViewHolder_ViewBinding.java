@@ -6,11 +6,11 @@ import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
-import com.solrevik.button.stories.conversation.widgets.AspectRatioGifImageView;
+import com.solrevik.button.stories.conversation.widgets.AspectRatioImageView;
 import com.jaldatro.veon.R;
 
 /**
- * Binds gif_image as the cell's AspectRatioGifImageView and sends its clicks to onClickGifImage.
+ * Binds gif_image as the cell's AspectRatioImageView and sends its clicks to onClickGifImage.
  */
 public class GifAdapter$ViewHolder_ViewBinding implements Unbinder {
   private GifAdapter.ViewHolder target;
@@ -22,8 +22,8 @@ public class GifAdapter$ViewHolder_ViewBinding implements Unbinder {
 
     View view;
     view = Utils.findRequiredView(source, R.id.gif_image, "field 'imageView' and method 'onClickGifImage'");
-    // castView fails here if the view with this id is not an AspectRatioGifImageView.
-    target.imageView = Utils.castView(view, R.id.gif_image, "field 'imageView'", AspectRatioGifImageView.class);
+    // castView fails here if the view with this id is not an AspectRatioImageView.
+    target.imageView = Utils.castView(view, R.id.gif_image, "field 'imageView'", AspectRatioImageView.class);
     gifImageView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -16,7 +16,7 @@ import com.solrevik.button.stories.conversation.gif.CachedGif;
 import com.solrevik.button.stories.conversation.gif.GifFormat;
 import com.solrevik.button.stories.conversation.gif.GifItem;
 import com.solrevik.button.stories.conversation.gif.TenorHelper;
-import com.solrevik.button.stories.conversation.widgets.AspectRatioGifImageView;
+import com.solrevik.button.stories.conversation.widgets.AspectRatioImageView;
 import com.jaldatro.common.log.Logger;
 import com.jaldatro.veon.R;
 
@@ -98,7 +98,7 @@ public class GifAdapter extends RecyclerView.Adapter {
     class ViewHolder extends RecyclerView.ViewHolder {
 
         @BindView(R.id.gif_image)
-        AspectRatioGifImageView imageView;
+        AspectRatioImageView imageView;
 
         ViewHolder(View itemView) {
             super(itemView);

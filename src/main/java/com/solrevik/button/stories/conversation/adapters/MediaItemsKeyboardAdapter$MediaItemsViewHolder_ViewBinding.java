@@ -5,7 +5,7 @@ import android.view.View;
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
-import com.solrevik.button.stories.conversation.widgets.AspectRatioGifImageView;
+import com.solrevik.button.stories.conversation.widgets.AspectRatioImageView;
 import com.jaldatro.veon.R;
 
 /**
@@ -19,7 +19,7 @@ public class MediaItemsKeyboardAdapter$MediaItemsViewHolder_ViewBinding implemen
       MediaItemsKeyboardAdapter.MediaItemsViewHolder target, View source) {
     this.target = target;
 
-    target.imageView = Utils.findRequiredViewAsType(source, R.id.image, "field 'imageView'", AspectRatioGifImageView.class);
+    target.imageView = Utils.findRequiredViewAsType(source, R.id.image, "field 'imageView'", AspectRatioImageView.class);
     target.markView = Utils.findRequiredView(source, R.id.mark, "field 'markView'");
   }
 

@@ -18,7 +18,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.bumptech.glide.Glide;
-import com.solrevik.button.stories.conversation.widgets.AspectRatioGifImageView;
+import com.solrevik.button.stories.conversation.widgets.AspectRatioImageView;
 import com.jaldatro.veon.R;
 
 import java.util.HashSet;
@@ -241,7 +241,7 @@ public class MediaItemsKeyboardAdapter extends RecyclerView.Adapter {
     public static class MediaItemsViewHolder extends RecyclerView.ViewHolder {
 
         @BindView(R.id.image)
-        AspectRatioGifImageView imageView;
+        AspectRatioImageView imageView;
         @BindView(R.id.mark)
         public View markView;
 

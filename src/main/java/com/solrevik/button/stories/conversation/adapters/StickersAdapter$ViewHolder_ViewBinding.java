@@ -6,11 +6,11 @@ import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
-import com.solrevik.button.stories.conversation.widgets.AspectRatioGifImageView;
+import com.solrevik.button.stories.conversation.widgets.AspectRatioImageView;
 import com.jaldatro.veon.R;
 
 /**
- * Binds gif_image as the sticker cell's AspectRatioGifImageView and sends its clicks to
+ * Binds gif_image as the sticker cell's AspectRatioImageView and sends its clicks to
  * onClickGifImage.
  */
 public class StickersAdapter$ViewHolder_ViewBinding implements Unbinder {
@@ -23,8 +23,8 @@ public class StickersAdapter$ViewHolder_ViewBinding implements Unbinder {
 
     View view;
     view = Utils.findRequiredView(source, R.id.gif_image, "field 'imageView' and method 'onClickGifImage'");
-    // castView fails here if the view with this id is not an AspectRatioGifImageView.
-    target.imageView = Utils.castView(view, R.id.gif_image, "field 'imageView'", AspectRatioGifImageView.class);
+    // castView fails here if the view with this id is not an AspectRatioImageView.
+    target.imageView = Utils.castView(view, R.id.gif_image, "field 'imageView'", AspectRatioImageView.class);
     gifImageView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

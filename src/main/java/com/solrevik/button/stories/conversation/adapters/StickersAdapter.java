@@ -13,7 +13,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.solrevik.button.stories.common.widget.ValueChangeListener;
-import com.solrevik.button.stories.conversation.widgets.AspectRatioGifImageView;
+import com.solrevik.button.stories.conversation.widgets.AspectRatioImageView;
 import com.jaldatro.common.log.Logger;
 import com.jaldatro.veon.R;
 
@@ -91,7 +91,7 @@ public class StickersAdapter extends RecyclerView.Adapter {
     class ViewHolder extends RecyclerView.ViewHolder {
 
         @BindView(R.id.gif_image)
-        AspectRatioGifImageView imageView;
+        AspectRatioImageView imageView;
 
         ViewHolder(View itemView) {
             super(itemView);

@@ -10,7 +10,7 @@ import android.view.View;
 import com.solrevik.button.cache.BitmapCache;
 import com.solrevik.button.cache.CacheUtils;
 import com.solrevik.button.stories.common.DefaultObserver;
-import com.solrevik.button.stories.conversation.widgets.AspectRatioGifImageView;
+import com.solrevik.button.stories.conversation.widgets.AspectRatioImageView;
 import com.solrevik.button.utils.GeneralUtils;
 import com.solvarel.common.Preconditions;
 import com.solvarel.firebase.remoteconfig.VeonRemoteConfig;
@@ -44,7 +44,7 @@ import rx.Subscription;
 
 /**
  * Singleton that fetches GIF metadata and files from the configured Tenor endpoints, keeps files
- * in the bitmap file cache, and shows them in AspectRatioGifImageView targets.
+ * in the bitmap file cache, and shows them in AspectRatioImageView targets.
  */
 public class TenorHelper {
 
@@ -292,7 +292,7 @@ public class TenorHelper {
      */
     private boolean showCachedGif(
             File gifFile,
-            AspectRatioGifImageView target,
+            AspectRatioImageView target,
             boolean fitConversation,
             int loopCount,
             final AnimationListener listener) {
@@ -348,7 +348,7 @@ public class TenorHelper {
      */
     public void loadGif(final Context context,
                         final String gifId,
-                        final AspectRatioGifImageView target,
+                        final AspectRatioImageView target,
                         final int loopCount,
                         final AnimationListener listener) {
         final File file = findGifFile(gifId);
@@ -401,7 +401,7 @@ public class TenorHelper {
             final Context context,
             GifFormat gifData,
             final String gifId,
-            final AspectRatioGifImageView target,
+            final AspectRatioImageView target,
             final boolean fitConversation,
             final int loopCount,
             final AnimationListener listener) {

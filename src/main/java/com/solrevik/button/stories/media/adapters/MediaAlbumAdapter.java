@@ -17,7 +17,7 @@ import butterknife.ButterKnife;
 
 import com.bumptech.glide.Glide;
 import com.solrevik.button.stories.common.widget.ValueChangeListener;
-import com.solrevik.button.stories.conversation.widgets.AspectRatioGifImageView;
+import com.solrevik.button.stories.conversation.widgets.AspectRatioImageView;
 import com.solrevik.button.stories.media.fragments.SelectAlbumFragment;
 import com.jaldatro.veon.R;
 
@@ -119,7 +119,7 @@ public class MediaAlbumAdapter extends RecyclerView.Adapter  {
 
     class MediaAlbumViewHolder extends RecyclerView.ViewHolder {
         @BindView(R.id.image)
-        AspectRatioGifImageView imageView;
+        AspectRatioImageView imageView;
         @BindView(R.id.text)
         TextView textView;
 

@@ -8,7 +8,7 @@ import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import com.solrevik.button.emoji.EmojiconTextView
 import com.solrevik.button.stories.common.widget.TimeTextView
-import com.solrevik.button.stories.conversation.widgets.AspectRatioGifImageView
+import com.solrevik.button.stories.conversation.widgets.AspectRatioImageView
 import com.solrevik.button.utils.ViewHelper
 import com.solvarel.binding.DataConsumer
 import com.solvarel.chat.details.adapter.SenderName
@@ -31,7 +31,7 @@ class IncomingGifView @JvmOverloads constructor(context: Context, attrs: Attribu
      */
     override val messageWrapper: RelativeLayout by findView(R.id.message_item)
     override val nameView: EmojiconTextView by findView(R.id.name)
-    override val gifView: AspectRatioGifImageView by findView(R.id.content)
+    override val gifView: AspectRatioImageView by findView(R.id.content)
     override val textView: EmojiconTextView by findView(R.id.text)
     override val dateView: TimeTextView by findView(R.id.date)
     override val dividerView: View by findView(R.id.divider)

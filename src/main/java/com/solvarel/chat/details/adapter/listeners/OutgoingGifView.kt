@@ -9,7 +9,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import com.solrevik.button.emoji.EmojiconTextView
 import com.solrevik.button.stories.common.widget.TimeTextView
-import com.solrevik.button.stories.conversation.widgets.AspectRatioGifImageView
+import com.solrevik.button.stories.conversation.widgets.AspectRatioImageView
 import com.solrevik.button.utils.ViewHelper
 import com.solvarel.binding.DataConsumer
 import com.solvarel.chat.details.adapter.DeliveryStatus
@@ -26,7 +26,7 @@ class OutgoingGifView @JvmOverloads constructor(context: Context, attrs: Attribu
         GifMessageView(context, attrs, defStyleAttr), DeliveryRenderer, DataConsumer<OutgoingGifItem> {
 
     override val messageWrapper: View by findView(R.id.message_item)
-    override val gifView: AspectRatioGifImageView by findView(R.id.content)
+    override val gifView: AspectRatioImageView by findView(R.id.content)
     override val textView: EmojiconTextView by findView(R.id.text)
     override val dateView: TimeTextView by findView(R.id.date)
     override val deliveryStatusView: ImageView by findView(R.id.deliver_status)

@@ -11,7 +11,7 @@ import android.widget.TextView
 import com.solrevik.button.stories.common.widget.ItemSelectListener
 import com.solrevik.button.stories.common.widget.TimeTextView
 import com.solrevik.button.stories.common.widget.ValueChangeListener
-import com.solrevik.button.stories.conversation.widgets.AspectRatioGifImageView
+import com.solrevik.button.stories.conversation.widgets.AspectRatioImageView
 import com.solrevik.button.stories.conversation.widgets.MediaProgress
 import com.solrevik.button.utils.ViewHelper
 import com.solvarel.binding.DataConsumer
@@ -57,7 +57,7 @@ class OutgoingMediaView @JvmOverloads constructor(context: Context, attrs: Attri
     override val calendar: Calendar = ViewHelper.getCalendarForUi()
 
     override val messageWrapper: View by bindView(R.id.message_item)
-    override val mediaContentView: AspectRatioGifImageView by bindView(R.id.content)
+    override val mediaContentView: AspectRatioImageView by bindView(R.id.content)
     override val progressView: MediaProgress by bindView(R.id.progress)
     override val captionView: TextView by bindView(R.id.caption)
     override val dateView: TimeTextView by bindView(R.id.date)

@@ -48,7 +48,7 @@ sealed class OfferViewModel(
                    params: CommonParams
         ): OfferViewModel {
             // Background and sender name are built first because all three states need them.
-            val messageBackground = MessageBackground.FACTORY.create(
+            val messageBackground = MessageBackground.create(
                     params.highlightIndex,
                     params.isFirstInGroup,
                     params.messageItem.isFromUser(params.userId),

@@ -6,14 +6,14 @@ import android.net.Uri
 import android.view.View
 import com.bumptech.glide.Glide
 import com.solrevik.button.media.MediaLoaderFactory
-import com.solrevik.button.stories.conversation.widgets.AspectRatioGifImageView
+import com.solrevik.button.stories.conversation.widgets.AspectRatioImageView
 import com.solrevik.button.stories.conversation.widgets.MediaProgress
 import com.solvarel.chat.details.adapter.Attachment
 import com.jaldatro.veon.R
 
 interface MediaRenderer {
 
-    val mediaContentView: AspectRatioGifImageView
+    val mediaContentView: AspectRatioImageView
 
     val progressView: MediaProgress
 
@@ -21,7 +21,7 @@ interface MediaRenderer {
 
     fun bindMedia(mediaContentViewModel: Attachment) {
         // The aspect ratio is reset to square on every bind, and nothing here sets another value.
-        mediaContentView.aspectRatio = 1f
+        mediaContentView.setAspectRatio(1f)
         mediaContentView.setImageDrawable(null)
         // Cancels a retry still pending from the previous bind, so a recycled view does not load
         // the old uri.
@@ -54,7 +54,7 @@ interface MediaRenderer {
                 // a second failure is not retried.
                 mediaContentView.postDelayed(retryImageLoading, 500)
             }
-        } else if (mediaContentViewModel is Attachment.UploadingAttachment) {
+        } else if (mediaContentViewModel is Attachment.UploadingInProgress) {
             mediaContentView.visibility = View.VISIBLE
             // Progress is tied to the upload, and loadImage then makes it visible.
             progressView.bindMedia(mediaContentViewModel.extMediaId, mediaContentViewModel.viewType)
@@ -73,20 +73,20 @@ interface MediaRenderer {
         // Progress shows while loading and is hidden again on both success and failure.
         progressView.visibility = View.VISIBLE
         val applicationContext = mediaContentView.context.applicationContext
-        Glide.b(applicationContext)
-                .a(MediaLoaderFactory(applicationContext))
-                .a(uri)
-                .h()
-                .a()
-                .a(object : com.bumptech.glide.request.b.b_2(mediaContentView) {
+        Glide.with(applicationContext)
+                .using(MediaLoaderFactory(applicationContext))
+                .load(uri)
+                .asBitmap()
+                .centerCrop()
+                .into(object : com.bumptech.glide.request.target.BitmapImageViewTarget(mediaContentView) {
 
-                    override fun a(resource: Bitmap) {
-                        super.a(resource)
+                    override fun setResource(resource: Bitmap) {
+                        super.setResource(resource)
                         progressView.visibility = View.GONE
                     }
 
-                    override fun a(e: Exception?, errorDrawable: Drawable?) {
-                        super.a(e, errorDrawable)
+                    override fun onLoadFailed(e: Exception?, errorDrawable: Drawable?) {
+                        super.onLoadFailed(e, errorDrawable)
                         progressView.visibility = View.GONE
                         onFinished?.invoke()
                     }

@@ -11,8 +11,8 @@ interface NameRenderer {
     val dividerView: View?
 
     fun bindName(nameViewModel: SenderName) {
-        // Only NamedSender shows the name and the optional divider; any other kind hides both.
-        if (nameViewModel is SenderName.NamedSender) {
+        // Only a sender name with data shows the name and the optional divider; any other kind hides both.
+        if (nameViewModel is SenderName.WithData) {
             nameView.visibility = View.VISIBLE
             nameView.text = nameViewModel.name
             nameView.setTextColor(nameViewModel.nameColor)

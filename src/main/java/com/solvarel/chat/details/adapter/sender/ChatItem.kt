@@ -25,7 +25,7 @@ sealed class ChatItem(type: Int, open val messageBackground: MessageBackground) 
                    userId: Long): ChatItem {
             // Bubble shape depends on the position within a run (first or last) and on whether the
             // message is the current user's.
-            val background = MessageBackground.FACTORY.create(messageItemType, isFirst,
+            val background = MessageBackground.create(messageItemType, isFirst,
                     messageItem.isFromUser(userId), isLast)
 
             return when (contact?.contact?.userState) {

@@ -29,7 +29,7 @@ class AssistanceViewModel private constructor(
             // code is kept for the error text.
             val type = messageItem.typeCode
             val resources = context.resources
-            val background = MessageBackground.FACTORY.create(
+            val background = MessageBackground.create(
                     commonParams.highlightIndex,
                     commonParams.isFirstInGroup,
                     commonParams.messageItem.isFromUser(commonParams.userId),
