@@ -20,5 +20,5 @@ class IncomingMediaMessage(context: Context, searchText: String, limit: Int,
      * change needs a new instance.
      */
     val renderer: SenderName = SenderName.FACTORY.create(context, commonParams.userId, commonParams.messageItem,
-            contact, commonParams.selected, true)
+            contact, commonParams.isSelected, true)
 }

@@ -18,7 +18,7 @@ interface MessageTextRenderer {
     fun renderMessage(messageViewModel: MessageViewModel, linkClickListener: OnLinkClickListener? = null) {
         // Spans are replaced only when a listener is given; otherwise the text is auto-linked
         // normally, even when auto-links are disabled.
-        if (messageViewModel.isAutoLinksDisabled && linkClickListener != null) {
+        if (messageViewModel.disableAutoLinks && linkClickListener != null) {
             Logger.log("Disabling auto-links and replacing spans: %s", messageViewModel.messageText)
             // The mask is cleared before setText, because TextView linkifies on setText and would
             // replace the intercepted spans.

@@ -9,7 +9,7 @@ class ShareContactsIncomingModel(
         context: Context,
         searchText: String,
         highlightIndex: Int,
-        highlightPositions: Array<Int?>?,
+        highlightPositions: Array<Int>?,
         user: CombinedContact?,
         sender: CombinedContact?,
         commonParams: CommonParams
@@ -24,7 +24,7 @@ class ShareContactsIncomingModel(
             commonParams.userId,
             commonParams.messageItem,
             sender,
-            commonParams.selected,
+            commonParams.isSelected,
             true
     )
 }

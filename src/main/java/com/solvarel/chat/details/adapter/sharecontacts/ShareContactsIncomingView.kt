@@ -91,7 +91,7 @@ class ShareContactsIncomingView @JvmOverloads constructor(
         itemId = data.viewType
         bindBackground(data.background)
         bindName(data.viewModel)
-        bind(data.name, data.user)
+        TextMessageView.TextMessageBinder.bind(this, data.name, data.user)
         bindDate(data.timeLabel)
     }
 

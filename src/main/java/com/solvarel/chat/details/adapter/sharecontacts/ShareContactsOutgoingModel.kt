@@ -10,7 +10,7 @@ class ShareContactsOutgoingModel(
         context: Context,
         searchText: String,
         highlightIndex: Int,
-        highlightPositions: Array<Int?>?,
+        highlightPositions: Array<Int>?,
         user: CombinedContact?,
         commonParams: CommonParams
 ) : ShareContactsModel(context, searchText, highlightIndex, highlightPositions, user, commonParams) {

@@ -90,7 +90,7 @@ class ShareContactsOutgoingView @JvmOverloads constructor(
         itemId = data.viewType
         sendError = data.deliveryStatus == DeliveryStatus.SEND_ERROR
         bindBackground(data.background)
-        bind(data.name, data.user)
+        TextMessageView.TextMessageBinder.bind(this, data.name, data.user)
         // The time label goes through the delivery renderer together with the status.
         bindDeliveryStatus(data.timeLabel, data.deliveryStatus)
     }

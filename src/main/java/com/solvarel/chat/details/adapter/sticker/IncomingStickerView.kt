@@ -77,9 +77,9 @@ internal class IncomingStickerView @JvmOverloads constructor(
      * Overwrites position on every bind, so a reused view reports its current item.
      */
     override fun accept(data: IncomingStickerItem) {
-        position = data.position
+        position = data.viewType
 
-        setTitle(data.content)
+        StickerView.StickerBinder.bind(this, data.content)
 
         bindDate(data.timeLabel)
     }

@@ -79,13 +79,13 @@ internal class OutgoingStickerView @JvmOverloads constructor(
     }
 
     override fun accept(data: OutgoingStickerItem) {
-        position = data.position
+        position = data.viewType
 
         // Reset on every bind, so a reused view never keeps an earlier item's value; true only for
         // SEND_ERROR.
         isFailed = data.deliveryStatus == DeliveryStatus.SEND_ERROR
 
-        setTitle(data.content)
+        StickerView.StickerBinder.bind(this, data.content)
 
         // Time label and delivery status are bound together by DeliveryRenderer.
         bindDeliveryStatus(data.timeLabel, data.deliveryStatus)
