@@ -48,22 +48,22 @@ import com.solrevik.button.stories.conversation.widgets.decoration.BottomPadding
 import com.solrevik.button.utils.EventBusHelper
 import com.solrevik.button.utils.ViewUtils
 import com.solvarel.chat.details.support.component.SupportChatComponent
-import com.solvarel.chat.details.support.mvi.ChatWithSupportIntention
-import com.solvarel.chat.details.support.mvi.ChatWithSupportIntention.Attach
-import com.solvarel.chat.details.support.mvi.ChatWithSupportIntention.Back
-import com.solvarel.chat.details.support.mvi.ChatWithSupportIntention.CropDraftMessage
-import com.solvarel.chat.details.support.mvi.ChatWithSupportIntention.Dismiss
-import com.solvarel.chat.details.support.mvi.ChatWithSupportIntention.DraftMessageChanged
-import com.solvarel.chat.details.support.mvi.ChatWithSupportIntention.ForwardSelectedMessages
-import com.solvarel.chat.details.support.mvi.ChatWithSupportIntention.Initial
-import com.solvarel.chat.details.support.mvi.ChatWithSupportIntention.Open
-import com.solvarel.chat.details.support.mvi.ChatWithSupportIntention.Pause
-import com.solvarel.chat.details.support.mvi.ChatWithSupportIntention.Reset
-import com.solvarel.chat.details.support.mvi.ChatWithSupportIntention.Resume
-import com.solvarel.chat.details.support.mvi.ChatWithSupportIntention.SearchMessage
-import com.solvarel.chat.details.support.mvi.ChatWithSupportIntention.SelectOrDeselectItem
-import com.solvarel.chat.details.support.mvi.ChatWithSupportIntention.ShowOffer
-import com.solvarel.chat.details.support.mvi.ChatWithSupportIntention.Submit
+import com.solvarel.chat.details.support.mvi.SupportIntention
+import com.solvarel.chat.details.support.mvi.SupportIntention.Attach
+import com.solvarel.chat.details.support.mvi.SupportIntention.Back
+import com.solvarel.chat.details.support.mvi.SupportIntention.CropDraftMessage
+import com.solvarel.chat.details.support.mvi.SupportIntention.Dismiss
+import com.solvarel.chat.details.support.mvi.SupportIntention.DraftMessageChanged
+import com.solvarel.chat.details.support.mvi.SupportIntention.ForwardSelectedMessages
+import com.solvarel.chat.details.support.mvi.SupportIntention.Initialize
+import com.solvarel.chat.details.support.mvi.SupportIntention.Open
+import com.solvarel.chat.details.support.mvi.SupportIntention.Pause
+import com.solvarel.chat.details.support.mvi.SupportIntention.Reset
+import com.solvarel.chat.details.support.mvi.SupportIntention.Resume
+import com.solvarel.chat.details.support.mvi.SupportIntention.SearchMessage
+import com.solvarel.chat.details.support.mvi.SupportIntention.SelectOrDeselectItem
+import com.solvarel.chat.details.support.mvi.SupportIntention.ShowOffer
+import com.solvarel.chat.details.support.mvi.SupportIntention.Submit
 import com.solvarel.chat.details.support.mvi.ChatWithSupportPresenter
 import com.solvarel.chat.details.support.mvi.ChatWithSupportState
 import com.solvarel.common.android.utils.VersionUtils
@@ -99,7 +99,7 @@ class SupportChatView @JvmOverloads constructor(
   defStyleAttr: Int = 0
 ) : RelativeLayout(context, attrs, defStyleAttr) {
 
-  private val intentionsSubject = PublishSubject.create<ChatWithSupportIntention>()
+  private val intentionsSubject = PublishSubject.create<SupportIntention>()
   private val inputView: EmojiconEditText by bindView(R.id.inputText)
   private val toolbarView: VeonMenuToolbar by bindView(R.id.veon_toolbar)
   private val sendView: View by bindView(R.id.send)
@@ -216,7 +216,7 @@ class SupportChatView @JvmOverloads constructor(
     if (!isInEditMode) {
       // Retry is pushed before disposing, while the presenter is still subscribed; a
       // PublishSubject drops items sent after that.
-      intentionsSubject.onNext(ChatWithSupportIntention.Retry)
+      intentionsSubject.onNext(SupportIntention.Retry)
       // disposables is lateinit and only set on attach, so detaching without a previous attach
       // throws.
       disposables.dispose()
@@ -252,13 +252,13 @@ class SupportChatView @JvmOverloads constructor(
     }
   }
 
-  private fun buildIntentions(): Observable<ChatWithSupportIntention> {
-    // Initial and ConnectAssistance are emitted in that order as soon as the presenter subscribes,
+  private fun buildIntentions(): Observable<SupportIntention> {
+    // Initialize and Refresh are emitted in that order as soon as the presenter subscribes,
     // before any typed text or click. Anything sent to intentionsSubject before bind is lost.
     return Observable.merge(
       listOf(
-        Observable.just<ChatWithSupportIntention>(Initial),
-        Observable.just<ChatWithSupportIntention>(ChatWithSupportIntention.ConnectAssistance),
+        Observable.just<SupportIntention>(Initialize),
+        Observable.just<SupportIntention>(SupportIntention.Refresh),
         buildTextChangeIntentions(),
         buildSendClickIntentions(),
         intentionsSubject
@@ -349,19 +349,19 @@ class SupportChatView @JvmOverloads constructor(
     intentionsSubject.onNext(Open)
   }
 
-  private fun buildTextChangeIntentions(): Observable<ChatWithSupportIntention> {
+  private fun buildTextChangeIntentions(): Observable<SupportIntention> {
     // textChanges emits the current text on subscribe. Skipping it keeps that text from being sent
     // as a DraftMessageChanged.
     return RxTextView.textChanges(inputView)
         .skipInitialValue()
-        .map<ChatWithSupportIntention>(IntentionMapper)
+        .map<SupportIntention>(IntentionMapper)
   }
 
-  private fun buildSendClickIntentions(): Observable<ChatWithSupportIntention> {
+  private fun buildSendClickIntentions(): Observable<SupportIntention> {
     return RxView.clicks(sendView)
-        .map<ChatWithSupportIntention> {
+        .map<SupportIntention> {
           val message = inputView.text
-          ChatWithSupportIntention.SendDraftMessage(message)
+          SupportIntention.SendDraftMessage(message)
         }
   }
 
