@@ -230,7 +230,7 @@ final class PaymentFlowClient implements EvlabexClient, OpenFullScreenFormListen
     public void continueInPbbaFlow(PaymentResponseWrapper paymentResponse, EvlabexResponseError error) {
         // This is a two-phase flow. The first call shows the popup and starts polling; the call
         // made while the flag is set clears it and broadcasts the outcome.
-        if (context instanceof h) {
+        if (context instanceof FragmentActivity) {
             if (pbbaFlowActive) {
                 clearPbbaFlowActive();
                 sendResponseBroadcast(paymentResponse, error);

@@ -160,7 +160,7 @@ public class ThreeDSecureProcessHandler {
         Request request = new Request.Builder()
                 .url(url)
                 .post(body)
-                .cacheControl(CacheControl.a)
+                .cacheControl(CacheControl.FORCE_NETWORK)
                 .build();
 
         Call call = httpClient.newCall(request);

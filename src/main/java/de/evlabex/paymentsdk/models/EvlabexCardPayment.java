@@ -15,7 +15,9 @@ public class EvlabexCardPayment extends EvlabexPayment {
 
     private CardBundle cardBundle;
     private CardToken cardToken;
-    private boolean attempt3d;
+    private Boolean attempt3d;
+    private boolean recurring;
+    private SubMerchantInfo subMerchantInfo;
 
     public EvlabexCardPayment(String signature, String requestID, String merchantAccountID,
                               EvlabexTransactionType transactionType, BigDecimal amount, String currency) {
@@ -43,11 +45,30 @@ public class EvlabexCardPayment extends EvlabexPayment {
         this.cardToken = cardToken;
     }
 
-    public boolean isAttempt3d() {
+    /**
+     * Null leaves the 3-D Secure decision to the gateway.
+     */
+    public Boolean isAttempt3d() {
         return attempt3d;
     }
 
-    public void setAttempt3d(boolean attempt3d) {
+    public void setAttempt3d(Boolean attempt3d) {
         this.attempt3d = attempt3d;
+    }
+
+    public boolean isRecurring() {
+        return recurring;
+    }
+
+    public void setRecurring(boolean recurring) {
+        this.recurring = recurring;
+    }
+
+    public SubMerchantInfo getSubMerchantInfo() {
+        return subMerchantInfo;
+    }
+
+    public void setSubMerchantInfo(SubMerchantInfo subMerchantInfo) {
+        this.subMerchantInfo = subMerchantInfo;
     }
 }

@@ -27,6 +27,7 @@ public abstract class EvlabexPayment implements Serializable {
     private CustomerData shippingAddress;
     private Order order;
     private String locale;
+    private String merchantAccountResolverCategory;
 
     protected EvlabexPayment(String signature, String requestID, String merchantAccountID,
                              EvlabexTransactionType transactionType, BigDecimal amount, String currency) {
@@ -142,6 +143,14 @@ public abstract class EvlabexPayment implements Serializable {
 
     public void setOrder(Order order) {
         this.order = order;
+    }
+
+    public String getMerchantAccountResolverCategory() {
+        return merchantAccountResolverCategory;
+    }
+
+    public void setMerchantAccountResolverCategory(String merchantAccountResolverCategory) {
+        this.merchantAccountResolverCategory = merchantAccountResolverCategory;
     }
 
     public String getLocale() {

@@ -3,9 +3,9 @@ package de.evlabex.paymentsdk.models;
 import java.io.Serializable;
 
 /**
- * Texts of the gateway's own pages; a null field keeps the default.
+ * Texts of the gateway's own pages, as string resources; 0 keeps the default.
  */
 public class PaymentPageStyle implements Serializable {
 
-    public String loadingDialogMessageText;
+    public int loadingDialogMessageText;
 }

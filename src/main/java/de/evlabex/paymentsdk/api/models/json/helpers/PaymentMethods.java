@@ -17,9 +17,15 @@ public class PaymentMethods implements Serializable {
 
         @SerializedName("name")
         private String name;
+        @SerializedName("url")
+        private String url;
 
         public String getName() {
             return name;
+        }
+
+        public String getUrl() {
+            return url;
         }
     }
 }

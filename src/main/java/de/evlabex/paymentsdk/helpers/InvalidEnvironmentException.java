@@ -1,0 +1,7 @@
+package de.evlabex.paymentsdk.helpers;
+
+/**
+ * The environment name or host matches no known gateway environment.
+ */
+public class InvalidEnvironmentException extends Exception {
+}
