@@ -15,7 +15,7 @@ import android.widget.ProgressBar;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 import com.solrevik.button.PresenterProvider;
 import com.solrevik.button.cache.BitmapCache;
 import com.solrevik.button.cache.CacheUtils;
@@ -64,7 +64,7 @@ public class ViewerActivity extends VideoPlayerActivity implements ConfirmationD
 	private boolean mediaItemsLoaded;
 	private long mediaContainerId;
 	private ViewerPresenter presenter = ViewerPresenter.EMPTY;
-	private com.c.a.b_2 permissions;
+	private com.tbruyelle.rxpermissions.RxPermissions permissions;
 	private final Action1<ToolbarAction> toolbarActionListener = new Action1<ToolbarAction>() {
 		@Override
 		public void call(ToolbarAction action) {
@@ -118,7 +118,7 @@ public class ViewerActivity extends VideoPlayerActivity implements ConfirmationD
 			finish();
 		} else {
 			setContentView(R.layout.activity_viewer);
-			permissions = new com.c.a.b_2(this);
+			permissions = new com.tbruyelle.rxpermissions.RxPermissions(this);
 			unbinder = ButterKnife.bind(this);
 
 			setupToolbar();
@@ -170,19 +170,19 @@ public class ViewerActivity extends VideoPlayerActivity implements ConfirmationD
 					if (useFbAvatar) {
 						AvatarUtils.loadFacebookPhoto(ViewerActivity.this, avatarId, new com.bumptech.glide.request.target.BitmapImageViewTarget(photoView));
 					} else {
-						g_2.a(ViewerActivity.this)
-								.a(new MediaLoaderFactory(ViewerActivity.this))
-								.a(MediaUris.buildMediaUri(avatarBucket, avatarId))
-								.h()
-								.a(new com.bumptech.glide.request.target.BitmapImageViewTarget(photoView) {
+						Glide.with(ViewerActivity.this)
+								.using(new MediaLoaderFactory(ViewerActivity.this))
+								.load(MediaUris.buildMediaUri(avatarBucket, avatarId))
+								.asBitmap()
+								.into(new com.bumptech.glide.request.target.BitmapImageViewTarget(photoView) {
 									@Override
-									protected void a(Bitmap resource) {
-										super.a(resource);
+									protected void setResource(Bitmap resource) {
+										super.setResource(resource);
 										hideImageLoading();
 									}
 
 									@Override
-									public void a(Exception e, Drawable errorDrawable) {
+									public void onLoadFailed(Exception e, Drawable errorDrawable) {
 										hideImageLoading();
 									}
 								});
@@ -251,8 +251,8 @@ public class ViewerActivity extends VideoPlayerActivity implements ConfirmationD
 		veonToolbar.setActionVisibility(0, View.GONE);
 
 		subscription = veonToolbar.getActions()
-				.c(createDownloadAction())
-				.a(toolbarActionListener, errorListener);
+				.concatMap(createDownloadAction())
+				.subscribe(toolbarActionListener, errorListener);
 	}
 
 	private Func1<ToolbarAction, Observable<ToolbarAction>> createDownloadAction() {
@@ -267,9 +267,9 @@ public class ViewerActivity extends VideoPlayerActivity implements ConfirmationD
 				// becomes an IOException that the Throwable handler below logs at debug level,
 				// instead of it reaching errorListener. Other actions pass through unchanged.
 				return action == ToolbarAction.RIGHT ?
-						permissions.b(new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"})
-								.c(createPermissionCheck(action))
-								.g(new Func1<Throwable, Observable<ToolbarAction>>() {
+						permissions.request(new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"})
+								.concatMap(createPermissionCheck(action))
+								.onErrorResumeNext(new Func1<Throwable, Observable<ToolbarAction>>() {
 									@Override
 									public Observable<ToolbarAction> call(Throwable throwable) {
 										return onPermissionError(throwable);
@@ -277,7 +277,7 @@ public class ViewerActivity extends VideoPlayerActivity implements ConfirmationD
 
 									Observable<ToolbarAction> onPermissionError(Throwable throwable) {
 										Logger.debug(throwable);
-										return Observable.c();
+										return Observable.empty();
 									}
 								}) : Observable.just(action);
 			}
@@ -293,7 +293,7 @@ public class ViewerActivity extends VideoPlayerActivity implements ConfirmationD
 
 			Observable<ToolbarAction> checkPermission(Boolean granted) {
 				Observable<ToolbarAction> denied =
-						Observable.a(new IOException("Forbiden to write external storage"));
+						Observable.error(new IOException("Forbiden to write external storage"));
 
 				return granted ? Observable.just(action) : denied;
 			}
@@ -345,13 +345,13 @@ public class ViewerActivity extends VideoPlayerActivity implements ConfirmationD
 					final PhotoView photoView = (PhotoView) ButterKnife.findById(ViewerActivity.this, R.id.image_preview);
 					Uri uri = MediaUris.buildMediaUri(containerId, item.getTitle());
 
-					g_2.b(getApplicationContext())
-							.a(new MediaLoaderFactory(ViewerActivity.this))
-							.a(uri)
-							.h()
-							.a(new com.bumptech.glide.request.target.BitmapImageViewTarget(photoView) {
+					Glide.with(getApplicationContext())
+							.using(new MediaLoaderFactory(ViewerActivity.this))
+							.load(uri)
+							.asBitmap()
+							.into(new com.bumptech.glide.request.target.BitmapImageViewTarget(photoView) {
 								@Override
-								public void a(Bitmap bitmap, com.bumptech.glide.request.animation.GlideAnimation<? super Bitmap> c) {
+								public void onResourceReady(Bitmap bitmap, com.bumptech.glide.request.animation.GlideAnimation<? super Bitmap> c) {
 									// Another item may have re-inflated the placeholder before the
 									// load finished; only a view that is still attached gets the
 									// bitmap and becomes the item to save.
@@ -366,7 +366,7 @@ public class ViewerActivity extends VideoPlayerActivity implements ConfirmationD
 								}
 
 								@Override
-								public void a(Exception e, Drawable errorDrawable) {
+								public void onLoadFailed(Exception e, Drawable errorDrawable) {
 									hideImageLoading();
 								}
 							});
@@ -485,7 +485,7 @@ public class ViewerActivity extends VideoPlayerActivity implements ConfirmationD
 	public void showError() {
 		MessageDialog.newInstance(getString(R.string.VideoView_error_title),
 				getString(R.string.VideoView_error_text_unknown))
-				.a(getSupportFragmentManager(), "WRONG_VIDEO");
+				.show(getSupportFragmentManager(), "WRONG_VIDEO");
 	}
 
 	/**
@@ -496,7 +496,7 @@ public class ViewerActivity extends VideoPlayerActivity implements ConfirmationD
 		hideVideoLoading();
 
 		MessageDialog.newInstance("", getString(R.string.video_not_ready))
-				.a(getSupportFragmentManager(), "VIDEO_NOT_READY");
+				.show(getSupportFragmentManager(), "VIDEO_NOT_READY");
 	}
 
 	@Override
@@ -528,7 +528,7 @@ public class ViewerActivity extends VideoPlayerActivity implements ConfirmationD
 
 		fragment.setArguments(bundle);
 
-		fragment.a(getSupportFragmentManager(), "MEDIA_SAVED");
+		fragment.show(getSupportFragmentManager(), "MEDIA_SAVED");
 	}
 
 	@Override
