@@ -20,7 +20,7 @@ class ContactSuggestions(private val context: Context, private val mgmService: M
      * cache() lets both filtered branches in suggest() share one subscription to the identity
      * source and reuse its emitted value.
      */
-    private val identityObservable: Observable<Identity> = identityService.identity.cache()
+    private val identityObservable: Observable<Identity> = identityService.fetchIdentity().cache()
     private var cachedContacts: CachedRequest<List<ContactCountRequest>>? = null
 
     private object KyivstarPredicate : Func1<Identity, Boolean> {
@@ -71,11 +71,11 @@ class ContactSuggestions(private val context: Context, private val mgmService: M
      * The request is created once with [lineId] and reused on later calls.
      */
     private fun fetchTopContacts(lineId: String?, query: String?): Observable<List<CombinedContact>> =
-            (cachedContacts ?: CachedRequest(mgmService.getTopContacts(lineId).toObservable()))
+            (cachedContacts ?: CachedRequest(mgmService.getFavoriteNumbers(lineId).toObservable()))
                     .also {
                         cachedContacts = it
                     }
-                    .load()
+                    .observe()
                     .doOnError(LocalContactsErrorLogger)
                     .flatMap { filterContacts(query, it) }
 

@@ -233,7 +233,7 @@ class ContactsFeatureProcessor(private val userRepository: FormRepository,
         observable
                 .flatMapCompletable { item ->
                     Completable.fromCallable {
-                        router.callContact(item.userId, item.phoneNumber)
+                        router.callContact(item.userId, item.number)
                     }
                 }
                 .toObservable<ContactsResult>()

@@ -9,7 +9,7 @@ import com.solrevik.button.events.conversation.UserRef
 import com.solrevik.button.events.chat.EmptyPayload
 import com.solrevik.button.events.chat.UserPayload
 import com.solrevik.button.offers.ContentfulOffersFetcher
-import com.solvarel.common.digitsWithPlus
+import com.solvarel.common.PhoneNumbers
 import com.solvarel.navigation.CallbackRegistry
 import com.solvarel.navigation.MessageCommand
 
@@ -53,7 +53,7 @@ internal class ContactsRouterImpl(navigatorHolder: CallbackRegistry, private val
         val firstContact = CombinedContactRepository.getContactsByRawId(appContext, userId).first()
         val offersPresenter = ButtonPresentersHolder.getInstance().offersPresenter
         // The call is placed before navigation, whatever the offer lookup returns.
-        offersPresenter.call(appContext, firstContact, phoneNumber.digitsWithPlus)
+        offersPresenter.call(appContext, firstContact, PhoneNumbers.digitsWithPlus(phoneNumber))
         val fetcher = ContentfulOffersFetcher.getInstance()
         val mgm = fetcher.mgmOffer
 
