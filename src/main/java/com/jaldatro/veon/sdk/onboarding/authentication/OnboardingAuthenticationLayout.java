@@ -142,8 +142,8 @@ public class OnboardingAuthenticationLayout extends RelativeLayout implements Au
         Observable<Boolean> isCurrentShow = com.jakewharton.rxbinding.view.RxView.clicks(mPasswordSwitch)
                 .map(v -> mPasswordSwitch.getText().toString().equalsIgnoreCase(getContext().getString(R.string.onboarding_authentication_password_show))).share();
 
-        Observable<Boolean> showClicks = isCurrentShow.b(PasswordShownFilter.INSTANCE);
-        Observable<Boolean> hideClicks = isCurrentShow.b(PasswordHiddenFilter.INSTANCE);
+        Observable<Boolean> showClicks = isCurrentShow.filter(PasswordShownFilter.INSTANCE);
+        Observable<Boolean> hideClicks = isCurrentShow.filter(PasswordHiddenFilter.INSTANCE);
 
         // Each tap flips the label to the opposite action and sets the matching input type.
         showClicks.subscribe(passwordToggleAction(R.string.onboarding_authentication_password_hide, InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD));
@@ -323,10 +323,10 @@ public class OnboardingAuthenticationLayout extends RelativeLayout implements Au
      * then opens chat.
      */
     private Func1<Observable<OpcoInfo>, Subscription> getFinalFunc() {
-        return identity -> identity.observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).filter(f1 -> {
+        return identity -> identity.observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).doOnNext(f1 -> {
             mLoadingLayout.hide();
             mContinue.setEnabled(true);
-        }).c(SdkBridge.getInstance().openChatAction());
+        }).subscribe(SdkBridge.getInstance().openChatAction());
     }
 
     @Override
