@@ -6,13 +6,13 @@ import dagger.internal.Factory;
 import javax.inject.Provider;
 
 /**
- * The repository receives the io.reactivex.u<AssistanceChatManager> value itself, not an
+ * The repository receives the io.reactivex.Single<AssistanceChatManager> value itself, not an
  * AssistanceChatManager instance.
  */
 public final class AssistanceStateRepositoryFactory implements Factory<AssistanceStateRepository> {
-  private final Provider<io.reactivex.u<AssistanceChatManager>> assistanceStoryProvider;
+  private final Provider<io.reactivex.Single<AssistanceChatManager>> assistanceStoryProvider;
 
-  public AssistanceStateRepositoryFactory(Provider<io.reactivex.u<AssistanceChatManager>> assistanceStoryProvider) {
+  public AssistanceStateRepositoryFactory(Provider<io.reactivex.Single<AssistanceChatManager>> assistanceStoryProvider) {
     // Checked only when assertions are enabled.
     assert assistanceStoryProvider != null;
     this.assistanceStoryProvider = assistanceStoryProvider;
@@ -24,7 +24,7 @@ public final class AssistanceStateRepositoryFactory implements Factory<Assistanc
   }
 
   public static Factory<AssistanceStateRepository> create(
-      Provider<io.reactivex.u<AssistanceChatManager>> assistanceStoryProvider) {
+      Provider<io.reactivex.Single<AssistanceChatManager>> assistanceStoryProvider) {
     return new AssistanceStateRepositoryFactory(assistanceStoryProvider);
   }
 }

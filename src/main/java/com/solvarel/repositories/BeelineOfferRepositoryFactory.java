@@ -12,10 +12,10 @@ import javax.inject.Provider;
 public final class BeelineOfferRepositoryFactory implements Factory<BeelineOfferRepository> {
   private final Provider<FeedRepository> offersSourceProvider;
 
-  private final Provider<io.reactivex.t> schedulerProvider;
+  private final Provider<io.reactivex.Scheduler> schedulerProvider;
 
   public BeelineOfferRepositoryFactory(
-      Provider<FeedRepository> offersSourceProvider, Provider<io.reactivex.t> schedulerProvider) {
+      Provider<FeedRepository> offersSourceProvider, Provider<io.reactivex.Scheduler> schedulerProvider) {
     // These null checks run only with assertions enabled; get() does not check either.
     assert offersSourceProvider != null;
     this.offersSourceProvider = offersSourceProvider;
@@ -29,7 +29,7 @@ public final class BeelineOfferRepositoryFactory implements Factory<BeelineOffer
   }
 
   public static Factory<BeelineOfferRepository> create(
-      Provider<FeedRepository> offersSourceProvider, Provider<io.reactivex.t> schedulerProvider) {
+      Provider<FeedRepository> offersSourceProvider, Provider<io.reactivex.Scheduler> schedulerProvider) {
     return new BeelineOfferRepositoryFactory(offersSourceProvider, schedulerProvider);
   }
 }

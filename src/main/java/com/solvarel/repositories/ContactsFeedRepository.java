@@ -10,9 +10,9 @@ import ru.brivarix.feed_sdk.data.offer.ChannelInfo;
  * fetchFeedEntities returns ChannelSummary values, while observeFeedRecord returns ChannelInfo.
  */
 public interface ContactsFeedRepository {
-    io.reactivex.m<List<ChannelSummary>> fetchFeedEntities();
+    io.reactivex.Observable<List<ChannelSummary>> fetchFeedEntities();
 
-    io.reactivex.m<com.a.a.b_2<ChannelInfo>> observeFeedRecord(long recognitionId);
+    io.reactivex.Observable<com.seldario.Option<ChannelInfo>> observeFeedRecord(long recognitionId);
 
-    io.reactivex.i<String> findFeedText(long feedItemId);
+    io.reactivex.Maybe<String> findFeedText(long feedItemId);
 }

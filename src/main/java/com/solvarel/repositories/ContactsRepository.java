@@ -5,20 +5,20 @@ import com.solrevik.button.db.model.CombinedContact;
 import java.util.List;
 
 public interface ContactsRepository {
-    io.reactivex.u<Boolean> isContactsEmpty();
+    io.reactivex.Single<Boolean> isContactsEmpty();
 
-    io.reactivex.m<Boolean> observeContactsChanged();
+    io.reactivex.Observable<Boolean> observeContactsChanged();
 
-    io.reactivex.u<List<CombinedContact>> getRecentContacts(int offset, boolean fetchAdapters);
+    io.reactivex.Single<List<CombinedContact>> getRecentContacts(int offset, boolean fetchAdapters);
 
-    io.reactivex.u<Long> countRecentContacts();
+    io.reactivex.Single<Long> countRecentContacts();
 
     /**
      * Supplies default arguments for getRecentContacts.
      */
     final class RecentContactsDefaults {
         // Bits in mask mark arguments that take their default value
-        public static io.reactivex.u getRecentContacts(ContactsRepository repository, int offset, boolean fetchAdapters, int mask, Object o) {
+        public static io.reactivex.Single getRecentContacts(ContactsRepository repository, int offset, boolean fetchAdapters, int mask, Object o) {
             // Any non-null o is rejected.
             if(o != null) {
                 throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: getRecentContacts");

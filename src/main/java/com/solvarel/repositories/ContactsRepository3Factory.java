@@ -11,13 +11,13 @@ import javax.inject.Provider;
 public final class ContactsRepository3Factory implements Factory<ContactsRepository3> {
   private final Provider<SQLiteDatabase> databaseProvider;
 
-  private final Provider<io.reactivex.t> schedulerProvider;
+  private final Provider<io.reactivex.Scheduler> schedulerProvider;
 
   private final Provider<KeyStore2> keysProvider;
 
   public ContactsRepository3Factory(
       Provider<SQLiteDatabase> databaseProvider,
-      Provider<io.reactivex.t> schedulerProvider,
+      Provider<io.reactivex.Scheduler> schedulerProvider,
       Provider<KeyStore2> keysProvider) {
     // These null checks run only when assertions are enabled.
     assert databaseProvider != null;
@@ -38,7 +38,7 @@ public final class ContactsRepository3Factory implements Factory<ContactsReposit
 
   public static Factory<ContactsRepository3> create(
       Provider<SQLiteDatabase> databaseProvider,
-      Provider<io.reactivex.t> schedulerProvider,
+      Provider<io.reactivex.Scheduler> schedulerProvider,
       Provider<KeyStore2> keysProvider) {
     return new ContactsRepository3Factory(databaseProvider, schedulerProvider, keysProvider);
   }

@@ -12,9 +12,9 @@ import javax.inject.Provider;
 public final class ContentOfferRepositoryFactory implements Factory<ContentOfferRepository> {
   private final Provider<SQLiteDatabase> databaseProvider;
 
-  private final Provider<io.reactivex.t> schedulerProvider;
+  private final Provider<io.reactivex.Scheduler> schedulerProvider;
 
-  public ContentOfferRepositoryFactory(Provider<SQLiteDatabase> databaseProvider, Provider<io.reactivex.t> schedulerProvider) {
+  public ContentOfferRepositoryFactory(Provider<SQLiteDatabase> databaseProvider, Provider<io.reactivex.Scheduler> schedulerProvider) {
     // Checked only when assertions are enabled.
     assert databaseProvider != null;
     this.databaseProvider = databaseProvider;
@@ -28,7 +28,7 @@ public final class ContentOfferRepositoryFactory implements Factory<ContentOffer
   }
 
   public static Factory<ContentOfferRepository> create(
-      Provider<SQLiteDatabase> databaseProvider, Provider<io.reactivex.t> schedulerProvider) {
+      Provider<SQLiteDatabase> databaseProvider, Provider<io.reactivex.Scheduler> schedulerProvider) {
     return new ContentOfferRepositoryFactory(databaseProvider, schedulerProvider);
   }
 }

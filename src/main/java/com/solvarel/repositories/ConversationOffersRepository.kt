@@ -87,7 +87,7 @@ class ConversationOffersRepository(
                 }
     }
 
-    override fun observeFeedRecord(id: Long): Observable<com.a.a.b_2<ChannelInfo>> {
+    override fun observeFeedRecord(id: Long): Observable<com.seldario.Option<ChannelInfo>> {
         return updateSubject
                 .compose(updater.throttle())
                 .observeOn(scheduler)
@@ -95,7 +95,7 @@ class ConversationOffersRepository(
                     Single.fromCallable(Callable {
                         // getItem runs inside the callable, once per update that passes the
                         // throttle.
-                        val result: com.a.a.b_2<ChannelInfo> = com.a.a.c.a(beelineOffersFetcher.getItem(id))
+                        val result: com.seldario.Option<ChannelInfo> = com.seldario.Optionals.toOptional(beelineOffersFetcher.getItem(id))
                         result
                     })
                 }

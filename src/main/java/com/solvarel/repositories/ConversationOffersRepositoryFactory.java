@@ -16,12 +16,12 @@ public final class ConversationOffersRepositoryFactory implements Factory<Conver
 
   private final Provider<FeedRepository> offersSourceProvider;
 
-  private final Provider<io.reactivex.t> schedulerProvider;
+  private final Provider<io.reactivex.Scheduler> schedulerProvider;
 
   public ConversationOffersRepositoryFactory(
       Provider<SQLiteDatabase> databaseProvider,
       Provider<FeedRepository> offersSourceProvider,
-      Provider<io.reactivex.t> schedulerProvider) {
+      Provider<io.reactivex.Scheduler> schedulerProvider) {
     // These null checks run only when assertions are enabled.
     assert databaseProvider != null;
     this.databaseProvider = databaseProvider;
@@ -42,7 +42,7 @@ public final class ConversationOffersRepositoryFactory implements Factory<Conver
   public static Factory<ConversationOffersRepository> create(
       Provider<SQLiteDatabase> databaseProvider,
       Provider<FeedRepository> offersSourceProvider,
-      Provider<io.reactivex.t> schedulerProvider) {
+      Provider<io.reactivex.Scheduler> schedulerProvider) {
     return new ConversationOffersRepositoryFactory(databaseProvider, offersSourceProvider, schedulerProvider);
   }
 }

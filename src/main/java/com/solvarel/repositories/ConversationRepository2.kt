@@ -35,7 +35,7 @@ class ConversationRepository2(
      * A PublishSubject replays nothing, so subscribing pushes this id to trigger the first load;
      * switchMapSingle drops an older load once a newer update for this id arrives.
      */
-    override fun observeCall(id: Long): Observable<com.a.a.b<ConversationItem>> =
+    override fun observeCall(id: Long): Observable<com.seldario.Option<ConversationItem>> =
         conversationSubject
             .compose(IdFilterTransformer(id))
             .compose(updater.throttle())
@@ -44,7 +44,7 @@ class ConversationRepository2(
                 MainThreadGuard.assertNotMainThread()
                 ConversationStore.getConversationById(context, id)
             } }
-            .map { conversationItem -> com.a.a.c.a(conversationItem) }
+            .map { conversationItem -> com.seldario.Optionals.toOptional(conversationItem) }
             .doOnSubscribe { conversationSubject.onNext(id) }
 
     override fun findCall(id: Long): Maybe<ConversationItem> =

@@ -11,9 +11,9 @@ import javax.inject.Provider;
 public final class ConversationRepository2Factory implements Factory<ConversationRepository2> {
   private final Provider<Context> contextProvider;
 
-  private final Provider<io.reactivex.t> schedulerProvider;
+  private final Provider<io.reactivex.Scheduler> schedulerProvider;
 
-  public ConversationRepository2Factory(Provider<Context> contextProvider, Provider<io.reactivex.t> schedulerProvider) {
+  public ConversationRepository2Factory(Provider<Context> contextProvider, Provider<io.reactivex.Scheduler> schedulerProvider) {
     // These null checks run only when assertions are enabled.
     assert contextProvider != null;
     this.contextProvider = contextProvider;
@@ -27,7 +27,7 @@ public final class ConversationRepository2Factory implements Factory<Conversatio
   }
 
   public static Factory<ConversationRepository2> create(
-      Provider<Context> contextProvider, Provider<io.reactivex.t> schedulerProvider) {
+      Provider<Context> contextProvider, Provider<io.reactivex.Scheduler> schedulerProvider) {
     return new ConversationRepository2Factory(contextProvider, schedulerProvider);
   }
 }

@@ -11,9 +11,9 @@ import javax.inject.Provider;
 public final class ConversationRepositoryFactory implements Factory<ConversationRepository> {
   private final Provider<SQLiteDatabase> databaseProvider;
 
-  private final Provider<io.reactivex.t> schedulerProvider;
+  private final Provider<io.reactivex.Scheduler> schedulerProvider;
 
-  public ConversationRepositoryFactory(Provider<SQLiteDatabase> databaseProvider, Provider<io.reactivex.t> schedulerProvider) {
+  public ConversationRepositoryFactory(Provider<SQLiteDatabase> databaseProvider, Provider<io.reactivex.Scheduler> schedulerProvider) {
     // These null checks run only when assertions are enabled.
     assert databaseProvider != null;
     this.databaseProvider = databaseProvider;
@@ -27,7 +27,7 @@ public final class ConversationRepositoryFactory implements Factory<Conversation
   }
 
   public static Factory<ConversationRepository> create(
-      Provider<SQLiteDatabase> databaseProvider, Provider<io.reactivex.t> schedulerProvider) {
+      Provider<SQLiteDatabase> databaseProvider, Provider<io.reactivex.Scheduler> schedulerProvider) {
     return new ConversationRepositoryFactory(databaseProvider, schedulerProvider);
   }
 }

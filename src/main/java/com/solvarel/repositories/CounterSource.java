@@ -4,7 +4,7 @@ package com.solvarel.repositories;
  * The same count is offered both as a stream and as a one-shot fetch.
  */
 public interface CounterSource {
-    io.reactivex.m<Integer> observeCount();
+    io.reactivex.Observable<Integer> observeCount();
 
-    io.reactivex.u<Integer> fetchCount();
+    io.reactivex.Single<Integer> fetchCount();
 }

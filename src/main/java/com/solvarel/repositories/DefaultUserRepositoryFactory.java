@@ -15,12 +15,12 @@ public final class DefaultUserRepositoryFactory implements Factory<DefaultUserRe
 
   private final Provider<SQLiteDatabase> databaseProvider;
 
-  private final Provider<io.reactivex.t> schedulerProvider;
+  private final Provider<io.reactivex.Scheduler> schedulerProvider;
 
   public DefaultUserRepositoryFactory(
       Provider<Context> contextProvider,
       Provider<SQLiteDatabase> databaseProvider,
-      Provider<io.reactivex.t> schedulerProvider) {
+      Provider<io.reactivex.Scheduler> schedulerProvider) {
     // These null checks run only when assertions are enabled.
     assert contextProvider != null;
     this.contextProvider = contextProvider;
@@ -41,7 +41,7 @@ public final class DefaultUserRepositoryFactory implements Factory<DefaultUserRe
   public static Factory<DefaultUserRepository> create(
       Provider<Context> contextProvider,
       Provider<SQLiteDatabase> databaseProvider,
-      Provider<io.reactivex.t> schedulerProvider) {
+      Provider<io.reactivex.Scheduler> schedulerProvider) {
     return new DefaultUserRepositoryFactory(contextProvider, databaseProvider, schedulerProvider);
   }
 }

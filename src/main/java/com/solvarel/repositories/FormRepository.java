@@ -11,19 +11,19 @@ import kotlin.Pair;
  * as a pair of strings.
  */
 public interface FormRepository {
-    io.reactivex.m<Integer> countForms();
+    io.reactivex.Observable<Integer> countForms();
 
-    io.reactivex.m<List<UserSummary>> fetchForms(long offerId);
+    io.reactivex.Observable<List<UserSummary>> fetchForms(long offerId);
 
-    io.reactivex.m<com.a.a.b_2<UserSummary>> observeForm(String formHashCode);
+    io.reactivex.Observable<com.seldario.Option<UserSummary>> observeForm(String formHashCode);
 
-    io.reactivex.m<List<UserSummary>> fetchAllForms();
+    io.reactivex.Observable<List<UserSummary>> fetchAllForms();
 
-    io.reactivex.m<com.a.a.b_2<UserSummary>> observeFormByKey(String key);
+    io.reactivex.Observable<com.seldario.Option<UserSummary>> observeFormByKey(String key);
 
-    io.reactivex.m<com.a.a.b_2<UserSummary>> observeFormById(long formId);
+    io.reactivex.Observable<com.seldario.Option<UserSummary>> observeFormById(long formId);
 
-    io.reactivex.m<List<UserSummary>> observeAllForms();
+    io.reactivex.Observable<List<UserSummary>> observeAllForms();
 
-    io.reactivex.u<List<Pair<String, String>>> fetchFormFields(long formId);
+    io.reactivex.Single<List<Pair<String, String>>> fetchFormFields(long formId);
 }

@@ -9,9 +9,9 @@ import java.util.List;
  * Deletion takes an offerId, while both fetches take no arguments.
  */
 public interface HomeContactsRepository {
-    io.reactivex.m<List<InvitedContactModel>> fetchHomeContacts();
+    io.reactivex.Observable<List<InvitedContactModel>> fetchHomeContacts();
 
-    io.reactivex.m<List<SuggestedContactModel>> fetchHomeContactGroups();
+    io.reactivex.Observable<List<SuggestedContactModel>> fetchHomeContactGroups();
 
-    io.reactivex.a_2 deleteHomeContact(long offerId);
+    io.reactivex.Completable deleteHomeContact(long offerId);
 }

@@ -14,12 +14,12 @@ public final class MessageRepositoryImplFactory implements Factory<MessageReposi
 
   private final Provider<SettingsRepository> settingsRepositoryProvider;
 
-  private final Provider<io.reactivex.t> schedulerProvider;
+  private final Provider<io.reactivex.Scheduler> schedulerProvider;
 
   public MessageRepositoryImplFactory(
       Provider<Context> contextProvider,
       Provider<SettingsRepository> settingsRepositoryProvider,
-      Provider<io.reactivex.t> schedulerProvider) {
+      Provider<io.reactivex.Scheduler> schedulerProvider) {
     // These null checks run only when assertions are enabled.
     assert contextProvider != null;
     this.contextProvider = contextProvider;
@@ -42,7 +42,7 @@ public final class MessageRepositoryImplFactory implements Factory<MessageReposi
   public static Factory<MessageRepositoryImpl> create(
       Provider<Context> contextProvider,
       Provider<SettingsRepository> settingsRepositoryProvider,
-      Provider<io.reactivex.t> schedulerProvider) {
+      Provider<io.reactivex.Scheduler> schedulerProvider) {
     return new MessageRepositoryImplFactory(contextProvider, settingsRepositoryProvider, schedulerProvider);
   }
 }

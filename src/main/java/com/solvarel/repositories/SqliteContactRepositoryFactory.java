@@ -14,12 +14,12 @@ public final class SqliteContactRepositoryFactory implements Factory<SqliteConta
 
   private final Provider<Context> contextProvider;
 
-  private final Provider<io.reactivex.t> schedulerProvider;
+  private final Provider<io.reactivex.Scheduler> schedulerProvider;
 
   public SqliteContactRepositoryFactory(
       Provider<SQLiteDatabase> databaseProvider,
       Provider<Context> contextProvider,
-      Provider<io.reactivex.t> schedulerProvider) {
+      Provider<io.reactivex.Scheduler> schedulerProvider) {
     // These null checks run only when assertions are enabled.
     assert databaseProvider != null;
     this.databaseProvider = databaseProvider;
@@ -40,7 +40,7 @@ public final class SqliteContactRepositoryFactory implements Factory<SqliteConta
   public static Factory<SqliteContactRepository> create(
       Provider<SQLiteDatabase> databaseProvider,
       Provider<Context> contextProvider,
-      Provider<io.reactivex.t> schedulerProvider) {
+      Provider<io.reactivex.Scheduler> schedulerProvider) {
     return new SqliteContactRepositoryFactory(databaseProvider, contextProvider, schedulerProvider);
   }
 }

@@ -5,6 +5,6 @@ package com.solvarel.sync;
  */
 public interface DelayScheduler {
 
-    io.reactivex.a_2 schedule(long delay);
+    io.reactivex.Completable schedule(long delay);
 
 }

@@ -2,7 +2,7 @@ package com.solvarel.sync;
 
 import dagger.internal.Factory;
 
-import io.reactivex.t;
+import io.reactivex.Scheduler;
 
 import javax.inject.Provider;
 

@@ -1,6 +1,6 @@
 package com.solvarel.sync;
 
-import io.reactivex.m;
+import io.reactivex.Observable;
 
 /**
  * Publishes sync status as a stream of Boolean values through observeStatus.

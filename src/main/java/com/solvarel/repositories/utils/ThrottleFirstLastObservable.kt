@@ -12,7 +12,7 @@ import io.reactivex.Scheduler
 class ThrottleFirstLastObservable<T>(private val source: ObservableSource<T>, private val period: Long, private val unit: java.util.concurrent.TimeUnit, private val scheduler: Scheduler) : Observable<T>() {
 
     override fun subscribeActual(observer: Observer<in T>) {
-        val downstream = io.reactivex.observers.e(observer)
+        val downstream = io.reactivex.observers.SerializedObserver(observer)
         // A new observer per subscriber, so throttle state is never shared.
         source.subscribe(TakeFirstThrottleLastObserver(downstream, period, unit, scheduler))
     }
