@@ -60,17 +60,17 @@ fun fromModel(model: ContentOfferItem) = mapModel(model)
 
 // Column 11 is projected but not mapped.
 private fun mapCursor(cursor: Cursor) = OfferSummary(
-        databaseId = cursor.getLong(0),
-        id = cursor.getString(1),
+        localId = cursor.getLong(0),
+        offerId = cursor.getString(1),
         imageSmallUrl = cursor.getString(2),
         imageMediumUrl = cursor.getString(3),
         imageLargeUrl = cursor.getString(4),
-        serverVideoUrl = cursor.getString(5),
+        videoUrl = cursor.getString(5),
         name = cursor.getString(6),
         description = cursor.getString(7),
         type = cursor.getString(8),
-        status = cursor.getInt(9),
-        expirationTime = cursor.getLong(10),
+        state = cursor.getInt(9),
+        validDate = cursor.getLong(10),
         channelId = cursor.getLong(12)
 )
 
@@ -78,16 +78,16 @@ private fun mapCursor(cursor: Cursor) = OfferSummary(
  * Must stay field-for-field in step with mapCursor so both sources yield the same summary.
  */
 private fun mapModel(model: ContentOfferItem) = OfferSummary(
-        databaseId = model.id,
-        id = model.offerId,
-        imageSmallUrl = model.imageSmallUrl,
-        imageMediumUrl = model.imageMediumUrl,
-        imageLargeUrl = model.imageLargeUrl,
-        serverVideoUrl = model.videoUrl,
+        localId = model.id,
+        offerId = model.offerId,
+        imageSmallUrl = model.smallImageUrl,
+        imageMediumUrl = model.mediumImageUrl,
+        imageLargeUrl = model.largeImageUrl,
+        videoUrl = model.videoUrl,
         name = model.title,
         description = model.offerDescription,
         type = model.type,
-        status = model.state,
-        expirationTime = model.validDate.time,
+        state = model.state,
+        validDate = model.validDate.time,
         channelId = model.offerChannelId
 )

@@ -29,14 +29,14 @@ private fun buildConversation(cursor: Cursor): ChannelSummary {
   val channelFlags = cursor.getIntValue("channelState")
   val status = cursor.getIntValue("convState")
   return ChannelSummary(
-    offerChannelId = offerId,
+    localId = offerId,
     channelId = channelId,
-    title = title,
+    name = title,
     description = description,
     unreadCount = unreadCount,
-    lastMessageTimestamp = lastMessageTs,
+    date = lastMessageTs,
     iconUrl = iconUrl,
-    channelFlags = channelFlags,
-    conversationState = status
+    state = channelFlags,
+    type = status
   )
 }

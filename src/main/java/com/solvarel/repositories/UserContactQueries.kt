@@ -60,17 +60,17 @@ private fun buildUserContact(cursor: Cursor): UserSummary {
       cursor.getStringValue("userFirstName"),
       cursor.getStringValue("userLastName"))
   return UserSummary(
-    id = userId,
-    fullName = fullName,
+    localId = userId,
+    displayName = fullName,
     firstName = firstName,
     lastName = cursor.getStringValue("contactLastName")
       ?: cursor.getStringValue("userLastName")
       ?: "",
     avatarParams = avatarParams,
     isOnline = isOnline,
-    userState = userState,
-    isStaticUser = true,
-    lastSeenAt = if (isVisibleData) {
+    state = userState,
+    isVeon = true,
+    lastSeen = if (isVisibleData) {
       cursor.getLongValue(UserItemDao.Properties.LastSeen.columnName)
     } else {
       null
@@ -99,17 +99,17 @@ private fun buildInternalContact(cursor: Cursor): UserSummary {
       cursor.getStringValue("internalFirstName"),
       cursor.getStringValue("internalLastName"))
   return UserSummary(
-    id = internalId,
-    fullName = fullName,
+    localId = internalId,
+    displayName = fullName,
     firstName = firstName,
     lastName = cursor.getStringValue("contactLastName")
       ?: cursor.getStringValue("internalLastName")
       ?: "",
     avatarParams = avatarParams,
     isOnline = false,
-    userState = if (hasActiveState) 1 else 0,
-    isStaticUser = false,
-    lastSeenAt = null
+    state = if (hasActiveState) 1 else 0,
+    isVeon = false,
+    lastSeen = null
   )
 }
 
