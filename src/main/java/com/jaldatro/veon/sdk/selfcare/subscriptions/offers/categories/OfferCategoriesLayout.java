@@ -141,8 +141,8 @@ public final class OfferCategoriesLayout extends FrameLayout implements OfferCat
         // The toolbar logo follows the opco of the current identity.
         final OpcoBranding branding = opcoConfigFactory.forOpco(identityRepository.getIdentity().getOpco());
         // A non-positive resource id means no custom logo, so the toolbar's default stays.
-        if (branding.getTitleLogo() > 0) {
-            mVeonLogoToolbar.setVeonTitleLogo(branding.getTitleLogo());
+        if (branding.smallLogoRes() > 0) {
+            mVeonLogoToolbar.setVeonTitleLogo(branding.smallLogoRes());
         }
 
         mVeonLogoToolbar.setActionBackground(VeonBaseToolbar.ToolbarAction.LEFT, R.drawable.ic_arrow_back);
@@ -192,12 +192,12 @@ public final class OfferCategoriesLayout extends FrameLayout implements OfferCat
         Observable<VeonBaseToolbar.ToolbarAction> cwsClicks = actions.filter(new ToolbarActionFilter(VeonBaseToolbar.ToolbarAction.RIGHT));
 
         subscriptions.add(backClicks
-                .c(new ToolbarAnalyticsListener(getContext(), backEvent)));
+                .subscribe(new ToolbarAnalyticsListener(getContext(), backEvent)));
 
         // cwsEvent is applied ahead of the SdkBridge CWS action in the chain.
         subscriptions.add(cwsClicks
                 .compose(AnalyticsTransformers.analyticsTransformer(cwsEvent))
-                .c(SdkBridge.getInstance().getCwsAction()));
+                .subscribe(SdkBridge.getInstance().getCwsAction()));
 
         // Try-again taps on the error subtitle are tracked with tryAgainEvent. The subscription is
         // held so detach releases it.
