@@ -25,7 +25,7 @@ class AssistanceStateRepository(
   }
 
   init {
-    assistanceManager.b { manager ->
+    assistanceManager.subscribe { manager ->
       val initialState = manager.setListener(assistanceListener)
       stateSubject.onNext(initialState)
     }

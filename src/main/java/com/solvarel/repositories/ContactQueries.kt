@@ -118,29 +118,29 @@ object ContactQueries {
     private fun buildContact(c: Cursor): SuggestedContactModel {
         // The first name falls back from the contact to the user, then to "", so firstLetterOf
         // always gets a non-null string.
-        val cfn = (getStringValue(c, "contactFirstName") ?: getStringValue(c, "userFirstName")) ?: ""
-        val isLastSeen = getShortValue(c, UserItemDao.Properties.PrefLastSeen.columnName) > 0
-        val id = getLongValue(c, "userId")
+        val cfn = (c.getStringValue("contactFirstName") ?: c.getStringValue("userFirstName")) ?: ""
+        val isLastSeen = c.getShortValue(UserItemDao.Properties.PrefLastSeen.columnName) > 0
+        val id = c.getLongValue("userId")
         // When the contact has no display name, the user's first and last names are joined with a
         // space instead.
-        val displayName = getStringValue(c, "displayName")
-                ?: NameFormatter.join(" ", getStringValue(c, "userFirstName"), getStringValue(c, "userLastName"))
+        val displayName = c.getStringValue("displayName")
+                ?: NameFormatter.join(" ", c.getStringValue("userFirstName"), c.getStringValue("userLastName"))
         // A contact shows as online only when both IsOnline and PrefLastSeen are positive.
-        val isOnline = getShortValue(c, UserItemDao.Properties.IsOnline.columnName) > 0 && isLastSeen
+        val isOnline = c.getShortValue(UserItemDao.Properties.IsOnline.columnName) > 0 && isLastSeen
         // A row with a null Seq throws a NullPointerException here.
-        val seq = getStringValue(c, UserItemDao.Properties.Seq.columnName)!!
-        val updateId = getLongValue(c, "updateId")
+        val seq = c.getStringValue(UserItemDao.Properties.Seq.columnName)!!
+        val updateId = c.getLongValue("updateId")
         val avatarParams = AvatarDefaults.createParams(
                 AvatarDefaults.firstLetterOf(cfn),
-                getStringValue(c, UserItemDao.Properties.ExtAvatarId.columnName),
-                getStringValue(c, UserItemDao.Properties.AvatarBucket.columnName),
+                c.getStringValue(UserItemDao.Properties.ExtAvatarId.columnName),
+                c.getStringValue(UserItemDao.Properties.AvatarBucket.columnName),
                 0,
-                getStringValue(c, UserItemDao.Properties.Seq.columnName))
+                c.getStringValue(UserItemDao.Properties.Seq.columnName))
         // LiveIn and InviteState exist only in contactsQuery rows.
-        val liveIn = getStringValue(c, UserItemDao.Properties.LiveIn.columnName)
-        val requestState = getIntValue(c, UserItemDao.Properties.InviteState.columnName)
+        val liveIn = c.getStringValue(UserItemDao.Properties.LiveIn.columnName)
+        val requestState = c.getIntValue(UserItemDao.Properties.InviteState.columnName)
         // wasActive comes from the news item's Read flag, so it is per row, not per user.
-        val wasActive = getShortValue(c, NewsItemDao.Properties.Read.columnName) > 0
+        val wasActive = c.getShortValue(NewsItemDao.Properties.Read.columnName) > 0
         return SuggestedContactModel(id, requestState, wasActive, avatarParams, isOnline, displayName, liveIn, seq, updateId)
     }
 
@@ -149,21 +149,21 @@ object ContactQueries {
      * contactsByNewsQuery rows.
      */
     private fun buildContactItem(c: Cursor): InvitedContactModel {
-        val cfn = (getStringValue(c, "contactFirstName") ?: getStringValue(c, "userFirstName")) ?: ""
-        val isLastSeen = getShortValue(c, UserItemDao.Properties.PrefLastSeen.columnName) > 0
-        val id = getLongValue(c, "userId")
-        val displayName = getStringValue(c, "displayName")
-                ?: NameFormatter.join(" ", getStringValue(c, "userFirstName"), getStringValue(c, "userLastName"))
-        val isOnline = getShortValue(c, UserItemDao.Properties.IsOnline.columnName) > 0 && isLastSeen
-        val seq = getStringValue(c, UserItemDao.Properties.Seq.columnName)!!
-        val updateId = getLongValue(c, "updateId")
+        val cfn = (c.getStringValue("contactFirstName") ?: c.getStringValue("userFirstName")) ?: ""
+        val isLastSeen = c.getShortValue(UserItemDao.Properties.PrefLastSeen.columnName) > 0
+        val id = c.getLongValue("userId")
+        val displayName = c.getStringValue("displayName")
+                ?: NameFormatter.join(" ", c.getStringValue("userFirstName"), c.getStringValue("userLastName"))
+        val isOnline = c.getShortValue(UserItemDao.Properties.IsOnline.columnName) > 0 && isLastSeen
+        val seq = c.getStringValue(UserItemDao.Properties.Seq.columnName)!!
+        val updateId = c.getLongValue("updateId")
         val avatarParams = AvatarDefaults.createParams(
                 AvatarDefaults.firstLetterOf(cfn),
-                getStringValue(c, UserItemDao.Properties.ExtAvatarId.columnName),
-                getStringValue(c, UserItemDao.Properties.AvatarBucket.columnName),
+                c.getStringValue(UserItemDao.Properties.ExtAvatarId.columnName),
+                c.getStringValue(UserItemDao.Properties.AvatarBucket.columnName),
                 0,
-                getStringValue(c, UserItemDao.Properties.Seq.columnName))
-        val wasActive = getShortValue(c, NewsItemDao.Properties.Read.columnName) > 0
+                c.getStringValue(UserItemDao.Properties.Seq.columnName))
+        val wasActive = c.getShortValue(NewsItemDao.Properties.Read.columnName) > 0
         return InvitedContactModel(id, displayName, avatarParams, isOnline, seq, updateId, wasActive)
     }
 }

@@ -38,7 +38,7 @@ class ContactsRepository2(appContext: Context) : ContactsRepository {
                         }
                         continue
                     }
-                    val users = ConversationUserHelper.getConversationUsers(context, item.id)
+                    val users = ConversationUserHelper.findByConversationId(context, item.id)
                     for (curContact in toContacts(context, users)) {
                         // Only contacts with a null rank are collected.
                         if (curContact.rank == null) {

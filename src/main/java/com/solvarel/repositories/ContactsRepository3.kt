@@ -55,8 +55,8 @@ class ContactsRepository3(
         MainThreadGuard.assertNotMainThread()
         // Keys are quoted and comma-joined into one bind argument, e.g. keys a and b give 'a','b'.
         val builder = inviteInProgressStore.tertiaryKeys.joinToString(",") { "'$it'" }
-        val cursor = database.rawQuery(ContactQueries.getContactsQuery(), arrayOf(builder))
-        return cursor.mapToList(ContactQueries::mapContact)
+        val cursor = database.rawQuery(ContactQueries.contactsQuery, arrayOf(builder))
+        return cursor.mapToList(ContactQueries::mapContact).toMutableList()
     }
 
     private fun queryInvites(): MutableList<InvitedContactModel> {
@@ -67,8 +67,8 @@ class ContactsRepository3(
             addAll(inviteInProgressStore.secondaryKeys)
         }
         val builder = list.joinToString(",") { "'$it'" }
-        val cursor = database.rawQuery(ContactQueries.getContactsByNewsQuery(), arrayOf(builder))
-        return cursor.mapToList(ContactQueries::mapContactItem)
+        val cursor = database.rawQuery(ContactQueries.contactsByNewsQuery, arrayOf(builder))
+        return cursor.mapToList(ContactQueries::mapContactItem).toMutableList()
     }
 
     /**

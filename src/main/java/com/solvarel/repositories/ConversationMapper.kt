@@ -39,7 +39,7 @@ private fun mapCursor(cursor: Cursor): ChatSummary {
 
     val avatarBucket = cursor.getStringValue(ConversationItemDao.Properties.AvatarBucket.columnName)
     val avatarId = cursor.getStringValue(ConversationItemDao.Properties.ExtAvatarId.columnName)
-    val data1 = cursor.getStringValue(ConversationItemDao.Properties.DATA1.columnName)
+    val data1 = cursor.getStringValue(ConversationItemDao.Properties.Data1.columnName)
 
 
     // Arguments are positional and must follow the ChatSummary constructor order. Note that

@@ -104,7 +104,7 @@ class ConversationOffersRepository(
 
     override fun findFeedText(id: Long): Maybe<String> {
         return Completable.complete()
-                .a(scheduler)
+                .observeOn(scheduler)
                 .andThen(Single.fromCallable(Callable {
                     MainThreadGuard.assertNotMainThread()
 

@@ -33,7 +33,7 @@ class ConversationRepository(
      * the first bus event.
      */
     private val updateSubject = BehaviorSubject.createDefault(Unit)
-    private val updater = RefCountedThrottle<Any>(this, scheduler)
+    private val updater = RefCountedThrottle(this, scheduler)
 
     fun loadConversations(): Observable<List<ChatSummary>> {
         // Moves the query off the thread that calls onNext. The scheduler must not be the main
@@ -54,7 +54,7 @@ class ConversationRepository(
                                 conv.${ConversationItemDao.Properties.Id.columnName} as convId, conv.${ConversationItemDao.Properties.ExtConversationId.columnName}, conv.${ConversationItemDao.Properties.Personal.columnName},
                                 conv.${ConversationItemDao.Properties.Name.columnName}, conv.${ConversationItemDao.Properties.MuteDate.columnName}, conv.${ConversationItemDao.Properties.SupportGroup.columnName},
                                 conv.${ConversationItemDao.Properties.UnreadMessages.columnName}, conv.${ConversationItemDao.Properties.EnteredMessageId.columnName}, conv.${ConversationItemDao.Properties.VisibleInChatList.columnName},
-                                conv.${ConversationItemDao.Properties.MarkedDeleted.columnName}, conv.${ConversationItemDao.Properties.AvatarBucket.columnName}, conv.${ConversationItemDao.Properties.ExtAvatarId.columnName}, conv.${ConversationItemDao.Properties.DATA1.columnName},
+                                conv.${ConversationItemDao.Properties.MarkedDeleted.columnName}, conv.${ConversationItemDao.Properties.AvatarBucket.columnName}, conv.${ConversationItemDao.Properties.ExtAvatarId.columnName}, conv.${ConversationItemDao.Properties.Data1.columnName},
                                 message.${MessageItemDao.Properties.SenderUserId.columnName}, message.${MessageItemDao.Properties.Id.columnName} as messageId, message.${MessageItemDao.Properties.Type.columnName},
                                 message.${MessageItemDao.Properties.State.columnName}, message.${MessageItemDao.Properties.Text.columnName}, message.${MessageItemDao.Properties.Date.columnName},
                                 message.${MessageItemDao.Properties.AddDelUser.columnName}, message.${MessageItemDao.Properties.AdditionalInfo.columnName}
@@ -81,7 +81,7 @@ class ConversationRepository(
                         }
                     }
             }
-            .compose(updater.subscribeToBus())
+            .compose(updater.throttle())
     }
 
     /**
@@ -107,7 +107,7 @@ class ConversationRepository(
             }
                 .map { cursor -> cursor.mapFirst { getInt(0) } }
         }
-        .compose(updater.subscribeToBus())
+        .compose(updater.throttle())
 
 
     /**

@@ -58,7 +58,7 @@ class ConversationRepository2(
      */
     override fun markCallsRead(id: Long, readState: Int): Completable =
         findCall(id).flatMapCompletable {
-            it.readState = readState
+            it.unreadCount = readState
             Completable.fromCallable { ConversationStore.updateConversation(context, it) }
         }
 

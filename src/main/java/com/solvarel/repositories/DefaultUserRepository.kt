@@ -86,18 +86,18 @@ class DefaultUserRepository(appContext: Context, private val database: SQLiteDat
     private fun buildUser(c: Cursor): UserSummary {
         // Missing names become "" so that the display name join and the avatar letter never see
         // null.
-        val fn = getStringValue(c, UserItemDao.Properties.FirstName.columnName) ?: ""
-        val ln = getStringValue(c, UserItemDao.Properties.LastName.columnName) ?: ""
-        val state = getIntValue(c, UserItemDao.Properties.UserState.columnName)
-        val userId = getLongValue(c, UserItemDao.Properties.Id.columnName)
+        val fn = c.getStringValue(UserItemDao.Properties.FirstName.columnName) ?: ""
+        val ln = c.getStringValue(UserItemDao.Properties.LastName.columnName) ?: ""
+        val state = c.getIntValue(UserItemDao.Properties.UserState.columnName)
+        val userId = c.getLongValue(UserItemDao.Properties.Id.columnName)
         val avatarParams = AvatarDefaults.createParams(AvatarDefaults.firstLetterOf(fn),
-                getStringValue(c, UserItemDao.Properties.ExtAvatarId.columnName),
-                getStringValue(c, UserItemDao.Properties.AvatarBucket.columnName),
+                c.getStringValue(UserItemDao.Properties.ExtAvatarId.columnName),
+                c.getStringValue(UserItemDao.Properties.AvatarBucket.columnName),
                 state,
-                getStringValue(c, UserItemDao.Properties.Seq.columnName))
+                c.getStringValue(UserItemDao.Properties.Seq.columnName))
         // Online needs both IsOnline and PrefLastSeen to be positive, the same rule the contact
         // mappers use.
-        val isOnline = getShortValue(c, UserItemDao.Properties.IsOnline.columnName) > 0 && getShortValue(c, UserItemDao.Properties.PrefLastSeen.columnName) > 0
+        val isOnline = c.getShortValue(UserItemDao.Properties.IsOnline.columnName) > 0 && c.getShortValue(UserItemDao.Properties.PrefLastSeen.columnName) > 0
         val displayName = NameFormatter.join(" ", fn, ln)
         return UserSummary(userId, displayName, fn, ln, avatarParams, isOnline, state, true, null)
     }
@@ -142,7 +142,7 @@ class DefaultUserRepository(appContext: Context, private val database: SQLiteDat
         private fun rowToUser(c: Cursor): Maybe<UserSummary> {
             // Only the first row is mapped. An empty cursor yields Maybe.empty() instead of an
             // error.
-            val mapped = mapFirstOrNull<UserSummary>(c) { repository.buildUser(this) }
+            val mapped = c.mapFirstOrNull<UserSummary> { repository.buildUser(this) }
             return if (mapped == null) Maybe.empty() else Maybe.just(mapped)
         }
     }

@@ -18,6 +18,6 @@ internal object OfferUrlMapper : Function<Cursor, Maybe<String>> {
       // returned here.
       getString(1)
     }
-    return if (result == null) Maybe.a() else Maybe.just(result)
+    return if (result == null) Maybe.empty() else Maybe.just(result)
   }
 }

@@ -61,7 +61,7 @@ internal class SqliteContactRepository(
                     // the main thread.
                     assertNotMainThread()
                     database.rawQuery("""
-                                ${UserContactQueries.getContactsQuery()}
+                                ${getContactsQuery()}
                                 JOIN
                                     CONVERSATION_USER_ITEM as user_conversation
                                 ON
@@ -71,7 +71,7 @@ internal class SqliteContactRepository(
                                 """,
                         arrayOf(userId.toString()))
                 }.map { cursor ->
-                    cursor.mapToList(UserContactQueries::mapContactCursor)
+                    cursor.mapToList(::mapContactCursor)
                 }
             }
     }
@@ -87,13 +87,13 @@ internal class SqliteContactRepository(
                 return@switchMap Single.fromCallable<Cursor> {
                     assertNotMainThread()
                     return@fromCallable database.rawQuery("""
-                                ${UserContactQueries.getContactsQuery()}
+                                ${getContactsQuery()}
                                 WHERE
                                     userId = ?
                                 """,
                         arrayOf(userId.toString()))
                 }.map { cursor ->
-                    Optionals.toOptional(cursor.mapFirstOrNull(UserContactQueries::mapContactCursor))
+                    Optionals.toOptional(cursor.mapFirstOrNull(::mapContactCursor))
                 }.toObservable()
             }
     }
@@ -109,13 +109,13 @@ internal class SqliteContactRepository(
                 Single.fromCallable<Cursor> {
                     assertNotMainThread()
                     database.rawQuery("""
-                                ${UserContactQueries.getContactsQuery()}
+                                ${getContactsQuery()}
                                 WHERE
                                     user.SEQ = ?
                                 """,
                         arrayOf(seq))
                 }.map { cursor ->
-                    Optionals.toOptional(cursor.mapFirstOrNull(UserContactQueries::mapContactCursor))
+                    Optionals.toOptional(cursor.mapFirstOrNull(::mapContactCursor))
                 }
             }
     }
@@ -140,14 +140,14 @@ internal class SqliteContactRepository(
                         Single.fromCallable<Cursor> {
                             assertNotMainThread()
                             database.rawQuery("""
-                                            ${UserContactQueries.getInternalContactsQuery()}
+                                            ${getInternalContactsQuery()}
                                             WHERE
                                                 raw.${InternalContactRawDao.Properties.Msisdn.columnName} LIKE ?
                                             """,
                                 arrayOf("%$msisd"))
                         }
                     }
-                    .map { cursor -> Optionals.toOptional(cursor.mapFirstOrNull(UserContactQueries::mapInternalCursor)) }
+                    .map { cursor -> Optionals.toOptional(cursor.mapFirstOrNull(::mapInternalCursor)) }
             }
     }
 
@@ -184,14 +184,14 @@ internal class SqliteContactRepository(
                 Single.fromCallable<Cursor> {
                     assertNotMainThread()
                     return@fromCallable database.rawQuery("""
-                                ${UserContactQueries.getContactsQuery()}
+                                ${getContactsQuery()}
                                 WHERE
                                     user.${UserItemDao.Properties.UserState.columnName} = 1
                                 """,
                         null)
                 }
             }
-            .map { cursor -> cursor.mapToList(UserContactQueries::mapContactCursor) }
+            .map { cursor -> cursor.mapToList(::mapContactCursor) }
     }
 
     /**
@@ -204,14 +204,14 @@ internal class SqliteContactRepository(
                 Single.fromCallable<Cursor> {
                     assertNotMainThread()
                     return@fromCallable database.rawQuery("""
-                                ${UserContactQueries.getInternalContactsQuery()}
+                                ${getInternalContactsQuery()}
                                 WHERE
                                     contact.${CombinedContactDao.Properties.UserId.columnName} < 0
                                 """,
                         null)
                 }
             }
-            .map { cursor -> cursor.mapToList(UserContactQueries::mapInternalCursor) }
+            .map { cursor -> cursor.mapToList(::mapInternalCursor) }
     }
 
     /**

@@ -10,6 +10,6 @@ public interface SyncStatusSource {
     /**
      * Subscribes to sync status changes
      */
-    m<Boolean> observeStatus();
+    Observable<Boolean> observeStatus();
 
 }

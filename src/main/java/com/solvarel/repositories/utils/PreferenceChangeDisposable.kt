@@ -10,7 +10,7 @@ internal class PreferenceChangeDisposable(
         private val observer: Observer<in Boolean>
 ) : DisposableBase(), android.content.SharedPreferences.OnSharedPreferenceChangeListener {
 
-    override fun onSharedPreferenceChanged(sharedPreferences: android.content.SharedPreferences, key: String) {
+    override fun onSharedPreferenceChanged(sharedPreferences: android.content.SharedPreferences, key: String?) {
         // Callbacks after dispose and changes to other keys are dropped.
         if (!this.isDisposed && key == prefKey) {
             // Reads through prefs, so a removed key yields defaultValue.

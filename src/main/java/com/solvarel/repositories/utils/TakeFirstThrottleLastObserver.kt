@@ -30,7 +30,7 @@ internal class TakeFirstThrottleLastObserver<T>(private val actual: Observer<in 
         }
     }
 
-    override fun onNext(value: T) {
+    override fun onNext(value: T & Any) {
         // The pending item lives in this AtomicReference, so each new item overwrites the previous
         // one and only the newest is kept.
         lazySet(value)
