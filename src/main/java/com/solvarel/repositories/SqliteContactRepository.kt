@@ -130,13 +130,13 @@ internal class SqliteContactRepository(
             .switchMap {
                 // Emits the number and then ever shorter suffixes of it, dropping one leading character each time
                 Observable.generate<String, String>(
-                    { msisdn },
-                    { t, emitter ->
+                    java.util.concurrent.Callable { msisdn },
+                    io.reactivex.functions.BiFunction<String, io.reactivex.Emitter<String>, String> { t, emitter ->
                         emitter.onNext(t)
-                        return@generate t.substring(1)
+                        t.substring(1)
                     })
-                    .takeWhile { msisdn -> (msisdn.length > 9) }
-                    .flatMapSingle { msisd ->
+                    .takeWhile { suffix: String -> (suffix.length > 9) }
+                    .flatMapSingle { msisd: String ->
                         Single.fromCallable<Cursor> {
                             assertNotMainThread()
                             database.rawQuery("""
