@@ -1,7 +1,7 @@
 package com.solrevik.button;
 
 import android.content.Context;
-import android.support.v7.app.d;
+import android.support.v7.app.AppCompatActivity;
 
 import butterknife.Unbinder;
 
@@ -14,7 +14,7 @@ import com.solrevik.button.stories.common.AnalyticsEvents;
  * Wraps the base context with Calligraphy, reports screen views, unbinds an unbinder set by a
  * subclass, and tracks the resumed and destroyed states.
  */
-public class BaseActivity extends d {
+public class BaseActivity extends AppCompatActivity {
 
     protected Unbinder unbinder;
     private boolean resumed;

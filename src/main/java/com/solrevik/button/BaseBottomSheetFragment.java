@@ -1,7 +1,7 @@
 package com.solrevik.button;
 
 import android.os.Bundle;
-import android.support.design.widget.d;
+import android.support.design.widget.BottomSheetDialogFragment;
 import android.view.View;
 
 import butterknife.ButterKnife;
@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 /**
  * Binds views once the view exists and unbinds them before the view is destroyed.
  */
-public class BaseBottomSheetFragment extends d {
+public class BaseBottomSheetFragment extends BottomSheetDialogFragment {
 
     private Unbinder unbinder;
 

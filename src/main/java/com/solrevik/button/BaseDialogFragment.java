@@ -1,7 +1,7 @@
 package com.solrevik.button;
 
 import android.os.Bundle;
-import android.support.v4.app.g;
+import android.support.v4.app.DialogFragment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
@@ -9,7 +9,7 @@ import android.view.WindowManager;
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
-public class BaseDialogFragment extends g {
+public class BaseDialogFragment extends DialogFragment {
 
     private boolean sizeAdjusted = false;
     private Unbinder unbinder;

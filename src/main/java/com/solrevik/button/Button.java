@@ -269,14 +269,14 @@ public class Button extends BaseActivity implements MainFragmentView {
 				.getComponent(AppComponent.class).veonOutDashboard();
 		// Only models that pass the filter reach the rest of the chain. Each of them is logged and
 		// stops VeonOut. The subscription is kept in subscriptions with the others.
-		subscriptions.a(veonOutDashboard.observeModel().a(AndroidSchedulers.a()).b(model -> !getSupportFragmentManager()
+		subscriptions.a(veonOutDashboard.observeModel().a(AndroidSchedulers.mainThread()).b(model -> !getSupportFragmentManager()
 				.f() && VeonOutManager.getInstance().shouldRestoreVeonOut()).b((Action1<VeonOutModel>) ignored -> {
 			Logger.error("VeonOut deactivated. Show notification dialog");
 		}).a(m -> VeonOutManager.getInstance().stopVeonOut(this), Logger::error));
 	}
 
 	private void subscribeDbChanges() {
-		subscriptions.a(UserStore.observeCurrentUser().b(Schedulers.c()).a(AndroidSchedulers.a())
+		subscriptions.a(UserStore.observeCurrentUser().b(Schedulers.io()).a(AndroidSchedulers.mainThread())
 				.a(new DefaultObserver<UserItem>() {
 					@Override
 					public void onNext(UserItem user) {
@@ -292,8 +292,8 @@ public class Button extends BaseActivity implements MainFragmentView {
 	private void subscribeMgm() {
 		Subscription tmp = VeonDagger.getInstance(this).getComponent(MgmPresenterComponent.class)
 				.getPresenter().start()
-				.b(Schedulers.c())
-				.a(AndroidSchedulers.a())
+				.b(Schedulers.io())
+				.a(AndroidSchedulers.mainThread())
 				.a(() -> VeonDagger.getInstance(Button.this).remove(ScopeGroup.getClassFromValue(ScopeGroup.MGM)), (Throwable e) -> {
 					VeonDagger.getInstance(Button.this).remove(ScopeGroup.getClassFromValue(ScopeGroup.MGM));
 					Logger.error(e);
@@ -595,7 +595,7 @@ public class Button extends BaseActivity implements MainFragmentView {
 			@Override
 			public void onNext(CombinedContact contact) {
 				if (contact != null) {
-					EventBus.a().d(new UserPayload(contact.getId()));
+					EventBus.getDefault().d(new UserPayload(contact.getId()));
 				}
 			}
 		});
@@ -686,8 +686,8 @@ public class Button extends BaseActivity implements MainFragmentView {
 		RxUtils.unsubscribe(intentSubscription);
 		intentSubscription = VeonDagger.getInstance(this).getAppComponent()
 				.offersStore().init(context)
-				.b(Schedulers.c())
-				.a(AndroidSchedulers.a())
+				.b(Schedulers.io())
+				.a(AndroidSchedulers.mainThread())
 				.b(new ObservableAdapter<Void>() {
 					@Override
 					public void onNext(Void aVoid) {
@@ -738,7 +738,7 @@ public class Button extends BaseActivity implements MainFragmentView {
 			// The analytics lookup runs on its own and does not delay opening the offer. It
 			// records type as the INVITE_CONTACTS name only when page equals it, and "" otherwise,
 			// and uses "" as the channel code when no channel is found.
-			ContentOfferStore.observeWithConversation(this, offerId).b(Schedulers.c()).a(AndroidSchedulers.a())
+			ContentOfferStore.observeWithConversation(this, offerId).b(Schedulers.io()).a(AndroidSchedulers.mainThread())
 					.a(new DefaultObserver<Pair<ContentOfferItem, OfferChannelItem>>() {
 						@Override
 						public void onNext(Pair<ContentOfferItem, OfferChannelItem> offerWithChannel) {
@@ -865,7 +865,7 @@ public class Button extends BaseActivity implements MainFragmentView {
 				break;
 			case "channel":
 				MainButtonFragment.requestTab(R.id.tab_contacts, false);
-				EventBus.a().d(new Separator());
+				EventBus.getDefault().d(new Separator());
 				openOffer(offerId);
 				break;
 			case "myveon":
@@ -924,7 +924,7 @@ public class Button extends BaseActivity implements MainFragmentView {
 	 */
 	private void openChannel(String offerId) {
 		MainButtonFragment.requestTab(R.id.tab_contacts, false);
-		EventBus.a().d(new Separator());
+		EventBus.getDefault().d(new Separator());
 		openMainScreen();
 
 		if (offerSdkEnabled) {
@@ -940,8 +940,8 @@ public class Button extends BaseActivity implements MainFragmentView {
 		Logger.info("openBeelineChannel: %s", offerId);
 		subscriptions.a(VeonDagger.getInstance(this).getAppComponent()
 				.offersStore().fetchOfferIfMissing(offerId)
-				.b(Schedulers.c())
-				.a(AndroidSchedulers.a())
+				.b(Schedulers.io())
+				.a(AndroidSchedulers.mainThread())
 				.a(new DefaultObserver<ChannelInfo>() {
 					@Override
 					public void onNext(ChannelInfo channel) {
@@ -956,8 +956,8 @@ public class Button extends BaseActivity implements MainFragmentView {
 		Logger.info("openContentfulChannel: %s", channelId);
 		subscriptions.a(Observable.a((Callable<OfferChannelItem>) () ->
 				OfferChannelItemStore.findByStringId(getApplicationContext(), channelId))
-				.b(Schedulers.c())
-				.a(AndroidSchedulers.a())
+				.b(Schedulers.io())
+				.a(AndroidSchedulers.mainThread())
 				.a(new DefaultObserver<OfferChannelItem>() {
 					@Override
 					public void onNext(OfferChannelItem channel) {
@@ -1013,8 +1013,8 @@ public class Button extends BaseActivity implements MainFragmentView {
 					}
 				}
 			}
-		}).b(Schedulers.c())
-				.a(AndroidSchedulers.a())
+		}).b(Schedulers.io())
+				.a(AndroidSchedulers.mainThread())
 				.a(new DefaultObserver<UserItem>() {
 					@Override
 					public void onNext(UserItem userItem) {
@@ -1118,7 +1118,7 @@ public class Button extends BaseActivity implements MainFragmentView {
 				OpcoHelper.updateOpco(context, opco, completed);
 			}
 			return null;
-		}).b(Schedulers.c()).a(EmptyObserver.INSTANCE));
+		}).b(Schedulers.io()).a(EmptyObserver.INSTANCE));
 	}
 
 	private static boolean updateOpcoPreferences(Context context, SharedPreferences sharedPref) {

@@ -31,7 +31,7 @@ public final class DeviceParams {
         String imsi = null;
         String imei = null;
         // IMSI and IMEI are read only when READ_PHONE_STATE is granted; otherwise both stay null.
-        if (android.support.v4.content.c.a(context, Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED)
+        if (android.support.v4.content.ContextCompat.checkSelfPermission(context, Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED)
             try {
                 TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
                 imsi = telephonyManager.getSubscriberId();

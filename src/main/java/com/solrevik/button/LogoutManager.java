@@ -130,7 +130,7 @@ public class LogoutManager {
                 else {
                     Logger.debug("startLogout: no network");
                     state = cancel ? 6 : 5;
-                    EventBus.getDefault().d(new VisibilityState(false, cancel));
+                    EventBus.getDefault().post(new VisibilityState(false, cancel));
                 }
             }
         });
@@ -147,7 +147,7 @@ public class LogoutManager {
         loggedIn = false;
         IdentityService identityService = IdentityService.getInstance();
         (cancel ? identityService.deleteIdentity() : identityService.logout())
-                .b(Schedulers.c()).a(AndroidSchedulers.mainThread()).a(new DefaultObserver() {
+                .b(Schedulers.io()).a(AndroidSchedulers.mainThread()).a(new DefaultObserver() {
             @Override
             public void onNext(Object o) {
                 handleDone((Void) o);
@@ -187,7 +187,7 @@ public class LogoutManager {
                             case 111:
                             case 121:
                                 state = cancel ? 6 : 5;
-                                EventBus.getDefault().d(new VisibilityState(false, cancel));
+                                EventBus.getDefault().post(new VisibilityState(false, cancel));
                                 break;
                         }
                     }
@@ -205,7 +205,7 @@ public class LogoutManager {
         // gives -498, so the delay is 0.
         long delay = 2L - (SystemClock.elapsedRealtime() - logoutStartTime);
         logoutSubscription = localLogout(context, cancel)
-                .b(Schedulers.c())
+                .b(Schedulers.io())
                 .e(Math.max(0L, delay), TimeUnit.MILLISECONDS)
                 .a(AndroidSchedulers.mainThread())
                 .a(new DefaultObserver<Object>() {
@@ -213,7 +213,7 @@ public class LogoutManager {
                     public void onCompleted() {
                         Logger.debug("Logout complete: %d", state);
                         state = cancel ? 4 : 3;
-                        EventBus.getDefault().d(new VisibilityState(true, cancel));
+                        EventBus.getDefault().post(new VisibilityState(true, cancel));
                     }
 
                     @Override
@@ -222,7 +222,7 @@ public class LogoutManager {
                         // An error here returns the state to idle and posts a not-completed event,
                         // not a failure state.
                         state = 0;
-                        EventBus.getDefault().d(new VisibilityState(false, cancel));
+                        EventBus.getDefault().post(new VisibilityState(false, cancel));
                     }
                 });
     }

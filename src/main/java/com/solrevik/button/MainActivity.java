@@ -253,7 +253,7 @@ public class MainActivity extends BaseActivity implements ConfirmationDialogFrag
             isChatsShown();
         } else {
             Logger.debug("startVoIpCall, ask permission: %s", seqForCall);
-            android.support.d.a.a_2.a(this, new String[]{"android.permission.RECORD_AUDIO"}, 4321);
+            android.support.v4.app.ActivityCompat.requestPermissions(this, new String[]{"android.permission.RECORD_AUDIO"}, 4321);
         }
     }
 

@@ -4,7 +4,7 @@ import android.annotation.TargetApi;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.os.Build;
-import android.support.v4.g.g;
+import android.support.v4.util.LruCache;
 import android.text.TextUtils;
 
 import com.jaldatro.common.logging.Logger;
@@ -36,7 +36,7 @@ public class BitmapCache implements ServiceLimitProvider {
 
     private static final BitmapCache INSTANCE = new BitmapCache();
 
-    private g<String, Bitmap> memoryCache;
+    private LruCache<String, Bitmap> memoryCache;
 
     private com.jakewharton.a.a_2 diskCache;
 
@@ -373,7 +373,7 @@ public class BitmapCache implements ServiceLimitProvider {
     /**
      * Entries are weighed in KB, the same unit as the size passed to the constructor.
      */
-    private class BitmapLruCache extends g<String, Bitmap> {
+    private class BitmapLruCache extends LruCache<String, Bitmap> {
 
         BitmapLruCache(int memorySize) {
             super(memorySize);
@@ -387,7 +387,7 @@ public class BitmapCache implements ServiceLimitProvider {
 
         @TargetApi(Build.VERSION_CODES.HONEYCOMB_MR1)
         protected int bitmapSizeKb(String key, Bitmap bitmap) {
-            int result = android.support.v4.a.a_2.a(bitmap) / 1024;
+            int result = android.support.v4.graphics.BitmapCompat.getAllocationByteCount(bitmap) / 1024;
 
             // Sizes are rounded down to KB, with a floor of 1. This way, a 500-byte bitmap still
             // counts against the limit.

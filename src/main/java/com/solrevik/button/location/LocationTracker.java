@@ -12,7 +12,7 @@ import android.os.ResultReceiver;
 import android.provider.Settings;
 import android.support.design.widget.Snackbar;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.h;
+import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.SwitchCompat;
 import android.text.TextUtils;
 import android.view.View;
@@ -124,9 +124,9 @@ public class LocationTracker implements d.b , d.c , f {
 
     public boolean hasLocationPermission() {
         // Either coarse or fine permission is enough.
-        return android.support.v4.app.a.a(context, android.Manifest.permission.ACCESS_COARSE_LOCATION) ==
+        return android.support.v4.app.ActivityCompat.checkSelfPermission(context, android.Manifest.permission.ACCESS_COARSE_LOCATION) ==
                 PackageManager.PERMISSION_GRANTED
-                || android.support.v4.app.a.a(context, android.Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED;
+                || android.support.v4.app.ActivityCompat.checkSelfPermission(context, android.Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED;
     }
 
     public boolean isLocationEnabled() {
@@ -351,9 +351,9 @@ public class LocationTracker implements d.b , d.c , f {
     }
 
     public void showLocationSettingsDialog(final Fragment f) {
-        h a = f.getActivity();
+        android.support.v4.app.FragmentActivity a = f.getActivity();
         if (a != null) {
-            new android.support.v7.app.c.a(a, R.style.AppCompatAlertDialogStyle)
+            new android.support.v7.app.AlertDialog.Builder(a, R.style.AppCompatAlertDialogStyle)
                     .c(R.mipmap.ic_launcher)
                     .a(R.string.location_service_request_title)
                     .b(R.string.location_service_request)
@@ -373,12 +373,12 @@ public class LocationTracker implements d.b , d.c , f {
     }
 
     private void requestLocationPermission(final BaseFragment f, final SwitchCompat button) {
-        h a = f.getActivity();
+        android.support.v4.app.FragmentActivity a = f.getActivity();
 
         // If either check is true, a Snackbar is shown before asking for permission. Otherwise
         // both permissions are requested at once with code 123.
-        boolean showRat = android.support.v4.app.a.a(a, android.Manifest.permission.ACCESS_COARSE_LOCATION) ||
-                android.support.v4.app.a.a(a, android.Manifest.permission.ACCESS_FINE_LOCATION);
+        boolean showRat = android.support.v4.app.ActivityCompat.shouldShowRequestPermissionRationale(a, android.Manifest.permission.ACCESS_COARSE_LOCATION) ||
+                android.support.v4.app.ActivityCompat.shouldShowRequestPermissionRationale(a, android.Manifest.permission.ACCESS_FINE_LOCATION);
         if (showRat) {
             if (ViewUtils.isAttached(button)) {
                 Snackbar
@@ -428,7 +428,7 @@ public class LocationTracker implements d.b , d.c , f {
      * permission is never asked while location is off.
      */
     public boolean checkAndRequestPermission(final BaseFragment f, final SwitchCompat button) {
-        h a = f.getActivity();
+        android.support.v4.app.FragmentActivity a = f.getActivity();
         boolean available = false;
         if (a != null) {
             // isLocationEnabled() reflects the last refreshLocationSettings() call, not a fresh

@@ -167,7 +167,7 @@ public class ContentfulOffersFetcher {
             // Loads the stored mgm offer off the main thread, so getMgmOffer can answer before any
             // network fetch.
             Observable.fromCallable(() -> ContentOfferStore.getLatestByToken(context, "mgm"))
-                    .b(Schedulers.c())
+                    .b(Schedulers.io())
                     .a(new DefaultObserver() {
                         @Override
                         public void onNext(Object obj) {
@@ -186,7 +186,7 @@ public class ContentfulOffersFetcher {
 
             instance.runOnFreshToken((token) -> VeonDagger.getInstance(context).get2(AppComponent.class)
                     .linesRepository().observeLines()
-                    .b(Schedulers.c())
+                    .b(Schedulers.io())
                     .a(new DefaultObserver() {
                         @Override
                         public void onNext(Object obj) {
@@ -303,7 +303,7 @@ public class ContentfulOffersFetcher {
                     ? "OFFERS_MGM_FETCH_TS" : "OFFERS_CONT_FETCH_TS", System.currentTimeMillis()).apply();
         }
         if (enabled) {
-            EventBus.a().d(new Sentinel());
+            EventBus.getDefault().d(new Sentinel());
         }
     }
 
@@ -391,7 +391,7 @@ public class ContentfulOffersFetcher {
                     if (chatIndex) {
                         onFetchComplete(true, 1);
                     } else {
-                        EventBus.a().d(new Sentinel());
+                        EventBus.getDefault().d(new Sentinel());
                         Threads.backgroundHandler.postDelayed(() -> fetchDailyOffers(true, true), 1000);
                     }
                 });
@@ -679,7 +679,7 @@ public class ContentfulOffersFetcher {
                     }
 
                     // The mgm stamp (type 0) is written on response and on failure.
-                    EventBus.a().d(new Heartbeat());
+                    EventBus.getDefault().d(new Heartbeat());
 
                     onFetchComplete(true, 0);
                 });
@@ -888,7 +888,7 @@ public class ContentfulOffersFetcher {
 
                         channel.setExpiresAt(System.currentTimeMillis());
                         OfferChannelItemStore.updateOfferChannelItem(context, channel);
-                        EventBus.a().d(new Sentinel());
+                        EventBus.getDefault().d(new Sentinel());
                     });
                 }
 
@@ -914,8 +914,8 @@ public class ContentfulOffersFetcher {
             fetchOffer(id, new OffersListener() {
                 @Override
                 public void onSuccess(long descriptor) {
-                    EventBus.a().d(new Spare());
-                    EventBus.a().d(new Stub());
+                    EventBus.getDefault().d(new Spare());
+                    EventBus.getDefault().d(new Stub());
                 }
 
                 @Override
@@ -1273,7 +1273,7 @@ public class ContentfulOffersFetcher {
             entry.setPhone(preview);
             entry.setOwnerId(offer.getId());
 
-            dao.e(entry);
+            dao.insertOrReplace(entry);
         }
     }
 
@@ -1388,7 +1388,7 @@ public class ContentfulOffersFetcher {
             if (!existing.isEmpty()) {
                 InternalContactHelper.updateInternalContacts(context, existing);
 
-                EventBus.a().d(new SequenceNumber(existing.get(0).getId()));
+                EventBus.getDefault().d(new SequenceNumber(existing.get(0).getId()));
             }
         });
     }

@@ -73,7 +73,7 @@ public final class GeneralUtils {
 	 * An IllegalStateException from the transaction is logged and swallowed, so the caller cannot
 	 * tell whether it went through.
 	 */
-	public static void commitSafely(android.support.v4.app.p transaction) {
+	public static void commitSafely(android.support.v4.app.FragmentTransaction transaction) {
 		try {
 			transaction.d();
 		} catch (IllegalStateException e) {

@@ -71,12 +71,12 @@ public class MediaUploadManager {
      * Keyed by media id. updateMediaState drops the entry on every state change it records, so an
      * item with no entry gets scheduled again by queueUpload.
      */
-    private android.support.v4.g.a_2<Long, Transfer> uploadTasks = new android.support.v4.g.a_2<>();
+    private android.support.v4.util.ArrayMap<Long, Transfer> uploadTasks = new android.support.v4.util.ArrayMap<>();
     /**
      * Holds the same transfers as uploadTasks but outlives their removal there; onProgress removes
      * entries once a listener sees 100.
      */
-    private android.support.v4.g.a_2<Long, Transfer> uploadTaskCache = new android.support.v4.g.a_2<>();
+    private android.support.v4.util.ArrayMap<Long, Transfer> uploadTaskCache = new android.support.v4.util.ArrayMap<>();
     private Context context;
 
     /**
@@ -88,7 +88,7 @@ public class MediaUploadManager {
      * Weak references, so a registered callback does not stay reachable through this map. Read on
      * the main thread in onProgress.
      */
-    private android.support.v4.g.n<HashSet<WeakReference<UploadCallback>>> progressListeners = new android.support.v4.g.n<>();
+    private android.support.v4.util.LongSparseArray<HashSet<WeakReference<UploadCallback>>> progressListeners = new android.support.v4.util.LongSparseArray<>();
     /**
      * Callbacks waiting for a media id whose transfer has not started yet; startUpload moves them
      * into progressListeners once it records the transfer.

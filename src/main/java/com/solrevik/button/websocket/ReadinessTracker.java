@@ -27,7 +27,7 @@ public class ReadinessTracker {
             PrefsModule.getPrefs().putBoolean("EVENTS_APPEARANCE_HANDLER_READY", true);
 
             final Toggle event = new Toggle(!ready);
-            EventBus.a().d(event);
+            EventBus.getDefault().d(event);
 
             ready = true;
             updating = false;
@@ -79,7 +79,7 @@ public class ReadinessTracker {
         Logger.debug("markReady");
         if (ready) {
             final Toggle event = new Toggle(false);
-            EventBus.a().d(event);
+            EventBus.getDefault().d(event);
         } else {
             handler.removeCallbacks(readyRunnable);
             readyRunnable.run();
@@ -89,7 +89,7 @@ public class ReadinessTracker {
     void markUsersReady() {
         Logger.debug("markUsersReady");
         final Indicator event = new Indicator(!usersReady);
-        EventBus.a().d(event);
+        EventBus.getDefault().d(event);
         usersReady = true;
     }
 

@@ -90,12 +90,12 @@ public class WebsocketManager {
 
     public void unregister() {
         Logger.debug("unsubscribe: %s", this);
-        EventBus.a().c(this);
+        EventBus.getDefault().c(this);
     }
 
     public void register() {
         Logger.debug("subscribe: %s", this);
-        EventBus.a().a(this);
+        EventBus.getDefault().a(this);
     }
 
     /**

@@ -12,7 +12,7 @@ import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.o;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -1070,7 +1070,7 @@ public class MainButtonFragment extends BaseFragment
 
     private void onChatAddClick() {
         isContactsSyncPending()
-                .b(Schedulers.c())
+                .b(Schedulers.io())
                 .a(AndroidSchedulers.mainThread())
                 .a(new DefaultObserver<Boolean>() {
                     @Override
@@ -1087,7 +1087,7 @@ public class MainButtonFragment extends BaseFragment
 
     private void onCallAddClick() {
         isContactsSyncPending()
-                .b(Schedulers.c())
+                .b(Schedulers.io())
                 .a(AndroidSchedulers.mainThread())
                 .a(new DefaultObserver<Boolean>() {
                     @Override
@@ -1194,7 +1194,7 @@ public class MainButtonFragment extends BaseFragment
 
         final ColorStateList tint = android.support.v4.content.ContextCompat.getColorStateList(context, R.color.main_menu_icon_color_selector);
 
-        final Drawable drawable = android.support.v4.graphics.drawable.DrawableCompat.g(icon);
+        final Drawable drawable = android.support.v4.graphics.drawable.DrawableCompat.wrap(icon);
         android.support.v4.graphics.drawable.DrawableCompat.setTintList(drawable, tint);
         tab.setIcon(drawable);
     }
@@ -1203,7 +1203,7 @@ public class MainButtonFragment extends BaseFragment
      * Holds its owner weakly. Once the owner is collected the adapter reports zero pages and
      * getItem returns null.
      */
-    private static class MainPagerAdapter extends o {
+    private static class MainPagerAdapter extends FragmentPagerAdapter {
         private final WeakReference<MainButtonFragment> fragmentRef;
         private Fragment primaryFragment;
 

@@ -9,7 +9,7 @@ import com.jaldatro.common.log.Logger;
 public class EventDispatcher {
 
 	// processors are created lazily and cached per event type
-	private static android.support.v4.g.a_2<Integer, EventProcessor> processors = new android.support.v4.g.a_2<>();
+	private static android.support.v4.util.ArrayMap<Integer, EventProcessor> processors = new android.support.v4.util.ArrayMap<>();
 
 	public static void dispatchEvent(Context ctx, Message2 eventMessage, JsonNode node) {
 		Logger.debug("processEventUsingServerData: %s, %s", eventMessage, node);

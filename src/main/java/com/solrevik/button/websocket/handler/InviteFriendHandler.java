@@ -64,7 +64,7 @@ class InviteFriendHandler extends AbstractEventHandler {
                     sender.getFirstName(), sender.getLastName(), sender.getDisplayName(), sender.getReferralCode()
             );
             // Posted after the save, so the event carries the referral code just stored.
-            EventBus.a().d(event);
+            EventBus.getDefault().d(event);
 
             newsItem.setPublishedAt(new Date(eventTime));
             newsItem.setOwnerId(sender.getId());

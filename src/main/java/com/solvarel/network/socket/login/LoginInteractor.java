@@ -48,11 +48,11 @@ public class LoginInteractor {
             // Codes 1003 and 1004 override a present response, so the reply still counts as an
             // error.
             if (replyMessage.getCode() == 1003) {
-                EventBus.getDefault().d(new RetryLimit(1003));
+                EventBus.getDefault().post(new RetryLimit(1003));
                 isError = true;
             }
             if (replyMessage.getCode() == 1004) {
-                EventBus.getDefault().d(new RetryLimit(1004));
+                EventBus.getDefault().post(new RetryLimit(1004));
                 isError = true;
             }
         }
