@@ -4,6 +4,22 @@ import com.solrevik.button.db.model.dao.DaoSession;
 import com.solrevik.button.db.model.dao.MediaContentItemDao;
 
 public class MediaContentItem {
+
+    /** Media types (type column): what the content is used as. */
+    public static final int IMAGE = 1;
+    public static final int VIDEO = 2;
+    public static final int AUDIO = 3;
+    public static final int AVATAR = 4;
+
+    /** Media kinds (kind column): how the content is converted, sent and shown. */
+    public static final int KIND_IMAGE = 1;
+    public static final int KIND_VIDEO = 2;
+    public static final int KIND_AUDIO = 3;
+    public static final int KIND_FILE = 4;
+    public static final int KIND_LINK = 5;
+
+    /** Marks a lookup that found nothing (kept in caches in place of null). */
+    public static final MediaContentItem INSTANCE = new MediaContentItem();
     private java.util.Date capturedAt;
 
     private Long id;

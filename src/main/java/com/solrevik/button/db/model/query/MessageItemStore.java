@@ -509,4 +509,13 @@ public final class MessageItemStore {
                 .executeDeleteWithoutDetachingEntities();
         getDao(context).detachAll();
     }
+
+    /** Calls (type 20) from other users not yet marked read (kind 7). */
+    public static int countUnreadCalls(Context context) {
+        return (int) getDao(context).queryBuilder()
+                .where(MessageItemDao.Properties.Type.eq(20),
+                        MessageItemDao.Properties.SenderUserId.notEq(UserStore.getMainUserId()))
+                .whereOr(MessageItemDao.Properties.Kind.isNull(), MessageItemDao.Properties.Kind.notEq(7))
+                .count();
+    }
 }
