@@ -1,0 +1,385 @@
+package com.solrevik.button.network.services;
+
+import android.app.Service;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.IBinder;
+import android.os.ResultReceiver;
+
+import com.fasterxml.jackson.databind.ObjectMapper;
+import com.fasterxml.jackson.databind.node.JsonNodeFactory;
+import com.fasterxml.jackson.databind.node.ObjectNode;
+import com.jaldatro.common.logging.Logger;
+import com.jaldatro.veon.R;
+import com.solrevik.button.BuildConfig;
+import com.solrevik.button.db.model.ConversationItem;
+import com.solrevik.button.db.model.ConversationUserItem;
+import com.solrevik.button.db.model.MediaContentItem;
+import com.solrevik.button.db.model.MessageItem;
+import com.solrevik.button.db.model.UserItem;
+import com.solrevik.button.db.model.query.ConversationStore;
+import com.solrevik.button.db.model.query.ConversationUserHelper;
+import com.solrevik.button.db.model.query.MediaContentHelper;
+import com.solrevik.button.db.model.query.MessageItemStore;
+import com.solrevik.button.db.model.query.UserStore;
+import com.solrevik.button.network.WebsocketConnectionHolder;
+import com.solrevik.button.prefs.PrefUtils;
+import com.solrevik.button.stories.call.CallManager;
+import com.solrevik.button.websocket.SendContactsManager;
+import com.solrevik.button.websocket.UpdateStateHandler;
+import com.solrevik.button.websocket.WebsocketManager;
+import com.solrevik.button.websocket.core.DeviceInfoMessage;
+import com.solrevik.button.websocket.core.Message2;
+import com.solrevik.button.websocket.core.MessageFactory;
+import com.solrevik.button.websocket.core.ReplyMessage;
+import com.solrevik.button.websocket.core.TypingRequest;
+import com.solrevik.button.websocket.outbound.MuteRequest;
+import com.solrevik.button.websocket.outbound.SendMessage;
+import com.solrevik.button.websocket.request.LogoutRequest;
+import com.solvarel.network.socket.login.LoginInteractor;
+
+import org.msgpack.jackson.dataformat.MessagePackFactory;
+
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+import java.util.Locale;
+import java.util.TimeZone;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.atomic.AtomicInteger;
+
+/**
+ * The app's connection to the chat server: keeps one websocket (WebsocketManager), logs in on it
+ * once it is open, brings the local state up to date (UpdateStateHandler) and turns the actions
+ * the app starts it with into server requests. Server events reach the database through
+ * EventDispatcher, which the socket's parser calls.
+ */
+public class NetworkService extends Service implements WebsocketManager.StateListener {
+
+    private static final String TAG = "NETWORK";
+
+    /** Message states: waiting to be sent, send failed, sent. */
+    private static final int STATE_PENDING = 6;
+    private static final int STATE_FAILED = 3;
+    private static final int STATE_SENT = 4;
+
+    private static WebsocketManager websocketManager;
+    private static volatile boolean loggedIn;
+
+    private final ExecutorService worker = Executors.newSingleThreadExecutor();
+    private final ObjectMapper objectMapper = new ObjectMapper(new MessagePackFactory());
+    private final AtomicInteger pendingRequests = new AtomicInteger();
+    private final List<Intent> waitingForLogin = new ArrayList<>();
+
+    @Override
+    public IBinder onBind(Intent intent) {
+        return null;
+    }
+
+    @Override
+    public int onStartCommand(final Intent intent, int flags, int startId) {
+        if (intent != null && intent.getAction() != null) {
+            worker.execute(() -> {
+                try {
+                    handle(intent);
+                } catch (Throwable t) {
+                    Logger.error(t, "NetworkService: %s", intent.getAction());
+                }
+            });
+        }
+        return START_STICKY;
+    }
+
+    @Override
+    public void onDestroy() {
+        worker.shutdown();
+        super.onDestroy();
+    }
+
+    private void handle(Intent intent) {
+        final String action = intent.getAction();
+        Logger.debug("NetworkService: %s", action);
+        switch (action) {
+            case "CONNECT_ACTION":
+            case "ACTION_CONNECT":
+            case "PUSH_NOTIFICATION":
+            case "INCOMING_CALL_FROM_NOTIFICATION":
+            case "call_invite":
+                connect();
+                return;
+            case "DISCONNECT_ACTION":
+            case "ACTION_DISCONNECT":
+                disconnect();
+                return;
+            default:
+                break;
+        }
+        if (!loggedIn) {
+            // Requests wait for the login; the connection is started for them.
+            synchronized (waitingForLogin) {
+                waitingForLogin.add(intent);
+            }
+            connect();
+            return;
+        }
+        perform(intent);
+    }
+
+    private void perform(Intent intent) {
+        final String action = intent.getAction();
+        final ResultReceiver receiver = intent.getParcelableExtra("RESULT_RECEIVER");
+        switch (action) {
+            case "SEND_MESSAGES_ACTION":
+            case "SEND_PENDING_MESSAGES_ACTION":
+                sendPendingMessages(intent.getLongExtra("MESSAGE_ID", intent.getLongExtra("CONVERSATION_ID", -1L)));
+                break;
+            case "TYPING":
+                sendTyping(intent.getLongExtra("CONVERSATION_ID", -1L));
+                break;
+            case "MUTE_CONVERSATION":
+                mute(intent.getLongExtra("CONVERSATION_ID", -1L), intent.getBooleanExtra("CONVERSATION_MUTE", false),
+                        intent.getIntExtra("CONVERSATION_MUTE_EXP", 0), receiver);
+                break;
+            case "SEND_CONTACTS_ACTION":
+                SendContactsManager.getInstance().sendContacts(getApplicationContext(), websocketManager, pendingRequests,
+                        () -> Logger.debug("sendContacts: done"));
+                break;
+            case "UPDATE_DEVICE_INFO_ACTION":
+                sendDeviceInfo();
+                break;
+            case "REQUEST_GET_ALL_USERS_INFO_ACTION":
+                updateState();
+                break;
+            case "LOGOUT":
+                logout(new LogoutRequest.LogoutRequestBuilder().build(websocketManager.nextRequestId()), receiver);
+                break;
+            case "REQUEST_CANCEL_ACCOUNT":
+                final int id = websocketManager.nextRequestId();
+                logout(new Message2(MessageFactory.newHeader(63, id), new ObjectNode(JsonNodeFactory.instance), 63) {
+                }, receiver);
+                break;
+            default:
+                Logger.warn("NetworkService: action not handled: %s", action);
+                break;
+        }
+    }
+
+    // connection
+
+    private void connect() {
+        final Context context = getApplicationContext();
+        if (websocketManager == null || websocketManager.isClosed()) {
+            loggedIn = false;
+            websocketManager = new WebsocketManager();
+            WebsocketManager.ConnectionOptions options = new WebsocketManager.ConnectionOptions();
+            options.reconnectAllowed = true;
+            CallManager callManager = context.getResources().getBoolean(R.bool.call_available)
+                    ? CallManager.getInstance(context) : null;
+            if (!websocketManager.init(context, options, callManager)) {
+                Logger.warn("NetworkService: init failed");
+                websocketManager = null;
+                return;
+            }
+            websocketManager.addStateListener(this, false);
+            WebsocketConnectionHolder.getInstance().setCurrentWebsocketManager(websocketManager, TAG);
+        }
+        websocketManager.connect();
+    }
+
+    private void disconnect() {
+        loggedIn = false;
+        if (websocketManager != null) {
+            websocketManager.suppressReconnect();
+            websocketManager.disconnect();
+        }
+    }
+
+    @Override
+    public void onStateChanged(WebsocketManager.WebSocketManagerState state) {
+        Logger.debug("NetworkService state: %s", state);
+        if (state == WebsocketManager.WebSocketManagerState.CONNECTED && !loggedIn) {
+            worker.execute(this::login);
+        } else if (state != WebsocketManager.WebSocketManagerState.CONNECTED) {
+            loggedIn = false;
+        }
+    }
+
+    /** The two-step login with the stored sequence key, then the state update and the queue. */
+    private void login() {
+        final WebsocketManager manager = websocketManager;
+        if (manager == null) {
+            return;
+        }
+        final String seq = PrefUtils.getPreferences(getApplicationContext()).getString("SEQ", null);
+        new LoginInteractor(getApplicationContext(), objectMapper).startLogin(seq, manager, success -> worker.execute(() -> {
+            Logger.debug("NetworkService login: %b", success);
+            if (!success) {
+                return;
+            }
+            loggedIn = true;
+            sendDeviceInfo();
+            updateState();
+            final List<Intent> waiting;
+            synchronized (waitingForLogin) {
+                waiting = new ArrayList<>(waitingForLogin);
+                waitingForLogin.clear();
+            }
+            for (Intent intent : waiting) {
+                perform(intent);
+            }
+        }));
+    }
+
+    private void updateState() {
+        UpdateStateHandler.getInstance().updateState(getApplicationContext(), websocketManager, pendingRequests,
+                () -> worker.execute(() -> sendPendingMessages(-1L)));
+    }
+
+    // requests
+
+    private void sendDeviceInfo() {
+        final Context context = getApplicationContext();
+        final Locale locale = Locale.getDefault();
+        DeviceInfoMessage message = new DeviceInfoMessage.DeviceInfoBuilder()
+                .setOs("android")
+                .setOsVersion(Build.VERSION.RELEASE)
+                .setModel(Build.MODEL)
+                .setLanguage(locale.getLanguage())
+                .setCountry(locale.getCountry())
+                .setPushType("fcm")
+                .setPushId(PrefUtils.getPreferences(context).getString("GCM", null))
+                .setDevId(PrefUtils.getPreferences(context).getString("DEV_ID", null))
+                .setTimezone(TimeZone.getDefault().getOffset(System.currentTimeMillis()) / 60_000)
+                .setAppVersion(BuildConfig.VERSION_NAME)
+                .build(websocketManager.nextRequestId());
+        websocketManager.sendEvent(message, reply -> Logger.debug("device info: %s", reply));
+    }
+
+    /** Sends the messages waiting in a conversation (or in all conversations for -1). */
+    private void sendPendingMessages(long conversationId) {
+        final Context context = getApplicationContext();
+        final List<ConversationItem> conversations = new ArrayList<>();
+        if (conversationId >= 0) {
+            ConversationItem conversation = ConversationStore.getConversationById(context, conversationId);
+            if (conversation != null) {
+                conversations.add(conversation);
+            }
+        } else {
+            conversations.addAll(ConversationStore.getConversations(context));
+        }
+        final UserItem me = UserStore.getCurrentUser();
+        if (me == null) {
+            return;
+        }
+        for (ConversationItem conversation : conversations) {
+            final List<UserItem> recipients = recipients(context, conversation, me);
+            for (final MessageItem message : MessageItemStore.getPendingMessages(context, conversation.getId())) {
+                SendMessage.SendMessageBuilder builder = new SendMessage.SendMessageBuilder()
+                        .setSender(me)
+                        .setRecipients(recipients)
+                        .setChat(conversation)
+                        .setMessage(message);
+                if (message.getMediaContentItemId() != null) {
+                    MediaContentItem media = MediaContentHelper.findById(context, message.getMediaContentItemId());
+                    if (media != null) {
+                        builder.setMedia(media);
+                    }
+                }
+                SendMessage request = builder.build(websocketManager.nextRequestId());
+                if (request == null) {
+                    message.setState(STATE_FAILED);
+                    MessageItemStore.updateAndPublish(context, message);
+                    continue;
+                }
+                websocketManager.sendEvent(request, reply -> {
+                    boolean sent = reply instanceof ReplyMessage && ((ReplyMessage) reply).isSuccess();
+                    if (sent) {
+                        String extId = ((ReplyMessage) reply).getResponse().path("id").asText(null);
+                        if (extId != null) {
+                            message.setExtMessageId(extId);
+                        }
+                    }
+                    message.setState(sent ? STATE_SENT : STATE_FAILED);
+                    MessageItemStore.updateAndPublish(context, message);
+                });
+            }
+        }
+    }
+
+    private List<UserItem> recipients(Context context, ConversationItem conversation, UserItem me) {
+        final List<UserItem> users = new ArrayList<>();
+        for (ConversationUserItem member : ConversationUserHelper.findByConversationId(context, conversation.getId())) {
+            UserItem user = member.getUserItem();
+            if (user != null && !user.getId().equals(me.getId())) {
+                users.add(user);
+            }
+        }
+        if (users.isEmpty() && conversation.getUserItem() != null) {
+            users.add(conversation.getUserItem());
+        }
+        return users;
+    }
+
+    private void sendTyping(long conversationId) {
+        final Context context = getApplicationContext();
+        final ConversationItem conversation = ConversationStore.getConversationById(context, conversationId);
+        final UserItem me = UserStore.getCurrentUser();
+        if (conversation == null || me == null) {
+            return;
+        }
+        TypingRequest request = new TypingRequest.Builder()
+                .setFrom(me)
+                .setTo(recipients(context, conversation, me))
+                .setChatId(conversation.getExtConversationId())
+                .createIfValid(websocketManager.nextRequestId());
+        if (request != null) {
+            websocketManager.sendEvent(request, reply -> Logger.debug("typing: %s", reply));
+        }
+    }
+
+    private void mute(final long conversationId, final boolean mute, final int expiration, final ResultReceiver receiver) {
+        final Context context = getApplicationContext();
+        final ConversationItem conversation = ConversationStore.getConversationById(context, conversationId);
+        final Bundle result = new Bundle();
+        result.putLong("CONVERSATION_ID", conversationId);
+        result.putBoolean("CONVERSATION_MUTE", mute);
+        Message2 request = conversation == null ? null : new MuteRequest.Builder()
+                .setChatId(conversation.getExtConversationId())
+                .setMute(mute)
+                .setMuteExpiry(expiration)
+                .createIfValid(websocketManager.nextRequestId());
+        if (request == null) {
+            send(receiver, 32, result);
+            return;
+        }
+        websocketManager.sendEvent(request, reply -> {
+            if (reply instanceof ReplyMessage && ((ReplyMessage) reply).isSuccess()) {
+                conversation.setMuteDate(mute ? new Date(expiration > 0 ? System.currentTimeMillis() + expiration * 1000L : Long.MAX_VALUE) : null);
+                ConversationStore.updateAndNotify(context, conversation);
+                send(receiver, 33, result);
+            } else {
+                send(receiver, 32, result);
+            }
+        });
+    }
+
+    /** Logout or account cancel on the server: 110 done, 111 refused. */
+    private void logout(Message2 request, final ResultReceiver receiver) {
+        websocketManager.sendEvent(request, reply -> {
+            boolean done = reply instanceof ReplyMessage && ((ReplyMessage) reply).isSuccess();
+            send(receiver, done ? 110 : 111, null);
+            if (done) {
+                worker.execute(this::disconnect);
+            }
+        });
+    }
+
+    private static void send(ResultReceiver receiver, int code, Bundle data) {
+        if (receiver != null) {
+            receiver.send(code, data);
+        }
+    }
+}
