@@ -6,10 +6,10 @@ import android.net.NetworkInfo;
 import android.util.Pair;
 
 import com.fasterxml.jackson.databind.ObjectMapper;
-import com.solrevik.button.db.model.User;
+import com.solrevik.button.db.model.UserItem;
 import com.solrevik.button.db.model.query.UserStore;
 import com.solrevik.button.events.message.settings.FlagOption;
-import com.solrevik.button.websocket.core.MessageBase;
+import com.solrevik.button.websocket.core.Message2;
 import com.solrevik.button.websocket.core.ReplyMessage;
 import com.solvarel.PrefsModule;
 import com.solvarel.common.Nullables;
@@ -19,7 +19,7 @@ import com.solvarel.network.socket.SocketRequest;
 import com.solvarel.network.socket.SocketResponseParser;
 import com.solvarel.network.socket.login.LoginInteractor;
 import com.jaldatro.common.log.Logger;
-import com.jaldatro.common.rx.util.ObservableAdapter;
+import com.jaldatro.common.rx.subscribers.ObservableAdapter;
 import com.jaldatro.common.rx.util.RxUtils;
 
 import java.util.HashMap;
@@ -90,12 +90,12 @@ public class WebsocketManager {
 
     public void unregister() {
         Logger.debug("unsubscribe: %s", this);
-        EventBus.getDefault().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     public void register() {
         Logger.debug("subscribe: %s", this);
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
     }
 
     /**
@@ -199,7 +199,7 @@ public class WebsocketManager {
      * The request id comes from the message itself, so it must be unique among requests still in
      * flight.
      */
-    public void sendEvent(MessageBase message, ResponseCallback callback) {
+    public void sendEvent(Message2 message, ResponseCallback callback) {
         Preconditions.checkNotBlank(message, "event");
 
         Logger.debug("send: %s", message);
@@ -285,9 +285,9 @@ public class WebsocketManager {
     private WebSocket openSocket(ConnectionOptions options) {
         // Asks the server for the msgpack subprotocol; replies are decoded as MessagePack.
         Request request = new Request.Builder()
-                .b("sec-websocket-protocol", "msgpack")
-                .a(options.url)
-                .b();
+                .addHeader("sec-websocket-protocol", "msgpack")
+                .url(options.url)
+                .build();
         return OkHttpClientFactory.createClient(options).newWebSocket(request, new WebSocketListener() {
             @Override
             public void onOpen(WebSocket webSocket, Response response) {
@@ -309,14 +309,14 @@ public class WebsocketManager {
                     RxUtils.unsubscribe(subscription);
                     ResponseCallback callback = pendingResponses.remove(requestId);
                     if (callback != null) {
-                        callback.onResponse((MessageBase) parse.second);
+                        callback.onResponse((Message2) parse.second);
                     }
                 }
             }
 
             // socket closed
             @Override
-            public void a(WebSocket webSocket, int code, String reason) {
+            public void onClosed(WebSocket webSocket, int code, String reason) {
                 Logger.debug("CONNECTION MANAGER CLOSED - CLEANING UP: %d, reason %s", code, reason);
                 failPendingRequests(code, reason, WebSocketManagerState.DISCONNECTED);
             }
@@ -353,13 +353,13 @@ public class WebsocketManager {
         Logger.debug("CONNECTION MANAGER OPEN");
         reconnectAttempts.set(0);
 
-        User user = UserStore.getCurrentUser();
+        UserItem user = UserStore.getCurrentUser();
 
         // log in only when the stored sequence belongs to the current user
-        if (user != null && user.getDisplayName() != null && Nullables.isEqual((Object) PrefsModule.getPrefs().getString("SEQ", null), (Object) user.getDisplayName())) {
+        if (user != null && user.getSeq() != null && Nullables.isEqual((Object) PrefsModule.getPrefs().getString("SEQ", null), (Object) user.getSeq())) {
             setState(WebSocketManagerState.LOGIN);
             LoginInteractor loginInteractor = new LoginInteractor(context, objectMapper);
-            loginInteractor.startLogin(user.getDisplayName(), this, success -> {
+            loginInteractor.startLogin(user.getSeq(), this, success -> {
                 if (success) {
                     setState(WebSocketManagerState.CONNECTED);
                     // The readiness signal is only requested after a successful login.
@@ -404,9 +404,9 @@ public class WebsocketManager {
                 Logger.debug("RECONNECT NUM: %d", reconnectAttempts.get());
 
                 // linear back-off after the first few attempts
-                reconnectSubscription = Observable.b(reconnectAttempts.get() < 5 ? 1500L : (reconnectAttempts.get() - 4) * 1500, TimeUnit.MILLISECONDS)
-                        .b(rx.e.a_2.b())
-                        .b(new ObservableAdapter<Long>() {
+                reconnectSubscription = Observable.timer(reconnectAttempts.get() < 5 ? 1500L : (reconnectAttempts.get() - 4) * 1500, TimeUnit.MILLISECONDS)
+                        .subscribeOn(rx.schedulers.Schedulers.computation())
+                        .subscribe(new ObservableAdapter<Long>() {
                             @Override
                             public void onCompleted() {
                                 reconnect();
@@ -469,8 +469,8 @@ public class WebsocketManager {
      */
     private void startTimeout(int requestId) {
         timeoutSubscriptions.put(requestId, Observable
-                .b(40L, TimeUnit.SECONDS).b(rx.e.a_2.b())
-                .b(new ObservableAdapter<Long>() {
+                .timer(40L, TimeUnit.SECONDS).subscribeOn(rx.schedulers.Schedulers.computation())
+                .subscribe(new ObservableAdapter<Long>() {
                     @Override
                     public void onNext(Long value) {
                         super.onNext(value);
@@ -493,7 +493,7 @@ public class WebsocketManager {
     }
 
     public interface ResponseCallback {
-        void onResponse(MessageBase message);
+        void onResponse(Message2 message);
     }
 
     /**

@@ -8,7 +8,6 @@ import android.os.Bundle;
 import android.os.IBinder;
 import android.os.ResultReceiver;
 
-import com.fasterxml.jackson.databind.ObjectMapper;
 import com.fasterxml.jackson.databind.node.JsonNodeFactory;
 import com.fasterxml.jackson.databind.node.ObjectNode;
 import com.jaldatro.common.logging.Logger;
@@ -38,9 +37,7 @@ import com.solrevik.button.websocket.core.TypingRequest;
 import com.solrevik.button.websocket.outbound.MuteRequest;
 import com.solrevik.button.websocket.outbound.SendMessage;
 import com.solrevik.button.websocket.request.LogoutRequest;
-import com.solvarel.network.socket.login.LoginInteractor;
 
-import org.msgpack.jackson.dataformat.MessagePackFactory;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -70,7 +67,6 @@ public class NetworkService extends Service implements WebsocketManager.StateLis
     private static volatile boolean loggedIn;
 
     private final ExecutorService worker = Executors.newSingleThreadExecutor();
-    private final ObjectMapper objectMapper = new ObjectMapper(new MessagePackFactory());
     private final AtomicInteger pendingRequests = new AtomicInteger();
     private final List<Intent> waitingForLogin = new ArrayList<>();
 
@@ -116,6 +112,11 @@ public class NetworkService extends Service implements WebsocketManager.StateLis
                 return;
             default:
                 break;
+        }
+        if (!loggedIn && ("LOGOUT".equals(action) || "REQUEST_CANCEL_ACCOUNT".equals(action))) {
+            // Without a server session the logout cannot be confirmed: 121.
+            send((ResultReceiver) intent.getParcelableExtra("RESULT_RECEIVER"), 121, null);
+            return;
         }
         if (!loggedIn) {
             // Requests wait for the login; the connection is started for them.
@@ -201,36 +202,32 @@ public class NetworkService extends Service implements WebsocketManager.StateLis
     public void onStateChanged(WebsocketManager.WebSocketManagerState state) {
         Logger.debug("NetworkService state: %s", state);
         if (state == WebsocketManager.WebSocketManagerState.CONNECTED && !loggedIn) {
-            worker.execute(this::login);
+            worker.execute(this::onLoggedIn);
         } else if (state != WebsocketManager.WebSocketManagerState.CONNECTED) {
             loggedIn = false;
         }
     }
 
-    /** The two-step login with the stored sequence key, then the state update and the queue. */
-    private void login() {
-        final WebsocketManager manager = websocketManager;
-        if (manager == null) {
+    /**
+     * WebsocketManager logs in (the two-step login with the stored sequence key) before it reports
+     * CONNECTED; then the device info goes out, the local state is brought up to date and the
+     * requests that waited run.
+     */
+    private void onLoggedIn() {
+        if (websocketManager == null || loggedIn) {
             return;
         }
-        final String seq = PrefUtils.getPreferences(getApplicationContext()).getString("SEQ", null);
-        new LoginInteractor(getApplicationContext(), objectMapper).startLogin(seq, manager, success -> worker.execute(() -> {
-            Logger.debug("NetworkService login: %b", success);
-            if (!success) {
-                return;
-            }
-            loggedIn = true;
-            sendDeviceInfo();
-            updateState();
-            final List<Intent> waiting;
-            synchronized (waitingForLogin) {
-                waiting = new ArrayList<>(waitingForLogin);
-                waitingForLogin.clear();
-            }
-            for (Intent intent : waiting) {
-                perform(intent);
-            }
-        }));
+        loggedIn = true;
+        sendDeviceInfo();
+        updateState();
+        final List<Intent> waiting;
+        synchronized (waitingForLogin) {
+            waiting = new ArrayList<>(waitingForLogin);
+            waitingForLogin.clear();
+        }
+        for (Intent intent : waiting) {
+            perform(intent);
+        }
     }
 
     private void updateState() {
