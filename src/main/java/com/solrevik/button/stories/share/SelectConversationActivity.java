@@ -218,7 +218,7 @@ public class SelectConversationActivity extends MainActivity {
         recyclerView.setAdapter(adapter);
         recyclerView.setHasFixedSize(true);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
-        recyclerView.a(new DividerItemDecoration(ContextCompat.a(this, R.drawable.divider)));
+        recyclerView.addItemDecoration(new DividerItemDecoration(ContextCompat.getDrawable(this, R.drawable.divider)));
 
         container.addView(recyclerView);
 
@@ -248,7 +248,7 @@ public class SelectConversationActivity extends MainActivity {
 
         // set the adapter
         recyclerView.setAdapter(friendsAdapter);
-        recyclerView.a(new DividerItemDecoration(ContextCompat.a(this, R.drawable.divider)));
+        recyclerView.addItemDecoration(new DividerItemDecoration(ContextCompat.getDrawable(this, R.drawable.divider)));
 
         container.addView(layout);
 
@@ -278,13 +278,13 @@ public class SelectConversationActivity extends MainActivity {
         // Each call replaces all three subscription fields, using the current searchQuery.
         conversationsSubscription = ConversationSearch.searchConversations(this, searchQuery)
                 .subscribeOn(rx.schedulers.Schedulers.io())
-                .a(new DefaultObserver() {
+                .subscribe(new DefaultObserver() {
                     @Override
                     public void onNext(Object o) {
-                        handleRecent((h<ConversationItem>) o);
+                        handleRecent((LazyList<ConversationItem>) o);
                     }
 
-                    public void handleRecent(final h<ConversationItem> conversations) {
+                    public void handleRecent(final LazyList<ConversationItem> conversations) {
                         final List items = SearchPresenter.buildResultGroups(SelectConversationActivity.this, conversations);
                         // The result groups are built on the observer's thread, and only the
                         // adapter update is posted to the UI thread.
@@ -303,13 +303,13 @@ public class SelectConversationActivity extends MainActivity {
                 });
         groupsSubscription = ConversationSearch.loadOneToOneConversations(this, searchQuery)
                 .subscribeOn(rx.schedulers.Schedulers.io())
-                .a(new DefaultObserver() {
+                .subscribe(new DefaultObserver() {
                     @Override
                     public void onNext(Object o) {
-                        handleGroups((h<ConversationItem>) o);
+                        handleGroups((LazyList<ConversationItem>) o);
                     }
 
-                    public void handleGroups(final h<ConversationItem> conversations) {
+                    public void handleGroups(final LazyList<ConversationItem> conversations) {
                         final List items = SearchPresenter.buildResultGroups(SelectConversationActivity.this, conversations);
                         SelectConversationActivity.this.runOnUiThread(new Runnable() {
                             @Override
@@ -325,7 +325,7 @@ public class SelectConversationActivity extends MainActivity {
         friendsSubscription = ContactQueries.searchContacts(SelectConversationActivity.this, searchQuery)
                 .subscribeOn(rx.schedulers.Schedulers.io())
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
-                .a(new DefaultObserver() {
+                .subscribe(new DefaultObserver() {
                     @Override
                     public void onNext(Object o) {
                         handleFriends((List<CombinedContact>) o);

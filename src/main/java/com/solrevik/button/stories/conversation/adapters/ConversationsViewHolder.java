@@ -426,8 +426,8 @@ public class ConversationsViewHolder extends ConversationBaseViewHolder {
             if ((maybeSender == null) && Nullables.isIntEqualTo(statusItem.getType(), 8)) {
                 Subscription subscription = ContactQueries.loadContactById(itemView.getContext(), senderId)
                         .subscribeOn(Schedulers.io())
-                        .a(AndroidSchedulers.a())
-                        .a(new DefaultObserver<CombinedContact>() {
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new DefaultObserver<CombinedContact>() {
                             @Override
                             public void onNext(CombinedContact result) {
                                 onSenderLoaded(result);
@@ -442,7 +442,7 @@ public class ConversationsViewHolder extends ConversationBaseViewHolder {
                             }
                         });
 
-                subscriptions.a(subscription);
+                subscriptions.add(subscription);
             } else {
                 sender = maybeSender;
             }
@@ -456,8 +456,8 @@ public class ConversationsViewHolder extends ConversationBaseViewHolder {
 
         final Subscription subscription = rx.Observable.fromCallable(() -> contact.getContact())
                 .subscribeOn(Schedulers.io())
-                .a(AndroidSchedulers.a())
-                .a(new DefaultObserver<UserItem>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new DefaultObserver<UserItem>() {
                     @Override
                     public void onNext(UserItem user) {
                         updateOnlineStatus(user);
@@ -470,7 +470,7 @@ public class ConversationsViewHolder extends ConversationBaseViewHolder {
                     }
                 });
 
-        subscriptions.a(subscription);
+        subscriptions.add(subscription);
     }
 
     /**
@@ -684,8 +684,8 @@ public class ConversationsViewHolder extends ConversationBaseViewHolder {
                 return resolveItemName(message);
             })
                     .b(DbThread.SCHEDULER)
-                    .a(AndroidSchedulers.a())
-                    .a(new DefaultObserver<String>() {
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new DefaultObserver<String>() {
                         @Override
                         public void onNext(String result) {
                             onTextResolved(result);
@@ -701,7 +701,7 @@ public class ConversationsViewHolder extends ConversationBaseViewHolder {
                         }
                     });
 
-            subscriptions.a(changeTextSubscription);
+            subscriptions.add(changeTextSubscription);
 
             if (senderId > 0) {
                 cache.put(senderId, "");
@@ -738,7 +738,7 @@ public class ConversationsViewHolder extends ConversationBaseViewHolder {
         ImageSpan iconSpan = spanCache.get(iconRes);
 
         if (iconSpan == null) {
-            Drawable drawable = ContextCompat.a(itemView.getContext(), iconRes);
+            Drawable drawable = ContextCompat.getDrawable(itemView.getContext(), iconRes);
             drawable = ImageUtils.tintDrawableColor(drawable, resources.halfBlackColor);
 
             if (drawable != null) {

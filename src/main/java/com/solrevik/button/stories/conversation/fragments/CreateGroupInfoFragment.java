@@ -109,7 +109,7 @@ public class CreateGroupInfoFragment extends BaseFragment implements AvatarView 
     @BindView(R.id.progress_text)
     TextView progressText;
 
-    private AvatarState avatarState = AvatarState.IDLE;
+    private AvatarState avatarState = AvatarState.EMPTY;
     /**
      * -1 means "not set". onSaveInstanceState writes these ids only when they are above -1.
      */
@@ -175,7 +175,7 @@ public class CreateGroupInfoFragment extends BaseFragment implements AvatarView 
 
         // Replaces the IDLE default with the state held by PresenterProvider. It is attached in
         // onResume and detached in onPause.
-        avatarState = PresenterProvider.get().getAvatarState();
+        avatarState = PresenterProvider.get().getGroupAvatarPresenter();
 
         if (savedInstanceState != null) {
             if (savedInstanceState.containsKey(CROPPED_MEDIA_FILE_NAME))
@@ -187,7 +187,7 @@ public class CreateGroupInfoFragment extends BaseFragment implements AvatarView 
 
         // LEFT navigates back. RIGHT shows progress and finishes the conversation off the UI
         // thread. The subscription is released in onDestroyView.
-        actionsSubscription = veonToolbar.getActions().a(new DefaultObserver<VeonBaseToolbar.ToolbarAction>() {
+        actionsSubscription = veonToolbar.getActions().subscribe(new DefaultObserver<VeonBaseToolbar.ToolbarAction>() {
             @Override
             public void onNext(VeonBaseToolbar.ToolbarAction toolbarAction) {
                 handleToolbarAction(toolbarAction);
@@ -318,7 +318,7 @@ public class CreateGroupInfoFragment extends BaseFragment implements AvatarView 
     public void showMessage(int messageRes) {
         // root is null once views are unbound, and the message is dropped then.
         if (root != null)
-            Snackbar.make(root, getString(messageRes), Snackbar.LENGTH_SHORT).b();
+            Snackbar.make(root, getString(messageRes), Snackbar.LENGTH_SHORT).show();
     }
 
     @Override
@@ -530,7 +530,7 @@ public class CreateGroupInfoFragment extends BaseFragment implements AvatarView 
                 activity, permissions)) {
 
             Snackbar.make(root, R.string.permission_media_rationale, Snackbar.LENGTH_INDEFINITE)
-                    .setAction(R.string.ok, v -> requestPermissionsChecked(permissionArray, REQUEST_PERMISSION_CAMERA)).b();
+                    .setAction(R.string.ok, v -> requestPermissionsChecked(permissionArray, REQUEST_PERMISSION_CAMERA)).show();
         } else {
 
             requestPermissions(permissionArray, REQUEST_PERMISSION_CAMERA);
@@ -568,7 +568,7 @@ public class CreateGroupInfoFragment extends BaseFragment implements AvatarView 
 
             Snackbar.make(root, R.string.permission_media_rationale, Snackbar.LENGTH_INDEFINITE)
                     .setAction(R.string.ok, v ->
-                            requestPermissionsChecked(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, REQUEST_PERMISSION_READ)).b();
+                            requestPermissionsChecked(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, REQUEST_PERMISSION_READ)).show();
         } else {
 
             requestPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, REQUEST_PERMISSION_READ);

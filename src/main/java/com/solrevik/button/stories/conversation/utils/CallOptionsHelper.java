@@ -103,7 +103,7 @@ public final class CallOptionsHelper
         {
             if (TextUtils.isEmpty(voipNumber))
             {
-                Snackbar.make(mainView, activity.getString(R.string.call_not_available), Snackbar.LENGTH_LONG).b();
+                Snackbar.make(mainView, activity.getString(R.string.call_not_available), Snackbar.LENGTH_LONG).show();
             }
             else
             {
@@ -352,7 +352,7 @@ public final class CallOptionsHelper
         SmsSyncManager.getInstance().requestSmsLimit()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .a(new DefaultObserver<Pair<Integer, Integer>>()
+                .subscribe(new DefaultObserver<Pair<Integer, Integer>>()
                 {
                     @Override
                     public void onNext(Pair<Integer, Integer> limit)
