@@ -97,7 +97,7 @@ public class ChannelPresenter extends BasePresenter<ChannelItemContract.ChannelV
      * starting a second request while one is running, or after the last page.
      */
     @Override
-    public void refreshChannel() {
+    public void loadChannel() {
         boolean isFirstPage = channelUseCase.isFirstPage();
         boolean hasMore = channelUseCase.hasMore();
         boolean isLoading = channelUseCase.isLoading();
@@ -108,9 +108,9 @@ public class ChannelPresenter extends BasePresenter<ChannelItemContract.ChannelV
                 // The first page gets the full-screen loader; later pages get the inline page
                 // loader.
                 if (isFirstPage) {
-                    view.showFullScreenLoading();
+                    view.showLoading();
                 } else {
-                    view.showPageLoading();
+                    view.showFooterLoading();
                 }
             }
             // Without a channel id nothing is requested, yet the loaders above stay shown until
@@ -137,7 +137,7 @@ public class ChannelPresenter extends BasePresenter<ChannelItemContract.ChannelV
      * offline, the loaders are cleared and an error is shown instead.
      */
     @Override
-    public void onRefresh() {
+    public void refresh() {
         if (!channelUseCase.isLoading() && channel != null) {
             if (networkChecker.isOnline()) {
                 if (view != null) {
@@ -195,11 +195,11 @@ public class ChannelPresenter extends BasePresenter<ChannelItemContract.ChannelV
      * at position is disabled first. As with subscriptions, nothing happens when offline.
      */
     @Override
-    public void toggleFavorite(BaseOfferItem item, int position) {
+    public void onFavoriteClick(BaseOfferItem item, int position) {
         if (item != null) {
             if (networkChecker.isOnline()) {
                 if (view != null) {
-                    view.setFavoriteEnabled(false, position);
+                    view.setOffersLoading(false, position);
                 }
                 String event;
                 if (item.isSaved()) {
@@ -236,7 +236,7 @@ public class ChannelPresenter extends BasePresenter<ChannelItemContract.ChannelV
             hideLoading();
             if (view != null) {
                 List<OfferViewModel> offerViewModels = OfferMapper.toViewModels(offers);
-                view.showItems(buildItems(offerViewModels));
+                view.showOffers(buildItems(offerViewModels));
             }
         }
 
@@ -287,10 +287,10 @@ public class ChannelPresenter extends BasePresenter<ChannelItemContract.ChannelV
      * item is dereferenced without a check and must not be null.
      */
     @Override
-    public void onOfferClick(BaseOfferItem item) {
+    public void onShareClick(BaseOfferItem item) {
         if (view != null) {
             String text = ShareTextBuilder.buildShareText(item.getTitle(), item.getItemId());
-            view.showShareText(text);
+            view.showToast(text);
         }
     }
 
@@ -299,9 +299,9 @@ public class ChannelPresenter extends BasePresenter<ChannelItemContract.ChannelV
      */
     private void hideLoading() {
         if (view != null) {
-            view.hideFullScreenLoading();
-            view.hidePageLoading();
-            view.hideRefreshing();
+            view.showContent();
+            view.hideFooterLoading();
+            view.hideRefresh();
         }
     }
 

@@ -82,7 +82,7 @@ public class ChannelListFragment extends BaseFragment implements
             }
         });
         recyclerView.addOnScrollListener(new InfiniteScrollListener(this));
-        recyclerView.addItemDecoration(itemDecoration);
+        recyclerView.addOnScrollListener(itemDecoration);
         recyclerView.setAdapter(adapter);
         // Keeps up to 30 off-screen item views ready, so scrolling back does not rebind them.
         recyclerView.setItemViewCacheSize(30);
@@ -170,7 +170,7 @@ public class ChannelListFragment extends BaseFragment implements
         presenter.attachView(null);
     }
 
-    @Override public String getScreenName() {
+    @Override public String getLogTag() {
         return getClass().getSimpleName();
     }
 
@@ -202,7 +202,7 @@ public class ChannelListFragment extends BaseFragment implements
      * Both follow views toggle the subscription. A click anywhere else on the row opens the
      * channel. The item's span size is passed as the position.
      */
-    @Override public void onItemClick(AdapterItem<ru.brivarix.feed_sdk.presentation.screens.channels.adapter.items.AdapterItem> item, int viewId) {
+    @Override public void onClick2(AdapterItem<ru.brivarix.feed_sdk.presentation.screens.channels.adapter.items.AdapterItem> item, int viewId) {
         // Only channel rows react to clicks
         if (item.getSpanCount() == 305) {
             ChannelViewModel viewModel = ((ChannelItem) item.getItem()).getViewModel();

@@ -171,9 +171,9 @@ public class FeedbackAnswersActivity extends BaseActivity implements
 
         ActionBar support = getSupportActionBar();
         if (support != null) {
-            support.b(true);
-            support.a(true);
-            setToolbarTitle(getString(R2.string.feedback_toolbar_title));
+            support.setDisplayShowHomeEnabled(true);
+            support.setDisplayHomeAsUpEnabled(true);
+            setTitle(getString(R2.string.feedback_toolbar_title));
         }
 
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {

@@ -84,7 +84,7 @@ public class FeedbackAnswersPresenter implements FeedbackContract.FeedbackPresen
         PromoOfferViewModel promoOffer = createAnswerRequest(item);
         // While a send is loading, this answer produces no new request.
         if (!interactor.isLoading()) {
-            interactor.subscribe(SendFeedbackAction.execute(PromoOfferMapper.toDomain(promoOffer)));
+            interactor.setParams(SendFeedbackAction.create(PromoOfferMapper.toDomain(promoOffer)));
             interactor.refresh();
         }
     }

@@ -98,7 +98,7 @@ public class FeedbackInputPresenter implements FeedbackContract2.View2 {
     private void sendRequest(PromoOfferViewModel promoOffer) {
         // While a send is loading, this request is dropped.
         if (!interactor.isLoading()) {
-            interactor.subscribe(SendFeedbackAction.execute(PromoOfferMapper.toDomain(promoOffer)));
+            interactor.setParams(SendFeedbackAction.create(PromoOfferMapper.toDomain(promoOffer)));
             interactor.refresh();
         }
     }

@@ -579,8 +579,8 @@ public class OfferItemActivity extends PlayerClient implements ItemListener, Ref
         setSupportActionBar(toolbar);
         ActionBar getActionBar = getSupportActionBar();
         if (getActionBar != null) {
-            getActionBar.b(true);
-            getActionBar.a(true);
+            getActionBar.setDisplayShowHomeEnabled(true);
+            getActionBar.setDisplayHomeAsUpEnabled(true);
         }
     }
 
@@ -651,8 +651,8 @@ public class OfferItemActivity extends PlayerClient implements ItemListener, Ref
     @Override
     public void showContent() {
         new MaterialDialog.Builder(this)
-                .a(R.string.set_server_url)
-                .f(1)
+                .title(R.string.set_server_url)
+                .inputType(1)
                 .input(getString(R.string.set_server_url_hint),
                         urlSettings.getValue(), new MaterialDialog.InputCallback() {
                             @Override
@@ -660,14 +660,14 @@ public class OfferItemActivity extends PlayerClient implements ItemListener, Ref
                                 urlSettings.setValue(input.toString());
                             }
                         })
-                .e(R.string.dialog_cancel)
-                .b(new MaterialDialog.SingleButtonCallback() {
+                .negativeText(R.string.dialog_cancel)
+                .onNegative(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(MaterialDialog dialog, DialogAction which) {
                         dialog.cancel();
                     }
                 })
-                .c();
+                .show();
     }
 
     @Override
@@ -685,7 +685,7 @@ public class OfferItemActivity extends PlayerClient implements ItemListener, Ref
             stickyContainer.setVisibility(View.VISIBLE);
             View linkTextView = stickyContainer.findViewById(R.id.text_link);
             stickyLinkView = new AnchorVisibilityListener(this, linkTextView, stickyContainer.getHeight());
-            recyclerView.addItemDecoration(stickyLinkView);
+            recyclerView.addOnScrollListener(stickyLinkView);
 
             // The delegate registered for this item's view kind must be a RedirectDelegate, or the
             // cast throws.
@@ -811,7 +811,7 @@ public class OfferItemActivity extends PlayerClient implements ItemListener, Ref
 
     private void showImageOptions() {
         new MaterialDialog.Builder(this)
-                .c(R.array.image_options)
+                .items(R.array.image_options)
                 .itemsCallback(new MaterialDialog.ListCallback() {
                     @Override
                     public void onSelection(MaterialDialog dialog, View itemView, int position, CharSequence text) {
@@ -826,8 +826,8 @@ public class OfferItemActivity extends PlayerClient implements ItemListener, Ref
                         }
                     }
                 })
-                .a(true)
-                .c();
+                .autoDismiss(true)
+                .show();
     }
 
     @Override

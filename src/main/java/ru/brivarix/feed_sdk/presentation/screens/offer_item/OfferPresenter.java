@@ -193,7 +193,7 @@ public class OfferPresenter extends BasePresenter<OfferItemContract.View2> imple
         offerUseCase.unsubscribe();
         contactsUseCase.unsubscribe();
         offerPromoUseCase.unsubscribe();
-        channelRefreshUseCase.finishLoading();
+        channelRefreshUseCase.dispose();
 
         // Position and play state are saved before the player can be released, so a later
         // VideoInfo resumes where it stopped. Playback resumes only if onStop handed the video
@@ -317,7 +317,7 @@ public class OfferPresenter extends BasePresenter<OfferItemContract.View2> imple
         if (offerModel != null) {
             DataOfferViewModel data = offerModel.getData();
             RedirectViewModel redirectViewModel = data != null ? data.getRedirectViewModel() : null;
-            offerEventUseCase.setParams(TrackResponseAction.createWithAlias(offerModel.getInnerId(),
+            offerEventUseCase.setParams(TrackResponseAction.create(offerModel.getInnerId(),
                     data != null ? data.getCampaignId() : null,
                     offerModel.getSubgroupId(),
                     "activation",
@@ -581,7 +581,7 @@ public class OfferPresenter extends BasePresenter<OfferItemContract.View2> imple
         Preconditions.requireNonNull(promoOffer);
 
         if (!offerPromoUseCase.isLoading()) {
-            offerPromoUseCase.setParams(SendFeedbackAction.createParams(PromoOfferMapper.toDomain(promoOffer)));
+            offerPromoUseCase.setParams(SendFeedbackAction.create(PromoOfferMapper.toDomain(promoOffer)));
             offerPromoUseCase.refresh();
         }
     }

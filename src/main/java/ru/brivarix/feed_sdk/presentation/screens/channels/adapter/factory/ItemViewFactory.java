@@ -3,7 +3,6 @@ package ru.brivarix.feed_sdk.presentation.screens.channels.adapter.factory;
 import ru.brivarix.feed_sdk.presentation.model.ClickListener;
 import ru.brivarix.feed_sdk.presentation.model.ItemCreator;
 import ru.brivarix.feed_sdk.presentation.model.ItemMeta;
-import ru.brivarix.feed_sdk.presentation.model.AdapterItem;
 import ru.brivarix.feed_sdk.presentation.screens.channels.adapter.items.AdapterItem;
 import ru.brivarix.feed_sdk.presentation.screens.channels.adapter.items.ChannelItem;
 import ru.brivarix.feed_sdk.presentation.screens.channels.adapter.items.PlaceholderItem;
@@ -18,7 +17,7 @@ import ru.brivarix.feed_sdk.presentation.screens.channels.adapter.views.ChannelT
  */
 public class ItemViewFactory implements ItemCreator<AdapterItem> {
     @Override
-    public AdapterItem<AdapterItem> createItem(AdapterItem adapterItem, ClickListener clickListener, ItemMeta itemMeta) {
+    public ru.brivarix.feed_sdk.presentation.model.AdapterItem<AdapterItem> createItem(AdapterItem adapterItem, ClickListener clickListener, ItemMeta itemMeta) {
         if (adapterItem instanceof ChannelItem) {
             return new ChannelListItemView(adapterItem, clickListener);
         } else if (adapterItem instanceof SubscriptionToggleItem) {

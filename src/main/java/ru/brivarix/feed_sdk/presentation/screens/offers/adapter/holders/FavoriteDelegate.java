@@ -83,7 +83,7 @@ public class FavoriteDelegate extends AdapterDelegate {
         h.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                itemListener.onItemClick(item, v.getId(), position);
+                itemListener.onItemClick(item, v.getId());
             }
         });
     }
