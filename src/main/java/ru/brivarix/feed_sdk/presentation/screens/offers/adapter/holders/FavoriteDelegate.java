@@ -63,7 +63,7 @@ public class FavoriteDelegate extends AdapterDelegate {
             h.offerImage.setCropYCenterOffsetPct(item.getImageFromTop());
         }
         // Title and description are set even when empty, and the views are never hidden.
-        h.offerTitle.setText(item.getTitle2());
+        h.offerTitle.setText(item.getTitle());
         h.offerDescription.setText(item.getShortDescription());
 
         String endDate = item.getEndDatetime();
@@ -83,7 +83,7 @@ public class FavoriteDelegate extends AdapterDelegate {
         h.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                itemListener.onItemClick(item, v.getId(), position);
+                itemListener.onItemClick(item, v.getId());
             }
         });
     }
