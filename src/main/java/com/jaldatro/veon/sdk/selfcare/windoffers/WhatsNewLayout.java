@@ -189,7 +189,7 @@ public final class WhatsNewLayout extends FrameLayout {
                 Glide.with(item.context)
                         .load(itemPayload.getSortOrder())
                         .into(item.mIcon);
-                if (!Strings.isNullOrEmpty(itemPayload.getTheme())) {
+                if (!Strings.isEmpty2(itemPayload.getTheme())) {
                     Glide.with(item.context)
                             .load(itemPayload.getTheme())
                             .into(item.mImage);

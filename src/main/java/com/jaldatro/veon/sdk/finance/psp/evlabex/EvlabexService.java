@@ -111,18 +111,18 @@ public class EvlabexService {
         account.setLastName("EXAMPLECO");
         mCardPayment.setAccountHolder(account);
 
-        if (!Strings.isNullOrEmpty(metadata.getOrderDetail())) {
+        if (!Strings.isEmpty2(metadata.getOrderDetail())) {
             Order order = new Order();
             order.setDetail(metadata.getOrderDetail());
             mCardPayment.setOrder(order);
         }
 
-        if (!Strings.isNullOrEmpty(metadata.getSourceMsisdn())) {
+        if (!Strings.isEmpty2(metadata.getSourceMsisdn())) {
             // The account holder was set just above, so it is non-null here.
             mCardPayment.getAccountHolder().setPhone(metadata.getSourceMsisdn());
         }
 
-        if (!Strings.isNullOrEmpty(metadata.getTargetMsisdn())) {
+        if (!Strings.isEmpty2(metadata.getTargetMsisdn())) {
             // An existing shipping address is kept, and only its phone is replaced.
             if (mCardPayment.getShippingAddress() == null) {
                 CustomerData shippingAddress = new CustomerData();
@@ -134,7 +134,7 @@ public class EvlabexService {
             }
         }
 
-        if (!Strings.isNullOrEmpty(metadata.getUserId())) {
+        if (!Strings.isEmpty2(metadata.getUserId())) {
             Address address = new Address();
             // The user id goes into the street1 field.
             address.setStreet1(metadata.getUserId());
