@@ -1,6 +1,6 @@
 package com.solvarel.sync;
 
-import io.reactivex.m;
+import io.reactivex.Observable;
 
 /**
  * Publishes sync status as a stream of Boolean values through observeStatus.
@@ -10,6 +10,6 @@ public interface SyncStatusSource {
     /**
      * Subscribes to sync status changes
      */
-    m<Boolean> observeStatus();
+    Observable<Boolean> observeStatus();
 
 }
