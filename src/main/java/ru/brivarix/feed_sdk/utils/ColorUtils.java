@@ -68,4 +68,9 @@ public final class ColorUtils {
             return null;
         }
     }
+
+    @ColorInt
+    public static int getColor(String color, boolean background, Context context) {
+        return parseColor(color, background);
+    }
 }

@@ -1,5 +1,7 @@
 package ru.brivarix.feed_sdk.domain.interactor;
 
+import timber.log.Timber;
+
 /**
  * Observer that only logs errors
  *

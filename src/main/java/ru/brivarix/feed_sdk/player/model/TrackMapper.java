@@ -20,7 +20,7 @@ public class TrackMapper extends Mapper {
      * Duration is always 0, and album and genre always get the fixed texts "album" and "genre".
      */
     public Track toTrack(AudioTrackItem audioTrackItem){
-           return  new Track(audioTrackItem.getTrackUrl(),audioTrackItem.getTrackName(), "album",
+           return  new Track(audioTrackItem.getTrackId(),audioTrackItem.getTrackName(), "album",
                     audioTrackItem.getTrackArtist(), "genre", audioTrackItem.getTrackId2(),
                     audioTrackItem.getTrackAlbum(), 0, audioTrackItem.getTrackCover());
     }

@@ -29,12 +29,12 @@ public class NotScrollOnFocusLinearLayoutManager extends LinearLayoutManager {
      * Refocusing the same view leaves the flag unchanged.
      */
     @Override
-    public boolean a(RecyclerView parent, RecyclerView.State state, View child, View focused) {
+    public boolean onRequestChildFocus(RecyclerView parent, RecyclerView.State state, View child, View focused) {
         if (focused != null && !focused.equals(lastFocusedChild)) {
             skipNextScroll = true;
             lastFocusedChild = focused;
         }
-        return super.a(parent, state, child, focused);
+        return super.onRequestChildFocus(parent, state, child, focused);
     }
 
     /**
@@ -42,11 +42,11 @@ public class NotScrollOnFocusLinearLayoutManager extends LinearLayoutManager {
      * super, and later calls delegate again.
      */
     @Override
-    public boolean a(RecyclerView parent, View child, Rect rect, boolean immediate, boolean focusedChildVisible) {
+    public boolean requestChildRectangleOnScreen(RecyclerView parent, View child, Rect rect, boolean immediate, boolean focusedChildVisible) {
         if (skipNextScroll) {
             skipNextScroll = false;
             return true;
         }
-        return super.a(parent, child, rect, immediate, focusedChildVisible);
+        return super.requestChildRectangleOnScreen(parent, child, rect, immediate, focusedChildVisible);
     }
 }

@@ -32,20 +32,20 @@ public class RatioLinearLayoutManager extends LinearLayoutManager {
     }
 
     @Override
-    public void a(RecyclerView recyclerView) {
-        super.a(recyclerView);
+    public void onItemsChanged(RecyclerView recyclerView) {
+        super.onItemsChanged(recyclerView);
         scheduleUpdate();
     }
 
     @Override
-    public void a(RecyclerView recyclerView, int positionStart, int itemCount) {
-        super.a(recyclerView, positionStart, itemCount);
+    public void onItemsAdded(RecyclerView recyclerView, int positionStart, int itemCount) {
+        super.onItemsAdded(recyclerView, positionStart, itemCount);
         scheduleUpdate();
     }
 
     @Override
-    public void b(RecyclerView recyclerView, int positionStart, int itemCount) {
-        super.b(recyclerView, positionStart, itemCount);
+    public void onItemsRemoved(RecyclerView recyclerView, int positionStart, int itemCount) {
+        super.onItemsRemoved(recyclerView, positionStart, itemCount);
         scheduleUpdate();
     }
 
@@ -65,16 +65,16 @@ public class RatioLinearLayoutManager extends LinearLayoutManager {
     }
 
     private void updateItemScales() {
-        View lastChild = c(J() - 1);
+        View lastChild = findViewByPosition(getItemCount() - 1);
 
         // The loop stops at lastChild, so lastChild and any children after it keep their scale.
-        for (int i = 0; i < z(); i++) {
-            View child = i(i);
+        for (int i = 0; i < getChildCount(); i++) {
+            View child = getChildAt(i);
             if (child.equals(lastChild)) {
                 break;
             }
-            float halfWidth = f(child) / 2.0f;
-            float childCenter = (h(child) + f(child)) / 2.0f;
+            float halfWidth = getDecoratedRight(child) / 2.0f;
+            float childCenter = (getDecoratedLeft(child) + getDecoratedRight(child)) / 2.0f;
 
             float fromY = 0;
             // currentY is capped at halfWidth. As it grows, scale Y falls linearly from 1 to 0.9
@@ -103,12 +103,12 @@ public class RatioLinearLayoutManager extends LinearLayoutManager {
     }
 
     @Override
-    public int a(int dx, RecyclerView.Recycler recycler, RecyclerView.State state) {
+    public int scrollHorizontallyBy(int dx, RecyclerView.Recycler recycler, RecyclerView.State state) {
         int scrolled = 0;
-        // Scrolling is delegated only when h() returns 0. Otherwise nothing scrolls and 0 is
+        // Scrolling is delegated only when the orientation is horizontal (0). Otherwise nothing scrolls and 0 is
         // reported.
-        if (h() == 0) {
-            scrolled = super.a(dx, recycler, state);
+        if (getOrientation() == 0) {
+            scrolled = super.scrollHorizontallyBy(dx, recycler, state);
             updateItemScales();
         }
         return scrolled;

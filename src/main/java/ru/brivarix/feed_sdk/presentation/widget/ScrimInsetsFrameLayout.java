@@ -49,9 +49,9 @@ public class ScrimInsetsFrameLayout extends FrameLayout {
         // Drawing stays off until insets arrive. The listener turns it on only when insets.hasSystemWindowInsets() is
         // true and a foreground is set.
         setWillNotDraw(true);
-        ViewCompat.setOnApplyWindowInsetsListener(this, new OnApplyWindowInsetsListener() {
+        ViewCompat.setOnApplyWindowInsetsListener(this, new android.support.v4.view.OnApplyWindowInsetsListener() {
             @Override
-            public WindowInsetsCompat a(View view, WindowInsetsCompat insets) {
+            public WindowInsetsCompat onApplyWindowInsets(View view, WindowInsetsCompat insets) {
                 if (systemInsets == null) {
                     systemInsets = new Rect();
                 }

@@ -129,7 +129,7 @@ public class ChannelItemActivity extends BaseActivity implements
         }
 
         offersAdapter.setItemListener(this);
-        offersAdapter.setFeedEventListener(this);
+        offersAdapter.setFeedEvent(this);
 
         // Views are bound first because setupToolbar writes to collapsingToolbar. setupToolbar
         // also reads channel, so this screen expects the ITEM_TAG extra.

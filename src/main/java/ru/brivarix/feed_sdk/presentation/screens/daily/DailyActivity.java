@@ -125,7 +125,7 @@ public class DailyActivity extends BaseActivity
             presenter.setChannel(channel);
         }
         adapter.setClickListener(this);
-        adapter.setListener(adapterListener);
+        adapter.setAttachListener(adapterListener);
 
         // Order matters: initViews assigns the switcher and animation views, and setupToolbar
         // assigns toolbar and backgroundColor, which hideLoadingAnimation and the animation end
@@ -298,7 +298,7 @@ public class DailyActivity extends BaseActivity
     private void setupRecyclerView() {
         recyclerView = findViewById(R2.id.rv_list);
         // The adapter gets the pagination callback before it is attached to the list.
-        adapter.setScrollItemCallback(paginationHelper);
+        adapter.setListener(paginationHelper);
         recyclerView.setAdapter(adapter);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.addItemDecoration(itemDecoration);
@@ -344,7 +344,7 @@ public class DailyActivity extends BaseActivity
             presenter.shareOffer(item);
         } else {
             // Any other tap opens the offer itself, with the daily screen as its source.
-            OfferSDK.getInstance().openOffer(this, item.getInnerId(), OfferSDK.OfferSource.DAILY_SCREEN);
+            OfferSDK.getInstance().openOfferBySource(this, item.getInnerId(), OfferSDK.OfferSource.DAILY_SCREEN);
         }
     }
 

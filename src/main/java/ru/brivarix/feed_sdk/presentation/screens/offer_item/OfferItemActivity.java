@@ -197,7 +197,7 @@ public class OfferItemActivity extends PlayerClient implements ItemListener, Ref
         super.onStart();
 
         // Bound here and unbound in onStop, so the pair follows the started state.
-        linkController.bind(this);
+        linkController.bindService(this);
     }
 
     @Override
@@ -211,7 +211,7 @@ public class OfferItemActivity extends PlayerClient implements ItemListener, Ref
         // The view is attached before load so that results from load can reach it.
         presenter.attachView(this);
         presenter.attachContext(this);
-        presenter.load();
+        presenter.onResume();
         presenter.dislike();
         positiveTapAnimation.setVisibility(View.GONE);
 
@@ -237,7 +237,7 @@ public class OfferItemActivity extends PlayerClient implements ItemListener, Ref
     @Override
     protected void onStop() {
         // Unbinding comes before super.onStop, in reverse order to the bind in onStart.
-        linkController.unbind(this);
+        linkController.unbindService(this);
         presenter.forward();
         super.onStop();
     }
@@ -744,14 +744,14 @@ public class OfferItemActivity extends PlayerClient implements ItemListener, Ref
         Track[] track = new Track[audioTrackItems.size()];
         for (int i = 0; i < audioTrackItems.size(); i++) {
             AudioTrackItem item = audioTrackItems.get(i);
-            track[i] = trackMapper.reverseMap(item);
+            track[i] = trackMapper.mapItem(item);
         }
         sendPlaylist(track);
     }
 
     @Override
     public void showAudioTrack(AudioTrackItem item) {
-        sendTrack(trackMapper.reverseMap(item));
+        sendTrack(trackMapper.mapItem(item));
     }
 
     @Override
@@ -772,7 +772,7 @@ public class OfferItemActivity extends PlayerClient implements ItemListener, Ref
                     AudioTrackItem track = (AudioTrackItem) item;
                     // With no current track, the state applies to every audio item. Otherwise only
                     // the item whose URL equals the track id follows it, and all others stop.
-                    if (currentPlayingTrack == null || track.getTrackUrl().equals(currentPlayingTrack.getTrackId())) {
+                    if (currentPlayingTrack == null || track.getTrackId().equals(currentPlayingTrack.getTrackId())) {
                         // States 1, 2 and 3 set the flag. Any other state leaves it unchanged.
                         switch (playbackState) {
                             case 3:
@@ -861,7 +861,7 @@ public class OfferItemActivity extends PlayerClient implements ItemListener, Ref
         positiveTapAnimation.addAnimatorListener(new AnimationEndListener() {
             @Override
             public void onAnimationEnd(Animator animation) {
-                presenter.onPositiveTapShown();
+                presenter.mute();
             }
         });
         positiveTapAnimation.playAnimation();
@@ -885,7 +885,7 @@ public class OfferItemActivity extends PlayerClient implements ItemListener, Ref
     private void saveImage() {
         // Проверяем доступ к данным
         if (ActivityCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
-            presenter.downloadImage();
+            presenter.seekToStart();
         } else {
             ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 789);
         }
@@ -909,7 +909,7 @@ public class OfferItemActivity extends PlayerClient implements ItemListener, Ref
             case 789:
                 if (grantResults.length <= 0 || grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     presenter.attachContext(this);
-                    presenter.downloadImage();
+                    presenter.seekToStart();
                 } else {
                     Snackbar.make(progressLayout, R.string.permission_not_granted, Snackbar.LENGTH_LONG).show();
                 }

@@ -128,6 +128,12 @@ public class OfferItemContract {
         void showVideoInfo(VideoInfo video);
 
         void showVideoPreview(VideoInfo video);
+
+        void hideError();
+
+        void showFeedbackAnswers(OfferViewModel offerViewModel);
+
+        void showFeedbackResult(boolean isPositive);
     }
 
     public interface Presenter extends ru.brivarix.feed_sdk.presentation.Presenter<View2> {

@@ -453,7 +453,7 @@ public class OfferPresenter extends BasePresenter<OfferItemContract.View2> imple
     }
 
     @Override
-    public void shareCover() {
+    public void share() {
         Preconditions.requireNonNull(offerModel);
         Preconditions.requireNonNull(context);
         ShareHelper.shareImageUrl(context, offerModel.getData().getBgImageUrl());

@@ -30,12 +30,12 @@ public class AppsFlyerHandler implements EventHandler {
 
         // The dev key comes from a hard-coded string resource id; getString throws if that id is
         // absent.
-        AppsFlyerLib.c().a(context.getString(AnalyticsIds.StringIds.apps_flyer_dev_key), null);
-        AppsFlyerLib.c().a((Application) context.getApplicationContext());
+        AppsFlyerLib.getInstance().init(context.getString(AnalyticsIds.StringIds.apps_flyer_dev_key), null);
+        AppsFlyerLib.getInstance().startTracking((Application) context.getApplicationContext());
         AnalyticsSettings settings = AnalyticsSettings.getInstance();
-        AppsFlyerLib.c().a(settings.isLogging());
+        AppsFlyerLib.getInstance().setDebugLog(settings.isLogging());
         // Read once here; getAppsFlyerId returns this value and never refreshes it.
-        appsFlyerId = AppsFlyerLib.c().c(context);
+        appsFlyerId = AppsFlyerLib.getInstance().getAppsFlyerUID(context);
     }
 
     public String getAppsFlyerId(){
@@ -74,8 +74,8 @@ public class AppsFlyerHandler implements EventHandler {
 
         String account = params.getString("account", "no set");
         String action = params.getString("event", "no set");
-        AppsFlyerLib.c().b(account);
-        AppsFlyerLib.c().a(context, action, xparams);
+        AppsFlyerLib.getInstance().setCustomerUserId(account);
+        AppsFlyerLib.getInstance().trackEvent(context, action, xparams);
     }
 
     private void sendPurchaseEvent(AnalyticsEvent e) {
@@ -88,8 +88,8 @@ public class AppsFlyerHandler implements EventHandler {
             Map<String, Object> xparams = buildProductParams(products, action);
             String account = params.getString("account", "no set");
             String actionName = action.getString("action", "no set");
-            AppsFlyerLib.c().b(account);
-            AppsFlyerLib.c().a(context, actionName, xparams);
+            AppsFlyerLib.getInstance().setCustomerUserId(account);
+            AppsFlyerLib.getInstance().trackEvent(context, actionName, xparams);
         }
     }
 

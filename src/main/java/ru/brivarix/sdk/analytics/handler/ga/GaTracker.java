@@ -129,11 +129,11 @@ public class GaTracker implements EventHandler {
             // as null.
             String stringValue = params.getString(key);
             if (TextUtils.equals(key, "eventCategory")) {
-                eventBuilder.a(stringValue);
+                eventBuilder.setCategory(stringValue);
             } else if (TextUtils.equals(key, "eventAction")) {
-                eventBuilder.b(stringValue);
+                eventBuilder.setAction(stringValue);
             } else if (TextUtils.equals(key, "eventLabel")) {
-                eventBuilder.c(stringValue);
+                eventBuilder.setLabel(stringValue);
             } else if (!TextUtils.equals(key, "event")) {
                 Integer cId = customDimensions.get(key);
                 if (cId != null) {
@@ -151,11 +151,11 @@ public class GaTracker implements EventHandler {
             if (products != null) {
                 for (Bundle productParam : products) {
                     Product product = new Product()
-                            .a(productParam.getString("id", ""))
-                            .b(productParam.getString("name", ""))
+                            .setId(productParam.getString("id", ""))
+                            .setName(productParam.getString("name", ""))
                             .setPrice(productParam.getDouble("price", 0))
-                            .b(productParam.getInt("quantity", 0))
-                            .d(productParam.getString("category", ""));
+                            .setQuantity(productParam.getInt("quantity", 0))
+                            .setCategory(productParam.getString("category", ""));
                     eventBuilder.addProduct(product);
                 }
             }
@@ -163,9 +163,9 @@ public class GaTracker implements EventHandler {
             if (productActionParam != null) {
                 ProductAction productAction = new ProductAction(productActionParam.getString("action", ""))
                         .setCheckoutStep(productActionParam.getInt("checkout_step", 0))
-                        .a(productActionParam.getString("transaction_id", ""))
-                        .a(productActionParam.getDouble("revenue"))
-                        .b(productActionParam.getString("store_id", ""));
+                        .setTransactionId(productActionParam.getString("transaction_id", ""))
+                        .setTransactionRevenue(productActionParam.getDouble("revenue"))
+                        .setTransactionAffiliation(productActionParam.getString("store_id", ""));
                 eventBuilder.setProductAction(productAction);
             }
         }
@@ -176,7 +176,7 @@ public class GaTracker implements EventHandler {
 
         // A null or empty screen name skips this call.
         if (!TextUtils.isEmpty(event_name)) {
-            tracker.a(event_name);
+            tracker.setScreenName(event_name);
         }
 
         tracker.send(eventAttributes);

@@ -41,8 +41,8 @@ public class GtmTracker implements EventHandler {
             // As in GaTracker, the settings flag picks between the test and the regular container
             // id.
             PendingResult<ContainerHolder> pendingResult = AnalyticsSettings.getInstance().isEnabled() ? tagManager
-                    .a(context.getString(AnalyticsIds.StringIds.gtm_container_id_test), AnalyticsIds.LegacyIds.gtm_android_legacy_test)
-                    : tagManager.a(context.getString(AnalyticsIds.StringIds.gtm_container_id), AnalyticsIds.LegacyIds.gtm_android_legacy);
+                    .loadContainerPreferNonDefault(context.getString(AnalyticsIds.StringIds.gtm_container_id_test), AnalyticsIds.LegacyIds.gtm_android_legacy_test)
+                    : tagManager.loadContainerPreferNonDefault(context.getString(AnalyticsIds.StringIds.gtm_container_id), AnalyticsIds.LegacyIds.gtm_android_legacy);
 
             // The callback waits at most 2000 ms. dataLayer is assigned only inside it.
             pendingResult.setResultCallback(new ResultCallback<ContainerHolder>() {
@@ -50,14 +50,14 @@ public class GtmTracker implements EventHandler {
                         @Override
                         public void onResult(ContainerHolder containerHolder) {
                             GtmHolder.setContainerHolder(containerHolder);
-                            if (!containerHolder.b().d() && AnalyticsSettings.getInstance().isLogging()) {
+                            if (!containerHolder.getStatus().isSuccess() && AnalyticsSettings.getInstance().isLogging()) {
                                 Log.e(tag, context.getString(AnalyticsIds.StringIds.failure_gtm_container));
                             } else {
-                                containerHolder.c();
+                                containerHolder.refresh();
                                 if (AnalyticsSettings.getInstance().isLogging()) {
                                     Log.d(tag, context.getString(AnalyticsIds.StringIds.success_gtm_container_refresh));
                                 }
-                                if (containerHolder.b().d()) {
+                                if (containerHolder.getStatus().isSuccess()) {
                                     GtmHolder.setTestMode(true);
                                     TagManager tagManager = TagManager.getInstance(context);
                                     dataLayer = tagManager.getDataLayer();
@@ -101,7 +101,7 @@ public class GtmTracker implements EventHandler {
     private static class BundleConverter {
         static Map<String, Object> toMap(Bundle bundle) {
             Object[] keyValueArray = toKeyValueArray(bundle);
-            return DataLayer.a(keyValueArray);
+            return DataLayer.mapOf(keyValueArray);
         }
 
         /**
@@ -117,7 +117,7 @@ public class GtmTracker implements EventHandler {
                 }
             }
 
-            return DataLayer.a(keyValueArray);
+            return DataLayer.mapOf(keyValueArray);
         }
 
         /**

@@ -114,7 +114,7 @@ public final class DaggerChannelItemComponent implements ChannelItemInjector {
         MembersInjectors.<RemoveFavoriteAction>noOp(), offerRepositoryProvider, configProvider);
 
     this.adapterDependencyProvider =
-        DoubleCheck.provider(ItemFactoryProvider.create());
+        DoubleCheck.provider((Provider) ItemFactoryProvider.create());
     this.adapterProvider = OffersListAdapterFactory.create(
         MembersInjectors.<OffersListAdapter>noOp(), adapterDependencyProvider, ItemDifferFactory.instance());
 
@@ -125,7 +125,7 @@ public final class DaggerChannelItemComponent implements ChannelItemInjector {
     this.channelUseCaseProvider = ChannelUseCaseFactory.create(
         MembersInjectors.<ChannelUseCase>noOp(), channelRepositoryProvider, configProvider);
     this.networkStatusCheckerProvider = new NetworkStatusCheckerProvider(builder.appComponent);
-    this.offerItemFactoryProvider = DoubleCheck.provider(ChannelOfferItemFactoryFactory.create());
+    this.offerItemFactoryProvider = DoubleCheck.provider((Provider) ChannelOfferItemFactoryFactory.create());
     // All ten inputs must already be assigned above this call, including
     // offerFavoriteUseCaseProvider and channelUseCaseProvider set just before it.
     this.channelPresenterProvider = DoubleCheck.provider(ChannelPresenterFactory.create(

@@ -158,7 +158,7 @@ public final class DaggerChannelScreenComponent implements ChannelScreenComponen
 
     // presenterFactoryProvider builds on channelsPresenterProvider and exposes the presenter
     // through its contract interface.
-    this.presenterFactoryProvider = DoubleCheck.provider(channelsPresenterProvider);
+    this.presenterFactoryProvider = DoubleCheck.provider((Provider) channelsPresenterProvider);
 
     this.contextProvider = new ContextProvider(builder.appComponent);
 
@@ -166,10 +166,10 @@ public final class DaggerChannelScreenComponent implements ChannelScreenComponen
     this.utilsProvider = GlideScrollListener_Factory.create(MembersInjectors.<GlideScrollListener>
     noOp(), contextProvider);
 
-    this.recycledViewPoolProvider =DoubleCheck.provider(utilsProvider);
+    this.recycledViewPoolProvider =DoubleCheck.provider((Provider) utilsProvider);
 
     this.itemViewFactoryProvider =
-        DoubleCheck.provider(ItemViewFactoryProvider.create());
+        DoubleCheck.provider((Provider) ItemViewFactoryProvider.create());
 
     // Not wrapped, so ChannelsAdapterFactory builds a new ChannelsAdapter for every injection.
     this.channelsAdapterProvider =

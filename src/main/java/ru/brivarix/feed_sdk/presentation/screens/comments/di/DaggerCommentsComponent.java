@@ -69,7 +69,7 @@ public final class DaggerCommentsComponent implements CommentsComponent {
    */
   private void initialize(final Builder builder) {
     this.itemFactoryProvider =
-        dagger.internal.DoubleCheck.provider(CommentItemFactoryProvider.create());
+        dagger.internal.DoubleCheck.provider((javax.inject.Provider) CommentItemFactoryProvider.create());
 
     // Each injection gets a new adapter, and no member injection is done on it.
     this.commentsAdapterProvider =

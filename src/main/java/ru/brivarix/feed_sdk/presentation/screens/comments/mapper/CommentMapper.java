@@ -8,13 +8,13 @@ import ru.brivarix.feed_sdk.presentation.screens.offer_item.adapter.items.commen
  * Mapper for comments domain model and UI items.
  */
 
-public class CommentMapper extends Mapper<UserCommentData, CommentItem> {
+public class CommentMapper extends Mapper<CommentItem, UserCommentData> {
 
     /**
      * Delegates to toCommentItem, so both entry points give the same mapping.
      */
     @Override
-    public CommentItem toItem(UserCommentData itemData) {
+    public CommentItem mapItem(UserCommentData itemData) {
         return toCommentItem(itemData);
     }
 
@@ -22,7 +22,7 @@ public class CommentMapper extends Mapper<UserCommentData, CommentItem> {
      * Delegates to toUserCommentData, so both entry points give the same mapping.
      */
     @Override
-    public UserCommentData toData(CommentItem item) {
+    public UserCommentData reverseItem(CommentItem item) {
         return toUserCommentData(item);
     }
 

@@ -151,7 +151,7 @@ public final class DailyComponent implements DailyInjector {
                                 offerRepositoryProvider,
                                 feedSdkProvider));
         this.networkProvider = new NetworkProvider(builder.appComponent);
-        this.offersPresenterProvider = DoubleCheck.provider(ChannelOfferItemFactoryFactory.create());
+        this.offersPresenterProvider = DoubleCheck.provider((Provider) ChannelOfferItemFactoryFactory.create());
         this.schedulersProvider = new UtilsProvider(builder.appComponent);
         this.dailyPresenterProvider =
                 DoubleCheck.provider(
@@ -171,7 +171,7 @@ public final class DailyComponent implements DailyInjector {
         // the activity take the presenter from this field, not from dailyPresenterProvider.
         this.dailyStateProvider = DoubleCheck.provider((Provider) dailyPresenterProvider);
         this.recycledViewPoolProvider = DoubleCheck.provider(RecycledViewPoolFactory.create());
-        this.itemBinderProvider = DoubleCheck.provider(OfferViewFactoryProvider.create());
+        this.itemBinderProvider = DoubleCheck.provider((Provider) OfferViewFactoryProvider.create());
         // The action listener and the scroll listener are both built from dailyStateProvider.
         this.adapterSelectorProvider = DailyOfferActionListenerFactory.create(dailyStateProvider);
         this.adapterProvider = DoubleCheck.provider((Provider) adapterSelectorProvider);

@@ -70,7 +70,7 @@ public final class DaggerFeedbackAnswersComponent implements FeedbackAnswersComp
                 dagger.internal.DoubleCheck.provider((Provider) feedbackAnswersPresenterProvider);
 
         this.delegateProviderProvider =
-                dagger.internal.DoubleCheck.provider(DetailItemFactoryProvider.provide());
+                dagger.internal.DoubleCheck.provider((javax.inject.Provider) DetailItemFactoryProvider.provide());
 
         this.itemAdapterProvider =
                 ItemAdapterFactory.create(

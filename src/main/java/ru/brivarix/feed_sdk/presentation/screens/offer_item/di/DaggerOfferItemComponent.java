@@ -204,7 +204,7 @@ public final class DaggerOfferItemComponent implements OfferItemComponent {
         DoubleCheck.<OfferItemContract.Presenter>provider((Provider) this.offerPresenterProvider);
     // This memoized delegate provider feeds only the adapter. The activity injector gets its own
     // ItemFactoryProvider.provide() result below, not this wrapper.
-    this.delegateProvider = DoubleCheck.<DelegateProvider>provider(ItemFactoryProvider.provide());
+    this.delegateProvider = DoubleCheck.<DelegateProvider>provider((Provider) ItemFactoryProvider.provide());
     // The adapter is unscoped, so each get() asks the factory again. The delegate provider inside
     // it is shared.
     this.adapterProvider =

@@ -51,7 +51,7 @@ public class DataOfferMapper {
             dataOfferViewModel.setCommentsEnabled(dataOffer.isCommentsEnabled());
             // Comments are converted through a fresh CommentMapper instance on each call, unlike
             // the static mappers used above.
-            dataOfferViewModel.setComments(new CommentMapper().toData(dataOffer.getComments()));
+            dataOfferViewModel.setComments(new CommentMapper().mapList(dataOffer.getComments()));
             dataOfferViewModel.setAnalyticsAttributes(AnalyticsAttributesMapper.toViewModel(dataOffer.getAnalyticsAttributes()));
         }
         return dataOfferViewModel;
@@ -95,7 +95,7 @@ public class DataOfferMapper {
             dataOffer.setCommentsCount(dataOfferViewModel.getCommentsCount());
             dataOffer.setCommentsEnabled(dataOfferViewModel.isCommentsEnabled());
             // As in toViewModel, a new CommentMapper instance converts the comments back.
-            dataOffer.setComments(new CommentMapper().toItem(dataOfferViewModel.getComments()));
+            dataOffer.setComments(new CommentMapper().reverseList(dataOfferViewModel.getComments()));
             dataOffer.setAnalyticsAttributes(AnalyticsAttributesMapper.toDomain(dataOfferViewModel.getAnalyticsAttributes()));
         }
         return dataOffer;

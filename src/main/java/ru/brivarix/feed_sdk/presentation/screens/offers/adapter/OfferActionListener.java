@@ -8,4 +8,6 @@ import ru.brivarix.feed_sdk.presentation.model.AdapterItem;
 public interface OfferActionListener {
 
     void onOfferClick(AdapterItem item);
+
+    void onFavoriteClick(AdapterItem item);
 }

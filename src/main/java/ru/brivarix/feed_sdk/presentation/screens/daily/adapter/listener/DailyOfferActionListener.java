@@ -20,7 +20,7 @@ public class DailyOfferActionListener implements OfferActionListener {
             case 510:
             case 400:
             case 515:
-                Object _offer = item.getData();
+                Object _offer = item.getItem();
                 if (_offer instanceof BaseOfferItem) {
                     presenter.onOfferClick((BaseOfferItem) _offer);
                 }

@@ -38,7 +38,7 @@ public class DescriptionDelegate extends AdapterDelegate {
 
         // The HTML is formatted first. Link handlers are then attached using the item's link text
         // and URL.
-        CharSequence spannedDescription = HtmlUtils.setUrlSpanHandlers(HtmlUtils.formatHtml(feedItem.getDescription()), feedItem.getLinkText(), feedItem.getLinkUrl());
+        CharSequence spannedDescription = HtmlUtils.setUrlSpanHandlers(HtmlUtils.formatHtml(feedItem.getTitle()), feedItem.getValue(), feedItem.getHint());
 
         viewHolder.descriptionView.setText(spannedDescription);
 

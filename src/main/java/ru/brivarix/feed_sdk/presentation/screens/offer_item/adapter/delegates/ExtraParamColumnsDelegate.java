@@ -35,21 +35,21 @@ public class ExtraParamColumnsDelegate extends AdapterDelegate {
 
         // getLayoutType() must not be null, because a switch on a null String throws
         // NullPointerException. An unknown type leaves every view as an earlier bind set it.
-        switch (feedItem.getLayoutType()) {
+        switch (feedItem.getTitle()) {
             // Title and description are both parsed as HTML, and the value column is hidden.
             case "titleWithDesc":
-                viewHolder.titleView.setText(HtmlUtils.toSpanned(feedItem.getTitle()));
-                viewHolder.descriptionView.setText(HtmlUtils.toSpanned(feedItem.getDescription()));
+                viewHolder.titleView.setText(HtmlUtils.toSpanned(feedItem.getSubtitle()));
+                viewHolder.descriptionView.setText(HtmlUtils.toSpanned(feedItem.getUrl()));
 
                 viewHolder.valueView.setVisibility(View.GONE);
                 break;
             // The description goes into the value column. The extra description is plain text: it
             // fills the description row, or hides that row when it is null.
             case "2Cols":
-                viewHolder.titleView.setText(HtmlUtils.toSpanned(feedItem.getTitle()));
-                viewHolder.valueView.setText(HtmlUtils.toSpanned(feedItem.getDescription()));
-                if (feedItem.getExtraDescription() != null) {
-                    viewHolder.descriptionView.setText(feedItem.getExtraDescription());
+                viewHolder.titleView.setText(HtmlUtils.toSpanned(feedItem.getSubtitle()));
+                viewHolder.valueView.setText(HtmlUtils.toSpanned(feedItem.getUrl()));
+                if (feedItem.getCount() != null) {
+                    viewHolder.descriptionView.setText(feedItem.getCount());
                 } else {
                     viewHolder.descriptionView.setVisibility(View.GONE);
                 }
@@ -60,8 +60,8 @@ public class ExtraParamColumnsDelegate extends AdapterDelegate {
             case "withoutTitle":
                 viewHolder.titleLayout.setVisibility(View.GONE);
 
-                if (!TextUtils.isEmpty(feedItem.getDescription())) {
-                    viewHolder.descriptionView.setText(feedItem.getDescription());
+                if (!TextUtils.isEmpty(feedItem.getUrl())) {
+                    viewHolder.descriptionView.setText(feedItem.getUrl());
                 } else {
                     viewHolder.descriptionView.setVisibility(View.GONE);
                     viewHolder.itemView.setVisibility(View.GONE);

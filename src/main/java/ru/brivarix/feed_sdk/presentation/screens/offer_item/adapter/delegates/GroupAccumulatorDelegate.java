@@ -32,13 +32,13 @@ public class GroupAccumulatorDelegate extends AdapterDelegate {
     public void bindViewHolder(List<FeedItem> dataSet, int position, RecyclerView.ViewHolder holder) {
         GroupAccumulatorViewHolder viewHolder = (GroupAccumulatorViewHolder) holder;
         TextLinkItem feedItem = (TextLinkItem) dataSet.get(position);
-        viewHolder.titleNameView.setText(feedItem.getTitleName());
-        viewHolder.titleValueView.setText(feedItem.getTitleValue());
+        viewHolder.titleNameView.setText(feedItem.getText());
+        viewHolder.titleValueView.setText(feedItem.getUrl());
 
         int iconResId;
         // "min" maps to the call icon, "internet" to web, and "sms" to sms. Any other value falls
         // back to the web icon. A null icon type throws, because this is a switch on a String.
-        switch (feedItem.getIconType()) {
+        switch (feedItem.getLinkText()) {
             case "min":
                 iconResId = R.mipmap.ic_call;
                 break;

@@ -63,26 +63,26 @@ public class SubscribeDelegate extends AdapterDelegate {
     public void bindViewHolder(final List<FeedItem> list, int position, RecyclerView.ViewHolder hold) {
         final SubscribeViewHolder holder = (SubscribeViewHolder) hold;
         final SubscribeItem item = (SubscribeItem) list.get(position);
-        holder.channelTitleView.setText(item.getTitle());
+        holder.channelTitleView.setText(item.getSubscribeTitle());
         // The title is passed along with the icon URL to ImageLoader.
-        ImageLoader.loadImage(holder.channelIconView, item.getIconUrl(), item.getTitle());
+        ImageLoader.loadImage(holder.channelIconView, item.getButtonTitle(), item.getSubscribeTitle());
         boolean isSubscribed = item.isSubscribed();
         // The subscribe button's background and text color come from fixed resources and never
         // depend on the item.
         applySubscribeBackground(holder.itemView, holder.subscribeButton);
         applySubscribedTextColor(holder.itemView, holder.subscribeButton);
-        holder.subscribersView.setText(SubscriberFormatter.formatCount(holder.itemView.getContext(), item.getSubscribersCount()));
+        holder.subscribersView.setText(SubscriberFormatter.formatCount(holder.itemView.getContext(), item.getTimestamp()));
 
         // The subscription text is shown only when it is non-empty.
-        if (!TextUtils.isEmpty(item.getSubscriptionText())) {
+        if (!TextUtils.isEmpty(item.getSubtitle())) {
             holder.subscriptionTextView.setVisibility(View.VISIBLE);
-            holder.subscriptionTextView.setText(item.getSubscriptionText());
+            holder.subscriptionTextView.setText(item.getSubtitle());
         } else {
             holder.subscriptionTextView.setVisibility(View.GONE);
         }
         // When subscription is not available, the whole block and the count are hidden and the
         // buttons below are not set up.
-        if (!item.isSubscriptionAvailable()) {
+        if (!item.isEnabled()) {
             holder.subscribeBlock.setVisibility(View.GONE);
             holder.subscribersView.setVisibility(View.GONE);
         } else {
@@ -113,7 +113,7 @@ public class SubscribeDelegate extends AdapterDelegate {
     }
 
     @Override
-    public void bindViewHolder(List<FeedItem> items, int position, RecyclerView.ViewHolder holder, List<Object> payloads) {
+    public void bindPayloads(List<FeedItem> items, int position, RecyclerView.ViewHolder holder, List<Object> payloads) {
         SubscribeViewHolder viewHolder = (SubscribeViewHolder) holder;
         SubscribeItem item = (SubscribeItem) items.get(position);
 
@@ -126,7 +126,7 @@ public class SubscribeDelegate extends AdapterDelegate {
                     boolean isSubscribed = item.isSubscribed();
                     viewHolder.subscribeButton.setVisibility(isSubscribed ? View.INVISIBLE : View.VISIBLE);
                     viewHolder.unsubscribeButton.setVisibility(isSubscribed ? View.VISIBLE : View.INVISIBLE);
-                    viewHolder.subscribersView.setText(SubscriberFormatter.formatCount(viewHolder.itemView.getContext(), item.getSubscribersCount()));
+                    viewHolder.subscribersView.setText(SubscriberFormatter.formatCount(viewHolder.itemView.getContext(), item.getTimestamp()));
                     viewHolder.subscribeButton.setEnabled(true);
                     viewHolder.unsubscribeButton.setEnabled(true);
                 } else if (payload == SubscribeItem.Payload.TOGGLE_SUBSCRIPTION_BUTTON) {

@@ -47,15 +47,15 @@ public class TitleItemDelegate extends AdapterDelegate {
         final TitleViewHolder holder = (TitleViewHolder) viewHolder;
 
         // Получаем данные
-        int backgroundColor = ColorUtils.getColor(item.getBackgroundColor(), true, holder.itemView.getContext());
-        int textColor = ColorUtils.getColor(item.getTextColor(), false, holder.itemView.getContext());
+        int backgroundColor = ColorUtils.getColor(item.getBgColor2(), true, holder.itemView.getContext());
+        int textColor = ColorUtils.getColor(item.getTextColor2(), false, holder.itemView.getContext());
 
         // Изображение треугольника
         Drawable bgDrawable = DrawableUtils.getTintedDrawable(holder.itemView.getContext(), R.drawable.bg_triangle, backgroundColor);
         holder.trianglesImage.setImageDrawable(bgDrawable);
 
         // Заголовок
-        String title = item.getTitle();
+        String title = item.getTitle3();
         if (!TextUtils.isEmpty(title)) {
             holder.titleView.setText(title);
         } else {
@@ -81,7 +81,7 @@ public class TitleItemDelegate extends AdapterDelegate {
         });
 
         // Срок действия и Цена
-        String validUntilDate = DateUtils.formatDate(item.getValidUntil());
+        String validUntilDate = DateUtils.formatDate(item.getEndDatetime2());
         // The string resource takes the formatted date as its format argument.
         String validUntilFormatted = String.format(holder.itemView.getContext().getString(R.string.list_item_feed_tv_valid_until), validUntilDate);
 
@@ -91,7 +91,7 @@ public class TitleItemDelegate extends AdapterDelegate {
         if (isValidUntil) {
             holder.validUntilView.setVisibility(View.VISIBLE);
             // A date falling tomorrow shows a fixed text instead of the formatted date.
-            holder.validUntilView.setText(DateUtils.isTomorrow(item.getValidUntil()) ? holder.itemView.getContext().getString(R.string.list_item_feed_exp_date_tomorrow) : validUntilFormatted);
+            holder.validUntilView.setText(DateUtils.isTomorrow(item.getEndDatetime2()) ? holder.itemView.getContext().getString(R.string.list_item_feed_exp_date_tomorrow) : validUntilFormatted);
             Drawable cEndValidDrawable = DrawableUtils.getColoredDrawable(holder.itemView.getContext(), R.drawable.ic_end_date, textColor);
             holder.validUntilView.setCompoundDrawablePadding(holder.itemView.getContext().getResources().getDimensionPixelSize(R.dimen.size_8));
             holder.validUntilView.setCompoundDrawablesWithIntrinsicBounds(cEndValidDrawable, null, null, null);
@@ -101,9 +101,9 @@ public class TitleItemDelegate extends AdapterDelegate {
             holder.validUntilView.setVisibility(View.INVISIBLE);
         }
 
-        boolean isPrice = !TextUtils.isEmpty(item.getPrice());
+        boolean isPrice = !TextUtils.isEmpty(item.getMainPrice2());
         if (isPrice) {
-            holder.priceView.setText(item.getPrice());
+            holder.priceView.setText(item.getMainPrice2());
         }
         // The whole row goes only when both date and price are missing.
         if (!isValidUntil && !isPrice) {
@@ -122,7 +122,7 @@ public class TitleItemDelegate extends AdapterDelegate {
     }
 
     @Override
-    public void bindViewHolder(List<FeedItem> items, int position, RecyclerView.ViewHolder holder, List<Object> payloads) {
+    public void bindPayloads(List<FeedItem> items, int position, RecyclerView.ViewHolder holder, List<Object> payloads) {
         final TitleViewHolder titleViewHolder = (TitleViewHolder) holder;
         final TitleItem item = (TitleItem) items.get(position);
 
@@ -152,16 +152,16 @@ public class TitleItemDelegate extends AdapterDelegate {
     private void bindFavorite(TitleViewHolder holder, final TitleItem item) {
         Context context = holder.itemView.getContext();
 
-        int colorText = ColorUtils.getColor(item.getTextColor(), false, context);
-        boolean isFavoriteLayoutVisible = item.isFavoriteVisible();
+        int colorText = ColorUtils.getColor(item.getTextColor2(), false, context);
+        boolean isFavoriteLayoutVisible = item.isShowSaveButton2();
         if (isFavoriteLayoutVisible) {
             holder.favoriteLayout.setVisibility(View.VISIBLE);
 
-            boolean isFavorite = item.isFavorite();
+            boolean isFavorite = item.isSaved3();
             String defaultText = context.getString(isFavorite ? R.string.offer_saved : R.string.save_offer);
             // Custom texts, when present, replace both default strings; the favorite state picks
             // the saved or the save text.
-            String text = item.hasCustomFavoriteText() ? (isFavorite ? item.getSavedText() : item.getSaveText()) : defaultText;
+            String text = item.hasSaveButton() ? (isFavorite ? item.getSavedText() : item.getSaveText()) : defaultText;
 
             int discreteStateOpacity = context.getResources().getInteger(R.integer.opacity_65);
             StateListDrawable cShareDrawable = DrawableUtils.getStateListDrawable(context, isFavorite ? R.drawable.ic_favorite_full : R.drawable.ic_favorite_empty, colorText, discreteStateOpacity);

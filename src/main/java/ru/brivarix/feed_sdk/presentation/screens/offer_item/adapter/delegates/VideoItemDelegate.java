@@ -82,7 +82,7 @@ public class VideoItemDelegate extends AdapterDelegate implements OfferItemCallb
     }
 
     @Override
-    public void bindViewHolder(List<FeedItem> items, int position, RecyclerView.ViewHolder viewHolder, List<Object> payloads) {
+    public void bindPayloads(List<FeedItem> items, int position, RecyclerView.ViewHolder viewHolder, List<Object> payloads) {
         final VideoViewHolder holder = (VideoViewHolder) viewHolder;
         final VideoItem videoItem = (VideoItem) items.get(position);
 
@@ -128,7 +128,7 @@ public class VideoItemDelegate extends AdapterDelegate implements OfferItemCallb
     }
 
     @Override
-    public void onOpen() {
+    public void onClick3() {
         // Events arriving while no feed event is set are dropped.
         if (feedEvent != null)
             ((OfferItemEvent) feedEvent).open(this);

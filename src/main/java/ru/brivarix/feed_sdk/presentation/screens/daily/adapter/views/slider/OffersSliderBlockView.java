@@ -39,7 +39,7 @@ public class OffersSliderBlockView extends AdapterItem<BaseItem> {
         super(model, clickListener);
         this.sliderAdapter = new ItemAdapter<>(itemCreator);
         sliderAdapter.setClickListener(clickListener);
-        sliderAdapter.addHeader(offerClickListener);
+        sliderAdapter.setAttachListener(offerClickListener);
         this.viewPool = viewPool;
         this.snapHelper = new GravitySnapHelper(Gravity.START);
         this.scrollListener = scrollListener;

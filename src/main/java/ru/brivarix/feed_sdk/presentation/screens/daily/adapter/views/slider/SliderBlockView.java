@@ -40,7 +40,7 @@ public class SliderBlockView extends AdapterItem<BaseItem> {
     super(item, clickListener);
     adapter = new ItemAdapter<>(itemCreator);
     adapter.setClickListener(clickListener);
-    adapter.setOfferClickListener(offerClickListener);
+    adapter.setAttachListener(offerClickListener);
     this.recycledViewPool = recycledViewPool;
     // Snaps the nearest item to the start edge when scrolling stops.
     snapHelper = new GravitySnapHelper(Gravity.START);

@@ -21,6 +21,6 @@ public class StandardWithBgAndHeaderOfferView extends StandardWithBgOfferView<Ba
         super.bind(itemView);
         // The channel header is bound last, after the inherited pricing, placeholder and expiry
         // steps. This layout must contain channel_title.
-        bindChannel(itemView, getItem());
+        bindChannel(itemView, (BaseOfferItem) getItem());
     }
 }

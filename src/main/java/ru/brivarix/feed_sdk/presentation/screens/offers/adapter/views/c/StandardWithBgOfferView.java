@@ -22,7 +22,7 @@ public class StandardWithBgOfferView<T extends BaseOfferItem> extends StandardBa
         super.bind(itemView);
         // Pricing is bound after the base bind. Through the override below, it also recomputes
         // whether the expiry block is visible.
-        bindPricing(itemView, getItem(), getTextColor());
+        bindPricing(itemView, (BaseOfferItem) getItem(), getTextColor());
     }
 
     @Override

@@ -24,6 +24,6 @@ public class StandardWithHeaderOfferView extends StandardBackgroundOfferView<Bas
     public void bind(View itemView) {
         super.bind(itemView);
         // The channel title is set after the inherited image and icon-colored background binding.
-        bindChannel(itemView, getItem());
+        bindChannel(itemView, (BaseOfferItem) getItem());
     }
 }

@@ -25,7 +25,7 @@ public class TelcoSsOfferView<T extends BaseOfferItem> extends TelcoBaseOfferVie
     public void bind(View itemView) {
         super.bind(itemView);
         // Pricing is added after the base bind. No expiry visibility update follows it.
-        bindPricing(itemView, getItem(), getTextColor());
+        bindPricing(itemView, (BaseOfferItem) getItem(), getTextColor());
     }
 
     @Override

@@ -21,6 +21,6 @@ public class TelcoWithBgAndHeaderOfferView extends TelcoWithBgOfferView<BaseOffe
         super.bind(itemView);
         // The channel header is bound after the inherited pricing and placeholder steps. The
         // layout must contain channel_title.
-        bindChannel(itemView, getItem());
+        bindChannel(itemView, (BaseOfferItem) getItem());
     }
 }

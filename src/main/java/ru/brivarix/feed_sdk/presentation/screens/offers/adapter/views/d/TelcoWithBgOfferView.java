@@ -21,7 +21,7 @@ public class TelcoWithBgOfferView<T extends BaseOfferItem> extends TelcoBaseOffe
         super.bind(itemView);
         // Pricing is bound after the base bind. Unlike the standard background variant, the expiry
         // block's visibility is not updated here.
-        bindPricing(itemView, getItem(), getTextColor());
+        bindPricing(itemView, (BaseOfferItem) getItem(), getTextColor());
     }
 
     @Override

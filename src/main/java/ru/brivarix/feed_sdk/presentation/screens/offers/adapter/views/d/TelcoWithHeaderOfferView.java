@@ -23,6 +23,6 @@ public class TelcoWithHeaderOfferView extends TelcoOfferView<BaseOfferItem> {
     public void bind(View itemView) {
         super.bind(itemView);
         // The channel title is set after all inherited binding has finished.
-        bindChannel(itemView, getItem());
+        bindChannel(itemView, (BaseOfferItem) getItem());
     }
 }

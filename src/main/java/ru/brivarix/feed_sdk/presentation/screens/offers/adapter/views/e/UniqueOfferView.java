@@ -26,7 +26,7 @@ public class UniqueOfferView<T extends BaseOfferItem> extends UniqueBaseOfferVie
     public void bind(View itemView) {
         super.bind(itemView);
         // The channel title uses getTextColor, unlike the fields that are forced to white below.
-        bindChannelTitle(itemView, getItem(), getTextColor());
+        bindChannelTitle(itemView, (BaseOfferItem) getItem(), getTextColor());
     }
 
     @Override

@@ -21,6 +21,6 @@ public class UniqueWithBgAndHeaderOfferView extends UniqueWithBgOfferView<BaseOf
         super.bind(itemView);
         // The channel header is bound after the inherited channel title and pricing steps. The
         // layout must contain channel_title.
-        bindChannel(itemView, getItem());
+        bindChannel(itemView, (BaseOfferItem) getItem());
     }
 }

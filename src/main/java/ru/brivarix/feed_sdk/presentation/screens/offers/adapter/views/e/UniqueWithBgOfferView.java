@@ -24,7 +24,7 @@ public class UniqueWithBgOfferView<T extends BaseOfferItem> extends UniqueBaseOf
     public void bind(View itemView) {
         super.bind(itemView);
         // The channel title is added after the base bind, in the item's text color.
-        bindChannelTitle(itemView, getItem(), getTextColor());
+        bindChannelTitle(itemView, (BaseOfferItem) getItem(), getTextColor());
     }
 
     @Override

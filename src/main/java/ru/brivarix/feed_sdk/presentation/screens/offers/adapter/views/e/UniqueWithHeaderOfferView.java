@@ -20,6 +20,6 @@ public class UniqueWithHeaderOfferView extends UniqueOfferView<BaseOfferItem> {
     public void bind(View itemView) {
         super.bind(itemView);
         // The channel title is set after all inherited binding, including the white-forced fields.
-        bindChannel(itemView, getItem());
+        bindChannel(itemView, (BaseOfferItem) getItem());
     }
 }
