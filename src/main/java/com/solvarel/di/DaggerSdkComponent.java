@@ -3,94 +3,37 @@ package com.solvarel.di;
 import android.content.Context;
 
 import com.jaldatro.veon.sdk.BuildProviderFactory;
-import com.jaldatro.veon.sdk.VeonActivity;
-import com.jaldatro.veon.sdk.VeonActivityMembersInjector;
-import com.jaldatro.veon.sdk.dagger.providers.PasswordStrengthCheckerFactory;
-import com.jaldatro.veon.sdk.onboarding.account.CreateAccountLayout;
-import com.jaldatro.veon.sdk.onboarding.account.CreateAccountLayout_MembersInjector;
-import com.jaldatro.veon.sdk.onboarding.account.CreateAccountViewModel_Factory;
-import com.jaldatro.veon.sdk.onboarding.appearance.AppearanceControllerFactory;
-import com.jaldatro.veon.sdk.onboarding.appearance.AppearanceFactory;
-import com.jaldatro.veon.sdk.onboarding.appearance.AppearancePresenterFactory;
-import com.jaldatro.veon.sdk.onboarding.appearance.OnboardingAppearanceLayout;
-import com.jaldatro.veon.sdk.onboarding.appearance.OnboardingAppearanceLayout_MembersInjector;
-import com.jaldatro.veon.sdk.onboarding.appearance.OnboardingLayoutFactory;
-import com.jaldatro.veon.sdk.onboarding.association.AssociationLayout;
-import com.jaldatro.veon.sdk.onboarding.association.AssociationLayout_MembersInjector;
-import com.jaldatro.veon.sdk.onboarding.association.AssociationProposalLayout;
-import com.jaldatro.veon.sdk.onboarding.association.AssociationProposalLayout_MembersInjector;
-import com.jaldatro.veon.sdk.onboarding.association.AssociationStatePresenter_Factory;
-import com.jaldatro.veon.sdk.onboarding.association.italy.AssociationItalyProposalLayout;
-import com.jaldatro.veon.sdk.onboarding.association.italy.AssociationItalyProposalLayout_MembersInjector;
-import com.jaldatro.veon.sdk.onboarding.authentication.AuthenticationPresenterFactory;
-import com.jaldatro.veon.sdk.onboarding.authentication.OnboardingAuthenticationLayout;
-import com.jaldatro.veon.sdk.onboarding.authentication.OnboardingAuthenticationLayoutMembersInjector;
-import com.jaldatro.veon.sdk.onboarding.consents.ConsentsLayout;
-import com.jaldatro.veon.sdk.onboarding.consents.ConsentsLayout_MembersInjector;
-import com.jaldatro.veon.sdk.onboarding.consents.ConsentsPresenterFactory;
-import com.jaldatro.veon.sdk.onboarding.discovery.CountryCodeSheet;
-import com.jaldatro.veon.sdk.onboarding.discovery.CountryCodeSheet_MembersInjector;
-import com.jaldatro.veon.sdk.onboarding.discovery.DiscoveryLayout;
-import com.jaldatro.veon.sdk.onboarding.discovery.DiscoveryLayout_MembersInjector;
-import com.jaldatro.veon.sdk.onboarding.discovery.DiscoveryPresenter_Factory;
-import com.jaldatro.veon.sdk.onboarding.existing.ExistingAccountCreateAccountLayout;
-import com.jaldatro.veon.sdk.onboarding.existing.ExistingAccountCreateAccountLayout_MembersInjector;
-import com.jaldatro.veon.sdk.onboarding.existing.ExistingAccountLayout;
-import com.jaldatro.veon.sdk.onboarding.existing.ExistingAccountLayout_MembersInjector;
-import com.jaldatro.veon.sdk.onboarding.factory.AccountApiFactory;
-import com.jaldatro.veon.sdk.onboarding.factory.AccountFactory;
-import com.jaldatro.veon.sdk.onboarding.factory.AccountProviderFactory;
-import com.jaldatro.veon.sdk.onboarding.factory.ApiModule;
-import com.jaldatro.veon.sdk.onboarding.factory.AssociationApiFactory;
-import com.jaldatro.veon.sdk.onboarding.factory.AssociationProviderFactory;
-import com.jaldatro.veon.sdk.onboarding.factory.AssociationRepositoryFactory;
-import com.jaldatro.veon.sdk.onboarding.factory.AssociationServiceFactory;
-import com.jaldatro.veon.sdk.onboarding.factory.AuthenticationApiFactory;
-import com.jaldatro.veon.sdk.onboarding.factory.AuthenticationServiceFactory;
-import com.jaldatro.veon.sdk.onboarding.factory.ChangePasswordApiFactory;
-import com.jaldatro.veon.sdk.onboarding.factory.ClientConfigFactory;
-import com.jaldatro.veon.sdk.onboarding.factory.CodeSentStoreFactory;
-import com.jaldatro.veon.sdk.onboarding.factory.ConsentsApiFactory;
-import com.jaldatro.veon.sdk.onboarding.factory.ConsentsInteractorFactory;
-import com.jaldatro.veon.sdk.onboarding.factory.ConsentsStoreFactory;
-import com.jaldatro.veon.sdk.onboarding.factory.CountryDetectionServiceFactory;
-import com.jaldatro.veon.sdk.onboarding.factory.CountryRepositoryFactory;
-import com.jaldatro.veon.sdk.onboarding.factory.DiscoveryProviderFactory;
-import com.jaldatro.veon.sdk.onboarding.factory.DiscoveryServiceFactory;
-import com.jaldatro.veon.sdk.onboarding.factory.EmailVerificationApiFactory;
+import com.jaldatro.veon.sdk.association.di.AssociationComponent;
+import com.jaldatro.veon.sdk.association.di.DaggerAssociationComponent;
+import com.jaldatro.veon.sdk.dagger.providers.DashboardManagerFactory;
+import com.jaldatro.veon.sdk.dagger.providers.DashboardStateFactory;
+import com.jaldatro.veon.sdk.dagger.providers.DashboardStoreFactory;
+import com.jaldatro.veon.sdk.dagger.providers.DashboardApiFactory;
+import com.jaldatro.veon.sdk.dagger.providers.EvlabexClientProvidesFactory;
+import com.jaldatro.veon.sdk.dagger.providers.MtopupApiFactory;
+import com.jaldatro.veon.sdk.dagger.providers.SubscriptionsManagerFactory;
+import com.jaldatro.veon.sdk.dagger.providers.WindFinanceApiProvidesFactory;
+import com.jaldatro.veon.sdk.finance.dagger.DaggerSelfcareComponent;
+import com.jaldatro.veon.sdk.finance.dagger.SelfcareComponent;
+import com.jaldatro.veon.sdk.onboarding.factory.DaggerOnboardingComponent;
 import com.jaldatro.veon.sdk.onboarding.factory.OnboardingComponent;
-import com.jaldatro.veon.sdk.onboarding.factory.OnboardingConfigFactory;
-import com.jaldatro.veon.sdk.onboarding.factory.OnboardingStateHolderFactory;
-import com.jaldatro.veon.sdk.onboarding.factory.PasswordApiFactory;
-import com.jaldatro.veon.sdk.onboarding.factory.PasswordFlowFactory;
-import com.jaldatro.veon.sdk.onboarding.factory.PasswordRecoveryFlowFactory;
-import com.jaldatro.veon.sdk.onboarding.factory.PasswordValidatorFactory;
-import com.jaldatro.veon.sdk.onboarding.factory.ProfileProviderFactory;
-import com.jaldatro.veon.sdk.onboarding.factory.RestoreFlagsFactory;
-import com.jaldatro.veon.sdk.onboarding.factory.SchedulerFactory;
-import com.jaldatro.veon.sdk.onboarding.factory.VerificationApiFactory;
-import com.jaldatro.veon.sdk.onboarding.factory.VerificationProviderFactory;
-import com.jaldatro.veon.sdk.onboarding.password.ChangePasswordLayout;
-import com.jaldatro.veon.sdk.onboarding.password.ChangePasswordLayoutMembersInjector;
-import com.jaldatro.veon.sdk.onboarding.password.PasswordPresenter_Factory;
-import com.jaldatro.veon.sdk.onboarding.password.ResetPasswordCheckLayout;
-import com.jaldatro.veon.sdk.onboarding.password.ResetPasswordCheckLayoutMembersInjector;
-import com.jaldatro.veon.sdk.onboarding.password.ResetPasswordCheckPresenterFactory;
-import com.jaldatro.veon.sdk.onboarding.password.ResetPasswordVerificationLayout;
-import com.jaldatro.veon.sdk.onboarding.password.ResetPasswordVerificationLayoutMembersInjector;
-import com.jaldatro.veon.sdk.onboarding.password.ResetSetPasswordLayout;
-import com.jaldatro.veon.sdk.onboarding.password.ResetSetPasswordLayout_MembersInjector;
-import com.jaldatro.veon.sdk.onboarding.password.SetPasswordPresenterFactory;
-import com.jaldatro.veon.sdk.onboarding.state.OnboardingStateLoaderFactory;
-import com.jaldatro.veon.sdk.onboarding.verification.VerificationLayout;
-import com.jaldatro.veon.sdk.onboarding.verification.VerificationLayout_MembersInjector;
-import com.jaldatro.veon.sdk.onboarding.verification.VerificationPresenterFactory;
-import com.jaldatro.veon.sdk.onboarding.welcome.WelcomePresenterFactory;
-import com.jaldatro.veon.sdk.onboarding.welcome.WelcomeUserLayout;
-import com.jaldatro.veon.sdk.onboarding.welcome.WelcomeUserLayoutMembersInjector;
-import com.jaldatro.veon.sdk.widget.model.ModelFactory;
-import com.solvarel.identity.session.AccessTokenProvider;
-import com.solvarel.identity.session.SessionFactory;
+import com.jaldatro.veon.sdk.retrofit.TokenManagementApi;
+import com.jaldatro.veon.sdk.retrofit.interceptors.MsisdnInterceptorFactory;
+import com.jaldatro.veon.sdk.retrofit.tokenretry.TokenRetryInterceptorFactory;
+import com.jaldatro.veon.sdk.selfcare.dashboard.DashboardRepository;
+import com.jaldatro.veon.sdk.selfcare.dashboard.DashboardSource;
+import com.jaldatro.veon.sdk.selfcare.dashboard.SubscriptionTypeStore;
+import com.jaldatro.veon.sdk.selfcare.dashboard.di.DaggerDashboardComponent;
+import com.jaldatro.veon.sdk.selfcare.dashboard.di.DashboardComponent;
+import com.jaldatro.veon.sdk.selfcare.subscriptions.injection.DaggerSubscriptionsComponent;
+import com.jaldatro.veon.sdk.selfcare.subscriptions.injection.SubscriptionsComponent;
+import com.jaldatro.veon.sdk.selfcare.subscriptions.presentation.SubscriptionsCache;
+import com.jaldatro.veon.sdk.selfcare.usage.di.DaggerUsageView;
+import com.jaldatro.veon.sdk.selfcare.usage.di.UsageView;
+import com.solvarel.home.chat.di.ConversationsListComponent;
+import com.solvarel.home.chat.di.DaggerConversationsListComponent;
+import com.solvarel.navigation.CallbackRegistry;
+import com.solvarel.veon.common.lines.LinesService;
 import com.jaldatro.veon.sdk.association.UnassociateAccountAlert;
 import com.jaldatro.veon.sdk.association.UnassociateAccountAlert_MembersInjector;
 import com.jaldatro.veon.sdk.dagger.environment.EnvironmentConfig;
@@ -136,7 +79,6 @@ import com.jaldatro.veon.sdk.dagger.providers.VeonOutFactory;
 import com.jaldatro.veon.sdk.dagger.providers.VeonOutProvider;
 import com.jaldatro.veon.sdk.dagger.providers.VeonOutRepositoryProvidesFactory;
 import com.jaldatro.veon.sdk.flow.CtaHandler;
-import com.jaldatro.veon.sdk.localisation.countries.CountryRepository;
 import com.jaldatro.veon.sdk.onboarding.RestoreFlags;
 import com.jaldatro.veon.sdk.onboarding.discovery.DiscoveryApi;
 import com.jaldatro.veon.sdk.onboarding.endpoint.EndpointSource;
@@ -243,6 +185,13 @@ public final class DaggerSdkComponent implements AppComponent {
     private Provider<AbTestingAnalytics> abTestingAnalyticsProvider;
     private Provider<FeedRepository> feedRepositoryProvider;
     private Provider<Map<Class<? extends Model>, Provider<ModelSource<?>>>> screenBuilders;
+    private Provider<com.fasterxml.jackson.databind.ObjectMapper> objectMapperProvider;
+    private Provider<TokenManagementApi> tokenManagementApiProvider;
+    private Provider<LinesService> linesServiceProvider;
+    private Provider<SubscriptionTypeStore> subscriptionTypeStoreProvider;
+    private Provider<DashboardRepository> dashboardRepositoryProvider;
+    private Provider<DashboardSource> dashboardSourceProvider;
+    private Provider<SubscriptionsCache> subscriptionsCacheProvider;
 
     private AppModule appModule;
 
@@ -291,8 +240,9 @@ public final class DaggerSdkComponent implements AppComponent {
         this.httpUrlProvider = DoubleCheck.provider(HttpUrlFactory.create(appModule, environmentConfigProvider));
         final Provider<Long> connectTimeoutProvider = ConnectTimeoutFactory.create(appModule);
         final Provider<Long> readTimeoutProvider = LongProvidesFactory.create(appModule);
+        this.objectMapperProvider = DoubleCheck.provider(ObjectMapperFactory.create(networkModule));
         final Provider<retrofit2.Converter.Factory> converterProvider = DoubleCheck.provider(
-                ConverterFactoryProvider.create(networkModule, DoubleCheck.provider(ObjectMapperFactory.create(networkModule))));
+                ConverterFactoryProvider.create(networkModule, objectMapperProvider));
         final Provider<retrofit2.CallAdapter.Factory> callAdapterProvider = DoubleCheck.provider(
                 CallAdapterFactoryProvider.create(networkModule));
         final Provider<okhttp3.logging.HttpLoggingInterceptor> loggingProvider = DoubleCheck.provider(
@@ -301,13 +251,14 @@ public final class DaggerSdkComponent implements AppComponent {
                 OnboardingInterceptorProvidesFactory.create(okHttpModule, endpointSourceProvider));
         final Provider<Interceptor> installationInterceptorProvider = DoubleCheck.provider(
                 SdkHeaderInterceptorProvidesFactory.create(okHttpModule, preferenceStoreProvider));
+        this.tokenManagementApiProvider = DoubleCheck.provider(TokenManagementApiFactory.create(networkModule,
+                connectTimeoutProvider, readTimeoutProvider, onboardingInterceptorProvider, loggingProvider,
+                httpUrlProvider, converterProvider, callAdapterProvider));
         final Provider<OkHttpClient> okHttpClientProvider = DoubleCheck.provider(OkHttpClientFactory.create(okHttpModule,
                 connectTimeoutProvider,
                 readTimeoutProvider,
                 DoubleCheck.provider(TokenAuthInterceptorProvidesFactory.create(okHttpModule, identityRepositoryProvider,
-                        tokenStorageProvider, DoubleCheck.provider(TokenManagementApiFactory.create(networkModule,
-                                connectTimeoutProvider, readTimeoutProvider, onboardingInterceptorProvider, loggingProvider,
-                                httpUrlProvider, converterProvider, callAdapterProvider)))),
+                        tokenStorageProvider, tokenManagementApiProvider)),
                 DoubleCheck.provider(IdentityInterceptorProvidesFactory.create(okHttpModule, tokenStorageProvider)),
                 // The header and installation slots both take the installation-id header interceptor, the one
                 // header binding the module has.
@@ -325,9 +276,14 @@ public final class DaggerSdkComponent implements AppComponent {
         this.opcoConfigFactoryProvider = DoubleCheck.provider(SdkSettingsFactory.create(appModule));
         this.ctaHandlerProvider = DoubleCheck.provider(
                 FlowProvidesFactory.create(appModule, opcoConfigFactoryProvider, identityRepositoryProvider));
-        this.linesRepositoryProvider = DoubleCheck.provider(LineDataSourceFactory.create(appModule,
-                DoubleCheck.provider(LineManagerFactory.create(appModule,
-                        LineApiFactory.create(appModule, retrofitProvider), legacySchedulerProvider))));
+        this.linesServiceProvider = DoubleCheck.provider(LineManagerFactory.create(appModule,
+                LineApiFactory.create(appModule, retrofitProvider), legacySchedulerProvider));
+        this.linesRepositoryProvider = DoubleCheck.provider(LineDataSourceFactory.create(appModule, linesServiceProvider));
+        this.subscriptionTypeStoreProvider = DoubleCheck.provider(DashboardStateFactory.create(appModule));
+        this.dashboardRepositoryProvider = DoubleCheck.provider(DashboardStoreFactory.create(appModule, legacySchedulerProvider));
+        this.dashboardSourceProvider = DoubleCheck.provider(DashboardManagerFactory.create(appModule,
+                DashboardApiFactory.create(appModule, retrofitProvider), dashboardRepositoryProvider, legacySchedulerProvider));
+        this.subscriptionsCacheProvider = DoubleCheck.provider(SubscriptionsManagerFactory.create(appModule, legacySchedulerProvider));
         this.veonOutRepositoryProvider = DoubleCheck.provider(VeonOutConfigProvidesFactory.create(appModule));
         this.veonOutDataLoaderProvider = DoubleCheck.provider(VeonOutRepositoryProvidesFactory.create(appModule,
                 VeonOutApiProvidesFactory.create(appModule, retrofitProvider), veonOutRepositoryProvider,
@@ -341,16 +297,101 @@ public final class DaggerSdkComponent implements AppComponent {
                 UnassociateAccountAlert_MembersInjector.create(identityRepositoryProvider);
 
         final Map<Class<? extends Model>, Provider<ModelSource<?>>> builders = new LinkedHashMap<>();
-        builders.put(OnboardingComponent.class, new Provider<ModelSource<?>>() {
-            @Override
-            public ModelSource<?> get() {
-                return new OnboardingComponentBuilder();
-            }
-        });
         builders.put(LaunchActivityComponent.class, new Provider<ModelSource<?>>() {
             @Override
             public ModelSource<?> get() {
                 return new LaunchActivityComponentBuilder();
+            }
+        });
+        builders.put(OnboardingComponent.class, new Provider<ModelSource<?>>() {
+            @Override
+            public ModelSource<?> get() {
+                return DaggerOnboardingComponent.builder()
+                        .context(contextProvider.get())
+                        .retrofit(retrofitProvider.get())
+                        .identityRepository(identityRepositoryProvider.get())
+                        .tokenStorage(tokenStorageProvider.get())
+                        .preferenceStore(preferenceStoreProvider.get())
+                        .endpointSource(endpointSourceProvider.get())
+                        .opcoConfigFactory(opcoConfigFactoryProvider.get())
+                        .callbackRegistry(FeatureModuleFactory.create().get())
+                        .reactiveScheduler(reactiveSchedulerProvider.get());
+            }
+        });
+        builders.put(AssociationComponent.class, new Provider<ModelSource<?>>() {
+            @Override
+            public ModelSource<?> get() {
+                return DaggerAssociationComponent.builder()
+                        .appComponent(DaggerSdkComponent.this)
+                        .retrofit(retrofitProvider.get());
+            }
+        });
+        builders.put(ConversationsListComponent.class, new Provider<ModelSource<?>>() {
+            @Override
+            public ModelSource<?> get() {
+                return DaggerConversationsListComponent.builder()
+                        .context(contextProvider.get())
+                        .appComponent(DaggerSdkComponent.this);
+            }
+        });
+        final Provider<de.evlabex.paymentsdk.EvlabexClient> evlabexClientProvider = DoubleCheck.provider(
+                EvlabexClientProvidesFactory.create(appModule, contextProvider, environmentConfigProvider));
+        final Provider<com.jaldatro.veon.sdk.finance.psp.russia.network.MtopupApi> mtopupApiProvider =
+                DoubleCheck.provider(MtopupApiFactory.create(appModule, TokenRetryInterceptorFactory.create(
+                        tokenStorageProvider, identityRepositoryProvider, tokenManagementApiProvider, objectMapperProvider),
+                        environmentConfigProvider));
+        final Provider<com.jaldatro.veon.sdk.finance.psp.italy.network.WindFinanceApi> windFinanceApiProvider =
+                DoubleCheck.provider(WindFinanceApiProvidesFactory.create(appModule,
+                        MsisdnInterceptorFactory.create(identityRepositoryProvider), environmentConfigProvider));
+        builders.put(SelfcareComponent.class, new Provider<ModelSource<?>>() {
+            @Override
+            public ModelSource<?> get() {
+                return DaggerSelfcareComponent.builder()
+                        .opcoConfigFactoryProvider(opcoConfigFactoryProvider)
+                        .identityRepositoryProvider(identityRepositoryProvider)
+                        .subscriptionTypeStoreProvider(subscriptionTypeStoreProvider)
+                        .linesRepositoryProvider(linesRepositoryProvider)
+                        .retrofitProvider(retrofitProvider)
+                        .evlabexClientProvider(evlabexClientProvider)
+                        .mtopupApiProvider(mtopupApiProvider)
+                        .windFinanceApiProvider(windFinanceApiProvider);
+            }
+        });
+        builders.put(DashboardComponent.class, new Provider<ModelSource<?>>() {
+            @Override
+            public ModelSource<?> get() {
+                return DaggerDashboardComponent.builder()
+                        .linesRepositoryProvider(linesRepositoryProvider)
+                        .dashboardSourceProvider(dashboardSourceProvider)
+                        .identityRepositoryProvider(identityRepositoryProvider)
+                        .opcoConfigFactoryProvider(opcoConfigFactoryProvider)
+                        .preferenceStoreProvider(preferenceStoreProvider)
+                        .veonOutRepositoryProvider(veonOutRepositoryProvider)
+                        .veonOutDataFetcherProvider(veonOutDataFetcherProvider);
+            }
+        });
+        builders.put(SubscriptionsComponent.class, new Provider<ModelSource<?>>() {
+            @Override
+            public ModelSource<?> get() {
+                return DaggerSubscriptionsComponent.builder()
+                        .identityRepositoryProvider(identityRepositoryProvider)
+                        .opcoConfigFactoryProvider(opcoConfigFactoryProvider)
+                        .retrofitProvider(retrofitProvider)
+                        .subscriptionsCacheProvider(subscriptionsCacheProvider)
+                        .linesRepositoryProvider(linesRepositoryProvider)
+                        .dashboardRepositoryProvider(dashboardRepositoryProvider)
+                        .linesServiceProvider(linesServiceProvider)
+                        .dashboardSourceProvider(dashboardSourceProvider);
+            }
+        });
+        builders.put(UsageView.class, new Provider<ModelSource<?>>() {
+            @Override
+            public ModelSource<?> get() {
+                return DaggerUsageView.builder()
+                        .identityRepositoryProvider(identityRepositoryProvider)
+                        .opcoConfigFactoryProvider(opcoConfigFactoryProvider)
+                        .linesRepositoryProvider(linesRepositoryProvider)
+                        .retrofitProvider(retrofitProvider);
             }
         });
         this.screenBuilders = InstanceFactory.create(Collections.unmodifiableMap(builders));
@@ -573,257 +614,6 @@ public final class DaggerSdkComponent implements AppComponent {
     }
 
 
-    private final class OnboardingComponentBuilder implements OnboardingComponent.Builder {
-        @Override
-        public OnboardingComponent load() {
-            return new OnboardingComponentImpl();
-        }
-    }
-
-    /**
-     * The onboarding flow's component: its repositories, services and state holders are one instance for the flow
-     * (so the screens share the state they hand on); each injected screen gets its own presenter.
-     */
-    private final class OnboardingComponentImpl implements OnboardingComponent {
-        private final Provider<AccessTokenProvider> accessTokenProvider;
-        private final MembersInjector<VeonActivity> veonActivityMembersInjector;
-        private final MembersInjector<CountryCodeSheet> countryCodeSheetMembersInjector;
-        private final MembersInjector<DiscoveryLayout> discoveryLayoutMembersInjector;
-        private final MembersInjector<VerificationLayout> verificationLayoutMembersInjector;
-        private final MembersInjector<ExistingAccountLayout> existingAccountLayoutMembersInjector;
-        private final MembersInjector<OnboardingAuthenticationLayout> onboardingAuthenticationLayoutMembersInjector;
-        private final MembersInjector<AssociationLayout> associationLayoutMembersInjector;
-        private final MembersInjector<ExistingAccountCreateAccountLayout> existingAccountCreateAccountLayoutMembersInjector;
-        private final MembersInjector<CreateAccountLayout> createAccountLayoutMembersInjector;
-        private final MembersInjector<WelcomeUserLayout> welcomeUserLayoutMembersInjector;
-        private final MembersInjector<ConsentsLayout> consentsLayoutMembersInjector;
-        private final MembersInjector<ResetPasswordCheckLayout> resetPasswordCheckLayoutMembersInjector;
-        private final MembersInjector<ResetSetPasswordLayout> resetSetPasswordLayoutMembersInjector;
-        private final MembersInjector<ResetPasswordVerificationLayout> resetPasswordVerificationLayoutMembersInjector;
-        private final MembersInjector<ChangePasswordLayout> changePasswordLayoutMembersInjector;
-        private final MembersInjector<AssociationProposalLayout> associationProposalLayoutMembersInjector;
-        private final MembersInjector<AssociationItalyProposalLayout> associationItalyProposalLayoutMembersInjector;
-        private final MembersInjector<OnboardingAppearanceLayout> onboardingAppearanceLayoutMembersInjector;
-
-        private OnboardingComponentImpl() {
-            final ApiModule apiModule = new ApiModule();
-            final Provider<IdentityRepository> identity = identityRepositoryProvider;
-            final Provider<PreferenceStore> preferenceStore = preferenceStoreProvider;
-            final var scheduler = SchedulerFactory.create();
-            final var passwordValidator = DoubleCheck.provider(PasswordStrengthCheckerFactory.create(appModule));
-            final var buildProvider = DoubleCheck.provider(BuildProviderFactory.create(contextProvider));
-
-            final var accountApi = DoubleCheck.provider(AccountApiFactory.create(apiModule, retrofitProvider));
-            final var associationApi = DoubleCheck.provider(AssociationApiFactory.create(apiModule, retrofitProvider));
-            final var authenticationApi = DoubleCheck.provider(AuthenticationApiFactory.create(apiModule, retrofitProvider));
-            final var changePasswordApi = DoubleCheck.provider(ChangePasswordApiFactory.create(apiModule, retrofitProvider));
-            final var consentsApi = DoubleCheck.provider(ConsentsApiFactory.create(apiModule, retrofitProvider));
-            final var discoveryApi = DoubleCheck.provider(
-                    com.jaldatro.veon.sdk.onboarding.factory.DiscoveryApiFactory.create(apiModule, retrofitProvider));
-            final var emailVerificationApi = DoubleCheck.provider(EmailVerificationApiFactory.create(apiModule, retrofitProvider));
-            final var passwordApi = DoubleCheck.provider(PasswordApiFactory.create(apiModule, retrofitProvider));
-            final var verificationApi = DoubleCheck.provider(VerificationApiFactory.create(apiModule, retrofitProvider));
-
-            final var onboardingStateHolder = DoubleCheck.provider(OnboardingStateHolderFactory.create(preferenceStore));
-            final var stateHolder = DoubleCheck.provider(OnboardingConfigFactory.create());
-            final var discoveryState = DoubleCheck.provider(ProfileProviderFactory.create());
-            final var createAccountState = DoubleCheck.provider(AccountProviderFactory.create());
-            final var emailRepository = DoubleCheck.provider(PasswordValidatorFactory.create());
-            final var verificationStorage = DoubleCheck.provider(CodeSentStoreFactory.create(preferenceStore));
-            final var restoreFlags = DoubleCheck.provider(RestoreFlagsFactory.create(preferenceStore));
-            final var associationStateRepository = DoubleCheck.provider(AssociationRepositoryFactory.create(preferenceStore));
-            final var consentsStore = DoubleCheck.provider(ConsentsStoreFactory.create());
-            final var identityService = DoubleCheck.provider(ClientConfigFactory.create());
-            final var identityUpdater = DoubleCheck.provider(
-                    com.jaldatro.veon.sdk.onboarding.factory.IdentityServiceFactory.create(identity));
-            final var countryCatalog = DoubleCheck.provider(CountryRepositoryFactory.create(contextProvider, buildProvider));
-            // The catalogue is bound under its interface; the detection service takes the repository class behind it.
-            final Provider<CountryRepository> countryRepository = new Provider<CountryRepository>() {
-                @Override
-                public CountryRepository get() {
-                    return (CountryRepository) countryCatalog.get();
-                }
-            };
-            final var countryDetection = DoubleCheck.provider(CountryDetectionServiceFactory.create(countryRepository));
-            final var msisdnValidator = DoubleCheck.provider(DiscoveryServiceFactory.create(buildProvider));
-
-            final var accountRepository = DoubleCheck.provider(
-                    AccountFactory.create(accountApi, identity, tokenStorageProvider, scheduler));
-            final var associationService = DoubleCheck.provider(
-                    AssociationServiceFactory.create(associationApi, scheduler, identity));
-            final var authenticationService = DoubleCheck.provider(
-                    AuthenticationServiceFactory.create(authenticationApi, tokenStorageProvider, associationService, scheduler));
-            final var changePasswordService = DoubleCheck.provider(
-                    com.jaldatro.veon.sdk.onboarding.factory.ChangePasswordPresenterFactory.create(changePasswordApi, scheduler));
-            final var consentsSource = DoubleCheck.provider(
-                    ConsentsInteractorFactory.create(consentsApi, scheduler, consentsStore));
-            final var discoveryService = DoubleCheck.provider(DiscoveryProviderFactory.create(
-                    discoveryApi, scheduler, endpointSourceProvider, identity, onboardingStateHolder));
-            final var passwordService = DoubleCheck.provider(PasswordFlowFactory.create(
-                    passwordApi, discoveryApi, emailVerificationApi, identity, stateHolder, scheduler));
-            final var resetSetPasswordService = DoubleCheck.provider(PasswordRecoveryFlowFactory.create(
-                    passwordApi, stateHolder, onboardingStateHolder, scheduler));
-            final var verificationRepository = DoubleCheck.provider(
-                    VerificationProviderFactory.create(verificationApi, scheduler));
-            final var activityKeyResolver = DoubleCheck.provider(
-                    AssociationProviderFactory.create(associationStateRepository, preferenceStore));
-            // The appearance screen and its router talk through the same registry.
-            final var callbackRegistry = DoubleCheck.provider(FeatureModuleFactory.create());
-
-            this.accessTokenProvider = DoubleCheck.provider(
-                    SessionFactory.create(authenticationService, tokenStorageProvider));
-
-            final var welcomePresenter = WelcomePresenterFactory.create(
-                    OnboardingStateLoaderFactory.create(identity, onboardingStateHolder, discoveryApi, scheduler));
-            final var discoveryPresenter = DiscoveryPresenter_Factory.create(
-                    discoveryService, identity, discoveryState, countryCatalog, msisdnValidator, scheduler);
-            final var verificationPresenter = VerificationPresenterFactory.create(
-                    verificationRepository, identity, onboardingStateHolder, verificationStorage);
-            final var authenticationPresenter = AuthenticationPresenterFactory.create(authenticationService, scheduler,
-                    passwordValidator, onboardingStateHolder, identityService, identity, identityUpdater);
-            final var consentsPresenter = ConsentsPresenterFactory.create(consentsSource, accountRepository,
-                    identityService, authenticationService, associationService, identity, passwordApi, scheduler,
-                    onboardingStateHolder);
-            final var changePasswordPresenter = com.jaldatro.veon.sdk.onboarding.password.ChangePasswordPresenterFactory
-                    .create(passwordValidator, changePasswordService);
-            final var resetPasswordCheckPresenter = ResetPasswordCheckPresenterFactory.create(passwordService, emailRepository);
-            final var passwordPresenter = PasswordPresenter_Factory.create(passwordService, stateHolder, emailRepository);
-            final var setPasswordPresenter = SetPasswordPresenterFactory.create(passwordValidator, resetSetPasswordService);
-            final var associationStatePresenter = AssociationStatePresenter_Factory.create(
-                    associationService, associationStateRepository);
-            final var createAccountViewModel = CreateAccountViewModel_Factory.create(
-                    ModelFactory.create(), passwordValidator, createAccountState);
-            final var appearancePresenter = AppearanceControllerFactory.create(MembersInjectors.noOp(),
-                    AppearancePresenterFactory.create(
-                            widen(OnboardingLayoutFactory.create(MembersInjectors.noOp(), callbackRegistry, contextProvider)),
-                            buildProvider, identity, widen(AppearanceFactory.create()), reactiveSchedulerProvider));
-
-            this.veonActivityMembersInjector = VeonActivityMembersInjector.create(activityKeyResolver);
-            this.countryCodeSheetMembersInjector =
-                    CountryCodeSheet_MembersInjector.create(countryCatalog, buildProvider, countryDetection);
-            this.discoveryLayoutMembersInjector = DiscoveryLayout_MembersInjector.create(
-                    discoveryPresenter, preferenceStore, verificationStorage, countryDetection, identity);
-            this.verificationLayoutMembersInjector = VerificationLayout_MembersInjector.create(verificationPresenter, restoreFlags);
-            this.existingAccountLayoutMembersInjector = ExistingAccountLayout_MembersInjector.create(identity);
-            this.onboardingAuthenticationLayoutMembersInjector = OnboardingAuthenticationLayoutMembersInjector.create(
-                    authenticationPresenter, verificationStorage, discoveryState);
-            this.associationLayoutMembersInjector = AssociationLayout_MembersInjector.create(associationStatePresenter,
-                    identity, restoreFlags, opcoConfigFactoryProvider, associationStateRepository, preferenceStore);
-            this.existingAccountCreateAccountLayoutMembersInjector =
-                    ExistingAccountCreateAccountLayout_MembersInjector.create(identity);
-            this.createAccountLayoutMembersInjector = CreateAccountLayout_MembersInjector.create(
-                    createAccountViewModel, identity, passwordValidator, createAccountState);
-            this.welcomeUserLayoutMembersInjector = WelcomeUserLayoutMembersInjector.create(welcomePresenter);
-            this.consentsLayoutMembersInjector = ConsentsLayout_MembersInjector.create(consentsPresenter);
-            this.resetPasswordCheckLayoutMembersInjector =
-                    ResetPasswordCheckLayoutMembersInjector.create(resetPasswordCheckPresenter);
-            this.resetSetPasswordLayoutMembersInjector = ResetSetPasswordLayout_MembersInjector.create(setPasswordPresenter);
-            this.resetPasswordVerificationLayoutMembersInjector =
-                    ResetPasswordVerificationLayoutMembersInjector.create(passwordPresenter);
-            this.changePasswordLayoutMembersInjector = ChangePasswordLayoutMembersInjector.create(changePasswordPresenter);
-            this.associationProposalLayoutMembersInjector = AssociationProposalLayout_MembersInjector.create(
-                    associationStateRepository, opcoConfigFactoryProvider, identity);
-            this.associationItalyProposalLayoutMembersInjector =
-                    AssociationItalyProposalLayout_MembersInjector.create(identity, preferenceStore);
-            this.onboardingAppearanceLayoutMembersInjector =
-                    OnboardingAppearanceLayout_MembersInjector.create(appearancePresenter, callbackRegistry);
-        }
-
-        @Override
-        public void inject(VeonActivity target) {
-            veonActivityMembersInjector.injectMembers(target);
-        }
-
-        @Override
-        public void inject(CountryCodeSheet target) {
-            countryCodeSheetMembersInjector.injectMembers(target);
-        }
-
-        @Override
-        public void inject(DiscoveryLayout target) {
-            discoveryLayoutMembersInjector.injectMembers(target);
-        }
-
-        @Override
-        public void inject(VerificationLayout target) {
-            verificationLayoutMembersInjector.injectMembers(target);
-        }
-
-        @Override
-        public void inject(ExistingAccountLayout target) {
-            existingAccountLayoutMembersInjector.injectMembers(target);
-        }
-
-        @Override
-        public void inject(OnboardingAuthenticationLayout target) {
-            onboardingAuthenticationLayoutMembersInjector.injectMembers(target);
-        }
-
-        @Override
-        public void inject(AssociationLayout target) {
-            associationLayoutMembersInjector.injectMembers(target);
-        }
-
-        @Override
-        public void inject(ExistingAccountCreateAccountLayout target) {
-            existingAccountCreateAccountLayoutMembersInjector.injectMembers(target);
-        }
-
-        @Override
-        public void inject(CreateAccountLayout target) {
-            createAccountLayoutMembersInjector.injectMembers(target);
-        }
-
-        @Override
-        public void inject(WelcomeUserLayout target) {
-            welcomeUserLayoutMembersInjector.injectMembers(target);
-        }
-
-        @Override
-        public void inject(ConsentsLayout target) {
-            consentsLayoutMembersInjector.injectMembers(target);
-        }
-
-        @Override
-        public void inject(ResetPasswordCheckLayout target) {
-            resetPasswordCheckLayoutMembersInjector.injectMembers(target);
-        }
-
-        @Override
-        public void inject(ResetSetPasswordLayout target) {
-            resetSetPasswordLayoutMembersInjector.injectMembers(target);
-        }
-
-        @Override
-        public void inject(ResetPasswordVerificationLayout target) {
-            resetPasswordVerificationLayoutMembersInjector.injectMembers(target);
-        }
-
-        @Override
-        public void inject(ChangePasswordLayout target) {
-            changePasswordLayoutMembersInjector.injectMembers(target);
-        }
-
-        @Override
-        public void inject(AssociationProposalLayout target) {
-            associationProposalLayoutMembersInjector.injectMembers(target);
-        }
-
-        @Override
-        public void inject(AssociationItalyProposalLayout target) {
-            associationItalyProposalLayoutMembersInjector.injectMembers(target);
-        }
-
-        @Override
-        public void inject(OnboardingAppearanceLayout target) {
-            onboardingAppearanceLayoutMembersInjector.injectMembers(target);
-        }
-
-        @Override
-        public AccessTokenProvider accessTokenProvider() {
-            return accessTokenProvider.get();
-        }
-    }
     private final class LaunchActivityComponentBuilder implements LaunchActivityComponent.Builder {
         @Override
         public LaunchActivityComponent load() {
