@@ -197,7 +197,7 @@ public class OfferItemActivity extends PlayerClient implements ItemListener, Ref
         super.onStart();
 
         // Bound here and unbound in onStop, so the pair follows the started state.
-        linkController.bind(this);
+        linkController.bindService(this);
     }
 
     @Override
@@ -211,7 +211,7 @@ public class OfferItemActivity extends PlayerClient implements ItemListener, Ref
         // The view is attached before load so that results from load can reach it.
         presenter.attachView(this);
         presenter.attachContext(this);
-        presenter.load();
+        presenter.onResume();
         presenter.dislike();
         positiveTapAnimation.setVisibility(View.GONE);
 
@@ -237,7 +237,7 @@ public class OfferItemActivity extends PlayerClient implements ItemListener, Ref
     @Override
     protected void onStop() {
         // Unbinding comes before super.onStop, in reverse order to the bind in onStart.
-        linkController.unbind(this);
+        linkController.unbindService(this);
         presenter.forward();
         super.onStop();
     }
@@ -579,8 +579,8 @@ public class OfferItemActivity extends PlayerClient implements ItemListener, Ref
         setSupportActionBar(toolbar);
         ActionBar getActionBar = getSupportActionBar();
         if (getActionBar != null) {
-            getActionBar.b(true);
-            getActionBar.a(true);
+            getActionBar.setDisplayShowHomeEnabled(true);
+            getActionBar.setDisplayHomeAsUpEnabled(true);
         }
     }
 
@@ -651,8 +651,8 @@ public class OfferItemActivity extends PlayerClient implements ItemListener, Ref
     @Override
     public void showContent() {
         new MaterialDialog.Builder(this)
-                .a(R.string.set_server_url)
-                .f(1)
+                .title(R.string.set_server_url)
+                .inputType(1)
                 .input(getString(R.string.set_server_url_hint),
                         urlSettings.getValue(), new MaterialDialog.InputCallback() {
                             @Override
@@ -660,14 +660,14 @@ public class OfferItemActivity extends PlayerClient implements ItemListener, Ref
                                 urlSettings.setValue(input.toString());
                             }
                         })
-                .e(R.string.dialog_cancel)
-                .b(new MaterialDialog.SingleButtonCallback() {
+                .negativeText(R.string.dialog_cancel)
+                .onNegative(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(MaterialDialog dialog, DialogAction which) {
                         dialog.cancel();
                     }
                 })
-                .c();
+                .show();
     }
 
     @Override
@@ -685,7 +685,7 @@ public class OfferItemActivity extends PlayerClient implements ItemListener, Ref
             stickyContainer.setVisibility(View.VISIBLE);
             View linkTextView = stickyContainer.findViewById(R.id.text_link);
             stickyLinkView = new AnchorVisibilityListener(this, linkTextView, stickyContainer.getHeight());
-            recyclerView.addItemDecoration(stickyLinkView);
+            recyclerView.addOnScrollListener(stickyLinkView);
 
             // The delegate registered for this item's view kind must be a RedirectDelegate, or the
             // cast throws.
@@ -744,14 +744,14 @@ public class OfferItemActivity extends PlayerClient implements ItemListener, Ref
         Track[] track = new Track[audioTrackItems.size()];
         for (int i = 0; i < audioTrackItems.size(); i++) {
             AudioTrackItem item = audioTrackItems.get(i);
-            track[i] = trackMapper.reverseMap(item);
+            track[i] = trackMapper.mapItem(item);
         }
         sendPlaylist(track);
     }
 
     @Override
     public void showAudioTrack(AudioTrackItem item) {
-        sendTrack(trackMapper.reverseMap(item));
+        sendTrack(trackMapper.mapItem(item));
     }
 
     @Override
@@ -772,7 +772,7 @@ public class OfferItemActivity extends PlayerClient implements ItemListener, Ref
                     AudioTrackItem track = (AudioTrackItem) item;
                     // With no current track, the state applies to every audio item. Otherwise only
                     // the item whose URL equals the track id follows it, and all others stop.
-                    if (currentPlayingTrack == null || track.getTrackUrl().equals(currentPlayingTrack.getTrackId())) {
+                    if (currentPlayingTrack == null || track.getTrackId().equals(currentPlayingTrack.getTrackId())) {
                         // States 1, 2 and 3 set the flag. Any other state leaves it unchanged.
                         switch (playbackState) {
                             case 3:
@@ -811,7 +811,7 @@ public class OfferItemActivity extends PlayerClient implements ItemListener, Ref
 
     private void showImageOptions() {
         new MaterialDialog.Builder(this)
-                .c(R.array.image_options)
+                .items(R.array.image_options)
                 .itemsCallback(new MaterialDialog.ListCallback() {
                     @Override
                     public void onSelection(MaterialDialog dialog, View itemView, int position, CharSequence text) {
@@ -826,8 +826,8 @@ public class OfferItemActivity extends PlayerClient implements ItemListener, Ref
                         }
                     }
                 })
-                .a(true)
-                .c();
+                .autoDismiss(true)
+                .show();
     }
 
     @Override
@@ -861,7 +861,7 @@ public class OfferItemActivity extends PlayerClient implements ItemListener, Ref
         positiveTapAnimation.addAnimatorListener(new AnimationEndListener() {
             @Override
             public void onAnimationEnd(Animator animation) {
-                presenter.onPositiveTapShown();
+                presenter.mute();
             }
         });
         positiveTapAnimation.playAnimation();
@@ -885,7 +885,7 @@ public class OfferItemActivity extends PlayerClient implements ItemListener, Ref
     private void saveImage() {
         // Проверяем доступ к данным
         if (ActivityCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
-            presenter.downloadImage();
+            presenter.seekToStart();
         } else {
             ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 789);
         }
@@ -909,7 +909,7 @@ public class OfferItemActivity extends PlayerClient implements ItemListener, Ref
             case 789:
                 if (grantResults.length <= 0 || grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     presenter.attachContext(this);
-                    presenter.downloadImage();
+                    presenter.seekToStart();
                 } else {
                     Snackbar.make(progressLayout, R.string.permission_not_granted, Snackbar.LENGTH_LONG).show();
                 }
