@@ -3,6 +3,50 @@ package com.solvarel.di;
 import android.content.Context;
 
 import com.jaldatro.veon.sdk.BuildProviderFactory;
+import com.jaldatro.veon.sdk.consents.ConsentsPresenterFactory;
+import com.jaldatro.veon.sdk.dagger.providers.PasswordStrengthCheckerFactory;
+import com.jaldatro.veon.sdk.selfcare.consents.ExistingConsentsLayout;
+import com.jaldatro.veon.sdk.selfcare.consents.ExistingConsentsLayout_MembersInjector;
+import com.jaldatro.veon.sdk.widget.password.PasswordEntryLayout;
+import com.jaldatro.veon.sdk.widget.password.PasswordEntryLayoutInjector;
+import com.jaldatro.veon.sdk.widget.password.PasswordEntryLayout_MembersInjector;
+import com.jaldatro.veon.sdk.widget.password.PasswordEntryPresenter_Factory;
+import com.solvarel.mgm.MgmApiFactory;
+import com.solvarel.mgm.MgmLinkCreatorFactory;
+import com.solvarel.mgm.MgmModule;
+import com.solvarel.mgm.MgmPresenter;
+import com.solvarel.mgm.MgmPresenterComponent;
+import com.solvarel.mgm.MgmPresenterFactory;
+import com.solvarel.mgm.MgmStateHolderFactory;
+import com.solvarel.mgm.invite.deeplink.DeepLinkHandlerFactory;
+import com.solvarel.mgm.invite.deeplink.DeepLinkManagerFactory;
+import com.solvarel.mgm.invite.deeplink.SocialDeepLinkActivity;
+import com.solvarel.mgm.invite.deeplink.SocialDeepLinkComponent;
+import com.solvarel.mgm.invite.deeplink.SocialDeepLinkMembersInjector;
+import com.solvarel.mgm.invite.deeplink.providers.DeepLinkHelperFactory;
+import com.solvarel.mgm.invite.deeplink.providers.DeepLinkSingletonFactory;
+import com.solvarel.mgm.invite.deeplink.providers.DeepLinkStoreFactory;
+import com.solvarel.mgm.invite.deeplink.providers.SettingsFactory;
+import com.solvarel.mgm.invite.sms.limit.InvitationLimitComponent;
+import com.solvarel.mgm.invite.sms.limit.InvitationLimitInteractor_Factory;
+import com.solvarel.mgm.invite.sms.limit.InvitationLimitLayout;
+import com.solvarel.mgm.invite.sms.limit.InvitationLimitLayout_MembersInjector;
+import com.solvarel.mgm.invite.sms.limit.InvitationLimitPresenter_Factory;
+import com.solvarel.mgm.invite.sms.limit.data.InvitationLimitMapper_Factory;
+import com.solvarel.mgm.invite.sms.limit.data.InvitationLimitStore_Factory;
+import com.solvarel.mgm.invite.sms.limit.domain.InvitationLimitApi_Factory;
+import com.solvarel.mgm.invite.sms.limit.domain.InvitationLimitRepository_Factory;
+import com.solvarel.mgm.invite.sms.limit.domain.InvitationLimitUseCase_Factory;
+import com.solvarel.partners.audio.AudioPlaylistComponent;
+import com.solvarel.partners.audio.AudioPlaylistLayout;
+import com.solvarel.partners.audio.AudioPlaylistLayoutMembersInjector;
+import com.solvarel.partners.audio.PlayerModule;
+import com.solvarel.partners.audio.PlayerProvideFactory;
+import com.solvarel.settings.consents.ConsentsApiFactory;
+import com.solvarel.settings.consents.ConsentsComponent;
+import com.solvarel.settings.consents.ConsentsConfigFactory;
+import com.solvarel.settings.consents.ConsentsModule;
+import com.solvarel.settings.consents.ConsentsRepositoryFactory;
 import com.jaldatro.veon.sdk.association.di.AssociationComponent;
 import com.jaldatro.veon.sdk.association.di.DaggerAssociationComponent;
 import com.jaldatro.veon.sdk.dagger.providers.DashboardManagerFactory;
@@ -394,6 +438,72 @@ public final class DaggerSdkComponent implements AppComponent {
                         .retrofitProvider(retrofitProvider);
             }
         });
+        builders.put(PasswordEntryLayoutInjector.class, new Provider<ModelSource<?>>() {
+            @Override
+            public ModelSource<?> get() {
+                return new PasswordEntryLayoutInjector.Factory() {
+                    @Override
+                    public PasswordEntryLayoutInjector load() {
+                        return new PasswordEntryLayoutInjectorImpl();
+                    }
+                };
+            }
+        });
+        builders.put(MgmPresenterComponent.class, new Provider<ModelSource<?>>() {
+            @Override
+            public ModelSource<?> get() {
+                return new MgmPresenterComponent.Builder() {
+                    @Override
+                    public MgmPresenterComponent load() {
+                        return new MgmComponentImpl();
+                    }
+                };
+            }
+        });
+        builders.put(SocialDeepLinkComponent.class, new Provider<ModelSource<?>>() {
+            @Override
+            public ModelSource<?> get() {
+                return new SocialDeepLinkComponent.SocialDeepLinkBuilder() {
+                    @Override
+                    public SocialDeepLinkComponent load() {
+                        return new MgmComponentImpl();
+                    }
+                };
+            }
+        });
+        builders.put(InvitationLimitComponent.class, new Provider<ModelSource<?>>() {
+            @Override
+            public ModelSource<?> get() {
+                return new InvitationLimitComponent.Builder() {
+                    @Override
+                    public InvitationLimitComponent load() {
+                        return new InvitationLimitComponentImpl();
+                    }
+                };
+            }
+        });
+        builders.put(ConsentsComponent.class, new Provider<ModelSource<?>>() {
+            @Override
+            public ModelSource<?> get() {
+                return new ConsentsComponent.Builder() {
+                    @Override
+                    public ConsentsComponent load() {
+                        return new ConsentsComponentImpl();
+                    }
+                };
+            }
+        });
+        builders.put(AudioPlaylistComponent.class, new Provider<ModelSource<?>>() {
+            @Override
+            public ModelSource<?> get() {
+                return new AudioPlaylistComponent.AudioPlaylistComponentBuilder() {
+                    @Override
+                    public AudioPlaylistComponent load() {
+                        return new AudioPlaylistComponentImpl();
+                    }
+                };
+            }
+        });
         this.screenBuilders = InstanceFactory.create(Collections.unmodifiableMap(builders));
         this.veonDaggerMembersInjector = ProviderMembersInjector.create(screenBuilders);
     }
@@ -614,6 +724,117 @@ public final class DaggerSdkComponent implements AppComponent {
     }
 
 
+
+    private final class PasswordEntryLayoutInjectorImpl implements PasswordEntryLayoutInjector {
+        private final MembersInjector<PasswordEntryLayout> passwordEntryLayoutMembersInjector =
+                PasswordEntryLayout_MembersInjector.create(PasswordEntryPresenter_Factory.create(
+                        PasswordStrengthCheckerFactory.create(appModule)));
+
+        @Override
+        public void injectLayout(PasswordEntryLayout layout) {
+            passwordEntryLayoutMembersInjector.injectMembers(layout);
+        }
+    }
+
+    /**
+     * The MGM invitation component: the presenter and, for the social deep link screen, the sources that decide
+     * where an invitation link leads. One instance serves both component classes it implements.
+     */
+    private final class MgmComponentImpl implements MgmPresenterComponent, SocialDeepLinkComponent {
+        private final Provider<MgmPresenter> presenterProvider;
+        private final MembersInjector<SocialDeepLinkActivity> socialDeepLinkMembersInjector;
+
+        private MgmComponentImpl() {
+            final MgmModule mgmModule = new MgmModule();
+            this.presenterProvider = DoubleCheck.provider(MgmPresenterFactory.create(mgmModule,
+                    DoubleCheck.provider(MgmApiFactory.create(mgmModule, retrofitProvider)),
+                    DoubleCheck.provider(MgmStateHolderFactory.create(mgmModule, preferenceStoreProvider)),
+                    MgmLinkCreatorFactory.create(mgmModule), legacySchedulerProvider));
+            this.socialDeepLinkMembersInjector = SocialDeepLinkMembersInjector.create(DeepLinkHandlerFactory.create(
+                    DeepLinkManagerFactory.create(reactiveSchedulerProvider,
+                            widen(DeepLinkHelperFactory.create(contextProvider)),
+                            widen(DeepLinkStoreFactory.create(contextProvider)),
+                            widen(DeepLinkSingletonFactory.create()),
+                            widen(SettingsFactory.create(presenterProvider)))));
+        }
+
+        @Override
+        public MgmPresenter getPresenter() {
+            return presenterProvider.get();
+        }
+
+        @Override
+        public void inject(SocialDeepLinkActivity activity) {
+            socialDeepLinkMembersInjector.injectMembers(activity);
+        }
+    }
+
+    private final class InvitationLimitComponentImpl implements InvitationLimitComponent {
+        private final MembersInjector<InvitationLimitLayout> invitationLimitLayoutMembersInjector;
+
+        private InvitationLimitComponentImpl() {
+            final var store = DoubleCheck.provider(InvitationLimitStore_Factory.create());
+            final var selection = DoubleCheck.provider(InvitationLimitMapper_Factory.create());
+            final var api = DoubleCheck.provider(MgmApiFactory.create(new MgmModule(), retrofitProvider));
+            this.invitationLimitLayoutMembersInjector = InvitationLimitLayout_MembersInjector.create(
+                    InvitationLimitPresenter_Factory.create(MembersInjectors.noOp(),
+                            InvitationLimitInteractor_Factory.create(reactiveSchedulerProvider,
+                                    InvitationLimitApi_Factory.create(selection),
+                                    InvitationLimitUseCase_Factory.create(store, selection),
+                                    InvitationLimitRepository_Factory.create(store, api),
+                                    selection, store)));
+        }
+
+        @Override
+        public void inject(InvitationLimitLayout layout) {
+            invitationLimitLayoutMembersInjector.injectMembers(layout);
+        }
+    }
+
+    private final class ConsentsComponentImpl implements ConsentsComponent {
+        private final Provider<rx.Scheduler> schedulerProvider;
+        private final MembersInjector<ExistingConsentsLayout> existingConsentsLayoutMembersInjector;
+
+        private ConsentsComponentImpl() {
+            final ConsentsModule consentsModule = new ConsentsModule();
+            this.schedulerProvider = com.solvarel.settings.consents.SchedulerFactory.create(consentsModule);
+            final var consentsService = DoubleCheck.provider(ConsentsRepositoryFactory.create(consentsModule,
+                    ConsentsApiFactory.create(consentsModule, retrofitProvider), schedulerProvider,
+                    DoubleCheck.provider(ConsentsConfigFactory.create(consentsModule))));
+            this.existingConsentsLayoutMembersInjector = ExistingConsentsLayout_MembersInjector.create(
+                    ConsentsPresenterFactory.create(consentsService, linesRepositoryProvider, identityRepositoryProvider));
+        }
+
+        @Override
+        public rx.Scheduler getScheduler() {
+            return schedulerProvider.get();
+        }
+
+        @Override
+        public void inject4(ExistingConsentsLayout view) {
+            existingConsentsLayoutMembersInjector.injectMembers(view);
+        }
+
+        @Override
+        public IdentityRepository getIdentityRepository() {
+            return identityRepositoryProvider.get();
+        }
+
+        @Override
+        public OpcoConfigFactory getOpcoPartnerFactory() {
+            return opcoConfigFactoryProvider.get();
+        }
+    }
+
+    private final class AudioPlaylistComponentImpl implements AudioPlaylistComponent {
+        private final MembersInjector<AudioPlaylistLayout> audioPlaylistLayoutMembersInjector =
+                AudioPlaylistLayoutMembersInjector.create(PlayerProvideFactory.create(new PlayerModule(), contextProvider));
+
+        @Override
+        public void inject(AudioPlaylistLayout layout) {
+            audioPlaylistLayoutMembersInjector.injectMembers(layout);
+        }
+    }
     private final class LaunchActivityComponentBuilder implements LaunchActivityComponent.Builder {
         @Override
         public LaunchActivityComponent load() {
