@@ -59,7 +59,7 @@ public class AssociationStatePresenter {
         // The stored msisdn is not passed on, because associate() takes no argument.
         Observable<State2> associate = Observable.just(stateRepository.getMsisdn())
                 .filter(new InvalidPasswordFilter())
-                .l(new Func1<String, Observable<State2>>() {
+                .flatMap(new Func1<String, Observable<State2>>() {
                     @Override
                     public Observable<State2> call(String login) {
                         return associationService.associate();
