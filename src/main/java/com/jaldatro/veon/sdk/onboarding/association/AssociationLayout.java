@@ -366,7 +366,7 @@ public class AssociationLayout extends FrameLayout implements BackHandler, Assoc
         private void setLoadingVisible(boolean visible) {
             if (visible) {
                 if (!loadingShown) {
-                    mLoadingLayout.start2();
+                    mLoadingLayout.start();
                     loadingShown = true;
                 }
             } else if (!verifying) {
@@ -395,7 +395,7 @@ public class AssociationLayout extends FrameLayout implements BackHandler, Assoc
     public Func1<Observable<Loading>, Subscription> loadingAction() {
         // Starts the loader without setting loadingShown. A later setLoadingVisible(false) still
         // stops it when no verification is running.
-        return RxTransformers.subscribeWith(loading -> mLoadingLayout.start2(), AndroidSchedulers.mainThread());
+        return RxTransformers.subscribeWith(loading -> mLoadingLayout.start(), AndroidSchedulers.mainThread());
     }
 
     @Override

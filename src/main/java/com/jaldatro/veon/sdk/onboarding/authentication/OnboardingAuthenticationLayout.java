@@ -278,7 +278,7 @@ public class OnboardingAuthenticationLayout extends RelativeLayout implements Au
         // disabled until loginFailure or the identity callbacks enable it again.
         return RxTransformers.subscribeWith(loading -> {
             ActivityHelper.hideKeyboard(getContext());
-            mLoadingLayout.show();
+            mLoadingLayout.start();
             mContinue.setEnabled(false);
         }, rx.android.schedulers.AndroidSchedulers.mainThread());
     }
@@ -295,7 +295,7 @@ public class OnboardingAuthenticationLayout extends RelativeLayout implements Au
         // the next edit or continue tap.
         return RxTransformers.subscribeWith(failure -> {
             Logger.error("Authentication failed");
-            mLoadingLayout.hide();
+            mLoadingLayout.stop();
             mContinue.setEnabled(true);
             mAuthenticationError.setVisibility(View.VISIBLE);
         },rx.android.schedulers.AndroidSchedulers.mainThread());
@@ -308,7 +308,7 @@ public class OnboardingAuthenticationLayout extends RelativeLayout implements Au
         return mLoadingSubject.asObservable().doOnNext(new Action1<Boolean>() {
             @Override
             public void call(Boolean aBoolean) {
-                mLoadingLayout.show();
+                mLoadingLayout.start();
             }
         });
     }
@@ -324,7 +324,7 @@ public class OnboardingAuthenticationLayout extends RelativeLayout implements Au
      */
     private Func1<Observable<OpcoInfo>, Subscription> getFinalFunc() {
         return identity -> identity.observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).doOnNext(f1 -> {
-            mLoadingLayout.hide();
+            mLoadingLayout.stop();
             mContinue.setEnabled(true);
         }).subscribe(SdkBridge.getInstance().openChatAction());
     }
