@@ -64,7 +64,7 @@ class ChatSummaryActor(private val chatRepo: ConversationRepository,
         events.switchMap {
             Observable.combineLatest(observeChats().subscribeOn(ioScheduler),
                     observeChannels().subscribeOn(ioScheduler),
-                    mainUserRepo.observeItem().subscribeOn(ioScheduler),
+                    mainUserRepo.observeCachedItems().subscribeOn(ioScheduler),
                     Function3<List<ChatData>, List<ChannelData>, UserSummary, ChatSummaryResult> { chats, channels, mainUser ->
                         ChatSummaryResult.ChatsLoaded(chats, channels, mainUser)
                     })
@@ -74,8 +74,8 @@ class ChatSummaryActor(private val chatRepo: ConversationRepository,
     private val subscribeToUserStateProcessor = ObservableTransformer<ChatEvent2.Refresh, ChatSummaryResult> { events ->
         events.switchMap {
             val contactsForms = userRepo.countForms()
-            val chatsCount = chatRepo.observeChatsCount()
-            val contactsStartedSyncing = Observable.combineLatest(contactsRepo.observeSyncing(), contactsRepo.wasSynced().toObservable(), object : BiFunction<Boolean, Boolean, Boolean> {
+            val chatsCount = chatRepo.countConversations()
+            val contactsStartedSyncing = Observable.combineLatest(contactsRepo.observeContactsChanged(), contactsRepo.isContactsEmpty().toObservable(), object : BiFunction<Boolean, Boolean, Boolean> {
                 override fun apply(t1: Boolean, t2: Boolean): Boolean {
                     return t1 || t2
                 }
@@ -94,8 +94,8 @@ class ChatSummaryActor(private val chatRepo: ConversationRepository,
     private val deleteChatProcessor = ObservableTransformer<ChatEvent2.Delete, ChatSummaryResult> { events ->
         events.flatMapCompletable { (userId) ->
             deleteChatUseCase.execute(userId).doOnComplete {
-                analytics.logEvent(SelectContentEvent(AnalyticsContract.ID.CLICK_203.id,
-                        AnalyticsContract.ContentType.CHATS_DELETE.getContentTypeName()))
+                analytics.logItemSelection(SelectContentEvent(AnalyticsContract.ID.CLICK_203.id,
+                        AnalyticsContract.ContentType.CHATS_DELETE.contentTypeName))
             }
         }.toObservable()
     }
@@ -103,8 +103,8 @@ class ChatSummaryActor(private val chatRepo: ConversationRepository,
     private val markChatReadProcessor = ObservableTransformer<ChatEvent2.Open, ChatSummaryResult> { events ->
         events.flatMapCompletable { (userId) ->
             markChatChatReadUseCase.execute(userId).doOnComplete {
-                analytics.logEvent(SelectContentEvent(AnalyticsContract.ID.CLICK_202.id,
-                        AnalyticsContract.ContentType.CHATS_MARK_READ.getContentTypeName()))
+                analytics.logItemSelection(SelectContentEvent(AnalyticsContract.ID.CLICK_202.id,
+                        AnalyticsContract.ContentType.CHATS_MARK_READ.contentTypeName))
             }
         }.toObservable()
     }
@@ -126,8 +126,8 @@ class ChatSummaryActor(private val chatRepo: ConversationRepository,
                     .toSingle<ChatSummaryResult> { ChatSummaryResult.ChatOpened(userId) }
                     .onErrorReturn { ChatSummaryResult.OfferOpened(userId) }
                     .doOnSuccess {
-                        analytics.logEvent(SelectContentEvent(AnalyticsContract.ID.CLICK_204.id,
-                                AnalyticsContract.ContentType.CHATS_MUTE.getContentTypeName()))
+                        analytics.logItemSelection(SelectContentEvent(AnalyticsContract.ID.CLICK_204.id,
+                                AnalyticsContract.ContentType.CHATS_MUTE.contentTypeName))
                     }
                     .toObservable(),
                     Observable.just(ChatSummaryResult.Dismissed))
@@ -144,8 +144,8 @@ class ChatSummaryActor(private val chatRepo: ConversationRepository,
                     .toSingle<ChatSummaryResult> { ChatSummaryResult.ChannelOpened(unmuteChat.channelId) }
                     .onErrorReturn { ChatSummaryResult.OfferOpened(unmuteChat.channelId) }
                     .doOnSuccess {
-                        analytics.logEvent(SelectContentEvent(AnalyticsContract.ID.CLICK_204.id,
-                                AnalyticsContract.ContentType.CHATS_MUTE.getContentTypeName()))
+                        analytics.logItemSelection(SelectContentEvent(AnalyticsContract.ID.CLICK_204.id,
+                                AnalyticsContract.ContentType.CHATS_MUTE.contentTypeName))
                     }
                     .toObservable(),
                     Observable.just(ChatSummaryResult.Dismissed))
@@ -159,8 +159,8 @@ class ChatSummaryActor(private val chatRepo: ConversationRepository,
     private val firstActionProcessor = ObservableTransformer<ChatEvent2, ChatSummaryResult> { events ->
         events.flatMapCompletable {
             addRewardUseCase.execute().doOnComplete {
-                analytics.logEvent(ScreenEvent(AnalyticsContract.ContentType.CHAT_INDEX.getContentTypeName(),
-                        AnalyticsContract.ContentType.CHAT.getContentTypeName(), AnalyticsContract.ID.SCREEN_1.id))
+                analytics.logViewItem(ScreenEvent(AnalyticsContract.ContentType.CHAT_INDEX.contentTypeName,
+                        AnalyticsContract.ContentType.CHAT.contentTypeName, AnalyticsContract.ID.SCREEN_1.id))
             }
         }.toObservable()
     }
@@ -169,7 +169,7 @@ class ChatSummaryActor(private val chatRepo: ConversationRepository,
         events.switchMap {
             // LoadingFinished only when contacts are not syncing and chats exist. Any other
             // combination reports LoadingStarted.
-            Observable.combineLatest(contactsRepo.observeSyncing(), backendReadyProvider.observeChatsExist(), BiFunction<Boolean, Boolean, ChatSummaryResult> { isLoading, isBackendReady ->
+            Observable.combineLatest(contactsRepo.observeContactsChanged(), backendReadyProvider.observeChatsExist(), BiFunction<Boolean, Boolean, ChatSummaryResult> { isLoading, isBackendReady ->
                 if (!isLoading && isBackendReady) ChatSummaryResult.LoadingFinished else ChatSummaryResult.LoadingStarted
             })
                     .distinctUntilChanged()
@@ -180,8 +180,8 @@ class ChatSummaryActor(private val chatRepo: ConversationRepository,
         events.flatMapCompletable { (channelId) ->
             Completable.fromAction {
                 // String concatenation turns the numeric id into the CMS string field.
-                analytics.logEvent(CmsEvent("CLICK_VIEW", "" + channelId, "",
-                CmsEvent.EventType.CHANNEL, "", AnalyticsContract.ContentType.CHAT_INDEX.getContentTypeName(),
+                analytics.logCmsEvent(CmsEvent("CLICK_VIEW", "" + channelId, "",
+                CmsEvent.EventType.CHANNEL, "", AnalyticsContract.ContentType.CHAT_INDEX.contentTypeName,
                 CmsEvent.EventContentType.TEXT, ""))
                 // Called inside fromAction on the subscribing thread. Because the upstream is
                 // observed on ioScheduler, router calls run there, not on the main thread.
@@ -193,11 +193,11 @@ class ChatSummaryActor(private val chatRepo: ConversationRepository,
     private val openOfferProcessor = ObservableTransformer<ChatEvent2.OfferClicked, ChatSummaryResult> { events ->
         events.flatMapCompletable { (offerId, offerType, offerContentType, channelId) ->
             Completable.fromAction {
-                analytics.logEvent(CmsEvent("CLICK_VIEW",
+                analytics.logCmsEvent(CmsEvent("CLICK_VIEW",
                         if (offerId == -1L) "" else "" + offerId,
                         "" + channelId,
                 if ("story" == offerType) CmsEvent.EventType.STORY else CmsEvent.EventType.OFFER, "",
-                        AnalyticsContract.ContentType.CHAT_INDEX.getContentTypeName(), offerContentType, ""))
+                        AnalyticsContract.ContentType.CHAT_INDEX.contentTypeName, offerContentType, ""))
                 chatSummaryRouter.openChat(channelId)
             }
         }.toObservable()
@@ -231,8 +231,8 @@ class ChatSummaryActor(private val chatRepo: ConversationRepository,
     private val openChatProcessor = ObservableTransformer<ChatEvent2.OpenChat, ChatSummaryResult> { events ->
         events.flatMapCompletable { (userId, isMuted) ->
             Completable.fromAction {
-                analytics.logEvent(SelectContentEvent(AnalyticsContract.ID.CLICK_647.id,
-                AnalyticsContract.ContentType.CHATS_OPEN_CHAT.getContentTypeName()))
+                analytics.logItemSelection(SelectContentEvent(AnalyticsContract.ID.CLICK_647.id,
+                AnalyticsContract.ContentType.CHATS_OPEN_CHAT.contentTypeName))
                 chatSummaryRouter.openConversation(isMuted, userId)
             }
         }.toObservable()
@@ -335,7 +335,7 @@ class ChatSummaryActor(private val chatRepo: ConversationRepository,
     private fun observeChannels(): Observable<List<ChannelData>> {
         // A new channel list cancels all per-channel subscriptions of the previous list and
         // rebuilds them.
-        return channelRepo.observeSubscribedChannels().switchMap { channels ->
+        return channelRepo.fetchFeedEntities().switchMap { channels ->
             Observable.defer {
                 val entities = ArrayList<Observable<ChannelData>>(channels.size)
                 for (summary in channels) {
@@ -344,7 +344,7 @@ class ChatSummaryActor(private val chatRepo: ConversationRepository,
                     // Type 9 observes all items, and type 7 observes one item by the channel id.
                     val offerSummary = if (summary.type == 9) offerRepo.observeItems() else if (summary.type == 7) offerRepo.observeItem(summary.id) else Observable.just(None)
                     val beelineOffer = if (summary.type == 6) russiaOfferRepo.observeFeedItem(summary.id) else Observable.just(None)
-                    val beelineChannel = if (summary.type == 6) channelRepo.observeSdkChannel(summary.id) else Observable.just(None)
+                    val beelineChannel = if (summary.type == 6) channelRepo.observeFeedRecord(summary.id) else Observable.just(None)
 
                     // A channel appears only after all four of its sources have emitted.
                     // Placeholder sources emit None at once.
@@ -365,7 +365,7 @@ class ChatSummaryActor(private val chatRepo: ConversationRepository,
 
     private fun observeOffers(): Observable<Some<List<Pair<OfferSummary, String>>>> {
         // A new daily-offer list cancels the lookup for the previous one.
-        return offerRepo.observeFirstDailyOffers().switchMap {
+        return offerRepo.listItems().switchMap {
             // concatMap keeps the offers in their original order. A channel without feed text gets
             // an empty string, so no offer is dropped. An empty offer list yields Some of an empty
             // list.
@@ -381,7 +381,7 @@ class ChatSummaryActor(private val chatRepo: ConversationRepository,
     private fun observeChats(): Observable<List<ChatData>> {
         // A new chat list cancels all per-chat subscriptions and rebuilds them from the new
         // summaries.
-        return chatRepo.observeChats().switchMap { chats ->
+        return chatRepo.loadConversations().switchMap { chats ->
             Observable.defer {
                 val entities = ArrayList<Observable<ChatData>>(chats.size)
                 for (summary in chats) {
