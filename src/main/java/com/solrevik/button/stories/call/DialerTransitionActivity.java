@@ -88,7 +88,7 @@ public class DialerTransitionActivity extends MainActivity implements Confirmati
     }
 
     private void placeCall(final boolean call) {
-        loader.start2();
+        loader.start();
 
         final String phoneNumber = getIntent().getStringExtra("EXTRA_MSISDN");
         // ACTION_CALL places the call directly and needs CALL_PHONE; ACTION_DIAL only opens the

@@ -52,7 +52,7 @@ public class SelectMediaActivity extends MainActivity {
             if (fragment == null) {
                 fragment = SelectAlbumFragment.newInstance(mediaType);
             }
-            fm.a().b(R.id.content, fragment, "SELECT_MEDIA").d();
+            fm.beginTransaction().replace(R.id.content, fragment, "SELECT_MEDIA").commit();
         }
     }
 
@@ -128,10 +128,10 @@ public class SelectMediaActivity extends MainActivity {
         Fragment fragment = SelectMediaFragment.newInstance(mediaType, multiSelect, bucketId);
 
         getSupportFragmentManager()
-                .a()
-                .b(R.id.content, fragment)
-                .a((String) null)
-                .d();
+                .beginTransaction()
+                .replace(R.id.content, fragment)
+                .addToBackStack(null)
+                .commit();
 
     }
 }

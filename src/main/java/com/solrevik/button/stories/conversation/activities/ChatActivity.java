@@ -135,7 +135,7 @@ public class ChatActivity extends MainActivity {
         // getIntent().
         usersFragment = SelectUsersFragment.newInstance(getIntent()
                 .putExtra("ALLOW_SMS_OUT", true));
-        getSupportFragmentManager().a().b(R.id.users, usersFragment, "USERS").d();
+        getSupportFragmentManager().beginTransaction().replace(R.id.users, usersFragment, "USERS").commit();
     }
 
     private void showChat(final Long conversationId) {
@@ -156,8 +156,8 @@ public class ChatActivity extends MainActivity {
                         chatFragment = ChatFragment.newInstance(conversationId, null, -1);
 
                         getSupportFragmentManager()
-                                .a()
-                                .b(R.id.chat, chatFragment, "CHAT")
+                                .beginTransaction()
+                                .replace(R.id.chat, chatFragment, "CHAT")
                                 .d();
                     } else {
                         // An existing chat fragment is reused and given the new id instead of
@@ -278,7 +278,7 @@ public class ChatActivity extends MainActivity {
         Logger.log("showConversation: %d", id);
         contentView.removeAllViews();
         ConversationFragment chatFragment = ConversationFragment.newInstance(Long.valueOf(id), null, -1);
-        getSupportFragmentManager().a().b(R.id.content, chatFragment).d();
+        getSupportFragmentManager().beginTransaction().replace(R.id.content, chatFragment).commit();
         // Cleared so showChat and updateLayouts do not treat this as the split-view chat fragment.
         this.chatFragment = null;
     }
@@ -289,7 +289,7 @@ public class ChatActivity extends MainActivity {
         // Nothing is shown when no such conversation or id exists, and the content is already
         // cleared.
         if (item != null && item.getId() != null) {
-            getSupportFragmentManager().a().b(R.id.content, SupportChatFragment.newInstance(item.getId().longValue())).d();
+            getSupportFragmentManager().beginTransaction().replace(R.id.content, SupportChatFragment.newInstance(item.getId().longValue())).commit();
         }
     }
 
@@ -369,8 +369,8 @@ public class ChatActivity extends MainActivity {
 
     private void showFragment(Fragment f) {
         getSupportFragmentManager()
-                .a()
-                .b(R.id.content, f)
+                .beginTransaction()
+                .replace(R.id.content, f)
                 .a((String)null)
                 .d();
     }

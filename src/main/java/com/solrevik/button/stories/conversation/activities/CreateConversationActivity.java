@@ -61,9 +61,9 @@ public class CreateConversationActivity extends MainActivity implements Analytic
         // On recreation the fragment manager restores the existing fragment, so one is added only
         // on first creation to avoid a duplicate.
         if (savedInstanceState == null) {
-            getSupportFragmentManager().a()
-                    .b(R.id.content, new CreateGroupInfoFragment(), "GROUP_INFO_FRAGMENT")
-                    .d();
+            getSupportFragmentManager().beginTransaction()
+                    .replace(R.id.content, new CreateGroupInfoFragment(), "GROUP_INFO_FRAGMENT")
+                    .commit();
         }
     }
 
@@ -119,10 +119,10 @@ public class CreateConversationActivity extends MainActivity implements Analytic
             intent.putExtra("EXTRA_USERS_LIST", selectedUserIds);
         }
 
-        getSupportFragmentManager().a()
-                .b(R.id.content, AddUsersFragment.newInstance(intent))
-                .a((String) null)
-                .d();
+        getSupportFragmentManager().beginTransaction()
+                .replace(R.id.content, AddUsersFragment.newInstance(intent))
+                .addToBackStack(null)
+                .commit();
     }
 
     /**

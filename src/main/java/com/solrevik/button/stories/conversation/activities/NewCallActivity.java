@@ -29,9 +29,9 @@ public class NewCallActivity extends MainActivity {
         if (savedInstanceState == null) {
             Intent intent = getIntent();
             if (intent != null) {
-                getSupportFragmentManager().a()
-                        .b(R.id.content, NewCallFragment.newInstance(intent), "NEW_CALL_FRAGMENT")
-                        .d();
+                getSupportFragmentManager().beginTransaction()
+                        .replace(R.id.content, NewCallFragment.newInstance(intent), "NEW_CALL_FRAGMENT")
+                        .commit();
             }
         }
     }

@@ -32,13 +32,13 @@ public class SetConversationAvatarActivity extends MainActivity {
             long conversationId = intent.getLongExtra("EXTRA_CONVERSATION_ID", -1);
             if (savedInstanceState == null) {
                 avatarFragment = SetConversationAvatarFragment.newInstance(conversationId);
-                getSupportFragmentManager().a()
-                        .b(R.id.content, avatarFragment)
-                        .d();
+                getSupportFragmentManager().beginTransaction()
+                        .replace(R.id.content, avatarFragment)
+                        .commit();
             } else {
                 // After recreation the restored fragment is fetched, so the field points at the
                 // instance actually shown.
-                avatarFragment = (SetConversationAvatarFragment) getSupportFragmentManager().a(R.id.content);
+                avatarFragment = (SetConversationAvatarFragment) getSupportFragmentManager().findFragmentById(R.id.content);
             }
         }
     }

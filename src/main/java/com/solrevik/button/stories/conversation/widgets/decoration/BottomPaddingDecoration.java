@@ -10,7 +10,7 @@ import com.jaldatro.veon.R;
 /**
  * Adds the padding_4dp dimension below every item, whatever its position or type.
  */
-public class BottomPaddingDecoration extends RecyclerView.g {
+public class BottomPaddingDecoration extends RecyclerView.ItemDecoration {
     private final float padding;
 
     public BottomPaddingDecoration(Context context) {
@@ -18,8 +18,8 @@ public class BottomPaddingDecoration extends RecyclerView.g {
     }
 
     @Override
-    public void a(Rect outRect, View view, RecyclerView parent, RecyclerView.s state) {
-        super.a(outRect, view, parent, state);
+    public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
+        super.getItemOffsets(outRect, view, parent, state);
 
         // The dimension is a float in pixels; the cast drops the fraction, e.g. 10.5 becomes 10.
         outRect.set(0, 0, 0, (int) this.padding);

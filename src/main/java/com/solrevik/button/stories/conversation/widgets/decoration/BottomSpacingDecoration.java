@@ -9,7 +9,7 @@ import android.view.View;
  * Adds 4dp below every item, truncated to whole pixels: density 2 gives 8 px, density 1.5 gives 6
  * px.
  */
-public class BottomSpacingDecoration extends RecyclerView.g {
+public class BottomSpacingDecoration extends RecyclerView.ItemDecoration {
     private final int spacing;
 
     public BottomSpacingDecoration(Context context) {
@@ -18,8 +18,8 @@ public class BottomSpacingDecoration extends RecyclerView.g {
     }
 
     @Override
-    public void a(Rect outRect, View view, RecyclerView parent, RecyclerView.s state) {
-        super.a(outRect, view, parent, state);
+    public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
+        super.getItemOffsets(outRect, view, parent, state);
 
         // Setting, rather than adding, replaces any offset left by the superclass call.
         outRect.set(0, 0, 0, this.spacing);

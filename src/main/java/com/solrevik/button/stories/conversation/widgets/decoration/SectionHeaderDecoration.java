@@ -16,7 +16,7 @@ import com.jaldatro.veon.R;
  * Draws each section title above the first item of that section, and reserves headerHeight of
  * space above that item for it.
  */
-public class SectionHeaderDecoration extends RecyclerView.g {
+public class SectionHeaderDecoration extends RecyclerView.ItemDecoration {
 
     private final Paint textPaint;
     private final float textSize;
@@ -42,8 +42,8 @@ public class SectionHeaderDecoration extends RecyclerView.g {
     }
 
     @Override
-    public void b(Canvas c, RecyclerView parent, RecyclerView.s state) {
-        super.a(c, parent, state);
+    public void onDrawOver(Canvas c, RecyclerView parent, RecyclerView.State state) {
+        super.onDraw(c, parent, state);
 
         ConversationAdapter adapter = (ConversationAdapter) parent.getAdapter();
 
@@ -98,8 +98,8 @@ public class SectionHeaderDecoration extends RecyclerView.g {
     }
 
     @Override
-    public void a(Rect outRect, View view, RecyclerView parent, RecyclerView.s state) {
-        super.a(outRect, view, parent, state);
+    public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
+        super.getItemOffsets(outRect, view, parent, state);
 
         // Reset first so items that do not start a section get no extra space.
         outRect.set(0, 0, 0, 0);

@@ -28,7 +28,7 @@ public class GroupAvatarPresenterImpl implements AvatarState {
 
     private Context context;
 
-    private Subscription subscription = Subscriptions.clear();
+    private Subscription subscription = Subscriptions.empty();
 
     private AvatarView view = AvatarView.EMPTY;
 

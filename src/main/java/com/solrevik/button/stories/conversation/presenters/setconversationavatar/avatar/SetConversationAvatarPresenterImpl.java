@@ -28,7 +28,7 @@ public class SetConversationAvatarPresenterImpl implements SetConversationAvatar
 
     private Context context;
 
-    private Subscription subscription = Subscriptions.clear();
+    private Subscription subscription = Subscriptions.empty();
 
     private SetConversationAvatarView view;
 
@@ -123,7 +123,7 @@ public class SetConversationAvatarPresenterImpl implements SetConversationAvatar
 
         // Load errors are swallowed, so a failed load leaves the view unchanged.
         subscription = ConversationSearch.loadConversationById(context, conversationId)
-                .a(rx.schedulers.Schedulers.computation())
+                .subscribeOn(rx.schedulers.Schedulers.computation())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<ConversationItem>() {
                     @Override
