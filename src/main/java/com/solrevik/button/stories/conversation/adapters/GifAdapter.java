@@ -58,7 +58,7 @@ public class GifAdapter extends RecyclerView.Adapter {
         // media exists for this item.
         holder.imageView.setImageDrawable(null);
         GifItem item = items.get(position);
-        GifFormat media = item.getFirstMediaCollection().getGifFormat(true);
+        GifFormat media = item.getFirstMediaCollection().selectFormat(true);
         // With no usable format, the cell stays empty. A click on it then stops at the
         // null-drawable check.
         if (media == null) {

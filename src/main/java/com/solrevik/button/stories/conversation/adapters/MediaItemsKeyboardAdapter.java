@@ -168,8 +168,8 @@ public class MediaItemsKeyboardAdapter extends RecyclerView.Adapter {
                 Glide
                         .with(activity)
                         .load(videoUri.toString())
-                        .a()
-                        .a(placeholderDrawable)
+                        .centerCrop()
+                        .placeholder(placeholderDrawable)
                         .into(holder.imageView);
             } else {
                 holder.imageView.setImageDrawable(placeholderDrawable);
@@ -187,8 +187,8 @@ public class MediaItemsKeyboardAdapter extends RecyclerView.Adapter {
                 Glide
                         .with(activity)
                         .load(imageUri.toString())
-                        .a()
-                        .a(placeholderDrawable)
+                        .centerCrop()
+                        .placeholder(placeholderDrawable)
                         .into(holder.imageView);
             } else {
                 holder.imageView.setImageDrawable(placeholderDrawable);

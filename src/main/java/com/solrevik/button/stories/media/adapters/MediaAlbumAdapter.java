@@ -32,7 +32,7 @@ public class MediaAlbumAdapter extends RecyclerView.Adapter  {
     /**
      * Null until setAlbums is called; getItemCount treats null as empty.
      */
-    private List<SelectAlbumFragment.Album2> albums;
+    private List<SelectAlbumFragment.Album> albums;
     private final Context context;
     private final ValueChangeListener listener;
 
@@ -58,7 +58,7 @@ public class MediaAlbumAdapter extends RecyclerView.Adapter  {
 
     public void bindViewHolder(MediaAlbumViewHolder holder, int position) {
         // The list is read live, so changes to it must be followed by setAlbums or a notify call.
-        SelectAlbumFragment.Album2 album = albums.get(position);
+        SelectAlbumFragment.Album album = albums.get(position);
         String title = album.getDisplayName();
         String dataPath = album.getDataPath();
         int mediaType = album.getMediaType();
@@ -70,7 +70,7 @@ public class MediaAlbumAdapter extends RecyclerView.Adapter  {
                 // Scale type is set on each bind because holders are recycled and the placeholder
                 // switches to CENTER_INSIDE.
                 holder.imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
-                Glide.with(context).a(new File(dataPath)).a().a(holder.imageView);
+                Glide.with(context).load(new File(dataPath)).centerCrop().into(holder.imageView);
             } else {
                 // Runs on every bind without caching; a null result falls back to the placeholder.
                 Bitmap bitmap = ThumbnailUtils.createVideoThumbnail(dataPath, MediaStore.Images.Thumbnails.MINI_KIND);
@@ -111,7 +111,7 @@ public class MediaAlbumAdapter extends RecyclerView.Adapter  {
         return (albums == null) ? null : albums.get(position).getBucketId();
     }
 
-    public void setAlbums(List<SelectAlbumFragment.Album2> albums) {
+    public void setAlbums(List<SelectAlbumFragment.Album> albums) {
         this.albums = albums;
         // Replaces the whole list and redraws every row; the list is held, not copied.
         notifyDataSetChanged();

@@ -126,7 +126,7 @@ public class SelectAlbumFragment extends BaseFragment implements LoaderManager.L
         // 111 - image albums, 222 - video albums
         int loaderId = mediaType == 2 ? 222 : 111;
 
-        getLoaderManager().a(loaderId, null, this);
+        getLoaderManager().initLoader(loaderId, null, this);
     }
 
     @Override
@@ -142,7 +142,7 @@ public class SelectAlbumFragment extends BaseFragment implements LoaderManager.L
         recyclerView.setAdapter(adapter);
 
         GridLayoutManager layoutManager = new GridLayoutManager(getActivity(), 2);
-        layoutManager.c(true);
+        layoutManager.setItemPrefetchEnabled(true);
         recyclerView.setLayoutManager(layoutManager);
 
         recyclerView.addItemDecoration(new UniformSpacingDecoration(6));

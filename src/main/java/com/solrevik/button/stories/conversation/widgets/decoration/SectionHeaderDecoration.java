@@ -61,7 +61,7 @@ public class SectionHeaderDecoration extends RecyclerView.ItemDecoration {
 
         for (int i = 0; i < childCount; ++i) {
             final View child = parent.getChildAt(i);
-            final int position = parent.f(child);
+            final int position = parent.getChildAdapterPosition(child);
 
             int sectionIndexForPosition = -1;
             int sectionPositionForIndex = -1;
@@ -116,7 +116,7 @@ public class SectionHeaderDecoration extends RecyclerView.ItemDecoration {
             }
         }
 
-        final int position = parent.f(view);
+        final int position = parent.getChildAdapterPosition(view);
 
         int sectionIndexForPosition = -1;
         // Starting at 0 rather than -1 means a position of -1 never matches the check below.
