@@ -8,7 +8,7 @@ import com.solrevik.button.utils.ConnectionState;
 import com.solrevik.button.websocket.WebsocketManager;
 import com.jaldatro.common.logging.Logger;
 
-import org.greenrobot.eventbus.c;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Process-wide holder of the current WebsocketManager, which keeps the last state that manager
@@ -89,7 +89,7 @@ public class WebsocketConnectionHolder implements WebsocketManager.StateListener
         this.state = state;
         // A null state is stored but produces no Threshold.
         if (state != null) {
-            c.a().d(new Threshold(state.ordinal()));
+            EventBus.getDefault().post(new Threshold(state.ordinal()));
         }
     }
 }

@@ -27,7 +27,7 @@ public class ReadinessTracker {
             PrefsModule.getPrefs().putBoolean("EVENTS_APPEARANCE_HANDLER_READY", true);
 
             final Toggle event = new Toggle(!ready);
-            EventBus.getDefault().d(event);
+            EventBus.getDefault().post(event);
 
             ready = true;
             updating = false;
@@ -79,7 +79,7 @@ public class ReadinessTracker {
         Logger.debug("markReady");
         if (ready) {
             final Toggle event = new Toggle(false);
-            EventBus.getDefault().d(event);
+            EventBus.getDefault().post(event);
         } else {
             handler.removeCallbacks(readyRunnable);
             readyRunnable.run();
@@ -89,7 +89,7 @@ public class ReadinessTracker {
     void markUsersReady() {
         Logger.debug("markUsersReady");
         final Indicator event = new Indicator(!usersReady);
-        EventBus.getDefault().d(event);
+        EventBus.getDefault().post(event);
         usersReady = true;
     }
 

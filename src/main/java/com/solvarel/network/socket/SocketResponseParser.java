@@ -12,7 +12,7 @@ import com.fasterxml.jackson.databind.node.ArrayNode;
 import com.solrevik.button.websocket.MessageHandler;
 import com.solrevik.button.websocket.ReadinessTracker;
 import com.solrevik.button.websocket.core.CommandNames;
-import com.solrevik.button.websocket.core.Message;
+import com.solrevik.button.websocket.core.Message2;
 import com.solrevik.button.websocket.core.MessageFactory;
 import com.solrevik.button.websocket.request.call.CallEvent;
 import com.solrevik.button.websocket.handler.EventDispatcher;
@@ -41,9 +41,9 @@ public class SocketResponseParser {
         this.connectionListener = connectionListener;
     }
 
-    public Pair<Integer, Message> parse(ByteString payload) {
+    public Pair<Integer, Message2> parse(ByteString payload) {
         int requestId;
-        Message response = null;
+        Message2 response = null;
 
         // A null payload yields (-1, null) without parsing.
         if (payload == null) {
@@ -143,7 +143,7 @@ public class SocketResponseParser {
 
                                 event.setBinData(binDataNode.binaryValue());
 
-                                connectionListener.onCallEvent(event);
+                                connectionListener.onMessage(event);
                             }
                         } else {
                             // schedule firing ready event

@@ -10,7 +10,7 @@ import com.solrevik.button.db.model.query.UserStore;
 import com.solrevik.button.events.chat.ChatTextPayload;
 import com.solrevik.button.events.chat.StringList;
 import com.solrevik.button.websocket.core.Message2;
-import com.solvarel.common.ValueUtils;
+import com.solvarel.common.Nullables;
 import com.jaldatro.common.log.Logger;
 
 import org.greenrobot.eventbus.EventBus;
@@ -42,7 +42,7 @@ class AcceptFriendHandler extends AbstractEventHandler {
         if (accept) {
             user.setUserState(Integer.valueOf(1));
             CombinedContacts.checkCombinedContactAsync(context, user);
-        } else if (ValueUtils.isNotEqual(user.getUserState(), 2)) {
+        } else if (!Nullables.isEqual(user.getUserState(), 2)) {
             user.setUserState(Integer.valueOf(0));
         }
         // The score is reset on both accept and decline.
@@ -57,7 +57,7 @@ class AcceptFriendHandler extends AbstractEventHandler {
 
         // Only a declined user still in state 2 keeps a suggested news item. In every other case
         // the user's news items are removed.
-        if (!accept && ValueUtils.isEqual(user.getUserState(), 2)) {
+        if (!accept && Nullables.isEqual(user.getUserState(), 2)) {
             NewsItemStore.refreshSuggestedNewsItem(context, user.getId().longValue());
         } else {
             NewsItemStore.deleteNewsItemsOfUser(context, user.getId().longValue());

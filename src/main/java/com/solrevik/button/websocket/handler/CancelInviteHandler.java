@@ -8,7 +8,7 @@ import com.solrevik.button.db.model.query.CombinedContacts;
 import com.solrevik.button.db.model.query.NewsItemStore;
 import com.solrevik.button.db.model.query.UserStore;
 import com.solrevik.button.websocket.core.Message2;
-import com.solvarel.common.ValueUtils;
+import com.solvarel.common.Nullables;
 import com.jaldatro.common.log.Logger;
 
 /**
@@ -37,7 +37,7 @@ class CancelInviteHandler extends AbstractEventHandler {
 
         // State 2 gets score 3 and a refreshed suggested news item. Any other state gets score 0
         // and its news items are removed.
-        if (ValueUtils.isEqual(user.getUserState(), 2)) {
+        if (Nullables.isEqual(user.getUserState(), 2)) {
             user.setScore(Integer.valueOf(3));
             NewsItemStore.refreshSuggestedNewsItem(context, user.getId().longValue());
         } else {

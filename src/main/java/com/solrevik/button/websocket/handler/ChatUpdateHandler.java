@@ -18,7 +18,7 @@ import com.solrevik.button.db.model.query.UserStore;
 import com.solrevik.button.events.chat.ChoiceList;
 import com.solrevik.button.websocket.core.Message2;
 import com.solrevik.button.websocket.WebsocketUtils;
-import com.solvarel.common.ValueUtils;
+import com.solvarel.common.Nullables;
 import com.jaldatro.common.log.Logger;
 
 import org.greenrobot.eventbus.EventBus;
@@ -228,7 +228,7 @@ class ChatUpdateHandler implements EventProcessor{
             for (UserItem member : users) {
                 if (member.getId() != null && member.getId() == currentUser.getId()) {
                     // The current user is counted as a member only for a newly created chat or a chat of type 3
-                    if (isFriendsChat || ValueUtils.isEqual(chatConversation.getChatType(), 3)) {
+                    if (isFriendsChat || Nullables.isEqual(chatConversation.getChatType(), 3)) {
                         memberIds.add(currentUser.getId());
                     }
                 } else {
@@ -237,7 +237,7 @@ class ChatUpdateHandler implements EventProcessor{
                     linkUserToConversation(context, chatConversation, member, memberIds, senderPhoneNumber, ts);
                     // In a p2p chat each linked member is set as the peer, so with several members
                     // the last one wins.
-                    if (chatConversation != null && ValueUtils.isTrue(chatConversation.getP2p())) {
+                    if (chatConversation != null && Nullables.isTrue(chatConversation.getP2p())) {
                         chatConversation.setPeerUser(member);
 
                         if (chatConversation.getId() == null) {
@@ -252,7 +252,7 @@ class ChatUpdateHandler implements EventProcessor{
 
         // memberIds is non-null here because users is non-empty. Membership messages are written
         // only for non-p2p chats.
-        if (users != null && users.size() > 0 && ValueUtils.isNotTrue(chatConversation.getP2p())) {
+        if (users != null && users.size() > 0 && !Nullables.isTrue(chatConversation.getP2p())) {
             if (isFriendsChat) {
                 // For a new chat, one message of type 6 whose text is the member count, e.g. "3"
                 // when three members were linked.
@@ -323,7 +323,7 @@ class ChatUpdateHandler implements EventProcessor{
             CombinedContacts.getContactWithLinkedUserItemAsync(context, user);
         }
 
-        if (ValueUtils.isNotTrue(user.getVerified())) {
+        if (!Nullables.isTrue(user.getVerified())) {
             unknownPhones.add(displayName);
         }
         CombinedContacts.updateContactsFromUser(context, user);

@@ -10,7 +10,7 @@ import com.solrevik.button.db.model.UserItem;
 import com.solrevik.button.db.model.query.CombinedContacts;
 import com.solrevik.button.db.model.query.NewsItemStore;
 import com.solrevik.button.db.model.query.UserStore;
-import com.solrevik.button.events.app.UserDetailsEvent;
+import com.solrevik.button.events.backend.InviteReceived;
 import com.solrevik.button.websocket.core.Message2;
 import com.solvarel.common.Nullables;
 import com.jaldatro.common.log.Logger;
@@ -60,11 +60,11 @@ class InviteFriendHandler extends AbstractEventHandler {
             sender.setScore(1);
             UserStore.updateUserQuietly(context, sender);
 
-            UserDetailsEvent event = new UserDetailsEvent(
-                    sender.getFirstName(), sender.getLastName(), sender.getDisplayName(), sender.getReferralCode()
+            InviteReceived event = new InviteReceived(
+                    sender.getFirstName(), sender.getLastName(), sender.getSeq(), sender.getReferralCode()
             );
             // Posted after the save, so the event carries the referral code just stored.
-            EventBus.getDefault().d(event);
+            EventBus.getDefault().post(event);
 
             newsItem.setPublishedAt(new Date(eventTime));
             newsItem.setOwnerId(sender.getId());

@@ -103,7 +103,7 @@ class MemberChangeHandler implements EventProcessor {
                 if (conversationUserItem != null) {
                     // The membership row is reloaded before its id is published as an IdCommand.
                     conversationUserItem.refresh();
-                    EventBus.getDefault().d(new IdCommand(conversationUserItem.getId()));
+                    EventBus.getDefault().post(new IdCommand(conversationUserItem.getId()));
                 }
             }
         }

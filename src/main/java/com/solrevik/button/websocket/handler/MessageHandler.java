@@ -325,7 +325,7 @@ public class MessageHandler implements EventProcessor {
                 }
 
                 if (!TextUtils.isEmpty(offerId)) {
-                    EventBus.getDefault().d(new Token(offerId));
+                    EventBus.getDefault().post(new Token(offerId));
                 }
             }
             else if (Nullables.isIntEqualTo(typeCode, 21)) {
@@ -488,7 +488,7 @@ public class MessageHandler implements EventProcessor {
         DbThread.post(new Runnable() {
             @Override
             public void run() {
-                EventBus.getDefault().d(
+                EventBus.getDefault().post(
                         new MessageItemReceived(id, item.getId(), message.getId())
                 );
             }

@@ -24,6 +24,6 @@ class StatusCodeHandler implements EventProcessor {
         // A missing or non-numeric "code" is sent as -1.
         int code = codeNode.isNumber() ? codeNode.intValue() : -1;
 
-        EventBus.getDefault().d(new RetryLimit(code));
+        EventBus.getDefault().post(new RetryLimit(code));
     }
 }

@@ -7,7 +7,7 @@ import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.solrevik.button.events.basic.RetryLimit;
 import com.solrevik.button.websocket.WebsocketManager;
-import com.solrevik.button.websocket.core.Message;
+import com.solrevik.button.websocket.core.Message2;
 import com.solrevik.button.websocket.core.ReplyMessage;
 import com.solvarel.PrefsModule;
 import com.solvarel.common.Strings;
@@ -37,7 +37,7 @@ public class LoginInteractor {
      * Anything other than a type 4 reply is an error. A reply succeeds only when it carries a
      * response and its code is neither 1003 nor 1004.
      */
-    private static boolean isErrorResponse(Message message) {
+    private static boolean isErrorResponse(Message2 message) {
         boolean isError = true;
         // type 4 is a reply message carrying a response and a code
         if (message.getType() == 4) {
