@@ -160,7 +160,7 @@ public class MainActivity extends BaseActivity implements ConfirmationDialogFrag
                     // Sends the avatar only while SENT_AVATAR is false and the current user has a
                     // non-empty avatar URL with a stored media item.
                     if (!sentAvatar && user != null && !TextUtils.isEmpty(user.getAvatarUrl())) {
-                        MediaContentItem mItem = MediaContentHelper.getByUrl(MainActivity.this
+                        MediaContentItem mItem = MediaContentHelper.findByExtMediaId(MainActivity.this
                                 .getApplicationContext(), user.getAvatarUrl());
                         if (mItem != null) {
                             MediaSenderService.startSendingItemWithAvatar(MainActivity.this.getApplicationContext(),

@@ -306,7 +306,7 @@ public class ContactSyncManager {
                 if (subscriber == null || subscriber.isUnsubscribed()) return;
                 LazyList<InternalContact> contacts = null;
                 try {
-                    contacts = InternalContactHelper.getAllInternalContacts(context);
+                    contacts = InternalContactHelper.getAll(context);
                     Logger.debug("getAllContacts: %d", contacts == null ? -1 : contacts.size());
 
                     if (contacts != null && !contacts.isEmpty()) {
@@ -396,7 +396,7 @@ public class ContactSyncManager {
                             }
                         }
 
-                        InternalContactHelper.deleteByIds(context, ids);
+                        InternalContactHelper.deleteInternals(context, ids);
                     }
 
                     subscriber.onCompleted();
@@ -579,7 +579,7 @@ public class ContactSyncManager {
         DbThread.post(new Runnable() {
             @Override
             public void run() {
-                InternalContact c = InternalContactHelper.findById(context, rawContactId);
+                InternalContact c = InternalContactHelper.getById(context, rawContactId);
                 if (c == null) {
                     Logger.debug("updatePhonebookContacts, no internal contact: %d", rawContactId);
                 } else {
@@ -778,7 +778,7 @@ public class ContactSyncManager {
         }
 
         if (mustBeButton) {
-            InternalContact c = InternalContactHelper.findById(context, rawId);
+            InternalContact c = InternalContactHelper.getById(context, rawId);
             // with mustBeButton an internal contact whose score is 1 is rejected
             if (c == null || Nullables.isIntEqualTo(c.getScore(), 1)) {
                 return null;

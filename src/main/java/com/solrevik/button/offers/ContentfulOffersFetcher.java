@@ -1386,7 +1386,7 @@ public class ContentfulOffersFetcher {
             }
 
             if (!existing.isEmpty()) {
-                InternalContactHelper.updateInternalContacts(context, existing);
+                InternalContactHelper.updateAll(context, existing);
 
                 EventBus.getDefault().d(new SequenceNumber(existing.get(0).getId()));
             }

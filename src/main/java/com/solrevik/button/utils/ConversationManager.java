@@ -96,7 +96,7 @@ public class ConversationManager {
                 conversationUserItem.setJoinedAt(new Date(ServerTime.currentServerTime()));
                 conversationUserItem.setUserId(user.getId());
                 conversationUserItem.setConversationId(conversationId);
-                ConversationUserHelper.insertConversationUser(context, conversationUserItem);
+                ConversationUserHelper.insert(context, conversationUserItem);
             }
         }
     }
@@ -135,7 +135,7 @@ public class ConversationManager {
             conversationUserItem.setJoinedAt(new Date(ServerTime.currentServerTime()));
             conversationUserItem.setUserId(userItem.getId());
             conversationUserItem.setConversationId(conversationItem.getId());
-            ConversationUserHelper.insertConversationUser(context, conversationUserItem);
+            ConversationUserHelper.insert(context, conversationUserItem);
         } else {
             conversationItem = null;
         }
@@ -201,7 +201,7 @@ public class ConversationManager {
             assistanceJustAdded = true;
         }
 
-        CombinedContacts.updateAssistanceName(c, c.getString(R.string.assistance_chat_name));
+        CombinedContacts.updateAssistanceNameAsync(c, c.getString(R.string.assistance_chat_name));
 
         Logger.debug("createAssistanceChat: %b", assistanceJustAdded);
         if (assistanceJustAdded)

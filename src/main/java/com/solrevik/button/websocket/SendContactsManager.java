@@ -76,7 +76,7 @@ public class SendContactsManager {
                     "LAST_SCAN_CONTACTS_INDEX", 0);
             LazyList<InternalContact> contacts = null;
             try {
-                contacts = InternalContactHelper.loadUpdated(context, LAST_SCAN_CONTACTS_INDEX);
+                contacts = InternalContactHelper.findByScanIndex(context, LAST_SCAN_CONTACTS_INDEX);
                 // With nothing to send, the busy flag is cleared right away and the callback is
                 // never invoked.
                 if (contacts == null || contacts.isEmpty()) {
@@ -260,7 +260,7 @@ public class SendContactsManager {
                                    List<String> verifiedContacts) {
         // Old relations are matched to the new ones by display name. Users created in this class
         // use the seq as their display name.
-        List<CombinedContact> olds = CombinedContacts.findByProfileId(context, internalContactId);
+        List<CombinedContact> olds = CombinedContacts.getContactsByRawId(context, internalContactId);
         if (olds != null) {
             List<String> newDisconnectedBenches = new ArrayList<>(olds.size());
             for (CombinedContact old : olds) {
@@ -346,17 +346,17 @@ public class SendContactsManager {
             UserStore.updateUserQuietly(context, contact);
         }
 
-        CombinedContacts.updateForUser(context, contact);
+        CombinedContacts.updateContactsFromUser(context, contact);
 
-        CombinedContact combined = CombinedContacts.find(context,
+        CombinedContact combined = CombinedContacts.findContact(context,
                 contact.getId(), internalId);
         // The lookup first tries the exact user and internal-contact pair. It then tries a row
         // bound only to the user (internal ID -1) or only to the internal contact (user ID -1).
         if (combined == null) {
             // fall back to entries bound only to the user or only to the internal contact
-            CombinedContact profileContact = CombinedContacts.find(context,
+            CombinedContact profileContact = CombinedContacts.findContact(context,
                     contact.getId(), -1L);
-            CombinedContact contactContact = CombinedContacts.find(context,
+            CombinedContact contactContact = CombinedContacts.findContact(context,
                     -1L, internalId);
             Logger.debug("processInternalAndUserRelation: %s, %s", profileContact, contactContact);
             if (profileContact != null || contactContact != null) {
@@ -364,7 +364,7 @@ public class SendContactsManager {
                 // user-only row is deleted, leaving one row for the pair.
                 if (contactContact != null) {
                     if (profileContact != null) {
-                        CombinedContacts.delete(context, profileContact);
+                        CombinedContacts.deleteContactAsync(context, profileContact);
                     }
                     combined = contactContact;
                 } else {
@@ -404,19 +404,19 @@ public class SendContactsManager {
         combined.setRank(contact.getRank());
 
         if (combined.getId() == null) {
-            CombinedContacts.insert(context, combined);
+            CombinedContacts.insertContact(context, combined);
         } else {
-            CombinedContacts.update(context, combined);
+            CombinedContacts.updateContact(context, combined);
             // News items are refreshed only when an existing combined row is updated and the score
             // is 3.
             if (Nullables.isIntEqualTo(contact.getScore(), 3)) {
-                NewsItemStore.updateForContact(context, combined);
+                NewsItemStore.updateSuggestedNewsItem(context, combined);
             }
         }
 
         // State 1 also refreshes the news items that belong to this user.
         if (UserState == 1) {
-            NewsItemStore.updateForUser(context, contact.getId());
+            NewsItemStore.refreshSuggestedNewsItem(context, contact.getId());
         }
     }
 

@@ -332,10 +332,10 @@ public class UpdateStateHandler {
                 // The member row is deleted only when the user is not opted in and a users list
                 // came without them. With no list, nobody is removed.
                 if (users != null && !users.contains(userSeq)) {
-                    ConversationUserItem conversationUserItem = ConversationUserHelper.findConversationUser(
+                    ConversationUserItem conversationUserItem = ConversationUserHelper.findByUserAndConversation(
                             context, user.getId(), conversation.getId());
                     if (conversationUserItem != null) {
-                        ConversationUserHelper.deleteConversationUser(context, conversationUserItem.getId());
+                        ConversationUserHelper.deleteById(context, conversationUserItem.getId());
                     }
                 }
             }
@@ -470,7 +470,7 @@ public class UpdateStateHandler {
             // do not add user to conversation if it is not in allowed users list
             return;
         }
-        ConversationUserItem conversationUserItem = ConversationUserHelper.findConversationUser(context,
+        ConversationUserItem conversationUserItem = ConversationUserHelper.findByUserAndConversation(context,
                 user.getId(), conversation.getId());
         // An existing row is left unchanged, so its join date and owner flag keep their first
         // values.
@@ -480,7 +480,7 @@ public class UpdateStateHandler {
             conversationUserItem.setConversationId(conversation.getId());
             conversationUserItem.setJoinedAt(created_at);
             conversationUserItem.setOwner(Boolean.valueOf(Nullables.isEqual(adminId, user.getDisplayName())));
-            ConversationUserHelper.insertConversationUser(context, conversationUserItem);
+            ConversationUserHelper.insert(context, conversationUserItem);
         }
     }
 

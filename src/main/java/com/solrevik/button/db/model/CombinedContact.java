@@ -301,4 +301,20 @@ public class CombinedContact {
 		ensureAttached();
 		combinedContactDao.update(this);
 	}
+
+	public UserItem getUserItem() {
+		return getContact();
+	}
+
+	public void setUserItem(UserItem userItem) {
+		setContact(userItem);
+	}
+
+	public InternalContact getInternalContact() {
+		return getProfile();
+	}
+
+	public void setInternalContact(InternalContact internalContact) {
+		setProfile(internalContact);
+	}
 }

@@ -828,4 +828,36 @@ public class ConversationItem {
     public void setPeerUser(UserItem userItem) {
         this.userItem = userItem;
     }
+
+    public void setUser(UserItem userItem) {
+        setUserItem(userItem);
+    }
+
+    public boolean isSingleMember() {
+        return Boolean.TRUE.equals(personal);
+    }
+
+    public String getChatKey() {
+        return userKey;
+    }
+
+    public void setKey(String userKey) {
+        this.userKey = userKey;
+    }
+
+    public Boolean getCreatedByMe() {
+        return isAdmin;
+    }
+
+    public void setCreatedByMe(Boolean isAdmin) {
+        this.isAdmin = isAdmin;
+    }
+
+    public Boolean getP2p() {
+        return personal;
+    }
+
+    public void setP2p(Boolean personal) {
+        this.personal = personal;
+    }
 }

@@ -225,4 +225,8 @@ public class ConversationUserItem {
     public void setSender(Boolean isAdmin) {
         this.isAdmin = isAdmin;
     }
+
+    public void setOwner(Boolean isAdmin) {
+        this.isAdmin = isAdmin;
+    }
 }

@@ -341,4 +341,12 @@ public class InternalContact {
     public String getName() {
         return displayName;
     }
+
+    public List<InternalContactRaw> getContacts() {
+        return getInternalContactRawList();
+    }
+
+    public void resetContacts() {
+        resetInternalContactRawList();
+    }
 }

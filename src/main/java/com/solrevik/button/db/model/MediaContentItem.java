@@ -30,7 +30,7 @@ public class MediaContentItem {
     private String url;
     private String bucket;
     private String caption;
-    private Long duration;
+    private Float duration;
     private Float aspectRatio;
     private String fileName;
     private String thumbnailUrl;
@@ -47,7 +47,7 @@ public class MediaContentItem {
         this.id = id;
     }
 
-    public MediaContentItem(Long id, String extMediaId, Integer state, Integer type, Integer kind, String url, String bucket, String caption, Long duration, Float aspectRatio, String fileName, String thumbnailUrl, String tenorUrl, String mediaKey) {
+    public MediaContentItem(Long id, String extMediaId, Integer state, Integer type, Integer kind, String url, String bucket, String caption, Float duration, Float aspectRatio, String fileName, String thumbnailUrl, String tenorUrl, String mediaKey) {
         this.id = id;
         this.extMediaId = extMediaId;
         this.state = state;
@@ -133,11 +133,11 @@ public class MediaContentItem {
         this.caption = caption;
     }
 
-    public Long getDuration() {
+    public Float getDuration() {
         return duration;
     }
 
-    public void setDuration(Long duration) {
+    public void setDuration(Float duration) {
         this.duration = duration;
     }
 

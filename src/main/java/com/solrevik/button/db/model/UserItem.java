@@ -814,4 +814,8 @@ public class UserItem {
     public void setPublicKey(String publicKey) {
         this.publicKey = publicKey;
     }
+
+    public void setActive(boolean active) {
+        this.active = active ? 1 : 0;
+    }
 }

@@ -347,7 +347,7 @@ public class MediaFilesConverterService extends IntentService {
                     mediaContentItem.setDuration(duration/1000); //ms
 
                 mediaContentItem.setKind(kind);
-                MediaContentHelper.insertMediaContent(this, mediaContentItem);
+                MediaContentHelper.insert(this, mediaContentItem);
 
                 MediaItem mediaItem = new MediaItem();
                 mediaItem.setPosition(2);
@@ -356,7 +356,7 @@ public class MediaFilesConverterService extends IntentService {
                 mediaItem.setFavorite(true);
                 mediaItem.setCreatedAt(mediaContentItem.getId());
 
-                MediaItemHelper.insertMediaItem(this, mediaItem);
+                MediaItemHelper.upsert(this, mediaItem);
 
                 sendMessage(3, conversationId, currentUser, capturedAt, mediaContentItem, null);
 
@@ -404,7 +404,7 @@ public class MediaFilesConverterService extends IntentService {
 
             // The row exists before any file is written. Resize failures delete it, but a missing
             // source file skips to the next path and leaves it in place.
-            MediaContentHelper.insertMediaContent(this, mediaContentItem);
+            MediaContentHelper.insert(this, mediaContentItem);
 
             if (position == 1 && kind == MediaContentItem.KIND_IMAGE) {
 
@@ -421,7 +421,7 @@ public class MediaFilesConverterService extends IntentService {
                     addMediaPart(contentId, mediaContentItem, 3);
                 } else {
                     deleteFileInDirectory(mediaUploadDir, contentId);
-                    MediaContentHelper.deleteMediaContent(this, mediaContentItem);
+                    MediaContentHelper.delete(this, mediaContentItem);
                     resultReceiver.send(11, null);
                     return;
                 }
@@ -487,7 +487,7 @@ public class MediaFilesConverterService extends IntentService {
                     addMediaPart(contentId, mediaContentItem, 3);
                 } else {
                     deleteFileInDirectory(mediaUploadDir, contentId);
-                    MediaContentHelper.deleteMediaContent(this, mediaContentItem);
+                    MediaContentHelper.delete(this, mediaContentItem);
                     Bundle bundle = new Bundle();
                     bundle.putLong("MEDIA_CONTENT_ID", mediaContentItem.getId());
                     // The conversation id is only added when positive, so user-keyed results carry
@@ -515,7 +515,7 @@ public class MediaFilesConverterService extends IntentService {
                 // This path sends no message, so the state that sendMessage would set is written
                 // here instead.
                 mediaContentItem.setState(1);
-                MediaContentHelper.updateMediaContent(this, mediaContentItem);
+                MediaContentHelper.update(this, mediaContentItem);
                 Bundle bundle = new Bundle();
                 bundle.putLong("MEDIA_CONTENT_ID", mediaContentItem.getId());
                 if (id > 0) {
@@ -580,7 +580,7 @@ public class MediaFilesConverterService extends IntentService {
         // State is set to 1 and saved before the message is inserted, so the message never points
         // at content still in state 0.
         mediaContentItem.setState(1);
-        MediaContentHelper.updateMediaContent(this, mediaContentItem);
+        MediaContentHelper.update(this, mediaContentItem);
 
         MessageItem messageItem = buildMessageItem(fileTypeCode, conversationId, currentUser, capturedAt, mediaContentItem, messageString);
         MessageItemStore.insertAndPublish(getApplicationContext(), messageItem);
@@ -632,7 +632,7 @@ public class MediaFilesConverterService extends IntentService {
         mediaItem.setFavorite(true);
         mediaItem.setCreatedAt(mediaContentItem.getId());
 
-        MediaItemHelper.insertMediaItem(this, mediaItem);
+        MediaItemHelper.upsert(this, mediaItem);
     }
 
 

@@ -85,14 +85,14 @@ public class MediaSenderService extends IntentService {
     final boolean isClientAvatar = intent.getBooleanExtra(PARAM_IS_CLIENT_AVATAR, false);
     if (containerItemId == -1) {
       Logger.i("Upload all media");
-      allMediaContentItems = MediaContentHelper.getAllMediaContent(getApplicationContext());
+      allMediaContentItems = MediaContentHelper.findByStates(getApplicationContext());
       if (allMediaContentItems != null) {
         // Deletes orphaned content from this list in place before uploading, so deleted content is
         // never queued.
         removeFromLostMedia(allMediaContentItems, client);
       }
     } else {
-      MediaContentItem containerItem = MediaContentHelper.getMediaContentById(this, containerItemId);
+      MediaContentItem containerItem = MediaContentHelper.findById(this, containerItemId);
       if (containerItem == null) {
         return;
       }
@@ -132,7 +132,7 @@ public class MediaSenderService extends IntentService {
         // Status 2 is saved before queueing. removeFromLostMedia skips status 2, so a later
         // "upload all" pass does not delete content that is queued.
         containerItem.setStatus(2);
-        MediaContentHelper.updateMediaContent(this, containerItem);
+        MediaContentHelper.update(this, containerItem);
 
         MediaUploadManager.getInstance(this).queueUpload(containerItem, null, isClientAvatar);
       }
@@ -190,10 +190,10 @@ public class MediaSenderService extends IntentService {
       List<MediaItem> mediaItems = sent.getMediaItems();
       if (mediaItems != null) {
         for (MediaItem mediaItem : mediaItems) {
-          MediaItemHelper.deleteMediaItem(context, mediaItem);
+          MediaItemHelper.delete(context, mediaItem);
         }
       }
-      MediaContentHelper.deleteMediaContent(context, sent);
+      MediaContentHelper.delete(context, sent);
     }
   }
 }

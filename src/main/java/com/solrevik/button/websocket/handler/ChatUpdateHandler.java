@@ -339,7 +339,7 @@ class ChatUpdateHandler implements EventProcessor{
         ConversationUserItem chatFriend = null;
 
         if (conversationItem != null && user != null) {
-            chatFriend = ConversationUserHelper.findConversationUser(context, user.getId(), conversationItem.getId());
+            chatFriend = ConversationUserHelper.findByUserAndConversation(context, user.getId(), conversationItem.getId());
             if(chatFriend == null) {
                 chatFriend = new ConversationUserItem();
                 chatFriend.setConversationId(conversationItem.getId());
@@ -348,7 +348,7 @@ class ChatUpdateHandler implements EventProcessor{
                 if (user.getDisplayName().equals(senderPhoneNumber)) {
                     chatFriend.setSender(Boolean.valueOf(true));
                 }
-                ConversationUserHelper.insertConversationUser(context, chatFriend);
+                ConversationUserHelper.insert(context, chatFriend);
                 memberIds.add(user.getId());
             }
         }

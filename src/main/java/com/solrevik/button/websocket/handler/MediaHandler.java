@@ -47,7 +47,7 @@ class MediaHandler implements EventProcessor {
 
         // A content id that is already stored reuses its row. The aspect and duration from this
         // node are then not applied.
-        mci = MediaContentHelper.findMediaContent(context, content);
+        mci = MediaContentHelper.findByExtMediaId(context, content);
         if (mci == null) {
             mci = new MediaContentItem();
             mci.setAspectRatio(aspect);
@@ -62,7 +62,7 @@ class MediaHandler implements EventProcessor {
                 mci.setBucket(PrefsModule.getPrefs().getString("MEDIA_BUCKET", null));
             }
 
-            MediaContentHelper.insertMediaContent(context, mci);
+            MediaContentHelper.insert(context, mci);
         }
         // The content row's id is passed to setTimestamp. It follows the insert so that a new row
         // is the one linked.
@@ -84,7 +84,7 @@ class MediaHandler implements EventProcessor {
             mediaItem.setPosition(0);
             mediaItem.setCreatedAt(mci.getId());
             mediaItem.setTitle(content);
-            MediaItemHelper.insertMediaItem(context, mediaItem);
+            MediaItemHelper.upsert(context, mediaItem);
 
             MediaItem previewItem = new MediaItem();
             previewItem.setFavorite(false);
@@ -92,7 +92,7 @@ class MediaHandler implements EventProcessor {
             previewItem.setPosition(0);
             previewItem.setCreatedAt(mci.getId());
             previewItem.setTitle(previewContent);
-            MediaItemHelper.insertMediaItem(context, previewItem);
+            MediaItemHelper.upsert(context, previewItem);
         }
     }
 

@@ -98,7 +98,7 @@ class MemberChangeHandler implements EventProcessor {
             }
 
             if (conversationItem != null) {
-                ConversationUserItem conversationUserItem = ConversationUserHelper.findConversationUser(context, contact.getId(), conversationItem.getId());
+                ConversationUserItem conversationUserItem = ConversationUserHelper.findByUserAndConversation(context, contact.getId(), conversationItem.getId());
 
                 if (conversationUserItem != null) {
                     // The membership row is reloaded before its id is published as an IdCommand.

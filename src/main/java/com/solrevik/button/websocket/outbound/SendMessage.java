@@ -137,7 +137,7 @@ public class SendMessage extends Message2
 
 							// Media fields are written only when the media has a non-empty id.
 							// Bucket and aspect ratio are each optional.
-							if (media != null && !TextUtils.isEmpty(media.getId())) {
+							if (media != null && !TextUtils.isEmpty(media.getExtMediaId())) {
 								String bucket = media.getBucket();
 								if (bucket != null) {
 									msgBody.put("bucket", bucket);
@@ -157,7 +157,7 @@ public class SendMessage extends Message2
 							break;
 
 						case 3:
-							if (media != null && !TextUtils.isEmpty(media.getId())) {
+							if (media != null && !TextUtils.isEmpty(media.getExtMediaId())) {
 								Float duration = media.getDuration();
 								// A missing duration, or one at or below -1, is sent as 0. For
 								// example, -1 gives 0, 2.5 stays 2.5, and -0.5 stays -0.5.
@@ -192,7 +192,7 @@ public class SendMessage extends Message2
 							break;
 
 						case 15:
-							if (media != null && !TextUtils.isEmpty(media.getId())) {
+							if (media != null && !TextUtils.isEmpty(media.getExtMediaId())) {
 
 								Float ar = media.getAspectRatio();
 								if (ar  != null) {

@@ -31,7 +31,7 @@ public class MediaContentItemDao extends AbstractDao<MediaContentItem, Long> {
         public final static Property Url = new Property(5, String.class, "url", false, "URL");
         public final static Property Bucket = new Property(6, String.class, "bucket", false, "BUCKET");
         public final static Property Caption = new Property(7, String.class, "caption", false, "CAPTION");
-        public final static Property Duration = new Property(8, Long.class, "duration", false, "DURATION");
+        public final static Property Duration = new Property(8, Float.class, "duration", false, "DURATION");
         public final static Property AspectRatio = new Property(9, Float.class, "aspectRatio", false, "ASPECT_RATIO");
         public final static Property FileName = new Property(10, String.class, "fileName", false, "FILE_NAME");
         public final static Property ThumbnailUrl = new Property(11, String.class, "thumbnailUrl", false, "THUMBNAIL_URL");
@@ -62,7 +62,7 @@ public class MediaContentItemDao extends AbstractDao<MediaContentItem, Long> {
                 "\"URL\" TEXT," + // 5: url
                 "\"BUCKET\" TEXT," + // 6: bucket
                 "\"CAPTION\" TEXT," + // 7: caption
-                "\"DURATION\" INTEGER," + // 8: duration
+                "\"DURATION\" REAL," + // 8: duration
                 "\"ASPECT_RATIO\" REAL," + // 9: aspectRatio
                 "\"FILE_NAME\" TEXT," + // 10: fileName
                 "\"THUMBNAIL_URL\" TEXT," + // 11: thumbnailUrl
@@ -120,9 +120,9 @@ public class MediaContentItemDao extends AbstractDao<MediaContentItem, Long> {
             stmt.bindString(8, caption);
         }
  
-        Long duration = entity.getDuration();
+        Float duration = entity.getDuration();
         if (duration != null) {
-            stmt.bindLong(9, duration);
+            stmt.bindDouble(9, duration);
         }
  
         Float aspectRatio = entity.getAspectRatio();
@@ -195,9 +195,9 @@ public class MediaContentItemDao extends AbstractDao<MediaContentItem, Long> {
             stmt.bindString(8, caption);
         }
  
-        Long duration = entity.getDuration();
+        Float duration = entity.getDuration();
         if (duration != null) {
-            stmt.bindLong(9, duration);
+            stmt.bindDouble(9, duration);
         }
  
         Float aspectRatio = entity.getAspectRatio();
@@ -248,7 +248,7 @@ public class MediaContentItemDao extends AbstractDao<MediaContentItem, Long> {
             cursor.isNull(offset + 5) ? null : cursor.getString(offset + 5), // url
             cursor.isNull(offset + 6) ? null : cursor.getString(offset + 6), // bucket
             cursor.isNull(offset + 7) ? null : cursor.getString(offset + 7), // caption
-            cursor.isNull(offset + 8) ? null : cursor.getLong(offset + 8), // duration
+            cursor.isNull(offset + 8) ? null : cursor.getFloat(offset + 8), // duration
             cursor.isNull(offset + 9) ? null : cursor.getFloat(offset + 9), // aspectRatio
             cursor.isNull(offset + 10) ? null : cursor.getString(offset + 10), // fileName
             cursor.isNull(offset + 11) ? null : cursor.getString(offset + 11), // thumbnailUrl
@@ -268,7 +268,7 @@ public class MediaContentItemDao extends AbstractDao<MediaContentItem, Long> {
         entity.setUrl(cursor.isNull(offset + 5) ? null : cursor.getString(offset + 5));
         entity.setBucket(cursor.isNull(offset + 6) ? null : cursor.getString(offset + 6));
         entity.setCaption(cursor.isNull(offset + 7) ? null : cursor.getString(offset + 7));
-        entity.setDuration(cursor.isNull(offset + 8) ? null : cursor.getLong(offset + 8));
+        entity.setDuration(cursor.isNull(offset + 8) ? null : cursor.getFloat(offset + 8));
         entity.setAspectRatio(cursor.isNull(offset + 9) ? null : cursor.getFloat(offset + 9));
         entity.setFileName(cursor.isNull(offset + 10) ? null : cursor.getString(offset + 10));
         entity.setThumbnailUrl(cursor.isNull(offset + 11) ? null : cursor.getString(offset + 11));

@@ -197,7 +197,7 @@ public class ScanContactsService extends Service {
         InternalContact contactItem;
         // A lookup failure skips only this contact; the scan goes on.
         try {
-            contactItem = InternalContactHelper.findInternalContact(applicationContext,
+            contactItem = InternalContactHelper.findByPhoneContactAndLookupKey(applicationContext,
                     contact.getContactId(), contact.getLookupKey());
         } catch (Throwable t) {
             Logger.e(t);
@@ -217,7 +217,7 @@ public class ScanContactsService extends Service {
             contactItem.setPhone(contact.getFirstName());
             contactItem.setRawContactId(contact.getLastName());
             contactItem.setBlocked(false);
-            InternalContactHelper.insertInternalContact(applicationContext, contactItem);
+            InternalContactHelper.insert(applicationContext, contactItem);
 
             CombinedContacts.createCombinedContactAsync(applicationContext, contactItem);
         }
@@ -318,9 +318,9 @@ public class ScanContactsService extends Service {
         contactItem.setKind(contact.getLookupKey());
 
         if (contactItem.getId() == null) {
-            InternalContactHelper.insertInternalContact(applicationContext, contactItem);
+            InternalContactHelper.insert(applicationContext, contactItem);
         } else {
-            InternalContactHelper.updateInternalContact(applicationContext, contactItem);
+            InternalContactHelper.update(applicationContext, contactItem);
         }
 
         CombinedContacts.createCombinedContactAsync(applicationContext, contactItem);
