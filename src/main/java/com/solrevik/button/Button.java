@@ -220,16 +220,16 @@ public class Button extends BaseActivity implements MainFragmentView {
 		getWindow().setBackgroundDrawable(null);
 		setContentView(R.layout.activity_button);
 
-		unbinder = ButterKnife.a(this);
+		unbinder = ButterKnife.bind(this);
 
 		callStateProvider = CallPresenterImpl.getInstance(getApplicationContext());
 
 		// This runs only on first creation. A recreated activity skips the permission prompt, the
 		// snackbar, the contact upload and the Asus check.
 		if (sharedPref != null && savedInstanceState == null) {
-			if (ContextCompat.a(this, Manifest.permission.READ_CONTACTS) ==
+			if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_CONTACTS) ==
 					PackageManager.PERMISSION_GRANTED) {
-				Snackbar.a(rootView, R.string.permision_available_contacts, Snackbar.LENGTH_SHORT).b();
+				Snackbar.make(rootView, R.string.permision_available_contacts, Snackbar.LENGTH_SHORT).show();
 				sendContacts();
 			} else {
 				ViewUtils.showDialog(SettingsDialogFragment.newInstance(getString(R.string.permissions_not_granted),
@@ -269,14 +269,14 @@ public class Button extends BaseActivity implements MainFragmentView {
 				.getComponent(AppComponent.class).veonOutDashboard();
 		// Only models that pass the filter reach the rest of the chain. Each of them is logged and
 		// stops VeonOut. The subscription is kept in subscriptions with the others.
-		subscriptions.a(veonOutDashboard.observeModel().a(AndroidSchedulers.mainThread()).b(model -> !getSupportFragmentManager()
-				.f() && VeonOutManager.getInstance().shouldRestoreVeonOut()).b((Action1<VeonOutModel>) ignored -> {
+		subscriptions.a(veonOutDashboard.observeModel().observeOn(AndroidSchedulers.mainThread()).b(model -> !getSupportFragmentManager()
+				.isStateSaved() && VeonOutManager.getInstance().shouldRestoreVeonOut()).b((Action1<VeonOutModel>) ignored -> {
 			Logger.error("VeonOut deactivated. Show notification dialog");
 		}).a(m -> VeonOutManager.getInstance().stopVeonOut(this), Logger::error));
 	}
 
 	private void subscribeDbChanges() {
-		subscriptions.a(UserStore.observeCurrentUser().b(Schedulers.io()).a(AndroidSchedulers.mainThread())
+		subscriptions.a(UserStore.observeCurrentUser().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
 				.a(new DefaultObserver<UserItem>() {
 					@Override
 					public void onNext(UserItem user) {
@@ -298,11 +298,11 @@ public class Button extends BaseActivity implements MainFragmentView {
 					VeonDagger.getInstance(Button.this).remove(ScopeGroup.getClassFromValue(ScopeGroup.MGM));
 					Logger.error(e);
 				});
-		subscriptions.a(tmp);
+		subscriptions.add(tmp);
 	}
 
 	private void showMainFragment() {
-		getSupportFragmentManager().a().b(R.id.main_content_place, new MainButtonFragment()).d();
+		getSupportFragmentManager().beginTransaction().replace(R.id.main_content_place, new MainButtonFragment()).commitAllowingStateLoss();
 		setMainContentShown(true);
 	}
 
@@ -421,8 +421,8 @@ public class Button extends BaseActivity implements MainFragmentView {
 		Logger.info("showConversationScreen: %b", doBackTransaction);
 
 		if (doBackTransaction) {
-			manager.a("CONVERSATION_FRAGMENT", 0);
-			manager.c();
+			manager.popBackStack("CONVERSATION_FRAGMENT", 0);
+			manager.executePendingTransactions();
 		}
 
 		ChatFragment chatFragment = ConversationFragment
@@ -461,7 +461,7 @@ public class Button extends BaseActivity implements MainFragmentView {
 	private void sendContacts() {
 		Logger.info("sendContacts");
 
-		if (ActivityCompat.a((Context) this, Manifest.permission.READ_CONTACTS)
+		if (ActivityCompat.checkSelfPermission((Context) this, Manifest.permission.READ_CONTACTS)
 				!= PackageManager.PERMISSION_GRANTED) {
 			Logger.info("sendContacts: no permissions");
 			return;
@@ -536,7 +536,7 @@ public class Button extends BaseActivity implements MainFragmentView {
 	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void on(ShowVerifyEmailDialog showVerifyEmailDialog) {
 		if (!BuildProvider.isLimitedBuild(this)) {
-			new VerifyEmailDialog().a(getSupportFragmentManager(), "VERIFIED_EMAIL");
+			new VerifyEmailDialog().show(getSupportFragmentManager(), "VERIFIED_EMAIL");
 		}
 	}
 
@@ -561,21 +561,21 @@ public class Button extends BaseActivity implements MainFragmentView {
 	 */
 	public void openMainScreen() {
 		FragmentManager manager = getSupportFragmentManager();
-		if (manager.f()) {
+		if (manager.isStateSaved()) {
 			Logger.info("openMainScreen: StateSaved");
 			return;
 		}
-		if (manager.d() > 0) {
-			manager.b(manager.b(0).a(), 0);
+		if (manager.getBackStackEntryCount() > 0) {
+			manager.popBackStack(manager.getBackStackEntryAt(0).getId(), 0);
 		}
-		manager.c();
+		manager.executePendingTransactions();
 	}
 
 	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void on(Unit unit) {
 		FragmentManager manager = getSupportFragmentManager();
-		manager.b(manager.b(0).a(), 0);
-		manager.c();
+		manager.popBackStack(manager.getBackStackEntryAt(0).getId(), 0);
+		manager.executePendingTransactions();
 	}
 
 	/**
@@ -591,11 +591,11 @@ public class Button extends BaseActivity implements MainFragmentView {
 		}
 
 		ContactQueries.loadContactForUser(getApplicationContext(),
-				userItem).b(DbThread.scheduler).a(new DefaultObserver<CombinedContact>() {
+				userItem).subscribeOn(DbThread.scheduler).a(new DefaultObserver<CombinedContact>() {
 			@Override
 			public void onNext(CombinedContact contact) {
 				if (contact != null) {
-					EventBus.getDefault().d(new UserPayload(contact.getId()));
+					EventBus.getDefault().post(new UserPayload(contact.getId()));
 				}
 			}
 		});
@@ -627,7 +627,7 @@ public class Button extends BaseActivity implements MainFragmentView {
 	}
 
 	private void refreshMainButtonFragments() {
-		List<Fragment> fragments = getSupportFragmentManager().e();
+		List<Fragment> fragments = getSupportFragmentManager().getFragments();
 		if (fragments != null) {
 			// Only resumed MainButtonFragments are refreshed. A null list is skipped.
 			for (Fragment fragment : fragments) {
@@ -711,7 +711,7 @@ public class Button extends BaseActivity implements MainFragmentView {
 		// While pendingSetContent is true this returns, so an intent that arrives before the
 		// screen is ready is not dispatched here. onResume clears the flag, shows the main
 		// fragment and then dispatches getIntent() once.
-		if (pendingSetContent || getSupportFragmentManager().f()) {
+		if (pendingSetContent || getSupportFragmentManager().isStateSaved()) {
 			return;
 		}
 
@@ -738,7 +738,7 @@ public class Button extends BaseActivity implements MainFragmentView {
 			// The analytics lookup runs on its own and does not delay opening the offer. It
 			// records type as the INVITE_CONTACTS name only when page equals it, and "" otherwise,
 			// and uses "" as the channel code when no channel is found.
-			ContentOfferStore.observeWithConversation(this, offerId).b(Schedulers.io()).a(AndroidSchedulers.mainThread())
+			ContentOfferStore.observeWithConversation(this, offerId).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
 					.a(new DefaultObserver<Pair<ContentOfferItem, OfferChannelItem>>() {
 						@Override
 						public void onNext(Pair<ContentOfferItem, OfferChannelItem> offerWithChannel) {
@@ -782,7 +782,7 @@ public class Button extends BaseActivity implements MainFragmentView {
 			return;
 		}
 		String host = uri.getHost();
-		if (Strings.isEmpty(host)) {
+		if (Strings.isEmpty2(host)) {
 			return;
 		}
 
@@ -795,7 +795,7 @@ public class Button extends BaseActivity implements MainFragmentView {
 			case "offer":
 			case "story": {
 				String offerId = uri.getQueryParameter("id");
-				if (!Strings.isEmpty(offerId)) {
+				if (!Strings.isEmpty2(offerId)) {
 					openOffer(offerId);
 				}
 				break;
@@ -804,9 +804,9 @@ public class Button extends BaseActivity implements MainFragmentView {
 			// is "id" read, and then it is treated as a channel id, not an offer id.
 			case "channel": {
 				String offerId = uri.getQueryParameter("offerid");
-				if (Strings.isEmpty(offerId)) {
+				if (Strings.isEmpty2(offerId)) {
 					offerId = uri.getQueryParameter("id");
-					if (!Strings.isEmpty(offerId)) {
+					if (!Strings.isEmpty2(offerId)) {
 						openChannel(offerId);
 					}
 				} else {
@@ -816,7 +816,7 @@ public class Button extends BaseActivity implements MainFragmentView {
 			}
 			default: {
 				String offerId = uri.getQueryParameter("offerid");
-				if (Strings.isEmpty(offerId)) {
+				if (Strings.isEmpty2(offerId)) {
 					Logger.error("Open deeplink: offerId is empty");
 				} else {
 					openOfferOnPage(offerId, host);
@@ -865,7 +865,7 @@ public class Button extends BaseActivity implements MainFragmentView {
 				break;
 			case "channel":
 				MainButtonFragment.requestTab(R.id.tab_contacts, false);
-				EventBus.getDefault().d(new Separator());
+				EventBus.getDefault().post(new Separator());
 				openOffer(offerId);
 				break;
 			case "myveon":
@@ -924,7 +924,7 @@ public class Button extends BaseActivity implements MainFragmentView {
 	 */
 	private void openChannel(String offerId) {
 		MainButtonFragment.requestTab(R.id.tab_contacts, false);
-		EventBus.getDefault().d(new Separator());
+		EventBus.getDefault().post(new Separator());
 		openMainScreen();
 
 		if (offerSdkEnabled) {
@@ -1236,8 +1236,8 @@ public class Button extends BaseActivity implements MainFragmentView {
 	 */
 	public static boolean hasFragmentWithTag(final FragmentManager manager, final String tag) {
 		boolean found = false;
-		for (int i = 0; i < manager.d(); i++) {
-			if (tag.equals(manager.b(i).j())) {
+		for (int i = 0; i < manager.getBackStackEntryCount(); i++) {
+			if (tag.equals(manager.getBackStackEntryAt(i).getName())) {
 				found = true;
 				break;
 			}

@@ -147,7 +147,7 @@ public class LogoutManager {
         loggedIn = false;
         IdentityService identityService = IdentityService.getInstance();
         (cancel ? identityService.deleteIdentity() : identityService.logout())
-                .b(Schedulers.io()).a(AndroidSchedulers.mainThread()).a(new DefaultObserver() {
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).a(new DefaultObserver() {
             @Override
             public void onNext(Object o) {
                 handleDone((Void) o);
@@ -205,7 +205,7 @@ public class LogoutManager {
         // gives -498, so the delay is 0.
         long delay = 2L - (SystemClock.elapsedRealtime() - logoutStartTime);
         logoutSubscription = localLogout(context, cancel)
-                .b(Schedulers.io())
+                .subscribeOn(Schedulers.io())
                 .e(Math.max(0L, delay), TimeUnit.MILLISECONDS)
                 .a(AndroidSchedulers.mainThread())
                 .a(new DefaultObserver<Object>() {

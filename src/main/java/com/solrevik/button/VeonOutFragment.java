@@ -255,7 +255,7 @@ public class VeonOutFragment extends BaseFragment implements VeonOutState {
     public void onPositionSelected(int stringId) {
         // No snackbar when the root view is gone.
         if (root != null) {
-            Snackbar.make(root, getString(stringId), Snackbar.LENGTH_SHORT).b();
+            Snackbar.make(root, getString(stringId), Snackbar.LENGTH_SHORT).show();
         }
     }
 

@@ -167,7 +167,7 @@ public class ContentfulOffersFetcher {
             // Loads the stored mgm offer off the main thread, so getMgmOffer can answer before any
             // network fetch.
             Observable.fromCallable(() -> ContentOfferStore.getLatestByToken(context, "mgm"))
-                    .b(Schedulers.io())
+                    .subscribeOn(Schedulers.io())
                     .a(new DefaultObserver() {
                         @Override
                         public void onNext(Object obj) {
@@ -303,7 +303,7 @@ public class ContentfulOffersFetcher {
                     ? "OFFERS_MGM_FETCH_TS" : "OFFERS_CONT_FETCH_TS", System.currentTimeMillis()).apply();
         }
         if (enabled) {
-            EventBus.getDefault().d(new Sentinel());
+            EventBus.getDefault().post(new Sentinel());
         }
     }
 
@@ -391,7 +391,7 @@ public class ContentfulOffersFetcher {
                     if (chatIndex) {
                         onFetchComplete(true, 1);
                     } else {
-                        EventBus.getDefault().d(new Sentinel());
+                        EventBus.getDefault().post(new Sentinel());
                         Threads.backgroundHandler.postDelayed(() -> fetchDailyOffers(true, true), 1000);
                     }
                 });
@@ -679,7 +679,7 @@ public class ContentfulOffersFetcher {
                     }
 
                     // The mgm stamp (type 0) is written on response and on failure.
-                    EventBus.getDefault().d(new Heartbeat());
+                    EventBus.getDefault().post(new Heartbeat());
 
                     onFetchComplete(true, 0);
                 });
@@ -888,7 +888,7 @@ public class ContentfulOffersFetcher {
 
                         channel.setExpiresAt(System.currentTimeMillis());
                         OfferChannelItemStore.updateOfferChannelItem(context, channel);
-                        EventBus.getDefault().d(new Sentinel());
+                        EventBus.getDefault().post(new Sentinel());
                     });
                 }
 
@@ -914,8 +914,8 @@ public class ContentfulOffersFetcher {
             fetchOffer(id, new OffersListener() {
                 @Override
                 public void onSuccess(long descriptor) {
-                    EventBus.getDefault().d(new Spare());
-                    EventBus.getDefault().d(new Stub());
+                    EventBus.getDefault().post(new Spare());
+                    EventBus.getDefault().post(new Stub());
                 }
 
                 @Override
@@ -1150,12 +1150,12 @@ public class ContentfulOffersFetcher {
         String redeemCode = extractText(node.get("redeem_code"));
         // Redeem code and url are filled only while empty, so a value set by processDynamicPromo
         // survives later content refreshes.
-        if (Strings.isEmpty(offer.getRedeemCode())) {
+        if (Strings.isEmpty2(offer.getRedeemCode())) {
             offer.setRedeemCode(redeemCode);
         }
         offer.setRedeemTitle(extractText(node.get("redeem_title")));
         String redeemUrl = extractText(node.get("redeem_url"));
-        if (Strings.isEmpty(offer.getRedeemUrl())) {
+        if (Strings.isEmpty2(offer.getRedeemUrl())) {
             offer.setRedeemUrl(redeemUrl);
         }
         offer.setValidDate(parseDate(extractText(node.get("valid_date")), true, true));
@@ -1388,7 +1388,7 @@ public class ContentfulOffersFetcher {
             if (!existing.isEmpty()) {
                 InternalContactHelper.updateAll(context, existing);
 
-                EventBus.getDefault().d(new SequenceNumber(existing.get(0).getId()));
+                EventBus.getDefault().post(new SequenceNumber(existing.get(0).getId()));
             }
         });
     }

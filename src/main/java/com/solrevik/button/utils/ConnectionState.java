@@ -117,7 +117,7 @@ public class ConnectionState {
         );
 
         if (connected != wasConnected) {
-            EventBus.getDefault().d(new FlagOption(connected));
+            EventBus.getDefault().post(new FlagOption(connected));
         }
     }
 

@@ -75,7 +75,7 @@ public final class GeneralUtils {
 	 */
 	public static void commitSafely(android.support.v4.app.FragmentTransaction transaction) {
 		try {
-			transaction.d();
+			transaction.commitAllowingStateLoss();
 		} catch (IllegalStateException e) {
 			Logger.error(e);
 		}

@@ -212,7 +212,7 @@ public final class PermissionUtils {
 								fragment.requestPermissionsChecked(new String[]{permission}, requestCode);
 							}
 						}
-					}).b();
+					}).show();
 
 		} else {
 			// Without a rationale the request is made at once, with no snackbar.

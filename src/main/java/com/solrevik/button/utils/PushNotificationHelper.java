@@ -161,7 +161,7 @@ public class PushNotificationHelper {
             return;
         }
         MessageItemObservables.observeUnreadCount(context, chatId, userId)
-                .b(Schedulers.io())
+                .subscribeOn(Schedulers.io())
                 .a(new DefaultObserver<Integer>() {
                     @Override
                     public void onNext(Integer unread) {
@@ -178,7 +178,7 @@ public class PushNotificationHelper {
     @SuppressWarnings("ConstantConditions")
     private static void showChatNotificationWithChat(@NonNull final Context context, final long userId, final long chatId, final long messageId, @NonNull final int unread) {
         ConversationSearch.loadConversationById(context, chatId)
-                .b(Schedulers.io())
+                .subscribeOn(Schedulers.io())
                 .a(new DefaultObserver<ConversationItem>() {
                     @Override
                     public void onNext(ConversationItem chat) {
@@ -195,7 +195,7 @@ public class PushNotificationHelper {
         final MessageItem message = unread > 1 ? null : MessageItemStore.getMessageItemById(context, messageId);
 
         ContactQueries.loadContactById(context, userId)
-                .a(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .a(new DefaultObserver<CombinedContact>() {
                     @Override
                     public void onNext(CombinedContact contact) {

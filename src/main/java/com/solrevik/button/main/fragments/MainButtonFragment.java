@@ -907,7 +907,7 @@ public class MainButtonFragment extends BaseFragment
      */
     @Override
     public void showError(final String error) {
-        Snackbar.make(viewPager, error, Snackbar.LENGTH_LONG).b();
+        Snackbar.make(viewPager, error, Snackbar.LENGTH_LONG).show();
 
         tryAgainLayout.setVisibility(View.VISIBLE);
         hideContactsPrompt();
@@ -1070,8 +1070,8 @@ public class MainButtonFragment extends BaseFragment
 
     private void onChatAddClick() {
         isContactsSyncPending()
-                .b(Schedulers.io())
-                .a(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .a(new DefaultObserver<Boolean>() {
                     @Override
                     public void onNext(final Boolean pending) {
@@ -1087,8 +1087,8 @@ public class MainButtonFragment extends BaseFragment
 
     private void onCallAddClick() {
         isContactsSyncPending()
-                .b(Schedulers.io())
-                .a(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .a(new DefaultObserver<Boolean>() {
                     @Override
                     public void onNext(final Boolean pending) {

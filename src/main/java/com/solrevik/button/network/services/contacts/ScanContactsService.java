@@ -116,7 +116,7 @@ public class ScanContactsService extends Service {
         Logger.i("Current contacts update time started %s", new Date());
 
         ContactSyncManager.getInstance(context).syncAllContacts()
-                .b(Schedulers.io())
+                .subscribeOn(Schedulers.io())
                 .n()
                 .a(new DefaultObserver<Void>() {
 
@@ -141,7 +141,7 @@ public class ScanContactsService extends Service {
         Logger.i("Scan contacts start");
         final Context appContext = getApplicationContext();
         ContactSyncManager.getInstance(appContext).loadInternalContacts()
-                .b(Schedulers.io())
+                .subscribeOn(Schedulers.io())
                 .n()
                 .a(new Observer<Object>() {
 
