@@ -120,7 +120,7 @@ import com.jaldatro.android.analytics.core.events.ClickEvent;
 import com.jaldatro.android.analytics.core.events.CmsEvent;
 import com.jaldatro.common.logging.Logger;
 import com.jaldatro.common.rx.subscribers.ObservableAdapter;
-import com.jaldatro.common.rx.subscribers.RxUtils;
+import com.jaldatro.common.rx.util.RxUtils;
 import com.jaldatro.veon.R;
 import com.jaldatro.veon.sdk.BuildProvider;
 import com.jaldatro.veon.sdk.dagger.scopes.ScopeGroup;
@@ -150,15 +150,15 @@ import rx.subscriptions.CompositeSubscription;
  * by an EventBus event. Launch and new intents are dispatched only after the offers store is
  * initialised.
  */
-public class Button extends BaseActivity implements MainFragmentView {
+public class Button extends MainActivity implements MainFragmentView {
 
 	public static final Integer requestCode = 100;
 
-	@BindView ViewGroup rootView;
-	@BindView View callLayout;
-	@BindView TextView callStatusView;
-	@BindView TextView callTimeView;
-	@BindBool boolean callAvailable;
+	@BindView(R.id.root) ViewGroup rootView;
+	@BindView(R.id.call_layout) View callLayout;
+	@BindView(R.id.call_status) TextView callStatusView;
+	@BindView(R.id.call_time) TextView callTimeView;
+	@BindBool(R.bool.call_available) boolean callAvailable;
 
 	private Subscription contactSubscription;
 
@@ -269,18 +269,18 @@ public class Button extends BaseActivity implements MainFragmentView {
 				.getComponent(AppComponent.class).veonOutDashboard();
 		// Only models that pass the filter reach the rest of the chain. Each of them is logged and
 		// stops VeonOut. The subscription is kept in subscriptions with the others.
-		subscriptions.a(veonOutDashboard.observeModel().observeOn(AndroidSchedulers.mainThread()).b(model -> !getSupportFragmentManager()
-				.isStateSaved() && VeonOutManager.getInstance().shouldRestoreVeonOut()).b((Action1<VeonOutModel>) ignored -> {
+		subscriptions.add(veonOutDashboard.observeModel().observeOn(AndroidSchedulers.mainThread()).filter(model -> !getSupportFragmentManager()
+				.isStateSaved() && VeonOutManager.getInstance().shouldRestoreVeonOut()).subscribe((Action1<VeonOutModel>) ignored -> {
 			Logger.error("VeonOut deactivated. Show notification dialog");
 		}).a(m -> VeonOutManager.getInstance().stopVeonOut(this), Logger::error));
 	}
 
 	private void subscribeDbChanges() {
 		subscriptions.a(UserStore.observeCurrentUser().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
-				.a(new DefaultObserver<UserItem>() {
+				.subscribe(new DefaultObserver<UserItem>() {
 					@Override
 					public void onNext(UserItem user) {
-						((BaseApplication) getApplication()).getMainComponent().onCurrentUserChanged(user);
+						((BaseApplication) getApplication()).getMainComponent().setUser(user);
 					}
 				}));
 	}
@@ -315,22 +315,22 @@ public class Button extends BaseActivity implements MainFragmentView {
 
 		if (GeneralUtils.isAppEnabled("com.asus.mobilemanager", getPackageManager())) {
 			new AlertDialog.Builder(this, R.style.AppCompatAlertDialogStyle)
-					.c(R.mipmap.ic_launcher)
-					.a(R.string.title_activity_notifications)
-					.b(R.string.push_possibly_blocked_text)
-					.a(R.string.allow, (DialogInterface dialog, int which) -> {
+					.setIcon(R.mipmap.ic_launcher)
+					.setTitle(R.string.title_activity_notifications)
+					.setMessage(R.string.push_possibly_blocked_text)
+					.setPositiveButton(R.string.allow, (DialogInterface dialog, int which) -> {
 						GeneralUtils.launchApp(this, "com.asus.mobilemanager");
 						dialog.dismiss();
 					})
-					.b(R.string.cancel, null)
-					.b().show();
+					.setNegativeButton(R.string.cancel, null)
+					.create().show();
 		}
 		// The flag is written even when the manager app is not enabled, so the check runs at most
 		// once.
 		sharedPref.edit().putBoolean("SHOW_ASUS_ALERT", true).apply();
 	}
 
-	@OnClick
+	@OnClick(R.id.call_status_image)
 	public void declineCallClicked() {
 		CallManager.getInstance(Button.this).cancelCurrentCall(200);
 	}
@@ -431,7 +431,7 @@ public class Button extends BaseActivity implements MainFragmentView {
 		// The replace is posted to the main handler, so the returned fragment is not shown yet.
 		// Callers can set it up, for example with a share bundle, before the posted task adds it.
 		// The task does nothing if the activity is destroyed by then.
-		Threads.MAIN_HANDLER.post(() -> {
+		Threads.mainHandler.post(() -> {
 			if (!isActivityDestroyed()) {
 				showTaggedFragment(chatFragment, "CONVERSATION_FRAGMENT");
 			} else {
@@ -478,7 +478,7 @@ public class Button extends BaseActivity implements MainFragmentView {
 		// the tracker not ready leaves the first-run state alone.
 		if (!completed && ReadinessTracker.getInstance(context).isReady()
 				&& (updateRequested || ContactSyncManager.getInstance(context).consumeFirstRun())) {
-			ScanContactsService.start(context);
+			ScanContactsService.startScanContacts(context);
 		} else {
 			Logger.info("sendContacts skipped: completed=%b, needUpdate=%b", completed, updateRequested);
 		}
@@ -591,7 +591,7 @@ public class Button extends BaseActivity implements MainFragmentView {
 		}
 
 		ContactQueries.loadContactForUser(getApplicationContext(),
-				userItem).subscribeOn(DbThread.scheduler).a(new DefaultObserver<CombinedContact>() {
+				userItem).subscribeOn(DbThread.scheduler).subscribe(new DefaultObserver<CombinedContact>() {
 			@Override
 			public void onNext(CombinedContact contact) {
 				if (contact != null) {
@@ -739,7 +739,7 @@ public class Button extends BaseActivity implements MainFragmentView {
 			// records type as the INVITE_CONTACTS name only when page equals it, and "" otherwise,
 			// and uses "" as the channel code when no channel is found.
 			ContentOfferStore.observeWithConversation(this, offerId).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
-					.a(new DefaultObserver<Pair<ContentOfferItem, OfferChannelItem>>() {
+					.subscribe(new DefaultObserver<Pair<ContentOfferItem, OfferChannelItem>>() {
 						@Override
 						public void onNext(Pair<ContentOfferItem, OfferChannelItem> offerWithChannel) {
 							String type;
@@ -954,7 +954,7 @@ public class Button extends BaseActivity implements MainFragmentView {
 
 	private void openContentfulChannel(String channelId) {
 		Logger.info("openContentfulChannel: %s", channelId);
-		subscriptions.a(Observable.a((Callable<OfferChannelItem>) () ->
+		subscriptions.a(Observable.fromCallable((Callable<OfferChannelItem>) () ->
 				OfferChannelItemStore.findByStringId(getApplicationContext(), channelId))
 				.b(Schedulers.io())
 				.a(AndroidSchedulers.mainThread())
@@ -969,7 +969,7 @@ public class Button extends BaseActivity implements MainFragmentView {
 	private void openUserFromIntent(Intent intent) {
 		String buttonUserId = intent.getStringExtra("EXTRA_BUTTON_USER");
 		if (buttonUserId != null) {
-			getNavigator().openUser(buttonUserId);
+			getNavigator().openUserPage(buttonUserId);
 		}
 	}
 
@@ -981,7 +981,7 @@ public class Button extends BaseActivity implements MainFragmentView {
 			contactSubscription.unsubscribe();
 		}
 
-		contactSubscription = Observable.a(new Observable.OnSubscribe<UserItem>() {
+		contactSubscription = Observable.create(new Observable.OnSubscribe<UserItem>() {
 			@Override
 			public void call(Subscriber<? super UserItem> subscriber) {
 				if (subscriber == null || subscriber.isUnsubscribed()) {
@@ -1033,7 +1033,7 @@ public class Button extends BaseActivity implements MainFragmentView {
 		if (Nullables.isFalseOrNull(user.getMarketingOptIn())
 				&& Nullables.isIntEqualTo(user.getUserState(), 1)) {
 			if (!TextUtils.isEmpty(buttonId)) {
-				openButtonUser(buttonId);
+				getNavigator().openUserPage(buttonId);
 			}
 		} else {
 			on(new StringPayload(buttonId));
@@ -1082,7 +1082,7 @@ public class Button extends BaseActivity implements MainFragmentView {
 			Logger.info("checkSentOpcoStatus: %d", state);
 			return;
 		}
-		subscriptions.a(Observable.a((Callable<Void>) () -> {
+		subscriptions.a(Observable.fromCallable((Callable<Void>) () -> {
 			Context context = getApplicationContext();
 			SharedPreferences sharedPref = PrefUtils.getPreferences(context);
 
@@ -1223,12 +1223,12 @@ public class Button extends BaseActivity implements MainFragmentView {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		subscriptions.a();
+		subscriptions.unsubscribe();
 	}
 
-	@OnClick
+	@OnClick(R.id.call_layout)
 	public void callLayoutClicked() {
-		getNavigator().openUser(null);
+		getNavigator().openUserPage(null);
 	}
 
 	/**
@@ -1278,5 +1278,26 @@ public class Button extends BaseActivity implements MainFragmentView {
 	@Override
 	public void setActionsEnabled(boolean actionsEnabled) {
 		pendingFlag = actionsEnabled;
+	}
+
+	/** Set when the main tabs were put on screen; the next resume refreshes them once. */
+	private boolean mainContentShown;
+
+	boolean isMainContentShown() {
+		return mainContentShown;
+	}
+
+	void setMainContentShown(boolean shown) {
+		mainContentShown = shown;
+	}
+
+	/** The local data is ready for the main screen (ReadinessTracker). */
+	boolean isReady() {
+		return ReadinessTracker.getInstance(this).isReady();
+	}
+
+	/** The signed-in user's data is ready, so the background work may start. */
+	public boolean isUserPrepared() {
+		return isReady() && UserStore.getCurrentUser() != null;
 	}
 }

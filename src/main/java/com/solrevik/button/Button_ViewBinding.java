@@ -25,8 +25,8 @@ public class Button_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.rootView = Utils.b(source, R.id.root, "field 'rootView'", ViewGroup.class);
-    view = Utils.a(source, R.id.call_layout, "field 'callLayout' and method 'callLayoutClicked'");
+    target.rootView = Utils.findRequiredViewAsType(source, R.id.root, "field 'rootView'", ViewGroup.class);
+    view = Utils.findRequiredView(source, R.id.call_layout, "field 'callLayout' and method 'callLayoutClicked'");
     target.callLayout = view;
     callLayoutView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -35,9 +35,9 @@ public class Button_ViewBinding implements Unbinder {
         target.callLayoutClicked();
       }
     });
-    target.callTimeView = Utils.b(source, R.id.call_time, "field 'callTimeView'", TextView.class);
-    target.callStatusView = Utils.b(source, R.id.call_status, "field 'callStatusView'", TextView.class);
-    view = Utils.a(source, R.id.call_status_image, "method 'declineCallClicked'");
+    target.callTimeView = Utils.findRequiredViewAsType(source, R.id.call_time, "field 'callTimeView'", TextView.class);
+    target.callStatusView = Utils.findRequiredViewAsType(source, R.id.call_status, "field 'callStatusView'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.call_status_image, "method 'declineCallClicked'");
     callStatusImageView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -147,7 +147,7 @@ public class LogoutManager {
         loggedIn = false;
         IdentityService identityService = IdentityService.getInstance();
         (cancel ? identityService.deleteIdentity() : identityService.logout())
-                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).a(new DefaultObserver() {
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new DefaultObserver() {
             @Override
             public void onNext(Object o) {
                 handleDone((Void) o);

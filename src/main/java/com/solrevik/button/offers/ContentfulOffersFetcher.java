@@ -168,7 +168,7 @@ public class ContentfulOffersFetcher {
             // network fetch.
             Observable.fromCallable(() -> ContentOfferStore.getLatestByToken(context, "mgm"))
                     .subscribeOn(Schedulers.io())
-                    .a(new DefaultObserver() {
+                    .subscribe(new DefaultObserver() {
                         @Override
                         public void onNext(Object obj) {
                             handleMgmOffer((ContentOfferItem) obj);

@@ -189,7 +189,7 @@ public final class OfferUtils {
    * while the holder is still at the position passed in.
    */
   public static void applyColorsFromBitmap(final RecyclerView.ViewHolder holder, final View view, final Bitmap bitmap, final int position) {
-    Observable.a(new Observable.OnSubscribe<Palette.Swatch>() {
+    Observable.create(new Observable.OnSubscribe<Palette.Swatch>() {
       @Override
       public void call(Subscriber<? super Palette.Swatch> subscriber) {
         Palette.Swatch swatch = Palette.a(bitmap).a().a();

@@ -162,7 +162,7 @@ public class PushNotificationHelper {
         }
         MessageItemObservables.observeUnreadCount(context, chatId, userId)
                 .subscribeOn(Schedulers.io())
-                .a(new DefaultObserver<Integer>() {
+                .subscribe(new DefaultObserver<Integer>() {
                     @Override
                     public void onNext(Integer unread) {
                         Logger.info("showChatNotification: unread: %d", unread);
@@ -179,7 +179,7 @@ public class PushNotificationHelper {
     private static void showChatNotificationWithChat(@NonNull final Context context, final long userId, final long chatId, final long messageId, @NonNull final int unread) {
         ConversationSearch.loadConversationById(context, chatId)
                 .subscribeOn(Schedulers.io())
-                .a(new DefaultObserver<ConversationItem>() {
+                .subscribe(new DefaultObserver<ConversationItem>() {
                     @Override
                     public void onNext(ConversationItem chat) {
                         Logger.info("showChatNotification: chat: %s", chat);
@@ -196,7 +196,7 @@ public class PushNotificationHelper {
 
         ContactQueries.loadContactById(context, userId)
                 .observeOn(AndroidSchedulers.mainThread())
-                .a(new DefaultObserver<CombinedContact>() {
+                .subscribe(new DefaultObserver<CombinedContact>() {
                     @Override
                     public void onNext(CombinedContact contact) {
                         Logger.info("showChatNotification: contact: %s", contact);

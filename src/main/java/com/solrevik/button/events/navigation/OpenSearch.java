@@ -1,17 +1,17 @@
 package com.solrevik.button.events.navigation;
 
 /**
- * Asks the main screen to open the search screen with a query.
+ * Asks the main screen to open the search screen of a search type.
  */
 public class OpenSearch {
 
-    private final String query;
+    private final int query;
 
-    public OpenSearch(String query) {
+    public OpenSearch(int query) {
         this.query = query;
     }
 
-    public String getQuery() {
+    public int getQuery() {
         return query;
     }
 }

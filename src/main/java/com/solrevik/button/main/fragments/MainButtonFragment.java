@@ -133,16 +133,16 @@ public class MainButtonFragment extends BaseFragment
      */
     private final WeakHashMap<MainFragmentPresenter.Story, Fragment> fragmentCache = new WeakHashMap<>();
 
-    @BindView
+    @BindView(R.id.bottom_bar)
     TabLayout bottomBar;
 
-    @BindView
+    @BindView(R.id.try_again_layout)
     View tryAgainLayout;
-    @BindView
+    @BindView(R.id.toolbar_shadow)
     View toolbarShadow;
-    @BindView
+    @BindView(R.id.veon_toolbar)
     VeonLogoToolbar veonToolbar;
-    @BindView
+    @BindView(R.id.view_pager)
     ViewPager viewPager;
 
     private MainPagerAdapter pagerAdapter;
@@ -178,7 +178,7 @@ public class MainButtonFragment extends BaseFragment
         // The same isItalyApp rule is applied again when the chats tab is selected.
         toolbarShadow.setVisibility(BuildProvider.isItalyApp(getContext()) ? View.GONE : View.VISIBLE);
         // Kept so onDestroyView can unsubscribe it.
-        toolbarSubscription = veonToolbar.getActions().a(new DefaultObserver<VeonBaseToolbar.ToolbarAction>() {
+        toolbarSubscription = veonToolbar.getActions().subscribe(new DefaultObserver<VeonBaseToolbar.ToolbarAction>() {
             @Override
             public void onNext(final VeonBaseToolbar.ToolbarAction value) {
                 onToolbarAction(value);
@@ -417,17 +417,17 @@ public class MainButtonFragment extends BaseFragment
 
     @Override
     public void showCallsCount(final Integer count) {
-        updateBadge(0, count);
-    }
-
-    @Override
-    public void showContactsCount(final Integer count) {
         updateBadge(1, count);
     }
 
     @Override
-    public void showChatsCount(final Integer count) {
+    public void showContactsCount(final Integer count) {
         updateBadge(2, count);
+    }
+
+    @Override
+    public void showChatsCount(final Integer count) {
+        updateBadge(0, count);
     }
 
     @Override
@@ -960,7 +960,7 @@ public class MainButtonFragment extends BaseFragment
      * The error layout is hidden first, so a later onResume no longer treats this as the error
      * state.
      */
-    @OnClick
+    @OnClick(R.id.try_again_layout)
     public void onClickTryAgain() {
         tryAgainLayout.setVisibility(View.GONE);
         requestContactsSync();
@@ -1072,7 +1072,7 @@ public class MainButtonFragment extends BaseFragment
         isContactsSyncPending()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .a(new DefaultObserver<Boolean>() {
+                .subscribe(new DefaultObserver<Boolean>() {
                     @Override
                     public void onNext(final Boolean pending) {
                         if (pending) {
@@ -1089,7 +1089,7 @@ public class MainButtonFragment extends BaseFragment
         isContactsSyncPending()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .a(new DefaultObserver<Boolean>() {
+                .subscribe(new DefaultObserver<Boolean>() {
                     @Override
                     public void onNext(final Boolean pending) {
                         if (pending) {

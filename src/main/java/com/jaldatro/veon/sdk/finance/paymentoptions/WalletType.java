@@ -21,7 +21,7 @@ public enum  WalletType {
      * gives UNKNOWN.
      */
     public static WalletType forValue(final String walletType) {
-        if (Strings.isEmpty(walletType)) {
+        if (Strings.isEmpty2(walletType)) {
             return WalletType.UNKNOWN;
         }
         for (WalletType type : WalletType.values()) {

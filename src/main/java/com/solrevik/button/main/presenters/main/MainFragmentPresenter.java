@@ -27,11 +27,11 @@ import rx.subscriptions.CompositeSubscription;
  */
 public class MainFragmentPresenter {
 
-    /** The tabs in page order; the badge positions of MainView follow it. */
+    /** The tabs in page order (MainButtonFragment.openTab: chats 0, calls 1, contacts 2, settings 3). */
     public enum Story {
+        CHATS,
         CALLS,
         CONTACTS,
-        CHATS,
         SETTINGS
     }
 

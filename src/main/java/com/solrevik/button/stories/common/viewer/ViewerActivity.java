@@ -485,7 +485,7 @@ public class ViewerActivity extends VideoPlayerActivity implements ConfirmationD
 	public void showError() {
 		MessageDialog.newInstance(getString(R.string.VideoView_error_title),
 				getString(R.string.VideoView_error_text_unknown))
-				.a(getSupportFragmentManager(), "WRONG_VIDEO");
+				.show(getSupportFragmentManager(), "WRONG_VIDEO");
 	}
 
 	/**
@@ -496,7 +496,7 @@ public class ViewerActivity extends VideoPlayerActivity implements ConfirmationD
 		hideVideoLoading();
 
 		MessageDialog.newInstance("", getString(R.string.video_not_ready))
-				.a(getSupportFragmentManager(), "VIDEO_NOT_READY");
+				.show(getSupportFragmentManager(), "VIDEO_NOT_READY");
 	}
 
 	@Override
@@ -528,7 +528,7 @@ public class ViewerActivity extends VideoPlayerActivity implements ConfirmationD
 
 		fragment.setArguments(bundle);
 
-		fragment.a(getSupportFragmentManager(), "MEDIA_SAVED");
+		fragment.show(getSupportFragmentManager(), "MEDIA_SAVED");
 	}
 
 	@Override

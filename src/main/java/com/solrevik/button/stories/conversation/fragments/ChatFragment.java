@@ -2964,7 +2964,7 @@ public class ChatFragment extends BaseChatFragment implements ConfirmationDialog
                     return null;
                 })
                         .subscribeOn(Schedulers.io())
-                        .a(EmptyObserver.INSTANCE);
+                        .subscribe(EmptyObserver.INSTANCE);
             }
         }
 

@@ -109,7 +109,7 @@ public class MessageStatusUpdater
                     subscriber.onError(e);
                 }
             }
-        }).b(scheduler)
+        }).subscribeOn(scheduler)
                 .observeOn(AndroidSchedulers.mainThread())
                 .a(EmptyObserver.INSTANCE);
     }
