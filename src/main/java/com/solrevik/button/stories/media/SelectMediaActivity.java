@@ -52,7 +52,7 @@ public class SelectMediaActivity extends MainActivity {
             if (fragment == null) {
                 fragment = SelectAlbumFragment.newInstance(mediaType);
             }
-            fm.beginTransaction().b(R.id.content, fragment, "SELECT_MEDIA").d();
+            fm.a().b(R.id.content, fragment, "SELECT_MEDIA").d();
         }
     }
 
@@ -128,7 +128,7 @@ public class SelectMediaActivity extends MainActivity {
         Fragment fragment = SelectMediaFragment.newInstance(mediaType, multiSelect, bucketId);
 
         getSupportFragmentManager()
-                .beginTransaction()
+                .a()
                 .b(R.id.content, fragment)
                 .a((String) null)
                 .d();

@@ -34,7 +34,7 @@ public class CallActivity extends MainActivity {
 		// means false. Every call shows a fresh CallFragment under the tag "CALL_FRAGMENT".
 		String buttonUser = intent.getExtras().getString("EXTRA_BUTTON_USER");
 		boolean acceptCall = intent.getBooleanExtra("EXTRA_ACCEPT_CALL", false);
-		getSupportFragmentManager().beginTransaction().replace(R.id.content, CallFragment.newInstance(buttonUser, acceptCall), "CALL_FRAGMENT").d();
+		getSupportFragmentManager().beginTransaction().b(R.id.content, CallFragment.newInstance(buttonUser, acceptCall), "CALL_FRAGMENT").d();
 	}
 
 	@Override

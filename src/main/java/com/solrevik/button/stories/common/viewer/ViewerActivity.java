@@ -485,7 +485,7 @@ public class ViewerActivity extends VideoPlayerActivity implements ConfirmationD
 	public void showError() {
 		MessageDialog.newInstance(getString(R.string.VideoView_error_title),
 				getString(R.string.VideoView_error_text_unknown))
-				.show(getSupportFragmentManager(), "WRONG_VIDEO");
+				.a(getSupportFragmentManager(), "WRONG_VIDEO");
 	}
 
 	/**
@@ -496,7 +496,7 @@ public class ViewerActivity extends VideoPlayerActivity implements ConfirmationD
 		hideVideoLoading();
 
 		MessageDialog.newInstance("", getString(R.string.video_not_ready))
-				.show(getSupportFragmentManager(), "VIDEO_NOT_READY");
+				.a(getSupportFragmentManager(), "VIDEO_NOT_READY");
 	}
 
 	@Override
@@ -528,7 +528,7 @@ public class ViewerActivity extends VideoPlayerActivity implements ConfirmationD
 
 		fragment.setArguments(bundle);
 
-		fragment.show(getSupportFragmentManager(), "MEDIA_SAVED");
+		fragment.a(getSupportFragmentManager(), "MEDIA_SAVED");
 	}
 
 	@Override

@@ -135,7 +135,7 @@ public class ChatActivity extends MainActivity {
         // getIntent().
         usersFragment = SelectUsersFragment.newInstance(getIntent()
                 .putExtra("ALLOW_SMS_OUT", true));
-        getSupportFragmentManager().beginTransaction().b(R.id.users, usersFragment, "USERS").d();
+        getSupportFragmentManager().a().b(R.id.users, usersFragment, "USERS").d();
     }
 
     private void showChat(final Long conversationId) {
@@ -156,7 +156,7 @@ public class ChatActivity extends MainActivity {
                         chatFragment = ChatFragment.newInstance(conversationId, null, -1);
 
                         getSupportFragmentManager()
-                                .beginTransaction()
+                                .a()
                                 .b(R.id.chat, chatFragment, "CHAT")
                                 .d();
                     } else {
@@ -198,7 +198,7 @@ public class ChatActivity extends MainActivity {
                 public void run() {
                     if (chatFragment != null) {
                         getSupportFragmentManager()
-                                .beginTransaction()
+                                .a()
                                 .a(chatFragment)
                                 .d();
 
@@ -278,7 +278,7 @@ public class ChatActivity extends MainActivity {
         Logger.log("showConversation: %d", id);
         contentView.removeAllViews();
         ConversationFragment chatFragment = ConversationFragment.newInstance(Long.valueOf(id), null, -1);
-        getSupportFragmentManager().beginTransaction().b(R.id.content, chatFragment).d();
+        getSupportFragmentManager().a().b(R.id.content, chatFragment).d();
         // Cleared so showChat and updateLayouts do not treat this as the split-view chat fragment.
         this.chatFragment = null;
     }
@@ -289,7 +289,7 @@ public class ChatActivity extends MainActivity {
         // Nothing is shown when no such conversation or id exists, and the content is already
         // cleared.
         if (item != null && item.getId() != null) {
-            getSupportFragmentManager().beginTransaction().b(R.id.content, SupportChatFragment.newInstance(item.getId().longValue())).d();
+            getSupportFragmentManager().a().b(R.id.content, SupportChatFragment.newInstance(item.getId().longValue())).d();
         }
     }
 
@@ -303,7 +303,7 @@ public class ChatActivity extends MainActivity {
 
     private void updateLayouts(boolean hasText) {
         Logger.log("updateLayouts: hasText=%b", hasText);
-        Fragment chatFragment = getSupportFragmentManager().findFragmentByTag("CHAT");
+        Fragment chatFragment = getSupportFragmentManager().a("CHAT");
         // Nothing is resized unless a fragment is found for the tag CHAT.
         if (chatFragment == null) {
             Logger.log("updateLayouts: no fragment");
@@ -369,7 +369,7 @@ public class ChatActivity extends MainActivity {
 
     private void showFragment(Fragment f) {
         getSupportFragmentManager()
-                .beginTransaction()
+                .a()
                 .b(R.id.content, f)
                 .a((String)null)
                 .d();

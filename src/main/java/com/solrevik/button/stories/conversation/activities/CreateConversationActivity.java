@@ -61,7 +61,7 @@ public class CreateConversationActivity extends MainActivity implements Analytic
         // On recreation the fragment manager restores the existing fragment, so one is added only
         // on first creation to avoid a duplicate.
         if (savedInstanceState == null) {
-            getSupportFragmentManager().beginTransaction()
+            getSupportFragmentManager().a()
                     .b(R.id.content, new CreateGroupInfoFragment(), "GROUP_INFO_FRAGMENT")
                     .d();
         }
@@ -77,8 +77,8 @@ public class CreateConversationActivity extends MainActivity implements Analytic
         }
         // CreateGroupInfoFragment gets its back callback only when the count checked here is 0;
         // the activity's own back handling still runs afterwards.
-        if (getSupportFragmentManager().getBackStackEntryCount() == 0) {
-            CreateGroupInfoFragment fragment = (CreateGroupInfoFragment) getSupportFragmentManager().findFragmentByTag("GROUP_INFO_FRAGMENT");
+        if (getSupportFragmentManager().d() == 0) {
+            CreateGroupInfoFragment fragment = (CreateGroupInfoFragment) getSupportFragmentManager().a("GROUP_INFO_FRAGMENT");
             if (fragment != null) {
                 fragment.onBackPressed();
             }
@@ -119,7 +119,7 @@ public class CreateConversationActivity extends MainActivity implements Analytic
             intent.putExtra("EXTRA_USERS_LIST", selectedUserIds);
         }
 
-        getSupportFragmentManager().beginTransaction()
+        getSupportFragmentManager().a()
                 .b(R.id.content, AddUsersFragment.newInstance(intent))
                 .a((String) null)
                 .d();

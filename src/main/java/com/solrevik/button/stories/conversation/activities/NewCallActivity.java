@@ -29,7 +29,7 @@ public class NewCallActivity extends MainActivity {
         if (savedInstanceState == null) {
             Intent intent = getIntent();
             if (intent != null) {
-                getSupportFragmentManager().beginTransaction()
+                getSupportFragmentManager().a()
                         .b(R.id.content, NewCallFragment.newInstance(intent), "NEW_CALL_FRAGMENT")
                         .d();
             }

@@ -32,7 +32,7 @@ public class SetConversationAvatarActivity extends MainActivity {
             long conversationId = intent.getLongExtra("EXTRA_CONVERSATION_ID", -1);
             if (savedInstanceState == null) {
                 avatarFragment = SetConversationAvatarFragment.newInstance(conversationId);
-                getSupportFragmentManager().beginTransaction()
+                getSupportFragmentManager().a()
                         .b(R.id.content, avatarFragment)
                         .d();
             } else {

@@ -2964,7 +2964,7 @@ public class ChatFragment extends BaseChatFragment implements ConfirmationDialog
                     return null;
                 })
                         .subscribeOn(Schedulers.io())
-                        .subscribe(EmptyObserver.INSTANCE);
+                        .a(EmptyObserver.INSTANCE);
             }
         }
 

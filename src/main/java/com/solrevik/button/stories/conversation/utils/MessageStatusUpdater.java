@@ -109,7 +109,7 @@ public class MessageStatusUpdater
                     subscriber.onError(e);
                 }
             }
-        }).subscribeOn(scheduler)
+        }).b(scheduler)
                 .observeOn(AndroidSchedulers.mainThread())
                 .a(EmptyObserver.INSTANCE);
     }

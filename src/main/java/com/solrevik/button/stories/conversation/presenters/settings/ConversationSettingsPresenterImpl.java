@@ -562,7 +562,7 @@ public class ConversationSettingsPresenterImpl implements ConversationSettingsPr
         EditNameDialog dialog = EditNameDialog.newInstance(conversation.getName(),
                 activity.getString(R.string.edit_name));
         dialog.setTargetFragment((Fragment) view, 0);
-        dialog.show(fm, "EDIT_NAME");
+        dialog.a(fm, "EDIT_NAME");
     }
 
     private void hideProgress() {

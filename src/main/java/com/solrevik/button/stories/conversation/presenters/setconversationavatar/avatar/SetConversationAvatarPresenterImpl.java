@@ -123,7 +123,7 @@ public class SetConversationAvatarPresenterImpl implements SetConversationAvatar
 
         // Load errors are swallowed, so a failed load leaves the view unchanged.
         subscription = ConversationSearch.loadConversationById(context, conversationId)
-                .observeOn(rx.schedulers.Schedulers.computation())
+                .a(rx.schedulers.Schedulers.computation())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<ConversationItem>() {
                     @Override
