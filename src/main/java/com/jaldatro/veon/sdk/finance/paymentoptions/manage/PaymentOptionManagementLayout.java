@@ -224,7 +224,7 @@ public class PaymentOptionManagementLayout extends FrameLayout implements ListPa
 
     @Override
     public Func1<Observable<Loading>, Subscription> removePaymentMethodStarted() {
-        return RxTransformers.subscribeWith(loading -> mLoadingLayout.start2(), AndroidSchedulers.mainThread());
+        return RxTransformers.subscribeWith(loading -> mLoadingLayout.start(), AndroidSchedulers.mainThread());
     }
 
 
@@ -244,7 +244,7 @@ public class PaymentOptionManagementLayout extends FrameLayout implements ListPa
     public Func1<Observable<Loading>, Subscription> getPaymentMethodsStarted() {
         return RxTransformers.subscribeWith(loading -> {
             Logger.debug("getPaymentMeans Start");
-            mLoadingLayout.start2();
+            mLoadingLayout.start();
         }, AndroidSchedulers.mainThread());
     }
 
@@ -412,7 +412,7 @@ public class PaymentOptionManagementLayout extends FrameLayout implements ListPa
 
     @Override
     public Func1<Observable<Loading>, Subscription> setDefaultPaymentMethodStarted() {
-        return RxTransformers.subscribeWith(startedEvent -> mLoadingLayout.start2(), AndroidSchedulers.mainThread());
+        return RxTransformers.subscribeWith(startedEvent -> mLoadingLayout.start(), AndroidSchedulers.mainThread());
     }
 
     @Override

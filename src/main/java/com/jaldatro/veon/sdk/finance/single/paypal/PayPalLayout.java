@@ -174,7 +174,7 @@ public class PayPalLayout extends LinearLayout implements PayPalView {
         return RxTransformers.createTransform(result -> {
 
             Logger.info("Update Payment Status started");
-            mLoadingLayout.startLoading();
+            mLoadingLayout.start();
 
         }, AndroidSchedulers.mainThread());
     }
@@ -333,7 +333,7 @@ public class PayPalLayout extends LinearLayout implements PayPalView {
         @Override
         public void onPageStarted(WebView view, String url, Bitmap favicon) {
             Logger.info("Loading url started");
-            mLoadingLayout.startLoading();
+            mLoadingLayout.start();
 
             super.onPageStarted(view, url, favicon);
         }

@@ -16,11 +16,11 @@ import rx.subjects.BehaviorSubject;
  */
 public class AutoTransactionDataProvider implements PaymentOptionProvider, AmountEntryProvider {
 
-    private final BehaviorSubject<AutoTopUpStrategy> mStrategySubject = BehaviorSubject.create(null);
-    private final BehaviorSubject<PaymentOption> mPaymentOptionSubject = BehaviorSubject.create(null);
-    private final BehaviorSubject<BaseAutoTopUpItem> mAutoTopUpItemSubject = BehaviorSubject.create(null);
-    private final BehaviorSubject<MoneyAmount> mAmountSubject = BehaviorSubject.create(null);
-    private final BehaviorSubject<AmountRestriction> mAmountRestrictionSubject = BehaviorSubject.create(null);
+    private final BehaviorSubject<AutoTopUpStrategy> mStrategySubject = BehaviorSubject.create((AutoTopUpStrategy) null);
+    private final BehaviorSubject<PaymentOption> mPaymentOptionSubject = BehaviorSubject.create((PaymentOption) null);
+    private final BehaviorSubject<BaseAutoTopUpItem> mAutoTopUpItemSubject = BehaviorSubject.create((BaseAutoTopUpItem) null);
+    private final BehaviorSubject<MoneyAmount> mAmountSubject = BehaviorSubject.create((MoneyAmount) null);
+    private final BehaviorSubject<AmountRestriction> mAmountRestrictionSubject = BehaviorSubject.create((AmountRestriction) null);
 
     @Override
     public Observable<MoneyAmount> getAmount() {

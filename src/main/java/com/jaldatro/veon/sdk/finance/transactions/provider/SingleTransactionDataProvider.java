@@ -18,14 +18,14 @@ import rx.subjects.BehaviorSubject;
  */
 public class SingleTransactionDataProvider implements PaymentOptionProvider, AmountEntryProvider, ChallengeProvider, ReceiverProvider {
 
-    private final BehaviorSubject<PaymentOption> mPaymentOptionSubject = BehaviorSubject.create(null);
-    private final BehaviorSubject<SelectableLine> mReceiverSubject = BehaviorSubject.create(null);
-    private final BehaviorSubject<String> mChallengeSubject = BehaviorSubject.create(null);
+    private final BehaviorSubject<PaymentOption> mPaymentOptionSubject = BehaviorSubject.create((PaymentOption) null);
+    private final BehaviorSubject<SelectableLine> mReceiverSubject = BehaviorSubject.create((SelectableLine) null);
+    private final BehaviorSubject<String> mChallengeSubject = BehaviorSubject.create((String) null);
     private final BehaviorSubject<PaymentSuccessful> mPaymentSuccessfulSubject = BehaviorSubject.create();
     private final BehaviorSubject<Boolean> mWasSavePaymentOptionSuccessfulSubject = BehaviorSubject.create(false);
-    private final BehaviorSubject<Boolean> mIsSavePaymentOptionChecked = BehaviorSubject.create(null);
-    private final BehaviorSubject<MoneyAmount> mAmountSubject = BehaviorSubject.create(null);
-    private final BehaviorSubject<AmountRestriction> mAmountRestrictionSubject = BehaviorSubject.create(null);
+    private final BehaviorSubject<Boolean> mIsSavePaymentOptionChecked = BehaviorSubject.create((Boolean) null);
+    private final BehaviorSubject<MoneyAmount> mAmountSubject = BehaviorSubject.create((MoneyAmount) null);
+    private final BehaviorSubject<AmountRestriction> mAmountRestrictionSubject = BehaviorSubject.create((AmountRestriction) null);
 
     @Override
     public Observable<MoneyAmount> getAmount() {

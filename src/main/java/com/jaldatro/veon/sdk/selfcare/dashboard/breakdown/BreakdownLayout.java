@@ -256,7 +256,7 @@ public class BreakdownLayout extends FrameLayout implements ServiceStreams {
 
         // Adapter loading events show the overlay loader.
         subscriptions.add(servicesAdapter.observeLoading()
-                .subscribe(view -> mLoadingLayout.start2()));
+                .subscribe(view -> mLoadingLayout.start()));
     }
 
     @Override
@@ -361,7 +361,7 @@ public class BreakdownLayout extends FrameLayout implements ServiceStreams {
         // spinner so two indicators never show together.
         return RxTransformers.consume(loading -> {
                     Logger.debug("BreakdownLayout.dataFetchingStarted()");
-                    mLoadingLayout.start2();
+                    mLoadingLayout.start();
                     mDashboardContent.setVisibility(View.GONE);
                     mDashboardError.setVisibility(View.GONE);
                     mSwipeRefreshLayout.setRefreshing(false);

@@ -219,7 +219,7 @@ public final class OfferCategoriesLayout extends FrameLayout implements OfferCat
     @Override
     public Func1<Observable<Loading>, Subscription> getOfferCategoriesStarted() {
         return ResponseHandlers.create(result -> {
-            mLoadingLayout.start2();
+            mLoadingLayout.start();
         }, AndroidSchedulers.mainThread());
     }
 

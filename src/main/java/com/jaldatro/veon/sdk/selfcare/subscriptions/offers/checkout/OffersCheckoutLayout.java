@@ -419,7 +419,7 @@ public final class OffersCheckoutLayout extends FrameLayout implements CheckoutV
       Charge oneTimeCharge = price.getOneTimeCharge();
 
       if (oneTimeCharge != null) {
-        Double priceValue = oneTimeCharge.getAmount().getValue();
+        Double priceValue = oneTimeCharge.getAmount().getVolume();
 
         if (priceValue != null && accountBalance != null && accountBalance.getBalance() >= priceValue) {
           return true;
@@ -443,7 +443,7 @@ public final class OffersCheckoutLayout extends FrameLayout implements CheckoutV
       Charge oneTimeCharge = price.getOneTimeCharge();
 
       if (oneTimeCharge != null) {
-        Double value = oneTimeCharge.getAmount().getValue();
+        Double value = oneTimeCharge.getAmount().getVolume();
         priceValue = value != null ? value : 0;
       }
     }

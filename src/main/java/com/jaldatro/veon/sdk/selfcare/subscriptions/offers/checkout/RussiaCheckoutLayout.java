@@ -74,7 +74,7 @@ public class RussiaCheckoutLayout extends FrameLayout implements OfferDetailsVie
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
         subscription = presenter.bindView(this);
-        mLoadingLayout.start2();
+        mLoadingLayout.start();
     }
 
     @Override

@@ -452,7 +452,7 @@ public class OfferDetailsLayout extends FrameLayout implements OfferDetailsView 
         // is non-null and not 0.0. Double.equals treats -0.0 as different from 0.0, so -0.0 passes
         // this check.
         if (secondCharge != null) {
-            Double regularFeeAmount = secondCharge.getAmount().getValue();
+            Double regularFeeAmount = secondCharge.getAmount().getVolume();
             if (secondCharge.getPeriod() != null
                     && regularFeeAmount != null
                     && !regularFeeAmount.equals(0D)

@@ -637,7 +637,7 @@ public final class ServiceDetailsLayout extends FrameLayout implements ServiceDe
         // getAmount() is used without a null check, so a regular fee must carry an amount.
         if (regularFee != null) {
 
-            final Double amount = regularFee.getAmount().getValue();
+            final Double amount = regularFee.getAmount().getVolume();
 
             if (regularFee.getPeriod() == null || amount == null || amount.equals(0.)) {
                 mSelfcareServiceDetailsDescriptionFirstPriceRecurrence.setVisibility(View.GONE);

@@ -116,7 +116,7 @@ public final class OfferConfirmOrderSuccessLayout extends RelativeLayout {
         ChargeSet subscription = orderConfirmationModel.getSubscription();
         Charge oneTimeCharge = subscription == null ? null : subscription.getOneTimeCharge();
         // Null when there is no charge set or no one-time charge.
-        Double feeAmount = oneTimeCharge == null ? null : oneTimeCharge.getAmount().getValue();
+        Double feeAmount = oneTimeCharge == null ? null : oneTimeCharge.getAmount().getVolume();
 
         // The payment method and formatted fee are shown only for a one-time charge whose amount
         // is non-zero or unknown. For example, 5.0 shows the fee and 0.0 shows free. A missing
