@@ -131,8 +131,8 @@ public class AutoTopUpLayout extends LinearLayout implements AutoTopUpView {
         );
 
         mSubscription.add(RxView.clicks(mPhoneNumberLayout)
-                .a(ClickTracking.trackClick(clickEvent))
-                .c(new Action1<Void>() {
+                .compose(ClickTracking.trackClick(clickEvent))
+                .subscribe(new Action1<Void>() {
             @Override
             public void call(Void aVoid) {
                 // Each click builds a new sheet. mItemSelectedSubject is passed as the observer of
@@ -141,7 +141,7 @@ public class AutoTopUpLayout extends LinearLayout implements AutoTopUpView {
 
                 SheetDialogs
                         .show(getContext(), linesSheet)
-                        .a((Observer<BaseAutoTopUpItem>) mItemSelectedSubject);
+                        .subscribe((Observer<BaseAutoTopUpItem>) mItemSelectedSubject);
             }
         }));
 

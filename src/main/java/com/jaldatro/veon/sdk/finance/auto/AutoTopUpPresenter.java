@@ -56,14 +56,14 @@ public final class AutoTopUpPresenter {
             // Without a selected item the first line's name is shown
             Observable<String> subscriptionTitleObservable = Observable.just(item)
                     .filter(NullFilter.INSTANCE)
-                    .l(account -> mLinesRepository.getLines())
+                    .switchMap(account -> mLinesRepository.getLines())
                     .filter(NonEmptyListFilter.create())
-                    .f(subscriptionLines -> subscriptionLines.get(FIRST).getName());
+                    .map(subscriptionLines -> subscriptionLines.get(FIRST).getName());
 
             // With an item, its msisdn is used instead of a line name.
             Observable<String> msisdnObservable = Observable.just(item)
                     .filter(NotNullFilter.INSTANCE)
-                    .f(item1 -> item1.getMsisdn());
+                    .map(item1 -> item1.getMsisdn());
 
             mAutoTransactionDataProvider.resetStrategy();
 
@@ -104,7 +104,7 @@ public final class AutoTopUpPresenter {
         subscriptions.add(ViewBinder.bind(
                 mLinesRepository.getLines()
                         .filter(NonEmptyListFilter.create())
-                        .f(lines -> lines.size() > 1),
+                        .map(lines -> lines.size() > 1),
                 autoTopUpView.enableMsisdnSelection()
 
         ));

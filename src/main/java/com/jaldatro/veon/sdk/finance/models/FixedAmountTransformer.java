@@ -37,7 +37,7 @@ public final class FixedAmountTransformer implements Observable.Transformer<List
                                         return paymentRestriction.getType() == mPaymentMeanType;
                                     }
                                 })
-                                .l(new Func1<PaymentRestriction, Observable<MoneyAmountRestriction>>() {
+                                .switchMap(new Func1<PaymentRestriction, Observable<MoneyAmountRestriction>>() {
                                     @Override
                                     public Observable<MoneyAmountRestriction> call(PaymentRestriction paymentRestriction) {
                                         // getAmounts falls back to an empty list, so no null list
@@ -45,13 +45,13 @@ public final class FixedAmountTransformer implements Observable.Transformer<List
                                         return Observable.just(paymentRestriction.getAmounts());
                                     }
                                 })
-                                .b(new Func1<MoneyAmountRestriction, Boolean>() {
+                                .filter(new Func1<MoneyAmountRestriction, Boolean>() {
                                     @Override
                                     public Boolean call(MoneyAmountRestriction moneyAmountRestriction) {
                                         return moneyAmountRestriction.getType() == MoneyAmountType.FIXED_AMOUNT;
                                     }
                                 })
-                                .f(new Func1<MoneyAmountRestriction, FixedMoneyAmountRestriction>() {
+                                .map(new Func1<MoneyAmountRestriction, FixedMoneyAmountRestriction>() {
                                     @Override
                                     public FixedMoneyAmountRestriction call(MoneyAmountRestriction moneyAmountRestriction) {
                                         // The cast relies on the FIXED_AMOUNT check above and on
@@ -60,9 +60,9 @@ public final class FixedAmountTransformer implements Observable.Transformer<List
                                         return Nullables.cast(moneyAmountRestriction);
                                     }
                                 })
-                                .v()
+                                .toList()
                                 .filter(new NonEmptyListFilter())
-                                .f(new Func1<List<FixedMoneyAmountRestriction>, AmountRestriction>() {
+                                .map(new Func1<List<FixedMoneyAmountRestriction>, AmountRestriction>() {
                                     @Override
                                     public AmountRestriction call(List<FixedMoneyAmountRestriction> fixedMoneyAmountRestrictions) {
                                         // Only the list constructor is used here, so the result's

@@ -36,13 +36,13 @@ public final class FreeAmountTransformer implements Observable.Transformer<List<
                                         return paymentRestriction.getType() == mPaymentMeanType;
                                     }
                                 })
-                                .l(new Func1<PaymentRestriction, Observable<MoneyAmountRestriction>>() {
+                                .switchMap(new Func1<PaymentRestriction, Observable<MoneyAmountRestriction>>() {
                                     @Override
                                     public Observable<MoneyAmountRestriction> call(PaymentRestriction paymentRestriction) {
                                         return Observable.just(paymentRestriction.getAmounts());
                                     }
                                 })
-                                .b(new Func1<MoneyAmountRestriction, Boolean>() {
+                                .filter(new Func1<MoneyAmountRestriction, Boolean>() {
                                     @Override
                                     public Boolean call(MoneyAmountRestriction moneyAmountRestriction) {
                                         // Only FREE_AMOUNT entries pass, and the cast below relies
@@ -50,7 +50,7 @@ public final class FreeAmountTransformer implements Observable.Transformer<List<
                                         return moneyAmountRestriction.getType() == MoneyAmountType.FREE_AMOUNT;
                                     }
                                 })
-                                .f(new Func1<MoneyAmountRestriction, FreeMoneyAmountRestriction>() {
+                                .map(new Func1<MoneyAmountRestriction, FreeMoneyAmountRestriction>() {
                                     @Override
                                     public FreeMoneyAmountRestriction call(MoneyAmountRestriction moneyAmountRestriction) {
                                         // The cast also depends on
@@ -59,10 +59,10 @@ public final class FreeAmountTransformer implements Observable.Transformer<List<
                                         return Nullables.cast(moneyAmountRestriction);
                                     }
                                 })
-                                .j()
-                                .b((FreeMoneyAmountRestriction) null)
+                                .distinct()
+                                .defaultIfEmpty((FreeMoneyAmountRestriction) null)
                                 .filter(ObservableFilters.NOT_NULL)
-                                .f(new Func1<FreeMoneyAmountRestriction, AmountRestriction>() {
+                                .map(new Func1<FreeMoneyAmountRestriction, AmountRestriction>() {
                                     @Override
                                     public AmountRestriction call(FreeMoneyAmountRestriction freeMoneyAmountRestriction) {
                                         return new AmountRestriction(freeMoneyAmountRestriction);

@@ -97,9 +97,9 @@ public class AutoTransactionPresenter {
                 .switchMap(strategies -> Observable.merge(
                         mAutoTransactionDataProvider.getStrategy().take(1).filter(ObservableFilters.INSTANCE),
                         mAutoTransactionDataProvider.getStrategy().take(1).filter(InvalidPasswordFilter.INSTANCE)
-                                .b(autoTopUpStrategy -> !strategies.isEmpty())
-                                .f(autoTopUpStrategy -> strategies.get(FIRST))
-                                .b((Action1<AutoTopUpStrategy>) autoTopUpStrategy -> {
+                                .filter(autoTopUpStrategy -> !strategies.isEmpty())
+                                .map(autoTopUpStrategy -> strategies.get(FIRST))
+                                .doOnNext((Action1<AutoTopUpStrategy>) autoTopUpStrategy -> {
                                     // Writes the fallback back, so later reads of the selected
                                     // strategy return it.
                                     mAutoTransactionDataProvider.setStrategy(autoTopUpStrategy);

@@ -179,7 +179,7 @@ public class PhoneNumberLayout extends LinearLayout implements PhoneNumberView {
                                     // Either a dismissal or a selection closes the dialog. The
                                     // sheet only supplies the content.
                                     mSubscription.add(Observable.merge(mPhoneLineSheet.getDismisses(), mPhoneLineSheet.getSelectedItems())
-                                            .b(new ObservableAdapter<Object>() {
+                                            .subscribe(new ObservableAdapter<Object>() {
                                                 @Override
                                                 public void onNext(Object item) {
                                                     mBottomSheetDialog.dismiss();

@@ -46,11 +46,11 @@ public class PhoneNumberPresenter
 										 .switchMap(
 												 lines ->
 												 {
-													 final Observable<SelectableLine> validReceiver = mProvider.getReceiver().b( SuccessFilter.INSTANCE );
+													 final Observable<SelectableLine> validReceiver = mProvider.getReceiver().filter( SuccessFilter.INSTANCE );
 													 return Observable.merge( mProvider.getReceiver()
-																										 .b( ErrorFilter.INSTANCE )
-																										 .f( err -> lines )
-																										 .f( subscriptionLines ->
+																										 .filter( ErrorFilter.INSTANCE )
+																										 .map( err -> lines )
+																										 .map( subscriptionLines ->
 																										 {
 																											 // Needs a non-empty lines list, since get(0) throws
 																											 // on an empty one. The third constructor argument is
@@ -60,7 +60,7 @@ public class PhoneNumberPresenter
 																											 String phoneNumber = subscriptionLines.get( FIRST_POSITION ).getName();
 																											 return new SelectableLine( phoneNumber, true, false );
 																										 } ),
-																								   validReceiver ).d( 1 );
+																								   validReceiver ).take( 1 );
 												 } ),
 										 view.setDefaultLine() ) );
 
@@ -72,8 +72,8 @@ public class PhoneNumberPresenter
 		// Selection is offered only for several lines. One line gives false, and two or more give
 		// true.
 		subscriptions.add( RxTransformers.applyTransform( mLinesRepository.getLines()
-									.b(ThreadTransformers.threadTransformer())
-									 .f( lines -> lines.size() > 1 ),
+									.compose(ThreadTransformers.threadTransformer())
+									 .map( lines -> lines.size() > 1 ),
 								 view.enableMsisdnSelection() ) );
 
 		return subscriptions;

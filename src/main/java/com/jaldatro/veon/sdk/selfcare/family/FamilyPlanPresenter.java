@@ -40,8 +40,8 @@ public class FamilyPlanPresenter {
         final Observable<Line> firstLine = linesRepository.getLines().map(lines -> lines.get(0));
         // Each request is combined with the line as (lineId, offerId, msisdn), the argument order
         // deleteFamilyMember takes.
-        final Observable<?> publisher = Observable.combineLatest(view.getRemovalRequests(), firstLine, (offerMsisdn, line) -> new Triple<>(line.getId(), offerMsisdn.a, offerMsisdn.b)).d(1)
-                .l(triple -> servicesService.deleteFamilyMember((String) triple.a, (String) triple.b, (String) triple.c)).r();
+        final Observable<?> publisher = Observable.combineLatest(view.getRemovalRequests(), firstLine, (offerMsisdn, line) -> new Triple<>(line.getId(), offerMsisdn.a, offerMsisdn.b)).take(1)
+                .switchMap(triple -> servicesService.deleteFamilyMember((String) triple.first, (String) triple.second, (String) triple.third)).share();
         // On Success, dashboardRepository is cleared.
         Observable<Success> success = publisher.ofType(Success.class)
                 .doOnNext(result -> {

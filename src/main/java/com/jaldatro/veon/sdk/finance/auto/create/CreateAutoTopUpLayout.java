@@ -211,8 +211,8 @@ public class CreateAutoTopUpLayout extends LinearLayout implements AutoTransacti
         mSubscription.add(
                 mAutoTransactionDataProvider.getPaymentOption()
                         .filter(InvalidPasswordFilter.INSTANCE)
-                        .a(AndroidSchedulers.mainThread())
-                        .c(new Action1<PaymentOption>() {
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new Action1<PaymentOption>() {
                             @Override
                             public void call(PaymentOption paymentOption) {
                                 // PAYMENT_OPTIONS and AUTO_TOP_UP are the two types the click

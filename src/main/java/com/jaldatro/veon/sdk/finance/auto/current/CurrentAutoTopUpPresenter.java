@@ -42,7 +42,7 @@ public final class CurrentAutoTopUpPresenter
         // Null items from the provider are dropped before their msisdn is read.
         subscription.add(RxTransformers.subscribeWith(mAutoTransactionDataProvider.getAutoTopUpItem()
                 .filter(RxPredicates.NOT_NULL)
-                .l(new Func1<BaseAutoTopUpItem, Observable<BaseAutoTopUpItem>>()
+                .switchMap(new Func1<BaseAutoTopUpItem, Observable<BaseAutoTopUpItem>>()
                 {
                     @Override
                     public Observable<BaseAutoTopUpItem> call(BaseAutoTopUpItem aAutoTopUpItem)
@@ -52,7 +52,7 @@ public final class CurrentAutoTopUpPresenter
                     }
                 })
                 // Items that are not full auto top-ups become null and are dropped by the next step
-                .f(new Func1<BaseAutoTopUpItem, AutoTopUpItem>()
+                .map(new Func1<BaseAutoTopUpItem, AutoTopUpItem>()
                 {
                     @Override
                     public AutoTopUpItem call(BaseAutoTopUpItem aBaseAutoTopUpItem)

@@ -149,7 +149,7 @@ public class PaymentOptionManagementLayout extends FrameLayout implements ListPa
         ClickEvent backClickEvent = new ClickEvent(getResources().getString(R.string.click_finance_paymentmeans_back_id),
                 getResources().getString(R.string.click_finance_paymentmeans_back_name));
         mSubscriptions.add(mVeonSimpleToolbar.clicks(new ToolbarActionFilter())
-                .c(new ToolbarAnalyticsListener(getContext(), backClickEvent)));
+                .subscribe(new ToolbarAnalyticsListener(getContext(), backClickEvent)));
 
         mSubscriptions.add(mOverlayErrorLayout.getSubtitleClicks()
                 .subscribe(new Action1<Void>() {

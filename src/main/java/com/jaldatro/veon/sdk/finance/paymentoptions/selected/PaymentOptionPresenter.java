@@ -91,7 +91,7 @@ public final class PaymentOptionPresenter {
                 Observable.merge(
                         sharedOption,
                         activePayment.filter(ObservableFilters.VALID_OPTION)
-                                .f(option -> {
+                                .map(option -> {
                                     // Stores the fallback option back in the provider, so later
                                     // reads, such as the click handler in the layout, see the same
                                     // option.

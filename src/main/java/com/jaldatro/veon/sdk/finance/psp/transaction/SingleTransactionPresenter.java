@@ -63,7 +63,7 @@ public class SingleTransactionPresenter {
         subscriptions.add(RxTransformers.applyTransform(
                         mSingleTransactionDataProvider.getPaymentOption()
                                 .filter(ObservableFilters.omitAbsence)
-                                .l(new Func1<PaymentOption, Observable<Boolean>>() {
+                                .switchMap(new Func1<PaymentOption, Observable<Boolean>>() {
                                     @Override
                                     public Observable<Boolean> call(final PaymentOption paymentOption){
                                         return mSingleTransactionDataProvider.getIsSavePaymentOptionChecked()
@@ -95,8 +95,8 @@ public class SingleTransactionPresenter {
                                 mSingleTransactionDataProvider.getPaymentOption().filter(ObservableFilters.omitAbsence),
                                 (challenge, selectableLine, moneyAmount, paymentOption) ->
                                         new Pair<>(new Transaction(moneyAmount, selectableLine.getMsisdn(), saveCard, challenge), paymentOption)
-                        ).d(1)
-                                .l(new Func1<Pair<Transaction, PaymentOption>, Observable<State>>() {
+                        ).take(1)
+                                .switchMap(new Func1<Pair<Transaction, PaymentOption>, Observable<State>>() {
                             @Override
                             public Observable<State> call(final Pair<Transaction, PaymentOption> transactionData) {
                                 // A saved mean needing a PIN gets Success(PinVerification) without

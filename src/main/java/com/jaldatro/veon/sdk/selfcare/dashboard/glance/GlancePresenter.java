@@ -47,10 +47,10 @@ public class GlancePresenter {
         // The dashboard is loaded for the first line once association is done
         Observable<?> dashboardRequest = Observable
                 .combineLatest(associationDone, linesRepository.getLines()
-                        .b(RxFilters.notEmpty()),
+                        .filter(RxFilters.notEmpty()),
                         (status, list) -> list.get(0))
-                .l(msisdn -> dashboardService.loadDashboard(msisdn.getNumber(), false))
-                .r();
+                .switchMap(msisdn -> dashboardService.loadDashboard(msisdn.getNumber(), false))
+                .share();
 
         subscriptions.add(
                 RxTransformers.applyTransform(

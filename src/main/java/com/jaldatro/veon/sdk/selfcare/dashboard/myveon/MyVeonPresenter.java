@@ -61,10 +61,10 @@ public class MyVeonPresenter {
         // The dashboard is loaded for the first available line.
         final Observable<?> dashboardSuccessObservable = associationDone
                 .switchMap(s -> linesRepository.getLines())
-                .b(ListOperators.nonEmpty())
-                .f(lines -> lines.get(0))
-                .l(line -> dashboardService.loadDashboard(line.getId(), false))
-                .r();
+                .filter(ListOperators.nonEmpty())
+                .map(lines -> lines.get(0))
+                .switchMap(line -> dashboardService.loadDashboard(line.getId(), false))
+                .share();
 
         subscription
                 .add(RxTransformers.applyTransform(

@@ -45,6 +45,6 @@ public class VeonOutDataFetcher {
                     Logger.debugException(e);
                     dataStore.setModel(new VeonOutUsageModel(null, null, null, null));
                 })
-                .h(Failure::new);
+                .onErrorReturn(Failure::new);
     }
 }

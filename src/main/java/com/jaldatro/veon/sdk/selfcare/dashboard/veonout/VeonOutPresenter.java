@@ -36,7 +36,7 @@ public final class VeonOutPresenter {
         subscriptions.add(Bindings.bind(states.ofType(Success.class), veonOutView.getResultAction()));
         // A Failure state clears the cached model, so getUsageModel returns null after a failed
         // load until the repository emits again.
-        subscriptions.add(Bindings.bind(this.linesRepository.observeLines().map(states.ofType(Failure.class)).b(new Action1<Failure>() {
+        subscriptions.add(Bindings.bind(this.linesRepository.observeLines().switchMap(lines -> states.ofType(Failure.class)).doOnNext(new Action1<Failure>() {
 
             @Override
             public void call(Failure failure) {

@@ -17,7 +17,7 @@ public final class VeonOutRepository {
     }
 
     public Single<VeonOutUsageModel> getModelSingle() {
-        return h.a(this.subject.getValue());
+        return Single.just(this.subject.getValue());
     }
 
     /**

@@ -403,7 +403,7 @@ public final class MySubscriptionsLayout extends LinearLayout implements Subscri
                     // is read back from the offers field when the categories arrive, so that field
                     // holds the most recent list that passed here.
                     offers = pair.first; return new Pair2<>(false, pair.second);
-                }).compose(new CategoriesTransformer(getContext())).a(AndroidSchedulers.mainThread()).c(result ->
+                }).compose(new CategoriesTransformer(getContext())).observeOn(AndroidSchedulers.mainThread()).c(result ->
                 {
                     mRefreshLayout.setRefreshing(false); adapter.setOffersAndCategories(offers, result.getCategories());
                 });

@@ -239,7 +239,7 @@ public final class UsageSummaryLayout extends FrameLayout implements UsageSummar
 
         // Success from either source closes the filter sheet and opens the success screen.
         subscriptions.add(Observable.merge(mEmailReportLayout.successStates(), periodFilterLayout.getSuccessEvents())
-                .c(event -> {
+                .subscribe(event -> {
                     Logger.debug("EmailReport fetching completed");
                     mLoadingLayout.stop();
                     mError.setVisibility(GONE);

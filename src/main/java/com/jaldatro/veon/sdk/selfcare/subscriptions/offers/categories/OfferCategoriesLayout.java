@@ -151,8 +151,8 @@ public final class OfferCategoriesLayout extends FrameLayout implements OfferCat
         // A new adapter on every attach, since the previous one was removed on detach.
         adapter = new OffersCatalogAdapter();
 
-        com.b.a.a.a.a.b_2 animator = new com.b.a.a.a.a.c();
-        animator.a(false);
+        android.support.v7.widget.DefaultItemAnimator animator = new android.support.v7.widget.DefaultItemAnimator();
+        animator.setSupportsChangeAnimations(false);
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false);
         mRecyclerView.setLayoutManager(layoutManager);
@@ -238,8 +238,8 @@ public final class OfferCategoriesLayout extends FrameLayout implements OfferCat
         // Each result passes through CategoriesTransformer before the view is updated.
         return observable -> observable
                 .compose(new CategoriesTransformer(getContext()))
-                .a(AndroidSchedulers.mainThread())
-                .c((result) -> {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe((result) -> {
                     // The adapter gets the list even when it is empty, so categories from an
                     // earlier result are cleared.
                     adapter.setCategories(result.getCategories());

@@ -258,7 +258,7 @@ public class OfferDetailsLayout extends FrameLayout implements OfferDetailsView 
         ClickEvent backEvent = new ClickEvent(getResources().getString(R.string.click_selfcare_offers_description_back_id),
                 getResources().getString(R.string.click_selfcare_offers_description_back_name));
         subscriptions.add(mVeonSimpleToolbar.actionClicks(new ToolbarActionFilter())
-                .c(new ToolbarAnalyticsListener(getContext(), backEvent)));
+                .subscribe(new ToolbarAnalyticsListener(getContext(), backEvent)));
     }
 
     @Override

@@ -111,7 +111,7 @@ public class OfferDetailsPresenter {
                         final String offerId = subAndOffer.second;
                         return offersService
                                 .getOrderDetails(subscriptionId, offerId)
-                                .c(new Func1<State2, Observable<State2>>() {
+                                .flatMap(new Func1<State2, Observable<State2>>() {
                                     @Override
                                     public Observable<State2> call(final State2 orderDetailsState) {
                                         if (orderDetailsState instanceof Success) {
@@ -120,7 +120,7 @@ public class OfferDetailsPresenter {
                                             final OrderDetails order = Nullables.cast(((Success) orderDetailsState).getValue());
 
                                             return offersService.placeOrder(subscriptionId, offerId, order.getOrderId())
-                                                    .b(new Func1<State2, Boolean>() {
+                                                    .filter(new Func1<State2, Boolean>() {
                                                         @Override
                                                         public Boolean call(final State2 orderPlacementState) {
                                                             // Loading from placement is dropped. The only

@@ -221,12 +221,12 @@ public final class ServiceDetailsLayout extends FrameLayout implements ServiceDe
                 getResources().getString(R.string.click_selfcare_subscription_service_details_back_id),
                 getResources().getString(R.string.click_selfcare_subscription_service_details_name));
         subscriptions.add(mVeonSimpleToolbar.setActionFilter(new ToolbarActionFilter())
-                .c(new ToolbarAnalyticsListener(getContext(), backClick)));
+                .subscribe(new ToolbarAnalyticsListener(getContext(), backClick)));
 
         // The dismiss and "no" actions both just close the dialog. The null check matters because
         // the dialog is created only after the first deactivation details arrive.
         subscriptions.add(Observable.merge(deactivateLayout.getDismiss(), deactivateLayout.getNo())
-                .c((m) -> {
+                .subscribe((m) -> {
                     if (confirmDialog != null) {
                         confirmDialog.dismiss();
                     }
