@@ -42,7 +42,7 @@ public final class FixedAmountTransformer implements Observable.Transformer<List
                                     public Observable<MoneyAmountRestriction> call(PaymentRestriction paymentRestriction) {
                                         // getAmounts falls back to an empty list, so no null list
                                         // reaches this step.
-                                        return Observable.just(paymentRestriction.getAmounts());
+                                        return Observable.from(paymentRestriction.getAmounts());
                                     }
                                 })
                                 .filter(new Func1<MoneyAmountRestriction, Boolean>() {

@@ -39,7 +39,7 @@ public final class FreeAmountTransformer implements Observable.Transformer<List<
                                 .switchMap(new Func1<PaymentRestriction, Observable<MoneyAmountRestriction>>() {
                                     @Override
                                     public Observable<MoneyAmountRestriction> call(PaymentRestriction paymentRestriction) {
-                                        return Observable.just(paymentRestriction.getAmounts());
+                                        return Observable.from(paymentRestriction.getAmounts());
                                     }
                                 })
                                 .filter(new Func1<MoneyAmountRestriction, Boolean>() {

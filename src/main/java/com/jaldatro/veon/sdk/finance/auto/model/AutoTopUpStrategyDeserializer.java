@@ -17,7 +17,7 @@ public class AutoTopUpStrategyDeserializer extends JsonDeserializer<AutoTopUpStr
     private static final String TYPE = "type";
 
     @Override
-    public AutoTopUpStrategy deserialize(JsonParser jsonParser, DeserializationContext deserializationContext) {
+    public AutoTopUpStrategy deserialize(JsonParser jsonParser, DeserializationContext deserializationContext) throws java.io.IOException {
         JsonNode strategyNode = jsonParser.getCodec().readTree(jsonParser);
         AutoTopUpStrategy autoTopUpStrategy = null;
 

@@ -108,7 +108,7 @@ public class SingleTransactionPresenter {
                                     if (requirePinVerification) {
                                         return Observable.just(new Success(new PinVerification()));
                                     }
-                                    return mTransactionService.singleTransaction(transactionData);
+                                    return mTransactionService.singleTransaction(transactionData).cast(State.class);
                                 }
                                 return mPartnerTransactionService.singleTransaction(transactionData);
                             }

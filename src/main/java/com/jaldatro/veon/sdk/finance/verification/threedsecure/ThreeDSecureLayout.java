@@ -320,7 +320,7 @@ public class ThreeDSecureLayout extends LinearLayout implements ThreeDSecureVeri
 
                 @Override
                 public void onResponse(Call call, final Response response)
-                        throws EOFException, InterruptedIOException, ProtocolException, StreamResetException
+                        throws java.io.IOException
                 {
 
                     if (response.isSuccessful())

@@ -45,6 +45,6 @@ public class VeonOutDataFetcher {
                     Logger.debugException(e);
                     dataStore.setModel(new VeonOutUsageModel(null, null, null, null));
                 })
-                .onErrorReturn(Failure::new);
+                .onErrorReturn(Failure::new).cast(State.class);
     }
 }

@@ -63,7 +63,7 @@ public class OffersServiceImpl implements OffersService {
             if (!forceRefresh && offers != null) {
                 // The cached catalog is wrapped as Success, so callers get the same state type as
                 // on the network path.
-                return Observable.just(new Success(offers)).startWith(new Loading());
+                return Observable.<State2>just(new Success(offers)).startWith(new Loading());
             } else {
                 return api.getSubscriptionOffers(identityId)
                         .compose(new ResponseStateTransformer())

@@ -55,7 +55,7 @@ public final class ServicesInteractorImpl implements ServicesInteractor {
                     } else {
                         // Cached path: the stored value is wrapped in Success together with a
                         // Loading state, and no request is made.
-                        return Observable.just(new Success<>(subscriptionServices))
+                        return Observable.<State2>just(new Success<>(subscriptionServices))
                                 .startWith(new Loading());
                     }
                 });
@@ -76,7 +76,7 @@ public final class ServicesInteractorImpl implements ServicesInteractor {
         checkNotBlank(lineId, "lineId");
         checkNotBlank(serviceId, "serviceId");
         return api.deactivateService(lineId, serviceId)
-                .compose(new ResponseStateTransformer())
+                .compose(new ResponseStateTransformer<>())
                 .subscribeOn(ioScheduler)
                 .doOnNext((State2 state) -> {
                     if (state instanceof Success) {
@@ -93,7 +93,7 @@ public final class ServicesInteractorImpl implements ServicesInteractor {
         checkNotBlank(serviceId, "serviceId");
         checkNotBlank(orderId, "orderId");
         return api.deactivateServiceConfirmation(lineId, serviceId, orderId)
-                .compose(new ResponseStateTransformer())
+                .compose(new ResponseStateTransformer<>())
                 .subscribeOn(ioScheduler)
                 .doOnNext((State2 state) -> {
                     if (state instanceof Success) {
@@ -108,7 +108,7 @@ public final class ServicesInteractorImpl implements ServicesInteractor {
         checkNotBlank(serviceId, "serviceId");
         checkNotBlank(familyMemberId, "familyMemberId");
         return api.deleteFamilyMember(lineId, serviceId, familyMemberId)
-                .compose(new ResponseStateTransformer())
+                .compose(new ResponseStateTransformer<>())
                 .subscribeOn(ioScheduler)
                 .doOnNext((State2 state) -> {
                     if (state instanceof Success) {

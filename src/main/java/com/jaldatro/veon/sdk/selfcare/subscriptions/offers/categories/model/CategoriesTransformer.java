@@ -33,7 +33,7 @@ public final class CategoriesTransformer implements Observable.c<Pair2<Boolean, 
      */
     private static Observable<CategoryItem> toOffers(final Context context, final List<Offer> offers) {
 
-        return Observable.just(offers)
+        return Observable.from(offers)
                 .map(new Func1<Offer, CategoryItem>() {
                     @Override
                     public CategoryItem call(final Offer offer) {
@@ -49,7 +49,7 @@ public final class CategoriesTransformer implements Observable.c<Pair2<Boolean, 
     private static Observable<CategoryItem> toFirstLevelGroups(final Context context,
                                                         final List<OfferCategory> offerCategories,
                                                         final boolean multiLevel) {
-        return Observable.just(offerCategories)
+        return Observable.from(offerCategories)
                 .concatMap(new Func1<OfferCategory, Observable<? extends CategoryItem>>() {
                     @Override
                     public Observable<? extends CategoryItem> call(final OfferCategory category) {
@@ -73,7 +73,7 @@ public final class CategoriesTransformer implements Observable.c<Pair2<Boolean, 
     }
 
     private static Observable<CategoryItem> toInnerOffers(final Context context, final List<Offer> offers) {
-        return Observable.just(offers)
+        return Observable.from(offers)
                 .map(new Func1<Offer, CategoryItem>() {
                     @Override
                     public CategoryItem call(final Offer offer) {
@@ -88,7 +88,7 @@ public final class CategoriesTransformer implements Observable.c<Pair2<Boolean, 
      */
     private static Observable<CategoryItem> toSecondLevelGroups(final Context context,
                                                          final List<OfferCategory> offerCategories) {
-        return Observable.just(offerCategories)
+        return Observable.from(offerCategories)
                 .concatMap(new Func1<OfferCategory, Observable<? extends CategoryItem>>() {
                     @Override
                     public Observable<? extends CategoryItem> call(final OfferCategory category) {
@@ -105,7 +105,7 @@ public final class CategoriesTransformer implements Observable.c<Pair2<Boolean, 
     }
 
     private static Observable<CategoryItem> toLeafOffers(final Context context, final List<Offer> offers) {
-        return Observable.just(offers)
+        return Observable.from(offers)
                 .map(new Func1<Offer, CategoryItem>() {
                     @Override
                     public CategoryItem call(final Offer offer) {
