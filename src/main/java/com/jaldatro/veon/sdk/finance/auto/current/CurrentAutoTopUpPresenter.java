@@ -40,7 +40,7 @@ public final class CurrentAutoTopUpPresenter
 
         CompositeSubscription subscription = new CompositeSubscription();
         // Null items from the provider are dropped before their msisdn is read.
-        subscription.add(RxTransformers.subscribeWith(mAutoTransactionDataProvider.getAutoTopUpItem()
+        subscription.add(RxTransformers.applyTransform(mAutoTransactionDataProvider.getAutoTopUpItem()
                 .filter(RxPredicates.NOT_NULL)
                 .switchMap(new Func1<BaseAutoTopUpItem, Observable<BaseAutoTopUpItem>>()
                 {

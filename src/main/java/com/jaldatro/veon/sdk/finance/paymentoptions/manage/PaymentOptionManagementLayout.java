@@ -274,7 +274,7 @@ public class PaymentOptionManagementLayout extends FrameLayout implements ListPa
     public Func1<Observable<SavedPaymentMean>, Subscription> displayRemoveStandardConfirmation() {
         // The three remove confirmations differ only in alert text and analytics event. All of
         // them feed mRemovePaymentMeanConfirmedPublisher and share one subscription slot.
-        return RxTransformers.applyTransform(savedPaymentMean -> {
+        return RxTransformers.subscribeWith(savedPaymentMean -> {
             RemovePaymentOptionStandardAlert alert = new RemovePaymentOptionStandardAlert(getContext());
             Observable<SavedPaymentMean> confirmedCard = DialogHelper.showConfirmDialog(getContext(), alert)
                     .map(new Func1<Void, SavedPaymentMean>() {
@@ -296,7 +296,7 @@ public class PaymentOptionManagementLayout extends FrameLayout implements ListPa
 
     @Override
     public Func1<Observable<SavedPaymentMean>, Subscription> displayRemoveLastOneConfirmation() {
-        return RxTransformers.applyTransform(savedPaymentMean -> {
+        return RxTransformers.subscribeWith(savedPaymentMean -> {
             RemovePaymentOptionLastOneAlert alert = new RemovePaymentOptionLastOneAlert(getContext());
             // Maps the dialog's confirm signal to the payment mean captured when the dialog was
             // opened.
@@ -339,7 +339,7 @@ public class PaymentOptionManagementLayout extends FrameLayout implements ListPa
 
     @Override
     public Func1<Observable<SavedPaymentMean>, Subscription> displayActivePaymentMethodOptions() {
-        return RxTransformers.applyTransform(savedPaymentMean -> {
+        return RxTransformers.subscribeWith(savedPaymentMean -> {
             // For the active mean, activation is always off. Remove is offered only if it is
             // supported for this mean's type.
             PaymentOptionActionsSheet menu = new PaymentOptionActionsSheet(getContext(), false,

@@ -310,7 +310,7 @@ public final class MySubscriptionsLayout extends LinearLayout implements Subscri
 
     @Override public Func1<Observable<Failure>, Subscription> getLinesError()
     {
-        return RxTransformers.applyTransform(
+        return RxTransformers.subscribeWith(
             error ->
             {
                 // The false flag matches what a 5xx gives in getServicesError. Both errors use the
@@ -322,7 +322,7 @@ public final class MySubscriptionsLayout extends LinearLayout implements Subscri
 
     @Override public Func1<Observable<Pair2<Failure,OfferType>>, Subscription> getServicesError()
     {
-        return RxTransformers.applyTransform(pair ->
+        return RxTransformers.subscribeWith(pair ->
         {
             // The failure's error must be non-null, because getMessage is called on it for the
             // log.

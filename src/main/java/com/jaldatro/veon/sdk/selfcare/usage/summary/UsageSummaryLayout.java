@@ -332,7 +332,7 @@ public final class UsageSummaryLayout extends FrameLayout implements UsageSummar
 
     @Override
     public Func1<Observable<Failure>, Subscription> errorBinder() {
-        return RxTransformers.applyTransform(
+        return RxTransformers.subscribeWith(
                 error -> {
                     Throwable err = error.getError();
 
@@ -375,7 +375,7 @@ public final class UsageSummaryLayout extends FrameLayout implements UsageSummar
 
     @Override
     public Func1<Observable<Pair<String, UsagePeriod>>, Subscription> periodBinder() {
-        return RxTransformers.applyTransform(
+        return RxTransformers.subscribeWith(
                 periodPair ->
                 {
                     // selectedPeriod is also read by summaryBinder when building the adapter's
