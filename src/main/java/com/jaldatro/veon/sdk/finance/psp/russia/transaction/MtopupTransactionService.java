@@ -1,5 +1,6 @@
 package com.jaldatro.veon.sdk.finance.psp.russia.transaction;
 
+import com.jaldatro.veon.sdk.finance.psp.russia.MtopupConstants;
 import com.solvarel.common.Nullables;
 import com.solvarel.common.Preconditions;
 import com.jaldatro.common.rx.loaders.stateful.ResponseStateTransformer;
@@ -174,7 +175,7 @@ public class MtopupTransactionService implements PartnerTransactionService {
                                                 // This return URL must stay identical to the string
                                                 // processTransaction looks for. Otherwise the
                                                 // redirect back from 3-D Secure is never recognised.
-                                                resultState = new Success<>(new ThreeDSecureVerification(lastResponse.getAcsUrl(), MtopupUtils.generatePostData(lastResponse.getMD(), lastResponse.getPaReq(), lastResponse.getTermUrl()), "https://card_verified.northwind.example/mtopup/android_deeplink?"));
+                                                resultState = new Success<>(new ThreeDSecureVerification(lastResponse.getAcsUrl(), MtopupUtils.generatePostData(lastResponse.getMD(), lastResponse.getPaReq(), lastResponse.getTermUrl()), MtopupConstants.DEEP_LINK_URL));
                                             } catch (UnsupportedEncodingException e) {
                                                 // An encoding problem becomes a Failure state rather
                                                 // than a stream error.
@@ -203,7 +204,7 @@ public class MtopupTransactionService implements PartnerTransactionService {
                 .filter(new Func1<CharSequence, Boolean>() {
                     @Override
                     public Boolean call(final CharSequence charSequence) {
-                        return charSequence.toString().contains("https://card_verified.northwind.example/mtopup/android_deeplink?");
+                        return charSequence.toString().contains(MtopupConstants.DEEP_LINK_URL);
                     }
                 })
                 .switchMap(new Func1<CharSequence, Observable<? extends TransactionState>>() {

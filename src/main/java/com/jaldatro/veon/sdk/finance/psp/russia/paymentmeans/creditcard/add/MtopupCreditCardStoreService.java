@@ -1,5 +1,6 @@
 package com.jaldatro.veon.sdk.finance.psp.russia.paymentmeans.creditcard.add;
 
+import com.jaldatro.veon.sdk.finance.psp.russia.MtopupConstants;
 import com.solvarel.common.Nullables;
 import com.solvarel.common.Preconditions;
 import com.jaldatro.common.rx.loaders.stateful.ResponseStateTransformer;
@@ -151,7 +152,7 @@ public class MtopupCreditCardStoreService implements CreditCardStoreService {
                                                                 // "?".
                                                                 state = new Success<>(new ThreeDSecureVerification(registerCardResponse.getAcsUrl(),
                                                                         MtopupUtils.generatePostData(registerCardResponse.getMD(), registerCardResponse.getPaReq(), registerCardResponse.getTermUrl()),
-                                                                        "https://card_verified.operator.example/mtopup/android_deeplink?"));
+                                                                        MtopupConstants.DEEP_LINK_URL));
                                                             } catch (UnsupportedEncodingException e) {
                                                                 // generatePostData can throw
                                                                 // UnsupportedEncodingException. It is reported as a
@@ -238,7 +239,7 @@ public class MtopupCreditCardStoreService implements CreditCardStoreService {
                                                             try {
                                                                 state = new Success<>(new ThreeDSecureVerification(registerCardResponse.getAcsUrl(),
                                                                         MtopupUtils.generatePostData(registerCardResponse.getMD(), registerCardResponse.getPaReq(), registerCardResponse.getTermUrl()),
-                                                                        "https://card_verified.operator.example/mtopup/android_deeplink?"));
+                                                                        MtopupConstants.DEEP_LINK_URL));
                                                             } catch (UnsupportedEncodingException e) {
                                                                 state = new Failure(e);
                                                             }

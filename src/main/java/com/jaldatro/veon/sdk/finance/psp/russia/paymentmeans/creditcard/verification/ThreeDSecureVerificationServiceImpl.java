@@ -1,5 +1,6 @@
 package com.jaldatro.veon.sdk.finance.psp.russia.paymentmeans.creditcard.verification;
 
+import com.jaldatro.veon.sdk.finance.psp.russia.MtopupConstants;
 import static com.solvarel.common.Preconditions.checkNotBlank;
 
 import com.jaldatro.common.rx.loaders.stateful.ResponseStateTransformer;
@@ -55,7 +56,7 @@ public class ThreeDSecureVerificationServiceImpl implements ThreeDSecureVerifica
             {
                 // This is a substring match, not a prefix match, so the deep-link text may appear
                 // anywhere in the sequence.
-                return s.toString().contains("https://card_verified.operator.example/mtopup/android_deeplink?");
+                return s.toString().contains(MtopupConstants.DEEP_LINK_URL);
             }
         }).switchMap(new Func1<CharSequence, Observable<? extends TransactionState>>()
         {
