@@ -37,6 +37,18 @@ import com.solvarel.mgm.invite.sms.limit.data.InvitationLimitStore_Factory;
 import com.solvarel.mgm.invite.sms.limit.domain.InvitationLimitApi_Factory;
 import com.solvarel.mgm.invite.sms.limit.domain.InvitationLimitRepository_Factory;
 import com.solvarel.mgm.invite.sms.limit.domain.InvitationLimitUseCase_Factory;
+import com.solvarel.myveon.MyVeonComponent;
+import com.solvarel.myveon.MyVeonContextFactory;
+import com.solvarel.myveon.MyVeonInteractorFactory;
+import com.solvarel.myveon.MyVeonLayout;
+import com.solvarel.myveon.MyVeonLayout_MembersInjector;
+import com.solvarel.myveon.MyVeonPresenterFactory;
+import com.solvarel.myveon.MyVeonRepositoryFactory;
+import com.solvarel.myveon.MyVeonRouterFactory;
+import com.solvarel.myveon.offers.FeedItemFactory;
+import com.solvarel.repositories.BeelineOfferRepositoryFactory;
+import com.solvarel.repositories.ContentOfferRepositoryFactory;
+import com.solvarel.repositories.DefaultUserRepositoryFactory;
 import com.solvarel.partners.audio.AudioPlaylistComponent;
 import com.solvarel.partners.audio.AudioPlaylistLayout;
 import com.solvarel.partners.audio.AudioPlaylistLayoutMembersInjector;
@@ -504,6 +516,17 @@ public final class DaggerSdkComponent implements AppComponent {
                 };
             }
         });
+        builders.put(MyVeonComponent.class, new Provider<ModelSource<?>>() {
+            @Override
+            public ModelSource<?> get() {
+                return new MyVeonComponent.Builder() {
+                    @Override
+                    public MyVeonComponent load() {
+                        return new MyVeonComponentImpl();
+                    }
+                };
+            }
+        });
         this.screenBuilders = InstanceFactory.create(Collections.unmodifiableMap(builders));
         this.veonDaggerMembersInjector = ProviderMembersInjector.create(screenBuilders);
     }
@@ -833,6 +856,34 @@ public final class DaggerSdkComponent implements AppComponent {
         @Override
         public void inject(AudioPlaylistLayout layout) {
             audioPlaylistLayoutMembersInjector.injectMembers(layout);
+        }
+    }
+
+    /** The MyVeon space: the layout and its navigator share one callback registry. */
+    private final class MyVeonComponentImpl implements MyVeonComponent {
+        private final MembersInjector<MyVeonLayout> myVeonLayoutMembersInjector;
+
+        private MyVeonComponentImpl() {
+            final var callbackRegistry = DoubleCheck.provider(FeatureModuleFactory.create());
+            final var database = DatabaseProviderFactory.create(contextProvider);
+            final var feature = MyVeonInteractorFactory.create(
+                    BuildProviderFactory.create(contextProvider),
+                    widen(MyVeonRouterFactory.create(MembersInjectors.noOp(), callbackRegistry, contextProvider)),
+                    widen(DefaultUserRepositoryFactory.create(contextProvider, database, reactiveSchedulerProvider)),
+                    widen(ContentOfferRepositoryFactory.create(database, reactiveSchedulerProvider)),
+                    widen(BeelineOfferRepositoryFactory.create(feedRepositoryProvider, reactiveSchedulerProvider)),
+                    identityRepositoryProvider,
+                    widen(MyVeonRepositoryFactory.create(contextProvider, identityRepositoryProvider)),
+                    widen(MyVeonContextFactory.create(contextProvider)),
+                    reactiveSchedulerProvider);
+            this.myVeonLayoutMembersInjector = MyVeonLayout_MembersInjector.create(
+                    MyVeonPresenterFactory.create(MembersInjectors.noOp(), feature, widen(FeedItemFactory.create())),
+                    callbackRegistry);
+        }
+
+        @Override
+        public void inject(MyVeonLayout layout) {
+            myVeonLayoutMembersInjector.injectMembers(layout);
         }
     }
     private final class LaunchActivityComponentBuilder implements LaunchActivityComponent.Builder {

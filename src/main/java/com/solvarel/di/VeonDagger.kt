@@ -27,6 +27,13 @@ class VeonDagger private constructor() {
         fun getInstance(context: Context): VeonDagger {
             return INSTANCE
         }
+
+        /** Callers' names for [getInstance]. */
+        @JvmStatic
+        fun instanceFor(context: Context): VeonDagger = getInstance(context)
+
+        @JvmStatic
+        fun from(context: Context): VeonDagger = getInstance(context)
     }
 
     private val components = HashMap<Class<*>, Any>()
@@ -94,6 +101,10 @@ class VeonDagger private constructor() {
         // the cached component.
         return getOrCreate<T>(typeToken, { it.load() })
     }
+
+    /** A caller's name for [get]. */
+    @MainThread
+    fun <T : Model> get2(typeToken: Class<T>): T = get(typeToken)
 
     @MainThread
     fun <T : Model> getOrCreate(typeToken: Class<T>, componentBuilder: (ModelSource<T>) -> T): T {
