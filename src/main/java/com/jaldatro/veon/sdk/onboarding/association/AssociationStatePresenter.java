@@ -65,7 +65,7 @@ public class AssociationStatePresenter {
                         return associationService.associate();
                     }
                 })
-                .r();
+                .share();
 
         // loadingResult, urlResult and failureResult all derive from the same associate stream.
         Observable<Loading> loadingResult = associate.ofType(Loading.class);
