@@ -24,7 +24,7 @@ class AndroidAppearanceRouter(navigatorHolder: CallbackRegistry, context: Contex
      * and then the open methods do nothing.
      */
     private val currentScreen: NavigationCallback?
-        get() = navigatorHolder.get(layoutClassName)
+        get() = getNavigatorHolder()?.get(layoutClassName)
 
     override fun openImagePicker() {
         currentScreen?.apply {

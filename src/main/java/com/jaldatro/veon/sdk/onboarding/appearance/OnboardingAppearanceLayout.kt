@@ -150,7 +150,7 @@ class OnboardingAppearanceLayout @JvmOverloads constructor(context: Context, att
         super.onAttachedToWindow()
 
         if (!isInEditMode) {
-            navigatorHolder.put(NavigatorHost.holder, ViewNavigator(this))
+            navigatorHolder.put(AppearanceRouter.layoutClassName, ViewNavigator(this))
 
             // The subscriptions exist only while attached and are disposed in
             // onDetachedFromWindow. States are observed on the main thread because render touches
@@ -179,7 +179,7 @@ class OnboardingAppearanceLayout @JvmOverloads constructor(context: Context, att
      * detached, so no state or effect reaches a detached presenter.
      */
     override fun onDetachedFromWindow() {
-        navigatorHolder.remove(NavigatorHost.holder)
+        navigatorHolder.remove(AppearanceRouter.layoutClassName)
         disposables.dispose()
         presenter.detach()
 
