@@ -14,8 +14,8 @@ import com.jaldatro.veon.sdk.retrofit.TokenManagementApi;
 import com.jaldatro.veon.sdk.retrofit.LanguageInterceptor;
 import com.jaldatro.veon.sdk.retrofit.interceptor.DynamicUrlInterceptor;
 import com.jaldatro.veon.sdk.retrofit.interceptor.UserAgentInterceptor;
-import com.jaldatro.veon.sdk.retrofit.pinning.CertificatePinningSource;
-import com.jaldatro.veon.sdk.retrofit.pinning.PinningTrustManagerFactory;
+import com.jaldatro.veon.sdk.retrofit.ssl.CertificateSource;
+import com.jaldatro.veon.sdk.retrofit.ssl.TrustManagers;
 
 import java.security.KeyManagementException;
 import java.security.NoSuchAlgorithmException;
@@ -39,7 +39,7 @@ import okhttp3.logging.HttpLoggingInterceptor;
 public class OkHttpModule {
 
     // Pins the configured certificate and installs a TLS socket factory backed by the matching trust manager.
-    private static void configureCertificatePinning(CertificatePinningSource certificatePin, OkHttpClient.Builder okHttpClientBuilder) {
+    private static void configureCertificatePinning(CertificateSource certificatePin, OkHttpClient.Builder okHttpClientBuilder) {
         Logger.info("certificatePattern %s certificatePin: %s", certificatePin.getCertificatePattern(), certificatePin.getCertificatePin());
         // The pinner is set before any TLS work, so it stays on the builder even when the SSL
         // context below cannot be created or initialised.
@@ -49,7 +49,7 @@ public class OkHttpModule {
         okHttpClientBuilder.certificatePinner(certificatePinner);
 
         // The trust manager comes from the same pin source as the pinner.
-        X509TrustManager trustManager = PinningTrustManagerFactory.create(certificatePin);
+        X509TrustManager trustManager = TrustManagers.buildTrustManager(certificatePin);
 
         // A failure at any TLS step is logged and skipped, leaving the builder's default socket
         // factory in place.
@@ -98,7 +98,7 @@ public class OkHttpModule {
                           Interceptor context,
                           Interceptor device,
                           HttpLoggingInterceptor logging,
-                          CertificatePinningSource certificatePin) {
+                          CertificateSource certificatePin) {
 
         OkHttpClient.Builder builder = new OkHttpClient.Builder()
                 .connectTimeout(connectTimeout, TimeUnit.SECONDS)

@@ -13,4 +13,14 @@ public interface CertificateSource {
 	InputStream openStream();
 
 	String getFileName();
+
+	/**
+	 * Host pattern the pin applies to, in OkHttp CertificatePinner form.
+	 */
+	String getCertificatePattern();
+
+	/**
+	 * Public-key pin of the certificate, as "sha256/" plus base64.
+	 */
+	String getCertificatePin();
 }
