@@ -462,7 +462,7 @@ class ServiceAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 return;
             }
             h.mFamilyPlanLayout.getLoadingStartedPublisher().subscribe(signal);
-            h.mFamilyPlanLayout.bind(familyGroup, subscrlineId, true);
+            h.mFamilyPlanLayout.showFamilyPlan(familyGroup, subscrlineId, true);
             h.mFamilyPlanLayout.setVisibility(View.VISIBLE);
         } else {
             h.mFamilyPlanLayout.setVisibility(View.GONE);
