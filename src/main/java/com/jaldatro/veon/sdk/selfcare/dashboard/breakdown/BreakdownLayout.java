@@ -167,7 +167,7 @@ public class BreakdownLayout extends FrameLayout implements ServiceStreams {
      * that lives until detach. Expects servicesAdapter to be set.
      */
     private void bindEvents() {
-        subscriptions.add(presenter.attach(this));
+        subscriptions.add(presenter.bind(this));
 
         Resources resources = getResources();
         ClickEvent bundleChanged = new ClickEvent(resources.getString(R.string.click_selfcare_dashboard_breakdown_bundle_id),

@@ -233,7 +233,7 @@ public class MyVeonCard extends RelativeLayout implements AssociationView {
     private void bindClickListeners() {
         // The presenter is attached before the click streams are built and is registered in the
         // same subscriptions as they are.
-        subscriptions.add(presenter.attachView(this));
+        subscriptions.add(presenter.bindView(this));
 
         ClickEvent clickEventMyVeonDashboard = new ClickEvent(getResources().getString(R.string.click_selfcare_dashboard_myveon_dashboard_id), getResources().getString(R.string.click_selfcare_dashboard_myveon_dashboard_name));
         ClickEvent clickEventMyVeonTopUp = new ClickEvent(getResources().getString(R.string.click_selfcare_dashboard_myveon_topup_id), getResources().getString(R.string.click_selfcare_dashboard_myveon_topup_name));
@@ -368,7 +368,7 @@ public class MyVeonCard extends RelativeLayout implements AssociationView {
                 } else {
                     mAssociateUnknownUserButton.setBackgroundResource(R.drawable.button_primary_background_state);
                 }
-                mAssociateUnknownUserButton.setTextColor(ContextCompat.getColor(getContext(), opcoConfig.getSecondaryColorRes()));
+                mAssociateUnknownUserButton.setTextColor(ContextCompat.getColor(getContext(), opcoConfig.secondaryColorRes()));
                 mMyveonAssociable.setVisibility(GONE);
 
                 String joinPolicyText = getContext().getString(R.string.selfcare_dashboard_myveon_policy_consumer);

@@ -197,7 +197,7 @@ public final class MySubscriptionsLayout extends LinearLayout implements Subscri
         // onDetachedFromWindow would immediately unsubscribe anything added to it.
         subscriptions = new CompositeSubscription();
 
-        subscriptions.add(presenter.attach(this));
+        subscriptions.add(presenter.bind(this));
 
         final ClickEvent backEvent = new ClickEvent(getResources().getString(R.string.click_selfcare_subscriptions_mysubscriptions_back_id), getResources().getString(R.string.click_selfcare_subscriptions_mysubscriptions_back_name));
         final ClickEvent cwsEvent = new ClickEvent(getResources().getString(R.string.click_selfcare_subscriptions_mysubscriptions_cws_id), getResources().getString(R.string.click_selfcare_subscriptions_mysubscriptions_cws_name));
@@ -373,7 +373,7 @@ public final class MySubscriptionsLayout extends LinearLayout implements Subscri
                 // Null SIM info leaves the previously shown info in place.
                 mLineLoader.stop(); mLineErrorLayout.setVisibility(GONE); mLineInfoLayoutWrapper.setVisibility(VISIBLE); if (pair.first != null)
             {
-                mMobileInfoLayout.setSimInfo(pair.first);
+                mMobileInfoLayout.bind(pair.first);
             }
             if (pair.second != null)
             {

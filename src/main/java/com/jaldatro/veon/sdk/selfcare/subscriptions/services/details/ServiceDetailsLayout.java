@@ -215,7 +215,7 @@ public final class ServiceDetailsLayout extends FrameLayout implements ServiceDe
     }
 
     private void bindActions() {
-        subscriptions.add(presenter.bindView(this));
+        subscriptions.add(presenter.attach(this));
 
         final ClickEvent backClick = new ClickEvent(
                 getResources().getString(R.string.click_selfcare_subscription_service_details_back_id),
