@@ -43,9 +43,9 @@ public final class UsagePeriodItemDelegate implements AdapterDelegate<UsagePerio
         final View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.selfcare_usage_filter_period_item, parent, false);
         final UsagePeriodItemViewHolder viewHolder = new UsagePeriodItemViewHolder(itemView, showFixedPeriod);
         viewHolder.getClicks().subscribe(periodSelectSubject);
-        viewHolder.getLoadingEvents().subscribe(loadingEventSubject);
-        viewHolder.getSuccessEvents().subscribe(successSubject);
-        viewHolder.getErrorEvents().subscribe(failureSubject);
+        viewHolder.getEmailSent().subscribe(loadingEventSubject);
+        viewHolder.getEmailErrors().subscribe(successSubject);
+        viewHolder.getEmailLoading().subscribe(failureSubject);
         // The label is copied at creation time. Rows that already exist keep whatever label they
         // were given.
         viewHolder.setPeriodLabel(periodLabel);

@@ -159,11 +159,11 @@ public final class UsageSummaryLayout extends FrameLayout implements UsageSummar
             // The adapter is set before the presenter is attached, because summaryBinder writes to
             // it.
             subscriptions.add(presenter.attachView(this));
-            CurrencyType currencyType = opcoBranding.getCurrencyType();
+            CurrencyType currencyType = opcoBranding.currencyType();
 
             // UNKNOWN leaves currencyCode null, and that null is passed into every SummaryWrapper.
             if (CurrencyType.UNKNOWN == currencyType) {
-                Logger.error("There is no default currency for OpCo '%s' there", opcoBranding.getName());
+                Logger.error("There is no default currency for OpCo '%s' there", opcoBranding.partnerNameRes());
                 currencyCode = null;
             } else {
                 currencyCode = currencyType.name();

@@ -18,6 +18,6 @@ extends BindingViewHolder<Object> {
         // The cast relies on the delegate claiming only DelimiterItem rows. The title goes
         // straight onto itemView, so the inflated root must be a TextView.
         DelimiterItem delimiterItem = (DelimiterItem) object;
-        ((TextView)Nullables.cast(this.itemView)).setText(delimiterItem.getTitle());
+        ((TextView)Nullables.cast(this.itemView)).setText(delimiterItem.getValue());
     }
 }

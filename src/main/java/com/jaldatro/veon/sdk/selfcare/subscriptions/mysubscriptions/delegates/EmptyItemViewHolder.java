@@ -49,7 +49,7 @@ final class EmptyItemViewHolder extends BindingViewHolder<Object> {
 
         String category = "";
         // A category not listed here leaves the name empty, which hides the title below.
-        switch (emptyItem.getCategory()) {
+        switch (emptyItem.getType()) {
             case PRICE_PLAN:
                 category = itemView.getResources().getString(R.string.selfcare_subscriptions_mysubscriptions_tab_plans);
                 break;

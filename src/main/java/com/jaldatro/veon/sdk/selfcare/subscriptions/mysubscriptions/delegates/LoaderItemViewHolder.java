@@ -39,11 +39,11 @@ final class LoaderItemViewHolder extends BindingViewHolder<Object> {
         // Made visible first, because a recycled view may have hidden it and the default branch
         // below may hide it again.
         mTitle.setVisibility(View.VISIBLE);
-        if (loaderItem.isActive()) {
+        if (loaderItem.isLoading()) {
             mDivider.setVisibility(View.VISIBLE);
 
             String category = "";
-            switch (loaderItem.getCategory()) {
+            switch (loaderItem.getOfferType()) {
                 case PRICE_PLAN:
                     category = itemView.getResources().getString(R.string.selfcare_subscriptions_mysubscriptions_tab_plans);
                     break;

@@ -128,7 +128,7 @@ class OfferDetailsViewHolder extends BindingViewHolder {
         setTextOrHide(mOfferSmsBundleComponents, offer.getSmsDetails());
         setTextOrHide(mOfferDataRateBundle, offer.getThroughputDescription());
         setTextOrHide(mOfferDataRateBundleComponents, offer.getThroughputDetails());
-        bindFamilyPlan(offer.getFamilyGroup());
+        bindFamilyPlan(offer.getDashboardItem());
     }
 
     @OnClick(R.id.selfcare_subscriptions_offer_categories_child_offer_item_container)

@@ -94,7 +94,7 @@ public class ServiceGroupViewHolder extends BindingViewHolder {
     }
 
     public void bindGroup(OfferServicesItem item) {
-        OfferType type = item.getType();
+        OfferType type = item.getOfferType();
         mGroupText.setText(getDelimiterLabel(type));
         // Plans and options cannot collapse: no icon, a header that is not clickable, and the dark
         // background.
@@ -125,7 +125,7 @@ public class ServiceGroupViewHolder extends BindingViewHolder {
         // bind piling up.
         LayoutInflater inflater = LayoutInflater.from(context);
         mServiceWrapper.removeAllViews();
-        for (ServiceItem offerItem : item.getServices()) {
+        for (ServiceItem offerItem : item.getServiceItems()) {
             View view = inflater.inflate(R.layout.selfcare_subscriptions_mysubscriptions_service_item, mServiceWrapper, false);
             new ServiceItemViewHolder(view).bindService(offerItem);
             mServiceWrapper.addView(view);

@@ -87,7 +87,7 @@ final class ServiceItemViewHolder extends BindingViewHolder {
 
     public void bindService(ServiceItem item) {
         final ServiceItem vmServiceItem = Preconditions.checkNotBlank(item, "service");
-        final SubscriptionService service = vmServiceItem.getService();
+        final SubscriptionService service = vmServiceItem.getSubscriptionService();
         final Context context = itemView.getContext();
         ServiceItemBinder.bindItem(context,
                 mTitle, service.getName(),

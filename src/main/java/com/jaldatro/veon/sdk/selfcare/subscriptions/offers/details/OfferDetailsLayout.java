@@ -183,13 +183,13 @@ public class OfferDetailsLayout extends FrameLayout implements OfferDetailsView 
             Identity identity = identityProvider.getIdentity();
             OpcoBranding theme = themeProvider.forOpco(identity.getOpco());
 
-            int backgroundColor = ContextCompat.getColor(getContext(), theme.getPrimaryColor());
-            int textColor = ContextCompat.getColor(getContext(), theme.getTextColor());
+            int backgroundColor = ContextCompat.getColor(getContext(), theme.primaryColorRes());
+            int textColor = ContextCompat.getColor(getContext(), theme.textColorRes());
 
             mBackgroundPattern.setBackgroundColor(backgroundColor);
             mVeonSimpleToolbar.setBackgroundColor(backgroundColor);
-            mVeonSimpleToolbar.setVeonTitleColor(theme.getTextColor());
-            mVeonSimpleToolbar.setActionIcon(VeonBaseToolbar.ToolbarAction.LEFT, theme.getBackIcon());
+            mVeonSimpleToolbar.setVeonTitleColor(theme.textColorRes());
+            mVeonSimpleToolbar.setActionIcon(VeonBaseToolbar.ToolbarAction.LEFT, theme.backArrowRes());
             mTitle.setTextColor(textColor);
             mShortDescription.setTextColor(textColor);
             mValidity.setTextColor(textColor);

@@ -110,7 +110,7 @@ public class OfferDetailsPresenter {
                         final String subscriptionId = subAndOffer.first;
                         final String offerId = subAndOffer.second;
                         return offersService
-                                .getOrderDetails(subscriptionId, offerId)
+                                .initOrder(subscriptionId, offerId)
                                 .flatMap(new Func1<State2, Observable<State2>>() {
                                     @Override
                                     public Observable<State2> call(final State2 orderDetailsState) {
@@ -119,7 +119,7 @@ public class OfferDetailsPresenter {
                                             // OrderDetails. placeOrder needs its order id.
                                             final OrderDetails order = Nullables.cast(((Success) orderDetailsState).getValue());
 
-                                            return offersService.placeOrder(subscriptionId, offerId, order.getOrderId())
+                                            return offersService.confirmOrder(subscriptionId, offerId, order.getOrderId())
                                                     .filter(new Func1<State2, Boolean>() {
                                                         @Override
                                                         public Boolean call(final State2 orderPlacementState) {
