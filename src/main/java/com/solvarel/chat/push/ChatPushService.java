@@ -163,10 +163,10 @@ public class ChatPushService extends IntentService {
         final Intent chatIntent = new Intent(this, Button.class)
                .putExtra("CHECK_KEEP_LOGGED", true)
                .addFlags(Intent.FLAG_INCLUDE_STOPPED_PACKAGES);
-        final TaskStackBuilder taskBuilder = TaskStackBuilder.a(this);
+        final TaskStackBuilder taskBuilder = TaskStackBuilder.create(this);
 
         taskBuilder.addParentStack(Button.class);
-        taskBuilder.a(chatIntent);
+        taskBuilder.addNextIntent(chatIntent);
 
         final int chatHashcode = chatId.hashCode();
         // The chat hash is the request code, so each chat keeps one pending intent whose extras
@@ -174,13 +174,13 @@ public class ChatPushService extends IntentService {
         final PendingIntent resultPendingIntent = taskBuilder.getPendingIntent(chatHashcode, PendingIntent.FLAG_UPDATE_CURRENT);
 
         NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this)
-                .a(R.drawable.ic_app_notification)
-                .a((CharSequence) getString(R.string.app_name))
-                .b(message)
-                .b(true)
+                .setSmallIcon(R.drawable.ic_app_notification)
+                .setContentTitle((CharSequence) getString(R.string.app_name))
+                .setContentText(message)
+                .setAutoCancel(true)
                 .d(false)
-                .a(System.currentTimeMillis())
-                .a(resultPendingIntent);
+                .setWhen(System.currentTimeMillis())
+                .setContentIntent(resultPendingIntent);
 
         SharedPreferences settings = PrefUtils.getPreferences(this);
         boolean alerts_sound_enabled = settings.getBoolean("ALERTS_SOUND_ENABLED", true);
@@ -195,10 +195,10 @@ public class ChatPushService extends IntentService {
             defaults |= Notification.DEFAULT_SOUND;
             notificationBuilder.setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION));
         }
-        notificationBuilder.b(defaults);
+        notificationBuilder.setDefaults(defaults);
 
         // Same tag and ID per chat: a new push replaces that chat's notification, and
         // cancelNotification removes it.
-        NotificationTracker.getInstance().show(this, notificationBuilder.a(), NOTIFICATION_TAG_CHAT, chatHashcode);
+        NotificationTracker.getInstance().show(this, notificationBuilder.build(), NOTIFICATION_TAG_CHAT, chatHashcode);
     }
 }

@@ -57,7 +57,7 @@ public class TrimVideoActivity extends MainActivity implements OnTrimVideoListen
 
     @Override
     public void onTrimStarted() {
-        Logger.b("Trim video started");
+        Logger.debug("Trim video started");
         ViewUtils.setVisibilityIfAttached(progressView, View.VISIBLE);
     }
 
@@ -78,7 +78,7 @@ public class TrimVideoActivity extends MainActivity implements OnTrimVideoListen
         File file = new File(path);
         // File.length gives 0 when the file does not exist.
         long size = file.length();
-        Logger.b("Trim video result: %s, %d", uri, size);
+        Logger.debug("Trim video result: %s, %d", uri, size);
         Intent resultData = new Intent().setDataAndType(Uri.fromFile(file), "video/mp4")
                 .putExtra("EXTRA_SIZE", size);
 
@@ -102,9 +102,9 @@ public class TrimVideoActivity extends MainActivity implements OnTrimVideoListen
                     methodF.setAccessible(true);
                     methodF.invoke(videoTrimmer);
                 }
-                Logger.b("Trim video cleared");
+                Logger.debug("Trim video cleared");
             } catch (Exception e) {
-                Logger.c(e);
+                Logger.error(e);
             }
 
             videoTrimmer.destroy();
@@ -115,13 +115,13 @@ public class TrimVideoActivity extends MainActivity implements OnTrimVideoListen
 
     @Override
     public void cancelAction() {
-        Logger.b("Trim video cancel");
+        Logger.debug("Trim video cancel");
         finish();
     }
 
     @Override
     public void onError(String message) {
-        Logger.b("Trim video error: %s", message);
+        Logger.debug("Trim video error: %s", message);
         finish();
     }
 }

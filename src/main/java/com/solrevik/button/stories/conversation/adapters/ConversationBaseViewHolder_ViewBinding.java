@@ -22,14 +22,14 @@ public class ConversationBaseViewHolder_ViewBinding implements Unbinder {
   public ConversationBaseViewHolder_ViewBinding(ConversationBaseViewHolder target, View source) {
     this.target = target;
 
-    target.root = Utils.findRequiredView(source, R.id.root_conversation, "field 'root'", LinearLayout.class);
+    target.root = Utils.findRequiredViewAsType(source, R.id.root_conversation, "field 'root'", LinearLayout.class);
     target.iconView = Utils.findRequiredViewAsType(source, R.id.icon, "field 'iconView'", ImageView.class);
-    target.avatarView = Utils.findRequiredView(source, R.id.conversation_avatar, "field 'avatarView'", UserAvatarImageView.class);
+    target.avatarView = Utils.findRequiredViewAsType(source, R.id.conversation_avatar, "field 'avatarView'", UserAvatarImageView.class);
     target.nameView = Utils.findRequiredViewAsType(source, R.id.name, "field 'nameView'", EmojiconTextView.class);
-    target.textView = Utils.findRequiredView(source, R.id.text, "field 'textView'", EmojiconTextView.class);
-    target.dateView = Utils.findRequiredView(source, R.id.time, "field 'dateView'", TimeTextView.class);
-    target.readStatus = Utils.findRequiredView(source, R.id.read_status, "field 'readStatus'", ImageView.class);
-    target.muteIcon = Utils.findRequiredView(source, R.id.mute_icon, "field 'muteIcon'", ImageView.class);
+    target.textView = Utils.findRequiredViewAsType(source, R.id.text, "field 'textView'", EmojiconTextView.class);
+    target.dateView = Utils.findRequiredViewAsType(source, R.id.time, "field 'dateView'", TimeTextView.class);
+    target.readStatus = Utils.findRequiredViewAsType(source, R.id.read_status, "field 'readStatus'", ImageView.class);
+    target.muteIcon = Utils.findRequiredViewAsType(source, R.id.mute_icon, "field 'muteIcon'", ImageView.class);
     target.unreadCounter = Utils.findRequiredViewAsType(source, R.id.unread_count, "field 'unreadCounter'", TextView.class);
   }
 

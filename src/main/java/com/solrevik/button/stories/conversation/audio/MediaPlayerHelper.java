@@ -33,14 +33,14 @@ class MediaPlayerHelper {
         // If y() and x() are both false for the previous recording subject, it is completed and
         // its recorder released, so the old subscriber finishes before the new subject replaces
         // it.
-        if (recordSubject != null && !recordSubject.y() && !recordSubject.x()) {
+        if (recordSubject != null && !recordSubject.hasCompleted() && !recordSubject.hasThrowable()) {
             recordSubject.onCompleted();
             releaseRecorder();
         }
         // The recorder is created only inside the action passed to b, not here.
         recordSubject = PublishSubject.create();
         return recordSubject
-                .b(new Action0() {
+                .doOnSubscribe(new Action0() {
                     @Override
                     public void call() {
                         // A null or empty path fails the subject before any MediaRecorder is
@@ -195,7 +195,7 @@ class MediaPlayerHelper {
      */
     Observable<AudioProgress> startPlayback(final Context context, final String path, final File file) {
         Observable<MediaPlayerHelper.AudioProgress> observable = null;
-        if (playSubject != null && !playSubject.y() && !playSubject.x()) {
+        if (playSubject != null && !playSubject.hasCompleted() && !playSubject.hasThrowable()) {
             playSubject.onCompleted();
         }
         if (playingPath != null && playingPath.equals(path) && player != null && player.isPlaying()) {
@@ -212,7 +212,7 @@ class MediaPlayerHelper {
             }
             playSubject = PublishSubject.create();
             observable = playSubject
-                    .b(new Action0() {
+                    .doOnSubscribe(new Action0() {
                         @Override
                         public void call() {
                             // A null or missing file completes without an error.

@@ -71,11 +71,11 @@ public class TenorHelper {
     private TenorHelper(Context context) {
         api = createApi(context);
         fileCache = BitmapCache.getInstance(context);
-        apiKey = VeonRemoteConfig.instance.getTenorApiKey();
+        apiKey = VeonRemoteConfig.INSTANCE.getTenorApiKey();
         // Only the application context is kept, so the singleton does not hold on to the caller's
         // activity.
         appContext = context.getApplicationContext();
-        mediaHost = VeonRemoteConfig.instance.getTenorMediaUrl();
+        mediaHost = VeonRemoteConfig.INSTANCE.getTenorMediaUrl();
         TypedValue value = new TypedValue();
         // The resource is read as a raw float and is not scaled by display density, as
         // getDimension would be.
@@ -278,7 +278,7 @@ public class TenorHelper {
 
     private Api createApi(Context context) {
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl(VeonRemoteConfig.instance.getTenorBaseUrl())
+                .baseUrl(VeonRemoteConfig.INSTANCE.getTenorBaseUrl())
                 .addConverterFactory(GsonConverterFactory.create())
                 .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
                 .build();
@@ -301,7 +301,7 @@ public class TenorHelper {
         GifDrawable gif;
         try {
             gif = new GifDrawable(gifFile);
-            gif.a(cornerRadius);
+            gif.setCornerRadius(cornerRadius);
 
             if (target != null) {
                 if (fitConversation) {
@@ -326,9 +326,9 @@ public class TenorHelper {
                 // A negative loopCount leaves the GIF stopped. Otherwise it is started, with the
                 // listener attached when one is given.
                 if (loopCount >= 0) {
-                    gif.a(loopCount);
+                    gif.setLoopCount(loopCount);
                     if (listener != null) {
-                        gif.a(listener);
+                        gif.addAnimationListener(listener);
                     }
                     gif.start();
                 } else {

@@ -109,9 +109,9 @@ public class MessageStatusUpdater
                     subscriber.onError(e);
                 }
             }
-        }).b(scheduler)
+        }).subscribeOn(scheduler)
                 .observeOn(AndroidSchedulers.mainThread())
-                .a(EmptyObserver.INSTANCE);
+                .subscribe(EmptyObserver.INSTANCE);
     }
 
     public static MessageStatusUpdater getInstance(Context context)
@@ -223,7 +223,7 @@ public class MessageStatusUpdater
                     subscriber.onError(e);
                 }
             }
-        }).b(scheduler)
+        }).subscribeOn(scheduler)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<Object>()
                 {

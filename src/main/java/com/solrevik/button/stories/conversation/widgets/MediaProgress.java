@@ -177,7 +177,7 @@ public class MediaProgress extends ProgressBar implements MediaUploadManager.Upl
 						}
 					}
 					if (!loading) {
-						subscriber.onNext(Observable.c());
+						subscriber.onNext(Observable.empty());
 					}
 					subscriber.onCompleted();
 				} catch (Throwable e) {

@@ -197,7 +197,7 @@ public class SelectAlbumFragment extends BaseFragment implements LoaderManager.L
 
                 boolean readVideo;
 
-                if (loader.n() == 111) {
+                if (loader.getId() == 111) {
                     while (cursor.moveToNext()) {
                         readAlbumRow(cursor,
                                 "bucket_id",
@@ -242,7 +242,7 @@ public class SelectAlbumFragment extends BaseFragment implements LoaderManager.L
                         // True starts the video pass. Albums are shown only after the last pass.
                         if (showAlbums) {
 
-                            getLoaderManager().a(222, null, SelectAlbumFragment.this);
+                            getLoaderManager().initLoader(222, null, SelectAlbumFragment.this);
                         } else {
                             showAlbums();
 
