@@ -32,7 +32,7 @@ import com.solrevik.button.utils.PushNotificationHelper;
 import com.solrevik.button.utils.Threads;
 import com.solvarel.common.Nullables;
 import com.jaldatro.common.logging.Logger;
-import com.jaldatro.common.rx.utils.RxUtils;
+import com.jaldatro.common.rx.util.RxUtils;
 import com.jaldatro.veon.R;
 
 import java.util.Collections;

@@ -34,7 +34,7 @@ import com.solrevik.button.utils.ViewUtils;
 import com.solvarel.chat.details.support.SupportChatFragment;
 import com.solvarel.components.toolbars.VeonToolbar;
 import com.jaldatro.common.logging.Logger;
-import com.jaldatro.common.rx.utils.RxUtils;
+import com.jaldatro.common.rx.util.RxUtils;
 import com.jaldatro.veon.R;
 
 import java.util.List;

@@ -54,7 +54,7 @@ import com.solrevik.button.utils.ViewUtils;
 import com.solvarel.components.toolbars.VeonBaseToolbar;
 import com.solvarel.components.toolbars.VeonToolbar;
 import com.jaldatro.common.log.Logger;
-import com.jaldatro.common.rx.utils.RxUtils;
+import com.jaldatro.common.rx.util.RxUtils;
 import com.jaldatro.veon.R;
 import com.yalantis.ucrop.UCrop;
 
