@@ -1,5 +1,6 @@
 package com.jaldatro.veon.sdk.finance.auto;
 
+import com.solvarel.common.rx.util.RxTransformers;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.ViewGroup;
@@ -9,7 +10,6 @@ import android.widget.TextView;
 import butterknife.BindView;
 
 import com.jakewharton.rxbinding.view.RxView;
-import com.solvarel.common.reactive.binding.ViewBinder;
 import com.solvarel.di.VeonDagger;
 import com.jaldatro.android.analytics.core.Analytics;
 import com.jaldatro.android.analytics.core.events.ClickEvent;
@@ -156,7 +156,7 @@ public class AutoTopUpLayout extends LinearLayout implements AutoTopUpView {
     @Override
     public Func1<Observable<BaseAutoTopUpItem>, Subscription> autoTopUpItemSelected() {
         // All consumers below touch views, so they run on the main thread.
-        return ViewBinder.consumer(
+        return RxTransformers.subscribeWith(
                 new Action1<BaseAutoTopUpItem>() {
                     @Override
                     public void call(BaseAutoTopUpItem item) {
@@ -199,7 +199,7 @@ public class AutoTopUpLayout extends LinearLayout implements AutoTopUpView {
 
     @Override
     public Func1<Observable<Failure>, Subscription> loadAutoTopUpInfoError() {
-        return ViewBinder.consumer(
+        return RxTransformers.subscribeWith(
                 new Action1<Failure>() {
                     @Override
                     public void call(Failure failure) {
@@ -223,7 +223,7 @@ public class AutoTopUpLayout extends LinearLayout implements AutoTopUpView {
 
     @Override
     public Func1<Observable<Loading>, Subscription> loadAutoTopUpInfoStarted() {
-        return ViewBinder.consumer(
+        return RxTransformers.subscribeWith(
                 new Action1<Loading>() {
                     @Override
                     public void call(Loading s) {
@@ -236,7 +236,7 @@ public class AutoTopUpLayout extends LinearLayout implements AutoTopUpView {
 
     @Override
     public Func1<Observable<Boolean>, Subscription> enableMsisdnSelection() {
-        return ViewBinder.consumer(
+        return RxTransformers.subscribeWith(
                 new Action1<Boolean>() {
                     @Override
                     public void call(Boolean enable) {
@@ -252,7 +252,7 @@ public class AutoTopUpLayout extends LinearLayout implements AutoTopUpView {
 
     @Override
     public Func1<Observable<String>, Subscription> msisdnSelected() {
-        return ViewBinder.consumer(
+        return RxTransformers.subscribeWith(
                 new Action1<String>() {
                     @Override
                     public void call(String msisdn) {

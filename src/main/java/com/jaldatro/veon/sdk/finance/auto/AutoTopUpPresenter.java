@@ -1,7 +1,7 @@
 package com.jaldatro.veon.sdk.finance.auto;
 
+import com.jaldatro.common.rx.binding.Bindings;
 import com.solvarel.common.Preconditions;
-import com.solvarel.common.reactive.binding.ViewBinder;
 import com.solvarel.veon.common.lines.LinesRepository;
 import com.jaldatro.common.rx.filters.NonEmptyListFilter;
 import com.jaldatro.common.rx.filters.NotNullFilter;
@@ -81,15 +81,15 @@ public final class AutoTopUpPresenter {
         .autoConnect();
         
         // The same itemObservable drives both the displayed number and the info load.
-        subscriptions.add(ViewBinder.bind(itemObservable, autoTopUpView.msisdnSelected()));
+        subscriptions.add(Bindings.bind(itemObservable, autoTopUpView.msisdnSelected()));
 
         Observable<?> endlessLoadingObservable = mAutoTopUpService
                 .loadAutoTopUpInfo(itemObservable)
                 .share();
         
-        subscriptions.add(ViewBinder.bind(endlessLoadingObservable.ofType(Loading.class), autoTopUpView.loadAutoTopUpInfoStarted()));
-        subscriptions.add(ViewBinder.bind(endlessLoadingObservable.ofType(Failure.class), autoTopUpView.loadAutoTopUpInfoError()));
-        subscriptions.add(ViewBinder.bind(
+        subscriptions.add(Bindings.bind(endlessLoadingObservable.ofType(Loading.class), autoTopUpView.loadAutoTopUpInfoStarted()));
+        subscriptions.add(Bindings.bind(endlessLoadingObservable.ofType(Failure.class), autoTopUpView.loadAutoTopUpInfoError()));
+        subscriptions.add(Bindings.bind(
                 endlessLoadingObservable.ofType(Success.class)
                 .switchMap(empty -> {
                     // Looks up the auto top-up for the value last stored in mMsisdn.
@@ -101,7 +101,7 @@ public final class AutoTopUpPresenter {
         ));
 
         // Line selection is enabled only when there is more than one line.
-        subscriptions.add(ViewBinder.bind(
+        subscriptions.add(Bindings.bind(
                 mLinesRepository.getLines()
                         .filter(NonEmptyListFilter.create())
                         .map(lines -> lines.size() > 1),

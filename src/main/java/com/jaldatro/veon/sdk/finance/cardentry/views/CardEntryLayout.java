@@ -1,5 +1,6 @@
 package com.jaldatro.veon.sdk.finance.cardentry.views;
 
+import com.solvarel.common.rx.util.RxTransformers;
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.animation.AnimatorSet;
@@ -29,7 +30,6 @@ import com.jakewharton.rxbinding.widget.TextViewTextChangeEvent;
 import com.jakewharton.rxbinding.view.RxView;
 import com.jakewharton.rxbinding.widget.RxTextView;
 import com.jaldatro.common.context.ActivityHelper;
-import com.jaldatro.common.rx.binders.ActionBinder;
 import com.jaldatro.common.rx.subscribers.ObservableAdapter;
 import com.jaldatro.veon.sdk.finance.cardentry.R;
 import com.jaldatro.veon.sdk.finance.cardentry.formatter.CreditCardFormatter;
@@ -260,7 +260,7 @@ public class CardEntryLayout extends LinearLayout implements CardEntryView, Card
 
 	@Override
 	public Func1<Observable<CardType>, Subscription> getCardTypeChangedSubscriber() {
-		return ActionBinder.bind(new Action1<CardType>() {
+		return RxTransformers.subscribeWith(new Action1<CardType>() {
 			@Override
 			public void call(final CardType cardType) {
 				// The limit uses the formatted length because the field holds the formatted number
@@ -277,7 +277,7 @@ public class CardEntryLayout extends LinearLayout implements CardEntryView, Card
 
 	@Override
 	public Func1<Observable<String>, Subscription> getExpiryMonthChangedSubscriber() {
-		return ActionBinder.bind(new Action1<String>() {
+		return RxTransformers.subscribeWith(new Action1<String>() {
 			@Override
 			public void call(final String event) {
 				mExpirationMonthEditText.setTextSafely(event);
@@ -294,7 +294,7 @@ public class CardEntryLayout extends LinearLayout implements CardEntryView, Card
 
 	@Override
 	public Func1<Observable<String>, Subscription> getExpiryYearChangedSubscriber() {
-		return ActionBinder.bind(new Action1<String>() {
+		return RxTransformers.subscribeWith(new Action1<String>() {
 			@Override
 			public void call(final String event) {
 				mExpirationYearEditText.setTextSafely(event);
@@ -305,7 +305,7 @@ public class CardEntryLayout extends LinearLayout implements CardEntryView, Card
 
 	@Override
 	public Func1<Observable<Boolean>, Subscription> hideCreditCardError() {
-		return ActionBinder.bind(new Action1<Boolean>() {
+		return RxTransformers.subscribeWith(new Action1<Boolean>() {
 			@Override
 			public void call(final Boolean isValid) {
 				if (isValid) {
@@ -322,7 +322,7 @@ public class CardEntryLayout extends LinearLayout implements CardEntryView, Card
 
 	@Override
 	public Func1<Observable<Boolean>, Subscription> enabledNextAction() {
-		return ActionBinder.bind(new Action1<Boolean>() {
+		return RxTransformers.subscribeWith(new Action1<Boolean>() {
 			@Override
 			public void call(final Boolean isEnabled) {
 				mActionNextView.setEnabled(isEnabled);
@@ -332,7 +332,7 @@ public class CardEntryLayout extends LinearLayout implements CardEntryView, Card
 
 	@Override
 	public Func1<Observable<CardEntryUiStages>, Subscription> showUiStages() {
-		return ActionBinder.bind(new Action1<CardEntryUiStages>() {
+		return RxTransformers.subscribeWith(new Action1<CardEntryUiStages>() {
 			@Override
 			public void call(final CardEntryUiStages stage) {
 				// EMPTY shows scan, INPUT_CREDIT_CARD shows next, and INPUT_EXTRA_FIELDS shows
@@ -384,7 +384,7 @@ public class CardEntryLayout extends LinearLayout implements CardEntryView, Card
 	 */
 	@Override
 	public Func1<Observable<Boolean>, Subscription> hideExpirationDateError() {
-		return ActionBinder.bind(new Action1<Boolean>() {
+		return RxTransformers.subscribeWith(new Action1<Boolean>() {
 			@Override
 			public void call(final Boolean isValid) {
 				if (isValid) {
@@ -398,7 +398,7 @@ public class CardEntryLayout extends LinearLayout implements CardEntryView, Card
 
 	@Override
 	public Func1<Observable<Void>, Subscription> moveUserToEnteringCvv() {
-		return ActionBinder.bind(new Action1<Void>() {
+		return RxTransformers.subscribeWith(new Action1<Void>() {
 			@Override
 			public void call(final Void possibleCardEntered) {
 				// When the CVV is hidden by hideCvvField, focus stays where it is.
@@ -411,7 +411,7 @@ public class CardEntryLayout extends LinearLayout implements CardEntryView, Card
 
 	@Override
 	public Func1<Observable<Boolean>, Subscription> hideCvvField() {
-		return ActionBinder.bind(new Action1<Boolean>() {
+		return RxTransformers.subscribeWith(new Action1<Boolean>() {
 			@Override
 			public void call(final Boolean isHidden) {
 				// INVISIBLE rather than GONE, so the expiry fields keep their positions.
@@ -483,7 +483,7 @@ public class CardEntryLayout extends LinearLayout implements CardEntryView, Card
 
 	@Override
 	public Func1<Observable<String>, Subscription> setFormattedCreditCardNumber() {
-		return ActionBinder.bind(new Action1<String>() {
+		return RxTransformers.subscribeWith(new Action1<String>() {
 			@Override
 			public void call(final String formattedCCNumber) {
 				mCardNumberEditText.setTextSafely(formattedCCNumber);

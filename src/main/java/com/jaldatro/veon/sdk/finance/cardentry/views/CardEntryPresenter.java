@@ -82,38 +82,38 @@ import rx.subscriptions.CompositeSubscription;
                 .share();
 
         subscriptions.add(
-                com.jaldatro.common.rx.binding.RxBinder.bind(rawCards
+                com.jaldatro.common.rx.binding.Bindings.bind(rawCards
                                 .compose(RawCreditCard.transformToCardType())
                                 .distinctUntilChanged(),
                         view.getCardTypeChangedSubscriber()));
 
         subscriptions.add(
-                com.jaldatro.common.rx.binding.RxBinder.bind(rawCards
+                com.jaldatro.common.rx.binding.Bindings.bind(rawCards
                                 .compose(RawCreditCard.transformToFormattedCardNumber())
                                 .distinctUntilChanged(),
                         view.setFormattedCreditCardNumber()));
 
         subscriptions.add(
-                com.jaldatro.common.rx.binding.RxBinder.bind(rawCards
+                com.jaldatro.common.rx.binding.Bindings.bind(rawCards
                                 .compose(RawCreditCard.transformToFormattedExpiryMonth())
                                 .distinctUntilChanged(),
                         view.getExpiryMonthChangedSubscriber()));
 
         subscriptions.add(
-                com.jaldatro.common.rx.binding.RxBinder.bind(rawCards
+                com.jaldatro.common.rx.binding.Bindings.bind(rawCards
                                 .compose(RawCreditCard.transformToFormattedExpiryYear())
                                 .distinctUntilChanged(),
                         view.getExpiryYearChangedSubscriber()));
 
         subscriptions.add(
-                com.jaldatro.common.rx.binding.RxBinder.bind(rawCards
+                com.jaldatro.common.rx.binding.Bindings.bind(rawCards
                                 .compose(RawCreditCard.transformToIsCardNumberLengthReachMinimum())
                                 .distinctUntilChanged(),
                         view.enabledNextAction()));
 
         // card number field - hide error as soon as problems with the card number are fixed
         subscriptions.add(
-                com.jaldatro.common.rx.binding.RxBinder.bind(Observable.merge(
+                com.jaldatro.common.rx.binding.Bindings.bind(Observable.merge(
                         extraFieldRequests.compose(RawCreditCard.transformToIsCardNumberValid()),
                         view.getCardNumberChanges().map(new Func1<CharSequence, Boolean>() {
                             // Any edit of the card number emits true, which hides the error while
@@ -126,7 +126,7 @@ import rx.subscriptions.CompositeSubscription;
                 ).distinctUntilChanged(), view.hideCreditCardError()));
 
         subscriptions.add(
-                com.jaldatro.common.rx.binding.RxBinder.bind(Observable.combineLatest(
+                com.jaldatro.common.rx.binding.Bindings.bind(Observable.combineLatest(
                                 Observable.combineLatest(
                                         view.getExpiryMonthFocusChanges(),
                                         view.getExpiryYearFocusChanges(),
@@ -162,12 +162,12 @@ import rx.subscriptions.CompositeSubscription;
                         view.hideExpirationDateError()));
 
         subscriptions.add(
-                com.jaldatro.common.rx.binding.RxBinder.bind(rawCards
+                com.jaldatro.common.rx.binding.Bindings.bind(rawCards
                                 .compose(RawCreditCard.transformToIsCardTypeMaestro()),
                         view.hideCvvField()));
 
         subscriptions.add(
-                com.jaldatro.common.rx.binding.RxBinder.bind(rawCards
+                com.jaldatro.common.rx.binding.Bindings.bind(rawCards
                                 .compose(RawCreditCard.transformToIsExpirationDateValid())
                                 .distinctUntilChanged()
                                 .filter(new Func1<Boolean, Boolean>() {
@@ -237,10 +237,10 @@ import rx.subscriptions.CompositeSubscription;
                         .subscribe((Observer<CardEntryUiStages>) mUiStatePublisher));
 
         subscriptions.add(
-                com.jaldatro.common.rx.binding.RxBinder.bind(mUiStatePublisher.asObservable().distinctUntilChanged(), view.showUiStages()));
+                com.jaldatro.common.rx.binding.Bindings.bind(mUiStatePublisher.asObservable().distinctUntilChanged(), view.showUiStages()));
 
         subscriptions.add(
-                com.jaldatro.common.rx.binding.RxBinder.bind(rawCards
+                com.jaldatro.common.rx.binding.Bindings.bind(rawCards
                         .map(new Func1<RawCreditCard, CreditCardModel>() {
                             @Override
                             public CreditCardModel call(RawCreditCard rawCreditCard) {

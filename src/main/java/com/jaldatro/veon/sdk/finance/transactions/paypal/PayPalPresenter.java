@@ -1,10 +1,10 @@
 package com.jaldatro.veon.sdk.finance.transactions.paypal;
 
+import com.jaldatro.common.rx.binding.Bindings;
 import static com.solvarel.common.Preconditions.checkNotBlank;
 
 import android.support.annotation.NonNull;
 
-import com.jaldatro.common.rx.binding.ServiceLimitProvider;
 import com.jaldatro.common.rx.filters.ObservableFilters;
 import com.jaldatro.common.rx.loaders.stateful.result.Failure;
 import com.jaldatro.common.rx.loaders.stateful.result.Loading;
@@ -119,8 +119,8 @@ public class PayPalPresenter
 
         // Loading and Failure states reach the view unchanged. Only Success is unpacked further
         // below.
-        result.add(ServiceLimitProvider.apply(finalResult.ofType(Loading.class), view.processPaymentStatusStarted()));
-        result.add(ServiceLimitProvider.apply(finalResult.ofType(Failure.class), view.processPaymentStatusFailed()));
+        result.add(Bindings.bind(finalResult.ofType(Loading.class), view.processPaymentStatusStarted()));
+        result.add(Bindings.bind(finalResult.ofType(Failure.class), view.processPaymentStatusFailed()));
 
         // A Success whose value is not a TransactionState is turned into PaymentFailed.
         final Observable<TransactionState> stateObservable = finalResult
@@ -143,10 +143,10 @@ public class PayPalPresenter
                 .map((TransactionState state) -> new PaymentProcessingSuccessful());
 
         // Both kinds of success end in the same view callback, so the view cannot tell them apart.
-        result.add(ServiceLimitProvider.apply(paymentSuccessful, view.onPaymentProcessingSuccessful()));
-        result.add(ServiceLimitProvider.apply(paymentProcessingSuccessful, view.onPaymentProcessingSuccessful()));
-        result.add(ServiceLimitProvider.apply(stateObservable.ofType(PaymentCancelled.class), view.onPaymentCancelled()));
-        result.add(ServiceLimitProvider.apply(stateObservable.ofType(PaymentProcessingFailed.class), view.onPaymentProcessingFailed()));
+        result.add(Bindings.bind(paymentSuccessful, view.onPaymentProcessingSuccessful()));
+        result.add(Bindings.bind(paymentProcessingSuccessful, view.onPaymentProcessingSuccessful()));
+        result.add(Bindings.bind(stateObservable.ofType(PaymentCancelled.class), view.onPaymentCancelled()));
+        result.add(Bindings.bind(stateObservable.ofType(PaymentProcessingFailed.class), view.onPaymentProcessingFailed()));
 
         return result;
     }

@@ -1,5 +1,7 @@
 package com.jaldatro.veon.sdk.selfcare.dashboard.veonout;
 
+import com.jaldatro.common.rx.binding.Bindings;
+import com.solvarel.common.rx.util.RxTransformers;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.support.design.widget.Snackbar;
@@ -26,7 +28,6 @@ import butterknife.ButterKnife;
 import com.jakewharton.rxbinding.view.RxView;
 import com.solvarel.di.VeonDagger;
 import com.jaldatro.common.logging.Logger;
-import com.jaldatro.common.rx.actions.RxActions;
 import com.jaldatro.common.rx.loaders.stateful.result.Failure;
 import com.jaldatro.common.rx.loaders.stateful.result.Loading;
 import com.jaldatro.common.rx.loaders.stateful.result.Success;
@@ -212,7 +213,7 @@ public class VeonOutLayout extends RelativeLayout implements VeonOutView {
 
     @Override
     public Func1<Observable<Loading>, Subscription> getLoaderAction() {
-        return RxActions.observe(
+        return RxTransformers.subscribeWith(
                 procList -> {
                     Logger.debug("VeonOutLayout.fetching start");
                     this.showSpinners();
@@ -224,7 +225,7 @@ public class VeonOutLayout extends RelativeLayout implements VeonOutView {
 
     @Override
     public Func1<Observable<Success>, Subscription> getResultAction() {
-        return RxActions.observe(
+        return RxTransformers.subscribeWith(
                 procList -> {
                     Logger.debug("VeonOutLayout.fetching completed");
                     this.hideSpinners();
@@ -240,7 +241,7 @@ public class VeonOutLayout extends RelativeLayout implements VeonOutView {
      */
     @Override
     public Func1<Observable<Failure>, Subscription> getStatusAction() {
-        return RxActions.observe(
+        return RxTransformers.subscribeWith(
                 error -> {
                     Logger.debug("VeonOutLayout.fetching error: %s", error.getError().getMessage());
                     this.setupWithVeonOutModel(null);
@@ -272,7 +273,7 @@ public class VeonOutLayout extends RelativeLayout implements VeonOutView {
 
     @Override
     public Func1<Observable<VeonOutUsageModel>, Subscription> getModelAction() {
-        return RxActions.observe(
+        return RxTransformers.subscribeWith(
                 procList -> {
                     Logger.debug("VeonOutLayout.data refreshed");
                     this.setupWithVeonOutModel(procList);
@@ -372,7 +373,7 @@ public class VeonOutLayout extends RelativeLayout implements VeonOutView {
     void addTitleRow(LayoutInflater inflater, String title) {
         View itemView = inflater.inflate(R.layout.selfcare_veon_call_list_item, this.mBottomSheetList, false);
         itemView.setBackground(new BottomLineDrawable(this.getContext(), R.dimen.height_1dp, R.color.veon_grey_divider));
-        this.subscriptions.add(RxActions.bind(
+        this.subscriptions.add(Bindings.bind(
                 RxView.clicks(itemView).map(o -> title),
                 this.listener.getTitleAction()
         ));
@@ -398,7 +399,7 @@ public class VeonOutLayout extends RelativeLayout implements VeonOutView {
             }));
         }
 
-        this.subscriptions.add(RxActions.bind(
+        this.subscriptions.add(Bindings.bind(
                 RxView.clicks(cellularLayout).map(o -> new ValuePair(numberLabel.first, numberLabel.second)),
                 this.listener.getStringPairAction()
         ));
@@ -480,7 +481,7 @@ public class VeonOutLayout extends RelativeLayout implements VeonOutView {
         int count = minutesLeft == null ? 0 : minutesLeft;
         // status code handed to the info button action together with the minutes left
         int statusType = 1;
-        this.subscriptions.add(RxActions.bind(
+        this.subscriptions.add(Bindings.bind(
                 RxView.clicks(callView).map(o -> new VeonOutSubscription(contactName, contactId, phoneNumber)),
                 this.listener.getDetailsAction()
         ));
@@ -537,7 +538,7 @@ public class VeonOutLayout extends RelativeLayout implements VeonOutView {
         // Copied into final locals so the click lambda can capture them.
         final int finalStatusType = statusType;
         final int finalCount = count;
-        this.subscriptions.add(RxActions.bind(
+        this.subscriptions.add(Bindings.bind(
                 RxView.clicks(infoImageView).map(o -> new ValuePair(finalStatusType, finalCount)),
                 this.listener.getCallInfoAction()
         ));
@@ -573,7 +574,7 @@ public class VeonOutLayout extends RelativeLayout implements VeonOutView {
             });
         } else if (smsView != null) {
             ImageView infoImageView = (ImageView) ButterKnife.findById(smsView, R.id.sms_out_info_button);
-            this.subscriptions.add(RxActions.bind(
+            this.subscriptions.add(Bindings.bind(
                     RxView.clicks(infoImageView),
                     this.listener.getDismissAction()
             ));
@@ -600,7 +601,7 @@ public class VeonOutLayout extends RelativeLayout implements VeonOutView {
         if (isAvailable) {
             color = ContextCompat.getColor(ctx, R.color.veon_text);
             statusTextView.setText("");
-            this.subscriptions.add(RxActions.bind(
+            this.subscriptions.add(Bindings.bind(
                     RxView.clicks(infoImageView).map(o -> new ValuePair(limit, total)),
                     this.listener.getCountersAction()
             ));
@@ -627,7 +628,7 @@ public class VeonOutLayout extends RelativeLayout implements VeonOutView {
         // smsOutRawId. Otherwise it is dimmed.
         if (limit != 0 && isAvailable) {
             smsView.setAlpha(1.0F);
-            this.subscriptions.add(RxActions.bind(
+            this.subscriptions.add(Bindings.bind(
                     RxView.clicks(smsView).map(o -> this.smsOutRawId),
                     this.listener.getDurationAction()
             ));

@@ -1,7 +1,7 @@
 package com.jaldatro.veon.sdk.finance.psp.paymentmeans.creditcard.add;
 
+import com.jaldatro.common.rx.binding.Bindings;
 import com.solvarel.common.Preconditions;
-import com.jaldatro.common.rx.util.RxBinder;
 import com.jaldatro.common.rx.loaders.stateful.result.Failure;
 import com.jaldatro.common.rx.loaders.stateful.result.Loading;
 import com.jaldatro.common.rx.loaders.stateful.result.State2;
@@ -41,9 +41,9 @@ public class CreditCardStoragePresenter {
 
         final Observable<Failure> failureObservable = state2Observable.ofType(Failure.class);
 
-        subscriptions.add(RxBinder.bind(loadingObservable, view.storingStarted()));
+        subscriptions.add(Bindings.bind(loadingObservable, view.storingStarted()));
 
-        subscriptions.add(RxBinder.bind(failureObservable, view.storingFailed()));
+        subscriptions.add(Bindings.bind(failureObservable, view.storingFailed()));
 
         final Observable<TransactionState> transactionStateObservable = state2Observable
                 .ofType(Success.class)
@@ -56,20 +56,20 @@ public class CreditCardStoragePresenter {
                     }
                 }).share();
 
-        subscriptions.add(RxBinder.bind(transactionStateObservable.ofType(SilentConfirmation.class),
+        subscriptions.add(Bindings.bind(transactionStateObservable.ofType(SilentConfirmation.class),
                 view.storingSuccessful()));
-        subscriptions.add(RxBinder.bind(transactionStateObservable.ofType(TestPaymentConfirmation.class),
+        subscriptions.add(Bindings.bind(transactionStateObservable.ofType(TestPaymentConfirmation.class),
                 view.storingSuccessfulWithTest()));
-        subscriptions.add(RxBinder.bind(transactionStateObservable.ofType(HoldVerification.class),
+        subscriptions.add(Bindings.bind(transactionStateObservable.ofType(HoldVerification.class),
                 view.needHoldVerification()));
-        subscriptions.add(RxBinder.bind(transactionStateObservable.ofType(ThreeDSecureVerification.class),
+        subscriptions.add(Bindings.bind(transactionStateObservable.ofType(ThreeDSecureVerification.class),
                 view.needThreeDSecureVerification()));
 
         // Failures and silent confirmations from the pending state use the same view handlers as a
         // new store call. getPendingState() is called separately for each binding.
-        subscriptions.add(RxBinder.bind(mCreditCardStoreService.getPendingState().ofType(Failure.class),
+        subscriptions.add(Bindings.bind(mCreditCardStoreService.getPendingState().ofType(Failure.class),
                 view.storingFailed()));
-        subscriptions.add(RxBinder.bind(mCreditCardStoreService.getPendingState().ofType(Success.class).map(new Func1<Success, TransactionState>() {
+        subscriptions.add(Bindings.bind(mCreditCardStoreService.getPendingState().ofType(Success.class).map(new Func1<Success, TransactionState>() {
             @Override
             public TransactionState call(final Success fetchingCompleted) {
                 return (TransactionState) fetchingCompleted.getValue();
