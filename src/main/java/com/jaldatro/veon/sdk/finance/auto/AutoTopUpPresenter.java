@@ -95,7 +95,7 @@ public final class AutoTopUpPresenter {
                     // Looks up the auto top-up for the value last stored in mMsisdn.
                     return mAutoTopUpService.getAutoTopUp(mMsisdn)
                             .take(1)
-                            .filter(mAutoTransactionDataProvider::setAutoTopUpItemSubject);
+                            .doOnNext(mAutoTransactionDataProvider::setAutoTopUpItemSubject);
                 }),
                 autoTopUpView.autoTopUpItemSelected()
         ));

@@ -27,7 +27,7 @@ public final class FreeAmountTransformer implements Observable.Transformer<List<
                 .switchMap(new Func1<List<PaymentRestriction>, Observable<AmountRestriction>>() {
                     @Override
                     public Observable<AmountRestriction> call(List<PaymentRestriction> paymentRestrictions) {
-                        return Observable.just(paymentRestrictions)
+                        return Observable.from(paymentRestrictions)
                                 .filter(new Func1<PaymentRestriction, Boolean>() {
                                     @Override
                                     public Boolean call(PaymentRestriction paymentRestriction) {

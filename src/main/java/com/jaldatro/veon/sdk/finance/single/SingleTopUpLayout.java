@@ -27,6 +27,7 @@ import com.jaldatro.common.rx.filters.InvalidPasswordFilter;
 import com.jaldatro.common.rx.filters.ObservableFilters;
 import com.jaldatro.common.rx.util.RxUtils;
 import com.jaldatro.common.rx.tuple.Pair;
+import com.jaldatro.common.rx.tuple.Pair2;
 import com.jaldatro.common.rx.loaders.stateful.error.VeonApiErrorCode;
 import com.jaldatro.common.rx.loaders.stateful.error.VeonApiException;
 import com.jaldatro.common.rx.loaders.stateful.result.Failure;
@@ -119,7 +120,7 @@ public class SingleTopUpLayout extends LinearLayout implements BackHandler, Cred
     private final PublishSubject<Void> mErrorIndicatorPublisher = PublishSubject.create();
     private Subscription mDialogSubscription;
     private final PublishSubject<Void> mDeleteTransactionProviderData = PublishSubject.create();
-    private final PublishSubject<Pair<String, String>> mSaveCreditCardAfterPaymentSubject = PublishSubject.create();
+    private final PublishSubject<Pair2<String, String>> mSaveCreditCardAfterPaymentSubject = PublishSubject.create();
     private final PublishSubject<Boolean> mSaveCardCheckedSubject = PublishSubject.create();
     private FeatureSet mFeatureSet;
 
@@ -558,7 +559,7 @@ public class SingleTopUpLayout extends LinearLayout implements BackHandler, Cred
     }
 
     @Override
-    public Observable<Pair<String, String>> storeCreditCard() {
+    public Observable<Pair2<String, String>> storeCreditCard() {
         return mSaveCreditCardAfterPaymentSubject.asObservable();
     }
 

@@ -116,7 +116,7 @@ final class MySubscriptionsAdapter extends RecyclerView.Adapter<BindingViewHolde
         // both errors merge into one SERVICE_AND_OFFERS row that replaces the whole list. The row
         // stays enabled if either error was enabled.
         if (!items.isEmpty() && items.get(0) instanceof ErrorItem
-                && ErrorItemType.OFFERS ==  ((ErrorItem) items.get(0)).getType())
+                && ErrorItemType.OFFERS ==  ((ErrorItem) items.get(0)).getErrorItemType())
         {
             final boolean previousValue = ((ErrorItem) items.get(0)).isRetryable();
             items.clear();
@@ -165,7 +165,7 @@ final class MySubscriptionsAdapter extends RecyclerView.Adapter<BindingViewHolde
         // After keepOnlyTopItem, the only possible error at index 0 is a SERVICE error. A combined
         // SERVICE_AND_OFFERS row is not kept there, so it is replaced.
         if (!items.isEmpty() && items.get(0) instanceof ErrorItem
-                && ErrorItemType.SERVICE ==  ((ErrorItem) items.get(0)).getType())
+                && ErrorItemType.SERVICE ==  ((ErrorItem) items.get(0)).getErrorItemType())
         {
             final boolean previousValue = ((ErrorItem) items.get(0)).isRetryable();
             items.clear();

@@ -105,7 +105,7 @@ public class EvlabexCreditCardStoreService extends EvlabexService implements Cre
 
     @Override
     public Observable<State2> getPendingState() {
-        return mPendingStatePublisher.asObservable();
+        return mPendingStatePublisher.asObservable().cast(State2.class);
     }
 
     /**
