@@ -75,7 +75,8 @@ public final class DaggerSelfcareComponent implements SelfcareComponent {
 
   private Provider<com.jaldatro.veon.sdk.finance.history.TopUpHistoryService> topUpHistoryServiceProvider;
 
-  private Provider<com.jaldatro.veon.sdk.finance.history.TopUpHistoryPresenter> topUpHistoryPresenterProvider;
+  @SuppressWarnings("rawtypes")
+  private Provider topUpHistoryPresenterProvider;
 
   private MembersInjector<com.jaldatro.veon.sdk.finance.history.TopUpHistoryLayout> topUpHistoryLayoutMembersInjector;
 

@@ -37,7 +37,8 @@ public final class DaggerUsageView implements UsageView {
 
   private MembersInjector<com.jaldatro.veon.sdk.selfcare.usage.summary.UsageSummaryLayout> usageSummaryLayoutMembersInjector;
 
-  private Provider<com.jaldatro.veon.sdk.selfcare.usage.filter.UsagePeriodPresenter> usagePeriodPresenterProvider;
+  @SuppressWarnings("rawtypes")
+  private Provider usagePeriodPresenterProvider;
 
   private MembersInjector<com.jaldatro.veon.sdk.selfcare.usage.filter.UsagePeriodFilterLayout> usagePeriodFilterLayoutMembersInjector;
 
