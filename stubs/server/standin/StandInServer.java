@@ -33,6 +33,7 @@ public final class StandInServer {
         HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         StandInServer server = new StandInServer(http);
         http.createContext("/", server::dispatch);
+        FeedServer.register(server); // part R: the feed server (/feed/)
         http.start();
         return server;
     }
