@@ -210,6 +210,7 @@ public class OfferItemActivity extends PlayerClient implements ItemListener, Ref
         handler = new Handler();
         // The view is attached before load so that results from load can reach it.
         presenter.attachView(this);
+        presenter.detachView();
         presenter.attachContext(this);
         presenter.onResume();
         presenter.dislike();
@@ -225,7 +226,7 @@ public class OfferItemActivity extends PlayerClient implements ItemListener, Ref
         super.onPause();
 
         presenter.close();
-        presenter.detachView();
+        presenter.destroy();
         presenter.attachView(null);
         handler.removeCallbacksAndMessages(null);
 

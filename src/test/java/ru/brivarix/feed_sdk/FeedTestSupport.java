@@ -1,0 +1,99 @@
+package ru.brivarix.feed_sdk;
+
+import android.app.Application;
+import android.content.Context;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Field;
+import java.util.function.BooleanSupplier;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Starts the stand-in server on a free port, points the feed SDK's server url setting at it and
+ * forgets the SDK component of an earlier test; and waits for the screens' network results.
+ */
+final class FeedTestSupport {
+
+    private FeedTestSupport() {
+    }
+
+    static standin.StandInServer startServer() throws Exception {
+        standin.StandInServer server = standin.StandInServer.start(0);
+        Application app = RuntimeEnvironment.getApplication();
+        app.getSharedPreferences("offers_sdk", Context.MODE_PRIVATE).edit()
+                .putString("server_url", "http://127.0.0.1:" + server.port() + "/feed/")
+                .putString("user_id", "test-user")
+                .commit();
+        Field component = OfferSDK.class.getDeclaredField("component");
+        component.setAccessible(true);
+        component.set(OfferSDK.getInstance(), null);
+        // Robolectric binds a service only to a binder the test names: the music service's own.
+        android.os.IBinder binder = org.robolectric.Robolectric.buildService(
+                ru.brivarix.feed_sdk.player.service.MusicService.class).create().get()
+                .onBind(new android.content.Intent(app, ru.brivarix.feed_sdk.player.service.MusicService.class));
+        shadowOf(app).setComponentNameAndServiceForBindService(
+                new android.content.ComponentName(app, ru.brivarix.feed_sdk.player.service.MusicService.class), binder);
+        return server;
+    }
+
+    /** Runs the main looper until the condition holds (network results arrive on other threads). */
+    static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static TextView findText(View root, String text) {
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
+            return (TextView) root;
+        }
+        if (root instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) root;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                TextView found = findText(group.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Scrolls the screen's list item by item until a view shows the text; null when none does. */
+    static TextView scrollToText(android.app.Activity activity, String text) {
+        View root = activity.getWindow().getDecorView();
+        TextView found = findText(root, text);
+        android.support.v7.widget.RecyclerView list = findList(root);
+        for (int i = 0; found == null && list != null && list.getAdapter() != null && i < list.getAdapter().getItemCount(); i++) {
+            list.scrollToPosition(i);
+            list.measure(View.MeasureSpec.makeMeasureSpec(list.getWidth(), View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(list.getHeight(), View.MeasureSpec.EXACTLY));
+            list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom());
+            found = findText(list, text);
+        }
+        return found;
+    }
+
+    static android.support.v7.widget.RecyclerView findList(View root) {
+        if (root instanceof android.support.v7.widget.RecyclerView) {
+            return (android.support.v7.widget.RecyclerView) root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                android.support.v7.widget.RecyclerView list = findList(((ViewGroup) root).getChildAt(i));
+                if (list != null) {
+                    return list;
+                }
+            }
+        }
+        return null;
+    }
+}
