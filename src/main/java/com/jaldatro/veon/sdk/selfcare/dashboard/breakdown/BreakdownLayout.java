@@ -167,7 +167,7 @@ public class BreakdownLayout extends FrameLayout implements ServiceStreams {
      * that lives until detach. Expects servicesAdapter to be set.
      */
     private void bindEvents() {
-        subscriptions.add(presenter.attach(this));
+        subscriptions.add(presenter.bind(this));
 
         Resources resources = getResources();
         ClickEvent bundleChanged = new ClickEvent(resources.getString(R.string.click_selfcare_dashboard_breakdown_bundle_id),
@@ -256,7 +256,7 @@ public class BreakdownLayout extends FrameLayout implements ServiceStreams {
 
         // Adapter loading events show the overlay loader.
         subscriptions.add(servicesAdapter.observeLoading()
-                .subscribe(view -> mLoadingLayout.start2()));
+                .subscribe(view -> mLoadingLayout.start()));
     }
 
     @Override
@@ -361,7 +361,7 @@ public class BreakdownLayout extends FrameLayout implements ServiceStreams {
         // spinner so two indicators never show together.
         return RxTransformers.consume(loading -> {
                     Logger.debug("BreakdownLayout.dataFetchingStarted()");
-                    mLoadingLayout.start2();
+                    mLoadingLayout.start();
                     mDashboardContent.setVisibility(View.GONE);
                     mDashboardError.setVisibility(View.GONE);
                     mSwipeRefreshLayout.setRefreshing(false);

@@ -215,18 +215,18 @@ public final class ServiceDetailsLayout extends FrameLayout implements ServiceDe
     }
 
     private void bindActions() {
-        subscriptions.add(presenter.bindView(this));
+        subscriptions.add(presenter.attach(this));
 
         final ClickEvent backClick = new ClickEvent(
                 getResources().getString(R.string.click_selfcare_subscription_service_details_back_id),
                 getResources().getString(R.string.click_selfcare_subscription_service_details_name));
         subscriptions.add(mVeonSimpleToolbar.setActionFilter(new ToolbarActionFilter())
-                .c(new ToolbarAnalyticsListener(getContext(), backClick)));
+                .subscribe(new ToolbarAnalyticsListener(getContext(), backClick)));
 
         // The dismiss and "no" actions both just close the dialog. The null check matters because
         // the dialog is created only after the first deactivation details arrive.
         subscriptions.add(Observable.merge(deactivateLayout.getDismiss(), deactivateLayout.getNo())
-                .c((m) -> {
+                .subscribe((m) -> {
                     if (confirmDialog != null) {
                         confirmDialog.dismiss();
                     }
@@ -460,7 +460,7 @@ public final class ServiceDetailsLayout extends FrameLayout implements ServiceDe
         mBundle.setVisibility(bundles != null && !bundles.isEmpty() ? View.VISIBLE : View.GONE);
         mBundle.setBundles(bundles);
 
-        if (Strings.isEmpty(serviceDetails.getLongDescription())) {
+        if (Strings.isEmpty2(serviceDetails.getLongDescription())) {
             mLongDescription.setVisibility(GONE);
         } else {
             mLongDescription.setVisibility(VISIBLE);
@@ -637,7 +637,7 @@ public final class ServiceDetailsLayout extends FrameLayout implements ServiceDe
         // getAmount() is used without a null check, so a regular fee must carry an amount.
         if (regularFee != null) {
 
-            final Double amount = regularFee.getAmount().getValue();
+            final Double amount = regularFee.getAmount().getVolume();
 
             if (regularFee.getPeriod() == null || amount == null || amount.equals(0.)) {
                 mSelfcareServiceDetailsDescriptionFirstPriceRecurrence.setVisibility(View.GONE);
