@@ -247,14 +247,22 @@ public class Identity {
     }
 
     /**
-     * Fixed result, whatever associatedOpco holds.
+     * The associated operator; a missing or unmatched id gives UNKNOWN.
      */
     public Opco getOpco() {
-        return Opco.UNKNOWN;
+        return Opco.findById(mAssociatedOpCo);
+    }
+
+    /**
+     * The operator whose features this identity has, for FeatureSet.of/from.
+     */
+    @JsonIgnore
+    public Opco getFeatures() {
+        return getOpco();
     }
 
     public String getDefaultAssociationStatus() {
-        return AssociationStatus.ASSOCIATION_NOT_POSSIBLE.toValue();
+        return mAssociationStatus;
     }
 
     public boolean isAssociationDone(){
