@@ -27,7 +27,6 @@ import com.solrevik.button.BaseApplication;
 import com.solrevik.button.BaseFragment;
 import com.solrevik.button.Button;
 import com.solrevik.button.db.DbThread;
-import com.solrevik.button.db.model.User;
 import com.solrevik.button.db.model.query.CombinedContacts;
 import com.solrevik.button.db.model.query.UserStore;
 import com.solrevik.button.events.calls.DurationEvent;
@@ -35,7 +34,8 @@ import com.solrevik.button.events.chat.Divider;
 import com.solrevik.button.events.counters.Counter;
 import com.solrevik.button.events.counters.Reserved;
 import com.solrevik.button.events.counters.Sequence;
-import com.solrevik.button.events.general.CursorEvent;
+import com.solrevik.button.db.model.UserItem;
+import com.solrevik.button.events.Cursor2;
 import com.solrevik.button.events.Indicator;
 import com.solrevik.button.events.MessageItemReceived;
 import com.solrevik.button.events.Sentinel;
@@ -83,8 +83,8 @@ import com.jaldatro.android.analytics.core.Analytics;
 import com.jaldatro.android.analytics.core.events.ClickEvent;
 import com.jaldatro.common.logging.Logger;
 import com.jaldatro.common.checks.Preconditions;
-import com.jaldatro.common.rx.helpers.ObservableAdapter;
-import com.jaldatro.common.rx.helpers.RxUtils;
+import com.jaldatro.common.rx.subscribers.ObservableAdapter;
+import com.jaldatro.common.rx.util.RxUtils;
 import com.jaldatro.veon.R;
 import com.jaldatro.veon.sdk.BuildProvider;
 import com.jaldatro.veon.sdk.association.CoachNotePopupLayout;
@@ -588,15 +588,15 @@ public class MainButtonFragment extends BaseFragment
     @Override
     public Observable<Boolean> emailPopupShown() {
         return UserStore.observeCurrentUser().b(DbThread.scheduler)
-                .a(AndroidSchedulers.mainThread()).b(new Func1<User, Boolean>() {
+                .a(AndroidSchedulers.mainThread()).b(new Func1<UserItem, Boolean>() {
                     @Override
-                    public Boolean call(final User user) {
+                    public Boolean call(final UserItem user) {
                         return user != null;
                     }
                 })
-                .l(new Func1<User, Observable<Boolean>>() {
+                .l(new Func1<UserItem, Observable<Boolean>>() {
                     @Override
-                    public Observable<Boolean> call(final User user) {
+                    public Observable<Boolean> call(final UserItem user) {
                         final String verifiedEmail = PrefUtils.getPreferences(appContext).getString("VERIFIED_EMAIL", null);
                         final String currentEmail = user == null ? verifiedEmail : user.getEmail();
 
@@ -1120,10 +1120,10 @@ public class MainButtonFragment extends BaseFragment
 
         final int position = viewPager.getCurrentItem();
         if (position == 0) {
-            EventBusHelper.post(new CursorEvent(0));
+            EventBusHelper.post(new Cursor2(0));
             AnalyticsEvents.trackClick(AnalyticsContract.ID.CLICK_645, AnalyticsContract.ContentType.CHATS_NAV_SEARCH_ICON);
         } else if (position == 1 || position == 2) {
-            EventBusHelper.post(new CursorEvent(1));
+            EventBusHelper.post(new Cursor2(1));
             AnalyticsEvents.trackClick(AnalyticsContract.ID.CLICK_179, AnalyticsContract.ContentType.CONTACTS_SEARCH);
         }
     }
