@@ -46,7 +46,7 @@ object ContactQueries {
             JOIN
                 COMBINED_CONTACT as contact
             ON
-                contact.${CombinedContactDao.Properties.UserId.columnName} = userId
+                contact.${CombinedContactDao.Properties.ContactId.columnName} = userId
             JOIN
                 NEWS_ITEM as news
             ON
@@ -88,7 +88,7 @@ object ContactQueries {
             JOIN
                 COMBINED_CONTACT as contact
             ON
-                contact.${CombinedContactDao.Properties.UserId.columnName} = userId
+                contact.${CombinedContactDao.Properties.ContactId.columnName} = userId
             JOIN
                 NEWS_ITEM as news
             ON

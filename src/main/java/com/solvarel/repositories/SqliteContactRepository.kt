@@ -206,7 +206,7 @@ internal class SqliteContactRepository(
                     return@fromCallable database.rawQuery("""
                                 ${getInternalContactsQuery()}
                                 WHERE
-                                    contact.${CombinedContactDao.Properties.UserId.columnName} < 0
+                                    contact.${CombinedContactDao.Properties.ContactId.columnName} < 0
                                 """,
                         null)
                 }

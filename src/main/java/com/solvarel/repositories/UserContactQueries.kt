@@ -119,7 +119,7 @@ private fun buildInternalContact(cursor: Cursor): UserSummary {
  */
 private val contactsQuery = """
     SELECT
-        contact.${CombinedContactDao.Properties.UserId.columnName} as contactUserId,
+        contact.${CombinedContactDao.Properties.ContactId.columnName} as contactUserId,
         contact.${CombinedContactDao.Properties.DisplayName.columnName},
         contact.${CombinedContactDao.Properties.FirstName.columnName} as contactFirstName,
         contact.${CombinedContactDao.Properties.LastName.columnName} as contactLastName,
@@ -165,5 +165,5 @@ private val internalContactsQuery = """
     JOIN
         COMBINED_CONTACT as contact
     ON
-        contact.${CombinedContactDao.Properties.InternalContactId.columnName} == internalId
+        contact.${CombinedContactDao.Properties.ProfileId.columnName} == internalId
     """

@@ -33,7 +33,6 @@ public class CallHistoryItemDao extends AbstractDao<CallHistoryItem, Long> {
         public final static Property MessageId = new Property(7, Long.class, "messageId", false, "MESSAGE_ID");
         public final static Property ContactId = new Property(8, Long.class, "contactId", false, "CONTACT_ID");
         public final static Property Incoming = new Property(9, Boolean.class, "incoming", false, "INCOMING");
-        public final static Property Timestamp = Date;
     }
 
     private DaoSession daoSession;

@@ -38,9 +38,6 @@ public class CombinedContactDao extends AbstractDao<CombinedContact, Long> {
         public final static Property UserItemState = new Property(12, Integer.class, "userItemState", false, "USER_ITEM_STATE");
         public final static Property UserItemActive = new Property(13, Integer.class, "userItemActive", false, "USER_ITEM_ACTIVE");
         public final static Property PhoneContactButtonRawId = new Property(14, Long.class, "phoneContactButtonRawId", false, "PHONE_CONTACT_BUTTON_RAW_ID");
-        public final static Property InternalContactId = ProfileId;
-        public final static Property UserId = ContactId;
-        public final static Property InternalId = ProfileId;
     }
 
     private DaoSession daoSession;

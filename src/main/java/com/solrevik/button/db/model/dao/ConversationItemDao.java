@@ -611,7 +611,6 @@ entity.setExtNumber(cursor.isNull(offset + 32) ? null : cursor.getString(offset 
         public final static Property UserId = new Property(21, Long.class, "userId", false, "USER_ID");
         public final static Property EnteredMessageId = new Property(22, Long.class, "enteredMessageId", false, "ENTERED_MESSAGE_ID");
         public final static Property OfferChannelId = new Property(23, Long.class, "offerChannelId", false, "OFFER_CHANNEL_ID");
-        public final static Property Visible = VisibleInChatList;
         public final static Property Type = new Property(24, Integer.class, "type", false, "TYPE");
         public final static Property Hidden = new Property(25, Boolean.class, "hidden", false, "HIDDEN");
         public final static Property IsContact = new Property(26, Boolean.class, "isContact", false, "IS_CONTACT");

@@ -53,7 +53,7 @@ public final class CallHistoryHelper {
         final int callsLoadLimit = 500;
 
         return getDao(context).queryBuilder()
-                .orderDesc(CallHistoryItemDao.Properties.Timestamp)
+                .orderDesc(CallHistoryItemDao.Properties.Date)
                 .limit(callsLoadLimit)
                 .build()
                 .forCurrentThread()

@@ -33,7 +33,7 @@ public final class ConversationSearch {
                 () -> {
                     QueryBuilder<ConversationItem> q = ConversationSearch.conversationDao(context).queryBuilder();
                     q.whereOr(ConversationItemDao.Properties.Hidden.isNull(), ConversationItemDao.Properties.Hidden.eq(false), new WhereCondition[0]);
-                    q.whereOr(ConversationItemDao.Properties.Visible.isNull(), ConversationItemDao.Properties.Visible.eq(true), new WhereCondition[0]);
+                    q.whereOr(ConversationItemDao.Properties.VisibleInChatList.isNull(), ConversationItemDao.Properties.VisibleInChatList.eq(true), new WhereCondition[0]);
                     final boolean useFilter = !TextUtils.isEmpty(filter);
                     // Always at least to prune conversations with no more participants
                     joinUserTables(q);
@@ -75,7 +75,7 @@ public final class ConversationSearch {
             QueryBuilder<ConversationItem> q = ConversationSearch.conversationDao(context).queryBuilder();
             q.whereOr(ConversationItemDao.Properties.IsContact.isNull(), ConversationItemDao.Properties.IsContact.eq(false), new WhereCondition[0]);
             q.whereOr(ConversationItemDao.Properties.Hidden.isNull(), ConversationItemDao.Properties.Hidden.eq(false), new WhereCondition[0]);
-            q.whereOr(ConversationItemDao.Properties.Visible.isNull(), ConversationItemDao.Properties.Visible.eq(true), new WhereCondition[0]);
+            q.whereOr(ConversationItemDao.Properties.VisibleInChatList.isNull(), ConversationItemDao.Properties.VisibleInChatList.eq(true), new WhereCondition[0]);
 
             final boolean useFilter = !TextUtils.isEmpty(filter);
             if (useFilter) {

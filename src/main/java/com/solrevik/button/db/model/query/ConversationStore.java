@@ -110,7 +110,7 @@ public final class ConversationStore {
 
     public static List<ConversationItem> listConversations(final Context context, final boolean contactsOnly, final boolean dialHistory) {
         QueryBuilder<ConversationItem> query = conversationDao(context).queryBuilder()
-                .whereOr(ConversationItemDao.Properties.Visible.isNull(), ConversationItemDao.Properties.Visible.eq(true), new WhereCondition[0])
+                .whereOr(ConversationItemDao.Properties.VisibleInChatList.isNull(), ConversationItemDao.Properties.VisibleInChatList.eq(true), new WhereCondition[0])
                 .whereOr(ConversationItemDao.Properties.Hidden.isNull(), ConversationItemDao.Properties.Hidden.eq(false), new WhereCondition[0])
                 .whereOr(ConversationItemDao.Properties.IsContact.isNull(), ConversationItemDao.Properties.IsContact.eq(false),
                         new WhereCondition[]{ConversationItemDao.Properties.LastMessageId.isNotNull()});

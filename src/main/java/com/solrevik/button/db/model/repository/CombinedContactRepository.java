@@ -158,13 +158,13 @@ public class CombinedContactRepository {
         if (dao != null) {
             //delete contact with only internal
             QueryBuilder<CombinedContact> qb = dao.queryBuilder();
-            qb.where(CombinedContactDao.Properties.UserId.lt(0), CombinedContactDao.Properties.InternalId.eq(internalId));
+            qb.where(CombinedContactDao.Properties.ContactId.lt(0), CombinedContactDao.Properties.ProfileId.eq(internalId));
             DeleteQuery<CombinedContact> dq = qb.buildDelete();
             dq.forCurrentThread().executeDeleteWithoutDetachingEntities();
 
             //cleanup linked button contact from phone book
             QueryBuilder<CombinedContact> qb2 = dao.queryBuilder();
-            qb2.where(CombinedContactDao.Properties.InternalId.eq(internalId));
+            qb2.where(CombinedContactDao.Properties.ProfileId.eq(internalId));
             Query<CombinedContact> q2 = qb2.build();
             List<CombinedContact> list = q2.forCurrentThread().list();
             ButtonLogger.debug("onDeleteInternalContact: " + internalId + ", " + list);
@@ -197,11 +197,11 @@ public class CombinedContactRepository {
             // that value or lower, or any row with an active flag, limited to the given internal
             // id.
             if (userItemId >= 0) {
-                qb.where(CombinedContactDao.Properties.UserId.eq(userItemId));
+                qb.where(CombinedContactDao.Properties.ContactId.eq(userItemId));
             } else {
-                qb.whereOr(CombinedContactDao.Properties.UserId.le(userItemId), CombinedContactDao.Properties.UserItemActive.isNotNull());
+                qb.whereOr(CombinedContactDao.Properties.ContactId.le(userItemId), CombinedContactDao.Properties.UserItemActive.isNotNull());
             }
-            qb.where(CombinedContactDao.Properties.InternalId.eq(internalId));
+            qb.where(CombinedContactDao.Properties.ProfileId.eq(internalId));
             item = getUnique(qb);
         }
         return item;
@@ -214,7 +214,7 @@ public class CombinedContactRepository {
             count = -1;
         } else {
             QueryBuilder<CombinedContact> qb = dao.queryBuilder();
-            qb.where(CombinedContactDao.Properties.UserId.eq(userItemId));
+            qb.where(CombinedContactDao.Properties.ContactId.eq(userItemId));
             CountQuery<CombinedContact> q = qb.buildCount();
             count = q.forCurrentThread().count();
         }
@@ -390,7 +390,7 @@ public class CombinedContactRepository {
                 exists.delete();
             } else {
                 QueryBuilder<CombinedContact> qb = dao.queryBuilder();
-                qb.where(CombinedContactDao.Properties.InternalId.notEq(exists.getInternalId()), CombinedContactDao.Properties.UserId.eq(exists.getUserId()));
+                qb.where(CombinedContactDao.Properties.ProfileId.notEq(exists.getInternalId()), CombinedContactDao.Properties.ContactId.eq(exists.getUserId()));
                 c = qb.buildCount().forCurrentThread().count();
                 ButtonLogger.debug("unlinkInternalContact: " + exists + ", " + c);
                 if (c > 0 || userItem == null) {
@@ -424,7 +424,7 @@ public class CombinedContactRepository {
         CombinedContactDao dao = getContactItemDao(context);
         if (dao != null) {
             QueryBuilder<CombinedContact> qb = dao.queryBuilder();
-            qb.where(CombinedContactDao.Properties.UserId.lt(0), CombinedContactDao.Properties.InternalId.eq(internalId));
+            qb.where(CombinedContactDao.Properties.ContactId.lt(0), CombinedContactDao.Properties.ProfileId.eq(internalId));
             DeleteQuery<CombinedContact> dq = qb.buildDelete();
             dq.forCurrentThread().executeDeleteWithoutDetachingEntities();
         }
@@ -437,7 +437,7 @@ public class CombinedContactRepository {
             res = null;
         } else {
             QueryBuilder<CombinedContact> qb = dao.queryBuilder();
-            qb.where(CombinedContactDao.Properties.UserId.eq(userItemId));
+            qb.where(CombinedContactDao.Properties.ContactId.eq(userItemId));
             qb.orderAsc(CombinedContactDao.Properties.Id);
             Query<CombinedContact> q = qb.build();
             res = q.forCurrentThread().listLazy();
@@ -450,7 +450,7 @@ public class CombinedContactRepository {
         CombinedContactDao dao = getContactItemDao(context);
         if (dao != null) {
             QueryBuilder<CombinedContact> qb = dao.queryBuilder();
-            qb.where(CombinedContactDao.Properties.UserId.eq(userItemId));
+            qb.where(CombinedContactDao.Properties.ContactId.eq(userItemId));
             item = getUnique(qb);
         }
         return item;
@@ -479,7 +479,7 @@ public class CombinedContactRepository {
             list = null;
         } else {
             QueryBuilder<CombinedContact> qb = dao.queryBuilder();
-            qb.where(CombinedContactDao.Properties.UserId.in(userItemIds));
+            qb.where(CombinedContactDao.Properties.ContactId.in(userItemIds));
             list = groupByUserId(qb).build().forCurrentThread().list();
         }
         return list;
@@ -493,7 +493,7 @@ public class CombinedContactRepository {
      */
     static QueryBuilder<CombinedContact> groupByUserId(QueryBuilder<CombinedContact> qb) {
         qb.orderAsc(CombinedContactDao.Properties.Id);
-        qb.where(new WhereCondition.StringCondition("1 GROUP BY " + CombinedContactDao.Properties.UserId.columnName));
+        qb.where(new WhereCondition.StringCondition("1 GROUP BY " + CombinedContactDao.Properties.ContactId.columnName));
         return qb;
     }
 
@@ -514,7 +514,7 @@ public class CombinedContactRepository {
             item = null;
         } else {
             QueryBuilder<CombinedContact> qb = dao.queryBuilder();
-            Join<CombinedContact, UserItem> join = qb.join(CombinedContactDao.Properties.UserId, UserItem.class, UserItemDao.Properties.Id);
+            Join<CombinedContact, UserItem> join = qb.join(CombinedContactDao.Properties.ContactId, UserItem.class, UserItemDao.Properties.Id);
             join.where(UserItemDao.Properties.Seq.eq(seq));
             qb.orderAsc(CombinedContactDao.Properties.Id);
             groupByUserId(join);
@@ -564,7 +564,7 @@ public class CombinedContactRepository {
             res = null;
         } else {
             QueryBuilder<CombinedContact> qb = dao.queryBuilder();
-            qb.where(CombinedContactDao.Properties.InternalId.eq(id));
+            qb.where(CombinedContactDao.Properties.ProfileId.eq(id));
             Query<CombinedContact> q = qb.build();
             res = q.forCurrentThread().list();
         }
@@ -583,7 +583,7 @@ public class CombinedContactRepository {
             list = null;
         } else {
             QueryBuilder<CombinedContact> qb = dao.queryBuilder();
-            Join<CombinedContact, UserItem> join = qb.join(CombinedContactDao.Properties.UserId, UserItem.class, UserItemDao.Properties.Id);
+            Join<CombinedContact, UserItem> join = qb.join(CombinedContactDao.Properties.ContactId, UserItem.class, UserItemDao.Properties.Id);
             join.where(UserItemDao.Properties.PhoneNumber.in(numbers));
             list = qb.build().forCurrentThread().list();
             if (list.isEmpty()) {
@@ -636,11 +636,11 @@ public class CombinedContactRepository {
             addSearchWhere(qb, searchValue);
             // Keep rows with an internal contact or user item state 1. The next group admits rows
             // with a non-null active flag only when they have an internal contact.
-            qb.whereOr(CombinedContactDao.Properties.InternalId.gt(-1),
+            qb.whereOr(CombinedContactDao.Properties.ProfileId.gt(-1),
                     CombinedContactDao.Properties.UserItemState.eq(1));
             qb.whereOr(CombinedContactDao.Properties.UserItemActive.isNull(),
                     CombinedContactDao.Properties.UserItemActive.isNull(),
-                    CombinedContactDao.Properties.InternalId.ge(0));
+                    CombinedContactDao.Properties.ProfileId.ge(0));
 
             qb.orderRaw(" lower(coalesce(DISPLAY_NAME,'')) COLLATE LOCALIZED;");
 
@@ -760,7 +760,7 @@ public class CombinedContactRepository {
                             : CombinedContactDao.Properties.UserItemState.eq(Integer.valueOf(1)));
             qb.whereOr(CombinedContactDao.Properties.UserItemActive.isNull(),
                     CombinedContactDao.Properties.UserItemActive.isNull(),
-                    CombinedContactDao.Properties.InternalId.ge(0));
+                    CombinedContactDao.Properties.ProfileId.ge(0));
 
             addSearchWhere(qb, filter);
 

@@ -96,8 +96,8 @@ public class CombinedContactRepositoryRx {
                     // UserItemActive fails the first group.
                     if (showAll) {
                         combinedContactDaoQueryBuilder.whereOr(CombinedContactDao.Properties.UserItemActive.isNull(),
-                                CombinedContactDao.Properties.InternalId.ge(0));
-                        combinedContactDaoQueryBuilder.whereOr(CombinedContactDao.Properties.InternalId.ge(0),
+                                CombinedContactDao.Properties.ProfileId.ge(0));
+                        combinedContactDaoQueryBuilder.whereOr(CombinedContactDao.Properties.ProfileId.ge(0),
                                 CombinedContactDao.Properties.UserItemState.eq(1));
                         combinedContactDaoQueryBuilder.whereOr(CombinedContactDao.Properties.UserItemState.isNull(),
                                 CombinedContactDao.Properties.UserItemState.notEq(2),
