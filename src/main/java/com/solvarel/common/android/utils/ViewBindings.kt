@@ -40,7 +40,11 @@ fun <V : View> View.findView(@IdRes id: Int): ReadOnlyProperty<View, V> = bindVi
 
 fun <V : View> Activity.findView(@IdRes id: Int): ReadOnlyProperty<Activity, V> = bindView(id)
 
+fun <V : View> Dialog.findView(@IdRes id: Int): ReadOnlyProperty<Dialog, V> = bindView(id)
+
 fun <V : View> DialogFragment.findView(@IdRes id: Int): ReadOnlyProperty<DialogFragment, V> = bindView(id)
+
+fun <V : View> Fragment.findView(@IdRes id: Int): ReadOnlyProperty<Fragment, V> = bindView(id)
 
 fun <V : View> RecyclerView.ViewHolder.findView(@IdRes id: Int): ReadOnlyProperty<RecyclerView.ViewHolder, V> =
         bindView(id)
