@@ -197,7 +197,7 @@ public final class MySubscriptionsLayout extends LinearLayout implements Subscri
         // onDetachedFromWindow would immediately unsubscribe anything added to it.
         subscriptions = new CompositeSubscription();
 
-        subscriptions.add(presenter.attach(this));
+        subscriptions.add(presenter.bind(this));
 
         final ClickEvent backEvent = new ClickEvent(getResources().getString(R.string.click_selfcare_subscriptions_mysubscriptions_back_id), getResources().getString(R.string.click_selfcare_subscriptions_mysubscriptions_back_name));
         final ClickEvent cwsEvent = new ClickEvent(getResources().getString(R.string.click_selfcare_subscriptions_mysubscriptions_cws_id), getResources().getString(R.string.click_selfcare_subscriptions_mysubscriptions_cws_name));
@@ -310,7 +310,7 @@ public final class MySubscriptionsLayout extends LinearLayout implements Subscri
 
     @Override public Func1<Observable<Failure>, Subscription> getLinesError()
     {
-        return RxTransformers.applyTransform(
+        return RxTransformers.subscribeWith(
             error ->
             {
                 // The false flag matches what a 5xx gives in getServicesError. Both errors use the
@@ -322,7 +322,7 @@ public final class MySubscriptionsLayout extends LinearLayout implements Subscri
 
     @Override public Func1<Observable<Pair2<Failure,OfferType>>, Subscription> getServicesError()
     {
-        return RxTransformers.applyTransform(pair ->
+        return RxTransformers.subscribeWith(pair ->
         {
             // The failure's error must be non-null, because getMessage is called on it for the
             // log.
@@ -373,7 +373,7 @@ public final class MySubscriptionsLayout extends LinearLayout implements Subscri
                 // Null SIM info leaves the previously shown info in place.
                 mLineLoader.stop(); mLineErrorLayout.setVisibility(GONE); mLineInfoLayoutWrapper.setVisibility(VISIBLE); if (pair.first != null)
             {
-                mMobileInfoLayout.setSimInfo(pair.first);
+                mMobileInfoLayout.bind(pair.first);
             }
             if (pair.second != null)
             {
