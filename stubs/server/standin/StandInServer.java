@@ -34,6 +34,7 @@ public final class StandInServer {
         StandInServer server = new StandInServer(http);
         http.createContext("/", server::dispatch);
         SupportRoutes.register(server);
+        FeedServer.register(server); // part R: the feed server (/feed/)
         http.start();
         return server;
     }
