@@ -135,19 +135,19 @@ public class CallsListFragment extends UpdateOnVisibleFragment implements
 		FragmentActivity context = getActivity();
 
 		LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
-		layoutManager.c(true);
+		layoutManager.setItemPrefetchEnabled(true);
 		listView.setLayoutManager(layoutManager);
 
 		// disable animation
 		DefaultItemAnimator itemAnimator = new DefaultItemAnimator();
-		itemAnimator.b(0L);
-		itemAnimator.c(0L);
-		itemAnimator.d(0L);
-		itemAnimator.a(0L);
-		itemAnimator.a(false);
+		itemAnimator.setAddDuration(0L);
+		itemAnimator.setChangeDuration(0L);
+		itemAnimator.setMoveDuration(0L);
+		itemAnimator.setRemoveDuration(0L);
+		itemAnimator.setSupportsChangeAnimations(false);
 		listView.setItemAnimator(itemAnimator);
 
-		listView.a(new DividerItemDecoration(ContextCompat.getDrawable(context, R.drawable.divider)));
+		listView.addItemDecoration(new DividerItemDecoration(ContextCompat.getDrawable(context, R.drawable.divider)));
 		adapter = new CallsListAdapter(this);
 		// Stable ids come from CallHistoryItem ids in the adapter.
 		adapter.setHasStableIds(true);
@@ -196,7 +196,7 @@ public class CallsListFragment extends UpdateOnVisibleFragment implements
 	private void restoreScrollPosition() {
 		if (savedScrollPosition != RecyclerView.NO_POSITION) {
 			LinearLayoutManager layoutManager = (LinearLayoutManager) listView.getLayoutManager();
-			layoutManager.b(savedScrollPosition, savedScrollOffset);
+			layoutManager.scrollToPositionWithOffset(savedScrollPosition, savedScrollOffset);
 		}
 
 		// The position is reset after one use, so it is restored only on the first non-null data

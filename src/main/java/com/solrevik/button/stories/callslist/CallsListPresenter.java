@@ -93,7 +93,7 @@ public class CallsListPresenter implements ContactSyncManager.PresenceListener, 
      */
     private void subscribeRefresh() {
         final Subscription refreshSub = refreshSubject
-                .d(1L, TimeUnit.SECONDS)
+                .debounce(1L, TimeUnit.SECONDS)
                 .subscribe(new DefaultObserver<Void>() {
                     @Override
                     public void onNext(Void aVoid) {
@@ -113,7 +113,7 @@ public class CallsListPresenter implements ContactSyncManager.PresenceListener, 
      */
     private void subscribeMessages() {
         final Subscription messageSub = messageSubject
-                .c(1L, TimeUnit.SECONDS)
+                .buffer(1L, TimeUnit.SECONDS)
                 .subscribe(new DefaultObserver<List<MessageItem>>() {
                     @Override
                     public void onNext(List<MessageItem> messageItems) {

@@ -340,7 +340,7 @@ public class CallFragment extends BaseFragment implements AnalyticsEvent2, BaseB
             // Full-size avatar, unlike the "_preview" one used when panels move.
             final AvatarParams avatarParams = AvatarUtilsKt.toAvatarParams(contact, "");
             GlideExtensionsKt.loadAvatar(Glide.with(activity), activity, avatarParams)
-                .a(new AvatarImageViewTarget(call.views.avatarView, avatarParams));
+                .into(new AvatarImageViewTarget(call.views.avatarView, avatarParams));
             call.views.nameView.setText(TextHelper.displayNameOf(contact, getString(R.string.unknown)));
         });
     }
@@ -930,7 +930,7 @@ public class CallFragment extends BaseFragment implements AnalyticsEvent2, BaseB
             if (call.contact != null) {
                 final AvatarParams avatarParams = AvatarUtilsKt.toAvatarParams(call.contact, "_preview");
                 GlideExtensionsKt.loadAvatar(Glide.with(this), getContext(), avatarParams)
-                    .a(new AvatarImageViewTarget(target.avatarView, avatarParams));
+                    .into(new AvatarImageViewTarget(target.avatarView, avatarParams));
             }
         }
         call.views = target;
@@ -996,7 +996,7 @@ public class CallFragment extends BaseFragment implements AnalyticsEvent2, BaseB
                         userNameView.setText(TextHelper.displayNameOf(combinedContact, getString(R.string.unknown)));
                         final AvatarParams avatarParams = AvatarUtilsKt.toAvatarParams(combinedContact, "");
                         GlideExtensionsKt.loadAvatar(Glide.with(getContext()), getContext(), avatarParams)
-                            .a(new AvatarImageViewTarget(avatarView, avatarParams));
+                            .into(new AvatarImageViewTarget(avatarView, avatarParams));
                     }
                 }
             });

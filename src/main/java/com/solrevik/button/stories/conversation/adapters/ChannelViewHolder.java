@@ -201,17 +201,17 @@ public class ChannelViewHolder extends ConversationBaseViewHolder {
         Uri imageUrl = OfferUtils.getCardImageUri(offer, 1);
         if (imageUrl != null) {
             try {
-                Glide.with(itemView.getContext()).a(imageUrl).h().a()
-                        .a(new com.bumptech.glide.request.target.BitmapImageViewTarget(offerBgView) {
+                Glide.with(itemView.getContext()).load(imageUrl).asBitmap().centerCrop()
+                        .into(new com.bumptech.glide.request.target.BitmapImageViewTarget(offerBgView) {
                             @Override
-                            protected void a(Bitmap resource) {
-                                super.a(resource);
+                            protected void setResource(Bitmap resource) {
+                                super.setResource(resource);
                                 applyColorsFromBitmap(resource, position);
                             }
 
                             @Override
-                            public void a(Exception exception, Drawable errorDrawable) {
-                                super.a(exception, errorDrawable);
+                            public void onLoadFailed(Exception exception, Drawable errorDrawable) {
+                                super.onLoadFailed(exception, errorDrawable);
                                 Logger.warn("onError: %d", position);
                             }
                         });

@@ -192,8 +192,8 @@ public abstract class ConversationBaseViewHolder extends RecyclerView.ViewHolder
             if(!TextUtils.isEmpty(logoUrl)) {
                 try {
                     Glide.with(itemView.getContext())
-                            .a(Uri.parse(logoUrl))
-                            .a(iconView);
+                            .load(Uri.parse(logoUrl))
+                            .into(iconView);
                 }
                 catch (Exception e) {
                     Logger.error(e, "channel icon");

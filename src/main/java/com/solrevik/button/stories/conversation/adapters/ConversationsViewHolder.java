@@ -318,7 +318,7 @@ public class ConversationsViewHolder extends ConversationBaseViewHolder {
                 if ((contacts != null) && !contacts.isEmpty()) {
                     AvatarParams params = AvatarUtilsKt.toAvatarParams(contacts.get(0), "_preview");
                     GlideExtensionsKt.loadAvatar(Glide.with(itemView.getContext()), itemView.getContext(), params)
-                            .a(new AvatarImageViewTarget(avatarView, params));
+                            .into(new AvatarImageViewTarget(avatarView, params));
                 } else {
                     Logger.error("Invalid chat: %s", chat);
                 }
@@ -331,7 +331,7 @@ public class ConversationsViewHolder extends ConversationBaseViewHolder {
                     final String bucketName = bucket == null ? MediaBucketProvider.getMediaBucket() : bucket;
                     ChatAvatarParams params = new ChatAvatarParams(MediaUris.buildMediaUri(bucketName, uri + "_preview").toString());
                     GlideExtensionsKt.loadAvatar(Glide.with(itemView.getContext()), itemView.getContext(), params)
-                            .a(new AvatarImageViewTarget(avatarView, params));
+                            .into(new AvatarImageViewTarget(avatarView, params));
 
                     avatarView.setScaleType(ImageView.ScaleType.CENTER_CROP);
                 }

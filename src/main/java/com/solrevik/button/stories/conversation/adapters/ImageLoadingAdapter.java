@@ -42,7 +42,7 @@ public abstract class ImageLoadingAdapter extends RecyclerView.Adapter<RecyclerV
         if (channel != null) {
             final Uri uri = OfferUtils.getImageUri(channel, 4);
             if (uri != null) {
-                Glide.with(context).a(uri).a(target);
+                Glide.with(context).load(uri).into(target);
             } else {
                 target.setImageDrawable(null);
             }
@@ -88,10 +88,10 @@ public abstract class ImageLoadingAdapter extends RecyclerView.Adapter<RecyclerV
         Logger.verbose("bindOfferImage: %d, %s", position,  imageUri);
         if (imageUri != null) {
             try {
-                Glide.with(context).a(imageUri).h().a().a(new BitmapImageViewTarget(target) {
+                Glide.with(context).load(imageUri).asBitmap().centerCrop().into(new BitmapImageViewTarget(target) {
                     @Override
-                    protected void a(final Bitmap resource) {
-                        super.a(resource);
+                    protected void setResource(Bitmap resource) {
+                        super.setResource(resource);
                         // "a" is the target's own image view
                         if (ViewUtils.isValid(a))
                             OfferUtils.applyColorsFromBitmap(holder, a, resource, holder.getAdapterPosition());

@@ -235,8 +235,8 @@ public abstract class BaseChatFragment extends VeonOutFragment {
             // picture given by uri
             Glide.with(this)
                     .load(Uri.parse(backgroundUri))
-                    .a()
-                    .a(R.drawable.default_background_1)
+                    .centerCrop()
+                    .placeholder(R.drawable.default_background_1)
                     .b(R.drawable.default_background_1)
                     .into(backgroundImage);
         } else {
@@ -249,8 +249,8 @@ public abstract class BaseChatFragment extends VeonOutFragment {
 
             Glide.with(this)
                     .load(resource)
-                    .a()
-                    .a(R.drawable.default_background_1)
+                    .centerCrop()
+                    .placeholder(R.drawable.default_background_1)
                     .b(R.drawable.default_background_1)
                     .into(backgroundImage);
         }

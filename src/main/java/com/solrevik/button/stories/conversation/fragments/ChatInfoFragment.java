@@ -586,7 +586,7 @@ public class ChatInfoFragment extends BaseFragment implements AnalyticsEvent, Se
                 if (avatarView != null && ci != null) {
                     AvatarUtils.loadContactAvatar(getContext(), new BitmapImageViewTarget(avatarView), ci, "_preview");
                     AvatarParams avatarParams = AvatarUtilsKt.toAvatarParams(ci, "_preview");
-                    GlideExtensionsKt.loadAvatar(Glide.with(this), getContext(), avatarParams).a(new AvatarImageViewTarget(avatarView, avatarParams));
+                    GlideExtensionsKt.loadAvatar(Glide.with(this), getContext(), avatarParams).into(new AvatarImageViewTarget(avatarView, avatarParams));
                     nameView.setText(TextHelper.displayNameOf(ci, unknown));
                     final UserItem contact = ci.getContact();
                     // The group chat entry appears only for users in state 1.

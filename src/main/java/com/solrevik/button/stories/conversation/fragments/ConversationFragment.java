@@ -469,12 +469,12 @@ public class ConversationFragment extends ChatFragment {
                     // "abc_preview".
                     String payloadString = avatarId + "_preview";
 
-                    Glide.with(ctx).a(new MediaLoaderFactory(ctx))
-                            .a(MediaUris.buildMediaUri(bucket, payloadString))
-                            .h()
-                            .a(R.drawable.group_placeholder)
+                    Glide.with(ctx).using(new MediaLoaderFactory(ctx))
+                            .load(MediaUris.buildMediaUri(bucket, payloadString))
+                            .asBitmap()
+                            .placeholder(R.drawable.group_placeholder)
                             .a(avatarSize, avatarSize)
-                            .a(avatarTarget);
+                            .into(avatarTarget);
                 }
             }
         }

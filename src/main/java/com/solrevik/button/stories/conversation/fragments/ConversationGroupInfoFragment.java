@@ -488,12 +488,12 @@ public class ConversationGroupInfoFragment extends BaseFragment implements Analy
         {
             String folder = CacheUtils.getMediaUploadDir(context);
             File file = new File(folder, croppedMediaFileName);
-            Glide.with(this).a(Uri.fromFile(file)).h().a(new BitmapImageViewTarget(avatarView)
+            Glide.with(this).load(Uri.fromFile(file)).asBitmap().into(new BitmapImageViewTarget(avatarView)
             {
                 @Override
-                public void a(Exception e, Drawable drawable)
+                public void onLoadFailed(Exception e, Drawable drawable)
                 {
-                    super.a(e, drawable);
+                    super.onLoadFailed(e, drawable);
                     loadGroupAvatar(conversationItem.getGroupKey(), conversationItem.getAvatarUrl());
                 }
             });
@@ -537,9 +537,9 @@ public class ConversationGroupInfoFragment extends BaseFragment implements Analy
     {
         if (avatarView != null)
         {
-            Glide.with(this).a(new MediaLoaderFactory(getContext()))
-                    .a(MediaUris.buildMediaUri(groupKey, avatarUrl + "_preview")).h()
-                    .a(com.jaldatro.veon.R.drawable.group_placeholder).a(new BitmapImageViewTarget
+            Glide.with(this).using(new MediaLoaderFactory(getContext()))
+                    .load(MediaUris.buildMediaUri(groupKey, avatarUrl + "_preview")).asBitmap()
+                    .placeholder(com.jaldatro.veon.R.drawable.group_placeholder).into(new BitmapImageViewTarget
                     (avatarView));
         }
     }
@@ -779,7 +779,7 @@ public class ConversationGroupInfoFragment extends BaseFragment implements Analy
 
                 UserAvatarImageView avatarView = (UserAvatarImageView) ButterKnife.findById(layout, R.id.avatar);
                 AvatarParams avatarParams = AvatarUtilsKt.toAvatarParams(contact, "_preview");
-                GlideExtensionsKt.loadAvatar(Glide.with(this), getContext(), avatarParams).a(new
+                GlideExtensionsKt.loadAvatar(Glide.with(this), getContext(), avatarParams).into(new
                         AvatarImageViewTarget(avatarView, avatarParams));
 
                 if (Nullables.isIntEqualTo(user.getUserState(), 1))

@@ -204,11 +204,11 @@ public class ConversationsListFragment extends UpdateOnVisibleFragment implement
             emptyStateListener = null;
         } else if (state1 != null && state1.hasFriends()) {
             footerData = new FooterData(R.drawable.empty_state_bg,
-                firebaseTracker.getChatStateButtonText2(),
+                firebaseTracker.getChatStateButtonText(),
                 R.drawable.chat_20);
             emptyStateListener = () -> {
                 actions.onNext(ChatState2.Stopped.INSTANCE);
-                firebaseTracker.logChatStateButtonEvent2();
+                firebaseTracker.logChatStateButtonEvent();
             };
         } else {
             footerData = new FooterData(R.drawable.empty_state_bg,

@@ -449,7 +449,7 @@ public class CreateGroupInfoFragment extends BaseFragment implements AvatarView 
                     if(!TextUtils.isEmpty(conversation.getAvatar())) {
                         String mediaDir = CacheUtils.getMediaUploadDir(activity);
                         File file = new File(mediaDir, croppedMediaFileName);
-                        Glide.with(this).load(Uri.fromFile(file)).h().a(new BitmapImageViewTarget(avatar));
+                        Glide.with(this).load(Uri.fromFile(file)).asBitmap().into(new BitmapImageViewTarget(avatar));
                         deleteAvatar.setVisibility(View.VISIBLE);
                     } else {
                         avatar.setImageDrawable(new ColorDrawable(Color.TRANSPARENT));

@@ -214,7 +214,7 @@ public class SetConversationAvatarFragment extends BaseFragment implements SetCo
                     Glide.with(this)
                             .using(new MediaLoaderFactory(getContext()))
                             .load(MediaUris.buildMediaUri(repo, fileName))
-                            .h()
+                            .asBitmap()
                             .into(new BitmapImageViewTarget(avatar));
                 }
             } else {
