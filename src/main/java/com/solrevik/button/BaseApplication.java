@@ -56,7 +56,7 @@ import com.solrevik.button.utils.Threads;
 import com.solrevik.button.websocket.ReadinessTracker;
 import com.solrevik.button.websocket.WebsocketConfig;
 import com.solvarel.PrefsModule;
-import com.solvarel.analytics.AnalyticsFilters;
+import com.solvarel.analytics.KitFilterFactory;
 import com.solvarel.chat.push.ChatPushService;
 import com.solvarel.common.prefs.Preferences;
 import com.solvarel.di.AppComponent;
@@ -228,7 +228,7 @@ public class BaseApplication extends EmptyApplication {
                 Analytics.initialize(new Analytics.Builder()
                         .kits(new FirebaseAnalyticsKit(this),
                         new AdjustAnalytics(this, VeonRemoteConfig.INSTANCE.getAdjustKey(), "production"))
-                        .filter(AnalyticsFilters.forContext(this)).build());
+                        .filter(KitFilterFactory.createKitFilter(this)).build());
                 break;
 
             default:
@@ -290,7 +290,7 @@ public class BaseApplication extends EmptyApplication {
 
         UserStore.refreshMainUser(this);
 
-        AssistanceChatManager.getInstance(this).setListener(new DefaultObserver<AssistanceChatManager>() {
+        AssistanceChatManager.observeInstance(this).subscribe(new DefaultObserver<AssistanceChatManager>() {
             @Override
             public void onNext(AssistanceChatManager assistanceChatManager) {
                 assistanceChatManager.refreshInBackground();
