@@ -70,7 +70,7 @@ public abstract class ConversationBaseViewHolder extends RecyclerView.ViewHolder
     TextView unreadCounter;
 
     final CompositeSubscription subscriptions;
-    final ConversationResources presenter;
+    final ConversationResources resources;
     protected ConversationItemSource adapter;
 
     ConversationBaseViewHolder(View view, ConversationItemSource adapter, ConversationResources presenter,
@@ -82,7 +82,7 @@ public abstract class ConversationBaseViewHolder extends RecyclerView.ViewHolder
         if (dateView != null) {
             dateView.setType(0);
         }
-        this.presenter = Preconditions.checkNotNull(presenter);
+        this.resources = Preconditions.checkNotNull(presenter);
         this.subscriptions = Preconditions.checkNotNull(subscriptions);
     }
 

@@ -683,7 +683,7 @@ public class ConversationsViewHolder extends ConversationBaseViewHolder {
             Subscription changeTextSubscription = rx.Observable.fromCallable(() -> {
                 return resolveItemName(message);
             })
-                    .b(DbThread.SCHEDULER)
+                    .subscribeOn(DbThread.scheduler)
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new DefaultObserver<String>() {
                         @Override
