@@ -2,8 +2,8 @@
 # Developer tool: compiles ALL of src/main/java (and stubs/lib), whatever build/not-yet-built.txt says,
 # to list the errors that remain, per file. Writes only under target/check; the build itself is `mvn test`.
 #   bash build/check-all.sh            -> target/check/kotlin.txt and target/check/javac.txt
-#   bash build/check-all.sh java       -> javac only (uses the Kotlin classes of the last good Kotlin run)
-# Kotlin first: javac sees the Kotlin classes only when Kotlin compiled without errors.
+#   bash build/check-all.sh java       -> javac only (uses the Kotlin classes of the last Kotlin run)
+# Kotlin first, again without its failing files, so that javac sees the Kotlin classes that compile.
 set -uo pipefail
 root=$(cd "$(dirname "$0")/.." && pwd); cd "$root"
 out=target/check; mkdir -p "$out"
@@ -19,7 +19,7 @@ if [ -z "${CHECK_SLOT_HELD:-}" ]; then
   done
 fi
 mvn -B -q generate-sources >/dev/null || { echo "generate-sources failed (aapt?)"; mvn -B -q generate-sources | tail -20; exit 1; }
-[ -f "$out/cp.txt" ] && [ "$out/cp.txt" -nt pom.xml ] || mvn -B -q dependency:build-classpath -Dmdep.includeScope=compile -Dmdep.outputFile="$out/cp.txt" >/dev/null
+[ -f "$out/cp.txt" ] && [ "$out/cp.txt" -nt pom.xml ] || mvn -B -q dependency:build-classpath -DincludeScope=compile -Dmdep.outputFile="$out/cp.txt" >/dev/null
 cp="$(cat "$out/cp.txt"):$root/target/classes"
 if [ "${1:-}" != java ]; then
   if [ ! -f "$out/kotlinc-cp.txt" ]; then
@@ -29,15 +29,9 @@ if [ "${1:-}" != java ]; then
 POM
     mvn -B -q -f "$out/kotlinc-pom.xml" dependency:build-classpath -Dmdep.outputFile="$root/$out/kotlinc-cp.txt" >/dev/null
   fi
-  rm -rf "$out/kt-new"; mkdir -p "$out/kt-new"
-  java -Xmx4g -cp "$(cat "$out/kotlinc-cp.txt")" org.jetbrains.kotlin.cli.jvm.K2JVMCompiler \
-    -no-stdlib -no-reflect -jvm-target 17 -Xjvm-default=disable -nowarn -d "$out/kt-new" -cp "$cp" \
-    src/main/java stubs/lib target/generated-sources/r > "$out/kotlin.txt" 2>&1
-  if grep -q 'error:' "$out/kotlin.txt"; then
-    echo "Kotlin: $(grep -c ': error:' "$out/kotlin.txt") errors in $(grep ': error:' "$out/kotlin.txt" | cut -d: -f1 | sort -u | wc -l) files -> $out/kotlin.txt"
-  else
-    rm -rf "$out/kt"; mv "$out/kt-new" "$out/kt"; echo "Kotlin: no errors"
-  fi
+  rm -rf "$out/kt"; mkdir -p "$out/kt"
+  python3 build/kotlin-rounds.py "$out/kotlinc-cp.txt" "$cp" "$out/kt" "$out/kotlin.txt"
+  echo "Kotlin: $(grep -c ': error:' "$out/kotlin.txt") errors in $(grep ': error:' "$out/kotlin.txt" | cut -d: -f1 | sort -u | wc -l) files -> $out/kotlin.txt (javac sees the Kotlin files that compile without them)"
 fi
 find src/main/java stubs/lib target/generated-sources/r -name '*.java' > "$out/java-files.txt"
 rm -rf "$out/java-classes"; mkdir -p "$out/java-classes"
