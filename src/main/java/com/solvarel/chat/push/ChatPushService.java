@@ -178,7 +178,7 @@ public class ChatPushService extends IntentService {
                 .setContentTitle((CharSequence) getString(R.string.app_name))
                 .setContentText(message)
                 .setAutoCancel(true)
-                .d(false)
+                .setOngoing(false)
                 .setWhen(System.currentTimeMillis())
                 .setContentIntent(resultPendingIntent);
 

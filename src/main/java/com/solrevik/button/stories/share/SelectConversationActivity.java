@@ -97,7 +97,7 @@ public class SelectConversationActivity extends MainActivity {
         // lists and every later position the friends tab.
         tabTitles = getResources().getStringArray(R.array.share_tabs);
         for (String title : tabTitles) {
-            tabLayout.a(tabLayout.a().a(title));
+            tabLayout.addTab(tabLayout.newTab().setText(title));
         }
 
         SelectConversationPagerAdapter adapter = new SelectConversationPagerAdapter();
@@ -116,7 +116,7 @@ public class SelectConversationActivity extends MainActivity {
             }
         });
 
-        toolbar.a(R.menu.friends);
+        toolbar.inflateMenu(R.menu.friends);
         Menu menu = toolbar.getMenu();
         // Without a menu the search view is never set up, and the lists stay unfiltered.
         if (menu == null || menu.size() <= 0) {
@@ -125,7 +125,7 @@ public class SelectConversationActivity extends MainActivity {
         }
 
         MenuItem searchItem = menu.findItem(R.id.action_search);
-        SearchView searchView = (SearchView) MenuItemCompat.a(searchItem);
+        SearchView searchView = (SearchView) MenuItemCompat.getActionView(searchItem);
         searchView.setOnQueryTextListener(new SearchQueryListener());
         // Both callbacks clear the query and reload, so expanding and collapsing search both show
         // the full lists.
@@ -228,11 +228,11 @@ public class SelectConversationActivity extends MainActivity {
     private View createFriendsTab(ViewGroup container) {
         RecyclerView recyclerView = new RecyclerView(this);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
-        layoutManager.c(true);
+        layoutManager.setItemPrefetchEnabled(true);
         recyclerView.setLayoutManager(layoutManager);
         DefaultItemAnimator animator = new DefaultItemAnimator();
-        animator.b(300);
-        animator.c(300);
+        animator.setAddDuration(300);
+        animator.setChangeDuration(300);
         recyclerView.setItemAnimator(animator);
 
         float scale = getResources().getDisplayMetrics().density;

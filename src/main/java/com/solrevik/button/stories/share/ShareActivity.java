@@ -402,7 +402,7 @@ public class ShareActivity extends MainActivity {
 		if (provideRationale) {
 			// The indefinite rationale waits for a tap before the system prompt is shown.
 			Snackbar.make(rootView, R.string.permission_media_rationale, Snackbar.LENGTH_INDEFINITE)
-					.a(R.string.ok, new View.OnClickListener() {
+					.setAction(R.string.ok, new View.OnClickListener() {
 						@Override
 						public void onClick(final View view) {
 							launchPermissionRequest();

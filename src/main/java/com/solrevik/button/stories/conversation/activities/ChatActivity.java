@@ -158,7 +158,7 @@ public class ChatActivity extends MainActivity {
                         getSupportFragmentManager()
                                 .beginTransaction()
                                 .replace(R.id.chat, chatFragment, "CHAT")
-                                .d();
+                                .commit();
                     } else {
                         // An existing chat fragment is reused and given the new id instead of
                         // being replaced.
@@ -198,9 +198,9 @@ public class ChatActivity extends MainActivity {
                 public void run() {
                     if (chatFragment != null) {
                         getSupportFragmentManager()
-                                .a()
-                                .a(chatFragment)
-                                .d();
+                                .beginTransaction()
+                                .remove(chatFragment)
+                                .commit();
 
                         // Cleared so the next showChat creates a new chat fragment.
                         chatFragment = null;
@@ -303,7 +303,7 @@ public class ChatActivity extends MainActivity {
 
     private void updateLayouts(boolean hasText) {
         Logger.log("updateLayouts: hasText=%b", hasText);
-        Fragment chatFragment = getSupportFragmentManager().a("CHAT");
+        Fragment chatFragment = getSupportFragmentManager().findFragmentByTag("CHAT");
         // Nothing is resized unless a fragment is found for the tag CHAT.
         if (chatFragment == null) {
             Logger.log("updateLayouts: no fragment");
@@ -371,8 +371,8 @@ public class ChatActivity extends MainActivity {
         getSupportFragmentManager()
                 .beginTransaction()
                 .replace(R.id.content, f)
-                .a((String)null)
-                .d();
+                .addToBackStack(null)
+                .commit();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -77,8 +77,8 @@ public class CreateConversationActivity extends MainActivity implements Analytic
         }
         // CreateGroupInfoFragment gets its back callback only when the count checked here is 0;
         // the activity's own back handling still runs afterwards.
-        if (getSupportFragmentManager().d() == 0) {
-            CreateGroupInfoFragment fragment = (CreateGroupInfoFragment) getSupportFragmentManager().a("GROUP_INFO_FRAGMENT");
+        if (getSupportFragmentManager().getBackStackEntryCount() == 0) {
+            CreateGroupInfoFragment fragment = (CreateGroupInfoFragment) getSupportFragmentManager().findFragmentByTag("GROUP_INFO_FRAGMENT");
             if (fragment != null) {
                 fragment.onBackPressed();
             }

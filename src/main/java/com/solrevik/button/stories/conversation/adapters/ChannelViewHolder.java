@@ -234,7 +234,7 @@ public class ChannelViewHolder extends ConversationBaseViewHolder {
      * started, because the row may have been recycled meanwhile. A null swatch gives color 0.
      */
     private void applyColorsFromBitmap(Bitmap bitmap, int position) {
-        Subscription subscription = Observable.fromCallable((Callable<android.support.v7.graphics.Palette.Swatch>) () -> android.support.v7.graphics.Palette.a(bitmap).a().a())
+        Subscription subscription = Observable.fromCallable((Callable<android.support.v7.graphics.Palette.Swatch>) () -> android.support.v7.graphics.Palette.from(bitmap).generate().getVibrantSwatch())
                 .subscribeOn(rx.schedulers.Schedulers.computation()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new DefaultObserver() {
                     @Override
@@ -246,7 +246,7 @@ public class ChannelViewHolder extends ConversationBaseViewHolder {
                         int currentPosition = getAdapterPosition();
                         Logger.debug("applyColorsFromBitmap: %d, %d, %s", position, currentPosition, swatch);
                         if (currentPosition == position && offerBgView != null) {
-                            offerBgView.setBackgroundColor(swatch != null ? swatch.a(): 0);
+                            offerBgView.setBackgroundColor(swatch != null ? swatch.getRgb(): 0);
                         }
                     }
                 });

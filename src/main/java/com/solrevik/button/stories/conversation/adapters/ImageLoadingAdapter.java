@@ -55,7 +55,7 @@ public abstract class ImageLoadingAdapter extends RecyclerView.Adapter<RecyclerV
     private void loadChannel(final long channelId, final int position) {
         Logger.debug("loadChannel: %d, %d", channelId, position);
         final Subscription subscription = Observable.fromCallable(() -> OfferChannelItemStore.getById(context, channelId))
-                .b(DbThread.scheduler)
+                .subscribeOn(DbThread.scheduler)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new DefaultObserver<OfferChannelItem>() {
                     @Override

@@ -137,8 +137,8 @@ public abstract class BaseChatFragment extends VeonOutFragment {
                 return numberOfColumns;
             }
         };
-        layoutManager.a(true);
-        layoutManager.c(true);
+        layoutManager.setStackFromEnd(true);
+        layoutManager.setItemPrefetchEnabled(true);
         recyclerView.setLayoutManager(layoutManager);
     }
 
@@ -237,7 +237,7 @@ public abstract class BaseChatFragment extends VeonOutFragment {
                     .load(Uri.parse(backgroundUri))
                     .centerCrop()
                     .placeholder(R.drawable.default_background_1)
-                    .b(R.drawable.default_background_1)
+                    .error(R.drawable.default_background_1)
                     .into(backgroundImage);
         } else {
             // built-in background picked by index
@@ -251,7 +251,7 @@ public abstract class BaseChatFragment extends VeonOutFragment {
                     .load(resource)
                     .centerCrop()
                     .placeholder(R.drawable.default_background_1)
-                    .b(R.drawable.default_background_1)
+                    .error(R.drawable.default_background_1)
                     .into(backgroundImage);
         }
     }

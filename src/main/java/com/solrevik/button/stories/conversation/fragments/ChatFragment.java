@@ -1466,7 +1466,7 @@ public class ChatFragment extends BaseChatFragment implements ConfirmationDialog
         // otherwise the system dialog is requested directly.
         if (PermissionUtils.hasAnyPermission(activity, missingPermissions)) {
             Snackbar.make(root, R.string.permission_camera, Snackbar.LENGTH_INDEFINITE)
-                    .a(R.string.ok, view -> requestPermissionsChecked(permissions, 7))
+                    .setAction(R.string.ok, view -> requestPermissionsChecked(permissions, 7))
                     .show();
         } else {
             requestPermissions(permissions, 7);
@@ -1561,7 +1561,7 @@ public class ChatFragment extends BaseChatFragment implements ConfirmationDialog
                     }
 
                 })
-                .f(pair -> pair.first > 0);
+                .map(pair -> pair.first > 0);
     }
 
     @SuppressWarnings("ConstantConditions")
@@ -1888,11 +1888,11 @@ public class ChatFragment extends BaseChatFragment implements ConfirmationDialog
             list.setLayoutManager(layoutManager);
 
             DefaultItemAnimator itemAnimator = new DefaultItemAnimator();
-            itemAnimator.b(1000);
-            itemAnimator.c(1000);
+            itemAnimator.setAddDuration(1000);
+            itemAnimator.setChangeDuration(1000);
             list.setItemAnimator(itemAnimator);
 
-            list.a(new RecyclerItemClickListener(activity, list, new RecyclerItemClickListener.OnItemClickListener() {
+            list.addOnItemTouchListener(new RecyclerItemClickListener(activity, list, new RecyclerItemClickListener.OnItemClickListener() {
                 @Override
                 public void onItemClick(View view, int position) {
                     Logger.info("Clicked: %d", position);
@@ -2628,7 +2628,7 @@ public class ChatFragment extends BaseChatFragment implements ConfirmationDialog
                         handlePendingLink();
                     } else if (itemType == 3) {
                         // The row's view serves as the playback progress renderer.
-                        View itemView = recyclerView.getLayoutManager().c(position);
+                        View itemView = recyclerView.getLayoutManager().findViewByPosition(position);
 
                         AudioProgressRenderer progressRenderer = (AudioProgressRenderer) recyclerView.getChildViewHolder(itemView).itemView;
 
@@ -2964,7 +2964,7 @@ public class ChatFragment extends BaseChatFragment implements ConfirmationDialog
                     return null;
                 })
                         .subscribeOn(Schedulers.io())
-                        .a(EmptyObserver.INSTANCE);
+                        .subscribe(EmptyObserver.INSTANCE);
             }
         }
 

@@ -328,7 +328,7 @@ public class ChatInfoFragment extends BaseFragment implements AnalyticsEvent, Se
         final Activity activity = getActivity();
         if (activity != null) {
             // Anchored to the toolbar, so the message needs a bound view.
-            activity.runOnUiThread(() -> Snackbar.make(veonToolbar, message, Snackbar.LENGTH_LONG).b());
+            activity.runOnUiThread(() -> Snackbar.make(veonToolbar, message, Snackbar.LENGTH_LONG).show());
         }
     }
 
@@ -336,7 +336,7 @@ public class ChatInfoFragment extends BaseFragment implements AnalyticsEvent, Se
     public void showMessage(String message) {
         final Activity activity = getActivity();
         if (activity != null) {
-            activity.runOnUiThread(() -> Snackbar.make(veonToolbar, message, Snackbar.LENGTH_LONG).b());
+            activity.runOnUiThread(() -> Snackbar.make(veonToolbar, message, Snackbar.LENGTH_LONG).show());
         }
     }
 

@@ -879,7 +879,7 @@ public class ConversationGroupInfoFragment extends BaseFragment implements Analy
 
     private void openUserProfile()
     {
-        ContactQueries.loadContactForUser(getActivity(), selectedUser).b(DbThread.scheduler)
+        ContactQueries.loadContactForUser(getActivity(), selectedUser).subscribeOn(DbThread.scheduler)
                 .subscribe(new DefaultObserver<CombinedContact>()
         {
             @Override

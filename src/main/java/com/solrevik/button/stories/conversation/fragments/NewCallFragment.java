@@ -180,15 +180,15 @@ public class NewCallFragment extends BaseFragment implements AnalyticsEvent2, Ne
         Bundle arguments = getArguments();
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
-        layoutManager.c(true);
+        layoutManager.setItemPrefetchEnabled(true);
         recyclerView.setLayoutManager(layoutManager);
 
         toolbarSubscription = ViewUtils.subscribeBackNavigation(veonToolbar);
 
 
         DefaultItemAnimator itemAnimator = new DefaultItemAnimator();
-        itemAnimator.b(150);
-        itemAnimator.c(150);
+        itemAnimator.setAddDuration(150);
+        itemAnimator.setChangeDuration(150);
         recyclerView.setItemAnimator(itemAnimator);
         // Clicks arrive as adapter positions. Position -1 is ignored. A row whose id is -1 is
         // still counted in analytics but is not passed to the presenter.

@@ -402,7 +402,7 @@ public final class CallOptionsHelper
         final Context context = activity.getApplicationContext();
         if (context == null || internalContactRaw == null) return;
 
-        Observable.a((Observable.OnSubscribe<Object>) (s) -> {
+        Observable.create((Observable.OnSubscribe<Object>) (s) -> {
 
             ConversationItem conversation = ConversationStore.findConversationByName(context, internalContactRaw.getName());
 

@@ -71,7 +71,7 @@ public class SelectMediaFragment extends BaseFragment implements LoaderManager.L
         multiSelect = bundle.getBoolean("EXTRA_IS_MULTISELECT");
         bucketId = bundle.getString("EXTRA_BUCKET_ID");
 
-        getLoaderManager().a(1, null, this);
+        getLoaderManager().initLoader(1, null, this);
     }
 
     @Override
@@ -95,17 +95,17 @@ public class SelectMediaFragment extends BaseFragment implements LoaderManager.L
         int spanCount = isPortrait ? 3 : 5;
         GridLayoutManager layoutManager = new GridLayoutManager(activity, spanCount);
         recyclerView.setLayoutManager(layoutManager);
-        layoutManager.c(true);
+        layoutManager.setItemPrefetchEnabled(true);
         recyclerView.setLayoutManager(layoutManager);
         DefaultItemAnimator animator = new DefaultItemAnimator();
-        animator.b(150);
-        animator.c(150);
+        animator.setAddDuration(150);
+        animator.setChangeDuration(150);
         recyclerView.setItemAnimator(animator);
 
-        recyclerView.a(new RecyclerItemClickListener(activity, recyclerView, new RecyclerItemClickListener.OnItemClickListener() {
+        recyclerView.addOnItemTouchListener(new RecyclerItemClickListener(activity, recyclerView, new RecyclerItemClickListener.OnItemClickListener() {
             @Override
             public void onItemClick(final View view, final int position) {
-                Logger.c("Clicked: %d", position);
+                Logger.error("Clicked: %d", position);
 
                 if (position != -1) {
 
@@ -128,7 +128,7 @@ public class SelectMediaFragment extends BaseFragment implements LoaderManager.L
 
             @Override
             public void onItemLongClick(final View view, final int position) {
-                Logger.c("Clicked Long: %d", position);
+                Logger.error("Clicked Long: %d", position);
             }
         }));
     }
@@ -161,7 +161,7 @@ public class SelectMediaFragment extends BaseFragment implements LoaderManager.L
 
         if (mediaType == -1 || TextUtils.isEmpty(bucketId)) {
 
-            Logger.c("Media type or bucket isn't specified:\ntype: %d, bucket id: %s", mediaType, bucketId);
+            Logger.error("Media type or bucket isn't specified:\ntype: %d, bucket id: %s", mediaType, bucketId);
         } else {
             String selection = String.format("%s=?", MediaStore.Files.FileColumns.MEDIA_TYPE);
             String[] selectionArgs;

@@ -200,8 +200,8 @@ public class ConversationPresenterImpl implements ConversationView {
      * onVeonOutLoaded. A query that arrives while messageData is null is dropped.
      */
     private void setupSearch() {
-        searchSubject = PublishSubject.w();
-        searchSubscription = searchSubject.d(500L, TimeUnit.MILLISECONDS).subscribe(new DefaultObserver<Object>() {
+        searchSubject = PublishSubject.create();
+        searchSubscription = searchSubject.debounce(500L, TimeUnit.MILLISECONDS).subscribe(new DefaultObserver<Object>() {
             @Override
             public void onNext(Object query) {
                 onSearchQuery((SearchQuery)query);
@@ -211,7 +211,7 @@ public class ConversationPresenterImpl implements ConversationView {
                 if (messageData != null) {
                     final String q = query.text;
                     final long mid = query.messageId;
-                    messageData.f(data -> findMatches(data, q, mid))
+                    messageData.map(data -> findMatches(data, q, mid))
                             .subscribeOn(rx.schedulers.Schedulers.io())
                             .subscribe(new DefaultObserver<Object>() {
                                 @Override
@@ -435,7 +435,7 @@ public class ConversationPresenterImpl implements ConversationView {
     public void setAdapter(ConversationAdapter adapter) {
         messageData = buildMessageData(adapter, null, null, null, null);
 
-        Observable data = Observable.a(fetchConversation(), fetchMembers(), messageData);
+        Observable data = Observable.merge(fetchConversation(), fetchMembers(), messageData);
 
         if (dataSubscription != null && !dataSubscription.isUnsubscribed()) {
             dataSubscription.unsubscribe();
@@ -689,7 +689,7 @@ public class ConversationPresenterImpl implements ConversationView {
                 MessageItemObservables.saveMessageItem(appContext, draft);
             })
                     .subscribeOn(rx.schedulers.Schedulers.io())
-                    .c();
+                    .subscribe();
         }
     }
 
@@ -758,7 +758,7 @@ public class ConversationPresenterImpl implements ConversationView {
         if (mids == null || mids.isEmpty()) {
             Logger.debug("saveMedia: empty");
         } else {
-            Completable.fromAction(() -> doSaveMedia(mids)).subscribeOn(rx.schedulers.Schedulers.io()).c();
+            Completable.fromAction(() -> doSaveMedia(mids)).subscribeOn(rx.schedulers.Schedulers.io()).subscribe();
         }
     }
 

@@ -103,9 +103,9 @@ public class NewCallPresenter implements ContactSyncManager.PresenceListener, Ne
      * errors going to errorHandler.
      */
     private void loadVeonOutInfo(final CombinedContact contact) {
-        compositeSubscription.b(veonOutSubscription);
+        compositeSubscription.remove(veonOutSubscription);
         final Observable<String> lines = linesInteractor.observeLines()
-                .f(new Func1<List<SubscriptionLine>, String>() {
+                .map(new Func1<List<SubscriptionLine>, String>() {
                     @Override
                     public String call(List<SubscriptionLine> subscriptionLines) {
                         Logger.debug("NewCallPresenter. Lines received : %d", subscriptionLines.size());
@@ -262,7 +262,7 @@ public class NewCallPresenter implements ContactSyncManager.PresenceListener, Ne
 
         if (selectedUser != null) {
             // unsubscribe previous selected user
-            compositeSubscription.b(selectedUserSubscription);
+            compositeSubscription.remove(selectedUserSubscription);
 
             selectedUserSubscription = Observable
                     .fromCallable(new Callable<List<Pair<String, String>>>() {
@@ -329,13 +329,13 @@ public class NewCallPresenter implements ContactSyncManager.PresenceListener, Ne
     public void loadContacts() {
         // Does nothing before the first attach, because context is set only there.
         if (context != null) {
-            compositeSubscription.b(contactsSubscription);
+            compositeSubscription.remove(contactsSubscription);
             // Searches registered contacts by the value from setMsisdn, which is null if it was
             // never set.
             contactsSubscription = ContactQueries
                     .searchRegisteredContacts(context, msisdn)
                     .subscribeOn(Schedulers.computation())
-                    .d(500, TimeUnit.MILLISECONDS)
+                    .debounce(500, TimeUnit.MILLISECONDS)
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new DefaultObserver<List<CombinedContact>>() {
                         @Override

@@ -413,7 +413,7 @@ public class ConversationSettingsPresenterImpl implements ConversationSettingsPr
 
     @Override
     public void loadConversationAndUsers(long conversationId) {
-        Observable.a(loadConversation(conversationId), loadUsers(conversationId))
+        Observable.merge(loadConversation(conversationId), loadUsers(conversationId))
                 .subscribeOn(rx.schedulers.Schedulers.io())
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new DefaultObserver<Object>() {
@@ -562,7 +562,7 @@ public class ConversationSettingsPresenterImpl implements ConversationSettingsPr
         EditNameDialog dialog = EditNameDialog.newInstance(conversation.getName(),
                 activity.getString(R.string.edit_name));
         dialog.setTargetFragment((Fragment) view, 0);
-        dialog.a(fm, "EDIT_NAME");
+        dialog.show(fm, "EDIT_NAME");
     }
 
     private void hideProgress() {
