@@ -407,7 +407,7 @@ public class ShareActivity extends MainActivity {
 						public void onClick(final View view) {
 							launchPermissionRequest();
 						}
-					}).b();
+					}).show();
 		} else {
 			launchPermissionRequest();
 		}

@@ -130,7 +130,7 @@ public class CreateConversationActivity extends MainActivity implements Analytic
      * onNext open the conversation and close this screen.
      */
     public void createGroup(final List<String> userKeys) {
-        Observable.a(new Observable.a_2<Object>() {
+        Observable.create(new Observable.OnSubscribe<Object>() {
             @Override
             public void call(Subscriber<? super Object> subscriber) {
                 ConversationManager.addParticipants(getApplicationContext(),

@@ -92,9 +92,9 @@ public abstract class ImageLoadingAdapter extends RecyclerView.Adapter<RecyclerV
                     @Override
                     protected void setResource(Bitmap resource) {
                         super.setResource(resource);
-                        // "a" is the target's own image view
-                        if (ViewUtils.isValid(a))
-                            OfferUtils.applyColorsFromBitmap(holder, a, resource, holder.getAdapterPosition());
+                        // "view" is the target's own image view
+                        if (ViewUtils.isValid(view))
+                            OfferUtils.applyColorsFromBitmap(holder, view, resource, holder.getAdapterPosition());
                     }
                 });
             } catch (Exception e) {

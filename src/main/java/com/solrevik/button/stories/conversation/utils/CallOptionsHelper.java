@@ -411,7 +411,7 @@ public final class CallOptionsHelper
 
             EventBusHelper.post(new StartConversation(conversation.getId(), null, -1L));
         }).subscribeOn(Schedulers.io())
-                .a(EmptyObserver.INSTANCE);
+                .subscribe(EmptyObserver.INSTANCE);
     }
 
     /**
