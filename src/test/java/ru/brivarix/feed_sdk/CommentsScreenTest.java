@@ -64,7 +64,7 @@ public class CommentsScreenTest {
     @Test
     public void postedCommentShows() throws Exception {
         CommentsListActivity activity = open();
-        FeedTestSupport.waitFor(() -> false);
+        FeedTestSupport.settle();
         ((EditText) activity.findViewById(R.id.edit_comment)).setText("Great deal");
         ((Button) activity.findViewById(R.id.button_send_comment)).performClick();
 
@@ -75,10 +75,10 @@ public class CommentsScreenTest {
     @Test
     public void emptyCommentIsRefused() throws Exception {
         CommentsListActivity activity = open();
-        FeedTestSupport.waitFor(() -> false);
+        FeedTestSupport.settle();
         ((EditText) activity.findViewById(R.id.edit_comment)).setText("   ");
         activity.findViewById(R.id.button_send_comment).performClick();
-        FeedTestSupport.waitFor(() -> false);
+        FeedTestSupport.settle();
 
         assertEquals(activity.getString(R.string.comment_toast_message_empty_error), ShadowToast.getTextOfLatestToast());
         try (java.io.InputStream in = new java.net.URL("http://127.0.0.1:" + server.port() + "/feed/v1.2/comment?offerId=of-2").openStream()) {

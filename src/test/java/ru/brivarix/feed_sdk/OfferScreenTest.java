@@ -51,7 +51,7 @@ public class OfferScreenTest {
         assertNotNull("the promo code row shows", code);
 
         code.performClick();
-        FeedTestSupport.waitFor(() -> false);
+        FeedTestSupport.settle();
         ClipboardManager clipboard = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("COFFEE2", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
     }
