@@ -15,7 +15,7 @@ import com.solvarel.common.android.ext.makeVisible
 import com.solvarel.common.android.ext.matchParent
 import com.solvarel.common.android.ext.setSize
 import com.solvarel.common.android.utils.findView
-import com.solvarel.common.slot.lazyFast
+import com.solvarel.common.delegates.lazyDelegate
 import com.solvarel.di.VeonDagger
 import com.solvarel.myveon.headers.HeadersCallbacks
 import com.solvarel.myveon.headers.MyVeonHeaderLayout
@@ -53,7 +53,7 @@ class MyVeonLayout @JvmOverloads constructor(
     private val selfcareLayout: MyVeonDiscontinuedSelfcareLayout by findView(R.id.my_veon_layout_selfcare_discontinued)
     private val offersHeaderView: View by findView(R.id.my_veon_layout_offers_header)
     private val offersRecycler: RecyclerView by findView(R.id.my_veon_layout_offers_recycler_view)
-    private val offersAdapter by lazyFast { OffersAdapter(context, this) }
+    private val offersAdapter by lazyDelegate { OffersAdapter(context, this) }
     private val intentSubject: PublishSubject<MyVeonIntention> = PublishSubject.create<MyVeonIntention>()
 
     /**

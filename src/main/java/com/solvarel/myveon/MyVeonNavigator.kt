@@ -2,7 +2,7 @@ package com.solvarel.myveon
 
 import android.content.Context
 import android.content.Intent
-import com.solrevik.button.messages.help.HelpMessage
+import com.solrevik.button.events.me.OpenSettings
 import com.solrevik.button.events.conversation.UserRef
 import com.solrevik.button.offers.OfferUtils
 import com.solrevik.button.stories.me.SetUserActivity
@@ -22,7 +22,7 @@ class MyVeonNavigator(navigatorHolder: CallbackRegistry,
      * The callback is looked up on every call rather than cached. If none is registered, the
      * navigation call does nothing.
      */
-    private fun findRouter(): NavigationCallback? = navigatorHolder[layoutClassName]
+    private fun findRouter(): NavigationCallback? = getNavigatorHolder()?.get(layoutClassName)
 
     override fun openVeonApp() {
         // The tour opens only when the router runs the command with its own argument.
@@ -37,7 +37,7 @@ class MyVeonNavigator(navigatorHolder: CallbackRegistry,
     }
 
     override fun openHelp() {
-        findRouter()?.onResult(MessageCommand(HelpMessage()))
+        findRouter()?.onResult(MessageCommand(OpenSettings()))
     }
 
     override fun openOfferById(offerId: Long) {

@@ -39,7 +39,7 @@ class ActivityResultHandler {
         } else {
             activeTargetId = targetId
             activeRequestCode = requestCode
-            PermissionsManager.requestPermissions(activity, requestCode, permissionsRequest)
+            PermissionsManager.start(activity, requestCode, permissionsRequest)
             result = true
         }
         return result

@@ -1,7 +1,8 @@
 package com.solvarel.mgm.contacts
 
 import android.content.Context
-import com.solrevik.button.core.contacts.ContactsHelper
+import com.solrevik.button.contacts.ContactSyncManager
+import com.solrevik.button.db.model.query.ContactQueries
 import com.solrevik.button.db.model.CombinedContact
 import com.solvarel.identity.IdentityService
 import com.solvarel.identity.Opco
@@ -83,7 +84,7 @@ class ContactSuggestions(private val context: Context, private val mgmService: M
      * Loads local contacts for [query]
      */
     private fun loadLocalContacts(query: String?): Observable<List<CombinedContact>> =
-            ContactsHelper.getFriendsLocal(context, query)
+            ContactQueries.listContactsByName(context, query)
 
     private fun filterContacts(query: String?, list: List<ContactCountRequest>): Observable<List<CombinedContact>> =
             Observable.fromCallable {
@@ -91,7 +92,7 @@ class ContactSuggestions(private val context: Context, private val mgmService: M
                 // 4567" becomes "501234567"; fewer than three digits throws, and the error
                 // surfaces through the observable.
                 list.map { it.msisdn.replace("\\D+".toRegex(), "").substring(3) }
-                        .map { ContactsHelper.findContactByPhone(context, it, true) }
+                        .map { ContactSyncManager.findContactByPhone(context, it, true) }
                         .filterNotNull()
                         .distinctBy { it.id }
                         .filter {

@@ -5,7 +5,7 @@ import android.support.v7.app.AppCompatDialog
 import android.view.View
 import android.view.Window
 import android.widget.TextView
-import com.solvarel.common.android.utils.findView
+import com.solvarel.common.android.utils.bindView
 import com.jaldatro.veon.R
 
 /**
@@ -17,11 +17,11 @@ internal class BlockedPermissionsDialog(
     themeResId: Int,
     private val callbacks: PermissionsListener
 ) : AppCompatDialog(context, themeResId) {
-    private val titleLabel: TextView by findView(R.id.dialog_blocked_permissions_rationale_title)
-    private val textLabel: TextView by findView(R.id.dialog_blocked_permissions_rationale_text)
+    private val titleLabel: TextView by bindView(R.id.dialog_blocked_permissions_rationale_title)
+    private val textLabel: TextView by bindView(R.id.dialog_blocked_permissions_rationale_text)
 
-    private val settingsButton: View by findView(R.id.dialog_blocked_permissions_rationale_settings)
-    private val cancelButton: View by findView(R.id.dialog_blocked_permissions_rationale_cancel)
+    private val settingsButton: View by bindView(R.id.dialog_blocked_permissions_rationale_settings)
+    private val cancelButton: View by bindView(R.id.dialog_blocked_permissions_rationale_cancel)
 
     private val clickListener = View.OnClickListener { view ->
         when (view.id) {

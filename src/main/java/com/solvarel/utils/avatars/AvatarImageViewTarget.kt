@@ -7,7 +7,7 @@ import com.bumptech.glide.request.target.BitmapImageViewTarget
 import com.solvarel.common.android.ext.getColorCompat
 import com.solvarel.common.android.ext.getDrawableCompat
 import com.solvarel.common.android.ext.getIntArray
-import com.solvarel.common.slot.LazyUtils
+import com.solvarel.common.delegates.lazyDelegate
 import com.solvarel.components.widget.TextDrawable
 import com.jaldatro.common.logging.Logger
 import com.jaldatro.veon.R
@@ -18,7 +18,7 @@ import com.jaldatro.veon.R
 open class AvatarImageViewTarget(target: ImageView, private val avatarParams: AvatarParams): BitmapImageViewTarget(target) {
 
     private val context : Context get() = view.context
-    private val avatarColorsList : IntArray by LazyUtils.lazy { context.getIntArray(R.array.avatar_colors) }
+    private val avatarColorsList : IntArray by lazyDelegate { context.getIntArray(R.array.avatar_colors) }
 
     private fun resolveBackgroundColor(params : UserAvatarParams) : Int {
         // -1 is what toAvatarParams sets without a contact and gets grey; other variants pick a

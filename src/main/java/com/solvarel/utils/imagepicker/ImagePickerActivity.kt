@@ -36,7 +36,7 @@ class ImagePickerActivity : AppCompatActivity(), ImagePickerCallback {
    /**
     * Defaults to 0 when the extra is missing; createAvatarIntent sets 10.
     */
-   private val imagePickerType by createLazy { intent.getIntExtra("image_picker_type", 0) }
+   private val imagePickerType by lazyDelegate { intent.getIntExtra("image_picker_type", 0) }
 
    override fun onCreate(savedInstanceState: Bundle?) {
       super.onCreate(savedInstanceState)

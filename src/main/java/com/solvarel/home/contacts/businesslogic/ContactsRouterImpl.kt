@@ -2,7 +2,7 @@ package com.solvarel.home.contacts.businesslogic
 
 import android.content.Context
 import com.solrevik.button.ButtonPresentersHolder
-import com.solrevik.button.db.model.query.CombinedContactRepository
+import com.solrevik.button.db.model.query.CombinedContacts
 import com.solrevik.button.db.model.query.ConversationStore
 import com.solrevik.button.events.conversation.ConversationKey
 import com.solrevik.button.events.conversation.UserRef
@@ -18,21 +18,21 @@ internal class ContactsRouterImpl(navigatorHolder: CallbackRegistry, private val
     /**
      * Looked up by key on every call; when nothing is registered, the ?. calls below send nothing.
      */
-    private fun getRouter() = navigatorHolder["CombinedContactsRouter"]
+    private fun getRouter() = getNavigatorHolder()?.get("CombinedContactsRouter")
 
     override fun unlinkContact(userId: Long) {
-        val combinedContact = CombinedContactRepository.getFirstContactForUser(appContext, userId)
+        val combinedContact = CombinedContacts.getFirstContactForUser(appContext, userId)
         getRouter()?.onResult(MessageCommand(UserPayload(combinedContact.id)))
     }
 
     override fun openContact(userId: Long) {
         // first() throws NoSuchElementException when no contact has this raw id.
-        val combinedContact = CombinedContactRepository.getContactsByRawId(appContext, userId).first()
+        val combinedContact = CombinedContacts.getContactsByRawId(appContext, userId).first()
         getRouter()?.onResult(MessageCommand(UserPayload(combinedContact.id)))
     }
 
     override fun closeContact(userId: Long) {
-        val combinedContact = CombinedContactRepository.getFirstContactForUser(appContext, userId)
+        val combinedContact = CombinedContacts.getFirstContactForUser(appContext, userId)
         getRouter()?.onResult(MessageCommand(UserPayload(combinedContact.id)))
     }
 
@@ -43,14 +43,14 @@ internal class ContactsRouterImpl(navigatorHolder: CallbackRegistry, private val
             val conversation = ConversationStore.getConversation(appContext)
             getRouter()?.onResult(MessageCommand(ConversationKey(conversation.id)))
         } else {
-            val combinedContact = CombinedContactRepository.getFirstContactForUser(appContext, userId)
+            val combinedContact = CombinedContacts.getFirstContactForUser(appContext, userId)
             getRouter()?.onResult(MessageCommand(UserPayload(combinedContact.id)))
         }
     }
 
     override fun callContact(userId: Long, phoneNumber: String) {
         // Throws when no contact matches the raw id, before any call is placed.
-        val firstContact = CombinedContactRepository.getContactsByRawId(appContext, userId).first()
+        val firstContact = CombinedContacts.getContactsByRawId(appContext, userId).first()
         val offersPresenter = ButtonPresentersHolder.getInstance().offersPresenter
         // The call is placed before navigation, whatever the offer lookup returns.
         offersPresenter.call(appContext, firstContact, PhoneNumbers.digitsWithPlus(phoneNumber))

@@ -9,7 +9,6 @@ import com.crashlytics.android.Crashlytics
 import com.google.android.gms.common.GoogleApiAvailability
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.solvarel.common.rx.bindTo
-import com.solvarel.di.AppComponent
 import com.solvarel.di.VeonDagger
 import com.jaldatro.veon.sdk.VeonActivity
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -32,9 +31,8 @@ class SocialDeepLinkActivity : AppCompatActivity() {
         FirebaseAnalytics.getInstance(this)
 
         VeonDagger.getInstance(this)
-            .get(AppComponent::class.java)
-            .sdkAccounts
-            .attach(this)
+            .get(SocialDeepLinkComponent::class.java)
+            .inject(this)
 
         // Injection must come before subscribePresenter, which reads the lateinit
         // deepLinkPresenter.
@@ -147,7 +145,7 @@ class SocialDeepLinkActivity : AppCompatActivity() {
             .getInstance()
             .showErrorDialogFragment(
                 this,
-                effect.code,
+                effect.errorCode,
                 RQ_GOOGLE_PLAY_SERVICES,
                 CancelListener(action)
             )

@@ -26,7 +26,7 @@ class AccountDeletionFeature(
             // LoadAction arrives.
             Single.zip(
                 mainUserRepository.findFirstItem().toSingle(),
-                contactRepository.getRecentContacts(5),
+                contactRepository.getRecentContacts(5, false),
                 contactRepository.countRecentContacts(),
                 Function3 { mainUser, recent, count -> Triple(mainUser, recent, count) }
             ).toObservable()

@@ -3,14 +3,14 @@ package com.solrevik.button.stories.common.recyclerview
 import android.view.View
 import android.widget.ImageView
 import com.solvarel.common.adapter.BindingViewHolder
-import com.solvarel.common.android.utils.just
+import com.solvarel.common.android.utils.bindView
 import com.solvarel.common.controls.CenteredImageButton
 import com.jaldatro.veon.R
 
 class CtaViewHolder(view: View) : BindingViewHolder<FooterData>(view) {
 
-    private val footerIcon: ImageView by just(R.id.footer_icon)
-    private val ctaButton: CenteredImageButton by just(R.id.cta_button)
+    private val footerIcon: ImageView by bindView(R.id.footer_icon)
+    private val ctaButton: CenteredImageButton by bindView(R.id.cta_button)
 
     override fun bind(data: FooterData) {
         setContent(data.bgDrawableResId, data.buttonTextResId, data.buttonDrawableResId)

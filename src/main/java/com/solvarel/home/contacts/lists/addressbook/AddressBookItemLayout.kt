@@ -16,7 +16,7 @@ import com.solvarel.common.android.ext.getColorCompat
 import com.solvarel.common.android.ext.layoutInflater
 import com.solvarel.common.android.ext.matchParent
 import com.solvarel.common.android.utils.bindView
-import com.solvarel.common.slot.lazyValue
+import com.solvarel.common.delegates.lazyDelegate
 import com.solvarel.home.contacts.InternalContactViewModel
 import com.solvarel.utils.avatars.AvatarImageViewTarget
 import com.solvarel.utils.avatars.AvatarParams
@@ -35,8 +35,8 @@ internal class AddressBookItemLayout : ConstraintLayout, DataConsumer<InternalCo
     /**
      * Invite colours are resolved on first use rather than at construction.
      */
-    private val colorInvite by lazyValue { context.getColorCompat(R.color.veon_blue) }
-    private val colorInviteSent by lazyValue { context.getColorCompat(R.color.gray_chat_text) }
+    private val colorInvite by lazyDelegate { context.getColorCompat(R.color.veon_blue) }
+    private val colorInviteSent by lazyDelegate { context.getColorCompat(R.color.gray_chat_text) }
 
     private var clickListener: ((InternalContactViewModel) -> Unit)? = null
     private var inviteListener: ((InternalContactViewModel) -> Unit)? = null

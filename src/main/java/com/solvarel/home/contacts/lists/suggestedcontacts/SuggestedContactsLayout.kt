@@ -16,8 +16,7 @@ import com.solvarel.common.android.ext.makeInvisible
 import com.solvarel.common.android.ext.makeVisible
 import com.solvarel.common.android.ext.matchParent
 import com.solvarel.common.android.utils.bindView
-import com.solvarel.common.slot.createLazy
-import com.solvarel.common.slot.isNotEmpty
+import com.solvarel.common.delegates.lazyDelegate
 import com.solvarel.common.widgets.UserAvatarImageView
 import com.solvarel.home.contacts.SuggestedContactModel
 import com.solvarel.utils.avatars.AvatarImageViewTarget
@@ -51,9 +50,9 @@ class SuggestedContactsLayout(
     /**
      * Both colors are resolved once, on first use, and then reused on every bind.
      */
-    private val colorConnect: Int by createLazy { context.getColorCompat(R.color.veon_blue) }
+    private val colorConnect: Int by lazyDelegate { context.getColorCompat(R.color.veon_blue) }
 
-    private val colorSent: Int by createLazy { context.getColorCompat(R.color.gray_chat_text) }
+    private val colorSent: Int by lazyDelegate { context.getColorCompat(R.color.gray_chat_text) }
 
     init {
         // attachToRoot is true, so the inflated children become direct children of this layout,
@@ -113,7 +112,7 @@ class SuggestedContactsLayout(
     }
 
     private fun setUserStatus(model: SuggestedContactModel) {
-        if (isNotEmpty(model.liveIn)) {
+        if (!model.liveIn.isNullOrEmpty()) {
             statusTextView.makeVisible()
             statusTextView.text = model.liveIn
         } else {

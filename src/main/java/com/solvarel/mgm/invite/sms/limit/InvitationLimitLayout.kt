@@ -9,7 +9,7 @@ import android.widget.TextView
 import android.support.v4.content.ContextCompat
 import com.solvarel.common.rx.bind
 import com.solvarel.common.rx.toObservable
-import com.solvarel.common.slot.lazyView
+import com.solvarel.common.delegates.lazyDelegate
 import com.solvarel.di.VeonDagger
 import com.solvarel.mgm.invite.sms.limit.InvitationLimitStatus.DailyLimitReached
 import com.solvarel.mgm.invite.sms.limit.InvitationLimitStatus.Invisible
@@ -43,8 +43,8 @@ class InvitationLimitLayout @JvmOverloads constructor(
      * Resolved lazily because the child views exist only after the inflate in init. Edit mode
      * skips that inflate.
      */
-    private val topTextView: TextView by lazyView { findViewById<TextView>(R.id.mgm_invitations_limit_top_text) }
-    private val bottomTextView: TextView by lazyView { findViewById<TextView>(R.id.mgm_invitations_limit_bottom_text) }
+    private val topTextView: TextView by lazyDelegate { findViewById<TextView>(R.id.mgm_invitations_limit_top_text) }
+    private val bottomTextView: TextView by lazyDelegate { findViewById<TextView>(R.id.mgm_invitations_limit_bottom_text) }
 
     lateinit var presenter: InvitationLimitPresenter
 
