@@ -161,8 +161,8 @@ public class PushNotificationHelper {
             return;
         }
         MessageItemObservables.observeUnreadCount(context, chatId, userId)
-                .b(Schedulers.io())
-                .a(new DefaultObserver<Integer>() {
+                .subscribeOn(Schedulers.io())
+                .subscribe(new DefaultObserver<Integer>() {
                     @Override
                     public void onNext(Integer unread) {
                         Logger.info("showChatNotification: unread: %d", unread);
@@ -178,8 +178,8 @@ public class PushNotificationHelper {
     @SuppressWarnings("ConstantConditions")
     private static void showChatNotificationWithChat(@NonNull final Context context, final long userId, final long chatId, final long messageId, @NonNull final int unread) {
         ConversationSearch.loadConversationById(context, chatId)
-                .b(Schedulers.io())
-                .a(new DefaultObserver<ConversationItem>() {
+                .subscribeOn(Schedulers.io())
+                .subscribe(new DefaultObserver<ConversationItem>() {
                     @Override
                     public void onNext(ConversationItem chat) {
                         Logger.info("showChatNotification: chat: %s", chat);
@@ -195,8 +195,8 @@ public class PushNotificationHelper {
         final MessageItem message = unread > 1 ? null : MessageItemStore.getMessageItemById(context, messageId);
 
         ContactQueries.loadContactById(context, userId)
-                .a(AndroidSchedulers.mainThread())
-                .a(new DefaultObserver<CombinedContact>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new DefaultObserver<CombinedContact>() {
                     @Override
                     public void onNext(CombinedContact contact) {
                         Logger.info("showChatNotification: contact: %s", contact);

@@ -1,7 +1,7 @@
 package com.jaldatro.veon.sdk.finance.auto;
 
+import com.jaldatro.common.rx.binding.Bindings;
 import com.solvarel.common.Preconditions;
-import com.solvarel.common.reactive.binding.ViewBinder;
 import com.solvarel.veon.common.lines.LinesRepository;
 import com.jaldatro.common.rx.filters.NonEmptyListFilter;
 import com.jaldatro.common.rx.filters.NotNullFilter;
@@ -56,14 +56,14 @@ public final class AutoTopUpPresenter {
             // Without a selected item the first line's name is shown
             Observable<String> subscriptionTitleObservable = Observable.just(item)
                     .filter(NullFilter.INSTANCE)
-                    .l(account -> mLinesRepository.getLines())
+                    .switchMap(account -> mLinesRepository.getLines())
                     .filter(NonEmptyListFilter.create())
-                    .f(subscriptionLines -> subscriptionLines.get(FIRST).getName());
+                    .map(subscriptionLines -> subscriptionLines.get(FIRST).getName());
 
             // With an item, its msisdn is used instead of a line name.
             Observable<String> msisdnObservable = Observable.just(item)
                     .filter(NotNullFilter.INSTANCE)
-                    .f(item1 -> item1.getMsisdn());
+                    .map(item1 -> item1.getMsisdn());
 
             mAutoTransactionDataProvider.resetStrategy();
 
@@ -81,30 +81,30 @@ public final class AutoTopUpPresenter {
         .autoConnect();
         
         // The same itemObservable drives both the displayed number and the info load.
-        subscriptions.add(ViewBinder.bind(itemObservable, autoTopUpView.msisdnSelected()));
+        subscriptions.add(Bindings.bind(itemObservable, autoTopUpView.msisdnSelected()));
 
         Observable<?> endlessLoadingObservable = mAutoTopUpService
                 .loadAutoTopUpInfo(itemObservable)
                 .share();
         
-        subscriptions.add(ViewBinder.bind(endlessLoadingObservable.ofType(Loading.class), autoTopUpView.loadAutoTopUpInfoStarted()));
-        subscriptions.add(ViewBinder.bind(endlessLoadingObservable.ofType(Failure.class), autoTopUpView.loadAutoTopUpInfoError()));
-        subscriptions.add(ViewBinder.bind(
+        subscriptions.add(Bindings.bind(endlessLoadingObservable.ofType(Loading.class), autoTopUpView.loadAutoTopUpInfoStarted()));
+        subscriptions.add(Bindings.bind(endlessLoadingObservable.ofType(Failure.class), autoTopUpView.loadAutoTopUpInfoError()));
+        subscriptions.add(Bindings.bind(
                 endlessLoadingObservable.ofType(Success.class)
                 .switchMap(empty -> {
                     // Looks up the auto top-up for the value last stored in mMsisdn.
                     return mAutoTopUpService.getAutoTopUp(mMsisdn)
                             .take(1)
-                            .filter(mAutoTransactionDataProvider::setAutoTopUpItemSubject);
+                            .doOnNext(mAutoTransactionDataProvider::setAutoTopUpItemSubject);
                 }),
                 autoTopUpView.autoTopUpItemSelected()
         ));
 
         // Line selection is enabled only when there is more than one line.
-        subscriptions.add(ViewBinder.bind(
+        subscriptions.add(Bindings.bind(
                 mLinesRepository.getLines()
                         .filter(NonEmptyListFilter.create())
-                        .f(lines -> lines.size() > 1),
+                        .map(lines -> lines.size() > 1),
                 autoTopUpView.enableMsisdnSelection()
 
         ));

@@ -59,13 +59,13 @@ public class AssociationStatePresenter {
         // The stored msisdn is not passed on, because associate() takes no argument.
         Observable<State2> associate = Observable.just(stateRepository.getMsisdn())
                 .filter(new InvalidPasswordFilter())
-                .l(new Func1<String, Observable<State2>>() {
+                .flatMap(new Func1<String, Observable<State2>>() {
                     @Override
                     public Observable<State2> call(String login) {
                         return associationService.associate();
                     }
                 })
-                .r();
+                .share();
 
         // loadingResult, urlResult and failureResult all derive from the same associate stream.
         Observable<Loading> loadingResult = associate.ofType(Loading.class);

@@ -54,7 +54,7 @@ import com.solrevik.button.utils.ViewUtils;
 import com.solvarel.components.toolbars.VeonBaseToolbar;
 import com.solvarel.components.toolbars.VeonToolbar;
 import com.jaldatro.common.log.Logger;
-import com.jaldatro.common.rx.utils.RxUtils;
+import com.jaldatro.common.rx.util.RxUtils;
 import com.jaldatro.veon.R;
 import com.yalantis.ucrop.UCrop;
 
@@ -449,7 +449,7 @@ public class CreateGroupInfoFragment extends BaseFragment implements AvatarView 
                     if(!TextUtils.isEmpty(conversation.getAvatar())) {
                         String mediaDir = CacheUtils.getMediaUploadDir(activity);
                         File file = new File(mediaDir, croppedMediaFileName);
-                        Glide.with(this).load(Uri.fromFile(file)).h().a(new BitmapImageViewTarget(avatar));
+                        Glide.with(this).load(Uri.fromFile(file)).asBitmap().into(new BitmapImageViewTarget(avatar));
                         deleteAvatar.setVisibility(View.VISIBLE);
                     } else {
                         avatar.setImageDrawable(new ColorDrawable(Color.TRANSPARENT));

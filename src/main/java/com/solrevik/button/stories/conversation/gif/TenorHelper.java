@@ -10,7 +10,7 @@ import android.view.View;
 import com.solrevik.button.cache.BitmapCache;
 import com.solrevik.button.cache.CacheUtils;
 import com.solrevik.button.stories.common.DefaultObserver;
-import com.solrevik.button.stories.conversation.widgets.AspectRatioGifImageView;
+import com.solrevik.button.stories.conversation.widgets.AspectRatioImageView;
 import com.solrevik.button.utils.GeneralUtils;
 import com.solvarel.common.Preconditions;
 import com.solvarel.firebase.remoteconfig.VeonRemoteConfig;
@@ -44,7 +44,7 @@ import rx.Subscription;
 
 /**
  * Singleton that fetches GIF metadata and files from the configured Tenor endpoints, keeps files
- * in the bitmap file cache, and shows them in AspectRatioGifImageView targets.
+ * in the bitmap file cache, and shows them in AspectRatioImageView targets.
  */
 public class TenorHelper {
 
@@ -71,11 +71,11 @@ public class TenorHelper {
     private TenorHelper(Context context) {
         api = createApi(context);
         fileCache = BitmapCache.getInstance(context);
-        apiKey = VeonRemoteConfig.instance.getTenorApiKey();
+        apiKey = VeonRemoteConfig.INSTANCE.getTenorApiKey();
         // Only the application context is kept, so the singleton does not hold on to the caller's
         // activity.
         appContext = context.getApplicationContext();
-        mediaHost = VeonRemoteConfig.instance.getTenorMediaUrl();
+        mediaHost = VeonRemoteConfig.INSTANCE.getTenorMediaUrl();
         TypedValue value = new TypedValue();
         // The resource is read as a raw float and is not scaled by display density, as
         // getDimension would be.
@@ -278,7 +278,7 @@ public class TenorHelper {
 
     private Api createApi(Context context) {
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl(VeonRemoteConfig.instance.getTenorBaseUrl())
+                .baseUrl(VeonRemoteConfig.INSTANCE.getTenorBaseUrl())
                 .addConverterFactory(GsonConverterFactory.create())
                 .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
                 .build();
@@ -292,7 +292,7 @@ public class TenorHelper {
      */
     private boolean showCachedGif(
             File gifFile,
-            AspectRatioGifImageView target,
+            AspectRatioImageView target,
             boolean fitConversation,
             int loopCount,
             final AnimationListener listener) {
@@ -301,7 +301,7 @@ public class TenorHelper {
         GifDrawable gif;
         try {
             gif = new GifDrawable(gifFile);
-            gif.a(cornerRadius);
+            gif.setCornerRadius(cornerRadius);
 
             if (target != null) {
                 if (fitConversation) {
@@ -326,9 +326,9 @@ public class TenorHelper {
                 // A negative loopCount leaves the GIF stopped. Otherwise it is started, with the
                 // listener attached when one is given.
                 if (loopCount >= 0) {
-                    gif.a(loopCount);
+                    gif.setLoopCount(loopCount);
                     if (listener != null) {
-                        gif.a(listener);
+                        gif.addAnimationListener(listener);
                     }
                     gif.start();
                 } else {
@@ -348,7 +348,7 @@ public class TenorHelper {
      */
     public void loadGif(final Context context,
                         final String gifId,
-                        final AspectRatioGifImageView target,
+                        final AspectRatioImageView target,
                         final int loopCount,
                         final AnimationListener listener) {
         final File file = findGifFile(gifId);
@@ -401,7 +401,7 @@ public class TenorHelper {
             final Context context,
             GifFormat gifData,
             final String gifId,
-            final AspectRatioGifImageView target,
+            final AspectRatioImageView target,
             final boolean fitConversation,
             final int loopCount,
             final AnimationListener listener) {

@@ -8,7 +8,7 @@ import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import com.solrevik.button.emoji.EmojiconTextView
 import com.solrevik.button.stories.common.widget.TimeTextView
-import com.solrevik.button.stories.conversation.widgets.AspectRatioGifImageView
+import com.solrevik.button.stories.conversation.widgets.AspectRatioImageView
 import com.solrevik.button.utils.ViewHelper
 import com.solvarel.binding.DataConsumer
 import com.solvarel.chat.details.adapter.SenderName
@@ -31,7 +31,7 @@ class IncomingGifView @JvmOverloads constructor(context: Context, attrs: Attribu
      */
     override val messageWrapper: RelativeLayout by findView(R.id.message_item)
     override val nameView: EmojiconTextView by findView(R.id.name)
-    override val gifView: AspectRatioGifImageView by findView(R.id.content)
+    override val gifView: AspectRatioImageView by findView(R.id.content)
     override val textView: EmojiconTextView by findView(R.id.text)
     override val dateView: TimeTextView by findView(R.id.date)
     override val dividerView: View by findView(R.id.divider)
@@ -56,19 +56,19 @@ class IncomingGifView @JvmOverloads constructor(context: Context, attrs: Attribu
         initClickListeners()
     }
 
-    override fun bindDateViewModel(dateViewModel: TimeLabel) {
-        super<DateRenderer>.bindDateViewModel(dateViewModel)
+    override fun bindDate(dateViewModel: TimeLabel) {
+        super<DateRenderer>.bindDate(dateViewModel)
     }
 
-    override fun bindNameViewModel(nameViewModel: SenderName) {
-        super<NameRenderer>.bindNameViewModel(nameViewModel)
+    override fun bindName(nameViewModel: SenderName) {
+        super<NameRenderer>.bindName(nameViewModel)
     }
 
     override fun accept(data: IncomingGifItem) {
         itemPosition = data.viewType
         // Background, GIF and text are bound first, then the name and date.
         bindData(data)
-        bindNameViewModel(data.nameViewModel)
-        bindDateViewModel(data.timeLabel)
+        bindName(data.nameViewModel)
+        bindDate(data.timeLabel)
     }
 }

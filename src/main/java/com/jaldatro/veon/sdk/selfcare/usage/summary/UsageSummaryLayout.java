@@ -159,11 +159,11 @@ public final class UsageSummaryLayout extends FrameLayout implements UsageSummar
             // The adapter is set before the presenter is attached, because summaryBinder writes to
             // it.
             subscriptions.add(presenter.attachView(this));
-            CurrencyType currencyType = opcoBranding.getCurrencyType();
+            CurrencyType currencyType = opcoBranding.currencyType();
 
             // UNKNOWN leaves currencyCode null, and that null is passed into every SummaryWrapper.
             if (CurrencyType.UNKNOWN == currencyType) {
-                Logger.error("There is no default currency for OpCo '%s' there", opcoBranding.getName());
+                Logger.error("There is no default currency for OpCo '%s' there", opcoBranding.partnerNameRes());
                 currencyCode = null;
             } else {
                 currencyCode = currencyType.name();
@@ -239,7 +239,7 @@ public final class UsageSummaryLayout extends FrameLayout implements UsageSummar
 
         // Success from either source closes the filter sheet and opens the success screen.
         subscriptions.add(Observable.merge(mEmailReportLayout.successStates(), periodFilterLayout.getSuccessEvents())
-                .c(event -> {
+                .subscribe(event -> {
                     Logger.debug("EmailReport fetching completed");
                     mLoadingLayout.stop();
                     mError.setVisibility(GONE);
@@ -332,7 +332,7 @@ public final class UsageSummaryLayout extends FrameLayout implements UsageSummar
 
     @Override
     public Func1<Observable<Failure>, Subscription> errorBinder() {
-        return RxTransformers.applyTransform(
+        return RxTransformers.subscribeWith(
                 error -> {
                     Throwable err = error.getError();
 
@@ -375,7 +375,7 @@ public final class UsageSummaryLayout extends FrameLayout implements UsageSummar
 
     @Override
     public Func1<Observable<Pair<String, UsagePeriod>>, Subscription> periodBinder() {
-        return RxTransformers.applyTransform(
+        return RxTransformers.subscribeWith(
                 periodPair ->
                 {
                     // selectedPeriod is also read by summaryBinder when building the adapter's

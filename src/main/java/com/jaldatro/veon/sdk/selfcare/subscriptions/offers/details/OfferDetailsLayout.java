@@ -183,13 +183,13 @@ public class OfferDetailsLayout extends FrameLayout implements OfferDetailsView 
             Identity identity = identityProvider.getIdentity();
             OpcoBranding theme = themeProvider.forOpco(identity.getOpco());
 
-            int backgroundColor = ContextCompat.getColor(getContext(), theme.getPrimaryColor());
-            int textColor = ContextCompat.getColor(getContext(), theme.getTextColor());
+            int backgroundColor = ContextCompat.getColor(getContext(), theme.primaryColorRes());
+            int textColor = ContextCompat.getColor(getContext(), theme.textColorRes());
 
             mBackgroundPattern.setBackgroundColor(backgroundColor);
             mVeonSimpleToolbar.setBackgroundColor(backgroundColor);
-            mVeonSimpleToolbar.setVeonTitleColor(theme.getTextColor());
-            mVeonSimpleToolbar.setActionIcon(VeonBaseToolbar.ToolbarAction.LEFT, theme.getBackIcon());
+            mVeonSimpleToolbar.setVeonTitleColor(theme.textColorRes());
+            mVeonSimpleToolbar.setActionIcon(VeonBaseToolbar.ToolbarAction.LEFT, theme.backArrowRes());
             mTitle.setTextColor(textColor);
             mShortDescription.setTextColor(textColor);
             mValidity.setTextColor(textColor);
@@ -258,7 +258,7 @@ public class OfferDetailsLayout extends FrameLayout implements OfferDetailsView 
         ClickEvent backEvent = new ClickEvent(getResources().getString(R.string.click_selfcare_offers_description_back_id),
                 getResources().getString(R.string.click_selfcare_offers_description_back_name));
         subscriptions.add(mVeonSimpleToolbar.actionClicks(new ToolbarActionFilter())
-                .c(new ToolbarAnalyticsListener(getContext(), backEvent)));
+                .subscribe(new ToolbarAnalyticsListener(getContext(), backEvent)));
     }
 
     @Override
@@ -452,7 +452,7 @@ public class OfferDetailsLayout extends FrameLayout implements OfferDetailsView 
         // is non-null and not 0.0. Double.equals treats -0.0 as different from 0.0, so -0.0 passes
         // this check.
         if (secondCharge != null) {
-            Double regularFeeAmount = secondCharge.getAmount().getValue();
+            Double regularFeeAmount = secondCharge.getAmount().getVolume();
             if (secondCharge.getPeriod() != null
                     && regularFeeAmount != null
                     && !regularFeeAmount.equals(0D)
