@@ -131,14 +131,14 @@ public class SelectConversationActivity extends MainActivity {
         // the full lists.
         MenuItemCompat.setOnActionExpandListener(searchItem, new MenuItemCompat.OnActionExpandListener() {
             @Override
-            public boolean a(MenuItem menuItem) {
+            public boolean onMenuItemActionExpand(MenuItem menuItem) {
                 searchQuery = null;
                 loadConversations();
                 return true;
             }
 
             @Override
-            public boolean b(MenuItem menuItem) {
+            public boolean onMenuItemActionCollapse(MenuItem menuItem) {
                 searchQuery = null;
                 loadConversations();
                 return true;
@@ -379,12 +379,12 @@ public class SelectConversationActivity extends MainActivity {
 
     private class SearchQueryListener implements SearchView.OnQueryTextListener {
         @Override
-        public boolean a(String s) {
+        public boolean onQueryTextSubmit(String s) {
             return false;
         }
 
         @Override
-        public boolean b(String newQuery) {
+        public boolean onQueryTextChange(String newQuery) {
             // Every query change reloads all three lists with the new text.
             searchQuery = newQuery;
             loadConversations();

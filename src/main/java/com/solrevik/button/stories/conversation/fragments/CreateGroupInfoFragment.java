@@ -291,7 +291,7 @@ public class CreateGroupInfoFragment extends BaseFragment implements AvatarView 
 
         // Reloads the avatar on every resume, including the return from the picker or crop
         // screens.
-        loadConversationAvatar();
+        onAvatarChanged();
     }
 
     @Override
@@ -315,14 +315,14 @@ public class CreateGroupInfoFragment extends BaseFragment implements AvatarView 
     }
 
     @Override
-    public void showMessage(int messageRes) {
+    public void showError(int messageRes) {
         // root is null once views are unbound, and the message is dropped then.
         if (root != null)
             Snackbar.make(root, getString(messageRes), Snackbar.LENGTH_SHORT).show();
     }
 
     @Override
-    public void loadConversationAvatar() {
+    public void onAvatarChanged() {
         // Ids of 0 or -1 mean the conversation is not known yet.
         if (conversationId > 0) {
             avatarState.loadAvatar(conversationId);
@@ -333,7 +333,7 @@ public class CreateGroupInfoFragment extends BaseFragment implements AvatarView 
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Any result other than OK, for every request code, shows "canceled" and stops here.
         if (resultCode != Activity.RESULT_OK) {
-            showMessage(R.string.canceled);
+            showError(R.string.canceled);
             return;
         }
 
@@ -341,7 +341,7 @@ public class CreateGroupInfoFragment extends BaseFragment implements AvatarView 
 
             case REQUEST_GALLERY_PICTURE:
                 if (data == null || data.getExtras() == null)
-                    showMessage(R.string.pick_image_error);
+                    showError(R.string.pick_image_error);
                 else {
                     handleMediaResult(data);
                 }
@@ -353,13 +353,13 @@ public class CreateGroupInfoFragment extends BaseFragment implements AvatarView 
                 // The camera screen can return a gallery pick, flagged by EXTRA_FROM_GALLERY.
                 // Otherwise the photo URI is in the data string.
                 if (data == null) {
-                    showMessage(R.string.canceled);
+                    showError(R.string.canceled);
                 } else if (data.hasExtra("EXTRA_FROM_GALLERY")) {
                     handleMediaResult(data);
                 } else {
                     String dataString = data.getDataString();
                     if (TextUtils.isEmpty(dataString))
-                        showMessage(R.string.cant_get_image);
+                        showError(R.string.cant_get_image);
                     else {
                         startAvatarCrop(Uri.parse(dataString));
                     }
@@ -389,7 +389,7 @@ public class CreateGroupInfoFragment extends BaseFragment implements AvatarView 
 
         // Exactly one URI is required. Zero or several shows the pick error.
         if (uris == null || uris.length != 1) {
-            showMessage(R.string.pick_image_error);
+            showError(R.string.pick_image_error);
         } else {
             startAvatarCrop(Uri.parse(uris[0]));
         }
@@ -406,7 +406,7 @@ public class CreateGroupInfoFragment extends BaseFragment implements AvatarView 
 
         // Without an upload directory the crop is not started.
         if (TextUtils.isEmpty(mediaDir)) {
-            showMessage(R.string.error);
+            showError(R.string.error);
             return;
         }
 
@@ -416,7 +416,7 @@ public class CreateGroupInfoFragment extends BaseFragment implements AvatarView 
     }
 
     @Override
-    public void setMediaButtonsVisible(boolean visible) {
+    public void setEditable(boolean visible) {
         // All UI work is posted to the UI thread. mediaButtons is null after unbinding, so that
         // case is skipped.
         Activity activity = getActivity();
@@ -437,7 +437,7 @@ public class CreateGroupInfoFragment extends BaseFragment implements AvatarView 
     }
 
     @Override
-    public void showAvatar(ConversationItem conversation) {
+    public void showConversation(ConversationItem conversation) {
 
         Activity activity = getActivity();
         if (conversation != null && activity != null) {

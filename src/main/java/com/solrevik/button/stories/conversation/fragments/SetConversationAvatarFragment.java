@@ -162,7 +162,7 @@ public class SetConversationAvatarFragment extends BaseFragment implements SetCo
     }
 
     @Override
-    public void setMediaButtonsVisible(boolean visible) {
+    public void setEditable(boolean visible) {
         if (mediaButtons != null) mediaButtons.setVisibility(visible ? View.VISIBLE : View.GONE);
     }
 
@@ -191,7 +191,7 @@ public class SetConversationAvatarFragment extends BaseFragment implements SetCo
      * image to transparent. Otherwise a cached bitmap is used, or the image is loaded remotely.
      */
     @Override
-    public void showAvatar(@Nullable ConversationItem conversation) {
+    public void showConversation(@Nullable ConversationItem conversation) {
         if (null != conversation) {
             final String fileName = conversation.getAvatarFileName();
             if (!TextUtils.isEmpty(fileName)) {
@@ -233,13 +233,13 @@ public class SetConversationAvatarFragment extends BaseFragment implements SetCo
     }
 
     @Override
-    public void showMessage(@StringRes int messageResId) {
+    public void showError(@StringRes int messageResId) {
         // root is null after unbinding, and then the message is dropped.
         if (root != null) Snackbar.make(root, getString(messageResId), Snackbar.LENGTH_SHORT).show();
     }
 
     @Override
-    public void reloadConversation() {
+    public void onAvatarChanged() {
         presenter.loadConversation(conversationId);
     }
 
@@ -248,19 +248,19 @@ public class SetConversationAvatarFragment extends BaseFragment implements SetCo
         // Any result other than RESULT_OK, whatever the request code, reports a cancel and ends
         // the flow.
         if (resultCode != Activity.RESULT_OK) { // interrupt action if result is not RESULT_OK
-            showMessage(R.string.canceled);
+            showError(R.string.canceled);
             return;
         }
         if (requestCode == REQUEST_CODE_SELECT_MEDIA) {
             // A gallery result must carry extras, which hold the selected uri array.
             if (null == data || null == data.getExtras()) {
-                showMessage(R.string.pick_image_error);
+                showError(R.string.pick_image_error);
                 return;
             }
             handleMediaResult(data);
         } else if (requestCode == REQUEST_CODE_TAKE_CAMERA_PHOTO) {
             if (null == data) {
-                showMessage(R.string.canceled);
+                showError(R.string.canceled);
             } else {
                 // A camera result flagged EXTRA_FROM_GALLERY takes the gallery path. Otherwise the
                 // photo uri comes from the data string.
@@ -269,7 +269,7 @@ public class SetConversationAvatarFragment extends BaseFragment implements SetCo
                 } else {
                     String dataString = data.getDataString();
                     if (TextUtils.isEmpty(dataString)) {
-                        showMessage(R.string.cant_get_image);
+                        showError(R.string.cant_get_image);
                     } else {
                         Uri uri = Uri.parse(dataString);
                         startCropping(uri);
@@ -296,7 +296,7 @@ public class SetConversationAvatarFragment extends BaseFragment implements SetCo
             Uri uri = Uri.parse(selectedMediaUris[0]);
             startCropping(uri);
         } else {
-            showMessage(R.string.pick_image_error);
+            showError(R.string.pick_image_error);
         }
     }
 
@@ -307,7 +307,7 @@ public class SetConversationAvatarFragment extends BaseFragment implements SetCo
     private void startCropping(Uri uri) {
         String mediaDir = CacheUtils.getMediaUploadDir(getActivity());
         if (TextUtils.isEmpty(mediaDir)) {
-            showMessage(R.string.error);
+            showError(R.string.error);
         } else {
             croppedMediaFileName = UUID.randomUUID().toString();
             File croppedMediaFile = new File(mediaDir + File.separator + croppedMediaFileName);

@@ -467,7 +467,7 @@ public class ConversationPresenterImpl implements ConversationView {
      * conversation is only checked for null; the mute is sent for conversationId.
      */
     @Override
-    public void muteConversation(boolean mute, int expiration, ConversationItem conversation) {
+    public void showStatus(boolean mute, int expiration, ConversationItem conversation) {
         if (conversation != null) {
             mute(mute, expiration);
         }
