@@ -342,9 +342,9 @@ class ChatSummaryActor(private val chatRepo: ConversationRepository,
                     // Each channel type pulls in its own extra data; the other slots stay None.
                     val feedItem = if (summary.type == 8) observeOffers() else Observable.just(None)
                     // Type 9 observes all items, and type 7 observes one item by the channel id.
-                    val offerSummary = if (summary.type == 9) offerRepo.observeItems() else if (summary.type == 7) offerRepo.observeItem(summary.id) else Observable.just(None)
-                    val beelineOffer = if (summary.type == 6) russiaOfferRepo.observeFeedItem(summary.id) else Observable.just(None)
-                    val beelineChannel = if (summary.type == 6) channelRepo.observeFeedRecord(summary.id) else Observable.just(None)
+                    val offerSummary = if (summary.type == 9) offerRepo.observeItems() else if (summary.type == 7) offerRepo.observeItem(summary.localId) else Observable.just(None)
+                    val beelineOffer = if (summary.type == 6) russiaOfferRepo.observeFeedItem(summary.localId) else Observable.just(None)
+                    val beelineChannel = if (summary.type == 6) channelRepo.observeFeedRecord(summary.localId) else Observable.just(None)
 
                     // A channel appears only after all four of its sources have emitted.
                     // Placeholder sources emit None at once.
@@ -385,23 +385,23 @@ class ChatSummaryActor(private val chatRepo: ConversationRepository,
             Observable.defer {
                 val entities = ArrayList<Observable<ChatData>>(chats.size)
                 for (summary in chats) {
-                    val userObservable = if (summary.isDirect)
+                    val userObservable = if (summary.isPersonal)
                         // Direct chats must carry a peerId, or this throws. A missing form yields
                         // an empty user list rather than an absent entry.
-                        userRepo.observeFormByKey(summary.peerId!!)
+                        userRepo.observeFormByKey(summary.msisdn!!)
                                 .map { user ->
                                     when (user) {
                                         is Some -> listOf(user.value)
                                         is None -> emptyList<UserSummary>()
                                     }
                                 }
-                    else userRepo.fetchForms(summary.participantIds)
+                    else userRepo.fetchForms(summary.localId)
 
                     // For member-change chats, the last message text must be a numeric user id.
                     // Otherwise parseLong throws NumberFormatException.
-                    val addedDeletedObservable = if (summary.isMemberChange) userRepo.observeFormById(java.lang.Long.parseLong(summary.lastMessageText)) else Observable.just(None)
+                    val addedDeletedObservable = if (summary.isCallType) userRepo.observeFormById(java.lang.Long.parseLong(summary.text)) else Observable.just(None)
                     // A message of type 4 shares a user whose id is the message text.
-                    val chatsObservable = if (summary.lastMessageType == 4) userRepo.observeForm(summary.lastMessageText!!) else Observable.just(None)
+                    val chatsObservable = if (summary.messageType == 4) userRepo.observeForm(summary.text!!) else Observable.just(None)
 
                     // A chat is emitted only after its users, member-change user and shared user
                     // have each emitted once.
