@@ -253,7 +253,7 @@ public class Button extends MainActivity implements MainFragmentView {
 			});
 		}
 
-		Identity identity = VeonDagger.getInstance(this).getComponent(AppComponent.class)
+		Identity identity = VeonDagger.getInstance(this).get(AppComponent.class)
 				.identityManager().getIdentity();
 		AnalyticsEvents.trackUserType(identity.getUserType());
 
@@ -276,7 +276,7 @@ public class Button extends MainActivity implements MainFragmentView {
 	}
 
 	private void subscribeDbChanges() {
-		subscriptions.a(UserStore.observeCurrentUser().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+		subscriptions.add(UserStore.observeCurrentUser().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
 				.subscribe(new DefaultObserver<UserItem>() {
 					@Override
 					public void onNext(UserItem user) {
@@ -879,7 +879,7 @@ public class Button extends MainActivity implements MainFragmentView {
 			case "selfcaredetails": {
 				// This flag is what isContactsShown returns, and setRefreshing overwrites it.
 				selfCareRequested = true;
-				VeonDagger.getInstance(this).getComponent(AppComponent.class).flowCoordinator()
+				VeonDagger.getInstance(this).get(AppComponent.class).flowCoordinator()
 						.openSelfCare(this, offerId);
 				break;
 			}
@@ -954,11 +954,11 @@ public class Button extends MainActivity implements MainFragmentView {
 
 	private void openContentfulChannel(String channelId) {
 		Logger.info("openContentfulChannel: %s", channelId);
-		subscriptions.a(Observable.fromCallable((Callable<OfferChannelItem>) () ->
+		subscriptions.add(Observable.fromCallable((Callable<OfferChannelItem>) () ->
 				OfferChannelItemStore.findByStringId(getApplicationContext(), channelId))
-				.b(Schedulers.io())
-				.a(AndroidSchedulers.mainThread())
-				.a(new DefaultObserver<OfferChannelItem>() {
+				.subscribeOn(Schedulers.io())
+				.observeOn(AndroidSchedulers.mainThread())
+				.subscribe(new DefaultObserver<OfferChannelItem>() {
 					@Override
 					public void onNext(OfferChannelItem channel) {
 						showTaggedFragment(OffersListFragment.newInstance(channel.getId()), "OFFERS");
@@ -1013,9 +1013,9 @@ public class Button extends MainActivity implements MainFragmentView {
 					}
 				}
 			}
-		}).b(Schedulers.io())
-				.a(AndroidSchedulers.mainThread())
-				.a(new DefaultObserver<UserItem>() {
+		}).subscribeOn(Schedulers.io())
+				.observeOn(AndroidSchedulers.mainThread())
+				.subscribe(new DefaultObserver<UserItem>() {
 					@Override
 					public void onNext(UserItem userItem) {
 						if (userItem != null) {
@@ -1082,7 +1082,7 @@ public class Button extends MainActivity implements MainFragmentView {
 			Logger.info("checkSentOpcoStatus: %d", state);
 			return;
 		}
-		subscriptions.a(Observable.fromCallable((Callable<Void>) () -> {
+		subscriptions.add(Observable.fromCallable((Callable<Void>) () -> {
 			Context context = getApplicationContext();
 			SharedPreferences sharedPref = PrefUtils.getPreferences(context);
 
@@ -1118,7 +1118,7 @@ public class Button extends MainActivity implements MainFragmentView {
 				OpcoHelper.updateOpco(context, opco, completed);
 			}
 			return null;
-		}).b(Schedulers.io()).a(EmptyObserver.INSTANCE));
+		}).subscribeOn(Schedulers.io()).subscribe(EmptyObserver.INSTANCE));
 	}
 
 	private static boolean updateOpcoPreferences(Context context, SharedPreferences sharedPref) {

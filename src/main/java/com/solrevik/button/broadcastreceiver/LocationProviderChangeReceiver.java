@@ -17,6 +17,6 @@ public class LocationProviderChangeReceiver extends BroadcastReceiver {
 	@Override
 	public void onReceive(Context context, Intent intent) {
 		LocationTracker locationTracker = LocationTracker.getInstance(context);
-		locationTracker.onLocationProviderChanged();
+		locationTracker.refreshLocationSettings();
 	}
 }

@@ -41,7 +41,7 @@ public class TimezoneChangeReceiver extends BroadcastReceiver {
 
 					// The application context is passed so the service start is not tied to this
 					// short-lived receiver context.
-					NetworkServiceController.start(context.getApplicationContext());
+					NetworkServiceController.requestDeviceInfoUpdate(context.getApplicationContext());
 				}
 			}
 		}

@@ -34,7 +34,7 @@ public class RegistrationIntentService extends IntentService {
         // Any exception is logged and the service ends. Nothing is retried here.
         try {
             // [START get_token]
-            String token = FirebaseInstanceId.a().c();
+            String token = FirebaseInstanceId.getInstance().getToken();
             if (TextUtils.isEmpty(token)) {
                 Logger.tag("RegIntentService").info("GCM Registration Token is empty");
             } else {

@@ -23,8 +23,8 @@ public class VeonFirebaseMessagingService extends FirebaseMessagingService {
 
     // Called for every incoming push message
     @Override
-    public void a(RemoteMessage message) {
-        final Map<String, String> data = message.b();
+    public void onMessageReceived(RemoteMessage message) {
+        final Map<String, String> data = message.getData();
         if (data != null) {
             Logger.info("Data: %s", data);
             final String textMessage = data.get("message");
@@ -37,7 +37,7 @@ public class VeonFirebaseMessagingService extends FirebaseMessagingService {
             if (offer == null) offer = data.get("offerid");
             offer = OfferUtils.stripPrefix(offer);
             final String page = data.get("page");
-            Logger.info("From: %s, msg: %s, type: %s, msgId: %s, chatId: %s, offer: %s contentRepo: %s", message.a(), textMessage, type, messageId, chatId, offer, contentRepo);
+            Logger.info("From: %s, msg: %s, type: %s, msgId: %s, chatId: %s, offer: %s contentRepo: %s", message.getFrom(), textMessage, type, messageId, chatId, offer, contentRepo);
             final Context c = getApplicationContext();
             final SharedPreferences p = PrefUtils.getPreferences(c);
             final long userId = p.getLong("com.solrevik.button.pref.MAIN_USER_ID", -1);
@@ -76,7 +76,7 @@ public class VeonFirebaseMessagingService extends FirebaseMessagingService {
                             if ("Beeline Russia".equals(contentRepo) && !AppRemoteConfig.instance.isOperatorOffersEnabled()) {
                                 Logger.info("Northwind offers disabled: %s, %s", page, offer);
                             } else {
-                                PushNotificationHelper.showOfferNotification(c, message.c(), offer, page, data.get("sound"));
+                                PushNotificationHelper.showOfferNotification(c, message.getNotification(), offer, page, data.get("sound"));
                             }
                         }
                     }

@@ -18,10 +18,10 @@ import android.text.TextUtils;
 import android.view.View;
 
 import com.google.android.gms.common.ConnectionResult;
-import com.google.android.gms.common.api.d;
+import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.location.LocationRequest;
-import com.google.android.gms.location.f;
-import com.google.android.gms.location.g;
+import com.google.android.gms.location.LocationListener;
+import com.google.android.gms.location.LocationServices;
 import com.solrevik.button.BaseFragment;
 import com.solrevik.button.network.services.NetworkService;
 import com.solrevik.button.prefs.PrefUtils;
@@ -34,14 +34,14 @@ import com.jaldatro.veon.R;
 /**
  * Encapsulates work with Google Play location services
  */
-public class LocationTracker implements d.b , d.c , f {
+public class LocationTracker implements GoogleApiClient.ConnectionCallbacks, GoogleApiClient.OnConnectionFailedListener, LocationListener {
 
     /**
      * Created eagerly. init() runs on the first getInstance() call, so later calls keep the first
      * application context.
      */
     private static LocationTracker instance;
-    private d apiClient;
+    private GoogleApiClient apiClient;
     private Context context;
     private boolean connected;
     private boolean locationEnabled;
@@ -69,11 +69,11 @@ public class LocationTracker implements d.b , d.c , f {
         // Without Play services, apiClient stays null and every client call below is skipped.
         // Location settings are still tracked.
         if (PlayServicesUtils.isPlayServicesAvailable(c)) {
-            apiClient = new d.a(context)
-                    .a((d.b) this)
-                    .a((d.c) this)
-                    .a(g.a)
-                    .b();
+            apiClient = new GoogleApiClient.Builder(context)
+                    .addConnectionCallbacks(this)
+                    .addOnConnectionFailedListener(this)
+                    .addApi(LocationServices.API)
+                    .build();
         }
 
         refreshLocationSettings();
@@ -85,8 +85,8 @@ public class LocationTracker implements d.b , d.c , f {
         if (apiClient != null) {
             // When d() is already true, the connected callback is called directly with a null
             // bundle. This starts updates and forces an immediate read.
-            if (!apiClient.d()) {
-                apiClient.b();
+            if (!apiClient.isConnected()) {
+                apiClient.connect();
             } else {
                 a((Bundle) null);
             }
@@ -99,26 +99,26 @@ public class LocationTracker implements d.b , d.c , f {
             // Updates are removed first, while the client still passes the d() check inside
             // stopLocationUpdates().
             stopLocationUpdates();
-            if (apiClient.d() || apiClient.e()) {
-                apiClient.c();
+            if (apiClient.isConnected() || apiClient.isConnecting()) {
+                apiClient.disconnect();
             }
         }
     }
 
     private LocationRequest createLocationRequest() {
         LocationRequest mLocationRequest = new LocationRequest();
-        mLocationRequest.a(60000L);
-        mLocationRequest.b(30000L);
-        mLocationRequest.a(102);
+        mLocationRequest.setInterval(60000L);
+        mLocationRequest.setFastestInterval(30000L);
+        mLocationRequest.setPriority(102);
         return mLocationRequest;
     }
 
     private void startLocationUpdates() {
         // Starting updates needs all four: system location on, a permission, a client, and d()
         // true.
-        if (locationEnabled && hasLocationPermission() && apiClient != null && apiClient.d()) {
+        if (locationEnabled && hasLocationPermission() && apiClient != null && apiClient.isConnected()) {
             Logger.debug("startLocationUpdates");
-            g.b.a(apiClient, createLocationRequest(), this);
+            LocationServices.FusedLocationApi.requestLocationUpdates(apiClient, createLocationRequest(), this);
         }
     }
 
@@ -162,15 +162,15 @@ public class LocationTracker implements d.b , d.c , f {
 
     private void stopLocationUpdates() {
         Logger.debug("stopLocationUpdates");
-        if (apiClient != null && apiClient.d()) {
-            g.b.a(apiClient, this);
+        if (apiClient != null && apiClient.isConnected()) {
+            LocationServices.FusedLocationApi.removeLocationUpdates(apiClient, this);
         }
     }
 
 
     // Connected to Play services
     @Override
-    public void a(Bundle bundle) {
+    public void onConnected(Bundle bundle) {
         if (hasLocationPermission()) {
             startLocationUpdates();
             forceLocationUpdate();
@@ -181,19 +181,19 @@ public class LocationTracker implements d.b , d.c , f {
 
     // Connection to Play services suspended
     @Override
-    public void a(int cause) {
+    public void onConnectionSuspended(int cause) {
         Logger.debug("onConnectionSuspended: %d", cause);
     }
 
     // Connection to Play services failed
     @Override
-    public void a(ConnectionResult connectionResult) {
+    public void onConnectionFailed(ConnectionResult connectionResult) {
         Logger.info("Location Connection Failed");
     }
 
     // New location reported
     @Override
-    public void a(Location location) {
+    public void onLocationChanged(Location location) {
         Logger.debug("onLocationChanged: %s", location);
         // The first fix is always accepted, because lastLocation starts null.
         if (isBetterLocation(location, lastLocation)) {
@@ -229,8 +229,8 @@ public class LocationTracker implements d.b , d.c , f {
 
     private void forceLocationUpdate() {
         Logger.info("forceLocationUpdate");
-        if (apiClient != null && apiClient.d()) {
-            Location l = g.b.a(apiClient);
+        if (apiClient != null && apiClient.isConnected()) {
+            Location l = LocationServices.FusedLocationApi.getLastLocation(apiClient);
             if (l != null) {
                 a(l);
             }
@@ -382,8 +382,8 @@ public class LocationTracker implements d.b , d.c , f {
         if (showRat) {
             if (ViewUtils.isAttached(button)) {
                 Snackbar
-                        .a(button, R.string.permission_location_rationale, Snackbar.LENGTH_INDEFINITE)
-                        .a(R.string.ok, new View.OnClickListener() {
+                        .make(button, R.string.permission_location_rationale, Snackbar.LENGTH_INDEFINITE)
+                        .setAction(R.string.ok, new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 f.requestPermissionsChecked(new String[]{
@@ -391,10 +391,10 @@ public class LocationTracker implements d.b , d.c , f {
                                         android.Manifest.permission.ACCESS_COARSE_LOCATION}, 123);
                             }
                         })
-                        .a(new Snackbar.a() {
+                        .addCallback(new Snackbar.Callback() {
                             @Override
-                            public void a(Snackbar transientBottomBar) {
-                                super.a(transientBottomBar);
+                            public void onShown(Snackbar transientBottomBar) {
+                                super.onShown(transientBottomBar);
                                 // One callback disables the switch and the other re-enables it.
                                 // Each first checks that the switch is still attached.
                                 if (ViewUtils.isAttached(button)) {
@@ -403,8 +403,8 @@ public class LocationTracker implements d.b , d.c , f {
                             }
 
                             @Override
-                            public void a(Snackbar transientBottomBar, int event) {
-                                super.a(transientBottomBar, event);
+                            public void onDismissed(Snackbar transientBottomBar, int event) {
+                                super.onDismissed(transientBottomBar, event);
                                 if (ViewUtils.isAttached(button)) {
                                     button.setEnabled(true);
                                 }

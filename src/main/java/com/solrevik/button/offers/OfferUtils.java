@@ -196,7 +196,7 @@ public final class OfferUtils {
         subscriber.onNext(swatch);
         subscriber.onCompleted();
       }
-    }).b(Schedulers.computation()).a(AndroidSchedulers.mainThread()).a(new DefaultObserver<Palette.Swatch>() {
+    }).subscribeOn(Schedulers.computation()).observeOn(AndroidSchedulers.mainThread()).subscribe(new DefaultObserver<Palette.Swatch>() {
       @Override
       public void onNext(Palette.Swatch swatch) {
         int oldAdapterPosition = holder.getAdapterPosition();

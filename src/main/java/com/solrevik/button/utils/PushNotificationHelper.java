@@ -43,7 +43,7 @@ import com.solrevik.button.stories.friends.activities.UserPageActivity;
 import com.solrevik.button.websocket.WebsocketUtils;
 import com.solvarel.components.notifications.NotificationTracker;
 import com.solvarel.di.AppComponent;
-import com.solvarel.di.VeonDaggerExtensionsKt;
+import com.solvarel.di.VeonDagger;
 import com.jaldatro.common.logging.Logger;
 import com.jaldatro.veon.R;
 
@@ -135,7 +135,7 @@ public class PushNotificationHelper {
 
     private static void refreshSupportChat(final Context appContext) {
         Logger.withTag("Support chat").info("Refresh from notification");
-        AssistanceChatManager.getInstance(appContext).a(new DefaultObserver<AssistanceChatManager>() {
+        AssistanceChatManager.observeInstance(appContext).subscribe(new DefaultObserver<AssistanceChatManager>() {
             @Override
             public void onNext(AssistanceChatManager value) {
                 value.refresh();
@@ -293,9 +293,9 @@ public class PushNotificationHelper {
 
             intent.putExtra("EXTRA_CONVERSATION_ID", chat.getId());
 
-            TaskStackBuilder stackBuilder = TaskStackBuilder.a(context);
+            TaskStackBuilder stackBuilder = TaskStackBuilder.create(context);
             stackBuilder.addParentStack(Button.class);
-            stackBuilder.a(intent);
+            stackBuilder.addNextIntent(intent);
             // Pre-incremented, so this PendingIntent does not reuse the code given out last.
             // FLAG_ONE_SHOT lets the tap fire only once.
             requestCounter = requestCounter + 1;
@@ -303,13 +303,13 @@ public class PushNotificationHelper {
         }
 
         NotificationCompat.Builder notificationBuilder = buildNotification(context, text, pendingIntent, false);
-        notificationBuilder.a((CharSequence) title);
+        notificationBuilder.setContentTitle((CharSequence) title);
 
         // A chat with an id reuses the conversation id, so a new message replaces the previous
         // notification for that conversation. Only a chat without an id takes a fresh counter
         // value.
         int id = chat == null || chat.getId() == null ? notificationId++ : chat.getId().intValue();
-        NotificationTracker.getInstance().show(context, notificationBuilder.a(), "chat_notification", id);
+        NotificationTracker.getInstance().show(context, notificationBuilder.build(), "chat_notification", id);
     }
 
     private static NotificationCompat.Builder buildNotification(@NonNull Context context, String text,
@@ -319,20 +319,20 @@ public class PushNotificationHelper {
         }
 
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context)
-                .a(R.drawable.ic_app_notification)
-                .a((CharSequence) context.getString(R.string.app_name))
-                .b(text)
-                .b(true);
+                .setSmallIcon(R.drawable.ic_app_notification)
+                .setContentTitle((CharSequence) context.getString(R.string.app_name))
+                .setContentText(text)
+                .setAutoCancel(true);
 
         if (autoCancel) {
-            builder.a("com.solrevik.button.notification");
-            builder.d(true);
+            builder.setGroup("com.solrevik.button.notification");
+            builder.setGroupSummary(true);
         } else {
-            builder.d(false);
+            builder.setGroupSummary(false);
         }
 
-        builder.a(System.currentTimeMillis())
-                .a(pendingIntent);
+        builder.setWhen(System.currentTimeMillis())
+                .setContentIntent(pendingIntent);
 
         applySoundAndVibration(context, builder, null);
         return builder;
@@ -364,7 +364,7 @@ public class PushNotificationHelper {
             notification.setSound(sound);
         }
 
-        notification.b(defaults);
+        notification.setDefaults(defaults);
     }
 
     public static void cancelAllNotifications(@NonNull Context context) {
@@ -395,7 +395,7 @@ public class PushNotificationHelper {
                 Intent contentIntent = createLoggedInIntent(context, Button.class)
                         .putExtra("EXTRA_START_CALL", true)
                         .putExtra("EXTRA_BUTTON_USER", userId);
-                builder.a(PendingIntent.getActivity(context, requestCounter ++, contentIntent, PendingIntent.FLAG_UPDATE_CURRENT));
+                builder.setContentIntent(PendingIntent.getActivity(context, requestCounter ++, contentIntent, PendingIntent.FLAG_UPDATE_CURRENT));
 
                 // States 5 and 10 keep the outgoing label and add hang-up and mute actions. State
                 // 7 uses the in-call label with the same actions. States 1 to 3 show the incoming
@@ -419,11 +419,11 @@ public class PushNotificationHelper {
                         addIncomingCallActions(context, builder, userId);
                         break;
                 }
-                builder.b(context.getString(resId));
+                builder.setContentText(context.getString(resId));
 
                 // A fixed id under the call tag keeps a single call notification, which each state
                 // change replaces. cancelCallNotification uses the same tag and id.
-                NotificationTracker.getInstance().show(context, builder.a(), "call_notification", 442461);
+                NotificationTracker.getInstance().show(context, builder.build(), "call_notification", 442461);
             }
         });
     }
@@ -439,11 +439,11 @@ public class PushNotificationHelper {
         String userName = TextHelper.displayNameOf(combinedContact, unknownName);
 
         return new NotificationCompat.Builder(context)
-                .a(R.drawable.ic_call_white)
+                .setSmallIcon(R.drawable.ic_call_white)
                 .setLargeIcon(icon)
-                .a((CharSequence) userName)
-                .c(Notification.PRIORITY_MAX)
-                .a(System.currentTimeMillis());
+                .setContentTitle((CharSequence) userName)
+                .setPriority(Notification.PRIORITY_MAX)
+                .setWhen(System.currentTimeMillis());
     }
 
     private static void addIncomingCallActions(@NonNull Context context, NotificationCompat.Builder builder, String userId) {
@@ -468,9 +468,9 @@ public class PushNotificationHelper {
             Intent resultIntent = createLoggedInIntent(context, CallActivity.class)
                     .putExtra("EXTRA_ACCEPT_CALL", true)
                     .putExtra("EXTRA_BUTTON_USER", userId);
-            answerIntent = TaskStackBuilder.a(context)
-                    .a(createLoggedInIntent(context, Button.class))
-                    .a(resultIntent)
+            answerIntent = TaskStackBuilder.create(context)
+                    .addNextIntent(createLoggedInIntent(context, Button.class))
+                    .addNextIntent(resultIntent)
                     .getPendingIntent(requestCounter++, PendingIntent.FLAG_UPDATE_CURRENT);
         }
         return answerIntent;
@@ -511,19 +511,19 @@ public class PushNotificationHelper {
             public void run() {
                 NotificationCompat.Builder builder = buildCallNotification(context, userId);
 
-                builder.b(context.getString(R.string.missed_call));
+                builder.setContentText(context.getString(R.string.missed_call));
 
                 Intent resultIntent = createLoggedInIntent(context, UserPageActivity.class)
                         .putExtra("EXTRA_BUTTON_USER", userId);
 
-                PendingIntent resultPendingIntent = TaskStackBuilder.a(context)
-                        .a(createLoggedInIntent(context, Button.class))
-                        .a(resultIntent)
+                PendingIntent resultPendingIntent = TaskStackBuilder.create(context)
+                        .addNextIntent(createLoggedInIntent(context, Button.class))
+                        .addNextIntent(resultIntent)
                         .getPendingIntent(requestCounter++, 0);
 
-                builder.a(resultPendingIntent);
+                builder.setContentIntent(resultPendingIntent);
 
-                NotificationTracker.getInstance().show(context, builder.a(), "messed_call_notification", notificationId++);
+                NotificationTracker.getInstance().show(context, builder.build(), "messed_call_notification", notificationId++);
             }
         });
     }
@@ -544,7 +544,7 @@ public class PushNotificationHelper {
 
         NotificationCompat.Builder mBuilder = buildNotification(context, text, createProfileIntent(context, seq, msisdn), false);
 
-        NotificationTracker.getInstance().show(context, mBuilder.a(), "friend_notification", notificationId++);
+        NotificationTracker.getInstance().show(context, mBuilder.build(), "friend_notification", notificationId++);
     }
 
     /**
@@ -568,7 +568,7 @@ public class PushNotificationHelper {
 
         // Runs only while invite notifications are not blocked. The lambda returns Unit.INSTANCE
         // because the block is a Kotlin function.
-        VeonDaggerExtensionsKt.getInstance(context).getComponent(AppComponent.class).notificationBlocker()
+        VeonDagger.getInstance(context).get(AppComponent.class).notificationBlocker()
                 .runIfNotBlocked("com.solvarel.notifications.NotificationBlocker.NOTIFICATION_INVITE", () -> {
 
                     NotificationCompat.Builder mBuilder = buildNotification(context, notification, createProfileIntent(context, seq, msisdn), false);
@@ -581,7 +581,7 @@ public class PushNotificationHelper {
                             createAcceptInviteIntent(context, seq, false));
                     mBuilder.addAction(denyInvite);
 
-                    NotificationTracker.getInstance().show(context, mBuilder.a(), "friend_notification", notificationId++);
+                    NotificationTracker.getInstance().show(context, mBuilder.build(), "friend_notification", notificationId++);
 
                     return Unit.INSTANCE;
                 });
@@ -614,7 +614,7 @@ public class PushNotificationHelper {
             NotificationCompat.Action viewProfile = new NotificationCompat.Action(0, context.getString(R.string.view_profile), createProfileIntent(context, seq, msisdn));
             mBuilder.addAction(viewProfile);
         }
-        NotificationTracker.getInstance().show(context, mBuilder.a(), "friend_notification", notificationId++);
+        NotificationTracker.getInstance().show(context, mBuilder.build(), "friend_notification", notificationId++);
     }
 
     private static void showAssistanceNotification(@NonNull final Context context, final String message) {
@@ -636,9 +636,9 @@ public class PushNotificationHelper {
                             .setFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
 							.putExtra("EXTRA_CONVERSATION_ID", conversation.getId());
 
-					pendingIntent = TaskStackBuilder.a(context)
+					pendingIntent = TaskStackBuilder.create(context)
 							.addParentStack(SupportActivity.class)
-							.a(intent)
+							.addNextIntent(intent)
 							.getPendingIntent(requestCounter++, PendingIntent.FLAG_UPDATE_CURRENT);
 				}
 
@@ -646,7 +646,7 @@ public class PushNotificationHelper {
 				NotificationCompat.Builder builder = buildNotification(context, text, pendingIntent, false);
 				// A fixed id keeps one assistance notification, which each new message replaces.
 				// cancelAssistanceNotification uses the same tag and id.
-				NotificationTracker.getInstance().show(context, builder.a(), "assistance_notification", 828282);
+				NotificationTracker.getInstance().show(context, builder.build(), "assistance_notification", 828282);
 			}
 		});
     }
@@ -695,9 +695,9 @@ public class PushNotificationHelper {
             Intent intentMyContacts = createLoggedInIntent(context, Button.class);
             pendingIntent = PendingIntent.getActivity(context, requestCounter++, intentMyContacts, PendingIntent.FLAG_UPDATE_CURRENT);
         } else {
-            pendingIntent = TaskStackBuilder.a(context)
-                    .a(createLoggedInIntent(context, Button.class))
-                    .a(intent)
+            pendingIntent = TaskStackBuilder.create(context)
+                    .addNextIntent(createLoggedInIntent(context, Button.class))
+                    .addNextIntent(intent)
                     .getPendingIntent(requestCounter++, PendingIntent.FLAG_ONE_SHOT);
         }
         return pendingIntent;
@@ -730,9 +730,9 @@ public class PushNotificationHelper {
             Intent intent = createLoggedInIntent(context, ChatActivity.class)
                     .putExtra("EXTRA_CONVERSATION_ID", chat.getId());
 
-            pendingIntent = TaskStackBuilder.a(context)
-                    .a(createLoggedInIntent(context, Button.class))
-                    .a(intent)
+            pendingIntent = TaskStackBuilder.create(context)
+                    .addNextIntent(createLoggedInIntent(context, Button.class))
+                    .addNextIntent(intent)
                     .getPendingIntent(requestCounter++, PendingIntent.FLAG_ONE_SHOT);
         }
         return pendingIntent;
@@ -745,8 +745,8 @@ public class PushNotificationHelper {
         String text = null;
 
         if (notification != null) {
-            title = notification.a();
-            text = notification.b();
+            title = notification.getTitle();
+            text = notification.getBody();
         }
 
         int iconId = R.drawable.ic_app_notification;
@@ -760,13 +760,13 @@ public class PushNotificationHelper {
         PendingIntent pendingIntent = PendingIntent.getActivity(context, pushId, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
         NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(context)
-                .a(iconId)
-                .a((CharSequence) (title == null ? appName : title))
-                .b(text == null ? "" : text)
-                .b(true)
-                .d(false)
-                .a(System.currentTimeMillis())
-                .a(pendingIntent);
+                .setSmallIcon(iconId)
+                .setContentTitle((CharSequence) (title == null ? appName : title))
+                .setContentText(text == null ? "" : text)
+                .setAutoCancel(true)
+                .setGroupSummary(false)
+                .setWhen(System.currentTimeMillis())
+                .setContentIntent(pendingIntent);
 
         // alert_sound decides the sound. Empty sets no sound or vibration defaults at all, and
         // "off" is silent. "default" follows the user's alert preferences with the system tone.
@@ -785,7 +785,7 @@ public class PushNotificationHelper {
             }
         }
 
-        NotificationTracker.getInstance().show(context, notificationBuilder.a(), "deeplink_notification", notificationId++);
+        NotificationTracker.getInstance().show(context, notificationBuilder.build(), "deeplink_notification", notificationId++);
 
     }
 

@@ -297,8 +297,16 @@ public class InternalContact {
         this.phoneContactId = phoneContactId;
     }
 
-    public String getRawContactId() {
-        return lookupKey;
+    public Long getRawContactId() {
+        return phoneContactId;
+    }
+
+    public void setRawContactId(long phoneContactId) {
+        this.phoneContactId = phoneContactId;
+    }
+
+    public void setKind(String lookupKey) {
+        this.lookupKey = lookupKey;
     }
 
     public void setRawContactId(String lookupKey) {

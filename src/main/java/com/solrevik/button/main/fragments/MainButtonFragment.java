@@ -587,8 +587,8 @@ public class MainButtonFragment extends BaseFragment
      */
     @Override
     public Observable<Boolean> emailPopupShown() {
-        return UserStore.observeCurrentUser().b(DbThread.scheduler)
-                .a(AndroidSchedulers.mainThread()).b(new Func1<UserItem, Boolean>() {
+        return UserStore.observeCurrentUser().subscribeOn(DbThread.scheduler)
+                .observeOn(AndroidSchedulers.mainThread()).b(new Func1<UserItem, Boolean>() {
                     @Override
                     public Boolean call(final UserItem user) {
                         return user != null;

@@ -117,8 +117,8 @@ public class ScanContactsService extends Service {
 
         ContactSyncManager.getInstance(context).syncAllContacts()
                 .subscribeOn(Schedulers.io())
-                .n()
-                .a(new DefaultObserver<Void>() {
+                .onBackpressureBuffer()
+                .subscribe(new DefaultObserver<Void>() {
 
                     @Override
                     public void onCompleted() {
@@ -142,8 +142,8 @@ public class ScanContactsService extends Service {
         final Context appContext = getApplicationContext();
         ContactSyncManager.getInstance(appContext).loadInternalContacts()
                 .subscribeOn(Schedulers.io())
-                .n()
-                .a(new Observer<Object>() {
+                .onBackpressureBuffer()
+                .subscribe(new Observer<Object>() {
 
                     @Override
                     public void onNext(Object o) {
@@ -288,10 +288,10 @@ public class ScanContactsService extends Service {
 
                 if (contactRaw.getId() == null) {
                     Logger.v("insertRaw: %s", contactRaw);
-                    InternalContactRawHelper.insertRawContact(applicationContext, contactRaw);
+                    InternalContactRawHelper.insert(applicationContext, contactRaw);
                 } else {
                     Logger.v("updateRaw: %s", contactRaw);
-                    InternalContactRawHelper.updateRawContact(applicationContext, contactRaw);
+                    InternalContactRawHelper.update(applicationContext, contactRaw);
                 }
             }
         }
