@@ -11,9 +11,9 @@ import javax.inject.Provider;
  * moment, not at construction.
  */
 public final class SyncSourceFactory implements Factory<ConnectivityObserver> {
-  private final Provider<t> schedulerProvider;
+  private final Provider<Scheduler> schedulerProvider;
 
-  public SyncSourceFactory(Provider<t> schedulerProvider) {
+  public SyncSourceFactory(Provider<Scheduler> schedulerProvider) {
     assert schedulerProvider != null;
     this.schedulerProvider = schedulerProvider;
   }
@@ -23,7 +23,7 @@ public final class SyncSourceFactory implements Factory<ConnectivityObserver> {
     return new ConnectivityObserver(schedulerProvider.get());
   }
 
-  public static Factory<ConnectivityObserver> create(Provider<t> schedulerProvider) {
+  public static Factory<ConnectivityObserver> create(Provider<Scheduler> schedulerProvider) {
     return new SyncSourceFactory(schedulerProvider);
   }
 }

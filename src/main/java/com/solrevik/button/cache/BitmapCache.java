@@ -38,7 +38,7 @@ public class BitmapCache implements ServiceLimitProvider {
 
     private LruCache<String, Bitmap> memoryCache;
 
-    private com.jakewharton.a.a_2 diskCache;
+    private com.jakewharton.disklrucache.DiskLruCache diskCache;
 
     private CacheConfig config;
 
@@ -137,7 +137,7 @@ public class BitmapCache implements ServiceLimitProvider {
         boolean success = false;
 
         synchronized (lock) {
-            if (diskCache == null || diskCache.a()) {
+            if (diskCache == null || diskCache.isClosed()) {
                 cacheDir = CacheUtils.getCacheFile(context, uniqueName, diskSize);
 
                 if (null != cacheDir) {
@@ -150,7 +150,7 @@ public class BitmapCache implements ServiceLimitProvider {
                     // already cached and 100 MiB free, a 250 MiB request becomes 110 MiB.
                     long size = available > diskSize ? diskSize : available;
                     try {
-                        diskCache = com.jakewharton.a.a_2.a(cacheDir, 1, 1, size);
+                        diskCache = com.jakewharton.disklrucache.DiskLruCache.open(cacheDir, 1, 1, size);
 
                         initializing = false;
 
@@ -176,9 +176,9 @@ public class BitmapCache implements ServiceLimitProvider {
 
         key = CacheUtils.hashKey(key);
 
-        com.jakewharton.a.a_2.c snapshot = null;
+        com.jakewharton.disklrucache.DiskLruCache.Snapshot snapshot = null;
         try {
-            snapshot = diskCache.b(key);
+            snapshot = diskCache.get(key);
             result = null != snapshot;
         } catch (IOException ex) {
             Logger.logError(ex);
@@ -209,13 +209,13 @@ public class BitmapCache implements ServiceLimitProvider {
             WritableByteChannel outFile = null;
             OutputStream outFileStream = null;
 
-            com.jakewharton.a.a_2.a_3 editor = null;
+            com.jakewharton.disklrucache.DiskLruCache.Editor editor = null;
             try {
-                editor = diskCache.c(url);
+                editor = diskCache.edit(url);
 
                 // A null editor means nothing is written for this key.
                 if (editor != null) {
-                    outFileStream = editor.a(0);
+                    outFileStream = editor.newOutputStream(0);
                     outFile = Channels.newChannel(outFileStream);
 
                     inFileStream = new FileInputStream(file);
@@ -223,14 +223,14 @@ public class BitmapCache implements ServiceLimitProvider {
 
                     inFile.transferTo(0, inFile.size(), outFile);
 
-                    editor.a();
+                    editor.commit();
                 }
             } catch (IOException e) {
                 Logger.logError(e);
 
                 try {
                     if (null != editor) {
-                        editor.b();
+                        editor.abort();
                     }
                 } catch (IOException e1) {
                     Logger.logError(e1);
@@ -277,7 +277,7 @@ public class BitmapCache implements ServiceLimitProvider {
         }
 
         if (memoryCache != null) {
-            memoryCache.a(url, bitmap);
+            memoryCache.put(url, bitmap);
         }
 
         synchronized (lock) {
@@ -289,25 +289,25 @@ public class BitmapCache implements ServiceLimitProvider {
 
             url = CacheUtils.hashKey(url);
 
-            com.jakewharton.a.a_2.a_3 editor = null;
+            com.jakewharton.disklrucache.DiskLruCache.Editor editor = null;
             OutputStream out = null;
             try {
-                editor = diskCache.c(url);
+                editor = diskCache.edit(url);
                 if (editor == null) {
                     return;
                 }
 
-                out = editor.a(0);
+                out = editor.newOutputStream(0);
                 // JPEG at quality 70 discards any alpha channel.
                 bitmap.compress(COMPRESS_FORMAT, 70, out);
 
-                editor.a();
+                editor.commit();
             } catch (Exception e) {
                 Logger.logError(e);
 
                 try {
                     if (null != editor) {
-                        editor.b();
+                        editor.abort();
                     }
                 } catch (IOException e1) {
                     Logger.logError(e1);
@@ -346,11 +346,12 @@ public class BitmapCache implements ServiceLimitProvider {
                 return result;
             }
 
-            com.jakewharton.a.a_2.c snapshot = null;
+            com.jakewharton.disklrucache.DiskLruCache.Snapshot snapshot = null;
             try {
-                snapshot = diskCache.b(url);
+                snapshot = diskCache.get(url);
                 if (null != snapshot) {
-                    result = diskCache.a(url);
+                    // the entry's value 0 is stored as <key>.0 in the cache directory
+                    result = new File(diskCache.getDirectory(), url + ".0");
 
                     return result;
                 }
@@ -367,7 +368,7 @@ public class BitmapCache implements ServiceLimitProvider {
     }
 
     public Bitmap getBitmap(String key) {
-        return null != memoryCache ? memoryCache.a(key) : null;
+        return null != memoryCache ? memoryCache.get(key) : null;
     }
 
     /**
@@ -381,7 +382,7 @@ public class BitmapCache implements ServiceLimitProvider {
 
         @Override
         @TargetApi(Build.VERSION_CODES.HONEYCOMB_MR1)
-        protected int b(String key, Bitmap bitmap) {
+        protected int sizeOf(String key, Bitmap bitmap) {
             return bitmapSizeKb(key, bitmap);
         }
 

@@ -354,10 +354,10 @@ public class LocationTracker implements GoogleApiClient.ConnectionCallbacks, Goo
         android.support.v4.app.FragmentActivity a = f.getActivity();
         if (a != null) {
             new android.support.v7.app.AlertDialog.Builder(a, R.style.AppCompatAlertDialogStyle)
-                    .c(R.mipmap.ic_launcher)
-                    .a(R.string.location_service_request_title)
-                    .b(R.string.location_service_request)
-                    .a(R.string.ok, new DialogInterface.OnClickListener() {
+                    .setIcon(R.mipmap.ic_launcher)
+                    .setTitle(R.string.location_service_request_title)
+                    .setMessage(R.string.location_service_request)
+                    .setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             if (f.getActivity() != null) {
@@ -367,8 +367,8 @@ public class LocationTracker implements GoogleApiClient.ConnectionCallbacks, Goo
                             dialog.dismiss();
                         }
                     })
-                    .b(R.string.cancel, null)
-                    .b().show();
+                    .setNegativeButton(R.string.cancel, null)
+                    .create().show();
         }
     }
 
@@ -410,7 +410,7 @@ public class LocationTracker implements GoogleApiClient.ConnectionCallbacks, Goo
                                 }
                             }
                         })
-                        .b();
+                        .show();
             }
         } else {
             f.requestPermissions(

@@ -157,14 +157,14 @@ public class MediaUploadManager {
         handler.post(new Runnable() {
             @Override
             public void run() {
-                HashSet<WeakReference<UploadCallback>> listeners = progressListeners.a(transferId);
+                HashSet<WeakReference<UploadCallback>> listeners = progressListeners.get(transferId);
                 if (listeners == null) {
                     listeners = new HashSet<>();
                 }
                 // WeakReference keeps identity equality, so adding the same callback twice makes
                 // two entries and two progress calls per update.
                 listeners.add(new WeakReference<>(callback));
-                progressListeners.b(transferId, listeners);
+                progressListeners.put(transferId, listeners);
             }
         });
     }
@@ -173,7 +173,7 @@ public class MediaUploadManager {
         handler.post(new Runnable() {
             @Override
             public void run() {
-                HashSet<WeakReference<UploadCallback>> weakRef = progressListeners.a(transferId);
+                HashSet<WeakReference<UploadCallback>> weakRef = progressListeners.get(transferId);
                 if (weakRef != null) {
                     Iterator<WeakReference<UploadCallback>> iterator = weakRef.iterator();
                     while (iterator.hasNext()) {
@@ -410,11 +410,11 @@ public class MediaUploadManager {
             public void onProgress(final int id, final long current, final long total) {
                 Logger.info("Progress: %d of %d", current, total);
 
-                if (progressListeners.b() > 0) {
+                if (progressListeners.size() > 0) {
                     Threads.mainHandler.post(new Runnable() {
                         @Override
                         public void run() {
-                            Set<WeakReference<UploadCallback>> weakRef = progressListeners.a(id);
+                            Set<WeakReference<UploadCallback>> weakRef = progressListeners.get(id);
                             if (weakRef != null) {
                                 // For example, 512 of 2048 gives 25. A total of 0 makes the float
                                 // NaN or infinite, which casts to 0 or Integer.MAX_VALUE.
