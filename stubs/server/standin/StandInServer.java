@@ -35,6 +35,7 @@ public final class StandInServer {
         http.createContext("/", server::dispatch);
         SupportRoutes.register(server);
         FeedServer.register(server); // part R: the feed server (/feed/)
+        IdentityRoutes.register(server); // part O: discovery, onboarding, sign-in, consents, association (/wayf/, /idm/v02/)
         http.start();
         return server;
     }
