@@ -137,8 +137,8 @@ public abstract class BaseChatFragment extends VeonOutFragment {
                 return numberOfColumns;
             }
         };
-        layoutManager.a(true);
-        layoutManager.c(true);
+        layoutManager.setStackFromEnd(true);
+        layoutManager.setItemPrefetchEnabled(true);
         recyclerView.setLayoutManager(layoutManager);
     }
 
@@ -235,9 +235,9 @@ public abstract class BaseChatFragment extends VeonOutFragment {
             // picture given by uri
             Glide.with(this)
                     .load(Uri.parse(backgroundUri))
-                    .a()
-                    .a(R.drawable.default_background_1)
-                    .b(R.drawable.default_background_1)
+                    .centerCrop()
+                    .placeholder(R.drawable.default_background_1)
+                    .error(R.drawable.default_background_1)
                     .into(backgroundImage);
         } else {
             // built-in background picked by index
@@ -249,9 +249,9 @@ public abstract class BaseChatFragment extends VeonOutFragment {
 
             Glide.with(this)
                     .load(resource)
-                    .a()
-                    .a(R.drawable.default_background_1)
-                    .b(R.drawable.default_background_1)
+                    .centerCrop()
+                    .placeholder(R.drawable.default_background_1)
+                    .error(R.drawable.default_background_1)
                     .into(backgroundImage);
         }
     }

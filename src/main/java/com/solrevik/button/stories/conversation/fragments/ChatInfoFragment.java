@@ -328,7 +328,7 @@ public class ChatInfoFragment extends BaseFragment implements AnalyticsEvent, Se
         final Activity activity = getActivity();
         if (activity != null) {
             // Anchored to the toolbar, so the message needs a bound view.
-            activity.runOnUiThread(() -> Snackbar.make(veonToolbar, message, Snackbar.LENGTH_LONG).b());
+            activity.runOnUiThread(() -> Snackbar.make(veonToolbar, message, Snackbar.LENGTH_LONG).show());
         }
     }
 
@@ -336,7 +336,7 @@ public class ChatInfoFragment extends BaseFragment implements AnalyticsEvent, Se
     public void showMessage(String message) {
         final Activity activity = getActivity();
         if (activity != null) {
-            activity.runOnUiThread(() -> Snackbar.make(veonToolbar, message, Snackbar.LENGTH_LONG).b());
+            activity.runOnUiThread(() -> Snackbar.make(veonToolbar, message, Snackbar.LENGTH_LONG).show());
         }
     }
 
@@ -586,7 +586,7 @@ public class ChatInfoFragment extends BaseFragment implements AnalyticsEvent, Se
                 if (avatarView != null && ci != null) {
                     AvatarUtils.loadContactAvatar(getContext(), new BitmapImageViewTarget(avatarView), ci, "_preview");
                     AvatarParams avatarParams = AvatarUtilsKt.toAvatarParams(ci, "_preview");
-                    GlideExtensionsKt.loadAvatar(Glide.with(this), getContext(), avatarParams).a(new AvatarImageViewTarget(avatarView, avatarParams));
+                    GlideExtensionsKt.loadAvatar(Glide.with(this), getContext(), avatarParams).into(new AvatarImageViewTarget(avatarView, avatarParams));
                     nameView.setText(TextHelper.displayNameOf(ci, unknown));
                     final UserItem contact = ci.getContact();
                     // The group chat entry appears only for users in state 1.
