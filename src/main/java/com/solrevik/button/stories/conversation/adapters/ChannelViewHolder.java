@@ -201,17 +201,17 @@ public class ChannelViewHolder extends ConversationBaseViewHolder {
         Uri imageUrl = OfferUtils.getCardImageUri(offer, 1);
         if (imageUrl != null) {
             try {
-                Glide.with(itemView.getContext()).a(imageUrl).h().a()
-                        .a(new com.bumptech.glide.request.target.BitmapImageViewTarget(offerBgView) {
+                Glide.with(itemView.getContext()).load(imageUrl).asBitmap().centerCrop()
+                        .into(new com.bumptech.glide.request.target.BitmapImageViewTarget(offerBgView) {
                             @Override
-                            protected void a(Bitmap resource) {
-                                super.a(resource);
+                            protected void setResource(Bitmap resource) {
+                                super.setResource(resource);
                                 applyColorsFromBitmap(resource, position);
                             }
 
                             @Override
-                            public void a(Exception exception, Drawable errorDrawable) {
-                                super.a(exception, errorDrawable);
+                            public void onLoadFailed(Exception exception, Drawable errorDrawable) {
+                                super.onLoadFailed(exception, errorDrawable);
                                 Logger.warn("onError: %d", position);
                             }
                         });
@@ -234,7 +234,7 @@ public class ChannelViewHolder extends ConversationBaseViewHolder {
      * started, because the row may have been recycled meanwhile. A null swatch gives color 0.
      */
     private void applyColorsFromBitmap(Bitmap bitmap, int position) {
-        Subscription subscription = Observable.fromCallable((Callable<android.support.v7.graphics.Palette.Swatch>) () -> android.support.v7.graphics.Palette.a(bitmap).a().a())
+        Subscription subscription = Observable.fromCallable((Callable<android.support.v7.graphics.Palette.Swatch>) () -> android.support.v7.graphics.Palette.from(bitmap).generate().getVibrantSwatch())
                 .subscribeOn(rx.schedulers.Schedulers.computation()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new DefaultObserver() {
                     @Override
@@ -246,7 +246,7 @@ public class ChannelViewHolder extends ConversationBaseViewHolder {
                         int currentPosition = getAdapterPosition();
                         Logger.debug("applyColorsFromBitmap: %d, %d, %s", position, currentPosition, swatch);
                         if (currentPosition == position && offerBgView != null) {
-                            offerBgView.setBackgroundColor(swatch != null ? swatch.a(): 0);
+                            offerBgView.setBackgroundColor(swatch != null ? swatch.getRgb(): 0);
                         }
                     }
                 });
