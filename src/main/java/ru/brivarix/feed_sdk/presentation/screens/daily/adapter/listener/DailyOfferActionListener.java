@@ -2,10 +2,10 @@ package ru.brivarix.feed_sdk.presentation.screens.daily.adapter.listener;
 
 import ru.brivarix.feed_sdk.presentation.model.AdapterItem;
 import ru.brivarix.feed_sdk.presentation.screens.daily.DailyContract;
-import ru.brivarix.feed_sdk.presentation.screens.offers.adapter.OfferActionListener;
+import ru.brivarix.feed_sdk.presentation.screens.offers.adapter.OfferClickListener;
 import ru.brivarix.feed_sdk.presentation.screens.offers.adapter.items.BaseOfferItem;
 
-public class DailyOfferActionListener implements OfferActionListener {
+public class DailyOfferActionListener implements OfferClickListener {
     private final DailyContract.Presenter presenter;
 
     public DailyOfferActionListener(DailyContract.Presenter presenter) {
