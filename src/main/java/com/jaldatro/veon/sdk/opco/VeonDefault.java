@@ -4,10 +4,10 @@ import com.jaldatro.veon.R;
 import com.jaldatro.veon.sdk.utils.CurrencyType;
 
 /**
- * Fallback branding, returned by OpcoConfigFactory for a null or unmatched Opco. It uses the app
- * name and VEON logos instead of a partner's.
+ * Fallback branding, returned by OpcoConfigFactory for a null or unmatched Opco, so there is no
+ * operator to link or associate. It uses the app name and VEON logos instead of a partner's.
  */
-public final class VeonDefault implements OpcoBranding {
+public final class VeonDefault implements OpcoBranding, NonAssociableOpco, NonLinkableOpco {
     @Override
     public int partnerNameRes() {
         return R.string.app_name;
