@@ -55,7 +55,7 @@ public abstract class ImageLoadingAdapter extends RecyclerView.Adapter<RecyclerV
     private void loadChannel(final long channelId, final int position) {
         Logger.debug("loadChannel: %d, %d", channelId, position);
         final Subscription subscription = Observable.fromCallable(() -> OfferChannelItemStore.getById(context, channelId))
-                .b(DbThread.scheduler)
+                .subscribeOn(DbThread.scheduler)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new DefaultObserver<OfferChannelItem>() {
                     @Override
@@ -92,9 +92,9 @@ public abstract class ImageLoadingAdapter extends RecyclerView.Adapter<RecyclerV
                     @Override
                     protected void setResource(Bitmap resource) {
                         super.setResource(resource);
-                        // "a" is the target's own image view
-                        if (ViewUtils.isValid(a))
-                            OfferUtils.applyColorsFromBitmap(holder, a, resource, holder.getAdapterPosition());
+                        // "view" is the target's own image view
+                        if (ViewUtils.isValid(view))
+                            OfferUtils.applyColorsFromBitmap(holder, view, resource, holder.getAdapterPosition());
                     }
                 });
             } catch (Exception e) {
