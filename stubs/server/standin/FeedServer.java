@@ -52,7 +52,15 @@ public final class FeedServer {
             }
         }
         FeedServer feed = new FeedServer(data);
+        current = feed;
         server.route("/feed/", feed::handle);
+    }
+
+    private static volatile FeedServer current;
+
+    /** The feed server of the stand-in server started last. */
+    public static FeedServer current() {
+        return current;
     }
 
     /** What the app sent as feedback, for tests. */
