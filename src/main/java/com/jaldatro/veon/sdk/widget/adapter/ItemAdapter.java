@@ -7,7 +7,7 @@ import android.view.ViewGroup;
  */
 public interface ItemAdapter<T extends BindingViewHolder<Object>> {
 
-    int getItemViewType2(int position);
+    int getItemViewType(int position);
 
     T createViewHolder(ViewGroup parent);
 

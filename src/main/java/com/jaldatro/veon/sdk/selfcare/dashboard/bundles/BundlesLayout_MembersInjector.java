@@ -33,7 +33,7 @@ public final class BundlesLayout_MembersInjector implements MembersInjector<Bund
     if (instance == null) {
       throw new NullPointerException("Cannot inject members into a null reference");
     }
-    instance.themeResolver = presenterProvider.get();
-    instance.identityProvider = identityProvider.get();
+    instance.opcoConfigFactory = presenterProvider.get();
+    instance.identityRepository = identityProvider.get();
   }
 }

@@ -242,7 +242,7 @@ public final class MySubscriptionsLayout extends LinearLayout implements Subscri
 
         subscriptions.add(RxView.clicks(mLineTariffButton).subscribe(v ->
         {
-            // The tariff button does nothing until bindServiceDetailsData has supplied a service.
+            // The tariff button does nothing until bindServiceDetails has supplied a service.
             if (selectedService != null)
             {
                 FlowNavigator.goTo(getContext(), new ServiceDetailsKey(selectedService.getServiceId(), false));
@@ -326,13 +326,13 @@ public final class MySubscriptionsLayout extends LinearLayout implements Subscri
         {
             // The failure's error must be non-null, because getMessage is called on it for the
             // log.
-            mRefreshLayout.setRefreshing(false); final Throwable error = pair.a.getError(); Logger.d(error, "getServicesError: %s", error.getMessage()); if (error instanceof VeonApiException)
+            mRefreshLayout.setRefreshing(false); final Throwable error = pair.first.getError(); Logger.d(error, "getServicesError: %s", error.getMessage()); if (error instanceof VeonApiException)
             {
                 // True for any code outside 500–599, false for server errors. For example, 404
                 // gives true and 503 gives false; an error that is not a VeonApiException also
                 // gives true.
-                final int httpCode = ((VeonApiException)error).getHttpCode(); adapter.setServiceError(pair.b, httpCode < 500 || httpCode > 599);
-            } else adapter.setServiceError(pair.b, true); mLineLoader.stop(); mLineErrorLayout.setVisibility(View.VISIBLE); mLineInfoLayoutWrapper.setVisibility(View.GONE);
+                final int httpCode = ((VeonApiException)error).getHttpCode(); adapter.setServiceError(pair.second, httpCode < 500 || httpCode > 599);
+            } else adapter.setServiceError(pair.second, true); mLineLoader.stop(); mLineErrorLayout.setVisibility(View.VISIBLE); mLineInfoLayoutWrapper.setVisibility(View.GONE);
         }, AndroidSchedulers.mainThread());
     }
 
@@ -355,7 +355,7 @@ public final class MySubscriptionsLayout extends LinearLayout implements Subscri
         }, AndroidSchedulers.mainThread());
     }
 
-    @Override public Func1<Observable<Pair2<OfferType, List<SubscriptionService>>>, Subscription> bindServicesData()
+    @Override public Func1<Observable<Pair2<OfferType, List<SubscriptionService>>>, Subscription> bindServices()
     {
         return RxTransformers.subscribeWith(
             pair ->
@@ -365,7 +365,7 @@ public final class MySubscriptionsLayout extends LinearLayout implements Subscri
             , AndroidSchedulers.mainThread());
     }
 
-    @Override public Func1<Observable<Pair2<SimInfo, SubscriptionService>>, Subscription> bindServiceDetailsData()
+    @Override public Func1<Observable<Pair2<SimInfo, SubscriptionService>>, Subscription> bindServiceDetails()
     {
         return RxTransformers.subscribeWith(
             pair ->
@@ -385,7 +385,7 @@ public final class MySubscriptionsLayout extends LinearLayout implements Subscri
             , AndroidSchedulers.mainThread());
     }
 
-    @Override public Func1<Observable<Pair2<List<Offer>, OfferCategory>>, Subscription> bindOffersData()
+    @Override public Func1<Observable<Pair2<List<Offer>, OfferCategory>>, Subscription> bindOffers()
     {
         return new Func1<Observable<Pair2<List<Offer>, OfferCategory>>, Subscription>()
         {

@@ -87,7 +87,7 @@ public class SubscriptionsPresenter {
         // Success, Loading or Failure result.
         ConnectableObservable<Pair2<Object, OfferType>> pairs = tabs
                 .switchMap(tab -> linesObservable()
-                        .switchMap(line -> servicesService.loadServices(line.getId(), loading))
+                        .switchMap(line -> servicesService.getEffectiveServices(line.getId(), loading))
                         .map(subscriptionServices -> new Pair2<Object, OfferType>(subscriptionServices, tab)))
                 .publish();
 
@@ -151,7 +151,7 @@ public class SubscriptionsPresenter {
     private void bindOffers(SubscriptionsView view, CompositeSubscription subscription, Observable<OfferType> tabs) {
         ConnectableObservable<Pair2<Object, OfferType>> pairs = tabs
                 .switchMap(tab -> linesObservable()
-                        .switchMap(line -> offersService.loadOffers(line.getId(), loading))
+                        .switchMap(line -> offersService.getSubscriptionOffers(line.getId(), loading))
                         .map(offers -> new Pair2<Object, OfferType>(offers, tab)))
                 .publish();
 

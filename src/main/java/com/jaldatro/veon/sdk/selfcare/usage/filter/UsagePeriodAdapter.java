@@ -26,14 +26,14 @@ class UsagePeriodAdapter extends RecyclerView.Adapter {
     }
 
     public BindingViewHolder<UsagePeriodModel> createDelegateHolder(ViewGroup parent, int viewType) {
-        AdapterDelegate<UsagePeriodModel, BindingViewHolder<UsagePeriodModel>> delegate = delegates.get(viewType);
+        AdapterDelegate<UsagePeriodModel> delegate = delegates.get(viewType);
         return (BindingViewHolder<UsagePeriodModel>) Nullables.cast(delegate.onCreateViewHolder(parent));
     }
 
     public void bindDelegateHolder(BindingViewHolder<UsagePeriodModel> holder, int position) {
         // A missing delegate for this view type gives null here and a NullPointerException on the
         // next line.
-        AdapterDelegate<UsagePeriodModel, BindingViewHolder<UsagePeriodModel>> delegate = delegates.get(holder.getItemViewType());
+        AdapterDelegate<UsagePeriodModel> delegate = delegates.get(holder.getItemViewType());
         delegate.onBindViewHolder(items, position, holder);
     }
 

@@ -380,7 +380,7 @@ public final class UsageSummaryLayout extends FrameLayout implements UsageSummar
                 {
                     // selectedPeriod is also read by summaryBinder when building the adapter's
                     // header row.
-                    selectedPeriod = periodPair.b;
+                    selectedPeriod = periodPair.second;
                     final String name = selectedPeriod.getName();
                     mSummaryFilter.setText(name);
                     mEmailReportLayout.setFilterText(name);

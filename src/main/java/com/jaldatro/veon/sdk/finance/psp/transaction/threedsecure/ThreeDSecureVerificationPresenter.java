@@ -2,7 +2,7 @@ package com.jaldatro.veon.sdk.finance.psp.transaction.threedsecure;
 
 import static com.solvarel.common.Nullables.cast;
 import static com.solvarel.common.Preconditions.checkNotNull;
-import static com.jaldatro.common.rx.binding.Bindings.bind;
+import com.jaldatro.common.rx.binding.Bindings;
 
 import com.jaldatro.common.rx.loaders.stateful.result.Loading;
 import com.jaldatro.common.rx.loaders.stateful.result.State;
@@ -60,7 +60,7 @@ public class ThreeDSecureVerificationPresenter {
 
         // PaymentFailed can reach the view from two places: the processing result here and the
         // completion result further down.
-        subscriptions.add(bind(processTransaction.ofType(PaymentFailed.class), view.onPaymentFailed()));
+        subscriptions.add(Bindings.bind(processTransaction.ofType(PaymentFailed.class), view.onPaymentFailed()));
 
         // Completion is driven only by CompleteTransaction states from processing, so it starts
         // only after processing emits one.
@@ -68,10 +68,10 @@ public class ThreeDSecureVerificationPresenter {
                 completeTransaction(processTransaction.ofType(CompleteTransaction.class))
                 .share();
 
-        subscriptions.add(bind(completeTransaction.ofType(Loading.class),
+        subscriptions.add(Bindings.bind(completeTransaction.ofType(Loading.class),
                 view.getPaymentStatusStarted()));
 
-        subscriptions.add(bind(completeTransaction.ofType(Failure.class),
+        subscriptions.add(Bindings.bind(completeTransaction.ofType(Failure.class),
                 view.getPaymentStatusFailed()));
 
         final Observable<TransactionState> fetchingCompleted = completeTransaction.ofType(Success.class)
@@ -99,9 +99,9 @@ public class ThreeDSecureVerificationPresenter {
                 })
                 .subscribe());
 
-        subscriptions.add(bind(onPaymentSuccessful, view.onPaymentSuccessful()));
+        subscriptions.add(Bindings.bind(onPaymentSuccessful, view.onPaymentSuccessful()));
 
-        subscriptions.add(bind(fetchingCompleted.ofType(PaymentFailed.class),
+        subscriptions.add(Bindings.bind(fetchingCompleted.ofType(PaymentFailed.class),
                 view.onPaymentFailed()));
 
         return subscriptions;

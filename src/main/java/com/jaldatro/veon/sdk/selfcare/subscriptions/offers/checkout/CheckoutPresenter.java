@@ -33,7 +33,7 @@ public class CheckoutPresenter {
     private final DashboardSource dashboardService;
 
     /**
-     * Set when the primary line is handled, and read by the getOrderDetails and orderOffer calls.
+     * Set when the primary line is handled, and read by the initOrder and confirmOrder calls.
      * Those calls need a line to have arrived first, or getId() on null throws
      * NullPointerException.
      */
@@ -91,7 +91,7 @@ public class CheckoutPresenter {
                 .switchMap(new Func1<Pair2<BalanceInfo, String>, Observable<State2>>() {
                     @Override
                     public Observable<State2> call(Pair2<BalanceInfo, String> balanceInfoStringPair2) {
-                        return offersService.getOrderDetails(selectedLine.getId(), balanceInfoStringPair2.second);
+                        return offersService.initOrder(selectedLine.getId(), balanceInfoStringPair2.second);
                     }
                 })
                 .share();
@@ -122,12 +122,12 @@ public class CheckoutPresenter {
         subscriptions.add(RxTransformers.applyTransform(orderDetails, view.getOfferCompletedAction()));
 
 
-        // The tariff id comes first and the offer id second. orderOffer takes the line id, offer
+        // The tariff id comes first and the offer id second. confirmOrder takes the line id, offer
         // id and tariff id in that order.
         final Observable<State2> tariff = Observable.combineLatest(view.getTariffId(), offerId, new Func2<String, String, Observable<State2>>() {
             @Override
             public Observable<State2> call(String id, String offerId) {
-                return offersService.orderOffer(selectedLine.getId(), offerId, id);
+                return offersService.confirmOrder(selectedLine.getId(), offerId, id);
             }
         }).switchMap(new Func1<Observable<State2>, Observable<State2>>() {
             @Override

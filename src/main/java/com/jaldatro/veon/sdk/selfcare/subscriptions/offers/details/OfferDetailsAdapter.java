@@ -55,7 +55,7 @@ public final class OfferDetailsAdapter extends RecyclerView.Adapter {
 
     @SuppressWarnings("unchecked")
     public void bindDelegateViewHolder(BindingViewHolder<Object> holder, int position) {
-        AdapterDelegate<Object, BindingViewHolder<Object>> delegate = delegates.get(holder.getItemViewType());
+        AdapterDelegate<Object> delegate = delegates.get(holder.getItemViewType());
         delegate.onBindViewHolder(items, position, holder);
     }
 

@@ -261,7 +261,7 @@ public final class ServiceDetailsLayout extends FrameLayout implements ServiceDe
      * decides which stream reacts to a click.
      */
     @Override
-    public Observable<String> getServiceDetailsRequests() {
+    public Observable<String> getRetryServiceIdClicks() {
         final ClickEvent tryAgainClick = new ClickEvent(
                 getResources().getString(R.string.click_selfcare_subscription_service_details_try_again_id),
                 getResources().getString(R.string.click_selfcare_subscription_service_details_try_again_name));
@@ -307,7 +307,7 @@ public final class ServiceDetailsLayout extends FrameLayout implements ServiceDe
      * click on.
      */
     @Override
-    public Observable<Void> getDeactivateServiceClicks() {
+    public Observable<Void> getDeactivateRetryClicks() {
         final ClickEvent deactivateTryAgainClick = new ClickEvent(
                 getResources().getString(R.string.click_selfcare_subscription_service_details_deactivate_try_again_id),
                 getResources().getString(R.string.click_selfcare_subscription_service_details_deactivate_try_again_name));
@@ -323,7 +323,7 @@ public final class ServiceDetailsLayout extends FrameLayout implements ServiceDe
     }
 
     @Override
-    public Func1<Observable<Loading>, Subscription> getDeactivationDetailsStarted() {
+    public Func1<Observable<Loading>, Subscription> getDeactivateStarted() {
         return RxTransformers.subscribeWith((loading) -> {
             mOverlayErrorLayout.setVisibility(GONE);
             mLoadingLayout.start();
@@ -331,7 +331,7 @@ public final class ServiceDetailsLayout extends FrameLayout implements ServiceDe
     }
 
     @Override
-    public Func1<Observable<Failure>, Subscription> getDeactivationDetailsError() {
+    public Func1<Observable<Failure>, Subscription> getDeactivateError() {
         return RxTransformers.subscribeWith((error) -> {
             lastError = ApiError.DEACTIVATE_SERVICE;
             showErrorOverlay();
@@ -344,7 +344,7 @@ public final class ServiceDetailsLayout extends FrameLayout implements ServiceDe
      * parent.
      */
     @Override
-    public Func1<Observable<OrderDetails>, Subscription> getDeactivationDetailsCompleted() {
+    public Func1<Observable<OrderDetails>, Subscription> getDeactivateConfirmShown() {
         return RxTransformers.subscribeWith((orderDetails) -> {
             mOverlayErrorLayout.setVisibility(GONE);
             mLoadingLayout.stop();
@@ -362,7 +362,7 @@ public final class ServiceDetailsLayout extends FrameLayout implements ServiceDe
      * The dialog is closed as a side effect before the presenter receives the confirmation.
      */
     @Override
-    public Observable<Void> getDeactivationConfirmed() {
+    public Observable<Void> getDeactivateYesClicks() {
         return deactivateLayout.getYes()
                 .doOnNext((v) -> {
                     if (confirmDialog != null) {
@@ -372,7 +372,7 @@ public final class ServiceDetailsLayout extends FrameLayout implements ServiceDe
     }
 
     @Override
-    public Func1<Observable<Loading>, Subscription> getDeactivationStarted() {
+    public Func1<Observable<Loading>, Subscription> getDeactivateLoading() {
         return RxTransformers.subscribeWith((loading) -> mLoadingLayout.start(), rx.android.schedulers.AndroidSchedulers.mainThread());
     }
 
@@ -381,7 +381,7 @@ public final class ServiceDetailsLayout extends FrameLayout implements ServiceDe
      * including non-API exceptions, opens that screen with a null message.
      */
     @Override
-    public Func1<Observable<Failure>, Subscription> getDeactivationError() {
+    public Func1<Observable<Failure>, Subscription> getDeactivateFailed() {
         return RxTransformers.subscribeWith((error) -> {
             mLoadingLayout.stop();
             if (error.getError() instanceof VeonApiException) {
@@ -404,7 +404,7 @@ public final class ServiceDetailsLayout extends FrameLayout implements ServiceDe
      * deactivation.
      */
     @Override
-    public Func1<Observable<String>, Subscription> getDeactivationCompleted() {
+    public Func1<Observable<String>, Subscription> getOrderConfirmationStarted() {
         return RxTransformers.subscribeWith((phone) -> {
             mLoadingLayout.stop();
 

@@ -63,7 +63,7 @@ public final class ServiceDetailsPresenter {
 
         ConnectableObservable<?> servicesState = Observable.combineLatest(view.getRetryServiceIdClicks(), lineObservable,
                 (s, line) -> new Pair2<>(line.getId(), s))
-                .switchMap(s -> servicesInteractor.getService(s.a, s.b))
+                .switchMap(s -> servicesInteractor.getService(s.first, s.second))
                 .publish();
 
         Observable<SubscriptionService> serviceDetailsState = servicesState.ofType(Success.class)
