@@ -45,7 +45,7 @@ import rx.subscriptions.CompositeSubscription;
         CompositeSubscription compositeSubscription = new CompositeSubscription();
 
         Observable<List<SubscriptionLine>> lineList = mLinesRepository.getLines();
-        Observable<Void> linesState = mLinesRepository.observeLinesState();
+        Observable<Failure> linesState = mLinesRepository.observeLinesState();
 
         // Every change to the line list and every reload request from the view starts a load.
         // switchMap drops the load still running when a new trigger arrives. share() makes the

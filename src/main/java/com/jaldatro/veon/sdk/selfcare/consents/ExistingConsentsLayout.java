@@ -362,7 +362,7 @@ public final class ExistingConsentsLayout extends RelativeLayout implements Cons
                     SelectContentEvent selectContentEvent =
                             new SelectContentEvent(mConsentsSelectedLegalCheckId, consentConfirmClick);
 
-                    Analytics.getInstance().logContentSelection(selectContentEvent);
+                    Analytics.getInstance().logItemSelection(selectContentEvent);
                 }
             }
         }

@@ -6,7 +6,7 @@ import rx.functions.Func1;
  * Maps an adapter position to its item. The input must be an Integer, or the cast throws
  * ClassCastException.
  */
-final class AdapterItemFunction implements f {
+final class AdapterItemFunction implements Func1 {
     
     private final FamilyChildrenAdapter adapter;
 

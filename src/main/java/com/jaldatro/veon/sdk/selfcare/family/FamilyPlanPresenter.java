@@ -2,7 +2,7 @@ package com.jaldatro.veon.sdk.selfcare.family;
 
 import com.solvarel.common.Preconditions;
 import com.solvarel.common.rx.util.RxTransformers;
-import com.solvarel.veon.common.lines.Line;
+import com.solvarel.veon.common.lines.model.SubscriptionLine;
 import com.solvarel.veon.common.lines.LinesRepository;
 import com.jaldatro.common.rx.tuples.Triple;
 import com.jaldatro.common.rx.loaders.stateful.result.Failure;
@@ -37,10 +37,10 @@ public class FamilyPlanPresenter {
         Preconditions.checkNotBlank(view, "view");
         // The first line's id is sent with every delete, so the lines list must hold at least one
         // line; an empty list throws IndexOutOfBoundsException.
-        final Observable<Line> firstLine = linesRepository.getLines().map(lines -> lines.get(0));
+        final Observable<SubscriptionLine> firstLine = linesRepository.getLines().map(lines -> lines.get(0));
         // Each request is combined with the line as (lineId, offerId, msisdn), the argument order
         // deleteFamilyMember takes.
-        final Observable<?> publisher = Observable.combineLatest(view.getRemovalRequests(), firstLine, (offerMsisdn, line) -> new Triple<>(line.getId(), offerMsisdn.a, offerMsisdn.b)).take(1)
+        final Observable<?> publisher = Observable.combineLatest(view.getRemovalRequests(), firstLine, (offerMsisdn, line) -> new Triple<>(line.getId(), offerMsisdn.first, offerMsisdn.second)).take(1)
                 .switchMap(triple -> servicesService.deleteFamilyMember((String) triple.first, (String) triple.second, (String) triple.third)).share();
         // On Success, dashboardRepository is cleared.
         Observable<Success> success = publisher.ofType(Success.class)

@@ -86,7 +86,7 @@ class DeleteAutoTopUpDialog extends LinearLayout implements ConfirmDialogEvents
         final ClickEvent clickEvent = new ClickEvent(getResources()
                 .getString(R.string.click_selfcare_topup_auto_current_deactivate_confirm_alert_ok_id), getResources()
                         .getString(R.string.click_selfcare_topup_auto_current_deactivate_confirm_alert_ok_name));
-        com.jaldatro.android.analytics.core.Analytics.getInstance().logItemSelection(clickEvent);
+        com.jaldatro.android.analytics.core.Analytics.getInstance().logContentSelection(clickEvent);
         return mYesObservable;
     }
 
@@ -96,6 +96,6 @@ class DeleteAutoTopUpDialog extends LinearLayout implements ConfirmDialogEvents
         final ClickEvent clickEvent = new ClickEvent(getResources()
                 .getString(R.string.click_selfcare_topup_auto_current_deactivate_confirm_alert_cancel_id), getResources()
                         .getString(R.string.click_selfcare_topup_auto_current_deactivate_confirm_alert_cancel_id));
-        com.jaldatro.android.analytics.core.Analytics.getInstance().logItemSelection(clickEvent);
+        com.jaldatro.android.analytics.core.Analytics.getInstance().logContentSelection(clickEvent);
     }
 }

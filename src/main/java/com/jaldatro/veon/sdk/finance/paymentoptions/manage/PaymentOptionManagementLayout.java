@@ -148,7 +148,7 @@ public class PaymentOptionManagementLayout extends FrameLayout implements ListPa
 
         ClickEvent backClickEvent = new ClickEvent(getResources().getString(R.string.click_finance_paymentmeans_back_id),
                 getResources().getString(R.string.click_finance_paymentmeans_back_name));
-        mSubscriptions.add(mVeonSimpleToolbar.clicks(new ToolbarActionFilter())
+        mSubscriptions.add(mVeonSimpleToolbar.getFilteredActions(new ToolbarActionFilter())
                 .subscribe(new ToolbarAnalyticsListener(getContext(), backClickEvent)));
 
         mSubscriptions.add(mOverlayErrorLayout.getSubtitleClicks()

@@ -133,7 +133,7 @@ public class SingleTopUpThreeDSecureLayout extends LinearLayout implements Credi
         mSubscription.add(mCreditCardStorageAfterPaymentPresenter.bind(this));
 
         final ClickEvent clickEvent = new ClickEvent(getResources().getString(R.string.click_selfcare_topup_single_threedsecure_toolbar_cancel_id), getResources().getString(R.string.click_selfcare_topup_single_threedsecure_toolbar_cancel_name));
-        mSubscription.add(mVeonToolbar.observeActions(new ToolbarActionFilter(VeonBaseToolbar.ToolbarAction.RIGHT))
+        mSubscription.add(mVeonToolbar.getFilteredActions(new ToolbarActionFilter(VeonBaseToolbar.ToolbarAction.RIGHT))
                 .subscribe(new ToolbarAnalyticsListener(getContext(), clickEvent)));
         SingleTopUpThreeDSecureKey key = (SingleTopUpThreeDSecureKey) FlowNavigator.getCurrentKey(getContext());
         // With no key, nothing is loaded and the save flag stays false, so a successful payment
@@ -196,7 +196,7 @@ public class SingleTopUpThreeDSecureLayout extends LinearLayout implements Credi
                     // success path that clears the cached page response.
                     mLoadingLayout.stop();
                     mStateRepository.clear();
-                    FlowNavigator.goTo(getContext(), 2, new SingleTopUpSuccessKey(false));
+                    FlowNavigator.replaceTopKeys(getContext(), 2, new SingleTopUpSuccessKey(false));
                 }
             }
         }, AndroidSchedulers.mainThread());

@@ -169,7 +169,7 @@ public final class TransactionCardEntryLayout extends LinearLayout {
         if (!isInEditMode()) {
             AppComponent appComponent = VeonDagger.getInstance(context).get(AppComponent.class);
 
-            Identity associatedIdentity = appComponent.identityManager().get();
+            Identity associatedIdentity = appComponent.identityManager().getIdentity();
             // The identity must exist and have an opco, or construction throws; this view cannot
             // be built for a user without one.
             if (associatedIdentity == null || associatedIdentity.getOpco() == null) {

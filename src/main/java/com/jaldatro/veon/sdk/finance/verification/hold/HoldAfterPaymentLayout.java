@@ -139,7 +139,7 @@ public class HoldAfterPaymentLayout extends RelativeLayout implements HoldVerifi
                 getResources().getString(R.string.click_finance_paymentmeans_verification_hold_after_payment_cancel_id),
                 getResources().getString(R.string.click_finance_paymentmeans_verification_hold_after_payment_cancel_name));
 
-        mSubscription.add(mVeonToolbar.observeAction(new ToolbarActionFilter(VeonBaseToolbar.ToolbarAction.RIGHT))
+        mSubscription.add(mVeonToolbar.getFilteredActions(new ToolbarActionFilter(VeonBaseToolbar.ToolbarAction.RIGHT))
                 .subscribe(new ToolbarAnalyticsListener(getContext(), cancelClickEvent)));
 
         // Added to the composite so detaching ends the presenter binding too.

@@ -283,7 +283,7 @@ public final class AmountRestrictionRepository {
                                             @Override
                                             public Observable<State2> call(Boolean shouldRefresh) {
                                                 Logger.log("getAutoTopUpAmountRestriction - %s: freshData", Thread.currentThread().getName());
-                                                return Observable.just(
+                                                return Observable.concat(
                                                         Observable.just((State2) new Loading()),
                                                         mAutoTopUpService.getCreateAutoTopUp(paymentMeanType, moneyAmountType)
                                                                 .map(new Func1<CreateAutoTopUp, State2>() {

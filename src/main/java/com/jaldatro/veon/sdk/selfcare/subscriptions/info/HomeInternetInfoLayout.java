@@ -84,7 +84,7 @@ public class HomeInternetInfoLayout extends LinearLayout {
         addItem(TITLE_BILLING_ACCOUNT, homeInternetInfo.getBillingAccount(), true, inflater);
         addItem(TITLE_ACTIVATION_DATE, homeInternetInfo.getPlanActivationDate(), inflater);
 
-        LineDetails.Address2 address = homeInternetInfo.getAddress();
+        LineDetails.Address address = homeInternetInfo.getAddress();
 
         // With no address, the list ends after the activation date.
         if (address != null) {

@@ -127,7 +127,7 @@ public class SubscriptionInfoLayout extends LinearLayout implements LinesBinding
         }
 
         mVeonLogoToolbar.setActionBackground(VeonBaseToolbar.ToolbarAction.LEFT, R.drawable.ic_arrow_back);
-        mVeonLogoToolbar.setActionsVisibility(View.VISIBLE, View.VISIBLE);
+        mVeonLogoToolbar.setActionVisibility(View.VISIBLE, View.VISIBLE);
     }
 
     private void setupActions() {
@@ -146,7 +146,7 @@ public class SubscriptionInfoLayout extends LinearLayout implements LinesBinding
         // the right action is disabled and hidden.
         if (!BuildProvider.isItalyApp(getContext())) {
             mVeonLogoToolbar.setActionState(VeonBaseToolbar.ToolbarAction.RIGHT, VeonBaseToolbar.ActionState.DISABLED);
-            mVeonLogoToolbar.setActionsVisibility(View.VISIBLE, View.GONE);
+            mVeonLogoToolbar.setActionVisibility(View.VISIBLE, View.GONE);
         }
 
         // share() keeps one subscription to the toolbar clicks for both filtered streams.

@@ -20,7 +20,7 @@ import com.jaldatro.veon.sdk.selfcare.subscriptions.mysubscriptions.models.Empty
 import com.jaldatro.veon.sdk.selfcare.subscriptions.mysubscriptions.models.ErrorItem;
 import com.jaldatro.veon.sdk.selfcare.subscriptions.mysubscriptions.models.ErrorItemType;
 import com.jaldatro.veon.sdk.selfcare.subscriptions.mysubscriptions.models.LoaderItem;
-import com.jaldatro.veon.sdk.selfcare.subscriptions.mysubscriptions.models.OfferItem;
+import com.jaldatro.veon.sdk.selfcare.subscriptions.mysubscriptions.models.RecommendedOfferItem;
 import com.jaldatro.veon.sdk.selfcare.subscriptions.mysubscriptions.models.OfferServicesItem;
 import com.jaldatro.veon.sdk.selfcare.subscriptions.mysubscriptions.models.ServiceItem;
 import com.jaldatro.veon.sdk.selfcare.subscriptions.offers.categories.model.CategoryItem;
@@ -188,7 +188,7 @@ final class MySubscriptionsAdapter extends RecyclerView.Adapter<BindingViewHolde
         if (offers != null  && !offers.isEmpty())
         {
             offersAndCategories.add(new DelimiterItem(R.string.selfcare_subscriptions_mysubscriptions_recommended_title));
-            for(Offer offer : offers) { offersAndCategories.add(new OfferItem(offer)); }
+            for(Offer offer : offers) { offersAndCategories.add(new RecommendedOfferItem(offer)); }
         }
         if (categories != null && !categories.isEmpty())
         {

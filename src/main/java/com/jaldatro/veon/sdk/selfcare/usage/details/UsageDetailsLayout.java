@@ -181,7 +181,7 @@ public final class UsageDetailsLayout extends FrameLayout implements UsageDetail
             TextView valueText = (TextView) view.findViewById(R.id.selfcare_usage_summary_item_other_amount_value);
             // These rows use the default locale, while the totals use ContextKt.getLocale of the
             // application context.
-            String costValue = UsageTextFormatter.formatAmount(amountItem.getAmount(), amountItem.getCurrency(), Locale.getDefault());
+            CharSequence costValue = UsageTextFormatter.formatAmount(amountItem.getAmount(), amountItem.getCurrency(), Locale.getDefault());
             valueText.setText(costValue);
 
             wrapper.addView(view);
@@ -296,7 +296,7 @@ public final class UsageDetailsLayout extends FrameLayout implements UsageDetail
                     .subscribe(SdkBridge.getInstance().openCwsAction()));
         } else {
             // keeps the left action and hides the right one
-            mVeonLogoToolbar.setActionsVisibility(View.VISIBLE, View.GONE);
+            mVeonLogoToolbar.setActionVisibility(View.VISIBLE, View.GONE);
         }
 
         // Tapping the period text opens the filter bottom sheet.
@@ -311,7 +311,7 @@ public final class UsageDetailsLayout extends FrameLayout implements UsageDetail
 
         subscriptions.add(periodFilterLayout.getSelectedItems()
                 .subscribe(pair -> {
-                    selectedPeriod = pair.getPeriod();
+                    selectedPeriod = pair.getUsagePeriod();
 
                     // A period with a max range shows the custom period alert instead of updating
                     // the label. The sheet closes either way.
@@ -345,7 +345,7 @@ public final class UsageDetailsLayout extends FrameLayout implements UsageDetail
         // handleFailure runs as a side effect before the subscriber below. This means
         // apiErrorMessage is already set when EmailReportErrorKey is built.
         Observable<Failure> httpErrors = mEmailReportLayout.errorStates().doOnNext((Action1<Failure>) failure -> handleFailure(failure));
-        Observable<Failure> validationEmptyErrors = periodFilterLayout.getEmptyEvents().doOnNext((Action1<Failure>) failure -> handleFailure(failure));
+        Observable<Failure> validationEmptyErrors = periodFilterLayout.getErrorEvents().doOnNext((Action1<Failure>) failure -> handleFailure(failure));
 
         subscriptions.add(
                 Observable.merge(
@@ -364,7 +364,7 @@ public final class UsageDetailsLayout extends FrameLayout implements UsageDetail
         subscriptions.add(
                 Observable.merge(
                         mEmailReportLayout.successStates(),
-                        periodFilterLayout.getErrorEvents()
+                        periodFilterLayout.getSuccessEvents()
                 ).subscribe(success -> {
                     Logger.debug("EmailReport fetching completed");
                     mLoadingLayout.stop();

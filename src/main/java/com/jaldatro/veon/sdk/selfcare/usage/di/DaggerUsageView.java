@@ -124,7 +124,7 @@ public final class DaggerUsageView implements UsageView {
     customUsagePeriodAlertMembersInjector.injectMembers(customUsagePeriodAlert);
   }
 
-  public static final class Builder implements UsageView.Builder {
+  public static final class Builder implements UsageView.UsageViewInjector {
     private com.jaldatro.veon.sdk.selfcare.usage.di.UsageModule usageModule;
 
     private com.jaldatro.veon.sdk.selfcare.usage.di.UsageApiModule usageApiModule;
@@ -140,7 +140,6 @@ public final class DaggerUsageView implements UsageView {
     private Builder() {
     }
 
-    @Override
     public UsageView build() {
       if (usageModule == null) {
         this.usageModule = new com.jaldatro.veon.sdk.selfcare.usage.di.UsageModule();

@@ -168,11 +168,11 @@ public class UsagePeriodFilterLayout extends LinearLayout implements UsagePeriod
         return periodsPresenter.getLoadingEvents().doOnNext(state -> setVisibility(GONE));
     }
 
-    public Observable<Success> getErrorEvents() {
-        return periodsPresenter.getErrors();
+    public Observable<Success> getSuccessEvents() {
+        return periodsPresenter.getSuccessEvents();
     }
 
-    public Observable<Failure> getEmptyEvents() {
-        return periodsPresenter.getRetries();
+    public Observable<Failure> getErrorEvents() {
+        return periodsPresenter.getErrorEvents();
     }
 }

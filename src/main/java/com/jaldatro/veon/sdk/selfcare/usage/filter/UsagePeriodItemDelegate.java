@@ -48,7 +48,7 @@ public final class UsagePeriodItemDelegate implements AdapterDelegate<UsagePerio
         viewHolder.getEmailLoading().subscribe(failureSubject);
         // The label is copied at creation time. Rows that already exist keep whatever label they
         // were given.
-        viewHolder.setPeriodLabel(periodLabel);
+        viewHolder.setUsageId(periodLabel);
         return viewHolder;
     }
 

@@ -189,7 +189,7 @@ public class OfferDetailsLayout extends FrameLayout implements OfferDetailsView 
             mBackgroundPattern.setBackgroundColor(backgroundColor);
             mVeonSimpleToolbar.setBackgroundColor(backgroundColor);
             mVeonSimpleToolbar.setVeonTitleColor(theme.textColorRes());
-            mVeonSimpleToolbar.setActionIcon(VeonBaseToolbar.ToolbarAction.LEFT, theme.backArrowRes());
+            mVeonSimpleToolbar.setActionBackground(VeonBaseToolbar.ToolbarAction.LEFT, theme.backArrowRes());
             mTitle.setTextColor(textColor);
             mShortDescription.setTextColor(textColor);
             mValidity.setTextColor(textColor);
@@ -257,7 +257,7 @@ public class OfferDetailsLayout extends FrameLayout implements OfferDetailsView 
 
         ClickEvent backEvent = new ClickEvent(getResources().getString(R.string.click_selfcare_offers_description_back_id),
                 getResources().getString(R.string.click_selfcare_offers_description_back_name));
-        subscriptions.add(mVeonSimpleToolbar.actionClicks(new ToolbarActionFilter())
+        subscriptions.add(mVeonSimpleToolbar.getFilteredActions(new ToolbarActionFilter())
                 .subscribe(new ToolbarAnalyticsListener(getContext(), backEvent)));
     }
 

@@ -97,7 +97,7 @@ public class OfferDetailsPresenter {
         // Placing an order takes two steps: fetch the order details, then place the order using
         // the order id from those details.
         final Observable<State2> orderState = Observable
-                .just(firstSubscriptionLine, view.getSelectedOffer(),
+                .combineLatest(firstSubscriptionLine, view.getSelectedOffer(),
                         new Func2<SubscriptionLine, Offer, Pair2<String, String>>() {
                             @Override
                             public Pair2<String, String> call(final SubscriptionLine subscriptionLine, final Offer offer) {

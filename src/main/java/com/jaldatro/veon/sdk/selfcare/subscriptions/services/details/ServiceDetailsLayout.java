@@ -220,7 +220,7 @@ public final class ServiceDetailsLayout extends FrameLayout implements ServiceDe
         final ClickEvent backClick = new ClickEvent(
                 getResources().getString(R.string.click_selfcare_subscription_service_details_back_id),
                 getResources().getString(R.string.click_selfcare_subscription_service_details_name));
-        subscriptions.add(mVeonSimpleToolbar.setActionFilter(new ToolbarActionFilter())
+        subscriptions.add(mVeonSimpleToolbar.getFilteredActions(new ToolbarActionFilter())
                 .subscribe(new ToolbarAnalyticsListener(getContext(), backClick)));
 
         // The dismiss and "no" actions both just close the dialog. The null check matters because

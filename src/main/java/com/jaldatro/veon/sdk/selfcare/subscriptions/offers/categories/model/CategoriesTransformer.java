@@ -19,7 +19,7 @@ import rx.functions.Func1;
  * subcategory as an ExpandableCategoryGroup, and each of their subcategories as a
  * SimpleCategoryGroup.
  */
-public final class CategoriesTransformer implements Observable.c<Pair2<Boolean, OfferCategory>, ItemGroup> {
+public final class CategoriesTransformer implements Observable.Transformer<Pair2<Boolean, OfferCategory>, ItemGroup> {
     private final Context appContext;
 
     public CategoriesTransformer(final Context context) {
