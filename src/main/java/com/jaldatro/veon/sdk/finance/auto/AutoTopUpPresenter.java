@@ -55,14 +55,14 @@ public final class AutoTopUpPresenter {
 
             // Without a selected item the first line's name is shown
             Observable<String> subscriptionTitleObservable = Observable.just(item)
-                    .filter(NullFilter.INSTANCE)
+                    .filter(new NullFilter<>())
                     .switchMap(account -> mLinesRepository.getLines())
                     .filter(NonEmptyListFilter.create())
                     .map(subscriptionLines -> subscriptionLines.get(FIRST).getName());
 
             // With an item, its msisdn is used instead of a line name.
             Observable<String> msisdnObservable = Observable.just(item)
-                    .filter(NotNullFilter.INSTANCE)
+                    .filter(new NotNullFilter<>())
                     .map(item1 -> item1.getMsisdn());
 
             mAutoTransactionDataProvider.resetStrategy();

@@ -2,7 +2,7 @@ package com.jaldatro.veon.sdk.finance.models;
 
 import com.solvarel.common.Nullables;
 import com.solvarel.common.Preconditions;
-import com.jaldatro.common.rx.functions.ObservableFilters;
+import com.jaldatro.common.rx.filters.ObservableFilters;
 
 import java.util.List;
 

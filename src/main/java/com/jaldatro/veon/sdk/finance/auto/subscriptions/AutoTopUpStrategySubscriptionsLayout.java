@@ -93,7 +93,7 @@ public class AutoTopUpStrategySubscriptionsLayout extends LinearLayout {
 
         Observable<AutoTopUpStrategy> strategyObservable = mAutoTransactionDataProvider
                 .getStrategy()
-                .filter(ObservableFilters.strategy)
+                .filter(ObservableFilters.NOT_NULL)
                 .filter(strategy -> strategy.getType() != StrategyType.SUBSCRIPTIONS);
 
         // Hidden unless a subscription-based strategy is available
@@ -103,7 +103,7 @@ public class AutoTopUpStrategySubscriptionsLayout extends LinearLayout {
 
         mSubscription.add(
                 mAutoTransactionDataProvider.getStrategy()
-                        .filter(ObservableFilters.strategy)
+                        .filter(ObservableFilters.NOT_NULL)
                         .filter(strategy -> strategy.getType() == StrategyType.SUBSCRIPTIONS)
                         .subscribe(strategy -> {
                             // This relies on a strategy of type SUBSCRIPTIONS being a

@@ -48,7 +48,7 @@ public final class PaymentOptionPresenter {
         Observable<PaymentOption> sourcePaymentOption = mPaymentOptionProvider.getPaymentOption().take(1);
 
         Observable<PaymentOption> sharedOption = sourcePaymentOption
-                .filter(ObservableFilters.VALID_OPTION);
+                .filter(ObservableFilters.NOT_NULL);
 
         // without a selected option the stored payment means are loaded
         ConnectableObservable paymentMeans
@@ -90,7 +90,7 @@ public final class PaymentOptionPresenter {
         subscriptions.add(RxTransformers.applyTransform(
                 Observable.merge(
                         sharedOption,
-                        activePayment.filter(ObservableFilters.VALID_OPTION)
+                        activePayment.filter(ObservableFilters.NOT_NULL)
                                 .map(option -> {
                                     // Stores the fallback option back in the provider, so later
                                     // reads, such as the click handler in the layout, see the same

@@ -1,6 +1,6 @@
 package com.jaldatro.veon.sdk.finance.paymentoptions.selection;
 
-import static com.solvarel.common.rx.util.RxTransformers.compose;
+import static com.solvarel.common.rx.util.RxTransformers.subscribeWith;
 import static com.jaldatro.veon.sdk.startup.AnalyticsTransformers.analyticsTransformer;
 
 import android.content.Context;
@@ -223,7 +223,7 @@ public class PaymentOptionSelectionLayout extends FrameLayout implements ListPay
     public Func1<Observable<Failure>, Subscription> getPaymentMethodsFailed() {
         // Runs on the main thread. It stops the loader and shows the general error overlay, whose
         // subtitle click retries.
-        return compose(failure -> {
+        return subscribeWith(failure -> {
             Logger.error(failure.getError(), "Failed to get saved cards");
 
             mLoadingLayout.stop();
@@ -234,7 +234,7 @@ public class PaymentOptionSelectionLayout extends FrameLayout implements ListPay
 
     @Override
     public Func1<Observable<Loading>, Subscription> getPaymentMethodsStarted() {
-        return compose(loading -> {
+        return subscribeWith(loading -> {
             Logger.debug("getPaymentMeans Start");
             mLoadingLayout.start();
         }, AndroidSchedulers.mainThread());
@@ -242,7 +242,7 @@ public class PaymentOptionSelectionLayout extends FrameLayout implements ListPay
 
     @Override
     public Func1<Observable<List<SavedPaymentMean>>, Subscription> getPaymentMethodsSuccessful() {
-        return compose(result -> {
+        return subscribeWith(result -> {
             Logger.debug("getPaymentMeans Completed");
             mLoadingLayout.stop();
             updateDataAndNotifyDataSetChanged(result);
@@ -268,7 +268,7 @@ public class PaymentOptionSelectionLayout extends FrameLayout implements ListPay
     @Override
     public Func1<Observable<SavedPaymentMean>, Subscription> displayActivePaymentMethodOptions() {
 
-        return compose(result -> {
+        return subscribeWith(result -> {
             selectSavedCreditCardAndGoBack(result);
         }, AndroidSchedulers.mainThread());
     }
@@ -281,7 +281,7 @@ public class PaymentOptionSelectionLayout extends FrameLayout implements ListPay
     @Override
     public Func1<Observable<SavedPaymentMean>, Subscription> displayInactivePaymentMethodOptions() {
 
-        return compose(result -> {
+        return subscribeWith(result -> {
             selectSavedCreditCardAndGoBack(result);
         }, AndroidSchedulers.mainThread());
     }

@@ -62,13 +62,13 @@ public class SingleTransactionPresenter {
         // view.storedIsSavedPaymentOptionChecked.
         subscriptions.add(RxTransformers.applyTransform(
                         mSingleTransactionDataProvider.getPaymentOption()
-                                .filter(ObservableFilters.omitAbsence)
+                                .filter(ObservableFilters.NOT_NULL)
                                 .switchMap(new Func1<PaymentOption, Observable<Boolean>>() {
                                     @Override
                                     public Observable<Boolean> call(final PaymentOption paymentOption){
                                         return mSingleTransactionDataProvider.getIsSavePaymentOptionChecked()
                                                 .take(1)
-                                                .filter(ObservableFilters.omitAbsence);
+                                                .filter(ObservableFilters.NOT_NULL);
                                     }
                                 }),
                         view.storedIsSavedPaymentOptionChecked()
@@ -90,9 +90,9 @@ public class SingleTransactionPresenter {
                     @Override
                     public Observable<? extends State> call(final Boolean saveCard) {
                         return Observable.combineLatest(mSingleTransactionDataProvider.getChallenge(),
-                                mSingleTransactionDataProvider.getReceiver().filter(ObservableFilters.omitAbsence),
-                                mSingleTransactionDataProvider.getAmount().filter(ObservableFilters.omitAbsence),
-                                mSingleTransactionDataProvider.getPaymentOption().filter(ObservableFilters.omitAbsence),
+                                mSingleTransactionDataProvider.getReceiver().filter(ObservableFilters.NOT_NULL),
+                                mSingleTransactionDataProvider.getAmount().filter(ObservableFilters.NOT_NULL),
+                                mSingleTransactionDataProvider.getPaymentOption().filter(ObservableFilters.NOT_NULL),
                                 (challenge, selectableLine, moneyAmount, paymentOption) ->
                                         new Pair<>(new Transaction(moneyAmount, selectableLine.getMsisdn(), saveCard, challenge), paymentOption)
                         ).take(1)

@@ -171,7 +171,7 @@ public class PayPalLayout extends LinearLayout implements PayPalView {
     @Override
     public Func1<Observable<Loading>, Subscription> processPaymentStatusStarted() {
 
-        return RxTransformers.createTransform(result -> {
+        return RxTransformers.subscribeWith(result -> {
 
             Logger.info("Update Payment Status started");
             mLoadingLayout.start();
@@ -182,7 +182,7 @@ public class PayPalLayout extends LinearLayout implements PayPalView {
     @Override
     public Func1<Observable<Failure>, Subscription> processPaymentStatusFailed() {
 
-        return RxTransformers.createTransform(error -> {
+        return RxTransformers.subscribeWith(error -> {
 
             Logger.info("Update Payment Status failed.");
 
@@ -200,7 +200,7 @@ public class PayPalLayout extends LinearLayout implements PayPalView {
     @Override
     public Func1<Observable<PaymentProcessingSuccessful>, Subscription> onPaymentProcessingSuccessful() {
 
-        return RxTransformers.createTransform(down -> {
+        return RxTransformers.subscribeWith(down -> {
 
             Logger.info("Update Payment Status Successful");
 
@@ -227,7 +227,7 @@ public class PayPalLayout extends LinearLayout implements PayPalView {
     @Override
     public Func1<Observable<PaymentProcessingFailed>, Subscription> onPaymentProcessingFailed() {
 
-        return RxTransformers.createTransform(down -> {
+        return RxTransformers.subscribeWith(down -> {
 
             Logger.info("Update Payment Status Successful failed ");
 
@@ -252,7 +252,7 @@ public class PayPalLayout extends LinearLayout implements PayPalView {
     @Override
     public Func1<Observable<PaymentCancelled>, Subscription> onPaymentCancelled() {
 
-        return RxTransformers.createTransform(down -> {
+        return RxTransformers.subscribeWith(down -> {
 
             Logger.info("Payment was cancelled");
 

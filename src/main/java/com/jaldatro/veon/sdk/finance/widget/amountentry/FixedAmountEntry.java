@@ -191,14 +191,14 @@ public class FixedAmountEntry
     @Override
     public Func1<Observable<Loading>, Subscription> getAmountRestrictionStart() {
         // consumeOn delivers on the main thread because the handlers touch views.
-        return RxTransformers.consumeOn(ig -> mLoadingIndicatorPublisher.onNext(true),
+        return RxTransformers.subscribeWith(ig -> mLoadingIndicatorPublisher.onNext(true),
                 AndroidSchedulers.mainThread());
     }
 
     @Override
     public Func1<Observable<Failure>, Subscription> getAmountRestrictionError() {
         // Signals the error first, then hides the loading indicator.
-        return RxTransformers.consumeOn(
+        return RxTransformers.subscribeWith(
                 ig -> {
                     mErrorIndicatorPublisher.onNext(null);
                     mLoadingIndicatorPublisher.onNext(false);
@@ -210,7 +210,7 @@ public class FixedAmountEntry
     @Override
     public Func1<Observable<List<FixedMoneyAmountRestriction>>, Subscription> getAmountRestrictionCompleted() {
         // Hides loading before filling the sheet with the fetched options.
-        return RxTransformers.consumeOn(
+        return RxTransformers.subscribeWith(
                 list -> {
                     mLoadingIndicatorPublisher.onNext(false);
 
@@ -223,7 +223,7 @@ public class FixedAmountEntry
     @Override
     public Func1<Observable<FixedMoneyAmountRestriction>, Subscription> selectAmount() {
         // Marks the item in the sheet, then pushes it on as if the user had chosen it.
-        return RxTransformers.consumeOn(
+        return RxTransformers.subscribeWith(
                 amountRestriction -> {
                     mFixedAmountBottomSheet.selectItem(amountRestriction);
                     mItemSelectedSubject.onNext(amountRestriction);

@@ -341,7 +341,7 @@ public class BreakdownLayout extends FrameLayout implements ServiceStreams {
 
     @Override
     public Func1<Observable<String>, Subscription> nameAction() {
-        return RxTransformers.consume(name -> {
+        return RxTransformers.subscribeWith(name -> {
 
                 },
                 rx.android.schedulers.AndroidSchedulers.mainThread());
@@ -349,7 +349,7 @@ public class BreakdownLayout extends FrameLayout implements ServiceStreams {
 
     @Override
     public Func1<Observable<String>, Subscription> descriptionAction() {
-        return RxTransformers.consume(name -> {
+        return RxTransformers.subscribeWith(name -> {
 
                 },
                 rx.android.schedulers.AndroidSchedulers.mainThread());
@@ -359,7 +359,7 @@ public class BreakdownLayout extends FrameLayout implements ServiceStreams {
     public Func1<Observable<Loading>, Subscription> progressAction() {
         // Loading hides both content and error behind the overlay loader. It also ends the swipe
         // spinner so two indicators never show together.
-        return RxTransformers.consume(loading -> {
+        return RxTransformers.subscribeWith(loading -> {
                     Logger.debug("BreakdownLayout.dataFetchingStarted()");
                     mLoadingLayout.start();
                     mDashboardContent.setVisibility(View.GONE);
@@ -373,7 +373,7 @@ public class BreakdownLayout extends FrameLayout implements ServiceStreams {
     public Func1<Observable<Failure>, Subscription> remainingAction() {
 
         // On failure only the error view remains. Content stays hidden and the loader stops.
-        return RxTransformers.consume(error -> {
+        return RxTransformers.subscribeWith(error -> {
                     Logger.debug("BreakdownLayout.dataFetchingError()");
                     mDashboardError.setVisibility(View.VISIBLE);
                     mLoadingLayout.stop();
@@ -384,7 +384,7 @@ public class BreakdownLayout extends FrameLayout implements ServiceStreams {
 
     @Override
     public Func1<Observable<Success>, Subscription> eventAction() {
-        return RxTransformers.consume(success -> {
+        return RxTransformers.subscribeWith(success -> {
                     Logger.debug("BreakdownLayout.dataFetchingCompleted()");
                     mDashboardContent.setVisibility(View.VISIBLE);
                     mLoadingLayout.stop();
@@ -395,7 +395,7 @@ public class BreakdownLayout extends FrameLayout implements ServiceStreams {
 
     @Override
     public Func1<Observable<BalanceInfo>, Subscription> totalAction() {
-        return RxTransformers.consume(balanceInfo -> {
+        return RxTransformers.subscribeWith(balanceInfo -> {
                     // The Italy app uses its own balance layout rules; all other builds go through
                     // updateBalanceViews.
                     if(BuildProvider.isItalyApp(getContext())){
@@ -547,7 +547,7 @@ public class BreakdownLayout extends FrameLayout implements ServiceStreams {
     @Override
     public Func1<Observable<Pair2<List<ServiceConsumption>, SubscriptionType>>, Subscription> sourcesAction() {
 
-        return RxTransformers.consume(pair -> {
+        return RxTransformers.subscribeWith(pair -> {
 
                     List<ServiceConsumption> sources = pair.first;
 

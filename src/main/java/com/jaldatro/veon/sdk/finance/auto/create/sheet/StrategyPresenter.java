@@ -46,9 +46,9 @@ public class StrategyPresenter
         // publish() shares one upstream subscription between the two subscribers below. Nothing
         // flows until connect() at the end, so neither subscriber misses the first list.
         ConnectableObservable<List<AutoTopUpStrategy>> strategies = mAutoTopUpService.onStrategiesChanged().publish();
-        s.add(RxTransformers.bind(strategies, view.onStrategiesReceived()));
+        s.add(RxTransformers.applyTransform(strategies, view.onStrategiesReceived()));
         // Selects the stored strategy, or the first received one when none is stored yet
-        s.add(RxTransformers.bind(strategies.flatMap(new Func1<List<AutoTopUpStrategy>, Observable<AutoTopUpStrategy>>()
+        s.add(RxTransformers.applyTransform(strategies.flatMap(new Func1<List<AutoTopUpStrategy>, Observable<AutoTopUpStrategy>>()
         {
             @Override
             public Observable<AutoTopUpStrategy> call(final List<AutoTopUpStrategy> autoTopUpStrategies)

@@ -110,7 +110,7 @@ public class RussiaCheckoutLayout extends FrameLayout implements OfferDetailsVie
     @Override
     public Func1<Observable<Loading>, Subscription> getOfferStarted() {
         // Loading events are ignored; the overlay loader runs from attach to detach instead.
-        return RxTransformers.subscribeAction(new Action1<Loading>() {
+        return RxTransformers.subscribeWith(new Action1<Loading>() {
             @Override
             public void call(Loading loading) {
                 // noop
@@ -120,7 +120,7 @@ public class RussiaCheckoutLayout extends FrameLayout implements OfferDetailsVie
 
     @Override
     public Func1<Observable<Failure>, Subscription> getOfferError() {
-        return RxTransformers.subscribeAction(new Action1<Failure>() {
+        return RxTransformers.subscribeWith(new Action1<Failure>() {
             @Override
             public void call(Failure failure) {
                 FlowNavigator.goTo(getContext(), new CheckoutGenericErrorKey());
@@ -130,7 +130,7 @@ public class RussiaCheckoutLayout extends FrameLayout implements OfferDetailsVie
 
     @Override
     public Func1<Observable<Offer>, Subscription> getOfferCompleted() {
-        return RxTransformers.subscribeAction(new Action1<Offer>() {
+        return RxTransformers.subscribeWith(new Action1<Offer>() {
             @Override
             public void call(Offer offer) {
                 if(offer != null) {
@@ -163,7 +163,7 @@ public class RussiaCheckoutLayout extends FrameLayout implements OfferDetailsVie
     @Override
     public Func1<Observable<Success>, Subscription> getOfferLoaded() {
         // Any successful load replaces this screen with the top-up screen.
-        return RxTransformers.subscribeAction(new Action1<Success>() {
+        return RxTransformers.subscribeWith(new Action1<Success>() {
             @Override
             public void call(Success success) {
                 FlowNavigator.replaceTop(getContext(), new TopUpKey());
