@@ -42,7 +42,7 @@ public abstract class ImageLoadingAdapter extends RecyclerView.Adapter<RecyclerV
         if (channel != null) {
             final Uri uri = OfferUtils.getImageUri(channel, 4);
             if (uri != null) {
-                Glide.with(context).a(uri).a(target);
+                Glide.with(context).load(uri).into(target);
             } else {
                 target.setImageDrawable(null);
             }
@@ -55,7 +55,7 @@ public abstract class ImageLoadingAdapter extends RecyclerView.Adapter<RecyclerV
     private void loadChannel(final long channelId, final int position) {
         Logger.debug("loadChannel: %d, %d", channelId, position);
         final Subscription subscription = Observable.fromCallable(() -> OfferChannelItemStore.getById(context, channelId))
-                .b(DbThread.scheduler)
+                .subscribeOn(DbThread.scheduler)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new DefaultObserver<OfferChannelItem>() {
                     @Override
@@ -88,13 +88,13 @@ public abstract class ImageLoadingAdapter extends RecyclerView.Adapter<RecyclerV
         Logger.verbose("bindOfferImage: %d, %s", position,  imageUri);
         if (imageUri != null) {
             try {
-                Glide.with(context).a(imageUri).h().a().a(new BitmapImageViewTarget(target) {
+                Glide.with(context).load(imageUri).asBitmap().centerCrop().into(new BitmapImageViewTarget(target) {
                     @Override
-                    protected void a(final Bitmap resource) {
-                        super.a(resource);
-                        // "a" is the target's own image view
-                        if (ViewUtils.isValid(a))
-                            OfferUtils.applyColorsFromBitmap(holder, a, resource, holder.getAdapterPosition());
+                    protected void setResource(Bitmap resource) {
+                        super.setResource(resource);
+                        // "view" is the target's own image view
+                        if (ViewUtils.isValid(view))
+                            OfferUtils.applyColorsFromBitmap(holder, view, resource, holder.getAdapterPosition());
                     }
                 });
             } catch (Exception e) {
