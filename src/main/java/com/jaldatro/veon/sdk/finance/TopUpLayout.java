@@ -14,7 +14,7 @@ import com.solvarel.components.loaders.VeonOverlayLoader;
 import com.solvarel.components.toolbars.ToolbarActionFilter;
 import com.solvarel.components.toolbars.VeonBaseToolbar;
 import com.solvarel.components.toolbars.VeonLogoToolbar;
-import com.solvarel.config.FeatureSet;
+import com.solvarel.features.FeatureSet;
 import com.solvarel.di.VeonDagger;
 import com.solvarel.identity.IdentityRepository;
 import com.solvarel.identity.Opco;

@@ -19,9 +19,9 @@ import com.jaldatro.common.rx.loaders.stateful.error.VeonApiErrorCode;
 import com.jaldatro.common.rx.loaders.stateful.error.VeonApiException;
 import com.jaldatro.common.rx.loaders.stateful.result.Failure;
 import com.jaldatro.common.rx.loaders.stateful.result.Loading;
-import com.jaldatro.common.rx.util.SubscriptionUtils;
+import com.jaldatro.common.rx.util.RxUtils;
 import com.jaldatro.veon.R;
-import com.jaldatro.veon.sdk.analytics.ClickTracking;
+import com.jaldatro.veon.sdk.startup.AnalyticsTransformers;
 import com.jaldatro.veon.sdk.finance.auto.create.CreateAutoTopUpLayout;
 import com.jaldatro.veon.sdk.finance.auto.current.CurrentAutoTopUpLayout;
 import com.jaldatro.veon.sdk.finance.auto.sheet.AutoTopUpItem;
@@ -29,8 +29,8 @@ import com.jaldatro.veon.sdk.finance.auto.sheet.AutoTopUpLinesSheet;
 import com.jaldatro.veon.sdk.finance.auto.sheet.BaseAutoTopUpItem;
 import com.jaldatro.veon.sdk.finance.auto.status.AutoTopUpStatusLayout;
 import com.jaldatro.veon.sdk.finance.dagger.SelfcareComponent;
-import com.jaldatro.veon.sdk.widget.Layouts;
-import com.jaldatro.veon.sdk.widget.SheetDialogs;
+import com.jaldatro.veon.sdk.widget.LayoutUtils;
+import com.jaldatro.veon.sdk.widget.ItemPickerDialog;
 
 import rx.Observable;
 import rx.Observer;
@@ -106,11 +106,11 @@ public class AutoTopUpLayout extends LinearLayout implements AutoTopUpView {
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        SubscriptionUtils.unsubscribe(mSubscription);
+        RxUtils.unsubscribe(mSubscription);
     }
 
     private void buildLayout(Context context) {
-        Layouts.inflate(R.layout.selfcare_topup_auto_layout, this);
+        LayoutUtils.inflateInto(R.layout.selfcare_topup_auto_layout, this);
         setOrientation(VERTICAL);
 
         if (!isInEditMode()) {
@@ -131,7 +131,7 @@ public class AutoTopUpLayout extends LinearLayout implements AutoTopUpView {
         );
 
         mSubscription.add(RxView.clicks(mPhoneNumberLayout)
-                .compose(ClickTracking.trackClick(clickEvent))
+                .compose(AnalyticsTransformers.analyticsTransformer(clickEvent))
                 .subscribe(new Action1<Void>() {
             @Override
             public void call(Void aVoid) {
@@ -139,8 +139,8 @@ public class AutoTopUpLayout extends LinearLayout implements AutoTopUpView {
                 // its result, and the presenter reads it through onItemSelected.
                 AutoTopUpLinesSheet linesSheet = new AutoTopUpLinesSheet(getContext());
 
-                SheetDialogs
-                        .show(getContext(), linesSheet)
+                ItemPickerDialog
+                        .showItemPicker(getContext(), linesSheet)
                         .subscribe((Observer<BaseAutoTopUpItem>) mItemSelectedSubject);
             }
         }));

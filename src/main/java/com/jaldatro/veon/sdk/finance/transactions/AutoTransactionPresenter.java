@@ -3,7 +3,7 @@ package com.jaldatro.veon.sdk.finance.transactions;
 import com.solvarel.common.Nullables;
 import com.solvarel.common.Preconditions;
 import com.solvarel.common.rx.util.RxTransformers;
-import com.jaldatro.common.rx.filter.InvalidPasswordFilter;
+import com.jaldatro.common.rx.filters.InvalidPasswordFilter;
 import com.jaldatro.common.rx.filters.ObservableFilters;
 import com.jaldatro.common.rx.loaders.stateful.result.Failure;
 import com.jaldatro.common.rx.loaders.stateful.result.Loading;

@@ -27,7 +27,7 @@ import com.solvarel.veon.common.lines.LinesRepository;
 import com.jaldatro.android.analytics.core.events.ClickEvent;
 import com.jaldatro.common.context.ActivityHelper;
 import com.jaldatro.common.logging.Logger;
-import com.jaldatro.common.rx.util.ObservableAdapter;
+import com.jaldatro.common.rx.subscribers.ObservableAdapter;
 import com.jaldatro.common.rx.util.RxUtils;
 import com.jaldatro.common.rx.loaders.stateful.result.Failure;
 import com.jaldatro.common.rx.loaders.stateful.result.Loading;

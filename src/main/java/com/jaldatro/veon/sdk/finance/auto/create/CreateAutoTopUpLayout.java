@@ -16,7 +16,7 @@ import com.solvarel.common.rx.util.RxTransformers;
 import com.solvarel.di.VeonDagger;
 import com.jaldatro.android.analytics.core.events.ClickEvent;
 import com.jaldatro.common.log.Logger;
-import com.jaldatro.common.rx.filter.InvalidPasswordFilter;
+import com.jaldatro.common.rx.filters.InvalidPasswordFilter;
 import com.jaldatro.common.rx.filters.ObservableFilters;
 import com.jaldatro.common.rx.loaders.stateful.result.Failure;
 import com.jaldatro.common.rx.loaders.stateful.result.Loading;

@@ -11,7 +11,7 @@ import butterknife.BindView;
 
 import com.solvarel.common.Nullables;
 import com.solvarel.di.VeonDagger;
-import com.jaldatro.common.rx.filter.InvalidPasswordFilter;
+import com.jaldatro.common.rx.filters.InvalidPasswordFilter;
 import com.jaldatro.common.rx.filters.ObservableFilters;
 import com.jaldatro.common.rx.util.RxUtils;
 import com.jaldatro.veon.R;

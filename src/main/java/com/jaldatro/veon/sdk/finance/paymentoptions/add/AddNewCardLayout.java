@@ -201,7 +201,7 @@ public class AddNewCardLayout extends RelativeLayout
         // Scanning needs an Activity to receive the result; if none is found, the click does
         // nothing.
         if (activity != null) {
-          Analytics.getInstance().logClick(scanEvent);
+          Analytics.getInstance().logContentSelection(scanEvent);
           Intent scanIntent = new Intent(activity, CardIOActivity.class);
 
           scanIntent.putExtra("io.card.payment.keepApplicationTheme", true);
@@ -233,7 +233,7 @@ public class AddNewCardLayout extends RelativeLayout
         .subscribe(new Action1<VeonBaseToolbar.ToolbarAction>() {
           @Override
           public void call(VeonBaseToolbar.ToolbarAction action) {
-            Analytics.getInstance().logClick(cancelEvent);
+            Analytics.getInstance().logContentSelection(cancelEvent);
             ContextUtils.goBack(getContext());
           }
         }));

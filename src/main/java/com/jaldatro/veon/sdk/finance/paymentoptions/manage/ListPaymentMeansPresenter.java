@@ -1,6 +1,6 @@
 package com.jaldatro.veon.sdk.finance.paymentoptions.manage;
 
-import static com.solvarel.common.Nullables.nn;
+import static com.solvarel.common.Nullables.cast;
 import static com.solvarel.common.Preconditions.checkNotBlank;
 import static com.solvarel.common.rx.util.RxTransformers.applyTransform;
 
@@ -46,7 +46,7 @@ public class ListPaymentMeansPresenter {
                     List<SavedPaymentMean> savedPaymentMeans = new ArrayList<SavedPaymentMean>();
                     // The payload is cast to List<PaymentMean> without a check, so any other type
                     // throws ClassCastException here. An empty list gives the view an empty list.
-                    for (final PaymentMean paymentMean : (List<PaymentMean>) nn(input.getValue())) {
+                    for (final PaymentMean paymentMean : (List<PaymentMean>) cast(input.getValue())) {
                         // Every field is copied, including the default flag that the selection
                         // split below depends on.
                         SavedPaymentMean savedPaymentMean = new SavedPaymentMean(

@@ -149,12 +149,12 @@ public final class PaymentOptionLayout extends RelativeLayout implements Payment
                                 ClickEvent clickEvent1 = new ClickEvent(
                                         getResources().getString(R.string.click_selfcare_topup_single_use_card_change_id),
                                         getResources().getString(R.string.click_selfcare_topup_single_use_card_change_name));
-                                Analytics.getInstance().trackEvent(clickEvent1);
+                                Analytics.getInstance().logContentSelection(clickEvent1);
                                 FlowNavigator.goTo(getContext(), new UseCardKey());
                                 break;
                             default:
                                 ClickEvent clickEvent = getExistingChangeEvent();
-                                Analytics.getInstance().trackEvent(clickEvent);
+                                Analytics.getInstance().logContentSelection(clickEvent);
                                 FlowNavigator.goTo(getContext(), new PaymentOptionSelectionKey(mTransactionType.toString()));
                         }
                     }));

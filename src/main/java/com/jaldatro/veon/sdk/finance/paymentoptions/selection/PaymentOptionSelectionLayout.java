@@ -19,7 +19,7 @@ import com.jaldatro.android.analytics.core.events.ClickEvent;
 import com.jaldatro.common.logging.Logger;
 import com.jaldatro.common.rx.loaders.stateful.result.Failure;
 import com.jaldatro.common.rx.loaders.stateful.result.Loading;
-import com.jaldatro.common.rx.subscriptions.RxSubscriptions;
+import com.jaldatro.common.rx.util.RxUtils;
 import com.jaldatro.veon.R;
 import com.jaldatro.veon.sdk.analytics.ToolbarAnalyticsListener;
 import com.jaldatro.veon.sdk.finance.TransactionType;
@@ -215,7 +215,7 @@ public class PaymentOptionSelectionLayout extends FrameLayout implements ListPay
         // Stops the loader and unsubscribes everything bound in bindViews, including the presenter
         // binding.
         mLoadingLayout.stop();
-        RxSubscriptions.unsubscribe(mSubscriptions);
+        RxUtils.unsubscribe(mSubscriptions);
         super.onDetachedFromWindow();
     }
 

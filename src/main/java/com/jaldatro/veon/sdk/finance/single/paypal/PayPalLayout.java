@@ -23,7 +23,7 @@ import com.solvarel.di.VeonDagger;
 import com.jaldatro.android.analytics.core.events.ClickEvent;
 import com.jaldatro.common.context.ContextUtils;
 import com.jaldatro.common.logging.Logger;
-import com.jaldatro.common.rx.subscription.SubscriptionUtils;
+import com.jaldatro.common.rx.util.RxUtils;
 import com.jaldatro.common.rx.tuple.Pair;
 import com.jaldatro.common.rx.loaders.stateful.result.Failure;
 import com.jaldatro.common.rx.loaders.stateful.result.Loading;
@@ -154,7 +154,7 @@ public class PayPalLayout extends LinearLayout implements PayPalView {
 
         super.onDetachedFromWindow();
 
-        SubscriptionUtils.unsubscribe(mSubscription);
+        RxUtils.unsubscribe(mSubscription);
     }
 
     @Override

@@ -179,7 +179,7 @@ public class UseCardLayout extends RelativeLayout implements ActivityResultRecei
                         // event.
                         Activity activity = ContextUtils.findActivity(getContext());
                         if (activity != null) {
-                            Analytics.getInstance().track(scanEvent);
+                            Analytics.getInstance().logContentSelection(scanEvent);
 
                             Intent intent = new Intent(activity, CardIOActivity.class);
 
@@ -229,7 +229,7 @@ public class UseCardLayout extends RelativeLayout implements ActivityResultRecei
         final ClickEvent useCardEvent = new ClickEvent(getResources().getString(R.string.click_selfcare_topup_single_usecard_use_card_id),
                 getResources().getString(R.string.click_selfcare_topup_single_usecard_use_card_name));
 
-        Analytics.getInstance().track(useCardEvent);
+        Analytics.getInstance().logContentSelection(useCardEvent);
 
         // This button only tracks the event and navigates back; the card reaches subscribers
         // through the subject while it is being entered.

@@ -15,7 +15,7 @@ import butterknife.BindView;
 import com.jakewharton.rxbinding.widget.RxTextView;
 import com.solvarel.common.rx.util.RxTransformers;
 import com.solvarel.di.VeonDagger;
-import com.jaldatro.common.rx.subscriptions.RxUtils;
+import com.jaldatro.common.rx.util.RxUtils;
 import com.jaldatro.common.rx.loaders.stateful.result.Loading;
 import com.jaldatro.common.rx.loaders.stateful.result.Failure;
 import com.jaldatro.common.rx.tuple.Pair2;

@@ -244,7 +244,7 @@ public class BreakdownLayout extends FrameLayout implements ServiceStreams {
                 .filter(integer -> integer == servicesAdapter.getItemCount() - 1
                         && (featureSet.isMySubscriptionsEnabled() || featureSet.isOffersEnabled()))
                 .subscribe(integer -> {
-                    Analytics.getInstance2().track(moreClicked);
+                    Analytics.getInstance().logContentSelection(moreClicked);
 
                     if (featureSet.isMySubscriptionsEnabled()) {
                         FlowNavigator.goTo(getContext(), new MySubscriptionsScreen());

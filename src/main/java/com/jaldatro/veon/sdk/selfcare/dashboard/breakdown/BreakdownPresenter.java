@@ -8,6 +8,7 @@ import com.jaldatro.common.rx.loaders.stateful.result.Loading;
 import com.jaldatro.common.rx.loaders.stateful.result.Success;
 import com.jaldatro.common.rx.tuple.Pair2;
 import com.jaldatro.veon.sdk.selfcare.dashboard.DashboardSource;
+import com.jaldatro.veon.sdk.selfcare.dashboard.models.BalanceInfo;
 
 import rx.Observable;
 import rx.Subscription;
@@ -78,22 +79,22 @@ public final class BreakdownPresenter {
         unsubscribeAll.add(RxTransformers.applyTransform(loadResults.ofType(Loading.class), view.progressAction()));
         // Line errors and Failure load results both end up in remainingAction.
         unsubscribeAll.add(RxTransformers.applyTransform(Observable.merge(
-                credentialsReady.switchMap(res -> lineService.getLineErrors()),
+                credentialsReady.switchMap(res -> lineService.observeLinesState()),
                 loadResults.ofType(Failure.class)),
                 view.remainingAction()));
         unsubscribeAll.add(RxTransformers.applyTransform(loadResults.ofType(Success.class), view.eventAction()));
 
-        final Observable<Dashboard> dashboard = loadResults
+        final Observable<BalanceInfo> dashboard = loadResults
                 .ofType(Success.class)
                 .switchMap(res -> dashboardService.getDashboard())
                 .share();
 
         // Bucket results are combined with the dashboard stream into a Pair2 of buckets and the
-        // dashboard's sources.
+        // dashboard's subscription type.
         final Observable buckets = loadResults
                 .ofType(Success.class)
                 .switchMap(res -> dashboardService.getBuckets())
-                .withLatestFrom(dashboard, (buckets1, packages) -> new Pair2<>(buckets1, packages.getSources()));
+                .withLatestFrom(dashboard, (buckets1, packages) -> new Pair2<>(buckets1, packages.getSubscriptionType()));
 
         unsubscribeAll.add(RxTransformers.applyTransform(dashboard, view.totalAction()));
         unsubscribeAll.add(RxTransformers.applyTransform(buckets, view.sourcesAction()));

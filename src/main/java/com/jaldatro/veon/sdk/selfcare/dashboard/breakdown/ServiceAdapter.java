@@ -23,7 +23,7 @@ import butterknife.BindDimen;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.solvarel.config.FeatureSet;
+import com.solvarel.features.FeatureSet;
 import com.solvarel.common.Nullables;
 import com.solvarel.common.Preconditions;
 import com.solvarel.common.Strings;

@@ -18,7 +18,7 @@ import butterknife.BindView;
 
 import com.solvarel.common.Nullables;
 import com.solvarel.common.rx.util.RxTransformers;
-import com.solvarel.config.FeatureSet;
+import com.solvarel.features.FeatureSet;
 import com.solvarel.di.VeonDagger;
 import com.solvarel.identity.IdentityRepository;
 import com.solvarel.identity.Opco;

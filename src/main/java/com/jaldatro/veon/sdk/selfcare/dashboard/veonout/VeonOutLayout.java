@@ -31,8 +31,8 @@ import com.jaldatro.common.logging.Logger;
 import com.jaldatro.common.rx.loaders.stateful.result.Failure;
 import com.jaldatro.common.rx.loaders.stateful.result.Loading;
 import com.jaldatro.common.rx.loaders.stateful.result.Success;
-import com.jaldatro.common.rx.subscriber.ObservableAdapter;
-import com.jaldatro.common.rx.subscriber.RxUtils;
+import com.jaldatro.common.rx.subscribers.ObservableAdapter;
+import com.jaldatro.common.rx.util.RxUtils;
 import com.jaldatro.common.rx.tuple.ValuePair;
 import com.jaldatro.veon.R;
 import com.jaldatro.veon.sdk.onboarding.discovery.indicator.BottomLineDrawable;
@@ -540,7 +540,7 @@ public class VeonOutLayout extends RelativeLayout implements VeonOutView {
         final int finalCount = count;
         this.subscriptions.add(Bindings.bind(
                 RxView.clicks(infoImageView).map(o -> new ValuePair(finalStatusType, finalCount)),
-                this.listener.getCallInfoAction()
+                this.listener.getLimitsAction()
         ));
     }
 

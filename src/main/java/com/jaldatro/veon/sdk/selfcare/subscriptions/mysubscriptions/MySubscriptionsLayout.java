@@ -403,9 +403,9 @@ public final class MySubscriptionsLayout extends LinearLayout implements Subscri
                     // is read back from the offers field when the categories arrive, so that field
                     // holds the most recent list that passed here.
                     offers = pair.first; return new Pair2<>(false, pair.second);
-                }).compose(new CategoriesTransformer(getContext())).observeOn(AndroidSchedulers.mainThread()).c(result ->
+                }).compose(new CategoriesTransformer(getContext())).observeOn(AndroidSchedulers.mainThread()).subscribe(result ->
                 {
-                    mRefreshLayout.setRefreshing(false); adapter.setOffersAndCategories(offers, result.getCategories());
+                    mRefreshLayout.setRefreshing(false); adapter.setOffersAndCategories(offers, result.getChildViews());
                 });
             }
         };

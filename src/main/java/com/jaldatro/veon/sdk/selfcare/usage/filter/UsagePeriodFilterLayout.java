@@ -11,7 +11,7 @@ import butterknife.BindView;
 
 import com.jakewharton.rxbinding.view.RxView;
 import com.solvarel.common.rx.util.RxTransformers;
-import com.solvarel.config.FeatureSet;
+import com.solvarel.features.FeatureSet;
 import com.solvarel.di.VeonDagger;
 import com.solvarel.identity.IdentityRepository;
 import com.solvarel.identity.Opco;

@@ -242,11 +242,11 @@ public final class OfferCategoriesLayout extends FrameLayout implements OfferCat
                 .subscribe((result) -> {
                     // The adapter gets the list even when it is empty, so categories from an
                     // earlier result are cleared.
-                    adapter.setCategories(result.getCategories());
+                    adapter.setCategories(result.getChildViews());
                     mLoadingLayout.stop();
                     // An empty list hides the RecyclerView and shows the empty-state messages set
                     // in setupViews.
-                    if (result.getCategories().isEmpty()) {
+                    if (result.getChildViews().isEmpty()) {
                         mRecyclerView.setVisibility(GONE);
                         mEmptyLayout.setVisibility(VISIBLE);
                     } else {

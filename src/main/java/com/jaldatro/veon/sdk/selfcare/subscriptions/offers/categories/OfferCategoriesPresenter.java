@@ -45,7 +45,7 @@ public final class OfferCategoriesPresenter {
         // Offer categories of the first line, shared between the bindings below
         final rx.observables.ConnectableObservable observables = linesRepository.getLines()
                 .map(lineList -> lineList.get(0))
-                .switchMap(line -> offersService.getOfferCategories(line.getMsisdn()))
+                .switchMap(line -> offersService.getCategorizedOffers(line.getId()))
                 .publish();
 
         subscriptions.add(Bindings.bind(observables.ofType(Loading.class), view.getOfferCategoriesStarted()));
