@@ -3,7 +3,7 @@ package com.jaldatro.veon.sdk.finance.auto;
 import com.jaldatro.common.rx.binding.Bindings;
 import com.solvarel.common.Preconditions;
 import com.solvarel.veon.common.lines.LinesRepository;
-import com.jaldatro.common.rx.filters.NonEmptyListFilter;
+import com.jaldatro.common.rx.filters.NonEmptyFilter;
 import com.jaldatro.common.rx.filters.NotNullFilter;
 import com.jaldatro.common.rx.filters.NullFilter;
 import com.jaldatro.common.rx.loaders.stateful.result.Failure;
@@ -57,7 +57,7 @@ public final class AutoTopUpPresenter {
             Observable<String> subscriptionTitleObservable = Observable.just(item)
                     .filter(new NullFilter<>())
                     .switchMap(account -> mLinesRepository.getLines())
-                    .filter(NonEmptyListFilter.create())
+                    .filter(NonEmptyFilter.create())
                     .map(subscriptionLines -> subscriptionLines.get(FIRST).getName());
 
             // With an item, its msisdn is used instead of a line name.
@@ -103,7 +103,7 @@ public final class AutoTopUpPresenter {
         // Line selection is enabled only when there is more than one line.
         subscriptions.add(Bindings.bind(
                 mLinesRepository.getLines()
-                        .filter(NonEmptyListFilter.create())
+                        .filter(NonEmptyFilter.create())
                         .map(lines -> lines.size() > 1),
                 autoTopUpView.enableMsisdnSelection()
 

@@ -4,8 +4,8 @@ import com.solvarel.common.Preconditions;
 import com.solvarel.common.rx.util.RxTransformers;
 import com.solvarel.veon.common.lines.LinesRepository;
 import com.solvarel.veon.common.lines.model.SubscriptionLine;
-import com.jaldatro.common.rx.filters.EmptyListFilter;
-import com.jaldatro.common.rx.filters.NotEmptyListFilter;
+import com.jaldatro.common.rx.filters.EmptyFilter;
+import com.jaldatro.common.rx.filters.NonEmptyFilter;
 import com.jaldatro.common.rx.loaders.stateful.result.Failure;
 import com.jaldatro.common.rx.loaders.stateful.result.Loading;
 import com.jaldatro.common.rx.loaders.stateful.result.State;
@@ -85,9 +85,9 @@ import rx.subscriptions.CompositeSubscription;
         compositeSubscription.add(RxTransformers.applyTransform(errorState, view.loadTopUpHistoryFailed()));
         // A successful load goes to exactly one of these two branches: a non-empty list or an
         // empty list.
-        compositeSubscription.add(RxTransformers.applyTransform(historyStateSuccessObservable.filter(new NotEmptyListFilter()),
+        compositeSubscription.add(RxTransformers.applyTransform(historyStateSuccessObservable.filter(NonEmptyFilter.INSTANCE),
                                                                 view.onHistoryLoaded()));
-        compositeSubscription.add(RxTransformers.applyTransform(historyStateSuccessObservable.filter(new EmptyListFilter()),
+        compositeSubscription.add(RxTransformers.applyTransform(historyStateSuccessObservable.filter(EmptyFilter.INSTANCE),
                                                                 view.onHistoryLoadedEmpty()));
 
         return compositeSubscription;

@@ -2,7 +2,7 @@ package com.jaldatro.veon.sdk.finance.models;
 
 import com.solvarel.common.Nullables;
 import com.solvarel.common.Preconditions;
-import com.jaldatro.common.rx.functions.NonEmptyListFilter;
+import com.jaldatro.common.rx.filters.NonEmptyFilter;
 
 import java.util.List;
 
@@ -61,7 +61,7 @@ public final class FixedAmountTransformer implements Observable.Transformer<List
                                     }
                                 })
                                 .toList()
-                                .filter(new NonEmptyListFilter())
+                                .filter(NonEmptyFilter.INSTANCE)
                                 .map(new Func1<List<FixedMoneyAmountRestriction>, AmountRestriction>() {
                                     @Override
                                     public AmountRestriction call(List<FixedMoneyAmountRestriction> fixedMoneyAmountRestrictions) {

@@ -3,8 +3,8 @@ package com.jaldatro.veon.sdk.finance.widget;
 import com.solvarel.common.Preconditions;
 import com.solvarel.common.rx.util.RxTransformers;
 import com.solvarel.veon.common.lines.LinesRepository;
-import com.jaldatro.common.rx.operators.ErrorFilter;
-import com.jaldatro.common.rx.operators.SuccessFilter;
+import com.jaldatro.common.rx.filters.NullFilter;
+import com.jaldatro.common.rx.filters.ObservableFilters;
 import com.jaldatro.common.rx.operators.ThreadTransformers;
 import com.jaldatro.common.rx.tuple.Pair2;
 import com.jaldatro.common.rx.loaders.stateful.result.Loading;
@@ -46,9 +46,9 @@ public class PhoneNumberPresenter
 										 .switchMap(
 												 lines ->
 												 {
-													 final Observable<SelectableLine> validReceiver = mProvider.getReceiver().filter( SuccessFilter.INSTANCE );
+													 final Observable<SelectableLine> validReceiver = mProvider.getReceiver().filter( ObservableFilters.NOT_NULL );
 													 return Observable.merge( mProvider.getReceiver()
-																										 .filter( ErrorFilter.INSTANCE )
+																										 .filter( new NullFilter<>() )
 																										 .map( err -> lines )
 																										 .map( subscriptionLines ->
 																										 {

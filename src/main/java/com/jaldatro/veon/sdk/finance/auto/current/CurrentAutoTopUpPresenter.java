@@ -2,7 +2,7 @@ package com.jaldatro.veon.sdk.finance.auto.current;
 
 import com.solvarel.common.Preconditions;
 import com.solvarel.common.rx.util.RxTransformers;
-import com.jaldatro.common.rx.predicates.RxPredicates;
+import com.jaldatro.common.rx.filters.ObservableFilters;
 import com.jaldatro.veon.sdk.finance.auto.AutoTopUpService;
 import com.jaldatro.veon.sdk.finance.auto.sheet.AutoTopUpItem;
 import com.jaldatro.veon.sdk.finance.auto.sheet.BaseAutoTopUpItem;
@@ -41,7 +41,7 @@ public final class CurrentAutoTopUpPresenter
         CompositeSubscription subscription = new CompositeSubscription();
         // Null items from the provider are dropped before their msisdn is read.
         subscription.add(RxTransformers.applyTransform(mAutoTransactionDataProvider.getAutoTopUpItem()
-                .filter(RxPredicates.NOT_NULL)
+                .filter(ObservableFilters.NOT_NULL)
                 .switchMap(new Func1<BaseAutoTopUpItem, Observable<BaseAutoTopUpItem>>()
                 {
                     @Override
@@ -60,7 +60,7 @@ public final class CurrentAutoTopUpPresenter
                         return (aBaseAutoTopUpItem instanceof AutoTopUpItem) ? (AutoTopUpItem)aBaseAutoTopUpItem : null;
                     }
                 })
-                .filter(RxPredicates.NOT_NULL), aView.onCurrentAutoTopUpReceived()));
+                .filter(ObservableFilters.NOT_NULL), aView.onCurrentAutoTopUpReceived()));
         return subscription;
     }
 }

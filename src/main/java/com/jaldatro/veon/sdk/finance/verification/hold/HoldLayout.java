@@ -152,7 +152,7 @@ public class HoldLayout extends RelativeLayout implements HoldVerificationView {
             getResources().getString(R.string.click_finance_paymentmeans_verification_hold_cancel_id),
             getResources().getString(R.string.click_finance_paymentmeans_verification_hold_cancel_name));
         mSubscription.add(mVeonToolbar
-            .filterActions(new ToolbarActionFilter(VeonBaseToolbar.ToolbarAction.RIGHT))
+            .getFilteredActions(new ToolbarActionFilter(VeonBaseToolbar.ToolbarAction.RIGHT))
             .subscribe(new ToolbarAnalyticsListener(getContext(), closeEvent)));
 
         // Bound after mAmountObservable is assigned, because verifyAmount() reads that field and

@@ -316,16 +316,16 @@ public class BreakdownLayout extends FrameLayout implements ServiceStreams {
     public Observable<String> observeName() {
         // Emits the association status once, or ASSOCIATION_NOT_POSSIBLE when the identity has
         // none.
-        return Observable.just(profileManager.getIdentity().getAssociationStatus() == null ?
-                AssociationStatus.ASSOCIATION_NOT_POSSIBLE.toValue() : profileManager.getIdentity().getAssociationStatus());
+        return Observable.just(profileManager.getIdentity().getDefaultAssociationStatus() == null ?
+                AssociationStatus.ASSOCIATION_NOT_POSSIBLE.toValue() : profileManager.getIdentity().getDefaultAssociationStatus());
     }
 
     @Override
     public Observable<String> observeDescription() {
         // Each tap on "try again" emits the association status as it is at the time of the tap.
         return com.jakewharton.rxbinding.view.RxView.clicks(mTryAgain)
-                .map(view -> profileManager.getIdentity().getAssociationStatus() == null ?
-                        AssociationStatus.ASSOCIATION_NOT_POSSIBLE.toString() : profileManager.getIdentity().getAssociationStatus());
+                .map(view -> profileManager.getIdentity().getDefaultAssociationStatus() == null ?
+                        AssociationStatus.ASSOCIATION_NOT_POSSIBLE.toString() : profileManager.getIdentity().getDefaultAssociationStatus());
     }
 
     @Override
@@ -334,8 +334,8 @@ public class BreakdownLayout extends FrameLayout implements ServiceStreams {
         // above.
         return SwipeRefreshBindings.refreshes(mSwipeRefreshLayout)
                 .map(view -> {
-                    return profileManager.getIdentity().getAssociationStatus() == null ?
-                            AssociationStatus.ASSOCIATION_NOT_POSSIBLE.toString() : profileManager.getIdentity().getAssociationStatus();
+                    return profileManager.getIdentity().getDefaultAssociationStatus() == null ?
+                            AssociationStatus.ASSOCIATION_NOT_POSSIBLE.toString() : profileManager.getIdentity().getDefaultAssociationStatus();
                 });
     }
 

@@ -3,7 +3,7 @@ package com.jaldatro.veon.sdk.selfcare.dashboard.glance;
 import com.solvarel.common.Preconditions;
 import com.solvarel.common.rx.util.RxTransformers;
 import com.solvarel.veon.common.lines.LinesRepository;
-import com.jaldatro.common.rx.filters.RxFilters;
+import com.jaldatro.common.rx.filters.NonEmptyFilter;
 import com.jaldatro.common.rx.loaders.stateful.result.Failure;
 import com.jaldatro.common.rx.loaders.stateful.result.Loading;
 import com.jaldatro.common.rx.loaders.stateful.result.Success;
@@ -47,9 +47,9 @@ public class GlancePresenter {
         // The dashboard is loaded for the first line once association is done
         Observable<?> dashboardRequest = Observable
                 .combineLatest(associationDone, linesRepository.getLines()
-                        .filter(RxFilters.notEmpty()),
+                        .filter(NonEmptyFilter.INSTANCE),
                         (status, list) -> list.get(0))
-                .switchMap(msisdn -> dashboardService.loadDashboard(msisdn.getNumber(), false))
+                .switchMap(msisdn -> dashboardService.loadDashboard(msisdn.getId(), false))
                 .share();
 
         subscriptions.add(

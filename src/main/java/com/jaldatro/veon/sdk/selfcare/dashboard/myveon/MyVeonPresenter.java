@@ -6,7 +6,7 @@ import com.solvarel.veon.common.lines.LinesRepository;
 import com.jaldatro.common.rx.loaders.stateful.result.Failure;
 import com.jaldatro.common.rx.loaders.stateful.result.Loading;
 import com.jaldatro.common.rx.loaders.stateful.result.Success;
-import com.jaldatro.common.rx.operators.ListOperators;
+import com.jaldatro.common.rx.filters.NonEmptyFilter;
 import com.jaldatro.veon.sdk.selfcare.dashboard.DashboardSource;
 
 import rx.Observable;
@@ -61,7 +61,7 @@ public class MyVeonPresenter {
         // The dashboard is loaded for the first available line.
         final Observable<?> dashboardSuccessObservable = associationDone
                 .switchMap(s -> linesRepository.getLines())
-                .filter(ListOperators.nonEmpty())
+                .filter(NonEmptyFilter.create())
                 .map(lines -> lines.get(0))
                 .switchMap(line -> dashboardService.loadDashboard(line.getId(), false))
                 .share();

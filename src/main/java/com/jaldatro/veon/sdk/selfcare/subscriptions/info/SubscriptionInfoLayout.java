@@ -21,7 +21,7 @@ import com.solvarel.veon.common.lines.presenter.LinesViewBinder;
 import com.jaldatro.android.analytics.core.events.ClickEvent;
 import com.jaldatro.common.rx.loaders.stateful.result.Failure;
 import com.jaldatro.common.rx.loaders.stateful.result.Loading;
-import com.jaldatro.common.rx.operators.StatefulOperators;
+import com.solvarel.common.rx.util.RxTransformers;
 import com.jaldatro.common.rx.util.RxUtils;
 import com.jaldatro.veon.R;
 import com.jaldatro.veon.sdk.BuildProvider;
@@ -170,7 +170,7 @@ public class SubscriptionInfoLayout extends LinearLayout implements LinesBinding
     public Func1<Observable<Loading>, Subscription> getLineInfoStarted() {
         // Removes the previous info layout, so a reload replaces it instead of stacking a second
         // one.
-        return StatefulOperators.onResult(loading -> {
+        return RxTransformers.subscribeWith(loading -> {
             mLoadingLayout.start();
 
             mContentLayout.removeAllViews();
@@ -179,7 +179,7 @@ public class SubscriptionInfoLayout extends LinearLayout implements LinesBinding
 
     @Override
     public Func1<Observable<Failure>, Subscription> getLineInfoError() {
-        return StatefulOperators.onResult(failure -> {
+        return RxTransformers.subscribeWith(failure -> {
             error = ApiError.LINE_INFO;
             showError();
         }, AndroidSchedulers.mainThread());
@@ -188,7 +188,7 @@ public class SubscriptionInfoLayout extends LinearLayout implements LinesBinding
     @Override
     public Func1<Observable<SimInfo>, Subscription> getMobileInfoCompleted() {
         // Every result adds a new layout; the frame is emptied only when loading starts.
-        return StatefulOperators.onResult(mobileInfo -> {
+        return RxTransformers.subscribeWith(mobileInfo -> {
             MobileInfoLayout mobileInfoLayout = new MobileInfoLayout(getContext());
 
             mobileInfoLayout.bind(mobileInfo);
@@ -202,7 +202,7 @@ public class SubscriptionInfoLayout extends LinearLayout implements LinesBinding
 
     @Override
     public Func1<Observable<LineDetails>, Subscription> getHomeInternetInfoCompleted() {
-        return StatefulOperators.onResult(homeInternetInfo -> {
+        return RxTransformers.subscribeWith(homeInternetInfo -> {
 
             HomeInternetInfoLayout homeInternetInfoLayout = new HomeInternetInfoLayout(getContext());
 
@@ -238,7 +238,7 @@ public class SubscriptionInfoLayout extends LinearLayout implements LinesBinding
 
     @Override
     public Func1<Observable<Failure>, Subscription> getLinesError() {
-        return StatefulOperators.onResult(failure -> {
+        return RxTransformers.subscribeWith(failure -> {
             error = ApiError.GET_LINES;
             showError();
         }, AndroidSchedulers.mainThread());

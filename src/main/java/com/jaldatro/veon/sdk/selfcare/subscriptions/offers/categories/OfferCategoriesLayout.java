@@ -18,7 +18,7 @@ import com.solvarel.components.toolbars.VeonLogoToolbar;
 import com.solvarel.di.VeonDagger;
 import com.solvarel.identity.IdentityRepository;
 import com.jaldatro.android.analytics.core.events.ClickEvent;
-import com.jaldatro.common.rx.handlers.ResponseHandlers;
+import com.solvarel.common.rx.util.RxTransformers;
 import com.jaldatro.common.rx.loaders.stateful.result.Failure;
 import com.jaldatro.common.rx.loaders.stateful.result.Loading;
 import com.jaldatro.common.rx.tuple.Pair2;
@@ -208,7 +208,7 @@ public final class OfferCategoriesLayout extends FrameLayout implements OfferCat
 
     @Override
     public Func1<Observable<Failure>, Subscription> getLinesError() {
-        return ResponseHandlers.create(result -> {
+        return RxTransformers.subscribeWith(result -> {
             mLoadingLayout.stop();
             mOverlayErrorLayout.setVisibility(VISIBLE);
             mOverlayErrorLayout.setTitleMessage(R.string.widget_overlay_error_general_error);
@@ -218,14 +218,14 @@ public final class OfferCategoriesLayout extends FrameLayout implements OfferCat
 
     @Override
     public Func1<Observable<Loading>, Subscription> getOfferCategoriesStarted() {
-        return ResponseHandlers.create(result -> {
+        return RxTransformers.subscribeWith(result -> {
             mLoadingLayout.start();
         }, AndroidSchedulers.mainThread());
     }
 
     @Override
     public Func1<Observable<Failure>, Subscription> getOfferCategoriesError() {
-        return ResponseHandlers.create(result -> {
+        return RxTransformers.subscribeWith(result -> {
             mLoadingLayout.stop();
             mOverlayErrorLayout.setVisibility(VISIBLE);
             mOverlayErrorLayout.setTitleMessage(R.string.widget_overlay_error_general_error);
