@@ -61,7 +61,7 @@ public class TopUpKey$$Parcelable
             identity.put(reservation, key);
             // Both fields are accessed by name, so renaming mTransactionType here or
             // mShouldAnimate in LayoutKey breaks read and write alike.
-            InjectionUtil.setField(TopUpKey.class, key, "mTransactionType", new TransactionTypeParceler().readTransactionType(parcel));
+            InjectionUtil.setField(TopUpKey.class, key, "mTransactionType", new TransactionTypeParceler().fromParcel(parcel));
 
             // Only 1 reads as true; any other int reads as false.
             if (parcel.readInt() == 1) {

@@ -92,7 +92,7 @@ public class PayPalKey$$Parcelable
         // The id is reserved before the key is built. A nested reference back to it is then
         // reported as a loop instead of recursing.
         int reservation = identitycache.reserve();
-        PayPalKey paypalkey = new PayPalKey(parcel.readString(), (new PaypalProcessingParceler()).readPaypalProcessing(parcel));
+        PayPalKey paypalkey = new PayPalKey(parcel.readString(), (new PaypalProcessingParceler()).fromParcel(parcel));
         identitycache.put(reservation, paypalkey);
         // Any value other than 1 reads as false, which matches the 1 or 0 written by write.
         if (parcel.readInt() != 1)

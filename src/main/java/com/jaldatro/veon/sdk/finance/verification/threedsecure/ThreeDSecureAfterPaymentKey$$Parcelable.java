@@ -71,7 +71,7 @@ public class ThreeDSecureAfterPaymentKey$$Parcelable
     // is detected instead of recursing.
     int identity$$5 = parcelContext$$2.reserve();
     ThreeDSecureVerification threeDSecureVerification$$1;
-    threeDSecureVerification$$1 = new ThreeDSecureParceler().readThreeDSecureVerification(parcel$$2);
+    threeDSecureVerification$$1 = new ThreeDSecureParceler().fromParcel(parcel$$2);
     com.jaldatro.veon.sdk.finance.verification.threedsecure.ThreeDSecureAfterPaymentKey threeDSecureAfterPaymentKey$$1 = new com.jaldatro.veon.sdk.finance.verification.threedsecure.ThreeDSecureAfterPaymentKey(threeDSecureVerification$$1);
     parcelContext$$2.put(identity$$5, threeDSecureAfterPaymentKey$$1);
     // This is set after construction because the constructor accepts only the verification.

@@ -85,7 +85,7 @@ public class ThreeDSecureKey$$Parcelable
             // The slot is reserved before nested data is read, so a reference back to this key
             // during the read is detected instead of recursing.
             int reservation = identitySet.reserve();
-            ThreeDSecureVerification threeDSecure = new ThreeDSecureParceler().readThreeDSecureVerification(parcel);
+            ThreeDSecureVerification threeDSecure = new ThreeDSecureParceler().fromParcel(parcel);
             key = new ThreeDSecureKey(threeDSecure);
             identitySet.put(reservation, key);
             // Any value other than 1 reads as false.

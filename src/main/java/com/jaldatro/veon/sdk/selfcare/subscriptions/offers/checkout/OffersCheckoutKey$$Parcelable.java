@@ -66,7 +66,7 @@ public class OffersCheckoutKey$$Parcelable
       offersCheckoutKey$$3 = (OffersCheckoutKey) identityMap$$1.get(identity$$3);
     } else {
       int key$$3 = identityMap$$1.reserve();
-      OfferInfo checkoutModel = new OfferModelParceler().readOfferModel(parcel$$2);
+      OfferInfo checkoutModel = new OfferModelParceler().fromParcel(parcel$$2);
       // Any value other than 1 reads as false.
       boolean russiaSkipDetails = parcel$$2.readInt() == 1 ? true : false;
       // Built through the constructor, so the model passes Preconditions again. mShouldAnimate is

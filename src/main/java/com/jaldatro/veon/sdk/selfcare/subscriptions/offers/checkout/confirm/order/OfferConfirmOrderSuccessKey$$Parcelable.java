@@ -97,7 +97,7 @@ public class OfferConfirmOrderSuccessKey$$Parcelable implements Parcelable, Parc
             // Reserve a slot before reading the model, so a nested reference back to this key is
             // detected as a loop.
             int key = identityMap.reserve();
-            OrderConfirmationModel s$$1 = (new OrderConfirmParceler()).readOrderConfirm(parcel);
+            OrderConfirmationModel s$$1 = (new OrderConfirmParceler()).fromParcel(parcel);
 
             OfferConfirmOrderSuccessKey offerConfirmOrderSuccessKey$$2 = new OfferConfirmOrderSuccessKey(s$$1);
 
