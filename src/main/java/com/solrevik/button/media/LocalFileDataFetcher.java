@@ -5,7 +5,7 @@ import android.net.Uri;
 import android.text.TextUtils;
 
 import com.bumptech.glide.Priority;
-import com.bumptech.glide.load.a.c;
+import com.bumptech.glide.load.data.DataFetcher;
 import com.solrevik.button.cache.BitmapCache;
 import com.solrevik.button.cache.CacheUtils;
 import com.solvarel.common.Preconditions;
@@ -21,7 +21,7 @@ import java.io.InputStream;
  * Serves media already on disk. The file is looked up once in the constructor, so hasFile() and
  * openStream() reflect that moment.
  */
-public class LocalFileDataFetcher implements c {
+public class LocalFileDataFetcher implements DataFetcher {
     private final File file;
     private final Uri uri;
     private final Context context;
@@ -39,7 +39,7 @@ public class LocalFileDataFetcher implements c {
     }
 
     @Override
-    public Object a(Priority priority) throws FileNotFoundException {
+    public Object loadData(Priority priority) throws FileNotFoundException {
         return openStream(priority);
     }
 
@@ -50,15 +50,15 @@ public class LocalFileDataFetcher implements c {
     }
 
     @Override
-    public void a() { }
+    public void cleanup() { }
 
     @Override
-    public String b() {
+    public String getId() {
         return uri.toString();
     }
 
     @Override
-    public void c() { }
+    public void cancel() { }
 
     private File findFile() {
         File result = null;

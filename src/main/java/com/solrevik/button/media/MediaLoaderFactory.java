@@ -3,11 +3,11 @@ package com.solrevik.button.media;
 import android.content.Context;
 import android.net.Uri;
 
-import com.bumptech.glide.load.a.c;
+import com.bumptech.glide.load.data.DataFetcher;
 
 import java.io.InputStream;
 
-public class MediaLoaderFactory implements com.bumptech.glide.load.b.b.d<Uri> {
+public class MediaLoaderFactory implements com.bumptech.glide.load.model.stream.StreamModelLoader<Uri> {
     private final Context context;
 
     public MediaLoaderFactory(Context context) {
@@ -19,7 +19,7 @@ public class MediaLoaderFactory implements com.bumptech.glide.load.b.b.d<Uri> {
      * back to the signed URL fetch.
      */
     @Override
-    public c<InputStream> a(Uri model, int width, int height) {
+    public DataFetcher<InputStream> getResourceFetcher(Uri model, int width, int height) {
         final LocalFileDataFetcher d = new LocalFileDataFetcher(context, model);
         return d.hasFile() ? d : new SignedUrlDataFetcher(model);
     }

@@ -4,14 +4,14 @@ import android.net.Uri;
 import android.text.TextUtils;
 
 import com.bumptech.glide.Priority;
-import com.bumptech.glide.load.a.c;
+import com.bumptech.glide.load.data.DataFetcher;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.google.firebase.perf.network.FirebasePerfOkHttpClient;
 import com.solrevik.button.network.WebsocketConnectionHolder;
 import com.solrevik.button.websocket.WebsocketManager;
 import com.solrevik.button.websocket.core.ReplyMessage;
 import com.solrevik.button.websocket.request.upload.UploadRequest;
-import com.solvarel.storage.StorageConfig;
+import com.solvarel.media.MediaBucketProvider;
 import com.jaldatro.common.log.Logger;
 
 import java.io.IOException;
@@ -19,15 +19,15 @@ import java.io.InputStream;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
-import okhttp3.ac;
-import okhttp3.x;
-import okhttp3.z;
+import okhttp3.ResponseBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
 
 /**
  * Fetches remote media by asking the websocket server for a signed URL and then downloading it
  * with OkHttp. Any missing piece along the way yields a null stream rather than an exception.
  */
-public class SignedUrlDataFetcher implements c {
+public class SignedUrlDataFetcher implements DataFetcher {
     private final Uri uri;
 
     public SignedUrlDataFetcher(Uri uri) {
@@ -35,7 +35,7 @@ public class SignedUrlDataFetcher implements c {
     }
 
     @Override
-    public Object a(Priority priority) throws IOException {
+    public Object loadData(Priority priority) throws IOException {
         return openStream(priority);
     }
 
@@ -55,7 +55,7 @@ public class SignedUrlDataFetcher implements c {
             Logger.info("START LOADING: %s, %s", resName, bucket);
             // An empty resource name falls back to the default storage bucket.
             if (TextUtils.isEmpty(resName)) {
-                resName = StorageConfig.getDefaultBucket();
+                resName = MediaBucketProvider.getMediaBucket();
             }
             WebsocketManager websocketManager = WebsocketConnectionHolder.getInstance().getWebsocketManager();
             if (websocketManager == null || websocketManager.isClosed()) {
@@ -72,10 +72,10 @@ public class SignedUrlDataFetcher implements c {
                 } else {
                     Logger.debug("SIGNED URL received");
                     // Download media via S3
-                    z request = new z.a().a(signedUrl).a().b();
+                    Request request = new Request.Builder().url(signedUrl).get().build();
                     // Runs synchronously on the calling thread. The returned body stream passes to
                     // the caller, who must close it.
-                    ac response = FirebasePerfOkHttpClient.execute(new x().a(request)).g();
+                    ResponseBody response = FirebasePerfOkHttpClient.execute(new OkHttpClient().newCall(request)).body();
                     if (response != null) {
                         is = response.byteStream();
                     }
@@ -86,15 +86,15 @@ public class SignedUrlDataFetcher implements c {
     }
 
     @Override
-    public void a() { }
+    public void cleanup() { }
 
     @Override
-    public String b() {
+    public String getId() {
         return uri.toString();
     }
 
     @Override
-    public void c() { }
+    public void cancel() { }
 
     /**
      * Written from the websocket reply callback and read by the fetching thread after the latch.

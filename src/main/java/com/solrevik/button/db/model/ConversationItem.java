@@ -795,6 +795,7 @@ public class ConversationItem {
 
     public void setLastMessage(MessageItem lastMessage) {
         this.lastMessage = lastMessage;
+        this.lastMessageId = lastMessage == null ? null : lastMessage.getId();
     }
 
     public MessageItem getFoundMessage() {

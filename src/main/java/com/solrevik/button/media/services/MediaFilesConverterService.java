@@ -339,7 +339,7 @@ public class MediaFilesConverterService extends IntentService {
                 final Date capturedAt = new Date(ServerTime.currentServerTime());
 
                 MediaContentItem mediaContentItem = new MediaContentItem();
-                mediaContentItem.setId(contentId);
+                mediaContentItem.setExtMediaId(contentId);
                 mediaContentItem.setBucket(MediaBucketProvider.getMediaBucket());
                 mediaContentItem.setCapturedAt(capturedAt);
                 mediaContentItem.setState(0);
@@ -397,7 +397,7 @@ public class MediaFilesConverterService extends IntentService {
             final Date capturedAt = new Date(ServerTime.currentServerTime());
             MediaContentItem mediaContentItem = new MediaContentItem();
             mediaContentItem.setBucket(MediaBucketProvider.getMediaBucket());
-            mediaContentItem.setId(contentId);
+            mediaContentItem.setExtMediaId(contentId);
             mediaContentItem.setCapturedAt(capturedAt);
             mediaContentItem.setState(0);
             mediaContentItem.setKind(kind);
@@ -592,7 +592,7 @@ public class MediaFilesConverterService extends IntentService {
             if (lastMessageDate == null || capturedAt.after(lastMessageDate)) {
                 conversationItem.setLastMessageDate(capturedAt);
                 conversationItem.setUnread(true);
-                conversationItem.attach(messageItem);
+                conversationItem.setLastMessage(messageItem);
             }
             conversationItem.setHidden(false);
             ConversationStore.updateAndNotify(getApplicationContext(), conversationItem);
