@@ -16,7 +16,7 @@ import org.greenrobot.eventbus.EventBus;
  * EventBus.
  */
 public class NetworkStatusManager
-		implements WebsocketManager.NetworkStateListener {
+		implements WebsocketManager.StateListener {
 	public static final String TYPE_NETWORK = "NETWORK";
 	public static final String TYPE_ONBOARDING = "ONBOARDING";
 	public static final NetworkStatusManager INSTANCE = new NetworkStatusManager();
@@ -61,15 +61,15 @@ public class NetworkStatusManager
 				if(websocketManager != null || currentType == null || currentType.equals(serviceType)) {
 					currentType = serviceType;
 					if(currentWebsocketManager != null) {
-						currentWebsocketManager.removeNetworkStateListener(NetworkStatusManager.this);
-						currentWebsocketManager.unsubscribe();
+						currentWebsocketManager.removeStateListener(NetworkStatusManager.this);
+						currentWebsocketManager.unregister();
 					}
 
 					currentWebsocketManager = websocketManager;
 
 					if(currentWebsocketManager != null) {
-						currentWebsocketManager.addNetworkStateListener(NetworkStatusManager.this, true);
-						currentWebsocketManager.subscribe();
+						currentWebsocketManager.addStateListener(NetworkStatusManager.this, true);
+						currentWebsocketManager.register();
 					}
 				}
 			}

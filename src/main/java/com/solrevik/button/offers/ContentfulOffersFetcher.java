@@ -39,7 +39,7 @@ import com.solvarel.di.VeonDagger;
 import com.solvarel.firebase.remoteconfig.VeonRemoteConfig;
 import com.solvarel.veon.common.lines.model.SubscriptionLine;
 import com.jaldatro.common.log.Logger;
-import com.jaldatro.common.rx.observers.ObservableAdapter;
+import com.jaldatro.common.rx.subscribers.ObservableAdapter;
 
 import java.io.IOException;
 import java.text.ParseException;
@@ -144,22 +144,22 @@ public class ContentfulOffersFetcher {
                     .addConverterFactory(GsonConverterFactory.create());
 
             Interceptor i = chain -> {
-                Request request = chain.a();
+                Request request = chain.request();
                 // Until lines arrive, the onboarding phone number stands in as line id. The header
                 // is left out when both are null.
                 String lineId = instance.lineId != null ? instance.lineId : instance.prefs.getString("ONBOARDING_PHONE_NUMBER", null);
                 Logger.debug("lineId: %s, %s", instance.lineId, lineId);
-                Request.Builder r = request.e().a("accept-language", ContextKt.getLocale(context).getLanguage());
+                Request.Builder r = request.newBuilder().header("accept-language", ContextKt.getLocale(context).getLanguage());
                 if (lineId != null) {
-                    r.a("line-id", lineId);
+                    r.header("line-id", lineId);
                 }
-                return chain.proceed(r.b());
+                return chain.proceed(r.build());
             };
 
             OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
-            clientBuilder.a(i);
+            clientBuilder.addInterceptor(i);
 
-            retrofitBuilder.client(clientBuilder.a());
+            retrofitBuilder.client(clientBuilder.build());
 
             Retrofit retrofit = retrofitBuilder.build();
             instance.api = retrofit.create(ContentfulApi.class);
@@ -198,7 +198,7 @@ public class ContentfulOffersFetcher {
                             // changes, including a change to null when lines become empty.
                             String lineId = lines.isEmpty() ? null : lines.get(0).getLineId();
                             Logger.debug("Lines: %s, %s -> %s", lines, instance.lineId, lineId);
-                            if (!Nullables.areEqual(lineId, instance.lineId)) {
+                            if (!Nullables.isEqual(lineId, instance.lineId)) {
                                 instance.lineId = lineId;
 
                                 instance.fetch();

@@ -646,8 +646,12 @@ public class ConversationItem {
         return id;
     }
 
-    public Boolean getGroup() {
-        return personal;
+    /** The offer channel this conversation shows (offerChannelId), or null. */
+    public OfferChannelItem getGroup() {
+        if (offerChannelId == null || daoSession == null) {
+            return null;
+        }
+        return daoSession.getOfferChannelItemDao().load(offerChannelId);
     }
 
     public void setGroup(Boolean personal) {

@@ -94,4 +94,32 @@ public class Merchant {
 
     // KEEP METHODS - put your custom methods here
     // KEEP METHODS END
+
+    public void setCity(String albumCover) {
+        this.albumCover = albumCover;
+    }
+
+    public void setPostalCode(String albumTitle) {
+        this.albumTitle = albumTitle;
+    }
+
+    public void setStreet(String artistMame) {
+        this.artistMame = artistMame;
+    }
+
+    public void setStatus(Integer duration) {
+        this.duration = duration;
+    }
+
+    public void setName(String title) {
+        this.title = title;
+    }
+
+    public void setPhone(String previewUrl) {
+        this.previewUrl = previewUrl;
+    }
+
+    public void setOwnerId(Long offerId) {
+        this.offerId = offerId;
+    }
 }
