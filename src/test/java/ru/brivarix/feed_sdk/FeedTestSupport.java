@@ -61,7 +61,9 @@ final class FeedTestSupport {
     }
 
     static TextView findText(View root, String text) {
-        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
+        // Shown text only: an input field holding the text does not count.
+        if (root instanceof TextView && !(root instanceof android.widget.EditText)
+                && text.contentEquals(((TextView) root).getText())) {
             return (TextView) root;
         }
         if (root instanceof ViewGroup) {
