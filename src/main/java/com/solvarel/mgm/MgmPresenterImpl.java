@@ -11,8 +11,8 @@ import com.solvarel.mgm.invite.sms.InviteRequest;
 import com.solvarel.mgm.invite.social.InvitationStateHolder;
 import com.solvarel.mgm.invite.social.SocialShareParams;
 import com.jaldatro.common.logging.Logger;
-import com.jaldatro.common.rx.filter.InvalidPasswordFilter;
-import com.jaldatro.common.rx.filter.ObservableFilters;
+import com.jaldatro.common.rx.filters.InvalidPasswordFilter;
+import com.jaldatro.common.rx.filters.ObservableFilters;
 
 import java.util.List;
 

@@ -15,7 +15,7 @@ import com.solvarel.settings.opco.UserChangeWatcher;
 import com.jaldatro.common.checks.Preconditions;
 import com.jaldatro.common.checks.StringUtils;
 import com.jaldatro.common.logging.Logger;
-import com.jaldatro.common.rx.tuples.Pair2;
+import com.jaldatro.common.rx.tuple.Pair2;
 
 import java.util.concurrent.Callable;
 

@@ -3,7 +3,7 @@ package com.solvarel.settings;
 import com.solvarel.settings.opco.OpcoInfo;
 import com.jaldatro.common.checks.Preconditions;
 import com.jaldatro.common.logging.Logger;
-import com.jaldatro.common.rx.utils.RxUtils;
+import com.jaldatro.common.rx.util.RxUtils;
 
 import rx.Observable;
 import rx.Subscription;

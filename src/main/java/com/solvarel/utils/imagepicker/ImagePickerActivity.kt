@@ -15,7 +15,7 @@ import com.solrevik.button.stories.common.AnalyticsEvents
 import com.solrevik.button.stories.media.SelectMediaActivity
 import com.solrevik.button.utils.ImageUtils
 import com.solvarel.common.android.ext.finishWithResult
-import com.solvarel.common.delegates.createLazy
+import com.solvarel.common.delegates.lazyDelegate
 import com.solvarel.results.permissions.PermissionGroups
 import com.solvarel.results.permissions.PermissionsManager
 import com.jaldatro.common.log.Logger

@@ -74,15 +74,15 @@ public final class AnalyticsEvents {
 
     public static void trackEventObject(EventParams event) {
         final Analytics analytics = Analytics.getInstance();
-        analytics.logContentSelection(event);
+        analytics.logVoiceCall(event);
     }
 
     /**
-     * Sent through logPurchase.
+     * Voice-call feedback, sent through logVoiceCallFeedback.
      */
     public static void trackCustomEvent(EventItem eventItem) {
         final Analytics analytics = Analytics.getInstance();
-        analytics.logPurchase(eventItem);
+        analytics.logVoiceCallFeedback(eventItem);
     }
 
     public static void trackCmsEvent(String screen, String channelId, String id, CmsEvent.EventType eventType, String clickSrc, String contentId, CmsEvent.EventContentType contentType, String shareMethod) {

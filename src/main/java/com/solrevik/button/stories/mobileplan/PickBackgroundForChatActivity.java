@@ -26,7 +26,7 @@ import com.solrevik.button.stories.common.recyclerview.GridSpacingItemDecoration
 import com.solrevik.button.stories.common.widget.ValueChangeListener;
 import com.solrevik.button.utils.ViewUtils;
 import com.solvarel.components.toolbars.VeonSimpleToolbar;
-import com.jaldatro.common.rx.utils.RxUtils;
+import com.jaldatro.common.rx.util.RxUtils;
 import com.jaldatro.veon.R;
 
 import rx.Subscription;

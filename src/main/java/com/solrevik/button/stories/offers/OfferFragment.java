@@ -45,7 +45,7 @@ import com.jaldatro.android.analytics.core.events.CmsEvent;
 import com.jaldatro.common.context.IntentUtils;
 import com.jaldatro.common.log.Logger;
 import com.jaldatro.common.rx.subscribers.ObservableAdapter;
-import com.jaldatro.common.rx.subscribers.RxUtils;
+import com.jaldatro.common.rx.util.RxUtils;
 import com.jaldatro.veon.R;
 import com.jaldatro.veon.sdk.utils.HtmlUtils;
 import com.jaldatro.veon.sdk.utils.LinkClickInterceptor;

@@ -33,7 +33,7 @@ import com.solvarel.common.Nullables;
 import com.solvarel.components.toolbars.VeonBaseToolbar;
 import com.solvarel.components.toolbars.VeonToolbar;
 import com.jaldatro.android.analytics.core.events.CmsEvent;
-import com.jaldatro.common.rx.util.ObservableAdapter;
+import com.jaldatro.common.rx.subscribers.ObservableAdapter;
 import com.jaldatro.common.rx.util.RxUtils;
 import com.jaldatro.veon.R;
 

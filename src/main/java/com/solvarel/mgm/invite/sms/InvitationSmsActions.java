@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import com.jaldatro.common.rx.loaders.stateful.result.Failure;
 import com.jaldatro.common.rx.loaders.stateful.result.Loading;
-import com.jaldatro.common.rx.util.Pair2;
+import com.jaldatro.common.rx.tuple.Pair2;
 
 import rx.Observable;
 import rx.Subscription;

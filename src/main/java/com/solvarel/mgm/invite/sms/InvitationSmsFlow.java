@@ -12,7 +12,7 @@ import com.jaldatro.common.rx.loaders.stateful.result.Failure;
 import com.jaldatro.common.rx.loaders.stateful.result.Loading;
 import com.jaldatro.common.rx.loaders.stateful.result.State2;
 import com.jaldatro.common.rx.loaders.stateful.result.Success;
-import com.jaldatro.common.rx.util.Pair2;
+import com.jaldatro.common.rx.tuple.Pair2;
 
 import java.util.concurrent.Callable;
 

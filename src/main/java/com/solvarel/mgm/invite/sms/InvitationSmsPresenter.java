@@ -9,7 +9,7 @@ import com.solvarel.mgm.MgmPresenter;
 import com.solvarel.mgm.invite.social.SocialShareParams;
 import com.jaldatro.common.rx.loaders.stateful.result.Failure;
 import com.jaldatro.common.rx.loaders.stateful.result.Loading;
-import com.jaldatro.common.rx.util.Pair2;
+import com.jaldatro.common.rx.tuple.Pair2;
 
 import rx.Observable;
 import rx.Subscription;

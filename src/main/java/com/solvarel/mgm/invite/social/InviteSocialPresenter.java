@@ -4,7 +4,7 @@ import com.solvarel.common.Nullables;
 import com.solvarel.common.Preconditions;
 import com.solvarel.mgm.MgmPresenter;
 import com.solvarel.mgm.invite.InvitationEssentialData;
-import com.jaldatro.common.rx.tuples.ValuePair;
+import com.jaldatro.common.rx.tuple.ValuePair;
 import com.jaldatro.common.rx.loaders.stateful.result.Failure;
 import com.jaldatro.common.rx.loaders.stateful.result.Loading;
 import com.jaldatro.common.rx.loaders.stateful.result.Success;

@@ -4,7 +4,7 @@ import com.solvarel.selfcare.usage.filter.UsagePeriod;
 import com.jaldatro.common.rx.loaders.stateful.result.Failure;
 import com.jaldatro.common.rx.loaders.stateful.result.Loading;
 import com.jaldatro.common.rx.loaders.stateful.result.Success;
-import com.jaldatro.common.rx.tuples.Pair;
+import com.jaldatro.common.rx.tuple.Pair;
 
 import rx.Observable;
 import rx.Subscription;

@@ -3,7 +3,7 @@ package com.solvarel.veon.common.lines;
 import com.solvarel.common.Preconditions;
 import com.solvarel.veon.common.lines.model.SubscriptionLine;
 import com.jaldatro.common.rx.filters.EmptyFilter;
-import com.jaldatro.common.rx.filters.NotEmptyFilter;
+import com.jaldatro.common.rx.filters.NonEmptyFilter;
 import com.jaldatro.common.rx.filters.NotNullFilter;
 import com.jaldatro.common.rx.filters.NullFilter;
 import com.jaldatro.common.rx.loaders.stateful.result.Failure;
@@ -52,8 +52,8 @@ public final class LinesRepository {
                 .flatMap(nothing -> linesService.observeLines()).share();
 
         final Observable<List<SubscriptionLine>> successfulResults = result
-                .filter(NotNullFilter.INSTANCE)
-                .filter(NotEmptyFilter.create());
+                .filter(new NotNullFilter<>())
+                .filter(NonEmptyFilter.create());
 
         // A null result and an empty list are both reported as the same general failure.
         final Observable<Failure> failedResults = result
@@ -61,7 +61,7 @@ public final class LinesRepository {
                 .map(response -> new Failure(new VeonLinesException(VeonLinesException.GENERAL_EXCEPTION)));
 
         final Observable<Failure> unexpectedErrors = result
-                .filter(NotNullFilter.INSTANCE)
+                .filter(new NotNullFilter<>())
                 .filter(EmptyFilter.create())
                 .map(response -> new Failure(new VeonLinesException(VeonLinesException.GENERAL_EXCEPTION)));
 

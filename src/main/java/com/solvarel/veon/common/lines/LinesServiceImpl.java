@@ -53,7 +53,7 @@ public final class LinesServiceImpl implements LinesService {
         return cachedLinesObservable
                 .ofType(Success.class)
                 .map(Success::getValue)
-                .filter(NotNullFilter.INSTANCE)
+                .filter(new NotNullFilter<>())
                 .map(Nullables::cast)
                 .defaultIfEmpty(Collections.emptyList());
     }

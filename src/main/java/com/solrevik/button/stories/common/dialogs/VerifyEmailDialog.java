@@ -41,7 +41,7 @@ import com.solvarel.di.VeonDagger;
 import com.solvarel.identity.IdentityService;
 import com.solvarel.identity.model.Identity;
 import com.jaldatro.common.log.Logger;
-import com.jaldatro.common.rx.utils.RxUtils;
+import com.jaldatro.common.rx.util.RxUtils;
 import com.jaldatro.veon.R;
 import com.jaldatro.veon.sdk.BuildProvider;
 

@@ -38,7 +38,7 @@ import com.solrevik.button.utils.ViewUtils;
 import com.solrevik.button.utils.Threads;
 import com.solvarel.components.toolbars.VeonToolbar;
 import com.jaldatro.common.logging.Logger;
-import com.jaldatro.common.rx.utils.RxUtils;
+import com.jaldatro.common.rx.util.RxUtils;
 import com.jaldatro.veon.R;
 
 import java.io.File;

@@ -12,7 +12,7 @@ import butterknife.ButterKnife;
 import com.solrevik.button.stories.common.DefaultObserver;
 import com.solrevik.button.utils.ViewUtils;
 import com.jaldatro.common.logging.Logger;
-import com.jaldatro.common.rx.utils.RxUtils;
+import com.jaldatro.common.rx.util.RxUtils;
 import com.jaldatro.veon.R;
 
 import java.util.concurrent.TimeUnit;

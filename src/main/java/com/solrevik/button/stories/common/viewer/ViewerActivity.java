@@ -89,12 +89,12 @@ public class ViewerActivity extends VideoPlayerActivity implements ConfirmationD
 			Logger.error(throwable);
 		}
 	};
-	@BindView
+	@BindView(R.id.progress_bar)
 	ProgressBar progressBar;
-	@BindView
+	@BindView(R.id.progress_bar_video)
 	ProgressBar progressBarVideo;
 
-	@BindView
+	@BindView(R.id.media_placeholder)
 	ViewGroup mediaPlaceholder;
 
 	@Override

@@ -17,7 +17,7 @@ import com.solrevik.button.utils.EventBusHelper;
 import com.solrevik.button.utils.MediaCopier;
 import com.solrevik.button.utils.MediaDownloader;
 import com.solvarel.media.MediaBucketProvider;
-import com.jaldatro.common.rx.tuples.Pair2;
+import com.jaldatro.common.rx.tuple.Pair2;
 
 import java.io.File;
 import java.util.List;

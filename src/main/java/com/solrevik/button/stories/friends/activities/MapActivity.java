@@ -60,14 +60,14 @@ public class MapActivity extends MainActivity implements OnMapReadyCallback {
     private long itemId;
     private int addedCount;
 
-    @BindDimen
+    @BindDimen(R.dimen.map_marker_padding)
     int markerSize;
 
-    @BindView
+    @BindView(R.id.toolbar)
     Toolbar toolbar;
-    @BindView
+    @BindView(R.id.address_layout)
     View addressLayout;
-    @BindView
+    @BindView(R.id.address_text_view)
     TextView addressTextView;
 
     @Override

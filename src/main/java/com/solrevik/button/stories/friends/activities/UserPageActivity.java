@@ -44,7 +44,7 @@ import rx.android.schedulers.AndroidSchedulers;
  */
 public class UserPageActivity extends MainActivity {
 
-    @BindView
+    @BindView(R.id.progress_bar)
     View progressBar;
 
     private CombinedContact contact;

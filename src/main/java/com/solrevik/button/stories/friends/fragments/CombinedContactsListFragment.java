@@ -27,7 +27,7 @@ import com.solvarel.firebase.remoteconfig.VeonRemoteConfig;
 import com.solvarel.home.contacts.CombinedContactsLayout;
 import com.solvarel.home.contacts.ContactsUploader;
 import com.jaldatro.common.log.Logger;
-import com.jaldatro.common.rx.util.ObservableAdapter;
+import com.jaldatro.common.rx.subscribers.ObservableAdapter;
 import com.jaldatro.common.rx.util.RxUtils;
 import com.jaldatro.veon.R;
 

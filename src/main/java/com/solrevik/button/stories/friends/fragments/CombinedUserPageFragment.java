@@ -87,7 +87,7 @@ import com.solvarel.utils.avatars.AvatarUtilsKt;
 import com.solvarel.utils.avatars.GlideExtensionsKt;
 import com.jaldatro.common.logging.Logger;
 import com.jaldatro.common.context.IntentUtils;
-import com.jaldatro.common.rx.utils.RxUtils;
+import com.jaldatro.common.rx.util.RxUtils;
 import com.jaldatro.veon.R;
 import com.jaldatro.veon.sdk.BuildProvider;
 

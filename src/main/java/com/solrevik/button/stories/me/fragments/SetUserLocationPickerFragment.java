@@ -18,7 +18,7 @@ import com.solrevik.button.utils.countries.CountryList;
 import com.solvarel.common.android.ext.ContextKt;
 import com.solvarel.components.toolbars.VeonBaseToolbar;
 import com.solvarel.components.toolbars.VeonSimpleToolbar;
-import com.jaldatro.common.rx.utils.RxUtils;
+import com.jaldatro.common.rx.util.RxUtils;
 import com.jaldatro.veon.R;
 
 import java.util.ArrayList;

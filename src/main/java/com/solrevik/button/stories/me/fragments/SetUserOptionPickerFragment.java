@@ -23,7 +23,7 @@ import com.solrevik.button.utils.Threads;
 import com.solvarel.components.toolbars.VeonBaseToolbar;
 import com.solvarel.components.toolbars.VeonSimpleToolbar;
 import com.jaldatro.common.log.Logger;
-import com.jaldatro.common.rx.utils.RxUtils;
+import com.jaldatro.common.rx.util.RxUtils;
 import com.jaldatro.veon.R;
 
 import java.util.ArrayList;

@@ -1,5 +1,6 @@
 package com.solrevik.button.stories.onboarding.fragments;
 
+import android.support.v4.content.ContextCompat;
 import android.content.Context;
 import android.content.res.Resources;
 import android.support.annotation.CallSuper;
@@ -61,8 +62,8 @@ public class EmailCheckFragment_ViewBinding<T extends EmailCheckFragment> implem
     Context context = source.getContext();
     Resources res = context.getResources();
     Resources.Theme theme = context.getTheme();
-    target.teal = Utils.getColor(res, theme, R.color.teal);
-    target.red = Utils.getColor(res, theme, R.color.red);
+    target.teal = ContextCompat.getColor(context, R.color.teal);
+    target.red = ContextCompat.getColor(context, R.color.red);
   }
 
   @Override

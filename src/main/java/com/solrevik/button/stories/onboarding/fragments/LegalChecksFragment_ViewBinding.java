@@ -1,5 +1,6 @@
 package com.solrevik.button.stories.onboarding.fragments;
 
+import android.support.v4.content.ContextCompat;
 import android.content.Context;
 import android.support.annotation.CallSuper;
 import android.support.annotation.UiThread;
@@ -61,9 +62,9 @@ public class LegalChecksFragment_ViewBinding<T extends LegalChecksFragment> impl
 		target.termsLayout = Utils.findRequiredView(source, R.id.terms_layout, "field 'termsLayout'");
 		Context context = source.getContext();
 		// Colours are resolved once, at bind time, against the current theme.
-		target.disabledBackground = Utils.getColor(context.getResources(), context.getTheme(), R.color.light_gray_2);
-		target.disabledTextColor = Utils.getColor(context.getResources(), context.getTheme(), R.color.gray_solid);
-		target.enabledTextColor = Utils.getColor(context.getResources(), context.getTheme(), R.color.black_solid);
+		target.disabledBackground = ContextCompat.getColor(context, R.color.light_gray_2);
+		target.disabledTextColor = ContextCompat.getColor(context, R.color.gray_solid);
+		target.enabledTextColor = ContextCompat.getColor(context, R.color.black_solid);
 	}
 
 	@Override

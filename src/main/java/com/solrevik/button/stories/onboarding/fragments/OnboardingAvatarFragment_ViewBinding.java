@@ -1,5 +1,6 @@
 package com.solrevik.button.stories.onboarding.fragments;
 
+import android.support.v4.content.ContextCompat;
 import android.content.Context;
 import android.support.annotation.UiThread;
 import android.support.v7.widget.RecyclerView;
@@ -38,8 +39,8 @@ public class OnboardingAvatarFragment_ViewBinding<T extends OnboardingAvatarFrag
 		target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
 		target.recyclerView = Utils.findRequiredViewAsType(source, R.id.list, "field 'recyclerView'", RecyclerView.class);
 		Context context = source.getContext();
-		target.colorSelected = Utils.getColor(context.getResources(), context.getTheme(), R.color.veon_blue);
-		target.colorInactive = Utils.getColor(context.getResources(), context.getTheme(), R.color.half_transparent_gray);
+		target.colorSelected = ContextCompat.getColor(context, R.color.veon_blue);
+		target.colorInactive = ContextCompat.getColor(context, R.color.half_transparent_gray);
 	}
 
 	@Override

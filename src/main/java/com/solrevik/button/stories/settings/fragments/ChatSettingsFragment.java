@@ -21,7 +21,7 @@ import com.solrevik.button.stories.settings.presenters.chat.ChatSettingsPresente
 import com.solrevik.button.stories.settings.presenters.chat.ChatSettingsView;
 import com.solrevik.button.utils.ViewUtils;
 import com.solvarel.components.toolbars.VeonToolbar;
-import com.jaldatro.common.rx.utils.RxUtils;
+import com.jaldatro.common.rx.util.RxUtils;
 import com.jaldatro.veon.R;
 
 import rx.Subscription;

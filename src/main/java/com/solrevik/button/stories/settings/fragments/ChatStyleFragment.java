@@ -27,7 +27,7 @@ import com.solrevik.button.stories.mobileplan.picker.PickerLauncher;
 import com.solrevik.button.utils.PermissionUtils;
 import com.solvarel.components.toolbars.VeonBaseToolbar;
 import com.solvarel.components.toolbars.VeonSimpleToolbar;
-import com.jaldatro.common.rx.utils.RxUtils;
+import com.jaldatro.common.rx.util.RxUtils;
 import com.jaldatro.veon.R;
 
 import rx.Subscription;

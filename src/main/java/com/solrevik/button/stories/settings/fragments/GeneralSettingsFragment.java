@@ -23,7 +23,7 @@ import com.solrevik.button.utils.EventBusHelper;
 import com.solrevik.button.utils.ViewUtils;
 import com.solvarel.components.toolbars.VeonToolbar;
 import com.solvarel.settings.account.deletion.AccountDeletionPreventionActivity;
-import com.jaldatro.common.rx.utils.RxUtils;
+import com.jaldatro.common.rx.util.RxUtils;
 import com.jaldatro.veon.R;
 import com.jaldatro.veon.sdk.VeonActivity;
 

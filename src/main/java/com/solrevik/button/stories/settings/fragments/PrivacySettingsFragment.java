@@ -31,7 +31,7 @@ import com.solrevik.button.utils.PermissionUtils;
 import com.solrevik.button.utils.ViewUtils;
 import com.solvarel.components.toolbars.VeonToolbar;
 import com.jaldatro.common.logging.Logger;
-import com.jaldatro.common.rx.utils.RxUtils;
+import com.jaldatro.common.rx.util.RxUtils;
 import com.jaldatro.veon.R;
 import com.jaldatro.veon.sdk.BuildProvider;
 

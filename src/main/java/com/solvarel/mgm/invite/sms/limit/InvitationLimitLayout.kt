@@ -43,8 +43,8 @@ class InvitationLimitLayout @JvmOverloads constructor(
      * Resolved lazily because the child views exist only after the inflate in init. Edit mode
      * skips that inflate.
      */
-    private val topTextView: TextView by lazyDelegate { findViewById<TextView>(R.id.mgm_invitations_limit_top_text) }
-    private val bottomTextView: TextView by lazyDelegate { findViewById<TextView>(R.id.mgm_invitations_limit_bottom_text) }
+    private val topTextView: TextView by lazyDelegate { findViewById<TextView>(R.id.mgm_invitations_limit_top_text)!! }
+    private val bottomTextView: TextView by lazyDelegate { findViewById<TextView>(R.id.mgm_invitations_limit_bottom_text)!! }
 
     lateinit var presenter: InvitationLimitPresenter
 

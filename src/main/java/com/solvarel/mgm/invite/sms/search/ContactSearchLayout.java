@@ -20,7 +20,7 @@ import com.solvarel.common.rx.util.RxTransformers;
 import com.solvarel.di.VeonDagger;
 import com.solvarel.mgm.MgmViewInjector;
 import com.jaldatro.common.context.ActivityHelper;
-import com.jaldatro.common.rx.tuple.Triple;
+import com.jaldatro.common.rx.tuples.Triple;
 import com.jaldatro.veon.R;
 import com.jaldatro.veon.sdk.flow.FlowActivity;
 import com.jaldatro.veon.sdk.flow.FlowNavigator;

@@ -8,7 +8,7 @@ import com.solvarel.veon.common.lines.model.LineDetails;
 import com.solvarel.veon.common.lines.model.LineType;
 import com.solvarel.veon.common.lines.model.SimInfo;
 import com.solvarel.veon.common.lines.model.SubscriptionLine;
-import com.jaldatro.common.rx.binding.ObservableBinder;
+import com.jaldatro.common.rx.binding.Bindings;
 import com.jaldatro.common.rx.loaders.stateful.result.Failure;
 import com.jaldatro.common.rx.loaders.stateful.result.Loading;
 import com.jaldatro.common.rx.loaders.stateful.result.State2;
@@ -54,31 +54,31 @@ public final class LinesViewBinder {
 
         // Success values hold a Pair2 of the line and its payload, built by fetchLineInfo. The
         // line type decides the payload type.
-        subscriptions.add(ObservableBinder.bind(
+        subscriptions.add(Bindings.bind(
                 info.ofType(Success.class)
                         .map(response -> (Pair2) Nullables.cast(response.getValue()))
-                        .filter(pair -> ((SubscriptionLine) pair.a).getType() == LineType.MOBILE)
-                        .map(pair -> (SimInfo) Nullables.cast(pair.b)),
+                        .filter(pair -> ((SubscriptionLine) pair.first).getType() == LineType.MOBILE)
+                        .map(pair -> (SimInfo) Nullables.cast(pair.second)),
                 view.getMobileInfoCompleted()));
 
-        subscriptions.add(ObservableBinder.bind(
+        subscriptions.add(Bindings.bind(
                 info.ofType(Success.class)
                         .map(response -> (Pair2) Nullables.cast(response.getValue()))
-                        .filter(pair -> ((SubscriptionLine) pair.a).getType() == LineType.INTERNET)
-                        .map(pair -> (LineDetails) Nullables.cast(pair.b)),
+                        .filter(pair -> ((SubscriptionLine) pair.first).getType() == LineType.INTERNET)
+                        .map(pair -> (LineDetails) Nullables.cast(pair.second)),
                 view.getHomeInternetInfoCompleted()));
 
         // Failures to load the repository lines go to a different view action than per-line info
         // failures.
-        subscriptions.add(ObservableBinder.bind(
+        subscriptions.add(Bindings.bind(
                 repository.observeLinesState(),
                 view.getLinesError()));
 
-        subscriptions.add(ObservableBinder.bind(
+        subscriptions.add(Bindings.bind(
                 info.ofType(Loading.class),
                 view.getLineInfoStarted()));
 
-        subscriptions.add(ObservableBinder.bind(
+        subscriptions.add(Bindings.bind(
                 info.ofType(Failure.class),
                 view.getLineInfoError()));
 

@@ -14,7 +14,7 @@ import com.solrevik.button.stories.onboarding.services.OnboardingUserDataService
 import com.solrevik.button.utils.MediaUploadManager;
 import com.solrevik.button.utils.Threads;
 import com.jaldatro.common.logging.Logger;
-import com.jaldatro.common.rx.tuples.Pair;
+import com.jaldatro.common.rx.tuple.Pair;
 
 /**
  * Presenter for the avatar screen. In sign-in mode it works through OnboardingUserDataService;

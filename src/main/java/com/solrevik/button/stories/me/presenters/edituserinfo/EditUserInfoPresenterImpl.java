@@ -20,7 +20,7 @@ import com.solvarel.common.Nullables;
 import com.solvarel.identity.IdentityService;
 import com.solvarel.identity.model.Identity;
 import com.jaldatro.common.logging.Logger;
-import com.jaldatro.common.rx.utils.RxUtils;
+import com.jaldatro.common.rx.util.RxUtils;
 import com.jaldatro.veon.sdk.BuildProvider;
 
 import rx.Subscription;

@@ -12,7 +12,6 @@ import com.jaldatro.common.checks.Preconditions;
 import com.jaldatro.common.checks.StringUtils;
 import com.jaldatro.common.logging.Logger;
 import com.jaldatro.common.rx.filters.NotNullFilter;
-import com.jaldatro.common.rx.filters.TrueFilter;
 import com.jaldatro.common.rx.loaders.stateful.result.Success;
 import com.jaldatro.veon.sdk.BuildProvider;
 import com.jaldatro.veon.sdk.opco.NonAssociableOpco;
@@ -79,17 +78,17 @@ public class PopupPresenter {
         }).share();
 
         ConnectableObservable<Boolean> popupsReset = Observable.merge(
-                showLinkAccountRequest.filter(NotNullFilter.INSTANCE).map(__ -> true),
-                tooltipShown.filter(NotNullFilter.INSTANCE).map(__ -> true),
-                showEmailRequest.filter(TrueFilter.INSTANCE),
-                hasEmailVerificationTs.filter(NotNullFilter.INSTANCE).map(__ -> true)
+                showLinkAccountRequest.filter(new NotNullFilter<>()).map(__ -> true),
+                tooltipShown.filter(new NotNullFilter<>()).map(__ -> true),
+                showEmailRequest.filter(Boolean.TRUE::equals),
+                hasEmailVerificationTs.filter(new NotNullFilter<>()).map(__ -> true)
         ).publish();
         // The combining function always returns null. Only the timing of the four signals matters.
         Observable<Void> showEmailPopups = Observable.combineLatest(
-                showLinkAccountRequest.filter(TrueFilter.INSTANCE).doOnNext((Action1<Boolean>) isTrue -> Logger.log("showEmailPopup 1")),
-                tooltipShown.filter(TrueFilter.INSTANCE).doOnNext((Action1<Boolean>) isTrue -> Logger.log("showEmailPopup 2")),
-                hasEmailVerificationTs.filter(TrueFilter.INSTANCE).doOnNext((Action1<Boolean>) isTrue -> Logger.log("showEmailPopup 3")),
-                showEmailRequest.filter(NotNullFilter.INSTANCE).doOnNext((Action1<Boolean>) isTrue -> Logger.log("showEmailPopup 4")),
+                showLinkAccountRequest.filter(Boolean.TRUE::equals).doOnNext((Action1<Boolean>) isTrue -> Logger.log("showEmailPopup 1")),
+                tooltipShown.filter(Boolean.TRUE::equals).doOnNext((Action1<Boolean>) isTrue -> Logger.log("showEmailPopup 2")),
+                hasEmailVerificationTs.filter(Boolean.TRUE::equals).doOnNext((Action1<Boolean>) isTrue -> Logger.log("showEmailPopup 3")),
+                showEmailRequest.filter(new NotNullFilter<>()).doOnNext((Action1<Boolean>) isTrue -> Logger.log("showEmailPopup 4")),
                 (first, second, third, fourth) -> null
         );
 
@@ -102,7 +101,7 @@ public class PopupPresenter {
                 .flatMap(aBoolean -> showVeonOutRequest)
                 .distinctUntilChanged();
         Observable<Boolean> willShowLinkAccountPopup = isLinkAccountRequirementsMet
-                .filter(TrueFilter.INSTANCE)
+                .filter(Boolean.TRUE::equals)
                 .doOnNext((Action1<Boolean>) show -> Logger.log("willShowLinkAccountPopup"))
                 .map(show -> {
                     // The opco branding is looked up only when there is an identity.
@@ -118,12 +117,12 @@ public class PopupPresenter {
 
         // Each true decision becomes a Void signal for the view.
         Observable<Void> showLinkAccountPopup = willShowLinkAccountPopup
-                .filter(TrueFilter.INSTANCE)
+                .filter(Boolean.TRUE::equals)
                 .doOnNext((Action1<Boolean>) __ -> Logger.log("showLinkAccountPopup"))
                 .map(__ -> null);
         Observable<Boolean> shouldShowLinkAccountBadge = Observable.merge(
-                isLinkAccountRequirementsMet.filter(NotNullFilter.INSTANCE),
-                willShowLinkAccountPopup.filter(NotNullFilter.INSTANCE)
+                isLinkAccountRequirementsMet.filter(new NotNullFilter<>()),
+                willShowLinkAccountPopup.filter(new NotNullFilter<>())
         )
         .share();
 
@@ -140,7 +139,7 @@ public class PopupPresenter {
                             !dataPersistence.contains("isSelfcareNavigationTooltipShown");
                     }
                 )
-                .filter(TrueFilter.INSTANCE)
+                .filter(Boolean.TRUE::equals)
                 .map(aBoolean -> {
                     // Storing this key makes the contains check fail afterwards, so this tooltip
                     // passes at most once per preference store.
@@ -156,7 +155,7 @@ public class PopupPresenter {
                     return Observable.just(BuildProvider.isItalyApp(context) && tooltipNotShown
                             && AssociationStatus.ASSOCIATION_DONE.toValue().equals(identity.getDefaultAssociationStatus()));
                 })
-                .filter(TrueFilter.INSTANCE)
+                .filter(Boolean.TRUE::equals)
                 .map(aBoolean -> {
                     // Stored so that later emissions fail the tooltipNotShown check.
                     dataPersistence.putBoolean("isSelfcareTooltipShown", true);
@@ -170,7 +169,7 @@ public class PopupPresenter {
                     return false;
                         }
                 )
-                .filter(TrueFilter.INSTANCE)
+                .filter(Boolean.TRUE::equals)
                 .map(aBoolean -> {
                     dataPersistence.putBoolean("isAssociationNavigationTooltipShown", true);
                     return null;
@@ -181,8 +180,8 @@ public class PopupPresenter {
         // Waits for the link-account decision and a VeonOut data fetch before the SMS and call
         // popups are evaluated.
         Observable<Boolean> isVeonOutPopupReady = Observable.merge(
-                isLinkAccountRequirementsMet.filter(NotNullFilter.INSTANCE),
-                willShowLinkAccountPopup.filter(NotNullFilter.INSTANCE)
+                isLinkAccountRequirementsMet.filter(new NotNullFilter<>()),
+                willShowLinkAccountPopup.filter(new NotNullFilter<>())
         )
                 .doOnNext((Action1<Boolean>) __ -> Logger.log("show popups"))
                 .take(1)
@@ -200,11 +199,11 @@ public class PopupPresenter {
         // welcomeFeatureFactory. Only non-empty lists pass the final check and reach the view.
         Observable<List<FeatureInfo<?>>> veonOutPopups = Observable.merge(
                 isVeonOutPopupReady.flatMap(__ -> view.smsPopupShown())
-                        .filter(TrueFilter.INSTANCE)
+                        .filter(Boolean.TRUE::equals)
                         .doOnNext((Action1<Boolean>) (__) -> Logger.log("show sms out available popup"))
                         .map((vo) -> welcomeFeatureFactory.createSmsFeature()),
                 isVeonOutPopupReady.flatMap(__ -> view.callPopupShown())
-                        .filter(TrueFilter.INSTANCE)
+                        .filter(Boolean.TRUE::equals)
                         .doOnNext((Action1<Boolean>) (__) -> Logger.log("show veon out call available popup"))
                         .map((vo) -> welcomeFeatureFactory.createCallFeature())
         ).toList()
