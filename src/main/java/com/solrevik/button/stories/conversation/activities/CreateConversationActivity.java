@@ -77,8 +77,8 @@ public class CreateConversationActivity extends MainActivity implements Analytic
         }
         // CreateGroupInfoFragment gets its back callback only when the count checked here is 0;
         // the activity's own back handling still runs afterwards.
-        if (getSupportFragmentManager().d() == 0) {
-            CreateGroupInfoFragment fragment = (CreateGroupInfoFragment) getSupportFragmentManager().a("GROUP_INFO_FRAGMENT");
+        if (getSupportFragmentManager().getBackStackEntryCount() == 0) {
+            CreateGroupInfoFragment fragment = (CreateGroupInfoFragment) getSupportFragmentManager().findFragmentByTag("GROUP_INFO_FRAGMENT");
             if (fragment != null) {
                 fragment.onBackPressed();
             }
@@ -130,7 +130,7 @@ public class CreateConversationActivity extends MainActivity implements Analytic
      * onNext open the conversation and close this screen.
      */
     public void createGroup(final List<String> userKeys) {
-        Observable.a(new Observable.a_2<Object>() {
+        Observable.create(new Observable.OnSubscribe<Object>() {
             @Override
             public void call(Subscriber<? super Object> subscriber) {
                 ConversationManager.addParticipants(getApplicationContext(),
