@@ -34,7 +34,7 @@ Int = 0) : LinearLayoutCompat(context, attrs, defStyleAttr), MessageWrapperRende
     private val messageView: TextView by bindView(R.id.missed_call_text)
     override val messageWrapper: View by bindView(R.id.message_item_missed_call)
     override val dateView: TimeTextView by bindView(R.id.date)
-    override val calendar: Calendar = ViewHelper.getCalendarForUi()
+    override val calendar: Calendar = ViewHelper.getCalendarFoUi()
     /**
      * Handed to both listeners; -1 until bind stores the model's viewType here.
      */

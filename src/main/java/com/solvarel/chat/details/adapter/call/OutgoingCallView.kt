@@ -34,7 +34,7 @@ Int = 0) : LinearLayoutCompat(context, attrs, defStyleAttr), MessageWrapperRende
     private val messageView: TextView by bindView(R.id.text)
     override val messageWrapper: View by bindView(R.id.message_item)
     override val dateView: TimeTextView by bindView(R.id.date)
-    override val calendar: Calendar = ViewHelper.getCalendarForUi()
+    override val calendar: Calendar = ViewHelper.getCalendarFoUi()
     /**
      * Reported to both listeners. It stays -1 until the first bind, then holds the model's
      * viewType.

@@ -33,7 +33,7 @@ Int = 0) : LinearLayoutCompat(context, attrs, defStyleAttr), MessageWrapperRende
     private val messageView: TextView by bindView(R.id.call_received_text)
     override val messageWrapper: View by bindView(R.id.call_received_message_item)
     override val dateView: TimeTextView by bindView(R.id.date)
-    override val calendar: Calendar = ViewHelper.getCalendarForUi()
+    override val calendar: Calendar = ViewHelper.getCalendarFoUi()
     /**
      * Value passed to the listeners; -1 until bind copies in the model's viewType.
      */

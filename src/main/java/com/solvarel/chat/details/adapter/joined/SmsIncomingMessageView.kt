@@ -33,7 +33,7 @@ class SmsIncomingMessageView(context: Context, attrs: AttributeSet? = null, defS
     override val messageWrapper: View by findView(R.id.message_item)
     override val textView: EmojiconTextView by findView(R.id.text)
     override val dateView: TimeTextView by findView(R.id.date)
-    override val calendar: Calendar = ViewHelper.getCalendarForUi()
+    override val calendar: Calendar = ViewHelper.getCalendarFoUi()
 
     /**
      * Stays -1 until accept runs. Listeners always get the position from the most recent bind.

@@ -43,7 +43,7 @@ class SmsOutgoingMessageView(context: Context, attrs: AttributeSet? = null, defS
     override val messageWrapper: View by findView(R.id.message_item)
     override val textView: EmojiconTextView by findView(R.id.text)
     override val dateView: TimeTextView by findView(R.id.date)
-    override val calendar: Calendar = ViewHelper.getCalendarForUi()
+    override val calendar: Calendar = ViewHelper.getCalendarFoUi()
     override val deliveryStatusView: ImageView by findView(R.id.deliver_status)
 
     private val infoIconAreaView: View by findView(R.id.info_icon_area)

@@ -35,7 +35,7 @@ class IncomingGifView @JvmOverloads constructor(context: Context, attrs: Attribu
     override val textView: EmojiconTextView by findView(R.id.text)
     override val dateView: TimeTextView by findView(R.id.date)
     override val dividerView: View by findView(R.id.divider)
-    override val calendar: Calendar = ViewHelper.getCalendarForUi()
+    override val calendar: Calendar = ViewHelper.getCalendarFoUi()
 
     init {
         // Must run before dateView and textView are used below, since they are looked up in the

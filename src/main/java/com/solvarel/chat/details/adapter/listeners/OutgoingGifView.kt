@@ -30,7 +30,7 @@ class OutgoingGifView @JvmOverloads constructor(context: Context, attrs: Attribu
     override val textView: EmojiconTextView by findView(R.id.text)
     override val dateView: TimeTextView by findView(R.id.date)
     override val deliveryStatusView: ImageView by findView(R.id.deliver_status)
-    override val calendar: Calendar = ViewHelper.getCalendarForUi()
+    override val calendar: Calendar = ViewHelper.getCalendarFoUi()
 
 
     private var sendError = false

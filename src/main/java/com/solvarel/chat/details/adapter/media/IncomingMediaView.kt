@@ -48,7 +48,7 @@ class IncomingMediaView @JvmOverloads constructor(context: Context, attrs: Attri
      * Holds -1 until accept() runs, so a click on an unbound row passes -1 to the listeners.
      */
     private var position: Int = -1
-    override val calendar: Calendar = ViewHelper.getCalendarForUi()
+    override val calendar: Calendar = ViewHelper.getCalendarFoUi()
 
     override val messageWrapper: View by bindView(R.id.message_item)
     override val nameView: TextView by bindView(R.id.name)

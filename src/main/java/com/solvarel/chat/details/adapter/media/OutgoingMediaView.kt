@@ -54,7 +54,7 @@ class OutgoingMediaView @JvmOverloads constructor(context: Context, attrs: Attri
      */
     private var sendError: Boolean = false
 
-    override val calendar: Calendar = ViewHelper.getCalendarForUi()
+    override val calendar: Calendar = ViewHelper.getCalendarFoUi()
 
     override val messageWrapper: View by bindView(R.id.message_item)
     override val mediaContentView: AspectRatioImageView by bindView(R.id.content)

@@ -41,7 +41,7 @@ class IncomingMessageView @JvmOverloads constructor(context: Context,
     override val nameView: TextView by bindView(R.id.name)
     override val textView: EmojiconTextView by bindView(R.id.text)
     override val dateView: TimeTextView by bindView(R.id.date)
-    override val calendar: Calendar = ViewHelper.getCalendarForUi()
+    override val calendar: Calendar = ViewHelper.getCalendarFoUi()
     /**
      * Sent to the click listeners. It stays -1 until accept is first called.
      */

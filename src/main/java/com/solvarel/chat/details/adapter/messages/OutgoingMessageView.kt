@@ -37,7 +37,7 @@ class OutgoingMessageView @JvmOverloads constructor(context: Context,
     override val messageWrapper: View by bindView(R.id.message_item)
     override val textView: EmojiconTextView by bindView(R.id.text)
     override val dateView: TimeTextView by bindView(R.id.date)
-    override val calendar: Calendar = ViewHelper.getCalendarForUi()
+    override val calendar: Calendar = ViewHelper.getCalendarFoUi()
     override val deliveryStatusView: ImageView by bindView(R.id.deliver_status)
     /**
      * Sent to the click listeners. It stays -1 until accept is first called.

@@ -64,7 +64,7 @@ class OfferViewHolder @JvmOverloads constructor(
                 .asBitmap()
                 .transcode(PaletteBitmapTranscoder(context), PaletteBitmap::class.java)
 
-    override val calendar: Calendar = ViewHelper.getCalendarForUi()
+    override val calendar: Calendar = ViewHelper.getCalendarFoUi()
 
     fun setOnItemLongClickListener(listener: ItemSelectListener?) {
         onItemLongClickListener = listener

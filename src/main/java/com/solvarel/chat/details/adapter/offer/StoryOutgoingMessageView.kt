@@ -57,7 +57,7 @@ class StoryOutgoingMessageView(context: Context,
             .transcode(PaletteBitmapTranscoder(context), PaletteBitmap::class.java)
 
     override val dateView: TimeTextView by findView(R.id.date)
-    override val calendar: Calendar = ViewHelper.getCalendarForUi()
+    override val calendar: Calendar = ViewHelper.getCalendarFoUi()
     override val deliveryStatusView: ImageView by findView(R.id.deliver_status)
 
     var onItemLongClickListener: ItemSelectListener? = null

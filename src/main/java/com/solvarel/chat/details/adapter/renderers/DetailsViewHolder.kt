@@ -10,7 +10,7 @@ import com.bumptech.glide.Glide
 import com.solvarel.chat.details.adapter.offer.OfferNotAvailableViewModel
 import com.solvarel.chat.details.adapter.offer.OfferViewModel
 import com.solvarel.common.android.utils.palette.PaletteBitmap
-import com.solvarel.common.android.utils.palette.PaletteImageViewTarget
+import com.solvarel.common.android.utils.palette.PaletteBitmapViewTarget
 
 interface DetailsViewHolder {
     val titleView: TextView
@@ -50,7 +50,7 @@ interface DetailsViewHolder {
             }
             uri = data.imageUri
             if (uri != null) {
-                holder.imageLoader.load(uri).into(PaletteImageViewTarget(holder.imageView))
+                holder.imageLoader.load(uri).into(PaletteBitmapViewTarget(holder.imageView))
             }
         }
 

@@ -36,7 +36,7 @@ class ShareContactsIncomingView @JvmOverloads constructor(
 ) : LinearLayoutCompat(context, attrs, defStyleAttr),
         MessageWrapperRenderer, DateRenderer, NameRenderer, TextMessageView, DataConsumer<ShareContactsIncomingModel> {
 
-    override val calendar: Calendar = ViewHelper.getCalendarForUi()
+    override val calendar: Calendar = ViewHelper.getCalendarFoUi()
 
     /**
      * findView lookups resolve on first access, so these are valid only after the inflate in init.

@@ -37,7 +37,7 @@ class ShareContactsOutgoingView @JvmOverloads constructor(
 ) : LinearLayoutCompat(context, attrs, defStyleAttr),
         MessageWrapperRenderer, DeliveryRenderer, TextMessageView, DataConsumer<ShareContactsOutgoingModel> {
 
-    override val calendar: Calendar = ViewHelper.getCalendarForUi()
+    override val calendar: Calendar = ViewHelper.getCalendarFoUi()
 
     override val messageWrapper: View by findView(R.id.message_item)
     override val textView: EmojiconTextView by findView(R.id.contact)

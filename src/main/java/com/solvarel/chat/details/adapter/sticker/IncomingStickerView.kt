@@ -31,7 +31,7 @@ internal class IncomingStickerView @JvmOverloads constructor(
 
     override val stickerView: AspectRatioGifImageView by findView(R.id.content)
     override val dateView: TimeTextView by findView(R.id.date)
-    override val calendar: Calendar = ViewHelper.getCalendarForUi()
+    override val calendar: Calendar = ViewHelper.getCalendarFoUi()
 
     private var longClickListener: ItemSelectListener? = null
     private var clickListener: ValueChangeListener? = null

@@ -35,7 +35,7 @@ internal class OutgoingStickerView @JvmOverloads constructor(
     override val stickerView: AspectRatioGifImageView by findView(R.id.content)
     override val dateView: TimeTextView by findView(R.id.date)
     override val deliveryStatusView: ImageView by findView(R.id.deliver_status)
-    override val calendar: Calendar = ViewHelper.getCalendarForUi()
+    override val calendar: Calendar = ViewHelper.getCalendarFoUi()
 
     private var longClickListener: ItemSelectListener? = null
     private var clickListener: ValueChangeListener? = null

@@ -35,7 +35,7 @@ class AssistanceMessageView @JvmOverloads constructor(context: Context,
 
     override val dateView by findView<TimeTextView>(R.id.assistance_date)
 
-    override val calendar: Calendar = ViewHelper.getCalendarForUi()
+    override val calendar: Calendar = ViewHelper.getCalendarFoUi()
 
     private var position = RecyclerView.NO_POSITION
 

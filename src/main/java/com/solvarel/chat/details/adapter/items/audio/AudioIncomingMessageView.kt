@@ -50,7 +50,7 @@ class AudioIncomingMessageView @JvmOverloads constructor(context: Context,
 
     override val dateView by findView<TimeTextView>(R.id.date)
 
-    override val calendar: Calendar = ViewHelper.getCalendarForUi()
+    override val calendar: Calendar = ViewHelper.getCalendarFoUi()
 
     /**
      * Stays NO_POSITION until the first bind. Listeners fired before then report NO_POSITION.

@@ -50,7 +50,7 @@ class AudioOutgoingMessageView @JvmOverloads constructor(context: Context,
 
     override val dateView by findView<TimeTextView>(R.id.date)
 
-    override val calendar: Calendar = ViewHelper.getCalendarForUi()
+    override val calendar: Calendar = ViewHelper.getCalendarFoUi()
 
     override val deliveryStatusView: ImageView by findView<ImageView>(R.id.deliver_status)
 
