@@ -40,7 +40,7 @@ import com.solvarel.results.permissions.PermissionsRequest
 import com.solvarel.results.requestPermissions
 import com.solvarel.di.VeonDagger
 import com.solvarel.utils.avatars.ImageViewBitmapTarget
-import com.solvarel.utils.view.compound.setCheckedSilently
+import com.solvarel.utils.compound.setCheckedSilently
 import com.jaldatro.common.logging.Logger
 import com.jaldatro.veon.R
 import com.jaldatro.veon.sdk.BackHandler
@@ -302,9 +302,9 @@ class OnboardingAppearanceLayout @JvmOverloads constructor(context: Context, att
                 AcceptDialog.newInstance(
                     AcceptDialog.Args().apply {
                         title = getString(R.string.location_sharing_title)
-                        description = getString(R.string.location_sharing_desc)
-                        buttonText = getString(R.string.got_it)
-                        buttonColor = getColor(R.color.orange)
+                        text = getString(R.string.location_sharing_desc)
+                        positiveButtonText = getString(R.string.got_it)
+                        positiveButtonColor = getColor(R.color.orange)
                         descriptionColor = getColor(R.color.black_solid)
                     }),
                 it,
