@@ -1,6 +1,7 @@
 package com.solvarel.common.mvi
 
 import io.reactivex.Observable
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
 import io.reactivex.subjects.PublishSubject
 
@@ -17,6 +18,8 @@ abstract class MviPresenter<Intention : Any, Action : Any, Result : Any, State :
 ) : MviViewModel<Intention, State> {
 
     private val intentions = PublishSubject.create<Intention>()
+
+    private val bindings = CompositeDisposable()
 
     private val statesObservable: Observable<State> by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
         val mapper = getIntentionMapper()
@@ -42,5 +45,10 @@ abstract class MviPresenter<Intention : Any, Action : Any, Result : Any, State :
     override fun states(): Observable<State> = statesObservable
 
     override fun bind(events: Observable<out Intention>): Disposable =
-            events.subscribe({ intentions.onNext(it) }, { intentions.onError(it) })
+            events.subscribe({ intentions.onNext(it) }, { intentions.onError(it) }).also { bindings.add(it) }
+
+    /** Ends every binding made through [bind]; the states stay observable for a later bind. */
+    fun detach() {
+        bindings.clear()
+    }
 }

@@ -250,7 +250,7 @@ public class ConversationsListFragment extends UpdateOnVisibleFragment implement
     protected void onDetached() {
         // The presenter is unbound and the component dropped only on detach, so the same presenter
         // lives across stop and start.
-        presenter.unbind();
+        presenter.detach();
 
         VeonDagger.getInstance(getActivity()).remove(ConversationsListComponent.class);
 
