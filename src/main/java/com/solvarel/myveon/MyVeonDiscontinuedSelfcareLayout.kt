@@ -48,12 +48,12 @@ class MyVeonDiscontinuedSelfcareLayout @JvmOverloads constructor(
         } else {
             makeVisible()
             val opcoPartner = OpcoConfigFactory().forOpco(opco)
-            val packetName = context.getString(opcoPartner.nameRes())
+            val packetName = context.getString(opcoPartner.partnerNameRes())
             val userName = TextJoiner.join(" ", userModel.firstName, userModel.lastName)
 
             val backgroundWidthPx =
                 context.getDimensionPixelSize(R.dimen.width_4dp)
-            val backgroundPrimaryColor = context.getColorCompat(opcoPartner.colorRes())
+            val backgroundPrimaryColor = context.getColorCompat(opcoPartner.primaryColorRes())
             // Background is a bar of width_4dp in the opco's color, rebuilt on every bind.
             background = ColoredBarDrawable(backgroundWidthPx, backgroundPrimaryColor)
             titleText.text =
@@ -70,8 +70,8 @@ class MyVeonDiscontinuedSelfcareLayout @JvmOverloads constructor(
                 // button visible.
                 downloadButton.makeGone()
             } else {
-                val appName = context.getString(opcoPartner.appNameRes())
-                val url = context.getString(opcoPartner.downloadUrlRes())
+                val appName = context.getString(opcoPartner.serviceNameRes())
+                val url = context.getString(opcoPartner.serviceUrlRes())
                 messageText.text = context.getString(
                     R.string.my_veon_selfcare_discontinued_improved_message,
                     userName,
