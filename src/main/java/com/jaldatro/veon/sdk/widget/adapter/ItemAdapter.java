@@ -7,9 +7,9 @@ import android.view.ViewGroup;
  */
 public interface ItemAdapter<T extends BindingViewHolder<Object>> {
 
-    int getItemViewType(int position);
+    int getHeaderPosition(int position);
 
     T createViewHolder(ViewGroup parent);
 
-    void bindViewHolder(T holder, int position);
+    void bindHeaderViewHolder(T holder, int position);
 }

@@ -136,7 +136,6 @@ public final class DaggerDashboardComponent implements DashboardComponent {
     private Builder() {
     }
 
-    @Override
     public DashboardComponent build() {
       if (linesRepositoryProvider == null) {
         throw new IllegalStateException(com.solvarel.veon.common.lines.LinesRepository.class.getCanonicalName() + " must be set");

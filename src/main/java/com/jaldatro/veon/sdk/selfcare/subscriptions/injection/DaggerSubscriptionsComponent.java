@@ -182,7 +182,6 @@ public final class DaggerSubscriptionsComponent implements SubscriptionsComponen
     private Builder() {
     }
 
-    @Override
     public SubscriptionsComponent build() {
       if (subscriptionsModule == null) {
         this.subscriptionsModule = new com.jaldatro.veon.sdk.selfcare.subscriptions.injection.SubscriptionsModule();

@@ -41,7 +41,7 @@ public class OfferBundlesLayout extends RecyclerView {
         setAdapter(adapter);
         setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false) {
             @Override
-            public boolean g() {
+            public boolean canScrollVertically() {
                 return false;
             }
         });

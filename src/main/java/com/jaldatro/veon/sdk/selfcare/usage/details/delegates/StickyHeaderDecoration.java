@@ -46,7 +46,7 @@ public final class StickyHeaderDecoration extends RecyclerView.ItemDecoration {
         position = parent.getChildAdapterPosition(view);
         // A header starts a group at position 0, or where the type differs from the previous item.
         // Example: types [A, A, B] give headers at positions 0 and 2.
-        showHeader = position == 0 || adapter.getItemViewType(position - 1) != adapter.getItemViewType(position);
+        showHeader = position == 0 || adapter.getHeaderPosition(position - 1) != adapter.getHeaderPosition(position);
         // The top inset equals the header height only at a group start. Every other side and every
         // other item gets 0.
         outRect.set(0, position != RecyclerView.NO_POSITION && hasHeader(position) && showHeader ? getHeaderViewHolder(parent, position).itemView.getHeight() : 0, 0, 0);
@@ -56,7 +56,7 @@ public final class StickyHeaderDecoration extends RecyclerView.ItemDecoration {
      * {@inheritDoc}
      */
     @Override
-    public void b(@NonNull Canvas c, @NonNull RecyclerView parent, @NonNull RecyclerView.State state) {
+    public void onDrawOver(@NonNull Canvas c, @NonNull RecyclerView parent, @NonNull RecyclerView.State state) {
         int headerAdapterPosition;
         int headerViewType;
         // Holds the type of the last header drawn, so each visible run of one type is drawn once.
@@ -72,7 +72,7 @@ public final class StickyHeaderDecoration extends RecyclerView.ItemDecoration {
                 continue;
             }
 
-            headerViewType = adapter.getItemViewType(headerAdapterPosition);
+            headerViewType = adapter.getHeaderPosition(headerAdapterPosition);
             // The same type as the header just drawn: this child continues that group.
             if (headerViewType == lastHeaderTypeId) {
                 continue;
@@ -96,13 +96,13 @@ public final class StickyHeaderDecoration extends RecyclerView.ItemDecoration {
 
     private boolean hasHeader(int position) {
         // A view type of -1 means the item gets no header.
-        return adapter.getItemViewType(position) != -1;
+        return adapter.getHeaderPosition(position) != -1;
     }
 
     private RecyclerView.ViewHolder getHeaderViewHolder(@NonNull RecyclerView parent, int headerPosition) {
         Preconditions.checkNotBlank(parent, "parent");
 
-        final int key = adapter.getItemViewType(headerPosition);
+        final int key = adapter.getHeaderPosition(headerPosition);
         RecyclerView.ViewHolder holder = headerViewHolders.get(key);
 
         // The holder is bound only once, with the first position seen for this type. Later items
@@ -111,7 +111,7 @@ public final class StickyHeaderDecoration extends RecyclerView.ItemDecoration {
             BindingViewHolder bindingHolder = (BindingViewHolder) Nullables.cast(adapter.createViewHolder(parent));
             holder = bindingHolder;
             final View header = bindingHolder.itemView;
-            adapter.bindViewHolder(bindingHolder, headerPosition);
+            adapter.bindHeaderViewHolder(bindingHolder, headerPosition);
 
             // Width is the parent's exact measured width and height is unconstrained. After
             // padding, the header takes the parent's width and its own height.
@@ -146,12 +146,12 @@ public final class StickyHeaderDecoration extends RecyclerView.ItemDecoration {
         // child.
         if (positionInList == 0) {
 
-            int type = adapter.getItemViewType(adapterPosition);
+            int type = adapter.getHeaderPosition(adapterPosition);
 
             for (offsetPushFactor = 1, viewsCount = parent.getChildCount(); offsetPushFactor < viewsCount; offsetPushFactor++) {
 
                 itemPosition = parent.getChildAdapterPosition(parent.getChildAt(offsetPushFactor));
-                if (itemPosition == RecyclerView.NO_POSITION || adapter.getItemViewType(itemPosition) == type) {
+                if (itemPosition == RecyclerView.NO_POSITION || adapter.getHeaderPosition(itemPosition) == type) {
                     continue;
                 }
 
