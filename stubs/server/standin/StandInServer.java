@@ -36,6 +36,7 @@ public final class StandInServer {
         SupportRoutes.register(server);
         FeedServer.register(server); // part R: the feed server (/feed/)
         IdentityRoutes.register(server); // part O: discovery, onboarding, sign-in, consents, association (/wayf/, /idm/v02/)
+        PaymentRoutes.register(server); // part $: wallet backend (/wallet/v02/, /opco/v02/topup-history), unpaid by default
         http.start();
         return server;
     }

@@ -1,0 +1,255 @@
+package standin;
+
+import com.fasterxml.jackson.databind.JsonNode;
+import com.sun.net.httpserver.HttpExchange;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.math.BigDecimal;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+/**
+ * Stand-in for the wallet backend of part $ (payment is billing and is not rebuilt): payment means, top-up
+ * restrictions, single and auto top-ups, top-up history. A payment is unpaid (declined) unless a test's own call
+ * to /standin/payments/accept turned acceptance on. A card becomes a payment mean when the gateway's notice for an
+ * addition the app started (POST wallet/v02/payment-means) reaches its callback URL. State is what the app sent.
+ */
+final class PaymentRoutes {
+
+    private static final String CURRENCY = "EUR";
+    private static final BigDecimal MIN_AMOUNT = new BigDecimal("1");
+    private static final BigDecimal MAX_AMOUNT = new BigDecimal("100");
+
+    private final String base;
+    private final List<Map<String, Object>> paymentMeans = new CopyOnWriteArrayList<>();
+    private final Map<String, Boolean> pendingAdditions = new ConcurrentHashMap<>();
+    private final List<Map<String, Object>> autoTopUps = new CopyOnWriteArrayList<>();
+    private final List<Map<String, Object>> history = new CopyOnWriteArrayList<>();
+    private volatile boolean accept;
+
+    private PaymentRoutes(String base) {
+        this.base = base;
+    }
+
+    static void register(StandInServer server) {
+        PaymentRoutes routes = new PaymentRoutes("http://127.0.0.1:" + server.port() + "/");
+        for (String prefix : Arrays.asList("/wallet/v02/", "/opco/v02/topup-history", "/standin/gateway/",
+                "/standin/payments/")) {
+            server.route(prefix, routes::handle);
+        }
+    }
+
+    private void handle(HttpExchange ex) throws IOException {
+        String path = ex.getRequestURI().getPath();
+        String method = ex.getRequestMethod();
+        if (path.startsWith("/wallet/v02/payment-means/")) {
+            String id = path.substring("/wallet/v02/payment-means/".length());
+            switch (method) {
+                case "GET": paymentMean(ex, id); return;
+                case "DELETE": deletePaymentMean(ex, id); return;
+                case "PUT": setDefault(ex, id); return;
+                default: break;
+            }
+        } else if (path.startsWith("/wallet/v02/topup/auto/") && "DELETE".equals(method)) {
+            deleteAutoTopUp(ex, path.substring("/wallet/v02/topup/auto/".length()));
+            return;
+        } else if (path.startsWith("/standin/gateway/notify/") && "POST".equals(method)) {
+            gatewayNotice(ex, path.substring("/standin/gateway/notify/".length()));
+            return;
+        }
+        switch (method + " " + path) {
+            case "GET /wallet/v02/payment-means": StandInServer.send(ex, 200, paymentMeans); return;
+            case "POST /wallet/v02/payment-means": startAddition(ex); return;
+            case "GET /wallet/v02/topup/restrictions": StandInServer.send(ex, 200, Map.of("paymentRestrictions", restrictions())); return;
+            case "POST /wallet/v02/topup": singleTopUp(ex); return;
+            case "GET /wallet/v02/topup/auto": autoTopUpSummary(ex); return;
+            case "POST /wallet/v02/topup/auto": createAutoTopUp(ex); return;
+            case "GET /opco/v02/topup-history": StandInServer.send(ex, 200, Map.of("entries", history)); return;
+            case "POST /standin/payments/accept": accept = Boolean.parseBoolean(text(ex).trim()); StandInServer.send(ex, 204, ""); return;
+            default: error(ex, 404, "unknown", "no route for " + method + " " + path);
+        }
+    }
+
+    // --- payment means
+
+    private Map<String, Object> find(String id) {
+        for (Map<String, Object> mean : paymentMeans) {
+            if (mean.get("id").equals(id)) return mean;
+        }
+        return null;
+    }
+
+    private void paymentMean(HttpExchange ex, String id) throws IOException {
+        Map<String, Object> mean = find(id);
+        if (mean == null) error(ex, 404, "notFound", "no payment mean " + id);
+        else StandInServer.send(ex, 200, mean);
+    }
+
+    private void deletePaymentMean(HttpExchange ex, String id) throws IOException {
+        Map<String, Object> mean = find(id);
+        if (mean == null) {
+            error(ex, 404, "notFound", "no payment mean " + id);
+            return;
+        }
+        paymentMeans.remove(mean);
+        StandInServer.send(ex, 204, "");
+    }
+
+    private void setDefault(HttpExchange ex, String id) throws IOException {
+        if (find(id) == null) {
+            error(ex, 404, "notFound", "no payment mean " + id);
+            return;
+        }
+        for (Map<String, Object> mean : paymentMeans) mean.put("default", mean.get("id").equals(id));
+        StandInServer.send(ex, 204, "");
+    }
+
+    /** The app asks for a card addition; the gateway form then runs and its notice comes to callbackUrl. */
+    private void startAddition(HttpExchange ex) throws IOException {
+        JsonNode body = json(ex);
+        String requestId = UUID.randomUUID().toString();
+        pendingAdditions.put(requestId, body.path("default").asBoolean(false));
+        Map<String, Object> notice = new LinkedHashMap<>();
+        notice.put("requestId", requestId);
+        notice.put("callbackUrl", base + "standin/gateway/notify/" + requestId);
+        notice.put("amount", BigDecimal.ZERO);
+        notice.put("currency", CURRENCY);
+        notice.put("transactionType", "authorization");
+        notice.put("type", "PAYMENT_CARD");
+        notice.put("merchantId", "standin");
+        notice.put("timestamp", String.valueOf(System.currentTimeMillis()));
+        notice.put("signature", UUID.randomUUID().toString());
+        notice.put("orderDetail", "payment mean addition");
+        StandInServer.send(ex, 200, notice);
+    }
+
+    /** The gateway's notice of a verified card (tail, expiry "YYYY-MM", holder, issuer) for a pending addition. */
+    private void gatewayNotice(HttpExchange ex, String requestId) throws IOException {
+        Boolean makeDefault = pendingAdditions.remove(requestId);
+        if (makeDefault == null) {
+            error(ex, 404, "notFound", "no addition " + requestId);
+            return;
+        }
+        JsonNode card = json(ex);
+        boolean isDefault = makeDefault || paymentMeans.isEmpty();
+        if (isDefault) {
+            for (Map<String, Object> mean : paymentMeans) mean.put("default", false);
+        }
+        Map<String, Object> mean = new ConcurrentHashMap<>();
+        mean.put("id", UUID.randomUUID().toString());
+        mean.put("default", isDefault);
+        mean.put("type", "PAYMENT_CARD");
+        mean.put("cardTail", card.path("cardTail").asText());
+        mean.put("validThruDate", card.path("validThruDate").asText());
+        mean.put("issuer", card.path("issuer").asText("VISA"));
+        mean.put("cardHolder", card.path("cardHolder").asText(""));
+        paymentMeans.add(mean);
+        StandInServer.send(ex, 200, mean);
+    }
+
+    // --- top-ups
+
+    private List<Object> restrictions() {
+        Map<String, Object> free = new LinkedHashMap<>();
+        free.put("type", "FREE_AMOUNT");
+        free.put("currency", CURRENCY);
+        free.put("min", MIN_AMOUNT.toPlainString());
+        free.put("max", MAX_AMOUNT.toPlainString());
+        return List.of(Map.of("type", "PAYMENT_CARD", "amounts", List.of(free)));
+    }
+
+    private void singleTopUp(HttpExchange ex) throws IOException {
+        JsonNode body = json(ex);
+        JsonNode amount = body.path("amount");
+        BigDecimal value = amount.hasNonNull("value") ? new BigDecimal(amount.get("value").asText()) : null;
+        if (value == null || value.compareTo(MIN_AMOUNT) < 0 || value.compareTo(MAX_AMOUNT) > 0) {
+            error(ex, 422, "amountOutOfRange", "amount outside " + MIN_AMOUNT + ".." + MAX_AMOUNT);
+            return;
+        }
+        if (body.hasNonNull("paymentMeanId") && find(body.get("paymentMeanId").asText()) == null) {
+            error(ex, 404, "notFound", "no payment mean " + body.get("paymentMeanId").asText());
+            return;
+        }
+        if (!accept) {
+            error(ex, 402, "paymentDeclined", "The payment was declined");
+            return;
+        }
+        String currency = amount.path("currency").asText(CURRENCY);
+        Map<String, Object> entry = new LinkedHashMap<>();
+        entry.put("amount", value.doubleValue());
+        entry.put("currency", currency);
+        entry.put("timestamp", System.currentTimeMillis());
+        history.add(0, entry);
+        Map<String, Object> response = new LinkedHashMap<>();
+        response.put("transactionId", UUID.randomUUID().toString());
+        response.put("currency", currency);
+        response.put("amount", value);
+        StandInServer.send(ex, 200, response);
+    }
+
+    private void autoTopUpSummary(HttpExchange ex) throws IOException {
+        Map<String, Object> summary = new LinkedHashMap<>();
+        summary.put("current", autoTopUps);
+        List<Object> strategies = new ArrayList<>();
+        for (String type : Arrays.asList("THRESHOLD", "RECURRING")) strategies.add(Map.of("id", type.toLowerCase(), "type", type));
+        summary.put("strategies", strategies);
+        summary.put("paymentRestrictions", restrictions());
+        summary.put("scopes", Arrays.asList("CREATE", "DELETE"));
+        StandInServer.send(ex, 200, summary);
+    }
+
+    private void createAutoTopUp(HttpExchange ex) throws IOException {
+        JsonNode body = json(ex);
+        Map<String, Object> mean = find(body.path("paymentMeanId").asText());
+        if (mean == null) {
+            error(ex, 404, "notFound", "no payment mean " + body.path("paymentMeanId").asText());
+            return;
+        }
+        Map<String, Object> current = new LinkedHashMap<>();
+        current.put("id", UUID.randomUUID().toString());
+        current.put("label", body.path("strategy").path("type").asText());
+        current.put("msisdn", body.path("msisdn").asText());
+        current.put("amount", StandInServer.JSON.convertValue(body.path("amount"), Map.class));
+        current.put("paymentMeanId", mean.get("id"));
+        current.put("strategy", StandInServer.JSON.convertValue(body.path("strategy"), Map.class));
+        current.put("active", true);
+        current.put("paymentMeanDescription", "**** " + mean.get("cardTail"));
+        autoTopUps.add(current);
+        StandInServer.send(ex, 201, "");
+    }
+
+    private void deleteAutoTopUp(HttpExchange ex, String id) throws IOException {
+        for (Map<String, Object> current : autoTopUps) {
+            if (current.get("id").equals(id)) {
+                autoTopUps.remove(current);
+                StandInServer.send(ex, 204, "");
+                return;
+            }
+        }
+        error(ex, 404, "notFound", "no auto top-up " + id);
+    }
+
+    // --- helpers
+
+    private static String text(HttpExchange ex) throws IOException {
+        try (InputStream in = ex.getRequestBody()) {
+            return new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+        }
+    }
+
+    private static JsonNode json(HttpExchange ex) throws IOException {
+        String text = text(ex);
+        return text.isEmpty() ? StandInServer.JSON.createObjectNode() : StandInServer.JSON.readTree(text);
+    }
+
+    private static void error(HttpExchange ex, int status, String code, String message) throws IOException {
+        StandInServer.send(ex, status, Map.of("code", code, "message", message));
+    }
+}
