@@ -13,6 +13,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -23,7 +24,8 @@ import java.util.Map;
  * Support chat: POST /support/session starts a session and answers with a chat callback (the chat
  * and CometD paths); POST /support/chat starts the chat, /support/chat/refresh sends the client's
  * message (parameter message), /support/chat/startTyping and /stopTyping report typing. The
- * transcript is pushed over a Bayeux long-polling endpoint at /support/cometd on channel /_genesys.
+ * transcript is pushed over a Bayeux long-polling endpoint at /support/cometd on channel /_genesys
+ * (connects are answered at once, with an interval advice when nothing is new).
  * The agent side: GET /support/agent lists what clients wrote, POST /support/agent with
  * {"text": "..."} answers as the agent.
  *
@@ -32,12 +34,16 @@ import java.util.Map;
 final class SupportRoutes {
 
     private static final String CHANNEL = "/_genesys";
+    /** How long a client waits before connecting again when nothing was new. */
+    private static final int CONNECT_INTERVAL_MS = 1000;
 
     private final Object lock = new Object();
     /** Transcript entries in the app's array form: event, nickname, text, party id, party type. */
     private final List<List<String>> transcript = new ArrayList<>();
     private final List<String> clientMessages = new ArrayList<>();
     private int clientIds;
+    /** Per Bayeux client: the transcript size already pushed to it. */
+    private final Map<String, Integer> delivered = new HashMap<>();
 
     static void register(StandInServer server) {
         SupportRoutes routes = new SupportRoutes();
@@ -83,7 +89,6 @@ final class SupportRoutes {
             if ("POST".equals(exchange.getRequestMethod())) {
                 JsonNode body = StandInServer.JSON.readTree(exchange.getRequestBody());
                 add("MESSAGE", "Agent", body.path("text").asText(""), "agent", "AGENT");
-                lock.notifyAll();
             }
             StandInServer.send(exchange, 200, new ArrayList<>(clientMessages));
         }
@@ -105,24 +110,27 @@ final class SupportRoutes {
                 ack.putArray("supportedConnectionTypes").add("long-polling");
             } else if ("/meta/subscribe".equals(channel)) {
                 ack.put("subscription", message.path("subscription").asText());
-            } else if ("/meta/connect".equals(channel)) {
-                int position = message.path("ext").path("transcriptPosition").asInt(-1);
                 synchronized (lock) {
-                    int seen = position >= 0 ? position : agentCount();
-                    long until = System.currentTimeMillis() + 20_000;
-                    while (agentCount() <= seen && System.currentTimeMillis() < until) {
-                        try {
-                            lock.wait(until - System.currentTimeMillis());
-                        } catch (InterruptedException e) {
-                            Thread.currentThread().interrupt();
-                            break;
-                        }
-                    }
-                    if (agentCount() > seen) {
+                    delivered.put(message.path("clientId").asText(), transcript.size());
+                }
+            } else if ("/meta/connect".equals(channel)) {
+                // The stand-in serves one request at a time, so a connect is answered at once
+                // rather than held open: what is new for this client since its last connect, or an
+                // advice to come back after an interval.
+                String clientId = message.path("clientId").asText();
+                synchronized (lock) {
+                    Integer from = delivered.get(clientId);
+                    int start = from == null ? transcript.size() : from;
+                    if (hasAgentEntry(start)) {
                         ObjectNode published = reply.addObject();
                         published.put("channel", CHANNEL);
-                        published.putObject("data").set("message", StandInServer.JSON.valueToTree(response("TRANSCRIPT", transcript.size() - 1)));
+                        published.putObject("data").set("message", StandInServer.JSON.valueToTree(response("TRANSCRIPT", start)));
+                    } else {
+                        ObjectNode advice = ack.putObject("advice");
+                        advice.put("reconnect", "retry");
+                        advice.put("interval", CONNECT_INTERVAL_MS);
                     }
+                    delivered.put(clientId, transcript.size());
                 }
             }
         }
@@ -151,12 +159,11 @@ final class SupportRoutes {
         return response;
     }
 
-    private int agentCount() {
-        int count = 0;
-        for (List<String> entry : transcript) {
-            if ("AGENT".equals(entry.get(4))) count++;
+    private boolean hasAgentEntry(int from) {
+        for (int i = Math.max(0, from); i < transcript.size(); i++) {
+            if ("AGENT".equals(transcript.get(i).get(4))) return true;
         }
-        return count;
+        return false;
     }
 
     private void add(String event, String nickname, String text, String partyId, String partyType) {
