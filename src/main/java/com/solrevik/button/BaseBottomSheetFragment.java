@@ -34,7 +34,7 @@ public class BaseBottomSheetFragment extends BottomSheetDialogFragment {
      * callback is made.
      */
     protected void onTargetResult(View view) {
-        a();
+        dismiss();
         final OnResultListener listener = (OnResultListener) getTargetFragment();
         if (listener != null) {
             listener.onResult(view);

@@ -19,10 +19,10 @@ public class BaseDialogFragment extends DialogFragment {
         // Unless setSizeAdjusted(true) was called, the window is set to full width and content
         // height on every start.
         if (!sizeAdjusted) {
-            WindowManager.LayoutParams params = c().getWindow().getAttributes();
+            WindowManager.LayoutParams params = getDialog().getWindow().getAttributes();
             params.width = ViewGroup.LayoutParams.MATCH_PARENT;
             params.height = ViewGroup.LayoutParams.WRAP_CONTENT;
-            c().getWindow().setAttributes((WindowManager.LayoutParams) params);
+            getDialog().getWindow().setAttributes((WindowManager.LayoutParams) params);
         }
         super.onStart();
     }

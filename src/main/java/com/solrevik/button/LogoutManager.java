@@ -206,9 +206,9 @@ public class LogoutManager {
         long delay = 2L - (SystemClock.elapsedRealtime() - logoutStartTime);
         logoutSubscription = localLogout(context, cancel)
                 .subscribeOn(Schedulers.io())
-                .e(Math.max(0L, delay), TimeUnit.MILLISECONDS)
-                .a(AndroidSchedulers.mainThread())
-                .a(new DefaultObserver<Object>() {
+                .delay(Math.max(0L, delay), TimeUnit.MILLISECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new DefaultObserver<Object>() {
                     @Override
                     public void onCompleted() {
                         Logger.debug("Logout complete: %d", state);
@@ -232,7 +232,7 @@ public class LogoutManager {
      * this body.
      */
     public Observable<Object> localLogout(final Context context, final boolean cancel) {
-        return Observable.a(new Observable.OnSubscribe<Object>() {
+        return Observable.create(new Observable.OnSubscribe<Object>() {
             @Override
             public void call(Subscriber<? super Object> subscriber) {
                 try {

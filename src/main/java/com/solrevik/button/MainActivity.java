@@ -25,7 +25,6 @@ import com.solrevik.button.stories.authorization.ConfirmLogoutActivity;
 import com.solrevik.button.stories.call.dialogs.ConfirmationDialogFragment;
 import com.solrevik.button.stories.common.EmptyObserver;
 import com.solrevik.button.stories.conversation.utils.CallOptionsHelper;
-import com.solrevik.button.utils.CallUtils;
 import com.solrevik.button.utils.ConnectionState;
 import com.solrevik.button.utils.EventBusHelper;
 import com.solrevik.button.utils.GeneralUtils;
@@ -42,7 +41,6 @@ import com.jaldatro.common.log.Logger;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import rx.j;
 
 /**
  * Registers for bus events while started, holds the background monitor, starts a call once
@@ -151,9 +149,9 @@ public class MainActivity extends BaseActivity implements ConfirmationDialogFrag
         // The comparison is by ordinal, so reordering the WebSocketManagerState constants changes
         // which state matches.
         if (state.getLimit() == WebsocketManager.WebSocketManagerState.CONNECTED.ordinal()) {
-            rx.d_2.a(new rx.d_2.a_2<Object>() {
+            rx.Observable.create(new rx.Observable.OnSubscribe<Object>() {
                 @Override
-                public void call(j<? super Object> subscriber) {
+                public void call(rx.Subscriber<? super Object> subscriber) {
                     SharedPreferences preferences = PrefUtils.getPreferences(MainActivity.this);
                     boolean sentAvatar = preferences.getBoolean("SENT_AVATAR", false);
                     UserItem user = UserStore.getCurrentUser();
@@ -171,8 +169,8 @@ public class MainActivity extends BaseActivity implements ConfirmationDialogFrag
                     subscriber.onCompleted();
                 }
             })
-                    .a(rx.e.a_2.b())
-                    .a(EmptyObserver.INSTANCE);
+                    .subscribeOn(rx.schedulers.Schedulers.computation())
+                    .subscribe(EmptyObserver.INSTANCE);
         }
     }
 
@@ -262,7 +260,7 @@ public class MainActivity extends BaseActivity implements ConfirmationDialogFrag
      */
     private void isChatsShown() {
         if (seqForCall != null) {
-            CallUtils.startCall(this, seqForCall);
+            navigator.startCall(seqForCall);
             seqForCall = null;
         }
     }
@@ -305,5 +303,10 @@ public class MainActivity extends BaseActivity implements ConfirmationDialogFrag
                 Logger.error("Tried to find view to deliver a result, but view didn't exists.");
             }
         }
+    }
+
+    /** A short message to the user over the current screen. */
+    public void showMessage(String message) {
+        android.widget.Toast.makeText(this, message, android.widget.Toast.LENGTH_LONG).show();
     }
 }

@@ -114,6 +114,11 @@ public class PresenterProvider {
         return editUserPresenter;
     }
 
+    /** Creates the call presenter up front, so an incoming call finds it ready. */
+    public void init(Context context) {
+        getCallPresenter(context);
+    }
+
     public CallPresenterImpl getCallPresenter(Context context) {
         if (callPresenter == null) {
             // Only the first call's context reaches getInstance; later contexts are ignored while

@@ -49,9 +49,9 @@ import rx.functions.Func1;
  */
 public class VeonOutFragment extends BaseFragment implements VeonOutState {
 
-    @BindView protected VeonOutLayout veonOutLayout;
-    @BindView ViewGroup root;
-    @BindView ViewGroup rootBottomSheet;
+    @BindView(R.id.veon_out_layout) protected VeonOutLayout veonOutLayout;
+    @BindView(R.id.root) ViewGroup root;
+    @BindView(R.id.root_bottom_sheet) ViewGroup rootBottomSheet;
 
     //region View
 
@@ -193,9 +193,9 @@ public class VeonOutFragment extends BaseFragment implements VeonOutState {
                 conversation = ConversationManager.getConversationForPair(context, choice);
             }
 
-            EventBusHelper.post(new StartConversation(conversation.getChatId(), null, -1L));
+            EventBusHelper.post(new StartConversation(conversation.getId(), null, -1L));
 
-        }, rx.e.a_2.c());
+        }, rx.schedulers.Schedulers.io());
     }
 
     @Override

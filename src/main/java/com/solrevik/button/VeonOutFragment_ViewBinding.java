@@ -17,9 +17,9 @@ public class VeonOutFragment_ViewBinding implements Unbinder {
   public VeonOutFragment_ViewBinding(VeonOutFragment target, View source) {
     this.target = target;
 
-    target.root = butterknife.a.b_2.b(source, R.id.root, "field 'root'", ViewGroup.class);
-    target.veonOutLayout = butterknife.a.b_2.a(source, R.id.veon_out_layout, "field 'veonOutLayout'", VeonOutLayout.class);
-    target.rootBottomSheet = butterknife.a.b_2.a(source, R.id.root_bottom_sheet, "field 'rootBottomSheet'", ViewGroup.class);
+    target.root = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.root, "field 'root'", ViewGroup.class);
+    target.veonOutLayout = butterknife.internal.Utils.findOptionalViewAsType(source, R.id.veon_out_layout, "field 'veonOutLayout'", VeonOutLayout.class);
+    target.rootBottomSheet = butterknife.internal.Utils.findOptionalViewAsType(source, R.id.root_bottom_sheet, "field 'rootBottomSheet'", ViewGroup.class);
   }
 
   @Override

@@ -79,7 +79,7 @@ public class ConversationManager {
     public static void deleteConversation(Context context, Long conversationId) {
         if (conversationId != null) {
             ConversationStore.deleteConversation(context, conversationId);
-            ConversationUserHelper.deleteConversationUsers(context, conversationId);
+            ConversationUserHelper.deleteByConversationId(context, conversationId);
         }
     }
 

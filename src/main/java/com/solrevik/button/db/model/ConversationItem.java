@@ -15,6 +15,9 @@ import java.util.List;
  * All fields are boxed and may be null.
  */
 public class ConversationItem {
+
+    /** Name of the support (assistance) conversation until the server names it. */
+    public static final String ASSISTANCE_NAME = "Support";
     private Integer type;
     private Boolean hidden;
     private Boolean isContact;

@@ -4,6 +4,11 @@ import com.solrevik.button.db.model.dao.DaoSession;
 import com.solrevik.button.db.model.dao.UserItemDao;
 
 public class UserItem {
+
+    /** Avatar key of the support (assistance) user, who has no uploaded avatar. */
+    public static final String DEFAULT_LIMIT = "assistance";
+    /** Order index that sorts a user after all others. */
+    public static final int MAX_ORDER = Integer.MAX_VALUE;
     private Boolean hidden;
     private Integer type;
     private Long contactId;

@@ -222,7 +222,7 @@ public final class ConversationStore {
         }
     }
 
-    static ConversationItem getConversationByLinkedId(final Context context, final long linkedConversationId) {
+    public static ConversationItem getConversationByLinkedId(final Context context, final long linkedConversationId) {
         return conversationDao(context).queryBuilder().where(ConversationItemDao.Properties.LinkedId.eq(linkedConversationId)).build().forCurrentThread().unique();
     }
 

@@ -1,0 +1,47 @@
+package com.solrevik.button.utils;
+
+import android.content.Context;
+
+import com.jaldatro.common.logging.Logger;
+import com.solrevik.button.db.DatabaseManager;
+import com.solrevik.button.db.model.dao.DaoSession;
+
+import org.greenrobot.greendao.AbstractDao;
+
+import java.io.File;
+
+/**
+ * Removes the signed-in user's local data on logout: every database table and the cached files.
+ */
+public final class DataCleaner {
+
+    private DataCleaner() {
+    }
+
+    public static void clearData(Context context) {
+        final DaoSession session = DatabaseManager.getInstance(context).getDaoSession();
+        if (session != null) {
+            for (AbstractDao<?, ?> dao : session.getAllDaos()) {
+                dao.deleteAll();
+                dao.detachAll();
+            }
+        }
+        deleteContents(context.getCacheDir());
+        Logger.info("clearData: done");
+    }
+
+    private static void deleteContents(File dir) {
+        File[] files = dir == null ? null : dir.listFiles();
+        if (files == null) {
+            return;
+        }
+        for (File file : files) {
+            if (file.isDirectory()) {
+                deleteContents(file);
+            }
+            if (!file.delete()) {
+                Logger.warn("clearData: could not delete %s", file);
+            }
+        }
+    }
+}
