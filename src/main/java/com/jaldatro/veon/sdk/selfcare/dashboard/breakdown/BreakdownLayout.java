@@ -244,7 +244,7 @@ public class BreakdownLayout extends FrameLayout implements ServiceStreams {
                 .filter(integer -> integer == servicesAdapter.getItemCount() - 1
                         && (featureSet.isMySubscriptionsEnabled() || featureSet.isOffersEnabled()))
                 .subscribe(integer -> {
-                    Analytics.getInstance2().track(moreClicked);
+                    Analytics.getInstance().logContentSelection(moreClicked);
 
                     if (featureSet.isMySubscriptionsEnabled()) {
                         FlowNavigator.goTo(getContext(), new MySubscriptionsScreen());
@@ -316,16 +316,16 @@ public class BreakdownLayout extends FrameLayout implements ServiceStreams {
     public Observable<String> observeName() {
         // Emits the association status once, or ASSOCIATION_NOT_POSSIBLE when the identity has
         // none.
-        return Observable.just(profileManager.getIdentity().getAssociationStatus() == null ?
-                AssociationStatus.ASSOCIATION_NOT_POSSIBLE.toValue() : profileManager.getIdentity().getAssociationStatus());
+        return Observable.just(profileManager.getIdentity().getDefaultAssociationStatus() == null ?
+                AssociationStatus.ASSOCIATION_NOT_POSSIBLE.toValue() : profileManager.getIdentity().getDefaultAssociationStatus());
     }
 
     @Override
     public Observable<String> observeDescription() {
         // Each tap on "try again" emits the association status as it is at the time of the tap.
         return com.jakewharton.rxbinding.view.RxView.clicks(mTryAgain)
-                .map(view -> profileManager.getIdentity().getAssociationStatus() == null ?
-                        AssociationStatus.ASSOCIATION_NOT_POSSIBLE.toString() : profileManager.getIdentity().getAssociationStatus());
+                .map(view -> profileManager.getIdentity().getDefaultAssociationStatus() == null ?
+                        AssociationStatus.ASSOCIATION_NOT_POSSIBLE.toString() : profileManager.getIdentity().getDefaultAssociationStatus());
     }
 
     @Override
@@ -334,14 +334,14 @@ public class BreakdownLayout extends FrameLayout implements ServiceStreams {
         // above.
         return SwipeRefreshBindings.refreshes(mSwipeRefreshLayout)
                 .map(view -> {
-                    return profileManager.getIdentity().getAssociationStatus() == null ?
-                            AssociationStatus.ASSOCIATION_NOT_POSSIBLE.toString() : profileManager.getIdentity().getAssociationStatus();
+                    return profileManager.getIdentity().getDefaultAssociationStatus() == null ?
+                            AssociationStatus.ASSOCIATION_NOT_POSSIBLE.toString() : profileManager.getIdentity().getDefaultAssociationStatus();
                 });
     }
 
     @Override
     public Func1<Observable<String>, Subscription> nameAction() {
-        return RxTransformers.consume(name -> {
+        return RxTransformers.subscribeWith(name -> {
 
                 },
                 rx.android.schedulers.AndroidSchedulers.mainThread());
@@ -349,7 +349,7 @@ public class BreakdownLayout extends FrameLayout implements ServiceStreams {
 
     @Override
     public Func1<Observable<String>, Subscription> descriptionAction() {
-        return RxTransformers.consume(name -> {
+        return RxTransformers.subscribeWith(name -> {
 
                 },
                 rx.android.schedulers.AndroidSchedulers.mainThread());
@@ -359,7 +359,7 @@ public class BreakdownLayout extends FrameLayout implements ServiceStreams {
     public Func1<Observable<Loading>, Subscription> progressAction() {
         // Loading hides both content and error behind the overlay loader. It also ends the swipe
         // spinner so two indicators never show together.
-        return RxTransformers.consume(loading -> {
+        return RxTransformers.subscribeWith(loading -> {
                     Logger.debug("BreakdownLayout.dataFetchingStarted()");
                     mLoadingLayout.start();
                     mDashboardContent.setVisibility(View.GONE);
@@ -373,7 +373,7 @@ public class BreakdownLayout extends FrameLayout implements ServiceStreams {
     public Func1<Observable<Failure>, Subscription> remainingAction() {
 
         // On failure only the error view remains. Content stays hidden and the loader stops.
-        return RxTransformers.consume(error -> {
+        return RxTransformers.subscribeWith(error -> {
                     Logger.debug("BreakdownLayout.dataFetchingError()");
                     mDashboardError.setVisibility(View.VISIBLE);
                     mLoadingLayout.stop();
@@ -384,7 +384,7 @@ public class BreakdownLayout extends FrameLayout implements ServiceStreams {
 
     @Override
     public Func1<Observable<Success>, Subscription> eventAction() {
-        return RxTransformers.consume(success -> {
+        return RxTransformers.subscribeWith(success -> {
                     Logger.debug("BreakdownLayout.dataFetchingCompleted()");
                     mDashboardContent.setVisibility(View.VISIBLE);
                     mLoadingLayout.stop();
@@ -395,7 +395,7 @@ public class BreakdownLayout extends FrameLayout implements ServiceStreams {
 
     @Override
     public Func1<Observable<BalanceInfo>, Subscription> totalAction() {
-        return RxTransformers.consume(balanceInfo -> {
+        return RxTransformers.subscribeWith(balanceInfo -> {
                     // The Italy app uses its own balance layout rules; all other builds go through
                     // updateBalanceViews.
                     if(BuildProvider.isItalyApp(getContext())){
@@ -547,7 +547,7 @@ public class BreakdownLayout extends FrameLayout implements ServiceStreams {
     @Override
     public Func1<Observable<Pair2<List<ServiceConsumption>, SubscriptionType>>, Subscription> sourcesAction() {
 
-        return RxTransformers.consume(pair -> {
+        return RxTransformers.subscribeWith(pair -> {
 
                     List<ServiceConsumption> sources = pair.first;
 

@@ -11,7 +11,7 @@ import butterknife.BindView;
 
 import com.jakewharton.rxbinding.view.RxView;
 import com.solvarel.common.rx.util.RxTransformers;
-import com.solvarel.config.FeatureSet;
+import com.solvarel.features.FeatureSet;
 import com.solvarel.di.VeonDagger;
 import com.solvarel.identity.IdentityRepository;
 import com.solvarel.identity.Opco;
@@ -168,11 +168,11 @@ public class UsagePeriodFilterLayout extends LinearLayout implements UsagePeriod
         return periodsPresenter.getLoadingEvents().doOnNext(state -> setVisibility(GONE));
     }
 
-    public Observable<Success> getErrorEvents() {
-        return periodsPresenter.getErrors();
+    public Observable<Success> getSuccessEvents() {
+        return periodsPresenter.getSuccessEvents();
     }
 
-    public Observable<Failure> getEmptyEvents() {
-        return periodsPresenter.getRetries();
+    public Observable<Failure> getErrorEvents() {
+        return periodsPresenter.getErrorEvents();
     }
 }
