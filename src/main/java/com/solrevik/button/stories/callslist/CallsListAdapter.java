@@ -57,7 +57,7 @@ public class CallsListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
 		if (viewModel != null) {
 			CallSummaryLayout summaryLayout = (CallSummaryLayout) holder.itemView;
-			summaryLayout.bind(viewModel);
+			summaryLayout.accept(viewModel);
 		}
 	}
 

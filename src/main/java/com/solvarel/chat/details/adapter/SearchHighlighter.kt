@@ -5,7 +5,7 @@ import android.text.SpannableStringBuilder
 import android.text.Spanned
 import android.text.style.BackgroundColorSpan
 import android.text.style.UnderlineSpan
-import com.solvarel.common.android.ext.getColor
+import android.support.v4.content.ContextCompat
 import com.jaldatro.veon.R
 import java.util.Arrays
 
@@ -28,7 +28,7 @@ fun highlightSearchText(context: Context, searchText: String, messageText: CharS
 
         var prevOffset = 0
 
-        val highlightColor = getColor(context, R.color.orange)
+        val highlightColor = ContextCompat.getColor(context, R.color.orange)
 
         while (true) {
             val offset = messageTextLowerCase.indexOf(searchTextLowerCase, prevOffset)

@@ -25,7 +25,7 @@ class ChatPresenterImpl(
      * Returns null once the fragment has unregistered, and every action below is then silently
      * dropped.
      */
-    private fun currentNavigator(): NavigationCallback? = navigatorHolder.get("ChatWithSupport")
+    private fun currentNavigator(): NavigationCallback? = getNavigatorHolder()?.get("ChatWithSupport")
 
     override fun showClearConversationDialog(conversationId: Long) {
         currentNavigator()?.onResult(

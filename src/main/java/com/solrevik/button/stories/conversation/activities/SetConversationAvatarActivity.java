@@ -50,8 +50,8 @@ public class SetConversationAvatarActivity extends MainActivity {
         if (keyCode == KeyEvent.KEYCODE_BACK && avatarFragment != null) {
             SetConversationAvatarPresenter presenter = avatarFragment.getPresenter();
 
-            if (presenter != null && presenter.isCropping()) {
-                presenter.setCropping(false);
+            if (presenter != null && presenter.isEditable()) {
+                presenter.setEditable(false);
                 return true;
             }
         }

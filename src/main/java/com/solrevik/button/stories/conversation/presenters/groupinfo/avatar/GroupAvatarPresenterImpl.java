@@ -141,10 +141,10 @@ public class GroupAvatarPresenterImpl implements AvatarState {
     }
 
     /**
-     * Results arrive on Threads.handler; each branch acts only when the id matches the last
+     * Results arrive on Threads.mainHandler; each branch acts only when the id matches the last
      * update, so stale results leave the view alone.
      */
-    private final ResultReceiver resultReceiver = new ResultReceiver(Threads.handler) {
+    private final ResultReceiver resultReceiver = new ResultReceiver(Threads.mainHandler) {
         @Override
         protected void onReceiveResult(int resultCode, Bundle resultData) {
             Logger.debug("onReceiveResult: %d", resultCode);
@@ -211,7 +211,7 @@ public class GroupAvatarPresenterImpl implements AvatarState {
      * URL or missing conversation leaves the store untouched.
      */
     private void prepareAvatar(final long mediaContentId) {
-        MediaContentItem mediaContentItem = MediaContentHelper.getMediaContentById(context, mediaContentId);
+        MediaContentItem mediaContentItem = MediaContentHelper.findById(context, mediaContentId);
         if (mediaContentItem != null) {
             String avatarUrl = mediaContentItem.getUrl();
             if (!TextUtils.isEmpty(avatarUrl)) {

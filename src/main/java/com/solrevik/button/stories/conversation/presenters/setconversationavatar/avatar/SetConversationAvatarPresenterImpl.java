@@ -257,7 +257,7 @@ public class SetConversationAvatarPresenterImpl implements SetConversationAvatar
     private void loadAvatarFromMedia(long mediaContentId) {
         // -1 is the receiver's default when no media id was sent.
         if (mediaContentId != -1) {
-            MediaContentItem mediaContentItem = MediaContentHelper.getMediaContentById(context, mediaContentId);
+            MediaContentItem mediaContentItem = MediaContentHelper.findById(context, mediaContentId);
             if (mediaContentItem != null) {
                 String avatarUrl = mediaContentItem.getUrl();
                 if (!TextUtils.isEmpty(avatarUrl)) {
