@@ -8,12 +8,13 @@ import com.solvarel.identity.model.Identity;
 import com.jaldatro.common.rx.loaders.stateful.ResponseStateTransformer;
 import com.jaldatro.common.rx.loaders.stateful.result.State2;
 
+import java.util.Map;
+
 import rx.Observable;
 import rx.Scheduler;
 
 /**
- * associate and removeAssociation go to the server, while the association status is decided
- * locally without any request.
+ * associate, removeAssociation and the association status all go to the server.
  */
 public class AssociationServiceImpl implements AssociationService{
 
@@ -47,18 +48,25 @@ public class AssociationServiceImpl implements AssociationService{
 
     @Override
     public Observable<AssociationStatus> getAssociationStatus() {
-        // Stores the identity as not associated and always reports that association is not possible
-        final Identity identity = identityRepository.getIdentity();
-        // getIdentity must return an identity, since toBuilder is called on it unchecked. Each
-        // call overwrites the stored association flag, opco and status.
-        final Identity updatedIdentity = identity.toBuilder()
-                .setOpCo(false)
-                .setAssociatedOpCo(Opco.UNKNOWN.getValue())
-                .setAssociationStatus(AssociationStatus.ASSOCIATION_NOT_POSSIBLE.toValue())
-                .build();
-        identityRepository.saveIdentity(updatedIdentity);
-
-        return Observable.just(AssociationStatus.ASSOCIATION_NOT_POSSIBLE);
+        // The server's status (body {"status": ...}) is stored on the identity; a failed request
+        // or an unknown value counts as not possible, which also drops the associated opco.
+        return associationApi
+                .getAssociationStatus()
+                .map(response -> {
+                    final Object body = response.isSuccessful() ? response.body() : null;
+                    final AssociationStatus status = AssociationStatus.forValue(body instanceof Map
+                            ? String.valueOf(((Map<?, ?>) body).get("status")) : null);
+                    final Identity identity = identityRepository.getIdentity();
+                    final Identity updatedIdentity = identity.toBuilder()
+                            .setOpCo(status == AssociationStatus.ASSOCIATION_DONE)
+                            .setAssociatedOpCo(status == AssociationStatus.ASSOCIATION_NOT_POSSIBLE
+                                    ? Opco.UNKNOWN.getValue() : identity.getOpco().getValue())
+                            .setAssociationStatus(status.toValue())
+                            .build();
+                    identityRepository.saveIdentity(updatedIdentity);
+                    return status;
+                })
+                .subscribeOn(ioScheduler);
     }
 
     @Override
