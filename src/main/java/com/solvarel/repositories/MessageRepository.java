@@ -15,7 +15,7 @@ public interface MessageRepository {
 
     io.reactivex.Observable<com.seldario.Option<MessageItem>> observeMessageList(long chatId);
 
-    io.reactivex.Observable<org.greenrobot.greendao.c.h<MessageItem>> observeMessagePage(long itemId);
+    io.reactivex.Observable<org.greenrobot.greendao.query.LazyList<MessageItem>> observeMessagePage(long itemId);
 
     io.reactivex.Completable saveMessage(MessageItem item, boolean update) throws Throwable;
 

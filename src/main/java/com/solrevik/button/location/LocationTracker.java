@@ -88,7 +88,7 @@ public class LocationTracker implements GoogleApiClient.ConnectionCallbacks, Goo
             if (!apiClient.isConnected()) {
                 apiClient.connect();
             } else {
-                a((Bundle) null);
+                onConnected((Bundle) null);
             }
         }
     }
@@ -232,7 +232,7 @@ public class LocationTracker implements GoogleApiClient.ConnectionCallbacks, Goo
         if (apiClient != null && apiClient.isConnected()) {
             Location l = LocationServices.FusedLocationApi.getLastLocation(apiClient);
             if (l != null) {
-                a(l);
+                onLocationChanged(l);
             }
         }
     }

@@ -192,7 +192,7 @@ public final class OfferUtils {
     Observable.create(new Observable.OnSubscribe<Palette.Swatch>() {
       @Override
       public void call(Subscriber<? super Palette.Swatch> subscriber) {
-        Palette.Swatch swatch = Palette.a(bitmap).a().a();
+        Palette.Swatch swatch = Palette.from(bitmap).generate().getDominantSwatch();
         subscriber.onNext(swatch);
         subscriber.onCompleted();
       }
@@ -206,7 +206,7 @@ public final class OfferUtils {
         // A null swatch sets color 0, which is transparent.
         if (oldAdapterPosition == position) {
           // можно отобразить цвет только для актуального адаптерной позиции, иначе какой придется
-          view.setBackgroundColor(swatch != null ? swatch.a() : 0);
+          view.setBackgroundColor(swatch != null ? swatch.getRgb() : 0);
         }
       }
     });

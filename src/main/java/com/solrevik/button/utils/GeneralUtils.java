@@ -62,7 +62,7 @@ public final class GeneralUtils {
 		activity.startActivity(intent);
 	}
 
-	public static boolean isFragmentNotBlocking(android.support.v7.app.d activity, int fragmentId) {
+	public static boolean isFragmentNotBlocking(android.support.v7.app.AppCompatActivity activity, int fragmentId) {
 		Fragment userSelectionFragment = activity.getSupportFragmentManager().findFragmentById(fragmentId);
 		// True when no fragment has that id or it does not implement VisibilityCheck.
 		return !(userSelectionFragment instanceof VisibilityCheck)

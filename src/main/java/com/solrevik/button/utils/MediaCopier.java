@@ -2,7 +2,7 @@ package com.solrevik.button.utils;
 
 import android.content.Context;
 
-import com.solrevik.button.cache.MediaUtils;
+import com.solrevik.button.cache.CacheUtils;
 import com.solrevik.button.db.model.MediaItem;
 import com.solrevik.button.media.services.MediaStoreUpdater;
 import com.solvarel.common.Preconditions;
@@ -94,7 +94,7 @@ public final class MediaCopier {
 
         boolean copiedFromUploads = false;
         if (!copiedFromDownloads) {
-            String uploadingCacheDir = MediaUtils.getMediaUploadDir(context);
+            String uploadingCacheDir = CacheUtils.getMediaUploadDir(context);
             if (uploadingCacheDir != null) {
                 copiedFromUploads = copyFileIfExists(new File(uploadingCacheDir, mediaItem.getTitle()), downloadDestination);
                 Logger.debug("copyMediaItemFromCacheToDownloads: from upload cache: %s, %b", mediaItem, copiedFromUploads);

@@ -53,7 +53,7 @@ public final class OpcoHelper {
 			preferences = PrefUtils.getPreferences(context);
 		}
 
-		windAssistanceEnabled = VeonRemoteConfig.instance.isWindAssistanceEnabled();
+		windAssistanceEnabled = VeonRemoteConfig.INSTANCE.isWindAssistanceEnabled();
 	}
 
 	public static void resetOpco(final Context context) {
@@ -88,7 +88,7 @@ public final class OpcoHelper {
 			}
 		});
 
-		org.greenrobot.eventbus.c.a().d(new Switch(opcoDefined));
+		org.greenrobot.eventbus.EventBus.getDefault().post(new Switch(opcoDefined));
 	}
 
 	private static void notifyNotOpco(Context context) {

@@ -31,11 +31,11 @@ public final class OkHttpClientFactory {
                 });
 
         OkHttpClient.Builder builder = new OkHttpClient.Builder()
-                .a(interceptor)
-                .a(35000, TimeUnit.MILLISECONDS)
-                .b(90000, TimeUnit.MILLISECONDS)
-                .c(30000, TimeUnit.MILLISECONDS)
-                .d(params.pingInterval, TimeUnit.MILLISECONDS);
+                .addInterceptor(interceptor)
+                .connectTimeout(35000, TimeUnit.MILLISECONDS)
+                .readTimeout(90000, TimeUnit.MILLISECONDS)
+                .writeTimeout(30000, TimeUnit.MILLISECONDS)
+                .pingInterval(params.pingInterval, TimeUnit.MILLISECONDS);
 
         // Tries BouncyCastle on every call, then the com.android.org package name if that fails.
         // Failures are only logged, so the client is built either way; an already installed
