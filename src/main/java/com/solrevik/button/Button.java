@@ -266,7 +266,7 @@ public class Button extends MainActivity implements MainFragmentView {
 		SmsSyncManager.getInstance().init(this);
 
 		final VeonOutRepository veonOutDashboard = VeonDagger.getInstance(this)
-				.getComponent(AppComponent.class).veonOutDashboard();
+				.get(AppComponent.class).veonOutDashboard();
 		// Only models that pass the filter reach the rest of the chain. Each of them is logged and
 		// stops VeonOut. The subscription is kept in subscriptions with the others.
 		subscriptions.add(veonOutDashboard.observeModel().observeOn(AndroidSchedulers.mainThread()).filter(model -> !getSupportFragmentManager()
@@ -290,7 +290,7 @@ public class Button extends MainActivity implements MainFragmentView {
 	 * call.
 	 */
 	private void subscribeMgm() {
-		Subscription tmp = VeonDagger.getInstance(this).getComponent(MgmPresenterComponent.class)
+		Subscription tmp = VeonDagger.getInstance(this).get(MgmPresenterComponent.class)
 				.getPresenter().start()
 				.b(Schedulers.io())
 				.a(AndroidSchedulers.mainThread())
@@ -1123,7 +1123,7 @@ public class Button extends MainActivity implements MainFragmentView {
 
 	private static boolean updateOpcoPreferences(Context context, SharedPreferences sharedPref) {
 		Identity identity = VeonDagger.getInstance(context)
-				.getComponent(AppComponent.class).identityManager().getIdentity();
+				.get(AppComponent.class).identityManager().getIdentity();
 		sharedPref.edit()
 				.putString("SDK_OPCO_STATUS", OpcoHelper.getAssociationStatusName(identity))
 				.putString("SDK_OPCO", OpcoHelper.getOpcoName(identity))

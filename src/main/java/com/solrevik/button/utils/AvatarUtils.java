@@ -17,8 +17,8 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.b.b.g;
-import com.bumptech.glide.request.b.b;
+import com.bumptech.glide.load.model.stream.StreamUriLoader;
+import com.bumptech.glide.request.target.BitmapImageViewTarget;
 import com.solrevik.button.db.model.CombinedContact;
 import com.solrevik.button.db.model.InternalContact;
 import com.solrevik.button.db.model.UserItem;
@@ -151,22 +151,22 @@ public final class AvatarUtils {
     /**
      * fbId is inserted into the URL as is, and a 200 x 200 picture is requested.
      */
-    public static void loadFacebookPhoto(Context context, String fbId, b imageTarget) {
+    public static void loadFacebookPhoto(Context context, String fbId, BitmapImageViewTarget imageTarget) {
         String facebookUrl = String.format("https://graph.facebook.com/%s/picture?width=200&height=200", fbId);
         Glide
-                .b(context)
-                .a(facebookUrl)
-                .h()
-                .a(imageTarget);
+                .with(context)
+                .load(facebookUrl)
+                .asBitmap()
+                .into(imageTarget);
     }
 
-    public static void loadContactAvatar(Context context, b imagePortalTarget, @NonNull final CombinedContact contact) {
+    public static void loadContactAvatar(Context context, BitmapImageViewTarget imagePortalTarget, @NonNull final CombinedContact contact) {
         // An empty suffix leaves the avatar URL unchanged.
         loadContactAvatar(context, imagePortalTarget, contact, "");
     }
 
     public static void loadContactAvatar(Context context,
-                                         b imagePortalTarget,
+                                         BitmapImageViewTarget imagePortalTarget,
                                          @NonNull final CombinedContact contact,
                                          String predefinedAvatarPrefix) {
         loadContactAvatarWithColor(context, imagePortalTarget, contact, predefinedAvatarPrefix, R.color.grey_avatar_bg);
@@ -178,29 +178,29 @@ public final class AvatarUtils {
      * server avatar, and the initial if neither applies.
      */
     public static void loadContactAvatarWithColor(final Context context,
-                                                  final b imagePortalTarget,
+                                                  final BitmapImageViewTarget imagePortalTarget,
                                                   @NonNull final CombinedContact contact,
                                                   final String predefinedAvatarPrefix, final int fallbackColor) {
         UserItem userItem = contact.getContact();
         if (userItem == null) {
             final InternalContact profile = contact.getProfile();
             if (profile == null) {
-                loadAvatar(imagePortalTarget.a(), contact, fallbackColor);
+                loadAvatar(imagePortalTarget.getView(), contact, fallbackColor);
             } else {
                 // If the device contact photo fails, the error callback redraws the initial.
-                loadContactPhoto(context, new b(imagePortalTarget.a()) {
+                loadContactPhoto(context, new BitmapImageViewTarget(imagePortalTarget.getView()) {
                     @Override
-                    public void a(Exception e, Drawable errorDrawable) {
+                    public void onLoadFailed(Exception e, Drawable errorDrawable) {
                         Logger.debug("Failed to set avatar for internal contact %d, falling back to default...", contact.getId());
-                        loadAvatar(imagePortalTarget.a(), contact, fallbackColor);
+                        loadAvatar(imagePortalTarget.getView(), contact, fallbackColor);
                     }
                 }, profile);
                 //Set default avatar immediately for internal clients
-                loadAvatar(imagePortalTarget.a(), contact, fallbackColor);
+                loadAvatar(imagePortalTarget.getView(), contact, fallbackColor);
             }
         } else if (Nullables.isIntEqualTo(userItem.getUserState(), 4)) {
             // support account
-            imagePortalTarget.a().setImageResource(R.drawable.support_avatar);
+            imagePortalTarget.getView().setImageResource(R.drawable.support_avatar);
         } else {
             // The Facebook path uses getPhone() as the id. It is taken only when that value is
             // non-empty and getEmailVerified() is true.
@@ -214,8 +214,8 @@ public final class AvatarUtils {
                 // Empty URLs and a gender of ".predefined." show the initial instead of loading
                 // from the network.
                 if (TextUtils.isEmpty(avatarUrl) || ".predefined.".equals(userItem.getGender())) {
-                    loadAvatar(imagePortalTarget.a(), contact, fallbackColor);
-                    imagePortalTarget.a(null, imagePortalTarget.a().getDrawable());
+                    loadAvatar(imagePortalTarget.getView(), contact, fallbackColor);
+                    imagePortalTarget.onLoadFailed(null, imagePortalTarget.getView().getDrawable());
                 } else {
                     // The value is appended to the end of the URL. Both null and "" leave it
                     // unchanged.
@@ -223,17 +223,17 @@ public final class AvatarUtils {
                         avatarUrl = avatarUrl + predefinedAvatarPrefix;
                     }
                     Glide
-                            .b(context)
-                            .a(new MediaLoaderFactory(context))
-                            .a(MediaUris.buildMediaUri(userItem.getGender(), avatarUrl))
-                            .h()
-                            .a(imagePortalTarget);
+                            .with(context)
+                            .using(new MediaLoaderFactory(context))
+                            .load(MediaUris.buildMediaUri(userItem.getGender(), avatarUrl))
+                            .asBitmap()
+                            .into(imagePortalTarget);
                 }
             }
         }
     }
 
-    private static void loadContactPhoto(Context context, b imagePortalTarget, InternalContact profile) {
+    private static void loadContactPhoto(Context context, BitmapImageViewTarget imagePortalTarget, InternalContact profile) {
         // getContactId() is unboxed here, so it must be non-null. Builds the Contacts photo
         // directory URI for that id.
         Uri uri = Uri.withAppendedPath(
@@ -245,11 +245,11 @@ public final class AvatarUtils {
         );
 
         Glide
-                .b(context)
-                .a(new g(context))
-                .a(uri)
-                .h()
-                .a(imagePortalTarget);
+                .with(context)
+                .using(new StreamUriLoader(context))
+                .load(uri)
+                .asBitmap()
+                .into(imagePortalTarget);
     }
 
     /**
