@@ -112,6 +112,14 @@ public final class BuildProvider {
         return Build.RUSSIA.getPackageList().contains(packageName);
     }
 
+    /**
+     * The self-care glance above the chats exists only in the Italy app (GlanceLayout binds only
+     * there).
+     */
+    public static boolean isGlanceEnabled(final Context context) {
+        return isItalyApp(context);
+    }
+
     public static boolean isGlobalApp(final Context context) {
         final String packageName = checkNotBlank(context, "context").getPackageName();
         return Build.GLOBAL.getPackageList().contains(packageName);
