@@ -531,7 +531,7 @@ public class BaseApplication extends EmptyApplication {
     public void on(ChatTextPayload inviteAccepted) {
         Logger.info("BEInviteAccept");
 
-        requestUsersInfo(new String[] { inviteAccepted.getSeq() });
+        requestUsersInfo(new String[] { inviteAccepted.getText() });
     }
 
     /**
