@@ -14,7 +14,7 @@ import com.solrevik.button.offers.OfferUtils;
 import com.solrevik.button.prefs.PrefUtils;
 import com.solrevik.button.utils.PushNotificationHelper;
 import com.solvarel.chat.push.ChatPushService;
-import com.solvarel.firebase.remoteconfig.AppRemoteConfig;
+import com.solvarel.firebase.remoteconfig.VeonRemoteConfig;
 import com.jaldatro.common.log.Logger;
 
 import java.util.Map;
@@ -73,7 +73,7 @@ public class VeonFirebaseMessagingService extends FirebaseMessagingService {
                         } else {
                             // Offers from this content repository are suppressed while remote
                             // config disables operator offers.
-                            if ("Beeline Russia".equals(contentRepo) && !AppRemoteConfig.instance.isOperatorOffersEnabled()) {
+                            if ("Beeline Russia".equals(contentRepo) && !VeonRemoteConfig.INSTANCE.isBeelineOffersEnabled()) {
                                 Logger.info("Northwind offers disabled: %s, %s", page, offer);
                             } else {
                                 PushNotificationHelper.showOfferNotification(c, message.getNotification(), offer, page, data.get("sound"));
