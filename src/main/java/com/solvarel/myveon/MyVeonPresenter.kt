@@ -78,4 +78,11 @@ class MyVeonPresenter(
             if (opco != Opco.UNKNOWN) MyVeonOpcoState.ASSOCIABLE else MyVeonOpcoState.UNKNOWN,
             opco, userFirstName, userLastName, userAvatar
     )
+
+    /**
+     * Ends the presenter's use by its layout. Nothing is held here to release: the view disposes its
+     * own states() and bind() subscriptions, and the component that owns this presenter is dropped.
+     */
+    fun destroy() {
+    }
 }

@@ -199,7 +199,7 @@ class CombinedContactsLayout : SwipeRefreshLayout, ActivityResultReceiver {
                     { -> requestContactsPermission() } )
         }
 
-        val uploadData = state.localUserPhones.select(state)
+        val uploadData = state.localUserPhones.consume(state)
         if (uploadData != null) {
             // A single phone is sent straight to the presenter. Several go through the bottom
             // sheet, and nothing happens if no holder was set.

@@ -156,7 +156,7 @@ internal class DeviceRegistrar(
                             .putString("DEV_ID", devId)
                             .putBoolean("INITIAL_SET_DEVICE_SENT", true)
                             .apply()
-                    CallManager.getInstance(appContext).deviceId = devId
+                    CallManager.getInstance(appContext).setDeviceId(devId)
                     return true
                 }
             }

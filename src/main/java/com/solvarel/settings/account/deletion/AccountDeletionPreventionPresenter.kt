@@ -7,6 +7,7 @@ import com.solvarel.settings.account.deletion.AccountDeletionOption.Option1
 import com.solvarel.settings.account.deletion.AccountDeletionOption.Option2
 import com.solvarel.settings.account.deletion.AccountDeletionOption.Option3
 import com.solvarel.settings.account.deletion.AccountDeletionOption.UnknownOption
+import io.reactivex.Observable
 
 class AccountDeletionPreventionPresenter(interactor: Processor<AccountDeletionAction, AccountDeletionPreventionResult>) :
         MviPresenter<AccountDeletionIntention, AccountDeletionAction, AccountDeletionPreventionResult, AccountDeletionPreventionState>(interactor) {
@@ -54,5 +55,10 @@ class AccountDeletionPreventionPresenter(interactor: Processor<AccountDeletionAc
             is AccountDeletionPreventionResult.IdleResult -> state.copy(navigateTo = null)
             is AccountDeletionPreventionResult.NavigationResult -> state.copy(navigateTo = result.navItem)
         }
+    }
+
+    /** Loads the screen's data again, as the initial intention does. */
+    fun refresh() {
+        bind(Observable.just(getInitialIntention()))
     }
 }

@@ -11,7 +11,7 @@ class AcceptInviteActionImpl(private val context: Context) : ContactDeleter {
     override fun run(seq: String): Completable {
         return Completable.fromCallable {
             val user = UserStore.findByRemoteId(context, seq)
-            if (!user.isVerified) {
+            if (user.informationInitialized != true) {
                 FriendsSyncManager.getInstance().fetchUser(seq)
             }
 

@@ -56,4 +56,10 @@ class InvitationLimitPresenter(interactor: InvitationLimitInteractor) :
             }
         }
 
+    /**
+     * Ends the presenter's use by its layout. Nothing is held here to release: the view disposes its
+     * own states() and bind() subscriptions, and the component that owns this presenter is dropped.
+     */
+    fun unbind() {
+    }
 }

@@ -236,8 +236,8 @@ class GetUserDataPresenterOnboardingFinisher(
                 emitter.onSuccess(com.seldario.None)
             } else {
                 // An item with no upload state gets state 1 and is saved before it is queued.
-                if (m.uploadState == null) {
-                    m.uploadState = 1
+                if (m.status == null) {
+                    m.status = 1
                     MediaContentHelper.update(context, m)
                 }
                 MediaUploadManager.getInstance(context).queueUpload(m, object : MediaUploadManager.ProgressListener {
@@ -249,7 +249,7 @@ class GetUserDataPresenterOnboardingFinisher(
                                 // upload failed
                                 -1 -> emitter.onSuccess(com.seldario.None)
                                 // upload finished
-                                3 -> emitter.onSuccess(com.seldario.Optionals.toOptional(m.remoteId))
+                                3 -> emitter.onSuccess(com.seldario.Optionals.toOptional(m.extMediaId))
                             }
                         }
                     }
