@@ -686,9 +686,9 @@ public class Button extends MainActivity implements MainFragmentView {
 		RxUtils.unsubscribe(intentSubscription);
 		intentSubscription = VeonDagger.getInstance(this).getAppComponent()
 				.offersStore().init(context)
-				.b(Schedulers.io())
-				.a(AndroidSchedulers.mainThread())
-				.b(new ObservableAdapter<Void>() {
+				.subscribeOn(Schedulers.io())
+				.observeOn(AndroidSchedulers.mainThread())
+				.subscribe(new ObservableAdapter<Void>() {
 					@Override
 					public void onNext(Void aVoid) {
 						// Unsubscribing on the first onNext keeps dispatch to one per call, even
@@ -938,11 +938,11 @@ public class Button extends MainActivity implements MainFragmentView {
 
 	private void openBeelineChannel(String offerId) {
 		Logger.info("openBeelineChannel: %s", offerId);
-		subscriptions.a(VeonDagger.getInstance(this).getAppComponent()
-				.offersStore().fetchOfferIfMissing(offerId)
-				.b(Schedulers.io())
-				.a(AndroidSchedulers.mainThread())
-				.a(new DefaultObserver<ChannelInfo>() {
+		subscriptions.add(VeonDagger.getInstance(this).getAppComponent()
+				.offersStore().fetchItem(offerId)
+				.subscribeOn(Schedulers.io())
+				.observeOn(AndroidSchedulers.mainThread())
+				.subscribe(new DefaultObserver<ChannelInfo>() {
 					@Override
 					public void onNext(ChannelInfo channel) {
 						if (channel != null) {
@@ -1058,7 +1058,7 @@ public class Button extends MainActivity implements MainFragmentView {
 		// Attach here is paired with detachView in onPause.
 		callStateProvider.attachView(this, callListener);
 		ContentfulOffersFetcher.getInstance().fetchIfNeeded();
-		VeonDagger.getInstance(this).getAppComponent().offersStore().getClientId();
+		VeonDagger.getInstance(this).getAppComponent().offersStore().getUserId();
 		subscribeDbChanges();
 	}
 

@@ -32,4 +32,12 @@ public interface FeedRepository {
     void refresh();
 
     String getUserId();
+
+    /** Emits once the store is ready (see runWhenReady), then completes. */
+    default Observable<Void> init(Context context) {
+        return Observable.create(subscriber -> runWhenReady(() -> {
+            subscriber.onNext(null);
+            subscriber.onCompleted();
+        }));
+    }
 }

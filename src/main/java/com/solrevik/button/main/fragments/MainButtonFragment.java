@@ -835,7 +835,7 @@ public class MainButtonFragment extends BaseFragment
         presenter.loadContactCount();
         presenter.loadUnreadChats();
 
-        VeonDagger.getInstance(getActivity()).getAppComponent().offersStore().reload();
+        VeonDagger.getInstance(getActivity()).getAppComponent().offersStore().refresh();
 
         ContentfulOffersFetcher.getInstance().fetchIfNeeded();
     }
@@ -843,14 +843,14 @@ public class MainButtonFragment extends BaseFragment
     @Subscribe(threadMode = ThreadMode.ASYNC)
     public void on(final Indicator event) {
         hideContactsPrompt();
-        VeonDagger.getInstance(getActivity()).getAppComponent().offersStore().reload();
+        VeonDagger.getInstance(getActivity()).getAppComponent().offersStore().refresh();
         ContentfulOffersFetcher.getInstance().fetchIfNeeded();
     }
 
     @Subscribe(threadMode = ThreadMode.ASYNC)
     public void on(final FlagOption flagOption) {
         if (flagOption.isEnabled()) {
-            VeonDagger.getInstance(getActivity()).getAppComponent().offersStore().reload();
+            VeonDagger.getInstance(getActivity()).getAppComponent().offersStore().refresh();
         }
     }
 
