@@ -588,13 +588,13 @@ public class MainButtonFragment extends BaseFragment
     @Override
     public Observable<Boolean> emailPopupShown() {
         return UserStore.observeCurrentUser().subscribeOn(DbThread.scheduler)
-                .observeOn(AndroidSchedulers.mainThread()).b(new Func1<UserItem, Boolean>() {
+                .observeOn(AndroidSchedulers.mainThread()).filter(new Func1<UserItem, Boolean>() {
                     @Override
                     public Boolean call(final UserItem user) {
                         return user != null;
                     }
                 })
-                .l(new Func1<UserItem, Observable<Boolean>>() {
+                .flatMap(new Func1<UserItem, Observable<Boolean>>() {
                     @Override
                     public Observable<Boolean> call(final UserItem user) {
                         final String verifiedEmail = PrefUtils.getPreferences(appContext).getString("VERIFIED_EMAIL", null);
@@ -648,7 +648,7 @@ public class MainButtonFragment extends BaseFragment
 
                 return shouldShow;
             }
-        }).b(new Action1<Boolean>() {
+        }).doOnNext(new Action1<Boolean>() {
             @Override
             public void call(final Boolean aBoolean) {
                 Logger.debug("isLinkAccountRequirementsMet: %b", aBoolean);
@@ -678,12 +678,12 @@ public class MainButtonFragment extends BaseFragment
 
                 final boolean isEmailVerifyAllowed = BuildProvider.isItalyApp(appContext) || verifyTsDelta > dialogPollPeriod;
                 final Identity identity = VeonDagger.getInstance(getActivity()).get(AppComponent.class).identityManager().getIdentity();
-                final boolean hasResponse = !Strings.isEmpty(identity.getEmail());
+                final boolean hasResponse = !Strings.isEmpty2(identity.getEmail());
 
                 final boolean result = isEmailVerifyAllowed && !firstStart && hasResponse;
                 return result;
             }
-        }).b(new Action1<Boolean>() {
+        }).doOnNext(new Action1<Boolean>() {
             @Override
             public void call(final Boolean aBoolean) {
                 Logger.debug("isTimeToDisplayEmailVerification: %b", aBoolean);
@@ -698,13 +698,13 @@ public class MainButtonFragment extends BaseFragment
     @Override
     public Observable<Boolean> smsPopupShown() {
         return SmsSyncManager.getInstance().observeSmsOutEnabled()
-                .f(new Func1<Boolean, Boolean>() {
+                .map(new Func1<Boolean, Boolean>() {
                     @Override
                     public Boolean call(final Boolean smsOutEnabled) {
                         return smsOutEnabled && !PrefUtils.getPreferences(appContext).getBoolean("SMS_WELCOME_SHOWN", false);
                     }
                 })
-                .b(new Action1<Boolean>() {
+                .doOnNext(new Action1<Boolean>() {
                     @Override
                     public void call(final Boolean aBoolean) {
                         Logger.debug("isSmsWelcomeRequired: %b", aBoolean);
@@ -720,13 +720,13 @@ public class MainButtonFragment extends BaseFragment
         // requires both to be true, and then the stored welcome flag suppresses the result once it
         // is set.
         return Observable
-                .b(Observable.just(manager.isVeonOutEnabled()), Observable.just(manager.isAvailable()), new Func2<Boolean, Boolean, Boolean>() {
+                .combineLatest(Observable.just(manager.isVeonOutEnabled()), Observable.just(manager.isAvailable()), new Func2<Boolean, Boolean, Boolean>() {
                     @Override
                     public Boolean call(final Boolean t1, final Boolean t2) {
                         return t1 && t2;
                     }
                 })
-                .f(new Func1<Boolean, Boolean>() {
+                .map(new Func1<Boolean, Boolean>() {
                     @Override
                     public Boolean call(final Boolean veonOutCheck) {
                         return veonOutCheck && !PrefUtils.getPreferences(appContext).getBoolean("VEON_OUT_CALLS_WELCOME_SHOWN", false);
@@ -769,7 +769,7 @@ public class MainButtonFragment extends BaseFragment
                 DialogHelper.showCoachNoteDialog(activity, new CoachNotePopupLayout(activity), VeonDagger.getInstance(getActivity())
                         .get(AppComponent.class)
                         .analyticsTracker())
-                        .b(new ObservableAdapter<Void>() {
+                        .subscribe(new ObservableAdapter<Void>() {
                             @Override
                             public void onNext(final Void result) {
                                 // The first dialog result ends both this observer and the whole
@@ -926,7 +926,7 @@ public class MainButtonFragment extends BaseFragment
         if (activity != null) {
             Logger.debug("userPrepared: %b", activity.isUserPrepared());
             if (activity.isUserPrepared()) {
-                ((BaseApplication) activity.getApplication()).getBackgroundMonitor().start();
+                ((BaseApplication) activity.getApplication()).getBackgroundMonitor().notifyListener();
             }
         }
         Logger.info("userPrepared: done");
@@ -1141,10 +1141,10 @@ public class MainButtonFragment extends BaseFragment
      */
     private void setupTabs() {
         final Context context = getContext();
-        bottomBar.a(new TabLayout.ViewPagerOnTabSelectedListener(viewPager) {
+        bottomBar.addOnTabSelectedListener(new TabLayout.ViewPagerOnTabSelectedListener(viewPager) {
             @Override
-            public void a(final TabLayout.Tab tab) {
-                super.a(tab);
+            public void onTabSelected(final TabLayout.Tab tab) {
+                super.onTabSelected(tab);
 
                 final int position = tab.getPosition();
                 updateToolbarForTab(position);
