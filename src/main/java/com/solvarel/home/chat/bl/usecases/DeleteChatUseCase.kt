@@ -3,7 +3,7 @@ package com.solvarel.home.chat.bl.usecases
 import android.content.Context
 import com.solrevik.button.NetworkServiceController
 import com.solrevik.button.db.model.query.CallHistoryHelper
-import com.solrevik.button.db.model.query.ConversationRepository
+import com.solrevik.button.db.model.repository.ConversationRepository
 import com.solrevik.button.db.model.query.MessageItemStore
 import com.solrevik.button.events.conversation.Stub
 import com.solrevik.button.utils.PushNotificationHelper
@@ -16,8 +16,8 @@ class DeleteChatUseCase(private val appContext: Context) : MuteChatUseCase {
         // Nothing runs until the Completable is subscribed, and each subscription repeats every
         // step.
         return Completable.fromCallable {
-            val chat = ConversationRepository.getConversationById(appContext, chatId)
-            CallHistoryHelper.deleteCallHistory(appContext, chatId)
+            val chat = ConversationRepository.getConversationItemForId(appContext, chatId)
+            CallHistoryHelper.deleteForConversation(appContext, chatId)
 
             MessageItemStore.deleteSpecialConversationMessages(appContext, chatId)
 
@@ -28,10 +28,10 @@ class DeleteChatUseCase(private val appContext: Context) : MuteChatUseCase {
 
                 // The row is flagged deleted and its message cleared rather than removed, then
                 // saved through updateAndNotify.
-                chat.setIsDeleted(true)
-                chat.setMessage(null)
+                chat.setMarkedDeleted(true)
+                chat.setMessageItem(null)
 
-                ConversationRepository.updateAndNotify(appContext, chat)
+                ConversationRepository.updateWithEvent(appContext, chat)
             }
 
             NetworkServiceController.deleteMessages(appContext)
