@@ -3,14 +3,14 @@ package com.afollestad.materialcamera;
 import android.app.Fragment;
 
 import com.afollestad.materialcamera.internal.VeonCameraFragment;
-import com.afollestad.materialcamera.internal.k;
+import com.afollestad.materialcamera.internal.BaseCaptureActivity;
 
-public class VeonCaptureActivity extends k {
+public class VeonCaptureActivity extends BaseCaptureActivity {
     /**
      * Returns a new VeonCameraFragment on every call; nothing is cached between calls.
      */
     @Override
-    public Fragment a() {
+    public Fragment getFragment() {
         return VeonCameraFragment.newInstance();
     }
 }

@@ -18,7 +18,7 @@ public class c {
      * success, the exception on failure. The Handler is created here, so the calling thread must
      * have a Looper.
      */
-    public static void a(final byte[] data, final File file, final com.afollestad.materialcamera.c callback) {
+    public static void a(final byte[] data, final File file, final com.afollestad.materialcamera.ICallback callback) {
         final Handler handler = new Handler();
         new Thread() {
 
@@ -32,14 +32,14 @@ public class c {
                     handler.post(new Runnable() {
                         @Override
                         public void run() {
-                            callback.a(null);
+                            callback.done(null);
                         }
                     });
                 } catch (final Exception ex) {
                     handler.post(new Runnable() {
                         @Override
                         public void run() {
-                            callback.a(ex);
+                            callback.done(ex);
                         }
                     });
                 }

@@ -26,7 +26,7 @@ import java.lang.reflect.Field;
  * Shared base for the camera fragments: the gallery and exit buttons, the info text, and the
  * stillshot long press. Subclasses define stopCapture.
  */
-public abstract class VeonBaseCameraFragment extends a_2 implements View.OnTouchListener {
+public abstract class VeonBaseCameraFragment extends BaseCameraFragment implements View.OnTouchListener {
 
     protected float pinchDistance;
     protected float zoomLevel = 0;
@@ -48,9 +48,9 @@ public abstract class VeonBaseCameraFragment extends a_2 implements View.OnTouch
 
         // The flag is a private field of the base fragment, so it is read by reflection
         try {
-            // The name "k" must match the field declared in a_2. If it is absent, the error is
+            // The name must match the field declared in BaseCameraFragment. If it is absent, the error is
             // logged and isFlagSet always returns false.
-            flagField = a_2.class.getDeclaredField("k");
+            flagField = BaseCameraFragment.class.getDeclaredField("mIsRecording");
             flagField.setAccessible(true);
         } catch (NoSuchFieldException e) {
             Logger.error(e);
@@ -66,21 +66,21 @@ public abstract class VeonBaseCameraFragment extends a_2 implements View.OnTouch
         final int transparentColor = ContextCompat.getColor(view.getContext(), android.R.color.transparent);
         mControlsFrame.setBackgroundColor(transparentColor);
 
-        // h must be a k, or this cast throws.
-        final k captureActivity = (k) this.h;
-        a(mButtonGallery, captureActivity.S());
-        a(mButtonExit, captureActivity.T());
+        // mInterface must be a BaseCaptureActivity, or this cast throws.
+        final BaseCaptureActivity captureActivity = (BaseCaptureActivity) this.mInterface;
+        setImageRes(mButtonGallery, captureActivity.iconGallery());
+        setImageRes(mButtonExit, captureActivity.iconExit());
         // Lets onTouch turn a finger lift on the stillshot view into onClick(a) while the flag is
         // set.
-        b.setOnTouchListener(this);
+        mButtonStillshot.setOnTouchListener(this);
 
-        if (j == null || !isFlagSet()) {
-            a.setImageResource(this.h.C());
-            this.h.a(false);
+        if (mOutputUri == null || !isFlagSet()) {
+            mButtonVideo.setImageResource(this.mInterface.iconRecord());
+            this.mInterface.setDidRecord(false);
         } else
-            a.setImageResource(this.h.B());
+            mButtonVideo.setImageResource(this.mInterface.iconStop());
 
-        updateControlVisibility(this.h.G());
+        updateControlVisibility(this.mInterface.useStillshot());
     }
 
     @Override
@@ -97,38 +97,38 @@ public abstract class VeonBaseCameraFragment extends a_2 implements View.OnTouch
 
     @Override
     public void onPause() {
-        if (!this.h.G() && isFlagSet())
-            a(false);
+        if (!this.mInterface.useStillshot() && isFlagSet())
+            stopRecordingVideo(false);
         super.onPause();
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        // A c() of -1 is treated as unset and replaced with the current time before j() runs.
-        if (h != null && (h.g() || h.c() > -1)) {
-            if (h.c() == -1) {
-                h.a(System.currentTimeMillis());
+        // A recording start of -1 is treated as unset and replaced with the current time before startCounter() runs.
+        if (mInterface != null && (mInterface.countdownImmediately() || mInterface.getRecordingStart() > -1)) {
+            if (mInterface.getRecordingStart() == -1) {
+                mInterface.setRecordingStart(System.currentTimeMillis());
             }
-            j();
+            startCounter();
         } else {
-            e_3.setText(com.afollestad.materialcamera.a.a_2.a(0L));
+            mRecordDuration.setText(com.afollestad.materialcamera.util.CameraUtil.getDurationString(0L));
         }
     }
 
     private void updateControlVisibility(boolean isStillshot) {
-        a.setVisibility(isStillshot ? View.GONE : View.VISIBLE);
-        e_3.setVisibility(isStillshot ? View.GONE : View.VISIBLE);
+        mButtonVideo.setVisibility(isStillshot ? View.GONE : View.VISIBLE);
+        mRecordDuration.setVisibility(isStillshot ? View.GONE : View.VISIBLE);
 
-        // INVISIBLE rather than GONE keeps b's layout space.
-        b.setVisibility(isStillshot ? View.VISIBLE : View.INVISIBLE);
+        // INVISIBLE rather than GONE keeps the stillshot button's layout space.
+        mButtonStillshot.setVisibility(isStillshot ? View.VISIBLE : View.INVISIBLE);
         if (isStillshot) {
-            a(b, this.h.F());
+            setImageRes(mButtonStillshot, this.mInterface.iconStillshot());
         } else {
-            a(a, this.h.C());
+            setImageRes(mButtonVideo, this.mInterface.iconRecord());
         }
-        // Shown only in stillshot mode and only when U() is true.
-        mInfoText.setVisibility(isStillshot && ((k) h).U() ? View.VISIBLE : View.INVISIBLE);
+        // Shown only in stillshot mode and only when changeTitle() is true.
+        mInfoText.setVisibility(isStillshot && ((BaseCaptureActivity) mInterface).changeTitle() ? View.VISIBLE : View.INVISIBLE);
     }
 
     @OnClick(R.id.gallery)
@@ -148,7 +148,7 @@ public abstract class VeonBaseCameraFragment extends a_2 implements View.OnTouch
     public boolean onLongClickStillshot() {
         // Returning false leaves the long press unconsumed. Otherwise the intent extras switch to
         // non-still-shot with auto_record 0 before stopCapture.
-        if (!((k) h).U())
+        if (!((BaseCaptureActivity) mInterface).changeTitle())
             return false;
 
         Activity activity = getActivity();
@@ -173,7 +173,7 @@ public abstract class VeonBaseCameraFragment extends a_2 implements View.OnTouch
         // Only ACTION_UP on the stillshot view is consumed. Other events return false, so normal
         // click handling still runs.
         if (isFlagSet() && v.getId() == R.id.stillshot && event.getAction() == MotionEvent.ACTION_UP) {
-            onClick(a);
+            onClick(mButtonVideo);
             return true;
         }
         return false;
@@ -185,20 +185,20 @@ public abstract class VeonBaseCameraFragment extends a_2 implements View.OnTouch
             return;
         }
 
-        k captureActivity = (k) this.h;
-        // Reset by b(false) in onActivityResult for any request and any result.
-        captureActivity.b(true);
+        BaseCaptureActivity captureActivity = (BaseCaptureActivity) this.mInterface;
+        // Reset by setGalleryOpened(false) in onActivityResult for any request and any result.
+        captureActivity.setGalleryOpened(true);
         startActivityForResult(
                 new Intent(activity, SelectMediaActivity.class)
-                        .putExtra("EXTRA_IS_MULTISELECT", captureActivity.V())
-                        .putExtra("EXTRA_GET_MEDIA_TYPE", captureActivity.W() ? 1 : 3),
+                        .putExtra("EXTRA_IS_MULTISELECT", captureActivity.allowMultiSelect())
+                        .putExtra("EXTRA_GET_MEDIA_TYPE", captureActivity.useStillshot() ? 1 : 3),
                 111);
     }
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        ((k) h).b(false);
+        ((BaseCaptureActivity) mInterface).setGalleryOpened(false);
         if (requestCode == 111 && resultCode == Activity.RESULT_OK) {
             Activity activity = getActivity();
             if (activity != null) {

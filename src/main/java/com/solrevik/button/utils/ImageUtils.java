@@ -400,12 +400,12 @@ public class ImageUtils {
 
     private static void configureCamera(MaterialCamera camera,
             String outputDirectory, int requestCode, boolean changeTitle) {
-        camera.g(true)
-                .a(outputDirectory)
-                .b(true)
-                .a(false)
-                .e(1)
-                .a().d(changeTitle).f(requestCode);
+        camera.stillShot(true)
+                .saveDir(outputDirectory)
+                .allowRetry(true)
+                .defaultToFrontFacing(false)
+                .qualityProfile(1)
+                .forceCamera1().changeTitle(changeTitle).start(requestCode);
     }
     // </Camera>
 
@@ -418,21 +418,21 @@ public class ImageUtils {
         int timeLimit = preferences.getInt("PREF_VIDEO_LENGTH", -1);
 
         new MaterialCamera(fragment)
-                .e(true)
-                .f(true)
-                .a(outputDirectory)
-                .b(true)
-                .a(false)
-                .a(ContextCompat.getColor(context, android.R.color.transparent))
-                .c(false)
-                .b(preferences.getInt("PREF_VIDEO_BITRATE", 4000000))
-                .c(preferences.getInt("PREF_AUDIO_BITRATE", 32000))
-                .a(timeLimit == -1 ? (long) timeLimit : timeLimit * 1000)
-                .d(preferences.getInt("PREF_VIDEO_FRAMERATE", 24))
-                .b(20480000L)
-                .e(preferences.getInt("PREF_VIDEO_QUALITY", 4))
-                .a()
-                .f(requestCode);
+                .allowChangeCamera(true)
+                .showPortraitWarning(true)
+                .saveDir(outputDirectory)
+                .allowRetry(true)
+                .defaultToFrontFacing(false)
+                .primaryColor(ContextCompat.getColor(context, android.R.color.transparent))
+                .autoSubmit(false)
+                .videoEncodingBitRate(preferences.getInt("PREF_VIDEO_BITRATE", 4000000))
+                .audioEncodingBitRate(preferences.getInt("PREF_AUDIO_BITRATE", 32000))
+                .countdownMillis(timeLimit == -1 ? (long) timeLimit : timeLimit * 1000)
+                .videoFrameRate(preferences.getInt("PREF_VIDEO_FRAMERATE", 24))
+                .maxAllowedFileSize(20480000L)
+                .qualityProfile(preferences.getInt("PREF_VIDEO_QUALITY", 4))
+                .forceCamera1()
+                .start(requestCode);
     }
     // </Video>
 }
