@@ -37,6 +37,7 @@ public final class StandInServer {
         FeedServer.register(server); // part R: the feed server (/feed/)
         IdentityRoutes.register(server); // part O: discovery, onboarding, sign-in, consents, association (/wayf/, /idm/v02/)
         PaymentRoutes.register(server); // part $: wallet backend (/wallet/v02/, /opco/v02/topup-history), unpaid by default
+        SelfcareRoutes.register(server); // part S: operator self-care (/opco/v03/), per line from selfcare.json
         http.start();
         return server;
     }
