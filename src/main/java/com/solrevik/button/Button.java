@@ -266,7 +266,7 @@ public class Button extends MainActivity implements MainFragmentView {
 		SmsSyncManager.getInstance().init(this);
 
 		final VeonOutRepository veonOutDashboard = VeonDagger.getInstance(this)
-				.getComponent(AppComponent.class).veonOutDashboard();
+				.get(AppComponent.class).veonOutDashboard();
 		// Only models that pass the filter reach the rest of the chain. Each of them is logged and
 		// stops VeonOut. The subscription is kept in subscriptions with the others.
 		subscriptions.add(veonOutDashboard.observeModel().observeOn(AndroidSchedulers.mainThread()).filter(model -> !getSupportFragmentManager()
@@ -290,7 +290,7 @@ public class Button extends MainActivity implements MainFragmentView {
 	 * call.
 	 */
 	private void subscribeMgm() {
-		Subscription tmp = VeonDagger.getInstance(this).getComponent(MgmPresenterComponent.class)
+		Subscription tmp = VeonDagger.getInstance(this).get(MgmPresenterComponent.class)
 				.getPresenter().start()
 				.b(Schedulers.io())
 				.a(AndroidSchedulers.mainThread())
@@ -686,9 +686,9 @@ public class Button extends MainActivity implements MainFragmentView {
 		RxUtils.unsubscribe(intentSubscription);
 		intentSubscription = VeonDagger.getInstance(this).getAppComponent()
 				.offersStore().init(context)
-				.b(Schedulers.io())
-				.a(AndroidSchedulers.mainThread())
-				.b(new ObservableAdapter<Void>() {
+				.subscribeOn(Schedulers.io())
+				.observeOn(AndroidSchedulers.mainThread())
+				.subscribe(new ObservableAdapter<Void>() {
 					@Override
 					public void onNext(Void aVoid) {
 						// Unsubscribing on the first onNext keeps dispatch to one per call, even
@@ -938,11 +938,11 @@ public class Button extends MainActivity implements MainFragmentView {
 
 	private void openBeelineChannel(String offerId) {
 		Logger.info("openBeelineChannel: %s", offerId);
-		subscriptions.a(VeonDagger.getInstance(this).getAppComponent()
-				.offersStore().fetchOfferIfMissing(offerId)
-				.b(Schedulers.io())
-				.a(AndroidSchedulers.mainThread())
-				.a(new DefaultObserver<ChannelInfo>() {
+		subscriptions.add(VeonDagger.getInstance(this).getAppComponent()
+				.offersStore().fetchItem(offerId)
+				.subscribeOn(Schedulers.io())
+				.observeOn(AndroidSchedulers.mainThread())
+				.subscribe(new DefaultObserver<ChannelInfo>() {
 					@Override
 					public void onNext(ChannelInfo channel) {
 						if (channel != null) {
@@ -1058,7 +1058,7 @@ public class Button extends MainActivity implements MainFragmentView {
 		// Attach here is paired with detachView in onPause.
 		callStateProvider.attachView(this, callListener);
 		ContentfulOffersFetcher.getInstance().fetchIfNeeded();
-		VeonDagger.getInstance(this).getAppComponent().offersStore().getClientId();
+		VeonDagger.getInstance(this).getAppComponent().offersStore().getUserId();
 		subscribeDbChanges();
 	}
 
@@ -1123,7 +1123,7 @@ public class Button extends MainActivity implements MainFragmentView {
 
 	private static boolean updateOpcoPreferences(Context context, SharedPreferences sharedPref) {
 		Identity identity = VeonDagger.getInstance(context)
-				.getComponent(AppComponent.class).identityManager().getIdentity();
+				.get(AppComponent.class).identityManager().getIdentity();
 		sharedPref.edit()
 				.putString("SDK_OPCO_STATUS", OpcoHelper.getAssociationStatusName(identity))
 				.putString("SDK_OPCO", OpcoHelper.getOpcoName(identity))
