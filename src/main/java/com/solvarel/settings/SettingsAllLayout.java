@@ -62,7 +62,7 @@ import rx.Scheduler;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.subscriptions.CompositeSubscription;
 
-import static com.jaldatro.common.util.Preconditions.checkNotBlank;
+import static com.jaldatro.common.checks.Preconditions.checkNotBlank;
 
 /**
  * Settings screen. It builds its own presenter in init, renders each SettingsAllState, and
