@@ -125,7 +125,7 @@ class VeonDagger private constructor() {
     }
 
     @MainThread
-    fun <T : Model> remove(typeToken: Class<T>) {
+    fun remove(typeToken: Class<*>) {
         // AppComponent can never be removed. Any other component is rebuilt on its next get().
         if (AppComponent::class.java == typeToken) {
             throw IllegalStateException("Trying to remove Application Component")

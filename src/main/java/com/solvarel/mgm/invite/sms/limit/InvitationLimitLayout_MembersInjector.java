@@ -24,6 +24,6 @@ public final class InvitationLimitLayout_MembersInjector implements MembersInjec
     }
     // Asks the provider on every injection, so each layout gets whatever instance the provider
     // hands out.
-    instance.mPresenter = presenter.get();
+    instance.presenter = presenter.get();
   }
 }
