@@ -105,7 +105,7 @@ class MyVeonLayout @JvmOverloads constructor(
     fun destroy() {
         Logger.log("destroy #" + hashCode())
         navigatorHolder.remove(MyVeonPresenterBase.layoutClassName)
-        presenter.detach()
+        presenter.destroy()
         VeonDagger.instanceFor(context).remove(MyVeonComponent::class.java)
     }
 

@@ -48,7 +48,7 @@ abstract class MviPresenter<Intention : Any, Action : Any, Result : Any, State :
             events.subscribe({ intentions.onNext(it) }, { intentions.onError(it) }).also { bindings.add(it) }
 
     /** Ends every binding made through [bind]; the states stay observable for a later bind. */
-    fun detach() {
+    open fun detach() {
         bindings.clear()
     }
 }

@@ -111,6 +111,6 @@ class ContactsPresenter(interactor: ContactsFeatureProcessor):
      * Ends the presenter's use by its layout. Nothing is held here to release: the view disposes its
      * own states() and bind() subscriptions, and the component that owns this presenter is dropped.
      */
-    fun detach() {
+    override fun detach() {
     }
 }

@@ -87,7 +87,7 @@ class InvitationLimitLayout @JvmOverloads constructor(
      * registered.
      */
     fun unbindPresenter() {
-        presenter.detach()
+        presenter.unbind()
         VeonDagger.instanceFor(context).remove(InvitationLimitComponent::class.java)
     }
 
