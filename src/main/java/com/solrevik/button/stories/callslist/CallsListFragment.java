@@ -77,7 +77,7 @@ public class CallsListFragment extends UpdateOnVisibleFragment implements
 		super.onStart();
 
 		MainActivity activity = (MainActivity) getActivity();
-		MviViewModel<CallSummaryState, CallSummaryUiState> viewModel
+		MviViewModel<CallSummaryUiState, CallSummaryState> viewModel
 				= new CallsListPresenter(activity, activity);
 
 		// The presenter is rebuilt on every onStart, and both subscriptions are disposed together
