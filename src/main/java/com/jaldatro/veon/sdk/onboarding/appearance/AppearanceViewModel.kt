@@ -1,7 +1,7 @@
 package com.jaldatro.veon.sdk.onboarding.appearance
 
 import com.solvarel.common.mvi.Processor
-import com.solvarel.common.util.StringUtils
+import com.solvarel.common.slot.StringUtils
 import com.solvarel.identity.IdentityRepository
 import com.solvarel.identity.model.AssociationStatus
 import com.solvarel.identity.model.Identity
