@@ -45,7 +45,7 @@ import com.jaldatro.veon.sdk.onboarding.consents.adapter.ConsentsDiffCallback;
 import com.jaldatro.veon.sdk.onboarding.consents.adapter.ConsentsItemType;
 import com.jaldatro.veon.sdk.onboarding.consents.adapter.a.ConsentViewModel;
 import com.jaldatro.veon.sdk.onboarding.consents.adapter.delegates.AgreeToAllDelegate;
-import com.jaldatro.veon.sdk.onboarding.consents.adapter.delegates.BrandDelegate;
+import com.jaldatro.veon.sdk.onboarding.consents.adapter.delegates.VeonDelegate;
 import com.jaldatro.veon.sdk.onboarding.consents.adapter.delegates.ItemDelegate;
 import com.jaldatro.veon.sdk.onboarding.consents.a.ConsentItem;
 import com.jaldatro.veon.sdk.startup.AnalyticsTransformers;
@@ -149,7 +149,7 @@ public final class ExistingConsentsLayout extends RelativeLayout implements Cons
 
         itemDelegate = new ItemDelegate();
         agreeToAllDelegate = new AgreeToAllDelegate();
-        BrandDelegate brandDelegate = new BrandDelegate();
+        VeonDelegate brandDelegate = new VeonDelegate();
 
         // Delegates are keyed by ConsentsItemType ordinals, one delegate per item type.
         SparseArray<AdapterDelegate> delegates = new SparseArray<>();

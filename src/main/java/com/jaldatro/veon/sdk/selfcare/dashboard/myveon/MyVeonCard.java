@@ -269,7 +269,7 @@ public class MyVeonCard extends RelativeLayout implements AssociationView {
         subscriptions.add(com.jakewharton.rxbinding.view.RxView.clicks(mWindTopUp)
                 .compose(AnalyticsTransformers.analyticsTransformer(clickEventMyVeonTopUp))
                 .subscribe(ignored -> VeonActivity.openTopUp(getContext())));
-        subscriptions.add(com.jakewharton.rxbinding.view.RxView.clicks(mMyVeonWhatsNew).compose(AnalyticsTransformers.analyticsTransformer(clickEventMyVeonWahtsNew)).subscribe(ignored -> VeonActivity.openWhatsNew(getContext())));
+        subscriptions.add(com.jakewharton.rxbinding.view.RxView.clicks(mMyVeonWhatsNew).compose(AnalyticsTransformers.analyticsTransformer(clickEventMyVeonWahtsNew)).subscribe(ignored -> VeonActivity.openWindOffers(getContext())));
 
         subscriptions.add(com.jakewharton.rxbinding.view.RxView.clicks(mNextPaymentSeeDetails)
                 .compose(AnalyticsTransformers.analyticsTransformer(clickEventNextPaymentSeeDetails))

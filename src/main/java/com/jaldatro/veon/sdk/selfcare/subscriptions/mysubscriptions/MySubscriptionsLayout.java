@@ -48,7 +48,7 @@ import com.jaldatro.veon.sdk.selfcare.subscriptions.services.models.Subscription
 import com.jaldatro.veon.sdk.analytics.ToolbarAnalyticsListener;
 import com.jaldatro.veon.sdk.widget.OverlayErrorLayout;
 import com.jaldatro.veon.sdk.widget.LayoutUtils;
-import com.jaldatro.veon.sdk.widget.refresh.RefreshObservables;
+import com.jaldatro.veon.sdk.widget.bindings.SwipeRefreshBindings;
 
 import java.util.List;
 
@@ -255,7 +255,7 @@ public final class MySubscriptionsLayout extends LinearLayout implements Subscri
     {
         // Each pull-to-refresh re-sends the current type, which is null if none has been chosen
         // yet.
-        return RefreshObservables.refreshes(mRefreshLayout).map(o -> selectedOfferType);
+        return SwipeRefreshBindings.refreshes(mRefreshLayout).map(o -> selectedOfferType);
     }
 
     @Override public Observable<OfferType> optionsTabs()
