@@ -13,6 +13,7 @@ import com.solvarel.di.VeonDagger;
 import com.solvarel.selfcare.usage.filter.UsagePeriod;
 import com.solvarel.selfcare.usage.filter.UsagePeriodRepository;
 import com.jaldatro.common.log.Logger;
+import com.jaldatro.common.rx.tuple.Pair;
 import com.jaldatro.common.rx.tuple.Pair2;
 import com.jaldatro.common.rx.util.RxUtils;
 import com.jaldatro.veon.R;
@@ -334,7 +335,7 @@ public class CustomUsagePeriodAlert extends LinearLayout implements ConfirmDialo
                     // The new period keeps the delivery types of the period it was built from.
                     final UsagePeriod newPeriod = new UsagePeriod(start, end, name, null, period.getDeliveryTypes());
 
-                    presenter.pushPeriod(new Pair2<>(selectedPeriod.first, newPeriod));
+                    presenter.pushPeriod(new Pair<>(selectedPeriod.first, newPeriod));
                 });
     }
 
