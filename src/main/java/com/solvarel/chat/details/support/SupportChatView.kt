@@ -619,7 +619,7 @@ class SupportChatView @JvmOverloads constructor(
         AnalyticsContract.ID.CLICK_433.id,
         AnalyticsContract.ContentType.CUSTOMER_SUPPORT_MENU.contentTypeName
       )
-      Analytics.getInstance2().logItemSelection(analyticsEvent)
+      Analytics.getInstance().logItemSelection(analyticsEvent)
     }
   }
 
