@@ -157,7 +157,7 @@ public class CallSummaryLayout extends ContainerLayout implements DataConsumer<C
             statusView.setText(R.string.veon_call);
         }
         // The bound listener fires for every message state except 7.
-        if (Nullables.notEqual(this.item.getMessageState(), 7)) {
+        if (Nullables.isIntNotEqualTo(this.item.getMessageState(), 7)) {
             itemBoundListener.onItemBound(this.item.getMessageItem());
         }
     }

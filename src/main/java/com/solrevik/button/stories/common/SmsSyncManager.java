@@ -143,7 +143,7 @@ public class SmsSyncManager {
             // false.
             boolean smsOutEnabled = preferences.contains("DEV_SMS_OUT") ?
                     preferences.getBoolean("DEV_SMS_OUT", false) :
-                    VeonRemoteConfig.instance.isSmsOutEnabled();
+                    VeonRemoteConfig.INSTANCE.isSmsOutEnabled();
             // This uses the non-short-circuit &, so the identity lookup runs even when the flag is
             // false.
             setActive(smsOutEnabled & isKyivstarUser());

@@ -72,7 +72,7 @@ public class VeonOutManager {
         // false.
         veonOutEnabled = preferences.contains("DEV_VEON_OUT") ?
                 preferences.getBoolean("DEV_VEON_OUT", false) :
-                VeonRemoteConfig.instance.isVeonOutEnabled();
+                VeonRemoteConfig.INSTANCE.isVeonOutEnabled();
         telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
 
         final AppComponent appComponent = VeonDagger.getInstance(context).get(AppComponent.class);

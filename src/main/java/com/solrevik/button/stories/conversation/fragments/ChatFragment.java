@@ -1675,7 +1675,7 @@ public class ChatFragment extends BaseChatFragment implements ConfirmationDialog
                 // matches 1. Inactive user outside SMS-out: input is disabled and the chat becomes
                 // read-only. Groups: input is enabled.
                 if (ContactUtils.isActiveUser(item)) {
-                    inputDisabled = Nullables.isIntMatching(item.getState(), 1);
+                    inputDisabled = Nullables.isIntEqualTo(item.getState(), 1);
                     Logger.debug("sendDisabled: %b", inputDisabled);
                 } else if (!isSmsOutConversation()) {
                     Logger.debug("sendDisabled: %s", item);

@@ -359,7 +359,7 @@ public class ConversationFragment extends ChatFragment {
                             if (aBoolean) {
                                 smsOutAddView.setVisibility(View.VISIBLE);
 
-                                String domain = VeonRemoteConfig.instance.getDestinationUrl();
+                                String domain = VeonRemoteConfig.INSTANCE.getDestinationUrl();
 
                                 smsOutAddView.setText(getString(R.string.sms_out_text, domain));
                             } else {

@@ -147,12 +147,12 @@ public class MediaProgress extends ProgressBar implements MediaUploadManager.Upl
 						Integer duration = item.getDuration();
 						// Only the first item that matches is used: code 3 with mediaType 1, or
 						// code 4 with mediaType 2 at position 4.
-						if (duration != null && Nullables.equalsAny(duration, 3, 4)) {
+						if (duration != null && Nullables.isIntIn(duration, 3, 4)) {
 							/* Media Type */
 							boolean valid = false;
 							if ((duration.intValue() == 3) && (mediaType == 1)) {
 								valid = true;
-							} else if ((duration.intValue() == 4) && (mediaType == 2) && Nullables.equalsValue(item.getPosition(), 4)) {
+							} else if ((duration.intValue() == 4) && (mediaType == 2) && Nullables.isIntEqualTo(item.getPosition(), 4)) {
 								valid = true;
 							}
 							if (valid) {

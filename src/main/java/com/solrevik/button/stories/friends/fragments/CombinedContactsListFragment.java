@@ -107,8 +107,8 @@ public class CombinedContactsListFragment extends UpdateOnVisibleFragment
 
     // Beeline offers win when both flags are on. With neither flag on, the tab strip is hidden but
     // the saved tab is still restored.
-    offersEnabled = VeonRemoteConfig.Companion.isBeelineOffersEnabled();
-    legacyChannelsEnabled = VeonRemoteConfig.Companion.isContentfulOffersEnabled();
+    offersEnabled = VeonRemoteConfig.INSTANCE.isBeelineOffersEnabled();
+    legacyChannelsEnabled = VeonRemoteConfig.INSTANCE.isContentfulOffersEnabled();
     if (offersEnabled) {
       // Drops any earlier subscription so a recreated view does not react to two.
       RxUtils.unsubscribe(offersSubscription);

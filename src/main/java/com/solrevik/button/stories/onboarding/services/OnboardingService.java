@@ -449,7 +449,7 @@ public class OnboardingService extends Service {
 
                 Identity identity = VeonDagger.getInstance(context).getComponent(AppComponent.class).identityRepository().getIdentity();
 
-                final String zone = VeonRemoteConfig.RemoteConfigFlags.getZone();
+                final String zone = VeonRemoteConfig.INSTANCE.getZone();
                 final String opco = preferences.getString("SDK_OPCO", null);
                 final String opcoStatus = preferences.getString("SDK_OPCO_STATUS", null);
 

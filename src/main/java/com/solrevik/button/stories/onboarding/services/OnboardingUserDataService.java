@@ -116,7 +116,7 @@ public class OnboardingUserDataService extends Service {
         ResultReceiver receiver = getReceiver(extras);
 
         // Unknown actions are answered with code 52 and the service stops before any network work.
-        if (!Nullables.isOneOf(action, "SIGN_IN_USER_GET", "SIGN_IN_USER_SET", "SIGN_IN_SET_AVATAR", "ACTION_CONNECT")) {
+        if (!Nullables.isStringIn(action, "SIGN_IN_USER_GET", "SIGN_IN_USER_SET", "SIGN_IN_SET_AVATAR", "ACTION_CONNECT")) {
             receiver.send(52, null);
             stopSelf();
             return;
