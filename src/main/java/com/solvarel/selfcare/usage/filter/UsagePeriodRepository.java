@@ -42,7 +42,7 @@ public class UsagePeriodRepository {
      * The selected period for a line. It is first set to the first loaded period and afterwards by
      * pushPeriod.
      */
-    private final BehaviorSubject<Pair<String, UsagePeriod>> periodSubject = BehaviorSubject.create((Pair<String, List<UsagePeriod>>) null);
+    private final BehaviorSubject<Pair<String, UsagePeriod>> periodSubject = BehaviorSubject.create((Pair<String, UsagePeriod>) null);
 
     public UsagePeriodRepository(@NonNull final UsagePeriodApi api, @NonNull final Scheduler scheduler) {
         this.api = Preconditions.checkNotBlank(api, "api");
@@ -60,7 +60,7 @@ public class UsagePeriodRepository {
                 .flatMap(cachedPair ->
                         Observable.merge(
                                 Observable.just(cachedPair)
-                                        .filter(NullFilter.INSTANCE)
+                                        .filter(new NullFilter<>())
                                         .flatMap(nullCached -> api
                                                 .getUsagePeriods(lineId)
                                                 .compose(new ResponseStateTransformer())

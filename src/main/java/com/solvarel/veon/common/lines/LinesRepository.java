@@ -57,7 +57,7 @@ public final class LinesRepository {
 
         // A null result and an empty list are both reported as the same general failure.
         final Observable<Failure> failedResults = result
-                .filter(NullFilter.INSTANCE)
+                .filter(new NullFilter<>())
                 .map(response -> new Failure(new VeonLinesException(VeonLinesException.GENERAL_EXCEPTION)));
 
         final Observable<Failure> unexpectedErrors = result
