@@ -37,11 +37,11 @@ import com.jaldatro.common.rx.loaders.stateful.result.Success;
 import com.jaldatro.veon.R;
 import com.jaldatro.veon.sdk.BuildProvider;
 import com.jaldatro.veon.sdk.VeonActivity;
-import com.jaldatro.veon.sdk.opco.AssociableBranding;
-import com.jaldatro.veon.sdk.opco.DefaultBranding;
+import com.jaldatro.veon.sdk.opco.NonAssociableOpco;
+import com.jaldatro.veon.sdk.opco.VeonDefault;
 import com.jaldatro.veon.sdk.opco.OpcoBranding;
 import com.jaldatro.veon.sdk.opco.OpcoConfigFactory;
-import com.jaldatro.veon.sdk.opco.OrangeBranding;
+import com.jaldatro.veon.sdk.opco.Wind;
 import com.jaldatro.veon.sdk.selfcare.dashboard.bundles.BundlesLayout;
 import com.jaldatro.veon.sdk.selfcare.dashboard.di.DashboardComponent;
 import com.jaldatro.veon.sdk.selfcare.dashboard.models.BalanceInfo;
@@ -179,7 +179,7 @@ public class MyVeonCard extends RelativeLayout implements AssociationView {
 
             // Default branding hides the whole card. No views are branded and no click handlers or
             // presenter are bound.
-            if (opcoConfig instanceof DefaultBranding) {
+            if (opcoConfig instanceof VeonDefault) {
                 this.setVisibility(GONE);
             } else {
                 // The partner name fills the join button and the default policy text.
@@ -200,7 +200,7 @@ public class MyVeonCard extends RelativeLayout implements AssociationView {
                 mJoinPolicy.setText(getResources().getString(R.string.selfcare_dashboard_myveon_policy_join, opcoName));
 
                 // Only Orange branding recolours the join button with its primary colour.
-                if (opcoConfig instanceof OrangeBranding) {
+                if (opcoConfig instanceof Wind) {
                     mJoinOpcoButton.setBackgroundResource(opcoConfig.primaryColorRes());
                     mJoinOpcoButton.setTextColor(ContextCompat.getColor(getContext(),
                             opcoConfig.isSelfCareEnabled() ? R.color.veon_text : R.color.veon_white));
@@ -328,7 +328,7 @@ public class MyVeonCard extends RelativeLayout implements AssociationView {
 
             // The Orange outline is set before the branch. The consumer branch then replaces it
             // with a filled background.
-            if (opcoConfig instanceof OrangeBranding) {
+            if (opcoConfig instanceof Wind) {
                 mAssociateUnknownUserButton.setBackground(mShapeOrangeStroke);
             }
 
@@ -363,7 +363,7 @@ public class MyVeonCard extends RelativeLayout implements AssociationView {
                 mMyVeonUnknown.setVisibility(VISIBLE);
                 mJoinOpcoButton.setVisibility(GONE);
                 mAssociateUnknownUserButton.setVisibility(VISIBLE);
-                if (opcoConfig instanceof OrangeBranding) {
+                if (opcoConfig instanceof Wind) {
                     mAssociateUnknownUserButton.setBackgroundResource(R.drawable.button_primary_wind_background_state);
                 } else {
                     mAssociateUnknownUserButton.setBackgroundResource(R.drawable.button_primary_background_state);
@@ -400,14 +400,14 @@ public class MyVeonCard extends RelativeLayout implements AssociationView {
             // A non-associable identity under Orange or associable branding still sees the
             // associate button. Any other case shows the associable section with the country
             // prefix and msisdn.
-            if (!identity.isAssociable() && (opcoConfig instanceof OrangeBranding || opcoConfig instanceof AssociableBranding)) {
+            if (!identity.isAssociable() && (opcoConfig instanceof Wind || !(opcoConfig instanceof NonAssociableOpco))) {
                 mMyVeonUnknown.setVisibility(VISIBLE);
                 mAssociateUnknownUserButton.setVisibility(VISIBLE);
                 mMyveonAssociable.setVisibility(GONE);
 
                 // Under Orange branding the associate button is outlined in the primary colour,
                 // and the unknown-user logo is replaced with the wind logo.
-                if (opcoConfig instanceof OrangeBranding) {
+                if (opcoConfig instanceof Wind) {
                     mAssociateUnknownUserButton.setTextColor(ContextCompat.getColor(getContext(), opcoConfig.primaryColorRes()));
                     mAssociateUnknownUserButton.setBackground(mShapeOrangeStroke);
                     mUnknownUserOpcoName.setImageDrawable(mUnknownUserWindLogo);
