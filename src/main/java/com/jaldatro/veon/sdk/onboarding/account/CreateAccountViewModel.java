@@ -47,8 +47,8 @@ public final class CreateAccountViewModel {
         Observable<Boolean> firstNameFocus = viewModel.firstNameFocus().share();
         Observable<Boolean> lastNameFocus = viewModel.passwordValid().share();
         // A gained focus is turned into a null Void, since the focus actions need no value.
-        Observable<Void> firstNameFocusGained = firstNameFocus.b(Filters.IS_TRUE).f(focused -> null);
-        Observable<Void> lastNameFocusGained = lastNameFocus.b(Filters.IS_TRUE).f(focused -> null);
+        Observable<Void> firstNameFocusGained = firstNameFocus.filter(Filters.IS_TRUE).map(focused -> null);
+        Observable<Void> lastNameFocusGained = lastNameFocus.filter(Filters.IS_TRUE).map(focused -> null);
 
         subscriptions.add(RxTransformers.applyTransform(firstNameLengthValid, viewModel.bindLoadingState()));
         subscriptions.add(RxTransformers.applyTransform(lastNameLengthValid, viewModel.bindNextEnabled()));

@@ -229,8 +229,8 @@ public class DiscoveryLayout extends RelativeLayout implements ActivityResultRec
         msisdnInput = RxTextView.textChanges(mMsisdnEntry).skip(1).replay(1).autoConnect();
         countryCodeInput = RxTextView.textChanges(mCountryCode).skip(1).filter(text -> !Strings.isBlank(text)).replay(1).autoConnect();
 
-        final Subscription validationSubscription = msisdnInput.b(Predicates.NOT_EMPTY)
-                .c(ignored -> setVerificationNote(true));
+        final Subscription validationSubscription = msisdnInput.filter(Predicates.NOT_EMPTY)
+                .subscribe(ignored -> setVerificationNote(true));
         subscriptions.add(validationSubscription);
 
         final Subscription resetInputSubscription = msisdnInput.filter(Strings::isBlank)
@@ -672,7 +672,7 @@ public class DiscoveryLayout extends RelativeLayout implements ActivityResultRec
         {
             // The detected code goes through msisdnTextAction so it gets the same defaulting and
             // mode switch as a code from the presenter.
-            subscriptions.add(RxTransformers.bind(Observable.just(countryInfo.getCountryCode()), msisdnTextAction()));
+            subscriptions.add(RxTransformers.applyTransform(Observable.<CharSequence>just(countryInfo.getCountryCode()), msisdnTextAction()));
         }
     }
 

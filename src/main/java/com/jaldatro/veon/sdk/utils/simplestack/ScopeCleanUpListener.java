@@ -37,7 +37,7 @@ public class ScopeCleanUpListener implements com.zhuinden.simplestack.Backstack.
                 }
             }
             // Reached only when the loop found no key still holding the group.
-            Class<?> moduleClass = ScopeGroup.getClassFromValue(scopeGroup);
+            Class moduleClass = ScopeGroup.getClassFromValue(scopeGroup);
             Logger.info("SCOPE CLEAN UP - removing %s", moduleClass.getSimpleName());
             VeonDagger.getInstance(activity).remove(moduleClass);
         }

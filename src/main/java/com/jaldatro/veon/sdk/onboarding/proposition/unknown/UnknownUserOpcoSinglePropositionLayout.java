@@ -63,8 +63,8 @@ public class UnknownUserOpcoSinglePropositionLayout extends RelativeLayout imple
                 getResources().getString(R.string.click_onboarding_unknown_opco_single_prop_next_name));
         Analytics.getInstance().logContentSelection(clickEvent);
 
-        Observable.a(VeonDagger.getInstance(getContext()).get(AppComponent.class).identityManager().userStatus())
-                .c(SdkBridge.getInstance().openChatAction());
+        Observable.just(VeonDagger.getInstance(getContext()).get(AppComponent.class).identityManager().getIdentity())
+                .subscribe(SdkBridge.getInstance().openChatAction());
     }
 
     /**
