@@ -280,7 +280,7 @@ public class MainActivity extends BaseActivity implements ConfirmationDialogFrag
     }
 
     @Override
-    public boolean onActivityResult2(int what, int resultCode, Intent intent, Bundle options) {
+    public boolean requestActivityResult(int what, int resultCode, Intent intent, Bundle options) {
         return resultDispatcher.requestActivityResult(this, what, resultCode, intent);
     }
 

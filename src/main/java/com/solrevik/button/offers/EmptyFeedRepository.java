@@ -19,7 +19,7 @@ public class EmptyFeedRepository implements FeedRepository {
 
     @Override
     public Observable<Void> clearData(Context context) {
-        return Observable.a((Object) null);
+        return Observable.just((Void) null);
     }
 
     @Override
@@ -65,6 +65,6 @@ public class EmptyFeedRepository implements FeedRepository {
 
     @Override
     public Observable<ChannelInfo> fetchItem(String subChannelId) {
-        return Observable.d();
+        return Observable.empty();
     }
 }

@@ -110,7 +110,7 @@ public final class PermissionUtils {
 	}
 
 	/**
-	 * If a BaseActivity host is not resumed, one retry is posted to HandlerUtils.handler; if it is
+	 * If a BaseActivity host is not resumed, one retry is posted to Threads.mainHandler; if it is
 	 * still not resumed then, the dialog is dropped. Other hosts skip the check.
 	 */
 	private static void showPermissionDialogOrRetry(final Fragment fragment, final int stringId, final boolean retry) {
@@ -119,7 +119,7 @@ public final class PermissionUtils {
 		if (activity instanceof BaseActivity && !((BaseActivity) activity).isResumed()) {
 			if (retry) {
 				// Try once more later, without further retries
-				HandlerUtils.handler.post(new Runnable() {
+				Threads.mainHandler.post(new Runnable() {
 					@Override
 					public void run() {
 						PermissionUtils.showPermissionDialogOrRetry(fragment, stringId, false);

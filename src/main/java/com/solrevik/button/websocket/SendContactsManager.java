@@ -111,7 +111,7 @@ public class SendContactsManager {
                         // The counter is incremented before sending, so a quick reply cannot
                         // decrement it first.
                         pendingCount.incrementAndGet();
-                        websocketManager.sendMessage(requestMessage,
+                        websocketManager.sendEvent(requestMessage,
                                 new WebsocketManager.ResponseCallback() {
                                     @Override
                                     public void onResponse(final Message2 message) {

@@ -62,7 +62,7 @@ public class MessageHandler implements EventProcessor {
         });
     }
 
-    private void processMessage(Context context, Message2 event, JsonNode node) {
+    public void processMessage(Context context, Message2 event, JsonNode node) {
 
         if (event == null || node == null) {
             Logger.debug("MessageProcessor: missed node or event: " + node + ", " + event);
