@@ -20,6 +20,9 @@ res_args=()
 packages="com.solrevik.button:ru.brivarix.feed_sdk:com.jaldatro.ep.wallet:com.jaldatro.ep.partner.opco.dashboard"
 packages="$packages:com.jaldatro.veon.sdk.finance:com.jaldatro.veon.sdk.finance.cardentry:de.evlabex.paymentsdk"
 packages="$packages:com.solrevik.button.contacts"
+# packages whose code names a bare R of its own package
+packages="$packages:com.jaldatro.ep.idm.android:com.jaldatro.ep.resources:com.jaldatro.ep.lib.analytics.android"
+packages="$packages:com.solrevik.button.stories.conversation.adapters"
 for aar in "$t"/aar/*.aar; do
   [ -e "$aar" ] || continue
   name=$(basename "$aar" .aar)
