@@ -171,7 +171,7 @@ public class LogoutManager {
      * code leaves the state at 1 or 2.
      */
     private void continueLogout(final Context context, final boolean cancel) {
-        VeonDagger.getInstance(context).get(AppComponent.class).analyticsTracker().put("isDismissed", false);
+        VeonDagger.getInstance(context).get(AppComponent.class).analyticsTracker().putBoolean("isDismissed", false);
         Context applicationContext = context.getApplicationContext();
         state = cancel ? 2 : 1;
         applicationContext.startService(new Intent(applicationContext, NetworkService.class)

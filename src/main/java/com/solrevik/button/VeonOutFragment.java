@@ -32,7 +32,7 @@ import com.solrevik.button.utils.PhoneNumberUtils2;
 import com.solvarel.common.PhoneNumbers;
 import com.jaldatro.common.logging.Logger;
 import com.jaldatro.common.rx.actions.RxActions;
-import com.jaldatro.common.rx.tuples.Pair2;
+import com.jaldatro.common.rx.tuple.Pair2;
 import com.jaldatro.veon.R;
 import com.jaldatro.veon.sdk.selfcare.dashboard.veonout.VeonOutLayout;
 import com.jaldatro.veon.sdk.selfcare.dashboard.veonout.VeonOutState;

@@ -23,7 +23,7 @@ import java.util.concurrent.Executors;
  * Process-wide singleton: the memory cache is keyed by the raw URL, the disk cache by its MD5 hex
  * hash.
  */
-public class BitmapCache implements ServiceLimitProvider {
+public class BitmapCache implements ServiceLimitProvider, FileCache {
 
     private final int maxMemoryKb = (int) (Runtime.getRuntime().maxMemory() / 1024);
 

@@ -10,7 +10,7 @@ public class VeonFirebaseInstanceIDService extends FirebaseInstanceIdService {
     public void onTokenRefresh() {
         // Both steps run on every token refresh. Registration then reads and stores the new token.
         VeonDagger.getInstance(this).get(AppComponent.class)
-                .sdkAccounts().refresh(getApplication());
+                .sdkAccounts().initApplication(getApplication());
         RegistrationIntentService.start(this);
     }
 }

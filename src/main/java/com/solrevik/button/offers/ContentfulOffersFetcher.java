@@ -185,9 +185,9 @@ public class ContentfulOffersFetcher {
             instance.initialized.set(true);
 
             instance.runOnFreshToken((token) -> VeonDagger.getInstance(context).get2(AppComponent.class)
-                    .linesRepository().observeLines()
-                    .b(Schedulers.io())
-                    .a(new DefaultObserver() {
+                    .linesProvider().observeLines()
+                    .subscribeOn(Schedulers.io())
+                    .subscribe(new DefaultObserver() {
                         @Override
                         public void onNext(Object obj) {
                             handleLines((List) obj);
@@ -196,7 +196,7 @@ public class ContentfulOffersFetcher {
                         public void handleLines(List<SubscriptionLine> lines) {
                             // Only the first line is used. A fetch starts only when its id
                             // changes, including a change to null when lines become empty.
-                            String lineId = lines.isEmpty() ? null : lines.get(0).getLineId();
+                            String lineId = lines.isEmpty() ? null : lines.get(0).getId();
                             Logger.debug("Lines: %s, %s -> %s", lines, instance.lineId, lineId);
                             if (!Nullables.isEqual(lineId, instance.lineId)) {
                                 instance.lineId = lineId;
@@ -221,7 +221,7 @@ public class ContentfulOffersFetcher {
     String getClientId() {
         AppComponent appComponent = VeonDagger.getInstance(context).get2(AppComponent.class);
 
-        return appComponent.identityManager().getIdentity().getClientId();
+        return appComponent.identityManager().getIdentity().getVeonId();
     }
 
     /**
@@ -1398,7 +1398,7 @@ public class ContentfulOffersFetcher {
      * still passed on, and bearer then yields "Bearer null".
      */
     private void runOnFreshToken(Action1<CharSequence> action) {
-        VeonDagger.getInstance(context).getTokenService().observeFreshToken().a(new ObservableAdapter() {
+        VeonDagger.getInstance(context).getTokenService().getValidAccessToken().toObservable().subscribe(new ObservableAdapter() {
             @Override
             public void onNext(Object object) {
                 handleToken((CharSequence) object);

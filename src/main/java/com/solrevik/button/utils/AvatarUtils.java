@@ -121,7 +121,7 @@ public final class AvatarUtils {
 
         return TextDrawable.builder()
             .setText(AvatarUtils.initialOf(contact))
-            .setColor2(color)
+            .setColor(color)
             .build();
     }
 

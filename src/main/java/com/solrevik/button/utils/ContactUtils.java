@@ -109,7 +109,7 @@ public final class ContactUtils {
 				&& Nullables.isTrue(user.getVerified())
 				&& Nullables.isIntEqualTo(user.getUserState(), 1)
 				&& Nullables.isTrueOrNull(user.getPremium())
-				&& Nullables.isTrue(user.getActive());
+				&& Nullables.isIntEqualTo(user.getActive(), 1);
 	}
 
 	public static boolean hasProfileNameSet(UserItem user) {
@@ -237,7 +237,7 @@ public final class ContactUtils {
 			return;
 		}
 
-		PresenterProvider.get().getUserPresenter().saveUser(context, contact, PhoneNumbers.digitsWithPlus(verifiedNumber));
+		PresenterProvider.get().getFriendsPresenter().initPreselected(context, contact, PhoneNumbers.digitsWithPlus(verifiedNumber));
 
 		// Exactly one event is posted: UserRef with the offer id when an MGM offer exists,
 		// otherwise EmptyPayload.

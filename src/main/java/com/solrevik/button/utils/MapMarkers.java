@@ -31,13 +31,13 @@ public class MapMarkers {
         // The second value is the base picture's share of the total height. For example, a 100 px
         // base in a 160 px bitmap gives 0.625.
         markerOptions.icon(BitmapDescriptorFactory.fromBitmap(resultMarker))
-                .a(0.5f, (float) baseDrawable.getHeight() / (float) resultMarker.getHeight());
+                .anchor(0.5f, (float) baseDrawable.getHeight() / (float) resultMarker.getHeight());
 
         markerOptions.position(animateTo);
 
         googleMap.addMarker(markerOptions);
         if (position != null) {
-            googleMap.b(CameraUpdateFactory.newCameraPosition(position));
+            googleMap.animateCamera(CameraUpdateFactory.newCameraPosition(position));
         }
     }
 }

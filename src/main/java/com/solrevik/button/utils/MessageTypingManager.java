@@ -5,7 +5,7 @@ import android.os.Handler;
 import android.os.HandlerThread;
 import android.os.Looper;
 
-import com.solrevik.button.db.model.repository.MessageItemRepository;
+import com.solrevik.button.db.model.query.MessageItemStore;
 import com.solrevik.button.logger.ButtonLogger;
 
 /**
@@ -45,7 +45,7 @@ public class MessageTypingManager {
             @Override
             public void run() {
                 try {
-                    MessageItemRepository.deleteAllTypingsForUsersAndConversation(applicationContext, conversationId);
+                    MessageItemStore.deleteMessagesInConversation(applicationContext, conversationId);
                 } catch (Throwable e) {
                     ButtonLogger.exception(e);
                 }
@@ -73,7 +73,7 @@ public class MessageTypingManager {
             @Override
             public void run() {
                 try {
-                    MessageItemRepository.deleteTypingForUserAndConversation(applicationContext, userId, conversationId);
+                    MessageItemStore.deleteMessagesOfType(applicationContext, userId, conversationId);
                 } catch (Throwable e) {
                     ButtonLogger.exception(e);
                 }

@@ -138,7 +138,7 @@ public class PushNotificationHelper {
         AssistanceChatManager.observeInstance(appContext).subscribe(new DefaultObserver<AssistanceChatManager>() {
             @Override
             public void onNext(AssistanceChatManager value) {
-                value.refresh();
+                value.refreshInBackground();
             }
         });
     }
@@ -569,7 +569,7 @@ public class PushNotificationHelper {
         // Runs only while invite notifications are not blocked. The lambda returns Unit.INSTANCE
         // because the block is a Kotlin function.
         VeonDagger.getInstance(context).get(AppComponent.class).notificationBlocker()
-                .runIfNotBlocked("com.solvarel.notifications.NotificationBlocker.NOTIFICATION_INVITE", () -> {
+                .runIfNotShown("com.solvarel.notifications.NotificationBlocker.NOTIFICATION_INVITE", () -> {
 
                     NotificationCompat.Builder mBuilder = buildNotification(context, notification, createProfileIntent(context, seq, msisdn), false);
 

@@ -29,6 +29,6 @@ public class StatusColors {
 
     public static int getChannelColor(UserItem channel) {
         // A null channel maps to -1 and therefore black.
-        return getColorForIndex(channel == null ? -1 : channel.getBucket());
+        return getColorForIndex(channel == null ? -1 : channel.getColorIndex());
     }
 }

@@ -170,8 +170,8 @@ public final class UserUtils {
             final CallManager callManager = CallManager.getInstance(activity);
             // The call is made only while the call manager reports state 0. Otherwise it is
             // dropped, and the activity is not finished.
-            if (!TextUtils.isEmpty(seq) && callManager != null && callManager.getState() == 0) {
-                callManager.callToPerson(seq);
+            if (!TextUtils.isEmpty(seq) && callManager != null && callManager.getCurrentCallState() == 0) {
+                callManager.callPerson(seq);
                 if (needFinish) {
                     activity.finish();
                 }

@@ -132,7 +132,7 @@ public class ViewHelper {
                 Activity activity = getActivity(toolbar.getContext());
                 // A BaseActivity handles back only while resumed. Any other activity always
                 // handles it.
-                if (activity != null && (!(activity instanceof BaseActivity) || ((BaseActivity) activity).isResumedCompat())) {
+                if (activity != null && (!(activity instanceof BaseActivity) || ((BaseActivity) activity).isActivityResumed())) {
                     activity.onBackPressed();
                 }
             }

@@ -522,6 +522,11 @@ public class UserItem {
         return seq;
     }
 
+    /** Index 0 to 9 of the colour that tells this user apart in chats; stable per user (from the seq). */
+    public int getColorIndex() {
+        return seq == null ? -1 : Math.abs(seq.hashCode() % 10);
+    }
+
     public String getBucket() {
         return avatarBucket;
     }

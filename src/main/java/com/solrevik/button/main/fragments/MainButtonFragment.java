@@ -564,10 +564,9 @@ public class MainButtonFragment extends BaseFragment
      * Otherwise the current page decides, and a page that doesn't implement VisibilityCheck blocks
      * it. && binds tighter than ||.
      */
-    @Override
     public boolean canGoBack() {
         final Fragment fragment = pagerAdapter == null ? null : pagerAdapter.getPrimaryFragment();
-        return fragment == null || fragment instanceof VisibilityCheck && ((VisibilityCheck) fragment).canGoBack();
+        return fragment == null || fragment instanceof VisibilityCheck && ((VisibilityCheck) fragment).isVisible();
     }
 
     /**
@@ -576,7 +575,7 @@ public class MainButtonFragment extends BaseFragment
      */
     public void subscribeCoachNote() {
         if (coachNoteSubscription == null || coachNoteSubscription.isUnsubscribed()) {
-            coachNoteSubscription = onboardingPresenter.start(this);
+            coachNoteSubscription = onboardingPresenter.bind(this);
         }
     }
 
@@ -630,7 +629,7 @@ public class MainButtonFragment extends BaseFragment
             public Boolean call() throws Exception {
                 boolean shouldShow;
                 final boolean isVeonOutNew = !VeonDagger.getInstance(getActivity()).get(AppComponent.class)
-                        .analyticsTracker().getBoolean("isDismissed").booleanValue();
+                        .analyticsTracker().getBoolean("isDismissed");
 
                 if (activityListener == null) {
                     shouldShow = false;
@@ -732,7 +731,7 @@ public class MainButtonFragment extends BaseFragment
                         return veonOutCheck && !PrefUtils.getPreferences(appContext).getBoolean("VEON_OUT_CALLS_WELCOME_SHOWN", false);
                     }
                 })
-                .b(new Action1<Boolean>() {
+                .doOnNext(new Action1<Boolean>() {
                     @Override
                     public void call(final Boolean aBoolean) {
                         Logger.debug("isVeonOutCallsWelcomeRequired: %b", aBoolean);
@@ -751,7 +750,7 @@ public class MainButtonFragment extends BaseFragment
             public void call(final Void aVoid) {
                 if (isResumed()) {
                     Logger.debug("showVerifyEmail");
-                    new VerifyEmailDialog().display(getFragmentManager(), "VERIFIED_EMAIL");
+                    new VerifyEmailDialog().show(getFragmentManager(), "VERIFIED_EMAIL");
                 }
             }
         }, AndroidSchedulers.mainThread());
@@ -790,7 +789,7 @@ public class MainButtonFragment extends BaseFragment
             @Override
             public void call(final List<FeatureInfo<?>> features) {
                 if (isResumed()) {
-                    WelcomeNewFeaturesDialog.newInstance(features).display(getFragmentManager(), "SMS_WELCOME_SHOWN");
+                    WelcomeNewFeaturesDialog.newInstance(features).show(getFragmentManager(), "SMS_WELCOME_SHOWN");
                 }
             }
         }, AndroidSchedulers.mainThread());
@@ -801,7 +800,7 @@ public class MainButtonFragment extends BaseFragment
      */
     @Override
     public void onVerifyCancelled() {
-        onboardingPresenter.showNext();
+        onboardingPresenter.onResume();
     }
 
     /**

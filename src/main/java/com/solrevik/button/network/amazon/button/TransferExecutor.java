@@ -68,7 +68,7 @@ class TransferExecutor {
         // The old file is deleted before the URL request, so it is gone even when null is
         // returned.
         if (file.isFile()) {
-            Logger.tag("TransferUtility").e("Overwrite existing file: %s", file);
+            Logger.tag("TransferUtility").error("Overwrite existing file: %s", file);
             file.delete();
         }
 

@@ -4,7 +4,7 @@ package com.solrevik.button.voice.engine;
  * Plain holder for per-call voice statistics. All fields are public and mutable, and nothing here
  * checks their ranges, so any value can be set after construction.
  */
-public class VoiceStatistics {
+public class CallStatistics {
 
   /** Application version. */
   public String appVersion;
@@ -57,7 +57,7 @@ public class VoiceStatistics {
    * Parameters match the field declaration order one to one and are stored unchanged. Many are
    * adjacent ints, so swapping two of them still compiles; callers must keep the exact order.
    */
-  public VoiceStatistics(String _appVersion, int _callSetupSeq, int _waitingAnswerSeq,
+  public CallStatistics(String _appVersion, int _callSetupSeq, int _waitingAnswerSeq,
       int _natPunchingSeq, int _talkTimeSeq, int _tempRtpFailSec, int _causeEndOfCall,
       int _reconnects, int _outBitRate, int _inBitRate, float _inPacketLostPercent,
       float _outPacketLostPercent, int _inJitterBufferMs, int _outRtt, int _p2p, int _networkType) {
