@@ -141,7 +141,7 @@ public final class ExistingConsentsLayout extends RelativeLayout implements Cons
 
         VeonDagger.getInstance(getContext())
                 .get(ConsentsComponent.class)
-                .inject(this);
+                .inject4(this);
 
         // Seed for the list diffing. The first list is compared against this empty list, so all of
         // its rows arrive as insertions.

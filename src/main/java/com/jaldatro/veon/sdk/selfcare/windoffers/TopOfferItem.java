@@ -9,7 +9,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 
 import com.bumptech.glide.Glide;
-import com.solvarel.cms.presentation.model.TopOffer;
+import com.solvarel.cms.presentation.model.ContentItem;
 import com.solvarel.common.Preconditions;
 import com.solvarel.common.Strings;
 import com.jaldatro.veon.R;
@@ -39,7 +39,7 @@ public final class TopOfferItem extends LinearLayout {
         LayoutUtils.inflateInto(R.layout.selfcare_windoffers_carousel_item, this);
     }
 
-    public void setOffer(TopOffer topOffer) {
+    public void setOffer(ContentItem topOffer) {
         Preconditions.checkNotBlank(topOffer, "topOffer");
         mTitle.setText(topOffer.getTitle());
         Glide.with(getContext())

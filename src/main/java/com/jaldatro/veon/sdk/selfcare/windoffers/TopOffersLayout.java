@@ -13,7 +13,7 @@ import com.solrevik.button.events.offers.RefreshOffersEvent;
 import com.solrevik.button.utils.EventBusHelper;
 import com.solvarel.cms.presentation.CmsPresenter;
 import com.solvarel.cms.presentation.CmsView;
-import com.solvarel.cms.presentation.model.TopOffer;
+import com.solvarel.cms.presentation.model.ContentItem;
 import com.solvarel.cms.query.ContentQuery;
 import com.solvarel.common.Nullables;
 import com.solvarel.common.Preconditions;
@@ -68,7 +68,7 @@ public final class TopOffersLayout extends LinearLayout implements CmsView {
     CtaHandler router;
 
     private LinkedList<TopOffersIndicator> indicators = new LinkedList<>();
-    private PublishSubject<TopOffer> offerClicks = PublishSubject.create();
+    private PublishSubject<ContentItem> offerClicks = PublishSubject.create();
     private PublishSubject<Void> emptySubject = PublishSubject.create();
     private CompositeSubscription subscription;
 
@@ -132,17 +132,17 @@ public final class TopOffersLayout extends LinearLayout implements CmsView {
      * all pages and indicators are rebuilt, and the carousel then shows page 0.
      */
     @Override
-    public Func1<Observable<List<TopOffer>>, Subscription> listLoader() {
-        return RxTransformers.subscribeWith(new Action1<List<TopOffer>>() {
+    public Func1<Observable<List<ContentItem>>, Subscription> listLoader() {
+        return RxTransformers.subscribeWith(new Action1<List<ContentItem>>() {
             @Override
-            public void call(List<TopOffer> topOffers) {
+            public void call(List<ContentItem> topOffers) {
                 if (topOffers.isEmpty()) {
                     showEmpty();
                 } else {
                     clearIndicators();
                     // Each offer is inserted at index 0, so pages end up in reverse list order.
                     // For [A, B, C] the carousel holds C, B, A, and page 0 is C.
-                    for (final TopOffer offer : topOffers) {
+                    for (final ContentItem offer : topOffers) {
                         addOffer(offer);
                     }
                     mCarousel.refresh();
@@ -195,7 +195,7 @@ public final class TopOffersLayout extends LinearLayout implements CmsView {
      * Emits an offer each time its page is clicked; see addOfferAt.
      */
     @Override
-    public Observable<TopOffer> items() {
+    public Observable<ContentItem> items() {
         return offerClicks;
     }
 
@@ -203,10 +203,10 @@ public final class TopOffersLayout extends LinearLayout implements CmsView {
      * Passes the clicked offer's raw action type and value to the CTA handler on the main thread.
      */
     @Override
-    public Func1<Observable<TopOffer>, Subscription> itemsLoader() {
-        return RxTransformers.subscribeWith(new Action1<TopOffer>() {
+    public Func1<Observable<ContentItem>, Subscription> itemsLoader() {
+        return RxTransformers.subscribeWith(new Action1<ContentItem>() {
             @Override
-            public void call(TopOffer topOffer) {
+            public void call(ContentItem topOffer) {
                 final String actionType = topOffer.getActionType();
                 final String actionValue = topOffer.getActionValue();
                 router.handleCtaAction(getContext(), actionType, actionValue);
@@ -218,7 +218,7 @@ public final class TopOffersLayout extends LinearLayout implements CmsView {
         emptySubject.onNext(null);
     }
 
-    private void addOffer(final TopOffer offer) {
+    private void addOffer(final ContentItem offer) {
         addOfferAt(0, offer);
     }
 
@@ -226,7 +226,7 @@ public final class TopOffersLayout extends LinearLayout implements CmsView {
      * Keeps three collections aligned at the same index: carousel pages, buttons in
      * mPageIndicator, and indicators. removeLastIndicator relies on this alignment.
      */
-    private void addOfferAt(int itemIndex, final TopOffer offer) {
+    private void addOfferAt(int itemIndex, final ContentItem offer) {
         TopOfferItem offerScreenView = new TopOfferItem(getContext(), null);
         offerScreenView.setOffer(offer);
         offerScreenView.setOnClickListener(new OnClickListener() {

@@ -288,7 +288,7 @@ public class BreakdownLayout extends FrameLayout implements ServiceStreams {
             // accent and white text otherwise, so the label stays readable.
             mTopUp.setBackgroundResource(branding.accentColorRes());
             mTopUp.setTextColor(android.support.v4.content.ContextCompat.getColor(getContext(),
-                    branding.isLightAccent() ? R.color.veon_text : R.color.veon_white));
+                    branding.textColorRes() != R.color.white ? R.color.veon_text : R.color.veon_white));
 
             LinearLayoutManager manager = new LinearLayoutManager(getContext());
             servicesAdapter = new ServiceAdapter(android.support.v4.content.ContextCompat.getColor(getContext(), branding.brandColorRes()), opco);

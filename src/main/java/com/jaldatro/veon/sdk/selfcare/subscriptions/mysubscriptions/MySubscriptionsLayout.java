@@ -139,7 +139,7 @@ public final class MySubscriptionsLayout extends LinearLayout implements Subscri
 
             mLineErrorLayout.setTitleMessage(R.string.selfcare_subscriptions_mysubscriptions_italy_line_loading_error);
 
-            adapter = new MySubscriptionsAdapter(opcoBranding.getSubscriptionsConfig());
+            adapter = new MySubscriptionsAdapter(opcoBranding.primaryColorRes());
             mRecyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
             mRecyclerView.setAdapter(adapter);
 
