@@ -125,7 +125,7 @@ import com.jaldatro.veon.R;
 import com.jaldatro.veon.sdk.BuildProvider;
 import com.jaldatro.veon.sdk.dagger.scopes.ScopeGroup;
 import com.jaldatro.veon.sdk.selfcare.dashboard.veonout.VeonOutRepository;
-import com.jaldatro.veon.sdk.selfcare.dashboard.veonout.model.VeonOutModel;
+import com.jaldatro.veon.sdk.selfcare.dashboard.veonout.model.VeonOutUsageModel;
 
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -255,7 +255,7 @@ public class Button extends MainActivity implements MainFragmentView {
 
 		Identity identity = VeonDagger.getInstance(this).get(AppComponent.class)
 				.identityManager().getIdentity();
-		AnalyticsEvents.trackUserType(identity.getUserType());
+		AnalyticsEvents.trackUserType(identity.getFullMsisdn().toString());
 
 		AnalyticsEvents.flush();
 
@@ -270,9 +270,9 @@ public class Button extends MainActivity implements MainFragmentView {
 		// Only models that pass the filter reach the rest of the chain. Each of them is logged and
 		// stops VeonOut. The subscription is kept in subscriptions with the others.
 		subscriptions.add(veonOutDashboard.observeModel().observeOn(AndroidSchedulers.mainThread()).filter(model -> !getSupportFragmentManager()
-				.isStateSaved() && VeonOutManager.getInstance().shouldRestoreVeonOut()).subscribe((Action1<VeonOutModel>) ignored -> {
+				.isStateSaved() && VeonOutManager.getInstance().shouldRestoreVeonOut()).doOnNext((Action1<VeonOutUsageModel>) ignored -> {
 			Logger.error("VeonOut deactivated. Show notification dialog");
-		}).a(m -> VeonOutManager.getInstance().stopVeonOut(this), Logger::error));
+		}).subscribe(m -> VeonOutManager.getInstance().stopVeonOut(this), Logger::error));
 	}
 
 	private void subscribeDbChanges() {
@@ -291,10 +291,10 @@ public class Button extends MainActivity implements MainFragmentView {
 	 */
 	private void subscribeMgm() {
 		Subscription tmp = VeonDagger.getInstance(this).get(MgmPresenterComponent.class)
-				.getPresenter().start()
-				.b(Schedulers.io())
-				.a(AndroidSchedulers.mainThread())
-				.a(() -> VeonDagger.getInstance(Button.this).remove(ScopeGroup.getClassFromValue(ScopeGroup.MGM)), (Throwable e) -> {
+				.getPresenter().checkInviteCode()
+				.subscribeOn(Schedulers.io())
+				.observeOn(AndroidSchedulers.mainThread())
+				.subscribe(() -> VeonDagger.getInstance(Button.this).remove(ScopeGroup.getClassFromValue(ScopeGroup.MGM)), (Throwable e) -> {
 					VeonDagger.getInstance(Button.this).remove(ScopeGroup.getClassFromValue(ScopeGroup.MGM));
 					Logger.error(e);
 				});
@@ -535,7 +535,7 @@ public class Button extends MainActivity implements MainFragmentView {
 
 	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void on(ShowVerifyEmailDialog showVerifyEmailDialog) {
-		if (!BuildProvider.isLimitedBuild(this)) {
+		if (!BuildProvider.isRussiaApp(this)) {
 			new VerifyEmailDialog().show(getSupportFragmentManager(), "VERIFIED_EMAIL");
 		}
 	}
@@ -880,7 +880,7 @@ public class Button extends MainActivity implements MainFragmentView {
 				// This flag is what isContactsShown returns, and setRefreshing overwrites it.
 				selfCareRequested = true;
 				VeonDagger.getInstance(this).get(AppComponent.class).flowCoordinator()
-						.openSelfCare(this, offerId);
+						.openOffer(this, offerId);
 				break;
 			}
 

@@ -80,8 +80,8 @@ public class VeonOutFragment extends BaseFragment implements VeonOutState {
     public Func1<Observable<Pair2<String, String>>, Subscription> getStringPairAction() {
         return RxActions.create(pair -> {
             AnalyticsEvents.trackClick(AnalyticsContract.ID.CELLULAR_CALL, AnalyticsContract.ContentType.CELLULAR_CALL);
-            String phoneNumber = pair.a;
-            String callKey = pair.b;
+            String phoneNumber = pair.first;
+            String callKey = pair.second;
 
             BaseActivity activity = (BaseActivity) getActivity();
 
@@ -151,8 +151,8 @@ public class VeonOutFragment extends BaseFragment implements VeonOutState {
     @Override
     public Func1<Observable<Pair2<Integer, Integer>>, Subscription> getLimitsAction() {
         return RxActions.create(pair -> {
-            int dialogType = pair.a;
-            int minutes = pair.b;
+            int dialogType = pair.first;
+            int minutes = pair.second;
 
             VeonOutDialogFragment.show(getActivity(), dialogType, minutes, -1);
         }, AndroidSchedulers.mainThread());
@@ -161,8 +161,8 @@ public class VeonOutFragment extends BaseFragment implements VeonOutState {
     @Override
     public Func1<Observable<Pair2<Integer, Integer>>, Subscription> getCountersAction() {
         return RxActions.create(pair -> {
-            int remainingMinutes = pair.a;
-            int monthlyLimit = pair.b;
+            int remainingMinutes = pair.first;
+            int monthlyLimit = pair.second;
 
             VeonOutDialogFragment.show(getActivity(), 4, remainingMinutes, monthlyLimit);
         }, AndroidSchedulers.mainThread());

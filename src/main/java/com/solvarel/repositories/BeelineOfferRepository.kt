@@ -49,7 +49,7 @@ internal class BeelineOfferRepository(
                     }
 
     override fun deleteByKey(offerInnerId: String): Completable = Completable.unsafeCreate { subscriber ->
-        beelineOffersFetcher.fetchItems(offerInnerId, object : ResponseWrapper<Void>() {
+        beelineOffersFetcher.fetchItems(offerInnerId, object : ResponseWrapper<Void> {
         })
     }
 
