@@ -22,7 +22,6 @@ public class UserItem {
     private String country;
     private java.util.Date createdAt;
     private Boolean deleted;
-    private String displayName;
     private Boolean emailVerified;
     private Boolean favorite;
     private String language;
@@ -32,7 +31,6 @@ public class UserItem {
     private Boolean premium;
     private Integer rank;
     private String referralCode;
-    private String remoteId;
     private Integer score;
     private Boolean subscribed;
     private String timezone;
@@ -643,26 +641,13 @@ public class UserItem {
         this.deleted = deleted;
     }
 
-    /** The name set for display, else first and last name joined. */
+    /** The user's server id (the seq): its callers send, key and compare users by it. */
     public String getDisplayName() {
-        if (displayName != null) {
-            return displayName;
-        }
-        StringBuilder name = new StringBuilder();
-        if (firstName != null) {
-            name.append(firstName.trim());
-        }
-        if (lastName != null && !lastName.trim().isEmpty()) {
-            if (name.length() > 0) {
-                name.append(' ');
-            }
-            name.append(lastName.trim());
-        }
-        return name.toString();
+        return seq;
     }
 
     public void setDisplayName(String displayName) {
-        this.displayName = displayName;
+        this.seq = displayName;
     }
 
     public Boolean getEmailVerified() {
@@ -737,12 +722,13 @@ public class UserItem {
         this.referralCode = referralCode;
     }
 
+    /** The seq again, under the name the user lookups use; the REMOTE_ID column mirrors SEQ. */
     public String getRemoteId() {
-        return remoteId;
+        return seq;
     }
 
     public void setRemoteId(String remoteId) {
-        this.remoteId = remoteId;
+        this.seq = remoteId;
     }
 
     public Integer getScore() {
