@@ -11,6 +11,12 @@ public interface MessageRepository {
 
     io.reactivex.Single<MessageItem> fetchMessage(long id);
 
+    /** The draft (the not yet sent message) with this id; fails when there is none. */
+    io.reactivex.Single<MessageItem> getDraft(long messageId);
+
+    /** Marks every message of the chat read. */
+    io.reactivex.Completable markMessagesRead(long chatId);
+
     io.reactivex.Maybe<MessageItem> findMessage(long id);
 
     io.reactivex.Observable<com.seldario.Option<MessageItem>> observeMessageList(long chatId);

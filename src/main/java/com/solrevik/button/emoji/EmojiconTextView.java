@@ -10,6 +10,8 @@ import android.util.AttributeSet;
  */
 public class EmojiconTextView extends AppCompatTextView {
 
+    private int emojiconSize;
+
     public EmojiconTextView(Context context) {
         super(context);
     }
@@ -26,9 +28,14 @@ public class EmojiconTextView extends AppCompatTextView {
     public void setText(CharSequence text, BufferType type) {
         if (text != null && text.length() > 0) {
             SpannableStringBuilder builder = new SpannableStringBuilder(text);
-            EmojiSpanHelper.applyEmojis(getContext(), builder, (int) getTextSize());
+            EmojiSpanHelper.applyEmojis(getContext(), builder, emojiconSize > 0 ? emojiconSize : (int) getTextSize());
             text = builder;
         }
         super.setText(text, type);
+    }
+
+    /** Emoji size in pixels; 0 (the default) draws them at the text size. Applies to text set afterwards. */
+    public void setEmojiconSize(int pixels) {
+        emojiconSize = pixels;
     }
 }

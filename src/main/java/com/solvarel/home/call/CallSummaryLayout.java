@@ -123,7 +123,7 @@ public class CallSummaryLayout extends ContainerLayout implements DataConsumer<C
     public void accept(CallSummaryViewModel item) {
         this.item = item;
         final String name = this.item.getContactDisplayName();
-        final boolean isIncoming = this.item.isCallIncoming();
+        final boolean isIncoming = this.item.getCallIncoming();
 
         nameView.setText(name);
         setDate(this.item.getStartDate());
@@ -142,7 +142,7 @@ public class CallSummaryLayout extends ContainerLayout implements DataConsumer<C
             timeView.setTextColor(grayTextColor);
         }
 
-        boolean online = ContactUtils.isOnline(this.item.getContact().getOnlineState());
+        boolean online = ContactUtils.isOnline(this.item.getUserItem());
         if (online) {
             nameAlignView.setText(name);
             onlineView.setVisibility(VISIBLE);

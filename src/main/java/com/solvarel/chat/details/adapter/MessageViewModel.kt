@@ -1,7 +1,7 @@
 package com.solvarel.chat.details.adapter
 
 import android.content.Context
-import com.solrevik.button.utils.HtmlParser
+import com.solrevik.button.utils.HtmlListTagHandler
 
 data class MessageViewModel(val messageText: CharSequence, val disableAutoLinks: Boolean) {
 
@@ -16,7 +16,7 @@ data class MessageViewModel(val messageText: CharSequence, val disableAutoLinks:
             // matched case-insensitively.
             val disableAutoLinks = htmlText && Regex("<a.*href=\"", RegexOption.IGNORE_CASE).containsMatchIn(text)
 
-            val text = if (htmlText) HtmlParser.format(text)!! else text
+            val text = if (htmlText) HtmlListTagHandler.fromHtml(text)!! else text
 
             // Highlighting runs after HTML formatting, so match offsets refer to the formatted
             // characters.

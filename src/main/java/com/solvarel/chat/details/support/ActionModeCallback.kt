@@ -11,30 +11,30 @@ class ActionModeCallback(private var callback: ChatDetailsCallbacks?,
     private var resendVisible: Boolean = false
 
     /**
-     * These are assigned only in a(mode, menu). If b runs before that, the lateinit access throws.
+     * These are assigned only in onCreateActionMode. If onPrepareActionMode runs before that, the lateinit access throws.
      */
     private lateinit var deleteItem: MenuItem
     private lateinit var resendItem: MenuItem
     private lateinit var forwardItem: MenuItem
 
 
-    override fun a(mode: ActionMode, menu: Menu): Boolean {
-        mode.a().inflate(R.menu.action_mode_chat, menu)
+    override fun onCreateActionMode(mode: ActionMode, menu: Menu): Boolean {
+        mode.menuInflater.inflate(R.menu.action_mode_chat, menu)
         deleteItem = menu.findItem(R.id.delete)
         resendItem = menu.findItem(R.id.resend)
         forwardItem = menu.findItem(R.id.forward)
         return true
     }
 
-    override fun b(mode: ActionMode, menu: Menu): Boolean {
+    override fun onPrepareActionMode(mode: ActionMode, menu: Menu): Boolean {
         // Reads the values last passed to the setters. Changing them does not update the menu
-        // until b runs again.
-        mode.b(selectedCount.toString())
+        // until onPrepareActionMode runs again.
+        mode.title = selectedCount.toString()
         resendItem.isVisible = resendVisible
         return true
     }
 
-    override fun a(mode: ActionMode, item: MenuItem): Boolean = when (item.itemId) {
+    override fun onActionItemClicked(mode: ActionMode, item: MenuItem): Boolean = when (item.itemId) {
         R.id.delete -> {
             callback?.onSendClicked()
             true
@@ -50,7 +50,7 @@ class ActionModeCallback(private var callback: ChatDetailsCallbacks?,
         else -> false
     }
 
-    override fun a(mode: ActionMode) {
+    override fun onDestroyActionMode(mode: ActionMode) {
         finishListener?.onDismiss()
         // References are dropped after the dismiss notice, so later clicks reach no callback
         // through the safe calls.

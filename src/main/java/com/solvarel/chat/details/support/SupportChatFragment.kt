@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import com.solrevik.button.BaseFragment
 import com.solrevik.button.analytics.AnalyticsEvent2
 import com.solrevik.button.stories.common.AnalyticsContract
-import com.solvarel.chat.details.support.component.ChatComponent
+import com.solvarel.chat.details.support.component.ChatDetailsComponent
 import com.solvarel.di.VeonDagger
 import com.solvarel.navigation.CallbackRegistry
 import com.solvarel.navigation.FragmentNavigator
@@ -25,8 +25,8 @@ class SupportChatFragment : BaseFragment(),
                               container: ViewGroup?,
                               savedInstanceState: Bundle?): View? {
         // Builds the chat component for this conversation on first use
-        VeonDagger.instanceFor(activity!!).getOrCreate(ChatComponent::class.java) { veonComponentBuilder ->
-            (veonComponentBuilder as ChatComponent.Builder).conversationId(getConversationId()).build()
+        VeonDagger.instanceFor(activity!!).getOrCreate(ChatDetailsComponent::class.java) { veonComponentBuilder ->
+            (veonComponentBuilder as ChatDetailsComponent.Builder).chatId(getConversationId()).build()
         }
                 .inject(this)
         // The key must match the one ChatPresenterImpl looks up, or its navigation commands are
@@ -53,8 +53,8 @@ class SupportChatFragment : BaseFragment(),
         chatView?.handleActivityResult(requestCode, resultCode, data)
     }
 
-    override fun getScreenView(): AnalyticsEvent2.ScreenView =
-            AnalyticsEvent2.ScreenView(AnalyticsContract.ID.SCREEN_19, AnalyticsContract.Category.SUPPORT, AnalyticsContract.ContentType.SUPPORT_CHAT)
+    override val screenView: AnalyticsEvent2.ScreenView
+        get() = AnalyticsEvent2.ScreenView(AnalyticsContract.ID.SCREEN_19, AnalyticsContract.Category.SUPPORT, AnalyticsContract.ContentType.SUPPORT_CHAT)
 
     /**
      * Gives -1 only when there are no arguments; a bundle lacking the key yields Bundle's default
@@ -66,7 +66,7 @@ class SupportChatFragment : BaseFragment(),
         // The component is removed on detach rather than with the view, so it survives view
         // recreation while the fragment stays attached.
         VeonDagger.instanceFor(activity!!)
-                .remove(ChatComponent::class.java)
+                .remove(ChatDetailsComponent::class.java)
         super.onDetached()
     }
 

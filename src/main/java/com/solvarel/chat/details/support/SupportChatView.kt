@@ -47,7 +47,7 @@ import com.solrevik.button.stories.conversation.audio.AudioPlaybackManager
 import com.solrevik.button.stories.conversation.widgets.decoration.BottomPaddingDecoration
 import com.solrevik.button.utils.EventBusHelper
 import com.solrevik.button.utils.ViewUtils
-import com.solvarel.chat.details.support.component.SupportChatComponent
+import com.solvarel.chat.details.support.component.ChatDetailsComponent
 import com.solvarel.chat.details.support.mvi.SupportIntention
 import com.solvarel.chat.details.support.mvi.SupportIntention.Attach
 import com.solvarel.chat.details.support.mvi.SupportIntention.Back
@@ -116,7 +116,7 @@ class SupportChatView @JvmOverloads constructor(
   private lateinit var disposables: CompositeDisposable
   private lateinit var adapter: ConversationAdapter
 
-  lateinit var presenter: ChatWithSupportPresenter
+  internal lateinit var presenter: ChatWithSupportPresenter
 
   private var actionCallback: ActionModeCallback? = null
   private var actionMode: ActionMode? = null
@@ -155,12 +155,12 @@ class SupportChatView @JvmOverloads constructor(
       },
       LinkClickListener(context)
     )
-    adapter.mode = 1
+    adapter.setMode(1)
     adapter.setHasStableIds(true)
     adapter.setHtmlEnabled(true)
     val manager = LinearLayoutManager(context)
-    manager.a(true)
-    manager.c(true)
+    manager.stackFromEnd = true
+    manager.isItemPrefetchEnabled = true
     messagesRecyclerView.layoutManager = manager
     messagesRecyclerView.itemAnimator = null
     messagesRecyclerView.addItemDecoration(BottomPaddingDecoration(context))
@@ -168,8 +168,8 @@ class SupportChatView @JvmOverloads constructor(
     messagesRecyclerView.addOnItemTouchListener(object : RecyclerView.SimpleOnItemTouchListener() {
       // Returning false leaves scrolling and item clicks to the list; each ACTION_DOWN only hides
       // the keyboard.
-      override fun onInterceptTouchEvent(view: RecyclerView?, event: MotionEvent?): Boolean {
-        if (event?.action == MotionEvent.ACTION_DOWN) {
+      override fun onInterceptTouchEvent(view: RecyclerView, event: MotionEvent): Boolean {
+        if (event.action == MotionEvent.ACTION_DOWN) {
           ViewUtils.setKeyboardVisible(inputView, false)
         }
         return false
@@ -181,7 +181,7 @@ class SupportChatView @JvmOverloads constructor(
     applyBackground()
 
     VeonDagger.getInstance(context)
-        .get(SupportChatComponent::class.java)
+        .get(ChatDetailsComponent::class.java)
         .inject(this)
   }
 
@@ -282,21 +282,21 @@ class SupportChatView @JvmOverloads constructor(
 
     // Setting the text fires the text-change stream again with the same text. The cursor is moved
     // to the end of the restored draft.
-    state.draftMessage(state)?.let { message ->
+    state.draftMessage.consume(state)?.let { message ->
       inputView.setText(message)
       inputView.setSelection(message.length)
     }
 
-    if (state.isMessageItemsChanged(state) == true) {
+    if (state.isMessageItemsChanged.consume(state) == true) {
       adapter.setItems(state.messageItems, emptyArray<String>(), emptyArray<Int>())
 
       // A search position of -1 means no search result is targeted.
       if (state.currentSearchPosition == -1) { // No search is active yet, follow the last message
-        messagesRecyclerView.a(
+        messagesRecyclerView.scrollToPosition(
           state.messageItems.lastIndex
         )
       } else { // Search is active, jump to search item
-        messagesRecyclerView.c(state.currentSearchPosition)
+        messagesRecyclerView.smoothScrollToPosition(state.currentSearchPosition)
       }
     }
     adapter.setHighlightedPosition(state.currentSearchPosition)
@@ -326,11 +326,11 @@ class SupportChatView @JvmOverloads constructor(
       actionMode?.invalidate()
     }
 
-    if (state.showForwardFail(state) == true) {
+    if (state.showForwardFail.consume(state) == true) {
       showSnackbar(R.string.canceled)
     }
 
-    if (state.showForwardSuccess(state) == true) {
+    if (state.showForwardSuccess.consume(state) == true) {
       showSnackbar(R.string.messages_forwarded)
     }
   }
@@ -339,7 +339,7 @@ class SupportChatView @JvmOverloads constructor(
   @Subscribe(threadMode = ThreadMode.MAIN)
   fun on(event: Note) {
     // A Note crops the draft using the text currently in the input.
-    val message = inputView.text
+    val message = inputView.text ?: ""
     intentionsSubject.onNext(CropDraftMessage(message))
   }
 
@@ -360,15 +360,15 @@ class SupportChatView @JvmOverloads constructor(
   private fun buildSendClickIntentions(): Observable<SupportIntention> {
     return RxView.clicks(sendView)
         .map<SupportIntention> {
-          val message = inputView.text
+          val message = inputView.text ?: ""
           SupportIntention.SendDraftMessage(message)
         }
   }
 
   private fun hideOptionalKeyboards() {
-    findViewById<View>(R.id.more_keyboard).visibility = View.GONE
-    findViewById<View>(R.id.camera_keyboard).visibility = View.GONE
-    findViewById<View>(R.id.audio_keyboard).visibility = View.GONE
+    findViewById<View>(R.id.more_keyboard)?.visibility = View.GONE
+    findViewById<View>(R.id.camera_keyboard)?.visibility = View.GONE
+    findViewById<View>(R.id.audio_keyboard)?.visibility = View.GONE
   }
 
   private fun setupToolbar() {
@@ -398,7 +398,7 @@ class SupportChatView @JvmOverloads constructor(
           )
           searchIcon?.setBounds(0, 0, searchIcon.intrinsicWidth, searchIcon.intrinsicHeight / 2)
           spannableBuilder.setSpan(
-            ImageSpan(searchIcon, DynamicDrawableSpan.ALIGN_BOTTOM), 0, spannableBuilder.length, 0
+            ImageSpan(searchIcon!!, DynamicDrawableSpan.ALIGN_BOTTOM), 0, spannableBuilder.length, 0
           )
           searchEditText.hint = spannableBuilder
         }
@@ -517,9 +517,9 @@ class SupportChatView @JvmOverloads constructor(
         val uri = prefs.getString("CHAT_BACKGROUND_URI", "")
         Glide.with(context)
             .load(Uri.parse(uri))
-            .a()
-            .a(R.drawable.default_background_1)
-            .b(R.drawable.default_background_1)
+            .centerCrop()
+            .placeholder(R.drawable.default_background_1)
+            .error(R.drawable.default_background_1)
             .into(backgroundView)
       }
       else -> {
@@ -531,9 +531,9 @@ class SupportChatView @JvmOverloads constructor(
         bgTypedArray.recycle()
         Glide.with(context)
             .load(resId)
-            .a()
-            .a(R.drawable.default_background_1)
-            .b(R.drawable.default_background_1)
+            .centerCrop()
+            .placeholder(R.drawable.default_background_1)
+            .error(R.drawable.default_background_1)
             .into(backgroundView)
       }
     }
@@ -546,13 +546,13 @@ class SupportChatView @JvmOverloads constructor(
       val resources = resources
       val args = AcceptDialog.Args()
       args.title = resources.getString(R.string.message_too_long)
-      args.message = resources.getString(R.string.will_be_cropped)
-      args.positiveText = resources.getString(R.string.crop)
-      args.positiveColor = ContextCompat.getColor(context, R.color.orange)
+      args.text = resources.getString(R.string.will_be_cropped)
+      args.positiveButtonText = resources.getString(R.string.crop)
+      args.positiveButtonTextColor = ContextCompat.getColor(context, R.color.orange)
       args.titleColor = ContextCompat.getColor(context, R.color.black_solid)
-      args.negativeText = resources.getString(R.string.cancel)
-      args.negativeColor = ContextCompat.getColor(context, R.color.light_gray_2)
-      args.messageColor = ContextCompat.getColor(context, R.color.black_solid)
+      args.negativeButtonText = resources.getString(R.string.cancel)
+      args.negativeButtonTextColor = ContextCompat.getColor(context, R.color.light_gray_2)
+      args.descriptionColor = ContextCompat.getColor(context, R.color.black_solid)
       AcceptDialog.newInstance(args).show(activity.supportFragmentManager, "MAX_LENGTH_DIALOG_TAG")
     }
   }

@@ -8,7 +8,7 @@ import com.solrevik.button.db.model.CombinedContact
 import com.solrevik.button.db.model.ContentOfferItem
 import com.solrevik.button.db.model.OfferChannelItem
 import com.solrevik.button.offers.OfferUtils
-import com.solrevik.button.utils.HtmlParser
+import com.solrevik.button.utils.HtmlListTagHandler
 import com.solvarel.chat.details.adapter.CommonParams
 import com.solvarel.chat.details.adapter.DeliveryStatus
 import com.solvarel.chat.details.adapter.MessageBackground
@@ -105,7 +105,7 @@ sealed class OfferViewModel(
                             messageBackground,
                             dateViewModel,
                             offer?.name ?: "",
-                            HtmlParser.format(offer?.offerDescription ?: "")!!,
+                            HtmlListTagHandler.fromHtml(offer?.offerDescription ?: "")!!,
                             icon,
                             image,
                             validView,

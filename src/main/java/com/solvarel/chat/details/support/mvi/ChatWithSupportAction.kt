@@ -1,7 +1,7 @@
 package com.solvarel.chat.details.support.mvi
 
 import com.solrevik.button.db.model.MessageItem
-import org.greenrobot.greendao.c.h
+import org.greenrobot.greendao.query.LazyList
 
 /**
  * Sealed, so every exhaustive `when` over these actions must handle a new subclass.
@@ -29,13 +29,13 @@ sealed class ChatWithSupportAction {
         val searchText: CharSequence,
         val currentSearchPosition: Int,
         val searchPositions: List<Int>,
-        val userAbleNavigateForward: Boolean,
-        val userAbleNavigateBackward: Boolean,
-        val messageItems: h<MessageItem>
+        val isUserAbleNavigateForward: Boolean,
+        val isUserAbleNavigateBackward: Boolean,
+        val messageItems: LazyList<MessageItem>
     ) : ChatWithSupportAction() {
         companion object {
             // Messages update with no active search and no navigation possible
-            fun empty(messageItems: h<MessageItem>): MessagesChanged {
+            fun empty(messageItems: LazyList<MessageItem>): MessagesChanged {
                 // The -1 position and empty search text match the ChatWithSupportState defaults,
                 // so this resets the search fields to their initial values.
                 return MessagesChanged("", -1, emptyList(), false, false, messageItems)
@@ -49,8 +49,8 @@ sealed class ChatWithSupportAction {
      */
     data class SearchNavigationChanged(
         val currentSearchPosition: Int,
-        val userAbleNavigateForward: Boolean,
-        val userAbleNavigateBackward: Boolean
+        val isUserAbleNavigateForward: Boolean,
+        val isUserAbleNavigateBackward: Boolean
     ) : ChatWithSupportAction()
 
     data class AbilityToSendMessageChanged(
@@ -62,7 +62,7 @@ sealed class ChatWithSupportAction {
     object NavigateBackClicked : ChatWithSupportAction()
 
     data class SelectionChanged(
-        val resendEnabled: Boolean,
+        val isResendEnabled: Boolean,
         val selectedIds: List<Long>
     ) : ChatWithSupportAction()
 

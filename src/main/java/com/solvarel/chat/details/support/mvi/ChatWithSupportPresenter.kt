@@ -10,22 +10,22 @@ import com.jaldatro.common.logging.Logger
 internal class ChatWithSupportPresenter(
         private val assistanceStateToSubtitleConverter: StringResolver,
         interactor: SupportChatFeature
-) : MviPresenter<ChatWithSupportState, SupportIntention, SupportAction, ChatWithSupportAction>(interactor) {
+) : MviPresenter<SupportIntention, SupportAction, ChatWithSupportAction, ChatWithSupportState>(interactor) {
 
-    override fun createInitialState() = ChatWithSupportState()
+    override fun getInitialState() = ChatWithSupportState()
 
     /**
      * The first intention is Refresh, not Initialize, so startup goes through
      * SupportAction.Refresh.
      */
-    override fun createInitialIntention(): SupportIntention = SupportIntention.Refresh
+    override fun getInitialIntention(): SupportIntention = SupportIntention.Refresh
 
     /**
      * This is a one-to-one mapping with payloads copied as is. Only the class name is logged, so
      * draft text and search queries never reach the log. An intention without a branch throws
      * IllegalStateException.
      */
-    override val intentionMapper: (SupportIntention) -> SupportAction = { intention ->
+    override fun getIntentionMapper(): (SupportIntention) -> SupportAction = { intention ->
         Logger.withTag(TAG).debug("Intention is ${intention.javaClass.simpleName}")
         when (intention) {
             is SupportIntention.Initialize -> SupportAction.Initialize
@@ -56,8 +56,8 @@ internal class ChatWithSupportPresenter(
      * The getter builds a new lambda on every read. ConversationOpened leaves the state unchanged,
      * and any result without a branch throws.
      */
-    override val reducer: (ChatWithSupportState, ChatWithSupportAction) -> ChatWithSupportState
-        get() = { state, result ->
+    override fun getReducer(): (ChatWithSupportState, ChatWithSupportAction) -> ChatWithSupportState =
+        { state, result ->
             Logger.withTag(TAG).debug("Result is ${result.javaClass.simpleName}")
             when (result) {
                 is ChatWithSupportAction.ConversationOpened -> state
@@ -160,7 +160,7 @@ internal class ChatWithSupportPresenter(
      */
     private fun ChatWithSupportState.reduceSelectionChanged(result: ChatWithSupportAction.SelectionChanged): ChatWithSupportState {
         return copy(
-                resendEnabled = result.isResendEnabled,
+                isResendEnabled = result.isResendEnabled,
                 selectedIds = result.selectedIds
         )
     }

@@ -18,10 +18,10 @@ data class ChatWithSupportState(
     val currentSearchPosition: Int = -1,
     val searchPositions: List<Int> = emptyList(),
     val searchText: CharSequence = "",
-    val userAbleNavigateForward: Boolean = false,
-    val userAbleNavigateBackward: Boolean = false,
+    val isUserAbleNavigateForward: Boolean = false,
+    val isUserAbleNavigateBackward: Boolean = false,
     val subtitle: CharSequence = "",
-    val resendEnabled: Boolean = false,
+    val isResendEnabled: Boolean = false,
     val selectedIds: List<Long> = emptyList(),
     val showForwardFail: MviValue<Boolean> = MviValue.empty(),
     val showForwardSuccess: MviValue<Boolean> = MviValue.empty()

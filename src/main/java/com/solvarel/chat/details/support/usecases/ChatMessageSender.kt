@@ -1,11 +1,15 @@
 package com.solvarel.chat.details.support.usecases
 
+import com.seldario.None
+import com.seldario.Option
+import com.seldario.Optionals
+import com.seldario.Some
 import com.solrevik.button.db.model.ConversationItem
 import com.solrevik.button.db.model.MessageItem
 import com.solrevik.button.stories.assistance.AssistanceChatManager
 import com.solvarel.repositories.CallRepository
-import com.solvarel.repositories.CurrentUserRepository
 import com.solvarel.repositories.MessageRepository
+import com.solvarel.repositories.SettingsRepository
 import com.solvarel.repositories.entities.UserSummary
 import com.solvarel.sync.ClockSource
 import io.reactivex.Completable
@@ -15,7 +19,7 @@ import java.util.Date
 import java.util.UUID
 
 class ChatMessageSender(private val serverTimeProvider: ClockSource,
-                        private val mainUserRepository: CurrentUserRepository,
+                        private val mainUserRepository: SettingsRepository,
                         private val messagesRepository: MessageRepository,
                         private val conversationRepository: CallRepository,
                         private val assistanceManager: Single<AssistanceChatManager>
@@ -54,37 +58,37 @@ class ChatMessageSender(private val serverTimeProvider: ClockSource,
     }
 
     /**
-     * An empty lookup becomes the a_2 marker and fails the send with IllegalStateException.
+     * An empty lookup becomes None and fails the send with IllegalStateException.
      */
     private fun saveMessageToConversation(conversationId: Long, messageItem: MessageItem) : Completable
         = conversationRepository.findCall(conversationId)
         .map(ConversationOptionalMapper)
-        .defaultIfEmpty(com.a.a.a_2.a)
+        .defaultIfEmpty(None)
         .map { conversation ->
-            if (conversation is com.a.a.a_2) {
+            if (conversation is None) {
                 throw IllegalStateException("User try to send message to conversation which doesn't exist anymore")
             }
-            if (conversation is com.a.a.d<*>) {
-                (conversation.b() as ConversationItem).apply {
+            if (conversation is Some<*>) {
+                (conversation.value as ConversationItem).apply {
                     // The conversation is mutated in place. hidden = false makes a hidden
                     // conversation show again once a message is sent.
-                    chatDate = messageItem.date
+                    date = messageItem.date
                     lastMessage = messageItem
-                    hasMessages = true
+                    visible = true
                     hidden = false
                 }
             } else {
-                // Reached only for a wrapper type other than a_2 or d.
+                // Reached only for an Option other than None or Some.
                 throw NoWhenBranchMatchedException()
             }
         }
         .flatMapCompletable {
-            conversationRepository.updateConversation(it, true)
+            conversationRepository.saveConversationItem(it, true)
         }
 
-    private object ConversationOptionalMapper : Function<ConversationItem, com.a.a.b_2<ConversationItem>> {
-        override fun apply(t: ConversationItem): com.a.a.b_2<ConversationItem> = wrapConversation(t)
+    private object ConversationOptionalMapper : Function<ConversationItem, Option<ConversationItem>> {
+        override fun apply(t: ConversationItem): Option<ConversationItem> = wrapConversation(t)
 
-        private fun wrapConversation(it: ConversationItem) = com.a.a.c.a(it)
+        private fun wrapConversation(it: ConversationItem) = Optionals.of(it)
     }
 }

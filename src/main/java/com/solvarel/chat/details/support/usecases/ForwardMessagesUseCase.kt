@@ -106,9 +106,9 @@ class ForwardMessagesUseCase(
                             // item, not the copy.
                             conversation.updatedAt = Date(al.get());
                             conversation.unread = true
-                            conversation.message = messageItem
+                            conversation.lastMessage = messageItem
                             conversation.archived = false
-                            conversationRepository.saveConversation(conversation, false)
+                            conversationRepository.saveConversationItem(conversation, false)
                         }
                     }
             }

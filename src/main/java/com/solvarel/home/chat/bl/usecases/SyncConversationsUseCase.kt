@@ -1,7 +1,7 @@
 package com.solvarel.home.chat.bl.usecases
 
 import android.content.Context
-import com.solrevik.button.db.model.query.ConversationRepository
+import com.solrevik.button.db.model.query.ConversationStore
 import com.solvarel.common.rx.RxHelper
 import com.solvarel.identity.IdentityRepository
 import com.solvarel.utils.FlavorUtils
@@ -14,10 +14,10 @@ class SyncConversationsUseCase(private val appContext: Context,
         // defer reads the build flavour and the identity at subscribe time, not when execute() is
         // called.
         return Completable.defer {
-            if (FlavorUtils.isVeonBuild()) {
+            if (FlavorUtils.isKnownApplicationId()) {
                 val isOpco = identityRepository.getIdentity().isAssociable
 
-                val conversations = ConversationRepository.refreshIfNeeded(appContext, isOpco)
+                val conversations = ConversationStore.dropFirstSpecialConversation(appContext, isOpco)
                 RxHelper.toRx2Completable(conversations)
             } else {
                 // Other builds complete at once without touching the repository.

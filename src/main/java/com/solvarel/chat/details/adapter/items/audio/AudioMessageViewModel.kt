@@ -13,6 +13,6 @@ sealed class AudioMessageViewModel(
         commonParams: CommonParams) :
         MessageItemViewModel(commonParams) {
 
-    val text = mediaContentItem?.mediaId ?: ""
-    val progress = mediaContentItem?.progress ?: 0f
+    val text = mediaContentItem?.url ?: ""
+    val progress = mediaContentItem?.duration ?: 0f
 }
