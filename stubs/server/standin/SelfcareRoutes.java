@@ -12,17 +12,25 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.time.OffsetDateTime;
+import java.time.ZoneOffset;
+import java.time.format.DateTimeFormatter;
+import java.time.format.DateTimeParseException;
+import java.time.temporal.ChronoUnit;
 import java.util.HashMap;
 import java.util.Iterator;
+import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 
 /**
- * Stand-in for the operator self-care servers of part S (opco/v03): dashboard, VeonOut usage, services with their
- * deactivation, family members, offers with their two-step order. Each subscriber line (the Line-Id header) starts
+ * Stand-in for the operator self-care servers of part S (opco/v03): the subscriber's lines with their SIM and contact
+ * details, dashboard, VeonOut usage, services with their deactivation, family members, offers with their two-step
+ * order, usage history (periods, summary, details, e-mail report). Each subscriber line (the Line-Id header) starts
  * from the shipped selfcare.json beside this class and is changed by what the app sends: a deactivated service is
- * gone from the services and the dashboard, a bought offer becomes an effective service.
+ * gone from the services and the dashboard, a bought offer becomes an effective service. Usage records are dated
+ * relative to today; an e-mail report goes to the line's contact e-mail and is refused when it has none.
  */
 final class SelfcareRoutes {
 
@@ -64,6 +72,11 @@ final class SelfcareRoutes {
                 + (p.length > 3 ? "/*" : "");
         if ("orders".equals(p[0]) && p.length == 2) route = method + " orders/" + p[1];
         switch (route) {
+            case "GET subscriptions": lines(ex); return;
+            case "GET sim": lineDetail(ex, "sim"); return;
+            case "GET contactInfo": lineDetail(ex, "contactInfo"); return;
+            case "GET usage-history/*": usage(ex, line, p[1], query(ex)); return;
+            case "POST usage-history/*": emailReport(ex, line, p[1], query(ex)); return;
             case "GET dashboard": StandInServer.send(ex, 200, line.path("dashboard")); return;
             case "GET veonOut": StandInServer.send(ex, 200, line.path("veonOut")); return;
             case "GET services": StandInServer.send(ex, 200, line.path("services")); return;
@@ -77,6 +90,140 @@ final class SelfcareRoutes {
             case "POST orders/init": initOrder(ex, line, form(ex).get("offerId")); return;
             case "PUT orders/confirm": confirmOrder(ex, line, form(ex)); return;
             default: error(ex, 404, "notFound", "no route for " + method + " " + ex.getRequestURI().getPath());
+        }
+    }
+
+    // --- lines
+
+    private void lines(HttpExchange ex) throws IOException {
+        ArrayNode lines = StandInServer.JSON.createArrayNode();
+        for (JsonNode line : template.path("lines")) {
+            lines.addObject().put("id", line.path("id").asText()).put("name", line.path("name").asText())
+                    .put("type", line.path("type").asText());
+        }
+        StandInServer.send(ex, 200, lines);
+    }
+
+    private JsonNode lineEntry(HttpExchange ex) {
+        String id = ex.getRequestHeaders().getFirst("Line-Id");
+        for (JsonNode line : template.path("lines")) {
+            if (line.path("id").asText().equals(id)) return line;
+        }
+        return null;
+    }
+
+    private void lineDetail(HttpExchange ex, String field) throws IOException {
+        JsonNode line = lineEntry(ex);
+        if (line == null) error(ex, 404, "notFound", "no line " + ex.getRequestHeaders().getFirst("Line-Id"));
+        else StandInServer.send(ex, 200, line.path(field));
+    }
+
+    // --- usage history
+
+    private static final DateTimeFormatter DATE = DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ssZ");
+
+    private static ObjectNode period(String name, OffsetDateTime start, OffsetDateTime end, String maxRange, String... delivery) {
+        ObjectNode period = StandInServer.JSON.createObjectNode();
+        period.put("startDateTime", DATE.format(start)).put("endDateTime", DATE.format(end)).put("name", name);
+        if (maxRange != null) period.put("maxRange", maxRange);
+        ArrayNode types = period.putArray("deliveryType");
+        for (String type : delivery) types.add(type);
+        return period;
+    }
+
+    private static OffsetDateTime parseDate(String text) {
+        if (text == null) return null;
+        String date = text.replace(' ', '+');
+        try {
+            return OffsetDateTime.parse(date);
+        } catch (DateTimeParseException e) {
+            return OffsetDateTime.parse(date, DATE);
+        }
+    }
+
+    private static ObjectNode amount(double amount, String currency) {
+        ObjectNode node = StandInServer.JSON.createObjectNode();
+        node.put("amount", amount).put("currency", currency).put("description", "");
+        node.putArray("breakdown");
+        return node;
+    }
+
+    private void usage(HttpExchange ex, ObjectNode line, String what, Map<String, String> query) throws IOException {
+        OffsetDateTime now = OffsetDateTime.now(ZoneOffset.UTC).withNano(0);
+        if ("periods".equals(what)) {
+            ArrayNode periods = StandInServer.JSON.createArrayNode();
+            OffsetDateTime today = now.truncatedTo(ChronoUnit.DAYS);
+            periods.add(period("Last 7 days", today.minusDays(7), now, null, "online", "email"));
+            periods.add(period("This month", today.withDayOfMonth(1), now, null, "online", "email"));
+            periods.add(period("Last 3 months", today.minusMonths(3), now, null, "email"));
+            periods.add(period("Custom", today.minusDays(90), now, "P90D", "online", "email"));
+            StandInServer.send(ex, 200, periods);
+            return;
+        }
+        OffsetDateTime start = parseDate(query.get("startDate"));
+        OffsetDateTime end = parseDate(query.get("endDate"));
+        if (start == null || end == null || end.isBefore(start)) {
+            error(ex, 400, "badPeriod", "startDate and endDate are required");
+            return;
+        }
+        String currency = template.path("dashboard").path("header").path("currencyCode").asText("EUR");
+        double cost = 0;
+        double credits = 0;
+        Map<String, ObjectNode> summaries = new LinkedHashMap<>();
+        ArrayNode usages = StandInServer.JSON.createArrayNode();
+        for (JsonNode record : line.path("usage")) {
+            OffsetDateTime at = now.minusDays(record.path("daysAgo").asLong()).minusHours(1);
+            if (at.isBefore(start) || at.isAfter(end)) continue;
+            double charge = record.path("cost").asDouble();
+            if (charge < 0) credits -= charge;
+            else cost += charge;
+            String usageId = record.path("usageId").asText();
+            ObjectNode summary = summaries.computeIfAbsent(usageId, id -> {
+                ObjectNode node = StandInServer.JSON.createObjectNode();
+                node.put("usageId", id).put("name", record.path("name").asText())
+                        .put("usageType", record.path("usageType").asText()).put("description", record.path("name").asText())
+                        .put("volume", 0.0).put("count", 0L).set("cost", amount(0, currency));
+                return node;
+            });
+            summary.put("volume", summary.path("volume").asDouble() + record.path("volume").asDouble());
+            summary.put("count", summary.path("count").asLong() + 1);
+            ((ObjectNode) summary.path("cost")).put("amount", summary.path("cost").path("amount").asDouble() + Math.abs(charge));
+            if (query.get("usageId") == null || usageId.equals(query.get("usageId"))) {
+                ObjectNode usage = usages.addObject();
+                usage.put("timestamp", DATE.format(at)).put("usageType", record.path("usageType").asText())
+                        .put("volume", record.path("volume").asDouble()).put("label", record.path("label").asText())
+                        .put("direction", record.path("direction").asText())
+                        .put("partnerMsisdn", record.path("partnerMsisdn").asText(null))
+                        .set("cost", amount(Math.abs(charge), currency));
+            }
+        }
+        ObjectNode body = StandInServer.JSON.createObjectNode();
+        body.set("totalCost", amount(cost, currency));
+        body.set("totalCredits", amount(credits, currency));
+        if ("summary".equals(what)) body.putArray("usageSummaries").addAll(summaries.values());
+        else if ("details".equals(what)) body.set("usages", usages);
+        else {
+            error(ex, 404, "notFound", "no usage-history/" + what);
+            return;
+        }
+        StandInServer.send(ex, 200, body);
+    }
+
+    /** The report goes to the line's contact e-mail; a line without one is refused as the operator does (422). */
+    private void emailReport(HttpExchange ex, ObjectNode line, String what, Map<String, String> query) throws IOException {
+        JsonNode entry = lineEntry(ex);
+        String email = entry == null ? "" : entry.path("contactInfo").path("email").asText("");
+        if (!"email".equals(what)) {
+            error(ex, 404, "notFound", "no usage-history/" + what);
+        } else if (parseDate(query.get("startDate")) == null || parseDate(query.get("endDate")) == null) {
+            error(ex, 400, "badPeriod", "startDate and endDate are required");
+        } else if (email.trim().isEmpty()) {
+            error(ex, 422, "emailMissing", "No e-mail address is set for this line");
+        } else {
+            ObjectNode report = line.withArray("emailReports").addObject();
+            report.put("email", email).put("startDate", query.get("startDate")).put("endDate", query.get("endDate"))
+                    .put("usageSummaryId", query.get("usageSummaryId"));
+            StandInServer.send(ex, 204, "");
         }
     }
 
