@@ -54,14 +54,9 @@ public class MessageItem {
 	private Long contactId;
 	private Long chatId;
 	private Long timestamp;
-	private Long conversationId;
-	private Integer state;
-	private Integer type;
-	private Long senderUserId;
 	private Long mediaContentItemId;
 	private String additionalInfo;
 	private Long addDelUser;
-	private String extMessageId;
 	private Long currentUserId;
 
 	public MessageItem() {}
@@ -273,36 +268,40 @@ public class MessageItem {
 		this.timestamp = timestamp;
 	}
 
+	/*
+	 * The conversation, state, type, sender and message-key columns that the queries name are the chat id, kind,
+	 * type code, contact id and sender of this entity under other names: one value each.
+	 */
 	public Long getConversationId() {
-		return conversationId;
+		return chatId;
 	}
 
 	public void setConversationId(Long conversationId) {
-		this.conversationId = conversationId;
+		this.chatId = conversationId;
 	}
 
 	public Integer getState() {
-		return state;
+		return kind;
 	}
 
 	public void setState(Integer state) {
-		this.state = state;
+		this.kind = state;
 	}
 
 	public Integer getType() {
-		return type;
+		return typeCode;
 	}
 
 	public void setType(Integer type) {
-		this.type = type;
+		this.typeCode = type;
 	}
 
 	public Long getSenderUserId() {
-		return senderUserId;
+		return contactId;
 	}
 
 	public void setSenderUserId(Long senderUserId) {
-		this.senderUserId = senderUserId;
+		this.contactId = senderUserId;
 	}
 
 	public Long getMediaContentItemId() {
@@ -330,11 +329,11 @@ public class MessageItem {
 	}
 
 	public String getExtMessageId() {
-		return extMessageId;
+		return sender;
 	}
 
 	public void setExtMessageId(String extMessageId) {
-		this.extMessageId = extMessageId;
+		this.sender = extMessageId;
 	}
 
 	public Long getCurrentUserId() {
@@ -363,35 +362,35 @@ public class MessageItem {
 	}
 
     public Long getSenderId() {
-        return senderUserId;
+        return contactId;
     }
 
     public void setSenderId(Long senderUserId) {
-        this.senderUserId = senderUserId;
+        this.contactId = senderUserId;
     }
 
     public String getMessageKey() {
-        return extMessageId;
+        return sender;
     }
 
     public void setMessageKey(String extMessageId) {
-        this.extMessageId = extMessageId;
+        this.sender = extMessageId;
     }
 
     public String getExternalId() {
-        return extMessageId;
+        return sender;
     }
 
     public void setExternalId(String extMessageId) {
-        this.extMessageId = extMessageId;
+        this.sender = extMessageId;
     }
 
     public Integer getMessageType() {
-        return type;
+        return typeCode;
     }
 
     public void setMessageType(Integer type) {
-        this.type = type;
+        this.typeCode = type;
     }
 
     public Integer getContentType() {
@@ -430,8 +429,9 @@ public class MessageItem {
         return mediaContentItemId;
     }
 
-    public Long getMsgId() {
-        return id;
+    /** The message's key (its id on the chat server). */
+    public String getMsgId() {
+        return sender;
     }
 
     public String getReference() {
@@ -443,19 +443,19 @@ public class MessageItem {
     }
 
     public String getUuid() {
-        return extMessageId;
+        return sender;
     }
 
     public void setUuid(String extMessageId) {
-        this.extMessageId = extMessageId;
+        this.sender = extMessageId;
     }
 
     public Long getUserId() {
-        return conversationId;
+        return chatId;
     }
 
     public void setUserId(Long conversationId) {
-        this.conversationId = conversationId;
+        this.chatId = conversationId;
     }
 
     public Long getTargetUserId() {

@@ -293,12 +293,6 @@ public class NetworkService extends Service implements WebsocketManager.StateLis
                 }
                 websocketManager.sendEvent(request, reply -> {
                     boolean sent = reply instanceof ReplyMessage && ((ReplyMessage) reply).isSuccess();
-                    if (sent) {
-                        String extId = ((ReplyMessage) reply).getResponse().path("id").asText(null);
-                        if (extId != null) {
-                            message.setExtMessageId(extId);
-                        }
-                    }
                     message.setState(sent ? STATE_SENT : STATE_FAILED);
                     MessageItemStore.updateAndPublish(context, message);
                 });

@@ -1,0 +1,162 @@
+package com.solrevik.button.websocket;
+
+import android.app.Application;
+
+import com.fasterxml.jackson.databind.JsonNode;
+import com.solrevik.button.db.PreferencesHolder;
+import com.solrevik.button.db.model.ConversationItem;
+import com.solrevik.button.db.model.MessageItem;
+import com.solrevik.button.db.model.UserItem;
+import com.solrevik.button.db.model.query.ConversationStore;
+import com.solrevik.button.db.model.query.MessageItemObservables;
+import com.solrevik.button.db.model.query.MessageItemStore;
+import com.solrevik.button.db.model.query.UserStore;
+import com.solrevik.button.utils.Sha256Hasher;
+import com.solrevik.button.websocket.core.Message2;
+import com.solrevik.button.websocket.core.ReplyMessage;
+import com.solrevik.button.websocket.outbound.SendMessage;
+import com.solrevik.button.websocket.request.UserUpdateRequest;
+import com.solvarel.PrefsModule;
+import com.solvarel.common.android.di.SharedPreferencesStore;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.util.Collections;
+import java.util.concurrent.ArrayBlockingQueue;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.TimeUnit;
+
+import standin.ChatServer;
+import standin.StandInServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * M2: the app's websocket client signs up and logs in at the chat server (the stand-in), and a message that
+ * a second user sends through the same server arrives, is stored in a new conversation and counts as unread.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class ChatConnectionTest {
+
+    private StandInServer server;
+    private Application app;
+    private SharedPreferencesStore prefs;
+    private String url;
+
+    @Before
+    public void setUp() throws Exception {
+        org.robolectric.shadows.ShadowLog.stream = System.out;
+        server = StandInServer.start(0);
+        url = "ws://127.0.0.1:" + ChatServer.of(server).port() + "/bud";
+        app = RuntimeEnvironment.getApplication();
+        prefs = new SharedPreferencesStore(app, app.getPackageName() + ".pref");
+        PrefsModule.init(prefs);
+        PreferencesHolder.init(prefs);
+        prefs.putString("DEV_ID", "device-1");
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void messageFromAnotherUserArrivesAndCountsAsUnread() throws Exception {
+        UserItem me = new UserItem();
+        UserItem friend = new UserItem();
+        String myToken;
+        String friendToken;
+
+        // sign-up of both users, on a connection that is not logged in
+        WebsocketManager signUp = open(null);
+        JsonNode mine = request(signUp, new UserUpdateRequest.UserUpdateRequestBuilder()
+                .setDevId("device-1").setMsisdn("+390000000001").build(signUp.nextRequestId()));
+        JsonNode theirs = request(signUp, new UserUpdateRequest.UserUpdateRequestBuilder()
+                .setDevId("device-2").setMsisdn("+390000000002").build(signUp.nextRequestId()));
+        signUp.disconnect();
+        me.setSeq(mine.path("seq").asText());
+        myToken = mine.path("token").asText();
+        friend.setSeq(theirs.path("seq").asText());
+        friendToken = theirs.path("token").asText();
+
+        // the friend logs in (the login reads the stored sequence and secret of the current user)
+        WebsocketManager friendSocket = open(login(friend, friendToken));
+
+        // then this device's user, stored as the main user
+        UserStore.insertUser(app, me);
+        prefs.putLong("com.solrevik.button.pref.MAIN_USER_ID", me.getId());
+        WebsocketManager mySocket = open(login(me, myToken));
+        assertTrue(mySocket.isConnected());
+
+        // the friend writes to this user
+        ConversationItem chat = new ConversationItem();
+        chat.setChatId("p2p_" + friend.getSeq() + "_" + me.getSeq());
+        MessageItem message = new MessageItem();
+        message.setSender("msg-1");
+        message.setTypeCode(0);
+        message.setText("hello from the other side");
+        SendMessage send = new SendMessage.SendMessageBuilder().setSender(friend)
+                .setRecipients(Collections.singletonList(me)).setChat(chat).setMessage(message)
+                .build(friendSocket.nextRequestId());
+        request(friendSocket, send);
+
+        MessageItem stored = null;
+        for (int i = 0; i < 100 && (stored == null || stored.getChatId() == null); i++) {
+            Thread.sleep(50);
+            stored = MessageItemStore.getMessageItemByKey(app, "msg-1");
+        }
+        assertNotNull(stored);
+        assertEquals("hello from the other side", stored.getText());
+        ConversationItem conversation = ConversationStore.getConversationByUserKey(app, chat.getChatId());
+        assertNotNull(conversation);
+        assertEquals(conversation.getId(), stored.getConversationId());
+        assertEquals(1, (int) MessageItemObservables.observeTotalUnreadCount(app, false).toBlocking().first());
+
+        friendSocket.disconnect();
+        mySocket.disconnect();
+    }
+
+    /** Stores what the app keeps after sign-up (the sequence and the token's hash) for this user. */
+    private UserItem login(UserItem user, String token) {
+        prefs.putString("SEQ", user.getSeq());
+        prefs.putString("T1", Sha256Hasher.sha256Hex(token).toUpperCase());
+        UserStore.setCurrentUser(user);
+        return user;
+    }
+
+    private WebsocketManager open(UserItem user) throws InterruptedException {
+        WebsocketManager manager = new WebsocketManager();
+        BlockingQueue<WebsocketManager.WebSocketManagerState> states = new ArrayBlockingQueue<>(32);
+        manager.addStateListener(states::offer, false);
+        WebsocketManager.ConnectionOptions options = new WebsocketManager.ConnectionOptions();
+        options.url = url;
+        if (user == null) {
+            UserStore.setCurrentUser(new UserItem());
+        }
+        manager.init(app, options, null);
+        manager.connect();
+        for (WebsocketManager.WebSocketManagerState state; (state = states.poll(20, TimeUnit.SECONDS)) != null; ) {
+            if (state == WebsocketManager.WebSocketManagerState.CONNECTED) {
+                return manager;
+            }
+        }
+        throw new AssertionError("not connected to " + url);
+    }
+
+    private static JsonNode request(WebsocketManager manager, Message2 request) throws InterruptedException {
+        BlockingQueue<Message2> replies = new ArrayBlockingQueue<>(1);
+        manager.sendEvent(request, replies::offer);
+        Message2 reply = replies.poll(20, TimeUnit.SECONDS);
+        assertTrue("reply to " + request, reply instanceof ReplyMessage && ((ReplyMessage) reply).isSuccess());
+        return ((ReplyMessage) reply).getResponse();
+    }
+}

@@ -1,0 +1,822 @@
+package standin;
+
+import com.fasterxml.jackson.databind.JsonNode;
+import com.fasterxml.jackson.databind.MappingIterator;
+import com.fasterxml.jackson.databind.ObjectMapper;
+import com.fasterxml.jackson.databind.node.ArrayNode;
+import com.fasterxml.jackson.databind.node.JsonNodeFactory;
+import com.fasterxml.jackson.databind.node.ObjectNode;
+import com.sun.net.httpserver.HttpExchange;
+
+import org.java_websocket.WebSocket;
+import org.java_websocket.handshake.ClientHandshake;
+import org.java_websocket.server.WebSocketServer;
+import org.msgpack.jackson.dataformat.MessagePackFactory;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.InetSocketAddress;
+import java.nio.ByteBuffer;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.security.MessageDigest;
+import java.security.SecureRandom;
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
+
+import javax.crypto.Mac;
+import javax.crypto.SecretKeyFactory;
+import javax.crypto.spec.PBEKeySpec;
+import javax.crypto.spec.SecretKeySpec;
+
+/**
+ * Stand-in for the chat server (the app's websocket, wss://&lt;host&gt;/bud): the real one cannot be had. Plain ws on
+ * 127.0.0.1, port -Dstandin.chat.port or the HTTP port + 1 (0 with an ephemeral HTTP port).
+ * <p>
+ * A frame is MessagePack values in pairs, a header {p, request_id, msg_type} and a body. A request gets a reply of
+ * type 4 with its request id: {result, response, error, code}; an event goes out with request id 0 and its own type.
+ * Everything the server knows comes from what clients sent: an account is made by the onboarding request (72, the
+ * app keeps the SHA-256 of the token it gets back as its secret), a login is the two-step PBKDF2 challenge (1), and
+ * then messages (5, stored and relayed to the addressees, delivered again in the state reply while they were
+ * away), delivery and read status (9, to the author), typing (30), groups (6 create/rename, 7 add, 8 leave or kick),
+ * mute (33), profile (15), device info (16), state (66), user lookup (17 by seq, 21 by e-mail or name), contact
+ * matching (68, by phone number), upload and download URLs (52, files kept under the HTTP route /chat-media/),
+ * logout (60) and account cancel (63).
+ */
+public final class ChatServer extends WebSocketServer {
+
+    private static final ObjectMapper PACK = new ObjectMapper(new MessagePackFactory());
+    private static final JsonNodeFactory NODES = JsonNodeFactory.instance;
+    private static final int ITERATIONS = 1000;
+    private static final int KEY_LENGTH = 32;
+
+    private final SecureRandom random = new SecureRandom();
+    private final byte[] urlKey = new byte[32];
+    private final int httpPort;
+    private final Path media;
+
+    private final Map<String, User> users = new ConcurrentHashMap<>();
+    private final Map<String, String> seqByKey = new ConcurrentHashMap<>();
+    private final Map<String, Chat> chats = new ConcurrentHashMap<>();
+    private final List<Stored> messages = new ArrayList<>();
+    private final Map<WebSocket, Session> sessions = new ConcurrentHashMap<>();
+
+    private static final class User {
+        String seq;
+        String secret;
+        String msisdn;
+        String email;
+        String idmId;
+        final ObjectNode profile = NODES.objectNode();
+        ObjectNode device;
+        final Set<String> friends = new LinkedHashSet<>();
+        final Map<String, Long> muted = new ConcurrentHashMap<>();
+        long updated;
+    }
+
+    private static final class Chat {
+        String id;
+        String name;
+        String admin;
+        String avatarId;
+        String avatarBucket;
+        long created;
+        final Set<String> members = new LinkedHashSet<>();
+    }
+
+    private static final class Stored {
+        String id;
+        String msgId;
+        String chatId;
+        String from;
+        final List<String> to = new ArrayList<>();
+        ObjectNode body;
+        long ts;
+    }
+
+    private static final class Session {
+        String seq;
+        String loginSeq;
+        String salt;
+    }
+
+    private ChatServer(InetSocketAddress address, int httpPort) throws IOException {
+        super(address);
+        this.httpPort = httpPort;
+        this.media = Files.createTempDirectory("standin-chat-media");
+        random.nextBytes(urlKey);
+    }
+
+    private static final Map<StandInServer, ChatServer> BY_SERVER = new ConcurrentHashMap<>();
+
+    /** Starts the chat server beside the HTTP server and routes its media files there. */
+    static void register(StandInServer server) throws IOException {
+        int port = Integer.getInteger("standin.chat.port", freePort(server.port() + 1));
+        ChatServer chat = new ChatServer(new InetSocketAddress("127.0.0.1", port), server.port());
+        server.route("/chat-media/", chat::media);
+        chat.start();
+        BY_SERVER.put(server, chat);
+    }
+
+    /** The chat server started with this stand-in server. */
+    public static ChatServer of(StandInServer server) {
+        return BY_SERVER.get(server);
+    }
+
+    static void stop(StandInServer server) {
+        ChatServer chat = BY_SERVER.remove(server);
+        if (chat != null) {
+            chat.shutdown();
+        }
+    }
+
+    /** The preferred port when it is free, else one the system picks. */
+    private static int freePort(int preferred) throws IOException {
+        try (java.net.ServerSocket socket = new java.net.ServerSocket(preferred, 1, java.net.InetAddress.getByName("127.0.0.1"))) {
+            return socket.getLocalPort();
+        } catch (IOException busy) {
+            try (java.net.ServerSocket socket = new java.net.ServerSocket(0, 1, java.net.InetAddress.getByName("127.0.0.1"))) {
+                return socket.getLocalPort();
+            }
+        }
+    }
+
+    /** The port it listens on; waits until the server has started. */
+    public int port() {
+        for (int i = 0; i < 200 && !started; i++) {
+            try {
+                Thread.sleep(25);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+        return getPort();
+    }
+
+    private volatile boolean started;
+
+    void shutdown() {
+        try {
+            stop(500);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+    }
+
+    @Override
+    public void onStart() {
+        started = true;
+    }
+
+    @Override
+    public void onOpen(WebSocket conn, ClientHandshake handshake) {
+        sessions.put(conn, new Session());
+    }
+
+    @Override
+    public void onClose(WebSocket conn, int code, String reason, boolean remote) {
+        sessions.remove(conn);
+    }
+
+    @Override
+    public void onMessage(WebSocket conn, String message) {
+        conn.close(1003, "binary frames only");
+    }
+
+    @Override
+    public void onMessage(WebSocket conn, ByteBuffer bytes) {
+        byte[] data = new byte[bytes.remaining()];
+        bytes.get(data);
+        try (MappingIterator<JsonNode> values = PACK.readValues(PACK.getFactory().createParser(data), JsonNode.class)) {
+            while (values.hasNextValue()) {
+                JsonNode header = values.nextValue();
+                JsonNode body = values.hasNextValue() ? values.nextValue() : NODES.objectNode();
+                handle(conn, header.path("request_id").asInt(0), header.path("msg_type").asInt(-1),
+                        body.isObject() ? (ObjectNode) body : NODES.objectNode());
+            }
+        } catch (IOException e) {
+            conn.close(1007, "bad frame");
+        }
+    }
+
+    @Override
+    public void onError(WebSocket conn, Exception ex) {
+        System.err.println("chat stand-in: " + ex);
+    }
+
+    // --- requests
+
+    private synchronized void handle(WebSocket conn, int requestId, int type, ObjectNode body) {
+        Session session = sessions.get(conn);
+        if (session == null) {
+            return;
+        }
+        if (type == 72) {
+            onboard(conn, requestId, body);
+            return;
+        }
+        if (type == 1) {
+            login(conn, session, requestId, body);
+            return;
+        }
+        if (session.seq == null || !users.containsKey(session.seq)) {
+            fail(conn, requestId, "not logged in", 401);
+            return;
+        }
+        User me = users.get(session.seq);
+        switch (type) {
+            case 5: sendMessage(conn, requestId, me, body); break;
+            case 6: setChat(conn, requestId, me, body); break;
+            case 7: addUsers(conn, requestId, me, body); break;
+            case 8: removeUser(conn, requestId, me, body); break;
+            case 9: messageStatus(conn, requestId, me, body); break;
+            case 15: setUser(conn, requestId, me, body); break;
+            case 16: me.device = body; ok(conn, requestId, null); break;
+            case 17: lookupBySeq(conn, requestId, body); break;
+            case 21: lookupByEmail(conn, requestId, body); break;
+            case 30: typing(conn, requestId, me, body); break;
+            case 33: mute(conn, requestId, me, body); break;
+            case 52: signUrl(conn, requestId, body); break;
+            case 60: logout(conn, requestId, me, session); break;
+            case 63: cancelAccount(conn, requestId, me); break;
+            case 66: state(conn, requestId, me, body); break;
+            case 68: scanContacts(conn, requestId, me, body); break;
+            default: fail(conn, requestId, "unsupported request " + type, 400); break;
+        }
+    }
+
+    /** Onboarding: the account of this identity (or number, or device), with a fresh token for this device. */
+    private void onboard(WebSocket conn, int requestId, ObjectNode body) {
+        String key = firstText(body, "idm_id", "msisdn", "dev_id");
+        if (key == null) {
+            fail(conn, requestId, "no identity", 400);
+            return;
+        }
+        String seq = seqByKey.get(key);
+        User user = seq == null ? null : users.get(seq);
+        if (user == null) {
+            user = new User();
+            user.seq = "u" + hex(6);
+            users.put(user.seq, user);
+            seqByKey.put(key, user.seq);
+        }
+        user.idmId = text(body, "idm_id", user.idmId);
+        user.msisdn = text(body, "msisdn", user.msisdn);
+        user.email = text(body, "email", user.email);
+        ObjectNode base = user.profile.with("base");
+        if (body.hasNonNull("fname")) base.put("fname", body.get("fname").asText());
+        if (body.hasNonNull("lname")) base.put("lname", body.get("lname").asText());
+        user.updated = now();
+        String token = hex(32);
+        user.secret = sha256Hex(token).toUpperCase();
+        ObjectNode response = NODES.objectNode();
+        response.put("state", "verified");
+        response.put("seq", user.seq);
+        response.put("token", token);
+        ok(conn, requestId, response);
+    }
+
+    /** Step 1 hands out a salt; step 2 proves the secret with PBKDF2-HMAC-SHA256 over it. No step: a heartbeat. */
+    private void login(WebSocket conn, Session session, int requestId, ObjectNode body) {
+        int step = body.path("step").asInt(0);
+        String seq = text(body, "seq", null);
+        if (step == 0) {
+            ok(conn, requestId, NODES.objectNode().put("ts", now()));
+            return;
+        }
+        User user = seq == null ? null : users.get(seq);
+        if (user == null || user.secret == null) {
+            fail(conn, requestId, "unknown user", 1001);
+            return;
+        }
+        if (step == 1) {
+            session.loginSeq = seq;
+            session.salt = hex(16);
+            ObjectNode response = NODES.objectNode();
+            response.put("salt", session.salt);
+            response.put("iterations", ITERATIONS);
+            response.put("length", KEY_LENGTH);
+            ok(conn, requestId, response);
+            return;
+        }
+        String expected = session.salt == null || !seq.equals(session.loginSeq) ? null
+                : pbkdf2Hex(user.secret, session.salt, ITERATIONS, KEY_LENGTH);
+        session.salt = null;
+        if (expected == null || !expected.equalsIgnoreCase(text(body, "secret", ""))) {
+            fail(conn, requestId, "wrong secret", 1002);
+            return;
+        }
+        session.seq = seq;
+        ObjectNode config = NODES.objectNode();
+        config.put("ping", 30);
+        config.put("cver", Math.max(1, body.path("cver").asInt(0)));
+        config.put("media_bucket", "media");
+        ObjectNode response = NODES.objectNode();
+        response.put("mode", "push");
+        response.put("ts", now());
+        response.set("config", config);
+        ok(conn, requestId, response);
+    }
+
+    private void sendMessage(WebSocket conn, int requestId, User me, ObjectNode body) {
+        String chatId = text(body, "chat_id", null);
+        String msgId = text(body, "msg_id", null);
+        if (chatId == null || msgId == null) {
+            fail(conn, requestId, "chat_id and msg_id needed", 400);
+            return;
+        }
+        Chat chat = chats.get(chatId);
+        List<String> to = texts(body.path("to"));
+        if (chat == null) {
+            chat = newChat(chatId, me.seq);
+            chat.members.addAll(to);
+        } else if (!chat.members.contains(me.seq)) {
+            fail(conn, requestId, "not a member of " + chatId, 403);
+            return;
+        }
+        Stored stored = new Stored();
+        stored.id = "m" + hex(8);
+        stored.msgId = msgId;
+        stored.chatId = chatId;
+        stored.from = me.seq;
+        stored.ts = now();
+        for (String member : chat.members) {
+            if (!member.equals(me.seq)) stored.to.add(member);
+        }
+        ObjectNode event = body.deepCopy();
+        event.put("from", me.seq);
+        event.put("ts", stored.ts);
+        stored.body = event;
+        messages.add(stored);
+        for (String seq : stored.to) {
+            push(seq, 5, event);
+        }
+        ObjectNode response = NODES.objectNode();
+        response.put("id", stored.id);
+        response.put("ts", stored.ts);
+        ok(conn, requestId, response);
+    }
+
+    private void messageStatus(WebSocket conn, int requestId, User me, ObjectNode body) {
+        String msgId = text(body, "msg_id", null);
+        Stored stored = null;
+        for (Stored candidate : messages) {
+            if (candidate.msgId.equals(msgId) && candidate.to.contains(me.seq)) stored = candidate;
+        }
+        if (stored == null) {
+            fail(conn, requestId, "unknown message " + msgId, 404);
+            return;
+        }
+        ObjectNode event = NODES.objectNode();
+        event.put("msg_id", msgId);
+        event.put("status", text(body, "status", "d"));
+        event.put("chat_id", stored.chatId);
+        event.put("from", me.seq);
+        event.put("ts", now());
+        push(stored.from, 9, event);
+        ok(conn, requestId, null);
+    }
+
+    private void typing(WebSocket conn, int requestId, User me, ObjectNode body) {
+        ObjectNode event = NODES.objectNode();
+        event.put("chat_id", text(body, "chat_id", null));
+        event.put("from", me.seq);
+        event.put("ts", now());
+        for (String seq : texts(body.path("to"))) {
+            push(seq, 30, event);
+        }
+        ok(conn, requestId, null);
+    }
+
+    /** Creates a group chat or renames one / changes its picture. */
+    private void setChat(WebSocket conn, int requestId, User me, ObjectNode body) {
+        String chatId = text(body, "chat_id", null);
+        if (chatId == null) {
+            fail(conn, requestId, "chat_id needed", 400);
+            return;
+        }
+        Chat chat = chats.get(chatId);
+        if (chat == null) {
+            chat = newChat(chatId, me.seq);
+        } else if (!chat.members.contains(me.seq)) {
+            fail(conn, requestId, "not a member of " + chatId, 403);
+            return;
+        }
+        chat.name = text(body, "chat_name", chat.name);
+        chat.avatarId = text(body, "avatar_id", chat.avatarId);
+        chat.avatarBucket = text(body, "avatar_bucket", chat.avatarBucket);
+        ObjectNode event = chatNode(chat);
+        event.put("from", me.seq);
+        event.put("ts", now());
+        pushToMembers(chat, me.seq, 6, event);
+        ok(conn, requestId, null);
+    }
+
+    private void addUsers(WebSocket conn, int requestId, User me, ObjectNode body) {
+        Chat chat = chats.get(text(body, "chat_id", ""));
+        if (chat == null || !chat.members.contains(me.seq)) {
+            fail(conn, requestId, "no such chat", 404);
+            return;
+        }
+        List<String> added = texts(body.path("user_id"));
+        chat.members.addAll(added);
+        ObjectNode event = chatNode(chat);
+        event.put("from", me.seq);
+        event.put("ts", now());
+        pushToMembers(chat, me.seq, 7, event);
+        ok(conn, requestId, null);
+    }
+
+    /** Leaving (the user id is the sender) or kicking (only the chat's admin may). */
+    private void removeUser(WebSocket conn, int requestId, User me, ObjectNode body) {
+        Chat chat = chats.get(text(body, "chat_id", ""));
+        String userId = text(body, "user_id", me.seq);
+        if (chat == null || !chat.members.contains(me.seq) || !chat.members.contains(userId)) {
+            fail(conn, requestId, "no such member", 404);
+            return;
+        }
+        if (!userId.equals(me.seq) && !me.seq.equals(chat.admin)) {
+            fail(conn, requestId, "only the admin removes others", 403);
+            return;
+        }
+        ObjectNode event = NODES.objectNode();
+        event.put("chat_id", chat.id);
+        event.put("user_id", userId);
+        event.put("from", me.seq);
+        event.put("ts", now());
+        pushToMembers(chat, me.seq, 8, event);
+        chat.members.remove(userId);
+        if (userId.equals(chat.admin) && !chat.members.isEmpty()) {
+            chat.admin = chat.members.iterator().next();
+        }
+        ok(conn, requestId, null);
+    }
+
+    private void mute(WebSocket conn, int requestId, User me, ObjectNode body) {
+        String chatId = text(body, "chat_id", null);
+        Chat chat = chatId == null ? null : chats.get(chatId);
+        if (chat == null || !chat.members.contains(me.seq)) {
+            fail(conn, requestId, "no such chat", 404);
+            return;
+        }
+        if (body.path("mute").asBoolean(false)) {
+            long expiry = body.path("mute_exp").asLong(0);
+            me.muted.put(chatId, expiry > 0 ? now() + expiry * 1000L : Long.MAX_VALUE);
+        } else {
+            me.muted.remove(chatId);
+        }
+        ok(conn, requestId, null);
+    }
+
+    /** Profile update: merged into the user's base/state/pref/extra/location and passed to the users who know them. */
+    private void setUser(WebSocket conn, int requestId, User me, ObjectNode body) {
+        for (String section : new String[]{"base", "state", "pref", "extra", "location"}) {
+            JsonNode part = body.path(section);
+            if (part.isObject()) {
+                me.profile.with(section).setAll((ObjectNode) part);
+            }
+        }
+        if (body.path("base").hasNonNull("email")) {
+            me.email = body.path("base").get("email").asText();
+        }
+        me.updated = now();
+        ObjectNode event = userNode(me);
+        for (String seq : contactsOf(me)) {
+            push(seq, 15, event);
+        }
+        ok(conn, requestId, null);
+    }
+
+    private void lookupBySeq(WebSocket conn, int requestId, ObjectNode body) {
+        ArrayNode found = NODES.arrayNode();
+        for (String seq : texts(body.path("seqs"))) {
+            User user = users.get(seq);
+            if (user != null) found.add(userNode(user));
+        }
+        ok(conn, requestId, NODES.objectNode().set("users", found));
+    }
+
+    private void lookupByEmail(WebSocket conn, int requestId, ObjectNode body) {
+        String email = text(body, "email", null);
+        String prefix = text(body, "name_prefix", null);
+        ArrayNode found = NODES.arrayNode();
+        for (User user : users.values()) {
+            String name = (user.profile.path("base").path("fname").asText("") + " "
+                    + user.profile.path("base").path("lname").asText("")).trim().toLowerCase();
+            if ((email != null && email.equalsIgnoreCase(user.email))
+                    || (prefix != null && !prefix.isEmpty() && name.startsWith(prefix.toLowerCase()))) {
+                found.add(userNode(user));
+            }
+        }
+        ok(conn, requestId, NODES.objectNode().set("users", found));
+    }
+
+    /** Matches the phone book's numbers against the numbers users signed up with; matched users become friends. */
+    private void scanContacts(WebSocket conn, int requestId, User me, ObjectNode body) {
+        ObjectNode matches = NODES.objectNode();
+        JsonNode contacts = body.path("contacts");
+        Iterator<String> ids = contacts.fieldNames();
+        while (ids.hasNext()) {
+            String id = ids.next();
+            ObjectNode seqs = NODES.objectNode();
+            for (String phone : texts(contacts.path(id).path("phones"))) {
+                for (User user : users.values()) {
+                    if (user != me && samePhone(phone, user.msisdn)) {
+                        seqs.put(user.seq, 1);
+                        me.friends.add(user.seq);
+                        user.friends.add(me.seq);
+                    }
+                }
+            }
+            if (seqs.size() > 0) matches.set(id, seqs);
+        }
+        ok(conn, requestId, NODES.objectNode().set("users", matches));
+    }
+
+    private void signUrl(WebSocket conn, int requestId, ObjectNode body) {
+        String bucket = text(body, "bucket", null);
+        String name = text(body, "file_name", null);
+        if (bucket == null || name == null || !safe(bucket) || !safe(name)) {
+            fail(conn, requestId, "bucket and file_name needed", 400);
+            return;
+        }
+        String path = "/chat-media/" + bucket + "/" + name;
+        String url = "http://127.0.0.1:" + httpPort + path + "?sig=" + sign(path);
+        ok(conn, requestId, NODES.objectNode().put("signed_url", url));
+    }
+
+    private void logout(WebSocket conn, int requestId, User me, Session session) {
+        me.device = null;
+        session.seq = null;
+        ok(conn, requestId, null);
+    }
+
+    private void cancelAccount(WebSocket conn, int requestId, User me) {
+        users.remove(me.seq);
+        seqByKey.values().removeIf(me.seq::equals);
+        for (Chat chat : chats.values()) {
+            chat.members.remove(me.seq);
+        }
+        for (User user : users.values()) {
+            user.friends.remove(me.seq);
+        }
+        for (Session session : sessions.values()) {
+            if (me.seq.equals(session.seq)) session.seq = null;
+        }
+        ok(conn, requestId, null);
+    }
+
+    /** What changed for this user since the given time: friends, the users they know, their chats and messages to them. */
+    private void state(WebSocket conn, int requestId, User me, ObjectNode body) {
+        long since = body.path("ts").asLong(0);
+        ObjectNode response = NODES.objectNode();
+        response.put("ts", now());
+        ArrayNode friends = NODES.arrayNode();
+        for (String seq : me.friends) {
+            User friend = users.get(seq);
+            if (friend != null) {
+                ObjectNode node = NODES.objectNode();
+                node.put("seq", seq);
+                if (friend.msisdn != null) node.put("msisdn", friend.msisdn);
+                friends.add(node);
+            }
+        }
+        response.set("friends", NODES.objectNode().set("friends", friends));
+        ArrayNode known = NODES.arrayNode();
+        for (String seq : contactsOf(me)) {
+            User user = users.get(seq);
+            if (user != null && user.updated > since) known.add(userNode(user));
+        }
+        response.set("users", known);
+        ArrayNode chatList = NODES.arrayNode();
+        for (Chat chat : chats.values()) {
+            if (chat.members.contains(me.seq)) chatList.add(chatNode(chat));
+        }
+        response.set("chats", chatList);
+        ArrayNode pending = NODES.arrayNode();
+        for (Stored stored : messages) {
+            if (stored.ts > since && stored.to.contains(me.seq)) pending.add(stored.body);
+        }
+        response.set("messages", pending);
+        ok(conn, requestId, response);
+    }
+
+    // --- media files (HTTP, on the stand-in's port)
+
+    private void media(HttpExchange exchange) throws IOException {
+        String path = exchange.getRequestURI().getPath();
+        String query = exchange.getRequestURI().getQuery();
+        String sig = query != null && query.startsWith("sig=") ? query.substring(4) : "";
+        String[] parts = path.substring("/chat-media/".length()).split("/");
+        if (parts.length != 2 || !safe(parts[0]) || !safe(parts[1]) || !MessageDigest.isEqual(
+                sign(path).getBytes(StandardCharsets.UTF_8), sig.getBytes(StandardCharsets.UTF_8))) {
+            StandInServer.send(exchange, 403, "bad signature");
+            return;
+        }
+        Path file = media.resolve(parts[0]).resolve(parts[1]);
+        switch (exchange.getRequestMethod()) {
+            case "PUT":
+            case "POST":
+                Files.createDirectories(file.getParent());
+                try (InputStream in = exchange.getRequestBody()) {
+                    Files.write(file, readAll(in));
+                }
+                exchange.sendResponseHeaders(200, -1);
+                return;
+            case "GET":
+                if (!Files.exists(file)) {
+                    StandInServer.send(exchange, 404, "no such file");
+                    return;
+                }
+                byte[] bytes = Files.readAllBytes(file);
+                exchange.getResponseHeaders().set("Content-Type", "application/octet-stream");
+                exchange.sendResponseHeaders(200, bytes.length == 0 ? -1 : bytes.length);
+                if (bytes.length > 0) exchange.getResponseBody().write(bytes);
+                return;
+            default:
+                StandInServer.send(exchange, 405, "method not allowed");
+        }
+    }
+
+    // --- helpers
+
+    private Chat newChat(String chatId, String creator) {
+        Chat chat = new Chat();
+        chat.id = chatId;
+        chat.admin = creator;
+        chat.created = now();
+        chat.members.add(creator);
+        chats.put(chatId, chat);
+        return chat;
+    }
+
+    private ObjectNode chatNode(Chat chat) {
+        ObjectNode node = NODES.objectNode();
+        node.put("chat_id", chat.id);
+        if (chat.name != null) node.put("chat_name", chat.name);
+        if (chat.avatarId != null) node.put("avatar_id", chat.avatarId);
+        if (chat.avatarBucket != null) node.put("avatar_bucket", chat.avatarBucket);
+        node.put("admin", chat.admin);
+        node.put("created_at", chat.created);
+        ArrayNode members = node.putArray("users");
+        for (String member : chat.members) members.add(member);
+        return node;
+    }
+
+    private ObjectNode userNode(User user) {
+        ObjectNode node = user.profile.deepCopy();
+        node.put("seq", user.seq);
+        node.put("ts", user.updated);
+        if (user.msisdn != null) node.put("msisdn", user.msisdn);
+        return node;
+    }
+
+    /** Friends and everyone sharing a chat with the user. */
+    private Set<String> contactsOf(User me) {
+        Set<String> seqs = new LinkedHashSet<>(me.friends);
+        for (Chat chat : chats.values()) {
+            if (chat.members.contains(me.seq)) seqs.addAll(chat.members);
+        }
+        seqs.remove(me.seq);
+        return seqs;
+    }
+
+    private void pushToMembers(Chat chat, String except, int type, ObjectNode event) {
+        for (String member : new ArrayList<>(chat.members)) {
+            if (!member.equals(except)) push(member, type, event);
+        }
+    }
+
+    /** An event to every logged-in connection of the user; an offline user gets it with the next state reply. */
+    private void push(String seq, int type, ObjectNode event) {
+        for (Map.Entry<WebSocket, Session> entry : sessions.entrySet()) {
+            if (seq.equals(entry.getValue().seq) && entry.getKey().isOpen()) {
+                entry.getKey().send(frame(0, type, event));
+            }
+        }
+    }
+
+    private void ok(WebSocket conn, int requestId, JsonNode response) {
+        ObjectNode body = NODES.objectNode();
+        body.put("result", true);
+        body.set("response", response == null ? NODES.objectNode() : response);
+        conn.send(frame(requestId, 4, body));
+    }
+
+    private void fail(WebSocket conn, int requestId, String error, int code) {
+        ObjectNode body = NODES.objectNode();
+        body.put("result", false);
+        body.put("error", error);
+        body.put("code", code);
+        conn.send(frame(requestId, 4, body));
+    }
+
+    private static byte[] frame(int requestId, int type, JsonNode body) {
+        ObjectNode header = NODES.objectNode();
+        header.put("p", 1);
+        header.put("request_id", requestId);
+        header.put("msg_type", type);
+        try {
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            out.write(PACK.writeValueAsBytes(header));
+            out.write(PACK.writeValueAsBytes(body));
+            return out.toByteArray();
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static long now() {
+        return System.currentTimeMillis();
+    }
+
+    private String hex(int bytes) {
+        byte[] data = new byte[bytes];
+        random.nextBytes(data);
+        return toHex(data).toLowerCase();
+    }
+
+    private String sign(String path) {
+        try {
+            Mac mac = Mac.getInstance("HmacSHA256");
+            mac.init(new SecretKeySpec(urlKey, "HmacSHA256"));
+            return toHex(mac.doFinal(path.getBytes(StandardCharsets.UTF_8))).toLowerCase();
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    static String sha256Hex(String text) {
+        try {
+            return toHex(MessageDigest.getInstance("SHA-256").digest(text.getBytes(StandardCharsets.UTF_8)));
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    static String pbkdf2Hex(String secret, String salt, int iterations, int length) {
+        try {
+            PBEKeySpec spec = new PBEKeySpec(secret.toCharArray(), salt.getBytes(StandardCharsets.UTF_8), iterations, length * 8);
+            return toHex(SecretKeyFactory.getInstance("PBKDF2WithHmacSHA256").generateSecret(spec).getEncoded());
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static String toHex(byte[] data) {
+        StringBuilder out = new StringBuilder(data.length * 2);
+        for (byte b : data) out.append(String.format("%02X", b & 0xFF));
+        return out.toString();
+    }
+
+    private static boolean samePhone(String a, String b) {
+        if (a == null || b == null) return false;
+        String x = a.replaceAll("\\D", "");
+        String y = b.replaceAll("\\D", "");
+        int n = Math.min(9, Math.min(x.length(), y.length()));
+        return n >= 6 && x.endsWith(y.substring(y.length() - n)) && y.endsWith(x.substring(x.length() - n));
+    }
+
+    private static boolean safe(String part) {
+        return part.matches("[A-Za-z0-9._=-]+") && !part.startsWith(".");
+    }
+
+    private static byte[] readAll(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buffer = new byte[8192];
+        for (int n; (n = in.read(buffer)) > 0; ) out.write(buffer, 0, n);
+        return out.toByteArray();
+    }
+
+    private static String text(JsonNode body, String field, String fallback) {
+        JsonNode node = body.path(field);
+        return node.isTextual() && !node.asText().isEmpty() ? node.asText() : fallback;
+    }
+
+    private static String firstText(JsonNode body, String... fields) {
+        for (String field : fields) {
+            String value = text(body, field, null);
+            if (value != null) return value;
+        }
+        return null;
+    }
+
+    private static List<String> texts(JsonNode array) {
+        List<String> out = new ArrayList<>();
+        if (array.isArray()) {
+            for (JsonNode item : array) {
+                if (item.isTextual()) out.add(item.asText());
+            }
+        } else if (array.isTextual()) {
+            out.add(array.asText());
+        }
+        return out;
+    }
+}
