@@ -26,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.Collections;
 import java.util.concurrent.ArrayBlockingQueue;
@@ -54,7 +55,6 @@ public class ChatConnectionTest {
 
     @Before
     public void setUp() throws Exception {
-        org.robolectric.shadows.ShadowLog.stream = System.out;
         server = StandInServer.start(0);
         url = "ws://127.0.0.1:" + ChatServer.of(server).port() + "/bud";
         app = RuntimeEnvironment.getApplication();
@@ -111,7 +111,9 @@ public class ChatConnectionTest {
 
         MessageItem stored = null;
         for (int i = 0; i < 100 && (stored == null || stored.getChatId() == null); i++) {
-            Thread.sleep(50);
+            Thread.sleep(20);
+            // the database thread's work is delayed on the app's clock, which moves here
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
             stored = MessageItemStore.getMessageItemByKey(app, "msg-1");
         }
         assertNotNull(stored);

@@ -24,7 +24,6 @@ public class ConversationItem {
     private java.util.Date sortDate;
     private Long lastMessageId;
     private Long linkedId;
-    private String userKey;
     private String identifier;
     private String extNumber;
     private Boolean unread;
@@ -489,12 +488,13 @@ public class ConversationItem {
         this.linkedId = linkedId;
     }
 
+    /** The chat's id on the server (the USER_KEY column the lookups use mirrors EXT_CONVERSATION_ID). */
     public String getUserKey() {
-        return userKey;
+        return extConversationId;
     }
 
     public void setUserKey(String userKey) {
-        this.userKey = userKey;
+        this.extConversationId = userKey;
     }
 
     public String getIdentifier() {
@@ -846,11 +846,11 @@ public class ConversationItem {
     }
 
     public String getChatKey() {
-        return userKey;
+        return extConversationId;
     }
 
     public void setKey(String userKey) {
-        this.userKey = userKey;
+        this.extConversationId = userKey;
     }
 
     public Boolean getCreatedByMe() {
