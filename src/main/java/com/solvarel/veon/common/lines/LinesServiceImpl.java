@@ -54,7 +54,7 @@ public final class LinesServiceImpl implements LinesService {
                 .ofType(Success.class)
                 .map(Success::getValue)
                 .filter(new NotNullFilter<>())
-                .map(Nullables::cast)
+                .map(value -> Nullables.<List<SubscriptionLine>>cast(value))
                 .defaultIfEmpty(Collections.emptyList());
     }
 
