@@ -197,8 +197,10 @@ final class PaymentRoutes {
     private void autoTopUpSummary(HttpExchange ex) throws IOException {
         Map<String, Object> summary = new LinkedHashMap<>();
         summary.put("current", autoTopUps);
-        List<Object> strategies = new ArrayList<>();
-        for (String type : Arrays.asList("THRESHOLD", "RECURRING")) strategies.add(Map.of("id", type.toLowerCase(), "type", type));
+        // A threshold strategy names the balance under which it tops up; a recurring one its period.
+        List<Object> strategies = Arrays.asList(
+                Map.of("id", "threshold", "type", "THRESHOLD", "amount", 2.0, "currency", CURRENCY),
+                Map.of("id", "monthly", "type", "RECURRING", "recurrence", "R/P1M"));
         summary.put("strategies", strategies);
         summary.put("paymentRestrictions", restrictions());
         summary.put("scopes", Arrays.asList("CREATE", "DELETE"));

@@ -22,6 +22,9 @@ import com.solvarel.identity.IdentityRepository;
 import com.solvarel.identity.Opco;
 import com.solvarel.identity.model.AssociationStatus;
 import com.solvarel.identity.model.Identity;
+import com.solvarel.veon.common.lines.LineApi;
+import com.solvarel.veon.common.lines.LinesRepository;
+import com.solvarel.veon.common.lines.LinesServiceImpl;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -79,6 +82,11 @@ public final class WalletBackend implements AutoCloseable {
                 .setAssociationStatus(AssociationStatus.ASSOCIATION_DONE.toValue()).build());
     }
 
+    /** The program's lines of the signed-in user (opco/v03/subscriptions). */
+    public LinesRepository lines() {
+        return new LinesRepository(new LinesServiceImpl(retrofit.create(LineApi.class), Schedulers.io()));
+    }
+
     public String base() {
         return "http://127.0.0.1:" + server.port() + "/";
     }
@@ -114,9 +122,14 @@ public final class WalletBackend implements AutoCloseable {
 
     /** Runs the main looper until the condition holds (the program's work runs on io threads and posts back). */
     public static void await(BooleanSupplier condition) {
+        await(condition, () -> "");
+    }
+
+    /** As {@link #await(BooleanSupplier)}, naming what was seen when it times out. */
+    public static void await(BooleanSupplier condition, java.util.function.Supplier<Object> seen) {
         long end = System.currentTimeMillis() + 10_000;
         while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
+            if (System.currentTimeMillis() > end) throw new AssertionError("timed out; seen: " + seen.get());
             shadowOf(Looper.getMainLooper()).idle();
             try {
                 Thread.sleep(20);
