@@ -37,7 +37,7 @@ public final class AppearanceControllerFactory implements Factory<AppearancePres
      * returned.
      */
     public AppearancePresenter newInstance() {
-        return MembersInjectors.a(injector, new AppearancePresenter(presenterProvider.get()));
+        return MembersInjectors.injectMembers(injector, new AppearancePresenter(presenterProvider.get()));
     }
 
 }
