@@ -193,7 +193,7 @@ public class BaseApplication extends EmptyApplication {
         // first emitted value, so offers load once per call.
         RxUtils.unsubscribe(subscription);
         subscription = VeonDagger.getInstance(this).getAppComponent().offersStore()
-                .loadOffers(this)
+                .init(this)
                 .subscribe(new DefaultObserver<Void>() {
                     @Override
                     public void onNext(Void aVoid) {
@@ -433,7 +433,7 @@ public class BaseApplication extends EmptyApplication {
             ConversationItem conversation = ConversationStore.getConversationById(this, newMessage.getConversationId());
             // No notification when the conversation is not in the local store.
             if (conversation != null) {
-                ChatPushService.notifyNewMessage(this, conversation.getChatKey());
+                ChatPushService.cancelNotification(this, conversation.getChatKey());
                 PushNotificationHelper.showChatNotification(this, newMessage.getMessageId(), newMessage.getConversationId(),
                         newMessage.getReceivedAt());
             }

@@ -6,7 +6,7 @@ import com.solvarel.common.model.Model;
 import com.solvarel.common.model.ModelSource;
 import com.solvarel.common.prefs.Preferences;
 import com.solvarel.firebase.analytics.AbTestingAnalytics;
-import com.solvarel.settings.SettingsStore;
+import com.solvarel.settings.opco.SettingsDataSource;
 import com.solvarel.identity.IdentityApi;
 import com.solvarel.identity.IdentityRepository;
 import com.solvarel.identity.session.TokenStorage;
@@ -66,7 +66,7 @@ public interface AppComponent extends Model {
 
     AppInitializer sdkAccounts();
 
-    SettingsStore settingsStore();
+    SettingsDataSource settingsStore();
 
     VeonOutDataLoader veonOutPresenter();
 

@@ -179,7 +179,8 @@ import com.solvarel.mgm.invite.sms.search.ContactSearchLayout;
 import com.solvarel.mgm.invite.sms.search.ContactSearchLayout_MembersInjector;
 import com.solvarel.mgm.invite.social.InviteSocialBannerLayout;
 import com.solvarel.mgm.invite.social.InviteSocialBannerLayout_MembersInjector;
-import com.solvarel.settings.SettingsStore;
+import com.solvarel.settings.opco.SettingsDataSource;
+import com.solvarel.settings.opco.SettingsRepository;
 import com.solvarel.spotlight.AppIndexer;
 import com.solvarel.spotlight.AppIndexingUpdateService;
 import com.solvarel.spotlight.AppIndexingUpdateService_MembersInjector;
@@ -602,8 +603,8 @@ public final class DaggerSdkComponent implements AppComponent {
     }
 
     @Override
-    public SettingsStore settingsStore() {
-        throw new UnsupportedOperationException("SettingsStore has no binding");
+    public SettingsDataSource settingsStore() {
+        return new SettingsRepository(contextProvider.get(), identityRepositoryProvider.get(), opcoConfigFactoryProvider.get());
     }
 
     @Override

@@ -79,10 +79,10 @@ public class OfferSDK {
      * The id the feed server keeps this installation's favorites, subscriptions and feedback
      * under: made once and kept in the SDK's preferences.
      */
-    static final class InstallIdProvider implements UserIdProvider {
+    public static final class InstallIdProvider implements UserIdProvider {
         private final android.content.SharedPreferences preferences;
 
-        InstallIdProvider(Context context) {
+        public InstallIdProvider(Context context) {
             preferences = context.getSharedPreferences("offers_sdk", Context.MODE_PRIVATE);
         }
 

@@ -27,7 +27,7 @@ import okhttp3.Request;
  * Fetches remote media by asking the websocket server for a signed URL and then downloading it
  * with OkHttp. Any missing piece along the way yields a null stream rather than an exception.
  */
-public class SignedUrlDataFetcher implements DataFetcher {
+public class SignedUrlDataFetcher implements DataFetcher<InputStream> {
     private final Uri uri;
 
     public SignedUrlDataFetcher(Uri uri) {
@@ -35,7 +35,7 @@ public class SignedUrlDataFetcher implements DataFetcher {
     }
 
     @Override
-    public Object loadData(Priority priority) throws IOException {
+    public InputStream loadData(Priority priority) throws IOException {
         return openStream(priority);
     }
 

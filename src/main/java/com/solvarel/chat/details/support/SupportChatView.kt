@@ -546,13 +546,13 @@ class SupportChatView @JvmOverloads constructor(
       val resources = resources
       val args = AcceptDialog.Args()
       args.title = resources.getString(R.string.message_too_long)
-      args.message = resources.getString(R.string.will_be_cropped)
-      args.positiveText = resources.getString(R.string.crop)
-      args.positiveColor = ContextCompat.getColor(context, R.color.orange)
+      args.text = resources.getString(R.string.will_be_cropped)
+      args.positiveButtonText = resources.getString(R.string.crop)
+      args.positiveButtonTextColor = ContextCompat.getColor(context, R.color.orange)
       args.titleColor = ContextCompat.getColor(context, R.color.black_solid)
-      args.negativeText = resources.getString(R.string.cancel)
-      args.negativeColor = ContextCompat.getColor(context, R.color.light_gray_2)
-      args.messageColor = ContextCompat.getColor(context, R.color.black_solid)
+      args.negativeButtonText = resources.getString(R.string.cancel)
+      args.negativeButtonTextColor = ContextCompat.getColor(context, R.color.light_gray_2)
+      args.descriptionColor = ContextCompat.getColor(context, R.color.black_solid)
       AcceptDialog.newInstance(args).show(activity.supportFragmentManager, "MAX_LENGTH_DIALOG_TAG")
     }
   }

@@ -47,6 +47,11 @@ public class AcceptDialog extends BaseDialogFragment {
         public int negativeButtonColor;
         public int negativeButtonTextColor;
         /**
+         * Text colours of the title and the description; 0 keeps the layout's colour.
+         */
+        public int titleColor;
+        public int descriptionColor;
+        /**
          * -1 means no image. Only values above -1 are shown, so 0 counts as a real resource id.
          */
         public int imageResourceId = -1;
@@ -71,6 +76,8 @@ public class AcceptDialog extends BaseDialogFragment {
         bundle.putInt("NEGATIVE_BUTTON_COLOR", args.negativeButtonColor);
         bundle.putInt("NEGATIVE_BUTTON_TEXT_COLOR", args.negativeButtonTextColor);
         bundle.putInt("IMAGE_RESOURCE_ID", args.imageResourceId);
+        bundle.putInt("TITLE_COLOR", args.titleColor);
+        bundle.putInt("DESCRIPTION_COLOR", args.descriptionColor);
         dialog.setArguments(bundle);
 
         return dialog;
@@ -79,8 +86,8 @@ public class AcceptDialog extends BaseDialogFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        a(2, R.style.AcceptDialogStyle);
-        b(true);
+        setStyle(STYLE_NO_FRAME, R.style.AcceptDialogStyle);
+        setCancelable(true);
     }
 
     @Override
@@ -121,6 +128,8 @@ public class AcceptDialog extends BaseDialogFragment {
 
         setTextOrHide(titleTextView, title);
         setTextOrHide(dialogTextView, text);
+        setTextColor(titleTextView, extras.getInt("TITLE_COLOR"));
+        setTextColor(dialogTextView, extras.getInt("DESCRIPTION_COLOR"));
 
         if (imageResourceId > -1) {
             imageView.setImageResource(imageResourceId);
@@ -158,15 +167,21 @@ public class AcceptDialog extends BaseDialogFragment {
         }
     }
 
+    private void setTextColor(TextView textView, int color) {
+        if (color != 0) {
+            textView.setTextColor(color);
+        }
+    }
+
     @OnClick(R.id.positive_button)
     public void onClickPositiveButton() {
         org.greenrobot.eventbus.EventBus.getDefault().post(new Note(tag));
-        a();
+        dismiss();
     }
 
     @OnClick(R.id.negative_button)
     public void onClickNegativeButton() {
         org.greenrobot.eventbus.EventBus.getDefault().post(new Ping());
-        a();
+        dismiss();
     }
 }
