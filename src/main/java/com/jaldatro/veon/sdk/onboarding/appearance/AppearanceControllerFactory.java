@@ -33,11 +33,11 @@ public final class AppearanceControllerFactory implements Factory<AppearancePres
 
     /**
      * Each call constructs a new presenter around a freshly provided AppearanceViewModel. That
-     * presenter and the injector are then passed to MembersInjectors.a, and its result is
+     * presenter and the injector are then passed to MembersInjectors.injectMembers, and its result is
      * returned.
      */
     public AppearancePresenter newInstance() {
-        return MembersInjectors.a(injector, new AppearancePresenter(presenterProvider.get()));
+        return MembersInjectors.injectMembers(injector, new AppearancePresenter(presenterProvider.get()));
     }
 
 }

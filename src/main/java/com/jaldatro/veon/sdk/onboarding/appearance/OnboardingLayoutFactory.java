@@ -44,7 +44,7 @@ public final class OnboardingLayoutFactory implements Factory<AndroidAppearanceR
      * and then passed with the injector to MembersInjectors.a.
      */
     public AndroidAppearanceRouter newInstance() {
-        return MembersInjectors.a(injector, new AndroidAppearanceRouter(sessionProvider.get(), contextProvider.get()));
+        return MembersInjectors.injectMembers(injector, new AndroidAppearanceRouter(sessionProvider.get(), contextProvider.get()));
     }
 
 }
