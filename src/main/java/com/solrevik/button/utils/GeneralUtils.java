@@ -66,7 +66,7 @@ public final class GeneralUtils {
 		Fragment userSelectionFragment = activity.getSupportFragmentManager().findFragmentById(fragmentId);
 		// True when no fragment has that id or it does not implement VisibilityCheck.
 		return !(userSelectionFragment instanceof VisibilityCheck)
-				|| !(((VisibilityCheck) userSelectionFragment).isBlocking());
+				|| !(((VisibilityCheck) userSelectionFragment).onBackPressed());
 	}
 
 	/**

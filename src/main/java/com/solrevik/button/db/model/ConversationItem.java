@@ -868,4 +868,65 @@ public class ConversationItem {
     public void setP2p(Boolean personal) {
         this.personal = personal;
     }
+
+    public UserItem getUser() {
+        return getUserItem();
+    }
+
+    public String getImageId() {
+        return extAvatarId;
+    }
+
+    public String getAvatar() {
+        return extAvatarId;
+    }
+
+    public String getAvatarFileName() {
+        return extAvatarId;
+    }
+
+    public String getAvatarRepository() {
+        return avatarBucket;
+    }
+
+    public String getGroupKey() {
+        return avatarBucket;
+    }
+
+    public String getPhone() {
+        return extNumber;
+    }
+
+    public Boolean isDirect() {
+        return personal;
+    }
+
+    public Boolean isOneToOne() {
+        return personal;
+    }
+
+    public Boolean isAdmin() {
+        return isAdmin;
+    }
+
+    public Boolean isAssistance() {
+        return supportGroup;
+    }
+
+    /** A conversation the user has left is closed. */
+    public Boolean isClosed() {
+        return state != null && state == LEAVED;
+    }
+
+    public Long getConversationKey() {
+        return id;
+    }
+
+    public MessageItem getMessage() {
+        return getLastMessage();
+    }
+
+    public Long getMessageId() {
+        return lastMessageId;
+    }
 }

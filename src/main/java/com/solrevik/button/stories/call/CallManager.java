@@ -218,7 +218,7 @@ public class CallManager implements SensorEventListener, tiVoiceEngineCallbackIn
             record = new AudioRecord(MediaRecorder.AudioSource.MIC, sampleRate, AudioFormat.CHANNEL_IN_MONO, AudioFormat.ENCODING_PCM_16BIT, bufferSize);
             record.startRecording();
             int result1 = record.read(new short[bufferSize], 0, bufferSize);
-            boolean inBackground = instance.context != null && !((BaseApplication) instance.context).getBackgroundMonitor().isInForeground();
+            boolean inBackground = instance.context != null && !((BaseApplication) instance.context).getBackgroundMonitor().isOnForeground();
             if ((result1 == AudioRecord.ERROR_INVALID_OPERATION || result1 == 0) && inBackground) {
                 result = true;
             }
@@ -903,7 +903,7 @@ public class CallManager implements SensorEventListener, tiVoiceEngineCallbackIn
             builder.setItemId(Long.parseLong(value));
         } else {
             try {
-                AnalyticsContract.ContentType contentType = AnalyticsContract.ContentType.Companion.fromName(key);
+                AnalyticsContract.ContentType contentType = AnalyticsContract.ContentType.Companion.forName(key);
                 switch (contentType) {
                     case CALL_END_OF_CALL:
                         builder.setCategoryId(Long.parseLong(value));
@@ -1162,7 +1162,7 @@ public class CallManager implements SensorEventListener, tiVoiceEngineCallbackIn
             Logger.info("Main user sha256: %s", seqHash);
 
             if (pendingCallTask != null) handler.removeCallbacks(pendingCallTask);
-            pendingCallTask = new StartCallTask(voiceEngine, seq, serverAddr, seqHash, callId, authToken1, authToken2, deviceIds, ssrc1, ssrc2, ssrcKey1, ssrcKey2);
+            pendingCallTask = new DelayedCallRinging(voiceEngine, seq, serverAddr, seqHash, callId, authToken1, authToken2, deviceIds, ssrc1, ssrc2, ssrcKey1, ssrcKey2);
             handler.postDelayed(pendingCallTask, 2000);
         }
     }
@@ -1325,7 +1325,7 @@ public class CallManager implements SensorEventListener, tiVoiceEngineCallbackIn
     }
 
     private void setCallActive(boolean active) {
-        ((BaseApplication) context).getBackgroundMonitor().setCallActive(active);
+        ((BaseApplication) context).getBackgroundMonitor().setOverride(active);
         setProximityListening(active);
     }
 

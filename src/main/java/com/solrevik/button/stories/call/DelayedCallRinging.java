@@ -56,7 +56,7 @@ class DelayedCallRinging implements Runnable {
         // start.
         if (engine != null) {
             // callId is passed in two argument positions, and the second argument is always 0.
-            engine.startCall(seq, 0, turnIp, mainUserSha, callId, tokenTo, tokenFrom,
+            engine.startCall(seq, "0", turnIp, mainUserSha, callId, tokenTo, tokenFrom,
                     callId, devices, ssrcA, ssrcB, cryptoA, cryptoB);
         }
     }

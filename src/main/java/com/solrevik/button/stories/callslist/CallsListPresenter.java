@@ -194,7 +194,7 @@ public class CallsListPresenter implements ContactSyncManager.PresenceListener, 
 
             final SyncState emptyLayoutData = SyncState.load(context);
 
-            final List<CallHistoryItem> calls = CallHistoryHelper.getCallHistory(context);
+            final List<CallHistoryItem> calls = CallHistoryHelper.getRecentCalls(context);
             final CallsListData result;
             if (calls == null || calls.isEmpty()) {
                 DbThread.setLockedByUi(false);
@@ -285,7 +285,7 @@ public class CallsListPresenter implements ContactSyncManager.PresenceListener, 
                     deleteLinkedContact(context, messageId, conversationId);
                 }
 
-                CallHistoryHelper.deleteCallHistoryItem(context, item);
+                CallHistoryHelper.delete(context, item);
             });
 
             // Emits the current state directly, without going through publishState and without
@@ -395,7 +395,7 @@ public class CallsListPresenter implements ContactSyncManager.PresenceListener, 
      * Hands the user identifier to the view callback.
      */
     private void openCallDetails(CallSummaryViewModel call) {
-        dataSource.onResult(call.getUserItem().getIdentifier());
+        dataSource.onResult(call.getUserItem().getSeq());
     }
 
     /**

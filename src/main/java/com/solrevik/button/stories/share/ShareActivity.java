@@ -120,7 +120,7 @@ public class ShareActivity extends MainActivity {
 		final long userId = pref.getLong("com.solrevik.button.pref.MAIN_USER_ID", -1);
 		final boolean logout = pref.getBoolean("LOGGED_OUT", false);
 
-		final Identity identityData = VeonDagger.getInstance(this).getComponent(AppComponent.class).identityManager().getIdentity();
+		final Identity identityData = VeonDagger.getInstance(this).get(AppComponent.class).identityManager().getIdentity();
 		final boolean keepLoggedIn = identityData != null ? identityData.isKeepLoggedIn() : false;
 
 		final boolean result = (keepLoggedIn || LogoutManager.isLoggedIn()) && !logout && userId != -1;

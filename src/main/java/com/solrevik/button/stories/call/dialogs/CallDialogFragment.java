@@ -104,7 +104,7 @@ public class CallDialogFragment extends ConfirmationDialogFragment {
         callType = arguments.getInt(EXTRA_CALL_TYPE);
         finishActivity = arguments.getBoolean(EXTRA_FINISH_ACTIVITY);
 
-        final boolean opcoMode = OpcoHelper.getOpcoData(getContext()).isOpco;
+        final boolean opcoMode = OpcoHelper.getOpcoData(getContext()).associated;
 
         switch (callType) {
             case 1:

@@ -94,7 +94,7 @@ public class DataUsageDescDialog extends ConfirmationDialog {
         this.type = arguments.getInt("EXTRA_CALL_TYPE");
         this.finishActivity = arguments.getBoolean("EXTRA_FINISH_ACTIVITY");
 
-        boolean isOpco = OpcoHelper.getOpcoData(getContext()).isOpco;
+        boolean isOpco = OpcoHelper.getOpcoData(getContext()).associated;
         int descriptionResId;
         // The fields are set before super.onCreateDialog, so the parent keeps them and skips its
         // own argument keys. Only CHAT sets an icon. The others leave -1, and the parent reads the
@@ -129,7 +129,7 @@ public class DataUsageDescDialog extends ConfirmationDialog {
         PreferencesHelper.getPreferences(getActivity()).edit().putBoolean(prefKey, false).apply();
 
         if(type == BUTTON_CALL) {
-            CallManager.getInstance(getActivity()).callToPerson(number);
+            CallManager.getInstance(getActivity()).callPerson(number);
             AnalyticsHolder.getInstance().logEvent("click88", "alert-voip-call-ok");
         } else if(type == GSM_CALL) {
             // ACTION_DIAL only opens the dialer with the number filled in. The user still has to

@@ -613,7 +613,7 @@ public class CallPresenterImpl implements CallManager.CallStateListener, CallPre
             // appContext must be a BaseApplication. In the background, the task is cleared before
             // the call screen opens. In the foreground, an existing screen is brought to the
             // front.
-            boolean isBackground = !((BaseApplication)appContext).getBackgroundMonitor().isForeground();
+            boolean isBackground = !((BaseApplication)appContext).getBackgroundMonitor().isOnForeground();
             Logger.info("showIncomingCallScreen: %b",isBackground);
             intent.addFlags(isBackground? Intent.FLAG_ACTIVITY_CLEAR_TASK : Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
             appContext.startActivity(intent);

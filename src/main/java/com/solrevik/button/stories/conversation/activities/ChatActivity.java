@@ -228,7 +228,7 @@ public class ChatActivity extends MainActivity {
             public void emitConversation(Subscriber<? super ConversationItem> subscriber) {
                 if (subscriber != null && !subscriber.isUnsubscribed()) {
                     // Restore p2p conversation item if any
-                    conversations = PresenterProvider.get().getContactSelection().getSelectedContacts();
+                    conversations = PresenterProvider.get().getFriendsActivityPresenter().getSelectedContacts();
 
                     // With 0 contacts the chat is hidden and nothing is emitted, so showChat is
                     // not called. With 1 contact its p2p conversation is looked up and may be
@@ -277,7 +277,7 @@ public class ChatActivity extends MainActivity {
     public void showConversation(long id) {
         Logger.log("showConversation: %d", id);
         contentView.removeAllViews();
-        ConversationFragment chatFragment = ConversationFragment.newInstance(Long.valueOf(id), null, -1);
+        ConversationFragment chatFragment = ConversationFragment.newInstance3(Long.valueOf(id), null, -1);
         getSupportFragmentManager().beginTransaction().replace(R.id.content, chatFragment).commit();
         // Cleared so showChat and updateLayouts do not treat this as the split-view chat fragment.
         this.chatFragment = null;
@@ -354,7 +354,7 @@ public class ChatActivity extends MainActivity {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void on(StartConversation event) {
-        navigator.openConversation(
+        navigator.openConversationSearch(
                 event.getConversationId().longValue(),
                 event.isTargeted(),
                 event.getRecipient(),

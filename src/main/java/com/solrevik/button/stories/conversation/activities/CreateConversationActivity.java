@@ -140,14 +140,14 @@ public class CreateConversationActivity extends MainActivity implements Analytic
                 subscriber.onCompleted();
 
             }
-        }).b(DbThread.scheduler)
+        }).subscribeOn(DbThread.scheduler)
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new DefaultObserver<Object>() {
                     @Override
                     public void onNext(Object conversationItem) {
                         // The emitted value is always null, so the conversation id is read from
                         // the activity field, not the parameter.
-                        getNavigator().openConversation(CreateConversationActivity.this.conversationItem.getId(), true);
+                        getNavigator().openConversationCreated(CreateConversationActivity.this.conversationItem.getId(), true);
                         finish();
                     }
                 });

@@ -144,7 +144,7 @@ public class CropVideoActivity extends VideoPlayerActivity {
         if (playerView != null && controlsVisible) {
             showPlayerControls();
         } else {
-            hidePlayerControls();
+            isChatsShown();
         }
     }
 }

@@ -865,7 +865,7 @@ public class ConversationAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             // was queued.
             MediaContentItem result = mediaCache.get(mediaId);
             if (result == null) {
-                result = MediaContentHelper.getById(appContext, mediaId);
+                result = MediaContentHelper.findById(appContext, mediaId);
                 if (result != null) {
                     // The return value is unused; the call is made here on the io thread, not
                     // during binding.

@@ -198,9 +198,9 @@ public class ConversationsAdapter extends ExpandableAdapter
             offers = null;
         } else {
             items = data.getItems();
-            offerGroups = data.getOfferGroups();
+            offerGroups = data.getGroups();
             searchQuery = data.getQuery();
-            offers = data.getOffers();
+            offers = data.getChats();
         }
         if (carouselAdapter != null) carouselAdapter.setOffers(offers);
         subscriptions.clear();

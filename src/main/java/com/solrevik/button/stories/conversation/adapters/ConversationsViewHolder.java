@@ -174,7 +174,6 @@ public class ConversationsViewHolder extends ConversationBaseViewHolder {
         }
     }
 
-    @Override
     public void bindChat(ConversationItem chat) {
         Preconditions.checkNotNull(chat);
 
@@ -346,7 +345,7 @@ public class ConversationsViewHolder extends ConversationBaseViewHolder {
                 UserItem user = chat.getUser();
                 if (user != null) {
                     Date userDate;
-                    if (Nullables.isTrue(user.getActive())) {
+                    if (Nullables.isIntEqualTo(user.getActive(), 1)) {
                         userDate = new Date();
                     } else {
                         userDate = user.getCreatedAt();

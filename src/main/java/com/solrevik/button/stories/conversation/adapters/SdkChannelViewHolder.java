@@ -63,7 +63,7 @@ public class SdkChannelViewHolder extends ConversationBaseViewHolder {
     public void bindOffer(ConversationItem item) {
         bindChannel(item);
 
-        FeedRepository feedRepository = VeonDagger.getInstance(root.getContext()).getAppComponent().getFeedRepository();
+        FeedRepository feedRepository = VeonDagger.getInstance(root.getContext()).getAppComponent().offersStore();
         Long messageId = item.getMessageId();
 
         offer = feedRepository.getFeedItem(messageId);

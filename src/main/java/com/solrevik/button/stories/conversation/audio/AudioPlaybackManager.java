@@ -14,7 +14,7 @@ import com.solrevik.button.network.amazon.button.TransferManager;
 import com.solrevik.button.network.amazon.button.TransferState;
 import com.solrevik.button.stories.conversation.widgets.MessageItemAudioProgressView;
 import com.solrevik.button.utils.ConnectionState;
-import com.solrevik.button.utils.ZipUtils;
+import com.solrevik.button.utils.ZipHelper;
 import com.solvarel.chat.details.adapter.renderers.AudioProgressRenderer;
 import com.solvarel.media.MediaBucketProvider;
 import com.jaldatro.common.logging.Logger;
@@ -105,7 +105,7 @@ public class AudioPlaybackManager {
                 if (playerHelper != null && playerHelper.isPlayingPath(path)) {
                     subscriber.onNext(new AudioStateUpdate(MessageItemAudioProgressView.State.PLAYING, path));
                     subscriber.onCompleted();
-                } else if (!fileCache.hasFile(path) && !fileCache.hasFile("/unz/" + path)) {
+                } else if (!fileCache.contains(path) && !fileCache.contains("/unz/" + path)) {
                     String mediaUploadDir = CacheUtils.getMediaUploadDir(appContext);
                     File file = new File(mediaUploadDir, path);
                     // Rejects names such as "../x" that would resolve outside the upload dir.
@@ -352,7 +352,7 @@ public class AudioPlaybackManager {
                 if (tempPathFile == null || !tempPathFile.exists()) {
                     File zipFile = fileCache.getFile(filename);
                     if (zipFile != null && zipFile.exists()) {
-                        List<String> unzipped = ZipUtils.unzip(zipFile.getAbsolutePath(), zipFile.getParent() + "/unz");
+                        List<String> unzipped = ZipHelper.unzip(zipFile.getAbsolutePath(), zipFile.getParent() + "/unz");
                         if (unzipped != null && unzipped.size() > 0) {
                             tempPathFile = new File(zipFile.getParent() + "/unz/" + unzipped.get(0));
                             if (tempPathFile.exists()) {

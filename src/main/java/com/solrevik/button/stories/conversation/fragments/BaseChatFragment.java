@@ -186,13 +186,13 @@ public abstract class BaseChatFragment extends VeonOutFragment {
 
         AcceptDialog.Args args = new AcceptDialog.Args();
         args.title = getString(R.string.message_too_long);
-        args.message = getString(R.string.will_be_cropped);
-        args.positiveText = getString(R.string.crop);
-        args.positiveColor = ContextCompat.getColor(context, R.color.orange);
-        args.titleColor = ContextCompat.getColor(context, R.color.black_solid);
-        args.negativeText = getString(R.string.cancel);
-        args.negativeColor = ContextCompat.getColor(context, R.color.light_gray_2);
-        args.messageColor = args.titleColor;
+        args.text = getString(R.string.will_be_cropped);
+        args.positiveButtonText = getString(R.string.crop);
+        args.positiveButtonColor = ContextCompat.getColor(context, R.color.orange);
+        args.positiveButtonTextColor = ContextCompat.getColor(context, R.color.black_solid);
+        args.negativeButtonText = getString(R.string.cancel);
+        args.negativeButtonColor = ContextCompat.getColor(context, R.color.light_gray_2);
+        args.negativeButtonTextColor = args.positiveButtonTextColor;
 
         AcceptDialog dialog = AcceptDialog.newInstance(args);
         dialog.show(getChildFragmentManager(), "MAX_LENGTH");

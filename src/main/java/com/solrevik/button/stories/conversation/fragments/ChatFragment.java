@@ -55,7 +55,7 @@ import com.solrevik.button.db.model.CombinedContact;
 import com.solrevik.button.db.model.ConversationItem;
 import com.solrevik.button.db.model.MediaContentItem;
 import com.solrevik.button.db.model.MessageItem;
-import com.solrevik.button.db.model.OfferItem;
+import com.solrevik.button.db.model.ContentOfferItem;
 import com.solrevik.button.db.model.UserItem;
 import com.solrevik.button.db.model.query.CallHistoryHelper;
 import com.solrevik.button.db.model.query.ConversationStore;
@@ -275,7 +275,7 @@ public class ChatFragment extends BaseChatFragment implements ConfirmationDialog
             textLimitSubscription.unsubscribe();
         }
         // The count is computed on a background scheduler and applied on the main thread.
-        textLimitSubscription = Observable.fromCallable((Callable<Integer>) () -> SmsSyncManager.getRemainingChars(text))
+        textLimitSubscription = Observable.fromCallable((Callable<Integer>) () -> SmsSyncManager.getSmsCharsLeft(text))
                 .subscribeOn(Schedulers.computation())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new DefaultObserver<Integer>() {
@@ -848,7 +848,7 @@ public class ChatFragment extends BaseChatFragment implements ConfirmationDialog
         if (conversationId2 == e.getConversationId()) {
             final Activity activity = getActivity();
             if (activity != null) {
-                final MessageItem item = MessageItemStore.getMessage(activity, e.getMessageId());
+                final MessageItem item = MessageItemStore.getMessageItemById(activity, e.getMessageId());
                 // Only messages that belong to this conversation are applied.
                 if (item != null && Nullables.isLongEqualTo(item.getConversationId(), conversationId2)) {
                     presenter.setMessageSelection(adapter, null, new long[]{item.getId()}, null, null);
@@ -856,8 +856,8 @@ public class ChatFragment extends BaseChatFragment implements ConfirmationDialog
                     // without consulting READ_RECEIPT.
                     if (conversation != null && Nullables.isIntEqualTo(item.getStatus(), 5)) {
                         item.setStatus(6);
-                        MessageItemStore.update(activity, item);
-                        MessageStatusUpdater.getInstance(activity).sendReadStatus(activity, conversation);
+                        MessageItemStore.updateMessageItem(activity, item);
+                        MessageStatusUpdater.getInstance(activity).updateReadStatusForMessage(activity, conversation);
                     }
                 }
 
@@ -871,7 +871,7 @@ public class ChatFragment extends BaseChatFragment implements ConfirmationDialog
         if (conversationId2 == e.getConversationId()) {
             final Activity activity = getActivity();
             if (activity != null) {
-                final MessageItem item = MessageItemStore.getMessage(activity, e.getMessageId());
+                final MessageItem item = MessageItemStore.getMessageItemById(activity, e.getMessageId());
                 if (item != null && Nullables.isLongEqualTo(item.getConversationId(), conversationId2) &&
                         Nullables.isIntNotEqualTo(item.getStatus(), 0)) {
                     presenter.setMessageSelection(adapter, new long[]{item.getId()}, null, null, null);
@@ -887,13 +887,13 @@ public class ChatFragment extends BaseChatFragment implements ConfirmationDialog
                     // Send read status back if readReceipt preference is on
                     if (read) {
                         item.setStatus(6);
-                        MessageItemStore.update(activity, item);
-                        MessageStatusUpdater.getInstance(activity).sendReadStatus(activity, conversation);
+                        MessageItemStore.updateMessageItem(activity, item);
+                        MessageStatusUpdater.getInstance(activity).updateReadStatusForMessage(activity, conversation);
                     }
                     else {
                         item.setStatus(9);
-                        MessageItemStore.update(activity, item);
-                        MessageStatusUpdater.getInstance(activity).markReceived(activity, item.getId());
+                        MessageItemStore.updateMessageItem(activity, item);
+                        MessageStatusUpdater.getInstance(activity).updateDelivered(activity, item.getId());
                     }
                 }
 
@@ -907,11 +907,11 @@ public class ChatFragment extends BaseChatFragment implements ConfirmationDialog
     public void on(final RangeValue r) {
         // Only positive message ids are handled. Status 9 fills the fourth selection slot; any
         // other status fills the fifth.
-        if (conversationId2 == r.getConversationId() && r.getMessageId() > 0) {
-            if (r.getStatus() == 9) {
-                presenter.setMessageSelection(adapter, null, null, new long[]{r.getMessageId()}, null);
+        if (conversationId2 == r.getEnd() && r.getStart() > 0) {
+            if (r.getCount() == 9) {
+                presenter.setMessageSelection(adapter, null, null, new long[]{r.getStart()}, null);
             } else {
-                presenter.setMessageSelection(adapter, null, null, null, new long[]{r.getMessageId()});
+                presenter.setMessageSelection(adapter, null, null, null, new long[]{r.getStart()});
             }
         }
 
@@ -920,17 +920,17 @@ public class ChatFragment extends BaseChatFragment implements ConfirmationDialog
     @SuppressWarnings("unused")
     @Subscribe(threadMode = ThreadMode.ASYNC)
     public void on(final ItemIdRequest r) {
-        if (Nullables.isLongEqualTo(r.getConversationId(), conversationId2)) {
+        if (Nullables.isLongEqualTo(r.getItemId(), conversationId2)) {
             presenter.hideKeyboard();
         }
     }
 
     private void handleMessageNotification(MessageItem item) {
         if (item != null && item.getType() != null) {
-            // Type 9 messages with an expiry get an update scheduled at that time for this
+            // Type 9 messages with an expiry get their sender's type 9 messages removed from this
             // conversation.
             if (item.getType() == 9 && item.getExpiresAt() != null) {
-                MessageUpdateScheduler.getInstance().scheduleUpdate(getContext(), item.getExpiresAt(), conversationId2);
+                MessageUpdateScheduler.getInstance().scheduleUpdate(getContext(), item.getSenderId(), conversationId2);
             }
         }
     }
@@ -1631,17 +1631,17 @@ public class ChatFragment extends BaseChatFragment implements ConfirmationDialog
                             if (Nullables.isFalseOrNull(conversationItem.isOneToOne())) {
                                 headerView = new BottomPaddingDecoration(getActivity());
                                 recyclerView.addItemDecoration(headerView);
-                                adapter.setChatType(1);
+                                adapter.setMode(1);
                             } else {
                                 BottomSpacingDecoration bottomSpacingDecoration = new BottomSpacingDecoration(getContext());
                                 recyclerView.addItemDecoration(bottomSpacingDecoration);
-                                adapter.setChatType(0);
+                                adapter.setMode(0);
                             }
                             recyclerView.addItemDecoration(new SectionHeaderDecoration(activity));
                             recyclerView.invalidateItemDecorations();
                         }
                         // A read status is sent on every update, not only the first.
-                        MessageStatusUpdater.getInstance(getActivity()).sendReadStatus(getContext(), conversationItem);
+                        MessageStatusUpdater.getInstance(getActivity()).updateReadStatusForMessage(getContext(), conversationItem);
                     }
                 }
             });
@@ -2057,7 +2057,7 @@ public class ChatFragment extends BaseChatFragment implements ConfirmationDialog
             if (stickersKeyboard == null) {
                 stickersKeyboard = new StickersKeyboard(context);
                 AppComponent appComponent = VeonDagger.getInstance(getActivity()).get(AppComponent.class);
-                String phoneCode = appComponent.identityManager().getIdentity().getPhoneCode();
+                String phoneCode = String.valueOf(appComponent.identityManager().getIdentity().getFormattedCountryPrefix());
                 if ("+380".equals(phoneCode)) {
                     Logger.debug("Adding stickers pack for Ukraine");
                     stickersKeyboard.addPack(StickersKeyboard.StickerType.STICKER, position -> sendSticker(StickersKeyboard.StickerType.STICKER, position));
@@ -2094,7 +2094,7 @@ public class ChatFragment extends BaseChatFragment implements ConfirmationDialog
 
     private void applyGif(final CachedGif gif) {
         if (gif != null) {
-            AnalyticsEvents.trackEvent(AnalyticsContract.ID.CLICK_850.getId(), gif.getSource().getId());
+            AnalyticsEvents.trackEvent(AnalyticsContract.ID.CLICK_850.getId(), gif.getMedia().getId());
         }
         presenter.setUnreadCount(0);
         selectedGif = gif;
@@ -2104,7 +2104,7 @@ public class ChatFragment extends BaseChatFragment implements ConfirmationDialog
         drawable.stop();
         drawable.seekTo(0);
         gifPreview.setImageDrawable(drawable);
-        gifPreview.setAspectRatio(gif.getAspectRatio());
+        gifPreview.setAspectRatio(gif.getScale());
 
         updateSendVisibility();
 
@@ -2320,7 +2320,7 @@ public class ChatFragment extends BaseChatFragment implements ConfirmationDialog
             // Update online status
             presenter.scrollToBottom();
 
-            if (adapter != null && adapter.isFriend(r.getUserId())) {
+            if (adapter != null && adapter.isFriend(r.getKey())) {
                 adapter.notifyDataSetChanged();
             }
         }
@@ -2329,16 +2329,16 @@ public class ChatFragment extends BaseChatFragment implements ConfirmationDialog
     @SuppressWarnings("unused")
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void on(final Username r) {
-        if (editTextForSend != null && r.getText() != null) {
+        if (editTextForSend != null && r.getName() != null) {
             int start = editTextForSend.getSelectionStart();
             int end = editTextForSend.getSelectionEnd();
             // A negative selection start means there is no cursor, so the text is appended.
             // Otherwise it replaces the selection, which may run in either direction.
             if (start < 0) {
-                editTextForSend.append(r.getText());
+                editTextForSend.append(r.getName());
             } else {
                 //noinspection ConstantConditions
-                editTextForSend.getText().replace(Math.min(start, end), Math.max(start, end), r.getText(), 0, r.getText().length());
+                editTextForSend.getText().replace(Math.min(start, end), Math.max(start, end), r.getName(), 0, r.getName().length());
             }
         }
     }
@@ -2636,7 +2636,7 @@ public class ChatFragment extends BaseChatFragment implements ConfirmationDialog
                         // Only non-negative media ids are looked up. Playback errors are logged,
                         // and the click is still tracked.
                         if (mediaItemId != null && mediaItemId > -1) {
-                            MediaContentItem musicContent = MediaContentHelper.getById(getActivity(), mediaItemId);
+                            MediaContentItem musicContent = MediaContentHelper.findById(getActivity(), mediaItemId);
 
                             if (musicContent != null) {
                                 try {
@@ -2651,7 +2651,7 @@ public class ChatFragment extends BaseChatFragment implements ConfirmationDialog
                         String extId = item.getExternalId();
                         Pair pair = adapter.getCachedOffer(extId);
                         if (pair != null && pair.first != null) {
-                            EventBus.getDefault().post(new OfferSelectedEvent(((OfferItem) pair.first).getId()));
+                            EventBus.getDefault().post(new OfferSelectedEvent(((ContentOfferItem) pair.first).getId()));
                         }
                     } else {
                         presenter.openContactDetails(getActivity(), id);
@@ -2747,7 +2747,7 @@ public class ChatFragment extends BaseChatFragment implements ConfirmationDialog
     private void handlePendingLink() {
         // Only for exactly one entry whose user is active.
         if (contacts != null && contacts.size() == 1) {
-            UserItem user = contacts.get(0).getUser();
+            UserItem user = contacts.get(0).getContact();
             if (ContactUtils.isActiveUser(user)) {
                 openOffers();
             }
@@ -2764,7 +2764,7 @@ public class ChatFragment extends BaseChatFragment implements ConfirmationDialog
         MessageItem item;
         //noinspection ForLoopReplaceableByForEach
         for (int i = 0, size = messageIds.size(); i < size; i++) {
-            item = MessageItemStore.getMessage(context, messageIds.get(i));
+            item = MessageItemStore.getMessageItemById(context, messageIds.get(i));
             if (item != null && Nullables.isIntEqualTo(item.getStatus(), 3)) {
                 presenter.showMessage(item);
             }
@@ -2785,7 +2785,7 @@ public class ChatFragment extends BaseChatFragment implements ConfirmationDialog
     }
 
     protected void openOffers() {
-        presenter.showRecipient(contacts.get(0).getUser());
+        presenter.showRecipient(contacts.get(0).getContact());
     }
 
     @Override
@@ -2793,15 +2793,15 @@ public class ChatFragment extends BaseChatFragment implements ConfirmationDialog
         final Activity activity = getActivity();
         if (activity != null) {
             if (activity instanceof MainActivity) {
-                activity.runOnUiThread(this::hideKeyboard);
+                activity.runOnUiThread(() -> ViewUtils.setKeyboardVisible(editTextForSend, false));
             }
-            UserItem user = contact.getUser();
+            UserItem user = contact.getContact();
             // The username is passed only for users in state 1.
             String username = (user != null && Nullables.isIntEqualTo(user.getState(), 1))
                     ? user.getUsername() : null;
-            veonOutLayout.show(numbers, contact.getId(), contact.getName(), username, this,
+            veonOutLayout.showCallOptions(numbers, contact.getId(), contact.getDisplayName(), username, this,
                     VeonOutManager.getInstance().isVeonOutEnabled(), -1L);
-            showVeonOut();
+            showCoachMark();
 
             AnalyticsEvents.trackClick(AnalyticsContract.ID.CLICK_4, AnalyticsContract.ContentType.MAKE_CALL);
         }
@@ -2810,7 +2810,7 @@ public class ChatFragment extends BaseChatFragment implements ConfirmationDialog
     public void forwardMessages(final List<CombinedContact> contacts) {
         final List<String> ids = new ArrayList<>(contacts.size());
         for (CombinedContact contact : contacts) {
-            ids.add(contact.getUser().getUsername());
+            ids.add(contact.getContact().getUsername());
         }
 
         presenter.showNumbers(ids);
@@ -2846,7 +2846,7 @@ public class ChatFragment extends BaseChatFragment implements ConfirmationDialog
                     boolean canSave = true;
                     Context appContext = getContext();
                     for (int i = 0; i < count; i++) {
-                        MessageItem item = MessageItemStore.getMessage(appContext, ids.get(i));
+                        MessageItem item = MessageItemStore.getMessageItemById(appContext, ids.get(i));
                         if (item != null) {
                             Integer type = item.getType();
                             if (type == 5 || type == 14 || type == 21) {
@@ -2929,12 +2929,12 @@ public class ChatFragment extends BaseChatFragment implements ConfirmationDialog
                 // up, delete their call entries, update the conversation, then sync.
                 Observable.fromCallable((Callable<Void>) () -> {
                     // Delete messages
-                    MessageItemStore.markMessages(context, conversationId2, messageIds, 11);
-                    MessageItemStore.cleanup(context);
+                    MessageItemStore.setMessagesStatus(context, conversationId2, messageIds, 11);
+                    MessageItemStore.deleteQueuedMessages(context);
                     // Delete call items
-                    CallHistoryHelper.deleteForMessages(context, messageIds);
+                    CallHistoryHelper.deleteByIds(context, messageIds);
                     ConversationStore.updateConversation(context, conversation);
-                    NetworkServiceController.syncMessages(context);
+                    NetworkServiceController.deleteMessages(context);
                     return null;
                 })
                         .subscribeOn(Schedulers.io())

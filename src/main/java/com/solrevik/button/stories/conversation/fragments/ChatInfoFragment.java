@@ -32,7 +32,7 @@ import com.solrevik.button.PresenterProvider;
 import com.solrevik.button.analytics.AnalyticsEvent;
 import com.solrevik.button.db.ServerTime;
 import com.solrevik.button.db.model.CombinedContact;
-import com.solrevik.button.db.model.ContactProfile;
+import com.solrevik.button.db.model.InternalContact;
 import com.solrevik.button.db.model.ConversationItem;
 import com.solrevik.button.db.model.UserItem;
 import com.solrevik.button.events.Signal;
@@ -492,7 +492,7 @@ public class ChatInfoFragment extends BaseFragment implements AnalyticsEvent, Se
         if (activity != null && activity.isResumed()) {
             AnalyticsEvents.trackClick(AnalyticsContract.ID.CLICK_14,
                                        AnalyticsContract.ContentType.MAKE_CALL);
-            activity.startCall(conversation.getContact().getDisplayName());
+            activity.onResult(conversation.getContact().getDisplayName());
         }
     }
 
@@ -509,7 +509,7 @@ public class ChatInfoFragment extends BaseFragment implements AnalyticsEvent, Se
         bottomSheetView.setVisibility(View.GONE);
     }
 
-    private void resolveCallNumbers(ContactProfile profile) {
+    private void resolveCallNumbers(InternalContact profile) {
         // Each phone number becomes its own row, and tapping it opens the sheet for that single
         // number.
         ContactUtils.forEachPhoneNumber(getContext(), profile,
@@ -530,7 +530,7 @@ public class ChatInfoFragment extends BaseFragment implements AnalyticsEvent, Se
 
             CallOptionsHelper.showCallBottomSheet(
                     this, root, bottomSheetView, bottomSheetList, bottomSheetTitleView, bottomSheetCancel,
-                    numbers, conversation.getId(), replaceName, this::startVoipCall, true, conversation.getFullName()
+                    numbers, conversation.getId(), replaceName, this::startVoipCall, true, conversation.getDisplayName()
             );
         }
     }

@@ -131,11 +131,11 @@ public class ConversationFragment extends ChatFragment {
                                 // The number carries an empty label.
                                 List<Pair<String, String>> numbers = Collections.singletonList(new Pair<>("", phone));
                                 CombinedContact combinedContact = conversation2;
-                                sendSmsToContacts(numbers, combinedContact);
+                                onUserSelected(numbers, combinedContact);
                                 AnalyticsEvents.trackClick(AnalyticsContract.ID.SMS_OUT_CHAT_CALL,
                                         AnalyticsContract.ContentType.SMS_OUT_CHAT_CALL);
                             } else {
-                                openSharedLink();
+                                openOffers();
                             }
                         }
                         break;
@@ -473,7 +473,7 @@ public class ConversationFragment extends ChatFragment {
                             .load(MediaUris.buildMediaUri(bucket, payloadString))
                             .asBitmap()
                             .placeholder(R.drawable.group_placeholder)
-                            .a(avatarSize, avatarSize)
+                            .override(avatarSize, avatarSize)
                             .into(avatarTarget);
                 }
             }
@@ -486,7 +486,7 @@ public class ConversationFragment extends ChatFragment {
 
         // Any of these limit values shows the limit message. Zero resets the unread count to 1.
         if (Nullables.isIntIn(cooldown, 3, 5, 4, 8, 7, 2)) {
-            showLimitReachedMessage();
+            hideProgress();
         } else if (cooldown == 0) {
             presenter.setUnreadCount(1);
         }
@@ -511,7 +511,7 @@ public class ConversationFragment extends ChatFragment {
     public void onVeonOutLoaded(final ConversationPresenterImpl.ConversationData presentationModel) {
         if (adapter != null) {
             Integer[] matchIndices = presentationModel.getMatchIndices();
-            adapter.setMatchIndices(matchIndices);
+            adapter.setHighlights(matchIndices);
         }
         if (recyclerView != null) {
             // This is posted so the counter and scroll run after pending list updates. The view
@@ -542,10 +542,10 @@ public class ConversationFragment extends ChatFragment {
             return;
         }
 
-        int currentIndex = adapter.getCurrentIndex();
-        matchIndices = adapter.getMatchIndices();
-        int firstVisiblePosition = layoutManager.getFirstVisiblePosition();
-        int lastVisiblePosition = layoutManager.getLastVisiblePosition();
+        int currentIndex = adapter.getHighlightedPosition();
+        matchIndices = adapter.getHighlights();
+        int firstVisiblePosition = layoutManager.findFirstVisibleItemPosition();
+        int lastVisiblePosition = layoutManager.findLastVisibleItemPosition();
         // With no current match yet, one is chosen relative to the visible range instead of
         // stepping.
         if (currentIndex == -1 && matchIndices != null) {
@@ -556,7 +556,7 @@ public class ConversationFragment extends ChatFragment {
         } else if (matchIndices != null && ((next && currentIndex < matchIndices.length - 1) || (!next && currentIndex > 0))) {
             int increment = next ? 1 : -1;
             int matchIndex = matchIndices[currentIndex + increment];
-            adapter.setCurrentIndex(currentIndex + increment);
+            adapter.setHighlightedPosition(currentIndex + increment);
             // Both the old and the new match rows are redrawn so the highlight moves.
             adapter.notifyItemChanged(matchIndices[currentIndex]);
             adapter.notifyItemChanged(matchIndex);
@@ -576,7 +576,7 @@ public class ConversationFragment extends ChatFragment {
      */
     private void applyMessageChanges(final ConversationPresenterImpl.ConversationData presentationModel) {
 
-        recyclerView.resetScroll();
+        recyclerView.stopScroll();
 
 
         int currentIndex = presentationModel.getCurrentIndex();
@@ -595,7 +595,7 @@ public class ConversationFragment extends ChatFragment {
                 }
 
                 if (currentMatchedIndex != -1) {
-                    adapter.setCurrentIndex(currentMatchedIndex);
+                    adapter.setHighlightedPosition(currentMatchedIndex);
 
                     if (adapter == null) {
                         searchDown.setEnabled(false);
@@ -621,8 +621,8 @@ public class ConversationFragment extends ChatFragment {
         } else {
             // Without a current index, a match is taken from the fully visible rows. If none is
             // visible, the nearest one outside the range is used.
-            int first = layoutManager.getFirstCompletelyVisiblePosition();
-            int last = layoutManager.getLastCompletelyVisiblePosition();
+            int first = layoutManager.findFirstCompletelyVisibleItemPosition();
+            int last = layoutManager.findLastCompletelyVisibleItemPosition();
             final Integer[] matchIndices = presentationModel.getMatchIndices();
             boolean found = false;
             if (matchIndices != null) {
@@ -633,7 +633,7 @@ public class ConversationFragment extends ChatFragment {
                         // becomes current.
                         int currentMatchIndex = Arrays.binarySearch(matchIndices, j);
                         if (currentMatchIndex > -1) {
-                            adapter.setCurrentIndex(currentMatchIndex);
+                            adapter.setHighlightedPosition(currentMatchIndex);
                             found = true;
                         }
                     }
@@ -658,7 +658,7 @@ public class ConversationFragment extends ChatFragment {
                 searchCounter.setVisibility(View.GONE);
                 showStickersKeyboardPanel(!TextUtils.isEmpty(searchView.getEditableText().toString()));
                 if (adapter != null) {
-                    adapter.setCurrentIndex(-1);
+                    adapter.setHighlightedPosition(-1);
                 }
             }
 
@@ -678,8 +678,8 @@ public class ConversationFragment extends ChatFragment {
     private void canSendMessage() {
         searchUp.setEnabled(true);
         searchDown.setEnabled(true);
-        int currentPosition = adapter.getCurrentIndex();
-        Integer[] indices = adapter.getMatchIndices();
+        int currentPosition = adapter.getHighlightedPosition();
+        Integer[] indices = adapter.getHighlights();
         int length = (indices == null) ? 0 : indices.length;
         if (currentPosition == -1) {
             searchUp.setEnabled(false);
@@ -709,7 +709,7 @@ public class ConversationFragment extends ChatFragment {
 
         if (matchIndices == null) {
             if (adapter != null) {
-                adapter.setCurrentIndex(-1);
+                adapter.setHighlightedPosition(-1);
             }
             return;
         }
@@ -737,10 +737,10 @@ public class ConversationFragment extends ChatFragment {
                 // currentIndex holds an adapter position used for redraw and scroll, while the
                 // adapter receives the match index.
                 currentIndex = matchedPosition;
-                adapter.setCurrentIndex(matchedIndex);
+                adapter.setHighlightedPosition(matchedIndex);
             } else if (previousMatch > -1) {
                 currentIndex = previousMatch;
-                adapter.setCurrentIndex(previousIndex);
+                adapter.setHighlightedPosition(previousIndex);
             }
         }
 

@@ -157,7 +157,7 @@ public class ConversationGroupInfoFragment extends BaseFragment implements Analy
     @BindView(R.id.progress_text)
     TextView progressTextView;
 
-    private ConversationSettingsPresenter presenter = ConversationSettingsPresenter.EMPTY;
+    private ConversationSettingsPresenter presenter = ConversationSettingsPresenter.EMPTY_PRESENTER;
 
     private ConversationItem conversation;
 
@@ -747,7 +747,7 @@ public class ConversationGroupInfoFragment extends BaseFragment implements Analy
             {
                 for (ConversationUserItem conversationUser : conversationUsers)
                 {
-                    if (Nullables.isTrue(conversationUser.isMuted()))
+                    if (Nullables.isTrue(conversationUser.getIsAdmin()))
                     {
                         mutedUsers.add(conversationUser.getUserId());
                     }

@@ -352,7 +352,7 @@ public class ConversationsListFragment extends UpdateOnVisibleFragment implement
         final DividerItemDecoration decoration = new DividerItemDecoration(divider,
             margin + getResources().getDimensionPixelSize(R.dimen.activity_horizontal_margin),
             getResources().getDimensionPixelSize(R.dimen.activity_horizontal_margin));
-        decoration.resolveSectionAdapter(adapter);
+        decoration.setSkipEmptySections(true);
         recyclerView.addItemDecoration(decoration);
     }
 

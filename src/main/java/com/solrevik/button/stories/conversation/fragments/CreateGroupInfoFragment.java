@@ -278,7 +278,7 @@ public class CreateGroupInfoFragment extends BaseFragment implements AvatarView 
     @OnClick(R.id.avatar_edit)
     public void onClickAvatarEdit()
     {
-        avatarState.showMediaButtons(true);
+        avatarState.setEditable(true);
         AnalyticsEvents.trackClick(AnalyticsContract.ID.CLICK_41, AnalyticsContract.ContentType.ADD_GROUP_CHAT_IMAGE);
     }
 
@@ -287,7 +287,7 @@ public class CreateGroupInfoFragment extends BaseFragment implements AvatarView 
         super.onResume();
 
         // Presenter callbacks reach this view only between onResume and onPause.
-        avatarState.attachView(getActivity(), this);
+        avatarState.attach(getActivity(), this);
 
         // Reloads the avatar on every resume, including the return from the picker or crop
         // screens.
@@ -296,7 +296,7 @@ public class CreateGroupInfoFragment extends BaseFragment implements AvatarView 
 
     @Override
     public void onPause() {
-        avatarState.detachView();
+        avatarState.detach();
         super.onPause();
     }
 
@@ -311,7 +311,7 @@ public class CreateGroupInfoFragment extends BaseFragment implements AvatarView 
 
     @OnClick(R.id.media_buttons)
     public void onClickCloseByPressingOnEmptyPart() {
-        avatarState.showMediaButtons(false);
+        avatarState.setEditable(false);
     }
 
     @Override
@@ -325,7 +325,7 @@ public class CreateGroupInfoFragment extends BaseFragment implements AvatarView 
     public void onAvatarChanged() {
         // Ids of 0 or -1 mean the conversation is not known yet.
         if (conversationId > 0) {
-            avatarState.loadAvatar(conversationId);
+            avatarState.loadConversation(conversationId);
         }
     }
 
@@ -375,7 +375,7 @@ public class CreateGroupInfoFragment extends BaseFragment implements AvatarView 
                     Intent intent = new Intent(getActivity(), MediaFilesConverterService.class)
                             .setAction("REQUEST_CONVERT_TO_AVATAR_FROM_URI")
                             .setData(resultUri);
-                    avatarState.convertAvatar(intent, conversationId);
+                    avatarState.updateAvatar(intent, conversationId);
                 }
                 break;
             default:
@@ -462,7 +462,7 @@ public class CreateGroupInfoFragment extends BaseFragment implements AvatarView 
 
     @OnClick(R.id.delete_avatar)
     public void onClickDeleteAvatar() {
-        avatarState.deleteAvatar(conversationId);
+        avatarState.removeAvatar(conversationId);
     }
 
     @Override
@@ -502,7 +502,7 @@ public class CreateGroupInfoFragment extends BaseFragment implements AvatarView 
         }
 
         AnalyticsEvents.trackClick(AnalyticsContract.ID.CLICK_210, AnalyticsContract.ContentType.GROUP_CHAT_PHOTO);
-        avatarState.showMediaButtons(false);
+        avatarState.setEditable(false);
         List<String> permissions = PermissionUtils.getMissingPermissions(activity);
         // An empty list means nothing is missing, so the camera opens directly.
         if (!permissions.isEmpty()) {
@@ -541,7 +541,7 @@ public class CreateGroupInfoFragment extends BaseFragment implements AvatarView 
     public void onClickTakeFromGallery() {
         AnalyticsEvents.trackClick(AnalyticsContract.ID.CLICK_211, AnalyticsContract.ContentType.GROUP_CHAT_PHOTO_LIBRARY);
 
-        avatarState.showMediaButtons(false);
+        avatarState.setEditable(false);
         // Permission is checked on every tap, so a grant revoked in the meantime is asked for
         // again.
         if (ActivityCompat.checkSelfPermission(getContext(), Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED)
@@ -596,7 +596,7 @@ public class CreateGroupInfoFragment extends BaseFragment implements AvatarView 
         // Avatar URLs are copied only when a media item id is recorded and the item still exists.
         // Its upload then starts.
         if (mediaContentId > -1) {
-            MediaContentItem item = MediaContentHelper.getById(activity, mediaContentId);
+            MediaContentItem item = MediaContentHelper.findById(activity, mediaContentId);
 
             if (item != null) {
                 conversation.setAvatarUrl(item.getUrl());

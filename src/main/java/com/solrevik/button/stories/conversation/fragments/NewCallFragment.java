@@ -429,7 +429,7 @@ public class NewCallFragment extends BaseFragment implements AnalyticsEvent2, Ne
 
         MainActivity activity = (MainActivity) getActivity();
         if (activity != null && activity.isResumed()) {
-            activity.startCall(msisdn);
+            activity.onResult(msisdn);
         }
     }
 

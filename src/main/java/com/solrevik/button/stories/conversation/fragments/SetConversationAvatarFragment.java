@@ -154,7 +154,7 @@ public class SetConversationAvatarFragment extends BaseFragment implements SetCo
             item.setOnMenuItemClickListener(new MenuItem.OnMenuItemClickListener() {
                 @Override
                 public boolean onMenuItemClick(MenuItem item) {
-                    presenter.showMediaButtons(true);
+                    presenter.setEditable(true);
                     return true;
                 }
             });
@@ -171,14 +171,14 @@ public class SetConversationAvatarFragment extends BaseFragment implements SetCo
         super.onResume();
         // Attach and detach pair with onResume and onPause. The conversation is reloaded on every
         // resume, so the avatar is fresh after returning from the picker, camera or cropper.
-        presenter.attachView(getActivity(), this);
+        presenter.attach(getActivity(), this);
         presenter.loadConversation(conversationId);
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        presenter.detachView();
+        presenter.detach();
     }
 
     @NonNull
@@ -209,7 +209,7 @@ public class SetConversationAvatarFragment extends BaseFragment implements SetCo
                     String avatarRepository = conversation.getAvatarRepository();
                     // An empty repository falls back to the default media bucket.
                     String repo = TextUtils.isEmpty(avatarRepository) ?
-                            MediaBucketProvider.getDefaultBucket() : avatarRepository;
+                            MediaBucketProvider.getMediaBucket() : avatarRepository;
 
                     Glide.with(this)
                             .using(new MediaLoaderFactory(getContext()))
@@ -229,7 +229,7 @@ public class SetConversationAvatarFragment extends BaseFragment implements SetCo
      */
     @OnClick(R.id.media_buttons)
     public void closeByPressingOnEmptyPart() {
-        presenter.showMediaButtons(false);
+        presenter.setEditable(false);
     }
 
     @Override
@@ -284,7 +284,7 @@ public class SetConversationAvatarFragment extends BaseFragment implements SetCo
                 Intent intent = new Intent(getActivity(), MediaFilesConverterService.class);
                 intent.setAction("REQUEST_CONVERT_TO_AVATAR_FROM_URI");
                 intent.setData(uri);
-                presenter.convertAvatar(intent, conversationId);
+                presenter.updateAvatar(intent, conversationId);
             }
         }
     }
@@ -344,7 +344,7 @@ public class SetConversationAvatarFragment extends BaseFragment implements SetCo
     public void clickedTakePicture() {
         FragmentActivity activity = getActivity();
         if (activity != null) {
-            presenter.showMediaButtons(false);
+            presenter.setEditable(false);
             // The buttons are hidden before any permission prompt, so a rationale snackbar is not
             // covered by them.
             List<String> missingPermissions = PermissionUtils.getMissingPermissions(activity);
@@ -384,7 +384,7 @@ public class SetConversationAvatarFragment extends BaseFragment implements SetCo
 
     @OnClick(R.id.take_from_gallery)
     public void clickedTakeFromGallery() {
-        presenter.showMediaButtons(false);
+        presenter.setEditable(false);
         // The gallery needs only READ_EXTERNAL_STORAGE. The camera path checks its own list.
         if (ActivityCompat.checkSelfPermission(getContext(), Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
             requestGalleryPermission();
@@ -395,8 +395,8 @@ public class SetConversationAvatarFragment extends BaseFragment implements SetCo
 
     @OnClick(R.id.delete_avatar)
     public void clickedDeleteAvatar() {
-        presenter.showMediaButtons(false);
-        presenter.deleteAvatar(conversationId);
+        presenter.setEditable(false);
+        presenter.removeAvatar(conversationId);
     }
 
     private void openGalleryPicker() {

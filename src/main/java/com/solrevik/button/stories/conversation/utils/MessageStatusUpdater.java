@@ -93,7 +93,7 @@ public class MessageStatusUpdater
 
                 try
                 {
-                    MessageItemStore.updateMessageStatuses(appContext, conversationId, id);
+                    MessageItemStore.markMessagesAsReadUpTo(appContext, conversationId, id);
                     ConversationItem conversationItem = ConversationStore.getConversationById(appContext, conversationId);
                     if(conversationItem != null)
                     {

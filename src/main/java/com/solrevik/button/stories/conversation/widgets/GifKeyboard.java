@@ -109,7 +109,7 @@ public class GifKeyboard extends RelativeLayout
 		fullscreenView.setImageDrawable(ImageUtils.tintDrawableRes(context, R.drawable.ic_fullscreen, R.color.half_black));
 		searchView.setImageDrawable(ImageUtils.tintDrawableRes(context, R.drawable.ic_search, R.color.half_black));
 
-		crossView.showCross(0L);
+		crossView.toggleIfNotOpen(0L);
 		searchText.addTextChangedListener(new SimpleTextWatcher()
 		{
 			@Override

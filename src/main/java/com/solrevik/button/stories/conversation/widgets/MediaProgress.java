@@ -132,7 +132,7 @@ public class MediaProgress extends ProgressBar implements MediaUploadManager.Upl
 						subscriber.onError(new InitializationException("Media Upload Manager not initialized"));
 						return;
 					}
-					MediaContentItem mediaContent = MediaContentHelper.getMediaContent(context, contentId);
+					MediaContentItem mediaContent = MediaContentHelper.findByExtMediaId(context, contentId);
 					if (mediaContent == null) {
 						subscriber.onError(new NullPointerException("Not found media content"));
 						return;

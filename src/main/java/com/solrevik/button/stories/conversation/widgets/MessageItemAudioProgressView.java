@@ -293,7 +293,7 @@ public class MessageItemAudioProgressView extends View implements AudioPlaybackM
                         if (state == State.PLAYING) {
                             // Re-registers for progress events and restarts polling.
                             // removeCallbacks first, so only one updater is ever queued.
-                            AudioPlaybackManager.getInstance().resumePlayback(MessageItemAudioProgressView.this);
+                            AudioPlaybackManager.getInstance().addProgressListener(MessageItemAudioProgressView.this);
                             removeCallbacks(progressUpdater);
                             post(progressUpdater);
                         } else {
@@ -303,7 +303,7 @@ public class MessageItemAudioProgressView extends View implements AudioPlaybackM
                                     setLoadStatus(ctx.getString(R.string.downloading));
                                     // Hooks loadListener so that percent updates arrive. This is
                                     // skipped when there is no context.
-                                    AudioPlaybackManager.getInstance().emitDownloadState(audioPath, loadListener);
+                                    AudioPlaybackManager.getInstance().addDownloadListener(audioPath, loadListener);
                                 }
                             }
                         }
@@ -331,7 +331,7 @@ public class MessageItemAudioProgressView extends View implements AudioPlaybackM
      * register as listener for this link
      */
     public void registerLoadListener() {
-        AudioPlaybackManager.getInstance().emitDownloadState(audioUrl, loadListener);
+        AudioPlaybackManager.getInstance().addDownloadListener(audioUrl, loadListener);
     }
 
     /**
@@ -386,7 +386,7 @@ public class MessageItemAudioProgressView extends View implements AudioPlaybackM
     }
 
     public void registerPlaybackListener() {
-        AudioPlaybackManager.getInstance().resumePlayback(this);
+        AudioPlaybackManager.getInstance().addProgressListener(this);
     }
 
     /**

@@ -327,7 +327,7 @@ public class ConversationPresenterImpl implements ConversationView {
                 conversation.getUser();
                 if ((conversation.getType() == null || conversation.getType() == 0)
                         && !TextUtils.isEmpty(conversation.getImageId())) {
-                    MediaContentItem item = MediaContentHelper.findByExternalId(appContext,
+                    MediaContentItem item = MediaContentHelper.findByExtMediaId(appContext,
                             conversation.getImageId());
                     if (item != null) {
                         loadAttachment(conversation, item);
@@ -409,7 +409,7 @@ public class ConversationPresenterImpl implements ConversationView {
                 }
             } else {
                 final List<ConversationUserItem> items =
-                        ConversationUserHelper.getUsersForConversation(appContext, conversationId);
+                        ConversationUserHelper.findByConversationId(appContext, conversationId);
                 if (items != null) {
                     List<Long> input = new ArrayList<>(items.size());
                     final int size = items.size();
@@ -541,7 +541,7 @@ public class ConversationPresenterImpl implements ConversationView {
         // matched against that list; marks and highlights are matched against each fresh message
         // list.
         final List<MessageItem> macId = adapter05 == null ? null : adapter05.getItems();
-        return MessageItemObservables.observeMessages(appContext, conversationId)
+        return MessageItemObservables.observeMessagesInConversation(appContext, conversationId)
                 .subscribeOn(rx.schedulers.Schedulers.io())
                 .f(messages -> {
                     ConversationData output = new ConversationData();
@@ -621,7 +621,7 @@ public class ConversationPresenterImpl implements ConversationView {
             for (int i = 0; i < size; i++) {
                 final MessageItem message = messages.get(i);
                 final Date dayDate = message.getDayDate();
-                final String key = DateFormatter.formatDay(context, instance1, dayDate);
+                final String key = DateFormatter.formatDayLabel(context, instance1, dayDate);
                 if (!positions.containsKey(key)) {
                     positions.put(key, i);
                     dateHeaderPositions.add(i);
@@ -646,7 +646,7 @@ public class ConversationPresenterImpl implements ConversationView {
      */
     @Override
     public void openContactDetails(Activity activity, long mid) {
-        MessageItemObservables.observeMessage(activity, mid)
+        MessageItemObservables.observeMessageById(activity, mid)
                 .subscribeOn(rx.schedulers.Schedulers.io())
                 .subscribe(new DefaultObserver<Object>() {
                     @Override
@@ -658,10 +658,10 @@ public class ConversationPresenterImpl implements ConversationView {
                         if (message == null) return;
                         final Integer type = message.getTypeCode();
                         if (type == 1 || type == 2) {
-                            final MediaContentItem item = MediaContentHelper.findByExternalId(
+                            final MediaContentItem item = MediaContentHelper.findById(
                                     activity, message.getTimestamp());
                             if (item != null) {
-                                ((MainActivity)activity).getNavigator().openMedia(item.getId());
+                                ((MainActivity)activity).getNavigator().openMediaViewer(item.getId());
                             }
                         } else if (type == 4) {
                             String mids = message.getExtra();
@@ -670,7 +670,7 @@ public class ConversationPresenterImpl implements ConversationView {
                             if (d.length > 0) {
                                 String num = d[0];
                                 if (TextUtils.isEmpty(num)) return;
-                                ((MainActivity)activity).getNavigator().openContact(num);
+                                ((MainActivity)activity).getNavigator().openUserPage(num);
                             }
                         }
                     }
@@ -763,14 +763,14 @@ public class ConversationPresenterImpl implements ConversationView {
     }
 
     private void doSaveMedia(Collection<Long> mids) {
-        List<Long> ids = MessageItemStore.getMediaItemIds(appContext, mids);
-        List<MediaItem> items = MediaItemHelper.getMediaItems(appContext, ids);
+        List<Long> ids = MessageItemStore.getReferenceIds(appContext, mids);
+        List<MediaItem> items = MediaItemHelper.findByMediaContentIds(appContext, ids);
         if (items == null || items.isEmpty()) {
             Logger.debug("doSaveMedia: nothing to save");
         } else {
             String bucket = MediaBucketProvider.getMediaBucket();
             for (MediaItem item : items) {
-                MediaCopier.saveToGallery(appContext, item, mediaDownloader, pendingMedia, bucket);
+                MediaCopier.downloadOrCopyMediaItem(appContext, item, mediaDownloader, pendingMedia, bucket);
             }
             Logger.debug("doSaveMedia: %d", pendingMedia.size());
             // With nothing pending the view is notified right away; otherwise the
@@ -860,7 +860,7 @@ public class ConversationPresenterImpl implements ConversationView {
 
         GifItem media = gif.getMedia();
         String url = media.getId();
-        MediaContentItem contentItem = MediaContentHelper.findByExternalId(appContext, url);
+        MediaContentItem contentItem = MediaContentHelper.findByExtMediaId(appContext, url);
         if (contentItem == null) {
             contentItem = new MediaContentItem();
             contentItem.setExternalId(url);
@@ -868,7 +868,7 @@ public class ConversationPresenterImpl implements ConversationView {
         contentItem.setKind(MediaContentItem.KIND_LINK);
         contentItem.setDate(new Date(ServerTime.currentServerTime()));
         contentItem.setScale(Float.valueOf(gif.getScale()));
-        String amediaId = media.getFormats().getGif().getUrl();
+        String amediaId = media.getFirstMediaCollection().getDefaultFormat().getUrl();
         Logger.debug("doSendGifMessage: %s", amediaId);
         contentItem.setUrl(amediaId);
 
@@ -1068,7 +1068,7 @@ public class ConversationPresenterImpl implements ConversationView {
                             names = resolveMemberNames(contact);
                         }
                         view.onUserSelected(names, result.get(0));
-                        GeneralUtils.release(result);
+                        GeneralUtils.closeQuietly(result);
                     }
                 });
     }
@@ -1083,13 +1083,13 @@ public class ConversationPresenterImpl implements ConversationView {
             out = null;
         } else {
             out = new ArrayList<>();
-            if (contact.getPhoneContact() != null) {
-                ContactUtils.forEachPhone(appContext, contact.getPhoneContact(), (name, number) -> {
+            if (contact.getProfile() != null) {
+                ContactUtils.forEachPhoneNumber(appContext, contact.getProfile(), (name, number) -> {
                     out.add(new Pair<>(name, number));
                 });
             } else {
-                final UserItem user = contact.getUser();
-                Pair<String, String> pair = PhoneNumberUtils2.getNameAndNumber(appContext, user);
+                final UserItem user = contact.getContact();
+                Pair<String, String> pair = PhoneNumberUtils2.getVerifiedNumberPair(appContext, user);
                 if (pair != null) {
                     out.add(pair);
                 }

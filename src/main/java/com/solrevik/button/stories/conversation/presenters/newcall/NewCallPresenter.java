@@ -15,7 +15,7 @@ import com.solrevik.button.network.services.contacts.ScanContactsService;
 import com.solrevik.button.stories.common.DefaultObserver;
 import com.solrevik.button.stories.common.VeonOutManager;
 import com.solrevik.button.utils.ContactUtils;
-import com.solrevik.button.utils.PhoneUtils;
+import com.solrevik.button.utils.PhoneNumberUtils2;
 import com.solvarel.common.Nullables;
 import com.solvarel.veon.common.lines.LinesRepository;
 import com.solvarel.veon.common.lines.model.SubscriptionLine;
@@ -119,8 +119,9 @@ public class NewCallPresenter implements ContactSyncManager.PresenceListener, Ne
 
         veonOutSubscription = lines
                 .subscribeOn(Schedulers.io())
-                .a(veonOutInteractor.loadUsage())
-                .f(new Func1<State, State>() {
+                .compose(veonOutInteractor.loadDashboardTransformer())
+                .cast(State.class)
+                .map(new Func1<State, State>() {
                     @Override
                     public State call(State state) {
                         Logger.debug("loadVeonOutInfo: %s", state);
@@ -134,8 +135,9 @@ public class NewCallPresenter implements ContactSyncManager.PresenceListener, Ne
                             // line id above is not stored in it.
                             final String msisdn = contact.getContact().getReferralCode();
                             final long cid = contact.getProfileId();
-                            final InternalContactRaw profile =
-                                    InternalContactRawHelper.getByContactId(context, cid);
+                            final List<InternalContactRaw> raws =
+                                    InternalContactRawHelper.findByInternalIdAndStates(context, cid, null);
+                            final InternalContactRaw profile = raws.isEmpty() ? null : raws.get(0);
                             final VeonOutSnapshot snapshot = new VeonOutSnapshot(usage, msisdn, profile);
                             return new Success<VeonOutSnapshot>(snapshot);
                         }
@@ -143,7 +145,7 @@ public class NewCallPresenter implements ContactSyncManager.PresenceListener, Ne
                     }
                 })
                 .observeOn(AndroidSchedulers.mainThread())
-                .a(stateHandler(contact), errorHandler());
+                .subscribe(stateHandler(contact), errorHandler());
 
         compositeSubscription.add(veonOutSubscription);
     }
@@ -276,7 +278,7 @@ public class NewCallPresenter implements ContactSyncManager.PresenceListener, Ne
                             final UserItem user = selectedUser.getContact();
 
                             if (profile != null) {
-                                ContactUtils.forEachPhoneNumber(context, profile, new ContactUtils.PhoneNumberWalker() {
+                                ContactUtils.forEachPhoneNumber(context, profile, new ContactUtils.ContactPhoneConsumer() {
                                     @Override
                                     public void onPhoneNumber(String phoneNumber, String verified) {
                                         items.add(new Pair<String, String>(phoneNumber, verified));
@@ -284,7 +286,7 @@ public class NewCallPresenter implements ContactSyncManager.PresenceListener, Ne
                                 });
 
                             } else {
-                                final Pair<String, String> p = PhoneUtils.getVerifiedNumberPair(context, user);
+                                final Pair<String, String> p = PhoneNumberUtils2.getVerifiedNumberPair(context, user);
                                 if (p != null) {
                                     items.add(p);
                                 }

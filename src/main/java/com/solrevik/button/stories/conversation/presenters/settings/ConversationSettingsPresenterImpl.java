@@ -377,13 +377,13 @@ public class ConversationSettingsPresenterImpl implements ConversationSettingsPr
                         UserItem user = UserStore.getCurrentUser();
                         contacts.add(CombinedContacts.createContactForUser(user));
 
-                        final List<ConversationUserItem> conversationUsers = ConversationUserHelper.getConversationUsers(context, conversationId);
+                        final List<ConversationUserItem> conversationUsers = ConversationUserHelper.findByConversationId(context, conversationId);
                         for (ConversationUserItem conversationUser : conversationUsers) {
                             // For members with no saved contact, a contact is built from the
                             // member's user record.
                             CombinedContact contact = CombinedContacts.getFirstContactForUser(context, conversationUser.getUserId());
                             if (contact == null) {
-                                contact = CombinedContacts.createContactForUser(conversationUser.getUser());
+                                contact = CombinedContacts.createContactForUser(conversationUser.getUserItem());
                                 String name = TextHelper.displayNameOf(contact, "");
                                 // An empty display name is stored as null rather than "".
                                 if (TextUtils.isEmpty(name)) {

@@ -289,7 +289,7 @@ public class SettingsPresenterImpl implements SettingsPresenter {
                     return;
                 }
                 try{
-                    List<ConversationUserItem> items = ConversationUserHelper.getConversationUserItems(appContext, conversationId);
+                    List<ConversationUserItem> items = ConversationUserHelper.findByConversationId(appContext, conversationId);
                     if (items != null && !items.isEmpty()) {
                         CombinedContact combinedContact = CombinedContacts.getFirstContactForUser(appContext, items.get(0).getUserId());
                         if (combinedContact != null) {

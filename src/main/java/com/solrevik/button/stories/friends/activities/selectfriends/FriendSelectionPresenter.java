@@ -63,6 +63,11 @@ public interface FriendSelectionPresenter {
         }
 
         @Override
+        public List<CombinedContact> getSelectedContacts() {
+            return java.util.Collections.emptyList();
+        }
+
+        @Override
         public void detach() {
 
         }
@@ -94,4 +99,6 @@ public interface FriendSelectionPresenter {
     List<String> getSelectedNames();
 
     long[] getSelectedIds();
+
+    List<CombinedContact> getSelectedContacts();
 }

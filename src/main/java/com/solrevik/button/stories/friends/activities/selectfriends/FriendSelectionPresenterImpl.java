@@ -290,6 +290,7 @@ public class FriendSelectionPresenterImpl implements FriendSelectionPresenter {
         return GeneralUtils.toLongArray(longArray);
     }
 
+    @Override
     public List<CombinedContact> getSelectedContacts() {
         // A new list each call, so callers can keep it while the selection changes.
         return new ArrayList<>(selectedContacts.values());
