@@ -419,7 +419,7 @@ public class CallPresenterImpl implements CallManager.CallStateListener, CallPre
 
     @Override
     public void setActiveCall(CallEntity call) {
-        callManager.onStatistics(call);
+        callManager.switchToCall(call);
     }
 
     @Override

@@ -80,7 +80,7 @@ public class CreateConversationActivity extends MainActivity implements Analytic
         if (getSupportFragmentManager().getBackStackEntryCount() == 0) {
             CreateGroupInfoFragment fragment = (CreateGroupInfoFragment) getSupportFragmentManager().findFragmentByTag("GROUP_INFO_FRAGMENT");
             if (fragment != null) {
-                fragment.onBackPressed();
+                fragment.onClickCloseByPressingOnEmptyPart();
             }
         }
 

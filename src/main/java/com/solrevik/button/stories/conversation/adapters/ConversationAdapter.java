@@ -557,7 +557,7 @@ public class ConversationAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 final CombinedContact contact = getContact(item.getContactId(), holder);
                 final IncomingMessageModel item_presentation =
                     new IncomingMessageModel(appContext, searchQuery, highlightedPosition, highlights, htmlEnabled, contact, commonParams);
-                ((IncomingMessageView) holder.itemView).bind(item_presentation);
+                ((IncomingMessageView) holder.itemView).accept(item_presentation);
                 break;
             }
 
@@ -569,7 +569,7 @@ public class ConversationAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 final IncomingMediaMessage item_presentation =
                     new IncomingMediaMessage(appContext, searchQuery, highlightedPosition, highlights, htmlEnabled, mediaItem, contact,
                         commonParams);
-                ((IncomingMediaView) holder.itemView).bind(item_presentation);
+                ((IncomingMediaView) holder.itemView).accept(item_presentation);
                 break;
             }
 
@@ -578,7 +578,7 @@ public class ConversationAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 final CombinedContact contact = getContact(item.getContactId(), holder);
                 final AudioIncomingViewModel item_presentation =
                     new AudioIncomingViewModel(appContext, mediaItem, contact, commonParams);
-                ((AudioIncomingMessageView) holder.itemView).bind(item_presentation);
+                ((AudioIncomingMessageView) holder.itemView).accept(item_presentation);
                 break;
             }
 
@@ -590,14 +590,14 @@ public class ConversationAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 final ShareContactsIncomingModel item_presentation =
                     new ShareContactsIncomingModel(appContext, searchQuery, highlightedPosition, highlights, extra_contact, contact,
                         commonParams);
-                ((ShareContactsIncomingView) holder.itemView).bind(item_presentation);
+                ((ShareContactsIncomingView) holder.itemView).accept(item_presentation);
                 break;
             }
 
             case 5: {
                 final CallMessageModel callMessage = CallMessageModel.Companion.create(commonParams);
                 final ReceivedCallView callView = (ReceivedCallView) holder.itemView;
-                callView.bind(callMessage);
+                callView.accept(callMessage);
                 break;
             }
 
@@ -618,7 +618,7 @@ public class ConversationAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
                 final AddToChatViewModel viewModel =
                     AddToChatViewModel.factory.create(appContext, item, position, viewType, contact, sender, currentUserId);
-                ((AddToChatView) holder.itemView).bind(viewModel);
+                ((AddToChatView) holder.itemView).accept(viewModel);
                 break;
             }
 
@@ -626,7 +626,7 @@ public class ConversationAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             case 109: {
                 CombinedContact contact = getContact(contactId, holder);
                 SenderNameView senderNameView = (SenderNameView) holder.itemView;
-                senderNameView.bind(ChatItem.Companion.create(
+                senderNameView.accept(ChatItem.Companion.create(
                     appContext,
                     position,
                     contact,
@@ -646,14 +646,14 @@ public class ConversationAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             case 112: {
                 final AssistanceMessageView v = (AssistanceMessageView) holder.itemView;
                 final AssistanceViewModel viewModel = AssistanceViewModel.factory.create(item, appContext, position, commonParams);
-                v.bind(viewModel);
+                v.accept(viewModel);
                 break;
             }
 
             case 14: {
                 final CallMessageModel callMessage = CallMessageModel.Companion.create(commonParams);
                 final MissedCallView callView = (MissedCallView) holder.itemView;
-                callView.bind(callMessage);
+                callView.accept(callMessage);
                 break;
             }
 
@@ -663,7 +663,7 @@ public class ConversationAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 final IncomingGifItem gifPresentation = new IncomingGifItem(appContext, searchQuery, highlightedPosition, highlights,
                     htmlEnabled, mediaItem, contact, isCompactMode(), commonParams);
                 final IncomingGifView gifView = (IncomingGifView) holder.itemView;
-                gifView.bind(gifPresentation);
+                gifView.accept(gifPresentation);
                 break;
             }
 
@@ -680,7 +680,7 @@ public class ConversationAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             case 18: {
                 final CombinedContact contact = getContact(contactId, holder);
                 JoinedViewModel viewModel = JoinedViewModel.factory.create(appContext, position, contact);
-                ((JoinedItemView) holder.itemView).bind(viewModel);
+                ((JoinedItemView) holder.itemView).accept(viewModel);
                 break;
             }
 
@@ -698,7 +698,7 @@ public class ConversationAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             case 21: {
                 final IncomingStickerItem stickerPresentation = new IncomingStickerItem(item.getCaption(), commonParams);
                 final IncomingStickerView stickerView = (IncomingStickerView) holder.itemView;
-                stickerView.bind(stickerPresentation);
+                stickerView.accept(stickerPresentation);
                 break;
             }
 
@@ -715,14 +715,14 @@ public class ConversationAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 OutgoingMediaMessage item_presentation =
                     new OutgoingMediaMessage(appContext, searchQuery, highlightedPosition, highlights, htmlEnabled, mediaItem,
                         commonParams);
-                ((OutgoingMediaView) holder.itemView).bind(item_presentation);
+                ((OutgoingMediaView) holder.itemView).accept(item_presentation);
                 break;
             }
 
             case 103: {
                 final MediaContentItem mediaItem = getMediaContent(item.getTimestamp(), holder);
                 final AudioOutgoingViewModel item_presentation = new AudioOutgoingViewModel(mediaItem, commonParams);
-                ((AudioOutgoingMessageView) holder.itemView).bind(item_presentation);
+                ((AudioOutgoingMessageView) holder.itemView).accept(item_presentation);
                 break;
             }
 
@@ -730,7 +730,7 @@ public class ConversationAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 final CombinedContact extra_contact = getContactForMessage(item, holder);
                 final ShareContactsOutgoingModel item_presentation =
                         new ShareContactsOutgoingModel(appContext, searchQuery, highlightedPosition, highlights, extra_contact, commonParams);
-                ((ShareContactsOutgoingView) holder.itemView).bind(item_presentation);
+                ((ShareContactsOutgoingView) holder.itemView).accept(item_presentation);
                 break;
             }
 
@@ -738,7 +738,7 @@ public class ConversationAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             case 114: {
                 final CallMessageModel callMessage = CallMessageModel.Companion.create(commonParams);
                 final OutgoingCallView callView = (OutgoingCallView) holder.itemView;
-                callView.bind(callMessage);
+                callView.accept(callMessage);
                 break;
             }
 
@@ -747,7 +747,7 @@ public class ConversationAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 final OutgoingGifItem gifPresentation = new OutgoingGifItem(appContext, searchQuery, highlightedPosition, highlights,
                     htmlEnabled, mediaItem, commonParams);
                 final OutgoingGifView gifView = (OutgoingGifView) holder.itemView;
-                gifView.bind(gifPresentation);
+                gifView.accept(gifPresentation);
                 break;
             }
 
@@ -762,7 +762,7 @@ public class ConversationAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             case 121: {
                 final OutgoingStickerItem stickerPresentation = new OutgoingStickerItem(item.getCaption(), commonParams);
                 final OutgoingStickerView stickerView = (OutgoingStickerView) holder.itemView;
-                stickerView.bind(stickerPresentation);
+                stickerView.accept(stickerPresentation);
                 break;
             }
 

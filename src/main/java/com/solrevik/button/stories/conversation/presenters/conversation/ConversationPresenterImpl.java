@@ -543,7 +543,7 @@ public class ConversationPresenterImpl implements ConversationView {
         final List<MessageItem> macId = adapter05 == null ? null : adapter05.getItems();
         return MessageItemObservables.observeMessagesInConversation(appContext, conversationId)
                 .subscribeOn(rx.schedulers.Schedulers.io())
-                .f(messages -> {
+                .map(messages -> {
                     ConversationData output = new ConversationData();
                     output.messages = messages;
 
