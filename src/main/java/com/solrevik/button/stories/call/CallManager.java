@@ -854,23 +854,23 @@ public class CallManager implements SensorEventListener, tiVoiceEngineCallbackIn
     @Override
     public void onStatistics(CallStatistics statistics) {
         EventParams.EventParamsBuilder params = EventParams.EventParamsBuilder.create()
-                .setStartTime(statistics.startTime)
-                .setEndTime(statistics.endTime)
-                .setDuration((long) statistics.duration)
-                .setCount((long) statistics.count)
-                .setOffset((long) statistics.offset)
-                .setLimit((long) statistics.limit)
-                .setLabel(statistics.label)
-                .setCode((long) statistics.code);
-        if (statistics.size != 0 || statistics.index != 0) {
-            params.setIndex((long) statistics.index)
-                    .setSize((long) statistics.size)
-                    .setRatio(statistics.ratio)
-                    .setScore(statistics.score)
-                    .setMin((long) statistics.min)
-                    .setMax((long) statistics.max)
-                    .setFirst((long) statistics.first)
-                    .setLast((long) statistics.last);
+                .setStartTime((long) statistics.callSetupSeq)
+                .setEndTime((long) statistics.waitingAnswerSeq)
+                .setDuration((long) statistics.natPunchingSeq)
+                .setCount((long) statistics.talkTimeSeq)
+                .setOffset((long) statistics.tempRtpFailSec)
+                .setLimit((long) statistics.causeEndOfCall)
+                .setLabel(statistics.appVersion)
+                .setCode((long) statistics.reconnects);
+        if (statistics.inBitRate != 0 || statistics.outBitRate != 0) {
+            params.setIndex((long) statistics.outBitRate)
+                    .setSize((long) statistics.inBitRate)
+                    .setRatio((double) statistics.inPacketLostPercent)
+                    .setScore((double) statistics.outPacketLostPercent)
+                    .setMin((long) statistics.inJitterBufferMs)
+                    .setMax((long) statistics.outRtt)
+                    .setFirst((long) statistics.p2p)
+                    .setLast((long) statistics.networkType);
         }
         AnalyticsEvents.trackEventObject(params.build());
     }

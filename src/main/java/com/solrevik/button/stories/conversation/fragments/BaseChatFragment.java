@@ -188,11 +188,11 @@ public abstract class BaseChatFragment extends VeonOutFragment {
         args.title = getString(R.string.message_too_long);
         args.text = getString(R.string.will_be_cropped);
         args.positiveButtonText = getString(R.string.crop);
-        args.positiveButtonColor = ContextCompat.getColor(context, R.color.orange);
-        args.positiveButtonTextColor = ContextCompat.getColor(context, R.color.black_solid);
+        args.positiveButtonTextColor = ContextCompat.getColor(context, R.color.orange);
+        args.titleColor = ContextCompat.getColor(context, R.color.black_solid);
         args.negativeButtonText = getString(R.string.cancel);
-        args.negativeButtonColor = ContextCompat.getColor(context, R.color.light_gray_2);
-        args.negativeButtonTextColor = args.positiveButtonTextColor;
+        args.negativeButtonTextColor = ContextCompat.getColor(context, R.color.light_gray_2);
+        args.descriptionColor = args.titleColor;
 
         AcceptDialog dialog = AcceptDialog.newInstance(args);
         dialog.show(getChildFragmentManager(), "MAX_LENGTH");
