@@ -16,6 +16,7 @@ import com.solrevik.button.stories.conversation.presenters.settings.Conversation
 import com.solrevik.button.stories.conversation.presenters.settings.SettingsPresenter;
 import com.solrevik.button.stories.conversation.presenters.settings.SettingsPresenterImpl;
 import com.solrevik.button.stories.friends.activities.selectfriends.FriendSelectionPresenter;
+import com.solrevik.button.stories.friends.activities.selectfriends.FriendSelectionPresenterImpl;
 import com.solrevik.button.stories.friends.presenters.combinedusers.combineduser.CombinedUserPresenter;
 import com.solrevik.button.stories.friends.presenters.combinedusers.combineduser.CombinedUserPresenterImpl;
 import com.solrevik.button.stories.friends.presenters.invite.DefaultUsersPresenter;
@@ -237,7 +238,7 @@ public class PresenterProvider {
 
     public FriendSelectionPresenter getFriendsActivityPresenter() {
         if (friendsActivityPresenter == null) {
-            friendsActivityPresenter = new FriendSelectionPresenter();
+            friendsActivityPresenter = new FriendSelectionPresenterImpl();
         }
         return friendsActivityPresenter;
     }

@@ -33,7 +33,7 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.google.android.exoplayer.AspectRatioFrameLayout;
+import com.google.android.exoplayer2.ui.AspectRatioFrameLayout;
 import com.solrevik.button.BaseActivity;
 import com.solrevik.button.R;
 import com.solrevik.button.logger.ButtonLogger;

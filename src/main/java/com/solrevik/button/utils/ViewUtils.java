@@ -22,7 +22,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.google.android.exoplayer.AspectRatioFrameLayout;
+import com.google.android.exoplayer2.ui.AspectRatioFrameLayout;
 import com.solrevik.button.stories.common.widget.TriangleImageView;
 import com.solvarel.components.toolbars.VeonBaseToolbar;
 
@@ -35,6 +35,9 @@ import rx.Subscription;
  * these delegate to it.
  */
 public final class ViewUtils {
+
+    /** Swallows clicks, so they don't reach the views behind. */
+    public static final View.OnClickListener EMPTY_CLICK_LISTENER = v -> { };
 
     private ViewUtils() {
     }

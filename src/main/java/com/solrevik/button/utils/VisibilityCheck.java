@@ -5,4 +5,7 @@ package com.solrevik.button.utils;
  */
 public interface VisibilityCheck {
     boolean isVisible();
+
+    /** Back press handed to the fragment; true when it consumed it. */
+    default boolean onBackPressed() { return false; }
 }

@@ -3,9 +3,9 @@ package com.solrevik.button.stories.common;
 import android.text.Editable;
 
 import com.solrevik.button.stories.onboarding.presenters.PinInterface;
-import com.solrevik.button.utils.EmptyTextWatcher;
+import com.solrevik.button.utils.SimpleTextWatcher;
 
-public class PinNumberTextWatcher extends EmptyTextWatcher {
+public class PinNumberTextWatcher extends SimpleTextWatcher {
 
     private final PinInterface presenter;
 

@@ -366,7 +366,7 @@ public class SmsSyncManager {
         item.setDate(new Date(time));
 
         // Keeping the provider _id lets re-reads of the padded window find this row.
-        item.setExternalId(smsId);
+        item.setExternalId(String.valueOf(smsId));
         item.setSourceType(19);
 
         int type = cursor.getInt(cursor.getColumnIndex("type"));

@@ -349,7 +349,7 @@ public class VeonOutManager {
                 // The history entry stores sdkMsisdn, not the dialed phone.
                 callItem.setMsisdn(sdkMsisdn);
 
-                CallHistoryHelper.insertCallHistoryItem(context.getApplicationContext(), callItem);
+                CallHistoryHelper.insert(context.getApplicationContext(), callItem);
             })
                     .subscribeOn(rx.schedulers.Schedulers.io())
                     .subscribe();

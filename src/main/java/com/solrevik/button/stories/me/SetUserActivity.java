@@ -6,8 +6,8 @@ import android.support.v4.app.FragmentManager;
 
 import com.solrevik.button.MainActivity;
 import com.solrevik.button.analytics.AnalyticsEvent2;
-import com.solrevik.button.events.email.EmailVerifiedEvent;
-import com.solrevik.button.events.email.VerifyEmailRequestedEvent;
+import com.solrevik.button.events.me.OpenVerifyEmail;
+import com.solrevik.button.events.me.ShowVerifyEmailDialog;
 import com.solrevik.button.stories.common.AnalyticsContract;
 import com.solrevik.button.stories.common.dialogs.VerifyEmailDialog;
 import com.solrevik.button.stories.me.fragments.SetUserFragment;
@@ -69,7 +69,7 @@ public class SetUserActivity extends MainActivity implements AnalyticsEvent2 {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     @SuppressWarnings("unused")
-    public void on(VerifyEmailRequestedEvent event){
+    public void on(OpenVerifyEmail event){
 
         // Delivered on the main thread, where fragment changes have to run.
         ViewUtils.replaceFragmentNoAnimation(getSupportFragmentManager(), R.id.content, VerifyEmailFragment.newInstance(this, true), null);
@@ -77,7 +77,7 @@ public class SetUserActivity extends MainActivity implements AnalyticsEvent2 {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     @SuppressWarnings("unused")
-    public void on(EmailVerifiedEvent event){
+    public void on(ShowVerifyEmailDialog event){
         // The confirmation dialog is skipped entirely in the Russia build.
         if(!BuildProvider.isRussiaApp(this)){
             new VerifyEmailDialog().show(getSupportFragmentManager(), "VERIFIED_EMAIL");

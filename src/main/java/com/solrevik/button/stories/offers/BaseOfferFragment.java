@@ -63,7 +63,7 @@ public abstract class BaseOfferFragment extends BaseFragment
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		presenter = PresenterProvider.get().offerDetailPresenter();
+		presenter = PresenterProvider.get().getOffersListPresenter();
 	}
 
 	@Override

@@ -221,7 +221,7 @@ public class ChannelsListFragment extends BaseFragment
 		// The application context is kept for the ASYNC ConversationEvent handler, so that handler
 		// does not depend on the fragment still having an activity.
 		appContext = getActivity().getApplicationContext();
-		presenter = PresenterProvider.get().channelListPresenter();
+		presenter = PresenterProvider.get().getOffersPresenter();
 	}
 
 	@Subscribe(threadMode = ThreadMode.ASYNC)

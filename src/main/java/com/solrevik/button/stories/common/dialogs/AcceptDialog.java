@@ -79,8 +79,8 @@ public class AcceptDialog extends BaseDialogFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        a(2, R.style.AcceptDialogStyle);
-        b(true);
+        setStyle(2, R.style.AcceptDialogStyle);
+        setCancelable(true);
     }
 
     @Override
@@ -161,12 +161,12 @@ public class AcceptDialog extends BaseDialogFragment {
     @OnClick(R.id.positive_button)
     public void onClickPositiveButton() {
         org.greenrobot.eventbus.EventBus.getDefault().post(new Note(tag));
-        a();
+        dismiss();
     }
 
     @OnClick(R.id.negative_button)
     public void onClickNegativeButton() {
         org.greenrobot.eventbus.EventBus.getDefault().post(new Ping());
-        a();
+        dismiss();
     }
 }

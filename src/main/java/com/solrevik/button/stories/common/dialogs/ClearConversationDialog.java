@@ -71,7 +71,7 @@ public class ClearConversationDialog extends DialogFragment {
 
                         // Clearing runs on the worker pool, so clearConversation must not touch
                         // views. The dialog is dismissed without waiting for it.
-                        Threads.WORKER_POOL.submit(new Runnable() {
+                        Threads.workerPool.submit(new Runnable() {
                             @Override
                             public void run() {
                                 clearConversation();
@@ -111,7 +111,7 @@ public class ClearConversationDialog extends DialogFragment {
 
                 // Call history and special messages are deleted even when no conversation row is
                 // found.
-                CallHistoryHelper.deleteByConversation(context, conversationId);
+                CallHistoryHelper.deleteForConversation(context, conversationId);
 
                 MessageItemStore.deleteSpecialConversationMessages(context, conversationId);
 

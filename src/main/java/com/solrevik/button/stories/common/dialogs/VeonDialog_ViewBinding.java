@@ -36,8 +36,8 @@ public class VeonDialog_ViewBinding implements Unbinder {
     // Both colors are resolved once from the source view's context. unbind leaves them alone
     // because they are ints, not view references.
     Context context = source.getContext();
-    target.redColor = android.support.v4.content.c.c(context, R.color.red);
-    target.blackSolid = android.support.v4.content.c.c(context, R.color.black_solid);
+    target.redColor = android.support.v4.content.ContextCompat.getColor(context, R.color.red);
+    target.blackSolid = android.support.v4.content.ContextCompat.getColor(context, R.color.black_solid);
   }
 
   @Override

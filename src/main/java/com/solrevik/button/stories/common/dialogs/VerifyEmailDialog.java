@@ -25,7 +25,7 @@ import com.solrevik.button.BaseDialogFragment;
 import com.solrevik.button.db.DbThread;
 import com.solrevik.button.db.model.UserItem;
 import com.solrevik.button.db.model.query.UserStore;
-import com.solrevik.button.events.verification.EmailVerificationEvent;
+import com.solrevik.button.events.me.OpenVerifyEmail;
 import com.solrevik.button.network.services.NetworkService;
 import com.solrevik.button.stories.common.AnalyticsContract;
 import com.solrevik.button.stories.common.AnalyticsEvents;
@@ -99,12 +99,12 @@ public class VerifyEmailDialog extends BaseDialogFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        a(2, R.style.AcceptDialogStyle);
+        setStyle(2, R.style.AcceptDialogStyle);
 
         // On the Italy build the dialog is mandatory: the same flag is negated into b() and hides
         // the cancel button.
         isMandatory = BuildProvider.isItalyApp(getContext());
-        b(!isMandatory);
+        setCancelable(!isMandatory);
     }
 
     @Override
@@ -119,7 +119,7 @@ public class VerifyEmailDialog extends BaseDialogFragment {
 
         // Records when the dialog was shown, under VERIFY_EMAIL_TS.
         VeonDagger.from(getContext())
-                .component(AppComponent.class)
+                .getAppComponent()
                 .analyticsTracker()
                 .putLong("VERIFY_EMAIL_TS", System.currentTimeMillis());
 
@@ -128,7 +128,7 @@ public class VerifyEmailDialog extends BaseDialogFragment {
         subscriptions = new rx.subscriptions.CompositeSubscription();
 
         Subscription userSubscription = UserStore.observeCurrentUser()
-                .subscribeOn(DbThread.SCHEDULER)
+                .subscribeOn(DbThread.scheduler)
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new DefaultObserver() {
                     @Override
@@ -218,7 +218,7 @@ public class VerifyEmailDialog extends BaseDialogFragment {
             public void onFocusChange(View v, boolean hasFocus) {
                 // Shows the keyboard while the field has focus and hides it on losing focus.
                 // showEmailDisplay removes this listener again.
-                c().getWindow()
+                getDialog().getWindow()
                         .setSoftInputMode(hasFocus ? WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE : WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
             }
         });
@@ -346,7 +346,7 @@ public class VerifyEmailDialog extends BaseDialogFragment {
 
                     public void onIdentityLoaded(Identity identity) {
                         Logger.debug("updateUserIdentity: %s", identity);
-                        identity = identity.toBuilder().email(email).build();
+                        identity = identity.toBuilder().setEmail(email).build();
                         identityService.updateIdentity(identity)
                                 .subscribe(EmptyObserver.INSTANCE);
                     }
@@ -359,7 +359,7 @@ public class VerifyEmailDialog extends BaseDialogFragment {
      * Tied to the main handler, so results run on the UI thread. progressView is null after the
      * view is destroyed, and late results are then dropped.
      */
-    private final ResultReceiver resultReceiver = new ResultReceiver(Threads.MAIN_HANDLER) {
+    private final ResultReceiver resultReceiver = new ResultReceiver(Threads.mainHandler) {
         @Override
         protected void onReceiveResult(int resultCode, Bundle resultData) {
 
@@ -369,7 +369,7 @@ public class VerifyEmailDialog extends BaseDialogFragment {
             progressView.setVisibility(View.GONE); // common
 
             // Code 1 saves the email and continues to verification if pendingVerify; 101 raises an
-            // EmailVerificationEvent and closes the dialog; 2 and 102 show a generic error; any
+            // OpenVerifyEmail and closes the dialog; 2 and 102 show a generic error; any
             // other code shows a connection error.
             switch (resultCode) {
                 case 1:
@@ -382,7 +382,7 @@ public class VerifyEmailDialog extends BaseDialogFragment {
                     showError(R.string.error);
                     break;
                 case 101:
-                    org.greenrobot.eventbus.EventBus.getDefault().post(new EmailVerificationEvent());
+                    org.greenrobot.eventbus.EventBus.getDefault().post(new OpenVerifyEmail());
                     VerifyEmailDialog.this.dismiss();
                     break;
                 case 102:

@@ -52,7 +52,7 @@ public class VerifyEmailDialog_ViewBinding implements Unbinder {
     target.editDoneView = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.email_ok, "field 'editDoneView'", ImageView.class);
     Context context = source.getContext();
     // Resolved once per bind from the source context; onViewCreated uses it to tint editDoneView.
-    target.editIconColor = android.support.v4.content.c.c(context, R.color.veon_blue);
+    target.editIconColor = android.support.v4.content.ContextCompat.getColor(context, R.color.veon_blue);
   }
 
   @Override

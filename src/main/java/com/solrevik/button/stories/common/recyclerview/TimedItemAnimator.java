@@ -1,16 +1,16 @@
 package com.solrevik.button.stories.common.recyclerview;
 
-import android.support.v7.widget.ag;
+import android.support.v7.widget.DefaultItemAnimator;
 
 /**
- * Calls b and c with 150 on construction; everything else is inherited.
+ * Sets the add and change durations to 150 on construction; everything else is inherited.
  */
-public class TimedItemAnimator extends ag
+public class TimedItemAnimator extends DefaultItemAnimator
 {
 	public TimedItemAnimator()
 	{
 		super();
-		b(150);
-		c(150);
+		setAddDuration(150);
+		setChangeDuration(150);
 	}
 }

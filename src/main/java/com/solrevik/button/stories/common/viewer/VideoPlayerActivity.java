@@ -86,8 +86,8 @@ public abstract class VideoPlayerActivity extends MainActivity implements ExoPla
 	 */
 	private long resumePosition = -9223372036854775807L;
 	protected SimpleExoPlayerView playerView;
-	private p player;
-	private c trackSelector;
+	private SimpleExoPlayer player;
+	private DefaultTrackSelector trackSelector;
 	private boolean needNewSource;
 	private TrackGroupArray lastTrackGroups;
 	private AspectRatioFrameLayout aspectRatioLayout;

@@ -100,7 +100,7 @@ public class VideoStreamActivity extends VideoPlayerActivity {
 
 		// When playerView is null the toolbar is hidden, whatever controlsVisible now holds.
 		if (playerView != null && controlsVisible) {
-			onControlsShown();
+			isChatsShown();
 			veonToolbar.setVisibility(View.VISIBLE);
 		} else {
 			showPlayerControls();

@@ -19,7 +19,6 @@ import com.bumptech.glide.Glide;
 import com.solrevik.button.PresenterProvider;
 import com.solrevik.button.cache.BitmapCache;
 import com.solrevik.button.cache.CacheUtils;
-import com.solrevik.button.cache.FileCache;
 import com.solrevik.button.db.model.MediaContentItem;
 import com.solrevik.button.db.model.MediaItem;
 import com.solrevik.button.events.OptionalTimestamp;
@@ -201,8 +200,8 @@ public class ViewerActivity extends VideoPlayerActivity implements ConfirmationD
 		if (!mediaItemsLoaded && mediaItems != null) {
 			mediaItemsLoaded = true;
 
-			String mediaBucket = containerItem != null ? containerItem.getId() : null;
-			// Item titles are resolved against the container id, falling back to the default media
+			String mediaBucket = containerItem != null ? containerItem.getBucket() : null;
+			// Item titles are resolved against the container bucket, falling back to the default media
 			// bucket when the container is missing.
 			if (mediaBucket == null) {
 				mediaBucket = MediaBucketProvider.getMediaBucket();
@@ -407,7 +406,7 @@ public class ViewerActivity extends VideoPlayerActivity implements ConfirmationD
 
 		// Lookup order: the file cache by title, then the media upload directory, then a download.
 		// With no file cache nothing is loaded at all.
-		FileCache fileCache = BitmapCache.getInstance(this);
+		BitmapCache fileCache = BitmapCache.getInstance(this);
 		if (fileCache != null) {
 			File mediaFile = fileCache.getFile(item.getTitle());
 

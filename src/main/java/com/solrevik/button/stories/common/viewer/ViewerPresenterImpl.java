@@ -3,7 +3,6 @@ package com.solrevik.button.stories.common.viewer;
 import android.content.Context;
 
 import com.solrevik.button.cache.BitmapCache;
-import com.solrevik.button.cache.FileCache;
 import com.solrevik.button.db.model.MediaContentItem;
 import com.solrevik.button.db.model.MediaItem;
 import com.solrevik.button.db.model.query.MediaContentHelper;
@@ -78,8 +77,8 @@ public class ViewerPresenterImpl implements ViewerPresenter, MediaDownloader.Pro
 		}
 
 		subscriptions.add(Observable.fromCallable(() -> {
-							MediaContentItem mediaContentItem = MediaContentHelper.getMediaContent(context, mediaId);
-							List<MediaItem> mediaItems = MediaItemHelper.getMediaItems(context, mediaId);
+							MediaContentItem mediaContentItem = MediaContentHelper.findById(context, mediaId);
+							List<MediaItem> mediaItems = MediaItemHelper.findByMediaContentId(context, mediaId);
 							return new Pair2<>(mediaContentItem, mediaItems);
 						})
 						.subscribeOn(rx.schedulers.Schedulers.io())
@@ -173,7 +172,7 @@ public class ViewerPresenterImpl implements ViewerPresenter, MediaDownloader.Pro
 
 	@Override
 	public void loadMediaItem(long mediaItemId) {
-		subscriptions.add(Observable.fromCallable(() -> MediaItemHelper.getMediaItem(context, mediaItemId))
+		subscriptions.add(Observable.fromCallable(() -> MediaItemHelper.findById(context, mediaItemId))
 						.subscribeOn(rx.schedulers.Schedulers.io())
 						.observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
 						.subscribe(new DefaultObserver() {
@@ -218,10 +217,10 @@ public class ViewerPresenterImpl implements ViewerPresenter, MediaDownloader.Pro
 		subscriptions.add(Observable.fromCallable(() -> {
 					File file = null;
 
-					MediaItem item = MediaItemHelper.getMediaItem(context, mediaId);
+					MediaItem item = MediaItemHelper.findById(context, mediaId);
 
 					if (item != null) {
-						FileCache fileCache = BitmapCache.getInstance(context);
+						BitmapCache fileCache = BitmapCache.getInstance(context);
 						if (fileCache != null) {
 							file = fileCache.getFile(item.getTitle());
 						}

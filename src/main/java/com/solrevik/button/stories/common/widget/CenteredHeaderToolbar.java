@@ -111,7 +111,7 @@ public class CenteredHeaderToolbar extends Toolbar
 		// getLocationOnScreen already includes the current translation, so the offset is added to
 		// it. Example: a 1080 screen and a 400-wide container at screen x 200 with translation 0
 		// moves by -200 + 540 - 200 = 140, which puts its center at 540.
-		container.setTranslationX(container.getTranslationX() + (-screenLocation[0] + DataCleaner.getScreenWidth(context) / 2 - width / 2));
+		container.setTranslationX(container.getTranslationX() + (-screenLocation[0] + ru.brivarix.feed_sdk.utils.ViewUtils.getScreenWidth(context) / 2 - width / 2));
 		// Centers each line within the container. A 400 container and a 300 title give 50.
 		titleView.setTranslationX((width - titleView.getMeasuredWidth()) / 2);
 		subtitleView.setTranslationX((width - subtitleView.getMeasuredWidth()) / 2);

@@ -71,7 +71,7 @@ public class CenteredTitleToolbar extends Toolbar
 			// The screen position already includes the current translation, so it is added back.
 			// Example: a 1080 screen and a 300-wide title at x 100 with translation 20 gives -100
 			// + 540 - 150 + 20 = 310, which puts the center at 540.
-			titleView.setTranslationX(-location[0] + DataCleaner.getScreenWidth(context) / 2 - titleView.getWidth() / 2 + titleView.getTranslationX());
+			titleView.setTranslationX(-location[0] + ru.brivarix.feed_sdk.utils.ViewUtils.getScreenWidth(context) / 2 - titleView.getWidth() / 2 + titleView.getTranslationX());
 		}
 	}
 

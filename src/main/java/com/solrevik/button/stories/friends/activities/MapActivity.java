@@ -183,10 +183,10 @@ public class MapActivity extends MainActivity implements OnMapReadyCallback {
     }
 
     private void loadGroup(Subscriber<? super UserItem> subscriber, LatLngBounds.Builder bounds) {
-        List<ConversationUserItem> users = ConversationUserHelper.getConversationUsers(getApplicationContext(), itemId);
+        List<ConversationUserItem> users = ConversationUserHelper.findByConversationId(getApplicationContext(), itemId);
         if (users != null) {
             for (ConversationUserItem user : users) {
-                addUserToBounds(subscriber, bounds, user.getUser());
+                addUserToBounds(subscriber, bounds, user.getUserItem());
             }
         }
         // The current user is added after the members, so the viewer's own position is part of a

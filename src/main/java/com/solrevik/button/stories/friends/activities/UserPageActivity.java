@@ -122,7 +122,7 @@ public class UserPageActivity extends MainActivity {
                     subscriber.onError(e);
                 }
             }
-        }).subscribeOn(DbThread.SCHEDULER).observeOn(AndroidSchedulers.mainThread()).subscribe(new DefaultObserver<CombinedContact>() {
+        }).subscribeOn(DbThread.scheduler).observeOn(AndroidSchedulers.mainThread()).subscribe(new DefaultObserver<CombinedContact>() {
             @Override
             public void onNext(CombinedContact contact) {
                 Logger.log("UserPageActivity: onNext: %s", contact);
@@ -154,7 +154,7 @@ public class UserPageActivity extends MainActivity {
         Intent intent = new Intent(this, NetworkService.class)
                 .putExtra("USERS_SEQS", new String[]{remoteId})
                 .setAction("GET_USERS_ACTION")
-                .putExtra("RESULT_RECEIVER", new ResultReceiver(Threads.MAIN_HANDLER) {
+                .putExtra("RESULT_RECEIVER", new ResultReceiver(Threads.mainHandler) {
                     @Override
                     protected void onReceiveResult(int resultCode, Bundle resultData) {
                         Logger.log("onReceiveResult: %d", resultCode);

@@ -182,7 +182,7 @@ public class ChooseFriendsFragment extends BaseFragment implements ValueChangeLi
 
         // The presenter is attached before the listeners below are wired, since every click path
         // calls it.
-        presenter = PresenterProvider.get().getUsersPresenter();
+        presenter = PresenterProvider.get().getFriendsPresenter();
         presenter.attach(context, this);
 
         Observable<VeonBaseToolbar.ToolbarAction> toolbarActions = toolbar.getActions().share();

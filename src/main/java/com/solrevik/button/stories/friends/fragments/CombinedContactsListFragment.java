@@ -112,7 +112,7 @@ public class CombinedContactsListFragment extends UpdateOnVisibleFragment
     if (offersEnabled) {
       // Drops any earlier subscription so a recreated view does not react to two.
       RxUtils.unsubscribe(offersSubscription);
-      final FeedRepository feedRepository = VeonDagger.getInstance(activity).getAppComponent().feedRepository();
+      final FeedRepository feedRepository = VeonDagger.getInstance(activity).getAppComponent().offersStore();
       offersSubscription = feedRepository.clearData(activity)
               .subscribeOn(rx.schedulers.Schedulers.io())
               .observeOn(AndroidSchedulers.mainThread())
@@ -124,8 +124,8 @@ public class CombinedContactsListFragment extends UpdateOnVisibleFragment
                   // Unsubscribes after the first onNext, so only one emission adds the channels
                   // fragment.
                   RxUtils.unsubscribe(offersSubscription);
-                  feedRepository.whenReady(() -> {
-                    // whenReady may run after the view is gone. channelsList is nulled by unbind
+                  feedRepository.runWhenReady(() -> {
+                    // runWhenReady may run after the view is gone. channelsList is nulled by unbind
                     // then, so no fragment is added to a dead container.
                     if (channelsList != null) {
                       // remember the token the offers are shown for
@@ -174,8 +174,8 @@ public class CombinedContactsListFragment extends UpdateOnVisibleFragment
   private void refreshOffers() {
     if (offersEnabled) {
       if (channelsList != null && channelsList.getVisibility() == View.VISIBLE) {
-        final FeedRepository feedRepository = VeonDagger.getInstance(getActivity()).getAppComponent().feedRepository();
-        feedRepository.whenReady(() -> {
+        final FeedRepository feedRepository = VeonDagger.getInstance(getActivity()).getAppComponent().offersStore();
+        feedRepository.runWhenReady(() -> {
           String newToken = feedRepository.getUserId();
           Logger.debug("refreshOffersToken: %s -> %s", offersToken, newToken);
           // Reloads only for a non-null token that differs from the stored one. For example, "a"
@@ -199,14 +199,14 @@ public class CombinedContactsListFragment extends UpdateOnVisibleFragment
     MainActivity mainActivity = (MainActivity) getActivity();
     // Before attach, getActivity() is null and visibility changes are ignored. Also ignored while
     // the activity is not active.
-    if (mainActivity != null && mainActivity.isActive()) {
+    if (mainActivity != null && mainActivity.isActivityResumed()) {
       if (isVisibleToUser) {
         refreshOffers();
       }
 
       if (isVisibleToUser) {
         if (channelsList != null && channelsList.getVisibility() == View.VISIBLE) {
-          ContentfulOffersFetcher.getInstance().fetchOffers();
+          ContentfulOffersFetcher.getInstance().fetch();
         }
         trackScreen();
       }
@@ -274,7 +274,7 @@ public class CombinedContactsListFragment extends UpdateOnVisibleFragment
         contactsLayout.setVisibility(View.GONE);
         // Entering the channels tab triggers the Contentful fetch and the Beeline token check
         // whichever flag is on.
-        ContentfulOffersFetcher.getInstance().fetchOffers();
+        ContentfulOffersFetcher.getInstance().fetch();
         refreshOffers();
         break;
 

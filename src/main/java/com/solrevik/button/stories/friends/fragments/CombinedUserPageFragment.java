@@ -294,12 +294,12 @@ public class CombinedUserPageFragment extends VeonOutFragment implements Analyti
 
     @Override
     public void showLoading() {
-        ViewUtils.setVisibility(progressBar, View.VISIBLE);
+        ViewUtils.setVisibilityIfChanged(progressBar, View.VISIBLE);
     }
 
     @Override
     public void hideLoading() {
-        ViewUtils.setVisibility(progressBar, View.GONE);
+        ViewUtils.setVisibilityIfChanged(progressBar, View.GONE);
     }
 
     /**

@@ -106,7 +106,7 @@ public class PreviewSendInviteFragment extends BaseFragment {
         this.invitationData = args.getParcelable(INVITATION_DATA_KEY);
         Preconditions.checkNotNull(this.invitationData);
 
-        contactsPresenter = PresenterProvider.get().getContactsPresenter();
+        contactsPresenter = PresenterProvider.get().getFriendsPresenter();
     }
 
     @Override

@@ -181,7 +181,7 @@ public class SelectUsersFragment extends BaseFragment implements LoaderManager.L
         // loader. Loader 1 is started once the contacts observable emits in onViewCreated. Every
         // later call restarts it.
         firstLoad = true;
-        presenter = PresenterProvider.get().getFriendSelectionPresenter();
+        presenter = PresenterProvider.get().getFriendsActivityPresenter();
     }
 
     @Override
@@ -486,7 +486,7 @@ public class SelectUsersFragment extends BaseFragment implements LoaderManager.L
                     }
                 }
             } else {
-                List<ConversationUserItem> userItems = ConversationUserHelper.getUserItems(context, next.getConversationId());
+                List<ConversationUserItem> userItems = ConversationUserHelper.findByConversationId(context, next.getConversationId());
                 List<CombinedContact> contacts = loadUsersByIds(context, userItems);
                 for (CombinedContact contact : contacts) {
                     // Contacts with a non-null rank are never suggested.

@@ -32,7 +32,7 @@ import com.solrevik.button.db.model.query.CombinedContacts;
 import com.solrevik.button.events.Triplet;
 import com.solrevik.button.stubs.LocationSelectedEvent;
 import com.solrevik.button.stubs.OptionSelectedEvent;
-import com.solrevik.button.events.profile.VerifyEmailEvent;
+import com.solrevik.button.events.me.OpenVerifyEmail;
 import com.solrevik.button.prefs.PrefUtils;
 import com.solrevik.button.stories.common.AnalyticsContract.Category;
 import com.solrevik.button.stories.common.AnalyticsContract.ContentType;
@@ -595,7 +595,7 @@ public class SetUserFragment extends AvatarFragment implements AnalyticsEvent2, 
     public void onClickVerifyEmail() {
         // Posts only while unverified, so tapping the "verified" label does nothing.
         if (!emailVerified) {
-            EventBusHelper.post(new VerifyEmailEvent());
+            EventBusHelper.post(new OpenVerifyEmail());
             AnalyticsEvents.trackClick(CLICK_758, ContentType.PROFILE_VERIFY_EMAIL);
         }
     }

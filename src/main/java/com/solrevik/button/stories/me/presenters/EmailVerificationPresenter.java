@@ -92,7 +92,7 @@ public class EmailVerificationPresenter extends PinPresenter {
      * Runs on the main handler so view calls happen on the UI thread. Every reply hides progress
      * and resets mode to 0 before the code is handled.
      */
-    private final ResultReceiver resultReceiver = new ResultReceiver(Threads.MAIN_HANDLER) {
+    private final ResultReceiver resultReceiver = new ResultReceiver(Threads.mainHandler) {
         @Override
         protected void onReceiveResult(int resultCode, Bundle resultData) {
             view.hideProgress();

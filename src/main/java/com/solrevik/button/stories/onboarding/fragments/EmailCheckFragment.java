@@ -23,7 +23,7 @@ import com.solrevik.button.stories.common.AnalyticsHolder;
 import com.solrevik.button.stories.onboarding.OnboardingController;
 import com.solrevik.button.stories.onboarding.presenters.email.EmailPresenterInterface;
 import com.solrevik.button.stories.onboarding.presenters.email.EmailViewInterface;
-import com.solrevik.button.utils.EmptyTextWatcher;
+import com.solrevik.button.utils.SimpleTextWatcher;
 import com.solrevik.button.utils.ViewHelper;
 
 import java.lang.ref.WeakReference;
@@ -198,7 +198,7 @@ public class EmailCheckFragment extends BaseFragment implements EmailViewInterfa
      * The watcher is static and holds the presenter weakly, so the EditText that holds the watcher
      * does not keep the presenter alive.
      */
-    private static class EmailTextWatcher extends EmptyTextWatcher {
+    private static class EmailTextWatcher extends SimpleTextWatcher {
         private final WeakReference<EmailPresenterInterface> presenterRef;
 
         public EmailTextWatcher(EmailPresenterInterface presenter) {

@@ -25,7 +25,7 @@ import com.solrevik.button.stories.common.AnalyticsHolder;
 import com.solrevik.button.stories.onboarding.presenters.phonenumber.PhoneNumberPresenterInterface;
 import com.solrevik.button.stories.onboarding.presenters.phonenumber.PhoneNumberViewInterface;
 import com.solrevik.button.stories.settings.fragments.ChangeCountryCodeFragment;
-import com.solrevik.button.utils.EmptyTextWatcher;
+import com.solrevik.button.utils.SimpleTextWatcher;
 import com.solrevik.button.utils.ViewHelper;
 
 import java.lang.ref.WeakReference;
@@ -221,9 +221,9 @@ public class PhoneNumberFragment extends BaseFragment implements PhoneNumberView
     }
 
     /**
-     * Only afterTextChanged is overridden. The other callbacks come from EmptyTextWatcher.
+     * Only afterTextChanged is overridden. The other callbacks come from SimpleTextWatcher.
      */
-    private class PhoneNumberTextWatcher extends EmptyTextWatcher {
+    private class PhoneNumberTextWatcher extends SimpleTextWatcher {
 
         /**
          * Weak, so the listener does not keep the presenter reachable. Once it is collected, edits

@@ -204,7 +204,7 @@ public class SearchPresenter implements SearchView2 {
     public void openUser(UserItem user) {
         if (user != null) {
             ContactQueries.loadContactForUser(context, user)
-                    .subscribeOn(DbThread.SCHEDULER)
+                    .subscribeOn(DbThread.scheduler)
                     .subscribe(new DefaultObserver<CombinedContact>() {
                         @Override
                         public void onNext(CombinedContact contact) {

@@ -27,7 +27,7 @@ import com.solrevik.button.logger.ButtonLogger;
 import com.solrevik.button.preferencehelper.PreferencesHelper;
 import com.solrevik.button.stories.onboarding.presenters.phonenumber.PhoneNumberPresenterInterface;
 import com.solrevik.button.stories.onboarding.presenters.phonenumber.PhoneNumberViewInterface;
-import com.solrevik.button.utils.EmptyTextWatcher;
+import com.solrevik.button.utils.SimpleTextWatcher;
 import com.solrevik.button.utils.ViewHelper;
 
 import org.greenrobot.eventbus.EventBus;
@@ -108,7 +108,7 @@ public class ChangeMsisdnFragment extends BaseFragment implements PhoneNumberVie
         toolbar.setTitle(R.string.change_number);
         ViewHelper.setGoBackListener(toolbar);
 
-        phoneNumberEditText.addTextChangedListener(new EmptyTextWatcher() {
+        phoneNumberEditText.addTextChangedListener(new SimpleTextWatcher() {
 
             @Override
             public void afterTextChanged(Editable phoneNumberStr) {

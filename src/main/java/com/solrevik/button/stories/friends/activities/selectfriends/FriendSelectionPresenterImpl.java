@@ -175,7 +175,7 @@ public class FriendSelectionPresenterImpl implements FriendSelectionPresenter {
             return threadId;
         }
         final List<InternalContactRaw> rawContacts = InternalContactRawHelper
-                .getRawContactsByProfileAndTypes(context, contact.getProfileId().longValue(), Arrays.asList(2, 3));
+                .findByInternalIdAndStates(context, contact.getProfileId().longValue(), Arrays.asList(2, 3));
         if (rawContacts == null || rawContacts.isEmpty()) {
             Logger.warn("startSmsOut: No msisdns: %s", contact);
             return threadId;

@@ -62,7 +62,7 @@ public class DefaultUsersPresenter implements UsersPresenter {
 
     Observable<List<CombinedContact>> contactsObservable = ContactQueries
         .listContactsByName(appContext, null)
-        .subscribeOn(DbThread.SCHEDULER);
+        .subscribeOn(DbThread.scheduler);
 
     // The first source is the database contact list and arrives as friends. The suggestions arrive
     // as users. The lambda swaps them back into ContactsResult field order.
@@ -204,7 +204,7 @@ public class DefaultUsersPresenter implements UsersPresenter {
           }
 
           public void emitPhoneNumber(Subscriber<? super String> subscriber) {
-            List<InternalContactRaw> internalContacts = user.getProfile().updateFlags();
+            List<InternalContactRaw> internalContacts = user.getProfile().getInternalContactRawList();
             // A single number is emitted normalised to digits with a plus sign. With zero or
             // several numbers nothing is emitted. The picker is shown instead, and its choice
             // comes back through addUserWithNumber.

@@ -214,7 +214,7 @@ public class CombinedContactsPresenter implements CombinedContactsPresenterInter
 
         // 2 - try to start service
         // 如果 scan contact service开启失败, 并且没有scan contact，则隐藏进度条
-        if (!ScanContactsService.startScanContacts(appContext, true)) {
+        if (!ScanContactsService.startScanContactsIfNeeded(appContext, true)) {
             if (!ContactsHelper.getInstance(appContext).isScanStarted()) {
                 view.showScanContactsProgress(false);
             }
