@@ -142,7 +142,7 @@ public abstract class BaseOfferFragment extends BaseFragment
 		}
 	}
 
-	private String offerCode;
+	protected String offerCode;
 
 	@OnClick(R.id.redeem_url) public void onClickUrl() {
 		AnalyticsEvents.trackEvent(

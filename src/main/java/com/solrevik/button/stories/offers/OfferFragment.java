@@ -32,7 +32,6 @@ import com.solrevik.button.stories.common.AnalyticsContract;
 import com.solrevik.button.stories.common.AnalyticsEvents;
 import com.solrevik.button.stories.common.DefaultObserver;
 import com.solrevik.button.stories.common.viewer.VideoStreamActivity;
-import com.solrevik.button.utils.DisplayUtils;
 import com.solrevik.button.utils.HtmlListTagHandler;
 import com.solrevik.button.utils.ImageUtils;
 import com.solrevik.button.utils.ViewUtils;
@@ -139,7 +138,7 @@ public class OfferFragment extends BaseOfferFragment {
                 if (action == VeonBaseToolbar.ToolbarAction.LEFT) {
                     ViewUtils.navigateBack(getContext());
                 } else if (action == VeonBaseToolbar.ToolbarAction.RIGHT) {
-                    presenter.toggleFollow();
+                    presenter.toggleChannelFollowing();
                 }
             }
         });
@@ -175,7 +174,7 @@ public class OfferFragment extends BaseOfferFragment {
     }
 
     @Override
-    public void showOffer(ContentOfferItem offer) {
+    public void showOfferHeader(ContentOfferItem offer) {
         // skip if the view has been destroyed
         if (titleView == null) {
             return;
@@ -229,10 +228,10 @@ public class OfferFragment extends BaseOfferFragment {
                     .asBitmap()
                     .into(new com.bumptech.glide.request.target.BitmapImageViewTarget(imageView) {
                         @Override
-                        public void a(Bitmap resource, com.bumptech.glide.request.animation.GlideAnimation<? super Bitmap> transition) {
+                        public void onResourceReady(Bitmap resource, com.bumptech.glide.request.animation.GlideAnimation<? super Bitmap> transition) {
                             // The view may be gone by the time the image arrives.
                             if (imageView != null) {
-                                final int width = DisplayUtils.getScreenWidth(getContext());
+                                final int width = ru.brivarix.feed_sdk.utils.ViewUtils.getScreenWidth(getContext());
                                 final ViewGroup.LayoutParams params = imageView.getLayoutParams();
                                 // Scales height to the screen width and keeps the aspect ratio:
                                 // 800x600 on a 1080-wide screen gives 810. The long cast keeps
@@ -246,7 +245,7 @@ public class OfferFragment extends BaseOfferFragment {
                         }
 
                         @Override
-                        public void a(Exception e, Drawable errorDrawable) {
+                        public void onLoadFailed(Exception e, Drawable errorDrawable) {
                             Logger.info("onError: offer image");
                             // If the image fails to load, the first frame of the offer video is
                             // shown instead when one exists.
@@ -360,7 +359,7 @@ public class OfferFragment extends BaseOfferFragment {
                     .asBitmap()
                     .into(new com.bumptech.glide.request.target.BitmapImageViewTarget(veonToolbar.getVeonTitleLogo()) {
                         @Override
-                        public void a(Bitmap resource, com.bumptech.glide.request.animation.GlideAnimation<? super Bitmap> transition) {
+                        public void onResourceReady(Bitmap resource, com.bumptech.glide.request.animation.GlideAnimation<? super Bitmap> transition) {
                             if (veonToolbar != null) {
                                 veonToolbar.setVeonTitleLogo(resource);
                             }
@@ -488,7 +487,11 @@ public class OfferFragment extends BaseOfferFragment {
             Logger.error(ex, "Video frame retrieval failed");
         } finally {
             if (retriever != null) {
-                retriever.release();
+                try {
+                    retriever.release();
+                } catch (java.io.IOException ex) {
+                    Logger.error(ex, "Video frame retriever release failed");
+                }
             }
         }
         return bitmap;
@@ -549,7 +552,7 @@ public class OfferFragment extends BaseOfferFragment {
     public void onClickGet() {
         switch (presenter.getOfferType()) {
             case "story": {
-                presenter.openStory(getActivity());
+                presenter.share(getActivity());
                 break;
             }
 
@@ -561,7 +564,7 @@ public class OfferFragment extends BaseOfferFragment {
             }
 
             default: {
-                presenter.openOffer(getActivity());
+                presenter.saveOffer(getActivity());
                 break;
             }
         }

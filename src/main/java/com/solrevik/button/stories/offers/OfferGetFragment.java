@@ -86,7 +86,7 @@ public class OfferGetFragment extends BaseOfferFragment implements ConfirmationD
 
     @OnClick(R.id.save)
     public void onClickSave() {
-        AnalyticsEvents.trackClick(
+        AnalyticsEvents.trackEvent(
                 AnalyticsContract.ID.CLICK_1003.getId(),
                 String.format(AnalyticsContract.ContentType.SAVE_OFFER.getContentTypeName(), offerCode));
 
@@ -101,13 +101,13 @@ public class OfferGetFragment extends BaseOfferFragment implements ConfirmationD
         // calling the activity directly.
         EventBus.getDefault().post(new Quantity(R.id.tab_settings));
 
-        AnalyticsEvents.trackClick(
+        AnalyticsEvents.trackEvent(
                 AnalyticsContract.ID.CLICK_1004.getId(),
                 String.format(AnalyticsContract.ContentType.GO_TO_MYVEON.getContentTypeName(), offerCode));
     }
 
     @Override
-    public boolean handleBackPressed() {
+    public boolean onBackPressed() {
         getActivity().getSupportFragmentManager().popBackStack();
         return false;
     }

@@ -8,7 +8,7 @@ import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.design.widget.Snackbar;
-import android.support.v4.app.h;
+import android.support.v4.app.FragmentActivity;
 import android.text.TextUtils;
 import android.view.View;
 
@@ -65,7 +65,7 @@ public abstract class AvatarFragment extends BaseFragment implements BaseBottomS
     }
 
     public void onClickAvatar() {
-        android.support.design.widget.d dialog = createAvatarDialog();
+        android.support.design.widget.BottomSheetDialogFragment dialog = createAvatarDialog();
         // The target fragment lets the picker dialog report the chosen button back through
         // onResult.
         dialog.setTargetFragment(this, 0);
@@ -77,7 +77,7 @@ public abstract class AvatarFragment extends BaseFragment implements BaseBottomS
      * only when nothing is missing. It does nothing when there is no activity.
      */
     private void getScreenView() {
-        h activity = getActivity();
+        FragmentActivity activity = getActivity();
         if (activity != null) {
             List<String> missingPermissions = PermissionUtils.getMissingPermissions(activity);
             if (!missingPermissions.isEmpty()) {
@@ -276,7 +276,14 @@ public abstract class AvatarFragment extends BaseFragment implements BaseBottomS
     /**
      * Subclasses supply the avatar picker dialog, whose buttons are reported through onResult.
      */
-    protected abstract android.support.design.widget.d createAvatarDialog();
+    protected abstract android.support.design.widget.BottomSheetDialogFragment createAvatarDialog();
+
+    private void dismissDialog() {
+        android.support.v4.app.Fragment picker = getFragmentManager() == null ? null : getFragmentManager().findFragmentByTag("avatarPicker");
+        if (picker instanceof android.support.v4.app.DialogFragment) {
+            ((android.support.v4.app.DialogFragment) picker).dismissAllowingStateLoss();
+        }
+    }
 
     @Override
     public void onResult(View view) {

@@ -65,6 +65,6 @@ public class DatePickerFragment extends DialogFragment implements DatePickerDial
 
     @Override
     public void onDateSet(DatePicker view, int year, int month, int day) {
-        org.greenrobot.eventbus.EventBus.getDefault().post(new Triplet<>(year, month, day));
+        org.greenrobot.eventbus.EventBus.getDefault().post(new Triplet(year, month, day));
     }
 }

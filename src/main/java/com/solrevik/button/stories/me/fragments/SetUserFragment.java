@@ -165,7 +165,7 @@ public class SetUserFragment extends AvatarFragment implements AnalyticsEvent2, 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        presenter.setEnabled(false);
+        presenter.setSignIn(false);
         presenter2 = PresenterProvider.get().getEditUserInfoPresenter();
 
         focusedSettingType = getArguments().getInt(EXTRA_FOCUSED_SETTING_TYPE, 0);

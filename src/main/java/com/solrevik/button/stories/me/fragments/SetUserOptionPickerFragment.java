@@ -122,11 +122,11 @@ public class SetUserOptionPickerFragment extends BaseDialogFragment
         Logger.debug("onItemClick: %d", index);
         // The posted event carries the option type and the index passed to this method.
         EventBus.getDefault().post(new OptionSelectedEvent(getArguments().getInt("OPTION_TYPE"), index));
-        // a() is posted to run on the main thread after this callback has returned.
+        // dismiss() is posted to run on the main thread after this callback has returned.
         Threads.mainHandler.post(new Runnable() {
             @Override
             public void run() {
-                a();
+                dismiss();
             }
         });
     }

@@ -139,7 +139,7 @@ public class VerifyEmailFragment extends EmailPinFragment implements VisibilityC
 
     @Override
     public void showWrongPin() {
-        // The flag is set before the activity check, so onBackPressed2 posts no cancellation after
+        // The flag is set before the activity check, so onBackPressed posts no cancellation after
         // this point even if nothing is started.
         emailVerified = true;
 
@@ -156,7 +156,7 @@ public class VerifyEmailFragment extends EmailPinFragment implements VisibilityC
     }
 
     @Override
-    public boolean onBackPressed2() {
+    public boolean onBackPressed() {
         // The cancellation event is posted only while emailVerified is false. The method always
         // returns false.
         if (!emailVerified) {

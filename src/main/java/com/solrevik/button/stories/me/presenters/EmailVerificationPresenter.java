@@ -20,6 +20,8 @@ import com.solrevik.button.utils.Threads;
  */
 public class EmailVerificationPresenter extends PinPresenter {
 
+    private int attempts;
+
     public EmailVerificationPresenter(Context context) {
         // Keeps the application context so no Activity is held by the presenter.
         this.context = context.getApplicationContext();
@@ -38,7 +40,7 @@ public class EmailVerificationPresenter extends PinPresenter {
     @Override
     protected void onReset() {
         // A reset shows progress and requests a new verification email.
-        view.showProgress();
+        view.showRetryMessage();
         startVerifyEmail(context, resultReceiver);
     }
 
@@ -48,7 +50,7 @@ public class EmailVerificationPresenter extends PinPresenter {
         // runs, and the receiver puts mode back to 0.
         if (isPinComplete()) {
             view.setSubmitEnabled(false);
-            view.showProgress();
+            view.showRetryMessage();
             mode = 1;
 
             Intent intent = new Intent(context, NetworkService.class)
@@ -75,7 +77,7 @@ public class EmailVerificationPresenter extends PinPresenter {
                     public void onEmailLoaded(UserItem userItem) {
                         if (userItem != null) {
                             email = userItem.getEmail();
-                            view.setEmail(email);
+                            view.showEmail(email);
                         }
                     }
                 });
@@ -95,41 +97,41 @@ public class EmailVerificationPresenter extends PinPresenter {
     private final ResultReceiver resultReceiver = new ResultReceiver(Threads.mainHandler) {
         @Override
         protected void onReceiveResult(int resultCode, Bundle resultData) {
-            view.hideProgress();
+            view.showLoading();
             mode = 0;
             switch (resultCode) {
                 case 101:
-                    view.setPinState(false, true);
-                    view.setInputEnabled(true);
+                    view.setBusy(false, true);
+                    view.setKeypadEnabled(true);
                     updateSubmitState();
                     break;
                 case 102:
-                    view.setPinState(false, false);
-                    view.showPinError();
-                    view.setInputEnabled(true);
+                    view.setBusy(false, false);
+                    view.clearView();
+                    view.setKeypadEnabled(true);
                     updateSubmitState();
                     break;
                 case 103:
-                    view.setPinState(false, false);
+                    view.setBusy(false, false);
                     // Stores the email held when the reply arrives as VERIFIED_EMAIL.
                     PrefUtils.getPreferences(context).edit().putString("VERIFIED_EMAIL", email).apply();
-                    view.showVerified();
+                    view.showWrongPin();
                     break;
                 case 104:
                     // Each code 104 counts one failed attempt. From the third one on,
-                    // setPinState(true, false) is applied, while input is still re-enabled.
+                    // setBusy(true, false) is applied, while input is still re-enabled.
                     attempts++;
-                    view.setInputEnabled(true);
-                    view.showAttemptFailed();
+                    view.setKeypadEnabled(true);
+                    view.getContext2();
                     if (attempts >= 3) {
                         //Last attempt was failed - show error
-                        view.setPinState(true, false);
+                        view.setBusy(true, false);
                     }
                     updateSubmitState();
                     break;
                 case 105:
-                    view.showPinError();
-                    view.setInputEnabled(true);
+                    view.clearView();
+                    view.setKeypadEnabled(true);
                     updateSubmitState();
                     break;
                 default:

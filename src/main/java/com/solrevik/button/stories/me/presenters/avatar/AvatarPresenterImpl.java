@@ -99,9 +99,9 @@ public class AvatarPresenterImpl implements AvatarPresenter{
         // Zero means no media id has arrived yet. Nothing is uploaded, and the progress shown
         // stays as it is.
         if(mediaContentId > 0) {
-            rx.Observable.<Pair<MediaContentItem, Integer>>a(subscriber -> {
+            rx.Observable.<Pair<MediaContentItem, Integer>>create(subscriber -> {
                 //load media content item
-                final MediaContentItem media = MediaContentHelper.getMediaContent(context, mediaContentId);
+                final MediaContentItem media = MediaContentHelper.findById(context, mediaContentId);
                 //check it's valid
                 if (media != null) {
                     //check if state is null
@@ -110,7 +110,7 @@ public class AvatarPresenterImpl implements AvatarPresenter{
                         // is queued.
                         media.setState(1);
                         //save it
-                        MediaContentHelper.saveMediaContent(context, media);
+                        MediaContentHelper.update(context, media);
                     }
                     //start media upload
                     MediaUploadManager.getInstance(context)
@@ -154,7 +154,7 @@ public class AvatarPresenterImpl implements AvatarPresenter{
                                     view.hideProgress();
                                     break;
                                 case 3:
-                                    String remoteId = result.first.getRemoteId();
+                                    String remoteId = result.first.getExternalId();
                                     // An empty remote id skips saving the avatar but still reports
                                     // success.
                                     if (!TextUtils.isEmpty(remoteId)) {

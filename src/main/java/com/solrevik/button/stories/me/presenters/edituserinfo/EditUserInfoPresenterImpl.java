@@ -440,9 +440,9 @@ public class EditUserInfoPresenterImpl implements EditUserInfoPresenter {
                         // Name and email are read from the edited copy when the identity arrives,
                         // not when save ran.
                         final Identity updatedIdentity = identity.toBuilder()
-                                .firstName(changedUserInfo.getFirstName())
-                                .lastName(changedUserInfo.getLastName())
-                                .email(changedUserInfo.getEmail()).build();
+                                .setFirstName(changedUserInfo.getFirstName())
+                                .setLastName(changedUserInfo.getLastName())
+                                .setEmail(changedUserInfo.getEmail()).build();
 
                         identityService.updateIdentity(updatedIdentity)
                                 .subscribe(EmptyObserver.INSTANCE);

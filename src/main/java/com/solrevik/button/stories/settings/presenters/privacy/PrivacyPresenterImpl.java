@@ -313,7 +313,7 @@ public class PrivacyPresenterImpl implements PrivacyPresenter {
                     public void sendLocationUpdate(Identity identity) {
                         Logger.debug("updateLocationSetting: %s", identity);
                         // Copies the fetched identity and changes only the location flag.
-                        Identity updated = identity.toBuilder().setLocationEnabled(value).build();
+                        Identity updated = identity.toBuilder().setLocationSharingEnabled(value).build();
                         identityService.updateIdentity(updated).subscribe(EmptyObserver.INSTANCE);
                     }
                 });
