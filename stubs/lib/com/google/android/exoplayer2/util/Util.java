@@ -1,5 +1,7 @@
 package com.google.android.exoplayer2.util;
 
+import android.Manifest;
+import android.app.Activity;
 import android.content.Context;
 import android.content.pm.PackageManager;
 import android.net.Uri;
@@ -44,5 +46,20 @@ public final class Util {
             return C.TYPE_SS;
         }
         return C.TYPE_OTHER;
+    }
+
+    /** Asks for the storage permission when a local file is among the uris; true when it asked. */
+    public static boolean maybeRequestReadExternalStoragePermission(Activity activity, Uri... uris) {
+        if (SDK_INT < 23) {
+            return false;
+        }
+        for (Uri uri : uris) {
+            if ("file".equals(uri.getScheme())
+                    && activity.checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+                activity.requestPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, 0);
+                return true;
+            }
+        }
+        return false;
     }
 }

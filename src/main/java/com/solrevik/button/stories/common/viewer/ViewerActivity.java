@@ -18,6 +18,7 @@ import butterknife.ButterKnife;
 import com.bumptech.glide.Glide;
 import com.solrevik.button.PresenterProvider;
 import com.solrevik.button.cache.BitmapCache;
+import com.solrevik.button.cache.FileCache;
 import com.solrevik.button.cache.CacheUtils;
 import com.solrevik.button.db.model.MediaContentItem;
 import com.solrevik.button.db.model.MediaItem;
@@ -406,7 +407,7 @@ public class ViewerActivity extends VideoPlayerActivity implements ConfirmationD
 
 		// Lookup order: the file cache by title, then the media upload directory, then a download.
 		// With no file cache nothing is loaded at all.
-		BitmapCache fileCache = BitmapCache.getInstance(this);
+		FileCache fileCache = BitmapCache.getInstance(this);
 		if (fileCache != null) {
 			File mediaFile = fileCache.getFile(item.getTitle());
 

@@ -3,6 +3,7 @@ package com.solrevik.button.stories.common.viewer;
 import android.content.Context;
 
 import com.solrevik.button.cache.BitmapCache;
+import com.solrevik.button.cache.FileCache;
 import com.solrevik.button.db.model.MediaContentItem;
 import com.solrevik.button.db.model.MediaItem;
 import com.solrevik.button.db.model.query.MediaContentHelper;
@@ -220,7 +221,7 @@ public class ViewerPresenterImpl implements ViewerPresenter, MediaDownloader.Pro
 					MediaItem item = MediaItemHelper.findById(context, mediaId);
 
 					if (item != null) {
-						BitmapCache fileCache = BitmapCache.getInstance(context);
+						FileCache fileCache = BitmapCache.getInstance(context);
 						if (fileCache != null) {
 							file = fileCache.getFile(item.getTitle());
 						}

@@ -35,7 +35,7 @@ public class InviteFriendsHeaderAdapter extends RecyclerView.Adapter<RecyclerVie
 
 	public InviteFriendsHeaderAdapter(Context context) {
 		super();
-		inviteConfig = VeonDagger.getInstance(context).getComponent(AppComponent.class).firebaseMessaging();
+		inviteConfig = VeonDagger.getInstance(context).getAppComponent().firebaseMessaging();
 	}
 
 	@Override

@@ -262,7 +262,7 @@ public class ChooseFriendsFragment extends BaseFragment implements ValueChangeLi
         // Loading state is split into true and false streams that start and stop the same overlay
         // loader.
         final Subscription loadingSubscription = smsInvitation.getLoadingState().filter(IsTrue.INSTANCE).subscribe(loadingState ->
-                mLoadingIndicatorLayout.start2());
+                mLoadingIndicatorLayout.start());
         final Subscription loadingFalseSubscription = smsInvitation.getLoadingState().filter(IsFalse.INSTANCE).subscribe(loadingState ->
                 mLoadingIndicatorLayout.stop());
 
@@ -295,14 +295,14 @@ public class ChooseFriendsFragment extends BaseFragment implements ValueChangeLi
         final ContentOfferItem contentOfferItem = ContentfulOffersFetcher.getInstance().getMgmOffer();
         // The reward id is set only when an offer is available. Share params are set either way.
         if (contentOfferItem != null) {
-            mSocialInviteBannerView.setRewardId(contentOfferItem.getId());
+            mSocialInviteBannerView.setRewardId(contentOfferItem.getRewardId());
         }
         mSocialInviteBannerView.setParams(VeonShareParams.create());
     }
 
     private void setLoading(boolean loading) {
         if (loading) {
-            mLoadingIndicatorLayout.start2();
+            mLoadingIndicatorLayout.start();
         } else {
             mLoadingIndicatorLayout.stop();
         }

@@ -814,7 +814,7 @@ public class CombinedUserPageFragment extends VeonOutFragment implements Analyti
 
     private static void tintCallIcon(View contactRow) {
         ImageView call_icon = ButterKnife.findById(contactRow, R.id.call_icon);
-        call_icon.setImageDrawable(ImageUtils.tintDrawable(getContext(), call_icon.getDrawable(), R.color.black_solid));
+        call_icon.setImageDrawable(ImageUtils.tintDrawable(contactRow.getContext(), call_icon.getDrawable(), R.color.black_solid));
     }
 
     /**

@@ -138,9 +138,9 @@ public class PreviewSendInviteFragment extends BaseFragment {
                     }
                 }
             }
-        }, new ChooseFriendsHeaderAdapter.SearchClickListener() {
+        }, new rx.functions.Action0() {
             @Override
-            public void onSearchClicked() {
+            public void call() {
                 ViewUtils.navigateBack(getContext());
             }
         });

@@ -147,7 +147,7 @@ public class SearchFriendsFragment extends BaseSearchFragment implements ValueCh
                 // The lock is set only when a real user was found, so a null row does not block
                 // later clicks.
                 itemClickLocked = true;
-                presenter.onUserSelected(item);
+                presenter.openUser(item);
                 ViewUtils.setKeyboardVisible(searchView, false);
             } else {
                 Logger.log("User is null");

@@ -17,7 +17,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.solrevik.button.MainActivity;
-import com.solrevik.button.analytics.AnalyticsScreen;
+import com.solrevik.button.analytics.AnalyticsEvent2;
 import com.solrevik.button.stories.common.AnalyticsContract;
 import com.solrevik.button.stories.common.AnalyticsEvents;
 import com.solrevik.button.utils.ViewUtils;
@@ -32,7 +32,7 @@ import rx.Subscription;
  * Settings "About" screen showing the app name and version, with a dialog listing third-party
  * licenses; it reports itself as an analytics screen.
  */
-public class AboutActivity extends MainActivity implements AnalyticsScreen {
+public class AboutActivity extends MainActivity implements AnalyticsEvent2 {
 
     @BindView(R.id.version)
     TextView versionView;
@@ -43,10 +43,10 @@ public class AboutActivity extends MainActivity implements AnalyticsScreen {
     private Subscription subscription;
 
     @Override
-    public AnalyticsScreen.ScreenView getScreenView() {
+    public AnalyticsEvent2.ScreenView getScreenView() {
         // A new ScreenView is built on every call; the three IDs together identify this screen to
         // analytics.
-        return new AnalyticsScreen.ScreenView(
+        return new AnalyticsEvent2.ScreenView(
                 AnalyticsContract.ID.SCREEN_103,
                 AnalyticsContract.Category.PROFILE,
                 AnalyticsContract.ContentType.SETTINGS_GENERAL_ABOUT

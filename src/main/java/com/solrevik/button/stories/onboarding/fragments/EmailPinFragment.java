@@ -27,8 +27,8 @@ import rx.Subscription;
 import rx.functions.Action1;
 
 /**
- * Email PIN screen. The shared PinLifecycle.INSTANCE is both the digit presenter and the lifecycle
- * presenter.
+ * Email PIN screen. presenter3 (PinLifecycle.NO_OP until a subclass sets one) is both the digit
+ * presenter and the lifecycle presenter.
  */
 public class EmailPinFragment extends AbstractPinFragment implements AnalyticsEvent2, PinView {
 
@@ -42,7 +42,7 @@ public class EmailPinFragment extends AbstractPinFragment implements AnalyticsEv
      * createPresenter returns this same object, so the base class's presenter and presenter3 are
      * one instance.
      */
-    protected PinLifecycle presenter3 = PinLifecycle.INSTANCE;
+    protected PinLifecycle presenter3 = PinLifecycle.NO_OP;
 
     private Subscription subscription;
 

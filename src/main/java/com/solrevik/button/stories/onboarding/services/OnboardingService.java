@@ -16,7 +16,6 @@ import android.os.ResultReceiver;
 import android.text.TextUtils;
 
 import com.fasterxml.jackson.databind.JsonNode;
-import com.solrevik.button.DeviceParamsReader;
 import com.solrevik.button.db.ServerTime;
 import com.solrevik.button.network.WebsocketConnectionHolder;
 import com.solrevik.button.prefs.PrefUtils;
@@ -28,9 +27,10 @@ import com.solrevik.button.utils.EmptyResultReceiver;
 import com.solrevik.button.utils.Sha256Hasher;
 import com.solrevik.button.utils.Threads;
 import com.solrevik.button.DeviceParams;
+import com.solrevik.button.websocket.SocketPayload;
 import com.solrevik.button.websocket.WebsocketManager;
 import com.solrevik.button.websocket.core.ReplyMessage;
-import com.solrevik.button.websocket.core.SocketMessage;
+import com.solrevik.button.websocket.core.Message2;
 import com.solrevik.button.websocket.request.UserUpdateRequest;
 import com.solvarel.di.AppComponent;
 import com.solvarel.di.VeonDagger;
@@ -379,8 +379,8 @@ public class OnboardingService extends Service {
                         pendingTasks.incrementAndGet();
                         PackageInfo info;
                         try {
-                            DeviceParams deviceParams = DeviceParamsReader.readDeviceParams(context);
-                            IdentityRepository identityRepository = VeonDagger.getInstance(context).getComponent(AppComponent.class).identityRepository();
+                            SocketPayload deviceParams = DeviceParams.readDeviceParams(context);
+                            IdentityRepository identityRepository = VeonDagger.getInstance(context).getAppComponent().identityManager();
                             PackageManager pm = context.getPackageManager();
                             info = pm.getPackageInfo(context.getPackageName(), 0);
                             new DeviceRegistrar(context, deviceParams, identityRepository, info, PrefUtils.getPreferences(context)).register(websocketManager,
@@ -447,7 +447,7 @@ public class OnboardingService extends Service {
                 }
 
 
-                Identity identity = VeonDagger.getInstance(context).getComponent(AppComponent.class).identityRepository().getIdentity();
+                Identity identity = VeonDagger.getInstance(context).getAppComponent().identityManager().getIdentity();
 
                 final String zone = VeonRemoteConfig.INSTANCE.getZone();
                 final String opco = preferences.getString("SDK_OPCO", null);
@@ -455,17 +455,17 @@ public class OnboardingService extends Service {
 
                 final UserUpdateRequest request = new UserUpdateRequest.UserUpdateRequestBuilder()
                         .setDevId(devId)
-                        .setCountryCode(CountryCodeResolver.resolveCountryCode(context))
-                        .setCountryCodeIso(identity.getCountryCodeIso())
+                        .setCc(CountryCodeResolver.resolveCountryCode(context))
+                        .setIdmCc(identity.getCountryCodeIso())
                         .setEmail(preferences.getString("SDK_EMAIL", null))
-                        .setFirstName(preferences.getString("SDK_FNAME", null))
-                        .setLastName(preferences.getString("SDK_LNAME", null))
+                        .setFname(preferences.getString("SDK_FNAME", null))
+                        .setLname(preferences.getString("SDK_LNAME", null))
                         .setMsisdn(preferences.getString("SDK_MSISDN", null))
-                        .setSdkId(preferences.getString("SDK_ID", null))
-                        .setSdkToken(preferences.getString("SDK_TOKEN", null))
+                        .setIdmId(preferences.getString("SDK_ID", null))
+                        .setIdmToken(preferences.getString("SDK_TOKEN", null))
                         .setOpcoStatus(opcoStatus)
                         .setOpco(opco)
-                        .setIsNew(preferences.getBoolean("SDK_IS_NEW", false))
+                        .setNew(preferences.getBoolean("SDK_IS_NEW", false))
                         .setZone(TextUtils.isEmpty(zone) ? null : zone)
                         .setMigration(preferences.getBoolean("SDK_MIGRATION", false))
                         .build(websocketManager.nextRequestId());
@@ -477,7 +477,7 @@ public class OnboardingService extends Service {
                 final WebsocketManager.ResponseCallback callback = new WebsocketManager.ResponseCallback() {
 
                     @Override
-                    public void onResponse(SocketMessage response) {
+                    public void onResponse(Message2 response) {
                         pendingTasks.decrementAndGet();
 
                         // After dispose, the receiver gets no result at all.
@@ -560,7 +560,7 @@ public class OnboardingService extends Service {
                     }
                 };
 
-                websocketManager.sendMessage(request, callback);
+                websocketManager.sendEvent(request, callback);
             }
         }
     }

@@ -547,7 +547,7 @@ public class OnboardingUserDataService extends Service {
                         if (userList.isArray() && userList.size() > 0) {
                             new UserProcessor(8).process(appContext, null, userList.get(0), new UserProcessor.UserParsedListener() {
                                 @Override
-                                public void onParsed(@Nullable UserItem item) {
+                                public void onUserParsed(@Nullable UserItem item) {
                                     if (item == null) {
                                         failGetUser(receiver, null);
                                     } else {
@@ -612,7 +612,7 @@ public class OnboardingUserDataService extends Service {
         ResultReceiver receiver = extras.getParcelable("RESULT_RECEIVER");
         // A missing receiver is replaced by EmptyResultReceiver, so send calls never need a null
         // check.
-        if (receiver == null) receiver = EmptyResultReceiver.INSTANCE;
+        if (receiver == null) receiver = EmptyResultReceiver.EMPTY;
         return receiver;
     }
 

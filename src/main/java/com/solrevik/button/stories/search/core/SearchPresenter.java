@@ -94,7 +94,7 @@ public class SearchPresenter implements SearchView2 {
                 CombinedContact contactForConversation = ConversationStore.getContactForConversation(context, conversationItem);
                 lists.add(contactForConversation == null ? null : Collections.singletonList(contactForConversation));
             } else {
-                List<ConversationUserItem> users = ConversationUserHelper.getConversationUsers(context, conversationItem.getId().longValue());
+                List<ConversationUserItem> users = ConversationUserHelper.findByConversationId(context, conversationItem.getId().longValue());
                 List<CombinedContact> contacts = loadMessagesForMembers(context, users);
                 lists.add(contacts);
             }
@@ -262,7 +262,7 @@ public class SearchPresenter implements SearchView2 {
                 EmailLookupRequest.EmailLookupRequestBuilder builder = new EmailLookupRequest.EmailLookupRequestBuilder();
                 builder.setNamePrefix(query);
 
-                manager.sendMessage(builder.build(manager.nextRequestId()), new WebsocketManager.ResponseCallback() {
+                manager.sendEvent(builder.build(manager.nextRequestId()), new WebsocketManager.ResponseCallback() {
                     @Override
                     public void onResponse(Message2 message) {
                         // Only a message of type 4 is cast to ReplyMessage.
@@ -448,7 +448,7 @@ public class SearchPresenter implements SearchView2 {
                                 continue;
                             }
 
-                            List<ConversationUserItem> conversationUsers = ConversationUserHelper.getConversationUsers(ctx, conversation.getId());
+                            List<ConversationUserItem> conversationUsers = ConversationUserHelper.findByConversationId(ctx, conversation.getId());
 
                             if (matchesMembers(conversationUsers, s)) {
                                 matches.add(conversation);
@@ -498,7 +498,7 @@ public class SearchPresenter implements SearchView2 {
     private boolean matchesMembers(List<ConversationUserItem> conversationUsers, String query) {
         if (conversationUsers != null) {
             for (ConversationUserItem conversationUser : conversationUsers) {
-                UserItem user = conversationUser.getUser();
+                UserItem user = conversationUser.getUserItem();
                 if (user != null) {
                     String first = user.getFirstName();
                     if (first != null && first.toLowerCase().contains(query)) {

@@ -241,7 +241,7 @@ public class SearchFragment extends BaseSearchFragment implements AnalyticsEvent
     }
 
     @Override
-    public boolean handleBackPress() {
+    public boolean onBackPressed() {
         boolean handled = false;
         // try to hide the bottom sheet before the whole screen
         if (inviteHolder.isBottomSheetVisible()) {
@@ -267,7 +267,7 @@ public class SearchFragment extends BaseSearchFragment implements AnalyticsEvent
         if (concatAdapter != null && searchResults != null && activity != null) {
             final String query = searchResults.getQuery();
             // Adapters receive the query carried by the results, not the current searchQuery.
-            combinedUsersAdapter.setItems(searchResults.getLocalMessages(), query);
+            combinedUsersAdapter.setContactsWithQuery(searchResults.getLocalMessages(), query);
 
             final List<ConversationItem> chatRooms = searchResults.getConversations();
             final SearchPresenter.SearchResultGroups searchResultGroups =

@@ -228,7 +228,7 @@ public class DeletedContactsFragment extends BaseFragment implements ValueChange
 	}
 
 	@Override
-	public boolean handleBackPressed() {
+	public boolean onBackPressed() {
         boolean result = false;
 
 		// Back is consumed only while the sheet is open. Otherwise it returns false so default
