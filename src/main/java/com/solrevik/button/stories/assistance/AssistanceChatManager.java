@@ -17,7 +17,7 @@ import com.solrevik.button.db.model.MessageItem;
 import com.solrevik.button.db.model.UserItem;
 import com.solrevik.button.db.model.query.UserStore;
 import com.solrevik.button.events.VisibilityState;
-import com.solrevik.button.events.chat.CloseChatEvent;
+import com.solrevik.button.events.chat.Availability;
 import com.solrevik.button.prefs.PrefUtils;
 import com.solrevik.button.stories.assistance.client.AssistanceHistoryClient;
 import com.solrevik.button.stories.assistance.client.AssistanceService;
@@ -791,7 +791,7 @@ public class AssistanceChatManager implements CometListener {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void on(@NonNull CloseChatEvent event) {
+    public void on(@NonNull Availability event) {
         closeSession(false);
     }
 

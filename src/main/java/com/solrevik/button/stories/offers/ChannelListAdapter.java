@@ -46,7 +46,7 @@ public class ChannelListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
     @Override
     public void onBindViewHolder(final RecyclerView.ViewHolder holder, final int position) {
-        ((ChannelItemView) Preconditions.checkNotNull(holder).itemView).bind(channels.get(position));
+        ((ChannelItemView) Preconditions.checkNotNull(holder).itemView).accept(channels.get(position));
     }
 
     @Override
@@ -62,7 +62,7 @@ public class ChannelListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     }
 
     @Override
-    public boolean accept(final int position) {
+    public boolean accept2(final int position) {
         // Divider filter: every row except position 0 gets a divider.
         if (position > 0) return true;
         return false;

@@ -25,7 +25,6 @@ import com.solrevik.button.db.model.query.OfferChannelItemStore;
 import com.solrevik.button.events.Indicator;
 import com.solrevik.button.events.Sentinel;
 import com.solrevik.button.events.Toggle;
-import com.solrevik.button.events.chat.ConversationEvent;
 import com.solrevik.button.events.conversation.ConversationRef;
 import com.solrevik.button.events.conversation.Stub;
 import com.solrevik.button.offers.ContentfulOffersFetcher;
@@ -33,7 +32,7 @@ import com.solrevik.button.requests.ItemIdRequest;
 import com.solrevik.button.requests.Request;
 import com.solrevik.button.stories.common.AnalyticsContract;
 import com.solrevik.button.stories.common.AnalyticsEvents;
-import com.solrevik.button.stories.common.recyclerview.SectionDividerDecoration;
+import com.solrevik.button.stories.common.recyclerview.DividerItemDecoration;
 import com.solrevik.button.stories.conversation.utils.MessageStatusUpdater;
 import com.solrevik.button.utils.EventBusHelper;
 import com.solrevik.button.utils.PushNotificationHelper;
@@ -92,7 +91,7 @@ public class ChannelsListFragment extends BaseFragment
 		ReadinessTracker readinessTracker = ReadinessTracker.getInstance(activity);
 		// Shows progress only while the tracker has started but is not ready. onItems hides it
 		// once items arrive.
-		if (readinessTracker.isStarted() && !readinessTracker.isReady()) {
+		if (readinessTracker.isReadyOrUsersReady() && !readinessTracker.isReady()) {
 			progressBar.setVisibility(View.VISIBLE);
 		}
 
@@ -107,7 +106,7 @@ public class ChannelsListFragment extends BaseFragment
 		}
 		if (adapter != null) {
 			// The list is emptied on pause, and onItems refills it after resume.
-			adapter.setItems(Collections.emptyList());
+			adapter.setChannels(Collections.emptyList());
 			adapter.notifyDataSetChanged();
 		}
 		saveScrollPosition();
@@ -150,7 +149,7 @@ public class ChannelsListFragment extends BaseFragment
 		recyclerView.setHasFixedSize(true);
 		recyclerView.setItemAnimator(new DefaultItemAnimator());
 
-		final SectionDividerDecoration itemDecoration = new SectionDividerDecoration(divider,
+		final DividerItemDecoration itemDecoration = new DividerItemDecoration(divider,
 				getResources().getDimensionPixelSize(R.dimen.activity_horizontal_margin),
 				getResources().getDimensionPixelSize(R.dimen.activity_horizontal_margin));
 		itemDecoration.resolveSectionAdapter(adapter);
@@ -181,7 +180,7 @@ public class ChannelsListFragment extends BaseFragment
 				if (!isSocketReady || adapter == null || progressBar == null) {
 					return;
 				}
-				adapter.setItems(conversations);
+				adapter.setChannels(conversations);
 				hideProgressBar();
 				restoreScrollPosition();
 			}
@@ -189,16 +188,16 @@ public class ChannelsListFragment extends BaseFragment
 	}
 
 	/**
-	 * ASYNC: presenter.reload is called here from a background thread.
+	 * ASYNC: presenter.refresh is called here from a background thread.
 	 */
 	@Subscribe(threadMode = ThreadMode.ASYNC)
 	public void on(Toggle request) {
-		presenter.reload();
+		presenter.refresh();
 	}
 
 	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void on(Indicator state) {
-		if (progressBar != null && state.isLoading()) {
+		if (progressBar != null && state.isEnabled()) {
 			progressBar.setVisibility(View.VISIBLE);
 		}
 	}
@@ -218,7 +217,7 @@ public class ChannelsListFragment extends BaseFragment
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		// The application context is kept for the ASYNC ConversationEvent handler, so that handler
+		// The application context is kept for the ASYNC ConversationRef handler, so that handler
 		// does not depend on the fragment still having an activity.
 		appContext = getActivity().getApplicationContext();
 		presenter = PresenterProvider.get().getOffersPresenter();
@@ -226,7 +225,7 @@ public class ChannelsListFragment extends BaseFragment
 
 	@Subscribe(threadMode = ThreadMode.ASYNC)
 	public void on(Stub event) {
-		presenter.reload();
+		presenter.refresh();
 	}
 
 	/**
@@ -253,11 +252,11 @@ public class ChannelsListFragment extends BaseFragment
 		if (activity == null || activity.isFinishing()) {
 			return;
 		}
-		presenter.reload();
+		presenter.refresh();
 	}
 
 	@Subscribe(threadMode = ThreadMode.ASYNC)
-	public void on(ConversationEvent event) {
+	public void on(ConversationRef event) {
 		long conversationId = event.getConversationId();
 		// Ids of 0 or less are ignored. The notification id is the conversation id cut to int,
 		// e.g. 4294967297 becomes 1.
@@ -278,12 +277,12 @@ public class ChannelsListFragment extends BaseFragment
 			AnalyticsEvents.trackClick(AnalyticsContract.ID.CLICK_583, AnalyticsContract.ContentType.VEON_DAILY_DOSE);
 			AnalyticsEvents.trackClick(AnalyticsContract.ID.CLICK_1001, AnalyticsContract.ContentType.DISCOVER_DAILY_CONTACTS);
 		} else {
-			AnalyticsEvents.trackCmsEvent("CLICK_VIEW", channel.getChannelId(), "",
+			AnalyticsEvents.trackCmsEvent("CLICK_VIEW", channel.getId(), "",
 					CmsEvent.EventType.CHANNEL, "",
 					AnalyticsContract.ContentType.CONTACTS.getContentTypeName(), CmsEvent.EventContentType.TEXT, "");
 		}
 		// Opening the conversation is left to whoever handles ConversationRef on the bus.
-		EventBusHelper.post(new ConversationRef(channel.getConversationId()));
+		EventBusHelper.post(new ConversationRef(channel.getLocalId()));
 	}
 
 	@Override
@@ -296,7 +295,7 @@ public class ChannelsListFragment extends BaseFragment
 
 		if (!isSubscribedYet) {
 			AnalyticsEvents.trackClick(AnalyticsContract.ID.CLICK_585, AnalyticsContract.ContentType.CHANNELS_FOLLOW);
-			AnalyticsEvents.trackCmsEvent("SAVE", channel.getChannelId(), "",
+			AnalyticsEvents.trackCmsEvent("SAVE", channel.getId(), "",
 					CmsEvent.EventType.CHANNEL, "",
 					AnalyticsContract.ContentType.CONTACTS.getContentTypeName(), CmsEvent.EventContentType.TEXT, "");
 		}
@@ -305,7 +304,7 @@ public class ChannelsListFragment extends BaseFragment
 		// The store lookup and subscribe call run inside this block. The fetcher's callbacks end
 		// it: onSuccess completes, and onEmpty fails with the channel in the message.
 		rx.Completable.fromEmitter((rx.functions.Action1<rx.CompletableEmitter>) (emmiter) -> {
-			final OfferChannelItem channelSource = OfferChannelItemStore.findByStringId(getActivity(), channel.getChannelId());
+			final OfferChannelItem channelSource = OfferChannelItemStore.findByStringId(getActivity(), channel.getId());
 			final ContentfulOffersFetcher.OffersListener listener = new ContentfulOffersFetcher.OffersListener() {
 				@Override
 				public void onSuccess(long channelId) {

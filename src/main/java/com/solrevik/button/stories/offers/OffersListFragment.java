@@ -6,7 +6,7 @@ import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.ag;
+import android.support.v7.widget.DefaultItemAnimator;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -134,7 +134,7 @@ public class OffersListFragment extends BaseFragment implements ContentfulOffers
         layoutManager.setSmoothScrollbarEnabled(true);
         listView.setLayoutManager(layoutManager);
 
-        final ag itemAnimator = new ag();
+        final DefaultItemAnimator itemAnimator = new DefaultItemAnimator();
         itemAnimator.setAddDuration(0);
         itemAnimator.setChangeDuration(0);
         itemAnimator.setMoveDuration(0);

@@ -468,7 +468,7 @@ public class AssistanceService implements AssistanceHistoryClient.HistoryCallbac
       }
     }
     final OpcoHelper.OpcoData opcoData = OpcoHelper.getOpcoData(appContext);
-    if (OpcoHelper.isItalianOpco(appContext) && !TextUtils.isEmpty(opcoData.phoneNumber)) {
+    if (OpcoHelper.isWindOpco(appContext) && !TextUtils.isEmpty(opcoData.phoneNumber)) {
       final String phone = PhoneNumberUtils2.stripCountryCode(39, opcoData.phoneNumber);
       builder.add("_customer_number", phone);
       builder.add("Telephone", phone);
@@ -618,13 +618,13 @@ public class AssistanceService implements AssistanceHistoryClient.HistoryCallbac
   }
 
   @Override
-  public void onHistoryFailed() {
+  public void onError() {
     Logger.tag(TAG).debug("Loading history FAIL");
     callback.closeSession(false);
   }
 
   @Override
-  public void onHistoryLoaded(String json) {
+  public void onHistory(String json) {
     Logger.tag(TAG).debug("Loading history OK");
     if (chatId == null) {
       Logger.tag(TAG).debug("Assistance conversation item doesn't exist");

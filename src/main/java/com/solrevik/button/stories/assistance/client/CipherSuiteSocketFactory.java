@@ -24,9 +24,9 @@ public class CipherSuiteSocketFactory extends SSLSocketFactory {
 	public CipherSuiteSocketFactory() {
 		// This order is kept in the list enabled on each socket.
 		enabledCipherSuites = new String[]{
-				CipherSuite.e.javaName(),
-				CipherSuite.f.javaName(),
-				CipherSuite.i.javaName()
+				CipherSuite.TLS_RSA_WITH_AES_256_CBC_SHA.javaName(),
+				CipherSuite.TLS_RSA_WITH_AES_128_GCM_SHA256.javaName(),
+				CipherSuite.TLS_ECDHE_RSA_WITH_AES_256_CBC_SHA.javaName()
 		};
 
 		delegate = (SSLSocketFactory) SSLSocketFactory.getDefault();

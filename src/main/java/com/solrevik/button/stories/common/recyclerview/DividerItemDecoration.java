@@ -114,7 +114,7 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
      * Unwraps FooterAdapter and EmptyStateAdapter layers to reach a ConcatAdapter. Any other
      * adapter leaves sectionAdapter null.
      */
-    private void resolveSectionAdapter(RecyclerView.Adapter adapter) {
+    public void resolveSectionAdapter(RecyclerView.Adapter adapter) {
         if (adapter == null) return;
         if (adapter instanceof FooterAdapter) {
             resolveSectionAdapter(((FooterAdapter) adapter).getWrappedAdapter());
