@@ -181,7 +181,7 @@ public class AddUsersFragment extends SelectUsersFragment implements AnalyticsEv
         // screen. An empty selection leaves the activity's previous ids untouched.
         final FragmentActivity activity = getActivity();
         if (activity != null && activity instanceof CreateConversationActivity) {
-            final long[] selectedUserIds = presenter.getSelectedUserIds();
+            final long[] selectedUserIds = presenter.getSelectedIds();
             if (selectedUserIds.length > 0) {
                 ((CreateConversationActivity) activity).setSelectedUserIds(selectedUserIds);
             }

@@ -21,7 +21,7 @@ import butterknife.OnClick;
 import com.commonsware.cwac.cam2.CameraActivity;
 import com.commonsware.cwac.cam2.ZoomStyle;
 import com.facebook.CallbackManager;
-import com.solrevik.button.BaseBottomSheetDialogFragment;
+import com.solrevik.button.BaseBottomSheetFragment;
 import com.solrevik.button.BaseFragment;
 import com.solrevik.button.ButtonPresentersHolder;
 import com.solrevik.button.R;
@@ -42,7 +42,7 @@ import java.util.UUID;
  * Choose between to use avatar or take it from Facebook
  */
 public abstract class BaseSelectAvatarFragment extends BaseFragment implements
-        BaseBottomSheetDialogFragment.OnClickListener, AvatarPresenterView {
+        BaseBottomSheetFragment.OnResultListener, AvatarPresenterView {
 
     private static final String AVATAR_PICKER_TAG = "avatarPicker";
     private static final String ANDROID_PERMISSION_MEDIA_ACCESS = Manifest.permission.READ_EXTERNAL_STORAGE;
@@ -328,7 +328,7 @@ public abstract class BaseSelectAvatarFragment extends BaseFragment implements
     }
 
     @Override
-    public void onClicked(View view) {
+    public void onResult(View view) {
         // Ids come from the bottom sheet; any other id is ignored.
         switch (view.getId()) {
             case R.id.take_photo:

@@ -63,6 +63,11 @@ public interface FriendSelectionPresenter {
         }
 
         @Override
+        public List<String> getSelectedNumbers() {
+            return null;
+        }
+
+        @Override
         public void detach() {
 
         }
@@ -92,6 +97,9 @@ public interface FriendSelectionPresenter {
     int getSelectedCount();
 
     List<String> getSelectedNames();
+
+    /** Remote ids (numbers) of the selected contacts that have a UserItem. */
+    List<String> getSelectedNumbers();
 
     long[] getSelectedIds();
 }

@@ -279,6 +279,21 @@ public class FriendSelectionPresenterImpl implements FriendSelectionPresenter {
     }
 
     @Override
+    public List<String> getSelectedNumbers() {
+        if (selectedContacts == null) {
+            return Collections.emptyList();
+        }
+        final List<String> numbers = new ArrayList<>();
+        for (CombinedContact contact : getSelectedContacts()) {
+            final UserItem contactItem = contact.getContact();
+            if (contactItem != null) {
+                numbers.add(contactItem.getRemoteId());
+            }
+        }
+        return numbers;
+    }
+
+    @Override
     public long[] getSelectedIds() {
         if (selectedContacts == null) {
             return new long[0];
