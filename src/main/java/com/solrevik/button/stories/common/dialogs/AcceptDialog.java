@@ -47,6 +47,11 @@ public class AcceptDialog extends BaseDialogFragment {
         public int negativeButtonColor;
         public int negativeButtonTextColor;
         /**
+         * Text colours of the title and the description; 0 keeps the layout's colour.
+         */
+        public int titleColor;
+        public int descriptionColor;
+        /**
          * -1 means no image. Only values above -1 are shown, so 0 counts as a real resource id.
          */
         public int imageResourceId = -1;
@@ -71,6 +76,8 @@ public class AcceptDialog extends BaseDialogFragment {
         bundle.putInt("NEGATIVE_BUTTON_COLOR", args.negativeButtonColor);
         bundle.putInt("NEGATIVE_BUTTON_TEXT_COLOR", args.negativeButtonTextColor);
         bundle.putInt("IMAGE_RESOURCE_ID", args.imageResourceId);
+        bundle.putInt("TITLE_COLOR", args.titleColor);
+        bundle.putInt("DESCRIPTION_COLOR", args.descriptionColor);
         dialog.setArguments(bundle);
 
         return dialog;
@@ -79,7 +86,7 @@ public class AcceptDialog extends BaseDialogFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setStyle(2, R.style.AcceptDialogStyle);
+        setStyle(STYLE_NO_FRAME, R.style.AcceptDialogStyle);
         setCancelable(true);
     }
 
@@ -121,6 +128,8 @@ public class AcceptDialog extends BaseDialogFragment {
 
         setTextOrHide(titleTextView, title);
         setTextOrHide(dialogTextView, text);
+        setTextColor(titleTextView, extras.getInt("TITLE_COLOR"));
+        setTextColor(dialogTextView, extras.getInt("DESCRIPTION_COLOR"));
 
         if (imageResourceId > -1) {
             imageView.setImageResource(imageResourceId);
@@ -155,6 +164,12 @@ public class AcceptDialog extends BaseDialogFragment {
             textView.setText(text);
         } else {
             textView.setVisibility(View.GONE);
+        }
+    }
+
+    private void setTextColor(TextView textView, int color) {
+        if (color != 0) {
+            textView.setTextColor(color);
         }
     }
 
