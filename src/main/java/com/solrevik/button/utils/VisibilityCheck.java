@@ -1,15 +1,11 @@
 package com.solrevik.button.utils;
 
 /**
- * isVisible is the only abstract method, so a check can be supplied as an anonymous class.
+ * This has a single method, so a check can be supplied as an anonymous class.
  */
 public interface VisibilityCheck {
     boolean isVisible();
 
-    /**
-     * @return true when the screen handled Back itself, so the activity does not go back
-     */
-    default boolean onBackPressed() {
-        return false;
-    }
+    /** Back press handed to the fragment; true when it consumed it. */
+    default boolean onBackPressed() { return false; }
 }

@@ -63,6 +63,11 @@ public interface FriendSelectionPresenter {
         }
 
         @Override
+        public List<String> getSelectedNumbers() {
+            return null;
+        }
+
+        @Override
         public List<CombinedContact> getSelectedContacts() {
             return java.util.Collections.emptyList();
         }
@@ -97,6 +102,9 @@ public interface FriendSelectionPresenter {
     int getSelectedCount();
 
     List<String> getSelectedNames();
+
+    /** Remote ids (numbers) of the selected contacts that have a UserItem. */
+    List<String> getSelectedNumbers();
 
     long[] getSelectedIds();
 
