@@ -11,7 +11,7 @@ import com.jaldatro.common.logging.Logger;
 import rx.functions.Action1;
 import rx.Subscription;
 
-public class SearchActivity extends android.support.v7.app.d {
+public class SearchActivity extends android.support.v7.app.AppCompatActivity {
     private rx.subscriptions.CompositeSubscription subscriptions = new rx.subscriptions.CompositeSubscription();
 
     @Override

@@ -217,7 +217,7 @@ class CombinedContactsLayout : SwipeRefreshLayout, ActivityResultReceiver {
         combinedAdapter = ConcatAdapter(true)
 
         val friendsTitle = context.getString(R.string.veon_contacts)
-        val isFeatureEnabled = OpcoHelper.isFeatureEnabled(context)
+        val isFeatureEnabled = OpcoHelper.isWindOpcoWithRemoteConfig(context)
 
         veonFriendsAdapter = VeonFriendsAdapter(friendsTitle, isFeatureEnabled, { friend ->
             intentSubject.onNext(ContactsIntention.SetSync(friend.localId, friend.isAssistance))
@@ -254,7 +254,7 @@ class CombinedContactsLayout : SwipeRefreshLayout, ActivityResultReceiver {
     }
 
     private fun initDecorations() {
-        val divider = getDrawableCompat(context, R.drawable.divider)
+        val divider = context.getDrawableCompat(R.drawable.divider)
         val itemDecoration = DividerItemDecoration(divider)
         itemDecoration.setSkipEmptySections(true)
         contactsRecycler.addItemDecoration(itemDecoration)

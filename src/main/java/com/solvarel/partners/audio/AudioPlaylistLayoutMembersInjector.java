@@ -5,7 +5,7 @@ import javax.inject.Provider;
 import dagger.MembersInjector;
 
 /**
- * Sets AudioPlaylistLayout.player from the provider.
+ * Sets AudioPlaylistLayout.presenter from the provider.
  */
 public final class AudioPlaylistLayoutMembersInjector
     implements MembersInjector<AudioPlaylistLayout> {
@@ -24,7 +24,7 @@ public final class AudioPlaylistLayoutMembersInjector
     }
     // Each injection asks the provider again; with PlayerProvideFactory, that gives every layout
     // its own new player.
-    instance.player = playerProvider.get();
+    instance.presenter = playerProvider.get();
   }
 
   public static MembersInjector<AudioPlaylistLayout> create(Provider<AudioPlayer> playerProvider) {

@@ -20,11 +20,11 @@ public final class TrackMapper {
         // throws.
         for (Merchant merchant : merchants) {
             PlaylistTrack track = new PlaylistTrack();
-            track.setImageUrl(merchant.getCity());
-            track.setSubtitle(merchant.getStreet());
-            track.setTitle(merchant.getName());
-            track.setUrl(merchant.getPhone());
-            track.setDuration(merchant.getStatus());
+            track.setImageUrl(merchant.getAlbumCover());
+            track.setSubtitle(merchant.getArtistMame());
+            track.setTitle(merchant.getTitle());
+            track.setUrl(merchant.getPreviewUrl());
+            track.setDuration(merchant.getDuration());
             tracks.add(track);
         }
 

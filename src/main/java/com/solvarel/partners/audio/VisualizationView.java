@@ -102,7 +102,7 @@ public class VisualizationView extends LinearLayout {
                     }
                 });
         // Each call adds another ticker to the same set that stopAnimation acts on.
-        subscriptions.add(new Subscription[]{subscription});
+        subscriptions.add(subscription);
     }
 
     private void animateBar(int index) {

@@ -45,7 +45,7 @@ public class SettingsRepository implements SettingsDataSource {
                 Opco opco = identity.getOpco();
                 // An UNKNOWN opco skips the partner lookup and gets an empty name. Any other opco
                 // resolves its name through the partner config.
-                String opcoName = opco == Opco.UNKNOWN ? "" : context.getString(opcoPartnerFactory.forOpco(opco).getNameResId());
+                String opcoName = opco == Opco.UNKNOWN ? "" : context.getString(opcoPartnerFactory.forOpco(opco).partnerNameRes());
                 boolean associationDone = identity.isAssociationDone();
                 return new OpcoInfo(opcoName, associationDone);
             } else {

@@ -24,7 +24,7 @@ fun CombinedContact.toAvatarParams(
     return if (contact == null) {
 
                 UserAvatarParams(
-                localContact?.let { AvatarDefaults.contactPhotoUri(it.phoneContactId) }.toString(),
+                internalContact?.let { AvatarDefaults.contactPhotoUri(it.phoneContactId) }.toString(),
                 isExternalAvatar = false,
                 firstLetter = firstLetter,
                 variant = variant

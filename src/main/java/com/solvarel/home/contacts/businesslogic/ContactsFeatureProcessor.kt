@@ -56,7 +56,7 @@ class ContactsFeatureProcessor(private val userRepository: FormRepository,
                     // SyncRequired(false) and stops.
                     Observable.combineLatest(
                             contactsRepository.observeContactsChanged(),
-                            contactsRepository.wasContactsSynced().toObservable(),
+                            contactsRepository.isContactsEmpty().toObservable(),
                             BiFunction { contactsStartedSyncing: Boolean, contactsWasSynced: Boolean ->
                                 contactsStartedSyncing || contactsWasSynced
                             })

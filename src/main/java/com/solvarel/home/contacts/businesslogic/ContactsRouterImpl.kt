@@ -1,7 +1,7 @@
 package com.solvarel.home.contacts.businesslogic
 
 import android.content.Context
-import com.solrevik.button.ButtonPresentersHolder
+import com.solrevik.button.PresenterProvider
 import com.solrevik.button.db.model.query.CombinedContacts
 import com.solrevik.button.db.model.query.ConversationStore
 import com.solrevik.button.events.conversation.ConversationKey
@@ -40,7 +40,7 @@ internal class ContactsRouterImpl(navigatorHolder: CallbackRegistry, private val
         // Turning sync on navigates to the conversation from ConversationStore; turning it off
         // navigates to the user's first contact.
         if (shouldSync) {
-            val conversation = ConversationStore.getConversation(appContext)
+            val conversation = ConversationStore.getConversationForType4(appContext)
             getRouter()?.onResult(MessageCommand(ConversationKey(conversation.id)))
         } else {
             val combinedContact = CombinedContacts.getFirstContactForUser(appContext, userId)
@@ -51,9 +51,9 @@ internal class ContactsRouterImpl(navigatorHolder: CallbackRegistry, private val
     override fun callContact(userId: Long, phoneNumber: String) {
         // Throws when no contact matches the raw id, before any call is placed.
         val firstContact = CombinedContacts.getContactsByRawId(appContext, userId).first()
-        val offersPresenter = ButtonPresentersHolder.getInstance().offersPresenter
-        // The call is placed before navigation, whatever the offer lookup returns.
-        offersPresenter.call(appContext, firstContact, PhoneNumbers.digitsWithPlus(phoneNumber))
+        val usersPresenter = PresenterProvider.get().friendsPresenter
+        // The contact is preselected before navigation, whatever the offer lookup returns.
+        usersPresenter.initPreselected(appContext, firstContact, PhoneNumbers.digitsWithPlus(phoneNumber))
         val fetcher = ContentfulOffersFetcher.getInstance()
         val mgm = fetcher.mgmOffer
 

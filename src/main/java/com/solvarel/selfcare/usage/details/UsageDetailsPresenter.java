@@ -3,6 +3,7 @@ package com.solvarel.selfcare.usage.details;
 import android.support.annotation.NonNull;
 
 import com.solvarel.common.rx.util.RxTransformers;
+import com.solvarel.selfcare.usage.filter.UsagePeriod;
 import com.solvarel.selfcare.usage.filter.UsagePeriodRepository;
 import com.solvarel.selfcare.usage.models.UsageDetailRequest;
 import com.solvarel.veon.common.lines.LinesRepository;
@@ -10,6 +11,7 @@ import com.jaldatro.common.rx.loaders.stateful.result.Failure;
 import com.jaldatro.common.rx.loaders.stateful.result.Loading;
 import com.jaldatro.common.rx.loaders.stateful.result.State2;
 import com.jaldatro.common.rx.loaders.stateful.result.Success;
+import com.jaldatro.common.rx.tuple.Pair2;
 
 import rx.Observable;
 import rx.Subscription;
@@ -66,7 +68,7 @@ public class UsageDetailsPresenter {
 
         // prepare publisher of usage details loading states
         final ConnectableObservable<State2> details = Observable.combineLatest(view.getSummaryId(), refreshes, usagePeriodRepository.observeValidPeriods(),
-                (usageId, refresh, pair) -> new UsageDetailRequest(pair.a, pair.b, usageId))
+                (usageId, refresh, pair) -> new UsageDetailRequest(pair.first, pair.second, usageId))
                 .compose(usageDetailsInteractor.usageDetailsTransformer())
                 .publish();
 
@@ -78,7 +80,7 @@ public class UsageDetailsPresenter {
         subscriptions.add(RxTransformers.applyTransform(details.ofType(Loading.class), view.inProgressBinder()));
         subscriptions.add(RxTransformers.applyTransform(details.ofType(Failure.class), view.errorBinder()));
         subscriptions.add(RxTransformers.applyTransform(details.ofType(Success.class), view.successBinder()));
-        subscriptions.add(RxTransformers.applyTransform(usagePeriodRepository.observeValidPeriods(), view.periodFilterBinder()));
+        subscriptions.add(RxTransformers.applyTransform(usagePeriodRepository.observeValidPeriods().<Pair2<String, UsagePeriod>>map(period -> period), view.periodFilterBinder()));
         subscriptions.add(RxTransformers.applyTransform(usageDetailsRepository.observe(), view.usageDetailsBinder()));
 
         // connect the observables!

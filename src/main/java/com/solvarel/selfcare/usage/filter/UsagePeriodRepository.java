@@ -10,7 +10,7 @@ import com.jaldatro.common.rx.filters.NullFilter;
 import com.jaldatro.common.rx.filters.ObservableFilters;
 import com.jaldatro.common.rx.loaders.stateful.ResponseStateTransformer;
 import com.jaldatro.common.rx.loaders.stateful.result.Loading;
-import com.jaldatro.common.rx.loaders.stateful.result.State;
+import com.jaldatro.common.rx.loaders.stateful.result.State2;
 import com.jaldatro.common.rx.loaders.stateful.result.Success;
 import com.jaldatro.common.rx.tuple.Pair;
 
@@ -49,7 +49,7 @@ public class UsagePeriodRepository {
         this.scheduler = Preconditions.checkNotBlank(scheduler, "scheduler");
     }
 
-    public Observable<State> getUsagePeriods(@NonNull String lineId)
+    public Observable<State2> getUsagePeriods(@NonNull String lineId)
     {
         checkArgument(!Strings.isBlank(lineId), "lineId mustn't be blank");
 
@@ -65,7 +65,7 @@ public class UsagePeriodRepository {
                                                 .getUsagePeriods(lineId)
                                                 .compose(new ResponseStateTransformer())
                                                 .subscribeOn(scheduler)
-                                                .doOnNext((final State state) -> {
+                                                .doOnNext((final State2 state) -> {
                                                     // Only a Success updates the caches. Any other state
                                                     // leaves them as they were, so a failed load keeps
                                                     // the previous cache.
@@ -73,7 +73,7 @@ public class UsagePeriodRepository {
                                                         Logger.debug("getAll: get network periods for line %s", lineId);
 
                                                         //noinspection unchecked
-                                                        final List<UsagePeriod> loadedPeriods = (List<UsagePeriod>) Nullables.cast(checkNotBlank(((Success) state).getContent(), "getContent()"));
+                                                        final List<UsagePeriod> loadedPeriods = (List<UsagePeriod>) Nullables.cast(checkNotBlank(((Success) state).getValue(), "getValue()"));
 
                                                         // Keying the cache by lineId lets a later call for
                                                         // the same line avoid the network. A call for
@@ -95,7 +95,7 @@ public class UsagePeriodRepository {
                                             Logger.debug("getAll: get in memory periods for line %s", lineId);
 
                                             return Observable
-                                                    .just(new Success(nonNullCached.second))
+                                                    .<State2>just(new Success(nonNullCached.second))
                                                     .startWith(new Loading());
                                         }
                                 )

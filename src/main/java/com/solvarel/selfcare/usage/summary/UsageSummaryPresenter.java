@@ -80,7 +80,7 @@ public class UsageSummaryPresenter {
                             public UsageDetailRequest call(Void aVoid, Pair<String, UsagePeriod> usageSelection) {
                                 // The click carries no data (Void), so the request is built only
                                 // from the period selection. The third argument is always null.
-                                return new UsageDetailRequest(usageSelection.a, usageSelection.b, null);
+                                return new UsageDetailRequest(usageSelection.first, usageSelection.second, null);
                             }
                         })
                 .compose(usageSummaryInteractor.loadSummary())

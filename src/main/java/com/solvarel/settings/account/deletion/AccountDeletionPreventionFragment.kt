@@ -24,7 +24,7 @@ class AccountDeletionPreventionFragment : BaseFragment(), VisibilityCheck {
     /**
      * Refreshes the view on every check when one exists and always reports false.
      */
-    public override fun onVisibilityCheck(): Boolean {
+    public override fun onBackPressed(): Boolean {
         (view as AccountDeletionPreventionView?)?.refresh()
         return false
     }

@@ -54,8 +54,8 @@ public final class LinesServiceImpl implements LinesService {
                 .ofType(Success.class)
                 .map(Success::getValue)
                 .filter(new NotNullFilter<>())
-                .map(Nullables::cast)
-                .defaultIfEmpty(Collections.emptyList());
+                .map(Nullables::<List<SubscriptionLine>>cast)
+                .defaultIfEmpty(Collections.<SubscriptionLine>emptyList());
     }
 
     @Override

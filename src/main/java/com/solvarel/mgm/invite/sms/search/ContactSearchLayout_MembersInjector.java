@@ -34,7 +34,7 @@ public final class ContactSearchLayout_MembersInjector implements MembersInjecto
     if (instance == null) {
       throw new NullPointerException("Cannot inject members into a null reference");
     }
-    instance.presenter = sourceProvider.get();
+    instance.mPresenter = sourceProvider.get();
     instance.navigator = adapterFactoryProvider.get();
   }
 
