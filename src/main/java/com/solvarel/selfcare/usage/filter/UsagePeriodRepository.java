@@ -63,7 +63,7 @@ public class UsagePeriodRepository {
                                         .filter(new NullFilter<>())
                                         .flatMap(nullCached -> api
                                                 .getUsagePeriods(lineId)
-                                                .compose(new ResponseStateTransformer())
+                                                .compose(new ResponseStateTransformer<List<UsagePeriod>>())
                                                 .subscribeOn(scheduler)
                                                 .doOnNext((final State2 state) -> {
                                                     // Only a Success updates the caches. Any other state
