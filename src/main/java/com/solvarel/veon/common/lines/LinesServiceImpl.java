@@ -55,7 +55,7 @@ public final class LinesServiceImpl implements LinesService {
                 .map(Success::getValue)
                 .filter(new NotNullFilter<>())
                 .map(value -> Nullables.<List<SubscriptionLine>>cast(value))
-                .defaultIfEmpty(Collections.emptyList());
+                .defaultIfEmpty(Collections.<SubscriptionLine>emptyList());
     }
 
     @Override

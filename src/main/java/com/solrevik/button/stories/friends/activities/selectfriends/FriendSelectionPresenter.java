@@ -63,6 +63,16 @@ public interface FriendSelectionPresenter {
         }
 
         @Override
+        public List<String> getSelectedNumbers() {
+            return null;
+        }
+
+        @Override
+        public List<CombinedContact> getSelectedContacts() {
+            return java.util.Collections.emptyList();
+        }
+
+        @Override
         public void detach() {
 
         }
@@ -93,5 +103,10 @@ public interface FriendSelectionPresenter {
 
     List<String> getSelectedNames();
 
+    /** Remote ids (numbers) of the selected contacts that have a UserItem. */
+    List<String> getSelectedNumbers();
+
     long[] getSelectedIds();
+
+    List<CombinedContact> getSelectedContacts();
 }
