@@ -3,7 +3,9 @@ package com.solrevik.button.websocket;
 import android.app.Application;
 
 import com.fasterxml.jackson.databind.JsonNode;
+import com.solrevik.button.db.DatabaseManager;
 import com.solrevik.button.db.PreferencesHolder;
+import com.solrevik.button.db.model.dao.DaoSession;
 import com.solrevik.button.db.model.ConversationItem;
 import com.solrevik.button.db.model.MessageItem;
 import com.solrevik.button.db.model.UserItem;
@@ -67,6 +69,13 @@ public class ChatConnectionTest {
     @After
     public void tearDown() {
         server.stop();
+        // the database and the main user are process-wide: leave them as the other tests expect them
+        DaoSession db = DatabaseManager.getInstance(app).getDaoSession();
+        db.getMessageItemDao().deleteAll();
+        db.getConversationUserItemDao().deleteAll();
+        db.getConversationItemDao().deleteAll();
+        db.getUserItemDao().deleteAll();
+        UserStore.resetMainUserId();
     }
 
     @Test
