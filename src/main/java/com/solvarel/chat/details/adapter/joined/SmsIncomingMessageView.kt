@@ -24,7 +24,7 @@ import java.util.Calendar
  * Incoming SMS row. It has no gravity, so it stays at the start, and it has no delivery status
  * view, unlike the outgoing rows.
  */
-class SmsIncomingMessageView(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0)
+class SmsIncomingMessageView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0)
     : LinearLayoutCompat(context, attrs, defStyleAttr),
         MessageWrapperRenderer,
         DateRenderer,

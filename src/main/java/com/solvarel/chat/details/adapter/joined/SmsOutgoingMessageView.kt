@@ -32,7 +32,7 @@ import java.util.Calendar
  * Outgoing SMS row. Besides the text and delivery status, it has an info icon area that is visible
  * only while READ_SMS is not granted.
  */
-class SmsOutgoingMessageView(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0)
+class SmsOutgoingMessageView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0)
     : LinearLayoutCompat(context, attrs, defStyleAttr),
         MessageWrapperRenderer,
         DeliveryRenderer,

@@ -31,7 +31,7 @@ import java.util.Calendar
  * Row for an outgoing story offer message. It sits at the end of the row and is filled only
  * through accept, which sets position, background, item content and delivery status.
  */
-class StoryOutgoingMessageView(context: Context,
+class StoryOutgoingMessageView @JvmOverloads constructor(context: Context,
                                attrs: AttributeSet? = null,
                                defStyleAttr: Int = 0)
     : LinearLayoutCompat(context, attrs, defStyleAttr),
