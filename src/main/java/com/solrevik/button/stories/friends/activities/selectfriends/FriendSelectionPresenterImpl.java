@@ -175,7 +175,7 @@ public class FriendSelectionPresenterImpl implements FriendSelectionPresenter {
             return threadId;
         }
         final List<InternalContactRaw> rawContacts = InternalContactRawHelper
-                .getRawContactsByProfileAndTypes(context, contact.getProfileId().longValue(), Arrays.asList(2, 3));
+                .findByInternalIdAndStates(context, contact.getProfileId().longValue(), Arrays.asList(2, 3));
         if (rawContacts == null || rawContacts.isEmpty()) {
             Logger.warn("startSmsOut: No msisdns: %s", contact);
             return threadId;
@@ -276,6 +276,21 @@ public class FriendSelectionPresenterImpl implements FriendSelectionPresenter {
         }
 
         return resultNames;
+    }
+
+    @Override
+    public List<String> getSelectedNumbers() {
+        if (selectedContacts == null) {
+            return Collections.emptyList();
+        }
+        final List<String> numbers = new ArrayList<>();
+        for (CombinedContact contact : getSelectedContacts()) {
+            final UserItem contactItem = contact.getContact();
+            if (contactItem != null) {
+                numbers.add(contactItem.getRemoteId());
+            }
+        }
+        return numbers;
     }
 
     @Override
