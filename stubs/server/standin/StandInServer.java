@@ -38,6 +38,7 @@ public final class StandInServer {
         IdentityRoutes.register(server); // part O: discovery, onboarding, sign-in, consents, association (/wayf/, /idm/v02/)
         PaymentRoutes.register(server); // part $: wallet backend (/wallet/v02/, /opco/v02/topup-history), unpaid by default
         SelfcareRoutes.register(server); // part S: operator self-care (/opco/v03/), per line from selfcare.json
+        MgmRoutes.register(server); // part P: invitations and the invitation limit (/mgm2/api/)
         http.start();
         return server;
     }
