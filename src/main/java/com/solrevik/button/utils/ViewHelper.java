@@ -33,7 +33,7 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.google.android.exoplayer.AspectRatioFrameLayout;
+import com.google.android.exoplayer2.ui.AspectRatioFrameLayout;
 import com.solrevik.button.BaseActivity;
 import com.solrevik.button.R;
 import com.solrevik.button.logger.ButtonLogger;
@@ -132,7 +132,7 @@ public class ViewHelper {
                 Activity activity = getActivity(toolbar.getContext());
                 // A BaseActivity handles back only while resumed. Any other activity always
                 // handles it.
-                if (activity != null && (!(activity instanceof BaseActivity) || ((BaseActivity) activity).isResumedCompat())) {
+                if (activity != null && (!(activity instanceof BaseActivity) || ((BaseActivity) activity).isActivityResumed())) {
                     activity.onBackPressed();
                 }
             }

@@ -294,12 +294,12 @@ public class CombinedUserPageFragment extends VeonOutFragment implements Analyti
 
     @Override
     public void showLoading() {
-        ViewUtils.setVisibility(progressBar, View.VISIBLE);
+        ViewUtils.setVisibilityIfChanged(progressBar, View.VISIBLE);
     }
 
     @Override
     public void hideLoading() {
-        ViewUtils.setVisibility(progressBar, View.GONE);
+        ViewUtils.setVisibilityIfChanged(progressBar, View.GONE);
     }
 
     /**
@@ -814,7 +814,7 @@ public class CombinedUserPageFragment extends VeonOutFragment implements Analyti
 
     private static void tintCallIcon(View contactRow) {
         ImageView call_icon = ButterKnife.findById(contactRow, R.id.call_icon);
-        call_icon.setImageDrawable(ImageUtils.tintDrawable(getContext(), call_icon.getDrawable(), R.color.black_solid));
+        call_icon.setImageDrawable(ImageUtils.tintDrawable(contactRow.getContext(), call_icon.getDrawable(), R.color.black_solid));
     }
 
     /**

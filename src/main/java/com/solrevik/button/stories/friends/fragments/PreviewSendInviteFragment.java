@@ -106,7 +106,7 @@ public class PreviewSendInviteFragment extends BaseFragment {
         this.invitationData = args.getParcelable(INVITATION_DATA_KEY);
         Preconditions.checkNotNull(this.invitationData);
 
-        contactsPresenter = PresenterProvider.get().getContactsPresenter();
+        contactsPresenter = PresenterProvider.get().getFriendsPresenter();
     }
 
     @Override
@@ -138,9 +138,9 @@ public class PreviewSendInviteFragment extends BaseFragment {
                     }
                 }
             }
-        }, new ChooseFriendsHeaderAdapter.SearchClickListener() {
+        }, new rx.functions.Action0() {
             @Override
-            public void onSearchClicked() {
+            public void call() {
                 ViewUtils.navigateBack(getContext());
             }
         });
