@@ -68,6 +68,11 @@ public interface FriendSelectionPresenter {
         }
 
         @Override
+        public List<CombinedContact> getSelectedContacts() {
+            return java.util.Collections.emptyList();
+        }
+
+        @Override
         public void detach() {
 
         }
@@ -102,4 +107,6 @@ public interface FriendSelectionPresenter {
     List<String> getSelectedNumbers();
 
     long[] getSelectedIds();
+
+    List<CombinedContact> getSelectedContacts();
 }
