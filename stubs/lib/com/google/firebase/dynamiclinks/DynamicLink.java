@@ -22,6 +22,7 @@ public final class DynamicLink {
         private Uri link;
         private String domain;
         private AndroidParameters androidParameters;
+        private IosParameters iosParameters;
         private SocialMetaTagParameters socialMetaTagParameters;
         private GoogleAnalyticsParameters googleAnalyticsParameters;
 
@@ -40,6 +41,11 @@ public final class DynamicLink {
 
         public Builder setAndroidParameters(AndroidParameters parameters) {
             this.androidParameters = parameters;
+            return this;
+        }
+
+        public Builder setIosParameters(IosParameters parameters) {
+            this.iosParameters = parameters;
             return this;
         }
 
@@ -66,6 +72,10 @@ public final class DynamicLink {
                 if (androidParameters.minimumVersion != 0) {
                     builder.appendQueryParameter("amv", String.valueOf(androidParameters.minimumVersion));
                 }
+            }
+            if (iosParameters != null) {
+                append(builder, "ibi", iosParameters.bundleId);
+                append(builder, "isi", iosParameters.appStoreId);
             }
             if (socialMetaTagParameters != null) {
                 append(builder, "st", socialMetaTagParameters.title);
@@ -132,6 +142,34 @@ public final class DynamicLink {
 
             public AndroidParameters build() {
                 return new AndroidParameters(packageName, minimumVersion);
+            }
+        }
+    }
+
+    public static final class IosParameters {
+        final String bundleId;
+        final String appStoreId;
+
+        IosParameters(String bundleId, String appStoreId) {
+            this.bundleId = bundleId;
+            this.appStoreId = appStoreId;
+        }
+
+        public static final class Builder {
+            private final String bundleId;
+            private String appStoreId;
+
+            public Builder(String bundleId) {
+                this.bundleId = bundleId;
+            }
+
+            public Builder setAppStoreId(String appStoreId) {
+                this.appStoreId = appStoreId;
+                return this;
+            }
+
+            public IosParameters build() {
+                return new IosParameters(bundleId, appStoreId);
             }
         }
     }
