@@ -18,8 +18,8 @@ import butterknife.ButterKnife;
 import com.bumptech.glide.Glide;
 import com.solrevik.button.PresenterProvider;
 import com.solrevik.button.cache.BitmapCache;
-import com.solrevik.button.cache.CacheUtils;
 import com.solrevik.button.cache.FileCache;
+import com.solrevik.button.cache.CacheUtils;
 import com.solrevik.button.db.model.MediaContentItem;
 import com.solrevik.button.db.model.MediaItem;
 import com.solrevik.button.events.OptionalTimestamp;
@@ -201,8 +201,8 @@ public class ViewerActivity extends VideoPlayerActivity implements ConfirmationD
 		if (!mediaItemsLoaded && mediaItems != null) {
 			mediaItemsLoaded = true;
 
-			String mediaBucket = containerItem != null ? containerItem.getId() : null;
-			// Item titles are resolved against the container id, falling back to the default media
+			String mediaBucket = containerItem != null ? containerItem.getBucket() : null;
+			// Item titles are resolved against the container bucket, falling back to the default media
 			// bucket when the container is missing.
 			if (mediaBucket == null) {
 				mediaBucket = MediaBucketProvider.getMediaBucket();
