@@ -362,7 +362,7 @@ final class SelfcareRoutes {
         ObjectNode details = StandInServer.JSON.createObjectNode();
         details.put("orderId", orderId);
         details.put("activationDate", java.time.LocalDate.now().toString());
-        details.put("termsOfService", "");
+        details.put("termsOfService", "The change takes effect on the activation date and is billed from then on.");
         details.putArray("conflicts");
         return details;
     }
