@@ -76,6 +76,9 @@ public interface AppComponent extends Model {
 
     FeedRepository offersStore();
 
+    /** Counts the screens that hold a kind of notification back (one counter for the whole app). */
+    com.solvarel.notifications.NotificationCounter notificationBlocker();
+
     /**
      * Setters return the builder for chaining, and build produces the component.
      */

@@ -241,6 +241,7 @@ public final class DaggerSdkComponent implements AppComponent {
     private Provider<VeonOutDataFetcher> veonOutDataFetcherProvider;
     private Provider<AbTestingAnalytics> abTestingAnalyticsProvider;
     private Provider<FeedRepository> feedRepositoryProvider;
+    private Provider<com.solvarel.notifications.NotificationCounter> notificationCounterProvider;
     private Provider<Map<Class<? extends Model>, Provider<ModelSource<?>>>> screenBuilders;
     private Provider<com.fasterxml.jackson.databind.ObjectMapper> objectMapperProvider;
     private Provider<TokenManagementApi> tokenManagementApiProvider;
@@ -349,6 +350,7 @@ public final class DaggerSdkComponent implements AppComponent {
                 linesRepositoryProvider, veonOutRepositoryProvider, veonOutDataLoaderProvider));
         this.abTestingAnalyticsProvider = DoubleCheck.provider(ServiceFactory.create(contextProvider));
         this.feedRepositoryProvider = DoubleCheck.provider(OffersFactory.create(new OffersFetcherProvider()));
+        this.notificationCounterProvider = DoubleCheck.provider(com.solvarel.notifications.DefaultProviderFactory.create());
 
         this.unassociateAccountAlertMembersInjector =
                 UnassociateAccountAlert_MembersInjector.create(identityRepositoryProvider);
@@ -625,6 +627,11 @@ public final class DaggerSdkComponent implements AppComponent {
     @Override
     public FeedRepository offersStore() {
         return feedRepositoryProvider.get();
+    }
+
+    @Override
+    public com.solvarel.notifications.NotificationCounter notificationBlocker() {
+        return notificationCounterProvider.get();
     }
 
     public static final class Builder implements AppComponent.Builder {
