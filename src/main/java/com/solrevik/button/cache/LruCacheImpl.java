@@ -499,7 +499,7 @@ public class LruCacheImpl implements Cache {
                     // The file is returned only when a committed snapshot for the key exists; the
                     // snapshot is closed before the caller uses the file.
                     if (snapshot != null) {
-                        return diskLruCache.getFile(key);
+                        return new File(diskLruCache.getDirectory(), key + ".0");
                     }
                 } catch (IOException e) {
                     ButtonLogger.exception(e);

@@ -95,7 +95,7 @@ public final class DatabaseOperationHelper {
         handle(new Runnable() {
             @Override
             public void run() {
-                SQLiteDatabase db = DaoManager.getDaoManager(context).getDaoSession().getDatabase();
+                SQLiteDatabase db = (SQLiteDatabase) DatabaseManager.getInstance(context).getDaoSession().getDatabase().getRawDatabase();
                 try {
                     db.beginTransaction();
                     runnable.run();

@@ -61,7 +61,7 @@ public final class ExecutorUtils {
     /**
      * Lowers each worker thread to Android background priority before the first task it runs.
      */
-    private static class BgExecutorService extends ExecutorServiceWrapper {
+    private static class BgExecutorService extends DelegatingExecutorService {
         /**
          * Starts true on every new thread, so the priority call happens once per thread, not once
          * per task.
