@@ -529,7 +529,7 @@ public final class ChatServer extends WebSocketServer {
             for (String phone : texts(contacts.path(id).path("phones"))) {
                 for (User user : users.values()) {
                     if (user != me && samePhone(phone, user.msisdn)) {
-                        seqs.put(user.seq, 1);
+                        seqs.put(user.seq, true);
                         me.friends.add(user.seq);
                         user.friends.add(me.seq);
                     }
