@@ -145,6 +145,15 @@ public final class BuildProvider {
         return true;
     }
 
+    /**
+     * Whether this build turns the group members' location sharing off. None of the builds above
+     * does.
+     */
+    public static boolean isLocationSharingDisabled(final Context context) {
+        checkNotBlank(context, "context");
+        return false;
+    }
+
     public static boolean isStoreApp(final Context context) {
         final String packageName = checkNotBlank(context, "context").getPackageName();
         return Build.STORE.getPackageList().contains(packageName);
