@@ -3,7 +3,7 @@ package com.solrevik.button.stories.call.presenters;
 import android.content.Context;
 
 import com.solrevik.button.stories.call.CallEntity;
-import com.solrevik.button.stories.call.CallRating;
+import com.solrevik.button.stories.call.CallLabel;
 
 /**
  * Contract between the call screen and its presenter. Button handlers forward to the call manager;
@@ -50,9 +50,9 @@ public interface CallPresenterInterface {
 
     void showUserConversation(String seq);
 
-    void setCurrentRating(CallRating rating);
+    void setCurrentRating(CallLabel rating);
 
-    CallRating getCurrentRating();
+    CallLabel getCurrentRating();
 
     /**
      * Sends the pending rating and clears it. With none pending, nothing is sent.
@@ -129,12 +129,12 @@ public interface CallPresenterInterface {
         }
 
         @Override
-        public void setCurrentRating(CallRating rating) {
+        public void setCurrentRating(CallLabel rating) {
 
         }
 
         @Override
-        public CallRating getCurrentRating() {
+        public CallLabel getCurrentRating() {
             return null;
         }
 

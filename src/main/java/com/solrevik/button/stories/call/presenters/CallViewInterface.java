@@ -2,7 +2,7 @@ package com.solrevik.button.stories.call.presenters;
 
 import com.solrevik.button.db.model.CombinedContact;
 import com.solrevik.button.stories.call.CallEntity;
-import com.solrevik.button.stories.call.CallRating;
+import com.solrevik.button.stories.call.CallLabel;
 
 /**
  * Everything the presenter shows on the call screen. Calls may come from the main looper or from
@@ -59,7 +59,7 @@ public interface CallViewInterface {
 
     void showConnecting();
 
-    void showSelectRating(CallRating rating);
+    void showSelectRating(CallLabel rating);
 
     /**
      * Shared no-op view used while no screen is attached. Its isFullscreen returns false, so state
@@ -165,7 +165,7 @@ public interface CallViewInterface {
         }
 
         @Override
-        public void showSelectRating(CallRating rating) {
+        public void showSelectRating(CallLabel rating) {
 
         }
 
