@@ -211,7 +211,7 @@ public class UserPageActivity extends MainActivity {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void on(StartConversation event) {
-        conversationStarter.startConversation(event.getConversationId(), event.isTargeted(), event.getRecipient(), event.getTimestamp());
+        navigator.openConversationSearch(event.getConversationId(), event.isTargeted(), event.getRecipient(), event.getTimestamp());
     }
 
     @Override

@@ -80,7 +80,7 @@ public class InviteFriendsHeaderAdapter extends RecyclerView.Adapter<RecyclerVie
 			// The offer is read again at click time and may differ from the one used at bind.
 			ContentOfferItem mgmOffer = ContentfulOffersFetcher.getInstance().getMgmOffer();
 			Logger.log("onClickInvite: %s", mgmOffer);
-			PresenterProvider.get().getOffersPresenter().inviteFriends(itemView.getContext(), null, null);
+			PresenterProvider.get().getFriendsPresenter().initPreselected(itemView.getContext(), null, null);
 			// With an offer, a UserRef carrying its id is posted. Otherwise the click is tracked
 			// and an EmptyPayload is posted.
 			if (mgmOffer != null) {

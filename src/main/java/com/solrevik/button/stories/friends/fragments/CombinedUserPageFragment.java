@@ -1185,6 +1185,11 @@ public class CombinedUserPageFragment extends VeonOutFragment implements Analyti
         AnalyticsEvents.trackClick(AnalyticsContract.ID.CLICK_19, AnalyticsContract.ContentType.VOIP_CALL);
     }
 
+    /** The host (a MainActivity) starts the VoIP call once the microphone is allowed. */
+    private void startCall(String callee) {
+        ((MainActivity) getActivity()).onResult(callee);
+    }
+
     /**
      * Static, so it can be posted without a fragment instance.
      */
