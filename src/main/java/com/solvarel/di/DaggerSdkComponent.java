@@ -86,6 +86,8 @@ import com.jaldatro.veon.sdk.selfcare.subscriptions.injection.SubscriptionsCompo
 import com.jaldatro.veon.sdk.selfcare.subscriptions.presentation.SubscriptionsCache;
 import com.jaldatro.veon.sdk.selfcare.usage.di.DaggerUsageView;
 import com.jaldatro.veon.sdk.selfcare.usage.di.UsageView;
+import com.solvarel.chat.details.support.component.ChatDetailsComponent;
+import com.solvarel.chat.details.support.component.DaggerChatDetailsComponent;
 import com.solvarel.home.chat.di.ConversationsListComponent;
 import com.solvarel.home.chat.di.DaggerConversationsListComponent;
 import com.solvarel.navigation.CallbackRegistry;
@@ -389,6 +391,12 @@ public final class DaggerSdkComponent implements AppComponent {
                 return DaggerConversationsListComponent.builder()
                         .context(contextProvider.get())
                         .appComponent(DaggerSdkComponent.this);
+            }
+        });
+        builders.put(ChatDetailsComponent.class, new Provider<ModelSource<?>>() {
+            @Override
+            public ModelSource<?> get() {
+                return DaggerChatDetailsComponent.builder().context(contextProvider.get());
             }
         });
         final Provider<de.evlabex.paymentsdk.EvlabexClient> evlabexClientProvider = DoubleCheck.provider(
