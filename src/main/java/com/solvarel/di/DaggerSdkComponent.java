@@ -43,6 +43,8 @@ import com.solvarel.myveon.MyVeonInteractorFactory;
 import com.solvarel.myveon.MyVeonLayout;
 import com.solvarel.myveon.MyVeonLayout_MembersInjector;
 import com.solvarel.myveon.MyVeonPresenterFactory;
+import com.solvarel.home.contacts.di.CombinedContactsPresenter;
+import com.solvarel.home.contacts.di.DaggerCombinedContactsPresenter;
 import com.solvarel.myveon.MyVeonRepositoryFactory;
 import com.solvarel.myveon.MyVeonRouterFactory;
 import com.solvarel.myveon.offers.FeedItemFactory;
@@ -526,6 +528,12 @@ public final class DaggerSdkComponent implements AppComponent {
                         return new MyVeonComponentImpl();
                     }
                 };
+            }
+        });
+        builders.put(CombinedContactsPresenter.class, new Provider<ModelSource<?>>() {
+            @Override
+            public ModelSource<?> get() {
+                return DaggerCombinedContactsPresenter.builder().context(contextProvider.get());
             }
         });
         this.screenBuilders = InstanceFactory.create(Collections.unmodifiableMap(builders));
