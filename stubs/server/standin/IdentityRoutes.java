@@ -113,8 +113,8 @@ final class IdentityRoutes {
             case "POST /idm/v02/email/verification/proof": emailProof(ex, form(ex)); return;
             case "POST /idm/v02/authenticate/logout": logout(ex); return;
             case "POST /idm/v02/token/refresh": refresh(ex, form(ex)); return;
-            case "GET /idm/v02/consents": consents(ex, accounts.get(digits(query.get("msisdn")))); return;
-            case "GET /idm/v02/user/consents": consents(ex, signedIn(ex)); return;
+            case "GET /idm/v02/consents": consents(ex, accounts.get(digits(query.get("msisdn"))), query.get("msisdn")); return;
+            case "GET /idm/v02/user/consents": consents(ex, signedIn(ex), null); return;
             case "PUT /idm/v02/consents":
             case "PUT /idm/v02/user/consents": acknowledge(ex); return;
             case "GET /idm/v02/validation-info": validationInfo(ex); return;
@@ -321,11 +321,12 @@ final class IdentityRoutes {
 
     // --- consents
 
-    private void consents(HttpExchange ex, Account account) throws IOException {
+    /** The country code is the account's region, or before sign-up the region of the number asked about. */
+    private void consents(HttpExchange ex, Account account, String msisdn) throws IOException {
         List<Map<String, Object>> items = account != null && account.consents != null ? account.consents : offered();
         Map<String, Object> body = new LinkedHashMap<>();
         body.put("version", 1);
-        body.put("countryCode", account == null ? null : region(account.msisdn));
+        body.put("countryCode", account != null ? region(account.msisdn) : msisdn != null ? region(msisdn) : null);
         body.put("consents", items);
         body.put("isAdult", null);
         StandInServer.send(ex, 200, body);
@@ -344,7 +345,7 @@ final class IdentityRoutes {
                     item.path("accepted").asBoolean(), item.path("updatable").asBoolean()));
         }
         account.consents = items;
-        consents(ex, account);
+        consents(ex, account, null);
     }
 
     /** The consents offered to an account that has answered none yet; "veon" (the terms) cannot be withdrawn. */
