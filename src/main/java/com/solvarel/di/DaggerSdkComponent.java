@@ -43,6 +43,8 @@ import com.solvarel.myveon.MyVeonInteractorFactory;
 import com.solvarel.myveon.MyVeonLayout;
 import com.solvarel.myveon.MyVeonLayout_MembersInjector;
 import com.solvarel.myveon.MyVeonPresenterFactory;
+import com.solvarel.home.contacts.di.CombinedContactsPresenter;
+import com.solvarel.home.contacts.di.DaggerCombinedContactsPresenter;
 import com.solvarel.myveon.MyVeonRepositoryFactory;
 import com.solvarel.myveon.MyVeonRouterFactory;
 import com.solvarel.myveon.offers.FeedItemFactory;
@@ -86,6 +88,8 @@ import com.jaldatro.veon.sdk.selfcare.subscriptions.injection.SubscriptionsCompo
 import com.jaldatro.veon.sdk.selfcare.subscriptions.presentation.SubscriptionsCache;
 import com.jaldatro.veon.sdk.selfcare.usage.di.DaggerUsageView;
 import com.jaldatro.veon.sdk.selfcare.usage.di.UsageView;
+import com.solvarel.chat.details.support.component.ChatDetailsComponent;
+import com.solvarel.chat.details.support.component.DaggerChatDetailsComponent;
 import com.solvarel.home.chat.di.ConversationsListComponent;
 import com.solvarel.home.chat.di.DaggerConversationsListComponent;
 import com.solvarel.navigation.CallbackRegistry;
@@ -393,6 +397,12 @@ public final class DaggerSdkComponent implements AppComponent {
                         .appComponent(DaggerSdkComponent.this);
             }
         });
+        builders.put(ChatDetailsComponent.class, new Provider<ModelSource<?>>() {
+            @Override
+            public ModelSource<?> get() {
+                return DaggerChatDetailsComponent.builder().context(contextProvider.get());
+            }
+        });
         final Provider<de.evlabex.paymentsdk.EvlabexClient> evlabexClientProvider = DoubleCheck.provider(
                 EvlabexClientProvidesFactory.create(appModule, contextProvider, environmentConfigProvider));
         final Provider<com.jaldatro.veon.sdk.finance.psp.russia.network.MtopupApi> mtopupApiProvider =
@@ -528,6 +538,12 @@ public final class DaggerSdkComponent implements AppComponent {
                         return new MyVeonComponentImpl();
                     }
                 };
+            }
+        });
+        builders.put(CombinedContactsPresenter.class, new Provider<ModelSource<?>>() {
+            @Override
+            public ModelSource<?> get() {
+                return DaggerCombinedContactsPresenter.builder().context(contextProvider.get());
             }
         });
         this.screenBuilders = InstanceFactory.create(Collections.unmodifiableMap(builders));
