@@ -7,9 +7,14 @@ import com.solrevik.button.db.DatabaseManager;
 import com.solrevik.button.db.PreferencesHolder;
 import com.solrevik.button.db.model.dao.DaoSession;
 import com.solrevik.button.db.model.ConversationItem;
+import com.solrevik.button.db.model.InternalContact;
+import com.solrevik.button.db.model.InternalContactRaw;
 import com.solrevik.button.db.model.MessageItem;
 import com.solrevik.button.db.model.UserItem;
+import com.solrevik.button.db.model.query.CombinedContacts;
 import com.solrevik.button.db.model.query.ConversationStore;
+import com.solrevik.button.db.model.query.InternalContactHelper;
+import com.solrevik.button.db.model.query.InternalContactRawHelper;
 import com.solrevik.button.db.model.query.MessageItemObservables;
 import com.solrevik.button.db.model.query.MessageItemStore;
 import com.solrevik.button.db.model.query.UserStore;
@@ -33,7 +38,9 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.Collections;
 import java.util.concurrent.ArrayBlockingQueue;
 import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import standin.ChatServer;
 import standin.StandInServer;
@@ -43,8 +50,9 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * M2: the app's websocket client signs up and logs in at the chat server (the stand-in), and a message that
- * a second user sends through the same server arrives, is stored in a new conversation and counts as unread.
+ * The app's websocket client signs up and logs in at the chat server (the stand-in). M2: a message that a second
+ * user sends through the same server arrives, is stored in a new conversation and counts as unread. M4: the phone
+ * book's numbers go to the server, and a signed-up user among them comes back as a friend of that contact.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -75,6 +83,9 @@ public class ChatConnectionTest {
         db.getConversationUserItemDao().deleteAll();
         db.getConversationItemDao().deleteAll();
         db.getUserItemDao().deleteAll();
+        db.getInternalContactRawDao().deleteAll();
+        db.getInternalContactDao().deleteAll();
+        db.getCombinedContactDao().deleteAll();
         UserStore.resetMainUserId();
     }
 
@@ -133,6 +144,47 @@ public class ChatConnectionTest {
         assertEquals(1, (int) MessageItemObservables.observeTotalUnreadCount(app, false).toBlocking().first());
 
         friendSocket.disconnect();
+        mySocket.disconnect();
+    }
+
+    @Test
+    public void phoneBookNumberOfASignedUpUserMakesThemAFriend() throws Exception {
+        UserItem me = new UserItem();
+        WebsocketManager signUp = open(null);
+        JsonNode mine = request(signUp, new UserUpdateRequest.UserUpdateRequestBuilder()
+                .setDevId("device-1").setMsisdn("+390000000001").build(signUp.nextRequestId()));
+        String friendSeq = request(signUp, new UserUpdateRequest.UserUpdateRequestBuilder()
+                .setDevId("device-2").setMsisdn("+390000000002").build(signUp.nextRequestId())).path("seq").asText();
+        signUp.disconnect();
+        me.setSeq(mine.path("seq").asText());
+        UserStore.insertUser(app, me);
+        prefs.putLong("com.solrevik.button.pref.MAIN_USER_ID", me.getId());
+        WebsocketManager mySocket = open(login(me, mine.path("token").asText()));
+
+        // the phone book as the contacts scan stores it: a contact with one phone number of this scan
+        InternalContact contact = new InternalContact();
+        contact.setDisplayName("Friend");
+        contact.setCurrentScanIndex(0);
+        long contactId = InternalContactHelper.insert(app, contact);
+        InternalContactRaw number = new InternalContactRaw();
+        number.setInternalContactId(contactId);
+        number.setMimeType("vnd.android.cursor.item/phone_v2");
+        number.setPhone("+39 000 000 0002");
+        number.setPrimary(false);
+        number.setCurrentScanIndex(0);
+        InternalContactRawHelper.insert(app, number);
+
+        CountDownLatch done = new CountDownLatch(1);
+        SendContactsManager.getInstance().sendContacts(app, mySocket, new AtomicInteger(), done::countDown);
+        for (int i = 0; i < 100 && done.getCount() > 0; i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+        }
+        assertEquals(0, done.getCount());
+
+        UserItem friend = UserStore.findByRemoteId(app, friendSeq);
+        assertNotNull(friend);
+        assertNotNull(CombinedContacts.findContact(app, friend.getId(), contactId));
         mySocket.disconnect();
     }
 

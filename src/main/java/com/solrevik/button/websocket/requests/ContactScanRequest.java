@@ -62,7 +62,7 @@ public class ContactScanRequest extends Message2 {
                     Logger.warn("ScanAddressBook3: %s", contact);
                     // The contact's kind selects which raw entries count. Contacts without a kind
                     // are skipped entirely.
-                    Integer currentScanIndex = contact.getKind();
+                    Integer currentScanIndex = contact.getCurrentScanIndex();
                     if (currentScanIndex == null) {
                         Logger.warn("ScanAddressBook3: currentScanIndex == null");
                         continue;
