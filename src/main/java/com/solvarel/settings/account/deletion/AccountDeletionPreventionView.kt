@@ -10,7 +10,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import android.widget.Toast
 import com.solrevik.button.LogoutActivity
-import com.solrevik.button.db.DaoManager
+import com.solrevik.button.db.DatabaseManager
 import com.solrevik.button.events.Note
 import com.solrevik.button.stories.common.AnalyticsContract
 import com.solrevik.button.stories.common.AnalyticsEvents
@@ -75,7 +75,7 @@ class AccountDeletionPreventionView constructor(context: Context, attrs: Attribu
         // In the layout editor no database or repositories are built, and the presenter is left
         // unset.
         if (!isInEditMode) {
-            val daoSession = DaoManager.getDaoManager(context.applicationContext).daoSession
+            val daoSession = DatabaseManager.getInstance(context.applicationContext).daoSession
             val scheduler = io.reactivex.schedulers.Schedulers.io()
 
             val userRepository: SettingsRepository = DefaultUserRepository(

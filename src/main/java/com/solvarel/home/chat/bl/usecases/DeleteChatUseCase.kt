@@ -3,7 +3,7 @@ package com.solvarel.home.chat.bl.usecases
 import android.content.Context
 import com.solrevik.button.NetworkServiceController
 import com.solrevik.button.db.model.query.CallHistoryHelper
-import com.solrevik.button.db.model.repository.ConversationRepository
+import com.solrevik.button.db.model.query.ConversationStore
 import com.solrevik.button.db.model.query.MessageItemStore
 import com.solrevik.button.events.conversation.Stub
 import com.solrevik.button.utils.PushNotificationHelper
@@ -16,7 +16,7 @@ class DeleteChatUseCase(private val appContext: Context) : MuteChatUseCase {
         // Nothing runs until the Completable is subscribed, and each subscription repeats every
         // step.
         return Completable.fromCallable {
-            val chat = ConversationRepository.getConversationItemForId(appContext, chatId)
+            val chat = ConversationStore.getConversationById(appContext, chatId)
             CallHistoryHelper.deleteForConversation(appContext, chatId)
 
             MessageItemStore.deleteSpecialConversationMessages(appContext, chatId)
@@ -31,7 +31,7 @@ class DeleteChatUseCase(private val appContext: Context) : MuteChatUseCase {
                 chat.setMarkedDeleted(true)
                 chat.setMessageItem(null)
 
-                ConversationRepository.updateWithEvent(appContext, chat)
+                ConversationStore.updateAndNotify(appContext, chat)
             }
 
             NetworkServiceController.deleteMessages(appContext)
