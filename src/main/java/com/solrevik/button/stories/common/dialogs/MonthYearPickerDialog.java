@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.Spinner;
 
 import com.solrevik.button.R;
-import com.solrevik.button.eventbus.common.BEDateChanged;
+import com.solrevik.button.events.Triplet;
 
 import java.text.DateFormatSymbols;
 import java.util.Calendar;
@@ -92,7 +92,7 @@ public class MonthYearPickerDialog extends DialogFragment {
                 int selectedYear = yearCopy + yearSpinner.getSelectedItemPosition();
 
                 // Only month and year are chosen. The day is always 1.
-                EventBus.getDefault().post(new BEDateChanged(selectedYear, selectedMonth, 1));
+                EventBus.getDefault().post(new Triplet(selectedYear, selectedMonth, 1));
 
                 dialogInterface.dismiss();
             }
