@@ -438,7 +438,7 @@ final class IdentityRoutes {
     }
 
     private String newCode(String msisdn, String channel) {
-        String code = String.format("%04d", random.nextInt(10000));
+        String code = String.format("%06d", random.nextInt(1000000));
         lastCodes.put(msisdn, code);
         System.out.println("stand-in identity: " + channel + " code for " + msisdn + " is " + code);
         return code;

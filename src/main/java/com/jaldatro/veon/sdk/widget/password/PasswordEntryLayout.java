@@ -140,8 +140,9 @@ public class PasswordEntryLayout extends LinearLayout implements PasswordEntryVi
     @Override
     public Observable<CharSequence> textChanges() {
         // Each call returns a separate observable over the same field, and the presenter
-        // subscribes more than once.
-        return RxTextView.textChanges(mPasswordInput);
+        // subscribes more than once. The empty text emitted on subscribe is skipped: the strength
+        // check refuses a blank password.
+        return RxTextView.textChanges(mPasswordInput).skip(1);
     }
 
     @Override
