@@ -107,7 +107,7 @@ internal class SupportChatFeature(
                                 navigation { chatPresenter.showClearConversationDialog(chatId) }
                             },
                             shared.ofType(SupportAction.ShowOffer::class.java).concatMap { effect(Completable.fromAction { logOfferClick(it.offerId) }) },
-                            shared.ofType(SupportAction.Retry::class.java).concatMap { effect(assistanceResetUseCase.resetAssistance()) },
+                            shared.ofType(SupportAction.Retry::class.java).concatMap { effect(leave()) },
                             shared.ofType(SupportAction.Close::class.java).concatMap { effect(stopAssistanceUseCase.stopAssistance()) }
                     ))
                 }
@@ -131,7 +131,6 @@ internal class SupportChatFeature(
                 .map<ChatWithSupportAction> { items -> messagesChanged(items) }
 
         val stateUpdates = assistanceState.observeCount()
-                .skip(1)
                 .switchMapSingle { abilityToSend(draftText, false) }
 
         val reconnects = connectivity.observeStatus()
@@ -143,6 +142,11 @@ internal class SupportChatFeature(
 
         return Observable.merge(opening, messageUpdates, stateUpdates, reconnects)
     }
+
+    /** Leaving the chat stops the typing indicator, and no chat is the current one any more. */
+    private fun leave(): Completable = Completable.mergeDelayError(listOf(
+            assistanceResetUseCase.resetAssistance(),
+            currentConversationSetter.timer(-1L, scheduler)))
 
     /** The stored draft, the assistance state and whether the draft can be sent. */
     private fun loadInitialState(): Single<ChatWithSupportAction> =
