@@ -88,6 +88,8 @@ import com.jaldatro.veon.sdk.selfcare.subscriptions.injection.SubscriptionsCompo
 import com.jaldatro.veon.sdk.selfcare.subscriptions.presentation.SubscriptionsCache;
 import com.jaldatro.veon.sdk.selfcare.usage.di.DaggerUsageView;
 import com.jaldatro.veon.sdk.selfcare.usage.di.UsageView;
+import com.solvarel.chat.details.support.component.ChatDetailsComponent;
+import com.solvarel.chat.details.support.component.DaggerChatDetailsComponent;
 import com.solvarel.home.chat.di.ConversationsListComponent;
 import com.solvarel.home.chat.di.DaggerConversationsListComponent;
 import com.solvarel.navigation.CallbackRegistry;
@@ -243,6 +245,7 @@ public final class DaggerSdkComponent implements AppComponent {
     private Provider<VeonOutDataFetcher> veonOutDataFetcherProvider;
     private Provider<AbTestingAnalytics> abTestingAnalyticsProvider;
     private Provider<FeedRepository> feedRepositoryProvider;
+    private Provider<com.solvarel.notifications.NotificationCounter> notificationCounterProvider;
     private Provider<Map<Class<? extends Model>, Provider<ModelSource<?>>>> screenBuilders;
     private Provider<com.fasterxml.jackson.databind.ObjectMapper> objectMapperProvider;
     private Provider<TokenManagementApi> tokenManagementApiProvider;
@@ -351,6 +354,7 @@ public final class DaggerSdkComponent implements AppComponent {
                 linesRepositoryProvider, veonOutRepositoryProvider, veonOutDataLoaderProvider));
         this.abTestingAnalyticsProvider = DoubleCheck.provider(ServiceFactory.create(contextProvider));
         this.feedRepositoryProvider = DoubleCheck.provider(OffersFactory.create(new OffersFetcherProvider()));
+        this.notificationCounterProvider = DoubleCheck.provider(com.solvarel.notifications.DefaultProviderFactory.create());
 
         this.unassociateAccountAlertMembersInjector =
                 UnassociateAccountAlert_MembersInjector.create(identityRepositoryProvider);
@@ -391,6 +395,12 @@ public final class DaggerSdkComponent implements AppComponent {
                 return DaggerConversationsListComponent.builder()
                         .context(contextProvider.get())
                         .appComponent(DaggerSdkComponent.this);
+            }
+        });
+        builders.put(ChatDetailsComponent.class, new Provider<ModelSource<?>>() {
+            @Override
+            public ModelSource<?> get() {
+                return DaggerChatDetailsComponent.builder().context(contextProvider.get());
             }
         });
         final Provider<de.evlabex.paymentsdk.EvlabexClient> evlabexClientProvider = DoubleCheck.provider(
@@ -633,6 +643,11 @@ public final class DaggerSdkComponent implements AppComponent {
     @Override
     public FeedRepository offersStore() {
         return feedRepositoryProvider.get();
+    }
+
+    @Override
+    public com.solvarel.notifications.NotificationCounter notificationBlocker() {
+        return notificationCounterProvider.get();
     }
 
     public static final class Builder implements AppComponent.Builder {
