@@ -18,6 +18,7 @@ import com.solrevik.button.db.model.query.InternalContactRawHelper;
 import com.solrevik.button.db.model.query.MessageItemObservables;
 import com.solrevik.button.db.model.query.MessageItemStore;
 import com.solrevik.button.db.model.query.UserStore;
+import com.solrevik.button.events.message.settings.FlagOption;
 import com.solrevik.button.utils.Sha256Hasher;
 import com.solrevik.button.websocket.core.Message2;
 import com.solrevik.button.websocket.core.ReplyMessage;
@@ -26,6 +27,7 @@ import com.solrevik.button.websocket.request.UserUpdateRequest;
 import com.solvarel.PrefsModule;
 import com.solvarel.common.android.di.SharedPreferencesStore;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -51,7 +53,8 @@ import static org.junit.Assert.assertTrue;
 
 /**
  * The app's websocket client signs up and logs in at the chat server (the stand-in). M2: a message that a second
- * user sends through the same server arrives, is stored in a new conversation and counts as unread. M4: the phone
+ * user sends through the same server arrives, is stored in a new conversation and counts as unread, and a dropped
+ * connection comes back logged in. M4: the phone
  * book's numbers go to the server, and a signed-up user among them comes back as a friend of that contact.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -143,6 +146,24 @@ public class ChatConnectionTest {
         assertEquals(conversation.getId(), stored.getConversationId());
         assertEquals(1, (int) MessageItemObservables.observeTotalUnreadCount(app, false).toBlocking().first());
 
+        // the network goes away and comes back: the client connects and logs in again
+        BlockingQueue<WebsocketManager.WebSocketManagerState> states = new ArrayBlockingQueue<>(32);
+        mySocket.addStateListener(states::offer, false);
+        mySocket.register();
+        for (org.java_websocket.WebSocket connection : new java.util.ArrayList<>(ChatServer.of(server).connections())) {
+            connection.closeConnection(1006, "network lost");
+        }
+        WebsocketManager.WebSocketManagerState state;
+        while ((state = states.poll(20, TimeUnit.SECONDS)) != null && state != WebsocketManager.WebSocketManagerState.RECONNECTION) {
+        }
+        EventBus.getDefault().post(new FlagOption(true));
+        while ((state = states.poll(20, TimeUnit.SECONDS)) != null && state != WebsocketManager.WebSocketManagerState.LOGIN) {
+        }
+        while ((state = states.poll(20, TimeUnit.SECONDS)) != null && state != WebsocketManager.WebSocketManagerState.CONNECTED) {
+        }
+        assertEquals(WebsocketManager.WebSocketManagerState.CONNECTED, state);
+
+        mySocket.unregister();
         friendSocket.disconnect();
         mySocket.disconnect();
     }
@@ -202,6 +223,7 @@ public class ChatConnectionTest {
         manager.addStateListener(states::offer, false);
         WebsocketManager.ConnectionOptions options = new WebsocketManager.ConnectionOptions();
         options.url = url;
+        options.reconnectAllowed = true;
         if (user == null) {
             UserStore.setCurrentUser(new UserItem());
         }
