@@ -3,6 +3,8 @@ package com.solrevik.button.db.model;
 import com.solrevik.button.db.model.dao.DaoSession;
 import com.solrevik.button.db.model.dao.ContentOfferItemDao;
 
+import java.util.List;
+
 public class ContentOfferItem {
     private Long userId;
 
@@ -43,6 +45,7 @@ public class ContentOfferItem {
 
     private transient DaoSession daoSession;
     private transient ContentOfferItemDao myDao;
+    private List<Merchant> items;
 
     public ContentOfferItem() {
     }
@@ -363,6 +366,26 @@ public class ContentOfferItem {
 
     public void setRemoteId(String remoteId) {
         this.remoteId = remoteId;
+    }
+
+    /** To-many relationship (the offer's audio items), resolved on first access. */
+    public List<Merchant> getItems() {
+        if (items == null) {
+            if (daoSession == null) {
+                throw new org.greenrobot.greendao.DaoException("Entity is detached from DAO context");
+            }
+            List<Merchant> itemsNew = daoSession.getOfferInsertionAudioItemDao().findByOfferId(id);
+            synchronized (this) {
+                if (items == null) {
+                    items = itemsNew;
+                }
+            }
+        }
+        return items;
+    }
+
+    public boolean hasItems() {
+        return !getItems().isEmpty();
     }
 
     /** Convenient call for {@link org.greenrobot.greendao.AbstractDao#delete(Object)}. Entity must attached to an entity context. */

@@ -722,6 +722,11 @@ public class UserItem {
         this.referralCode = referralCode;
     }
 
+    /** The contact-list line for a user whose address is set: the city the profile shows (nickname column). */
+    public String getDescriptionWithAddress() {
+        return nickname;
+    }
+
     /** The seq again, under the name the user lookups use; the REMOTE_ID column mirrors SEQ. */
     public String getRemoteId() {
         return seq;

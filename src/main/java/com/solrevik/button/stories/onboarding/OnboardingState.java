@@ -3,7 +3,7 @@ package com.solrevik.button.stories.onboarding;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import com.solrevik.button.events.onboarding.OnboardingUpdateEvent;
+import com.solrevik.button.eventbus.onboarding.BEOnbUpdateScreen;
 import com.solrevik.button.prefs.PrefUtils;
 import com.jaldatro.common.logging.Logger;
 
@@ -37,7 +37,7 @@ public class OnboardingState {
 
     public synchronized void setState(int state) {
         Logger.debug("state: %d -> %d", this.state, state);
-        // Setting the same value does nothing: nothing is persisted and no OnboardingUpdateEvent
+        // Setting the same value does nothing: nothing is persisted and no BEOnbUpdateScreen
         // is posted.
         if (this.state != state) {
             this.state = state;
@@ -49,7 +49,7 @@ public class OnboardingState {
                         .putBoolean("USER_READY", state == 11)
                         .apply();
             }
-            EventBus.getDefault().post(new OnboardingUpdateEvent());
+            EventBus.getDefault().post(new BEOnbUpdateScreen());
         }
     }
 

@@ -415,8 +415,8 @@ public class CombinedUserPageFragment extends VeonOutFragment implements Analyti
 
     private void showInviteState() {
         resetActionButtons();
-        // The invite state comes from the conversation's k() value.
-        updateInviteState(userState.getConversation().getState());
+        // The invite state is the contact's status (1 once an invite is sent).
+        updateInviteState(userState.getConversation().getStatus());
 
         inviteStatusView.setVisibility(View.VISIBLE);
     }

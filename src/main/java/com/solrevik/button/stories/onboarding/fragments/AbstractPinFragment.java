@@ -12,7 +12,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.solrevik.button.BaseFragment;
-import com.solrevik.button.events.onboarding.OnboardingUpdateEvent;
+import com.solrevik.button.eventbus.onboarding.BEOnbUpdateScreen;
 import com.solrevik.button.stories.common.InputTextWatcher;
 import com.solrevik.button.stories.onboarding.presenters.DigitListener;
 import com.solrevik.button.utils.ViewUtils;
@@ -120,7 +120,7 @@ public abstract class AbstractPinFragment extends BaseFragment implements DigitL
 
     public void showWrongPin() {
         ViewUtils.setKeyboardVisible(pinEdit, false);
-        EventBus.getDefault().post(new OnboardingUpdateEvent());
+        EventBus.getDefault().post(new BEOnbUpdateScreen());
     }
 
     /**

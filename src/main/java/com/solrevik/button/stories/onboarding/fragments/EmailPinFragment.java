@@ -9,7 +9,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.solrevik.button.analytics.AnalyticsEvent2;
-import com.solrevik.button.events.onboarding.OnboardingUpdateEvent;
+import com.solrevik.button.eventbus.onboarding.BEOnbUpdateScreen;
 import com.solrevik.button.stories.common.AnalyticsContract;
 import com.solrevik.button.stories.common.AnalyticsEvents;
 import com.solrevik.button.stories.onboarding.OnboardingState;
@@ -118,7 +118,7 @@ public class EmailPinFragment extends AbstractPinFragment implements AnalyticsEv
         OnboardingState.getInstance(getActivity()).setState(0);
         // Posted even when the state was already 0, since setState posts only on a change, so
         // listeners may get two events.
-        EventBus.getDefault().post(new OnboardingUpdateEvent());
+        EventBus.getDefault().post(new BEOnbUpdateScreen());
     }
 
     @Override

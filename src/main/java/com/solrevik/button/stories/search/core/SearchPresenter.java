@@ -224,8 +224,8 @@ public class SearchPresenter implements SearchView2 {
 
     @Override
     public void openConversation(ConversationItem conversation, String query) {
-        // A null open-by-key flag counts as false.
-        if (conversation.getOpenByKey() != null && conversation.getOpenByKey())
+        // A null support flag counts as false.
+        if (conversation.getSupportGroup() != null && conversation.getSupportGroup())
             EventBus.getDefault().post(new ConversationKey(conversation.getId()));
         else {
             // matchFlags runs parallel to getConversations(). The query is passed on only when the

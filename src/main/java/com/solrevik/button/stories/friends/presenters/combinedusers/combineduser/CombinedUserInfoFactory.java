@@ -34,7 +34,7 @@ public final class CombinedUserInfoFactory {
         List<InternalContactRaw> internalContactRaws = conversation == null ? new ArrayList<>() : conversation.getContacts();
         UserItem user = ContactUtils.getActiveUser(combinedContact);
 
-        List<InternalContactRaw> raws = user == null ? new ArrayList<>() : InternalContactRawHelper.findByReferralCode(context, user.getReferralCode());
+        List<InternalContactRaw> raws = user == null ? new ArrayList<>() : InternalContactRawHelper.findByPhone(context, user.getReferralCode());
         // Merges in the raws found by the user's referral code. Nulls and entries already present
         // (by equals) are skipped, so no duplicates are added.
         for (InternalContactRaw raw : raws) {
