@@ -129,7 +129,7 @@ final class PaymentRoutes {
         StandInServer.send(ex, 200, notice);
     }
 
-    /** The gateway's notice of a verified card (tail, expiry "YYYY-MM", holder, issuer) for a pending addition. */
+    /** The gateway's notice of a verified mean (type, card tail, expiry "YYYY-MM", holder, issuer) for a pending addition. */
     private void gatewayNotice(HttpExchange ex, String requestId) throws IOException {
         Boolean makeDefault = pendingAdditions.remove(requestId);
         if (makeDefault == null) {
@@ -144,7 +144,7 @@ final class PaymentRoutes {
         Map<String, Object> mean = new ConcurrentHashMap<>();
         mean.put("id", UUID.randomUUID().toString());
         mean.put("default", isDefault);
-        mean.put("type", "PAYMENT_CARD");
+        mean.put("type", card.path("type").asText("PAYMENT_CARD"));
         mean.put("cardTail", card.path("cardTail").asText());
         mean.put("validThruDate", card.path("validThruDate").asText());
         mean.put("issuer", card.path("issuer").asText("VISA"));

@@ -98,9 +98,14 @@ public final class WalletBackend implements AutoCloseable {
 
     /** A card the user added earlier: the app's addition request, then the gateway's notice of the verified card. */
     public String savedCard(String tail) throws IOException {
+        return savedMean("PAYMENT_CARD", "VISA", tail);
+    }
+
+    /** As {@link #savedCard}, for a mean of the given type and issuer (a card, or a wallet). */
+    public String savedMean(String type, String issuer, String tail) throws IOException {
         JsonNode notice = StandInServer.JSON.readTree(call("POST", "wallet/v02/payment-means", "{}"));
         JsonNode mean = StandInServer.JSON.readTree(call("POST", "standin/gateway/notify/" + notice.get("requestId").asText(),
-                "{\"cardTail\":\"" + tail + "\",\"validThruDate\":\"2030-12\",\"issuer\":\"VISA\"}"));
+                "{\"type\":\"" + type + "\",\"cardTail\":\"" + tail + "\",\"validThruDate\":\"2030-12\",\"issuer\":\"" + issuer + "\"}"));
         return mean.get("id").asText();
     }
 

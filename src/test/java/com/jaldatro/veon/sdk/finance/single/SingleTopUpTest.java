@@ -10,6 +10,7 @@ import com.jaldatro.veon.sdk.finance.dagger.SelfcareModule;
 import com.jaldatro.veon.sdk.finance.models.MoneyAmount;
 import com.jaldatro.veon.sdk.finance.models.state.PaymentFailed;
 import com.jaldatro.veon.sdk.finance.models.state.PaymentSuccessful;
+import com.jaldatro.veon.sdk.finance.models.state.PinVerification;
 import com.jaldatro.veon.sdk.finance.paymentoptions.PaymentMeansApi;
 import com.jaldatro.veon.sdk.finance.paymentoptions.PaymentMeansService;
 import com.jaldatro.veon.sdk.finance.paymentoptions.selected.PaymentOptionPresenter;
@@ -48,7 +49,8 @@ import static org.junit.Assert.assertTrue;
 
 /**
  * $1 single top-up with the saved default card, through the payment-option and transaction presenters of the
- * top-up screen: the stand-in declines the payment until the test's own call accepts it; then it succeeds.
+ * top-up screen: the stand-in declines the payment until the test's own call accepts it; then it succeeds. A Jazz
+ * wallet mean first asks for its PIN.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
@@ -61,32 +63,7 @@ public class SingleTopUpTest {
     public void savedCardTopUpIsDeclinedUntilAcceptedThenSucceeds() throws Exception {
         try (WalletBackend backend = new WalletBackend(Opco.BEELINE_GEORGIA)) {
             backend.savedCard("4242");
-            SelfcareModule module = backend.module;
-            SelfcareApiModule apis = backend.apis;
-            Scheduler io = module.provideScheduler();
-            PaymentMeansApi meansApi = apis.providesPaymentMeansApi(backend.retrofit);
-            PaymentMeansService means = module.providesPaymentMeanService(meansApi, io, module.providesPaymentOptionRepository());
-            TransactionService transactions = module.providesTransactionService(apis.providesTransactionApi(backend.retrofit), meansApi, io);
-            TransactionServiceFactory partners = module.provideTransactionServiceFactory(backend.identity,
-                    module.provideEvlabexTransactionService(apis.provideEvlabexInitApi(backend.retrofit), io,
-                            EvlabexClientBuilder.newInstance(RuntimeEnvironment.getApplication(), "testto").build()),
-                    module.providesMTopUpTransactionService(io, backend.retrofit.create(MtopupApi.class), module.provideReceiptPreferenceProvider()),
-                    module.provideWindTransactionService(io, backend.retrofit.create(WindFinanceApi.class), apis.provideWindInitApi(backend.retrofit)));
-            SingleTransactionDataProvider data = module.provideSingleTransactionDataProvider();
-
-            // The line and amount widgets: the user's own line, 10 EUR.
-            data.setReceiver(new SelectableLine(WalletBackend.MSISDN, true, false));
-            data.setAmount(new MoneyAmount(new BigDecimal("10"), "EUR", null));
-            List<PaymentOption> found = new CopyOnWriteArrayList<>();
-            new PaymentOptionPresenter(data, means).bind(new PaymentOptionView() {
-                public Func1<Observable<PaymentOption>, Subscription> paymentOptionFound() { return o -> o.subscribe(found::add); }
-                public Func1<Observable<Void>, Subscription> paymentOptionNotFound() { return o -> o.subscribe(); }
-                public Func1<Observable<Loading>, Subscription> loadingStart() { return o -> o.subscribe(); }
-                public Func1<Observable<Failure>, Subscription> loadingError() { return o -> o.subscribe(results::add); }
-            }, TransactionType.SINGLE);
-            WalletBackend.await(() -> !found.isEmpty());
-
-            new SingleTransactionPresenter(partners, transactions, data).bind(view());
+            topUpScreen(backend);
             topUpTaps.onNext(false);
             WalletBackend.await(() -> !results.isEmpty());
             Failure declined = (Failure) results.remove(0);
@@ -98,6 +75,53 @@ public class SingleTopUpTest {
             assertTrue(String.valueOf(results), results.get(0) instanceof PaymentSuccessful);
             assertTrue(backend.call("GET", "opco/v02/topup-history", null).contains("10.0"));
         }
+    }
+
+    /** A wallet mean of the Jazz wallet asks for the PIN before anything is sent; with it the payment goes out. */
+    @Test
+    public void walletTopUpAsksForThePinFirst() throws Exception {
+        try (WalletBackend backend = new WalletBackend(Opco.JAZZ)) {
+            backend.savedMean("WALLET", "JazzWallet", "7777");
+            SingleTransactionDataProvider data = topUpScreen(backend);
+            topUpTaps.onNext(false);
+            WalletBackend.await(() -> !results.isEmpty());
+            assertTrue(String.valueOf(results), results.remove(0) instanceof PinVerification);
+
+            data.setChallenge("1234");
+            topUpTaps.onNext(false);
+            WalletBackend.await(() -> !results.isEmpty());
+            assertEquals(402, ((VeonApiException) ((Failure) results.get(0)).getError()).getHttpCode());
+        }
+    }
+
+    /** The top-up screen's presenters for the user's own line and 10 EUR, with the default saved mean picked. */
+    private SingleTransactionDataProvider topUpScreen(WalletBackend backend) {
+        SelfcareModule module = backend.module;
+        SelfcareApiModule apis = backend.apis;
+        Scheduler io = module.provideScheduler();
+        PaymentMeansApi meansApi = apis.providesPaymentMeansApi(backend.retrofit);
+        PaymentMeansService means = module.providesPaymentMeanService(meansApi, io, module.providesPaymentOptionRepository());
+        TransactionService transactions = module.providesTransactionService(apis.providesTransactionApi(backend.retrofit), meansApi, io);
+        TransactionServiceFactory partners = module.provideTransactionServiceFactory(backend.identity,
+                module.provideEvlabexTransactionService(apis.provideEvlabexInitApi(backend.retrofit), io,
+                        EvlabexClientBuilder.newInstance(RuntimeEnvironment.getApplication(), "testto").build()),
+                module.providesMTopUpTransactionService(io, backend.retrofit.create(MtopupApi.class), module.provideReceiptPreferenceProvider()),
+                module.provideWindTransactionService(io, backend.retrofit.create(WindFinanceApi.class), apis.provideWindInitApi(backend.retrofit)));
+        SingleTransactionDataProvider data = module.provideSingleTransactionDataProvider();
+
+        // The line and amount widgets: the user's own line, 10 EUR.
+        data.setReceiver(new SelectableLine(WalletBackend.MSISDN, true, false));
+        data.setAmount(new MoneyAmount(new BigDecimal("10"), "EUR", null));
+        List<PaymentOption> found = new CopyOnWriteArrayList<>();
+        new PaymentOptionPresenter(data, means).bind(new PaymentOptionView() {
+            public Func1<Observable<PaymentOption>, Subscription> paymentOptionFound() { return o -> o.subscribe(found::add); }
+            public Func1<Observable<Void>, Subscription> paymentOptionNotFound() { return o -> o.subscribe(); }
+            public Func1<Observable<Loading>, Subscription> loadingStart() { return o -> o.subscribe(); }
+            public Func1<Observable<Failure>, Subscription> loadingError() { return o -> o.subscribe(results::add); }
+        }, TransactionType.SINGLE);
+        WalletBackend.await(() -> !found.isEmpty(), () -> results);
+        new SingleTransactionPresenter(partners, transactions, data).bind(view());
+        return data;
     }
 
     private TransactionView view() {
