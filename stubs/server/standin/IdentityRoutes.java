@@ -78,6 +78,8 @@ final class IdentityRoutes {
     private final Map<String, String> accessTokens = new ConcurrentHashMap<>();
     private final Map<String, String> refreshTokens = new ConcurrentHashMap<>();
     private final Map<String, String> lastCodes = new ConcurrentHashMap<>();
+    /** Associations begun and not yet confirmed by the operator's redirect: id to number. */
+    private final Map<String, String> pendingAssociations = new ConcurrentHashMap<>();
 
     private IdentityRoutes(String base) {
         this.base = base;
@@ -88,7 +90,7 @@ final class IdentityRoutes {
         for (String prefix : Arrays.asList("/wayf/idm/v02/services", "/idm/v02/onboarding", "/idm/v02/device/",
                 "/idm/v02/profiles", "/idm/v02/userinfo", "/idm/v02/authenticate", "/idm/v02/token/refresh",
                 "/idm/v02/email/", "/idm/v02/consents", "/idm/v02/user/consents", "/idm/v02/validation-info",
-                "/idm/v02/associate", "/standin/identity/")) {
+                "/idm/v02/associate", "/association/", "/standin/identity/")) {
             server.route(prefix, routes::handle);
         }
     }
@@ -121,6 +123,8 @@ final class IdentityRoutes {
             case "PUT /idm/v02/associate": associate(ex); return;
             case "GET /idm/v02/associate/status": associationStatus(ex); return;
             case "DELETE /idm/v02/associate/remove": removeAssociation(ex); return;
+            case "GET /association/authenticate": operatorPage(ex, query.get("association")); return;
+            case "GET /association/callback": associationCallback(ex, query.get("association")); return;
             case "GET /standin/identity/code": adminCode(ex, query.get("msisdn")); return;
             default: error(ex, 404, "unknown", "no route for " + method + " " + path);
         }
@@ -391,11 +395,34 @@ final class IdentityRoutes {
             error(ex, account == null ? 401 : 403, "opcoError", "association not possible");
             return;
         }
-        account.associated = true;
+        String association = UUID.randomUUID().toString();
+        pendingAssociations.put(association, account.msisdn);
         Map<String, Object> body = new LinkedHashMap<>();
         body.put("callbackUri", base + "association/callback");
-        body.put("authenticationUri", base + "association/authenticate?msisdn=" + account.msisdn);
+        body.put("authenticationUri", base + "association/authenticate?association=" + association);
         StandInServer.send(ex, 200, body);
+    }
+
+    /** The operator's sign-in page: its link goes back to the app's callback URL, as the operator's redirect does. */
+    private void operatorPage(HttpExchange ex, String association) throws IOException {
+        if (association == null || !pendingAssociations.containsKey(association)) {
+            error(ex, 404, "unknown", "unknown association");
+            return;
+        }
+        String callback = base + "association/callback?association=" + association;
+        StandInServer.send(ex, 200, "<html><body><a href=\"" + callback + "\">Link this number</a></body></html>");
+    }
+
+    /** The callback the app verifies: the account is linked once the operator's page has sent the user back. */
+    private void associationCallback(HttpExchange ex, String association) throws IOException {
+        String msisdn = association == null ? null : pendingAssociations.remove(association);
+        Account account = msisdn == null ? null : accounts.get(msisdn);
+        if (account == null) {
+            error(ex, 400, "association_refused", "unknown association");
+            return;
+        }
+        account.associated = true;
+        StandInServer.send(ex, 200, "linked");
     }
 
     private void associationStatus(HttpExchange ex) throws IOException {
