@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.os.IBinder;
 import android.os.ResultReceiver;
 
+import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.node.JsonNodeFactory;
 import com.fasterxml.jackson.databind.node.ObjectNode;
 import com.jaldatro.common.logging.Logger;
@@ -33,10 +34,14 @@ import com.solrevik.button.websocket.core.DeviceInfoMessage;
 import com.solrevik.button.websocket.core.Message2;
 import com.solrevik.button.websocket.core.MessageFactory;
 import com.solrevik.button.websocket.core.ReplyMessage;
+import com.solrevik.button.websocket.core.SetUserMessage;
 import com.solrevik.button.websocket.core.TypingRequest;
+import com.solrevik.button.websocket.handler.UserProcessor;
+import com.solrevik.button.websocket.outbound.MessageStatus;
 import com.solrevik.button.websocket.outbound.MuteRequest;
 import com.solrevik.button.websocket.outbound.SendMessage;
 import com.solrevik.button.websocket.request.LogoutRequest;
+import com.solrevik.button.websocket.requests.MessageFetchRequest;
 
 
 import java.util.ArrayList;
@@ -153,6 +158,18 @@ public class NetworkService extends Service implements WebsocketManager.StateLis
                 break;
             case "REQUEST_GET_ALL_USERS_INFO_ACTION":
                 updateState();
+                break;
+            case "UPDATE_USER_INFO_ACTION":
+                updateUserInfo(intent, receiver);
+                break;
+            case "GET_USERS_ACTION":
+                getUsers(intent.getStringArrayExtra("USERS_SEQS"), receiver);
+                break;
+            case "UPDATE_READ_MESSAGES_STATUS_ACTION":
+                markRead(intent.getLongExtra("CONVERSATION_ID", -1L), receiver);
+                break;
+            case "UPDATE_DELIVERED_MESSAGES_STATUS_ACTION":
+                markDelivered(intent.getLongExtra("MESSAGE_ID", -1L), receiver);
                 break;
             case "LOGOUT":
                 logout(new LogoutRequest.LogoutRequestBuilder().build(websocketManager.nextRequestId()), receiver);
@@ -274,6 +291,9 @@ public class NetworkService extends Service implements WebsocketManager.StateLis
         for (ConversationItem conversation : conversations) {
             final List<UserItem> recipients = recipients(context, conversation, me);
             for (final MessageItem message : MessageItemStore.getPendingMessages(context, conversation.getId())) {
+                if (message.getSenderUserId() != null && !message.getSenderUserId().equals(me.getId())) {
+                    continue; // only this user's own messages are sent
+                }
                 SendMessage.SendMessageBuilder builder = new SendMessage.SendMessageBuilder()
                         .setSender(me)
                         .setRecipients(recipients)
@@ -355,6 +375,132 @@ public class NetworkService extends Service implements WebsocketManager.StateLis
                 send(receiver, 32, result);
             }
         });
+    }
+
+    /**
+     * Profile, privacy and location changes of this user (result 1 done, 2 refused). Location
+     * coordinates come longitude first; an empty array clears the location.
+     */
+    private void updateUserInfo(final Intent intent, final ResultReceiver receiver) {
+        final Context context = getApplicationContext();
+        final UserItem me = UserStore.getCurrentUser();
+        final String seq = intent.hasExtra("USER_SEQ") ? intent.getStringExtra("USER_SEQ") : me == null ? null : me.getSeq();
+        final SetUserMessage.SetUserBuilder builder = new SetUserMessage.SetUserBuilder().setFrom(seq);
+        final String firstName = intent.getStringExtra("USER_FIRST_NAME");
+        final String lastName = intent.getStringExtra("USER_LAST_NAME");
+        final String email = intent.getStringExtra("USER_EMAIL");
+        final String avatarId = intent.getStringExtra("USER_AVATAR_ID");
+        final String avatarBucket = intent.getStringExtra("USER_AVATAR_BUCKET");
+        if (firstName != null) builder.setFirstName(firstName);
+        if (lastName != null) builder.setLastName(lastName);
+        if (email != null) builder.setEmail(email);
+        if (avatarId != null) builder.setAvatarId(avatarId);
+        if (avatarBucket != null) builder.setAvatarBucket(avatarBucket);
+        if (intent.hasExtra("OPCO")) builder.setOpco(intent.getStringExtra("OPCO"));
+        if (intent.hasExtra("OPCO_STATUS")) builder.setOpcoStatus(intent.getStringExtra("OPCO_STATUS"));
+        if (intent.hasExtra("USER_SHOW_ME")) builder.setSearch(intent.getBooleanExtra("USER_SHOW_ME", true));
+        if (intent.hasExtra("USER_LAST_SEEN")) builder.setLastSeen(intent.getBooleanExtra("USER_LAST_SEEN", true));
+        if (intent.hasExtra("PREF_GENDER")) builder.setGenderPref(intent.getBooleanExtra("PREF_GENDER", true));
+        if (intent.hasExtra("PREF_RELATIONSHIP")) builder.setRelationshipPref(intent.getBooleanExtra("PREF_RELATIONSHIP", true));
+        if (intent.hasExtra("PREF_BIRTHDAY")) builder.setBirthdayPref(intent.getBooleanExtra("PREF_BIRTHDAY", true));
+        if (intent.hasExtra("PREF_LIVEIN")) builder.setLiveInPref(intent.getBooleanExtra("PREF_LIVEIN", true));
+        if (intent.hasExtra("USER_LOCATION_ON")) builder.setLocationOff(!intent.getBooleanExtra("USER_LOCATION_ON", true));
+        final double[] location = intent.getDoubleArrayExtra("USER_LOCATION");
+        if (location != null && location.length == 0) {
+            builder.clearLocation();
+        } else if (location != null && location.length >= 2) {
+            builder.setLocation(location[1], location[0]);
+        }
+        final SetUserMessage request = builder.build(websocketManager.nextRequestId());
+        if (request.isEmpty()) {
+            send(receiver, 1, new Bundle());
+            return;
+        }
+        websocketManager.sendEvent(request, reply -> {
+            if (reply instanceof ReplyMessage && ((ReplyMessage) reply).isSuccess()) {
+                if (me != null) {
+                    if (firstName != null) me.setFirstName(firstName);
+                    if (lastName != null) me.setLastName(lastName);
+                    if (email != null) me.setEmail(email);
+                    if (avatarId != null) me.setAvatarId(avatarId);
+                    if (avatarBucket != null) me.setAvatarBucket(avatarBucket);
+                    if (location != null && location.length >= 2) {
+                        me.setLongitude(location[0]);
+                        me.setLatitude(location[1]);
+                    }
+                    UserStore.updateUser(context, me);
+                }
+                send(receiver, 1, new Bundle());
+            } else {
+                Bundle error = new Bundle();
+                error.putString("ERROR", reply instanceof ReplyMessage ? ((ReplyMessage) reply).getError() : null);
+                send(receiver, 2, error);
+            }
+        });
+    }
+
+    /** The server's profiles of these users into the local users (result 20 done, 21 failed). */
+    private void getUsers(final String[] seqs, final ResultReceiver receiver) {
+        final Context context = getApplicationContext();
+        final MessageFetchRequest.MessageFetchRequestBuilder builder = new MessageFetchRequest.MessageFetchRequestBuilder();
+        builder.setSeqs(seqs);
+        final MessageFetchRequest request = builder.build(websocketManager.nextRequestId());
+        if (request == null) {
+            send(receiver, 21, null);
+            return;
+        }
+        websocketManager.sendEvent(request, reply -> {
+            if (reply instanceof ReplyMessage && ((ReplyMessage) reply).isSuccess() && ((ReplyMessage) reply).getResponse() != null) {
+                final UserProcessor processor = new UserProcessor(8);
+                for (JsonNode user : ((ReplyMessage) reply).getResponse().path("users")) {
+                    processor.process(context, reply, user);
+                }
+                send(receiver, 20, new Bundle());
+            } else {
+                send(receiver, 21, null);
+            }
+        });
+    }
+
+    /** Tells the senders that their messages in this conversation were read (result 44 done, 45 failed). */
+    private void markRead(final long conversationId, final ResultReceiver receiver) {
+        final Context context = getApplicationContext();
+        final UserItem me = UserStore.getCurrentUser();
+        final Bundle result = new Bundle();
+        result.putLong("CONVERSATION_ID", conversationId);
+        if (me == null || conversationId < 0) {
+            send(receiver, 45, result);
+            return;
+        }
+        for (MessageItem message : MessageItemStore.getUnreadMessages(context, conversationId, me.getId())) {
+            sendStatus(context, message, "r");
+        }
+        MessageItemStore.markMessagesAsRead(context, conversationId, me.getId());
+        send(receiver, 44, result);
+    }
+
+    /** Tells the sender that this message arrived (result 46 done, 47 failed). */
+    private void markDelivered(final long messageId, final ResultReceiver receiver) {
+        final Context context = getApplicationContext();
+        final Bundle result = new Bundle();
+        result.putLong("MESSAGE_ID", messageId);
+        final MessageItem message = messageId < 0 ? null : MessageItemStore.getMessageItemById(context, messageId);
+        if (message == null || message.getMsgId() == null) {
+            send(receiver, 47, result);
+            return;
+        }
+        sendStatus(context, message, "d");
+        send(receiver, 46, result);
+    }
+
+    private void sendStatus(Context context, MessageItem message, String status) {
+        final UserItem author = message.getSenderUserId() == null ? null : UserStore.getUserById(context, message.getSenderUserId());
+        final MessageStatus request = new MessageStatus.MessageStatusBuilder()
+                .setMsgId(message.getMsgId())
+                .setStatus(status)
+                .setAuthor(author == null ? null : author.getSeq())
+                .build(websocketManager.nextRequestId());
+        websocketManager.sendEvent(request, reply -> Logger.debug("status %s: %s", status, reply));
     }
 
     /** Logout or account cancel on the server: 110 done, 111 refused. */

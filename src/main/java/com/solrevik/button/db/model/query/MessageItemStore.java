@@ -184,6 +184,17 @@ public final class MessageItemStore {
         return userList;
     }
 
+    /** The messages of others in the conversation that are not read yet (those markMessagesAsRead marks). */
+    public static List<MessageItem> getUnreadMessages(Context context, long conversationId, long userId) {
+        return getDao(context).queryBuilder()
+                .where(MessageItemDao.Properties.ConversationId.eq(conversationId),
+                        new WhereCondition[]{MessageItemDao.Properties.SenderUserId.notEq(userId),
+                                MessageItemDao.Properties.State.in(5, 8, 9, 10)})
+                .build()
+                .forCurrentThread()
+                .list();
+    }
+
     public static void markMessagesAsRead(Context context, Long conversationId, Long senderId) {
 
         MessageItemDao dao = getDao(context);
