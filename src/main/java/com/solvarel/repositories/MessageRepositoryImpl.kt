@@ -6,12 +6,10 @@ import com.seldario.Optionals
 import com.solrevik.button.db.DatabaseManager
 import com.solrevik.button.db.model.MessageItem
 import com.solrevik.button.db.model.dao.MessageItemDao
-import com.solrevik.button.db.model.query.MessageItemObservables
 import com.solrevik.button.db.model.query.MessageItemStore
 import com.solrevik.button.requests.MessageInsertedEvent
 import com.solrevik.button.requests.MessageUpdatedEvent
 import com.solvarel.common.android.utils.MainThreadGuard
-import com.solvarel.common.rx.toObservable
 import com.solvarel.repositories.utils.IdFilterTransformer
 import com.solvarel.repositories.utils.RefCountedThrottle
 import io.reactivex.Completable
@@ -20,18 +18,19 @@ import io.reactivex.Observable
 import io.reactivex.Scheduler
 import io.reactivex.Single
 import io.reactivex.subjects.PublishSubject
+import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import org.greenrobot.greendao.query.LazyList
 
 /**
- * The messages of a chat, over the message table and its store. A chat's draft is its message in state 0, which
- * the message list leaves out. Observers of a chat load again when a message of it is inserted, updated or
- * deleted.
+ * The messages of a chat, over the message table, by the chat id and state (kind) columns that the chat's senders
+ * write. A chat's draft is its message in state 0; the message list leaves out drafts and state 11, as the
+ * message store does. Observers of a chat load again when a message of it is inserted, updated or deleted.
  */
 class MessageRepositoryImpl(
         context: Context,
-        private val settingsRepository: SettingsRepository,
+        @Suppress("UNUSED_PARAMETER") settingsRepository: SettingsRepository,
         private val scheduler: Scheduler
 ) : MessageRepository {
 
@@ -59,7 +58,7 @@ class MessageRepositoryImpl(
 
     override fun getDraft(messageId: Long): Single<MessageItem> =
             fetchMessage(messageId).map { message ->
-                if (message.state != 0) throw NoSuchElementException("Message $messageId is no draft")
+                if (message.kind != 0) throw NoSuchElementException("Message $messageId is no draft")
                 message
             }
 
@@ -69,7 +68,7 @@ class MessageRepositoryImpl(
                 Single.fromCallable {
                     MainThreadGuard.assertNotMainThread()
                     Optionals.toOptional(dao().queryBuilder()
-                            .where(MessageItemDao.Properties.ConversationId.eq(chatId), MessageItemDao.Properties.State.eq(0))
+                            .where(MessageItemDao.Properties.ChatId.eq(chatId), MessageItemDao.Properties.Kind.eq(0))
                             .orderDesc(MessageItemDao.Properties.Id)
                             .limit(1)
                             .build().forCurrentThread().unique())
@@ -78,18 +77,33 @@ class MessageRepositoryImpl(
 
     /** The chat's messages, oldest first, again after each change of them. */
     override fun observeMessagePage(chatId: Long): Observable<LazyList<MessageItem>> =
-            changesOf(chatId).switchMap { MessageItemObservables.observeMessagesInConversation(context, chatId).toObservable() }
+            changesOf(chatId).switchMapSingle {
+                Single.fromCallable {
+                    MainThreadGuard.assertNotMainThread()
+                    dao().queryBuilder()
+                            .where(MessageItemDao.Properties.ChatId.eq(chatId), MessageItemDao.Properties.Kind.notIn(0, 11))
+                            .orderAsc(MessageItemDao.Properties.Date, MessageItemDao.Properties.Id)
+                            .limit(1000)
+                            .build().forCurrentThread().listLazy()
+                }
+            }
 
     override fun saveMessage(item: MessageItem, update: Boolean): Completable = Completable.fromAction {
         MainThreadGuard.assertNotMainThread()
-        if (update) MessageItemStore.updateAndPublish(context, item) else MessageItemStore.updateMessageItem(context, item)
+        dao().update(item)
+        if (update) {
+            EventBus.getDefault().post(MessageUpdatedEvent(item.id, item.chatId))
+        }
         notifyChat(item)
     }
 
     /** Gives the new row id; [silently] leaves out the insert event that other screens follow. */
     override fun insertMessage(item: MessageItem, silently: Boolean): Single<Long> = Single.fromCallable {
         MainThreadGuard.assertNotMainThread()
-        val id = if (silently) MessageItemStore.insertMessageItem(context, item) else MessageItemStore.insertAndPublish(context, item)
+        val id = dao().insert(item)
+        if (!silently) {
+            EventBus.getDefault().post(MessageInsertedEvent(id, item.chatId))
+        }
         notifyChat(item)
         id
     }
@@ -104,26 +118,30 @@ class MessageRepositoryImpl(
 
     override fun deleteMessagesFor(subscriptionId: Long): Completable = Completable.fromAction {
         MainThreadGuard.assertNotMainThread()
-        dao().queryBuilder().where(MessageItemDao.Properties.ConversationId.eq(subscriptionId))
+        dao().queryBuilder().where(MessageItemDao.Properties.ChatId.eq(subscriptionId))
                 .buildDelete().forCurrentThread().executeDeleteWithoutDetachingEntities()
         chatChanges.onNext(subscriptionId)
     }
 
-    /** The chat's unread incoming messages. */
-    override fun countMessages(subscriptionId: Long): Single<Int> =
-            settingsRepository.countCachedItems().map { mainUserId ->
-                MainThreadGuard.assertNotMainThread()
-                MessageItemStore.countUnreadMessages(context, mainUserId, subscriptionId)
-            }
+    /** The chat's unread messages (the received states 5, 8, 9 and 10 that the message store counts). */
+    override fun countMessages(subscriptionId: Long): Single<Int> = Single.fromCallable {
+        MainThreadGuard.assertNotMainThread()
+        unread(subscriptionId).buildCount().forCurrentThread().count().toInt()
+    }
 
-    override fun markMessagesRead(chatId: Long): Completable =
-            settingsRepository.countCachedItems().flatMapCompletable { mainUserId ->
-                Completable.fromAction {
-                    MainThreadGuard.assertNotMainThread()
-                    MessageItemStore.markMessagesAsRead(context, chatId, mainUserId)
-                    chatChanges.onNext(chatId)
-                }
-            }
+    /** The unread messages become read (state 6), as the message store marks them. */
+    override fun markMessagesRead(chatId: Long): Completable = Completable.fromAction {
+        MainThreadGuard.assertNotMainThread()
+        val messages = unread(chatId).build().forCurrentThread().list()
+        if (messages.isNotEmpty()) {
+            messages.forEach { it.kind = 6 }
+            dao().updateInTx(messages)
+            chatChanges.onNext(chatId)
+        }
+    }
+
+    private fun unread(chatId: Long) = dao().queryBuilder()
+            .where(MessageItemDao.Properties.ChatId.eq(chatId), MessageItemDao.Properties.Kind.`in`(5, 8, 9, 10))
 
     private fun changesOf(chatId: Long): Observable<Unit> =
             chatChanges.compose(IdFilterTransformer(chatId))
@@ -132,7 +150,7 @@ class MessageRepositoryImpl(
                     .observeOn(scheduler)
 
     private fun notifyChat(item: MessageItem) {
-        item.conversationId?.let { chatChanges.onNext(it) }
+        item.chatId?.let { chatChanges.onNext(it) }
     }
 
     @Subscribe(threadMode = ThreadMode.ASYNC)
