@@ -24,7 +24,8 @@ import java.util.concurrent.ConcurrentHashMap;
  * password set, reset and change, e-mail verification, consents, validation info and operator association. It
  * keeps what the app sends (accounts, passwords, names, consents, association) in memory and answers from that.
  * Discovery hands out every endpoint on this machine. The codes it "sends" by SMS or e-mail are printed to the log
- * and readable at GET /standin/identity/code?msisdn=... (admin call); nothing is hard-wired.
+ * and readable at GET /standin/identity/code?msisdn=... (admin call); nothing is hard-wired. POST
+ * /standin/identity/expire?msisdn=... (admin call) lets that number's access tokens run out.
  */
 final class IdentityRoutes {
 
@@ -126,6 +127,7 @@ final class IdentityRoutes {
             case "GET /association/authenticate": operatorPage(ex, query.get("association")); return;
             case "GET /association/callback": associationCallback(ex, query.get("association")); return;
             case "GET /standin/identity/code": adminCode(ex, query.get("msisdn")); return;
+            case "POST /standin/identity/expire": adminExpire(ex, query.get("msisdn")); return;
             default: error(ex, 404, "unknown", "no route for " + method + " " + path);
         }
     }
@@ -452,6 +454,13 @@ final class IdentityRoutes {
         String code = lastCodes.get(String.valueOf(digits(msisdn)));
         if (code == null) error(ex, 404, "unknown", "no code sent");
         else StandInServer.send(ex, 200, Map.of("code", code));
+    }
+
+    /** Admin call: the number's access tokens expire (refresh tokens stay), as an hour's wait would do. */
+    private void adminExpire(HttpExchange ex, String msisdn) throws IOException {
+        String number = digits(msisdn);
+        accessTokens.values().removeIf(m -> m.equals(number));
+        StandInServer.send(ex, 204, "");
     }
 
     // --- helpers

@@ -49,7 +49,7 @@ public class TokenAuthenticator implements Authenticator {
 
 			final Request.Builder newRequestBuilder = response.request().newBuilder();
 			if (!Strings.isBlank(tokenStore.getAccessToken())) {
-				newRequestBuilder.addHeader("Authorization", bearer(tokenStore.getAccessToken()));
+				newRequestBuilder.header("Authorization", bearer(tokenStore.getAccessToken()));
 			} else {
 				// With no token stored, the header is dropped rather than resending the rejected
 				// one.
