@@ -37,9 +37,12 @@ import com.solrevik.button.websocket.core.ReplyMessage;
 import com.solrevik.button.websocket.core.SetUserMessage;
 import com.solrevik.button.websocket.core.TypingRequest;
 import com.solrevik.button.websocket.handler.UserProcessor;
+import com.solrevik.button.websocket.outbound.ChatUserRequest;
+import com.solrevik.button.websocket.outbound.ChatUsersRequest;
 import com.solrevik.button.websocket.outbound.MessageStatus;
 import com.solrevik.button.websocket.outbound.MuteRequest;
 import com.solrevik.button.websocket.outbound.SendMessage;
+import com.solrevik.button.websocket.outbound.SetChatInfo;
 import com.solrevik.button.websocket.request.LogoutRequest;
 import com.solrevik.button.websocket.requests.MessageFetchRequest;
 
@@ -158,6 +161,24 @@ public class NetworkService extends Service implements WebsocketManager.StateLis
                 break;
             case "REQUEST_GET_ALL_USERS_INFO_ACTION":
                 updateState();
+                break;
+            case "INIT_GROUP":
+                initGroup(intent.getLongExtra("CONVERSATION_ID", -1L));
+                break;
+            case "REQUEST_UPDATE_CHAT_ACTION":
+                updateChat(intent.getLongExtra("CONVERSATION_ID", -1L), intent.getStringExtra("CONVERSATION_NAME"),
+                        intent.getStringExtra("AVATAR_ID"), receiver);
+                break;
+            case "REQUEST_ADD_USERS_TO_CHAT_ACTION":
+                addUsers(intent.getLongExtra("CONVERSATION_ID", -1L), intent.getStringArrayExtra("USERS_SEQS"), receiver);
+                break;
+            case "REQUEST_LEAVE_CHAT_ACTION": {
+                final UserItem me = UserStore.getCurrentUser();
+                removeUser(intent.getLongExtra("CONVERSATION_ID", -1L), me == null ? null : me.getSeq(), 38, 39, receiver);
+                break;
+            }
+            case "KICK_USER":
+                removeUser(intent.getLongExtra("CONVERSATION_ID", -1L), intent.getStringExtra("USER_SEQ"), 53, 54, receiver);
                 break;
             case "UPDATE_USER_INFO_ACTION":
                 updateUserInfo(intent, receiver);
@@ -501,6 +522,95 @@ public class NetworkService extends Service implements WebsocketManager.StateLis
                 .setAuthor(author == null ? null : author.getSeq())
                 .build(websocketManager.nextRequestId());
         websocketManager.sendEvent(request, reply -> Logger.debug("status %s: %s", status, reply));
+    }
+
+    /** A group made on this device: its name and picture, then its members, to the server. */
+    private void initGroup(final long conversationId) {
+        final Context context = getApplicationContext();
+        final ConversationItem conversation = ConversationStore.getConversationById(context, conversationId);
+        final UserItem me = UserStore.getCurrentUser();
+        if (conversation == null || me == null) {
+            return;
+        }
+        final SetChatInfo info = new SetChatInfo.SetChatInfoBuilder()
+                .setChatId(conversation.getExtConversationId())
+                .setChatName(conversation.getName())
+                .setAvatarId(conversation.getExtAvatarId())
+                .setAvatarBucket(conversation.getAvatarBucket())
+                .build(websocketManager.nextRequestId());
+        if (info == null) {
+            return;
+        }
+        websocketManager.sendEvent(info, reply -> {
+            final ChatUsersRequest members = new ChatUsersRequest.Builder()
+                    .setChatId(conversation.getExtConversationId())
+                    .setContacts(recipients(context, conversation, me))
+                    .createIfValid(websocketManager.nextRequestId());
+            if (reply instanceof ReplyMessage && ((ReplyMessage) reply).isSuccess() && members != null) {
+                websocketManager.sendEvent(members, added -> Logger.debug("group members: %s", added));
+            }
+        });
+    }
+
+    /** A group's new name or picture (result 26 done, 27 refused). */
+    private void updateChat(final long conversationId, final String name, final String avatarId, final ResultReceiver receiver) {
+        final Context context = getApplicationContext();
+        final ConversationItem conversation = ConversationStore.getConversationById(context, conversationId);
+        final Bundle result = new Bundle();
+        result.putLong("CONVERSATION_ID", conversationId);
+        final SetChatInfo request = conversation == null ? null : new SetChatInfo.SetChatInfoBuilder()
+                .setChatId(conversation.getExtConversationId())
+                .setChatName(name)
+                .setAvatarId(avatarId)
+                .build(websocketManager.nextRequestId());
+        if (request == null) {
+            send(receiver, 27, result);
+            return;
+        }
+        websocketManager.sendEvent(request, reply -> {
+            if (reply instanceof ReplyMessage && ((ReplyMessage) reply).isSuccess()) {
+                if (name != null) conversation.setName(name);
+                if (avatarId != null) conversation.setExtAvatarId(avatarId);
+                ConversationStore.updateAndNotify(context, conversation);
+                send(receiver, 26, result);
+            } else {
+                send(receiver, 27, result);
+            }
+        });
+    }
+
+    /** Users added to a group (result 28 done, 29 refused). */
+    private void addUsers(final long conversationId, final String[] seqs, final ResultReceiver receiver) {
+        final ConversationItem conversation = ConversationStore.getConversationById(getApplicationContext(), conversationId);
+        final Bundle result = new Bundle();
+        result.putLong("CONVERSATION_ID", conversationId);
+        final ChatUsersRequest request = conversation == null || seqs == null ? null : new ChatUsersRequest.Builder()
+                .setChatId(conversation.getExtConversationId())
+                .setUserIds(java.util.Arrays.asList(seqs))
+                .createIfValid(websocketManager.nextRequestId());
+        if (request == null) {
+            send(receiver, 29, result);
+            return;
+        }
+        websocketManager.sendEvent(request, reply ->
+                send(receiver, reply instanceof ReplyMessage && ((ReplyMessage) reply).isSuccess() ? 28 : 29, result));
+    }
+
+    /** A user leaving a group (the user's own seq) or removed from it (another seq). */
+    private void removeUser(final long conversationId, final String seq, final int done, final int refused, final ResultReceiver receiver) {
+        final ConversationItem conversation = ConversationStore.getConversationById(getApplicationContext(), conversationId);
+        final Bundle result = new Bundle();
+        result.putLong("CONVERSATION_ID", conversationId);
+        if (conversation == null || seq == null) {
+            send(receiver, refused, result);
+            return;
+        }
+        final Message2 request = new ChatUserRequest.Builder()
+                .setChatId(conversation.getExtConversationId())
+                .setUserId(seq)
+                .create(websocketManager.nextRequestId());
+        websocketManager.sendEvent(request, reply ->
+                send(receiver, reply instanceof ReplyMessage && ((ReplyMessage) reply).isSuccess() ? done : refused, result));
     }
 
     /** Logout or account cancel on the server: 110 done, 111 refused. */
