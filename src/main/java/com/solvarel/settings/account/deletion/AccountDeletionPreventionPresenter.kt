@@ -57,7 +57,7 @@ class AccountDeletionPreventionPresenter(interactor: Processor<AccountDeletionAc
         }
     }
 
-    /** Loads the screen's data again, as the initial intention does. */
+    /** Sends the initial intention again: its idle result clears a pending navigation. */
     fun refresh() {
         bind(Observable.just(getInitialIntention()))
     }
