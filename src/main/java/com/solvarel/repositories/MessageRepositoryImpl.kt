@@ -26,7 +26,8 @@ import org.greenrobot.greendao.query.LazyList
 /**
  * The messages of a chat, over the message table, by the chat id and state (kind) columns that the chat's senders
  * write. A chat's draft is its message in state 0; the message list leaves out drafts and state 11, as the
- * message store does. Observers of a chat load again when a message of it is inserted, updated or deleted.
+ * message store does, and keeps messages without a state yet (just sent). Observers of a chat load again when a
+ * message of it is inserted, updated or deleted.
  */
 class MessageRepositoryImpl(
         context: Context,
@@ -81,7 +82,8 @@ class MessageRepositoryImpl(
                 Single.fromCallable {
                     MainThreadGuard.assertNotMainThread()
                     dao().queryBuilder()
-                            .where(MessageItemDao.Properties.ChatId.eq(chatId), MessageItemDao.Properties.Kind.notIn(0, 11))
+                            .where(MessageItemDao.Properties.ChatId.eq(chatId))
+                            .whereOr(MessageItemDao.Properties.Kind.isNull(), MessageItemDao.Properties.Kind.notIn(0, 11))
                             .orderAsc(MessageItemDao.Properties.Date, MessageItemDao.Properties.Id)
                             .limit(1000)
                             .build().forCurrentThread().listLazy()
