@@ -47,7 +47,7 @@ import javax.crypto.spec.SecretKeySpec;
  * then messages (5, stored and relayed to the addressees, delivered again in the state reply while they were
  * away), delivery and read status (9, to the author), typing (30), groups (6 create/rename, 7 add, 8 leave or kick),
  * mute (33), profile (15), device info (16), state (66), user lookup (17 by seq, 21 by e-mail or name), contact
- * matching (68, by phone number), upload and download URLs (52, files kept under the HTTP route /chat-media/),
+ * matching (68, by phone number), friend removal (25), upload and download URLs (52, files kept under the HTTP route /chat-media/),
  * logout (60) and account cancel (63).
  */
 public final class ChatServer extends WebSocketServer {
@@ -241,6 +241,7 @@ public final class ChatServer extends WebSocketServer {
             case 16: me.device = body; ok(conn, requestId, null); break;
             case 17: lookupBySeq(conn, requestId, body); break;
             case 21: lookupByEmail(conn, requestId, body); break;
+            case 25: deleteFriend(conn, requestId, me, body); break;
             case 30: typing(conn, requestId, me, body); break;
             case 33: mute(conn, requestId, me, body); break;
             case 52: signUrl(conn, requestId, body); break;
@@ -538,6 +539,23 @@ public final class ChatServer extends WebSocketServer {
             if (seqs.size() > 0) matches.set(id, seqs);
         }
         ok(conn, requestId, NODES.objectNode().set("users", matches));
+    }
+
+    /** Ends a friendship both ways; the other user hears of it. */
+    private void deleteFriend(WebSocket conn, int requestId, User me, ObjectNode body) {
+        String seq = text(body, "to", null);
+        User other = seq == null ? null : users.get(seq);
+        if (other == null || !me.friends.remove(seq)) {
+            fail(conn, requestId, "not a friend", 404);
+            return;
+        }
+        other.friends.remove(me.seq);
+        ObjectNode event = NODES.objectNode();
+        event.put("seq", me.seq);
+        event.put("from", me.seq);
+        event.put("ts", now());
+        push(seq, 25, event);
+        ok(conn, requestId, null);
     }
 
     private void signUrl(WebSocket conn, int requestId, ObjectNode body) {

@@ -44,6 +44,7 @@ import com.solrevik.button.websocket.outbound.MuteRequest;
 import com.solrevik.button.websocket.outbound.SendMessage;
 import com.solrevik.button.websocket.outbound.SetChatInfo;
 import com.solrevik.button.websocket.request.LogoutRequest;
+import com.solrevik.button.websocket.requests.MarkReadRequest;
 import com.solrevik.button.websocket.requests.MessageFetchRequest;
 
 
@@ -180,6 +181,20 @@ public class NetworkService extends Service implements WebsocketManager.StateLis
             case "KICK_USER":
                 removeUser(intent.getLongExtra("CONVERSATION_ID", -1L), intent.getStringExtra("USER_SEQ"), 53, 54, receiver);
                 break;
+            case "DELETE_FRIEND": {
+                final Bundle result = new Bundle();
+                result.putString("USER_SEQ", intent.getStringExtra("USER_SEQ"));
+                final MarkReadRequest request = intent.getStringExtra("USER_SEQ") == null ? null
+                        : new MarkReadRequest.MarkReadRequestBuilder().setTo(intent.getStringExtra("USER_SEQ"))
+                        .build(websocketManager.nextRequestId());
+                if (request == null) {
+                    send(receiver, 37, result);
+                } else {
+                    websocketManager.sendEvent(request, reply ->
+                            send(receiver, reply instanceof ReplyMessage && ((ReplyMessage) reply).isSuccess() ? 36 : 37, result));
+                }
+                break;
+            }
             case "UPDATE_USER_INFO_ACTION":
                 updateUserInfo(intent, receiver);
                 break;
