@@ -371,7 +371,9 @@ public class ImageUtils {
         options.setToolbarTitle(context.getString(R.string.crop_image_title));
 
         if (drawableResId > 0) {
-            options.setToolbarCropDrawable(drawableResId);
+            // uCrop 2.2.0, the version served, has no setter for the crop button's drawable: the
+            // option goes in under the key the later versions read.
+            options.getOptionBundle().putInt("com.yalantis.ucrop.UcropToolbarCropDrawable", drawableResId);
         }
 
         return options;

@@ -353,7 +353,7 @@ public class FriendSelectionPresenterImpl implements FriendSelectionPresenter {
         }).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new DefaultObserver<String>() {
             @Override
             public void onNext(String displayName) {
-                PresenterProvider.get().getEditUserPresenter().addRecentContact(displayName);
+                PresenterProvider.get().getEditUserInfoPresenter().addRecentContact(displayName);
             }
         });
     }

@@ -139,6 +139,11 @@ public interface EditUserInfoPresenter {
         }
 
         @Override
+        public void addRecentContact(String displayName) {
+
+        }
+
+        @Override
         public void updateEmail(String changedEmail) {
 
         }
@@ -153,4 +158,9 @@ public interface EditUserInfoPresenter {
 
         }
     };
+
+    /**
+     * Puts the display name of a contact the user just picked first among the recent contacts.
+     */
+    void addRecentContact(String displayName);
 }

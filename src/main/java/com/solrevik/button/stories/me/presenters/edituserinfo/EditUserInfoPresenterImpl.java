@@ -58,6 +58,10 @@ public class EditUserInfoPresenterImpl implements EditUserInfoPresenter {
     // должна быть обновлена
     private boolean identityUpdatePending;
 
+    /** Display names of the contacts picked last, the newest first, each once. */
+    private final java.util.LinkedList<String> recentContacts = new java.util.LinkedList<>();
+    private static final int MAX_RECENT_CONTACTS = 10;
+
     @Override
     public void attach(Context c, EditUserInfoView v) {
         view = v;
@@ -449,5 +453,14 @@ public class EditUserInfoPresenterImpl implements EditUserInfoPresenter {
                     }
                 });
         return false;
+    }
+
+    @Override
+    public void addRecentContact(String displayName) {
+        recentContacts.remove(displayName);
+        recentContacts.addFirst(displayName);
+        if (recentContacts.size() > MAX_RECENT_CONTACTS) {
+            recentContacts.removeLast();
+        }
     }
 }
