@@ -14,6 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -90,6 +91,35 @@ public class PaymentMeansManagementTest {
             listed = list(means);
             assertEquals(1, listed.size());
             assertEquals(second, listed.get(0).getPaymentMeanId());
+        }
+    }
+
+    /** Removing the only card asks the last-card confirmation, not the plain one, and leaves no card. */
+    @Test
+    public void onlyCardIsRemovedAfterTheLastCardConfirmation() throws Exception {
+        try (WalletBackend backend = new WalletBackend(Opco.BEELINE_GEORGIA)) {
+            backend.savedCard("1111");
+            SelfcareModule module = backend.module;
+            PaymentMeansService means = module.providesPaymentMeanService(backend.apis.providesPaymentMeansApi(backend.retrofit),
+                    module.provideScheduler(), module.providesPaymentOptionRepository());
+            SavedPaymentMean only = list(means).get(0);
+            PublishSubject<SavedPaymentMean> confirmRemove = PublishSubject.create();
+            new RemovePaymentMeanPresenter(means).bind(new RemovePaymentMeanView() {
+                public Observable<SavedPaymentMean> removePaymentMethod() { return Observable.just(only); }
+                public Func1<Observable<SavedPaymentMean>, Subscription> displayRemoveActiveConfirmation() { return o -> o.subscribe(m -> events.add("active")); }
+                public Func1<Observable<SavedPaymentMean>, Subscription> displayRemoveLastOneConfirmation() { return o -> o.subscribe(m -> { events.add("last"); confirmRemove.onNext(m); }); }
+                public Func1<Observable<SavedPaymentMean>, Subscription> displayRemoveStandardConfirmation() { return o -> o.subscribe(m -> events.add("standard")); }
+                public Observable<SavedPaymentMean> onRemovePaymentMethodConfirmed() { return confirmRemove; }
+                public Func1<Observable<Loading>, Subscription> removePaymentMethodStarted() { return o -> o.subscribe(); }
+                public Func1<Observable<Failure>, Subscription> removePaymentMethodFailed() { return o -> o.subscribe(events::add); }
+                public Func1<Observable<Success>, Subscription> removePaymentMethodSuccessful() { return o -> o.subscribe(); }
+                public Func1<Observable<Object>, Subscription> displayActivePaymentMethodRemovedSuccess() { return o -> o.subscribe(m -> events.add("active removed")); }
+                public Func1<Observable<Object>, Subscription> displayLastPaymentMethodRemovedSuccess() { return o -> o.subscribe(m -> events.add("last removed")); }
+                public Func1<Observable<Object>, Subscription> displayPaymentMethodRemovedSuccess() { return o -> o.subscribe(m -> events.add("removed")); }
+            });
+            WalletBackend.await(() -> events.contains("last removed"), () -> events);
+            assertEquals(Arrays.asList("last", "last removed"), events);
+            assertTrue(list(means).isEmpty());
         }
     }
 

@@ -1,5 +1,6 @@
 package com.jaldatro.veon.sdk.selfcare.subscriptions.services.details;
 
+import com.jaldatro.common.rx.loaders.stateful.error.VeonApiException;
 import com.jaldatro.common.rx.loaders.stateful.result.Failure;
 import com.jaldatro.common.rx.loaders.stateful.result.Loading;
 import com.jaldatro.veon.sdk.finance.WalletBackend;
@@ -47,20 +48,7 @@ public class ServiceDeactivationTest {
                     Schedulers.io(), new SubscriptionsCache(Schedulers.io()));
             PublishSubject<Void> deactivate = PublishSubject.create();
             PublishSubject<Void> yes = PublishSubject.create();
-            new ServiceDetailsPresenter(services, backend.lines()).attach(new ServiceDetailsView() {
-                public Func1<Observable<Loading>, Subscription> getServiceDetailsStarted() { return o -> o.subscribe(); }
-                public Func1<Observable<SubscriptionService>, Subscription> getServiceDetailsCompleted() { return o -> o.subscribe(shown::add); }
-                public Func1<Observable<Failure>, Subscription> getServiceDetailsError() { return o -> o.subscribe(f -> shown.add(f.getError())); }
-                public Observable<String> getRetryServiceIdClicks() { return Observable.just("svc-data"); }
-                public Observable<Void> getDeactivateRetryClicks() { return deactivate; }
-                public Func1<Observable<Loading>, Subscription> getDeactivateStarted() { return o -> o.subscribe(); }
-                public Func1<Observable<Failure>, Subscription> getDeactivateError() { return o -> o.subscribe(f -> shown.add(f.getError())); }
-                public Func1<Observable<OrderDetails>, Subscription> getDeactivateConfirmShown() { return o -> o.subscribe(shown::add); }
-                public Observable<Void> getDeactivateYesClicks() { return yes; }
-                public Func1<Observable<String>, Subscription> getOrderConfirmationStarted() { return o -> o.subscribe(shown::add); }
-                public Func1<Observable<Loading>, Subscription> getDeactivateLoading() { return o -> o.subscribe(); }
-                public Func1<Observable<Failure>, Subscription> getDeactivateFailed() { return o -> o.subscribe(f -> shown.add(f.getError())); }
-            });
+            open(services, backend, "svc-data", deactivate, yes);
             WalletBackend.await(() -> !shown.isEmpty(), () -> shown);
             assertEquals("Internet 5 GB", ((SubscriptionService) shown.remove(0)).getName());
 
@@ -77,5 +65,39 @@ public class ServiceDeactivationTest {
             assertTrue(dashboard.getBuckets().toBlocking().first().stream()
                     .flatMap(group -> group.getServices().stream()).noneMatch(service -> "svc-data".equals(service.getId())));
         }
+    }
+
+    /** The price plan cannot be switched off: the operator refuses, and the refusal reaches the deactivation error. */
+    @Test
+    public void pricePlanDeactivationIsRefused() throws Exception {
+        try (WalletBackend backend = new WalletBackend(Opco.BEELINE_GEORGIA)) {
+            ServicesInteractorImpl services = new ServicesInteractorImpl(backend.retrofit.create(ServicesApi.class),
+                    Schedulers.io(), new SubscriptionsCache(Schedulers.io()));
+            PublishSubject<Void> deactivate = PublishSubject.create();
+            open(services, backend, "plan-basic", deactivate, PublishSubject.create());
+            WalletBackend.await(() -> !shown.isEmpty(), () -> shown);
+            shown.clear();
+            deactivate.onNext(null);
+            WalletBackend.await(() -> !shown.isEmpty(), () -> shown);
+            assertEquals(409, ((VeonApiException) shown.get(0)).getHttpCode());
+        }
+    }
+
+    private void open(ServicesInteractorImpl services, WalletBackend backend, String serviceId, Observable<Void> deactivate,
+                      Observable<Void> yes) {
+        new ServiceDetailsPresenter(services, backend.lines()).attach(new ServiceDetailsView() {
+            public Func1<Observable<Loading>, Subscription> getServiceDetailsStarted() { return o -> o.subscribe(); }
+            public Func1<Observable<SubscriptionService>, Subscription> getServiceDetailsCompleted() { return o -> o.subscribe(shown::add); }
+            public Func1<Observable<Failure>, Subscription> getServiceDetailsError() { return o -> o.subscribe(f -> shown.add(f.getError())); }
+            public Observable<String> getRetryServiceIdClicks() { return Observable.just(serviceId); }
+            public Observable<Void> getDeactivateRetryClicks() { return deactivate; }
+            public Func1<Observable<Loading>, Subscription> getDeactivateStarted() { return o -> o.subscribe(); }
+            public Func1<Observable<Failure>, Subscription> getDeactivateError() { return o -> o.subscribe(f -> shown.add(f.getError())); }
+            public Func1<Observable<OrderDetails>, Subscription> getDeactivateConfirmShown() { return o -> o.subscribe(shown::add); }
+            public Observable<Void> getDeactivateYesClicks() { return yes; }
+            public Func1<Observable<String>, Subscription> getOrderConfirmationStarted() { return o -> o.subscribe(shown::add); }
+            public Func1<Observable<Loading>, Subscription> getDeactivateLoading() { return o -> o.subscribe(); }
+            public Func1<Observable<Failure>, Subscription> getDeactivateFailed() { return o -> o.subscribe(f -> shown.add(f.getError())); }
+        });
     }
 }
