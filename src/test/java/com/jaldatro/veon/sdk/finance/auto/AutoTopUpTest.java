@@ -101,7 +101,7 @@ public class AutoTopUpTest {
                 public Func1<Observable<Success>, Subscription> onDeleteAutoTopUpCompleted() { return o -> o.subscribe(deleted::add); }
             });
             WalletBackend.await(() -> !deleted.isEmpty());
-            assertTrue(String.valueOf(deleted), deleted.get(0) instanceof Success);
+            assertTrue(String.valueOf(deleted.stream().map(r -> r instanceof Failure ? String.valueOf(((Failure) r).getError()) : String.valueOf(r)).collect(java.util.stream.Collectors.toList())), deleted.get(0) instanceof Success);
             shown.clear();
             picks.onNext(new LineItem(WalletBackend.MSISDN, Collections.emptyList()));
             WalletBackend.await(() -> !shown.isEmpty(), () -> results.stream().map(r -> r instanceof Failure ? String.valueOf(((Failure) r).getError()) : String.valueOf(r)).collect(java.util.stream.Collectors.toList()));

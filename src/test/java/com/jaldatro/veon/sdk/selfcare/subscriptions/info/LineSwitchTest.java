@@ -56,9 +56,9 @@ public class LineSwitchTest {
                 public Observable<SubscriptionLine> getSelectedLine() { return picked; }
             });
             WalletBackend.await(() -> !others.isEmpty(), () -> shown);
-            assertEquals("My mobile", ((SubscriptionLine) shown.get(0)).getName());
+            assertEquals("393330000001", ((SubscriptionLine) shown.get(0)).getName());
             SubscriptionLine home = others.get(0).get(0);
-            assertEquals("Home internet", home.getName());
+            assertEquals("390612345678", home.getName());
 
             shown.clear();
             picked.onNext(home);

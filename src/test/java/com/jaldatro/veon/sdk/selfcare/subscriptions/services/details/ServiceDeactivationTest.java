@@ -57,7 +57,7 @@ public class ServiceDeactivationTest {
             assertTrue(String.valueOf(shown), shown.remove(0) instanceof OrderDetails);
             yes.onNext(null);
             WalletBackend.await(() -> !shown.isEmpty(), () -> shown);
-            assertEquals("My mobile", shown.get(0));
+            assertEquals("393330000001", shown.get(0));
 
             DefaultDashboardSource dashboard = new DefaultDashboardSource(backend.apis.providesDashboardApi(backend.retrofit),
                     Schedulers.io(), new DashboardRepository(Schedulers.io()));
