@@ -47,7 +47,7 @@ import javax.crypto.spec.SecretKeySpec;
  * then messages (5, stored and relayed to the addressees, delivered again in the state reply while they were
  * away), delivery and read status (9, to the author), typing (30), groups (6 create/rename, 7 add, 8 leave or kick),
  * mute (33), profile (15), device info (16), state (66), user lookup (17 by seq, 21 by e-mail or name), contact
- * matching (68, by phone number), friend removal (25), upload and download URLs (52, files kept under the HTTP route /chat-media/),
+ * matching (68, by phone number), friends (24 answer an invitation, 25 remove, 26 restore), upload and download URLs (52, files kept under the HTTP route /chat-media/),
  * logout (60) and account cancel (63).
  */
 public final class ChatServer extends WebSocketServer {
@@ -241,7 +241,9 @@ public final class ChatServer extends WebSocketServer {
             case 16: me.device = body; ok(conn, requestId, null); break;
             case 17: lookupBySeq(conn, requestId, body); break;
             case 21: lookupByEmail(conn, requestId, body); break;
+            case 24: acceptFriend(conn, requestId, me, body); break;
             case 25: deleteFriend(conn, requestId, me, body); break;
+            case 26: restoreFriends(conn, requestId, me, body); break;
             case 30: typing(conn, requestId, me, body); break;
             case 33: mute(conn, requestId, me, body); break;
             case 52: signUrl(conn, requestId, body); break;
@@ -539,6 +541,41 @@ public final class ChatServer extends WebSocketServer {
             if (seqs.size() > 0) matches.set(id, seqs);
         }
         ok(conn, requestId, NODES.objectNode().set("users", matches));
+    }
+
+    /** Answers another user's invitation: accepted, both become friends; either way the inviter hears of it. */
+    private void acceptFriend(WebSocket conn, int requestId, User me, ObjectNode body) {
+        String seq = text(body, "to", null);
+        User other = seq == null ? null : users.get(seq);
+        if (other == null) {
+            fail(conn, requestId, "no such user", 404);
+            return;
+        }
+        boolean accept = body.path("accept").asBoolean(false);
+        if (accept) {
+            me.friends.add(seq);
+            other.friends.add(me.seq);
+        }
+        ObjectNode event = NODES.objectNode();
+        event.put("from", me.seq);
+        event.put("seq", me.seq);
+        event.put("accept", accept);
+        event.put("ts", now());
+        push(seq, 24, event);
+        ok(conn, requestId, null);
+    }
+
+    /** Friends removed earlier become friends again (the users must still exist). */
+    private void restoreFriends(WebSocket conn, int requestId, User me, ObjectNode body) {
+        List<String> seqs = texts(body.path("to"));
+        for (String seq : seqs) {
+            User other = users.get(seq);
+            if (other != null) {
+                me.friends.add(seq);
+                other.friends.add(me.seq);
+            }
+        }
+        ok(conn, requestId, null);
     }
 
     /** Ends a friendship both ways; the other user hears of it. */

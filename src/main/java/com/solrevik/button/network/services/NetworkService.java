@@ -44,8 +44,10 @@ import com.solrevik.button.websocket.outbound.MuteRequest;
 import com.solrevik.button.websocket.outbound.SendMessage;
 import com.solrevik.button.websocket.outbound.SetChatInfo;
 import com.solrevik.button.websocket.request.LogoutRequest;
+import com.solrevik.button.websocket.requests.FriendRequest;
 import com.solrevik.button.websocket.requests.MarkReadRequest;
 import com.solrevik.button.websocket.requests.MessageFetchRequest;
+import com.solrevik.button.websocket.requests.MultiRecipientRequest;
 
 
 import java.util.ArrayList;
@@ -184,6 +186,7 @@ public class NetworkService extends Service implements WebsocketManager.StateLis
             case "DELETE_FRIEND": {
                 final Bundle result = new Bundle();
                 result.putString("USER_SEQ", intent.getStringExtra("USER_SEQ"));
+                result.putString("REQUEST_CODE", intent.getStringExtra("REQUEST_CODE"));
                 final MarkReadRequest request = intent.getStringExtra("USER_SEQ") == null ? null
                         : new MarkReadRequest.MarkReadRequestBuilder().setTo(intent.getStringExtra("USER_SEQ"))
                         .build(websocketManager.nextRequestId());
@@ -193,6 +196,32 @@ public class NetworkService extends Service implements WebsocketManager.StateLis
                     websocketManager.sendEvent(request, reply ->
                             send(receiver, reply instanceof ReplyMessage && ((ReplyMessage) reply).isSuccess() ? 36 : 37, result));
                 }
+                break;
+            }
+            case "UNDELETE_FRIEND": {
+                final Bundle result = new Bundle();
+                result.putString("REQUEST_CODE", intent.getStringExtra("REQUEST_CODE"));
+                final MultiRecipientRequest request = new MultiRecipientRequest.MultiRecipientRequestBuilder()
+                        .setRecipients(intent.getStringArrayExtra("USERS_SEQS")).build(websocketManager.nextRequestId());
+                if (request == null) {
+                    send(receiver, 35, result);
+                } else {
+                    websocketManager.sendEvent(request, reply ->
+                            send(receiver, reply instanceof ReplyMessage && ((ReplyMessage) reply).isSuccess() ? 34 : 35, result));
+                }
+                break;
+            }
+            case "REQUEST_ACCEPT_INVITE_USER_ACTION": {
+                final UserItem me = UserStore.getCurrentUser();
+                final Bundle result = new Bundle();
+                result.putString("USER_SEQ", intent.getStringExtra("USER_SEQ"));
+                final Message2 request = new FriendRequest.FriendRequestBuilder()
+                        .setFrom(me == null ? null : me.getSeq())
+                        .setTo(intent.getStringExtra("USER_SEQ"))
+                        .setAccept(intent.getBooleanExtra("ACCEPT_INVITE", false))
+                        .build(websocketManager.nextRequestId());
+                websocketManager.sendEvent(request, reply ->
+                        send(receiver, reply instanceof ReplyMessage && ((ReplyMessage) reply).isSuccess() ? 24 : 25, result));
                 break;
             }
             case "UPDATE_USER_INFO_ACTION":
