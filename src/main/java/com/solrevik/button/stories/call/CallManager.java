@@ -532,8 +532,8 @@ public class CallManager implements SensorEventListener, tiVoiceEngineCallbackIn
             String from = event.getFrom();
             String to = event.getTo();
             String[] deviceIds = event.getToDevices();
-            String fromCallId = event.getOrder();
-            String str = event.getId();
+            String fromCallId = event.getId();
+            String str = event.getOrder();
             String user = currentUser.getDisplayName();
             logSignal("Received %s from %s from_dev %s to_dev %s id %s %s order %s", CallEvent.typeName(type), from, to, Arrays.toString(deviceIds), fromCallId, payload, str);
             int order;

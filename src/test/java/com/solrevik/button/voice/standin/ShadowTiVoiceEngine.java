@@ -123,7 +123,8 @@ public class ShadowTiVoiceEngine {
         if (type == INVITE) {
             // A repeated INVITE, or one for a call that already ended, changes nothing.
             if (call == null && !ended.containsKey(callid)) {
-                call = new Call(callid, from, true, devices);
+                // devices are the ones this message went to (ours); replies go to all of the caller's.
+                call = new Call(callid, from, true, null);
                 calls.put(callid, call);
                 send(call, RINGING, "");
                 engine.onIncomingCall(from, callid, pushId);
