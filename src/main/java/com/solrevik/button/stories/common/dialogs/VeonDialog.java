@@ -67,11 +67,13 @@ public class VeonDialog extends AppCompatDialog {
         setIcon(iconResId, true);
     }
 
-    /** A disabled icon is shown faded. */
+    /** A disabled icon is shown faded. 0 or -1 (the callers' "no icon") hides it. */
     public void setIcon(int iconResId, boolean enabled) {
-        icon.setImageResource(iconResId);
+        if (iconResId > 0) {
+            icon.setImageResource(iconResId);
+        }
         icon.setAlpha(enabled ? 1f : 0.4f);
-        icon.setVisibility(iconResId != 0 ? View.VISIBLE : View.GONE);
+        icon.setVisibility(iconResId > 0 ? View.VISIBLE : View.GONE);
     }
 
     public void setIcon(Drawable drawable) {
