@@ -1291,13 +1291,13 @@ public class Button extends MainActivity implements MainFragmentView {
 		mainContentShown = shown;
 	}
 
-	/** The local data is ready for the main screen (ReadinessTracker). */
+	/** The screen is resumed, so fragments can be put on it now; otherwise onResume does it. */
 	boolean isReady() {
-		return ReadinessTracker.getInstance(this).isReady();
+		return isActivityResumed();
 	}
 
 	/** The signed-in user's data is ready, so the background work may start. */
 	public boolean isUserPrepared() {
-		return isReady() && UserStore.getCurrentUser() != null;
+		return ReadinessTracker.getInstance(this).isReady() && UserStore.getCurrentUser() != null;
 	}
 }

@@ -83,7 +83,7 @@ public class UserItemDao extends AbstractDao<UserItem, Long> {
         public final static Property Seq = new Property(41, String.class, "seq", false, "SEQ");
         public final static Property RemoteId = new Property(42, String.class, "remoteId", false, "REMOTE_ID");
         public final static Property Hidden = new Property(43, Boolean.class, "hidden", false, "HIDDEN");
-        public final static Property Type = new Property(44, Integer.class, "type", false, "TYPE");
+        public final static Property Type = new Property(44, Integer.class, "type", false, "USER_TYPE");
         public final static Property ContactId = new Property(45, Long.class, "contactId", false, "CONTACT_ID");
         public final static Property PublicKey = new Property(46, String.class, "publicKey", false, "PUBLIC_KEY");
         public final static Property ReferralCode = new Property(47, String.class, "referralCode", false, "REFERRAL_CODE");
@@ -159,7 +159,7 @@ public class UserItemDao extends AbstractDao<UserItem, Long> {
                 "\"SEQ\" TEXT UNIQUE," + // 41: seq
                 "\"REMOTE_ID\" TEXT," +
                 "\"HIDDEN\" INTEGER," +
-                "\"TYPE\" INTEGER," +
+                "\"USER_TYPE\" INTEGER," +
                 "\"CONTACT_ID\" INTEGER," +
                 "\"PUBLIC_KEY\" TEXT," +
                 "\"REFERRAL_CODE\" TEXT," +

@@ -48,6 +48,10 @@ public class MainFragmentPresenter {
         if (subscriptions.isUnsubscribed()) {
             subscriptions = new CompositeSubscription();
         }
+        // The badges start from the stored counts; bus events refresh them while attached.
+        loadUnreadChats();
+        loadCallCount();
+        loadContactCount();
     }
 
     public void detach() {
