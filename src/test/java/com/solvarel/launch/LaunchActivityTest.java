@@ -1,46 +1,107 @@
 package com.solvarel.launch;
 
+import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+import com.jaldatro.veon.R;
 import com.jaldatro.veon.sdk.VeonActivity;
+import com.jaldatro.veon.sdk.onboarding.RestoreFlags;
+import com.jaldatro.veon.sdk.storage.preferences.SharedPreferenceStore;
+import com.solvarel.firebase.remoteconfig.VeonRemoteConfig;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
+
+import java.util.Collections;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * F1 as the program joins it: the manifest's application sets up, and the launcher, with no session, no pending
- * association and no forced update stored, opens the SDK shell on its first screen (welcome onboarding).
+ * F1 as the program joins it: the manifest's application sets up, and the launcher routes through its real
+ * presenter: with nothing stored it opens the SDK shell on its first screen (welcome onboarding), a pending operator
+ * association opens the association screen, and a published forced update shows the update panel (soft: continue
+ * and update; hard: update only). The active-session route (home) is the home screen's test.
  * The application keeps process-wide singletons (VeonDagger, the default EventBus) that a second boot in the same
- * class loader refuses; the instrumented-package setting gives this test a sandbox (class loader) of its own.
+ * class loader refuses; the instrumented-package setting gives this test a sandbox (class loader) of its own, and the
+ * routes run in one test, one launcher after the other.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "com.solvarel.launch")
 @LooperMode(LooperMode.Mode.PAUSED)
 public class LaunchActivityTest {
 
-    @Test
-    public void withoutSessionTheLauncherOpensTheWelcomeOnboarding() throws InterruptedException {
-        LaunchActivity activity = Robolectric.buildActivity(LaunchActivity.class).setup().get();
-        Intent next = null;
+    private static ActivityController<LaunchActivity> launch() throws InterruptedException {
+        ActivityController<LaunchActivity> controller = Robolectric.buildActivity(LaunchActivity.class).setup();
         // The decision is taken on the io scheduler and rendered on the main looper.
-        for (int i = 0; i < 100 && next == null; i++) {
-            Thread.sleep(50);
+        for (int i = 0; i < 40; i++) {
+            Thread.sleep(25);
             shadowOf(Looper.getMainLooper()).idle();
-            next = shadowOf(activity).getNextStartedActivity();
         }
+        return controller;
+    }
+
+    private static void close(ActivityController<LaunchActivity> controller) {
+        controller.get().finish();
+        controller.pause().stop().destroy();
+    }
+
+    private static void publishForceUpdate(String status) {
+        FirebaseRemoteConfig.getInstance().setFetchedValues(Collections.singletonMap("force_update_status", status));
+        VeonRemoteConfig.INSTANCE.handleAppUpdate();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void eachRouteOpensItsScreen() throws InterruptedException {
+        Application app = RuntimeEnvironment.getApplication();
+
+        ActivityController<LaunchActivity> welcome = launch();
+        Intent next = shadowOf(welcome.get()).getNextStartedActivity();
         assertNotNull("LaunchActivity started nothing", next);
         assertEquals(VeonActivity.class.getName(), next.getComponent().getClassName());
         // No LAYOUT extra: VeonActivity starts from its initial key, the welcome screen.
         assertFalse(next.hasExtra("LAYOUT"));
+        close(welcome);
+
+        RestoreFlags restoreFlags = new RestoreFlags(new SharedPreferenceStore(app));
+        restoreFlags.markOpcoVerified();
+        ActivityController<LaunchActivity> association = launch();
+        next = shadowOf(association.get()).getNextStartedActivity();
+        assertNotNull(next);
+        assertEquals(VeonActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue("the association screen is asked for", next.hasExtra("LAYOUT"));
+        close(association);
+
+        publishForceUpdate("soft");
+        ActivityController<LaunchActivity> soft = launch();
+        assertNull(shadowOf(soft.get()).getNextStartedActivity());
+        assertEquals(View.VISIBLE, soft.get().findViewById(R.id.launch_force_update_update).getVisibility());
+        View continueButton = soft.get().findViewById(R.id.launch_force_update_launch);
+        assertEquals(View.VISIBLE, continueButton.getVisibility());
+        continueButton.performClick();
+        Intent continued = shadowOf(app).getNextStartedActivity();
+        assertEquals(VeonActivity.class.getName(), continued.getComponent().getClassName());
+        close(soft);
+
+        publishForceUpdate("hard");
+        ActivityController<LaunchActivity> hard = launch();
+        assertNull(shadowOf(hard.get()).getNextStartedActivity());
+        assertEquals(View.VISIBLE, hard.get().findViewById(R.id.launch_force_update_update).getVisibility());
+        assertEquals(View.GONE, hard.get().findViewById(R.id.launch_force_update_launch).getVisibility());
+        close(hard);
     }
 }
