@@ -1,0 +1,188 @@
+package com.jaldatro.veon.sdk.onboarding;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.fasterxml.jackson.databind.JsonNode;
+import com.jaldatro.veon.R;
+import com.jaldatro.veon.sdk.VeonActivity;
+import com.jaldatro.veon.sdk.onboarding.account.TextInputLayoutIme;
+import com.solvarel.di.AppComponent;
+import com.solvarel.di.VeonDagger;
+import com.zhuinden.simplestack.navigator.Navigator;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import standin.StandInServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Drives the onboarding screens from the launcher, as a user would, against the stand-in identity server. */
+final class OnboardingScreens {
+
+    private OnboardingScreens() {
+    }
+
+    /** Starts the launcher and follows the activities it opens until the onboarding shows. */
+    static VeonActivity launch() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), com.solvarel.launch.LaunchActivity.class);
+        Activity top = null;
+        for (int hops = 0; intent != null && hops < 5 && !(top instanceof VeonActivity); hops++) {
+            @SuppressWarnings("unchecked")
+            Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+            top = Robolectric.buildActivity(type, intent).setup().get();
+            settle();
+            intent = shadowOf(top).getNextStartedActivity();
+            if (intent == null) intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        }
+        assertTrue("launcher did not open the onboarding: " + top, top instanceof VeonActivity);
+        return (VeonActivity) top;
+    }
+
+    /** Signs a seeded account in through the onboarding screens (welcome, number, password) and waits for home. */
+    static VeonActivity signIn(String nationalNumber, String password) throws Exception {
+        VeonActivity activity = launch();
+        awaitScreen(activity, "WelcomeScreen");
+        click(activity, R.id.onboarding_welcome_user_start);
+        awaitScreen(activity, "DiscoveryKey");
+        type(activity, R.id.onboarding_discovery_msisdn, nationalNumber);
+        click(activity, R.id.onboarding_discovery_submit);
+        awaitScreen(activity, "ExistingAccountScreen");
+        click(activity, R.id.onboarding_existing_enter_password);
+        awaitScreen(activity, "AuthenticationKey");
+        type(activity, R.id.onboarding_authentication_password, password);
+        click(activity, R.id.onboarding_authentication_continue);
+        awaitHome(activity);
+        return activity;
+    }
+
+    /** The activity the onboarding started when it ended (the home screen), or null. */
+    static Intent started(Activity activity) {
+        Intent intent = shadowOf(activity).peekNextStartedActivity();
+        return intent != null ? intent : shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
+    }
+
+    static void awaitHome(Activity activity) {
+        await(() -> started(activity) != null, activity);
+        assertEquals("com.solrevik.button.Button", started(activity).getComponent().getClassName());
+        assertNotNull(VeonDagger.getInstance(activity).get(AppComponent.class).identityRepository().getAccessToken());
+    }
+
+    static void awaitScreen(Activity activity, String key) {
+        await(() -> key.equals(currentKey(activity)), activity);
+        settle();
+    }
+
+    static String currentKey(Activity activity) {
+        if (!(activity instanceof VeonActivity)) return activity.getClass().getSimpleName();
+        List<Object> history = Navigator.getBackstack(activity).getHistory();
+        return history.get(history.size() - 1).getClass().getSimpleName();
+    }
+
+    static void await(BooleanSupplier condition, Activity activity) {
+        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
+            settle();
+        }
+        assertTrue("timed out on " + currentKey(activity) + ":" + texts(activity.getWindow().getDecorView()),
+                condition.getAsBoolean());
+    }
+
+    /** The texts shown, for a failure message. */
+    private static String texts(View view) {
+        if (view.getVisibility() != View.VISIBLE) return "";
+        StringBuilder out = new StringBuilder(view instanceof TextView ? " [" + ((TextView) view).getText() + "]" : "");
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) out.append(texts(((ViewGroup) view).getChildAt(i)));
+        }
+        return out.toString();
+    }
+
+    /** Lets the main looper run what the background calls posted. */
+    static void settle() {
+        for (int i = 0; i < 5; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static View view(Activity activity, int id) {
+        View view = activity.findViewById(id);
+        assertNotNull("no view " + activity.getResources().getResourceEntryName(id) + " on " + currentKey(activity), view);
+        return view;
+    }
+
+    static String text(Activity activity, int id) {
+        return ((TextView) view(activity, id)).getText().toString();
+    }
+
+    static void type(Activity activity, int id, String text) {
+        View view = view(activity, id);
+        if (view instanceof TextInputLayoutIme) view = ((TextInputLayoutIme) view).getEditText();
+        ((TextView) view).setText(text);
+        settle();
+    }
+
+    /** A tap: only an enabled view takes it. */
+    static void click(Activity activity, int id) {
+        View view = view(activity, id);
+        assertTrue(activity.getResources().getResourceEntryName(id) + " is disabled", view.isEnabled());
+        assertTrue(view.performClick());
+        settle();
+    }
+
+    /** The code the stand-in "sent" to this number or address, from its admin call. */
+    static String sentCode(String msisdn) throws Exception {
+        return call("GET", "standin/identity/code?msisdn=" + msisdn, null).get("code").asText();
+    }
+
+    /** An account made on the stand-in through its own calls, as a sign-up on another device would. */
+    static void seedAccount(String msisdn, String password, String email) throws Exception {
+        String state = call("GET", "idm/v02/onboarding?msisdn=" + msisdn, null).get("state").asText();
+        call("POST", "idm/v02/device/verification/challenge", "state=" + state);
+        call("POST", "idm/v02/device/verification/proof", "state=" + state + "&proof=" + sentCode(msisdn));
+        call("POST", "idm/v02/profiles", "state=" + state);
+        call("POST", "idm/v02/authenticate/password", "state=" + state + "&password=" + password);
+        String token = call("POST", "idm/v02/authenticate", "state=" + state + "&password=" + password).get("access_token").asText();
+        HttpURLConnection connection = (HttpURLConnection) new URL("http://127.0.0.1:8080/idm/v02/userinfo").openConnection();
+        connection.setRequestMethod("PUT");
+        connection.setRequestProperty("Authorization", "Bearer " + token);
+        connection.setDoOutput(true);
+        connection.getOutputStream().write(("{\"name\":{\"givenName\":\"Grace\",\"familyName\":\"Hopper\"},\"email\":\""
+                + email + "\",\"localeInfo\":{\"zoneInfo\":\"Europe/Rome\"}}").getBytes(StandardCharsets.UTF_8));
+        assertTrue(connection.getResponseCode() < 300);
+    }
+
+    static JsonNode call(String method, String path, String form) throws Exception {
+        HttpURLConnection connection = (HttpURLConnection) new URL("http://127.0.0.1:8080/" + path).openConnection();
+        connection.setRequestMethod(method);
+        if (form != null) {
+            connection.setDoOutput(true);
+            connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+            connection.getOutputStream().write(form.getBytes(StandardCharsets.UTF_8));
+        }
+        try (InputStream in = connection.getInputStream()) {
+            byte[] body = in.readAllBytes();
+            return StandInServer.JSON.readTree(body.length == 0 ? "{}".getBytes(StandardCharsets.UTF_8) : body);
+        }
+    }
+}
