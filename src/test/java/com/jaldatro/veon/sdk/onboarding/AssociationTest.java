@@ -9,8 +9,8 @@ import com.jaldatro.veon.sdk.VeonActivity;
 import com.jaldatro.veon.sdk.association.UnassociateAccountAlert;
 import com.jaldatro.veon.sdk.widget.DialogHelper;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -38,15 +38,15 @@ import static org.robolectric.Shadows.shadowOf;
 @LooperMode(LooperMode.Mode.PAUSED)
 public class AssociationTest {
 
-    private StandInServer server;
+    private static StandInServer server;
 
-    @Before
-    public void startServer() throws Exception {
-        server = StandInServer.start(8080);
+    @BeforeClass
+    public static void startStandIn() throws Exception {
+        server = startServer();
     }
 
-    @After
-    public void stopServer() {
+    @AfterClass
+    public static void stopStandIn() {
         server.stop();
     }
 
@@ -61,7 +61,7 @@ public class AssociationTest {
         await(() -> shadowOf(page).getLastLoadedUrl() != null, link);
         String association = Uri.parse(shadowOf(page).getLastLoadedUrl()).getQueryParameter("association");
         shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page,
-                "http://127.0.0.1:8080/association/callback?association=" + association);
+                base + "association/callback?association=" + association);
         awaitHome(link);
         assertEquals("AssociationDone", status(activity));
 
@@ -93,7 +93,7 @@ public class AssociationTest {
         String token = com.solvarel.di.VeonDagger.getInstance(activity).get(com.solvarel.di.AppComponent.class)
                 .identityRepository().getAccessToken();
         java.net.HttpURLConnection connection = (java.net.HttpURLConnection)
-                new java.net.URL("http://127.0.0.1:8080/idm/v02/associate/status").openConnection();
+                new java.net.URL(base + "idm/v02/associate/status").openConnection();
         connection.setRequestProperty("Authorization", "Bearer " + token);
         return StandInServer.JSON.readTree(connection.getInputStream()).get("status").asText();
     }

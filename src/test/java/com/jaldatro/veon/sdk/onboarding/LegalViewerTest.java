@@ -11,8 +11,8 @@ import com.jaldatro.veon.sdk.VeonActivity;
 import com.solvarel.di.AppComponent;
 import com.solvarel.di.VeonDagger;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -37,15 +37,15 @@ import static org.robolectric.Shadows.shadowOf;
 @LooperMode(LooperMode.Mode.PAUSED)
 public class LegalViewerTest {
 
-    private StandInServer server;
+    private static StandInServer server;
 
-    @Before
-    public void startServer() throws Exception {
-        server = StandInServer.start(8080);
+    @BeforeClass
+    public static void startStandIn() throws Exception {
+        server = startServer();
     }
 
-    @After
-    public void stopServer() {
+    @AfterClass
+    public static void stopStandIn() {
         server.stop();
     }
 
@@ -67,11 +67,11 @@ public class LegalViewerTest {
 
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
         VeonDagger.getInstance(activity).get(AppComponent.class).flowCoordinator()
-                .handleCtaAction(activity, "LINK", " http://127.0.0.1:8080/offers/summer ");
+                .handleCtaAction(activity, "LINK", " " + base + "offers/summer ");
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         VeonActivity browser = Robolectric.buildActivity(VeonActivity.class, intent).setup().get();
         awaitScreen(browser, "InnerWebBrowserKey");
-        assertEquals("http://127.0.0.1:8080/offers/summer",
+        assertEquals(base + "offers/summer",
                 shadowOf((WebView) view(browser, R.id.html_inner_web_browser_webview)).getLastLoadedUrl());
     }
 }

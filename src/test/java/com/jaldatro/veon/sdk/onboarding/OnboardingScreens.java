@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.fasterxml.jackson.databind.JsonNode;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.jaldatro.veon.R;
 import com.jaldatro.veon.sdk.VeonActivity;
 import com.jaldatro.veon.sdk.onboarding.account.TextInputLayoutIme;
@@ -22,6 +23,7 @@ import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.Collections;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -35,7 +37,24 @@ import static org.robolectric.Shadows.shadowOf;
 /** Drives the onboarding screens from the launcher, as a user would, against the stand-in identity server. */
 final class OnboardingScreens {
 
+    /** The stand-in server's address, once {@link #startServer} has run. */
+    static String base;
+
     private OnboardingScreens() {
+    }
+
+    /**
+     * Starts the stand-in server on a free port of this machine and publishes its address as the remote-config
+     * base URL, before the application (booted for each test) builds its REST client from that setting.
+     */
+    static StandInServer startServer() throws Exception {
+        StandInServer server = StandInServer.start(0);
+        base = "http://127.0.0.1:" + server.port() + "/";
+        FirebaseRemoteConfig config = FirebaseRemoteConfig.getInstance();
+        config.setFetchedValues(Collections.singletonMap("base_url", base));
+        config.fetch(0);
+        config.activateFetched();
+        return server;
     }
 
     /** Starts the launcher and follows the activities it opens until the onboarding shows. */
@@ -163,7 +182,7 @@ final class OnboardingScreens {
         call("POST", "idm/v02/profiles", "state=" + state);
         call("POST", "idm/v02/authenticate/password", "state=" + state + "&password=" + password);
         String token = call("POST", "idm/v02/authenticate", "state=" + state + "&password=" + password).get("access_token").asText();
-        HttpURLConnection connection = (HttpURLConnection) new URL("http://127.0.0.1:8080/idm/v02/userinfo").openConnection();
+        HttpURLConnection connection = (HttpURLConnection) new URL(base + "idm/v02/userinfo").openConnection();
         connection.setRequestMethod("PUT");
         connection.setRequestProperty("Authorization", "Bearer " + token);
         connection.setDoOutput(true);
@@ -173,7 +192,7 @@ final class OnboardingScreens {
     }
 
     static JsonNode call(String method, String path, String form) throws Exception {
-        HttpURLConnection connection = (HttpURLConnection) new URL("http://127.0.0.1:8080/" + path).openConnection();
+        HttpURLConnection connection = (HttpURLConnection) new URL(base + path).openConnection();
         connection.setRequestMethod(method);
         if (form != null) {
             connection.setDoOutput(true);

@@ -5,8 +5,8 @@ import android.view.View;
 import com.jaldatro.veon.R;
 import com.jaldatro.veon.sdk.VeonActivity;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -24,15 +24,15 @@ import static com.jaldatro.veon.sdk.onboarding.OnboardingScreens.*;
 @LooperMode(LooperMode.Mode.PAUSED)
 public class PasswordLoginTest {
 
-    private StandInServer server;
+    private static StandInServer server;
 
-    @Before
-    public void startServer() throws Exception {
-        server = StandInServer.start(8080);
+    @BeforeClass
+    public static void startStandIn() throws Exception {
+        server = startServer();
     }
 
-    @After
-    public void stopServer() {
+    @AfterClass
+    public static void stopStandIn() {
         server.stop();
     }
 

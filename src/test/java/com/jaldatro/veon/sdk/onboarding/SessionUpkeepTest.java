@@ -6,8 +6,8 @@ import com.solvarel.di.VeonDagger;
 import com.solvarel.identity.IdentityService;
 import com.solvarel.identity.session.TokenStorage;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -27,15 +27,15 @@ import static org.junit.Assert.assertNotEquals;
 @LooperMode(LooperMode.Mode.PAUSED)
 public class SessionUpkeepTest {
 
-    private StandInServer server;
+    private static StandInServer server;
 
-    @Before
-    public void startServer() throws Exception {
-        server = StandInServer.start(8080);
+    @BeforeClass
+    public static void startStandIn() throws Exception {
+        server = startServer();
     }
 
-    @After
-    public void stopServer() {
+    @AfterClass
+    public static void stopStandIn() {
         server.stop();
     }
 

@@ -3,8 +3,8 @@ package com.jaldatro.veon.sdk.onboarding;
 import com.jaldatro.veon.R;
 import com.jaldatro.veon.sdk.VeonActivity;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -25,15 +25,15 @@ import static com.jaldatro.veon.sdk.onboarding.OnboardingScreens.*;
 @LooperMode(LooperMode.Mode.PAUSED)
 public class SignUpTest {
 
-    private StandInServer server;
+    private static StandInServer server;
 
-    @Before
-    public void startServer() throws Exception {
-        server = StandInServer.start(8080);
+    @BeforeClass
+    public static void startStandIn() throws Exception {
+        server = startServer();
     }
 
-    @After
-    public void stopServer() {
+    @AfterClass
+    public static void stopStandIn() {
         server.stop();
     }
 
