@@ -1,0 +1,90 @@
+package com.solvarel.myveon;
+
+import android.app.Application;
+import android.os.Looper;
+import android.support.v7.app.AppCompatActivity;
+import android.widget.TextView;
+
+import com.jaldatro.veon.R;
+import com.solrevik.button.BaseApplication;
+import com.solrevik.button.db.model.UserItem;
+import com.solrevik.button.db.model.query.UserStore;
+import com.solrevik.button.events.me.OpenSettings;
+import com.solrevik.button.prefs.PrefUtils;
+import com.solvarel.di.VeonDagger;
+import com.solvarel.identity.model.Identity;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.LooperMode;
+
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.function.BooleanSupplier;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * P8 MyVeon tab as the program joins it (the manifest's application, the MyVeon component from VeonDagger): for
+ * the signed-in user the header shows their name, and its settings button opens the settings list. The
+ * instrumented-package setting gives this test a sandbox of its own (the application keeps process-wide
+ * singletons).
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(instrumentedPackages = "com.solvarel.myveon")
+@LooperMode(LooperMode.Mode.PAUSED)
+public class MyVeonTabTest {
+
+    private final List<Object> posted = new CopyOnWriteArrayList<>();
+
+    @Subscribe
+    public void on(OpenSettings event) {
+        posted.add(event);
+    }
+
+    @Test
+    public void headerShowsTheUserAndItsSettingsButtonOpensTheSettings() throws InterruptedException {
+        Application app = RuntimeEnvironment.getApplication();
+        // The application's background set-up prepares the database first.
+        await(((BaseApplication) app)::isInitComplete);
+        VeonDagger.getInstance(app).getAppComponent().identityManager().saveIdentity(new Identity.Builder()
+                .setMsisdn("393330000001").setCountryPrefix("39").setFirstName("Ada").setKeepLoggedIn(true).build());
+        UserItem user = new UserItem();
+        user.setFirstName("Ada");
+        user.setLastName("Lovelace");
+        user.setType(4);
+        long userId = UserStore.insertUser(app, user);
+        PrefUtils.getPreferences(app).edit().putLong("com.solrevik.button.pref.MAIN_USER_ID", userId).commit();
+
+        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        MyVeonLayout layout = new MyVeonLayout(activity);
+        activity.setContentView(layout);
+        TextView name = layout.findViewById(R.id.my_veon_header_name);
+        await(() -> "Ada Lovelace".contentEquals(name.getText()));
+
+        EventBus.getDefault().register(this);
+        try {
+            layout.findViewById(R.id.my_veon_header_settings).performClick();
+            await(() -> !posted.isEmpty());
+        } finally {
+            EventBus.getDefault().unregister(this);
+        }
+        assertEquals(1, posted.size());
+    }
+
+    private static void await(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10_000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+    }
+}
