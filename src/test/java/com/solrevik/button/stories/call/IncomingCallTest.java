@@ -79,10 +79,6 @@ public class IncomingCallTest {
 
     @Test
     public void incomingCallRingsIsAcceptedAndEndsWhenTheCallerHangsUp() throws Exception {
-        // the application's first start wipes the database off the main thread: the users go in after it
-        for (int i = 0; i < 200 && !((com.solrevik.button.BaseApplication) app).isInitComplete(); i++) {
-            Thread.sleep(50);
-        }
         UserItem me = new UserItem();
         me.setSeq("seq-b");
         UserStore.insertUser(app, me);
