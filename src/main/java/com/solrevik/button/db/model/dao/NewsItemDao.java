@@ -25,7 +25,7 @@ public class NewsItemDao extends AbstractDao<NewsItem, Long> {
     public static class Properties {
         public final static Property Id = new Property(0, Long.class, "id", true, "_id");
         public final static Property UserId = new Property(1, Long.class, "userId", false, "USER_ID");
-        public final static Property Type = new Property(2, Integer.class, "type", false, "TYPE");
+        public final static Property Type = new Property(2, Integer.class, "type", false, "NEWS_TYPE");
         public final static Property Read = new Property(3, Boolean.class, "read", false, "READ");
         public final static Property DisplayName = new Property(4, String.class, "displayName", false, "DISPLAY_NAME");
         public final static Property Date = new Property(5, java.util.Date.class, "date", false, "DATE");
@@ -50,7 +50,7 @@ public class NewsItemDao extends AbstractDao<NewsItem, Long> {
         db.execSQL("CREATE TABLE " + constraint + "\"NEWS_ITEM\" (" +
                 "\"_id\" INTEGER PRIMARY KEY AUTOINCREMENT ," + // 0: id
                 "\"USER_ID\" INTEGER," + // 1: userId
-                "\"TYPE\" INTEGER," + // 2: type
+                "\"NEWS_TYPE\" INTEGER," + // 2: type
                 "\"READ\" INTEGER," + // 3: read
                 "\"DISPLAY_NAME\" TEXT," + // 4: displayName
                 "\"DATE\" INTEGER," + // 5: date
