@@ -36,10 +36,11 @@ import static org.junit.Assert.assertTrue;
 /**
  * P5 settings list: it shows the signed-in user with the state of the e-mail (verified when the verified address
  * is the user's, whatever the letter case), the linked operator with its unlink row, and a tapped row opens its
- * screen. The list's presenter, interactor and repository as SettingsAllLayout builds them.
+ * screen. The list's presenter, interactor and repository as SettingsAllLayout builds them. A sandbox of its own:
+ * the current user it sets is process-wide.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+@Config(application = Application.class, instrumentedPackages = "com.solvarel.settings")
 public class SettingsListTest {
 
     private final List<SettingsAllState> states = new CopyOnWriteArrayList<>();
