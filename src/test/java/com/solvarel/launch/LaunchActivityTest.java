@@ -10,7 +10,11 @@ import com.jaldatro.veon.R;
 import com.jaldatro.veon.sdk.VeonActivity;
 import com.jaldatro.veon.sdk.onboarding.RestoreFlags;
 import com.jaldatro.veon.sdk.storage.preferences.SharedPreferenceStore;
+import com.solrevik.button.Button;
+import com.solvarel.di.AppComponent;
+import com.solvarel.di.VeonDagger;
 import com.solvarel.firebase.remoteconfig.VeonRemoteConfig;
+import com.solvarel.identity.model.Identity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,8 +37,8 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * F1 as the program joins it: the manifest's application sets up, and the launcher routes through its real
  * presenter: with nothing stored it opens the SDK shell on its first screen (welcome onboarding), a pending operator
- * association opens the association screen, and a published forced update shows the update panel (soft: continue
- * and update; hard: update only). The active-session route (home) is the home screen's test.
+ * association opens the association screen, an active session (a kept identity with an access token) opens the home,
+ * and a published forced update shows the update panel (soft: continue and update; hard: update only).
  * The application keeps process-wide singletons (VeonDagger, the default EventBus) that a second boot in the same
  * class loader refuses; the instrumented-package setting gives this test a sandbox (class loader) of its own, and the
  * routes run in one test, one launcher after the other.
@@ -85,6 +89,17 @@ public class LaunchActivityTest {
         assertEquals(VeonActivity.class.getName(), next.getComponent().getClassName());
         assertTrue("the association screen is asked for", next.hasExtra("LAYOUT"));
         close(association);
+        restoreFlags.reset();
+
+        AppComponent graph = VeonDagger.getInstance(app).getAppComponent();
+        graph.identityManager().saveIdentity(new Identity.Builder().setKeepLoggedIn(true).setMsisdn("5550100")
+                .setCountryPrefix("+1").build());
+        graph.identityRepository().saveTokens("token", System.currentTimeMillis() + 3_600_000L, "refresh");
+        ActivityController<LaunchActivity> session = launch();
+        Intent home = shadowOf(app).getNextStartedActivity();
+        assertNotNull("an active session opens nothing", home);
+        assertEquals(Button.class.getName(), home.getComponent().getClassName());
+        close(session);
 
         publishForceUpdate("soft");
         ActivityController<LaunchActivity> soft = launch();
