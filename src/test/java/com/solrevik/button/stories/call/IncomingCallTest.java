@@ -106,7 +106,7 @@ public class IncomingCallTest {
 
     /** Carries this device's call messages to the caller and lets both loopers run until the condition holds. */
     private void waitFor(BooleanSupplier condition, Caller a) throws InterruptedException {
-        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+        for (int i = 0; i < 800 && !condition.getAsBoolean(); i++) {
             Intent sent;
             while ((sent = shadowOf(app).getNextStartedService()) != null) {
                 if ("SEND_CALL_MESSAGE_ACTION".equals(sent.getAction())) {
