@@ -16,8 +16,12 @@ import org.robolectric.annotation.LooperMode;
 import standin.StandInServer;
 
 import static com.jaldatro.veon.sdk.onboarding.OnboardingScreens.*;
+import static org.junit.Assert.assertFalse;
 
-/** O2: a number that already has an account goes to password login; a wrong password shows its error. */
+/**
+ * O2: a number that already has an account goes to password login; an empty password is refused, a wrong one shows
+ * its error, the right one goes home.
+ */
 @RunWith(RobolectricTestRunner.class)
 // a sandbox (class loader) of its own, named by a package that holds nothing: the app boots once a class loader
 @Config(instrumentedPackages = "sandbox.o2.login")
@@ -51,6 +55,8 @@ public class PasswordLoginTest {
         click(activity, R.id.onboarding_existing_enter_password);
 
         awaitScreen(activity, "AuthenticationKey");
+        type(activity, R.id.onboarding_authentication_password, "");
+        assertFalse("an empty password is refused", view(activity, R.id.onboarding_authentication_continue).isEnabled());
         type(activity, R.id.onboarding_authentication_password, "Wrong-pass1");
         click(activity, R.id.onboarding_authentication_continue);
         await(() -> view(activity, R.id.onboarding_authentication_error).getVisibility() == View.VISIBLE, activity);
