@@ -18,7 +18,7 @@ import static org.robolectric.Shadows.shadowOf;
  * Starts the stand-in server on a free port, points the feed SDK's server url setting at it and
  * forgets the SDK component of an earlier test; and waits for the screens' network results.
  */
-final class FeedTestSupport {
+public final class FeedTestSupport {
 
     private FeedTestSupport() {
     }
@@ -33,17 +33,21 @@ final class FeedTestSupport {
         Field component = OfferSDK.class.getDeclaredField("component");
         component.setAccessible(true);
         component.set(OfferSDK.getInstance(), null);
+        bindMusicService(app);
+        return server;
+    }
+
+    public static void bindMusicService(Application app) {
         // Robolectric binds a service only to a binder the test names: the music service's own.
         android.os.IBinder binder = org.robolectric.Robolectric.buildService(
                 ru.brivarix.feed_sdk.player.service.MusicService.class).create().get()
                 .onBind(new android.content.Intent(app, ru.brivarix.feed_sdk.player.service.MusicService.class));
         shadowOf(app).setComponentNameAndServiceForBindService(
                 new android.content.ComponentName(app, ru.brivarix.feed_sdk.player.service.MusicService.class), binder);
-        return server;
     }
 
     /** Runs the main looper until the condition holds (network results arrive on other threads). */
-    static void waitFor(BooleanSupplier condition) throws InterruptedException {
+    public static void waitFor(BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(50);
@@ -60,7 +64,7 @@ final class FeedTestSupport {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    static TextView findText(View root, String text) {
+    public static TextView findText(View root, String text) {
         // Shown text only: an input field holding the text does not count.
         if (root instanceof TextView && !(root instanceof android.widget.EditText)
                 && text.contentEquals(((TextView) root).getText())) {
@@ -79,7 +83,7 @@ final class FeedTestSupport {
     }
 
     /** Scrolls the screen's list item by item until a view shows the text; null when none does. */
-    static TextView scrollToText(android.app.Activity activity, String text) {
+    public static TextView scrollToText(android.app.Activity activity, String text) {
         View root = activity.getWindow().getDecorView();
         TextView found = findText(root, text);
         android.support.v7.widget.RecyclerView list = findList(root);

@@ -21,8 +21,8 @@ import ru.brivarix.feed_sdk.utils.Preconditions;
 import ru.brivarix.feed_sdk.utils.image.ImageLoader;
 
 /**
- * Builds a standalone view for one OfferItem by view type. The context field is used for
- * inflation, strings and colors, so it must be set before createView is called.
+ * Builds a standalone view for one OfferItem by view type. The context field, the parent's context
+ * of the latest createView call, is used for inflation, strings and colors.
  */
 public class ViewFactory {
 
@@ -63,6 +63,7 @@ public class ViewFactory {
         if (item == null) {
             return null;
         }
+        context = parent.getContext();
 
         View view = LayoutInflater.from(context).inflate(type.getLayoutId(),
                 parent,
