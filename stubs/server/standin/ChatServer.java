@@ -314,6 +314,7 @@ public final class ChatServer extends WebSocketServer {
         session.salt = null;
         if (expected == null || !expected.equalsIgnoreCase(text(body, "secret", ""))) {
             fail(conn, requestId, "wrong secret", 1002);
+            conn.closeConnection(1008, "login failed");
             return;
         }
         session.seq = seq;
