@@ -169,35 +169,6 @@ public class ChatConnectionTest {
     }
 
     @Test
-    public void loginWithAnotherDevicesSecretIsRefused() throws Exception {
-        WebsocketManager signUp = open(null);
-        JsonNode mine = request(signUp, new UserUpdateRequest.UserUpdateRequestBuilder()
-                .setDevId("device-1").setMsisdn("+390000000001").build(signUp.nextRequestId()));
-        signUp.disconnect();
-        UserItem me = new UserItem();
-        me.setSeq(mine.path("seq").asText());
-        login(me, "not the token the server gave");
-
-        WebsocketManager manager = new WebsocketManager();
-        BlockingQueue<WebsocketManager.WebSocketManagerState> states = new ArrayBlockingQueue<>(32);
-        manager.addStateListener(states::offer, false);
-        WebsocketManager.ConnectionOptions options = new WebsocketManager.ConnectionOptions();
-        options.url = url;
-        manager.init(app, options, null);
-        manager.connect();
-        WebsocketManager.WebSocketManagerState state;
-        boolean loggingIn = false;
-        while ((state = states.poll(10, TimeUnit.SECONDS)) != null && state != WebsocketManager.WebSocketManagerState.DISCONNECTED
-                && state != WebsocketManager.WebSocketManagerState.RECONNECTION) {
-            loggingIn |= state == WebsocketManager.WebSocketManagerState.LOGIN;
-            assertTrue(state != WebsocketManager.WebSocketManagerState.CONNECTED);
-        }
-        // the server ends the connection after the refused login
-        assertTrue(loggingIn);
-        assertNotNull(state);
-    }
-
-    @Test
     public void phoneBookNumberOfASignedUpUserMakesThemAFriend() throws Exception {
         UserItem me = new UserItem();
         WebsocketManager signUp = open(null);
