@@ -19,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
 
 import java.util.function.BooleanSupplier;
@@ -35,6 +36,7 @@ import static org.robolectric.Shadows.shadowOf;
  * the chat server does: the callee's go out as NetworkService SEND_CALL_MESSAGE_ACTION intents.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(instrumentedPackages = {"com.solrevik.button.voice.engine", "pl.droidsonroids.gif", "com.solrevik.button.stories.call"})
 @LooperMode(LooperMode.Mode.PAUSED)
 public class IncomingCallTest {
 
