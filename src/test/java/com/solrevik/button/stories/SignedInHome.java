@@ -1,0 +1,132 @@
+package com.solrevik.button.stories;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Looper;
+import android.os.ResultReceiver;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.jaldatro.veon.R;
+import com.solrevik.button.BaseApplication;
+import com.solrevik.button.Button;
+import com.solrevik.button.db.model.UserItem;
+import com.solrevik.button.db.model.query.UserStore;
+import com.solrevik.button.prefs.PrefUtils;
+import com.solrevik.button.stories.onboarding.OnboardingState;
+import com.solvarel.di.AppComponent;
+import com.solvarel.di.VeonDagger;
+import com.solvarel.identity.model.Identity;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Test support for part P's jobs: the state a signed-in start leaves (onboarding done, identity and tokens, the
+ * chat user as main user) and the home opened the way LaunchActivity opens it; view lookups by text; bounded
+ * waits that run the main looper (and its frames) on the app's clock.
+ */
+public final class SignedInHome {
+
+    private SignedInHome() {
+    }
+
+    public static UserItem signIn(Application app, String firstName, String lastName) throws InterruptedException {
+        shadowOf(app).grantPermissions(Manifest.permission.READ_CONTACTS);
+        await(((BaseApplication) app)::isInitComplete);
+        OnboardingState.getInstance(app).setState(11);
+        AppComponent component = VeonDagger.getInstance(app).get(AppComponent.class);
+        component.identityManager().saveIdentity(new Identity().toBuilder().setKeepLoggedIn(true)
+                .setVeonId("veon-1").setCountryPrefix("39").setCountryCodeIso("IT").setMsisdn("3330000001")
+                .setFirstName(firstName).build());
+        component.identityRepository().saveTokens("access", System.currentTimeMillis() + 3600_000L, "refresh");
+        UserItem me = new UserItem();
+        me.setSeq("1");
+        me.setFirstName(firstName);
+        me.setLastName(lastName);
+        me.setMarketingOptIn(true);
+        UserStore.insertUser(app, me);
+        PrefUtils.getPreferences(app).edit().putLong("com.solrevik.button.pref.MAIN_USER_ID", me.getId()).commit();
+        // as at a start with a stored main user
+        UserStore.refreshMainUser(app);
+        return me;
+    }
+
+    public static ActivityController<Button> openHome() throws InterruptedException {
+        ActivityController<Button> home = Robolectric.buildActivity(Button.class).setup();
+        settle();
+        return home;
+    }
+
+    public static Fragment content(FragmentActivity activity) {
+        return activity.getSupportFragmentManager().findFragmentById(R.id.main_content_place);
+    }
+
+    /** The next service intent the app started with this action (earlier other ones are skipped). */
+    public static Intent nextService(Application app, String action) throws InterruptedException {
+        Intent[] found = new Intent[1];
+        await(() -> {
+            for (Intent intent = shadowOf(app).getNextStartedService(); intent != null;
+                 intent = shadowOf(app).getNextStartedService()) {
+                if (action.equals(intent.getAction())) {
+                    found[0] = intent;
+                    return true;
+                }
+            }
+            return false;
+        });
+        return found[0];
+    }
+
+    /** Answers a service request through its result receiver, as the service does. */
+    public static void answer(Intent request, int code, Bundle data) {
+        ((ResultReceiver) request.getParcelableExtra("RESULT_RECEIVER")).send(code, data);
+    }
+
+    public static View clickable(View view) {
+        while (!view.hasOnClickListeners() && view.getParent() instanceof View) {
+            view = (View) view.getParent();
+        }
+        return view;
+    }
+
+    /** The first shown text view under view whose text contains text. */
+    public static TextView find(View view, String text) {
+        if (view == null || !view.isShown()) return null;
+        if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) return (TextView) view;
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                TextView found = find(group.getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    public static void settle() throws InterruptedException {
+        for (int i = 0; i < 40; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        }
+    }
+
+    public static void await(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 15_000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            Thread.sleep(20);
+        }
+    }
+}
