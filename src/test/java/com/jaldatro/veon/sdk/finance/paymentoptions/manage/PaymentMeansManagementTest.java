@@ -24,12 +24,11 @@ import rx.functions.Func1;
 import rx.subjects.PublishSubject;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * $4 payment means through the management screen's presenters: the saved cards are listed with the default one
- * marked; another card is made the default; a card that is not the default is removed after its confirmation.
+ * $4 payment means, a branch of the management screen's remove presenter (the job itself runs from the screen in
+ * PaymentMeansScreenTest).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
@@ -37,62 +36,6 @@ public class PaymentMeansManagementTest {
 
     private final List<List<SavedPaymentMean>> lists = new CopyOnWriteArrayList<>();
     private final List<Object> events = new CopyOnWriteArrayList<>();
-
-    @Test
-    public void cardIsListedMadeDefaultAndRemoved() throws Exception {
-        try (WalletBackend backend = new WalletBackend(Opco.BEELINE_GEORGIA)) {
-            String first = backend.savedCard("1111");
-            String second = backend.savedCard("2222");
-            SelfcareModule module = backend.module;
-            PaymentMeansService means = module.providesPaymentMeanService(backend.apis.providesPaymentMeansApi(backend.retrofit),
-                    module.provideScheduler(), module.providesPaymentOptionRepository());
-
-            List<SavedPaymentMean> listed = list(means);
-            assertEquals(2, listed.size());
-            SavedPaymentMean secondCard = listed.stream().filter(m -> m.getPaymentMeanId().equals(second)).findFirst().get();
-            assertTrue(listed.stream().filter(m -> m.getPaymentMeanId().equals(first)).findFirst().get().isDefault());
-            assertFalse(secondCard.isDefault());
-
-            PublishSubject<SavedPaymentMean> confirmDefault = PublishSubject.create();
-            new ActivePaymentMeanPresenter(means).bind(new ActivePaymentMeanView() {
-                public Observable<SavedPaymentMean> setPaymentMethodAsDefault() { return Observable.never(); }
-                public Func1<Observable<SavedPaymentMean>, Subscription> displayConfirmation() { return o -> o.subscribe(); }
-                public Func1<Observable<Loading>, Subscription> setDefaultPaymentMethodStarted() { return o -> o.subscribe(); }
-                public Func1<Observable<Failure>, Subscription> setDefaultPaymentMethodFailed() { return o -> o.subscribe(events::add); }
-                public Func1<Observable<Success>, Subscription> setDefaultPaymentMethodSuccessful() { return o -> o.subscribe(events::add); }
-                public Observable<SavedPaymentMean> onActivationConfirmed() { return confirmDefault; }
-            });
-            confirmDefault.onNext(secondCard);
-            WalletBackend.await(() -> !events.isEmpty());
-            assertTrue(String.valueOf(events), events.remove(0) instanceof Success);
-            listed = list(means);
-            SavedPaymentMean oldDefault = listed.stream().filter(m -> m.getPaymentMeanId().equals(first)).findFirst().get();
-            assertFalse(oldDefault.isDefault());
-            assertTrue(listed.stream().filter(m -> m.getPaymentMeanId().equals(second)).findFirst().get().isDefault());
-
-            PublishSubject<SavedPaymentMean> remove = PublishSubject.create();
-            PublishSubject<SavedPaymentMean> confirmRemove = PublishSubject.create();
-            new RemovePaymentMeanPresenter(means).bind(new RemovePaymentMeanView() {
-                public Observable<SavedPaymentMean> removePaymentMethod() { return remove; }
-                public Func1<Observable<SavedPaymentMean>, Subscription> displayRemoveActiveConfirmation() { return o -> o.subscribe(m -> events.add("active")); }
-                public Func1<Observable<SavedPaymentMean>, Subscription> displayRemoveLastOneConfirmation() { return o -> o.subscribe(m -> events.add("last")); }
-                public Func1<Observable<SavedPaymentMean>, Subscription> displayRemoveStandardConfirmation() { return o -> o.subscribe(confirmRemove::onNext); }
-                public Observable<SavedPaymentMean> onRemovePaymentMethodConfirmed() { return confirmRemove; }
-                public Func1<Observable<Loading>, Subscription> removePaymentMethodStarted() { return o -> o.subscribe(); }
-                public Func1<Observable<Failure>, Subscription> removePaymentMethodFailed() { return o -> o.subscribe(events::add); }
-                public Func1<Observable<Success>, Subscription> removePaymentMethodSuccessful() { return o -> o.subscribe(); }
-                public Func1<Observable<Object>, Subscription> displayActivePaymentMethodRemovedSuccess() { return o -> o.subscribe(); }
-                public Func1<Observable<Object>, Subscription> displayLastPaymentMethodRemovedSuccess() { return o -> o.subscribe(); }
-                public Func1<Observable<Object>, Subscription> displayPaymentMethodRemovedSuccess() { return o -> o.subscribe(events::add); }
-            });
-            remove.onNext(oldDefault);
-            WalletBackend.await(() -> !events.isEmpty(), () -> events);
-            assertEquals(oldDefault, events.get(0));
-            listed = list(means);
-            assertEquals(1, listed.size());
-            assertEquals(second, listed.get(0).getPaymentMeanId());
-        }
-    }
 
     /** Removing the only card asks the last-card confirmation, not the plain one, and leaves no card. */
     @Test

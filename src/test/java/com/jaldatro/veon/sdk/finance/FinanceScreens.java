@@ -1,0 +1,149 @@
+package com.jaldatro.veon.sdk.finance;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.jaldatro.common.store.KeyStoreDataStore;
+import com.jaldatro.veon.sdk.onboarding.endpoint.DataStoreEndpointSource;
+import com.jaldatro.veon.sdk.utils.KeyStoreConfig;
+import com.jaldatro.veon.sdk.VeonActivity;
+import com.jaldatro.veon.sdk.flow.FlowNavigator;
+import com.solvarel.di.VeonDagger;
+import com.solvarel.identity.Opco;
+import com.solvarel.identity.model.AssociationStatus;
+import com.solvarel.identity.model.Identity;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import standin.StandInServer;
+
+import java.io.IOException;
+import java.time.Duration;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Finance screens as the program opens them: the stand-in server on a free port of this machine, a signed-in user of
+ * the given operator kept by the app's identity store with the endpoints their discovery stored (the stand-in's),
+ * and VeonActivity started with the LAYOUT the dashboard or Settings give it.
+ */
+public final class FinanceScreens implements AutoCloseable {
+
+    public final WalletBackend backend;
+
+    public FinanceScreens(Opco opco) throws Exception {
+        backend = new WalletBackend(opco);
+        VeonDagger.getInstance(RuntimeEnvironment.getApplication()).getAppComponent().identityManager().saveIdentity(
+                new Identity.Builder().setMsisdn(WalletBackend.MSISDN).setAssociatedOpCo(opco.getValue()).setOpCo(true)
+                        .setAssociationStatus(AssociationStatus.ASSOCIATION_DONE.toValue()).build());
+        // The endpoints the signed-in user's discovery stored (the wallet calls name theirs in a header).
+        Map<String, String> endpoints = new HashMap<>();
+        StandInServer.JSON.readTree(backend.call("GET", "wayf/idm/v02/services?msisdn=" + WalletBackend.MSISDN, null))
+                .get("endpoints").fields().forEachRemaining(e -> endpoints.put(e.getKey(), e.getValue().get("url").asText()));
+        new DataStoreEndpointSource(new KeyStoreDataStore(new KeyStoreConfig(RuntimeEnvironment.getApplication())))
+                .setEndpoints(endpoints);
+    }
+
+    /** VeonActivity as VeonActivity.openTopUp (3) or openPaymentOptions (1) start it. */
+    public View open(int layout) {
+        Activity activity = Robolectric.buildActivity(VeonActivity.class,
+                VeonActivity.createIntent(RuntimeEnvironment.getApplication(), layout)).setup().get();
+        return activity.getWindow().getDecorView();
+    }
+
+    /** Runs the main looper (and the io threads' replies) until the condition holds. */
+    public static void settle(BooleanSupplier condition, View decor) {
+        for (int i = 0; i < 200; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            try {
+                if (condition.getAsBoolean()) return;
+            } catch (RuntimeException notYet) {
+                // the screen is still being built
+            }
+            try {
+                Thread.sleep(30);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        throw new AssertionError("screen never got there: " + keyOnScreen(decor) + "\n" + texts(decor));
+    }
+
+    /** The flow key of the screen shown: the key its views' context carries. */
+    public static Object keyOnScreen(View view) {
+        try {
+            return FlowNavigator.getCurrentKey(view.getContext());
+        } catch (IllegalArgumentException noKey) {
+            if (view instanceof ViewGroup) {
+                for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                    Object key = keyOnScreen(((ViewGroup) view).getChildAt(i));
+                    if (key != null) return key;
+                }
+            }
+            return null;
+        }
+    }
+
+    /** The dialog shown last (a sheet or a confirmation), its views. */
+    public static View dialog() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog == null || !dialog.isShowing() ? null : dialog.getWindow().getDecorView();
+    }
+
+    public static View find(View view, Class<?> type) {
+        if (view == null) return null;
+        if (type.isInstance(view)) return view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** The shown view whose text contains the given text, or null. */
+    public static View withText(View view, String text) {
+        if (view == null || view.getVisibility() != View.VISIBLE) return null;
+        if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) return view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = withText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    public static String texts(View view) {
+        StringBuilder out = new StringBuilder();
+        collect(view, out);
+        return out.toString();
+    }
+
+    private static void collect(View view, StringBuilder out) {
+        if (view.getVisibility() != View.VISIBLE) return;
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) out.append(((TextView) view).getText()).append('\n');
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) collect(((ViewGroup) view).getChildAt(i), out);
+        }
+    }
+
+    public String call(String method, String path, String body) throws IOException {
+        return backend.call(method, path, body);
+    }
+
+    @Override
+    public void close() {
+        backend.close();
+    }
+}
