@@ -16,8 +16,13 @@ import com.solvarel.di.AppComponent;
 import com.solvarel.di.VeonDagger;
 import com.zhuinden.simplestack.navigator.Navigator;
 
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.LooperMode;
 
 import java.io.InputStream;
 import java.net.HttpURLConnection;
@@ -34,27 +39,37 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Drives the onboarding screens from the launcher, as a user would, against the stand-in identity server. */
-final class OnboardingScreens {
+/**
+ * Drives the onboarding screens from the launcher, as a user would, against the stand-in identity server. The
+ * onboarding tests extend it; each names a sandbox (class loader) of its own in its {@code @Config}, as the app
+ * boots once a class loader.
+ */
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+public abstract class OnboardingScreens {
 
     /** The stand-in server's address, once {@link #startServer} has run. */
     static String base;
 
-    private OnboardingScreens() {
-    }
+    private static StandInServer server;
 
     /**
      * Starts the stand-in server on a free port of this machine and publishes its address as the remote-config
      * base URL, before the application (booted for each test) builds its REST client from that setting.
      */
-    static StandInServer startServer() throws Exception {
-        StandInServer server = StandInServer.start(0);
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = StandInServer.start(0);
         base = "http://127.0.0.1:" + server.port() + "/";
         FirebaseRemoteConfig config = FirebaseRemoteConfig.getInstance();
         config.setFetchedValues(Collections.singletonMap("base_url", base));
         config.fetch(0);
         config.activateFetched();
-        return server;
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
     }
 
     /** Starts the launcher and follows the activities it opens until the onboarding shows. */
@@ -73,21 +88,47 @@ final class OnboardingScreens {
         return (VeonActivity) top;
     }
 
-    /** Signs a seeded account in through the onboarding screens (welcome, number, password) and waits for home. */
-    static VeonActivity signIn(String nationalNumber, String password) throws Exception {
+    /** From the launcher, the welcome screen's start opens the number entry. */
+    static VeonActivity openDiscovery() throws Exception {
         VeonActivity activity = launch();
         awaitScreen(activity, "WelcomeScreen");
         click(activity, R.id.onboarding_welcome_user_start);
         awaitScreen(activity, "DiscoveryKey");
+        return activity;
+    }
+
+    /** A known number entered on the number entry leads, through the existing account screen, to the password. */
+    static VeonActivity openPasswordLogin(String nationalNumber) throws Exception {
+        VeonActivity activity = openDiscovery();
         type(activity, R.id.onboarding_discovery_msisdn, nationalNumber);
         click(activity, R.id.onboarding_discovery_submit);
         awaitScreen(activity, "ExistingAccountScreen");
         click(activity, R.id.onboarding_existing_enter_password);
         awaitScreen(activity, "AuthenticationKey");
+        return activity;
+    }
+
+    /** Signs a seeded account in through the onboarding screens (welcome, number, password) and waits for home. */
+    static VeonActivity signIn(String nationalNumber, String password) throws Exception {
+        VeonActivity activity = openPasswordLogin(nationalNumber);
         type(activity, R.id.onboarding_authentication_password, password);
         click(activity, R.id.onboarding_authentication_continue);
         awaitHome(activity);
         return activity;
+    }
+
+    /** Runs what opens a screen, then starts the activity it asked for. */
+    static VeonActivity open(VeonActivity from, Runnable opener) {
+        shadowOf(from).clearNextStartedActivities();
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        opener.run();
+        settle();
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        while (intent != null && !VeonActivity.class.getName().equals(intent.getComponent().getClassName())) {
+            intent = shadowOf(from).getNextStartedActivity();
+        }
+        if (intent == null) intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        return intent == null ? null : Robolectric.buildActivity(VeonActivity.class, intent).setup().get();
     }
 
     /** The activity the onboarding started when it ended (the home screen), or null. */
@@ -182,13 +223,19 @@ final class OnboardingScreens {
         call("POST", "idm/v02/profiles", "state=" + state);
         call("POST", "idm/v02/authenticate/password", "state=" + state + "&password=" + password);
         String token = call("POST", "idm/v02/authenticate", "state=" + state + "&password=" + password).get("access_token").asText();
-        HttpURLConnection connection = (HttpURLConnection) new URL(base + "idm/v02/userinfo").openConnection();
-        connection.setRequestMethod("PUT");
-        connection.setRequestProperty("Authorization", "Bearer " + token);
+        HttpURLConnection connection = signedCall("PUT", "idm/v02/userinfo", token);
         connection.setDoOutput(true);
         connection.getOutputStream().write(("{\"name\":{\"givenName\":\"Grace\",\"familyName\":\"Hopper\"},\"email\":\""
                 + email + "\",\"localeInfo\":{\"zoneInfo\":\"Europe/Rome\"}}").getBytes(StandardCharsets.UTF_8));
         assertTrue(connection.getResponseCode() < 300);
+    }
+
+    /** A call to the stand-in with an access token, as the app makes them. */
+    static HttpURLConnection signedCall(String method, String path, String token) throws Exception {
+        HttpURLConnection connection = (HttpURLConnection) new URL(base + path).openConnection();
+        connection.setRequestMethod(method);
+        connection.setRequestProperty("Authorization", "Bearer " + token);
+        return connection;
     }
 
     static JsonNode call(String method, String path, String form) throws Exception {

@@ -6,48 +6,36 @@ import com.solvarel.di.VeonDagger;
 import com.solvarel.identity.IdentityService;
 import com.solvarel.identity.session.TokenStorage;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.LooperMode;
 
-import standin.StandInServer;
-
-import static com.jaldatro.veon.sdk.onboarding.OnboardingScreens.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 
-/** O6: when the access token has run out, the next identity call refreshes it with the refresh token and goes on. */
-@RunWith(RobolectricTestRunner.class)
-// a sandbox (class loader) of its own, named by a package that holds nothing: the app boots once a class loader
+/**
+ * O6: when the access token has run out, the next identity call refreshes it with the refresh token and goes on;
+ * logging out through identity ends the session on the server and drops the tokens, keeping the number.
+ */
 @Config(instrumentedPackages = "sandbox.o6.session")
-@LooperMode(LooperMode.Mode.PAUSED)
-public class SessionUpkeepTest {
-
-    private static StandInServer server;
-
-    @BeforeClass
-    public static void startStandIn() throws Exception {
-        server = startServer();
-    }
-
-    @AfterClass
-    public static void stopStandIn() {
-        server.stop();
-    }
+public class SessionUpkeepTest extends OnboardingScreens {
 
     @Test
-    public void expiredTokenIsRefreshedOnUnauthorized() throws Exception {
+    public void expiredTokenIsRefreshedOnUnauthorizedAndLogoutEndsTheSession() throws Exception {
         seedAccount("393478889900", "Keep-pass1", "ken@example.org");
         VeonActivity activity = signIn("3478889900", "Keep-pass1");
-        TokenStorage tokens = VeonDagger.getInstance(activity).get(AppComponent.class).identityRepository();
+        AppComponent app = VeonDagger.getInstance(activity).get(AppComponent.class);
+        TokenStorage tokens = app.identityRepository();
         String expired = tokens.getAccessToken();
 
         call("POST", "standin/identity/expire?msisdn=393478889900", null);
         assertEquals("ken@example.org", IdentityService.getInstance().fetchIdentity().toBlocking().first().getEmail());
         assertNotEquals(expired, tokens.getAccessToken());
+
+        String current = tokens.getAccessToken();
+        IdentityService.getInstance().logout().toBlocking().first();
+        assertNull(tokens.getAccessToken());
+        assertEquals(401, signedCall("GET", "idm/v02/userinfo", current).getResponseCode());
+        assertEquals("3478889900", String.valueOf(app.identityManager().getIdentity().getMsisdn()));
     }
 }

@@ -3,47 +3,19 @@ package com.jaldatro.veon.sdk.onboarding;
 import com.jaldatro.veon.R;
 import com.jaldatro.veon.sdk.VeonActivity;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.LooperMode;
-
-import standin.StandInServer;
-
-import static com.jaldatro.veon.sdk.onboarding.OnboardingScreens.*;
 
 /**
  * O1: from the launcher with a fresh install, a new number signs up (number, SMS code, names, e-mail and password,
  * consents, appearance) and lands on the home screen with a stored session, against the stand-in identity server.
  */
-@RunWith(RobolectricTestRunner.class)
-// a sandbox (class loader) of its own, named by a package that holds nothing: the app boots once a class loader
 @Config(instrumentedPackages = "sandbox.o1.signup")
-@LooperMode(LooperMode.Mode.PAUSED)
-public class SignUpTest {
-
-    private static StandInServer server;
-
-    @BeforeClass
-    public static void startStandIn() throws Exception {
-        server = startServer();
-    }
-
-    @AfterClass
-    public static void stopStandIn() {
-        server.stop();
-    }
+public class SignUpTest extends OnboardingScreens {
 
     @Test
     public void newNumberSignsUpAndLandsHome() throws Exception {
-        VeonActivity activity = launch();
-        awaitScreen(activity, "WelcomeScreen");
-        click(activity, R.id.onboarding_welcome_user_start);
-
-        awaitScreen(activity, "DiscoveryKey");
+        VeonActivity activity = openDiscovery();
         String prefix = text(activity, R.id.onboarding_discovery_country_code);
         type(activity, R.id.onboarding_discovery_msisdn, "3471234567");
         click(activity, R.id.onboarding_discovery_submit);
