@@ -161,9 +161,13 @@ public class ShadowGifInfoHandle {
         return attr == null ? fallback : Integer.parseInt(attr.getNodeValue());
     }
 
-    private static void draw(Gif gif, Bitmap bitmap) {
-        if (bitmap != null && gif.index >= 0) {
-            bitmap.setPixels(gif.frames.get(gif.index), 0, gif.width, 0, 0,
+    /** Makes frame {@code index} the current one, at the time it starts, and copies it into the bitmap. */
+    private static void show(Gif gif, int index, Bitmap bitmap) {
+        gif.index = index;
+        gif.position = 0;
+        for (int i = 0; i < index; i++) gif.position += gif.delays.get(i);
+        if (bitmap != null) {
+            bitmap.setPixels(gif.frames.get(index), 0, gif.width, 0, 0,
                     Math.min(gif.width, bitmap.getWidth()), Math.min(gif.height, bitmap.getHeight()));
         }
     }
@@ -173,18 +177,15 @@ public class ShadowGifInfoHandle {
     protected static long renderFrame(long handle, Bitmap bitmap) {
         Gif gif = GIFS.get(handle);
         if (gif == null) return -1;
-        if (gif.index + 1 >= gif.frames.size()) {
+        int next = gif.index + 1;
+        if (next >= gif.frames.size()) {
             if (gif.index >= 0) {
                 gif.loop++;
                 if (gif.loopCount != 0 && gif.loop >= gif.loopCount) return -1;
             }
-            gif.index = 0;
-            gif.position = 0;
-        } else {
-            if (gif.index >= 0) gif.position += gif.delays.get(gif.index);
-            gif.index++;
+            next = 0;
         }
-        draw(gif, bitmap);
+        show(gif, next, bitmap);
         return (long) (gif.delays.get(gif.index) / gif.speed);
     }
 
@@ -192,25 +193,17 @@ public class ShadowGifInfoHandle {
     protected static void seekToTime(long handle, int time, Bitmap bitmap) {
         Gif gif = GIFS.get(handle);
         if (gif == null) return;
-        int at = 0;
-        gif.index = 0;
-        while (gif.index < gif.frames.size() - 1 && at + gif.delays.get(gif.index) <= time) {
-            at += gif.delays.get(gif.index);
-            gif.index++;
-        }
-        gif.position = at;
-        draw(gif, bitmap);
+        int index = 0;
+        int end = gif.delays.get(0);
+        while (index < gif.frames.size() - 1 && end <= time) end += gif.delays.get(++index);
+        show(gif, index, bitmap);
     }
 
     @Implementation
     protected static void seekToFrame(long handle, int frame, Bitmap bitmap) {
         Gif gif = GIFS.get(handle);
         if (gif == null) return;
-        gif.index = Math.max(0, Math.min(frame, gif.frames.size() - 1));
-        int at = 0;
-        for (int i = 0; i < gif.index; i++) at += gif.delays.get(i);
-        gif.position = at;
-        draw(gif, bitmap);
+        show(gif, Math.max(0, Math.min(frame, gif.frames.size() - 1)), bitmap);
     }
 
     @Implementation
