@@ -126,10 +126,6 @@ public final class BuildProvider {
     }
 
     /**
-     * True only for the three names in STORE. Each of them also resolves to a regional build, so a
-     * store app still reports GLOBAL, ITALY or RUSSIA from getBuild.
-     */
-    /**
      * The country code is picked from the list only outside the Italy and Russia builds, which
      * have one fixed code.
      */
@@ -154,6 +150,10 @@ public final class BuildProvider {
         return false;
     }
 
+    /**
+     * True only for the three names in STORE. Each of them also resolves to a regional build, so a
+     * store app still reports GLOBAL, ITALY or RUSSIA from getBuild.
+     */
     public static boolean isStoreApp(final Context context) {
         final String packageName = checkNotBlank(context, "context").getPackageName();
         return Build.STORE.getPackageList().contains(packageName);
