@@ -40,7 +40,7 @@ final class IdentityRoutes {
             "deviceVerificationChallenge", "deviceVerificationProof", "emailVerificationProof", "getConsents",
             "getConsentsForSettings", "initiatePaymentMeansAddition", "logout", "markAsDefaultPaymentMeans",
             "onboardingState", "passwordAuthenticate", "passwordSet", "refreshToken", "removeAssociation",
-            "retreiveSinglePaymentMeans", "retrieveUserInfo", "singleTopUpInfo", "subscriptionInfo", "topUpHistory",
+            "retreiveSinglePaymentMeans", "retrieveUserInfo", "singleTopUpInfo", "subscriptionInfo-v3", "topUpHistory",
             "updateConsents", "updateConsentsForSettings", "updateUserInfo", "validateMsisdn");
 
     private static final class Account {

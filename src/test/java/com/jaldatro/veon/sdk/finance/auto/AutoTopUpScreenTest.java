@@ -1,0 +1,71 @@
+package com.jaldatro.veon.sdk.finance.auto;
+
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+
+import com.jaldatro.veon.R;
+import com.jaldatro.veon.sdk.finance.FinanceScreens;
+import com.jaldatro.veon.sdk.finance.WalletBackend;
+import com.jaldatro.veon.sdk.finance.auto.create.CreateAutoTopUpLayout;
+import com.jaldatro.veon.sdk.finance.auto.create.success.CreateAutoTopUpSuccessKey;
+import com.jaldatro.veon.sdk.finance.auto.current.CurrentAutoTopUpLayout;
+import com.jaldatro.veon.sdk.finance.auto.current.success.CurrentAutoTopUpSuccessKey;
+import com.jaldatro.veon.sdk.finance.widget.amountentry.FreeAmountEntry;
+import com.jaldatro.veon.sdk.finance.widget.button.TopUpButtonLayout;
+import com.solvarel.identity.Opco;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.LooperMode;
+
+import static com.jaldatro.veon.sdk.finance.FinanceScreens.dialog;
+import static com.jaldatro.veon.sdk.finance.FinanceScreens.find;
+import static com.jaldatro.veon.sdk.finance.FinanceScreens.keyOnScreen;
+import static com.jaldatro.veon.sdk.finance.FinanceScreens.settle;
+import static com.jaldatro.veon.sdk.finance.FinanceScreens.withText;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * $2 from the start: on the top-up screen as the dashboard opens it (VeonActivity, LAYOUT 3) the auto tab offers
+ * the creation for the user's line; with the saved card, 10 EUR and the strategy offered first it is created; the
+ * tab then shows it, and it is deactivated after its confirmation.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(instrumentedPackages = "sandbox.fin.auto")
+@LooperMode(LooperMode.Mode.PAUSED)
+public class AutoTopUpScreenTest {
+
+    @Test
+    public void autoTopUpIsCreatedShownAndDeactivatedFromTheAutoTab() throws Exception {
+        try (FinanceScreens screens = new FinanceScreens(Opco.BEELINE_GEORGIA)) {
+            screens.backend.savedCard("4242");
+
+            View decor = screens.open(3);
+            settle(() -> decor.findViewById(R.id.selfcare_top_up_tab_auto).getVisibility() == View.VISIBLE, decor);
+            decor.findViewById(R.id.selfcare_top_up_tab_auto).performClick();
+            settle(() -> find(decor, CreateAutoTopUpLayout.class) != null && withText(find(decor, CreateAutoTopUpLayout.class), "4242") != null, decor);
+            View create = find(decor, CreateAutoTopUpLayout.class);
+            ((EditText) find(find(create, FreeAmountEntry.class), EditText.class)).setText("10");
+            Button activate = (Button) find(find(create, TopUpButtonLayout.class), Button.class);
+            settle(activate::isEnabled, decor);
+            activate.performClick();
+            settle(() -> keyOnScreen(decor) instanceof CreateAutoTopUpSuccessKey, decor);
+            String summary = screens.call("GET", "wallet/v02/topup/auto?msisdn=" + WalletBackend.MSISDN, null);
+            assertTrue(summary, summary.contains("\"value\":10"));
+
+            View again = screens.open(3);
+            settle(() -> again.findViewById(R.id.selfcare_top_up_tab_auto).getVisibility() == View.VISIBLE, again);
+            again.findViewById(R.id.selfcare_top_up_tab_auto).performClick();
+            settle(() -> find(again, CurrentAutoTopUpLayout.class) != null, again);
+            again.findViewById(R.id.selfcare_topup_auto_current_deactivate_button).performClick();
+            settle(() -> dialog() != null && dialog().findViewById(R.id.selfcare_topup_auto_current_deactivate_button_ok) != null, again);
+            dialog().findViewById(R.id.selfcare_topup_auto_current_deactivate_button_ok).performClick();
+            settle(() -> keyOnScreen(again) instanceof CurrentAutoTopUpSuccessKey, again);
+            summary = screens.call("GET", "wallet/v02/topup/auto?msisdn=" + WalletBackend.MSISDN, null);
+            assertTrue(summary, summary.contains("\"current\":[]"));
+        }
+    }
+}
