@@ -1,0 +1,131 @@
+package com.solrevik.button.stories.call;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.solrevik.button.db.DatabaseManager;
+import com.solrevik.button.db.PreferencesHolder;
+import com.solrevik.button.db.model.UserItem;
+import com.solrevik.button.db.model.dao.DaoSession;
+import com.solrevik.button.db.model.query.UserStore;
+import com.solrevik.button.voice.engine.CallStatistics;
+import com.solrevik.button.voice.engine.tiVoiceEngine;
+import com.solrevik.button.voice.engine.tiVoiceEngineCallbackInterface;
+import com.solrevik.button.websocket.request.call.CallEvent;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.LooperMode;
+
+import java.util.function.BooleanSupplier;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * C6 as the program joins it: another user's VoIP call reaches this device's CallManager as call messages, rings
+ * (state 1) while the caller hears it ring, is accepted and talks (state 7), and ends when the caller hangs up.
+ * The caller is a second voice engine (the stand-in); the test carries the call messages between the two the way
+ * the chat server does: the callee's go out as NetworkService SEND_CALL_MESSAGE_ACTION intents.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(instrumentedPackages = {"com.solrevik.button.voice.engine", "pl.droidsonroids.gif", "com.solrevik.button.stories.call"})
+@LooperMode(LooperMode.Mode.PAUSED)
+public class IncomingCallTest {
+
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @After
+    public void tearDown() {
+        DaoSession db = DatabaseManager.getInstance(app).getDaoSession();
+        db.getMessageItemDao().deleteAll();
+        db.getConversationUserItemDao().deleteAll();
+        db.getConversationItemDao().deleteAll();
+        db.getUserItemDao().deleteAll();
+        UserStore.resetMainUserId();
+    }
+
+    /** The caller's side: its engine's call messages go to this device's CallManager as the server delivers them. */
+    private static final class Caller implements tiVoiceEngineCallbackInterface {
+        final tiVoiceEngine engine = new tiVoiceEngine(this);
+        CallManager callee;
+        boolean ringing;
+
+        @Override
+        public void onSigMessageSend(String callId, String toSeq, String[] devices, int type, int order, String data) {
+            CallEvent event = new CallEvent(type);
+            event.setFrom("seq-a");
+            event.setTo(toSeq);
+            event.setBinData(data.getBytes());
+            event.setId(callId);
+            event.setOrder(String.valueOf(order));
+            callee.onMessage(event);
+        }
+
+        @Override public void onRinging(String callid) { ringing = true; }
+        @Override public void onBye(String callid, int reason) { }
+        @Override public void onMedia(String callid, int payload, int count) { }
+        @Override public void onIncomingCall(String callid, String account, String ua) { }
+        @Override public void onStatistics(CallStatistics statistics) { }
+        @Override public void onVoeWarning(int warning) { }
+        @Override public void onVoeError(int error) { }
+        @Override public void onAudioInterruption(int interruption, int media) { }
+    }
+
+    @Test
+    public void incomingCallRingsIsAcceptedAndEndsWhenTheCallerHangsUp() throws Exception {
+        // the application's first start wipes the database off the main thread: the users go in after it
+        for (int i = 0; i < 200 && !((com.solrevik.button.BaseApplication) app).isInitComplete(); i++) {
+            Thread.sleep(50);
+        }
+        UserItem me = new UserItem();
+        me.setSeq("seq-b");
+        UserStore.insertUser(app, me);
+        UserStore.setCurrentUser(me);
+        PreferencesHolder.get().putLong("com.solrevik.button.pref.MAIN_USER_ID", me.getId());
+        UserItem caller = new UserItem();
+        caller.setSeq("seq-a");
+        UserStore.insertUser(app, caller);
+
+        CallManager callManager = CallManager.getInstance(app);
+        assertNotNull(callManager);
+        Caller a = new Caller();
+        a.callee = callManager;
+
+        a.engine.startCall("seq-b", "0", "127.0.0.1", "sha", "call-1", "t1", "t2", "call-1", null, "s1", "s2", "k1", "k2");
+        waitFor(() -> callManager.getCurrentCallState() == 1, a);
+        assertTrue("the caller hears no ringing", a.ringing);
+
+        callManager.acceptCurrentIncomingCall();
+        waitFor(() -> callManager.getCurrentCallState() == 7, a);
+
+        a.engine.Bye("call-1", 200);
+        waitFor(() -> callManager.getCurrentCall() == null, a);
+        assertEquals(0, callManager.getCurrentCallState());
+    }
+
+    /** Carries this device's call messages to the caller and lets both loopers run until the condition holds. */
+    private void waitFor(BooleanSupplier condition, Caller a) throws InterruptedException {
+        for (int i = 0; i < 800 && !condition.getAsBoolean(); i++) {
+            Intent sent;
+            while ((sent = shadowOf(app).getNextStartedService()) != null) {
+                if ("SEND_CALL_MESSAGE_ACTION".equals(sent.getAction())) {
+                    a.engine.sigMessageReceived(sent.getStringExtra("EXTRA_ID"), "seq-b", "seq-a", "SEQ", "seq-a", null,
+                            "SEQ", sent.getIntExtra("SEND_CALL_MESSAGE_TYPE", 0),
+                            Integer.parseInt(sent.getStringExtra("CALL_ORDER")),
+                            new String(sent.getByteArrayExtra("CALL_MESSAGE_DATA")));
+                }
+            }
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+}
