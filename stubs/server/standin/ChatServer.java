@@ -10,8 +10,13 @@ import com.sun.net.httpserver.HttpExchange;
 
 import org.java_websocket.WebSocket;
 import org.java_websocket.handshake.ClientHandshake;
+import org.java_websocket.server.DefaultSSLWebSocketServerFactory;
 import org.java_websocket.server.WebSocketServer;
 import org.msgpack.jackson.dataformat.MessagePackFactory;
+import org.spongycastle.asn1.x509.Extension;
+import org.spongycastle.asn1.x509.GeneralName;
+import org.spongycastle.asn1.x509.GeneralNames;
+import org.spongycastle.x509.X509V3CertificateGenerator;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -21,8 +26,15 @@ import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.security.GeneralSecurityException;
+import java.security.KeyPair;
+import java.security.KeyPairGenerator;
+import java.security.KeyStore;
 import java.security.MessageDigest;
 import java.security.SecureRandom;
+import java.security.cert.Certificate;
+import java.security.cert.CertificateException;
+import java.security.cert.X509Certificate;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.LinkedHashSet;
@@ -32,12 +44,18 @@ import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 
 import javax.crypto.Mac;
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.TrustManager;
+import javax.net.ssl.TrustManagerFactory;
+import javax.net.ssl.X509TrustManager;
+import javax.security.auth.x500.X500Principal;
 import javax.crypto.SecretKeyFactory;
 import javax.crypto.spec.PBEKeySpec;
 import javax.crypto.spec.SecretKeySpec;
 
 /**
- * Stand-in for the chat server (the app's websocket, wss://&lt;host&gt;/bud): the real one cannot be had. Plain ws on
+ * Stand-in for the chat server (the app's websocket, wss://&lt;host&gt;/bud): the real one cannot be had. TLS (wss) on
  * 127.0.0.1, port -Dstandin.chat.port or the HTTP port + 1 (0 with an ephemeral HTTP port).
  * <p>
  * A frame is MessagePack values in pairs, a header {p, request_id, msg_type} and a body. A request gets a reply of
@@ -121,6 +139,7 @@ public final class ChatServer extends WebSocketServer {
         int port = Integer.getInteger("standin.chat.port", freePort(server.port() + 1));
         ChatServer chat = new ChatServer(new InetSocketAddress("127.0.0.1", port), server.port());
         server.route("/chat-media/", chat::media);
+        chat.setWebSocketFactory(new DefaultSSLWebSocketServerFactory(tls()));
         chat.start();
         BY_SERVER.put(server, chat);
     }
@@ -134,6 +153,68 @@ public final class ChatServer extends WebSocketServer {
         ChatServer chat = BY_SERVER.remove(server);
         if (chat != null) {
             chat.shutdown();
+        }
+    }
+
+    private static SSLContext serverTls;
+
+    /**
+     * The app opens wss://&lt;server host&gt;/bud with the system's trust: a key pair and a self-signed certificate for
+     * 127.0.0.1, made once per process, serve TLS, and this machine's default TLS context trusts that certificate
+     * beside the system's own authorities (as a device would once the stand-in's certificate is installed on it).
+     */
+    private static synchronized SSLContext tls() throws IOException {
+        if (serverTls != null) return serverTls;
+        try {
+            KeyPairGenerator generator = KeyPairGenerator.getInstance("RSA");
+            generator.initialize(2048);
+            KeyPair pair = generator.generateKeyPair();
+            X509V3CertificateGenerator certificate = new X509V3CertificateGenerator();
+            X500Principal name = new X500Principal("CN=127.0.0.1, O=stand-in chat server");
+            certificate.setSerialNumber(java.math.BigInteger.valueOf(System.currentTimeMillis()));
+            certificate.setIssuerDN(name);
+            certificate.setSubjectDN(name);
+            certificate.setNotBefore(new java.util.Date(now() - 86_400_000L));
+            certificate.setNotAfter(new java.util.Date(now() + 365 * 86_400_000L));
+            certificate.setPublicKey(pair.getPublic());
+            certificate.setSignatureAlgorithm("SHA256WithRSA");
+            certificate.addExtension(Extension.subjectAlternativeName, false,
+                    new GeneralNames(new GeneralName(GeneralName.iPAddress, "127.0.0.1")));
+            X509Certificate cert = certificate.generate(pair.getPrivate());
+            char[] password = new char[0];
+            KeyStore keys = KeyStore.getInstance("JKS");
+            keys.load(null, null);
+            keys.setKeyEntry("chat", pair.getPrivate(), password, new Certificate[]{cert});
+            KeyManagerFactory keyManagers = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+            keyManagers.init(keys, password);
+            SSLContext context = SSLContext.getInstance("TLS");
+            context.init(keyManagers.getKeyManagers(), null, null);
+
+            TrustManagerFactory system = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+            system.init((KeyStore) null);
+            X509TrustManager systemTrust = (X509TrustManager) system.getTrustManagers()[0];
+            SSLContext client = SSLContext.getInstance("TLS");
+            client.init(null, new TrustManager[]{new X509TrustManager() {
+                @Override
+                public void checkClientTrusted(X509Certificate[] chain, String authType) throws CertificateException {
+                    systemTrust.checkClientTrusted(chain, authType);
+                }
+
+                @Override
+                public void checkServerTrusted(X509Certificate[] chain, String authType) throws CertificateException {
+                    if (chain.length != 1 || !chain[0].equals(cert)) systemTrust.checkServerTrusted(chain, authType);
+                }
+
+                @Override
+                public X509Certificate[] getAcceptedIssuers() {
+                    return systemTrust.getAcceptedIssuers();
+                }
+            }}, null);
+            SSLContext.setDefault(client);
+            serverTls = context;
+            return context;
+        } catch (GeneralSecurityException e) {
+            throw new IOException(e);
         }
     }
 

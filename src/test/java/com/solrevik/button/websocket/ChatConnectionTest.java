@@ -69,7 +69,7 @@ public class ChatConnectionTest {
     @Before
     public void setUp() throws Exception {
         server = StandInServer.start(0);
-        url = "ws://127.0.0.1:" + ChatServer.of(server).port() + "/bud";
+        url = "wss://127.0.0.1:" + ChatServer.of(server).port() + "/bud";
         app = RuntimeEnvironment.getApplication();
         prefs = new SharedPreferencesStore(app, app.getPackageName() + ".pref");
         PrefsModule.init(prefs);
