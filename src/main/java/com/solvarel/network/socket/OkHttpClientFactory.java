@@ -4,11 +4,15 @@ import com.solrevik.button.websocket.WebsocketManager;
 import com.solvarel.common.Preconditions;
 import com.jaldatro.common.log.Logger;
 
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
 import java.security.Provider;
 import java.security.Security;
 import java.util.concurrent.TimeUnit;
 
 import javax.net.ssl.SSLSocketFactory;
+import javax.net.ssl.TrustManagerFactory;
+import javax.net.ssl.X509TrustManager;
 
 import okhttp3.OkHttpClient;
 import okhttp3.logging.HttpLoggingInterceptor;
@@ -51,10 +55,22 @@ public final class OkHttpClientFactory {
             addFallbackProvider(e);
         }
 
+        // The factory alone works only where OkHttp can read the trust manager out of it (Android); with the
+        // system's trust manager beside it the client builds on any platform.
         SSLSocketFactory sslSocketFactory = (SSLSocketFactory) SSLSocketFactory.getDefault();
-        builder.sslSocketFactory(sslSocketFactory);
+        builder.sslSocketFactory(sslSocketFactory, systemTrustManager());
 
         return builder.build();
+    }
+
+    private static X509TrustManager systemTrustManager() {
+        try {
+            TrustManagerFactory factory = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+            factory.init((KeyStore) null);
+            return (X509TrustManager) factory.getTrustManagers()[0];
+        } catch (GeneralSecurityException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     private static void addFallbackProvider(Exception e) {

@@ -1,0 +1,171 @@
+package com.solrevik.button;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Service;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.fasterxml.jackson.databind.JsonNode;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+import com.solrevik.button.db.model.UserItem;
+import com.solrevik.button.db.model.query.UserStore;
+import com.solrevik.button.network.WebsocketConnectionHolder;
+import com.solrevik.button.prefs.PrefUtils;
+import com.solrevik.button.stories.onboarding.OnboardingState;
+import com.solrevik.button.utils.Sha256Hasher;
+import com.solrevik.button.websocket.WebsocketConfig;
+import com.solrevik.button.websocket.WebsocketManager;
+import com.solrevik.button.websocket.core.ReplyMessage;
+import com.solrevik.button.websocket.request.UserUpdateRequest;
+import com.solvarel.di.AppComponent;
+import com.solvarel.di.VeonDagger;
+import com.solvarel.identity.model.Identity;
+import com.solvarel.launch.LaunchActivity;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.ArrayBlockingQueue;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+import standin.ChatServer;
+import standin.StandInServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The program as a signed-in user starts it, against the stand-in server: the chat account is made at the chat
+ * stand-in (as the onboarding does), the identity session and the chat user are stored, the launcher opens the
+ * home, and the services the app starts run as the system would run them (created once, each start handed on).
+ */
+public final class SignedInApp {
+
+    public final Application app = RuntimeEnvironment.getApplication();
+    public final StandInServer server;
+    public final UserItem me = new UserItem();
+    public Activity home;
+    private final Map<Class<?>, ServiceController<?>> services = new HashMap<>();
+    private int startId;
+
+    public SignedInApp(String msisdn) throws Exception {
+        for (int i = 0; i < 200 && !((BaseApplication) app).isInitComplete(); i++) {
+            Thread.sleep(50);
+        }
+        server = StandInServer.start(0);
+        FirebaseRemoteConfig config = FirebaseRemoteConfig.getInstance();
+        config.setFetchedValues(Collections.singletonMap("base_url", "http://127.0.0.1:" + server.port() + "/"));
+        config.fetch(0);
+        config.activateFetched();
+        WebsocketConfig.getInstance().setHost("127.0.0.1:" + ChatServer.of(server).port());
+
+        JsonNode account = signUp("device-" + msisdn, msisdn);
+        me.setSeq(account.path("seq").asText());
+        me.setPhoneNumber(msisdn);
+        me.setMarketingOptIn(true);
+        UserStore.insertUser(app, me);
+        PrefUtils.getPreferences(app).edit()
+                .putLong("com.solrevik.button.pref.MAIN_USER_ID", me.getId())
+                .putString("DEV_ID", "device-" + msisdn)
+                .putString("SEQ", me.getSeq())
+                .putString("T1", Sha256Hasher.sha256Hex(account.path("token").asText()).toUpperCase())
+                .putBoolean("USER_READY", true)
+                .commit();
+        UserStore.refreshMainUser(app);
+        OnboardingState.getInstance(app).setState(11);
+        AppComponent component = VeonDagger.getInstance(app).get(AppComponent.class);
+        component.identityManager().saveIdentity(new Identity().toBuilder().setKeepLoggedIn(true)
+                .setVeonId("veon-" + msisdn).setCountryPrefix("39").setCountryCodeIso("IT").setMsisdn(msisdn).build());
+        component.identityRepository().saveTokens("access", System.currentTimeMillis() + 3600_000L, "refresh");
+    }
+
+    /** A chat account made through the chat stand-in's onboarding request; its sequence and token. */
+    public JsonNode signUp(String device, String msisdn) throws Exception {
+        WebsocketManager socket = new WebsocketManager();
+        BlockingQueue<Object> events = new ArrayBlockingQueue<>(64);
+        socket.addStateListener(events::offer, false);
+        WebsocketManager.ConnectionOptions options = new WebsocketManager.ConnectionOptions();
+        options.url = WebsocketConfig.getInstance().getUrl();
+        UserItem nobody = UserStore.getCurrentUser();
+        UserStore.setCurrentUser(new UserItem());
+        socket.init(app, options, null);
+        socket.connect();
+        for (Object state; (state = events.poll(20, TimeUnit.SECONDS)) != WebsocketManager.WebSocketManagerState.CONNECTED; ) {
+            assertTrue("not connected to the chat stand-in", state != null);
+        }
+        UserStore.setCurrentUser(nobody);
+        socket.sendEvent(new UserUpdateRequest.UserUpdateRequestBuilder().setDevId(device).setMsisdn(msisdn)
+                .build(socket.nextRequestId()), events::offer);
+        Object reply;
+        while ((reply = events.poll(20, TimeUnit.SECONDS)) instanceof WebsocketManager.WebSocketManagerState) {
+        }
+        socket.suppressReconnect();
+        socket.disconnect();
+        assertTrue("sign-up: " + reply, reply instanceof ReplyMessage && ((ReplyMessage) reply).isSuccess());
+        return ((ReplyMessage) reply).getResponse();
+    }
+
+    /** The launcher opens the home; the chat connection the home starts logs in. */
+    public Activity launchHome() throws Exception {
+        Robolectric.buildActivity(LaunchActivity.class).setup();
+        Intent next = awaitActivity();
+        assertEquals(Button.class.getName(), next.getComponent().getClassName());
+        home = Robolectric.buildActivity(Button.class, next).setup().get();
+        await("the chat connection logs in", () -> WebsocketConnectionHolder.getInstance().isConnected());
+        return home;
+    }
+
+    /** The next activity the app starts. */
+    public Intent awaitActivity() throws Exception {
+        Intent[] next = new Intent[1];
+        await("an activity start", () -> (next[0] = shadowOf(app).getNextStartedActivity()) != null);
+        return next[0];
+    }
+
+    /** Lets the main looper and the started services run until the condition holds (generous budget). */
+    public void await(String what, BooleanSupplier condition) throws Exception {
+        for (int i = 0; i < 600; i++) {
+            runServices();
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            Thread.sleep(50);
+        }
+        throw new AssertionError("timed out waiting for " + what);
+    }
+
+    /** Each service start the app asked for, handed to the service (created on its first start). */
+    @SuppressWarnings("unchecked")
+    public void runServices() throws Exception {
+        for (Intent intent; (intent = shadowOf(app).getNextStartedService()) != null; ) {
+            if (intent.getComponent() == null) {
+                continue;
+            }
+            Class<? extends Service> type = (Class<? extends Service>) Class.forName(intent.getComponent().getClassName());
+            ServiceController<?> service = services.get(type);
+            if (service == null) {
+                service = Robolectric.buildService(type, intent).create();
+                services.put(type, service);
+            }
+            service.withIntent(intent).startCommand(0, ++startId);
+        }
+    }
+
+    public void stop() {
+        WebsocketManager socket = WebsocketConnectionHolder.getInstance().getWebsocketManager();
+        if (socket != null) {
+            socket.suppressReconnect();
+            socket.disconnect();
+        }
+        server.stop();
+    }
+}
