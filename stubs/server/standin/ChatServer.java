@@ -157,6 +157,7 @@ public final class ChatServer extends WebSocketServer {
     }
 
     private static SSLContext serverTls;
+    private static SSLContext clientTls;
 
     /**
      * The app opens wss://&lt;server host&gt;/bud with the system's trust: a key pair and a self-signed certificate for
@@ -164,7 +165,11 @@ public final class ChatServer extends WebSocketServer {
      * beside the system's own authorities (as a device would once the stand-in's certificate is installed on it).
      */
     private static synchronized SSLContext tls() throws IOException {
-        if (serverTls != null) return serverTls;
+        if (serverTls != null) {
+            // another stand-in (another class loader) may have put its own in between
+            SSLContext.setDefault(clientTls);
+            return serverTls;
+        }
         try {
             KeyPairGenerator generator = KeyPairGenerator.getInstance("RSA");
             generator.initialize(2048);
@@ -211,6 +216,7 @@ public final class ChatServer extends WebSocketServer {
                 }
             }}, null);
             SSLContext.setDefault(client);
+            clientTls = client;
             serverTls = context;
             return context;
         } catch (GeneralSecurityException e) {
