@@ -34,6 +34,7 @@ import java.security.MessageDigest;
 import java.security.SecureRandom;
 import java.security.cert.Certificate;
 import java.security.cert.CertificateException;
+import java.security.cert.CertificateFactory;
 import java.security.cert.X509Certificate;
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -171,7 +172,7 @@ public final class ChatServer extends WebSocketServer {
             return serverTls;
         }
         try {
-            KeyPairGenerator generator = KeyPairGenerator.getInstance("RSA");
+            KeyPairGenerator generator = KeyPairGenerator.getInstance("RSA", "SunRsaSign");
             generator.initialize(2048);
             KeyPair pair = generator.generateKeyPair();
             X509V3CertificateGenerator certificate = new X509V3CertificateGenerator();
@@ -185,9 +186,11 @@ public final class ChatServer extends WebSocketServer {
             certificate.setSignatureAlgorithm("SHA256WithRSA");
             certificate.addExtension(Extension.subjectAlternativeName, false,
                     new GeneralNames(new GeneralName(GeneralName.iPAddress, "127.0.0.1")));
-            X509Certificate cert = certificate.generate(pair.getPrivate());
+            // read back by the JDK's own provider, whichever providers the app put first
+            X509Certificate cert = (X509Certificate) CertificateFactory.getInstance("X.509", "SUN").generateCertificate(
+                    new java.io.ByteArrayInputStream(certificate.generate(pair.getPrivate(), "SunRsaSign").getEncoded()));
             char[] password = new char[0];
-            KeyStore keys = KeyStore.getInstance("JKS");
+            KeyStore keys = KeyStore.getInstance("JKS", "SUN");
             keys.load(null, null);
             keys.setKeyEntry("chat", pair.getPrivate(), password, new Certificate[]{cert});
             KeyManagerFactory keyManagers = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
