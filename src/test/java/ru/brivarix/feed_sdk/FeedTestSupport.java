@@ -56,7 +56,7 @@ public final class FeedTestSupport {
     }
 
     /** Lets requests in flight finish and their results reach the screen. */
-    static void settle() throws InterruptedException {
+    public static void settle() throws InterruptedException {
         for (int i = 0; i < 30; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(50);
@@ -84,14 +84,20 @@ public final class FeedTestSupport {
 
     /** Scrolls the screen's list item by item until a view shows the text; null when none does. */
     public static TextView scrollToText(android.app.Activity activity, String text) {
-        View root = activity.getWindow().getDecorView();
+        return scrollToText(activity.getWindow().getDecorView(), text);
+    }
+
+    /** The same within one part of a screen (its first list). */
+    public static TextView scrollToText(View root, String text) {
         TextView found = findText(root, text);
         android.support.v7.widget.RecyclerView list = findList(root);
         for (int i = 0; found == null && list != null && list.getAdapter() != null && i < list.getAdapter().getItemCount(); i++) {
             list.scrollToPosition(i);
+            // A list in a placeholder layout that gave it no height is measured as tall as its items.
             list.measure(View.MeasureSpec.makeMeasureSpec(list.getWidth(), View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(list.getHeight(), View.MeasureSpec.EXACTLY));
-            list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom());
+                    list.getHeight() > 0 ? View.MeasureSpec.makeMeasureSpec(list.getHeight(), View.MeasureSpec.EXACTLY)
+                            : View.MeasureSpec.makeMeasureSpec(4096, View.MeasureSpec.AT_MOST));
+            list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getTop() + list.getMeasuredHeight());
             found = findText(list, text);
         }
         return found;
