@@ -25,7 +25,8 @@ import java.util.concurrent.ConcurrentHashMap;
  * keeps what the app sends (accounts, passwords, names, consents, association) in memory and answers from that.
  * Discovery hands out every endpoint on this machine. The codes it "sends" by SMS or e-mail are printed to the log
  * and readable at GET /standin/identity/code?msisdn=... (admin call); nothing is hard-wired. POST
- * /standin/identity/expire?msisdn=... (admin call) lets that number's access tokens run out.
+ * /standin/identity/expire?msisdn=... (admin call) lets that number's access tokens run out; POST
+ * /standin/identity/endpoint?id=...&url=... (admin call) has discovery hand out that endpoint at another address.
  */
 final class IdentityRoutes {
 
@@ -79,6 +80,8 @@ final class IdentityRoutes {
     private final Map<String, String> accessTokens = new ConcurrentHashMap<>();
     private final Map<String, String> refreshTokens = new ConcurrentHashMap<>();
     private final Map<String, String> lastCodes = new ConcurrentHashMap<>();
+    /** Endpoints that an admin call placed at another address: id to URL. */
+    private final Map<String, String> placedEndpoints = new ConcurrentHashMap<>();
     /** Associations begun and not yet confirmed by the operator's redirect: id to number. */
     private final Map<String, String> pendingAssociations = new ConcurrentHashMap<>();
 
@@ -128,6 +131,7 @@ final class IdentityRoutes {
             case "GET /association/callback": associationCallback(ex, query.get("association")); return;
             case "GET /standin/identity/code": adminCode(ex, query.get("msisdn")); return;
             case "POST /standin/identity/expire": adminExpire(ex, query.get("msisdn")); return;
+            case "POST /standin/identity/endpoint": adminEndpoint(ex, query.get("id"), query.get("url")); return;
             default: error(ex, 404, "unknown", "no route for " + method + " " + path);
         }
     }
@@ -141,7 +145,7 @@ final class IdentityRoutes {
             return;
         }
         Map<String, Object> endpoints = new LinkedHashMap<>();
-        for (String id : ENDPOINTS) endpoints.put(id, Map.of("url", base));
+        for (String id : ENDPOINTS) endpoints.put(id, Map.of("url", placedEndpoints.getOrDefault(id, base)));
         Map<String, Object> body = new LinkedHashMap<>();
         body.put("endpoints", endpoints);
         body.put("country", region);
@@ -460,6 +464,16 @@ final class IdentityRoutes {
     private void adminExpire(HttpExchange ex, String msisdn) throws IOException {
         String number = digits(msisdn);
         accessTokens.values().removeIf(m -> m.equals(number));
+        StandInServer.send(ex, 204, "");
+    }
+
+    /** Admin call: discovery hands out the endpoint {@code id} at {@code url} from now on. */
+    private void adminEndpoint(HttpExchange ex, String id, String url) throws IOException {
+        if (id == null || url == null) {
+            error(ex, 400, "unknown", "id and url are needed");
+            return;
+        }
+        placedEndpoints.put(id, url);
         StandInServer.send(ex, 204, "");
     }
 
