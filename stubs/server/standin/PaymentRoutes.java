@@ -126,7 +126,9 @@ final class PaymentRoutes {
         notice.put("timestamp", String.valueOf(System.currentTimeMillis()));
         notice.put("signature", UUID.randomUUID().toString());
         notice.put("orderDetail", "payment mean addition");
-        StandInServer.send(ex, 200, notice);
+        // The app reads the gateway's request under "metadata"; requestId beside it is the stand-in's handle for the
+        // gateway notice (tests post it to /standin/gateway/notify/{requestId}).
+        StandInServer.send(ex, 200, Map.of("metadata", notice, "requestId", requestId));
     }
 
     /** The gateway's notice of a verified mean (type, card tail, expiry "YYYY-MM", holder, issuer) for a pending addition. */
