@@ -1,7 +1,6 @@
 package ru.brivarix.feed_sdk;
 
 import android.content.Context;
-import android.widget.Button;
 import android.widget.EditText;
 
 import org.junit.After;
@@ -21,11 +20,10 @@ import ru.brivarix.feed_sdk.presentation.screens.offer_item.model.DataOfferViewM
 import ru.brivarix.feed_sdk.presentation.screens.offer_item.model.OfferViewModel;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 
 /**
- * R3: a comment posted on an offer reaches the stand-in server and shows in the list; an empty
- * comment is refused before anything is sent.
+ * R3's rule: an empty comment is refused before anything is sent (posting runs from the start in
+ * start.OfferCommentsFeedbackTest).
  */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
@@ -59,17 +57,6 @@ public class CommentsScreenTest {
         Context context = RuntimeEnvironment.getApplication();
         return Robolectric.buildActivity(CommentsListActivity.class,
                 CommentsListActivity.createIntent(context, offer, OfferSDK.OfferSource.UNKNOWN)).setup().get();
-    }
-
-    @Test
-    public void postedCommentShows() throws Exception {
-        CommentsListActivity activity = open();
-        FeedTestSupport.settle();
-        ((EditText) activity.findViewById(R.id.edit_comment)).setText("Great deal");
-        ((Button) activity.findViewById(R.id.button_send_comment)).performClick();
-
-        FeedTestSupport.waitFor(() -> FeedTestSupport.scrollToText(activity, "Great deal") != null);
-        assertNotNull(FeedTestSupport.scrollToText(activity, "Great deal"));
     }
 
     @Test

@@ -89,7 +89,16 @@ public final class FeedTestSupport {
 
     /** The same within one part of a screen (its first list). */
     public static TextView scrollToText(View root, String text) {
-        TextView found = findText(root, text);
+        return (TextView) scrollTo(root, view -> findText(view, text));
+    }
+
+    /** Scrolls the screen's list item by item until a view with the id shows; null when none does. */
+    public static View scrollToView(android.app.Activity activity, int id) {
+        return scrollTo(activity.getWindow().getDecorView(), view -> view.findViewById(id));
+    }
+
+    private static View scrollTo(View root, java.util.function.Function<View, View> finder) {
+        View found = finder.apply(root);
         android.support.v7.widget.RecyclerView list = findList(root);
         for (int i = 0; found == null && list != null && list.getAdapter() != null && i < list.getAdapter().getItemCount(); i++) {
             list.scrollToPosition(i);
@@ -98,7 +107,7 @@ public final class FeedTestSupport {
                     list.getHeight() > 0 ? View.MeasureSpec.makeMeasureSpec(list.getHeight(), View.MeasureSpec.EXACTLY)
                             : View.MeasureSpec.makeMeasureSpec(4096, View.MeasureSpec.AT_MOST));
             list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getTop() + list.getMeasuredHeight());
-            found = findText(list, text);
+            found = finder.apply(list);
         }
         return found;
     }

@@ -718,13 +718,6 @@ public class OfferItemActivity extends PlayerClient implements ItemListener, Ref
     }
 
     @Override
-    public void showOfferModel(OfferViewModel offerViewModel) {
-        if (offerViewModel != null && offerViewModel.getData() != null) {
-            setTitle(offerViewModel.getData().getTitle());
-        }
-    }
-
-    @Override
     public void setProgressVisible(boolean progressVisible) {
         progressLayout.setVisibility(progressVisible ? View.VISIBLE : View.GONE);
     }

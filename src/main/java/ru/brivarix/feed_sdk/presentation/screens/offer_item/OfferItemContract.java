@@ -115,8 +115,6 @@ public class OfferItemContract {
 
         void showMessage(String message);
 
-        void showOfferModel(OfferViewModel offerViewModel);
-
         void showRetry();
 
         void showSubtitle(String subTitle);

@@ -539,7 +539,7 @@ public class OfferPresenter extends BasePresenter<OfferItemContract.View2> imple
     @Override
     public void unmute() {
         if (view != null) {
-            view.showOfferModel(offerModel);
+            view.showFeedbackAnswers(offerModel);
         }
     }
 

@@ -1,0 +1,114 @@
+package ru.brivarix.feed_sdk.start;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.app.AppCompatActivity;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.airbnb.lottie.LottieAnimationView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.LooperMode;
+
+import java.time.Duration;
+
+import ru.brivarix.feed_sdk.FeedTestSupport;
+import ru.brivarix.feed_sdk.OfferSDK;
+import ru.brivarix.feed_sdk.R;
+import ru.brivarix.feed_sdk.presentation.screens.comments.CommentsListActivity;
+import ru.brivarix.feed_sdk.presentation.screens.feedback.FeedbackAnswersActivity;
+import ru.brivarix.feed_sdk.presentation.screens.feedback.FeedbackInputActivity;
+import ru.brivarix.feed_sdk.presentation.screens.feedback.FeedbackResultActivity;
+import ru.brivarix.feed_sdk.presentation.screens.offer_item.OfferItemActivity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * R3 from the program's start: an offer opened by id (as the home opens one) leads to its comments, where a
+ * posted comment shows; its feedback row's "bad" choice leads to the answers, an answer that asks for text to the
+ * input screen, and the sent text reaches the stand-in server before the result screen shows. Own sandbox
+ * (process-wide singletons of the application).
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(instrumentedPackages = "sandbox.r3.comments")
+@LooperMode(LooperMode.Mode.PAUSED)
+public class OfferCommentsFeedbackTest {
+
+    @Test
+    public void commentPostsAndFeedbackIsSentFromTheOfferScreen() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        standin.StandInServer server = standin.StandInServer.start(0);
+        try {
+            OfferSDK.getInstance().getComponent().networkClient().setValue("http://127.0.0.1:" + server.port() + "/feed/");
+            FeedTestSupport.bindMusicService(app);
+            AppCompatActivity home = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+            OfferSDK.getInstance().openOfferById(home, "of-1");
+            OfferItemActivity offer = open(home, OfferItemActivity.class);
+            FeedTestSupport.waitFor(() -> FeedTestSupport.scrollToView(offer, R.id.text_offer_add_new_comment) != null);
+
+            ((View) FeedTestSupport.scrollToView(offer, R.id.text_offer_add_new_comment).getParent()).performClick();
+            CommentsListActivity comments = open(offer, CommentsListActivity.class);
+            FeedTestSupport.settle();
+            ((EditText) comments.findViewById(R.id.edit_comment)).setText("Great deal");
+            comments.findViewById(R.id.button_send_comment).performClick();
+            FeedTestSupport.waitFor(() -> FeedTestSupport.scrollToText(comments, "Great deal") != null);
+            assertNotNull("the posted comment shows", FeedTestSupport.scrollToText(comments, "Great deal"));
+
+            // The row's choices take a tap while their idle animations (loaded from the assets) run; Robolectric
+            // caps an endless repeat at one, so a stopped one is started again, as the row does when it comes back.
+            FeedTestSupport.waitFor(() -> badChoiceLoaded(offer));
+            View bad = FeedTestSupport.scrollToView(offer, R.id.rl_feedback_bad);
+            LottieAnimationView idle = ((View) bad.getParent()).findViewById(R.id.animation_negative_start);
+            if (!idle.isAnimating()) {
+                idle.playAnimation();
+            }
+            bad.performClick();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+            FeedbackAnswersActivity answers = open(offer, FeedbackAnswersActivity.class);
+            FeedTestSupport.waitFor(() -> FeedTestSupport.scrollToText(answers, "Not for me") != null);
+            View answer = FeedTestSupport.scrollToText(answers, "Not for me");
+            while (!answer.hasOnClickListeners() && answer.getParent() instanceof View) {
+                answer = (View) answer.getParent();
+            }
+            answer.performClick();
+            FeedbackInputActivity input = open(answers, FeedbackInputActivity.class);
+            ((EditText) input.findViewById(R.id.text_input)).setText("Too far away");
+            input.findViewById(R.id.text_send).performClick();
+            FeedTestSupport.waitFor(() -> !standin.FeedServer.current().feedbackReceived().isEmpty());
+            assertEquals(1, standin.FeedServer.current().feedbackReceived().size());
+            assertEquals("the text reaches the server", "Too far away",
+                    standin.FeedServer.current().feedbackReceived().get(0).path("feedback").path("comment").asText());
+            Activity result = open(input, FeedbackResultActivity.class);
+            assertNotNull("the result shows", FeedTestSupport.findText(result.getWindow().getDecorView(),
+                    result.getString(R.string.feedback_result_negative)));
+        } finally {
+            server.stop();
+        }
+    }
+
+    private static boolean badChoiceLoaded(Activity offer) {
+        View bad = FeedTestSupport.scrollToView(offer, R.id.rl_feedback_bad);
+        View row = bad == null ? null : (View) bad.getParent();
+        return row != null && ((LottieAnimationView) row.findViewById(R.id.animation_negative_start)).getComposition() != null
+                && ((LottieAnimationView) row.findViewById(R.id.animation_negative_tap)).getComposition() != null;
+    }
+
+    private static <T extends Activity> T open(Activity from, Class<T> type) throws InterruptedException {
+        FeedTestSupport.waitFor(() -> shadowOf(from).peekNextStartedActivity() != null);
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertNotNull(type.getSimpleName() + " opens", intent);
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+}
