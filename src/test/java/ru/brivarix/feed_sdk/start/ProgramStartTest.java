@@ -1,8 +1,14 @@
 package ru.brivarix.feed_sdk.start;
 
+import android.app.Activity;
 import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
 import android.support.v7.app.AppCompatActivity;
+import android.view.View;
 import android.widget.FrameLayout;
 
 import com.solrevik.button.offers.FeedRepository;
@@ -19,19 +25,27 @@ import org.robolectric.annotation.LooperMode;
 
 import ru.brivarix.feed_sdk.FeedTestSupport;
 import ru.brivarix.feed_sdk.OfferSDK;
+import ru.brivarix.feed_sdk.R;
 import ru.brivarix.feed_sdk.data.offer.OfferItem;
 import ru.brivarix.feed_sdk.di.AppComponent;
+import ru.brivarix.feed_sdk.presentation.screens.link.LinkActivity;
 import ru.brivarix.feed_sdk.presentation.screens.offer_item.OfferItemActivity;
+import ru.brivarix.feed_sdk.presentation.screens.offer_item.video.FullscreenVideoActivity;
+import ru.brivarix.feed_sdk.presentation.widget.player.FSSimpleExoPlayerView;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * R1 and R4 from the program's own start of the SDK: the manifest's application sets the feed SDK up (through
  * the offers store, BeelineOffersFetcherImpl); with the server url setting pointed at the stand-in, the store's
- * offer shows as the chats' embeddable view and opens, as the chats open it, on that same component. The instrumented-package setting gives this test a sandbox of its own (the
- * application keeps process-wide singletons).
+ * offer shows as the chats' embeddable view and opens, as the chats open it, on that same component; there its
+ * promo code copies, its audio track plays and pauses through the music service's notification, and its video
+ * plays inline and fullscreen, and its redirect opens the link viewer. The instrumented-package setting gives
+ * this test a sandbox of its own (the application keeps process-wide singletons).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "ru.brivarix.feed_sdk.start")
@@ -65,8 +79,59 @@ public class ProgramStartTest {
             assertNotNull("the offer shows", FeedTestSupport.findText(activity.getWindow().getDecorView(), "Coffee for two"));
             assertNotNull("its promo code shows", FeedTestSupport.scrollToText(activity, "COFFEE2"));
             assertSame(component, OfferSDK.getInstance().getComponent());
+
+            // The promo code copies on a tap.
+            FeedTestSupport.scrollToText(activity, "COFFEE2").performClick();
+            FeedTestSupport.settle();
+            ClipboardManager clipboard = (ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE);
+            assertEquals("COFFEE2", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+
+            // A tapped audio track plays through the music service, whose notification's pause control pauses it.
+            View track = FeedTestSupport.scrollToText(activity, "Morning tune");
+            while (!track.hasOnClickListeners() && track.getParent() instanceof View) {
+                track = (View) track.getParent();
+            }
+            track.performClick();
+            FeedTestSupport.waitFor(() -> playerNotification(app) != null);
+            assertEquals(app.getString(R.string.label_pause), middleAction(playerNotification(app)));
+            app.sendBroadcast(new Intent("ru.brivarix.feed_sdk.player.pause").setPackage(app.getPackageName()));
+            FeedTestSupport.waitFor(() -> app.getString(R.string.label_play).equals(middleAction(playerNotification(app))));
+            assertEquals(app.getString(R.string.label_play), middleAction(playerNotification(app)));
+
+            // The video plays inline, then fullscreen.
+            FeedTestSupport.scrollToView(activity, R.id.iv_play).performClick();
+            FeedTestSupport.settle();
+            FSSimpleExoPlayerView inline = (FSSimpleExoPlayerView) FeedTestSupport.scrollToView(activity, R.id.view_fs_simple_exo_player);
+            assertTrue("the video plays inline", inline.getPlayer() != null && inline.getPlayer().getPlayWhenReady());
+            FeedTestSupport.scrollToView(activity, R.id.sdk_exo_fullscreen).performClick();
+            Intent fullscreen = shadowOf(activity).getNextStartedActivity();
+            assertEquals(FullscreenVideoActivity.class.getName(), fullscreen.getComponent().getClassName());
+            Activity video = Robolectric.buildActivity(FullscreenVideoActivity.class, fullscreen).setup().get();
+            FeedTestSupport.settle();
+            FSSimpleExoPlayerView player = (FSSimpleExoPlayerView) video.findViewById(R.id.view_fs_simple_exo_player);
+            assertTrue("the video plays fullscreen", player.getPlayer() != null && player.getPlayer().getPlayWhenReady());
+
+            // Its redirect opens the link viewer (no custom-tabs browser here) on the link.
+            View open = FeedTestSupport.scrollToText(activity, "Open");
+            while (!open.hasOnClickListeners() && open.getParent() instanceof View) {
+                open = (View) open.getParent();
+            }
+            open.performClick();
+            Intent link = shadowOf(activity).getNextStartedActivity();
+            assertEquals(LinkActivity.class.getName(), link.getComponent().getClassName());
+            Activity viewer = Robolectric.buildActivity(LinkActivity.class, link).setup().get();
+            assertEquals("https://example.org/coffee",
+                    shadowOf((android.webkit.WebView) viewer.findViewById(R.id.web_view)).getLastLoadedUrl());
         } finally {
             server.stop();
         }
+    }
+
+    private static Notification playerNotification(Application app) {
+        return shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(412);
+    }
+
+    private static String middleAction(Notification notification) {
+        return notification.actions[1].title.toString();
     }
 }
