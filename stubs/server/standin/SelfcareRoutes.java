@@ -27,7 +27,8 @@ import java.util.concurrent.ConcurrentHashMap;
 /**
  * Stand-in for the operator self-care servers of part S (opco/v03): the subscriber's lines with their SIM and contact
  * details, dashboard, VeonOut usage, services with their deactivation, family members, offers with their two-step
- * order, usage history (periods, summary, details, e-mail report). Each subscriber line (the Line-Id header) starts
+ * order, usage history (periods, summary, details, e-mail report); data volumes in kilobytes, as the app reads them.
+ * Each subscriber line (the Line-Id header) starts
  * from the shipped selfcare.json beside this class and is changed by what the app sends: a deactivated service is
  * gone from the services and the dashboard, a bought offer becomes an effective service. Usage records are dated
  * relative to today; an e-mail report goes to the line's contact e-mail and is refused when it has none.
@@ -154,6 +155,7 @@ final class SelfcareRoutes {
             ArrayNode periods = StandInServer.JSON.createArrayNode();
             OffsetDateTime today = now.truncatedTo(ChronoUnit.DAYS);
             periods.add(period("Last 7 days", today.minusDays(7), now, null, "online", "email"));
+            periods.add(period("Last 30 days", today.minusDays(30), now, null, "online", "email"));
             periods.add(period("This month", today.withDayOfMonth(1), now, null, "online", "email"));
             periods.add(period("Last 3 months", today.minusMonths(3), now, null, "email"));
             periods.add(period("Custom", today.minusDays(90), now, "P90D", "online", "email"));

@@ -43,7 +43,7 @@ public class EmailReportPresenter {
         // Each pair from the view is combined with the primary line into a request. pair.second is
         // the period and pair.first becomes the usage summary id, so swapping them would not
         // compile.
-        final ConnectableObservable<State> response = Observable.zip(
+        final ConnectableObservable<State> response = Observable.combineLatest(
                 linesRepository.getPrimaryLine(),
                 view.observeUsagePeriods(),
                 (line, pair) -> new UsageSummaryRequest(line.getId(), pair.second, pair.first)

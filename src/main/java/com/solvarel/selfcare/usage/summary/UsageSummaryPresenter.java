@@ -74,7 +74,7 @@ public class UsageSummaryPresenter {
         // binding below.
         ConnectableObservable<Void> refreshClicks = view.refreshes().publish();
         ConnectableObservable<State> usageRequests = Observable
-                .zip(refreshClicks, usagePeriodRepository.observeValidPeriods(),
+                .combineLatest(refreshClicks, usagePeriodRepository.observeValidPeriods(),
                         new Func2<Void, Pair<String, UsagePeriod>, UsageDetailRequest>() {
                             @Override
                             public UsageDetailRequest call(Void aVoid, Pair<String, UsagePeriod> usageSelection) {

@@ -3,7 +3,6 @@ package com.jaldatro.veon.sdk.selfcare.usage.summary;
 import com.jaldatro.common.rx.loaders.stateful.error.VeonApiException;
 import com.jaldatro.common.rx.loaders.stateful.result.Failure;
 import com.jaldatro.common.rx.loaders.stateful.result.Loading;
-import com.jaldatro.common.rx.loaders.stateful.result.State;
 import com.jaldatro.common.rx.loaders.stateful.result.Success;
 import com.jaldatro.common.rx.tuple.Pair;
 import com.jaldatro.veon.sdk.finance.WalletBackend;
@@ -14,12 +13,6 @@ import com.solvarel.selfcare.usage.email.EmailReportPresenter;
 import com.solvarel.selfcare.usage.email.EmailReportView;
 import com.solvarel.selfcare.usage.filter.UsagePeriod;
 import com.solvarel.selfcare.usage.filter.UsagePeriodApi;
-import com.solvarel.selfcare.usage.models.SummaryItem;
-import com.solvarel.selfcare.usage.models.UsageDetailRequest;
-import com.solvarel.selfcare.usage.summary.UsageSummaryApi;
-import com.solvarel.selfcare.usage.summary.UsageSummaryInteractor;
-import com.solvarel.selfcare.usage.summary.UsageSummaryRepository;
-import com.solvarel.selfcare.usage.summary.UsageSummaryResponse;
 import com.solvarel.veon.common.lines.LinesPresenter;
 import com.solvarel.veon.common.lines.LinesRepository;
 import com.solvarel.veon.common.lines.LinesView;
@@ -32,7 +25,6 @@ import org.robolectric.annotation.Config;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
-import java.util.stream.Collectors;
 
 import rx.Observable;
 import rx.Subscription;
@@ -41,12 +33,10 @@ import rx.schedulers.Schedulers;
 import rx.subjects.PublishSubject;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 /**
- * S4 usage: the operator's periods are offered, the summary of a chosen period shows the usage of that period only,
- * and an e-mail report of it is requested through the report presenter. A line without a contact e-mail gets the
- * operator's refusal (422) with its message, which the usage screen shows on its error screen.
+ * S4 e-mail report's refusal (the job itself runs from the start in UsageScreensTest): a line without a contact
+ * e-mail gets the operator's refusal (422) with its message, which the usage screen shows on its error screen.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
@@ -55,22 +45,10 @@ public class UsageReportTest {
     private final List<Object> shown = new CopyOnWriteArrayList<>();
 
     @Test
-    public void periodUsageShowsAndItsReportIsEmailed() throws Exception {
+    public void reportForALineWithoutEmailIsRefused() throws Exception {
         try (WalletBackend backend = new WalletBackend(Opco.BEELINE_GEORGIA)) {
-            List<UsagePeriod> periods = backend.retrofit.create(UsagePeriodApi.class)
-                    .getUsagePeriods(WalletBackend.MSISDN).toBlocking().single().body();
-            UsagePeriod lastWeek = periods.get(0);
-            assertEquals("Last 7 days", lastWeek.getName());
-
-            UsageSummaryInteractor summaries = new UsageSummaryInteractor(backend.retrofit.create(UsageSummaryApi.class),
-                    new UsageSummaryRepository(), Schedulers.io());
-            List<State> states = Observable.just(new UsageDetailRequest(WalletBackend.MSISDN, lastWeek, null))
-                    .compose(summaries.loadSummary()).toList().toBlocking().single();
-            UsageSummaryResponse summary = (UsageSummaryResponse) ((Success) states.get(states.size() - 1)).getValue();
-            List<String> used = summary.getUsageSummaries().stream().map(SummaryItem::getUsageId).collect(Collectors.toList());
-            assertTrue(used.toString(), used.contains("usage-data") && used.contains("usage-voice") && used.contains("usage-sms"));
-            assertEquals(0.6, summary.getTotalCost().getAmount().doubleValue(), 0.001);
-
+            UsagePeriod lastWeek = backend.retrofit.create(UsagePeriodApi.class)
+                    .getUsagePeriods(WalletBackend.MSISDN).toBlocking().single().body().get(0);
             LinesRepository lines = backend.lines();
             PublishSubject<Pair<String, UsagePeriod>> confirm = PublishSubject.create();
             new EmailReportPresenter(new EmailReportInteractor(backend.retrofit.create(EmailReportApi.class), Schedulers.io()), lines)
@@ -80,9 +58,6 @@ public class UsageReportTest {
                         public Func1<Observable<Failure>, Subscription> getErrorAction() { return o -> o.subscribe(f -> shown.add(f.getError())); }
                         public Func1<Observable<Success>, Subscription> getSuccessAction() { return o -> o.subscribe(shown::add); }
                     });
-            confirm.onNext(new Pair<>(null, lastWeek));
-            WalletBackend.await(() -> !shown.isEmpty(), () -> shown);
-            assertTrue(String.valueOf(shown), shown.remove(0) instanceof Success);
 
             // The home internet line has no contact e-mail: its report is refused.
             PublishSubject<SubscriptionLine> picked = PublishSubject.create();
@@ -97,7 +72,7 @@ public class UsageReportTest {
             picked.onNext(others.get(0).get(0));
             confirm.onNext(new Pair<>(null, lastWeek));
             WalletBackend.await(() -> !shown.isEmpty(), () -> shown);
-            VeonApiException refused = (VeonApiException) shown.get(0);
+            VeonApiException refused = (VeonApiException) shown.get(shown.size() - 1);
             assertEquals(422, refused.getHttpCode());
             assertEquals("No e-mail address is set for this line", refused.getMessage());
         }

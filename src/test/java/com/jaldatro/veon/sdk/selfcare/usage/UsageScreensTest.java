@@ -1,0 +1,69 @@
+package com.jaldatro.veon.sdk.selfcare.usage;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.view.View;
+
+import com.jaldatro.veon.R;
+import com.jaldatro.veon.sdk.VeonActivity;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowDialog;
+
+import standin.StandInServer;
+
+import static com.jaldatro.veon.sdk.selfcare.SelfcareScreens.*;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * S4 from the start: the usage summary (VeonActivity.openUsageSummary) shows the line's usage of the first period;
+ * another period picked in its filter shows that period's usage, and an e-mail report of it is requested and
+ * confirmed.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(instrumentedPackages = "sandbox.s4.usage")
+@LooperMode(LooperMode.Mode.PAUSED)
+public class UsageScreensTest {
+
+    private static StandInServer server;
+
+    @BeforeClass
+    public static void startStandIn() throws Exception {
+        server = startServer();
+    }
+
+    @AfterClass
+    public static void stopStandIn() {
+        server.stop();
+    }
+
+    @Test
+    public void periodUsageShowsAndItsReportIsEmailed() throws Exception {
+        Application app = signedIn();
+        Activity activity = open(() -> VeonActivity.openUsageSummary(app));
+        View decor = activity.getWindow().getDecorView();
+        // last 7 days: 500 MB of internet
+        settle(() -> "UsageSummaryKey".equals(screen(activity)) && texts(decor).contains("Last 7 days")
+                && texts(decor).contains("500 MB"), activity);
+
+        activity.findViewById(R.id.selfcare_usage_summary_filter_item_filter).performClick();
+        settle(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(), activity);
+        Dialog filter = ShadowDialog.getLatestDialog();
+        settle(() -> withText(filter.getWindow().getDecorView(), "Last 30 days") != null, activity);
+        withText(filter.getWindow().getDecorView(), "Last 30 days").performClick();
+        // last 30 days: 1.5 GB of internet
+        settle(() -> !filter.isShowing() && texts(decor).contains("Last 30 days") && texts(decor).contains("1.5 GB"), activity);
+
+        activity.findViewById(R.id.selfcare_usage_summary_filter_send_email).performClick();
+        settle(() -> ShadowDialog.getLatestDialog() != filter && ShadowDialog.getLatestDialog().isShowing(), activity);
+        ShadowDialog.getLatestDialog().findViewById(R.id.selfcare_usage_email_report_alert_ok).performClick();
+        settle(() -> "EmailReportSuccessKey".equals(screen(activity)), activity);
+    }
+}
