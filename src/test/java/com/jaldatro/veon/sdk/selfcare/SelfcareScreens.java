@@ -33,6 +33,7 @@ import java.util.function.BooleanSupplier;
 import standin.StandInServer;
 
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -59,13 +60,18 @@ public final class SelfcareScreens {
         return server;
     }
 
-    /** The booted app with an operator customer whose account is linked to the operator. */
+    /** The booted app with a customer of a self-care operator whose account is linked to the operator. */
     public static Application signedIn() {
+        return signedIn(Opco.BEELINE_GEORGIA);
+    }
+
+    /** The booted app with a customer whose account is linked to the given operator. */
+    public static Application signedIn(Opco opco) {
         Application app = RuntimeEnvironment.getApplication();
         settle(((BaseApplication) app)::isInitComplete, null);
         VeonDagger.getInstance(app).getAppComponent().identityManager().saveIdentity(new Identity.Builder()
                 .setMsisdn(MSISDN).setCountryPrefix("39").setFirstName("Ada").setKeepLoggedIn(true)
-                .setAssociatedOpCo(Opco.WIND.getValue()).setOpCo(true)
+                .setAssociatedOpCo(opco.getValue()).setOpCo(true)
                 .setAssociationStatus(AssociationStatus.ASSOCIATION_DONE.toValue()).build());
         return app;
     }
@@ -75,8 +81,8 @@ public final class SelfcareScreens {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).clearNextStartedActivities();
         opener.run();
+        settle(() -> shadowOf(app).peekNextStartedActivity() != null, null);
         Intent intent = shadowOf(app).getNextStartedActivity();
-        assertNotNull("nothing was opened", intent);
         return Robolectric.buildActivity(VeonActivity.class, intent).setup().get();
     }
 
@@ -97,6 +103,13 @@ public final class SelfcareScreens {
         }
         throw new AssertionError(activity == null ? "timed out" : "screen never got there: "
                 + screen(activity) + "\n" + texts(activity.getWindow().getDecorView()));
+    }
+
+    /** A user's tap: only a shown view takes it. */
+    public static void tap(View view) {
+        assertNotNull("no such view", view);
+        assertTrue(view + " is not shown", view.isShown());
+        view.performClick();
     }
 
     /** The simple name of the flow key shown. */

@@ -53,17 +53,17 @@ public class UsageScreensTest {
         settle(() -> "UsageSummaryKey".equals(screen(activity)) && texts(decor).contains("Last 7 days")
                 && texts(decor).contains("500 MB"), activity);
 
-        activity.findViewById(R.id.selfcare_usage_summary_filter_item_filter).performClick();
+        tap(activity.findViewById(R.id.selfcare_usage_summary_filter_item_filter));
         settle(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(), activity);
         Dialog filter = ShadowDialog.getLatestDialog();
         settle(() -> withText(filter.getWindow().getDecorView(), "Last 30 days") != null, activity);
-        withText(filter.getWindow().getDecorView(), "Last 30 days").performClick();
+        tap(withText(filter.getWindow().getDecorView(), "Last 30 days"));
         // last 30 days: 1.5 GB of internet
         settle(() -> !filter.isShowing() && texts(decor).contains("Last 30 days") && texts(decor).contains("1.5 GB"), activity);
 
-        activity.findViewById(R.id.selfcare_usage_summary_filter_send_email).performClick();
+        tap(activity.findViewById(R.id.selfcare_usage_summary_filter_send_email));
         settle(() -> ShadowDialog.getLatestDialog() != filter && ShadowDialog.getLatestDialog().isShowing(), activity);
-        ShadowDialog.getLatestDialog().findViewById(R.id.selfcare_usage_email_report_alert_ok).performClick();
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.selfcare_usage_email_report_alert_ok));
         settle(() -> "EmailReportSuccessKey".equals(screen(activity)), activity);
     }
 }

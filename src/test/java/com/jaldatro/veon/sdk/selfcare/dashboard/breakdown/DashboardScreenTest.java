@@ -52,14 +52,14 @@ public class DashboardScreenTest {
         settle(() -> texts(decor).contains("12.50") && texts(decor).contains("Calls")
                 && withText(decor, "Internet 5 GB") != null, activity);
 
-        ((View) withText(decor, "Internet 5 GB").getParent()).performClick();
+        tap((View) withText(decor, "Internet 5 GB").getParent());
         settle(() -> "ServiceDetailsKey".equals(screen(activity)) && texts(decor).contains("5 GB of mobile internet every month"), activity);
         View deactivate = activity.findViewById(R.id.selfcare_service_details_deactivate_service);
         settle(deactivate::isShown, activity);
-        deactivate.performClick();
+        tap(deactivate);
         settle(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(), activity);
         View confirm = ShadowDialog.getLatestDialog().findViewById(R.id.selfcare_subscriptions_services_deactivate_confirm);
-        confirm.performClick();
+        tap(confirm);
         settle(() -> !"ServiceDetailsKey".equals(screen(activity)), activity);
         assertEquals("OfferConfirmOrderSuccessKey", screen(activity));
         assertFalse(call("GET", "opco/v03/dashboard", null).contains("svc-data"));

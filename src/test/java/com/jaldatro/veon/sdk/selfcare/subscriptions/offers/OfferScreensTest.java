@@ -51,10 +51,10 @@ public class OfferScreensTest {
         View decor = activity.getWindow().getDecorView();
         settle(() -> "OfferDetailsKey".equals(screen(activity)) && texts(decor).contains("10 GB of mobile internet every month"), activity);
 
-        activity.findViewById(R.id.selfcare_offers_description_activate).performClick();
+        tap(activity.findViewById(R.id.selfcare_offers_description_activate));
         // the operator's order for the offer, with its terms, opens the confirmation
         settle(() -> "OffersCheckoutKey".equals(screen(activity)) && texts(decor).contains("billed from then on"), activity);
-        activity.findViewById(R.id.selfcare_subscription_offers_checkout_confirm).performClick();
+        tap(activity.findViewById(R.id.selfcare_subscription_offers_checkout_confirm));
         settle(() -> !"OffersCheckoutKey".equals(screen(activity)), activity);
         assertTrue(call("GET", "opco/v03/services", null).contains("bought-offer-data-10"));
     }

@@ -1,0 +1,68 @@
+package com.jaldatro.veon.sdk.selfcare.family;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.view.View;
+
+import com.jaldatro.veon.R;
+import com.jaldatro.veon.sdk.VeonActivity;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowDialog;
+
+import standin.StandInServer;
+
+import static com.jaldatro.veon.sdk.selfcare.SelfcareScreens.*;
+import static org.junit.Assert.assertFalse;
+
+/**
+ * S5 from the start: on the dashboard breakdown (VeonActivity.openBreakdownFirst) the calls bundle's service opens
+ * its details with the family plan; its member is listed, and removing the member (confirmed) ends on the
+ * order-success screen, the member gone from the plan.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(instrumentedPackages = "sandbox.s5.family")
+@LooperMode(LooperMode.Mode.PAUSED)
+public class FamilyScreensTest {
+
+    private static StandInServer server;
+
+    @BeforeClass
+    public static void startStandIn() throws Exception {
+        server = startServer();
+    }
+
+    @AfterClass
+    public static void stopStandIn() {
+        server.stop();
+    }
+
+    @Test
+    public void familyMemberShowsAndIsRemoved() throws Exception {
+        Application app = signedIn();
+        Activity activity = open(() -> VeonActivity.openBreakdownFirst(app));
+        View decor = activity.getWindow().getDecorView();
+        settle(() -> withText(decor, "Calls") != null, activity);
+        tap((View) withText(decor, "Calls").getParent());
+        settle(() -> withText(decor, "500 minutes") != null, activity);
+        tap((View) withText(decor, "500 minutes").getParent());
+        settle(() -> "ServiceDetailsKey".equals(screen(activity)) && withText(decor, "Family") != null, activity);
+
+        tap(activity.findViewById(R.id.selfcare_service_details_family_plan));
+        settle(() -> ShadowDialog.getLatestDialog() != null
+                && withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "393330000002") != null, activity);
+        Dialog members = ShadowDialog.getLatestDialog();
+        tap((View) withText(members.getWindow().getDecorView(), "393330000002").getParent());
+        settle(() -> ShadowDialog.getLatestDialog() != members && ShadowDialog.getLatestDialog().isShowing(), activity);
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.selfcare_family_removal_confirmation_remove));
+        settle(() -> "OfferConfirmOrderSuccessKey".equals(screen(activity)), activity);
+        assertFalse(call("GET", "opco/v03/services/svc-voice", null).contains("393330000002"));
+    }
+}
