@@ -35,7 +35,7 @@ import com.solrevik.button.events.counters.Counter;
 import com.solrevik.button.events.counters.Reserved;
 import com.solrevik.button.events.counters.Sequence;
 import com.solrevik.button.db.model.UserItem;
-import com.solrevik.button.events.Cursor2;
+import com.solrevik.button.events.navigation.OpenSearch;
 import com.solrevik.button.events.Indicator;
 import com.solrevik.button.events.MessageItemReceived;
 import com.solrevik.button.events.Sentinel;
@@ -1119,10 +1119,10 @@ public class MainButtonFragment extends BaseFragment
 
         final int position = viewPager.getCurrentItem();
         if (position == 0) {
-            EventBusHelper.post(new Cursor2(0));
+            EventBusHelper.post(new OpenSearch(0));
             AnalyticsEvents.trackClick(AnalyticsContract.ID.CLICK_645, AnalyticsContract.ContentType.CHATS_NAV_SEARCH_ICON);
         } else if (position == 1 || position == 2) {
-            EventBusHelper.post(new Cursor2(1));
+            EventBusHelper.post(new OpenSearch(1));
             AnalyticsEvents.trackClick(AnalyticsContract.ID.CLICK_179, AnalyticsContract.ContentType.CONTACTS_SEARCH);
         }
     }

@@ -550,7 +550,7 @@ public final class CombinedContacts {
             String[] words = filter.split(" ");
             for (String w : words) {
                 if (!TextUtils.isEmpty(w.trim())) {
-                    builder.where(CombinedContactDao.Properties.FirstName.like("%" + w + "%"),
+                    builder.whereOr(CombinedContactDao.Properties.FirstName.like("%" + w + "%"),
                             CombinedContactDao.Properties.LastName.like("%" + w + "%"));
                 }
             }
