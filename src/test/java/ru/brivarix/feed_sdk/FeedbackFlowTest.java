@@ -1,9 +1,11 @@
 package ru.brivarix.feed_sdk;
 
 import android.app.Activity;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import com.airbnb.lottie.LottieAnimationView;
 import com.fasterxml.jackson.databind.JsonNode;
 
 import org.junit.After;
@@ -16,11 +18,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
 import ru.brivarix.feed_sdk.presentation.screens.channel_item.model.ChannelViewModel;
 import ru.brivarix.feed_sdk.presentation.screens.feedback.FeedbackAnswersActivity;
+import ru.brivarix.feed_sdk.presentation.screens.offer_item.OfferItemActivity;
 import ru.brivarix.feed_sdk.presentation.screens.offer_item.model.DataOfferViewModel;
 import ru.brivarix.feed_sdk.presentation.screens.offer_item.model.FeedbackViewModel;
 import ru.brivarix.feed_sdk.presentation.screens.offer_item.model.OfferViewModel;
@@ -28,9 +32,14 @@ import ru.brivarix.feed_sdk.presentation.screens.offer_item.model.QuestionViewMo
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
- * R3: choosing an answer of an offer's feedback sends it to the stand-in server.
+ * R3's branches: an answer that asks for no text is sent at once from the answers screen, and the offer's
+ * "good" choice sends positive feedback at once (the "bad" one, with the answers and the text, runs from the
+ * start in start.OfferCommentsFeedbackTest).
  */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
@@ -91,5 +100,31 @@ public class FeedbackFlowTest {
         assertEquals(1, standin.FeedServer.current().feedbackReceived().size());
         JsonNode sent = standin.FeedServer.current().feedbackReceived().get(0);
         assertEquals("of-1", sent.path("item").path("innerId").asText());
+    }
+
+    @Test
+    public void goodChoiceOnTheOfferSendsPositiveFeedbackAtOnce() throws Exception {
+        OfferItemActivity activity = Robolectric.buildActivity(OfferItemActivity.class, OfferItemActivity.createIntent(
+                RuntimeEnvironment.getApplication(), "of-1", OfferSDK.OfferSource.UNKNOWN)).setup().get();
+        FeedTestSupport.waitFor(() -> {
+            View good = FeedTestSupport.scrollToView(activity, R.id.rl_feedback_good);
+            return good != null && ((LottieAnimationView) ((View) good.getParent())
+                    .findViewById(R.id.animation_positive_start)).getComposition() != null;
+        });
+        View good = FeedTestSupport.scrollToView(activity, R.id.rl_feedback_good);
+        LottieAnimationView idle = ((View) good.getParent()).findViewById(R.id.animation_positive_start);
+        // Robolectric caps the idle animation's endless repeat at one: a stopped one is started again.
+        if (!idle.isAnimating()) {
+            idle.playAnimation();
+        }
+        good.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        FeedTestSupport.waitFor(() -> !standin.FeedServer.current().feedbackReceived().isEmpty());
+
+        assertEquals(1, standin.FeedServer.current().feedbackReceived().size());
+        JsonNode sent = standin.FeedServer.current().feedbackReceived().get(0);
+        assertEquals("of-1", sent.path("item").path("innerId").asText());
+        assertTrue(sent.path("feedback").path("positive").asBoolean());
+        assertNull("no answers screen", shadowOf(activity).getNextStartedActivity());
     }
 }
