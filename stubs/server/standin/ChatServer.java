@@ -66,7 +66,7 @@ import javax.crypto.spec.SecretKeySpec;
  * then messages (5, stored and relayed to the addressees, delivered again in the state reply while they were
  * away), delivery and read status (9, to the author), typing (30), groups (6 create/rename, 7 add, 8 leave or kick),
  * mute (33), profile (15), device info (16), state (66), user lookup (17 by seq, 21 by e-mail or name), contact
- * matching (68, by phone number), friends (24 answer an invitation, 25 remove, 26 restore), upload and download URLs (52, files kept under the HTTP route /chat-media/),
+ * matching (68, by phone number), pushes to the registered device of a user who is not connected ({@link #takePushes}), friends (24 answer an invitation, 25 remove, 26 restore), upload and download URLs (52, files kept under the HTTP route /chat-media/),
  * logout (60) and account cancel (63).
  */
 public final class ChatServer extends WebSocketServer {
@@ -842,11 +842,42 @@ public final class ChatServer extends WebSocketServer {
 
     /** An event to every logged-in connection of the user; an offline user gets it with the next state reply. */
     private void push(String seq, int type, ObjectNode event) {
+        boolean online = false;
         for (Map.Entry<WebSocket, Session> entry : sessions.entrySet()) {
             if (seq.equals(entry.getValue().seq) && entry.getKey().isOpen()) {
                 entry.getKey().send(frame(0, type, event));
+                online = true;
             }
         }
+        if (!online) {
+            pushToDevice(seq, type, event);
+        }
+    }
+
+    private final Map<String, List<Map<String, String>>> devicePushes = new ConcurrentHashMap<>();
+
+    /**
+     * A message to a user with no open connection goes to the push id of the device they last registered (device
+     * info, 16), as the push service's data: type "message", the text, the chat and message ids.
+     */
+    private void pushToDevice(String seq, int type, ObjectNode event) {
+        User user = users.get(seq);
+        String pushId = user == null || user.device == null ? null : text(user.device, "push_id", null);
+        if (type != 5 || pushId == null) {
+            return;
+        }
+        Map<String, String> data = new java.util.HashMap<>();
+        data.put("type", "message");
+        data.put("message", event.path("message").path("text").asText(event.path("message").path("type").asText("")));
+        data.put("chat_id", event.path("chat_id").asText());
+        data.put("msg_id", event.path("msg_id").asText());
+        devicePushes.computeIfAbsent(pushId, id -> new java.util.concurrent.CopyOnWriteArrayList<>()).add(data);
+    }
+
+    /** The pushes waiting for the device with this push id (the push service's delivery takes them). */
+    public List<Map<String, String>> takePushes(String pushId) {
+        List<Map<String, String>> taken = devicePushes.remove(pushId);
+        return taken == null ? new ArrayList<>() : taken;
     }
 
     private void ok(WebSocket conn, int requestId, JsonNode response) {

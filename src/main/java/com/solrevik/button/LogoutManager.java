@@ -32,6 +32,7 @@ import com.solrevik.button.websocket.ReadinessTracker;
 import com.solvarel.di.AppComponent;
 import com.solvarel.di.VeonDagger;
 import com.solvarel.identity.IdentityService;
+import com.solvarel.identity.model.Identity;
 import com.jaldatro.common.logging.Logger;
 import com.jaldatro.veon.sdk.bridge.SdkBridge;
 
@@ -74,11 +75,12 @@ public class LogoutManager {
     /**
      * Starts onboarding and finishes the activity only when the user is not logged in and the
      * intent carries CHECK_KEEP_LOGGED. One of two things must also hold: onboarding is at 15, the
-     * value localLogout writes on a plain logout, or SDK_KEEP_LOGGED is off.
+     * value localLogout writes on a plain logout, or the identity is not kept logged in.
      */
     public static boolean startOnboardingIfNeeded(Activity activity) {
         boolean checkKeepLogged = activity.getIntent().getBooleanExtra("CHECK_KEEP_LOGGED", false);
-        boolean keepLogged = PrefUtils.getPreferences(activity).getBoolean("SDK_KEEP_LOGGED", false);
+        Identity identity = VeonDagger.getInstance(activity).get(AppComponent.class).identityManager().getIdentity();
+        boolean keepLogged = identity != null && identity.isKeepLoggedIn();
         int onboardingState = OnboardingState.getInstance(activity).getState();
         Logger.debug("startOnboardingIfNeeded: loggedIn=%b, checkKeepLogged=%b, keepLogged=%b, onboardingState=%d", loggedIn, checkKeepLogged, keepLogged, onboardingState);
         if (!loggedIn && checkKeepLogged && (onboardingState == 15 || !keepLogged)) {

@@ -1,13 +1,18 @@
 package com.solrevik.button;
 
 import android.app.Activity;
+import android.app.ActivityManager;
 import android.app.Application;
 import android.app.Service;
+import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.os.Looper;
 
 import com.fasterxml.jackson.databind.JsonNode;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+import com.solrevik.button.db.model.ConversationItem;
+import com.solrevik.button.db.model.MessageItem;
 import com.solrevik.button.db.model.UserItem;
 import com.solrevik.button.db.model.query.UserStore;
 import com.solrevik.button.network.WebsocketConnectionHolder;
@@ -17,6 +22,7 @@ import com.solrevik.button.utils.Sha256Hasher;
 import com.solrevik.button.websocket.WebsocketConfig;
 import com.solrevik.button.websocket.WebsocketManager;
 import com.solrevik.button.websocket.core.ReplyMessage;
+import com.solrevik.button.websocket.outbound.SendMessage;
 import com.solrevik.button.websocket.request.UserUpdateRequest;
 import com.solvarel.di.AppComponent;
 import com.solvarel.di.VeonDagger;
@@ -25,6 +31,7 @@ import com.solvarel.launch.LaunchActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 
 import java.util.Collections;
@@ -53,6 +60,7 @@ public final class SignedInApp {
     public final StandInServer server;
     public final UserItem me = new UserItem();
     public Activity home;
+    public ActivityController<Button> homeController;
     private final Map<Class<?>, ServiceController<?>> services = new HashMap<>();
     private int startId;
 
@@ -71,6 +79,7 @@ public final class SignedInApp {
         me.setSeq(account.path("seq").asText());
         me.setPhoneNumber(msisdn);
         me.setMarketingOptIn(true);
+        me.setState(2);
         UserStore.insertUser(app, me);
         PrefUtils.getPreferences(app).edit()
                 .putLong("com.solrevik.button.pref.MAIN_USER_ID", me.getId())
@@ -113,14 +122,71 @@ public final class SignedInApp {
         return ((ReplyMessage) reply).getResponse();
     }
 
+    /**
+     * Another user of the chat server (signed up with {@link #signUp}) writes a text to this device's user, from a
+     * connection of their own; this device's login stays as it was.
+     */
+    public void messageFrom(JsonNode friend, String msgId, String text) throws Exception {
+        SharedPreferences prefs = PrefUtils.getPreferences(app);
+        String seq = prefs.getString("SEQ", null);
+        String secret = prefs.getString("T1", null);
+        UserItem sender = new UserItem();
+        sender.setSeq(friend.path("seq").asText());
+        prefs.edit().putString("SEQ", sender.getSeq())
+                .putString("T1", Sha256Hasher.sha256Hex(friend.path("token").asText()).toUpperCase()).commit();
+        UserItem current = UserStore.getCurrentUser();
+        UserStore.setCurrentUser(sender);
+        WebsocketManager socket = new WebsocketManager();
+        BlockingQueue<Object> events = new ArrayBlockingQueue<>(64);
+        socket.addStateListener(events::offer, false);
+        WebsocketManager.ConnectionOptions options = new WebsocketManager.ConnectionOptions();
+        options.url = WebsocketConfig.getInstance().getUrl();
+        try {
+            socket.init(app, options, null);
+            socket.connect();
+            for (Object state; (state = events.poll(20, TimeUnit.SECONDS)) != WebsocketManager.WebSocketManagerState.CONNECTED; ) {
+                assertTrue("the other user did not log in", state != null);
+            }
+        } finally {
+            UserStore.setCurrentUser(current);
+            prefs.edit().putString("SEQ", seq).putString("T1", secret).commit();
+        }
+        ConversationItem chat = new ConversationItem();
+        chat.setChatId("p2p_" + sender.getSeq() + "_" + me.getSeq());
+        MessageItem message = new MessageItem();
+        message.setSender(msgId);
+        message.setTypeCode(0);
+        message.setText(text);
+        socket.sendEvent(new SendMessage.SendMessageBuilder().setSender(sender)
+                .setRecipients(Collections.singletonList(me)).setChat(chat).setMessage(message)
+                .build(socket.nextRequestId()), events::offer);
+        Object reply;
+        while ((reply = events.poll(20, TimeUnit.SECONDS)) instanceof WebsocketManager.WebSocketManagerState) {
+        }
+        socket.suppressReconnect();
+        socket.disconnect();
+        assertTrue("message: " + reply, reply instanceof ReplyMessage && ((ReplyMessage) reply).isSuccess());
+    }
+
     /** The launcher opens the home; the chat connection the home starts logs in. */
     public Activity launchHome() throws Exception {
         Robolectric.buildActivity(LaunchActivity.class).setup();
         Intent next = awaitActivity();
         assertEquals(Button.class.getName(), next.getComponent().getClassName());
-        home = Robolectric.buildActivity(Button.class, next).setup().get();
+        homeController = Robolectric.buildActivity(Button.class, next).setup();
+        home = homeController.get();
         await("the chat connection logs in", () -> WebsocketConnectionHolder.getInstance().isConnected());
         return home;
+    }
+
+    /** The home leaves the screen and the system ranks the process as in the background. */
+    public void toBackground() {
+        ActivityManager.RunningAppProcessInfo process = new ActivityManager.RunningAppProcessInfo(app.getPackageName(),
+                android.os.Process.myPid(), null);
+        process.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_CACHED;
+        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setProcesses(Collections.singletonList(process));
+        homeController.pause().stop();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(3));
     }
 
     /** The next activity the app starts. */
@@ -134,7 +200,8 @@ public final class SignedInApp {
     public void await(String what, BooleanSupplier condition) throws Exception {
         for (int i = 0; i < 600; i++) {
             runServices();
-            shadowOf(Looper.getMainLooper()).idle();
+            // the app's clock moves with the wait (the database thread's delayed work runs on it)
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
             if (condition.getAsBoolean()) {
                 return;
             }

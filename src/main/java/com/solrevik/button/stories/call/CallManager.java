@@ -702,7 +702,7 @@ public class CallManager implements SensorEventListener, tiVoiceEngineCallbackIn
     @Override
     public void onIncomingCall(final String seq, final String callId, String accessId) {
         logWarning("Incoming call from: %s, callId: %s, scheme: %s", seq, callId, accessId);
-        if (!LogoutManager.isLoggedIn() && !PrefUtils.getPreferences(context).getBoolean("SDK_KEEP_LOGGED", true)) {
+        if (!LogoutManager.isLoggedIn() && !com.solvarel.di.VeonDagger.getInstance(context).get(com.solvarel.di.AppComponent.class).identityManager().getIdentity().isKeepLoggedIn()) {
             logWarning("Skip call for logged out");
             cancelCall(callId, 203);
         } else {
