@@ -85,6 +85,7 @@ public class IncomingCallTest {
         for (int i = 0; i < 200 && !((com.solrevik.button.BaseApplication) app).isInitComplete(); i++) {
             Thread.sleep(50);
         }
+        com.solvarel.di.VeonDagger.getInstance(app).get(com.solvarel.di.AppComponent.class).identityManager().saveIdentity(new com.solvarel.identity.model.Identity().toBuilder().setKeepLoggedIn(true).build());
         UserItem me = new UserItem();
         me.setSeq("seq-b");
         UserStore.insertUser(app, me);
