@@ -37,13 +37,11 @@ public class NetworkServiceController {
                             .setAction("UPDATE_DEVICE_INFO_ACTION"));
     }
 
-    /**
-     * The conversation id travels under the MESSAGE_ID extra key.
-     */
-    public static void sendMessages(Context context, long conversationId) {
+    /** Sends the message with this id (and what else waits in its conversation). */
+    public static void sendMessages(Context context, long messageId) {
         context.startService(
                 new Intent(context, NetworkService.class)
-                        .putExtra("MESSAGE_ID", conversationId)
+                        .putExtra("MESSAGE_ID", messageId)
                         .setAction("SEND_MESSAGES_ACTION"));
     }
 

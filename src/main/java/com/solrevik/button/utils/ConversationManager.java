@@ -125,6 +125,8 @@ public class ConversationManager {
         if (!selfConversation) {
             // The text field holds the pair key built from both display names.
             conversationItem.setText(ConversationStore.buildP2pKey(phoneA, phoneB));
+            // the same pair key is the chat's id on the chat server, which messages to it carry
+            conversationItem.setChatId(ConversationStore.buildP2pKey(phoneA, phoneB));
             conversationItem.setCreatedAt(new Date(ServerTime.currentServerTime()));
             conversationItem.setType(0);
             conversationItem.setCreatorId(conversationItem.getCreatorId());

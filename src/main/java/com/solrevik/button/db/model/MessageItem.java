@@ -54,7 +54,6 @@ public class MessageItem {
 	private Long contactId;
 	private Long chatId;
 	private Long timestamp;
-	private Long mediaContentItemId;
 	private String additionalInfo;
 	private Long addDelUser;
 	private Long currentUserId;
@@ -304,12 +303,13 @@ public class MessageItem {
 		this.contactId = senderUserId;
 	}
 
+	/** The media content of the message: the timestamp column under the name its queries and senders use. */
 	public Long getMediaContentItemId() {
-		return mediaContentItemId;
+		return timestamp;
 	}
 
 	public void setMediaContentItemId(Long mediaContentItemId) {
-		this.mediaContentItemId = mediaContentItemId;
+		this.timestamp = mediaContentItemId;
 	}
 
 	public String getAdditionalInfo() {
@@ -426,7 +426,7 @@ public class MessageItem {
     }
 
     public Long getMediaId() {
-        return mediaContentItemId;
+        return timestamp;
     }
 
     /** The message's key (its id on the chat server). */

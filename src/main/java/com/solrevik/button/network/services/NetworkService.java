@@ -145,8 +145,10 @@ public class NetworkService extends Service implements WebsocketManager.StateLis
         final ResultReceiver receiver = intent.getParcelableExtra("RESULT_RECEIVER");
         switch (action) {
             case "SEND_MESSAGES_ACTION":
+                sendMessage(intent.getLongExtra("MESSAGE_ID", -1L));
+                break;
             case "SEND_PENDING_MESSAGES_ACTION":
-                sendPendingMessages(intent.getLongExtra("MESSAGE_ID", intent.getLongExtra("CONVERSATION_ID", -1L)));
+                sendPendingMessages(intent.getLongExtra("CONVERSATION_ID", -1L));
                 break;
             case "TYPING":
                 sendTyping(intent.getLongExtra("CONVERSATION_ID", -1L));
@@ -359,30 +361,46 @@ public class NetworkService extends Service implements WebsocketManager.StateLis
                 if (message.getSenderUserId() != null && !message.getSenderUserId().equals(me.getId())) {
                     continue; // only this user's own messages are sent
                 }
-                SendMessage.SendMessageBuilder builder = new SendMessage.SendMessageBuilder()
-                        .setSender(me)
-                        .setRecipients(recipients)
-                        .setChat(conversation)
-                        .setMessage(message);
-                if (message.getMediaContentItemId() != null) {
-                    MediaContentItem media = MediaContentHelper.findById(context, message.getMediaContentItemId());
-                    if (media != null) {
-                        builder.setMedia(media);
-                    }
-                }
-                SendMessage request = builder.build(websocketManager.nextRequestId());
-                if (request == null) {
-                    message.setState(STATE_FAILED);
-                    MessageItemStore.updateAndPublish(context, message);
-                    continue;
-                }
-                websocketManager.sendEvent(request, reply -> {
-                    boolean sent = reply instanceof ReplyMessage && ((ReplyMessage) reply).isSuccess();
-                    message.setState(sent ? STATE_SENT : STATE_FAILED);
-                    MessageItemStore.updateAndPublish(context, message);
-                });
+                send(context, conversation, recipients, me, message);
             }
         }
+    }
+
+    /** The message the app just wrote (its id), to the other members of its conversation. */
+    private void sendMessage(long messageId) {
+        final Context context = getApplicationContext();
+        final MessageItem message = messageId < 0 ? null : MessageItemStore.getMessageItemById(context, messageId);
+        final ConversationItem conversation = message == null || message.getConversationId() == null ? null
+                : ConversationStore.getConversationById(context, message.getConversationId());
+        final UserItem me = UserStore.getCurrentUser();
+        if (conversation != null && me != null) {
+            send(context, conversation, recipients(context, conversation, me), me, message);
+        }
+    }
+
+    private void send(final Context context, ConversationItem conversation, List<UserItem> recipients, UserItem me, final MessageItem message) {
+        SendMessage.SendMessageBuilder builder = new SendMessage.SendMessageBuilder()
+                .setSender(me)
+                .setRecipients(recipients)
+                .setChat(conversation)
+                .setMessage(message);
+        if (message.getMediaContentItemId() != null) {
+            MediaContentItem media = MediaContentHelper.findById(context, message.getMediaContentItemId());
+            if (media != null) {
+                builder.setMedia(media);
+            }
+        }
+        SendMessage request = builder.build(websocketManager.nextRequestId());
+        if (request == null) {
+            message.setState(STATE_FAILED);
+            MessageItemStore.updateAndPublish(context, message);
+            return;
+        }
+        websocketManager.sendEvent(request, reply -> {
+            boolean sent = reply instanceof ReplyMessage && ((ReplyMessage) reply).isSuccess();
+            message.setState(sent ? STATE_SENT : STATE_FAILED);
+            MessageItemStore.updateAndPublish(context, message);
+        });
     }
 
     private List<UserItem> recipients(Context context, ConversationItem conversation, UserItem me) {

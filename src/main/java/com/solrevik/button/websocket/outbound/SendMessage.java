@@ -148,7 +148,7 @@ public class SendMessage extends Message2
 									msgBody.put("aspect_ratio", ar);
 								}
 
-								msgBody.put("id", media.getId());
+								msgBody.put("id", media.getExtMediaId());
 							}
 
 							if (!TextUtils.isEmpty(message.getText())) {
@@ -166,7 +166,7 @@ public class SendMessage extends Message2
 								if (bucket != null) {
 									msgBody.put("bucket", bucket);
 								}
-								msgBody.put("id", media.getId());
+								msgBody.put("id", media.getExtMediaId());
 							}
 							break;
 
