@@ -1,0 +1,74 @@
+package com.jaldatro.veon.sdk.selfcare.consents;
+
+import android.app.Activity;
+import android.app.Application;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.fasterxml.jackson.databind.JsonNode;
+import com.jaldatro.veon.R;
+import com.jaldatro.veon.sdk.VeonActivity;
+import com.solvarel.di.AppComponent;
+import com.solvarel.di.VeonDagger;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.LooperMode;
+
+import standin.StandInServer;
+
+import static com.jaldatro.veon.sdk.selfcare.SelfcareScreens.*;
+
+/**
+ * S6 existing consents from the start: for a user signed in to the identity stand-in, the consents screen (as the
+ * settings list opens it) lists the consents; one is accepted and the update confirmed ends on the success screen.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(instrumentedPackages = "sandbox.s6.consents")
+@LooperMode(LooperMode.Mode.PAUSED)
+public class ConsentScreensTest {
+
+    private static StandInServer server;
+
+    @BeforeClass
+    public static void startStandIn() throws Exception {
+        server = startServer();
+    }
+
+    @AfterClass
+    public static void stopStandIn() {
+        server.stop();
+    }
+
+    @Test
+    public void aConsentIsAcceptedAndTheUpdateConfirmed() throws Exception {
+        Application app = signedIn();
+        // the session of an account signed in with its password (the stand-in's own sign-in calls)
+        String state = json("GET", "idm/v02/onboarding?msisdn=" + MSISDN, null).get("state").asText();
+        json("POST", "idm/v02/device/verification/challenge", "state=" + state);
+        String code = json("GET", "standin/identity/code?msisdn=" + MSISDN, null).get("code").asText();
+        json("POST", "idm/v02/device/verification/proof", "state=" + state + "&proof=" + code);
+        json("POST", "idm/v02/profiles", "state=" + state);
+        json("POST", "idm/v02/authenticate/password", "state=" + state + "&password=Pass-word1");
+        JsonNode tokens = json("POST", "idm/v02/authenticate", "state=" + state + "&password=Pass-word1");
+        VeonDagger.getInstance(app).get(AppComponent.class).identityRepository().saveTokens(tokens.get("access_token").asText(),
+                System.currentTimeMillis() + 3_600_000, tokens.path("refresh_token").asText());
+
+        Activity activity = open(() -> VeonActivity.openConsents(app));
+        View decor = activity.getWindow().getDecorView();
+        settle(() -> "ExistingConsentsKey".equals(screen(activity)) && withText(decor, "Send me news and offers") != null, activity);
+        ViewGroup news = (ViewGroup) withText(decor, "Send me news and offers").getParent();
+        tap(news.findViewById(R.id.onboarding_consents_list_item_checkbox));
+        tap(activity.findViewById(R.id.settings_consents_confirm));
+        settle(() -> "ConsentsSuccessKey".equals(screen(activity)), activity);
+    }
+
+    private static JsonNode json(String method, String path, String form) throws Exception {
+        String body = call(method, path, form);
+        return StandInServer.JSON.readTree(body.isEmpty() ? "{}" : body);
+    }
+}
