@@ -20,12 +20,12 @@ import org.robolectric.shadows.ShadowDialog;
 import standin.StandInServer;
 
 import static com.jaldatro.veon.sdk.selfcare.SelfcareScreens.*;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertFalse;
 
 /**
  * S4 from the start: the usage summary (VeonActivity.openUsageSummary) shows the line's usage of the first period;
- * another period picked in its filter shows that period's usage, and an e-mail report of it is requested and
- * confirmed.
+ * another period picked in its filter shows that period's usage and, for a unit, its dated details; an e-mail report
+ * of the period is requested and confirmed.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "sandbox.s4.usage")
@@ -61,9 +61,22 @@ public class UsageScreensTest {
         // last 30 days: 1.5 GB of internet
         settle(() -> !filter.isShowing() && texts(decor).contains("Last 30 days") && texts(decor).contains("1.5 GB"), activity);
 
+        // the calls row opens the period's calls: the one of two days ago, not the one of forty days ago
+        tap(row(withText(decor, "Calls")));
+        settle(() -> "UsageDetailsKey".equals(screen(activity)) && texts(decor).contains("393330000009"), activity);
+        assertFalse(texts(decor).contains("393330000008"));
+        activity.onBackPressed();
+        settle(() -> "UsageSummaryKey".equals(screen(activity)), activity);
+
         tap(activity.findViewById(R.id.selfcare_usage_summary_filter_send_email));
         settle(() -> ShadowDialog.getLatestDialog() != filter && ShadowDialog.getLatestDialog().isShowing(), activity);
         tap(ShadowDialog.getLatestDialog().findViewById(R.id.selfcare_usage_email_report_alert_ok));
         settle(() -> "EmailReportSuccessKey".equals(screen(activity)), activity);
+    }
+
+    /** The list row that holds the view. */
+    private static View row(View view) {
+        while (!(view.getParent() instanceof android.support.v7.widget.RecyclerView)) view = (View) view.getParent();
+        return view;
     }
 }
