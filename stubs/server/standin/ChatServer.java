@@ -341,6 +341,9 @@ public final class ChatServer extends WebSocketServer {
             case 63: cancelAccount(conn, requestId, me); break;
             case 66: state(conn, requestId, me, body); break;
             case 68: scanContacts(conn, requestId, me, body); break;
+            case 32: callTurn(conn, requestId, body); break;
+            case 10: case 11: case 12: case 13: case 14: case 28: case 31: case 44: case 48:
+                relayCall(conn, requestId, type, me, body); break;
             default: fail(conn, requestId, "unsupported request " + type, 400); break;
         }
     }
@@ -838,6 +841,48 @@ public final class ChatServer extends WebSocketServer {
         for (String member : new ArrayList<>(chat.members)) {
             if (!member.equals(except)) push(member, type, event);
         }
+    }
+
+    /**
+     * A call's set-up (32): a fresh call id, the relay address (this machine), the two server tokens, the SSRC pair and
+     * the SRTP keys, and the callee's registered devices. Refused for a user the server does not know.
+     */
+    private void callTurn(WebSocket conn, int requestId, ObjectNode body) {
+        User callee = users.get(text(body, "to", ""));
+        if (callee == null) {
+            fail(conn, requestId, "unknown user", 404);
+            return;
+        }
+        ObjectNode response = NODES.objectNode();
+        response.put("seq", callee.seq);
+        response.put("call_id", "call-" + hex(8));
+        response.put("turn_IP", "127.0.0.1");
+        response.put("server_token_to", hex(16));
+        response.put("server_token_from", hex(16));
+        response.put("SSRC_A", String.valueOf(random.nextInt(Integer.MAX_VALUE)));
+        response.put("SSRC_B", String.valueOf(random.nextInt(Integer.MAX_VALUE)));
+        response.put("SSTP_A", hex(30));
+        response.put("SSTP_B", hex(30));
+        ArrayNode devices = response.putArray("to_devices");
+        String device = callee.device == null ? null : text(callee.device, "dev_id", null);
+        if (device != null) devices.add(device);
+        ok(conn, requestId, response);
+    }
+
+    /** Call signalling (INVITE, RINGING, OK, ACK, BYE, ...): relayed as sent to the callee's open connections. */
+    private void relayCall(WebSocket conn, int requestId, int type, User me, ObjectNode body) {
+        String to = text(body, "to", "");
+        boolean online = false;
+        for (Map.Entry<WebSocket, Session> entry : sessions.entrySet()) {
+            online |= to.equals(entry.getValue().seq) && entry.getKey().isOpen();
+        }
+        if (!online) {
+            fail(conn, requestId, "callee not connected", 480);
+            return;
+        }
+        body.put("from", me.seq);
+        push(to, type, body);
+        ok(conn, requestId, null);
     }
 
     /** An event to every logged-in connection of the user; an offline user gets it with the next state reply. */

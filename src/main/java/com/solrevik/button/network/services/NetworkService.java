@@ -44,6 +44,8 @@ import com.solrevik.button.websocket.outbound.MuteRequest;
 import com.solrevik.button.websocket.outbound.SendMessage;
 import com.solrevik.button.websocket.outbound.SetChatInfo;
 import com.solrevik.button.websocket.request.LogoutRequest;
+import com.solrevik.button.websocket.request.call.CallEvent;
+import com.solrevik.button.websocket.request.call.CallToRequest;
 import com.solrevik.button.websocket.requests.FriendRequest;
 import com.solrevik.button.websocket.requests.MarkReadRequest;
 import com.solrevik.button.websocket.requests.MessageFetchRequest;
@@ -238,6 +240,12 @@ public class NetworkService extends Service implements WebsocketManager.StateLis
                 break;
             case "LOGOUT":
                 logout(new LogoutRequest.LogoutRequestBuilder().build(websocketManager.nextRequestId()), receiver);
+                break;
+            case "CALL_ENQUERY_TURN":
+                callTurn(intent.getStringExtra("USER_SEQ"), receiver);
+                break;
+            case "SEND_CALL_MESSAGE_ACTION":
+                sendCallMessage(intent, receiver);
                 break;
             case "REQUEST_CANCEL_ACCOUNT":
                 final int id = websocketManager.nextRequestId();
@@ -666,6 +674,55 @@ public class NetworkService extends Service implements WebsocketManager.StateLis
                 worker.execute(this::disconnect);
             }
         });
+    }
+
+    /** A call's relay, tokens and keys from the server, under the names CallManager reads (result 32, refused 320). */
+    private void callTurn(final String seq, final ResultReceiver receiver) {
+        websocketManager.sendEvent(new CallToRequest.Builder().setTo(seq).create(websocketManager.nextRequestId()), reply -> {
+            if (!(reply instanceof ReplyMessage && ((ReplyMessage) reply).isSuccess())) {
+                send(receiver, 320, null);
+                return;
+            }
+            final JsonNode turn = ((ReplyMessage) reply).getResponse();
+            final Bundle result = new Bundle();
+            result.putString("USER_SEQ", seq);
+            result.putString("CALL_ID", turn.path("call_id").asText(null));
+            result.putString("TURN_IP", turn.path("turn_IP").asText(null));
+            result.putString("TOKEN_TO", turn.path("server_token_to").asText(null));
+            result.putString("TOKEN_FROM", turn.path("server_token_from").asText(null));
+            result.putString("SSRC_A", turn.path("SSRC_A").asText(null));
+            result.putString("SSRC_B", turn.path("SSRC_B").asText(null));
+            result.putString("CRYPTO_A", turn.path("SSTP_A").asText(null));
+            result.putString("CRYPTO_B", turn.path("SSTP_B").asText(null));
+            final List<String> devices = new ArrayList<>();
+            for (JsonNode device : turn.path("to_devices")) {
+                devices.add(device.asText());
+            }
+            result.putStringArray("NOTIFIED", devices.toArray(new String[0]));
+            send(receiver, 32, result);
+        });
+    }
+
+    /** A call signalling message of the voice engine to the other party (result: its type when sent, type * 10 when not). */
+    private void sendCallMessage(final Intent intent, final ResultReceiver receiver) {
+        final int type = intent.getIntExtra("SEND_CALL_MESSAGE_TYPE", 0);
+        final Bundle result = new Bundle();
+        result.putString("EXTRA_ID", intent.getStringExtra("EXTRA_ID"));
+        final CallEvent request = new CallEvent.Builder(type)
+                .setFrom(UserStore.getCurrentUser())
+                .setFromDevice(PrefUtils.getPreferences(getApplicationContext()).getString("DEV_ID", null))
+                .setTo(intent.getStringExtra("USER_SEQ"))
+                .setToDevices(intent.getStringArrayExtra("TO_DEVICES"))
+                .setId(intent.getStringExtra("EXTRA_ID"))
+                .setOrder(intent.getStringExtra("CALL_ORDER"))
+                .setBinData(intent.getByteArrayExtra("CALL_MESSAGE_DATA"))
+                .create(websocketManager.nextRequestId());
+        if (request == null) {
+            send(receiver, type * 10, result);
+            return;
+        }
+        websocketManager.sendEvent(request, reply ->
+                send(receiver, reply instanceof ReplyMessage && ((ReplyMessage) reply).isSuccess() ? type : type * 10, result));
     }
 
     private static void send(ResultReceiver receiver, int code, Bundle data) {

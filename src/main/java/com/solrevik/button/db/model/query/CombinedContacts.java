@@ -542,7 +542,7 @@ public final class CombinedContacts {
         // An empty filter applies a DisplayName condition together with status 4, not a name
         // match.
         if (TextUtils.isEmpty(filter)) {
-            builder.where(CombinedContactDao.Properties.DisplayName.isNotNull(),
+            builder.whereOr(CombinedContactDao.Properties.DisplayName.isNotNull(),
                     CombinedContactDao.Properties.Status.eq(4));
         } else {
             // Every non-blank space-separated word must appear in either the first or the last
@@ -550,7 +550,7 @@ public final class CombinedContacts {
             String[] words = filter.split(" ");
             for (String w : words) {
                 if (!TextUtils.isEmpty(w.trim())) {
-                    builder.where(CombinedContactDao.Properties.FirstName.like("%" + w + "%"),
+                    builder.whereOr(CombinedContactDao.Properties.FirstName.like("%" + w + "%"),
                             CombinedContactDao.Properties.LastName.like("%" + w + "%"));
                 }
             }

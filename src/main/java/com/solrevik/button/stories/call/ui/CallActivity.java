@@ -34,6 +34,10 @@ public class CallActivity extends MainActivity {
 		// means false. Every call shows a fresh CallFragment under the tag "CALL_FRAGMENT".
 		String buttonUser = intent.getExtras().getString("EXTRA_BUTTON_USER");
 		boolean acceptCall = intent.getBooleanExtra("EXTRA_ACCEPT_CALL", false);
+		// A call asked for (Navigator.startCall) is placed here unless one is already going on.
+		if (intent.getBooleanExtra("EXTRA_START_CALL", false) && CallManager.getInstance(this).getCurrentCall() == null) {
+			CallManager.getInstance(this).callPerson(buttonUser);
+		}
 		getSupportFragmentManager().beginTransaction().replace(R.id.content, CallFragment.newInstance(buttonUser, acceptCall), "CALL_FRAGMENT").commit();
 	}
 

@@ -1,0 +1,243 @@
+package com.solrevik.button.stories.callslist;
+
+import android.Manifest;
+import android.content.Intent;
+import android.support.design.widget.TabLayout;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.fasterxml.jackson.databind.JsonNode;
+import com.jaldatro.veon.R;
+import com.solrevik.button.Button;
+import com.solrevik.button.NetworkServiceController;
+import com.solrevik.button.SignedInApp;
+import com.solrevik.button.db.model.InternalContact;
+import com.solrevik.button.db.model.InternalContactRaw;
+import com.solrevik.button.db.model.UserItem;
+import com.solrevik.button.db.model.query.CallHistoryHelper;
+import com.solrevik.button.db.model.query.CombinedContacts;
+import com.solrevik.button.db.model.query.InternalContactHelper;
+import com.solrevik.button.db.model.query.InternalContactRawHelper;
+import com.solrevik.button.db.model.query.UserStore;
+import com.solrevik.button.prefs.PrefUtils;
+import com.solrevik.button.stories.call.CallEntity;
+import com.solrevik.button.stories.call.CallManager;
+import com.solrevik.button.stories.call.ui.CallActivity;
+import com.solrevik.button.stories.conversation.activities.NewCallActivity;
+import com.solrevik.button.utils.Sha256Hasher;
+import com.solrevik.button.voice.engine.CallStatistics;
+import com.solrevik.button.voice.engine.tiVoiceEngine;
+import com.solrevik.button.voice.engine.tiVoiceEngineCallbackInterface;
+import com.solrevik.button.websocket.WebsocketManager;
+import com.solrevik.button.websocket.request.call.CallEvent;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.ArrayBlockingQueue;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.TimeUnit;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * C6 from the start, outgoing: on the home's Calls tab the new-call action opens the contact list; a friend (a
+ * second user of the chat stand-in, found through the phone book and searched by name) is called over VoIP; the call screen places it
+ * through the chat server to the friend's voice engine, rings, is answered, is muted and put on the speaker, is
+ * ended from the screen and rated; the Calls tab then lists it.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(instrumentedPackages = "sandbox.outgoingcall")
+@LooperMode(LooperMode.Mode.PAUSED)
+public class OutgoingCallTest {
+
+    private SignedInApp program;
+    private WebsocketManager friendSocket;
+
+    @After
+    public void tearDown() {
+        if (friendSocket != null) {
+            friendSocket.suppressReconnect();
+            friendSocket.disconnect();
+        }
+        program.stop();
+    }
+
+    /** The friend's phone: its voice engine, whose call messages go through the chat server. */
+    private static final class Friend implements tiVoiceEngineCallbackInterface {
+        final tiVoiceEngine engine = new tiVoiceEngine(this);
+        WebsocketManager socket;
+        String seq;
+        volatile String incomingCallId;
+        volatile boolean ended;
+
+        @Override
+        public void onSigMessageSend(String callId, String toSeq, String[] devices, int type, int order, String data) {
+            socket.sendEvent(new CallEvent.Builder(type).setFrom(user()).setTo(toSeq).setId(callId)
+                    .setOrder(String.valueOf(order)).setBinData(data.getBytes()).create(socket.nextRequestId()), reply -> { });
+        }
+
+        UserItem user() {
+            UserItem user = new UserItem();
+            user.setSeq(seq);
+            return user;
+        }
+
+        void onMessage(CallEvent event) {
+            engine.sigMessageReceived(event.getId(), event.getFrom(), event.getTo(), "SEQ", seq, event.getToDevices(),
+                    "SEQ", event.getType(), Integer.parseInt(event.getOrder()), new String(event.getBinData()));
+        }
+
+        @Override public void onIncomingCall(String from, String callId, String ua) { incomingCallId = callId; }
+        @Override public void onBye(String callid, int reason) { ended = true; }
+        @Override public void onRinging(String callid) { }
+        @Override public void onMedia(String callid, int payload, int count) { }
+        @Override public void onStatistics(CallStatistics statistics) { }
+        @Override public void onVoeWarning(int warning) { }
+        @Override public void onVoeError(int error) { }
+        @Override public void onAudioInterruption(int interruption, int media) { }
+    }
+
+    @Test
+    public void voipCallFromTheCallsTabIsAnsweredEndedRatedAndListed() throws Exception {
+        program = new SignedInApp("390000000201");
+        shadowOf(program.app).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.READ_CONTACTS);
+        Friend friend = new Friend();
+        JsonNode account = program.signUp("device-friend", "+390000000202");
+        friend.seq = account.path("seq").asText();
+        friend.socket = connect(friend, account.path("token").asText());
+
+        // the phone book holds the friend's number as the contacts scan stores it; its end sends the contacts
+        InternalContact contact = new InternalContact();
+        contact.setDisplayName("Friend");
+        contact.setFirstName("Friend");
+        contact.setPhone("+39 000 000 0202");
+        contact.setCurrentScanIndex(0);
+        long contactId = InternalContactHelper.insert(program.app, contact);
+        InternalContactRaw number = new InternalContactRaw();
+        number.setInternalContactId(contactId);
+        number.setMimeType("vnd.android.cursor.item/phone_v2");
+        number.setPhone("+39 000 000 0202");
+        number.setPrimary(false);
+        number.setCurrentScanIndex(0);
+        InternalContactRawHelper.insert(program.app, number);
+        // the fifth call asks for a rating
+        PrefUtils.getPreferences(program.app).edit().putInt("CALLS_NUM", 4)
+                .putBoolean("PREPARE_SEND_CONTACTS_COMPLETED", true).commit();
+
+        Button home = (Button) program.launchHome();
+        NetworkServiceController.sendContacts(program.app);
+        await("the friend among the contacts", () -> {
+            UserItem user = UserStore.findByRemoteId(program.app, friend.seq);
+            return user != null && CombinedContacts.getFirstContactForUser(program.app, user.getId()) != null;
+        });
+
+        // Calls tab -> new call
+        Fragment main = home.getSupportFragmentManager().findFragmentById(R.id.main_content_place);
+        TabLayout tabs = main.getView().findViewById(R.id.bottom_bar);
+        tabs.getTabAt(1).select();
+        await("the tab", () -> true);
+        main.getView().findViewById(R.id.component_toolbar_right_nav_button).performClick();
+        Intent newCall = program.awaitActivity();
+        assertEquals(NewCallActivity.class.getName(), newCall.getComponent().getClassName());
+        NewCallActivity picker = Robolectric.buildActivity(NewCallActivity.class, newCall).setup().get();
+
+        // the friend, searched by name: with VoIP the only way to call them, the call starts
+        RecyclerView contacts = picker.findViewById(R.id.users_list);
+        ((android.widget.EditText) picker.findViewById(R.id.search_edit_text)).setText("Frie");
+        await("the friend listed", () -> contacts.getAdapter().getItemCount() > 0 && laidOut(contacts).getChildCount() > 0);
+        laidOut(contacts).findViewHolderForAdapterPosition(0).itemView.performClick();
+        Intent callIntent = program.awaitActivity();
+        assertEquals(CallActivity.class.getName(), callIntent.getComponent().getClassName());
+        ActivityController<CallActivity> screen = Robolectric.buildActivity(CallActivity.class, callIntent).setup();
+
+        // placed through the chat server; it rings at the friend, who answers
+        CallManager calls = CallManager.getInstance(program.app);
+        await("the friend's phone rings", () -> friend.incomingCallId != null);
+        await("ringing", () -> calls.getCurrentCallState() == 5);
+        friend.engine.acceptIncomingCall(friend.incomingCallId, friend.seq, friend.incomingCallId);
+        await("talking", () -> calls.getCurrentCallState() == 7);
+
+        CallEntity call = calls.getCurrentCall();
+        View buttons = screen.get().findViewById(R.id.call_buttons_layout);
+        buttons.findViewById(R.id.mute).performClick();
+        assertTrue(call.isMuted());
+        buttons.findViewById(R.id.speaker).performClick();
+        assertTrue(call.isSpeakerOn());
+
+        // ended from the screen: the friend's side ends too, and the screen asks for a rating
+        buttons.findViewById(R.id.hang_up).performClick();
+        await("the friend's side ends", () -> friend.ended);
+        await("the rating", () -> screen.get().findViewById(R.id.send_rating) != null);
+        screen.get().findViewById(R.id.rating_four).performClick();
+        screen.get().findViewById(R.id.send_rating).performClick();
+        assertEquals(View.VISIBLE, screen.get().findViewById(R.id.rating_sent).getVisibility());
+        assertEquals(0, calls.getCurrentCallState());
+
+        // the Calls tab lists it
+        await("the call in the history", () -> !CallHistoryHelper.getRecentCalls(program.app).isEmpty());
+        Fragment callsTab = main.getChildFragmentManager().findFragmentByTag("android:switcher:" + R.id.view_pager + ":1");
+        assertTrue(String.valueOf(callsTab), callsTab instanceof CallsListFragment);
+        RecyclerView history = callsTab.getView().findViewById(R.id.list);
+        await("the call listed", () -> history.getAdapter() != null && laidOut(history).getChildCount() > 0
+                && history.getAdapter().getItemCount() > 0);
+        assertFalse(CallHistoryHelper.getRecentCalls(program.app).get(0).getMissed());
+    }
+
+    /** The list laid out on a phone-sized screen (the pane it sits in may not have been measured yet). */
+    private static RecyclerView laidOut(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        return list;
+    }
+
+    /** Runs the app's services and its main looper, the app's clock moving with the time waited, until it holds. */
+    private void await(String what, java.util.function.BooleanSupplier condition) throws Exception {
+        for (int i = 0; i < 600; i++) {
+            program.runServices();
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            Thread.sleep(50);
+        }
+        throw new AssertionError("timed out waiting for " + what);
+    }
+
+    /** The friend's connection, logged in with the friend's keys (the app's own are put back after). */
+    private WebsocketManager connect(Friend friend, String token) throws Exception {
+        String seq = PrefUtils.getPreferences(program.app).getString("SEQ", null);
+        String secret = PrefUtils.getPreferences(program.app).getString("T1", null);
+        UserItem me = UserStore.getCurrentUser();
+        PrefUtils.getPreferences(program.app).edit().putString("SEQ", friend.seq)
+                .putString("T1", Sha256Hasher.sha256Hex(token).toUpperCase()).commit();
+        UserStore.setCurrentUser(friend.user());
+        WebsocketManager socket = new WebsocketManager();
+        BlockingQueue<WebsocketManager.WebSocketManagerState> states = new ArrayBlockingQueue<>(32);
+        socket.addStateListener(states::offer, false);
+        WebsocketManager.ConnectionOptions options = new WebsocketManager.ConnectionOptions();
+        socket.init(program.app, options, friend::onMessage);
+        socket.connect();
+        WebsocketManager.WebSocketManagerState state;
+        while ((state = states.poll(20, TimeUnit.SECONDS)) != null && state != WebsocketManager.WebSocketManagerState.CONNECTED) {
+        }
+        assertNotNull("the friend is not connected", state);
+        PrefUtils.getPreferences(program.app).edit().putString("SEQ", seq).putString("T1", secret).commit();
+        UserStore.setCurrentUser(me);
+        socket.suppressReconnect();
+        return socket;
+    }
+}
