@@ -17,7 +17,8 @@ import java.util.concurrent.CopyOnWriteArrayList;
 /**
  * Stand-in for the wallet backend of part $ (payment is billing and is not rebuilt): payment means, top-up
  * restrictions, single and auto top-ups, top-up history. A payment is unpaid (declined) unless a test's own call
- * to /standin/payments/accept turned acceptance on. A card becomes a payment mean when the gateway's notice for an
+ * to /standin/payments/accept turned acceptance on; a top-up with a new card gets the gateway request, as the
+ * gateway decides that payment. A card becomes a payment mean when the gateway's notice for an
  * addition the app started (POST wallet/v02/payment-means) reaches its callback URL. State is what the app sent.
  */
 final class PaymentRoutes {
@@ -115,20 +116,26 @@ final class PaymentRoutes {
         JsonNode body = json(ex);
         String requestId = UUID.randomUUID().toString();
         pendingAdditions.put(requestId, body.path("default").asBoolean(false));
-        Map<String, Object> notice = new LinkedHashMap<>();
-        notice.put("requestId", requestId);
-        notice.put("callbackUrl", base + "standin/gateway/notify/" + requestId);
-        notice.put("amount", BigDecimal.ZERO);
-        notice.put("currency", CURRENCY);
-        notice.put("transactionType", "authorization");
-        notice.put("type", "PAYMENT_CARD");
-        notice.put("merchantId", "standin");
-        notice.put("timestamp", String.valueOf(System.currentTimeMillis()));
-        notice.put("signature", UUID.randomUUID().toString());
+        Map<String, Object> notice = gatewayRequest(requestId, BigDecimal.ZERO, CURRENCY);
         notice.put("orderDetail", "payment mean addition");
         // The app reads the gateway's request under "metadata"; requestId beside it is the stand-in's handle for the
         // gateway notice (tests post it to /standin/gateway/notify/{requestId}).
         StandInServer.send(ex, 200, Map.of("metadata", notice, "requestId", requestId));
+    }
+
+    /** What the app hands the gateway with a card payment: amount, merchant, request id, signature, notice URL. */
+    private Map<String, Object> gatewayRequest(String requestId, BigDecimal amount, String currency) {
+        Map<String, Object> request = new LinkedHashMap<>();
+        request.put("requestId", requestId);
+        request.put("callbackUrl", base + "standin/gateway/notify/" + requestId);
+        request.put("amount", amount);
+        request.put("currency", currency);
+        request.put("transactionType", "authorization");
+        request.put("type", "PAYMENT_CARD");
+        request.put("merchantId", "standin");
+        request.put("timestamp", String.valueOf(System.currentTimeMillis()));
+        request.put("signature", UUID.randomUUID().toString());
+        return request;
     }
 
     /** The gateway's notice of a verified mean (type, card tail, expiry "YYYY-MM", holder, issuer) for a pending addition. */
@@ -172,6 +179,14 @@ final class PaymentRoutes {
         BigDecimal value = amount.hasNonNull("value") ? new BigDecimal(amount.get("value").asText()) : null;
         if (value == null || value.compareTo(MIN_AMOUNT) < 0 || value.compareTo(MAX_AMOUNT) > 0) {
             error(ex, 422, "amountOutOfRange", "amount outside " + MIN_AMOUNT + ".." + MAX_AMOUNT);
+            return;
+        }
+        if (body.has("savePaymentMean") && !body.hasNonNull("paymentMeanId")) {
+            // A new card pays at the gateway: the answer is the gateway request the app signs its card payment with.
+            Map<String, Object> request = gatewayRequest(UUID.randomUUID().toString(), value, amount.path("currency").asText(CURRENCY));
+            request.put("orderDetail", "top-up");
+            request.put("beneficiaryMsisdn", body.path("msisdn").asText());
+            StandInServer.send(ex, 200, Map.of("metadata", request));
             return;
         }
         if (body.hasNonNull("paymentMeanId") && find(body.get("paymentMeanId").asText()) == null) {

@@ -3,6 +3,7 @@ package com.jaldatro.veon.sdk.finance;
 import android.app.Activity;
 import android.app.Dialog;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -24,9 +25,17 @@ import org.robolectric.shadows.ShadowDialog;
 import standin.StandInServer;
 
 import java.io.IOException;
+import java.net.InetSocketAddress;
+import java.net.Proxy;
+import java.net.ProxySelector;
+import java.net.SocketAddress;
+import java.net.URI;
 import java.time.Duration;
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -39,6 +48,7 @@ import static org.robolectric.Shadows.shadowOf;
 public final class FinanceScreens implements AutoCloseable {
 
     public final WalletBackend backend;
+    private final ProxySelector proxies = ProxySelector.getDefault();
 
     public FinanceScreens(Opco opco) throws Exception {
         backend = new WalletBackend(opco);
@@ -51,6 +61,29 @@ public final class FinanceScreens implements AutoCloseable {
                 .get("endpoints").fields().forEachRemaining(e -> endpoints.put(e.getKey(), e.getValue().get("url").asText()));
         new DataStoreEndpointSource(new KeyStoreDataStore(new KeyStoreConfig(RuntimeEnvironment.getApplication())))
                 .setEndpoints(endpoints);
+    }
+
+    /**
+     * Points every host but this machine's at the stand-in server through the JVM's proxy setting (the payment
+     * gateway's host is a constant of its SDK) and returns the addresses asked for. The gateway pins its own
+     * certificates, so no stand-in can answer it: the stand-in server opens no tunnel.
+     */
+    public List<URI> pointGatewayHere() {
+        List<URI> asked = new CopyOnWriteArrayList<>();
+        Proxy standIn = new Proxy(Proxy.Type.HTTP, new InetSocketAddress("127.0.0.1", backend.server.port()));
+        ProxySelector.setDefault(new ProxySelector() {
+            @Override
+            public List<Proxy> select(URI uri) {
+                if ("127.0.0.1".equals(uri.getHost())) return Collections.singletonList(Proxy.NO_PROXY);
+                asked.add(uri);
+                return Collections.singletonList(standIn);
+            }
+
+            @Override
+            public void connectFailed(URI uri, SocketAddress address, IOException failure) {
+            }
+        });
+        return asked;
     }
 
     /** VeonActivity as VeonActivity.openTopUp (3) or openPaymentOptions (1) start it. */
@@ -91,6 +124,22 @@ public final class FinanceScreens implements AutoCloseable {
             }
             return null;
         }
+    }
+
+    /** The first row of the shown list (a recycler view's child) of the given view type, or null. */
+    public static View row(View view, int viewType) {
+        if (view instanceof RecyclerView && ((RecyclerView) view).getAdapter() != null) {
+            RecyclerView list = (RecyclerView) view;
+            for (int i = 0; i < list.getChildCount(); i++) {
+                if (list.getChildViewHolder(list.getChildAt(i)).getItemViewType() == viewType) return list.getChildAt(i);
+            }
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View row = row(((ViewGroup) view).getChildAt(i), viewType);
+                if (row != null) return row;
+            }
+        }
+        return null;
     }
 
     /** The dialog shown last (a sheet or a confirmation), its views. */
@@ -144,6 +193,7 @@ public final class FinanceScreens implements AutoCloseable {
 
     @Override
     public void close() {
+        ProxySelector.setDefault(proxies);
         backend.close();
     }
 }

@@ -50,7 +50,7 @@ public class PaymentOptionSelectionPresenter {
                                 .map(fetchingCompleted -> {
                                     // Means unsupported for the transaction type are dropped. For
                                     // example, 3 saved means with 1 unsupported give 2 rows.
-                                    List<PaymentMean> allPaymentMeans = Preconditions.checkNotBlank(Nullables.cast(fetchingCompleted.getValue()), "Objects.uncheckedCast(fetchingCompleted.getContent())");
+                                    List<PaymentMean> allPaymentMeans = Preconditions.checkNotBlank(Nullables.<List<PaymentMean>>cast(fetchingCompleted.getValue()), "Objects.uncheckedCast(fetchingCompleted.getContent())");
 
                                     List<PaymentMean> result = new ArrayList<>();
                                     for (PaymentMean paymentMean : allPaymentMeans) {

@@ -1,0 +1,79 @@
+package com.jaldatro.veon.sdk.finance.single;
+
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+
+import com.jaldatro.veon.R;
+import com.jaldatro.veon.sdk.finance.FinanceScreens;
+import com.jaldatro.veon.sdk.finance.paymentoptions.manage.adapterdelegate.PaymentOptionListItemType;
+import com.jaldatro.veon.sdk.finance.paymentoptions.selected.PaymentOptionLayout;
+import com.jaldatro.veon.sdk.finance.paymentoptions.selection.PaymentOptionSelectionKey;
+import com.jaldatro.veon.sdk.finance.single.error.SingleTopUpErrorKey;
+import com.jaldatro.veon.sdk.finance.single.usecard.UseCardKey;
+import com.jaldatro.veon.sdk.finance.widget.amountentry.FreeAmountEntry;
+import com.jaldatro.veon.sdk.finance.widget.button.TopUpButtonLayout;
+import com.solvarel.identity.Opco;
+
+import de.evlabex.paymentsdk.ui.widgets.cardform.singleline.CardFormComponent;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.LooperMode;
+
+import java.net.URI;
+import java.util.List;
+
+import static com.jaldatro.veon.sdk.finance.FinanceScreens.find;
+import static com.jaldatro.veon.sdk.finance.FinanceScreens.keyOnScreen;
+import static com.jaldatro.veon.sdk.finance.FinanceScreens.row;
+import static com.jaldatro.veon.sdk.finance.FinanceScreens.settle;
+import static com.jaldatro.veon.sdk.finance.FinanceScreens.withText;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * $1 pay with a new card from the start: on the top-up screen (VeonActivity, LAYOUT 3) the saved card shown as the
+ * payment option opens the choice of options, whose add-a-card row opens the use-card screen with the gateway SDK's card form; the typed card
+ * becomes the top-up's option, and a 10 EUR top-up takes the wallet's gateway request to the gateway through the
+ * SDK. The pinned gateway cannot be stood in (its host points at this machine, which opens no tunnel), so the top-up
+ * ends on the error screen and nothing reaches the history.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(instrumentedPackages = "sandbox.fin.newcard")
+@LooperMode(LooperMode.Mode.PAUSED)
+public class NewCardTopUpScreenTest {
+
+    @Test
+    public void topUpWithANewCardGoesThroughTheGatewaySdk() throws Exception {
+        try (FinanceScreens screens = new FinanceScreens(Opco.BEELINE_GEORGIA)) {
+            screens.backend.savedCard("4242");
+            List<URI> gateway = screens.pointGatewayHere();
+            View decor = screens.open(3);
+            settle(() -> find(decor, SingleTopUpLayout.class) != null && withText(find(decor, PaymentOptionLayout.class), "4242") != null, decor);
+            find(decor, PaymentOptionLayout.class).performClick();
+            settle(() -> keyOnScreen(decor) instanceof PaymentOptionSelectionKey
+                    && row(decor, PaymentOptionListItemType.FOOTER_ADD_NEW_METHOD.ordinal()) != null, decor);
+            row(decor, PaymentOptionListItemType.FOOTER_ADD_NEW_METHOD.ordinal()).performClick();
+            settle(() -> keyOnScreen(decor) instanceof UseCardKey && find(decor, CardFormComponent.class) != null, decor);
+            CardFormComponent form = (CardFormComponent) find(decor, CardFormComponent.class);
+            ((EditText) form.getChildAt(0)).setText("4111 1111 1111 1111");
+            ((EditText) form.getChildAt(1)).setText("1230");
+            ((EditText) form.getChildAt(2)).setText("123");
+            View useCard = decor.findViewById(R.id.selfcare_topup_auto_single_usecard_use_card);
+            settle(useCard::isEnabled, decor);
+            useCard.performClick();
+
+            settle(() -> find(decor, SingleTopUpLayout.class) != null && withText(decor, "1111") != null, decor);
+            ((EditText) find(find(decor, FreeAmountEntry.class), EditText.class)).setText("10");
+            Button topUp = (Button) find(find(decor, TopUpButtonLayout.class), Button.class);
+            settle(topUp::isEnabled, decor);
+            topUp.performClick();
+            settle(() -> keyOnScreen(decor) instanceof SingleTopUpErrorKey, decor);
+            assertEquals("sandbox-engine.gw-two.example", gateway.get(0).getHost());
+            assertTrue(screens.call("GET", "opco/v02/topup-history", null).contains("[]"));
+        }
+    }
+}
