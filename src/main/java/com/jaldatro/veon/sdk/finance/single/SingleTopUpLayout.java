@@ -265,9 +265,12 @@ public class SingleTopUpLayout extends LinearLayout implements BackHandler, Cred
         // Any non-null option switches the button to SINGLE_TOP_UP. The save checkbox is shown
         // only for PAYMENT_CARD and PAYPAL, and it is reset to the opco default on each such
         // emission.
-        mSubscription.add(mSingleTransactionDataProvider.getPaymentOption()
+        // One hand-over to the main thread feeds both subscriptions below, so they see the options in the order
+        // they were set (each with its own, the first option could come before the initial null).
+        Observable<PaymentOption> paymentOptions = mSingleTransactionDataProvider.getPaymentOption()
+                .observeOn(AndroidSchedulers.mainThread()).share();
+        mSubscription.add(paymentOptions
                 .filter(ObservableFilters.NOT_NULL)
-                .observeOn(AndroidSchedulers.mainThread())
                 .doOnNext(new Action1<PaymentOption>() {
                     @Override
                     public void call(PaymentOption paymentOption) {
@@ -290,9 +293,8 @@ public class SingleTopUpLayout extends LinearLayout implements BackHandler, Cred
                     }
                 }));
 
-        mSubscription.add(mSingleTransactionDataProvider.getPaymentOption()
+        mSubscription.add(paymentOptions
                 .filter(InvalidPasswordFilter.NOT_INVALID)
-                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Action1<PaymentOption>() {
                     @Override
                     public void call(PaymentOption paymentOption) {
