@@ -705,8 +705,9 @@ public class ConversationItem {
         return type;
     }
 
+    /** The chat's status as the newer screens read it: 0 until one is set (the chats made from messages set none). */
     public Integer getStatus() {
-        return state;
+        return state == null ? Integer.valueOf(0) : state;
     }
 
     public Boolean getArchived() {

@@ -146,7 +146,11 @@ public class NetworkService extends Service implements WebsocketManager.StateLis
         switch (action) {
             case "SEND_MESSAGES_ACTION":
             case "SEND_PENDING_MESSAGES_ACTION":
-                sendPendingMessages(intent.getLongExtra("MESSAGE_ID", intent.getLongExtra("CONVERSATION_ID", -1L)));
+                if (intent.hasExtra("MESSAGE_ID")) {
+                    sendMessage(intent.getLongExtra("MESSAGE_ID", -1L));
+                } else {
+                    sendPendingMessages(intent.getLongExtra("CONVERSATION_ID", -1L));
+                }
                 break;
             case "TYPING":
                 sendTyping(intent.getLongExtra("CONVERSATION_ID", -1L));
@@ -356,33 +360,50 @@ public class NetworkService extends Service implements WebsocketManager.StateLis
         for (ConversationItem conversation : conversations) {
             final List<UserItem> recipients = recipients(context, conversation, me);
             for (final MessageItem message : MessageItemStore.getPendingMessages(context, conversation.getId())) {
-                if (message.getSenderUserId() != null && !message.getSenderUserId().equals(me.getId())) {
-                    continue; // only this user's own messages are sent
-                }
-                SendMessage.SendMessageBuilder builder = new SendMessage.SendMessageBuilder()
-                        .setSender(me)
-                        .setRecipients(recipients)
-                        .setChat(conversation)
-                        .setMessage(message);
-                if (message.getMediaContentItemId() != null) {
-                    MediaContentItem media = MediaContentHelper.findById(context, message.getMediaContentItemId());
-                    if (media != null) {
-                        builder.setMedia(media);
-                    }
-                }
-                SendMessage request = builder.build(websocketManager.nextRequestId());
-                if (request == null) {
-                    message.setState(STATE_FAILED);
-                    MessageItemStore.updateAndPublish(context, message);
-                    continue;
-                }
-                websocketManager.sendEvent(request, reply -> {
-                    boolean sent = reply instanceof ReplyMessage && ((ReplyMessage) reply).isSuccess();
-                    message.setState(sent ? STATE_SENT : STATE_FAILED);
-                    MessageItemStore.updateAndPublish(context, message);
-                });
+                send(context, conversation, recipients, me, message);
             }
         }
+    }
+
+    /** A message the app saved to go out now (the senders name it by its id), in its conversation. */
+    private void sendMessage(long messageId) {
+        final Context context = getApplicationContext();
+        final MessageItem message = messageId < 0 ? null : MessageItemStore.getMessageItemById(context, messageId);
+        final ConversationItem conversation = message == null || message.getConversationId() == null ? null
+                : ConversationStore.getConversationById(context, message.getConversationId());
+        final UserItem me = UserStore.getCurrentUser();
+        if (conversation != null && me != null) {
+            send(context, conversation, recipients(context, conversation, me), me, message);
+        }
+    }
+
+    private void send(Context context, ConversationItem conversation, List<UserItem> recipients, UserItem me,
+                      final MessageItem message) {
+        if (message.getSenderUserId() != null && !message.getSenderUserId().equals(me.getId())) {
+            return; // only this user's own messages are sent
+        }
+        SendMessage.SendMessageBuilder builder = new SendMessage.SendMessageBuilder()
+                .setSender(me)
+                .setRecipients(recipients)
+                .setChat(conversation)
+                .setMessage(message);
+        if (message.getMediaContentItemId() != null) {
+            MediaContentItem media = MediaContentHelper.findById(context, message.getMediaContentItemId());
+            if (media != null) {
+                builder.setMedia(media);
+            }
+        }
+        SendMessage request = builder.build(websocketManager.nextRequestId());
+        if (request == null) {
+            message.setState(STATE_FAILED);
+            MessageItemStore.updateAndPublish(context, message);
+            return;
+        }
+        websocketManager.sendEvent(request, reply -> {
+            boolean sent = reply instanceof ReplyMessage && ((ReplyMessage) reply).isSuccess();
+            message.setState(sent ? STATE_SENT : STATE_FAILED);
+            MessageItemStore.updateAndPublish(context, message);
+        });
     }
 
     private List<UserItem> recipients(Context context, ConversationItem conversation, UserItem me) {

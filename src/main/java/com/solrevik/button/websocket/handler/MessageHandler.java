@@ -194,6 +194,7 @@ public class MessageHandler implements EventProcessor {
                 UserItem contact = UserStore.findByRemoteId(context, creator);
                 if (contact != null) {
                     item.setCreatorId(contact.getId());
+                    item.setUserId(contact.getId()); // as a chat event does: the chat is bound to its sender
                 }
             }
             item.setCreatedAt(new Date(ServerTime.currentServerTime()));
