@@ -254,11 +254,6 @@ public final class ChatServer extends WebSocketServer {
 
     void shutdown() {
         try {
-            if (tls != null) tls.close();
-        } catch (IOException ignored) {
-            // already closed
-        }
-        try {
             stop(500);
         } catch (InterruptedException e) {
             Thread.currentThread().interrupt();
@@ -803,78 +798,6 @@ public final class ChatServer extends WebSocketServer {
             default:
                 StandInServer.send(exchange, 405, "method not allowed");
         }
-    }
-
-    // --- wss (the app's URL scheme): TLS with chat-tls.jks (password "standin", a self-signed certificate for
-    // 127.0.0.1), each connection relayed to the plain port
-
-    private javax.net.ssl.SSLServerSocket tls;
-
-    /** The port of the chat server's wss address; opened on the first call. */
-    public synchronized int tlsPort() throws IOException {
-        if (tls == null) {
-            try {
-                javax.net.ssl.KeyManagerFactory keys = javax.net.ssl.KeyManagerFactory.getInstance("SunX509");
-                keys.init(tlsKeys(), "standin".toCharArray());
-                javax.net.ssl.SSLContext context = javax.net.ssl.SSLContext.getInstance("TLS");
-                context.init(keys.getKeyManagers(), null, null);
-                tls = (javax.net.ssl.SSLServerSocket) context.getServerSocketFactory()
-                        .createServerSocket(0, 50, java.net.InetAddress.getByName("127.0.0.1"));
-            } catch (java.security.GeneralSecurityException e) {
-                throw new IOException(e);
-            }
-            int plain = port();
-            Thread accept = new Thread(() -> {
-                while (!tls.isClosed()) {
-                    try {
-                        java.net.Socket client = tls.accept();
-                        java.net.Socket server = new java.net.Socket("127.0.0.1", plain);
-                        relay(client, server);
-                        relay(server, client);
-                    } catch (IOException closed) {
-                        // the listener closed, or one connection failed: the next one is accepted
-                    }
-                }
-            }, "chat-tls");
-            accept.setDaemon(true);
-            accept.start();
-        }
-        return tls.getLocalPort();
-    }
-
-    /** The key and certificate of the wss address (a client trusts this certificate). */
-    public static java.security.KeyStore tlsKeys() throws IOException {
-        java.io.File file = new java.io.File("stubs/server/standin/chat-tls.jks");
-        try (InputStream in = file.exists() ? new java.io.FileInputStream(file) : ChatServer.class.getResourceAsStream("chat-tls.jks")) {
-            java.security.KeyStore store = java.security.KeyStore.getInstance("JKS");
-            store.load(in, "standin".toCharArray());
-            return store;
-        } catch (java.security.GeneralSecurityException e) {
-            throw new IOException(e);
-        }
-    }
-
-    private static void relay(java.net.Socket from, java.net.Socket to) {
-        Thread copy = new Thread(() -> {
-            try (InputStream in = from.getInputStream()) {
-                byte[] buffer = new byte[8192];
-                for (int n; (n = in.read(buffer)) > 0; ) {
-                    to.getOutputStream().write(buffer, 0, n);
-                    to.getOutputStream().flush();
-                }
-            } catch (IOException closed) {
-                // either side went away
-            } finally {
-                try {
-                    from.close();
-                    to.close();
-                } catch (IOException ignored) {
-                    // already closed
-                }
-            }
-        }, "chat-tls-relay");
-        copy.setDaemon(true);
-        copy.start();
     }
 
     // --- helpers

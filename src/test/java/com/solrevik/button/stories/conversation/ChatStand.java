@@ -48,7 +48,6 @@ import java.util.function.BooleanSupplier;
 import javax.crypto.SecretKeyFactory;
 import javax.crypto.spec.PBEKeySpec;
 import javax.net.ssl.SSLContext;
-import javax.net.ssl.TrustManagerFactory;
 
 import standin.ChatServer;
 import standin.StandInServer;
@@ -60,8 +59,7 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * What the chat tests share: the stand-in server with its chat server, this device's app signed in as a user of it
  * (started at the launcher, its chat service run as the system runs a started service), and other users' devices
- * ({@link Peer}). The app reaches the chat server at its wss address (the remote-config host set to the stand-in),
- * trusting the stand-in's certificate as this machine's.
+ * ({@link Peer}). The app reaches the chat server at its wss address (the remote-config host set to the stand-in).
  */
 final class ChatStand {
 
@@ -84,7 +82,6 @@ final class ChatStand {
     ServiceController<NetworkService> network;
     ActivityController<Button> home;
     UserItem me;
-    private SSLContext systemTls;
 
     /** Starts the stand-in and points the app at it (after the application's first-start wipe). */
     void start() throws Exception {
@@ -93,21 +90,12 @@ final class ChatStand {
         }
         server = StandInServer.start(0);
         chat = ChatServer.of(server);
-        WebsocketConfig.getInstance().setHost("127.0.0.1:" + chat.tlsPort());
-        TrustManagerFactory trust = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
-        trust.init(ChatServer.tlsKeys());
-        SSLContext tls = SSLContext.getInstance("TLS");
-        tls.init(null, trust.getTrustManagers(), null);
-        systemTls = SSLContext.getDefault();
-        SSLContext.setDefault(tls);
+        WebsocketConfig.getInstance().setHost("127.0.0.1:" + chat.port());
     }
 
     void stop() throws Exception {
         if (network != null) {
             network.get().onStartCommand(new Intent("DISCONNECT_ACTION"), 0, 0);
-        }
-        if (systemTls != null) {
-            SSLContext.setDefault(systemTls);
         }
         if (server != null) {
             server.stop();
@@ -202,10 +190,20 @@ final class ChatStand {
         String token;
         String name = "Bea";
         UserItem item;
+        private volatile Exception error;
 
         Peer(int port) throws InterruptedException {
-            super(URI.create("ws://127.0.0.1:" + port + "/bud"));
-            assertTrue(connectBlocking());
+            super(URI.create("wss://127.0.0.1:" + port + "/bud"));
+            try {
+                setSocket(SSLContext.getDefault().getSocketFactory().createSocket());
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+            connect();
+            for (int i = 0; i < 400 && !isOpen() && error == null; i++) {
+                Thread.sleep(50);
+            }
+            assertTrue("not connected: " + error, isOpen());
         }
 
         /** The two-step login with the token's hash as the secret. */
@@ -276,10 +274,12 @@ final class ChatStand {
 
         @Override
         public void onClose(int code, String reason, boolean remote) {
+            error = new IllegalStateException("closed " + code + " " + reason + " " + remote);
         }
 
         @Override
         public void onError(Exception ex) {
+            error = ex;
         }
     }
 }
