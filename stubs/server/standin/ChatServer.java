@@ -434,6 +434,7 @@ public final class ChatServer extends WebSocketServer {
         if (chat == null) {
             chat = newChat(chatId, me.seq);
             chat.members.addAll(to);
+            announce(chat, me.seq);
         } else if (!chat.members.contains(me.seq)) {
             fail(conn, requestId, "not a member of " + chatId, 403);
             return;
@@ -514,6 +515,14 @@ public final class ChatServer extends WebSocketServer {
         event.put("ts", now());
         pushToMembers(chat, me.seq, 6, event);
         ok(conn, requestId, null);
+    }
+
+    /** A chat that a first message made: its members hear of it (a chat event, 6) before the message. */
+    private void announce(Chat chat, String from) {
+        ObjectNode event = chatNode(chat);
+        event.put("from", from);
+        event.put("ts", now());
+        pushToMembers(chat, from, 6, event);
     }
 
     private void addUsers(WebSocket conn, int requestId, User me, ObjectNode body) {

@@ -366,9 +366,6 @@ public class NetworkService extends Service implements WebsocketManager.StateLis
         for (ConversationItem conversation : conversations) {
             final List<UserItem> recipients = recipients(context, conversation, me);
             for (final MessageItem message : MessageItemStore.getPendingMessages(context, conversation.getId())) {
-                if (message.getSenderUserId() != null && !message.getSenderUserId().equals(me.getId())) {
-                    continue; // only this user's own messages are sent
-                }
                 send(context, conversation, recipients, me, message);
             }
         }
@@ -386,7 +383,11 @@ public class NetworkService extends Service implements WebsocketManager.StateLis
         }
     }
 
-    private void send(final Context context, ConversationItem conversation, List<UserItem> recipients, UserItem me, final MessageItem message) {
+    private void send(Context context, ConversationItem conversation, List<UserItem> recipients, UserItem me,
+                      final MessageItem message) {
+        if (message.getSenderUserId() != null && !message.getSenderUserId().equals(me.getId())) {
+            return; // only this user's own messages are sent
+        }
         SendMessage.SendMessageBuilder builder = new SendMessage.SendMessageBuilder()
                 .setSender(me)
                 .setRecipients(recipients)
