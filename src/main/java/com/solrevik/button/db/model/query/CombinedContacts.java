@@ -523,11 +523,11 @@ public final class CombinedContacts {
                                                                  String filter) {
         QueryBuilder<CombinedContact> builder = getDao(context).queryBuilder();
         applyNameFilter(builder, filter);
-        builder.where(CombinedContactDao.Properties.ProfileId.gt(-1),
+        builder.whereOr(CombinedContactDao.Properties.ProfileId.gt(-1),
                 CombinedContactDao.Properties.Status.eq(1)
         );
 
-        builder.where(CombinedContactDao.Properties.Rank.isNull(),
+        builder.whereOr(CombinedContactDao.Properties.Rank.isNull(),
                 CombinedContactDao.Properties.Rank.isNull(),
                 CombinedContactDao.Properties.ProfileId.ge(0));
 
