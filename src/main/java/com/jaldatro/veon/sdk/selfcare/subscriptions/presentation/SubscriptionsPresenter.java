@@ -132,13 +132,13 @@ public class SubscriptionsPresenter {
             return new Pair2<>(simInfo, subscriptionService);
         });
 
-        subscription.add(RxTransformers.applyTransform(services, view.bindServices()));
-        subscription.add(RxTransformers.applyTransform(serviceDetails, view.bindServiceDetails()));
-
-        // For loading results the view receives only the tab.
+        // For loading results the view receives only the tab. Bound first: each binding hands its states to the main
+        // thread in the order the bindings were made, and a Loading shown after its result would hide the result.
         subscription.add(RxTransformers.applyTransform(pairs
                 .filter(pair -> pair.first instanceof Loading)
                 .map(pair -> pair.second), view.getServicesStarted()));
+        subscription.add(RxTransformers.applyTransform(services, view.bindServices()));
+        subscription.add(RxTransformers.applyTransform(serviceDetails, view.bindServiceDetails()));
 
         // Failures reach the view together with the tab that asked for them.
         subscription.add(RxTransformers.applyTransform(pairs
@@ -185,11 +185,10 @@ public class SubscriptionsPresenter {
                     return new Pair2<>(list, category);
                 });
 
-        subscription.add(RxTransformers.applyTransform(offers, view.bindOffers()));
-
         subscription.add(RxTransformers.applyTransform(pairs
                 .filter(pair -> pair.first instanceof Loading)
                 .map(pair -> pair.second), view.getOffersStarted()));
+        subscription.add(RxTransformers.applyTransform(offers, view.bindOffers()));
 
         subscription.add(RxTransformers.applyTransform(pairs
                 .filter(pair -> pair.first instanceof Failure)

@@ -1,0 +1,61 @@
+package com.jaldatro.veon.sdk.selfcare.subscriptions.mysubscriptions;
+
+import android.app.Activity;
+import android.app.Application;
+import android.view.View;
+
+import com.jaldatro.veon.R;
+import com.jaldatro.veon.sdk.VeonActivity;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.LooperMode;
+
+import standin.StandInServer;
+
+import static com.jaldatro.veon.sdk.selfcare.SelfcareScreens.*;
+
+/**
+ * S3 my subscriptions from the start: a service's details on the dashboard breakdown (VeonActivity.openBreakdownFirst)
+ * lead to the line's subscriptions of that kind, which list the line's services and the offers it can still buy.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(instrumentedPackages = "sandbox.s3.subscriptions")
+@LooperMode(LooperMode.Mode.PAUSED)
+public class MySubscriptionsScreensTest {
+
+    private static StandInServer server;
+
+    @BeforeClass
+    public static void startStandIn() throws Exception {
+        server = startServer();
+    }
+
+    @AfterClass
+    public static void stopStandIn() {
+        server.stop();
+    }
+
+    @Test
+    public void servicesAndOffersOfTheLineShow() throws Exception {
+        Application app = signedIn();
+        Activity activity = open(() -> VeonActivity.openBreakdownFirst(app));
+        View decor = activity.getWindow().getDecorView();
+        settle(() -> withText(decor, "Internet 5 GB") != null, activity);
+        tap((View) withText(decor, "Internet 5 GB").getParent());
+        settle(() -> "ServiceDetailsKey".equals(screen(activity)) && activity.findViewById(R.id.selfcare_service_details_more_subscriptions).isShown(), activity);
+
+        tap(activity.findViewById(R.id.selfcare_service_details_more_subscriptions));
+        // the line's services group opens on its header; the offers it can still buy follow
+        settle(() -> "MySubscriptionsScreen".equals(screen(activity)), activity);
+        View list = activity.findViewById(R.id.selfcare_subscriptions_mysubscriptions_list);
+        settle(() -> withText(list, "Internet 10 GB") != null
+                && list.findViewById(R.id.selfcare_subscriptions_mysubscriptions_service_group_item_layout) != null, activity);
+        tap(list.findViewById(R.id.selfcare_subscriptions_mysubscriptions_service_group_item_layout));
+        settle(() -> withText(list, "Internet 5 GB") != null && withText(list, "500 minutes") != null, activity);
+    }
+}
