@@ -59,8 +59,10 @@ final class SupportRoutes {
         ObjectNode dialog = StandInServer.JSON.createObjectNode();
         dialog.put("action", "CHAT");
         dialog.put("label", "Support");
-        dialog.put("cometUrl", "/support/cometd");
-        dialog.put("startChatUrl", "/support/chat");
+        // absolute addresses, as the app keeps their paths on its own host
+        String host = "http://" + exchange.getRequestHeaders().getFirst("Host");
+        dialog.put("cometUrl", host + "/support/cometd");
+        dialog.put("startChatUrl", host + "/support/chat");
         dialog.putObject("chatParameters").put("subject", form.getOrDefault("Subject", "") .isEmpty() ? "Support" : form.get("Subject"));
         StandInServer.send(exchange, 200, dialog);
     }

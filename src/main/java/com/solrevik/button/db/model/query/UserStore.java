@@ -363,7 +363,7 @@ public final class UserStore
         if(selfUserQuery == null)
         {
             QueryBuilder<UserItem> queryBuilder = userDao(context).queryBuilder();
-            selfUserQuery = queryBuilder.where(UserItemDao.Properties.Type.eq(4)).build();
+            selfUserQuery = queryBuilder.where(UserItemDao.Properties.UserState.eq(4)).build();
         }
         return selfUserQuery.forCurrentThread().unique();
     }
