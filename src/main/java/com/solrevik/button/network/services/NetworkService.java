@@ -44,6 +44,8 @@ import com.solrevik.button.websocket.outbound.MuteRequest;
 import com.solrevik.button.websocket.outbound.SendMessage;
 import com.solrevik.button.websocket.outbound.SetChatInfo;
 import com.solrevik.button.websocket.request.LogoutRequest;
+import com.solrevik.button.websocket.request.call.CallEvent;
+import com.solrevik.button.websocket.request.call.CallToRequest;
 import com.solrevik.button.websocket.requests.FriendRequest;
 import com.solrevik.button.websocket.requests.MarkReadRequest;
 import com.solrevik.button.websocket.requests.MessageFetchRequest;
@@ -145,8 +147,10 @@ public class NetworkService extends Service implements WebsocketManager.StateLis
         final ResultReceiver receiver = intent.getParcelableExtra("RESULT_RECEIVER");
         switch (action) {
             case "SEND_MESSAGES_ACTION":
+                sendMessage(intent.getLongExtra("MESSAGE_ID", -1L));
+                break;
             case "SEND_PENDING_MESSAGES_ACTION":
-                sendPendingMessages(intent.getLongExtra("MESSAGE_ID", intent.getLongExtra("CONVERSATION_ID", -1L)));
+                sendPendingMessages(intent.getLongExtra("CONVERSATION_ID", -1L));
                 break;
             case "TYPING":
                 sendTyping(intent.getLongExtra("CONVERSATION_ID", -1L));
@@ -238,6 +242,12 @@ public class NetworkService extends Service implements WebsocketManager.StateLis
                 break;
             case "LOGOUT":
                 logout(new LogoutRequest.LogoutRequestBuilder().build(websocketManager.nextRequestId()), receiver);
+                break;
+            case "CALL_ENQUERY_TURN":
+                callTurn(intent.getStringExtra("USER_SEQ"), receiver);
+                break;
+            case "SEND_CALL_MESSAGE_ACTION":
+                sendCallMessage(intent, receiver);
                 break;
             case "REQUEST_CANCEL_ACCOUNT":
                 final int id = websocketManager.nextRequestId();
@@ -356,33 +366,50 @@ public class NetworkService extends Service implements WebsocketManager.StateLis
         for (ConversationItem conversation : conversations) {
             final List<UserItem> recipients = recipients(context, conversation, me);
             for (final MessageItem message : MessageItemStore.getPendingMessages(context, conversation.getId())) {
-                if (message.getSenderUserId() != null && !message.getSenderUserId().equals(me.getId())) {
-                    continue; // only this user's own messages are sent
-                }
-                SendMessage.SendMessageBuilder builder = new SendMessage.SendMessageBuilder()
-                        .setSender(me)
-                        .setRecipients(recipients)
-                        .setChat(conversation)
-                        .setMessage(message);
-                if (message.getMediaContentItemId() != null) {
-                    MediaContentItem media = MediaContentHelper.findById(context, message.getMediaContentItemId());
-                    if (media != null) {
-                        builder.setMedia(media);
-                    }
-                }
-                SendMessage request = builder.build(websocketManager.nextRequestId());
-                if (request == null) {
-                    message.setState(STATE_FAILED);
-                    MessageItemStore.updateAndPublish(context, message);
-                    continue;
-                }
-                websocketManager.sendEvent(request, reply -> {
-                    boolean sent = reply instanceof ReplyMessage && ((ReplyMessage) reply).isSuccess();
-                    message.setState(sent ? STATE_SENT : STATE_FAILED);
-                    MessageItemStore.updateAndPublish(context, message);
-                });
+                send(context, conversation, recipients, me, message);
             }
         }
+    }
+
+    /** The message the app just wrote (its id), to the other members of its conversation. */
+    private void sendMessage(long messageId) {
+        final Context context = getApplicationContext();
+        final MessageItem message = messageId < 0 ? null : MessageItemStore.getMessageItemById(context, messageId);
+        final ConversationItem conversation = message == null || message.getConversationId() == null ? null
+                : ConversationStore.getConversationById(context, message.getConversationId());
+        final UserItem me = UserStore.getCurrentUser();
+        if (conversation != null && me != null) {
+            send(context, conversation, recipients(context, conversation, me), me, message);
+        }
+    }
+
+    private void send(Context context, ConversationItem conversation, List<UserItem> recipients, UserItem me,
+                      final MessageItem message) {
+        if (message.getSenderUserId() != null && !message.getSenderUserId().equals(me.getId())) {
+            return; // only this user's own messages are sent
+        }
+        SendMessage.SendMessageBuilder builder = new SendMessage.SendMessageBuilder()
+                .setSender(me)
+                .setRecipients(recipients)
+                .setChat(conversation)
+                .setMessage(message);
+        if (message.getMediaContentItemId() != null) {
+            MediaContentItem media = MediaContentHelper.findById(context, message.getMediaContentItemId());
+            if (media != null) {
+                builder.setMedia(media);
+            }
+        }
+        SendMessage request = builder.build(websocketManager.nextRequestId());
+        if (request == null) {
+            message.setState(STATE_FAILED);
+            MessageItemStore.updateAndPublish(context, message);
+            return;
+        }
+        websocketManager.sendEvent(request, reply -> {
+            boolean sent = reply instanceof ReplyMessage && ((ReplyMessage) reply).isSuccess();
+            message.setState(sent ? STATE_SENT : STATE_FAILED);
+            MessageItemStore.updateAndPublish(context, message);
+        });
     }
 
     private List<UserItem> recipients(Context context, ConversationItem conversation, UserItem me) {
@@ -666,6 +693,55 @@ public class NetworkService extends Service implements WebsocketManager.StateLis
                 worker.execute(this::disconnect);
             }
         });
+    }
+
+    /** A call's relay, tokens and keys from the server, under the names CallManager reads (result 32, refused 320). */
+    private void callTurn(final String seq, final ResultReceiver receiver) {
+        websocketManager.sendEvent(new CallToRequest.Builder().setTo(seq).create(websocketManager.nextRequestId()), reply -> {
+            if (!(reply instanceof ReplyMessage && ((ReplyMessage) reply).isSuccess())) {
+                send(receiver, 320, null);
+                return;
+            }
+            final JsonNode turn = ((ReplyMessage) reply).getResponse();
+            final Bundle result = new Bundle();
+            result.putString("USER_SEQ", seq);
+            result.putString("CALL_ID", turn.path("call_id").asText(null));
+            result.putString("TURN_IP", turn.path("turn_IP").asText(null));
+            result.putString("TOKEN_TO", turn.path("server_token_to").asText(null));
+            result.putString("TOKEN_FROM", turn.path("server_token_from").asText(null));
+            result.putString("SSRC_A", turn.path("SSRC_A").asText(null));
+            result.putString("SSRC_B", turn.path("SSRC_B").asText(null));
+            result.putString("CRYPTO_A", turn.path("SSTP_A").asText(null));
+            result.putString("CRYPTO_B", turn.path("SSTP_B").asText(null));
+            final List<String> devices = new ArrayList<>();
+            for (JsonNode device : turn.path("to_devices")) {
+                devices.add(device.asText());
+            }
+            result.putStringArray("NOTIFIED", devices.toArray(new String[0]));
+            send(receiver, 32, result);
+        });
+    }
+
+    /** A call signalling message of the voice engine to the other party (result: its type when sent, type * 10 when not). */
+    private void sendCallMessage(final Intent intent, final ResultReceiver receiver) {
+        final int type = intent.getIntExtra("SEND_CALL_MESSAGE_TYPE", 0);
+        final Bundle result = new Bundle();
+        result.putString("EXTRA_ID", intent.getStringExtra("EXTRA_ID"));
+        final CallEvent request = new CallEvent.Builder(type)
+                .setFrom(UserStore.getCurrentUser())
+                .setFromDevice(PrefUtils.getPreferences(getApplicationContext()).getString("DEV_ID", null))
+                .setTo(intent.getStringExtra("USER_SEQ"))
+                .setToDevices(intent.getStringArrayExtra("TO_DEVICES"))
+                .setId(intent.getStringExtra("EXTRA_ID"))
+                .setOrder(intent.getStringExtra("CALL_ORDER"))
+                .setBinData(intent.getByteArrayExtra("CALL_MESSAGE_DATA"))
+                .create(websocketManager.nextRequestId());
+        if (request == null) {
+            send(receiver, type * 10, result);
+            return;
+        }
+        websocketManager.sendEvent(request, reply ->
+                send(receiver, reply instanceof ReplyMessage && ((ReplyMessage) reply).isSuccess() ? type : type * 10, result));
     }
 
     private static void send(ResultReceiver receiver, int code, Bundle data) {
