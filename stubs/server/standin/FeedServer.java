@@ -24,8 +24,8 @@ import java.util.concurrent.atomic.AtomicLong;
 /**
  * The feed server (part R) under /feed/: the v1.2 API of channels, their feeds and block feeds,
  * offers, favorites, comments, feedback, tracking, promo codes and member invitations. Channels
- * and offers come from stubs/server/standin/feed.json; subscriptions, favorites, comments and
- * feedback are kept from what the app sends.
+ * and offers come from stubs/server/standin/feed.json ({base} in it stands for this server's /feed/);
+ * subscriptions, favorites, comments and feedback are kept from what the app sends.
  */
 public final class FeedServer {
 
@@ -51,6 +51,9 @@ public final class FeedServer {
                 data = in != null ? (ObjectNode) StandInServer.JSON.readTree(in) : StandInServer.JSON.createObjectNode();
             }
         }
+        // media links in feed.json name this server as {base}
+        data = (ObjectNode) StandInServer.JSON.readTree(StandInServer.JSON.writeValueAsString(data)
+                .replace("{base}", "http://127.0.0.1:" + server.port() + "/feed/"));
         FeedServer feed = new FeedServer(data);
         current = feed;
         server.route("/feed/", feed::handle);

@@ -27,6 +27,7 @@ import java.util.concurrent.ConcurrentHashMap;
  * and readable at GET /standin/identity/code?msisdn=... (admin call); nothing is hard-wired. POST
  * /standin/identity/expire?msisdn=... (admin call) lets that number's access tokens run out; POST
  * /standin/identity/endpoint?id=...&url=... (admin call) has discovery hand out that endpoint at another address.
+ * The stand-in itself serves every route again under /standin/identity/placed/ (such another address).
  */
 final class IdentityRoutes {
 
@@ -101,6 +102,8 @@ final class IdentityRoutes {
 
     private void handle(HttpExchange ex) throws IOException {
         String path = ex.getRequestURI().getPath();
+        // an endpoint placed at {base}standin/identity/placed/ reaches the same routes
+        if (path.startsWith("/standin/identity/placed/")) path = path.substring("/standin/identity/placed".length());
         String method = ex.getRequestMethod();
         Map<String, String> query = parse(ex.getRequestURI().getRawQuery());
         switch (method + " " + path) {

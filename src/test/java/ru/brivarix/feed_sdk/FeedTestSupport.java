@@ -64,6 +64,19 @@ public final class FeedTestSupport {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Waits for the screen that {@code from} started, checks that it is a {@code type} and opens it. */
+    public static <T extends android.app.Activity> T open(android.app.Activity from, Class<T> type) throws InterruptedException {
+        waitFor(() -> shadowOf(from).peekNextStartedActivity() != null
+                || shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        android.content.Intent intent = shadowOf(from).getNextStartedActivity();
+        if (intent == null) {
+            intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        }
+        org.junit.Assert.assertNotNull(type.getSimpleName() + " opens", intent);
+        org.junit.Assert.assertEquals(type.getName(), intent.getComponent().getClassName());
+        return org.robolectric.Robolectric.buildActivity(type, intent).setup().get();
+    }
+
     public static TextView findText(View root, String text) {
         // Shown text only: an input field holding the text does not count.
         if (root instanceof TextView && !(root instanceof android.widget.EditText)

@@ -93,12 +93,12 @@ public class ContactsChannelsTest {
             assertTrue("following sticks on the server", following(server, "ch-news"));
 
             ((View) FeedTestSupport.scrollToText(channels, "City news").getParent()).performClick();
-            Activity feed = open(home.get(), ChannelItemActivity.class);
+            Activity feed = FeedTestSupport.open(home.get(), ChannelItemActivity.class);
             FeedTestSupport.waitFor(() -> FeedTestSupport.scrollToText(feed, "Cinema night") != null);
             assertNotNull("the channel's feed shows its offers", FeedTestSupport.scrollToText(feed, "Cinema night"));
 
             ((View) FeedTestSupport.scrollToText(channels, "Daily picks").getParent()).performClick();
-            Activity daily = open(home.get(), DailyActivity.class);
+            Activity daily = FeedTestSupport.open(home.get(), DailyActivity.class);
             FeedTestSupport.waitFor(() -> FeedTestSupport.scrollToText(daily, "Bakery morning") != null);
             assertNotNull("the daily channel shows its block", FeedTestSupport.scrollToText(daily, "Bakery morning"));
         } finally {
@@ -108,9 +108,10 @@ public class ContactsChannelsTest {
 
     static void signIn(Application app) throws InterruptedException {
         shadowOf(app).grantPermissions(Manifest.permission.READ_CONTACTS);
-        for (int i = 0; i < 100 && !((BaseApplication) app).isInitComplete(); i++) {
+        for (int i = 0; i < 300 && !((BaseApplication) app).isInitComplete(); i++) {
             Thread.sleep(50);
         }
+        assertTrue("the application finished booting", ((BaseApplication) app).isInitComplete());
         OnboardingState.getInstance(app).setState(11);
         AppComponent component = VeonDagger.getInstance(app).get(AppComponent.class);
         component.identityManager().saveIdentity(new Identity().toBuilder().setKeepLoggedIn(true)
@@ -120,15 +121,6 @@ public class ContactsChannelsTest {
         me.setSeq("1");
         UserStore.insertUser(app, me);
         PrefUtils.getPreferences(app).edit().putLong("com.solrevik.button.pref.MAIN_USER_ID", me.getId()).commit();
-    }
-
-    private static <T extends Activity> T open(Activity from, Class<T> type) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        if (intent == null) {
-            intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        }
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
     }
 
     private static boolean following(standin.StandInServer server, String channelId) {

@@ -2,7 +2,6 @@ package ru.brivarix.feed_sdk.start;
 
 import android.app.Activity;
 import android.app.Application;
-import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
@@ -54,11 +53,11 @@ public class OfferCommentsFeedbackTest {
             FeedTestSupport.bindMusicService(app);
             AppCompatActivity home = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
             OfferSDK.getInstance().openOfferById(home, "of-1");
-            OfferItemActivity offer = open(home, OfferItemActivity.class);
+            OfferItemActivity offer = FeedTestSupport.open(home, OfferItemActivity.class);
             FeedTestSupport.waitFor(() -> FeedTestSupport.scrollToView(offer, R.id.text_offer_add_new_comment) != null);
 
             ((View) FeedTestSupport.scrollToView(offer, R.id.text_offer_add_new_comment).getParent()).performClick();
-            CommentsListActivity comments = open(offer, CommentsListActivity.class);
+            CommentsListActivity comments = FeedTestSupport.open(offer, CommentsListActivity.class);
             FeedTestSupport.settle();
             ((EditText) comments.findViewById(R.id.edit_comment)).setText("Great deal");
             comments.findViewById(R.id.button_send_comment).performClick();
@@ -75,21 +74,21 @@ public class OfferCommentsFeedbackTest {
             }
             bad.performClick();
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-            FeedbackAnswersActivity answers = open(offer, FeedbackAnswersActivity.class);
+            FeedbackAnswersActivity answers = FeedTestSupport.open(offer, FeedbackAnswersActivity.class);
             FeedTestSupport.waitFor(() -> FeedTestSupport.scrollToText(answers, "Not for me") != null);
             View answer = FeedTestSupport.scrollToText(answers, "Not for me");
             while (!answer.hasOnClickListeners() && answer.getParent() instanceof View) {
                 answer = (View) answer.getParent();
             }
             answer.performClick();
-            FeedbackInputActivity input = open(answers, FeedbackInputActivity.class);
+            FeedbackInputActivity input = FeedTestSupport.open(answers, FeedbackInputActivity.class);
             ((EditText) input.findViewById(R.id.text_input)).setText("Too far away");
             input.findViewById(R.id.text_send).performClick();
             FeedTestSupport.waitFor(() -> !standin.FeedServer.current().feedbackReceived().isEmpty());
             assertEquals(1, standin.FeedServer.current().feedbackReceived().size());
             assertEquals("the text reaches the server", "Too far away",
                     standin.FeedServer.current().feedbackReceived().get(0).path("feedback").path("comment").asText());
-            Activity result = open(input, FeedbackResultActivity.class);
+            Activity result = FeedTestSupport.open(input, FeedbackResultActivity.class);
             assertNotNull("the result shows", FeedTestSupport.findText(result.getWindow().getDecorView(),
                     result.getString(R.string.feedback_result_negative)));
         } finally {
@@ -102,13 +101,5 @@ public class OfferCommentsFeedbackTest {
         View row = bad == null ? null : (View) bad.getParent();
         return row != null && ((LottieAnimationView) row.findViewById(R.id.animation_negative_start)).getComposition() != null
                 && ((LottieAnimationView) row.findViewById(R.id.animation_negative_tap)).getComposition() != null;
-    }
-
-    private static <T extends Activity> T open(Activity from, Class<T> type) throws InterruptedException {
-        FeedTestSupport.waitFor(() -> shadowOf(from).peekNextStartedActivity() != null);
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertNotNull(type.getSimpleName() + " opens", intent);
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
     }
 }

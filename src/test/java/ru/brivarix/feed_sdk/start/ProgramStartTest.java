@@ -100,16 +100,14 @@ public class ProgramStartTest {
 
             // The video plays inline, then fullscreen.
             FeedTestSupport.scrollToView(activity, R.id.iv_play).performClick();
-            FeedTestSupport.settle();
-            FSSimpleExoPlayerView inline = (FSSimpleExoPlayerView) FeedTestSupport.scrollToView(activity, R.id.view_fs_simple_exo_player);
-            assertTrue("the video plays inline", inline.getPlayer() != null && inline.getPlayer().getPlayWhenReady());
+            FeedTestSupport.waitFor(() -> plays(FeedTestSupport.scrollToView(activity, R.id.view_fs_simple_exo_player)));
+            assertTrue("the video plays inline", plays(FeedTestSupport.scrollToView(activity, R.id.view_fs_simple_exo_player)));
             FeedTestSupport.scrollToView(activity, R.id.sdk_exo_fullscreen).performClick();
             Intent fullscreen = shadowOf(activity).getNextStartedActivity();
             assertEquals(FullscreenVideoActivity.class.getName(), fullscreen.getComponent().getClassName());
             Activity video = Robolectric.buildActivity(FullscreenVideoActivity.class, fullscreen).setup().get();
-            FeedTestSupport.settle();
-            FSSimpleExoPlayerView player = (FSSimpleExoPlayerView) video.findViewById(R.id.view_fs_simple_exo_player);
-            assertTrue("the video plays fullscreen", player.getPlayer() != null && player.getPlayer().getPlayWhenReady());
+            FeedTestSupport.waitFor(() -> plays(video.findViewById(R.id.view_fs_simple_exo_player)));
+            assertTrue("the video plays fullscreen", plays(video.findViewById(R.id.view_fs_simple_exo_player)));
 
             // Its redirect opens the link viewer (no custom-tabs browser here) on the link.
             View open = FeedTestSupport.scrollToText(activity, "Open");
@@ -125,6 +123,11 @@ public class ProgramStartTest {
         } finally {
             server.stop();
         }
+    }
+
+    private static boolean plays(View view) {
+        return view instanceof FSSimpleExoPlayerView && ((FSSimpleExoPlayerView) view).getPlayer() != null
+                && ((FSSimpleExoPlayerView) view).getPlayer().getPlayWhenReady();
     }
 
     private static Notification playerNotification(Application app) {
