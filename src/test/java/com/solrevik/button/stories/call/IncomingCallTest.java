@@ -4,17 +4,14 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 
-import com.solrevik.button.db.DatabaseManager;
 import com.solrevik.button.db.PreferencesHolder;
 import com.solrevik.button.db.model.UserItem;
-import com.solrevik.button.db.model.dao.DaoSession;
 import com.solrevik.button.db.model.query.UserStore;
 import com.solrevik.button.voice.engine.CallStatistics;
 import com.solrevik.button.voice.engine.tiVoiceEngine;
 import com.solrevik.button.voice.engine.tiVoiceEngineCallbackInterface;
 import com.solrevik.button.websocket.request.call.CallEvent;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -41,16 +38,6 @@ import static org.robolectric.Shadows.shadowOf;
 public class IncomingCallTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
-
-    @After
-    public void tearDown() {
-        DaoSession db = DatabaseManager.getInstance(app).getDaoSession();
-        db.getMessageItemDao().deleteAll();
-        db.getConversationUserItemDao().deleteAll();
-        db.getConversationItemDao().deleteAll();
-        db.getUserItemDao().deleteAll();
-        UserStore.resetMainUserId();
-    }
 
     /** The caller's side: its engine's call messages go to this device's CallManager as the server delivers them. */
     private static final class Caller implements tiVoiceEngineCallbackInterface {
@@ -89,7 +76,7 @@ public class IncomingCallTest {
         UserItem me = new UserItem();
         me.setSeq("seq-b");
         UserStore.insertUser(app, me);
-        UserStore.setCurrentUser(me);
+        UserStore.setCurrentUser(me); // as the onboarding publishes it: boot has already read "no user"
         PreferencesHolder.get().putLong("com.solrevik.button.pref.MAIN_USER_ID", me.getId());
         UserItem caller = new UserItem();
         caller.setSeq("seq-a");
