@@ -35,6 +35,7 @@ import org.robolectric.annotation.LooperMode;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import java.util.Collections;
 
 import ru.brivarix.feed_sdk.FeedTestSupport;
@@ -89,8 +90,11 @@ public class ContactsChannelsTest {
             TextView news = FeedTestSupport.scrollToText(channels, "City news");
             assertNotNull("the stand-in's channel shows in the Contacts tab", news);
             ((View) news.getParent()).findViewById(R.id.channel_follow_view).performClick();
-            FeedTestSupport.waitFor(() -> following(server, "ch-news"));
+            // the row re-binds as followed (its tick shows) once the server's answer is back on the main thread
+            FeedTestSupport.waitFor(() -> following(server, "ch-news") && followed(channels, "City news"));
             assertTrue("following sticks on the server", following(server, "ch-news"));
+            // the row drops a tap that comes within its debounce of the follow tap: the user's next tap comes later
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 
             ((View) FeedTestSupport.scrollToText(channels, "City news").getParent()).performClick();
             Activity feed = FeedTestSupport.open(home.get(), ChannelItemActivity.class);
@@ -121,6 +125,11 @@ public class ContactsChannelsTest {
         me.setSeq("1");
         UserStore.insertUser(app, me);
         PrefUtils.getPreferences(app).edit().putLong("com.solrevik.button.pref.MAIN_USER_ID", me.getId()).commit();
+    }
+
+    private static boolean followed(View channels, String title) {
+        TextView row = FeedTestSupport.scrollToText(channels, title);
+        return row != null && ((View) row.getParent()).findViewById(R.id.channel_follow_tick_view).getVisibility() == View.VISIBLE;
     }
 
     private static boolean following(standin.StandInServer server, String channelId) {
