@@ -55,6 +55,7 @@ import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 import java.util.TimeZone;
+import java.util.UUID;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -596,6 +597,11 @@ public class NetworkService extends Service implements WebsocketManager.StateLis
         final UserItem me = UserStore.getCurrentUser();
         if (conversation == null || me == null) {
             return;
+        }
+        if (conversation.getExtConversationId() == null) {
+            // a group made here gets its chat id here, as messages get theirs
+            conversation.setExtConversationId(UUID.randomUUID().toString());
+            ConversationStore.updateConversation(context, conversation);
         }
         final SetChatInfo info = new SetChatInfo.SetChatInfoBuilder()
                 .setChatId(conversation.getExtConversationId())

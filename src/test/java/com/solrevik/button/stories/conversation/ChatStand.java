@@ -163,7 +163,8 @@ final class ChatStand {
     void settle(int times) throws InterruptedException {
         for (int i = 0; i < times; i++) {
             Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
+            // the app's clock moves with the time waited (the database thread's delayed work runs on it)
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
             Intent started;
             while ((started = shadowOf(app).getNextStartedService()) != null) {
                 if (network != null && NetworkService.class.getName().equals(started.getComponent().getClassName())) {
