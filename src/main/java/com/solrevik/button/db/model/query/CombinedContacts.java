@@ -523,11 +523,11 @@ public final class CombinedContacts {
                                                                  String filter) {
         QueryBuilder<CombinedContact> builder = getDao(context).queryBuilder();
         applyNameFilter(builder, filter);
-        builder.where(CombinedContactDao.Properties.ProfileId.gt(-1),
+        builder.whereOr(CombinedContactDao.Properties.ProfileId.gt(-1),
                 CombinedContactDao.Properties.Status.eq(1)
         );
 
-        builder.where(CombinedContactDao.Properties.Rank.isNull(),
+        builder.whereOr(CombinedContactDao.Properties.Rank.isNull(),
                 CombinedContactDao.Properties.Rank.isNull(),
                 CombinedContactDao.Properties.ProfileId.ge(0));
 
@@ -542,7 +542,7 @@ public final class CombinedContacts {
         // An empty filter applies a DisplayName condition together with status 4, not a name
         // match.
         if (TextUtils.isEmpty(filter)) {
-            builder.where(CombinedContactDao.Properties.DisplayName.isNotNull(),
+            builder.whereOr(CombinedContactDao.Properties.DisplayName.isNotNull(),
                     CombinedContactDao.Properties.Status.eq(4));
         } else {
             // Every non-blank space-separated word must appear in either the first or the last
@@ -550,7 +550,7 @@ public final class CombinedContacts {
             String[] words = filter.split(" ");
             for (String w : words) {
                 if (!TextUtils.isEmpty(w.trim())) {
-                    builder.where(CombinedContactDao.Properties.FirstName.like("%" + w + "%"),
+                    builder.whereOr(CombinedContactDao.Properties.FirstName.like("%" + w + "%"),
                             CombinedContactDao.Properties.LastName.like("%" + w + "%"));
                 }
             }
