@@ -58,6 +58,11 @@ public class ChatPushTest {
         program.launchHome();
         Robolectric.buildService(VeonFirebaseInstanceIDService.class).create().get().onTokenRefresh();
         program.await("the push token", () -> PrefUtils.getPreferences(program.app).getString("GCM", null) != null);
+        // the registration hands the token on (device info) from its own thread: let it finish before the
+        // background, or its request reopens the connection that the background closed
+        for (android.os.Looper looper : org.robolectric.shadows.ShadowLooper.getAllLoopers()) {
+            if (looper.getThread().getName().contains("RegIntentService") && looper.getThread().isAlive()) shadowOf(looper).idle();
+        }
         String token = PrefUtils.getPreferences(program.app).getString("GCM", null);
 
         // the app goes to the background: its chat connection closes

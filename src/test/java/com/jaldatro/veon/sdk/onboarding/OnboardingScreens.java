@@ -212,7 +212,14 @@ public abstract class OnboardingScreens {
 
     /** The code the stand-in "sent" to this number or address, from its admin call. */
     static String sentCode(String msisdn) throws Exception {
-        return call("GET", "standin/identity/code?msisdn=" + msisdn, null).get("code").asText();
+        // the app's challenge may still be on its way to the stand-in: ask again until it arrives (bounded)
+        for (long end = System.currentTimeMillis() + 15_000; ; settle()) {
+            try {
+                return call("GET", "standin/identity/code?msisdn=" + msisdn, null).get("code").asText();
+            } catch (java.io.FileNotFoundException notYet) {
+                if (System.currentTimeMillis() > end) throw notYet;
+            }
+        }
     }
 
     /** An account made on the stand-in through its own calls, as a sign-up on another device would. */
