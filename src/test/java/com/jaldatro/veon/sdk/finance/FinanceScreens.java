@@ -13,6 +13,7 @@ import com.jaldatro.veon.sdk.onboarding.endpoint.DataStoreEndpointSource;
 import com.jaldatro.veon.sdk.utils.KeyStoreConfig;
 import com.jaldatro.veon.sdk.VeonActivity;
 import com.jaldatro.veon.sdk.flow.FlowNavigator;
+import com.solrevik.button.BaseApplication;
 import com.solvarel.di.VeonDagger;
 import com.solvarel.identity.Opco;
 import com.solvarel.identity.model.AssociationStatus;
@@ -51,6 +52,10 @@ public final class FinanceScreens implements AutoCloseable {
     private final ProxySelector proxies = ProxySelector.getDefault();
 
     public FinanceScreens(Opco opco) throws Exception {
+        // The app's boot (initServices, on an io thread) reads the key store file the seeding below rewrites.
+        BaseApplication app = (BaseApplication) RuntimeEnvironment.getApplication();
+        for (int i = 0; i < 1200 && !app.isInitComplete(); i++) Thread.sleep(50);
+        if (!app.isInitComplete()) throw new AssertionError("the app's boot did not complete in 60 s");
         backend = new WalletBackend(opco);
         VeonDagger.getInstance(RuntimeEnvironment.getApplication()).getAppComponent().identityManager().saveIdentity(
                 new Identity.Builder().setMsisdn(WalletBackend.MSISDN).setAssociatedOpCo(opco.getValue()).setOpCo(true)
