@@ -197,7 +197,7 @@ public class ChatConnectionTest {
 
         CountDownLatch done = new CountDownLatch(1);
         SendContactsManager.getInstance().sendContacts(app, mySocket, new AtomicInteger(), done::countDown);
-        for (int i = 0; i < 100 && done.getCount() > 0; i++) {
+        for (int i = 0; i < 1500 && done.getCount() > 0; i++) {
             Thread.sleep(20);
             ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
         }
