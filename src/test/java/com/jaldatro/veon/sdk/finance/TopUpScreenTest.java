@@ -1,12 +1,9 @@
 package com.jaldatro.veon.sdk.finance;
 
 import android.app.Activity;
-import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.jaldatro.veon.sdk.VeonActivity;
@@ -14,7 +11,6 @@ import com.jaldatro.veon.sdk.finance.single.SingleTopUpLayout;
 import com.jaldatro.veon.sdk.finance.single.error.SingleTopUpErrorKey;
 import com.jaldatro.veon.sdk.finance.widget.amountentry.FreeAmountEntry;
 import com.jaldatro.veon.sdk.finance.widget.button.TopUpButtonLayout;
-import com.jaldatro.veon.sdk.flow.FlowNavigator;
 import com.solvarel.di.VeonDagger;
 import com.solvarel.identity.Opco;
 import com.solvarel.identity.model.AssociationStatus;
@@ -30,14 +26,15 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
 
-import java.time.Duration;
 import java.util.Collections;
-import java.util.function.BooleanSupplier;
 
 import standin.StandInServer;
 
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
+import static com.jaldatro.veon.sdk.finance.FinanceScreens.find;
+import static com.jaldatro.veon.sdk.finance.FinanceScreens.keyOnScreen;
+import static com.jaldatro.veon.sdk.finance.FinanceScreens.settle;
+import static com.jaldatro.veon.sdk.finance.FinanceScreens.texts;
 
 /**
  * $1 from the start: the top-up screen as the dashboard opens it (VeonActivity, LAYOUT 3) for a signed-in user with a
@@ -90,60 +87,6 @@ public class TopUpScreenTest {
         topUp.performClick();
         settle(() -> find(decor, SingleTopUpLayout.class) == null && keyOnScreen(decor) instanceof SingleTopUpErrorKey, decor);
         assertTrue(call("GET", "opco/v02/topup-history", null).contains("[]"));
-    }
-
-    /** The flow key of the screen shown: the key its views' context carries. */
-    private static Object keyOnScreen(View view) {
-        try {
-            return FlowNavigator.getCurrentKey(view.getContext());
-        } catch (IllegalArgumentException noKey) {
-            if (view instanceof ViewGroup) {
-                for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                    Object key = keyOnScreen(((ViewGroup) view).getChildAt(i));
-                    if (key != null) return key;
-                }
-            }
-            return null;
-        }
-    }
-
-    private static void settle(BooleanSupplier condition, View decor) throws InterruptedException {
-        for (int i = 0; i < 100; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            try {
-                if (condition.getAsBoolean()) return;
-            } catch (RuntimeException notYet) {
-                // the screen is still being built
-            }
-            Thread.sleep(30);
-        }
-        throw new AssertionError("screen never got there: " + keyOnScreen(decor) + "\n" + texts(decor));
-    }
-
-    private static View find(View view, Class<?> type) {
-        if (view == null) return null;
-        if (type.isInstance(view)) return view;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), type);
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
-
-    private static String texts(View view) {
-        StringBuilder out = new StringBuilder();
-        collect(view, out);
-        return out.toString();
-    }
-
-    private static void collect(View view, StringBuilder out) {
-        if (view.getVisibility() != View.VISIBLE) return;
-        if (view instanceof TextView && ((TextView) view).getText().length() > 0) out.append(((TextView) view).getText()).append('\n');
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) collect(((ViewGroup) view).getChildAt(i), out);
-        }
     }
 
     private static String call(String method, String path, String body) throws java.io.IOException {
