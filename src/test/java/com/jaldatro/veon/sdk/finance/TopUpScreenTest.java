@@ -5,100 +5,82 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 
-import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+import com.jaldatro.veon.R;
 import com.jaldatro.veon.sdk.VeonActivity;
+import com.jaldatro.veon.sdk.finance.history.TopUpHistoryKey;
 import com.jaldatro.veon.sdk.finance.single.SingleTopUpLayout;
 import com.jaldatro.veon.sdk.finance.single.error.SingleTopUpErrorKey;
+import com.jaldatro.veon.sdk.finance.single.success.SingleTopUpSuccessKey;
 import com.jaldatro.veon.sdk.finance.widget.amountentry.FreeAmountEntry;
 import com.jaldatro.veon.sdk.finance.widget.button.TopUpButtonLayout;
-import com.solvarel.di.VeonDagger;
+import com.jaldatro.veon.sdk.selfcare.SelfcareScreens;
 import com.solvarel.identity.Opco;
-import com.solvarel.identity.model.AssociationStatus;
-import com.solvarel.identity.model.Identity;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
 
-import java.util.Collections;
-
-import standin.StandInServer;
-
-import static org.junit.Assert.assertTrue;
 import static com.jaldatro.veon.sdk.finance.FinanceScreens.find;
 import static com.jaldatro.veon.sdk.finance.FinanceScreens.keyOnScreen;
 import static com.jaldatro.veon.sdk.finance.FinanceScreens.settle;
 import static com.jaldatro.veon.sdk.finance.FinanceScreens.texts;
+import static com.jaldatro.veon.sdk.finance.FinanceScreens.withText;
+import static org.junit.Assert.assertTrue;
 
 /**
- * $1 from the start: the top-up screen as the dashboard opens it (VeonActivity, LAYOUT 3) for a signed-in user with a
- * saved card shows the operator's amount limits and the user's line; a 10 EUR top-up ends on the error screen,
- * because the stand-in wallet declines payments unless a test's own call accepts them.
- * The application keeps process-wide singletons; the instrumented package gives this test a sandbox of its own
- * (a package without Retrofit interfaces, which Robolectric's instrumentation would make unusable for Retrofit).
- * The stand-in runs on a free port, set as the remote-config base URL before the application boots.
+ * $1 and $3 from the start: the dashboard's top-up button (the breakdown as VeonActivity.openBreakdownFirst opens
+ * it) opens the top-up screen for a signed-in user with a saved card, with the operator's amount limits and the
+ * user's line; a 10 EUR top-up ends on the error screen, as the stand-in wallet declines payments; once the test's
+ * own call accepts them, the same top-up ends on the success screen, whose Done leads back to the dashboard, and the top-up screen's
+ * history button lists it.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(instrumentedPackages = "com.jaldatro.veon.sdk.finance.single.success")
+@Config(instrumentedPackages = "sandbox.fin.topup")
 @LooperMode(LooperMode.Mode.PAUSED)
 public class TopUpScreenTest {
 
-    private static StandInServer server;
-
-    @BeforeClass
-    public static void startStandIn() throws Exception {
-        server = StandInServer.start(0);
-        FirebaseRemoteConfig config = FirebaseRemoteConfig.getInstance();
-        config.setFetchedValues(Collections.singletonMap("base_url", "http://127.0.0.1:" + server.port() + "/"));
-        config.fetch(0);
-        config.activateFetched();
-    }
-
-    @AfterClass
-    public static void stopStandIn() {
-        server.stop();
-    }
-
     @Test
-    public void topUpFromTheDashboardEndsOnTheDeclinedScreen() throws Exception {
-        VeonDagger.getInstance(RuntimeEnvironment.getApplication()).getAppComponent().identityManager().saveIdentity(
-                new Identity.Builder().setMsisdn(WalletBackend.MSISDN).setAssociatedOpCo(Opco.BEELINE_GEORGIA.getValue())
-                        .setOpCo(true).setAssociationStatus(AssociationStatus.ASSOCIATION_DONE.toValue()).build());
-        String notice = call("POST", "wallet/v02/payment-means", "{}");
-        String requestId = StandInServer.JSON.readTree(notice).get("requestId").asText();
-        call("POST", "standin/gateway/notify/" + requestId, "{\"cardTail\":\"4242\",\"validThruDate\":\"2030-12\",\"issuer\":\"VISA\"}");
+    public void topUpFromTheDashboardIsDeclinedThenAcceptedAndListedInTheHistory() throws Exception {
+        try (FinanceScreens screens = new FinanceScreens(Opco.BEELINE_GEORGIA)) {
+            screens.backend.savedCard("4242");
+            Activity activity = SelfcareScreens.open(() -> VeonActivity.openBreakdownFirst(RuntimeEnvironment.getApplication()));
+            View decor = activity.getWindow().getDecorView();
+            openTopUp(decor);
+            settle(() -> find(decor, SingleTopUpLayout.class) != null
+                    && texts(decor).contains("between 1.00 € and 100.00 €") && texts(decor).contains("4242"), decor);
 
-        Activity activity = Robolectric.buildActivity(VeonActivity.class,
-                VeonActivity.createIntent(RuntimeEnvironment.getApplication(), 3)).setup().get();
-        View decor = activity.getWindow().getDecorView();
-        settle(() -> find(decor, SingleTopUpLayout.class) != null
-                && texts(decor).contains("between 1.00 € and 100.00 €") && texts(decor).contains("4242"), decor);
+            topUp(decor);
+            settle(() -> keyOnScreen(decor) instanceof SingleTopUpErrorKey, decor);
+            assertTrue(screens.call("GET", "opco/v02/topup-history", null).contains("[]"));
 
-        EditText amount = (EditText) find(find(decor, FreeAmountEntry.class), EditText.class);
-        amount.setText("10");
+            screens.backend.acceptPayments();
+            activity.onBackPressed();
+            settle(() -> find(decor, SingleTopUpLayout.class) != null && texts(decor).contains("4242"), decor);
+            topUp(decor);
+            settle(() -> keyOnScreen(decor) instanceof SingleTopUpSuccessKey, decor);
+            decor.findViewById(R.id.selfcare_topup_single_success_done_button).performClick();
+            openTopUp(decor);
+            settle(() -> find(decor, TopUpLayout.class) != null
+                    && find(decor, TopUpLayout.class).findViewById(R.id.component_toolbar_right_nav_button).isShown(), decor);
+            find(decor, TopUpLayout.class).findViewById(R.id.component_toolbar_right_nav_button).performClick();
+            settle(() -> keyOnScreen(decor) instanceof TopUpHistoryKey && withText(decor, "10.00") != null, decor);
+        }
+    }
+
+    /** The dashboard's top-up button, once the dashboard shows it. */
+    private static void openTopUp(View decor) {
+        settle(() -> decor.findViewById(R.id.selfcare_dashboard_breakdown_topup).isShown(), decor);
+        decor.findViewById(R.id.selfcare_dashboard_breakdown_topup).performClick();
+    }
+
+    /** 10 EUR typed into the amount, then the top-up button once it takes taps. */
+    private static void topUp(View decor) {
+        ((EditText) find(find(decor, FreeAmountEntry.class), EditText.class)).setText("10");
         Button topUp = (Button) find(find(decor, TopUpButtonLayout.class), Button.class);
         settle(topUp::isEnabled, decor);
         topUp.performClick();
-        settle(() -> find(decor, SingleTopUpLayout.class) == null && keyOnScreen(decor) instanceof SingleTopUpErrorKey, decor);
-        assertTrue(call("GET", "opco/v02/topup-history", null).contains("[]"));
-    }
-
-    private static String call(String method, String path, String body) throws java.io.IOException {
-        java.net.HttpURLConnection connection = (java.net.HttpURLConnection) new java.net.URL("http://127.0.0.1:" + server.port() + "/" + path).openConnection();
-        connection.setRequestMethod(method);
-        if (body != null) {
-            connection.setDoOutput(true);
-            connection.getOutputStream().write(body.getBytes(java.nio.charset.StandardCharsets.UTF_8));
-        }
-        int status = connection.getResponseCode();
-        try (java.io.InputStream in = status < 400 ? connection.getInputStream() : connection.getErrorStream()) {
-            return in == null ? "" : new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
-        }
     }
 }

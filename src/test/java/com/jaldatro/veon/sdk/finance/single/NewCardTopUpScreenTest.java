@@ -30,13 +30,16 @@ import static com.jaldatro.veon.sdk.finance.FinanceScreens.find;
 import static com.jaldatro.veon.sdk.finance.FinanceScreens.keyOnScreen;
 import static com.jaldatro.veon.sdk.finance.FinanceScreens.row;
 import static com.jaldatro.veon.sdk.finance.FinanceScreens.settle;
+import static com.jaldatro.veon.sdk.finance.FinanceScreens.texts;
 import static com.jaldatro.veon.sdk.finance.FinanceScreens.withText;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * $1 pay with a new card from the start: on the top-up screen (VeonActivity, LAYOUT 3) the saved card shown as the
- * payment option opens the choice of options, whose add-a-card row opens the use-card screen with the gateway SDK's card form; the typed card
+ * $1 pay with a new card from the start: on the top-up screen (VeonActivity, LAYOUT 3) of a user with no saved card
+ * the payment option stays hidden (with no option, a tap on it had nothing to open) and the top-up button, once an amount is typed, opens
+ * the choice of options, whose add-a-card row opens the use-card screen with the gateway SDK's card form; the typed card
  * becomes the top-up's option, and a 10 EUR top-up takes the wallet's gateway request to the gateway through the
  * SDK. The pinned gateway cannot be stood in (its host points at this machine, which opens no tunnel), so the top-up
  * ends on the error screen and nothing reaches the history.
@@ -49,11 +52,14 @@ public class NewCardTopUpScreenTest {
     @Test
     public void topUpWithANewCardGoesThroughTheGatewaySdk() throws Exception {
         try (FinanceScreens screens = new FinanceScreens(Opco.BEELINE_GEORGIA)) {
-            screens.backend.savedCard("4242");
             List<URI> gateway = screens.pointGatewayHere();
             View decor = screens.open(3);
-            settle(() -> find(decor, SingleTopUpLayout.class) != null && withText(find(decor, PaymentOptionLayout.class), "4242") != null, decor);
-            find(decor, PaymentOptionLayout.class).performClick();
+            settle(() -> find(decor, SingleTopUpLayout.class) != null && texts(decor).contains("between 1.00 € and 100.00 €"), decor);
+            assertFalse(find(decor, PaymentOptionLayout.class).isShown());
+            ((EditText) find(find(decor, FreeAmountEntry.class), EditText.class)).setText("10");
+            Button choose = (Button) find(find(decor, TopUpButtonLayout.class), Button.class);
+            settle(() -> choose.isEnabled() && decor.getResources().getString(R.string.selfcare_topup_single_payment_method_button).contentEquals(choose.getText()), decor);
+            choose.performClick();
             settle(() -> keyOnScreen(decor) instanceof PaymentOptionSelectionKey
                     && row(decor, PaymentOptionListItemType.FOOTER_ADD_NEW_METHOD.ordinal()) != null, decor);
             row(decor, PaymentOptionListItemType.FOOTER_ADD_NEW_METHOD.ordinal()).performClick();

@@ -48,9 +48,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * $1 single top-up with the saved default card, through the payment-option and transaction presenters of the
- * top-up screen: the stand-in declines the payment until the test's own call accepts it; then it succeeds. A Jazz
- * wallet mean first asks for its PIN.
+ * $1 single top-up, a branch of the payment-option and transaction presenters of the top-up screen (the job itself
+ * runs from the screens in TopUpScreenTest): a Jazz wallet mean first asks for its PIN.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
@@ -58,24 +57,6 @@ public class SingleTopUpTest {
 
     private final List<Object> results = new CopyOnWriteArrayList<>();
     private final PublishSubject<Boolean> topUpTaps = PublishSubject.create();
-
-    @Test
-    public void savedCardTopUpIsDeclinedUntilAcceptedThenSucceeds() throws Exception {
-        try (WalletBackend backend = new WalletBackend(Opco.BEELINE_GEORGIA)) {
-            backend.savedCard("4242");
-            topUpScreen(backend);
-            topUpTaps.onNext(false);
-            WalletBackend.await(() -> !results.isEmpty());
-            Failure declined = (Failure) results.remove(0);
-            assertEquals(402, ((VeonApiException) declined.getError()).getHttpCode());
-
-            backend.acceptPayments();
-            topUpTaps.onNext(false);
-            WalletBackend.await(() -> !results.isEmpty());
-            assertTrue(String.valueOf(results), results.get(0) instanceof PaymentSuccessful);
-            assertTrue(backend.call("GET", "opco/v02/topup-history", null).contains("10.0"));
-        }
-    }
 
     /** A wallet mean of the Jazz wallet asks for the PIN before anything is sent; with it the payment goes out. */
     @Test
