@@ -657,8 +657,8 @@ public class ConversationItem {
         return daoSession.getOfferChannelItemDao().load(offerChannelId);
     }
 
-    public void setGroup(Boolean personal) {
-        this.personal = personal;
+    public void setGroup(Boolean group) {
+        this.personal = group == null ? null : !group;
     }
 
     public Boolean getDirect() {

@@ -1,15 +1,21 @@
 package com.solrevik.button.stories.conversation;
 
 import android.content.Intent;
+import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.Toolbar;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 
 import com.jaldatro.veon.R;
+import com.solrevik.button.Button;
 import com.solrevik.button.db.model.CombinedContact;
 import com.solrevik.button.db.model.query.CombinedContacts;
 import com.solrevik.button.stories.conversation.activities.CreateConversationActivity;
 import com.solrevik.button.stories.conversation.fragments.ConversationFragment;
+import com.solrevik.button.stories.conversation.fragments.ConversationGroupInfoFragment;
 import com.solrevik.button.stories.friends.fragments.AddUsersFragment;
 
 import org.junit.After;
@@ -30,7 +36,8 @@ import static org.robolectric.Shadows.shadowOf;
  * C3 as the program joins it: with B and C picked in the new-chat screen, its group button opens the group creation
  * (CreateConversationActivity with the picked users); A names the group, goes on to the members (B and C, a group's least) and
  * creates it. The new conversation opens in the home and the group goes to the chat server, where B hears of it:
- * its name and its members.
+ * its name and its members. A opens the group's info from the conversation's title, renames the group and leaves
+ * it; B hears of both.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "sandbox.groupchat")
@@ -55,7 +62,7 @@ public class GroupChatTest {
     }
 
     @Test
-    public void groupIsNamedCreatedAndReachesItsMember() throws Exception {
+    public void groupIsCreatedRenamedAndLeft() throws Exception {
         stand.start();
         ChatStand.Peer a = stand.signUp("+390000000001");
         ChatStand.Peer b = stand.signUp("+390000000002").login();
@@ -87,6 +94,37 @@ public class GroupChatTest {
         assertTrue(String.valueOf(conversation), conversation instanceof ConversationFragment);
         stand.await(() -> b.event(7, "Team") != null);
         assertTrue(b.event(7, "Team").path("users").toString().contains(a.seq));
+
+        // A opens the group's info from the conversation's title and renames it: B hears the new name
+        conversation.getView().findViewById(R.id.component_toolbar_title_container).performClick();
+        stand.await(() -> content(stand.home.get()) instanceof ConversationGroupInfoFragment);
+        stand.settle(10);
+        Fragment info = content(stand.home.get());
+        info.getView().findViewById(R.id.header_layout).performClick();
+        stand.settle(2);
+        AlertDialog rename = (AlertDialog) ((DialogFragment) stand.home.get().getSupportFragmentManager()
+                .findFragmentByTag("EDIT_NAME")).getDialog();
+        editor(rename.getWindow().getDecorView()).setText("Crew");
+        rename.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        stand.await(() -> b.event(6, "Crew") != null);
+
+        // A leaves the group: B hears that A left
+        stand.settle(10);
+        info.getView().findViewById(R.id.leave_conversation).performClick();
+        stand.await(() -> b.event(8, a.seq) != null);
+    }
+
+    private static EditText editor(View view) {
+        if (view instanceof EditText) return (EditText) view;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            EditText found = editor(((ViewGroup) view).getChildAt(i));
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    private static Fragment content(Button home) {
+        return home.getSupportFragmentManager().findFragmentById(R.id.main_content_place);
     }
 
     private long friend(ChatStand.Peer peer) {
