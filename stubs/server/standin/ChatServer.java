@@ -65,7 +65,7 @@ import javax.crypto.spec.SecretKeySpec;
  * app keeps the SHA-256 of the token it gets back as its secret), a login is the two-step PBKDF2 challenge (1), and
  * then messages (5, stored and relayed to the addressees, delivered again in the state reply while they were
  * away), delivery and read status (9, to the author), typing (30), groups (6 create/rename, 7 add, 8 leave or kick),
- * mute (33), profile (15), device info (16), state (66), user lookup (17 by seq, 21 by e-mail or name), contact
+ * mute (33), profile (15), device info (16), state (66), e-mail verification (70 mails a code, 71 checks it), user lookup (17 by seq, 21 by e-mail or name), contact
  * matching (68, by phone number), pushes to the registered device of a user who is not connected ({@link #takePushes}), friends (24 answer an invitation, 25 remove, 26 restore), upload and download URLs (52, files kept under the HTTP route /chat-media/),
  * logout (60) and account cancel (63).
  */
@@ -93,6 +93,7 @@ public final class ChatServer extends WebSocketServer {
         String msisdn;
         String email;
         String idmId;
+        String emailCode;
         final ObjectNode profile = NODES.objectNode();
         ObjectNode device;
         final Set<String> friends = new LinkedHashSet<>();
@@ -340,6 +341,8 @@ public final class ChatServer extends WebSocketServer {
             case 60: logout(conn, requestId, me, session); break;
             case 63: cancelAccount(conn, requestId, me); break;
             case 66: state(conn, requestId, me, body); break;
+            case 70: mailCode(conn, requestId, me); break;
+            case 71: checkMailCode(conn, requestId, me, body); break;
             case 68: scanContacts(conn, requestId, me, body); break;
             case 32: callTurn(conn, requestId, body); break;
             case 10: case 11: case 12: case 13: case 14: case 28: case 31: case 44: case 48:
@@ -589,8 +592,9 @@ public final class ChatServer extends WebSocketServer {
                 me.profile.with(section).setAll((ObjectNode) part);
             }
         }
-        if (body.path("base").hasNonNull("email")) {
-            me.email = body.path("base").get("email").asText();
+        if (body.hasNonNull("email") && !body.get("email").asText().equals(me.email)) {
+            me.email = body.get("email").asText();
+            me.profile.with("pref").remove("email_check");
         }
         me.updated = now();
         ObjectNode event = userNode(me);
@@ -598,6 +602,41 @@ public final class ChatServer extends WebSocketServer {
             push(seq, 15, event);
         }
         ok(conn, requestId, null);
+    }
+
+    private final Map<String, List<String>> mails = new ConcurrentHashMap<>();
+
+    /** E-mail verification (70): a fresh six-digit code to the user's address (the mails are kept, {@link #takeMails}). */
+    private void mailCode(WebSocket conn, int requestId, User me) {
+        if (me.email == null) {
+            fail(conn, requestId, "no e-mail address", 404);
+            return;
+        }
+        me.emailCode = String.format("%06d", random.nextInt(1_000_000));
+        mails.computeIfAbsent(me.email.toLowerCase(), a -> new java.util.concurrent.CopyOnWriteArrayList<>())
+                .add("Your verification code: " + me.emailCode);
+        ok(conn, requestId, null);
+    }
+
+    /** The code typed back (71): the address is verified (pref email_check) or the state says failed. */
+    private void checkMailCode(WebSocket conn, int requestId, User me, ObjectNode body) {
+        if (me.emailCode == null) {
+            fail(conn, requestId, "no code sent", 409);
+            return;
+        }
+        boolean right = me.emailCode.equals(text(body, "pin", null));
+        if (right) {
+            me.emailCode = null;
+            me.profile.with("pref").put("email_check", true);
+            me.updated = now();
+        }
+        ok(conn, requestId, NODES.objectNode().put("state", right ? "verified" : "failed"));
+    }
+
+    /** The mails sent to this address since the last call (the mailbox's delivery takes them). */
+    public List<String> takeMails(String address) {
+        List<String> taken = mails.remove(address.toLowerCase());
+        return taken == null ? new ArrayList<>() : taken;
     }
 
     private void lookupBySeq(WebSocket conn, int requestId, ObjectNode body) {

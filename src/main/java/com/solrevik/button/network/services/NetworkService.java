@@ -33,6 +33,8 @@ import com.solrevik.button.websocket.WebsocketManager;
 import com.solrevik.button.websocket.core.DeviceInfoMessage;
 import com.solrevik.button.websocket.core.Message2;
 import com.solrevik.button.websocket.core.MessageFactory;
+import com.solrevik.button.websocket.core.PinRequest;
+import com.solrevik.button.websocket.core.PingRequest;
 import com.solrevik.button.websocket.core.ReplyMessage;
 import com.solrevik.button.websocket.core.SetUserMessage;
 import com.solrevik.button.websocket.core.TypingRequest;
@@ -249,6 +251,12 @@ public class NetworkService extends Service implements WebsocketManager.StateLis
                 break;
             case "SEND_CALL_MESSAGE_ACTION":
                 sendCallMessage(intent, receiver);
+                break;
+            case "VERIFY_EMAIL":
+                verifyEmail(receiver);
+                break;
+            case "VERIFY_EMAIL_PIN":
+                verifyEmailPin(intent.getStringExtra("EXTRA_PIN"), receiver);
                 break;
             case "REQUEST_CANCEL_ACCOUNT":
                 final int id = websocketManager.nextRequestId();
@@ -748,6 +756,25 @@ public class NetworkService extends Service implements WebsocketManager.StateLis
         }
         websocketManager.sendEvent(request, reply ->
                 send(receiver, reply instanceof ReplyMessage && ((ReplyMessage) reply).isSuccess() ? type : type * 10, result));
+    }
+
+    /** Asks the server to mail this user's e-mail address a verification code (result 101 sent, 102 not sent). */
+    private void verifyEmail(final ResultReceiver receiver) {
+        websocketManager.sendEvent(new PingRequest.Builder().create(websocketManager.nextRequestId()), reply ->
+                send(receiver, reply instanceof ReplyMessage && ((ReplyMessage) reply).isSuccess() ? 101 : 102, null));
+    }
+
+    /** The code the user typed: 103 the address is verified, 104 a wrong code, 105 no answer. */
+    private void verifyEmailPin(final String pin, final ResultReceiver receiver) {
+        websocketManager.sendEvent(new PinRequest.Builder().setPin(pin).create(websocketManager.nextRequestId()), reply -> {
+            if (!(reply instanceof ReplyMessage && ((ReplyMessage) reply).isSuccess())) {
+                send(receiver, 105, null);
+                return;
+            }
+            final JsonNode state = ((ReplyMessage) reply).getResponse() == null ? null
+                    : ((ReplyMessage) reply).getResponse().path("state");
+            send(receiver, state != null && "verified".equals(state.asText()) ? 103 : 104, null);
+        });
     }
 
     private static void send(ResultReceiver receiver, int code, Bundle data) {
