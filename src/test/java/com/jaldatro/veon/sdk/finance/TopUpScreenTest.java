@@ -16,18 +16,14 @@ import com.jaldatro.veon.sdk.finance.widget.button.TopUpButtonLayout;
 import com.jaldatro.veon.sdk.selfcare.SelfcareScreens;
 import com.solvarel.identity.Opco;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
 
-import static com.jaldatro.veon.sdk.finance.FinanceScreens.find;
-import static com.jaldatro.veon.sdk.finance.FinanceScreens.keyOnScreen;
-import static com.jaldatro.veon.sdk.finance.FinanceScreens.settle;
-import static com.jaldatro.veon.sdk.finance.FinanceScreens.texts;
-import static com.jaldatro.veon.sdk.finance.FinanceScreens.withText;
+import static com.jaldatro.veon.sdk.selfcare.SelfcareScreens.*;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -42,32 +38,33 @@ import static org.junit.Assert.assertTrue;
 @LooperMode(LooperMode.Mode.PAUSED)
 public class TopUpScreenTest {
 
+    @Rule
+    public final SelfcareScreens screens = new SelfcareScreens(Opco.BEELINE_GEORGIA);
+
     @Test
     public void topUpFromTheDashboardIsDeclinedThenAcceptedAndListedInTheHistory() throws Exception {
-        try (FinanceScreens screens = new FinanceScreens(Opco.BEELINE_GEORGIA)) {
-            screens.backend.savedCard("4242");
-            Activity activity = SelfcareScreens.open(() -> VeonActivity.openBreakdownFirst(RuntimeEnvironment.getApplication()));
-            View decor = activity.getWindow().getDecorView();
-            openTopUp(decor);
-            settle(() -> find(decor, SingleTopUpLayout.class) != null
-                    && texts(decor).contains("between 1.00 € and 100.00 €") && texts(decor).contains("4242"), decor);
+        screens.backend.savedCard("4242");
+        Activity activity = open(() -> VeonActivity.openBreakdownFirst(app()));
+        View decor = activity.getWindow().getDecorView();
+        openTopUp(decor);
+        settle(() -> find(decor, SingleTopUpLayout.class) != null
+                && texts(decor).contains("between 1.00 € and 100.00 €") && texts(decor).contains("4242"), decor);
 
-            topUp(decor);
-            settle(() -> keyOnScreen(decor) instanceof SingleTopUpErrorKey, decor);
-            assertTrue(screens.call("GET", "opco/v02/topup-history", null).contains("[]"));
+        topUp(decor);
+        settle(() -> keyOnScreen(decor) instanceof SingleTopUpErrorKey, decor);
+        assertTrue(screens.call("GET", "opco/v02/topup-history", null).contains("[]"));
 
-            screens.backend.acceptPayments();
-            activity.onBackPressed();
-            settle(() -> find(decor, SingleTopUpLayout.class) != null && texts(decor).contains("4242"), decor);
-            topUp(decor);
-            settle(() -> keyOnScreen(decor) instanceof SingleTopUpSuccessKey, decor);
-            decor.findViewById(R.id.selfcare_topup_single_success_done_button).performClick();
-            openTopUp(decor);
-            settle(() -> find(decor, TopUpLayout.class) != null
-                    && find(decor, TopUpLayout.class).findViewById(R.id.component_toolbar_right_nav_button).isShown(), decor);
-            find(decor, TopUpLayout.class).findViewById(R.id.component_toolbar_right_nav_button).performClick();
-            settle(() -> keyOnScreen(decor) instanceof TopUpHistoryKey && withText(decor, "10.00") != null, decor);
-        }
+        screens.backend.acceptPayments();
+        activity.onBackPressed();
+        settle(() -> find(decor, SingleTopUpLayout.class) != null && texts(decor).contains("4242"), decor);
+        topUp(decor);
+        settle(() -> keyOnScreen(decor) instanceof SingleTopUpSuccessKey, decor);
+        decor.findViewById(R.id.selfcare_topup_single_success_done_button).performClick();
+        openTopUp(decor);
+        settle(() -> find(decor, TopUpLayout.class) != null
+                && find(decor, TopUpLayout.class).findViewById(R.id.component_toolbar_right_nav_button).isShown(), decor);
+        find(decor, TopUpLayout.class).findViewById(R.id.component_toolbar_right_nav_button).performClick();
+        settle(() -> keyOnScreen(decor) instanceof TopUpHistoryKey && withText(decor, "10.00") != null, decor);
     }
 
     /** The dashboard's top-up button, once the dashboard shows it. */
@@ -78,8 +75,8 @@ public class TopUpScreenTest {
 
     /** 10 EUR typed into the amount, then the top-up button once it takes taps. */
     private static void topUp(View decor) {
-        ((EditText) find(find(decor, FreeAmountEntry.class), EditText.class)).setText("10");
-        Button topUp = (Button) find(find(decor, TopUpButtonLayout.class), Button.class);
+        find(find(decor, FreeAmountEntry.class), EditText.class).setText("10");
+        Button topUp = find(find(decor, TopUpButtonLayout.class), Button.class);
         settle(topUp::isEnabled, decor);
         topUp.performClick();
     }

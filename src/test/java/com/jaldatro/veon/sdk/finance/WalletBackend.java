@@ -109,9 +109,11 @@ public final class WalletBackend implements AutoCloseable {
         return mean.get("id").asText();
     }
 
+    /** A call to the stand-in for the user's line, as another client of the operator would make it. */
     public String call(String method, String path, String body) throws IOException {
         HttpURLConnection connection = (HttpURLConnection) new URL(base() + path).openConnection();
         connection.setRequestMethod(method);
+        connection.setRequestProperty("Line-Id", MSISDN);
         if (body != null) {
             connection.setDoOutput(true);
             connection.setRequestProperty("Content-Type", "application/json");

@@ -2,32 +2,43 @@ package com.jaldatro.veon.sdk.selfcare;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+import com.jaldatro.common.store.KeyStoreDataStore;
 import com.jaldatro.veon.sdk.VeonActivity;
+import com.jaldatro.veon.sdk.finance.WalletBackend;
 import com.jaldatro.veon.sdk.flow.FlowNavigator;
+import com.jaldatro.veon.sdk.onboarding.endpoint.DataStoreEndpointSource;
+import com.jaldatro.veon.sdk.utils.KeyStoreConfig;
 import com.solrevik.button.BaseApplication;
 import com.solvarel.di.VeonDagger;
 import com.solvarel.identity.Opco;
 import com.solvarel.identity.model.AssociationStatus;
 import com.solvarel.identity.model.Identity;
 
+import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
+import java.net.InetSocketAddress;
+import java.net.Proxy;
+import java.net.ProxySelector;
+import java.net.SocketAddress;
+import java.net.URI;
 import java.time.Duration;
 import java.util.Collections;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 
 import standin.StandInServer;
@@ -37,63 +48,115 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Opens the self-care screens as the program does (its VeonActivity open helpers, started in the booted app) for a
- * signed-in operator customer, against the stand-in self-care server on a free port of this machine.
+ * The SDK's screens (self-care and finance) as the program opens them, as a test rule: the stand-in server on a free
+ * port of this machine, a signed-in customer of the given operator kept by the app's identity store with the
+ * endpoints their discovery stored (the stand-in's), and VeonActivity started by the program's own open helpers.
  */
-public final class SelfcareScreens {
+public final class SelfcareScreens extends ExternalResource {
 
-    public static final String MSISDN = "393330000001";
+    public static final String MSISDN = WalletBackend.MSISDN;
 
-    private static String base;
+    private final Opco opco;
+    private final ProxySelector proxies = ProxySelector.getDefault();
+    public WalletBackend backend;
 
-    private SelfcareScreens() {
+    public SelfcareScreens(Opco opco) {
+        this.opco = opco;
     }
 
-    /** Starts the stand-in and publishes its address as the remote-config base URL, before the app boots. */
-    public static StandInServer startServer() throws IOException {
-        StandInServer server = StandInServer.start(0);
-        base = "http://127.0.0.1:" + server.port() + "/";
-        FirebaseRemoteConfig config = FirebaseRemoteConfig.getInstance();
-        config.setFetchedValues(Collections.singletonMap("base_url", base));
-        config.fetch(0);
-        config.activateFetched();
-        return server;
+    @Override
+    protected void before() throws IOException {
+        // The app's boot (initServices, on an io thread) reads the key store file the seeding below rewrites.
+        settle(((BaseApplication) app())::isInitComplete, (View) null);
+        backend = new WalletBackend(opco);
+        signedIn(opco);
+        // The endpoints the signed-in user's discovery stored (the SDK's calls name theirs in a header).
+        Map<String, String> endpoints = new HashMap<>();
+        StandInServer.JSON.readTree(backend.call("GET", "wayf/idm/v02/services?msisdn=" + MSISDN, null))
+                .get("endpoints").fields().forEachRemaining(e -> endpoints.put(e.getKey(), e.getValue().get("url").asText()));
+        new DataStoreEndpointSource(new KeyStoreDataStore(new KeyStoreConfig(app()))).setEndpoints(endpoints);
     }
 
-    /** The booted app with a customer of a self-care operator whose account is linked to the operator. */
-    public static Application signedIn() {
-        return signedIn(Opco.BEELINE_GEORGIA);
+    @Override
+    protected void after() {
+        ProxySelector.setDefault(proxies);
+        backend.close();
+    }
+
+    public static Application app() {
+        return RuntimeEnvironment.getApplication();
     }
 
     /** The booted app with a customer whose account is linked to the given operator. */
     public static Application signedIn(Opco opco) {
-        Application app = RuntimeEnvironment.getApplication();
-        settle(((BaseApplication) app)::isInitComplete, null);
-        VeonDagger.getInstance(app).getAppComponent().identityManager().saveIdentity(new Identity.Builder()
+        settle(((BaseApplication) app())::isInitComplete, (View) null);
+        VeonDagger.getInstance(app()).getAppComponent().identityManager().saveIdentity(new Identity.Builder()
                 .setMsisdn(MSISDN).setCountryPrefix("39").setFirstName("Ada").setKeepLoggedIn(true)
                 .setAssociatedOpCo(opco.getValue()).setOpCo(true)
                 .setAssociationStatus(AssociationStatus.ASSOCIATION_DONE.toValue()).build());
-        return app;
+        return app();
+    }
+
+    /**
+     * Points every host but this machine's at the stand-in server through the JVM's proxy setting (the payment
+     * gateway's host is a constant of its SDK) and returns the addresses asked for. The gateway pins its own
+     * certificates, so no stand-in can answer it: the stand-in server opens no tunnel.
+     */
+    public List<URI> pointGatewayHere() {
+        List<URI> asked = new CopyOnWriteArrayList<>();
+        Proxy standIn = new Proxy(Proxy.Type.HTTP, new InetSocketAddress("127.0.0.1", backend.server.port()));
+        ProxySelector.setDefault(new ProxySelector() {
+            @Override
+            public List<Proxy> select(URI uri) {
+                if ("127.0.0.1".equals(uri.getHost())) return Collections.singletonList(Proxy.NO_PROXY);
+                asked.add(uri);
+                return Collections.singletonList(standIn);
+            }
+
+            @Override
+            public void connectFailed(URI uri, SocketAddress address, IOException failure) {
+            }
+        });
+        return asked;
+    }
+
+    /** A call to the stand-in for the user's line, as another client of the operator would make it. */
+    public String call(String method, String path, String body) throws IOException {
+        return backend.call(method, path, body);
+    }
+
+    /** VeonActivity as the open helpers start it with the given LAYOUT (openTopUp 3, openPaymentOptions 1). */
+    public static View open(int layout) {
+        return Robolectric.buildActivity(VeonActivity.class, VeonActivity.createIntent(app(), layout)).setup()
+                .get().getWindow().getDecorView();
     }
 
     /** Runs what opens a screen, then starts the activity it asked for. */
     public static Activity open(Runnable opener) {
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).clearNextStartedActivities();
+        shadowOf(app()).clearNextStartedActivities();
         opener.run();
-        settle(() -> shadowOf(app).peekNextStartedActivity() != null, null);
-        Intent intent = shadowOf(app).getNextStartedActivity();
+        settle(() -> shadowOf(app()).peekNextStartedActivity() != null, (View) null);
+        Intent intent = shadowOf(app()).getNextStartedActivity();
         return Robolectric.buildActivity(VeonActivity.class, intent).setup().get();
     }
 
-    /** Runs the main looper until the condition holds on the shown screen. */
     public static void settle(BooleanSupplier condition, Activity activity) {
-        for (int i = 0; i < 150; i++) {
+        settle(condition, activity == null ? null : activity.getWindow().getDecorView());
+    }
+
+    /** Runs the main looper (and the io threads' replies) until the condition holds on the shown screen, for 30 s. */
+    public static void settle(BooleanSupplier condition, View screen) {
+        long end = System.currentTimeMillis() + 30_000;
+        while (true) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             try {
                 if (condition.getAsBoolean()) return;
             } catch (RuntimeException notYet) {
                 // the screen is still being built
+            }
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError(screen == null ? "timed out" : "screen never got there: " + keyOnScreen(screen)
+                        + "\n" + texts(screen));
             }
             try {
                 Thread.sleep(30);
@@ -101,8 +164,6 @@ public final class SelfcareScreens {
                 throw new AssertionError(e);
             }
         }
-        throw new AssertionError(activity == null ? "timed out" : "screen never got there: "
-                + screen(activity) + "\n" + texts(activity.getWindow().getDecorView()));
     }
 
     /** A user's tap: only a shown view takes it. */
@@ -114,17 +175,18 @@ public final class SelfcareScreens {
 
     /** The simple name of the flow key shown. */
     public static String screen(Activity activity) {
-        Object key = keyOf(activity.getWindow().getDecorView());
+        Object key = keyOnScreen(activity.getWindow().getDecorView());
         return key == null ? null : key.getClass().getSimpleName();
     }
 
-    private static Object keyOf(View view) {
+    /** The flow key of the screen shown: the key its views' context carries. */
+    public static Object keyOnScreen(View view) {
         try {
             return FlowNavigator.getCurrentKey(view.getContext());
         } catch (RuntimeException noKey) {
             if (view instanceof ViewGroup) {
                 for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                    Object key = keyOf(((ViewGroup) view).getChildAt(i));
+                    Object key = keyOnScreen(((ViewGroup) view).getChildAt(i));
                     if (key != null) return key;
                 }
             }
@@ -132,7 +194,7 @@ public final class SelfcareScreens {
         }
     }
 
-    /** The first view of the type on the activity's screen, or null. */
+    /** The first shown view of the type, or null. */
     @SuppressWarnings("unchecked")
     public static <T extends View> T find(View view, Class<T> type) {
         if (view == null) return null;
@@ -148,7 +210,7 @@ public final class SelfcareScreens {
 
     /** The shown view with the given text, or null. */
     public static View withText(View view, String text) {
-        if (!view.isShown()) return null;
+        if (view == null || !view.isShown()) return null;
         if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return view;
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
@@ -157,6 +219,34 @@ public final class SelfcareScreens {
             }
         }
         return null;
+    }
+
+    /** The first row of the shown list (a recycler view's child) of the given view type, or null. */
+    public static View row(View view, int viewType) {
+        if (view instanceof RecyclerView && ((RecyclerView) view).getAdapter() != null) {
+            RecyclerView list = (RecyclerView) view;
+            for (int i = 0; i < list.getChildCount(); i++) {
+                if (list.getChildViewHolder(list.getChildAt(i)).getItemViewType() == viewType) return list.getChildAt(i);
+            }
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View row = row(((ViewGroup) view).getChildAt(i), viewType);
+                if (row != null) return row;
+            }
+        }
+        return null;
+    }
+
+    /** The list row (the recycler view's child) that holds the view. */
+    public static View rowOf(View view) {
+        while (!(view.getParent() instanceof RecyclerView)) view = (View) view.getParent();
+        return view;
+    }
+
+    /** The dialog shown last (a sheet or a confirmation), its views. */
+    public static View dialog() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog == null || !dialog.isShowing() ? null : dialog.getWindow().getDecorView();
     }
 
     /** The visible texts, one a line. */
@@ -171,23 +261,6 @@ public final class SelfcareScreens {
         if (view instanceof TextView && ((TextView) view).getText().length() > 0) out.append(((TextView) view).getText()).append('\n');
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) collect(((ViewGroup) view).getChildAt(i), out);
-        }
-    }
-
-    /** A call to the stand-in for the user's line, as another client of the operator would make it. */
-    public static String call(String method, String path, String body) throws IOException {
-        HttpURLConnection connection = (HttpURLConnection) new URL(base + path).openConnection();
-        connection.setRequestMethod(method);
-        connection.setRequestProperty("Line-Id", MSISDN);
-        if (body != null) {
-            connection.setDoOutput(true);
-            try (OutputStream out = connection.getOutputStream()) {
-                out.write(body.getBytes(StandardCharsets.UTF_8));
-            }
-        }
-        int status = connection.getResponseCode();
-        try (InputStream in = status < 400 ? connection.getInputStream() : connection.getErrorStream()) {
-            return in == null ? "" : new String(in.readAllBytes(), StandardCharsets.UTF_8);
         }
     }
 }

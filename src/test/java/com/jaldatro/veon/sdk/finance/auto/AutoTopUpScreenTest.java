@@ -5,7 +5,6 @@ import android.widget.Button;
 import android.widget.EditText;
 
 import com.jaldatro.veon.R;
-import com.jaldatro.veon.sdk.finance.FinanceScreens;
 import com.jaldatro.veon.sdk.finance.WalletBackend;
 import com.jaldatro.veon.sdk.finance.auto.create.CreateAutoTopUpLayout;
 import com.jaldatro.veon.sdk.finance.auto.create.success.CreateAutoTopUpSuccessKey;
@@ -13,19 +12,17 @@ import com.jaldatro.veon.sdk.finance.auto.current.CurrentAutoTopUpLayout;
 import com.jaldatro.veon.sdk.finance.auto.current.success.CurrentAutoTopUpSuccessKey;
 import com.jaldatro.veon.sdk.finance.widget.amountentry.FreeAmountEntry;
 import com.jaldatro.veon.sdk.finance.widget.button.TopUpButtonLayout;
+import com.jaldatro.veon.sdk.selfcare.SelfcareScreens;
 import com.solvarel.identity.Opco;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
 
-import static com.jaldatro.veon.sdk.finance.FinanceScreens.dialog;
-import static com.jaldatro.veon.sdk.finance.FinanceScreens.find;
-import static com.jaldatro.veon.sdk.finance.FinanceScreens.keyOnScreen;
-import static com.jaldatro.veon.sdk.finance.FinanceScreens.settle;
-import static com.jaldatro.veon.sdk.finance.FinanceScreens.withText;
+import static com.jaldatro.veon.sdk.selfcare.SelfcareScreens.*;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -38,34 +35,35 @@ import static org.junit.Assert.assertTrue;
 @LooperMode(LooperMode.Mode.PAUSED)
 public class AutoTopUpScreenTest {
 
+    @Rule
+    public final SelfcareScreens screens = new SelfcareScreens(Opco.BEELINE_GEORGIA);
+
     @Test
     public void autoTopUpIsCreatedShownAndDeactivatedFromTheAutoTab() throws Exception {
-        try (FinanceScreens screens = new FinanceScreens(Opco.BEELINE_GEORGIA)) {
-            screens.backend.savedCard("4242");
+        screens.backend.savedCard("4242");
 
-            View decor = screens.open(3);
-            settle(() -> decor.findViewById(R.id.selfcare_top_up_tab_auto).getVisibility() == View.VISIBLE, decor);
-            decor.findViewById(R.id.selfcare_top_up_tab_auto).performClick();
-            settle(() -> find(decor, CreateAutoTopUpLayout.class) != null && withText(find(decor, CreateAutoTopUpLayout.class), "4242") != null, decor);
-            View create = find(decor, CreateAutoTopUpLayout.class);
-            ((EditText) find(find(create, FreeAmountEntry.class), EditText.class)).setText("10");
-            Button activate = (Button) find(find(create, TopUpButtonLayout.class), Button.class);
-            settle(activate::isEnabled, decor);
-            activate.performClick();
-            settle(() -> keyOnScreen(decor) instanceof CreateAutoTopUpSuccessKey, decor);
-            String summary = screens.call("GET", "wallet/v02/topup/auto?msisdn=" + WalletBackend.MSISDN, null);
-            assertTrue(summary, summary.contains("\"value\":10"));
+        View decor = open(3);
+        settle(() -> decor.findViewById(R.id.selfcare_top_up_tab_auto).getVisibility() == View.VISIBLE, decor);
+        decor.findViewById(R.id.selfcare_top_up_tab_auto).performClick();
+        settle(() -> withText(find(decor, CreateAutoTopUpLayout.class), "**** **** **** 4242") != null, decor);
+        View create = find(decor, CreateAutoTopUpLayout.class);
+        find(find(create, FreeAmountEntry.class), EditText.class).setText("10");
+        Button activate = find(find(create, TopUpButtonLayout.class), Button.class);
+        settle(activate::isEnabled, decor);
+        activate.performClick();
+        settle(() -> keyOnScreen(decor) instanceof CreateAutoTopUpSuccessKey, decor);
+        String summary = screens.call("GET", "wallet/v02/topup/auto?msisdn=" + WalletBackend.MSISDN, null);
+        assertTrue(summary, summary.contains("\"value\":10"));
 
-            View again = screens.open(3);
-            settle(() -> again.findViewById(R.id.selfcare_top_up_tab_auto).getVisibility() == View.VISIBLE, again);
-            again.findViewById(R.id.selfcare_top_up_tab_auto).performClick();
-            settle(() -> find(again, CurrentAutoTopUpLayout.class) != null, again);
-            again.findViewById(R.id.selfcare_topup_auto_current_deactivate_button).performClick();
-            settle(() -> dialog() != null && dialog().findViewById(R.id.selfcare_topup_auto_current_deactivate_button_ok) != null, again);
-            dialog().findViewById(R.id.selfcare_topup_auto_current_deactivate_button_ok).performClick();
-            settle(() -> keyOnScreen(again) instanceof CurrentAutoTopUpSuccessKey, again);
-            summary = screens.call("GET", "wallet/v02/topup/auto?msisdn=" + WalletBackend.MSISDN, null);
-            assertTrue(summary, summary.contains("\"current\":[]"));
-        }
+        View again = open(3);
+        settle(() -> again.findViewById(R.id.selfcare_top_up_tab_auto).getVisibility() == View.VISIBLE, again);
+        again.findViewById(R.id.selfcare_top_up_tab_auto).performClick();
+        settle(() -> find(again, CurrentAutoTopUpLayout.class) != null, again);
+        again.findViewById(R.id.selfcare_topup_auto_current_deactivate_button).performClick();
+        settle(() -> dialog() != null && dialog().findViewById(R.id.selfcare_topup_auto_current_deactivate_button_ok) != null, again);
+        dialog().findViewById(R.id.selfcare_topup_auto_current_deactivate_button_ok).performClick();
+        settle(() -> keyOnScreen(again) instanceof CurrentAutoTopUpSuccessKey, again);
+        summary = screens.call("GET", "wallet/v02/topup/auto?msisdn=" + WalletBackend.MSISDN, null);
+        assertTrue(summary, summary.contains("\"current\":[]"));
     }
 }

@@ -5,7 +5,6 @@ import android.widget.Button;
 import android.widget.EditText;
 
 import com.jaldatro.veon.R;
-import com.jaldatro.veon.sdk.finance.FinanceScreens;
 import com.jaldatro.veon.sdk.finance.paymentoptions.manage.adapterdelegate.PaymentOptionListItemType;
 import com.jaldatro.veon.sdk.finance.paymentoptions.selected.PaymentOptionLayout;
 import com.jaldatro.veon.sdk.finance.paymentoptions.selection.PaymentOptionSelectionKey;
@@ -13,10 +12,12 @@ import com.jaldatro.veon.sdk.finance.single.error.SingleTopUpErrorKey;
 import com.jaldatro.veon.sdk.finance.single.usecard.UseCardKey;
 import com.jaldatro.veon.sdk.finance.widget.amountentry.FreeAmountEntry;
 import com.jaldatro.veon.sdk.finance.widget.button.TopUpButtonLayout;
+import com.jaldatro.veon.sdk.selfcare.SelfcareScreens;
 import com.solvarel.identity.Opco;
 
 import de.evlabex.paymentsdk.ui.widgets.cardform.singleline.CardFormComponent;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -26,14 +27,9 @@ import org.robolectric.annotation.LooperMode;
 import java.net.URI;
 import java.util.List;
 
-import static com.jaldatro.veon.sdk.finance.FinanceScreens.find;
-import static com.jaldatro.veon.sdk.finance.FinanceScreens.keyOnScreen;
-import static com.jaldatro.veon.sdk.finance.FinanceScreens.row;
-import static com.jaldatro.veon.sdk.finance.FinanceScreens.settle;
-import static com.jaldatro.veon.sdk.finance.FinanceScreens.texts;
-import static com.jaldatro.veon.sdk.finance.FinanceScreens.withText;
+import static com.jaldatro.veon.sdk.selfcare.SelfcareScreens.*;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -49,37 +45,38 @@ import static org.junit.Assert.assertTrue;
 @LooperMode(LooperMode.Mode.PAUSED)
 public class NewCardTopUpScreenTest {
 
+    @Rule
+    public final SelfcareScreens screens = new SelfcareScreens(Opco.BEELINE_GEORGIA);
+
     @Test
     public void topUpWithANewCardGoesThroughTheGatewaySdk() throws Exception {
-        try (FinanceScreens screens = new FinanceScreens(Opco.BEELINE_GEORGIA)) {
-            List<URI> gateway = screens.pointGatewayHere();
-            View decor = screens.open(3);
-            settle(() -> find(decor, SingleTopUpLayout.class) != null && texts(decor).contains("between 1.00 € and 100.00 €"), decor);
-            assertFalse(find(decor, PaymentOptionLayout.class).isShown());
-            ((EditText) find(find(decor, FreeAmountEntry.class), EditText.class)).setText("10");
-            Button choose = (Button) find(find(decor, TopUpButtonLayout.class), Button.class);
-            settle(() -> choose.isEnabled() && decor.getResources().getString(R.string.selfcare_topup_single_payment_method_button).contentEquals(choose.getText()), decor);
-            choose.performClick();
-            settle(() -> keyOnScreen(decor) instanceof PaymentOptionSelectionKey
-                    && row(decor, PaymentOptionListItemType.FOOTER_ADD_NEW_METHOD.ordinal()) != null, decor);
-            row(decor, PaymentOptionListItemType.FOOTER_ADD_NEW_METHOD.ordinal()).performClick();
-            settle(() -> keyOnScreen(decor) instanceof UseCardKey && find(decor, CardFormComponent.class) != null, decor);
-            CardFormComponent form = (CardFormComponent) find(decor, CardFormComponent.class);
-            ((EditText) form.getChildAt(0)).setText("4111 1111 1111 1111");
-            ((EditText) form.getChildAt(1)).setText("1230");
-            ((EditText) form.getChildAt(2)).setText("123");
-            View useCard = decor.findViewById(R.id.selfcare_topup_auto_single_usecard_use_card);
-            settle(useCard::isEnabled, decor);
-            useCard.performClick();
+        List<URI> gateway = screens.pointGatewayHere();
+        View decor = open(3);
+        settle(() -> find(decor, SingleTopUpLayout.class) != null && texts(decor).contains("between 1.00 € and 100.00 €"), decor);
+        assertNull(find(decor, PaymentOptionLayout.class));
+        find(find(decor, FreeAmountEntry.class), EditText.class).setText("10");
+        Button choose = find(find(decor, TopUpButtonLayout.class), Button.class);
+        settle(() -> choose.isEnabled() && decor.getResources().getString(R.string.selfcare_topup_single_payment_method_button).contentEquals(choose.getText()), decor);
+        choose.performClick();
+        settle(() -> keyOnScreen(decor) instanceof PaymentOptionSelectionKey
+                && row(decor, PaymentOptionListItemType.FOOTER_ADD_NEW_METHOD.ordinal()) != null, decor);
+        row(decor, PaymentOptionListItemType.FOOTER_ADD_NEW_METHOD.ordinal()).performClick();
+        settle(() -> keyOnScreen(decor) instanceof UseCardKey && find(decor, CardFormComponent.class) != null, decor);
+        CardFormComponent form = find(decor, CardFormComponent.class);
+        ((EditText) form.getChildAt(0)).setText("4111 1111 1111 1111");
+        ((EditText) form.getChildAt(1)).setText("1230");
+        ((EditText) form.getChildAt(2)).setText("123");
+        View useCard = decor.findViewById(R.id.selfcare_topup_auto_single_usecard_use_card);
+        settle(useCard::isEnabled, decor);
+        useCard.performClick();
 
-            settle(() -> find(decor, SingleTopUpLayout.class) != null && withText(decor, "1111") != null, decor);
-            ((EditText) find(find(decor, FreeAmountEntry.class), EditText.class)).setText("10");
-            Button topUp = (Button) find(find(decor, TopUpButtonLayout.class), Button.class);
-            settle(topUp::isEnabled, decor);
-            topUp.performClick();
-            settle(() -> keyOnScreen(decor) instanceof SingleTopUpErrorKey, decor);
-            assertEquals("sandbox-engine.gw-two.example", gateway.get(0).getHost());
-            assertTrue(screens.call("GET", "opco/v02/topup-history", null).contains("[]"));
-        }
+        settle(() -> find(decor, SingleTopUpLayout.class) != null && withText(decor, "1111") != null, decor);
+        find(find(decor, FreeAmountEntry.class), EditText.class).setText("10");
+        Button topUp = find(find(decor, TopUpButtonLayout.class), Button.class);
+        settle(topUp::isEnabled, decor);
+        topUp.performClick();
+        settle(() -> keyOnScreen(decor) instanceof SingleTopUpErrorKey, decor);
+        assertEquals("sandbox-engine.gw-two.example", gateway.get(0).getHost());
+        assertTrue(screens.call("GET", "opco/v02/topup-history", null).contains("[]"));
     }
 }

@@ -1,18 +1,18 @@
 package com.jaldatro.veon.sdk.selfcare.consents;
 
 import android.app.Activity;
-import android.app.Application;
 import android.view.View;
 import android.view.ViewGroup;
 
 import com.fasterxml.jackson.databind.JsonNode;
 import com.jaldatro.veon.R;
 import com.jaldatro.veon.sdk.VeonActivity;
+import com.jaldatro.veon.sdk.selfcare.SelfcareScreens;
 import com.solvarel.di.AppComponent;
 import com.solvarel.di.VeonDagger;
+import com.solvarel.identity.Opco;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -32,21 +32,11 @@ import static com.jaldatro.veon.sdk.selfcare.SelfcareScreens.*;
 @LooperMode(LooperMode.Mode.PAUSED)
 public class ConsentScreensTest {
 
-    private static StandInServer server;
-
-    @BeforeClass
-    public static void startStandIn() throws Exception {
-        server = startServer();
-    }
-
-    @AfterClass
-    public static void stopStandIn() {
-        server.stop();
-    }
+    @Rule
+    public final SelfcareScreens screens = new SelfcareScreens(Opco.BEELINE_GEORGIA);
 
     @Test
     public void aConsentIsAcceptedAndTheUpdateConfirmed() throws Exception {
-        Application app = signedIn();
         // the session of an account signed in with its password (the stand-in's own sign-in calls)
         String state = json("GET", "idm/v02/onboarding?msisdn=" + MSISDN, null).get("state").asText();
         json("POST", "idm/v02/device/verification/challenge", "state=" + state);
@@ -55,10 +45,10 @@ public class ConsentScreensTest {
         json("POST", "idm/v02/profiles", "state=" + state);
         json("POST", "idm/v02/authenticate/password", "state=" + state + "&password=Pass-word1");
         JsonNode tokens = json("POST", "idm/v02/authenticate", "state=" + state + "&password=Pass-word1");
-        VeonDagger.getInstance(app).get(AppComponent.class).identityRepository().saveTokens(tokens.get("access_token").asText(),
+        VeonDagger.getInstance(app()).get(AppComponent.class).identityRepository().saveTokens(tokens.get("access_token").asText(),
                 System.currentTimeMillis() + 3_600_000, tokens.path("refresh_token").asText());
 
-        Activity activity = open(() -> VeonActivity.openConsents(app));
+        Activity activity = open(() -> VeonActivity.openConsents(app()));
         View decor = activity.getWindow().getDecorView();
         settle(() -> "ExistingConsentsKey".equals(screen(activity)) && withText(decor, "Send me news and offers") != null, activity);
         ViewGroup news = (ViewGroup) withText(decor, "Send me news and offers").getParent();
@@ -67,8 +57,8 @@ public class ConsentScreensTest {
         settle(() -> "ConsentsSuccessKey".equals(screen(activity)), activity);
     }
 
-    private static JsonNode json(String method, String path, String form) throws Exception {
-        String body = call(method, path, form);
+    private JsonNode json(String method, String path, String form) throws Exception {
+        String body = screens.call(method, path, form);
         return StandInServer.JSON.readTree(body.isEmpty() ? "{}" : body);
     }
 }

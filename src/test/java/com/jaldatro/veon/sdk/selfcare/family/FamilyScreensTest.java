@@ -1,23 +1,21 @@
 package com.jaldatro.veon.sdk.selfcare.family;
 
 import android.app.Activity;
-import android.app.Application;
 import android.app.Dialog;
 import android.view.View;
 
 import com.jaldatro.veon.R;
 import com.jaldatro.veon.sdk.VeonActivity;
+import com.jaldatro.veon.sdk.selfcare.SelfcareScreens;
+import com.solvarel.identity.Opco;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowDialog;
-
-import standin.StandInServer;
 
 import static com.jaldatro.veon.sdk.selfcare.SelfcareScreens.*;
 import static org.junit.Assert.assertFalse;
@@ -32,22 +30,12 @@ import static org.junit.Assert.assertFalse;
 @LooperMode(LooperMode.Mode.PAUSED)
 public class FamilyScreensTest {
 
-    private static StandInServer server;
-
-    @BeforeClass
-    public static void startStandIn() throws Exception {
-        server = startServer();
-    }
-
-    @AfterClass
-    public static void stopStandIn() {
-        server.stop();
-    }
+    @Rule
+    public final SelfcareScreens screens = new SelfcareScreens(Opco.BEELINE_GEORGIA);
 
     @Test
     public void familyMemberShowsAndIsRemoved() throws Exception {
-        Application app = signedIn();
-        Activity activity = open(() -> VeonActivity.openBreakdownFirst(app));
+        Activity activity = open(() -> VeonActivity.openBreakdownFirst(app()));
         View decor = activity.getWindow().getDecorView();
         settle(() -> withText(decor, "Calls") != null, activity);
         tap((View) withText(decor, "Calls").getParent());
@@ -63,6 +51,6 @@ public class FamilyScreensTest {
         settle(() -> ShadowDialog.getLatestDialog() != members && ShadowDialog.getLatestDialog().isShowing(), activity);
         tap(ShadowDialog.getLatestDialog().findViewById(R.id.selfcare_family_removal_confirmation_remove));
         settle(() -> "OfferConfirmOrderSuccessKey".equals(screen(activity)), activity);
-        assertFalse(call("GET", "opco/v03/services/svc-voice", null).contains("393330000002"));
+        assertFalse(screens.call("GET", "opco/v03/services/svc-voice", null).contains("393330000002"));
     }
 }

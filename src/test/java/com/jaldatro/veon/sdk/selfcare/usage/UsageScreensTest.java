@@ -1,23 +1,21 @@
 package com.jaldatro.veon.sdk.selfcare.usage;
 
 import android.app.Activity;
-import android.app.Application;
 import android.app.Dialog;
 import android.view.View;
 
 import com.jaldatro.veon.R;
 import com.jaldatro.veon.sdk.VeonActivity;
+import com.jaldatro.veon.sdk.selfcare.SelfcareScreens;
+import com.solvarel.identity.Opco;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowDialog;
-
-import standin.StandInServer;
 
 import static com.jaldatro.veon.sdk.selfcare.SelfcareScreens.*;
 import static org.junit.Assert.assertFalse;
@@ -32,22 +30,12 @@ import static org.junit.Assert.assertFalse;
 @LooperMode(LooperMode.Mode.PAUSED)
 public class UsageScreensTest {
 
-    private static StandInServer server;
-
-    @BeforeClass
-    public static void startStandIn() throws Exception {
-        server = startServer();
-    }
-
-    @AfterClass
-    public static void stopStandIn() {
-        server.stop();
-    }
+    @Rule
+    public final SelfcareScreens screens = new SelfcareScreens(Opco.BEELINE_GEORGIA);
 
     @Test
     public void periodUsageShowsAndItsReportIsEmailed() throws Exception {
-        Application app = signedIn();
-        Activity activity = open(() -> VeonActivity.openUsageSummary(app));
+        Activity activity = open(() -> VeonActivity.openUsageSummary(app()));
         View decor = activity.getWindow().getDecorView();
         // last 7 days: 500 MB of internet
         settle(() -> "UsageSummaryKey".equals(screen(activity)) && texts(decor).contains("Last 7 days")
@@ -62,7 +50,7 @@ public class UsageScreensTest {
         settle(() -> !filter.isShowing() && texts(decor).contains("Last 30 days") && texts(decor).contains("1.5 GB"), activity);
 
         // the calls row opens the period's calls: the one of two days ago, not the one of forty days ago
-        tap(row(withText(decor, "Calls")));
+        tap(rowOf(withText(decor, "Calls")));
         settle(() -> "UsageDetailsKey".equals(screen(activity)) && texts(decor).contains("393330000009"), activity);
         assertFalse(texts(decor).contains("393330000008"));
         activity.onBackPressed();
@@ -72,11 +60,5 @@ public class UsageScreensTest {
         settle(() -> ShadowDialog.getLatestDialog() != filter && ShadowDialog.getLatestDialog().isShowing(), activity);
         tap(ShadowDialog.getLatestDialog().findViewById(R.id.selfcare_usage_email_report_alert_ok));
         settle(() -> "EmailReportSuccessKey".equals(screen(activity)), activity);
-    }
-
-    /** The list row that holds the view. */
-    private static View row(View view) {
-        while (!(view.getParent() instanceof android.support.v7.widget.RecyclerView)) view = (View) view.getParent();
-        return view;
     }
 }

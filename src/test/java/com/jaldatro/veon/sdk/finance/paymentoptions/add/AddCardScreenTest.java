@@ -4,12 +4,13 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.jaldatro.veon.R;
-import com.jaldatro.veon.sdk.finance.FinanceScreens;
 import com.jaldatro.veon.sdk.finance.paymentoptions.manage.adapterdelegate.PaymentOptionListItemType;
+import com.jaldatro.veon.sdk.selfcare.SelfcareScreens;
 import com.solvarel.identity.Opco;
 
 import de.evlabex.paymentsdk.ui.widgets.cardform.singleline.CardFormComponent;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -19,10 +20,7 @@ import org.robolectric.annotation.LooperMode;
 import java.net.URI;
 import java.util.List;
 
-import static com.jaldatro.veon.sdk.finance.FinanceScreens.find;
-import static com.jaldatro.veon.sdk.finance.FinanceScreens.keyOnScreen;
-import static com.jaldatro.veon.sdk.finance.FinanceScreens.row;
-import static com.jaldatro.veon.sdk.finance.FinanceScreens.settle;
+import static com.jaldatro.veon.sdk.selfcare.SelfcareScreens.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
@@ -38,26 +36,27 @@ import static org.junit.Assert.assertFalse;
 @LooperMode(LooperMode.Mode.PAUSED)
 public class AddCardScreenTest {
 
+    @Rule
+    public final SelfcareScreens screens = new SelfcareScreens(Opco.BEELINE_GEORGIA);
+
     @Test
     public void cardTypedIntoTheGatewayFormGoesToTheGatewayAndIsNotStoredWhenItDoesNotAnswer() throws Exception {
-        try (FinanceScreens screens = new FinanceScreens(Opco.BEELINE_GEORGIA)) {
-            List<URI> gateway = screens.pointGatewayHere();
-            View decor = screens.open(1);
-            settle(() -> row(decor, PaymentOptionListItemType.FOOTER_ADD_NEW_CARD.ordinal()) != null, decor);
-            row(decor, PaymentOptionListItemType.FOOTER_ADD_NEW_CARD.ordinal()).performClick();
-            settle(() -> keyOnScreen(decor) instanceof AddNewCardKey && find(decor, CardFormComponent.class) != null, decor);
-            CardFormComponent form = (CardFormComponent) find(decor, CardFormComponent.class);
-            ((EditText) form.getChildAt(0)).setText("4111 1111 1111 1111");
-            ((EditText) form.getChildAt(1)).setText("1230");
-            ((EditText) form.getChildAt(2)).setText("123");
-            View save = decor.findViewById(R.id.finance_paymentmeans_add_save_card);
-            settle(save::isEnabled, decor);
-            save.performClick();
+        List<URI> gateway = screens.pointGatewayHere();
+        View decor = open(1);
+        settle(() -> row(decor, PaymentOptionListItemType.FOOTER_ADD_NEW_CARD.ordinal()) != null, decor);
+        row(decor, PaymentOptionListItemType.FOOTER_ADD_NEW_CARD.ordinal()).performClick();
+        settle(() -> keyOnScreen(decor) instanceof AddNewCardKey && find(decor, CardFormComponent.class) != null, decor);
+        CardFormComponent form = find(decor, CardFormComponent.class);
+        ((EditText) form.getChildAt(0)).setText("4111 1111 1111 1111");
+        ((EditText) form.getChildAt(1)).setText("1230");
+        ((EditText) form.getChildAt(2)).setText("123");
+        View save = decor.findViewById(R.id.finance_paymentmeans_add_save_card);
+        settle(save::isEnabled, decor);
+        save.performClick();
 
-            settle(() -> keyOnScreen(decor) instanceof AddCreditCardErrorKey, decor);
-            assertFalse(gateway.isEmpty());
-            assertEquals("sandbox-engine.gw-two.example", gateway.get(0).getHost());
-            assertEquals("[]", screens.call("GET", "wallet/v02/payment-means", null));
-        }
+        settle(() -> keyOnScreen(decor) instanceof AddCreditCardErrorKey, decor);
+        assertFalse(gateway.isEmpty());
+        assertEquals("sandbox-engine.gw-two.example", gateway.get(0).getHost());
+        assertEquals("[]", screens.call("GET", "wallet/v02/payment-means", null));
     }
 }

@@ -3,19 +3,17 @@ package com.jaldatro.veon.sdk.finance.paymentoptions.manage;
 import android.view.View;
 
 import com.jaldatro.veon.R;
-import com.jaldatro.veon.sdk.finance.FinanceScreens;
+import com.jaldatro.veon.sdk.selfcare.SelfcareScreens;
 import com.solvarel.identity.Opco;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
 
-import static com.jaldatro.veon.sdk.finance.FinanceScreens.dialog;
-import static com.jaldatro.veon.sdk.finance.FinanceScreens.keyOnScreen;
-import static com.jaldatro.veon.sdk.finance.FinanceScreens.settle;
-import static com.jaldatro.veon.sdk.finance.FinanceScreens.withText;
+import static com.jaldatro.veon.sdk.selfcare.SelfcareScreens.*;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -29,40 +27,35 @@ import static org.junit.Assert.assertTrue;
 @LooperMode(LooperMode.Mode.PAUSED)
 public class PaymentMeansScreenTest {
 
+    @Rule
+    public final SelfcareScreens screens = new SelfcareScreens(Opco.BEELINE_GEORGIA);
+
     @Test
     public void cardIsMadeDefaultAndAnotherRemovedFromTheSettingsScreen() throws Exception {
-        try (FinanceScreens screens = new FinanceScreens(Opco.BEELINE_GEORGIA)) {
-            String first = screens.backend.savedCard("1111");
-            String second = screens.backend.savedCard("2222");
+        String first = screens.backend.savedCard("1111");
+        String second = screens.backend.savedCard("2222");
 
-            View decor = screens.open(1);
-            settle(() -> withText(decor, "1111") != null && withText(decor, "2222") != null, decor);
-            rowOf(withText(decor, "2222")).performClick();
-            settle(() -> dialog() != null, decor);
-            dialog().findViewById(R.id.finance_paymentmeans_item_make_preffered).performClick();
-            settle(() -> dialog() != null && dialog().findViewById(R.id.finance_paymentmeans_confirm_activate_ok) != null, decor);
-            dialog().findViewById(R.id.finance_paymentmeans_confirm_activate_ok).performClick();
-            settle(() -> keyOnScreen(decor) instanceof ActivatePaymentOptionSuccessKey, decor);
-            String means = screens.call("GET", "wallet/v02/payment-means/" + second, null);
-            assertTrue(means, means.contains("\"default\":true"));
+        View decor = open(1);
+        settle(() -> withText(decor, "**** **** **** 1111") != null && withText(decor, "**** **** **** 2222") != null, decor);
+        rowOf(withText(decor, "**** **** **** 2222")).performClick();
+        settle(() -> dialog() != null, decor);
+        dialog().findViewById(R.id.finance_paymentmeans_item_make_preffered).performClick();
+        settle(() -> dialog() != null && dialog().findViewById(R.id.finance_paymentmeans_confirm_activate_ok) != null, decor);
+        dialog().findViewById(R.id.finance_paymentmeans_confirm_activate_ok).performClick();
+        settle(() -> keyOnScreen(decor) instanceof ActivatePaymentOptionSuccessKey, decor);
+        String means = screens.call("GET", "wallet/v02/payment-means/" + second, null);
+        assertTrue(means, means.contains("\"default\":true"));
 
-            View again = screens.open(1);
-            settle(() -> withText(again, "1111") != null, again);
-            rowOf(withText(again, "1111")).performClick();
-            settle(() -> dialog() != null && dialog().findViewById(R.id.finance_paymentmeans_item_remove) != null, again);
-            dialog().findViewById(R.id.finance_paymentmeans_item_remove).performClick();
-            settle(() -> dialog() != null && dialog().findViewById(R.id.finance_paymentmeans_confirm_remove_ok) != null, again);
-            dialog().findViewById(R.id.finance_paymentmeans_confirm_remove_ok).performClick();
-            settle(() -> keyOnScreen(again) instanceof RemovePaymentOptionSuccessKey, again);
-            means = screens.call("GET", "wallet/v02/payment-means", null);
-            assertFalse(means, means.contains(first));
-            assertTrue(means, means.contains(second));
-        }
-    }
-
-    /** The list row (the recycler view's child) holding the given view. */
-    private static View rowOf(View view) {
-        while (!(view.getParent() instanceof android.support.v7.widget.RecyclerView)) view = (View) view.getParent();
-        return view;
+        View again = open(1);
+        settle(() -> withText(again, "**** **** **** 1111") != null, again);
+        rowOf(withText(again, "**** **** **** 1111")).performClick();
+        settle(() -> dialog() != null && dialog().findViewById(R.id.finance_paymentmeans_item_remove) != null, again);
+        dialog().findViewById(R.id.finance_paymentmeans_item_remove).performClick();
+        settle(() -> dialog() != null && dialog().findViewById(R.id.finance_paymentmeans_confirm_remove_ok) != null, again);
+        dialog().findViewById(R.id.finance_paymentmeans_confirm_remove_ok).performClick();
+        settle(() -> keyOnScreen(again) instanceof RemovePaymentOptionSuccessKey, again);
+        means = screens.call("GET", "wallet/v02/payment-means", null);
+        assertFalse(means, means.contains(first));
+        assertTrue(means, means.contains(second));
     }
 }

@@ -1,22 +1,20 @@
 package com.jaldatro.veon.sdk.selfcare.dashboard.breakdown;
 
 import android.app.Activity;
-import android.app.Application;
 import android.view.View;
 
 import com.jaldatro.veon.R;
 import com.jaldatro.veon.sdk.VeonActivity;
+import com.jaldatro.veon.sdk.selfcare.SelfcareScreens;
+import com.solvarel.identity.Opco;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowDialog;
-
-import standin.StandInServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -32,22 +30,12 @@ import static com.jaldatro.veon.sdk.selfcare.SelfcareScreens.*;
 @LooperMode(LooperMode.Mode.PAUSED)
 public class DashboardScreenTest {
 
-    private static StandInServer server;
-
-    @BeforeClass
-    public static void startStandIn() throws Exception {
-        server = startServer();
-    }
-
-    @AfterClass
-    public static void stopStandIn() {
-        server.stop();
-    }
+    @Rule
+    public final SelfcareScreens screens = new SelfcareScreens(Opco.BEELINE_GEORGIA);
 
     @Test
     public void breakdownShowsTheLineAndADeactivatedServiceIsOff() throws Exception {
-        Application app = signedIn();
-        Activity activity = open(() -> VeonActivity.openBreakdownFirst(app));
+        Activity activity = open(() -> VeonActivity.openBreakdownFirst(app()));
         View decor = activity.getWindow().getDecorView();
         settle(() -> texts(decor).contains("12.50") && texts(decor).contains("Calls")
                 && withText(decor, "Internet 5 GB") != null, activity);
@@ -62,6 +50,6 @@ public class DashboardScreenTest {
         tap(confirm);
         settle(() -> !"ServiceDetailsKey".equals(screen(activity)), activity);
         assertEquals("OfferConfirmOrderSuccessKey", screen(activity));
-        assertFalse(call("GET", "opco/v03/dashboard", null).contains("svc-data"));
+        assertFalse(screens.call("GET", "opco/v03/dashboard", null).contains("svc-data"));
     }
 }

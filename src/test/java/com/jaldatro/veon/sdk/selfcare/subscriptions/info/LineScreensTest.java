@@ -1,24 +1,21 @@
 package com.jaldatro.veon.sdk.selfcare.subscriptions.info;
 
 import android.app.Activity;
-import android.app.Application;
 import android.app.Dialog;
 import android.view.View;
 
 import com.jaldatro.veon.R;
 import com.jaldatro.veon.sdk.VeonActivity;
+import com.jaldatro.veon.sdk.selfcare.SelfcareScreens;
 import com.solvarel.identity.Opco;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowDialog;
-
-import standin.StandInServer;
 
 import static com.jaldatro.veon.sdk.selfcare.SelfcareScreens.*;
 
@@ -32,23 +29,13 @@ import static com.jaldatro.veon.sdk.selfcare.SelfcareScreens.*;
 @LooperMode(LooperMode.Mode.PAUSED)
 public class LineScreensTest {
 
-    private static StandInServer server;
-
-    @BeforeClass
-    public static void startStandIn() throws Exception {
-        server = startServer();
-    }
-
-    @AfterClass
-    public static void stopStandIn() {
-        server.stop();
-    }
+    @Rule
+    public final SelfcareScreens screens = new SelfcareScreens(Opco.WIND);
 
     @Test
     public void anotherLineIsPickedAndItsInfoShows() throws Exception {
         // the consents screen shows the switcher to the operator's own customers
-        Application app = signedIn(Opco.WIND);
-        Activity activity = open(() -> VeonActivity.openConsents(app));
+        Activity activity = open(() -> VeonActivity.openConsents(app()));
         View switcher = activity.findViewById(R.id.widget_lines_switcher_msisdn);
         settle(() -> switcher.isShown() && texts(switcher).contains("393330000001"), activity);
 

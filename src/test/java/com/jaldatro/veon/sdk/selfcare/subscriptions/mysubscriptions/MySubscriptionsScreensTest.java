@@ -1,21 +1,19 @@
 package com.jaldatro.veon.sdk.selfcare.subscriptions.mysubscriptions;
 
 import android.app.Activity;
-import android.app.Application;
 import android.view.View;
 
 import com.jaldatro.veon.R;
 import com.jaldatro.veon.sdk.VeonActivity;
+import com.jaldatro.veon.sdk.selfcare.SelfcareScreens;
+import com.solvarel.identity.Opco;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
-
-import standin.StandInServer;
 
 import static com.jaldatro.veon.sdk.selfcare.SelfcareScreens.*;
 
@@ -28,22 +26,12 @@ import static com.jaldatro.veon.sdk.selfcare.SelfcareScreens.*;
 @LooperMode(LooperMode.Mode.PAUSED)
 public class MySubscriptionsScreensTest {
 
-    private static StandInServer server;
-
-    @BeforeClass
-    public static void startStandIn() throws Exception {
-        server = startServer();
-    }
-
-    @AfterClass
-    public static void stopStandIn() {
-        server.stop();
-    }
+    @Rule
+    public final SelfcareScreens screens = new SelfcareScreens(Opco.BEELINE_GEORGIA);
 
     @Test
     public void servicesAndOffersOfTheLineShow() throws Exception {
-        Application app = signedIn();
-        Activity activity = open(() -> VeonActivity.openBreakdownFirst(app));
+        Activity activity = open(() -> VeonActivity.openBreakdownFirst(app()));
         View decor = activity.getWindow().getDecorView();
         settle(() -> withText(decor, "Internet 5 GB") != null, activity);
         tap((View) withText(decor, "Internet 5 GB").getParent());

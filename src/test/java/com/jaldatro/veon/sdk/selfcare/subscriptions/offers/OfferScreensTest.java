@@ -1,22 +1,20 @@
 package com.jaldatro.veon.sdk.selfcare.subscriptions.offers;
 
 import android.app.Activity;
-import android.app.Application;
 import android.view.View;
 
 import com.jaldatro.veon.R;
 import com.solvarel.di.AppComponent;
 import com.solvarel.di.VeonDagger;
+import com.jaldatro.veon.sdk.selfcare.SelfcareScreens;
+import com.solvarel.identity.Opco;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
-
-import standin.StandInServer;
 
 import static com.jaldatro.veon.sdk.selfcare.SelfcareScreens.*;
 import static org.junit.Assert.assertTrue;
@@ -31,23 +29,13 @@ import static org.junit.Assert.assertTrue;
 @LooperMode(LooperMode.Mode.PAUSED)
 public class OfferScreensTest {
 
-    private static StandInServer server;
-
-    @BeforeClass
-    public static void startStandIn() throws Exception {
-        server = startServer();
-    }
-
-    @AfterClass
-    public static void stopStandIn() {
-        server.stop();
-    }
+    @Rule
+    public final SelfcareScreens screens = new SelfcareScreens(Opco.BEELINE_GEORGIA);
 
     @Test
     public void offerIsBoughtThroughItsCheckout() throws Exception {
-        Application app = signedIn();
-        Activity activity = open(() -> VeonDagger.getInstance(app).get(AppComponent.class).flowCoordinator()
-                .openOffer(app, "offer-data-10"));
+        Activity activity = open(() -> VeonDagger.getInstance(app()).get(AppComponent.class).flowCoordinator()
+                .openOffer(app(), "offer-data-10"));
         View decor = activity.getWindow().getDecorView();
         settle(() -> "OfferDetailsKey".equals(screen(activity)) && texts(decor).contains("10 GB of mobile internet every month"), activity);
 
@@ -56,6 +44,6 @@ public class OfferScreensTest {
         settle(() -> "OffersCheckoutKey".equals(screen(activity)) && texts(decor).contains("billed from then on"), activity);
         tap(activity.findViewById(R.id.selfcare_subscription_offers_checkout_confirm));
         settle(() -> !"OffersCheckoutKey".equals(screen(activity)), activity);
-        assertTrue(call("GET", "opco/v03/services", null).contains("bought-offer-data-10"));
+        assertTrue(screens.call("GET", "opco/v03/services", null).contains("bought-offer-data-10"));
     }
 }
