@@ -65,7 +65,9 @@ import javax.crypto.spec.SecretKeySpec;
  * app keeps the SHA-256 of the token it gets back as its secret), a login is the two-step PBKDF2 challenge (1), and
  * then messages (5, stored and relayed to the addressees, delivered again in the state reply while they were
  * away), delivery and read status (9, to the author), typing (30), groups (6 create/rename, 7 add, 8 leave or kick),
- * mute (33), profile (15), device info (16), state (66), e-mail verification (70 mails a code, 71 checks it), user lookup (17 by seq, 21 by e-mail or name), contact
+ * mute (33), profile (15), device info (16), state (66), e-mail verification (70 mails a code, 71 checks it),
+ * friends' numbers (67), message deletion (49), SMS out (85, kept in an outbox: {@link #takeSms}), paid-call access
+ * numbers (83), user lookup (17 by seq, 21 by e-mail or name), contact
  * matching (68, by phone number), pushes to the registered device of a user who is not connected ({@link #takePushes}), friends (24 answer an invitation, 25 remove, 26 restore), upload and download URLs (52, files kept under the HTTP route /chat-media/),
  * logout (60) and account cancel (63).
  */
@@ -342,6 +344,10 @@ public final class ChatServer extends WebSocketServer {
             case 63: cancelAccount(conn, requestId, me); break;
             case 66: state(conn, requestId, me, body); break;
             case 70: mailCode(conn, requestId, me); break;
+            case 67: msisdns(conn, requestId, me, body); break;
+            case 49: deleteMessages(conn, requestId, me, body); break;
+            case 85: sendSms(conn, requestId, me, body); break;
+            case 83: accessNumber(conn, requestId, me, body); break;
             case 71: checkMailCode(conn, requestId, me, body); break;
             case 68: scanContacts(conn, requestId, me, body); break;
             case 32: callTurn(conn, requestId, body); break;
@@ -602,6 +608,76 @@ public final class ChatServer extends WebSocketServer {
             push(seq, 15, event);
         }
         ok(conn, requestId, null);
+    }
+
+    /** The phone numbers of the asked users who are the user's friends (67). */
+    private void msisdns(WebSocket conn, int requestId, User me, ObjectNode body) {
+        ArrayNode found = NODES.arrayNode();
+        for (String seq : texts(body.path("seqs"))) {
+            User user = users.get(seq);
+            if (user != null && user.msisdn != null && me.friends.contains(seq)) {
+                found.add(NODES.objectNode().put("seq", seq).put("msisdn", user.msisdn));
+            }
+        }
+        ok(conn, requestId, NODES.objectNode().set("msisdns", found));
+    }
+
+    /** Messages a user deleted (49): no longer kept for them; their connections hear of it (an event 49 from them). */
+    private void deleteMessages(WebSocket conn, int requestId, User me, ObjectNode body) {
+        List<String> ids = texts(body.path("msg_ids"));
+        for (Stored stored : messages) {
+            if (ids.contains(stored.msgId)) stored.to.remove(me.seq);
+        }
+        messages.removeIf(stored -> stored.to.isEmpty());
+        ObjectNode event = NODES.objectNode();
+        event.put("from", me.seq);
+        event.set("msg_ids", body.path("msg_ids").deepCopy());
+        event.put("ts", now());
+        push(me.seq, 49, event);
+        ok(conn, requestId, null);
+    }
+
+    private final List<JsonNode> smsOutbox = new java.util.concurrent.CopyOnWriteArrayList<>();
+
+    /** SMS out (85): a text from the user's own number to any number, into the SMS gateway's outbox ({@link #takeSms}). */
+    private void sendSms(WebSocket conn, int requestId, User me, ObjectNode body) {
+        String to = text(body, "msisdn_out", null);
+        String text = text(body, "text", null);
+        if (to == null || text == null || !samePhone(text(body, "msisdn", ""), me.msisdn)) {
+            fail(conn, requestId, "text, the sender's own number and a number to send to needed", 400);
+            return;
+        }
+        ObjectNode sms = NODES.objectNode();
+        sms.put("from", me.msisdn);
+        sms.put("to", to);
+        sms.put("text", body.hasNonNull("tagline") ? text + "\n" + body.get("tagline").asText() : text);
+        sms.put("ts", now());
+        smsOutbox.add(sms);
+        ok(conn, requestId, NODES.objectNode().put("ts", sms.get("ts").asLong()));
+    }
+
+    /** The texts the SMS gateway has sent since the last call: {from, to, text, ts}. */
+    public List<JsonNode> takeSms() {
+        List<JsonNode> taken = new ArrayList<>(smsOutbox);
+        smsOutbox.removeAll(taken);
+        return taken;
+    }
+
+    private final Map<String, String> accessNumbers = new ConcurrentHashMap<>();
+
+    /**
+     * A paid call's access number (83): the user's own number calls number B through it. One number a caller and
+     * callee pair, from the gateway's range (-Dstandin.veonout.prefix, else +390009 and four digits).
+     */
+    private void accessNumber(WebSocket conn, int requestId, User me, ObjectNode body) {
+        String b = text(body, "msisdn_b", "").replaceAll("\\D", "");
+        if (b.length() < 6 || !samePhone(text(body, "msisdn_a", me.msisdn), me.msisdn)) {
+            fail(conn, requestId, "the caller's own number and a number to call needed", 400);
+            return;
+        }
+        String access = accessNumbers.computeIfAbsent(me.seq + ">" + b, pair ->
+                String.format("%s%04d", System.getProperty("standin.veonout.prefix", "+390009"), accessNumbers.size() + 1));
+        ok(conn, requestId, NODES.objectNode().put("msisdn", access));
     }
 
     private final Map<String, List<String>> mails = new ConcurrentHashMap<>();

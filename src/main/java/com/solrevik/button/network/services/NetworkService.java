@@ -35,6 +35,16 @@ import com.solrevik.button.websocket.core.Message2;
 import com.solrevik.button.websocket.core.MessageFactory;
 import com.solrevik.button.websocket.core.PinRequest;
 import com.solrevik.button.websocket.core.PingRequest;
+import com.solrevik.button.websocket.handler.MsisdnProcessor2;
+import com.solrevik.button.websocket.outbound.MessageStatusRequest;
+import com.solrevik.button.websocket.outbound.SendSms;
+import com.solrevik.button.websocket.request.call.MsisdnRequest;
+import com.solrevik.button.websocket.requests.EmailLookupRequest;
+import com.solrevik.button.websocket.requests.MessageSeqRequest;
+import com.solrevik.button.stories.friends.SearchUsersByNameManager;
+import com.solrevik.button.db.DbThread;
+import com.solrevik.button.db.model.CombinedContact;
+import com.solrevik.button.db.model.query.CombinedContacts;
 import com.solrevik.button.websocket.core.ReplyMessage;
 import com.solrevik.button.websocket.core.SetUserMessage;
 import com.solrevik.button.websocket.core.TypingRequest;
@@ -257,6 +267,21 @@ public class NetworkService extends Service implements WebsocketManager.StateLis
                 break;
             case "VERIFY_EMAIL_PIN":
                 verifyEmailPin(intent.getStringExtra("EXTRA_PIN"), receiver);
+                break;
+            case "SEARCH_BY_NAME_ACTION":
+                searchByName(intent.getStringExtra("SEARCH_TEXT"), receiver);
+                break;
+            case "REQUEST_GET_MSISDNS":
+                getMsisdns(intent.getStringArrayExtra("USERS_SEQS"));
+                break;
+            case "DELETE_MESSAGES":
+                deleteMessages();
+                break;
+            case "SMS_OUT":
+                sendSms(intent.getLongExtra("MESSAGE_ID", -1L), intent.getStringExtra("TAGLINE"));
+                break;
+            case "VEON_OUT":
+                veonOut(intent.getStringExtra("EXTRA_MSISDN"), intent.getStringExtra("MSISDN_B"), receiver);
                 break;
             case "REQUEST_CANCEL_ACCOUNT":
                 final int id = websocketManager.nextRequestId();
@@ -774,6 +799,117 @@ public class NetworkService extends Service implements WebsocketManager.StateLis
             final JsonNode state = ((ReplyMessage) reply).getResponse() == null ? null
                     : ((ReplyMessage) reply).getResponse().path("state");
             send(receiver, state != null && "verified".equals(state.asText()) ? 103 : 104, null);
+        });
+    }
+
+    /**
+     * The server's users whose name starts with the text, for the people search: SearchUsersByNameManager gets them
+     * as contacts (not stored), then result 43; 42 when the server does not answer.
+     */
+    private void searchByName(final String text, final ResultReceiver receiver) {
+        final Context context = getApplicationContext();
+        final EmailLookupRequest.EmailLookupRequestBuilder builder = new EmailLookupRequest.EmailLookupRequestBuilder();
+        builder.setNamePrefix(text);
+        websocketManager.sendEvent(builder.build(websocketManager.nextRequestId()), reply -> {
+            if (!(reply instanceof ReplyMessage && ((ReplyMessage) reply).isSuccess() && ((ReplyMessage) reply).getResponse() != null)) {
+                send(receiver, 42, null);
+                return;
+            }
+            final ArrayList<CombinedContact> found = new ArrayList<>();
+            final UserProcessor processor = new UserProcessor(0);
+            for (JsonNode user : ((ReplyMessage) reply).getResponse().path("users")) {
+                processor.process(context, reply, user,
+                        (UserProcessor.UserParsedListener) parsed -> found.add(CombinedContacts.createContactForUser(parsed)));
+            }
+            // the users are parsed on the database thread: the list goes out after the last one
+            DbThread.post(() -> {
+                SearchUsersByNameManager.getInstance().setUsers(found);
+                send(receiver, 43, new Bundle());
+            });
+        });
+    }
+
+    /** The phone numbers of these users (new friends) from the server, into the local users. */
+    private void getMsisdns(final String[] seqs) {
+        final MessageSeqRequest request = new MessageSeqRequest.MessageSeqRequestBuilder().setSeqs(seqs)
+                .build(websocketManager.nextRequestId());
+        if (request == null) {
+            return;
+        }
+        websocketManager.sendEvent(request, reply -> {
+            if (reply instanceof ReplyMessage && ((ReplyMessage) reply).isSuccess()) {
+                new MsisdnProcessor2().process(getApplicationContext(), reply, ((ReplyMessage) reply).getResponse());
+            }
+        });
+    }
+
+    /** The messages the user deleted (state 11): the server drops them for this user, then they go from here. */
+    private void deleteMessages() {
+        final Context context = getApplicationContext();
+        final List<MessageItem> deleted = MessageItemStore.getQueuedMessages(context);
+        final MessageStatusRequest.Builder builder = new MessageStatusRequest.Builder();
+        builder.setMessages(deleted);
+        final MessageStatusRequest request = builder.createIfValid(websocketManager.nextRequestId());
+        if (request == null) {
+            deleteLocally(context, deleted);
+            return;
+        }
+        websocketManager.sendEvent(request, reply -> {
+            if (reply instanceof ReplyMessage && ((ReplyMessage) reply).isSuccess()) {
+                deleteLocally(context, deleted);
+            }
+        });
+    }
+
+    private static void deleteLocally(Context context, List<MessageItem> messages) {
+        for (MessageItem message : messages) {
+            MessageItemStore.deleteMessageItemWithId(context, message.getId());
+        }
+    }
+
+    /** A text to the phone number of an SMS-out conversation, through the server; the message's state tells the outcome. */
+    private void sendSms(final long messageId, final String tagline) {
+        final Context context = getApplicationContext();
+        final MessageItem message = messageId < 0 ? null : MessageItemStore.getMessageItemById(context, messageId);
+        final ConversationItem conversation = message == null || message.getConversationId() == null ? null
+                : ConversationStore.getConversationById(context, message.getConversationId());
+        final UserItem me = UserStore.getCurrentUser();
+        final SendSms request = conversation == null || me == null ? null : new SendSms.SendSmsBuilder()
+                .setMsisdn(me.getPhoneNumber())
+                .setMsisdnOut(conversation.getChatId())
+                .setText(message.getText())
+                .setTagline(tagline)
+                .setTimezone(TimeZone.getDefault().getOffset(System.currentTimeMillis()) / 60_000)
+                .setOpco(PrefUtils.getPreferences(context).getString("SDK_OPCO", null))
+                .build(websocketManager.nextRequestId());
+        if (request == null) {
+            if (message != null) {
+                message.setState(STATE_FAILED);
+                MessageItemStore.updateAndPublish(context, message);
+            }
+            return;
+        }
+        websocketManager.sendEvent(request, reply -> {
+            message.setState(reply instanceof ReplyMessage && ((ReplyMessage) reply).isSuccess() ? STATE_SENT : STATE_FAILED);
+            MessageItemStore.updateAndPublish(context, message);
+        });
+    }
+
+    /** The access number that connects this user's paid call to the number B (result 130 with EXTRA_MSISDN, 131 with ERROR). */
+    private void veonOut(final String msisdnA, final String msisdnB, final ResultReceiver receiver) {
+        final MsisdnRequest request = new MsisdnRequest.Builder().setMsisdnA(msisdnA).setMsisdnB(msisdnB)
+                .create(websocketManager.nextRequestId());
+        websocketManager.sendEvent(request, reply -> {
+            final Bundle result = new Bundle();
+            final JsonNode access = reply instanceof ReplyMessage && ((ReplyMessage) reply).isSuccess()
+                    && ((ReplyMessage) reply).getResponse() != null ? ((ReplyMessage) reply).getResponse().path("msisdn") : null;
+            if (access != null && access.isTextual()) {
+                result.putString("EXTRA_MSISDN", access.asText());
+                send(receiver, 130, result);
+            } else {
+                result.putString("ERROR", reply instanceof ReplyMessage ? ((ReplyMessage) reply).getError() : null);
+                send(receiver, 131, result);
+            }
         });
     }
 
