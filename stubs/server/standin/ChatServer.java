@@ -1079,8 +1079,11 @@ public final class ChatServer extends WebSocketServer {
         }
     }
 
+    private static final java.util.concurrent.atomic.AtomicLong CLOCK = new java.util.concurrent.atomic.AtomicLong();
+
+    /** The server's time; each reading is later than the one before, so times order events (a chat before its first message). */
     private static long now() {
-        return System.currentTimeMillis();
+        return CLOCK.updateAndGet(last -> Math.max(last + 1, System.currentTimeMillis()));
     }
 
     private String hex(int bytes) {
