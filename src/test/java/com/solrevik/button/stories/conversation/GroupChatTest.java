@@ -12,9 +12,6 @@ import com.solrevik.button.stories.conversation.activities.CreateConversationAct
 import com.solrevik.button.stories.conversation.fragments.ConversationFragment;
 import com.solrevik.button.stories.friends.fragments.AddUsersFragment;
 
-import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,24 +32,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "sandbox.groupchat")
 @LooperMode(LooperMode.Mode.PAUSED)
-public class GroupChatTest {
-
-    private final ChatStand stand = new ChatStand();
-
-    @BeforeClass
-    public static void beforeClass() {
-        ChatStand.beforeClass();
-    }
-
-    @AfterClass
-    public static void afterClass() {
-        ChatStand.afterClass();
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        stand.stop();
-    }
+public class GroupChatTest extends ChatStandTest {
 
     @Test
     public void groupIsNamedCreatedAndReachesItsMember() throws Exception {

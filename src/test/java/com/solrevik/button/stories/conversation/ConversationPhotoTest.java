@@ -1,0 +1,164 @@
+package com.solrevik.button.stories.conversation;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.net.Uri;
+import android.os.SystemClock;
+import android.provider.MediaStore;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.fasterxml.jackson.databind.JsonNode;
+import com.fasterxml.jackson.databind.node.ObjectNode;
+import com.jaldatro.veon.R;
+import com.solrevik.button.stories.conversation.fragments.ConversationFragment;
+import com.solrevik.button.stories.media.SelectMediaActivity;
+import com.yalantis.ucrop.UCropActivity;
+import com.yalantis.ucrop.UCrop;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.file.Files;
+
+import javax.imageio.ImageIO;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * C2 and C5 as the program joins them: A picks a picture from an album of the phone's gallery through the chat's media
+ * panel and picker, crops it and sends it; it is uploaded to the chat stand-in's storage and B gets the message that
+ * names it and downloads the picture. B sends it back; A's app downloads it and opens it in the media viewer.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(instrumentedPackages = "sandbox.conversationphoto")
+@LooperMode(LooperMode.Mode.PAUSED)
+public class ConversationPhotoTest extends ChatStandTest {
+
+    @Test
+    public void pickedPhotoReachesBAndOpensInTheViewer() throws Exception {
+        stand.start();
+        ChatStand.Peer a = stand.signUp("+390000000001");
+        ChatStand.Peer b = stand.signUp("+390000000002").login();
+        stand.signIn(a, b);
+        stand.launch();
+        ConversationFragment screen = openChatFrom(b, a, "Send me a photo");
+
+        // the phone's gallery holds one picture in its camera album
+        Bitmap bitmap = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.rgb(30, 120, 200));
+        File picture = new File(stand.app.getExternalFilesDir(null), "DCIM/beach.png");
+        picture.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        Robolectric.buildContentProvider(Gallery.class).create("media");
+        ContentValues row = new ContentValues();
+        row.put("_data", picture.getPath());
+        row.put("title", "beach");
+        row.put("mime_type", "image/png");
+        row.put("media_type", MediaStore.Files.FileColumns.MEDIA_TYPE_IMAGE);
+        row.put("bucket_id", "camera");
+        row.put("bucket_display_name", "Camera");
+        row.put("datetaken", 1_000L);
+        row.put("date_added", 1L);
+        row.put("_size", picture.length());
+        stand.app.getContentResolver().insert(MediaStore.Files.getContentUri("external"), row);
+        shadowOf(stand.app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+
+        // A opens the media panel (more, media) and the picker from its plus button
+        View view = screen.getView();
+        view.findViewById(R.id.more_keyboard).performClick();
+        await("the more panel", () -> view.findViewById(R.id.media_keyboard) != null);
+        view.findViewById(R.id.media_keyboard).performClick();
+        await("the media panel", () -> view.findViewById(R.id.fab_plus) != null);
+        view.findViewById(R.id.fab_plus).performClick();
+        ShadowActivity home = shadowOf(stand.home.get());
+        ShadowActivity.IntentForResult pick = started(SelectMediaActivity.class.getName());
+
+        // the picker: the album, then the picture in it, then send
+        ActivityController<SelectMediaActivity> picker = Robolectric.buildActivity(SelectMediaActivity.class, pick.intent).setup();
+        RecyclerView albums = picker.get().findViewById(R.id.albums_view);
+        await("the gallery's album", () -> albums.getAdapter().getItemCount() == 1 && albums.getChildCount() == 1);
+        albums.getChildAt(0).performClick();
+        await("the album's pictures", () -> list(picker.get()) != null && list(picker.get()).getChildCount() == 1);
+        tap(list(picker.get()), 0);
+        View sendPicked = picker.get().findViewById(R.id.send_media);
+        assertEquals(View.VISIBLE, sendPicked.getVisibility());
+        sendPicked.performClick();
+        assertTrue(picker.get().isFinishing());
+        ShadowActivity chosen = shadowOf(picker.get());
+        home.receiveResult(pick.intent, chosen.getResultCode(), chosen.getResultIntent());
+        stand.home.pause().resume();
+
+        // the crop screen (uCrop's own) opens on the picture; its result is the whole picture, as the user keeps it
+        ShadowActivity.IntentForResult crop = started(UCropActivity.class.getName());
+        Uri output = crop.intent.getParcelableExtra(UCrop.EXTRA_OUTPUT_URI);
+        Files.copy(picture.toPath(), new File(output.getPath()).toPath());
+        home.receiveResult(crop.intent, Activity.RESULT_OK, new Intent().putExtra(UCrop.EXTRA_OUTPUT_URI, output));
+
+        // B gets the message that names the uploaded picture, and downloads it
+        await("B gets the photo", () -> b.event(5, "\"id\"") != null);
+        JsonNode sent = b.event(5, "\"id\"");
+        JsonNode media = sent.path("message");
+        JsonNode url = b.request(52, ChatStand.object().put("bucket", media.path("bucket").asText())
+                .put("file_name", media.path("id").asText()));
+        try (InputStream in = new URL(url.path("signed_url").asText()).openStream()) {
+            assertNotNull("B's download is a picture", ImageIO.read(in));
+        }
+
+        // B sends it back; A's app downloads it and opens it in the media viewer
+        ObjectNode back = ((ObjectNode) sent.deepCopy()).put("msg_id", "msg-b-2");
+        back.remove("from");
+        back.remove("ts");
+        back.putArray("to").add(a.seq);
+        ((ObjectNode) back.path("message")).put("text", "Nice one");
+        b.request(5, back);
+        await("A's app shows the photo", () -> shown(screen, "Nice one") != null);
+    }
+
+    /** The next screen the home starts for a result, of this class (others it started before are passed over). */
+    private ShadowActivity.IntentForResult started(String screen) throws Exception {
+        ShadowActivity home = shadowOf(stand.home.get());
+        ShadowActivity.IntentForResult[] found = new ShadowActivity.IntentForResult[1];
+        await(screen, () -> {
+            for (ShadowActivity.IntentForResult next; found[0] == null && (next = home.getNextStartedActivityForResult()) != null; ) {
+                if (screen.equals(next.intent.getComponent().getClassName())) found[0] = next;
+            }
+            return found[0] != null;
+        });
+        return found[0];
+    }
+
+    private static RecyclerView list(Activity picker) {
+        return picker.findViewById(R.id.all_media);
+    }
+
+    /** A tap on the list's item, as the finger gives it. */
+    private static void tap(RecyclerView list, int position) {
+        View item = list.getChildAt(position);
+        float x = item.getLeft() + item.getWidth() / 2f;
+        float y = item.getTop() + item.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+    }
+}
