@@ -12,11 +12,14 @@ import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ImageView;
 
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.node.ObjectNode;
 import com.jaldatro.veon.R;
+import com.solrevik.button.stories.conversation.adapters.ConversationAdapter;
 import com.solrevik.button.stories.conversation.fragments.ConversationFragment;
+import com.solrevik.button.stories.common.viewer.ViewerActivity;
 import com.solrevik.button.stories.media.SelectMediaActivity;
 import com.yalantis.ucrop.UCropActivity;
 import com.yalantis.ucrop.UCrop;
@@ -133,6 +136,21 @@ public class ConversationPhotoTest extends ChatStandTest {
         ((ObjectNode) back.path("message")).put("text", "Nice one");
         b.request(5, back);
         await("A's app shows the photo", () -> shown(screen, "Nice one") != null);
+        RecyclerView messages = screen.getView().findViewById(R.id.messages_list);
+        ConversationAdapter adapter = (ConversationAdapter) messages.getAdapter();
+        int last = adapter.getItemCount() - 1;
+        assertEquals("Nice one", adapter.getMessageItem(last).getText());
+        messages.scrollToPosition(last);
+        await("the photo's row", () -> messages.findViewHolderForAdapterPosition(last) != null);
+        messages.findViewHolderForAdapterPosition(last).itemView.performClick();
+        Intent[] open = new Intent[1];
+        await("the media viewer", () -> (open[0] = shadowOf(stand.app).getNextStartedActivity()) != null
+                && ViewerActivity.class.getName().equals(open[0].getComponent().getClassName()));
+        ActivityController<ViewerActivity> viewer = Robolectric.buildActivity(ViewerActivity.class, open[0]).setup();
+        await("the photo in the viewer", () -> {
+            ImageView photo = viewer.get().findViewById(R.id.image_preview);
+            return photo != null && photo.getDrawable() != null;
+        });
     }
 
     /** The next screen the home starts for a result, of this class (others it started before are passed over). */

@@ -12,7 +12,7 @@ import com.jaldatro.veon.R;
 /**
  * Binds ViewerActivity's fields to its layout, in the form ButterKnife generates (the class had none).
  */
-public class ViewerActivity_ViewBinding implements Unbinder {
+public class ViewerActivity_ViewBinding extends VideoPlayerActivity_ViewBinding {
   private ViewerActivity target;
 
   public ViewerActivity_ViewBinding(ViewerActivity target) {
@@ -20,6 +20,7 @@ public class ViewerActivity_ViewBinding implements Unbinder {
   }
 
   public ViewerActivity_ViewBinding(final ViewerActivity target, View source) {
+    super(target, source);
     this.target = target;
 
     target.progressBar = Utils.findRequiredViewAsType(source, R.id.progress_bar, "field 'progressBar'", ProgressBar.class);
@@ -36,5 +37,6 @@ public class ViewerActivity_ViewBinding implements Unbinder {
     target.progressBar = null;
     target.progressBarVideo = null;
     target.mediaPlaceholder = null;
+    super.unbind();
   }
 }

@@ -339,7 +339,8 @@ public class ChatFragment extends BaseChatFragment implements ConfirmationDialog
         // With no item animator, the item-by-item notifications in applyMessageChanges show no
         // animation.
         recyclerView.setItemAnimator(null);
-        initAdapter(this, this);
+        // the message rows call the adapter's value listener on a tap and its select listener on a long press
+        initAdapter(this::onItemSelected, this::onValueChanged);
         recyclerView.setAdapter(adapter);
         recyclerView.addOnItemTouchListener(new RecyclerView.OnItemTouchListener() {
             @Override
@@ -854,8 +855,8 @@ public class ChatFragment extends BaseChatFragment implements ConfirmationDialog
                     presenter.setMessageSelection(adapter, null, new long[]{item.getId()}, null, null);
                     // An updated message in status 5 is moved to 6 and a read status is sent,
                     // without consulting READ_RECEIPT.
-                    if (conversation != null && Nullables.isIntEqualTo(item.getStatus(), 5)) {
-                        item.setStatus(6);
+                    if (conversation != null && Nullables.isIntEqualTo(item.getState(), 5)) {
+                        item.setState(6);
                         MessageItemStore.updateMessageItem(activity, item);
                         MessageStatusUpdater.getInstance(activity).updateReadStatusForMessage(activity, conversation);
                     }
@@ -873,10 +874,10 @@ public class ChatFragment extends BaseChatFragment implements ConfirmationDialog
             if (activity != null) {
                 final MessageItem item = MessageItemStore.getMessageItemById(activity, e.getMessageId());
                 if (item != null && Nullables.isLongEqualTo(item.getConversationId(), conversationId2) &&
-                        Nullables.isIntNotEqualTo(item.getStatus(), 0)) {
+                        Nullables.isIntNotEqualTo(item.getState(), 0)) {
                     presenter.setMessageSelection(adapter, new long[]{item.getId()}, null, null, null);
                 }
-                if (conversation != null && item != null && Nullables.isIntEqualTo(item.getStatus(), 5)
+                if (conversation != null && item != null && Nullables.isIntEqualTo(item.getState(), 5)
                         && Nullables.isLongEqualTo(item.getConversationId(), conversationId2)) {
                     if (preferences == null) {
                         preferences = PrefUtils.getPreferences(activity);
@@ -886,12 +887,12 @@ public class ChatFragment extends BaseChatFragment implements ConfirmationDialog
                     final boolean read = preferences.getBoolean("READ_RECEIPT", true);
                     // Send read status back if readReceipt preference is on
                     if (read) {
-                        item.setStatus(6);
+                        item.setState(6);
                         MessageItemStore.updateMessageItem(activity, item);
                         MessageStatusUpdater.getInstance(activity).updateReadStatusForMessage(activity, conversation);
                     }
                     else {
-                        item.setStatus(9);
+                        item.setState(9);
                         MessageItemStore.updateMessageItem(activity, item);
                         MessageStatusUpdater.getInstance(activity).updateDelivered(activity, item.getId());
                     }
