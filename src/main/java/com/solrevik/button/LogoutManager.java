@@ -32,7 +32,6 @@ import com.solrevik.button.websocket.ReadinessTracker;
 import com.solvarel.di.AppComponent;
 import com.solvarel.di.VeonDagger;
 import com.solvarel.identity.IdentityService;
-import com.solvarel.identity.model.Identity;
 import com.jaldatro.common.logging.Logger;
 import com.jaldatro.veon.sdk.bridge.SdkBridge;
 
@@ -79,8 +78,7 @@ public class LogoutManager {
      */
     public static boolean startOnboardingIfNeeded(Activity activity) {
         boolean checkKeepLogged = activity.getIntent().getBooleanExtra("CHECK_KEEP_LOGGED", false);
-        Identity identity = VeonDagger.getInstance(activity).get(AppComponent.class).identityManager().getIdentity();
-        boolean keepLogged = identity != null && identity.isKeepLoggedIn();
+        boolean keepLogged = VeonDagger.getInstance(activity).get(AppComponent.class).identityManager().getIdentity().isKeepLoggedIn();
         int onboardingState = OnboardingState.getInstance(activity).getState();
         Logger.debug("startOnboardingIfNeeded: loggedIn=%b, checkKeepLogged=%b, keepLogged=%b, onboardingState=%d", loggedIn, checkKeepLogged, keepLogged, onboardingState);
         if (!loggedIn && checkKeepLogged && (onboardingState == 15 || !keepLogged)) {
