@@ -45,16 +45,15 @@ public class MessageItemDao extends AbstractDao<MessageItem, Long> {
         public final static Property Status = new Property(15, Integer.class, "status", false, "STATUS");
         public final static Property ContactId = new Property(16, Long.class, "contactId", false, "CONTACT_ID");
         public final static Property ChatId = new Property(17, Long.class, "chatId", false, "CHAT_ID");
-        public final static Property Timestamp = new Property(18, Long.class, "timestamp", false, "TIMESTAMP");
+        public final static Property MediaContentItemId = new Property(18, Long.class, "timestamp", false, "MEDIA_CONTENT_ITEM_ID");
         public final static Property ConversationId = new Property(19, Long.class, "conversationId", false, "CONVERSATION_ID");
         public final static Property State = new Property(20, Integer.class, "state", false, "STATE");
         public final static Property Type = new Property(21, Integer.class, "type", false, "TYPE");
         public final static Property SenderUserId = new Property(22, Long.class, "senderUserId", false, "SENDER_USER_ID");
-        public final static Property MediaContentItemId = new Property(23, Long.class, "mediaContentItemId", false, "MEDIA_CONTENT_ITEM_ID");
-        public final static Property AdditionalInfo = new Property(24, String.class, "additionalInfo", false, "ADDITIONAL_INFO");
-        public final static Property AddDelUser = new Property(25, Long.class, "addDelUser", false, "ADD_DEL_USER");
-        public final static Property ExtMessageId = new Property(26, String.class, "extMessageId", false, "EXT_MESSAGE_ID");
-        public final static Property CurrentUserId = new Property(27, Long.class, "currentUserId", false, "CURRENT_USER_ID");
+        public final static Property AdditionalInfo = new Property(23, String.class, "additionalInfo", false, "ADDITIONAL_INFO");
+        public final static Property AddDelUser = new Property(24, Long.class, "addDelUser", false, "ADD_DEL_USER");
+        public final static Property ExtMessageId = new Property(25, String.class, "extMessageId", false, "EXT_MESSAGE_ID");
+        public final static Property CurrentUserId = new Property(26, Long.class, "currentUserId", false, "CURRENT_USER_ID");
     }
 
     private Query<MessageItem> conversationItem_MessageItemListQuery;
@@ -89,16 +88,15 @@ public class MessageItemDao extends AbstractDao<MessageItem, Long> {
                 "\"STATUS\" INTEGER," + // 15: status
                 "\"CONTACT_ID\" INTEGER," + // 16: contactId
                 "\"CHAT_ID\" INTEGER," + // 17: chatId
-                "\"TIMESTAMP\" INTEGER," + // 18: timestamp
+                "\"MEDIA_CONTENT_ITEM_ID\" INTEGER," + // 18: timestamp
                 "\"CONVERSATION_ID\" INTEGER," + // 19: conversationId
                 "\"STATE\" INTEGER," + // 20: state
                 "\"TYPE\" INTEGER," + // 21: type
                 "\"SENDER_USER_ID\" INTEGER," + // 22: senderUserId
-                "\"MEDIA_CONTENT_ITEM_ID\" INTEGER," + // 23: mediaContentItemId
-                "\"ADDITIONAL_INFO\" TEXT," + // 24: additionalInfo
-                "\"ADD_DEL_USER\" INTEGER," + // 25: addDelUser
-                "\"EXT_MESSAGE_ID\" TEXT," + // 26: extMessageId
-                "\"CURRENT_USER_ID\" INTEGER);"); // 27: currentUserId
+                "\"ADDITIONAL_INFO\" TEXT," + // 23: additionalInfo
+                "\"ADD_DEL_USER\" INTEGER," + // 24: addDelUser
+                "\"EXT_MESSAGE_ID\" TEXT," + // 25: extMessageId
+                "\"CURRENT_USER_ID\" INTEGER);"); // 26: currentUserId
     }
 
     /** Drops the underlying database table. */
@@ -226,29 +224,24 @@ public class MessageItemDao extends AbstractDao<MessageItem, Long> {
             stmt.bindLong(23, senderUserId);
         }
  
-        Long mediaContentItemId = entity.getMediaContentItemId();
-        if (mediaContentItemId != null) {
-            stmt.bindLong(24, mediaContentItemId);
-        }
- 
         String additionalInfo = entity.getAdditionalInfo();
         if (additionalInfo != null) {
-            stmt.bindString(25, additionalInfo);
+            stmt.bindString(24, additionalInfo);
         }
  
         Long addDelUser = entity.getAddDelUser();
         if (addDelUser != null) {
-            stmt.bindLong(26, addDelUser);
+            stmt.bindLong(25, addDelUser);
         }
  
         String extMessageId = entity.getExtMessageId();
         if (extMessageId != null) {
-            stmt.bindString(27, extMessageId);
+            stmt.bindString(26, extMessageId);
         }
  
         Long currentUserId = entity.getCurrentUserId();
         if (currentUserId != null) {
-            stmt.bindLong(28, currentUserId);
+            stmt.bindLong(27, currentUserId);
         }
     }
 
@@ -371,29 +364,24 @@ public class MessageItemDao extends AbstractDao<MessageItem, Long> {
             stmt.bindLong(23, senderUserId);
         }
  
-        Long mediaContentItemId = entity.getMediaContentItemId();
-        if (mediaContentItemId != null) {
-            stmt.bindLong(24, mediaContentItemId);
-        }
- 
         String additionalInfo = entity.getAdditionalInfo();
         if (additionalInfo != null) {
-            stmt.bindString(25, additionalInfo);
+            stmt.bindString(24, additionalInfo);
         }
  
         Long addDelUser = entity.getAddDelUser();
         if (addDelUser != null) {
-            stmt.bindLong(26, addDelUser);
+            stmt.bindLong(25, addDelUser);
         }
  
         String extMessageId = entity.getExtMessageId();
         if (extMessageId != null) {
-            stmt.bindString(27, extMessageId);
+            stmt.bindString(26, extMessageId);
         }
  
         Long currentUserId = entity.getCurrentUserId();
         if (currentUserId != null) {
-            stmt.bindLong(28, currentUserId);
+            stmt.bindLong(27, currentUserId);
         }
     }
 
@@ -434,11 +422,10 @@ public class MessageItemDao extends AbstractDao<MessageItem, Long> {
         entity.setState(cursor.isNull(offset + 20) ? null : cursor.getInt(offset + 20));
         entity.setType(cursor.isNull(offset + 21) ? null : cursor.getInt(offset + 21));
         entity.setSenderUserId(cursor.isNull(offset + 22) ? null : cursor.getLong(offset + 22));
-        entity.setMediaContentItemId(cursor.isNull(offset + 23) ? null : cursor.getLong(offset + 23));
-        entity.setAdditionalInfo(cursor.isNull(offset + 24) ? null : cursor.getString(offset + 24));
-        entity.setAddDelUser(cursor.isNull(offset + 25) ? null : cursor.getLong(offset + 25));
-        entity.setExtMessageId(cursor.isNull(offset + 26) ? null : cursor.getString(offset + 26));
-        entity.setCurrentUserId(cursor.isNull(offset + 27) ? null : cursor.getLong(offset + 27));
+        entity.setAdditionalInfo(cursor.isNull(offset + 23) ? null : cursor.getString(offset + 23));
+        entity.setAddDelUser(cursor.isNull(offset + 24) ? null : cursor.getLong(offset + 24));
+        entity.setExtMessageId(cursor.isNull(offset + 25) ? null : cursor.getString(offset + 25));
+        entity.setCurrentUserId(cursor.isNull(offset + 26) ? null : cursor.getLong(offset + 26));
      }
 
     @Override
