@@ -865,7 +865,7 @@ public final class ChatServer extends WebSocketServer {
         ObjectNode response = NODES.objectNode();
         response.put("seq", callee.seq);
         response.put("call_id", "call-" + hex(8));
-        response.put("turn_IP", "127.0.0.1");
+        response.put("turn_IP", conn.getLocalSocketAddress().getAddress().getHostAddress());
         response.put("server_token_to", hex(16));
         response.put("server_token_from", hex(16));
         response.put("SSRC_A", String.valueOf(random.nextInt(Integer.MAX_VALUE)));
