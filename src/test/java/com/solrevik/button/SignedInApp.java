@@ -65,9 +65,7 @@ public final class SignedInApp {
     private int startId;
 
     public SignedInApp(String msisdn) throws Exception {
-        for (int i = 0; i < 200 && !((BaseApplication) app).isInitComplete(); i++) {
-            Thread.sleep(50);
-        }
+        awaitStart(app);
         server = StandInServer.start(0);
         FirebaseRemoteConfig config = FirebaseRemoteConfig.getInstance();
         config.setFetchedValues(Collections.singletonMap("base_url", "http://127.0.0.1:" + server.port() + "/"));
@@ -94,6 +92,15 @@ public final class SignedInApp {
         component.identityManager().saveIdentity(new Identity().toBuilder().setKeepLoggedIn(true)
                 .setVeonId("veon-" + msisdn).setCountryPrefix("39").setCountryCodeIso("IT").setMsisdn(msisdn).build());
         component.identityRepository().saveTokens("access", System.currentTimeMillis() + 3600_000L, "refresh");
+    }
+
+    /** Waits for the application's start: its first-start wipe of the database comes before anything is stored. */
+    public static void awaitStart(Application app) throws InterruptedException {
+        long end = System.currentTimeMillis() + 30_000;
+        while (!((BaseApplication) app).isInitComplete()) {
+            assertTrue("the application's start did not complete within 30 s", System.currentTimeMillis() < end);
+            Thread.sleep(50);
+        }
     }
 
     /** A chat account made through the chat stand-in's onboarding request; its sequence and token. */

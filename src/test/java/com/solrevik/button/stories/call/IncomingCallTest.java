@@ -69,7 +69,9 @@ public class IncomingCallTest {
     @Test
     public void incomingCallRingsIsAcceptedAndEndsWhenTheCallerHangsUp() throws Exception {
         // the application's first start wipes the database off the main thread: the users go in after it
-        for (int i = 0; i < 200 && !((com.solrevik.button.BaseApplication) app).isInitComplete(); i++) {
+        long end = System.currentTimeMillis() + 30_000;
+        while (!((com.solrevik.button.BaseApplication) app).isInitComplete()) {
+            assertTrue("the application's start did not complete within 30 s", System.currentTimeMillis() < end);
             Thread.sleep(50);
         }
         com.solvarel.di.VeonDagger.getInstance(app).get(com.solvarel.di.AppComponent.class).identityManager().saveIdentity(new com.solvarel.identity.model.Identity().toBuilder().setKeepLoggedIn(true).build());

@@ -9,8 +9,8 @@ import com.fasterxml.jackson.databind.MappingIterator;
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.fasterxml.jackson.databind.node.JsonNodeFactory;
 import com.fasterxml.jackson.databind.node.ObjectNode;
-import com.solrevik.button.BaseApplication;
 import com.solrevik.button.Button;
+import com.solrevik.button.SignedInApp;
 import com.solrevik.button.db.PreferencesHolder;
 import com.solrevik.button.db.model.UserItem;
 import com.solrevik.button.db.model.query.UserStore;
@@ -85,9 +85,7 @@ final class ChatStand {
 
     /** Starts the stand-in and points the app at it (after the application's first-start wipe). */
     void start() throws Exception {
-        for (int i = 0; i < 200 && !((BaseApplication) app).isInitComplete(); i++) {
-            Thread.sleep(50);
-        }
+        SignedInApp.awaitStart(app);
         server = StandInServer.start(0);
         chat = ChatServer.of(server);
         WebsocketConfig.getInstance().setHost("127.0.0.1:" + chat.port());
