@@ -76,22 +76,31 @@ public final class SignedInApp {
         JsonNode account = signUp("device-" + msisdn, msisdn);
         me.setSeq(account.path("seq").asText());
         me.setPhoneNumber(msisdn);
-        me.setMarketingOptIn(true);
         me.setState(2);
-        UserStore.insertUser(app, me);
         PrefUtils.getPreferences(app).edit()
-                .putLong("com.solrevik.button.pref.MAIN_USER_ID", me.getId())
                 .putString("DEV_ID", "device-" + msisdn)
                 .putString("SEQ", me.getSeq())
                 .putString("T1", Sha256Hasher.sha256Hex(account.path("token").asText()).toUpperCase())
                 .putBoolean("USER_READY", true)
                 .commit();
-        UserStore.refreshMainUser(app);
+        signIn(app, me, new Identity().toBuilder().setVeonId("veon-" + msisdn).setMsisdn(msisdn));
+    }
+
+    /**
+     * What a finished sign-up leaves: onboarding done, the identity (kept logged in, Italian number) with its
+     * tokens, and the user stored as the main user.
+     */
+    public static UserItem signIn(Application app, UserItem me, Identity.Builder identity) {
         OnboardingState.getInstance(app).setState(11);
         AppComponent component = VeonDagger.getInstance(app).get(AppComponent.class);
-        component.identityManager().saveIdentity(new Identity().toBuilder().setKeepLoggedIn(true)
-                .setVeonId("veon-" + msisdn).setCountryPrefix("39").setCountryCodeIso("IT").setMsisdn(msisdn).build());
+        component.identityManager().saveIdentity(identity.setKeepLoggedIn(true).setCountryPrefix("39")
+                .setCountryCodeIso("IT").build());
         component.identityRepository().saveTokens("access", System.currentTimeMillis() + 3600_000L, "refresh");
+        me.setMarketingOptIn(true);
+        UserStore.insertUser(app, me);
+        PrefUtils.getPreferences(app).edit().putLong("com.solrevik.button.pref.MAIN_USER_ID", me.getId()).commit();
+        UserStore.refreshMainUser(app);
+        return me;
     }
 
     /** Waits for the application's start: its first-start wipe of the database comes before anything is stored. */

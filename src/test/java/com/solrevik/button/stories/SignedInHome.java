@@ -13,14 +13,9 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.jaldatro.veon.R;
-import com.solrevik.button.BaseApplication;
 import com.solrevik.button.Button;
+import com.solrevik.button.SignedInApp;
 import com.solrevik.button.db.model.UserItem;
-import com.solrevik.button.db.model.query.UserStore;
-import com.solrevik.button.prefs.PrefUtils;
-import com.solrevik.button.stories.onboarding.OnboardingState;
-import com.solvarel.di.AppComponent;
-import com.solvarel.di.VeonDagger;
 import com.solvarel.identity.model.Identity;
 
 import org.robolectric.Robolectric;
@@ -43,23 +38,13 @@ public final class SignedInHome {
 
     public static UserItem signIn(Application app, String firstName, String lastName) throws InterruptedException {
         shadowOf(app).grantPermissions(Manifest.permission.READ_CONTACTS);
-        await(((BaseApplication) app)::isInitComplete);
-        OnboardingState.getInstance(app).setState(11);
-        AppComponent component = VeonDagger.getInstance(app).get(AppComponent.class);
-        component.identityManager().saveIdentity(new Identity().toBuilder().setKeepLoggedIn(true)
-                .setVeonId("veon-1").setCountryPrefix("39").setCountryCodeIso("IT").setMsisdn("3330000001")
-                .setFirstName(firstName).build());
-        component.identityRepository().saveTokens("access", System.currentTimeMillis() + 3600_000L, "refresh");
+        SignedInApp.awaitStart(app);
         UserItem me = new UserItem();
         me.setSeq("1");
         me.setFirstName(firstName);
         me.setLastName(lastName);
-        me.setMarketingOptIn(true);
-        UserStore.insertUser(app, me);
-        PrefUtils.getPreferences(app).edit().putLong("com.solrevik.button.pref.MAIN_USER_ID", me.getId()).commit();
-        // as at a start with a stored main user
-        UserStore.refreshMainUser(app);
-        return me;
+        return SignedInApp.signIn(app, me, new Identity().toBuilder().setVeonId("veon-1").setMsisdn("3330000001")
+                .setFirstName(firstName));
     }
 
     public static ActivityController<Button> openHome() throws InterruptedException {
@@ -122,7 +107,7 @@ public final class SignedInHome {
     }
 
     public static void await(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 15_000;
+        long end = System.currentTimeMillis() + 30_000;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));

@@ -16,11 +16,8 @@ import com.solrevik.button.db.model.UserItem;
 import com.solrevik.button.db.model.query.UserStore;
 import com.solrevik.button.network.WebsocketConnectionHolder;
 import com.solrevik.button.network.services.NetworkService;
-import com.solrevik.button.stories.onboarding.OnboardingState;
 import com.solrevik.button.utils.Sha256Hasher;
 import com.solrevik.button.websocket.WebsocketConfig;
-import com.solvarel.di.AppComponent;
-import com.solvarel.di.VeonDagger;
 import com.solvarel.identity.model.Identity;
 import com.solvarel.launch.LaunchActivity;
 
@@ -111,20 +108,12 @@ final class ChatStand {
 
     /** This device as the given signed-up user, known to the app (what sign-up leaves behind), with the others stored. */
     void signIn(Peer user, Peer... others) {
-        OnboardingState.getInstance(app).setState(11);
-        AppComponent component = VeonDagger.getInstance(app).get(AppComponent.class);
-        component.identityManager().saveIdentity(new Identity().toBuilder().setKeepLoggedIn(true)
-                .setVeonId("veon-" + user.seq).setCountryPrefix("39").setCountryCodeIso("IT").setMsisdn("3330000001").build());
-        component.identityRepository().saveTokens("access", System.currentTimeMillis() + 3600_000L, "refresh");
-        me = new UserItem();
-        me.setSeq(user.seq);
-        me.setMarketingOptIn(true);
-        UserStore.insertUser(app, me);
-        PreferencesHolder.get().putLong("com.solrevik.button.pref.MAIN_USER_ID", me.getId());
         PreferencesHolder.get().putString("SEQ", user.seq);
         PreferencesHolder.get().putString("T1", Sha256Hasher.sha256Hex(user.token).toUpperCase());
         PreferencesHolder.get().putString("DEV_ID", "device-" + user.seq);
-        UserStore.setCurrentUser(me);
+        me = new UserItem();
+        me.setSeq(user.seq);
+        SignedInApp.signIn(app, me, new Identity().toBuilder().setVeonId("veon-" + user.seq).setMsisdn("3330000001"));
         for (Peer other : others) {
             UserItem item = new UserItem();
             item.setSeq(other.seq);
