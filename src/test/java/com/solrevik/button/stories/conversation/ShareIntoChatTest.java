@@ -1,0 +1,113 @@
+package com.solrevik.button.stories.conversation;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.widget.EditText;
+
+import com.fasterxml.jackson.databind.node.ObjectNode;
+import com.jaldatro.veon.R;
+import com.solrevik.button.db.model.ConversationItem;
+import com.solrevik.button.db.model.query.ConversationStore;
+import com.solrevik.button.db.model.query.MessageItemStore;
+import com.solrevik.button.stories.conversation.fragments.ConversationFragment;
+import com.solrevik.button.stories.share.SelectConversationActivity;
+import com.solrevik.button.stories.share.ShareActivity;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowActivity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * C4 as the program joins it: another app shares a text (ACTION_SEND, text/plain) with ShareActivity, which opens the
+ * conversation picker; the chat with B (made by B's first message through the chat stand-in) is listed, A picks it,
+ * the home opens that conversation with the shared text in its editor, and A's send brings it to B.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(instrumentedPackages = "sandbox.shareintochat")
+@LooperMode(LooperMode.Mode.PAUSED)
+public class ShareIntoChatTest {
+
+    private final ChatStand stand = new ChatStand();
+
+    @BeforeClass
+    public static void beforeClass() {
+        ChatStand.beforeClass();
+    }
+
+    @AfterClass
+    public static void afterClass() {
+        ChatStand.afterClass();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        stand.stop();
+    }
+
+    @Test
+    public void sharedTextLandsInTheChosenChat() throws Exception {
+        stand.start();
+        ChatStand.Peer a = stand.signUp("+390000000001");
+        ChatStand.Peer b = stand.signUp("+390000000002").login();
+        stand.signIn(a, b);
+        stand.launch();
+
+        // B writes to A: the chat between them
+        String chatId = "p2p_" + b.seq + "_" + a.seq;
+        ObjectNode hello = ChatStand.object().put("chat_id", chatId).put("msg_id", "msg-b-1");
+        hello.putArray("to").add(a.seq);
+        hello.putObject("message").put("type", "text").put("text", "Hello A");
+        b.request(5, hello);
+        stand.await(() -> MessageItemStore.getMessageItemByKey(stand.app, "msg-b-1") != null);
+        ConversationItem chat = ConversationStore.getConversationByUserKey(stand.app, chatId);
+        assertNotNull(chat);
+
+        // another app shares a text: the picker opens
+        shadowOf(stand.app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        Intent send = new Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, "Look at this");
+        ActivityController<ShareActivity> share = Robolectric.buildActivity(ShareActivity.class, send).setup();
+        stand.await(() -> shadowOf(share.get()).peekNextStartedActivityForResult() != null);
+        ShadowActivity.IntentForResult pick = shadowOf(share.get()).getNextStartedActivityForResult();
+        assertEquals(SelectConversationActivity.class.getName(), pick.intent.getComponent().getClassName());
+
+        // the chat with B is listed; A picks it
+        ActivityController<SelectConversationActivity> picker = Robolectric.buildActivity(SelectConversationActivity.class, pick.intent).setup();
+        ViewPager pages = picker.get().findViewById(R.id.view_pager);
+        RecyclerView recent = (RecyclerView) pages.getChildAt(0);
+        stand.await(() -> recent.findViewHolderForAdapterPosition(0) != null);
+        assertEquals(chat.getId().longValue(), recent.getAdapter().getItemId(0));
+        recent.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.root_conversation).performClick();
+        assertTrue(picker.get().isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(picker.get()).getResultCode());
+        shadowOf(share.get()).receiveResult(pick.intent, Activity.RESULT_OK, shadowOf(picker.get()).getResultIntent());
+
+        // the home opens the chat with the shared text in its editor; A sends it to B
+        Intent next = shadowOf(stand.app).getNextStartedActivity();
+        assertNotNull(next);
+        stand.home.newIntent(next);
+        stand.settle(20);
+        Fragment screen = stand.home.get().getSupportFragmentManager().findFragmentById(R.id.main_content_place);
+        assertTrue(String.valueOf(screen), screen instanceof ConversationFragment);
+        EditText editor = screen.getView().findViewById(R.id.inputText);
+        stand.await(() -> "Look at this".equals(editor.getText().toString()));
+        screen.getView().findViewById(R.id.send).performClick();
+        stand.await(() -> b.event(5, "Look at this") != null);
+    }
+}
