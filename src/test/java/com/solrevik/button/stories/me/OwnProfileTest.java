@@ -1,100 +1,114 @@
 package com.solrevik.button.stories.me;
 
-import android.app.Application;
 import android.content.Intent;
-import android.os.Bundle;
+import android.os.Looper;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.widget.EditText;
 
 import com.jaldatro.veon.R;
-import com.solrevik.button.Button;
-import com.solrevik.button.db.model.UserItem;
+import com.solrevik.button.SignedInApp;
 import com.solrevik.button.db.model.query.UserStore;
+import com.solrevik.button.stories.ShadowPostingResultReceiver;
 import com.solrevik.button.stories.me.fragments.SetUserFragment;
 import com.solrevik.button.stories.me.fragments.VerifyEmailFragment;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
 
-import static com.solrevik.button.stories.SignedInHome.answer;
-import static com.solrevik.button.stories.SignedInHome.await;
+import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import standin.ChatServer;
+
 import static com.solrevik.button.stories.SignedInHome.content;
 import static com.solrevik.button.stories.SignedInHome.find;
-import static com.solrevik.button.stories.SignedInHome.nextService;
-import static com.solrevik.button.stories.SignedInHome.openHome;
-import static com.solrevik.button.stories.SignedInHome.settle;
-import static com.solrevik.button.stories.SignedInHome.signIn;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * P4 as the program joins it: the MyVeon tab's settings button opens the settings list, whose profile row opens
- * the profile editor with the user's name; a changed first name is saved through the chat service's user update,
- * and its answer shows. "Verify your email" asks for a code: an empty code is not sent, a full one is.
- * A sandbox of its own (the application keeps process-wide singletons).
+ * P4 from the start: the MyVeon tab's settings button opens the settings list, whose profile row opens the profile
+ * editor with the user's name; a changed first name and e-mail go through the chat service to the chat server, and
+ * its answer shows. Its verification starts: the server mails a code: an empty code is not sent, the mailed one
+ * verifies the address. A sandbox of its own (the application keeps process-wide singletons).
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(instrumentedPackages = "com.solrevik.button.stories.me", qualifiers = "w360dp-h800dp")
+@Config(instrumentedPackages = "sandbox.ownprofile", qualifiers = "w360dp-h800dp", shadows = ShadowPostingResultReceiver.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class OwnProfileTest {
 
+    private SignedInApp program;
+
+    @Before
+    public void setUp() throws Exception {
+        program = new SignedInApp("390000000621");
+        program.me.setFirstName("Ada");
+        program.me.setLastName("Lovelace");
+        program.me.setEmail("ada@example.org");
+        UserStore.updateUser(program.app, program.me);
+        UserStore.refreshMainUser(program.app);
+    }
+
+    @After
+    public void tearDown() {
+        program.stop();
+    }
+
     @Test
-    public void nameSavesAndAnEmptyEmailCodeIsNotSent() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        UserItem me = signIn(app, "Ada", "Lovelace");
-        me.setEmail("ada@example.org");
-        UserStore.updateUser(app, me);
-        ActivityController<Button> home = openHome();
-        Fragment main = content(home.get());
+    public void nameSavesAndTheMailedCodeVerifiesTheEmail() throws Exception {
+        program.launchHome();
+        Fragment main = content(program.homeController.get());
         ((TabLayout) main.getView().findViewById(R.id.bottom_bar)).getTabAt(3).select();
-        await(() -> main.getView().findViewById(R.id.my_veon_header_settings).isShown());
+        program.await("the MyVeon tab", () -> main.getView().findViewById(R.id.my_veon_header_settings).isShown());
         main.getView().findViewById(R.id.my_veon_header_settings).performClick();
-        await(() -> content(home.get()).getView() != null
-                && content(home.get()).getView().findViewById(R.id.settings_all_profile_item) != null);
-        content(home.get()).getView().findViewById(R.id.settings_all_profile_item).performClick();
-        settle();
-        Intent open = shadowOf(app).getNextStartedActivity();
+        program.await("the settings list", () -> content(program.homeController.get()).getView() != null
+                && content(program.homeController.get()).getView().findViewById(R.id.settings_all_profile_item) != null);
+        content(program.homeController.get()).getView().findViewById(R.id.settings_all_profile_item).performClick();
+        Intent open = program.awaitActivity();
         assertEquals(SetUserActivity.class.getName(), open.getComponent().getClassName());
 
         SetUserActivity editor = Robolectric.buildActivity(SetUserActivity.class, open).setup().get();
         EditText firstName = editor.findViewById(R.id.first_name_edit);
-        await(() -> "Ada".contentEquals(firstName.getText()));
+        program.await("the name", () -> "Ada".contentEquals(firstName.getText()));
         assertTrue(editor.getSupportFragmentManager().findFragmentById(R.id.content) instanceof SetUserFragment);
 
-        shadowOf(app).clearStartedServices();
         firstName.setText("Augusta");
+        ((EditText) editor.findViewById(R.id.email_edit)).setText("augusta@example.org");
         editor.findViewById(R.id.component_toolbar_right_nav_button).performClick();
-        Intent update = nextService(app, "UPDATE_USER_INFO_ACTION");
-        assertEquals("Augusta", update.getStringExtra("USER_FIRST_NAME"));
-        assertFalse(update.hasExtra("USER_LAST_NAME"));
-        answer(update, 1, new Bundle());
-        await(() -> find(editor.getWindow().getDecorView(), editor.getString(R.string.info_updated)) != null);
+        program.await("the update confirmed", () -> find(editor.getWindow().getDecorView(), editor.getString(R.string.info_updated)) != null);
+        assertEquals("Augusta", UserStore.getCurrentUser().getFirstName());
 
-        // the e-mail: a code is asked for, and an empty one is refused without a request
-        editor.findViewById(R.id.verify_email).performClick();
-        await(() -> editor.getSupportFragmentManager().findFragmentById(R.id.content) instanceof VerifyEmailFragment);
-        assertNotNull(nextService(app, "VERIFY_EMAIL"));
-        settle();
+        // the changed e-mail's verification starts at once: the server mails a code; an empty one is refused without a
+        // request, the mailed one verifies
+        program.await("the code screen", () -> editor.getSupportFragmentManager().findFragmentById(R.id.content) instanceof VerifyEmailFragment);
+        ChatServer chat = ChatServer.of(program.server);
+        String[] code = new String[1];
+        program.await("the mailed code", () -> {
+            List<String> mails = chat.takeMails("augusta@example.org");
+            Matcher digits = Pattern.compile("\\d{6}").matcher(mails.isEmpty() ? "" : mails.get(0));
+            return digits.find() && (code[0] = digits.group()) != null;
+        });
         editor.findViewById(R.id.continue_button).performClick();
-        settle();
-        for (Intent started = shadowOf(app).getNextStartedService(); started != null; started = shadowOf(app).getNextStartedService()) {
-            assertFalse("VERIFY_EMAIL_PIN".equals(started.getAction()));
+        shadowOf(Looper.getMainLooper()).idle();
+        for (Intent started : shadowOf(program.app).getAllStartedServices()) {
+            assertNotEquals("VERIFY_EMAIL_PIN", started.getAction());
         }
         EditText pin = editor.findViewById(R.id.pin_edittext);
-        for (char digit : "123456".toCharArray()) {
+        for (char digit : code[0].toCharArray()) {
             pin.append(String.valueOf(digit));
         }
         editor.findViewById(R.id.continue_button).performClick();
-        assertEquals("123456", nextService(app, "VERIFY_EMAIL_PIN").getStringExtra("EXTRA_PIN"));
+        Intent verified = program.awaitActivity();
+        assertEquals(EmailVerifiedActivity.class.getName(), verified.getComponent().getClassName());
+        assertEquals("augusta@example.org", verified.getCharSequenceExtra(Intent.EXTRA_EMAIL).toString());
     }
 }

@@ -288,7 +288,8 @@ public class CombinedUserPresenterImpl implements FriendsSyncManager.UserListene
         deletionManager.deleteFriend(context, contactKey, new FriendDeletionManager.DeletionCallback() {
             @Override
             public void onComplete() {
-                view.hideLoading();
+                // called on the database thread: the view is told on the main thread
+                Threads.mainHandler.post(view::hideLoading);
                 CombinedUserPresenterImpl.this.loadUserInfo(false);
             }
         });
@@ -306,8 +307,10 @@ public class CombinedUserPresenterImpl implements FriendsSyncManager.UserListene
         deletionManager.undeleteFriends(context, new String[] {contactKey}, new FriendDeletionManager.DeletionCallback() {
             @Override
             public void onComplete() {
-                view.hideLoading();
-                view.onContactRemoved();
+                Threads.mainHandler.post(() -> {
+                    view.hideLoading();
+                    view.onContactRemoved();
+                });
                 CombinedUserPresenterImpl.this.loadUserInfo(false);
             }
         });
