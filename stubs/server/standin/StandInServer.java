@@ -40,6 +40,7 @@ public final class StandInServer {
         SelfcareRoutes.register(server); // part S: operator self-care (/opco/v03/), per line from selfcare.json
         ChatServer.register(server); // part M: the chat server (websocket on the next port, ChatServer.of(server).port())
         MgmRoutes.register(server); // part P: invitations and the invitation limit (/mgm2/api/)
+        ContentfulRoutes.register(server); // part P: the offers CMS, channels and offers from contentful.json (/contentful/offers/)
         GifRoutes.register(server); // part C: GIF search and its media host (/tenor/v1/, /tenor/media/), from stored GIFs
         http.start();
         return server;

@@ -213,7 +213,7 @@ public class ContentfulOffersFetcher {
      */
     private String getSdkId() {
         if (sdkId == null) {
-            sdkId = prefs.getString("SDK_ID", null);
+            sdkId = prefs.getString("SDK_ID", getClientId());
         }
         return sdkId;
     }

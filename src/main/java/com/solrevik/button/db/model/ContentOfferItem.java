@@ -524,15 +524,15 @@ public class ContentOfferItem {
     }
 
     public String getOfferKey() {
-        return code;
+        return remoteId;
     }
 
     public String getProvider() {
-        return partnerId;
+        return code;
     }
 
     public Integer getRank() {
-        return priority;
+        return listPosition;
     }
 
     public String getReference() {
@@ -552,11 +552,11 @@ public class ContentOfferItem {
     }
 
     public String getContentType() {
-        return type;
+        return code;
     }
 
-    public void setContentType(String type) {
-        this.type = type;
+    public void setContentType(String code) {
+        this.code = code;
     }
 
     public Integer getDisplayType() {
@@ -576,11 +576,11 @@ public class ContentOfferItem {
     }
 
     public Integer getDetailsPosition() {
-        return sortOrder;
+        return priority;
     }
 
-    public void setDetailsPosition(Integer sortOrder) {
-        this.sortOrder = sortOrder;
+    public void setDetailsPosition(Integer priority) {
+        this.priority = priority;
     }
 
     public Integer getAction() {
@@ -600,7 +600,7 @@ public class ContentOfferItem {
     }
 
     public Long getUserId() {
-        return userId;
+        return offerChannelId;
     }
 
     public void setUserId(Long userId) {

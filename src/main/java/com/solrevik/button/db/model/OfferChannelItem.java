@@ -155,11 +155,11 @@ public class OfferChannelItem {
     // KEEP METHODS END
 
     public String getCode() {
-        return channelId;
+        return remoteId;
     }
 
-    public void setCode(String channelId) {
-        this.channelId = channelId;
+    public void setCode(String remoteId) {
+        this.remoteId = remoteId;
     }
 
     public String getName() {

@@ -102,7 +102,7 @@ public final class OfferChannelItemStore
      */
     private static void createConversationFor(Context context, OfferChannelItem offerChannelItem) {
         ConversationItem conversationItem = new ConversationItem();
-        conversationItem.setLinkedId(offerChannelItem.getId());
+        conversationItem.setOfferChannelId(offerChannelItem.getId());
         conversationItem.setDate(new Date(ServerTime.currentServerTime()));
         // The conversation type is derived from the offer type, for example offer type 5 gives
         // channel type 7.

@@ -1,0 +1,109 @@
+package com.solrevik.button.stories.offers;
+
+import android.app.Application;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.support.design.widget.TabLayout;
+import android.support.v4.app.Fragment;
+import android.text.Selection;
+import android.text.Spannable;
+import android.view.View;
+import android.widget.TextView;
+
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+import com.jaldatro.veon.R;
+import com.solrevik.button.Button;
+import com.solrevik.button.stories.SignedInHome;
+import com.solrevik.button.websocket.ReadinessTracker;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.LooperMode;
+import org.robolectric.annotation.experimental.LazyApplication;
+
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.Map;
+
+import ru.brivarix.feed_sdk.FeedTestSupport;
+import standin.StandInServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * P9 from the start, the offers of the Contentful source: remote config (published before the application starts,
+ * as a config activated at an earlier run is) turns the source on and points it at the stand-in. The Contacts tab's
+ * channels list shows the stand-in's channels; following one sticks on the server; a channel opens its offers grid,
+ * an offer opens, "get" shows its code and the code is copied to the clipboard. Own sandbox; the application is
+ * created when the test first asks for it.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(instrumentedPackages = "sandbox.p9.contentful")
+@LazyApplication(LazyApplication.LazyLoad.ON)
+@LooperMode(LooperMode.Mode.PAUSED)
+public class ContentfulOffersTest {
+
+    @Test
+    public void offerOpensFromChannelsListAndItsCodeIsCopied() throws Exception {
+        StandInServer server = StandInServer.start(0);
+        try {
+            // the remote config a fetch of an earlier run activated
+            FirebaseRemoteConfig config = FirebaseRemoteConfig.getInstance();
+            config.setFetchedValues(Map.of("contentful_offers_enabled", "true",
+                    "contentful_offers_url", "http://127.0.0.1:" + server.port() + "/contentful/offers/"));
+            config.fetch(0);
+            config.activateFetched();
+            Application app = RuntimeEnvironment.getApplication();
+            SignedInHome.signIn(app, "Ada", "Lovelace");
+            // as the chat server's first sync ends
+            ReadinessTracker.getInstance(app).markReady();
+            Button home = SignedInHome.openHome().get();
+            Fragment main = SignedInHome.content(home);
+            ((TabLayout) main.getView().findViewById(R.id.bottom_bar)).getTabAt(2).select();
+            SignedInHome.await(() -> main.getView().findViewById(R.id.tab_channels) != null);
+            main.getView().findViewById(R.id.tab_channels).performClick();
+            View channels = main.getView().findViewById(R.id.channels_list);
+            SignedInHome.await(() -> FeedTestSupport.scrollToText(channels, "Cinema nights") != null);
+
+            ((View) FeedTestSupport.scrollToText(channels, "Cinema nights").getParent()).findViewById(R.id.follow).performClick();
+            SignedInHome.await(() -> following(server).contains("cf-cinema"));
+
+            ((View) FeedTestSupport.scrollToText(channels, "Coffee club").getParent()).findViewById(R.id.channel).performClick();
+            SignedInHome.await(() -> SignedInHome.content(home) instanceof OffersListFragment
+                    && FeedTestSupport.scrollToText(SignedInHome.content(home).getView(), "Two espressos for one") != null);
+            ((View) FeedTestSupport.scrollToText(SignedInHome.content(home).getView(), "Two espressos for one").getParent())
+                    .findViewById(R.id.offer).performClick();
+            SignedInHome.await(() -> SignedInHome.content(home) instanceof OfferFragment
+                    && SignedInHome.content(home).getView().findViewById(R.id.get).getVisibility() == View.VISIBLE);
+            SignedInHome.content(home).getView().findViewById(R.id.get).performClick();
+            SignedInHome.await(() -> SignedInHome.content(home) instanceof OfferGetFragment
+                    && "ESPRESSO2".contentEquals(((TextView) SignedInHome.content(home).getView().findViewById(R.id.redeem_code)).getText()));
+
+            TextView code = SignedInHome.content(home).getView().findViewById(R.id.redeem_code);
+            Selection.selectAll((Spannable) code.getText());
+            assertTrue("the code offers copy", code.onTextContextMenuItem(android.R.id.copy));
+            ClipboardManager clipboard = (ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE);
+            assertNotNull("the code reached the clipboard", clipboard.getPrimaryClip());
+            assertEquals("ESPRESSO2", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+        } finally {
+            server.stop();
+        }
+    }
+
+    /** The channel list the stand-in gives the signed-in user, with the ids the user follows. */
+    private static String following(StandInServer server) {
+        try (InputStream in = new URL("http://127.0.0.1:" + server.port()
+                + "/contentful/offers/segmentation/users/veon-1/channelslist").openStream()) {
+            String body = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+            return body.substring(body.indexOf("\"mychannels\""));
+        } catch (java.io.IOException e) {
+            return "";
+        }
+    }
+}
