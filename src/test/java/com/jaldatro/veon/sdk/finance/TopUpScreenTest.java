@@ -29,7 +29,7 @@ import static org.junit.Assert.assertTrue;
 /**
  * $1 and $3 from the start: the dashboard's top-up button (the breakdown as VeonActivity.openBreakdownFirst opens
  * it) opens the top-up screen for a signed-in user with a saved card, with the operator's amount limits and the
- * user's line; a 10 EUR top-up ends on the error screen, as the stand-in wallet declines payments; once the test's
+ * user's line; an amount above the limits is refused; a 10 EUR top-up ends on the error screen, as the stand-in wallet declines payments; once the test's
  * own call accepts them, the same top-up ends on the success screen, whose Done leads back to the dashboard, and the top-up screen's
  * history button lists it.
  */
@@ -49,6 +49,14 @@ public class TopUpScreenTest {
         openTopUp(decor);
         settle(() -> find(decor, SingleTopUpLayout.class) != null
                 && texts(decor).contains("between 1.00 € and 100.00 €") && texts(decor).contains("4242"), decor);
+
+        // an amount above the operator's limit is refused: the button goes off and the range shows again
+        EditText amount = find(find(decor, FreeAmountEntry.class), EditText.class);
+        Button button = find(find(decor, TopUpButtonLayout.class), Button.class);
+        amount.setText("10");
+        settle(() -> button.isEnabled() && !texts(decor).contains("between"), decor);
+        amount.setText("150");
+        settle(() -> !button.isEnabled() && texts(decor).contains("between 1.00 € and 100.00 €"), decor);
 
         topUp(decor);
         settle(() -> keyOnScreen(decor) instanceof SingleTopUpErrorKey, decor);
