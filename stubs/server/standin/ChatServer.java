@@ -429,6 +429,10 @@ public final class ChatServer extends WebSocketServer {
         response.put("ts", now());
         response.set("config", config);
         ok(conn, requestId, response);
+        List<byte[]> held = heldCalls.remove(seq);
+        if (held != null) {
+            held.forEach(conn::send);
+        }
     }
 
     private void sendMessage(WebSocket conn, int requestId, User me, ObjectNode body) {
@@ -993,21 +997,31 @@ public final class ChatServer extends WebSocketServer {
         ok(conn, requestId, response);
     }
 
-    /** Call signalling (INVITE, RINGING, OK, ACK, BYE, ...): relayed as sent to the callee's open connections. */
+    /**
+     * Call signalling (INVITE, RINGING, OK, ACK, BYE, ...): relayed as sent to the callee's open connections. An INVITE
+     * to a callee with none goes to their device as a call-invite push and waits for their next login.
+     */
     private void relayCall(WebSocket conn, int requestId, int type, User me, ObjectNode body) {
         String to = text(body, "to", "");
         boolean online = false;
         for (Map.Entry<WebSocket, Session> entry : sessions.entrySet()) {
             online |= to.equals(entry.getValue().seq) && entry.getKey().isOpen();
         }
-        if (!online) {
+        body.put("from", me.seq);
+        if (!online && !(type == 10 && pushToDevice(to, type, body))) {
             fail(conn, requestId, "callee not connected", 480);
             return;
         }
-        body.put("from", me.seq);
-        push(to, type, body);
+        if (online) {
+            push(to, type, body);
+        } else {
+            heldCalls.computeIfAbsent(to, seq -> new java.util.concurrent.CopyOnWriteArrayList<>()).add(frame(0, type, body));
+        }
         ok(conn, requestId, null);
     }
+
+    /** The INVITEs waiting for their callee's login, by the callee's sequence. */
+    private final Map<String, List<byte[]>> heldCalls = new ConcurrentHashMap<>();
 
     /** An event to every logged-in connection of the user; an offline user gets it with the next state reply. */
     private void push(String seq, int type, ObjectNode event) {
@@ -1026,21 +1040,29 @@ public final class ChatServer extends WebSocketServer {
     private final Map<String, List<Map<String, String>>> devicePushes = new ConcurrentHashMap<>();
 
     /**
-     * A message to a user with no open connection goes to the push id of the device they last registered (device
-     * info, 16), as the push service's data: type "message", the text, the chat and message ids.
+     * A message or a call INVITE to a user with no open connection goes to the push id of the device they last
+     * registered (device info, 16), as the push service's data: type "message", the text, the chat and message ids;
+     * or type "call_invite", the caller and the call id. False when nothing was pushed.
      */
-    private void pushToDevice(String seq, int type, ObjectNode event) {
+    private boolean pushToDevice(String seq, int type, ObjectNode event) {
         User user = users.get(seq);
         String pushId = user == null || user.device == null ? null : text(user.device, "push_id", null);
-        if (type != 5 || pushId == null) {
-            return;
+        if (type != 5 && type != 10 || pushId == null) {
+            return false;
         }
         Map<String, String> data = new java.util.HashMap<>();
-        data.put("type", "message");
-        data.put("message", event.path("message").path("text").asText(event.path("message").path("type").asText("")));
-        data.put("chat_id", event.path("chat_id").asText());
-        data.put("msg_id", event.path("msg_id").asText());
+        if (type == 10) {
+            data.put("type", "call_invite");
+            data.put("from", event.path("from").asText());
+            data.put("call_id", event.path("id").asText());
+        } else {
+            data.put("type", "message");
+            data.put("message", event.path("message").path("text").asText(event.path("message").path("type").asText("")));
+            data.put("chat_id", event.path("chat_id").asText());
+            data.put("msg_id", event.path("msg_id").asText());
+        }
         devicePushes.computeIfAbsent(pushId, id -> new java.util.concurrent.CopyOnWriteArrayList<>()).add(data);
+        return true;
     }
 
     /** The pushes waiting for the device with this push id (the push service's delivery takes them). */
