@@ -15,10 +15,12 @@ import com.solrevik.button.db.model.ConversationItem;
 import com.solrevik.button.db.model.MessageItem;
 import com.solrevik.button.db.model.UserItem;
 import com.solrevik.button.db.model.query.UserStore;
+import com.solrevik.button.fcm.VeonFirebaseInstanceIDService;
 import com.solrevik.button.network.WebsocketConnectionHolder;
 import com.solrevik.button.prefs.PrefUtils;
 import com.solrevik.button.stories.onboarding.OnboardingState;
 import com.solrevik.button.utils.Sha256Hasher;
+import com.solrevik.button.websocket.MessageHandler;
 import com.solrevik.button.websocket.WebsocketConfig;
 import com.solrevik.button.websocket.WebsocketManager;
 import com.solrevik.button.websocket.core.ReplyMessage;
@@ -33,6 +35,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.Collections;
 import java.util.HashMap;
@@ -62,15 +65,13 @@ public final class SignedInApp {
     public Activity home;
     public ActivityController<Button> homeController;
     private final Map<Class<?>, ServiceController<?>> services = new HashMap<>();
+    private final Map<String, String> config = new HashMap<>();
     private int startId;
 
     public SignedInApp(String msisdn) throws Exception {
         awaitStart(app);
         server = StandInServer.start(0);
-        FirebaseRemoteConfig config = FirebaseRemoteConfig.getInstance();
-        config.setFetchedValues(Collections.singletonMap("base_url", "http://127.0.0.1:" + server.port() + "/"));
-        config.fetch(0);
-        config.activateFetched();
+        remoteConfig("base_url", "http://127.0.0.1:" + server.port() + "/");
         WebsocketConfig.getInstance().setHost("127.0.0.1:" + ChatServer.of(server).port());
 
         JsonNode account = signUp("device-" + msisdn, msisdn);
@@ -101,6 +102,15 @@ public final class SignedInApp {
         PrefUtils.getPreferences(app).edit().putLong("com.solrevik.button.pref.MAIN_USER_ID", me.getId()).commit();
         UserStore.refreshMainUser(app);
         return me;
+    }
+
+    /** A remote-config value as a fetch brings it (beside the others set so far), active from now on. */
+    public void remoteConfig(String key, String value) {
+        config.put(key, value);
+        FirebaseRemoteConfig remote = FirebaseRemoteConfig.getInstance();
+        remote.setFetchedValues(config);
+        remote.fetch(0);
+        remote.activateFetched();
     }
 
     /** Waits for the application's start: its first-start wipe of the database comes before anything is stored. */
@@ -140,25 +150,49 @@ public final class SignedInApp {
 
     /**
      * Another user of the chat server (signed up with {@link #signUp}) writes a text to this device's user, from a
-     * connection of their own; this device's login stays as it was.
+     * connection of their own.
      */
     public void messageFrom(JsonNode friend, String msgId, String text) throws Exception {
+        WebsocketManager socket = connectAs(friend, null);
+        UserItem sender = new UserItem();
+        sender.setSeq(friend.path("seq").asText());
+        ConversationItem chat = new ConversationItem();
+        chat.setChatId("p2p_" + sender.getSeq() + "_" + me.getSeq());
+        MessageItem message = new MessageItem();
+        message.setSender(msgId);
+        message.setTypeCode(0);
+        message.setText(text);
+        BlockingQueue<Object> replies = new ArrayBlockingQueue<>(1);
+        socket.sendEvent(new SendMessage.SendMessageBuilder().setSender(sender)
+                .setRecipients(Collections.singletonList(me)).setChat(chat).setMessage(message)
+                .build(socket.nextRequestId()), replies::offer);
+        Object reply = replies.poll(20, TimeUnit.SECONDS);
+        socket.suppressReconnect();
+        socket.disconnect();
+        assertTrue("message: " + reply, reply instanceof ReplyMessage && ((ReplyMessage) reply).isSuccess());
+    }
+
+    /**
+     * A logged-in connection of another user of the chat server (signed up with {@link #signUp}); the call messages
+     * the server sends them go to calls. This device's login stays as it was.
+     */
+    public WebsocketManager connectAs(JsonNode user, MessageHandler calls) throws Exception {
         SharedPreferences prefs = PrefUtils.getPreferences(app);
         String seq = prefs.getString("SEQ", null);
         String secret = prefs.getString("T1", null);
-        UserItem sender = new UserItem();
-        sender.setSeq(friend.path("seq").asText());
-        prefs.edit().putString("SEQ", sender.getSeq())
-                .putString("T1", Sha256Hasher.sha256Hex(friend.path("token").asText()).toUpperCase()).commit();
+        UserItem other = new UserItem();
+        other.setSeq(user.path("seq").asText());
+        prefs.edit().putString("SEQ", other.getSeq())
+                .putString("T1", Sha256Hasher.sha256Hex(user.path("token").asText()).toUpperCase()).commit();
         UserItem current = UserStore.getCurrentUser();
-        UserStore.setCurrentUser(sender);
+        UserStore.setCurrentUser(other);
         WebsocketManager socket = new WebsocketManager();
         BlockingQueue<Object> events = new ArrayBlockingQueue<>(64);
         socket.addStateListener(events::offer, false);
         WebsocketManager.ConnectionOptions options = new WebsocketManager.ConnectionOptions();
         options.url = WebsocketConfig.getInstance().getUrl();
         try {
-            socket.init(app, options, null);
+            socket.init(app, options, calls);
             socket.connect();
             for (Object state; (state = events.poll(20, TimeUnit.SECONDS)) != WebsocketManager.WebSocketManagerState.CONNECTED; ) {
                 assertTrue("the other user did not log in", state != null);
@@ -167,21 +201,7 @@ public final class SignedInApp {
             UserStore.setCurrentUser(current);
             prefs.edit().putString("SEQ", seq).putString("T1", secret).commit();
         }
-        ConversationItem chat = new ConversationItem();
-        chat.setChatId("p2p_" + sender.getSeq() + "_" + me.getSeq());
-        MessageItem message = new MessageItem();
-        message.setSender(msgId);
-        message.setTypeCode(0);
-        message.setText(text);
-        socket.sendEvent(new SendMessage.SendMessageBuilder().setSender(sender)
-                .setRecipients(Collections.singletonList(me)).setChat(chat).setMessage(message)
-                .build(socket.nextRequestId()), events::offer);
-        Object reply;
-        while ((reply = events.poll(20, TimeUnit.SECONDS)) instanceof WebsocketManager.WebSocketManagerState) {
-        }
-        socket.suppressReconnect();
-        socket.disconnect();
-        assertTrue("message: " + reply, reply instanceof ReplyMessage && ((ReplyMessage) reply).isSuccess());
+        return socket;
     }
 
     /** The launcher opens the home; the chat connection the home starts logs in. */
@@ -195,14 +215,28 @@ public final class SignedInApp {
         return home;
     }
 
-    /** The home leaves the screen and the system ranks the process as in the background. */
-    public void toBackground() {
+    /** The push token the app registers (token refresh -> registration -> device info at the chat server). */
+    public String registerPush() throws Exception {
+        Robolectric.buildService(VeonFirebaseInstanceIDService.class).create().get().onTokenRefresh();
+        await("the push token", () -> PrefUtils.getPreferences(app).getString("GCM", null) != null);
+        // the registration hands the token on (device info) from its own thread: let it finish before the
+        // background, or its request reopens the connection that the background closed
+        for (Looper looper : ShadowLooper.getAllLoopers()) {
+            if (looper.getThread().getName().contains("RegIntentService") && looper.getThread().isAlive()) shadowOf(looper).idle();
+        }
+        return PrefUtils.getPreferences(app).getString("GCM", null);
+    }
+
+    /** The home leaves the screen and the system ranks the process as in the background: its chat connection closes. */
+    public void toBackground() throws Exception {
         ActivityManager.RunningAppProcessInfo process = new ActivityManager.RunningAppProcessInfo(app.getPackageName(),
                 android.os.Process.myPid(), null);
         process.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_CACHED;
         shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setProcesses(Collections.singletonList(process));
         homeController.pause().stop();
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(3));
+        await("the connection closed", () -> !WebsocketConnectionHolder.getInstance().isConnected()
+                && ChatServer.of(server).connections().isEmpty());
     }
 
     /** The next activity the app starts. */

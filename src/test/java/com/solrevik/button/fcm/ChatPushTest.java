@@ -8,8 +8,6 @@ import com.fasterxml.jackson.databind.JsonNode;
 import com.google.firebase.messaging.RemoteMessage;
 import com.solrevik.button.SignedInApp;
 import com.solrevik.button.db.model.query.MessageItemStore;
-import com.solrevik.button.network.WebsocketConnectionHolder;
-import com.solrevik.button.prefs.PrefUtils;
 
 import org.junit.After;
 import org.junit.Before;
@@ -56,20 +54,10 @@ public class ChatPushTest {
     public void messageToTheRegisteredDeviceShowsAChatNotification() throws Exception {
         JsonNode friend = program.signUp("device-friend", "390000000202");
         program.launchHome();
-        Robolectric.buildService(VeonFirebaseInstanceIDService.class).create().get().onTokenRefresh();
-        program.await("the push token", () -> PrefUtils.getPreferences(program.app).getString("GCM", null) != null);
-        // the registration hands the token on (device info) from its own thread: let it finish before the
-        // background, or its request reopens the connection that the background closed
-        for (android.os.Looper looper : org.robolectric.shadows.ShadowLooper.getAllLoopers()) {
-            if (looper.getThread().getName().contains("RegIntentService") && looper.getThread().isAlive()) shadowOf(looper).idle();
-        }
-        String token = PrefUtils.getPreferences(program.app).getString("GCM", null);
-
+        String token = program.registerPush();
         // the app goes to the background: its chat connection closes
         program.toBackground();
         ChatServer chat = ChatServer.of(program.server);
-        program.await("the connection closed", () -> !WebsocketConnectionHolder.getInstance().isConnected()
-                && chat.connections().isEmpty());
 
         program.messageFrom(friend, "msg-push-1", "are you there?");
         List<Map<String, String>> pushes = chat.takePushes(token);
