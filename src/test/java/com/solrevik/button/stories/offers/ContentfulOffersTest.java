@@ -53,21 +53,8 @@ public class ContentfulOffersTest {
     public void offerOpensFromChannelsListAndItsCodeIsCopied() throws Exception {
         StandInServer server = StandInServer.start(0);
         try {
-            // the remote config a fetch of an earlier run activated
-            FirebaseRemoteConfig config = FirebaseRemoteConfig.getInstance();
-            config.setFetchedValues(Map.of("contentful_offers_enabled", "true",
-                    "contentful_offers_url", "http://127.0.0.1:" + server.port() + "/contentful/offers/"));
-            config.fetch(0);
-            config.activateFetched();
-            Application app = RuntimeEnvironment.getApplication();
-            SignedInHome.signIn(app, "Ada", "Lovelace");
-            // as the chat server's first sync ends
-            ReadinessTracker.getInstance(app).markReady();
-            Button home = SignedInHome.openHome().get();
+            Button home = openChannels(server);
             Fragment main = SignedInHome.content(home);
-            ((TabLayout) main.getView().findViewById(R.id.bottom_bar)).getTabAt(2).select();
-            SignedInHome.await(() -> main.getView().findViewById(R.id.tab_channels) != null);
-            main.getView().findViewById(R.id.tab_channels).performClick();
             View channels = main.getView().findViewById(R.id.channels_list);
             SignedInHome.await(() -> FeedTestSupport.scrollToText(channels, "Cinema nights") != null);
 
@@ -88,12 +75,35 @@ public class ContentfulOffersTest {
             TextView code = SignedInHome.content(home).getView().findViewById(R.id.redeem_code);
             Selection.selectAll((Spannable) code.getText());
             assertTrue("the code offers copy", code.onTextContextMenuItem(android.R.id.copy));
-            ClipboardManager clipboard = (ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE);
+            ClipboardManager clipboard = (ClipboardManager) home.getSystemService(Context.CLIPBOARD_SERVICE);
             assertNotNull("the code reached the clipboard", clipboard.getPrimaryClip());
             assertEquals("ESPRESSO2", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
         } finally {
             server.stop();
         }
+    }
+
+    /**
+     * The signed-in home, started with the Contentful source on and pointed at the server, on the Contacts tab's
+     * channels list.
+     */
+    static Button openChannels(StandInServer server) throws Exception {
+        // the remote config a fetch of an earlier run activated
+        FirebaseRemoteConfig config = FirebaseRemoteConfig.getInstance();
+        config.setFetchedValues(Map.of("contentful_offers_enabled", "true",
+                "contentful_offers_url", "http://127.0.0.1:" + server.port() + "/contentful/offers/"));
+        config.fetch(0);
+        config.activateFetched();
+        Application app = RuntimeEnvironment.getApplication();
+        SignedInHome.signIn(app, "Ada", "Lovelace");
+        // as the chat server's first sync ends
+        ReadinessTracker.getInstance(app).markReady();
+        Button home = SignedInHome.openHome().get();
+        Fragment main = SignedInHome.content(home);
+        ((TabLayout) main.getView().findViewById(R.id.bottom_bar)).getTabAt(2).select();
+        SignedInHome.await(() -> main.getView().findViewById(R.id.tab_channels) != null);
+        main.getView().findViewById(R.id.tab_channels).performClick();
+        return home;
     }
 
     /** The channel list the stand-in gives the signed-in user, with the ids the user follows. */

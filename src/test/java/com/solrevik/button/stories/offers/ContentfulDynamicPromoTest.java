@@ -1,0 +1,51 @@
+package com.solrevik.button.stories.offers;
+
+import android.view.View;
+import android.widget.TextView;
+
+import com.jaldatro.veon.R;
+import com.solrevik.button.Button;
+import com.solrevik.button.stories.SignedInHome;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.LooperMode;
+import org.robolectric.annotation.experimental.LazyApplication;
+
+import ru.brivarix.feed_sdk.FeedTestSupport;
+import standin.StandInServer;
+
+/**
+ * P9's dynamic promo rule: an offer marked as a dynamic promo has no code of its own; "get" asks the server for
+ * one, and the screen that follows shows the code the server issued. Own sandbox, as ContentfulOffersTest.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(instrumentedPackages = "sandbox.p9.dynamicpromo")
+@LazyApplication(LazyApplication.LazyLoad.ON)
+@LooperMode(LooperMode.Mode.PAUSED)
+public class ContentfulDynamicPromoTest {
+
+    @Test
+    public void getFetchesTheCodeTheServerIssues() throws Exception {
+        StandInServer server = StandInServer.start(0);
+        try {
+            Button home = ContentfulOffersTest.openChannels(server);
+            View channels = SignedInHome.content(home).getView().findViewById(R.id.channels_list);
+            SignedInHome.await(() -> FeedTestSupport.scrollToText(channels, "Cinema nights") != null);
+            ((View) FeedTestSupport.scrollToText(channels, "Cinema nights").getParent()).findViewById(R.id.channel).performClick();
+            SignedInHome.await(() -> SignedInHome.content(home) instanceof OffersListFragment
+                    && FeedTestSupport.scrollToText(SignedInHome.content(home).getView(), "Second ticket free") != null);
+            ((View) FeedTestSupport.scrollToText(SignedInHome.content(home).getView(), "Second ticket free").getParent())
+                    .findViewById(R.id.offer).performClick();
+            SignedInHome.await(() -> SignedInHome.content(home) instanceof OfferFragment
+                    && SignedInHome.content(home).getView().findViewById(R.id.get).getVisibility() == View.VISIBLE);
+            SignedInHome.content(home).getView().findViewById(R.id.get).performClick();
+            SignedInHome.await(() -> SignedInHome.content(home) instanceof OfferGetFragment
+                    && "FRIEND-2027".contentEquals(((TextView) SignedInHome.content(home).getView().findViewById(R.id.redeem_code)).getText()));
+        } finally {
+            server.stop();
+        }
+    }
+}
