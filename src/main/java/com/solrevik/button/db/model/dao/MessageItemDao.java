@@ -34,26 +34,23 @@ public class MessageItemDao extends AbstractDao<MessageItem, Long> {
         public final static Property Starred = new Property(4, Boolean.class, "starred", false, "STARRED");
         public final static Property Latitude = new Property(5, Double.class, "latitude", false, "LATITUDE");
         public final static Property Longitude = new Property(6, Double.class, "longitude", false, "LONGITUDE");
-        public final static Property Sender = new Property(7, String.class, "sender", false, "SENDER");
+        public final static Property ExtMessageId = new Property(7, String.class, "sender", false, "EXT_MESSAGE_ID");
         public final static Property Kind = new Property(8, Integer.class, "kind", false, "KIND");
-        public final static Property TypeCode = new Property(9, Integer.class, "typeCode", false, "TYPE_CODE");
+        public final static Property Type = new Property(9, Integer.class, "typeCode", false, "TYPE");
         public final static Property Extra = new Property(10, String.class, "extra", false, "EXTRA");
         public final static Property Deleted = new Property(11, Boolean.class, "deleted", false, "DELETED");
         public final static Property MediaUrl = new Property(12, String.class, "mediaUrl", false, "MEDIA_URL");
         public final static Property ThreadId = new Property(13, Long.class, "threadId", false, "THREAD_ID");
         public final static Property Caption = new Property(14, String.class, "caption", false, "CAPTION");
         public final static Property Status = new Property(15, Integer.class, "status", false, "STATUS");
-        public final static Property ContactId = new Property(16, Long.class, "contactId", false, "CONTACT_ID");
+        public final static Property SenderUserId = new Property(16, Long.class, "contactId", false, "SENDER_USER_ID");
         public final static Property ChatId = new Property(17, Long.class, "chatId", false, "CHAT_ID");
         public final static Property MediaContentItemId = new Property(18, Long.class, "timestamp", false, "MEDIA_CONTENT_ITEM_ID");
         public final static Property ConversationId = new Property(19, Long.class, "conversationId", false, "CONVERSATION_ID");
         public final static Property State = new Property(20, Integer.class, "state", false, "STATE");
-        public final static Property Type = new Property(21, Integer.class, "type", false, "TYPE");
-        public final static Property SenderUserId = new Property(22, Long.class, "senderUserId", false, "SENDER_USER_ID");
-        public final static Property AdditionalInfo = new Property(23, String.class, "additionalInfo", false, "ADDITIONAL_INFO");
-        public final static Property AddDelUser = new Property(24, Long.class, "addDelUser", false, "ADD_DEL_USER");
-        public final static Property ExtMessageId = new Property(25, String.class, "extMessageId", false, "EXT_MESSAGE_ID");
-        public final static Property CurrentUserId = new Property(26, Long.class, "currentUserId", false, "CURRENT_USER_ID");
+        public final static Property AdditionalInfo = new Property(21, String.class, "additionalInfo", false, "ADDITIONAL_INFO");
+        public final static Property AddDelUser = new Property(22, Long.class, "addDelUser", false, "ADD_DEL_USER");
+        public final static Property CurrentUserId = new Property(23, Long.class, "currentUserId", false, "CURRENT_USER_ID");
     }
 
     private Query<MessageItem> conversationItem_MessageItemListQuery;
@@ -77,26 +74,23 @@ public class MessageItemDao extends AbstractDao<MessageItem, Long> {
                 "\"STARRED\" INTEGER," + // 4: starred
                 "\"LATITUDE\" REAL," + // 5: latitude
                 "\"LONGITUDE\" REAL," + // 6: longitude
-                "\"SENDER\" TEXT," + // 7: sender
+                "\"EXT_MESSAGE_ID\" TEXT," + // 7: sender
                 "\"KIND\" INTEGER," + // 8: kind
-                "\"TYPE_CODE\" INTEGER," + // 9: typeCode
+                "\"TYPE\" INTEGER," + // 9: typeCode
                 "\"EXTRA\" TEXT," + // 10: extra
                 "\"DELETED\" INTEGER," + // 11: deleted
                 "\"MEDIA_URL\" TEXT," + // 12: mediaUrl
                 "\"THREAD_ID\" INTEGER," + // 13: threadId
                 "\"CAPTION\" TEXT," + // 14: caption
                 "\"STATUS\" INTEGER," + // 15: status
-                "\"CONTACT_ID\" INTEGER," + // 16: contactId
+                "\"SENDER_USER_ID\" INTEGER," + // 16: contactId
                 "\"CHAT_ID\" INTEGER," + // 17: chatId
                 "\"MEDIA_CONTENT_ITEM_ID\" INTEGER," + // 18: timestamp
                 "\"CONVERSATION_ID\" INTEGER," + // 19: conversationId
                 "\"STATE\" INTEGER," + // 20: state
-                "\"TYPE\" INTEGER," + // 21: type
-                "\"SENDER_USER_ID\" INTEGER," + // 22: senderUserId
-                "\"ADDITIONAL_INFO\" TEXT," + // 23: additionalInfo
-                "\"ADD_DEL_USER\" INTEGER," + // 24: addDelUser
-                "\"EXT_MESSAGE_ID\" TEXT," + // 25: extMessageId
-                "\"CURRENT_USER_ID\" INTEGER);"); // 26: currentUserId
+                "\"ADDITIONAL_INFO\" TEXT," + // 21: additionalInfo
+                "\"ADD_DEL_USER\" INTEGER," + // 22: addDelUser
+                "\"CURRENT_USER_ID\" INTEGER);"); // 23: currentUserId
     }
 
     /** Drops the underlying database table. */
@@ -214,34 +208,19 @@ public class MessageItemDao extends AbstractDao<MessageItem, Long> {
             stmt.bindLong(21, state);
         }
  
-        Integer type = entity.getType();
-        if (type != null) {
-            stmt.bindLong(22, type);
-        }
- 
-        Long senderUserId = entity.getSenderUserId();
-        if (senderUserId != null) {
-            stmt.bindLong(23, senderUserId);
-        }
- 
         String additionalInfo = entity.getAdditionalInfo();
         if (additionalInfo != null) {
-            stmt.bindString(24, additionalInfo);
+            stmt.bindString(22, additionalInfo);
         }
  
         Long addDelUser = entity.getAddDelUser();
         if (addDelUser != null) {
-            stmt.bindLong(25, addDelUser);
-        }
- 
-        String extMessageId = entity.getExtMessageId();
-        if (extMessageId != null) {
-            stmt.bindString(26, extMessageId);
+            stmt.bindLong(23, addDelUser);
         }
  
         Long currentUserId = entity.getCurrentUserId();
         if (currentUserId != null) {
-            stmt.bindLong(27, currentUserId);
+            stmt.bindLong(24, currentUserId);
         }
     }
 
@@ -354,34 +333,19 @@ public class MessageItemDao extends AbstractDao<MessageItem, Long> {
             stmt.bindLong(21, state);
         }
  
-        Integer type = entity.getType();
-        if (type != null) {
-            stmt.bindLong(22, type);
-        }
- 
-        Long senderUserId = entity.getSenderUserId();
-        if (senderUserId != null) {
-            stmt.bindLong(23, senderUserId);
-        }
- 
         String additionalInfo = entity.getAdditionalInfo();
         if (additionalInfo != null) {
-            stmt.bindString(24, additionalInfo);
+            stmt.bindString(22, additionalInfo);
         }
  
         Long addDelUser = entity.getAddDelUser();
         if (addDelUser != null) {
-            stmt.bindLong(25, addDelUser);
-        }
- 
-        String extMessageId = entity.getExtMessageId();
-        if (extMessageId != null) {
-            stmt.bindString(26, extMessageId);
+            stmt.bindLong(23, addDelUser);
         }
  
         Long currentUserId = entity.getCurrentUserId();
         if (currentUserId != null) {
-            stmt.bindLong(27, currentUserId);
+            stmt.bindLong(24, currentUserId);
         }
     }
 
@@ -420,12 +384,9 @@ public class MessageItemDao extends AbstractDao<MessageItem, Long> {
         entity.setTimestamp(cursor.isNull(offset + 18) ? null : cursor.getLong(offset + 18));
         entity.setConversationId(cursor.isNull(offset + 19) ? null : cursor.getLong(offset + 19));
         entity.setState(cursor.isNull(offset + 20) ? null : cursor.getInt(offset + 20));
-        entity.setType(cursor.isNull(offset + 21) ? null : cursor.getInt(offset + 21));
-        entity.setSenderUserId(cursor.isNull(offset + 22) ? null : cursor.getLong(offset + 22));
-        entity.setAdditionalInfo(cursor.isNull(offset + 23) ? null : cursor.getString(offset + 23));
-        entity.setAddDelUser(cursor.isNull(offset + 24) ? null : cursor.getLong(offset + 24));
-        entity.setExtMessageId(cursor.isNull(offset + 25) ? null : cursor.getString(offset + 25));
-        entity.setCurrentUserId(cursor.isNull(offset + 26) ? null : cursor.getLong(offset + 26));
+        entity.setAdditionalInfo(cursor.isNull(offset + 21) ? null : cursor.getString(offset + 21));
+        entity.setAddDelUser(cursor.isNull(offset + 22) ? null : cursor.getLong(offset + 22));
+        entity.setCurrentUserId(cursor.isNull(offset + 23) ? null : cursor.getLong(offset + 23));
      }
 
     @Override
