@@ -4,18 +4,25 @@ import android.content.Intent;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.SwitchCompat;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
+
+import com.fasterxml.jackson.databind.JsonNode;
 
 import com.jaldatro.veon.R;
 import com.solrevik.button.Button;
 import com.solrevik.button.db.model.CombinedContact;
+import com.solrevik.button.db.model.UserItem;
 import com.solrevik.button.db.model.query.CombinedContacts;
 import com.solrevik.button.stories.conversation.activities.CreateConversationActivity;
 import com.solrevik.button.stories.conversation.fragments.ConversationFragment;
 import com.solrevik.button.stories.conversation.fragments.ConversationGroupInfoFragment;
+import com.solrevik.button.stories.friends.activities.AddUsersActivity;
 import com.solrevik.button.stories.friends.fragments.AddUsersFragment;
 
 import org.junit.After;
@@ -28,7 +35,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -36,8 +47,8 @@ import static org.robolectric.Shadows.shadowOf;
  * C3 as the program joins it: with B and C picked in the new-chat screen, its group button opens the group creation
  * (CreateConversationActivity with the picked users); A names the group, goes on to the members (B and C, a group's least) and
  * creates it. The new conversation opens in the home and the group goes to the chat server, where B hears of it:
- * its name and its members. A opens the group's info from the conversation's title, renames the group and leaves
- * it; B hears of both.
+ * its name and its members. A opens the group's info from the conversation's title, renames the group, removes C,
+ * adds D, mutes the group and leaves it; B hears of each change but the mute, which the server takes for A alone.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "sandbox.groupchat")
@@ -62,14 +73,17 @@ public class GroupChatTest {
     }
 
     @Test
-    public void groupIsCreatedRenamedAndLeft() throws Exception {
+    public void groupIsCreatedRenamedChangedAndLeft() throws Exception {
         stand.start();
         ChatStand.Peer a = stand.signUp("+390000000001");
         ChatStand.Peer b = stand.signUp("+390000000002").login();
         ChatStand.Peer c = stand.signUp("+390000000003");
         c.name = "Cleo";
-        stand.signIn(a, b, c);
+        ChatStand.Peer d = stand.signUp("+390000000004");
+        d.name = "Dora";
+        stand.signIn(a, b, c, d);
         stand.launch();
+        friend(d);
 
         // B and C are A's friends (as the contacts sync leaves them), picked in the new-chat screen
         Intent create = new Intent(stand.app, CreateConversationActivity.class)
@@ -108,10 +122,79 @@ public class GroupChatTest {
         rename.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         stand.await(() -> b.event(6, "Crew") != null);
 
+        // A, its maker and admin, removes C through C's member row: B hears of it
+        stand.settle(10);
+        View cleo = row(info, c);
+        assertNotNull("no row for C", cleo);
+        cleo.performClick();
+        stand.settle(2);
+        DialogFragment options = (DialogFragment) stand.home.get().getSupportFragmentManager().findFragmentByTag("USER_MENU");
+        options.getDialog().findViewById(R.id.remove).performClick();
+        stand.await(() -> removed(b, c) != null);
+        assertEquals(a.seq, removed(b, c).path("from").asText());
+
+        // A adds D through the members picker: B hears of it
+        stand.settle(10);
+        assertEquals("adding is offered to the admin", View.VISIBLE, info.getView().findViewById(R.id.add_people_to_conversation).getVisibility());
+        info.getView().findViewById(R.id.add_people_to_conversation).performClick();
+        ShadowActivity.IntentForResult add = shadowOf(stand.home.get()).getNextStartedActivityForResult();
+        ActivityController<AddUsersActivity> picker = Robolectric.buildActivity(AddUsersActivity.class, add.intent).setup();
+        RecyclerView friends = picker.get().findViewById(R.id.users_list);
+        stand.await(() -> friends.getAdapter() != null && friends.getAdapter().getItemCount() == 3);
+        // a row fills the list (its layout is a placeholder): the rows are brought in one by one
+        for (int i = 0; i < 3 && named(friends, "Dora") == null; i++) {
+            friends.scrollToPosition(i);
+            stand.settle(2);
+        }
+        assertNotNull("D is not offered", named(friends, "Dora"));
+        named(friends, "Dora").performClick();
+        stand.settle(2);
+        Toolbar done = picker.get().getSupportFragmentManager().findFragmentById(R.id.content).getView().findViewById(R.id.toolbar);
+        done.getMenu().performIdentifierAction(R.id.doneButton, 0);
+        assertTrue(picker.get().isFinishing());
+        shadowOf(stand.home.get()).receiveResult(add.intent, shadowOf(picker.get()).getResultCode(), shadowOf(picker.get()).getResultIntent());
+        stand.await(() -> b.event(7, d.seq) != null);
+
+        // A mutes the group for an hour: the server takes it and the switch shows it
+        stand.settle(10);
+        info.getView().findViewById(R.id.mute_layout).performClick();
+        stand.settle(2);
+        android.app.AlertDialog sheet = (android.app.AlertDialog) ShadowDialog.getLatestDialog();
+        shadowOf(sheet.getListView()).performItemClick(0);
+        SwitchCompat muted = info.getView().findViewById(R.id.mute_switcher);
+        stand.await(muted::isChecked);
+
         // A leaves the group: B hears that A left
         stand.settle(10);
         info.getView().findViewById(R.id.leave_conversation).performClick();
-        stand.await(() -> b.event(8, a.seq) != null);
+        stand.await(() -> removed(b, a) != null);
+    }
+
+    /** The member-removed event B heard for this user, or null. */
+    private static JsonNode removed(ChatStand.Peer listener, ChatStand.Peer user) {
+        for (JsonNode event : listener.events) {
+            if (event.path("msg_type").asInt() == 8 && user.seq.equals(event.path("user_id").asText())) return event;
+        }
+        return null;
+    }
+
+    /** The group info's member row of this user. */
+    private static View row(Fragment info, ChatStand.Peer user) {
+        ViewGroup rows = info.getView().findViewById(R.id.users_list);
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            Object tag = rows.getChildAt(i).getTag();
+            if (tag instanceof UserItem && user.seq.equals(((UserItem) tag).getSeq())) return rows.getChildAt(i);
+        }
+        return null;
+    }
+
+    /** The shown list row with this name. */
+    private static View named(RecyclerView list, String name) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView shown = list.getChildAt(i).findViewById(R.id.name);
+            if (shown != null && name.contentEquals(shown.getText())) return list.getChildAt(i);
+        }
+        return null;
     }
 
     private static EditText editor(View view) {
@@ -130,7 +213,8 @@ public class GroupChatTest {
     private long friend(ChatStand.Peer peer) {
         CombinedContact contact = new CombinedContact();
         contact.setContact(peer.item);
-        contact.setProfileId(-1L);
+        contact.setProfileId(peer.item.getId()); // the phone-book entry the sync matched
+        contact.setStatus(1); // a friend, as a user update leaves the contact
         contact.setFirstName(peer.name);
         contact.setDisplayName(peer.name);
         CombinedContacts.insertContact(stand.app, contact);

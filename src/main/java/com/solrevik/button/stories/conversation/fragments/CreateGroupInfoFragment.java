@@ -592,6 +592,8 @@ public class CreateGroupInfoFragment extends BaseFragment implements AvatarView 
         // Surrounding spaces are trimmed, so "  Team " becomes "Team".
         conversation.setName(conversationName.getText().toString().trim());
         conversation.setGroup(true);
+        // its maker is the group's admin (as the server makes it)
+        conversation.setCreatedByMe(true);
 
         // Avatar URLs are copied only when a media item id is recorded and the item still exists.
         // Its upload then starts.
