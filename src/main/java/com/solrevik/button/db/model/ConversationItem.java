@@ -801,9 +801,11 @@ public class ConversationItem {
         resetMessageItemList();
     }
 
+    /** The last message is also the entered message (the to-one messageItem) that the chat list reads. */
     public void setLastMessage(MessageItem lastMessage) {
         this.lastMessage = lastMessage;
         this.lastMessageId = lastMessage == null ? null : lastMessage.getId();
+        setMessageItem(lastMessage);
     }
 
     public MessageItem getFoundMessage() {
