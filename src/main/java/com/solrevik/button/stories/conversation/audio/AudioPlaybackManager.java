@@ -334,7 +334,7 @@ public class AudioPlaybackManager {
      * starts a download and returns without playing.
      */
     public void playMessage(MediaContentItem item, AudioProgressRenderer holder) throws IOException {
-        String filename = item.getFileName();
+        String filename = item.getExtMediaId();
         if (currentPath != null && filename != null && filename.equals(currentPath)) {
             if (playState == 2) {
                 resumePlayback(holder);

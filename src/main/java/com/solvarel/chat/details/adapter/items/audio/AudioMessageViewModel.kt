@@ -13,6 +13,6 @@ sealed class AudioMessageViewModel(
         commonParams: CommonParams) :
         MessageItemViewModel(commonParams) {
 
-    val text = mediaContentItem?.url ?: ""
+    val text = mediaContentItem?.extMediaId ?: ""
     val progress = mediaContentItem?.duration ?: 0f
 }
