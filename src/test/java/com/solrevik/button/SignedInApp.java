@@ -8,8 +8,11 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
+import android.support.design.widget.TabLayout;
+import android.support.v4.app.Fragment;
 
 import com.fasterxml.jackson.databind.JsonNode;
+import com.jaldatro.veon.R;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.solrevik.button.db.model.ConversationItem;
 import com.solrevik.button.db.model.MessageItem;
@@ -18,6 +21,7 @@ import com.solrevik.button.db.model.query.UserStore;
 import com.solrevik.button.fcm.VeonFirebaseInstanceIDService;
 import com.solrevik.button.network.WebsocketConnectionHolder;
 import com.solrevik.button.prefs.PrefUtils;
+import com.solrevik.button.stories.SignedInHome;
 import com.solrevik.button.stories.onboarding.OnboardingState;
 import com.solrevik.button.utils.Sha256Hasher;
 import com.solrevik.button.websocket.MessageHandler;
@@ -244,6 +248,18 @@ public final class SignedInApp {
         Intent[] next = new Intent[1];
         await("an activity start", () -> (next[0] = shadowOf(app).getNextStartedActivity()) != null);
         return next[0];
+    }
+
+    /** From the home: the MyVeon tab, its header's settings, then the settings list's item with the given id. */
+    public void openSettingsItem(int item) throws Exception {
+        launchHome();
+        Fragment main = SignedInHome.content(homeController.get());
+        ((TabLayout) main.getView().findViewById(R.id.bottom_bar)).getTabAt(3).select();
+        await("the MyVeon tab", () -> main.getView().findViewById(R.id.my_veon_header_settings).isShown());
+        main.getView().findViewById(R.id.my_veon_header_settings).performClick();
+        await("the settings list", () -> SignedInHome.content(homeController.get()).getView() != null
+                && SignedInHome.content(homeController.get()).getView().findViewById(item) != null);
+        SignedInHome.content(homeController.get()).getView().findViewById(item).performClick();
     }
 
     /** Lets the main looper and the started services run until the condition holds (generous budget). */

@@ -2,8 +2,6 @@ package com.solrevik.button.stories.me;
 
 import android.content.Intent;
 import android.os.Looper;
-import android.support.design.widget.TabLayout;
-import android.support.v4.app.Fragment;
 import android.widget.EditText;
 
 import com.jaldatro.veon.R;
@@ -28,7 +26,6 @@ import java.util.regex.Pattern;
 
 import standin.ChatServer;
 
-import static com.solrevik.button.stories.SignedInHome.content;
 import static com.solrevik.button.stories.SignedInHome.find;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
@@ -65,14 +62,7 @@ public class OwnProfileTest {
 
     @Test
     public void nameSavesAndTheMailedCodeVerifiesTheEmail() throws Exception {
-        program.launchHome();
-        Fragment main = content(program.homeController.get());
-        ((TabLayout) main.getView().findViewById(R.id.bottom_bar)).getTabAt(3).select();
-        program.await("the MyVeon tab", () -> main.getView().findViewById(R.id.my_veon_header_settings).isShown());
-        main.getView().findViewById(R.id.my_veon_header_settings).performClick();
-        program.await("the settings list", () -> content(program.homeController.get()).getView() != null
-                && content(program.homeController.get()).getView().findViewById(R.id.settings_all_profile_item) != null);
-        content(program.homeController.get()).getView().findViewById(R.id.settings_all_profile_item).performClick();
+        program.openSettingsItem(R.id.settings_all_profile_item);
         Intent open = program.awaitActivity();
         assertEquals(SetUserActivity.class.getName(), open.getComponent().getClassName());
 

@@ -2,7 +2,6 @@ package com.solrevik.button.stories.settings;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.support.design.widget.TabLayout;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -22,7 +21,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
 
-import static com.solrevik.button.stories.SignedInHome.content;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -50,14 +48,7 @@ public class LogoutFromSettingsTest {
 
     @Test
     public void logoutFromSettingsOpensOnboarding() throws Exception {
-        program.launchHome();
-        Fragment main = content(program.homeController.get());
-        ((TabLayout) main.getView().findViewById(R.id.bottom_bar)).getTabAt(3).select();
-        program.await("the MyVeon tab", () -> main.getView().findViewById(R.id.my_veon_header_settings).isShown());
-        main.getView().findViewById(R.id.my_veon_header_settings).performClick();
-        program.await("the settings list", () -> content(program.homeController.get()).getView() != null
-                && content(program.homeController.get()).getView().findViewById(R.id.settings_all_account_item) != null);
-        content(program.homeController.get()).getView().findViewById(R.id.settings_all_account_item).performClick();
+        program.openSettingsItem(R.id.settings_all_account_item);
         FragmentActivity general = (FragmentActivity) open(GeneralSettingsActivity.class);
         program.await("the general settings", () -> general.findViewById(R.id.logout) != null);
         general.findViewById(R.id.logout).performClick();

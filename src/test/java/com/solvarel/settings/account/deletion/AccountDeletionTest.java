@@ -2,9 +2,7 @@ package com.solvarel.settings.account.deletion;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.support.design.widget.TabLayout;
 import android.support.v4.app.DialogFragment;
-import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 
 import com.jaldatro.veon.R;
@@ -23,7 +21,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
 
-import static com.solrevik.button.stories.SignedInHome.content;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -53,14 +50,7 @@ public class AccountDeletionTest {
 
     @Test
     public void deletionFromSettingsEndsTheAccountAndOpensOnboarding() throws Exception {
-        program.launchHome();
-        Fragment main = content(program.homeController.get());
-        ((TabLayout) main.getView().findViewById(R.id.bottom_bar)).getTabAt(3).select();
-        program.await("the MyVeon tab", () -> main.getView().findViewById(R.id.my_veon_header_settings).isShown());
-        main.getView().findViewById(R.id.my_veon_header_settings).performClick();
-        program.await("the settings list", () -> content(program.homeController.get()).getView() != null
-                && content(program.homeController.get()).getView().findViewById(R.id.settings_all_account_item) != null);
-        content(program.homeController.get()).getView().findViewById(R.id.settings_all_account_item).performClick();
+        program.openSettingsItem(R.id.settings_all_account_item);
         Activity general = open(GeneralSettingsActivity.class);
         program.await("the general settings", () -> general.findViewById(R.id.delete_account) != null);
         general.findViewById(R.id.delete_account).performClick();
