@@ -17,9 +17,6 @@ import com.solrevik.button.stories.conversation.fragments.ConversationFragment;
 import com.solrevik.button.stories.share.SelectConversationActivity;
 import com.solrevik.button.stories.share.ShareActivity;
 
-import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -42,24 +39,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "sandbox.shareintochat")
 @LooperMode(LooperMode.Mode.PAUSED)
-public class ShareIntoChatTest {
-
-    private final ChatStand stand = new ChatStand();
-
-    @BeforeClass
-    public static void beforeClass() {
-        ChatStand.beforeClass();
-    }
-
-    @AfterClass
-    public static void afterClass() {
-        ChatStand.afterClass();
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        stand.stop();
-    }
+public class ShareIntoChatTest extends ChatStandTest {
 
     @Test
     public void sharedTextLandsInTheChosenChat() throws Exception {
