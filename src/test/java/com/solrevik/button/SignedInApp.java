@@ -63,7 +63,7 @@ import static org.robolectric.Shadows.shadowOf;
  */
 public final class SignedInApp {
 
-    public final Application app = RuntimeEnvironment.getApplication();
+    public final Application app;
     public final StandInServer server;
     public final UserItem me = new UserItem();
     public Activity home;
@@ -73,9 +73,11 @@ public final class SignedInApp {
     private int startId;
 
     public SignedInApp(String msisdn) throws Exception {
-        awaitStart(app);
         server = StandInServer.start(0);
+        // published before a lazily loaded application starts (its REST clients read the base address at their start)
         remoteConfig("base_url", "http://127.0.0.1:" + server.port() + "/");
+        app = RuntimeEnvironment.getApplication();
+        awaitStart(app);
         WebsocketConfig.getInstance().setHost("127.0.0.1:" + ChatServer.of(server).port());
 
         JsonNode account = signUp("device-" + msisdn, msisdn);

@@ -1,0 +1,177 @@
+package com.solvarel.mgm;
+
+import android.Manifest;
+import android.content.Context;
+import android.content.Intent;
+import android.support.design.widget.TabLayout;
+import android.support.v4.app.Fragment;
+import android.view.View;
+
+import com.fasterxml.jackson.databind.JsonNode;
+import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.GoogleApiAvailability;
+import com.jaldatro.veon.R;
+import com.solrevik.button.SignedInApp;
+import com.solrevik.button.db.DatabaseManager;
+import com.solrevik.button.db.model.CombinedContact;
+import com.solrevik.button.db.model.InternalContact;
+import com.solrevik.button.db.model.InternalContactRaw;
+import com.solrevik.button.db.model.dao.DaoSession;
+import com.solrevik.button.stories.friends.fragments.ChooseFriendsFragment;
+import com.solrevik.button.stories.friends.fragments.InvitesSentFragment;
+import com.solrevik.button.stories.friends.fragments.PreviewSendInviteFragment;
+import com.solvarel.di.AppComponent;
+import com.solvarel.di.VeonDagger;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.LooperMode;
+import org.robolectric.annotation.experimental.LazyApplication;
+
+import java.net.URI;
+import java.net.http.HttpClient;
+import java.net.http.HttpRequest;
+import java.net.http.HttpResponse;
+
+import standin.StandInServer;
+
+import static com.solrevik.button.stories.SignedInHome.clickable;
+import static com.solrevik.button.stories.SignedInHome.content;
+import static com.solrevik.button.stories.SignedInHome.find;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * P1 invite and P7 from the start: on the home's Contacts tab a phone-book contact's Invite opens the invite screen
+ * with the contact's number chosen; done opens the invitation's preview, whose send invites the number by SMS at the
+ * invitation server (the limit counts down by one), and the sent screen's share hands the invitation link to the
+ * system's share sheet. The application starts with its REST address at the stand-in (lazily loaded, after the
+ * address is published). A sandbox of its own (the application keeps process-wide singletons).
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(instrumentedPackages = "sandbox.p7.invite", qualifiers = "w360dp-h800dp",
+        shadows = InviteFromContactsTest.PlayServicesInstalled.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+@LazyApplication(LazyApplication.LazyLoad.ON)
+public class InviteFromContactsTest {
+
+    /** The device: Google Play services (which an invitation link needs) are installed once the home is open. */
+    @Implements(GoogleApiAvailability.class)
+    public static class PlayServicesInstalled {
+        static volatile boolean installed;
+
+        @Implementation
+        protected int isGooglePlayServicesAvailable(Context context) {
+            return isGooglePlayServicesAvailable(context, 0);
+        }
+
+        @Implementation
+        protected int isGooglePlayServicesAvailable(Context context, int minApkVersion) {
+            return installed ? ConnectionResult.SUCCESS : ConnectionResult.SERVICE_MISSING;
+        }
+    }
+
+    private SignedInApp program;
+
+    @Before
+    public void setUp() throws Exception {
+        program = new SignedInApp("393330000711");
+        signInAtIdentity("393330000711");
+        shadowOf(program.app).grantPermissions(Manifest.permission.READ_CONTACTS, Manifest.permission.READ_SMS,
+                Manifest.permission.READ_CALL_LOG);
+    }
+
+    @After
+    public void tearDown() {
+        program.stop();
+    }
+
+    @Test
+    public void phoneBookContactIsInvitedBySmsAndTheLinkShared() throws Exception {
+        // a phone-book contact as the contacts scan leaves it
+        DaoSession db = DatabaseManager.getInstance(program.app).getDaoSession();
+        long internalId = db.getInternalContactDao().insert(new InternalContact(null, "lookup-1", "Alan Turing", 7L,
+                false, 0, "Alan", "Turing", true, null, null, null));
+        for (String number : new String[]{"+393330000712", "+393330000713"}) {
+            InternalContactRaw phone = new InternalContactRaw();
+            phone.setInternalId(internalId);
+            phone.setMimeType("vnd.android.cursor.item/phone_v2");
+            phone.setData(number);
+            phone.setType(2);
+            db.getInternalContactRawDao().insert(phone);
+        }
+        CombinedContact contact = new CombinedContact();
+        contact.setContactId(-1L);
+        contact.setProfileId(internalId);
+        contact.setFirstName("Alan");
+        contact.setLastName("Turing");
+        contact.setDisplayName("Alan Turing");
+        db.getCombinedContactDao().insert(contact);
+        program.launchHome();
+        PlayServicesInstalled.installed = true;
+
+        Fragment main = content(program.homeController.get());
+        ((TabLayout) main.getView().findViewById(R.id.bottom_bar)).getTabAt(2).select();
+        program.await("the contact listed", () -> find(main.getView(), "Alan Turing") != null);
+        ((View) find(main.getView(), "Alan Turing").getParent()).findViewById(R.id.invite).performClick();
+        // of the contact's two numbers, the second
+        program.await("the numbers", () -> find(main.getView().findViewById(R.id.root_bottom_sheet), "+393330000713") != null);
+        clickable(find(main.getView().findViewById(R.id.root_bottom_sheet), "+393330000713")).performClick();
+        program.await("the invite screen", () -> content(program.homeController.get()) instanceof ChooseFriendsFragment
+                && content(program.homeController.get()).getView() != null
+                && find(content(program.homeController.get()).getView().findViewById(R.id.selected_users_list), "Alan") != null);
+
+        content(program.homeController.get()).getView().findViewById(R.id.component_toolbar_right_nav_button).performClick();
+        program.await("the preview", () -> content(program.homeController.get()) instanceof PreviewSendInviteFragment
+                && content(program.homeController.get()).getView() != null);
+        content(program.homeController.get()).getView().findViewById(R.id.button).performClick();
+        program.await("the sent screen", () -> content(program.homeController.get()) instanceof InvitesSentFragment
+                && content(program.homeController.get()).getView() != null);
+        JsonNode limit = call("GET", "/mgm2/api/v02/invitation-limit", null);
+        assertEquals(limit.toString(), limit.path("limit").asInt() - 1, limit.path("available").asInt());
+        assertEquals("+393330000713", call("GET", "/mgm2/api/v01/top-contacts", null).path(0).path("MSISDN").asText());
+
+        clickable(content(program.homeController.get()).getView().findViewById(R.id.share_social)).performClick();
+        Intent share = program.awaitActivity();
+        Intent sent = share.getParcelableExtra(Intent.EXTRA_INTENT) != null ? share.getParcelableExtra(Intent.EXTRA_INTENT) : share;
+        assertEquals(Intent.ACTION_SEND, sent.getAction());
+        assertTrue(sent.getStringExtra(Intent.EXTRA_TEXT), sent.getStringExtra(Intent.EXTRA_TEXT).contains("http"));
+    }
+
+    /**
+     * What the onboarding leaves at the identity stand-in: the user's account with their profile, and its session
+     * (made and signed in through the stand-in's own calls).
+     */
+    private void signInAtIdentity(String msisdn) throws Exception {
+        String state = call("GET", "/idm/v02/onboarding?msisdn=" + msisdn, null).path("state").asText();
+        call("POST", "/idm/v02/device/verification/challenge", "state=" + state);
+        String code = call("GET", "/standin/identity/code?msisdn=" + msisdn, null).path("code").asText();
+        call("POST", "/idm/v02/device/verification/proof", "state=" + state + "&proof=" + code);
+        call("POST", "/idm/v02/profiles", "state=" + state);
+        call("POST", "/idm/v02/authenticate/password", "state=" + state + "&password=Pass-word1");
+        JsonNode tokens = call("POST", "/idm/v02/authenticate", "state=" + state + "&password=Pass-word1");
+        String access = tokens.path("access_token").asText();
+        HttpClient.newHttpClient().send(HttpRequest.newBuilder(URI.create("http://127.0.0.1:" + program.server.port()
+                + "/idm/v02/userinfo")).header("Authorization", "Bearer " + access).PUT(HttpRequest.BodyPublishers.ofString(
+                "{\"name\":{\"givenName\":\"Ada\",\"familyName\":\"Lovelace\"},\"email\":\"ada@example.com\","
+                        + "\"localeInfo\":{\"zoneInfo\":\"Europe/Rome\"}}")).build(), HttpResponse.BodyHandlers.ofString());
+        VeonDagger.getInstance(program.app).get(AppComponent.class).identityRepository().saveTokens(
+                access, System.currentTimeMillis() + 3_600_000, tokens.path("refresh_token").asText());
+    }
+
+    private JsonNode call(String method, String path, String form) throws Exception {
+        HttpRequest.Builder request = HttpRequest.newBuilder(URI.create("http://127.0.0.1:" + program.server.port() + path));
+        request = form == null ? request.method(method, HttpRequest.BodyPublishers.noBody())
+                : request.header("Content-Type", "application/x-www-form-urlencoded")
+                        .method(method, HttpRequest.BodyPublishers.ofString(form));
+        String body = HttpClient.newHttpClient().send(request.build(), HttpResponse.BodyHandlers.ofString()).body();
+        return StandInServer.JSON.readTree(body.isEmpty() ? "{}" : body);
+    }
+}
