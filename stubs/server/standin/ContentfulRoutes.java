@@ -8,8 +8,6 @@ import com.sun.net.httpserver.HttpExchange;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
-import java.net.URLDecoder;
-import java.nio.charset.StandardCharsets;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.Map;
@@ -55,7 +53,7 @@ final class ContentfulRoutes {
     private void handle(HttpExchange exchange) throws IOException {
         String method = exchange.getRequestMethod();
         String[] p = exchange.getRequestURI().getPath().substring(PREFIX.length()).split("/");
-        Map<String, String> query = query(exchange);
+        Map<String, String> query = StandInServer.pairs(exchange.getRequestURI().getRawQuery());
         if (p.length == 2 && "user-interaction".equals(p[0]) && "subscription".equals(p[1])) {
             subscription(exchange, method, query);
         } else if (p.length >= 4 && "segmentation".equals(p[0]) && "users".equals(p[1]) && "GET".equals(method)) {
@@ -143,20 +141,5 @@ final class ContentfulRoutes {
             if (id.equals(channel.path("sys").path("id").asText())) return true;
         }
         return false;
-    }
-
-    private static Map<String, String> query(HttpExchange exchange) {
-        Map<String, String> values = new LinkedHashMap<>();
-        String raw = exchange.getRequestURI().getRawQuery();
-        if (raw != null) {
-            for (String pair : raw.split("&")) {
-                int eq = pair.indexOf('=');
-                if (eq > 0) {
-                    values.put(URLDecoder.decode(pair.substring(0, eq), StandardCharsets.UTF_8),
-                            URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
-                }
-            }
-        }
-        return values;
     }
 }

@@ -7,8 +7,6 @@ import com.sun.net.httpserver.HttpExchange;
 
 import java.io.IOException;
 import java.io.InputStream;
-import java.net.URLDecoder;
-import java.nio.charset.StandardCharsets;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.UUID;
@@ -58,7 +56,7 @@ final class MgmRoutes {
                 answer.put("rewardId", body.path("rewardId").asText(""));
                 StandInServer.send(exchange, 200, answer);
             } else if ("PATCH".equals(method)) {
-                String id = query(exchange).get("invitationId");
+                String id = StandInServer.pairs(exchange.getRequestURI().getRawQuery()).get("invitationId");
                 if (id == null || !invitations.containsKey(id)) {
                     StandInServer.send(exchange, 404, error("unknown invitation"));
                     return;
@@ -136,20 +134,5 @@ final class MgmRoutes {
             byte[] bytes = in.readAllBytes();
             return bytes.length == 0 ? StandInServer.JSON.createObjectNode() : StandInServer.JSON.readTree(bytes);
         }
-    }
-
-    private static Map<String, String> query(HttpExchange exchange) {
-        Map<String, String> values = new LinkedHashMap<>();
-        String raw = exchange.getRequestURI().getRawQuery();
-        if (raw != null) {
-            for (String pair : raw.split("&")) {
-                int eq = pair.indexOf('=');
-                if (eq > 0) {
-                    values.put(URLDecoder.decode(pair.substring(0, eq), StandardCharsets.UTF_8),
-                            URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
-                }
-            }
-        }
-        return values;
     }
 }

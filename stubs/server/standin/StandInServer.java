@@ -8,7 +8,9 @@ import com.sun.net.httpserver.HttpServer;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
+import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -44,6 +46,19 @@ public final class StandInServer {
         GifRoutes.register(server); // part C: GIF search and its media host (/tenor/v1/, /tenor/media/), from stored GIFs
         http.start();
         return server;
+    }
+
+    /** The pairs of a query string or form body ("a=1&b=2", URL-encoded); none for null. */
+    static Map<String, String> pairs(String encoded) {
+        Map<String, String> values = new LinkedHashMap<>();
+        for (String pair : encoded == null ? new String[0] : encoded.split("&")) {
+            int eq = pair.indexOf('=');
+            if (eq > 0) {
+                values.put(URLDecoder.decode(pair.substring(0, eq), StandardCharsets.UTF_8),
+                        URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
+            }
+        }
+        return values;
     }
 
     public int port() {

@@ -1,6 +1,7 @@
 package com.solvarel.myveon;
 
 import android.app.Application;
+import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.app.AppCompatActivity;
 import android.widget.TextView;
@@ -29,11 +30,13 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * P8 MyVeon tab as the program joins it (the manifest's application, the MyVeon component from VeonDagger): for
- * the signed-in user the header shows their name, and its settings button opens the settings list. The
+ * the signed-in user the header shows their name, the discontinued-selfcare notice sends a Wind line to the
+ * operator's app, and the header's settings button opens the settings list. The
  * instrumented-package setting gives this test a sandbox of its own (the application keeps process-wide
  * singletons).
  */
@@ -68,6 +71,14 @@ public class MyVeonTabTest {
         activity.setContentView(layout);
         TextView name = layout.findViewById(R.id.my_veon_header_name);
         await(() -> "Ada Lovelace".contentEquals(name.getText()));
+        // the line is Wind's (+39): the notice that self-care moved to the operator's app, whose button opens it
+        TextView message = layout.findViewById(R.id.my_veon_discontinued_selfcare_message);
+        assertTrue(message.isShown());
+        assertTrue(message.getText().toString(), message.getText().toString().contains("Ada Lovelace"));
+        layout.findViewById(R.id.my_veon_discontinued_selfcare_button).performClick();
+        Intent store = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, store.getAction());
+        assertEquals(activity.getString(R.string.localization_italy_opco_service_url), store.getDataString());
 
         EventBus.getDefault().register(this);
         try {

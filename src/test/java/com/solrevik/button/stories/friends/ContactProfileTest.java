@@ -8,6 +8,8 @@ import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.view.View;
 
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.SupportMapFragment;
 import com.jaldatro.veon.R;
 import com.solrevik.button.SignedInApp;
 import com.solrevik.button.db.DatabaseManager;
@@ -17,12 +19,14 @@ import com.solrevik.button.db.model.UserItem;
 import com.solrevik.button.db.model.query.UserStore;
 import com.solrevik.button.network.services.NetworkService;
 import com.solrevik.button.stories.ShadowPostingResultReceiver;
+import com.solrevik.button.stories.friends.activities.MapActivity;
 import com.solrevik.button.stories.friends.fragments.CombinedUserPageFragment;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
@@ -30,13 +34,14 @@ import org.robolectric.annotation.LooperMode;
 import static com.solrevik.button.stories.SignedInHome.clickable;
 import static com.solrevik.button.stories.SignedInHome.content;
 import static com.solrevik.button.stories.SignedInHome.find;
+import static com.solrevik.button.stories.SignedInHome.nextService;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * P2 from the start: on the home's Contacts tab a tap on a friend opens the contact's profile with the name and a
- * Block row; Block goes through the chat service to the chat server, which ends the friendship (a friend it
+ * Block row; the friend's shared location opens the map with their marker; Block goes through the chat service to the chat server, which ends the friendship (a friend it
  * confirms), and on that answer the profile reloads. A sandbox of its own (the application keeps process-wide
  * singletons).
  */
@@ -67,6 +72,8 @@ public class ContactProfileTest {
         friend.setLastName("Hopper");
         friend.setUserState(1);
         friend.setActive(1);
+        friend.setLatitude(45.4642);
+        friend.setLongitude(9.19);
         CombinedContact contact = new CombinedContact();
         contact.setContactId(UserStore.insertUser(program.app, friend));
         contact.setFirstName("Grace");
@@ -90,10 +97,21 @@ public class ContactProfileTest {
         View profile = content(program.homeController.get()).getView();
         assertNotNull(find(profile.findViewById(R.id.veon_toolbar), "Grace"));
 
-        program.runServices();
+        // the friend's shared location opens the map with their marker there
+        clickable(find(profile, "Current location")).performClick();
+        Intent map = program.awaitActivity();
+        assertEquals(MapActivity.class.getName(), map.getComponent().getClassName());
+        SupportMapFragment mapView = (SupportMapFragment) Robolectric.buildActivity(MapActivity.class, map).setup().get()
+                .getSupportFragmentManager().findFragmentById(R.id.map);
+        GoogleMap[] shown = new GoogleMap[1];
+        mapView.getMapAsync(ready -> shown[0] = ready);
+        program.await("the friend's marker", () -> shown[0] != null && !shown[0].getMarkers().isEmpty());
+        assertEquals(45.4642, shown[0].getMarkers().get(0).getPosition().latitude, 1e-9);
+        assertEquals(9.19, shown[0].getMarkers().get(0).getPosition().longitude, 1e-9);
+
         clickable(find(profile, "Block contact")).performClick();
-        Intent request = shadowOf(program.app).getNextStartedService();
-        assertEquals("DELETE_FRIEND", request.getAction());
+        // (the friends sync may ask for the friend's details meanwhile, on its own delay)
+        Intent request = nextService(program.app, "DELETE_FRIEND");
         // the chat service's answer is heard on its way to the app's receiver
         int[] answer = new int[1];
         program.app.startService(request.putExtra("RESULT_RECEIVER",
