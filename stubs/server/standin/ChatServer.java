@@ -68,7 +68,9 @@ import javax.crypto.spec.SecretKeySpec;
  * mute (33), profile (15), device info (16), state (66), e-mail verification (70 mails a code, 71 checks it),
  * friends' numbers (67), message deletion (49), SMS out (85, kept in an outbox: {@link #takeSms}), paid-call access
  * numbers (83), user lookup (17 by seq, 21 by e-mail or name), contact
- * matching (68, by phone number), pushes to the registered device of a user who is not connected ({@link #takePushes}), friends (24 answer an invitation, 25 remove, 26 restore), upload and download URLs (52, files kept under the HTTP route /chat-media/),
+ * matching (68, by phone number), pushes to the registered device of a user who is not connected ({@link #takePushes}), friends (23 invite,
+ * 53 withdraw an invitation, 24 answer one, 25 remove, 26 restore), a new phone number (61 texts a code, 62 checks it),
+ * the SMS-out allowance (86), upload and download URLs (52, files kept under the HTTP route /chat-media/),
  * logout (60) and account cancel (63).
  */
 public final class ChatServer extends WebSocketServer {
@@ -99,6 +101,11 @@ public final class ChatServer extends WebSocketServer {
         final ObjectNode profile = NODES.objectNode();
         ObjectNode device;
         final Set<String> friends = new LinkedHashSet<>();
+        final Set<String> invited = new LinkedHashSet<>();
+        final Set<String> invitations = new LinkedHashSet<>();
+        String newMsisdn;
+        String msisdnCode;
+        int smsSent;
         final Map<String, Long> muted = new ConcurrentHashMap<>();
         long updated;
     }
@@ -334,7 +341,13 @@ public final class ChatServer extends WebSocketServer {
             case 16: me.device = body; ok(conn, requestId, null); break;
             case 17: lookupBySeq(conn, requestId, body); break;
             case 21: lookupByEmail(conn, requestId, body); break;
+            case 23: invite(conn, requestId, me, body); break;
+            case 53: cancelInvite(conn, requestId, me, body); break;
             case 24: acceptFriend(conn, requestId, me, body); break;
+            case 61: changeMsisdn(conn, requestId, me, body); break;
+            case 62: checkMsisdnCode(conn, requestId, me, body); break;
+            case 86: ok(conn, requestId, NODES.objectNode().put("sms_limit", Math.max(0, SMS_LIMIT - me.smsSent))
+                    .put("sms_total", SMS_LIMIT)); break;
             case 25: deleteFriend(conn, requestId, me, body); break;
             case 26: restoreFriends(conn, requestId, me, body); break;
             case 30: typing(conn, requestId, me, body); break;
@@ -651,6 +664,11 @@ public final class ChatServer extends WebSocketServer {
             fail(conn, requestId, "text, the sender's own number and a number to send to needed", 400);
             return;
         }
+        if (me.smsSent >= SMS_LIMIT) {
+            fail(conn, requestId, "SMS limit reached", 429);
+            return;
+        }
+        me.smsSent++;
         ObjectNode sms = NODES.objectNode();
         sms.put("from", me.msisdn);
         sms.put("to", to);
@@ -658,6 +676,43 @@ public final class ChatServer extends WebSocketServer {
         sms.put("ts", now());
         smsOutbox.add(sms);
         ok(conn, requestId, NODES.objectNode().put("ts", sms.get("ts").asLong()));
+    }
+
+    /** SMS-out messages a user may send (-Dstandin.sms.limit, else 10); the limit request (86) tells what is left. */
+    private static final int SMS_LIMIT = Integer.getInteger("standin.sms.limit", 10);
+
+    /** A new number for the user (61): a four-digit code texted to it (the SMS gateway's outbox); refused if in use. */
+    private void changeMsisdn(WebSocket conn, int requestId, User me, ObjectNode body) {
+        String msisdn = text(body, "msisdn", null);
+        for (User user : users.values()) {
+            if (msisdn == null || user != me && samePhone(msisdn, user.msisdn)) {
+                fail(conn, requestId, msisdn == null ? "msisdn needed" : "number in use", msisdn == null ? 400 : 409);
+                return;
+            }
+        }
+        me.newMsisdn = msisdn;
+        me.msisdnCode = String.format("%04d", random.nextInt(10_000));
+        ObjectNode sms = NODES.objectNode();
+        sms.put("to", msisdn);
+        sms.put("text", "Your code: " + me.msisdnCode);
+        sms.put("ts", now());
+        smsOutbox.add(sms);
+        ok(conn, requestId, null);
+    }
+
+    /** The code typed back (62): right, the new number is the user's (state verified); else state failed. */
+    private void checkMsisdnCode(WebSocket conn, int requestId, User me, ObjectNode body) {
+        if (me.msisdnCode == null) {
+            fail(conn, requestId, "no code sent", 409);
+            return;
+        }
+        boolean right = me.msisdnCode.equals(text(body, "pin", null));
+        if (right) {
+            me.msisdn = me.newMsisdn;
+            me.msisdnCode = null;
+            me.updated = now();
+        }
+        ok(conn, requestId, NODES.objectNode().put("state", right ? "verified" : "failed"));
     }
 
     /** The texts the SMS gateway has sent since the last call: {from, to, text, ts}. */
@@ -765,6 +820,47 @@ public final class ChatServer extends WebSocketServer {
         ok(conn, requestId, NODES.objectNode().set("users", matches));
     }
 
+    /**
+     * An invitation to another user (23): kept until answered or withdrawn (the state lists it for both); the invitee
+     * and the inviter's own connections hear of it.
+     */
+    private void invite(WebSocket conn, int requestId, User me, ObjectNode body) {
+        String seq = text(body, "to", null);
+        User other = seq == null ? null : users.get(seq);
+        if (other == null || other == me || me.friends.contains(seq)) {
+            fail(conn, requestId, other == null ? "no such user" : "already friends", other == null ? 404 : 409);
+            return;
+        }
+        me.invited.add(seq);
+        other.invitations.add(me.seq);
+        ObjectNode event = NODES.objectNode();
+        event.put("from", me.seq);
+        event.put("to", seq);
+        if (me.msisdn != null) event.put("msisdn", me.msisdn);
+        event.put("ts", now());
+        push(seq, 23, event);
+        push(me.seq, 23, event);
+        ok(conn, requestId, null);
+    }
+
+    /** Withdraws the user's invitation to another (53); both hear of it. */
+    private void cancelInvite(WebSocket conn, int requestId, User me, ObjectNode body) {
+        String seq = text(body, "to", null);
+        if (seq == null || !me.invited.remove(seq)) {
+            fail(conn, requestId, "no such invitation", 404);
+            return;
+        }
+        User other = users.get(seq);
+        if (other != null) other.invitations.remove(me.seq);
+        ObjectNode event = NODES.objectNode();
+        event.put("from", me.seq);
+        event.put("to", seq);
+        event.put("ts", now());
+        push(seq, 53, event);
+        push(me.seq, 53, event);
+        ok(conn, requestId, null);
+    }
+
     /** Answers another user's invitation: accepted, both become friends; either way the inviter hears of it. */
     private void acceptFriend(WebSocket conn, int requestId, User me, ObjectNode body) {
         String seq = text(body, "to", null);
@@ -774,6 +870,8 @@ public final class ChatServer extends WebSocketServer {
             return;
         }
         boolean accept = body.path("accept").asBoolean(false);
+        me.invitations.remove(seq);
+        other.invited.remove(me.seq);
         if (accept) {
             me.friends.add(seq);
             other.friends.add(me.seq);
@@ -865,7 +963,11 @@ public final class ChatServer extends WebSocketServer {
                 friends.add(node);
             }
         }
-        response.set("friends", NODES.objectNode().set("friends", friends));
+        ObjectNode friendsNode = NODES.objectNode();
+        friendsNode.set("friends", friends);
+        friendsNode.set("invited_friends", seqs(me.invited));
+        friendsNode.set("invitations", seqs(me.invitations));
+        response.set("friends", friendsNode);
         ArrayNode known = NODES.arrayNode();
         for (String seq : contactsOf(me)) {
             User user = users.get(seq);
@@ -945,6 +1047,18 @@ public final class ChatServer extends WebSocketServer {
         ArrayNode members = node.putArray("users");
         for (String member : chat.members) members.add(member);
         return node;
+    }
+
+    /** Users as the state lists them: seq, and the number when the server has one. */
+    private ArrayNode seqs(Set<String> seqs) {
+        ArrayNode list = NODES.arrayNode();
+        for (String seq : seqs) {
+            User user = users.get(seq);
+            if (user == null) continue;
+            ObjectNode node = list.addObject().put("seq", seq);
+            if (user.msisdn != null) node.put("msisdn", user.msisdn);
+        }
+        return list;
     }
 
     private ObjectNode userNode(User user) {

@@ -38,6 +38,10 @@ import com.solrevik.button.websocket.core.PingRequest;
 import com.solrevik.button.websocket.handler.MsisdnProcessor2;
 import com.solrevik.button.websocket.outbound.MessageStatusRequest;
 import com.solrevik.button.websocket.outbound.SendSms;
+import com.solrevik.button.websocket.outbound.SyncRequest;
+import com.solrevik.button.websocket.request.RegisterRequest;
+import com.solrevik.button.websocket.requests.StopTypingNotice;
+import com.solrevik.button.websocket.requests.TypingIndicator;
 import com.solrevik.button.websocket.request.call.MsisdnRequest;
 import com.solrevik.button.websocket.requests.EmailLookupRequest;
 import com.solrevik.button.websocket.requests.MessageSeqRequest;
@@ -232,6 +236,7 @@ public class NetworkService extends Service implements WebsocketManager.StateLis
                 final UserItem me = UserStore.getCurrentUser();
                 final Bundle result = new Bundle();
                 result.putString("USER_SEQ", intent.getStringExtra("USER_SEQ"));
+                result.putBoolean("ACCEPT_INVITE", intent.getBooleanExtra("ACCEPT_INVITE", false));
                 final Message2 request = new FriendRequest.FriendRequestBuilder()
                         .setFrom(me == null ? null : me.getSeq())
                         .setTo(intent.getStringExtra("USER_SEQ"))
@@ -241,6 +246,25 @@ public class NetworkService extends Service implements WebsocketManager.StateLis
                         send(receiver, reply instanceof ReplyMessage && ((ReplyMessage) reply).isSuccess() ? 24 : 25, result));
                 break;
             }
+            case "REQUEST_INVITE_USER_ACTION": {
+                final StopTypingNotice.StopTypingNoticeBuilder invite = new StopTypingNotice.StopTypingNoticeBuilder();
+                invite.setTo(intent.getStringExtra("USER_SEQ"));
+                userRequest(invite.build(websocketManager.nextRequestId()), intent.getStringExtra("USER_SEQ"), 22, 23, receiver);
+                break;
+            }
+            case "REQUEST_CANCEL_INVITE_ACTION":
+                userRequest(new TypingIndicator.TypingIndicatorBuilder().setTo(intent.getStringExtra("USER_SEQ"))
+                        .build(websocketManager.nextRequestId()), intent.getStringExtra("USER_SEQ"), 97, 98, receiver);
+                break;
+            case "GET_SMS_LIMIT":
+                smsLimit(receiver);
+                break;
+            case "VERIFY_NUMBER_ACTION":
+                verifyNumber(intent.getStringExtra("EXTRA_MSISDN"), receiver);
+                break;
+            case "CHECK_PIN_ACTION":
+                checkNumberPin(intent.getStringExtra("EXTRA_PIN"), intent.getStringExtra("EXTRA_MSISDN"), receiver);
+                break;
             case "UPDATE_USER_INFO_ACTION":
                 updateUserInfo(intent, receiver);
                 break;
@@ -826,6 +850,71 @@ public class NetworkService extends Service implements WebsocketManager.StateLis
                 SearchUsersByNameManager.getInstance().setUsers(found);
                 send(receiver, 43, new Bundle());
             });
+        });
+    }
+
+    /** An invitation to a user, or its withdrawal (results done and refused, with USER_SEQ). */
+    private void userRequest(final Message2 request, final String seq, final int done, final int refused, final ResultReceiver receiver) {
+        final Bundle result = new Bundle();
+        result.putString("USER_SEQ", seq);
+        if (request == null) {
+            send(receiver, refused, result);
+            return;
+        }
+        websocketManager.sendEvent(request, reply ->
+                send(receiver, reply instanceof ReplyMessage && ((ReplyMessage) reply).isSuccess() ? done : refused, result));
+    }
+
+    /** The SMS-out messages this user has left and the allowance (result 140 with SMS_LIMIT and SMS_TOTAL, else 141). */
+    private void smsLimit(final ResultReceiver receiver) {
+        websocketManager.sendEvent(new SyncRequest.Builder().create(websocketManager.nextRequestId()), reply -> {
+            if (!(reply instanceof ReplyMessage && ((ReplyMessage) reply).isSuccess() && ((ReplyMessage) reply).getResponse() != null)) {
+                send(receiver, 141, null);
+                return;
+            }
+            final Bundle result = new Bundle();
+            result.putInt("SMS_LIMIT", ((ReplyMessage) reply).getResponse().path("sms_limit").asInt(0));
+            result.putInt("SMS_TOTAL", ((ReplyMessage) reply).getResponse().path("sms_total").asInt(0));
+            send(receiver, 140, result);
+        });
+    }
+
+    /** A new phone number for this user: the server texts it a code (result 91 sent, 92 with ERROR). */
+    private void verifyNumber(final String msisdn, final ResultReceiver receiver) {
+        final RegisterRequest request = new RegisterRequest.RegisterRequestBuilder().setMsisdn(msisdn)
+                .setLang(Locale.getDefault().getLanguage()).build(websocketManager.nextRequestId());
+        websocketManager.sendEvent(request, reply -> {
+            if (reply instanceof ReplyMessage && ((ReplyMessage) reply).isSuccess()) {
+                send(receiver, 91, null);
+            } else {
+                final Bundle error = new Bundle();
+                error.putString("ERROR", reply instanceof ReplyMessage ? ((ReplyMessage) reply).getError() : null);
+                send(receiver, 92, error);
+            }
+        });
+    }
+
+    /** The code texted to the new number: 93 the number is this user's now, 94 a wrong code, 95 no answer. */
+    private void checkNumberPin(final String pin, final String msisdn, final ResultReceiver receiver) {
+        final Context context = getApplicationContext();
+        websocketManager.sendEvent(new com.solrevik.button.websocket.request.PinRequest.PinRequestBuilder().setPin(pin)
+                .build(websocketManager.nextRequestId()), reply -> {
+            if (!(reply instanceof ReplyMessage && ((ReplyMessage) reply).isSuccess())) {
+                send(receiver, 95, null);
+                return;
+            }
+            final JsonNode state = ((ReplyMessage) reply).getResponse() == null ? null
+                    : ((ReplyMessage) reply).getResponse().path("state");
+            final UserItem me = UserStore.getCurrentUser();
+            if (state == null || !"verified".equals(state.asText())) {
+                send(receiver, 94, null);
+                return;
+            }
+            if (me != null && msisdn != null) {
+                me.setPhoneNumber(msisdn);
+                UserStore.updateUser(context, me);
+            }
+            send(receiver, 93, null);
         });
     }
 

@@ -6,7 +6,7 @@ import com.solrevik.button.websocket.core.Message2;
 import com.solrevik.button.websocket.core.MessageFactory;
 
 /**
- * Sync request with an empty body. The code 86 is used both here and in the header below.
+ * Asks for the SMS-out allowance (Get SMS limit), with an empty body. The code 86 is used both here and in the header below.
  */
 public class SyncRequest extends Message2 {
 

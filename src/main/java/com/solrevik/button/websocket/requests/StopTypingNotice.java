@@ -8,7 +8,7 @@ import com.solrevik.button.websocket.core.Message2;
 import com.solrevik.button.websocket.core.MessageFactory;
 
 /**
- * Stop-typing notice sent with code 23.
+ * Invitation to a user (Invite User, code 23).
  */
 public class StopTypingNotice extends Message2 {
 

@@ -8,7 +8,7 @@ import com.solrevik.button.websocket.core.Message2;
 import com.solrevik.button.websocket.core.MessageFactory;
 
 /**
- * Typing notice sent with code 53 to a single target.
+ * Withdraws an invitation to a user (cancel invite, code 53).
  */
 public class TypingIndicator extends Message2 {
 

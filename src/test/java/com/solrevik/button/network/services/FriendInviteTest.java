@@ -1,0 +1,83 @@
+package com.solrevik.button.network.services;
+
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.widget.EditText;
+
+import com.fasterxml.jackson.databind.JsonNode;
+import com.jaldatro.veon.R;
+import com.solrevik.button.SignedInApp;
+import com.solrevik.button.network.WebsocketConnectionHolder;
+import com.solrevik.button.stories.friends.FriendInviteManager;
+import com.solrevik.button.stories.search.fragments.SearchFragment;
+import com.solrevik.button.websocket.WebsocketManager;
+import com.solrevik.button.websocket.core.ReplyMessage;
+import com.solrevik.button.websocket.core.TimeRequest;
+import com.solrevik.button.websocket.request.UserUpdateRequest;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.LooperMode;
+
+import static com.solrevik.button.stories.SignedInHome.content;
+import static com.solrevik.button.stories.SignedInHome.find;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * An invitation from the start: a person the global search found at the chat server gets this user's invitation
+ * through the row's connect button (the chat service's invite request), and the chat server lists it among their
+ * invitations when they next ask for their state.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(instrumentedPackages = "sandbox.friendinvite", qualifiers = "w360dp-h800dp")
+@LooperMode(LooperMode.Mode.PAUSED)
+public class FriendInviteTest {
+
+    private SignedInApp program;
+
+    @After
+    public void tearDown() {
+        program.stop();
+    }
+
+    @Test
+    public void connectFromTheSearchInvitesThePerson() throws Exception {
+        program = new SignedInApp("390000000621");
+        program.launchHome();
+        WebsocketManager socket = WebsocketConnectionHolder.getInstance().getWebsocketManager();
+        JsonNode[] grace = new JsonNode[1];
+        socket.sendEvent(new UserUpdateRequest.UserUpdateRequestBuilder().setDevId("device-622").setMsisdn("390000000622")
+                .setFname("Grace").setLname("Hopper").build(socket.nextRequestId()), reply -> grace[0] = ((ReplyMessage) reply).getResponse());
+        program.await("the other person's sign-up", () -> grace[0] != null);
+
+        Fragment main = content(program.homeController.get());
+        main.getView().findViewById(R.id.component_toolbar_left_nav_button).performClick();
+        program.await("the search screen", () -> content(program.homeController.get()) instanceof SearchFragment
+                && content(program.homeController.get()).getView() != null);
+        View search = content(program.homeController.get()).getView();
+        ((EditText) search.findViewById(R.id.search_edit_text)).setText("Gra");
+        program.await("the person in the results", () -> find(search, "Grace Hopper") != null);
+        View row = find(search, "Grace Hopper");
+        while (row.findViewById(R.id.connect) == null) row = (View) row.getParent();
+        row.findViewById(R.id.connect).performClick();
+
+        // the invite request is in flight until the chat service's answer
+        String seq = grace[0].path("seq").asText();
+        assertTrue(FriendInviteManager.getInstance().getTertiaryKeys().contains(seq));
+        program.await("the chat server's answer", () -> !FriendInviteManager.getInstance().getTertiaryKeys().contains(seq));
+
+        // the invited person's state at the chat server
+        WebsocketManager theirs = program.connectAs(grace[0], null);
+        JsonNode[] state = new JsonNode[1];
+        theirs.sendEvent(new TimeRequest.TimeRequestBuilder().build(theirs.nextRequestId()),
+                reply -> state[0] = ((ReplyMessage) reply).getResponse());
+        program.await("their state", () -> state[0] != null);
+        theirs.suppressReconnect();
+        theirs.disconnect();
+        assertEquals(program.me.getSeq(), state[0].path("friends").path("invitations").get(0).path("seq").asText());
+    }
+}
