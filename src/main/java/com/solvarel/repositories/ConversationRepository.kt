@@ -3,6 +3,7 @@ package com.solvarel.repositories
 import android.database.sqlite.SQLiteDatabase
 import com.solrevik.button.db.model.dao.ConversationItemDao
 import com.solrevik.button.db.model.dao.MessageItemDao
+import com.solrevik.button.events.Toggle
 import com.solrevik.button.events.chat.Availability
 import com.solrevik.button.events.conversation.Stub
 import com.solrevik.button.requests.ItemIdRequest
@@ -111,7 +112,7 @@ class ConversationRepository(
 
 
     /**
-     * All four handlers ignore the event payload. They only signal both queries to reload.
+     * All the handlers ignore the event payload. They only signal both queries to reload.
      */
     @Subscribe
     fun on(event: MessageUpdatedEvent) {
@@ -131,6 +132,12 @@ class ConversationRepository(
 
     @Subscribe
     fun on(event: Stub) {
+        updateSubject.onNext(Unit)
+    }
+
+    /** The end of the login-time sync, whose chats and messages are stored without events of their own. */
+    @Subscribe
+    fun on(event: Toggle) {
         updateSubject.onNext(Unit)
     }
 }

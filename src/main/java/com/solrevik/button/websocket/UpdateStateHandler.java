@@ -132,16 +132,17 @@ public class UpdateStateHandler {
         ReadinessTracker.getInstance(context).markUsersReady();
         final long finalTimestamp = timestamp;
         // Chats and messages go into a second transaction 500 ms later, after friends and users
-        // are committed. The callback and markReady run only when this pass finishes.
+        // are committed. The callback runs when this pass finishes, and markReady once it is
+        // committed (other threads read the database's last commit).
         DbThread.runInTransactionDelayed(context, new Runnable() {
             @Override
             public void run() {
                 parseChatsAndMessages(context, response, finalTimestamp);
                 Logger.info("onComplete 1");
                 callback.onComplete();
-                ReadinessTracker.getInstance(context).markReady();
             }
         }, 500L);
+        DbThread.postDelayed(() -> ReadinessTracker.getInstance(context).markReady(), 500L);
     }
 
     private void parseChatsAndMessages(final Context context, JsonNode response, long timestamp) {
@@ -288,7 +289,7 @@ public class UpdateStateHandler {
             if (conversation.getHidden() == null) {
                 conversation.setHidden(Boolean.FALSE);
             }
-            conversation.setContactId(userIds.get(0));
+            conversation.setPartner(UserStore.getUserById(context, userIds.get(0)));
         }
         return adminId;
     }

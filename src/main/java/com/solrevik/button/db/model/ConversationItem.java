@@ -828,8 +828,10 @@ public class ConversationItem {
         return userItem;
     }
 
+    /** The 1:1 chat's other user, and their number (DATA1), by which the chat list finds them in the phone book. */
     public void setPartner(UserItem userItem) {
-        this.userItem = userItem;
+        setUserItem(userItem);
+        DATA1 = userItem == null ? null : userItem.getReferralCode();
     }
 
     public UserItem getPeerUser() {

@@ -17,9 +17,13 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowDialog;
 
+import static com.solrevik.button.stories.SignedInHome.content;
+import static com.solrevik.button.stories.SignedInHome.find;
+
 /**
  * A chat's history cleared (the clear-history dialog): its messages are marked deleted, the chat server drops them
- * for this user (DELETE_MESSAGES), and then they go from the phone.
+ * for this user (DELETE_MESSAGES), and then they go from the phone. The message comes with the login-time sync, which
+ * the home's chat list shows.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "sandbox.deletechat", qualifiers = "w360dp-h800dp")
@@ -40,6 +44,8 @@ public class DeleteChatTest {
         program.messageFrom(friend, "msg-deleted", "soon gone");
         program.launchHome();
         program.await("the message", () -> MessageItemStore.getMessageItemByKey(program.app, "msg-deleted") != null);
+        // it came with the login-time sync, and the home's chat list shows its chat
+        program.await("the chat listed", () -> find(content(program.homeController.get()).getView(), "soon gone") != null);
 
         // the chat's "clear history" (as the chat info screen shows it): the dialog clears the chat on its own
         long chatId = MessageItemStore.getMessageItemByKey(program.app, "msg-deleted").getConversationId();
