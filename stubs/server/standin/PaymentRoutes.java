@@ -170,7 +170,15 @@ final class PaymentRoutes {
         free.put("currency", CURRENCY);
         free.put("min", MIN_AMOUNT.toPlainString());
         free.put("max", MAX_AMOUNT.toPlainString());
-        return List.of(Map.of("type", "PAYMENT_CARD", "amounts", List.of(free)));
+        // One restriction a mean type, each with the free range and, for operators that offer set amounts, 5, 10 and 20.
+        List<Object> amounts = new java.util.ArrayList<>(List.of(free));
+        for (int value : new int[]{5, 10, 20}) {
+            amounts.add(Map.of("type", "FIXED_AMOUNT", "id", "fixed-" + value, "label", value + " " + CURRENCY,
+                    "amount", String.valueOf(value), "currency", CURRENCY, "default", value == 10));
+        }
+        List<Object> restrictions = new java.util.ArrayList<>();
+        for (String type : Arrays.asList("PAYMENT_CARD", "WALLET", "PAYPAL")) restrictions.add(Map.of("type", type, "amounts", amounts));
+        return restrictions;
     }
 
     private void singleTopUp(HttpExchange ex) throws IOException {
@@ -189,8 +197,14 @@ final class PaymentRoutes {
             StandInServer.send(ex, 200, Map.of("metadata", request));
             return;
         }
-        if (body.hasNonNull("paymentMeanId") && find(body.get("paymentMeanId").asText()) == null) {
+        Map<String, Object> mean = body.hasNonNull("paymentMeanId") ? find(body.get("paymentMeanId").asText()) : null;
+        if (body.hasNonNull("paymentMeanId") && mean == null) {
             error(ex, 404, "notFound", "no payment mean " + body.get("paymentMeanId").asText());
+            return;
+        }
+        if (mean != null && "WALLET".equals(mean.get("type")) && body.path("challenge").asText("").length() != 4) {
+            // A wallet pays only with its owner's 4-digit PIN: without it the wallet asks for it.
+            error(ex, 403, "retry_with", "The wallet asks for its PIN");
             return;
         }
         if (!accept) {

@@ -1,0 +1,56 @@
+package com.jaldatro.veon.sdk.finance.single;
+
+import android.view.View;
+import android.widget.Button;
+
+import com.jaldatro.veon.R;
+import com.jaldatro.veon.sdk.finance.single.success.SingleTopUpSuccessKey;
+import com.jaldatro.veon.sdk.finance.verification.mpin.MpinVerificationAlert;
+import com.jaldatro.veon.sdk.finance.widget.button.TopUpButtonLayout;
+import com.jaldatro.veon.sdk.selfcare.SelfcareScreens;
+import com.jaldatro.veon.sdk.widget.pinentry.PinEntryEditText;
+import com.solvarel.identity.Opco;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.LooperMode;
+
+import static com.jaldatro.veon.sdk.selfcare.SelfcareScreens.*;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * $1 PIN challenge from the start: on the top-up screen (VeonActivity, LAYOUT 3) of a user whose default mean is a
+ * Jazz wallet, the top-up button first asks for the wallet's PIN; the 4-digit PIN entered goes out with the payment
+ * (the stand-in wallet asks again for a payment without it), which, accepted by the test's own call, ends on the
+ * success screen and in the history.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(instrumentedPackages = "sandbox.fin.pin")
+@LooperMode(LooperMode.Mode.PAUSED)
+public class WalletPinTopUpScreenTest {
+
+    @Rule
+    public final SelfcareScreens screens = new SelfcareScreens(Opco.JAZZ);
+
+    @Test
+    public void walletTopUpAsksForThePinAndPaysWithIt() throws Exception {
+        screens.backend.savedMean("WALLET", "JazzWallet", "7777");
+        screens.backend.acceptPayments();
+        View decor = open(3);
+        settle(() -> find(decor, SingleTopUpLayout.class) != null && find(decor, TopUpButtonLayout.class) != null, decor);
+        Button topUp = find(find(decor, TopUpButtonLayout.class), Button.class);
+        settle(() -> topUp.isEnabled() && decor.getResources().getString(R.string.selfcare_topup_single_button).contentEquals(topUp.getText()), decor);
+        topUp.performClick();
+
+        settle(() -> find(dialog(), MpinVerificationAlert.class) != null, decor);
+        View pin = dialog();
+        find(pin, PinEntryEditText.class).setText("1234");
+        settle(() -> pin.findViewById(R.id.finance_verification_mpin_ok).isEnabled(), decor);
+        pin.findViewById(R.id.finance_verification_mpin_ok).performClick();
+        settle(() -> keyOnScreen(decor) instanceof SingleTopUpSuccessKey, decor);
+        assertTrue(screens.call("GET", "opco/v02/topup-history", null).contains("\"amount\":10.0"));
+    }
+}
