@@ -92,7 +92,7 @@ public class ContactProfileTest {
 
         program.runServices();
         clickable(find(profile, "Block contact")).performClick();
-        Intent request = shadowOf(program.app).getNextStartedService();
+        Intent request = com.solrevik.button.stories.SignedInHome.nextService(program.app, "DELETE_FRIEND");
         assertEquals("DELETE_FRIEND", request.getAction());
         // the chat service's answer is heard on its way to the app's receiver
         int[] answer = new int[1];
