@@ -41,8 +41,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * P2 from the start: on the home's Contacts tab a tap on a friend opens the contact's profile with the name and a
- * Block row; the friend's shared location opens the map with their marker; Block goes through the chat service to the chat server, which ends the friendship (a friend it
- * confirms), and on that answer the profile reloads. A sandbox of its own (the application keeps process-wide
+ * Block row; the friend's shared location opens the map with their marker; Block goes through the chat service to
+ * the chat server, which ends the friendship (a friend it confirms), and on that answer the profile reloads. A sandbox of its own (the application keeps process-wide
  * singletons).
  */
 @RunWith(RobolectricTestRunner.class)
