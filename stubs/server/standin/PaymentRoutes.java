@@ -18,20 +18,27 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * Stand-in for the wallet backend of part $ (payment is billing and is not rebuilt): payment means, top-up
  * restrictions, single and auto top-ups, top-up history. A payment is unpaid (declined) unless a test's own call
  * to /standin/payments/accept turned acceptance on; a top-up with a new card gets the gateway request, as the
- * gateway decides that payment. A card becomes a payment mean when the gateway's notice for an
- * addition the app started (POST wallet/v02/payment-means) reaches its callback URL. State is what the app sent.
+ * gateway decides that payment; one with the redirect wallet gets the wallet's page (/standin/wallet/{id}), whose
+ * links return to the operator's return address, and is charged when the app hands on the wallet's approval. A card
+ * becomes a payment mean when the gateway's notice for an addition the app started (POST wallet/v02/payment-means)
+ * reaches its callback URL. State is what the app sent.
  */
 final class PaymentRoutes {
 
     private static final String CURRENCY = "EUR";
     private static final BigDecimal MIN_AMOUNT = new BigDecimal("1");
     private static final BigDecimal MAX_AMOUNT = new BigDecimal("100");
+    /** The redirect wallet's payment mean, and the address its page returns to (the operator's). */
+    private static final String WALLET_REDIRECT = "WIND.PAYPAL;";
+    private static final String RETURN_URL = "http://www.carrier.example/";
 
     private final String base;
     private final List<Map<String, Object>> paymentMeans = new CopyOnWriteArrayList<>();
     private final Map<String, Boolean> pendingAdditions = new ConcurrentHashMap<>();
     private final List<Map<String, Object>> autoTopUps = new CopyOnWriteArrayList<>();
     private final List<Map<String, Object>> history = new CopyOnWriteArrayList<>();
+    /** Wallet-redirect payments waiting for the wallet's answer, by transaction id. */
+    private final Map<String, Map<String, Object>> walletPayments = new ConcurrentHashMap<>();
     private volatile boolean accept;
 
     private PaymentRoutes(String base) {
@@ -41,7 +48,7 @@ final class PaymentRoutes {
     static void register(StandInServer server) {
         PaymentRoutes routes = new PaymentRoutes("http://127.0.0.1:" + server.port() + "/");
         for (String prefix : Arrays.asList("/wallet/v02/", "/opco/v02/topup-history", "/standin/gateway/",
-                "/standin/payments/")) {
+                "/standin/payments/", "/standin/wallet/")) {
             server.route(prefix, routes::handle);
         }
     }
@@ -59,6 +66,12 @@ final class PaymentRoutes {
             }
         } else if (path.startsWith("/wallet/v02/topup/auto/") && "DELETE".equals(method)) {
             deleteAutoTopUp(ex, path.substring("/wallet/v02/topup/auto/".length()));
+            return;
+        } else if (path.startsWith("/wallet/v02/topup/transactions/") && "PATCH".equals(method)) {
+            walletStatus(ex, path.substring("/wallet/v02/topup/transactions/".length()));
+            return;
+        } else if (path.startsWith("/standin/wallet/") && "GET".equals(method)) {
+            walletPage(ex, path.substring("/standin/wallet/".length()));
             return;
         } else if (path.startsWith("/standin/gateway/notify/") && "POST".equals(method)) {
             gatewayNotice(ex, path.substring("/standin/gateway/notify/".length()));
@@ -189,6 +202,17 @@ final class PaymentRoutes {
             error(ex, 422, "amountOutOfRange", "amount outside " + MIN_AMOUNT + ".." + MAX_AMOUNT);
             return;
         }
+        if (WALLET_REDIRECT.equals(body.path("paymentMean").asText())) {
+            // The redirect wallet: the user approves the payment on the wallet's page, which returns to RETURN_URL.
+            String id = UUID.randomUUID().toString();
+            Map<String, Object> payment = new LinkedHashMap<>();
+            payment.put("transactionId", id);
+            payment.put("amount", value);
+            payment.put("currency", amount.path("currency").asText(CURRENCY));
+            walletPayments.put(id, payment);
+            StandInServer.send(ex, 200, Map.of("transactionId", id, "redirectUrl", base + "standin/wallet/" + id));
+            return;
+        }
         if (body.has("savePaymentMean") && !body.hasNonNull("paymentMeanId")) {
             // A new card pays at the gateway: the answer is the gateway request the app signs its card payment with.
             Map<String, Object> request = gatewayRequest(UUID.randomUUID().toString(), value, amount.path("currency").asText(CURRENCY));
@@ -212,16 +236,52 @@ final class PaymentRoutes {
             return;
         }
         String currency = amount.path("currency").asText(CURRENCY);
-        Map<String, Object> entry = new LinkedHashMap<>();
-        entry.put("amount", value.doubleValue());
-        entry.put("currency", currency);
-        entry.put("timestamp", System.currentTimeMillis());
-        history.add(0, entry);
+        paid(value, currency);
         Map<String, Object> response = new LinkedHashMap<>();
         response.put("transactionId", UUID.randomUUID().toString());
         response.put("currency", currency);
         response.put("amount", value);
         StandInServer.send(ex, 200, response);
+    }
+
+    /** The redirect wallet's page for a payment: approve or cancel, each a link back to the app's return address. */
+    private void walletPage(HttpExchange ex, String id) throws IOException {
+        if (!walletPayments.containsKey(id)) {
+            error(ex, 404, "notFound", "no wallet payment " + id);
+            return;
+        }
+        String query = "?transactionId=" + id + "&amp;token=" + UUID.randomUUID();
+        byte[] page = ("<html><body><a href=\"" + RETURN_URL + "complete" + query + "\">Pay</a> <a href=\""
+                + RETURN_URL + "cancel" + query + "\">Cancel</a></body></html>").getBytes(java.nio.charset.StandardCharsets.UTF_8);
+        ex.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
+        ex.sendResponseHeaders(200, page.length);
+        ex.getResponseBody().write(page);
+        ex.close();
+    }
+
+    /** The app hands on the wallet's answer: an approved payment (WaitingForCharge) is charged unless declined. */
+    private void walletStatus(HttpExchange ex, String id) throws IOException {
+        Map<String, Object> payment = walletPayments.remove(id);
+        if (payment == null) {
+            error(ex, 404, "notFound", "no wallet payment " + id);
+            return;
+        }
+        String status = json(ex).path("status").asText();
+        if ("WaitingForCharge".equals(status)) {
+            status = accept ? "Charged" : "Failed";
+        }
+        if ("Charged".equals(status)) paid((BigDecimal) payment.get("amount"), (String) payment.get("currency"));
+        payment.put("status", status);
+        StandInServer.send(ex, 200, payment);
+    }
+
+    /** A paid top-up, first in the history. */
+    private void paid(BigDecimal value, String currency) {
+        Map<String, Object> entry = new LinkedHashMap<>();
+        entry.put("amount", value.doubleValue());
+        entry.put("currency", currency);
+        entry.put("timestamp", System.currentTimeMillis());
+        history.add(0, entry);
     }
 
     private void autoTopUpSummary(HttpExchange ex) throws IOException {
