@@ -8,6 +8,7 @@ import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.jaldatro.common.store.KeyStoreDataStore;
@@ -21,6 +22,8 @@ import com.solvarel.di.VeonDagger;
 import com.solvarel.identity.Opco;
 import com.solvarel.identity.model.AssociationStatus;
 import com.solvarel.identity.model.Identity;
+
+import de.evlabex.paymentsdk.ui.widgets.cardform.singleline.CardFormComponent;
 
 import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
@@ -118,6 +121,18 @@ public final class SelfcareScreens extends ExternalResource {
             }
         });
         return asked;
+    }
+
+    /** Types a test card into the gateway SDK's card form on the screen, then taps the given button once it takes taps. */
+    public static void typeCard(View screen, int submitId) {
+        settle(() -> find(screen, CardFormComponent.class) != null, screen);
+        CardFormComponent form = find(screen, CardFormComponent.class);
+        ((EditText) form.getChildAt(0)).setText("4111 1111 1111 1111");
+        ((EditText) form.getChildAt(1)).setText("1230");
+        ((EditText) form.getChildAt(2)).setText("123");
+        View submit = screen.findViewById(submitId);
+        settle(submit::isEnabled, screen);
+        submit.performClick();
     }
 
     /** A call to the stand-in for the user's line, as another client of the operator would make it. */

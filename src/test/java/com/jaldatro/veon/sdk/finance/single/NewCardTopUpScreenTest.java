@@ -15,8 +15,6 @@ import com.jaldatro.veon.sdk.finance.widget.button.TopUpButtonLayout;
 import com.jaldatro.veon.sdk.selfcare.SelfcareScreens;
 import com.solvarel.identity.Opco;
 
-import de.evlabex.paymentsdk.ui.widgets.cardform.singleline.CardFormComponent;
-
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -61,14 +59,8 @@ public class NewCardTopUpScreenTest {
         settle(() -> keyOnScreen(decor) instanceof PaymentOptionSelectionKey
                 && row(decor, PaymentOptionListItemType.FOOTER_ADD_NEW_METHOD.ordinal()) != null, decor);
         row(decor, PaymentOptionListItemType.FOOTER_ADD_NEW_METHOD.ordinal()).performClick();
-        settle(() -> keyOnScreen(decor) instanceof UseCardKey && find(decor, CardFormComponent.class) != null, decor);
-        CardFormComponent form = find(decor, CardFormComponent.class);
-        ((EditText) form.getChildAt(0)).setText("4111 1111 1111 1111");
-        ((EditText) form.getChildAt(1)).setText("1230");
-        ((EditText) form.getChildAt(2)).setText("123");
-        View useCard = decor.findViewById(R.id.selfcare_topup_auto_single_usecard_use_card);
-        settle(useCard::isEnabled, decor);
-        useCard.performClick();
+        settle(() -> keyOnScreen(decor) instanceof UseCardKey, decor);
+        typeCard(decor, R.id.selfcare_topup_auto_single_usecard_use_card);
 
         settle(() -> find(decor, SingleTopUpLayout.class) != null && withText(decor, "1111") != null, decor);
         find(find(decor, FreeAmountEntry.class), EditText.class).setText("10");

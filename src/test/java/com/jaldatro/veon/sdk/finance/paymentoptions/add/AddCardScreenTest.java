@@ -1,14 +1,11 @@
 package com.jaldatro.veon.sdk.finance.paymentoptions.add;
 
 import android.view.View;
-import android.widget.EditText;
 
 import com.jaldatro.veon.R;
 import com.jaldatro.veon.sdk.finance.paymentoptions.manage.adapterdelegate.PaymentOptionListItemType;
 import com.jaldatro.veon.sdk.selfcare.SelfcareScreens;
 import com.solvarel.identity.Opco;
-
-import de.evlabex.paymentsdk.ui.widgets.cardform.singleline.CardFormComponent;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -45,14 +42,8 @@ public class AddCardScreenTest {
         View decor = open(1);
         settle(() -> row(decor, PaymentOptionListItemType.FOOTER_ADD_NEW_CARD.ordinal()) != null, decor);
         row(decor, PaymentOptionListItemType.FOOTER_ADD_NEW_CARD.ordinal()).performClick();
-        settle(() -> keyOnScreen(decor) instanceof AddNewCardKey && find(decor, CardFormComponent.class) != null, decor);
-        CardFormComponent form = find(decor, CardFormComponent.class);
-        ((EditText) form.getChildAt(0)).setText("4111 1111 1111 1111");
-        ((EditText) form.getChildAt(1)).setText("1230");
-        ((EditText) form.getChildAt(2)).setText("123");
-        View save = decor.findViewById(R.id.finance_paymentmeans_add_save_card);
-        settle(save::isEnabled, decor);
-        save.performClick();
+        settle(() -> keyOnScreen(decor) instanceof AddNewCardKey, decor);
+        typeCard(decor, R.id.finance_paymentmeans_add_save_card);
 
         settle(() -> keyOnScreen(decor) instanceof AddCreditCardErrorKey, decor);
         assertFalse(gateway.isEmpty());
