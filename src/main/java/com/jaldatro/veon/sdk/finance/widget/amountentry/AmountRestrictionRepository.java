@@ -209,7 +209,9 @@ public final class AmountRestrictionRepository {
                                                                                 }) :
                                                                         Observable.just(topUpInfoResult);
                                                             }
-                                                        });
+                                                        })
+                                                        // A load cut off (the screen left before it ended) releases it too.
+                                                        .doOnUnsubscribe(() -> mSingleRefreshInProgress.set(false));
                                             }
                                         }),
 
@@ -302,7 +304,7 @@ public final class AmountRestrictionRepository {
                                                                         // Releases the auto claim taken by getAndSet above.
                                                                         mAutoRefreshInProgress.set(false);
                                                                     }
-                                                                })
+                                                                }).doOnUnsubscribe(() -> mAutoRefreshInProgress.set(false))
                                                 );
                                             }
                                         }),
