@@ -424,6 +424,7 @@ public final class ChatServer extends WebSocketServer {
         config.put("ping", 30);
         config.put("cver", Math.max(1, body.path("cver").asInt(0)));
         config.put("media_bucket", "media");
+        config.put("offers_timeout", 3600);
         ObjectNode response = NODES.objectNode();
         response.put("mode", "push");
         response.put("ts", now());

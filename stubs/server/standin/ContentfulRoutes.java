@@ -25,7 +25,8 @@ import java.util.Set;
  * channel's offers; GET .../cards/{offer} one offer; GET .../channels/{channel}/cards/{offer}/promo-code
  * {"type": "Promocode", "content"} for an offer with a code in "promoCodes"; GET .../daily {"items": []};
  * GET .../content (the invitation offer) 404, the data file has none. POST and DELETE
- * user-interaction/subscription?channelId=...&userId=... follow and unfollow a channel.
+ * user-interaction/subscription?channelId=...&userId=... follow and unfollow a channel. Admin call for tests:
+ * GET /standin/contentful/requests?path=... {"count"}: how many requests the app made for that path.
  */
 final class ContentfulRoutes {
 
@@ -34,6 +35,8 @@ final class ContentfulRoutes {
     private final JsonNode data;
     /** User id to the channel ids the user follows. */
     private final Map<String, Set<String>> following = new LinkedHashMap<>();
+    /** Request path to the number of requests the app made for it. */
+    private final Map<String, Integer> requests = new java.util.concurrent.ConcurrentHashMap<>();
 
     private ContentfulRoutes(JsonNode data) {
         this.data = data;
@@ -49,11 +52,15 @@ final class ContentfulRoutes {
                 data = in != null ? StandInServer.JSON.readTree(in) : StandInServer.JSON.createObjectNode();
             }
         }
-        server.route(PREFIX, new ContentfulRoutes(data)::handle);
+        ContentfulRoutes routes = new ContentfulRoutes(data);
+        server.route(PREFIX, routes::handle);
+        server.route("/standin/contentful/requests", exchange -> StandInServer.send(exchange, 200,
+                Map.of("count", routes.requests.getOrDefault(query(exchange).get("path"), 0))));
     }
 
     private void handle(HttpExchange exchange) throws IOException {
         String method = exchange.getRequestMethod();
+        requests.merge(exchange.getRequestURI().getPath(), 1, Integer::sum);
         String[] p = exchange.getRequestURI().getPath().substring(PREFIX.length()).split("/");
         Map<String, String> query = query(exchange);
         if (p.length == 2 && "user-interaction".equals(p[0]) && "subscription".equals(p[1])) {

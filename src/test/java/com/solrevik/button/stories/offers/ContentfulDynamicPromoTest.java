@@ -5,6 +5,7 @@ import android.widget.TextView;
 
 import com.jaldatro.veon.R;
 import com.solrevik.button.Button;
+import com.solrevik.button.SignedInApp;
 import com.solrevik.button.stories.SignedInHome;
 
 import org.junit.Test;
@@ -30,8 +31,9 @@ public class ContentfulDynamicPromoTest {
     @Test
     public void getFetchesTheCodeTheServerIssues() throws Exception {
         StandInServer server = StandInServer.start(0);
+        SignedInApp signedIn = ContentfulOffersTest.openChannels(server);
         try {
-            Button home = ContentfulOffersTest.openChannels(server);
+            Button home = (Button) signedIn.home;
             View channels = SignedInHome.content(home).getView().findViewById(R.id.channels_list);
             SignedInHome.await(() -> FeedTestSupport.scrollToText(channels, "Cinema nights") != null);
             ((View) FeedTestSupport.scrollToText(channels, "Cinema nights").getParent()).findViewById(R.id.channel).performClick();
@@ -45,6 +47,7 @@ public class ContentfulDynamicPromoTest {
             SignedInHome.await(() -> SignedInHome.content(home) instanceof OfferGetFragment
                     && "FRIEND-2027".contentEquals(((TextView) SignedInHome.content(home).getView().findViewById(R.id.redeem_code)).getText()));
         } finally {
+            signedIn.stop();
             server.stop();
         }
     }

@@ -1,6 +1,6 @@
 package com.solrevik.button.stories.offers;
 
-import android.app.Application;
+import android.Manifest;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.support.design.widget.TabLayout;
@@ -13,8 +13,8 @@ import android.widget.TextView;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.jaldatro.veon.R;
 import com.solrevik.button.Button;
+import com.solrevik.button.SignedInApp;
 import com.solrevik.button.stories.SignedInHome;
-import com.solrevik.button.websocket.ReadinessTracker;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,11 +35,13 @@ import standin.StandInServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * P9 from the start, the offers of the Contentful source: remote config (published before the application starts,
  * as a config activated at an earlier run is) turns the source on and points it at the stand-in. The Contacts tab's
  * channels list shows the stand-in's channels; following one sticks on the server; a channel opens its offers grid,
+ * which fetches its offers and then stops (they stay fresh for the time the chat login hands out),
  * an offer opens, "get" shows its code and the code is copied to the clipboard. Own sandbox; the application is
  * created when the test first asks for it.
  */
@@ -49,11 +51,14 @@ import static org.junit.Assert.assertTrue;
 @LooperMode(LooperMode.Mode.PAUSED)
 public class ContentfulOffersTest {
 
+    static final String MSISDN = "3330000001";
+
     @Test
     public void offerOpensFromChannelsListAndItsCodeIsCopied() throws Exception {
         StandInServer server = StandInServer.start(0);
+        SignedInApp signedIn = openChannels(server);
         try {
-            Button home = openChannels(server);
+            Button home = (Button) signedIn.home;
             Fragment main = SignedInHome.content(home);
             View channels = main.getView().findViewById(R.id.channels_list);
             SignedInHome.await(() -> FeedTestSupport.scrollToText(channels, "Cinema nights") != null);
@@ -64,6 +69,13 @@ public class ContentfulOffersTest {
             ((View) FeedTestSupport.scrollToText(channels, "Coffee club").getParent()).findViewById(R.id.channel).performClick();
             SignedInHome.await(() -> SignedInHome.content(home) instanceof OffersListFragment
                     && FeedTestSupport.scrollToText(SignedInHome.content(home).getView(), "Two espressos for one") != null);
+            // the refresh that the grid's fetch brings fetches no more while the offers stay fresh
+            long end = System.currentTimeMillis() + 30_000;
+            for (int before = -1, now; (now = requests(server, "channels/cf-coffee/promoted-cards")) == 0 || now != before; before = now) {
+                assertTrue("the offers grid keeps fetching", System.currentTimeMillis() < end);
+                SignedInHome.settle();
+                SignedInHome.settle();
+            }
             ((View) FeedTestSupport.scrollToText(SignedInHome.content(home).getView(), "Two espressos for one").getParent())
                     .findViewById(R.id.offer).performClick();
             SignedInHome.await(() -> SignedInHome.content(home) instanceof OfferFragment
@@ -79,37 +91,47 @@ public class ContentfulOffersTest {
             assertNotNull("the code reached the clipboard", clipboard.getPrimaryClip());
             assertEquals("ESPRESSO2", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
         } finally {
+            signedIn.stop();
             server.stop();
         }
     }
 
     /**
-     * The signed-in home, started with the Contentful source on and pointed at the server, on the Contacts tab's
-     * channels list.
+     * The signed-in home (logged in at the chat stand-in, whose login hands out the offers' freshness), started
+     * with the Contentful source on and pointed at the server, on the Contacts tab's channels list.
      */
-    static Button openChannels(StandInServer server) throws Exception {
+    static SignedInApp openChannels(StandInServer server) throws Exception {
         // the remote config a fetch of an earlier run activated
+        String url = "http://127.0.0.1:" + server.port() + "/contentful/offers/";
         FirebaseRemoteConfig config = FirebaseRemoteConfig.getInstance();
-        config.setFetchedValues(Map.of("contentful_offers_enabled", "true",
-                "contentful_offers_url", "http://127.0.0.1:" + server.port() + "/contentful/offers/"));
+        config.setFetchedValues(Map.of("contentful_offers_enabled", "true", "contentful_offers_url", url));
         config.fetch(0);
         config.activateFetched();
-        Application app = RuntimeEnvironment.getApplication();
-        SignedInHome.signIn(app, "Ada", "Lovelace");
-        // as the chat server's first sync ends
-        ReadinessTracker.getInstance(app).markReady();
-        Button home = SignedInHome.openHome().get();
-        Fragment main = SignedInHome.content(home);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
+        SignedInApp signedIn = new SignedInApp(MSISDN);
+        signedIn.remoteConfig("contentful_offers_enabled", "true");
+        signedIn.remoteConfig("contentful_offers_url", url);
+        Fragment main = SignedInHome.content((Button) signedIn.launchHome());
         ((TabLayout) main.getView().findViewById(R.id.bottom_bar)).getTabAt(2).select();
         SignedInHome.await(() -> main.getView().findViewById(R.id.tab_channels) != null);
         main.getView().findViewById(R.id.tab_channels).performClick();
-        return home;
+        return signedIn;
+    }
+
+    /** How many requests the app made for the signed-in user's CMS path. */
+    private static int requests(StandInServer server, String path) {
+        try (InputStream in = new URL("http://127.0.0.1:" + server.port() + "/standin/contentful/requests?path="
+                + "/contentful/offers/segmentation/users/veon-" + MSISDN + "/" + path).openStream()) {
+            return StandInServer.JSON.readTree(in).path("count").asInt();
+        } catch (java.io.IOException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** The channel list the stand-in gives the signed-in user, with the ids the user follows. */
     private static String following(StandInServer server) {
         try (InputStream in = new URL("http://127.0.0.1:" + server.port()
-                + "/contentful/offers/segmentation/users/veon-1/channelslist").openStream()) {
+                + "/contentful/offers/segmentation/users/veon-" + MSISDN + "/channelslist").openStream()) {
             String body = new String(in.readAllBytes(), StandardCharsets.UTF_8);
             return body.substring(body.indexOf("\"mychannels\""));
         } catch (java.io.IOException e) {
