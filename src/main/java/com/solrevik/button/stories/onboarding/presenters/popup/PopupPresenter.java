@@ -188,6 +188,7 @@ public class PopupPresenter {
                 .concatMap(__ -> fetchVeonOutModelUseCase
                         .fetch()
                                 .ofType(Success.class)
+                                .take(1)
                                 .doOnNext((Action1<Success>) (callRate) ->
                                         Logger.log("Veon out info updated")
                                 )

@@ -1,0 +1,96 @@
+package com.solrevik.button.stories.feature;
+
+import android.os.Looper;
+import android.support.v4.app.DialogFragment;
+import android.view.View;
+import android.widget.TextView;
+
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+import com.jaldatro.veon.R;
+import com.jaldatro.veon.sdk.selfcare.SelfcareScreens;
+import com.solrevik.button.Button;
+import com.solrevik.button.SignedInApp;
+import com.solrevik.button.db.model.UserItem;
+import com.solrevik.button.prefs.PrefUtils;
+import com.solrevik.button.stories.SignedInHome;
+import com.solvarel.identity.Opco;
+import com.solvarel.identity.model.AssociationStatus;
+import com.solvarel.identity.model.Identity;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.ExternalResource;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.LooperMode;
+import org.robolectric.annotation.experimental.LazyApplication;
+
+import java.util.HashSet;
+import java.util.Map;
+import java.util.Set;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * P10 from the start: with VeonOut and SMS-out on (remote config, published before the application starts) for a
+ * customer whose account is linked to an operator with SMS-out, the home opens on the chats, the self-care lines and
+ * the VeonOut dashboard load from the stand-in, and the new-features dialog lists free SMS, then the free call
+ * minutes; each "got it" is remembered, so the dialog does not come back.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(instrumentedPackages = "sandbox.p10.features")
+@LazyApplication(LazyApplication.LazyLoad.ON)
+@LooperMode(LooperMode.Mode.PAUSED)
+public class NewFeaturesDialogTest {
+
+    @Rule(order = 0)
+    public final ExternalResource config = new ExternalResource() {
+        @Override
+        protected void before() {
+            FirebaseRemoteConfig remote = FirebaseRemoteConfig.getInstance();
+            remote.setFetchedValues(Map.of("veon_out_enabled", "true", "sms_out_enabled", "true"));
+            remote.fetch(0);
+            remote.activateFetched();
+        }
+    };
+
+    @Rule(order = 1)
+    public final SelfcareScreens screens = new SelfcareScreens(Opco.KYIVSTAR);
+
+    @Test
+    public void newFeaturesShowOnceTheVeonOutDashboardLoads() throws Exception {
+        UserItem me = new UserItem();
+        me.setSeq("1");
+        me.setFirstName("Ada");
+        SignedInApp.signIn(SelfcareScreens.app(), me, new Identity.Builder().setMsisdn(SelfcareScreens.MSISDN)
+                .setAssociatedOpCo(Opco.KYIVSTAR.getValue()).setOpCo(true)
+                .setAssociationStatus(AssociationStatus.ASSOCIATION_DONE.toValue()));
+        Button home = SignedInHome.openHome().get();
+
+        // the two features, in the order their checks end; each tap comes in a frame of its own
+        Set<String> seen = new HashSet<>();
+        for (int shown = 0; shown < 2; shown++) {
+            SignedInHome.await(() -> title(home) != null && !seen.contains(title(home)));
+            seen.add(title(home));
+            shadowOf(Looper.getMainLooper()).idle();
+            dialog(home).getView().findViewById(R.id.got_it_button).performClick();
+        }
+        assertEquals(Set.of(home.getString(R.string.new_free_sms), home.getString(R.string.new_free_calls)), seen);
+        SignedInHome.await(() -> dialog(home) == null);
+        assertTrue("both features are remembered as shown",
+                PrefUtils.getPreferences(home).getBoolean("SMS_WELCOME_SHOWN", false)
+                        && PrefUtils.getPreferences(home).getBoolean("VEON_OUT_CALLS_WELCOME_SHOWN", false));
+    }
+
+    private static DialogFragment dialog(Button home) {
+        return (DialogFragment) home.getSupportFragmentManager().findFragmentByTag("SMS_WELCOME_SHOWN");
+    }
+
+    private static String title(Button home) {
+        View view = dialog(home) == null ? null : dialog(home).getView();
+        return view == null ? null : ((TextView) view.findViewById(R.id.feature_welcome_title)).getText().toString();
+    }
+}
