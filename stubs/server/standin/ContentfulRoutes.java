@@ -52,8 +52,8 @@ final class ContentfulRoutes {
         }
         ContentfulRoutes routes = new ContentfulRoutes(data);
         server.route(PREFIX, routes::handle);
-        server.route("/standin/contentful/requests", exchange -> StandInServer.send(exchange, 200,
-                Map.of("count", routes.requests.getOrDefault(query(exchange).get("path"), 0))));
+        server.route("/standin/contentful/requests", exchange -> StandInServer.send(exchange, 200, Map.of("count",
+                routes.requests.getOrDefault(StandInServer.pairs(exchange.getRequestURI().getRawQuery()).get("path"), 0))));
     }
 
     private void handle(HttpExchange exchange) throws IOException {
