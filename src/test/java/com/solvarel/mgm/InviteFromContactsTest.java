@@ -1,22 +1,28 @@
 package com.solvarel.mgm;
 
 import android.Manifest;
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.EditText;
 
 import com.fasterxml.jackson.databind.JsonNode;
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GoogleApiAvailability;
 import com.jaldatro.veon.R;
+import com.jaldatro.veon.sdk.VeonActivity;
 import com.solrevik.button.SignedInApp;
 import com.solrevik.button.db.DatabaseManager;
 import com.solrevik.button.db.model.CombinedContact;
 import com.solrevik.button.db.model.InternalContact;
 import com.solrevik.button.db.model.InternalContactRaw;
+import com.solrevik.button.db.model.UserItem;
 import com.solrevik.button.db.model.dao.DaoSession;
+import com.solrevik.button.db.model.query.UserStore;
 import com.solrevik.button.stories.friends.fragments.ChooseFriendsFragment;
 import com.solrevik.button.stories.friends.fragments.InvitesSentFragment;
 import com.solrevik.button.stories.friends.fragments.PreviewSendInviteFragment;
@@ -27,12 +33,14 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.shadows.ShadowActivity;
 
 import java.net.URI;
 import java.net.http.HttpClient;
@@ -50,8 +58,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * P1 invite and P7 from the start: on the home's Contacts tab a phone-book contact's Invite opens the invite screen
- * with the contact's number chosen; done opens the invitation's preview, whose send invites the number by SMS at the
- * invitation server (the limit counts down by one), and the sent screen's share hands the invitation link to the
+ * with the contact's number chosen, and the contact picker adds another; done opens the invitation's preview, whose
+ * send invites the numbers by SMS at the invitation server (the limit counts down by two), and the sent screen's share hands the invitation link to the
  * system's share sheet. The application starts with its REST address at the stand-in (lazily loaded, after the
  * address is published). A sandbox of its own (the application keeps process-wide singletons).
  */
@@ -114,6 +122,26 @@ public class InviteFromContactsTest {
         contact.setLastName("Turing");
         contact.setDisplayName("Alan Turing");
         db.getCombinedContactDao().insert(contact);
+        long adaId = db.getInternalContactDao().insert(new InternalContact(null, "lookup-2", "Ada Byron", 8L,
+                false, 0, "Ada", "Byron", true, null, null, null));
+        InternalContactRaw adaPhone = new InternalContactRaw();
+        adaPhone.setInternalId(adaId);
+        adaPhone.setMimeType("vnd.android.cursor.item/phone_v2");
+        adaPhone.setData("+39 333 000 0714");
+        adaPhone.setMsisdn("+393330000714");
+        adaPhone.setType(2);
+        db.getInternalContactRawDao().insert(adaPhone);
+        // (also a user of the app, as the picker lists only those)
+        UserItem adaUser = new UserItem();
+        adaUser.setFirstName("Ada");
+        adaUser.setLastName("Byron");
+        CombinedContact ada = new CombinedContact();
+        ada.setContactId(UserStore.insertUser(program.app, adaUser));
+        ada.setProfileId(adaId);
+        ada.setFirstName("Ada");
+        ada.setLastName("Byron");
+        ada.setDisplayName("Ada Byron");
+        db.getCombinedContactDao().insert(ada);
         program.launchHome();
         PlayServicesInstalled.installed = true;
 
@@ -128,6 +156,20 @@ public class InviteFromContactsTest {
                 && content(program.homeController.get()).getView() != null
                 && find(content(program.homeController.get()).getView().findViewById(R.id.selected_users_list), "Alan") != null);
 
+        // the contact picker adds another
+        content(program.homeController.get()).getView().findViewById(R.id.search_text_container).performClick();
+        ShadowActivity.IntentForResult search = shadowOf(program.home).getNextStartedActivityForResult();
+        assertEquals(search.intent.getComponent(), program.awaitActivity().getComponent());
+        Activity picker = Robolectric.buildActivity(VeonActivity.class, search.intent).setup().get();
+        program.await("the search field", () -> picker.findViewById(R.id.mgm_search_input) != null);
+        ((EditText) picker.findViewById(R.id.mgm_search_input)).setText("Ada");
+        program.await("the found contact", () -> find(picker.findViewById(R.id.mgm_search_list), "Ada") != null);
+        clickable(find(picker.findViewById(R.id.mgm_search_list), "Ada")).performClick();
+        program.await("the pick", picker::isFinishing);
+        shadowOf(program.home).receiveResult(search.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        program.await("both chosen", () -> ((RecyclerView) content(program.homeController.get()).getView()
+                .findViewById(R.id.selected_users_list)).getAdapter().getItemCount() == 2);
+
         content(program.homeController.get()).getView().findViewById(R.id.component_toolbar_right_nav_button).performClick();
         program.await("the preview", () -> content(program.homeController.get()) instanceof PreviewSendInviteFragment
                 && content(program.homeController.get()).getView() != null);
@@ -135,8 +177,9 @@ public class InviteFromContactsTest {
         program.await("the sent screen", () -> content(program.homeController.get()) instanceof InvitesSentFragment
                 && content(program.homeController.get()).getView() != null);
         JsonNode limit = call("GET", "/mgm2/api/v02/invitation-limit", null);
-        assertEquals(limit.toString(), limit.path("limit").asInt() - 1, limit.path("available").asInt());
-        assertEquals("+393330000713", call("GET", "/mgm2/api/v01/top-contacts", null).path(0).path("MSISDN").asText());
+        assertEquals(limit.toString(), limit.path("limit").asInt() - 2, limit.path("available").asInt());
+        assertEquals("[+393330000713, +393330000714]", String.valueOf(call("GET", "/mgm2/api/v01/top-contacts", null)
+                .findValuesAsText("MSISDN")));
 
         clickable(content(program.homeController.get()).getView().findViewById(R.id.share_social)).performClick();
         Intent share = program.awaitActivity();
