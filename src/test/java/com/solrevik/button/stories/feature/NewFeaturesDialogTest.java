@@ -1,5 +1,8 @@
 package com.solrevik.button.stories.feature;
 
+import android.Manifest;
+import android.content.ContentValues;
+import android.net.Uri;
 import android.os.Looper;
 import android.support.v4.app.DialogFragment;
 import android.view.View;
@@ -10,7 +13,11 @@ import com.jaldatro.veon.R;
 import com.jaldatro.veon.sdk.selfcare.SelfcareScreens;
 import com.solrevik.button.Button;
 import com.solrevik.button.SignedInApp;
+import com.solrevik.button.db.DatabaseManager;
+import com.solrevik.button.db.model.ConversationItem;
 import com.solrevik.button.db.model.UserItem;
+import com.solrevik.button.db.model.query.ConversationStore;
+import com.solrevik.button.db.model.dao.MessageItemDao;
 import com.solrevik.button.prefs.PrefUtils;
 import com.solrevik.button.stories.SignedInHome;
 import com.solvarel.identity.Opco;
@@ -21,11 +28,13 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.annotation.experimental.LazyApplication;
 
+import java.util.Date;
 import java.util.HashSet;
 import java.util.Map;
 import java.util.Set;
@@ -38,7 +47,8 @@ import static org.robolectric.Shadows.shadowOf;
  * P10 from the start: with VeonOut and SMS-out on (remote config, published before the application starts) for a
  * customer whose account is linked to an operator with SMS-out, the home opens on the chats, the self-care lines and
  * the VeonOut dashboard load from the stand-in, and the new-features dialog lists free SMS, then the free call
- * minutes; each "got it" is remembered, so the dialog does not come back.
+ * minutes; each "got it" is remembered, so the dialog does not come back. With SMS-out on, the SMS manager copies the
+ * phone's SMS from an SMS-out chat's number into that chat.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "sandbox.p10.features")
@@ -68,6 +78,19 @@ public class NewFeaturesDialogTest {
         SignedInApp.signIn(SelfcareScreens.app(), me, new Identity.Builder().setMsisdn(SelfcareScreens.MSISDN)
                 .setAssociatedOpCo(Opco.KYIVSTAR.getValue()).setOpCo(true)
                 .setAssociationStatus(AssociationStatus.ASSOCIATION_DONE.toValue()));
+        // an SMS-out chat with a number and the phone's SMS from that number, which the sync copies into it
+        shadowOf(SelfcareScreens.app()).grantPermissions(Manifest.permission.READ_SMS);
+        ConversationItem smsChat = new ConversationItem();
+        smsChat.setType(10);
+        smsChat.setExtNumber("380501234567");
+        smsChat.setCreationDate(new Date());
+        ConversationStore.insertConversation(SelfcareScreens.app(), smsChat);
+        ContentValues sms = new ContentValues();
+        sms.put("address", "+380 50 123 4567");
+        sms.put("DATE", System.currentTimeMillis());
+        sms.put("body", "see you at eight");
+        sms.put("type", 1);
+        Robolectric.buildContentProvider(PhoneSms.class).create("sms").get().insert(Uri.parse("content://sms"), sms);
         Button home = SignedInHome.openHome().get();
 
         // the two features, in the order their checks end; each tap comes in a frame of its own
@@ -83,6 +106,9 @@ public class NewFeaturesDialogTest {
         assertTrue("both features are remembered as shown",
                 PrefUtils.getPreferences(home).getBoolean("SMS_WELCOME_SHOWN", false)
                         && PrefUtils.getPreferences(home).getBoolean("VEON_OUT_CALLS_WELCOME_SHOWN", false));
+        SignedInHome.await(() -> DatabaseManager.getInstance(home).getDaoSession().getMessageItemDao().queryBuilder()
+                .where(MessageItemDao.Properties.ConversationId.eq(smsChat.getId())).list().stream()
+                .anyMatch(m -> "see you at eight".equals(m.getBody())));
     }
 
     private static DialogFragment dialog(Button home) {
