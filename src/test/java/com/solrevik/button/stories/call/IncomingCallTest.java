@@ -3,9 +3,16 @@ package com.solrevik.button.stories.call;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.design.widget.TabLayout;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
 
+import com.jaldatro.veon.R;
+import com.solrevik.button.Button;
 import com.solrevik.button.db.PreferencesHolder;
+import com.solrevik.button.db.model.CallHistoryItem;
 import com.solrevik.button.db.model.UserItem;
+import com.solrevik.button.db.model.query.CallHistoryHelper;
 import com.solrevik.button.db.model.query.UserStore;
 import com.solrevik.button.voice.engine.CallStatistics;
 import com.solrevik.button.voice.engine.tiVoiceEngine;
@@ -14,6 +21,7 @@ import com.solrevik.button.websocket.request.call.CallEvent;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -28,7 +36,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * C6 as the program joins it: another user's VoIP call reaches this device's CallManager as call messages, rings
- * (state 1) while the caller hears it ring, is accepted and talks (state 7), and ends when the caller hangs up.
+ * (state 1) while the caller hears it ring, is accepted and talks (state 7), and ends when the caller hangs up; the
+ * callee's Calls tab then lists it (the caller's is OutgoingCallTest's).
  * The caller is a second voice engine (the stand-in); the test carries the call messages between the two the way
  * the chat server does: the callee's go out as NetworkService SEND_CALL_MESSAGE_ACTION intents.
  */
@@ -96,9 +105,22 @@ public class IncomingCallTest {
         callManager.acceptCurrentIncomingCall();
         waitFor(() -> callManager.getCurrentCallState() == 7, a);
 
+        waitFor(() -> callManager.getCurrentCall().getCallTimer() > 0, a); // talked for a second of the app's clock
         a.engine.Bye("call-1", 200);
         waitFor(() -> callManager.getCurrentCall() == null, a);
         assertEquals(0, callManager.getCurrentCallState());
+
+        // the callee's Calls tab lists it, an incoming call that was talked (a missed one has no duration)
+        waitFor(() -> !CallHistoryHelper.getRecentCalls(app).isEmpty(), a);
+        CallHistoryItem call = CallHistoryHelper.getRecentCalls(app).get(0);
+        assertTrue("not incoming", call.getMissed());
+        assertTrue("no duration", call.getDuration() > 0);
+        Button home = Robolectric.buildActivity(Button.class).setup().get();
+        Fragment main = home.getSupportFragmentManager().findFragmentById(R.id.main_content_place);
+        ((TabLayout) main.getView().findViewById(R.id.bottom_bar)).getTabAt(1).select();
+        RecyclerView history = main.getChildFragmentManager().findFragmentByTag("android:switcher:" + R.id.view_pager + ":1")
+                .getView().findViewById(R.id.list);
+        waitFor(() -> history.getAdapter() != null && history.getAdapter().getItemCount() > 0, a);
     }
 
     /** Carries this device's call messages to the caller and lets both loopers run until the condition holds. */
@@ -114,7 +136,8 @@ public class IncomingCallTest {
                 }
             }
             Thread.sleep(25);
-            shadowOf(Looper.getMainLooper()).idle();
+            // the app's clock moves with the time waited (the call's duration is counted on it)
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(25));
         }
         assertTrue(condition.getAsBoolean());
     }
