@@ -113,7 +113,7 @@ public class IncomingCallTest {
         // the callee's Calls tab lists it, an incoming call that was talked (a missed one has no duration)
         waitFor(() -> !CallHistoryHelper.getRecentCalls(app).isEmpty(), a);
         CallHistoryItem call = CallHistoryHelper.getRecentCalls(app).get(0);
-        assertTrue("not incoming", call.getMissed());
+        assertTrue("not incoming", call.getMissed()); // the column the Calls tab reads as "came in"
         assertTrue("no duration", call.getDuration() > 0);
         Button home = Robolectric.buildActivity(Button.class).setup().get();
         Fragment main = home.getSupportFragmentManager().findFragmentById(R.id.main_content_place);
