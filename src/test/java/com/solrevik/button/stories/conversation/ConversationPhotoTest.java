@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
@@ -32,6 +33,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowMediaScannerConnection;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -49,7 +51,8 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * C2 and C5 as the program joins them: A picks a picture from an album of the phone's gallery through the chat's media
  * panel and picker, crops it and sends it; it is uploaded to the chat stand-in's storage and B gets the message that
- * names it and downloads the picture. B sends it back; A's app downloads it and opens it in the media viewer.
+ * names it and downloads the picture. B sends it back; A's app downloads it and opens it in the media viewer, which
+ * saves it to the phone's downloads.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "sandbox.conversationphoto")
@@ -151,6 +154,15 @@ public class ConversationPhotoTest extends ChatStandTest {
             ImageView photo = viewer.get().findViewById(R.id.image_preview);
             return photo != null && photo.getDrawable() != null;
         });
+
+        // A saves it: the viewer puts the photo in the phone's downloads and has the media scanner add it
+        shadowOf(stand.app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        View save = viewer.get().findViewById(R.id.component_toolbar_right_nav_button);
+        await("the save action", () -> save.getVisibility() == View.VISIBLE);
+        save.performClick();
+        String downloads = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).getPath();
+        await("the photo saved", () -> ShadowMediaScannerConnection.getSavedPaths().stream().anyMatch(path -> path.startsWith(downloads)));
+        assertNotNull("the saved file is a picture", ImageIO.read(new File(ShadowMediaScannerConnection.getSavedPaths().iterator().next())));
     }
 
     /** The next screen the home starts for a result, of this class (others it started before are passed over). */
