@@ -75,14 +75,16 @@ public class ChatInfoTest extends ChatStandTest {
         shadowOf(sheet.getListView()).performItemClick(0);
         SwitchCompat muted = info.getView().findViewById(R.id.mute_switcher);
         await("the switch on", muted::isChecked);
-        ConversationItem chat = ConversationStore.getConversationById(stand.app, conversation.getArguments().getLong("EXTRA_CONVERSATION_ID"));
+        ConversationItem chat = ConversationStore.getConversationById(stand.app,
+                conversation.getArguments().getLong("EXTRA_CONVERSATION_ID"));
         assertNotNull("the mute is not kept", chat.getMuteUntil());
 
         // a group from here: the creation opens with B picked, A names it and adds C
         group.performClick();
         Intent create = shadowOf(stand.home.get()).getNextStartedActivity();
         assertEquals(CreateConversationActivity.class.getName(), create.getComponent().getClassName());
-        ActivityController<CreateConversationActivity> screen = Robolectric.buildActivity(CreateConversationActivity.class, create).setup();
+        ActivityController<CreateConversationActivity> screen =
+                Robolectric.buildActivity(CreateConversationActivity.class, create).setup();
         ((EditText) screen.get().findViewById(R.id.conversation_name)).setText("Trio");
         screen.get().findViewById(R.id.component_toolbar_right_nav_button).performClick();
         await("the members", () -> members(screen) instanceof AddUsersFragment && members(screen).getView() != null);

@@ -22,6 +22,7 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowActivity;
 
 import java.time.Duration;
 import java.util.HashMap;
@@ -96,6 +97,19 @@ abstract class ChatStandTest {
         ConversationFragment screen = (ConversationFragment) content();
         await("B's text shown", () -> shown(screen, text) != null);
         return screen;
+    }
+
+    /** The next screen the home starts for a result, of this class (others it started before are passed over). */
+    ShadowActivity.IntentForResult started(String screen) throws Exception {
+        ShadowActivity home = shadowOf(stand.home.get());
+        ShadowActivity.IntentForResult[] found = new ShadowActivity.IntentForResult[1];
+        await(screen, () -> {
+            for (ShadowActivity.IntentForResult next; found[0] == null && (next = home.getNextStartedActivityForResult()) != null; ) {
+                if (screen.equals(next.intent.getComponent().getClassName())) found[0] = next;
+            }
+            return found[0] != null;
+        });
+        return found[0];
     }
 
     Fragment content() {

@@ -165,25 +165,13 @@ public class ConversationPhotoTest extends ChatStandTest {
         assertNotNull("the saved file is a picture", ImageIO.read(new File(ShadowMediaScannerConnection.getSavedPaths().iterator().next())));
     }
 
-    /** The next screen the home starts for a result, of this class (others it started before are passed over). */
-    private ShadowActivity.IntentForResult started(String screen) throws Exception {
-        ShadowActivity home = shadowOf(stand.home.get());
-        ShadowActivity.IntentForResult[] found = new ShadowActivity.IntentForResult[1];
-        await(screen, () -> {
-            for (ShadowActivity.IntentForResult next; found[0] == null && (next = home.getNextStartedActivityForResult()) != null; ) {
-                if (screen.equals(next.intent.getComponent().getClassName())) found[0] = next;
-            }
-            return found[0] != null;
-        });
-        return found[0];
-    }
-
-    private static RecyclerView list(Activity picker) {
+    /** The picker's list of an album's pictures and videos. */
+    static RecyclerView list(Activity picker) {
         return picker.findViewById(R.id.all_media);
     }
 
     /** A tap on the list's item, as the finger gives it. */
-    private static void tap(RecyclerView list, int position) {
+    static void tap(RecyclerView list, int position) {
         View item = list.getChildAt(position);
         float x = item.getLeft() + item.getWidth() / 2f;
         float y = item.getTop() + item.getHeight() / 2f;
