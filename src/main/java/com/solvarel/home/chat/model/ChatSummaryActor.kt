@@ -385,9 +385,9 @@ class ChatSummaryActor(private val chatRepo: ConversationRepository,
             Observable.defer {
                 val entities = ArrayList<Observable<ChatData>>(chats.size)
                 for (summary in chats) {
-                    val userObservable = if (summary.isPersonal)
-                        // Direct chats must carry a peerId, or this throws. A missing form yields
-                        // an empty user list rather than an absent entry.
+                    val userObservable = if (summary.isPersonal && summary.msisdn != null)
+                        // A direct chat with its partner's number finds them in the phone book, one without
+                        // by its members. A missing form yields an empty user list, not an absent entry.
                         userRepo.observeFormByKey(summary.msisdn!!)
                                 .map { user ->
                                     when (user) {

@@ -22,8 +22,8 @@ import static com.solrevik.button.stories.SignedInHome.find;
 
 /**
  * A chat's history cleared (the clear-history dialog): its messages are marked deleted, the chat server drops them
- * for this user (DELETE_MESSAGES), and then they go from the phone. The message comes with the login-time sync, which
- * the home's chat list shows.
+ * for this user (DELETE_MESSAGES), and then they go from the phone. The message comes with the login-time sync, and the
+ * home's chat list shows its chat, as it shows one that a live message starts.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "sandbox.deletechat", qualifiers = "w360dp-h800dp")
@@ -46,6 +46,9 @@ public class DeleteChatTest {
         program.await("the message", () -> MessageItemStore.getMessageItemByKey(program.app, "msg-deleted") != null);
         // it came with the login-time sync, and the home's chat list shows its chat
         program.await("the chat listed", () -> find(content(program.homeController.get()).getView(), "soon gone") != null);
+        // and a live message from someone whose number this phone does not hold
+        program.messageFrom(program.signUp("device-stranger", "390000000503"), "msg-live", "hello there");
+        program.await("the live chat listed", () -> find(content(program.homeController.get()).getView(), "hello there") != null);
 
         // the chat's "clear history" (as the chat info screen shows it): the dialog clears the chat on its own
         long chatId = MessageItemStore.getMessageItemByKey(program.app, "msg-deleted").getConversationId();
