@@ -199,7 +199,7 @@ public class SendMessage extends Message2
 									msgBody.put("aspect_ratio", ar);
 								}
 
-								msgBody.put("tenor_id", media.getId());
+								msgBody.put("tenor_id", media.getExtMediaId());
 								// Written even when the URL is null, as a JSON null.
 								msgBody.put("tenor_url",  media.getTenorUrl());
 							}

@@ -9,8 +9,10 @@ import android.support.v7.widget.RecyclerView;
 import com.fasterxml.jackson.databind.node.ObjectNode;
 import com.jaldatro.veon.R;
 import com.solrevik.button.Button;
+import com.solrevik.button.db.model.CombinedContact;
 import com.solrevik.button.db.model.ConversationItem;
 import com.solrevik.button.db.model.MessageItem;
+import com.solrevik.button.db.model.query.CombinedContacts;
 import com.solrevik.button.db.model.query.ConversationStore;
 import com.solrevik.button.db.model.query.MessageItemStore;
 import com.solrevik.button.network.services.NetworkService;
@@ -96,6 +98,18 @@ abstract class ChatStandTest {
         ConversationFragment screen = (ConversationFragment) content();
         await("B's text shown", () -> shown(screen, text) != null);
         return screen;
+    }
+
+    /** B made A's friend: the phone-book entry the contacts sync matched to B's user (what the chat screens list). */
+    long friend(ChatStand.Peer peer) {
+        CombinedContact contact = new CombinedContact();
+        contact.setContact(peer.item);
+        contact.setProfileId(peer.item.getId()); // the phone-book entry the sync matched
+        contact.setStatus(1); // a friend, as a user update leaves the contact
+        contact.setFirstName(peer.name);
+        contact.setDisplayName(peer.name);
+        CombinedContacts.insertContact(stand.app, contact);
+        return peer.item.getId();
     }
 
     Fragment content() {

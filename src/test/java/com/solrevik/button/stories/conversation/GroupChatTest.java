@@ -16,9 +16,7 @@ import com.fasterxml.jackson.databind.JsonNode;
 
 import com.jaldatro.veon.R;
 import com.solrevik.button.Button;
-import com.solrevik.button.db.model.CombinedContact;
 import com.solrevik.button.db.model.UserItem;
-import com.solrevik.button.db.model.query.CombinedContacts;
 import com.solrevik.button.stories.conversation.activities.CreateConversationActivity;
 import com.solrevik.button.stories.conversation.fragments.ConversationFragment;
 import com.solrevik.button.stories.conversation.fragments.ConversationGroupInfoFragment;
@@ -185,20 +183,8 @@ public class GroupChatTest extends ChatStandTest {
         }
         return null;
     }
-
     private static Fragment content(Button home) {
         return home.getSupportFragmentManager().findFragmentById(R.id.main_content_place);
-    }
-
-    private long friend(ChatStand.Peer peer) {
-        CombinedContact contact = new CombinedContact();
-        contact.setContact(peer.item);
-        contact.setProfileId(peer.item.getId()); // the phone-book entry the sync matched
-        contact.setStatus(1); // a friend, as a user update leaves the contact
-        contact.setFirstName(peer.name);
-        contact.setDisplayName(peer.name);
-        CombinedContacts.insertContact(stand.app, contact);
-        return peer.item.getId();
     }
 
     private static Fragment content(ActivityController<CreateConversationActivity> screen) {
