@@ -44,7 +44,7 @@ public class ConversationsAdapter extends ExpandableAdapter
     private ConversationResources resources;
 
     private void loadMainUserId() {
-        if (mainUserId == -1) {
+        if (mainUserId == -1 && context != null) {
             mainUserId = PrefUtils.getPreferences(context).getLong("com.solrevik.button.pref.MAIN_USER_ID", -1);
             Logger.debug("mainUserId = %d", mainUserId);
         }
@@ -60,6 +60,7 @@ public class ConversationsAdapter extends ExpandableAdapter
     public void onAttachedToRecyclerView(final RecyclerView recyclerView) {
         super.onAttachedToRecyclerView(recyclerView);
         context = recyclerView.getContext().getApplicationContext();
+        loadMainUserId(); // results can come before the list (the picker's pages are made at its first layout)
         resources = new ConversationResources(context);
         carouselAdapter = new OfferCarouselAdapter(context);
     }
