@@ -498,7 +498,7 @@ public class MediaUploadManager {
         Long user_id = UserStore.getMainUserId();
         MessageItem messageItem = MessageItemStore.findMessageItemByIds(context, mediaContentItemId, user_id);
         if(messageItem != null){
-            messageItem.setStatus(3);
+            messageItem.setState(3);
             MessageItemStore.updateAndPublish(context, messageItem);
         }
     }

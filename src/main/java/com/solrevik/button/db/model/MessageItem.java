@@ -435,7 +435,7 @@ public class MessageItem {
     }
 
     public String getReference() {
-        return additionalInfo;
+        return caption;
     }
 
     public Long getReferenceId() {

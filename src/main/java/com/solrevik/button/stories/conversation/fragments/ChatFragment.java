@@ -2622,7 +2622,7 @@ public class ChatFragment extends BaseChatFragment implements ConfirmationDialog
                         Logger.warn("onItemClick: bad message: %s", item);
                         return;
                     }
-                    if (Nullables.isIntEqualTo(item.getStatus(), 3)) {
+                    if (Nullables.isIntEqualTo(item.getState(), 3)) {
                         presenter.showMessage(item);
                         adapter.notifyItemChanged(position);
                     } else if (itemType == 5 || itemType == 14) {
@@ -2766,7 +2766,7 @@ public class ChatFragment extends BaseChatFragment implements ConfirmationDialog
         //noinspection ForLoopReplaceableByForEach
         for (int i = 0, size = messageIds.size(); i < size; i++) {
             item = MessageItemStore.getMessageItemById(context, messageIds.get(i));
-            if (item != null && Nullables.isIntEqualTo(item.getStatus(), 3)) {
+            if (item != null && Nullables.isIntEqualTo(item.getState(), 3)) {
                 presenter.showMessage(item);
             }
         }
@@ -2859,7 +2859,7 @@ public class ChatFragment extends BaseChatFragment implements ConfirmationDialog
                                 canSave = false;
                             }
                         }
-                        if (item == null || item.getStatus() != 3) {
+                        if (item == null || item.getState() != 3) {
                             canResend = false;
                         }
                     }

@@ -1,0 +1,133 @@
+package com.solrevik.button.stories.conversation;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.support.v7.view.menu.ActionMenuItemView;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.fasterxml.jackson.databind.node.ObjectNode;
+import com.jaldatro.veon.R;
+import com.solrevik.button.db.model.ConversationItem;
+import com.solrevik.button.db.model.query.ConversationStore;
+import com.solrevik.button.db.model.query.MessageItemStore;
+import com.solrevik.button.stories.conversation.fragments.ConversationFragment;
+import com.solrevik.button.stories.share.SelectConversationActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowActivity;
+
+import android.support.v4.view.ViewPager;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * C2's message menu as the program joins it: a long press on a message in A's conversation opens the selection's
+ * action bar. Forward opens the program's conversation picker, where A picks the chat with C; the message goes to C
+ * through the chat stand-in. Delete takes the message out of the conversation. (This version's menu has no copy.)
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(instrumentedPackages = "sandbox.conversationmessagemenu")
+@LooperMode(LooperMode.Mode.PAUSED)
+public class ConversationMessageMenuTest extends ChatStandTest {
+
+    @Test
+    public void longPressForwardsAndDeletes() throws Exception {
+        stand.start();
+        ChatStand.Peer a = stand.signUp("+390000000001");
+        ChatStand.Peer b = stand.signUp("+390000000002").login();
+        ChatStand.Peer c = stand.signUp("+390000000003").login();
+        c.name = "Cleo";
+        stand.signIn(a, b, c);
+        friend(b);
+        friend(c);
+        stand.launch();
+
+        // C's chat with A, then B's text that A opens
+        String chatWithC = "p2p_" + c.seq + "_" + a.seq;
+        ObjectNode hi = ChatStand.object().put("chat_id", chatWithC).put("msg_id", "msg-c-1");
+        hi.putArray("to").add(a.seq);
+        hi.putObject("message").put("type", "text").put("text", "Hi from C");
+        c.request(5, hi);
+        await("C's text stored", () -> MessageItemStore.getMessageItemByKey(stand.app, "msg-c-1") != null);
+        ConversationItem withC = ConversationStore.getConversationByUserKey(stand.app, chatWithC);
+        ConversationFragment screen = openChatFrom(b, a, "Pass this on");
+
+        // a long press on B's text, then forward: the picker lists the chat with C; A picks it
+        longPress(screen, "Pass this on");
+        tapAction(R.id.forward);
+        ShadowActivity home = shadowOf(stand.home.get());
+        ShadowActivity.IntentForResult[] pick = new ShadowActivity.IntentForResult[1];
+        await("the conversation picker", () -> (pick[0] = home.getNextStartedActivityForResult()) != null);
+        assertEquals(SelectConversationActivity.class.getName(), pick[0].intent.getComponent().getClassName());
+        ActivityController<SelectConversationActivity> picker = Robolectric.buildActivity(SelectConversationActivity.class, pick[0].intent).setup();
+        RecyclerView recent = (RecyclerView) ((ViewPager) picker.get().findViewById(R.id.view_pager)).getChildAt(0);
+        int[] row = {-1};
+        await("the chat with C listed", () -> {
+            for (int i = 0; i < recent.getAdapter().getItemCount(); i++) {
+                if (recent.getAdapter().getItemId(i) == withC.getId() && recent.findViewHolderForAdapterPosition(i) != null) row[0] = i;
+            }
+            return row[0] >= 0;
+        });
+        recent.findViewHolderForAdapterPosition(row[0]).itemView.findViewById(R.id.root_conversation).performClick();
+        assertTrue(picker.get().isFinishing());
+        home.receiveResult(pick[0].intent, Activity.RESULT_OK, shadowOf(picker.get()).getResultIntent());
+        stand.home.pause().resume();
+        await("C gets the forwarded text", () -> c.event(5, "Pass this on") != null);
+
+        // a long press on it again, then delete: it leaves the conversation
+        longPress(screen, "Pass this on");
+        tapAction(R.id.delete);
+        await("the text deleted", () -> shown(screen, "Pass this on") == null);
+    }
+
+    /** A long press on the message's row. */
+    private void longPress(ConversationFragment screen, String text) throws Exception {
+        RecyclerView list = screen.getView().findViewById(R.id.messages_list);
+        View[] row = new View[1];
+        await("the row of " + text, () -> {
+            for (int i = 0; i < list.getChildCount(); i++) {
+                View child = list.getChildAt(i);
+                RecyclerView.ViewHolder holder = list.getChildViewHolder(child);
+                int position = holder.getAdapterPosition();
+                if (position >= 0 && shown(screen, text) != null
+                        && text.equals(((com.solrevik.button.stories.conversation.adapters.ConversationAdapter) list.getAdapter()).getMessageItem(position).getText())) {
+                    row[0] = child;
+                }
+            }
+            return row[0] != null;
+        });
+        assertTrue(row[0].performLongClick());
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** A tap on the selection action bar's item. */
+    private void tapAction(int id) throws Exception {
+        View[] item = new View[1];
+        await("the action " + stand.app.getResources().getResourceEntryName(id), () -> (item[0] = find(stand.home.get().getWindow().getDecorView(), id)) != null);
+        item[0].performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static View find(View view, int id) {
+        if (view instanceof ActionMenuItemView && view.isShown() && ((ActionMenuItemView) view).getItemData().getItemId() == id) return view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), id);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+}
