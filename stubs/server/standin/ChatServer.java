@@ -442,6 +442,10 @@ public final class ChatServer extends WebSocketServer {
             fail(conn, requestId, "chat_id and msg_id needed", 400);
             return;
         }
+        if (refusedMessages.getAndUpdate(n -> Math.max(0, n - 1)) > 0) {
+            fail(conn, requestId, "message not stored", 500);
+            return;
+        }
         Chat chat = chats.get(chatId);
         List<String> to = texts(body.path("to"));
         if (chat == null) {
@@ -1063,6 +1067,13 @@ public final class ChatServer extends WebSocketServer {
         }
         devicePushes.computeIfAbsent(pushId, id -> new java.util.concurrent.CopyOnWriteArrayList<>()).add(data);
         return true;
+    }
+
+    private final java.util.concurrent.atomic.AtomicInteger refusedMessages = new java.util.concurrent.atomic.AtomicInteger();
+
+    /** A test's own call: the next messages sent (this many) fail as a server error, as a storage failure would. */
+    public void refuseMessages(int count) {
+        refusedMessages.set(count);
     }
 
     /** The pushes waiting for the device with this push id (the push service's delivery takes them). */

@@ -6,6 +6,7 @@ import android.support.v7.view.menu.ActionMenuItemView;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 
 import com.fasterxml.jackson.databind.node.ObjectNode;
 import com.jaldatro.veon.R;
@@ -35,7 +36,8 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * C2's message menu as the program joins it: a long press on a message in A's conversation opens the selection's
  * action bar. Forward opens the program's conversation picker, where A picks the chat with C; the message goes to C
- * through the chat stand-in. Delete takes the message out of the conversation. (This version's menu has no copy.)
+ * through the chat stand-in. Delete takes the message out of the conversation. A message the server failed to take
+ * offers resend, which sends it again. (This version's menu has no copy.)
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "sandbox.conversationmessagemenu")
@@ -43,7 +45,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class ConversationMessageMenuTest extends ChatStandTest {
 
     @Test
-    public void longPressForwardsAndDeletes() throws Exception {
+    public void longPressForwardsDeletesAndResends() throws Exception {
         stand.start();
         ChatStand.Peer a = stand.signUp("+390000000001");
         ChatStand.Peer b = stand.signUp("+390000000002").login();
@@ -90,6 +92,15 @@ public class ConversationMessageMenuTest extends ChatStandTest {
         longPress(screen, "Pass this on");
         tapAction(R.id.delete);
         await("the text deleted", () -> shown(screen, "Pass this on") == null);
+
+        // A's answer fails at the server; a long press on it offers resend, which brings it to B
+        stand.chat.refuseMessages(1);
+        ((EditText) screen.getView().findViewById(R.id.inputText)).setText("Once more");
+        screen.getView().findViewById(R.id.send).performClick();
+        await("the answer failed", () -> shown(screen, "Once more") != null && Integer.valueOf(3).equals(shown(screen, "Once more").getState()));
+        longPress(screen, "Once more");
+        tapAction(R.id.resend);
+        await("B gets the resent answer", () -> b.event(5, "Once more") != null);
     }
 
     /** A long press on the message's row. */

@@ -13,11 +13,14 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.fasterxml.jackson.databind.JsonNode;
+import com.fasterxml.jackson.databind.node.ObjectNode;
 
 import com.jaldatro.veon.R;
 import com.solrevik.button.Button;
 import com.solrevik.button.db.model.UserItem;
+import com.solrevik.button.db.model.query.MessageItemStore;
 import com.solrevik.button.stories.conversation.activities.CreateConversationActivity;
+import com.solrevik.button.stories.conversation.adapters.ConversationAdapter;
 import com.solrevik.button.stories.conversation.fragments.ConversationFragment;
 import com.solrevik.button.stories.conversation.fragments.ConversationGroupInfoFragment;
 import com.solrevik.button.stories.friends.activities.AddUsersActivity;
@@ -43,7 +46,8 @@ import static org.robolectric.Shadows.shadowOf;
  * (CreateConversationActivity with the picked users); A names the group, goes on to the members (B and C, a group's least) and
  * creates it. The new conversation opens in the home and the group goes to the chat server, where B hears of it:
  * its name and its members. A opens the group's info from the conversation's title, renames the group, removes C,
- * adds D, mutes the group and leaves it; B hears of each change but the mute, which the server takes for A alone.
+ * adds D, mutes the group, searches the chat from the info (the conversation opens with its search, which finds B's
+ * text) and leaves the group; B hears of each change but the mute, which the server takes for A alone.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "sandbox.groupchat")
@@ -142,7 +146,25 @@ public class GroupChatTest extends ChatStandTest {
         SwitchCompat muted = info.getView().findViewById(R.id.mute_switcher);
         stand.await(muted::isChecked);
 
-        // A leaves the group: B hears that A left
+        // B writes in the group; A searches the chat from its info: the conversation opens with its search, which
+        // finds B's text
+        ObjectNode note = ChatStand.object().put("chat_id", b.event(7, "Team").path("chat_id").asText()).put("msg_id", "msg-b-g");
+        note.putObject("message").put("type", "text").put("text", "Meet at noon");
+        b.request(5, note);
+        stand.await(() -> MessageItemStore.getMessageItemByKey(stand.app, "msg-b-g") != null);
+        info.getView().findViewById(R.id.search_chat).performClick();
+        stand.await(() -> content(stand.home.get()) instanceof ConversationFragment && content(stand.home.get()).getView() != null
+                && content(stand.home.get()).getView().findViewById(R.id.search_layout).getVisibility() == View.VISIBLE);
+        Fragment search = content(stand.home.get());
+        ((EditText) search.getView().findViewById(R.id.search_view)).setText("noon");
+        ConversationAdapter found = (ConversationAdapter) ((RecyclerView) search.getView().findViewById(R.id.messages_list)).getAdapter();
+        stand.await(() -> found.getHighlights() != null && found.getHighlights().length == 1);
+        assertEquals("Meet at noon", found.getMessageItem(found.getHighlights()[0]).getText());
+
+        // A leaves the group from its info: B hears that A left
+        search.getView().findViewById(R.id.component_toolbar_title_container).performClick();
+        stand.await(() -> content(stand.home.get()) instanceof ConversationGroupInfoFragment);
+        info = content(stand.home.get());
         stand.settle(10);
         info.getView().findViewById(R.id.leave_conversation).performClick();
         stand.await(() -> removed(b, a) != null);
