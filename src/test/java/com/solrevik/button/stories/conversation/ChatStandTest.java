@@ -101,7 +101,7 @@ abstract class ChatStandTest {
     }
 
     /** B made A's friend: the phone-book entry the contacts sync matched to B's user (what the chat screens list). */
-    long friend(ChatStand.Peer peer) {
+    long addFriend(ChatStand.Peer peer) {
         CombinedContact contact = new CombinedContact();
         contact.setContact(peer.item);
         contact.setProfileId(peer.item.getId()); // the phone-book entry the sync matched

@@ -42,7 +42,7 @@ public class ConversationGifTest extends ChatStandTest {
         ChatStand.Peer a = stand.signUp("+390000000001");
         ChatStand.Peer b = stand.signUp("+390000000002").login();
         stand.signIn(a, b);
-        friend(b);
+        addFriend(b);
         stand.launch();
         ConversationFragment screen = openChatFrom(b, a, "Send me a GIF");
 

@@ -52,8 +52,8 @@ public class ConversationMessageMenuTest extends ChatStandTest {
         ChatStand.Peer c = stand.signUp("+390000000003").login();
         c.name = "Cleo";
         stand.signIn(a, b, c);
-        friend(b);
-        friend(c);
+        addFriend(b);
+        addFriend(c);
         stand.launch();
 
         // C's chat with A, then B's text that A opens

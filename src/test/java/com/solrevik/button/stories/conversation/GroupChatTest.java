@@ -65,11 +65,11 @@ public class GroupChatTest extends ChatStandTest {
         d.name = "Dora";
         stand.signIn(a, b, c, d);
         stand.launch();
-        friend(d);
+        addFriend(d);
 
         // B and C are A's friends (as the contacts sync leaves them), picked in the new-chat screen
         Intent create = new Intent(stand.app, CreateConversationActivity.class)
-                .putExtra("EXTRA_USERS_LIST", new long[]{friend(b), friend(c)});
+                .putExtra("EXTRA_USERS_LIST", new long[]{addFriend(b), addFriend(c)});
         ActivityController<CreateConversationActivity> screen = Robolectric.buildActivity(CreateConversationActivity.class, create).setup();
         stand.settle(10);
         EditText name = screen.get().findViewById(R.id.conversation_name);
