@@ -22,9 +22,10 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * C2's GIF search as the program joins it: in A's conversation the more panel opens the GIF panel, whose search asks
+ * C2's GIF search and stickers as the program joins them: in A's conversation the more panel opens the GIF panel, whose search asks
  * the GIF stand-in (remote config's Tenor addresses point at this machine), which answers from the GIFs it stores;
- * A picks the one found, it shows as the draft's preview, and the send button sends it: B gets the GIF message.
+ * A picks the one found, it shows as the draft's preview, and the send button sends it: B gets the GIF message. A sticker
+ * picked in the sticker panel reaches B by its name.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "sandbox.conversationgif")
@@ -32,7 +33,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class ConversationGifTest extends ChatStandTest {
 
     @Test
-    public void searchedGifReachesB() throws Exception {
+    public void searchedGifAndStickerReachB() throws Exception {
         stand.start();
         String host = "http://127.0.0.1:" + stand.server.port();
         FirebaseRemoteConfig config = FirebaseRemoteConfig.getInstance();
@@ -67,6 +68,16 @@ public class ConversationGifTest extends ChatStandTest {
         send.performClick();
         await("B gets the GIF", () -> b.event(5, "vmoji_rocket") != null);
         assertEquals("vmoji_rocket", b.event(5, "vmoji_rocket").path("message").path("tenor_id").asText());
+
+        // a sticker from the more panel's sticker panel: B gets it by its name
+        view.findViewById(R.id.more_keyboard).performClick();
+        await("the more panel", () -> view.findViewById(R.id.sticker_keyboard) != null);
+        view.findViewById(R.id.sticker_keyboard).performClick();
+        await("the stickers", () -> view.findViewById(R.id.chat_stickers_pager) != null
+                && view.findViewById(R.id.chat_stickers_pager).findViewById(R.id.gif_image) != null);
+        view.findViewById(R.id.chat_stickers_pager).findViewById(R.id.gif_image).performClick();
+        await("B gets the sticker", () -> b.event(5, "vmoji_heart") != null);
+        assertEquals("sticker", b.event(5, "vmoji_heart").path("message").path("type").asText());
     }
 
     private static ImageView cell(RecyclerView grid) {
