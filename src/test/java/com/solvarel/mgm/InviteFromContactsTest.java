@@ -4,6 +4,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
@@ -59,9 +60,10 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * P1 invite and P7 from the start: on the home's Contacts tab a phone-book contact's Invite opens the invite screen
  * with the contact's number chosen, and the contact picker adds another; done opens the invitation's preview, whose
- * send invites the numbers by SMS at the invitation server (the limit counts down by two), and the sent screen's share hands the invitation link to the
- * system's share sheet. The application starts with its REST address at the stand-in (lazily loaded, after the
- * address is published). A sandbox of its own (the application keeps process-wide singletons).
+ * send invites the numbers by SMS at the invitation server (the limit counts down by two), and the sent screen's
+ * share hands the invitation link to the system's share sheet; the app's invite link opens the invite screen. The
+ * application starts with its REST address at the stand-in (lazily loaded, after the address is published). A
+ * sandbox of its own (the application keeps process-wide singletons).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "sandbox.p7.invite", qualifiers = "w360dp-h800dp",
@@ -186,6 +188,11 @@ public class InviteFromContactsTest {
         Intent sent = share.getParcelableExtra(Intent.EXTRA_INTENT) != null ? share.getParcelableExtra(Intent.EXTRA_INTENT) : share;
         assertEquals(Intent.ACTION_SEND, sent.getAction());
         assertTrue(sent.getStringExtra(Intent.EXTRA_TEXT), sent.getStringExtra(Intent.EXTRA_TEXT).contains("http"));
+
+        // the app's own invite link (no invitation offer in the CMS) opens the invite screen again
+        program.homeController.newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("veonapp://invitecontacts")));
+        program.await("the invite screen from the link",
+                () -> content(program.homeController.get()) instanceof ChooseFriendsFragment);
     }
 
     /**
