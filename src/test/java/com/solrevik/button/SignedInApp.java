@@ -14,9 +14,14 @@ import android.support.v4.app.Fragment;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.jaldatro.veon.R;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+import com.solrevik.button.db.DatabaseManager;
+import com.solrevik.button.db.model.CombinedContact;
 import com.solrevik.button.db.model.ConversationItem;
+import com.solrevik.button.db.model.InternalContact;
+import com.solrevik.button.db.model.InternalContactRaw;
 import com.solrevik.button.db.model.MessageItem;
 import com.solrevik.button.db.model.UserItem;
+import com.solrevik.button.db.model.dao.DaoSession;
 import com.solrevik.button.db.model.query.UserStore;
 import com.solrevik.button.fcm.VeonFirebaseInstanceIDService;
 import com.solrevik.button.network.WebsocketConnectionHolder;
@@ -293,6 +298,29 @@ public final class SignedInApp {
             }
             service.withIntent(intent).startCommand(0, ++startId);
         }
+    }
+
+    /** A phone-book contact (row {@code row} of the phone's contacts) with its numbers, as the contacts scan leaves it. */
+    public long addPhoneBookContact(String lookup, long row, String first, String last, String... numbers) {
+        DaoSession db = DatabaseManager.getInstance(app).getDaoSession();
+        long internalId = db.getInternalContactDao().insert(new InternalContact(null, lookup, first + " " + last, row,
+                false, 0, first, last, true, null, null, null));
+        for (String number : numbers) {
+            InternalContactRaw phone = new InternalContactRaw();
+            phone.setInternalId(internalId);
+            phone.setMimeType("vnd.android.cursor.item/phone_v2");
+            phone.setData(number);
+            phone.setType(2);
+            db.getInternalContactRawDao().insert(phone);
+        }
+        CombinedContact contact = new CombinedContact();
+        contact.setContactId(-1L);
+        contact.setProfileId(internalId);
+        contact.setFirstName(first);
+        contact.setLastName(last);
+        contact.setDisplayName(first + " " + last);
+        db.getCombinedContactDao().insert(contact);
+        return internalId;
     }
 
     public void stop() {

@@ -107,23 +107,7 @@ public class InviteFromContactsTest {
     public void phoneBookContactIsInvitedBySmsAndTheLinkShared() throws Exception {
         // a phone-book contact as the contacts scan leaves it
         DaoSession db = DatabaseManager.getInstance(program.app).getDaoSession();
-        long internalId = db.getInternalContactDao().insert(new InternalContact(null, "lookup-1", "Alan Turing", 7L,
-                false, 0, "Alan", "Turing", true, null, null, null));
-        for (String number : new String[]{"+393330000712", "+393330000713"}) {
-            InternalContactRaw phone = new InternalContactRaw();
-            phone.setInternalId(internalId);
-            phone.setMimeType("vnd.android.cursor.item/phone_v2");
-            phone.setData(number);
-            phone.setType(2);
-            db.getInternalContactRawDao().insert(phone);
-        }
-        CombinedContact contact = new CombinedContact();
-        contact.setContactId(-1L);
-        contact.setProfileId(internalId);
-        contact.setFirstName("Alan");
-        contact.setLastName("Turing");
-        contact.setDisplayName("Alan Turing");
-        db.getCombinedContactDao().insert(contact);
+        program.addPhoneBookContact("lookup-1", 7L, "Alan", "Turing", "+393330000712", "+393330000713");
         long adaId = db.getInternalContactDao().insert(new InternalContact(null, "lookup-2", "Ada Byron", 8L,
                 false, 0, "Ada", "Byron", true, null, null, null));
         InternalContactRaw adaPhone = new InternalContactRaw();

@@ -13,11 +13,6 @@ import android.view.View;
 
 import com.jaldatro.veon.R;
 import com.solrevik.button.SignedInApp;
-import com.solrevik.button.db.DatabaseManager;
-import com.solrevik.button.db.model.CombinedContact;
-import com.solrevik.button.db.model.InternalContact;
-import com.solrevik.button.db.model.InternalContactRaw;
-import com.solrevik.button.db.model.dao.DaoSession;
 import com.solrevik.button.stories.friends.fragments.CombinedUserPageFragment;
 
 import org.junit.After;
@@ -60,22 +55,7 @@ public class PhoneBookContactTest {
     @Test
     public void contactOpensFromTheTabAndInThePhoneBook() throws Exception {
         // a phone-book contact (row 7 of the phone's contacts) as the contacts scan leaves it
-        DaoSession db = DatabaseManager.getInstance(program.app).getDaoSession();
-        long internalId = db.getInternalContactDao().insert(new InternalContact(null, "lookup-7", "Alan Turing", 7L,
-                false, 0, "Alan", "Turing", true, null, null, null));
-        InternalContactRaw phone = new InternalContactRaw();
-        phone.setInternalId(internalId);
-        phone.setMimeType("vnd.android.cursor.item/phone_v2");
-        phone.setData("+393330000722");
-        phone.setType(2);
-        db.getInternalContactRawDao().insert(phone);
-        CombinedContact contact = new CombinedContact();
-        contact.setContactId(-1L);
-        contact.setProfileId(internalId);
-        contact.setFirstName("Alan");
-        contact.setLastName("Turing");
-        contact.setDisplayName("Alan Turing");
-        db.getCombinedContactDao().insert(contact);
+        program.addPhoneBookContact("lookup-7", 7L, "Alan", "Turing", "+393330000722");
         // the phone's contacts app
         Uri row = Uri.withAppendedPath(ContactsContract.Contacts.CONTENT_URI, "7");
         ResolveInfo contactsApp = new ResolveInfo();
