@@ -274,11 +274,11 @@ public class InternalContact {
 
 
     public String getPhone() {
-        return DATA1;
+        return firstName;
     }
 
-    public void setPhone(String DATA1) {
-        this.DATA1 = DATA1;
+    public void setPhone(String firstName) {
+        this.firstName = firstName;
     }
 
     public String getNickname() {
@@ -309,8 +309,8 @@ public class InternalContact {
         this.lookupKey = lookupKey;
     }
 
-    public void setRawContactId(String lookupKey) {
-        this.lookupKey = lookupKey;
+    public void setRawContactId(String lastName) {
+        this.lastName = lastName;
     }
 
     public Boolean getBlocked() {

@@ -261,8 +261,8 @@ public class ScanContactsService extends Service {
                     // An unchanged raw is skipped unless a forced update was requested, and it
                     // does not set changed.
                     if (!needUpdate
-                            && contactRaw.getSourceName() != null
-                            && contactRaw.getSourceName().equals(phone)) {
+                            && contactRaw.getData() != null
+                            && contactRaw.getData().equals(phone)) {
                         Logger.v("skipped: %s", contactRaw);
                         continue;
                     }
@@ -276,14 +276,14 @@ public class ScanContactsService extends Service {
                 // Stamps the raw with the current scan index.
                 contactRaw.setFlags(lastIndex);
 
-                contactRaw.setSourceName(phone);
+                contactRaw.setData(phone);
                 contactRaw.setNormalized(PhoneNumbers.normalizePhone(phone));
                 contactRaw.updateFlags();
 
                 contactRaw.setInternalContactId(contactItem.getId());
                 contactRaw.setContactId(contactId);
-                contactRaw.setSourceId(record.getCode());
-                contactRaw.setPhone(record.getValue());
+                contactRaw.setType(record.getCode());
+                contactRaw.setLabel(record.getValue());
                 contactRaw.setMimeType("vnd.android.cursor.item/phone_v2");
 
                 if (contactRaw.getId() == null) {
