@@ -318,9 +318,9 @@ public class ContactSyncManager {
                         Uri uri;
 
                         for (InternalContact c : contacts) {
-                            // the nickname field holds the stored lookup key; when it is empty the
-                            // lookup uri is built from the stored contact id instead
-                            String key = c.getNickname();
+                            // when the stored lookup key is empty the lookup uri is built from the
+                            // stored contact id instead
+                            String key = c.getLookupKey();
                             Long contactId = c.getRawContactId();
                             if (contactId == null) {
                                 Logger.warn("No contactId for %s", c);
@@ -366,7 +366,7 @@ public class ContactSyncManager {
 
                                         boolean changed = false;
                                         if (key == null || !key.equals(newKey)) {
-                                            c.setNickname(newKey);
+                                            c.setLookupKey(newKey);
                                             changed = true;
                                         }
 

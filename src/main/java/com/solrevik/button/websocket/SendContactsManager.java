@@ -385,17 +385,17 @@ public class SendContactsManager {
             internalContact = InternalContactHelper.getById(context, internalId);
             if (internalContact != null) {
                 String internalName = ContactFormatter.formatOrganization(internalContact);
-                combined.setFirstName(TextUtils.isEmpty(internalName) ? null : internalName);
-                combined.setLastName(internalContact.getFirstName());
-                combined.setPhone(internalContact.getLastName());
+                combined.setDisplayName(TextUtils.isEmpty(internalName) ? null : internalName);
+                combined.setFirstName(internalContact.getFirstName());
+                combined.setLastName(internalContact.getLastName());
             }
         }
-        // The user's own fields win when there is no internal contact or when its phone is empty.
+        // The user's own fields win when there is no internal contact or when its first name is empty.
         if (internalContact == null || TextUtils.isEmpty(internalContact.getPhone())) {
             String contactName = ContactFormatter.formatFullName(contact);
-            combined.setFirstName(TextUtils.isEmpty(contactName) ? null : contactName);
-            combined.setLastName(contact.getFirstName());
-            combined.setPhone(contact.getLastName());
+            combined.setDisplayName(TextUtils.isEmpty(contactName) ? null : contactName);
+            combined.setFirstName(contact.getFirstName());
+            combined.setLastName(contact.getLastName());
         }
         combined.setProfileId(internalId);
         combined.setContactId(contact.getId());

@@ -10,9 +10,13 @@ import android.support.v4.app.Fragment;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.jaldatro.veon.R;
 import com.solrevik.button.SignedInApp;
+import com.solrevik.button.contacts.ContactSyncManager;
+import com.solrevik.button.db.model.query.InternalContactHelper;
+import com.solrevik.button.prefs.PrefUtils;
 import com.solvarel.home.contacts.lists.veonfriends.VeonFriendsLayout;
 
 import org.junit.After;
@@ -28,6 +32,7 @@ import java.lang.reflect.Field;
 
 import static com.solrevik.button.stories.SignedInHome.content;
 import static com.solrevik.button.stories.SignedInHome.find;
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -72,7 +77,16 @@ public class ContactsSyncTest {
         ((SwipeRefreshLayout.OnRefreshListener) listener.get(tab[0])).onRefresh();
 
         program.await("the phone-book contact and the friend the chat server found", () -> find(tab[0], "Alan Turing") != null
-                && find(tab[0], "Grace") != null && find(first(tab[0], VeonFriendsLayout.class), "Grace") != null);
+                && first(tab[0], VeonFriendsLayout.class) != null && "Grace Hopper".equals(((TextView) first(tab[0],
+                VeonFriendsLayout.class).findViewById(R.id.name)).getText().toString()));
+
+        // a second pull keeps the contacts it has (the sync finds them in the phone's contacts by their lookup key)
+        long alan = InternalContactHelper.findByPhoneContactAndLookupKey(program.app, 7, "lookup-7").getId();
+        int scans = PrefUtils.getPreferences(program.app).getInt("LAST_SCAN_CONTACTS_INDEX", 0);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(tab[0])).onRefresh();
+        program.await("the second scan", () -> PrefUtils.getPreferences(program.app).getInt("LAST_SCAN_CONTACTS_INDEX", 0) > scans
+                && !ContactSyncManager.getInstance(program.app).isRunning());
+        assertEquals(alan, (long) InternalContactHelper.findByPhoneContactAndLookupKey(program.app, 7, "lookup-7").getId());
     }
 
     /** A contact of the phone's contacts: its name row and its phone row. */
