@@ -14,6 +14,7 @@ import com.solrevik.button.db.model.CallHistoryItem;
 import com.solrevik.button.db.model.UserItem;
 import com.solrevik.button.db.model.query.CallHistoryHelper;
 import com.solrevik.button.db.model.query.UserStore;
+import com.solrevik.button.stories.call.presenter.CallPresenterImpl;
 import com.solrevik.button.voice.engine.CallStatistics;
 import com.solrevik.button.voice.engine.tiVoiceEngine;
 import com.solrevik.button.voice.engine.tiVoiceEngineCallbackInterface;
@@ -101,6 +102,9 @@ public class IncomingCallTest {
         a.engine.startCall("seq-b", "0", "127.0.0.1", "sha", "call-1", "t1", "t2", "call-1", null, "s1", "s2", "k1", "k2");
         waitFor(() -> callManager.getCurrentCallState() == 1, a);
         assertTrue("the caller hears no ringing", a.ringing);
+        // the user answers on the call screen, which the presenter opens (keeping the call's extras) on the main
+        // thread after CallManager has set the state: an earlier accept reaches the presenter with no extras
+        waitFor(() -> CallPresenterImpl.getInstance(app).getCallState() == 1, a);
 
         callManager.acceptCurrentIncomingCall();
         waitFor(() -> callManager.getCurrentCallState() == 7, a);
