@@ -439,7 +439,7 @@ public class MessageItem {
     }
 
     public Long getReferenceId() {
-        return addDelUser;
+        return timestamp;
     }
 
     public String getUuid() {

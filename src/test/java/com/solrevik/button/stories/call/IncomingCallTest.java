@@ -127,9 +127,9 @@ public class IncomingCallTest {
         waitFor(() -> history.getAdapter() != null && history.getAdapter().getItemCount() > 0, a);
     }
 
-    /** Carries this device's call messages to the caller and lets both loopers run until the condition holds. */
+    /** Carries this device's call messages to the caller and lets both loopers run until the condition holds (30 s). */
     private void waitFor(BooleanSupplier condition, Caller a) throws InterruptedException {
-        for (int i = 0; i < 800 && !condition.getAsBoolean(); i++) {
+        for (long end = System.nanoTime() + 30_000_000_000L; System.nanoTime() < end && !condition.getAsBoolean(); ) {
             Intent sent;
             while ((sent = shadowOf(app).getNextStartedService()) != null) {
                 if ("SEND_CALL_MESSAGE_ACTION".equals(sent.getAction())) {

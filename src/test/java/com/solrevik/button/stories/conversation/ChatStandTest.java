@@ -4,7 +4,10 @@ import android.app.Service;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.support.v7.view.menu.ActionMenuItemView;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
 
 import com.fasterxml.jackson.databind.node.ObjectNode;
 import com.jaldatro.veon.R;
@@ -36,7 +39,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * What the two-user conversation tests share: the chat stand-in started for each test and stopped after it, waits on a
- * condition with a budget (the app's services run as the system runs started services), and B's first text that A opens in the conversation screen.
+ * condition with a budget (the app's services run as the system runs started services), B's first text that A opens
+ * in the conversation screen, and a tap on the message menu's actions.
  */
 abstract class ChatStandTest {
 
@@ -137,6 +141,25 @@ abstract class ChatStandTest {
         for (int i = 0; adapter != null && i < adapter.getItemCount(); i++) {
             MessageItem item = adapter.getMessageItem(i);
             if (item != null && text.equals(item.getText())) return item;
+        }
+        return null;
+    }
+
+    /** A tap on the selection action bar's item. */
+    void tapAction(int id) throws Exception {
+        View[] item = new View[1];
+        await("the action " + stand.app.getResources().getResourceEntryName(id), () -> (item[0] = find(stand.home.get().getWindow().getDecorView(), id)) != null);
+        item[0].performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static View find(View view, int id) {
+        if (view instanceof ActionMenuItemView && view.isShown() && ((ActionMenuItemView) view).getItemData().getItemId() == id) return view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), id);
+                if (found != null) return found;
+            }
         }
         return null;
     }

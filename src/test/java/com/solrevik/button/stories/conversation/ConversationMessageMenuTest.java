@@ -2,10 +2,8 @@ package com.solrevik.button.stories.conversation;
 
 import android.app.Activity;
 import android.os.Looper;
-import android.support.v7.view.menu.ActionMenuItemView;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 
 import com.fasterxml.jackson.databind.node.ObjectNode;
@@ -121,24 +119,5 @@ public class ConversationMessageMenuTest extends ChatStandTest {
         });
         assertTrue(row[0].performLongClick());
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** A tap on the selection action bar's item. */
-    private void tapAction(int id) throws Exception {
-        View[] item = new View[1];
-        await("the action " + stand.app.getResources().getResourceEntryName(id), () -> (item[0] = find(stand.home.get().getWindow().getDecorView(), id)) != null);
-        item[0].performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static View find(View view, int id) {
-        if (view instanceof ActionMenuItemView && view.isShown() && ((ActionMenuItemView) view).getItemData().getItemId() == id) return view;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), id);
-                if (found != null) return found;
-            }
-        }
-        return null;
     }
 }

@@ -52,10 +52,10 @@ import static org.robolectric.Shadows.shadowOf;
  * C2 and C5 as the program joins them: A picks a picture from an album of the phone's gallery through the chat's media
  * panel and picker, crops it and sends it; it is uploaded to the chat stand-in's storage and B gets the message that
  * names it and downloads the picture. B sends it back; A's app downloads it and opens it in the media viewer, which
- * saves it to the phone's downloads.
+ * saves it to the phone's downloads; the message menu's save puts it there again.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(instrumentedPackages = "sandbox.conversationphoto")
+@Config(instrumentedPackages = "sandbox.conversationphoto", qualifiers = "w360dp-h800dp") // wide enough for a photo menu's three actions
 @LooperMode(LooperMode.Mode.PAUSED)
 public class ConversationPhotoTest extends ChatStandTest {
 
@@ -162,7 +162,15 @@ public class ConversationPhotoTest extends ChatStandTest {
         save.performClick();
         String downloads = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).getPath();
         await("the photo saved", () -> ShadowMediaScannerConnection.getSavedPaths().stream().anyMatch(path -> path.startsWith(downloads)));
-        assertNotNull("the saved file is a picture", ImageIO.read(new File(ShadowMediaScannerConnection.getSavedPaths().iterator().next())));
+        File saved = new File(ShadowMediaScannerConnection.getSavedPaths().iterator().next());
+        assertNotNull("the saved file is a picture", ImageIO.read(saved));
+
+        // taken out of the downloads, it is saved again from the message menu: a long press on the photo, then save
+        assertTrue(saved.delete());
+        assertTrue(messages.findViewHolderForAdapterPosition(last).itemView.performLongClick());
+        tapAction(R.id.save);
+        await("the photo saved from the menu", () -> screen.getFragmentManager().findFragmentByTag("MEDIA_SAVED") != null);
+        assertNotNull("the menu's saved file is a picture", ImageIO.read(saved));
     }
 
     /** The picker's list of an album's pictures and videos. */
