@@ -7,9 +7,11 @@ import com.sun.net.httpserver.HttpExchange;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.UUID;
+import java.util.WeakHashMap;
 
 /**
  * Part P's invitation server ("member gets member") in the stand-in, under /mgm2/api/.
@@ -20,9 +22,10 @@ import java.util.UUID;
  * refused with 403); PATCH v02/invitations?invitationId=... {"status": "accepted"} marks an
  * invitation accepted. GET v02/invitation-limit answers {"limit", "available"}; GET v01/top-contacts
  * lists the numbers invited so far, most invited first, as {"MSISDN", "countOfContacts"}.
- * POST /standin/mgm/limit {"limit"} sets a new limit (all of it available again), for tests.
+ * POST /standin/mgm/limit {"limit"} sets a new limit (all of it available again), for tests; tests read an
+ * invitation's status with {@link #status}.
  */
-final class MgmRoutes {
+public final class MgmRoutes {
 
     /** Invitations a user may send by SMS until the limit is set anew. */
     private static final int DEFAULT_LIMIT = 10;
@@ -35,8 +38,11 @@ final class MgmRoutes {
     private int limit = DEFAULT_LIMIT;
     private int used;
 
+    private static final Map<StandInServer, MgmRoutes> BY_SERVER = Collections.synchronizedMap(new WeakHashMap<>());
+
     static void register(StandInServer server) {
         MgmRoutes routes = new MgmRoutes();
+        BY_SERVER.put(server, routes);
         server.route("/mgm2/api/v02/invitations", routes::invitations);
         server.route("/mgm2/api/v02/invitation-limit", routes::invitationLimit);
         server.route("/mgm2/api/v01/top-contacts", routes::topContacts);
@@ -88,6 +94,14 @@ final class MgmRoutes {
             } else {
                 StandInServer.send(exchange, 405, error("method not allowed"));
             }
+        }
+    }
+
+    /** An invitation's status at this stand-in server (created, sent or accepted; null if unknown), for tests. */
+    public static String status(StandInServer server, String invitationId) {
+        MgmRoutes routes = BY_SERVER.get(server);
+        synchronized (routes.lock) {
+            return routes.invitations.get(invitationId);
         }
     }
 

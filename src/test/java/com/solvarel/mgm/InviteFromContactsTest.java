@@ -29,6 +29,7 @@ import com.solrevik.button.stories.friends.fragments.InvitesSentFragment;
 import com.solrevik.button.stories.friends.fragments.PreviewSendInviteFragment;
 import com.solvarel.di.AppComponent;
 import com.solvarel.di.VeonDagger;
+import com.solvarel.mgm.invite.deeplink.SocialDeepLinkActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -48,6 +49,7 @@ import java.net.http.HttpClient;
 import java.net.http.HttpRequest;
 import java.net.http.HttpResponse;
 
+import standin.MgmRoutes;
 import standin.StandInServer;
 
 import static com.solrevik.button.stories.SignedInHome.clickable;
@@ -61,7 +63,8 @@ import static org.robolectric.Shadows.shadowOf;
  * P1 invite and P7 from the start: on the home's Contacts tab a phone-book contact's Invite opens the invite screen
  * with the contact's number chosen, and the contact picker adds another; done opens the invitation's preview, whose
  * send invites the numbers by SMS at the invitation server (the limit counts down by two), and the sent screen's
- * share hands the invitation link to the system's share sheet; the app's invite link opens the invite screen. The
+ * share hands the invitation link to the system's share sheet; opened by the invitee, that link's screen keeps the
+ * invitation and opens the app, and the home's next start accepts it; the app's invite link opens the invite screen. The
  * application starts with its REST address at the stand-in (lazily loaded, after the address is published). A
  * sandbox of its own (the application keeps process-wide singletons).
  */
@@ -172,6 +175,19 @@ public class InviteFromContactsTest {
         Intent sent = share.getParcelableExtra(Intent.EXTRA_INTENT) != null ? share.getParcelableExtra(Intent.EXTRA_INTENT) : share;
         assertEquals(Intent.ACTION_SEND, sent.getAction());
         assertTrue(sent.getStringExtra(Intent.EXTRA_TEXT), sent.getStringExtra(Intent.EXTRA_TEXT).contains("http"));
+
+        // the invitee opens the shared link: the app's link screen keeps the invitation and opens the app, whose
+        // home at its next start accepts the invitation at the invitation server
+        String shared = sent.getStringExtra(Intent.EXTRA_TEXT);
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse(shared.substring(shared.indexOf("https://"))));
+        assertEquals(SocialDeepLinkActivity.class.getName(),
+                program.app.getPackageManager().resolveActivity(link, 0).activityInfo.name);
+        Activity linkScreen = Robolectric.buildActivity(SocialDeepLinkActivity.class, link).setup().get();
+        assertEquals(VeonActivity.class.getName(), program.awaitActivity().getComponent().getClassName());
+        program.await("the link screen closes", linkScreen::isFinishing);
+        program.launchHome();
+        String invitationId = Uri.parse(link.getData().getQueryParameter("link")).getQueryParameter("invitationId");
+        program.await("the invitation accepted", () -> "accepted".equals(MgmRoutes.status(program.server, invitationId)));
 
         // the app's own invite link (no invitation offer in the CMS) opens the invite screen again
         program.homeController.newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("veonapp://invitecontacts")));
