@@ -123,7 +123,6 @@ public class OutgoingCallTest {
         InternalContact contact = new InternalContact();
         contact.setDisplayName("Friend");
         contact.setFirstName("Friend");
-        contact.setPhone("+39 000 000 0202");
         contact.setCurrentScanIndex(0);
         long contactId = InternalContactHelper.insert(program.app, contact);
         InternalContactRaw number = new InternalContactRaw();
