@@ -69,7 +69,7 @@ import javax.crypto.spec.SecretKeySpec;
  * friends' numbers (67), message deletion (49), SMS out (85, kept in an outbox: {@link #takeSms}), paid-call access
  * numbers (83), user lookup (17 by seq, 21 by e-mail or name), contact
  * matching (68, by phone number), pushes to the registered device of a user who is not connected ({@link #takePushes}), friends (23 invite,
- * 53 withdraw an invitation, 24 answer one, 25 remove, 26 restore), a new phone number (61 texts a code, 62 checks it),
+ * 53 withdraw an invitation, 24 answer one, 22 a new friend, 25 remove, 26 restore), a new phone number (61 texts a code, 62 checks it),
  * the SMS-out allowance (86), upload and download URLs (52, files kept under the HTTP route /chat-media/),
  * logout (60) and account cancel (63).
  */
@@ -866,7 +866,10 @@ public final class ChatServer extends WebSocketServer {
         ok(conn, requestId, null);
     }
 
-    /** Answers another user's invitation: accepted, both become friends; either way the inviter hears of it. */
+    /**
+     * Answers another user's invitation: accepted, both become friends and the user is told of the new friend (22,
+     * their user info with the relation "fre"); either way the inviter hears of it (24, with the user's info).
+     */
     private void acceptFriend(WebSocket conn, int requestId, User me, ObjectNode body) {
         String seq = text(body, "to", null);
         User other = seq == null ? null : users.get(seq);
@@ -880,10 +883,10 @@ public final class ChatServer extends WebSocketServer {
         if (accept) {
             me.friends.add(seq);
             other.friends.add(me.seq);
+            push(me.seq, 22, userNode(other).put("from", seq).put("type", "fre"));
         }
-        ObjectNode event = NODES.objectNode();
+        ObjectNode event = userNode(me);
         event.put("from", me.seq);
-        event.put("seq", me.seq);
         event.put("accept", accept);
         event.put("ts", now());
         push(seq, 24, event);

@@ -601,7 +601,7 @@ public class NetworkService extends Service implements WebsocketManager.StateLis
         }
         websocketManager.sendEvent(request, reply -> {
             if (reply instanceof ReplyMessage && ((ReplyMessage) reply).isSuccess() && ((ReplyMessage) reply).getResponse() != null) {
-                final UserProcessor processor = new UserProcessor(8);
+                final UserProcessor processor = new UserProcessor(0);
                 for (JsonNode user : ((ReplyMessage) reply).getResponse().path("users")) {
                     processor.process(context, reply, user);
                 }

@@ -1,5 +1,6 @@
 package com.solrevik.button.network.services;
 
+import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.EditText;
@@ -14,6 +15,8 @@ import com.solrevik.button.websocket.WebsocketManager;
 import com.solrevik.button.websocket.core.ReplyMessage;
 import com.solrevik.button.websocket.core.TimeRequest;
 import com.solrevik.button.websocket.request.UserUpdateRequest;
+import com.solrevik.button.websocket.requests.StopTypingNotice;
+import com.solvarel.home.contacts.lists.veonfriends.VeonFriendsLayout;
 
 import org.junit.After;
 import org.junit.Test;
@@ -30,7 +33,8 @@ import static org.junit.Assert.assertTrue;
 /**
  * An invitation from the start: a person the global search found at the chat server gets this user's invitation
  * through the row's connect button (the chat service's invite request), and the chat server lists it among their
- * invitations when they next ask for their state.
+ * invitations when they next ask for their state. When they invite this user in turn, the Contacts tab's request row
+ * accepts, and they are listed among the friends at once (the chat server's new-friend event, no state sync).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "sandbox.friendinvite", qualifiers = "w360dp-h800dp")
@@ -76,8 +80,20 @@ public class FriendInviteTest {
         theirs.sendEvent(new TimeRequest.TimeRequestBuilder().build(theirs.nextRequestId()),
                 reply -> state[0] = ((ReplyMessage) reply).getResponse());
         program.await("their state", () -> state[0] != null);
+        assertEquals(program.me.getSeq(), state[0].path("friends").path("invitations").get(0).path("seq").asText());
+
+        // she invites this user too; the Contacts tab's request row accepts, and she is a contact at once
+        StopTypingNotice.StopTypingNoticeBuilder invite = new StopTypingNotice.StopTypingNoticeBuilder();
+        invite.setTo(program.me.getSeq());
+        theirs.sendEvent(invite.build(theirs.nextRequestId()), reply -> { });
+        program.homeController.get().onBackPressed();
+        ((TabLayout) main.getView().findViewById(R.id.bottom_bar)).getTabAt(2).select();
+        program.await("her request", () -> main.getView().findViewById(R.id.accept_invite) != null
+                && main.getView().findViewById(R.id.accept_invite).isShown());
+        main.getView().findViewById(R.id.accept_invite).performClick();
+        program.await("her among the contacts", () -> find(main.getView(), "Grace Hopper") != null
+                && find(main.getView(), "Grace Hopper").getParent().getParent() instanceof VeonFriendsLayout);
         theirs.suppressReconnect();
         theirs.disconnect();
-        assertEquals(program.me.getSeq(), state[0].path("friends").path("invitations").get(0).path("seq").asText());
     }
 }

@@ -76,6 +76,7 @@ public class ContactProfileTest {
         friend.setLongitude(9.19);
         CombinedContact contact = new CombinedContact();
         contact.setContactId(UserStore.insertUser(program.app, friend));
+        contact.setProfileId(-1L);
         contact.setFirstName("Grace");
         contact.setLastName("Hopper");
         contact.setDisplayName("Grace Hopper");
