@@ -16,6 +16,7 @@ import com.solrevik.button.db.model.CombinedContact;
 import com.solrevik.button.db.model.ConversationItem;
 import com.solrevik.button.db.model.MessageItem;
 import com.solrevik.button.db.model.query.CombinedContacts;
+import com.solrevik.button.db.model.query.UserStore;
 import com.solrevik.button.db.model.query.ConversationStore;
 import com.solrevik.button.db.model.query.MessageItemStore;
 import com.solrevik.button.network.services.NetworkService;
@@ -107,6 +108,8 @@ abstract class ChatStandTest {
 
     /** B made A's friend: the phone-book entry the contacts sync matched to B's user (what the chat screens list). */
     long addFriend(ChatStand.Peer peer) {
+        peer.item.setUserState(1);
+        UserStore.updateUserQuietly(stand.app, peer.item);
         CombinedContact contact = new CombinedContact();
         contact.setContact(peer.item);
         contact.setProfileId(peer.item.getId()); // the phone-book entry the sync matched
