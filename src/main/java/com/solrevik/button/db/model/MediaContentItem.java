@@ -174,7 +174,7 @@ public class MediaContentItem {
     }
 
     public String getMediaKey() {
-        return mediaKey;
+        return extMediaId;
     }
 
     public void setMediaKey(String mediaKey) {
@@ -249,7 +249,7 @@ public class MediaContentItem {
     }
 
     public String getKey() {
-        return mediaKey;
+        return extMediaId;
     }
 
     public String getUuid() {

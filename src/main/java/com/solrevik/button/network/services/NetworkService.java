@@ -572,8 +572,8 @@ public class NetworkService extends Service implements WebsocketManager.StateLis
                     if (firstName != null) me.setFirstName(firstName);
                     if (lastName != null) me.setLastName(lastName);
                     if (email != null) me.setEmail(email);
-                    if (avatarId != null) me.setAvatarId(avatarId);
-                    if (avatarBucket != null) me.setAvatarBucket(avatarBucket);
+                    if (avatarId != null) me.setAvatarUrl(avatarId);
+                    if (avatarBucket != null) me.setGender(avatarBucket);
                     if (location != null && location.length >= 2) {
                         me.setLongitude(location[0]);
                         me.setLatitude(location[1]);

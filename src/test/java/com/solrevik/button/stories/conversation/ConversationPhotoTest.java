@@ -166,12 +166,12 @@ public class ConversationPhotoTest extends ChatStandTest {
     }
 
     /** The picker's list of an album's pictures and videos. */
-    static RecyclerView list(Activity picker) {
+    public static RecyclerView list(Activity picker) {
         return picker.findViewById(R.id.all_media);
     }
 
     /** A tap on the list's item, as the finger gives it. */
-    static void tap(RecyclerView list, int position) {
+    public static void tap(RecyclerView list, int position) {
         View item = list.getChildAt(position);
         float x = item.getLeft() + item.getWidth() / 2f;
         float y = item.getTop() + item.getHeight() / 2f;

@@ -1,15 +1,34 @@
 package com.solrevik.button.stories.me;
 
+import android.Manifest;
+import android.app.Activity;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
+import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
+import android.widget.ImageView;
 
 import com.jaldatro.veon.R;
+import com.bumptech.glide.Priority;
 import com.solrevik.button.SignedInApp;
+import com.solrevik.button.db.model.UserItem;
 import com.solrevik.button.db.model.query.UserStore;
+import com.solrevik.button.media.SignedUrlDataFetcher;
 import com.solrevik.button.stories.ShadowPostingResultReceiver;
+import com.solrevik.button.stories.conversation.ConversationPhotoTest;
+import com.solrevik.button.stories.conversation.Gallery;
 import com.solrevik.button.stories.me.fragments.SetUserFragment;
 import com.solrevik.button.stories.me.fragments.VerifyEmailFragment;
+import com.solrevik.button.stories.media.SelectMediaActivity;
+import com.solrevik.button.utils.MediaUris;
+import com.yalantis.ucrop.UCrop;
+import com.yalantis.ucrop.UCropActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -17,12 +36,20 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowActivity;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.nio.file.Files;
 import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+
+import javax.imageio.ImageIO;
 
 import standin.ChatServer;
 
@@ -34,7 +61,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * P4 from the start: the MyVeon tab's settings button opens the settings list, whose profile row opens the profile
- * editor with the user's name; a changed first name and e-mail go through the chat service to the chat server, and
+ * editor with the user's name; a new avatar from the phone's gallery (picker, crop, converter) is uploaded to the chat
+ * stand-in, saved to the profile and shown; a changed first name and e-mail go through the chat service to the chat server, and
  * its answer shows. Its verification starts: the server mails a code: an empty code is not sent, the mailed one
  * verifies the address. A sandbox of its own (the application keeps process-wide singletons).
  */
@@ -71,10 +99,42 @@ public class OwnProfileTest {
         program.await("the name", () -> "Ada".contentEquals(firstName.getText()));
         assertTrue(editor.getSupportFragmentManager().findFragmentById(R.id.content) instanceof SetUserFragment);
 
+        // a new avatar: the gallery's picture, chosen in the picker, kept whole on uCrop's crop screen (which answers
+        // with its result: it loads no picture under Robolectric), converted and uploaded to the chat stand-in
+        File picture = galleryPicture();
+        editor.findViewById(R.id.avatar).performClick();
+        program.await("the avatar sheet", () -> editor.getSupportFragmentManager().findFragmentByTag("avatarPicker") != null
+                && editor.getSupportFragmentManager().findFragmentByTag("avatarPicker").getView() != null);
+        editor.getSupportFragmentManager().findFragmentByTag("avatarPicker").getView().findViewById(R.id.take_from_gallery).performClick();
+        ShadowActivity shown = shadowOf(editor);
+        ShadowActivity.IntentForResult pick = started(shown, SelectMediaActivity.class);
+        ActivityController<SelectMediaActivity> picker = Robolectric.buildActivity(SelectMediaActivity.class, pick.intent).setup();
+        RecyclerView albums = picker.get().findViewById(R.id.albums_view);
+        program.await("the gallery's album", () -> albums.getChildCount() == 1);
+        albums.getChildAt(0).performClick();
+        program.await("the album's picture", () -> ConversationPhotoTest.list(picker.get()) != null
+                && ConversationPhotoTest.list(picker.get()).getChildCount() == 1);
+        ConversationPhotoTest.tap(ConversationPhotoTest.list(picker.get()), 0);
+        shown.receiveResult(pick.intent, shadowOf(picker.get()).getResultCode(), shadowOf(picker.get()).getResultIntent());
+        ShadowActivity.IntentForResult crop = started(shown, UCropActivity.class);
+        Uri cropped = crop.intent.getParcelableExtra(UCrop.EXTRA_OUTPUT_URI);
+        Files.copy(picture.toPath(), new File(cropped.getPath()).toPath());
+        shown.receiveResult(crop.intent, Activity.RESULT_OK, new Intent().putExtra(UCrop.EXTRA_OUTPUT_URI, cropped));
+        program.await("the avatar saved", () -> UserStore.getCurrentUser().getAvatarUrl() != null);
+        ImageView avatar = editor.findViewById(R.id.avatar);
+        program.await("the new avatar shown", () -> avatar.isShown() && avatar.getDrawable() instanceof BitmapDrawable);
+        // the picture (re-encoded on the way: its colour within a few steps)
+        assertEquals(200, Color.blue(((BitmapDrawable) avatar.getDrawable()).getBitmap().getPixel(5, 5)), 12);
+        // the chat stand-in holds it: another device's download (the app's own signed-URL fetch) gets the picture
+        UserItem me = UserStore.getCurrentUser();
+        try (InputStream in = new SignedUrlDataFetcher(MediaUris.buildMediaUri(me.getGender(), me.getAvatarUrl())).loadData(Priority.NORMAL)) {
+            assertEquals(64, ImageIO.read(in).getWidth());
+        }
+
         firstName.setText("Augusta");
         ((EditText) editor.findViewById(R.id.email_edit)).setText("augusta@example.org");
         editor.findViewById(R.id.component_toolbar_right_nav_button).performClick();
-        program.await("the update confirmed", () -> find(editor.getWindow().getDecorView(), editor.getString(R.string.info_updated)) != null);
+        program.await("the update confirmed", () -> "Augusta".equals(UserStore.getCurrentUser().getFirstName()) && find(editor.getWindow().getDecorView(), editor.getString(R.string.info_updated)) != null);
         assertEquals("Augusta", UserStore.getCurrentUser().getFirstName());
 
         // the changed e-mail's verification starts at once: the server mails a code; an empty one is refused without a
@@ -100,5 +160,40 @@ public class OwnProfileTest {
         Intent verified = program.awaitActivity();
         assertEquals(EmailVerifiedActivity.class.getName(), verified.getComponent().getClassName());
         assertEquals("augusta@example.org", verified.getCharSequenceExtra(Intent.EXTRA_EMAIL).toString());
+    }
+
+    /** The phone's gallery holds one picture (the test-side media store). */
+    private File galleryPicture() throws Exception {
+        Bitmap bitmap = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.rgb(30, 120, 200));
+        File picture = new File(program.app.getExternalFilesDir(null), "DCIM/me.png");
+        picture.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        Robolectric.buildContentProvider(Gallery.class).create("media");
+        ContentValues row = new ContentValues();
+        row.put("_data", picture.getPath());
+        row.put("mime_type", "image/png");
+        row.put("media_type", MediaStore.Files.FileColumns.MEDIA_TYPE_IMAGE);
+        row.put("bucket_id", "camera");
+        row.put("bucket_display_name", "Camera");
+        row.put("datetaken", 1_000L);
+        row.put("_size", picture.length());
+        program.app.getContentResolver().insert(MediaStore.Files.getContentUri("external"), row);
+        shadowOf(program.app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        return picture;
+    }
+
+    /** The screen the activity started for its result. */
+    private ShadowActivity.IntentForResult started(ShadowActivity activity, Class<?> screen) throws Exception {
+        ShadowActivity.IntentForResult[] found = new ShadowActivity.IntentForResult[1];
+        program.await(screen.getSimpleName(), () -> {
+            for (ShadowActivity.IntentForResult next; found[0] == null && (next = activity.getNextStartedActivityForResult()) != null; ) {
+                if (screen.getName().equals(next.intent.getComponent().getClassName())) found[0] = next;
+            }
+            return found[0] != null;
+        });
+        return found[0];
     }
 }

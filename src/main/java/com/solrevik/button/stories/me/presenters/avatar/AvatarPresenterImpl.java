@@ -121,7 +121,7 @@ public class AvatarPresenterImpl implements AvatarPresenter{
                                     subscriber.onNext(new Pair<>(media, state));
                                     if(state == 3 || state == -1) {
                                         subscriber.onCompleted();
-                                        view.hideProgress();
+                                        Threads.mainHandler.post(view::hideProgress);
                                     }
                                 }
                             });
