@@ -120,6 +120,7 @@ public class OwnProfileTest {
         Uri cropped = crop.intent.getParcelableExtra(UCrop.EXTRA_OUTPUT_URI);
         Files.copy(picture.toPath(), new File(cropped.getPath()).toPath());
         shown.receiveResult(crop.intent, Activity.RESULT_OK, new Intent().putExtra(UCrop.EXTRA_OUTPUT_URI, cropped));
+        shadowOf(program.app).clearNextStartedActivities(); // the picker and crop screens, handled above
         program.await("the avatar saved", () -> UserStore.getCurrentUser().getAvatarUrl() != null);
         ImageView avatar = editor.findViewById(R.id.avatar);
         program.await("the new avatar shown", () -> avatar.isShown() && avatar.getDrawable() instanceof BitmapDrawable);
