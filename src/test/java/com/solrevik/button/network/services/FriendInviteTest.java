@@ -90,10 +90,11 @@ public class FriendInviteTest {
         ((TabLayout) main.getView().findViewById(R.id.bottom_bar)).getTabAt(2).select();
         program.await("her request", () -> main.getView().findViewById(R.id.accept_invite) != null
                 && main.getView().findViewById(R.id.accept_invite).isShown());
+        // her own connection (a second user in this app's process) is closed before the answer comes
+        theirs.suppressReconnect();
+        theirs.disconnect();
         main.getView().findViewById(R.id.accept_invite).performClick();
         program.await("her among the contacts", () -> find(main.getView(), "Grace Hopper") != null
                 && find(main.getView(), "Grace Hopper").getParent().getParent() instanceof VeonFriendsLayout);
-        theirs.suppressReconnect();
-        theirs.disconnect();
     }
 }
