@@ -69,26 +69,7 @@ public class ConversationPhotoTest extends ChatStandTest {
         ConversationFragment screen = openChatFrom(b, a, "Send me a photo");
 
         // the phone's gallery holds one picture in its camera album
-        Bitmap bitmap = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(Color.rgb(30, 120, 200));
-        File picture = new File(stand.app.getExternalFilesDir(null), "DCIM/beach.png");
-        picture.getParentFile().mkdirs();
-        try (FileOutputStream out = new FileOutputStream(picture)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        Robolectric.buildContentProvider(Gallery.class).create("media");
-        ContentValues row = new ContentValues();
-        row.put("_data", picture.getPath());
-        row.put("title", "beach");
-        row.put("mime_type", "image/png");
-        row.put("media_type", MediaStore.Files.FileColumns.MEDIA_TYPE_IMAGE);
-        row.put("bucket_id", "camera");
-        row.put("bucket_display_name", "Camera");
-        row.put("datetaken", 1_000L);
-        row.put("date_added", 1L);
-        row.put("_size", picture.length());
-        stand.app.getContentResolver().insert(MediaStore.Files.getContentUri("external"), row);
-        shadowOf(stand.app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        File picture = Gallery.addPicture(stand.app, "beach");
 
         // A opens the media panel (more, media) and the picker from its plus button
         View view = screen.getView();

@@ -101,7 +101,7 @@ public class OwnProfileTest {
 
         // a new avatar: the gallery's picture, chosen in the picker, kept whole on uCrop's crop screen (which answers
         // with its result: it loads no picture under Robolectric), converted and uploaded to the chat stand-in
-        File picture = galleryPicture();
+        File picture = Gallery.addPicture(program.app, "me");
         editor.findViewById(R.id.avatar).performClick();
         program.await("the avatar sheet", () -> editor.getSupportFragmentManager().findFragmentByTag("avatarPicker") != null
                 && editor.getSupportFragmentManager().findFragmentByTag("avatarPicker").getView() != null);
@@ -161,29 +161,6 @@ public class OwnProfileTest {
         Intent verified = program.awaitActivity();
         assertEquals(EmailVerifiedActivity.class.getName(), verified.getComponent().getClassName());
         assertEquals("augusta@example.org", verified.getCharSequenceExtra(Intent.EXTRA_EMAIL).toString());
-    }
-
-    /** The phone's gallery holds one picture (the test-side media store). */
-    private File galleryPicture() throws Exception {
-        Bitmap bitmap = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(Color.rgb(30, 120, 200));
-        File picture = new File(program.app.getExternalFilesDir(null), "DCIM/me.png");
-        picture.getParentFile().mkdirs();
-        try (FileOutputStream out = new FileOutputStream(picture)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        Robolectric.buildContentProvider(Gallery.class).create("media");
-        ContentValues row = new ContentValues();
-        row.put("_data", picture.getPath());
-        row.put("mime_type", "image/png");
-        row.put("media_type", MediaStore.Files.FileColumns.MEDIA_TYPE_IMAGE);
-        row.put("bucket_id", "camera");
-        row.put("bucket_display_name", "Camera");
-        row.put("datetaken", 1_000L);
-        row.put("_size", picture.length());
-        program.app.getContentResolver().insert(MediaStore.Files.getContentUri("external"), row);
-        shadowOf(program.app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
-        return picture;
     }
 
     /** The screen the activity started for its result. */
