@@ -46,11 +46,13 @@ public class PaymentMeansManagementTest {
             PaymentMeansService means = module.providesPaymentMeanService(backend.apis.providesPaymentMeansApi(backend.retrofit),
                     module.provideScheduler(), module.providesPaymentOptionRepository());
             SavedPaymentMean only = list(means).get(0);
+            PublishSubject<SavedPaymentMean> tapRemove = PublishSubject.create();
             PublishSubject<SavedPaymentMean> confirmRemove = PublishSubject.create();
+            List<SavedPaymentMean> asked = new CopyOnWriteArrayList<>();
             new RemovePaymentMeanPresenter(means).bind(new RemovePaymentMeanView() {
-                public Observable<SavedPaymentMean> removePaymentMethod() { return Observable.just(only); }
+                public Observable<SavedPaymentMean> removePaymentMethod() { return tapRemove; }
                 public Func1<Observable<SavedPaymentMean>, Subscription> displayRemoveActiveConfirmation() { return o -> o.subscribe(m -> events.add("active")); }
-                public Func1<Observable<SavedPaymentMean>, Subscription> displayRemoveLastOneConfirmation() { return o -> o.subscribe(m -> { events.add("last"); confirmRemove.onNext(m); }); }
+                public Func1<Observable<SavedPaymentMean>, Subscription> displayRemoveLastOneConfirmation() { return o -> o.subscribe(m -> { asked.add(m); events.add("last"); }); }
                 public Func1<Observable<SavedPaymentMean>, Subscription> displayRemoveStandardConfirmation() { return o -> o.subscribe(m -> events.add("standard")); }
                 public Observable<SavedPaymentMean> onRemovePaymentMethodConfirmed() { return confirmRemove; }
                 public Func1<Observable<Loading>, Subscription> removePaymentMethodStarted() { return o -> o.subscribe(); }
@@ -60,6 +62,10 @@ public class PaymentMeansManagementTest {
                 public Func1<Observable<Object>, Subscription> displayLastPaymentMethodRemovedSuccess() { return o -> o.subscribe(m -> events.add("last removed")); }
                 public Func1<Observable<Object>, Subscription> displayPaymentMethodRemovedSuccess() { return o -> o.subscribe(m -> events.add("removed")); }
             });
+            // The user taps remove on the bound screen, then confirms the dialog it shows.
+            tapRemove.onNext(only);
+            WalletBackend.await(() -> !asked.isEmpty(), () -> events);
+            confirmRemove.onNext(asked.get(0));
             WalletBackend.await(() -> events.contains("last removed"), () -> events);
             assertEquals(Arrays.asList("last", "last removed"), events);
             assertTrue(list(means).isEmpty());
