@@ -10,6 +10,7 @@ import com.fasterxml.jackson.databind.ObjectMapper;
 import com.fasterxml.jackson.databind.module.SimpleModule;
 import com.fasterxml.jackson.databind.util.ISO8601DateFormat;
 import com.jaldatro.common.store.KeyStoreDataStore;
+import com.jaldatro.common.store.KeyValueStore;
 import com.jaldatro.veon.sdk.finance.auto.model.AutoTopUpStrategy;
 import com.jaldatro.veon.sdk.finance.auto.model.AutoTopUpStrategyDeserializer;
 import com.jaldatro.veon.sdk.finance.dagger.SelfcareApiModule;
@@ -60,6 +61,11 @@ public final class WalletBackend implements AutoCloseable {
     public final SelfcareApiModule apis = new SelfcareApiModule();
 
     public WalletBackend(Opco opco) throws IOException {
+        this(opco, new KeyStoreDataStore(new KeyStoreConfig(RuntimeEnvironment.getApplication())));
+    }
+
+    /** As {@link #WalletBackend(Opco)}, the user kept in the given key store (a booted app's own, see SelfcareScreens). */
+    public WalletBackend(Opco opco, KeyValueStore store) throws IOException {
         server = StandInServer.start(0);
         ObjectMapper mapper = new ObjectMapper()
                 .setDateFormat(new ISO8601DateFormat())
@@ -76,8 +82,7 @@ public final class WalletBackend implements AutoCloseable {
                 .addConverterFactory(JacksonConverterFactory.create(mapper))
                 .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
                 .build();
-        identity = new IdentityCache(new KeyStoreDataStore(new KeyStoreConfig(RuntimeEnvironment.getApplication())),
-                Schedulers.immediate());
+        identity = new IdentityCache(store, Schedulers.immediate());
         identity.saveIdentity(new Identity.Builder().setMsisdn(MSISDN).setAssociatedOpCo(opco.getValue()).setOpCo(true)
                 .setAssociationStatus(AssociationStatus.ASSOCIATION_DONE.toValue()).build());
     }

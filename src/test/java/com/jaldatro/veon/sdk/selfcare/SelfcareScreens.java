@@ -11,14 +11,14 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.jaldatro.common.store.KeyStoreDataStore;
+import com.jaldatro.common.store.KeyValueStore;
 import com.jaldatro.veon.sdk.VeonActivity;
 import com.jaldatro.veon.sdk.finance.WalletBackend;
 import com.jaldatro.veon.sdk.flow.FlowNavigator;
 import com.jaldatro.veon.sdk.onboarding.endpoint.DataStoreEndpointSource;
-import com.jaldatro.veon.sdk.utils.KeyStoreConfig;
 import com.solrevik.button.BaseApplication;
 import com.solvarel.di.VeonDagger;
+import com.solvarel.identity.IdentityCache;
 import com.solvarel.identity.Opco;
 import com.solvarel.identity.model.AssociationStatus;
 import com.solvarel.identity.model.Identity;
@@ -31,6 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.net.InetSocketAddress;
 import java.net.Proxy;
 import java.net.ProxySelector;
@@ -68,16 +69,25 @@ public final class SelfcareScreens extends ExternalResource {
     }
 
     @Override
-    protected void before() throws IOException {
-        // The app's boot (initServices, on an io thread) reads the key store file the seeding below rewrites.
+    protected void before() throws Exception {
         settle(((BaseApplication) app())::isInitComplete, (View) null);
-        backend = new WalletBackend(opco);
+        // The seeding goes through the app's own key store: a second store on its file would read it while the app's
+        // rewrites it (the app saves the identity on an io thread), or write over what the app wrote meanwhile.
+        KeyValueStore store = appStore();
+        backend = new WalletBackend(opco, store);
         signedIn(opco);
         // The endpoints the signed-in user's discovery stored (the SDK's calls name theirs in a header).
         Map<String, String> endpoints = new HashMap<>();
         StandInServer.JSON.readTree(backend.call("GET", "wayf/idm/v02/services?msisdn=" + MSISDN, null))
                 .get("endpoints").fields().forEachRemaining(e -> endpoints.put(e.getKey(), e.getValue().get("url").asText()));
-        new DataStoreEndpointSource(new KeyStoreDataStore(new KeyStoreConfig(app()))).setEndpoints(endpoints);
+        new DataStoreEndpointSource(store).setEndpoints(endpoints);
+    }
+
+    /** The app's one key store (its identity store's), which takes each read and write of the file in turn. */
+    private static KeyValueStore appStore() throws ReflectiveOperationException {
+        Field store = IdentityCache.class.getDeclaredField("dataStore");
+        store.setAccessible(true);
+        return (KeyValueStore) store.get(VeonDagger.getInstance(app()).getAppComponent().identityManager());
     }
 
     @Override
