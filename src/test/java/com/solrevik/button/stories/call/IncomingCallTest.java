@@ -6,6 +6,9 @@ import android.os.Looper;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.jaldatro.veon.R;
 import com.solrevik.button.Button;
@@ -15,6 +18,7 @@ import com.solrevik.button.db.model.UserItem;
 import com.solrevik.button.db.model.query.CallHistoryHelper;
 import com.solrevik.button.db.model.query.UserStore;
 import com.solrevik.button.stories.call.presenter.CallPresenterImpl;
+import com.solrevik.button.stories.call.ui.CallActivity;
 import com.solrevik.button.voice.engine.CallStatistics;
 import com.solrevik.button.voice.engine.tiVoiceEngine;
 import com.solrevik.button.voice.engine.tiVoiceEngineCallbackInterface;
@@ -37,8 +41,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * C6 as the program joins it: another user's VoIP call reaches this device's CallManager as call messages, rings
- * (state 1) while the caller hears it ring, is accepted and talks (state 7), and ends when the caller hangs up; the
- * callee's Calls tab then lists it (the caller's is OutgoingCallTest's).
+ * (state 1) while the caller hears it ring, is accepted with the call screen's Accept button and talks (state 7), and
+ * ends when the caller hangs up; the callee's Calls tab then lists it (the caller's is OutgoingCallTest's).
  * The caller is a second voice engine (the stand-in); the test carries the call messages between the two the way
  * the chat server does: the callee's go out as NetworkService SEND_CALL_MESSAGE_ACTION intents.
  */
@@ -105,8 +109,12 @@ public class IncomingCallTest {
         // the user answers on the call screen, which the presenter opens (keeping the call's extras) on the main
         // thread after CallManager has set the state: an earlier accept reaches the presenter with no extras
         waitFor(() -> CallPresenterImpl.getInstance(app).getCallState() == 1, a);
-
-        callManager.acceptCurrentIncomingCall();
+        Intent open = shadowOf(app).getNextStartedActivity();
+        assertEquals(CallActivity.class.getName(), open.getComponent().getClassName());
+        CallActivity screen = Robolectric.buildActivity(CallActivity.class, open).setup().get();
+        TextView[] accept = new TextView[1];
+        waitFor(() -> (accept[0] = labelled(screen.findViewById(R.id.call_buttons_layout), app.getString(R.string.accept))) != null, a);
+        accept[0].performClick();
         waitFor(() -> callManager.getCurrentCallState() == 7, a);
 
         waitFor(() -> callManager.getCurrentCall().getCallTimer() > 0, a); // talked for a second of the app's clock
@@ -125,6 +133,16 @@ public class IncomingCallTest {
         RecyclerView history = main.getChildFragmentManager().findFragmentByTag("android:switcher:" + R.id.view_pager + ":1")
                 .getView().findViewById(R.id.list);
         waitFor(() -> history.getAdapter() != null && history.getAdapter().getItemCount() > 0, a);
+    }
+
+    /** The shown button with this label, or null. */
+    private static TextView labelled(View view, String label) {
+        if (view instanceof TextView && view.isShown() && label.contentEquals(((TextView) view).getText())) return (TextView) view;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            TextView found = labelled(((ViewGroup) view).getChildAt(i), label);
+            if (found != null) return found;
+        }
+        return null;
     }
 
     /** Carries this device's call messages to the caller and lets both loopers run until the condition holds (30 s). */
