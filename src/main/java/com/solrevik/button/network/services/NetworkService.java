@@ -622,10 +622,12 @@ public class NetworkService extends Service implements WebsocketManager.StateLis
             send(receiver, 45, result);
             return;
         }
-        for (MessageItem message : MessageItemStore.getUnreadMessages(context, conversationId, me.getId())) {
+        // the screens mark the messages read (6) before they ask: the senders are told, and the messages are read (7)
+        for (MessageItem message : MessageItemStore.getMarkedReadMessages(context, conversationId, me.getId())) {
             sendStatus(context, message, "r");
+            message.setKind(7);
+            MessageItemStore.updateMessageItem(context, message);
         }
-        MessageItemStore.markMessagesAsRead(context, conversationId, me.getId());
         send(receiver, 44, result);
     }
 

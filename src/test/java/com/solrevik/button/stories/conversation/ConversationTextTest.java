@@ -18,7 +18,7 @@ import static org.junit.Assert.assertEquals;
 /**
  * C2 as the program joins it, between two users of the chat stand-in: the app (user A) starts at the launcher and
  * its home connects to the chat server; user B's text reaches A, A opens the conversation as a notification or the
- * chats list does (Button with the conversation id) sees it in the list, and answers through the screen's editor and send button. The
+ * chats list does (Button with the conversation id) sees it in the list (B hears that it was read), and answers through the screen's editor and send button. The
  * stand-in relays the answer to B, who marks it read; A's message then shows as read. An empty editor offers no send button.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -36,6 +36,8 @@ public class ConversationTextTest extends ChatStandTest {
 
         // B writes to A; A opens the conversation, sees B's text, and answers
         ConversationFragment screen = openChatFrom(b, a, "Hello A");
+        await("B sees its text read", () -> b.event(9, "\"status\":\"r\"") != null);
+        assertEquals("msg-b-1", b.event(9, "\"status\":\"r\"").path("msg_id").asText());
         EditText editor = screen.getView().findViewById(R.id.inputText);
         View send = screen.getView().findViewById(R.id.send);
         editor.setText(" ");

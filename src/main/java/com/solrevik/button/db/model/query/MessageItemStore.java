@@ -184,12 +184,12 @@ public final class MessageItemStore {
         return userList;
     }
 
-    /** The messages of others in the conversation that are not read yet (those markMessagesAsRead marks). */
-    public static List<MessageItem> getUnreadMessages(Context context, long conversationId, long userId) {
+    /** The messages of others in the conversation that are read here (6) but not yet told (those markMessagesAsRead marks). */
+    public static List<MessageItem> getMarkedReadMessages(Context context, long conversationId, long userId) {
         return getDao(context).queryBuilder()
                 .where(MessageItemDao.Properties.ConversationId.eq(conversationId),
                         new WhereCondition[]{MessageItemDao.Properties.SenderUserId.notEq(userId),
-                                MessageItemDao.Properties.State.in(5, 8, 9, 10)})
+                                MessageItemDao.Properties.State.eq(6)})
                 .build()
                 .forCurrentThread()
                 .list();
