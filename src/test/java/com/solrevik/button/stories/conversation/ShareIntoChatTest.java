@@ -3,6 +3,7 @@ package com.solrevik.button.stories.conversation;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -16,6 +17,8 @@ import com.solrevik.button.db.model.query.MessageItemStore;
 import com.solrevik.button.stories.conversation.fragments.ConversationFragment;
 import com.solrevik.button.stories.share.SelectConversationActivity;
 import com.solrevik.button.stories.share.ShareActivity;
+import com.yalantis.ucrop.UCrop;
+import com.yalantis.ucrop.UCropActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,6 +29,9 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowActivity;
 
+import java.io.File;
+import java.nio.file.Files;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -34,7 +40,8 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * C4 as the program joins it: another app shares a text (ACTION_SEND, text/plain) with ShareActivity, which opens the
  * conversation picker; the chat with B (made by B's first message through the chat stand-in) is listed, A picks it,
- * the home opens that conversation with the shared text in its editor, and A's send brings it to B.
+ * the home opens that conversation with the shared text in its editor, and A's send brings it to B. A shared picture
+ * goes the same way (the chat, its last message A's own, still listed), through the crop screen, to B.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "sandbox.shareintochat")
@@ -59,15 +66,34 @@ public class ShareIntoChatTest extends ChatStandTest {
         ConversationItem chat = ConversationStore.getConversationByUserKey(stand.app, chatId);
         assertNotNull(chat);
 
-        // another app shares a text: the picker opens
+        // another app shares a text; A picks the chat with B in the picker, and the home opens it with the text in its
+        // editor; A sends it to B
         shadowOf(stand.app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
-        Intent send = new Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, "Look at this");
+        Fragment screen = shareInto(new Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, "Look at this"), chat);
+        EditText editor = screen.getView().findViewById(R.id.inputText);
+        stand.await(() -> "Look at this".equals(editor.getText().toString()));
+        screen.getView().findViewById(R.id.send).performClick();
+        stand.await(() -> b.event(5, "Look at this") != null);
+
+        // another app shares a picture: the picker lists the chat, whose last message is now A's own text; A picks it,
+        // keeps the whole picture in the crop screen, and B gets the message that names the uploaded picture
+        File picture = Gallery.addPicture(stand.app, "sunset");
+        shareInto(new Intent(Intent.ACTION_SEND).setType("image/png").putExtra(Intent.EXTRA_STREAM, Uri.fromFile(picture)), chat);
+        ShadowActivity.IntentForResult crop = started(UCropActivity.class.getName());
+        Uri output = crop.intent.getParcelableExtra(UCrop.EXTRA_OUTPUT_URI);
+        Files.copy(picture.toPath(), new File(output.getPath()).toPath());
+        shadowOf(stand.home.get()).receiveResult(crop.intent, Activity.RESULT_OK, new Intent().putExtra(UCrop.EXTRA_OUTPUT_URI, output));
+        await("B gets the picture", () -> b.event(5, "\"id\"") != null);
+    }
+
+    /** Another app shares this with ShareActivity; A picks the chat in the conversation picker; the home opens it. */
+    private Fragment shareInto(Intent send, ConversationItem chat) throws Exception {
         ActivityController<ShareActivity> share = Robolectric.buildActivity(ShareActivity.class, send).setup();
         stand.await(() -> shadowOf(share.get()).peekNextStartedActivityForResult() != null);
         ShadowActivity.IntentForResult pick = shadowOf(share.get()).getNextStartedActivityForResult();
         assertEquals(SelectConversationActivity.class.getName(), pick.intent.getComponent().getClassName());
 
-        // the chat with B is listed; A picks it
+        // the chat is listed; A picks it
         ActivityController<SelectConversationActivity> picker = Robolectric.buildActivity(SelectConversationActivity.class, pick.intent).setup();
         ViewPager pages = picker.get().findViewById(R.id.view_pager);
         RecyclerView recent = (RecyclerView) pages.getChildAt(0);
@@ -78,16 +104,13 @@ public class ShareIntoChatTest extends ChatStandTest {
         assertEquals(Activity.RESULT_OK, shadowOf(picker.get()).getResultCode());
         shadowOf(share.get()).receiveResult(pick.intent, Activity.RESULT_OK, shadowOf(picker.get()).getResultIntent());
 
-        // the home opens the chat with the shared text in its editor; A sends it to B
+        // the home opens the chat
         Intent next = shadowOf(stand.app).getNextStartedActivity();
         assertNotNull(next);
         stand.home.newIntent(next);
         stand.settle(20);
         Fragment screen = stand.home.get().getSupportFragmentManager().findFragmentById(R.id.main_content_place);
         assertTrue(String.valueOf(screen), screen instanceof ConversationFragment);
-        EditText editor = screen.getView().findViewById(R.id.inputText);
-        stand.await(() -> "Look at this".equals(editor.getText().toString()));
-        screen.getView().findViewById(R.id.send).performClick();
-        stand.await(() -> b.event(5, "Look at this") != null);
+        return screen;
     }
 }

@@ -249,7 +249,7 @@ public class ConversationsViewHolder extends ConversationBaseViewHolder {
                 if ((sender == null) && TextUtils.isEmpty(adapter.getSearchQuery())) {
                     readStatus.setVisibility(View.VISIBLE);
 
-                    switch (statusItem.getStatus()) {
+                    switch (statusItem.getState()) {
                         case 1:
                         case 2:
                             readStatus.setImageDrawable(resources.statusNormalIcon);
