@@ -717,7 +717,8 @@ public class NetworkService extends Service implements WebsocketManager.StateLis
 
     /** Users added to a group (result 28 done, 29 refused). */
     private void addUsers(final long conversationId, final String[] seqs, final ResultReceiver receiver) {
-        final ConversationItem conversation = ConversationStore.getConversationById(getApplicationContext(), conversationId);
+        final Context context = getApplicationContext();
+        final ConversationItem conversation = ConversationStore.getConversationById(context, conversationId);
         final Bundle result = new Bundle();
         result.putLong("CONVERSATION_ID", conversationId);
         final ChatUsersRequest request = conversation == null || seqs == null ? null : new ChatUsersRequest.Builder()
@@ -728,13 +729,27 @@ public class NetworkService extends Service implements WebsocketManager.StateLis
             send(receiver, 29, result);
             return;
         }
-        websocketManager.sendEvent(request, reply ->
-                send(receiver, reply instanceof ReplyMessage && ((ReplyMessage) reply).isSuccess() ? 28 : 29, result));
+        websocketManager.sendEvent(request, reply -> {
+            final boolean done = reply instanceof ReplyMessage && ((ReplyMessage) reply).isSuccess();
+            // the server tells the other members; this user's own list takes the new ones here, before the result
+            for (int i = 0; done && i < seqs.length; i++) {
+                final UserItem user = UserStore.findByRemoteId(context, seqs[i]);
+                if (user != null && ConversationUserHelper.findByUserAndConversation(context, user.getId(), conversationId) == null) {
+                    final ConversationUserItem member = new ConversationUserItem();
+                    member.setConversationId(conversationId);
+                    member.setUserId(user.getId());
+                    member.setJoinedDate(new Date());
+                    ConversationUserHelper.insert(context, member);
+                }
+            }
+            send(receiver, done ? 28 : 29, result);
+        });
     }
 
     /** A user leaving a group (the user's own seq) or removed from it (another seq). */
     private void removeUser(final long conversationId, final String seq, final int done, final int refused, final ResultReceiver receiver) {
-        final ConversationItem conversation = ConversationStore.getConversationById(getApplicationContext(), conversationId);
+        final Context context = getApplicationContext();
+        final ConversationItem conversation = ConversationStore.getConversationById(context, conversationId);
         final Bundle result = new Bundle();
         result.putLong("CONVERSATION_ID", conversationId);
         if (conversation == null || seq == null) {
@@ -745,8 +760,16 @@ public class NetworkService extends Service implements WebsocketManager.StateLis
                 .setChatId(conversation.getExtConversationId())
                 .setUserId(seq)
                 .create(websocketManager.nextRequestId());
-        websocketManager.sendEvent(request, reply ->
-                send(receiver, reply instanceof ReplyMessage && ((ReplyMessage) reply).isSuccess() ? done : refused, result));
+        websocketManager.sendEvent(request, reply -> {
+            final boolean removed = reply instanceof ReplyMessage && ((ReplyMessage) reply).isSuccess();
+            // as with addUsers: the server tells the others, this user's own list drops the member here
+            final UserItem user = removed ? UserStore.findByRemoteId(context, seq) : null;
+            final ConversationUserItem member = user == null ? null : ConversationUserHelper.findByUserAndConversation(context, user.getId(), conversationId);
+            if (member != null) {
+                ConversationUserHelper.deleteById(context, member.getId());
+            }
+            send(receiver, removed ? done : refused, result);
+        });
     }
 
     /** Logout or account cancel on the server: 110 done, 111 refused. */

@@ -46,7 +46,7 @@ import static org.robolectric.Shadows.shadowOf;
  * (CreateConversationActivity with the picked users); A names the group, goes on to the members (B and C, a group's least) and
  * creates it. The new conversation opens in the home and the group goes to the chat server, where B hears of it:
  * its name and its members. A opens the group's info from the conversation's title, renames the group, removes C,
- * adds D, mutes the group, searches the chat from the info (the conversation opens with its search, which finds B's
+ * adds D (B hears of each, A's own info shows the new members), mutes the group, searches the chat from the info (the conversation opens with its search, which finds B's
  * text) and leaves the group; B hears of each change but the mute, which the server takes for A alone.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -114,6 +114,8 @@ public class GroupChatTest extends ChatStandTest {
         options.getDialog().findViewById(R.id.remove).performClick();
         stand.await(() -> removed(b, c) != null);
         assertEquals(a.seq, removed(b, c).path("from").asText());
+        Fragment members = info;
+        stand.await(() -> row(members, c) == null); // and A's own group info drops C
 
         // A adds D through the members picker: B hears of it
         stand.settle(10);
@@ -136,6 +138,7 @@ public class GroupChatTest extends ChatStandTest {
         assertTrue(picker.get().isFinishing());
         shadowOf(stand.home.get()).receiveResult(add.intent, shadowOf(picker.get()).getResultCode(), shadowOf(picker.get()).getResultIntent());
         stand.await(() -> b.event(7, d.seq) != null);
+        stand.await(() -> row(members, d) != null); // and A's own group info lists D
 
         // A mutes the group for an hour: the server takes it and the switch shows it
         stand.settle(10);
