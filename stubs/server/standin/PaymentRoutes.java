@@ -39,6 +39,8 @@ final class PaymentRoutes {
     private final List<Map<String, Object>> history = new CopyOnWriteArrayList<>();
     /** Wallet-redirect payments waiting for the wallet's answer, by transaction id. */
     private final Map<String, Map<String, Object>> walletPayments = new ConcurrentHashMap<>();
+    /** A wallet's owner's PIN, by payment mean id: the `pin` of the wallet's addition notice (not listed with the mean). */
+    private final Map<String, String> walletPins = new ConcurrentHashMap<>();
     private volatile boolean accept;
 
     private PaymentRoutes(String base) {
@@ -171,6 +173,7 @@ final class PaymentRoutes {
         mean.put("validThruDate", card.path("validThruDate").asText());
         mean.put("issuer", card.path("issuer").asText("VISA"));
         mean.put("cardHolder", card.path("cardHolder").asText(""));
+        if (card.hasNonNull("pin")) walletPins.put((String) mean.get("id"), card.get("pin").asText());
         paymentMeans.add(mean);
         StandInServer.send(ex, 200, mean);
     }
@@ -226,8 +229,9 @@ final class PaymentRoutes {
             error(ex, 404, "notFound", "no payment mean " + body.get("paymentMeanId").asText());
             return;
         }
-        if (mean != null && "WALLET".equals(mean.get("type")) && body.path("challenge").asText("").length() != 4) {
-            // A wallet pays only with its owner's 4-digit PIN: without it the wallet asks for it.
+        if (mean != null && "WALLET".equals(mean.get("type"))
+                && !body.path("challenge").asText("").equals(walletPins.get((String) mean.get("id")))) {
+            // A wallet pays only with its owner's 4-digit PIN: without it, or with another, the wallet asks for it.
             error(ex, 403, "retry_with", "The wallet asks for its PIN");
             return;
         }

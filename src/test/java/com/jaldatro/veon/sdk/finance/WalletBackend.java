@@ -103,9 +103,15 @@ public final class WalletBackend implements AutoCloseable {
 
     /** As {@link #savedCard}, for a mean of the given type and issuer (a card, or a wallet). */
     public String savedMean(String type, String issuer, String tail) throws IOException {
+        return savedMean(type, issuer, tail, null);
+    }
+
+    /** As {@link #savedMean(String, String, String)}, for a wallet whose owner's PIN the notice carries. */
+    public String savedMean(String type, String issuer, String tail, String pin) throws IOException {
         JsonNode notice = StandInServer.JSON.readTree(call("POST", "wallet/v02/payment-means", "{}"));
         JsonNode mean = StandInServer.JSON.readTree(call("POST", "standin/gateway/notify/" + notice.get("requestId").asText(),
-                "{\"type\":\"" + type + "\",\"cardTail\":\"" + tail + "\",\"validThruDate\":\"2030-12\",\"issuer\":\"" + issuer + "\"}"));
+                "{\"type\":\"" + type + "\",\"cardTail\":\"" + tail + "\",\"validThruDate\":\"2030-12\",\"issuer\":\"" + issuer
+                        + (pin == null ? "" : "\",\"pin\":\"" + pin) + "\"}"));
         return mean.get("id").asText();
     }
 

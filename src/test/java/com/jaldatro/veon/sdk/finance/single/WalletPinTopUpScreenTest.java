@@ -23,8 +23,8 @@ import static org.junit.Assert.assertTrue;
 
 /**
  * $1 PIN challenge from the start: on the top-up screen (VeonActivity, LAYOUT 3) of a user whose default mean is a
- * Jazz wallet, the top-up button first asks for the wallet's PIN; the 4-digit PIN entered goes out with the payment
- * (the stand-in wallet asks again for a payment without it), which, accepted by the test's own call, ends on the
+ * Jazz wallet, the top-up button first asks for the wallet's PIN; a PIN not the owner's is refused (the PIN is asked
+ * again, nothing is paid); the owner's PIN goes out with the payment, which, accepted by the test's own call, ends on the
  * success screen and in the history.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -37,7 +37,7 @@ public class WalletPinTopUpScreenTest {
 
     @Test
     public void walletTopUpAsksForThePinAndPaysWithIt() throws Exception {
-        screens.backend.savedMean("WALLET", "JazzWallet", "7777");
+        screens.backend.savedMean("WALLET", "JazzWallet", "7777", "1234");
         screens.backend.acceptPayments();
         View decor = open(3);
         settle(() -> find(decor, SingleTopUpLayout.class) != null && find(decor, TopUpButtonLayout.class) != null, decor);
@@ -46,11 +46,21 @@ public class WalletPinTopUpScreenTest {
         topUp.performClick();
 
         settle(() -> find(dialog(), MpinVerificationAlert.class) != null, decor);
-        View pin = dialog();
-        find(pin, PinEntryEditText.class).setText("1234");
-        settle(() -> pin.findViewById(R.id.finance_verification_mpin_ok).isEnabled(), decor);
-        pin.findViewById(R.id.finance_verification_mpin_ok).performClick();
+        View wrong = enterPin(decor, "0000");
+        // a PIN not the owner's is refused: the PIN is asked again, in its error state, and nothing is paid
+        settle(() -> dialog() != null && dialog() != wrong && dialog().findViewById(R.id.finance_verification_mpin_error).isShown(), decor);
+        assertTrue(screens.call("GET", "opco/v02/topup-history", null).contains("[]"));
+        enterPin(decor, "1234");
         settle(() -> keyOnScreen(decor) instanceof SingleTopUpSuccessKey, decor);
         assertTrue(screens.call("GET", "opco/v02/topup-history", null).contains("\"amount\":10.0"));
+    }
+
+    /** The PIN typed into the PIN dialog shown, then its OK once it takes taps; the dialog's views. */
+    private static View enterPin(View decor, String digits) {
+        View pin = dialog();
+        find(pin, PinEntryEditText.class).setText(digits);
+        settle(() -> pin.findViewById(R.id.finance_verification_mpin_ok).isEnabled(), decor);
+        pin.findViewById(R.id.finance_verification_mpin_ok).performClick();
+        return pin;
     }
 }
