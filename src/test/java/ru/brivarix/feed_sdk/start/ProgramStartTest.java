@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.widget.FrameLayout;
+import android.widget.ImageView;
 
 import com.solrevik.button.offers.FeedRepository;
 import com.solrevik.button.offers.OfferUtils;
@@ -44,7 +45,7 @@ import static org.robolectric.Shadows.shadowOf;
  * the offers store, BeelineOffersFetcherImpl); with the server url setting pointed at the stand-in, the store's
  * offer shows as the chats' embeddable view and opens, as the chats open it, on that same component; there its
  * promo code copies, its audio track plays and pauses through the music service's notification, and its video
- * plays inline and fullscreen, and its redirect opens the link viewer. The instrumented-package setting gives
+ * plays inline and fullscreen, and its redirect opens the link viewer; an offer with a QR promo code shows its QR. The instrumented-package setting gives
  * this test a sandbox of its own (the application keeps process-wide singletons).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -120,6 +121,14 @@ public class ProgramStartTest {
             Activity viewer = Robolectric.buildActivity(LinkActivity.class, link).setup().get();
             assertEquals("https://example.org/coffee",
                     shadowOf((android.webkit.WebView) viewer.findViewById(R.id.web_view)).getLastLoadedUrl());
+
+            // An offer whose promo code is a QR: its page encodes the code on the device and shows the code under it.
+            OfferSDK.getInstance().openOfferById(chat, "of-3");
+            OfferItemActivity qrOffer = FeedTestSupport.open(chat, OfferItemActivity.class);
+            FeedTestSupport.waitFor(() -> FeedTestSupport.scrollToView(qrOffer, R.id.image_qr_code) != null);
+            ImageView qr = (ImageView) FeedTestSupport.scrollToView(qrOffer, R.id.image_qr_code);
+            assertTrue("the QR shows", qr.isShown() && qr.getDrawable() != null);
+            assertNotNull("its code shows under it", FeedTestSupport.scrollToText(qrOffer, "BREAD7"));
         } finally {
             server.stop();
         }
