@@ -45,8 +45,9 @@ import static org.robolectric.Shadows.shadowOf;
  * the offers store, BeelineOffersFetcherImpl); with the server url setting pointed at the stand-in, the store's
  * offer shows as the chats' embeddable view and opens, as the chats open it, on that same component; there its
  * promo code copies, its audio track plays and pauses through the music service's notification, and its video
- * plays inline and fullscreen, and its redirect opens the link viewer; an offer with a QR promo code shows its QR. The instrumented-package setting gives
- * this test a sandbox of its own (the application keeps process-wide singletons).
+ * plays inline and fullscreen, and its redirect opens the link viewer; an offer with a QR promo code shows its QR.
+ * The instrumented-package setting gives this test a sandbox of its own (the application keeps process-wide
+ * singletons).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "ru.brivarix.feed_sdk.start")
