@@ -279,12 +279,14 @@ final class IdentityRoutes {
     }
 
     private void refresh(HttpExchange ex, Map<String, String> form) throws IOException {
-        String msisdn = refreshTokens.remove(String.valueOf(form.get("refresh_token")));
+        // A refresh token stays valid across refreshes (the app keeps the one of its sign-in) until logout.
+        String refresh = String.valueOf(form.get("refresh_token"));
+        String msisdn = refreshTokens.get(refresh);
         if (msisdn == null || !"refresh_token".equals(form.get("grant_type")) || !accounts.containsKey(msisdn)) {
             error(ex, 401, "unknown", "invalid_grant");
             return;
         }
-        StandInServer.send(ex, 200, tokens(msisdn));
+        StandInServer.send(ex, 200, tokens(msisdn, refresh));
     }
 
     private void logout(HttpExchange ex) throws IOException {
@@ -498,8 +500,11 @@ final class IdentityRoutes {
     }
 
     private Map<String, Object> tokens(String msisdn) {
+        return tokens(msisdn, UUID.randomUUID().toString());
+    }
+
+    private Map<String, Object> tokens(String msisdn, String refresh) {
         String access = UUID.randomUUID().toString();
-        String refresh = UUID.randomUUID().toString();
         accessTokens.put(access, msisdn);
         refreshTokens.put(refresh, msisdn);
         Map<String, Object> body = new LinkedHashMap<>();

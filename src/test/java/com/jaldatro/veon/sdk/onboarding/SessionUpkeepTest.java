@@ -14,7 +14,8 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 
 /**
- * O6: when the access token has run out, the next identity call refreshes it with the refresh token and goes on;
+ * O6: when the access token has run out, the next identity call refreshes it with the refresh token and goes on,
+ * three times in a row;
  * logout goes through identity to the endpoint that discovery named for it, with the session's token (the server
  * session ends), and drops the tokens, keeping the number.
  */
@@ -30,12 +31,16 @@ public class SessionUpkeepTest extends OnboardingScreens {
         VeonActivity activity = signIn("3478889900", "Keep-pass1");
         AppComponent app = VeonDagger.getInstance(activity).get(AppComponent.class);
         TokenStorage tokens = app.identityRepository();
-        String expired = tokens.getAccessToken();
-
-        call("POST", "standin/identity/expire?msisdn=393478889900", null);
-        assertEquals("ken@example.org", IdentityService.getInstance().fetchIdentity().toBlocking().first().getEmail());
         String current = tokens.getAccessToken();
-        assertNotEquals(expired, current);
+
+        // three expiries in a row: each refresh uses the refresh token of the sign-in
+        for (int i = 0; i < 3; i++) {
+            String expired = current;
+            call("POST", "standin/identity/expire?msisdn=393478889900", null);
+            assertEquals("ken@example.org", IdentityService.getInstance().fetchIdentity().toBlocking().first().getEmail());
+            current = tokens.getAccessToken();
+            assertNotEquals(expired, current);
+        }
 
         IdentityService.getInstance().logout().toBlocking().first();
         assertEquals("the server session ended", 401, signedCall("GET", "idm/v02/userinfo", current).getResponseCode());
