@@ -6,7 +6,6 @@ import android.widget.Button;
 import android.widget.EditText;
 
 import com.jaldatro.veon.R;
-import com.jaldatro.veon.sdk.VeonActivity;
 import com.jaldatro.veon.sdk.finance.history.TopUpHistoryKey;
 import com.jaldatro.veon.sdk.finance.single.SingleTopUpLayout;
 import com.jaldatro.veon.sdk.finance.single.error.SingleTopUpErrorKey;
@@ -27,7 +26,7 @@ import static com.jaldatro.veon.sdk.selfcare.SelfcareScreens.*;
 import static org.junit.Assert.assertTrue;
 
 /**
- * $1 and $3 from the start: the dashboard's top-up button (the breakdown as VeonActivity.openBreakdownFirst opens
+ * $1 and $3 from the start: the dashboard's top-up button (the breakdown as the glance above the chats opens
  * it) opens the top-up screen for a signed-in user with a saved card, with the operator's amount limits and the
  * user's line; an amount above the limits is refused; a 10 EUR top-up ends on the error screen, as the stand-in wallet declines payments; once the test's
  * own call accepts them, the same top-up ends on the success screen, whose Done leads back to the dashboard, and the top-up screen's
@@ -44,7 +43,7 @@ public class TopUpScreenTest {
     @Test
     public void topUpFromTheDashboardIsDeclinedThenAcceptedAndListedInTheHistory() throws Exception {
         screens.backend.savedCard("4242");
-        Activity activity = open(() -> VeonActivity.openBreakdownFirst(app()));
+        Activity activity = screens.openDashboard();
         View decor = activity.getWindow().getDecorView();
         openTopUp(decor);
         settle(() -> find(decor, SingleTopUpLayout.class) != null

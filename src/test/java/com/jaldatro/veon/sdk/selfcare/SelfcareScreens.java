@@ -12,12 +12,14 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.jaldatro.common.store.KeyStoreDataStore;
+import com.jaldatro.veon.R;
 import com.jaldatro.veon.sdk.VeonActivity;
 import com.jaldatro.veon.sdk.finance.WalletBackend;
 import com.jaldatro.veon.sdk.flow.FlowNavigator;
 import com.jaldatro.veon.sdk.onboarding.endpoint.DataStoreEndpointSource;
 import com.jaldatro.veon.sdk.utils.KeyStoreConfig;
 import com.solrevik.button.BaseApplication;
+import com.solrevik.button.SignedInApp;
 import com.solvarel.di.VeonDagger;
 import com.solvarel.identity.Opco;
 import com.solvarel.identity.model.AssociationStatus;
@@ -62,6 +64,9 @@ public final class SelfcareScreens extends ExternalResource {
     private final Opco opco;
     private final ProxySelector proxies = ProxySelector.getDefault();
     public WalletBackend backend;
+    /** The home's glance above the chats, once {@link #openDashboard} has tapped it. */
+    public View glance;
+    private SignedInApp home;
 
     public SelfcareScreens(Opco opco) {
         this.opco = opco;
@@ -83,7 +88,21 @@ public final class SelfcareScreens extends ExternalResource {
     @Override
     protected void after() {
         ProxySelector.setDefault(proxies);
+        if (home != null) home.stop();
         backend.close();
+    }
+
+    /**
+     * The dashboard as the user opens it: the launcher opens the home of the line's chat user, whose chats show the
+     * glance with the line's figures; a tap on the glance opens the breakdown.
+     */
+    public Activity openDashboard() throws Exception {
+        home = new SignedInApp(MSISDN);
+        signedIn(opco);
+        home.launchHome();
+        home.await("the glance", () -> (glance = home.home.findViewById(R.id.veon_glance)) != null && glance.isShown()
+                && texts(glance).length() > 0);
+        return open(() -> tap(glance));
     }
 
     public static Application app() {

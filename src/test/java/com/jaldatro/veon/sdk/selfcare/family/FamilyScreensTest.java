@@ -5,7 +5,6 @@ import android.app.Dialog;
 import android.view.View;
 
 import com.jaldatro.veon.R;
-import com.jaldatro.veon.sdk.VeonActivity;
 import com.jaldatro.veon.sdk.selfcare.SelfcareScreens;
 import com.solvarel.identity.Opco;
 
@@ -21,7 +20,7 @@ import static com.jaldatro.veon.sdk.selfcare.SelfcareScreens.*;
 import static org.junit.Assert.assertFalse;
 
 /**
- * S5 from the start: on the dashboard breakdown (VeonActivity.openBreakdownFirst) the calls bundle's service opens
+ * S5 from the start: on the dashboard breakdown (the glance above the chats opens it) the calls bundle's service opens
  * its details with the family plan; its member is listed, and removing the member (confirmed) ends on the
  * order-success screen, the member gone from the plan.
  */
@@ -35,7 +34,7 @@ public class FamilyScreensTest {
 
     @Test
     public void familyMemberShowsAndIsRemoved() throws Exception {
-        Activity activity = open(() -> VeonActivity.openBreakdownFirst(app()));
+        Activity activity = screens.openDashboard();
         View decor = activity.getWindow().getDecorView();
         settle(() -> withText(decor, "Calls") != null, activity);
         tap((View) withText(decor, "Calls").getParent());
@@ -48,8 +47,9 @@ public class FamilyScreensTest {
                 && withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "393330000002") != null, activity);
         Dialog members = ShadowDialog.getLatestDialog();
         tap((View) withText(members.getWindow().getDecorView(), "393330000002").getParent());
-        settle(() -> ShadowDialog.getLatestDialog() != members && ShadowDialog.getLatestDialog().isShowing(), activity);
-        tap(ShadowDialog.getLatestDialog().findViewById(R.id.selfcare_family_removal_confirmation_remove));
+        settle(() -> ShadowDialog.getLatestDialog() != members && dialog() != null
+                && dialog().findViewById(R.id.selfcare_family_removal_confirmation_remove) != null, activity);
+        tap(dialog().findViewById(R.id.selfcare_family_removal_confirmation_remove));
         settle(() -> "OfferConfirmOrderSuccessKey".equals(screen(activity)), activity);
         assertFalse(screens.call("GET", "opco/v03/services/svc-voice", null).contains("393330000002"));
     }

@@ -1,5 +1,7 @@
 package com.jaldatro.veon.sdk.selfcare.dashboard.glance;
 
+import android.content.Context;
+import android.util.AttributeSet;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
@@ -28,6 +30,7 @@ import com.jaldatro.veon.sdk.selfcare.dashboard.models.summary.RemainingConsumpt
 import com.jaldatro.veon.sdk.selfcare.dashboard.models.summary.ServiceUsageSummary;
 import com.jaldatro.veon.sdk.selfcare.subscriptions.models.ServiceType;
 import com.jaldatro.veon.sdk.utils.UsageTextFormatter;
+import com.jaldatro.veon.sdk.widget.LayoutUtils;
 
 import java.math.BigDecimal;
 import java.util.Locale;
@@ -73,6 +76,25 @@ public class GlanceLayout extends FrameLayout implements GlanceView {
 
     protected GlanceLayout() {
         super(null);
+    }
+
+    public GlanceLayout(Context context) {
+        super(context);
+        initView();
+    }
+
+    public GlanceLayout(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        initView();
+    }
+
+    public GlanceLayout(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        initView();
+    }
+
+    private void initView() {
+        LayoutUtils.inflateInto(R.layout.selfcare_dashboard_glance_layout, this);
     }
 
     @Override

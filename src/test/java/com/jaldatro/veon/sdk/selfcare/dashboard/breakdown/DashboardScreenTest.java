@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.view.View;
 
 import com.jaldatro.veon.R;
-import com.jaldatro.veon.sdk.VeonActivity;
 import com.jaldatro.veon.sdk.selfcare.SelfcareScreens;
 import com.solvarel.identity.Opco;
 
@@ -14,16 +13,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
-import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static com.jaldatro.veon.sdk.selfcare.SelfcareScreens.*;
 
 /**
- * S1 from the start: the dashboard breakdown as the glance opens it (VeonActivity.openBreakdownFirst) shows the
- * line's balance, bundles and services; a service row opens its details, and deactivating it (confirmed) leaves it
- * off the dashboard.
+ * S1 from the start: the glance above the chats shows the line's balance, data, minutes and SMS left with the SMS
+ * warning; tapping it opens the dashboard breakdown, which shows the line's balance, bundles and services; a service
+ * row opens its details, and deactivating it (confirmed) leaves it off the dashboard.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "sandbox.s1.dashboard")
@@ -35,8 +34,12 @@ public class DashboardScreenTest {
 
     @Test
     public void breakdownShowsTheLineAndADeactivatedServiceIsOff() throws Exception {
-        Activity activity = open(() -> VeonActivity.openBreakdownFirst(app()));
+        Activity activity = screens.openDashboard();
         View decor = activity.getWindow().getDecorView();
+        // the glance above the chats showed the line's balance, data, minutes and SMS left, and the SMS warning only
+        settle(() -> texts(screens.glance).matches("12\\.50.€\n3 GB\n200 min\n5 SMS\n"), activity);
+        assertTrue(screens.glance.findViewById(R.id.selfcare_dashboard_glance_sms_warning).isShown());
+        assertFalse(screens.glance.findViewById(R.id.selfcare_dashboard_glance_data_warning).isShown());
         settle(() -> texts(decor).contains("12.50") && texts(decor).contains("Calls")
                 && withText(decor, "Internet 5 GB") != null, activity);
 
@@ -45,8 +48,8 @@ public class DashboardScreenTest {
         View deactivate = activity.findViewById(R.id.selfcare_service_details_deactivate_service);
         settle(deactivate::isShown, activity);
         tap(deactivate);
-        settle(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(), activity);
-        View confirm = ShadowDialog.getLatestDialog().findViewById(R.id.selfcare_subscriptions_services_deactivate_confirm);
+        settle(() -> dialog() != null && dialog().findViewById(R.id.selfcare_subscriptions_services_deactivate_confirm) != null, activity);
+        View confirm = dialog().findViewById(R.id.selfcare_subscriptions_services_deactivate_confirm);
         tap(confirm);
         settle(() -> !"ServiceDetailsKey".equals(screen(activity)), activity);
         assertEquals("OfferConfirmOrderSuccessKey", screen(activity));

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.view.View;
 
 import com.jaldatro.veon.R;
-import com.jaldatro.veon.sdk.VeonActivity;
 import com.jaldatro.veon.sdk.selfcare.SelfcareScreens;
 import com.solvarel.identity.Opco;
 
@@ -18,7 +17,7 @@ import org.robolectric.annotation.LooperMode;
 import static com.jaldatro.veon.sdk.selfcare.SelfcareScreens.*;
 
 /**
- * S3 my subscriptions from the start: a service's details on the dashboard breakdown (VeonActivity.openBreakdownFirst)
+ * S3 my subscriptions from the start: a service's details on the dashboard breakdown (the glance above the chats opens it)
  * lead to the line's subscriptions of that kind, which list the line's services and the offers it can still buy.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -31,7 +30,7 @@ public class MySubscriptionsScreensTest {
 
     @Test
     public void servicesAndOffersOfTheLineShow() throws Exception {
-        Activity activity = open(() -> VeonActivity.openBreakdownFirst(app()));
+        Activity activity = screens.openDashboard();
         View decor = activity.getWindow().getDecorView();
         settle(() -> withText(decor, "Internet 5 GB") != null, activity);
         tap((View) withText(decor, "Internet 5 GB").getParent());
