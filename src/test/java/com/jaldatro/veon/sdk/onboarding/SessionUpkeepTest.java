@@ -1,5 +1,6 @@
 package com.jaldatro.veon.sdk.onboarding;
 
+import com.jaldatro.veon.R;
 import com.jaldatro.veon.sdk.VeonActivity;
 import com.solvarel.di.AppComponent;
 import com.solvarel.di.VeonDagger;
@@ -17,7 +18,7 @@ import static org.junit.Assert.assertNull;
  * O6: when the access token has run out, the next identity call refreshes it with the refresh token and goes on,
  * three times in a row;
  * logout goes through identity to the endpoint that discovery named for it, with the session's token (the server
- * session ends), and drops the tokens, keeping the number.
+ * session ends), and drops the tokens, keeping the number; a new sign-in with the right password then opens the home.
  */
 @Config(instrumentedPackages = "sandbox.o6.session")
 public class SessionUpkeepTest extends OnboardingScreens {
@@ -46,5 +47,13 @@ public class SessionUpkeepTest extends OnboardingScreens {
         assertEquals("the server session ended", 401, signedCall("GET", "idm/v02/userinfo", current).getResponseCode());
         assertNull(tokens.getAccessToken());
         assertEquals("3478889900", String.valueOf(app.identityManager().getIdentity().getMsisdn()));
+
+        // a new sign-in from the launcher, the number kept, with the right password opens the home again
+        VeonActivity again = launch();
+        if ("WelcomeScreen".equals(currentKey(again))) click(again, R.id.onboarding_welcome_user_start);
+        awaitScreen(again, "AuthenticationKey");
+        type(again, R.id.onboarding_authentication_password, "Keep-pass1");
+        click(again, R.id.onboarding_authentication_continue);
+        awaitHome(again);
     }
 }

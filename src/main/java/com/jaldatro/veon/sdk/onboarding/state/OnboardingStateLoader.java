@@ -36,14 +36,15 @@ public final class OnboardingStateLoader {
     }
 
     /**
-     * Reads the identity's MSISDN and asks discovery for its onboarding state. The holder is
+     * Reads the identity's MSISDN with its country prefix (no plus, as discovery sends it) and asks discovery for
+     * its onboarding state. The holder is
      * updated only from a Success that carries a strategy.
      */
     public Observable<State2> loadState() {
         // getMsisdn() is converted with toString, so a null MSISDN throws NullPointerException
         // inside the stream.
         return Observable.fromCallable(identityRepository::getIdentity)
-                .map(identity -> identity.getMsisdn().toString())
+                .map(identity -> (identity.getCountryPrefix() + identity.getMsisdn().toString()).replaceFirst("^\\+", ""))
                 .flatMap(msisdn -> discoveryApi.getOnboardingStateWithMsisdn(msisdn)
                         .compose(new ResponseStateTransformer<DiscoveryStrategy>())
                         .doOnNext((Action1<State2>) state -> {
