@@ -61,7 +61,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * P1 invite and P7 from the start: on the home's Contacts tab a phone-book contact's Invite opens the invite screen
- * with the contact's number chosen, and the contact picker adds another; done opens the invitation's preview, whose
+ * with the contact's number chosen, and the contact picker adds another; done opens the invitation's preview (greeting by
+ * the user's name), whose
  * send invites the numbers by SMS at the invitation server (the limit counts down by two), and the sent screen's
  * share hands the invitation link to the system's share sheet; opened by the invitee, that link's screen keeps the
  * invitation and opens the app, and the home's next start accepts it; the app's invite link opens the invite screen. The
@@ -96,6 +97,9 @@ public class InviteFromContactsTest {
     @Before
     public void setUp() throws Exception {
         program = new SignedInApp("393330000711");
+        program.me.setFirstName("Ada");
+        UserStore.updateUser(program.app, program.me);
+        UserStore.refreshMainUser(program.app);
         signInAtIdentity("393330000711");
         shadowOf(program.app).grantPermissions(Manifest.permission.READ_CONTACTS, Manifest.permission.READ_SMS,
                 Manifest.permission.READ_CALL_LOG);
@@ -162,6 +166,8 @@ public class InviteFromContactsTest {
         content(program.homeController.get()).getView().findViewById(R.id.component_toolbar_right_nav_button).performClick();
         program.await("the preview", () -> content(program.homeController.get()) instanceof PreviewSendInviteFragment
                 && content(program.homeController.get()).getView() != null);
+        // the invitation greets by the user's name
+        program.await("the greeting", () -> find(content(program.homeController.get()).getView(), "Hi Ada,") != null);
         content(program.homeController.get()).getView().findViewById(R.id.button).performClick();
         program.await("the sent screen", () -> content(program.homeController.get()) instanceof InvitesSentFragment
                 && content(program.homeController.get()).getView() != null);

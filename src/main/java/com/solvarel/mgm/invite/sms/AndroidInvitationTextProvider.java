@@ -25,7 +25,7 @@ public class AndroidInvitationTextProvider implements InvitationTextProvider {
         // second, once per user emitted.
         return UserStore.observeCurrentUser()
                 .map(user -> context.getString(R.string.send_invite_preview_msg,
-                        user.getDisplayName(), smsText)
+                        user.getFirstName(), smsText)
                 );
     }
 
