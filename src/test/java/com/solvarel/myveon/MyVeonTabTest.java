@@ -2,6 +2,7 @@ package com.solvarel.myveon;
 
 import android.app.Application;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.support.v7.app.AppCompatActivity;
 import android.widget.TextView;
@@ -25,9 +26,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
 
+import java.io.InputStream;
+import java.net.URL;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
+
+import standin.StandInServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -36,7 +41,7 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * P8 MyVeon tab as the program joins it (the manifest's application, the MyVeon component from VeonDagger): for
  * the signed-in user the header shows their name, the discontinued-selfcare notice sends a Wind line to the
- * operator's app, and the header's settings button opens the settings list. The
+ * operator's page (served on this machine), and the header's settings button opens the settings list. The
  * instrumented-package setting gives this test a sandbox of its own (the application keeps process-wide
  * singletons).
  */
@@ -53,7 +58,7 @@ public class MyVeonTabTest {
     }
 
     @Test
-    public void headerShowsTheUserAndItsSettingsButtonOpensTheSettings() throws InterruptedException {
+    public void headerShowsTheUserAndItsSettingsButtonOpensTheSettings() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         // The application's background set-up prepares the database first.
         await(((BaseApplication) app)::isInitComplete);
@@ -79,6 +84,13 @@ public class MyVeonTabTest {
         Intent store = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, store.getAction());
         assertEquals(activity.getString(R.string.localization_italy_opco_service_url), store.getDataString());
+        // the operator's page is served (the stand-in on this machine)
+        StandInServer server = StandInServer.start(0);
+        try (InputStream page = new URL("http://127.0.0.1:" + server.port() + Uri.parse(store.getDataString()).getPath()).openStream()) {
+            assertTrue(page.read() >= 0);
+        } finally {
+            server.stop();
+        }
 
         EventBus.getDefault().register(this);
         try {
