@@ -546,6 +546,14 @@ public class NetworkService extends Service implements WebsocketManager.StateLis
         if (email != null) builder.setEmail(email);
         if (avatarId != null) builder.setAvatarId(avatarId);
         if (avatarBucket != null) builder.setAvatarBucket(avatarBucket);
+        final String birthday = intent.getStringExtra("USER_BIRTHDAY");
+        final String gender = intent.getStringExtra("USER_GENDER");
+        final String liveIn = intent.getStringExtra("USER_LIVE_IN");
+        final String relationship = intent.getStringExtra("USER_RELATIONSHIP");
+        if (birthday != null) builder.setBirthday(birthday);
+        if (gender != null) builder.setGender(gender);
+        if (liveIn != null) builder.setLiveIn(liveIn);
+        if (relationship != null) builder.setRelationship(relationship);
         if (intent.hasExtra("OPCO")) builder.setOpco(intent.getStringExtra("OPCO"));
         if (intent.hasExtra("OPCO_STATUS")) builder.setOpcoStatus(intent.getStringExtra("OPCO_STATUS"));
         if (intent.hasExtra("USER_SHOW_ME")) builder.setSearch(intent.getBooleanExtra("USER_SHOW_ME", true));
@@ -574,6 +582,10 @@ public class NetworkService extends Service implements WebsocketManager.StateLis
                     if (email != null) me.setEmail(email);
                     if (avatarId != null) me.setAvatarUrl(avatarId);
                     if (avatarBucket != null) me.setGender(avatarBucket);
+                    if (birthday != null) me.setCompany(birthday);
+                    if (gender != null) me.setLanguage(gender);
+                    if (liveIn != null) me.setNickname(liveIn);
+                    if (relationship != null) me.setTimezone(relationship);
                     if (location != null && location.length >= 2) {
                         me.setLongitude(location[0]);
                         me.setLatitude(location[1]);

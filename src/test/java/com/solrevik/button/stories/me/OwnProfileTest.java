@@ -12,14 +12,19 @@ import android.os.Looper;
 import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
+import android.support.v4.app.Fragment;
+import android.view.View;
 import android.widget.ImageView;
+import android.widget.TextView;
 
+import com.fasterxml.jackson.databind.JsonNode;
 import com.jaldatro.veon.R;
 import com.bumptech.glide.Priority;
 import com.solrevik.button.SignedInApp;
 import com.solrevik.button.db.model.UserItem;
 import com.solrevik.button.db.model.query.UserStore;
 import com.solrevik.button.media.SignedUrlDataFetcher;
+import com.solrevik.button.network.WebsocketConnectionHolder;
 import com.solrevik.button.stories.ShadowPostingResultReceiver;
 import com.solrevik.button.stories.conversation.ConversationPhotoTest;
 import com.solrevik.button.stories.conversation.Gallery;
@@ -27,6 +32,9 @@ import com.solrevik.button.stories.me.fragments.SetUserFragment;
 import com.solrevik.button.stories.me.fragments.VerifyEmailFragment;
 import com.solrevik.button.stories.media.SelectMediaActivity;
 import com.solrevik.button.utils.MediaUris;
+import com.solrevik.button.websocket.WebsocketManager;
+import com.solrevik.button.websocket.core.ReplyMessage;
+import com.solrevik.button.websocket.requests.MessageFetchRequest;
 import com.yalantis.ucrop.UCrop;
 import com.yalantis.ucrop.UCropActivity;
 
@@ -53,6 +61,7 @@ import javax.imageio.ImageIO;
 
 import standin.ChatServer;
 
+import static com.solrevik.button.stories.SignedInHome.clickable;
 import static com.solrevik.button.stories.SignedInHome.find;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
@@ -63,7 +72,7 @@ import static org.robolectric.Shadows.shadowOf;
  * P4 from the start: the MyVeon tab's settings button opens the settings list, whose profile row opens the profile
  * editor with the user's name; a new avatar from the phone's gallery (picker, crop, converter) is uploaded to the chat
  * stand-in, saved to the profile and shown; a changed first name and e-mail go through the chat service to the chat server, and
- * its answer shows. Its verification starts: the server mails a code: an empty code is not sent, the mailed one
+ * its answer shows, with a relationship picked from its list, which the server and an editor opened again keep. Its verification starts: the server mails a code: an empty code is not sent, the mailed one
  * verifies the address. A sandbox of its own (the application keeps process-wide singletons).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -132,11 +141,17 @@ public class OwnProfileTest {
             assertEquals(64, ImageIO.read(in).getWidth());
         }
 
+        // the relationship from its option list, saved with the name below
+        editor.findViewById(R.id.relationship_text).performClick();
+        program.await("the relationship options", () -> options(editor) != null && find(options(editor), "Engaged") != null);
+        clickable(find(options(editor), "Engaged")).performClick();
+        program.await("the relationship chosen", () -> "Engaged".contentEquals(((TextView) editor.findViewById(R.id.relationship_text)).getText()));
         firstName.setText("Augusta");
         ((EditText) editor.findViewById(R.id.email_edit)).setText("augusta@example.org");
         editor.findViewById(R.id.component_toolbar_right_nav_button).performClick();
         program.await("the update confirmed", () -> "Augusta".equals(UserStore.getCurrentUser().getFirstName()) && find(editor.getWindow().getDecorView(), editor.getString(R.string.info_updated)) != null);
         assertEquals("Augusta", UserStore.getCurrentUser().getFirstName());
+        assertEquals("engaged", profileAtServer().path("extra").path("relationship").asText());
 
         // the changed e-mail's verification starts at once: the server mails a code; an empty one is refused without a
         // request, the mailed one verifies
@@ -161,6 +176,26 @@ public class OwnProfileTest {
         Intent verified = program.awaitActivity();
         assertEquals(EmailVerifiedActivity.class.getName(), verified.getComponent().getClassName());
         assertEquals("augusta@example.org", verified.getCharSequenceExtra(Intent.EXTRA_EMAIL).toString());
+        // a profile editor opened again shows the relationship
+        SetUserActivity again = Robolectric.buildActivity(SetUserActivity.class, open).setup().get();
+        program.await("the relationship kept", () -> "Engaged".contentEquals(((TextView) again.findViewById(R.id.relationship_text)).getText()));
+    }
+
+    /** The open option list's view, if any. */
+    private static View options(SetUserActivity editor) {
+        Fragment picker = editor.getSupportFragmentManager().findFragmentByTag("optionPicker");
+        return picker == null ? null : picker.getView();
+    }
+
+    /** The user's profile as the chat server gives it (the user's own profile lookup). */
+    private JsonNode profileAtServer() throws Exception {
+        WebsocketManager socket = WebsocketConnectionHolder.getInstance().getWebsocketManager();
+        MessageFetchRequest.MessageFetchRequestBuilder lookup = new MessageFetchRequest.MessageFetchRequestBuilder();
+        lookup.setSeqs(new String[]{program.me.getSeq()});
+        JsonNode[] profile = new JsonNode[1];
+        socket.sendEvent(lookup.build(socket.nextRequestId()), reply -> profile[0] = ((ReplyMessage) reply).getResponse().path("users").get(0));
+        program.await("the server's profile", () -> profile[0] != null);
+        return profile[0];
     }
 
     /** The screen the activity started for its result. */
