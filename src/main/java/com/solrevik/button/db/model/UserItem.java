@@ -28,7 +28,6 @@ public class UserItem {
     private Boolean marketingOptIn;
     private String nickname;
     private Boolean notificationsEnabled;
-    private Boolean premium;
     private Integer rank;
     private String referralCode;
     private Integer score;
@@ -698,12 +697,13 @@ public class UserItem {
         this.notificationsEnabled = notificationsEnabled;
     }
 
+    /** The last-seen preference (pref.last_seen), kept in its own column. */
     public Boolean getPremium() {
-        return premium;
+        return prefLastSeen;
     }
 
     public void setPremium(Boolean premium) {
-        this.premium = premium;
+        this.prefLastSeen = premium;
     }
 
     public Integer getRank() {

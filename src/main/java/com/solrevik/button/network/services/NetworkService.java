@@ -586,6 +586,12 @@ public class NetworkService extends Service implements WebsocketManager.StateLis
                     if (gender != null) me.setLanguage(gender);
                     if (liveIn != null) me.setNickname(liveIn);
                     if (relationship != null) me.setTimezone(relationship);
+                    if (intent.hasExtra("USER_SHOW_ME")) me.setSubscribed(intent.getBooleanExtra("USER_SHOW_ME", true));
+                    if (intent.hasExtra("USER_LAST_SEEN")) me.setPremium(intent.getBooleanExtra("USER_LAST_SEEN", true));
+                    if (intent.hasExtra("PREF_GENDER")) me.setFavorite(intent.getBooleanExtra("PREF_GENDER", true));
+                    if (intent.hasExtra("PREF_RELATIONSHIP")) me.setDeleted(intent.getBooleanExtra("PREF_RELATIONSHIP", true));
+                    if (intent.hasExtra("PREF_BIRTHDAY")) me.setBlocked(intent.getBooleanExtra("PREF_BIRTHDAY", true));
+                    if (intent.hasExtra("PREF_LIVEIN")) me.setArchived(intent.getBooleanExtra("PREF_LIVEIN", true));
                     if (location != null && location.length >= 2) {
                         me.setLongitude(location[0]);
                         me.setLatitude(location[1]);

@@ -1,0 +1,80 @@
+package com.solrevik.button.stories.settings;
+
+import android.content.Intent;
+import android.support.v7.widget.SwitchCompat;
+
+import com.fasterxml.jackson.databind.JsonNode;
+import com.jaldatro.veon.R;
+import com.solrevik.button.SignedInApp;
+import com.solrevik.button.db.model.query.UserStore;
+import com.solrevik.button.network.WebsocketConnectionHolder;
+import com.solrevik.button.stories.ShadowPostingResultReceiver;
+import com.solrevik.button.websocket.WebsocketManager;
+import com.solrevik.button.websocket.core.ReplyMessage;
+import com.solrevik.button.websocket.requests.MessageFetchRequest;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.LooperMode;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+/**
+ * P5 privacy from the start: the settings list's privacy row opens the privacy screen; the last-seen switch turned
+ * off goes to the chat server, stays off on the screen once the server's answer is back, and a screen opened later
+ * shows it off. A sandbox of its own (the application keeps process-wide singletons).
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(instrumentedPackages = "sandbox.privacy", qualifiers = "w360dp-h800dp", shadows = ShadowPostingResultReceiver.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+public class PrivacySettingsTest {
+
+    private SignedInApp program;
+
+    @Before
+    public void setUp() throws Exception {
+        program = new SignedInApp("390000000631");
+    }
+
+    @After
+    public void tearDown() {
+        program.stop();
+    }
+
+    @Test
+    public void lastSeenTurnedOffStaysOff() throws Exception {
+        program.openSettingsItem(R.id.settings_all_privacy_item);
+        Intent open = program.awaitActivity();
+        assertEquals(PrivacySettingsActivity.class.getName(), open.getComponent().getClassName());
+        PrivacySettingsActivity screen = Robolectric.buildActivity(PrivacySettingsActivity.class, open).setup().get();
+        SwitchCompat lastSeen = screen.findViewById(R.id.last_seen);
+        program.await("the switch on", lastSeen::isChecked);
+
+        lastSeen.performClick();
+        program.await("the change saved", () -> Boolean.FALSE.equals(UserStore.getCurrentUser().getPremium()));
+        assertFalse(lastSeen.isChecked());
+        assertFalse(lastSeenAtServer());
+
+        PrivacySettingsActivity later = Robolectric.buildActivity(PrivacySettingsActivity.class, open).setup().get();
+        program.await("the screen filled", () -> ((SwitchCompat) later.findViewById(R.id.appear_in_public)).isChecked());
+        assertFalse(((SwitchCompat) later.findViewById(R.id.last_seen)).isChecked());
+        assertFalse(lastSeenAtServer());
+    }
+
+    /** The user's last-seen preference as the chat server gives it (the user's own profile lookup). */
+    private boolean lastSeenAtServer() throws Exception {
+        WebsocketManager socket = WebsocketConnectionHolder.getInstance().getWebsocketManager();
+        MessageFetchRequest.MessageFetchRequestBuilder lookup = new MessageFetchRequest.MessageFetchRequestBuilder();
+        lookup.setSeqs(new String[]{program.me.getSeq()});
+        JsonNode[] profile = new JsonNode[1];
+        socket.sendEvent(lookup.build(socket.nextRequestId()), reply -> profile[0] = ((ReplyMessage) reply).getResponse().path("users").get(0));
+        program.await("the server's profile", () -> profile[0] != null);
+        return profile[0].path("pref").path("last_seen").asBoolean(true);
+    }
+}
