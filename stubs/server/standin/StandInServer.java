@@ -44,6 +44,7 @@ public final class StandInServer {
         MgmRoutes.register(server); // part P: invitations and the invitation limit (/mgm2/api/)
         ContentfulRoutes.register(server); // part P: the offers CMS, channels and offers from contentful.json (/contentful/offers/)
         GifRoutes.register(server); // part C: GIF search and its media host (/tenor/v1/, /tenor/media/), from stored GIFs
+        WebPages.register(server); // part O: the legal and family plan pages the app links to, plain pages
         http.start();
         return server;
     }

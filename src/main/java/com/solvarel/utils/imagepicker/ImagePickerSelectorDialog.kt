@@ -31,12 +31,12 @@ class ImagePickerSelectorDialog : BottomSheetDialogFragment() {
                // The flag is set before the callback so any dismissal triggered afterwards sees
                // it.
                notifyOnCancel = false
-               resolveListener()?.onGalleryChosen()
+               resolveListener()?.onCameraChosen()
                dismiss()
             }
             R.id.fragment_image_picker_selector_take_photo -> {
                notifyOnCancel = false
-               resolveListener()?.onCameraChosen()
+               resolveListener()?.onGalleryChosen()
                dismiss()
             }
          }

@@ -1,14 +1,40 @@
 package com.jaldatro.veon.sdk.onboarding;
 
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
+import android.os.Looper;
+import android.support.v4.app.DialogFragment;
+import android.support.v7.widget.RecyclerView;
+import android.widget.ImageView;
+
 import com.jaldatro.veon.R;
 import com.jaldatro.veon.sdk.VeonActivity;
+import com.solrevik.button.stories.conversation.ConversationPhotoTest;
+import com.solrevik.button.stories.conversation.Gallery;
+import com.solrevik.button.stories.media.SelectMediaActivity;
+import com.solvarel.results.permissions.PermissionsManager;
+import com.solvarel.utils.imagepicker.ImagePickerActivity;
+import com.yalantis.ucrop.UCrop;
+import com.yalantis.ucrop.UCropActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.time.Duration;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * O1: from the launcher with a fresh install, a new number signs up (number, SMS code, names, e-mail and password,
- * consents, appearance) and lands on the home screen with a stored session, against the stand-in identity server.
+ * consents, appearance with an avatar picked from the phone's gallery) and lands on the home screen with a stored session, against the stand-in identity server.
  */
 @Config(instrumentedPackages = "sandbox.o1.signup")
 public class SignUpTest extends OnboardingScreens {
@@ -38,12 +64,61 @@ public class SignUpTest extends OnboardingScreens {
         awaitScreen(activity, "ConsentsKey");
         click(activity, R.id.onboarding_consents_confirm);
 
+        // the avatar: the phone's gallery picture, picked in the image picker and kept whole on the crop screen (which
+        // answers with its result: it loads no picture under Robolectric)
         awaitScreen(activity, "AppearanceKey");
+        File picture = Gallery.addPicture(activity.getApplication(), "ada");
+        click(activity, R.id.onboarding_appearance_layout_avatar);
+        ShadowActivity shown = shadowOf(activity);
+        ShadowActivity.IntentForResult pick = shown.getNextStartedActivityForResult();
+        assertEquals(ImagePickerActivity.class.getName(), pick.intent.getComponent().getClassName());
+        ImagePickerActivity picker = Robolectric.buildActivity(ImagePickerActivity.class, pick.intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        DialogFragment choice = (DialogFragment) picker.getSupportFragmentManager().findFragmentByTag("ImagePickerSelectorDialog");
+        choice.getView().findViewById(R.id.fragment_image_picker_selector_from_gallery).performClick();
+        settle();
+        answer(picker); // the storage permission, granted with the gallery's picture
+        ShadowActivity.IntentForResult media = started(picker, SelectMediaActivity.class);
+        SelectMediaActivity gallery = Robolectric.buildActivity(SelectMediaActivity.class, media.intent).setup().get();
+        RecyclerView albums = gallery.findViewById(R.id.albums_view);
+        await(() -> albums.getChildCount() == 1, gallery);
+        albums.getChildAt(0).performClick();
+        await(() -> ConversationPhotoTest.list(gallery) != null && ConversationPhotoTest.list(gallery).getChildCount() == 1, gallery);
+        ConversationPhotoTest.tap(ConversationPhotoTest.list(gallery), 0);
+        shadowOf(picker).receiveResult(media.intent, shadowOf(gallery).getResultCode(), shadowOf(gallery).getResultIntent());
+        ShadowActivity.IntentForResult crop = started(picker, UCropActivity.class);
+        Uri cropped = crop.intent.getParcelableExtra(UCrop.EXTRA_OUTPUT_URI);
+        Files.copy(picture.toPath(), new File(cropped.getPath()).toPath());
+        shadowOf(picker).receiveResult(crop.intent, Activity.RESULT_OK, new Intent().putExtra(UCrop.EXTRA_OUTPUT_URI, cropped));
+        assertTrue(picker.isFinishing());
+        shown.receiveResult(pick.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        ImageView avatar = (ImageView) view(activity, R.id.onboarding_appearance_layout_avatar);
+        await(() -> avatar.getDrawable() instanceof BitmapDrawable, activity);
         click(activity, R.id.onboarding_appearance_layout_continue_button);
 
         // an operator's number is offered the account link first; skipping it goes home
         awaitScreen(activity, "AssociationProposalScreen");
         click(activity, R.id.onboarding_association_proposal_skip);
         awaitHome(activity);
+    }
+
+    /** The next screen the activity started for a result, of this class (the crop screen starts from a worker). */
+    private static ShadowActivity.IntentForResult started(Activity activity, Class<?> screen) {
+        ShadowActivity.IntentForResult[] found = new ShadowActivity.IntentForResult[1];
+        await(() -> {
+            for (ShadowActivity.IntentForResult next; found[0] == null && (next = shadowOf(activity).getNextStartedActivityForResult()) != null; ) {
+                if (screen.getName().equals(next.intent.getComponent().getClassName())) found[0] = next;
+            }
+            return found[0] != null;
+        }, activity);
+        return found[0];
+    }
+
+    /** The permission screen the picker started, answered as the system does for permissions already granted. */
+    private static void answer(Activity picker) {
+        ShadowActivity.IntentForResult ask = started(picker, PermissionsManager.class);
+        PermissionsManager permissions = Robolectric.buildActivity(PermissionsManager.class, ask.intent).setup().get();
+        shadowOf(picker).receiveResult(ask.intent, shadowOf(permissions).getResultCode(), shadowOf(permissions).getResultIntent());
+        settle();
     }
 }

@@ -2,6 +2,7 @@ package com.jaldatro.veon.sdk.finance.single;
 
 import android.view.View;
 import android.widget.Button;
+import android.widget.TextView;
 
 import com.jaldatro.veon.R;
 import com.jaldatro.veon.sdk.finance.single.success.SingleTopUpSuccessKey;
@@ -23,7 +24,8 @@ import static org.junit.Assert.assertTrue;
 
 /**
  * $1 PIN challenge from the start: on the top-up screen (VeonActivity, LAYOUT 3) of a user whose default mean is a
- * Jazz wallet, the top-up button first asks for the wallet's PIN; the 4-digit PIN entered goes out with the payment
+ * Jazz wallet, 20 of the operator's fixed amounts is picked from the amount's sheet; the top-up button first asks
+ * for the wallet's PIN; the 4-digit PIN entered goes out with the payment
  * (the stand-in wallet asks again for a payment without it), which, accepted by the test's own call, ends on the
  * success screen and in the history.
  */
@@ -36,11 +38,17 @@ public class WalletPinTopUpScreenTest {
     public final SelfcareScreens screens = new SelfcareScreens(Opco.JAZZ);
 
     @Test
-    public void walletTopUpAsksForThePinAndPaysWithIt() throws Exception {
+    public void pickedFixedAmountIsPaidWithTheWalletPin() throws Exception {
         screens.backend.savedMean("WALLET", "JazzWallet", "7777");
         screens.backend.acceptPayments();
         View decor = open(3);
         settle(() -> find(decor, SingleTopUpLayout.class) != null && find(decor, TopUpButtonLayout.class) != null, decor);
+        View amount = decor.findViewById(R.id.selfcare_topup_widget_fixed_amount_layout);
+        settle(() -> "10 EUR".contentEquals(((TextView) amount.findViewById(R.id.selfcare_topup_widget_fixed_amount_text)).getText()), decor);
+        tap(amount);
+        settle(() -> withText(dialog(), "20 EUR") != null, decor);
+        tap(withText(dialog(), "20 EUR"));
+        settle(() -> dialog() == null && "20 EUR".contentEquals(((TextView) amount.findViewById(R.id.selfcare_topup_widget_fixed_amount_text)).getText()), decor);
         Button topUp = find(find(decor, TopUpButtonLayout.class), Button.class);
         settle(() -> topUp.isEnabled() && decor.getResources().getString(R.string.selfcare_topup_single_button).contentEquals(topUp.getText()), decor);
         topUp.performClick();
@@ -51,6 +59,6 @@ public class WalletPinTopUpScreenTest {
         settle(() -> pin.findViewById(R.id.finance_verification_mpin_ok).isEnabled(), decor);
         pin.findViewById(R.id.finance_verification_mpin_ok).performClick();
         settle(() -> keyOnScreen(decor) instanceof SingleTopUpSuccessKey, decor);
-        assertTrue(screens.call("GET", "opco/v02/topup-history", null).contains("\"amount\":10.0"));
+        assertTrue(screens.call("GET", "opco/v02/topup-history", null).contains("\"amount\":20.0"));
     }
 }
