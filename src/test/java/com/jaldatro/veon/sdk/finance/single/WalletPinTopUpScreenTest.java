@@ -2,6 +2,7 @@ package com.jaldatro.veon.sdk.finance.single;
 
 import android.view.View;
 import android.widget.Button;
+import android.widget.TextView;
 
 import com.jaldatro.veon.R;
 import com.jaldatro.veon.sdk.finance.single.success.SingleTopUpSuccessKey;
@@ -23,8 +24,9 @@ import static org.junit.Assert.assertTrue;
 
 /**
  * $1 PIN challenge from the start: on the top-up screen (VeonActivity, LAYOUT 3) of a user whose default mean is a
- * Jazz wallet, the top-up button first asks for the wallet's PIN; a PIN not the owner's is refused (the PIN is asked
- * again, nothing is paid); the owner's PIN goes out with the payment, which, accepted by the test's own call, ends on the
+ * Jazz wallet, 20 of the operator's fixed amounts is picked from the amount's sheet; the top-up button first asks
+ * for the wallet's PIN; a PIN not the owner's is refused (the PIN is asked again, nothing is paid); the owner's PIN
+ * goes out with the payment, which, accepted by the test's own call, ends on the
  * success screen and in the history.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -36,11 +38,17 @@ public class WalletPinTopUpScreenTest {
     public final SelfcareScreens screens = new SelfcareScreens(Opco.JAZZ);
 
     @Test
-    public void walletTopUpAsksForThePinAndPaysWithIt() throws Exception {
+    public void pickedFixedAmountIsPaidWithTheWalletPin() throws Exception {
         screens.backend.savedMean("WALLET", "JazzWallet", "7777", "1234");
         screens.backend.acceptPayments();
         View decor = open(3);
         settle(() -> find(decor, SingleTopUpLayout.class) != null && find(decor, TopUpButtonLayout.class) != null, decor);
+        View amount = decor.findViewById(R.id.selfcare_topup_widget_fixed_amount_layout);
+        settle(() -> "10 EUR".contentEquals(((TextView) amount.findViewById(R.id.selfcare_topup_widget_fixed_amount_text)).getText()), decor);
+        tap(amount);
+        settle(() -> withText(dialog(), "20 EUR") != null, decor);
+        tap(withText(dialog(), "20 EUR"));
+        settle(() -> dialog() == null && "20 EUR".contentEquals(((TextView) amount.findViewById(R.id.selfcare_topup_widget_fixed_amount_text)).getText()), decor);
         Button topUp = find(find(decor, TopUpButtonLayout.class), Button.class);
         settle(() -> topUp.isEnabled() && decor.getResources().getString(R.string.selfcare_topup_single_button).contentEquals(topUp.getText()), decor);
         topUp.performClick();
@@ -52,7 +60,7 @@ public class WalletPinTopUpScreenTest {
         assertTrue(screens.call("GET", "opco/v02/topup-history", null).contains("[]"));
         enterPin(decor, "1234");
         settle(() -> keyOnScreen(decor) instanceof SingleTopUpSuccessKey, decor);
-        assertTrue(screens.call("GET", "opco/v02/topup-history", null).contains("\"amount\":10.0"));
+        assertTrue(screens.call("GET", "opco/v02/topup-history", null).contains("\"amount\":20.0"));
     }
 
     /** The PIN typed into the PIN dialog shown, then its OK once it takes taps; the dialog's views. */
