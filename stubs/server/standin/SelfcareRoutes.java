@@ -48,8 +48,6 @@ final class SelfcareRoutes {
     static void register(StandInServer server) throws IOException {
         SelfcareRoutes routes = new SelfcareRoutes(load());
         server.route("/opco/v03/", routes::handle);
-        // the operators' own web pages that the app links to (their services, partner and app pages): a plain page each
-        server.route("/localization-", ex -> StandInServer.send(ex, 200, "Operator page " + ex.getRequestURI().getPath()));
     }
 
     private static JsonNode load() throws IOException {

@@ -9,7 +9,8 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 /**
- * The operator's web pages the app links to (terms, privacy, promotion and payment terms; the family plan's page) in
+ * The operator's web pages the app links to (terms, privacy, promotion and payment terms; the family plan's page; the
+ * operators' own services, partner and app pages) in
  * the stand-in: a plain HTML page with the document's title at each address the app's strings name. The documents'
  * own texts are the operators'; none is written here.
  */
@@ -25,6 +26,7 @@ final class WebPages {
         PAGES.put("/privacy", "Privacy Policy");
         PAGES.put("/payment-terms-", "Payment terms");
         PAGES.put("/family-plan", "Family plan");
+        PAGES.put("/localization-", "Operator page");
     }
 
     static void register(StandInServer server) {
