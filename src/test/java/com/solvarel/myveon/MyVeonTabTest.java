@@ -74,7 +74,8 @@ public class MyVeonTabTest {
         // the line is Wind's (+39): the notice that self-care moved to the operator's app, whose button opens it
         TextView message = layout.findViewById(R.id.my_veon_discontinued_selfcare_message);
         assertTrue(message.isShown());
-        assertTrue(message.getText().toString(), message.getText().toString().contains("Ada Lovelace"));
+        assertEquals("Ada Lovelace, manage your " + activity.getString(R.string.localization_wind_partner) + " line in the "
+                + activity.getString(R.string.localization_wind_partner_service_name) + " app.", message.getText().toString());
         layout.findViewById(R.id.my_veon_discontinued_selfcare_button).performClick();
         Intent store = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, store.getAction());

@@ -7,9 +7,17 @@ import android.util.Pair;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.fasterxml.jackson.databind.JsonNode;
 import com.jaldatro.veon.R;
+import com.solrevik.button.SignedInApp;
+import com.solrevik.button.db.model.CombinedContact;
+import com.solrevik.button.db.model.UserItem;
+import com.solrevik.button.db.model.query.CombinedContacts;
+import com.solrevik.button.db.model.query.MessageItemStore;
+import com.solrevik.button.db.model.query.UserStore;
 import com.solrevik.button.prefs.PrefUtils;
 import com.solrevik.button.stories.conversation.activities.NewCallActivity;
+import com.solrevik.button.stories.conversation.fragments.ConversationFragment;
 import com.solrevik.button.stories.conversation.fragments.NewCallFragment;
 
 import org.junit.Before;
@@ -24,6 +32,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.Collections;
 
+import static com.solrevik.button.stories.SignedInHome.content;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -32,7 +41,8 @@ import static org.robolectric.Shadows.shadowOf;
  * C6 new call: the options the new-call screen offers for a picked contact. A user of the app with a phone number
  * gets VoIP first, then the number with its cellular option (no paid VEON Out while it is off, no SMS-out without a
  * phone-book entry); cellular hands the number to the dialer. With neither a number nor VoIP nothing starts (with
- * VoIP alone the call starts at once: OutgoingCallTest).
+ * VoIP alone the call starts at once: OutgoingCallTest). From the start, a 1:1 chat's call action opens the same
+ * options for the friend's number. The empty list's text names both ways to find contacts.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "sandbox.newcalloptions")
@@ -53,7 +63,11 @@ public class NewCallOptionsTest {
     }
 
     @Test
-    public void withNeitherNothingStartsWithANumberVoipComesFirstThenCellularToTheDialer() {
+    public void withNeitherNothingStartsWithANumberVoipComesFirstThenCellularToTheDialerAsFromAOneToOneChat() throws Exception {
+        // with no contacts listed, the empty text names both ways to find them
+        assertEquals("None of your contacts are here yet. Search for people or sync your contacts.",
+                ((android.widget.TextView) screen.findViewById(R.id.no_contacts_text)).getText().toString());
+
         newCall.showLines(Collections.emptyList(), 1L, null, "Bea");
         ShadowLooper.idleMainLooper();
         assertNull(shadowOf(app).getNextStartedActivity());
@@ -78,5 +92,55 @@ public class NewCallOptionsTest {
         assertEquals(DialerTransitionActivity.class.getName(), dialer.getComponent().getClassName());
         assertEquals("+390000000401", dialer.getStringExtra("EXTRA_MSISDN"));
         assertEquals(View.GONE, sheet.getVisibility());
+
+        // from the start: a 1:1 chat's call action offers the friend's number
+        SignedInApp program = new SignedInApp("393330000741");
+        try {
+            // the friend, a user of the chat server whom the contacts sync matched (what the chat screens list)
+            JsonNode friend = program.signUp("device-393330000742", "393330000742");
+            UserItem user = new UserItem();
+            user.setSeq(friend.path("seq").asText());
+            user.setFirstName("Bea");
+            user.setUserState(1);
+            user.setReferralCode("393330000742");
+            UserStore.insertUser(app, user);
+            CombinedContact contact = new CombinedContact();
+            contact.setContact(user);
+            contact.setProfileId(user.getId());
+            contact.setStatus(1);
+            contact.setFirstName("Bea");
+            contact.setDisplayName("Bea");
+            CombinedContacts.insertContact(app, contact);
+            // Bea writes; the chat opens as the chats list opens it, and its call action offers her number
+            program.messageFrom(friend, "msg-bea-1", "Hi");
+            program.launchHome();
+            program.await("the message", () -> MessageItemStore.getMessageItemByKey(app, "msg-bea-1") != null);
+            program.homeController.newIntent(new Intent(app, com.solrevik.button.Button.class)
+                    .putExtra("EXTRA_CONVERSATION_ID", MessageItemStore.getMessageItemByKey(app, "msg-bea-1").getConversationId()));
+            program.await("the chat screen", () -> content(program.homeController.get()) instanceof ConversationFragment
+                    && content(program.homeController.get()).getView() != null);
+            View chat = content(program.homeController.get()).getView();
+            View chatSheet = chat.findViewById(R.id.root_bottom_sheet);
+            View callAction = chat.findViewById(R.id.component_toolbar_right_nav_button);
+            program.await("the call options", () -> {
+                if (!chatSheet.isShown()) callAction.performClick();
+                return chatSheet.isShown();
+            });
+            assertEquals(screen.getString(R.string.selfcare_veonout_how_do_you_want_call),
+                    ((android.widget.TextView) chat.findViewById(R.id.bottom_sheet_title)).getText().toString());
+            ViewGroup chatOptions = chat.findViewById(R.id.bottom_sheet_list);
+            View chatNumber = chatOptions.getChildAt(chatOptions.getChildCount() - 1);
+            String shown = ((android.widget.TextView) chatNumber.findViewById(R.id.number)).getText().toString();
+            assertEquals("393330000742", shown.replaceAll("[^0-9]", ""));
+
+            shadowOf(app).clearNextStartedActivities();
+            chatNumber.findViewById(R.id.cellular).performClick();
+            Intent chatDialer = program.awaitActivity();
+            assertEquals(DialerTransitionActivity.class.getName(), chatDialer.getComponent().getClassName());
+            assertEquals(shown, chatDialer.getStringExtra("EXTRA_MSISDN"));
+            assertEquals(View.GONE, chatSheet.getVisibility());
+        } finally {
+            program.stop();
+        }
     }
 }
