@@ -2,9 +2,13 @@ package com.solrevik.button;
 
 import android.content.Intent;
 
+import com.jaldatro.veon.R;
 import com.jaldatro.veon.sdk.VeonActivity;
+import com.jaldatro.veon.sdk.onboarding.OnboardingScreens;
 import com.solrevik.button.db.DatabaseManager;
+import com.solrevik.button.network.WebsocketConnectionHolder;
 import com.solrevik.button.prefs.PrefUtils;
+import com.solvarel.launch.LaunchActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -12,27 +16,32 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
+import org.robolectric.annotation.experimental.LazyApplication;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * M6 from the start: a signed-in user on the home logs out (the settings' logout screen, LogoutActivity); the chat
  * server confirms the logout, the local data goes (session keys, the database's users) and the onboarding opens.
+ * Then, in the same process, the same account signs in again from the launcher and its home opens.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "sandbox.logout")
 @LooperMode(LooperMode.Mode.PAUSED)
+@LazyApplication(LazyApplication.LazyLoad.ON)
 public class LogoutTest {
 
     private SignedInApp program;
 
     @Before
     public void setUp() throws Exception {
-        program = new SignedInApp("390000000101");
+        program = new SignedInApp("393479870101");
     }
 
     @After
@@ -41,8 +50,17 @@ public class LogoutTest {
     }
 
     @Test
-    public void logoutEndsTheChatSessionWipesLocalDataAndOpensOnboarding() throws Exception {
-        program.launchHome();
+    public void logoutEndsTheChatSessionWipesLocalDataAndOpensOnboardingThenSigningInAgainLandsHome() throws Exception {
+        OnboardingScreens.base = "http://127.0.0.1:" + program.server.port() + "/";
+        OnboardingScreens.seedAccount("393479870101", "Known-pass1", "ada@example.org");
+        // the launcher opens the home in a new task of its own, which ends the launcher
+        ActivityController<LaunchActivity> launcher = Robolectric.buildActivity(LaunchActivity.class).setup();
+        Intent start = program.awaitActivity();
+        launcher.get().finish();
+        launcher.pause().stop().destroy();
+        program.homeController = Robolectric.buildActivity(Button.class, start).setup();
+        program.home = program.homeController.get();
+        program.await("the chat connection logs in", () -> WebsocketConnectionHolder.getInstance().isConnected());
         assertEquals(1L, (long) DatabaseManager.getInstance(program.app).getDaoSession().getUserItemDao().count());
 
         Robolectric.buildActivity(LogoutActivity.class, new Intent(program.home, LogoutActivity.class)).setup();
@@ -53,5 +71,19 @@ public class LogoutTest {
         assertFalse(PrefUtils.getPreferences(program.app).contains("SEQ"));
         assertTrue(PrefUtils.getPreferences(program.app).getBoolean("LOGGED_OUT", false));
         assertEquals(0L, (long) DatabaseManager.getInstance(program.app).getDaoSession().getUserItemDao().count());
+
+        // the launcher again, from a clean record of started screens
+        shadowOf(program.app).clearNextStartedActivities();
+        // the launcher opens the onboarding, whose start goes to the password of the number that logged out
+        VeonActivity signIn = OnboardingScreens.launch();
+        OnboardingScreens.awaitScreen(signIn, "WelcomeScreen");
+        OnboardingScreens.click(signIn, R.id.onboarding_welcome_user_start);
+        OnboardingScreens.awaitScreen(signIn, "AuthenticationKey");
+        OnboardingScreens.type(signIn, R.id.onboarding_authentication_password, "Known-pass1");
+        OnboardingScreens.click(signIn, R.id.onboarding_authentication_continue);
+        OnboardingScreens.awaitHome(signIn);
+        Button home = Robolectric.buildActivity(Button.class, OnboardingScreens.started(signIn)).setup().get();
+        assertFalse("the home sends the new session to the logout", home.isFinishing());
+        assertEquals(0, LogoutManager.getState());
     }
 }

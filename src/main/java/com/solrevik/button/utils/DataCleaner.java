@@ -3,6 +3,7 @@ package com.solrevik.button.utils;
 import android.content.Context;
 
 import com.jaldatro.common.logging.Logger;
+import com.jaldatro.veon.sdk.utils.KeyStoreConfig;
 import com.solrevik.button.db.DatabaseManager;
 import com.solrevik.button.db.model.dao.DaoSession;
 
@@ -11,7 +12,8 @@ import org.greenrobot.greendao.AbstractDao;
 import java.io.File;
 
 /**
- * Removes the signed-in user's local data on logout: every database table and the cached files.
+ * Removes the signed-in user's local data on logout: every database table and the cached files, but not the app's
+ * own key store, which is kept in the cache folder too.
  */
 public final class DataCleaner {
 
@@ -26,18 +28,21 @@ public final class DataCleaner {
                 dao.detachAll();
             }
         }
-        deleteContents(context.getCacheDir());
+        deleteContents(context.getCacheDir(), new KeyStoreConfig(context).getKeystoreFile());
         Logger.info("clearData: done");
     }
 
-    private static void deleteContents(File dir) {
+    private static void deleteContents(File dir, File keep) {
         File[] files = dir == null ? null : dir.listFiles();
         if (files == null) {
             return;
         }
         for (File file : files) {
+            if (file.equals(keep)) {
+                continue;
+            }
             if (file.isDirectory()) {
-                deleteContents(file);
+                deleteContents(file, keep);
             }
             if (!file.delete()) {
                 Logger.warn("clearData: could not delete %s", file);

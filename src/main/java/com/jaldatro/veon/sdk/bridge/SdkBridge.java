@@ -47,11 +47,12 @@ public final class SdkBridge {
         return bridge;
     }
 
-    /** Opens the chat home in a fresh task, leaving the SDK screens behind. */
+    /** Opens the chat home in a fresh task, leaving the SDK screens behind; an earlier logout is over. */
     public Action1<Object> openChatAction() {
         return new Action1<Object>() {
             @Override
             public void call(Object ignored) {
+                LogoutManager.getInstance().resetState();
                 appContext.startActivity(homeIntent());
             }
         };

@@ -49,7 +49,7 @@ import static org.robolectric.Shadows.shadowOf;
 public abstract class OnboardingScreens {
 
     /** The stand-in server's address, once {@link #startServer} has run. */
-    static String base;
+    public static String base;
 
     private static StandInServer server;
 
@@ -73,7 +73,7 @@ public abstract class OnboardingScreens {
     }
 
     /** Starts the launcher and follows the activities it opens until the onboarding shows. */
-    static VeonActivity launch() throws Exception {
+    public static VeonActivity launch() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), com.solvarel.launch.LaunchActivity.class);
         Activity top = null;
         for (int hops = 0; intent != null && hops < 5 && !(top instanceof VeonActivity); hops++) {
@@ -132,18 +132,18 @@ public abstract class OnboardingScreens {
     }
 
     /** The activity the onboarding started when it ended (the home screen), or null. */
-    static Intent started(Activity activity) {
+    public static Intent started(Activity activity) {
         Intent intent = shadowOf(activity).peekNextStartedActivity();
         return intent != null ? intent : shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
     }
 
-    static void awaitHome(Activity activity) {
+    public static void awaitHome(Activity activity) {
         await(() -> started(activity) != null, activity);
         assertEquals("com.solrevik.button.Button", started(activity).getComponent().getClassName());
         assertNotNull(VeonDagger.getInstance(activity).get(AppComponent.class).identityRepository().getAccessToken());
     }
 
-    static void awaitScreen(Activity activity, String key) {
+    public static void awaitScreen(Activity activity, String key) {
         await(() -> key.equals(currentKey(activity)), activity);
         settle();
     }
@@ -195,7 +195,7 @@ public abstract class OnboardingScreens {
         return ((TextView) view(activity, id)).getText().toString();
     }
 
-    static void type(Activity activity, int id, String text) {
+    public static void type(Activity activity, int id, String text) {
         View view = view(activity, id);
         if (view instanceof TextInputLayoutIme) view = ((TextInputLayoutIme) view).getEditText();
         ((TextView) view).setText(text);
@@ -203,7 +203,7 @@ public abstract class OnboardingScreens {
     }
 
     /** A tap: only an enabled view takes it. */
-    static void click(Activity activity, int id) {
+    public static void click(Activity activity, int id) {
         View view = view(activity, id);
         assertTrue(activity.getResources().getResourceEntryName(id) + " is disabled", view.isEnabled());
         assertTrue(view.performClick());
@@ -223,7 +223,7 @@ public abstract class OnboardingScreens {
     }
 
     /** An account made on the stand-in through its own calls, as a sign-up on another device would. */
-    static void seedAccount(String msisdn, String password, String email) throws Exception {
+    public static void seedAccount(String msisdn, String password, String email) throws Exception {
         String state = call("GET", "idm/v02/onboarding?msisdn=" + msisdn, null).get("state").asText();
         call("POST", "idm/v02/device/verification/challenge", "state=" + state);
         call("POST", "idm/v02/device/verification/proof", "state=" + state + "&proof=" + sentCode(msisdn));
