@@ -2,12 +2,16 @@ package com.solrevik.button;
 
 import android.content.Intent;
 
+import com.jaldatro.common.store.KeyStoreDataStore;
 import com.jaldatro.veon.R;
 import com.jaldatro.veon.sdk.VeonActivity;
 import com.jaldatro.veon.sdk.onboarding.OnboardingScreens;
+import com.jaldatro.veon.sdk.utils.KeyStoreConfig;
 import com.solrevik.button.db.DatabaseManager;
 import com.solrevik.button.network.WebsocketConnectionHolder;
 import com.solrevik.button.prefs.PrefUtils;
+import com.solvarel.di.AppComponent;
+import com.solvarel.di.VeonDagger;
 import com.solvarel.launch.LaunchActivity;
 
 import org.junit.After;
@@ -82,6 +86,10 @@ public class LogoutTest {
         OnboardingScreens.type(signIn, R.id.onboarding_authentication_password, "Known-pass1");
         OnboardingScreens.click(signIn, R.id.onboarding_authentication_continue);
         OnboardingScreens.awaitHome(signIn);
+        // the new session is kept where the app keeps it, its own key store, for the next start
+        String token = String.valueOf(VeonDagger.getInstance(program.app).get(AppComponent.class).identityRepository().getAccessToken());
+        KeyStoreDataStore stored = new KeyStoreDataStore(new KeyStoreConfig(program.app));
+        program.await("the session stored", () -> token.equals(stored.getString("KEY_ACCESS_TOKEN")));
         Button home = Robolectric.buildActivity(Button.class, OnboardingScreens.started(signIn)).setup().get();
         assertFalse("the home sends the new session to the logout", home.isFinishing());
         assertEquals(0, LogoutManager.getState());
