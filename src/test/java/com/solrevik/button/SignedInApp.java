@@ -257,9 +257,9 @@ public final class SignedInApp {
         return next[0];
     }
 
-    /** From the home: the MyVeon tab, its header's settings, then the settings list's item with the given id. */
+    /** From the home (launched unless open): the MyVeon tab, its header's settings, then the settings list's item with the given id. */
     public void openSettingsItem(int item) throws Exception {
-        launchHome();
+        if (homeController == null) launchHome();
         Fragment main = SignedInHome.content(homeController.get());
         ((TabLayout) main.getView().findViewById(R.id.bottom_bar)).getTabAt(3).select();
         await("the MyVeon tab", () -> main.getView().findViewById(R.id.my_veon_header_settings).isShown());

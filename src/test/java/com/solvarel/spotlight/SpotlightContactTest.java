@@ -1,7 +1,9 @@
 package com.solvarel.spotlight;
 
 import android.app.Application;
+import android.app.SearchManager;
 import android.content.Intent;
+import android.database.Cursor;
 import android.net.Uri;
 
 import com.jaldatro.veon.R;
@@ -26,12 +28,13 @@ import static com.solrevik.button.stories.SignedInHome.content;
 import static com.solrevik.button.stories.SignedInHome.find;
 import static com.solrevik.button.stories.SignedInHome.signIn;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * P10 as the system joins it: a contact picked from the device's search suggestions comes to SearchActivity as a
- * VIEW of the searchable's data URI with the user's id; it opens the home on that contact's profile. A sandbox
- * of its own (the application keeps process-wide singletons).
+ * P10 as the system joins it: the device's search finds a friend by a word of the name in the app's suggestions; the
+ * contact picked from them comes to SearchActivity as a VIEW of the searchable's data URI with the user's id; it opens
+ * the home on that contact's profile. A sandbox of its own (the application keeps process-wide singletons).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "com.solvarel.spotlight", qualifiers = "w360dp-h800dp")
@@ -55,9 +58,19 @@ public class SpotlightContactTest {
         contact.setDisplayName("Grace Hopper");
         DatabaseManager.getInstance(app).getDaoSession().getCombinedContactDao().insert(contact);
 
+        // the device's search asks the app's suggestions for a word of the name typed from its start
+        Robolectric.buildContentProvider(SearchProvider.class).create("com.jaldatro.veon.spotlight");
+        String picked;
+        try (Cursor found = app.getContentResolver().query(Uri.parse("content://com.jaldatro.veon.spotlight/"
+                + SearchManager.SUGGEST_URI_PATH_QUERY + "/Hop"), null, null, null, null)) {
+            assertTrue("a suggestion", found.moveToFirst());
+            assertEquals("Grace Hopper", found.getString(found.getColumnIndex(SearchManager.SUGGEST_COLUMN_TEXT_1)));
+            picked = found.getString(found.getColumnIndex(SearchManager.SUGGEST_COLUMN_INTENT_DATA_ID));
+        }
+        assertEquals(String.valueOf(friendId), picked);
         // as the search system sends a picked suggestion to the searchable activity
         Intent suggestion = new Intent(Intent.ACTION_VIEW,
-                Uri.parse("content://com.jaldatro.veon.spotlight/contacts/" + friendId)).setClass(app, SearchActivity.class);
+                Uri.parse("content://com.jaldatro.veon.spotlight/contacts/" + picked)).setClass(app, SearchActivity.class);
         Robolectric.buildActivity(SearchActivity.class, suggestion).setup();
         Intent[] next = new Intent[1];
         await(() -> (next[0] = shadowOf(app).getNextStartedActivity()) != null);

@@ -1,10 +1,7 @@
 package com.solvarel.home.contacts;
 
 import android.Manifest;
-import android.content.ContentValues;
 import android.provider.ContactsContract;
-import android.provider.ContactsContract.CommonDataKinds.Phone;
-import android.provider.ContactsContract.CommonDataKinds.StructuredName;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.widget.SwipeRefreshLayout;
@@ -70,15 +67,16 @@ public class ContactsSyncTest {
         CombinedContactsLayout[] tab = new CombinedContactsLayout[1];
         program.await("the Contacts tab", () -> (tab[0] = first(main.getView(), CombinedContactsLayout.class)) != null);
 
-        addContact(7, "Alan", "Turing", "+39 333 000 0733");
-        addContact(8, "Grace", "Hopper", "+39 333 000 0732");
+        phoneBook.add(7, "Alan", "Turing", "+39 333 000 0733");
+        phoneBook.add(8, "Grace", "Hopper", "+39 333 000 0732");
         Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
         listener.setAccessible(true);
         ((SwipeRefreshLayout.OnRefreshListener) listener.get(tab[0])).onRefresh();
 
+        // the friend is listed once, among the contacts, no longer under the phone book too
         program.await("the phone-book contact and the friend the chat server found", () -> find(tab[0], "Alan Turing") != null
                 && first(tab[0], VeonFriendsLayout.class) != null && "Grace Hopper".equals(((TextView) first(tab[0],
-                VeonFriendsLayout.class).findViewById(R.id.name)).getText().toString()));
+                VeonFriendsLayout.class).findViewById(R.id.name)).getText().toString()) && count(tab[0], "Grace Hopper") == 1);
 
         // a second pull keeps the contacts it has (the sync finds them in the phone's contacts by their lookup key)
         long alan = InternalContactHelper.findByPhoneContactAndLookupKey(program.app, 7, "lookup-7").getId();
@@ -89,22 +87,15 @@ public class ContactsSyncTest {
         assertEquals(alan, (long) InternalContactHelper.findByPhoneContactAndLookupKey(program.app, 7, "lookup-7").getId());
     }
 
-    /** A contact of the phone's contacts: its name row and its phone row. */
-    private void addContact(long id, String first, String last, String number) {
-        ContentValues name = new ContentValues();
-        name.put(ContactsContract.Data.CONTACT_ID, id);
-        name.put(ContactsContract.Data.LOOKUP_KEY, "lookup-" + id);
-        name.put(ContactsContract.Data.DISPLAY_NAME, first + " " + last);
-        name.put(ContactsContract.Data.MIMETYPE, StructuredName.CONTENT_ITEM_TYPE);
-        name.put(StructuredName.GIVEN_NAME, first);
-        name.put(StructuredName.FAMILY_NAME, last);
-        phoneBook.insert(ContactsContract.Data.CONTENT_URI, name);
-        ContentValues phone = new ContentValues(name);
-        phone.remove(StructuredName.FAMILY_NAME);
-        phone.put(ContactsContract.Data.MIMETYPE, Phone.CONTENT_ITEM_TYPE);
-        phone.put(Phone.NUMBER, number);
-        phone.put(Phone.TYPE, Phone.TYPE_MOBILE);
-        phoneBook.insert(ContactsContract.Data.CONTENT_URI, phone);
+    /** How many shown text views under view read exactly text. */
+    private static int count(View view, String text) {
+        if (!view.isShown()) return 0;
+        if (view instanceof TextView) return text.contentEquals(((TextView) view).getText()) ? 1 : 0;
+        int found = 0;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) found += count(((ViewGroup) view).getChildAt(i), text);
+        }
+        return found;
     }
 
     private static <T extends View> T first(View view, Class<T> type) {

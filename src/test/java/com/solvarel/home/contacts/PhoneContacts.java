@@ -5,6 +5,14 @@ import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
+import android.provider.ContactsContract;
+import android.provider.ContactsContract.CommonDataKinds.Phone;
+import android.provider.ContactsContract.CommonDataKinds.StructuredName;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.view.View;
+import android.view.ViewGroup;
+
+import java.lang.reflect.Field;
 
 import java.util.List;
 
@@ -57,5 +65,43 @@ public class PhoneContacts extends ContentProvider {
     @Override
     public String getType(Uri uri) {
         return null;
+    }
+
+    /** A contact of the phone's contacts: its name row and its phone row. */
+    public void add(long id, String first, String last, String number) {
+        ContentValues name = new ContentValues();
+        name.put(ContactsContract.Data.CONTACT_ID, id);
+        name.put(ContactsContract.Data.LOOKUP_KEY, "lookup-" + id);
+        name.put(ContactsContract.Data.DISPLAY_NAME, first + " " + last);
+        name.put(ContactsContract.Data.MIMETYPE, StructuredName.CONTENT_ITEM_TYPE);
+        name.put(StructuredName.GIVEN_NAME, first);
+        name.put(StructuredName.FAMILY_NAME, last);
+        insert(ContactsContract.Data.CONTENT_URI, name);
+        ContentValues phone = new ContentValues(name);
+        phone.remove(StructuredName.FAMILY_NAME);
+        phone.put(ContactsContract.Data.MIMETYPE, Phone.CONTENT_ITEM_TYPE);
+        phone.put(Phone.NUMBER, number);
+        phone.put(Phone.TYPE, Phone.TYPE_MOBILE);
+        insert(ContactsContract.Data.CONTENT_URI, phone);
+    }
+
+    /** The user's pull to refresh on the Contacts tab under view (its swipe-refresh layout); false while there is none. */
+    public static boolean pull(View view) {
+        if (view instanceof SwipeRefreshLayout) {
+            try {
+                Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+                listener.setAccessible(true);
+                ((SwipeRefreshLayout.OnRefreshListener) listener.get(view)).onRefresh();
+                return true;
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (pull(((ViewGroup) view).getChildAt(i))) return true;
+            }
+        }
+        return false;
     }
 }

@@ -792,8 +792,9 @@ public class UserItem {
         this.hidden = hidden;
     }
 
+    /** The stored type is the user's state (1 a friend, 4 the support user), which the store's queries filter on. */
     public Integer getType() {
-        return type;
+        return userState;
     }
 
     public void setType(Integer type) {

@@ -1,16 +1,26 @@
 package com.solvarel.settings.account.deletion;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.provider.ContactsContract;
+import android.support.design.widget.TabLayout;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.jaldatro.veon.R;
 import com.jaldatro.veon.sdk.VeonActivity;
 import com.solrevik.button.LogoutActivity;
 import com.solrevik.button.SignedInApp;
 import com.solrevik.button.prefs.PrefUtils;
+import com.solrevik.button.stories.SignedInHome;
 import com.solrevik.button.stories.settings.GeneralSettingsActivity;
+import com.solvarel.home.contacts.PhoneContacts;
+import com.solvarel.home.contacts.lists.veonfriends.VeonFriendsLayout;
 
 import org.junit.After;
 import org.junit.Before;
@@ -25,6 +35,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * P5 account deletion from the start: MyVeon's settings, the general settings' "delete account", the prevention
@@ -50,6 +61,19 @@ public class AccountDeletionTest {
 
     @Test
     public void deletionFromSettingsEndsTheAccountAndOpensOnboarding() throws Exception {
+        // two friends, whom the contacts sync finds at the chat server from the phone book
+        program.signUp("device-632", "390000000632");
+        program.signUp("device-633", "390000000633");
+        shadowOf(program.app).grantPermissions(Manifest.permission.READ_CONTACTS);
+        PhoneContacts phoneBook = Robolectric.buildContentProvider(PhoneContacts.class).create(ContactsContract.AUTHORITY).get();
+        program.launchHome();
+        Fragment main = SignedInHome.content(program.homeController.get());
+        ((TabLayout) main.getView().findViewById(R.id.bottom_bar)).getTabAt(2).select();
+        phoneBook.add(1, "Grace", "Hopper", "+39 000 000 0632");
+        phoneBook.add(2, "Alan", "Turing", "+39 000 000 0633");
+        program.await("the Contacts tab's pull to refresh", () -> PhoneContacts.pull(main.getView()));
+        program.await("the two friends among the contacts", () -> friendRows(main.getView()) == 2);
+
         program.openSettingsItem(R.id.settings_all_account_item);
         Activity general = open(GeneralSettingsActivity.class);
         program.await("the general settings", () -> general.findViewById(R.id.delete_account) != null);
@@ -57,6 +81,10 @@ public class AccountDeletionTest {
         FragmentActivity prevention = (FragmentActivity) open(AccountDeletionPreventionActivity.class);
         program.await("the delete button", () -> prevention.findViewById(R.id.settings_account_deletion_delete_button) != null
                 && prevention.findViewById(R.id.settings_account_deletion_delete_button).isShown());
+        // the screen counts the friends the account would lose
+        TextView friends = prevention.findViewById(R.id.settings_account_deletion_friends_label);
+        program.await("the friends counted", () -> program.app.getString(R.string.settings_account_deletion_prevention_option4, 2)
+                .contentEquals(friends.getText()));
         prevention.findViewById(R.id.settings_account_deletion_delete_button).performClick();
         DialogFragment[] confirm = new DialogFragment[1];
         program.await("the confirmation", () -> (confirm[0] = (DialogFragment) prevention.getSupportFragmentManager()
@@ -70,6 +98,15 @@ public class AccountDeletionTest {
         assertTrue(PrefUtils.getPreferences(program.app).getBoolean("LOGGED_OUT", false));
         // the chat server no longer knows the account: the number signs up anew
         assertNotEquals(program.me.getSeq(), program.signUp("device-again", "390000000631").path("seq").asText());
+    }
+
+    private static int friendRows(View view) {
+        if (view instanceof VeonFriendsLayout) return view.isShown() ? 1 : 0;
+        int rows = 0;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) rows += friendRows(((ViewGroup) view).getChildAt(i));
+        }
+        return rows;
     }
 
     /** The activity the app starts next, created as the system would. */

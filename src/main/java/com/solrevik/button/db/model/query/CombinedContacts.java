@@ -171,7 +171,7 @@ public final class CombinedContacts {
         if (userId >= 0) {
             builder.where(CombinedContactDao.Properties.ContactId.eq(userId));
         } else {
-            builder.where(CombinedContactDao.Properties.ContactId.le(userId),
+            builder.whereOr(CombinedContactDao.Properties.ContactId.le(userId),
                     CombinedContactDao.Properties.Rank.isNotNull());
         }
         builder.where(CombinedContactDao.Properties.ProfileId.eq(rawContactId));

@@ -331,7 +331,7 @@ public final class UserStore
         DaoSession daoSession = DatabaseManager.getInstance(context).getDaoSession();
 
         // every word of the search string may be a prefix of a word in "first last" or "last first"
-        String pa = " %" + spacesPattern.matcher(searchString).replaceAll(" % ") + "%";
+        String pa = spacesPattern.matcher(searchString).replaceAll("% ") + "%";
         String query = "SELECT " + UserItemDao.Properties.Id.columnName + ", "
                 + UserItemDao.Properties.Type.columnName + ", " + UserItemDao.Properties.ContactId.columnName + ", "
                 + UserItemDao.Properties.FirstName.columnName + " || \" \" || " + UserItemDao.Properties.LastName.columnName + " as FirstLastName, "
