@@ -438,6 +438,7 @@ public final class ChatServer extends WebSocketServer {
         config.put("cver", Math.max(1, body.path("cver").asInt(0)));
         config.put("media_bucket", "media");
         config.put("offers_timeout", 3600);
+        config.put("wind_cws_url", "http://127.0.0.1:" + httpPort + "/support/session");
         ObjectNode response = NODES.objectNode();
         response.put("mode", "push");
         response.put("ts", now());

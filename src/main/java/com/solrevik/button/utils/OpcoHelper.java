@@ -62,19 +62,16 @@ public final class OpcoHelper {
 		notifyNotOpco(context);
 	}
 
-	/**
-	 * The opco argument is only logged; prefs always receive false and UNKNOWN whatever is passed.
-	 */
 	public static void updateOpco(final Context context,
-								  final String ignoredOpco,
+								  final String opco,
 								  final boolean opcoDefined) {
 		initPrefs(context);
-		Logger.debug("updateOpco: %s", ignoredOpco);
+		Logger.debug("updateOpco: %s", opco);
 
 		SharedPreferences.Editor editor = preferences.edit();
 
-		editor.putBoolean("ASSOCIATED", false); // Ensure true never stored in prefs
-		editor.putString("OPCO", Opco.UNKNOWN.getValue()); // Ensure only UNKNOWN stored in prefs
+		editor.putBoolean("ASSOCIATED", opcoDefined);
+		editor.putString("OPCO", opco);
 
 		editor.apply();
 

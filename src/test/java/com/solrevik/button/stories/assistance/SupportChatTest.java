@@ -1,22 +1,24 @@
 package com.solrevik.button.stories.assistance;
 
-import android.app.Application;
 import android.widget.EditText;
 
 import com.jaldatro.veon.R;
-import com.solrevik.button.Button;
+import com.solrevik.button.SignedInApp;
+import com.solrevik.button.db.model.ConversationItem;
+import com.solrevik.button.db.model.query.ConversationStore;
 import com.solrevik.button.events.conversation.ConversationKey;
-import com.solrevik.button.prefs.PrefUtils;
-import com.solrevik.button.utils.ConversationManager;
 import com.solvarel.chat.details.support.SupportChatFragment;
+import com.solvarel.di.AppComponent;
+import com.solvarel.di.VeonDagger;
+import com.solvarel.identity.Opco;
+import com.solvarel.identity.model.AssociationStatus;
+import com.solvarel.identity.model.Identity;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
 
@@ -27,55 +29,60 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
-import standin.StandInServer;
-
-import static com.solrevik.button.stories.SignedInHome.await;
 import static com.solrevik.button.stories.SignedInHome.content;
 import static com.solrevik.button.stories.SignedInHome.find;
-import static com.solrevik.button.stories.SignedInHome.openHome;
-import static com.solrevik.button.stories.SignedInHome.signIn;
 
 /**
- * P6 as the program joins it: the support chat opens in the home (as the Contacts tab's support contact opens
- * it); a question typed there reaches the support stand-in's agent side, and the agent's answer comes back over
- * the CometD long poll into the chat. A sandbox of its own (the application keeps process-wide singletons).
+ * P6 from the start: for a user linked to Wind, with the assistance chat on in remote config, the home's start-up
+ * operator update creates the support chat, which opens in the home; its address comes with the chat server's login
+ * answer. A question typed there reaches the support stand-in's agent side, and the
+ * agent's answer comes back over the CometD long poll into the chat. A sandbox of its own (the application keeps
+ * process-wide singletons).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "com.solrevik.button.stories.assistance", qualifiers = "w360dp-h800dp")
 @LooperMode(LooperMode.Mode.PAUSED)
 public class SupportChatTest {
 
-    private StandInServer server;
+    private SignedInApp program;
 
     @After
     public void tearDown() {
-        if (server != null) server.stop();
+        if (program != null) program.stop();
     }
 
     @Test
     public void questionReachesTheAgentAndTheAnswerShows() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        server = StandInServer.start(0);
-        String base = "http://127.0.0.1:" + server.port();
-        signIn(app, "Ada", "Lovelace");
+        program = new SignedInApp("393330000661");
+        String base = "http://127.0.0.1:" + program.server.port();
+        program.remoteConfig("wind_assistance_enabled", "true");
+        VeonDagger.getInstance(program.app).get(AppComponent.class).identityManager().saveIdentity(new Identity.Builder()
+                .setVeonId("veon-393330000661").setMsisdn("3330000661").setAssociatedOpCo(Opco.WIND.getValue()).setOpCo(true)
+                .setAssociationStatus(AssociationStatus.ASSOCIATION_DONE.toValue()).setKeepLoggedIn(true)
+                .setCountryPrefix("39").setCountryCodeIso("IT").build());
+        program.launchHome();
 
-        ActivityController<Button> home = openHome();
-        // the support chat of a Wind user (the home's start-up opco update has run), whose address comes with the
-        // chat server's login answer
-        long supportChat = ConversationManager.createAssistanceChat(app).getId();
-        PrefUtils.getPreferences(app).edit().putString("WIND_CWS_URL", base + "/support/session").commit();
-        EventBus.getDefault().post(new ConversationKey(supportChat));
-        await(() -> content(home.get()) instanceof SupportChatFragment && content(home.get()).getView() != null);
+        // the home's start-up operator update creates the support chat; it opens as the Contacts tab's support row
+        // opens it (ContactsRouterImpl.setSyncContact)
+        ConversationItem[] support = new ConversationItem[1];
+        program.await("the support chat made", () -> (support[0] = ConversationStore.getConversationForType4(program.app)) != null);
+        EventBus.getDefault().post(new ConversationKey(support[0].getId()));
+        program.await("the support chat", () -> content(program.homeController.get()) instanceof SupportChatFragment
+                && content(program.homeController.get()).getView() != null);
         // the chat opens a support session at the stand-in and connects to its transcript
-        String open = app.getString(R.string.service_open);
-        await(() -> find(content(home.get()).getView().findViewById(R.id.veon_toolbar), open) != null);
-        EditText input = content(home.get()).getView().findViewById(R.id.inputText);
+        String open = program.app.getString(R.string.service_open);
+        program.await("the session", () -> find(chat().findViewById(R.id.veon_toolbar), open) != null);
+        EditText input = chat().findViewById(R.id.inputText);
         input.setText("How do I top up?");
-        content(home.get()).getView().findViewById(R.id.send).performClick();
-        await(() -> http(base + "/support/agent", null).contains("How do I top up?"));
+        chat().findViewById(R.id.send).performClick();
+        program.await("the question at the agent", () -> http(base + "/support/agent", null).contains("How do I top up?"));
 
         http(base + "/support/agent", "{\"text\":\"Dial the top-up code\"}");
-        await(() -> find(content(home.get()).getView(), "Dial the top-up code") != null);
+        program.await("the agent's answer", () -> find(chat(), "Dial the top-up code") != null);
+    }
+
+    private android.view.View chat() {
+        return content(program.homeController.get()).getView();
     }
 
     private static String http(String url, String json) {
