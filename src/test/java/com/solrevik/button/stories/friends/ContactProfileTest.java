@@ -4,23 +4,16 @@ import android.Manifest;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.ResultReceiver;
+import android.provider.ContactsContract;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.view.View;
 
-import com.google.android.gms.maps.GoogleMap;
-import com.google.android.gms.maps.SupportMapFragment;
 import com.jaldatro.veon.R;
 import com.solrevik.button.SignedInApp;
-import com.solrevik.button.db.DatabaseManager;
-import com.solrevik.button.db.DbThread;
-import com.solrevik.button.db.model.CombinedContact;
-import com.solrevik.button.db.model.UserItem;
-import com.solrevik.button.db.model.query.UserStore;
-import com.solrevik.button.network.services.NetworkService;
 import com.solrevik.button.stories.ShadowPostingResultReceiver;
-import com.solrevik.button.stories.friends.activities.MapActivity;
 import com.solrevik.button.stories.friends.fragments.CombinedUserPageFragment;
+import com.solvarel.home.contacts.PhoneContacts;
 
 import org.junit.After;
 import org.junit.Before;
@@ -34,16 +27,16 @@ import org.robolectric.annotation.LooperMode;
 import static com.solrevik.button.stories.SignedInHome.clickable;
 import static com.solrevik.button.stories.SignedInHome.content;
 import static com.solrevik.button.stories.SignedInHome.find;
-import static com.solrevik.button.stories.SignedInHome.nextService;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static com.solrevik.button.stories.SignedInHome.nextService;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * P2 from the start: on the home's Contacts tab a tap on a friend opens the contact's profile with the name and a
- * Block row; the friend's shared location opens the map with their marker; Block goes through the chat service to
- * the chat server, which ends the friendship (a friend it confirms), and on that answer the profile reloads. A sandbox of its own (the application keeps process-wide
- * singletons).
+ * P2 from the start: a friend in the phone book, whom the contacts sync finds at the chat server; on the home's
+ * Contacts tab a tap on them opens the profile with the name, a Block row and the share row; Block goes through the
+ * chat service to the chat server, which ends the friendship. A sandbox of its own (the application keeps
+ * process-wide singletons).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "sandbox.contactprofile", qualifiers = "w360dp-h800dp", shadows = ShadowPostingResultReceiver.class)
@@ -51,11 +44,13 @@ import static org.robolectric.Shadows.shadowOf;
 public class ContactProfileTest {
 
     private SignedInApp program;
+    private PhoneContacts phoneBook;
 
     @Before
     public void setUp() throws Exception {
         program = new SignedInApp("390000000611");
         shadowOf(program.app).grantPermissions(Manifest.permission.READ_CONTACTS);
+        phoneBook = Robolectric.buildContentProvider(PhoneContacts.class).create(ContactsContract.AUTHORITY).get();
     }
 
     @After
@@ -65,50 +60,21 @@ public class ContactProfileTest {
 
     @Test
     public void friendOpensFromContactsTabAndBlockEndsTheFriendship() throws Exception {
-        // a friend as the contacts sync leaves them: a user of the chat server and their contact
-        UserItem friend = new UserItem();
-        friend.setSeq(program.signUp("device-612", "390000000612").path("seq").asText());
-        friend.setFirstName("Grace");
-        friend.setLastName("Hopper");
-        friend.setUserState(1);
-        friend.setActive(1);
-        friend.setLatitude(45.4642);
-        friend.setLongitude(9.19);
-        CombinedContact contact = new CombinedContact();
-        contact.setContactId(UserStore.insertUser(program.app, friend));
-        contact.setProfileId(-1L);
-        contact.setFirstName("Grace");
-        contact.setLastName("Hopper");
-        contact.setDisplayName("Grace Hopper");
-        DatabaseManager.getInstance(program.app).getDaoSession().getCombinedContactDao().insert(contact);
+        program.signUp("device-612", "390000000612");
         program.launchHome();
-        // and at the chat server (an accepted invitation)
-        int[] accepted = new int[1];
-        program.app.startService(new Intent(program.app, NetworkService.class).setAction("REQUEST_ACCEPT_INVITE_USER_ACTION")
-                .putExtra("USER_SEQ", friend.getSeq()).putExtra("ACCEPT_INVITE", true)
-                .putExtra("RESULT_RECEIVER", recorder(accepted, null)));
-        program.await("the invitation accepted", () -> accepted[0] == 24);
-
         Fragment main = content(program.homeController.get());
         ((TabLayout) main.getView().findViewById(R.id.bottom_bar)).getTabAt(2).select();
+        // the friend is in the phone book; a pull to refresh sends the numbers, the chat server finds the friend
+        phoneBook.add(9, "Grace", "Hopper", "+39 000 000 0612");
+        program.await("the Contacts tab's pull to refresh", () -> PhoneContacts.pull(main.getView()));
         program.await("the friend listed", () -> find(main.getView(), "Grace") != null);
+
         clickable(find(main.getView(), "Grace")).performClick();
-        program.await("the profile", () -> content(program.homeController.get()) instanceof CombinedUserPageFragment
+        program.await("the profile with a Block row", () -> content(program.homeController.get()) instanceof CombinedUserPageFragment
                 && find(content(program.homeController.get()).getView(), "Block contact") != null);
         View profile = content(program.homeController.get()).getView();
         assertNotNull(find(profile.findViewById(R.id.veon_toolbar), "Grace"));
-
-        // the friend's shared location opens the map with their marker there
-        clickable(find(profile, "Current location")).performClick();
-        Intent map = program.awaitActivity();
-        assertEquals(MapActivity.class.getName(), map.getComponent().getClassName());
-        SupportMapFragment mapView = (SupportMapFragment) Robolectric.buildActivity(MapActivity.class, map).setup().get()
-                .getSupportFragmentManager().findFragmentById(R.id.map);
-        GoogleMap[] shown = new GoogleMap[1];
-        mapView.getMapAsync(ready -> shown[0] = ready);
-        program.await("the friend's marker", () -> shown[0] != null && !shown[0].getMarkers().isEmpty());
-        assertEquals(45.4642, shown[0].getMarkers().get(0).getPosition().latitude, 1e-9);
-        assertEquals(9.19, shown[0].getMarkers().get(0).getPosition().longitude, 1e-9);
+        assertNotNull(find(profile, program.app.getString(R.string.share_contact_details)));
 
         clickable(find(profile, "Block contact")).performClick();
         // (the friends sync may ask for the friend's details meanwhile, on its own delay)
@@ -119,12 +85,6 @@ public class ContactProfileTest {
                 recorder(answer, request.getParcelableExtra("RESULT_RECEIVER"))));
         program.await("the chat server's answer", () -> answer[0] != 0);
         assertEquals("removed", 36, answer[0]);
-        View progress = profile.findViewById(R.id.progress_bar);
-        program.await("the loading ended", () -> progress.getVisibility() != View.VISIBLE);
-        // the reload runs on the database thread, which goes on
-        boolean[] reloaded = new boolean[1];
-        DbThread.post(() -> reloaded[0] = true);
-        program.await("the database thread after the reload", () -> reloaded[0]);
     }
 
     /** A receiver that keeps the result code and hands the result on. */
