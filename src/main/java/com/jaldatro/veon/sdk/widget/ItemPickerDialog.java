@@ -11,12 +11,15 @@ import com.jaldatro.common.rx.util.RxUtils;
 
 import rx.Observable;
 import rx.Subscription;
+import rx.android.schedulers.AndroidSchedulers;
 
 public final class ItemPickerDialog {
 
     /**
      * Shows the view in a bottom sheet. The first selection or dismiss event closes it, and the
-     * caller receives the selections.
+     * caller receives the selections. The sheet closes on the next main-loop turn, once the
+     * selection has reached the view's own subscribers (closing detaches the view, which
+     * unsubscribes them).
      */
     public static <Y, T extends View & SelectionEvents<Y>> Observable<Y> showItemPicker(final Context context,
                                                                                         final T view) {
@@ -24,7 +27,8 @@ public final class ItemPickerDialog {
         Preconditions.checkNotNull(view);
         final BottomSheetDialog dialog = new BottomSheetDialog(context);
         Observable<Y> selectedItems = view.getSelectedItems().share();
-        final Subscription subscription = Observable.merge(view.getDismisses(), selectedItems).subscribe(new ObservableAdapter<Object>() {
+        final Subscription subscription = Observable.merge(view.getDismisses(), selectedItems)
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(new ObservableAdapter<Object>() {
             @Override
             public void onNext(Object v) {
                 dialog.dismiss();

@@ -28,7 +28,8 @@ import static org.junit.Assert.assertTrue;
 /**
  * $2 from the start: on the top-up screen as the dashboard opens it (VeonActivity, LAYOUT 3) the auto tab offers
  * the creation for the user's line; its strategy row lists the offered strategies, and with the saved card, 10 EUR
- * and the strategy offered first it is created; the tab then shows it, and it is deactivated after its confirmation.
+ * and the strategy picked instead of the one offered first it is created; the tab then shows it, and it is deactivated
+ * after its confirmation.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "sandbox.fin.auto")
@@ -48,17 +49,17 @@ public class AutoTopUpScreenTest {
         settle(() -> withText(find(decor, CreateAutoTopUpLayout.class), "**** **** **** 4242") != null, decor);
         View create = find(decor, CreateAutoTopUpLayout.class);
         find(find(create, FreeAmountEntry.class), EditText.class).setText("10");
-        // the strategy row lists the offered strategies; the first stays chosen
+        // the strategy row lists the offered strategies (the threshold one first and chosen); the monthly one is picked
         tap(create.findViewById(R.id.selfcare_topup_auto_create_edit_strategy_wrapper));
         settle(() -> withText(dialog(), "Every month") != null && withText(dialog(), "When my balance falls below 2.00 €") != null, decor);
-        tap(withText(dialog(), "When my balance falls below 2.00 €"));
+        tap(withText(dialog(), "Every month"));
         settle(() -> dialog() == null, decor);
         Button activate = find(find(create, TopUpButtonLayout.class), Button.class);
         settle(activate::isEnabled, decor);
         activate.performClick();
         settle(() -> keyOnScreen(decor) instanceof CreateAutoTopUpSuccessKey, decor);
         String summary = screens.call("GET", "wallet/v02/topup/auto?msisdn=" + WalletBackend.MSISDN, null);
-        assertTrue(summary, summary.contains("\"value\":10") && summary.contains("\"label\":\"THRESHOLD\""));
+        assertTrue(summary, summary.contains("\"value\":10") && summary.contains("\"label\":\"RECURRING\""));
 
         View again = open(3);
         settle(() -> again.findViewById(R.id.selfcare_top_up_tab_auto).getVisibility() == View.VISIBLE, again);
