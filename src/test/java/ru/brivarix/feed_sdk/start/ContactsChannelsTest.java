@@ -52,8 +52,8 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * R2 from the program's start: a signed-in user with the remote config's beeline_offers_enabled published opens
  * the home's Contacts tab; its Channels tab shows the stand-in's channels, following one sticks on the server, a
- * channel opens its feed and a channel laid out in blocks opens the daily screen. Own sandbox (process-wide
- * singletons of the application).
+ * second and a third follow and unfollow, a channel opens its feed and a channel laid out in blocks opens the daily
+ * screen. Own sandbox (process-wide singletons of the application).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "sandbox.r2.channels")
@@ -95,6 +95,11 @@ public class ContactsChannelsTest {
             assertTrue("following sticks on the server", following(server, "ch-news"));
             // the row drops a tap that comes within its debounce of the follow tap: the user's next tap comes later
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            // a second and a third channel follow and unfollow, while the followed ones head the list
+            toggle(server, channels, "Daily picks", "ch-daily", true);
+            toggle(server, channels, "Sport club", "ch-sport", true);
+            toggle(server, channels, "Daily picks", "ch-daily", false);
+            toggle(server, channels, "Sport club", "ch-sport", false);
 
             ((View) FeedTestSupport.scrollToText(channels, "City news").getParent()).performClick();
             Activity feed = FeedTestSupport.open(home.get(), ChannelItemActivity.class);
@@ -125,6 +130,15 @@ public class ContactsChannelsTest {
         me.setSeq("1");
         UserStore.insertUser(app, me);
         PrefUtils.getPreferences(app).edit().putLong("com.solrevik.button.pref.MAIN_USER_ID", me.getId()).commit();
+    }
+
+    /** Taps the row's follow (or its tick, to unfollow) and waits for the server and the row to agree. */
+    private static void toggle(standin.StandInServer server, View channels, String title, String channelId, boolean follow)
+            throws InterruptedException {
+        View row = (View) FeedTestSupport.scrollToText(channels, title).getParent();
+        row.findViewById(follow ? R.id.channel_follow_view : R.id.channel_follow_tick_view).performClick();
+        FeedTestSupport.waitFor(() -> following(server, channelId) == follow && followed(channels, title) == follow);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 
     private static boolean followed(View channels, String title) {

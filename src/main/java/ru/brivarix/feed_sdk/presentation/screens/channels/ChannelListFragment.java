@@ -200,16 +200,21 @@ public class ChannelListFragment extends BaseFragment implements
 
     /**
      * Both follow views toggle the subscription. A click anywhere else on the row opens the
-     * channel. The item's span size is passed as the position.
+     * channel. The row's position is looked up now: a row that only moved keeps the item it was
+     * bound with, and that item's span size is its index in an earlier list.
      */
     @Override public void onClick2(AdapterItem<ru.brivarix.feed_sdk.presentation.screens.channels.adapter.items.AdapterItem> item, int viewId) {
         // Only channel rows react to clicks
         if (item.getSpanCount() == 305) {
             ChannelViewModel viewModel = ((ChannelItem) item.getItem()).getViewModel();
+            int position = 0;
+            while (!item.getItem().equals(adapter.getItemAt(position).getItem())) {
+                position++;
+            }
             if (viewId == R.id.channel_follow_view) {
-                presenter.toggleSubscription(viewModel, item.getSpanSize());
+                presenter.toggleSubscription(viewModel, position);
             } else if (viewId == R.id.channel_follow_tick_view) {
-                presenter.toggleSubscription(viewModel, item.getSpanSize());
+                presenter.toggleSubscription(viewModel, position);
             } else {
                 // Converts the view model to a domain Channel, then to the entity that openChannel
                 // takes.
