@@ -29,7 +29,7 @@ public class LaunchPresenterTest {
     private static LaunchState decide(LaunchDecision decision) {
         LaunchPresenter presenter = presenterDeciding(Observable.just(decision));
         TestObserver<LaunchState> states = presenter.states().test();
-        // LaunchActivity sends the launch intention too; the same decision again must not render twice.
+        // the launch intention LaunchActivity sends is decided once
         presenter.bind(Observable.just(LaunchIntention.INSTANCE));
         states.assertValueCount(1);
         return states.values().get(0);
@@ -57,6 +57,7 @@ public class LaunchPresenterTest {
         PublishSubject<LaunchDecision> pending = PublishSubject.create();
         LaunchPresenter presenter = presenterDeciding(pending);
         TestObserver<LaunchState> states = presenter.states().test();
+        presenter.bind(Observable.just(LaunchIntention.INSTANCE));
         states.assertNoValues();
 
         pending.onNext(LaunchDecision.Continue.INSTANCE);

@@ -9,9 +9,9 @@ import io.reactivex.subjects.PublishSubject
  * Model-View-Intention presenter: intentions are mapped to actions, the processor turns actions into results,
  * and the reducer folds each result into the next state.
  *
- * The initial intention is processed when the states are first observed. A state is emitted only after a result
- * has been reduced (the initial state is never emitted by itself) and only when it differs from the last one;
- * the last state is replayed to each new observer.
+ * Only the intentions bound by the view are processed; [refresh] sends the initial intention again. A state is
+ * emitted after each reduced result (the initial state is never emitted by itself), also when it equals the last
+ * one; the last state is replayed to each new observer.
  */
 abstract class MviPresenter<Intention : Any, Action : Any, Result : Any, State : Any>(
         private val processor: Processor<Action, Result>
@@ -24,12 +24,11 @@ abstract class MviPresenter<Intention : Any, Action : Any, Result : Any, State :
     private val statesObservable: Observable<State> by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
         val mapper = getIntentionMapper()
         val reducer = getReducer()
-        intentions.startWith(getInitialIntention())
+        intentions
                 .map { mapper(it) }
                 .compose(processor.transformer())
                 .scan(getInitialState()) { state, result -> reducer(state, result) }
                 .skip(1)
-                .distinctUntilChanged()
                 .replay(1)
                 .autoConnect()
     }
@@ -46,6 +45,10 @@ abstract class MviPresenter<Intention : Any, Action : Any, Result : Any, State :
 
     override fun bind(events: Observable<out Intention>): Disposable =
             events.subscribe({ intentions.onNext(it) }, { intentions.onError(it) }).also { bindings.add(it) }
+
+    fun refresh() {
+        bind(Observable.just(getInitialIntention()))
+    }
 
     /** Ends every binding made through [bind]; the states stay observable for a later bind. */
     open fun detach() {

@@ -15,7 +15,7 @@ class ChatSummaryPresenter(interactor: ChatSummaryActor, private val viewModelCo
             messageToUser = null)
 
     /**
-     * The first intention is Loading, which maps to Clear.
+     * The initial intention, which refresh() sends, is Loading, which maps to Clear.
      */
     override fun getInitialIntention(): ChatState2 = ChatState2.Loading
 

@@ -22,7 +22,7 @@ class ContactsPresenter(interactor: ContactsFeatureProcessor):
         )
 
     /**
-     * Load is dispatched at start, so contacts are requested without any user input.
+     * Load is what refresh() sends again; the layout sends it itself when it binds.
      */
     override fun getInitialIntention(): ContactsIntention =
         ContactsIntention.Load

@@ -7,7 +7,6 @@ import com.solvarel.settings.account.deletion.AccountDeletionOption.Option1
 import com.solvarel.settings.account.deletion.AccountDeletionOption.Option2
 import com.solvarel.settings.account.deletion.AccountDeletionOption.Option3
 import com.solvarel.settings.account.deletion.AccountDeletionOption.UnknownOption
-import io.reactivex.Observable
 
 class AccountDeletionPreventionPresenter(interactor: Processor<AccountDeletionAction, AccountDeletionPreventionResult>) :
         MviPresenter<AccountDeletionIntention, AccountDeletionAction, AccountDeletionPreventionResult, AccountDeletionPreventionState>(interactor) {
@@ -55,10 +54,5 @@ class AccountDeletionPreventionPresenter(interactor: Processor<AccountDeletionAc
             is AccountDeletionPreventionResult.IdleResult -> state.copy(navigateTo = null)
             is AccountDeletionPreventionResult.NavigationResult -> state.copy(navigateTo = result.navItem)
         }
-    }
-
-    /** Sends the initial intention again: its idle result clears a pending navigation. */
-    fun refresh() {
-        bind(Observable.just(getInitialIntention()))
     }
 }

@@ -28,7 +28,7 @@ import static org.junit.Assert.assertTrue;
 
 /**
  * P5 account deletion from the start: MyVeon's settings, the general settings' "delete account", the prevention
- * screen's delete button and its confirmation end the account at the chat server, wipe the session and open the
+ * screen's delete button (asked again after "Keep my account") and its confirmation end the account at the chat server, wipe the session and open the
  * onboarding.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -60,6 +60,13 @@ public class AccountDeletionTest {
         prevention.findViewById(R.id.settings_account_deletion_delete_button).performClick();
         DialogFragment[] confirm = new DialogFragment[1];
         program.await("the confirmation", () -> (confirm[0] = (DialogFragment) prevention.getSupportFragmentManager()
+                .findFragmentByTag("account_deletion_dialog_tag")) != null && confirm[0].getDialog() != null);
+        // "Keep my account" closes it; delete asks again
+        confirm[0].getDialog().findViewById(R.id.negative_button).performClick();
+        program.await("the confirmation closed", () -> prevention.getSupportFragmentManager()
+                .findFragmentByTag("account_deletion_dialog_tag") == null);
+        prevention.findViewById(R.id.settings_account_deletion_delete_button).performClick();
+        program.await("the confirmation again", () -> (confirm[0] = (DialogFragment) prevention.getSupportFragmentManager()
                 .findFragmentByTag("account_deletion_dialog_tag")) != null && confirm[0].getDialog() != null);
         confirm[0].getDialog().findViewById(R.id.positive_button).performClick();
         open(LogoutActivity.class);

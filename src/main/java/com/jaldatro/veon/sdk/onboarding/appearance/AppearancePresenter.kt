@@ -16,7 +16,7 @@ class AppearancePresenter constructor(
     }
 
     /**
-     * Proceed is emitted on start, so the screen begins by running the Continue action.
+     * Proceed is what refresh() sends, which runs the Continue action.
      */
     override fun getInitialIntention(): AppearanceEffect {
         return AppearanceEffect.Proceed

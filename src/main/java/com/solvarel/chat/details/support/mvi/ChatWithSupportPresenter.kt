@@ -15,7 +15,7 @@ internal class ChatWithSupportPresenter(
     override fun getInitialState() = ChatWithSupportState()
 
     /**
-     * The first intention is Refresh, not Initialize, so startup goes through
+     * The initial intention, which refresh() sends, is Refresh, not Initialize: it goes through
      * SupportAction.Refresh.
      */
     override fun getInitialIntention(): SupportIntention = SupportIntention.Refresh
