@@ -865,6 +865,7 @@ public class MainButtonFragment extends BaseFragment
 
     @Subscribe(threadMode = ThreadMode.ASYNC)
     public void on(final MessageItemReceived event) {
+        presenter.loadUnreadChats();
         presenter.loadCallCount();
         presenter.loadContactCount();
     }

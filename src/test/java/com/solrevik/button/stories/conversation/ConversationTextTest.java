@@ -1,7 +1,11 @@
 package com.solrevik.button.stories.conversation;
 
+import android.support.design.widget.TabLayout;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
+
+import com.fasterxml.jackson.databind.node.ObjectNode;
 
 import com.jaldatro.veon.R;
 import com.solrevik.button.db.model.query.MessageItemStore;
@@ -17,7 +21,7 @@ import static org.junit.Assert.assertEquals;
 
 /**
  * C2 as the program joins it, between two users of the chat stand-in: the app (user A) starts at the launcher and
- * its home connects to the chat server; user B's text reaches A, A opens the conversation as a notification or the
+ * its home connects to the chat server; user B's texts reach A, its home's Chats tab counts them, A opens the conversation as a notification or the
  * chats list does (Button with the conversation id) sees it in the list, and answers through the screen's editor and send button. The
  * stand-in relays the answer to B, who marks it read; A's message then shows as read. An empty editor offers no send button.
  */
@@ -33,6 +37,17 @@ public class ConversationTextTest extends ChatStandTest {
         ChatStand.Peer b = stand.signUp("+390000000002").login();
         stand.signIn(a, b);
         stand.launch();
+
+        // B's texts arrive while A's home is open: its Chats tab counts them
+        for (int i = 1; i <= 4; i++) {
+            ObjectNode text = ChatStand.object().put("chat_id", "p2p_" + b.seq + "_" + a.seq).put("msg_id", "msg-b-0" + i);
+            text.putArray("to").add(a.seq);
+            text.putObject("message").put("type", "text").put("text", "Are you there " + i);
+            b.request(5, text);
+        }
+        TextView chatsBadge = ((TabLayout) content().getView().findViewById(R.id.bottom_bar)).getTabAt(0).getCustomView()
+                .findViewById(android.R.id.text1);
+        await("the Chats badge counts 4", () -> chatsBadge.getVisibility() == View.VISIBLE && "4".equals(chatsBadge.getText().toString()));
 
         // B writes to A; A opens the conversation, sees B's text, and answers
         ConversationFragment screen = openChatFrom(b, a, "Hello A");
