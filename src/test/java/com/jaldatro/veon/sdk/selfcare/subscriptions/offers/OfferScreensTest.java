@@ -1,12 +1,17 @@
 package com.jaldatro.veon.sdk.selfcare.subscriptions.offers;
 
 import android.app.Activity;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.widget.CheckBox;
 
 import com.jaldatro.veon.R;
 import com.solvarel.di.AppComponent;
 import com.solvarel.di.VeonDagger;
 import com.jaldatro.veon.sdk.selfcare.SelfcareScreens;
+import com.solvarel.components.loaders.VeonOverlayLoader;
 import com.solvarel.identity.Opco;
 
 import org.junit.Rule;
@@ -15,14 +20,20 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowSystemClock;
+
+import java.time.Duration;
 
 import static com.jaldatro.veon.sdk.selfcare.SelfcareScreens.*;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * S3 from the start: an offer opened as the home screen opens a self-care offer link (the app's CtaHandler, for a
- * linked operator account) shows its details; buying it goes through the checkout's confirmation to the success
- * screen, and the offer then stands among the line's services.
+ * linked operator account) shows its details; buying it goes through the checkout (no tap reaches it while the
+ * operator's order loads; ticking the terms enables Confirm) to the success screen, and the offer then stands among
+ * the line's services.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "sandbox.s3.offers")
@@ -40,10 +51,43 @@ public class OfferScreensTest {
         settle(() -> "OfferDetailsKey".equals(screen(activity)) && texts(decor).contains("10 GB of mobile internet every month"), activity);
 
         tap(activity.findViewById(R.id.selfcare_offers_description_activate));
-        // the operator's order for the offer, with its terms, opens the confirmation
+        // while the operator's order for the offer is on its way, neither the terms nor Confirm take a tap
+        long end = System.currentTimeMillis() + 30_000;
+        VeonOverlayLoader loading;
+        while ((loading = activity.findViewById(R.id.selfcare_subscription_offers_checkout_loading)) == null
+                || loading.getVisibility() != View.VISIBLE || loading.getState() == VeonOverlayLoader.State.IDLE
+                || loading.getHeight() == 0) {
+            assertTrue("the order never started loading", System.currentTimeMillis() < end);
+            // one task at a time: the order cannot have arrived in the task that started its loading
+            Thread.sleep(1);
+            if (shadowOf(Looper.getMainLooper()).isIdle()) ShadowSystemClock.advanceBy(Duration.ofMillis(1));
+            else shadowOf(Looper.getMainLooper()).runOneTask();
+        }
+        CheckBox terms = activity.findViewById(R.id.selfcare_subscription_offers_checkout_agree_to_terms_and_conditions);
+        View confirm = activity.findViewById(R.id.selfcare_subscription_offers_checkout_confirm);
+        touch(activity, terms);
+        touch(activity, confirm);
+        assertFalse(terms.isChecked());
+        // the order, with its terms, opens the confirmation: ticking the terms lets Confirm buy the offer
         settle(() -> "OffersCheckoutKey".equals(screen(activity)) && texts(decor).contains("billed from then on"), activity);
-        tap(activity.findViewById(R.id.selfcare_subscription_offers_checkout_confirm));
+        assertFalse(confirm.isEnabled());
+        touch(activity, terms);
+        assertTrue(terms.isChecked());
+        touch(activity, confirm);
         settle(() -> !"OffersCheckoutKey".equals(screen(activity)), activity);
         assertTrue(screens.call("GET", "opco/v03/services", null).contains("bought-offer-data-10"));
+    }
+
+    /** A finger's tap at the middle of the view: the window hands it to whatever is on top there. */
+    private static void touch(Activity activity, View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f;
+        float y = at[1] + view.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        View window = activity.getWindow().getDecorView();
+        window.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }
