@@ -38,16 +38,17 @@ public class ConversationTextTest extends ChatStandTest {
         stand.signIn(a, b);
         stand.launch();
 
-        // B's texts arrive while A's home is open: its Chats tab counts them
+        // B's texts arrive while A's home is open: its Chats tab counts each one
+        TextView chatsBadge = ((TabLayout) content().getView().findViewById(R.id.bottom_bar)).getTabAt(0).getCustomView()
+                .findViewById(android.R.id.text1);
         for (int i = 1; i <= 4; i++) {
             ObjectNode text = ChatStand.object().put("chat_id", "p2p_" + b.seq + "_" + a.seq).put("msg_id", "msg-b-0" + i);
             text.putArray("to").add(a.seq);
             text.putObject("message").put("type", "text").put("text", "Are you there " + i);
             b.request(5, text);
+            String count = String.valueOf(i);
+            await("the Chats badge counts " + i, () -> chatsBadge.getVisibility() == View.VISIBLE && count.equals(chatsBadge.getText().toString()));
         }
-        TextView chatsBadge = ((TabLayout) content().getView().findViewById(R.id.bottom_bar)).getTabAt(0).getCustomView()
-                .findViewById(android.R.id.text1);
-        await("the Chats badge counts 4", () -> chatsBadge.getVisibility() == View.VISIBLE && "4".equals(chatsBadge.getText().toString()));
 
         // B writes to A; A opens the conversation, sees B's text, and answers
         ConversationFragment screen = openChatFrom(b, a, "Hello A");
