@@ -626,7 +626,7 @@ public final class ChatServer extends WebSocketServer {
             me.profile.with("pref").remove("email_check");
         }
         me.updated = now();
-        ObjectNode event = userNode(me);
+        ObjectNode event = userNode(me).put("from", me.seq);
         for (String seq : contactsOf(me)) {
             push(seq, 15, event);
         }
@@ -894,7 +894,7 @@ public final class ChatServer extends WebSocketServer {
         ok(conn, requestId, null);
     }
 
-    /** Friends removed earlier become friends again (the users must still exist). */
+    /** Friends removed earlier become friends again (the users must still exist); both hear of it (22, "fre"). */
     private void restoreFriends(WebSocket conn, int requestId, User me, ObjectNode body) {
         List<String> seqs = texts(body.path("to"));
         for (String seq : seqs) {
@@ -902,12 +902,14 @@ public final class ChatServer extends WebSocketServer {
             if (other != null) {
                 me.friends.add(seq);
                 other.friends.add(me.seq);
+                push(me.seq, 22, userNode(other).put("from", seq).put("type", "fre"));
+                push(seq, 22, userNode(me).put("from", me.seq).put("type", "fre"));
             }
         }
         ok(conn, requestId, null);
     }
 
-    /** Ends a friendship both ways; the other user hears of it. */
+    /** Ends a friendship both ways; the other user hears of it (25), the user's own devices of the blocked one (22, "del"). */
     private void deleteFriend(WebSocket conn, int requestId, User me, ObjectNode body) {
         String seq = text(body, "to", null);
         User other = seq == null ? null : users.get(seq);
@@ -921,6 +923,7 @@ public final class ChatServer extends WebSocketServer {
         event.put("from", me.seq);
         event.put("ts", now());
         push(seq, 25, event);
+        push(me.seq, 22, userNode(other).put("from", seq).put("type", "del"));
         ok(conn, requestId, null);
     }
 

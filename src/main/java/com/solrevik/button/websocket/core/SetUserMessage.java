@@ -274,12 +274,12 @@ public class SetUserMessage extends Message2 {
             }
 
             ObjectNode state = new ObjectNode(JsonNodeFactory.instance);
-            // Coordinates are sent as [latitude, longitude]. After clearLocation alone, an empty
+            // Coordinates are sent as [longitude, latitude]. After clearLocation alone, an empty
             // array is sent.
             if (location != null) {
                 ArrayNode loc = new ArrayNode(JsonNodeFactory.instance);
-                loc.add(location.first);
                 loc.add(location.second);
+                loc.add(location.first);
                 state.set("location", loc);
             } else if (locationCleared) {
                 state.set("location", new ArrayNode(JsonNodeFactory.instance));

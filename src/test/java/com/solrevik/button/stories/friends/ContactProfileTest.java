@@ -2,17 +2,23 @@ package com.solrevik.button.stories.friends;
 
 import android.Manifest;
 import android.content.Intent;
-import android.os.Bundle;
-import android.os.ResultReceiver;
 import android.provider.ContactsContract;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.view.View;
 
+import com.fasterxml.jackson.databind.JsonNode;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.SupportMapFragment;
 import com.jaldatro.veon.R;
 import com.solrevik.button.SignedInApp;
+import com.solrevik.button.db.model.query.UserStore;
 import com.solrevik.button.stories.ShadowPostingResultReceiver;
+import com.solrevik.button.stories.friends.activities.MapActivity;
 import com.solrevik.button.stories.friends.fragments.CombinedUserPageFragment;
+import com.solrevik.button.websocket.WebsocketManager;
+import com.solrevik.button.websocket.core.ReplyMessage;
+import com.solrevik.button.websocket.core.SetUserMessage;
 import com.solvarel.home.contacts.PhoneContacts;
 
 import org.junit.After;
@@ -29,14 +35,15 @@ import static com.solrevik.button.stories.SignedInHome.content;
 import static com.solrevik.button.stories.SignedInHome.find;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static com.solrevik.button.stories.SignedInHome.nextService;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * P2 from the start: a friend in the phone book, whom the contacts sync finds at the chat server; on the home's
- * Contacts tab a tap on them opens the profile with the name, a Block row and the share row; Block goes through the
- * chat service to the chat server, which ends the friendship. A sandbox of its own (the application keeps
- * process-wide singletons).
+ * P2 from the start: a friend in the phone book, whom the contacts sync finds at the chat server, shares a location
+ * from their own device; on the home's Contacts tab a tap on them opens the profile with the name, a Block row and
+ * the location, whose map shows their marker there. Block goes through the chat service to the chat server, which
+ * ends the friendship: the profile offers Unblock, and Unblock makes them a friend again. A sandbox of its own (the
+ * application keeps process-wide singletons).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "sandbox.contactprofile", qualifiers = "w360dp-h800dp", shadows = ShadowPostingResultReceiver.class)
@@ -60,7 +67,7 @@ public class ContactProfileTest {
 
     @Test
     public void friendOpensFromContactsTabAndBlockEndsTheFriendship() throws Exception {
-        program.signUp("device-612", "390000000612");
+        JsonNode friend = program.signUp("device-612", "390000000612");
         program.launchHome();
         Fragment main = content(program.homeController.get());
         ((TabLayout) main.getView().findViewById(R.id.bottom_bar)).getTabAt(2).select();
@@ -69,32 +76,42 @@ public class ContactProfileTest {
         program.await("the Contacts tab's pull to refresh", () -> PhoneContacts.pull(main.getView()));
         program.await("the friend listed", () -> find(main.getView(), "Grace") != null);
 
+        // on the friend's device a location fix goes out as the app sends it (latitude 59.9139 N, longitude 10.7522 E)
+        WebsocketManager device = program.connectAs(friend, null);
+        Object[] sent = new Object[1];
+        device.sendEvent(new SetUserMessage.SetUserBuilder().setFrom(friend.path("seq").asText()).setLocation(59.9139, 10.7522)
+                .build(device.nextRequestId()), reply -> sent[0] = reply);
+        program.await("the location sent", () -> sent[0] != null);
+        device.suppressReconnect();
+        device.disconnect();
+        assertTrue("location: " + sent[0], sent[0] instanceof ReplyMessage && ((ReplyMessage) sent[0]).isSuccess());
+        program.await("the location heard", () -> UserStore.findByRemoteId(program.app, friend.path("seq").asText()).getLatitude() != null);
+
         clickable(find(main.getView(), "Grace")).performClick();
         program.await("the profile with a Block row", () -> content(program.homeController.get()) instanceof CombinedUserPageFragment
                 && find(content(program.homeController.get()).getView(), "Block contact") != null);
         View profile = content(program.homeController.get()).getView();
+        program.await("the location row", () -> find(profile, "Current location") != null);
         assertNotNull(find(profile.findViewById(R.id.veon_toolbar), "Grace"));
         assertNotNull(find(profile, program.app.getString(R.string.share_contact_details)));
 
-        clickable(find(profile, "Block contact")).performClick();
-        // (the friends sync may ask for the friend's details meanwhile, on its own delay)
-        Intent request = nextService(program.app, "DELETE_FRIEND");
-        // the chat service's answer is heard on its way to the app's receiver
-        int[] answer = new int[1];
-        program.app.startService(request.putExtra("RESULT_RECEIVER",
-                recorder(answer, request.getParcelableExtra("RESULT_RECEIVER"))));
-        program.await("the chat server's answer", () -> answer[0] != 0);
-        assertEquals("removed", 36, answer[0]);
-    }
+        // the friend's shared location opens the map with their marker there
+        clickable(find(profile, "Current location")).performClick();
+        Intent map = program.awaitActivity();
+        assertEquals(MapActivity.class.getName(), map.getComponent().getClassName());
+        SupportMapFragment mapView = (SupportMapFragment) Robolectric.buildActivity(MapActivity.class, map).setup().get()
+                .getSupportFragmentManager().findFragmentById(R.id.map);
+        GoogleMap[] shown = new GoogleMap[1];
+        mapView.getMapAsync(ready -> shown[0] = ready);
+        program.await("the friend's marker", () -> shown[0] != null && !shown[0].getMarkers().isEmpty());
+        assertEquals(59.9139, shown[0].getMarkers().get(0).getPosition().latitude, 1e-9);
+        assertEquals(10.7522, shown[0].getMarkers().get(0).getPosition().longitude, 1e-9);
 
-    /** A receiver that keeps the result code and hands the result on. */
-    private static ResultReceiver recorder(int[] code, ResultReceiver next) {
-        return new ResultReceiver(null) {
-            @Override
-            protected void onReceiveResult(int resultCode, Bundle resultData) {
-                code[0] = resultCode;
-                if (next != null) next.send(resultCode, resultData);
-            }
-        };
+        // Block ends the friendship at the chat server; the profile then offers Unblock, which restores it
+        clickable(find(profile, "Block contact")).performClick();
+        View unblock = profile.findViewById(R.id.unblock_user);
+        program.await("Unblock", () -> unblock.isShown() && find(profile, "Block contact") == null);
+        unblock.performClick();
+        program.await("the friend again", () -> !unblock.isShown() && find(profile, "Block contact") != null);
     }
 }

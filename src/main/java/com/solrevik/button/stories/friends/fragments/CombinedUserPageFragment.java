@@ -890,8 +890,8 @@ public class CombinedUserPageFragment extends VeonOutFragment implements Analyti
     }
 
     private void addLocationAction(UserItem userItem) {
-        // No location row when either check holds.
-        if (userItem == null || Nullables.isIntNotEqualTo(userItem.getUserState(), 1) || Nullables.isTrue(userItem.getNotificationsEnabled()))
+        // No location row for someone not a friend or with no shared location.
+        if (userItem == null || Nullables.isIntNotEqualTo(userItem.getUserState(), 1) || !Nullables.isTrue(userItem.getNotificationsEnabled()))
             return;
 
         View view = inflater.inflate(R.layout.action, actionsView, false);
