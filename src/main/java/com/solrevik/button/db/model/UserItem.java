@@ -33,7 +33,6 @@ public class UserItem {
     private Integer score;
     private Boolean subscribed;
     private String timezone;
-    private String username;
     private Boolean verified;
     private String website;
 
@@ -760,12 +759,13 @@ public class UserItem {
         this.timezone = timezone;
     }
 
+    /** The seq again, under the name the chat screens give the server (new chat's participants, VoIP callee). */
     public String getUsername() {
-        return username;
+        return seq;
     }
 
     public void setUsername(String username) {
-        this.username = username;
+        this.seq = username;
     }
 
     public Boolean getVerified() {

@@ -19,6 +19,7 @@ import com.jaldatro.veon.R;
 import com.solrevik.button.Button;
 import com.solrevik.button.db.model.UserItem;
 import com.solrevik.button.db.model.query.MessageItemStore;
+import com.solrevik.button.stories.conversation.activities.ChatActivity;
 import com.solrevik.button.stories.conversation.activities.CreateConversationActivity;
 import com.solrevik.button.stories.conversation.adapters.ConversationAdapter;
 import com.solrevik.button.stories.conversation.fragments.ConversationFragment;
@@ -66,10 +67,43 @@ public class GroupChatTest extends ChatStandTest {
         stand.signIn(a, b, c, d);
         stand.launch();
         addFriend(d);
+        long bea = addFriend(b);
+
+        // the Chats tab's toolbar action opens the new-chat screen
+        Fragment main = content(stand.home.get());
+        main.getView().findViewById(R.id.component_toolbar_right_nav_button).performClick();
+        stand.await(() -> shadowOf(stand.app).peekNextStartedActivity() != null);
+        Intent next = shadowOf(stand.app).getNextStartedActivity();
+        assertEquals(ChatActivity.class.getName(), next.getComponent().getClassName());
+        ActivityController<ChatActivity> newChat = Robolectric.buildActivity(ChatActivity.class, next).setup();
+
+        // A picks B: the chat with B opens below, A writes and B gets the text
+        RecyclerView offered = newChat.get().findViewById(R.id.users_list);
+        stand.await(() -> offered.getAdapter() != null && offered.getAdapter().getItemCount() == 2);
+        for (int i = 0; i < 2 && named(offered, "Bea") == null; i++) {
+            offered.scrollToPosition(i);
+            stand.settle(2);
+        }
+        assertNotNull("B is not offered", named(offered, "Bea"));
+        named(offered, "Bea").performClick();
+        stand.await(() -> newChat.get().getSupportFragmentManager().findFragmentByTag("CHAT") != null);
+        stand.settle(10);
+        View chat = newChat.get().getSupportFragmentManager().findFragmentByTag("CHAT").getView();
+        ((EditText) chat.findViewById(R.id.inputText)).setText("Hi B");
+        chat.findViewById(R.id.send).performClick();
+        stand.await(() -> b.event(5, "Hi B") != null);
+
+        // the conversation with B opens in the screen and shows the text
+        stand.await(() -> newChat.get().getSupportFragmentManager().findFragmentById(R.id.content) instanceof ConversationFragment
+                && newChat.get().getSupportFragmentManager().findFragmentById(R.id.content).getView() != null);
+        Fragment opened = newChat.get().getSupportFragmentManager().findFragmentById(R.id.content);
+        stand.await(() -> shown(opened, "Hi B") != null);
+        newChat.get().finish(); // A goes back to the home
+        newChat.pause().stop().destroy();
 
         // B and C are A's friends (as the contacts sync leaves them), picked in the new-chat screen
         Intent create = new Intent(stand.app, CreateConversationActivity.class)
-                .putExtra("EXTRA_USERS_LIST", new long[]{addFriend(b), addFriend(c)});
+                .putExtra("EXTRA_USERS_LIST", new long[]{bea, addFriend(c)});
         ActivityController<CreateConversationActivity> screen = Robolectric.buildActivity(CreateConversationActivity.class, create).setup();
         stand.settle(10);
         EditText name = screen.get().findViewById(R.id.conversation_name);
