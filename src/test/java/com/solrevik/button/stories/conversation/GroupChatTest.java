@@ -43,7 +43,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * C3 as the program joins it: with B and C picked in the new-chat screen, its group button opens the group creation
+ * C3 as the program joins it: the Chats tab's toolbar action opens the new-chat screen (ChatActivity), where A picks B
+ * and writes; B gets the text and the conversation opens there. Then, with B and C picked in the new-chat screen, its group button opens the group creation
  * (CreateConversationActivity with the picked users); A names the group, goes on to the members (B and C, a group's least) and
  * creates it. The new conversation opens in the home and the group goes to the chat server, where B hears of it:
  * its name and its members. A opens the group's info from the conversation's title, renames the group, removes C,
