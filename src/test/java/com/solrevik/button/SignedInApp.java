@@ -35,6 +35,7 @@ import com.solrevik.button.websocket.WebsocketManager;
 import com.solrevik.button.websocket.core.ReplyMessage;
 import com.solrevik.button.websocket.outbound.SendMessage;
 import com.solrevik.button.websocket.request.UserUpdateRequest;
+import com.solrevik.button.websocket.requests.MessageFetchRequest;
 import com.solvarel.di.AppComponent;
 import com.solvarel.di.VeonDagger;
 import com.solvarel.identity.model.Identity;
@@ -267,6 +268,17 @@ public final class SignedInApp {
         await("the settings list", () -> SignedInHome.content(homeController.get()).getView() != null
                 && SignedInHome.content(homeController.get()).getView().findViewById(item) != null);
         SignedInHome.content(homeController.get()).getView().findViewById(item).performClick();
+    }
+
+    /** The signed-in user's profile as the chat server gives it (the user's own profile lookup, on the app's connection). */
+    public JsonNode profileAtServer() throws Exception {
+        WebsocketManager socket = WebsocketConnectionHolder.getInstance().getWebsocketManager();
+        MessageFetchRequest.MessageFetchRequestBuilder lookup = new MessageFetchRequest.MessageFetchRequestBuilder();
+        lookup.setSeqs(new String[]{me.getSeq()});
+        JsonNode[] profile = new JsonNode[1];
+        socket.sendEvent(lookup.build(socket.nextRequestId()), reply -> profile[0] = ((ReplyMessage) reply).getResponse().path("users").get(0));
+        await("the server's profile", () -> profile[0] != null);
+        return profile[0];
     }
 
     /** Lets the main looper and the started services run until the condition holds (generous budget). */

@@ -17,14 +17,12 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.fasterxml.jackson.databind.JsonNode;
 import com.jaldatro.veon.R;
 import com.bumptech.glide.Priority;
 import com.solrevik.button.SignedInApp;
 import com.solrevik.button.db.model.UserItem;
 import com.solrevik.button.db.model.query.UserStore;
 import com.solrevik.button.media.SignedUrlDataFetcher;
-import com.solrevik.button.network.WebsocketConnectionHolder;
 import com.solrevik.button.stories.ShadowPostingResultReceiver;
 import com.solrevik.button.stories.conversation.ConversationPhotoTest;
 import com.solrevik.button.stories.conversation.Gallery;
@@ -32,9 +30,6 @@ import com.solrevik.button.stories.me.fragments.SetUserFragment;
 import com.solrevik.button.stories.me.fragments.VerifyEmailFragment;
 import com.solrevik.button.stories.media.SelectMediaActivity;
 import com.solrevik.button.utils.MediaUris;
-import com.solrevik.button.websocket.WebsocketManager;
-import com.solrevik.button.websocket.core.ReplyMessage;
-import com.solrevik.button.websocket.requests.MessageFetchRequest;
 import com.yalantis.ucrop.UCrop;
 import com.yalantis.ucrop.UCropActivity;
 
@@ -151,7 +146,7 @@ public class OwnProfileTest {
         editor.findViewById(R.id.component_toolbar_right_nav_button).performClick();
         program.await("the update confirmed", () -> "Augusta".equals(UserStore.getCurrentUser().getFirstName()) && find(editor.getWindow().getDecorView(), editor.getString(R.string.info_updated)) != null);
         assertEquals("Augusta", UserStore.getCurrentUser().getFirstName());
-        assertEquals("engaged", profileAtServer().path("extra").path("relationship").asText());
+        assertEquals("engaged", program.profileAtServer().path("extra").path("relationship").asText());
 
         // the changed e-mail's verification starts at once: the server mails a code; an empty one is refused without a
         // request, the mailed one verifies
@@ -185,17 +180,6 @@ public class OwnProfileTest {
     private static View options(SetUserActivity editor) {
         Fragment picker = editor.getSupportFragmentManager().findFragmentByTag("optionPicker");
         return picker == null ? null : picker.getView();
-    }
-
-    /** The user's profile as the chat server gives it (the user's own profile lookup). */
-    private JsonNode profileAtServer() throws Exception {
-        WebsocketManager socket = WebsocketConnectionHolder.getInstance().getWebsocketManager();
-        MessageFetchRequest.MessageFetchRequestBuilder lookup = new MessageFetchRequest.MessageFetchRequestBuilder();
-        lookup.setSeqs(new String[]{program.me.getSeq()});
-        JsonNode[] profile = new JsonNode[1];
-        socket.sendEvent(lookup.build(socket.nextRequestId()), reply -> profile[0] = ((ReplyMessage) reply).getResponse().path("users").get(0));
-        program.await("the server's profile", () -> profile[0] != null);
-        return profile[0];
     }
 
     /** The screen the activity started for its result. */

@@ -3,15 +3,10 @@ package com.solrevik.button.stories.settings;
 import android.content.Intent;
 import android.support.v7.widget.SwitchCompat;
 
-import com.fasterxml.jackson.databind.JsonNode;
 import com.jaldatro.veon.R;
 import com.solrevik.button.SignedInApp;
 import com.solrevik.button.db.model.query.UserStore;
-import com.solrevik.button.network.WebsocketConnectionHolder;
 import com.solrevik.button.stories.ShadowPostingResultReceiver;
-import com.solrevik.button.websocket.WebsocketManager;
-import com.solrevik.button.websocket.core.ReplyMessage;
-import com.solrevik.button.websocket.requests.MessageFetchRequest;
 
 import org.junit.After;
 import org.junit.Before;
@@ -67,14 +62,8 @@ public class PrivacySettingsTest {
         assertFalse(lastSeenAtServer());
     }
 
-    /** The user's last-seen preference as the chat server gives it (the user's own profile lookup). */
+    /** The user's last-seen preference as the chat server gives it. */
     private boolean lastSeenAtServer() throws Exception {
-        WebsocketManager socket = WebsocketConnectionHolder.getInstance().getWebsocketManager();
-        MessageFetchRequest.MessageFetchRequestBuilder lookup = new MessageFetchRequest.MessageFetchRequestBuilder();
-        lookup.setSeqs(new String[]{program.me.getSeq()});
-        JsonNode[] profile = new JsonNode[1];
-        socket.sendEvent(lookup.build(socket.nextRequestId()), reply -> profile[0] = ((ReplyMessage) reply).getResponse().path("users").get(0));
-        program.await("the server's profile", () -> profile[0] != null);
-        return profile[0].path("pref").path("last_seen").asBoolean(true);
+        return program.profileAtServer().path("pref").path("last_seen").asBoolean(true);
     }
 }
