@@ -78,11 +78,9 @@ public class LogoutTest {
 
         // the launcher again, from a clean record of started screens
         shadowOf(program.app).clearNextStartedActivities();
-        // the launcher opens the onboarding, whose start goes to the password of the number that logged out
-        VeonActivity signIn = OnboardingScreens.launch();
-        OnboardingScreens.awaitScreen(signIn, "WelcomeScreen");
-        OnboardingScreens.click(signIn, R.id.onboarding_welcome_user_start);
-        OnboardingScreens.awaitScreen(signIn, "AuthenticationKey");
+        // the launcher opens the onboarding: the number that logged out, then its password (the test's identity keeps
+        // the number with its prefix, so the welcome's state lookup does not know it and asks for the number)
+        VeonActivity signIn = OnboardingScreens.openPasswordLogin("3479870101");
         OnboardingScreens.type(signIn, R.id.onboarding_authentication_password, "Known-pass1");
         OnboardingScreens.click(signIn, R.id.onboarding_authentication_continue);
         OnboardingScreens.awaitHome(signIn);

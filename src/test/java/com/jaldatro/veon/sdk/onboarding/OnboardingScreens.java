@@ -89,7 +89,7 @@ public abstract class OnboardingScreens {
     }
 
     /** From the launcher, the welcome screen's start opens the number entry. */
-    static VeonActivity openDiscovery() throws Exception {
+    public static VeonActivity openDiscovery() throws Exception {
         VeonActivity activity = launch();
         awaitScreen(activity, "WelcomeScreen");
         click(activity, R.id.onboarding_welcome_user_start);
@@ -98,7 +98,7 @@ public abstract class OnboardingScreens {
     }
 
     /** A known number entered on the number entry leads, through the existing account screen, to the password. */
-    static VeonActivity openPasswordLogin(String nationalNumber) throws Exception {
+    public static VeonActivity openPasswordLogin(String nationalNumber) throws Exception {
         VeonActivity activity = openDiscovery();
         type(activity, R.id.onboarding_discovery_msisdn, nationalNumber);
         click(activity, R.id.onboarding_discovery_submit);

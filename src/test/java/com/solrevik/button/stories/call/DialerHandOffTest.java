@@ -81,6 +81,7 @@ public class DialerHandOffTest {
             shadowOf(app).grantPermissions(Manifest.permission.READ_CONTACTS);
             program.addPhoneBookContact("lookup-8", 8L, "Grace", "Hopper", "+393330000732");
             PrefUtils.getPreferences(app).edit().putBoolean("GSM_CALL_DESCRIPTION", false).commit();
+            shadowOf(app).clearNextStartedActivities();
             program.launchHome();
             Fragment main = content(program.homeController.get());
             ((TabLayout) main.getView().findViewById(R.id.bottom_bar)).getTabAt(2).select();
