@@ -12,6 +12,7 @@ import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.SupportMapFragment;
 import com.jaldatro.veon.R;
 import com.solrevik.button.SignedInApp;
+import com.solrevik.button.db.model.UserItem;
 import com.solrevik.button.db.model.query.UserStore;
 import com.solrevik.button.stories.ShadowPostingResultReceiver;
 import com.solrevik.button.stories.friends.activities.MapActivity;
@@ -85,7 +86,10 @@ public class ContactProfileTest {
         device.suppressReconnect();
         device.disconnect();
         assertTrue("location: " + sent[0], sent[0] instanceof ReplyMessage && ((ReplyMessage) sent[0]).isSuccess());
-        program.await("the location heard", () -> UserStore.findByRemoteId(program.app, friend.path("seq").asText()).getLatitude() != null);
+        program.await("the location heard", () -> {
+            UserItem heard = UserStore.findByRemoteId(program.app, friend.path("seq").asText());
+            return heard != null && heard.getLatitude() != null;
+        });
 
         clickable(find(main.getView(), "Grace")).performClick();
         program.await("the profile with a Block row", () -> content(program.homeController.get()) instanceof CombinedUserPageFragment
