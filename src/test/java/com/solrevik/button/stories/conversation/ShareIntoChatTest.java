@@ -88,6 +88,7 @@ public class ShareIntoChatTest extends ChatStandTest {
 
     /** Another app shares this with ShareActivity; A picks the chat in the conversation picker; the home opens it. */
     private Fragment shareInto(Intent send, ConversationItem chat) throws Exception {
+        shadowOf(stand.app).clearNextStartedActivities();
         ActivityController<ShareActivity> share = Robolectric.buildActivity(ShareActivity.class, send).setup();
         stand.await(() -> shadowOf(share.get()).peekNextStartedActivityForResult() != null);
         ShadowActivity.IntentForResult pick = shadowOf(share.get()).getNextStartedActivityForResult();
