@@ -76,6 +76,8 @@ public class ContactProfileTest {
         phoneBook.add(9, "Grace", "Hopper", "+39 000 000 0612");
         program.await("the Contacts tab's pull to refresh", () -> PhoneContacts.pull(main.getView()));
         program.await("the friend listed", () -> find(main.getView(), "Grace") != null);
+        // the match has stored the friend's user (the phone-book row is listed first), to which the location then goes
+        program.await("the friend stored", () -> UserStore.findByRemoteId(program.app, friend.path("seq").asText()) != null);
 
         // on the friend's device a location fix goes out as the app sends it (latitude 59.9139 N, longitude 10.7522 E)
         WebsocketManager device = program.connectAs(friend, null);
