@@ -78,8 +78,8 @@ public class LaunchDecisionTest {
     public void activeSessionContinuesAndRefreshesEndpoints() {
         activeSession = true;
         assertEquals(new LaunchState(true, false, ForceUpdateStatus.NONE), decide());
-        // The initial intention and the activity's intention both decide Continue.
-        assertEquals(2, endpointRefreshes.get());
+        // The activity's one intention decides Continue once.
+        assertEquals(1, endpointRefreshes.get());
     }
 
     @Test

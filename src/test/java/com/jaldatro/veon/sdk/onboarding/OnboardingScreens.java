@@ -72,8 +72,13 @@ public abstract class OnboardingScreens {
         server.stop();
     }
 
-    /** Starts the launcher and follows the activities it opens until the onboarding shows. */
+    /**
+     * Starts the launcher, from a clean record of started screens, and follows the activities it opens until the
+     * onboarding shows. A launcher of an earlier launch in the same test was never finished, so its presenter replays
+     * its last state and the onboarding is started twice: the record is cleared again once the onboarding shows.
+     */
     public static VeonActivity launch() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), com.solvarel.launch.LaunchActivity.class);
         Activity top = null;
         for (int hops = 0; intent != null && hops < 5 && !(top instanceof VeonActivity); hops++) {
@@ -85,6 +90,7 @@ public abstract class OnboardingScreens {
             if (intent == null) intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         }
         assertTrue("launcher did not open the onboarding: " + top, top instanceof VeonActivity);
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
         return (VeonActivity) top;
     }
 

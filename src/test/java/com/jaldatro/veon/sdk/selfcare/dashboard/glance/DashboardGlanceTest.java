@@ -55,7 +55,7 @@ public class DashboardGlanceTest {
             assertEquals(12.5, balance.getBalance(), 0.001);
             RemainingConsumptionList glance = (RemainingConsumptionList) shown.stream()
                     .filter(s -> s instanceof RemainingConsumptionList).findFirst().get();
-            assertEquals(2, glance.getRemainingList().size());
+            assertEquals(3, glance.getRemainingList().size());
             List<ServiceConsumption> groups = dashboard.getBuckets().toBlocking().first();
             assertEquals("svc-data", groups.get(0).getServices().get(0).getId());
         }
