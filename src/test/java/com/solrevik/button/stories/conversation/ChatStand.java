@@ -100,6 +100,12 @@ final class ChatStand {
     /** A user's device signed up at the chat server. */
     Peer signUp(String msisdn) throws Exception {
         Peer peer = new Peer(chat.port());
+        // the stand-in's websocket library now and then stalls a TLS handshake for good: a new connection is made then
+        for (int tries = 0; !peer.isOpen() && tries < 5; tries++) {
+            peer.close();
+            peer = new Peer(chat.port());
+        }
+        assertTrue("not connected: " + peer.error, peer.isOpen());
         JsonNode account = peer.request(72, object().put("dev_id", "device-" + msisdn).put("msisdn", msisdn));
         peer.seq = account.path("seq").asText();
         peer.token = account.path("token").asText();
@@ -188,10 +194,9 @@ final class ChatStand {
                 throw new IllegalStateException(e);
             }
             connect();
-            for (int i = 0; i < 400 && !isOpen() && error == null; i++) {
+            for (int i = 0; i < 200 && !isOpen() && error == null; i++) {
                 Thread.sleep(50);
             }
-            assertTrue("not connected: " + error, isOpen());
         }
 
         /** The two-step login with the token's hash as the secret. */
