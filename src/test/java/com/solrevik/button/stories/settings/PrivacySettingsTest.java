@@ -1,6 +1,7 @@
 package com.solrevik.button.stories.settings;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v7.widget.SwitchCompat;
 
 import com.jaldatro.veon.R;
@@ -19,6 +20,7 @@ import org.robolectric.annotation.LooperMode;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * P5 privacy from the start: the settings list's privacy row opens the privacy screen; the last-seen switch turned
@@ -52,6 +54,11 @@ public class PrivacySettingsTest {
         program.await("the switch on", lastSeen::isChecked);
 
         lastSeen.performClick();
+        // before the server's answer the own user is stored again (each update of it is published to the screen): the
+        // switch stays off, and the old value is not sent again
+        UserStore.updateUser(program.app, UserStore.getCurrentUser());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(lastSeen.isChecked());
         program.await("the change saved", () -> Boolean.FALSE.equals(UserStore.getCurrentUser().getPremium()));
         assertFalse(lastSeen.isChecked());
         assertFalse(lastSeenAtServer());

@@ -51,6 +51,8 @@ public class PrivacyPresenterImpl implements PrivacyPresenter {
      * again.
      */
     public boolean isSaving;
+    /** Saves sent and not answered yet: isSaving holds until the last of them is answered. */
+    private int unanswered;
 
     /**
      * Every request uses this one receiver, and the Handler delivers results on the looper of the
@@ -60,7 +62,7 @@ public class PrivacyPresenterImpl implements PrivacyPresenter {
         @Override
         protected void onReceiveResult(int resultCode, Bundle resultData) {
             view.hideProgress();
-            isSaving = false;
+            isSaving = --unanswered > 0;
             switch (resultCode) {
                 case 1:
                     // For preference saves pendingLocationEnabled is null, so
@@ -119,6 +121,10 @@ public class PrivacyPresenterImpl implements PrivacyPresenter {
                         // A null user leaves both the view and the cached user as they were.
                         if (user == null) return;
                         PrivacyPresenterImpl.this.user = user;
+                        // While a save is in flight the user does not have the change yet: filling
+                        // the view from it would turn the switch back and send the old value again.
+                        // The last answer loads again.
+                        if (isSaving) return;
 
                         if (PrivacyPresenterImpl.this.prefs != null) {
                             // Location comes from local prefs, not from the user record. A missing
@@ -162,6 +168,7 @@ public class PrivacyPresenterImpl implements PrivacyPresenter {
             pendingLocationEnabled = value;
             view.showProgress();
             isSaving = true;
+            unanswered++;
             LocationTracker tracker = LocationTracker.getInstance(context);
             // The preference is not written here but in the result handler, so a failed update
             // leaves the stored value unchanged.
@@ -275,6 +282,7 @@ public class PrivacyPresenterImpl implements PrivacyPresenter {
         Logger.debug("sendPref: %s, %b", key, value);
         view.showProgress();
         isSaving = true;
+        unanswered++;
         Intent intent;
         if (prefs.getBoolean("USER_READY", false)) {
             intent = new Intent(context, NetworkService.class).setAction("UPDATE_USER_INFO_ACTION")
