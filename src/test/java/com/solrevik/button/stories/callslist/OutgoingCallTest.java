@@ -6,6 +6,7 @@ import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.TextView;
 
 import com.fasterxml.jackson.databind.JsonNode;
 import com.jaldatro.veon.R;
@@ -167,7 +168,10 @@ public class OutgoingCallTest {
         await("the friend's phone rings", () -> friend.incomingCallId != null);
         await("ringing", () -> calls.getCurrentCallState() == 5);
         friend.engine.acceptIncomingCall(friend.incomingCallId, friend.seq, friend.incomingCallId);
-        await("talking", () -> calls.getCurrentCallState() == 7);
+        // talking as the screen shows it (the call's state changes on the connection's thread before the screen hears)
+        TextView callType = screen.get().findViewById(R.id.call_type);
+        await("talking", () -> calls.getCurrentCallState() == 7
+                && program.app.getString(R.string.voip_call).equals(callType.getText().toString()));
 
         CallEntity call = calls.getCurrentCall();
         View buttons = screen.get().findViewById(R.id.call_buttons_layout);

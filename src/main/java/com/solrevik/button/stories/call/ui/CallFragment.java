@@ -374,6 +374,8 @@ public class CallFragment extends BaseFragment implements AnalyticsEvent2, BaseB
         final Activity activity = getActivity();
         if (activity == null) return;
         activity.runOnUiThread(() -> {
+            // A call placed as the screen opened: the close its first, idle state asked for is called off.
+            Threads.mainHandler.removeCallbacks(finishActivity);
             ViewUtils.setKeyboardVisible(avatarView, false);
             callTypeView.setText(R.string.connecting);
             callButtonsLayout.removeAllViews();
