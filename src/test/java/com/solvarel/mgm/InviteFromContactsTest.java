@@ -27,6 +27,7 @@ import com.solrevik.button.db.model.query.UserStore;
 import com.solrevik.button.stories.friends.fragments.ChooseFriendsFragment;
 import com.solrevik.button.stories.friends.fragments.InvitesSentFragment;
 import com.solrevik.button.stories.friends.fragments.PreviewSendInviteFragment;
+import com.solrevik.button.websocket.ReadinessTracker;
 import com.solvarel.di.AppComponent;
 import com.solvarel.di.VeonDagger;
 import com.solvarel.mgm.invite.deeplink.SocialDeepLinkActivity;
@@ -141,6 +142,8 @@ public class InviteFromContactsTest {
         Fragment main = content(program.homeController.get());
         ((TabLayout) main.getView().findViewById(R.id.bottom_bar)).getTabAt(2).select();
         program.await("the contact listed", () -> find(main.getView(), "Alan Turing") != null);
+        // the chat's first sync ends first (its end reloads the home from a background thread)
+        program.await("the first sync", () -> ReadinessTracker.getInstance(program.app).isReady());
         ((View) find(main.getView(), "Alan Turing").getParent()).findViewById(R.id.invite).performClick();
         // of the contact's two numbers, the second
         program.await("the numbers", () -> find(main.getView().findViewById(R.id.root_bottom_sheet), "+393330000713") != null);

@@ -46,9 +46,13 @@ public final class ViewUtils {
         return view != null && view.getHandler() != null;
     }
 
+    /** On the view's own thread; a caller on another thread (an ASYNC event subscriber) has it posted there. */
     public static void setVisibilityIfAttached(View view, int visibility) {
-        if (isAttached(view)) {
+        android.os.Handler handler = view != null ? view.getHandler() : null;
+        if (handler != null && handler.getLooper().isCurrentThread()) {
             view.setVisibility(visibility);
+        } else if (handler != null) {
+            handler.post(() -> view.setVisibility(visibility));
         }
     }
 
