@@ -62,8 +62,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * P1 invite and P7 from the start: on the home's Contacts tab a phone-book contact's Invite opens the invite screen
- * with the contact's number chosen, and the contact picker adds another; done opens the invitation's preview (greeting by
- * the user's name), whose
+ * with the contact's number chosen, and the contact picker adds another, but none past the invitation limit (two);
+ * done opens the invitation's preview (greeting by the user's name), whose
  * send invites the numbers by SMS at the invitation server (the limit counts down by two), and the sent screen's
  * share hands the invitation link to the system's share sheet; opened by the invitee, that link's screen keeps the
  * invitation and opens the app, and the home's next start accepts it; the app's invite link opens the invite screen. The
@@ -114,28 +114,11 @@ public class InviteFromContactsTest {
     @Test
     public void phoneBookContactIsInvitedBySmsAndTheLinkShared() throws Exception {
         // a phone-book contact as the contacts scan leaves it
-        DaoSession db = DatabaseManager.getInstance(program.app).getDaoSession();
         program.addPhoneBookContact("lookup-1", 7L, "Alan", "Turing", "+393330000712", "+393330000713");
-        long adaId = db.getInternalContactDao().insert(new InternalContact(null, "lookup-2", "Ada Byron", 8L,
-                false, 0, "Ada", "Byron", true, null, null, null));
-        InternalContactRaw adaPhone = new InternalContactRaw();
-        adaPhone.setInternalId(adaId);
-        adaPhone.setMimeType("vnd.android.cursor.item/phone_v2");
-        adaPhone.setData("+39 333 000 0714");
-        adaPhone.setMsisdn("+393330000714");
-        adaPhone.setType(2);
-        db.getInternalContactRawDao().insert(adaPhone);
-        // (also a user of the app, as the picker lists only those)
-        UserItem adaUser = new UserItem();
-        adaUser.setFirstName("Ada");
-        adaUser.setLastName("Byron");
-        CombinedContact ada = new CombinedContact();
-        ada.setContactId(UserStore.insertUser(program.app, adaUser));
-        ada.setProfileId(adaId);
-        ada.setFirstName("Ada");
-        ada.setLastName("Byron");
-        ada.setDisplayName("Ada Byron");
-        db.getCombinedContactDao().insert(ada);
+        appUserContact("lookup-2", 8L, "Ada", "Byron", "+393330000714");
+        appUserContact("lookup-3", 9L, "Grace", "Hopper", "+393330000715");
+        // two invitations are left at the invitation server
+        call("POST", "/standin/mgm/limit", "{\"limit\": 2}");
         program.launchHome();
         PlayServicesInstalled.installed = true;
 
@@ -153,18 +136,13 @@ public class InviteFromContactsTest {
                 && find(content(program.homeController.get()).getView().findViewById(R.id.selected_users_list), "Alan") != null);
 
         // the contact picker adds another
-        content(program.homeController.get()).getView().findViewById(R.id.search_text_container).performClick();
-        ShadowActivity.IntentForResult search = shadowOf(program.home).getNextStartedActivityForResult();
-        assertEquals(search.intent.getComponent(), program.awaitActivity().getComponent());
-        Activity picker = Robolectric.buildActivity(VeonActivity.class, search.intent).setup().get();
-        program.await("the search field", () -> picker.findViewById(R.id.mgm_search_input) != null);
-        ((EditText) picker.findViewById(R.id.mgm_search_input)).setText("Ada");
-        program.await("the found contact", () -> find(picker.findViewById(R.id.mgm_search_list), "Ada") != null);
-        clickable(find(picker.findViewById(R.id.mgm_search_list), "Ada")).performClick();
-        program.await("the pick", picker::isFinishing);
-        shadowOf(program.home).receiveResult(search.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        pick("Ada");
         program.await("both chosen", () -> ((RecyclerView) content(program.homeController.get()).getView()
                 .findViewById(R.id.selected_users_list)).getAdapter().getItemCount() == 2);
+        // with the limit reached, the picker adds no one more (as the screen's own list)
+        program.await("the limit reached", () -> find(content(program.homeController.get()).getView(),
+                "You can invite up to 2 people") != null);
+        pick("Grace");
 
         content(program.homeController.get()).getView().findViewById(R.id.component_toolbar_right_nav_button).performClick();
         program.await("the preview", () -> content(program.homeController.get()) instanceof PreviewSendInviteFragment
@@ -202,6 +180,44 @@ public class InviteFromContactsTest {
         program.homeController.newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("veonapp://invitecontacts")));
         program.await("the invite screen from the link",
                 () -> content(program.homeController.get()) instanceof ChooseFriendsFragment);
+    }
+
+    /** The invite screen's search opens the contact picker, whose contact found by name is handed back. */
+    private void pick(String name) throws Exception {
+        content(program.homeController.get()).getView().findViewById(R.id.search_text_container).performClick();
+        ShadowActivity.IntentForResult search = shadowOf(program.home).getNextStartedActivityForResult();
+        assertEquals(search.intent.getComponent(), program.awaitActivity().getComponent());
+        Activity picker = Robolectric.buildActivity(VeonActivity.class, search.intent).setup().get();
+        program.await("the search field", () -> picker.findViewById(R.id.mgm_search_input) != null);
+        ((EditText) picker.findViewById(R.id.mgm_search_input)).setText(name);
+        program.await("the found contact", () -> find(picker.findViewById(R.id.mgm_search_list), name) != null);
+        clickable(find(picker.findViewById(R.id.mgm_search_list), name)).performClick();
+        program.await("the pick", picker::isFinishing);
+        shadowOf(program.home).receiveResult(search.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+    }
+
+    /** A phone-book contact with one number who is also a user of the app (the picker lists only those). */
+    private void appUserContact(String lookup, long row, String first, String last, String number) {
+        DaoSession db = DatabaseManager.getInstance(program.app).getDaoSession();
+        long internalId = db.getInternalContactDao().insert(new InternalContact(null, lookup, first + " " + last, row,
+                false, 0, first, last, true, null, null, null));
+        InternalContactRaw phone = new InternalContactRaw();
+        phone.setInternalId(internalId);
+        phone.setMimeType("vnd.android.cursor.item/phone_v2");
+        phone.setData(number);
+        phone.setMsisdn(number);
+        phone.setType(2);
+        db.getInternalContactRawDao().insert(phone);
+        UserItem user = new UserItem();
+        user.setFirstName(first);
+        user.setLastName(last);
+        CombinedContact contact = new CombinedContact();
+        contact.setContactId(UserStore.insertUser(program.app, user));
+        contact.setProfileId(internalId);
+        contact.setFirstName(first);
+        contact.setLastName(last);
+        contact.setDisplayName(first + " " + last);
+        db.getCombinedContactDao().insert(contact);
     }
 
     /**

@@ -135,6 +135,7 @@ public class ChooseFriendsFragment extends BaseFragment implements ValueChangeLi
 
     private UsersPresenter presenter = null;
     private final CompositeSubscription subscriptions = new CompositeSubscription();
+    private boolean canSelectMore = true;
 
     @Override
     public void onStart() {
@@ -230,7 +231,7 @@ public class ChooseFriendsFragment extends BaseFragment implements ValueChangeLi
         // Invite buttons in the list follow the limit view's canSelectMore value.
         subscriptions.add(invitationLimit.canSelectMore()
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(canSelectMore -> friendsAdapter.setInviteEnabled(canSelectMore)));
+                .subscribe(canSelectMore -> friendsAdapter.setInviteEnabled(this.canSelectMore = canSelectMore)));
 
         // The container must have a LayoutTransition set; getLayoutTransition returns null
         // otherwise and this throws.
@@ -491,11 +492,14 @@ public class ChooseFriendsFragment extends BaseFragment implements ValueChangeLi
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // The picker returns one contact id to remove. -1 means no id came back.
+        // The picker returns one contact id to toggle. -1 means no id came back. As in the list, a
+        // contact is added only while more may be selected; a chosen one may always be removed.
         if (requestCode == 3) {
             if (resultCode == Activity.RESULT_OK) {
                 final long extra = data.getLongExtra("key_selected_contact_id", -1L);
-                if (extra != -1L) {
+                boolean chosen = false;
+                for (CombinedContact contact : presenter.getSelectedUsers()) chosen |= contact.getId() == extra;
+                if (extra != -1L && (canSelectMore || chosen)) {
                     presenter.removeUserById(extra);
                 }
             }
