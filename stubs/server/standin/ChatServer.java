@@ -10,6 +10,7 @@ import com.sun.net.httpserver.HttpExchange;
 
 import org.java_websocket.WebSocket;
 import org.java_websocket.handshake.ClientHandshake;
+import org.java_websocket.SSLSocketChannel2;
 import org.java_websocket.server.DefaultSSLWebSocketServerFactory;
 import org.java_websocket.server.WebSocketServer;
 import org.msgpack.jackson.dataformat.MessagePackFactory;
@@ -23,6 +24,9 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.net.InetSocketAddress;
 import java.nio.ByteBuffer;
+import java.nio.channels.ByteChannel;
+import java.nio.channels.SelectionKey;
+import java.nio.channels.SocketChannel;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -47,6 +51,8 @@ import java.util.concurrent.ConcurrentHashMap;
 import javax.crypto.Mac;
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
+import javax.net.ssl.SSLEngine;
+import javax.net.ssl.SSLSession;
 import javax.net.ssl.TrustManager;
 import javax.net.ssl.TrustManagerFactory;
 import javax.net.ssl.X509TrustManager;
@@ -150,7 +156,30 @@ public final class ChatServer extends WebSocketServer {
         int port = Integer.getInteger("standin.chat.port", freePort(server.port() + 1));
         ChatServer chat = new ChatServer(new InetSocketAddress("127.0.0.1", port), server.port());
         server.route("/chat-media/", chat::media);
-        chat.setWebSocketFactory(new DefaultSSLWebSocketServerFactory(tls()));
+        chat.setWebSocketFactory(new DefaultSSLWebSocketServerFactory(tls()) {
+            @Override
+            public ByteChannel wrapChannel(SocketChannel channel, SelectionKey key) throws IOException {
+                SSLEngine engine = sslcontext.createSSLEngine();
+                engine.setUseClientMode(false);
+                return new SSLSocketChannel2(channel, engine, exec, key) {
+                    /**
+                     * The library's channel empties its encrypted input when the handshake ends; a client's first
+                     * request read together with its last handshake message (TLS 1.3) was lost then, and the
+                     * connection hung. What is left unread is kept.
+                     */
+                    @Override
+                    protected void createBuffers(SSLSession session) {
+                        ByteBuffer unread = inCrypt == null ? null : ByteBuffer.allocate(inCrypt.remaining()).put(inCrypt);
+                        super.createBuffers(session);
+                        if (unread != null && unread.position() > 0) {
+                            inCrypt.clear();
+                            inCrypt.put((ByteBuffer) unread.flip());
+                            inCrypt.flip();
+                        }
+                    }
+                };
+            }
+        });
         chat.start();
         BY_SERVER.put(server, chat);
     }
