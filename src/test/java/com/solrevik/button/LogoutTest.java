@@ -76,9 +76,7 @@ public class LogoutTest {
         assertTrue(PrefUtils.getPreferences(program.app).getBoolean("LOGGED_OUT", false));
         assertEquals(0L, (long) DatabaseManager.getInstance(program.app).getDaoSession().getUserItemDao().count());
 
-        // the launcher again, from a clean record of started screens
-        shadowOf(program.app).clearNextStartedActivities();
-        // the launcher opens the onboarding: the number that logged out, then its password (the test's identity keeps
+        // the launcher again (launch() starts from a clean record of started screens): it opens the onboarding: the number that logged out, then its password (the test's identity keeps
         // the number with its prefix, so the welcome's state lookup does not know it and asks for the number)
         VeonActivity signIn = OnboardingScreens.openPasswordLogin("3479870101");
         OnboardingScreens.type(signIn, R.id.onboarding_authentication_password, "Known-pass1");
