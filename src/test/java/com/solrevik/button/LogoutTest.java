@@ -28,7 +28,6 @@ import org.robolectric.annotation.experimental.LazyApplication;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * M6 from the start: a signed-in user on the home logs out (the settings' logout screen, LogoutActivity); the chat
