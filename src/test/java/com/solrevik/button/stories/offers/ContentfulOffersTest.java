@@ -40,7 +40,7 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * P9 from the start, the offers of the Contentful source: remote config (published before the application starts,
  * as a config activated at an earlier run is) turns the source on and points it at the stand-in. The Contacts tab's
- * channels list shows the stand-in's channels; following one sticks on the server; a channel opens its offers grid,
+ * channels list shows the stand-in's channels; following one sticks on the server and its row then reads "Following"; a channel opens its offers grid,
  * which fetches its offers and then stops (they stay fresh for the time the chat login hands out),
  * an offer opens, "get" shows its code and the code is copied to the clipboard. Own sandbox; the application is
  * created when the test first asks for it.
@@ -65,6 +65,8 @@ public class ContentfulOffersTest {
 
             ((View) FeedTestSupport.scrollToText(channels, "Cinema nights").getParent()).findViewById(R.id.follow).performClick();
             SignedInHome.await(() -> following(server).contains("cf-cinema"));
+            SignedInHome.await(() -> "Following".contentEquals(((TextView) ((View) FeedTestSupport.scrollToText(channels, "Cinema nights")
+                    .getParent()).findViewById(R.id.follow)).getText()));
 
             ((View) FeedTestSupport.scrollToText(channels, "Coffee club").getParent()).findViewById(R.id.channel).performClick();
             SignedInHome.await(() -> SignedInHome.content(home) instanceof OffersListFragment
