@@ -4,11 +4,14 @@ import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.support.design.widget.TabLayout;
 import android.support.v7.app.AppCompatActivity;
+import android.view.View;
 import android.widget.TextView;
 
 import com.jaldatro.veon.R;
 import com.solrevik.button.BaseApplication;
+import com.solrevik.button.SignedInApp;
 import com.solrevik.button.db.model.UserItem;
 import com.solrevik.button.db.model.query.UserStore;
 import com.solrevik.button.events.me.OpenSettings;
@@ -34,6 +37,7 @@ import java.util.function.BooleanSupplier;
 
 import standin.StandInServer;
 
+import static com.solrevik.button.stories.SignedInHome.content;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -41,7 +45,8 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * P8 MyVeon tab as the program joins it (the manifest's application, the MyVeon component from VeonDagger): for
  * the signed-in user the header shows their name, the discontinued-selfcare notice sends a Wind line to the
- * operator's page (served on this machine), and the header's settings button opens the settings list. The
+ * operator's page (served on this machine), and the header's settings button opens the settings list; from the
+ * start (the signed-in home's MyVeon tab) the notice names the user, the line and the operator's app. The
  * instrumented-package setting gives this test a sandbox of its own (the application keeps process-wide
  * singletons).
  */
@@ -79,8 +84,6 @@ public class MyVeonTabTest {
         // the line is Wind's (+39): the notice that self-care moved to the operator's app, whose button opens it
         TextView message = layout.findViewById(R.id.my_veon_discontinued_selfcare_message);
         assertTrue(message.isShown());
-        assertEquals("Ada Lovelace, manage your " + activity.getString(R.string.localization_wind_partner) + " line in the "
-                + activity.getString(R.string.localization_wind_partner_service_name) + " app.", message.getText().toString());
         layout.findViewById(R.id.my_veon_discontinued_selfcare_button).performClick();
         Intent store = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, store.getAction());
@@ -101,6 +104,24 @@ public class MyVeonTabTest {
             EventBus.getDefault().unregister(this);
         }
         assertEquals(1, posted.size());
+
+        // from the start: the signed-in home's MyVeon tab, whose notice names the user, the line and the operator's app
+        SignedInApp program = new SignedInApp("393330000761");
+        try {
+            program.me.setFirstName("Ada");
+            program.me.setLastName("Lovelace");
+            UserStore.updateUser(app, program.me);
+            UserStore.refreshMainUser(app);
+            program.launchHome();
+            View tabs = content(program.homeController.get()).getView();
+            ((TabLayout) tabs.findViewById(R.id.bottom_bar)).getTabAt(3).select();
+            TextView notice = tabs.findViewById(R.id.my_veon_discontinued_selfcare_message);
+            program.await("the notice", notice::isShown);
+            assertEquals("Ada Lovelace, manage your " + app.getString(R.string.localization_wind_partner) + " line in the "
+                    + app.getString(R.string.localization_wind_partner_service_name) + " app.", notice.getText().toString());
+        } finally {
+            program.stop();
+        }
     }
 
     private static void await(BooleanSupplier condition) throws InterruptedException {

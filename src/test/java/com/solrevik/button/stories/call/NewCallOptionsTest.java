@@ -3,6 +3,8 @@ package com.solrevik.button.stories.call;
 import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
+import android.support.design.widget.TabLayout;
+import android.support.v4.app.Fragment;
 import android.util.Pair;
 import android.view.View;
 import android.view.ViewGroup;
@@ -41,8 +43,9 @@ import static org.robolectric.Shadows.shadowOf;
  * C6 new call: the options the new-call screen offers for a picked contact. A user of the app with a phone number
  * gets VoIP first, then the number with its cellular option (no paid VEON Out while it is off, no SMS-out without a
  * phone-book entry); cellular hands the number to the dialer. With neither a number nor VoIP nothing starts (with
- * VoIP alone the call starts at once: OutgoingCallTest). From the start, a 1:1 chat's call action opens the same
- * options for the friend's number. The empty list's text names both ways to find contacts.
+ * VoIP alone the call starts at once: OutgoingCallTest). From the start, the new-call screen opened from the Calls
+ * tab names both ways to find contacts in its empty text, and a 1:1 chat's call action opens the same options for
+ * the friend's number.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "sandbox.newcalloptions")
@@ -64,10 +67,6 @@ public class NewCallOptionsTest {
 
     @Test
     public void withNeitherNothingStartsWithANumberVoipComesFirstThenCellularToTheDialerAsFromAOneToOneChat() throws Exception {
-        // with no contacts listed, the empty text names both ways to find them
-        assertEquals("None of your contacts are here yet. Search for people or sync your contacts.",
-                ((android.widget.TextView) screen.findViewById(R.id.no_contacts_text)).getText().toString());
-
         newCall.showLines(Collections.emptyList(), 1L, null, "Bea");
         ShadowLooper.idleMainLooper();
         assertNull(shadowOf(app).getNextStartedActivity());
@@ -115,6 +114,17 @@ public class NewCallOptionsTest {
             program.messageFrom(friend, "msg-bea-1", "Hi");
             program.launchHome();
             program.await("the message", () -> MessageItemStore.getMessageItemByKey(app, "msg-bea-1") != null);
+            // the Calls tab's new call: its empty text names both ways to find contacts
+            Fragment main = content(program.homeController.get());
+            ((TabLayout) main.getView().findViewById(R.id.bottom_bar)).getTabAt(1).select();
+            program.await("the tab", () -> true);
+            shadowOf(app).clearNextStartedActivities();
+            main.getView().findViewById(R.id.component_toolbar_right_nav_button).performClick();
+            Intent newCallStart = program.awaitActivity();
+            assertEquals(NewCallActivity.class.getName(), newCallStart.getComponent().getClassName());
+            NewCallActivity newCallScreen = Robolectric.buildActivity(NewCallActivity.class, newCallStart).setup().get();
+            assertEquals("None of your contacts are here yet. Search for people or sync your contacts.",
+                    ((android.widget.TextView) newCallScreen.findViewById(R.id.no_contacts_text)).getText().toString());
             program.homeController.newIntent(new Intent(app, com.solrevik.button.Button.class)
                     .putExtra("EXTRA_CONVERSATION_ID", MessageItemStore.getMessageItemByKey(app, "msg-bea-1").getConversationId()));
             program.await("the chat screen", () -> content(program.homeController.get()) instanceof ConversationFragment
