@@ -2,6 +2,7 @@ package com.solvarel.repositories
 
 import android.content.Context
 import android.database.Cursor
+import android.database.MergeCursor
 import android.database.sqlite.SQLiteDatabase
 import android.provider.ContactsContract
 import com.seldario.Option
@@ -175,7 +176,8 @@ internal class SqliteContactRepository(
     }
 
     /**
-     * Same state filter as countForms, so the list length matches that count for the same change.
+     * The friends (state 1, the state filter of countForms), after the support user (state 4), whose row
+     * the list maps to the assistance entry that opens the support chat.
      */
     override fun fetchAllForms(): Observable<List<UserSummary>> {
         return changeSubject.compose(updater.throttle())
@@ -183,12 +185,14 @@ internal class SqliteContactRepository(
             .switchMapSingle {
                 Single.fromCallable<Cursor> {
                     assertNotMainThread()
-                    return@fromCallable database.rawQuery("""
+                    return@fromCallable MergeCursor(arrayOf(database.rawQuery(
+                        "${getContactsQuery()} WHERE user.${UserItemDao.Properties.UserState.columnName} = ?", arrayOf("4")),
+                        database.rawQuery("""
                                 ${getContactsQuery()}
                                 WHERE
                                     user.${UserItemDao.Properties.UserState.columnName} = 1
                                 """,
-                        null)
+                        null)))
                 }
             }
             .map { cursor -> cursor.mapToList(::mapContactCursor) }

@@ -1,12 +1,11 @@
 package com.solrevik.button.stories.assistance;
 
+import android.support.design.widget.TabLayout;
+import android.support.v4.app.Fragment;
 import android.widget.EditText;
 
 import com.jaldatro.veon.R;
 import com.solrevik.button.SignedInApp;
-import com.solrevik.button.db.model.ConversationItem;
-import com.solrevik.button.db.model.query.ConversationStore;
-import com.solrevik.button.events.conversation.ConversationKey;
 import com.solvarel.chat.details.support.SupportChatFragment;
 import com.solvarel.di.AppComponent;
 import com.solvarel.di.VeonDagger;
@@ -14,7 +13,6 @@ import com.solvarel.identity.Opco;
 import com.solvarel.identity.model.AssociationStatus;
 import com.solvarel.identity.model.Identity;
 
-import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,15 +27,16 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
+import static com.solrevik.button.stories.SignedInHome.clickable;
 import static com.solrevik.button.stories.SignedInHome.content;
 import static com.solrevik.button.stories.SignedInHome.find;
 
 /**
  * P6 from the start: for a user linked to Wind, with the assistance chat on in remote config, the home's start-up
- * operator update creates the support chat, which opens in the home; its address comes with the chat server's login
- * answer. A question typed there reaches the support stand-in's agent side, and the
- * agent's answer comes back over the CometD long poll into the chat. A sandbox of its own (the application keeps
- * process-wide singletons).
+ * operator update creates the support chat, whose contact the Contacts tab lists; a tap on it opens the chat in the
+ * home, its address from the chat server's login answer. A question typed there reaches the support stand-in's agent
+ * side, and the agent's answer comes back over the CometD long poll into the chat. A sandbox of its own (the
+ * application keeps process-wide singletons).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "com.solrevik.button.stories.assistance", qualifiers = "w360dp-h800dp")
@@ -62,11 +61,13 @@ public class SupportChatTest {
                 .setCountryPrefix("39").setCountryCodeIso("IT").build());
         program.launchHome();
 
-        // the home's start-up operator update creates the support chat; it opens as the Contacts tab's support row
-        // opens it (ContactsRouterImpl.setSyncContact)
-        ConversationItem[] support = new ConversationItem[1];
-        program.await("the support chat made", () -> (support[0] = ConversationStore.getConversationForType4(program.app)) != null);
-        EventBus.getDefault().post(new ConversationKey(support[0].getId()));
+        // the home's start-up operator update creates the support chat and its contact, listed in the Contacts tab;
+        // a tap on it opens the chat
+        Fragment main = content(program.homeController.get());
+        ((TabLayout) main.getView().findViewById(R.id.bottom_bar)).getTabAt(2).select();
+        String support = program.app.getString(R.string.assistance_chat_name);
+        program.await("the support contact listed", () -> find(main.getView(), support) != null);
+        clickable(find(main.getView(), support)).performClick();
         program.await("the support chat", () -> content(program.homeController.get()) instanceof SupportChatFragment
                 && content(program.homeController.get()).getView() != null);
         // the chat opens a support session at the stand-in and connects to its transcript
