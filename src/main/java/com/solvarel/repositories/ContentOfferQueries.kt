@@ -11,15 +11,15 @@ import com.solvarel.repositories.entities.OfferSummary
  */
 val projectionColumns = arrayOf(
         ContentOfferItemDao.Properties.Id.columnName,
-        ContentOfferItemDao.Properties.OfferId.columnName,
+        ContentOfferItemDao.Properties.RemoteId.columnName,
         ContentOfferItemDao.Properties.ImageSmallUrl.columnName,
         ContentOfferItemDao.Properties.ImageMediumUrl.columnName,
         ContentOfferItemDao.Properties.ImageLargeUrl.columnName,
         ContentOfferItemDao.Properties.VideoUrl.columnName,
         ContentOfferItemDao.Properties.Title.columnName,
         ContentOfferItemDao.Properties.OfferDescription.columnName,
-        ContentOfferItemDao.Properties.Type.columnName,
-        ContentOfferItemDao.Properties.State.columnName,
+        ContentOfferItemDao.Properties.Code.columnName,
+        ContentOfferItemDao.Properties.Status.columnName,
         ContentOfferItemDao.Properties.ValidDate.columnName,
         ContentOfferItemDao.Properties.ChannelPosition.columnName,
         ContentOfferItemDao.Properties.OfferChannelId.columnName
@@ -41,9 +41,9 @@ val validSelection = "${ContentOfferItemDao.Properties.ListPosition.columnName} 
         "${ContentOfferItemDao.Properties.ListPosition.columnName} != 2147483647"
 val orderByAsc = "${ContentOfferItemDao.Properties.ListPosition.columnName} ASC"
 /**
- * Filters on the State column; listItems binds it to 3.
+ * Filters on the Status column; listItems binds it to 3.
  */
-val idSelection = "${ContentOfferItemDao.Properties.State.columnName} = ?"
+val idSelection = "${ContentOfferItemDao.Properties.Status.columnName} = ?"
 /**
  * Earliest ValidDate first, with ascending SortOrder breaking ties.
  */

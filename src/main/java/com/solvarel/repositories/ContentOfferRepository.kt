@@ -77,7 +77,7 @@ internal class ContentOfferRepository(
             .observeOn(scheduler)
             .switchMapSingle { Single.fromCallable {
                 assertNotMainThread()
-                // Lists only rows whose State equals 3.
+                // Lists only rows whose Status equals 3.
                 database.query("CONTENT_OFFER_ITEM", projectionColumns, idSelection, arrayOf("3"), null, null, orderByPriority)
             }.map { cursor ->
                 cursor.mapToList { fromCursor(this) }
@@ -85,9 +85,9 @@ internal class ContentOfferRepository(
 
     override fun deleteItem(id: Long): Completable = Completable.fromCallable {
         assertNotMainThread()
-        val values = ContentValues(1).apply { put(ContentOfferItemDao.Properties.State.columnName, 1) }
+        val values = ContentValues(1).apply { put(ContentOfferItemDao.Properties.Status.columnName, 1) }
         // Matches the database Id column, unlike findItem, which matches OfferId. The row is kept
-        // with State set to 1, and completion pushes a refresh to every open query even when no
+        // with Status set to 1, and completion pushes a refresh to every open query even when no
         // row changed.
         database.update("CONTENT_OFFER_ITEM", values, offerIdSelection, arrayOf("$id"))
     }.doOnComplete { updater.onNext(Unit) }.subscribeOn(scheduler)

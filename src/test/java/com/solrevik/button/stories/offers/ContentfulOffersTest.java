@@ -14,6 +14,7 @@ import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.jaldatro.veon.R;
 import com.solrevik.button.Button;
 import com.solrevik.button.SignedInApp;
+import com.solrevik.button.main.fragments.MainButtonFragment;
 import com.solrevik.button.stories.SignedInHome;
 
 import org.junit.Test;
@@ -42,8 +43,8 @@ import static org.robolectric.Shadows.shadowOf;
  * as a config activated at an earlier run is) turns the source on and points it at the stand-in. The Contacts tab's
  * channels list shows the stand-in's channels; following one sticks on the server; a channel opens its offers grid,
  * which fetches its offers and then stops (they stay fresh for the time the chat login hands out),
- * an offer opens, "get" shows its code and the code is copied to the clipboard. Own sandbox; the application is
- * created when the test first asks for it.
+ * an offer opens, "get" shows its code and the code is copied to the clipboard; back on the home, the MyVeon tab
+ * shows the offer got as a card. Own sandbox; the application is created when the test first asks for it.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "sandbox.p9.contentful")
@@ -90,6 +91,19 @@ public class ContentfulOffersTest {
             ClipboardManager clipboard = (ClipboardManager) home.getSystemService(Context.CLIPBOARD_SERVICE);
             assertNotNull("the code reached the clipboard", clipboard.getPrimaryClip());
             assertEquals("ESPRESSO2", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+
+            // the offer got is kept: back on the home, the MyVeon tab shows its card
+            for (int i = 0; i < 5 && !(SignedInHome.content(home) instanceof MainButtonFragment); i++) {
+                home.onBackPressed();
+                SignedInHome.settle();
+            }
+            Fragment tabs = SignedInHome.content(home);
+            ((TabLayout) tabs.getView().findViewById(R.id.bottom_bar)).getTabAt(3).select();
+            SignedInHome.await(() -> {
+                View cards = tabs.getView().findViewById(R.id.my_veon_layout_offers_recycler_view);
+                TextView card = SignedInHome.find(cards, "Two espressos for one");
+                return card != null && card.getHeight() > 0;
+            });
         } finally {
             signedIn.stop();
             server.stop();
