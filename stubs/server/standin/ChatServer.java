@@ -355,6 +355,10 @@ public final class ChatServer extends WebSocketServer {
             login(conn, session, requestId, body);
             return;
         }
+        if (type == 16) {
+            deviceInfo(conn, session, requestId, body);
+            return;
+        }
         if (session.seq == null || !users.containsKey(session.seq)) {
             fail(conn, requestId, "not logged in", 401);
             return;
@@ -367,7 +371,6 @@ public final class ChatServer extends WebSocketServer {
             case 8: removeUser(conn, requestId, me, body); break;
             case 9: messageStatus(conn, requestId, me, body); break;
             case 15: setUser(conn, requestId, me, body); break;
-            case 16: me.device = body; ok(conn, requestId, null); break;
             case 17: lookupBySeq(conn, requestId, body); break;
             case 21: lookupByEmail(conn, requestId, body); break;
             case 23: invite(conn, requestId, me, body); break;
@@ -399,7 +402,7 @@ public final class ChatServer extends WebSocketServer {
         }
     }
 
-    /** Onboarding: the account of this identity (or number, or device), with a fresh token for this device. */
+    /** Onboarding: the account of this identity (or number, also written otherwise, or device), with a fresh token for this device. */
     private void onboard(WebSocket conn, int requestId, ObjectNode body) {
         String key = firstText(body, "idm_id", "msisdn", "dev_id");
         if (key == null) {
@@ -407,13 +410,16 @@ public final class ChatServer extends WebSocketServer {
             return;
         }
         String seq = seqByKey.get(key);
+        for (User known : users.values()) {
+            if (seq == null && samePhone(text(body, "msisdn", null), known.msisdn)) seq = known.seq;
+        }
         User user = seq == null ? null : users.get(seq);
         if (user == null) {
             user = new User();
             user.seq = "u" + hex(6);
             users.put(user.seq, user);
-            seqByKey.put(key, user.seq);
         }
+        seqByKey.put(key, user.seq);
         user.idmId = text(body, "idm_id", user.idmId);
         user.msisdn = text(body, "msisdn", user.msisdn);
         user.email = text(body, "email", user.email);
@@ -428,6 +434,13 @@ public final class ChatServer extends WebSocketServer {
         response.put("seq", user.seq);
         response.put("token", token);
         ok(conn, requestId, response);
+    }
+
+    /** Device info, also before a login (the onboarding sends it first): the device's id, made here when it has none. */
+    private void deviceInfo(WebSocket conn, Session session, int requestId, ObjectNode body) {
+        if (!body.hasNonNull("dev_id")) body.put("dev_id", "d" + hex(8));
+        if (session.seq != null && users.containsKey(session.seq)) users.get(session.seq).device = body;
+        ok(conn, requestId, NODES.objectNode().put("dev_id", body.get("dev_id").asText()));
     }
 
     /** Step 1 hands out a salt; step 2 proves the secret with PBKDF2-HMAC-SHA256 over it. No step: a heartbeat. */
