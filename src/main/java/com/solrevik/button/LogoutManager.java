@@ -258,7 +258,7 @@ public class LogoutManager {
                         // USER_READY.
                         int onboardingState = 15;
 
-                        editor.putInt("ONBOARDING_STATE", onboardingState);
+                        OnboardingState.getInstance(context).setState(onboardingState);
 
                         editor.remove("T2");
                         editor.remove("USER_READY");

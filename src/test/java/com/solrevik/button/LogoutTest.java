@@ -1,6 +1,7 @@
 package com.solrevik.button;
 
 import android.content.Intent;
+import android.provider.Settings;
 
 import com.jaldatro.common.store.KeyStoreDataStore;
 import com.jaldatro.veon.R;
@@ -28,11 +29,14 @@ import org.robolectric.annotation.experimental.LazyApplication;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static com.solrevik.button.stories.SignedInHome.content;
+import static com.solrevik.button.stories.SignedInHome.find;
 
 /**
  * M6 from the start: a signed-in user on the home logs out (the settings' logout screen, LogoutActivity); the chat
  * server confirms the logout, the local data goes (session keys, the database's users) and the onboarding opens.
- * Then, in the same process, the same account signs in again from the launcher and its home opens.
+ * Then, in the same process, the same account signs in again from the launcher: its home opens and lists its chat
+ * from before the logout, which comes back from the chat server.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "sandbox.logout")
@@ -45,6 +49,8 @@ public class LogoutTest {
     @Before
     public void setUp() throws Exception {
         program = new SignedInApp("393479870101");
+        // the phone's own id, which a device always has (the SDK sign-in registers the device with it)
+        Settings.Secure.putString(program.app.getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718");
     }
 
     @After
@@ -56,6 +62,7 @@ public class LogoutTest {
     public void logoutEndsTheChatSessionWipesLocalDataAndOpensOnboardingThenSigningInAgainLandsHome() throws Exception {
         OnboardingScreens.base = "http://127.0.0.1:" + program.server.port() + "/";
         OnboardingScreens.seedAccount("393479870101", "Known-pass1", "ada@example.org");
+        program.messageFrom(program.signUp("device-friend", "393479870102"), "msg-kept", "before the logout");
         // the launcher opens the home in a new task of its own, which ends the launcher
         ActivityController<LaunchActivity> launcher = Robolectric.buildActivity(LaunchActivity.class).setup();
         Intent start = program.awaitActivity();
@@ -64,16 +71,20 @@ public class LogoutTest {
         program.homeController = Robolectric.buildActivity(Button.class, start).setup();
         program.home = program.homeController.get();
         program.await("the chat connection logs in", () -> WebsocketConnectionHolder.getInstance().isConnected());
-        assertEquals(1L, (long) DatabaseManager.getInstance(program.app).getDaoSession().getUserItemDao().count());
+        program.await("the chat listed", () -> find(content(program.homeController.get()).getView(), "before the logout") != null);
 
         Robolectric.buildActivity(LogoutActivity.class, new Intent(program.home, LogoutActivity.class)).setup();
         Intent next = program.awaitActivity();
 
         assertEquals(VeonActivity.class.getName(), next.getComponent().getClassName());
+        // the logout screen ends its task (finishAffinity), the home with it
+        program.home.finish();
+        program.homeController.pause().stop().destroy();
         assertEquals(3, LogoutManager.getState());
         assertFalse(PrefUtils.getPreferences(program.app).contains("SEQ"));
         assertTrue(PrefUtils.getPreferences(program.app).getBoolean("LOGGED_OUT", false));
         assertEquals(0L, (long) DatabaseManager.getInstance(program.app).getDaoSession().getUserItemDao().count());
+        assertEquals(0L, (long) DatabaseManager.getInstance(program.app).getDaoSession().getConversationItemDao().count());
 
         // the launcher again (launch() starts from a clean record of started screens): it opens the onboarding: the number that logged out, then its password (the test's identity keeps
         // the number with its prefix, so the welcome's state lookup does not know it and asks for the number)
@@ -88,5 +99,7 @@ public class LogoutTest {
         Button home = Robolectric.buildActivity(Button.class, OnboardingScreens.started(signIn)).setup().get();
         assertFalse("the home sends the new session to the logout", home.isFinishing());
         assertEquals(0, LogoutManager.getState());
+        // the sign-in reaches the chat server as the same chat user, and the chat from before the logout is back
+        program.await("the chat restored", () -> find(content(home).getView(), "before the logout") != null);
     }
 }

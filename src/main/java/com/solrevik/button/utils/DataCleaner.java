@@ -5,15 +5,18 @@ import android.content.Context;
 import com.jaldatro.common.logging.Logger;
 import com.jaldatro.veon.sdk.utils.KeyStoreConfig;
 import com.solrevik.button.db.DatabaseManager;
+import com.solrevik.button.db.model.UserItem;
 import com.solrevik.button.db.model.dao.DaoSession;
+import com.solrevik.button.db.model.query.UserStore;
+import com.solrevik.button.prefs.PrefUtils;
 
 import org.greenrobot.greendao.AbstractDao;
 
 import java.io.File;
 
 /**
- * Removes the signed-in user's local data on logout: every database table and the cached files, but not the app's
- * own key store, which is kept in the cache folder too.
+ * Removes the signed-in user's local data on logout: every database table (with its sync mark and the main user
+ * kept in memory) and the cached files, but not the app's own key store, which is kept in the cache folder too.
  */
 public final class DataCleaner {
 
@@ -28,6 +31,11 @@ public final class DataCleaner {
                 dao.detachAll();
             }
         }
+        // the mark of what the tables held goes with them: the next login's state request asks for everything again
+        PrefUtils.getPreferences(context).edit().remove("LAST_UPDATE_STATE").apply();
+        // and so does the main user kept in memory (a later sign-in of the same user would otherwise update its gone row)
+        UserStore.resetMainUserId();
+        UserStore.setCurrentUser((UserItem) null);
         deleteContents(context.getCacheDir(), new KeyStoreConfig(context).getKeystoreFile());
         Logger.info("clearData: done");
     }

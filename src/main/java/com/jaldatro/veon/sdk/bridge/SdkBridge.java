@@ -2,17 +2,27 @@ package com.jaldatro.veon.sdk.bridge;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 
 import com.jaldatro.common.logging.Logger;
 import com.jaldatro.veon.sdk.VeonActivity;
 import com.solrevik.button.Button;
 import com.solrevik.button.LogoutManager;
+import com.solrevik.button.PresenterProvider;
 import com.solrevik.button.R;
 import com.solrevik.button.db.model.ConversationItem;
 import com.solrevik.button.db.model.query.ConversationStore;
+import com.solrevik.button.network.services.NetworkService;
+import com.solrevik.button.prefs.PrefUtils;
+import com.solrevik.button.stories.onboarding.presenters.getuser.GetUserView;
 import com.solrevik.button.utils.Threads;
 import com.solvarel.common.Preconditions;
+import com.solvarel.di.AppComponent;
+import com.solvarel.di.VeonDagger;
 import com.solvarel.identity.IdentityRepository;
+import com.solvarel.identity.model.Identity;
+
+import java.util.Objects;
 
 import rx.functions.Action1;
 
@@ -47,12 +57,36 @@ public final class SdkBridge {
         return bridge;
     }
 
-    /** Opens the chat home in a fresh task, leaving the SDK screens behind; an earlier logout is over. */
+    /**
+     * Opens the chat home in a fresh task, leaving the SDK screens behind; an earlier logout is over. A sign-in the
+     * chat server does not know yet is handed to it: the SDK's user is kept as the onboarding reads it, and the chat
+     * user is made or fetched.
+     */
     public Action1<Object> openChatAction() {
         return new Action1<Object>() {
             @Override
             public void call(Object ignored) {
                 LogoutManager.getInstance().resetState();
+                SharedPreferences prefs = PrefUtils.getPreferences(appContext);
+                if (!prefs.getBoolean("USER_READY", false)) {
+                    final Identity identity = identityRepository.getIdentity();
+                    String msisdn = Objects.toString(identity.getMsisdn(), null);
+                    prefs.edit().putString("SDK_ID", identity.getVeonId()).putString("SDK_MSISDN", msisdn)
+                            .putString("ONBOARDING_PHONE_NUMBER", msisdn)
+                            .putString("SDK_TOKEN", VeonDagger.getInstance(appContext).get(AppComponent.class).identityRepository().getAccessToken())
+                            .putString("SDK_EMAIL", identity.getEmail()).putString("SDK_FNAME", identity.getFirstName())
+                            .putString("SDK_LNAME", identity.getLastName()).putBoolean("SDK_IS_NEW", identity.isNewUser()).commit();
+                    PresenterProvider.get().getGetUserPresenter().attach(new GetUserView() {
+                        @Override public void showError(String message) { Logger.warn("chat sign-in: %s", message); }
+                        @Override public Context getContext() { return appContext; }
+                        // the chat user is ready: the home opened below connects to the chat server with it
+                        @Override public void hideProgress() {
+                            appContext.startService(new Intent(appContext, NetworkService.class).setAction("CONNECT_ACTION"));
+                        }
+                        @Override public boolean isNewUser() { return identity.isNewUser(); }
+                        @Override public void showProgress() { }
+                    });
+                }
                 appContext.startActivity(homeIntent());
             }
         };

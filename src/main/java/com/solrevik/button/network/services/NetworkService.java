@@ -322,6 +322,11 @@ public class NetworkService extends Service implements WebsocketManager.StateLis
 
     private void connect() {
         final Context context = getApplicationContext();
+        if (!PrefUtils.getPreferences(context).getBoolean("USER_READY", false)) {
+            // no chat user yet (logged out, or its sign-in still running): requests wait for it
+            Logger.debug("NetworkService: not ready");
+            return;
+        }
         if (websocketManager == null || websocketManager.isClosed()) {
             loggedIn = false;
             websocketManager = new WebsocketManager();
