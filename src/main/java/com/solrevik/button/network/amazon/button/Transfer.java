@@ -72,7 +72,7 @@ public class Transfer {
         }
     }
 
-    public void setState(TransferState state) {
+    public synchronized void setState(TransferState state) {
         this.state = state;
         // The field is written before the callback, so getState inside the callback already
         // returns the new value.

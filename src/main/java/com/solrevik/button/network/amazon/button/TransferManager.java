@@ -74,9 +74,12 @@ public class TransferManager {
             } else {
                 if (listener != null) {
                     transfer.setListener(listener);
-                    // The listener gets the current state (WAITING) at once, before the pool
-                    // thread reports anything.
-                    listener.onStateChanged(transfer.getId(), transfer.getState());
+                    // The listener gets the current state at once. The pool thread may already
+                    // have moved it on, so it is read and reported under the transfer's lock,
+                    // which setState also takes: a stale state never lands after a newer one.
+                    synchronized (transfer) {
+                        listener.onStateChanged(transfer.getId(), transfer.getState());
+                    }
                 }
                 // Keyed by file key, so a second transfer for the same key replaces the first.
                 // These are plain HashMaps with no locking.
