@@ -159,6 +159,7 @@ public final class ChatServer extends WebSocketServer {
         chat.setWebSocketFactory(new DefaultSSLWebSocketServerFactory(tls()) {
             @Override
             public ByteChannel wrapChannel(SocketChannel channel, SelectionKey key) throws IOException {
+                chat.channels.add(key);
                 SSLEngine engine = sslcontext.createSSLEngine();
                 engine.setUseClientMode(false);
                 return new SSLSocketChannel2(channel, engine, exec, key) {
@@ -291,7 +292,22 @@ public final class ChatServer extends WebSocketServer {
 
     private volatile boolean started;
 
+    /**
+     * The websocket library's selector drains a connection's queued frames and then sets its interest back to reading;
+     * a frame a worker queued in between (with its own request to write) waited there until the next write on that
+     * connection, and a reply (or the handshake's answer) was lost for good. Frames left queued are asked to be
+     * written again.
+     */
+    private final Set<SelectionKey> channels = ConcurrentHashMap.newKeySet();
+    private final java.util.concurrent.ScheduledExecutorService writes =
+            java.util.concurrent.Executors.newSingleThreadScheduledExecutor(task -> {
+                Thread thread = new Thread(task, "chat stand-in writes");
+                thread.setDaemon(true);
+                return thread;
+            });
+
     void shutdown() {
+        writes.shutdownNow();
         try {
             stop(500);
         } catch (InterruptedException e) {
@@ -301,6 +317,11 @@ public final class ChatServer extends WebSocketServer {
 
     @Override
     public void onStart() {
+        writes.scheduleWithFixedDelay(() -> channels.removeIf(key -> {
+            WebSocket conn = (WebSocket) key.attachment();
+            if (key.isValid() && conn != null && conn.hasBufferedData()) onWriteDemand(conn);
+            return !key.isValid();
+        }), 50, 50, java.util.concurrent.TimeUnit.MILLISECONDS);
         started = true;
     }
 
