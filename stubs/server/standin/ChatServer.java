@@ -47,6 +47,9 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.Executors;
+import java.util.concurrent.ScheduledExecutorService;
+import java.util.concurrent.TimeUnit;
 
 import javax.crypto.Mac;
 import javax.net.ssl.KeyManagerFactory;
@@ -299,12 +302,11 @@ public final class ChatServer extends WebSocketServer {
      * written again.
      */
     private final Set<SelectionKey> channels = ConcurrentHashMap.newKeySet();
-    private final java.util.concurrent.ScheduledExecutorService writes =
-            java.util.concurrent.Executors.newSingleThreadScheduledExecutor(task -> {
-                Thread thread = new Thread(task, "chat stand-in writes");
-                thread.setDaemon(true);
-                return thread;
-            });
+    private final ScheduledExecutorService writes = Executors.newSingleThreadScheduledExecutor(task -> {
+        Thread thread = new Thread(task, "chat stand-in writes");
+        thread.setDaemon(true);
+        return thread;
+    });
 
     void shutdown() {
         writes.shutdownNow();
@@ -321,7 +323,7 @@ public final class ChatServer extends WebSocketServer {
             WebSocket conn = (WebSocket) key.attachment();
             if (key.isValid() && conn != null && conn.hasBufferedData()) onWriteDemand(conn);
             return !key.isValid();
-        }), 50, 50, java.util.concurrent.TimeUnit.MILLISECONDS);
+        }), 50, 50, TimeUnit.MILLISECONDS);
         started = true;
     }
 

@@ -79,15 +79,15 @@ private fun mapCursor(cursor: Cursor) = OfferSummary(
  */
 private fun mapModel(model: ContentOfferItem) = OfferSummary(
         localId = model.id,
-        offerId = model.offerId,
+        offerId = model.remoteId,
         imageSmallUrl = model.smallImageUrl,
         imageMediumUrl = model.mediumImageUrl,
         imageLargeUrl = model.largeImageUrl,
         videoUrl = model.videoUrl,
         name = model.title,
         description = model.offerDescription,
-        type = model.type,
-        state = model.state,
+        type = model.code,
+        state = model.status,
         validDate = model.validDate.time,
         channelId = model.offerChannelId
 )

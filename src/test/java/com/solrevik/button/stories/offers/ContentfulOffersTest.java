@@ -41,10 +41,11 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * P9 from the start, the offers of the Contentful source: remote config (published before the application starts,
  * as a config activated at an earlier run is) turns the source on and points it at the stand-in. The Contacts tab's
- * channels list shows the stand-in's channels; following one sticks on the server and its row then reads "Following"; a channel opens its offers grid,
- * which fetches its offers and then stops (they stay fresh for the time the chat login hands out),
- * an offer opens, "get" shows its code and the code is copied to the clipboard; back on the home, the MyVeon tab
- * shows the offer got as a card. Own sandbox; the application is created when the test first asks for it.
+ * channels list shows the stand-in's channels; following one sticks on the server and its row then reads
+ * "Following"; a channel opens its offers grid, which fetches its offers and then stops (they stay fresh for the time
+ * the chat login hands out), an offer opens, "get" shows its code and the code is copied to the clipboard; back on
+ * the home, the MyVeon tab shows the offer got as a card. Own sandbox; the application is created when the test
+ * first asks for it.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "sandbox.p9.contentful")
