@@ -1190,6 +1190,7 @@ public class CallManager implements SensorEventListener, tiVoiceEngineCallbackIn
         if (removed != null) {
             callIds.remove(callId);
             logInfo("UI declineIncomingCall: %s", callId);
+            if (removed == currentCall) currentCall = null;
             notifyCallEnded(removed, 200, removed.getState());
             stopRinging();
             voiceEngine.declineIncomingCall(callId);

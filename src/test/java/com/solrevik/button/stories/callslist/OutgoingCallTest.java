@@ -24,6 +24,7 @@ import com.solrevik.button.db.model.query.UserStore;
 import com.solrevik.button.prefs.PrefUtils;
 import com.solrevik.button.stories.call.CallEntity;
 import com.solrevik.button.stories.call.CallManager;
+import com.solrevik.button.stories.call.presenter.CallPresenterImpl;
 import com.solrevik.button.stories.call.ui.CallActivity;
 import com.solrevik.button.stories.conversation.activities.NewCallActivity;
 import com.solrevik.button.utils.Sha256Hasher;
@@ -55,7 +56,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * C6 from the start, outgoing: on the home's Calls tab the new-call action opens the contact list; a friend (a
- * second user of the chat stand-in, found through the phone book and searched by name) is called over VoIP; the call screen places it
+ * second user of the chat stand-in, found through the phone book and searched by name) is called over VoIP (after the
+ * friend's own call to the user was declined); the call screen places it
  * through the chat server to the friend's voice engine, rings, is answered, is muted and put on the speaker, is
  * ended from the screen and rated; the Calls tab then lists it.
  */
@@ -83,6 +85,7 @@ public class OutgoingCallTest {
         String seq;
         volatile String incomingCallId;
         volatile boolean ended;
+        volatile int endCause;
 
         @Override
         public void onSigMessageSend(String callId, String toSeq, String[] devices, int type, int order, String data) {
@@ -102,7 +105,7 @@ public class OutgoingCallTest {
         }
 
         @Override public void onIncomingCall(String from, String callId, String ua) { incomingCallId = callId; }
-        @Override public void onBye(String callid, int reason) { ended = true; }
+        @Override public void onBye(String callid, int reason) { endCause = reason; ended = true; }
         @Override public void onRinging(String callid) { }
         @Override public void onMedia(String callid, int payload, int count) { }
         @Override public void onStatistics(CallStatistics statistics) { }
@@ -144,6 +147,23 @@ public class OutgoingCallTest {
             return user != null && CombinedContacts.getFirstContactForUser(program.app, user.getId()) != null;
         });
 
+        // the friend calls first and is declined on the incoming screen: the friend hears 603 and the call is over
+        CallManager calls = CallManager.getInstance(program.app);
+        friend.engine.startCall(program.me.getSeq(), "0", "127.0.0.1", "sha", "call-in", "t1", "t2", "call-in", null,
+                "s1", "s2", "k1", "k2");
+        await("the friend's call rings here", () -> CallPresenterImpl.getInstance(program.app).getCallState() == 1);
+        Intent incoming = program.awaitActivity();
+        assertEquals(CallActivity.class.getName(), incoming.getComponent().getClassName());
+        CallActivity incomingScreen = Robolectric.buildActivity(CallActivity.class, incoming).setup().get();
+        TextView[] decline = new TextView[1];
+        await("the decline button", () -> (decline[0] = labelled(incomingScreen.findViewById(R.id.call_buttons_layout),
+                program.app.getString(R.string.decline))) != null);
+        decline[0].performClick();
+        await("the friend's side ends", () -> friend.ended);
+        assertEquals(603, friend.endCause);
+        assertTrue("the incoming screen stays open", incomingScreen.isFinishing());
+        friend.ended = false;
+
         // Calls tab -> new call
         Fragment main = home.getSupportFragmentManager().findFragmentById(R.id.main_content_place);
         TabLayout tabs = main.getView().findViewById(R.id.bottom_bar);
@@ -164,7 +184,6 @@ public class OutgoingCallTest {
         ActivityController<CallActivity> screen = Robolectric.buildActivity(CallActivity.class, callIntent).setup();
 
         // placed through the chat server; it rings at the friend, who answers
-        CallManager calls = CallManager.getInstance(program.app);
         await("the friend's phone rings", () -> friend.incomingCallId != null);
         await("ringing", () -> calls.getCurrentCallState() == 5);
         friend.engine.acceptIncomingCall(friend.incomingCallId, friend.seq, friend.incomingCallId);
@@ -197,6 +216,16 @@ public class OutgoingCallTest {
         await("the call listed", () -> history.getAdapter() != null && laidOut(history).getChildCount() > 0
                 && history.getAdapter().getItemCount() > 0);
         assertFalse(CallHistoryHelper.getRecentCalls(program.app).get(0).getMissed());
+    }
+
+    /** The shown button with this label, or null. */
+    private static TextView labelled(View view, String label) {
+        if (view instanceof TextView && view.isShown() && label.contentEquals(((TextView) view).getText())) return (TextView) view;
+        for (int i = 0; view instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+            TextView found = labelled(((android.view.ViewGroup) view).getChildAt(i), label);
+            if (found != null) return found;
+        }
+        return null;
     }
 
     /** The list laid out on a phone-sized screen (the pane it sits in may not have been measured yet). */

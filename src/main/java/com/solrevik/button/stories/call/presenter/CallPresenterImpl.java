@@ -212,16 +212,18 @@ public class CallPresenterImpl implements CallManager.CallStateListener, CallPre
                 callExtras = extras;
             } else {
                 // putAll keeps keys from earlier events, so a key missing from the new bundle
-                // keeps its old value. The stored bundle is the first one received, and it is
-                // modified in place.
+                // keeps its old value. The stored bundle is the first one received since the last
+                // call ended, and it is modified in place.
                 callExtras.putAll(extras);
             }
         }
         switch (event) {
             case 0:
                 // Event 0 returns early and skips the connected refresh and the avatar colour
-                // update.
+                // update. The ended call's extras are dropped: a screen opened for the next call
+                // replays the idle state without them (a declined call's would close it at once).
                 startFromBundle(extras);
+                callExtras = null;
                 return;
 
             case 1:
