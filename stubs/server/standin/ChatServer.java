@@ -76,7 +76,7 @@ import javax.crypto.spec.SecretKeySpec;
  * away), delivery and read status (9, to the author), typing (30), groups (6 create/rename, 7 add, 8 leave or kick),
  * mute (33), profile (15), device info (16), state (66), e-mail verification (70 mails a code, 71 checks it),
  * friends' numbers (67), message deletion (49), SMS out (85, kept in an outbox: {@link #takeSms}), paid-call access
- * numbers (83), user lookup (17 by seq, 21 by e-mail or name), contact
+ * numbers (83) and the numbers they and SMS out may reach (87), user lookup (17 by seq, 21 by e-mail or name), contact
  * matching (68, by phone number), pushes to the registered device of a user who is not connected ({@link #takePushes}), friends (23 invite,
  * 53 withdraw an invitation, 24 answer one, 22 a new friend, 25 remove, 26 restore), a new phone number (61 texts a code, 62 checks it),
  * the SMS-out allowance (86), upload and download URLs (52, files kept under the HTTP route /chat-media/),
@@ -416,6 +416,7 @@ public final class ChatServer extends WebSocketServer {
             case 49: deleteMessages(conn, requestId, me, body); break;
             case 85: sendSms(conn, requestId, me, body); break;
             case 83: accessNumber(conn, requestId, me, body); break;
+            case 87: phoneMasks(conn, requestId, body); break;
             case 71: checkMailCode(conn, requestId, me, body); break;
             case 68: scanContacts(conn, requestId, me, body); break;
             case 32: callTurn(conn, requestId, body); break;
@@ -808,6 +809,22 @@ public final class ChatServer extends WebSocketServer {
         String access = accessNumbers.computeIfAbsent(me.seq + ">" + b, pair ->
                 String.format("%s%04d", System.getProperty("standin.veonout.prefix", "+390009"), accessNumbers.size() + 1));
         ok(conn, requestId, NODES.objectNode().put("msisdn", access));
+    }
+
+    /**
+     * The numbers paid calls ("gsm") and SMS out ("sms") may reach (87), as masks over a number's digits in
+     * international form ('X' one digit, a closing '*' any rest), each with the masks it excepts: this network's
+     * mobile numbers, and for calls its fixed lines too, less the paid-call access range (83). One country's numbers
+     * (the stand-in's), whatever country is named; sent unless the client already holds this version (then an
+     * empty answer).
+     */
+    private void phoneMasks(WebSocket conn, int requestId, ObjectNode body) {
+        String access = System.getProperty("standin.veonout.prefix", "+390009").replaceAll("\\D", "");
+        ObjectNode masks = NODES.objectNode().put("version", "1-" + access);
+        masks.withArray("gsm").addObject().put("mask", "393XXXXXXXXX");
+        masks.withArray("gsm").addObject().put("mask", "390*").putArray("except").add(access + "*");
+        masks.withArray("sms").addObject().put("mask", "393XXXXXXXXX");
+        ok(conn, requestId, masks.path("version").asText().equals(text(body, "version", null)) ? NODES.objectNode() : masks);
     }
 
     private final Map<String, List<String>> mails = new ConcurrentHashMap<>();

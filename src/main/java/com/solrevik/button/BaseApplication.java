@@ -19,6 +19,7 @@ import com.solrevik.button.cache.BitmapCache;
 import com.solrevik.button.contacts.ContactSyncManager;
 import com.solrevik.button.db.DbThread;
 import com.solrevik.button.db.PreferencesHolder;
+import com.solrevik.button.db.PhoneMasks;
 import com.solrevik.button.db.model.CombinedContact;
 import com.solrevik.button.db.model.ConversationItem;
 import com.solrevik.button.db.model.query.CombinedContacts;
@@ -48,6 +49,7 @@ import com.solrevik.button.stories.conversation.utils.MessageStatusUpdater;
 import com.solrevik.button.stories.friends.FriendsSyncManager;
 import com.solrevik.button.stories.onboarding.OnboardingState;
 import com.solrevik.button.utils.AppInitializer;
+import com.solrevik.button.utils.CountryCodeResolver;
 import com.solrevik.button.utils.ConnectionState;
 import com.solrevik.button.utils.MediaDownloader;
 import com.solrevik.button.utils.MediaUploadManager;
@@ -359,6 +361,8 @@ public class BaseApplication extends EmptyApplication {
         }
 
         VeonOutManager.getInstance().init(this);
+        // the call and SMS rules saved from the chat server's last answer (NetworkService asks for newer ones)
+        PhoneMasks.getInstance().init(this, CountryCodeResolver.resolveCountryCode(this));
 
         showOnboardingPhone();
 

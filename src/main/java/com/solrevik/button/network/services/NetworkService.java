@@ -39,6 +39,10 @@ import com.solrevik.button.websocket.handler.MsisdnProcessor2;
 import com.solrevik.button.websocket.outbound.MessageStatusRequest;
 import com.solrevik.button.websocket.outbound.SendSms;
 import com.solrevik.button.websocket.outbound.SyncRequest;
+import com.solrevik.button.websocket.outbound.ClientVersionRequest;
+import com.solrevik.button.db.MsisdnUtils;
+import com.solrevik.button.db.PhoneMasks;
+import com.solrevik.button.utils.CountryCodeResolver;
 import com.solrevik.button.websocket.request.RegisterRequest;
 import com.solrevik.button.websocket.requests.StopTypingNotice;
 import com.solrevik.button.websocket.requests.TypingIndicator;
@@ -375,6 +379,7 @@ public class NetworkService extends Service implements WebsocketManager.StateLis
         loggedIn = true;
         sendDeviceInfo();
         updateState();
+        requestPhoneMasks();
         final List<Intent> waiting;
         synchronized (waitingForLogin) {
             waiting = new ArrayList<>(waitingForLogin);
@@ -408,6 +413,25 @@ public class NetworkService extends Service implements WebsocketManager.StateLis
                 .setAppVersion(BuildConfig.VERSION_NAME)
                 .build(websocketManager.nextRequestId());
         websocketManager.sendEvent(message, reply -> Logger.debug("device info: %s", reply));
+    }
+
+    /**
+     * The numbers VeonOut may call and SMS-out may text (87): the rules for this country, sent when the server's are
+     * newer than the ones held (their version goes with the request); kept by PhoneMasks and the contacts' flags
+     * recomputed with them.
+     */
+    private void requestPhoneMasks() {
+        final Context context = getApplicationContext();
+        final String countryCode = CountryCodeResolver.resolveCountryCode(context);
+        websocketManager.sendEvent(new ClientVersionRequest.Builder().setCountryCode(countryCode)
+                .setVersion(PhoneMasks.getInstance().getRulesVersion()).create(websocketManager.nextRequestId()), reply -> {
+            final JsonNode masks = reply instanceof ReplyMessage && ((ReplyMessage) reply).isSuccess()
+                    ? ((ReplyMessage) reply).getResponse() : null;
+            if (masks != null && masks.has("version")) {
+                PhoneMasks.getInstance().update(context, masks, countryCode);
+                MsisdnUtils.checkLocalContacts(context);
+            }
+        });
     }
 
     /** Sends the messages waiting in a conversation (or in all conversations for -1). */

@@ -11,27 +11,36 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.jaldatro.veon.R;
+import com.jaldatro.veon.sdk.selfcare.SelfcareScreens;
 import com.solrevik.button.SignedInApp;
+import com.solrevik.button.db.PreferencesHolder;
 import com.solrevik.button.prefs.PrefUtils;
 import com.solrevik.button.stories.friends.fragments.CombinedUserPageFragment;
 import com.solrevik.button.utils.PhoneNumberUtils2;
+import com.solvarel.identity.Opco;
 
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
+import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 import static com.solrevik.button.stories.SignedInHome.clickable;
 import static com.solrevik.button.stories.SignedInHome.content;
 import static com.solrevik.button.stories.SignedInHome.find;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -39,17 +48,36 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * C6 dialer hand-off (the cellular option): with the phone permission the number is called through the system;
  * refused, the dialer only opens with the number filled in. From the start, a contact's number on their profile
- * opens the call-options sheet, whose cellular option hands the number to the dialer.
+ * opens the call-options sheet, whose cellular option hands the number to the dialer; with VeonOut on (remote config,
+ * published before the application starts) and minutes left at the operator's stand-in, the sheet offers the VeonOut
+ * call for a number the chat server's rules allow, with the minutes left, and not for one they refuse.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "sandbox.dialerhandoff")
+@LazyApplication(LazyApplication.LazyLoad.ON)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class DialerHandOffTest {
 
-    private final Application app = RuntimeEnvironment.getApplication();
+    @Rule(order = 0)
+    public final ExternalResource config = new ExternalResource() {
+        @Override
+        protected void before() {
+            FirebaseRemoteConfig remote = FirebaseRemoteConfig.getInstance();
+            remote.setFetchedValues(Map.of("veon_out_enabled", "true"));
+            remote.fetch(0);
+            remote.activateFetched();
+        }
+    };
+
+    /** A customer of an Italian operator, whose VeonOut usage (60 minutes) the operator's stand-in keeps. */
+    @Rule(order = 1)
+    public final SelfcareScreens screens = new SelfcareScreens(Opco.WIND);
+
+    private Application app;
 
     @Test
     public void refusedTheDialerOpensWithTheNumberGrantedTheNumberIsCalledAndTheProfileHandsItOn() throws Exception {
+        app = RuntimeEnvironment.getApplication();
         DialerTransitionActivity screen = Robolectric.buildActivity(DialerTransitionActivity.class,
                 PhoneNumberUtils2.createDialIntent("+390000000302", "Bea", app)).setup().get();
         assertEquals(Manifest.permission.CALL_PHONE, shadowOf(screen).getLastRequestedPermission().requestedPermissions[0]);
@@ -79,10 +107,13 @@ public class DialerHandOffTest {
         SignedInApp program = new SignedInApp("393330000731");
         try {
             shadowOf(app).grantPermissions(Manifest.permission.READ_CONTACTS);
-            program.addPhoneBookContact("lookup-8", 8L, "Grace", "Hopper", "+393330000732");
+            program.addPhoneBookContact("lookup-8", 8L, "Grace", "Hopper", "+393330000732", "+380501234567");
             PrefUtils.getPreferences(app).edit().putBoolean("GSM_CALL_DESCRIPTION", false).commit();
+            SelfcareScreens.signedIn(Opco.WIND);
             shadowOf(app).clearNextStartedActivities();
             program.launchHome();
+            // the chat server's rules for the numbers paid calls may reach, asked for at the login and kept
+            program.await("the call rules", () -> PreferencesHolder.get().getString("PHONE_MASKS_VERSION", null) != null);
             Fragment main = content(program.homeController.get());
             ((TabLayout) main.getView().findViewById(R.id.bottom_bar)).getTabAt(2).select();
             program.await("the contact listed", () -> find(main.getView(), "Grace Hopper") != null);
@@ -97,12 +128,32 @@ public class DialerHandOffTest {
             program.await("the call options", sheet::isShown);
             View number = ((ViewGroup) profile.findViewById(R.id.bottom_sheet_list)).getChildAt(0);
             assertEquals("+393330000732", ((TextView) number.findViewById(R.id.number)).getText().toString());
+            // a number the rules allow: the VeonOut call, free, with the minutes left
+            TextView veonOut = number.findViewById(R.id.veon_out_status);
+            program.await("the VeonOut call", () -> app.getString(R.string.selfcare_veonout_free_calls_outside)
+                    .equals(veonOut.getText().toString()));
+            number.findViewById(R.id.veon_out_call_info_button).performClick();
+            DialogFragment[] minutes = new DialogFragment[1];
+            program.await("the minutes left", () -> (minutes[0] = (DialogFragment) program.homeController.get()
+                    .getSupportFragmentManager().findFragmentByTag("VEON_OUT_DIALOG")) != null && minutes[0].getDialog() != null);
+            assertEquals("60", ((TextView) minutes[0].getDialog().findViewById(R.id.minutes_text)).getText().toString());
+            minutes[0].dismiss();
             shadowOf(app).clearNextStartedActivities();
             number.findViewById(R.id.cellular).performClick();
             Intent dialer = program.awaitActivity();
             assertEquals(DialerTransitionActivity.class.getName(), dialer.getComponent().getClassName());
             assertEquals("+393330000732", dialer.getStringExtra("EXTRA_MSISDN"));
             assertEquals(View.GONE, sheet.getVisibility());
+
+            // a number the rules refuse: no VeonOut call
+            clickable(find(profile, "+380501234567")).performClick();
+            program.await("the call options", sheet::isShown);
+            View refused = ((ViewGroup) profile.findViewById(R.id.bottom_sheet_list)).getChildAt(0);
+            assertEquals("+380501234567", ((TextView) refused.findViewById(R.id.number)).getText().toString());
+            TextView refusedStatus = refused.findViewById(R.id.veon_out_status);
+            program.await("VeonOut refused", () -> app.getString(R.string.veon_out_unavaliable_for_number)
+                    .equals(refusedStatus.getText().toString()));
+            assertFalse(refused.findViewById(R.id.veon_out_call).isClickable());
         } finally {
             program.stop();
         }
