@@ -10,8 +10,6 @@ import com.solrevik.button.stories.feature.model.FeatureItem;
 import com.solrevik.button.stories.feature.model.Perk;
 import com.jaldatro.veon.R;
 
-import java.util.concurrent.TimeUnit;
-
 /**
  * Builds feature entries from string and drawable resources; the call entry also reads the
  * remaining time from the timer at creation.
@@ -36,9 +34,7 @@ public class FeatureFactory {
     public CallFeatureItem createCallFeature(){
         String title = resources.getString(R.string.new_free_calls);
         String description = resources.getString(R.string.new_free_calls_desc);
-        // The timer value is treated as seconds and truncated to whole minutes: 150 gives 2, 59
-        // gives 0.
-        int remainingMin = (int) TimeUnit.SECONDS.toMinutes(timer.getRemainingMinutes());
+        int remainingMin = timer.getRemainingMinutes();
         CallDuration duration = new CallDuration(remainingMin);
         return new CallFeatureItem(R.drawable.ic_veon_out_big,title,description,duration);
     }

@@ -46,8 +46,8 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * P10 from the start: with VeonOut and SMS-out on (remote config, published before the application starts) for a
  * customer whose account is linked to an operator with SMS-out, the home opens on the chats, the self-care lines and
- * the VeonOut dashboard load from the stand-in, and the new-features dialog lists free SMS, then the free call
- * minutes; each "got it" is remembered, so the dialog does not come back. With SMS-out on, the SMS manager copies the
+ * the VeonOut dashboard load from the stand-in, and the new-features dialog lists free SMS, then the free calls
+ * with the minutes left; each "got it" is remembered, so the dialog does not come back. With SMS-out on, the SMS manager copies the
  * phone's SMS from an SMS-out chat's number into that chat.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -99,6 +99,10 @@ public class NewFeaturesDialogTest {
             SignedInHome.await(() -> title(home) != null && !seen.contains(title(home)));
             seen.add(title(home));
             shadowOf(Looper.getMainLooper()).idle();
+            if (home.getString(R.string.new_free_calls).equals(title(home))) {
+                // the VeonOut minutes left at the operator's stand-in
+                assertEquals("60", ((TextView) dialog(home).getView().findViewById(R.id.feature_welcome_info)).getText().toString());
+            }
             dialog(home).getView().findViewById(R.id.got_it_button).performClick();
         }
         assertEquals(Set.of(home.getString(R.string.new_free_sms), home.getString(R.string.new_free_calls)), seen);

@@ -1,7 +1,7 @@
 package com.solrevik.button.stories.feature.model;
 
 /**
- * Immutable whole-minute count; FeatureFactory fills it from truncated seconds.
+ * Immutable whole-minute count; FeatureFactory fills it with the VeonOut minutes left.
  */
 public class CallDuration {
 
