@@ -3,11 +3,10 @@ package com.solrevik.button;
 import android.content.Intent;
 import android.provider.Settings;
 
-import com.jaldatro.common.store.KeyStoreDataStore;
+import com.jaldatro.common.store.KeyValueStore;
 import com.jaldatro.veon.R;
 import com.jaldatro.veon.sdk.VeonActivity;
 import com.jaldatro.veon.sdk.onboarding.OnboardingScreens;
-import com.jaldatro.veon.sdk.utils.KeyStoreConfig;
 import com.solrevik.button.db.DatabaseManager;
 import com.solrevik.button.network.WebsocketConnectionHolder;
 import com.solrevik.button.prefs.PrefUtils;
@@ -94,7 +93,7 @@ public class LogoutTest {
         OnboardingScreens.awaitHome(signIn);
         // the new session is kept where the app keeps it, its own key store, for the next start
         String token = String.valueOf(VeonDagger.getInstance(program.app).get(AppComponent.class).identityRepository().getAccessToken());
-        KeyStoreDataStore stored = new KeyStoreDataStore(new KeyStoreConfig(program.app));
+        KeyValueStore stored = SignedInApp.appStore(program.app);
         program.await("the session stored", () -> token.equals(stored.getString("KEY_ACCESS_TOKEN")));
         Button home = Robolectric.buildActivity(Button.class, OnboardingScreens.started(signIn)).setup().get();
         assertFalse("the home sends the new session to the logout", home.isFinishing());

@@ -12,6 +12,7 @@ import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 
 import com.fasterxml.jackson.databind.JsonNode;
+import com.jaldatro.common.store.KeyValueStore;
 import com.jaldatro.veon.R;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.solrevik.button.db.DatabaseManager;
@@ -38,6 +39,7 @@ import com.solrevik.button.websocket.request.UserUpdateRequest;
 import com.solrevik.button.websocket.requests.MessageFetchRequest;
 import com.solvarel.di.AppComponent;
 import com.solvarel.di.VeonDagger;
+import com.solvarel.identity.IdentityCache;
 import com.solvarel.identity.model.Identity;
 import com.solvarel.launch.LaunchActivity;
 
@@ -47,6 +49,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.lang.reflect.Field;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
@@ -132,6 +135,17 @@ public final class SignedInApp {
             assertTrue("the application's start did not complete within 30 s", System.currentTimeMillis() < end);
             Thread.sleep(50);
         }
+    }
+
+    /**
+     * The app's one key store (its identity store's), once the application has started. Tests read and write the
+     * file through it: a second store on the same file would read it while the app's rewrites it.
+     */
+    public static KeyValueStore appStore(Application app) throws InterruptedException, ReflectiveOperationException {
+        awaitStart(app);
+        Field store = IdentityCache.class.getDeclaredField("dataStore");
+        store.setAccessible(true);
+        return (KeyValueStore) store.get(VeonDagger.getInstance(app).getAppComponent().identityManager());
     }
 
     /** A chat account made through the chat stand-in's onboarding request; its sequence and token. */

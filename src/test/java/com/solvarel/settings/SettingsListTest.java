@@ -2,13 +2,12 @@ package com.solvarel.settings;
 
 import android.app.Application;
 
-import com.jaldatro.common.store.KeyStoreDataStore;
 import com.jaldatro.veon.sdk.opco.OpcoConfigFactory;
-import com.jaldatro.veon.sdk.utils.KeyStoreConfig;
+import com.solrevik.button.SignedInApp;
 import com.solrevik.button.db.model.UserItem;
 import com.solrevik.button.db.model.query.UserStore;
 import com.solrevik.button.prefs.PrefUtils;
-import com.solvarel.identity.IdentityCache;
+import com.solvarel.di.VeonDagger;
 import com.solvarel.identity.IdentityRepository;
 import com.solvarel.identity.Opco;
 import com.solvarel.identity.model.AssociationStatus;
@@ -40,20 +39,22 @@ import static org.junit.Assert.assertTrue;
  * the current user it sets is process-wide.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class, instrumentedPackages = "com.solvarel.settings")
+@Config(instrumentedPackages = "com.solvarel.settings")
 public class SettingsListTest {
 
     private final List<SettingsAllState> states = new CopyOnWriteArrayList<>();
 
     @Test
-    public void listShowsUserVerifiedEmailAndLinkedOperatorAndOpensARow() {
+    public void listShowsUserVerifiedEmailAndLinkedOperatorAndOpensARow() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        SignedInApp.awaitStart(app);
         UserItem user = new UserItem();
         user.setFirstName("Ada");
         user.setEmail("ada@example.org");
         UserStore.setCurrentUser(user);
         PrefUtils.getPreferences(app).edit().putString("VERIFIED_EMAIL", "ADA@example.org").commit();
-        IdentityRepository identity = new IdentityCache(new KeyStoreDataStore(new KeyStoreConfig(app)), Schedulers.immediate());
+        // the app's own identity store, as the settings screen gets it
+        IdentityRepository identity = VeonDagger.getInstance(app).getAppComponent().identityManager();
         identity.saveIdentity(new Identity.Builder().setMsisdn("393330000001").setAssociatedOpCo(Opco.WIND.getValue())
                 .setOpCo(true).setAssociationStatus(AssociationStatus.ASSOCIATION_DONE.toValue()).build());
 

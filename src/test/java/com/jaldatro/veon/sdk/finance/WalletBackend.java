@@ -9,7 +9,6 @@ import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.fasterxml.jackson.databind.module.SimpleModule;
 import com.fasterxml.jackson.databind.util.ISO8601DateFormat;
-import com.jaldatro.common.store.KeyStoreDataStore;
 import com.jaldatro.common.store.KeyValueStore;
 import com.jaldatro.veon.sdk.finance.auto.model.AutoTopUpStrategy;
 import com.jaldatro.veon.sdk.finance.auto.model.AutoTopUpStrategyDeserializer;
@@ -17,7 +16,7 @@ import com.jaldatro.veon.sdk.finance.dagger.SelfcareApiModule;
 import com.jaldatro.veon.sdk.finance.dagger.SelfcareModule;
 import com.jaldatro.veon.sdk.finance.models.MoneyAmountRestriction;
 import com.jaldatro.veon.sdk.finance.models.MoneyAmountRestrictionDeserializer;
-import com.jaldatro.veon.sdk.utils.KeyStoreConfig;
+import com.solrevik.button.SignedInApp;
 import com.solvarel.identity.IdentityCache;
 import com.solvarel.identity.IdentityRepository;
 import com.solvarel.identity.Opco;
@@ -60,11 +59,11 @@ public final class WalletBackend implements AutoCloseable {
     public final SelfcareModule module = new SelfcareModule();
     public final SelfcareApiModule apis = new SelfcareApiModule();
 
-    public WalletBackend(Opco opco) throws IOException {
-        this(opco, new KeyStoreDataStore(new KeyStoreConfig(RuntimeEnvironment.getApplication())));
+    public WalletBackend(Opco opco) throws Exception {
+        this(opco, SignedInApp.appStore(RuntimeEnvironment.getApplication()));
     }
 
-    /** As {@link #WalletBackend(Opco)}, the user kept in the given key store (a booted app's own, see SelfcareScreens). */
+    /** As {@link #WalletBackend(Opco)}, the user kept in the given key store (the booted app's own, SignedInApp.appStore). */
     public WalletBackend(Opco opco, KeyValueStore store) throws IOException {
         server = StandInServer.start(0);
         ObjectMapper mapper = new ObjectMapper()

@@ -20,7 +20,6 @@ import com.jaldatro.veon.sdk.onboarding.endpoint.DataStoreEndpointSource;
 import com.solrevik.button.BaseApplication;
 import com.solrevik.button.SignedInApp;
 import com.solvarel.di.VeonDagger;
-import com.solvarel.identity.IdentityCache;
 import com.solvarel.identity.Opco;
 import com.solvarel.identity.model.AssociationStatus;
 import com.solvarel.identity.model.Identity;
@@ -33,7 +32,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.IOException;
-import java.lang.reflect.Field;
 import java.net.InetSocketAddress;
 import java.net.Proxy;
 import java.net.ProxySelector;
@@ -78,7 +76,7 @@ public final class SelfcareScreens extends ExternalResource {
         settle(((BaseApplication) app())::isInitComplete, (View) null);
         // The seeding goes through the app's own key store: a second store on its file would read it while the app's
         // rewrites it (the app saves the identity on an io thread), or write over what the app wrote meanwhile.
-        KeyValueStore store = appStore();
+        KeyValueStore store = SignedInApp.appStore(app());
         backend = new WalletBackend(opco, store);
         signedIn(opco);
         // The endpoints the signed-in user's discovery stored (the SDK's calls name theirs in a header).
@@ -86,13 +84,6 @@ public final class SelfcareScreens extends ExternalResource {
         StandInServer.JSON.readTree(backend.call("GET", "wayf/idm/v02/services?msisdn=" + MSISDN, null))
                 .get("endpoints").fields().forEachRemaining(e -> endpoints.put(e.getKey(), e.getValue().get("url").asText()));
         new DataStoreEndpointSource(store).setEndpoints(endpoints);
-    }
-
-    /** The app's one key store (its identity store's), which takes each read and write of the file in turn. */
-    private static KeyValueStore appStore() throws ReflectiveOperationException {
-        Field store = IdentityCache.class.getDeclaredField("dataStore");
-        store.setAccessible(true);
-        return (KeyValueStore) store.get(VeonDagger.getInstance(app()).getAppComponent().identityManager());
     }
 
     @Override

@@ -28,7 +28,7 @@ import static org.junit.Assert.assertEquals;
  * minutes and messages left.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
+@Config(instrumentedPackages = "sandbox.s6.veonout")
 public class VeonOutUsageTest {
 
     private final List<Object> shown = new CopyOnWriteArrayList<>();

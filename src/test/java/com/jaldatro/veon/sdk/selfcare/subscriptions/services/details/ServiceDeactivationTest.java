@@ -32,7 +32,7 @@ import static org.junit.Assert.assertEquals;
  * DashboardScreenTest).
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
+@Config(instrumentedPackages = "sandbox.s1.deactivation")
 public class ServiceDeactivationTest {
 
     private final List<Object> shown = new CopyOnWriteArrayList<>();
