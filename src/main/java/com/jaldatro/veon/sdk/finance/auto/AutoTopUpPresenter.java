@@ -44,8 +44,10 @@ public final class AutoTopUpPresenter {
 
         CompositeSubscription subscriptions = new CompositeSubscription();
         
+        // Only a line the user picks drops the chosen strategy: the line kept from before (the screen built again on
+        // the way back from the choice of payment options) keeps it.
         Observable<String> itemObservable = Observable.merge(
-                autoTopUpView.onItemSelected(),
+                autoTopUpView.onItemSelected().doOnNext(item -> mAutoTransactionDataProvider.resetStrategy()),
                 mAutoTransactionDataProvider.getAutoTopUpItem().take(1)
         )
         .switchMap(item -> {
@@ -64,8 +66,6 @@ public final class AutoTopUpPresenter {
             Observable<String> msisdnObservable = Observable.just(item)
                     .filter(new NotNullFilter<>())
                     .map(item1 -> item1.getMsisdn());
-
-            mAutoTransactionDataProvider.resetStrategy();
 
             return Observable.merge(
                     subscriptionTitleObservable,

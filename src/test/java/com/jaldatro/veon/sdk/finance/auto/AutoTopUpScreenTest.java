@@ -10,6 +10,8 @@ import com.jaldatro.veon.sdk.finance.auto.create.CreateAutoTopUpLayout;
 import com.jaldatro.veon.sdk.finance.auto.create.success.CreateAutoTopUpSuccessKey;
 import com.jaldatro.veon.sdk.finance.auto.current.CurrentAutoTopUpLayout;
 import com.jaldatro.veon.sdk.finance.auto.current.success.CurrentAutoTopUpSuccessKey;
+import com.jaldatro.veon.sdk.finance.paymentoptions.selected.PaymentOptionLayout;
+import com.jaldatro.veon.sdk.finance.paymentoptions.selection.PaymentOptionSelectionKey;
 import com.jaldatro.veon.sdk.finance.widget.amountentry.FreeAmountEntry;
 import com.jaldatro.veon.sdk.finance.widget.button.TopUpButtonLayout;
 import com.jaldatro.veon.sdk.selfcare.SelfcareScreens;
@@ -27,9 +29,9 @@ import static org.junit.Assert.assertTrue;
 
 /**
  * $2 from the start: on the top-up screen as the dashboard opens it (VeonActivity, LAYOUT 3) the auto tab offers
- * the creation for the user's line; its strategy row lists the offered strategies, and with the saved card, 10 EUR
- * and the strategy picked instead of the one offered first it is created; the tab then shows it, and it is deactivated
- * after its confirmation.
+ * the creation for the user's line; its strategy row lists the offered strategies, and with 10 EUR, the strategy picked
+ * instead of the one offered first and then the user's other saved card chosen it is created with that strategy and
+ * card; the tab then shows it, and it is deactivated after its confirmation.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "sandbox.fin.auto")
@@ -42,6 +44,7 @@ public class AutoTopUpScreenTest {
     @Test
     public void autoTopUpIsCreatedShownAndDeactivatedFromTheAutoTab() throws Exception {
         screens.backend.savedCard("4242");
+        screens.backend.savedCard("1111");
 
         View decor = open(3);
         settle(() -> decor.findViewById(R.id.selfcare_top_up_tab_auto).getVisibility() == View.VISIBLE, decor);
@@ -54,12 +57,21 @@ public class AutoTopUpScreenTest {
         settle(() -> withText(dialog(), "Every month") != null && withText(dialog(), "When my balance falls below 2.00 €") != null, decor);
         tap(withText(dialog(), "Every month"));
         settle(() -> dialog() == null, decor);
-        Button activate = find(find(create, TopUpButtonLayout.class), Button.class);
+        // the card is changed after that (the choice of options, then back on the form): the monthly strategy stays
+        tap(find(create, PaymentOptionLayout.class));
+        settle(() -> keyOnScreen(decor) instanceof PaymentOptionSelectionKey && withText(decor, "**** **** **** 1111") != null, decor);
+        rowOf(withText(decor, "**** **** **** 1111")).performClick();
+        settle(() -> withText(find(decor, CreateAutoTopUpLayout.class), "**** **** **** 1111") != null, decor);
+        View changed = find(decor, CreateAutoTopUpLayout.class);
+        settle(() -> withText(changed, "Every month") != null, decor);
+        find(find(changed, FreeAmountEntry.class), EditText.class).setText("10");
+        Button activate = find(find(changed, TopUpButtonLayout.class), Button.class);
         settle(activate::isEnabled, decor);
         activate.performClick();
         settle(() -> keyOnScreen(decor) instanceof CreateAutoTopUpSuccessKey, decor);
         String summary = screens.call("GET", "wallet/v02/topup/auto?msisdn=" + WalletBackend.MSISDN, null);
-        assertTrue(summary, summary.contains("\"value\":10") && summary.contains("\"label\":\"RECURRING\""));
+        assertTrue(summary, summary.contains("\"value\":10") && summary.contains("\"label\":\"RECURRING\"")
+                && summary.contains("\"paymentMeanDescription\":\"**** 1111\""));
 
         View again = open(3);
         settle(() -> again.findViewById(R.id.selfcare_top_up_tab_auto).getVisibility() == View.VISIBLE, again);
