@@ -123,7 +123,7 @@ final class IdentityRoutes {
             case "POST /idm/v02/authenticate/logout": logout(ex); return;
             case "POST /idm/v02/token/refresh": refresh(ex, form(ex)); return;
             case "GET /idm/v02/consents": consents(ex, accounts.get(digits(query.get("msisdn"))), query.get("msisdn")); return;
-            case "GET /idm/v02/user/consents": consents(ex, signedIn(ex), null); return;
+            case "GET /idm/v02/user/consents": userConsents(ex); return;
             case "PUT /idm/v02/consents":
             case "PUT /idm/v02/user/consents": acknowledge(ex); return;
             case "GET /idm/v02/validation-info": validationInfo(ex); return;
@@ -345,6 +345,15 @@ final class IdentityRoutes {
         body.put("consents", items);
         body.put("isAdult", null);
         StandInServer.send(ex, 200, body);
+    }
+
+    private void userConsents(HttpExchange ex) throws IOException {
+        Account account = signedIn(ex);
+        if (account == null) {
+            error(ex, 401, "unknown", "invalid_token");
+            return;
+        }
+        consents(ex, account, null);
     }
 
     private void acknowledge(HttpExchange ex) throws IOException {

@@ -24,8 +24,9 @@ import standin.StandInServer;
 import static com.jaldatro.veon.sdk.selfcare.SelfcareScreens.*;
 
 /**
- * S6 existing consents from the start: for a user signed in to the identity stand-in, the consents screen (as the
- * settings list opens it) lists the consents; one is accepted and the update confirmed ends on the success screen.
+ * S6 existing consents from the start: for a user signed in to the identity stand-in whose access token has run out,
+ * the consents screen (as the settings list opens it) lists the consents, once the app has refreshed the token; one is
+ * accepted and the update confirmed ends on the success screen.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "sandbox.s6.consents")
@@ -47,6 +48,8 @@ public class ConsentScreensTest {
         JsonNode tokens = json("POST", "idm/v02/authenticate", "state=" + state + "&password=Pass-word1");
         VeonDagger.getInstance(app()).get(AppComponent.class).identityRepository().saveTokens(tokens.get("access_token").asText(),
                 System.currentTimeMillis() + 3_600_000, tokens.path("refresh_token").asText());
+        // the access token runs out at the server: the screen's call is refused, the app refreshes the token and goes on
+        json("POST", "standin/identity/expire?msisdn=" + MSISDN, null);
 
         Activity activity = open(() -> VeonActivity.openConsents(app()));
         View decor = activity.getWindow().getDecorView();
