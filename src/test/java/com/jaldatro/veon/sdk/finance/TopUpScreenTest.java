@@ -48,6 +48,8 @@ public class TopUpScreenTest {
         openTopUp(decor);
         settle(() -> find(decor, SingleTopUpLayout.class) != null
                 && texts(decor).contains("between 1.00 € and 100.00 €") && texts(decor).contains("4242"), decor);
+        readsInOrder(decor, decor.findViewById(R.id.selfcare_top_up_toolbar), "Top up now",
+                "Enter an amount between 1.00 € and 100.00 €", "**** **** **** 4242");
 
         // an amount above the operator's limit is refused: the button goes off and the range shows again
         EditText amount = find(find(decor, FreeAmountEntry.class), EditText.class);
@@ -66,6 +68,7 @@ public class TopUpScreenTest {
         settle(() -> find(decor, SingleTopUpLayout.class) != null && texts(decor).contains("4242"), decor);
         topUp(decor);
         settle(() -> keyOnScreen(decor) instanceof SingleTopUpSuccessKey, decor);
+        readsInOrder(decor, "Your top-up was successful.", "+393330000001", "Card ending in **** **** **** 4242", "10.00 €", "Done");
         decor.findViewById(R.id.selfcare_topup_single_success_done_button).performClick();
         openTopUp(decor);
         settle(() -> find(decor, TopUpLayout.class) != null

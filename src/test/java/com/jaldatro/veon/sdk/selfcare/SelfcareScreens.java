@@ -291,6 +291,22 @@ public final class SelfcareScreens extends ExternalResource {
         return out.toString();
     }
 
+    /**
+     * What the user reads there, top to bottom: each text (or view) is shown, wholly below the one before it, so none
+     * is drawn over another.
+     */
+    public static void readsInOrder(View screen, Object... items) {
+        int bottom = Integer.MIN_VALUE;
+        for (Object item : items) {
+            View view = item instanceof View ? (View) item : withText(screen, (String) item);
+            assertNotNull(item + " is not shown:\n" + texts(screen), view);
+            int[] at = new int[2];
+            view.getLocationInWindow(at);
+            assertTrue(item + " is not shown below what comes before it", view.isShown() && view.getHeight() > 0 && at[1] >= bottom);
+            bottom = at[1] + view.getHeight();
+        }
+    }
+
     private static void collect(View view, StringBuilder out) {
         if (view.getVisibility() != View.VISIBLE) return;
         if (view instanceof TextView && ((TextView) view).getText().length() > 0) out.append(((TextView) view).getText()).append('\n');

@@ -49,8 +49,10 @@ public class AutoTopUpScreenTest {
         View decor = open(3);
         settle(() -> decor.findViewById(R.id.selfcare_top_up_tab_auto).getVisibility() == View.VISIBLE, decor);
         decor.findViewById(R.id.selfcare_top_up_tab_auto).performClick();
-        settle(() -> withText(find(decor, CreateAutoTopUpLayout.class), "**** **** **** 4242") != null, decor);
+        settle(() -> withText(find(decor, CreateAutoTopUpLayout.class), "**** **** **** 4242") != null
+                && withText(decor, "When my balance falls below 2.00 €") != null, decor);
         View create = find(decor, CreateAutoTopUpLayout.class);
+        readsInOrder(create, "When my balance falls below 2.00 €", "**** **** **** 4242");
         find(find(create, FreeAmountEntry.class), EditText.class).setText("10");
         // the strategy row lists the offered strategies (the threshold one first and chosen); the monthly one is picked
         tap(create.findViewById(R.id.selfcare_topup_auto_create_edit_strategy_wrapper));
@@ -60,6 +62,8 @@ public class AutoTopUpScreenTest {
         // the card is changed after that (the choice of options, then back on the form): the monthly strategy stays
         tap(find(create, PaymentOptionLayout.class));
         settle(() -> keyOnScreen(decor) instanceof PaymentOptionSelectionKey && withText(decor, "**** **** **** 1111") != null, decor);
+        readsInOrder(decor, decor.findViewById(R.id.finance_paymentmethods_toolbar), "Select a card", "**** **** **** 4242",
+                "**** **** **** 1111");
         rowOf(withText(decor, "**** **** **** 1111")).performClick();
         settle(() -> withText(find(decor, CreateAutoTopUpLayout.class), "**** **** **** 1111") != null, decor);
         View changed = find(decor, CreateAutoTopUpLayout.class);
@@ -69,6 +73,7 @@ public class AutoTopUpScreenTest {
         settle(activate::isEnabled, decor);
         activate.performClick();
         settle(() -> keyOnScreen(decor) instanceof CreateAutoTopUpSuccessKey, decor);
+        readsInOrder(decor, "Every month", "+393330000001", "Card ending in **** **** **** 1111", "Amount", "10.00 €", "Done");
         String summary = screens.call("GET", "wallet/v02/topup/auto?msisdn=" + WalletBackend.MSISDN, null);
         assertTrue(summary, summary.contains("\"value\":10") && summary.contains("\"label\":\"RECURRING\"")
                 && summary.contains("\"paymentMeanDescription\":\"**** 1111\""));

@@ -60,6 +60,7 @@ public class NewCardTopUpScreenTest {
                 && row(decor, PaymentOptionListItemType.FOOTER_ADD_NEW_METHOD.ordinal()) != null, decor);
         row(decor, PaymentOptionListItemType.FOOTER_ADD_NEW_METHOD.ordinal()).performClick();
         settle(() -> keyOnScreen(decor) instanceof UseCardKey, decor);
+        readsInOrder(decor, decor.findViewById(R.id.selfcare_topup_auto_single_usecard_toolbar), "Card number", "Use this card");
         typeCard(decor, R.id.selfcare_topup_auto_single_usecard_use_card);
 
         settle(() -> find(decor, SingleTopUpLayout.class) != null && withText(decor, "1111") != null, decor);

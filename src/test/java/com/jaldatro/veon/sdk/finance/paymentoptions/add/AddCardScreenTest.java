@@ -43,6 +43,7 @@ public class AddCardScreenTest {
         settle(() -> row(decor, PaymentOptionListItemType.FOOTER_ADD_NEW_CARD.ordinal()) != null, decor);
         row(decor, PaymentOptionListItemType.FOOTER_ADD_NEW_CARD.ordinal()).performClick();
         settle(() -> keyOnScreen(decor) instanceof AddNewCardKey, decor);
+        readsInOrder(decor, decor.findViewById(R.id.finance_paymentmeans_add_toolbar), "Card number", "Save card");
         typeCard(decor, R.id.finance_paymentmeans_add_save_card);
 
         settle(() -> keyOnScreen(decor) instanceof AddCreditCardErrorKey, decor);

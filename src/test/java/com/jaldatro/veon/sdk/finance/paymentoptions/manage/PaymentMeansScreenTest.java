@@ -37,6 +37,8 @@ public class PaymentMeansScreenTest {
 
         View decor = open(1);
         settle(() -> withText(decor, "**** **** **** 1111") != null && withText(decor, "**** **** **** 2222") != null, decor);
+        readsInOrder(decor, decor.findViewById(R.id.finance_paymentmeans_toolbar), "Card number", "**** **** **** 1111",
+                "**** **** **** 2222");
         rowOf(withText(decor, "**** **** **** 2222")).performClick();
         settle(() -> dialog() != null, decor);
         dialog().findViewById(R.id.finance_paymentmeans_item_make_preffered).performClick();

@@ -75,6 +75,7 @@ public class OfferScreensTest {
         assertTrue(terms.isChecked());
         touch(activity, confirm);
         settle(() -> !"OffersCheckoutKey".equals(screen(activity)), activity);
+        readsInOrder(decor, "Service activated", "Internet 10 GB", "393330000001", "Paid from your balance", "6.00 €", "Done");
         assertTrue(screens.call("GET", "opco/v03/services", null).contains("bought-offer-data-10"));
     }
 
