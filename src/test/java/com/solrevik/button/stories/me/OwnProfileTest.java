@@ -2,7 +2,9 @@ package com.solrevik.button.stories.me;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.DatePickerDialog;
 import android.content.ContentValues;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -12,6 +14,7 @@ import android.os.Looper;
 import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
+import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.ImageView;
@@ -67,7 +70,7 @@ import static org.robolectric.Shadows.shadowOf;
  * P4 from the start: the MyVeon tab's settings button opens the settings list, whose profile row opens the profile
  * editor with the user's name; a new avatar from the phone's gallery (picker, crop, converter) is uploaded to the chat
  * stand-in, saved to the profile and shown; a changed first name and e-mail go through the chat service to the chat server, and
- * its answer shows, with a relationship picked from its list, which the server and an editor opened again keep. Its verification starts: the server mails a code: an empty code is not sent, the mailed one
+ * its answer shows, with a relationship picked from its list, which the server and an editor opened again keep, and a birthday set in the date picker, shown and kept by the server as set. Its verification starts: the server mails a code: an empty code is not sent, the mailed one
  * verifies the address. A sandbox of its own (the application keeps process-wide singletons).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -141,12 +144,21 @@ public class OwnProfileTest {
         program.await("the relationship options", () -> options(editor) != null && find(options(editor), "Engaged") != null);
         clickable(find(options(editor), "Engaged")).performClick();
         program.await("the relationship chosen", () -> "Engaged".contentEquals(((TextView) editor.findViewById(R.id.relationship_text)).getText()));
+        // the birthday turned to 23 May 1988 in the date picker and set
+        editor.findViewById(R.id.birthday_edit).performClick();
+        program.await("the date picker", () -> editor.getSupportFragmentManager().findFragmentByTag("datePicker") != null
+                && ((DialogFragment) editor.getSupportFragmentManager().findFragmentByTag("datePicker")).getDialog() != null);
+        DatePickerDialog datePicker = (DatePickerDialog) ((DialogFragment) editor.getSupportFragmentManager().findFragmentByTag("datePicker")).getDialog();
+        datePicker.getDatePicker().updateDate(1988, 4, 23);
+        datePicker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        program.await("the birthday shown", () -> "May 23, 1988".contentEquals(((TextView) editor.findViewById(R.id.birthday_edit)).getText()));
         firstName.setText("Augusta");
         ((EditText) editor.findViewById(R.id.email_edit)).setText("augusta@example.org");
         editor.findViewById(R.id.component_toolbar_right_nav_button).performClick();
         program.await("the update confirmed", () -> "Augusta".equals(UserStore.getCurrentUser().getFirstName()) && find(editor.getWindow().getDecorView(), editor.getString(R.string.info_updated)) != null);
         assertEquals("Augusta", UserStore.getCurrentUser().getFirstName());
         assertEquals("engaged", program.profileAtServer().path("extra").path("relationship").asText());
+        assertEquals("1988-05-23 00:00:00 UTC", program.profileAtServer().path("extra").path("birthday").asText());
 
         // the changed e-mail's verification starts at once: the server mails a code; an empty one is refused without a
         // request, the mailed one verifies

@@ -681,16 +681,16 @@ public class SetUserFragment extends AvatarFragment implements AnalyticsEvent2, 
     }
 
     /**
-     * ASYNC delivery runs this on a background thread. Triplet holds day in first, year in second
-     * and month in third (Calendar's zero-based month). The time of day is cleared before the
-     * value is formatted as a UTC timestamp.
+     * ASYNC delivery runs this on a background thread. Triplet holds year in first, month in second
+     * (Calendar's zero-based month) and day in third, as DatePickerFragment posts it. The time of
+     * day is cleared before the value is formatted as a UTC timestamp.
      */
     @Subscribe(threadMode = ThreadMode.ASYNC)
     public void on(Triplet t) {
         Calendar calendar = Calendar.getInstance();
-        calendar.set(Calendar.YEAR, t.getSecond());
-        calendar.set(Calendar.MONTH, t.getThird());
-        calendar.set(Calendar.DAY_OF_MONTH, t.getFirst());
+        calendar.set(Calendar.YEAR, t.getFirst());
+        calendar.set(Calendar.MONTH, t.getSecond());
+        calendar.set(Calendar.DAY_OF_MONTH, t.getThird());
 
         DateFormatter.clearTimeOfDay(calendar);
 
