@@ -219,8 +219,12 @@ public final class FeedServer {
         } else {
             ArrayNode out = StandInServer.JSON.createArrayNode();
             String fromTime = query.get("fromTime");
-            for (ObjectNode comment : list) {
-                if (fromTime == null || comment.path("date").asText().compareTo(fromTime) < 0) out.add(comment);
+            int count = Integer.parseInt(query.getOrDefault("count", "30"));
+            // a page of the newest comments older than fromTime, newest first: the app asks for the next page from the
+            // date of a page's last comment
+            for (int i = list.size() - 1; i >= 0 && out.size() < count; i--) {
+                ObjectNode comment = list.get(i);
+                if (fromTime == null || Instant.parse(comment.path("date").asText()).isBefore(Instant.parse(fromTime))) out.add(comment);
             }
             StandInServer.send(exchange, 200, out);
         }

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.os.Looper;
 import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -35,9 +36,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * R3 from the program's start: an offer opened by id (as the home opens one) leads to its comments, where a
- * posted comment shows; its feedback row's "bad" choice leads to the answers, an answer that asks for text to the
- * input screen, and the sent text reaches the stand-in server before the result screen shows. Own sandbox
- * (process-wide singletons of the application).
+ * posted comment shows, and a second one too, each in one row; its feedback row's "bad" choice leads to the
+ * answers, an answer that asks for text to the input screen, and the sent text reaches the stand-in server before
+ * the result screen shows. Own sandbox (process-wide singletons of the application).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "sandbox.r3.comments")
@@ -63,6 +64,14 @@ public class OfferCommentsFeedbackTest {
             comments.findViewById(R.id.button_send_comment).performClick();
             FeedTestSupport.waitFor(() -> FeedTestSupport.scrollToText(comments, "Great deal") != null);
             assertNotNull("the posted comment shows", FeedTestSupport.scrollToText(comments, "Great deal"));
+            // a second comment: the list, which asks for another page while its first row shows, holds each once
+            ((EditText) comments.findViewById(R.id.edit_comment)).setText("See you there");
+            comments.findViewById(R.id.button_send_comment).performClick();
+            FeedTestSupport.waitFor(() -> FeedTestSupport.scrollToText(comments, "See you there") != null);
+            FeedTestSupport.settle();
+            RecyclerView list = comments.findViewById(R.id.rv_comments);
+            assertEquals("rows of the first comment", 1, rows(list, "Great deal"));
+            assertEquals("rows of the second comment", 1, rows(list, "See you there"));
 
             // The row's choices take a tap while their idle animations (loaded from the assets) run; Robolectric
             // caps an endless repeat at one, so a stopped one is started again, as the row does when it comes back.
@@ -94,6 +103,18 @@ public class OfferCommentsFeedbackTest {
         } finally {
             server.stop();
         }
+    }
+
+    /** The list's rows that show the text, with the list laid out tall enough for all of them. */
+    private static int rows(RecyclerView list, String text) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(list.getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4096, View.MeasureSpec.AT_MOST));
+        list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getTop() + list.getMeasuredHeight());
+        int rows = 0;
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (FeedTestSupport.findText(list.getChildAt(i), text) != null) rows++;
+        }
+        return rows;
     }
 
     private static boolean badChoiceLoaded(Activity offer) {
