@@ -89,6 +89,8 @@ public class ContactsChannelsTest {
             FeedTestSupport.waitFor(() -> FeedTestSupport.scrollToText(channels, "City news") != null);
             TextView news = FeedTestSupport.scrollToText(channels, "City news");
             assertNotNull("the stand-in's channel shows in the Contacts tab", news);
+            assertEquals("an unfollowed row offers to follow", "Follow",
+                    ((TextView) ((View) news.getParent()).findViewById(R.id.channel_follow_view)).getText().toString());
             ((View) news.getParent()).findViewById(R.id.channel_follow_view).performClick();
             // the row re-binds as followed (its tick shows) once the server's answer is back on the main thread
             FeedTestSupport.waitFor(() -> following(server, "ch-news") && followed(channels, "City news"));
