@@ -83,8 +83,7 @@ public class AccountDeletionTest {
                 && prevention.findViewById(R.id.settings_account_deletion_delete_button).isShown());
         // the screen counts the friends the account would lose
         TextView friends = prevention.findViewById(R.id.settings_account_deletion_friends_label);
-        program.await("the friends counted", () -> program.app.getString(R.string.settings_account_deletion_prevention_option4, 2)
-                .contentEquals(friends.getText()));
+        program.await("the friends counted", () -> "You will lose your 2 friends".contentEquals(friends.getText()));
         prevention.findViewById(R.id.settings_account_deletion_delete_button).performClick();
         DialogFragment[] confirm = new DialogFragment[1];
         program.await("the confirmation", () -> (confirm[0] = (DialogFragment) prevention.getSupportFragmentManager()
