@@ -30,6 +30,10 @@ public class PasswordResetTest extends OnboardingScreens {
         click(activity, R.id.onboarding_reset_password_verification_confirm);
 
         awaitScreen(activity, "ResetPasswordScreen");
+        // a 14-character password is refused under the rule that the label gives
+        type(activity, R.id.widget_password_input, "New-password14");
+        await(() -> view(activity, R.id.widget_password_label).isShown()
+                && "8 to 12 characters".equals(text(activity, R.id.widget_password_label)), activity);
         type(activity, R.id.widget_password_input, "New-pass2");
         click(activity, R.id.onboarding_reset_set_password_continue);
 
