@@ -151,6 +151,7 @@ public class OwnProfileTest {
         // the changed e-mail's verification starts at once: the server mails a code; an empty one is refused without a
         // request, the mailed one verifies
         program.await("the code screen", () -> editor.getSupportFragmentManager().findFragmentById(R.id.content) instanceof VerifyEmailFragment);
+        assertTrue(find(editor.getWindow().getDecorView(), "We have sent a code to your e-mail address.") != null);
         ChatServer chat = ChatServer.of(program.server);
         String[] code = new String[1];
         program.await("the mailed code", () -> {
