@@ -17,6 +17,7 @@ import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import static com.jaldatro.veon.sdk.selfcare.SelfcareScreens.*;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
 /**
@@ -39,8 +40,9 @@ public class FamilyScreensTest {
         settle(() -> withText(decor, "Calls") != null, activity);
         tap((View) withText(decor, "Calls").getParent());
         settle(() -> withText(decor, "500 minutes") != null, activity);
-        tap((View) withText(decor, "500 minutes").getParent());
+        tap(rowOf(withText(decor, "500 minutes")));
         settle(() -> "ServiceDetailsKey".equals(screen(activity)) && withText(decor, "Family") != null, activity);
+        assertEquals("Family\n1 of 3 members\n", texts(activity.findViewById(R.id.selfcare_service_details_family_plan)));
 
         tap(activity.findViewById(R.id.selfcare_service_details_family_plan));
         settle(() -> ShadowDialog.getLatestDialog() != null
@@ -49,7 +51,8 @@ public class FamilyScreensTest {
         tap((View) withText(members.getWindow().getDecorView(), "393330000002").getParent());
         settle(() -> ShadowDialog.getLatestDialog() != members && dialog() != null
                 && dialog().findViewById(R.id.selfcare_family_removal_confirmation_remove) != null, activity);
-        tap(dialog().findViewById(R.id.selfcare_family_removal_confirmation_remove));
+        assertEquals("Remove 393330000002?\nThis member will be removed from your family plan.\nCancel\nOK\n", texts(dialog()));
+        tap(withText(dialog(), "OK"));
         settle(() -> "OfferConfirmOrderSuccessKey".equals(screen(activity)), activity);
         assertFalse(screens.call("GET", "opco/v03/services/svc-voice", null).contains("393330000002"));
     }

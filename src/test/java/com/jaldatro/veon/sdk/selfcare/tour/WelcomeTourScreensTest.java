@@ -51,6 +51,8 @@ public class WelcomeTourScreensTest {
         View decor = tour.getWindow().getDecorView();
         settle(() -> "WelcomeTourKey".equals(screen(tour))
                 && texts(decor).contains(app.getString(R.string.selfcare_tour_welcome_item_title_1)), tour);
+        // the page reads its title, then what it is about
+        assertTrue(texts(decor).contains("Your line\nSee your balance and usage at a glance\n"));
         View next = tour.findViewById(R.id.selfcare_tour_welcome_next);
         for (int page = 2; page <= 4; page++) {
             tap(next);

@@ -43,12 +43,13 @@ public class DashboardScreenTest {
         settle(() -> texts(decor).contains("12.50") && texts(decor).contains("Calls")
                 && withText(decor, "Internet 5 GB") != null, activity);
 
-        tap((View) withText(decor, "Internet 5 GB").getParent());
+        tap(rowOf(withText(decor, "Internet 5 GB")));
         settle(() -> "ServiceDetailsKey".equals(screen(activity)) && texts(decor).contains("5 GB of mobile internet every month"), activity);
         View deactivate = activity.findViewById(R.id.selfcare_service_details_deactivate_service);
         settle(deactivate::isShown, activity);
         tap(deactivate);
         settle(() -> dialog() != null && dialog().findViewById(R.id.selfcare_subscriptions_services_deactivate_confirm) != null, activity);
+        assertEquals("Confirm deactivation\nCancel\nOK\n", texts(dialog()));
         View confirm = dialog().findViewById(R.id.selfcare_subscriptions_services_deactivate_confirm);
         tap(confirm);
         settle(() -> !"ServiceDetailsKey".equals(screen(activity)), activity);

@@ -15,6 +15,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
 
 import static com.jaldatro.veon.sdk.selfcare.SelfcareScreens.*;
+import static org.junit.Assert.assertEquals;
 
 /**
  * S3 my subscriptions from the start: a service's details on the dashboard breakdown (the glance above the chats opens it)
@@ -33,7 +34,7 @@ public class MySubscriptionsScreensTest {
         Activity activity = screens.openDashboard();
         View decor = activity.getWindow().getDecorView();
         settle(() -> withText(decor, "Internet 5 GB") != null, activity);
-        tap((View) withText(decor, "Internet 5 GB").getParent());
+        tap(rowOf(withText(decor, "Internet 5 GB")));
         settle(() -> "ServiceDetailsKey".equals(screen(activity)) && activity.findViewById(R.id.selfcare_service_details_more_subscriptions).isShown(), activity);
 
         tap(activity.findViewById(R.id.selfcare_service_details_more_subscriptions));
@@ -42,7 +43,9 @@ public class MySubscriptionsScreensTest {
         View list = activity.findViewById(R.id.selfcare_subscriptions_mysubscriptions_list);
         settle(() -> withText(list, "Internet 10 GB") != null
                 && list.findViewById(R.id.selfcare_subscriptions_mysubscriptions_service_group_item_layout) != null, activity);
-        tap(list.findViewById(R.id.selfcare_subscriptions_mysubscriptions_service_group_item_layout));
+        tap((View) withText(list, "Services").getParent());
         settle(() -> withText(list, "Internet 5 GB") != null && withText(list, "500 minutes") != null, activity);
+        // a service reads its name, state, description, price and bundle in that order
+        assertEquals("Internet 5 GB\nActive\n5 GB a month\n4.00 € / month\n5 GB\n", texts((View) withText(list, "Internet 5 GB").getParent()));
     }
 }

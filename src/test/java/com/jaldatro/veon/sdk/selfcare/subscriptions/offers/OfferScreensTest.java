@@ -25,6 +25,7 @@ import org.robolectric.shadows.ShadowSystemClock;
 import java.time.Duration;
 
 import static com.jaldatro.veon.sdk.selfcare.SelfcareScreens.*;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -49,6 +50,9 @@ public class OfferScreensTest {
                 .openOffer(app(), "offer-data-10"));
         View decor = activity.getWindow().getDecorView();
         settle(() -> "OfferDetailsKey".equals(screen(activity)) && texts(decor).contains("10 GB of mobile internet every month"), activity);
+        assertEquals("Internet 10 GB\n10 GB a month\nMonthly fee\n6.00 € / month\nFirst month\n6.00 €\n10 GB\n"
+                + "10 GB of mobile internet every month\nActivate service\n",
+                texts(activity.findViewById(R.id.selfcare_subscriptions_offers_details_scroll_view)));
 
         tap(activity.findViewById(R.id.selfcare_offers_description_activate));
         // while the operator's order for the offer is on its way, neither the terms nor Confirm take a tap
