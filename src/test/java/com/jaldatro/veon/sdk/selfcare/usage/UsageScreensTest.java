@@ -18,6 +18,7 @@ import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import static com.jaldatro.veon.sdk.selfcare.SelfcareScreens.*;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
 /**
@@ -56,8 +57,11 @@ public class UsageScreensTest {
         activity.onBackPressed();
         settle(() -> "UsageSummaryKey".equals(screen(activity)), activity);
 
-        tap(activity.findViewById(R.id.selfcare_usage_summary_filter_send_email));
+        tap(withText(decor, "E-mail the usage report"));
         settle(() -> ShadowDialog.getLatestDialog() != filter && ShadowDialog.getLatestDialog().isShowing(), activity);
+        // the alert names who sends the report and the period, once each, its buttons last
+        assertEquals("E-mail the usage report\nBeeline Georgia will send the report to your e-mail address.\nLast 30 days\nCancel\nSend\n",
+                texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()));
         tap(ShadowDialog.getLatestDialog().findViewById(R.id.selfcare_usage_email_report_alert_ok));
         settle(() -> "EmailReportSuccessKey".equals(screen(activity)), activity);
     }
