@@ -775,6 +775,7 @@ public class NetworkService extends Service implements WebsocketManager.StateLis
         final ConversationItem conversation = ConversationStore.getConversationById(context, conversationId);
         final Bundle result = new Bundle();
         result.putLong("CONVERSATION_ID", conversationId);
+        result.putString("USER_SEQ", seq);
         if (conversation == null || seq == null) {
             send(receiver, refused, result);
             return;

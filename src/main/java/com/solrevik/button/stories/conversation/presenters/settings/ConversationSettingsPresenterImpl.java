@@ -215,14 +215,15 @@ public class ConversationSettingsPresenterImpl implements ConversationSettingsPr
                                 }
                                 break;
 
-                            // USER_SEQ is looked up as a phone number. If it is missing or
-                            // unmatched, the message is built with an empty nickname.
+                            // USER_SEQ is looked up as the user's seq, and the user's contact
+                            // names the message. If either is missing, the nickname is empty.
                             case 53: // user removed from the group
                                 if (ConversationSettingsPresenterImpl.this.conversationId == conversationId) {
                                     String removedUserSeq = resultData.getString("USER_SEQ", null);
                                     String nickName = "";
                                     if (!TextUtils.isEmpty(removedUserSeq)) {
-                                        CombinedContact combinedContact = CombinedContacts.findContactByPhoneNumber(context, removedUserSeq);
+                                        UserItem removedUser = UserStore.findByRemoteId(context, removedUserSeq);
+                                        CombinedContact combinedContact = removedUser == null ? null : CombinedContacts.getFirstContactForUser(context, removedUser.getId());
                                         nickName = TextHelper.displayNameOf(combinedContact, "");
                                     }
 
