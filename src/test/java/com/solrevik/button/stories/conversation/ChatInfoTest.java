@@ -6,7 +6,6 @@ import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SwitchCompat;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -119,26 +118,16 @@ public class ChatInfoTest extends ChatStandTest {
         return screen.get().getSupportFragmentManager().findFragmentById(R.id.content);
     }
 
-    /** The members screen's friends list (the picked users' chips above it hold views of the same ids). */
+    /** The members screen's friends list. */
     private static RecyclerView friends(ActivityController<CreateConversationActivity> screen) {
-        ViewGroup root = (ViewGroup) members(screen).getView();
-        for (int i = 0; i < root.getChildCount(); i++) {
-            if (root.getChildAt(i).getId() == R.id.users_list) return (RecyclerView) root.getChildAt(i);
-        }
-        throw new AssertionError("no friends list");
+        return members(screen).getView().findViewById(R.id.users_list);
     }
 
-    /** The list's row with this name, the rows brought in one by one on a phone-sized screen (a row fills it). */
+    /** The shown list row with this name. */
     private static View named(RecyclerView list, String name) {
-        for (int p = 0; list.getAdapter() != null && p < list.getAdapter().getItemCount(); p++) {
-            list.scrollToPosition(p);
-            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-            list.layout(0, 0, 1080, 1920);
-            for (int i = 0; i < list.getChildCount(); i++) {
-                TextView shown = list.getChildAt(i).findViewById(R.id.name);
-                if (shown != null && name.contentEquals(shown.getText())) return list.getChildAt(i);
-            }
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView shown = list.getChildAt(i).findViewById(R.id.name);
+            if (shown != null && name.contentEquals(shown.getText())) return list.getChildAt(i);
         }
         return null;
     }

@@ -44,11 +44,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * C3 as the program joins it: the Chats tab's toolbar action opens the new-chat screen (ChatActivity), where A picks B
- * and writes; B gets the text and the conversation opens there. Then, with B and C picked in the new-chat screen, its group button opens the group creation
+ * and writes; B gets the text and the conversation opens there. Then A picks B and C by taps in the new-chat screen (C
+ * found by typing, as the chat with B takes the screen once B is picked), and its group button opens the group creation
  * (CreateConversationActivity with the picked users); A names the group, goes on to the members (B and C, a group's least) and
  * creates it. The new conversation opens in the home and the group goes to the chat server, where B hears of it:
- * its name and its members. A opens the group's info from the conversation's title, renames the group, removes C,
- * adds D (B hears of each, A's own info shows the new members), mutes the group, searches the chat from the info (the conversation opens with its search, which finds B's
+ * its name and its members. A opens the group's info from the conversation's title, renames the group, removes C (the
+ * snackbar names C), adds D in the members picker (the adding progress ends; B hears of each, A's own info shows the
+ * new members), mutes the group, searches the chat from the info (the conversation opens with its search, which finds B's
  * text) and leaves the group; B hears of each change but the mute, which the server takes for A alone.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -68,24 +70,15 @@ public class GroupChatTest extends ChatStandTest {
         stand.signIn(a, b, c, d);
         stand.launch();
         addFriend(d);
-        long bea = addFriend(b);
+        addFriend(c);
+        addFriend(b);
 
         // the Chats tab's toolbar action opens the new-chat screen
-        Fragment main = content(stand.home.get());
-        main.getView().findViewById(R.id.component_toolbar_right_nav_button).performClick();
-        stand.await(() -> shadowOf(stand.app).peekNextStartedActivity() != null);
-        Intent next = shadowOf(stand.app).getNextStartedActivity();
-        assertEquals(ChatActivity.class.getName(), next.getComponent().getClassName());
-        ActivityController<ChatActivity> newChat = Robolectric.buildActivity(ChatActivity.class, next).setup();
+        ActivityController<ChatActivity> newChat = newChat();
 
         // A picks B: the chat with B opens below, A writes and B gets the text
         RecyclerView offered = newChat.get().findViewById(R.id.users_list);
-        stand.await(() -> offered.getAdapter() != null && offered.getAdapter().getItemCount() == 2);
-        for (int i = 0; i < 2 && named(offered, "Bea") == null; i++) {
-            offered.scrollToPosition(i);
-            stand.settle(2);
-        }
-        assertNotNull("B is not offered", named(offered, "Bea"));
+        stand.await(() -> named(offered, "Bea") != null);
         named(offered, "Bea").performClick();
         stand.await(() -> newChat.get().getSupportFragmentManager().findFragmentByTag("CHAT") != null);
         stand.settle(10);
@@ -102,9 +95,28 @@ public class GroupChatTest extends ChatStandTest {
         newChat.get().finish(); // A goes back to the home
         newChat.pause().stop().destroy();
 
-        // B and C are A's friends (as the contacts sync leaves them), picked in the new-chat screen
-        Intent create = new Intent(stand.app, CreateConversationActivity.class)
-                .putExtra("EXTRA_USERS_LIST", new long[]{bea, addFriend(c)});
+        // A picks B and C in the new-chat screen: after B the screen shows the chat with B under the picked B, and
+        // typing a name brings the friends back; the group button opens the group creation with both
+        ActivityController<ChatActivity> pick = newChat();
+        RecyclerView friends = pick.get().findViewById(R.id.users_list);
+        stand.await(() -> named(friends, "Bea") != null);
+        named(friends, "Bea").performClick();
+        stand.await(() -> pick.get().getSupportFragmentManager().findFragmentByTag("CHAT") != null);
+        stand.settle(10);
+        ViewGroup picked = pick.get().findViewById(R.id.flow);
+        EditText typed = (EditText) picked.getChildAt(picked.getChildCount() - 1);
+        assertTrue("the search field is hidden", typed.isShown() && typed.getHeight() > 0);
+        typed.setText("Cle");
+        stand.await(() -> named(friends, "Cleo") != null);
+        named(friends, "Cleo").performClick();
+        stand.settle(10);
+        assertEquals("B and C are picked", 3, picked.getChildCount());
+        View group = pick.get().findViewById(R.id.create_group);
+        assertTrue("the group button is hidden", group.isShown() && group.getHeight() > 0);
+        group.performClick();
+        Intent create = shadowOf(pick.get()).getNextStartedActivity();
+        assertEquals(CreateConversationActivity.class.getName(), create.getComponent().getClassName());
+        pick.pause().stop();
         ActivityController<CreateConversationActivity> screen = Robolectric.buildActivity(CreateConversationActivity.class, create).setup();
         stand.settle(10);
         EditText name = screen.get().findViewById(R.id.conversation_name);
@@ -119,12 +131,15 @@ public class GroupChatTest extends ChatStandTest {
         // the group opens in the home, and B hears of it
         stand.await(() -> shadowOf(stand.app).peekNextStartedActivity() != null);
         assertTrue(screen.get().isFinishing());
+        screen.pause().stop().destroy();
         stand.home.newIntent(shadowOf(stand.app).getNextStartedActivity());
         stand.settle(20);
         Fragment conversation = stand.home.get().getSupportFragmentManager().findFragmentById(R.id.main_content_place);
         assertTrue(String.valueOf(conversation), conversation instanceof ConversationFragment);
         stand.await(() -> b.event(7, "Team") != null);
         assertTrue(b.event(7, "Team").path("users").toString().contains(a.seq));
+        String team = b.event(7, "Team").path("users").toString();
+        assertTrue(team, team.contains(b.seq) && team.contains(c.seq));
 
         // A opens the group's info from the conversation's title and renames it: B hears the new name
         conversation.getView().findViewById(R.id.component_toolbar_title_container).performClick();
@@ -151,6 +166,7 @@ public class GroupChatTest extends ChatStandTest {
         assertEquals(a.seq, removed(b, c).path("from").asText());
         Fragment members = info;
         stand.await(() -> row(members, c) == null); // and A's own group info drops C
+        stand.await(() -> shownText(stand.home.get().getWindow().getDecorView(), "Cleo was removed from the group") != null);
 
         // A adds D through the members picker: B hears of it
         stand.settle(10);
@@ -158,15 +174,9 @@ public class GroupChatTest extends ChatStandTest {
         info.getView().findViewById(R.id.add_people_to_conversation).performClick();
         ShadowActivity.IntentForResult add = shadowOf(stand.home.get()).getNextStartedActivityForResult();
         ActivityController<AddUsersActivity> picker = Robolectric.buildActivity(AddUsersActivity.class, add.intent).setup();
-        RecyclerView friends = picker.get().findViewById(R.id.users_list);
-        stand.await(() -> friends.getAdapter() != null && friends.getAdapter().getItemCount() == 3);
-        // a row fills the list (its layout is a placeholder): the rows are brought in one by one
-        for (int i = 0; i < 3 && named(friends, "Dora") == null; i++) {
-            friends.scrollToPosition(i);
-            stand.settle(2);
-        }
-        assertNotNull("D is not offered", named(friends, "Dora"));
-        named(friends, "Dora").performClick();
+        RecyclerView others = picker.get().findViewById(R.id.users_list);
+        stand.await(() -> named(others, "Dora") != null);
+        named(others, "Dora").performClick();
         stand.settle(2);
         Toolbar done = picker.get().getSupportFragmentManager().findFragmentById(R.id.content).getView().findViewById(R.id.toolbar);
         done.getMenu().performIdentifierAction(R.id.doneButton, 0);
@@ -174,6 +184,7 @@ public class GroupChatTest extends ChatStandTest {
         shadowOf(stand.home.get()).receiveResult(add.intent, shadowOf(picker.get()).getResultCode(), shadowOf(picker.get()).getResultIntent());
         stand.await(() -> b.event(7, d.seq) != null);
         stand.await(() -> row(members, d) != null); // and A's own group info lists D
+        stand.await(() -> shownText(members.getView(), "Adding people...") == null); // and its adding progress ends
 
         // A mutes the group for an hour: the server takes it and the switch shows it
         stand.settle(10);
@@ -222,6 +233,26 @@ public class GroupChatTest extends ChatStandTest {
         for (int i = 0; i < rows.getChildCount(); i++) {
             Object tag = rows.getChildAt(i).getTag();
             if (tag instanceof UserItem && user.seq.equals(((UserItem) tag).getSeq())) return rows.getChildAt(i);
+        }
+        return null;
+    }
+
+    /** The new-chat screen, opened with the Chats tab's toolbar action. */
+    private ActivityController<ChatActivity> newChat() throws InterruptedException {
+        Fragment main = content(stand.home.get());
+        main.getView().findViewById(R.id.component_toolbar_right_nav_button).performClick();
+        stand.await(() -> shadowOf(stand.app).peekNextStartedActivity() != null);
+        Intent next = shadowOf(stand.app).getNextStartedActivity();
+        assertEquals(ChatActivity.class.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(ChatActivity.class, next).setup();
+    }
+
+    /** The shown text view under this view with this text, or null. */
+    private static TextView shownText(View view, String text) {
+        if (view instanceof TextView && view.isShown() && text.contentEquals(((TextView) view).getText())) return (TextView) view;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            TextView found = shownText(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) return found;
         }
         return null;
     }
