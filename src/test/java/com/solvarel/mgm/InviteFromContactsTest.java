@@ -147,8 +147,8 @@ public class InviteFromContactsTest {
         content(program.homeController.get()).getView().findViewById(R.id.component_toolbar_right_nav_button).performClick();
         program.await("the preview", () -> content(program.homeController.get()) instanceof PreviewSendInviteFragment
                 && content(program.homeController.get()).getView() != null);
-        // the invitation greets by the user's name
-        program.await("the greeting", () -> find(content(program.homeController.get()).getView(), "Hi Ada,") != null);
+        // the invitation names the user who sends it
+        program.await("the sender", () -> find(content(program.homeController.get()).getView(), "Ada invites you to Messenger") != null);
         content(program.homeController.get()).getView().findViewById(R.id.button).performClick();
         program.await("the sent screen", () -> content(program.homeController.get()) instanceof InvitesSentFragment
                 && content(program.homeController.get()).getView() != null);
