@@ -241,6 +241,7 @@ final class PaymentRoutes {
         }
         String currency = amount.path("currency").asText(CURRENCY);
         paid(value, currency);
+        history.get(0).put("msisdn", body.path("msisdn").asText());
         Map<String, Object> response = new LinkedHashMap<>();
         response.put("transactionId", UUID.randomUUID().toString());
         response.put("currency", currency);

@@ -1,9 +1,11 @@
 package com.jaldatro.veon.sdk.finance;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.jaldatro.veon.R;
 import com.jaldatro.veon.sdk.finance.history.TopUpHistoryKey;
@@ -28,8 +30,9 @@ import static org.junit.Assert.assertTrue;
 /**
  * $1 and $3 from the start: the dashboard's top-up button (the breakdown as the glance above the chats opens
  * it) opens the top-up screen for a signed-in user with a saved card, with the operator's amount limits and the
- * user's line; an amount above the limits is refused; a 10 EUR top-up ends on the error screen, as the stand-in wallet declines payments; once the test's
- * own call accepts them, the same top-up ends on the success screen, whose Done leads back to the dashboard, and the top-up screen's
+ * user's line; a valid amount's hint names what will be topped up, an amount above the limits is refused; a 10 EUR top-up ends on the error screen,
+ * as the stand-in wallet declines payments; once the test's own call accepts them, the same top-up, to a new number picked in the line sheet
+ * and typed after its prefix, reaches the wallet for that number and ends on the success screen, whose Done leads back to the dashboard, and the top-up screen's
  * history button lists it.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -55,9 +58,13 @@ public class TopUpScreenTest {
         EditText amount = find(find(decor, FreeAmountEntry.class), EditText.class);
         Button button = find(find(decor, TopUpButtonLayout.class), Button.class);
         amount.setText("10");
-        settle(() -> button.isEnabled() && !texts(decor).contains("between"), decor);
+        settle(() -> button.isEnabled() && withText(decor, "You will top up 10.00 €") != null, decor);
+        TextView hint = (TextView) withText(decor, "You will top up 10.00 €");
+        int valid = hint.getCurrentTextColor();
         amount.setText("150");
         settle(() -> !button.isEnabled() && texts(decor).contains("between 1.00 € and 100.00 €"), decor);
+        // the refused amount's hint, the only word on why Top up is off, reads in its own opaque colour
+        assertTrue(hint.getCurrentTextColor() != valid && Color.alpha(hint.getCurrentTextColor()) == 0xFF);
 
         topUp(decor);
         settle(() -> keyOnScreen(decor) instanceof SingleTopUpErrorKey, decor);
@@ -66,9 +73,19 @@ public class TopUpScreenTest {
         screens.backend.acceptPayments();
         activity.onBackPressed();
         settle(() -> find(decor, SingleTopUpLayout.class) != null && texts(decor).contains("4242"), decor);
+        // the number is changed in the line sheet: a tap on its "New number" row leaves the prefix to be completed
+        touch(withText(decor, "Change"));
+        settle(() -> withText(dialog(), "New number") != null, decor);
+        readsInOrder(dialog(), "393330000001", "New number");
+        touch(withText(dialog(), "New number"));
+        EditText number = decor.findViewById(R.id.selfcare_topup_widget_phone_number_text);
+        settle(() -> dialog() == null && "39".contentEquals(number.getText()), decor);
+        number.append("3471234567");
         topUp(decor);
         settle(() -> keyOnScreen(decor) instanceof SingleTopUpSuccessKey, decor);
-        readsInOrder(decor, "Your top-up was successful.", "+393330000001", "Card ending in **** **** **** 4242", "10.00 €", "Done");
+        readsInOrder(decor, "Your top-up was successful.", "+393471234567", "Card ending in **** **** **** 4242", "10.00 €", "Done");
+        String history = screens.call("GET", "opco/v02/topup-history", null);
+        assertTrue(history, history.contains("\"msisdn\":\"393471234567\""));
         decor.findViewById(R.id.selfcare_topup_single_success_done_button).performClick();
         openTopUp(decor);
         settle(() -> find(decor, TopUpLayout.class) != null

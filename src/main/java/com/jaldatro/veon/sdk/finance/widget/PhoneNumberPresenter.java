@@ -1,6 +1,7 @@
 package com.jaldatro.veon.sdk.finance.widget;
 
 import com.solvarel.common.Preconditions;
+import com.solvarel.common.Strings;
 import com.solvarel.common.rx.util.RxTransformers;
 import com.solvarel.veon.common.lines.LinesRepository;
 import com.jaldatro.common.rx.filters.NullFilter;
@@ -65,8 +66,10 @@ public class PhoneNumberPresenter
 										 view.setDefaultLine() ) );
 
 		// Each new-number flag and msisdn from the view is written back to the provider as the
-		// receiver, paired with its counterpart.
+		// receiver, paired with its counterpart. A blank field (cleared before the new number's
+		// prefix goes in) names no receiver.
 		subscriptions.add( Observable.combineLatest( view.onNewNumberChanged(), view.onMsisdnChanged(), Pair2::new )
+						 .filter( pair -> !Strings.isBlank( (String)pair.second ) )
 						 .subscribe( pair -> mProvider.setReceiver( new SelectableLine( (String)pair.second, true, (Boolean)pair.first ) ) ) );
 
 		// Selection is offered only for several lines. One line gives false, and two or more give

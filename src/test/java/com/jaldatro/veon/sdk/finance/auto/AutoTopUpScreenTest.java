@@ -83,8 +83,9 @@ public class AutoTopUpScreenTest {
         again.findViewById(R.id.selfcare_top_up_tab_auto).performClick();
         settle(() -> find(again, CurrentAutoTopUpLayout.class) != null, again);
         again.findViewById(R.id.selfcare_topup_auto_current_deactivate_button).performClick();
-        settle(() -> dialog() != null && dialog().findViewById(R.id.selfcare_topup_auto_current_deactivate_button_ok) != null, again);
-        dialog().findViewById(R.id.selfcare_topup_auto_current_deactivate_button_ok).performClick();
+        settle(() -> withText(dialog(), "Deactivate") != null, again);
+        readsInOrder(dialog(), "Deactivate auto top-up?", "Deactivate");
+        touch(withText(dialog(), "Deactivate"));
         settle(() -> keyOnScreen(again) instanceof CurrentAutoTopUpSuccessKey, again);
         summary = screens.call("GET", "wallet/v02/topup/auto?msisdn=" + WalletBackend.MSISDN, null);
         assertTrue(summary, summary.contains("\"current\":[]"));
