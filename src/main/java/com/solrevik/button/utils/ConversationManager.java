@@ -115,6 +115,7 @@ public class ConversationManager {
 
         ConversationItem conversationItem = new ConversationItem();
         conversationItem.setDirect(true);
+        conversationItem.setIsContact(true);
         conversationItem.setHidden(false);
         conversationItem.setUser(userItem);
 

@@ -801,10 +801,14 @@ public class ConversationItem {
         resetMessageItemList();
     }
 
-    /** The last message is also the entered message (the to-one messageItem) that the chat list reads. */
+    /**
+     * The last message is also the entered message (the to-one messageItem) that the chat list reads, and its date the
+     * sort date that the recent lists order by.
+     */
     public void setLastMessage(MessageItem lastMessage) {
         this.lastMessage = lastMessage;
         this.lastMessageId = lastMessage == null ? null : lastMessage.getId();
+        this.sortDate = lastMessage == null ? null : lastMessage.getDate();
         setMessageItem(lastMessage);
     }
 

@@ -71,10 +71,11 @@ class ChatProcessor implements EventProcessor {
 				}
 
 				ConversationItem conversationItem = ConversationStore.getConversationByUserKey(appCtx, chatId);
-				// Only a new conversation gets type 1, a user id and ts-based dates; an existing
-				// one keeps them.
+				// Only a new conversation gets its chat id (by which its messages find it), type 1,
+				// a user id and ts-based dates; an existing one keeps them.
 				if (conversationItem == null) {
 					conversationItem = new ConversationItem();
+					conversationItem.setUserKey(chatId);
 					if (senderItem != null) {
 						conversationItem.setUserId(senderItem.getId());
 					}

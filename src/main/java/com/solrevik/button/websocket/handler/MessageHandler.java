@@ -12,6 +12,7 @@ import com.solrevik.button.db.model.MessageItem;
 import com.solrevik.button.db.model.UserItem;
 import com.solrevik.button.db.model.query.CombinedContacts;
 import com.solrevik.button.db.model.query.ConversationStore;
+import com.solrevik.button.db.model.query.ConversationUserHelper;
 import com.solrevik.button.db.model.query.MessageItemStore;
 import com.solrevik.button.db.model.query.UserStore;
 import com.solrevik.button.events.MessageItemReceived;
@@ -110,7 +111,8 @@ public class MessageHandler implements EventProcessor {
         boolean conversationExists = false;
         String chatIdString = conversationNameNode.asText();
         ConversationItem item = ConversationStore.getConversationByUserKey(context, chatIdString);
-        if (item != null) {
+        // a chat that only its chat event made (ChatProcessor) has no members yet: it is set up as a new one
+        if (item != null && !ConversationUserHelper.findByConversationId(context, item.getId()).isEmpty()) {
             conversationExists = true;
         }
 
@@ -177,16 +179,9 @@ public class MessageHandler implements EventProcessor {
             }
         }
 
-        if (item == null) {
-            conversationExists = false;
-        }
-        else {
-            conversationExists = true;
-        }
-
         // The creation time is the current server time, not "ts". The creator is set only if the
         // "from" user can be found again.
-        if (!conversationExists) {
+        if (item == null) {
             Logger.debug("Create conversation: %s, %s", chatIdString, participants);
 
             item = new ConversationItem();
@@ -203,23 +198,23 @@ public class MessageHandler implements EventProcessor {
 
             // insert entries into db
             ConversationStore.insertConversation(context, item);
-
-            // add the recipients to the new chat
-            if (participants != null) {
-                // All participants join at the conversation's creation time.
-                Date joinedAt = item.getCreatedAt();
-                for (UserItem user: participants) {
-                    UpdateStateHandler.addChatUserEntry(context, item, joinedAt, null, user, null);
-                }
-            }
-
         }
         else if (item.getType().intValue() == 0) {
             item.setType(1);
         }
 
+        // add the recipients to the new chat
+        if (!conversationExists && participants != null) {
+            // All participants join at the conversation's creation time.
+            Date joinedAt = item.getCreatedAt();
+            for (UserItem user: participants) {
+                UpdateStateHandler.addChatUserEntry(context, item, joinedAt, null, user, null);
+            }
+        }
+
         if (WebsocketUtils.isP2pChat(chatIdString)) {
             item.setP2p(true);
+            item.setIsContact(true); // a chat with one contact (ConversationSearch, the recent contacts)
 
             // set partner for P2P chat
             if (!conversationExists) {

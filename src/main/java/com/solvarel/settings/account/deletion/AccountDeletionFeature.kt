@@ -31,10 +31,10 @@ class AccountDeletionFeature(
                 Function3 { mainUser, recent, count -> Triple(mainUser, recent, count) }
             ).toObservable()
         }.map { (mainUser, recent, count) ->
-            val first = recent.getOrNull(0)?.lastName.orEmpty()
+            val first = recent.getOrNull(0)?.firstName.orEmpty()
             // Missing contacts yield empty names, so with one recent contact second is an empty
             // string.
-            val second = recent.getOrNull(1)?.lastName.orEmpty()
+            val second = recent.getOrNull(1)?.firstName.orEmpty()
             // recent.size is at most 5, the limit requested above.
             AccountDeletionPreventionResult.InitialStateResult(
                 mainUser.firstName,

@@ -54,6 +54,7 @@ public class ShareIntoChatTest extends ChatStandTest {
         ChatStand.Peer a = stand.signUp("+390000000001");
         ChatStand.Peer b = stand.signUp("+390000000002").login();
         stand.signIn(a, b);
+        addFriend(b); // the picker lists a one-to-one chat only with a friend (ConversationSearch)
         stand.launch();
 
         // B writes to A: the chat between them

@@ -42,7 +42,7 @@ public class AccountDeletionPreventionTest {
                 List<CombinedContact> recent = new ArrayList<>();
                 for (String name : recentNames.subList(0, Math.min(offset, recentNames.size()))) {
                     CombinedContact contact = new CombinedContact();
-                    contact.setLastName(name);
+                    contact.setFirstName(name);
                     recent.add(contact);
                 }
                 return Single.just(recent);

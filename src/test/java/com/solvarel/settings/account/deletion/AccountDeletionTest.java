@@ -12,10 +12,14 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.fasterxml.jackson.databind.JsonNode;
 import com.jaldatro.veon.R;
 import com.jaldatro.veon.sdk.VeonActivity;
 import com.solrevik.button.LogoutActivity;
 import com.solrevik.button.SignedInApp;
+import com.solrevik.button.db.DatabaseManager;
+import com.solrevik.button.db.model.dao.ConversationItemDao;
+import com.solrevik.button.db.model.query.MessageItemStore;
 import com.solrevik.button.prefs.PrefUtils;
 import com.solrevik.button.stories.SignedInHome;
 import com.solrevik.button.stories.settings.GeneralSettingsActivity;
@@ -38,8 +42,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * P5 account deletion from the start: MyVeon's settings, the general settings' "delete account", the prevention
- * screen's delete button (asked again after "Keep my account") and its confirmation end the account at the chat server, wipe the session and open the
+ * P5 account deletion from the start: MyVeon's settings, the general settings' "delete account", the prevention screen
+ * (naming the friends who wrote last), its delete button (asked again after "Keep my account") and its confirmation end the account at the chat server, wipe the session and open the
  * onboarding.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -61,9 +65,10 @@ public class AccountDeletionTest {
 
     @Test
     public void deletionFromSettingsEndsTheAccountAndOpensOnboarding() throws Exception {
-        // two friends, whom the contacts sync finds at the chat server from the phone book
-        program.signUp("device-632", "390000000632");
-        program.signUp("device-633", "390000000633");
+        // three friends, whom the contacts sync finds at the chat server from the phone book
+        JsonNode grace = program.signUp("device-632", "390000000632");
+        JsonNode alan = program.signUp("device-633", "390000000633");
+        JsonNode edsger = program.signUp("device-634", "390000000634");
         shadowOf(program.app).grantPermissions(Manifest.permission.READ_CONTACTS);
         PhoneContacts phoneBook = Robolectric.buildContentProvider(PhoneContacts.class).create(ContactsContract.AUTHORITY).get();
         program.launchHome();
@@ -71,8 +76,16 @@ public class AccountDeletionTest {
         ((TabLayout) main.getView().findViewById(R.id.bottom_bar)).getTabAt(2).select();
         phoneBook.add(1, "Grace", "Hopper", "+39 000 000 0632");
         phoneBook.add(2, "Alan", "Turing", "+39 000 000 0633");
+        phoneBook.add(3, "Edsger", "Dijkstra", "+39 000 000 0634");
         program.await("the Contacts tab's pull to refresh", () -> PhoneContacts.pull(main.getView()));
-        program.await("the two friends among the contacts", () -> friendRows(main.getView()) == 2);
+        program.await("the three friends among the contacts", () -> friendRows(main.getView()) == 3);
+        // each of them writes, Grace first: one chat each
+        program.messageFrom(grace, "msg-632", "hi from Grace");
+        program.messageFrom(alan, "msg-633", "hi from Alan");
+        program.messageFrom(edsger, "msg-634", "hi from Edsger");
+        program.await("the three chats", () -> MessageItemStore.getMessageItemByKey(program.app, "msg-634") != null);
+        assertEquals(3, DatabaseManager.getInstance(program.app).getDaoSession().getConversationItemDao().queryBuilder()
+                .where(ConversationItemDao.Properties.Type.eq(1)).count());
 
         program.openSettingsItem(R.id.settings_all_account_item);
         Activity general = open(GeneralSettingsActivity.class);
@@ -81,9 +94,10 @@ public class AccountDeletionTest {
         FragmentActivity prevention = (FragmentActivity) open(AccountDeletionPreventionActivity.class);
         program.await("the delete button", () -> prevention.findViewById(R.id.settings_account_deletion_delete_button) != null
                 && prevention.findViewById(R.id.settings_account_deletion_delete_button).isShown());
-        // the screen counts the friends the account would lose
+        // the screen names the friends of the latest chats, newest first, and counts the others
         TextView friends = prevention.findViewById(R.id.settings_account_deletion_friends_label);
-        program.await("the friends counted", () -> "You will lose your 2 friends".contentEquals(friends.getText()));
+        program.await("the friends named", () -> "You will lose your chats with Edsger, Alan and 1 more of your friends"
+                .contentEquals(friends.getText()));
         prevention.findViewById(R.id.settings_account_deletion_delete_button).performClick();
         DialogFragment[] confirm = new DialogFragment[1];
         program.await("the confirmation", () -> (confirm[0] = (DialogFragment) prevention.getSupportFragmentManager()
