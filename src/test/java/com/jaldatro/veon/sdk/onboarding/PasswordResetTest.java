@@ -9,6 +9,7 @@ import org.junit.Test;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /** O3: a forgotten password is reset through the e-mail code and the new one signs in; signed in, it is changed. */
@@ -26,6 +27,7 @@ public class PasswordResetTest extends OnboardingScreens {
         settle();
 
         awaitScreen(activity, "ResetPasswordVerificationKey");
+        assertEquals("Did not get the code? Resend code", text(activity, R.id.onboarding_reset_password_verification_resend_code));
         type(activity, R.id.onboarding_reset_password_verification_pin_entry, sentCode("393471112233"));
         click(activity, R.id.onboarding_reset_password_verification_confirm);
 
