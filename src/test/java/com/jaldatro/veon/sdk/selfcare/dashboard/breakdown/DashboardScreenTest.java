@@ -1,6 +1,7 @@
 package com.jaldatro.veon.sdk.selfcare.dashboard.breakdown;
 
 import android.app.Activity;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.jaldatro.veon.R;
@@ -21,8 +22,9 @@ import static com.jaldatro.veon.sdk.selfcare.SelfcareScreens.*;
 
 /**
  * S1 from the start: the glance above the chats shows the line's balance, data, minutes and SMS left with the SMS
- * warning; tapping it opens the dashboard breakdown, which shows the line's balance, bundles and services; a service
- * row opens its details, and deactivating it (confirmed) leaves it off the dashboard.
+ * warning; tapping it opens the dashboard breakdown, which shows the line's balance, bundles and services; the words
+ * More services below them open the line's subscriptions; a service row opens its details, and deactivating it
+ * (confirmed) leaves it off the dashboard.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "sandbox.s1.dashboard")
@@ -42,6 +44,14 @@ public class DashboardScreenTest {
         assertFalse(screens.glance.findViewById(R.id.selfcare_dashboard_glance_data_warning).isShown());
         settle(() -> texts(decor).contains("12.50") && texts(decor).contains("Calls")
                 && withText(decor, "Internet 5 GB") != null, activity);
+        // a tap on the words More services at the list's end opens the line's subscriptions
+        RecyclerView services = activity.findViewById(R.id.selfcare_dashboard_breakdown_service_list);
+        services.scrollToPosition(services.getAdapter().getItemCount() - 1);
+        settle(() -> withText(decor, "More services") != null, activity);
+        touch(activity, withText(decor, "More services"));
+        settle(() -> "MySubscriptionsScreen".equals(screen(activity)), activity);
+        activity.onBackPressed();
+        settle(() -> withText(decor, "Internet 5 GB") != null, activity);
 
         tap(rowOf(withText(decor, "Internet 5 GB")));
         settle(() -> "ServiceDetailsKey".equals(screen(activity)) && texts(decor).contains("5 GB of mobile internet every month"), activity);

@@ -2,8 +2,6 @@ package com.jaldatro.veon.sdk.selfcare.subscriptions.offers;
 
 import android.app.Activity;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.CheckBox;
 
@@ -81,18 +79,5 @@ public class OfferScreensTest {
         settle(() -> !"OffersCheckoutKey".equals(screen(activity)), activity);
         readsInOrder(decor, "Service activated", "Internet 10 GB", "393330000001", "Paid from your balance", "6.00 €", "Done");
         assertTrue(screens.call("GET", "opco/v03/services", null).contains("bought-offer-data-10"));
-    }
-
-    /** A finger's tap at the middle of the view: the window hands it to whatever is on top there. */
-    private static void touch(Activity activity, View view) {
-        int[] at = new int[2];
-        view.getLocationInWindow(at);
-        float x = at[0] + view.getWidth() / 2f;
-        float y = at[1] + view.getHeight() / 2f;
-        long now = SystemClock.uptimeMillis();
-        View window = activity.getWindow().getDecorView();
-        window.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        window.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
-        shadowOf(Looper.getMainLooper()).idle();
     }
 }
