@@ -39,6 +39,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -120,6 +121,7 @@ public class GroupChatTest extends ChatStandTest {
         ActivityController<CreateConversationActivity> screen = Robolectric.buildActivity(CreateConversationActivity.class, create).setup();
         stand.settle(10);
         EditText name = screen.get().findViewById(R.id.conversation_name);
+        assertNull(shownText(screen.get().getWindow().getDecorView(), "Creating chat...")); // nothing is being created yet
         name.setText("Team");
         screen.get().findViewById(R.id.component_toolbar_right_nav_button).performClick();
         stand.await(() -> content(screen) instanceof AddUsersFragment);
