@@ -1,6 +1,8 @@
 package ru.brivarix.feed_sdk;
 
 import android.content.Context;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.EditText;
 
 import org.junit.After;
@@ -20,10 +22,12 @@ import ru.brivarix.feed_sdk.presentation.screens.offer_item.model.DataOfferViewM
 import ru.brivarix.feed_sdk.presentation.screens.offer_item.model.OfferViewModel;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 
 /**
  * R3's rule: an empty comment is refused before anything is sent (posting runs from the start in
- * start.OfferCommentsFeedbackTest).
+ * start.OfferCommentsFeedbackTest); with more comments than the window holds, the toolbar stays on top and the
+ * comment field and Send below the list.
  */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
@@ -57,6 +61,25 @@ public class CommentsScreenTest {
         Context context = RuntimeEnvironment.getApplication();
         return Robolectric.buildActivity(CommentsListActivity.class,
                 CommentsListActivity.createIntent(context, offer, OfferSDK.OfferSource.UNKNOWN)).setup().get();
+    }
+
+    @Test
+    public void longCommentListKeepsToolbarAndCommentFieldInTheWindow() throws Exception {
+        for (int i = 1; i <= 15; i++) {
+            java.net.HttpURLConnection post = (java.net.HttpURLConnection) new java.net.URL(
+                    "http://127.0.0.1:" + server.port() + "/feed/v1.2/comment?offerId=of-2").openConnection();
+            post.setRequestMethod("POST");
+            post.setDoOutput(true);
+            post.getOutputStream().write(("comment=Comment+" + i).getBytes(java.nio.charset.StandardCharsets.UTF_8));
+            assertEquals(200, post.getResponseCode());
+        }
+        CommentsListActivity activity = open();
+        RecyclerView list = activity.findViewById(R.id.rv_comments);
+        FeedTestSupport.waitFor(() -> list.getAdapter().getItemCount() >= 10);
+        View toolbar = activity.findViewById(R.id.toolbar);
+        assertNotNull("the toolbar's title", FeedTestSupport.findText(toolbar, activity.getString(R.string.comments_toolbar_title)));
+        FeedTestSupport.inWindowInOrder(toolbar, list, activity.findViewById(R.id.edit_comment));
+        FeedTestSupport.inWindowInOrder(list, activity.findViewById(R.id.button_send_comment));
     }
 
     @Test

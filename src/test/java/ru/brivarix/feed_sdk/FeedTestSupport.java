@@ -77,6 +77,19 @@ public final class FeedTestSupport {
         return org.robolectric.Robolectric.buildActivity(type, intent).setup().get();
     }
 
+    /** The views show top to bottom as listed, each wholly below the one before it and inside the window. */
+    public static void inWindowInOrder(View... views) {
+        int bottom = 0;
+        for (View view : views) {
+            int[] at = new int[2];
+            view.getLocationInWindow(at);
+            org.junit.Assert.assertTrue(view.getResources().getResourceEntryName(view.getId())
+                    + " is not shown below what comes before it, inside the window: y " + at[1] + ", height " + view.getHeight(),
+                    view.isShown() && view.getHeight() > 0 && at[1] >= bottom && at[1] + view.getHeight() <= view.getRootView().getHeight());
+            bottom = at[1] + view.getHeight();
+        }
+    }
+
     public static TextView findText(View root, String text) {
         // Shown text only: an input field holding the text does not count.
         if (root instanceof TextView && !(root instanceof android.widget.EditText)

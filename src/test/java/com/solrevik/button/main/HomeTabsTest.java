@@ -10,6 +10,7 @@ import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.jaldatro.veon.R;
@@ -40,6 +41,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
+
+import ru.brivarix.feed_sdk.FeedTestSupport;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -113,6 +116,16 @@ public class HomeTabsTest {
         main.getView().findViewById(R.id.component_toolbar_right_nav_button).performClick();
         settle();
         assertTrue(String.valueOf(content(home)), content(home) instanceof SearchFriendsFragment);
+        // the search: its toolbar, its field and the results below; a typed name is cleared by the field's clear button
+        View search = content(home).getView();
+        FeedTestSupport.inWindowInOrder(search.findViewById(R.id.veon_toolbar), search.findViewById(R.id.search_edit_text),
+                search.findViewById(R.id.users_list));
+        EditText field = search.findViewById(R.id.search_edit_text);
+        field.setText("Ada");
+        settle();
+        FeedTestSupport.inWindowInOrder(search.findViewById(R.id.clear));
+        search.findViewById(R.id.clear).performClick();
+        assertEquals("", field.getText().toString());
 
         Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("veonapp://invitecontacts")).setPackage(app.getPackageName());
         ResolveInfo target = app.getPackageManager().resolveActivity(link, 0);

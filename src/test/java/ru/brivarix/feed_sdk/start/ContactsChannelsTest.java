@@ -107,11 +107,15 @@ public class ContactsChannelsTest {
             Activity feed = FeedTestSupport.open(home.get(), ChannelItemActivity.class);
             FeedTestSupport.waitFor(() -> FeedTestSupport.scrollToText(feed, "Cinema night") != null);
             assertNotNull("the channel's feed shows its offers", FeedTestSupport.scrollToText(feed, "Cinema night"));
+            FeedTestSupport.inWindowInOrder(feed.findViewById(R.id.toolbar), feed.findViewById(R.id.rv_list));
 
             ((View) FeedTestSupport.scrollToText(channels, "Daily picks").getParent()).performClick();
             Activity daily = FeedTestSupport.open(home.get(), DailyActivity.class);
             FeedTestSupport.waitFor(() -> FeedTestSupport.scrollToText(daily, "Bakery morning") != null);
             assertNotNull("the daily channel shows its block", FeedTestSupport.scrollToText(daily, "Bakery morning"));
+            // its toolbar slides in once the offers are there
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            FeedTestSupport.inWindowInOrder(daily.findViewById(R.id.toolbar), daily.findViewById(R.id.rv_list));
         } finally {
             server.stop();
         }

@@ -56,6 +56,7 @@ public class OfferCommentsFeedbackTest {
             OfferSDK.getInstance().openOfferById(home, "of-1");
             OfferItemActivity offer = FeedTestSupport.open(home, OfferItemActivity.class);
             FeedTestSupport.waitFor(() -> FeedTestSupport.scrollToView(offer, R.id.text_offer_add_new_comment) != null);
+            FeedTestSupport.inWindowInOrder(offer.findViewById(R.id.toolbar), offer.findViewById(R.id.recycler_view_detail_items));
 
             ((View) FeedTestSupport.scrollToView(offer, R.id.text_offer_add_new_comment).getParent()).performClick();
             CommentsListActivity comments = FeedTestSupport.open(offer, CommentsListActivity.class);
@@ -85,6 +86,7 @@ public class OfferCommentsFeedbackTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
             FeedbackAnswersActivity answers = FeedTestSupport.open(offer, FeedbackAnswersActivity.class);
             FeedTestSupport.waitFor(() -> FeedTestSupport.scrollToText(answers, "Not for me") != null);
+            FeedTestSupport.inWindowInOrder(answers.findViewById(R.id.toolbar), answers.findViewById(R.id.rv_answers));
             View answer = FeedTestSupport.scrollToText(answers, "Not for me");
             while (!answer.hasOnClickListeners() && answer.getParent() instanceof View) {
                 answer = (View) answer.getParent();

@@ -57,6 +57,8 @@ import java.util.regex.Pattern;
 
 import javax.imageio.ImageIO;
 
+import ru.brivarix.feed_sdk.FeedTestSupport;
+
 import standin.ChatServer;
 
 import static com.solrevik.button.stories.SignedInHome.clickable;
@@ -142,6 +144,7 @@ public class OwnProfileTest {
         // the relationship from its option list, saved with the name below
         editor.findViewById(R.id.relationship_text).performClick();
         program.await("the relationship options", () -> options(editor) != null && find(options(editor), "Engaged") != null);
+        FeedTestSupport.inWindowInOrder(options(editor).findViewById(R.id.veon_toolbar), options(editor).findViewById(R.id.option_recycler));
         clickable(find(options(editor), "Engaged")).performClick();
         program.await("the relationship chosen", () -> "Engaged".contentEquals(((TextView) editor.findViewById(R.id.relationship_text)).getText()));
         // the birthday turned to 23 May 1988 in the date picker and set

@@ -73,6 +73,8 @@ public class ContentfulOffersTest {
             ((View) FeedTestSupport.scrollToText(channels, "Coffee club").getParent()).findViewById(R.id.channel).performClick();
             SignedInHome.await(() -> SignedInHome.content(home) instanceof OffersListFragment
                     && FeedTestSupport.scrollToText(SignedInHome.content(home).getView(), "Two espressos for one") != null);
+            FeedTestSupport.inWindowInOrder(SignedInHome.content(home).getView().findViewById(R.id.veon_toolbar),
+                    SignedInHome.content(home).getView().findViewById(R.id.list));
             // the refresh that the grid's fetch brings fetches no more while the offers stay fresh
             long end = System.currentTimeMillis() + 30_000;
             for (int before = -1, now; (now = requests(server, "channels/cf-coffee/promoted-cards")) == 0 || now != before; before = now) {

@@ -371,7 +371,6 @@ public class DailyActivity extends BaseActivity
             @Override
             public void onAnimationEnd(Animator animation) {
                 hideLoadingAnimation();
-                toolbar.animateIn();
             }
         };
         progressAnimation.addAnimatorListener(listener);
@@ -387,8 +386,11 @@ public class DailyActivity extends BaseActivity
         if (progressAnimation.isAnimating()) {
             progressAnimation.cancelAnimation();
         }
+        // The toolbar, held above the window until then, slides in once loading ends: offers or an error that
+        // come first cancel the intro, and a cancelled intro reports no end.
         if (animationLayout.getVisibility() != View.GONE) {
             animationLayout.setVisibility(View.GONE);
+            toolbar.animateIn();
         }
         if (switcher.getVisibility() != View.VISIBLE) {
             switcher.setVisibility(View.VISIBLE);
