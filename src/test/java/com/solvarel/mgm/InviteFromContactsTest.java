@@ -142,6 +142,7 @@ public class InviteFromContactsTest {
         // with the limit reached, the picker adds no one more (as the screen's own list)
         program.await("the limit reached", () -> find(content(program.homeController.get()).getView(),
                 "You can invite up to 2 people") != null);
+        assertInWindow("the limit text", find(content(program.homeController.get()).getView(), "You can invite up to 2 people"));
         pick("Grace");
 
         content(program.homeController.get()).getView().findViewById(R.id.component_toolbar_right_nav_button).performClick();
@@ -149,6 +150,7 @@ public class InviteFromContactsTest {
                 && content(program.homeController.get()).getView() != null);
         // the invitation names the user who sends it
         program.await("the sender", () -> find(content(program.homeController.get()).getView(), "Ada invites you to Messenger") != null);
+        assertInWindow("the recipient", find(content(program.homeController.get()).getView().findViewById(R.id.selected_users_list), "Alan"));
         content(program.homeController.get()).getView().findViewById(R.id.button).performClick();
         program.await("the sent screen", () -> content(program.homeController.get()) instanceof InvitesSentFragment
                 && content(program.homeController.get()).getView() != null);
@@ -180,6 +182,14 @@ public class InviteFromContactsTest {
         program.homeController.newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("veonapp://invitecontacts")));
         program.await("the invite screen from the link",
                 () -> content(program.homeController.get()) instanceof ChooseFriendsFragment);
+    }
+
+    /** What the user reads: laid out with a height, inside the window. */
+    private static void assertInWindow(String what, View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        assertTrue(what + " at y " + at[1] + ", " + view.getHeight() + " px high",
+                view.getHeight() > 0 && at[1] + view.getHeight() <= view.getRootView().getHeight());
     }
 
     /** The invite screen's search opens the contact picker, whose contact found by name is handed back. */
