@@ -31,7 +31,8 @@ import static org.junit.Assert.assertTrue;
  * $2 from the start: on the top-up screen as the dashboard opens it (VeonActivity, LAYOUT 3) the auto tab offers
  * the creation for the user's line; its strategy row lists the offered strategies, and with 10 EUR, the strategy picked
  * instead of the one offered first and then the user's other saved card chosen it is created with that strategy and
- * card; the tab then shows it, and it is deactivated after its confirmation.
+ * card; the tab then shows it, and it is deactivated after its confirmation. One on the subscriptions' renewals
+ * lists them there.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "sandbox.fin.auto")
@@ -43,7 +44,7 @@ public class AutoTopUpScreenTest {
 
     @Test
     public void autoTopUpIsCreatedShownAndDeactivatedFromTheAutoTab() throws Exception {
-        screens.backend.savedCard("4242");
+        String card = screens.backend.savedCard("4242");
         screens.backend.savedCard("1111");
 
         View decor = open(3);
@@ -89,5 +90,16 @@ public class AutoTopUpScreenTest {
         settle(() -> keyOnScreen(again) instanceof CurrentAutoTopUpSuccessKey, again);
         summary = screens.call("GET", "wallet/v02/topup/auto?msisdn=" + WalletBackend.MSISDN, null);
         assertTrue(summary, summary.contains("\"current\":[]"));
+
+        // one on the user's subscriptions' renewals, made by another client of the operator: the tab lists them
+        screens.call("POST", "wallet/v02/topup/auto", "{\"msisdn\":\"" + WalletBackend.MSISDN + "\",\"paymentMeanId\":\"" + card
+                + "\",\"amount\":{\"value\":5,\"currency\":\"EUR\"},\"strategy\":{\"id\":\"renewals\",\"type\":\"SUBSCRIPTIONS\","
+                + "\"subscriptions\":[{\"id\":\"1\",\"name\":\"Music\",\"renewalDate\":\"2030-01-05\"},"
+                + "{\"id\":\"2\",\"name\":\"Video\",\"renewalDate\":\"2030-01-20\"}]}}");
+        View subscriptions = open(3);
+        settle(() -> subscriptions.findViewById(R.id.selfcare_top_up_tab_auto).getVisibility() == View.VISIBLE, subscriptions);
+        subscriptions.findViewById(R.id.selfcare_top_up_tab_auto).performClick();
+        settle(() -> withText(subscriptions, "Video") != null, subscriptions);
+        readsInOrder(find(subscriptions, CurrentAutoTopUpLayout.class), "Music", "2030-01-05", "Video", "2030-01-20");
     }
 }
