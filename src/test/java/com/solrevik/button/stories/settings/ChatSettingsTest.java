@@ -28,6 +28,7 @@ import org.robolectric.shadows.ShadowActivity;
 
 import java.time.Duration;
 
+import static com.jaldatro.veon.sdk.selfcare.SelfcareScreens.touch;
 import static com.solrevik.button.stories.SignedInHome.await;
 import static com.solrevik.button.stories.SignedInHome.clickable;
 import static com.solrevik.button.stories.SignedInHome.find;
@@ -58,7 +59,7 @@ public class ChatSettingsTest {
         SwitchCompat muteAll = screen.findViewById(R.id.mute_all);
         assertFalse(muteAll.isChecked());
 
-        muteAll.performClick();
+        touch(find(screen.getWindow().getDecorView(), "Mute all chats"));
         assertTrue(PrefUtils.getPreferences(app).getBoolean("MUTE_ALL", false));
 
         ChatSettingsActivity later = Robolectric.buildActivity(ChatSettingsActivity.class).setup().get();
@@ -96,9 +97,9 @@ public class ChatSettingsTest {
 
         ChatSettingsActivity screen = Robolectric.buildActivity(ChatSettingsActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
-        View blockedContacts = screen.findViewById(R.id.deleted_contacts_text);
+        View blockedContacts = find(screen.getWindow().getDecorView(), "Blocked contacts");
         await(blockedContacts::isEnabled);
-        blockedContacts.performClick();
+        touch(blockedContacts);
         await(() -> find(screen.findViewById(R.id.blocked_contacts), "Grace") != null);
         clickable(find(screen.findViewById(R.id.blocked_contacts), "Grace")).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -122,9 +123,8 @@ public class ChatSettingsTest {
     public void backgroundColourIsPickedFromItsCell() {
         ChatSettingsActivity screen = Robolectric.buildActivity(ChatSettingsActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
-        screen.findViewById(R.id.chat_style_layout).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        screen.findViewById(R.id.pick_gallery_background).performClick();
+        touch(find(screen.getWindow().getDecorView(), "Chat style"));
+        touch(find(screen.getWindow().getDecorView(), "Background gallery"));
         ShadowActivity.IntentForResult pick = shadowOf(screen).getNextStartedActivityForResult();
         PickBackgroundForChatActivity picker = Robolectric.buildActivity(PickBackgroundForChatActivity.class, pick.intent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
