@@ -13,6 +13,8 @@ import com.solvarel.identity.Opco;
 import com.solvarel.identity.model.AssociationStatus;
 import com.solvarel.identity.model.Identity;
 
+import ru.brivarix.feed_sdk.FeedTestSupport;
+
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -73,6 +75,9 @@ public class SupportChatTest {
         // the chat opens a support session at the stand-in and connects to its transcript
         String open = program.app.getString(R.string.service_open);
         program.await("the session", () -> find(chat().findViewById(R.id.veon_toolbar), open) != null);
+        // toolbar on top, the messages taking the rest, then the input, all inside the window
+        FeedTestSupport.inWindowInOrder(chat().findViewById(R.id.veon_toolbar), chat().findViewById(R.id.messages_list),
+                chat().findViewById(R.id.inputText));
         EditText input = chat().findViewById(R.id.inputText);
         input.setText("How do I top up?");
         chat().findViewById(R.id.send).performClick();
