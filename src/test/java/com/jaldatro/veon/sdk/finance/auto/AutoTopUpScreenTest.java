@@ -1,5 +1,6 @@
 package com.jaldatro.veon.sdk.finance.auto;
 
+import android.graphics.Rect;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -83,7 +84,11 @@ public class AutoTopUpScreenTest {
         settle(() -> again.findViewById(R.id.selfcare_top_up_tab_auto).getVisibility() == View.VISIBLE, again);
         again.findViewById(R.id.selfcare_top_up_tab_auto).performClick();
         settle(() -> find(again, CurrentAutoTopUpLayout.class) != null, again);
-        again.findViewById(R.id.selfcare_topup_auto_current_deactivate_button).performClick();
+        readsInOrder(find(again, CurrentAutoTopUpLayout.class), "Every month", "Amount", "10.00 €", "**** 1111", "Deactivate auto top-up");
+        View deactivate = withText(again, "Deactivate auto top-up");
+        // the screen scrolls down to the button, below the terms
+        deactivate.requestRectangleOnScreen(new Rect(0, 0, deactivate.getWidth(), deactivate.getHeight()), true);
+        touch(deactivate);
         settle(() -> withText(dialog(), "Deactivate") != null, again);
         readsInOrder(dialog(), "Deactivate auto top-up?", "Deactivate");
         touch(withText(dialog(), "Deactivate"));
