@@ -55,6 +55,18 @@ public final class FeedTestSupport {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Lets a second pass and draws the window, as a device does: a pager scrolls to its new page as it draws. */
+    public static void drawn(View view) {
+        View window = view.getRootView();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        android.graphics.Canvas canvas = new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(window.getWidth(),
+                window.getHeight(), android.graphics.Bitmap.Config.ARGB_8888));
+        for (int frame = 0; frame < 2; frame++) {
+            window.draw(canvas);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
     /** Lets requests in flight finish and their results reach the screen. */
     public static void settle() throws InterruptedException {
         for (int i = 0; i < 30; i++) {

@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.jaldatro.veon.R;
+import com.jaldatro.veon.sdk.selfcare.SelfcareScreens;
 import com.solrevik.button.Button;
 import com.solrevik.button.SignedInApp;
 import com.solrevik.button.main.fragments.MainButtonFragment;
@@ -48,7 +49,7 @@ import static org.robolectric.Shadows.shadowOf;
  * first asks for it.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(instrumentedPackages = "sandbox.p9.contentful")
+@Config(instrumentedPackages = "sandbox.p9.contentful", qualifiers = "w360dp-h800dp")
 @LazyApplication(LazyApplication.LazyLoad.ON)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class ContentfulOffersTest {
@@ -65,12 +66,12 @@ public class ContentfulOffersTest {
             View channels = main.getView().findViewById(R.id.channels_list);
             SignedInHome.await(() -> FeedTestSupport.scrollToText(channels, "Cinema nights") != null);
 
-            ((View) FeedTestSupport.scrollToText(channels, "Cinema nights").getParent()).findViewById(R.id.follow).performClick();
+            SelfcareScreens.touch(SelfcareScreens.withText(SelfcareScreens.rowOf(FeedTestSupport.scrollToText(channels, "Cinema nights")), "Follow"));
             SignedInHome.await(() -> following(server).contains("cf-cinema"));
-            SignedInHome.await(() -> "Following".contentEquals(((TextView) ((View) FeedTestSupport.scrollToText(channels, "Cinema nights")
-                    .getParent()).findViewById(R.id.follow)).getText()));
+            SignedInHome.await(() -> "Following".contentEquals(((TextView) SelfcareScreens.rowOf(FeedTestSupport.scrollToText(channels,
+                    "Cinema nights")).findViewById(R.id.follow)).getText()));
 
-            ((View) FeedTestSupport.scrollToText(channels, "Coffee club").getParent()).findViewById(R.id.channel).performClick();
+            SelfcareScreens.touch(FeedTestSupport.scrollToText(channels, "Coffee club"));
             SignedInHome.await(() -> SignedInHome.content(home) instanceof OffersListFragment
                     && FeedTestSupport.scrollToText(SignedInHome.content(home).getView(), "Two espressos for one") != null);
             FeedTestSupport.inWindowInOrder(SignedInHome.content(home).getView().findViewById(R.id.veon_toolbar),
@@ -132,8 +133,9 @@ public class ContentfulOffersTest {
         signedIn.remoteConfig("contentful_offers_url", url);
         Fragment main = SignedInHome.content((Button) signedIn.launchHome());
         ((TabLayout) main.getView().findViewById(R.id.bottom_bar)).getTabAt(2).select();
+        FeedTestSupport.drawn(main.getView());
         SignedInHome.await(() -> main.getView().findViewById(R.id.tab_channels) != null);
-        main.getView().findViewById(R.id.tab_channels).performClick();
+        SelfcareScreens.touch(main.getView().findViewById(R.id.tab_channels));
         return signedIn;
     }
 
