@@ -2,41 +2,28 @@ package ru.brivarix.feed_sdk.start;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.Application;
-import android.content.Intent;
 import android.os.Looper;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.TextView;
 
-import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
-import com.solrevik.button.BaseApplication;
+import com.jaldatro.veon.sdk.selfcare.SelfcareScreens;
 import com.solrevik.button.Button;
-import com.solrevik.button.db.model.UserItem;
-import com.solrevik.button.db.model.query.UserStore;
-import com.solrevik.button.prefs.PrefUtils;
-import com.solrevik.button.stories.onboarding.OnboardingState;
-import com.solvarel.di.AppComponent;
-import com.solvarel.di.VeonDagger;
+import com.solrevik.button.SignedInApp;
 import com.solvarel.firebase.remoteconfig.VeonRemoteConfig;
-import com.solvarel.identity.model.Identity;
-import com.solvarel.launch.LaunchActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
+import org.robolectric.annotation.experimental.LazyApplication;
 
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
-import java.util.Collections;
 
 import ru.brivarix.feed_sdk.FeedTestSupport;
 import ru.brivarix.feed_sdk.OfferSDK;
@@ -56,42 +43,34 @@ import static org.robolectric.Shadows.shadowOf;
  * screen. Own sandbox (process-wide singletons of the application).
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(instrumentedPackages = "sandbox.r2.channels")
+@Config(instrumentedPackages = "sandbox.r2.channels", qualifiers = "w360dp-h800dp")
+@LazyApplication(LazyApplication.LazyLoad.ON)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class ContactsChannelsTest {
 
     @Test
     public void contactsTabShowsChannelsThatFollowAndOpen() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        standin.StandInServer server = standin.StandInServer.start(0);
+        SignedInApp signedIn = new SignedInApp("3330000001");
+        standin.StandInServer server = signedIn.server;
         try {
-            signIn(app);
-            FirebaseRemoteConfig.getInstance().setFetchedValues(Collections.singletonMap("beeline_offers_enabled", "true"));
+            shadowOf(signedIn.app).grantPermissions(Manifest.permission.READ_CONTACTS);
+            signedIn.remoteConfig("beeline_offers_enabled", "true");
             VeonRemoteConfig.INSTANCE.handleAppUpdate();
             OfferSDK.getInstance().getComponent().networkClient().setValue("http://127.0.0.1:" + server.port() + "/feed/");
-
-            Robolectric.buildActivity(LaunchActivity.class).setup();
-            Intent next = null;
-            for (int i = 0; i < 100 && next == null; i++) {
-                Thread.sleep(50);
-                shadowOf(Looper.getMainLooper()).idle();
-                next = shadowOf(app).getNextStartedActivity();
-            }
-            assertEquals(Button.class.getName(), next.getComponent().getClassName());
-            ActivityController<Button> home = Robolectric.buildActivity(Button.class, next).setup();
+            Activity home = signedIn.launchHome();
             FeedTestSupport.settle();
-            Fragment main = home.get().getSupportFragmentManager().findFragmentById(com.jaldatro.veon.R.id.main_content_place);
+            Fragment main = ((Button) home).getSupportFragmentManager().findFragmentById(com.jaldatro.veon.R.id.main_content_place);
             TabLayout tabs = main.getView().findViewById(com.jaldatro.veon.R.id.bottom_bar);
             tabs.getTabAt(2).select();
+            FeedTestSupport.drawn(tabs);
             FeedTestSupport.waitFor(() -> main.getView().findViewById(com.jaldatro.veon.R.id.tab_channels) != null);
-            main.getView().findViewById(com.jaldatro.veon.R.id.tab_channels).performClick();
+            SelfcareScreens.touch(main.getView().findViewById(com.jaldatro.veon.R.id.tab_channels));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
             View channels = main.getView().findViewById(com.jaldatro.veon.R.id.channels_list);
             FeedTestSupport.waitFor(() -> FeedTestSupport.scrollToText(channels, "City news") != null);
             TextView news = FeedTestSupport.scrollToText(channels, "City news");
             assertNotNull("the stand-in's channel shows in the Contacts tab", news);
-            assertEquals("an unfollowed row offers to follow", "Follow",
-                    ((TextView) ((View) news.getParent()).findViewById(R.id.channel_follow_view)).getText().toString());
-            ((View) news.getParent()).findViewById(R.id.channel_follow_view).performClick();
+            SelfcareScreens.touch(SelfcareScreens.withText(SelfcareScreens.rowOf(news), "Follow"));
             // the row re-binds as followed (its tick shows) once the server's answer is back on the main thread
             FeedTestSupport.waitFor(() -> following(server, "ch-news") && followed(channels, "City news"));
             assertTrue("following sticks on the server", following(server, "ch-news"));
@@ -103,53 +82,40 @@ public class ContactsChannelsTest {
             toggle(server, channels, "Daily picks", "ch-daily", false);
             toggle(server, channels, "Sport club", "ch-sport", false);
 
-            ((View) FeedTestSupport.scrollToText(channels, "City news").getParent()).performClick();
-            Activity feed = FeedTestSupport.open(home.get(), ChannelItemActivity.class);
-            FeedTestSupport.waitFor(() -> FeedTestSupport.scrollToText(feed, "Cinema night") != null);
-            assertNotNull("the channel's feed shows its offers", FeedTestSupport.scrollToText(feed, "Cinema night"));
-            FeedTestSupport.inWindowInOrder(feed.findViewById(R.id.toolbar), feed.findViewById(R.id.rv_list));
+            SelfcareScreens.touch(FeedTestSupport.scrollToText(channels, "City news"));
+            Activity feed = FeedTestSupport.open(home, ChannelItemActivity.class);
+            // the list lays out its rows by itself: the first offer shows below the channel's Following, inside the window
+            FeedTestSupport.waitFor(() -> SelfcareScreens.withText(feed.getWindow().getDecorView(), "Coffee for two") != null);
+            FeedTestSupport.inWindowInOrder(feed.findViewById(R.id.toolbar), feed.findViewById(R.id.text_channel_unsubscribe),
+                    SelfcareScreens.withText(feed.getWindow().getDecorView(), "Coffee for two"));
+            SelfcareScreens.touch(feed.findViewById(R.id.text_channel_unsubscribe));
+            FeedTestSupport.waitFor(() -> !following(server, "ch-news"));
+            assertTrue("unfollowing from the feed sticks on the server", !following(server, "ch-news"));
 
-            ((View) FeedTestSupport.scrollToText(channels, "Daily picks").getParent()).performClick();
-            Activity daily = FeedTestSupport.open(home.get(), DailyActivity.class);
+            SelfcareScreens.touch(FeedTestSupport.scrollToText(channels, "Daily picks"));
+            Activity daily = FeedTestSupport.open(home, DailyActivity.class);
             FeedTestSupport.waitFor(() -> FeedTestSupport.scrollToText(daily, "Bakery morning") != null);
             assertNotNull("the daily channel shows its block", FeedTestSupport.scrollToText(daily, "Bakery morning"));
             // its toolbar slides in once the offers are there
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
             FeedTestSupport.inWindowInOrder(daily.findViewById(R.id.toolbar), daily.findViewById(R.id.rv_list));
         } finally {
-            server.stop();
+            signedIn.stop();
         }
-    }
-
-    static void signIn(Application app) throws InterruptedException {
-        shadowOf(app).grantPermissions(Manifest.permission.READ_CONTACTS);
-        for (int i = 0; i < 300 && !((BaseApplication) app).isInitComplete(); i++) {
-            Thread.sleep(50);
-        }
-        assertTrue("the application finished booting", ((BaseApplication) app).isInitComplete());
-        OnboardingState.getInstance(app).setState(11);
-        AppComponent component = VeonDagger.getInstance(app).get(AppComponent.class);
-        component.identityManager().saveIdentity(new Identity().toBuilder().setKeepLoggedIn(true)
-                .setVeonId("veon-1").setCountryPrefix("39").setCountryCodeIso("IT").setMsisdn("3330000001").build());
-        component.identityRepository().saveTokens("access", System.currentTimeMillis() + 3600_000L, "refresh");
-        UserItem me = new UserItem();
-        me.setSeq("1");
-        UserStore.insertUser(app, me);
-        PrefUtils.getPreferences(app).edit().putLong("com.solrevik.button.pref.MAIN_USER_ID", me.getId()).commit();
     }
 
     /** Taps the row's follow (or its tick, to unfollow) and waits for the server and the row to agree. */
     private static void toggle(standin.StandInServer server, View channels, String title, String channelId, boolean follow)
             throws InterruptedException {
-        View row = (View) FeedTestSupport.scrollToText(channels, title).getParent();
-        row.findViewById(follow ? R.id.channel_follow_view : R.id.channel_follow_tick_view).performClick();
+        View row = SelfcareScreens.rowOf(FeedTestSupport.scrollToText(channels, title));
+        SelfcareScreens.touch(row.findViewById(follow ? R.id.channel_follow_view : R.id.channel_follow_tick_view));
         FeedTestSupport.waitFor(() -> following(server, channelId) == follow && followed(channels, title) == follow);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 
     private static boolean followed(View channels, String title) {
         TextView row = FeedTestSupport.scrollToText(channels, title);
-        return row != null && ((View) row.getParent()).findViewById(R.id.channel_follow_tick_view).getVisibility() == View.VISIBLE;
+        return row != null && SelfcareScreens.rowOf(row).findViewById(R.id.channel_follow_tick_view).getVisibility() == View.VISIBLE;
     }
 
     private static boolean following(standin.StandInServer server, String channelId) {

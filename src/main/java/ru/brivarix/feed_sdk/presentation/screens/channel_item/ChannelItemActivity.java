@@ -216,6 +216,7 @@ public class ChannelItemActivity extends BaseActivity implements
     public void showOffers(List<FeedItem> offers) {
         hideLoadingState();
         offersAdapter.setItems(offers);
+        offersAdapter.notifyDataSetChanged();
 
         // If the whole list fits on screen, no scroll can reach its end. The next page is
         // therefore requested here. Example: 5 items, all visible, last visible index 4 == 5 - 1.
