@@ -10,6 +10,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.airbnb.lottie.LottieAnimationView;
+import com.jaldatro.veon.sdk.selfcare.SelfcareScreens;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,7 +42,7 @@ import static org.robolectric.Shadows.shadowOf;
  * the result screen shows. Own sandbox (process-wide singletons of the application).
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(instrumentedPackages = "sandbox.r3.comments")
+@Config(instrumentedPackages = "sandbox.r3.comments", qualifiers = "w360dp-h800dp")
 @LooperMode(LooperMode.Mode.PAUSED)
 public class OfferCommentsFeedbackTest {
 
@@ -58,7 +59,7 @@ public class OfferCommentsFeedbackTest {
             FeedTestSupport.waitFor(() -> FeedTestSupport.scrollToView(offer, R.id.text_offer_add_new_comment) != null);
             FeedTestSupport.inWindowInOrder(offer.findViewById(R.id.toolbar), offer.findViewById(R.id.recycler_view_detail_items));
 
-            ((View) FeedTestSupport.scrollToView(offer, R.id.text_offer_add_new_comment).getParent()).performClick();
+            SelfcareScreens.touch(FeedTestSupport.scrollToText(offer, "Add a comment"));
             CommentsListActivity comments = FeedTestSupport.open(offer, CommentsListActivity.class);
             FeedTestSupport.settle();
             ((EditText) comments.findViewById(R.id.edit_comment)).setText("Great deal");
@@ -77,12 +78,12 @@ public class OfferCommentsFeedbackTest {
             // The row's choices take a tap while their idle animations (loaded from the assets) run; Robolectric
             // caps an endless repeat at one, so a stopped one is started again, as the row does when it comes back.
             FeedTestSupport.waitFor(() -> badChoiceLoaded(offer));
-            View bad = FeedTestSupport.scrollToView(offer, R.id.rl_feedback_bad);
+            View bad = FeedTestSupport.scrollToText(offer, "Bad");
             LottieAnimationView idle = ((View) bad.getParent()).findViewById(R.id.animation_negative_start);
             if (!idle.isAnimating()) {
                 idle.playAnimation();
             }
-            bad.performClick();
+            SelfcareScreens.touch(bad);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
             FeedbackAnswersActivity answers = FeedTestSupport.open(offer, FeedbackAnswersActivity.class);
             FeedTestSupport.waitFor(() -> FeedTestSupport.scrollToText(answers, "Not for me") != null);
@@ -120,8 +121,7 @@ public class OfferCommentsFeedbackTest {
     }
 
     private static boolean badChoiceLoaded(Activity offer) {
-        View bad = FeedTestSupport.scrollToView(offer, R.id.rl_feedback_bad);
-        View row = bad == null ? null : (View) bad.getParent();
+        View row = FeedTestSupport.scrollToView(offer, R.id.rl_feedback_bad);
         return row != null && ((LottieAnimationView) row.findViewById(R.id.animation_negative_start)).getComposition() != null
                 && ((LottieAnimationView) row.findViewById(R.id.animation_negative_tap)).getComposition() != null;
     }
