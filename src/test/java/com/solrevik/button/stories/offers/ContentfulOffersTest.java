@@ -83,13 +83,18 @@ public class ContentfulOffersTest {
                 SignedInHome.settle();
                 SignedInHome.settle();
             }
-            ((View) FeedTestSupport.scrollToText(SignedInHome.content(home).getView(), "Two espressos for one").getParent())
-                    .findViewById(R.id.offer).performClick();
+            SelfcareScreens.touch(FeedTestSupport.scrollToText(SignedInHome.content(home).getView(), "Two espressos for one"));
             SignedInHome.await(() -> SignedInHome.content(home) instanceof OfferFragment
                     && SignedInHome.content(home).getView().findViewById(R.id.get).getVisibility() == View.VISIBLE);
-            SignedInHome.content(home).getView().findViewById(R.id.get).performClick();
+            View offer = SignedInHome.content(home).getView();
+            FeedTestSupport.inWindowInOrder(offer.findViewById(R.id.veon_toolbar), offer.findViewById(R.id.title), offer.findViewById(R.id.get));
+            SelfcareScreens.touch(offer.findViewById(R.id.get));
             SignedInHome.await(() -> SignedInHome.content(home) instanceof OfferGetFragment
                     && "ESPRESSO2".contentEquals(((TextView) SignedInHome.content(home).getView().findViewById(R.id.redeem_code)).getText()));
+            View got = SignedInHome.content(home).getView();
+            FeedTestSupport.inWindowInOrder(got.findViewById(R.id.title), got.findViewById(R.id.redeem_code), got.findViewById(R.id.save));
+            SelfcareScreens.readsInOrder(got, "Save");
+            SelfcareScreens.readsInOrder(got, "Go to My VEON");
 
             TextView code = SignedInHome.content(home).getView().findViewById(R.id.redeem_code);
             Selection.selectAll((Spannable) code.getText());
