@@ -30,6 +30,7 @@ import ru.brivarix.feed_sdk.presentation.screens.feedback.FeedbackAnswersActivit
 import ru.brivarix.feed_sdk.presentation.screens.feedback.FeedbackInputActivity;
 import ru.brivarix.feed_sdk.presentation.screens.feedback.FeedbackResultActivity;
 import ru.brivarix.feed_sdk.presentation.screens.offer_item.OfferItemActivity;
+import ru.brivarix.feed_sdk.presentation.screens.offer_item.video.FullscreenVideoActivity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -103,6 +104,15 @@ public class OfferCommentsFeedbackTest {
             Activity result = FeedTestSupport.open(input, FeedbackResultActivity.class);
             assertNotNull("the result shows", FeedTestSupport.findText(result.getWindow().getDecorView(),
                     result.getString(R.string.feedback_result_negative)));
+
+            // the offer's video plays in its row, and its player's fullscreen control opens the video over the window
+            SelfcareScreens.touch(FeedTestSupport.scrollToView(offer, R.id.iv_play));
+            FeedTestSupport.waitFor(() -> offer.findViewById(R.id.view_fs_simple_exo_player).isShown());
+            SelfcareScreens.touch(offer.findViewById(R.id.view_fs_simple_exo_player).findViewById(R.id.sdk_exo_fullscreen));
+            Activity video = FeedTestSupport.open(offer, FullscreenVideoActivity.class);
+            View player = video.findViewById(R.id.view_fs_simple_exo_player);
+            FeedTestSupport.inWindowInOrder(player);
+            FeedTestSupport.inWindowInOrder(player.findViewById(R.id.sdk_exo_fullscreen));
         } finally {
             server.stop();
         }
