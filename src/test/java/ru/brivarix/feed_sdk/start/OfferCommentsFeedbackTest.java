@@ -89,14 +89,12 @@ public class OfferCommentsFeedbackTest {
             FeedbackAnswersActivity answers = FeedTestSupport.open(offer, FeedbackAnswersActivity.class);
             FeedTestSupport.waitFor(() -> FeedTestSupport.scrollToText(answers, "Not for me") != null);
             FeedTestSupport.inWindowInOrder(answers.findViewById(R.id.toolbar), answers.findViewById(R.id.rv_answers));
-            View answer = FeedTestSupport.scrollToText(answers, "Not for me");
-            while (!answer.hasOnClickListeners() && answer.getParent() instanceof View) {
-                answer = (View) answer.getParent();
-            }
-            answer.performClick();
+            SelfcareScreens.touch(FeedTestSupport.scrollToText(answers, "Not for me"));
             FeedbackInputActivity input = FeedTestSupport.open(answers, FeedbackInputActivity.class);
             ((EditText) input.findViewById(R.id.text_input)).setText("Too far away");
-            input.findViewById(R.id.text_send).performClick();
+            FeedTestSupport.inWindowInOrder(input.findViewById(R.id.toolbar), input.findViewById(R.id.text_input),
+                    input.findViewById(R.id.text_send));
+            SelfcareScreens.touch(input.findViewById(R.id.text_send));
             FeedTestSupport.waitFor(() -> !standin.FeedServer.current().feedbackReceived().isEmpty());
             assertEquals(1, standin.FeedServer.current().feedbackReceived().size());
             assertEquals("the text reaches the server", "Too far away",
