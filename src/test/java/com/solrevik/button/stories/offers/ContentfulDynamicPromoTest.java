@@ -4,6 +4,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.jaldatro.veon.R;
+import com.jaldatro.veon.sdk.selfcare.SelfcareScreens;
 import com.solrevik.button.Button;
 import com.solrevik.button.SignedInApp;
 import com.solrevik.button.stories.SignedInHome;
@@ -23,7 +24,7 @@ import standin.StandInServer;
  * one, and the screen that follows shows the code the server issued. Own sandbox, as ContentfulOffersTest.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(instrumentedPackages = "sandbox.p9.dynamicpromo")
+@Config(instrumentedPackages = "sandbox.p9.dynamicpromo", qualifiers = "w360dp-h800dp")
 @LazyApplication(LazyApplication.LazyLoad.ON)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class ContentfulDynamicPromoTest {
@@ -36,14 +37,13 @@ public class ContentfulDynamicPromoTest {
             Button home = (Button) signedIn.home;
             View channels = SignedInHome.content(home).getView().findViewById(R.id.channels_list);
             SignedInHome.await(() -> FeedTestSupport.scrollToText(channels, "Cinema nights") != null);
-            ((View) FeedTestSupport.scrollToText(channels, "Cinema nights").getParent()).findViewById(R.id.channel).performClick();
+            SelfcareScreens.touch(FeedTestSupport.scrollToText(channels, "Cinema nights"));
             SignedInHome.await(() -> SignedInHome.content(home) instanceof OffersListFragment
                     && FeedTestSupport.scrollToText(SignedInHome.content(home).getView(), "Second ticket free") != null);
-            ((View) FeedTestSupport.scrollToText(SignedInHome.content(home).getView(), "Second ticket free").getParent())
-                    .findViewById(R.id.offer).performClick();
+            SelfcareScreens.touch(FeedTestSupport.scrollToText(SignedInHome.content(home).getView(), "Second ticket free"));
             SignedInHome.await(() -> SignedInHome.content(home) instanceof OfferFragment
                     && SignedInHome.content(home).getView().findViewById(R.id.get).getVisibility() == View.VISIBLE);
-            SignedInHome.content(home).getView().findViewById(R.id.get).performClick();
+            SelfcareScreens.touch(SignedInHome.content(home).getView().findViewById(R.id.get));
             SignedInHome.await(() -> SignedInHome.content(home) instanceof OfferGetFragment
                     && "FRIEND-2027".contentEquals(((TextView) SignedInHome.content(home).getView().findViewById(R.id.redeem_code)).getText()));
         } finally {
