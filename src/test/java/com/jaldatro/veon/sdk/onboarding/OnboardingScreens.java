@@ -12,6 +12,7 @@ import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.jaldatro.veon.R;
 import com.jaldatro.veon.sdk.VeonActivity;
 import com.jaldatro.veon.sdk.onboarding.account.TextInputLayoutIme;
+import com.jaldatro.veon.sdk.selfcare.SelfcareScreens;
 import com.solvarel.di.AppComponent;
 import com.solvarel.di.VeonDagger;
 import com.zhuinden.simplestack.navigator.Navigator;
@@ -22,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
 
 import java.io.InputStream;
@@ -46,6 +48,7 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
+@Config(qualifiers = "w360dp-h800dp")
 public abstract class OnboardingScreens {
 
     /** The stand-in server's address, once {@link #startServer} has run. */
@@ -98,7 +101,7 @@ public abstract class OnboardingScreens {
     public static VeonActivity openDiscovery() throws Exception {
         VeonActivity activity = launch();
         awaitScreen(activity, "WelcomeScreen");
-        click(activity, R.id.onboarding_welcome_user_start);
+        touch(activity, "Get started");
         awaitScreen(activity, "DiscoveryKey");
         return activity;
     }
@@ -214,6 +217,18 @@ public abstract class OnboardingScreens {
         assertTrue(activity.getResources().getResourceEntryName(id) + " is disabled", view.isEnabled());
         assertTrue(view.performClick());
         settle();
+    }
+
+    /** A finger's tap on the shown words (a control's text) of the screen or dialog, through its window. */
+    static void touch(View screen, String words) {
+        View view = SelfcareScreens.withText(screen, words);
+        assertNotNull("'" + words + "' is not shown:" + texts(screen), view);
+        SelfcareScreens.touch(view);
+        settle();
+    }
+
+    static void touch(Activity activity, String words) {
+        touch(activity.getWindow().getDecorView(), words);
     }
 
     /** The code the stand-in "sent" to this number or address, from its admin call. */

@@ -7,10 +7,12 @@ import android.net.Uri;
 import android.os.Looper;
 import android.support.v4.app.DialogFragment;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.ImageView;
 
 import com.jaldatro.veon.R;
 import com.jaldatro.veon.sdk.VeonActivity;
+import com.jaldatro.veon.sdk.selfcare.SelfcareScreens;
 import com.solrevik.button.stories.conversation.ConversationPhotoTest;
 import com.solrevik.button.stories.conversation.Gallery;
 import com.solrevik.button.stories.media.SelectMediaActivity;
@@ -30,11 +32,14 @@ import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static com.jaldatro.veon.sdk.selfcare.SelfcareScreens.readsInOrder;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * O1: from the launcher with a fresh install, a new number signs up (number, SMS code, names, e-mail and password,
- * consents, appearance with an avatar picked from the phone's gallery) and lands on the home screen with a stored session, against the stand-in identity server.
+ * consents, appearance with an avatar picked from the phone's gallery) and lands on the home screen with a stored session,
+ * against the stand-in identity server; each step's fields and controls lie in the 360x800 window, in reading order,
+ * and take the touch on their words.
  */
 @Config(instrumentedPackages = "sandbox.o1.signup")
 public class SignUpTest extends OnboardingScreens {
@@ -42,36 +47,44 @@ public class SignUpTest extends OnboardingScreens {
     @Test
     public void newNumberSignsUpAndLandsHome() throws Exception {
         VeonActivity activity = openDiscovery();
+        View screen = activity.getWindow().getDecorView();
         String prefix = text(activity, R.id.onboarding_discovery_country_code);
         type(activity, R.id.onboarding_discovery_msisdn, "3471234567");
-        click(activity, R.id.onboarding_discovery_submit);
+        readsInOrder(screen, view(activity, R.id.onboarding_discovery_msisdn), "We will send you a verification code by SMS.",
+                "Continue");
+        touch(activity, "Continue");
 
+        // the code field has a slot for each of the code's six digits, and takes no seventh
         awaitScreen(activity, "VerificationScreen");
         String code = sentCode(prefix.replace("+", "") + "3471234567");
         type(activity, R.id.onboarding_verification_pin_entry, code.equals("000000") ? "111111" : "000000");
-        click(activity, R.id.onboarding_verification_confirm);
-        await(() -> view(activity, R.id.onboarding_verification_error).getVisibility() == android.view.View.VISIBLE, activity);
-        type(activity, R.id.onboarding_verification_pin_entry, code);
-        click(activity, R.id.onboarding_verification_confirm);
+        touch(activity, "OK");
+        await(() -> view(activity, R.id.onboarding_verification_error).isShown(), activity);
+        type(activity, R.id.onboarding_verification_pin_entry, code + "7");
+        assertEquals(code, text(activity, R.id.onboarding_verification_pin_entry));
+        touch(activity, "OK");
 
         awaitScreen(activity, "CreateAccountKey");
         type(activity, R.id.onboarding_first_name, "Ada");
         type(activity, R.id.onboarding_last_name, "Lovelace");
         type(activity, R.id.onboarding_email_text_input, "ada@example.org");
         type(activity, R.id.onboarding_password_edit_text, "Secret-pass1");
-        click(activity, R.id.onboarding_next_fullscreen);
+        readsInOrder(screen, view(activity, R.id.onboarding_first_name), view(activity, R.id.onboarding_last_name),
+                view(activity, R.id.onboarding_email_text_input), view(activity, R.id.onboarding_password_edit_text), "OK");
+        touch(activity, "OK");
 
         awaitScreen(activity, "ConsentsKey");
-        click(activity, R.id.onboarding_consents_confirm);
+        touch(activity, "Confirm");
 
         // the avatar: the phone's gallery picture, picked in the image picker and kept whole on the crop screen (which
         // answers with its result: it loads no picture under Robolectric)
         awaitScreen(activity, "AppearanceKey");
         File picture = Gallery.addPicture(activity.getApplication(), "ada");
-        click(activity, R.id.onboarding_appearance_layout_avatar);
+        touch(SelfcareScreens.dialog(), "Continue"); // the note before the contacts permission is asked
+        answer(activity);
+        touch(activity, "Add a photo");
         ShadowActivity shown = shadowOf(activity);
-        ShadowActivity.IntentForResult pick = shown.getNextStartedActivityForResult();
-        assertEquals(ImagePickerActivity.class.getName(), pick.intent.getComponent().getClassName());
+        ShadowActivity.IntentForResult pick = started(activity, ImagePickerActivity.class);
         ImagePickerActivity picker = Robolectric.buildActivity(ImagePickerActivity.class, pick.intent).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         DialogFragment choice = (DialogFragment) picker.getSupportFragmentManager().findFragmentByTag("ImagePickerSelectorDialog");
@@ -94,11 +107,11 @@ public class SignUpTest extends OnboardingScreens {
         shown.receiveResult(pick.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
         ImageView avatar = (ImageView) view(activity, R.id.onboarding_appearance_layout_avatar);
         await(() -> avatar.getDrawable() instanceof BitmapDrawable, activity);
-        click(activity, R.id.onboarding_appearance_layout_continue_button);
+        touch(activity, "OK");
 
         // an operator's number is offered the account link first; skipping it goes home
         awaitScreen(activity, "AssociationProposalScreen");
-        click(activity, R.id.onboarding_association_proposal_skip);
+        touch(activity, "Skip");
         awaitHome(activity);
     }
 
@@ -107,14 +120,14 @@ public class SignUpTest extends OnboardingScreens {
         ShadowActivity.IntentForResult[] found = new ShadowActivity.IntentForResult[1];
         await(() -> {
             for (ShadowActivity.IntentForResult next; found[0] == null && (next = shadowOf(activity).getNextStartedActivityForResult()) != null; ) {
-                if (screen.getName().equals(next.intent.getComponent().getClassName())) found[0] = next;
+                if (next.intent.getComponent() != null && screen.getName().equals(next.intent.getComponent().getClassName())) found[0] = next;
             }
             return found[0] != null;
         }, activity);
         return found[0];
     }
 
-    /** The permission screen the picker started, answered as the system does for permissions already granted. */
+    /** The permission screen the screen started, answered as the system does. */
     private static void answer(Activity picker) {
         ShadowActivity.IntentForResult ask = started(picker, PermissionsManager.class);
         PermissionsManager permissions = Robolectric.buildActivity(PermissionsManager.class, ask.intent).setup().get();
