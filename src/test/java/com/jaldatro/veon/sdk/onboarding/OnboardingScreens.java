@@ -110,9 +110,9 @@ public abstract class OnboardingScreens {
     public static VeonActivity openPasswordLogin(String nationalNumber) throws Exception {
         VeonActivity activity = openDiscovery();
         type(activity, R.id.onboarding_discovery_msisdn, nationalNumber);
-        click(activity, R.id.onboarding_discovery_submit);
+        touch(activity, "Continue");
         awaitScreen(activity, "ExistingAccountScreen");
-        click(activity, R.id.onboarding_existing_enter_password);
+        touch(activity, "OK");
         awaitScreen(activity, "AuthenticationKey");
         return activity;
     }

@@ -8,11 +8,15 @@ import com.jaldatro.veon.sdk.VeonActivity;
 import org.junit.Test;
 import org.robolectric.annotation.Config;
 
+import static com.jaldatro.veon.sdk.selfcare.SelfcareScreens.readsInOrder;
+import static com.jaldatro.veon.sdk.selfcare.SelfcareScreens.withText;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 
 /**
- * O2: a number that already has an account goes to password login; an empty password is refused, a wrong one shows
- * its error, the right one goes home.
+ * O2: a number that already has an account goes to password login, its field and controls in the 360x800 window in
+ * reading order; an empty password is refused, Show shows a typed one, a wrong one shows its error, the right one goes
+ * home.
  */
 @Config(instrumentedPackages = "sandbox.o2.login")
 public class PasswordLoginTest extends OnboardingScreens {
@@ -22,13 +26,18 @@ public class PasswordLoginTest extends OnboardingScreens {
         seedAccount("393479876543", "Known-pass1", "ada@example.org");
         VeonActivity activity = openPasswordLogin("3479876543");
 
+        View screen = activity.getWindow().getDecorView();
+        readsInOrder(screen, view(activity, R.id.onboarding_authentication_password), "Keep me signed in", "OK",
+                "Forgot your password?");
         type(activity, R.id.onboarding_authentication_password, "");
         assertFalse("an empty password is refused", view(activity, R.id.onboarding_authentication_continue).isEnabled());
         type(activity, R.id.onboarding_authentication_password, "Wrong-pass1");
-        click(activity, R.id.onboarding_authentication_continue);
-        await(() -> view(activity, R.id.onboarding_authentication_error).getVisibility() == View.VISIBLE, activity);
+        touch(activity, "Show");
+        assertNotNull("the password is shown, and Hide offered", withText(screen, "Hide"));
+        touch(activity, "OK");
+        await(() -> view(activity, R.id.onboarding_authentication_error).isShown(), activity);
         type(activity, R.id.onboarding_authentication_password, "Known-pass1");
-        click(activity, R.id.onboarding_authentication_continue);
+        touch(activity, "OK");
         awaitHome(activity);
     }
 }
