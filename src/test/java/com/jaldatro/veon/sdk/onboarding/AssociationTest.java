@@ -6,24 +6,23 @@ import android.webkit.WebView;
 import com.jaldatro.veon.R;
 import com.jaldatro.veon.sdk.VeonActivity;
 import com.jaldatro.veon.sdk.association.UnassociateAccountAlert;
+import com.jaldatro.veon.sdk.selfcare.SelfcareScreens;
 import com.jaldatro.veon.sdk.widget.DialogHelper;
 import com.solvarel.di.AppComponent;
 import com.solvarel.di.VeonDagger;
 
 import org.junit.Test;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowDialog;
 
 import standin.StandInServer;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * O4: a signed-in operator customer links the operator account through the operator's web page (the page's redirect
- * to the callback URL is handed to the screen's WebViewClient, as WebView pages do not render here), then unlinks it
- * from the settings alert.
+ * O4: a signed-in operator customer closes the operator's web page from its toolbar (back to the chats), then links the
+ * operator account through that page (the page's redirect to the callback URL is handed to the screen's WebViewClient,
+ * as WebView pages do not render here), then unlinks it from the settings alert.
  */
 @Config(instrumentedPackages = "sandbox.o4.association")
 public class AssociationTest extends OnboardingScreens {
@@ -32,6 +31,12 @@ public class AssociationTest extends OnboardingScreens {
     public void operatorAccountIsLinkedAndUnlinked() throws Exception {
         seedAccount("393475556677", "Link-pass1", "linus@example.org");
         VeonActivity activity = signIn("3475556677", "Link-pass1");
+
+        // the operator's page closes from its toolbar, back to the chats
+        VeonActivity closed = open(activity, () -> VeonActivity.openAssociation(activity));
+        awaitScreen(closed, "AssociationKey");
+        SelfcareScreens.touch(view(closed, R.id.onboarding_association_opco_toolbar).findViewById(R.id.component_toolbar_right_nav_button));
+        awaitHome(closed);
 
         VeonActivity link = open(activity, () -> VeonActivity.openAssociation(activity));
         awaitScreen(link, "AssociationKey");
@@ -47,7 +52,7 @@ public class AssociationTest extends OnboardingScreens {
         VeonActivity unlink = open(activity, () -> {
             DialogHelper.showConfirmDialog(activity, new UnassociateAccountAlert(activity)).subscribe();
             settle();
-            assertTrue(ShadowDialog.getLatestDialog().findViewById(R.id.association_unassociate_button_unlink).performClick());
+            touch(SelfcareScreens.dialog(), "Unlink");
         });
         awaitScreen(unlink, "UnassociateSuccessKey");
         assertEquals("AssociationIsPossible", status(activity));
