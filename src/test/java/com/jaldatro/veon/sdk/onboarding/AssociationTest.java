@@ -5,6 +5,7 @@ import android.webkit.WebView;
 
 import com.jaldatro.veon.R;
 import com.jaldatro.veon.sdk.VeonActivity;
+import com.jaldatro.veon.sdk.association.CoachNotePopupLayout;
 import com.jaldatro.veon.sdk.association.UnassociateAccountAlert;
 import com.jaldatro.veon.sdk.selfcare.SelfcareScreens;
 import com.jaldatro.veon.sdk.widget.DialogHelper;
@@ -16,13 +17,16 @@ import org.robolectric.annotation.Config;
 
 import standin.StandInServer;
 
+import static com.jaldatro.veon.sdk.selfcare.SelfcareScreens.readsInOrder;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * O4: a signed-in operator customer closes the operator's web page from its toolbar (back to the chats), then links the
- * operator account through that page (the page's redirect to the callback URL is handed to the screen's WebViewClient,
- * as WebView pages do not render here), then unlinks it from the settings alert.
+ * O4: a signed-in operator customer opens the operator's web page from the home's coach note and closes it from its
+ * toolbar (back to the chats); then, from a top-up call to action and its link alert (O5's router), links the operator
+ * account through that page (the page's redirect to the callback URL is handed to the screen's WebViewClient, as
+ * WebView pages do not render here), then unlinks it from the settings alert. The dialogs and the page run in a 360x800
+ * window and take touches on their words and controls.
  */
 @Config(instrumentedPackages = "sandbox.o4.association")
 public class AssociationTest extends OnboardingScreens {
@@ -32,13 +36,26 @@ public class AssociationTest extends OnboardingScreens {
         seedAccount("393475556677", "Link-pass1", "linus@example.org");
         VeonActivity activity = signIn("3475556677", "Link-pass1");
 
-        // the operator's page closes from its toolbar, back to the chats
-        VeonActivity closed = open(activity, () -> VeonActivity.openAssociation(activity));
+        // the home's coach note (shown as the home shows it) opens the operator's page, which closes from its toolbar,
+        // back to the chats
+        VeonActivity closed = open(activity, () -> {
+            DialogHelper.showCoachNoteDialog(activity, new CoachNotePopupLayout(activity),
+                    VeonDagger.getInstance(activity).get(AppComponent.class).analyticsTracker()).subscribe();
+            settle();
+            readsInOrder(SelfcareScreens.dialog(), "Link Grace Hopper to your Wind account", "Link account", "Got it");
+            touch(SelfcareScreens.dialog(), "Link account");
+        });
         awaitScreen(closed, "AssociationKey");
         SelfcareScreens.touch(view(closed, R.id.onboarding_association_opco_toolbar).findViewById(R.id.component_toolbar_right_nav_button));
         awaitHome(closed);
 
-        VeonActivity link = open(activity, () -> VeonActivity.openAssociation(activity));
+        // a top-up call to action asks first (the question, then Link account), then opens the page
+        VeonActivity link = open(activity, () -> {
+            VeonDagger.getInstance(activity).get(AppComponent.class).flowCoordinator().handleCtaAction(activity, "RICARICA", null);
+            settle();
+            readsInOrder(SelfcareScreens.dialog(), "Do you want to link your number to Wind?", "Link account");
+            touch(SelfcareScreens.dialog(), "Link account");
+        });
         awaitScreen(link, "AssociationKey");
         WebView page = (WebView) view(link, R.id.onboarding_association_opco_web);
         await(() -> shadowOf(page).getLastLoadedUrl() != null, link);
