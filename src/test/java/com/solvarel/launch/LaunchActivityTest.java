@@ -27,6 +27,9 @@ import org.robolectric.annotation.LooperMode;
 
 import java.util.Collections;
 
+import static com.jaldatro.veon.sdk.selfcare.SelfcareScreens.readsInOrder;
+import static com.jaldatro.veon.sdk.selfcare.SelfcareScreens.touch;
+import static com.jaldatro.veon.sdk.selfcare.SelfcareScreens.withText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -38,13 +41,14 @@ import static org.robolectric.Shadows.shadowOf;
  * F1 as the program joins it: the manifest's application sets up, and the launcher routes through its real
  * presenter: with nothing stored it opens the SDK shell on its first screen (welcome onboarding), a pending operator
  * association opens the association screen, an active session (a kept identity with an access token) opens the home,
- * and a published forced update shows the update panel (soft: continue and update; hard: update only).
+ * and a published forced update shows the update panel in the 360x800 window (soft: its note, Update and Continue,
+ * whose touch goes on to the SDK shell; hard: Update only).
  * The application keeps process-wide singletons (VeonDagger, the default EventBus) that a second boot in the same
  * class loader refuses; the instrumented-package setting gives this test a sandbox (class loader) of its own, and the
  * routes run in one test, one launcher after the other.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(instrumentedPackages = "com.solvarel.launch")
+@Config(instrumentedPackages = "com.solvarel.launch", qualifiers = "w360dp-h800dp")
 @LooperMode(LooperMode.Mode.PAUSED)
 public class LaunchActivityTest {
 
@@ -104,10 +108,9 @@ public class LaunchActivityTest {
         publishForceUpdate("soft");
         ActivityController<LaunchActivity> soft = launch();
         assertNull(shadowOf(soft.get()).getNextStartedActivity());
-        assertEquals(View.VISIBLE, soft.get().findViewById(R.id.launch_force_update_update).getVisibility());
-        View continueButton = soft.get().findViewById(R.id.launch_force_update_launch);
-        assertEquals(View.VISIBLE, continueButton.getVisibility());
-        continueButton.performClick();
+        View panel = soft.get().getWindow().getDecorView();
+        readsInOrder(panel, "A new version of Messenger is available.", "Update", "Continue");
+        touch(withText(panel, "Continue"));
         Intent continued = shadowOf(app).getNextStartedActivity();
         assertEquals(VeonActivity.class.getName(), continued.getComponent().getClassName());
         close(soft);
@@ -115,7 +118,7 @@ public class LaunchActivityTest {
         publishForceUpdate("hard");
         ActivityController<LaunchActivity> hard = launch();
         assertNull(shadowOf(hard.get()).getNextStartedActivity());
-        assertEquals(View.VISIBLE, hard.get().findViewById(R.id.launch_force_update_update).getVisibility());
+        readsInOrder(hard.get().getWindow().getDecorView(), "A new version of Messenger is available.", "Update");
         assertEquals(View.GONE, hard.get().findViewById(R.id.launch_force_update_launch).getVisibility());
         close(hard);
     }

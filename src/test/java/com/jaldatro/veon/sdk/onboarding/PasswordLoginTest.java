@@ -14,9 +14,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 
 /**
- * O2: a number that already has an account goes to password login, its field and controls in the 360x800 window in
- * reading order; an empty password is refused, Show shows a typed one, a wrong one shows its error, the right one goes
- * home.
+ * O2: a number that already has an account goes, through the screen that names the number, to password login, each
+ * screen's text and controls in the 360x800 window in reading order; an empty password is refused, Show shows a typed
+ * one, a wrong one shows its error, the right one goes home.
  */
 @Config(instrumentedPackages = "sandbox.o2.login")
 public class PasswordLoginTest extends OnboardingScreens {
@@ -24,9 +24,15 @@ public class PasswordLoginTest extends OnboardingScreens {
     @Test
     public void knownNumberLogsInWithPassword() throws Exception {
         seedAccount("393479876543", "Known-pass1", "ada@example.org");
-        VeonActivity activity = openPasswordLogin("3479876543");
-
+        VeonActivity activity = openDiscovery();
         View screen = activity.getWindow().getDecorView();
+        type(activity, R.id.onboarding_discovery_msisdn, "3479876543");
+        touch(activity, "Continue");
+        awaitScreen(activity, "ExistingAccountScreen");
+        readsInOrder(screen, "+39 3479876543", "OK", "Not you?");
+        touch(activity, "OK");
+
+        awaitScreen(activity, "AuthenticationKey");
         readsInOrder(screen, view(activity, R.id.onboarding_authentication_password), "Keep me signed in", "OK",
                 "Forgot your password?");
         type(activity, R.id.onboarding_authentication_password, "");
