@@ -55,7 +55,6 @@ public class MessageItem {
 	private Long chatId;
 	private Long timestamp;
 	private String additionalInfo;
-	private Long addDelUser;
 	private Long currentUserId;
 
 	public MessageItem() {}
@@ -320,12 +319,13 @@ public class MessageItem {
 		this.additionalInfo = additionalInfo;
 	}
 
+	/** The user a member change (kinds 7 and 10) added or removed: the thread id. */
 	public Long getAddDelUser() {
-		return addDelUser;
+		return threadId;
 	}
 
 	public void setAddDelUser(Long addDelUser) {
-		this.addDelUser = addDelUser;
+		this.threadId = addDelUser;
 	}
 
 	public String getExtMessageId() {
@@ -459,11 +459,11 @@ public class MessageItem {
     }
 
     public Long getTargetUserId() {
-        return addDelUser;
+        return threadId;
     }
 
     public void setTargetUserId(Long addDelUser) {
-        this.addDelUser = addDelUser;
+        this.threadId = addDelUser;
     }
 
     public Integer getSourceType() {

@@ -16,8 +16,10 @@ import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.node.ObjectNode;
 
 import com.jaldatro.veon.R;
+import com.jaldatro.veon.sdk.selfcare.SelfcareScreens;
 import com.solrevik.button.Button;
 import com.solrevik.button.db.model.UserItem;
+import com.solrevik.button.main.fragments.MainButtonFragment;
 import com.solrevik.button.db.model.query.MessageItemStore;
 import com.solrevik.button.stories.conversation.activities.ChatActivity;
 import com.solrevik.button.stories.conversation.activities.CreateConversationActivity;
@@ -55,7 +57,7 @@ import static org.robolectric.Shadows.shadowOf;
  * text) and leaves the group; B hears of each change but the mute, which the server takes for A alone.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(instrumentedPackages = "sandbox.groupchat")
+@Config(instrumentedPackages = "sandbox.groupchat", qualifiers = "w360dp-h800dp")
 @LooperMode(LooperMode.Mode.PAUSED)
 public class GroupChatTest extends ChatStandTest {
 
@@ -136,9 +138,18 @@ public class GroupChatTest extends ChatStandTest {
         screen.pause().stop().destroy();
         stand.home.newIntent(shadowOf(stand.app).getNextStartedActivity());
         stand.settle(20);
-        Fragment conversation = stand.home.get().getSupportFragmentManager().findFragmentById(R.id.main_content_place);
-        assertTrue(String.valueOf(conversation), conversation instanceof ConversationFragment);
+        assertTrue(String.valueOf(content(stand.home.get())), content(stand.home.get()) instanceof ConversationFragment);
         stand.await(() -> b.event(7, "Team") != null);
+
+        // back on the Chats tab the group is listed, and a touch on its name opens it again
+        stand.home.get().onBackPressed();
+        stand.await(() -> content(stand.home.get()) instanceof MainButtonFragment && content(stand.home.get()).getView() != null);
+        View chats = content(stand.home.get()).getView();
+        stand.await(() -> SelfcareScreens.withText(chats, "Team") != null);
+        SelfcareScreens.touch(SelfcareScreens.withText(chats, "Team"));
+        stand.await(() -> content(stand.home.get()) instanceof ConversationFragment && content(stand.home.get()).getView() != null);
+        stand.settle(10);
+        Fragment conversation = content(stand.home.get());
         assertTrue(b.event(7, "Team").path("users").toString().contains(a.seq));
         String team = b.event(7, "Team").path("users").toString();
         assertTrue(team, team.contains(b.seq) && team.contains(c.seq));
