@@ -10,12 +10,14 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.jaldatro.veon.R;
+import com.jaldatro.veon.sdk.selfcare.SelfcareScreens;
 import com.solrevik.button.db.model.CombinedContact;
 import com.solrevik.button.db.model.ConversationItem;
 import com.solrevik.button.db.model.query.CombinedContacts;
 import com.solrevik.button.db.model.query.ConversationStore;
 import com.solrevik.button.db.model.query.UserStore;
 import com.solrevik.button.stories.conversation.activities.CreateConversationActivity;
+import com.solrevik.button.stories.conversation.adapters.ConversationAdapter;
 import com.solrevik.button.stories.conversation.fragments.ChatInfoFragment;
 import com.solrevik.button.stories.conversation.fragments.ConversationFragment;
 import com.solrevik.button.stories.friends.fragments.AddUsersFragment;
@@ -27,7 +29,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
-import org.robolectric.shadows.ShadowDialog;
+
+import ru.brivarix.feed_sdk.FeedTestSupport;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -35,13 +38,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * C3's one-to-one chat info as the program joins it: in the chat B's first message made, A opens the chat's info from
- * the conversation's title, mutes the chat for an hour (the chat server takes it, the chat keeps it and the switch
- * shows it), and makes a group from there: the group creation opens with B picked, A adds C, and the group chat
- * opens, which B hears of with C in it.
+ * C3's one-to-one chat info as the program joins it, touched as a user does in a 360x800 window: in the chat B's first
+ * message made, A opens the chat's info from the conversation's title (its toolbar, B's name and its rows inside the
+ * window), mutes the chat for an hour (the chat server takes it, the chat keeps it and the switch shows it), searches the chat (the search field under the toolbar finds B's text), and makes a group from there: the
+ * group creation opens with B picked, A names it and taps Next, adds C, and the group chat opens, which B hears of with
+ * C in it.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(instrumentedPackages = "sandbox.chatinfo")
+@Config(instrumentedPackages = "sandbox.chatinfo", qualifiers = "w360dp-h800dp")
 @LooperMode(LooperMode.Mode.PAUSED)
 public class ChatInfoTest extends ChatStandTest {
 
@@ -61,31 +65,53 @@ public class ChatInfoTest extends ChatStandTest {
         // the title opens the chat's info once the chat's member is shown
         TextView title = conversation.getView().findViewById(R.id.component_toolbar_title);
         await("B shown in the title", () -> "Bea".contentEquals(title.getText()));
-        conversation.getView().findViewById(R.id.component_toolbar_title_container).performClick();
+        SelfcareScreens.touch(title);
         await("the chat info", () -> content() instanceof ChatInfoFragment && content().getView() != null);
-        Fragment info = content();
-        TextView group = info.getView().findViewById(R.id.new_group_chat);
-        await("the chat and B loaded", () -> group.getVisibility() == View.VISIBLE);
+        View info = content().getView();
+        await("the chat and B loaded", () -> SelfcareScreens.withText(info, "New group with Bea") != null);
+        stand.settle(1);
+        FeedTestSupport.inWindowInOrder(info.findViewById(R.id.veon_toolbar), info.findViewById(R.id.name),
+                info.findViewById(R.id.mute_layout), info.findViewById(R.id.search_chat), info.findViewById(R.id.clear),
+                info.findViewById(R.id.new_group_chat));
 
         // A mutes the chat for an hour: the server takes it, the chat keeps it and the switch shows it
-        info.getView().findViewById(R.id.mute_layout).performClick();
-        android.app.AlertDialog sheet = (android.app.AlertDialog) ShadowDialog.getLatestDialog();
-        assertNotNull("no mute options", sheet);
-        shadowOf(sheet.getListView()).performItemClick(0);
-        SwitchCompat muted = info.getView().findViewById(R.id.mute_switcher);
-        await("the switch on", muted::isChecked);
+        SelfcareScreens.touch(SelfcareScreens.withText(info, "Mute conversation"));
+        assertNotNull("no mute options", SelfcareScreens.dialog());
+        SelfcareScreens.touch(SelfcareScreens.withText(SelfcareScreens.dialog(), "For 1 hour"));
+        SwitchCompat muted = info.findViewById(R.id.mute_switcher);
+        await("the switch on and the muting's progress gone", () -> muted.isChecked() && !info.findViewById(R.id.progress_bar).isShown());
         ConversationItem chat = ConversationStore.getConversationById(stand.app,
                 conversation.getArguments().getLong("EXTRA_CONVERSATION_ID"));
         assertNotNull("the mute is not kept", chat.getMuteUntil());
 
-        // a group from here: the creation opens with B picked, A names it and adds C
-        group.performClick();
+        // A searches the chat from its info: the conversation opens with its search under the toolbar, which finds B's text
+        SelfcareScreens.touch(SelfcareScreens.withText(info, "Search in chat"));
+        await("the search", () -> content() instanceof ConversationFragment && content().getView() != null
+                && content().getView().findViewById(R.id.search_layout).isShown());
+        View search = content().getView();
+        stand.settle(1);
+        FeedTestSupport.inWindowInOrder(search.findViewById(R.id.veon_toolbar), search.findViewById(R.id.search_view),
+                search.findViewById(R.id.messages_list));
+        ((EditText) search.findViewById(R.id.search_view)).setText("Hello");
+        ConversationAdapter found = (ConversationAdapter) ((RecyclerView) search.findViewById(R.id.messages_list)).getAdapter();
+        await("B's text found", () -> found.getHighlights() != null && found.getHighlights().length == 1);
+
+        // a group from the info: the creation opens with B picked, A names it and goes on to add C
+        SelfcareScreens.touch(search.findViewById(R.id.component_toolbar_title));
+        await("the chat info again", () -> content() instanceof ChatInfoFragment && content().getView() != null
+                && SelfcareScreens.withText(content().getView(), "New group with Bea") != null);
+        stand.settle(1);
+        SelfcareScreens.touch(SelfcareScreens.withText(content().getView(), "New group with Bea"));
         Intent create = shadowOf(stand.home.get()).getNextStartedActivity();
         assertEquals(CreateConversationActivity.class.getName(), create.getComponent().getClassName());
         ActivityController<CreateConversationActivity> screen =
                 Robolectric.buildActivity(CreateConversationActivity.class, create).setup();
-        ((EditText) screen.get().findViewById(R.id.conversation_name)).setText("Trio");
-        screen.get().findViewById(R.id.component_toolbar_right_nav_button).performClick();
+        stand.settle(1);
+        View naming = screen.get().getWindow().getDecorView();
+        FeedTestSupport.inWindowInOrder(naming.findViewById(R.id.veon_toolbar), naming.findViewById(R.id.avatar_edit),
+                naming.findViewById(R.id.conversation_name), naming.findViewById(R.id.letter_number));
+        ((EditText) naming.findViewById(R.id.conversation_name)).setText("Trio");
+        SelfcareScreens.touch(SelfcareScreens.withText(naming, "Next"));
         await("the members", () -> members(screen) instanceof AddUsersFragment && members(screen).getView() != null);
         await("C offered", () -> named(friends(screen), "Cleo") != null);
         named(friends(screen), "Cleo").performClick();
@@ -96,7 +122,8 @@ public class ChatInfoTest extends ChatStandTest {
         // the group chat opens in the home, and B hears of it with C in it
         await("the group opened", () -> shadowOf(stand.app).peekNextStartedActivity() != null);
         stand.home.newIntent(shadowOf(stand.app).getNextStartedActivity());
-        await("the group's conversation", () -> content() instanceof ConversationFragment && content() != conversation);
+        await("the group's conversation", () -> content() instanceof ConversationFragment && content() != conversation
+                && content() != null && content().getArguments().getLong("EXTRA_CONVERSATION_ID") != chat.getId());
         await("B hears of the group", () -> b.event(7, "Trio") != null);
         assertTrue(b.event(7, "Trio").path("users").toString().contains(c.seq));
     }

@@ -8,6 +8,7 @@ import android.widget.TextView;
 import com.fasterxml.jackson.databind.node.ObjectNode;
 
 import com.jaldatro.veon.R;
+import com.jaldatro.veon.sdk.selfcare.SelfcareScreens;
 import com.solrevik.button.db.model.query.MessageItemStore;
 import com.solrevik.button.stories.conversation.fragments.ConversationFragment;
 
@@ -22,11 +23,11 @@ import static org.junit.Assert.assertEquals;
 /**
  * C2 as the program joins it, between two users of the chat stand-in: the app (user A) starts at the launcher and
  * its home connects to the chat server; user B's texts reach A, its home's Chats tab counts them, A opens the conversation as a notification or the
- * chats list does (Button with the conversation id) sees it in the list (B hears that it was read), and answers through the screen's editor and send button. The
+ * chats list does (Button with the conversation id) sees it in the list (B hears that it was read), and answers through the screen's editor and a touch on its send control. The
  * stand-in relays the answer to B, who marks it read; A's message then shows as read. An empty editor offers no send button.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(instrumentedPackages = "sandbox.conversationtext")
+@Config(instrumentedPackages = "sandbox.conversationtext", qualifiers = "w360dp-h800dp")
 @LooperMode(LooperMode.Mode.PAUSED)
 public class ConversationTextTest extends ChatStandTest {
 
@@ -37,6 +38,7 @@ public class ConversationTextTest extends ChatStandTest {
         ChatStand.Peer b = stand.signUp("+390000000002").login();
         stand.signIn(a, b);
         stand.launch();
+        addFriend(b); // B is in A's phone book: the chat offers its editor
 
         // B's texts arrive while A's home is open: its Chats tab counts each one
         TextView chatsBadge = ((TabLayout) content().getView().findViewById(R.id.bottom_bar)).getTabAt(0).getCustomView()
@@ -60,7 +62,8 @@ public class ConversationTextTest extends ChatStandTest {
         assertEquals("an empty text cannot be sent", View.GONE, send.getVisibility());
         editor.setText("Hi B");
         assertEquals(View.VISIBLE, send.getVisibility());
-        send.performClick();
+        stand.settle(1);
+        SelfcareScreens.touch(send); // a finger on the shown send control
         await("B gets the answer", () -> b.event(5, "Hi B") != null);
 
         // B marks it read and A's message shows as read
