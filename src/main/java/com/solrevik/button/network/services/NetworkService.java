@@ -530,7 +530,9 @@ public class NetworkService extends Service implements WebsocketManager.StateLis
         }
     }
 
+    /** The expiration is in minutes (the mute options' values, -1 until unmuted); the server takes seconds. */
     private void mute(final long conversationId, final boolean mute, final int expiration, final ResultReceiver receiver) {
+        final int seconds = expiration > 0 ? expiration * 60 : expiration;
         final Context context = getApplicationContext();
         final ConversationItem conversation = ConversationStore.getConversationById(context, conversationId);
         final Bundle result = new Bundle();
@@ -539,7 +541,7 @@ public class NetworkService extends Service implements WebsocketManager.StateLis
         Message2 request = conversation == null ? null : new MuteRequest.Builder()
                 .setChatId(conversation.getExtConversationId())
                 .setMute(mute)
-                .setMuteExpiry(expiration)
+                .setMuteExpiry(seconds)
                 .createIfValid(websocketManager.nextRequestId());
         if (request == null) {
             send(receiver, 32, result);
@@ -547,7 +549,7 @@ public class NetworkService extends Service implements WebsocketManager.StateLis
         }
         websocketManager.sendEvent(request, reply -> {
             if (reply instanceof ReplyMessage && ((ReplyMessage) reply).isSuccess()) {
-                conversation.setMuteDate(mute ? new Date(expiration > 0 ? System.currentTimeMillis() + expiration * 1000L : Long.MAX_VALUE) : null);
+                conversation.setMuteDate(mute ? new Date(seconds > 0 ? System.currentTimeMillis() + seconds * 1000L : Long.MAX_VALUE) : null);
                 ConversationStore.updateAndNotify(context, conversation);
                 send(receiver, 33, result);
             } else {

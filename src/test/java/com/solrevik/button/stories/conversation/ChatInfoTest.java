@@ -40,7 +40,8 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * C3's one-to-one chat info as the program joins it, touched as a user does in a 360x800 window: in the chat B's first
  * message made, A opens the chat's info from the conversation's title (its toolbar, B's name and its rows inside the
- * window), mutes the chat for an hour (the chat server takes it, the chat keeps it and the switch shows it), searches the chat (the search field under the toolbar finds B's text), and makes a group from there: the
+ * window), mutes the chat for an hour (the chat server takes it, the chat keeps it until an hour from now and the switch
+ * shows it), searches the chat (the search field under the toolbar finds B's text), and makes a group from there: the
  * group creation opens with B picked, A names it and taps Next, adds C, and the group chat opens, which B hears of with
  * C in it.
  */
@@ -74,15 +75,16 @@ public class ChatInfoTest extends ChatStandTest {
                 info.findViewById(R.id.mute_layout), info.findViewById(R.id.search_chat), info.findViewById(R.id.clear),
                 info.findViewById(R.id.new_group_chat));
 
-        // A mutes the chat for an hour: the server takes it, the chat keeps it and the switch shows it
+        // A mutes the chat for an hour: the server takes it, the chat keeps it until an hour from now and the switch shows it
         SelfcareScreens.touch(SelfcareScreens.withText(info, "Mute conversation"));
         assertNotNull("no mute options", SelfcareScreens.dialog());
+        long hourFromNow = System.currentTimeMillis() + 3_600_000L;
         SelfcareScreens.touch(SelfcareScreens.withText(SelfcareScreens.dialog(), "For 1 hour"));
         SwitchCompat muted = info.findViewById(R.id.mute_switcher);
         await("the switch on and the muting's progress gone", () -> muted.isChecked() && !info.findViewById(R.id.progress_bar).isShown());
         ConversationItem chat = ConversationStore.getConversationById(stand.app,
                 conversation.getArguments().getLong("EXTRA_CONVERSATION_ID"));
-        assertNotNull("the mute is not kept", chat.getMuteUntil());
+        assertEquals("muted until an hour from now", hourFromNow, chat.getMuteUntil().getTime(), 60_000L);
 
         // A searches the chat from its info: the conversation opens with its search under the toolbar, which finds B's text
         SelfcareScreens.touch(SelfcareScreens.withText(info, "Search in chat"));
