@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.fasterxml.jackson.databind.JsonNode;
 import com.jaldatro.veon.R;
+import com.jaldatro.veon.sdk.selfcare.SelfcareScreens;
 import com.solrevik.button.Button;
 import com.solrevik.button.NetworkServiceController;
 import com.solrevik.button.SignedInApp;
@@ -44,6 +45,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowLooper;
 
+import ru.brivarix.feed_sdk.FeedTestSupport;
+
 import java.util.concurrent.ArrayBlockingQueue;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.TimeUnit;
@@ -55,14 +58,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * C6 from the start, outgoing: on the home's Calls tab the new-call action opens the contact list; a friend (a
- * second user of the chat stand-in, found through the phone book and searched by name) is called over VoIP (after the
+ * C6 from the start, outgoing, in a 360x800 window: on the home's Calls tab the new-call action opens the contact list
+ * (toolbar, search and list inside the window); a friend (a second user of the chat stand-in, found through the phone
+ * book, searched by name and touched) is called over VoIP (after the
  * friend's own call to the user was declined); the call screen places it
  * through the chat server to the friend's voice engine, rings, is answered, is muted and put on the speaker, is
  * ended from the screen and rated; the Calls tab then lists it.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(instrumentedPackages = "sandbox.outgoingcall")
+@Config(instrumentedPackages = "sandbox.outgoingcall", qualifiers = "w360dp-h800dp")
 @LooperMode(LooperMode.Mode.PAUSED)
 public class OutgoingCallTest {
 
@@ -174,11 +178,14 @@ public class OutgoingCallTest {
         assertEquals(NewCallActivity.class.getName(), newCall.getComponent().getClassName());
         NewCallActivity picker = Robolectric.buildActivity(NewCallActivity.class, newCall).setup().get();
 
-        // the friend, searched by name: with VoIP the only way to call them, the call starts
+        // its toolbar, search field and contacts inside the window; the friend, searched by name and touched: with VoIP
+        // the only way to call them, the call starts
         RecyclerView contacts = picker.findViewById(R.id.users_list);
+        await("the new-call screen laid out", () -> contacts.getHeight() > 0);
+        FeedTestSupport.inWindowInOrder(picker.findViewById(R.id.veon_toolbar), picker.findViewById(R.id.search_edit_text), contacts);
         ((android.widget.EditText) picker.findViewById(R.id.search_edit_text)).setText("Frie");
-        await("the friend listed", () -> contacts.getAdapter().getItemCount() > 0 && laidOut(contacts).getChildCount() > 0);
-        laidOut(contacts).findViewHolderForAdapterPosition(0).itemView.performClick();
+        await("the friend listed", () -> SelfcareScreens.withText(contacts, "Friend") != null);
+        SelfcareScreens.touch(SelfcareScreens.withText(contacts, "Friend"));
         Intent callIntent = program.awaitActivity();
         assertEquals(CallActivity.class.getName(), callIntent.getComponent().getClassName());
         ActivityController<CallActivity> screen = Robolectric.buildActivity(CallActivity.class, callIntent).setup();
