@@ -92,7 +92,7 @@ class ChatProcessor implements EventProcessor {
 				// Name and avatar fields overwrite stored values only when present as text.
 				JsonNode jsonNodeChatName = node.path("chat_name");
 				if (jsonNodeChatName.isTextual()) {
-					conversationItem.setText(jsonNodeChatName.asText());
+					conversationItem.setName(jsonNodeChatName.asText());
 				}
 				JsonNode jsonNodeAvatarId = node.path("avatar_id");
 				if (jsonNodeAvatarId.isTextual()) {

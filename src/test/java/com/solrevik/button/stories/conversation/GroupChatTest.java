@@ -1,12 +1,9 @@
 package com.solrevik.button.stories.conversation;
 
 import android.content.Intent;
-import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
-import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SwitchCompat;
-import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -19,8 +16,8 @@ import com.jaldatro.veon.R;
 import com.jaldatro.veon.sdk.selfcare.SelfcareScreens;
 import com.solrevik.button.Button;
 import com.solrevik.button.db.model.UserItem;
-import com.solrevik.button.main.fragments.MainButtonFragment;
 import com.solrevik.button.db.model.query.MessageItemStore;
+import com.solrevik.button.main.fragments.MainButtonFragment;
 import com.solrevik.button.stories.conversation.activities.ChatActivity;
 import com.solrevik.button.stories.conversation.activities.CreateConversationActivity;
 import com.solrevik.button.stories.conversation.adapters.ConversationAdapter;
@@ -37,7 +34,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowDialog;
+
+import ru.brivarix.feed_sdk.FeedTestSupport;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -46,15 +44,17 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * C3 as the program joins it: the Chats tab's toolbar action opens the new-chat screen (ChatActivity), where A picks B
- * and writes; B gets the text and the conversation opens there. Then A picks B and C by taps in the new-chat screen (C
- * found by typing, as the chat with B takes the screen once B is picked), and its group button opens the group creation
- * (CreateConversationActivity with the picked users); A names the group, goes on to the members (B and C, a group's least) and
- * creates it. The new conversation opens in the home and the group goes to the chat server, where B hears of it:
- * its name and its members. A opens the group's info from the conversation's title, renames the group, removes C (the
- * snackbar names C), adds D in the members picker (the adding progress ends; B hears of each, A's own info shows the
- * new members), mutes the group, searches the chat from the info (the conversation opens with its search, which finds B's
- * text) and leaves the group; B hears of each change but the mute, which the server takes for A alone.
+ * C3 as the program joins it, touched as a user does in a 360x800 window: the Chats tab's toolbar action opens the
+ * new-chat screen (ChatActivity), where A picks B and writes; B gets the text and the conversation opens there. Then A
+ * picks B and C in the new-chat screen (C found by typing, as the chat with B takes the screen once B is picked), and
+ * its New group chat opens the group creation (CreateConversationActivity with the picked users); A names the group,
+ * taps Next, sees the members (B and C, a group's least) and taps Create. The new conversation opens in the home and the
+ * group goes to the chat server, where B hears of it: its name and its members; back on the Chats tab the group is
+ * listed. A opens the group's info from the conversation's title (its rows inside the window), renames the group from
+ * its name (the info shows the new one), removes C from C's row (the snackbar names C), adds D in the members picker
+ * (the adding progress ends; B hears of each, A's own info shows the new members), mutes the group, searches the chat
+ * from the info (the conversation opens with its search, which finds B's text) and leaves the group; B hears of each
+ * change but the mute, which the server takes for A alone.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "sandbox.groupchat", qualifiers = "w360dp-h800dp")
@@ -82,12 +82,13 @@ public class GroupChatTest extends ChatStandTest {
         // A picks B: the chat with B opens below, A writes and B gets the text
         RecyclerView offered = newChat.get().findViewById(R.id.users_list);
         stand.await(() -> named(offered, "Bea") != null);
-        named(offered, "Bea").performClick();
+        SelfcareScreens.touch(named(offered, "Bea"));
         stand.await(() -> newChat.get().getSupportFragmentManager().findFragmentByTag("CHAT") != null);
         stand.settle(10);
         View chat = newChat.get().getSupportFragmentManager().findFragmentByTag("CHAT").getView();
         ((EditText) chat.findViewById(R.id.inputText)).setText("Hi B");
-        chat.findViewById(R.id.send).performClick();
+        stand.settle(1);
+        SelfcareScreens.touch(chat.findViewById(R.id.send));
         stand.await(() -> b.event(5, "Hi B") != null);
 
         // the conversation with B opens in the screen and shows the text
@@ -103,7 +104,7 @@ public class GroupChatTest extends ChatStandTest {
         ActivityController<ChatActivity> pick = newChat();
         RecyclerView friends = pick.get().findViewById(R.id.users_list);
         stand.await(() -> named(friends, "Bea") != null);
-        named(friends, "Bea").performClick();
+        SelfcareScreens.touch(named(friends, "Bea"));
         stand.await(() -> pick.get().getSupportFragmentManager().findFragmentByTag("CHAT") != null);
         stand.settle(10);
         ViewGroup picked = pick.get().findViewById(R.id.flow);
@@ -111,12 +112,10 @@ public class GroupChatTest extends ChatStandTest {
         assertTrue("the search field is hidden", typed.isShown() && typed.getHeight() > 0);
         typed.setText("Cle");
         stand.await(() -> named(friends, "Cleo") != null);
-        named(friends, "Cleo").performClick();
+        SelfcareScreens.touch(named(friends, "Cleo"));
         stand.settle(10);
         assertEquals("B and C are picked", 3, picked.getChildCount());
-        View group = pick.get().findViewById(R.id.create_group);
-        assertTrue("the group button is hidden", group.isShown() && group.getHeight() > 0);
-        group.performClick();
+        SelfcareScreens.touch(SelfcareScreens.withText(pick.get().getWindow().getDecorView(), "New group chat"));
         Intent create = shadowOf(pick.get()).getNextStartedActivity();
         assertEquals(CreateConversationActivity.class.getName(), create.getComponent().getClassName());
         pick.pause().stop();
@@ -125,12 +124,10 @@ public class GroupChatTest extends ChatStandTest {
         EditText name = screen.get().findViewById(R.id.conversation_name);
         assertNull(shownText(screen.get().getWindow().getDecorView(), "Creating chat...")); // nothing is being created yet
         name.setText("Team");
-        screen.get().findViewById(R.id.component_toolbar_right_nav_button).performClick();
+        SelfcareScreens.touch(SelfcareScreens.withText(screen.get().getWindow().getDecorView(), "Next"));
         stand.await(() -> content(screen) instanceof AddUsersFragment);
         stand.settle(10);
-        Toolbar toolbar = content(screen).getView().findViewById(R.id.toolbar);
-        assertTrue("done is not offered", toolbar.getMenu().findItem(R.id.doneButton).isEnabled());
-        toolbar.getMenu().performIdentifierAction(R.id.doneButton, 0);
+        SelfcareScreens.touch(SelfcareScreens.withText(screen.get().getWindow().getDecorView(), "Create"));
 
         // the group opens in the home, and B hears of it
         stand.await(() -> shadowOf(stand.app).peekNextStartedActivity() != null);
@@ -154,27 +151,31 @@ public class GroupChatTest extends ChatStandTest {
         String team = b.event(7, "Team").path("users").toString();
         assertTrue(team, team.contains(b.seq) && team.contains(c.seq));
 
-        // A opens the group's info from the conversation's title and renames it: B hears the new name
-        conversation.getView().findViewById(R.id.component_toolbar_title_container).performClick();
-        stand.await(() -> content(stand.home.get()) instanceof ConversationGroupInfoFragment);
+        // A opens the group's info from the conversation's title (its toolbar, name and rows inside the window) and
+        // renames it from its name: B hears the new name and the info shows it
+        SelfcareScreens.touch(conversation.getView().findViewById(R.id.component_toolbar_title));
+        stand.await(() -> content(stand.home.get()) instanceof ConversationGroupInfoFragment && content(stand.home.get()).getView() != null
+                && SelfcareScreens.withText(content(stand.home.get()).getView(), "Team") != null);
         stand.settle(10);
         Fragment info = content(stand.home.get());
-        info.getView().findViewById(R.id.header_layout).performClick();
+        View screenOfInfo = info.getView();
+        FeedTestSupport.inWindowInOrder(screenOfInfo.findViewById(R.id.veon_toolbar), screenOfInfo.findViewById(R.id.conversation_name),
+                screenOfInfo.findViewById(R.id.mute_layout), screenOfInfo.findViewById(R.id.search_chat),
+                screenOfInfo.findViewById(R.id.add_people_to_conversation), screenOfInfo.findViewById(R.id.users_list));
+        SelfcareScreens.touch(SelfcareScreens.withText(screenOfInfo, "Team"));
         stand.settle(2);
-        AlertDialog rename = (AlertDialog) ((DialogFragment) stand.home.get().getSupportFragmentManager()
-                .findFragmentByTag("EDIT_NAME")).getDialog();
-        editor(rename.getWindow().getDecorView()).setText("Crew");
-        rename.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        editor(SelfcareScreens.dialog()).setText("Crew");
+        SelfcareScreens.touch(SelfcareScreens.withText(SelfcareScreens.dialog(), "Save"));
         stand.await(() -> b.event(6, "Crew") != null);
+        stand.await(() -> SelfcareScreens.withText(screenOfInfo, "Crew") != null);
 
         // A, its maker and admin, removes C through C's member row: B hears of it
         stand.settle(10);
         View cleo = row(info, c);
         assertNotNull("no row for C", cleo);
-        cleo.performClick();
+        SelfcareScreens.touch(cleo);
         stand.settle(2);
-        DialogFragment options = (DialogFragment) stand.home.get().getSupportFragmentManager().findFragmentByTag("USER_MENU");
-        options.getDialog().findViewById(R.id.remove).performClick();
+        SelfcareScreens.touch(SelfcareScreens.withText(SelfcareScreens.dialog(), "Remove from group"));
         stand.await(() -> removed(b, c) != null);
         assertEquals(a.seq, removed(b, c).path("from").asText());
         Fragment members = info;
@@ -184,15 +185,14 @@ public class GroupChatTest extends ChatStandTest {
         // A adds D through the members picker: B hears of it
         stand.settle(10);
         assertEquals("adding is offered to the admin", View.VISIBLE, info.getView().findViewById(R.id.add_people_to_conversation).getVisibility());
-        info.getView().findViewById(R.id.add_people_to_conversation).performClick();
+        SelfcareScreens.touch(SelfcareScreens.withText(info.getView(), "Add members"));
         ShadowActivity.IntentForResult add = shadowOf(stand.home.get()).getNextStartedActivityForResult();
         ActivityController<AddUsersActivity> picker = Robolectric.buildActivity(AddUsersActivity.class, add.intent).setup();
         RecyclerView others = picker.get().findViewById(R.id.users_list);
         stand.await(() -> named(others, "Dora") != null);
-        named(others, "Dora").performClick();
+        SelfcareScreens.touch(named(others, "Dora"));
         stand.settle(2);
-        Toolbar done = picker.get().getSupportFragmentManager().findFragmentById(R.id.content).getView().findViewById(R.id.toolbar);
-        done.getMenu().performIdentifierAction(R.id.doneButton, 0);
+        SelfcareScreens.touch(SelfcareScreens.withText(picker.get().getWindow().getDecorView(), "Add"));
         assertTrue(picker.get().isFinishing());
         shadowOf(stand.home.get()).receiveResult(add.intent, shadowOf(picker.get()).getResultCode(), shadowOf(picker.get()).getResultIntent());
         stand.await(() -> b.event(7, d.seq) != null);
@@ -201,12 +201,12 @@ public class GroupChatTest extends ChatStandTest {
 
         // A mutes the group for an hour: the server takes it and the switch shows it
         stand.settle(10);
-        info.getView().findViewById(R.id.mute_layout).performClick();
+        SelfcareScreens.touch(SelfcareScreens.withText(info.getView(), "Mute conversation"));
         stand.settle(2);
-        android.app.AlertDialog sheet = (android.app.AlertDialog) ShadowDialog.getLatestDialog();
-        shadowOf(sheet.getListView()).performItemClick(0);
+        SelfcareScreens.touch(SelfcareScreens.withText(SelfcareScreens.dialog(), "For 1 hour"));
         SwitchCompat muted = info.getView().findViewById(R.id.mute_switcher);
-        stand.await(muted::isChecked);
+        View muting = info.getView().findViewById(R.id.progress_bar);
+        stand.await(() -> muted.isChecked() && !muting.isShown());
 
         // B writes in the group; A searches the chat from its info: the conversation opens with its search, which
         // finds B's text
@@ -214,7 +214,7 @@ public class GroupChatTest extends ChatStandTest {
         note.putObject("message").put("type", "text").put("text", "Meet at noon");
         b.request(5, note);
         stand.await(() -> MessageItemStore.getMessageItemByKey(stand.app, "msg-b-g") != null);
-        info.getView().findViewById(R.id.search_chat).performClick();
+        SelfcareScreens.touch(SelfcareScreens.withText(info.getView(), "Search in chat"));
         stand.await(() -> content(stand.home.get()) instanceof ConversationFragment && content(stand.home.get()).getView() != null
                 && content(stand.home.get()).getView().findViewById(R.id.search_layout).getVisibility() == View.VISIBLE);
         Fragment search = content(stand.home.get());
@@ -224,11 +224,11 @@ public class GroupChatTest extends ChatStandTest {
         assertEquals("Meet at noon", found.getMessageItem(found.getHighlights()[0]).getText());
 
         // A leaves the group from its info: B hears that A left
-        search.getView().findViewById(R.id.component_toolbar_title_container).performClick();
-        stand.await(() -> content(stand.home.get()) instanceof ConversationGroupInfoFragment);
+        SelfcareScreens.touch(search.getView().findViewById(R.id.component_toolbar_title));
+        stand.await(() -> content(stand.home.get()) instanceof ConversationGroupInfoFragment && content(stand.home.get()).getView() != null);
         info = content(stand.home.get());
         stand.settle(10);
-        info.getView().findViewById(R.id.leave_conversation).performClick();
+        SelfcareScreens.touch(SelfcareScreens.withText(info.getView(), "Leave group"));
         stand.await(() -> removed(b, a) != null);
     }
 
@@ -253,7 +253,7 @@ public class GroupChatTest extends ChatStandTest {
     /** The new-chat screen, opened with the Chats tab's toolbar action. */
     private ActivityController<ChatActivity> newChat() throws InterruptedException {
         Fragment main = content(stand.home.get());
-        main.getView().findViewById(R.id.component_toolbar_right_nav_button).performClick();
+        SelfcareScreens.touch(main.getView().findViewById(R.id.component_toolbar_right_nav_button));
         stand.await(() -> shadowOf(stand.app).peekNextStartedActivity() != null);
         Intent next = shadowOf(stand.app).getNextStartedActivity();
         assertEquals(ChatActivity.class.getName(), next.getComponent().getClassName());

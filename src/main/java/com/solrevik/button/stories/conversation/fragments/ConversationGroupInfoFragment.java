@@ -479,7 +479,7 @@ public class ConversationGroupInfoFragment extends BaseFragment implements Analy
         addPeopleView.setVisibility(visibility);
         addPeopleDivider.setVisibility(visibility);
 
-        conversationName.setText(TextUtils.isEmpty(conversationItem.getText()) ? "" : conversationItem.getText());
+        conversationName.setText(TextUtils.isEmpty(conversationItem.getName()) ? "" : conversationItem.getName());
 
         if (TextUtils.isEmpty(conversationItem.getAvatarUrl()))
         {
