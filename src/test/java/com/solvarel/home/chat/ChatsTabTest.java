@@ -4,8 +4,10 @@ import android.app.Application;
 import android.os.Looper;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 
 import com.jaldatro.veon.R;
+import com.jaldatro.veon.sdk.selfcare.SelfcareScreens;
 import com.solrevik.button.db.DatabaseManager;
 import com.solrevik.button.db.model.ConversationItem;
 import com.solrevik.button.db.model.MessageItem;
@@ -32,13 +34,13 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * C1 chats tab as the program joins it: the tab's fragment gets its presenter from the chats-list component that
- * VeonDagger builds, and lists a stored chat with its last message and unread count; marking it read clears the
- * count in the store and in the list. The application keeps process-wide singletons, so this test has a sandbox
- * (class loader) of its own.
+ * C1 chats tab as the program joins it, in a 360x800 window: the tab's fragment gets its presenter from the chats-list
+ * component that VeonDagger builds, and lists a stored chat with its last message and unread count in a row as wide as
+ * the list; a touch on the row's Mark read clears the count in the store and in the list. The application keeps
+ * process-wide singletons, so this test has a sandbox (class loader) of its own.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(instrumentedPackages = "com.solvarel.home.chat")
+@Config(instrumentedPackages = "com.solvarel.home.chat", qualifiers = "w360dp-h800dp")
 @LooperMode(LooperMode.Mode.PAUSED)
 public class ChatsTabTest {
 
@@ -84,7 +86,11 @@ public class ChatsTabTest {
         ChatSummaryViewModel row = awaitRow(host.get(), chatId, 2);
         assertEquals("Hello from Ada", row.getText());
 
-        tab.onMarkReadClick(row);
+        // the row spans the list, and a touch on its Mark read marks it read
+        RecyclerView list = host.get().findViewById(R.id.list);
+        View shown = SelfcareScreens.rowOf(SelfcareScreens.withText(list, "Hello from Ada"));
+        assertEquals("the row is as wide as the list", list.getWidth(), shown.getWidth());
+        SelfcareScreens.touch(SelfcareScreens.withText(shown, "Mark read"));
         awaitRow(host.get(), chatId, 0);
         assertEquals(Integer.valueOf(0), session.getConversationItemDao().load(chatId).getUnreadMessages());
     }

@@ -45,6 +45,8 @@ class ChatStoriesView @JvmOverloads constructor(
 
     init {
         orientation = VERTICAL
+        // a list row made in code: as wide as the list, as high as its content
+        layoutParams = LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT)
         LayoutInflater.from(context).inflate(R.layout.home_chat_stories_item, this, true)
         iconView = findViewById<ImageView>(R.id.icon)!!
         nameView = findViewById<TextView>(R.id.name)!!

@@ -46,6 +46,8 @@ class ChatSummaryView @JvmOverloads constructor(
 
     init {
         orientation = VERTICAL
+        // a list row made in code: as wide as the list, as high as its content
+        layoutParams = LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT)
         LayoutInflater.from(context).inflate(R.layout.conversations_list_item, this, true)
         avatarView = findViewById<ImageView>(R.id.conversation_avatar)!!
         nameView = findViewById<TextView>(R.id.name)!!
