@@ -1,6 +1,5 @@
 package com.solrevik.button.stories.conversation;
 
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -8,6 +7,7 @@ import android.widget.ImageView;
 
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.jaldatro.veon.R;
+import com.jaldatro.veon.sdk.selfcare.SelfcareScreens;
 import com.solrevik.button.stories.conversation.fragments.ConversationFragment;
 
 import org.junit.Test;
@@ -19,7 +19,6 @@ import org.robolectric.annotation.LooperMode;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * C2's GIF search and stickers as the program joins them: in A's conversation the more panel opens the GIF panel, whose search asks
@@ -28,7 +27,7 @@ import static org.robolectric.Shadows.shadowOf;
  * picked in the sticker panel reaches B by its name.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(instrumentedPackages = "sandbox.conversationgif")
+@Config(instrumentedPackages = "sandbox.conversationgif", qualifiers = "w360dp-h800dp")
 @LooperMode(LooperMode.Mode.PAUSED)
 public class ConversationGifTest extends ChatStandTest {
 
@@ -49,33 +48,33 @@ public class ConversationGifTest extends ChatStandTest {
 
         // the more panel, then its GIF panel; A searches
         View view = screen.getView();
-        view.findViewById(R.id.more_keyboard).performClick();
-        await("the more panel", () -> view.findViewById(R.id.gif_keyboard) != null);
-        view.findViewById(R.id.gif_keyboard).performClick();
-        await("the GIF panel", () -> view.findViewById(R.id.gif_search) != null);
-        view.findViewById(R.id.gif_search).performClick();
+        SelfcareScreens.touch(view.findViewById(R.id.more_keyboard));
+        await("the more panel", () -> SelfcareScreens.withText(view, "GIF") != null);
+        SelfcareScreens.touch(SelfcareScreens.withText(view, "GIF"));
+        await("the GIF panel", () -> view.findViewById(R.id.gif_search) != null && view.findViewById(R.id.gif_search).getHeight() > 0);
+        SelfcareScreens.touch(view.findViewById(R.id.gif_search));
         ((EditText) view.findViewById(R.id.gif_search_text)).setText("rocket");
         RecyclerView grid = view.findViewById(R.id.gif_grid_view);
         await("the GIF found and shown", () -> grid.getAdapter().getItemCount() == 1 && grid.findViewHolderForAdapterPosition(0) != null
-                && cell(grid).getDrawable() != null);
+                && cell(grid).getDrawable() != null && cell(grid).getHeight() > 0);
 
         // A picks it: the draft shows it, and send sends it
-        cell(grid).performClick();
-        shadowOf(Looper.getMainLooper()).idle(); // a tap's debounce ends on the main thread
+        SelfcareScreens.touch(cell(grid));
         assertEquals(View.VISIBLE, view.findViewById(R.id.gif_layout).getVisibility());
         View send = view.findViewById(R.id.send);
-        assertEquals(View.VISIBLE, send.getVisibility());
-        send.performClick();
+        await("the send control", () -> send.isShown() && send.getWidth() > 0);
+        SelfcareScreens.touch(send);
         await("B gets the GIF", () -> b.event(5, "vmoji_rocket") != null);
         assertEquals("vmoji_rocket", b.event(5, "vmoji_rocket").path("message").path("tenor_id").asText());
 
         // a sticker from the more panel's sticker panel: B gets it by its name
-        view.findViewById(R.id.more_keyboard).performClick();
-        await("the more panel", () -> view.findViewById(R.id.sticker_keyboard) != null);
-        view.findViewById(R.id.sticker_keyboard).performClick();
+        SelfcareScreens.touch(view.findViewById(R.id.more_keyboard));
+        await("the more panel", () -> SelfcareScreens.withText(view, "Sticker") != null);
+        SelfcareScreens.touch(SelfcareScreens.withText(view, "Sticker"));
         await("the stickers", () -> view.findViewById(R.id.chat_stickers_pager) != null
-                && view.findViewById(R.id.chat_stickers_pager).findViewById(R.id.gif_image) != null);
-        view.findViewById(R.id.chat_stickers_pager).findViewById(R.id.gif_image).performClick();
+                && view.findViewById(R.id.chat_stickers_pager).findViewById(R.id.gif_image) != null
+                && view.findViewById(R.id.chat_stickers_pager).findViewById(R.id.gif_image).getHeight() > 0);
+        SelfcareScreens.touch(view.findViewById(R.id.chat_stickers_pager).findViewById(R.id.gif_image));
         await("B gets the sticker", () -> b.event(5, "vmoji_heart") != null);
         assertEquals("sticker", b.event(5, "vmoji_heart").path("message").path("type").asText());
     }

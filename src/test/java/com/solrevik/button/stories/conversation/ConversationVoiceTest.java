@@ -10,6 +10,7 @@ import android.view.View;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.node.ObjectNode;
 import com.jaldatro.veon.R;
+import com.jaldatro.veon.sdk.selfcare.SelfcareScreens;
 import com.solrevik.button.stories.conversation.adapters.ConversationAdapter;
 import com.solrevik.button.stories.conversation.audio.AudioPlaybackManager;
 import com.solrevik.button.stories.conversation.fragments.ConversationFragment;
@@ -32,12 +33,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * C2 voice message as the program joins it: A holds the record button of the chat's voice panel for two seconds
- * and lets go; the recording is packed, uploaded to the chat stand-in's storage and sent, and B downloads the same
+ * C2 voice message as the program joins it, in a 360x800 window: A touches the chat's voice control and holds the
+ * record button of its voice panel for two seconds and lets go; the recording is packed, uploaded to the chat stand-in's storage and sent, and B downloads the same
  * sound. B sends it back; A taps it in the conversation and the app's player plays it.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(instrumentedPackages = "sandbox.conversationvoice", shadows = ShadowRecordingMediaRecorder.class)
+@Config(instrumentedPackages = "sandbox.conversationvoice", qualifiers = "w360dp-h800dp", shadows = ShadowRecordingMediaRecorder.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class ConversationVoiceTest extends ChatStandTest {
 
@@ -48,6 +49,7 @@ public class ConversationVoiceTest extends ChatStandTest {
         ChatStand.Peer b = stand.signUp("+390000000002").login();
         stand.signIn(a, b);
         stand.launch();
+        addFriend(b); // B is in A's phone book: the chat offers its editor
         ConversationFragment screen = openChatFrom(b, a, "Say something");
         // the device's decoder knows each recording as two seconds of sound
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(2_000, 0));
@@ -55,23 +57,19 @@ public class ConversationVoiceTest extends ChatStandTest {
 
         // A opens the voice panel and holds the record button for two seconds
         View view = screen.getView();
-        view.findViewById(R.id.audio_keyboard).performClick();
-        await("the voice panel", () -> view.findViewById(R.id.record_audio_layout) != null);
-        View panel = view.findViewById(R.id.record_audio_layout);
-        if (panel.getWidth() == 0) {
-            // the panel's layout request can stay pending under the screen's bottom bar (it is added while a layout
-            // pass runs); it is laid out here at the size the screen gives it
-            panel.measure(View.MeasureSpec.makeMeasureSpec(view.getWidth(), View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(panel.getLayoutParams().height, View.MeasureSpec.EXACTLY));
-            panel.layout(0, 0, panel.getMeasuredWidth(), panel.getMeasuredHeight());
-        }
+        SelfcareScreens.touch(view.findViewById(R.id.audio_keyboard));
+        await("the voice panel", () -> view.findViewById(R.id.record_audio_button) != null
+                && view.findViewById(R.id.record_audio_button).isShown() && view.findViewById(R.id.record_audio_button).getHeight() > 0);
         View button = view.findViewById(R.id.record_audio_button);
-        float x = button.getX() + button.getWidth() / 2f;
-        float y = button.getY() + button.getHeight() / 2f;
+        int[] at = new int[2];
+        button.getLocationInWindow(at);
+        assertTrue("the record button lies inside the window", at[1] + button.getHeight() <= view.getRootView().getHeight());
+        float x = at[0] + button.getWidth() / 2f;
+        float y = at[1] + button.getHeight() / 2f;
         long pressed = SystemClock.uptimeMillis();
-        panel.dispatchTouchEvent(MotionEvent.obtain(pressed, pressed, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(pressed, pressed, MotionEvent.ACTION_DOWN, x, y, 0));
         await("two seconds of recording", () -> SystemClock.uptimeMillis() - pressed > 2_000);
-        panel.dispatchTouchEvent(MotionEvent.obtain(pressed, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
+        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(pressed, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
 
         // B gets the voice message and downloads the same sound
         await("B gets the voice message", () -> b.event(5, "duration") != null);
@@ -96,7 +94,8 @@ public class ConversationVoiceTest extends ChatStandTest {
                 && "msg-b-2".equals(adapter.getMessageItem(2).getSender()));
         messages.scrollToPosition(2);
         await("the voice message's row", () -> messages.findViewHolderForAdapterPosition(2) != null);
-        messages.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.audio_progress).performClick();
+        stand.settle(1);
+        SelfcareScreens.touch(messages.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.audio_progress));
         await("the voice message playing", () -> {
             MediaPlayer player = AudioPlaybackManager.getInstance().getPlayer();
             return player != null && player.isPlaying();
