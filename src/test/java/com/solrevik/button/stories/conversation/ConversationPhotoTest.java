@@ -8,16 +8,15 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Environment;
-import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
 
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.node.ObjectNode;
 import com.jaldatro.veon.R;
+import com.jaldatro.veon.sdk.selfcare.SelfcareScreens;
 import com.solrevik.button.stories.conversation.adapters.ConversationAdapter;
 import com.solrevik.button.stories.conversation.fragments.ConversationFragment;
 import com.solrevik.button.stories.common.viewer.ViewerActivity;
@@ -49,13 +48,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * C2 and C5 as the program joins them: A picks a picture from an album of the phone's gallery through the chat's media
+ * C2 and C5 as the program joins them, touched as a user does in a 360x800 window: A picks a picture from an album of the phone's gallery through the chat's media
  * panel and picker, crops it and sends it; it is uploaded to the chat stand-in's storage and B gets the message that
  * names it and downloads the picture. B sends it back; A's app downloads it and opens it in the media viewer, which
  * saves it to the phone's downloads; the message menu's save puts it there again.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(instrumentedPackages = "sandbox.conversationphoto", qualifiers = "w360dp-h800dp") // wide enough for a photo menu's three actions
+@Config(instrumentedPackages = "sandbox.conversationphoto", qualifiers = "w360dp-h800dp")
 @LooperMode(LooperMode.Mode.PAUSED)
 public class ConversationPhotoTest extends ChatStandTest {
 
@@ -66,6 +65,7 @@ public class ConversationPhotoTest extends ChatStandTest {
         ChatStand.Peer b = stand.signUp("+390000000002").login();
         stand.signIn(a, b);
         stand.launch();
+        addFriend(b); // B is in A's phone book: the chat offers its editor
         ConversationFragment screen = openChatFrom(b, a, "Send me a photo");
 
         // the phone's gallery holds one picture in its camera album
@@ -73,11 +73,12 @@ public class ConversationPhotoTest extends ChatStandTest {
 
         // A opens the media panel (more, media) and the picker from its plus button
         View view = screen.getView();
-        view.findViewById(R.id.more_keyboard).performClick();
-        await("the more panel", () -> view.findViewById(R.id.media_keyboard) != null);
-        view.findViewById(R.id.media_keyboard).performClick();
-        await("the media panel", () -> view.findViewById(R.id.fab_plus) != null);
-        view.findViewById(R.id.fab_plus).performClick();
+        SelfcareScreens.touch(view.findViewById(R.id.more_keyboard));
+        await("the more panel", () -> SelfcareScreens.withText(view, "Gallery") != null);
+        SelfcareScreens.touch(SelfcareScreens.withText(view, "Gallery"));
+        await("the media panel", () -> SelfcareScreens.withText(view, "From gallery") != null
+                && SelfcareScreens.withText(view, "From gallery").getHeight() > 0);
+        SelfcareScreens.touch(SelfcareScreens.withText(view, "From gallery"));
         ShadowActivity home = shadowOf(stand.home.get());
         ShadowActivity.IntentForResult pick = started(SelectMediaActivity.class.getName());
 
@@ -85,12 +86,12 @@ public class ConversationPhotoTest extends ChatStandTest {
         ActivityController<SelectMediaActivity> picker = Robolectric.buildActivity(SelectMediaActivity.class, pick.intent).setup();
         RecyclerView albums = picker.get().findViewById(R.id.albums_view);
         await("the gallery's album", () -> albums.getAdapter().getItemCount() == 1 && albums.getChildCount() == 1);
-        albums.getChildAt(0).performClick();
+        SelfcareScreens.touch(albums.getChildAt(0));
         await("the album's pictures", () -> list(picker.get()) != null && list(picker.get()).getChildCount() == 1);
         tap(list(picker.get()), 0);
-        View sendPicked = picker.get().findViewById(R.id.send_media);
-        assertEquals(View.VISIBLE, sendPicked.getVisibility());
-        sendPicked.performClick();
+        await("the picture marked picked and the picker's Send", () -> list(picker.get()).getChildAt(0).findViewById(R.id.mark).isShown()
+                && SelfcareScreens.withText(picker.get().getWindow().getDecorView(), "Send") != null);
+        SelfcareScreens.touch(SelfcareScreens.withText(picker.get().getWindow().getDecorView(), "Send"));
         assertTrue(picker.get().isFinishing());
         ShadowActivity chosen = shadowOf(picker.get());
         home.receiveResult(pick.intent, chosen.getResultCode(), chosen.getResultIntent());
@@ -126,7 +127,8 @@ public class ConversationPhotoTest extends ChatStandTest {
         assertEquals("Nice one", adapter.getMessageItem(last).getText());
         messages.scrollToPosition(last);
         await("the photo's row", () -> messages.findViewHolderForAdapterPosition(last) != null);
-        messages.findViewHolderForAdapterPosition(last).itemView.performClick();
+        stand.settle(1);
+        SelfcareScreens.touch(messages.findViewHolderForAdapterPosition(last).itemView);
         Intent[] open = new Intent[1];
         await("the media viewer", () -> (open[0] = shadowOf(stand.app).getNextStartedActivity()) != null
                 && ViewerActivity.class.getName().equals(open[0].getComponent().getClassName()));
@@ -139,8 +141,8 @@ public class ConversationPhotoTest extends ChatStandTest {
         // A saves it: the viewer puts the photo in the phone's downloads and has the media scanner add it
         shadowOf(stand.app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         View save = viewer.get().findViewById(R.id.component_toolbar_right_nav_button);
-        await("the save action", () -> save.getVisibility() == View.VISIBLE);
-        save.performClick();
+        await("the save action", () -> save.isShown() && save.getHeight() > 0);
+        SelfcareScreens.touch(save);
         String downloads = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).getPath();
         await("the photo saved", () -> ShadowMediaScannerConnection.getSavedPaths().stream().anyMatch(path -> path.startsWith(downloads)));
         File saved = new File(ShadowMediaScannerConnection.getSavedPaths().iterator().next());
@@ -159,13 +161,8 @@ public class ConversationPhotoTest extends ChatStandTest {
         return picker.findViewById(R.id.all_media);
     }
 
-    /** A tap on the list's item, as the finger gives it. */
+    /** A finger's tap on the list's item. */
     public static void tap(RecyclerView list, int position) {
-        View item = list.getChildAt(position);
-        float x = item.getLeft() + item.getWidth() / 2f;
-        float y = item.getTop() + item.getHeight() / 2f;
-        long now = SystemClock.uptimeMillis();
-        list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        list.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        SelfcareScreens.touch(list.getChildAt(position));
     }
 }

@@ -15,6 +15,7 @@ import android.widget.EditText;
 
 import com.google.android.exoplayer2.ui.SimpleExoPlayerView;
 import com.jaldatro.veon.R;
+import com.jaldatro.veon.sdk.selfcare.SelfcareScreens;
 import com.solrevik.button.stories.common.viewer.ViewerActivity;
 import com.solrevik.button.stories.conversation.activities.CropVideoActivity;
 import com.solrevik.button.stories.conversation.fragments.ConversationFragment;
@@ -32,6 +33,8 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowMediaExtractor;
 import org.robolectric.shadows.util.DataSource;
 
+import ru.brivarix.feed_sdk.FeedTestSupport;
+
 import java.io.File;
 import java.io.RandomAccessFile;
 
@@ -40,13 +43,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * C5's video crop and trim as the program joins them: A picks a one-minute video of 21 MB (over the 20 MB a message
- * takes) from the phone's gallery through the chat's media panel and picker; the trim screen opens on it, limited to
- * the 52 s that fit, and cuts it; the crop screen then shows the clip, takes a caption and hands it back, and the
- * clip goes to B with its caption. A's clip in the conversation opens in the media viewer, which plays it.
+ * C5's video crop and trim as the program joins them, touched as a user does in a 360x800 window: A picks a one-minute
+ * video of 21 MB (over the 20 MB a message takes) from the phone's gallery through the chat's media panel and picker;
+ * the trim screen opens on it, limited to the 52 s that fit, and cuts it; the crop screen then shows the clip (its
+ * toolbar, the clip, the caption and Done in order inside the window), takes a caption and hands it back, and the clip
+ * goes to B with its caption. A's clip in the conversation opens in the media viewer, which plays it inside the window.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(instrumentedPackages = "sandbox.conversationvideo")
+@Config(instrumentedPackages = "sandbox.conversationvideo", qualifiers = "w360dp-h800dp")
 @LooperMode(LooperMode.Mode.PAUSED)
 public class ConversationVideoTest extends ChatStandTest {
 
@@ -57,6 +61,7 @@ public class ConversationVideoTest extends ChatStandTest {
         ChatStand.Peer b = stand.signUp("+390000000002").login();
         stand.signIn(a, b);
         stand.launch();
+        addFriend(b); // B is in A's phone book: the chat offers its editor
         ConversationFragment screen = openChatFrom(b, a, "Send me a video");
 
         // the phone's gallery holds a one-minute video of 21 MB in its camera album (its one track's samples are
@@ -85,22 +90,24 @@ public class ConversationVideoTest extends ChatStandTest {
 
         // A opens the media panel and the picker, and picks the video in the album
         View view = screen.getView();
-        view.findViewById(R.id.more_keyboard).performClick();
-        await("the more panel", () -> view.findViewById(R.id.media_keyboard) != null);
-        view.findViewById(R.id.media_keyboard).performClick();
-        await("the media panel", () -> view.findViewById(R.id.fab_plus) != null);
-        view.findViewById(R.id.fab_plus).performClick();
+        SelfcareScreens.touch(view.findViewById(R.id.more_keyboard));
+        await("the more panel", () -> SelfcareScreens.withText(view, "Gallery") != null);
+        SelfcareScreens.touch(SelfcareScreens.withText(view, "Gallery"));
+        await("the media panel", () -> SelfcareScreens.withText(view, "From gallery") != null
+                && SelfcareScreens.withText(view, "From gallery").getHeight() > 0);
+        SelfcareScreens.touch(SelfcareScreens.withText(view, "From gallery"));
         ShadowActivity home = shadowOf(stand.home.get());
         ShadowActivity.IntentForResult pick = started(SelectMediaActivity.class.getName());
         ActivityController<SelectMediaActivity> picker =
                 Robolectric.buildActivity(SelectMediaActivity.class, pick.intent).setup();
         RecyclerView albums = picker.get().findViewById(R.id.albums_view);
         await("the gallery's album", () -> albums.getAdapter().getItemCount() == 1 && albums.getChildCount() == 1);
-        albums.getChildAt(0).performClick();
+        SelfcareScreens.touch(albums.getChildAt(0));
         await("the album's video", () -> ConversationPhotoTest.list(picker.get()) != null
                 && ConversationPhotoTest.list(picker.get()).getChildCount() == 1);
         ConversationPhotoTest.tap(ConversationPhotoTest.list(picker.get()), 0);
-        picker.get().findViewById(R.id.send_media).performClick();
+        await("the picker's Send", () -> SelfcareScreens.withText(picker.get().getWindow().getDecorView(), "Send") != null);
+        SelfcareScreens.touch(SelfcareScreens.withText(picker.get().getWindow().getDecorView(), "Send"));
         ShadowActivity chosen = shadowOf(picker.get());
         home.receiveResult(pick.intent, chosen.getResultCode(), chosen.getResultIntent());
         stand.home.pause().resume();
@@ -110,7 +117,12 @@ public class ConversationVideoTest extends ChatStandTest {
         assertEquals(52, trim.intent.getIntExtra("EXTRA_DURATION", 0));
         ActivityController<TrimVideoActivity> trimmer =
                 Robolectric.buildActivity(TrimVideoActivity.class, trim.intent).setup();
-        button(trimmer.get().findViewById(R.id.timeline), stand.app.getString(android.R.string.ok)).performClick();
+        View ok = button(trimmer.get().findViewById(R.id.timeline), stand.app.getString(android.R.string.ok));
+        String note = stand.app.getString(R.string.large_media_description);
+        // the screen's note (a snackbar over its buttons) goes away after a while
+        await("the trimmer's OK", () -> ok.isShown() && ok.getHeight() > 0
+                && SelfcareScreens.withText(trimmer.get().getWindow().getDecorView(), note) == null);
+        SelfcareScreens.touch(ok);
         await("the clip cut", () -> trimmer.get().isFinishing());
         ShadowActivity cut = shadowOf(trimmer.get());
         assertEquals(Activity.RESULT_OK, cut.getResultCode());
@@ -121,8 +133,12 @@ public class ConversationVideoTest extends ChatStandTest {
         assertEquals(cut.getResultIntent().getData(), crop.intent.getData());
         ActivityController<CropVideoActivity> cropper =
                 Robolectric.buildActivity(CropVideoActivity.class, crop.intent).setup();
+        View cropScreen = cropper.get().getWindow().getDecorView();
+        await("the crop screen laid out", () -> cropper.get().findViewById(R.id.caption).getHeight() > 0);
+        FeedTestSupport.inWindowInOrder(cropper.get().findViewById(R.id.veon_toolbar), cropper.get().findViewById(R.id.video_root),
+                cropper.get().findViewById(R.id.caption), cropper.get().findViewById(R.id.doneButton));
         ((EditText) cropper.get().findViewById(R.id.caption)).setText("The beach");
-        cropper.get().findViewById(R.id.doneButton).performClick();
+        SelfcareScreens.touch(SelfcareScreens.withText(cropScreen, "Done"));
         assertTrue(cropper.get().isFinishing());
         ShadowActivity captioned = shadowOf(cropper.get());
         home.receiveResult(crop.intent, captioned.getResultCode(), captioned.getResultIntent());
@@ -134,15 +150,17 @@ public class ConversationVideoTest extends ChatStandTest {
         int last = messages.getAdapter().getItemCount() - 1;
         messages.scrollToPosition(last);
         await("the clip's row laid out", () -> messages.findViewHolderForAdapterPosition(last) != null);
-        messages.findViewHolderForAdapterPosition(last).itemView.performClick();
+        stand.settle(1);
+        SelfcareScreens.touch(messages.findViewHolderForAdapterPosition(last).itemView);
         Intent[] open = new Intent[1];
         await("the media viewer", () -> (open[0] = shadowOf(stand.app).getNextStartedActivity()) != null
                 && ViewerActivity.class.getName().equals(open[0].getComponent().getClassName()));
         ActivityController<ViewerActivity> viewer = Robolectric.buildActivity(ViewerActivity.class, open[0]).setup();
         await("the clip playing", () -> {
             SimpleExoPlayerView player = viewer.get().findViewById(R.id.player_view);
-            return player != null && player.getPlayer() != null;
+            return player != null && player.getPlayer() != null && player.isShown() && player.getHeight() > 0;
         });
+        FeedTestSupport.inWindowInOrder(viewer.get().findViewById(R.id.player_view));
     }
 
     /** The trimmer's button with this label. */
