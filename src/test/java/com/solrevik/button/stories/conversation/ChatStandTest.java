@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 
 import com.fasterxml.jackson.databind.node.ObjectNode;
 import com.jaldatro.veon.R;
+import com.jaldatro.veon.sdk.selfcare.SelfcareScreens;
 import com.solrevik.button.Button;
 import com.solrevik.button.db.model.CombinedContact;
 import com.solrevik.button.db.model.ConversationItem;
@@ -148,12 +149,11 @@ abstract class ChatStandTest {
         return null;
     }
 
-    /** A tap on the selection action bar's item. */
+    /** A finger's tap on the selection action bar's item. */
     void tapAction(int id) throws Exception {
         View[] item = new View[1];
         await("the action " + stand.app.getResources().getResourceEntryName(id), () -> (item[0] = find(stand.home.get().getWindow().getDecorView(), id)) != null);
-        item[0].performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        SelfcareScreens.touch(item[0]);
     }
 
     private static View find(View view, int id) {

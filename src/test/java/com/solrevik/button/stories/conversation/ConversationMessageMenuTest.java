@@ -8,6 +8,7 @@ import android.widget.EditText;
 
 import com.fasterxml.jackson.databind.node.ObjectNode;
 import com.jaldatro.veon.R;
+import com.jaldatro.veon.sdk.selfcare.SelfcareScreens;
 import com.solrevik.button.db.model.ConversationItem;
 import com.solrevik.button.db.model.query.ConversationStore;
 import com.solrevik.button.db.model.query.MessageItemStore;
@@ -32,13 +33,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * C2's message menu as the program joins it: a long press on a message in A's conversation opens the selection's
+ * C2's message menu as the program joins it, in a 360x800 window: a long press on a message in A's conversation opens the selection's
  * action bar. Forward opens the program's conversation picker, where A picks the chat with C; the message goes to C
  * through the chat stand-in. Delete takes the message out of the conversation. A message the server failed to take
  * offers resend, which sends it again. (This version's menu has no copy.)
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(instrumentedPackages = "sandbox.conversationmessagemenu")
+@Config(instrumentedPackages = "sandbox.conversationmessagemenu", qualifiers = "w360dp-h800dp")
 @LooperMode(LooperMode.Mode.PAUSED)
 public class ConversationMessageMenuTest extends ChatStandTest {
 
@@ -80,7 +81,8 @@ public class ConversationMessageMenuTest extends ChatStandTest {
             }
             return row[0] >= 0;
         });
-        recent.findViewHolderForAdapterPosition(row[0]).itemView.findViewById(R.id.root_conversation).performClick();
+        stand.settle(1);
+        SelfcareScreens.touch(recent.findViewHolderForAdapterPosition(row[0]).itemView.findViewById(R.id.root_conversation));
         assertTrue(picker.get().isFinishing());
         home.receiveResult(pick[0].intent, Activity.RESULT_OK, shadowOf(picker.get()).getResultIntent());
         stand.home.pause().resume();
@@ -94,7 +96,9 @@ public class ConversationMessageMenuTest extends ChatStandTest {
         // A's answer fails at the server; a long press on it offers resend, which brings it to B
         stand.chat.refuseMessages(1);
         ((EditText) screen.getView().findViewById(R.id.inputText)).setText("Once more");
-        screen.getView().findViewById(R.id.send).performClick();
+        // the forward's snackbar lies over the send control until it goes
+        await("the snackbar gone", () -> SelfcareScreens.withText(screen.getView().getRootView(), "Messages forwarded") == null);
+        SelfcareScreens.touch(screen.getView().findViewById(R.id.send));
         await("the answer failed", () -> shown(screen, "Once more") != null && Integer.valueOf(3).equals(shown(screen, "Once more").getState()));
         longPress(screen, "Once more");
         tapAction(R.id.resend);

@@ -11,6 +11,7 @@ import android.widget.EditText;
 
 import com.fasterxml.jackson.databind.node.ObjectNode;
 import com.jaldatro.veon.R;
+import com.jaldatro.veon.sdk.selfcare.SelfcareScreens;
 import com.solrevik.button.db.model.ConversationItem;
 import com.solrevik.button.db.model.query.ConversationStore;
 import com.solrevik.button.db.model.query.MessageItemStore;
@@ -29,6 +30,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowActivity;
 
+import ru.brivarix.feed_sdk.FeedTestSupport;
+
 import java.io.File;
 import java.nio.file.Files;
 
@@ -38,13 +41,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * C4 as the program joins it: another app shares a text (ACTION_SEND, text/plain) with ShareActivity, which opens the
+ * C4 as the program joins it, touched as a user does in a 360x800 window: another app shares a text (ACTION_SEND, text/plain) with ShareActivity, which opens the
  * conversation picker; the chat with B (made by B's first message through the chat stand-in) is listed, A picks it,
  * the home opens that conversation with the shared text in its editor, and A's send brings it to B. A shared picture
  * goes the same way (the chat, its last message A's own, still listed), through the crop screen, to B.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(instrumentedPackages = "sandbox.shareintochat")
+@Config(instrumentedPackages = "sandbox.shareintochat", qualifiers = "w360dp-h800dp")
 @LooperMode(LooperMode.Mode.PAUSED)
 public class ShareIntoChatTest extends ChatStandTest {
 
@@ -73,7 +76,8 @@ public class ShareIntoChatTest extends ChatStandTest {
         Fragment screen = shareInto(new Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, "Look at this"), chat);
         EditText editor = screen.getView().findViewById(R.id.inputText);
         stand.await(() -> "Look at this".equals(editor.getText().toString()));
-        screen.getView().findViewById(R.id.send).performClick();
+        stand.settle(1);
+        SelfcareScreens.touch(screen.getView().findViewById(R.id.send));
         stand.await(() -> b.event(5, "Look at this") != null);
 
         // another app shares a picture: the picker lists the chat, whose last message is now A's own text; A picks it,
@@ -99,9 +103,11 @@ public class ShareIntoChatTest extends ChatStandTest {
         ActivityController<SelectConversationActivity> picker = Robolectric.buildActivity(SelectConversationActivity.class, pick.intent).setup();
         ViewPager pages = picker.get().findViewById(R.id.view_pager);
         RecyclerView recent = (RecyclerView) pages.getChildAt(0);
-        stand.await(() -> recent.findViewHolderForAdapterPosition(0) != null);
+        stand.await(() -> recent.findViewHolderForAdapterPosition(0) != null && recent.getChildCount() > 0);
         assertEquals(chat.getId().longValue(), recent.getAdapter().getItemId(0));
-        recent.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.root_conversation).performClick();
+        stand.settle(1);
+        FeedTestSupport.inWindowInOrder(picker.get().findViewById(R.id.toolbar), picker.get().findViewById(R.id.tab_layout), pages);
+        SelfcareScreens.touch(recent.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.root_conversation));
         assertTrue(picker.get().isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(picker.get()).getResultCode());
         shadowOf(share.get()).receiveResult(pick.intent, Activity.RESULT_OK, shadowOf(picker.get()).getResultIntent());
