@@ -43,6 +43,8 @@ public class CallsListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 	@Override
 	public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 		CallSummaryLayout summaryLayout = new CallSummaryLayout(parent.getContext());
+		// a row made in code: as wide as the list, as high as its content
+		summaryLayout.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 		summaryLayout.setItemBoundListener(listener);
 		summaryLayout.setDeleteClickListener(listener);
 		summaryLayout.setRootCallClickListener(listener);

@@ -2,10 +2,14 @@ package com.solrevik.button.stories.callslist;
 
 import android.Manifest;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.support.design.widget.Snackbar;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.fasterxml.jackson.databind.JsonNode;
@@ -63,7 +67,7 @@ import static org.robolectric.Shadows.shadowOf;
  * book, searched by name and touched) is called over VoIP (after the
  * friend's own call to the user was declined); the call screen places it
  * through the chat server to the friend's voice engine, rings, is answered, is muted and put on the speaker, is
- * ended from the screen and rated; the Calls tab then lists it.
+ * ended from the screen and rated; the Calls tab then lists it, and a touch on the row calls the friend again.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "sandbox.outgoingcall", qualifiers = "w360dp-h800dp")
@@ -162,18 +166,25 @@ public class OutgoingCallTest {
         TextView[] decline = new TextView[1];
         await("the decline button", () -> (decline[0] = labelled(incomingScreen.findViewById(R.id.call_buttons_layout),
                 program.app.getString(R.string.decline))) != null);
-        decline[0].performClick();
+        SelfcareScreens.touch(decline[0]);
         await("the friend's side ends", () -> friend.ended);
         assertEquals(603, friend.endCause);
         assertTrue("the incoming screen stays open", incomingScreen.isFinishing());
         friend.ended = false;
 
-        // Calls tab -> new call
+        // the Calls tab (touched once the home's snackbar, which lies over the tabs, has gone) -> new call
         Fragment main = home.getSupportFragmentManager().findFragmentById(R.id.main_content_place);
         TabLayout tabs = main.getView().findViewById(R.id.bottom_bar);
-        tabs.getTabAt(1).select();
-        await("the tab", () -> true);
-        main.getView().findViewById(R.id.component_toolbar_right_nav_button).performClick();
+        await("the snackbar gone", () -> SelfcareScreens.find(home.getWindow().getDecorView(), Snackbar.SnackbarLayout.class) == null);
+        SelfcareScreens.touch(((ViewGroup) tabs.getChildAt(0)).getChildAt(1));
+        View pager = main.getView().findViewById(R.id.view_pager);
+        // the pager slides to the tab's page as the screen's frames are drawn
+        Canvas frame = new Canvas(Bitmap.createBitmap(360, 800, Bitmap.Config.ARGB_8888));
+        await("the Calls tab's page", () -> {
+            home.getWindow().getDecorView().draw(frame);
+            return pager.getScrollX() == pager.getWidth();
+        });
+        SelfcareScreens.touch(main.getView().findViewById(R.id.component_toolbar_right_nav_button));
         Intent newCall = program.awaitActivity();
         assertEquals(NewCallActivity.class.getName(), newCall.getComponent().getClassName());
         NewCallActivity picker = Robolectric.buildActivity(NewCallActivity.class, newCall).setup().get();
@@ -201,17 +212,23 @@ public class OutgoingCallTest {
 
         CallEntity call = calls.getCurrentCall();
         View buttons = screen.get().findViewById(R.id.call_buttons_layout);
-        buttons.findViewById(R.id.mute).performClick();
+        View callScreen = screen.get().getWindow().getDecorView();
+        await("the call's controls laid out", () -> buttons.findViewById(R.id.mute) != null && buttons.findViewById(R.id.mute).getHeight() > 0);
+        FeedTestSupport.inWindowInOrder(screen.get().findViewById(R.id.avatar), screen.get().findViewById(R.id.user_name), callType,
+                buttons.findViewById(R.id.mute));
+        SelfcareScreens.touch(buttons.findViewById(R.id.mute));
         assertTrue(call.isMuted());
-        buttons.findViewById(R.id.speaker).performClick();
+        SelfcareScreens.touch(buttons.findViewById(R.id.speaker));
         assertTrue(call.isSpeakerOn());
 
         // ended from the screen: the friend's side ends too, and the screen asks for a rating
-        buttons.findViewById(R.id.hang_up).performClick();
+        SelfcareScreens.touch(SelfcareScreens.withText(callScreen, program.app.getString(R.string.hang_up)));
         await("the friend's side ends", () -> friend.ended);
-        await("the rating", () -> screen.get().findViewById(R.id.send_rating) != null);
-        screen.get().findViewById(R.id.rating_four).performClick();
-        screen.get().findViewById(R.id.send_rating).performClick();
+        await("the rating", () -> screen.get().findViewById(R.id.send_rating) != null && screen.get().findViewById(R.id.send_rating).getHeight() > 0);
+        FeedTestSupport.inWindowInOrder(screen.get().findViewById(R.id.rating_text), screen.get().findViewById(R.id.rating_four),
+                screen.get().findViewById(R.id.send_rating));
+        SelfcareScreens.touch(screen.get().findViewById(R.id.rating_four));
+        SelfcareScreens.touch(SelfcareScreens.withText(callScreen, program.app.getString(R.string.send)));
         assertEquals(View.VISIBLE, screen.get().findViewById(R.id.rating_sent).getVisibility());
         assertEquals(0, calls.getCurrentCallState());
 
@@ -220,8 +237,13 @@ public class OutgoingCallTest {
         Fragment callsTab = main.getChildFragmentManager().findFragmentByTag("android:switcher:" + R.id.view_pager + ":1");
         assertTrue(String.valueOf(callsTab), callsTab instanceof CallsListFragment);
         RecyclerView history = callsTab.getView().findViewById(R.id.list);
-        await("the call listed", () -> history.getAdapter() != null && laidOut(history).getChildCount() > 0
-                && history.getAdapter().getItemCount() > 0);
+        await("the call listed", () -> history.getAdapter() != null && SelfcareScreens.withText(history, "Friend") != null);
+        View listed = SelfcareScreens.rowOf(SelfcareScreens.withText(history, "Friend"));
+        FeedTestSupport.inWindowInOrder(listed.findViewById(R.id.name), listed.findViewById(R.id.status));
+        // a touch on its name calls the friend again
+        shadowOf(program.app).clearNextStartedActivities();
+        SelfcareScreens.touch(listed.findViewById(R.id.name));
+        assertEquals(CallActivity.class.getName(), program.awaitActivity().getComponent().getClassName());
         assertFalse(CallHistoryHelper.getRecentCalls(program.app).get(0).getMissed());
     }
 
@@ -233,14 +255,6 @@ public class OutgoingCallTest {
             if (found != null) return found;
         }
         return null;
-    }
-
-    /** The list laid out on a phone-sized screen (the pane it sits in may not have been measured yet). */
-    private static RecyclerView laidOut(RecyclerView list) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
-        return list;
     }
 
     /** Runs the app's services and its main looper, the app's clock moving with the time waited, until it holds. */
