@@ -33,6 +33,8 @@ import org.robolectric.annotation.LooperMode;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowLooper;
 
+import ru.brivarix.feed_sdk.FeedTestSupport;
+
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
@@ -53,7 +55,7 @@ import static org.robolectric.Shadows.shadowOf;
  * call for a number the chat server's rules allow, with the minutes left, and not for one they refuse.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(instrumentedPackages = "sandbox.dialerhandoff")
+@Config(instrumentedPackages = "sandbox.dialerhandoff", qualifiers = "w360dp-h800dp")
 @LazyApplication(LazyApplication.LazyLoad.ON)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class DialerHandOffTest {
@@ -97,6 +99,8 @@ public class DialerHandOffTest {
         screen = Robolectric.buildActivity(DialerTransitionActivity.class,
                 PhoneNumberUtils2.createDialIntent("+390000000301", "Ada", app)).setup().get();
         assertEquals("Ada", ((TextView) screen.findViewById(R.id.name)).getText().toString());
+        ShadowLooper.idleMainLooper();
+        FeedTestSupport.inWindowInOrder(screen.findViewById(R.id.name)); // the callee's name shows while the dialer is on its way
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
         dial = shadowOf(app).getNextStartedActivity();
         assertEquals(Intent.ACTION_CALL, dial.getAction());

@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.jaldatro.veon.R;
+import com.jaldatro.veon.sdk.selfcare.SelfcareScreens;
 import com.solrevik.button.Button;
 import com.solrevik.button.db.PreferencesHolder;
 import com.solrevik.button.db.model.CallHistoryItem;
@@ -40,14 +41,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * C6 as the program joins it: another user's VoIP call reaches this device's CallManager as call messages, rings
- * (state 1) while the caller hears it ring, is accepted with the call screen's Accept button and talks (state 7), and
+ * C6 as the program joins it, in a 360x800 window: another user's VoIP call reaches this device's CallManager as call messages, rings
+ * (state 1) while the caller hears it ring, is accepted by a touch on the call screen's Accept and talks (state 7), and
  * ends when the caller hangs up; the callee's Calls tab then lists it (the caller's is OutgoingCallTest's).
  * The caller is a second voice engine (the stand-in); the test carries the call messages between the two the way
  * the chat server does: the callee's go out as NetworkService SEND_CALL_MESSAGE_ACTION intents.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(instrumentedPackages = {"com.solrevik.button.voice.engine", "pl.droidsonroids.gif", "com.solrevik.button.stories.call"})
+@Config(instrumentedPackages = {"com.solrevik.button.voice.engine", "pl.droidsonroids.gif", "com.solrevik.button.stories.call"}, qualifiers = "w360dp-h800dp")
 @LooperMode(LooperMode.Mode.PAUSED)
 public class IncomingCallTest {
 
@@ -113,8 +114,9 @@ public class IncomingCallTest {
         assertEquals(CallActivity.class.getName(), open.getComponent().getClassName());
         CallActivity screen = Robolectric.buildActivity(CallActivity.class, open).setup().get();
         TextView[] accept = new TextView[1];
-        waitFor(() -> (accept[0] = labelled(screen.findViewById(R.id.call_buttons_layout), app.getString(R.string.accept))) != null, a);
-        accept[0].performClick();
+        waitFor(() -> (accept[0] = labelled(screen.findViewById(R.id.call_buttons_layout), app.getString(R.string.accept))) != null
+                && accept[0].getHeight() > 0, a);
+        SelfcareScreens.touch(accept[0]);
         waitFor(() -> callManager.getCurrentCallState() == 7, a);
 
         waitFor(() -> callManager.getCurrentCall().getCallTimer() > 0, a); // talked for a second of the app's clock

@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 
 import com.fasterxml.jackson.databind.JsonNode;
 import com.jaldatro.veon.R;
+import com.jaldatro.veon.sdk.selfcare.SelfcareScreens;
 import com.solrevik.button.SignedInApp;
 import com.solrevik.button.db.model.CombinedContact;
 import com.solrevik.button.db.model.UserItem;
@@ -32,6 +33,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowLooper;
 
+import ru.brivarix.feed_sdk.FeedTestSupport;
+
 import java.util.Collections;
 
 import static com.solrevik.button.stories.SignedInHome.content;
@@ -40,7 +43,7 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * C6 new call: the options the new-call screen offers for a picked contact. A user of the app with a phone number
+ * C6 new call, in a 360x800 window: the options the new-call screen offers for a picked contact. A user of the app with a phone number
  * gets VoIP first, then the number with its cellular option (no paid VEON Out while it is off, no SMS-out without a
  * phone-book entry); cellular hands the number to the dialer. With neither a number nor VoIP nothing starts (with
  * VoIP alone the call starts at once: OutgoingCallTest). From the start, the new-call screen opened from the Calls
@@ -48,7 +51,7 @@ import static org.robolectric.Shadows.shadowOf;
  * the friend's number.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(instrumentedPackages = "sandbox.newcalloptions")
+@Config(instrumentedPackages = "sandbox.newcalloptions", qualifiers = "w360dp-h800dp")
 @LooperMode(LooperMode.Mode.PAUSED)
 public class NewCallOptionsTest {
 
@@ -86,7 +89,9 @@ public class NewCallOptionsTest {
         assertEquals(View.GONE, number.findViewById(R.id.veon_out_call).getVisibility());
         assertEquals(View.GONE, number.findViewById(R.id.sms_out).getVisibility());
 
-        number.findViewById(R.id.cellular).performClick();
+        ShadowLooper.idleMainLooper();
+        FeedTestSupport.inWindowInOrder(screen.findViewById(R.id.bottom_sheet_title), options, screen.findViewById(R.id.bottom_sheet_cancel));
+        SelfcareScreens.touch(number.findViewById(R.id.cellular));
         Intent dialer = shadowOf(app).getNextStartedActivity();
         assertEquals(DialerTransitionActivity.class.getName(), dialer.getComponent().getClassName());
         assertEquals("+390000000401", dialer.getStringExtra("EXTRA_MSISDN"));
@@ -119,7 +124,7 @@ public class NewCallOptionsTest {
             ((TabLayout) main.getView().findViewById(R.id.bottom_bar)).getTabAt(1).select();
             program.await("the tab", () -> true);
             shadowOf(app).clearNextStartedActivities();
-            main.getView().findViewById(R.id.component_toolbar_right_nav_button).performClick();
+            SelfcareScreens.touch(main.getView().findViewById(R.id.component_toolbar_right_nav_button));
             Intent newCallStart = program.awaitActivity();
             assertEquals(NewCallActivity.class.getName(), newCallStart.getComponent().getClassName());
             NewCallActivity newCallScreen = Robolectric.buildActivity(NewCallActivity.class, newCallStart).setup().get();
@@ -133,7 +138,7 @@ public class NewCallOptionsTest {
             View chatSheet = chat.findViewById(R.id.root_bottom_sheet);
             View callAction = chat.findViewById(R.id.component_toolbar_right_nav_button);
             program.await("the call options", () -> {
-                if (!chatSheet.isShown()) callAction.performClick();
+                if (!chatSheet.isShown()) SelfcareScreens.touch(callAction);
                 return chatSheet.isShown();
             });
             assertEquals(screen.getString(R.string.selfcare_veonout_how_do_you_want_call),
@@ -144,7 +149,8 @@ public class NewCallOptionsTest {
             assertEquals("393330000742", shown.replaceAll("[^0-9]", ""));
 
             shadowOf(app).clearNextStartedActivities();
-            chatNumber.findViewById(R.id.cellular).performClick();
+            program.await("the options laid out", () -> chatNumber.findViewById(R.id.cellular).getHeight() > 0);
+            SelfcareScreens.touch(chatNumber.findViewById(R.id.cellular));
             Intent chatDialer = program.awaitActivity();
             assertEquals(DialerTransitionActivity.class.getName(), chatDialer.getComponent().getClassName());
             assertEquals(shown, chatDialer.getStringExtra("EXTRA_MSISDN"));
