@@ -26,7 +26,7 @@ import static org.junit.Assert.assertFalse;
  * order-success screen, the member gone from the plan.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(instrumentedPackages = "sandbox.s5.family")
+@Config(qualifiers = "w360dp-h800dp", instrumentedPackages = "sandbox.s5.family")
 @LooperMode(LooperMode.Mode.PAUSED)
 public class FamilyScreensTest {
 
@@ -38,21 +38,21 @@ public class FamilyScreensTest {
         Activity activity = screens.openDashboard();
         View decor = activity.getWindow().getDecorView();
         settle(() -> withText(decor, "Calls") != null, activity);
-        tap((View) withText(decor, "Calls").getParent());
+        touch(withText(decor, "Calls"));
         settle(() -> withText(decor, "500 minutes") != null, activity);
-        tap(rowOf(withText(decor, "500 minutes")));
+        touch(withText(decor, "500 minutes"));
         settle(() -> "ServiceDetailsKey".equals(screen(activity)) && withText(decor, "Family") != null, activity);
         assertEquals("Family\n1 of 3 members\n", texts(activity.findViewById(R.id.selfcare_service_details_family_plan)));
 
-        tap(activity.findViewById(R.id.selfcare_service_details_family_plan));
+        touch(withText(decor, "Family"));
         settle(() -> ShadowDialog.getLatestDialog() != null
                 && withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "393330000002") != null, activity);
         Dialog members = ShadowDialog.getLatestDialog();
-        tap((View) withText(members.getWindow().getDecorView(), "393330000002").getParent());
+        touch(withText(members.getWindow().getDecorView(), "393330000002"));
         settle(() -> ShadowDialog.getLatestDialog() != members && dialog() != null
                 && dialog().findViewById(R.id.selfcare_family_removal_confirmation_remove) != null, activity);
         assertEquals("Remove 393330000002?\nThis member will be removed from your family plan.\nCancel\nOK\n", texts(dialog()));
-        tap(withText(dialog(), "OK"));
+        touch(withText(dialog(), "OK"));
         settle(() -> "OfferConfirmOrderSuccessKey".equals(screen(activity)), activity);
         assertFalse(screens.call("GET", "opco/v03/services/svc-voice", null).contains("393330000002"));
     }
