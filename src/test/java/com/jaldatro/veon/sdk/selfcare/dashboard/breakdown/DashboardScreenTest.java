@@ -27,7 +27,7 @@ import static com.jaldatro.veon.sdk.selfcare.SelfcareScreens.*;
  * (confirmed) leaves it off the dashboard.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(instrumentedPackages = "sandbox.s1.dashboard")
+@Config(qualifiers = "w360dp-h800dp", instrumentedPackages = "sandbox.s1.dashboard")
 @LooperMode(LooperMode.Mode.PAUSED)
 public class DashboardScreenTest {
 
@@ -53,15 +53,14 @@ public class DashboardScreenTest {
         activity.onBackPressed();
         settle(() -> withText(decor, "Internet 5 GB") != null, activity);
 
-        tap(rowOf(withText(decor, "Internet 5 GB")));
+        touch(withText(decor, "Internet 5 GB"));
         settle(() -> "ServiceDetailsKey".equals(screen(activity)) && texts(decor).contains("5 GB of mobile internet every month"), activity);
         View deactivate = activity.findViewById(R.id.selfcare_service_details_deactivate_service);
         settle(deactivate::isShown, activity);
-        tap(deactivate);
+        touch(withText(decor, "Deactivate service"));
         settle(() -> dialog() != null && dialog().findViewById(R.id.selfcare_subscriptions_services_deactivate_confirm) != null, activity);
         assertEquals("Confirm deactivation\nCancel\nOK\n", texts(dialog()));
-        View confirm = dialog().findViewById(R.id.selfcare_subscriptions_services_deactivate_confirm);
-        tap(confirm);
+        touch(withText(dialog(), "OK"));
         settle(() -> !"ServiceDetailsKey".equals(screen(activity)), activity);
         assertEquals("OfferConfirmOrderSuccessKey", screen(activity));
         assertFalse(screens.call("GET", "opco/v03/dashboard", null).contains("svc-data"));

@@ -30,7 +30,7 @@ import static org.junit.Assert.assertEquals;
  * stand-in and shows the balance and the remaining bundles; the breakdown's service groups come from the same load.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(instrumentedPackages = "sandbox.s1.glance")
+@Config(qualifiers = "w360dp-h800dp", instrumentedPackages = "sandbox.s1.glance")
 public class DashboardGlanceTest {
 
     private final List<Object> shown = new CopyOnWriteArrayList<>();

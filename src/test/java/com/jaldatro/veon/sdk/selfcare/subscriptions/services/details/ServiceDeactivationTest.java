@@ -32,7 +32,7 @@ import static org.junit.Assert.assertEquals;
  * DashboardScreenTest).
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(instrumentedPackages = "sandbox.s1.deactivation")
+@Config(qualifiers = "w360dp-h800dp", instrumentedPackages = "sandbox.s1.deactivation")
 public class ServiceDeactivationTest {
 
     private final List<Object> shown = new CopyOnWriteArrayList<>();
