@@ -28,7 +28,7 @@ import static org.junit.Assert.assertTrue;
  * the last page and closes the tour there.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(instrumentedPackages = "sandbox.s6.tour")
+@Config(qualifiers = "w360dp-h800dp", instrumentedPackages = "sandbox.s6.tour")
 @LooperMode(LooperMode.Mode.PAUSED)
 public class WelcomeTourScreensTest {
 
@@ -47,7 +47,7 @@ public class WelcomeTourScreensTest {
         View takeTour = tab.findViewById(R.id.my_veon_header_welcome_take_tour);
         settle(takeTour::isShown, home);
 
-        Activity tour = open(() -> tap(takeTour));
+        Activity tour = open(() -> touch(takeTour));
         View decor = tour.getWindow().getDecorView();
         settle(() -> "WelcomeTourKey".equals(screen(tour))
                 && texts(decor).contains(app.getString(R.string.selfcare_tour_welcome_item_title_1)), tour);
@@ -55,13 +55,13 @@ public class WelcomeTourScreensTest {
         assertTrue(texts(decor).contains("Your line\nSee your balance and usage at a glance\n"));
         View next = tour.findViewById(R.id.selfcare_tour_welcome_next);
         for (int page = 2; page <= 4; page++) {
-            tap(next);
+            touch(next);
             String title = app.getString(page == 4 ? R.string.selfcare_tour_welcome_item_title_4 : page == 3
                     ? R.string.selfcare_tour_welcome_item_title_3 : R.string.selfcare_tour_welcome_item_title_2);
             settle(() -> texts(decor).contains(title), tour);
         }
         settle(() -> texts(next).contains(app.getString(R.string.success_done)), tour);
-        tap(next);
+        touch(next);
         settle(tour::isFinishing, tour);
         assertTrue(tour.isFinishing());
     }

@@ -28,7 +28,7 @@ import static org.junit.Assert.assertEquals;
  * minutes and messages left.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(instrumentedPackages = "sandbox.s6.veonout")
+@Config(qualifiers = "w360dp-h800dp", instrumentedPackages = "sandbox.s6.veonout")
 public class VeonOutUsageTest {
 
     private final List<Object> shown = new CopyOnWriteArrayList<>();
