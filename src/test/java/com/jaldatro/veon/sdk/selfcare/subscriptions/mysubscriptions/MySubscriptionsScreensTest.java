@@ -22,7 +22,7 @@ import static org.junit.Assert.assertEquals;
  * lead to the line's subscriptions of that kind, which list the line's services and the offers it can still buy.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(instrumentedPackages = "sandbox.s3.subscriptions")
+@Config(qualifiers = "w360dp-h800dp", instrumentedPackages = "sandbox.s3.subscriptions")
 @LooperMode(LooperMode.Mode.PAUSED)
 public class MySubscriptionsScreensTest {
 
@@ -34,16 +34,16 @@ public class MySubscriptionsScreensTest {
         Activity activity = screens.openDashboard();
         View decor = activity.getWindow().getDecorView();
         settle(() -> withText(decor, "Internet 5 GB") != null, activity);
-        tap(rowOf(withText(decor, "Internet 5 GB")));
+        touch(withText(decor, "Internet 5 GB"));
         settle(() -> "ServiceDetailsKey".equals(screen(activity)) && activity.findViewById(R.id.selfcare_service_details_more_subscriptions).isShown(), activity);
 
-        tap(activity.findViewById(R.id.selfcare_service_details_more_subscriptions));
+        touch(withText(decor, "More services"));
         // the line's services group opens on its header; the offers it can still buy follow
         settle(() -> "MySubscriptionsScreen".equals(screen(activity)), activity);
         View list = activity.findViewById(R.id.selfcare_subscriptions_mysubscriptions_list);
         settle(() -> withText(list, "Internet 10 GB") != null
                 && list.findViewById(R.id.selfcare_subscriptions_mysubscriptions_service_group_item_layout) != null, activity);
-        tap((View) withText(list, "Services").getParent());
+        touch(withText(list, "Services"));
         settle(() -> withText(list, "Internet 5 GB") != null && withText(list, "500 minutes") != null, activity);
         // a service reads its name, state, description, price and bundle in that order
         assertEquals("Internet 5 GB\nActive\n5 GB a month\n4.00 € / month\n5 GB\n", texts((View) withText(list, "Internet 5 GB").getParent()));
