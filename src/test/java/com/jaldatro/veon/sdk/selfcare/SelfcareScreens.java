@@ -21,6 +21,7 @@ import com.jaldatro.veon.sdk.flow.FlowNavigator;
 import com.jaldatro.veon.sdk.onboarding.endpoint.DataStoreEndpointSource;
 import com.solrevik.button.BaseApplication;
 import com.solrevik.button.SignedInApp;
+import com.solvarel.components.loaders.VeonOverlayLoader;
 import com.solvarel.di.VeonDagger;
 import com.solvarel.identity.Opco;
 import com.solvarel.identity.model.AssociationStatus;
@@ -255,6 +256,19 @@ public final class SelfcareScreens extends ExternalResource {
             }
         }
         return null;
+    }
+
+    /** No loader runs over the screen (one takes every touch while it runs), so what the screen shows takes taps. */
+    public static boolean noLoader(View screen) {
+        if (screen instanceof VeonOverlayLoader) {
+            return !screen.isShown() || ((VeonOverlayLoader) screen).getState() == VeonOverlayLoader.State.IDLE;
+        }
+        if (screen instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) screen).getChildCount(); i++) {
+                if (!noLoader(((ViewGroup) screen).getChildAt(i))) return false;
+            }
+        }
+        return true;
     }
 
     /** The shown view with the given text, or null. */

@@ -82,18 +82,6 @@ public class OfferDetailsPresenter {
         final Observable<Loading> loadingOffers = offersStates.ofType(Loading.class);
         final Observable<Failure> failedOffers = offersStates.ofType(Failure.class);
 
-        subscription.add(RxTransformers
-                .applyTransform(offersStates
-                        .ofType(Success.class)
-                        .map(new Func1<Success, Offer>() {
-                            @Override
-                            public Offer call(final Success offerSuccess) {
-                                // The Success value of getOffer is treated as an Offer.
-                                return Nullables.cast(offerSuccess.getValue());
-                            }
-                        })
-                        .share(), view.getOfferCompleted()));
-
         // Placing an order takes two steps: fetch the order details, then place the order using
         // the order id from those details.
         final Observable<State2> orderState = Observable
@@ -149,8 +137,22 @@ public class OfferDetailsPresenter {
         subscription.add(RxTransformers
                 .applyTransform(orderState.ofType(Success.class), view.getOfferLoaded()));
 
+        // Loading is subscribed before the offer: each branch hands its states to the main thread in the order the
+        // branches were subscribed, so an offer that arrives before the main thread runs still follows its Loading there.
         subscription.add(RxTransformers
                 .applyTransform(Observable.merge(loadingOffers, orderLoading), view.getOfferStarted()));
+
+        subscription.add(RxTransformers
+                .applyTransform(offersStates
+                        .ofType(Success.class)
+                        .map(new Func1<Success, Offer>() {
+                            @Override
+                            public Offer call(final Success offerSuccess) {
+                                // The Success value of getOffer is treated as an Offer.
+                                return Nullables.cast(offerSuccess.getValue());
+                            }
+                        })
+                        .share(), view.getOfferCompleted()));
 
         // loadState is not filtered. Every lines-load state, not only failures, goes to
         // getOfferError.
