@@ -11,6 +11,7 @@ import com.solvarel.di.VeonDagger;
 import com.jaldatro.veon.sdk.selfcare.SelfcareScreens;
 import com.solvarel.components.loaders.VeonOverlayLoader;
 import com.solvarel.identity.Opco;
+import ru.brivarix.feed_sdk.FeedTestSupport;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -31,11 +32,12 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * S3 from the start: an offer opened as the home screen opens a self-care offer link (the app's CtaHandler, for a
  * linked operator account) shows its details; buying it goes through the checkout (no tap reaches it while the
- * operator's order loads; ticking the terms enables Confirm) to the success screen, and the offer then stands among
+ * operator's order loads; it reads the offer, line and price below its toolbar, then the terms' box and Confirm with
+ * their words inside the window; ticking the terms enables Confirm) to the success screen, and the offer then stands among
  * the line's services.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(instrumentedPackages = "sandbox.s3.offers")
+@Config(qualifiers = "w360dp-h800dp", instrumentedPackages = "sandbox.s3.offers")
 @LooperMode(LooperMode.Mode.PAUSED)
 public class OfferScreensTest {
 
@@ -47,12 +49,13 @@ public class OfferScreensTest {
         Activity activity = open(() -> VeonDagger.getInstance(app()).get(AppComponent.class).flowCoordinator()
                 .openOffer(app(), "offer-data-10"));
         View decor = activity.getWindow().getDecorView();
-        settle(() -> "OfferDetailsKey".equals(screen(activity)) && texts(decor).contains("10 GB of mobile internet every month"), activity);
+        settle(() -> "OfferDetailsKey".equals(screen(activity)) && texts(decor).contains("10 GB of mobile internet every month")
+                && noLoader(decor), activity);
         assertEquals("Internet 10 GB\n10 GB a month\nMonthly fee\n6.00 € / month\nFirst month\n6.00 €\n10 GB\n"
                 + "10 GB of mobile internet every month\nActivate service\n",
                 texts(activity.findViewById(R.id.selfcare_subscriptions_offers_details_scroll_view)));
 
-        tap(activity.findViewById(R.id.selfcare_offers_description_activate));
+        touch(activity.findViewById(R.id.selfcare_offers_description_activate));
         // while the operator's order for the offer is on its way, neither the terms nor Confirm take a tap
         long end = System.currentTimeMillis() + 30_000;
         VeonOverlayLoader loading;
@@ -72,10 +75,14 @@ public class OfferScreensTest {
         assertFalse(terms.isChecked());
         // the order, with its terms, opens the confirmation: ticking the terms lets Confirm buy the offer
         settle(() -> "OffersCheckoutKey".equals(screen(activity)) && texts(decor).contains("billed from then on"), activity);
+        // the offer, the line, the price and the terms below the toolbar; the terms' box and Confirm with their words
+        readsInOrder(decor, activity.findViewById(R.id.selfcare_subscription_offers_checkout_toolbar), "Internet 10 GB", "393330000001",
+                "Monthly fee", "6.00 € / month", "First month", "6.00 €", "I accept the terms and conditions", "Confirm");
+        FeedTestSupport.inWindowInOrder(terms, confirm);
         assertFalse(confirm.isEnabled());
-        touch(terms);
+        touch(withText(decor, "I accept the terms and conditions"));
         assertTrue(terms.isChecked());
-        touch(confirm);
+        touch(withText(decor, "Confirm"));
         settle(() -> !"OffersCheckoutKey".equals(screen(activity)), activity);
         readsInOrder(decor, "Service activated", "Internet 10 GB", "393330000001", "Paid from your balance", "6.00 €", "Done");
         assertTrue(screens.call("GET", "opco/v03/services", null).contains("bought-offer-data-10"));
