@@ -29,7 +29,7 @@ import static com.jaldatro.veon.sdk.selfcare.SelfcareScreens.*;
  * accepted and the update confirmed ends on the success screen.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(instrumentedPackages = "sandbox.s6.consents")
+@Config(qualifiers = "w360dp-h800dp", instrumentedPackages = "sandbox.s6.consents")
 @LooperMode(LooperMode.Mode.PAUSED)
 public class ConsentScreensTest {
 
@@ -55,8 +55,8 @@ public class ConsentScreensTest {
         View decor = activity.getWindow().getDecorView();
         settle(() -> "ExistingConsentsKey".equals(screen(activity)) && withText(decor, "Send me news and offers") != null, activity);
         ViewGroup news = (ViewGroup) withText(decor, "Send me news and offers").getParent();
-        tap(news.findViewById(R.id.onboarding_consents_list_item_checkbox));
-        tap(activity.findViewById(R.id.settings_consents_confirm));
+        touch(news.findViewById(R.id.onboarding_consents_list_item_checkbox));
+        touch(withText(decor, "Confirm"));
         settle(() -> "ConsentsSuccessKey".equals(screen(activity)), activity);
     }
 
