@@ -1,7 +1,6 @@
 package com.jaldatro.veon.sdk.selfcare.subscriptions.info;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.view.View;
 
 import com.jaldatro.veon.R;
@@ -15,17 +14,18 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
-import org.robolectric.shadows.ShadowDialog;
 
 import static com.jaldatro.veon.sdk.selfcare.SelfcareScreens.*;
 
 /**
  * S2 from the start: the lines switcher in the toolbar of the consents screen (opened as the settings list opens
- * it) lists the subscriber's lines; the home internet line is picked, and the line info opened from the switcher
- * shows that line's own details.
+ * it; the switcher stays above the screen's error, as this operator's consents do not load here) lists the
+ * subscriber's lines in its sheet, the active line first and Cancel last; the home internet line is picked, and the
+ * line info (which the sheet offers only where self-care runs) keeps its toolbar on top while it loads and shows that
+ * line's own details below it.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(instrumentedPackages = "sandbox.s2.lines")
+@Config(qualifiers = "w360dp-h800dp", instrumentedPackages = "sandbox.s2.lines")
 @LooperMode(LooperMode.Mode.PAUSED)
 public class LineScreensTest {
 
@@ -39,15 +39,16 @@ public class LineScreensTest {
         View switcher = activity.findViewById(R.id.widget_lines_switcher_msisdn);
         settle(() -> switcher.isShown() && texts(switcher).contains("393330000001"), activity);
 
-        tap(switcher);
-        settle(() -> ShadowDialog.getLatestDialog() != null
-                && withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "390612345678") != null, activity);
-        Dialog sheet = ShadowDialog.getLatestDialog();
-        tap((View) withText(sheet.getWindow().getDecorView(), "390612345678").getParent());
-        settle(() -> !sheet.isShowing(), activity);
+        touch(switcher);
+        settle(() -> withText(dialog(), "390612345678") != null, activity);
+        readsInOrder(dialog(), "393330000001", "390612345678", "Cancel");
+        touch(withText(dialog(), "390612345678"));
+        settle(() -> dialog() == null, activity);
 
         Activity info = open(() -> VeonActivity.openSubscriptionInfo(activity));
-        settle(() -> "LineInfoScreen".equals(screen(info)), info);
-        settle(() -> texts(info.getWindow().getDecorView()).contains("Via Esempio 1"), info);
+        // while the line's info loads, its toolbar stands on top
+        readsInOrder(info.getWindow().getDecorView(), info.findViewById(R.id.selfcare_subscriptions_info_toolbar));
+        settle(() -> "LineInfoScreen".equals(screen(info)) && withText(info.getWindow().getDecorView(), "Via Esempio 1") != null, info);
+        readsInOrder(info.getWindow().getDecorView(), info.findViewById(R.id.selfcare_subscriptions_info_toolbar), "Via Esempio 1");
     }
 }
