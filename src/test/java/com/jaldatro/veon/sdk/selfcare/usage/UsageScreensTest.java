@@ -27,7 +27,7 @@ import static org.junit.Assert.assertFalse;
  * of the period is requested and confirmed.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(instrumentedPackages = "sandbox.s4.usage")
+@Config(qualifiers = "w360dp-h800dp", instrumentedPackages = "sandbox.s4.usage")
 @LooperMode(LooperMode.Mode.PAUSED)
 public class UsageScreensTest {
 
@@ -42,27 +42,28 @@ public class UsageScreensTest {
         settle(() -> "UsageSummaryKey".equals(screen(activity)) && texts(decor).contains("Last 7 days")
                 && texts(decor).contains("500 MB"), activity);
 
-        tap(activity.findViewById(R.id.selfcare_usage_summary_filter_item_filter));
+        touch(withText(decor, "Last 7 days"));
         settle(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(), activity);
         Dialog filter = ShadowDialog.getLatestDialog();
         settle(() -> withText(filter.getWindow().getDecorView(), "Last 30 days") != null, activity);
-        tap(withText(filter.getWindow().getDecorView(), "Last 30 days"));
+        touch(withText(filter.getWindow().getDecorView(), "Last 30 days"));
         // last 30 days: 1.5 GB of internet
         settle(() -> !filter.isShowing() && texts(decor).contains("Last 30 days") && texts(decor).contains("1.5 GB"), activity);
 
         // the calls row opens the period's calls: the one of two days ago, not the one of forty days ago
-        tap(rowOf(withText(decor, "Calls")));
+        touch(withText(decor, "Calls"));
         settle(() -> "UsageDetailsKey".equals(screen(activity)) && texts(decor).contains("393330000009"), activity);
         assertFalse(texts(decor).contains("393330000008"));
         activity.onBackPressed();
-        settle(() -> "UsageSummaryKey".equals(screen(activity)), activity);
+        // back on the summary, its usage loads again under the loader, which takes every touch until it ends
+        settle(() -> "UsageSummaryKey".equals(screen(activity)) && noLoader(decor), activity);
 
-        tap(withText(decor, "E-mail the usage report"));
+        touch(withText(decor, "E-mail the usage report"));
         settle(() -> ShadowDialog.getLatestDialog() != filter && ShadowDialog.getLatestDialog().isShowing(), activity);
         // the alert names who sends the report and the period, once each, its buttons last
         assertEquals("E-mail the usage report\nBeeline Georgia will send the report to your e-mail address.\nLast 30 days\nCancel\nSend\n",
                 texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()));
-        tap(ShadowDialog.getLatestDialog().findViewById(R.id.selfcare_usage_email_report_alert_ok));
+        touch(withText(dialog(), "Send"));
         settle(() -> "EmailReportSuccessKey".equals(screen(activity)), activity);
     }
 }

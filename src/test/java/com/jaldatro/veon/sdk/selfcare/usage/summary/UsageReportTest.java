@@ -39,7 +39,7 @@ import static org.junit.Assert.assertEquals;
  * e-mail gets the operator's refusal (422) with its message, which the usage screen shows on its error screen.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(instrumentedPackages = "sandbox.s4.report")
+@Config(qualifiers = "w360dp-h800dp", instrumentedPackages = "sandbox.s4.report")
 public class UsageReportTest {
 
     private final List<Object> shown = new CopyOnWriteArrayList<>();
