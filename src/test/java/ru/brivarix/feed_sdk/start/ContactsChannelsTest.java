@@ -33,6 +33,7 @@ import ru.brivarix.feed_sdk.presentation.screens.daily.DailyActivity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -88,6 +89,16 @@ public class ContactsChannelsTest {
             FeedTestSupport.waitFor(() -> SelfcareScreens.withText(feed.getWindow().getDecorView(), "Coffee for two") != null);
             FeedTestSupport.inWindowInOrder(feed.findViewById(R.id.toolbar), feed.findViewById(R.id.text_channel_unsubscribe),
                     SelfcareScreens.withText(feed.getWindow().getDecorView(), "Coffee for two"));
+            // its card reads its title, description and validity, then its favourite, which saves it at the server
+            View card = SelfcareScreens.rowOf(SelfcareScreens.withText(feed.getWindow().getDecorView(), "Coffee for two"));
+            View save = card.findViewById(R.id.image_favorite);
+            SelfcareScreens.readsInOrder(card, "Coffee for two", "Second cup free", card.findViewById(R.id.offer_end_date), save);
+            FeedTestSupport.inWindowInOrder(save);
+            assertEquals(feed.getString(R.string.save_offer), save.getContentDescription());
+            SelfcareScreens.touch(save);
+            FeedTestSupport.waitFor(() -> saved(server, "of-1"));
+            assertTrue("saving from the feed sticks on the server", saved(server, "of-1"));
+            assertNull("the card's favourite saves, opening nothing", shadowOf(feed).getNextStartedActivity());
             SelfcareScreens.touch(feed.findViewById(R.id.text_channel_unsubscribe));
             FeedTestSupport.waitFor(() -> !following(server, "ch-news"));
             assertTrue("unfollowing from the feed sticks on the server", !following(server, "ch-news"));
@@ -116,6 +127,14 @@ public class ContactsChannelsTest {
     private static boolean followed(View channels, String title) {
         TextView row = FeedTestSupport.scrollToText(channels, title);
         return row != null && SelfcareScreens.rowOf(row).findViewById(R.id.channel_follow_tick_view).getVisibility() == View.VISIBLE;
+    }
+
+    private static boolean saved(standin.StandInServer server, String offerId) {
+        try (InputStream in = new URL("http://127.0.0.1:" + server.port() + "/feed/v1.2/feed/" + offerId).openStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8).contains("\"saved\":true");
+        } catch (java.io.IOException e) {
+            return false;
+        }
     }
 
     private static boolean following(standin.StandInServer server, String channelId) {

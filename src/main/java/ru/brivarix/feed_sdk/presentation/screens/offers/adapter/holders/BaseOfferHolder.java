@@ -213,7 +213,7 @@ public abstract class BaseOfferHolder extends AdapterDelegate {
                 @Override
                 public void onClick(View v) {
                     if (itemListener != null) {
-                        itemListener.onItemClick(item, v.getId());
+                        itemListener.onItemMoved(item, v.getId(), position);
                     }
                 }
             };
