@@ -2,15 +2,21 @@ package ru.brivarix.feed_sdk.start;
 
 import android.Manifest;
 import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
+import android.support.v4.content.ContextCompat;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.jaldatro.veon.sdk.selfcare.SelfcareScreens;
 import com.solrevik.button.Button;
 import com.solrevik.button.SignedInApp;
+import com.solvarel.home.contacts.PhoneContacts;
 import com.solvarel.firebase.remoteconfig.VeonRemoteConfig;
 
 import org.junit.Test;
@@ -21,6 +27,7 @@ import org.robolectric.annotation.LooperMode;
 import org.robolectric.annotation.experimental.LazyApplication;
 
 import java.io.InputStream;
+import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
@@ -99,6 +106,15 @@ public class ContactsChannelsTest {
             FeedTestSupport.waitFor(() -> saved(server, "of-1"));
             assertTrue("saving from the feed sticks on the server", saved(server, "of-1"));
             assertNull("the card's favourite saves, opening nothing", shadowOf(feed).getNextStartedActivity());
+            // another offer saved elsewhere shows saved once a pull to refresh reloads the offers
+            HttpURLConnection elsewhere = (HttpURLConnection) new URL("http://127.0.0.1:" + server.port()
+                    + "/feed/v1.2/favorites/user/other-device/item/of-2").openConnection();
+            elsewhere.setRequestMethod("PUT");
+            assertEquals(200, elsewhere.getResponseCode());
+            View swipe = feed.findViewById(R.id.swipe_refresh_layout);
+            assertTrue(PhoneContacts.pull(swipe));
+            FeedTestSupport.waitFor(() -> showsSaved(FeedTestSupport.scrollToText(swipe, "Cinema night")));
+            assertTrue("the reloaded offer shows saved", showsSaved(FeedTestSupport.scrollToText(swipe, "Cinema night")));
             SelfcareScreens.touch(feed.findViewById(R.id.text_channel_unsubscribe));
             FeedTestSupport.waitFor(() -> !following(server, "ch-news"));
             assertTrue("unfollowing from the feed sticks on the server", !following(server, "ch-news"));
@@ -127,6 +143,14 @@ public class ContactsChannelsTest {
     private static boolean followed(View channels, String title) {
         TextView row = FeedTestSupport.scrollToText(channels, title);
         return row != null && SelfcareScreens.rowOf(row).findViewById(R.id.channel_follow_tick_view).getVisibility() == View.VISIBLE;
+    }
+
+    /** The offer's card shows its favourite as saved (the full heart). */
+    private static boolean showsSaved(View title) {
+        if (title == null) return false;
+        Drawable shown = ((ImageView) SelfcareScreens.rowOf(title).findViewById(R.id.image_favorite)).getDrawable().getCurrent();
+        Bitmap full = ((BitmapDrawable) ContextCompat.getDrawable(title.getContext(), R.drawable.ic_favorite_full)).getBitmap();
+        return shown instanceof BitmapDrawable && ((BitmapDrawable) shown).getBitmap().sameAs(full);
     }
 
     private static boolean saved(standin.StandInServer server, String offerId) {
