@@ -8,10 +8,12 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
+import com.jaldatro.veon.sdk.selfcare.SelfcareScreens;
 import com.solrevik.button.offers.FeedRepository;
 import com.solrevik.button.offers.OfferUtils;
 import com.solvarel.di.VeonDagger;
@@ -50,7 +52,7 @@ import static org.robolectric.Shadows.shadowOf;
  * singletons).
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(instrumentedPackages = "ru.brivarix.feed_sdk.start")
+@Config(instrumentedPackages = "ru.brivarix.feed_sdk.start", qualifiers = "w360dp-h800dp")
 @LooperMode(LooperMode.Mode.PAUSED)
 public class ProgramStartTest {
 
@@ -83,17 +85,15 @@ public class ProgramStartTest {
             assertSame(component, OfferSDK.getInstance().getComponent());
 
             // The promo code copies on a tap.
-            FeedTestSupport.scrollToText(activity, "COFFEE2").performClick();
+            SelfcareScreens.touch(FeedTestSupport.scrollToText(activity, "COFFEE2"));
             FeedTestSupport.settle();
             ClipboardManager clipboard = (ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE);
             assertEquals("COFFEE2", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
 
             // A tapped audio track plays through the music service, whose notification's pause control pauses it.
             View track = FeedTestSupport.scrollToText(activity, "Morning tune");
-            while (!track.hasOnClickListeners() && track.getParent() instanceof View) {
-                track = (View) track.getParent();
-            }
-            track.performClick();
+            SelfcareScreens.readsInOrder(SelfcareScreens.rowOf(track), "Morning tune", "Street band");
+            SelfcareScreens.touch(track);
             FeedTestSupport.waitFor(() -> playerNotification(app) != null);
             assertEquals(app.getString(R.string.label_pause), middleAction(playerNotification(app)));
             app.sendBroadcast(new Intent("ru.brivarix.feed_sdk.player.pause").setPackage(app.getPackageName()));
@@ -112,11 +112,13 @@ public class ProgramStartTest {
             assertTrue("the video plays fullscreen", plays(video.findViewById(R.id.view_fs_simple_exo_player)));
 
             // Its redirect opens the link viewer (no custom-tabs browser here) on the link.
-            View open = FeedTestSupport.scrollToText(activity, "Open");
-            while (!open.hasOnClickListeners() && open.getParent() instanceof View) {
-                open = (View) open.getParent();
-            }
-            open.performClick();
+            FeedTestSupport.scrollToText(activity, "Open");
+            RecyclerView rows = activity.findViewById(R.id.recycler_view_detail_items);
+            rows.scrollBy(0, 400);
+            FeedTestSupport.drawn(rows);
+            View open = SelfcareScreens.withText(rows, "Open");
+            FeedTestSupport.inWindowInOrder(open);
+            SelfcareScreens.touch(open);
             Intent link = shadowOf(activity).getNextStartedActivity();
             assertEquals(LinkActivity.class.getName(), link.getComponent().getClassName());
             Activity viewer = Robolectric.buildActivity(LinkActivity.class, link).setup().get();
