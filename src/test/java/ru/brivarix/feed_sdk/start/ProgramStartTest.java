@@ -35,6 +35,7 @@ import ru.brivarix.feed_sdk.presentation.screens.link.LinkActivity;
 import ru.brivarix.feed_sdk.presentation.screens.offer_item.OfferItemActivity;
 import ru.brivarix.feed_sdk.presentation.screens.offer_item.video.FullscreenVideoActivity;
 import ru.brivarix.feed_sdk.presentation.widget.player.FSSimpleExoPlayerView;
+import ru.brivarix.feed_sdk.utils.ShareTextBuilder;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -46,8 +47,9 @@ import static org.robolectric.Shadows.shadowOf;
  * R1 and R4 from the program's own start of the SDK: the manifest's application sets the feed SDK up (through
  * the offers store, BeelineOffersFetcherImpl); with the server url setting pointed at the stand-in, the store's
  * offer shows as the chats' embeddable view and opens, as the chats open it, on that same component; there its
- * promo code copies, its audio track plays and pauses through the music service's notification, and its video
- * plays inline and fullscreen, and its redirect opens the link viewer; an offer with a QR promo code shows its QR.
+ * share hands it to the share sheet, its promo code copies, its audio track plays and pauses through the music
+ * service's notification, its video plays inline and fullscreen, and its redirect opens the link viewer; an offer
+ * with a QR promo code shows its QR.
  * The instrumented-package setting gives this test a sandbox of its own (the application keeps process-wide
  * singletons).
  */
@@ -83,6 +85,14 @@ public class ProgramStartTest {
             assertNotNull("the offer shows", FeedTestSupport.findText(activity.getWindow().getDecorView(), "Coffee for two"));
             assertNotNull("its promo code shows", FeedTestSupport.scrollToText(activity, "COFFEE2"));
             assertSame(component, OfferSDK.getInstance().getComponent());
+
+            // Its share hands the offer's title and link to the system's share sheet.
+            SelfcareScreens.touch(FeedTestSupport.scrollToText(activity, activity.getString(R.string.title_share)));
+            Intent share = shadowOf(activity).getNextStartedActivity();
+            assertEquals(Intent.ACTION_CHOOSER, share.getAction());
+            Intent sent = share.getParcelableExtra(Intent.EXTRA_INTENT);
+            assertEquals(Intent.ACTION_SEND, sent.getAction());
+            assertEquals("Coffee for two\n" + ShareTextBuilder.OFFER_LINK + "of-1", sent.getStringExtra(Intent.EXTRA_TEXT));
 
             // The promo code copies on a tap.
             SelfcareScreens.touch(FeedTestSupport.scrollToText(activity, "COFFEE2"));
