@@ -47,8 +47,9 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * R2 from the program's start: a signed-in user with the remote config's beeline_offers_enabled published opens
  * the home's Contacts tab; its Channels tab shows the stand-in's channels, following one sticks on the server, a
- * second and a third follow and unfollow, a channel opens its feed and a channel laid out in blocks opens the daily
- * screen. Own sandbox (process-wide singletons of the application).
+ * second and a third follow and unfollow, a channel opens its feed (where an offer saves and a pull to refresh
+ * reloads) and a channel laid out in blocks opens the daily screen, whose header follows it. Own sandbox
+ * (process-wide singletons of the application).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "sandbox.r2.channels", qualifiers = "w360dp-h800dp")
@@ -126,6 +127,14 @@ public class ContactsChannelsTest {
             // its toolbar slides in once the offers are there
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
             FeedTestSupport.inWindowInOrder(daily.findViewById(R.id.toolbar), daily.findViewById(R.id.rv_list));
+            // its header reads the channel, its subscribers and Subscribe above the block's offer; Subscribe follows it
+            SelfcareScreens.readsInOrder(daily.getWindow().getDecorView(), daily.findViewById(R.id.view_channel_title),
+                    daily.findViewById(R.id.view_channel_subscribers), "Subscribe", "Bakery morning");
+            SelfcareScreens.touch(SelfcareScreens.withText(daily.getWindow().getDecorView(), "Subscribe"));
+            FeedTestSupport.waitFor(() -> following(server, "ch-daily")
+                    && SelfcareScreens.withText(daily.getWindow().getDecorView(), daily.getString(R.string.subscribed)) != null);
+            assertTrue("following from the daily screen sticks on the server", following(server, "ch-daily"));
+            FeedTestSupport.inWindowInOrder(SelfcareScreens.withText(daily.getWindow().getDecorView(), daily.getString(R.string.subscribed)));
         } finally {
             signedIn.stop();
         }
