@@ -67,6 +67,10 @@ public class OfferCommentsFeedbackTest {
             comments.findViewById(R.id.button_send_comment).performClick();
             FeedTestSupport.waitFor(() -> FeedTestSupport.scrollToText(comments, "Great deal") != null);
             assertNotNull("the posted comment shows", FeedTestSupport.scrollToText(comments, "Great deal"));
+            // its row reads its author, the comment, then its date
+            View comment = FeedTestSupport.scrollToText(comments, "Great deal");
+            SelfcareScreens.readsInOrder(SelfcareScreens.rowOf(comment), "You", "Great deal",
+                    SelfcareScreens.rowOf(comment).findViewById(R.id.text_date));
             // a second comment: the list, which asks for another page while its first row shows, holds each once
             ((EditText) comments.findViewById(R.id.edit_comment)).setText("See you there");
             comments.findViewById(R.id.button_send_comment).performClick();
