@@ -1,6 +1,7 @@
 package com.solrevik.button.stories.offers;
 
 import android.Manifest;
+import android.app.Activity;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.support.design.widget.TabLayout;
@@ -16,6 +17,7 @@ import com.jaldatro.veon.sdk.selfcare.SelfcareScreens;
 import com.solrevik.button.Button;
 import com.solrevik.button.SignedInApp;
 import com.solrevik.button.main.fragments.MainButtonFragment;
+import com.solrevik.button.stories.common.viewer.VideoStreamActivity;
 import com.solrevik.button.stories.SignedInHome;
 
 import org.junit.Test;
@@ -88,6 +90,13 @@ public class ContentfulOffersTest {
                     && SignedInHome.content(home).getView().findViewById(R.id.get).getVisibility() == View.VISIBLE);
             View offer = SignedInHome.content(home).getView();
             FeedTestSupport.inWindowInOrder(offer.findViewById(R.id.veon_toolbar), offer.findViewById(R.id.title), offer.findViewById(R.id.get));
+            // its video's play control opens the stream viewer: the player fills the window under its toolbar
+            SelfcareScreens.touch(offer.findViewById(R.id.play));
+            Activity stream = FeedTestSupport.open(home, VideoStreamActivity.class);
+            FeedTestSupport.inWindowInOrder(stream.findViewById(R.id.veon_toolbar));
+            FeedTestSupport.inWindowInOrder(stream.findViewById(R.id.player_view));
+            SelfcareScreens.touch(stream.findViewById(R.id.component_toolbar_left_nav_button));
+            SignedInHome.await(stream::isFinishing);
             SelfcareScreens.touch(offer.findViewById(R.id.get));
             SignedInHome.await(() -> SignedInHome.content(home) instanceof OfferGetFragment
                     && "ESPRESSO2".contentEquals(((TextView) SignedInHome.content(home).getView().findViewById(R.id.redeem_code)).getText()));
@@ -95,6 +104,14 @@ public class ContentfulOffersTest {
             FeedTestSupport.inWindowInOrder(got.findViewById(R.id.title), got.findViewById(R.id.redeem_code), got.findViewById(R.id.save));
             SelfcareScreens.readsInOrder(got, "Save");
             SelfcareScreens.readsInOrder(got, "Go to My VEON");
+            // its link (a host the app opens itself) opens the offer's page, loading under a toolbar that leads back
+            SelfcareScreens.touch(got.findViewById(R.id.redeem_url));
+            SignedInHome.await(() -> SignedInHome.content(home) instanceof OfferWebFragment);
+            SignedInHome.settle();
+            View web = SignedInHome.content(home).getView();
+            FeedTestSupport.inWindowInOrder(web.findViewById(R.id.toolbar), web.findViewById(R.id.progress));
+            SelfcareScreens.touch(web.findViewById(R.id.component_toolbar_left_nav_button));
+            SignedInHome.await(() -> SignedInHome.content(home) instanceof OfferGetFragment);
 
             TextView code = SignedInHome.content(home).getView().findViewById(R.id.redeem_code);
             Selection.selectAll((Spannable) code.getText());
