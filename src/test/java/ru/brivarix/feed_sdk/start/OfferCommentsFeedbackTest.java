@@ -106,6 +106,13 @@ public class OfferCommentsFeedbackTest {
             Activity result = FeedTestSupport.open(input, FeedbackResultActivity.class);
             assertNotNull("the result shows", FeedTestSupport.findText(result.getWindow().getDecorView(),
                     result.getString(R.string.feedback_result_negative)));
+            // its picture, its words and OK read in order inside the window; OK leads back to the offer
+            FeedTestSupport.waitFor(() -> result.findViewById(R.id.text_ok).getHeight() > 0);
+            FeedTestSupport.inWindowInOrder(result.findViewById(R.id.image_feedback_result),
+                    result.findViewById(R.id.text_feedback_result), SelfcareScreens.withText(result.getWindow().getDecorView(), "OK"));
+            SelfcareScreens.touch(SelfcareScreens.withText(result.getWindow().getDecorView(), "OK"));
+            assertEquals("OK reopens the offer", OfferItemActivity.class.getName(),
+                    shadowOf(result).getNextStartedActivity().getComponent().getClassName());
 
             // the offer's video plays in its row, and its player's fullscreen control opens the video over the window
             SelfcareScreens.touch(FeedTestSupport.scrollToView(offer, R.id.iv_play));
