@@ -3,6 +3,8 @@ package com.solrevik.button.stories;
 import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Bundle;
 import android.os.Looper;
 import android.os.ResultReceiver;
@@ -97,6 +99,18 @@ public final class SignedInHome {
             }
         }
         return null;
+    }
+
+    /**
+     * A second of the window's frames: what runs from its draw pass (a pager's or list's scroll to where it was sent)
+     * gets there, as on a device, where the window draws every frame.
+     */
+    public static void frames(View window) {
+        Canvas canvas = new Canvas(Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888));
+        for (int i = 0; i < 60; i++) {
+            window.draw(canvas);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+        }
     }
 
     public static void settle() throws InterruptedException {

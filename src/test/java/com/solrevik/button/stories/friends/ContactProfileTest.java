@@ -31,9 +31,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
 
-import static com.solrevik.button.stories.SignedInHome.clickable;
+import static com.jaldatro.veon.sdk.selfcare.SelfcareScreens.touch;
 import static com.solrevik.button.stories.SignedInHome.content;
 import static com.solrevik.button.stories.SignedInHome.find;
+import static com.solrevik.button.stories.SignedInHome.frames;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -71,7 +72,9 @@ public class ContactProfileTest {
         JsonNode friend = program.signUp("device-612", "390000000612");
         program.launchHome();
         Fragment main = content(program.homeController.get());
-        ((TabLayout) main.getView().findViewById(R.id.bottom_bar)).getTabAt(2).select();
+        // the snackbar the home's start shows over the tabs has gone
+        program.await("the snackbar gone", () -> find(main.getView().getRootView(), "Contacts access") == null);
+        touch(((TabLayout) main.getView().findViewById(R.id.bottom_bar)).getTabAt(2).view);
         // the friend is in the phone book; a pull to refresh sends the numbers, the chat server finds the friend
         phoneBook.add(9, "Grace", "Hopper", "+39 000 000 0612");
         program.await("the Contacts tab's pull to refresh", () -> PhoneContacts.pull(main.getView()));
@@ -93,7 +96,8 @@ public class ContactProfileTest {
             return heard != null && heard.getLatitude() != null;
         });
 
-        clickable(find(main.getView(), "Grace")).performClick();
+        frames(main.getView().getRootView());
+        touch(find(main.getView(), "Grace"));
         program.await("the profile with a Block row", () -> content(program.homeController.get()) instanceof CombinedUserPageFragment
                 && find(content(program.homeController.get()).getView(), "Block contact") != null);
         View profile = content(program.homeController.get()).getView();
@@ -102,7 +106,7 @@ public class ContactProfileTest {
         assertNotNull(find(profile, program.app.getString(R.string.share_contact_details)));
 
         // the friend's shared location opens the map with their marker there
-        clickable(find(profile, "Current location")).performClick();
+        touch(find(profile, "Current location"));
         Intent map = program.awaitActivity();
         assertEquals(MapActivity.class.getName(), map.getComponent().getClassName());
         SupportMapFragment mapView = (SupportMapFragment) Robolectric.buildActivity(MapActivity.class, map).setup().get()
@@ -114,10 +118,10 @@ public class ContactProfileTest {
         assertEquals(10.7522, shown[0].getMarkers().get(0).getPosition().longitude, 1e-9);
 
         // Block ends the friendship at the chat server; the profile then offers Unblock, which restores it
-        clickable(find(profile, "Block contact")).performClick();
+        touch(find(profile, "Block contact"));
         View unblock = profile.findViewById(R.id.unblock_user);
         program.await("Unblock", () -> unblock.isShown() && find(profile, "Block contact") == null);
-        unblock.performClick();
+        touch(unblock);
         program.await("the friend again", () -> !unblock.isShown() && find(profile, "Block contact") != null);
     }
 }
