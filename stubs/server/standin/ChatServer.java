@@ -1280,6 +1280,12 @@ public final class ChatServer extends WebSocketServer {
         refusedMessages.set(count);
     }
 
+    /** The device info the user's device registered last (16), or null. */
+    public JsonNode deviceInfo(String seq) {
+        User user = users.get(seq);
+        return user == null ? null : user.device;
+    }
+
     /** The pushes waiting for the device with this push id (the push service's delivery takes them). */
     public List<Map<String, String>> takePushes(String pushId) {
         List<Map<String, String>> taken = devicePushes.remove(pushId);

@@ -1,7 +1,6 @@
 package com.solrevik.button;
 
 import android.content.Intent;
-import android.provider.Settings;
 
 import com.jaldatro.common.store.KeyValueStore;
 import com.jaldatro.veon.R;
@@ -48,8 +47,6 @@ public class LogoutTest {
     @Before
     public void setUp() throws Exception {
         program = new SignedInApp("393479870101");
-        // the phone's own id, which a device always has (the SDK sign-in registers the device with it)
-        Settings.Secure.putString(program.app.getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718");
     }
 
     @After

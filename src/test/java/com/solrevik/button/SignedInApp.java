@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
+import android.provider.Settings;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 
@@ -108,6 +109,8 @@ public final class SignedInApp {
      */
     public static UserItem signIn(Application app, UserItem me, Identity.Builder identity) {
         OnboardingState.getInstance(app).setState(11);
+        // the phone's own id, which a device always has (the device info sent after each chat login names it)
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718");
         AppComponent component = VeonDagger.getInstance(app).get(AppComponent.class);
         component.identityManager().saveIdentity(identity.setKeepLoggedIn(true).setCountryPrefix("39")
                 .setCountryCodeIso("IT").build());

@@ -3,7 +3,7 @@ package com.solrevik.button.network.services;
 import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Build;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.os.IBinder;
 import android.os.ResultReceiver;
@@ -13,7 +13,7 @@ import com.fasterxml.jackson.databind.node.JsonNodeFactory;
 import com.fasterxml.jackson.databind.node.ObjectNode;
 import com.jaldatro.common.logging.Logger;
 import com.jaldatro.veon.R;
-import com.solrevik.button.BuildConfig;
+import com.solrevik.button.DeviceParams;
 import com.solrevik.button.db.model.ConversationItem;
 import com.solrevik.button.db.model.ConversationUserItem;
 import com.solrevik.button.db.model.MediaContentItem;
@@ -27,10 +27,10 @@ import com.solrevik.button.db.model.query.UserStore;
 import com.solrevik.button.network.WebsocketConnectionHolder;
 import com.solrevik.button.prefs.PrefUtils;
 import com.solrevik.button.stories.call.CallManager;
+import com.solrevik.button.stories.onboarding.DeviceRegistrar;
 import com.solrevik.button.websocket.SendContactsManager;
 import com.solrevik.button.websocket.UpdateStateHandler;
 import com.solrevik.button.websocket.WebsocketManager;
-import com.solrevik.button.websocket.core.DeviceInfoMessage;
 import com.solrevik.button.websocket.core.Message2;
 import com.solrevik.button.websocket.core.MessageFactory;
 import com.solrevik.button.websocket.core.PinRequest;
@@ -64,6 +64,7 @@ import com.solrevik.button.websocket.outbound.MuteRequest;
 import com.solrevik.button.websocket.outbound.SendMessage;
 import com.solrevik.button.websocket.outbound.SetChatInfo;
 import com.solrevik.button.websocket.request.LogoutRequest;
+import com.solvarel.di.VeonDagger;
 import com.solrevik.button.websocket.request.call.CallEvent;
 import com.solrevik.button.websocket.request.call.CallToRequest;
 import com.solrevik.button.websocket.requests.FriendRequest;
@@ -397,22 +398,27 @@ public class NetworkService extends Service implements WebsocketManager.StateLis
 
     // requests
 
+    /** The whole device info (DeviceRegistrar's, with the mute-all setting), as the onboarding registers it. */
     private void sendDeviceInfo() {
         final Context context = getApplicationContext();
-        final Locale locale = Locale.getDefault();
-        DeviceInfoMessage message = new DeviceInfoMessage.DeviceInfoBuilder()
-                .setOs("android")
-                .setOsVersion(Build.VERSION.RELEASE)
-                .setModel(Build.MODEL)
-                .setLanguage(locale.getLanguage())
-                .setCountry(locale.getCountry())
-                .setPushType("fcm")
-                .setPushId(PrefUtils.getPreferences(context).getString("GCM", null))
-                .setDevId(PrefUtils.getPreferences(context).getString("DEV_ID", null))
-                .setTimezone(TimeZone.getDefault().getOffset(System.currentTimeMillis()) / 60_000)
-                .setAppVersion(BuildConfig.VERSION_NAME)
-                .build(websocketManager.nextRequestId());
-        websocketManager.sendEvent(message, reply -> Logger.debug("device info: %s", reply));
+        try {
+            new DeviceRegistrar(context, DeviceParams.readDeviceParams(context),
+                    VeonDagger.getInstance(context).getAppComponent().identityManager(),
+                    context.getPackageManager().getPackageInfo(context.getPackageName(), 0),
+                    PrefUtils.getPreferences(context)).register(websocketManager, new DeviceRegistrar.DeviceUpdateListener() {
+                @Override
+                public void onRegistrationSucceeded() {
+                    Logger.debug("device info sent");
+                }
+
+                @Override
+                public void onRegistrationFailed() {
+                    Logger.debug("device info refused");
+                }
+            });
+        } catch (PackageManager.NameNotFoundException e) {
+            throw new IllegalStateException("Can't get our own package info", e);
+        }
     }
 
     /**

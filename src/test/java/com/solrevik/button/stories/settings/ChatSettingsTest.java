@@ -8,6 +8,7 @@ import android.support.v7.widget.SwitchCompat;
 import android.view.View;
 import android.widget.ImageView;
 
+import com.fasterxml.jackson.databind.JsonNode;
 import com.jaldatro.veon.R;
 import com.solrevik.button.SignedInApp;
 import com.solrevik.button.db.DatabaseManager;
@@ -26,7 +27,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowActivity;
 
-import java.time.Duration;
+import standin.ChatServer;
 
 import static com.jaldatro.veon.sdk.selfcare.SelfcareScreens.touch;
 import static com.solrevik.button.stories.SignedInHome.await;
@@ -41,8 +42,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * P5 chat settings as the program runs it (the manifest's application, the screen the settings list opens): the
- * "mute all" switch is stored, a screen opened later shows it on, and the device info update carrying it goes to
- * NetworkService after the presenter's delay; blocked contacts and the chat background are reached from the same
+ * "mute all" switch is stored, a screen opened later shows it on, and the device info carrying it reaches the chat
+ * server; blocked contacts and the chat background are reached from the same
  * screen. The instrumented-package settings give each test a sandbox of its own (the application's singletons refuse
  * a second boot in one class loader).
  */
@@ -51,28 +52,33 @@ import static org.robolectric.Shadows.shadowOf;
 @LooperMode(LooperMode.Mode.PAUSED)
 public class ChatSettingsTest {
 
+    /**
+     * From the settings list, Settings > Chats: "Mute all chats" touched is stored, a screen opened later shows it on,
+     * and the device info the chat server then holds for the user carries it (notify message false).
+     */
     @Test
-    public void muteAllIsStoredShownAgainAndSentToTheServer() {
-        Application app = RuntimeEnvironment.getApplication();
-        ChatSettingsActivity screen = Robolectric.buildActivity(ChatSettingsActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        SwitchCompat muteAll = screen.findViewById(R.id.mute_all);
-        assertFalse(muteAll.isChecked());
+    public void muteAllIsStoredShownAgainAndReachesTheChatServer() throws Exception {
+        SignedInApp program = new SignedInApp("390000000621");
+        try {
+            program.openSettingsItem(R.id.settings_all_chat_item);
+            Intent open = program.awaitActivity();
+            ChatSettingsActivity screen = Robolectric.buildActivity(ChatSettingsActivity.class, open).setup().get();
+            program.await("the device info at the chat server", () -> deviceInfo(program) != null);
+            assertFalse(((SwitchCompat) screen.findViewById(R.id.mute_all)).isChecked());
 
-        touch(find(screen.getWindow().getDecorView(), "Mute all chats"));
-        assertTrue(PrefUtils.getPreferences(app).getBoolean("MUTE_ALL", false));
-
-        ChatSettingsActivity later = Robolectric.buildActivity(ChatSettingsActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(((SwitchCompat) later.findViewById(R.id.mute_all)).isChecked());
-
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-        boolean sent = false;
-        for (Intent started; (started = shadowOf(app).getNextStartedService()) != null; ) {
-            sent |= "UPDATE_DEVICE_INFO_ACTION".equals(started.getAction())
-                    && started.getComponent().getClassName().endsWith(".NetworkService");
+            touch(find(screen.getWindow().getDecorView(), "Mute all chats"));
+            ChatSettingsActivity later = Robolectric.buildActivity(ChatSettingsActivity.class, open).setup().get();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertTrue(((SwitchCompat) later.findViewById(R.id.mute_all)).isChecked());
+            program.await("mute-all at the chat server",
+                    () -> !deviceInfo(program).path("pref").path("notify").path("message").asBoolean(true));
+        } finally {
+            program.stop();
         }
-        assertTrue("no device info update reached NetworkService", sent);
+    }
+
+    private static JsonNode deviceInfo(SignedInApp program) {
+        return ChatServer.of(program.server).deviceInfo(program.me.getSeq());
     }
 
     /**
