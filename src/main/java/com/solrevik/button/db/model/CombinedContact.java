@@ -13,13 +13,11 @@ public class CombinedContact {
     private String displayName;
     private Integer userItemState;
     private Integer userItemActive;
-    private Integer userState;
     private Long phoneContactButtonRawId;
 	public static final CombinedContact INSTANCE = new CombinedContact();
 	private transient DaoSession daoSession;
 	private transient CombinedContactDao combinedContactDao;
 	private Long id;
-	private String sortKey;
 	private String firstName;
 	private String lastName;
 	private String phone;
@@ -254,12 +252,13 @@ public class CombinedContact {
         this.userItemActive = userItemActive;
     }
 
+    /** The user's state is the contact's status (as updateContactsForUser writes it), 3 once blocked. */
     public Integer getUserState() {
-        return userState;
+        return status;
     }
 
     public void setUserState(Integer userState) {
-        this.userState = userState;
+        this.status = userState;
     }
 
     public String getDescription() {
@@ -282,12 +281,12 @@ public class CombinedContact {
         this.phoneContactButtonRawId = phoneContactButtonRawId;
     }
 
+    /** The sort key follows the display name, so every insert and update writes it. */
     public String getSortKey() {
-        return sortKey;
+        return displayName;
     }
 
     public void setSortKey(String sortKey) {
-        this.sortKey = sortKey;
     }
 
 	public void delete() {

@@ -1,8 +1,11 @@
 package com.solrevik.button.stories.settings;
 
-import android.app.Application;
+import android.Manifest;
 import android.content.Intent;
 import android.os.Looper;
+import android.provider.ContactsContract;
+import android.support.design.widget.TabLayout;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SwitchCompat;
 import android.view.View;
@@ -11,29 +14,32 @@ import android.widget.ImageView;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.jaldatro.veon.R;
 import com.solrevik.button.SignedInApp;
-import com.solrevik.button.db.DatabaseManager;
-import com.solrevik.button.db.model.CombinedContact;
 import com.solrevik.button.db.model.UserItem;
 import com.solrevik.button.db.model.query.UserStore;
 import com.solrevik.button.prefs.PrefUtils;
+import com.solrevik.button.stories.ShadowPostingResultReceiver;
 import com.solrevik.button.stories.mobileplan.PickBackgroundForChatActivity;
+import com.solvarel.home.contacts.PhoneContacts;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowActivity;
 
+import java.util.Arrays;
+
 import standin.ChatServer;
 
+import static com.jaldatro.veon.sdk.selfcare.SelfcareScreens.readsInOrder;
 import static com.jaldatro.veon.sdk.selfcare.SelfcareScreens.touch;
-import static com.solrevik.button.stories.SignedInHome.await;
+import static com.jaldatro.veon.sdk.selfcare.SelfcareScreens.withText;
 import static com.solrevik.button.stories.SignedInHome.clickable;
+import static com.solrevik.button.stories.SignedInHome.content;
 import static com.solrevik.button.stories.SignedInHome.find;
-import static org.junit.Assert.assertArrayEquals;
+import static com.solrevik.button.stories.SignedInHome.frames;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -82,45 +88,62 @@ public class ChatSettingsTest {
     }
 
     /**
-     * P5 blocked contacts: the blocked contact's row opens its sheet, whose Unblock row (a row, inside the window)
-     * asks NetworkService to undelete that user.
+     * P5 blocked contacts: two friends blocked from their profiles (opened from the Contacts tab) are counted and
+     * listed in Settings > Chats > Blocked contacts; one unblocked from its sheet (the Unblock row inside the window)
+     * leaves the list.
      */
     @Test
-    @Config(instrumentedPackages = "sandbox.p5.blocked")
-    public void blockedContactIsUnblockedFromItsSheet() throws InterruptedException {
-        Application app = RuntimeEnvironment.getApplication();
-        SignedInApp.awaitStart(app);
-        // a contact the user blocked, as the block leaves it (user state 3)
-        UserItem user = new UserItem();
-        user.setFirstName("Grace");
-        user.setSeq("612");
-        CombinedContact blocked = new CombinedContact();
-        blocked.setContactId(UserStore.insertUser(app, user));
-        blocked.setFirstName("Grace");
-        blocked.setSortKey("grace");
-        blocked.setUserState(3);
-        DatabaseManager.getInstance(app).getDaoSession().getCombinedContactDao().insert(blocked);
+    @Config(instrumentedPackages = "sandbox.p5.blocked", shadows = ShadowPostingResultReceiver.class)
+    public void blockedContactsAreListedAndUnblockedFromTheSheet() throws Exception {
+        SignedInApp program = new SignedInApp("390000000622");
+        try {
+            shadowOf(program.app).grantPermissions(Manifest.permission.READ_CONTACTS);
+            PhoneContacts phoneBook = Robolectric.buildContentProvider(PhoneContacts.class).create(ContactsContract.AUTHORITY).get();
+            String[] friends = {program.signUp("device-623", "390000000623").path("seq").asText(),
+                    program.signUp("device-624", "390000000624").path("seq").asText()};
+            program.launchHome();
+            Fragment main = content(program.homeController.get());
+            // the snackbar the home's start shows over the tabs has gone
+            program.await("the snackbar gone", () -> find(main.getView().getRootView(), "Contacts access") == null);
+            touch(((TabLayout) main.getView().findViewById(R.id.bottom_bar)).getTabAt(2).view);
+            phoneBook.add(9, "Grace", "Hopper", "+39 000 000 0623");
+            phoneBook.add(10, "Alan", "Turing", "+39 000 000 0624");
+            program.await("the Contacts tab's pull to refresh", () -> PhoneContacts.pull(main.getView()));
+            program.await("both friends", () -> Arrays.stream(friends).allMatch(seq -> {
+                UserItem friend = UserStore.findByRemoteId(program.app, seq);
+                return friend != null && Integer.valueOf(1).equals(friend.getUserState());
+            }));
+            for (String name : new String[]{"Grace", "Alan"}) {
+                frames(main.getView().getRootView());
+                touch(find(main.getView(), name));
+                program.await(name + "'s profile", () -> find(content(program.homeController.get()).getView(), "Block contact") != null);
+                View profile = content(program.homeController.get()).getView();
+                touch(find(profile, "Block contact"));
+                program.await(name + " blocked", () -> find(profile, "You blocked this contact") != null);
+                program.homeController.get().onBackPressed();
+                program.await("the Contacts tab", () -> content(program.homeController.get()) == main);
+            }
 
-        ChatSettingsActivity screen = Robolectric.buildActivity(ChatSettingsActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        View blockedContacts = find(screen.getWindow().getDecorView(), "Blocked contacts");
-        await(blockedContacts::isEnabled);
-        touch(blockedContacts);
-        await(() -> find(screen.findViewById(R.id.blocked_contacts), "Grace") != null);
-        clickable(find(screen.findViewById(R.id.blocked_contacts), "Grace")).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+            program.openSettingsItem(R.id.settings_all_chat_item);
+            ChatSettingsActivity screen = Robolectric.buildActivity(ChatSettingsActivity.class, program.awaitActivity()).setup().get();
+            View settings = screen.getWindow().getDecorView();
+            program.await("the count", () -> withText(settings, "2") != null);
+            touch(find(settings, "Blocked contacts"));
+            View list = screen.findViewById(R.id.blocked_contacts);
+            program.await("both rows", () -> find(list, "Grace") != null && find(list, "Alan") != null);
+            readsInOrder(list, find(list, "Alan"), find(list, "Grace"));
 
-        View sheet = screen.findViewById(R.id.root_bottom_sheet);
-        assertNotNull(find(sheet, "Grace"));
-        View unblock = clickable(find(sheet, "Unblock contact"));
-        assertOnScreen(unblock);
-        unblock.performClick();
-        assertFalse(sheet.isShown());
-        Intent started;
-        do {
-            started = shadowOf(app).getNextStartedService();
-        } while (!"UNDELETE_FRIEND".equals(started.getAction()));
-        assertArrayEquals(new String[]{"612"}, started.getStringArrayExtra("USERS_SEQS"));
+            touch(find(list, "Grace"));
+            View sheet = screen.findViewById(R.id.root_bottom_sheet);
+            assertNotNull(find(sheet, "Grace"));
+            View unblock = clickable(find(sheet, "Unblock contact"));
+            assertOnScreen(unblock);
+            touch(unblock);
+            program.await("Grace leaves the list", () -> find(list, "Grace") == null);
+            assertNotNull(find(list, "Alan"));
+        } finally {
+            program.stop();
+        }
     }
 
     /** P5 chat background: from chat style, a colour cell (a cell, inside the window) is tapped, marked, and Done keeps it. */
