@@ -24,6 +24,7 @@ import com.solrevik.button.db.model.query.MessageItemStore;
 import com.solrevik.button.db.model.query.UserStore;
 import com.solrevik.button.main.fragments.MainButtonFragment;
 import com.solrevik.button.prefs.PrefUtils;
+import com.solrevik.button.stories.SignedInHome;
 import com.solrevik.button.stories.friends.fragments.ChooseFriendsFragment;
 import com.solrevik.button.stories.friends.fragments.CombinedContactsListFragment;
 import com.solrevik.button.stories.friends.fragments.SearchFriendsFragment;
@@ -44,6 +45,7 @@ import org.robolectric.annotation.LooperMode;
 
 import ru.brivarix.feed_sdk.FeedTestSupport;
 
+import static com.jaldatro.veon.sdk.selfcare.SelfcareScreens.touch;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -57,7 +59,7 @@ import static org.robolectric.Shadows.shadowOf;
  * class loader: the instrumented-package setting gives this test a sandbox of its own.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(instrumentedPackages = "com.solrevik.button.main")
+@Config(instrumentedPackages = "com.solrevik.button.main", qualifiers = "w360dp-h800dp")
 @LooperMode(LooperMode.Mode.PAUSED)
 public class HomeTabsTest {
 
@@ -96,24 +98,33 @@ public class HomeTabsTest {
         }
         assertNotNull("LaunchActivity started nothing", next);
         assertEquals(Button.class.getName(), next.getComponent().getClassName());
-        ActivityController<Button> home = Robolectric.buildActivity(Button.class, next).setup();
+        // with contacts access granted, the start sends the contacts, and its snackbar says so (the home's connection
+        // error, with no server here, comes after it)
+        ActivityController<Button> home = Robolectric.buildActivity(Button.class, next).create();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Contacts access is on: looking for your friends",
+                ((TextView) home.get().findViewById(R.id.snackbar_text)).getText().toString());
+        home.start().postCreate(null).resume().visible();
         settle();
 
         Fragment main = content(home);
         assertTrue(String.valueOf(main), main instanceof MainButtonFragment);
+        View window = home.get().getWindow().getDecorView();
         TabLayout tabs = main.getView().findViewById(R.id.bottom_bar);
         assertEquals(4, tabs.getTabCount());
         TextView chatsBadge = tabs.getTabAt(0).getCustomView().findViewById(android.R.id.text1);
         assertEquals(View.VISIBLE, chatsBadge.getVisibility());
         assertEquals("1", chatsBadge.getText().toString());
 
-        tabs.getTabAt(2).select();
-        settle();
+        // the snackbars over the tabs have gone
+        SignedInHome.await(() -> home.get().findViewById(R.id.snackbar_text) == null);
+        touch(tabs.getTabAt(2).view);
+        SignedInHome.frames(window);
         ViewPager pager = main.getView().findViewById(R.id.view_pager);
         assertEquals(2, pager.getCurrentItem());
         assertTrue(main.getChildFragmentManager().findFragmentByTag("android:switcher:" + R.id.view_pager + ":2")
                 instanceof CombinedContactsListFragment);
-        main.getView().findViewById(R.id.component_toolbar_right_nav_button).performClick();
+        touch(main.getView().findViewById(R.id.component_toolbar_right_nav_button));
         settle();
         assertTrue(String.valueOf(content(home)), content(home) instanceof SearchFriendsFragment);
         // the search: its toolbar, its field and the results below; a typed name is cleared by the field's clear button
@@ -124,7 +135,7 @@ public class HomeTabsTest {
         field.setText("Ada");
         settle();
         FeedTestSupport.inWindowInOrder(search.findViewById(R.id.clear));
-        search.findViewById(R.id.clear).performClick();
+        touch(search.findViewById(R.id.clear));
         assertEquals("", field.getText().toString());
 
         Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("veonapp://invitecontacts")).setPackage(app.getPackageName());
