@@ -3,6 +3,7 @@ package com.solrevik.button.stories.settings;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.SwitchCompat;
+import android.view.View;
 
 import com.jaldatro.veon.R;
 import com.solrevik.button.SignedInApp;
@@ -19,12 +20,16 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
 
 import static org.junit.Assert.assertEquals;
+import static com.jaldatro.veon.sdk.selfcare.SelfcareScreens.readsInOrder;
+import static com.jaldatro.veon.sdk.selfcare.SelfcareScreens.touch;
+import static com.jaldatro.veon.sdk.selfcare.SelfcareScreens.withText;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * P5 privacy from the start: the settings list's privacy row opens the privacy screen; the last-seen switch turned
- * off goes to the chat server, stays off on the screen once the server's answer is back, and a screen opened later
+ * P5 privacy from the start: the settings list's privacy row opens the privacy screen, whose switches read their words in
+ * order inside the window; the last-seen switch turned off goes to the chat server, stays off on the screen once the server's answer is back, and a screen opened later
  * shows it off. A sandbox of its own (the application keeps process-wide singletons).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -52,8 +57,17 @@ public class PrivacySettingsTest {
         PrivacySettingsActivity screen = Robolectric.buildActivity(PrivacySettingsActivity.class, open).setup().get();
         SwitchCompat lastSeen = screen.findViewById(R.id.last_seen);
         program.await("the switch on", lastSeen::isChecked);
+        // the switches with their words, in order inside the window, the public profile's ones shown while it is on
+        View window = screen.getWindow().getDecorView();
+        program.await("the public profile's rows", () -> withText(window, "Show my gender") != null);
+        readsInOrder(window, "Share my location", "Show when I was last seen", "Appear in the public directory",
+                "Show my gender", "Show my birthday", "Show my relationship status", "Show the city I live in");
+        View last = withText(window, "Show the city I live in");
+        int[] at = new int[2];
+        last.getLocationInWindow(at);
+        assertTrue("the last switch ends at y " + (at[1] + last.getHeight()), at[1] + last.getHeight() <= window.getHeight());
 
-        lastSeen.performClick();
+        touch(withText(window, "Show when I was last seen"));
         // before the server's answer the own user is stored again (each update of it is published to the screen): the
         // switch stays off, and the old value is not sent again
         UserStore.updateUser(program.app, UserStore.getCurrentUser());
