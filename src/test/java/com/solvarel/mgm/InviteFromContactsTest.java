@@ -53,9 +53,12 @@ import java.net.http.HttpResponse;
 import standin.MgmRoutes;
 import standin.StandInServer;
 
-import static com.solrevik.button.stories.SignedInHome.clickable;
+import static com.jaldatro.veon.sdk.selfcare.SelfcareScreens.readsInOrder;
+import static com.jaldatro.veon.sdk.selfcare.SelfcareScreens.touch;
+import static com.jaldatro.veon.sdk.selfcare.SelfcareScreens.withText;
 import static com.solrevik.button.stories.SignedInHome.content;
 import static com.solrevik.button.stories.SignedInHome.find;
+import static com.solrevik.button.stories.SignedInHome.frames;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -123,14 +126,16 @@ public class InviteFromContactsTest {
         PlayServicesInstalled.installed = true;
 
         Fragment main = content(program.homeController.get());
-        ((TabLayout) main.getView().findViewById(R.id.bottom_bar)).getTabAt(2).select();
+        program.await("the snackbar gone", () -> find(main.getView().getRootView(), "Contacts access") == null);
+        touch(((TabLayout) main.getView().findViewById(R.id.bottom_bar)).getTabAt(2).view);
+        frames(main.getView().getRootView());
         program.await("the contact listed", () -> find(main.getView(), "Alan Turing") != null);
         // the chat's first sync ends first (its end reloads the home from a background thread)
         program.await("the first sync", () -> ReadinessTracker.getInstance(program.app).isReady());
-        ((View) find(main.getView(), "Alan Turing").getParent()).findViewById(R.id.invite).performClick();
+        touch(((View) find(main.getView(), "Alan Turing").getParent()).findViewById(R.id.invite));
         // of the contact's two numbers, the second
         program.await("the numbers", () -> find(main.getView().findViewById(R.id.root_bottom_sheet), "+393330000713") != null);
-        clickable(find(main.getView().findViewById(R.id.root_bottom_sheet), "+393330000713")).performClick();
+        touch(find(main.getView().findViewById(R.id.root_bottom_sheet), "+393330000713"));
         program.await("the invite screen", () -> content(program.homeController.get()) instanceof ChooseFriendsFragment
                 && content(program.homeController.get()).getView() != null
                 && find(content(program.homeController.get()).getView().findViewById(R.id.selected_users_list), "Alan") != null);
@@ -145,13 +150,13 @@ public class InviteFromContactsTest {
         assertInWindow("the limit text", find(content(program.homeController.get()).getView(), "You can invite up to 2 people"));
         pick("Grace");
 
-        content(program.homeController.get()).getView().findViewById(R.id.component_toolbar_right_nav_button).performClick();
+        touch(content(program.homeController.get()).getView().findViewById(R.id.component_toolbar_right_nav_button));
         program.await("the preview", () -> content(program.homeController.get()) instanceof PreviewSendInviteFragment
                 && content(program.homeController.get()).getView() != null);
         // the invitation names the user who sends it
         program.await("the sender", () -> find(content(program.homeController.get()).getView(), "Ada invites you to Messenger") != null);
         assertInWindow("the recipient", find(content(program.homeController.get()).getView().findViewById(R.id.selected_users_list), "Alan"));
-        content(program.homeController.get()).getView().findViewById(R.id.button).performClick();
+        touch(content(program.homeController.get()).getView().findViewById(R.id.button));
         program.await("the sent screen", () -> content(program.homeController.get()) instanceof InvitesSentFragment
                 && content(program.homeController.get()).getView() != null);
         JsonNode limit = call("GET", "/mgm2/api/v02/invitation-limit", null);
@@ -159,7 +164,11 @@ public class InviteFromContactsTest {
         assertEquals("[+393330000713, +393330000714]", String.valueOf(call("GET", "/mgm2/api/v01/top-contacts", null)
                 .findValuesAsText("MSISDN")));
 
-        clickable(content(program.homeController.get()).getView().findViewById(R.id.share_social)).performClick();
+        // the sent screen: what happened, the share banner with its words, then Done, inside the window
+        View sentScreen = content(program.homeController.get()).getView();
+        readsInOrder(sentScreen, "Invite sent", "Share an invite link on your social apps", "Done");
+        assertInWindow("Done", withText(sentScreen, "Done"));
+        touch(withText(sentScreen, "Share an invite link on your social apps"));
         Intent share = program.awaitActivity();
         Intent sent = share.getParcelableExtra(Intent.EXTRA_INTENT) != null ? share.getParcelableExtra(Intent.EXTRA_INTENT) : share;
         assertEquals(Intent.ACTION_SEND, sent.getAction());
@@ -194,14 +203,14 @@ public class InviteFromContactsTest {
 
     /** The invite screen's search opens the contact picker, whose contact found by name is handed back. */
     private void pick(String name) throws Exception {
-        content(program.homeController.get()).getView().findViewById(R.id.search_text_container).performClick();
+        touch(content(program.homeController.get()).getView().findViewById(R.id.search_text_container));
         ShadowActivity.IntentForResult search = shadowOf(program.home).getNextStartedActivityForResult();
         assertEquals(search.intent.getComponent(), program.awaitActivity().getComponent());
         Activity picker = Robolectric.buildActivity(VeonActivity.class, search.intent).setup().get();
         program.await("the search field", () -> picker.findViewById(R.id.mgm_search_input) != null);
         ((EditText) picker.findViewById(R.id.mgm_search_input)).setText(name);
         program.await("the found contact", () -> find(picker.findViewById(R.id.mgm_search_list), name) != null);
-        clickable(find(picker.findViewById(R.id.mgm_search_list), name)).performClick();
+        touch(find(picker.findViewById(R.id.mgm_search_list), name));
         program.await("the pick", picker::isFinishing);
         shadowOf(program.home).receiveResult(search.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
     }
