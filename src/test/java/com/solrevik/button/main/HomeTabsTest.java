@@ -14,6 +14,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.jaldatro.veon.R;
+import com.jaldatro.veon.sdk.selfcare.SelfcareScreens;
 import com.solrevik.button.BaseApplication;
 import com.solrevik.button.Button;
 import com.solrevik.button.db.model.ConversationItem;
@@ -132,8 +133,10 @@ public class HomeTabsTest {
         FeedTestSupport.inWindowInOrder(search.findViewById(R.id.veon_toolbar), search.findViewById(R.id.search_edit_text),
                 search.findViewById(R.id.users_list));
         EditText field = search.findViewById(R.id.search_edit_text);
-        field.setText("Ada");
+        field.setText("Zqwx");
         settle();
+        // no one found: the placeholder says so around the query
+        SelfcareScreens.readsInOrder(search, "No results for", "'Zqwx'");
         FeedTestSupport.inWindowInOrder(search.findViewById(R.id.clear));
         touch(search.findViewById(R.id.clear));
         assertEquals("", field.getText().toString());

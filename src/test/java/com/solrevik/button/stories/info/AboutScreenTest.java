@@ -13,12 +13,14 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowDialog;
 
+import static com.jaldatro.veon.sdk.selfcare.SelfcareScreens.dialog;
+import static com.jaldatro.veon.sdk.selfcare.SelfcareScreens.readsInOrder;
 import static com.jaldatro.veon.sdk.selfcare.SelfcareScreens.touch;
 import static com.solrevik.button.stories.SignedInHome.find;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** P5 about: a touch on the words Third-party licenses opens the licenses dialog. */
+/** P5 about: a touch on the words Third-party licenses opens the licenses dialog, titled with them. */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "com.solrevik.button.stories.info", qualifiers = "w360dp-h800dp")
 @LooperMode(LooperMode.Mode.PAUSED)
@@ -30,5 +32,7 @@ public class AboutScreenTest {
         shadowOf(Looper.getMainLooper()).idle();
         touch(find(screen.getWindow().getDecorView(), "Third-party licenses"));
         assertTrue(ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
+        // the dialog's own title names it, above its OK
+        readsInOrder(dialog(), "Third-party licenses", "OK");
     }
 }
