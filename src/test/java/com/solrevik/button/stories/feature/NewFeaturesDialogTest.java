@@ -51,7 +51,7 @@ import static org.robolectric.Shadows.shadowOf;
  * phone's SMS from an SMS-out chat's number into that chat.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(instrumentedPackages = "sandbox.p10.features")
+@Config(instrumentedPackages = "sandbox.p10.features", qualifiers = "w360dp-h800dp")
 @LazyApplication(LazyApplication.LazyLoad.ON)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class NewFeaturesDialogTest {
@@ -99,11 +99,14 @@ public class NewFeaturesDialogTest {
             SignedInHome.await(() -> title(home) != null && !seen.contains(title(home)));
             seen.add(title(home));
             shadowOf(Looper.getMainLooper()).idle();
+            View shownDialog = dialog(home).getDialog().getWindow().getDecorView();
             if (home.getString(R.string.new_free_calls).equals(title(home))) {
-                // the VeonOut minutes left at the operator's stand-in
-                assertEquals("60", ((TextView) dialog(home).getView().findViewById(R.id.feature_welcome_info)).getText().toString());
+                // the VeonOut minutes left at the operator's stand-in, below the feature's words and above Got it
+                SelfcareScreens.readsInOrder(shownDialog, "Free calls", "Call your friends on Messenger for free", "60", "Got it");
+            } else {
+                SelfcareScreens.readsInOrder(shownDialog, "Free SMS", "Send free SMS to your friends", "Got it");
             }
-            dialog(home).getView().findViewById(R.id.got_it_button).performClick();
+            SelfcareScreens.touch(SelfcareScreens.withText(shownDialog, "Got it"));
         }
         assertEquals(Set.of(home.getString(R.string.new_free_sms), home.getString(R.string.new_free_calls)), seen);
         SignedInHome.await(() -> dialog(home) == null);
