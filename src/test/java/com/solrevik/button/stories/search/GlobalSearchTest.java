@@ -25,6 +25,7 @@ import org.robolectric.annotation.LooperMode;
 
 
 
+import static com.jaldatro.veon.sdk.selfcare.SelfcareScreens.touch;
 import static com.solrevik.button.stories.SignedInHome.await;
 import static com.solrevik.button.stories.SignedInHome.content;
 import static com.solrevik.button.stories.SignedInHome.find;
@@ -71,7 +72,7 @@ public class GlobalSearchTest {
 
         ActivityController<Button> home = openHome();
         Fragment main = content(home.get());
-        main.getView().findViewById(R.id.component_toolbar_left_nav_button).performClick();
+        touch(main.getView().findViewById(R.id.component_toolbar_left_nav_button));
         await(() -> content(home.get()) instanceof SearchFragment && content(home.get()).getView() != null);
         EditText query = content(home.get()).getView().findViewById(R.id.search_edit_text);
         query.setText("Lin");
