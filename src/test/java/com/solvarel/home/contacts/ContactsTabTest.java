@@ -5,7 +5,10 @@ import android.os.Looper;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ProgressBar;
 import android.widget.TextView;
+
+import com.jaldatro.veon.R;
 
 import com.solrevik.button.BaseApplication;
 import com.solrevik.button.db.DatabaseManager;
@@ -23,17 +26,23 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
 
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
+import static com.jaldatro.veon.sdk.selfcare.SelfcareScreens.find;
+import static com.jaldatro.veon.sdk.selfcare.SelfcareScreens.rowOf;
+import static com.jaldatro.veon.sdk.selfcare.SelfcareScreens.withText;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * P1 Contacts tab as the program joins it (the manifest's application, the contacts component from VeonDagger):
- * it lists a VEON friend and a phone-book contact from the app's database. The instrumented-package setting gives
+ * it lists a VEON friend and a phone-book contact from the app's database, each row its avatar beside its name. The instrumented-package setting gives
  * this test a sandbox of its own (the application keeps process-wide singletons).
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(instrumentedPackages = "com.solvarel.home.contacts")
+@Config(instrumentedPackages = "com.solvarel.home.contacts", qualifiers = "w360dp-h800dp")
 @LooperMode(LooperMode.Mode.PAUSED)
 public class ContactsTabTest {
 
@@ -75,6 +84,27 @@ public class ContactsTabTest {
         CombinedContactsLayout layout = new CombinedContactsLayout(activity);
         activity.setContentView(layout);
         await(() -> shows(layout, "Grace") && shows(layout, "Alan Turing"));
+
+        // each row reads its avatar, then the name beside it, then (a phone-book contact's) Invite; no row keeps a
+        // spinner turning
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        View friendRow = rowOf(withText(layout, "Grace Hopper"));
+        View bookRow = rowOf(withText(layout, "Alan Turing"));
+        assertBeside(friendRow.findViewById(R.id.avatar), withText(friendRow, "Grace Hopper"));
+        assertBeside(bookRow.findViewById(R.id.avatar), withText(bookRow, "Alan Turing"));
+        assertBeside(withText(bookRow, "Alan Turing"), withText(bookRow, "Invite"));
+        assertNull(find(friendRow, ProgressBar.class));
+    }
+
+    /** Both shown with a size in one line of a row, the first to the left of the second. */
+    private static void assertBeside(View first, View second) {
+        int[] a = new int[2];
+        int[] b = new int[2];
+        first.getLocationInWindow(a);
+        second.getLocationInWindow(b);
+        assertTrue(first + " is not left of " + second, first.isShown() && second.isShown() && first.getHeight() > 0
+                && second.getHeight() > 0 && a[0] + first.getWidth() <= b[0] && a[1] < b[1] + second.getHeight()
+                && b[1] < a[1] + first.getHeight());
     }
 
     private static boolean shows(View view, String text) {

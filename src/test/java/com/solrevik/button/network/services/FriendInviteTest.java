@@ -25,8 +25,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
 
+import static com.jaldatro.veon.sdk.selfcare.SelfcareScreens.rowOf;
+import static com.jaldatro.veon.sdk.selfcare.SelfcareScreens.touch;
 import static com.solrevik.button.stories.SignedInHome.content;
 import static com.solrevik.button.stories.SignedInHome.find;
+import static com.solrevik.button.stories.SignedInHome.frames;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -59,7 +62,7 @@ public class FriendInviteTest {
         program.await("the other person's sign-up", () -> grace[0] != null);
 
         Fragment main = content(program.homeController.get());
-        main.getView().findViewById(R.id.component_toolbar_left_nav_button).performClick();
+        touch(main.getView().findViewById(R.id.component_toolbar_left_nav_button));
         program.await("the search screen", () -> content(program.homeController.get()) instanceof SearchFragment
                 && content(program.homeController.get()).getView() != null);
         View search = content(program.homeController.get()).getView();
@@ -67,7 +70,7 @@ public class FriendInviteTest {
         program.await("the person in the results", () -> find(search, "Grace Hopper") != null);
         View row = find(search, "Grace Hopper");
         while (row.findViewById(R.id.connect) == null) row = (View) row.getParent();
-        row.findViewById(R.id.connect).performClick();
+        touch(row.findViewById(R.id.connect));
 
         // the invite request is in flight until the chat service's answer
         String seq = grace[0].path("seq").asText();
@@ -87,14 +90,16 @@ public class FriendInviteTest {
         invite.setTo(program.me.getSeq());
         theirs.sendEvent(invite.build(theirs.nextRequestId()), reply -> { });
         program.homeController.get().onBackPressed();
-        ((TabLayout) main.getView().findViewById(R.id.bottom_bar)).getTabAt(2).select();
+        program.await("the home", () -> content(program.homeController.get()) == main && main.getView().isShown());
+        touch(((TabLayout) main.getView().findViewById(R.id.bottom_bar)).getTabAt(2).view);
+        frames(main.getView().getRootView());
         program.await("her request", () -> main.getView().findViewById(R.id.accept_invite) != null
                 && main.getView().findViewById(R.id.accept_invite).isShown());
         // her own connection (a second user in this app's process) is closed before the answer comes
         theirs.suppressReconnect();
         theirs.disconnect();
-        main.getView().findViewById(R.id.accept_invite).performClick();
+        touch(main.getView().findViewById(R.id.accept_invite));
         program.await("her among the contacts", () -> find(main.getView(), "Grace Hopper") != null
-                && find(main.getView(), "Grace Hopper").getParent().getParent() instanceof VeonFriendsLayout);
+                && rowOf(find(main.getView(), "Grace Hopper")) instanceof VeonFriendsLayout);
     }
 }
