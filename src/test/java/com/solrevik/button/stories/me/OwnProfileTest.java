@@ -30,12 +30,14 @@ import com.solrevik.button.stories.ShadowPostingResultReceiver;
 import com.solrevik.button.stories.conversation.ConversationPhotoTest;
 import com.solrevik.button.stories.conversation.Gallery;
 import com.solrevik.button.stories.me.fragments.SetUserFragment;
+import com.solrevik.button.events.me.ShowVerifyEmailDialog;
 import com.solrevik.button.stories.me.fragments.VerifyEmailFragment;
 import com.solrevik.button.stories.media.SelectMediaActivity;
 import com.solrevik.button.utils.MediaUris;
 import com.yalantis.ucrop.UCrop;
 import com.yalantis.ucrop.UCropActivity;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -61,6 +63,10 @@ import ru.brivarix.feed_sdk.FeedTestSupport;
 
 import standin.ChatServer;
 
+import static com.jaldatro.veon.sdk.selfcare.SelfcareScreens.dialog;
+import static com.jaldatro.veon.sdk.selfcare.SelfcareScreens.readsInOrder;
+import static com.jaldatro.veon.sdk.selfcare.SelfcareScreens.touch;
+import static com.jaldatro.veon.sdk.selfcare.SelfcareScreens.withText;
 import static com.solrevik.button.stories.SignedInHome.clickable;
 import static com.solrevik.button.stories.SignedInHome.find;
 import static org.junit.Assert.assertEquals;
@@ -157,7 +163,10 @@ public class OwnProfileTest {
         program.await("the birthday shown", () -> "May 23, 1988".contentEquals(((TextView) editor.findViewById(R.id.birthday_edit)).getText()));
         firstName.setText("Augusta");
         ((EditText) editor.findViewById(R.id.email_edit)).setText("augusta@example.org");
-        editor.findViewById(R.id.component_toolbar_right_nav_button).performClick();
+        // the toolbar names the screen and its Save; each choice reads below its label
+        View window = editor.getWindow().getDecorView();
+        readsInOrder(window, "Edit profile", "Birthday", "May 23, 1988", "Relationship", "Engaged", "Gender", "City");
+        touch(withText(window, "Save"));
         program.await("the update confirmed", () -> "Augusta".equals(UserStore.getCurrentUser().getFirstName()) && find(editor.getWindow().getDecorView(), editor.getString(R.string.info_updated)) != null);
         assertEquals("Augusta", UserStore.getCurrentUser().getFirstName());
         assertEquals("engaged", program.profileAtServer().path("extra").path("relationship").asText());
@@ -190,6 +199,35 @@ public class OwnProfileTest {
         // a profile editor opened again shows the relationship
         SetUserActivity again = Robolectric.buildActivity(SetUserActivity.class, open).setup().get();
         program.await("the relationship kept", () -> "Engaged".contentEquals(((TextView) again.findViewById(R.id.relationship_text)).getText()));
+    }
+
+    /**
+     * P4 e-mail verification dialog, as the home's e-mail reminder and the profile editor show it (ShowVerifyEmailDialog):
+     * it reads its title, the address and Verify, inside the window; the address touched is edited in place, and Verify
+     * saves it, has the chat server mail it a code and opens the code screen.
+     */
+    @Test
+    @Config(instrumentedPackages = "sandbox.ownprofile.verifydialog")
+    public void verifyDialogMailsTheCode() throws Exception {
+        program.openSettingsItem(R.id.settings_all_profile_item);
+        SetUserActivity editor = Robolectric.buildActivity(SetUserActivity.class, program.awaitActivity()).setup().get();
+        EventBus.getDefault().post(new ShowVerifyEmailDialog());
+        program.await("the dialog", () -> dialog() != null && withText(dialog(), "ada@example.org") != null);
+        View shown = dialog();
+        readsInOrder(shown, "Verify your email", "ada@example.org", "Verify");
+        View verify = withText(shown, "Verify");
+        int[] at = new int[2];
+        verify.getLocationInWindow(at);
+        assertTrue("Verify ends at y " + (at[1] + verify.getHeight()), at[1] + verify.getHeight() <= shown.getHeight());
+
+        // the address touched turns into its field; a new one typed there is saved at the server, which mails it a code
+        touch(withText(shown, "ada@example.org"));
+        EditText field = shown.findViewById(R.id.email_edit);
+        assertTrue(field.isShown());
+        field.setText("ada@lovelace.org");
+        touch(verify);
+        program.await("the mailed code", () -> !ChatServer.of(program.server).takeMails("ada@lovelace.org").isEmpty());
+        program.await("the code screen", () -> editor.getSupportFragmentManager().findFragmentById(R.id.content) instanceof VerifyEmailFragment);
     }
 
     /** The open option list's view, if any. */
