@@ -210,6 +210,8 @@ public class InviteFromContactsTest {
         program.await("the search field", () -> picker.findViewById(R.id.mgm_search_input) != null);
         ((EditText) picker.findViewById(R.id.mgm_search_input)).setText(name);
         program.await("the found contact", () -> find(picker.findViewById(R.id.mgm_search_list), name) != null);
+        // the field and its Cancel above the contacts found
+        readsInOrder(picker.getWindow().getDecorView(), "Cancel", find(picker.findViewById(R.id.mgm_search_list), name));
         touch(find(picker.findViewById(R.id.mgm_search_list), name));
         program.await("the pick", picker::isFinishing);
         shadowOf(program.home).receiveResult(search.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
