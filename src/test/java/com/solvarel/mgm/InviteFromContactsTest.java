@@ -54,6 +54,7 @@ import standin.MgmRoutes;
 import standin.StandInServer;
 
 import static com.jaldatro.veon.sdk.selfcare.SelfcareScreens.readsInOrder;
+import static com.jaldatro.veon.sdk.selfcare.SelfcareScreens.rowOf;
 import static com.jaldatro.veon.sdk.selfcare.SelfcareScreens.touch;
 import static com.jaldatro.veon.sdk.selfcare.SelfcareScreens.withText;
 import static com.solrevik.button.stories.SignedInHome.content;
@@ -65,7 +66,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * P1 invite and P7 from the start: on the home's Contacts tab a phone-book contact's Invite opens the invite screen
- * with the contact's number chosen, and the contact picker adds another, but none past the invitation limit (two);
+ * with the contact's number chosen, a touch on a listed friend chooses another, and the contact picker adds none past the
+ * invitation limit (two);
  * done opens the invitation's preview (greeting by the user's name), whose
  * send invites the numbers by SMS at the invitation server (the limit counts down by two), and the sent screen's
  * share hands the invitation link to the system's share sheet; opened by the invitee, that link's screen keeps the
@@ -140,8 +142,10 @@ public class InviteFromContactsTest {
                 && content(program.homeController.get()).getView() != null
                 && find(content(program.homeController.get()).getView().findViewById(R.id.selected_users_list), "Alan") != null);
 
-        // the contact picker adds another
-        pick("Ada");
+        // a touch on a listed friend's row chooses them
+        View listed = content(program.homeController.get()).getView().findViewById(R.id.friends_list);
+        program.await("the friends listed", () -> find(listed, "Ada") != null);
+        touch(rowOf(find(listed, "Ada")).findViewById(R.id.invite_checkbox));
         program.await("both chosen", () -> ((RecyclerView) content(program.homeController.get()).getView()
                 .findViewById(R.id.selected_users_list)).getAdapter().getItemCount() == 2);
         // with the limit reached, the picker adds no one more (as the screen's own list)
