@@ -21,6 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
 
+import static com.jaldatro.veon.sdk.selfcare.SelfcareScreens.touch;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -51,7 +52,7 @@ public class LogoutFromSettingsTest {
         program.openSettingsItem(R.id.settings_all_account_item);
         FragmentActivity general = (FragmentActivity) open(GeneralSettingsActivity.class);
         program.await("the general settings", () -> general.findViewById(R.id.logout) != null);
-        general.findViewById(R.id.logout).performClick();
+        touch(general.findViewById(R.id.logout));
         DialogFragment[] confirm = new DialogFragment[1];
         program.await("the confirmation", () -> {
             for (Fragment shown : general.getSupportFragmentManager().getFragments()) {
@@ -60,7 +61,7 @@ public class LogoutFromSettingsTest {
             }
             return false;
         });
-        confirm[0].getDialog().findViewById(R.id.positive_button).performClick();
+        touch(confirm[0].getDialog().findViewById(R.id.positive_button));
         open(LogoutActivity.class);
         Intent next = program.awaitActivity();
 

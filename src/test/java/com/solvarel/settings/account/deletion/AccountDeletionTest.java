@@ -35,6 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
 
+import static com.jaldatro.veon.sdk.selfcare.SelfcareScreens.touch;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -90,7 +91,7 @@ public class AccountDeletionTest {
         program.openSettingsItem(R.id.settings_all_account_item);
         Activity general = open(GeneralSettingsActivity.class);
         program.await("the general settings", () -> general.findViewById(R.id.delete_account) != null);
-        general.findViewById(R.id.delete_account).performClick();
+        touch(general.findViewById(R.id.delete_account));
         FragmentActivity prevention = (FragmentActivity) open(AccountDeletionPreventionActivity.class);
         program.await("the delete button", () -> prevention.findViewById(R.id.settings_account_deletion_delete_button) != null
                 && prevention.findViewById(R.id.settings_account_deletion_delete_button).isShown());
@@ -98,18 +99,18 @@ public class AccountDeletionTest {
         TextView friends = prevention.findViewById(R.id.settings_account_deletion_friends_label);
         program.await("the friends named", () -> "You will lose your chats with Edsger, Alan and 1 more of your friends"
                 .contentEquals(friends.getText()));
-        prevention.findViewById(R.id.settings_account_deletion_delete_button).performClick();
+        touch(prevention.findViewById(R.id.settings_account_deletion_delete_button));
         DialogFragment[] confirm = new DialogFragment[1];
         program.await("the confirmation", () -> (confirm[0] = (DialogFragment) prevention.getSupportFragmentManager()
                 .findFragmentByTag("account_deletion_dialog_tag")) != null && confirm[0].getDialog() != null);
         // "Keep my account" closes it; delete asks again
-        confirm[0].getDialog().findViewById(R.id.negative_button).performClick();
+        touch(confirm[0].getDialog().findViewById(R.id.negative_button));
         program.await("the confirmation closed", () -> prevention.getSupportFragmentManager()
                 .findFragmentByTag("account_deletion_dialog_tag") == null);
-        prevention.findViewById(R.id.settings_account_deletion_delete_button).performClick();
+        touch(prevention.findViewById(R.id.settings_account_deletion_delete_button));
         program.await("the confirmation again", () -> (confirm[0] = (DialogFragment) prevention.getSupportFragmentManager()
                 .findFragmentByTag("account_deletion_dialog_tag")) != null && confirm[0].getDialog() != null);
-        confirm[0].getDialog().findViewById(R.id.positive_button).performClick();
+        touch(confirm[0].getDialog().findViewById(R.id.positive_button));
         open(LogoutActivity.class);
         Intent next = program.awaitActivity();
 
