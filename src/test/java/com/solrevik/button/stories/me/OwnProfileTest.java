@@ -117,10 +117,12 @@ public class OwnProfileTest {
         // a new avatar: the gallery's picture, chosen in the picker, kept whole on uCrop's crop screen (which answers
         // with its result: it loads no picture under Robolectric), converted and uploaded to the chat stand-in
         File picture = Gallery.addPicture(program.app, "me");
-        editor.findViewById(R.id.avatar).performClick();
+        touch(withText(editor.getWindow().getDecorView(), "Add photo"));
         program.await("the avatar sheet", () -> editor.getSupportFragmentManager().findFragmentByTag("avatarPicker") != null
                 && editor.getSupportFragmentManager().findFragmentByTag("avatarPicker").getView() != null);
-        editor.getSupportFragmentManager().findFragmentByTag("avatarPicker").getView().findViewById(R.id.take_from_gallery).performClick();
+        View avatarSheet = editor.getSupportFragmentManager().findFragmentByTag("avatarPicker").getView();
+        readsInOrder(avatarSheet, "Take photo", "From gallery", "Cancel");
+        touch(withText(avatarSheet, "From gallery"));
         ShadowActivity shown = shadowOf(editor);
         ShadowActivity.IntentForResult pick = started(shown, SelectMediaActivity.class);
         ActivityController<SelectMediaActivity> picker = Robolectric.buildActivity(SelectMediaActivity.class, pick.intent).setup();
@@ -207,7 +209,7 @@ public class OwnProfileTest {
      * saves it, has the chat server mail it a code and opens the code screen.
      */
     @Test
-    @Config(instrumentedPackages = "sandbox.ownprofile.verifydialog")
+    @Config(instrumentedPackages = "sandbox.verifyemaildialog")
     public void verifyDialogMailsTheCode() throws Exception {
         program.openSettingsItem(R.id.settings_all_profile_item);
         SetUserActivity editor = Robolectric.buildActivity(SetUserActivity.class, program.awaitActivity()).setup().get();
