@@ -198,6 +198,11 @@ public class OwnProfileTest {
         Intent verified = program.awaitActivity();
         assertEquals(EmailVerifiedActivity.class.getName(), verified.getComponent().getClassName());
         assertEquals("augusta@example.org", verified.getCharSequenceExtra(Intent.EXTRA_EMAIL).toString());
+        // the verified address, then Done inside the window, which closes the screen
+        EmailVerifiedActivity done = Robolectric.buildActivity(EmailVerifiedActivity.class, verified).setup().get();
+        readsInOrder(done.getWindow().getDecorView(), "augusta@example.org", "Done");
+        touch(withText(done.getWindow().getDecorView(), "Done"));
+        assertTrue(done.isFinishing());
         // a profile editor opened again shows the relationship
         SetUserActivity again = Robolectric.buildActivity(SetUserActivity.class, open).setup().get();
         program.await("the relationship kept", () -> "Engaged".contentEquals(((TextView) again.findViewById(R.id.relationship_text)).getText()));
