@@ -7,6 +7,7 @@ import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.Looper;
 import android.support.design.widget.TabLayout;
+import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -43,6 +44,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowActivity;
 
 import ru.brivarix.feed_sdk.FeedTestSupport;
 
@@ -147,6 +149,32 @@ public class HomeTabsTest {
         home.newIntent(link);
         settle();
         assertTrue(String.valueOf(content(home)), content(home) instanceof ChooseFriendsFragment);
+    }
+
+    /**
+     * M1 home without contacts access: the Chats tab's new-chat action asks to sync the contacts in a VeonDialog that
+     * spans the window and reads its title, its words and OK; OK asks for the contacts access.
+     */
+    @Test
+    @Config(instrumentedPackages = "sandbox.m1.nosync")
+    public void newChatWithoutContactsAccessAsksToSyncThem() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        SignedInHome.signIn(app, "Ada", "Lovelace");
+        shadowOf(app).denyPermissions(Manifest.permission.READ_CONTACTS);
+        ActivityController<Button> home = SignedInHome.openHome();
+        SignedInHome.await(() -> home.get().findViewById(R.id.snackbar_text) == null);
+        touch(content(home).getView().findViewById(R.id.component_toolbar_right_nav_button));
+        SignedInHome.await(() -> home.get().getSupportFragmentManager().findFragmentByTag("NO_SYNC") != null);
+        settle();
+        View dialog = ((DialogFragment) home.get().getSupportFragmentManager().findFragmentByTag("NO_SYNC")).getDialog()
+                .getWindow().getDecorView();
+        // as wide as the window, as the app's other dialogs
+        assertEquals(home.get().getWindow().getDecorView().getWidth(), dialog.getWidth());
+        SelfcareScreens.readsInOrder(dialog, "Sync contacts", "Sync your contacts to find friends on Messenger", "OK, continue");
+        touch(SelfcareScreens.withText(dialog, "OK, continue"));
+        ShadowActivity.PermissionsRequest asked = shadowOf(home.get()).getLastRequestedPermission();
+        assertNotNull("no contacts access asked", asked);
+        assertEquals(Manifest.permission.READ_CONTACTS, asked.requestedPermissions[0]);
     }
 
     private static Fragment content(ActivityController<Button> home) {

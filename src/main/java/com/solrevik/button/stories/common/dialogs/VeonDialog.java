@@ -5,6 +5,7 @@ import android.graphics.drawable.Drawable;
 import android.support.v7.app.AppCompatDialog;
 import android.text.TextUtils;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -37,6 +38,8 @@ public class VeonDialog extends AppCompatDialog {
         super(context);
         supportRequestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.veon_dialog);
+        // the window spans the screen's width, as BaseDialogFragment sets the app's other dialogs
+        getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         new VeonDialog_ViewBinding(this, getWindow().getDecorView());
     }
 
