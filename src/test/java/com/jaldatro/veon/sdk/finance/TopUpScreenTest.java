@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.jaldatro.veon.R;
 import com.jaldatro.veon.sdk.finance.history.TopUpHistoryKey;
+import com.jaldatro.veon.sdk.finance.paymentoptions.selection.PaymentOptionSelectionKey;
 import com.jaldatro.veon.sdk.finance.single.SingleTopUpLayout;
 import com.jaldatro.veon.sdk.finance.single.error.SingleTopUpErrorKey;
 import com.jaldatro.veon.sdk.finance.single.success.SingleTopUpSuccessKey;
@@ -25,18 +26,20 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
 
 import static com.jaldatro.veon.sdk.selfcare.SelfcareScreens.*;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
  * $1 and $3 from the start: the dashboard's top-up button (the breakdown as the glance above the chats opens
  * it) opens the top-up screen for a signed-in user with a saved card, with the operator's amount limits and the
  * user's line; a valid amount's hint names what will be topped up, an amount above the limits is refused; a 10 EUR top-up ends on the error screen,
- * as the stand-in wallet declines payments; once the test's own call accepts them, the same top-up, to a new number picked in the line sheet
- * and typed after its prefix, reaches the wallet for that number and ends on the success screen, whose Done leads back to the dashboard, and the top-up screen's
+ * as the stand-in wallet declines payments; once the test's own call accepts them, 18.75 typed stays 18.75 once the card is picked
+ * in the choice of options, and that top-up, to a new number picked in the line sheet and typed after its prefix, reaches the wallet
+ * for that number with that amount and ends on the success screen, whose Done leads back to the dashboard, and the top-up screen's
  * history button lists it.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(instrumentedPackages = "sandbox.fin.topup")
+@Config(qualifiers = "w360dp-h800dp", instrumentedPackages = "sandbox.fin.topup")
 @LooperMode(LooperMode.Mode.PAUSED)
 public class TopUpScreenTest {
 
@@ -73,6 +76,13 @@ public class TopUpScreenTest {
         screens.backend.acceptPayments();
         activity.onBackPressed();
         settle(() -> find(decor, SingleTopUpLayout.class) != null && texts(decor).contains("4242"), decor);
+        // 18.75 typed, then the card picked in the choice of options: back on the form, 18.75 is what stays
+        find(find(decor, FreeAmountEntry.class), EditText.class).setText("18.75");
+        touch(withText(decor, "**** **** **** 4242"));
+        settle(() -> keyOnScreen(decor) instanceof PaymentOptionSelectionKey && withText(decor, "**** **** **** 4242") != null, decor);
+        touch(withText(decor, "**** **** **** 4242"));
+        settle(() -> find(decor, SingleTopUpLayout.class) != null && withText(decor, "You will top up 18.75 €") != null, decor);
+        assertEquals("18.75", find(find(decor, FreeAmountEntry.class), EditText.class).getText().toString());
         // the number is changed in the line sheet: a tap on its "New number" row leaves the prefix to be completed
         touch(withText(decor, "Change"));
         settle(() -> withText(dialog(), "New number") != null, decor);
@@ -81,17 +91,19 @@ public class TopUpScreenTest {
         EditText number = decor.findViewById(R.id.selfcare_topup_widget_phone_number_text);
         settle(() -> dialog() == null && "39".contentEquals(number.getText()), decor);
         number.append("3471234567");
-        topUp(decor);
+        Button topUp = find(find(decor, TopUpButtonLayout.class), Button.class);
+        settle(topUp::isEnabled, decor);
+        touch(topUp);
         settle(() -> keyOnScreen(decor) instanceof SingleTopUpSuccessKey, decor);
-        readsInOrder(decor, "Your top-up was successful.", "+393471234567", "Card ending in **** **** **** 4242", "10.00 €", "Done");
+        readsInOrder(decor, "Your top-up was successful.", "+393471234567", "Card ending in **** **** **** 4242", "18.75 €", "Done");
         String history = screens.call("GET", "opco/v02/topup-history", null);
-        assertTrue(history, history.contains("\"msisdn\":\"393471234567\""));
+        assertTrue(history, history.contains("\"msisdn\":\"393471234567\"") && history.contains("\"amount\":18.75"));
         decor.findViewById(R.id.selfcare_topup_single_success_done_button).performClick();
         openTopUp(decor);
         settle(() -> find(decor, TopUpLayout.class) != null
                 && find(decor, TopUpLayout.class).findViewById(R.id.component_toolbar_right_nav_button).isShown(), decor);
         find(decor, TopUpLayout.class).findViewById(R.id.component_toolbar_right_nav_button).performClick();
-        settle(() -> keyOnScreen(decor) instanceof TopUpHistoryKey && withText(decor, "10.00") != null, decor);
+        settle(() -> keyOnScreen(decor) instanceof TopUpHistoryKey && withText(decor, "18.75") != null, decor);
     }
 
     /** The dashboard's top-up button, once the dashboard shows it. */

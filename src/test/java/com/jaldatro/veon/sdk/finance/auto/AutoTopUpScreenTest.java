@@ -26,17 +26,18 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
 
 import static com.jaldatro.veon.sdk.selfcare.SelfcareScreens.*;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
  * $2 from the start: on the top-up screen as the dashboard opens it (VeonActivity, LAYOUT 3) the auto tab offers
- * the creation for the user's line; its strategy row lists the offered strategies, and with 10 EUR, the strategy picked
+ * the creation for the user's line; its strategy row lists the offered strategies, and with 18.75 EUR typed, the strategy picked
  * instead of the one offered first and then the user's other saved card chosen it is created with that strategy and
- * card; the tab then shows it, and it is deactivated after its confirmation. One on the subscriptions' renewals
+ * card and the amount as typed; the tab then shows it, and it is deactivated after its confirmation. One on the subscriptions' renewals
  * lists them there.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(instrumentedPackages = "sandbox.fin.auto")
+@Config(qualifiers = "w360dp-h800dp", instrumentedPackages = "sandbox.fin.auto")
 @LooperMode(LooperMode.Mode.PAUSED)
 public class AutoTopUpScreenTest {
 
@@ -55,7 +56,7 @@ public class AutoTopUpScreenTest {
                 && withText(decor, "When my balance falls below 2.00 €") != null, decor);
         View create = find(decor, CreateAutoTopUpLayout.class);
         readsInOrder(create, "When my balance falls below 2.00 €", "**** **** **** 4242");
-        find(find(create, FreeAmountEntry.class), EditText.class).setText("10");
+        find(find(create, FreeAmountEntry.class), EditText.class).setText("18.75");
         // the strategy row lists the offered strategies (the threshold one first and chosen); the monthly one is picked
         tap(create.findViewById(R.id.selfcare_topup_auto_create_edit_strategy_wrapper));
         settle(() -> withText(dialog(), "Every month") != null && withText(dialog(), "When my balance falls below 2.00 €") != null, decor);
@@ -70,21 +71,22 @@ public class AutoTopUpScreenTest {
         settle(() -> withText(find(decor, CreateAutoTopUpLayout.class), "**** **** **** 1111") != null, decor);
         View changed = find(decor, CreateAutoTopUpLayout.class);
         settle(() -> withText(changed, "Every month") != null, decor);
-        find(find(changed, FreeAmountEntry.class), EditText.class).setText("10");
+        // the typed amount stays as typed, and is the one created
+        assertEquals("18.75", find(find(changed, FreeAmountEntry.class), EditText.class).getText().toString());
         Button activate = find(find(changed, TopUpButtonLayout.class), Button.class);
         settle(activate::isEnabled, decor);
-        activate.performClick();
+        touch(activate);
         settle(() -> keyOnScreen(decor) instanceof CreateAutoTopUpSuccessKey, decor);
-        readsInOrder(decor, "Every month", "+393330000001", "Card ending in **** **** **** 1111", "Amount", "10.00 €", "Done");
+        readsInOrder(decor, "Every month", "+393330000001", "Card ending in **** **** **** 1111", "Amount", "18.75 €", "Done");
         String summary = screens.call("GET", "wallet/v02/topup/auto?msisdn=" + WalletBackend.MSISDN, null);
-        assertTrue(summary, summary.contains("\"value\":10") && summary.contains("\"label\":\"RECURRING\"")
+        assertTrue(summary, summary.contains("\"value\":18.75") && summary.contains("\"label\":\"RECURRING\"")
                 && summary.contains("\"paymentMeanDescription\":\"**** 1111\""));
 
         View again = open(3);
         settle(() -> again.findViewById(R.id.selfcare_top_up_tab_auto).getVisibility() == View.VISIBLE, again);
         again.findViewById(R.id.selfcare_top_up_tab_auto).performClick();
         settle(() -> find(again, CurrentAutoTopUpLayout.class) != null, again);
-        readsInOrder(find(again, CurrentAutoTopUpLayout.class), "Every month", "Amount", "10.00 €", "**** 1111", "Deactivate auto top-up");
+        readsInOrder(find(again, CurrentAutoTopUpLayout.class), "Every month", "Amount", "18.75 €", "**** 1111", "Deactivate auto top-up");
         View deactivate = withText(again, "Deactivate auto top-up");
         // the screen scrolls down to the button, below the terms
         deactivate.requestRectangleOnScreen(new Rect(0, 0, deactivate.getWidth(), deactivate.getHeight()), true);

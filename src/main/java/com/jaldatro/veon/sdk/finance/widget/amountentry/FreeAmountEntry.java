@@ -33,6 +33,7 @@ import com.jaldatro.veon.sdk.utils.WindowUtils;
 import com.jaldatro.veon.sdk.widget.LayoutUtils;
 
 import java.math.BigDecimal;
+import java.text.NumberFormat;
 import java.util.Locale;
 
 import rx.Observable;
@@ -280,8 +281,10 @@ public class FreeAmountEntry extends LinearLayout implements AmountEntry, FreeAm
             @Override
             public void call(final MoneyAmount storedMoneyAmount) {
                 // Writing the stored amount into the field passes through the same text-change
-                // pipeline as typed input.
-                mAmountEditText.setText(AmountFormatter.formatAmount(storedMoneyAmount.getValue()));
+                // pipeline as typed input: its decimals too, in the locale's form parseAmount reads.
+                final NumberFormat format = NumberFormat.getNumberInstance();
+                format.setMaximumFractionDigits(Math.max(storedMoneyAmount.getValue().scale(), 0));
+                mAmountEditText.setText(format.format(storedMoneyAmount.getValue()));
             }
         }, AndroidSchedulers.mainThread());
     }
