@@ -41,6 +41,10 @@ public class ListPaymentMeansPresenter {
         // they share one source.
         final ConnectableObservable<?> paymentMethodsObservable = mPaymentMeansService.getPaymentMeans().publish();
 
+        // Loading is subscribed first: each branch hands its states to the main thread in the order the branches were
+        // subscribed, so a list that arrives before the main thread runs still follows its Loading there.
+        subscriptions.add(applyTransform(paymentMethodsObservable.ofType(Loading.class), view.getPaymentMethodsStarted()));
+
         subscriptions.add(applyTransform(
                 paymentMethodsObservable.ofType(Success.class).map(input -> {
                     List<SavedPaymentMean> savedPaymentMeans = new ArrayList<SavedPaymentMean>();
@@ -62,8 +66,6 @@ public class ListPaymentMeansPresenter {
                     return savedPaymentMeans;
                 }),
                 view.getPaymentMethodsSuccessful()));
-
-        subscriptions.add(applyTransform(paymentMethodsObservable.ofType(Loading.class), view.getPaymentMethodsStarted()));
 
         subscriptions.add(applyTransform(paymentMethodsObservable.ofType(Failure.class), view.getPaymentMethodsFailed()));
 

@@ -31,7 +31,7 @@ import static org.junit.Assert.assertTrue;
  * PaymentMeansScreenTest).
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(instrumentedPackages = "sandbox.fin.meansremove")
+@Config(qualifiers = "w360dp-h800dp", instrumentedPackages = "sandbox.fin.meansremove")
 public class PaymentMeansManagementTest {
 
     private final List<List<SavedPaymentMean>> lists = new CopyOnWriteArrayList<>();

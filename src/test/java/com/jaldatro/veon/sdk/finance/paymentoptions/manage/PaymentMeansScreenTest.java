@@ -23,7 +23,7 @@ import static org.junit.Assert.assertTrue;
  * default) is removed the same way, and the stand-in wallet keeps what the screens asked for.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(instrumentedPackages = "sandbox.fin.paymentmeans")
+@Config(qualifiers = "w360dp-h800dp", instrumentedPackages = "sandbox.fin.paymentmeans")
 @LooperMode(LooperMode.Mode.PAUSED)
 public class PaymentMeansScreenTest {
 
@@ -39,22 +39,24 @@ public class PaymentMeansScreenTest {
         settle(() -> withText(decor, "**** **** **** 1111") != null && withText(decor, "**** **** **** 2222") != null, decor);
         readsInOrder(decor, decor.findViewById(R.id.finance_paymentmeans_toolbar), "Card number", "**** **** **** 1111",
                 "**** **** **** 2222");
-        rowOf(withText(decor, "**** **** **** 2222")).performClick();
+        touch(withText(decor, "**** **** **** 2222"));
         settle(() -> dialog() != null, decor);
-        dialog().findViewById(R.id.finance_paymentmeans_item_make_preffered).performClick();
+        touch(withText(dialog(), "Make default"));
         settle(() -> dialog() != null && dialog().findViewById(R.id.finance_paymentmeans_confirm_activate_ok) != null, decor);
-        dialog().findViewById(R.id.finance_paymentmeans_confirm_activate_ok).performClick();
+        readsInOrder(dialog(), "Make this card your default payment method?", "Make default");
+        touch(withText(dialog(), "Make default"));
         settle(() -> keyOnScreen(decor) instanceof ActivatePaymentOptionSuccessKey, decor);
         String means = screens.call("GET", "wallet/v02/payment-means/" + second, null);
         assertTrue(means, means.contains("\"default\":true"));
 
         View again = open(1);
         settle(() -> withText(again, "**** **** **** 1111") != null, again);
-        rowOf(withText(again, "**** **** **** 1111")).performClick();
+        touch(withText(again, "**** **** **** 1111"));
         settle(() -> dialog() != null && dialog().findViewById(R.id.finance_paymentmeans_item_remove) != null, again);
-        dialog().findViewById(R.id.finance_paymentmeans_item_remove).performClick();
+        touch(withText(dialog(), "Remove"));
         settle(() -> dialog() != null && dialog().findViewById(R.id.finance_paymentmeans_confirm_remove_ok) != null, again);
-        dialog().findViewById(R.id.finance_paymentmeans_confirm_remove_ok).performClick();
+        readsInOrder(dialog(), "Remove card?", "Remove");
+        touch(withText(dialog(), "Remove"));
         settle(() -> keyOnScreen(again) instanceof RemovePaymentOptionSuccessKey, again);
         means = screens.call("GET", "wallet/v02/payment-means", null);
         assertFalse(means, means.contains(first));
