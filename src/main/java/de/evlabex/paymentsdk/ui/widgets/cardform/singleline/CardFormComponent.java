@@ -11,6 +11,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 
 import de.evlabex.paymentsdk.EvlabexInputFormsStateManager;
+import de.evlabex.paymentsdk.R;
 import de.evlabex.paymentsdk.helpers.card.CardType;
 import de.evlabex.paymentsdk.helpers.card.CardTypeUtil;
 
@@ -48,9 +49,10 @@ public class CardFormComponent extends LinearLayout {
         this.supportedCardTypes = supportedCardTypes;
         this.securityCodeOnly = cardToken != null && cardToken.length() > 0;
         this.cardBrand = cardBrand;
-        numberField = field(context, InputType.TYPE_CLASS_NUMBER, 3f);
-        expiryField = field(context, InputType.TYPE_CLASS_NUMBER, 1f);
-        securityCodeField = field(context, InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_VARIATION_PASSWORD, 1f);
+        numberField = field(context, InputType.TYPE_CLASS_NUMBER, 3f, R.string.paymentsdk_hint_card_number);
+        expiryField = field(context, InputType.TYPE_CLASS_NUMBER, 1f, R.string.paymentsdk_hint_expiry);
+        securityCodeField = field(context, InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_VARIATION_PASSWORD, 1f,
+                R.string.paymentsdk_hint_security_code);
         if (securityCodeOnly) {
             numberField.setText(cardNumberMask);
             numberField.setEnabled(false);
@@ -65,9 +67,10 @@ public class CardFormComponent extends LinearLayout {
         }
     }
 
-    private EditText field(Context context, int inputType, float weight) {
+    private EditText field(Context context, int inputType, float weight, int hint) {
         EditText editText = new EditText(context);
         editText.setInputType(inputType);
+        editText.setHint(hint);
         addView(editText, new LayoutParams(0, LayoutParams.WRAP_CONTENT, weight));
         return editText;
     }
