@@ -30,7 +30,7 @@ import static org.junit.Assert.assertTrue;
  * success screen and in the history.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(instrumentedPackages = "sandbox.fin.pin")
+@Config(qualifiers = "w360dp-h800dp", instrumentedPackages = "sandbox.fin.pin")
 @LooperMode(LooperMode.Mode.PAUSED)
 public class WalletPinTopUpScreenTest {
 
@@ -44,14 +44,15 @@ public class WalletPinTopUpScreenTest {
         View decor = open(3);
         settle(() -> find(decor, SingleTopUpLayout.class) != null && find(decor, TopUpButtonLayout.class) != null, decor);
         View amount = decor.findViewById(R.id.selfcare_topup_widget_fixed_amount_layout);
-        settle(() -> "10 EUR".contentEquals(((TextView) amount.findViewById(R.id.selfcare_topup_widget_fixed_amount_text)).getText()), decor);
-        tap(amount);
+        settle(() -> "10 EUR".contentEquals(((TextView) amount.findViewById(R.id.selfcare_topup_widget_fixed_amount_text)).getText())
+                && noLoader(decor), decor);
+        touch(amount);
         settle(() -> withText(dialog(), "20 EUR") != null, decor);
-        tap(withText(dialog(), "20 EUR"));
+        touch(withText(dialog(), "20 EUR"));
         settle(() -> dialog() == null && "20 EUR".contentEquals(((TextView) amount.findViewById(R.id.selfcare_topup_widget_fixed_amount_text)).getText()), decor);
         Button topUp = find(find(decor, TopUpButtonLayout.class), Button.class);
-        settle(() -> topUp.isEnabled() && decor.getResources().getString(R.string.selfcare_topup_single_button).contentEquals(topUp.getText()), decor);
-        topUp.performClick();
+        settle(() -> topUp.isEnabled() && noLoader(decor) && decor.getResources().getString(R.string.selfcare_topup_single_button).contentEquals(topUp.getText()), decor);
+        touch(topUp);
 
         settle(() -> find(dialog(), MpinVerificationAlert.class) != null, decor);
         View wrong = enterPin(decor, "0000");
@@ -63,12 +64,15 @@ public class WalletPinTopUpScreenTest {
         assertTrue(screens.call("GET", "opco/v02/topup-history", null).contains("\"amount\":20.0"));
     }
 
-    /** The PIN typed into the PIN dialog shown, then its OK once it takes taps; the dialog's views. */
+    /** The PIN typed into the PIN dialog shown (read in order), then its OK once it takes taps; the dialog's views. */
     private static View enterPin(View decor, String digits) {
         View pin = dialog();
-        find(pin, PinEntryEditText.class).setText(digits);
+        // the amount, what is asked, the PIN, then its OK
+        PinEntryEditText entry = find(pin, PinEntryEditText.class);
+        readsInOrder(pin, "Pay 20.00 €", pin.findViewById(R.id.finance_verification_mpin_subtitle), entry, "OK");
+        entry.setText(digits);
         settle(() -> pin.findViewById(R.id.finance_verification_mpin_ok).isEnabled(), decor);
-        pin.findViewById(R.id.finance_verification_mpin_ok).performClick();
+        touch(withText(pin, "OK"));
         return pin;
     }
 }
