@@ -59,6 +59,8 @@ public class TopUpScreenTest {
 
         // an amount above the operator's limit is refused: the button goes off and the range shows again
         EditText amount = find(find(decor, FreeAmountEntry.class), EditText.class);
+        // the amount field takes the form's width beside its currency, with its word
+        assertTrue(amount.getWidth() > decor.getWidth() / 2 && "Amount".equals(String.valueOf(amount.getHint())));
         Button button = find(find(decor, TopUpButtonLayout.class), Button.class);
         amount.setText("10");
         settle(() -> button.isEnabled() && withText(decor, "You will top up 10.00 €") != null, decor);
@@ -75,13 +77,13 @@ public class TopUpScreenTest {
 
         screens.backend.acceptPayments();
         activity.onBackPressed();
-        settle(() -> find(decor, SingleTopUpLayout.class) != null && texts(decor).contains("4242"), decor);
+        settle(() -> find(decor, SingleTopUpLayout.class) != null && texts(decor).contains("4242") && noLoader(decor), decor);
         // 18.75 typed, then the card picked in the choice of options: back on the form, 18.75 is what stays
         find(find(decor, FreeAmountEntry.class), EditText.class).setText("18.75");
         touch(withText(decor, "**** **** **** 4242"));
         settle(() -> keyOnScreen(decor) instanceof PaymentOptionSelectionKey && withText(decor, "**** **** **** 4242") != null, decor);
         touch(withText(decor, "**** **** **** 4242"));
-        settle(() -> find(decor, SingleTopUpLayout.class) != null && withText(decor, "You will top up 18.75 €") != null, decor);
+        settle(() -> find(decor, SingleTopUpLayout.class) != null && withText(decor, "You will top up 18.75 €") != null && noLoader(decor), decor);
         assertEquals("18.75", find(find(decor, FreeAmountEntry.class), EditText.class).getText().toString());
         // the number is changed in the line sheet: a tap on its "New number" row leaves the prefix to be completed
         touch(withText(decor, "Change"));
@@ -92,7 +94,7 @@ public class TopUpScreenTest {
         settle(() -> dialog() == null && "39".contentEquals(number.getText()), decor);
         number.append("3471234567");
         Button topUp = find(find(decor, TopUpButtonLayout.class), Button.class);
-        settle(topUp::isEnabled, decor);
+        settle(() -> topUp.isEnabled() && noLoader(decor), decor);
         touch(topUp);
         settle(() -> keyOnScreen(decor) instanceof SingleTopUpSuccessKey, decor);
         readsInOrder(decor, "Your top-up was successful.", "+393471234567", "Card ending in **** **** **** 4242", "18.75 €", "Done");
@@ -102,8 +104,9 @@ public class TopUpScreenTest {
         openTopUp(decor);
         settle(() -> find(decor, TopUpLayout.class) != null
                 && find(decor, TopUpLayout.class).findViewById(R.id.component_toolbar_right_nav_button).isShown(), decor);
-        find(decor, TopUpLayout.class).findViewById(R.id.component_toolbar_right_nav_button).performClick();
+        touch(find(decor, TopUpLayout.class).findViewById(R.id.component_toolbar_right_nav_button));
         settle(() -> keyOnScreen(decor) instanceof TopUpHistoryKey && withText(decor, "18.75") != null, decor);
+        readsInOrder(decor, decor.findViewById(R.id.selfcare_topup_history_toolbar), "Your top-ups", "18.75");
     }
 
     /** The dashboard's top-up button, once the dashboard shows it. */
