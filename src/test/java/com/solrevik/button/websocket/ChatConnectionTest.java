@@ -185,6 +185,7 @@ public class ChatConnectionTest {
         // the phone book as the contacts scan stores it: a contact with one phone number of this scan
         InternalContact contact = new InternalContact();
         contact.setDisplayName("Friend");
+        contact.setPhone("Friend"); // the field where ScanContactsService keeps the contact's given name
         contact.setCurrentScanIndex(0);
         long contactId = InternalContactHelper.insert(app, contact);
         InternalContactRaw number = new InternalContactRaw();
