@@ -185,6 +185,7 @@ public final class ChatServer extends WebSocketServer {
             }
         });
         chat.start();
+        chat.port(); // returns once onStart has run: a stop right after the start finds the server open
         BY_SERVER.put(server, chat);
     }
 
@@ -283,7 +284,7 @@ public final class ChatServer extends WebSocketServer {
 
     /** The port it listens on; waits until the server has started. */
     public int port() {
-        for (int i = 0; i < 200 && !started; i++) {
+        for (int i = 0; i < 1200 && !started; i++) {
             try {
                 Thread.sleep(25);
             } catch (InterruptedException e) {
