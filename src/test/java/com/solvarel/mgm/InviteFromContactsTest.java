@@ -57,6 +57,7 @@ import static com.jaldatro.veon.sdk.selfcare.SelfcareScreens.readsInOrder;
 import static com.jaldatro.veon.sdk.selfcare.SelfcareScreens.rowOf;
 import static com.jaldatro.veon.sdk.selfcare.SelfcareScreens.touch;
 import static com.jaldatro.veon.sdk.selfcare.SelfcareScreens.withText;
+import static com.solrevik.button.stories.SignedInHome.back;
 import static com.solrevik.button.stories.SignedInHome.content;
 import static com.solrevik.button.stories.SignedInHome.find;
 import static com.solrevik.button.stories.SignedInHome.frames;
@@ -68,7 +69,7 @@ import static org.robolectric.Shadows.shadowOf;
  * P1 invite and P7 from the start: on the home's Contacts tab a phone-book contact's Invite opens the invite screen
  * with the contact's number chosen, a touch on a listed friend chooses another, and the contact picker adds none past the
  * invitation limit (two);
- * done opens the invitation's preview (greeting by the user's name), whose
+ * the toolbar's Next (beside its back arrow) opens the invitation's preview (greeting by the user's name), whose
  * send invites the numbers by SMS at the invitation server (the limit counts down by two), and the sent screen's
  * share hands the invitation link to the system's share sheet; opened by the invitee, that link's screen keeps the
  * invitation and opens the app, and the home's next start accepts it; the app's invite link opens the invite screen. The
@@ -154,7 +155,9 @@ public class InviteFromContactsTest {
         assertInWindow("the limit text", find(content(program.homeController.get()).getView(), "You can invite up to 2 people"));
         pick("Grace");
 
-        touch(content(program.homeController.get()).getView().findViewById(R.id.component_toolbar_right_nav_button));
+        // the toolbar: the back with its arrow, and Next, the way to the preview
+        back(content(program.homeController.get()).getView());
+        touch(withText(content(program.homeController.get()).getView(), "Next"));
         program.await("the preview", () -> content(program.homeController.get()) instanceof PreviewSendInviteFragment
                 && content(program.homeController.get()).getView() != null);
         // the invitation names the user who sends it

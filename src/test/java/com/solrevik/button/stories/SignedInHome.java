@@ -10,6 +10,7 @@ import android.os.Looper;
 import android.os.ResultReceiver;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.content.ContextCompat;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -26,6 +27,7 @@ import org.robolectric.android.controller.ActivityController;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -85,6 +87,19 @@ public final class SignedInHome {
             view = (View) view.getParent();
         }
         return view;
+    }
+
+    /** The screen's toolbar back, shown with the back arrow's picture (not the empty action's blank box). */
+    public static View back(View screen) {
+        return arrow(screen.findViewById(R.id.component_toolbar_left_nav_button));
+    }
+
+    /** The control, shown with the back arrow's picture. */
+    public static View arrow(View control) {
+        assertTrue("the back shows no arrow", control.isShown() && control.getBackground() != null
+                && control.getBackground().getConstantState()
+                == ContextCompat.getDrawable(control.getContext(), R.drawable.ic_arrow_back).getConstantState());
+        return control;
     }
 
     /** The first shown text view under view whose text contains text. */

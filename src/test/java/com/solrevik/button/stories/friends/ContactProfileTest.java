@@ -33,6 +33,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
 
 import static com.jaldatro.veon.sdk.selfcare.SelfcareScreens.touch;
+import static com.solrevik.button.stories.SignedInHome.back;
 import static com.solrevik.button.stories.SignedInHome.content;
 import static com.solrevik.button.stories.SignedInHome.find;
 import static com.solrevik.button.stories.SignedInHome.frames;
@@ -45,7 +46,8 @@ import static org.robolectric.Shadows.shadowOf;
  * P2 from the start: a friend in the phone book, whom the contacts sync finds at the chat server, shares a location
  * from their own device; on the home's Contacts tab a tap on them opens the profile with the name, a Block row and
  * the location, whose map shows their marker there. Block goes through the chat service to the chat server, which
- * ends the friendship: the profile offers Unblock, and Unblock makes them a friend again. A sandbox of its own (the
+ * ends the friendship: the profile offers Unblock, and Unblock makes them a friend again; the toolbar's back, with its
+ * arrow, closes the profile. A sandbox of its own (the
  * application keeps process-wide singletons).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -126,5 +128,8 @@ public class ContactProfileTest {
         program.await("Unblock", () -> unblock.isShown() && find(profile, "Block contact") == null);
         touch(unblock);
         program.await("the friend again", () -> !unblock.isShown() && find(profile, "Block contact") != null);
+        // the toolbar's back, with its arrow, leads back to the Contacts tab
+        touch(back(profile));
+        program.await("the profile closed", () -> !(content(program.homeController.get()) instanceof CombinedUserPageFragment));
     }
 }
