@@ -67,6 +67,8 @@ import static com.jaldatro.veon.sdk.selfcare.SelfcareScreens.dialog;
 import static com.jaldatro.veon.sdk.selfcare.SelfcareScreens.readsInOrder;
 import static com.jaldatro.veon.sdk.selfcare.SelfcareScreens.touch;
 import static com.jaldatro.veon.sdk.selfcare.SelfcareScreens.withText;
+import static com.solrevik.button.stories.SignedInHome.arrow;
+import static com.solrevik.button.stories.SignedInHome.back;
 import static com.solrevik.button.stories.SignedInHome.clickable;
 import static com.solrevik.button.stories.SignedInHome.find;
 import static org.junit.Assert.assertEquals;
@@ -165,8 +167,9 @@ public class OwnProfileTest {
         program.await("the birthday shown", () -> "May 23, 1988".contentEquals(((TextView) editor.findViewById(R.id.birthday_edit)).getText()));
         firstName.setText("Augusta");
         ((EditText) editor.findViewById(R.id.email_edit)).setText("augusta@example.org");
-        // the toolbar names the screen and its Save; each choice reads below its label
+        // the toolbar names the screen, its back (with its arrow) and Save; each choice reads below its label
         View window = editor.getWindow().getDecorView();
+        back(window);
         readsInOrder(window, "Edit profile", "Birthday", "May 23, 1988", "Relationship", "Engaged", "Gender", "City");
         touch(withText(window, "Save"));
         program.await("the update confirmed", () -> "Augusta".equals(UserStore.getCurrentUser().getFirstName()) && find(editor.getWindow().getDecorView(), editor.getString(R.string.info_updated)) != null);
@@ -185,7 +188,9 @@ public class OwnProfileTest {
             Matcher digits = Pattern.compile("\\d{6}").matcher(mails.isEmpty() ? "" : mails.get(0));
             return digits.find() && (code[0] = digits.group()) != null;
         });
-        editor.findViewById(R.id.continue_button).performClick();
+        // the code screen's back shows its arrow; Continue has its word
+        arrow(editor.findViewById(R.id.back_key));
+        touch(withText(editor.getWindow().getDecorView(), "Continue"));
         shadowOf(Looper.getMainLooper()).idle();
         for (Intent started : shadowOf(program.app).getAllStartedServices()) {
             assertNotEquals("VERIFY_EMAIL_PIN", started.getAction());
@@ -194,7 +199,7 @@ public class OwnProfileTest {
         for (char digit : code[0].toCharArray()) {
             pin.append(String.valueOf(digit));
         }
-        editor.findViewById(R.id.continue_button).performClick();
+        touch(withText(editor.getWindow().getDecorView(), "Continue"));
         Intent verified = program.awaitActivity();
         assertEquals(EmailVerifiedActivity.class.getName(), verified.getComponent().getClassName());
         assertEquals("augusta@example.org", verified.getCharSequenceExtra(Intent.EXTRA_EMAIL).toString());
