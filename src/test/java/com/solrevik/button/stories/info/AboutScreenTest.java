@@ -16,11 +16,15 @@ import org.robolectric.shadows.ShadowDialog;
 import static com.jaldatro.veon.sdk.selfcare.SelfcareScreens.dialog;
 import static com.jaldatro.veon.sdk.selfcare.SelfcareScreens.readsInOrder;
 import static com.jaldatro.veon.sdk.selfcare.SelfcareScreens.touch;
+import static com.solrevik.button.stories.SignedInHome.back;
 import static com.solrevik.button.stories.SignedInHome.find;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** P5 about: a touch on the words Third-party licenses opens the licenses dialog, titled with them. */
+/**
+ * P5 about: a touch on the words Third-party licenses opens the licenses dialog, titled with them; the toolbar's back,
+ * with its arrow, closes the screen.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "com.solrevik.button.stories.info", qualifiers = "w360dp-h800dp")
 @LooperMode(LooperMode.Mode.PAUSED)
@@ -34,5 +38,7 @@ public class AboutScreenTest {
         assertTrue(ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
         // the dialog's own title names it, above its OK
         readsInOrder(dialog(), "Third-party licenses", "OK");
+        touch(back(screen.getWindow().getDecorView()));
+        assertTrue(screen.isFinishing());
     }
 }

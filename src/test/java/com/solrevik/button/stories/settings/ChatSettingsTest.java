@@ -37,6 +37,7 @@ import standin.ChatServer;
 import static com.jaldatro.veon.sdk.selfcare.SelfcareScreens.readsInOrder;
 import static com.jaldatro.veon.sdk.selfcare.SelfcareScreens.touch;
 import static com.jaldatro.veon.sdk.selfcare.SelfcareScreens.withText;
+import static com.solrevik.button.stories.SignedInHome.back;
 import static com.solrevik.button.stories.SignedInHome.clickable;
 import static com.solrevik.button.stories.SignedInHome.content;
 import static com.solrevik.button.stories.SignedInHome.find;
@@ -60,8 +61,9 @@ import static org.robolectric.Shadows.shadowOf;
 public class ChatSettingsTest {
 
     /**
-     * From the settings list, Settings > Chats: "Mute all chats" touched is stored, a screen opened later shows it on,
-     * and the device info the chat server then holds for the user carries it (notify message false).
+     * From the settings list, Settings > Chats: "Mute all chats" touched is stored, the back arrow closes the screen, a
+     * screen opened later shows it on, and the device info the chat server then holds for the user carries it (notify
+     * message false).
      */
     @Test
     public void muteAllIsStoredShownAgainAndReachesTheChatServer() throws Exception {
@@ -74,6 +76,9 @@ public class ChatSettingsTest {
             assertFalse(((SwitchCompat) screen.findViewById(R.id.mute_all)).isChecked());
 
             touch(find(screen.getWindow().getDecorView(), "Mute all chats"));
+            // the toolbar's back, with its arrow, closes the screen
+            touch(back(screen.getWindow().getDecorView()));
+            assertTrue(screen.isFinishing());
             ChatSettingsActivity later = Robolectric.buildActivity(ChatSettingsActivity.class, open).setup().get();
             shadowOf(Looper.getMainLooper()).idle();
             assertTrue(((SwitchCompat) later.findViewById(R.id.mute_all)).isChecked());

@@ -23,6 +23,7 @@ import static org.junit.Assert.assertEquals;
 import static com.jaldatro.veon.sdk.selfcare.SelfcareScreens.readsInOrder;
 import static com.jaldatro.veon.sdk.selfcare.SelfcareScreens.touch;
 import static com.jaldatro.veon.sdk.selfcare.SelfcareScreens.withText;
+import static com.solrevik.button.stories.SignedInHome.back;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -57,10 +58,10 @@ public class PrivacySettingsTest {
         PrivacySettingsActivity screen = Robolectric.buildActivity(PrivacySettingsActivity.class, open).setup().get();
         SwitchCompat lastSeen = screen.findViewById(R.id.last_seen);
         program.await("the switch on", lastSeen::isChecked);
-        // the switches with their words, in order inside the window, the public profile's ones shown while it is on
+        // the toolbar's back with its arrow, then the switches with their words, in order inside the window, the public profile's ones shown while it is on
         View window = screen.getWindow().getDecorView();
         program.await("the public profile's rows", () -> withText(window, "Show my gender") != null);
-        readsInOrder(window, "Share my location", "Show when I was last seen", "Appear in the public directory",
+        readsInOrder(window, back(window), "Share my location", "Show when I was last seen", "Appear in the public directory",
                 "Show my gender", "Show my birthday", "Show my relationship status", "Show the city I live in");
         View last = withText(window, "Show the city I live in");
         int[] at = new int[2];

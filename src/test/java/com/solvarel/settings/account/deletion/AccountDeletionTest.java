@@ -37,6 +37,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
 
 import static com.jaldatro.veon.sdk.selfcare.SelfcareScreens.touch;
+import static com.solrevik.button.stories.SignedInHome.back;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -45,7 +46,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * P5 account deletion from the start: MyVeon's settings, the general settings' "delete account", the prevention screen
- * (naming the friends who wrote last), its delete button (asked again after "Keep my account") and its confirmation end the account at the chat server, wipe the session and open the
+ * (naming the friends who wrote last; both screens with their toolbar's back arrow), its delete button (asked again after "Keep my account") and its confirmation end the account at the chat server, wipe the session and open the
  * onboarding.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -94,10 +95,13 @@ public class AccountDeletionTest {
         program.openSettingsItem(R.id.settings_all_account_item);
         Activity general = open(GeneralSettingsActivity.class);
         program.await("the general settings", () -> general.findViewById(R.id.delete_account) != null);
+        // each screen's toolbar back shows its arrow
+        back(general.getWindow().getDecorView());
         touch(general.findViewById(R.id.delete_account));
         FragmentActivity prevention = (FragmentActivity) open(AccountDeletionPreventionActivity.class);
         program.await("the delete button", () -> prevention.findViewById(R.id.settings_account_deletion_delete_button) != null
                 && prevention.findViewById(R.id.settings_account_deletion_delete_button).isShown());
+        back(prevention.getWindow().getDecorView());
         // the screen names the friends of the latest chats, newest first, and counts the others
         TextView friends = prevention.findViewById(R.id.settings_account_deletion_friends_label);
         program.await("the friends named", () -> "You will lose your chats with Edsger, Alan and 1 more of your friends"
