@@ -21,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowPopupMenu;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
@@ -29,14 +30,19 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
+import static com.jaldatro.veon.sdk.selfcare.SelfcareScreens.touch;
+import static com.jaldatro.veon.sdk.selfcare.SelfcareScreens.withText;
+import static com.solrevik.button.stories.SignedInHome.back;
 import static com.solrevik.button.stories.SignedInHome.clickable;
 import static com.solrevik.button.stories.SignedInHome.content;
 import static com.solrevik.button.stories.SignedInHome.find;
+import static org.junit.Assert.assertNotNull;
 
 /**
  * P6 from the start: for a user linked to Wind, with the assistance chat on in remote config, the home's start-up
  * operator update creates the support chat, whose contact the Contacts tab lists; a tap on it opens the chat in the
- * home, its address from the chat server's login answer. A question typed there reaches the support stand-in's agent
+ * home, its address from the chat server's login answer, with its back arrow and More (the chat's menu) in the
+ * toolbar. A question typed there reaches the support stand-in's agent
  * side, and the agent's answer comes back over the CometD long poll into the chat. A sandbox of its own (the
  * application keeps process-wide singletons).
  */
@@ -78,6 +84,10 @@ public class SupportChatTest {
         // toolbar on top, the messages taking the rest, then the input, all inside the window
         FeedTestSupport.inWindowInOrder(chat().findViewById(R.id.veon_toolbar), chat().findViewById(R.id.messages_list),
                 chat().findViewById(R.id.inputText));
+        // the toolbar's back shows its arrow, and its More opens the chat's menu
+        back(chat());
+        touch(withText(chat(), "More"));
+        assertNotNull(ShadowPopupMenu.getLatestPopupMenu());
         EditText input = chat().findViewById(R.id.inputText);
         input.setText("How do I top up?");
         chat().findViewById(R.id.send).performClick();
