@@ -101,11 +101,11 @@ public class HomeTabsTest {
         }
         assertNotNull("LaunchActivity started nothing", next);
         assertEquals(Button.class.getName(), next.getComponent().getClassName());
-        // with contacts access granted, the start sends the contacts, and its snackbar says so (the home's connection
-        // error, with no server here, comes after it)
+        // with contacts access granted, the start's snackbar says so, and no more: a scan of the contacts starts only on
+        // the first run or on request (the home's connection error, with no server here, comes after it)
         ActivityController<Button> home = Robolectric.buildActivity(Button.class, next).create();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("Contacts access is on: looking for your friends",
+        assertEquals("Contacts access is on",
                 ((TextView) home.get().findViewById(R.id.snackbar_text)).getText().toString());
         home.start().postCreate(null).resume().visible();
         settle();
