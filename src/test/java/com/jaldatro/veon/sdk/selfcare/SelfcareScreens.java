@@ -271,6 +271,23 @@ public final class SelfcareScreens extends ExternalResource {
         return true;
     }
 
+    /**
+     * The toolbar's action (R.id.component_toolbar_left_nav_button or _right_) as the user makes it out: shown inside
+     * the window, with words or a picture of its own (not the toolbar's empty drawable).
+     */
+    public static View action(View toolbar, int id) {
+        TextView action = toolbar.findViewById(id);
+        String name = action.getResources().getResourceEntryName(id) + " of " + action.getResources().getResourceEntryName(toolbar.getId());
+        int[] at = new int[2];
+        action.getLocationInWindow(at);
+        assertTrue(name + " is not shown inside the window", action.isShown() && action.getWidth() > 0 && action.getHeight() > 0
+                && at[0] >= 0 && at[1] >= 0 && at[0] + action.getWidth() <= action.getRootView().getWidth());
+        assertTrue(name + " shows neither words nor a picture", action.getText().length() > 0 || action.getBackground() != null
+                && shadowOf(action.getBackground()).getCreatedFromResId() > 0
+                && shadowOf(action.getBackground()).getCreatedFromResId() != R.drawable.toolbar_drawable_empty);
+        return action;
+    }
+
     /** The shown view with the given text, or null. */
     public static View withText(View view, String text) {
         if (view == null || !view.isShown()) return null;

@@ -22,8 +22,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
 /**
- * S4 from the start: the usage summary (VeonActivity.openUsageSummary) shows the line's usage of the first period;
- * another period picked in its filter shows that period's usage and, for a unit, its dated details; an e-mail report
+ * S4 from the start: the usage summary (VeonActivity.openUsageSummary) shows the line's usage of the first period
+ * below its toolbar's back and chat with support (a picture each); another period picked in its filter shows that
+ * period's usage and, for a unit, its dated details, whose toolbar's back leads back to the summary; an e-mail report
  * of the period is requested and confirmed.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -41,6 +42,9 @@ public class UsageScreensTest {
         // last 7 days: 500 MB of internet
         settle(() -> "UsageSummaryKey".equals(screen(activity)) && texts(decor).contains("Last 7 days")
                 && texts(decor).contains("500 MB"), activity);
+        // the toolbar's back and chat with support show a picture each
+        action(activity.findViewById(R.id.selfcare_usage_summary_toolbar), R.id.component_toolbar_left_nav_button);
+        action(activity.findViewById(R.id.selfcare_usage_summary_toolbar), R.id.component_toolbar_right_nav_button);
 
         touch(withText(decor, "Last 7 days"));
         settle(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(), activity);
@@ -54,7 +58,8 @@ public class UsageScreensTest {
         touch(withText(decor, "Calls"));
         settle(() -> "UsageDetailsKey".equals(screen(activity)) && texts(decor).contains("393330000009"), activity);
         assertFalse(texts(decor).contains("393330000008"));
-        activity.onBackPressed();
+        action(activity.findViewById(R.id.selfcare_usage_details_toolbar), R.id.component_toolbar_right_nav_button);
+        touch(action(activity.findViewById(R.id.selfcare_usage_details_toolbar), R.id.component_toolbar_left_nav_button));
         // back on the summary, its usage loads again under the loader, which takes every touch until it ends
         settle(() -> "UsageSummaryKey".equals(screen(activity)) && noLoader(decor), activity);
 

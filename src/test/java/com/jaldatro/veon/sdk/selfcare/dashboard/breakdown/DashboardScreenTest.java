@@ -22,9 +22,10 @@ import static com.jaldatro.veon.sdk.selfcare.SelfcareScreens.*;
 
 /**
  * S1 from the start: the glance above the chats shows the line's balance, data, minutes and SMS left with the SMS
- * warning; tapping it opens the dashboard breakdown, which shows the line's balance, bundles and services; the words
- * More services below them open the line's subscriptions; a service row opens its details, and deactivating it
- * (confirmed) leaves it off the dashboard.
+ * warning; tapping it opens the dashboard breakdown, which shows the line's balance, bundles and services below its
+ * toolbar's back and chat with support (a picture each); the words More services below them open the line's
+ * subscriptions, whose toolbar's back leads back; a service row opens its details, and deactivating it (confirmed)
+ * leaves it off the dashboard.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h800dp", instrumentedPackages = "sandbox.s1.dashboard")
@@ -44,13 +45,17 @@ public class DashboardScreenTest {
         assertFalse(screens.glance.findViewById(R.id.selfcare_dashboard_glance_data_warning).isShown());
         settle(() -> texts(decor).contains("12.50") && texts(decor).contains("Calls")
                 && withText(decor, "Internet 5 GB") != null, activity);
+        // the toolbar's back and chat with support show a picture each
+        action(activity.findViewById(R.id.selfcare_dashboard_breakdown_toolbar), R.id.component_toolbar_left_nav_button);
+        action(activity.findViewById(R.id.selfcare_dashboard_breakdown_toolbar), R.id.component_toolbar_right_nav_button);
         // a tap on the words More services at the list's end opens the line's subscriptions
         RecyclerView services = activity.findViewById(R.id.selfcare_dashboard_breakdown_service_list);
         services.scrollToPosition(services.getAdapter().getItemCount() - 1);
         settle(() -> withText(decor, "More services") != null, activity);
         touch(withText(decor, "More services"));
         settle(() -> "MySubscriptionsScreen".equals(screen(activity)), activity);
-        activity.onBackPressed();
+        // its toolbar's back, a picture, leads back to the dashboard
+        touch(action(activity.findViewById(R.id.selfcare_subscriptions_mysubscriptions_toolbar), R.id.component_toolbar_left_nav_button));
         settle(() -> withText(decor, "Internet 5 GB") != null, activity);
 
         touch(withText(decor, "Internet 5 GB"));

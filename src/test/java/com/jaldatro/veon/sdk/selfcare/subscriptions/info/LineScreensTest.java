@@ -22,7 +22,7 @@ import static com.jaldatro.veon.sdk.selfcare.SelfcareScreens.*;
  * it; the switcher stays above the screen's error, as this operator's consents do not load here) lists the
  * subscriber's lines in its sheet, the active line first and Cancel last; the home internet line is picked, and the
  * line info (which the sheet offers only where self-care runs) keeps its toolbar on top while it loads and shows that
- * line's own details below it.
+ * line's own details below it, with its toolbar's chat with support (a picture).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h800dp", instrumentedPackages = "sandbox.s2.lines")
@@ -50,5 +50,6 @@ public class LineScreensTest {
         readsInOrder(info.getWindow().getDecorView(), info.findViewById(R.id.selfcare_subscriptions_info_toolbar));
         settle(() -> "LineInfoScreen".equals(screen(info)) && withText(info.getWindow().getDecorView(), "Via Esempio 1") != null, info);
         readsInOrder(info.getWindow().getDecorView(), info.findViewById(R.id.selfcare_subscriptions_info_toolbar), "Via Esempio 1");
+        action(info.findViewById(R.id.selfcare_subscriptions_info_toolbar), R.id.component_toolbar_right_nav_button);
     }
 }

@@ -19,7 +19,8 @@ import static org.junit.Assert.assertEquals;
 
 /**
  * S3 my subscriptions from the start: a service's details on the dashboard breakdown (the glance above the chats opens it)
- * lead to the line's subscriptions of that kind, which list the line's services and the offers it can still buy.
+ * lead to the line's subscriptions of that kind (its toolbar's chat with support a picture), which list the line's
+ * services and the offers it can still buy.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h800dp", instrumentedPackages = "sandbox.s3.subscriptions")
@@ -40,6 +41,7 @@ public class MySubscriptionsScreensTest {
         touch(withText(decor, "More services"));
         // the line's services group opens on its header; the offers it can still buy follow
         settle(() -> "MySubscriptionsScreen".equals(screen(activity)), activity);
+        action(activity.findViewById(R.id.selfcare_subscriptions_mysubscriptions_toolbar), R.id.component_toolbar_right_nav_button);
         View list = activity.findViewById(R.id.selfcare_subscriptions_mysubscriptions_list);
         settle(() -> withText(list, "Internet 10 GB") != null
                 && list.findViewById(R.id.selfcare_subscriptions_mysubscriptions_service_group_item_layout) != null, activity);
