@@ -146,6 +146,7 @@ import com.jaldatro.veon.sdk.opco.OpcoConfigFactory;
 import com.jaldatro.veon.sdk.selfcare.dashboard.veonout.VeonOutDataFetcher;
 import com.jaldatro.veon.sdk.selfcare.dashboard.veonout.VeonOutDataLoader;
 import com.jaldatro.veon.sdk.selfcare.dashboard.veonout.VeonOutRepository;
+import com.jaldatro.veon.sdk.selfcare.windoffers.WindOffersComponent;
 import com.jaldatro.veon.sdk.startup.AppInitializer;
 import com.jaldatro.veon.sdk.storage.preferences.PreferenceStore;
 import com.jaldatro.common.store.KeyValueStore;
@@ -529,6 +530,7 @@ public final class DaggerSdkComponent implements AppComponent {
                 };
             }
         });
+        builders.put(WindOffersComponent.class, () -> (WindOffersComponent.Builder) WindOffersComponentImpl::new);
         builders.put(MyVeonComponent.class, new Provider<ModelSource<?>>() {
             @Override
             public ModelSource<?> get() {
@@ -880,6 +882,23 @@ public final class DaggerSdkComponent implements AppComponent {
         @Override
         public void inject(AudioPlaylistLayout layout) {
             audioPlaylistLayoutMembersInjector.injectMembers(layout);
+        }
+    }
+
+    private final class WindOffersComponentImpl implements WindOffersComponent {
+        @Override
+        public IdentityRepository identityManager() {
+            return identityRepositoryProvider.get();
+        }
+
+        @Override
+        public CtaHandler router() {
+            return ctaHandlerProvider.get();
+        }
+
+        @Override
+        public OpcoConfigFactory logoResolver() {
+            return opcoConfigFactoryProvider.get();
         }
     }
 

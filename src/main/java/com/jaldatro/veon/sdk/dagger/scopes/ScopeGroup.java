@@ -9,6 +9,7 @@ import com.jaldatro.veon.sdk.onboarding.factory.OnboardingComponent;
 import com.jaldatro.veon.sdk.selfcare.dashboard.di.DashboardComponent;
 import com.jaldatro.veon.sdk.selfcare.subscriptions.injection.SubscriptionsComponent;
 import com.jaldatro.veon.sdk.selfcare.usage.di.UsageView;
+import com.jaldatro.veon.sdk.selfcare.windoffers.WindOffersComponent;
 import com.jaldatro.veon.sdk.widget.password.PasswordEntryLayoutInjector;
 
 public enum ScopeGroup {
@@ -61,6 +62,9 @@ public enum ScopeGroup {
 
             case AUDIO_PARTNER:
                 return AudioPlaylistComponent.class;
+
+            case WIND_OFFERS:
+                return WindOffersComponent.class;
 
             // Any constant without a case above ends up here and throws. Each new constant needs
             // its own branch.

@@ -89,6 +89,10 @@ public final class WhatsNewLayout extends FrameLayout {
         super.onAttachedToWindow();
         if (!isInEditMode()) {
             subscription = new CompositeSubscription();
+            final WindOffersComponent component = VeonDagger.getInstance(getContext()).get(WindOffersComponent.class);
+            identityManager = component.identityManager();
+            router = component.router();
+            logoResolver = component.logoResolver();
             setupList();
             setupToolbarActions();
         }
