@@ -9,6 +9,7 @@ import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
@@ -52,7 +53,8 @@ import static org.robolectric.Shadows.shadowOf;
  * refused, the dialer only opens with the number filled in. From the start, a contact's number on their profile
  * opens the call-options sheet, whose cellular option hands the number to the dialer; with VeonOut on (remote config,
  * published before the application starts) and minutes left at the operator's stand-in, the sheet offers the VeonOut
- * call for a number the chat server's rules allow, with the minutes left, and not for one they refuse.
+ * call for a number the chat server's rules allow, with its info button (a picture) telling the minutes left, and not
+ * for one they refuse.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "sandbox.dialerhandoff", qualifiers = "w360dp-h800dp")
@@ -136,7 +138,11 @@ public class DialerHandOffTest {
             TextView veonOut = number.findViewById(R.id.veon_out_status);
             program.await("the VeonOut call", () -> app.getString(R.string.selfcare_veonout_free_calls_outside)
                     .equals(veonOut.getText().toString()));
-            number.findViewById(R.id.veon_out_call_info_button).performClick();
+            // its info button shows a picture inside the window; a touch on it tells the minutes left
+            ImageView info = number.findViewById(R.id.veon_out_call_info_button);
+            assertNotNull("the info button shows no picture", info.getDrawable());
+            FeedTestSupport.inWindowInOrder(info);
+            SelfcareScreens.touch(info);
             DialogFragment[] minutes = new DialogFragment[1];
             program.await("the minutes left", () -> (minutes[0] = (DialogFragment) program.homeController.get()
                     .getSupportFragmentManager().findFragmentByTag("VEON_OUT_DIALOG")) != null && minutes[0].getDialog() != null);
