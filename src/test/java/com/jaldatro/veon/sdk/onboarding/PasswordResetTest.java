@@ -1,5 +1,9 @@
 package com.jaldatro.veon.sdk.onboarding;
 
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+
 import com.jaldatro.veon.R;
 import com.jaldatro.veon.sdk.VeonActivity;
 import com.jaldatro.veon.sdk.selfcare.SelfcareScreens;
@@ -35,6 +39,13 @@ public class PasswordResetTest extends OnboardingScreens {
         touch(activity, "OK");
 
         awaitScreen(activity, "ResetPasswordScreen");
+        // a short password emptied with backspace leaves the screen up, asking for 8 to 12 characters
+        View input = view(activity, R.id.widget_password_input);
+        input.onCreateInputConnection(new EditorInfo()).commitText("Pesco5k", 1);
+        for (int i = 0; i < 7; i++) input.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DEL));
+        settle();
+        assertEquals("", text(activity, R.id.widget_password_input));
+        assertEquals("8 to 12 characters", text(activity, R.id.widget_password_label));
         // a 14-character password is refused under the rule that the label gives
         type(activity, R.id.widget_password_input, "New-password14");
         await(() -> view(activity, R.id.widget_password_label).isShown()

@@ -44,7 +44,10 @@ class PasswordEntryPresenter {
                         .flatMap(new Func1<CharSequence, Observable<PasswordIndicator>>() {
                             @Override
                             public Observable<PasswordIndicator> call(CharSequence input) {
-                                return PasswordStrengthChecker.checkStrength(input);
+                                // As on create account, only a password of valid length is rated: the check
+                                // refuses blank text, which backspace leaves.
+                                return validator.lengthPredicate().call(input) ? PasswordStrengthChecker.checkStrength(input)
+                                        : Observable.just(PasswordIndicator.LENGTH_INVALID);
                             }
                         }),
                 new Func2<Boolean, PasswordIndicator, PasswordIndicator>() {
@@ -63,7 +66,8 @@ class PasswordEntryPresenter {
                         .flatMap(new Func1<CharSequence, Observable<PasswordIndicatorHint>>() {
                             @Override
                             public Observable<PasswordIndicatorHint> call(CharSequence input) {
-                                return PasswordHints.getHints(input);
+                                return validator.lengthPredicate().call(input) ? PasswordHints.getHints(input)
+                                        : Observable.just(PasswordIndicatorHint.NO_HINT);
                             }
                         }),
                 new Func2<Boolean, PasswordIndicatorHint, PasswordIndicatorHint>() {
