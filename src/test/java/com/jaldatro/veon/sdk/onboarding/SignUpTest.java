@@ -48,6 +48,16 @@ public class SignUpTest extends OnboardingScreens {
     public void newNumberSignsUpAndLandsHome() throws Exception {
         VeonActivity activity = openDiscovery();
         View screen = activity.getWindow().getDecorView();
+        // a number the service refuses: its error lies below the toolbar, whose back arrow still goes back
+        type(activity, R.id.onboarding_discovery_msisdn, "1234567");
+        touch(activity, "Continue");
+        await(() -> SelfcareScreens.withText(screen, "Tap to try again") != null, activity);
+        View back = view(activity, R.id.onboarding_authentication_toolbar).findViewById(R.id.component_toolbar_left_nav_button);
+        readsInOrder(screen, back, "Something went wrong. Please try again.", "Tap to try again");
+        SelfcareScreens.touch(back);
+        awaitScreen(activity, "WelcomeScreen");
+        touch(activity, "Get started");
+        awaitScreen(activity, "DiscoveryKey");
         String prefix = text(activity, R.id.onboarding_discovery_country_code);
         type(activity, R.id.onboarding_discovery_msisdn, "3471234567");
         readsInOrder(screen, view(activity, R.id.onboarding_discovery_msisdn), "We will send you a verification code by SMS.",
@@ -80,7 +90,9 @@ public class SignUpTest extends OnboardingScreens {
         // answers with its result: it loads no picture under Robolectric)
         awaitScreen(activity, "AppearanceKey");
         File picture = Gallery.addPicture(activity.getApplication(), "ada");
-        touch(SelfcareScreens.dialog(), "Continue"); // the note before the contacts permission is asked
+        // the note before the contacts and microphone permissions are asked says what they are for
+        readsInOrder(SelfcareScreens.dialog(), "Allow access to your contacts to find your friends on Messenger, and to your microphone to make calls.", "Continue");
+        touch(SelfcareScreens.dialog(), "Continue");
         answer(activity);
         touch(activity, "Add a photo");
         ShadowActivity shown = shadowOf(activity);
