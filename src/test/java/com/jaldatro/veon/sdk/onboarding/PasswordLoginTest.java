@@ -4,6 +4,7 @@ import android.view.View;
 
 import com.jaldatro.veon.R;
 import com.jaldatro.veon.sdk.VeonActivity;
+import com.jaldatro.veon.sdk.selfcare.SelfcareScreens;
 
 import org.junit.Test;
 import org.robolectric.annotation.Config;
@@ -12,6 +13,7 @@ import static com.jaldatro.veon.sdk.selfcare.SelfcareScreens.readsInOrder;
 import static com.jaldatro.veon.sdk.selfcare.SelfcareScreens.withText;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 /**
  * O2: a number that already has an account goes, through the screen that names the number, to password login, each
@@ -30,6 +32,13 @@ public class PasswordLoginTest extends OnboardingScreens {
         touch(activity, "Continue");
         awaitScreen(activity, "ExistingAccountScreen");
         readsInOrder(screen, "+39 3479876543", "OK", "Not you?");
+        // the toolbar's back arrow shows, and returns to the number entry
+        View back = view(activity, R.id.onboarding_existing_user_toolbar).findViewById(R.id.component_toolbar_left_nav_button);
+        assertTrue("the back arrow is shown", back.isShown());
+        SelfcareScreens.touch(back);
+        awaitScreen(activity, "DiscoveryKey");
+        touch(activity, "Continue");
+        awaitScreen(activity, "ExistingAccountScreen");
         touch(activity, "OK");
 
         awaitScreen(activity, "AuthenticationKey");
