@@ -2,6 +2,7 @@ package de.evlabex.paymentsdk.ui.widgets.cardform.singleline;
 
 import android.content.Context;
 import android.content.Intent;
+import android.support.v4.content.ContextCompat;
 import android.support.v4.content.LocalBroadcastManager;
 import android.text.Editable;
 import android.text.InputType;
@@ -23,7 +24,7 @@ import java.util.Set;
  * (token given) shows its masked number and asks for the security code only. Each change of focus
  * or validity is broadcast as E_FORM_INPUT_STATE_CHANGED with a state code: 0, 1 and 3 the number,
  * expiry and code fields got focus; 9 the number is not a valid card; 10 it is; 18 the form was
- * cleared; 19 every field is valid.
+ * cleared; 19 every field is valid; 20 a field changed and the card is not complete.
  */
 public class CardFormComponent extends LinearLayout {
 
@@ -34,6 +35,7 @@ public class CardFormComponent extends LinearLayout {
     public static final int STATE_NUMBER_VALID = 10;
     public static final int STATE_CLEARED = 18;
     public static final int STATE_COMPLETE = 19;
+    public static final int STATE_INCOMPLETE = 20;
 
     private final Set<CardType> supportedCardTypes;
     private final boolean securityCodeOnly;
@@ -105,9 +107,7 @@ public class CardFormComponent extends LinearLayout {
                 broadcast(isNumberValid() ? STATE_NUMBER_VALID : STATE_NUMBER_INVALID);
             }
         }
-        if (areCardDataValid()) {
-            broadcast(STATE_COMPLETE);
-        }
+        broadcast(areCardDataValid() ? STATE_COMPLETE : STATE_INCOMPLETE);
     }
 
     private void broadcast(int state) {
@@ -196,7 +196,7 @@ public class CardFormComponent extends LinearLayout {
 
     public void setCustomTextColor(int textColor) {
         for (EditText f : new EditText[]{numberField, expiryField, securityCodeField}) {
-            f.setTextColor(textColor);
+            f.setTextColor(ContextCompat.getColor(getContext(), textColor));
         }
     }
 

@@ -28,10 +28,11 @@ import static org.junit.Assert.assertTrue;
 /**
  * $4 add a card and $5 the gateway SDK from the start: the payment means (VeonActivity, LAYOUT 1) open the add-card
  * screen from their footer (its toolbar's Cancel, the title, the SDK's form as wide as the screen's with its fields'
- * words, then Save card); the card typed into the gateway SDK's card form is sent, after the wallet's addition
- * request, by the SDK's makePayment to the gateway of the app's environment. The gateway is pinned to its own
- * certificates, so no stand-in can answer it: the JVM's proxy setting points its host at this machine (the stand-in
- * server, which opens no tunnel), and the addition ends on the error screen with no card stored.
+ * words, then Save card, on only while the form holds a complete card); the card typed into the gateway SDK's card
+ * form is sent, after the wallet's addition request, by the SDK's makePayment to the gateway of the app's environment.
+ * The gateway is pinned to its own certificates, so no stand-in can answer it: the JVM's proxy setting points its host
+ * at this machine (the stand-in server, which opens no tunnel), and the addition ends on the error screen with no card
+ * stored.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h800dp", instrumentedPackages = "sandbox.fin.addcard")
@@ -54,6 +55,25 @@ public class AddCardScreenTest {
         assertTrue(form.getWidth() > decor.getWidth() / 2);
         assertEquals("Card number MMYY CVV", ((EditText) form.getChildAt(0)).getHint() + " " + ((EditText) form.getChildAt(1)).getHint()
                 + " " + ((EditText) form.getChildAt(2)).getHint());
+        // Save card is off on an empty form and with a short number, on with a complete card, off again once the card
+        // is made invalid (its touch sends no earlier card); the digits are drawn in the card entry's text colour
+        EditText number = (EditText) form.getChildAt(0);
+        View save = decor.findViewById(R.id.finance_paymentmeans_add_save_card);
+        assertFalse(save.isEnabled());
+        number.setText("555555");
+        settle(() -> true, decor);
+        assertFalse(save.isEnabled());
+        number.setText("4111 1111 1111 1111");
+        ((EditText) form.getChildAt(1)).setText("1230");
+        ((EditText) form.getChildAt(2)).setText("123");
+        settle(save::isEnabled, decor);
+        number.setText("4111 1111 1111 1112");
+        settle(() -> withText(decor, "Invalid card number") != null, decor);
+        assertFalse(save.isEnabled());
+        touch(save);
+        settle(() -> true, decor);
+        assertTrue(noLoader(decor) && keyOnScreen(decor) instanceof AddNewCardKey && gateway.isEmpty());
+        assertEquals(decor.getContext().getColor(R.color.card_entry_text_color), number.getCurrentTextColor());
         typeCard(decor, R.id.finance_paymentmeans_add_save_card);
 
         settle(() -> keyOnScreen(decor) instanceof AddCreditCardErrorKey, decor);
