@@ -36,7 +36,7 @@ import static org.junit.Assert.assertTrue;
  * as the stand-in wallet declines payments; once the test's own call accepts them, 18.75 typed stays 18.75 once the card is picked
  * in the choice of options, and that top-up, to a new number picked in the line sheet and typed after its prefix, reaches the wallet
  * for that number with that amount and ends on the success screen, whose Done leads back to the dashboard, and the top-up screen's
- * history button lists it.
+ * History lists it. The toolbars' actions show their pictures or words.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h800dp", instrumentedPackages = "sandbox.fin.topup")
@@ -56,6 +56,9 @@ public class TopUpScreenTest {
                 && texts(decor).contains("between 1.00 € and 100.00 €") && texts(decor).contains("4242"), decor);
         readsInOrder(decor, decor.findViewById(R.id.selfcare_top_up_toolbar), "Top up now",
                 "Enter an amount between 1.00 € and 100.00 €", "**** **** **** 4242");
+        // the toolbar's back shows its arrow (its history action reads History, touched below)
+        assertTrue(shows(decor.findViewById(R.id.selfcare_top_up_toolbar), R.id.component_toolbar_left_nav_button,
+                R.drawable.ic_arrow_back));
 
         // an amount above the operator's limit is refused: the button goes off and the range shows again
         EditText amount = find(find(decor, FreeAmountEntry.class), EditText.class);
@@ -102,11 +105,21 @@ public class TopUpScreenTest {
         assertTrue(history, history.contains("\"msisdn\":\"393471234567\"") && history.contains("\"amount\":18.75"));
         decor.findViewById(R.id.selfcare_topup_single_success_done_button).performClick();
         openTopUp(decor);
-        settle(() -> find(decor, TopUpLayout.class) != null
-                && find(decor, TopUpLayout.class).findViewById(R.id.component_toolbar_right_nav_button).isShown(), decor);
-        touch(find(decor, TopUpLayout.class).findViewById(R.id.component_toolbar_right_nav_button));
+        settle(() -> find(decor, TopUpLayout.class) != null && withText(decor, "History") != null, decor);
+        touch(withText(decor, "History"));
         settle(() -> keyOnScreen(decor) instanceof TopUpHistoryKey && withText(decor, "18.75") != null, decor);
-        readsInOrder(decor, decor.findViewById(R.id.selfcare_topup_history_toolbar), "Your top-ups", "18.75");
+        View toolbar = decor.findViewById(R.id.selfcare_topup_history_toolbar);
+        readsInOrder(decor, toolbar, "Your top-ups", "18.75");
+        // its back and its chat with support (this build is Italy's) show their pictures
+        assertTrue(shows(toolbar, R.id.component_toolbar_left_nav_button, R.drawable.ic_arrow_back)
+                && shows(toolbar, R.id.component_toolbar_right_nav_button, R.drawable.ic_chat_with_support));
+    }
+
+    /** The toolbar's action is shown with the picture. */
+    private static boolean shows(View toolbar, int action, int picture) {
+        View view = toolbar.findViewById(action);
+        return view.isShown()
+                && view.getBackground().getConstantState() == view.getContext().getDrawable(picture).getConstantState();
     }
 
     /** The dashboard's top-up button, once the dashboard shows it. */
