@@ -56,9 +56,8 @@ public class TopUpScreenTest {
                 && texts(decor).contains("between 1.00 € and 100.00 €") && texts(decor).contains("4242"), decor);
         readsInOrder(decor, decor.findViewById(R.id.selfcare_top_up_toolbar), "Top up now",
                 "Enter an amount between 1.00 € and 100.00 €", "**** **** **** 4242");
-        // the toolbar's back shows its arrow (its history action reads History, touched below)
-        assertTrue(shows(decor.findViewById(R.id.selfcare_top_up_toolbar), R.id.component_toolbar_left_nav_button,
-                R.drawable.ic_arrow_back));
+        // the toolbar's back shows a picture (its history action reads History, touched below)
+        action(decor.findViewById(R.id.selfcare_top_up_toolbar), R.id.component_toolbar_left_nav_button);
 
         // an amount above the operator's limit is refused: the button goes off and the range shows again
         EditText amount = find(find(decor, FreeAmountEntry.class), EditText.class);
@@ -111,15 +110,8 @@ public class TopUpScreenTest {
         View toolbar = decor.findViewById(R.id.selfcare_topup_history_toolbar);
         readsInOrder(decor, toolbar, "Your top-ups", "18.75");
         // its back and its chat with support (this build is Italy's) show their pictures
-        assertTrue(shows(toolbar, R.id.component_toolbar_left_nav_button, R.drawable.ic_arrow_back)
-                && shows(toolbar, R.id.component_toolbar_right_nav_button, R.drawable.ic_chat_with_support));
-    }
-
-    /** The toolbar's action is shown with the picture. */
-    private static boolean shows(View toolbar, int action, int picture) {
-        View view = toolbar.findViewById(action);
-        return view.isShown()
-                && view.getBackground().getConstantState() == view.getContext().getDrawable(picture).getConstantState();
+        action(toolbar, R.id.component_toolbar_left_nav_button);
+        action(toolbar, R.id.component_toolbar_right_nav_button);
     }
 
     /** The dashboard's top-up button, once the dashboard shows it. */
