@@ -36,7 +36,7 @@ import static org.junit.Assert.assertTrue;
  * as the stand-in wallet declines payments; once the test's own call accepts them, 18.75 typed stays 18.75 once the card is picked
  * in the choice of options, and that top-up, to a new number picked in the line sheet and typed after its prefix, reaches the wallet
  * for that number with that amount and ends on the success screen, whose Done leads back to the dashboard, and the top-up screen's
- * history button lists it.
+ * History lists it. The toolbars' actions show their pictures or words.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h800dp", instrumentedPackages = "sandbox.fin.topup")
@@ -56,6 +56,8 @@ public class TopUpScreenTest {
                 && texts(decor).contains("between 1.00 € and 100.00 €") && texts(decor).contains("4242"), decor);
         readsInOrder(decor, decor.findViewById(R.id.selfcare_top_up_toolbar), "Top up now",
                 "Enter an amount between 1.00 € and 100.00 €", "**** **** **** 4242");
+        // the toolbar's back shows a picture (its history action reads History, touched below)
+        action(decor.findViewById(R.id.selfcare_top_up_toolbar), R.id.component_toolbar_left_nav_button);
 
         // an amount above the operator's limit is refused: the button goes off and the range shows again
         EditText amount = find(find(decor, FreeAmountEntry.class), EditText.class);
@@ -102,11 +104,14 @@ public class TopUpScreenTest {
         assertTrue(history, history.contains("\"msisdn\":\"393471234567\"") && history.contains("\"amount\":18.75"));
         decor.findViewById(R.id.selfcare_topup_single_success_done_button).performClick();
         openTopUp(decor);
-        settle(() -> find(decor, TopUpLayout.class) != null
-                && find(decor, TopUpLayout.class).findViewById(R.id.component_toolbar_right_nav_button).isShown(), decor);
-        touch(find(decor, TopUpLayout.class).findViewById(R.id.component_toolbar_right_nav_button));
+        settle(() -> find(decor, TopUpLayout.class) != null && withText(decor, "History") != null, decor);
+        touch(withText(decor, "History"));
         settle(() -> keyOnScreen(decor) instanceof TopUpHistoryKey && withText(decor, "18.75") != null, decor);
-        readsInOrder(decor, decor.findViewById(R.id.selfcare_topup_history_toolbar), "Your top-ups", "18.75");
+        View toolbar = decor.findViewById(R.id.selfcare_topup_history_toolbar);
+        readsInOrder(decor, toolbar, "Your top-ups", "18.75");
+        // its back and its chat with support (this build is Italy's) show their pictures
+        action(toolbar, R.id.component_toolbar_left_nav_button);
+        action(toolbar, R.id.component_toolbar_right_nav_button);
     }
 
     /** The dashboard's top-up button, once the dashboard shows it. */
