@@ -431,7 +431,7 @@ public class PushNotificationHelper {
     private static NotificationCompat.Builder buildCallNotification(@NonNull Context context, String userId) {
         Bitmap icon = BitmapFactory.decodeResource(context.getResources(), R.drawable.ic_app_notification);
 
-        // userId is looked up as a phone number.
+        // userId is the user's seq, looked up in the seq column.
         CombinedContact combinedContact = CombinedContacts.findContactByPhoneNumber(context, userId);
         if (unknownName == null) {
             unknownName = context.getString(R.string.unknown);

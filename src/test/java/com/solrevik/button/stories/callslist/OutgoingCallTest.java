@@ -1,6 +1,9 @@
 package com.solrevik.button.stories.callslist;
 
 import android.Manifest;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -66,8 +69,9 @@ import static org.robolectric.Shadows.shadowOf;
  * (toolbar, search and list inside the window); a friend (a second user of the chat stand-in, found through the phone
  * book, searched by name and touched) is called over VoIP (after the
  * friend's own call to the user was declined); the call screen places it
- * through the chat server to the friend's voice engine, rings, is answered, is muted and put on the speaker, is
- * ended from the screen and rated; the Calls tab then lists it, and a touch on the row calls the friend again.
+ * through the chat server to the friend's voice engine, rings, is answered, is muted and put on the speaker, names the
+ * friend (as does the call's notification while the screen is left), is ended from the screen and rated; the Calls
+ * tab then lists it, and a touch on the row calls the friend again.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "sandbox.outgoingcall", qualifiers = "w360dp-h800dp")
@@ -220,6 +224,17 @@ public class OutgoingCallTest {
         assertTrue(call.isMuted());
         SelfcareScreens.touch(buttons.findViewById(R.id.speaker));
         assertTrue(call.isSpeakerOn());
+        // the screen names the friend; left for a moment, the call's notification names them too
+        TextView name = screen.get().findViewById(R.id.user_name);
+        await("the friend's name on the call screen", () -> "Friend".contentEquals(name.getText()));
+        screen.pause();
+        NotificationManager notices = (NotificationManager) program.app.getSystemService(Context.NOTIFICATION_SERVICE);
+        await("the call's notification", () -> shadowOf(notices).getNotification("call_notification", 442461) != null);
+        assertEquals("Friend", shadowOf(notices).getNotification("call_notification", 442461).extras
+                .getCharSequence(Notification.EXTRA_TITLE).toString());
+        screen.resume();
+        await("the call's controls back", () -> SelfcareScreens.withText(callScreen, program.app.getString(R.string.hang_up)) != null
+                && SelfcareScreens.withText(callScreen, program.app.getString(R.string.hang_up)).getHeight() > 0);
 
         // ended from the screen: the friend's side ends too, and the screen asks for a rating
         SelfcareScreens.touch(SelfcareScreens.withText(callScreen, program.app.getString(R.string.hang_up)));

@@ -930,7 +930,7 @@ public class ConversationAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     private void loadContactByKey(@NonNull final String key, @NonNull final RecyclerView.ViewHolder viewHolder) {
         final int position = viewHolder.getAdapterPosition();
         Logger.d("loadContact: %d, %s", position, key);
-        // Lookup order is the contact by phone number first, then a user by remote id.
+        // Lookup order is the contact by the user's seq first, then a user by remote id.
         final Subscription subscription = Observable.fromCallable(() -> {
             CombinedContact result = contactByKeyCache.get(key);
             if (result == null) {
