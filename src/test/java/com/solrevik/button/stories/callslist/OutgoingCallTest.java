@@ -242,9 +242,16 @@ public class OutgoingCallTest {
         await("the rating", () -> screen.get().findViewById(R.id.send_rating) != null && screen.get().findViewById(R.id.send_rating).getHeight() > 0);
         FeedTestSupport.inWindowInOrder(screen.get().findViewById(R.id.rating_text), screen.get().findViewById(R.id.rating_four),
                 screen.get().findViewById(R.id.send_rating));
+        // it asks its question; each star reads its own label
+        TextView question = screen.get().findViewById(R.id.rating_text);
+        assertEquals("Rate the call quality", question.getText().toString());
+        SelfcareScreens.touch(screen.get().findViewById(R.id.rating_one));
+        assertEquals("Bad", question.getText().toString());
         SelfcareScreens.touch(screen.get().findViewById(R.id.rating_four));
+        assertEquals("Good", question.getText().toString());
         SelfcareScreens.touch(SelfcareScreens.withText(callScreen, program.app.getString(R.string.send)));
-        assertEquals(View.VISIBLE, screen.get().findViewById(R.id.rating_sent).getVisibility());
+        TextView sent = screen.get().findViewById(R.id.rating_sent);
+        assertTrue("the thanks after Send", sent.isShown() && "Thanks for rating the call".contentEquals(sent.getText()));
         assertEquals(0, calls.getCurrentCallState());
 
         // the Calls tab lists it
