@@ -123,6 +123,10 @@ public class GroupChatTest extends ChatStandTest {
         stand.settle(10);
         EditText name = screen.get().findViewById(R.id.conversation_name);
         assertNull(shownText(screen.get().getWindow().getDecorView(), "Creating chat...")); // nothing is being created yet
+        // the name takes its 25 characters and no more: the counter stops at 0
+        name.setText("A name of twenty-eight chars");
+        assertEquals("A name of twenty-eight ch", name.getText().toString());
+        assertEquals("0", ((TextView) screen.get().findViewById(R.id.letter_number)).getText().toString());
         name.setText("Team");
         SelfcareScreens.touch(SelfcareScreens.withText(screen.get().getWindow().getDecorView(), "Next"));
         stand.await(() -> content(screen) instanceof AddUsersFragment);
