@@ -141,6 +141,15 @@ public class GroupChatTest extends ChatStandTest {
         stand.settle(20);
         assertTrue(String.valueOf(content(stand.home.get())), content(stand.home.get()) instanceof ConversationFragment);
         stand.await(() -> b.event(7, "Team") != null);
+        // its first lines say what A did, each in a row of its text's height
+        View log = content(stand.home.get()).getView().findViewById(R.id.messages_list);
+        String[] lines = {"You created the group and added 2 participants", "You added Bea to the group", "You added Cleo to the group"};
+        stand.await(() -> SelfcareScreens.withText(log, lines[2]) != null);
+        SelfcareScreens.readsInOrder(log, (Object[]) lines);
+        for (String line : lines) {
+            TextView row = (TextView) SelfcareScreens.withText(log, line);
+            assertEquals(line, row.getLayout().getHeight() + row.getCompoundPaddingTop() + row.getCompoundPaddingBottom(), row.getHeight());
+        }
 
         // back on the Chats tab the group is listed, and a touch on its name opens it again
         stand.home.get().onBackPressed();
