@@ -6,9 +6,12 @@ import android.content.ContentValues;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
+import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
@@ -43,6 +46,7 @@ import java.nio.file.Files;
 import javax.imageio.ImageIO;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -137,6 +141,11 @@ public class ConversationPhotoTest extends ChatStandTest {
             ImageView photo = viewer.get().findViewById(R.id.image_preview);
             return photo != null && photo.getDrawable() != null;
         });
+
+        // its toolbar's back shows its arrow, not the empty placeholder
+        Drawable arrow = viewer.get().findViewById(R.id.component_toolbar_left_nav_button).getBackground();
+        Drawable empty = ContextCompat.getDrawable(stand.app, R.drawable.toolbar_drawable_empty);
+        assertFalse("the back is a blank box", ((BitmapDrawable) arrow).getBitmap().sameAs(((BitmapDrawable) empty).getBitmap()));
 
         // A saves it: the viewer puts the photo in the phone's downloads and has the media scanner add it
         shadowOf(stand.app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);

@@ -24,6 +24,7 @@ import com.solrevik.button.stories.conversation.adapters.ConversationAdapter;
 import com.solrevik.button.stories.conversation.fragments.ConversationFragment;
 import com.solrevik.button.stories.conversation.fragments.ConversationGroupInfoFragment;
 import com.solrevik.button.stories.friends.activities.AddUsersActivity;
+import com.solrevik.button.stories.friends.activities.MapActivity;
 import com.solrevik.button.stories.friends.fragments.AddUsersFragment;
 
 import org.junit.Test;
@@ -175,6 +176,11 @@ public class GroupChatTest extends ChatStandTest {
         FeedTestSupport.inWindowInOrder(screenOfInfo.findViewById(R.id.veon_toolbar), screenOfInfo.findViewById(R.id.conversation_name),
                 screenOfInfo.findViewById(R.id.mute_layout), screenOfInfo.findViewById(R.id.search_chat),
                 screenOfInfo.findViewById(R.id.add_people_to_conversation), screenOfInfo.findViewById(R.id.users_list));
+        // its toolbar's location action shows its picture and opens the members' map
+        View map = screenOfInfo.findViewById(R.id.component_toolbar_right_nav_button);
+        assertTrue("the location action is not shown", map.isShown() && map.getBackground() != null);
+        SelfcareScreens.touch(map);
+        assertEquals(MapActivity.class.getName(), shadowOf(stand.home.get()).getNextStartedActivity().getComponent().getClassName());
         SelfcareScreens.touch(SelfcareScreens.withText(screenOfInfo, "Team"));
         stand.settle(2);
         editor(SelfcareScreens.dialog()).setText("Crew");
