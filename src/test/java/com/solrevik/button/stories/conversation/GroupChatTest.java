@@ -24,6 +24,7 @@ import com.solrevik.button.stories.conversation.adapters.ConversationAdapter;
 import com.solrevik.button.stories.conversation.fragments.ConversationFragment;
 import com.solrevik.button.stories.conversation.fragments.ConversationGroupInfoFragment;
 import com.solrevik.button.stories.friends.activities.AddUsersActivity;
+import com.solrevik.button.stories.friends.activities.MapActivity;
 import com.solrevik.button.stories.friends.fragments.AddUsersFragment;
 
 import org.junit.Test;
@@ -123,6 +124,10 @@ public class GroupChatTest extends ChatStandTest {
         stand.settle(10);
         EditText name = screen.get().findViewById(R.id.conversation_name);
         assertNull(shownText(screen.get().getWindow().getDecorView(), "Creating chat...")); // nothing is being created yet
+        // the name takes its 25 characters and no more: the counter stops at 0
+        name.setText("A name of twenty-eight chars");
+        assertEquals("A name of twenty-eight ch", name.getText().toString());
+        assertEquals("0", ((TextView) screen.get().findViewById(R.id.letter_number)).getText().toString());
         name.setText("Team");
         SelfcareScreens.touch(SelfcareScreens.withText(screen.get().getWindow().getDecorView(), "Next"));
         stand.await(() -> content(screen) instanceof AddUsersFragment);
@@ -137,6 +142,15 @@ public class GroupChatTest extends ChatStandTest {
         stand.settle(20);
         assertTrue(String.valueOf(content(stand.home.get())), content(stand.home.get()) instanceof ConversationFragment);
         stand.await(() -> b.event(7, "Team") != null);
+        // its first lines say what A did, each in a row of its text's height
+        View log = content(stand.home.get()).getView().findViewById(R.id.messages_list);
+        String[] lines = {"You created the group and added 2 participants", "You added Bea to the group", "You added Cleo to the group"};
+        stand.await(() -> SelfcareScreens.withText(log, lines[2]) != null);
+        SelfcareScreens.readsInOrder(log, (Object[]) lines);
+        for (String line : lines) {
+            TextView row = (TextView) SelfcareScreens.withText(log, line);
+            assertEquals(line, row.getLayout().getHeight() + row.getCompoundPaddingTop() + row.getCompoundPaddingBottom(), row.getHeight());
+        }
 
         // back on the Chats tab the group is listed, and a touch on its name opens it again
         stand.home.get().onBackPressed();
@@ -162,6 +176,11 @@ public class GroupChatTest extends ChatStandTest {
         FeedTestSupport.inWindowInOrder(screenOfInfo.findViewById(R.id.veon_toolbar), screenOfInfo.findViewById(R.id.conversation_name),
                 screenOfInfo.findViewById(R.id.mute_layout), screenOfInfo.findViewById(R.id.search_chat),
                 screenOfInfo.findViewById(R.id.add_people_to_conversation), screenOfInfo.findViewById(R.id.users_list));
+        // its toolbar's location action shows its picture and opens the members' map
+        View map = screenOfInfo.findViewById(R.id.component_toolbar_right_nav_button);
+        assertTrue("the location action is not shown", map.isShown() && map.getBackground() != null);
+        SelfcareScreens.touch(map);
+        assertEquals(MapActivity.class.getName(), shadowOf(stand.home.get()).getNextStartedActivity().getComponent().getClassName());
         SelfcareScreens.touch(SelfcareScreens.withText(screenOfInfo, "Team"));
         stand.settle(2);
         editor(SelfcareScreens.dialog()).setText("Crew");
