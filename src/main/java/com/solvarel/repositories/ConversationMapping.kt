@@ -17,9 +17,10 @@ fun mapConversation(cursor: Cursor): ChannelSummary = buildConversation(cursor)
 private fun buildConversation(cursor: Cursor): ChannelSummary {
   val offerId = cursor.getLongValue(ConversationItemDao.Properties.OfferChannelId.columnName)
   // The !! here and on the next two lines throws if channel id, title or description is null. The
-  // query does not filter these columns, so stored rows must have them.
+  // query does not filter these columns, so stored rows must have them. The offers store keeps a
+  // channel's title in ICON_URL (its TITLE holds the country code).
   val channelId = cursor.getStringValue(OfferChannelItemDao.Properties.ChannelId.columnName)!!
-  val title = cursor.getStringValue(OfferChannelItemDao.Properties.Title.columnName)!!
+  val title = cursor.getStringValue(OfferChannelItemDao.Properties.IconUrl.columnName)!!
   val description = cursor.getStringValue(OfferChannelItemDao.Properties.ChannelDescription.columnName)!!
   val unreadCount = cursor.getIntValue(ConversationItemDao.Properties.UnreadMessages.columnName)
   val lastMessageTs = cursor.getLongValue(ConversationItemDao.Properties.LastMessageDate.columnName)

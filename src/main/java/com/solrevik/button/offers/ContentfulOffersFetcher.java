@@ -791,6 +791,7 @@ public class ContentfulOffersFetcher {
             channel = new OfferChannelItem();
             channel.setCode(id);
         }
+        channel.setChannelId(id);
 
         // With no mychannels list, mine is null and every channel starts as 20.
         boolean myChannel = mine != null && mine.contains(id);

@@ -17,6 +17,7 @@ import com.jaldatro.veon.sdk.selfcare.SelfcareScreens;
 import com.solrevik.button.Button;
 import com.solrevik.button.SignedInApp;
 import com.solrevik.button.main.fragments.MainButtonFragment;
+import com.solrevik.button.stories.conversation.fragments.ConversationsListFragment;
 import com.solrevik.button.stories.common.viewer.VideoStreamActivity;
 import com.solrevik.button.stories.SignedInHome;
 
@@ -47,8 +48,8 @@ import static org.robolectric.Shadows.shadowOf;
  * channels list shows the stand-in's channels; following one sticks on the server and its row then reads
  * "Following"; a channel opens its offers grid, which fetches its offers and then stops (they stay fresh for the time
  * the chat login hands out), an offer opens, "get" shows its code and the code is copied to the clipboard; back on
- * the home, the MyVeon tab shows the offer got as a card. Own sandbox; the application is created when the test
- * first asks for it.
+ * the home, the MyVeon tab shows the offer got as a card, and the Chats tab the followed channel, whose row opens its
+ * offers. Own sandbox; the application is created when the test first asks for it.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "sandbox.p9.contentful", qualifiers = "w360dp-h800dp")
@@ -132,6 +133,15 @@ public class ContentfulOffersTest {
                 TextView card = SignedInHome.find(cards, "Two espressos for one");
                 return card != null && card.getHeight() > 0;
             });
+
+            // the followed channel has its row on the Chats tab, with its name and description; a touch opens its offers
+            ((TabLayout) tabs.getView().findViewById(R.id.bottom_bar)).getTabAt(0).select();
+            SignedInHome.await(() -> chatsRow(tabs, "Cinema nights") != null);
+            FeedTestSupport.drawn(tabs.getView());
+            SelfcareScreens.readsInOrder(chatsRow(tabs, "Cinema nights"), "Cinema nights", "Films and tickets");
+            SelfcareScreens.touch(chatsRow(tabs, "Cinema nights"));
+            SignedInHome.await(() -> SignedInHome.content(home) instanceof OffersListFragment
+                    && FeedTestSupport.scrollToText(SignedInHome.content(home).getView(), "Second ticket free") != null);
         } finally {
             signedIn.stop();
             server.stop();
@@ -159,6 +169,17 @@ public class ContentfulOffersTest {
         SignedInHome.await(() -> main.getView().findViewById(R.id.tab_channels) != null);
         SelfcareScreens.touch(main.getView().findViewById(R.id.tab_channels));
         return signedIn;
+    }
+
+    /** The Chats tab's row that shows the text, or null. */
+    private static View chatsRow(Fragment tabs, String text) {
+        for (Fragment tab : tabs.getChildFragmentManager().getFragments()) {
+            if (tab instanceof ConversationsListFragment && tab.getView() != null) {
+                View shown = SelfcareScreens.withText(tab.getView().findViewById(R.id.list), text);
+                return shown == null ? null : SelfcareScreens.rowOf(shown);
+            }
+        }
+        return null;
     }
 
     /** How many requests the app made for the signed-in user's CMS path. */
