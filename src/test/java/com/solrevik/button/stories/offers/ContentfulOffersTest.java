@@ -4,7 +4,9 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.ClipboardManager;
 import android.content.Context;
+import android.graphics.drawable.BitmapDrawable;
 import android.support.design.widget.TabLayout;
+import android.support.v4.content.ContextCompat;
 import android.support.v4.app.Fragment;
 import android.text.Selection;
 import android.text.Spannable;
@@ -79,6 +81,10 @@ public class ContentfulOffersTest {
                     && FeedTestSupport.scrollToText(SignedInHome.content(home).getView(), "Two espressos for one") != null);
             FeedTestSupport.inWindowInOrder(SignedInHome.content(home).getView().findViewById(R.id.veon_toolbar),
                     SignedInHome.content(home).getView().findViewById(R.id.list));
+            // its back shows the back arrow
+            View back = SignedInHome.content(home).getView().findViewById(R.id.component_toolbar_left_nav_button);
+            assertTrue("the grid's back shows no picture", back.isShown() && ((BitmapDrawable) back.getBackground()).getBitmap()
+                    .sameAs(((BitmapDrawable) ContextCompat.getDrawable(home, R.drawable.ic_arrow_back)).getBitmap()));
             // the refresh that the grid's fetch brings fetches no more while the offers stay fresh
             long end = System.currentTimeMillis() + 30_000;
             for (int before = -1, now; (now = requests(server, "channels/cf-coffee/promoted-cards")) == 0 || now != before; before = now) {
