@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
+import android.graphics.drawable.GradientDrawable;
 import android.os.Looper;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
@@ -130,6 +131,10 @@ public class ContactsChannelsTest {
             // its header reads the channel, its subscribers and Subscribe above the block's offer; Subscribe follows it
             SelfcareScreens.readsInOrder(daily.getWindow().getDecorView(), daily.findViewById(R.id.view_channel_title),
                     daily.findViewById(R.id.view_channel_subscribers), "Subscribe", "Bakery morning");
+            // Subscribe's box is an outline, clear inside, so its words show
+            Drawable box = SelfcareScreens.withText(daily.getWindow().getDecorView(), "Subscribe").getBackground().getCurrent();
+            assertTrue("Subscribe's box is filled", box instanceof GradientDrawable
+                    && ((GradientDrawable) box).getColor().getDefaultColor() == android.graphics.Color.TRANSPARENT);
             SelfcareScreens.touch(SelfcareScreens.withText(daily.getWindow().getDecorView(), "Subscribe"));
             FeedTestSupport.waitFor(() -> following(server, "ch-daily")
                     && SelfcareScreens.withText(daily.getWindow().getDecorView(), daily.getString(R.string.subscribed)) != null);
