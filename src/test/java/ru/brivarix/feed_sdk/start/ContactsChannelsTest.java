@@ -94,6 +94,8 @@ public class ContactsChannelsTest {
 
             SelfcareScreens.touch(FeedTestSupport.scrollToText(channels, "City news"));
             Activity feed = FeedTestSupport.open(home, ChannelItemActivity.class);
+            // while its offers load, its loading area shows a picture
+            assertNotNull("the loading area shows nothing", ((ImageView) feed.findViewById(R.id.animation_progress)).getDrawable());
             // the list lays out its rows by itself: the first offer shows below the channel's Following, inside the window
             FeedTestSupport.waitFor(() -> SelfcareScreens.withText(feed.getWindow().getDecorView(), "Coffee for two") != null);
             FeedTestSupport.inWindowInOrder(feed.findViewById(R.id.toolbar), feed.findViewById(R.id.text_channel_unsubscribe),
