@@ -63,6 +63,7 @@ public class OfferCommentsFeedbackTest {
             SelfcareScreens.touch(FeedTestSupport.scrollToText(offer, "Add a comment"));
             CommentsListActivity comments = FeedTestSupport.open(offer, CommentsListActivity.class);
             FeedTestSupport.settle();
+            assertEquals("the comment field's hint", "Write a comment", String.valueOf(((EditText) comments.findViewById(R.id.edit_comment)).getHint()));
             ((EditText) comments.findViewById(R.id.edit_comment)).setText("Great deal");
             comments.findViewById(R.id.button_send_comment).performClick();
             FeedTestSupport.waitFor(() -> FeedTestSupport.scrollToText(comments, "Great deal") != null);
