@@ -47,10 +47,10 @@ class ConversationOffersRepository(
                         // moves the work off it.
                         MainThreadGuard.assertNotMainThread()
 
-                        // convState is the conversation's type (the channel kind the offers
-                        // store gives it) and channelState the channel's state column; the WHERE
-                        // clause filters on the alias. Rows without a last message date are
-                        // excluded, only the listed channel kinds pass, and the newest come first.
+                        // Both tables have a state column, so the aliases convState and
+                        // channelState keep them apart for the mapper. The WHERE clause filters on
+                        // the alias. Rows without a last message date are excluded, only the
+                        // listed conversation states pass, and the newest come first.
                         database.rawQuery("""
                                 SELECT
                                     conv.${ConversationItemDao.Properties.OfferChannelId.columnName},
@@ -58,7 +58,7 @@ class ConversationOffersRepository(
                                     conv.${ConversationItemDao.Properties.MarkedDeleted.columnName},
                                     conv.${ConversationItemDao.Properties.UnreadMessages.columnName},
                                     conv.${ConversationItemDao.Properties.LastMessageDate.columnName},
-                                    conv.${ConversationItemDao.Properties.Type.columnName} as convState,
+                                    conv.${ConversationItemDao.Properties.State.columnName} as convState,
                                     channel.${OfferChannelItemDao.Properties.Id.columnName},
                                     channel.${OfferChannelItemDao.Properties.ChannelId.columnName},
                                     channel.${OfferChannelItemDao.Properties.Title.columnName},

@@ -245,6 +245,7 @@ public class ContentfulOffersFetcher {
 
                         ConversationItem conversation = channel.getOffer();
                         conversation.setType(subscribe ? 7 : 5);
+                        conversation.setState(conversation.getType()); // the Chats tab's channel rows filter on it
                         ConversationStore.updateConversation(context, conversation);
 
                         Logger.debug("subscribe: %b, %s, %s", subscribe, channel, conversation);
@@ -1077,6 +1078,7 @@ public class ContentfulOffersFetcher {
         int unread = ContentOfferStore.countUnreadByConversation(context, channel.getId());
         conversation.setUnreadCount(unread);
         conversation.setType(OfferChannelItemStore.toChannelType(channel.getType()));
+        conversation.setState(conversation.getType());
 
         ConversationStore.updateConversation(context, conversation);
 

@@ -107,7 +107,8 @@ public final class OfferChannelItemStore
         // The conversation type is derived from the offer type, for example offer type 5 gives
         // channel type 7.
         conversationItem.setType(toChannelType(offerChannelItem.getType()));
-        conversationItem.setState((Integer) null);
+        // Its state repeats the kind: the Chats tab's channel rows filter on it.
+        conversationItem.setState(conversationItem.getType());
         // The returned conversation id is stored on the offer item below, linking the two rows
         // both ways.
         final long id = ConversationStore.insertConversation(context, conversationItem);
