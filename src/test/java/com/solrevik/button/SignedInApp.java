@@ -329,6 +329,16 @@ public final class SignedInApp {
         }
     }
 
+    /** Whether the app's service of that type has ended: never started, or stopped by itself (then destroyed, as Android does). */
+    public boolean ended(Class<? extends Service> type) {
+        ServiceController<?> service = services.get(type);
+        if (service != null && shadowOf(service.get()).isStoppedBySelf()) {
+            service.destroy();
+            services.remove(type);
+        }
+        return !services.containsKey(type);
+    }
+
     /** A phone-book contact (row {@code row} of the phone's contacts) with its numbers, as the contacts scan leaves it. */
     public long addPhoneBookContact(String lookup, long row, String first, String last, String... numbers) {
         DaoSession db = DatabaseManager.getInstance(app).getDaoSession();

@@ -13,6 +13,7 @@ import com.google.android.gms.maps.SupportMapFragment;
 import com.jaldatro.veon.R;
 import com.solrevik.button.SignedInApp;
 import com.solrevik.button.contacts.ContactSyncManager;
+import com.solrevik.button.network.services.contacts.ScanContactsService;
 import com.solrevik.button.db.model.UserItem;
 import com.solrevik.button.db.model.query.UserStore;
 import com.solrevik.button.stories.ShadowPostingResultReceiver;
@@ -80,9 +81,9 @@ public class ContactProfileTest {
         touch(((TabLayout) main.getView().findViewById(R.id.bottom_bar)).getTabAt(2).view);
         // the friend is in the phone book; a pull to refresh sends the numbers, the chat server finds the friend
         phoneBook.add(9, "Grace", "Hopper", "+39 000 000 0612");
-        // pulled once the tab's own contacts sync (from the start) has ended: a scan drops a pull that comes meanwhile
-        program.await("the Contacts tab's pull to refresh",
-                () -> !ContactSyncManager.getInstance(program.app).isRunning() && PhoneContacts.pull(main.getView()));
+        // pulled once the tab's own contacts scan (from the start) has ended: a scan drops a pull that comes meanwhile
+        program.await("the Contacts tab's pull to refresh", () -> !ContactSyncManager.getInstance(program.app).isRunning()
+                && program.ended(ScanContactsService.class) && PhoneContacts.pull(main.getView()));
         program.await("the friend listed", () -> find(main.getView(), "Grace") != null);
         // the match has stored the friend's user (the phone-book row is listed first), to which the location then goes
         program.await("the friend stored", () -> UserStore.findByRemoteId(program.app, friend.path("seq").asText()) != null);

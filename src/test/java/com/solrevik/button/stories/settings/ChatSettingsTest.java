@@ -15,6 +15,7 @@ import com.fasterxml.jackson.databind.JsonNode;
 import com.jaldatro.veon.R;
 import com.solrevik.button.SignedInApp;
 import com.solrevik.button.contacts.ContactSyncManager;
+import com.solrevik.button.network.services.contacts.ScanContactsService;
 import com.solrevik.button.db.model.UserItem;
 import com.solrevik.button.db.model.query.UserStore;
 import com.solrevik.button.prefs.PrefUtils;
@@ -114,9 +115,9 @@ public class ChatSettingsTest {
             touch(((TabLayout) main.getView().findViewById(R.id.bottom_bar)).getTabAt(2).view);
             phoneBook.add(9, "Grace", "Hopper", "+39 000 000 0623");
             phoneBook.add(10, "Alan", "Turing", "+39 000 000 0624");
-            // pulled once the tab's own contacts sync (from the start) has ended: a scan drops a pull that comes meanwhile
-            program.await("the Contacts tab's pull to refresh",
-                    () -> !ContactSyncManager.getInstance(program.app).isRunning() && PhoneContacts.pull(main.getView()));
+            // pulled once the tab's own contacts scan (from the start) has ended: a scan drops a pull that comes meanwhile
+            program.await("the Contacts tab's pull to refresh", () -> !ContactSyncManager.getInstance(program.app).isRunning()
+                    && program.ended(ScanContactsService.class) && PhoneContacts.pull(main.getView()));
             program.await("both friends", () -> Arrays.stream(friends).allMatch(seq -> {
                 UserItem friend = UserStore.findByRemoteId(program.app, seq);
                 return friend != null && Integer.valueOf(1).equals(friend.getUserState());

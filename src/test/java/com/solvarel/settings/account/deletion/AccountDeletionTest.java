@@ -18,6 +18,7 @@ import com.jaldatro.veon.sdk.VeonActivity;
 import com.solrevik.button.LogoutActivity;
 import com.solrevik.button.SignedInApp;
 import com.solrevik.button.contacts.ContactSyncManager;
+import com.solrevik.button.network.services.contacts.ScanContactsService;
 import com.solrevik.button.db.DatabaseManager;
 import com.solrevik.button.db.model.dao.ConversationItemDao;
 import com.solrevik.button.db.model.query.MessageItemStore;
@@ -80,9 +81,9 @@ public class AccountDeletionTest {
         phoneBook.add(1, "Grace", "Hopper", "+39 000 000 0632");
         phoneBook.add(2, "Alan", "Turing", "+39 000 000 0633");
         phoneBook.add(3, "Edsger", "Dijkstra", "+39 000 000 0634");
-        // pulled once the tab's own contacts sync (from the start) has ended: a scan drops a pull that comes meanwhile
-        program.await("the Contacts tab's pull to refresh",
-                () -> !ContactSyncManager.getInstance(program.app).isRunning() && PhoneContacts.pull(main.getView()));
+        // pulled once the tab's own contacts scan (from the start) has ended: a scan drops a pull that comes meanwhile
+        program.await("the Contacts tab's pull to refresh", () -> !ContactSyncManager.getInstance(program.app).isRunning()
+                && program.ended(ScanContactsService.class) && PhoneContacts.pull(main.getView()));
         program.await("the three friends among the contacts", () -> friendRows(main.getView()) == 3);
         // each of them writes, Grace first: one chat each
         program.messageFrom(grace, "msg-632", "hi from Grace");
