@@ -6,6 +6,7 @@ import android.widget.EditText;
 import com.jaldatro.veon.R;
 import com.jaldatro.veon.sdk.finance.paymentoptions.manage.adapterdelegate.PaymentOptionListItemType;
 import com.jaldatro.veon.sdk.selfcare.SelfcareScreens;
+import com.jaldatro.veon.sdk.widget.receipt.ReceiptDetailScreenKey;
 import com.solvarel.identity.Opco;
 
 import de.evlabex.paymentsdk.ui.widgets.cardform.singleline.CardFormComponent;
@@ -16,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.net.URI;
 import java.util.List;
@@ -32,7 +34,8 @@ import static org.junit.Assert.assertTrue;
  * form is sent, after the wallet's addition request, by the SDK's makePayment to the gateway of the app's environment.
  * The gateway is pinned to its own certificates, so no stand-in can answer it: the JVM's proxy setting points its host
  * at this machine (the stand-in server, which opens no tunnel), and the addition ends on the error screen with no card
- * stored.
+ * stored. It runs as the Russia build, whose card entry also shows the receipt preference ($1): the row opens its
+ * screen, where an e-mail typed and saved becomes the row's value.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h800dp", instrumentedPackages = "sandbox.fin.addcard")
@@ -45,10 +48,28 @@ public class AddCardScreenTest {
     @Test
     public void cardTypedIntoTheGatewayFormGoesToTheGatewayAndIsNotStoredWhenItDoesNotAnswer() throws Exception {
         List<URI> gateway = screens.pointGatewayHere();
+        // the Russia build (BuildProvider tells it by the package name), where the card entry shows the receipt row
+        ReflectionHelpers.setField(ReflectionHelpers.getField(app().getBaseContext(), "mPackageInfo"), "mPackageName", "com.solvarel.veon.russia");
         View decor = open(1);
         settle(() -> row(decor, PaymentOptionListItemType.FOOTER_ADD_NEW_CARD.ordinal()) != null && noLoader(decor), decor);
         touch(withText(decor, "Add a new card"));
         settle(() -> keyOnScreen(decor) instanceof AddNewCardKey, decor);
+        // $1 the receipt row (the line's number) opens its screen: Cancel and Save, the tabs and the e-mail field lie
+        // inside the window; an e-mail typed there and saved is what the row reads
+        touch(withText(decor, MSISDN));
+        settle(() -> keyOnScreen(decor) instanceof ReceiptDetailScreenKey, decor);
+        View toolbar = decor.findViewById(R.id.widget_edit_receipt_preference_toolbar);
+        EditText email = decor.findViewById(R.id.widget_edit_receipt_preference_email_edit_text);
+        touch(decor.findViewById(R.id.widget_edit_receipt_preference_email_tab));
+        readsInOrder(decor, action(toolbar, R.id.component_toolbar_left_nav_button), decor.findViewById(R.id.widget_edit_receipt_preference_email_tab), email);
+        readsInOrder(decor, action(toolbar, R.id.component_toolbar_right_nav_button), decor.findViewById(R.id.widget_edit_receipt_preference_mobile_tab));
+        int[] at = new int[2];
+        email.getLocationInWindow(at);
+        assertTrue(at[1] + email.getHeight() <= decor.getHeight());
+        email.setText("ada@example.com");
+        settle(action(toolbar, R.id.component_toolbar_right_nav_button)::isEnabled, decor);
+        touch(action(toolbar, R.id.component_toolbar_right_nav_button));
+        settle(() -> keyOnScreen(decor) instanceof AddNewCardKey && withText(decor, "ada@example.com") != null, decor);
         // the toolbar's Cancel, the form's title, the gateway's fields (as wide as the form, with their words), Save card
         readsInOrder(decor, "Cancel", "Card number", find(decor, CardFormComponent.class), "Save card");
         CardFormComponent form = find(decor, CardFormComponent.class);
