@@ -404,6 +404,8 @@ public class Button extends MainActivity implements MainFragmentView {
 		if (conversationId == -1) {
 			Logger.info("startConversation: no id");
 			finish();
+		} else if (intent.getBooleanExtra("EXTRA_SUPPORT_CHAT", false)) {
+			on(new ConversationKey(conversationId));
 		} else {
 			chatFragment = showConversationScreen(conversationId, targeted, recipient, messageId, addFriend);
 			if (shareInfo != null) {

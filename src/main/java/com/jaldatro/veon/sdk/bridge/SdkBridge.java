@@ -114,7 +114,7 @@ public final class SdkBridge {
                         ConversationItem conversation = ConversationStore.getConversationForType4(appContext);
                         Intent intent = homeIntent();
                         if (conversation != null) {
-                            intent.putExtra("EXTRA_CONVERSATION_ID", conversation.getId());
+                            intent.putExtra("EXTRA_CONVERSATION_ID", conversation.getId()).putExtra("EXTRA_SUPPORT_CHAT", true);
                         }
                         appContext.startActivity(intent);
                     }

@@ -5,6 +5,8 @@ import android.support.v4.app.Fragment;
 import android.widget.EditText;
 
 import com.jaldatro.veon.R;
+import com.jaldatro.veon.sdk.VeonActivity;
+import com.solrevik.button.Button;
 import com.solrevik.button.SignedInApp;
 import com.solvarel.chat.details.support.SupportChatFragment;
 import com.solvarel.di.AppComponent;
@@ -18,6 +20,7 @@ import ru.brivarix.feed_sdk.FeedTestSupport;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
@@ -30,6 +33,8 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
+import static com.jaldatro.veon.sdk.selfcare.SelfcareScreens.action;
+import static com.jaldatro.veon.sdk.selfcare.SelfcareScreens.open;
 import static com.jaldatro.veon.sdk.selfcare.SelfcareScreens.touch;
 import static com.jaldatro.veon.sdk.selfcare.SelfcareScreens.withText;
 import static com.solrevik.button.stories.SignedInHome.back;
@@ -43,7 +48,8 @@ import static org.junit.Assert.assertNotNull;
  * operator update creates the support chat, whose contact the Contacts tab lists; a tap on it opens the chat in the
  * home, its address from the chat server's login answer, with its back arrow and More (the chat's menu) in the
  * toolbar. A question typed there reaches the support stand-in's agent
- * side, and the agent's answer comes back over the CometD long poll into the chat. A sandbox of its own (the
+ * side, and the agent's answer comes back over the CometD long poll into the chat. The chat with support of a
+ * self-care toolbar (the line info's) opens the same chat, where a text sent reaches the agent. A sandbox of its own (the
  * application keeps process-wide singletons).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -95,6 +101,17 @@ public class SupportChatTest {
 
         http(base + "/support/agent", "{\"text\":\"Dial the top-up code\"}");
         program.await("the agent's answer", () -> find(chat(), "Dial the top-up code") != null);
+
+        // a self-care toolbar's chat with support (the line info's) opens the same support chat, where a text is sent
+        android.app.Activity info = open(() -> VeonActivity.openSubscriptionInfo(program.home));
+        touch(action(info.findViewById(R.id.selfcare_subscriptions_info_toolbar), R.id.component_toolbar_right_nav_button));
+        program.homeController = Robolectric.buildActivity(Button.class, program.awaitActivity()).setup();
+        program.await("the support chat from self-care", () -> content(program.homeController.get()) instanceof SupportChatFragment
+                && content(program.homeController.get()).getView() != null);
+        FeedTestSupport.inWindowInOrder(chat().findViewById(R.id.messages_list), chat().findViewById(R.id.inputText));
+        ((EditText) chat().findViewById(R.id.inputText)).setText("And my line?");
+        chat().findViewById(R.id.send).performClick();
+        program.await("the text at the agent", () -> http(base + "/support/agent", null).contains("And my line?"));
     }
 
     private android.view.View chat() {
