@@ -334,8 +334,10 @@ public final class SignedInApp {
         DaoSession db = DatabaseManager.getInstance(app).getDaoSession();
         long internalId = db.getInternalContactDao().insert(new InternalContact(null, lookup, first + " " + last, row,
                 false, 0, first, last, true, null, null, null));
+        long dataRow = row * 100;
         for (String number : numbers) {
             InternalContactRaw phone = new InternalContactRaw();
+            phone.setRawId(++dataRow); // the number's data row in the phone's contacts, which the scan keeps
             phone.setInternalId(internalId);
             phone.setMimeType("vnd.android.cursor.item/phone_v2");
             phone.setData(number);

@@ -54,7 +54,8 @@ import static org.robolectric.Shadows.shadowOf;
  * opens the call-options sheet, whose cellular option hands the number to the dialer; with VeonOut on (remote config,
  * published before the application starts) and minutes left at the operator's stand-in, the sheet offers the VeonOut
  * call for a number the chat server's rules allow, with its info button (a picture) telling the minutes left, and not
- * for one they refuse.
+ * for one they refuse; with SMS-out on too (this operator's), the SMS-out row's info button tells the free SMS left
+ * while the sheet stays.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "sandbox.dialerhandoff", qualifiers = "w360dp-h800dp")
@@ -73,9 +74,9 @@ public class DialerHandOffTest {
         }
     };
 
-    /** A customer of an Italian operator, whose VeonOut usage (60 minutes) the operator's stand-in keeps. */
+    /** A customer of an operator with SMS-out, whose VeonOut usage (60 minutes) the operator's stand-in keeps. */
     @Rule(order = 1)
-    public final SelfcareScreens screens = new SelfcareScreens(Opco.WIND);
+    public final SelfcareScreens screens = new SelfcareScreens(Opco.KYIVSTAR);
 
     private Application app;
 
@@ -111,11 +112,12 @@ public class DialerHandOffTest {
 
         // from the start: a contact's number on the profile opens the call options; cellular goes to the dialer
         SignedInApp program = new SignedInApp("393330000731");
+        program.remoteConfig("sms_out_enabled", "true");
         try {
             shadowOf(app).grantPermissions(Manifest.permission.READ_CONTACTS);
-            program.addPhoneBookContact("lookup-8", 8L, "Grace", "Hopper", "+393330000732", "+380501234567");
+            program.addPhoneBookContact("lookup-8", 8L, "Grace", "Hopper", "393330000732", "+380501234567");
             PrefUtils.getPreferences(app).edit().putBoolean("GSM_CALL_DESCRIPTION", false).commit();
-            SelfcareScreens.signedIn(Opco.WIND);
+            SelfcareScreens.signedIn(Opco.KYIVSTAR);
             shadowOf(app).clearNextStartedActivities();
             program.launchHome();
             // the chat server's rules for the numbers paid calls may reach, asked for at the login and kept
@@ -126,14 +128,14 @@ public class DialerHandOffTest {
             clickable(find(main.getView(), "Grace Hopper")).performClick();
             program.await("the profile's number", () -> content(program.homeController.get()) instanceof CombinedUserPageFragment
                     && content(program.homeController.get()).getView() != null
-                    && find(content(program.homeController.get()).getView(), "+393330000732") != null);
+                    && find(content(program.homeController.get()).getView(), "393330000732") != null);
             View profile = content(program.homeController.get()).getView();
 
-            clickable(find(profile, "+393330000732")).performClick();
+            clickable(find(profile, "393330000732")).performClick();
             View sheet = profile.findViewById(R.id.root_bottom_sheet);
             program.await("the call options", sheet::isShown);
             View number = ((ViewGroup) profile.findViewById(R.id.bottom_sheet_list)).getChildAt(0);
-            assertEquals("+393330000732", ((TextView) number.findViewById(R.id.number)).getText().toString());
+            assertEquals("393330000732", ((TextView) number.findViewById(R.id.number)).getText().toString());
             // a number the rules allow: the VeonOut call, free, with the minutes left
             TextView veonOut = number.findViewById(R.id.veon_out_status);
             program.await("the VeonOut call", () -> app.getString(R.string.selfcare_veonout_free_calls_outside)
@@ -148,11 +150,20 @@ public class DialerHandOffTest {
                     .getSupportFragmentManager().findFragmentByTag("VEON_OUT_DIALOG")) != null && minutes[0].getDialog() != null);
             assertEquals("60", ((TextView) minutes[0].getDialog().findViewById(R.id.minutes_text)).getText().toString());
             minutes[0].dismiss();
+            // the SMS-out row, once its live status came (the chat server's SMS limit): its info button tells the free SMS left
+            View sms = number.findViewById(R.id.sms_out);
+            program.await("the SMS-out status", sms::isClickable);
+            SelfcareScreens.touch(sms.findViewById(R.id.sms_out_info_button));
+            program.await("the free SMS left", () -> (minutes[0] = (DialogFragment) program.homeController.get().getSupportFragmentManager()
+                    .findFragmentByTag("VEON_OUT_DIALOG")) != null && minutes[0].getDialog() != null
+                    && SelfcareScreens.texts(minutes[0].getDialog().getWindow().getDecorView()).matches("(?s).*Free SMS\n10 of 10.*"));
+            assertTrue("the sheet closed", sheet.isShown());
+            minutes[0].dismiss();
             shadowOf(app).clearNextStartedActivities();
             number.findViewById(R.id.cellular).performClick();
             Intent dialer = program.awaitActivity();
             assertEquals(DialerTransitionActivity.class.getName(), dialer.getComponent().getClassName());
-            assertEquals("+393330000732", dialer.getStringExtra("EXTRA_MSISDN"));
+            assertEquals("393330000732", dialer.getStringExtra("EXTRA_MSISDN"));
             assertEquals(View.GONE, sheet.getVisibility());
 
             // a number the rules refuse: no VeonOut call

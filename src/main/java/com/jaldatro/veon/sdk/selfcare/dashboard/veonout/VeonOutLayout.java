@@ -445,7 +445,7 @@ public class VeonOutLayout extends RelativeLayout implements VeonOutView {
         if (callView != null) {
             final String number = holder.getNumber();
             callView.setAlpha(1.0F);
-            this.listener.isEnabled(number).withLatestFrom(this.listener.isLoading(), (isEnabled, loading) -> new Pair<>(isEnabled, loading)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ObservableAdapter() {
+            this.listener.isEnabled(number).zipWith(this.listener.isLoading(), (isEnabled, loading) -> new Pair<>(isEnabled, loading)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ObservableAdapter() {
                 @Override
                 public void onNext(Object o) {
                     onResult((Pair) o);
@@ -562,7 +562,7 @@ public class VeonOutLayout extends RelativeLayout implements VeonOutView {
         }
 
         if ((this.skipCheck || skipSmsCheck) && smsView != null) {
-            this.listener.isLoading().withLatestFrom(this.listener.getLimitsState(), (isLoading, limitsState) -> new VeonOutLayout.SmsStatus(isLoading, (Integer) limitsState.first, (Integer) limitsState.second)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ObservableAdapter() {
+            this.listener.isLoading().zipWith(this.listener.getLimitsState(), (isLoading, limitsState) -> new VeonOutLayout.SmsStatus(isLoading, (Integer) limitsState.first, (Integer) limitsState.second)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ObservableAdapter() {
                 @Override
                 public void onNext(Object o) {
                     onResult((VeonOutLayout.SmsStatus) o);
