@@ -255,9 +255,9 @@ public class ContentfulOffersFetcher {
                             fetchLastOffers();
                         }
                         listener.onSuccess(channel.getId());
-
-                        onFetchComplete(false, 1);
                     });
+                    // The Chats tab's refresh (Sentinel) is posted behind the transaction, so it reads the saved write.
+                    DbThread.post(() -> onFetchComplete(false, 1));
                 }
             }
 

@@ -18,11 +18,15 @@ import com.jaldatro.veon.R;
 import com.jaldatro.veon.sdk.selfcare.SelfcareScreens;
 import com.solrevik.button.Button;
 import com.solrevik.button.SignedInApp;
+import com.solrevik.button.events.Sentinel;
 import com.solrevik.button.main.fragments.MainButtonFragment;
 import com.solrevik.button.stories.conversation.fragments.ConversationsListFragment;
 import com.solrevik.button.stories.common.viewer.VideoStreamActivity;
 import com.solrevik.button.stories.SignedInHome;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -35,11 +39,14 @@ import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.Map;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import ru.brivarix.feed_sdk.FeedTestSupport;
 import standin.StandInServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -51,7 +58,8 @@ import static org.robolectric.Shadows.shadowOf;
  * "Following"; a channel opens its offers grid, which fetches its offers and then stops (they stay fresh for the time
  * the chat login hands out), an offer opens, "get" shows its code and the code is copied to the clipboard; back on
  * the home, the MyVeon tab shows the offer got as a card, and the Chats tab the followed channel, whose row opens its
- * offers. Own sandbox; the application is created when the test first asks for it.
+ * offers; unfollowed in the channels list, it leaves the Chats tab. Own sandbox; the application is created when the
+ * test first asks for it.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "sandbox.p9.contentful", qualifiers = "w360dp-h800dp")
@@ -148,10 +156,37 @@ public class ContentfulOffersTest {
             SelfcareScreens.touch(chatsRow(tabs, "Cinema nights"));
             SignedInHome.await(() -> SignedInHome.content(home) instanceof OffersListFragment
                     && FeedTestSupport.scrollToText(SignedInHome.content(home).getView(), "Second ticket free") != null);
+
+            // unfollowed in the channels list, the channel leaves the Chats tab (open beside it) on the refresh that
+            // follows: each refresh's poster is held until the row has left (hold)
+            home.onBackPressed();
+            SignedInHome.await(() -> SignedInHome.content(home) instanceof MainButtonFragment
+                    && chatsRow(SignedInHome.content(home), "Cinema nights") != null);
+            Fragment again = SignedInHome.content(home);
+            ((TabLayout) again.getView().findViewById(R.id.bottom_bar)).getTabAt(2).select();
+            FeedTestSupport.drawn(again.getView());
+            View list = again.getView().findViewById(R.id.channels_list);
+            EventBus.getDefault().register(this);
+            SelfcareScreens.touch(SelfcareScreens.withText(SelfcareScreens.rowOf(FeedTestSupport.scrollToText(list, "Cinema nights")), "Following"));
+            ((TabLayout) again.getView().findViewById(R.id.bottom_bar)).getTabAt(0).select();
+            FeedTestSupport.drawn(again.getView());
+            SignedInHome.await(() -> chatsRow(again, "Cinema nights") == null);
+            rowLeft.countDown();
+            assertFalse("a refresh came and the unfollowed channel's row stayed", stale);
         } finally {
+            EventBus.getDefault().unregister(this);
             signedIn.stop();
             server.stop();
         }
+    }
+
+    private final CountDownLatch rowLeft = new CountDownLatch(1);
+    private volatile boolean stale;
+
+    /** Holds a refresh's poster until the unfollowed channel's row has left the Chats tab; stale if it did not. */
+    @Subscribe(threadMode = ThreadMode.POSTING)
+    public void hold(Sentinel refresh) throws InterruptedException {
+        stale |= !rowLeft.await(20, TimeUnit.SECONDS);
     }
 
     /**
