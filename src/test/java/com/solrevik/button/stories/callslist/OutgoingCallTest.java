@@ -69,7 +69,8 @@ import static org.robolectric.Shadows.shadowOf;
  * (toolbar, search and list inside the window); a friend (a second user of the chat stand-in, found through the phone
  * book, searched by name and touched) is called over VoIP (after the
  * friend's own call to the user was declined); the call screen places it
- * through the chat server to the friend's voice engine, rings, is answered, is muted and put on the speaker, names the
+ * through the chat server to the friend's voice engine, rings, is answered, is muted and put on the speaker (the shown
+ * buttons' pictures turn from off to on), names the
  * friend (as does the call's notification while the screen is left), is ended from the screen and rated; the Calls
  * tab then lists it, and a touch on the row calls the friend again.
  */
@@ -220,10 +221,15 @@ public class OutgoingCallTest {
         await("the call's controls laid out", () -> buttons.findViewById(R.id.mute) != null && buttons.findViewById(R.id.mute).getHeight() > 0);
         FeedTestSupport.inWindowInOrder(screen.get().findViewById(R.id.avatar), screen.get().findViewById(R.id.user_name), callType,
                 buttons.findViewById(R.id.mute));
+        // the shown mute and speaker show their off pictures, each its on picture once touched
+        assertEquals(R.drawable.call_screen_mute_off, picture(buttons.findViewById(R.id.mute)));
+        assertEquals(R.drawable.call_screen_speaker_off, picture(buttons.findViewById(R.id.speaker)));
         SelfcareScreens.touch(buttons.findViewById(R.id.mute));
         assertTrue(call.isMuted());
+        assertEquals(R.drawable.call_screen_mute_on, picture(buttons.findViewById(R.id.mute)));
         SelfcareScreens.touch(buttons.findViewById(R.id.speaker));
         assertTrue(call.isSpeakerOn());
+        assertEquals(R.drawable.call_screen_speaker_on, picture(buttons.findViewById(R.id.speaker)));
         // the screen names the friend; left for a moment, the call's notification names them too
         TextView name = screen.get().findViewById(R.id.user_name);
         await("the friend's name on the call screen", () -> "Friend".contentEquals(name.getText()));
@@ -267,6 +273,12 @@ public class OutgoingCallTest {
         SelfcareScreens.touch(listed.findViewById(R.id.name));
         assertEquals(CallActivity.class.getName(), program.awaitActivity().getComponent().getClassName());
         assertFalse(CallHistoryHelper.getRecentCalls(program.app).get(0).getMissed());
+    }
+
+    /** The picture's resource the program set on this button, 0 for none. */
+    private static int picture(View button) {
+        android.graphics.drawable.Drawable picture = ((android.widget.ImageView) button).getDrawable();
+        return picture == null ? 0 : shadowOf(picture).getCreatedFromResId();
     }
 
     /** The shown button with this label, or null. */

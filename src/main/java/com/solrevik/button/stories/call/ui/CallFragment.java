@@ -777,9 +777,9 @@ public class CallFragment extends BaseFragment implements AnalyticsEvent2, BaseB
 
     @Override
     public void setMuted(boolean muted) {
-        // While the hold layout is visible, the button is looked up there. Otherwise the whole
-        // fragment view is searched.
-        View view = holdLayout.getVisibility() == View.VISIBLE ? holdLayout : getView();
+        // While the hold layout is visible, the button is looked up there. Otherwise the call
+        // buttons' bar is searched.
+        View view = holdLayout.getVisibility() == View.VISIBLE ? holdLayout : callButtonsLayout;
         final ImageView mute = (ImageView) (view == null ? null : ButterKnife.findById(view, R.id.mute));
         if (mute != null) {
             mute.setImageResource(muted ? R.drawable.call_screen_mute_on : R.drawable.call_screen_mute_off);
@@ -788,7 +788,7 @@ public class CallFragment extends BaseFragment implements AnalyticsEvent2, BaseB
 
     @Override
     public void setSpeaker(boolean speaker) {
-        View view = holdLayout.getVisibility() == View.VISIBLE ? holdLayout : getView();
+        View view = holdLayout.getVisibility() == View.VISIBLE ? holdLayout : callButtonsLayout;
         final ImageView mute = (ImageView) (view == null ? null : ButterKnife.findById(view, R.id.speaker));
         if (mute != null) {
             mute.setImageResource(speaker ? R.drawable.call_screen_speaker_on : R.drawable.call_screen_speaker_off);
