@@ -635,7 +635,7 @@ public final class ChatServer extends WebSocketServer {
         ObjectNode event = chatNode(chat);
         event.put("from", me.seq);
         event.put("ts", now());
-        pushToMembers(chat, me.seq, 7, event);
+        pushToMembers(chat, null, 7, event);
         ok(conn, requestId, null);
     }
 
@@ -656,7 +656,7 @@ public final class ChatServer extends WebSocketServer {
         event.put("user_id", userId);
         event.put("from", me.seq);
         event.put("ts", now());
-        pushToMembers(chat, me.seq, 8, event);
+        pushToMembers(chat, null, 8, event);
         chat.members.remove(userId);
         if (userId.equals(chat.admin) && !chat.members.isEmpty()) {
             chat.admin = chat.members.iterator().next();

@@ -784,9 +784,10 @@ public class NetworkService extends Service implements WebsocketManager.StateLis
             send(receiver, 29, result);
             return;
         }
-        websocketManager.sendEvent(request, reply -> {
+        websocketManager.sendEvent(request, reply -> DbThread.post(() -> {
             final boolean done = reply instanceof ReplyMessage && ((ReplyMessage) reply).isSuccess();
-            // the server tells the other members; this user's own list takes the new ones here, before the result
+            // after the server's chat event (7, come first, its work queued on this thread): it links the new members and
+            // writes this user's lines; any it has not linked join this user's own list here, before the result
             for (int i = 0; done && i < seqs.length; i++) {
                 final UserItem user = UserStore.findByRemoteId(context, seqs[i]);
                 if (user != null && ConversationUserHelper.findByUserAndConversation(context, user.getId(), conversationId) == null) {
@@ -798,7 +799,7 @@ public class NetworkService extends Service implements WebsocketManager.StateLis
                 }
             }
             send(receiver, done ? 28 : 29, result);
-        });
+        }));
     }
 
     /** A user leaving a group (the user's own seq) or removed from it (another seq). */
@@ -818,7 +819,7 @@ public class NetworkService extends Service implements WebsocketManager.StateLis
                 .create(websocketManager.nextRequestId());
         websocketManager.sendEvent(request, reply -> {
             final boolean removed = reply instanceof ReplyMessage && ((ReplyMessage) reply).isSuccess();
-            // as with addUsers: the server tells the others, this user's own list drops the member here
+            // this user's own list drops the member here (the server's event 8 writes the line, not the row)
             final UserItem user = removed ? UserStore.findByRemoteId(context, seq) : null;
             final ConversationUserItem member = user == null ? null : ConversationUserHelper.findByUserAndConversation(context, user.getId(), conversationId);
             if (member != null) {

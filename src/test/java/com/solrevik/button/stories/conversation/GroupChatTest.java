@@ -54,8 +54,8 @@ import static org.robolectric.Shadows.shadowOf;
  * listed. A opens the group's info from the conversation's title (its rows inside the window), renames the group from
  * its name (the info shows the new one), removes C from C's row (the snackbar names C), adds D in the members picker
  * (the adding progress ends; B hears of each, A's own info shows the new members), mutes the group, searches the chat
- * from the info (the conversation opens with its search, which finds B's text) and leaves the group; B hears of each
- * change but the mute, which the server takes for A alone.
+ * from the info (the conversation opens with its search, shows A's own removal and addition once each, and finds B's
+ * text) and leaves the group; B hears of each change but the mute, which the server takes for A alone.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "sandbox.groupchat", qualifiers = "w360dp-h800dp")
@@ -237,6 +237,19 @@ public class GroupChatTest extends ChatStandTest {
         stand.await(() -> content(stand.home.get()) instanceof ConversationFragment && content(stand.home.get()).getView() != null
                 && content(stand.home.get()).getView().findViewById(R.id.search_layout).getVisibility() == View.VISIBLE);
         Fragment search = content(stand.home.get());
+        // A's chat shows its own removal and addition, once each, in rows of their text's height inside the window
+        View chatLog = search.getView().findViewById(R.id.messages_list);
+        String[] own = {"You removed Cleo from the group", "You added Dora to the group"};
+        stand.await(() -> SelfcareScreens.withText(chatLog, own[1]) != null);
+        SelfcareScreens.readsInOrder(chatLog, (Object[]) own);
+        for (String line : own) {
+            TextView row = (TextView) SelfcareScreens.withText(chatLog, line);
+            int[] at = new int[2];
+            row.getLocationInWindow(at);
+            assertTrue(line, at[1] >= 0 && at[1] + row.getHeight() <= row.getRootView().getHeight());
+            assertEquals(line, 2, SelfcareScreens.texts(chatLog).split(line, -1).length);
+            assertEquals(line, row.getLayout().getHeight() + row.getCompoundPaddingTop() + row.getCompoundPaddingBottom(), row.getHeight());
+        }
         ((EditText) search.getView().findViewById(R.id.search_view)).setText("noon");
         ConversationAdapter found = (ConversationAdapter) ((RecyclerView) search.getView().findViewById(R.id.messages_list)).getAdapter();
         stand.await(() -> found.getHighlights() != null && found.getHighlights().length == 1);
