@@ -61,6 +61,12 @@ import java.util.function.BooleanSupplier;
 
 import standin.ChatServer;
 import standin.StandInServer;
+import android.view.View;
+import android.widget.TextView;
+import com.jaldatro.veon.sdk.selfcare.SelfcareScreens;
+import com.solrevik.button.contacts.ContactSyncManager;
+import com.solrevik.button.network.services.contacts.ScanContactsService;
+import com.solvarel.home.contacts.PhoneContacts;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -337,6 +343,29 @@ public final class SignedInApp {
             services.remove(type);
         }
         return !services.containsKey(type);
+    }
+
+    /**
+     * Waits until done holds, pulling the Contacts tab (under tab) to refresh again every few seconds while the contacts
+     * scan has ended, as a user pulls once more while a friend is missing.
+     */
+    public void pullUntil(String what, View tab, BooleanSupplier done) throws Exception {
+        int[] waits = {0};
+        await(what, () -> done.getAsBoolean() || waits[0]++ % 50 == 49 && !ContactSyncManager.getInstance(app).isRunning()
+                && ended(ScanContactsService.class) && PhoneContacts.pull(tab) && false);
+    }
+
+    /** Touches the row reading text in list until opened holds, again if a touch opened nothing (the list was redrawn). */
+    public void touchUntil(String what, View list, String text, BooleanSupplier opened) throws Exception {
+        await(what, () -> {
+            if (opened.getAsBoolean()) return true;
+            TextView row = SignedInHome.find(list, text);
+            if (row != null) {
+                SignedInHome.frames(list.getRootView());
+                SelfcareScreens.touch(row);
+            }
+            return false;
+        });
     }
 
     /** A phone-book contact (row {@code row} of the phone's contacts) with its numbers, as the contacts scan leaves it. */

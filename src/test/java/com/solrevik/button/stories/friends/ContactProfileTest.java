@@ -37,7 +37,6 @@ import static com.jaldatro.veon.sdk.selfcare.SelfcareScreens.touch;
 import static com.solrevik.button.stories.SignedInHome.back;
 import static com.solrevik.button.stories.SignedInHome.content;
 import static com.solrevik.button.stories.SignedInHome.find;
-import static com.solrevik.button.stories.SignedInHome.frames;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -86,7 +85,7 @@ public class ContactProfileTest {
                 && program.ended(ScanContactsService.class) && PhoneContacts.pull(main.getView()));
         program.await("the friend listed", () -> find(main.getView(), "Grace") != null);
         // the match has stored the friend's user (the phone-book row is listed first), to which the location then goes
-        program.await("the friend stored", () -> UserStore.findByRemoteId(program.app, friend.path("seq").asText()) != null);
+        program.pullUntil("the friend stored", main.getView(), () -> UserStore.findByRemoteId(program.app, friend.path("seq").asText()) != null);
 
         // on the friend's device a location fix goes out as the app sends it (latitude 59.9139 N, longitude 10.7522 E)
         WebsocketManager device = program.connectAs(friend, null);
@@ -102,9 +101,7 @@ public class ContactProfileTest {
             return heard != null && heard.getLatitude() != null;
         });
 
-        frames(main.getView().getRootView());
-        touch(find(main.getView(), "Grace"));
-        program.await("the profile with a Block row", () -> content(program.homeController.get()) instanceof CombinedUserPageFragment
+        program.touchUntil("the profile with a Block row", main.getView(), "Grace", () -> content(program.homeController.get()) instanceof CombinedUserPageFragment
                 && find(content(program.homeController.get()).getView(), "Block contact") != null);
         View profile = content(program.homeController.get()).getView();
         program.await("the location row", () -> find(profile, "Current location") != null);

@@ -42,7 +42,6 @@ import static com.solrevik.button.stories.SignedInHome.back;
 import static com.solrevik.button.stories.SignedInHome.clickable;
 import static com.solrevik.button.stories.SignedInHome.content;
 import static com.solrevik.button.stories.SignedInHome.find;
-import static com.solrevik.button.stories.SignedInHome.frames;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -118,14 +117,13 @@ public class ChatSettingsTest {
             // pulled once the tab's own contacts scan (from the start) has ended: a scan drops a pull that comes meanwhile
             program.await("the Contacts tab's pull to refresh", () -> !ContactSyncManager.getInstance(program.app).isRunning()
                     && program.ended(ScanContactsService.class) && PhoneContacts.pull(main.getView()));
-            program.await("both friends", () -> Arrays.stream(friends).allMatch(seq -> {
+            program.pullUntil("both friends", main.getView(), () -> Arrays.stream(friends).allMatch(seq -> {
                 UserItem friend = UserStore.findByRemoteId(program.app, seq);
                 return friend != null && Integer.valueOf(1).equals(friend.getUserState());
             }));
             for (String name : new String[]{"Grace", "Alan"}) {
-                frames(main.getView().getRootView());
-                touch(find(main.getView(), name));
-                program.await(name + "'s profile", () -> find(content(program.homeController.get()).getView(), "Block contact") != null);
+                program.touchUntil(name + "'s profile", main.getView(), name,
+                        () -> find(content(program.homeController.get()).getView(), "Block contact") != null);
                 View profile = content(program.homeController.get()).getView();
                 touch(find(profile, "Block contact"));
                 program.await(name + " blocked", () -> find(profile, "You blocked this contact") != null);

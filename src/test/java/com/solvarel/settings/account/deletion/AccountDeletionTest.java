@@ -84,7 +84,7 @@ public class AccountDeletionTest {
         // pulled once the tab's own contacts scan (from the start) has ended: a scan drops a pull that comes meanwhile
         program.await("the Contacts tab's pull to refresh", () -> !ContactSyncManager.getInstance(program.app).isRunning()
                 && program.ended(ScanContactsService.class) && PhoneContacts.pull(main.getView()));
-        program.await("the three friends among the contacts", () -> friendRows(main.getView()) == 3);
+        program.pullUntil("the three friends among the contacts", main.getView(), () -> friendRows(main.getView()) == 3);
         // each of them writes, Grace first: one chat each
         program.messageFrom(grace, "msg-632", "hi from Grace");
         program.messageFrom(alan, "msg-633", "hi from Alan");
