@@ -11,11 +11,15 @@ import android.os.Looper;
 import android.provider.Settings;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
+import android.view.View;
+import android.widget.TextView;
 
 import com.fasterxml.jackson.databind.JsonNode;
 import com.jaldatro.common.store.KeyValueStore;
 import com.jaldatro.veon.R;
+import com.jaldatro.veon.sdk.selfcare.SelfcareScreens;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+import com.solrevik.button.contacts.ContactSyncManager;
 import com.solrevik.button.db.DatabaseManager;
 import com.solrevik.button.db.model.CombinedContact;
 import com.solrevik.button.db.model.ConversationItem;
@@ -27,6 +31,7 @@ import com.solrevik.button.db.model.dao.DaoSession;
 import com.solrevik.button.db.model.query.UserStore;
 import com.solrevik.button.fcm.VeonFirebaseInstanceIDService;
 import com.solrevik.button.network.WebsocketConnectionHolder;
+import com.solrevik.button.network.services.contacts.ScanContactsService;
 import com.solrevik.button.prefs.PrefUtils;
 import com.solrevik.button.stories.SignedInHome;
 import com.solrevik.button.stories.onboarding.OnboardingState;
@@ -40,6 +45,7 @@ import com.solrevik.button.websocket.request.UserUpdateRequest;
 import com.solrevik.button.websocket.requests.MessageFetchRequest;
 import com.solvarel.di.AppComponent;
 import com.solvarel.di.VeonDagger;
+import com.solvarel.home.contacts.PhoneContacts;
 import com.solvarel.identity.IdentityCache;
 import com.solvarel.identity.model.Identity;
 import com.solvarel.launch.LaunchActivity;
@@ -61,12 +67,6 @@ import java.util.function.BooleanSupplier;
 
 import standin.ChatServer;
 import standin.StandInServer;
-import android.view.View;
-import android.widget.TextView;
-import com.jaldatro.veon.sdk.selfcare.SelfcareScreens;
-import com.solrevik.button.contacts.ContactSyncManager;
-import com.solrevik.button.network.services.contacts.ScanContactsService;
-import com.solvarel.home.contacts.PhoneContacts;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -351,8 +351,13 @@ public final class SignedInApp {
      */
     public void pullUntil(String what, View tab, BooleanSupplier done) throws Exception {
         int[] waits = {0};
-        await(what, () -> done.getAsBoolean() || waits[0]++ % 50 == 49 && !ContactSyncManager.getInstance(app).isRunning()
-                && ended(ScanContactsService.class) && PhoneContacts.pull(tab) && false);
+        await(what, () -> {
+            if (done.getAsBoolean()) return true;
+            if (waits[0]++ % 50 == 49 && !ContactSyncManager.getInstance(app).isRunning() && ended(ScanContactsService.class)) {
+                PhoneContacts.pull(tab);
+            }
+            return false;
+        });
     }
 
     /** Touches the row reading text in list until opened holds, again if a touch opened nothing (the list was redrawn). */
