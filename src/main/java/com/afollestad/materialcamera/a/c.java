@@ -26,9 +26,12 @@ public class c {
             public void run() {
                 try {
                     final FileOutputStream out = new FileOutputStream(file);
-                    out.write(data);
-                    out.flush();
-                    out.close();
+                    try {
+                        out.write(data);
+                        out.flush();
+                    } finally {
+                        out.close();
+                    }
                     handler.post(new Runnable() {
                         @Override
                         public void run() {
