@@ -192,11 +192,11 @@ public final class AppsFlyerAnalytics implements AnalyticsKit {
 
     @Override
     public void logCmsEvent(CmsEvent event) {
-        String eventName;
+        String eventName = "cms_event";
         if (!event.getName().isEmpty()) {
             eventName = event.getName();
         }
         AppsFlyerLib.getInstance()
-                .trackEvent(appContext, "cms_event", null);
+                .trackEvent(appContext, eventName, null);
     }
 }
