@@ -3,6 +3,8 @@ package com.jaldatro.android.analytics.firebase;
 import android.content.Context;
 import android.os.Bundle;
 
+import java.util.Locale;
+
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.jaldatro.android.analytics.core.AnalyticsKit;
 import com.jaldatro.android.analytics.core.events.CmsEvent;
@@ -155,10 +157,10 @@ public final class FirebaseAnalyticsKit implements AnalyticsKit {
         bundle.putString("id", event.getId());
         // getType() and getContentType() are dereferenced, so both must be non-null. Their string
         // forms are sent in lower case.
-        bundle.putString("type", event.getType().toString().toLowerCase());
+        bundle.putString("type", event.getType().toString().toLowerCase(Locale.ROOT));
         bundle.putString("subtype", event.getSubType());
         bundle.putString("source", event.getSource());
-        bundle.putString("content_type", event.getContentType().toString().toLowerCase());
+        bundle.putString("content_type", event.getContentType().toString().toLowerCase(Locale.ROOT));
         bundle.putString("share_method", event.getShareMethod());
         firebaseAnalytics.logEvent("cms_event", bundle);
     }
