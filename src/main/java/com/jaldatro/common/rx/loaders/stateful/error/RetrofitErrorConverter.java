@@ -45,6 +45,8 @@ public class RetrofitErrorConverter implements ErrorConverter {
             return new VeonApiException(VeonApiErrorCode.UNKNOWN, response.code(), "IOException: " + e.getMessage());
         } catch (ParseException e) {
             return new VeonApiException(VeonApiErrorCode.UNKNOWN, response.code(), "ParseException: " + e.getMessage());
+        } catch (ClassCastException e) {
+            return new VeonApiException(VeonApiErrorCode.UNKNOWN, response.code(), "ClassCastException: " + e.getMessage());
         }
     }
 
