@@ -29,7 +29,7 @@ interface RequestService {
     @POST("idm/v01/oauth2/token")
     Call<Token> authenticate(@Field(RequestService.GRANT_TYPE) String authType,
                              @Field(RequestService.CLIENT_ID) String clientId,
-                             @Field(RequestService.CLIENT_ASSERTION_TYPE) String assertionType,
+                             @Field(value = RequestService.CLIENT_ASSERTION_TYPE, encoded = true) String assertionType,
                              @Field(RequestService.CLIENT_ASSERTION) String assertion);
 
     /**
