@@ -21,7 +21,7 @@ public class AnalyticsService {
     /**
      * Equal to number of milliseconds.
      */
-    private static final int SESSION_TIMEOUT = 500;
+    private static final int SESSION_TIMEOUT = 30 * 60 * 1000; //30 minutes, the Firebase default
 
     /**
      * Each call builds a new instance, so the Firebase session settings and the Adjust
