@@ -206,7 +206,7 @@ public final class ValidateCreditCard {
             // The cached index is always a valid array index. Since the field is shared and
             // unsynchronized, a stale value between threads costs only a full scan below.
             if (lcr.mLow <= creditCardNumber && creditCardNumber <= lcr.mHigh) {
-                type = sRanges[sCachedLastFind].mCardType;
+                type = lcr.mCardType;
             } else {
                 // try the rest of the ranges
                 final int sz = sRanges.length;
