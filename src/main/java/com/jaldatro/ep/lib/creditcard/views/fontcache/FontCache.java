@@ -8,7 +8,6 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import java.lang.ref.SoftReference;
-import java.lang.reflect.MalformedParameterizedTypeException;
 import java.util.HashMap;
 
 import timber.log.Timber;
@@ -48,7 +47,7 @@ public final class FontCache {
                 }
                 setSuccess = true;
             }
-            catch (MalformedParameterizedTypeException ignored) {
+            catch (RuntimeException ignored) {
                 Timber.w("Could not get typeface: %s", font);
             }
         }
@@ -67,14 +66,13 @@ public final class FontCache {
         // The lock covers both the lookup and the put, so two threads asking for the same name
         // never both load it.
         synchronized (FONT_CACHE) {
-            Typeface tf;
+            SoftReference<Typeface> ref = FONT_CACHE.get(name);
+            Typeface tf = ref == null ? null : ref.get();
 
             // Reload when there is no entry yet or when its soft reference has been cleared.
-            if (FONT_CACHE.get(name) == null || FONT_CACHE.get(name).get() == null) {
+            if (tf == null) {
                 tf = Typeface.createFromAsset(c.getAssets(), name);
                 FONT_CACHE.put(name, new SoftReference<>(tf));
-            } else {
-                tf = FONT_CACHE.get(name).get();
             }
             return tf;
         }
