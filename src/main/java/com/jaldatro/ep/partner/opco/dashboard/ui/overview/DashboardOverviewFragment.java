@@ -72,15 +72,15 @@ public class DashboardOverviewFragment extends BaseFragment<DashboardOverviewPre
     public static DashboardOverviewFragment instantiateFragment(String msisdn, String rootTokenHash, String deviceId) {
 
         if (msisdn == null) {
-            throw new RuntimeException(DashboardOverviewFragment.class.getClass().getSimpleName()
+            throw new RuntimeException(DashboardOverviewFragment.class.getSimpleName()
                     + " can't start without a provided msisdn");
         }
         if (rootTokenHash == null) {
-            throw new RuntimeException(DashboardOverviewFragment.class.getClass().getSimpleName()
+            throw new RuntimeException(DashboardOverviewFragment.class.getSimpleName()
                     + " can't start without a provided root token hash");
         }
         if (deviceId == null) {
-            throw new RuntimeException(DashboardOverviewFragment.class.getClass().getSimpleName()
+            throw new RuntimeException(DashboardOverviewFragment.class.getSimpleName()
                     + " can't start without a provided device id");
         }
 
