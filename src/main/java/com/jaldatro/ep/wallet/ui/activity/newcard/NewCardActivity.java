@@ -200,13 +200,15 @@ public class NewCardActivity extends BaseActivity<NewCardPresenter>
         // scanning and the CVV hint. The screen starts on the camera (scan) action.
         mCameraImageView.setTag(R.drawable.ic_camera);
 
-        // If IdmException is thrown, it is only logged.
+        // If IdmException is thrown, it is logged and the screen finishes.
         try {
             WalletService walletService = ServiceGenerator.createService(this, WalletService.class,
                     accessToken, deviceId);
             mPresenter = new NewCardPresenterImp(walletService, this, new AndroidComposedScheduler());
         } catch (IdmException e) {
             Timber.e(e.getMessage());
+            finish();
+            return;
         }
         // Registered after the optional prefill above.
         mCreditCardFieldHolder.setStatusCallback(this);
@@ -443,13 +445,11 @@ public class NewCardActivity extends BaseActivity<NewCardPresenter>
     }
 
     private void updateTopUpButtonFromExpirationFieldChange() {
-        boolean fieldsValid = mCreditCardFieldHolder.isFieldsValid();
-        mNewCardButtonTextView.setEnabled(fieldsValid);
+        setSubmitButtonEnabledIfCCValid();
     }
 
     private void updateTopUpButtonFromCvvFieldChange() {
-        boolean fieldsValid = mCreditCardFieldHolder.isFieldsValid();
-        mNewCardButtonTextView.setEnabled(fieldsValid);
+        setSubmitButtonEnabledIfCCValid();
     }
 
     /**
@@ -466,7 +466,7 @@ public class NewCardActivity extends BaseActivity<NewCardPresenter>
 
         mCameraImageView.setImageResource(imageRes);
         mCameraImageView.setTag(imageRes);
-        mNewCardButtonTextView.setEnabled(mCreditCardFieldHolder.isFieldsValid());
+        setSubmitButtonEnabledIfCCValid();
     }
 
     /**
