@@ -217,7 +217,7 @@ public class SavedCardListActivity extends BaseActivity<SavedCardListPresenter> 
         WalletService walletService = null;
         try {
             // The service is tied to this token hash and device id. An IdmException from creation
-            // is only logged, and the presenter is then not assigned here.
+            // is logged, and the screen then finishes without a presenter.
             walletService = ServiceGenerator
                     .createService(this,
                             WalletService.class,
@@ -228,6 +228,8 @@ public class SavedCardListActivity extends BaseActivity<SavedCardListPresenter> 
                     new SavedCardListPresenterImp(walletService, this, new AndroidComposedScheduler());
         } catch (IdmException e) {
             Timber.e(e.getMessage());
+            finish();
+            return;
         }
 
         // The delegates capture mPresenter, so it must be assigned before this. The first load
