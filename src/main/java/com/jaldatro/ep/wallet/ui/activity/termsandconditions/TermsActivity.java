@@ -119,7 +119,7 @@ public class TermsActivity extends BaseActivity {
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
             mWebView.loadUrl(url);
-            return false;
+            return true;
         }
     }
 }
