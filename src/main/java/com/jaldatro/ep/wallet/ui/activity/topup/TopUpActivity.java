@@ -143,14 +143,14 @@ public class TopUpActivity extends BaseActivity<TopUpPresenter> implements TopUp
 
         ButterKnife.bind(this);
 
+        initView();
+
         if (null != savedInstanceState) {
             final Amount selectedAmount = (Amount) savedInstanceState.getSerializable(EXTRA_SELECTED_TOP_UP_AMOUNT);
             if (null != selectedAmount) {
                 mPresenter.setSelectedAmount(selectedAmount);
             }
         }
-
-        initView();
     }
 
     @Override
@@ -345,6 +345,7 @@ public class TopUpActivity extends BaseActivity<TopUpPresenter> implements TopUp
                     AnalyticsHelper.logSelectContent(TopUpActivity.this, "click306", "choose-line-new-number");
                 } else {
                     mInsertNumberWrapperLinearLayout.setVisibility(View.GONE);
+                    mMsidn = mPhoneNumberItems[which].toString();
                 }
             }
         });
@@ -578,7 +579,7 @@ public class TopUpActivity extends BaseActivity<TopUpPresenter> implements TopUp
                                 mPresenter.performTopUpWithExistingCard(mMsidn, pinEntryResult.getPin());
                             } else {
                                 // this should not be happening
-                                Timber.w("TopUpActivity", "onActivityResult - this should not happen");
+                                Timber.tag("TopUpActivity").w("onActivityResult - this should not happen");
                             }
                         }
                     }
@@ -653,7 +654,7 @@ public class TopUpActivity extends BaseActivity<TopUpPresenter> implements TopUp
 
     /**
      * mMsidn is replaced by the confirmed number, and every later payment path in this activity
-     * reads mMsidn. Choosing the own line again in the dialog does not restore it.
+     * reads mMsidn. Choosing the own line again in the dialog restores it.
      */
     @Override
     public void continueWithTopUp() {
