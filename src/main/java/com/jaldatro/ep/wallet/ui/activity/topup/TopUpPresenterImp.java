@@ -176,6 +176,7 @@ class TopUpPresenterImp extends BasePresenterImp<TopUpView> implements TopUpPres
         }
       }
 
+      mDefaultCC = null;
       if (getTopUpInfoResponse.getCreditCards() != null
           && getTopUpInfoResponse.getCreditCards().size() > 0) {
         List<CreditCard> creditCards = getTopUpInfoResponse.getCreditCards();
@@ -337,6 +338,7 @@ class TopUpPresenterImp extends BasePresenterImp<TopUpView> implements TopUpPres
             if (getCreditCardsResponse != null) {
               List<CreditCard> creditCardList = getCreditCardsResponse.getCreditCards();
               boolean favouriteCCFound = false;
+              mDefaultCC = null;
 
               for (int i = 0; i < creditCardList.size(); i++) {
                 if (creditCardList.get(i).isFavorite()) {
