@@ -195,7 +195,9 @@ public class TopUpHistoryLayout extends LinearLayout implements TopUpHistoryView
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         // Cancels the latest load so its callbacks do not reach a detached view.
-        mPresenter.onDetachedFromWindow();
+        if (mPresenter != null) {
+            mPresenter.onDetachedFromWindow();
+        }
     }
 
     @Override
