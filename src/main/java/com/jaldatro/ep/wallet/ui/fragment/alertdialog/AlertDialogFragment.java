@@ -232,8 +232,8 @@ public class AlertDialogFragment extends DialogFragment {
             dialogBuilder.setMessage(mMessage);
         }
 
-        // Both variants report through onAlertDialogPositive with the same tag, id and position;
-        // only the button labels differ.
+        // Both positive buttons report through onAlertDialogPositive with the same tag, id and
+        // position; only their labels differ.
         if (mYesNo) {
             dialogBuilder.setPositiveButton(android.R.string.yes, new DialogInterface.OnClickListener() {
                 @Override
@@ -244,8 +244,15 @@ public class AlertDialogFragment extends DialogFragment {
                 }
             });
 
-            // A null click listener makes No just dismiss the dialog.
-            dialogBuilder.setNegativeButton(android.R.string.no, null);
+            // No reports through onAlertDialogNegative, then dismisses the dialog.
+            dialogBuilder.setNegativeButton(android.R.string.no, new DialogInterface.OnClickListener() {
+                @Override
+                public void onClick(DialogInterface dialog, int which) {
+                    if ( mListener != null ) {
+                        mListener.onAlertDialogNegative(mOnClickTag, mRefId, mRefPosition);
+                    }
+                }
+            });
         } else {
             dialogBuilder.setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
                 @Override
