@@ -207,10 +207,10 @@ public class VeonActivity extends FlowActivity {
         // Injection must come before resolveKey, which uses keyResolver.
         VeonDagger.getInstance(this).get(OnboardingComponent.class).inject(this);
 
-        // This runs on every creation, including recreation, because savedInstanceState is not
-        // checked. A null key (no LAYOUT extra) leaves the history as FlowActivity set it.
+        // The history is set only on first creation, so a recreated activity keeps its restored
+        // history. A null key (no LAYOUT extra) leaves the history as FlowActivity set it.
         LayoutKey key = keyResolver.resolveKey(getIntent(), this);
-        if (key != null) {
+        if (key != null && savedInstanceState == null) {
             FlowNavigator.setHistory(this, key);
         }
     }
