@@ -58,6 +58,8 @@ public class CoachNotePopupLayout extends RelativeLayout
 
     private CompositeSubscription linkSubscription;
 
+    private Observable<Void> mLinkClicks;
+
     public CoachNotePopupLayout(Context context) {
         super(context);
         inflateLayout();
@@ -92,16 +94,7 @@ public class CoachNotePopupLayout extends RelativeLayout
         linkSubscription = new CompositeSubscription();
 
         // While the popup is attached, a click on the link button opens the link-account flow.
-        linkSubscription.add(RxView.clicks(mLinkAccountButton).subscribe(new Action1<Void>() {
-            @Override
-            public void call(Void aVoid) {
-                onLinkClicked(aVoid);
-            }
-
-            public void onLinkClicked(Void aVoid) {
-                VeonActivity.openAssociation(getContext());
-            }
-        }));
+        linkSubscription.add(linkClicks().subscribe());
     }
 
     private void bindOpcoStyle() {
@@ -146,6 +139,24 @@ public class CoachNotePopupLayout extends RelativeLayout
 
     @Override
     public Observable<Void> getYes() {
-        return RxView.clicks(mLinkAccountButton);
+        return linkClicks();
+    }
+
+    private Observable<Void> linkClicks() {
+        if (mLinkClicks == null) {
+            // The flow opens before the shared click reaches any subscriber, so a subscriber that closes the
+            // popup (and with it this view's own subscription) does not cut it off.
+            mLinkClicks = RxView.clicks(mLinkAccountButton).doOnNext(new Action1<Void>() {
+                @Override
+                public void call(Void aVoid) {
+                    onLinkClicked(aVoid);
+                }
+
+                public void onLinkClicked(Void aVoid) {
+                    VeonActivity.openAssociation(getContext());
+                }
+            }).share();
+        }
+        return mLinkClicks;
     }
 }
