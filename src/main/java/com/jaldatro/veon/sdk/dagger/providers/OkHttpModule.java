@@ -150,12 +150,12 @@ public class OkHttpModule {
     }
 
     /**
-     * Level BODY logs request and response lines, headers and full bodies, all sent to the logger
-     * from provideLogger.
+     * Level BASIC logs request and response lines only, without headers or bodies, all sent to the
+     * logger from provideLogger.
      */
     HttpLoggingInterceptor provideLoggingInterceptor(HttpLoggingInterceptor.Logger logger) {
         HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor(logger);
-        loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
+        loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BASIC);
         return loggingInterceptor;
     }
 
