@@ -125,6 +125,14 @@ public class TopUpLayout extends FrameLayout implements BackHandler {
     private void bindViews() {
         mSubscription = new CompositeSubscription();
 
+        // Tab layouts kept from an earlier attach get their indicator subscriptions bound again.
+        if (mSingleTopUpLayout != null) {
+            setUpSingleLayout();
+        }
+        if (mAutoTopUpLayout != null) {
+            setUpAutoLayout();
+        }
+
         // The opco is read once per bind, and every feature check below uses this value.
         final Opco currentOpco = mIdentityRepository.getIdentity().getOpco();
 
@@ -290,8 +298,10 @@ public class TopUpLayout extends FrameLayout implements BackHandler {
     }
 
     private void setUpSingleLayout() {
-        mSingleTopUpLayout = new SingleTopUpLayout(getContext());
-        mTabsContent.addView(mSingleTopUpLayout);
+        if (mSingleTopUpLayout == null) {
+            mSingleTopUpLayout = new SingleTopUpLayout(getContext());
+            mTabsContent.addView(mSingleTopUpLayout);
+        }
 
         // Both tabs share one loading overlay and one error overlay on this screen.
         LoadingIndicatorBinder.bindLoadingIndicator(mSubscription, mSingleTopUpLayout.getLoadingIndicatorObservable(), mLoadingLayout);
@@ -315,8 +325,10 @@ public class TopUpLayout extends FrameLayout implements BackHandler {
      * Mirrors setUpSingleLayout for the auto tab; its subscriptions join the same composite.
      */
     private void setUpAutoLayout() {
-        mAutoTopUpLayout = new AutoTopUpLayout(getContext());
-        mTabsContent.addView(mAutoTopUpLayout);
+        if (mAutoTopUpLayout == null) {
+            mAutoTopUpLayout = new AutoTopUpLayout(getContext());
+            mTabsContent.addView(mAutoTopUpLayout);
+        }
 
         LoadingIndicatorBinder.bindLoadingIndicator(mSubscription, mAutoTopUpLayout.getLoadingIndicatorObservable(), mLoadingLayout);
 
