@@ -78,7 +78,7 @@ public final class AutoTopUpPresenter {
             mMsisdn = msisdn;
         })
         .replay(1)
-        .autoConnect();
+        .autoConnect(1, subscriptions::add);
         
         // The same itemObservable drives both the displayed number and the info load.
         subscriptions.add(Bindings.bind(itemObservable, autoTopUpView.msisdnSelected()));
