@@ -282,8 +282,8 @@ public class CreateAutoTopUpLayout extends LinearLayout implements AutoTransacti
                 getResources().getString(R.string.click_selfcare_topup_auto_create_activate_name));
 
         return mTopUpButtonClick
-                .compose(AnalyticsTransformers.<TopUpButtonType>analyticsTransformer(clickEvent))
                 .filter(TopUpButtonLayout.filterByButtonType(TopUpButtonType.AUTO_TOP_UP))
+                .compose(AnalyticsTransformers.<TopUpButtonType>analyticsTransformer(clickEvent))
                 .map(new Func1<TopUpButtonType, Void>() {
                     @Override
                     public Void call(TopUpButtonType topUpButtonType) {
