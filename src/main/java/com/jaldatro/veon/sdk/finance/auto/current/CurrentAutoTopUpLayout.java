@@ -259,7 +259,7 @@ public class CurrentAutoTopUpLayout extends ScrollView implements CurrentAutoTop
             @Override
             public Observable<String> call(final Void aAutoTopUpItem)
             {
-                return mAutoTopUpSubject.map(new Func1<AutoTopUpItem, String>()
+                return mAutoTopUpSubject.take(1).map(new Func1<AutoTopUpItem, String>()
                 {
                     @Override
                     public String call(final AutoTopUpItem aIdAutoTopUpItem)
