@@ -12,6 +12,7 @@ import rx.Subscription;
 import rx.functions.Func1;
 import rx.functions.Func2;
 import rx.functions.Func4;
+import rx.observers.SerializedObserver;
 import rx.observables.ConnectableObservable;
 import rx.subjects.BehaviorSubject;
 import rx.subscriptions.CompositeSubscription;
@@ -46,6 +47,9 @@ import rx.subscriptions.CompositeSubscription;
         // Every binding made below is gathered here, and this is what bind returns, so
         // unsubscribing it releases them all together.
         final CompositeSubscription subscriptions = new CompositeSubscription();
+
+        // Stage updates arrive from several threads, so they reach the subject one at a time.
+        final Observer<CardEntryUiStages> uiStateObserver = new SerializedObserver<CardEntryUiStages>(mUiStatePublisher);
 
         // Combines the four field streams into one RawCreditCard per change, so every rule below
         // sees all four values at once. This shared stream feeds all the bindings that follow.
@@ -200,7 +204,7 @@ import rx.subscriptions.CompositeSubscription;
                                 return StringUtils.isEmpty3(number) ? CardEntryUiStages.EMPTY : CardEntryUiStages.INPUT_CREDIT_CARD;
                             }
                         })
-                        .subscribe((Observer<CardEntryUiStages>) mUiStatePublisher));
+                        .subscribe(uiStateObserver));
 
         subscriptions.add(
                 extraFieldRequests
@@ -213,7 +217,7 @@ import rx.subscriptions.CompositeSubscription;
                                 return CardEntryUiStages.INPUT_EXTRA_FIELDS;
                             }
                         })
-                        .subscribe((Observer<CardEntryUiStages>) mUiStatePublisher));
+                        .subscribe(uiStateObserver));
 
         subscriptions.add(
                 view.userRequestCreditCardInput()
@@ -223,7 +227,7 @@ import rx.subscriptions.CompositeSubscription;
                                 return CardEntryUiStages.INPUT_CREDIT_CARD;
                             }
                         })
-                        .subscribe((Observer<CardEntryUiStages>) mUiStatePublisher));
+                        .subscribe(uiStateObserver));
 
         subscriptions.add(
                 rawCards
@@ -234,7 +238,7 @@ import rx.subscriptions.CompositeSubscription;
                                 return CardEntryUiStages.COMPLETE;
                             }
                         })
-                        .subscribe((Observer<CardEntryUiStages>) mUiStatePublisher));
+                        .subscribe(uiStateObserver));
 
         subscriptions.add(
                 com.jaldatro.common.rx.binding.Bindings.bind(mUiStatePublisher.asObservable().distinctUntilChanged(), view.showUiStages()));
