@@ -104,12 +104,14 @@ public class CardIconView extends FrameLayout {
     }
 
     /**
-     * Holds the views and the second animator weakly, so a pending flip does not keep them alive.
-     * If any of them was collected, the second half is skipped.
+     * Holds the views weakly, so a pending flip does not keep them alive. The second animator is
+     * also held strongly until the first half ends. If either view was collected, the second half
+     * is skipped.
      */
     private static class FlipFaceAnimatorAdapter extends AnimatorListenerAdapter {
 
         private final WeakReference<ObjectAnimator> mRotateFrontFaceAnimator;
+        private final ObjectAnimator mPendingFrontFaceAnimator;
         private final WeakReference<ImageView> mBackFaceImageView;
         private final WeakReference<ImageView> mFrontFaceImageView;
 
@@ -120,6 +122,7 @@ public class CardIconView extends FrameLayout {
             mBackFaceImageView = new WeakReference<>(backFaceImageView);
             mFrontFaceImageView = new WeakReference<>(frontFaceImageView);
             mRotateFrontFaceAnimator = new WeakReference<>(rotateFrontFaceAnimator);
+            mPendingFrontFaceAnimator = rotateFrontFaceAnimator;
         }
 
         @Override
