@@ -243,6 +243,7 @@ public class TopUpHistoryLayout extends LinearLayout implements TopUpHistoryView
             @Override
             public void call(final Failure failure) {
                 mOverlayErrorLayout.setTitleMessage(R.string.widget_overlay_error_general_error);
+                mOverlayErrorLayout.setSubtitleVisible(true);
                 mOverlayErrorLayout.setVisibility(VISIBLE);
                 mTopUpHistoryRefresh.setRefreshing(false);
             }
