@@ -63,6 +63,9 @@ import rx.subscriptions.CompositeSubscription;
                 }), view.loadData()).switchMap(new Func1<Void, Observable<State>>() {
                     @Override
                     public Observable<State> call(final Void aVoid) {
+                        if (mLastSelectedLine == null) {
+                            return Observable.<State>empty();
+                        }
                         return mTopUpHistoryService.loadTopUpHistoryList(mLastSelectedLine.getId());
                     }
                 }).share();
