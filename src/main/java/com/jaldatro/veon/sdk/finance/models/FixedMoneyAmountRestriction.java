@@ -38,8 +38,8 @@ public final class FixedMoneyAmountRestriction extends MoneyAmountRestriction {
         // rounding. Non-numeric text throws NumberFormatException.
         return new FixedMoneyAmountRestriction(moneyAmountType, jsonNode.get(ID).asText(),
                 jsonNode.get(CURRENCY).asText(), new BigDecimal(jsonNode.get(AMOUNT).asText()),
-                jsonNode.has(BONUS) ? new BigDecimal(jsonNode.get(BONUS)
-                        .asText()) : null, jsonNode.has(LABEL) ? jsonNode.get(LABEL)
+                jsonNode.hasNonNull(BONUS) ? new BigDecimal(jsonNode.get(BONUS)
+                        .asText()) : null, jsonNode.hasNonNull(LABEL) ? jsonNode.get(LABEL)
                 .asText() : null, jsonNode.get(DEFAULT).asBoolean());
     }
 
