@@ -23,9 +23,9 @@ public class PaymentMean {
     private static final String JSON_PAYMENT_MEAN_BALANCE = "balance";
     private static final String DATE_SPLITTER = "-";
     /**
-     * Accepts "20YY-MM" only, with years 2000 to 2029 and months 01 to 12, e.g. "2024-07".
+     * Accepts "20YY-MM" only, with years 2000 to 2099 and months 01 to 12, e.g. "2024-07".
      */
-    private static final String DATE_PATTERN = "[2][0][0-2][0-9][\\-](0[1-9]|1[012])";
+    private static final String DATE_PATTERN = "[2][0][0-9][0-9][\\-](0[1-9]|1[012])";
     private static final Pattern PATTERN = Pattern.compile(DATE_PATTERN);
     /**
      * The number of parts a valid expiry string yields when split on the hyphen.
