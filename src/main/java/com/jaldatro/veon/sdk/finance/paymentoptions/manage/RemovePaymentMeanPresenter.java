@@ -74,9 +74,9 @@ public class RemovePaymentMeanPresenter {
 
         // Each success variant passes on the payment mean from its confirmation stream, not the
         // Success value.
-        final Observable<Object> lastOneRemovedSuccess = Observable.combineLatest(successes, removeLastOnePayment, (success, method) -> method);
-        final Observable<Object> activeRemovedSuccess = Observable.combineLatest(successes, removeActivePayment, (success, method) -> method);
-        final Observable<Object> removedSuccess = Observable.combineLatest(successes, removeStandardPayment, (success, method) -> method);
+        final Observable<Object> lastOneRemovedSuccess = removeLastOnePayment.<Object>switchMap(method -> successes.first().map(success -> method).takeUntil(removeEvents));
+        final Observable<Object> activeRemovedSuccess = removeActivePayment.<Object>switchMap(method -> successes.first().map(success -> method).takeUntil(removeEvents));
+        final Observable<Object> removedSuccess = removeStandardPayment.<Object>switchMap(method -> successes.first().map(success -> method).takeUntil(removeEvents));
 
         subscriptions.add(RxTransformers.applyTransform(lastOneRemovedSuccess, view.displayLastPaymentMethodRemovedSuccess()));
         subscriptions.add(RxTransformers.applyTransform(activeRemovedSuccess, view.displayActivePaymentMethodRemovedSuccess()));
