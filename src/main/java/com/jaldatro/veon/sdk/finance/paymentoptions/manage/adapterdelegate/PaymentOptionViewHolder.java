@@ -72,6 +72,9 @@ final class PaymentOptionViewHolder extends BindingViewHolder<Object> {
             mPaymentMeanListItemSubtitle.setVisibility(View.GONE);
         }
 
+        mPaymentMeanItemLayout.setBackgroundResource(R.drawable.shape_line_grey);
+        mPaymentMeanActiveTag.setVisibility(View.GONE);
+
         // In every branch, the expiry and ending layouts and the plain-label layout are mutually
         // exclusive.
         switch (option.getType()) {
