@@ -105,8 +105,8 @@ public class EvlabexService {
         mCardPayment.setRequestSignature(metadata.getHash());
 
         // A new account holder replaces the old one on every call, so phone and address never
-        // carry over. The order and shipping address are not reset, so earlier values stay when
-        // the metadata leaves them empty.
+        // carry over. The order and shipping address are cleared when the metadata leaves them
+        // empty.
         CustomerData account = new CustomerData();
         account.setLastName("EXAMPLECO");
         mCardPayment.setAccountHolder(account);
@@ -115,6 +115,8 @@ public class EvlabexService {
             Order order = new Order();
             order.setDetail(metadata.getOrderDetail());
             mCardPayment.setOrder(order);
+        } else {
+            mCardPayment.setOrder(null);
         }
 
         if (!Strings.isEmpty2(metadata.getSourceMsisdn())) {
@@ -132,6 +134,8 @@ public class EvlabexService {
             } else {
                 mCardPayment.getShippingAddress().setPhone(metadata.getTargetMsisdn());
             }
+        } else {
+            mCardPayment.setShippingAddress(null);
         }
 
         if (!Strings.isEmpty2(metadata.getUserId())) {
