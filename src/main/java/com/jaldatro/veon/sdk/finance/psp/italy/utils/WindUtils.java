@@ -86,7 +86,7 @@ public final class WindUtils {
                     uuid,
                     transactionId,
                     parameters.get(CALL_ID),
-                    parameters.containsKey(CALL_ID) ? parameters.get(PAYER_ID) : null,
+                    parameters.containsKey(PAYER_ID) ? parameters.get(PAYER_ID) : null,
                     parameters.containsKey(TOKEN) ? parameters.get(TOKEN) : null,
                     status);
         }
