@@ -13,9 +13,9 @@ public final class SavedPaymentMean extends PaymentOption {
 
     public static final int PRIME_NUMBER = 31;
     /**
-     * Accepts years 2000 to 2029 with months 01 to 12, for example "2024-07".
+     * Accepts years 2000 to 2099 with months 01 to 12, for example "2024-07".
      */
-    private static final String DATE_PATTERN = "[2][0][0-2][0-9][\\-](0[1-9]|1[012])";
+    private static final String DATE_PATTERN = "[2][0][0-9][0-9][\\-](0[1-9]|1[012])";
     private static final String DATE_SPLITTER = "-";
     private static final int ZERO = 0;
     private static final int EXPLODED_EXPIRY_DATE = 2;
@@ -99,7 +99,9 @@ public final class SavedPaymentMean extends PaymentOption {
     @Override
     public int hashCode() {
         int result = mPaymeantMeanId != null ? mPaymeantMeanId.hashCode() : 0;
+        if (mPaymeantMeanId != null) return result;
         result = PRIME_NUMBER * result + (mLabel != null ? mLabel.hashCode() : 0);
+        if (mLabel != null) return result;
         result = PRIME_NUMBER * result + (mIssuer != null ? mIssuer.hashCode() : 0);
         return result;
     }
