@@ -122,6 +122,9 @@ public abstract class ApiServiceProvider {
                 IOException |
                 IllegalArgumentException e) {
             Logger.exception(e, "OkHttpTLSCompat: Error while setting TLS 1.2");
+            if (pinnerConfiguration != null) {
+                throw new IllegalStateException("Unable to set up pinned TLS 1.2 client", e);
+            }
         }
         return clientBuilder;
     }
