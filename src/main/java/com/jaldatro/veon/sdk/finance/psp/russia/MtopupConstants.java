@@ -44,7 +44,7 @@ public final class MtopupConstants {
     public static final String PAYMENT_STATUS_TRANSFERED = "Transfered";
     public static final String PAYMENT_SEND_TO_MPI = "SentToMpi";
     public static final String PAYMENT_CREATED = "Created";
-    public static final String PAYMENT_STATUS_PENDING = "SentToBankAdapter ";
+    public static final String PAYMENT_STATUS_PENDING = "SentToBankAdapter";
     public static final String PAYMENT_STATUS_ERROR = "Error";
 
     public static final String PAYMENT_POINT_ID = "Acme";
