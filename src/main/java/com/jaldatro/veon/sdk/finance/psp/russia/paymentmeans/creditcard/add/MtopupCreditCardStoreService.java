@@ -230,7 +230,7 @@ public class MtopupCreditCardStoreService implements CreditCardStoreService {
                                                             state = new Success<>(new SilentConfirmation());
                                                             break;
                                                         case 1:
-                                                            state = new Success<>(new TestPaymentConfirmation(registerCardResponse.getTestPaymentAmount()));
+                                                            state = new Success<>(new TestPaymentConfirmation(MtopupUtils.amountReverseTransformation(registerCardResponse.getTestPaymentAmount())));
                                                             break;
                                                         case 2:
                                                             state = new Success<>(new HoldVerification(registerCardResponse.getHoldAllowedAttemptsCount()));
