@@ -14,7 +14,7 @@ public class PaymentIdRequest {
     private final String mId;
 
     @JsonCreator
-    public PaymentIdRequest(@JsonProperty String paymentId) {
+    public PaymentIdRequest(@JsonProperty(JSON_ID) String paymentId) {
         mId = paymentId;
     }
 
