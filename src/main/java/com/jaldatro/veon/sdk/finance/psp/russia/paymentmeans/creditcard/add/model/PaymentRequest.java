@@ -59,8 +59,8 @@ public class PaymentRequest {
                           @JsonProperty(JSON_PLATFORM) String platform,
                           @JsonProperty(JSON_VALIDATION) String validationCode,
                           @JsonProperty(JSON_PAYMENT_POINT) String paymentPointId,
-                          @JsonProperty(JSON_PLATFORM) String receiptEmail,
-                          @JsonProperty(JSON_PLATFORM) String receiptPhone) {
+                          @JsonProperty(JSON_RECEIPT_EMAIL) String receiptEmail,
+                          @JsonProperty(JSON_RECEIPT_PHONE) String receiptPhone) {
         mAmount = amount;
         mCardNumber = cardNumber;
         mExpiry = expiry;
