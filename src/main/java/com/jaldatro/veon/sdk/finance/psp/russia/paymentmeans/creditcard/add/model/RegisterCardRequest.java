@@ -37,8 +37,8 @@ public class RegisterCardRequest {
     public RegisterCardRequest(@JsonProperty(JSON_CARDNUMBER) String cardNumber,
                                @JsonProperty(JSON_EXPIRY) String expiry,
                                @JsonProperty(JSON_PLATFORM) String platform,
-                               @JsonProperty(JSON_PLATFORM) String receiptEmail,
-                               @JsonProperty(JSON_PLATFORM) String receiptPhone) {
+                               @JsonProperty(JSON_RECEIPT_EMAIL) String receiptEmail,
+                               @JsonProperty(JSON_RECEIPT_PHONE) String receiptPhone) {
         mCardNumber = cardNumber;
         mExpiry = expiry;
         mPlatform = platform;
