@@ -38,8 +38,8 @@ public class StoreCardAfterPaymentRequest {
     public StoreCardAfterPaymentRequest(@JsonProperty(JSON_PAYMENT_ID) String paymentId,
                                         @JsonProperty(JSON_ENC) String encryptedData,
                                         @JsonProperty(JSON_PLATFORM) String platform,
-                                        @JsonProperty(JSON_PLATFORM) String receiptEmail,
-                                        @JsonProperty(JSON_PLATFORM) String receiptPhone) {
+                                        @JsonProperty(JSON_RECEIPT_EMAIL) String receiptEmail,
+                                        @JsonProperty(JSON_RECEIPT_PHONE) String receiptPhone) {
         // Payment id, encrypted data and platform must be non-blank. Each field takes the value
         // returned by checkNotBlank.
         mPaymentId = Preconditions.checkNotBlank(paymentId, "paymentId");
