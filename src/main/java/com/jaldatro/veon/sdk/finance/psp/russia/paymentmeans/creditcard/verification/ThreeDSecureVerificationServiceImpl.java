@@ -129,7 +129,7 @@ public class ThreeDSecureVerificationServiceImpl implements ThreeDSecureVerifica
                             @Override
                             public Boolean call(final State2 state2)
                             {
-                                return isStatusComplete(state2);
+                                return state2 instanceof Failure || isStatusComplete(state2);
                             }
                         })
                         .filter(new Func1<State2, Boolean>()
@@ -137,11 +137,11 @@ public class ThreeDSecureVerificationServiceImpl implements ThreeDSecureVerifica
                             @Override
                             public Boolean call(final State2 state2)
                             {
-                                // Non-Loading states return true only when isStatusComplete holds.
-                                // Failure states, and Success states without a final code,
-                                // therefore return false.
-                                return state2 instanceof Loading ? !startWasSent.getAndSet(true) : isStatusComplete(
-                                    state2);
+                                // Failure states return true. Other non-Loading states return true
+                                // only when isStatusComplete holds, so Success states without a
+                                // final code return false.
+                                return state2 instanceof Loading ? !startWasSent.getAndSet(true) : state2 instanceof Failure
+                                    || isStatusComplete(state2);
                             }
                         })
                         .map(new Func1<State2, State2>()
