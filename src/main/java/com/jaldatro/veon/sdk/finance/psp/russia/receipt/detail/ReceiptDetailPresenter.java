@@ -30,7 +30,7 @@ public final class ReceiptDetailPresenter {
 
         Preconditions.checkNotBlank(view, "view");
 
-        // This holds the email, msisdn, save and cancel handlers. The caller owns the returned
+        // This holds the view bindings and the email, msisdn, save and cancel handlers. The caller owns the returned
         // subscription and unsubscribes it when the view goes away.
         CompositeSubscription subscriptions = new CompositeSubscription();
 
@@ -38,21 +38,21 @@ public final class ReceiptDetailPresenter {
         // so they are read on load rather than when bind is called.
         Observable<Void> load = view.onLoad().share();
 
-        RxTransformers.applyTransform(load.switchMap(new Func1<Void, Observable<String>>() {
+        subscriptions.add(RxTransformers.applyTransform(load.switchMap(new Func1<Void, Observable<String>>() {
             @Override
             public Observable<String> call(final Void aVoid) {
                 return mProvider.getTransientEmail();
             }
-        }).take(1).filter(ObservableFilters.NOT_NULL_FILTER), view.emailPreferenceSet());
+        }).take(1).filter(ObservableFilters.NOT_NULL_FILTER), view.emailPreferenceSet()));
 
-        RxTransformers.applyTransform(load.switchMap(new Func1<Void, Observable<String>>() {
+        subscriptions.add(RxTransformers.applyTransform(load.switchMap(new Func1<Void, Observable<String>>() {
             @Override
             public Observable<String> call(final Void aVoid) {
                 return mProvider.getTransientMsisdn();
             }
-        }).take(1).filter(ObservableFilters.NOT_NULL_FILTER), view.msisdnPreferenceSet());
+        }).take(1).filter(ObservableFilters.NOT_NULL_FILTER), view.msisdnPreferenceSet()));
 
-        RxTransformers.applyTransform(load.switchMap(new Func1<Void, Observable<ReceiptPreference>>() {
+        subscriptions.add(RxTransformers.applyTransform(load.switchMap(new Func1<Void, Observable<ReceiptPreference>>() {
             @Override
             public Observable<ReceiptPreference> call(final Void aVoid) {
                 return mProvider.getReceiptPreference();
@@ -62,15 +62,15 @@ public final class ReceiptDetailPresenter {
             public Boolean call(final ReceiptPreference receiptPreference) {
                 return receiptPreference != ReceiptPreference.NO_PREFERENCE;
             }
-        }), view.preferenceSet());
+        }), view.preferenceSet()));
 
         Observable<CharSequence> emailChanges = view.onEmailChanged().share();
         Observable<CharSequence> msisdnChanges = view.onMsisdnChanged().share();
 
         // Validation results go only to the view. They do not stop the text from being stored
         // below.
-        RxTransformers.applyTransform(emailChanges.map(EmailValidator.emailFilter()), view.emailValidation());
-        RxTransformers.applyTransform(msisdnChanges.map(NotEmptyValidator.notEmptyFilter()), view.msisdnValidation());
+        subscriptions.add(RxTransformers.applyTransform(emailChanges.map(EmailValidator.emailFilter()), view.emailValidation()));
+        subscriptions.add(RxTransformers.applyTransform(msisdnChanges.map(NotEmptyValidator.notEmptyFilter()), view.msisdnValidation()));
 
         // Every edit is stored as transient text, whether or not it passed validation. The payment
         // service reads the final email and msisdn, not these transient values.
