@@ -35,7 +35,7 @@ public final class MtopupUtils {
      * NumberFormatException.
      */
     public static String formatExpiryToString(String month, String year) {
-        return String.format(Locale.getDefault(), "%02d", Integer.parseInt(month)) + String.format(Locale.getDefault(), "%02d", Integer.parseInt(year));
+        return String.format(Locale.US, "%02d", Integer.parseInt(month)) + String.format(Locale.US, "%02d", Integer.parseInt(year));
     }
 
     /**
