@@ -55,6 +55,13 @@ public class ThreeDSecureVerificationPresenter {
 
         final Observable<TransactionState> processTransaction = mService
                 .processTransaction(view.redirectUrls())
+                .onErrorReturn(new Func1<Throwable, TransactionState>() {
+                    @Override
+                    public TransactionState call(Throwable throwable) {
+                        // An error reaches the view as a failed payment instead of crashing.
+                        return new PaymentFailed();
+                    }
+                })
                 .share();
 
 
@@ -66,6 +73,12 @@ public class ThreeDSecureVerificationPresenter {
         // only after processing emits one.
         final Observable<State> completeTransaction = mService.
                 completeTransaction(processTransaction.ofType(CompleteTransaction.class))
+                .onErrorReturn(new Func1<Throwable, State>() {
+                    @Override
+                    public State call(Throwable throwable) {
+                        return new Failure(throwable);
+                    }
+                })
                 .share();
 
         subscriptions.add(Bindings.bind(completeTransaction.ofType(Loading.class),
@@ -82,6 +95,12 @@ public class ThreeDSecureVerificationPresenter {
                         // passing null on.
                         return cast(checkNotNull(completeTransactionCompletedState.getValue(),
                                 "completeTransactionCompletedState: fetchingCompleted.getContent()"));
+                    }
+                })
+                .onErrorReturn(new Func1<Throwable, TransactionState>() {
+                    @Override
+                    public TransactionState call(Throwable throwable) {
+                        return new PaymentFailed();
                     }
                 })
                 .share();
