@@ -160,6 +160,7 @@ public class SingleTopUpLayout extends LinearLayout implements BackHandler, Cred
 
         WindowUtils.setSoftInputMode(getContext(), WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
         RxUtils.unsubscribe(mSubscription);
+        RxUtils.unsubscribe(mDialogSubscription);
     }
 
     private void buildLayout(Context context) {
