@@ -357,6 +357,13 @@ public class SingleTopUpThreeDSecureLayout extends LinearLayout implements Credi
                                         });
                                     } else {
                                         Logger.warn("post not successful");
+                                        response.close();
+                                        mainHandler.post(new Runnable() {
+                                            @Override
+                                            public void run() {
+                                                mLoadingLayout.stop();
+                                            }
+                                        });
                                     }
                                 }
                             }
