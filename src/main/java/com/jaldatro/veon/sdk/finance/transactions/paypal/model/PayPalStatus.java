@@ -79,9 +79,9 @@ public final class PayPalStatus
             return false;
         }
         PayPalStatus status = (PayPalStatus) other;
-        // The transaction id is not compared, so two statuses that differ only in transaction id
-        // are equal. Status is compared with ==.
-        return (this.mCorrelationId != null ? this.mCorrelationId.equals(status.mCorrelationId) : status.mCorrelationId == null)
+        // All fields, including the transaction id, are compared. Status is compared with ==.
+        return this.mTransactionId.equals(status.mTransactionId)
+                && (this.mCorrelationId != null ? this.mCorrelationId.equals(status.mCorrelationId) : status.mCorrelationId == null)
                 && (this.mCallId != null ? this.mCallId.equals(status.mCallId) : status.mCallId == null)
                 && (this.mPayerId != null ? this.mPayerId.equals(status.mPayerId) : status.mPayerId == null)
                 && (this.mToken != null ? this.mToken.equals(status.mToken) : status.mToken == null)
@@ -91,7 +91,7 @@ public final class PayPalStatus
     @Override
     public int hashCode()
     {
-        // The transaction id is left out to match equals. Each null field counts as 0. For
+        // The transaction id is left out of the hash. Each null field counts as 0. For
         // example, with only correlation id and status hashes 1 and 2, the result is 1*31^4 + 2 =
         // 923523. Larger values wrap around in int arithmetic.
         int result = this.mCorrelationId != null ? this.mCorrelationId.hashCode() : 0;
