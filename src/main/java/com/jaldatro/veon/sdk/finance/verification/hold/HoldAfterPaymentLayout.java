@@ -124,7 +124,13 @@ public class HoldAfterPaymentLayout extends RelativeLayout implements HoldVerifi
     private void bindViews() {
         mSubscription = new CompositeSubscription();
 
-        mAmountObservable = RxTextView.textChanges(mAmountVerificationField).skip(1).replay(1).autoConnect();
+        mAmountObservable = RxTextView.textChanges(mAmountVerificationField).skip(1).replay(1)
+                .autoConnect(1, new Action1<Subscription>() {
+                    @Override
+                    public void call(final Subscription connection) {
+                        mSubscription.add(connection);
+                    }
+                });
 
         mSubscription.add(mAmountObservable.subscribe(new Action1<CharSequence>() {
             @Override
