@@ -134,7 +134,12 @@ public class HoldLayout extends RelativeLayout implements HoldVerificationView {
         mSubscription = new CompositeSubscription();
 
         mAmountObservable = RxTextView.textChanges(mAmountVerificationField)
-            .skip(1).replay(1).autoConnect();
+            .skip(1).replay(1).autoConnect(1, new Action1<Subscription>() {
+                @Override
+                public void call(final Subscription connection) {
+                    mSubscription.add(connection);
+                }
+            });
 
         mSubscription.add(mAmountObservable
             .subscribe(new Action1<CharSequence>() {
