@@ -222,6 +222,7 @@ public class MpinVerificationAlert extends LinearLayout implements ConfirmDialog
             mPinEntryEditText.setErrorState(show);
         } else {
             mErrorTextView.setVisibility(View.GONE);
+            mPinEntryEditText.setErrorState(show);
         }
     }
 
