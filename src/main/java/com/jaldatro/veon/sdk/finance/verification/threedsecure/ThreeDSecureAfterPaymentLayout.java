@@ -329,6 +329,7 @@ public class ThreeDSecureAfterPaymentLayout extends LinearLayout implements Thre
                         // On a non-2xx response, the failure is logged and the spinner stopped.
                         // Nothing is stored or shown.
                         Logger.error("post not successfull");
+                        response.close();
                         mainHandler.post(new Runnable(){
                             @Override
                             public void run() {
