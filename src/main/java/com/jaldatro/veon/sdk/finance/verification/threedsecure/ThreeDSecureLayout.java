@@ -345,6 +345,7 @@ public class ThreeDSecureLayout extends LinearLayout implements ThreeDSecureVeri
                     } else
                     {
                         Logger.error("post not successfull");
+                        response.body().close();
                         mainHandler.post(new Runnable()
                         {
                             @Override
