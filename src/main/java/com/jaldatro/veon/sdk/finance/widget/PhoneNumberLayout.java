@@ -126,6 +126,12 @@ public class PhoneNumberLayout extends LinearLayout implements PhoneNumberView {
         // Releases the presenter, click and text subscriptions, and also those added for the lines
         // sheet. A later attach creates a fresh CompositeSubscription in bindViews.
         RxUtils.unsubscribe(mSubscription);
+        // The sheet's subscriptions are gone, so the sheet is built again on the next click.
+        if (mBottomSheetDialog != null) {
+            mBottomSheetDialog.dismiss();
+        }
+        mBottomSheetDialog = null;
+        mPhoneLineSheet = null;
     }
 
     private void buildLayout(final Context context) {
