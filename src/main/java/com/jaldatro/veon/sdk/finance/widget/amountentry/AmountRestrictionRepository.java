@@ -187,6 +187,11 @@ public final class AmountRestrictionRepository {
                                                                 // A non-Success result from loadTopUpInfo is passed
                                                                 // on unchanged, and the restriction is not
                                                                 // requested.
+                                                                // A final result other than Success ends this load, so the
+                                                                // claim is released here.
+                                                                if (!(topUpInfoResult instanceof Success) && !(topUpInfoResult instanceof Loading)) {
+                                                                    mSingleRefreshInProgress.set(false);
+                                                                }
                                                                 return topUpInfoResult instanceof Success ?
                                                                         mSingleTopUpService.getTopUpAmountRestriction(paymentMeanType, moneyAmountType)
                                                                                 .map(new Func1<AmountRestriction, State2>() {
