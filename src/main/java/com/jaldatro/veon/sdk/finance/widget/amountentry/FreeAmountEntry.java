@@ -173,7 +173,7 @@ public class FreeAmountEntry extends LinearLayout implements AmountEntry, FreeAm
         // RxJava unsubscribes anything added to an unsubscribed composite at once.
         mSubscription = new CompositeSubscription();
 
-        RxTextView.textChanges(mAmountEditText)
+        mSubscription.add(RxTextView.textChanges(mAmountEditText)
                 .doOnNext(new Action1<CharSequence>() {
                     @Override
                     public void call(final CharSequence charSequence) {
@@ -186,9 +186,9 @@ public class FreeAmountEntry extends LinearLayout implements AmountEntry, FreeAm
                         }
                     }
                 })
-                .subscribe((Observer<? super CharSequence>) mAmountTextChangedPublisher);
+                .subscribe((Observer<? super CharSequence>) mAmountTextChangedPublisher));
 
-        mAmountTextChangedPublisher.asObservable()
+        mSubscription.add(mAmountTextChangedPublisher.asObservable()
                 .skipWhile(new Func1<CharSequence, Boolean>() {
                     @Override
                     public Boolean call(final CharSequence charSequence) {
@@ -198,7 +198,7 @@ public class FreeAmountEntry extends LinearLayout implements AmountEntry, FreeAm
                 .filter(new Func1<CharSequence, Boolean>() {
                     @Override
                     public Boolean call(final CharSequence charSequence) {
-                        return !mLastText.equals(charSequence.toString());
+                        return mFreeAmountRestriction != null && !mLastText.equals(charSequence.toString());
                     }
                 })
                 .map(new Func1<CharSequence, MoneyAmount>() {
@@ -214,7 +214,7 @@ public class FreeAmountEntry extends LinearLayout implements AmountEntry, FreeAm
                         return new MoneyAmount(bigDecimal, mFreeAmountRestriction.getCurrency(), null);
                     }
                 })
-                .subscribe((Observer<? super MoneyAmount>) mAmountChangedPublisher);
+                .subscribe((Observer<? super MoneyAmount>) mAmountChangedPublisher));
 
         // Tied to this attach's composite so onDetachedFromWindow unbinds the presenter.
         mSubscription.add(mPresenter.bind(this));
