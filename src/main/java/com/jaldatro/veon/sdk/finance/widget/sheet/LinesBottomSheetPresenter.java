@@ -57,15 +57,15 @@ public final class LinesBottomSheetPresenter {
                                     final Observable<SelectableLine> cache = mProvider.getReceiver().take(1).cache();
 
                                     // When the receiver passes InvalidPasswordFilter, the first
-                                    // line's name becomes the selection. On this branch lines must
-                                    // be non-empty or get(0) throws.
+                                    // line's name becomes the selection. With no lines there is no
+                                    // selection, so an empty list is emitted.
                                     final Observable<String> invalid = cache
                                             .filter(InvalidPasswordFilter.FILTER)
                                             .map(new Func1<SelectableLine, String>() {
 
                                                 @Override
                                                 public String call(final SelectableLine model) {
-                                                    return lines.get(FIRST_POSITION).getName();
+                                                    return lines.isEmpty() ? null : lines.get(FIRST_POSITION).getName();
                                                 }
                                             });
 
