@@ -11,6 +11,7 @@ import android.text.style.DynamicDrawableSpan;
 import android.text.style.ImageSpan;
 import android.util.AttributeSet;
 import android.view.View;
+import android.view.ViewTreeObserver;
 import android.view.WindowManager;
 import android.view.inputmethod.EditorInfo;
 import android.widget.Button;
@@ -112,6 +113,8 @@ public final class CreateAccountLayout extends LinearLayout implements BackHandl
     private Observable<CharSequence> passwordText;
     private Observable<CharSequence> confirmClicks;
     private CompositeSubscription subscriptions;
+    private ViewTreeObserver.OnScrollChangedListener mScrollListener;
+    private CharSequence mEmailHintBase;
 
     public CreateAccountLayout(Context context) {
         super(context);
@@ -141,10 +144,10 @@ public final class CreateAccountLayout extends LinearLayout implements BackHandl
             EditText view = mFirstNameView.getEditText();
             if (view != null) {
                 // Runs at pre-draw so the keyboard is hidden once the view is laid out. It then
-                // shows the keyboard-attached confirm button and hides the regular one.
+                // shows the regular confirm button and hides the keyboard-attached one.
                 ViewUtils.runOnPreDraw(view, () -> {
                     ActivityHelper.hideKeyboard(view);
-                    setupConfirmButtons(true);
+                    setupConfirmButtons(false);
                 });
             }
         }
@@ -158,6 +161,7 @@ public final class CreateAccountLayout extends LinearLayout implements BackHandl
         // next attach.
         RxUtils.unsubscribe(subscriptions);
         if (!isInEditMode()) {
+            mContentScrollView.getViewTreeObserver().removeOnScrollChangedListener(mScrollListener);
             WindowUtils.setSoftInputMode(getContext(), WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
         }
     }
@@ -186,13 +190,14 @@ public final class CreateAccountLayout extends LinearLayout implements BackHandl
 
     private void bindActions() {
         // The divider under the header shows only while the content is scrolled away from the top.
-        mContentScrollView.getViewTreeObserver().addOnScrollChangedListener(() -> {
+        mScrollListener = () -> {
             if (mContentScrollView.getScrollY() > 0 && mHeaderDelimeter.getVisibility() == GONE) {
                 mHeaderDelimeter.setVisibility(VISIBLE);
             } else if (mContentScrollView.getScrollY() == 0 && mHeaderDelimeter.getVisibility() == VISIBLE) {
                 mHeaderDelimeter.setVisibility(GONE);
             }
-        });
+        };
+        mContentScrollView.getViewTreeObserver().addOnScrollChangedListener(mScrollListener);
 
         // Recreated on each attach because the previous one was unsubscribed on detach.
         subscriptions = new CompositeSubscription();
@@ -243,10 +248,13 @@ public final class CreateAccountLayout extends LinearLayout implements BackHandl
     }
 
     private void updateEmailHint() {
-        // isAccountValid is true only for the Italy build. Elsewhere the hint becomes the existing
+        // isAccountValid is true only for the Italy build. Elsewhere the hint becomes the original
         // hint, a space, then the optional suffix.
         if (!isAccountValid()) {
-            mEmailView.setHint(mEmailView.getHint() + " " + mEmailHintOptional);
+            if (mEmailHintBase == null) {
+                mEmailHintBase = mEmailView.getHint();
+            }
+            mEmailView.setHint(mEmailHintBase + " " + mEmailHintOptional);
         }
     }
 
