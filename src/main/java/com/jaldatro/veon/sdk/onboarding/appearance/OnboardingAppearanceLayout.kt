@@ -53,6 +53,7 @@ import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.functions.Function
 import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposables
 import io.reactivex.subjects.PublishSubject
 import java.util.ArrayList
 import java.util.concurrent.Callable
@@ -179,9 +180,11 @@ class OnboardingAppearanceLayout @JvmOverloads constructor(context: Context, att
      * detached, so no state or effect reaches a detached presenter.
      */
     override fun onDetachedFromWindow() {
-        navigatorHolder.remove(AppearanceRouter.layoutClassName)
-        disposables.dispose()
-        presenter.detach()
+        if (!isInEditMode) {
+            navigatorHolder.remove(AppearanceRouter.layoutClassName)
+            disposables.dispose()
+            presenter.detach()
+        }
 
         super.onDetachedFromWindow()
     }
@@ -245,13 +248,14 @@ class OnboardingAppearanceLayout @JvmOverloads constructor(context: Context, att
 
             // When every needed permission is already granted, no dialog is shown.
             if (missingPermissions.isNotEmpty()) {
-                DialogHelper.showConfirmDialogCancelable(
+                val confirmation = DialogHelper.showConfirmDialogCancelable(
                         activity,
                         PermissionsDialogAlert(activity),
                         false)
                     .subscribe {
                         requestPermissions(REQUEST_INITIAL_ESSENTIAL_PERMISSIONS, PermissionsRequest(missingPermissions, -1))
                     }
+                disposables.add(Disposables.fromAction { confirmation.unsubscribe() })
             }
         }
     }
