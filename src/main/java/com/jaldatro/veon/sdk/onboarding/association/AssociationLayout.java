@@ -209,7 +209,7 @@ public class AssociationLayout extends FrameLayout implements BackHandler, Assoc
         final Observable<String> notEmptyUrls = urlSubject
                 .filter(url -> !Strings.isBlank(url));
         final Observable<String> topupUrls = urlSubject
-                .filter(url -> associationState == AssociationState.TOPUP);
+                .filter(url -> Strings.isBlank(url) && associationState == AssociationState.TOPUP);
 
         // The success action saves the associated identity before the main-thread step, so
         // navigation runs on the main thread after the save.
@@ -331,6 +331,7 @@ public class AssociationLayout extends FrameLayout implements BackHandler, Assoc
                 public void onResponse(final Call call, final Response response) {
                     // Any response for which c() is false is treated as refused and leads to the
                     // error screen.
+                    response.close();
                     if (response.isSuccessful()) {
                         handler.post(() -> {
                             // Must be cleared before hiding the loader; otherwise
