@@ -146,7 +146,7 @@ public class OnboardingAuthenticationLayout extends RelativeLayout implements Au
         Observable<Boolean> hideClicks = isCurrentShow.filter(PasswordHiddenFilter.INSTANCE);
 
         // Each tap flips the label to the opposite action and sets the matching input type.
-        showClicks.subscribe(passwordToggleAction(R.string.onboarding_authentication_password_hide, InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD));
+        showClicks.subscribe(passwordToggleAction(R.string.onboarding_authentication_password_hide, InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD));
         hideClicks.subscribe(passwordToggleAction(R.string.onboarding_authentication_password_show, InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD));
     }
 
