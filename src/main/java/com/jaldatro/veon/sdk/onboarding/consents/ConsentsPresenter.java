@@ -123,7 +123,12 @@ final class ConsentsPresenter {
                         // Any Failure value or raised error wipes the stored identity through
                         // clearIdentityInfo. Every other emission is reported as Success(null). A
                         // Loading value is also supplied to the stream.
-                        return Observable.concat(accountTransaction, passwordTransaction, firstLogin, loginTransaction, updateTransaction).last().map(new Func1<Object, State2>() {
+                        return Observable.concat(accountTransaction, passwordTransaction, firstLogin, loginTransaction, updateTransaction).takeUntil(new Func1<Object, Boolean>() {
+                            @Override
+                            public Boolean call(final Object o) {
+                                return o instanceof Failure;
+                            }
+                        }).last().map(new Func1<Object, State2>() {
                             @Override
                             public State2 call(final Object o) {
                                 if (o instanceof Failure)
