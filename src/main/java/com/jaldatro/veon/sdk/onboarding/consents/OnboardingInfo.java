@@ -49,7 +49,7 @@ public final class OnboardingInfo {
     public String toString() {
         return "OnboardingInfoEvent{" +
                 "mState='" + mState + '\'' +
-                ", mPassword='" + mPassword + '\'' +
+                ", mPassword='****'" +
                 ", mFirstName='" + mFirstName + '\'' +
                 ", mLastName='" + mLastName + '\'' +
                 ", mEmail='" + mEmail + '\'' +
