@@ -47,9 +47,10 @@ public final class ConsentsDiffCallback extends DiffUtil.Callback {
         ConsentViewModel oldItem = oldItems.get(oldPosition);
         ConsentViewModel newItem = newItems.get(newPosition);
 
-        // additionalInfo and updatable are not compared, so a change in only those fields does not
+        // additionalInfo is not compared, so a change in only that field does not
         // rebind the row.
         return oldItem.getText().equals(newItem.getText()) &&
+                oldItem.isUpdatable() == newItem.isUpdatable() &&
                 oldItem.isAccepted() == newItem.isAccepted() &&
                 oldItem.isVeon() == newItem.isVeon() &&
                 oldItem.isAgreeToAll() == newItem.isAgreeToAll();
