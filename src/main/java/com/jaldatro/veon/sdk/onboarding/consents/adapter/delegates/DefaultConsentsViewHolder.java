@@ -42,10 +42,12 @@ public class DefaultConsentsViewHolder extends BindingViewHolder {
     public void bind(Object item) {
         this.item = (ConsentViewModel) item;
         mDescriptionView.setText(this.item.getText());
-        // Blank additional info leaves the special label's current text in place, including on a
+        // Blank additional info clears the special label's text, including on a
         // recycled holder.
         if (!Strings.isBlank(this.item.getAdditionalInfo())) {
             mSpecialDescriptionTextView.setText(this.item.getAdditionalInfo());
+        } else {
+            mSpecialDescriptionTextView.setText("");
         }
     }
 
