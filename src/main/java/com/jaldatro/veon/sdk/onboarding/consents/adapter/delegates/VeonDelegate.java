@@ -14,6 +14,7 @@ import java.util.List;
 
 import rx.Observable;
 import rx.Observer;
+import rx.functions.Action1;
 import rx.subjects.PublishSubject;
 
 /**
@@ -52,7 +53,12 @@ public class VeonDelegate implements AdapterDelegate<Object> {
         DefaultConsentsViewHolder viewHolder = new DefaultConsentsViewHolder(view);
         // Wired once per created holder. Every VEON row's description text is routed into the same
         // agree subject.
-        viewHolder.descriptionChanges().subscribe((Observer<String>) agreeSubject);
+        viewHolder.descriptionChanges().subscribe(new Action1<String>() {
+            @Override
+            public void call(String description) {
+                agreeSubject.onNext(description);
+            }
+        });
         return viewHolder;
     }
 
