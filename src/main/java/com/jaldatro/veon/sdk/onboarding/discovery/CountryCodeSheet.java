@@ -104,7 +104,9 @@ public class CountryCodeSheet extends LinearLayout implements SelectionEvents<Co
                 int currentPosition = countries.indexOf(detectedCountryInfo);
                 // This is a swap, not a move. If the detected country sits at 4, the item
                 // previously at 0 ends up at 4.
-                Collections.swap(countries, currentPosition, 0);
+                if (currentPosition >= 0) {
+                    Collections.swap(countries, currentPosition, 0);
+                }
             }
         }
 
