@@ -56,7 +56,7 @@ public class DiscoveryServiceImpl implements DiscoveryService {
                 // strip the leading plus
                 .map(m -> m.startsWith("+") ? m.substring(1) : m)
                 // create request pipeline
-                .flatMap(m -> discoveryApi.getEndpoints(m)
+                .switchMap(m -> discoveryApi.getEndpoints(m)
                 // store endpoints and country
                 .doOnNext(wayfHandler())
                 // transform response to a state
