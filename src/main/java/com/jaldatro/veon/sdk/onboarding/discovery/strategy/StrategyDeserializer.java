@@ -20,9 +20,9 @@ public final class StrategyDeserializer extends JsonDeserializer {
     public DiscoveryStrategy readStrategy(JsonParser jp, DeserializationContext ctxt) throws IOException {
         // Reads the whole object as a tree so both fields can be looked up by name.
         JsonNode root = jp.getCodec().readTree(jp);
-        // Both "state" and "status" must be present, since a missing field gives null here.
-        String state = root.get("state").asText();
-        StrategyType strategyType = StrategyType.fromValue(root.get("status").asText());
+        // A missing "state" or "status" field reads as an empty string here.
+        String state = root.path("state").asText();
+        StrategyType strategyType = StrategyType.fromValue(root.path("status").asText());
 
         final DiscoveryStrategy strategy;
 
