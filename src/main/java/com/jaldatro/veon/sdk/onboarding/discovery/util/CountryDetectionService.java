@@ -125,7 +125,8 @@ public final class CountryDetectionService {
                     NetworkInfo networkInfo = connectivityManager.getNetworkInfo(network);
                     // Each non-roaming mobile network repeats the lookup, and the result from the
                     // last one stands.
-                    if (networkInfo.getType() == ConnectivityManager.TYPE_MOBILE
+                    if (networkInfo != null
+                            && networkInfo.getType() == ConnectivityManager.TYPE_MOBILE
                             && !networkInfo.isRoaming()) {
                         TelephonyManager telephonyManager =
                                 (TelephonyManager) context.getSystemService(
