@@ -101,7 +101,7 @@ public class ChangePasswordPresenter {
         Observable<Void> submitClicks = view.submitClicks();
 
         Observable<State2> changeState = formState
-                .flatMap(new Func1<PasswordFormState, Observable<State2>>() {
+                .switchMap(new Func1<PasswordFormState, Observable<State2>>() {
                     @Override
                     public Observable<State2> call(final PasswordFormState passwordFormState) {
                         return submitClicks
