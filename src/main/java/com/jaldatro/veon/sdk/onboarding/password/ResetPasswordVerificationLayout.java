@@ -275,12 +275,12 @@ public class ResetPasswordVerificationLayout extends RelativeLayout implements P
 
     @Override
     public Func1<Observable<Loading>, Subscription> getPasswordStateAction() {
-        // Unlike getPinStateAction, this Loading handler stops the loader while still clearing the
-        // error styling.
+        // Unlike getPinStateAction, this Loading handler starts the loader and clears the error
+        // styling.
         return RxTransformers.subscribeWith(new Action1<Loading>() {
             @Override
             public void call(Loading loading) {
-                mLoadingLayout.stop();
+                mLoadingLayout.start();
                 mErrorView.setVisibility(GONE);
                 mPinEntryEditText.setErrorState(false);
             }
