@@ -59,7 +59,7 @@ public final class SetPasswordPresenter {
 
         // Each click sends the latest valid password
         Observable<State2> resetState = validPassword
-                .flatMap(new Func1<CharSequence, Observable<State2>>() {
+                .switchMap(new Func1<CharSequence, Observable<State2>>() {
                     @Override
                     public Observable<State2> call(final CharSequence password) {
                         return setPasswordClicks
