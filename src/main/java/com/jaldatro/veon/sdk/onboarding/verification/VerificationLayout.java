@@ -406,6 +406,7 @@ public class VerificationLayout extends RelativeLayout implements BackHandler, V
                     mPinEntryEditText.setErrorState(true);
                     mPinEntryEditText.setText(null);
                 } else {
+                    mLoadingLayout.stop();
                     mOverlayErrorLayout.setVisibility(VISIBLE);
                     mOverlayErrorLayout.setTitleMessage(R.string.widget_overlay_error_general_error);
                     mOverlayErrorLayout.setSubtitleVisible(true);
