@@ -72,6 +72,7 @@ public class WelcomeUserLayout extends RelativeLayout implements WelcomeView {
      */
     private final PublishSubject<Void> startSubject = PublishSubject.create();
     private ViewTreeObserver.OnPreDrawListener preDrawListener;
+    private CompositeSubscription subscriptions;
 
     public WelcomeUserLayout(Context context) {
         super(context);
@@ -111,6 +112,9 @@ public class WelcomeUserLayout extends RelativeLayout implements WelcomeView {
         if (!isInEditMode()) {
             WindowUtils.setSoftInputMode(getContext(), WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
             WindowUtils.exitFullscreen(getContext());
+            if (subscriptions != null) {
+                subscriptions.unsubscribe();
+            }
         }
     }
 
@@ -148,7 +152,7 @@ public class WelcomeUserLayout extends RelativeLayout implements WelcomeView {
             mTermsBackgroundTransitionView.setVisibility(VISIBLE);
         }
 
-        CompositeSubscription subscriptions = new CompositeSubscription();
+        subscriptions = new CompositeSubscription();
         // Each start click logs a ClickEvent and feeds startSubject, the source of
         // getStartClicks().
         subscriptions.add(RxView.clicks(mStartButton)
