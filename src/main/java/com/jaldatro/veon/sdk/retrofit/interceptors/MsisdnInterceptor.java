@@ -88,7 +88,7 @@ public final class MsisdnInterceptor implements Interceptor {
         // body had.
         RequestBody replacedBody = RequestBody.create(MediaType.parse("application/json"), replacedContent);
 
-        newRequest = originalRequest.newBuilder().post(replacedBody).build();
+        newRequest = originalRequest.newBuilder().method(originalRequest.method(), replacedBody).build();
         return newRequest;
     }
 }
