@@ -3,6 +3,7 @@ package com.jaldatro.veon.sdk.retrofit.ssl;
 import com.jaldatro.common.logging.Logger;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.security.KeyStore;
 import java.security.KeyStoreException;
 import java.security.NoSuchAlgorithmException;
@@ -25,9 +26,9 @@ public final class TrustManagers {
 	public static X509TrustManager buildTrustManager(final CertificateSource source) {
 		X509TrustManager trustManager = null;
 
-		try {
+		try (InputStream in = source.openStream()) {
 			final Collection<? extends Certificate> certificates =
-					CertificateFactory.getInstance("X.509").generateCertificates(source.openStream());
+					CertificateFactory.getInstance("X.509").generateCertificates(in);
 
 			if (!certificates.isEmpty()) {
 
