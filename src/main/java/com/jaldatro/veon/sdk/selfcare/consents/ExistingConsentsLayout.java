@@ -325,7 +325,6 @@ public final class ExistingConsentsLayout extends RelativeLayout implements Cons
                     Logger.debug("isUserAdult=%s", isAdult.toString());
                     if (isAdult) {
                         TextViewCompat.setTextAppearance(mConfirmView, R.style.Veon_Text_16sp);
-                        mConfirmView.setTextColor(R.drawable.button_primary_text_state);
                         mConfirmView.setBackgroundResource(R.drawable.button_primary_background_state);
                         mConfirmView.setText(R.string.existing_consents_confirm);
 
