@@ -29,7 +29,7 @@ public final class ServiceUsageSummary {
 
     @JsonCreator
     public ServiceUsageSummary(@JsonProperty("serviceType") ServiceType serviceType,
-                               @JsonProperty("amount") long amount,
+                               @JsonProperty("amount") double amount,
                                @JsonProperty("consumption") RemainingConsumption consumption,
                                @JsonProperty("warnings") List<Warnings> warningsList) {
         // Only serviceType is checked. Consumption and warnings are stored as given, so their
