@@ -98,6 +98,7 @@ final class SubscriptionStateLayout extends LinearLayout {
 
         Preconditions.checkNotBlank(state, "state");
 
+        setVisibility(VISIBLE);
         switch (state) {
             case FIRST_TOPUP_PENDING:
                 titleRes = R.string.selfcare_dashboard_myveon_subscription_state_title_await_1st_topup;
@@ -204,7 +205,7 @@ final class SubscriptionStateLayout extends LinearLayout {
             final SubscriptionStateAction stateAction = stateActions.get(0);
             final Context context = getContext();
             mStateAction.setText(stateAction.getCaption());
-            // The action is resolved when tapped. OFFERS without an offer id throws from the click
+            // The action is resolved when tapped. OFFERS without an offer id is logged from the click
             // handler, not while binding.
             RxView.clicks(mStateAction).subscribe(view -> {
                 switch (stateAction.getGoTo()) {
@@ -212,7 +213,7 @@ final class SubscriptionStateLayout extends LinearLayout {
                         if (stateAction.getOfferId() != null) {
                             VeonActivity.openOfferDetails(context, stateAction.getOfferId());
                         } else {
-                            throw new RuntimeException("OfferId for state action can't be null");
+                            Logger.e("OfferId for state action can't be null");
                         }
                         break;
                     case TOP_UP:
