@@ -125,6 +125,11 @@ public class FamilyPlanLayout extends RelativeLayout implements FamilyPlanView {
     private void bindActions() {
         VeonDagger.getInstance(getContext()).get(SubscriptionsComponent.class).injectFamilyPlanLayout(this);
         subscriptions.add(presenter.attachView(this));
+        subscriptions.add(childrenBottomSheet.getDismisses().subscribe(dismiss -> {
+            if (childrenDialog != null) {
+                childrenDialog.dismiss();
+            }
+        }));
         subscriptions.add(Observable.merge(removalLayout.getDismiss(), removalLayout.getNo()).subscribe(click -> {
             if (removalDialog != null) {
                 removalDialog.dismiss();
@@ -176,7 +181,6 @@ public class FamilyPlanLayout extends RelativeLayout implements FamilyPlanView {
                         childrenDialog.setContentView(childrenBottomSheet);
                     }
                     childrenDialog.show();
-                    subscriptions.add(childrenBottomSheet.getDismisses().subscribe(dismiss -> childrenDialog.dismiss()));
                 }));
         subscriptions.add(
                 clicks.filter(e -> isAddMode).filter(e ->! hasChildren).subscribe(dummy -> {
@@ -230,13 +234,14 @@ public class FamilyPlanLayout extends RelativeLayout implements FamilyPlanView {
 
     /**
      * Each Remove tap becomes (offerId, msisdn). pendingOrder is set from the same tap and is what
-     * getSuccessAction later shows; the plan title must not be null.
+     * getSuccessAction later shows; a blank plan title falls back to the default title string.
      */
     @Override
     public Observable<Pair<String, String>> getRemovalRequests() {
         return removalLayout.getYesWithPayload().map(msisdn -> new Pair<>(offerId, msisdn))
                 .doOnNext(offerMsisdn -> {
-                    pendingOrder = new OrderConfirmationModel(Preconditions.checkNotNull(familyPlan.getTitle()), OrderConfirmationType.FAMILY_PLAN_REMOVAL, stripTelPrefix(offerMsisdn.second), null);
+                    String title = Strings.isBlank(familyPlan.getTitle()) ? getContext().getString(R.string.selfcare_family_plan_default_title) : familyPlan.getTitle();
+                    pendingOrder = new OrderConfirmationModel(title, OrderConfirmationType.FAMILY_PLAN_REMOVAL, stripTelPrefix(offerMsisdn.second), null);
                     if (removalDialog != null) {
                         removalDialog.dismiss();
                     }
