@@ -113,7 +113,7 @@ public final class ComponentItemView extends RelativeLayout {
                         components_.append("<br />");
                     }
 
-                    components_.append(HtmlUtils.fromHtml(component));
+                    components_.append(component);
                 }
             }
 
