@@ -70,6 +70,7 @@ final class ErrorItemViewHolder extends BindingViewHolder<Object> {
             mInfo.setText(errorItem.isRetryable()
                     ? R.string.selfcare_subscriptions_mysubscriptions_error_item_info_active_and_available_non_500
                     : R.string.selfcare_subscriptions_mysubscriptions_error_item_info_active_and_available_500);
+            mInfo.setVisibility(View.VISIBLE);
 
             // Padding and text sizes are set in both branches, so a recycled holder does not keep
             // values from the other layout.
