@@ -116,9 +116,11 @@ class OfferDetailsViewHolder extends BindingViewHolder {
         mOfferPrice.setText(offer.getDescription());
 
         HtmlUtils.setHtmlText(mName, offer.getTitle());
-        // A null subtitle leaves the short description's previous text in place.
+        // A null subtitle clears the short description.
         if (offer.getSubtitle() != null) {
             HtmlUtils.setHtmlText(mShortDescription, offer.getSubtitle());
+        } else {
+            mShortDescription.setText(null);
         }
         setTextOrHide(mOfferAirTimeBundle, offer.getAirtimeDescription());
         setTextOrHide(mOfferAirTimeBundleComponents, offer.getAirtimeDetails());
