@@ -81,6 +81,8 @@ public class OfferGroupViewHolder extends BindingViewHolder {
         expanded = expandable;
         if (!expandable) {
             mGroupImage.setVisibility(View.GONE);
+        } else {
+            mGroupImage.setVisibility(View.VISIBLE);
         }
 
         updateExpanded(expanded);
