@@ -54,10 +54,11 @@ public class ServiceGroupViewHolder extends BindingViewHolder {
      */
     private final int colorRes;
     /**
-     * True means the services are hidden and the plus icon shows. bindGroup never resets it, so a
-     * recycled holder keeps the state of its previous group.
+     * True means the services are hidden and the plus icon shows. bindGroup resets it when the
+     * holder is bound to a different group.
      */
     private boolean expanded = true;
+    private OfferServicesItem boundItem;
 
     ServiceGroupViewHolder(View itemView, int colorRes) {
         super(itemView);
@@ -94,6 +95,10 @@ public class ServiceGroupViewHolder extends BindingViewHolder {
     }
 
     public void bindGroup(OfferServicesItem item) {
+        if (item != boundItem) {
+            boundItem = item;
+            expanded = true;
+        }
         OfferType type = item.getOfferType();
         mGroupText.setText(getDelimiterLabel(type));
         // Plans and options cannot collapse: no icon, a header that is not clickable, and the dark
