@@ -60,6 +60,7 @@ final class ServiceItemViewHolder extends BindingViewHolder {
      * Holds the click subscription from the latest bind.
      */
     private Subscription subscription;
+    private ServiceItem boundItem;
     private final Context context;
 
     ServiceItemViewHolder(View itemView) {
@@ -69,7 +70,10 @@ final class ServiceItemViewHolder extends BindingViewHolder {
         itemView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
             @Override
             public void onViewAttachedToWindow(View v) {
-                // no-op
+                // Re-attached without a new bind: restore the click subscription.
+                if (boundItem != null && subscription != null && subscription.isUnsubscribed()) {
+                    bindService(boundItem);
+                }
             }
 
             @Override
@@ -87,6 +91,7 @@ final class ServiceItemViewHolder extends BindingViewHolder {
 
     public void bindService(ServiceItem item) {
         final ServiceItem vmServiceItem = Preconditions.checkNotBlank(item, "service");
+        boundItem = vmServiceItem;
         final SubscriptionService service = vmServiceItem.getSubscriptionService();
         final Context context = itemView.getContext();
         ServiceItemBinder.bindItem(context,
@@ -143,6 +148,8 @@ final class ServiceItemViewHolder extends BindingViewHolder {
                     , familyGroup.getMembers().size()
                     , familyGroup.getMaxMembers());
             mFamilyPlan.setText(memberText);
+        } else {
+            mFamilyPlan.setText(null);
         }
         mFamilyPlan.setVisibility(View.VISIBLE);
         mFamilyPlanDivider.setVisibility(View.VISIBLE);
