@@ -44,6 +44,7 @@ public final class OfferCategoriesPresenter {
 
         // Offer categories of the first line, shared between the bindings below
         final rx.observables.ConnectableObservable observables = linesRepository.getLines()
+                .filter(lineList -> !lineList.isEmpty())
                 .map(lineList -> lineList.get(0))
                 .switchMap(line -> offersService.getCategorizedOffers(line.getId()))
                 .publish();
