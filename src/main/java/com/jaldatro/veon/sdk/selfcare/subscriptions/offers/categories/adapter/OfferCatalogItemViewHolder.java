@@ -58,6 +58,9 @@ final class OfferCatalogItemViewHolder extends BindingViewHolder<Object> {
         if(offer.getDashboardItem() == null){
             mFamilyPlanText.setVisibility(View.GONE);
             mFamilyPlanDivider.setVisibility(View.GONE);
+        } else {
+            mFamilyPlanText.setVisibility(View.VISIBLE);
+            mFamilyPlanDivider.setVisibility(View.VISIBLE);
         }
 
         // Price text comes from the offer description, not a separate price field.
