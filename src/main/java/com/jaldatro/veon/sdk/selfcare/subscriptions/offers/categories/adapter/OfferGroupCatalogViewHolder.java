@@ -55,6 +55,8 @@ final class OfferGroupCatalogViewHolder extends BindingViewHolder<Object> {
 
         List<CategoryItem> categoryItems = group.getChildViews();
 
+        mOffersLayout.removeAllViews();
+
         // Children keep their list order. A SimpleCategoryGroup becomes a header with its own
         // offers, an OfferItem becomes an offer row, and any other type is skipped.
         for(CategoryItem dataItem: categoryItems){
