@@ -280,7 +280,7 @@ public final class OffersCheckoutLayout extends FrameLayout implements CheckoutV
       orderId = details.getOrderId();
 
       // Balance.
-      if (session.getIdentity().getOpco() == Opco.BEELINE_GEORGIA && !hasEnoughBalance()) {
+      if (session.getIdentity().getOpco() == Opco.BEELINE_GEORGIA && accountBalance != null && !hasEnoughBalance()) {
         mAccountBalanceWrapper.setVisibility(VISIBLE);
         mBalanceWarning.setVisibility(VISIBLE);
 
