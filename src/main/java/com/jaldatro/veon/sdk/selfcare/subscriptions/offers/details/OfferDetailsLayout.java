@@ -451,7 +451,8 @@ public class OfferDetailsLayout extends FrameLayout implements OfferDetailsView 
         // Recurrence is shown only for a regular fee whose period has recurrences and whose amount
         // is non-null and not 0.0. Double.equals treats -0.0 as different from 0.0, so -0.0 passes
         // this check.
-        if (secondCharge != null) {
+        if (secondCharge != null && (firstCharge == null
+                || !StringUtils.isBlank(OfferPriceFormatter.formatPriceText(getContext(), price, offerType, subtype)))) {
             Double regularFeeAmount = secondCharge.getAmount().getVolume();
             if (secondCharge.getPeriod() != null
                     && regularFeeAmount != null
