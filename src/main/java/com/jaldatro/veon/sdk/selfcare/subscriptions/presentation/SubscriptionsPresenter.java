@@ -125,7 +125,7 @@ public class SubscriptionsPresenter {
                 .map(pair -> {
                     SubscriptionServices subscriptionServices = (SubscriptionServices) ((Success) pair.first).getValue();
                     return subscriptionServices;
-                }).map(subscriptionServices -> {
+                }).filter(subscriptionServices -> subscriptionServices != null).map(subscriptionServices -> {
             SimInfo simInfo = subscriptionServices.getSimInfo();
             SubscriptionService subscriptionService = subscriptionServices.getPlans().isEmpty() ? null
                     : subscriptionServices.getPlans().get(0);
