@@ -6,6 +6,8 @@ import com.jaldatro.veon.R;
 import com.jaldatro.veon.sdk.selfcare.subscriptions.services.screens.ServiceScreenKey;
 
 import org.parceler.Parcel;
+import org.parceler.ParcelConstructor;
+import org.parceler.ParcelProperty;
 
 @Parcel
 public final class ServiceDetailsKey extends ServiceScreenKey {
@@ -25,7 +27,9 @@ public final class ServiceDetailsKey extends ServiceScreenKey {
      * Restoring from a parcel also runs through this constructor, so a blank service id fails
      * there too.
      */
-    public ServiceDetailsKey(String serviceId, boolean showViewMoreButton) {
+    @ParcelConstructor
+    public ServiceDetailsKey(@ParcelProperty(SERVICE_ID) String serviceId,
+            @ParcelProperty(SHOW_VIEW_MORE_BUTTON) boolean showViewMoreButton) {
         mServiceId = checkNotBlank(serviceId, "serviceId");
         mShowViewMoreButton = showViewMoreButton;
     }
