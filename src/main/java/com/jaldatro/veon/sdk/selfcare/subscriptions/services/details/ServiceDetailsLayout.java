@@ -142,7 +142,7 @@ public final class ServiceDetailsLayout extends FrameLayout implements ServiceDe
     private final DeactivateServiceLayout deactivateLayout = new DeactivateServiceLayout(getContext());
 
     /**
-     * Holds every binding made in bindActions, so a single unsubscribe in onDetachedFromWindow
+     * Holds every binding made in bindActions, so a single clear in onDetachedFromWindow
      * releases them all.
      */
     private final CompositeSubscription subscriptions = new CompositeSubscription();
@@ -210,7 +210,10 @@ public final class ServiceDetailsLayout extends FrameLayout implements ServiceDe
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        RxUtils.unsubscribe(subscriptions);
+        subscriptions.clear();
+        if (confirmDialog != null) {
+            confirmDialog.dismiss();
+        }
         mLoadingLayout.stop();
     }
 
