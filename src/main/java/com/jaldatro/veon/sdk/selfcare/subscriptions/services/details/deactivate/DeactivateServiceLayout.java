@@ -115,6 +115,9 @@ public class DeactivateServiceLayout extends LinearLayout implements ConfirmDial
             // Clears items from an earlier attach so the conflict list is not duplicated when the
             // view is attached again.
             mConflictList.removeAllViews();
+            mConflictsWrapper.setVisibility(VISIBLE);
+            mNext.setVisibility(VISIBLE);
+            mConfirm.setVisibility(GONE);
             mTooltip.setText(getContext().getString(R.string.selfcare_subscriptions_services_deactivate_next_tooltip));
 
             for (ServiceDescription serviceOption : model.getConflicts()) {
