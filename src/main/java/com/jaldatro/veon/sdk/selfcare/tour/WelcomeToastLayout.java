@@ -1,6 +1,8 @@
 package com.jaldatro.veon.sdk.selfcare.tour;
 
 import com.jaldatro.veon.R;
+import android.content.Context;
+import android.util.AttributeSet;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
@@ -22,6 +24,10 @@ public class WelcomeToastLayout extends FrameLayout {
     private Callbacks callbacks;
 
     protected WelcomeToastLayout() { super(null); }
+
+    public WelcomeToastLayout(Context context) { super(context); }
+
+    public WelcomeToastLayout(Context context, AttributeSet attrs) { super(context, attrs); }
 
     public void setCallbacks(Callbacks callbacks) {
         this.callbacks = callbacks;
