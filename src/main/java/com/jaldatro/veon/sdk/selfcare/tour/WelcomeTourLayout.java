@@ -115,7 +115,7 @@ public class WelcomeTourLayout extends FrameLayout {
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
         // In the editor preview initView inflated nothing, so setup is skipped as well.
-        if (!isInEditMode()) {
+        if (!isInEditMode() && adapter == null) {
             setupTour();
         }
     }
