@@ -104,7 +104,7 @@ public class PageIndicatorDecoration extends RecyclerView.ItemDecoration {
         // width of item indicator including padding
         final float itemWidth = dotSize + dotSpacing;
 
-        float start = indicatorStartX;
+        float start = indicatorStartX + dotSize / 2f;
         dotPaint.setColor(inactiveColor);
         for (int i = 0; i < itemCount; i++) {
             // draw the dot for every item
@@ -122,12 +122,12 @@ public class PageIndicatorDecoration extends RecyclerView.ItemDecoration {
         // Exactly 0 only when the active page rests at left 0.
         if (progress == 0f) {
             // no swipe, draw a normal indicator
-            float highlightStart = indicatorStartX + itemWidth * highlightPosition;
+            float highlightStart = indicatorStartX + dotSize / 2f + itemWidth * highlightPosition;
             canvas.drawCircle(highlightStart,indicatorPosY, dotRadius, dotPaint);
         } else {
-            float highlightStart = indicatorStartX + itemWidth * highlightPosition;
+            float highlightStart = indicatorStartX + dotSize / 2f + itemWidth * highlightPosition;
             // calculate partial highlight
-            float partialLength = dotSize * progress;
+            float partialLength = itemWidth * progress;
             // draw the highlight moved by the scroll progress
             canvas.drawCircle(highlightStart + partialLength, indicatorPosY, dotRadius, dotPaint);
             // draw the highlight overlapping to the next item as well
