@@ -108,7 +108,11 @@ final class UsageDetailsAdapter extends RecyclerView.Adapter<BindingViewHolder<O
                 if (!sameDateAsLast) {
                     needsDateHeader = true;
                     lastAddedDateHeader = itemDate;
-                    dateHeaders.add(new DateHeader(itemDate));
+                    // A day already listed keeps its index, the key StickyHeaderDecoration caches
+                    // its header view under, so a reload neither repeats nor renumbers days.
+                    if (indexOfDateHeader(itemDate) == -1) {
+                        dateHeaders.add(new DateHeader(itemDate));
+                    }
                 } else {
                     needsDateHeader = false;
                 }
@@ -135,7 +139,10 @@ final class UsageDetailsAdapter extends RecyclerView.Adapter<BindingViewHolder<O
     public int getHeaderPosition(int position) {
         // Headers are matched by day, not by index, so every row of one day maps to the same
         // header.
-        Date itemDate = truncateToDay(items.get(position).getItem().getDate());
+        return indexOfDateHeader(truncateToDay(items.get(position).getItem().getDate()));
+    }
+
+    private int indexOfDateHeader(Date itemDate) {
         for (int i = 0, n = dateHeaders.size(); i < n; ++i) {
             if (itemDate.equals(dateHeaders.get(i).getDate())) {
                 return i;
