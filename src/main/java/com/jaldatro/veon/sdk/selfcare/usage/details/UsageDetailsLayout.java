@@ -140,10 +140,11 @@ public final class UsageDetailsLayout extends FrameLayout implements UsageDetail
     private String summaryId;
     private UsagePeriod selectedPeriod;
     /**
-     * Written only by handleFailure on HTTP 422. Until then it is null, and that null is passed to
-     * the error screen.
+     * Set by handleFailure for each failure: the message on HTTP 422, otherwise null. That null is
+     * passed to the error screen.
      */
     private String apiErrorMessage;
+    private StickyHeaderDecoration stickyHeader;
 
     public UsageDetailsLayout(Context context) {
         super(context);
@@ -255,7 +256,10 @@ public final class UsageDetailsLayout extends FrameLayout implements UsageDetail
             periodFilterLayout = new UsagePeriodFilterLayout(getContext(), summaryId);
             filterDialog.setContentView(periodFilterLayout);
 
-            StickyHeaderDecoration stickyHeader = new StickyHeaderDecoration(adapter);
+            if (stickyHeader != null) {
+                mRecyclerView.removeItemDecoration(stickyHeader);
+            }
+            stickyHeader = new StickyHeaderDecoration(adapter);
             mRecyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
             mRecyclerView.addItemDecoration(stickyHeader);
             mRecyclerView.setAdapter(adapter);
@@ -271,6 +275,7 @@ public final class UsageDetailsLayout extends FrameLayout implements UsageDetail
         super.onDetachedFromWindow();
         // Ends everything subscribed during attach, including the presenter binding.
         RxUtils.unsubscribe(subscriptions);
+        filterDialog.dismiss();
     }
 
     private void subscribeActions() {
@@ -355,8 +360,8 @@ public final class UsageDetailsLayout extends FrameLayout implements UsageDetail
                     Logger.debug("EmailReport fetching failed");
                     mLoadingLayout.stop();
                     filterDialog.dismiss();
-                    // apiErrorMessage holds the last 422 message seen on this screen, or null if
-                    // none has occurred.
+                    // apiErrorMessage holds this failure's 422 message, or null for any other
+                    // failure.
                     FlowNavigator.goTo(getContext(), new EmailReportErrorKey(apiErrorMessage));
                 })
         );
@@ -376,8 +381,7 @@ public final class UsageDetailsLayout extends FrameLayout implements UsageDetail
     }
 
     /**
-     * Only HTTP 422 carries a message for the user. Other failures leave apiErrorMessage
-     * unchanged.
+     * Only HTTP 422 carries a message for the user. Other failures clear apiErrorMessage.
      */
     private void handleFailure(Failure failure) {
         Throwable error = failure.getError();
@@ -385,6 +389,8 @@ public final class UsageDetailsLayout extends FrameLayout implements UsageDetail
         // HTTP 422 carries a message meant for the user
         if (error instanceof VeonApiException && ((VeonApiException) error).getHttpCode() == 422) {
             apiErrorMessage = error.getMessage();
+        } else {
+            apiErrorMessage = null;
         }
     }
 
