@@ -131,8 +131,8 @@ class HistoryItemViewHolder extends BindingViewHolder<HistoryItemRow> {
             mTitle.setVisibility(View.VISIBLE);
         }
 
-        // Only a positive volume shows the value line. The DATA and TOPUP cases below can hide it
-        // again.
+        // Only a positive volume shows the value line. The DATA, ADDITIONAL and TOPUP cases below
+        // can hide it again.
         double volume = item.getVolume();
         if (volume > 0) {
             mValue.setVisibility(View.VISIBLE);
@@ -175,6 +175,7 @@ class HistoryItemViewHolder extends BindingViewHolder<HistoryItemRow> {
                 break;
             case ADDITIONAL:
                 mIcon.setImageDrawable(mIconExtra);
+                mValue.setVisibility(View.GONE);
                 break;
             case TOPUP:
                 mIcon.setImageDrawable(mIconTopup);
@@ -218,7 +219,7 @@ class HistoryItemViewHolder extends BindingViewHolder<HistoryItemRow> {
                 mCostDescription.setVisibility(View.VISIBLE);
                 mCostDescription.setText(cost.getDescription());
             } else {
-                mCostDescription.setText("");
+                mCostDescription.setVisibility(View.GONE);
             }
             mCost.setText(UsageTextFormatter.formatAmount(cost.getAmount(), cost.getCurrency(), locale));
             // This is an exact comparison with 0.0. Only a zero amount gets the lighter grey; any
