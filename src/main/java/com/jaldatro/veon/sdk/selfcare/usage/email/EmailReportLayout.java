@@ -68,6 +68,7 @@ public class EmailReportLayout extends AppCompatTextView implements EmailReportV
             PublishSubject.create();
 
     private EmailReportAlert alert;
+    private Subscription alertSubscription;
     private String filterText;
 
     public EmailReportLayout(Context context) {
@@ -115,8 +116,12 @@ public class EmailReportLayout extends AppCompatTextView implements EmailReportV
         alert.setOpcoName(getContext().getString(opcoMapper.forOpco(opco).partnerNameRes()));
         alert.addFilterItem(filterText);
         DialogHelper.showConfirmDialog(getContext(), alert);
-        // Each shown alert adds its own forwarding of yes clicks into confirmSubject.
-        subscriptions.add(alert.getYes().subscribe((Observer) confirmSubject));
+        // Each shown alert's forwarding of yes clicks into confirmSubject replaces the previous alert's.
+        if (alertSubscription != null) {
+            subscriptions.remove(alertSubscription);
+        }
+        alertSubscription = alert.getYes().subscribe((Observer) confirmSubject);
+        subscriptions.add(alertSubscription);
     }
 
     @Override
