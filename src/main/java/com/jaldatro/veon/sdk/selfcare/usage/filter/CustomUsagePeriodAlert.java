@@ -105,7 +105,7 @@ public class CustomUsagePeriodAlert extends LinearLayout implements ConfirmDialo
         maxDate.add(Calendar.MONTH, -maxPeriod.getMonths());
         maxDate.add(Calendar.DAY_OF_YEAR, -maxPeriod.getDays());
 
-        maxDate.set(Calendar.HOUR, 0);
+        maxDate.set(Calendar.HOUR_OF_DAY, 0);
         maxDate.set(Calendar.MINUTE, 0);
         maxDate.set(Calendar.SECOND, 0);
         maxDate.set(Calendar.MILLISECOND, 0);
@@ -150,7 +150,7 @@ public class CustomUsagePeriodAlert extends LinearLayout implements ConfirmDialo
         end.add(Calendar.MONTH, maxPeriod.getMonths());
         end.add(Calendar.DAY_OF_YEAR, maxPeriod.getDays() - 1);
 
-        end.set(Calendar.HOUR, 23);
+        end.set(Calendar.HOUR_OF_DAY, 23);
         end.set(Calendar.MINUTE, 59);
         end.set(Calendar.SECOND, 59);
         end.set(Calendar.MILLISECOND, 999);
