@@ -297,11 +297,11 @@ public final class UsageSummaryLayout extends FrameLayout implements UsageSummar
         return RxTransformers.subscribeWith(
                 summaryResponse -> {
                     // Content is shown when the total cost is non-null and nonzero, or when there
-                    // are summaries; otherwise the no-data text appears. BigDecimal.equals
-                    // compares scale, so an amount of 0.00 is not equal to BigDecimal.ZERO and
-                    // counts as content.
+                    // are summaries; otherwise the no-data text appears. BigDecimal.compareTo
+                    // ignores scale, so an amount of 0.00 is treated as zero and does not count
+                    // as content.
                     TotalItem totalCost = summaryResponse.getTotalCost();
-                    if ((totalCost != null && !totalCost.getAmount().equals(BigDecimal.ZERO)) ||
+                    if ((totalCost != null && totalCost.getAmount().compareTo(BigDecimal.ZERO) != 0) ||
                             !summaryResponse.getUsageSummaries().isEmpty()) {
 
                         adapter.setSummary(summaryResponse, selectedPeriod, currencyCode);
