@@ -114,6 +114,7 @@ class TotalItemViewHolder
             }
 
             final Context context = itemView.getContext();
+            RxUtils.unsubscribe(clickSubscription);
             // Any visible totals row leads to the details screen with no usage type and no usage
             // id.
             clickSubscription = com.jakewharton.rxbinding.view.RxView.clicks(itemView).subscribe(nil -> FlowNavigator.goTo(context, new UsageDetailsKey(null, null)));
