@@ -61,12 +61,13 @@ class UnitItemViewHolder
 
         // only items with a cost or additional items open the details screen
         com.jakewharton.rxbinding.view.RxView.clicks(itemView)
-                .filter(nil -> (item.getCost() != null && !BigDecimal.ZERO.equals(item.getCost().getAmount())) || item.getUsageType() == UsageType.ADDITIONAL)
+                .filter(nil -> (item.getCost() != null && isNonZero(item.getCost().getAmount())) || item.getUsageType() == UsageType.ADDITIONAL)
                 .subscribe(nil -> FlowNavigator.goTo(context, new UsageDetailsKey(item.getUsageType().toString(), item.getUsageId())));
 
         // Stays 0 for a usage type with no case below, in which case the icon is left as the
         // previous bind set it.
         int iconId = 0;
+        mInfo.setVisibility(View.VISIBLE);
         // A null usage type makes this enum switch throw NullPointerException.
         switch (item.getUsageType()){
             case AIRTIME:
@@ -118,6 +119,8 @@ class UnitItemViewHolder
                 mTitle.setText(item.getName());
                 if(!StringUtils.isBlank(item.getDescription())){
                     mInfo.setText(item.getDescription());
+                } else {
+                    mInfo.setText("");
                 }
                 break;
         }
@@ -125,9 +128,8 @@ class UnitItemViewHolder
         AmountItem cost = item.getCost();
         BigDecimal amount = BigDecimal.ZERO;
         String currency = null;
-        // BigDecimal.equals also compares scale, so an amount of 0.00 is not equal to ZERO and
-        // counts as a cost here.
-        boolean hasCosts = cost != null && !BigDecimal.ZERO.equals(cost.getAmount());
+        // The amount is compared by value, so an amount of 0.00 counts as no cost here.
+        boolean hasCosts = cost != null && isNonZero(cost.getAmount());
         // Additional items always show the cost column, even with no cost; other types without a
         // cost are drawn at half opacity.
         if (!hasCosts && item.getUsageType() != UsageType.ADDITIONAL) {
@@ -165,11 +167,16 @@ class UnitItemViewHolder
             // The amount stays ZERO when there is no cost, so the icon drops to 127 of 255, about
             // half opacity. It is reset to 255 otherwise, for reused holders.
             if(BigDecimal.ZERO.equals(amount)){
-                mIcon.getBackground().setAlpha(127);
+                mIcon.getBackground().mutate().setAlpha(127);
             }else {
-                mIcon.getBackground().setAlpha(255);
+                mIcon.getBackground().mutate().setAlpha(255);
             }
         }
+    }
+
+    private static boolean isNonZero(BigDecimal amount)
+    {
+        return amount == null || BigDecimal.ZERO.compareTo(amount) != 0;
     }
 
 }
