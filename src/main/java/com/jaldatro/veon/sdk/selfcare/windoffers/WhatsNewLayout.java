@@ -194,6 +194,7 @@ public final class WhatsNewLayout extends FrameLayout {
                         .load(itemPayload.getSortOrder())
                         .into(item.mIcon);
                 if (!Strings.isEmpty2(itemPayload.getTheme())) {
+                    item.mImage.setVisibility(VISIBLE);
                     Glide.with(item.context)
                             .load(itemPayload.getTheme())
                             .into(item.mImage);
