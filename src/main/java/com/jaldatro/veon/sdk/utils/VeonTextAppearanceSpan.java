@@ -66,9 +66,11 @@ final class VeonTextAppearanceSpan extends TextAppearanceSpan {
             }
         }
 
-        // Also runs when no font was loaded, which sets a null typeface on the paint. The fake
+        // Skipped when no font was loaded, so the paint keeps its existing typeface. The fake
         // flags are only ever set here, never cleared.
-        paint.setTypeface(typeface);
+        if (typeface != null) {
+            paint.setTypeface(typeface);
+        }
     }
 
     private void loadFontFromAttrs(final Context context, final int appearance) {
