@@ -13,7 +13,12 @@ public final class WebDataCleaner {
     public static void clearWebViewCache(Context context) {
         // A throwaway WebView exists only to reach clearCache(true), which also removes disk files
         // and applies to the whole application.
-        new WebView(context).clearCache(true);
+        WebView webView = new WebView(context);
+        try {
+            webView.clearCache(true);
+        } finally {
+            webView.destroy();
+        }
     }
 
     @SuppressWarnings("deprecation")
