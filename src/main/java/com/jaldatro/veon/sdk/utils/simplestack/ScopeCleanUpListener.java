@@ -24,7 +24,7 @@ public class ScopeCleanUpListener implements com.zhuinden.simplestack.Backstack.
 
     @Override
     public void stateChangeCompleted(StateChange stateChange) {
-        Object lastInstance = stateChange.topNewState();
+        Object lastInstance = stateChange.topPreviousState();
         // Only HasScopeGroup instances own a scope. Any other object is ignored.
         if (lastInstance instanceof HasScopeGroup) {
             ScopeGroup scopeGroup = ((HasScopeGroup) lastInstance).getScopeGroup();
