@@ -68,20 +68,20 @@ class VeonParcelerWrapper implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        dest.writeString(state.getClass().getCanonicalName());
+        dest.writeString(state.getClass().getName());
         Parcelable parcel = null;
         String parcelClass = null;
         // Parcels.wrap throws ParcelerRuntimeException for keys Parceler cannot wrap. Those keys
         // write a null class name and no nested parcel.
         try {
             parcel = Parcels.wrap(state);
-            parcelClass = parcel.getClass().getCanonicalName();
+            parcelClass = parcel.getClass().getName();
         } catch (ParcelerRuntimeException ignored) {
         }
         // All three strings are always written, so the reader's field order holds even when
         // parcelClass is null.
         dest.writeString(parcelClass);
-        dest.writeString(state.getAnimatorViewChangeHandler().getClass().getCanonicalName());
+        dest.writeString(state.getAnimatorViewChangeHandler().getClass().getName());
         if (parcel != null) {
             dest.writeParcelable(parcel, flags);
         }
