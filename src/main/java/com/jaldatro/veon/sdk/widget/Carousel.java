@@ -90,6 +90,7 @@ public final class Carousel extends ViewPager {
          */
         private int scrollState;
         private int previousScrollState;
+        private ViewPager.OnPageChangeListener loopListener;
 
         @Override
         public int getCount() {
@@ -106,7 +107,10 @@ public final class Carousel extends ViewPager {
             final ViewPager pager = (ViewPager) Nullables.cast(container);
             PageItem item = items.get(position);
             container.addView(item.getView(), item.position);
-            pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+            if (loopListener != null) {
+                pager.removeOnPageChangeListener(loopListener);
+            }
+            loopListener = new ViewPager.OnPageChangeListener() {
 
                 @Override
                 public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
@@ -134,7 +138,8 @@ public final class Carousel extends ViewPager {
                     }
                 }
 
-            });
+            };
+            pager.addOnPageChangeListener(loopListener);
 
             return item.getView();
         }
