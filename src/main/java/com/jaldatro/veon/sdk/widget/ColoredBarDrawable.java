@@ -3,6 +3,7 @@ package com.jaldatro.veon.sdk.widget;
 import android.graphics.Canvas;
 import android.graphics.ColorFilter;
 import android.graphics.Paint;
+import android.graphics.PixelFormat;
 import android.graphics.drawable.Drawable;
 
 /**
@@ -46,6 +47,6 @@ public class ColoredBarDrawable extends Drawable {
     public void setColorFilter(ColorFilter colorFilter) { }
 
     @Override
-    public int getOpacity() { return 100; }
+    public int getOpacity() { return PixelFormat.OPAQUE; }
 
 }
