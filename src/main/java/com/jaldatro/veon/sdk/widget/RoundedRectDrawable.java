@@ -3,6 +3,7 @@ package com.jaldatro.veon.sdk.widget;
 import android.graphics.Canvas;
 import android.graphics.ColorFilter;
 import android.graphics.Paint;
+import android.graphics.PixelFormat;
 import android.graphics.drawable.Drawable;
 
 /**
@@ -23,9 +24,9 @@ public class RoundedRectDrawable extends Drawable {
         // (180,20), rectangle from x 20 to 180.
         final float radius = (getBounds().bottom - getBounds().top) / 2.0f;
         // Round left
-        canvas.drawCircle(radius, radius, radius, paint);
+        canvas.drawCircle(getBounds().left + radius, getBounds().top + radius, radius, paint);
         // Round right
-        canvas.drawCircle(getBounds().right - radius, radius, radius, paint);
+        canvas.drawCircle(getBounds().right - radius, getBounds().top + radius, radius, paint);
         // Center
         canvas.drawRect(getBounds().left + radius, getBounds().top, getBounds().right - radius, getBounds().bottom, paint);
     }
@@ -41,6 +42,6 @@ public class RoundedRectDrawable extends Drawable {
 
     @Override
     public int getOpacity() {
-        return 100;
+        return PixelFormat.TRANSLUCENT;
     }
 }
