@@ -84,6 +84,11 @@ public class LinesBottomSheet extends LinearLayout implements LinesView, Selecti
      * subscriptions live only while the view is attached.
      */
     private CompositeSubscription subscriptions;
+    /**
+     * One shared stream of line-info clicks, so the dismiss stream and the info action both see
+     * each tap through the view's single click listener.
+     */
+    private Observable<Void> lineInfoClicks;
 
     public LinesBottomSheet(Context context, boolean lineInfoEnabled) {
         super(context);
@@ -130,7 +135,7 @@ public class LinesBottomSheet extends LinearLayout implements LinesView, Selecti
                 );
                 // Tapping line info logs the click event and then opens subscription info. The
                 // subscription ends on detach.
-                subscriptions.add(RxView.clicks(mLineInfo)
+                subscriptions.add(lineInfoClicks()
                                 .compose(AnalyticsTransformers.analyticsTransformer(clickEvent))
                                 .subscribe(o -> VeonActivity.openSubscriptionInfo(getContext()))
                 );
@@ -162,7 +167,16 @@ public class LinesBottomSheet extends LinearLayout implements LinesView, Selecti
      */
     @Override
     public Observable<Void> getDismisses() {
-        return Observable.merge(RxView.clicks(mCancel), RxView.clicks(mLineInfo));
+        // The line-info tap closes the sheet on the next main-thread turn, so the detach that the
+        // dismissal causes does not end the info subscription before it opens the info.
+        return Observable.merge(RxView.clicks(mCancel), lineInfoClicks().observeOn(AndroidSchedulers.mainThread()));
+    }
+
+    private Observable<Void> lineInfoClicks() {
+        if (lineInfoClicks == null) {
+            lineInfoClicks = RxView.clicks(mLineInfo).share();
+        }
+        return lineInfoClicks;
     }
 
     /**
