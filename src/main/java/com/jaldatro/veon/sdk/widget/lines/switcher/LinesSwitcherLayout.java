@@ -26,6 +26,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.subscriptions.CompositeSubscription;
 
@@ -176,13 +177,16 @@ public class LinesSwitcherLayout extends LinearLayout {
         if (lines.size() > 1) {
             final LinesBottomSheet sheet = new LinesBottomSheet(getContext(), lineInfoAvailable);
             // The field is overwritten each time, so showLines can only dismiss the newest dialog.
-            this.bottomSheet = new BottomSheetDialog(getContext());
+            final BottomSheetDialog dialog = new BottomSheetDialog(getContext());
+            this.bottomSheet = dialog;
             bottomSheet.setContentView(sheet);
             bottomSheet.show();
 
-            // The dismissal subscription goes into the layout's holder, so it lasts until this
-            // view detaches, not until the dialog closes.
-            this.subscriptions.add(sheet.getDismisses().subscribe(unused -> bottomSheet.dismiss()));
+            // The dismissal subscription goes into the layout's holder and is removed when this
+            // dialog closes, or cleared when this view detaches.
+            final Subscription dismissSubscription = sheet.getDismisses().subscribe(unused -> dialog.dismiss());
+            this.subscriptions.add(dismissSubscription);
+            dialog.setOnDismissListener(d -> subscriptions.remove(dismissSubscription));
         } else if (showArrow && lineInfoAvailable) {
             VeonActivity.openSubscriptionInfo(getContext());
         }
@@ -192,6 +196,9 @@ public class LinesSwitcherLayout extends LinearLayout {
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
 
+        if (bottomSheet != null) {
+            bottomSheet.dismiss();
+        }
         subscriptions.clear();
     }
 }
