@@ -58,6 +58,7 @@ public class PinEntryEditText extends AppCompatEditText {
 
     public PinEntryEditText(final Context context) {
         super(context);
+        initialize(context, null);
     }
 
     public PinEntryEditText(Context context, AttributeSet attrs) {
@@ -100,7 +101,7 @@ public class PinEntryEditText extends AppCompatEditText {
         textBottomMargin = textBottomMargin * density;
         // Reads android:maxLength, defaulting to 4; kept as a float so the slot maths in onDraw is
         // not integer division.
-        maxLength = attrs.getAttributeIntValue("http://schemas.android.com/apk/res/android", "maxLength", 4);
+        maxLength = attrs == null ? 4 : attrs.getAttributeIntValue("http://schemas.android.com/apk/res/android", "maxLength", 4);
 
         // onCreateActionMode returns false, so the copy and paste menu never opens.
         super.setCustomSelectionActionModeCallback(new ActionMode.Callback() {
@@ -190,7 +191,7 @@ public class PinEntryEditText extends AppCompatEditText {
             // Empty slots draw only their underline.
             if (getText().length() > i) {
                 canvas.drawText(text, i, i + 1,
-                        startX + (charSize / 2) - (textWidths[0] / 2),
+                        startX + (charSize / 2) - (textWidths[i] / 2),
                         bottom - textBottomMargin, getPaint());
             }
 
