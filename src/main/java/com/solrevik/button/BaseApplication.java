@@ -546,7 +546,7 @@ public class BaseApplication extends EmptyApplication {
         Logger.info("BEInviteReceived: %s", contact);
         if (contact != null) {
             PushNotificationHelper.showFriendInviteNotification(this,
-                    getString(R.string.push_invite_message, contact.getLastName(), contact.getPhone()), seq, phone);
+                    getString(R.string.push_invite_message, contact.getFirstName(), contact.getLastName()), seq, phone);
         } else {
             Logger.error("BEInviteReceived: user null");
         }
