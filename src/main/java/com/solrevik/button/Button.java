@@ -275,8 +275,13 @@ public class Button extends MainActivity implements MainFragmentView {
 		}).subscribe(m -> VeonOutManager.getInstance().stopVeonOut(this), Logger::error));
 	}
 
+	private Subscription dbSubscription;
+
 	private void subscribeDbChanges() {
-		subscriptions.add(UserStore.observeCurrentUser().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+		if (dbSubscription != null) {
+			subscriptions.remove(dbSubscription);
+		}
+		subscriptions.add(dbSubscription = UserStore.observeCurrentUser().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
 				.subscribe(new DefaultObserver<UserItem>() {
 					@Override
 					public void onNext(UserItem user) {
@@ -963,6 +968,9 @@ public class Button extends MainActivity implements MainFragmentView {
 				.subscribe(new DefaultObserver<OfferChannelItem>() {
 					@Override
 					public void onNext(OfferChannelItem channel) {
+						if (channel == null) {
+							return;
+						}
 						showTaggedFragment(OffersListFragment.newInstance(channel.getId()), "OFFERS");
 					}
 				}));
@@ -1038,7 +1046,7 @@ public class Button extends MainActivity implements MainFragmentView {
 				getNavigator().openUserPage(buttonId);
 			}
 		} else {
-			on(new StringPayload(buttonId));
+			EventBus.getDefault().post(new StringPayload(buttonId));
 		}
 	}
 
@@ -1225,6 +1233,7 @@ public class Button extends MainActivity implements MainFragmentView {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		RxUtils.unsubscribe(intentSubscription);
 		subscriptions.unsubscribe();
 	}
 
