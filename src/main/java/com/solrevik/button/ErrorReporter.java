@@ -194,6 +194,7 @@ public class ErrorReporter implements Thread.UncaughtExceptionHandler {
         // Walk the chain of causes and append their stack traces
         Throwable cause = e.getCause();
         while (cause != null) {
+            ((StringWriter) result).getBuffer().setLength(0);
             cause.printStackTrace(printWriter);
             report.append(result.toString());
             cause = cause.getCause();
@@ -220,7 +221,7 @@ public class ErrorReporter implements Thread.UncaughtExceptionHandler {
         sendIntent.putExtra(Intent.EXTRA_EMAIL, new String[]{""});
         sendIntent.putExtra(Intent.EXTRA_TEXT, body);
         sendIntent.putExtra(Intent.EXTRA_SUBJECT, subject);
-        sendIntent.setType("plain/text");
+        sendIntent.setType("text/plain");
         // NEW_TASK is needed because Android requires it when an activity is started from a
         // context that is not an Activity.
         sendIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT);
