@@ -54,6 +54,8 @@ public class LogoutController {
 
 	private Subscription subscription;
 
+	private final Object wipeLock = new Object();
+
 	/**
 	 * Holds NONE, LOGOUT or DELETE. It is set when a logout starts and goes back to NONE only in
 	 * onCompleted, on the main thread.
@@ -103,6 +105,7 @@ public class LogoutController {
 			@Override
 			public void call(Subscriber<? super Object> subscriber) {
 				//сохранение данных
+				synchronized (wipeLock) {
 				try {
 					// Read before the preferences are cleared, so devId can be written back after
 					// the wipe.
@@ -133,6 +136,7 @@ public class LogoutController {
 					// A failure is only logged. onCompleted still follows, so the state resets and
 					// the finish event is posted even after a partial wipe.
 					ButtonLogger.exception(throwable);
+				}
 				}
 				subscriber.onCompleted();
 			}
