@@ -102,7 +102,9 @@ public class LogsManager {
 							writer.close();
 							// Only closed files enter the list. The file being written is never in
 							// it, so save has nothing to send before the first rotation.
-							outputFiles.add(output);
+							synchronized (outputFiles) {
+								outputFiles.add(output);
+							}
 							writedBytes = 0;
 							currentIndex++;
 							currentName = "logcat" + fullDate + currentIndex + ".txt";
@@ -117,8 +119,10 @@ public class LogsManager {
 							writer = createStream(output);
 							// Keeps at most 4 files in the list: when a fifth is added, the oldest
 							// is dropped. Dropped files stay on disk.
-							if (outputFiles.size() > 4) {
-								outputFiles.remove(0);
+							synchronized (outputFiles) {
+								if (outputFiles.size() > 4) {
+									outputFiles.remove(0);
+								}
 							}
 						}
 					}
@@ -155,11 +159,15 @@ public class LogsManager {
 	 * Uri, and more as ACTION_SEND_MULTIPLE with a list.
 	 */
 	public void save(@NonNull Context context) {
-		if (outputFiles.size() == 0) {
+		ArrayList<File> files;
+		synchronized (outputFiles) {
+			files = new ArrayList<>(outputFiles);
+		}
+		if (files.size() == 0) {
 			return;
 		}
 		Intent sendIntent;
-		if (outputFiles.size() == 1) {
+		if (files.size() == 1) {
 			sendIntent = new Intent(Intent.ACTION_SEND);
 		} else {
 			sendIntent = new Intent(Intent.ACTION_SEND_MULTIPLE);
@@ -167,14 +175,14 @@ public class LogsManager {
 		sendIntent.setType("vnd.android.cursor.dir/email");
 		sendIntent.putExtra(Intent.EXTRA_EMAIL, "");
 		ArrayList<Uri> list = new ArrayList<>();
-		for (File file : outputFiles) {
+		for (File file : files) {
 			Uri u = Uri.fromFile(file);
 			list.add(u);
 		}
 		if (list.size() == 1) {
 			sendIntent.putExtra(Intent.EXTRA_STREAM, list.get(0));
 		} else {
-			sendIntent.putExtra(Intent.EXTRA_STREAM, list);
+			sendIntent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, list);
 		}
 		sendIntent.putExtra(Intent.EXTRA_SUBJECT, "Send Logcat");
 		// Needed because the activity is started from the application context. It starts only if
