@@ -237,8 +237,6 @@ public class MainActivity extends BaseActivity implements ConfirmationDialogFrag
             } else {
                 micPermissionPending = !CallOptionsHelper.showMicPermissionDialogForActivity(this, "MicrophonePermission");
             }
-        } else {
-            super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         }
     }
 
