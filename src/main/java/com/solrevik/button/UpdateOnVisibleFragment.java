@@ -30,6 +30,12 @@ public abstract class UpdateOnVisibleFragment extends BaseFragment {
     }
 
     @Override
+    public void onPause() {
+        Threads.mainHandler.removeCallbacks(deferredUpdate);
+        super.onPause();
+    }
+
+    @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
         if (isVisibleToUser) {
