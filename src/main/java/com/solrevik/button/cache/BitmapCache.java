@@ -55,8 +55,8 @@ public class BitmapCache implements ServiceLimitProvider, FileCache {
 
     private boolean initializing = true;
 
-    public static BitmapCache getInstance(Context context) {
-        if (!INSTANCE.initialized) {
+    public static synchronized BitmapCache getInstance(Context context) {
+        if (!INSTANCE.initialized && null == INSTANCE.memoryCache) {
             // On failure, initialized stays false, so the next call retries.
             try {
                 INSTANCE.initialize(context, null);
@@ -175,6 +175,10 @@ public class BitmapCache implements ServiceLimitProvider, FileCache {
         boolean result = false;
 
         key = CacheUtils.hashKey(key);
+
+        if (null == diskCache) {
+            return result;
+        }
 
         com.jakewharton.disklrucache.DiskLruCache.Snapshot snapshot = null;
         try {
