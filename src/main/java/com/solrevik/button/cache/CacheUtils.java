@@ -97,7 +97,12 @@ public final class CacheUtils {
     public static long getAvailableCacheSpace(File dir) {
         // Existing contents are counted as reusable. For example, a 5 MiB directory with 20 MiB
         // usable gives 25 MiB.
-        return getDirectorySize(dir) + dir.getUsableSpace();
+        File existing = dir;
+        while (null != existing && !existing.exists()) {
+            existing = existing.getParentFile();
+        }
+
+        return getDirectorySize(dir) + (null == existing ? 0 : existing.getUsableSpace());
     }
 
     /**
@@ -272,14 +277,16 @@ public final class CacheUtils {
             zos.putNextEntry(ze);
             FileInputStream in = new FileInputStream(source);
 
-            int len;
-            while ((len = in.read(buffer)) > 0) {
-                zos.write(buffer, 0, len);
+            try {
+                int len;
+                while ((len = in.read(buffer)) > 0) {
+                    zos.write(buffer, 0, len);
+                }
+
+                zos.flush();
+            } finally {
+                in.close();
             }
-
-            zos.flush();
-
-            in.close();
             zos.closeEntry();
 
             success = true;
@@ -292,6 +299,7 @@ public final class CacheUtils {
                 try {
                     zos.close();
                 } catch (IOException e) {
+                    success = false;
                     Logger.logError(e);
                 }
             }
