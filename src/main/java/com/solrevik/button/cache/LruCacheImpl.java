@@ -66,12 +66,12 @@ public class LruCacheImpl implements Cache {
     private File diskCacheDir;
     private CacheParams lastParams;
 
-    public static LruCacheImpl getInstance(Context appContext){
+    public static synchronized LruCacheImpl getInstance(Context appContext){
         LruCacheImpl instance = null;
 
         // A null return means init threw, which happens only for a null context; a failed disk
         // cache still yields the instance, with getState reporting 2.
-        if(!INSTANCE.inited){
+        if(INSTANCE.memoryCache == null){
             try {
                 INSTANCE.init(appContext, null);
             } catch (Exception e) {
@@ -185,6 +185,8 @@ public class LruCacheImpl implements Cache {
                         ButtonLogger.exception(e);
                     }
                 }
+            } else {
+                success = true;
             }
             // Cleared on every path, including a failed open or a missing directory, so threads
             // waiting on diskCacheLock always wake; they then find diskLruCache null and return
@@ -256,7 +258,18 @@ public class LruCacheImpl implements Cache {
         DiskLruCache.Snapshot snapshot = null;
         boolean containsKey = false;
         try {
-            snapshot = diskLruCache.get(key);
+            synchronized (diskCacheLock) {
+                while (diskCacheStarting) {
+                    try {
+                        diskCacheLock.wait();
+                    } catch (InterruptedException e) {
+                        ButtonLogger.exception(e);
+                    }
+                }
+                if (diskLruCache != null) {
+                    snapshot = diskLruCache.get(key);
+                }
+            }
             containsKey = snapshot != null;
         } catch (IOException e) {
             ButtonLogger.exception(e);
