@@ -83,9 +83,9 @@ public class MediaPersistCacheImpl implements Cache {
         if (System.currentTimeMillis() - start > MAX_INITIALIZATION_TIME) {
           return false;
         }
-        synchronized (cacheFile) {
+        synchronized (diskCacheLock) {
           try {
-            cacheFile.wait(100);
+            diskCacheLock.wait(100);
           } catch (InterruptedException e) {
             ButtonLogger.exception(e);
           }
@@ -236,7 +236,7 @@ public class MediaPersistCacheImpl implements Cache {
       if (cacheFile.exists() && cacheFile.isDirectory() && file != null && file.exists() && file
           .isFile()) {
         File keyData = new File(cacheFile.getAbsolutePath() + File.separator + key);
-        keyData.mkdirs();
+        keyData.getParentFile().mkdirs();
         try {
           keyData.createNewFile();
         } catch (IOException e) {
@@ -258,7 +258,7 @@ public class MediaPersistCacheImpl implements Cache {
     if (cacheFile != null) {
       if (cacheFile.exists() && cacheFile.isDirectory() && object != null) {
         File keyData = new File(cacheFile.getAbsolutePath() + File.separator + key);
-        keyData.mkdirs();
+        keyData.getParentFile().mkdirs();
         try {
           keyData.createNewFile();
         } catch (IOException e) {
@@ -289,7 +289,7 @@ public class MediaPersistCacheImpl implements Cache {
     if (cacheFile != null) {
       if (cacheFile.exists() && cacheFile.isDirectory() && bitmap != null) {
         File keyData = new File(cacheFile.getAbsolutePath() + File.separator + key);
-        keyData.mkdirs();
+        keyData.getParentFile().mkdirs();
         try {
           // An existing file is overwritten by the stream below. A false result is only logged.
           if (!keyData.createNewFile()) {
@@ -432,13 +432,16 @@ public class MediaPersistCacheImpl implements Cache {
       //read the file and write to ZipOutputStream
 
       FileInputStream in = new FileInputStream(filePath);
-      int len;
-      while ((len = in.read(buffer)) > 0) {
-        zos.write(buffer, 0, len);
-      }
+      try {
+        int len;
+        while ((len = in.read(buffer)) > 0) {
+          zos.write(buffer, 0, len);
+        }
 
-      zos.flush();
-      in.close();
+        zos.flush();
+      } finally {
+        in.close();
+      }
 
       //Close the zip entry to write to zip file
       zos.closeEntry();
