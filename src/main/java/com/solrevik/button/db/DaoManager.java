@@ -60,6 +60,7 @@ public class DaoManager {
         SQLiteDatabase db = helper.getWritableDatabase();
         DaoMaster.dropAllTables(db, true);
         DaoMaster.createAllTables(db, true);
+        helper.close();
     }
 
 
