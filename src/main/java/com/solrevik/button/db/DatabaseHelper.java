@@ -147,9 +147,9 @@ public class DatabaseHelper extends DaoMaster.OpenHelper {
 				final long callId = cursor.getLong(0);
 				final long callerId = cursor.getLong(1);
 				final long accountId = cursor.getLong(2);
-				// Set to true when the message sender id equals the current user id. The boolean
+				// Set to true when the message sender id differs from the current user id. The boolean
 				// is stored as 1 or 0.
-				final boolean incoming = callerId == accountId;
+				final boolean incoming = callerId != accountId;
 				values.put(incomingProperty, incoming);
 				whereArgs[0] = String.valueOf(callId);
 				database.update("CALL_HISTORY_ITEM", values, whereClause, whereArgs);
@@ -227,7 +227,9 @@ public class DatabaseHelper extends DaoMaster.OpenHelper {
 			prefs.remove("OFFERS_FETCH_TS");
 			prefs.remove("OFFERS_CONT_FETCH_TS");
 			prefs.remove("OFFERS_MGM_FETCH_TS");
-			migrateContentOfferItem(db);
+			if (oldVersion >= 12) {
+				migrateContentOfferItem(db);
+			}
 		}
 		if (oldVersion < 17) {
 			db.execSQL("ALTER TABLE INTERNAL_CONTACT_RAW ADD COLUMN RULES_VERSION TEXT");
