@@ -2,6 +2,7 @@ package com.solrevik.button.db;
 
 import android.content.Context;
 
+import com.fasterxml.jackson.core.JsonParser;
 import com.fasterxml.jackson.core.JsonProcessingException;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.MappingIterator;
@@ -91,13 +92,15 @@ public final class PhoneMasks {
 		try {
 			final File file = new File(context.getFilesDir(), "phone_masks");
 			if (file.exists()) {
-				final MappingIterator<JsonNode> iterator =
-						mapper.readValues(
-								mapper.getFactory().createParser(file),
-								JsonNode.class);
-				// Only the first JSON value in the file is used. An empty file yields null.
-				if (iterator.hasNextValue()) {
-					return iterator.nextValue();
+				try (final JsonParser parser = mapper.getFactory().createParser(file);
+						final MappingIterator<JsonNode> iterator =
+								mapper.readValues(
+										parser,
+										JsonNode.class)) {
+					// Only the first JSON value in the file is used. An empty file yields null.
+					if (iterator.hasNextValue()) {
+						return iterator.nextValue();
+					}
 				}
 			}
 		} catch (IOException e) {
