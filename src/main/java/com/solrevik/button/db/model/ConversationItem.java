@@ -477,6 +477,9 @@ public class ConversationItem {
     }
 
     public void setLastMessageId(Long lastMessageId) {
+        if (lastMessageId == null ? this.lastMessageId != null : !lastMessageId.equals(this.lastMessageId)) {
+            lastMessage = null;
+        }
         this.lastMessageId = lastMessageId;
     }
 
