@@ -5,6 +5,9 @@ import android.content.Context;
 import com.solrevik.button.db.DatabaseManager;
 import com.solrevik.button.db.model.CallHistoryItem;
 import com.solrevik.button.db.model.dao.CallHistoryItemDao;
+import com.solrevik.button.events.counters.Counter;
+
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.Collection;
 import java.util.List;
@@ -20,7 +23,10 @@ public final class CallHistoryHelper {
     }
 
     public static long insert(Context context, CallHistoryItem item) {
-        return getDao(context).insert(item);
+        final long id = getDao(context).insert(item);
+        // The Calls tab reloads on this event, so a call saved after its end shows in the list.
+        EventBus.getDefault().post(new Counter(id));
+        return id;
     }
 
     public static void delete(Context context, final CallHistoryItem callItem) {
