@@ -19,6 +19,7 @@ import standin.StandInServer;
 
 import static com.jaldatro.veon.sdk.selfcare.SelfcareScreens.readsInOrder;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -46,6 +47,8 @@ public class AssociationTest extends OnboardingScreens {
             touch(SelfcareScreens.dialog(), "Link account");
         });
         awaitScreen(closed, "AssociationKey");
+        // the note closed as its link was touched
+        assertNull(SelfcareScreens.dialog());
         SelfcareScreens.touch(view(closed, R.id.onboarding_association_opco_toolbar).findViewById(R.id.component_toolbar_right_nav_button));
         awaitHome(closed);
 
