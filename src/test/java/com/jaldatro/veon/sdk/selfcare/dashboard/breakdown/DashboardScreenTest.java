@@ -5,13 +5,16 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.jaldatro.veon.R;
+import com.jaldatro.veon.sdk.VeonActivity;
 import com.jaldatro.veon.sdk.selfcare.SelfcareScreens;
 import com.solvarel.identity.Opco;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
 
@@ -69,5 +72,18 @@ public class DashboardScreenTest {
         settle(() -> !"ServiceDetailsKey".equals(screen(activity)), activity);
         assertEquals("OfferConfirmOrderSuccessKey", screen(activity));
         assertFalse(screens.call("GET", "opco/v03/dashboard", null).contains("svc-data"));
+
+        // the dashboard opened again, its More services shown, then the activity created again from its saved state
+        // (as on turning the device): the line's subscriptions stay on screen
+        ActivityController<VeonActivity> again = Robolectric.buildActivity(VeonActivity.class, activity.getIntent()).setup();
+        View shown = again.get().getWindow().getDecorView();
+        RecyclerView list = again.get().findViewById(R.id.selfcare_dashboard_breakdown_service_list);
+        settle(() -> texts(shown).contains("Calls") && list.getAdapter().getItemCount() > 0, shown);
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        settle(() -> withText(shown, "More services") != null, shown);
+        touch(withText(shown, "More services"));
+        settle(() -> "MySubscriptionsScreen".equals(screen(again.get())), shown);
+        again.recreate();
+        settle(() -> "MySubscriptionsScreen".equals(screen(again.get())), again.get());
     }
 }
