@@ -108,9 +108,10 @@ public final class ValidateCreditCard {
         final String numbersOnly = numericOnlyString(number);
 
         //Trying the last matched type first to avoid iterating over all matchers.
-        if (sCachedLastFind != null) {
-            if (sCachedLastFind.match(numbersOnly)) {
-                return sCachedLastFind.getCardType();
+        final Matcher cachedLastFind = sCachedLastFind;
+        if (cachedLastFind != null) {
+            if (cachedLastFind.match(numbersOnly)) {
+                return cachedLastFind.getCardType();
 
             }
             sCachedLastFind = null;
