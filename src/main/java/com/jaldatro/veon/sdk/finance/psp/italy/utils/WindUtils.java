@@ -97,7 +97,7 @@ public final class WindUtils {
     @NonNull
     public static String formatMonthToString(@NonNull String month) {
         // Pads to two digits, so "7" becomes "07". Non-numeric input throws NumberFormatException.
-        return String.format(Locale.getDefault(), "%02d", Integer.parseInt(month));
+        return String.format(Locale.US, "%02d", Integer.parseInt(month));
     }
 
     @NonNull
