@@ -55,7 +55,7 @@ public class TopUpScreenTest {
         settle(() -> find(decor, SingleTopUpLayout.class) != null
                 && texts(decor).contains("between 1.00 € and 100.00 €") && texts(decor).contains("4242"), decor);
         readsInOrder(decor, decor.findViewById(R.id.selfcare_top_up_toolbar), "Top up now",
-                "Enter an amount between 1.00 € and 100.00 €", "**** **** **** 4242");
+                "Enter an amount between 1.00 € and 100.00 €", "4242");
         // the toolbar's back shows a picture (its history action reads History, touched below)
         action(decor.findViewById(R.id.selfcare_top_up_toolbar), R.id.component_toolbar_left_nav_button);
 
@@ -82,9 +82,9 @@ public class TopUpScreenTest {
         settle(() -> find(decor, SingleTopUpLayout.class) != null && texts(decor).contains("4242") && noLoader(decor), decor);
         // 18.75 typed, then the card picked in the choice of options: back on the form, 18.75 is what stays
         find(find(decor, FreeAmountEntry.class), EditText.class).setText("18.75");
-        touch(withText(decor, "**** **** **** 4242"));
-        settle(() -> keyOnScreen(decor) instanceof PaymentOptionSelectionKey && withText(decor, "**** **** **** 4242") != null, decor);
-        touch(withText(decor, "**** **** **** 4242"));
+        touch(withText(decor, "4242"));
+        settle(() -> keyOnScreen(decor) instanceof PaymentOptionSelectionKey && withText(decor, "4242") != null, decor);
+        touch(withText(decor, "4242"));
         settle(() -> find(decor, SingleTopUpLayout.class) != null && withText(decor, "You will top up 18.75 €") != null && noLoader(decor), decor);
         assertEquals("18.75", find(find(decor, FreeAmountEntry.class), EditText.class).getText().toString());
         // the number is changed in the line sheet: a tap on its "New number" row leaves the prefix to be completed

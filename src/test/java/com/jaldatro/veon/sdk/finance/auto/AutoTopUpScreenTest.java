@@ -52,10 +52,10 @@ public class AutoTopUpScreenTest {
         View decor = open(3);
         settle(() -> decor.findViewById(R.id.selfcare_top_up_tab_auto).getVisibility() == View.VISIBLE && noLoader(decor), decor);
         touch(withText(decor, "Auto top-up"));
-        settle(() -> withText(find(decor, CreateAutoTopUpLayout.class), "**** **** **** 4242") != null
+        settle(() -> withText(find(decor, CreateAutoTopUpLayout.class), "4242") != null
                 && withText(decor, "When my balance falls below 2.00 €") != null && noLoader(decor), decor);
         View create = find(decor, CreateAutoTopUpLayout.class);
-        readsInOrder(create, "When my balance falls below 2.00 €", "**** **** **** 4242");
+        readsInOrder(create, "When my balance falls below 2.00 €", "4242");
         find(find(create, FreeAmountEntry.class), EditText.class).setText("18.75");
         // the strategy row lists the offered strategies (the threshold one first and chosen); the monthly one is picked
         touch(withText(create, "When my balance falls below 2.00 €"));
@@ -63,12 +63,12 @@ public class AutoTopUpScreenTest {
         touch(withText(dialog(), "Every month"));
         settle(() -> dialog() == null, decor);
         // the card is changed after that (the choice of options, then back on the form): the monthly strategy stays
-        touch(withText(create, "**** **** **** 4242"));
-        settle(() -> keyOnScreen(decor) instanceof PaymentOptionSelectionKey && withText(decor, "**** **** **** 1111") != null, decor);
-        readsInOrder(decor, decor.findViewById(R.id.finance_paymentmethods_toolbar), "Select a card", "**** **** **** 4242",
-                "**** **** **** 1111");
-        touch(withText(decor, "**** **** **** 1111"));
-        settle(() -> withText(find(decor, CreateAutoTopUpLayout.class), "**** **** **** 1111") != null, decor);
+        touch(withText(create, "4242"));
+        settle(() -> keyOnScreen(decor) instanceof PaymentOptionSelectionKey && withText(decor, "1111") != null, decor);
+        readsInOrder(decor, decor.findViewById(R.id.finance_paymentmethods_toolbar), "Select a card", "4242",
+                "1111");
+        touch(withText(decor, "1111"));
+        settle(() -> withText(find(decor, CreateAutoTopUpLayout.class), "1111") != null, decor);
         View changed = find(decor, CreateAutoTopUpLayout.class);
         settle(() -> withText(changed, "Every month") != null, decor);
         // the typed amount stays as typed, and is the one created

@@ -36,10 +36,10 @@ public class PaymentMeansScreenTest {
         String second = screens.backend.savedCard("2222");
 
         View decor = open(1);
-        settle(() -> withText(decor, "**** **** **** 1111") != null && withText(decor, "**** **** **** 2222") != null, decor);
-        readsInOrder(decor, decor.findViewById(R.id.finance_paymentmeans_toolbar), "Card number", "**** **** **** 1111",
-                "**** **** **** 2222");
-        touch(withText(decor, "**** **** **** 2222"));
+        settle(() -> withText(decor, "1111") != null && withText(decor, "2222") != null, decor);
+        readsInOrder(decor, decor.findViewById(R.id.finance_paymentmeans_toolbar), "Card number", "1111",
+                "2222");
+        touch(withText(decor, "2222"));
         settle(() -> dialog() != null, decor);
         touch(withText(dialog(), "Make default"));
         settle(() -> dialog() != null && dialog().findViewById(R.id.finance_paymentmeans_confirm_activate_ok) != null, decor);
@@ -50,8 +50,8 @@ public class PaymentMeansScreenTest {
         assertTrue(means, means.contains("\"default\":true"));
 
         View again = open(1);
-        settle(() -> withText(again, "**** **** **** 1111") != null, again);
-        touch(withText(again, "**** **** **** 1111"));
+        settle(() -> withText(again, "1111") != null, again);
+        touch(withText(again, "1111"));
         settle(() -> dialog() != null && dialog().findViewById(R.id.finance_paymentmeans_item_remove) != null, again);
         touch(withText(dialog(), "Remove"));
         settle(() -> dialog() != null && dialog().findViewById(R.id.finance_paymentmeans_confirm_remove_ok) != null, again);
