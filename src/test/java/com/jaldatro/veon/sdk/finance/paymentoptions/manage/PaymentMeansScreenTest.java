@@ -61,5 +61,28 @@ public class PaymentMeansScreenTest {
         means = screens.call("GET", "wallet/v02/payment-means", null);
         assertFalse(means, means.contains(first));
         assertTrue(means, means.contains(second));
+
+        // a removal the user cancels stays cancelled: removing the default card after it shows only that card's success
+        String third = screens.backend.savedCard("3333");
+        View last = open(1);
+        settle(() -> withText(last, "2222") != null && withText(last, "3333") != null, last);
+        touch(withText(last, "3333"));
+        settle(() -> dialog() != null && dialog().findViewById(R.id.finance_paymentmeans_item_remove) != null, last);
+        touch(withText(dialog(), "Remove"));
+        settle(() -> dialog() != null && dialog().findViewById(R.id.finance_paymentmeans_confirm_removes_cancel) != null, last);
+        touch(dialog().findViewById(R.id.finance_paymentmeans_confirm_removes_cancel));
+        settle(() -> dialog() == null, last);
+        touch(withText(last, "2222"));
+        settle(() -> dialog() != null && dialog().findViewById(R.id.finance_paymentmeans_item_remove) != null, last);
+        touch(withText(dialog(), "Remove"));
+        settle(() -> dialog() != null && dialog().findViewById(R.id.finance_paymentmeans_confirm_remove_ok) != null, last);
+        touch(dialog().findViewById(R.id.finance_paymentmeans_confirm_remove_ok));
+        settle(() -> keyOnScreen(last) instanceof RemovePaymentOptionActiveSuccessKey
+                || keyOnScreen(last) instanceof RemovePaymentOptionSuccessKey, last);
+        settle(() -> noLoader(last), last);
+        assertTrue(String.valueOf(keyOnScreen(last)), keyOnScreen(last) instanceof RemovePaymentOptionActiveSuccessKey);
+        means = screens.call("GET", "wallet/v02/payment-means", null);
+        assertFalse(means, means.contains(second));
+        assertTrue(means, means.contains(third));
     }
 }
