@@ -226,8 +226,8 @@ public class DiscoveryLayout extends RelativeLayout implements ActivityResultRec
         // fields, which stay null until then.
         VeonDagger.getInstance(getContext()).get(OnboardingComponent.class).inject(this);
 
-        msisdnInput = RxTextView.textChanges(mMsisdnEntry).skip(1).replay(1).autoConnect();
-        countryCodeInput = RxTextView.textChanges(mCountryCode).skip(1).filter(text -> !Strings.isBlank(text)).replay(1).autoConnect();
+        msisdnInput = RxTextView.textChanges(mMsisdnEntry).skip(1).replay(1).autoConnect(1, connection -> subscriptions.add(connection));
+        countryCodeInput = RxTextView.textChanges(mCountryCode).skip(1).filter(text -> !Strings.isBlank(text)).replay(1).autoConnect(1, connection -> subscriptions.add(connection));
 
         final Subscription validationSubscription = msisdnInput.filter(Predicates.NOT_EMPTY)
                 .subscribe(ignored -> setVerificationNote(true));
