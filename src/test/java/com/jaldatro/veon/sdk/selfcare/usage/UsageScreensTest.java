@@ -42,6 +42,10 @@ public class UsageScreensTest {
         // last 7 days: 500 MB of internet
         settle(() -> "UsageSummaryKey".equals(screen(activity)) && texts(decor).contains("Last 7 days")
                 && texts(decor).contains("500 MB"), activity);
+        // the week's internet cost nothing (0.0 €): its row shows no charge and no arrow to details
+        View internet = rowOf(withText(decor, "500 MB"));
+        assertEquals("500 MB\nInternet\n", texts(internet));
+        assertFalse(internet.findViewById(R.id.selfcare_usage_summary_unit_item_arrow).isShown());
         // the toolbar's back and chat with support show a picture each
         action(activity.findViewById(R.id.selfcare_usage_summary_toolbar), R.id.component_toolbar_left_nav_button);
         action(activity.findViewById(R.id.selfcare_usage_summary_toolbar), R.id.component_toolbar_right_nav_button);
