@@ -181,6 +181,9 @@ public final class UsageSummaryLayout extends FrameLayout implements UsageSummar
 
         // Ends every subscription made on attach. A later attach creates a new set.
         RxUtils.unsubscribe(subscriptions);
+        if (filterDialog != null) {
+            filterDialog.dismiss();
+        }
     }
 
     private void inflateLayout() {
@@ -227,8 +230,8 @@ public final class UsageSummaryLayout extends FrameLayout implements UsageSummar
                     mError.setVisibility(GONE);
                 }));
 
-        // Any failure closes the filter sheet and opens the error screen with errorMessage. That
-        // value may be null or may come from an earlier 422 failure.
+        // Any failure closes the filter sheet and opens the error screen with errorMessage: this
+        // failure's 422 message, or null.
         subscriptions.add(Observable.merge(emailErrors, periodFilterErrors)
                 .subscribe(event -> {
                     Logger.debug("EmailReport fetching failed");
@@ -269,10 +272,10 @@ public final class UsageSummaryLayout extends FrameLayout implements UsageSummar
         }));
     }
 
-    // Only an HTTP 422 VeonApiException replaces errorMessage. Every other failure leaves the
-    // previous value in place.
+    // Only an HTTP 422 VeonApiException sets errorMessage. Every other failure clears it.
     private void handleEmailError(Failure failure) {
         Throwable err = failure.getError();
+        errorMessage = null;
 
         if (err instanceof VeonApiException) {
             VeonApiException apiErr = (VeonApiException) err;
