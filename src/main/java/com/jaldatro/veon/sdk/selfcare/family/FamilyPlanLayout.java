@@ -106,7 +106,7 @@ public class FamilyPlanLayout extends RelativeLayout implements FamilyPlanView {
 
     /**
      * Subscriptions made in bindActions and showFamilyPlan are released here, and the member sheet
-     * is dismissed so it does not outlive the view.
+     * and both alerts are dismissed so they do not outlive the view.
      */
     @Override
     protected void onDetachedFromWindow() {
@@ -114,6 +114,12 @@ public class FamilyPlanLayout extends RelativeLayout implements FamilyPlanView {
         subscriptions.clear();
         if (childrenDialog != null) {
             childrenDialog.dismiss();
+        }
+        if (removalDialog != null) {
+            removalDialog.dismiss();
+        }
+        if (noChildrenDialog != null) {
+            noChildrenDialog.dismiss();
         }
 
     }
