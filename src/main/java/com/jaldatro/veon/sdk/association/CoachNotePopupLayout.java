@@ -67,6 +67,19 @@ public class CoachNotePopupLayout extends RelativeLayout
 
     private void inflateLayout() {
         LayoutUtils.inflateInto(R.layout.association_coach_note_popup, this);
+
+        // The flow opens before the shared click reaches any subscriber, so a subscriber that closes the
+        // popup (and with it this view's own subscription) does not cut it off.
+        mLinkClicks = RxView.clicks(mLinkAccountButton).doOnNext(new Action1<Void>() {
+            @Override
+            public void call(Void aVoid) {
+                onLinkClicked(aVoid);
+            }
+
+            public void onLinkClicked(Void aVoid) {
+                VeonActivity.openAssociation(getContext());
+            }
+        }).share();
     }
 
     @Override
@@ -94,7 +107,7 @@ public class CoachNotePopupLayout extends RelativeLayout
         linkSubscription = new CompositeSubscription();
 
         // While the popup is attached, a click on the link button opens the link-account flow.
-        linkSubscription.add(linkClicks().subscribe());
+        linkSubscription.add(mLinkClicks.subscribe());
     }
 
     private void bindOpcoStyle() {
@@ -139,24 +152,6 @@ public class CoachNotePopupLayout extends RelativeLayout
 
     @Override
     public Observable<Void> getYes() {
-        return linkClicks();
-    }
-
-    private Observable<Void> linkClicks() {
-        if (mLinkClicks == null) {
-            // The flow opens before the shared click reaches any subscriber, so a subscriber that closes the
-            // popup (and with it this view's own subscription) does not cut it off.
-            mLinkClicks = RxView.clicks(mLinkAccountButton).doOnNext(new Action1<Void>() {
-                @Override
-                public void call(Void aVoid) {
-                    onLinkClicked(aVoid);
-                }
-
-                public void onLinkClicked(Void aVoid) {
-                    VeonActivity.openAssociation(getContext());
-                }
-            }).share();
-        }
         return mLinkClicks;
     }
 }
