@@ -414,11 +414,11 @@ public class MessageItem {
     }
 
     public void setCreatedAt(java.util.Date date) {
-        this.date = date;
+        setDate(date);
     }
 
     public java.util.Date getGroupingDate() {
-        return dayDate;
+        return getDayDate();
     }
 
     public Boolean getHasLocation() {
