@@ -666,7 +666,7 @@ public final class CombinedContacts {
             builder.where(CombinedContactDao.Properties.Status.eq(1));
         }
 
-        builder.where(CombinedContactDao.Properties.Rank.isNull(),
+        builder.whereOr(CombinedContactDao.Properties.Rank.isNull(),
                 CombinedContactDao.Properties.Rank.isNull(),
                 CombinedContactDao.Properties.ProfileId.ge(0));
 
@@ -750,7 +750,7 @@ public final class CombinedContacts {
     private static void applyAssistanceName(Context context, String assistanceName) {
         QueryBuilder<CombinedContact> builder = getDao(context).queryBuilder();
         builder.where(CombinedContactDao.Properties.Status.eq(4));
-        CombinedContact assistance = builder.build().forCurrentThread().unique();
+        CombinedContact assistance = builder.limit(1).build().forCurrentThread().unique();
         // The first status 4 row is rewritten only when its name actually differs.
         if (assistance != null && !Nullables.isEqual(assistance.getDisplayName(), assistanceName)) {
             Logger.debug("updateAssistanceName: %s", assistanceName);
