@@ -106,13 +106,15 @@ public final class ConversationSearch {
 
     /**
      * The filter is split on single spaces. A one-word filter such as "ann" yields "%ann%" three
-     * times, one for each ? in the Name, FirstName and LastName tests.
+     * times, one for each ? in the Name, FirstName and LastName tests. With more words, every word
+     * must match the first or the last name.
      */
     private static void filterByUserName(QueryBuilder<ConversationItem> q, String filter) {
         String wildcard = filter;
         String[] names = wildcard.split(" ");
         String[] userNames = new String[2 * names.length + 1];
         userNames[0] = '%' + wildcard.trim() + '%';
+        StringBuilder extraWords = new StringBuilder();
 
         for (int i = 0; i < names.length; i++) {
             String name = '%' + names[i].trim() + '%';
@@ -120,15 +122,20 @@ public final class ConversationSearch {
             // Entry 0 holds the whole filter, each word fills the next two entries
             userNames[2 * i + 1] = name;
             userNames[2 * i + 2] = name;
+            if (i > 0) {
+                extraWords.append(" AND (").append(UserItemDao.Properties.FirstName.columnName).append(" LIKE ? OR ")
+                        .append(UserItemDao.Properties.LastName.columnName).append(" LIKE ?)");
+            }
         }
         // FirstName and LastName come from the joined user table, so joinUserTables must run on q
         // before this.
-        String condition = "((T.%s IS NOT NULL AND T.%s LIKE ?) OR (%s LIKE ? OR %s LIKE ?))";
+        String condition = "((T.%s IS NOT NULL AND T.%s LIKE ?) OR (%s LIKE ? OR %s LIKE ?)%s)";
         String sql = String.format(condition,
                 ConversationItemDao.Properties.Name.columnName,
                 ConversationItemDao.Properties.Name.columnName,
                 UserItemDao.Properties.FirstName.columnName,
-                UserItemDao.Properties.LastName.columnName
+                UserItemDao.Properties.LastName.columnName,
+                extraWords.toString()
         );
         WhereCondition oldCondition = new WhereCondition.StringCondition(sql, userNames);
         q.where(oldCondition);
