@@ -174,7 +174,7 @@ public final class ConversationStore {
         final String endpointUserId2 = endpointUser == null ? null : endpointUser.getUserId();
 
         // Don't support messaging self
-        if (myUserId.equals(endpointUserId2)) {
+        if (endpointUserId2 == null || myUserId.equals(endpointUserId2)) {
             return null;
         }
 
