@@ -38,7 +38,7 @@ public final class ConversationUserHelper {
      * that id was loaded.
      */
     public static void deleteById(Context context, long id) {
-        getDao(context).delete(findById(context, id));
+        getDao(context).deleteByKey(id);
         EventBus.getDefault().post(new IdCommand(id));
     }
 
@@ -88,7 +88,7 @@ public final class ConversationUserHelper {
 
         // The size check skips the call when nothing matched.
         if (userItems != null && userItems.size() > 0) {
-            dao.insertInTx(userItems);
+            dao.deleteInTx(userItems);
         }
 
         // The lazy list keeps its cursor open, so it is closed here once the rows have been used.
