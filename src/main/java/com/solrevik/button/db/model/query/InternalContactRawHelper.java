@@ -106,7 +106,7 @@ public final class InternalContactRawHelper {
     }
 
     /**
-     * Each matching row gets flags 0, and then all of them are written in one batch call. An empty
+     * Each matching row gets state 0, and then all of them are written in one batch call. An empty
      * result skips the write.
      */
     public static void resetSelfMsisdnState(Context context, String phone) {
@@ -119,7 +119,7 @@ public final class InternalContactRawHelper {
         Logger.debug("resetSelfMsisdnState: %d", results.size());
         if (!results.isEmpty()) {
             for (InternalContactRaw result : results) {
-                result.setFlags(0);
+                result.setState(0);
             }
             dao.updateInTx(results);
         }
