@@ -189,7 +189,7 @@ public final class MessageItemStore {
         return getDao(context).queryBuilder()
                 .where(MessageItemDao.Properties.ConversationId.eq(conversationId),
                         new WhereCondition[]{MessageItemDao.Properties.SenderUserId.notEq(userId),
-                                MessageItemDao.Properties.State.eq(6)})
+                                MessageItemDao.Properties.Kind.eq(6)})
                 .build()
                 .forCurrentThread()
                 .list();
@@ -214,7 +214,7 @@ public final class MessageItemStore {
                 dao.updateInTx(messageItems);
 
             } catch (Throwable t) {
-                Logger.error("Update to MARKED AS READ error");
+                Logger.error("Update to MARKED AS READ error: %s", t);
             } finally {
                 messageItems.close();
             }
@@ -424,7 +424,7 @@ public final class MessageItemStore {
                         new WhereCondition[]{MessageItemDao.Properties.Type.eq(type),
                                 MessageItemDao.Properties.SenderUserId.eq(sender),
                                 MessageItemDao.Properties.AddDelUser.eq(addUser),
-                                MessageItemDao.Properties.Date.eq(date.getTime())})
+                                MessageItemDao.Properties.Date.ge(date.getTime())})
                 .buildCount()
                 .forCurrentThread()
                 .count();
