@@ -53,7 +53,7 @@ public final class NewsItemStore {
         Logger.debug("deleteNewsItem: %s", newsItem);
 
         Long newsId = newsItem.getNewsId();
-        newsItem.refresh();
+        newsItem.delete();
 
         EventBus.getDefault().post(new Counter(newsId));
     }
@@ -116,7 +116,7 @@ public final class NewsItemStore {
                 // suggest a new news item, if some criteria are met
                 if (shouldSuggestNews(contact)) {
                     newsItem = new NewsItem();
-                    newsItem.setOwnerId(userItem.getId());
+                    newsItem.setUserId(userItem.getId());
                     newsItem.setHeadline(userItem.getReferralCode());
                     newsItem.setPublishedAt(new Date(0));
                     newsItem.setPinned(false);
