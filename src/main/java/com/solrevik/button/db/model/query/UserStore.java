@@ -245,7 +245,7 @@ public final class UserStore
         {
             final QueryBuilder<UserItem> queryBuilder = userDao(context).queryBuilder();
             return queryBuilder.where(
-                    UserItemDao.Properties.RemoteId.like(remoteId))
+                    UserItemDao.Properties.RemoteId.eq(remoteId))
                     .build().forCurrentThread().unique();
         }
     }
@@ -314,12 +314,11 @@ public final class UserStore
 
     private static QueryBuilder<UserItem> contactsQuery(@NonNull UserItemDao userDao)
     {
-        // This reads the mainUserId field directly, so it is -1 until getMainUserId() has loaded
-        // it.
+        // The main user id is loaded through getMainUserId() before it is used as a filter.
         QueryBuilder<UserItem> queryBuilder = userDao.queryBuilder();
         return queryBuilder.where(
                 UserItemDao.Properties.Type.eq(1),
-                UserItemDao.Properties.Id.notEq(mainUserId),
+                UserItemDao.Properties.Id.notEq(getMainUserId()),
                 UserItemDao.Properties.ContactId.isNull()
         );
     }
@@ -339,11 +338,11 @@ public final class UserStore
                 + "FROM USER_ITEM "
                 + "WHERE " + UserItemDao.Properties.Id.columnName + " <>? AND " + UserItemDao.Properties.Type.columnName + " =? AND " + UserItemDao.Properties.ContactId.columnName + " IS NULL "
                 + "AND (FirstLastName LIKE ? OR LastFirstName LIKE ?)";
-        // mainUserId is read without loading it, so it may still be -1 here.
-        String[] params = {String.valueOf(mainUserId), String.valueOf(1), pa, pa};
+        String[] params = {String.valueOf(getMainUserId()), String.valueOf(1), pa, pa};
 
         Cursor cur = daoSession.getDatabase().rawQuery(query, params);
         List<IdLabel> result = new ArrayList<>();
+        try {
         if (cur.moveToFirst()) {
             while (!cur.isAfterLast()) {
                 // In SQL, || with a NULL operand yields NULL, so a user missing either name gets a
@@ -351,6 +350,9 @@ public final class UserStore
                 result.add(new IdLabel(cur.getLong(cur.getColumnIndex(UserItemDao.Properties.Id.columnName)), cur.getString(cur.getColumnIndex("FirstLastName"))));
                 cur.moveToNext();
             }
+        }
+        } finally {
+            cur.close();
         }
         return result;
     }
