@@ -224,7 +224,7 @@ public class CombinedContactRepositoryRx {
         final QueryBuilder<CombinedContact> combinedContactDaoQueryBuilder = internalContactItemDao.queryBuilder();
         combinedContactDaoQueryBuilder.where(CombinedContactDao.Properties.DisplayName.isNotNull());
         combinedContactDaoQueryBuilder.whereOr(CombinedContactDao.Properties.UserItemActive.isNull(),
-                CombinedContactDao.Properties.UserItemActive.isNull());
+                CombinedContactDao.Properties.UserItemActive.isNotNull());
         combinedContactDaoQueryBuilder.where(CombinedContactDao.Properties.UserItemState.eq(3));
         combinedContactDaoQueryBuilder.orderAsc(CombinedContactDao.Properties.DisplayName);
 
