@@ -90,7 +90,7 @@ public class ConversationRepository {
         ConversationItemDao conversationItemDao = getConversationItemDao(context);
 
         if(conversationItemDao != null) {
-            conversationItemDao.delete(getConversationItemForId(context, id));
+            conversationItemDao.deleteByKey(id);
         }
     }
 
@@ -126,7 +126,7 @@ public class ConversationRepository {
             return null;
 
         // A non-positive limit returns every row, unfiltered and unordered. The limited path keeps
-        // only visible rows and sorts them.
+        // only visible rows that are not marked deleted and sorts them.
         if (limit <= 0)
             return conversationItemDao.loadAll();
 
@@ -134,6 +134,7 @@ public class ConversationRepository {
         // LastMessageDate, both descending.
         listtt = conversationItemDao.queryBuilder().limit(limit)
                 .whereOr(ConversationItemDao.Properties.VisibleInChatList.isNull(), ConversationItemDao.Properties.VisibleInChatList.eq(true))
+                .whereOr(ConversationItemDao.Properties.MarkedDeleted.isNull(), ConversationItemDao.Properties.MarkedDeleted.eq(false))
                 .orderDesc(ConversationItemDao.Properties.OrderIndex, ConversationItemDao.Properties.LastMessageDate).list();
 
         return listtt;
@@ -148,6 +149,7 @@ public class ConversationRepository {
     }
 
     private static Query<ConversationItem> query;
+    private static ConversationItemDao queryDao;
 
     public static LazyList<ConversationItem> getAllConversationLazyList(Context context) {
         ConversationItemDao conversationItemDao = ConversationRepository.getConversationItemDao(context);
@@ -155,11 +157,12 @@ public class ConversationRepository {
         if (conversationItemDao == null)
             return null;
 
-        // Built once and kept for the process. forCurrentThread gives each thread its own copy,
-        // because a greenDAO Query instance must not be shared across threads.
-        if (query == null) {
+        // Built once per DAO and kept until the session changes. forCurrentThread gives each thread
+        // its own copy, because a greenDAO Query instance must not be shared across threads.
+        if (query == null || queryDao != conversationItemDao) {
             QueryBuilder<ConversationItem> queryBuilder = conversationItemDao.queryBuilder();
             query = queryBuilder.build();
+            queryDao = conversationItemDao;
         }
 
         return query.forCurrentThread().listLazy();
