@@ -72,8 +72,19 @@ public class ConversationRepositoryRx {
                     // The uncached lazy list holds an open cursor. The subscriber owns it and must
                     // close it.
                     LazyList<ConversationItem> list = query.forCurrentThread().listLazyUncached();
+                    if (s.isUnsubscribed()) {
+                        list.close();
+                        return;
+                    }
 
-                    s.onNext(list);
+                    boolean delivered = false;
+                    try {
+                        s.onNext(list);
+                        delivered = true;
+                    } finally {
+                        if (!delivered)
+                            list.close();
+                    }
                     s.onCompleted();
                 } catch (Throwable throwable) {
                     s.onError(throwable);
@@ -117,8 +128,19 @@ public class ConversationRepositoryRx {
 
                     Query<ConversationItem> query = queryBuilder.build();
                     LazyList<ConversationItem> list = query.forCurrentThread().listLazyUncached();
+                    if (s.isUnsubscribed()) {
+                        list.close();
+                        return;
+                    }
 
-                    s.onNext(list);
+                    boolean delivered = false;
+                    try {
+                        s.onNext(list);
+                        delivered = true;
+                    } finally {
+                        if (!delivered)
+                            list.close();
+                    }
                     s.onCompleted();
                 } catch (Throwable throwable) {
                     s.onError(throwable);
