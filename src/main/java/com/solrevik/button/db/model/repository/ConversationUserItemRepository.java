@@ -54,7 +54,9 @@ public class ConversationUserItemRepository {
         ConversationUserItemDao conversationUserItemDao = getConversationUserItemDao(context);
 
         if (conversationUserItemDao != null) {
-            conversationUserItemDao.delete(getConversationUserItemForId(context, id));
+            ConversationUserItem item = getConversationUserItemForId(context, id);
+            if (item != null)
+                conversationUserItemDao.delete(item);
             // The event carries the requested id and is posted after the delete call whether or
             // not a row was loaded.
             EventBus.getDefault().post(new BEConversationUserDelete(id));
