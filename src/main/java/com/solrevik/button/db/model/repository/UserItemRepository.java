@@ -207,7 +207,9 @@ public class UserItemRepository {
 			queryNotInitializedCount = qb.buildCount();
 		}
 
-		long count = queryNotInitializedCount.forCurrentThread().count();
+		CountQuery<UserItem> countQuery = queryNotInitializedCount.forCurrentThread();
+		countQuery.setParameter(0, getMainUserItemId(context));
+		long count = countQuery.count();
 		if (count > 0) {
 			hasNotInitializedUsers = true;
 		}
@@ -225,7 +227,7 @@ public class UserItemRepository {
 			QueryBuilder<UserItem> qb = userItemDao.queryBuilder();
 			// All three conditions must hold.
 			qb.where(UserItemDao.Properties.UserState.eq(1),
-					UserItemDao.Properties.Id.notEq(mainUserItemId),
+					UserItemDao.Properties.Id.notEq(getMainUserItemId(context)),
 					UserItemDao.Properties.Active.isNull());
 			Query<UserItem> q = qb.build();
 			result = q.forCurrentThread().listLazyUncached();
