@@ -66,9 +66,8 @@ public final class EmojiSpanHelper {
         } else {
             maxOffset = offset + length;
         }
-        // Every existing EmojiDrawableSpan is removed from the whole text, not only from the
-        // scanned range.
-        EmojiDrawableSpan[] aoldSpans = spannable.getSpans(0, textLength, EmojiDrawableSpan.class);
+        // Existing EmojiDrawableSpans are removed only from the scanned range.
+        EmojiDrawableSpan[] aoldSpans = spannable.getSpans(offset, maxOffset, EmojiDrawableSpan.class);
         for(EmojiDrawableSpan span : aoldSpans) {
             spannable.removeSpan(span);
         }
