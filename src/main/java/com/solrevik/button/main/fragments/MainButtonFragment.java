@@ -412,7 +412,10 @@ public class MainButtonFragment extends BaseFragment
 
     @Override
     public void showStory(final MainFragmentPresenter.Story story) {
-        createFragment(story);
+        if (story != null) {
+            presenter.setSelectedStory(story);
+            viewPager.setCurrentItem(story.ordinal());
+        }
     }
 
     @Override
@@ -775,8 +778,7 @@ public class MainButtonFragment extends BaseFragment
                                 // coach note sequence. The field is cleared so subscribeCoachNote
                                 // can start a new one.
                                 unsubscribe();
-                                coachNoteSubscription.unsubscribe();
-                                coachNoteSubscription = null;
+                                unsubscribeCoachNote();
                             }
                         });
             }
@@ -829,7 +831,7 @@ public class MainButtonFragment extends BaseFragment
      */
     @Subscribe(threadMode = ThreadMode.ASYNC)
     public void on(final Toggle event) {
-        hideContactsPrompt();
+        hideContactsPromptOnUiThread();
         presenter.loadCallCount();
         presenter.loadContactCount();
         presenter.loadUnreadChats();
@@ -841,7 +843,7 @@ public class MainButtonFragment extends BaseFragment
 
     @Subscribe(threadMode = ThreadMode.ASYNC)
     public void on(final Indicator event) {
-        hideContactsPrompt();
+        hideContactsPromptOnUiThread();
         VeonDagger.getInstance(getActivity()).getAppComponent().offersStore().refresh();
         ContentfulOffersFetcher.getInstance().fetchIfNeeded();
     }
@@ -953,6 +955,18 @@ public class MainButtonFragment extends BaseFragment
             if (f instanceof ValueListener) {
                 ((ValueListener) f).onValueChanged(false);
             }
+        }
+    }
+
+    private void hideContactsPromptOnUiThread() {
+        final Activity activity = getActivity();
+        if (activity != null) {
+            activity.runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    hideContactsPrompt();
+                }
+            });
         }
     }
 
