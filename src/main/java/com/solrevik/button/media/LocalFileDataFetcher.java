@@ -15,6 +15,7 @@ import com.jaldatro.common.log.Logger;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.InputStream;
 
 /**
@@ -25,6 +26,7 @@ public class LocalFileDataFetcher implements DataFetcher {
     private final File file;
     private final Uri uri;
     private final Context context;
+    private InputStream stream;
 
     LocalFileDataFetcher(Context context, Uri uri) {
         Preconditions.checkNotBlank(context, "context");
@@ -40,7 +42,8 @@ public class LocalFileDataFetcher implements DataFetcher {
 
     @Override
     public Object loadData(Priority priority) throws FileNotFoundException {
-        return openStream(priority);
+        stream = openStream(priority);
+        return stream;
     }
 
     public InputStream openStream(Priority priority) throws FileNotFoundException {
@@ -50,7 +53,15 @@ public class LocalFileDataFetcher implements DataFetcher {
     }
 
     @Override
-    public void cleanup() { }
+    public void cleanup() {
+        if (stream != null) {
+            try {
+                stream.close();
+            } catch (IOException ignored) {
+            }
+            stream = null;
+        }
+    }
 
     @Override
     public String getId() {
