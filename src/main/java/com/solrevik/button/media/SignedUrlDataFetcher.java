@@ -22,6 +22,7 @@ import java.util.concurrent.TimeUnit;
 import okhttp3.ResponseBody;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
+import okhttp3.Response;
 
 /**
  * Fetches remote media by asking the websocket server for a signed URL and then downloading it
@@ -29,6 +30,7 @@ import okhttp3.Request;
  */
 public class SignedUrlDataFetcher implements DataFetcher<InputStream> {
     private final Uri uri;
+    private volatile ResponseBody responseBody;
 
     public SignedUrlDataFetcher(Uri uri) {
         this.uri = uri;
@@ -48,7 +50,7 @@ public class SignedUrlDataFetcher implements DataFetcher<InputStream> {
             // For "buttonMediaId" URIs, the authority is the resource name and the "id" query
             // parameter is the bucket. Any other URI is used whole as the bucket, with no resource
             // name.
-            if (uri.getScheme().equals("buttonMediaId")) {
+            if ("buttonMediaId".equals(uri.getScheme())) {
                 resName = uri.getAuthority();
                 bucket = uri.getQueryParameter("id");
             }
@@ -73,11 +75,17 @@ public class SignedUrlDataFetcher implements DataFetcher<InputStream> {
                     Logger.debug("SIGNED URL received");
                     // Download media via S3
                     Request request = new Request.Builder().url(signedUrl).get().build();
-                    // Runs synchronously on the calling thread. The returned body stream passes to
-                    // the caller, who must close it.
-                    ResponseBody response = FirebasePerfOkHttpClient.execute(new OkHttpClient().newCall(request)).body();
+                    // Runs synchronously on the calling thread. The returned body stream is closed
+                    // by cleanup().
+                    Response httpResponse = FirebasePerfOkHttpClient.execute(new OkHttpClient().newCall(request));
+                    ResponseBody response = httpResponse.body();
                     if (response != null) {
-                        is = response.byteStream();
+                        if (httpResponse.isSuccessful()) {
+                            responseBody = response;
+                            is = response.byteStream();
+                        } else {
+                            response.close();
+                        }
                     }
                 }
             }
@@ -86,7 +94,13 @@ public class SignedUrlDataFetcher implements DataFetcher<InputStream> {
     }
 
     @Override
-    public void cleanup() { }
+    public void cleanup() {
+        ResponseBody body = responseBody;
+        responseBody = null;
+        if (body != null) {
+            body.close();
+        }
+    }
 
     @Override
     public String getId() {
@@ -162,10 +176,12 @@ public class SignedUrlDataFetcher implements DataFetcher<InputStream> {
                 websocketManager.addStateListener(stateListener, true);
                 websocketManager.connect();
                 try {
-                    // Both the timeout result and interruption are ignored, and the interrupt
-                    // status is not restored.
+                    // The timeout result is ignored; on interruption the interrupt status is
+                    // restored.
                     latch.await(60, TimeUnit.SECONDS);
-                } catch (InterruptedException e) { }
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
             } finally {
                 // Always removes the listener, even if connect() throws, so repeated loads do not
                 // pile up listeners.
