@@ -54,6 +54,7 @@ public class MediaFilesConverterService extends IntentService {
     }
 
     private ResultReceiver getResultReceiver(Bundle bundle) {
+        if (bundle == null) return EmptyResultReceiver.EMPTY;
         // A missing receiver is replaced by EMPTY, so every later send call can run without null
         // checks.
         ResultReceiver resultReceiver = bundle.getParcelable("RESULT_RECEIVER");
@@ -222,9 +223,9 @@ public class MediaFilesConverterService extends IntentService {
                     resultReceiver.send(12, null);
                 }
             } catch (final FileNotFoundException e) {
-                // Unlike the image URI branch, this only logs, and no result code reaches the
-                // caller.
+                // As in the image URI branch, an unopenable URI is reported with code 8.
                 Logger.error(e);
+                resultReceiver.send(8, null);
             } finally {
                 GeneralUtils.closeQuietly(in);
             }
@@ -637,8 +638,7 @@ public class MediaFilesConverterService extends IntentService {
 
 
     /**
-     * The cap is fixed at 2000. The starting value 1 is returned unchanged if scaleImage throws
-     * FileNotFoundException.
+     * The cap is fixed at 2000. 0 is returned if scaleImage throws FileNotFoundException.
      */
     private float resizeMediaDefault(String mediaUploadDir, String previewIdPart, File originalFile) {
         File mediaFile = new File(mediaUploadDir + File.separator + previewIdPart);
@@ -653,6 +653,7 @@ public class MediaFilesConverterService extends IntentService {
             mediaSize = ImageUtils.scaleImage(originalFile, mediaFile, 2000);
         } catch (FileNotFoundException e) {
             Logger.error(e);
+            mediaSize = 0f;
         }
         return mediaSize;
     }
@@ -669,6 +670,7 @@ public class MediaFilesConverterService extends IntentService {
             mediaSize = ImageUtils.scaleImage(originalFile, mediaFile, maxSize);
         } catch (FileNotFoundException e) {
             Logger.error(e);
+            mediaSize = 0f;
         }
         return mediaSize;
     }
