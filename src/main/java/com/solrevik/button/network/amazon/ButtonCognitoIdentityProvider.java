@@ -166,6 +166,7 @@ public class ButtonCognitoIdentityProvider extends AWSAbstractCognitoIdentityPro
                         finishedSignal.await(60, TimeUnit.SECONDS);
                     } catch (InterruptedException e) {
                         ButtonLogger.exception(e);
+                        Thread.currentThread().interrupt();
                     }
                 } finally {
                     // Removed in finally so that later connection changes don't resend GetAws
