@@ -65,7 +65,7 @@ public class Transfer {
         return state;
     }
 
-    public void setBytesTransferred(long bytesTransferred) {
+    public synchronized void setBytesTransferred(long bytesTransferred) {
         this.bytesTransferred = bytesTransferred;
         if (listener != null) {
             listener.onProgress(id, bytesTransferred, totalBytes);
@@ -81,7 +81,7 @@ public class Transfer {
         }
     }
 
-    public void setTotalBytes(long totalBytes) {
+    public synchronized void setTotalBytes(long totalBytes) {
         this.totalBytes = totalBytes;
         if (listener != null) {
             listener.onProgress(id, bytesTransferred, totalBytes);
