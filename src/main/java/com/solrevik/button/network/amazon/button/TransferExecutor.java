@@ -258,6 +258,7 @@ class TransferExecutor {
                         conn.setConnectTimeout(20000); //set timeout to 20 seconds
                         conn.setReadTimeout(20000); //set read timeout to 20 seconds
                         conn.setDoOutput(true);
+                        conn.setFixedLengthStreamingMode(file.length());
                         conn.connect();
 
                         transfer.setState(TransferState.IN_PROGRESS);
