@@ -100,7 +100,9 @@ public class TransferManager {
             } else {
                 if (listener != null) {
                     transfer.setListener(listener);
-                    listener.onStateChanged(transfer.getId(), transfer.getState());
+                    synchronized (transfer) {
+                        listener.onStateChanged(transfer.getId(), transfer.getState());
+                    }
                 }
                 downloads.put(key, transfer);
             }
