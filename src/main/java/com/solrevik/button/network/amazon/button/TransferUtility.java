@@ -330,6 +330,7 @@ public class TransferUtility {
                         connection.setReadTimeout(20000);
                         // Needed for getOutputStream() to allow writing a request body.
                         connection.setDoOutput(true);
+                        connection.setFixedLengthStreamingMode(file.length());
                         connection.connect();
 
                         if (null != transferObserver) {
