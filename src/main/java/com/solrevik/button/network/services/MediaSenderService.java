@@ -119,7 +119,7 @@ public class MediaSenderService extends IntentService {
         }
         if (needUploads == uploadedCount) {
           Logger.i("All media uploaded");
-          return;
+          continue;
         }
 
         // This check comes before the status change, so content is never marked 2 when there is
