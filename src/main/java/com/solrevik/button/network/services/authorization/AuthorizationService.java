@@ -297,6 +297,7 @@ public class AuthorizationService extends Service {
                                                     if (responseNode == null) {
 
                                                         sendSignInErrorToResultReceiver(resultReceiver, reply.getError());
+                                                        disconnectAndStopService(websocketManager);
 
                                                     } else {
 
@@ -502,6 +503,7 @@ public class AuthorizationService extends Service {
                                                             } catch (Exception e) {
                                                                 ButtonLogger.exception(e);
                                                                 sendSignInErrorToResultReceiver(resultReceiver, null);
+                                                                disconnectAndStopService(websocketManager);
                                                             }
 
                                                         }
@@ -510,9 +512,11 @@ public class AuthorizationService extends Service {
 
                                                 } else {
                                                     sendSignInErrorToResultReceiver(resultReceiver, null);
+                                                    disconnectAndStopService(websocketManager);
                                                 }
                                             } else {
                                                 sendSignInErrorToResultReceiver(resultReceiver, null);
+                                                disconnectAndStopService(websocketManager);
                                             }
 
                                         }
@@ -547,7 +551,7 @@ public class AuthorizationService extends Service {
         if (!NetworkUtils.checkInternetConnection(getApplicationContext())) {
 
             Bundle bundle = new Bundle();
-            bundle.putString(SIGN_ERROR_TEXT, "Connection error");
+            bundle.putString(FORGOT_PASSWORD_ERROR_TEXT, "Connection error");
             resultReceiver.send(49, bundle);
             this.stopSelf();
         }
@@ -654,7 +658,7 @@ public class AuthorizationService extends Service {
                     websocketManager.removeNetworkStateListener(networkStateListener);
                     websocketManager.disconnect();
                     Bundle bundle = new Bundle();
-                    bundle.putString(SIGN_ERROR_TEXT, getString(R.string.connection_error));
+                    bundle.putString(FORGOT_PASSWORD_ERROR_TEXT, getString(R.string.connection_error));
                     resultReceiver.send(49, bundle);
                     this.stopSelf();
                 }
@@ -693,12 +697,13 @@ public class AuthorizationService extends Service {
             @Override
             public void response(ButtonEvent response) {
 
-                if (response.getType() == 4) {
+                if (response != null && response.getType() == 4) {
 
                     Reply reply = (Reply) response;
 
                     if (reply.getResponse() == null) {
                         sendSignInErrorToResultReceiver(resultReceiver, reply.getError());
+                        disconnectAndStopService(websocketManager);
                     } else {
 
                         //get params for secret
@@ -736,7 +741,7 @@ public class AuthorizationService extends Service {
                         SharedPreferences preferences = PreferencesHelper.getPreferences(getApplicationContext());
                         String t1 = preferences.getString("T1", "");
 
-                        byte[] secret = new byte[0];
+                        byte[] secret = null;
 
 
                         try {
@@ -747,6 +752,7 @@ public class AuthorizationService extends Service {
 
                         if (secret == null) {
                             sendSignInErrorToResultReceiver(resultReceiver, null);
+                            disconnectAndStopService(websocketManager);
                         } else {
 
                             String hexSecret = ButtonTextUtils.bytesToHex(secret);
@@ -773,7 +779,7 @@ public class AuthorizationService extends Service {
 
                                         ButtonLogger.info("LOGIN REQUEST FINISHED");
 
-                                        if (response.getType() == 4) {
+                                        if (response != null && response.getType() == 4) {
 
                                             Reply reply = (Reply) response;
 
@@ -811,6 +817,7 @@ public class AuthorizationService extends Service {
 
                             } else {
                                 sendSignInErrorToResultReceiver(resultReceiver, null);
+                                disconnectAndStopService(websocketManager);
                             }
                         }
                     }
