@@ -149,7 +149,7 @@ public class ContentfulOffersFetcher {
                 // is left out when both are null.
                 String lineId = instance.lineId != null ? instance.lineId : instance.prefs.getString("ONBOARDING_PHONE_NUMBER", null);
                 Logger.debug("lineId: %s, %s", instance.lineId, lineId);
-                Request.Builder r = request.newBuilder().header("accept-language", ContextKt.getLocale(context).getLanguage());
+                Request.Builder r = request.newBuilder().header("accept-language", ContextKt.getLocale(instance.context).getLanguage());
                 if (lineId != null) {
                     r.header("line-id", lineId);
                 }
@@ -166,7 +166,7 @@ public class ContentfulOffersFetcher {
 
             // Loads the stored mgm offer off the main thread, so getMgmOffer can answer before any
             // network fetch.
-            Observable.fromCallable(() -> ContentOfferStore.getLatestByToken(context, "mgm"))
+            Observable.fromCallable(() -> ContentOfferStore.getLatestByToken(instance.context, "mgm"))
                     .subscribeOn(Schedulers.io())
                     .subscribe(new DefaultObserver() {
                         @Override
@@ -184,7 +184,7 @@ public class ContentfulOffersFetcher {
             // it.
             instance.initialized.set(true);
 
-            instance.runOnFreshToken((token) -> VeonDagger.getInstance(context).get2(AppComponent.class)
+            instance.runOnFreshToken((token) -> VeonDagger.getInstance(instance.context).get2(AppComponent.class)
                     .linesProvider().observeLines()
                     .subscribeOn(Schedulers.io())
                     .subscribe(new DefaultObserver() {
@@ -237,6 +237,7 @@ public class ContentfulOffersFetcher {
                 if (response.code() != 200) {
                     Logger.debug("subscribe: fail: %d, %s, %s", response.code(), channel, response);
                     listener.onEmpty();
+                    onFetchComplete(false, 1);
                 } else {
                     Logger.debug("subscribe: ok: %s, %s", channel, response);
                     DbThread.runInTransaction(context, () -> {
@@ -608,7 +609,7 @@ public class ContentfulOffersFetcher {
      * onFetchComplete. Before init (context null), when disabled or when busy, the request is only
      * remembered as pending.
      */
-    public void fetch() {
+    public synchronized void fetch() {
         Logger.debug("fetch: busy=%b, pending=%b, enabled=%b, context=%b", busy, pending, enabled, context != null);
 
         if (!busy && context != null && enabled) {
