@@ -23,6 +23,7 @@ public abstract class AsyncLoader<T> extends AsyncTaskLoader<T> {
 			if (data != null) {
 				releaseResources(data);
 			}
+			return;
 		}
 
 		// Hold a reference to the old data so it doesn't get garbage collected.
@@ -37,7 +38,7 @@ public abstract class AsyncLoader<T> extends AsyncTaskLoader<T> {
 
 		// At this point we can release the resources associated with 'oldResult' if needed;
 		// now that the new result is delivered we know that it is no longer in use.
-		if (oldResult != null) {
+		if (oldResult != null && oldResult != data) {
 			releaseResources(oldResult);
 		}
 	}
