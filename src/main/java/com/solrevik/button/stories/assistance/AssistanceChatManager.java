@@ -291,6 +291,8 @@ public class AssistanceChatManager implements CometListener {
                 Logger.tag(LOG_TAG).debug("Starting session FAIL");
 
                 sessionId = null;
+                setState(STATE_INACTIVE);
+                resumeRequested = true;
                 scheduleReconnect();
             }
         });
@@ -506,7 +508,8 @@ public class AssistanceChatManager implements CometListener {
 
     private String resolveUrl(URL baseUrl, String url) throws MalformedURLException {
         URL oUrl = new URL(url);
-        return String.format("%s://%s:%s%s", baseUrl.getProtocol(), baseUrl.getHost(), baseUrl.getPort(), oUrl.getPath());
+        String port = baseUrl.getPort() != -1 ? ":" + baseUrl.getPort() : "";
+        return String.format("%s://%s%s%s", baseUrl.getProtocol(), baseUrl.getHost(), port, oUrl.getPath());
     }
 
     private void startChat(@NonNull String url, @NonNull String subject) {
