@@ -214,6 +214,10 @@ public class AssistanceManager implements CometHandler {
             @Override
             public void onError(Throwable e) {
                 ButtonLogger.debug(SUPPORT_TAG, "Starting session FAIL");
+                setState(DISCONNECTED);
+                sessionId = null;
+                preferences.edit().remove("SESSION_ID").apply();
+                restartSession = true;
                 handleReconnect();
             }
         });
@@ -441,7 +445,7 @@ public class AssistanceManager implements CometHandler {
             "%s://%s:%s%s",
             cwsUrl.getProtocol(),
             cwsUrl.getHost(),
-            cwsUrl.getPort(),
+            cwsUrl.getPort() != -1 ? cwsUrl.getPort() : cwsUrl.getDefaultPort(),
             new URL(url).getPath()
         );
     }
