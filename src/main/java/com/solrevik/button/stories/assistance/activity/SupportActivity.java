@@ -39,10 +39,7 @@ public class SupportActivity extends MainActivity {
 
   private void showSupportFragment(long chatId) {
     final FragmentManager fragmentManager = getSupportFragmentManager();
-    SupportChatFragment fragment = (SupportChatFragment) fragmentManager.findFragmentByTag("SUPPORT");
-    if (fragment == null) {
-      fragment = SupportChatFragment.newInstance(chatId);
-    }
+    SupportChatFragment fragment = SupportChatFragment.newInstance(chatId);
 
     fragmentManager
         .beginTransaction()
