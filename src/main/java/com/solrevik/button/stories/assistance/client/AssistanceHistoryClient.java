@@ -89,6 +89,7 @@ public class AssistanceHistoryClient {
 			public void onResponse(Call call, Response response) {
 				requestInFlight = false;
 				if (!response.isSuccessful()) {
+					response.close();
 					notifyError();
 				} else {
 					handleResponse(response);
