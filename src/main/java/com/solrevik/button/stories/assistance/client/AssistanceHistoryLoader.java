@@ -84,6 +84,7 @@ public class AssistanceHistoryLoader {
             public void onResponse(Response response) throws IOException {
                 isInProgress = false;
                 if (!response.isSuccessful()) {
+                    response.body().close();
                     AssistanceHistoryLoader.this.onFailure();
                     return;
                 }
