@@ -378,7 +378,7 @@ public class AssistanceService implements AssistanceHistoryClient.HistoryCallbac
     if (message != null && message.getText() != null) {
       final RequestBody params = new FormBody.Builder()
           .add("_verbose", "true")
-          .add("TRANSCRIPT_POSITION", "" + transcriptPosition)
+          .add("transcriptPosition", "" + transcriptPosition)
           .add("message", message.getText())
           .build();
 
@@ -538,6 +538,7 @@ public class AssistanceService implements AssistanceHistoryClient.HistoryCallbac
               final Call call = httpClient.newCall(request);
               response = FirebasePerfOkHttpClient.execute(call);
               if (!response.isSuccessful()) {
+                response.close();
                 if (response.code() >= 400 && response.code() < 500) {
                   subscriber.onError(new ClientParamsException("Unexpected code " + response));
                 } else {
@@ -557,6 +558,8 @@ public class AssistanceService implements AssistanceHistoryClient.HistoryCallbac
             } catch (Throwable e) {
               subscriber.onError(e);
               return;
+            } finally {
+              response.close();
             }
             subscriber.onNext(value);
 
@@ -634,7 +637,7 @@ public class AssistanceService implements AssistanceHistoryClient.HistoryCallbac
     final JsonObject response = new JsonParser().parse(json).getAsJsonObject();
     final JsonObject history = response.get("history").getAsJsonObject();
     final JsonArray chats = history.getAsJsonArray("chats");
-    final JsonObject chat = chats.get(0).getAsJsonObject();
+    final JsonObject chat = chats.size() > 0 ? chats.get(0).getAsJsonObject() : null;
 
     if (chat == null) {
       callback.closeSession(false);
