@@ -28,11 +28,15 @@ import org.eclipse.jetty.util.thread.QueuedThreadPool;
 class CometClient {
 
     private static final String[] APPROVED_CIPHER_SUITES = new String[]{
-            "SSL_RSA_WITH_3DES_EDE_CBC_SHA",
-            "TLS_RSA_WITH_3DES_EDE_CBC_SHA"
+            "TLS_ECDHE_ECDSA_WITH_AES_128_GCM_SHA256",
+            "TLS_ECDHE_RSA_WITH_AES_128_GCM_SHA256",
+            "TLS_ECDHE_ECDSA_WITH_AES_256_GCM_SHA384",
+            "TLS_ECDHE_RSA_WITH_AES_256_GCM_SHA384",
+            "TLS_RSA_WITH_AES_128_GCM_SHA256",
+            "TLS_RSA_WITH_AES_256_GCM_SHA384"
     };
     private static final String[] EXCLUDED_PROTOCOLS = new String[]{"SSLv2Hello", "SSLv3"};
-    private static final String[] INCLUDED_PROTOCOLS = new String[]{"TLSv1", "TLSv1.1", "TLSv1.2"};
+    private static final String[] INCLUDED_PROTOCOLS = new String[]{"TLSv1.2"};
     private static final int CONNECT_TIMEOUT = 15 * 1000;
     private static final int THREADS_COUNT = 5;
     private final CometHandler handler;
@@ -91,6 +95,7 @@ class CometClient {
         threadPool.setMaxThreads(THREADS_COUNT);
         threadPool.setDaemon(true);
         threadPool.setName("JettyHttpClient");
+        httpClient.setThreadPool(threadPool);
 
         try {
             httpClient.start();
