@@ -81,7 +81,13 @@ public class TranscriptEntryAdapter extends TypeAdapter<TranscriptEntry> {
             entry = null;
         } else {
             in.beginArray();
-            final String chatEventName = in.nextString();
+            final String chatEventName;
+            if (in.peek() == JsonToken.NULL) {
+                in.nextNull();
+                chatEventName = null;
+            } else {
+                chatEventName = in.nextString();
+            }
             // An event name with no matching constant gives a null event rather than an error.
             final ChatEvent chatEvent = eventsByName.get(chatEventName);
             final String nickname = in.nextString();
