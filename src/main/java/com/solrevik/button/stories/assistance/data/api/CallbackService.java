@@ -84,6 +84,13 @@ public class CallbackService {
 					} catch (IOException e) {
 						subscriber.onError(e);
 						return;
+					} finally {
+						if (response != null) {
+							try {
+								response.body().close();
+							} catch (IOException ignored) {
+							}
+						}
 					}
 
 					// Throw if not complete
