@@ -155,6 +155,13 @@ public class ChatService {
 					} catch (IOException e) {
 						subscriber.onError(e);
 						return;
+					} finally {
+						if (response != null && response.body() != null) {
+							try {
+								response.body().close();
+							} catch (IOException ignored) {
+							}
+						}
 					}
 
 					// Throw if not complete
