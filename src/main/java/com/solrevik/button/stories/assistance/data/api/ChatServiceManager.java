@@ -55,10 +55,15 @@ public class ChatServiceManager {
 
 
 	/**
-	 * Shared by all four request methods. Starting any request unsubscribes the previous one if it
+	 * Shared by startChat and refreshText. Starting either request unsubscribes the previous one if it
 	 * is still running, so only the latest subscription is held.
 	 */
 	private Subscription chatSubscription;
+
+	/**
+	 * Shared by startTyping and stopTyping, so a typing request only replaces an earlier typing request.
+	 */
+	private Subscription typingSubscription;
 
 	public ChatServiceManager(Context context, ChatService chatService) {
 		// Holding the application context keeps the manager from retaining an Activity.
@@ -194,18 +199,18 @@ public class ChatServiceManager {
 
 		Observable<ChatResponse> chatResponseObservable = chatService.requestObservable(chatServerUrl, currentGMSUserId, parameters, okHttpClient, jsonConverter, APPEND_PATH_START_TYPING);
 		if (chatResponseObservable != null) {
-			if (chatSubscription != null && !chatSubscription.isUnsubscribed())
-				chatSubscription.unsubscribe();
+			if (typingSubscription != null && !typingSubscription.isUnsubscribed())
+				typingSubscription.unsubscribe();
 
-			chatSubscription = chatResponseObservable.subscribeOn(Schedulers.io())
+			typingSubscription = chatResponseObservable.subscribeOn(Schedulers.io())
 					.subscribe(EmptyObserver.INSTANCE);
 		}
 	}
 
 
 	/**
-	 * Posts to the chat url plus "/stopTyping". Like every request, this unsubscribes whichever
-	 * request is still running.
+	 * Posts to the chat url plus "/stopTyping". Like startTyping, this unsubscribes a typing
+	 * request that is still running.
 	 */
 	public void stopTyping(final String chatServerUrl, final String currentGMSUserId, final OkHttpClient okHttpClient, final Gson jsonConverter) {
 
@@ -215,10 +220,10 @@ public class ChatServiceManager {
 
 		Observable<ChatResponse> chatResponseObservable = chatService.requestObservable(chatServerUrl, currentGMSUserId, parameters, okHttpClient, jsonConverter, APPEND_PATH_STOP_TYPING);
 		if (chatResponseObservable != null) {
-			if (chatSubscription != null && !chatSubscription.isUnsubscribed())
-				chatSubscription.unsubscribe();
+			if (typingSubscription != null && !typingSubscription.isUnsubscribed())
+				typingSubscription.unsubscribe();
 
-			chatSubscription = chatResponseObservable.subscribeOn(Schedulers.io())
+			typingSubscription = chatResponseObservable.subscribeOn(Schedulers.io())
 					.subscribe(EmptyObserver.INSTANCE);
 		}
 	}
