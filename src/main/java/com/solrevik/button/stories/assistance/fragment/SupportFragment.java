@@ -1164,7 +1164,7 @@ public class SupportFragment extends BaseChatFragment implements SupportViewInte
 
                         MessageItem messageItem = MessageItemRepository.getMessageItemWithId(getActivity(), id);
                         // state 3 marks a failed message
-                        if (messageItem != null && messageItem.getState() == 3) {
+                        if (messageItem != null && messageItem.getState() != null && messageItem.getState() == 3) {
                             resend.setVisible(true);
                         } else {
                             resend.setVisible(false);
