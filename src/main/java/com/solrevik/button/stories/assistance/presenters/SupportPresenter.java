@@ -330,12 +330,8 @@ public class SupportPresenter implements SupportPresenterInterface, AssistanceMa
     @Override
     public void requestConversationMessages(final ConversationMessageAdapter adapter, long[] inserted, long[] updated, long[] deletedTyping, long[] deleted) {
 
-        // Built only on the first call, so the diff arrays passed to later calls are ignored. They
-        // take effect only after requestUpdateScreen replaces the observable.
-        if (messageObservable == null) {
-            messageObservable = generateMessageObservable(adapter, inserted, updated, deletedTyping, deleted);
-
-        }
+        // Rebuilt on every call, so the diff arrays and conversation id of this call are used.
+        messageObservable = generateMessageObservable(adapter, inserted, updated, deletedTyping, deleted);
 
         if (messagesSubscription != null && !messagesSubscription.isUnsubscribed()) {
             messagesSubscription.unsubscribe();
@@ -453,11 +449,16 @@ public class SupportPresenter implements SupportPresenterInterface, AssistanceMa
     }
 
     @Override
-    public void saveDraft(String text) {
-        if (draftMessage != null) {
-            draftMessage.setText(text);
-            MessageItemRepositoryRx.update(appContext, draftMessage);
-        }
+    public void saveDraft(final String text) {
+        executor.submit(new Runnable() {
+            @Override
+            public void run() {
+                if (draftMessage != null) {
+                    draftMessage.setText(text);
+                    MessageItemRepositoryRx.update(appContext, draftMessage);
+                }
+            }
+        });
     }
 
     @Override
@@ -496,7 +497,7 @@ public class SupportPresenter implements SupportPresenterInterface, AssistanceMa
     @Override
     public void requestUpdateScreen(ConversationMessageAdapter adapter) {
         // Replaces the cached message observable with one that carries no diff arrays. Later
-        // requestConversationMessages calls reuse it.
+        // requestConversationMessages calls replace it.
         messageObservable = generateMessageObservable(adapter, null, null, null, null);
 
         // concat runs the three sources one after another, so the view gets the conversation, then
@@ -758,11 +759,11 @@ public class SupportPresenter implements SupportPresenterInterface, AssistanceMa
                                     ConversationItem conversationItem = ConversationRepository.getConversationItemForId(appContext, conversationId);
                                     if (conversationItem != null) {
 
-                                        conversationItem.setLastMessageDate(selectedMessage.getDate());
+                                        conversationItem.setLastMessageDate(item.getDate());
                                         conversationItem.setVisibleInChatList(true);
                                         // The conversation preview and last date come from the
-                                        // source message, not from the new copy.
-                                        conversationItem.setMessageItem(selectedMessage);
+                                        // new copy.
+                                        conversationItem.setMessageItem(item);
                                         conversationItem.setMarkedDeleted(false);
                                         ConversationRepository.update(appContext, conversationItem);
 
