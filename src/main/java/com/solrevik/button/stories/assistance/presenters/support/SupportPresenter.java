@@ -351,11 +351,9 @@ public class SupportPresenter implements SupportPresenterInterface, AssistanceMa
 
     @Override
     public void requestConversationMessages(ConversationMessageAdapter adapter, long[] inserted, long[] updated, long[] deletedTyping, long[] deleted) {
-        // The observable is built only on the first call and reused after that. Later calls pass
-        // adapter and id arrays that are ignored until requestUpdateScreen replaces it.
-        if(messageObservable==null) {
-            messageObservable = generateMessageObservable(adapter, inserted, updated, deletedTyping, deleted);
-        }
+        // The observable is rebuilt on every call with this call's adapter and id arrays, and is
+        // kept for search until the next call or requestUpdateScreen replaces it.
+        messageObservable = generateMessageObservable(adapter, inserted, updated, deletedTyping, deleted);
         if(messagesSubscription!=null && !messagesSubscription.isUnsubscribed()) {
             messagesSubscription.unsubscribe();
         }
@@ -478,11 +476,15 @@ public class SupportPresenter implements SupportPresenterInterface, AssistanceMa
                     // type 0, the current date and state 1. A fresh draft is created only if the
                     // conversation was updated. Otherwise draftMessage still refers to the sent
                     // message.
-                    MessageItem messageItemReady = messageInitialFilling(draftMessage, 0);
-                    // The Editable is read on the executor thread, after submit returns.
-                    messageItemReady.setText(text.toString());
-                    if (SupportPresenter.this.updateConversation(messageItemReady)) {
-                        createDraftMessage(conversationId);
+                    try {
+                        MessageItem messageItemReady = messageInitialFilling(draftMessage, 0);
+                        // The Editable is read on the executor thread, after submit returns.
+                        messageItemReady.setText(text.toString());
+                        if (SupportPresenter.this.updateConversation(messageItemReady)) {
+                            createDraftMessage(conversationId);
+                        }
+                    } catch (Throwable e) {
+                        ButtonLogger.exception(e);
                     }
                 }
             });
@@ -783,10 +785,10 @@ public class SupportPresenter implements SupportPresenterInterface, AssistanceMa
                                         return;
                                     } else {
                                         // The conversation's last date and message come from the
-                                        // source message, not from the new copy.
-                                        conv.setLastMessageDate(messageItem.getDate());
+                                        // new copy, not from the source message.
+                                        conv.setLastMessageDate(msgItem.getDate());
                                         conv.setVisibleInChatList(true);
-                                        conv.setMessageItem(messageItem);
+                                        conv.setMessageItem(msgItem);
                                         conv.setMarkedDeleted(false);
                                         ConversationRepository.update(appContext, conv);
                                         ServiceHelper.newIntentSendMessage(appContext, msgItem.getId());
