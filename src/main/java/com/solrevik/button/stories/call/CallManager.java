@@ -1207,6 +1207,7 @@ public class CallManager implements SensorEventListener, tiVoiceEngineCallbackIn
         handler.post(new Runnable() {
             @Override
             public void run() {
+                if (currentCall == null) return;
                 currentCall.setOnHold(true);
                 voiceEngine.holdCall(currentCall.getCallId());
                 voiceEngine.resumeCall(call.getCallId());
