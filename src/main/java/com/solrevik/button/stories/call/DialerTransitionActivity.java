@@ -37,6 +37,9 @@ public class DialerTransitionActivity extends MainActivity implements Confirmati
      */
     private boolean permissionRequested;
 
+    /** Set once the delayed dialer start has been posted, so it is posted only once. */
+    private boolean callPosted;
+
     @Override
     protected void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -88,6 +91,10 @@ public class DialerTransitionActivity extends MainActivity implements Confirmati
     }
 
     private void placeCall(final boolean call) {
+        if (callPosted) {
+            return;
+        }
+        callPosted = true;
         loader.start();
 
         final String phoneNumber = getIntent().getStringExtra("EXTRA_MSISDN");
