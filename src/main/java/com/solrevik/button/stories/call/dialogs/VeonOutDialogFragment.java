@@ -124,6 +124,7 @@ public class VeonOutDialogFragment extends DialogFragment {
         // The dialog cannot be cancelled, so it closes only through the button or the close
         // control.
         dialog.setCancelable(false);
+        setCancelable(false);
         dialog.setTitle(title);
         dialog.setMessage(text);
         dialog.setSubtitle(null);
