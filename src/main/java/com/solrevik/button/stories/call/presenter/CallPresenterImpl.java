@@ -348,17 +348,23 @@ public class CallPresenterImpl implements CallManager.CallStateListener, CallPre
     public void attachUser(final Context context, final String buttonUser, final boolean notifyContacts) {
         this.buttonUser = buttonUser;
         FriendsSyncManager.getInstance().addListener(buttonUser, this);
-        // The contact lookup runs on the worker pool, and view is read when the task runs. If the
-        // screen has detached by then, the updates go to NONE. Errors are logged and swallowed.
+        // The contact lookup runs on the worker pool, and view is read when the update posted to
+        // the main thread runs. If the screen has detached by then, the updates go to NONE. Errors
+        // are logged and swallowed.
         Threads.workerPool.submit(new Runnable() {
             @Override
             public void run() {
                 if (!TextUtils.isEmpty(buttonUser)) {
                     try {
-                        CombinedContact contact = CombinedContacts.findContactByPhoneNumber(context, buttonUser);
+                        final CombinedContact contact = CombinedContacts.findContactByPhoneNumber(context, buttonUser);
                         if (contact != null){
-                            view.setVisible(true);
-                            view.bindContact(contact);
+                            mainHandler.post(new Runnable() {
+                                @Override
+                                public void run() {
+                                    view.setVisible(true);
+                                    view.bindContact(contact);
+                                }
+                            });
                             if (notifyContacts && !TextUtils.isEmpty(buttonUser)) {
                                 FriendsSyncManager.getInstance().onContactsChanged(Collections.singletonList(contact));
                             }
