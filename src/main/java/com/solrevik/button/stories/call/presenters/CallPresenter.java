@@ -37,6 +37,7 @@ import java.util.NoSuchElementException;
 import rx.Observable;
 import rx.Subscriber;
 import rx.Subscription;
+import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
 /**
@@ -348,6 +349,9 @@ public class CallPresenter implements CallPresenterInterface, UserServiceControl
      */
     @Override
     public void getUserInfo(final Context context, final String seq, final boolean needRequest) {
+        if (this.seq != null) {
+            UserServiceController.getInstance().detachListener(this.seq, this);
+        }
         this.seq = seq;
         UserServiceController.getInstance().attachListener(seq, CallPresenter.this);
         ExecutorUtils.UI_FEEDBACK.submit(new Runnable() {
@@ -465,7 +469,7 @@ public class CallPresenter implements CallPresenterInterface, UserServiceControl
                     }
                 }
             }
-        }).observeOn(Schedulers.io()).subscribe(new SimpleObserver<ConversationItem>() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new SimpleObserver<ConversationItem>() {
             @Override
             public void onNext(ConversationItem conversation) {
                 if (conversation != null) {
