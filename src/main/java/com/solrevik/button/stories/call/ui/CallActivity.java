@@ -26,7 +26,7 @@ public class CallActivity extends MainActivity {
 		// Replaces the stored intent so later getIntent calls see the newest call, not the one
 		// that first started the activity.
 		setIntent(intent);
-		showCallFragment(intent);
+		if (intent.getExtras() != null) showCallFragment(intent);
 	}
 
 	private void showCallFragment(@NonNull Intent intent) {
