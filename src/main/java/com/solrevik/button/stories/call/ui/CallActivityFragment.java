@@ -47,6 +47,7 @@ import com.solrevik.button.utils.ButtonTextUtils;
 import com.solrevik.button.utils.NotificationManager;
 import com.solrevik.button.utils.ViewHelper;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -142,7 +143,7 @@ public class CallActivityFragment extends BaseFragment implements CallViewInterf
     /**
      * Per-call state keyed by seq.
      */
-    private Map<String, CallDetails> callDetails = new HashMap<>();
+    private Map<String, CallDetails> callDetails = Collections.synchronizedMap(new HashMap<String, CallDetails>());
     private CallViewHolder mainCallHolder = new CallViewHolder();
     private CallViewHolder leftCallHolder = new CallViewHolder();
     private CallViewHolder rightCallHolder = new CallViewHolder();
@@ -1175,14 +1176,16 @@ public class CallActivityFragment extends BaseFragment implements CallViewInterf
      * bound to mainCallHolder, so the setCallViewsMain that follows skips the copy in fillHolder.
      */
     private CallDetails getCallDetails(String seq) {
-        CallDetails callDetails = this.callDetails.get(seq);
-        if (callDetails == null) {
-            callDetails = new CallDetails();
-            callDetails.holder = mainCallHolder;
+        synchronized (this.callDetails) {
+            CallDetails callDetails = this.callDetails.get(seq);
+            if (callDetails == null) {
+                callDetails = new CallDetails();
+                callDetails.holder = mainCallHolder;
 
-            this.callDetails.put(seq, callDetails);
+                this.callDetails.put(seq, callDetails);
+            }
+            return callDetails;
         }
-        return callDetails;
     }
 
     private void showAcceptCallDialog(String name) {
