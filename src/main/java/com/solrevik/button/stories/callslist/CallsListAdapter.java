@@ -64,12 +64,13 @@ public class CallsListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 	}
 
 	/**
-	 * Removes only the first call equal to the given one. The calls list must support removal.
+	 * Removes only the first call equal to the given one. The calls and contacts lists must support removal.
 	 */
 	void removeCall(CallHistoryItem call) {
 		for (int i = 0; i < calls.size(); i++) {
 			if (calls.get(i).equals(call)) {
 				calls.remove(i);
+				contacts.remove(i);
 				notifyItemRemoved(i);
 				break;
 			}
