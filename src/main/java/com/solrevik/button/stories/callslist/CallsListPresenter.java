@@ -185,44 +185,47 @@ public class CallsListPresenter implements ContactSyncManager.PresenceListener, 
 
     /**
      * Holds the UI database lock while reading, and releases it on both branches before building
-     * the result. Calls with no resolvable contact are removed, so index i in calls matches index
-     * i in contacts.
+     * the result, and on an error. Calls with no resolvable contact are removed, so index i in
+     * calls matches index i in contacts.
      */
     private Observable<CallsListData> createCallsSingle() {
         return Observable.fromCallable((Callable<CallsListData>) () -> {
             DbThread.setLockedByUi(true);
+            try {
+                final SyncState emptyLayoutData = SyncState.load(context);
 
-            final SyncState emptyLayoutData = SyncState.load(context);
+                final List<CallHistoryItem> calls = CallHistoryHelper.getRecentCalls(context);
+                final CallsListData result;
+                if (calls == null || calls.isEmpty()) {
+                    DbThread.setLockedByUi(false);
+                    result = new CallsListData(Collections.emptyList(), Collections.emptyList(), emptyLayoutData);
+                } else {
+                    final List<CombinedContact> contacts = new ArrayList<>(calls.size());
+                    // Caches by contact id, so five calls with one person cost one contact lookup
+                    // instead of five.
+                    final LongSparseArray<CombinedContact> contactsCache = new LongSparseArray<>();
 
-            final List<CallHistoryItem> calls = CallHistoryHelper.getRecentCalls(context);
-            final CallsListData result;
-            if (calls == null || calls.isEmpty()) {
-                DbThread.setLockedByUi(false);
-                result = new CallsListData(Collections.emptyList(), Collections.emptyList(), emptyLayoutData);
-            } else {
-                final List<CombinedContact> contacts = new ArrayList<>(calls.size());
-                // Caches by contact id, so five calls with one person cost one contact lookup
-                // instead of five.
-                final LongSparseArray<CombinedContact> contactsCache = new LongSparseArray<>();
-
-                final Iterator<CallHistoryItem> iterator = calls.iterator();
-                while (iterator.hasNext()) {
-                    final CallHistoryItem call = iterator.next();
-                    final CombinedContact contact = resolveCall(call, contactsCache);
-                    if (contact != null) {
-                        contacts.add(contact);
-                        call.getMessage();
-                    } else {
-                        Logger.debug("Skipped call: %s", call);
-                        // Removes the call from the list itself, keeping it aligned with contacts.
-                        iterator.remove();
+                    final Iterator<CallHistoryItem> iterator = calls.iterator();
+                    while (iterator.hasNext()) {
+                        final CallHistoryItem call = iterator.next();
+                        final CombinedContact contact = resolveCall(call, contactsCache);
+                        if (contact != null) {
+                            contacts.add(contact);
+                            call.getMessage();
+                        } else {
+                            Logger.debug("Skipped call: %s", call);
+                            // Removes the call from the list itself, keeping it aligned with contacts.
+                            iterator.remove();
+                        }
                     }
-                }
 
+                    DbThread.setLockedByUi(false);
+                    result = new CallsListData(calls, contacts, emptyLayoutData);
+                }
+                return result;
+            } finally {
                 DbThread.setLockedByUi(false);
-                result = new CallsListData(calls, contacts, emptyLayoutData);
             }
-            return result;
         });
     }
 
@@ -282,7 +285,7 @@ public class CallsListPresenter implements ContactSyncManager.PresenceListener, 
                     final Long messageId = message.getId();
                     final Long conversationId = message.getChatId();
                     MessageItemStore.deleteMessageItemWithId(context, messageId);
-                    deleteLinkedContact(context, messageId, conversationId);
+                    deleteLinkedContact(context, item.getContactId(), conversationId);
                 }
 
                 CallHistoryHelper.delete(context, item);
