@@ -84,7 +84,7 @@ public class ButtonToolbarHolderView extends FrameLayout {
     }
 
     public void setSubtitle(String text) {
-        Toolbar toolbar = (Toolbar) findViewById(R.id.subtitle);
+        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         if (toolbar != null) {
             TextView titleView = (TextView)toolbar.findViewById(R.id.subtitle);
             if (titleView != null){
