@@ -20,15 +20,19 @@ public class PinNumberTextWatcher extends SimpleTextWatcher {
     public void afterTextChanged(Editable s) {
         String text = s.toString();
         int length = text.length();
-        // When the text grows, the last character and its index go to the presenter; a paste
-        // reports only its final character. When it shrinks, the slot at the new length is
-        // cleared, capped at 5. Going from "12" to "1" clears index 1.
+        // When the text grows, each added character and its index go to the presenter; a paste
+        // reports all of its characters. When it shrinks, the slots from the new length up to the
+        // old one are cleared, capped at 5. Going from "12" to "1" clears index 1.
         if (length > prevText.length()){
-            int index = length - 1;
-            presenter.setPinValue(index, text.substring(index));
+            for (int index = prevText.length(); index < length; index++) {
+                presenter.setPinValue(index, text.substring(index, index + 1));
+            }
         } else {
             length = Math.min(length, 5);
-            presenter.setPinValue(length, null);
+            int last = Math.max(length, Math.min(prevText.length() - 1, 5));
+            for (int index = length; index <= last; index++) {
+                presenter.setPinValue(index, null);
+            }
         }
         prevText = text;
     }
