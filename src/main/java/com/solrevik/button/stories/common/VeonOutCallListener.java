@@ -84,6 +84,8 @@ public class VeonOutCallListener implements VeonOutManager.VeonOutCallback {
     }
 
     private boolean isAttached() {
-        return activityRef.get() != null;
+        final FragmentActivity activity = activityRef.get();
+        return activity != null && !activity.isFinishing()
+                && !activity.getSupportFragmentManager().isStateSaved();
     }
 }
