@@ -26,6 +26,7 @@ public class ClearConversationDialog extends DialogFragment {
     private long conversationId;
     private boolean deleteConversation;
     private ConversationClearedListener listener;
+    private Activity clearActivity;
 
     public interface ConversationClearedListener {
         void onConversationCleared(long conversationId);
@@ -71,6 +72,7 @@ public class ClearConversationDialog extends DialogFragment {
 
                         // Clearing runs on the worker pool, so clearConversation must not touch
                         // views. The dialog is dismissed without waiting for it.
+                        clearActivity = getActivity();
                         Threads.workerPool.submit(new Runnable() {
                             @Override
                             public void run() {
@@ -101,9 +103,9 @@ public class ClearConversationDialog extends DialogFragment {
         if (listener != null) {
             listener.onConversationCleared(conversationId);
         } else {
-            Activity activity = getActivity();
-            // The dialog is already dismissed when this runs. If getActivity() returns null by
-            // then, nothing is cleared.
+            Activity activity = clearActivity;
+            // The dialog is already dismissed when this runs, so the activity captured when the
+            // button was clicked is used.
             if (activity != null) {
                 Context context = activity.getApplicationContext();
 
