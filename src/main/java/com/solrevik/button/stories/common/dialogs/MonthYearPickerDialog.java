@@ -76,7 +76,7 @@ public class MonthYearPickerDialog extends DialogFragment {
 
         builder.setCancelable(true);
 
-        int padding = (int) getResources().getDisplayMetrics().density * 10;
+        int padding = (int) (getResources().getDisplayMetrics().density * 10);
 
         builder.setView(view, padding, padding, padding, padding);
 
