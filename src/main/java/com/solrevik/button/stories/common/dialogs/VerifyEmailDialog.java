@@ -264,6 +264,10 @@ public class VerifyEmailDialog extends BaseDialogFragment {
             return;
         }
 
+        if (user == null) { // current user not loaded yet
+            return;
+        }
+
         pendingVerify = verifyAfter;
 
         // email was changed
