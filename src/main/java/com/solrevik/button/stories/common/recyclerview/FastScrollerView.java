@@ -176,8 +176,9 @@ public class FastScrollerView extends View {
             if (curY > topEdge && curY < bottomEdge) {
                 // For example, a 260 px band with 26 sections gives a height of 10, and a touch
                 // 125 px below topEdge gives index 12.
-                int sectionHeight = (int) ((bottomEdge - topEdge) / alphabetSectionIndexer.getSections().length);
-                currentScrollIndex = (int) ((curY - topEdge) / sectionHeight);
+                float sectionHeight = (bottomEdge - topEdge) / alphabetSectionIndexer.getSections().length;
+                currentScrollIndex = Math.min((int) ((curY - topEdge) / sectionHeight),
+                        alphabetSectionIndexer.getSections().length - 1);
             }
 
             if (onSectionScrollListener != null && currentScrollIndex != -1) {
@@ -244,7 +245,7 @@ public class FastScrollerView extends View {
 
                 // drawText places text by its baseline, so letterSize is added to keep the first
                 // glyph below the band top.
-                int runningItemDy = (int) (getTop() + topEdge + letterSize);
+                int runningItemDy = (int) (topEdge + letterSize);
                 // The paint is centre-aligned, so this x value centres each letter horizontally.
                 int centralH = getWidth() / 2;
 
