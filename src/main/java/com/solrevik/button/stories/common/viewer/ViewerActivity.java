@@ -501,10 +501,10 @@ public class ViewerActivity extends VideoPlayerActivity implements ConfirmationD
 
 	@Override
 	public void onProgress(final int progress) {
-		// 100 hides the bar instead of filling it; lower values go through runOnUiThread, so this
+		// 100 hides the bar instead of filling it; both cases go through runOnUiThread, so this
 		// may be called from any thread.
 		if (progress == 100) {
-			hideVideoLoading();
+			runOnUiThread(() -> hideVideoLoading());
 		} else {
 			runOnUiThread(() -> {
 				if (progressBarVideo != null) {
