@@ -86,6 +86,7 @@ public class ViewerActivityLegacy extends BaseActivity implements ViewerViewInte
     private ViewerPresenterInterface presenter;
     private boolean loadersInitCalled;
     private ExecutorService singleThreadExecutor;
+    private FileInputStream videoInputStream;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -162,6 +163,7 @@ public class ViewerActivityLegacy extends BaseActivity implements ViewerViewInte
             if (videoView != null && videoView.isPlaying()) {
                 videoView.stopPlayback();
             }
+            closeVideoStream();
         }
         else {
             if (videoView != null && videoView.isPlaying()) {
@@ -422,7 +424,7 @@ public class ViewerActivityLegacy extends BaseActivity implements ViewerViewInte
      */
     @Subscribe(threadMode = ThreadMode.ASYNC)
     public void videoLoaded(BEVideoLoaded videoLoaded) {
-        hideProgress();
+        hideProgressVideo();
         hidePreview();
         final long mediaId  = videoLoaded.getMediaId();
         if(currentMediaItemId == mediaId) {
@@ -430,9 +432,14 @@ public class ViewerActivityLegacy extends BaseActivity implements ViewerViewInte
             MediaItem mediaItem = MediaItemRepository.getMediaItemWithId(getApplicationContext(), mediaId);
             if(mediaItem != null) {
                 Cache cache = LruCacheImpl.getInstance(getApplicationContext());
-                File file = cache.getFile(mediaItem.getMediaFile());
+                final File file = cache.getFile(mediaItem.getMediaFile());
                 if(file != null && file.exists()) {
-                    startPlayingVideo(file);
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            startPlayingVideo(file);
+                        }
+                    });
                 }
             }
         }
@@ -440,13 +447,16 @@ public class ViewerActivityLegacy extends BaseActivity implements ViewerViewInte
 
     /**
      * The stream stays open while the video plays. playVideo's listeners close it on completion or
-     * error; it is closed here only if opening or starting fails.
+     * error; it is also closed when the next video starts or the viewer finishes, and here if
+     * opening or starting fails.
      */
     private void startPlayingVideo(File file) {
         FileInputStream fileInputStream = null;
         FileDescriptor fileDescriptor;
         try {
+            closeVideoStream();
             fileInputStream = new FileInputStream(file);
+            videoInputStream = fileInputStream;
             fileDescriptor = fileInputStream.getFD();
             playVideo(fileInputStream, fileDescriptor);
         } catch (Throwable e) {
@@ -459,6 +469,18 @@ public class ViewerActivityLegacy extends BaseActivity implements ViewerViewInte
                     ButtonLogger.exception(e2);
                 }
             }
+        }
+    }
+
+    private void closeVideoStream() {
+        if(videoInputStream != null) {
+            try {
+                videoInputStream.close();
+            }
+            catch (IOException e) {
+                ButtonLogger.exception(e);
+            }
+            videoInputStream = null;
         }
     }
 
@@ -477,7 +499,7 @@ public class ViewerActivityLegacy extends BaseActivity implements ViewerViewInte
         videoView.setVideoFd(fileDescriptor);
         videoView.start();
         // The file descriptor belongs to fileInputStream, so the stream is closed only once
-        // playback ends or fails.
+        // playback ends, fails or is replaced, or the viewer finishes.
         videoView.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
             @Override
             public void onCompletion(MediaPlayer mediaPlayer) {
