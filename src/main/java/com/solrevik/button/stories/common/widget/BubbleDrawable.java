@@ -44,8 +44,9 @@ public class BubbleDrawable extends Drawable {
     protected void onBoundsChange(Rect bounds) {
         path.reset();
 
-        // Shrinks the given rect in place by STROKE_WIDTH per side, so the stroke, which is
+        // Shrinks a copy of the given rect by STROKE_WIDTH per side, so the stroke, which is
         // centred on the path, stays inside the bounds.
+        bounds = new Rect(bounds);
         bounds.left += STROKE_WIDTH;
         bounds.top += STROKE_WIDTH;
         bounds.right -= STROKE_WIDTH;
@@ -82,11 +83,13 @@ public class BubbleDrawable extends Drawable {
     @Override
     public void setAlpha(int alpha) {
         paint.setAlpha(alpha);
+        paintStroke.setAlpha(alpha);
     }
 
     @Override
     public void setColorFilter(ColorFilter colorFilter) {
         paint.setColorFilter(colorFilter);
+        paintStroke.setColorFilter(colorFilter);
     }
 
     @Override
