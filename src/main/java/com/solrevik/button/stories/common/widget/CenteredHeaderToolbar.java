@@ -74,6 +74,11 @@ public class CenteredHeaderToolbar extends Toolbar
 		subtitleParams.addRule(RelativeLayout.BELOW, titleView.getId());
 		subtitleView.setLayoutParams(subtitleParams);
 		container.addView(subtitleView);
+		// The base constructor's setTitle and setSubtitle ran before these views existed, so the
+		// layout's title and subtitle are applied here.
+		titleView.setText(attributes.getText(android.support.v7.appcompat.R.styleable.Toolbar_title));
+		subtitleView.setText(attributes.getText(android.support.v7.appcompat.R.styleable.Toolbar_subtitle));
+		attributes.recycle();
 	}
 
 	private TextView createTextView(@NonNull TintTypedArray attributes, int appearanceId, int defaultAppearanceId)
@@ -128,6 +133,10 @@ public class CenteredHeaderToolbar extends Toolbar
 	@Override
 	public void setTitle(final CharSequence title)
 	{
+		if (titleView == null)
+		{
+			return;
+		}
 		titleView.setText(title);
 		requestLayout();
 	}
@@ -142,6 +151,10 @@ public class CenteredHeaderToolbar extends Toolbar
 	@Override
 	public void setSubtitle(final CharSequence subtitle)
 	{
+		if (subtitleView == null)
+		{
+			return;
+		}
 		subtitleView.setText(subtitle);
 		requestLayout();
 	}
