@@ -50,8 +50,12 @@ public class CenteredTitleToolbar extends Toolbar
 		final TintTypedArray attributes = TintTypedArray.obtainStyledAttributes(context, attrs, android.support.v7.appcompat.R.styleable.Toolbar, 0, 0);
 		// -1 marks a missing attribute and selects ButtonToolbarTitle below.
 		titleAppearance = attributes.getResourceId(27, -1);
+		attributes.recycle();
 
-		titleView = new TextView(context);
+		if (titleView == null)
+		{
+			titleView = new TextView(context);
+		}
 		titleView.setTextAppearance(context, titleAppearance == -1 ? R.style.ButtonToolbarTitle : titleAppearance);
 		titleView.setGravity(Gravity.CENTER);
 		titleView.setEllipsize(TextUtils.TruncateAt.END);
@@ -78,6 +82,10 @@ public class CenteredTitleToolbar extends Toolbar
 	@Override
 	public void setTitle(CharSequence title)
 	{
+		if (titleView == null)
+		{
+			titleView = new TextView(getContext());
+		}
 		titleView.setText(title);
 		requestLayout();
 	}
