@@ -67,6 +67,8 @@ public class PlusView extends View
 
 	private int inset;
 
+	private ValueAnimator toggleAnimator;
+
 	public PlusView(Context context)
 	{
 		super(context);
@@ -201,11 +203,16 @@ public class PlusView extends View
 
 	public int toggle(final long duration)
 	{
-		// Returns the new state. Frames set percent from the animated fraction, which runs 0 to 1
-		// over duration whatever the start value.
+		// Returns the new state. Frames set percent from the animated value, which runs from the
+		// start value to 1 over duration.
 		state = (state == PlusState.CLOSED) ? PlusState.OPEN : PlusState.CLOSED;
+		if (toggleAnimator != null)
+		{
+			toggleAnimator.cancel();
+		}
 		percent = 1 - percent;
 		final ValueAnimator animator = ValueAnimator.ofFloat(percent, 1);
+		toggleAnimator = animator;
 		animator.setInterpolator(new AccelerateDecelerateInterpolator());
 		animator.setDuration(duration);
 		animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener()
@@ -213,7 +220,7 @@ public class PlusView extends View
 			@Override
 			public void onAnimationUpdate(ValueAnimator valueAnimator)
 			{
-				setPercent(valueAnimator.getAnimatedFraction());
+				setPercent((Float)valueAnimator.getAnimatedValue());
 			}
 		});
 
