@@ -46,8 +46,9 @@ public class TriangleDrawable extends Drawable {
     @Override
     protected void onBoundsChange(Rect bounds) {
         path.reset();
-        // The inset is written into the passed Rect itself. Bounds (0,0,100,100) give vertices
+        // The inset is written into a copy of the passed Rect. Bounds (0,0,100,100) give vertices
         // (4,96), (96,96) and (96,4).
+        bounds = new Rect(bounds);
         bounds.left += STROKE_WIDTH;
         bounds.top += STROKE_WIDTH;
         bounds.right -= STROKE_WIDTH;
