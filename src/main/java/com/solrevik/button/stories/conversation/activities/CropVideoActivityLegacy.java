@@ -279,9 +279,10 @@ public class CropVideoActivityLegacy extends BaseActivity {
     }
 
     private void playVideo(Uri contentUri) {
-        // A plain controller attached to the view, separate from the mediaController field used by
-        // the key and touch handlers.
-        videoView.setMediaController(new MediaController(CropVideoActivityLegacy.this));
+        // The controller attached to the view is also the mediaController field used by the key
+        // and touch handlers.
+        mediaController = new KeyCompatibleMediaController(CropVideoActivityLegacy.this);
+        videoView.setMediaController(mediaController);
         videoView.setVideoURI(contentUri);
         videoView.start();
 
