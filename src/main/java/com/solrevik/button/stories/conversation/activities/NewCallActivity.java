@@ -44,10 +44,9 @@ public class NewCallActivity extends MainActivity {
     }
 
     /**
-     * EventBus ASYNC mode delivers this on a background thread, not on the posting thread or the
-     * main thread.
+     * EventBus MAIN mode delivers this on the main thread.
      */
-    @Subscribe(threadMode = ThreadMode.ASYNC)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void on(Divider event) {
         ViewUtils.replaceFragment(getSupportFragmentManager(), R.id.content, new SearchFriendsFragment(), "SEARCH_FRIENDS_FRAGMENT");
     }
