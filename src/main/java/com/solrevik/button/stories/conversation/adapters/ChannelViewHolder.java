@@ -219,6 +219,10 @@ public class ChannelViewHolder extends ConversationBaseViewHolder {
             catch (Exception e) {
                 Logger.error(e, "offer image");
             }
+        } else {
+            Glide.clear(offerBgView);
+            offerBgView.setImageDrawable(null);
+            offerBgView.setBackgroundColor(0);
         }
 
         // A null offer is replaced by an empty item, so the description is set and later clicks
