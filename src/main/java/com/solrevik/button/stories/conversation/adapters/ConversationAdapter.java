@@ -243,7 +243,7 @@ public class ConversationAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         if (item != null && currentUser != null) {
             final Integer typeCode = item.getTypeCode();
             final Long contactId = item.getContactId();
-            final long currentUserId = currentUser.getId();
+            final long currentUserId = this.currentUserId;
             // Messages of the current user use the type code shifted by 100
             if (typeCode == null) {
                 return contactId != null && contactId == currentUserId
@@ -815,7 +815,7 @@ public class ConversationAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         Preconditions.checkNotBlank(viewHolder, "viewHolder");
         CombinedContact result = null;
         if (contactId != null) {
-            result = contactCache.get(contactId);
+            synchronized (contactCache) { result = contactCache.get(contactId); }
             if (result == null) {
                 loadContact(contactId, viewHolder);
             } else if (result == CombinedContact.INSTANCE) {
@@ -898,7 +898,8 @@ public class ConversationAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         final int position = viewHolder.getAdapterPosition();
         Logger.d("loadContact: %d, %d", position, contactId);
         final Subscription subscription = Observable.fromCallable(() -> {
-            CombinedContact result = contactCache.get(contactId);
+            CombinedContact result;
+            synchronized (contactCache) { result = contactCache.get(contactId); }
             if (result == null) {
                 result = CombinedContacts.getFirstContactForUser(appContext, contactId);
             }
@@ -915,12 +916,12 @@ public class ConversationAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             public void handleLoaded(CombinedContact contact) {
                 Logger.d("loadContact: %d, %d, %s", position, contactId, contact);
                 if (contact != null) {
-                    contactCache.put(contactId, contact);
+                    synchronized (contactCache) { contactCache.put(contactId, contact); }
                     refreshHolder(viewHolder, position);
                 } else {
                     // The not-found marker is stored without a refresh, since there is nothing new
                     // to show.
-                    contactCache.put(contactId, CombinedContact.INSTANCE);
+                    synchronized (contactCache) { contactCache.put(contactId, CombinedContact.INSTANCE); }
                 }
             }
         });
@@ -946,10 +947,12 @@ public class ConversationAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 if (user != null) {
                     result = CombinedContacts.createContactForUser(user);
                     Long id = user.getId();
-                    if (Nullables.isTrue(user.getVerified())) {
-                        friendIds.remove(id);
-                    } else {
-                        friendIds.add(id);
+                    synchronized (friendIds) {
+                        if (Nullables.isTrue(user.getVerified())) {
+                            friendIds.remove(id);
+                        } else {
+                            friendIds.add(id);
+                        }
                     }
                 }
             }
@@ -992,7 +995,7 @@ public class ConversationAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
      * later key lookups.
      */
     public void setItems(List<MessageItem> items, String[] sections, Integer[] sectionPositions) {
-        friendIds.clear();
+        synchronized (friendIds) { friendIds.clear(); }
         this.items = items;
         this.gifLoader.setSectionData(sections, sectionPositions);
         subscriptions.unsubscribe();
@@ -1074,7 +1077,7 @@ public class ConversationAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
      * verified ones. setItems empties the set.
      */
     public boolean isFriend(long userId) {
-        return friendIds.contains(userId);
+        synchronized (friendIds) { return friendIds.contains(userId); }
     }
 
     /**
