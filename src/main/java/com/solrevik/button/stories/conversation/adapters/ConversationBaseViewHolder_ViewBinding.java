@@ -26,8 +26,8 @@ public class ConversationBaseViewHolder_ViewBinding implements Unbinder {
     target.iconView = Utils.findRequiredViewAsType(source, R.id.icon, "field 'iconView'", ImageView.class);
     target.avatarView = Utils.findRequiredViewAsType(source, R.id.conversation_avatar, "field 'avatarView'", UserAvatarImageView.class);
     target.nameView = Utils.findRequiredViewAsType(source, R.id.name, "field 'nameView'", EmojiconTextView.class);
-    target.textView = Utils.findRequiredViewAsType(source, R.id.text, "field 'textView'", EmojiconTextView.class);
-    target.dateView = Utils.findRequiredViewAsType(source, R.id.time, "field 'dateView'", TimeTextView.class);
+    target.textView = Utils.findOptionalViewAsType(source, R.id.text, "field 'textView'", EmojiconTextView.class);
+    target.dateView = Utils.findOptionalViewAsType(source, R.id.time, "field 'dateView'", TimeTextView.class);
     target.readStatus = Utils.findRequiredViewAsType(source, R.id.read_status, "field 'readStatus'", ImageView.class);
     target.muteIcon = Utils.findRequiredViewAsType(source, R.id.mute_icon, "field 'muteIcon'", ImageView.class);
     target.unreadCounter = Utils.findRequiredViewAsType(source, R.id.unread_count, "field 'unreadCounter'", TextView.class);
