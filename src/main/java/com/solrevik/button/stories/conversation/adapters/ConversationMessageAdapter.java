@@ -451,11 +451,11 @@ public class ConversationMessageAdapter extends RecyclerView.Adapter<RecyclerVie
 		{
 			MessageItem messageItem = messageItemsList.get(position);
 			Long userId = messageItem.getSenderUserId();
-			// Starts as true for every bind; setNameAndAvatar clears it only for a known contact
-			// who is not the main user, and readStatusUpdate reads it afterwards. The delivery
-			// tick therefore depends on bindCommonMessage running before readStatusUpdate in each
-			// case below.
-			myMessage = true;
+			// Set on every bind from whether the main user is the sender; setNameAndAvatar may
+			// also clear it for a known contact who is not the main user, and readStatusUpdate
+			// reads it afterwards. The delivery tick therefore depends on bindCommonMessage
+			// running before readStatusUpdate in each case below.
+			myMessage = Values.equal(userId, mainUserId);
 			int viewType = getItemViewType(position);
 			// Text sizes below are divided by the system font scale, which cancels the sp scaling.
 			// For example, 16 / 1.3 ≈ 12.3 sp is drawn like 16 sp. A zero scale falls back to 1 so
@@ -775,6 +775,7 @@ public class ConversationMessageAdapter extends RecyclerView.Adapter<RecyclerVie
 			String users = messageItem.getAdditionalInfo();
 			if (!TextUtils.isEmpty(users))
 			{
+				viewHolder.content.setVisibility(View.VISIBLE);
 				viewHolder.contact.setVisibility(View.VISIBLE);
 				viewHolder.avatar.setVisibility(View.VISIBLE);
 				String[] seqs = users.split(",");
@@ -956,7 +957,7 @@ public class ConversationMessageAdapter extends RecyclerView.Adapter<RecyclerVie
             holder.itemRoot.setMinimumHeight(0);
         }
         // Support messages show no sender name, and setNameAndAvatar is skipped for them, so
-        // myMessage stays true.
+        // myMessage keeps the value set from the sender.
         if (Values.isTrue(messageItem.getSupportMessage()))
         {
 			if (holder.name != null)
@@ -966,7 +967,7 @@ public class ConversationMessageAdapter extends RecyclerView.Adapter<RecyclerVie
 		}
         else
         {
-			setNameAndAvatar(userId, holder, messageItem.getType());
+			setNameAndAvatar(userId, holder, messageItem.getType() == null ? 0 : messageItem.getType());
 		}
 		String text = messageItem.getText();
 		if (text == null)
@@ -1028,7 +1029,7 @@ public class ConversationMessageAdapter extends RecyclerView.Adapter<RecyclerVie
                             int lastPosition = index + newSearchText.length();
                             BackgroundColorSpan backgroundColorSpan = new BackgroundColorSpan(orangeColor);
                             builder.setSpan(backgroundColorSpan, index, lastPosition, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-                            if (currentSearchItem > 0 && currentSearchItem < searchPositions.length)
+                            if (currentSearchItem >= 0 && currentSearchItem < searchPositions.length)
                             {
                                 if (position == searchPositions[currentSearchItem])
                                 {
@@ -1314,8 +1315,8 @@ public class ConversationMessageAdapter extends RecyclerView.Adapter<RecyclerVie
 	public void setSearchPositions(Integer[] searchPositions)
 	{
 		this.searchPositions = searchPositions;
-		// -1 means no current match. Since the underline check requires a positive index, no row
-		// is underlined until an index is set.
+		// -1 means no current match. Since the underline check requires a non-negative index, no
+		// row is underlined until an index is set.
 		currentSearchItem = - 1;
 	}
 
@@ -1574,7 +1575,7 @@ public class ConversationMessageAdapter extends RecyclerView.Adapter<RecyclerVie
 				else
 				{
 					int color;
-					if ( messageItemsList.get(adapterPosition).getSenderUserId() == mainUserId)
+					if (Values.equal(messageItemsList.get(adapterPosition).getSenderUserId(), mainUserId))
                     {
                         color = normalColorOutgoing;
                     }
