@@ -34,6 +34,7 @@ public class ConversationsAdapter extends ExpandableAdapter
     private final CacheHolder conversationStates;
     private List<List<CombinedContact>> offerGroups;
     private OfferCarouselAdapter carouselAdapter;
+    private List<ContentOfferItem> pendingOffers;
     private WeakReference<RecyclerView> recyclerViewRef;
     private String searchQuery;
     protected Context context;
@@ -63,6 +64,7 @@ public class ConversationsAdapter extends ExpandableAdapter
         loadMainUserId(); // results can come before the list (the picker's pages are made at its first layout)
         resources = new ConversationResources(context);
         carouselAdapter = new OfferCarouselAdapter(context);
+        if (pendingOffers != null) carouselAdapter.setOffers(pendingOffers);
     }
 
     @Override
@@ -203,6 +205,7 @@ public class ConversationsAdapter extends ExpandableAdapter
             searchQuery = data.getQuery();
             offers = data.getChats();
         }
+        pendingOffers = offers;
         if (carouselAdapter != null) carouselAdapter.setOffers(offers);
         subscriptions.clear();
         conversationStates.getIntTextCache().clear();
