@@ -294,7 +294,7 @@ public class ConversationsListAdapter extends RecyclerView.Adapter<RecyclerView.
                 UserServiceController.getInstance().checkContactsInitialized(appContext, combinedContacts);
 
                 for (CombinedContact combinedContact : combinedContacts) {
-                    if (Values.equal(combinedContact.getUserId(), senderId)) {
+                    if (combinedContact != null && Values.equal(combinedContact.getUserId(), senderId)) {
                         userItem = combinedContact.getUserItem();
                     }
                 }
@@ -357,6 +357,7 @@ public class ConversationsListAdapter extends RecyclerView.Adapter<RecyclerView.
 
             // The delivery-state icon is shown only for the main user's own messages; it is hidden
             // when the sender was resolved to a contact.
+            holder.readStatus.setVisibility(View.GONE);
             if (messageItem != null) {
                 if (userItem != null || senderId == mainUserId) {
                     if (userItem == null) {
@@ -609,7 +610,7 @@ public class ConversationsListAdapter extends RecyclerView.Adapter<RecyclerView.
 
             // Contacts that are not yet initialized but have a seq are passed on to be
             // initialized.
-            if (senderId>0){
+            if (senderId != null && senderId>0){
                CombinedContact combinedContact =  CombinedContactRepository.getCombinedContactForUserId(appContext,senderId);
                UserItem contactUserItem = combinedContact==null ? null : combinedContact.getUserItem();
                 if (contactUserItem!=null && Values.notTrue(contactUserItem.getInformationInitialized()) && !TextUtils.isEmpty(contactUserItem.getSeq())){
