@@ -65,6 +65,7 @@ public abstract class ImageLoadingAdapter extends RecyclerView.Adapter<RecyclerV
 
                     public void onChannelLoaded(final OfferChannelItem result) {
                         Logger.debug("loadChannel: %d, %d, %s", channelId, position, result);
+                        if (result == null) return;
                         channelCache.put(channelId, result);
                         notifyItemChanged(position);
                     }
