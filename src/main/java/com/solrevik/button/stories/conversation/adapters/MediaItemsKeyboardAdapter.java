@@ -45,6 +45,10 @@ public class MediaItemsKeyboardAdapter extends RecyclerView.Adapter {
     public MediaItemsKeyboardAdapter(Activity context, Cursor cursor) {
         this.activity = context;
         this.cursor = cursor;
+        if (cursor != null) {
+            idColumnIndex = cursor.getColumnIndex(BaseColumns._ID);
+            hasCursor = idColumnIndex != -1;
+        }
         // Ids come from the cursor's _ID column, so RecyclerView can keep matching item views
         // across cursor changes.
         setHasStableIds(true);
@@ -59,8 +63,8 @@ public class MediaItemsKeyboardAdapter extends RecyclerView.Adapter {
 
     @Override
     public long getItemId(int position) {
-        // idColumnIndex and hasCursor are only set by changeCursor. A cursor passed only to the
-        // constructor gives -1 for every row.
+        // idColumnIndex and hasCursor are set by the constructor and changeCursor. A cursor
+        // without an _ID column gives -1 for every row.
         if (hasStableIds() && hasCursor && (cursor != null) && cursor.moveToPosition(position)) {
             return cursor.getLong(idColumnIndex);
         } else {
@@ -90,6 +94,7 @@ public class MediaItemsKeyboardAdapter extends RecyclerView.Adapter {
         if (cursor != this.cursor) {
 
             oldCursor = this.cursor;
+            int oldCount = getItemCount();
 
             this.cursor = cursor;
             if (cursor != null) {
@@ -101,7 +106,7 @@ public class MediaItemsKeyboardAdapter extends RecyclerView.Adapter {
             } else {
                 idColumnIndex = -1;
                 hasCursor = false;
-                notifyItemRangeRemoved(0, getItemCount());
+                notifyItemRangeRemoved(0, oldCount);
             }
         }
 
