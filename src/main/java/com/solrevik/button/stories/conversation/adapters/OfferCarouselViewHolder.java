@@ -6,6 +6,7 @@ import android.view.View;
 import butterknife.BindView;
 import butterknife.OnClick;
 
+import com.solrevik.button.R;
 import com.solrevik.button.db.model.ConversationItem;
 
 import rx.subscriptions.CompositeSubscription;
