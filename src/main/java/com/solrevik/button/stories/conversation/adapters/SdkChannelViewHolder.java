@@ -6,6 +6,7 @@ import android.view.ViewGroup;
 import butterknife.BindView;
 import butterknife.OnClick;
 
+import com.solrevik.button.R;
 import com.solrevik.button.db.model.ConversationItem;
 import com.solrevik.button.offers.FeedRepository;
 import com.solrevik.button.offers.OfferUtils;
