@@ -73,11 +73,18 @@ public class StickersAdapter extends RecyclerView.Adapter {
             // is left empty.
             fd = assets.openFd(assetDirectory + gifName + ".gif");
             drawable = new GifDrawable(fd);
-            fd.close();
             drawable.start();
         } catch (IOException e) {
             Logger.error(e);
             drawable = null;
+        } finally {
+            if (fd != null) {
+                try {
+                    fd.close();
+                } catch (IOException e) {
+                    Logger.error(e);
+                }
+            }
         }
 
         return drawable;
