@@ -26,6 +26,7 @@ import java.io.IOException;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
+import java.util.concurrent.Executor;
 
 import rx.Observable;
 import rx.Observer;
@@ -60,6 +61,12 @@ public class AudioManager {
     private final HashSet<OnPlayListener> playListeners = new HashSet<>();
     private HashMap<String, OnDownloadListener> downloadListeners = new HashMap<>();
     private Handler handler;
+    private final Executor mainThreadExecutor = new Executor() {
+        @Override
+        public void execute(Runnable command) {
+            handler.post(command);
+        }
+    };
     /**
      * detach() posts this with a one-second delay, and continuePlayingIfNeed() removes it, so
      * playback survives a quick re-attach.
@@ -355,13 +362,13 @@ public class AudioManager {
                     // Callbacks reach only the listener registered under this id at callback time.
                     // States not listed below, such as paused, are not forwarded.
                     OnDownloadListener downloadListener = downloadListeners.get(extMediaId);
+                    if (state == TransferState.COMPLETED && mediaFile.exists()) {
+                        lruCache.saveFile(extMediaId, mediaFile);
+                    }
                     if (downloadListener != null) {
                         // The archive is saved into the LRU before READY_TO_PLAY is sent, so a
                         // following requestState finds it.
                         if (state == TransferState.COMPLETED) {
-                            if(mediaFile.exists()) {
-                                lruCache.saveFile(extMediaId, mediaFile);
-                            }
                             //Play
                             downloadListener.onStateChanged(extMediaId, MessageItemAudioProgressView.State.READY_TO_PLAY);
                         } else if(state == TransferState.CANCELED) {
@@ -495,9 +502,10 @@ public class AudioManager {
                         // Cleared until the first onNext, so listeners learn the new id only from
                         // the player.
                         currentPlaying = null;
-                        // Subscription work runs on the io scheduler; callbacks are not moved to
-                        // the main thread here.
+                        // Subscription work runs on the io scheduler; callbacks are delivered on
+                        // the main thread.
                         playingObservable.subscribeOn(Schedulers.io())
+                                .observeOn(Schedulers.from(mainThreadExecutor))
                                 .subscribe(new Observer<MediaPlayerHelper.Media>() {
                                     @Override
                                     public void onCompleted() {
