@@ -295,7 +295,7 @@ public class AudioPlaybackManager {
                 @Override
                 public void onProgress(int id, long bytesCurrent, long bytesTotal) {
                     AudioDownloadListener listener = downloadListeners.get(path);
-                    if (listener != null) {
+                    if (listener != null && bytesTotal > 0) {
                         // The multiplication happens in long before dividing: 250 of 1000 bytes
                         // gives 25.
                         listener.onDownloadProgress((int) (100 * bytesCurrent / bytesTotal));
