@@ -97,6 +97,7 @@ class MediaPlayerHelper {
                             recorder.prepare();
                         } catch (IOException e) {
                             recordSubject.onError(new Throwable("Media Recorder prepare failed"));
+                            recorder.release();
                             // The field is cleared so later stop and release calls skip this
                             // recorder.
                             recorder = null;
@@ -152,6 +153,7 @@ class MediaPlayerHelper {
             }
         } catch (Throwable e) {
             Logger.debug(e);
+            releaseRecorder();
         }
         if (recordSubject != null) {
             recordSubject.onCompleted();
@@ -174,6 +176,7 @@ class MediaPlayerHelper {
             }
         } catch (Throwable e) {
             Logger.debug(e);
+            releaseRecorder();
         }
     }
 
@@ -201,14 +204,15 @@ class MediaPlayerHelper {
         if (playingPath != null && playingPath.equals(path) && player != null && player.isPlaying()) {
             stopPlayback();
         } else {
-            // A previous player is stopped and reset here. A fresh MediaPlayer is created in the
+            // A previous player is stopped and released here. A fresh MediaPlayer is created in the
             // action passed to b.
             playingPath = null;
             if (player != null) {
                 if (player.isPlaying()) {
                     player.stop();
                 }
-                player.reset();
+                player.release();
+                player = null;
             }
             playSubject = PublishSubject.create();
             observable = playSubject
@@ -307,15 +311,17 @@ class MediaPlayerHelper {
     }
 
     /**
-     * The subject completes first. The player is stopped and released only if it is playing, but
-     * the player and path fields are cleared in every case.
+     * The subject completes first. The player is stopped only if it is playing, but it is released
+     * and the player and path fields are cleared in every case.
      */
     void stopPlayback() {
         if (playSubject != null) {
             playSubject.onCompleted();
         }
-        if (player != null && player.isPlaying()) {
-            player.stop();
+        if (player != null) {
+            if (player.isPlaying()) {
+                player.stop();
+            }
             player.release();
         }
         player = null;
