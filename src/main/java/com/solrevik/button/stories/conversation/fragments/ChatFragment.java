@@ -853,9 +853,13 @@ public class ChatFragment extends BaseChatFragment implements ConfirmationDialog
                 // Only messages that belong to this conversation are applied.
                 if (item != null && Nullables.isLongEqualTo(item.getConversationId(), conversationId2)) {
                     presenter.setMessageSelection(adapter, null, new long[]{item.getId()}, null, null);
+                    if (preferences == null) {
+                        preferences = PrefUtils.getPreferences(activity);
+                    }
                     // An updated message in status 5 is moved to 6 and a read status is sent,
-                    // without consulting READ_RECEIPT.
-                    if (conversation != null && Nullables.isIntEqualTo(item.getState(), 5)) {
+                    // only when READ_RECEIPT is on.
+                    if (conversation != null && Nullables.isIntEqualTo(item.getState(), 5)
+                            && preferences.getBoolean("READ_RECEIPT", true)) {
                         item.setState(6);
                         MessageItemStore.updateMessageItem(activity, item);
                         MessageStatusUpdater.getInstance(activity).updateReadStatusForMessage(activity, conversation);
@@ -1536,7 +1540,7 @@ public class ChatFragment extends BaseChatFragment implements ConfirmationDialog
         openConversation(conversationId);
 
         // Update sms limit
-        getSmsLimitObservable().subscribe();
+        getSmsLimitObservable().subscribe(ok -> { }, e -> Logger.debug("getSmsLimit: %s", e));
     }
 
     protected Observable<Boolean> getSmsLimitObservable() {
@@ -2171,8 +2175,11 @@ public class ChatFragment extends BaseChatFragment implements ConfirmationDialog
                 }
                 setFakeKeyboardVisible(true);
 
-                // A new view and recorder are created on every show; onPause releases the
-                // recorder.
+                // A new view and recorder are created on every show; the previous recorder is
+                // released first, and onPause releases the current one.
+                if (audioRecorder != null) {
+                    audioRecorder.release();
+                }
                 audioRecorderView = (AudioRecorderViewLayout) LayoutInflater.from(context)
                         .inflate(R.layout.audio_keyboard, fakeKeyboard, false);
                 fakeKeyboard.addView(audioRecorderView);
@@ -2850,12 +2857,12 @@ public class ChatFragment extends BaseChatFragment implements ConfirmationDialog
                         MessageItem item = MessageItemStore.getMessageItemById(appContext, ids.get(i));
                         if (item != null) {
                             Integer type = item.getType();
-                            if (type == 5 || type == 14 || type == 21) {
+                            if (type != null && (type == 5 || type == 14 || type == 21)) {
                                 forward = false;
                                 canResend = false;
                                 canSave = false;
                                 break;
-                            } else if (type != 1 && type != 2) {
+                            } else if (type == null || type != 1 && type != 2) {
                                 canSave = false;
                             }
                         }
