@@ -356,7 +356,7 @@ public class ChatInfoFragment extends BaseFragment implements AnalyticsEvent, Se
         final Long userId = payload.getKey();
         // A null key refreshes for any user. Otherwise only a key equal to this contact's id
         // refreshes. Runs on a background thread.
-        if (userId == null || userId.equals(conversation.getContactId())) {
+        if (userId == null || (conversation != null && userId.equals(conversation.getContactId()))) {
             refresh();
         }
     }
@@ -364,7 +364,7 @@ public class ChatInfoFragment extends BaseFragment implements AnalyticsEvent, Se
     @Subscribe(threadMode = ThreadMode.ASYNC)
     public void on(OfferIdHolder offerIdHolder) {
         final Long offerId = offerIdHolder.getOfferId();
-        if (offerId == null || offerId.equals(conversation.getContactId())) {
+        if (offerId == null || (conversation != null && offerId.equals(conversation.getContactId()))) {
             refresh();
         }
     }
