@@ -497,12 +497,12 @@ public class ConversationFragment extends ChatFragment {
     }
 
 
-    @OnClick
+    @OnClick(R.id.search_up)
     void searchUpClicked() {
         showMoreKeyboard(false);
     }
 
-    @OnClick
+    @OnClick(R.id.search_down)
     void searchDownClicked() {
         showMoreKeyboard(true);
     }
