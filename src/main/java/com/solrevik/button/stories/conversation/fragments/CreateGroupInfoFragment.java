@@ -589,6 +589,15 @@ public class CreateGroupInfoFragment extends BaseFragment implements AvatarView 
         CreateConversationActivity activity = (CreateConversationActivity) getActivity();
         if (activity == null) return;
 
+        // The conversation entry may not be ready yet, or its creation failed.
+        if (conversation == null) {
+            activity.runOnUiThread(() -> {
+                hideProgress();
+                showError(R.string.error);
+            });
+            return;
+        }
+
         // Surrounding spaces are trimmed, so "  Team " becomes "Team".
         conversation.setName(conversationName.getText().toString().trim());
         conversation.setGroup(true);
