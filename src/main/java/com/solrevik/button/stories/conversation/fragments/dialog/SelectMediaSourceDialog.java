@@ -180,7 +180,7 @@ public class SelectMediaSourceDialog extends DialogFragment {
                 dialog.dismiss();
             }
         });
-        return builder.show();
+        return builder.create();
     }
 
     @Override
