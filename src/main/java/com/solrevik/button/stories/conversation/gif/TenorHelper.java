@@ -100,7 +100,8 @@ public class TenorHelper {
      */
     public void loadTrending(final Runnable callback) {
         Preconditions.checkNotNull(callback);
-        if (trendingCache != null && trendingCache.get() != null && !trendingCache.get().isEmpty()) {
+        List<GifItem> cached = trendingCache != null ? trendingCache.get() : null;
+        if (cached != null && !cached.isEmpty()) {
             callback.run();
             return;
         }
@@ -145,8 +146,8 @@ public class TenorHelper {
      * nothing is shown. Does nothing until loadTrending has filled the cache.
      */
     public void loadInitialGifs(Context context) {
-        if (trendingCache != null && trendingCache.get() != null && !trendingCache.get().isEmpty()) {
-            List<GifItem> trending = trendingCache.get();
+        List<GifItem> trending = trendingCache != null ? trendingCache.get() : null;
+        if (trending != null && !trending.isEmpty()) {
             int count = Math.min(6, trending.size());
             for (int i = 0; i < count; i++) {
                 loadGif(context, trending.get(i).getId(), null, -1, null);
