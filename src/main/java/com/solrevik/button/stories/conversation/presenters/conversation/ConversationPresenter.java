@@ -539,13 +539,10 @@ public class ConversationPresenter implements ConversationPresenterInterface
     @Override
     public void requestConversationMessages(final ConversationMessageAdapter adapter, final long[] inserted, final long[] updated, final long[] deletedTyping, final long[] deleted)
     {
-        // The observable is built only on the first call and reused afterwards, so the arrays
-        // passed on later calls have no effect. requestUpdateScreen replaces it with one that
-        // carries no change arrays.
-        if (messageObservable == null)
-        {
-            messageObservable = generateMessageObservable(adapter, inserted, updated, deletedTyping, deleted);
-        }
+        // The observable is rebuilt on every call, so it uses the current conversationId and the
+        // arrays passed on this call. requestUpdateScreen replaces it with one that carries no
+        // change arrays.
+        messageObservable = generateMessageObservable(adapter, inserted, updated, deletedTyping, deleted);
         if (messagesSubscription != null && !messagesSubscription.isUnsubscribed())
         {
             messagesSubscription.unsubscribe();
@@ -665,7 +662,7 @@ public class ConversationPresenter implements ConversationPresenterInterface
             {
                 if (messageItem != null)
                 {
-                    Integer type = messageItem.getType();
+                    int type = messageItem.getType() == null ? 0 : messageItem.getType();
                     if (type == 1 || type == 2)
                     {
                         MediaContentItem mediaContentItem = MediaContentItemRepository.getMediaContentItemWithId(activity, messageItem.getMediaContentItemId());
@@ -762,8 +759,8 @@ public class ConversationPresenter implements ConversationPresenterInterface
     }
 
     /**
-     * Creates one type 4 message per user seq, with the seq as additionalInfo. Unlike send, this
-     * does not call ensureConversation. The loop stops at the first message whose conversation row
+     * Creates one type 4 message per user seq, with the seq as additionalInfo. Like send, this
+     * calls ensureConversation first. The loop stops at the first message whose conversation row
      * is missing; messages already sent stay sent.
      */
     @Override
@@ -776,6 +773,7 @@ public class ConversationPresenter implements ConversationPresenterInterface
                 @Override
                 public void run()
                 {
+                    ensureConversation();
                     for (String userSeq : shareListUsers)
                     {
                         MessageItem messageItem = messageInitialFilling(null, 4);
@@ -913,7 +911,7 @@ public class ConversationPresenter implements ConversationPresenterInterface
                     public void onNext(List<CombinedContact> combinedContacts)
                     {
                         List<Pair<String, String>> labelAndNumbers = null;
-                        if (combinedContacts != null)
+                        if (combinedContacts != null && !combinedContacts.isEmpty())
                         {
                             // Only the phone numbers of the last non-null contact are kept, while
                             // the name always comes from the first list entry.
@@ -979,7 +977,7 @@ public class ConversationPresenter implements ConversationPresenterInterface
 
     /**
      * Rebuilds messageObservable from the adapter's current list with no change arrays, so later
-     * requestConversationMessages calls and searches reuse this full reload.
+     * searches reuse this full reload.
      */
     @Override
     public void requestUpdateScreen(ConversationMessageAdapter messagesAdapter)
