@@ -70,7 +70,6 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
-import java.util.WeakHashMap;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
@@ -109,7 +108,7 @@ public class ConversationPresenterImpl implements ConversationView {
     private boolean pendingOpen;
 
     private Subscription messagesSubscription, dataSubscription, searchSubscription,
-            conversationSubscription, membersSubscription;
+            conversationSubscription, membersSubscription, searchResultSubscription;
     private Subscription accountSubscription;
     private Observable<ConversationData> messageData;
     /**
@@ -120,7 +119,7 @@ public class ConversationPresenterImpl implements ConversationView {
 
     private MediaStoreUpdater mediaDownloader;
 
-    private final Map<Long, MediaItem> pendingMedia = new WeakHashMap<>();
+    private final Map<Long, MediaItem> pendingMedia = Collections.synchronizedMap(new HashMap<>());
     private PublishSubject<SearchQuery> searchSubject;
 
     private TransferManager amazonClient;
@@ -160,6 +159,8 @@ public class ConversationPresenterImpl implements ConversationView {
                 if (draft == null) {
                     createDraft(cid);
                 }
+            } else {
+                draft = null;
             }
             conversationId = cid;
             // An active search query gets a new search pipeline on each attach.
@@ -211,7 +212,10 @@ public class ConversationPresenterImpl implements ConversationView {
                 if (messageData != null) {
                     final String q = query.text;
                     final long mid = query.messageId;
-                    messageData.map(data -> findMatches(data, q, mid))
+                    if (searchResultSubscription != null && !searchResultSubscription.isUnsubscribed()) {
+                        searchResultSubscription.unsubscribe();
+                    }
+                    searchResultSubscription = messageData.map(data -> findMatches(data, q, mid))
                             .subscribeOn(rx.schedulers.Schedulers.io())
                             .subscribe(new DefaultObserver<Object>() {
                                 @Override
@@ -517,6 +521,7 @@ public class ConversationPresenterImpl implements ConversationView {
         //noinspection ConstantConditions
         messagesSubscription = messageData
                 .subscribeOn(rx.schedulers.Schedulers.computation())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new DefaultObserver<Object>() {
                     @Override
                     public void onNext(Object item) {
@@ -648,6 +653,7 @@ public class ConversationPresenterImpl implements ConversationView {
     public void openContactDetails(Activity activity, long mid) {
         MessageItemObservables.observeMessageById(activity, mid)
                 .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new DefaultObserver<Object>() {
                     @Override
                     public void onNext(Object item) {
@@ -724,6 +730,7 @@ public class ConversationPresenterImpl implements ConversationView {
     @Override
     public void updateDraft(Editable text, boolean mobile) {
         Threads.workerPool.submit(() -> {
+            getSelectedCount();
             MessageItem message = prepareMessage(draft, 19);
             message.setText(text.toString());
             message.setKind(1);
@@ -953,7 +960,7 @@ public class ConversationPresenterImpl implements ConversationView {
     public void showMessage(MessageItem item) {
         item.setKind(1);
         item.setDate(new Date(ServerTime.currentServerTime()));
-        sendAndSave(item);
+        persistMessage(item, null, false);
         MessageItemStore.updateAndPublish(appContext, item);
         notifyMessageSent(item, null);
     }
@@ -1022,7 +1029,7 @@ public class ConversationPresenterImpl implements ConversationView {
                     // A null id makes sendAndSave insert the copy as a new row instead of updating
                     // the source.
                     final MessageItem copy = new MessageItem(null,
-                            message.getText(), time, message.getDayDate(),
+                            message.getText(), new Date(time.getTime()), message.getDayDate(),
                             message.getStarred(), message.getLatitude(), message.getLongitude(),
                             UUID.randomUUID().toString(), 1,
                             message.getTypeCode(), message.getExtra(),
@@ -1067,7 +1074,9 @@ public class ConversationPresenterImpl implements ConversationView {
                             if (contact == null) continue;
                             names = resolveMemberNames(contact);
                         }
-                        view.onUserSelected(names, result.get(0));
+                        if (!result.isEmpty()) {
+                            view.onUserSelected(names, result.get(0));
+                        }
                         GeneralUtils.closeQuietly(result);
                     }
                 });
