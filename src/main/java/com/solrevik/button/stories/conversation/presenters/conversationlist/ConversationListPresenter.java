@@ -191,6 +191,7 @@ public class ConversationListPresenter implements ConversationListPresenterInter
                                         break;
                                     }
                                 }
+                                Utils.close(convUserRel);
                                 if (needAdd) {
                                     resultList.add(item);
                                 }
@@ -367,8 +368,13 @@ public class ConversationListPresenter implements ConversationListPresenterInter
         if (conversationListObserver == null) {
             conversationListObserver = new SimpleObserver<ConversationListObject>() {
                 @Override
-                public void onNext(ConversationListObject listObject) {
-                    view.updateList(listObject);
+                public void onNext(final ConversationListObject listObject) {
+                    handler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            view.updateList(listObject);
+                        }
+                    });
                 }
             };
         }
