@@ -109,7 +109,7 @@ public class GroupAvatarPresenter implements GroupAvatarPresenterInterface {
                     // Clears showProgress even with no view attached, so a later attach shows the
                     // finished state.
                     case 30:
-                        if (view != null && GroupAvatarPresenter.this.conversationId == conversationId) {
+                        if (GroupAvatarPresenter.this.conversationId == conversationId) {
                             handler.postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
@@ -277,7 +277,14 @@ public class GroupAvatarPresenter implements GroupAvatarPresenterInterface {
                     conversationItem.setExtAvatarId("");
                     ConversationRepository.updateWithEvent(appContext, conversationItem);
                     // Subscribes again so the view receives the updated conversation.
-                    requestConversation(conversationId);
+                    handler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (view != null) {
+                                requestConversation(conversationId);
+                            }
+                        }
+                    });
                 }
             }
         });
