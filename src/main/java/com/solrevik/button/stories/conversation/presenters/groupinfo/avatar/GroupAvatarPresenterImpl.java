@@ -133,7 +133,12 @@ public class GroupAvatarPresenterImpl implements AvatarState {
                         conversationItem.setAvatarUrl("");
                         ConversationStore.updateAndNotify(context, conversationItem);
 
-                        loadConversation(conversationId);
+                        Threads.mainHandler.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                loadConversation(conversationId);
+                            }
+                        });
                     }
                 }
             }
