@@ -169,15 +169,15 @@ public class SetConversationAvatarPresenterImpl implements SetConversationAvatar
                 // result codes reported back by the started service
                 switch (resultCode) {
                     case 26:
-                        if (view != null && SetConversationAvatarPresenterImpl.this.conversationId == conversationId) {
+                        if (SetConversationAvatarPresenterImpl.this.conversationId == conversationId) {
                             // Each branch waits 500 ms before touching the view and checks it
                             // again, since it may detach in between.
                             handler.postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
+                                    updating = false;
                                     if (view != null) {
                                         view.hideProgress();
-                                        updating = false;
 
                                         view.onAvatarChanged();
                                     }
@@ -189,13 +189,13 @@ public class SetConversationAvatarPresenterImpl implements SetConversationAvatar
                     case 19:
                     case 31:
                         // Codes 19 and 31 end the update with an error but no avatar-changed call.
-                        if (view != null && SetConversationAvatarPresenterImpl.this.conversationId == conversationId) {
+                        if (SetConversationAvatarPresenterImpl.this.conversationId == conversationId) {
                             handler.postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
+                                    updating = false;
                                     if (view != null) {
                                         view.hideProgress();
-                                        updating = false;
 
                                         view.showError(R.string.error_update_chat);
                                     }
@@ -208,7 +208,7 @@ public class SetConversationAvatarPresenterImpl implements SetConversationAvatar
                     // Codes 18 and 30 may carry a media id; its URL is then sent as a further
                     // update, whose result comes back here.
                     case 30:
-                        if (view != null && SetConversationAvatarPresenterImpl.this.conversationId == conversationId) {
+                        if (SetConversationAvatarPresenterImpl.this.conversationId == conversationId) {
                             handler.postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
@@ -235,13 +235,13 @@ public class SetConversationAvatarPresenterImpl implements SetConversationAvatar
 
                     case 27:
                         // Code 27 reports the change and then shows the error.
-                        if (view != null && SetConversationAvatarPresenterImpl.this.conversationId == conversationId) {
+                        if (SetConversationAvatarPresenterImpl.this.conversationId == conversationId) {
                             handler.postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
+                                    updating = false;
                                     if (view != null) {
                                         view.hideProgress();
-                                        updating = false;
                                         view.onAvatarChanged();
                                         view.showError(R.string.error_update_chat);
                                     }
