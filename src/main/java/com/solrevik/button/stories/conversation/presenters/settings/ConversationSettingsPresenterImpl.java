@@ -267,9 +267,9 @@ public class ConversationSettingsPresenterImpl implements ConversationSettingsPr
     }
 
     /**
-     * Runs on a background thread (ASYNC). It sends the same request as removeAvatar.
+     * Runs on the main thread (MAIN). It sends the same request as removeAvatar.
      */
-    @Subscribe(threadMode = ThreadMode.ASYNC)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void deleteAvatar(Blank blank) {
         updateAvatar("");
     }
@@ -286,8 +286,8 @@ public class ConversationSettingsPresenterImpl implements ConversationSettingsPr
 
     @Override
     public void leaveGroup(LeaveChatRequester.LeaveChatListener leaveChatListener) {
-        showProgress(R.string.leaving_group);
         if (conversation != null) {
+            showProgress(R.string.leaving_group);
             // The listener is added before the request starts, so a fast completion is not missed.
             conversationUtils.addListener(conversation.getId(), leaveChatListener);
             conversationUtils.leaveChat(context, conversation.getId());
@@ -452,17 +452,17 @@ public class ConversationSettingsPresenterImpl implements ConversationSettingsPr
     }
 
     /**
-     * Both invite outcomes arrive as bus events on a background thread, hide progress and reload
+     * Both invite outcomes arrive as bus events on the main thread, hide progress and reload
      * the member list.
      */
-    @Subscribe(threadMode = ThreadMode.ASYNC)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void inviteSent(NoteTextPayload payload) {
         hideProgress();
         view.showMessage(R.string.invite_sent_label);
         loadConversationAndUsers(conversationId);
     }
 
-    @Subscribe(threadMode = ThreadMode.ASYNC)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void inviteSentError(ReplyTextPayload payload) {
         hideProgress();
         view.showMessage(R.string.error);
@@ -560,6 +560,9 @@ public class ConversationSettingsPresenterImpl implements ConversationSettingsPr
 
     @Override
     public void showEditNameDialog(MainActivity activity, android.support.v4.app.FragmentManager fm) {
+        if (conversation == null) {
+            return;
+        }
         EditNameDialog dialog = EditNameDialog.newInstance(conversation.getName(),
                 activity.getString(R.string.edit_name));
         dialog.setTargetFragment((Fragment) view, 0);
