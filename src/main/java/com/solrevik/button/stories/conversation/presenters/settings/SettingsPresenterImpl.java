@@ -315,7 +315,10 @@ public class SettingsPresenterImpl implements SettingsPresenter {
         // Both sources are synchronous and subscribed in order on one io thread, so the
         // conversation is emitted before the participant. An error in either ends the merged
         // stream.
-        Observable.merge(
+        if (loadSubscription != null && !loadSubscription.isUnsubscribed()) {
+            loadSubscription.unsubscribe();
+        }
+        loadSubscription = Observable.merge(
                 conversationObservable(conversationId),
                 participantObservable(conversationId)
         ).subscribeOn(Schedulers.io())
