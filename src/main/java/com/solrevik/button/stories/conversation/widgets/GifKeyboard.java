@@ -70,6 +70,8 @@ public class GifKeyboard extends RelativeLayout
 	 * means that search.
 	 */
 	private String currentQuery;
+	/* Query of the search request that was cancelled on detach, run again on attach */
+	private String activeQuery;
 
 	/* Switches the keyboard between normal and fullscreen size */
 	private ConversationContentListener resizer;
@@ -139,6 +141,7 @@ public class GifKeyboard extends RelativeLayout
 		}
 		// A request that actually starts clears any pending retry.
 		currentQuery = null;
+		activeQuery = query;
 		/* Show progress */
 		showProgress(true);
 		searchSubscription = tenorHelper.getApi().search(tenorHelper.getApiKey(), query)
@@ -301,12 +304,20 @@ public class GifKeyboard extends RelativeLayout
 		super.onAttachedToWindow();
 		// Events arrive only while attached, so a detached keyboard never starts a retry.
 		EventBusHelper.register(this);
+		if (activeQuery != null) {
+			search(activeQuery);
+		}
 	}
 
 	@Override
 	protected void onDetachedFromWindow()
 	{
 		EventBusHelper.unregister(this);
+		if (searchSubscription != null && !searchSubscription.isUnsubscribed()) {
+			searchSubscription.unsubscribe();
+		} else {
+			activeQuery = null;
+		}
 		super.onDetachedFromWindow();
 	}
 
