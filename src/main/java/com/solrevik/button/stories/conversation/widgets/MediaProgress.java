@@ -79,6 +79,7 @@ public class MediaProgress extends ProgressBar implements MediaUploadManager.Upl
 
 	public void bindMedia(String mediaContentId, int type)
 	{
+		setVisibility(View.VISIBLE);
 		loadMedia(getContext(), mediaContentId, type);
 		invalidate();
 	}
@@ -157,20 +158,9 @@ public class MediaProgress extends ProgressBar implements MediaUploadManager.Upl
 							}
 							if (valid) {
 								Transfer uploadTask = uploadManager.getUploadTask(item);
-								// No transfer yet: the item is watched as pending instead,
-								// replacing a listener on a different item.
-								if (uploadTask == null) {
-									/* Remove old listener */
-									if (itemId > 0 && item.getMediaId() != itemId) {
-										uploadManager.removePendingListener(itemId);
-									}
-									/* Listen pending media item */
-									itemId = item.getMediaId();
-									uploadManager.addPendingListener(item.getMediaId(), MediaProgress.this);
-								}
-								// A null task also reaches onNext and takes the not-uploading
-								// branch there, hiding the bar.
-								subscriber.onNext(uploadTask);
+								// No transfer yet: the item itself reaches onNext, is watched as
+								// pending there and takes the not-uploading branch, hiding the bar.
+								subscriber.onNext(uploadTask != null ? uploadTask : item);
 								loading = true;
 								break;
 							}
@@ -199,10 +189,23 @@ public class MediaProgress extends ProgressBar implements MediaUploadManager.Upl
 							/* Проверяем закачан ли контент */
 							if (task.getTotalBytes() == task.getBytesTransferred()) {
 								setProgress(0);
+								onComplete();
 							} else if (uploadManager != null) {
 								uploadManager.addProgressListener(MediaProgress.this.contentId, MediaProgress.this);
 							}
 						} else {
+							if (upload instanceof MediaItem) {
+								MediaItem item = (MediaItem) upload;
+								// The item is watched as pending instead, replacing a listener
+								// on a different item.
+								/* Remove old listener */
+								if (itemId > 0 && item.getMediaId() != itemId) {
+									uploadManager.removePendingListener(itemId);
+								}
+								/* Listen pending media item */
+								itemId = item.getMediaId();
+								uploadManager.addPendingListener(item.getMediaId(), MediaProgress.this);
+							}
 							/* Контент не загружается в данный момент */
 							setProgress(0);
 							// Nothing is uploading, so the bar hides itself at once.
