@@ -235,6 +235,7 @@ public class MessageItemAudioProgressView extends View implements AudioPlaybackM
 
         this.audioUrl = audioUrl;
         this.durationSec = durationSec;
+        positionMs = 0;
         //set correct time
         timeText = formatDuration(durationSec);
         loadAudio(audioUrl);
