@@ -52,7 +52,7 @@ public class BottomBar extends ViewGroup {
 
         int height = parentHeight;
 
-        int heightSize = height;
+        int heightSize = MeasureSpec.getSize(heightMeasureSpec);
         if (MeasureSpec.getMode(heightMeasureSpec) == MeasureSpec.AT_MOST) {
             // -1 marks wrap mode: the bar then takes its height from the cell width, capped at
             // maxItemHeight.
