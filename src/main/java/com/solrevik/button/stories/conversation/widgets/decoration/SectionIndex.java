@@ -33,9 +33,9 @@ public class SectionIndex implements SectionIndexer, SectionProvider {
 
     @Override
     public int getPositionForSection(int sectionIndex) {
-        // sectionIndex must lie within positions or the array access throws; returns 0 only before
-        // setSectionData has run.
-        return positions == null? 0 : positions[sectionIndex];
+        // sectionIndex must lie within positions or the array access throws; returns 0 when no
+        // positions are set.
+        return positions == null || positions.length == 0 ? 0 : positions[sectionIndex];
     }
 
     @Override
