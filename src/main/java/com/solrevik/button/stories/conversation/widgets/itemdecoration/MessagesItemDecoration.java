@@ -266,7 +266,7 @@ public class MessagesItemDecoration extends RecyclerView.ItemDecoration {
                             // Only a run starting at the first visible child can continue from a
                             // message scrolled off above.
                             if (range.firstElement == 0) {
-                                range.continueChain = checkPrevious(adapter, adapterPosition);
+                                range.continueChain = checkPrevious(adapter, parent.getChildAdapterPosition(parent.getChildAt(range.firstElement)));
                             }
 
                             ranges.add(range);
@@ -289,7 +289,7 @@ public class MessagesItemDecoration extends RecyclerView.ItemDecoration {
                                 range.senderId = userId;
 
                                 if (range.firstElement == 0) {
-                                    range.continueChain = checkPrevious(adapter, adapterPosition);
+                                    range.continueChain = checkPrevious(adapter, parent.getChildAdapterPosition(parent.getChildAt(range.firstElement)));
                                 }
 
                                 ranges.add(range);
@@ -305,10 +305,12 @@ public class MessagesItemDecoration extends RecyclerView.ItemDecoration {
                             range.senderId = userId;
 
                             if (range.firstElement == 0) {
-                                range.continueChain = checkPrevious(adapter, adapterPosition);
+                                range.continueChain = checkPrevious(adapter, parent.getChildAdapterPosition(parent.getChildAt(range.firstElement)));
                             }
 
                             ranges.add(range);
+                            lastPosition = -1;
+                            tempUserId = -1;
                         }
                     }
                 }
@@ -321,7 +323,7 @@ public class MessagesItemDecoration extends RecyclerView.ItemDecoration {
                 range.lastElement = i;
                 range.senderId = userId;
                 if (range.firstElement == 0) {
-                    range.continueChain = checkPrevious(adapter, adapterPosition);
+                    range.continueChain = checkPrevious(adapter, parent.getChildAdapterPosition(parent.getChildAt(range.firstElement)));
                 }
 
                 ranges.add(range);
