@@ -213,11 +213,10 @@ public class FaqsManager {
 			url = LoginResponseHelper.getInstance().getWindFaqsUrl();
 		}
 
-		// A null locale requests the base URL. There is no observeOn here, so the listener is
-		// called on an io thread.
+		// A null locale requests the base URL. The listener is called on the main thread.
 		Observable<List<FaqItem>> defaultObservable = faqsService.getFaqs(this, url, null, preferences);
 		if (defaultObservable != null) {
-			defaultObservable.subscribeOn(Schedulers.io()).subscribe(new Observer<List<FaqItem>>() {
+			defaultObservable.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<List<FaqItem>>() {
 				@Override
 				public void onCompleted() {
 
