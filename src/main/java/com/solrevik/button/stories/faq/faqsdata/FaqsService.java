@@ -10,6 +10,7 @@ import com.solrevik.button.logger.ButtonLogger;
 import com.solrevik.button.stories.faq.faqsdata.pojo.FaqItem;
 
 import java.io.BufferedReader;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.lang.reflect.Type;
@@ -41,6 +42,7 @@ class FaqsService {
 					return;
 				}
 
+				HttpsURLConnection urlConnection = null;
 				try {
 					URL endpointUrl;
 					if (locale != null) {
@@ -52,7 +54,7 @@ class FaqsService {
 
 					// The cast requires an https URL. Any other scheme throws here and is
 					// delivered through onError below.
-					HttpsURLConnection urlConnection = (HttpsURLConnection) endpointUrl.openConnection();
+					urlConnection = (HttpsURLConnection) endpointUrl.openConnection();
 
 					// Conditional request: the server answers 304 when the FAQs are unchanged
 					String lastModified = faqsManager.getPreferences().getString("Last-Modified", null);
@@ -105,6 +107,11 @@ class FaqsService {
 								editor.remove("Last-Modified");
 								editor.commit();
 							}
+						} finally {
+							try {
+								input.close();
+							} catch (IOException ignored) {
+							}
 						}
 
 						subscriber.onNext(faqItems);
@@ -114,6 +121,10 @@ class FaqsService {
 					// Any failure, including connection and read timeouts, ends the stream through
 					// onError.
 					subscriber.onError(e);
+				} finally {
+					if (urlConnection != null) {
+						urlConnection.disconnect();
+					}
 				}
 			}
 		});
