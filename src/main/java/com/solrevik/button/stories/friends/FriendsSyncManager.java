@@ -88,17 +88,20 @@ public class FriendsSyncManager
         @Override
         public void run()
         {
-            final int size = pendingMsisdns.size();
-            Logger.debug("getMsisdnsRunnable: %d", size);
             final String[] msisdns;
-            if (size <= 100) {
-                msisdns = pendingMsisdns.toArray(new String[size]);
-                pendingMsisdns.clear();
-            } else {
-                // The batch is the first 100 in the set's iteration order, which is unspecified.
-                // With 250 pending, 100 are sent and 150 stay until the task runs again.
-                msisdns = Arrays.copyOf(pendingMsisdns.toArray(new String[size]), 100);
-                pendingMsisdns.removeAll(Arrays.asList(msisdns));
+            synchronized (pendingMsisdns) {
+                final int size = pendingMsisdns.size();
+                Logger.debug("getMsisdnsRunnable: %d", size);
+                if (size <= 100) {
+                    msisdns = pendingMsisdns.toArray(new String[size]);
+                    pendingMsisdns.clear();
+                } else {
+                    // The batch is the first 100 in the set's iteration order, which is unspecified.
+                    // With 250 pending, 100 are sent and 150 stay until the task runs again.
+                    msisdns = Arrays.copyOf(pendingMsisdns.toArray(new String[size]), 100);
+                    pendingMsisdns.removeAll(Arrays.asList(msisdns));
+                    DbThread.handler.post(this);
+                }
             }
 
             final Intent intent = new Intent(context, NetworkService.class)
@@ -293,7 +296,9 @@ public class FriendsSyncManager
     public void onNewFriendAdded(StringList msisdns)
     {
         Logger.debug("BENewFriendAdded: %s", msisdns.getValues());
-        pendingMsisdns.addAll(msisdns.getValues());
+        synchronized (pendingMsisdns) {
+            pendingMsisdns.addAll(msisdns.getValues());
+        }
 
         // Removing and re-posting restarts the 2000 ms wait, so a burst of events leads to one run
         // 2 s after the last.
