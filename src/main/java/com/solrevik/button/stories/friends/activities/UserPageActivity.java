@@ -67,9 +67,9 @@ public class UserPageActivity extends MainActivity {
                 unbinder = ButterKnife.bind(this);
 
                 progressBar.setVisibility(View.VISIBLE);
-                // Loading starts only on first creation; a recreated activity does not start it
-                // again here.
-                if (savedInstanceState == null) {
+                // Loading starts on first creation, and again on recreation when no page fragment
+                // was restored.
+                if (savedInstanceState == null || getSupportFragmentManager().findFragmentById(R.id.content) == null) {
                     loadContact(remoteId, msisdn, true);
                 }
             }
