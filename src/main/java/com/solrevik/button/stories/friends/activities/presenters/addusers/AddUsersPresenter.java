@@ -41,7 +41,7 @@ public class AddUsersPresenter implements AddUsersPresenterInterface {
 
     @Override
     public void detach() {
-        this.usersViewInterface = null;
+        this.usersViewInterface = AddUsersViewInterface.NONE;
     }
 
     @Override
@@ -57,7 +57,7 @@ public class AddUsersPresenter implements AddUsersPresenterInterface {
             // Each contact goes through selectUser, so it gets the same toggle and view updates as
             // a tap.
             for (CombinedContact contact : contacts) {
-                if (contact != null) {
+                if (contact != null && !isSelected(contact)) {
                     selectUser(contact);
                 }
             }
@@ -96,6 +96,17 @@ public class AddUsersPresenter implements AddUsersPresenterInterface {
                 collectMarkedAndNotify();
             }
         }
+    }
+
+    private boolean isSelected(CombinedContact contact) {
+        Map<String, CombinedContact> users = AddUsersManager.getInstance().getSelectedUsers();
+        if (users == null)
+            return false;
+        for (CombinedContact item : users.values()) {
+            if (item != null && Values.equal(item.getId(), contact.getId()))
+                return true;
+        }
+        return false;
     }
 
     /**
