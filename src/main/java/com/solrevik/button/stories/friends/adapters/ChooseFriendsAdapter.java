@@ -64,7 +64,7 @@ public class ChooseFriendsAdapter extends RecyclerView.Adapter
     public long getItemId(int position) {
         // Returns -1 when no list is set or the entry is null.
         if (contacts != null) {
-            CombinedContact contact = contacts.get(position);
+            CombinedContact contact = getContactAt(position);
             return contact == null ? -1 : contact.getId();
         } else {
             return -1;
