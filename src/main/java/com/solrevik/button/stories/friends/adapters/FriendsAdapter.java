@@ -178,8 +178,9 @@ public class FriendsAdapter extends ExpandableAdapter implements HeaderTextSourc
 
     @Override
     public long getItemId(int position) {
-        // getItem throws for positions outside items. Only a null entry gives NO_ID. Two id-less
-        // contacts with the same display name get the same id.
+        // getItem throws for positions outside items. A null entry, or an id-less entry without a
+        // contact or display name, gives NO_ID. Two id-less contacts with the same display name
+        // get the same id.
         final CombinedContact combinedContact = getItem(position);
 
         if (combinedContact == null) {
@@ -192,8 +193,14 @@ public class FriendsAdapter extends ExpandableAdapter implements HeaderTextSourc
             return contactId;
         }
 
+        final UserItem contact = combinedContact.getContact();
+
+        if (contact == null || contact.getDisplayName() == null) {
+            return RecyclerView.NO_ID;
+        }
+
         // Contacts without an id are keyed by a negative hash of the contact's name
-        return -combinedContact.getContact().getDisplayName().hashCode();
+        return -contact.getDisplayName().hashCode();
     }
 
     /**
@@ -208,7 +215,7 @@ public class FriendsAdapter extends ExpandableAdapter implements HeaderTextSourc
 
         final Long id = combinedContact.getId();
 
-        if (id == null) {
+        if (id == null || combinedContact.getContactId() == null) {
             return RecyclerView.NO_ID;
         }
 
@@ -289,10 +296,14 @@ public class FriendsAdapter extends ExpandableAdapter implements HeaderTextSourc
                 final AvatarParams avatarParams = AvatarUtilsKt.toAvatarParams(combinedContact, "_preview");
                 GlideExtensionsKt.loadAvatar(Glide.with(context), context, avatarParams)
                         .into(new AvatarImageViewTarget(holder.avatar, avatarParams));
+            } else {
+                Glide.clear(holder.avatar);
             }
 
             if (userItem != null) {
                 holder.avatar.setOnline(ContactUtils.isOnline(userItem));
+            } else {
+                holder.avatar.setOnline(false);
             }
 
             // user state 4 is the assistance chat
