@@ -68,8 +68,8 @@ public class ShareContactsAdapter extends FriendsAdapter {
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder2, int position) {
         ShareItemHolder holder = (ShareItemHolder) holder2;
-        // The contact may be null. Avatar and status are then skipped, but the name is still set
-        // through the unknown-name fallback.
+        // The contact may be null. The avatar image is then skipped and the status cleared, but the
+        // name is still set through the unknown-name fallback.
         CombinedContact contact = getItem(position);
         Logger.debug("onBindViewHolder: %d, %s", position, contact);
         UserItem user = contact == null ? null : contact.getContact();
@@ -89,6 +89,10 @@ public class ShareContactsAdapter extends FriendsAdapter {
                 ContactUtils.setUserStatus(holder.statusText, user);
                 holder.statusText.setVisibility(View.VISIBLE);
             }
+        } else {
+            holder.avatar.setOnline(false);
+            holder.statusText.setText(null);
+            holder.statusText.setVisibility(View.GONE);
         }
         holder.name.setText(TextHelper.displayNameOf(contact, unknownName2));
         // A row counts as sent only when the contact and its id are non-null and the id is in
