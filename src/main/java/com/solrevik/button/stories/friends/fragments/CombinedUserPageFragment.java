@@ -175,6 +175,7 @@ public class CombinedUserPageFragment extends VeonOutFragment implements Analyti
     private Func0<Object> rightActionHandler;
 
     private final rx.subscriptions.CompositeSubscription subscriptions = new rx.subscriptions.CompositeSubscription();
+    private final rx.subscriptions.CompositeSubscription smsOutSubscriptions = new rx.subscriptions.CompositeSubscription();
 
     private String avatarKey;
     private String userMsisdn;
@@ -284,6 +285,7 @@ public class CombinedUserPageFragment extends VeonOutFragment implements Analyti
         super.onDestroyView();
 
         subscriptions.clear();
+        smsOutSubscriptions.clear();
     }
 
     @Override
@@ -478,6 +480,7 @@ public class CombinedUserPageFragment extends VeonOutFragment implements Analyti
      */
     private void clearInfoViews() {
         infoScrollView.setVisibility(VISIBLE);
+        smsOutSubscriptions.clear();
         profileInfoView.removeAllViews();
         moreOptionsView.removeAllViews();
         actionsView.removeAllViews();
@@ -1110,7 +1113,7 @@ public class CombinedUserPageFragment extends VeonOutFragment implements Analyti
         // The enabled state is observed off the main thread, and the result is delivered through
         // the second scheduler before views are touched.
         if (!Nullables.isIntNotIn(contactRaw.getState(), 2, 3)) {
-            SmsSyncManager.getInstance().observeSmsOutEnabled()
+            smsOutSubscriptions.add(SmsSyncManager.getInstance().observeSmsOutEnabled()
                     .subscribeOn(rx.schedulers.Schedulers.io())
                     .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                     .subscribe(new DefaultObserver() {
@@ -1139,7 +1142,7 @@ public class CombinedUserPageFragment extends VeonOutFragment implements Analyti
                                 }
                             }
                         }
-                    });
+                    }));
         }
     }
 
@@ -1417,6 +1420,7 @@ public class CombinedUserPageFragment extends VeonOutFragment implements Analyti
                     veonToolbar.setStatus(true);
                     veonToolbar.setVeonSubtitle(R.string.online);
                 } else {
+                    veonToolbar.setStatus(false);
                     // No timestamp means an empty subtitle rather than a last-seen text.
                     if (userItem.getCreatedAt() == null) {
                         veonToolbar.setVeonSubtitle("");
