@@ -200,6 +200,9 @@ public class SelectUsersFragment extends BaseFragment implements LoaderManager.L
             preselectedUserIds = arguments.getLongArray("EXTRA_USERS_LIST");
             allowSmsOut = arguments.getBoolean("ALLOW_SMS_OUT", false);
         }
+        if (savedInstanceState != null && savedInstanceState.getString("search") != null) {
+            searchText = savedInstanceState.getString("search");
+        }
 
         // Init recycler view
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
@@ -243,14 +246,10 @@ public class SelectUsersFragment extends BaseFragment implements LoaderManager.L
                             recyclerView.setAdapter(combinedAdapter);
 
                             Bundle args = new Bundle();
-                            // savedInstanceState is the one passed to onViewCreated. A saved
-                            // search is passed to the first load and also restored into searchText
-                            // before setupSearchField runs, if the emission comes first.
-                            if (savedInstanceState != null) {
-                                searchText = savedInstanceState.getString("search");
-                                if (searchText != null) {
-                                    args.putString("search", searchText);
-                                }
+                            // searchText was restored from savedInstanceState before
+                            // setupSearchField ran, so the first load uses the field's text.
+                            if (!TextUtils.isEmpty(searchText)) {
+                                args.putString("search", searchText);
                             }
                             getLoaderManager().restartLoader(1, args, SelectUsersFragment.this);
                         }
