@@ -207,31 +207,31 @@ public class CombinedUserInfoPresenter implements
     }
 
     /**
-     * ASYNC mode: EventBus calls these handlers on a background thread, and they call the view
+     * MAIN mode: EventBus calls these handlers on the main thread, and they call the view
      * from there.
      */
-    @Subscribe(threadMode = ThreadMode.ASYNC)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void inviteSent(BEInviteSent inviteSent) {
         handleInviteEvent(inviteSent.getSeq());
         view.showInviteSentDialog();
     }
 
-    @Subscribe(threadMode = ThreadMode.ASYNC)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void inviteSentError(BEInviteSentError inviteSentError) {
         handleInviteEvent(inviteSentError.getSeq());
     }
 
-    @Subscribe(threadMode = ThreadMode.ASYNC)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void inviteAcceptDone(BEInviteAccept event) {
         handleInviteEvent(event.getSeq());
     }
 
-    @Subscribe(threadMode = ThreadMode.ASYNC)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void inviteDeclineDone(BEInviteDecline event) {
         handleInviteEvent(event.getSeq());
     }
 
-    @Subscribe(threadMode = ThreadMode.ASYNC)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void inviteError(BEInviteError event) {
         handleInviteEvent(event.getSeq());
     }
