@@ -227,13 +227,15 @@ public class CombinedUserPresenterImpl implements FriendsSyncManager.UserListene
     }
 
     /**
-     * ASYNC handlers run on a background thread, so these view calls are not on the main thread.
+     * ASYNC handlers run on a background thread, so view calls are posted to the main thread.
      */
     @Subscribe(threadMode = ThreadMode.ASYNC)
     public void inviteSent(NoteTextPayload payload) {
         reloadIfUserMatches(payload.getText());
-        // onInviteSent fires for every NoteTextPayload, even when the text names another user.
-        view.onInviteSent();
+        // onInviteSent fires only when the text names this contact.
+        if (payload.getText() != null && payload.getText().equals(this.userId)) {
+            Threads.mainHandler.post(view::onInviteSent);
+        }
     }
 
     @Subscribe(threadMode = ThreadMode.ASYNC)
@@ -262,7 +264,7 @@ public class CombinedUserPresenterImpl implements FriendsSyncManager.UserListene
      */
     private void reloadIfUserMatches(String userId) {
         if (userId != null && userId.equals(this.userId)) {
-            view.hideLoading();
+            Threads.mainHandler.post(view::hideLoading);
             loadUserInfo(false);
         }
     }
