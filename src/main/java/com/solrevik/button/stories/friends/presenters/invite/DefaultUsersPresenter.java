@@ -211,7 +211,9 @@ public class DefaultUsersPresenter implements UsersPresenter {
             if (internalContacts.size() == 1) { // single number - we can just use it
               subscriber.onNext(PhoneNumbers.digitsWithPlus(internalContacts.get(0).getNumber()));
             } else { // must select specific number to use
-              view.showNumberPicker(user, internalContacts);
+              AndroidSchedulers.mainThread().createWorker().schedule(() -> {
+                if (view != null) view.showNumberPicker(user, internalContacts);
+              });
             }
 
             subscriber.onCompleted();
