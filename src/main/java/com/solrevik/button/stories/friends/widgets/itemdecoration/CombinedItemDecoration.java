@@ -133,7 +133,7 @@ public class CombinedItemDecoration extends RecyclerView.ItemDecoration {
                 isHead = true;
             }
 
-            if (isHasInvites) {
+            if (isHasInvites && adapterPosition != RecyclerView.NO_POSITION) {
                 adapterPosition--;
             }
         }
