@@ -84,7 +84,7 @@ public class FriendsItemDecoration extends RecyclerView.ItemDecoration {
             }
 
             // draw the section header above the first item of each section
-            if (position == index && indexer != null) {
+            if (index != -1 && position == index && indexer != null) {
                 float top = view.getTop() - dy;
 
                 String letter = "";
