@@ -75,10 +75,10 @@ public class InvitesItemDecoration extends RecyclerView.ItemDecoration {
                 sectionPosition = indexer.getPositionForSection(section);
             }
 
-            // A missing indexer or sections, or an unbound child, stops the whole pass. No later
-            // child gets a band in this frame.
+            // A missing indexer or sections, or an unbound child, skips that child. Later
+            // children still get their bands in this frame.
             if (sectionPosition == -1) {
-                break;
+                continue;
             }
 
             // Only the first item of each section gets a band.
