@@ -29,7 +29,6 @@ public class CountriesArrayAdapter extends ArrayAdapter<CountryHelper.Country> {
      */
     private final List<CountryHelper.Country> countries;
     private final List<CountryHelper.Country> countriesAll;
-    private final List<CountryHelper.Country> countriesSuggestions;
 
     public CountriesArrayAdapter(Context context, int layoutResourceId, List<CountryHelper.Country> objects) {
         super(context, layoutResourceId, objects);
@@ -39,7 +38,6 @@ public class CountriesArrayAdapter extends ArrayAdapter<CountryHelper.Country> {
         // two lists change independently.
         this.countries = new ArrayList<>(objects);
         this.countriesAll = new ArrayList<>(objects);
-        this.countriesSuggestions = new ArrayList<>();
     }
 
     @Override
@@ -93,7 +91,7 @@ public class CountriesArrayAdapter extends ArrayAdapter<CountryHelper.Country> {
                 // Whitespace-only input gives empty results with count 0, and publishResults then
                 // leaves the list empty. Only a null constraint restores every country.
                 if (constraint != null && constraint.toString().trim().length() > 0) {
-                    countriesSuggestions.clear();
+                    List<CountryHelper.Country> countriesSuggestions = new ArrayList<>();
                     String contraintLowerCase = constraint.toString().toLowerCase();
                     for (CountryHelper.Country customer : countriesAll) {
                         // Case-insensitive prefix match: "ge" keeps "Germany" and "Georgia" but
