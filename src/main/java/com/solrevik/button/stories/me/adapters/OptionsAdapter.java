@@ -58,9 +58,10 @@ public class OptionsAdapter extends RecyclerView.Adapter {
     }
 
     public void bindOptionViewHolder(final OptionViewHolder holder, int position) {
-        SelectableOption option = options.get(position);
+        final SelectableOption option = options.get(position);
 
         holder.text.setText(option.getValue());
+        holder.checkBox.setOnCheckedChangeListener(null);
         holder.checkBox.setChecked(option.isSelected());
         holder.checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
@@ -88,6 +89,7 @@ public class OptionsAdapter extends RecyclerView.Adapter {
                 boolean isChecked = !holder.checkBox.isChecked();
                 holder.checkBox.setChecked(isChecked);
                 if(!isChecked){
+                    option.setSelected(false);
                     listener.onValueChanged(-1);
                 }
             }
