@@ -187,7 +187,7 @@ public abstract class AvatarFragment extends BaseFragment implements BaseBottomS
                 PermissionUtils.showPermissionDialog(this, R.string.permission_media_rationale);
             }
         }
-        if (requestCode == 5) {
+        else if (requestCode == 5) {
             if (PermissionUtils.allGranted(grantResults)) {
                 showSnackbar(R.string.permision_available_media);
                 openCamera();
