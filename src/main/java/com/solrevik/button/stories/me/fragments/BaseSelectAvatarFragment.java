@@ -244,9 +244,7 @@ public abstract class BaseSelectAvatarFragment extends BaseFragment implements
             } else {
                 showSnackbar(R.string.permissions_not_granted);
             }
-        }
-
-        if (requestCode == REQUEST_CAMERA_PERMISSIONS) {
+        } else if (requestCode == REQUEST_CAMERA_PERMISSIONS) {
             if (PermissionUtil.verifyPermissions(grantResults)) {
                 showSnackbar(R.string.permision_available_media);
                 takePicture();
