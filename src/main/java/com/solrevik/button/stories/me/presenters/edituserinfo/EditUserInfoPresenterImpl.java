@@ -430,6 +430,9 @@ public class EditUserInfoPresenterImpl implements EditUserInfoPresenter {
         }
 
         final IdentityService identityService = IdentityService.getInstance();
+        final String firstName = changedUserInfo == null ? null : changedUserInfo.getFirstName();
+        final String lastName = changedUserInfo == null ? null : changedUserInfo.getLastName();
+        final String email = changedUserInfo == null ? null : changedUserInfo.getEmail();
         // Runs asynchronously, so false only means the update has started.
         identityService.fetchIdentity()
                 .subscribeOn(rx.schedulers.Schedulers.io())
@@ -441,12 +444,12 @@ public class EditUserInfoPresenterImpl implements EditUserInfoPresenter {
 
                     public void applyIdentityUpdate(Identity identity) {
                         Logger.debug("updateUserIdentity: %s", identity);
-                        // Name and email are read from the edited copy when the identity arrives,
-                        // not when save ran.
+                        // Name and email are read from the edited copy when the save result
+                        // arrives, not when the identity arrives.
                         final Identity updatedIdentity = identity.toBuilder()
-                                .setFirstName(changedUserInfo.getFirstName())
-                                .setLastName(changedUserInfo.getLastName())
-                                .setEmail(changedUserInfo.getEmail()).build();
+                                .setFirstName(firstName)
+                                .setLastName(lastName)
+                                .setEmail(email).build();
 
                         identityService.updateIdentity(updatedIdentity)
                                 .subscribe(EmptyObserver.INSTANCE);
