@@ -67,7 +67,7 @@ public class SelectMediaActivity extends MainActivity {
         boolean result;
 
         // The home item cancels with no result data.
-        if (item.getItemId() == R.id.home) {
+        if (item.getItemId() == android.R.id.home) {
             setResult(RESULT_CANCELED);
             finish();
             result = true;
