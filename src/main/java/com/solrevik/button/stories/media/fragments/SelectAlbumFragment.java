@@ -182,8 +182,8 @@ public class SelectAlbumFragment extends BaseFragment implements LoaderManager.L
     }
 
     /**
-     * Rows are read off the main thread, and the result is handled on
-     * AndroidSchedulers.mainThread().
+     * Rows are read on the main thread while the loader still keeps the cursor open, and the
+     * result is handled on AndroidSchedulers.mainThread().
      */
     @Override
     public void onLoadFinished(final Loader<Cursor> loader, final Cursor cursor) {
@@ -197,6 +197,7 @@ public class SelectAlbumFragment extends BaseFragment implements LoaderManager.L
 
                 boolean readVideo;
 
+                cursor.moveToPosition(-1);
                 if (loader.getId() == 111) {
                     while (cursor.moveToNext()) {
                         readAlbumRow(cursor,
@@ -228,7 +229,7 @@ public class SelectAlbumFragment extends BaseFragment implements LoaderManager.L
                 return loadAlbums();
             }
         })
-                .subscribeOn(Schedulers.io())
+                .subscribeOn(Schedulers.immediate())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new DefaultObserver() {
                     @Override
