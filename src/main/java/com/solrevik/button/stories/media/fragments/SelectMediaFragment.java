@@ -133,7 +133,7 @@ public class SelectMediaFragment extends BaseFragment implements LoaderManager.L
         }));
     }
 
-    @OnClick
+    @OnClick(R.id.send_media)
     public void onSendButtonClicked() {
         if (adapter != null) {
             Set<Long> ids = adapter.getSelectedIds();
