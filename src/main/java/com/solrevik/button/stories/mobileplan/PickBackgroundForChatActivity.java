@@ -83,6 +83,7 @@ public class PickBackgroundForChatActivity extends MainActivity implements Analy
         // recreation.
         if (savedInstanceState != null) {
             selectedBackground = savedInstanceState.getInt(SELECTED);
+            setDoneEnabled(selectedBackground != -1);
         } else {
             // The preference holds an index into the same array, or -1 if none was stored. Done
             // stays disabled until something is picked.
@@ -111,6 +112,7 @@ public class PickBackgroundForChatActivity extends MainActivity implements Analy
         super.onDestroy();
         // Releases the back-navigation subscription made in onCreate.
         RxUtils.unsubscribe(subscription);
+        adapter.backgroundIds.recycle();
     }
 
     @OnClick(R.id.done_button)
