@@ -127,9 +127,9 @@ public class AccountInfoTopView extends ViewGroup
       final int heightSpec;
       if (childLayoutParams.height == LayoutParams.WRAP_CONTENT || childLayoutParams.height == LayoutParams.MATCH_PARENT)
       {
-        // WRAP_CONTENT and MATCH_PARENT children are capped at the height accumulated so far, not
-        // at this view's height.
-        heightSpec = MeasureSpec.makeMeasureSpec(totalHeight, MeasureSpec.AT_MOST);
+        // WRAP_CONTENT and MATCH_PARENT children are measured without a height limit, not at this
+        // view's height.
+        heightSpec = MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED);
       }
       else
       {
