@@ -104,7 +104,7 @@ public class SpeedometerBlock extends ViewGroup {
                     view.measure(MeasureSpec.makeMeasureSpec(availableWidth, MeasureSpec.EXACTLY),
                             MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
                     params.x = getPaddingLeft();
-                    params.y = height;
+                    params.y = getPaddingTop() + height;
                     height += view.getMeasuredHeight();
                     continue;
                 }
