@@ -251,7 +251,7 @@ public class NewsFragment extends Fragment implements NewsPresenterView {
                     public void onNext(UserItem userItem) {
                         if (userItem != null) {
                             Activity activity = getActivity();
-                            if (activity != null) {
+                            if (activity != null && root != null) {
                                 String hello = activity.getString(R.string.invite_accepted, ButtonTextUtils.composeOnlyFirstName(userItem, ""));
                                 Snackbar.make(root, hello, Snackbar.LENGTH_SHORT).show();
                             }
