@@ -1,6 +1,8 @@
 package com.solrevik.button.stories.offers;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.solrevik.button.db.model.query.OfferChannelItemStore;
 import com.solrevik.button.offers.OfferUtils;
@@ -36,6 +38,7 @@ public class ChannelListPresenterImpl implements ChannelListPresenter {
      */
     private WeakReference<List<ChannelItemViewModel>> cachedChannels;
     private Context appContext;
+    private final Handler mainHandler = new Handler(Looper.getMainLooper());
 
     @Override
     public void attach(final Context context, final ItemsCallback view) {
@@ -128,9 +131,11 @@ public class ChannelListPresenterImpl implements ChannelListPresenter {
                 }
 
                 public void handleChannels(final List<ChannelItemViewModel> channels) {
-                    // Every delivered list replaces the cache.
-                    cachedChannels = new WeakReference<>(channels);
-                    view.onItems(channels);
+                    // Every delivered list replaces the cache, on the main thread.
+                    mainHandler.post(() -> {
+                        cachedChannels = new WeakReference<>(channels);
+                        view.onItems(channels);
+                    });
                 }
             };
         }
