@@ -304,7 +304,7 @@ public class ChannelsListFragment extends BaseFragment
 		// The store lookup and subscribe call run inside this block. The fetcher's callbacks end
 		// it: onSuccess completes, and onEmpty fails with the channel in the message.
 		rx.Completable.fromEmitter((rx.functions.Action1<rx.CompletableEmitter>) (emmiter) -> {
-			final OfferChannelItem channelSource = OfferChannelItemStore.findByStringId(getActivity(), channel.getId());
+			final OfferChannelItem channelSource = OfferChannelItemStore.findByStringId(appContext, channel.getId());
 			final ContentfulOffersFetcher.OffersListener listener = new ContentfulOffersFetcher.OffersListener() {
 				@Override
 				public void onSuccess(long channelId) {
