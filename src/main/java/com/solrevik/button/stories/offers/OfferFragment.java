@@ -182,6 +182,9 @@ public class OfferFragment extends BaseOfferFragment {
 
         this.offer = offer;
 
+        // track view when both offer and channel set
+        trackViewOnce();
+
         titleView.setText(offer.getName());
 
         subtitleView.setText(offer.getCode());
@@ -250,10 +253,22 @@ public class OfferFragment extends BaseOfferFragment {
                             // If the image fails to load, the first frame of the offer video is
                             // shown instead when one exists.
                             if (videoUrl != null && imageView != null) {
-                                Bitmap bitmap = getVideoFrame(videoUrl);
-                                if (bitmap != null) {
-                                    imageView.setImageBitmap(bitmap);
-                                }
+                                subscriptions.add(Observable.fromCallable(new Callable<Bitmap>() {
+                                    @Override
+                                    public Bitmap call() throws Exception {
+                                        return getVideoFrame(videoUrl);
+                                    }
+                                })
+                                        .subscribeOn(rx.schedulers.Schedulers.io())
+                                        .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                                        .subscribe(new DefaultObserver<Bitmap>() {
+                                            @Override
+                                            public void onNext(Bitmap bitmap) {
+                                                if (bitmap != null && imageView != null) {
+                                                    imageView.setImageBitmap(bitmap);
+                                                }
+                                            }
+                                        }));
                             }
                         }
                     });
