@@ -259,6 +259,9 @@ public class OffersListFragment extends BaseFragment implements ContentfulOffers
         if (getActivity() == null || adapter == null || listView == null) {
             return;
         }
+        if (channel == null) {
+            return;
+        }
 
         veonToolbar.setVeonTitle(channel.getImageUrl());
         this.channel = channel;
