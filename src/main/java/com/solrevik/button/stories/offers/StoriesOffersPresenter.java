@@ -59,6 +59,7 @@ class StoriesOffersPresenter implements OffersPresenter {
 
         // Each refresh() emits on reloadSignal; what comes out of this chain reruns loadData.
         refreshSubscription = reloadSignal.debounce(300L, TimeUnit.MILLISECONDS)
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new DefaultObserver<Void>() {
                     @Override
                     public void onNext(final Void aVoid) {
@@ -158,6 +159,7 @@ class StoriesOffersPresenter implements OffersPresenter {
                 // The database is flagged as locked by the UI for these reads and writes and
                 // released after the last query.
                 DbThread.setLockedByUi(true);
+                try {
 
                 final OfferChannelItem channel = OfferChannelItemStore.getById(appContext, storyId);
                 // A channel of type 0 switches every query below from this conversation to all
@@ -187,9 +189,10 @@ class StoriesOffersPresenter implements OffersPresenter {
                         ContentOfferStore.listActiveOffers(appContext, "offer", true) :
                         ContentOfferStore.listByConversationAndKey(appContext, storyId, "offer");
 
-                DbThread.setLockedByUi(false);
-
                 return new Snapshot(channel, stories, offers);
+                } finally {
+                    DbThread.setLockedByUi(false);
+                }
             }
         });
     }
