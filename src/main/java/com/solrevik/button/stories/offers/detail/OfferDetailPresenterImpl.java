@@ -143,6 +143,9 @@ public class OfferDetailPresenterImpl implements OfferDetailPresenter, Contentfu
 
     @Override
     public void saveOffer(final FragmentActivity activity) {
+        if (offer == null) {
+            return;
+        }
         // Rank 1 offers first request a dynamic promo; all others are saved directly.
         if (Nullables.isIntEqualTo(offer.getRank(), 1)) {
             final String offerCode = offer.getReference();
@@ -223,7 +226,7 @@ public class OfferDetailPresenterImpl implements OfferDetailPresenter, Contentfu
     @Override
     public void inviteContacts() {
         final CmsEvent.EventType type;
-        if (getOfferType().equals("story")) {
+        if (offer != null && getOfferType().equals("story")) {
             type = CmsEvent.EventType.STORY;
         } else {
             type = CmsEvent.EventType.OFFER;
@@ -235,7 +238,7 @@ public class OfferDetailPresenterImpl implements OfferDetailPresenter, Contentfu
                 type,
                 AnalyticsContract.ContentType.INVITE_CONTACTS.getContentTypeName(),
                 AnalyticsContract.ContentType.MGM_OFFER_CARD.getContentTypeName(),
-                OfferUtils.getEventContentType(offer),
+                offer == null ? CmsEvent.EventContentType.TEXT : OfferUtils.getEventContentType(offer),
                 ""
         );
     }
