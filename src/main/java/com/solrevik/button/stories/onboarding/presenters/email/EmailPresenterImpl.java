@@ -41,8 +41,8 @@ public class EmailPresenterImpl implements EmailPresenter {
                     break;
                 case 86:
                     requestState = 0;
-                    // Only this branch re-checks the email to set the button state, after
-                    // verifyEmail disabled it.
+                    // Re-checks the email to set the button state, after verifyEmail disabled
+                    // it; the default branch does the same.
                     showEmail();
                     showError(resultData);
                     break;
@@ -56,6 +56,7 @@ public class EmailPresenterImpl implements EmailPresenter {
                     break;
                 default:
                     requestState = 0;
+                    showEmail();
                     showError(resultData);
                     break;
             }
