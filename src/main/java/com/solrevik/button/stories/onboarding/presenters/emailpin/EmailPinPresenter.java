@@ -69,7 +69,7 @@ public class EmailPinPresenter implements EmailPinPresenterInterface, EmailViewI
             view.hideProgress();
             switch (resultCode) {
                 // Code 86 leaves CHECK_PIN, hides resend and reports checkPinDone. Any code other
-                // than 86 or 88 only hides progress, and the state stays CHECK_PIN.
+                // than 86 or 88 leaves CHECK_PIN and reopens input without counting a try.
                 case 86:
                     currentState = NONE;
                     view.setResendVisible(false);
@@ -84,6 +84,11 @@ public class EmailPinPresenter implements EmailPinPresenterInterface, EmailViewI
                     view.pinEnabled(true);
                     view.pinError();
                     if (tries >= 3) view.setResendVisible(true);
+                    enableButtonIfPinReady();
+                    break;
+                default:
+                    currentState = NONE;
+                    view.pinEnabled(true);
                     enableButtonIfPinReady();
                     break;
             }
