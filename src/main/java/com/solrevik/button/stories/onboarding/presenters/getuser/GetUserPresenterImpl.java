@@ -55,6 +55,7 @@ public class GetUserPresenterImpl implements GetUserPresenter, OnboardingComplet
                     // In this branch progress stays visible until the finisher reports back
                     // through onSuccess or onError.
                     if (isSdkNew && view.isNewUser()) {
+                        requestState = 1;
                         completeOnboarding();
                     } else {
                         SharedPreferences.Editor editor = PrefUtils.getPreferences(context).edit();
@@ -96,6 +97,7 @@ public class GetUserPresenterImpl implements GetUserPresenter, OnboardingComplet
                             //update user e-mail from stored SDK data
                             mainUser.setEmail(sdkEmail);
                             UserStore.updateUser(context, mainUser);
+                            requestState = 1;
                             fetchUserData(mainUser.getDisplayName());
                             // Skips prepareMainUser, which would otherwise start a second request.
                             break; //important!
