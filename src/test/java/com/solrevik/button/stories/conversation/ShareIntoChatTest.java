@@ -42,7 +42,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * C4 as the program joins it, touched as a user does in a 360x800 window: another app shares a text (ACTION_SEND, text/plain) with ShareActivity, which opens the
- * conversation picker; the chat with B (made by B's first message through the chat stand-in) is listed, A picks it,
+ * conversation picker; the chat with B (made by B's first message through the chat stand-in) is listed, A finds it by
+ * B's first and last name and picks it,
  * the home opens that conversation with the shared text in its editor, and A's send brings it to B. A shared picture
  * goes the same way (the chat, its last message A's own, still listed), through the crop screen, to B.
  */
@@ -57,6 +58,7 @@ public class ShareIntoChatTest extends ChatStandTest {
         ChatStand.Peer a = stand.signUp("+390000000001");
         ChatStand.Peer b = stand.signUp("+390000000002").login();
         stand.signIn(a, b);
+        b.item.setLastName("Rossi");
         addFriend(b); // the picker lists a one-to-one chat only with a friend (ConversationSearch)
         stand.launch();
 
@@ -70,10 +72,10 @@ public class ShareIntoChatTest extends ChatStandTest {
         ConversationItem chat = ConversationStore.getConversationByUserKey(stand.app, chatId);
         assertNotNull(chat);
 
-        // another app shares a text; A picks the chat with B in the picker, and the home opens it with the text in its
-        // editor; A sends it to B
+        // another app shares a text; A finds the chat with B in the picker by B's first and last name and picks it, and
+        // the home opens it with the text in its editor; A sends it to B
         shadowOf(stand.app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
-        Fragment screen = shareInto(new Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, "Look at this"), chat);
+        Fragment screen = shareInto(new Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, "Look at this"), chat, "Bea Rossi");
         EditText editor = screen.getView().findViewById(R.id.inputText);
         stand.await(() -> "Look at this".equals(editor.getText().toString()));
         stand.settle(1);
@@ -83,7 +85,7 @@ public class ShareIntoChatTest extends ChatStandTest {
         // another app shares a picture: the picker lists the chat, whose last message is now A's own text; A picks it,
         // keeps the whole picture in the crop screen, and B gets the message that names the uploaded picture
         File picture = Gallery.addPicture(stand.app, "sunset");
-        shareInto(new Intent(Intent.ACTION_SEND).setType("image/png").putExtra(Intent.EXTRA_STREAM, Uri.fromFile(picture)), chat);
+        shareInto(new Intent(Intent.ACTION_SEND).setType("image/png").putExtra(Intent.EXTRA_STREAM, Uri.fromFile(picture)), chat, null);
         ShadowActivity.IntentForResult crop = started(UCropActivity.class.getName());
         Uri output = crop.intent.getParcelableExtra(UCrop.EXTRA_OUTPUT_URI);
         Files.copy(picture.toPath(), new File(output.getPath()).toPath());
@@ -91,8 +93,27 @@ public class ShareIntoChatTest extends ChatStandTest {
         await("B gets the picture", () -> b.event(5, "\"id\"") != null);
     }
 
-    /** Another app shares this with ShareActivity; A picks the chat in the conversation picker; the home opens it. */
-    private Fragment shareInto(Intent send, ConversationItem chat) throws Exception {
+    private static boolean lists(RecyclerView list, long id) {
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            if (list.getAdapter().getItemId(i) == id) return true;
+        }
+        return false;
+    }
+
+    private static EditText editor(android.view.View view) {
+        if (view instanceof EditText) return (EditText) view;
+        for (int i = 0; view instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+            EditText found = editor(((android.view.ViewGroup) view).getChildAt(i));
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    /**
+     * Another app shares this with ShareActivity; A picks the chat in the conversation picker (after searching for the
+     * given name, if any: a name no one has empties the list first); the home opens it.
+     */
+    private Fragment shareInto(Intent send, ConversationItem chat, String search) throws Exception {
         shadowOf(stand.app).clearNextStartedActivities();
         ActivityController<ShareActivity> share = Robolectric.buildActivity(ShareActivity.class, send).setup();
         stand.await(() -> shadowOf(share.get()).peekNextStartedActivityForResult() != null);
@@ -104,6 +125,15 @@ public class ShareIntoChatTest extends ChatStandTest {
         ViewPager pages = picker.get().findViewById(R.id.view_pager);
         RecyclerView recent = (RecyclerView) pages.getChildAt(0);
         stand.await(() -> recent.findViewHolderForAdapterPosition(0) != null && recent.getChildCount() > 0);
+        if (search != null) {
+            SelfcareScreens.touch(picker.get().findViewById(R.id.action_search));
+            stand.settle(1);
+            EditText field = editor(picker.get().findViewById(R.id.toolbar));
+            field.setText("Zoe");
+            stand.await(() -> !lists(recent, chat.getId()));
+            field.setText(search);
+            stand.await(() -> lists(recent, chat.getId()) && recent.findViewHolderForAdapterPosition(0) != null);
+        }
         assertEquals(chat.getId().longValue(), recent.getAdapter().getItemId(0));
         stand.settle(1);
         FeedTestSupport.inWindowInOrder(picker.get().findViewById(R.id.toolbar), picker.get().findViewById(R.id.tab_layout), pages);
