@@ -7,6 +7,7 @@ import android.widget.ImageButton;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.solvarel.components.toolbars.VeonAvatarToolbar;
@@ -19,14 +20,36 @@ import com.jaldatro.veon.R;
 public class ConversationFragment_ViewBinding extends ChatFragment_ViewBinding {
   private ConversationFragment target;
 
-  public ConversationFragment_ViewBinding(ConversationFragment target, View source) {
+  private View viewSearchUp;
+
+  private View viewSearchDown;
+
+  public ConversationFragment_ViewBinding(final ConversationFragment target, View source) {
     super(target, source);
     this.target = target;
 
+    View view;
+
     target.veonToolbar = Utils.findRequiredViewAsType(source, R.id.veon_toolbar, "field 'veonToolbar'", VeonAvatarToolbar.class);
     target.searchView = Utils.findRequiredViewAsType(source, R.id.search_view, "field 'searchView'", EditText.class);
-    target.searchUp = Utils.findRequiredViewAsType(source, R.id.search_up, "field 'searchUp'", ImageButton.class);
-    target.searchDown = Utils.findRequiredViewAsType(source, R.id.search_down, "field 'searchDown'", ImageButton.class);
+    view = Utils.findRequiredView(source, R.id.search_up, "field 'searchUp' and method 'searchUpClicked'");
+    target.searchUp = Utils.castView(view, R.id.search_up, "field 'searchUp'", ImageButton.class);
+    viewSearchUp = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View clicked) {
+        target.searchUpClicked();
+      }
+    });
+    view = Utils.findRequiredView(source, R.id.search_down, "field 'searchDown' and method 'searchDownClicked'");
+    target.searchDown = Utils.castView(view, R.id.search_down, "field 'searchDown'", ImageButton.class);
+    viewSearchDown = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View clicked) {
+        target.searchDownClicked();
+      }
+    });
     target.searchCounter = Utils.findRequiredViewAsType(source, R.id.search_counter, "field 'searchCounter'", TextView.class);
     target.searchLayout = Utils.findRequiredViewAsType(source, R.id.search_layout, "field 'searchLayout'", LinearLayout.class);
     target.searchValue = Utils.findRequiredViewAsType(source, R.id.search_value, "field 'searchValue'", TextView.class);
@@ -52,6 +75,11 @@ public class ConversationFragment_ViewBinding extends ChatFragment_ViewBinding {
     target.searchValue = null;
     target.searchEmptyLayout = null;
     target.bottomPanel = null;
+
+    viewSearchUp.setOnClickListener(null);
+    viewSearchUp = null;
+    viewSearchDown.setOnClickListener(null);
+    viewSearchDown = null;
 
     super.unbind();
   }
