@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.fasterxml.jackson.databind.node.ObjectNode;
 import com.jaldatro.veon.R;
 import com.jaldatro.veon.sdk.selfcare.SelfcareScreens;
 import com.solrevik.button.db.model.CombinedContact;
@@ -128,6 +129,46 @@ public class ChatInfoTest extends ChatStandTest {
                 && content() != null && content().getArguments().getLong("EXTRA_CONVERSATION_ID") != chat.getId());
         await("B hears of the group", () -> b.event(7, "Trio") != null);
         assertTrue(b.event(7, "Trio").path("users").toString().contains(c.seq));
+    }
+
+    /** The search's up and down arrows step between the matches of B's two texts, as the counter under the toolbar shows. */
+    @Test
+    @Config(instrumentedPackages = "sandbox.chatsearch")
+    public void searchArrowsStepBetweenMatches() throws Exception {
+        stand.start();
+        ChatStand.Peer a = stand.signUp("+390000000001");
+        ChatStand.Peer b = stand.signUp("+390000000002").login();
+        stand.signIn(a, b);
+        stand.launch();
+        friend(b);
+        ConversationFragment conversation = openChatFrom(b, a, "Hello A");
+        ObjectNode again = ChatStand.object().put("chat_id", "p2p_" + b.seq + "_" + a.seq).put("msg_id", "msg-b-2");
+        again.putArray("to").add(a.seq);
+        again.putObject("message").put("type", "text").put("text", "Hello again");
+        b.request(5, again);
+        await("B's second text shown", () -> shown(conversation, "Hello again") != null);
+
+        // A searches the chat from its info: both texts match, the last one is current
+        TextView title = conversation.getView().findViewById(R.id.component_toolbar_title);
+        await("B shown in the title", () -> "Bea".contentEquals(title.getText()));
+        SelfcareScreens.touch(title);
+        await("the chat info", () -> content() instanceof ChatInfoFragment && content().getView() != null
+                && SelfcareScreens.withText(content().getView(), "Search in chat") != null);
+        stand.settle(1);
+        SelfcareScreens.touch(SelfcareScreens.withText(content().getView(), "Search in chat"));
+        await("the search", () -> content() instanceof ConversationFragment && content().getView() != null
+                && content().getView().findViewById(R.id.search_layout).isShown());
+        View search = content().getView();
+        stand.settle(1);
+        ((EditText) search.findViewById(R.id.search_view)).setText("Hello");
+        TextView counter = search.findViewById(R.id.search_counter);
+        await("both texts found", () -> counter.isShown() && "2 of 2".contentEquals(counter.getText()));
+
+        // up goes to the first match, down back to the second
+        SelfcareScreens.touch(search.findViewById(R.id.search_up));
+        await("the first match current", () -> "1 of 2".contentEquals(counter.getText()));
+        SelfcareScreens.touch(search.findViewById(R.id.search_down));
+        await("the second match current", () -> "2 of 2".contentEquals(counter.getText()));
     }
 
     /** B or C as A's friend, as the contacts sync and the state's friends list leave them. */
