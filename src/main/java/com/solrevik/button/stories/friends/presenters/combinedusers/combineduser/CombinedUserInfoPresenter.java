@@ -213,7 +213,8 @@ public class CombinedUserInfoPresenter implements
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void inviteSent(BEInviteSent inviteSent) {
         handleInviteEvent(inviteSent.getSeq());
-        view.showInviteSentDialog();
+        if (userSeq != null && userSeq.equals(inviteSent.getSeq()))
+            view.showInviteSentDialog();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
