@@ -13,16 +13,21 @@ import com.google.android.gms.maps.SupportMapFragment;
 import com.jaldatro.veon.R;
 import com.solrevik.button.SignedInApp;
 import com.solrevik.button.contacts.ContactSyncManager;
+import com.solrevik.button.db.DbThread;
 import com.solrevik.button.network.services.contacts.ScanContactsService;
 import com.solrevik.button.db.model.UserItem;
 import com.solrevik.button.db.model.query.UserStore;
 import com.solrevik.button.stories.ShadowPostingResultReceiver;
 import com.solrevik.button.stories.friends.activities.MapActivity;
+import com.solrevik.button.stories.friends.activities.UserPageActivity;
 import com.solrevik.button.stories.friends.fragments.CombinedUserPageFragment;
 import com.solrevik.button.websocket.WebsocketManager;
 import com.solrevik.button.websocket.core.ReplyMessage;
 import com.solrevik.button.websocket.core.SetUserMessage;
 import com.solvarel.home.contacts.PhoneContacts;
+
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
 import org.junit.Before;
@@ -32,12 +37,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
+import org.robolectric.android.controller.ActivityController;
 
 import static com.jaldatro.veon.sdk.selfcare.SelfcareScreens.touch;
 import static com.solrevik.button.stories.SignedInHome.back;
 import static com.solrevik.button.stories.SignedInHome.content;
 import static com.solrevik.button.stories.SignedInHome.find;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -129,5 +136,34 @@ public class ContactProfileTest {
         // the toolbar's back, with its arrow, leads back to the Contacts tab
         touch(back(profile));
         program.await("the profile closed", () -> !(content(program.homeController.get()) instanceof CombinedUserPageFragment));
+    }
+
+    /**
+     * A contact's profile opened by its user id (as the home opens one handed over in EXTRA_BUTTON_USER) shows once
+     * loaded, also when the device turns while it still loads.
+     */
+    @Test
+    @Config(instrumentedPackages = "sandbox.profileturn")
+    public void profileOpenedByUserIdShowsAfterTheDeviceTurns() throws Exception {
+        JsonNode friend = program.signUp("device-613", "390000000613");
+        UserItem stored = new UserItem();
+        stored.setSeq(friend.path("seq").asText());
+        stored.setFirstName("Ada");
+        UserStore.insertUser(program.app, stored);
+        // the database thread is busy, so the profile is still loading when the device turns
+        CountDownLatch busy = new CountDownLatch(1);
+        DbThread.handler.post(() -> {
+            try {
+                busy.await(10, TimeUnit.SECONDS);
+            } catch (InterruptedException ignored) {
+            }
+        });
+        ActivityController<UserPageActivity> page = Robolectric.buildActivity(UserPageActivity.class,
+                new Intent(program.app, UserPageActivity.class).putExtra("EXTRA_BUTTON_USER", stored.getSeq())).setup();
+        page.recreate();
+        busy.countDown();
+        program.await("the profile", () -> page.get().getSupportFragmentManager().findFragmentById(R.id.content)
+                instanceof CombinedUserPageFragment);
+        assertFalse(page.get().findViewById(R.id.progress_bar).isShown());
     }
 }
