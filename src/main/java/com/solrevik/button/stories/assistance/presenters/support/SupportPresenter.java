@@ -457,11 +457,16 @@ public class SupportPresenter implements SupportPresenterInterface, AssistanceMa
     }
 
     @Override
-    public void saveDraft(String text) {
-        if(draftMessage!=null) {
-            draftMessage.setText(text);
-            MessageItemRepositoryRx.update(appContext, draftMessage);
-        }
+    public void saveDraft(final String text) {
+        executor.submit(new Runnable() {
+            @Override
+            public void run() {
+                if(draftMessage!=null) {
+                    draftMessage.setText(text);
+                    MessageItemRepositoryRx.update(appContext, draftMessage);
+                }
+            }
+        });
     }
 
     @Override
