@@ -469,11 +469,15 @@ public class SupportPresenter implements SupportPresenterInterface, AssistanceMa
                 public void run() {
                     // The current draft object itself becomes the outgoing message. A new draft is
                     // created only if the conversation row exists.
-                    MessageItem messageItemReady = messageInitialFilling(draftMessage, 0);
-                    messageItemReady.setText(text.toString());
-                    if (updateConversation(messageItemReady)) {
+                    try {
+                        MessageItem messageItemReady = messageInitialFilling(draftMessage, 0);
+                        messageItemReady.setText(text.toString());
+                        if (updateConversation(messageItemReady)) {
 
-                        createDraftMessage(conversationId);
+                            createDraftMessage(conversationId);
+                        }
+                    } catch (Throwable e) {
+                        ButtonLogger.exception(e);
                     }
                 }
             });
