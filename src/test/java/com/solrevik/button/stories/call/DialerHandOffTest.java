@@ -29,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.annotation.experimental.LazyApplication;
@@ -45,6 +46,7 @@ import static com.solrevik.button.stories.SignedInHome.find;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -97,6 +99,21 @@ public class DialerHandOffTest {
         Intent dial = shadowOf(app).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:+390000000302", dial.getDataString());
+
+        // allowed at the prompt, which covers the screen until the user answers: the number is called once
+        ActivityController<DialerTransitionActivity> prompted = Robolectric.buildActivity(DialerTransitionActivity.class,
+                PhoneNumberUtils2.createDialIntent("+390000000303", "Cy", app)).setup();
+        prompted.pause();
+        shadowOf(app).grantPermissions(Manifest.permission.CALL_PHONE);
+        prompted.get().onRequestPermissionsResult(1000, new String[]{Manifest.permission.CALL_PHONE},
+                new int[]{PackageManager.PERMISSION_GRANTED});
+        prompted.resume();
+        shadowOf(app).clearNextStartedActivities(); // the prompt
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        dial = shadowOf(app).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CALL, dial.getAction());
+        assertEquals("tel:+390000000303", dial.getDataString());
+        assertNull("the number is called twice", shadowOf(app).getNextStartedActivity());
 
         shadowOf(app).grantPermissions(Manifest.permission.CALL_PHONE);
         screen = Robolectric.buildActivity(DialerTransitionActivity.class,
