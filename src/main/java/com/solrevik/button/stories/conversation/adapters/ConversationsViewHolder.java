@@ -243,6 +243,7 @@ public class ConversationsViewHolder extends ConversationBaseViewHolder {
             groupText = resources.emptyConversationText;
         }
 
+        readStatus.setVisibility(View.GONE);
         if (statusItem != null) {
             //set read icon for own messages
             if ((sender != null) || (from == myId)) {
