@@ -124,10 +124,8 @@ public class StickersKeyboard extends FrameLayout {
 
         final AssetManager assetManager = context.getAssets();
         GifDrawable gif = null;
-        try {
-            AssetFileDescriptor afd = assetManager.openFd("stickers" + File.separator + name + ".gif");
+        try (AssetFileDescriptor afd = assetManager.openFd("stickers" + File.separator + name + ".gif")) {
             gif = new GifDrawable(afd);
-            afd.close();
 
             gif.start();
         } catch (IOException e) {
