@@ -4,6 +4,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.ContentValues;
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
@@ -163,6 +164,39 @@ public class ConversationPhotoTest extends ChatStandTest {
         tapAction(R.id.save);
         await("the photo saved from the menu", () -> screen.getFragmentManager().findFragmentByTag("MEDIA_SAVED") != null);
         assertNotNull("the menu's saved file is a picture", ImageIO.read(saved));
+    }
+
+    /** C5: the phone turned while the picker is open, the picker made again lists the gallery's album again. */
+    @Test
+    @Config(instrumentedPackages = "sandbox.pickerturn")
+    public void pickerStillListsTheAlbumAfterThePhoneTurns() throws Exception {
+        stand.start();
+        ChatStand.Peer a = stand.signUp("+390000000001");
+        ChatStand.Peer b = stand.signUp("+390000000002").login();
+        stand.signIn(a, b);
+        stand.launch();
+        addFriend(b);
+        ConversationFragment screen = openChatFrom(b, a, "Send me a photo");
+        Gallery.addPicture(stand.app, "beach");
+
+        View view = screen.getView();
+        SelfcareScreens.touch(view.findViewById(R.id.more_keyboard));
+        await("the more panel", () -> SelfcareScreens.withText(view, "Gallery") != null);
+        SelfcareScreens.touch(SelfcareScreens.withText(view, "Gallery"));
+        await("the media panel", () -> SelfcareScreens.withText(view, "From gallery") != null
+                && SelfcareScreens.withText(view, "From gallery").getHeight() > 0);
+        SelfcareScreens.touch(SelfcareScreens.withText(view, "From gallery"));
+        ShadowActivity.IntentForResult pick = started(SelectMediaActivity.class.getName());
+        ActivityController<SelectMediaActivity> picker = Robolectric.buildActivity(SelectMediaActivity.class, pick.intent).setup();
+        await("the gallery's album", () -> ((RecyclerView) picker.get().findViewById(R.id.albums_view)).getChildCount() == 1);
+
+        // the phone turns to landscape: the picker is made again and lists the album again
+        Configuration turned = new Configuration(picker.get().getResources().getConfiguration());
+        turned.orientation = Configuration.ORIENTATION_LANDSCAPE;
+        picker.configurationChange(turned).visible();
+        RecyclerView albums = picker.get().findViewById(R.id.albums_view);
+        await("the album after turning", () -> albums.getAdapter() != null && albums.getAdapter().getItemCount() == 1
+                && albums.getChildCount() == 1);
     }
 
     /** The picker's list of an album's pictures and videos. */
