@@ -254,12 +254,15 @@ public final class SignedInApp {
     public String registerPush() throws Exception {
         Robolectric.buildService(VeonFirebaseInstanceIDService.class).create().get().onTokenRefresh();
         await("the push token", () -> PrefUtils.getPreferences(app).getString("GCM", null) != null);
-        // the registration hands the token on (device info) from its own thread: let it finish before the
-        // background, or its request reopens the connection that the background closed
+        // the registration hands the token on (device info) from its own thread: let it reach the chat server
+        // before the background, or its request reopens the connection that the background closed
         for (Looper looper : ShadowLooper.getAllLoopers()) {
             if (looper.getThread().getName().contains("RegIntentService") && looper.getThread().isAlive()) shadowOf(looper).idle();
         }
-        return PrefUtils.getPreferences(app).getString("GCM", null);
+        String token = PrefUtils.getPreferences(app).getString("GCM", null);
+        await("the push token at the chat server", () -> ChatServer.of(server).deviceInfo(me.getSeq()) != null
+                && token.equals(ChatServer.of(server).deviceInfo(me.getSeq()).path("push_id").asText()));
+        return token;
     }
 
     /** The home leaves the screen and the system ranks the process as in the background: its chat connection closes. */
