@@ -87,8 +87,10 @@ public final class FixedAmountPresenter {
                 })
                 .subscribe());
 
-        // Preselect the restriction matching the stored amount, else the default one, else the first one.
-        subscription.add(RxTransformers.applyTransform(fetchingCompletedObservable.switchMap(amountRestrictionList ->
+        // Preselect the restriction matching the stored amount, else the default one, else the first one,
+        // on the first list only: a later one (sent again when the payment option is set) reads the amount
+        // off the main thread and could put it back over a pick made before its delivery.
+        subscription.add(RxTransformers.applyTransform(fetchingCompletedObservable.take(1).switchMap(amountRestrictionList ->
                         Observable.merge(
                                 mProvider.getAmount()
                                         .take(1)
