@@ -89,7 +89,7 @@ public class LegalCheckPresenter implements LegalCheckPresenterInterface {
 
             ButtonLogger.debug("requestPrivacy: started");
 
-            // getInstance can throw IdmException; it is only logged, and no request is started.
+            // getInstance can throw IdmException; it is logged and progress is hidden, and no request is started.
             try {
                 subscriptionPrivacy = RewardsServiceInstance.getInstance(context, secret, devId).getRewardsService().getPrivacy()
                         .subscribeOn(Schedulers.io())
@@ -116,6 +116,7 @@ public class LegalCheckPresenter implements LegalCheckPresenterInterface {
                         });
             } catch (IdmException e) {
                 ButtonLogger.exception(e);
+                view.hideProgress();
             }
         } else {
             ButtonLogger.debug("requestPrivacy: already in progress");
@@ -193,6 +194,8 @@ public class LegalCheckPresenter implements LegalCheckPresenterInterface {
                 }
             } catch (IdmException e) {
                 ButtonLogger.exception(e);
+                view.hideProgress();
+                view.postEventError();
             }
         }
 
