@@ -70,7 +70,7 @@ public class PhoneNumberPresenter implements PhoneNumberPresenterInterface {
     protected void checkError(String error) {
         currentState = NONE;
 
-        checkNumber(phoneNumber);
+        checkNumber(countryCode + phoneNumber);
         view.showError(error);
     }
 
