@@ -175,7 +175,7 @@ public class PopupPresenter {
                     return null;
                 });
 
-        popupsReset.take(1).flatMap(reset -> shouldShowVerifyEmailTooltipPopup);
+        subscriptions.add(popupsReset.take(1).flatMap(reset -> shouldShowVerifyEmailTooltipPopup).subscribe());
 
         // Waits for the link-account decision and a VeonOut data fetch before the SMS and call
         // popups are evaluated.
