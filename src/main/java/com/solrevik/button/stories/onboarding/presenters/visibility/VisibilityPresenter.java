@@ -116,7 +116,7 @@ public class VisibilityPresenter implements VisibilityPresenterInterface {
     @Override
     public void switchLocation(boolean select) {
         // A request goes out only when the new value differs from the stored preference.
-        if (preferences.getBoolean("LOCATION_ENABLED", false) != select) {
+        if (userItem != null && preferences.getBoolean("LOCATION_ENABLED", false) != select) {
             view.showProgress();
             showProgress = true;
             Intent intent = new Intent(appContext, OnboardingUserDataService.class)
