@@ -214,6 +214,7 @@ public class OnboardingUserDataService extends Service {
                         dispatchSignIn(action, extras, receiver, websocketManager);
                     } else {
                         sendSignInError(receiver, action, null);
+                        disconnect(websocketManager);
                     }
                 });
     }
@@ -237,6 +238,9 @@ public class OnboardingUserDataService extends Service {
                 receiver.send(51, null);
                 this.websocketManager = websocketManager;
 
+                if (disconnectTimeout != null) {
+                    Threads.backgroundHandler.removeCallbacks(disconnectTimeout);
+                }
                 disconnectTimeout = () -> {
                     Logger.tag("ONB_DATA").debug("Disconnect timeout");
                     disconnect(websocketManager);
@@ -325,6 +329,7 @@ public class OnboardingUserDataService extends Service {
         if (reqUser.isEmpty()) {
             Logger.debug("setUserObject empty");
             receiver.send(1, null);
+            disconnect(websocketManager);
         } else {
             // The local update runs only for a successful ReplyMessage, and before code 1 is sent,
             // so the caller sees the stored user.
@@ -441,6 +446,7 @@ public class OnboardingUserDataService extends Service {
         if (message.isEmpty()) {
             Logger.debug("setUserObject empty");
             receiver.send(1, null);
+            disconnect(websocketManager);
         } else {
             websocketManager.sendEvent(message, response -> handleUserResponse(websocketManager, response, receiver, () -> {
 
@@ -536,7 +542,7 @@ public class OnboardingUserDataService extends Service {
 
                     if (reply.isSuccess()) {
                         if (reply.getResponse() == null) {
-                            failGetUser(receiver, null);
+                            failGetUser(receiver, null, websocketManager);
                             return;
                         }
 
@@ -549,7 +555,7 @@ public class OnboardingUserDataService extends Service {
                                 @Override
                                 public void onUserParsed(@Nullable UserItem item) {
                                     if (item == null) {
-                                        failGetUser(receiver, null);
+                                        failGetUser(receiver, null, websocketManager);
                                     } else {
                                         // The email comes from saved preferences, not from the
                                         // server reply.
@@ -570,19 +576,20 @@ public class OnboardingUserDataService extends Service {
                             disconnect(websocketManager);
                         }
                     } else {
-                        failGetUser(receiver, reply.getError());
+                        failGetUser(receiver, reply.getError(), websocketManager);
                     }
                 } else {
-                    failGetUser(receiver, getString(R.string.server_error));
+                    failGetUser(receiver, getString(R.string.server_error), websocketManager);
                 }
             } else {
-                failGetUser(receiver, getString(R.string.server_error));
+                failGetUser(receiver, getString(R.string.server_error), websocketManager);
             }
         });
     }
 
     private void failGetUser(@NonNull ResultReceiver receiver,
-                             String error) {
+                             String error,
+                             WebsocketManager websocketManager) {
         sendSignInError(receiver, "SIGN_IN_USER_GET", error);
         disconnect(websocketManager);
     }
