@@ -135,11 +135,11 @@ public class SearchPresenter implements SearchView2 {
 
     private void subscribeSearch() {
         // Queries sent less than 100 ms apart collapse to the last one. For example, "ab" then
-        // "abc" within 100 ms searches only "abc". flatMap does not cancel earlier queries, so a
-        // slower older search can finish last and overwrite lastResults.
+        // "abc" within 100 ms searches only "abc". switchMap drops an older search once a newer
+        // query arrives, so only the latest query's results reach lastResults.
         searchSubscription = querySubject
                 .debounce(100L, TimeUnit.MILLISECONDS)
-                .flatMap(new Func1<String, Observable<SearchResults>>() {
+                .switchMap(new Func1<String, Observable<SearchResults>>() {
                     @Override
                     public Observable<SearchResults> call(final String query) {
                         Logger.debug("New Search global %s", query);
@@ -312,9 +312,9 @@ public class SearchPresenter implements SearchView2 {
             JsonNode seqNode = userNode.path("seq");
 
             // Entries without a textual seq are skipped. Entries whose seq equals the current
-            // user's display name are skipped too, and every entry is skipped while no current
+            // user's remote id are skipped too, and every entry is skipped while no current
             // user is known.
-            if (seqNode.isTextual() && currentUser != null && !currentUser.getDisplayName().equals(seqNode.asText())) {
+            if (seqNode.isTextual() && currentUser != null && !seqNode.asText().equals(currentUser.getRemoteId())) {
                 JsonNode baseNode = userNode.path("base");
                 if (baseNode.isObject()) {
                     JsonNode firstNameNode = baseNode.path("fname");
