@@ -234,7 +234,9 @@ public class SearchFragment extends BaseSearchFragment implements AnalyticsEvent
         if (friendsAdapter != null) {
             friendsAdapter.clearItems();
         }
-        RxUtils.unsubscribe(inviteSubscription);
+        synchronized (this) {
+            RxUtils.unsubscribe(inviteSubscription);
+        }
         // Runs before the base onDestroyView, while searchView is still bound.
         ViewUtils.setKeyboardVisible(searchView, false);
         super.onDestroyView();
@@ -310,9 +312,11 @@ public class SearchFragment extends BaseSearchFragment implements AnalyticsEvent
     public void on(CountPayload countPayload) {
         Logger.logMessage("BEShowInviteDialog");
         final long count = countPayload.getCount();
-        RxUtils.unsubscribe(inviteSubscription);
-        if (count >= 0) {
-            inviteSubscription = inviteHolder.loadInviteOptions(count);
+        synchronized (this) {
+            RxUtils.unsubscribe(inviteSubscription);
+            if (count >= 0) {
+                inviteSubscription = inviteHolder.loadInviteOptions(count);
+            }
         }
     }
 
