@@ -85,6 +85,10 @@ public class ChatSettingsPresenterImpl implements ChatSettingsPresenter {
 
     @Override
     public void setMuteAll(boolean muteAll) {
+        // Without a context the value is not stored and no update is sent.
+        if (appContext == null) {
+            return;
+        }
         if (preferences == null) {
             preferences = PrefUtils.getPreferences(appContext);
         }
