@@ -26,8 +26,8 @@ import rx.Subscription;
 
 /**
  * Presenter for the privacy settings screen. It caches the current user, reflects the user's flags
- * in the view, and sends each real change to a background service. The outcome comes back through
- * one shared result receiver.
+ * in the view, and sends each real change to a background service. Every outcome ends in one
+ * shared result receiver.
  */
 public class PrivacyPresenterImpl implements PrivacyPresenter {
 
@@ -55,8 +55,9 @@ public class PrivacyPresenterImpl implements PrivacyPresenter {
     private int unanswered;
 
     /**
-     * Every request uses this one receiver, and the Handler delivers results on the looper of the
-     * thread that builds the presenter. Code 1 is success; any other code is an error.
+     * Every answer ends in this receiver (location answers pass through locationReceiver first), and
+     * the Handler delivers results on the looper of the thread that builds the presenter. Code 1 is
+     * success; any other code is an error.
      */
     private final ResultReceiver resultReceiver = new ResultReceiver(new Handler()) {
         @Override
@@ -65,18 +66,26 @@ public class PrivacyPresenterImpl implements PrivacyPresenter {
             isSaving = --unanswered > 0;
             switch (resultCode) {
                 case 1:
-                    // For preference saves pendingLocationEnabled is null, so
-                    // updateLocationSetting returns early and only the success message appears.
-                    updateLocationSetting(pendingLocationEnabled);
                     view.showSuccess();
                     break;
                 default:
                     view.showError();
                     break;
             }
+            // The last answer loads again, so the view shows the stored state.
+            if (!isSaving && view != PrivacyView.EMPTY) load();
+        }
+    };
+
+    /** Receives the tracker's answer only, then passes it on to the shared receiver. */
+    private final ResultReceiver locationReceiver = new ResultReceiver(new Handler()) {
+        @Override
+        protected void onReceiveResult(int resultCode, Bundle resultData) {
+            if (resultCode == 1) updateLocationSetting(pendingLocationEnabled);
             // Cleared on every outcome, so a later result cannot apply a stale location value
             // again.
             pendingLocationEnabled = null;
+            resultReceiver.send(resultCode, resultData);
         }
     };
 
@@ -172,7 +181,7 @@ public class PrivacyPresenterImpl implements PrivacyPresenter {
             LocationTracker tracker = LocationTracker.getInstance(context);
             // The preference is not written here but in the result handler, so a failed update
             // leaves the stored value unchanged.
-            tracker.updateLocationService(value, resultReceiver);
+            tracker.updateLocationService(value, locationReceiver);
         }
     }
 
