@@ -88,7 +88,7 @@ public class CountryItemDecoration extends RecyclerView.ItemDecoration
 
 			// Only the item whose position equals its section's first position gets a header. All
 			// other items are skipped.
-			if (pos != adapterPosition) {
+			if ((adapterPosition == -1) || (pos != adapterPosition)) {
 				// don't draw separator
 				continue;
 			}
@@ -108,7 +108,7 @@ public class CountryItemDecoration extends RecyclerView.ItemDecoration
 				letter = sections[section];
 			}
 			// draw background
-			c.drawRect(parent.getLeft() , top - padding , parent.getRight() , top , paintBackground);
+			c.drawRect(0 , top - padding , parent.getWidth() , top , paintBackground);
 			// draw letter
 			c.drawText(letter , leftPadding , y , paint);
 		}
