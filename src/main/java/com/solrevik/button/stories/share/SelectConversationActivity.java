@@ -275,6 +275,15 @@ public class SelectConversationActivity extends MainActivity {
     }
 
     private void loadConversations() {
+        if (conversationsSubscription != null && !conversationsSubscription.isUnsubscribed()) {
+            conversationsSubscription.unsubscribe();
+        }
+        if (groupsSubscription != null && !groupsSubscription.isUnsubscribed()) {
+            groupsSubscription.unsubscribe();
+        }
+        if (friendsSubscription != null && !friendsSubscription.isUnsubscribed()) {
+            friendsSubscription.unsubscribe();
+        }
         // Each call replaces all three subscription fields, using the current searchQuery.
         conversationsSubscription = ConversationSearch.searchConversations(this, searchQuery)
                 .subscribeOn(rx.schedulers.Schedulers.io())
