@@ -92,7 +92,9 @@ public class ShareActivity extends MainActivity {
 
 		// Internal actions carry only extras, so they need no storage permission.
 		if (Nullables.isStringIn(action, "SEND_BUTTON_CONTACT", "SEND_OFFER")) {
-			shareIncomingContent();
+			if (savedInstanceState == null) {
+				shareIncomingContent();
+			}
 		} else {
 			// On recreation the copy is not repeated. Only the file name and duration are
 			// restored, so the picker result can still locate the copied file.
