@@ -226,10 +226,10 @@ public class ConversationManager {
 
         UserItem userItem = UserStore.getSelfUser(c);
         if (userItem != null) {
-            // The id is read before refresh, so the deletion notice uses the value held before
-            // reloading.
+            // The id is read before delete, so the deletion notice uses the value held before
+            // removal.
             Long id = userItem.getId();
-            userItem.refresh();
+            userItem.delete();
             CombinedContacts.onUserItemDeleted(c, id);
             assistanceJustRemoved = true;
         }
