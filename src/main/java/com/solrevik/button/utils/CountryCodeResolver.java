@@ -21,7 +21,7 @@ public class CountryCodeResolver {
             iso = Locale.getDefault().getCountry();
         }
         if (iso != null) {
-            iso = iso.toUpperCase();
+            iso = iso.toUpperCase(Locale.ROOT);
         }
 
         if (TextUtils.isEmpty(iso)) {
