@@ -24,6 +24,6 @@ public class DataHelper {
 		{
 			countryCode = Locale.getDefault().getCountry();
 		}
-		return countryCode != null ? countryCode.toUpperCase() : countryCode;
+		return countryCode != null ? countryCode.toUpperCase(Locale.ROOT) : countryCode;
 	}
 }
