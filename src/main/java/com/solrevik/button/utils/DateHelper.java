@@ -71,9 +71,9 @@ public class DateHelper {
 	public static String getFormattedDate(Context context, Calendar lastOnlineTime, DateFormat timeFmt,boolean showTime)
 	{
 		Calendar currentTime = getServerCurrentTime();
-		int timeZoneOffcet = getTimeOffset(lastOnlineTime);
 		if(lastOnlineTime == null)
 			lastOnlineTime = currentTime;
+		int timeZoneOffcet = getTimeOffset(lastOnlineTime);
 		lastOnlineTime.add(Calendar.HOUR, timeZoneOffcet);
 		StringBuilder lastOnlineDateStrBuilder = fillString(context, showTime, currentTime, lastOnlineTime, timeFmt);
 		return lastOnlineDateStrBuilder.toString();
@@ -267,6 +267,7 @@ public class DateHelper {
      */
     public static String getTextOfDate(Context context, Calendar currentTime, Calendar userTime, DateFormat timeFmt)
     {
+        if (currentTime == null) return "";
         int timeZoneOffcet = getTimeOffset(currentTime);
         if (userTime == null) {
             userTime = currentTime;
@@ -419,10 +420,9 @@ public class DateHelper {
 	 */
 	public static String getTextOfDateShort(Context context, Calendar currentTime, Calendar userTime,  DateFormat timeFmt)
 	{
+		if (currentTime == null) return "";
 		int timeZoneOffcet = getTimeOffset(currentTime);
 		if (userTime == null) userTime = currentTime;
-		// same-day check uses the time before the offset is applied
-		Calendar originalTime = userTime;
 		userTime = (Calendar)userTime.clone();
 		userTime.add(Calendar.HOUR, timeZoneOffcet);
 		StringBuilder delta_string = new StringBuilder();
@@ -437,7 +437,7 @@ public class DateHelper {
 			{
 				// Unlike getTextOfDate, there is no 24-hour limit here; only the calendar day
 				// decides.
-				if(isSameDay(currentTime,originalTime))
+				if(isSameDay(currentTime,userTime))
 				{
 					if(delta < ONE_HOUR)
 					{
@@ -559,7 +559,7 @@ public class DateHelper {
 				Interval interval = new Interval(itemDateTimeUTC, nowDateTime);
 				Duration duration = interval.toDuration();
 				boolean yesterday = false;
-				if (nowDateTime.minusDays(1).isEqual(itemDateTimeUTC)) yesterday = true;
+				if (duration.getStandardDays() == 1) yesterday = true;
 				long days = duration.getStandardDays();
 				// The remainders keep only the part below the next unit: 25 h 3 min gives hours 1
 				// and minutes 3.
@@ -596,7 +596,7 @@ public class DateHelper {
 				} else if (days < 365) {
 					days = days / 30;
 					result = context.getString(R.string.months_ago, days);
-				} else if (days < 720) {
+				} else if (days < 730) {
 					result = context.getString(R.string.year_ago);
 				} else {
 					days = days / 365;
