@@ -53,7 +53,7 @@ public final class ExecutorUtils {
 
                     @Override
                     public Thread newThread(@NonNull Runnable r) {
-                        return newBgThread(r, namePrefix + " #" + counter.getAndDecrement());
+                        return newBgThread(r, namePrefix + " #" + counter.getAndIncrement());
                     }
                 }));
     }
