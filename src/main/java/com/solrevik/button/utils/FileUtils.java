@@ -54,17 +54,23 @@ public class FileUtils {
         }
         FileChannel outChannel = new FileOutputStream(dst).getChannel();
         ReadableByteChannel inChannel = Channels.newChannel(in);
-        // Copies in 2 KB chunks.
-        ByteBuffer buf = ByteBuffer.allocate(2048);
-        int bytesRead = -1;
-        while ((bytesRead = inChannel.read(buf)) != -1) {
-            // Switches the buffer to reading so write sees only the bytes just read.
-            buf.flip();
-            outChannel.write(buf);
-            buf.clear();
+        try {
+            // Copies in 2 KB chunks.
+            ByteBuffer buf = ByteBuffer.allocate(2048);
+            int bytesRead = -1;
+            while ((bytesRead = inChannel.read(buf)) != -1) {
+                // Switches the buffer to reading so write sees only the bytes just read.
+                buf.flip();
+                outChannel.write(buf);
+                buf.clear();
+            }
+        } finally {
+            // Closing this channel also closes the caller's stream.
+            try {
+                inChannel.close();
+            } finally {
+                outChannel.close();
+            }
         }
-        // Closing this channel also closes the caller's stream.
-        inChannel.close();
-        outChannel.close();
     }
 }
