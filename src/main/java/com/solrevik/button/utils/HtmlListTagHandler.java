@@ -67,7 +67,7 @@ public final class HtmlListTagHandler implements Html.TagHandler {
                     output.append("\n\t\u00b7 ");
                 } else if (listIndex > 0) {
                     // Numbering starts at 1 with each ol and counts up per li.
-                    output.append("\n\t").append(Character.forDigit(listIndex, 10)).append(". ");
+                    output.append("\n\t").append(String.valueOf(listIndex)).append(". ");
                     listIndex++;
                 } else {
                     Logger.warn("Unexpected LI element");
