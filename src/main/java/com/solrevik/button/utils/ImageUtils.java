@@ -84,22 +84,21 @@ public class ImageUtils {
         // Size of the biggest side
         int maximumDimension = Math.max(originalWidth, originalHeight);
 
-        // Only the width is compared. If maxSize exceeds it, the limit becomes the larger side and
-        // no scaling happens: 800x1200 with maxSize 1000 gives sampleSize 1.
-        if (maxSize > originalWidth) {
+        // The larger side is compared. If maxSize exceeds it, the limit becomes the larger side and
+        // no scaling happens: 800x1200 with maxSize 1300 gives sampleSize 1.
+        if (maxSize > maximumDimension) {
             maxSize = maximumDimension;
         }
 
         // Taken from the original size; for example, 3000x2000 gives 1.5.
         float aspectRatio = (float) originalWidth / (float) originalHeight;
         int sampleSize = 1;
-        // Finds the smallest whole sample that brings both sides within maxSize. For 3000x2000
-        // with maxSize 1024, 3000/2 = 1500 is too big and 3000/3 = 1000 fits, so the sample is 3.
-        // The decoder rounds a sample that is not a power of two down to one, here 2, giving
-        // 1500x1000.
+        // Finds the smallest power-of-two sample that brings both sides within maxSize, since the
+        // decoder rounds any other sample down to a power of two. For 3000x2000 with maxSize 1024,
+        // 3000/2 = 1500 is too big and 3000/4 = 750 fits, so the sample is 4, giving 750x500.
         while (originalWidth / sampleSize > maxSize
                 || originalHeight / sampleSize > maxSize) {
-            sampleSize++;
+            sampleSize *= 2;
         }
 
         BitmapFactory.Options options = new BitmapFactory.Options();
@@ -107,11 +106,12 @@ public class ImageUtils {
         options.inPreferredConfig = Bitmap.Config.ARGB_8888;
 
         Bitmap result;
+        FileOutputStream fos = null;
         // Any failure returns -1, including an OutOfMemoryError while decoding or a null bitmap
         // from decodeFile; destFile may already exist by then.
         try {
             result = BitmapFactory.decodeFile(sourceFile.getAbsolutePath(), options);
-            FileOutputStream fos = new FileOutputStream(destFile);
+            fos = new FileOutputStream(destFile);
 
             String mimeType = startOptions.outMimeType;
             Logger.debug("scaleImage: %s, %d, %dx%d",
@@ -123,9 +123,18 @@ public class ImageUtils {
                 // Every other type is written as JPEG at quality 90.
                 result.compress(Bitmap.CompressFormat.JPEG, 90, fos);
             }
+            fos.close();
         } catch (Throwable t) {
             Logger.error("bitmap scaling error");
             return -1;
+        } finally {
+            if (fos != null) {
+                try {
+                    fos.close();
+                } catch (IOException e) {
+                    Logger.error(e);
+                }
+            }
         }
 
         return aspectRatio;
@@ -238,9 +247,9 @@ public class ImageUtils {
         // The base is drawn 75 dp wide with its aspect ratio kept. At density 2 and ratio 1.5 that
         // is 150 px wide and 225 px tall.
         int dTemp = (int) (w * sRatio * density);
-        // Half the difference between the wider text line and the base's pixel width; negative
+        // Half the difference between the wider text line and the base's drawn width; zero
         // when the base is wider.
-        dest.left = (sumWidth - baseDrawable.getWidth()) / 2;
+        dest.left = Math.max(0, (sumWidth - (int) (w * density)) / 2);
         dest.right = (int) (w * density) + dest.left;
         dest.bottom = dTemp;
 
@@ -250,7 +259,7 @@ public class ImageUtils {
         int sumHeight = dest.bottom + (int) (textBounds.height() + addressBounds.height() + 2 * offsetBetween);
 
         // result bitmap holds the base picture and both texts below it
-        result = Bitmap.createBitmap(Math.max(baseDrawable.getWidth(), sumWidth), sumHeight, Bitmap.Config.ARGB_8888);
+        result = Bitmap.createBitmap(Math.max(dest.right, sumWidth), sumHeight, Bitmap.Config.ARGB_8888);
 
         Canvas c = new Canvas(result);
 
