@@ -106,7 +106,7 @@ public final class MediaCopier {
 
     /**
      * Returns whether dst exists afterwards, not whether this call copied it; an IOException is
-     * logged and not rethrown.
+     * logged, not rethrown, and gives false.
      */
     private static boolean copyFileIfExists(File src, File dst) {
         if (src.exists()) {
@@ -114,6 +114,7 @@ public final class MediaCopier {
                 copyFile(src, dst);
             } catch (IOException ex) {
                 Logger.debug(ex);
+                return false;
             }
         }
         return dst.exists();
@@ -154,13 +155,16 @@ public final class MediaCopier {
         // Works in chunks of 2048 bytes: flip exposes the bytes just read for writing, and clear
         // readies the buffer for the next read. The Buffer casts bind to methods present on every
         // Java runtime rather than to the ByteBuffer overrides added in Java 9.
-        while (inChannel.read(buffer) != -1) {
-            ((Buffer) buffer).flip();
-            outChannel.write(buffer);
-            ((Buffer) buffer).clear();
+        try {
+            while (inChannel.read(buffer) != -1) {
+                ((Buffer) buffer).flip();
+                outChannel.write(buffer);
+                ((Buffer) buffer).clear();
+            }
+        } finally {
+            // Closing inChannel also closes inputStream.
+            GeneralUtils.closeQuietly(inChannel);
+            GeneralUtils.closeQuietly(outChannel);
         }
-        // Closing inChannel also closes inputStream.
-        GeneralUtils.closeQuietly(inChannel);
-        GeneralUtils.closeQuietly(outChannel);
     }
 }
