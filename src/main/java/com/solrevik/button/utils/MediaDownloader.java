@@ -25,6 +25,7 @@ import java.io.File;
 import java.io.IOException;
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
@@ -41,7 +42,7 @@ public class MediaDownloader {
     private static final MediaDownloader INSTANCE = new MediaDownloader();
 
     // Map of MediaId -> Transfer
-    private final Map<Long, Transfer> transfers = new ArrayMap<>();
+    private final Map<Long, Transfer> transfers = Collections.synchronizedMap(new ArrayMap<Long, Transfer>());
 
 
     /**
@@ -144,6 +145,12 @@ public class MediaDownloader {
                     @Override
                     public void run() {
 
+                        Transfer existing = transfers.get(item.getMediaId());
+                        if (existing != null && existing.getState() != TransferState.CANCELED
+                                && existing.getState() != TransferState.FAILED) {
+                            return;
+                        }
+
                         File dir = getCacheDir();
                         if (!dir.exists()) {
                             if (!dir.mkdirs()) {
@@ -192,8 +199,8 @@ public class MediaDownloader {
 
                                             // If caching, copying or the media store update
                                             // throws, a Timestamp event is posted instead of
-                                            // OptionalTimestamp, and the map entry is not removed
-                                            // here. An IllegalArgumentException from
+                                            // OptionalTimestamp, and the map entry is removed as
+                                            // well. An IllegalArgumentException from
                                             // getDownloadFile also lands here, since
                                             // copyToDownloads catches only IOException.
                                             try {
@@ -211,6 +218,7 @@ public class MediaDownloader {
 
                                             } catch (Throwable throwable) {
                                                 Logger.debug(throwable);
+                                                removeTransfer(item.getMediaId());
 
                                                 EventBus.getDefault().post(new Timestamp(item.getMediaId()));
                                             }
@@ -242,6 +250,7 @@ public class MediaDownloader {
 
                         } catch (Exception e) {
                             Logger.debug(e);
+                            EventBus.getDefault().post(new Timestamp(item.getMediaId()));
                         }
 
                         // Only a transfer the manager returned is tracked. If download() threw,
