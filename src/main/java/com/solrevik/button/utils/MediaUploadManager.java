@@ -68,8 +68,8 @@ public class MediaUploadManager {
     private static final MediaUploadManager instance = new MediaUploadManager();
     private TransferManager transferManager;
     /**
-     * Keyed by media id. updateMediaState drops the entry on every state change it records, so an
-     * item with no entry gets scheduled again by queueUpload.
+     * Keyed by media id. updateMediaState drops the entry on every state change it records except
+     * position 3, so an item with no entry gets scheduled again by queueUpload.
      */
     private android.support.v4.util.ArrayMap<Long, Transfer> uploadTasks = new android.support.v4.util.ArrayMap<>();
     /**
@@ -193,12 +193,16 @@ public class MediaUploadManager {
     public void addPendingListener(long mediaID, UploadCallback callback) {
         if(callback != null){
             // A null callback is ignored; a second one for the same id replaces the first.
-            pendingListeners.put(mediaID, callback);
+            synchronized (pendingListeners) {
+                pendingListeners.put(mediaID, callback);
+            }
         }
     }
 
     public void removePendingListener(long mediaID){
-        pendingListeners.remove(mediaID);
+        synchronized (pendingListeners) {
+            pendingListeners.remove(mediaID);
+        }
     }
 
     /**
@@ -342,12 +346,14 @@ public class MediaUploadManager {
                         if (mediaId != null && mediaId > 0) {
                             uploadTasks.put(mediaId, task);
                             uploadTaskCache.put(mediaId, task);
-                            UploadCallback listener = pendingListeners.get(mediaId);
+                            UploadCallback listener;
+                            synchronized (pendingListeners) {
+                                listener = pendingListeners.remove(mediaId);
+                            }
                             if (listener != null) {
                                 // addProgressListener posts again, so the callback is attached one
                                 // more runnable later and can miss progress sent in between.
                                 addProgressListener(task.getId(), listener);
-                                pendingListeners.remove(mediaId);
                             }
                         }
                     }
@@ -410,31 +416,42 @@ public class MediaUploadManager {
             public void onProgress(final int id, final long current, final long total) {
                 Logger.info("Progress: %d of %d", current, total);
 
-                if (progressListeners.size() > 0) {
-                    Threads.mainHandler.post(new Runnable() {
-                        @Override
-                        public void run() {
+                handler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (progressListeners.size() > 0) {
                             Set<WeakReference<UploadCallback>> weakRef = progressListeners.get(id);
                             if (weakRef != null) {
                                 // For example, 512 of 2048 gives 25. A total of 0 makes the float
                                 // NaN or infinite, which casts to 0 or Integer.MAX_VALUE.
-                                int progress = (int) ((float) current / total * 100);
+                                final int progress = (int) ((float) current / total * 100);
+                                final List<UploadCallback> callbacks = new ArrayList<>();
                                 for (WeakReference<UploadCallback> ref : weakRef) {
                                     UploadCallback callback = ref == null ? null : ref.get();
                                     if (callback != null) {
-                                        callback.onProgress(progress);
-                                        // Truncation means 999,999 of 1,000,000 reports 99;
-                                        // completion needs current to reach total.
-                                        if (progress == 100) {
-                                            uploadTaskCache.remove(id);
-                                            callback.onComplete();
-                                        }
+                                        callbacks.add(callback);
                                     }
                                 }
+                                // Truncation means 999,999 of 1,000,000 reports 99;
+                                // completion needs current to reach total.
+                                if (progress == 100 && !callbacks.isEmpty()) {
+                                    uploadTaskCache.remove(mediaItem.getMediaId());
+                                }
+                                Threads.mainHandler.post(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        for (UploadCallback callback : callbacks) {
+                                            callback.onProgress(progress);
+                                            if (progress == 100) {
+                                                callback.onComplete();
+                                            }
+                                        }
+                                    }
+                                });
                             }
                         }
-                    });
-                }
+                    }
+                });
             }
         };
     }
@@ -454,9 +471,8 @@ public class MediaUploadManager {
                     if (Nullables.isIntIn(item.getPosition(), 4, 5)) {
                         progressCount++;
                     }
-                    // Tested inside the loop, so it can only be true on the last item. On failure,
-                    // every earlier item sends another -1 and another message update. For example,
-                    // 3 items with none done send three of each.
+                    // Tested inside the loop, so it can only be true on the last item. A failure
+                    // sends one -1 and one message update, after the loop.
                     if (progressCount == itemsCount) {
                         content.setStatus(3);
                         Logger.info("Media Content Item become UPLOADED");
@@ -467,10 +483,11 @@ public class MediaUploadManager {
                         }
                         onContentStateChanged(content);
                         return true;
-                    } else if(isFailure){
-                        notifyCallbacks(content, -1);
-                        updateMessageState(content.getId());     // Message is connected with MediaContentItem by ID
                     }
+                }
+                if (isFailure && itemsCount > 0) {
+                    notifyCallbacks(content, -1);
+                    updateMessageState(content.getId());     // Message is connected with MediaContentItem by ID
                 }
             }
         }
@@ -526,14 +543,17 @@ public class MediaUploadManager {
             }
         }
         // Saved only after the file has gone to the cache. Removing the uploadTasks entry
-        // afterwards lets the next queueUpload retry any item not at position 4.
+        // afterwards, except at position 3 while running, lets the next queueUpload retry any
+        // item not at position 4.
         MediaItemHelper.update(context,item);
-        handler.post(new Runnable() {
-            @Override
-            public void run() {
-                Transfer remove = uploadTasks.remove(item.getMediaId());
-            }
-        });
+        if (mediaPosition != 3) {
+            handler.post(new Runnable() {
+                @Override
+                public void run() {
+                    Transfer remove = uploadTasks.remove(item.getMediaId());
+                }
+            });
+        }
     }
 
     private void deleteAudio(String audioFileName) {
