@@ -5,6 +5,9 @@ import android.os.Handler;
 import android.os.HandlerThread;
 import android.os.Looper;
 
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
 import com.solrevik.button.db.model.query.MessageItemStore;
 import com.solrevik.button.logger.ButtonLogger;
 
@@ -24,6 +27,7 @@ public class MessageTypingManager {
     private static MessageTypingManager instance = new MessageTypingManager();
     private final Handler handler;
     private Runnable typingRemoval;
+    private final Map<String, Runnable> typingRemovals = new ConcurrentHashMap<String, Runnable>();
 
     private MessageTypingManager() {
         HandlerThread thread = new HandlerThread(getClass().getSimpleName());
@@ -59,14 +63,15 @@ public class MessageTypingManager {
 
     /**
      * Call when %userId% is typing; removes the typing after the delay,
-     * replacing any removal still pending
+     * replacing the removal still pending for the same user and chat
      */
     public void typingAdded(Context context, final long userId, final long conversationId, long delayTypingRemoval) {
-        // One removal is pending for the whole manager. A typing from any user or chat cancels the
-        // earlier removal, so only the latest user's typing gets removed.
-        if (typingRemoval != null) {
-            handler.removeCallbacks(typingRemoval);
-            typingRemoval = null;
+        // One removal is pending per user and chat. A new typing from the same user in the same chat
+        // cancels that earlier removal; removals of other users and chats are kept.
+        final String key = userId + ":" + conversationId;
+        Runnable pending = typingRemovals.get(key);
+        if (pending != null) {
+            handler.removeCallbacks(pending);
         }
         final Context applicationContext = context.getApplicationContext();
         typingRemoval = new Runnable() {
@@ -77,8 +82,10 @@ public class MessageTypingManager {
                 } catch (Throwable e) {
                     ButtonLogger.exception(e);
                 }
+                typingRemovals.remove(key, this);
             }
         };
+        typingRemovals.put(key, typingRemoval);
         // The removal runs on the background thread after delayTypingRemoval milliseconds.
         handler.postDelayed(typingRemoval, delayTypingRemoval);
     }
