@@ -37,9 +37,9 @@ public final class PermissionUtils {
 	 * @return true if all permissions have been granted.
 	 */
 	public static boolean allGranted(int[] grantResults) {
-		// An empty result is treated as granted.
+		// An empty result is treated as not granted.
 		if ((grantResults.length < 1)) {
-			return true;
+			return false;
 		}
 
 		// Verify that each required permission has been granted, otherwise return false.
