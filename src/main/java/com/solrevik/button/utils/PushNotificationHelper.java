@@ -70,6 +70,14 @@ public class PushNotificationHelper {
 
     public static boolean enabled = false;
 
+    private static synchronized int nextRequestCode() {
+        return requestCounter++;
+    }
+
+    private static synchronized int nextNotificationId() {
+        return notificationId++;
+    }
+
     /**
      * Handle push notifications
      *
@@ -101,7 +109,7 @@ public class PushNotificationHelper {
                         try {
                             GcmChatMessage assistanceMessage = gson.fromJson(messageJson, GcmChatMessage.class);
 
-                            showAssistanceNotification(appContext, assistanceMessage.getMessage());
+                            showAssistanceNotification(appContext, assistanceMessage == null ? null : assistanceMessage.getMessage());
                         } catch (JsonSyntaxException e) {
                             Logger.warn("cant parse assistance chat message");
                         }
@@ -296,10 +304,9 @@ public class PushNotificationHelper {
             TaskStackBuilder stackBuilder = TaskStackBuilder.create(context);
             stackBuilder.addParentStack(Button.class);
             stackBuilder.addNextIntent(intent);
-            // Pre-incremented, so this PendingIntent does not reuse the code given out last.
+            // A fresh code is taken, so this PendingIntent does not reuse the code given out last.
             // FLAG_ONE_SHOT lets the tap fire only once.
-            requestCounter = requestCounter + 1;
-            pendingIntent = stackBuilder.getPendingIntent(requestCounter, PendingIntent.FLAG_ONE_SHOT);
+            pendingIntent = stackBuilder.getPendingIntent(nextRequestCode(), PendingIntent.FLAG_ONE_SHOT);
         }
 
         NotificationCompat.Builder notificationBuilder = buildNotification(context, text, pendingIntent, false);
@@ -308,7 +315,7 @@ public class PushNotificationHelper {
         // A chat with an id reuses the conversation id, so a new message replaces the previous
         // notification for that conversation. Only a chat without an id takes a fresh counter
         // value.
-        int id = chat == null || chat.getId() == null ? notificationId++ : chat.getId().intValue();
+        int id = chat == null || chat.getId() == null ? nextNotificationId() : chat.getId().intValue();
         NotificationTracker.getInstance().show(context, notificationBuilder.build(), "chat_notification", id);
     }
 
@@ -395,7 +402,7 @@ public class PushNotificationHelper {
                 Intent contentIntent = createLoggedInIntent(context, Button.class)
                         .putExtra("EXTRA_START_CALL", true)
                         .putExtra("EXTRA_BUTTON_USER", userId);
-                builder.setContentIntent(PendingIntent.getActivity(context, requestCounter ++, contentIntent, PendingIntent.FLAG_UPDATE_CURRENT));
+                builder.setContentIntent(PendingIntent.getActivity(context, nextRequestCode(), contentIntent, PendingIntent.FLAG_UPDATE_CURRENT));
 
                 // States 5 and 10 keep the outgoing label and add hang-up and mute actions. State
                 // 7 uses the in-call label with the same actions. States 1 to 3 show the incoming
@@ -463,7 +470,7 @@ public class PushNotificationHelper {
         // with the main screen behind it on the back stack.
         if (TextUtils.isEmpty(userId)) {
             Intent intent = createLoggedInIntent(context, Button.class);
-            answerIntent = PendingIntent.getActivity(context, requestCounter++, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+            answerIntent = PendingIntent.getActivity(context, nextRequestCode(), intent, PendingIntent.FLAG_UPDATE_CURRENT);
         } else {
             Intent resultIntent = createLoggedInIntent(context, CallActivity.class)
                     .putExtra("EXTRA_ACCEPT_CALL", true)
@@ -471,7 +478,7 @@ public class PushNotificationHelper {
             answerIntent = TaskStackBuilder.create(context)
                     .addNextIntent(createLoggedInIntent(context, Button.class))
                     .addNextIntent(resultIntent)
-                    .getPendingIntent(requestCounter++, PendingIntent.FLAG_UPDATE_CURRENT);
+                    .getPendingIntent(nextRequestCode(), PendingIntent.FLAG_UPDATE_CURRENT);
         }
         return answerIntent;
     }
@@ -497,7 +504,7 @@ public class PushNotificationHelper {
         // with the same action, target and request code as the same one, and extras do not count.
         // With a shared code, the hang-up and mute actions would collapse into one, and
         // FLAG_UPDATE_CURRENT would overwrite the earlier extra.
-        return PendingIntent.getBroadcast(context, requestCounter++, intent,
+        return PendingIntent.getBroadcast(context, nextRequestCode(), intent,
                 PendingIntent.FLAG_UPDATE_CURRENT);
     }
 
@@ -519,11 +526,11 @@ public class PushNotificationHelper {
                 PendingIntent resultPendingIntent = TaskStackBuilder.create(context)
                         .addNextIntent(createLoggedInIntent(context, Button.class))
                         .addNextIntent(resultIntent)
-                        .getPendingIntent(requestCounter++, 0);
+                        .getPendingIntent(nextRequestCode(), 0);
 
                 builder.setContentIntent(resultPendingIntent);
 
-                NotificationTracker.getInstance().show(context, builder.build(), "messed_call_notification", notificationId++);
+                NotificationTracker.getInstance().show(context, builder.build(), "messed_call_notification", nextNotificationId());
             }
         });
     }
@@ -539,12 +546,12 @@ public class PushNotificationHelper {
 
         if (!TextUtils.isEmpty(pushNotification) && !TextUtils.isEmpty(msisdn)) {
             String userName = resolveUserName(context, msisdn, name);
-            text = pushNotification.replaceFirst("%", userName);
+            text = pushNotification.replaceFirst("%", userName == null ? msisdn : userName);
         }
 
         NotificationCompat.Builder mBuilder = buildNotification(context, text, createProfileIntent(context, seq, msisdn), false);
 
-        NotificationTracker.getInstance().show(context, mBuilder.build(), "friend_notification", notificationId++);
+        NotificationTracker.getInstance().show(context, mBuilder.build(), "friend_notification", nextNotificationId());
     }
 
     /**
@@ -581,7 +588,7 @@ public class PushNotificationHelper {
                             createAcceptInviteIntent(context, seq, false));
                     mBuilder.addAction(denyInvite);
 
-                    NotificationTracker.getInstance().show(context, mBuilder.build(), "friend_notification", notificationId++);
+                    NotificationTracker.getInstance().show(context, mBuilder.build(), "friend_notification", nextNotificationId());
 
                     return Unit.INSTANCE;
                 });
@@ -614,7 +621,7 @@ public class PushNotificationHelper {
             NotificationCompat.Action viewProfile = new NotificationCompat.Action(0, context.getString(R.string.view_profile), createProfileIntent(context, seq, msisdn));
             mBuilder.addAction(viewProfile);
         }
-        NotificationTracker.getInstance().show(context, mBuilder.build(), "friend_notification", notificationId++);
+        NotificationTracker.getInstance().show(context, mBuilder.build(), "friend_notification", nextNotificationId());
     }
 
     private static void showAssistanceNotification(@NonNull final Context context, final String message) {
@@ -629,7 +636,7 @@ public class PushNotificationHelper {
 				if (conversation == null) {
 					Intent intent = createLoggedInIntent(context, Button.class)
                             .setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-					pendingIntent = PendingIntent.getActivity(context, requestCounter++, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+					pendingIntent = PendingIntent.getActivity(context, nextRequestCode(), intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
 				} else {
 					Intent intent = createLoggedInIntent(context, SupportActivity.class)
@@ -639,7 +646,7 @@ public class PushNotificationHelper {
 					pendingIntent = TaskStackBuilder.create(context)
 							.addParentStack(SupportActivity.class)
 							.addNextIntent(intent)
-							.getPendingIntent(requestCounter++, PendingIntent.FLAG_UPDATE_CURRENT);
+							.getPendingIntent(nextRequestCode(), PendingIntent.FLAG_UPDATE_CURRENT);
 				}
 
 				String text = TextUtils.isEmpty(message) ? context.getString(R.string.assistance_chat_notification) : message;
@@ -656,7 +663,7 @@ public class PushNotificationHelper {
     }
 
     private static PendingIntent createAcceptInviteIntent(@NonNull Context context, String seq, boolean accept) {
-        // Reads notificationId before showFriendInviteNotification posts with notificationId++.
+        // Reads notificationId before showFriendInviteNotification posts with nextNotificationId().
         // The extra therefore equals the id this invite is posted under. Building the actions
         // after the show call would point at the next id instead.
         Intent backgroundIntent = new Intent(context, NetworkService.class)
@@ -673,9 +680,9 @@ public class PushNotificationHelper {
         // starting NetworkService.
         if (TextUtils.isEmpty(seq)) {
             Intent intent = createLoggedInIntent(context, Button.class);
-            pendingIntent = PendingIntent.getActivity(context, requestCounter++, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+            pendingIntent = PendingIntent.getActivity(context, nextRequestCode(), intent, PendingIntent.FLAG_UPDATE_CURRENT);
         } else {
-            pendingIntent = PendingIntent.getService(context, requestCounter++, backgroundIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+            pendingIntent = PendingIntent.getService(context, nextRequestCode(), backgroundIntent, PendingIntent.FLAG_UPDATE_CURRENT);
         }
         return pendingIntent;
     }
@@ -693,12 +700,12 @@ public class PushNotificationHelper {
         // main screen, and only once.
         if (TextUtils.isEmpty(seq)) {
             Intent intentMyContacts = createLoggedInIntent(context, Button.class);
-            pendingIntent = PendingIntent.getActivity(context, requestCounter++, intentMyContacts, PendingIntent.FLAG_UPDATE_CURRENT);
+            pendingIntent = PendingIntent.getActivity(context, nextRequestCode(), intentMyContacts, PendingIntent.FLAG_UPDATE_CURRENT);
         } else {
             pendingIntent = TaskStackBuilder.create(context)
                     .addNextIntent(createLoggedInIntent(context, Button.class))
                     .addNextIntent(intent)
-                    .getPendingIntent(requestCounter++, PendingIntent.FLAG_ONE_SHOT);
+                    .getPendingIntent(nextRequestCode(), PendingIntent.FLAG_ONE_SHOT);
         }
         return pendingIntent;
     }
@@ -707,7 +714,7 @@ public class PushNotificationHelper {
         PendingIntent pendingIntent;
         if (TextUtils.isEmpty(seq)) {
             Intent intentMyContacts = createLoggedInIntent(context, Button.class);
-            pendingIntent = PendingIntent.getActivity(context, requestCounter++, intentMyContacts, PendingIntent.FLAG_UPDATE_CURRENT);
+            pendingIntent = PendingIntent.getActivity(context, nextRequestCode(), intentMyContacts, PendingIntent.FLAG_UPDATE_CURRENT);
         } else {
             // Building this intent already has side effects, even if the action is never tapped. A
             // sender unknown locally is stored as an unverified user named by seq, and a
@@ -733,7 +740,7 @@ public class PushNotificationHelper {
             pendingIntent = TaskStackBuilder.create(context)
                     .addNextIntent(createLoggedInIntent(context, Button.class))
                     .addNextIntent(intent)
-                    .getPendingIntent(requestCounter++, PendingIntent.FLAG_ONE_SHOT);
+                    .getPendingIntent(nextRequestCode(), PendingIntent.FLAG_ONE_SHOT);
         }
         return pendingIntent;
     }
@@ -755,7 +762,7 @@ public class PushNotificationHelper {
         Intent intent = createLoggedInIntent(context, Button.class)
                 .putExtra("offerid", offerId)
                 .putExtra("page", page);
-        int pushId = requestCounter++;
+        int pushId = nextRequestCode();
 
         PendingIntent pendingIntent = PendingIntent.getActivity(context, pushId, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
@@ -785,7 +792,7 @@ public class PushNotificationHelper {
             }
         }
 
-        NotificationTracker.getInstance().show(context, notificationBuilder.build(), "deeplink_notification", notificationId++);
+        NotificationTracker.getInstance().show(context, notificationBuilder.build(), "deeplink_notification", nextNotificationId());
 
     }
 
