@@ -19,6 +19,7 @@ import java.io.File;
 import java.io.IOException;
 import java.lang.ref.WeakReference;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -40,7 +41,7 @@ public class VideoDownloader {
     /**
      * Active downloads by media item id, kept so that they can be cancelled
      */
-    private Map<Long, TransferObserver> downloads = new ArrayMap<>();
+    private Map<Long, TransferObserver> downloads = new ConcurrentHashMap<>();
 
     private WeakReference<OnProgressListener> progressListenerRef;
 
@@ -150,7 +151,7 @@ public class VideoDownloader {
                                     break;
                                 // The file is saved into Cache before the loaded event, so
                                 // receivers can read it from there. If saving throws, an error
-                                // event is posted and the entry stays in the map.
+                                // event is posted and the entry is removed from the map.
                                 case COMPLETED:
                                     try {
                                         cache.saveFile(mediaItem.getMediaFile(), mediaFile);
@@ -159,6 +160,7 @@ public class VideoDownloader {
                                     } catch (Throwable throwable) {
                                         ButtonLogger.exception(throwable);
                                         EventBus.getDefault().post(new BEVideoLoadError(mediaItem.getId()));
+                                        removeDownload(mediaItem.getId());
                                     }
                                     break;
                             }
@@ -184,6 +186,7 @@ public class VideoDownloader {
                     });
                 } catch (Exception ex) {
                     ButtonLogger.exception(ex);
+                    EventBus.getDefault().post(new BEVideoLoadError(mediaItem.getId()));
                 }
 
                 // If fileDownload throws, nothing is recorded, so a later download() call starts
