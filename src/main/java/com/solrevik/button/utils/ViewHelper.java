@@ -330,12 +330,12 @@ public class ViewHelper {
     }
 
     /**
-     * A null event always returns false, even for a matching IME action.
+     * A null event returns true only for a matching IME action.
      */
     public static boolean isDonePressed(int actionId, KeyEvent event) {
         // Accepts the search and done IME actions, or a hardware enter key press
-        return event != null && (actionId == EditorInfo.IME_ACTION_SEARCH
+        return actionId == EditorInfo.IME_ACTION_SEARCH
                 || actionId == EditorInfo.IME_ACTION_DONE
-                || (event.getAction() == KeyEvent.ACTION_DOWN && event.getKeyCode() == KeyEvent.KEYCODE_ENTER));
+                || (event != null && event.getAction() == KeyEvent.ACTION_DOWN && event.getKeyCode() == KeyEvent.KEYCODE_ENTER);
     }
 }
