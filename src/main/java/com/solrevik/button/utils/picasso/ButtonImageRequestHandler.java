@@ -101,7 +101,7 @@ public class ButtonImageRequestHandler extends RequestHandler {
             } catch (Throwable e) {
                 return null;
             }
-        } else if (request.uri.getScheme().equals("buttonMediaId")) {
+        } else if ("buttonMediaId".equals(request.uri.getScheme())) {
             bucket = request.uri.getAuthority();
             name = request.uri.getQueryParameter("id");
         }
@@ -139,12 +139,17 @@ public class ButtonImageRequestHandler extends RequestHandler {
                     if (downloadCache != null) {
                         // Copies a static hit into the download cache so the next load finds it
                         // earlier.
-                        downloadCache.saveBitmap(name, bm);
+                        try {
+                            downloadCache.saveBitmap(name, bm);
+                        } catch (Throwable e) {
+                            ButtonLogger.exception(e);
+                        }
                     }
                     result = new Result(bm, Picasso.LoadedFrom.DISK);
                     return result;
                 }
             } catch (Throwable e) {
+                ButtonLogger.exception(e);
             }
         }
 
@@ -200,9 +205,10 @@ public class ButtonImageRequestHandler extends RequestHandler {
                         URL url;
                         InputStream inputStream = null;
                         OutputStream outputStream = null;
+                        HttpURLConnection connection = null;
                         try {
                             url = new URL(urlHolder.getUrl());
-                            HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+                            connection = (HttpURLConnection) url.openConnection();
 
                             connection.setRequestMethod("GET");
                             connection.setConnectTimeout(20 * 1000);
@@ -237,6 +243,9 @@ public class ButtonImageRequestHandler extends RequestHandler {
                         } finally {
                             com.solrevik.button.utils.Utils.close(inputStream);
                             com.solrevik.button.utils.Utils.close(outputStream);
+                            if (connection != null) {
+                                connection.disconnect();
+                            }
                         }
                     } else {
                         return null;
