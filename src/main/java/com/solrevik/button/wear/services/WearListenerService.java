@@ -411,7 +411,7 @@ public class WearListenerService extends WearableListenerService {
             // Only type 0 (text) adds a body. For other types the preview is just the prefix or an
             // empty string.
             if ((lastMessageItem.getType() != null) && (lastMessageItem.getType() == 0)) {
-                retval.append(lastMessageItem.getText());
+                retval.append(lastMessageItem.getText() == null ? "" : lastMessageItem.getText());
             }
         }
         return retval.toString();
@@ -432,7 +432,7 @@ public class WearListenerService extends WearableListenerService {
                 ConversationUserItem conversationUserItem = conversationUserItems.get(0);
                 if(conversationUserItem != null) {
                     UserItem userItem = conversationUserItem.getUserItem();
-                    userExtAvatarId = userItem.getExtAvatarId();
+                    userExtAvatarId = userItem != null ? userItem.getExtAvatarId() : null;
                 }
             }
             if(!TextUtils.isEmpty(userExtAvatarId) && cache!=null) {
