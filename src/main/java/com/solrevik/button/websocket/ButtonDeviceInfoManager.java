@@ -156,7 +156,7 @@ public class ButtonDeviceInfoManager {
       applicationId = preferences.getString(PREFIX + APPLICATION_ID, null);
       id = preferences.getString(PREFIX + ID, null);
       devId=preferences.getString(PREFIX + DEV_ID, null);
-      signInType = preferences.getString("SIGNIN_TYPE", null);
+      signInType = preferences.getBoolean(SIGNIN_TYPE_STORED, false) ? preferences.getString("SIGNIN_TYPE", null) : null;
       mcc = preferences.getString(PREFIX + MCC, null);
       mnc = preferences.getString(PREFIX + MNC, null);
       cc = preferences.getString(PREFIX + CC, null);
@@ -234,27 +234,22 @@ public class ButtonDeviceInfoManager {
     // Sent when nothing is stored, when the value changes, or when it switches between a Boolean
     // and SYSTEM.
     if (disabled == null) {
-      disabled = newDisabled;
-      setDeviceBuilder.withDisabled(disabled);
+      setDeviceBuilder.withDisabled(newDisabled);
     } else if (newDisabled instanceof Boolean) {
       if (disabled instanceof Boolean) {
         if (disabled != newDisabled) {
-          disabled = newDisabled;
-          setDeviceBuilder.withDisabled(disabled);
+          setDeviceBuilder.withDisabled(newDisabled);
         }
       } else {
-        disabled = newDisabled;
-        setDeviceBuilder.withDisabled(disabled);
+        setDeviceBuilder.withDisabled(newDisabled);
       }
     } else if (newDisabled instanceof String) {
       if (disabled instanceof String) {
         if (!disabled.equals(newDisabled)) {
-          disabled = newDisabled;
-          setDeviceBuilder.withDisabled(disabled);
+          setDeviceBuilder.withDisabled(newDisabled);
         }
       } else {
-        disabled = newDisabled;
-        setDeviceBuilder.withDisabled(disabled);
+        setDeviceBuilder.withDisabled(newDisabled);
       }
     }
 
@@ -299,6 +294,7 @@ public class ButtonDeviceInfoManager {
     // Always set, even when the stored value is null.
     setDeviceBuilder.withDevId(newDevId);
 
+    String netCc = cc;
     TelephonyManager tel = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
     if(tel!=null) {
       String imsi = tel.getSimOperator();
@@ -309,31 +305,28 @@ public class ButtonDeviceInfoManager {
       if (imsi != null && imsi.length() > 3) {
         String newMcc = imsi.substring(0, MCC_LENGTH);
         if (this.mcc == null || !this.mcc.equals(newMcc)) {
-          this.mcc = newMcc;
           setDeviceBuilder.withMcc(newMcc);
         }
         String newMnc = imsi.substring(MCC_LENGTH);
         if (this.mnc == null || !this.mnc.equals(newMnc)) {
-          this.mnc = newMnc;
           setDeviceBuilder.withMnc(newMnc);
         }
 
         String newCc = tel.getNetworkCountryIso();
         if(newCc!=null)
           newCc=newCc.toUpperCase();
+        netCc = newCc;
         if (this.cc == null || !this.cc.equals(newCc)) {
-          this.cc = newCc;
           setDeviceBuilder.withCc(newCc);
         }
         ButtonLogger.info("MCC:" + newMcc + " MNC:" + newMnc + " ISO:" + newCc);
       }
     }
     // Falls back to the locale country when the network gave no country code.
-    if(TextUtils.isEmpty(cc)){
+    if(TextUtils.isEmpty(netCc)){
       String newCc= Locale.getDefault().getCountry();
       if(newCc!=null) {
         newCc = newCc.toUpperCase();
-        this.cc = newCc;
         setDeviceBuilder.withCc(newCc);
         ButtonLogger.info("ISO:" + newCc);
       }
