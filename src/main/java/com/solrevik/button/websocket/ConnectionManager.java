@@ -275,6 +275,7 @@ public class ConnectionManager {
 						JsonNode tmpNode = mappingIterator.nextValue();
 						ButtonLogger.info(tmpNode.toString());
 						if (header){
+							requestId = 0;
 							JsonNode requestIdNode = tmpNode.path("request_id");
 							if (!requestIdNode.isMissingNode() && requestIdNode.canConvertToInt()){
 								requestId = tmpNode.get("request_id").asInt();
@@ -495,8 +496,8 @@ public class ConnectionManager {
 	}
 
 	/**
-	 * Setting dead first makes every later state change also fire onDead. Closing the client leads
-	 * to onClose, which fails pending requests.
+	 * Setting dead first makes every later state change also fire onDead. Pending requests are
+	 * failed on the handler thread, after which the executors are shut down.
 	 */
 	public void disconnect(){
 		dead = true;
@@ -505,6 +506,29 @@ public class ConnectionManager {
 			websocketClient.close();
 		}
 		removePinger();
+		handler.post(new Runnable() {
+			@Override
+			public void run() {
+				for (int i = 0; i < responseListeners.size(); i++){
+					final ResponseListener pendingListener = responseListeners.valueAt(i);
+					if (pendingListener != null){
+						final Reply responseEvent = new Reply(responseListeners.keyAt(i));
+						responseEvent.setResult(false);
+						responseEvent.setError("Disconnected");
+						responseEvent.setErrorCode(ABNORMAL_RESULT);
+						responseExecutor.submit(new Runnable() {
+							@Override
+							public void run() {
+								pendingListener.response(responseEvent);
+							}
+						});
+					}
+				}
+				responseListeners.clear();
+				responseExecutor.shutdown();
+				timoutsExecutor.shutdownNow();
+			}
+		});
 		clearResponseListeners();
 	}
 
@@ -554,7 +578,9 @@ public class ConnectionManager {
 	public void send(final ButtonEvent inEvent, final ResponseListener responseListener) {
 		if (inEvent == null){
 			ButtonLogger.info("EMPTY EVENT TRYING SEND");
-			responseListener.response(new Reply(-1));
+			if (responseListener != null) {
+				responseListener.response(new Reply(-1));
+			}
 			return;
 		}
 
