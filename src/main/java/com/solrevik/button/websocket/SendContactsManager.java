@@ -118,7 +118,8 @@ public class SendContactsManager {
                                         pendingCount.decrementAndGet();
                                         // Only replies of type 4 are processed, and they are
                                         // processed inside a DB transaction. Any other reply only
-                                        // lowers the pending count.
+                                        // lowers the pending count, and ends the send if it
+                                        // answers the final batch.
                                         if (message != null && message.getType() == 4) {
                                             DbThread.runInTransaction(context, new Runnable() {
                                                 @Override
@@ -127,11 +128,16 @@ public class SendContactsManager {
                                                             index, requests, chunk, callback);
                                                 }
                                             });
+                                        } else if (index == requests - 1) {
+                                            finishSend();
                                         }
                                     }
                                 });
                     }
                 }
+            } catch (RuntimeException e) {
+                sending = false;
+                throw e;
             } finally {
                 if (contacts != null) {
                     contacts.close();
@@ -151,6 +157,9 @@ public class SendContactsManager {
         // On an unsuccessful reply, this chunk's contacts stay marked as not synced.
         if (!responseMessage.isSuccess()) {
             Logger.debug("SendContactsManager result false");
+            if (index == requests - 1) {
+                finishSend();
+            }
             return;
         }
 
@@ -191,17 +200,25 @@ public class SendContactsManager {
                 if (callback != null) {
                     callback.onComplete();
                 }
-                // The busy flag is cleared before the queued call runs, so that call starts a new
-                // send instead of queueing itself again.
-                sending = false;
-                Logger.debug("SendContactsManager: done, has pending: " + (pendingRun != null));
-                if (pendingRun != null) {
-                    pendingRun.run();
-                    pendingRun = null;
-                }
+                finishSend();
             }
         } else {
             Logger.debug("SendContactsManager: no Response");
+            if (index == requests - 1) {
+                finishSend();
+            }
+        }
+    }
+
+    private void finishSend() {
+        // The busy flag is cleared before the queued call runs, so that call starts a new
+        // send instead of queueing itself again.
+        sending = false;
+        Runnable run = pendingRun;
+        pendingRun = null;
+        Logger.debug("SendContactsManager: done, has pending: " + (run != null));
+        if (run != null) {
+            run.run();
         }
     }
 
