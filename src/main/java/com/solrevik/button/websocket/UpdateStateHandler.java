@@ -65,7 +65,7 @@ public class UpdateStateHandler {
                             final CompletionCallback callback) {
         // The readiness lock is released in two stages: markUsersReady once friends and users are
         // parsed, and markReady after the delayed chat and message pass. The early returns in
-        // handleResponse call neither.
+        // handleResponse call both before completing.
         ReadinessTracker.getInstance(context).lockForUpdate();
         long lastUpdateState = PrefsModule.getPrefs().getLong("LAST_UPDATE_STATE", 0L);
         Logger.info("updateState: %d", lastUpdateState);
@@ -94,18 +94,24 @@ public class UpdateStateHandler {
         // touching stored state.
         if (message == null || message.getType() != 4) {
             Logger.info("onComplete 2");
+            ReadinessTracker.getInstance(context).markUsersReady();
+            ReadinessTracker.getInstance(context).markReady();
             callback.onComplete();
             return;
         }
         ReplyMessage replyMessage = (ReplyMessage) message;
         if (!replyMessage.isSuccess()) {
             Logger.info("onComplete 2");
+            ReadinessTracker.getInstance(context).markUsersReady();
+            ReadinessTracker.getInstance(context).markReady();
             callback.onComplete();
             return;
         }
         JsonNode response = replyMessage.getResponse();
         if (response == null) {
             Logger.info("onComplete 2");
+            ReadinessTracker.getInstance(context).markUsersReady();
+            ReadinessTracker.getInstance(context).markReady();
             callback.onComplete();
             return;
         }
@@ -355,7 +361,8 @@ public class UpdateStateHandler {
                 addLeaveOrAddMessage(context, mainUser, conversation, leftDate, subtype, user.getId(), fromSeq);
             }
             // updatedAt only moves forward, so the order of entries does not matter.
-            if (conversation.getUpdatedAt() == null || conversation.getUpdatedAt().before(leftDate)) {
+            if (leftDate != null
+                    && (conversation.getUpdatedAt() == null || conversation.getUpdatedAt().before(leftDate))) {
                 conversation.setUpdatedAt(leftDate);
             }
         }
@@ -391,7 +398,8 @@ public class UpdateStateHandler {
                     addLeaveOrAddMessage(context, mainUser, conversation, addedDate, 7,
                             user.getId(), fromId);
                 }
-                if (conversation.getUpdatedAt() == null || conversation.getUpdatedAt().before(addedDate)) {
+                if (addedDate != null
+                        && (conversation.getUpdatedAt() == null || conversation.getUpdatedAt().before(addedDate))) {
                     conversation.setUpdatedAt(addedDate);
                 }
             }
@@ -669,10 +677,11 @@ public class UpdateStateHandler {
             }
             String displayName = seqNode.asText();
             JsonNode tsNode = userNode.path("ts");
+            long elemTimestamp = timestamp;
             if (tsNode.isNumber()) {
-                // Assigning to the parameter carries the value to later elements. If element 0 has
-                // ts 1000 and element 1 has none, element 1 also uses 1000.
-                timestamp = tsNode.asLong();
+                // The element's own ts applies only to this element. Others without ts use the
+                // reply timestamp.
+                elemTimestamp = tsNode.asLong();
             }
 
             UserItem user = UserStore.findByRemoteId(context, displayName);
@@ -695,7 +704,7 @@ public class UpdateStateHandler {
             if (updateType == 2) {
                 EventBus.getDefault().post(new StringList(displayName));
             } else {
-                updateNewsEntry(context, userNode, user, timestamp);
+                updateNewsEntry(context, userNode, user, elemTimestamp);
             }
         }
     }
