@@ -181,6 +181,8 @@ public class UpdateStateManager {
         }
 
         onCompleteListener.onComplete();
+
+        EventsAppearanceHandler.getInstance(context).markReady();
     }
 
     /**
@@ -201,6 +203,7 @@ public class UpdateStateManager {
         }
         ButtonLogger.debug("parseMessages: DONE");
 
+        lastUpdate = tsLong;
         storeLastUpdateTime(context);
     }
 
@@ -311,6 +314,8 @@ public class UpdateStateManager {
                     handleLeftUsers(context, mainUserItem, conversationItem, conversationDate, leftNode, leftSize);
                 }
             }
+
+            ConversationRepository.update(context, conversationItem);
         }
     }
 
@@ -409,7 +414,7 @@ public class UpdateStateManager {
                 }
             }
 
-            if (conversationItem.getLastMessageDate() == null || conversationItem.getLastMessageDate().before(date)) {
+            if (date != null && (conversationItem.getLastMessageDate() == null || conversationItem.getLastMessageDate().before(date))) {
                 conversationItem.setLastMessageDate(date);
             }
         }
@@ -455,7 +460,7 @@ public class UpdateStateManager {
                 }
             }
 
-            if (conversationItem.getLastMessageDate() == null || conversationItem.getLastMessageDate().before(addDate)) {
+            if (addDate != null && (conversationItem.getLastMessageDate() == null || conversationItem.getLastMessageDate().before(addDate))) {
                 conversationItem.setLastMessageDate(addDate);
             }
         }
