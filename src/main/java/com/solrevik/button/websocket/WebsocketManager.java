@@ -305,7 +305,9 @@ public class WebsocketManager {
                 // before the callback runs, so the callback gets exactly one answer.
                 if (requestId > 0) {
                     Subscription subscription = timeoutSubscriptions.remove(requestId);
-                    timeoutCount = 0;
+                    synchronized (WebsocketManager.this) {
+                        timeoutCount = 0;
+                    }
                     RxUtils.unsubscribe(subscription);
                     ResponseCallback callback = pendingResponses.remove(requestId);
                     if (callback != null) {
@@ -318,12 +320,18 @@ public class WebsocketManager {
             @Override
             public void onClosed(WebSocket webSocket, int code, String reason) {
                 Logger.debug("CONNECTION MANAGER CLOSED - CLEANING UP: %d, reason %s", code, reason);
+                if (webSocket != WebsocketManager.this.webSocket) {
+                    return;
+                }
                 failPendingRequests(code, reason, WebSocketManagerState.DISCONNECTED);
             }
 
             @Override
             public void onFailure(WebSocket webSocket, Throwable t, Response response) {
                 Logger.warn(t, "CONNECTION MANAGER FAILURE");
+                if (webSocket != WebsocketManager.this.webSocket) {
+                    return;
+                }
                 // -1 marks a transport failure rather than a close code. RECONNECTION lets
                 // connect() and the network-change handler start again.
                 failPendingRequests(-1, t.getMessage(), WebSocketManagerState.RECONNECTION);
@@ -335,6 +343,10 @@ public class WebsocketManager {
         setState(state);
         // Iterates over a snapshot so callbacks can touch the live map. Anything added meanwhile
         // is cleared without a reply.
+        for (Subscription subscription : timeoutSubscriptions.values()) {
+            RxUtils.unsubscribe(subscription);
+        }
+        timeoutSubscriptions.clear();
         for (Map.Entry<Integer, ResponseCallback> entry : new HashMap<>(pendingResponses).entrySet()) {
             ResponseCallback callback = entry.getValue();
             if (callback != null) {
@@ -365,6 +377,11 @@ public class WebsocketManager {
                     // The readiness signal is only requested after a successful login.
                     ReadinessTracker.getInstance(context).requestReady();
                 } else {
+                    final WebSocket socket = webSocket;
+                    webSocket = null;
+                    if (socket != null) {
+                        socket.close(1000, "client started socket closure");
+                    }
                     scheduleReconnect();
                 }
             });
@@ -388,9 +405,9 @@ public class WebsocketManager {
                 reconnectAttempts.set(0);
                 return;
             }
-            // The counter stops at 15. With the default limit of 15 the give-up branch is only
-            // reached when neverGiveUp is false and maxReconnectAttempts is below 15.
-            if (reconnectAttempts.get() < 15) {
+            // The counter stops at 15 only when the manager never gives up, so any limit can be
+            // passed.
+            if (reconnectAttempts.get() < 15 || (options != null && !options.neverGiveUp)) {
                 reconnectAttempts.incrementAndGet();
             }
 
@@ -475,16 +492,21 @@ public class WebsocketManager {
                     public void onNext(Long value) {
                         super.onNext(value);
                         Logger.debug("SENDING TIMEOUT FOR REQUEST %s", requestId);
-                        timeoutCount++;
+                        final int count;
+                        synchronized (WebsocketManager.this) {
+                            count = ++timeoutCount;
+                            if (count >= 3) {
+                                timeoutCount = 0;
+                            }
+                        }
                         timeoutSubscriptions.remove(requestId);
                         final ReplyMessage answer = new ReplyMessage(requestId);
                         ResponseCallback remove = pendingResponses.remove(requestId);
                         if (remove != null) {
                             remove.onResponse(answer);
                         }
-                        if (timeoutCount >= 3) {
-                            Logger.debug("doReconnect: %d", timeoutCount);
-                            timeoutCount = 0;
+                        if (count >= 3) {
+                            Logger.debug("doReconnect: %d", count);
                             disconnect();
                             reconnect();
                         }
