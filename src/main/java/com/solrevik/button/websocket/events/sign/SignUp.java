@@ -79,9 +79,9 @@ public class SignUp extends ButtonEvent {
 				contentNode.put("cc", cc);
 			}
 
-			// lang comes from the JVM default locale; only two-letter codes such as "en" are sent,
-			// and any other length leaves lang out.
-			Locale localeObject = Locale.getDefault();
+			// lang comes from the builder's locale, or else the JVM default locale; only two-letter
+			// codes such as "en" are sent, and any other length leaves lang out.
+			Locale localeObject = locale != null ? Locale.forLanguageTag(locale.replace('_', '-')) : Locale.getDefault();
 			if (localeObject != null) {
 				String lang = localeObject.getLanguage();
 				if (lang != null && lang.length() == 2) {
