@@ -60,7 +60,7 @@ public class ChatEventProcessor implements EventProcessor {
 						messageItem.setKind(7);
 						messageItem.setContactId(startedMissedConvUser.getId());
 						messageItem.setChatId(conversationItem.getId());
-						messageItem.setDate(new Date(ts + (365 * 24 * 60 * 60)));
+						messageItem.setDate(new Date(ts + (365L * 24 * 60 * 60 * 1000)));
 						if (messageItem.getId() == null) {
 							MessageItemStore.insertAndPublish(context, messageItem);
 						} else {
