@@ -40,8 +40,9 @@ class DeleteMessagesHandler implements EventProcessor {
             return;
         }
 
+        currentUser = UserStore.getCurrentUser();
         if (currentUser == null) {
-            currentUser = UserStore.getCurrentUser();
+            return;
         }
 
         // Get FROM
@@ -78,8 +79,10 @@ class DeleteMessagesHandler implements EventProcessor {
                 if (msg2 != null && msg2.getConversationId() != null) {
                     chatId = msg2.getConversationId();
                     chatConversation = ConversationStore.getConversationById(context, chatId.longValue());
+                    lastMessage = chatConversation != null ? chatConversation.getLastMessage() : null;
+                    long localId = msg2.getId();
+                    MessageItemStore.deleteMessageItemWithId(context, localId);
                     if (chatConversation != null) {
-                        lastMessage = chatConversation.getLastMessage();
                         // The conversation is refreshed only when the deleted message is its last
                         // message.
                         if (lastMessage != null && lastMessage.getMessageKey() != null && lastMessage.getMessageKey().equals(msgId)) {
@@ -88,8 +91,6 @@ class DeleteMessagesHandler implements EventProcessor {
                     }
                     // Posted after the delete, carrying the local id, message type and
                     // conversation id taken from the loaded item.
-                    long localId = msg2.getId();
-                    MessageItemStore.deleteMessageItemWithId(context, localId);
                     EventBus.getDefault().post(new RangeValue(localId, msg2.getMessageType(), chatId));
                 }
             }
