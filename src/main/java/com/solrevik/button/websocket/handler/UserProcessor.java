@@ -486,11 +486,11 @@ public class UserProcessor implements EventProcessor {
             }
         }
 
-        // Type 8 publishes the main user. Other types try to turn a matching SMS conversation into
-        // a chat with this user.
+        // Type 8 publishes the main user. Other types with a stored user try to turn a matching
+        // SMS conversation into a chat with this user.
         if (type==8) {
             UserStore.setCurrentUser(mainUser);
-        } else {
+        } else if (userItem.getId() != null) {
             convertSmsOutConversation(context, mainUser, userItem);
         }
     }
