@@ -208,7 +208,7 @@ class AddUsersToChatProcessor implements Processor {
 
                     // On a new chat the main user is admin only when it is the sender.
                     if ( conversationItem.getIsAdmin()==null || !conversationItem.getIsAdmin() ){
-                        conversationItem.setIsAdmin(fromSeq.equals(mainUser.getSeq()));
+                        conversationItem.setIsAdmin(mainUser.getSeq().equals(fromSeq));
                     }
 
                     ConversationRepository.insertWithEvent(context, conversationItem);
