@@ -80,7 +80,7 @@ class LeaveChatProcessor implements Processor {
                 userItem = new UserItem();
                 userItem.setSeq(userIdString);
                 userItem.setInformationInitialized(false);
-                UserItemRepository.update(appContext, userItem);
+                UserItemRepository.insert(appContext, userItem);
             }
             if (conversationItem != null) {
                 ConversationUserItem conversationUserItem = ConversationUserItemRepository.getConvUserItemForUserIdAndConvId(appContext, userItem.getId(), conversationItem.getId());
