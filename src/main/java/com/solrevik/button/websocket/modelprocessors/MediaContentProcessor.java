@@ -140,9 +140,12 @@ public class MediaContentProcessor implements Processor {
                                 throw new IOException("Invalid media file name: " + mediaFileName);
                             }
                             FileOutputStream outputStream = new FileOutputStream(fileWithName);
-                            outputStream.write(bytes);
-                            outputStream.flush();
-                            outputStream.close();
+                            try {
+                                outputStream.write(bytes);
+                                outputStream.flush();
+                            } finally {
+                                outputStream.close();
+                            }
                             cacheImpl.saveFile(mediaFileName, fileWithName);
                             if (!fileWithName.delete()) {
                                 ButtonLogger.debug("Audio preview not deleted");
