@@ -30,6 +30,10 @@ public class CallEvent extends Message2 {
         super(header, body, 0);
     }
 
+    private CallEvent(ObjectNode header, ObjectNode body, int type) {
+        super(header, body, type);
+    }
+
     /**
      * @param type is a type of messages
      */
@@ -258,7 +262,7 @@ public class CallEvent extends Message2 {
                     // in JSON.
                     body.put("bin_data", binData);
                 }
-                return new CallEvent(head, body);
+                return new CallEvent(head, body, type);
             } else {
                 Logger.logFormat("No from or to in call event from: %s to %s", from, to);
             }
