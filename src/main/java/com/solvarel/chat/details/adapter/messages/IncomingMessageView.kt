@@ -67,7 +67,7 @@ class IncomingMessageView @JvmOverloads constructor(context: Context,
         }
         setOnSpanClickListener(object : LinkClickInterceptor.OnLinkClickListener {
             override fun onLinkClick(view: View?, url: String?) {
-                spanClickListener?.onLinkClick(view, url)
+                spanClickListener?.takeIf { it !== this }?.onLinkClick(view, url)
             }
         })
     }
