@@ -38,6 +38,7 @@ interface MediaRenderer {
             mediaContentView.visibility = View.GONE
             progressView.visibility = View.GONE
         } else if (mediaContentViewModel is Attachment.PreviewWithBitmap) {
+            Glide.clear(mediaContentView)
             mediaContentView.setImageBitmap(mediaContentViewModel.preview)
             mediaContentView.visibility = View.VISIBLE
             progressView.visibility = View.GONE
