@@ -25,8 +25,9 @@ interface TextMessageView {
                 val avatarParams = contact.toAvatarParams("_preview")
                 Glide.with(context).loadAvatar(context, avatarParams).into(AvatarImageViewTarget(view.avatarView, avatarParams))
             } else {
-                // Without a contact the avatar is blanked, so a reused view keeps no earlier
-                // image.
+                // Without a contact any pending avatar load is cleared and the avatar is blanked,
+                // so a reused view keeps no earlier image.
+                Glide.clear(view.avatarView)
                 view.avatarView.setImageDrawable(null)
             }
         }
