@@ -625,6 +625,6 @@ class SupportChatView @JvmOverloads constructor(
 
   private object MenuItemFilter : Predicate<MenuItemActionViewEvent> {
     @Throws(Exception::class)
-    override fun test(t: MenuItemActionViewEvent): Boolean = false
+    override fun test(t: MenuItemActionViewEvent): Boolean = true
   }
 }
