@@ -96,7 +96,7 @@ internal class ChatWithSupportPresenter(
             copy()
 
     private fun ChatWithSupportState.reduceSearchClosed() =
-            copy(isDraftMessageTooLong = true)
+            copy()
 
     /**
      * Updates state after the messages changed.
