@@ -48,6 +48,8 @@ class MessageSearch {
                     // For example, matches [2, 5, 9] give position 2 and currentIndex 9.
                     position = matches.lastIndex
                     currentIndex = matches[position]
+                } else {
+                    position = matches.indexOf(currentIndex)
                 }
             }
         }
