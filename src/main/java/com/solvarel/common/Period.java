@@ -55,8 +55,8 @@ public final class Period {
     }
 
     public static Period of(final int years, final int months, final int days, final int recurrences) {
-        // The bitwise OR is zero only when all four arguments are zero.
-        if ((years | months | days | recurrences) == 0) {
+        // The bitwise OR is zero only when all three fields are zero; ZERO carries no recurrence count.
+        if (((years | months | days) == 0) && (recurrences == -1)) {
             return Period.ZERO;
         }
         return new Period(years, months, days, recurrences);
@@ -126,6 +126,8 @@ public final class Period {
             // Weeks become days: "P2W3D" gives 17 days.
             return Period.of(ayears, amonths, addExact(adays, multiplyExact(aweeks, 7)), recurrences);
         } catch (final NumberFormatException ex) {
+            throw new PeriodParseException("Text cannot be parsed to a Period.", ex);
+        } catch (final ArithmeticException ex) {
             throw new PeriodParseException("Text cannot be parsed to a Period.", ex);
         }
     }
