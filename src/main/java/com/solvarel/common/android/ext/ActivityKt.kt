@@ -36,4 +36,5 @@ fun Activity.finishWithResult(resultCode: Int, data: Intent? = null) {
 }
 
 /** The name callers use for [requestPermissions]. */
-fun Activity.requestPermissionsCompat(permissions: Array<String>, requestCode: Int) = requestPermissions(permissions, requestCode)
+fun Activity.requestPermissionsCompat(permissions: Array<String>, requestCode: Int) =
+    ActivityCompat.requestPermissions(this, permissions, requestCode)
