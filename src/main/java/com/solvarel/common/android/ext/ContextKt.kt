@@ -61,7 +61,7 @@ fun Context.getLocale(): Locale {
 /*
  * The names callers use for the helpers above.
  */
-fun Context.getColorCompat(colorRes: Int): Int = getColor(colorRes)
+fun Context.getColorCompat(colorRes: Int): Int = ContextCompat.getColor(this, colorRes)
 
 fun Context.getDimensionPixelSize(dimenRes: Int): Int = getDimensionPixelSize2(dimenRes)
 
