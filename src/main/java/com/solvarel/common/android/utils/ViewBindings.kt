@@ -11,9 +11,9 @@ import kotlin.properties.ReadOnlyProperty
 import kotlin.reflect.KProperty
 
 /*
- * Properties that look up a child view by id on first read and keep it. Reading one before the views exist (before
- * inflation or setContentView) or when the id is absent throws IllegalStateException. findView and lazyView are
- * callers' names for bindView.
+ * Properties that look up a child view by id on first read and keep it (a Fragment's until its view is replaced).
+ * Reading one before the views exist (before inflation or setContentView) or when the id is absent throws
+ * IllegalStateException. findView and lazyView are callers' names for bindView.
  */
 
 fun <V : View> View.bindView(@IdRes id: Int): ReadOnlyProperty<View, V> =
@@ -31,6 +31,20 @@ fun <V : View> DialogFragment.bindView(@IdRes id: Int): ReadOnlyProperty<DialogF
         }
 
 fun <V : View> Fragment.bindView(@IdRes id: Int): ReadOnlyProperty<Fragment, V> =
+        object : ReadOnlyProperty<Fragment, V> {
+            private var root: View? = null
+            private var cached: ReadOnlyProperty<Fragment, V> = fragmentView(id)
+
+            override fun getValue(thisRef: Fragment, property: KProperty<*>): V {
+                if (thisRef.view !== root) {
+                    root = thisRef.view
+                    cached = fragmentView(id)
+                }
+                return cached.getValue(thisRef, property)
+            }
+        }
+
+private fun <V : View> fragmentView(id: Int): ReadOnlyProperty<Fragment, V> =
         required(id) { thisRef: Fragment, viewId -> thisRef.view?.findViewById<V>(viewId) }
 
 fun <V : View> RecyclerView.ViewHolder.bindView(@IdRes id: Int): ReadOnlyProperty<RecyclerView.ViewHolder, V> =
