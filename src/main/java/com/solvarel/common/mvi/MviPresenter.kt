@@ -44,7 +44,7 @@ abstract class MviPresenter<Intention : Any, Action : Any, Result : Any, State :
     override fun states(): Observable<State> = statesObservable
 
     override fun bind(events: Observable<out Intention>): Disposable =
-            events.subscribe({ intentions.onNext(it) }, { intentions.onError(it) }).also { bindings.add(it) }
+            events.subscribe({ intentions.onNext(it) }, { }).also { bindings.add(it) }
 
     fun refresh() {
         bind(Observable.just(getInitialIntention()))
