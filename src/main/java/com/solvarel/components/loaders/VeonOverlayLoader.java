@@ -51,9 +51,8 @@ public class VeonOverlayLoader extends View {
 
     /**
      * start() sets START, and onDraw turns START into IN and fades in. The background fade-in end
-     * sets LOOP, and onDraw turns LOOP into LOOPING and starts the pulses. stop() sets OUT, and
-     * onDraw turns OUT into STOPPING and fades out. The background fade-out end sets IDLE and
-     * hides the view.
+     * sets LOOP, and onDraw turns LOOP into LOOPING and starts the pulses. stop() hides the view,
+     * sets STOPPING and fades out. The background fade-out end sets IDLE and hides the view.
      */
     public enum State {
         START,
@@ -93,8 +92,12 @@ public class VeonOverlayLoader extends View {
     public void stop() {
         Logger.log("stop");
         setVisibility(View.GONE);
-        state = State.OUT;
-        postInvalidate();
+        // A gone view is not drawn, so the fade-out that ends the loops and reaches IDLE starts here.
+        state = State.STOPPING;
+        leftTriangle.fadeOut();
+        centerTriangle.fadeOut();
+        rightTriangle.fadeOut();
+        background.fadeOut();
     }
 
     public State getState() {
@@ -297,8 +300,18 @@ public class VeonOverlayLoader extends View {
             animation.play(loopIn).before(loopOut).before(interval);
             animation.setStartDelay(delay);
             animation.addListener(new AnimatorListenerAdapter() {
+                private boolean cancelled;
+
+                @Override
+                public void onAnimationCancel(Animator cancelledAnimation) {
+                    cancelled = true;
+                }
+
                 @Override
                 public void onAnimationEnd(Animator ended) {
+                    if (cancelled) {
+                        return;
+                    }
                     // The stagger delay applies only to the first cycle, and later cycles restart
                     // at once.
                     animation.setStartDelay(0L);
@@ -351,6 +364,8 @@ public class VeonOverlayLoader extends View {
 
         private WeakReference<VeonOverlayLoader> loader;
 
+        private Animator current;
+
         void draw(Canvas canvas) {
             // At full fade-in, alpha 153 of 255 gives 60% black.
             canvas.drawARGB(alphaProperty.getAlpha(this), 0, 0, 0);
@@ -361,11 +376,20 @@ public class VeonOverlayLoader extends View {
         }
 
         void fadeIn() {
-            createAnimator(0, 153, State.LOOP).start();
+            startAnimator(createAnimator(0, 153, State.LOOP));
         }
 
         void fadeOut() {
-            createAnimator(153, 0, State.IDLE).start();
+            startAnimator(createAnimator(153, 0, State.IDLE));
+        }
+
+        private void startAnimator(Animator next) {
+            final Animator previous = current;
+            current = next;
+            if (previous != null) {
+                previous.cancel();
+            }
+            next.start();
         }
 
         private ObjectAnimator createAnimator(int alphaFrom, int alphaTo, final State targetState) {
@@ -377,7 +401,7 @@ public class VeonOverlayLoader extends View {
                 @Override
                 public void onAnimationEnd(Animator animation) {
                     VeonOverlayLoader view = loader.get();
-                    if (view != null) {
+                    if (view != null && animation == current) {
                         view.state = targetState;
 
                         // Reaching IDLE hides the view, so it no longer takes space or touches.
