@@ -33,8 +33,13 @@ public class AvatarImageView extends AppCompatImageView {
 
     @Override
     public void setImageResource(int resId) {
-        // Resource images are decoded to a bitmap so they take the same rounded path as
-        // setImageBitmap.
-        setImageBitmap(BitmapFactory.decodeResource(getContext().getResources(), resId));
+        // Resource images that decode to a bitmap take the same rounded path as
+        // setImageBitmap; other drawables are shown as they are.
+        Bitmap bitmap = BitmapFactory.decodeResource(getContext().getResources(), resId);
+        if (bitmap != null) {
+            setImageBitmap(bitmap);
+        } else {
+            super.setImageResource(resId);
+        }
     }
 }
