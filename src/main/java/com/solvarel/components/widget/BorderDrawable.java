@@ -117,9 +117,8 @@ public final class BorderDrawable extends ShapeDrawable {
         if (innerDrawable != null) {
             changed = innerDrawable.setState(stateSet);
         }
-        // Because of the short-circuit, the shape's own state is updated only when the inner
-        // drawable reports no change.
-        changed = changed || super.setState(stateSet);
+        // The shape's own state is updated whether or not the inner drawable reports a change.
+        changed = super.setState(stateSet) || changed;
         return changed;
     }
 
