@@ -25,11 +25,12 @@ public class PercentageCropImageView extends AppCompatImageView {
     }
 
     /**
-     * Only the three-argument constructor loads attributes. After the other two, both offsets stay
-     * null and applyCropMatrix falls back to 0.5 for X and 0 for Y.
+     * The two- and three-argument constructors load attributes. After the one-argument constructor,
+     * both offsets stay null and applyCropMatrix falls back to 0.5 for X and 0 for Y.
      */
     public PercentageCropImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
+        loadAttributes(attrs, 0);
     }
 
     public PercentageCropImageView(Context context, AttributeSet attrs, int defStyle) {
@@ -48,7 +49,7 @@ public class PercentageCropImageView extends AppCompatImageView {
     }
 
     public float getCropYCenterOffsetPercentage() {
-        return cropYCenterOffsetPercentage;
+        return cropYCenterOffsetPercentage != null ? cropYCenterOffsetPercentage : 0f;
     }
 
     public void setCropYCenterOffsetPercentage(float percentage) {
@@ -60,7 +61,7 @@ public class PercentageCropImageView extends AppCompatImageView {
     }
 
     public float getCropXCenterOffsetPercentage() {
-        return cropXCenterOffsetPercentage;
+        return cropXCenterOffsetPercentage != null ? cropXCenterOffsetPercentage : 0.5f;
     }
 
     public void setCropXCenterOffsetPercentage(float percentage) {
@@ -76,7 +77,9 @@ public class PercentageCropImageView extends AppCompatImageView {
         if (getScaleType() == ImageView.ScaleType.MATRIX) {
             Drawable drawable = getDrawable();
             if (drawable != null) {
-                // Without an explicit crop size, the padded view size is taken and kept
+                // Without an explicit crop size, the current padded view size is taken
+                int cropHeight = this.cropHeight;
+                int cropWidth = this.cropWidth;
                 if (cropHeight == 0) {
                     cropHeight = getHeight() - getPaddingTop() - getPaddingBottom();
                 }
