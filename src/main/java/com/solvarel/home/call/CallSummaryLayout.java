@@ -147,6 +147,7 @@ public class CallSummaryLayout extends ContainerLayout implements DataConsumer<C
             nameAlignView.setText(name);
             onlineView.setVisibility(VISIBLE);
         } else {
+            nameAlignView.setText("");
             onlineView.setVisibility(GONE);
         }
 
