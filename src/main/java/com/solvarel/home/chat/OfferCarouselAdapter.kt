@@ -121,6 +121,7 @@ class OfferCarouselAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             // The position is read at click time, so the click refers to the offer currently in
             // that slot.
             itemView.setOnClickListener {
+                if (adapterPosition == RecyclerView.NO_POSITION) return@setOnClickListener
                 dailyStories?.let {
                     offerClickListener?.onUserUpdated(it.offers[adapterPosition].offer, it.id)
                 }
