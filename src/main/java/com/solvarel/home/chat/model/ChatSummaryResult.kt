@@ -12,10 +12,10 @@ sealed class ChatSummaryResult {
     object LoadingFinished : ChatSummaryResult()
     class ChatsLoaded(val chats: List<ChatData>, val channels: List<ChannelData>, val mainUser: UserSummary) : ChatSummaryResult(){
         /**
-         * first() throws NoSuchElementException when chats is empty. A null text prints as "null
+         * An empty chats list or a null text prints as "null
          * text".
          */
-        override fun toString(): String  = chats.first().chat.text ?: "null text"
+        override fun toString(): String  = chats.firstOrNull()?.chat?.text ?: "null text"
     }
     object Refreshed : ChatSummaryResult()
     class FlagsUpdated(val hasUnread: Boolean, val hasMuted: Boolean, val hasPinned: Boolean) : ChatSummaryResult()
