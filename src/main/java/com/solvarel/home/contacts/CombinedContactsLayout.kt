@@ -197,6 +197,8 @@ class CombinedContactsLayout : SwipeRefreshLayout, ActivityResultReceiver {
             footerAdapter.setFooterShown(true)
             footerAdapter.showEmptyState(R.string.empty_state_connect_friends, R.drawable.contacts_2_c_2_c_2_c,
                     { -> requestContactsPermission() } )
+        } else {
+            footerAdapter.setFooterShown(false)
         }
 
         val uploadData = state.localUserPhones.consume(state)
@@ -284,6 +286,7 @@ class CombinedContactsLayout : SwipeRefreshLayout, ActivityResultReceiver {
         // Only the latest check may run, so the pending timer is dropped. Scrolls or renders
         // closer than 500 ms together collapse into one check.
         refreshTimerSubscription?.dispose()
+        refreshTimerSubscription?.let { compositeDisposable?.delete(it) }
         refreshTimerSubscription = null
 
         val timer = Observable.timer(debounceMillis, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())
