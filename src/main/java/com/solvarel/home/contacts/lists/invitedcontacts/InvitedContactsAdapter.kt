@@ -24,6 +24,10 @@ class InvitedContactsAdapter(
     }
 
     override fun getItemId(position: Int): Long {
+        // 999 is the "view more" item type
+        if (getItemViewType(position) == 999) {
+            return RecyclerView.NO_ID
+        }
         return invitedContacts[position].localId
     }
 
