@@ -71,6 +71,10 @@ class SuggestedContactsAdapter(
     }
 
     override fun getItemId(position: Int): Long {
+        // 999 is the view type of the "view more" row, which has no model
+        if (getItemViewType(position) == 999) {
+            return RecyclerView.NO_ID
+        }
         return models[position].localId
     }
 
