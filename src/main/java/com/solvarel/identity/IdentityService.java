@@ -145,6 +145,9 @@ public final class IdentityService {
 
                 return null;
             }).map((profile) -> {
+                    if(profile == null) {
+                        return this.identityRepository.getIdentity();
+                    }
                     Identity currentIdentity = this.identityRepository.getIdentity();
                     if(currentIdentity != null) {
                         // Only name, email and veon id come from the server profile; all other
