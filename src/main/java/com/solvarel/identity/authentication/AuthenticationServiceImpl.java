@@ -96,7 +96,8 @@ public class AuthenticationServiceImpl implements AuthenticationService {
             }
 
             return associationService.getAssociationStatus()
-                    .map(Success::new);
+                    .<State2>map(Success::new)
+                    .onErrorReturn(Failure::new);
 
         });
     }
