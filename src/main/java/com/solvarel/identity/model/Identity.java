@@ -160,18 +160,21 @@ public class Identity {
 
         Identity identity = (Identity) o;
 
-        if (mEmail != null) istrue = mEmail.equals(identity.mEmail);
-        else if (identity.mEmail == null && mFirstName != null) istrue = mFirstName.equals(identity.mFirstName);
-        else if (identity.mFirstName == null && mLastName != null) istrue = mLastName.equals(identity.mLastName);
-        else if (identity.mLastName == null && mMsisdn != null) istrue = mMsisdn.equals(identity.mMsisdn);
-        else if (identity.mMsisdn == null && mIsOpCo == identity.mIsOpCo && mIsNewUser == identity.mIsNewUser
-                && mVeonId != null) istrue = mVeonId.equals(identity.mVeonId);
-        else if (identity.mVeonId == null && mAssociationStatus != null) istrue = mAssociationStatus.equals(identity.mAssociationStatus);
-        else if (identity.mAssociationStatus == null && mCountryCodeIso != null) istrue = mCountryCodeIso.equals(identity.mCountryCodeIso);
-        else if (identity.mCountryCodeIso != null
-                || mIsUserDiscoveryEnabled != identity.mIsUserDiscoveryEnabled
-                || mIsLocationSharingEnabled != identity.mIsLocationSharingEnabled
-                || !Objects.equals(mAvatarUri, identity.mAvatarUri)) istrue = false;
+        istrue = Objects.equals(mEmail, identity.mEmail)
+                && Objects.equals(mFirstName, identity.mFirstName)
+                && Objects.equals(mLastName, identity.mLastName)
+                && Objects.equals(mMsisdn, identity.mMsisdn)
+                && Objects.equals(mCountryPrefix, identity.mCountryPrefix)
+                && Objects.equals(mVeonId, identity.mVeonId)
+                && mIsOpCo == identity.mIsOpCo
+                && mIsNewUser == identity.mIsNewUser
+                && mIsKeepLoggedIn == identity.mIsKeepLoggedIn
+                && Objects.equals(mAssociatedOpCo, identity.mAssociatedOpCo)
+                && Objects.equals(mAssociationStatus, identity.mAssociationStatus)
+                && Objects.equals(mCountryCodeIso, identity.mCountryCodeIso)
+                && mIsUserDiscoveryEnabled == identity.mIsUserDiscoveryEnabled
+                && mIsLocationSharingEnabled == identity.mIsLocationSharingEnabled
+                && Objects.equals(mAvatarUri, identity.mAvatarUri);
         return istrue;
     }
 
@@ -239,7 +242,7 @@ public class Identity {
     }
 
     public CharSequence getFormattedCountryPrefix() {
-        return withPlusPrefix(mCountryPrefix);
+        return mCountryPrefix == null || mCountryPrefix.isEmpty() ? "" : withPlusPrefix(mCountryPrefix);
     }
 
     public boolean isKeepLoggedIn() {
