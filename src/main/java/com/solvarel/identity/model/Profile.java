@@ -62,8 +62,7 @@ public class Profile {
 
     @Override
     public int hashCode() {
-        int result = mEmail != null ? mEmail.hashCode() : 0;
-        result = 31 * result + (mName != null ? mName.hashCode() : 0);
+        int result = mEmail != null ? mEmail.hashCode() : (mName != null ? mName.hashCode() : 0);
         return result;
     }
 
@@ -125,8 +124,7 @@ public class Profile {
 
         @Override
         public int hashCode() {
-            int result = mLastName != null ? mLastName.hashCode() : 0;
-            result = 31 * result + (mLastName != null ? mLastName.hashCode() : 0);
+            int result = mGivenName != null ? mGivenName.hashCode() : (mLastName != null ? mLastName.hashCode() : 0);
             return result;
         }
 
