@@ -45,12 +45,15 @@ class PersistentTokenRepository(
             } else {
                 val accessToken = dataStore.getString(KEY_ACCESS_TOKEN)
                 val validity = dataStore.getString(KEY_TOKEN_VALIDITY)
-                val validtyDate = validity?.toLong()
+                val validtyDate = validity?.toLongOrNull()
                 tokenSubject.onNext(Some(Token(accessToken, refreshToken, validtyDate)))
             }
         }
             .subscribeOn(scheduler)
-            .subscribe { persistTokenUpdates(scheduler) }
+            .subscribe({ persistTokenUpdates(scheduler) }, {
+                tokenSubject.onNext(None)
+                persistTokenUpdates(scheduler)
+            })
     }
 
     /**
@@ -65,7 +68,12 @@ class PersistentTokenRepository(
                     val token = tokenOption.value
                     dataStore.putString(KEY_ACCESS_TOKEN, token.accessToken)
                     dataStore.putString(KEY_REFRESH_TOKEN, token.refreshToken)
-                    dataStore.putString(KEY_TOKEN_VALIDITY, token.expiryDate.toString())
+                    val expiryDate = token.expiryDate
+                    if (expiryDate != null) {
+                        dataStore.putString(KEY_TOKEN_VALIDITY, expiryDate.toString())
+                    } else {
+                        dataStore.remove(KEY_TOKEN_VALIDITY)
+                    }
                 }
                 None -> {
                     dataStore.remove(KEY_ACCESS_TOKEN)
