@@ -45,6 +45,9 @@ internal class DiscoveryEndpointRefresher(private val appContext: Context,
                                 storeEndpoints(discoveryResponse?.endpoints)
                                 val country = discoveryResponse?.country
                                 updateIdentityEndpoint(country, identity)
+                                PreferenceManager.getDefaultSharedPreferences(appContext).edit()
+                                        .putInt(REMOTE_REFRESH_COUNT, VeonRemoteConfig.endpointRefreshCount)
+                                        .apply()
                             }
                             .flatMapCompletable { Completable.complete() }
                 }
