@@ -76,7 +76,9 @@ class LaunchActivity : AppCompatActivity() {
         // Checked in priority order: force update first, then association, then the active user.
         when {
             state.forceUpdateStatus != ForceUpdateStatus.NONE -> {
-                forceUpdateViews = ForceUpdateViews(viewStub, state.forceUpdateStatus)
+                if (viewStub.parent != null) {
+                    forceUpdateViews = ForceUpdateViews(viewStub, state.forceUpdateStatus)
+                }
             }
             state.requiresAssociation -> {
                 VeonActivity.openAssociation(this)
