@@ -40,7 +40,7 @@ class LaunchInteractorImpl(
                     // refresh.
                     refreshEndpointsUseCase.initialize()
                         .subscribeOn(ioScheduler)
-                        .subscribe()
+                        .subscribe({}, {})
                 }
             }
     }
