@@ -43,9 +43,12 @@ internal class CachedRequest<T>(private val request: Observable<T>, private val 
     /**
      * Starts request only when none is running and nothing is cached.
      */
-    private fun startRequest() {
+    @Synchronized private fun startRequest() {
         if (!refreshing && !hasCachedValue()) {
             refreshing = true
+            if (cacheSubject.hasValue()) {
+                cacheSubject = BehaviorSubject.create()
+            }
             subscription = request.materialize()
                     .filter { !it.isOnCompleted }
                     .take(1)
