@@ -146,16 +146,18 @@ public class InviteServiceImpl implements InviteService {
 
         // Observable.error signals nothing until it is subscribed.
         Observable<String> errorObservable = Observable.error(new RuntimeException("Play services not available"));
-        Observable<String> availableObservable = checkPlayServices
-                .filter(IsTrue.INSTANCE)
-                .flatMap(available -> tokenObservable);
+        return checkPlayServices.publish(shared -> {
+            Observable<String> availableObservable = shared
+                    .filter(IsTrue.INSTANCE)
+                    .flatMap(available -> tokenObservable);
 
-        Observable<String> unavailableObservable = checkPlayServices
-                .filter(IsFalse.INSTANCE)
-                .flatMap(available -> errorObservable);
+            Observable<String> unavailableObservable = shared
+                    .filter(IsFalse.INSTANCE)
+                    .flatMap(available -> errorObservable);
 
-        return Observable
-                .merge(unavailableObservable, availableObservable);
+            return Observable
+                    .merge(unavailableObservable, availableObservable);
+        });
     }
 
     /**
