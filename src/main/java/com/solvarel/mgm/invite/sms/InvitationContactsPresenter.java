@@ -92,7 +92,10 @@ public class InvitationContactsPresenter implements InvitationContactsActions, I
     public Func1<Observable<InviteRequest>, Subscription> getResultAction() {
         // Each sent InviteRequest is republished to getInvitationResults() observers.
         return RxTransformers.subscribeWith(
-                resultSubject::onNext,
+                result -> {
+                    loadingSubject.onNext(false);
+                    resultSubject.onNext(result);
+                },
                 AndroidSchedulers.mainThread()
         );
     }
