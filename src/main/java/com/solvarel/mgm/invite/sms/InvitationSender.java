@@ -56,10 +56,10 @@ final class InvitationSender {
 
                     // The invitation id goes to sendSmsInvite as the first argument and the built
                     // request as the second.
-                    return new Pair2<>(essentialData.getInvitationId(), builder.build());
+                    return new Pair2<>(essentialData.getInvitationId(), builder);
                 })
-                .flatMap(pair -> mgmService
-                        .sendSmsInvite(pair.first, pair.second)
+                .flatMap(pair -> Observable.defer(() -> mgmService
+                        .sendSmsInvite(pair.first, pair.second.build()))
                         .compose(loaderStateMapper())
                 );
 
