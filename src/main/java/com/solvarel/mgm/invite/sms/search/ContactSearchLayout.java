@@ -106,16 +106,16 @@ public class ContactSearchLayout extends RelativeLayout implements ContactSearch
 		mRecyclerView.addItemDecoration(navigator.createItemDecoration(context,
 				drawable, getResources().getDimensionPixelSize(R.dimen.height_16dp)));
 
-		adapter.clickedIds()
-				.subscribe(contactId -> selectContact(contactId));
+		subscriptions.add(adapter.clickedIds()
+				.subscribe(contactId -> selectContact(contactId)));
 
-		RxTextView.editorActionEvents(mEditText)
-				.subscribe(event -> ActivityHelper.hideKeyboard(mEditText));
+		subscriptions.add(RxTextView.editorActionEvents(mEditText)
+				.subscribe(event -> ActivityHelper.hideKeyboard(mEditText)));
 
 		// Finishing without setResult leaves the caller with the activity's default cancelled
 		// result.
-		cancelClicks()
-				.subscribe(v -> FlowActivity.from(context).finish());
+		subscriptions.add(cancelClicks()
+				.subscribe(v -> FlowActivity.from(context).finish()));
 
 		// The current flow key must be a ContactsSearchKey, or this cast throws. The set is a
 		// fresh copy of its ids.
