@@ -55,6 +55,13 @@ final class ContactSearchPresenter {
                                         public Triple<List<SearchContact>, List<SearchContact>, String> call(final List<SearchContact> o, final List<SearchContact> o2, final String s) {
                                             return new Triple<>(o, o2, s);
                                         }
+                                    })
+                                    .onErrorResumeNext(new Func1<Throwable, Observable<Triple<List<SearchContact>, List<SearchContact>, String>>>() {
+                                        @Override
+                                        public Observable<Triple<List<SearchContact>, List<SearchContact>, String>> call(final Throwable e) {
+                                            Logger.error(e);
+                                            return Observable.<Triple<List<SearchContact>, List<SearchContact>, String>>empty();
+                                        }
                                     });
                         }
                     })
