@@ -106,6 +106,7 @@ public class ContactsSearchAdapter extends RecyclerView.Adapter<ContactsSearchAd
 
 	Observable<Long> clickedIds() {
 		return clicks.asObservable()
+				.filter(position -> position != RecyclerView.NO_POSITION)
 				.map(position -> items.get(position).getId());
 	}
 
