@@ -79,7 +79,7 @@ class MyVeonFeature(
                 .flatMapCompletable {
                     // Produces no result. The list update is expected to come through the
                     // repository stream in observeOffers.
-                    offerRepository.deleteItem(it.offerId).subscribeOn(scheduler)
+                    offerRepository.deleteItem(it.offerId).subscribeOn(scheduler).onErrorComplete()
                 }
                 .toObservable()
         }
@@ -259,7 +259,8 @@ class MyVeonFeature(
             .subscribeOn(scheduler)
 
     /**
-     * subscribeWith starts the fetch as soon as this is called and returns the shared subject.
+     * The fetch starts as soon as this is called, passes only its values into the shared subject,
+     * and the shared subject is returned.
      * Declines and fetches therefore push into the same stream.
      */
     private fun fetchRussiaOffers() =
@@ -274,5 +275,6 @@ class MyVeonFeature(
                 }
             }
             .subscribeOn(scheduler)
-            .subscribeWith(russiaOffersSubject)
+            .subscribe({ russiaOffersSubject.onNext(it) }, { })
+            .let { russiaOffersSubject }
 }
