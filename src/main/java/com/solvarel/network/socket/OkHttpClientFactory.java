@@ -33,6 +33,7 @@ public final class OkHttpClientFactory {
                         Logger.debug("OkHttpClient: %s", message);
                     }
                 });
+        interceptor.setLevel(HttpLoggingInterceptor.Level.BASIC);
 
         OkHttpClient.Builder builder = new OkHttpClient.Builder()
                 .addInterceptor(interceptor)
