@@ -32,8 +32,8 @@ public class SocketRequest {
         this.requestId = requestId;
 
         ObjectMapper mapper = new ObjectMapper(new MessagePackFactory());
-        // the header always carries message type 1
-        final Header header = new Header(requestId, 1);
+        // the header carries the given message type
+        final Header header = new Header(requestId, type);
         try {
             byte[] headerData = mapper.writeValueAsBytes(header);
             byte[] messageData = mapper.writeValueAsBytes(data);
