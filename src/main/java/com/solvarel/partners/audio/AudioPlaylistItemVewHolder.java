@@ -105,9 +105,9 @@ final class AudioPlaylistItemVewHolder extends RecyclerView.ViewHolder implement
     }
 
     private void updateProgress(PlaybackProgress progress) {
-        int max = (int) progress.getPosition();
+        int max = (int) progress.getDuration();
         mSeekBar.setMax(max);
-        int position = (int) progress.getDuration();
+        int position = (int) progress.getPosition();
         mSeekBar.setProgress(position);
         mSongProgressCounter.setText(String.format("%s|%s"
                 , formatTime(position)
