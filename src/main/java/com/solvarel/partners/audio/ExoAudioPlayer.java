@@ -36,6 +36,7 @@ class ExoAudioPlayer implements AudioPlayer {
     private AudioManager.OnAudioFocusChangeListener focusListener;
     private CompositeSubscription progressSubscriptions = new CompositeSubscription();
     private PlaylistTrack currentTrack;
+    private static com.google.android.exoplayer2.upstream.cache.SimpleCache sharedCache;
 
     ExoAudioPlayer(Context context) {
         appContext = Preconditions.checkNotNull(context);
@@ -69,8 +70,10 @@ class ExoAudioPlayer implements AudioPlayer {
                 // loss.
                 if (focusChange == AudioManager.AUDIOFOCUS_GAIN) {
                     resume();
-                } else {
+                } else if (focusChange == AudioManager.AUDIOFOCUS_LOSS) {
                     pause();
+                } else {
+                    pausePlayback();
                 }
             }
         };
@@ -106,11 +109,15 @@ class ExoAudioPlayer implements AudioPlayer {
     }
 
     @Override public void pause() {
+        pausePlayback();
+        audioManager.abandonAudioFocus(focusListener);
+    }
+
+    private void pausePlayback() {
         // Emits with the current track, which is null if nothing is loaded.
         stateSubject.onNext(new PlaybackState2(false, currentTrack));
         exoPlayer.setPlayWhenReady(false);
         stopProgressTicker();
-        audioManager.abandonAudioFocus(focusListener);
     }
 
     @Override
@@ -166,13 +173,14 @@ class ExoAudioPlayer implements AudioPlayer {
 
     private void startProgressTicker() {
         // Ticks every 500 ms while playing. resume starts a ticker, and pause and stop end it.
+        stopProgressTicker();
         Subscription subscription = Observable.interval(500L, TimeUnit.MILLISECONDS)
                 .onBackpressureDrop()
                 .subscribe(new Action1<Long>() {
                     @Override public void call(Long aLong) {
-                        long position = exoPlayer.getDuration();
-                        long duration = exoPlayer.getCurrentPosition();
-                        if (position > duration) {
+                        long position = exoPlayer.getCurrentPosition();
+                        long duration = exoPlayer.getDuration();
+                        if (duration > position) {
                             PlaybackProgress progress = new PlaybackProgress(position, duration);
                             progressSubject.onNext(progress);
                         }
@@ -186,16 +194,18 @@ class ExoAudioPlayer implements AudioPlayer {
     }
 
     /**
-     * Builds the cached source factory; each load creates a new one.
+     * Builds the cached source factory; each load creates a new one over a single shared cache.
      */
-    private static com.google.android.exoplayer2.upstream.cache.CacheDataSourceFactory createCache(
+    private static synchronized com.google.android.exoplayer2.upstream.cache.CacheDataSourceFactory createCache(
             File cacheDir, String userAgent) {
 
-        final com.google.android.exoplayer2.upstream.cache.LeastRecentlyUsedCacheEvictor cacheEvictor =
-                new com.google.android.exoplayer2.upstream.cache.LeastRecentlyUsedCacheEvictor(1000 * 10000);
+        if (sharedCache == null) {
+            final com.google.android.exoplayer2.upstream.cache.LeastRecentlyUsedCacheEvictor cacheEvictor =
+                    new com.google.android.exoplayer2.upstream.cache.LeastRecentlyUsedCacheEvictor(1000 * 10000);
+            sharedCache = new com.google.android.exoplayer2.upstream.cache.SimpleCache(cacheDir, cacheEvictor);
+        }
 
-        final com.google.android.exoplayer2.upstream.cache.SimpleCache cache =
-                new com.google.android.exoplayer2.upstream.cache.SimpleCache(cacheDir, cacheEvictor);
+        final com.google.android.exoplayer2.upstream.cache.SimpleCache cache = sharedCache;
 
         final com.google.android.exoplayer2.upstream.DefaultHttpDataSourceFactory memoryDataSourceFactory =
                 new com.google.android.exoplayer2.upstream.DefaultHttpDataSourceFactory(userAgent, null, 8000, 8000, true);
