@@ -32,19 +32,19 @@ class ConversationRepository2(
     private val updater = RefCountedThrottle(this, scheduler, 120)
 
     /**
-     * A PublishSubject replays nothing, so subscribing pushes this id to trigger the first load;
+     * A PublishSubject replays nothing, so the stream starts with this id to trigger the first load;
      * switchMapSingle drops an older load once a newer update for this id arrives.
      */
     override fun observeCall(id: Long): Observable<com.seldario.Option<ConversationItem>> =
         conversationSubject
+            .startWith(id)
             .compose(IdFilterTransformer(id))
             .compose(updater.throttle())
             .observeOn(scheduler)
             .switchMapSingle { Single.fromCallable {
                 MainThreadGuard.assertNotMainThread()
-                ConversationStore.getConversationById(context, id)
+                com.seldario.Optionals.toOptional(ConversationStore.getConversationById(context, id))
             } }
-            .map { conversationItem -> com.seldario.Optionals.toOptional(conversationItem) }
             .doOnSubscribe { conversationSubject.onNext(id) }
 
     override fun findCall(id: Long): Maybe<ConversationItem> =
