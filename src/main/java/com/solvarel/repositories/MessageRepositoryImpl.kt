@@ -81,11 +81,13 @@ class MessageRepositoryImpl(
             changesOf(chatId).switchMapSingle {
                 Single.fromCallable {
                     MainThreadGuard.assertNotMainThread()
-                    dao().queryBuilder()
+                    val query = dao().queryBuilder()
                             .where(MessageItemDao.Properties.ChatId.eq(chatId))
                             .whereOr(MessageItemDao.Properties.Kind.isNull(), MessageItemDao.Properties.Kind.notIn(0, 11))
-                            .orderAsc(MessageItemDao.Properties.Date, MessageItemDao.Properties.Id)
+                    val total = query.buildCount().forCurrentThread().count()
+                    query.orderAsc(MessageItemDao.Properties.Date, MessageItemDao.Properties.Id)
                             .limit(1000)
+                            .offset(maxOf(0L, total - 1000).toInt())
                             .build().forCurrentThread().listLazy()
                 }
             }
@@ -113,7 +115,7 @@ class MessageRepositoryImpl(
     override fun deleteMessage(itemId: Long, silently: Boolean): Completable = Completable.fromAction {
         val message = load(itemId)
         MessageItemStore.deleteMessageItemWithId(context, itemId)
-        if (message != null && !silently) {
+        if (message != null) {
             notifyChat(message)
         }
     }
