@@ -96,7 +96,14 @@ public abstract class BaseEventEmitter<Event> implements Observable.OnSubscribe<
         public final void unsubscribe() {
             // Only the first unsubscribe schedules cleanup; later calls do nothing.
             if (unsubscribed.compareAndSet(false, true)) {
-                scheduler.createWorker().schedule(this::onUnsubscribe);
+                final Scheduler.Worker worker = scheduler.createWorker();
+                worker.schedule(() -> {
+                    try {
+                        onUnsubscribe();
+                    } finally {
+                        worker.unsubscribe();
+                    }
+                });
             }
         }
 
