@@ -20,7 +20,7 @@ class RefCountedThrottle(private val listener: Any, private val scheduler: Sched
         return ObservableTransformer<T, T> { upstream ->
             return@ObservableTransformer ThrottleFirstLastObservable(upstream, period, TimeUnit.MILLISECONDS, scheduler)
                     .doOnSubscribe { retain() }
-                    .doOnDispose { release() }
+                    .doFinally { release() }
         }
     }
 
@@ -33,7 +33,7 @@ class RefCountedThrottle(private val listener: Any, private val scheduler: Sched
         count++
     }
 
-    // The listener is unregistered once the last subscriber is disposed
+    // The listener is unregistered once the last subscription terminates or is disposed
     @Synchronized
     private fun release() {
         count--
