@@ -88,6 +88,10 @@ internal class TakeFirstThrottleLastObserver<T>(private val actual: Observer<in 
         // 0, the task does nothing.
         if (wip.incrementAndGet() == 2) {
             emitLatest()
+            // An item that arrived while this task was emitting gets its own timer
+            if (get() != null && isScheduled.compareAndSet(false, true)) {
+                DisposableHelper.replace(timer, scheduler.scheduleDirect(this, period, unit))
+            }
             // If upstream completed while this task was emitting, completion is delivered here
             // instead.
             if (wip.decrementAndGet() == 0) {
