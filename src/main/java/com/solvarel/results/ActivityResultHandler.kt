@@ -24,7 +24,13 @@ class ActivityResultHandler {
         } else {
             activeTargetId = targetId
             activeRequestCode = requestCode
-            activity.startActivityForResult(intent, requestCode)
+            try {
+                activity.startActivityForResult(intent, requestCode)
+            } catch (e: RuntimeException) {
+                activeTargetId = -1
+                activeRequestCode = -1
+                throw e
+            }
             result = true
         }
         return result
