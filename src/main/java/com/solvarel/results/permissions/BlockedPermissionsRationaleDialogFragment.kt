@@ -21,14 +21,18 @@ class BlockedPermissionsRationaleDialogFragment : AppCompatDialogFragment() {
     private val callbacks: PermissionsListener = object : PermissionsListener {
 
         override fun onGranted() {
+            resultDelivered = true
             resolveCallbacks()?.onGranted()
         }
 
         override fun onDenied() {
+            resultDelivered = true
             resolveCallbacks()?.onDenied()
         }
 
     }
+
+    private var resultDelivered = false
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         // Arguments are set only by newInstance, so a fragment created any other way fails here.
@@ -47,10 +51,12 @@ class BlockedPermissionsRationaleDialogFragment : AppCompatDialogFragment() {
     }
 
     /**
-     * Every dismissal reports onDenied to the host, whichever way the dialog closed.
+     * A dismissal reports onDenied to the host unless a result was already delivered.
      */
     override fun onDismiss(dialog: DialogInterface?) {
-        callbacks.onDenied()
+        if (!resultDelivered) {
+            callbacks.onDenied()
+        }
 
         super.onDismiss(dialog)
     }
