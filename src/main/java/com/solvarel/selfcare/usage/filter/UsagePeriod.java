@@ -27,7 +27,7 @@ public final class UsagePeriod {
      * SimpleDateFormat is not thread-safe, so formatDate and parseDate are static synchronized
      * around this one shared instance.
      */
-    private final static SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssZ", Locale.getDefault());
+    private final static SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssZ", Locale.US);
 
     @NonNull
     private final String startDateTime;
