@@ -81,9 +81,11 @@ public class UsagePeriodRepository {
                                                         periodsSubject.onNext(new Pair<>(lineId, loadedPeriods));
 
                                                         // The first period becomes the default selection. An
-                                                        // empty list throws IndexOutOfBoundsException here.
-                                                        final UsagePeriod defaultPeriod = loadedPeriods.get(0);
-                                                        periodSubject.onNext(new Pair<>(lineId, defaultPeriod));
+                                                        // empty list leaves the selection as it was.
+                                                        if (!loadedPeriods.isEmpty()) {
+                                                            final UsagePeriod defaultPeriod = loadedPeriods.get(0);
+                                                            periodSubject.onNext(new Pair<>(lineId, defaultPeriod));
+                                                        }
                                                     }
                                                 })
                                         ),
