@@ -114,7 +114,7 @@ public class DetailItem implements Comparable<DetailItem> {
         result = HASH_MULTIPLIER * result + (mLabel != null ? mLabel.hashCode() : 0);
         result = HASH_MULTIPLIER * result + (mPartnerMsisdn != null ? mPartnerMsisdn.hashCode() : 0);
         result = HASH_MULTIPLIER * result + (mCost != null ? mCost.hashCode() : 0);
-        result = HASH_MULTIPLIER * result + mUsageType.hashCode();
+        result = HASH_MULTIPLIER * result + (mUsageType != null ? mUsageType.hashCode() : 0);
 
         return result;
     }
