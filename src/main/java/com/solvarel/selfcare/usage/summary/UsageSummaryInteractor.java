@@ -41,7 +41,7 @@ public class UsageSummaryInteractor {
         return new Observable.Transformer<UsageDetailRequest, State>() {
             @Override
             public Observable<State> call(Observable<UsageDetailRequest> observable) {
-                return observable.flatMap(new Func1<UsageDetailRequest, Observable<State>>() {
+                return observable.switchMap(new Func1<UsageDetailRequest, Observable<State>>() {
                     @Override
                     public Observable<State> call(UsageDetailRequest request) {
                         UsagePeriod period = request.getUsagePeriod();
