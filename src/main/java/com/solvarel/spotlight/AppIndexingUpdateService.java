@@ -25,6 +25,7 @@ public class AppIndexingUpdateService extends JobIntentService {
         // Clears the whole index before rebuilding it, so removed contacts do not linger.
         indexer.removeAll()
         .andThen(indexer.indexAll())
+        .onErrorComplete()
         .await();
 
     }
