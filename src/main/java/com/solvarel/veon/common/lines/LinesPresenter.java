@@ -29,12 +29,13 @@ public final class LinesPresenter {
 
         final Observable<List<SubscriptionLine>> lines = linesRepository.getLines();
 
-        // The list must be non-empty, because get(0) throws on the empty list that clear()
-        // publishes.
-        final Observable<SubscriptionLine> primaryLine = lines.map(newLines -> newLines.get(0));
+        // The empty list that clear() publishes is skipped, because get(0) throws on it.
+        final Observable<SubscriptionLine> primaryLine = lines.filter(newLines -> !newLines.isEmpty())
+                .map(newLines -> newLines.get(0));
         // For [A, B, C] this gives [B, C], and a single line gives an empty list. subList is a
         // view over newLines.
-        final Observable<List<SubscriptionLine>> otherLines = lines.map(newLines -> newLines.subList(1, newLines.size()));
+        final Observable<List<SubscriptionLine>> otherLines = lines.map(newLines -> newLines.isEmpty()
+                ? newLines : newLines.subList(1, newLines.size()));
 
         subscriptions.add(RxTransformers.applyTransform(primaryLine, view.getPrimaryLineAction()));
         subscriptions.add(RxTransformers.applyTransform(otherLines, view.getOtherLinesAction()));
