@@ -44,6 +44,7 @@ public final class LinesRepository {
     }
 
     private void loadLines() {
+        subscriptions.clear();
         final Observable<State2> request = linesService.fetchLines().share();
 
         final Observable<Failure> failure = request.ofType(Failure.class);
@@ -114,8 +115,8 @@ public final class LinesRepository {
             // becomes [B, A, C].
             if (!cachedLines.isEmpty() && cachedLines.size() != 1) {
                 Collections.swap(cachedLines, 0, cachedLines.indexOf(newPrimaryLine));
-                // This publishes the cache list itself, which later swaps and clears modify.
-                linesSubject.onNext(cachedLines);
+                // This publishes a copy of the cache, so later swaps and clears do not modify it.
+                linesSubject.onNext(new ArrayList<>(cachedLines));
             }
         };
     }
@@ -123,6 +124,6 @@ public final class LinesRepository {
     public Observable<SubscriptionLine> getPrimaryLine() {
         // Reads index 0 of the cache rather than the emitted list, so the cache must be non-empty
         // whenever lines are published.
-        return getLines().map(lines -> cachedLines.get(0));
+        return getLines().filter(lines -> !lines.isEmpty()).map(lines -> cachedLines.get(0));
     }
 }
