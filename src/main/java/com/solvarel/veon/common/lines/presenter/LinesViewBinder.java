@@ -41,7 +41,7 @@ public final class LinesViewBinder {
 
         // The combiner ignores the refresh value and keeps only the primary line, so info is
         // always fetched for the primary line.
-        final Observable<SubscriptionLine> linesState = Observable.zip(
+        final Observable<SubscriptionLine> linesState = Observable.combineLatest(
                 view.getRefreshSignal(),
                 primaryLine,
                 (aVoid, currentPrimaryLine) -> currentPrimaryLine);
