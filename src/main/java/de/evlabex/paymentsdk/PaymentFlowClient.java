@@ -129,6 +129,7 @@ final class PaymentFlowClient implements EvlabexClient, OpenFullScreenFormListen
                             }
                         });
                     }
+                    timeoutHandler = null;
                     handleTimeout();
                 }
             }, timeout * 1000);
@@ -323,6 +324,7 @@ final class PaymentFlowClient implements EvlabexClient, OpenFullScreenFormListen
 
     @Override
     public void onConnectionError() {
+        unregisterResponseReceiver();
         responseListener.onError(new EvlabexResponseError(-5, context.getString(R.string.paymentsdk_error_connection)));
     }
 
@@ -401,7 +403,11 @@ final class PaymentFlowClient implements EvlabexClient, OpenFullScreenFormListen
             RestClientImpl.mOtpAttemptsCount = RestClientImpl.mOtpAttemptsCount + 1;
         } else {
             unregisterResponseReceiver();
-            responseListener.onResponse(ResponseHelper.createWebViewResponse(webviewResult, data).getPayment());
+            if (paymentResponse != null) {
+                responseListener.onResponse(paymentResponse.getPayment());
+            } else {
+                responseListener.onError(new EvlabexResponseError(-1, context.getString(R.string.paymentsdk_error)));
+            }
         }
     }
 
@@ -420,6 +426,7 @@ final class PaymentFlowClient implements EvlabexClient, OpenFullScreenFormListen
     private void handleResponseBroadcast(Intent intent) {
         // Removed before the listener runs, so each registration delivers at most one result. A
         // listener that starts a new payment registers afresh.
+        stopTimeoutTimer();
         unregisterResponseReceiver();
         // The default of 0 means a missing code is treated as an error, and TAG_RESULT is cast to
         // EvlabexResponseError.
@@ -441,10 +448,18 @@ final class PaymentFlowClient implements EvlabexClient, OpenFullScreenFormListen
     }
 
     /**
-     * The timer counts as running once the handler has been created, even after it has fired.
+     * The timer counts as running once the handler has been created, until it fires or a result
+     * is delivered.
      */
     private boolean isTimeoutTimerRunning() {
         return timeoutHandler != null;
+    }
+
+    private void stopTimeoutTimer() {
+        if (timeoutHandler != null) {
+            timeoutHandler.removeCallbacksAndMessages(null);
+            timeoutHandler = null;
+        }
     }
 
     /**
