@@ -35,8 +35,8 @@ class MockInterceptor implements Interceptor {
             return "";
         } else if (body.contains("PaReq")) return MockResponse.mockHtmlPage;
 
-        // Any other body yields null.
-        return null;
+        // Any other body gets an empty body.
+        return "";
     }
 
     @Override
