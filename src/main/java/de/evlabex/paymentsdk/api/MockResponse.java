@@ -7,7 +7,7 @@ public class MockResponse {
 			"<!DOCTYPE html>\n" +
 					"<html>\n" +
 					"<head>\n" +
-					"<meta http-equiv=\"refresh\" content=\"0; url=http://mock.com/engine/mobile/v2/notify />\n" +
+					"<meta http-equiv=\"refresh\" content=\"0; url=http://mock.com/engine/mobile/v2/notify\" />\n" +
 					"</head>\n" +
 					"<body>MOCK PAGE\n" +
 					"<span class=\"button\">BUTTON<input type=\"image\" src=\"https://\" href=\"http://mock.com/engine/mobile/v2/notify\" value=\"authenticate\" name=\"authenticate\"></span></a></button></body>\n" +
