@@ -101,6 +101,7 @@ public class ServerApiImpl implements ServerApi {
     @Override
     public void makeTransaction(SimplePayment simplePayment, String signature) {
         ensureApi();
+        if (this.elasticApi == null) return;
         this.call = this.elasticApi.makeTransaction(simplePayment, RequestHelper.appendAuthScheme(signature));
         enqueueTransaction();
     }
@@ -108,6 +109,7 @@ public class ServerApiImpl implements ServerApi {
     @Override
     public void makeTransaction(SimplePayment simplePayment, String timestamp, String requestSignature) {
         ensureApi();
+        if (this.elasticApi == null) return;
         this.call = this.elasticApi.makeTransaction(simplePayment, timestamp, requestSignature);
         enqueueTransaction();
     }
@@ -115,6 +117,7 @@ public class ServerApiImpl implements ServerApi {
     @Override
     public void checkTransactionStatus(String signature, String merchantAccountID, String requestId) {
         ensureApi();
+        if (this.elasticApi == null) return;
         this.call = this.elasticApi.checkTransactionStatus(RequestHelper.appendAuthScheme(signature), merchantAccountID, requestId);
         enqueueStatusCheck();
     }
