@@ -182,6 +182,7 @@ public class ThreeDSecureProcessHandler {
                     content = response.body().string();
                     listener.onResponse(true);
                 } else {
+                    response.close();
                     listener.onResponse(false);
                 }
             }
