@@ -26,8 +26,11 @@ public class OfferSubscriber extends LoggingObserver<Response<Void>> {
     }
 
     public void handleResponse(final Response<Void> response) {
-        // The response is ignored. Every onNext sends the mapped offer to the deprecated offer
+        // Every successful onNext sends the mapped offer to the deprecated offer
         // listeners.
+        if (!response.isSuccessful()) {
+            return;
+        }
         final OfferEntity offer = ru.brivarix.feed_sdk.data.offer.mapper.OfferMapper.toOfferEntity(OfferMapper.toDomain(model));
         listener.dispatchOffer(offer);
     }
