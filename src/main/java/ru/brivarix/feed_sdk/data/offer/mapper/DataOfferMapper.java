@@ -35,7 +35,7 @@ public class DataOfferMapper {
         dataOfferEntity.setFeedItemGroupEntities(FeedItemGroupMapper.toFeedItemGroupEntities(dataOffer.getFeedItemGroups()));
         dataOfferEntity.setVideoEntity(VideoMapper.toVideoEntity(dataOffer.getVideo()));
         dataOfferEntity.setAudioEntities(AudioMapper.toAudioEntities(dataOffer.getAudios()));
-        dataOfferEntity.setSaved(dataOfferEntity.isSaved());
+        dataOfferEntity.setSaved(dataOffer.isSaved());
         dataOfferEntity.setShowSaveButton(dataOffer.isShowSaveButton());
         dataOfferEntity.setSaveButtonEntity(SaveButtonMapper.toSaveButtonEntity(dataOffer.getSaveButton()));
         dataOfferEntity.setImageFromTop(dataOffer.getImageFromTop());
