@@ -30,6 +30,10 @@ public class ChannelFetchUseCase extends BaseUseCase<Long, ChannelFetchUseCase.P
         String getChannelId() {
             return channelId;
         }
+
+        void setChannelId(String channelId) {
+            this.channelId = channelId;
+        }
     }
 
 }
