@@ -94,7 +94,7 @@ public class ChannelOffersUseCase extends OffersPaginator<ChannelOffersUseCase.C
                             Channel dataChannel = dataOffer.getChannel();
                             if ((eventType == SdkEvent.Type.OFFER_ADDED_TO_FAVORITES ||
                                     eventType == SdkEvent.Type.OFFER_REMOVED_FROM_FAVORITES) &&
-                                    TextUtils.equals(targetId, item.getButtonText())) {
+                                    TextUtils.equals(targetId, item.getInnerId())) {
                                 if (eventType == SdkEvent.Type.OFFER_ADDED_TO_FAVORITES) {
                                     dataOffer.setSaved(true);
                                 } else {
