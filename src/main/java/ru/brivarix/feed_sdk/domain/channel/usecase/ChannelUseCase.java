@@ -69,7 +69,7 @@ public class ChannelUseCase extends BaseStreamUseCase<Channel, ChannelUseCase.Ch
                     // Changes apply only when the state differs, so repeated events do not double
                     // count. With 10 subscribers and not subscribed, SUBSCRIBED gives 11. A second
                     // SUBSCRIBED changes nothing and emits nothing.
-                    if (data != null && data.isSubscribed() != subscribed) {
+                    if (subscribersDiff != 0 && data != null && data.isSubscribed() != subscribed) {
                         data.setSubscribersCount(data.getSubscribersCount() + subscribersDiff);
                         data.setSubscribed(subscribed);
                         needToUpdate = true;
