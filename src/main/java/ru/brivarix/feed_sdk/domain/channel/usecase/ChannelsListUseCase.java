@@ -66,6 +66,8 @@ public class ChannelsListUseCase extends PagedUseCase<Channel, ChannelsListUseCa
                         } else if (eventType == SdkEvent.Type.UNSUBSCRIBED_FROM_CHANNEL) {
                             subscribed = false;
                             subscribersDiff = -1;
+                        } else {
+                            return;
                         }
                         boolean needToUpdate = false;
                         // A repeated event for the same state leaves the count alone, e.g. 5
