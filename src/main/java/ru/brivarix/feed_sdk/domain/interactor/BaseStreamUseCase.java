@@ -124,10 +124,12 @@ public abstract class BaseStreamUseCase<T, P> {
     protected void onErrorData(Throwable e) {
         loading = false;
         completeSubject.onError(e);
-        // A fresh subject lets later errors be delivered too. subscribe() must have set subscriber
-        // before an error arrives.
+        // A fresh subject lets later errors be delivered too. If subscribe() has not been called
+        // yet, it attaches its observer to this subject later.
         completeSubject = AsyncSubject.create();
-        completeSubject.observeOn(AndroidSchedulers.mainThread()).subscribe(subscriber);
+        if (subscriber != null) {
+            completeSubject.observeOn(AndroidSchedulers.mainThread()).subscribe(subscriber);
+        }
     }
 
     protected void finishLoading() {
