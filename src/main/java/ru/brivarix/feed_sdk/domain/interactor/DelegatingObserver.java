@@ -12,16 +12,19 @@ public class DelegatingObserver<T> implements Disposable, Observer<T> {
 
     private final io.reactivex.observers.DisposableObserver<T> observer;
 
+    private final io.reactivex.disposables.CompositeDisposable upstream = new io.reactivex.disposables.CompositeDisposable();
+
     public DelegatingObserver(io.reactivex.observers.DisposableObserver<T> _observer) {
         observer = _observer;
     }
 
     /**
-     * The upstream Disposable is ignored. Cancellation goes through dispose(), which acts on the
-     * wrapped observer.
+     * Each upstream Disposable is kept, since this observer is subscribed to more than one source.
+     * dispose() cancels them all and disposes the wrapped observer.
      */
     @Override
     public void onSubscribe(Disposable d) {
+        upstream.add(d);
     }
 
     @Override
@@ -43,6 +46,7 @@ public class DelegatingObserver<T> implements Disposable, Observer<T> {
 
     @Override
     public void dispose() {
+        upstream.dispose();
         observer.dispose();
     }
 
