@@ -192,6 +192,6 @@ public class Redirect implements Serializable {
     }
 
     public boolean hasBackgroundColor() {
-        return type.equals("button");
+        return TextUtils.equals(type, "button");
     }
 }
