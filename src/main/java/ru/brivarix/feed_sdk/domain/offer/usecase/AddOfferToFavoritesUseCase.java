@@ -33,7 +33,7 @@ public class AddOfferToFavoritesUseCase extends BaseUseCase<Response<Void>, AddO
                 .doOnEach(new Consumer<Notification<Response<Void>>>() {
                     @Override
                     public void accept(Notification<Response<Void>> notification) {
-                        if (notification.isOnNext()) {
+                        if (notification.isOnNext() && notification.getValue().isSuccessful()) {
                             eventBus.dispatchEvent(new SdkEvent(SdkEvent.Type.OFFER_ADDED_TO_FAVORITES,
                                     new SdkEvent.Payload<>(params.innerId)));
                         }
