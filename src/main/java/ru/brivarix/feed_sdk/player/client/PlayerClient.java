@@ -31,6 +31,7 @@ public class PlayerClient extends BaseActivity implements ServiceConnection {
     private static final String TAG = LogTagUtils.buildClassTag("Music.", PlayerClient.class);
 
     private boolean bound;
+    private boolean bindRequested;
     private Messenger serviceMessenger;
 
     private StateListener stateListener = new StateListener() {
@@ -69,11 +70,14 @@ public class PlayerClient extends BaseActivity implements ServiceConnection {
             data.putString("ru.brivarix.feed_sdk.player.messages.extra.client_id", clientId);
             // unregister this client from the service
             sendMessage(2, data);
-            // The unregister message has to go out before unbinding, because sendMessage drops
-            // everything once bound is false.
-            unbindService(this);
-            bound = false;
         }
+        // The unregister message has to go out before unbinding, because sendMessage drops
+        // everything once bound is false.
+        if (bindRequested) {
+            unbindService(this);
+            bindRequested = false;
+        }
+        bound = false;
     }
 
     @Override
@@ -104,7 +108,7 @@ public class PlayerClient extends BaseActivity implements ServiceConnection {
         // Starting the service as well as binding keeps it running after onStop unbinds.
         Intent service = MusicService.getStartIntent(this);
         startService(service);
-        bindService(service, this, Context.BIND_AUTO_CREATE);
+        bindRequested = bindService(service, this, Context.BIND_AUTO_CREATE);
     }
 
     protected void sendPlaylist(Track[] tracks) {
