@@ -132,7 +132,7 @@ public final class LocalPlayback implements Playback {
         unregisterNoisyReceiver();
         releasePlayer(true);
 
-        if (callback != null) {
+        if (notifyListeners && callback != null) {
             callback.onStopped();
         }
     }
@@ -230,6 +230,10 @@ public final class LocalPlayback implements Playback {
             player.prepare(mediaSource);
 
             // Released by releasePlayer, which runs on pause, on stop and before each new source.
+            wifiLock.acquire();
+        }
+
+        if (!wifiLock.isHeld()) {
             wifiLock.acquire();
         }
 
