@@ -49,6 +49,8 @@ public class MediaNotificationManager {
 
     private boolean started;
 
+    private ArtworkTarget currentArtworkTarget;
+
     public MediaNotificationManager(Service service) {
         this.service = service;
         packageName = service.getPackageName();
@@ -95,6 +97,8 @@ public class MediaNotificationManager {
                     state.getState() == PlaybackStateCompat.STATE_STOPPED) {
                 // Leave the foreground state but keep the notification shown.
                 service.stopForeground(false);
+            } else if (started && state.isPlaying()) {
+                service.startForeground(412, notification);
             }
         }
     }
@@ -180,11 +184,13 @@ public class MediaNotificationManager {
         // The notification is returned first with the resource icon. Once the cover loads,
         // ArtworkTarget reposts it under the same id with the cover as the large icon.
         String coverImage = track.getCoverImage();
+        currentArtworkTarget = null;
 
         if (!TextUtils.isEmpty(coverImage)) {
             final ArtworkTarget artworkTarget =
                     new ArtworkTarget(notificationManager, notificationCompatBuilder,
                             412);
+            currentArtworkTarget = artworkTarget;
 
             Glide.with(service)
                  .load(coverImage)
@@ -258,6 +264,9 @@ public class MediaNotificationManager {
 
         @Override
         public void onResourceReady(Bitmap bitmap, com.bumptech.glide.request.animation.GlideAnimation<? super Bitmap> glideAnimation) {
+            if (this != currentArtworkTarget) {
+                return;
+            }
             builder.setLargeIcon(bitmap);
             notificationManager.notify(notificationId, builder.build());
         }
