@@ -15,6 +15,7 @@ import android.support.annotation.Nullable;
 
 import java.lang.ref.WeakReference;
 import java.util.HashMap;
+import java.util.Iterator;
 
 import javax.inject.Inject;
 
@@ -141,18 +142,21 @@ public class MusicService extends Service {
      * the bare message type.
      */
     void sendToClients(int type, Bundle bundle) {
-        try {
-            for (Messenger client : clients.values()) {
-                if (client != null) {
-                    Message msg = Message.obtain(null, type, 0, 0);
-                    if (bundle != null) {
-                        msg.setData(bundle);
-                    }
+        Iterator<Messenger> iterator = clients.values().iterator();
+        while (iterator.hasNext()) {
+            Messenger client = iterator.next();
+            if (client != null) {
+                Message msg = Message.obtain(null, type, 0, 0);
+                if (bundle != null) {
+                    msg.setData(bundle);
+                }
+                try {
                     client.send(msg);
+                } catch (RemoteException e) {
+                    Timber.tag(logTag).d(e, "sendMessage: ");
+                    iterator.remove();
                 }
             }
-        } catch (RemoteException e) {
-            Timber.tag(logTag).d(e, "sendMessage: ");
         }
     }
 
