@@ -88,7 +88,7 @@ public class ViewFactory {
                 shortDesc.setText(item.getData().getShortDescription());
 
                 String endDateText = String.format(context.getString(R.string.list_item_feed_tv_valid_until),
-                        item.getData().getEndDatetime());
+                        DateUtils.formatDate(item.getData().getEndDatetime()));
                 // The date row is hidden for a null or empty end date. A date falling tomorrow
                 // shows the tomorrow text instead of "valid until".
                 if (!TextUtils.isEmpty(item.getData().getEndDatetime())) {
