@@ -208,8 +208,12 @@ public class ChannelListFragment extends BaseFragment implements
         if (item.getSpanCount() == 305) {
             ChannelViewModel viewModel = ((ChannelItem) item.getItem()).getViewModel();
             int position = 0;
-            while (!item.getItem().equals(adapter.getItemAt(position).getItem())) {
+            while (position < adapter.getItemCount()
+                    && !item.getItem().equals(adapter.getItemAt(position).getItem())) {
                 position++;
+            }
+            if (position == adapter.getItemCount()) {
+                return;
             }
             if (viewId == R.id.channel_follow_view) {
                 presenter.toggleSubscription(viewModel, position);
