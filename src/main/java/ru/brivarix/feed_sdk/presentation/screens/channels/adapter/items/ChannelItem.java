@@ -75,7 +75,8 @@ public class ChannelItem extends AdapterItem {
 
     @Override
     public int hashCode() {
-        int result = id.hashCode();
+        // A content hash, unlike equals: the list diff (hasSameContent) compares it to rebind a row
+        int result = id != null ? id.hashCode() : 0;
         // null text fields are skipped entirely instead of contributing 0
         if (icon != null) result = 31 * result + icon.hashCode();
         if (title != null) result = 31 * result + title.hashCode();
