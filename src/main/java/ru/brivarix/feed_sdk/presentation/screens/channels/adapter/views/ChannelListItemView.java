@@ -102,10 +102,13 @@ public class ChannelListItemView extends AdapterItem<ru.brivarix.feed_sdk.presen
         view.setOnClickListener(listener);
 
         // When the subscription can't be edited, both follow views are hidden and their listeners
-        // are not replaced.
+        // and the touch delegate are cleared.
         if (!channelItem.isEditableSubscription()) {
             followView.setVisibility(View.GONE);
             followTickView.setVisibility(View.GONE);
+            parent.setTouchDelegate(null);
+            followTickView.setOnClickListener(null);
+            followView.setOnClickListener(null);
         } else {
             // Enlarge the touch area of the follow button
             Rect rect = new Rect();
@@ -157,8 +160,13 @@ public class ChannelListItemView extends AdapterItem<ru.brivarix.feed_sdk.presen
                         TextView followView = (TextView) view.findViewById(R.id.channel_follow_view);
                         ImageView followTickView = (ImageView) view.findViewById(R.id.channel_follow_tick_view);
                         if (channelItem != null) {
-                            // Same visibility and enabled rules as bind, but the touch delegate is
-                            // left unchanged.
+                            // Same visibility, enabled and touch delegate rules as bind.
+                            Rect rect = new Rect();
+                            followView.getHitRect(rect);
+                            rect.top -= 100;
+                            rect.left -= 100;
+                            rect.bottom += 100;
+                            rect.right += 100;
                             if (channelItem.isSubscribed()) {
                                 followView.setVisibility(View.GONE);
                                 followTickView.setVisibility(View.VISIBLE);
@@ -170,6 +178,8 @@ public class ChannelListItemView extends AdapterItem<ru.brivarix.feed_sdk.presen
                                 followTickView.setEnabled(false);
                                 followView.setEnabled(true);
                             }
+                            ((View) followView.getParent()).setTouchDelegate(new TouchDelegate(rect,
+                                    channelItem.isSubscribed() ? followTickView : followView));
 
                             DebounceClickListener listener = new DebounceClickListener(view.getResources().getInteger(R.integer.follow_button_click_delay)) {
                                 @Override
