@@ -208,7 +208,7 @@ public class CommentsPresenter extends BasePresenter<CommentsContract.CommentsVi
                 } else if (ErrorUtils.isServerError(e)) {
                     view.addFailedComment();
                 } else {
-                    view.addSentComment();
+                    view.addFailedComment();
                 }
             }
         }
