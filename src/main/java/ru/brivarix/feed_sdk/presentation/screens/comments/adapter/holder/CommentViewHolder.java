@@ -42,6 +42,7 @@ public class CommentViewHolder<T extends CommentItem> extends AdapterItem<T> {
       usernameText.setTextColor(commentItem.getColor());
       // Hidden comments get fixed deleted text and background and skip bindDate entirely.
       if (item.isHidden()) {
+        view.findViewById(R2.id.layout_date_with_button).setVisibility(View.GONE);
         commentText.setText(R2.string.comment_deleted_comment);
         bubbleLayout.setBackgroundResource(R2.drawable.comment_bg_deleted);
       } else {
@@ -50,14 +51,16 @@ public class CommentViewHolder<T extends CommentItem> extends AdapterItem<T> {
         bindDate(view, commentItem.getDate());
       }
 
-      // Set on the root view, so the id reported with this holder is the root's id.
-      view.setOnClickListener(
+      // Set on the root view and the reply button, so the id reported is that of the tapped view.
+      View.OnClickListener listener =
           new View.OnClickListener() {
             @Override
             public void onClick(View view) {
               clickListener.onClick2(CommentViewHolder.this, view.getId());
             }
-          });
+          };
+      view.setOnClickListener(listener);
+      replyButton.setOnClickListener(listener);
     }
   }
 
