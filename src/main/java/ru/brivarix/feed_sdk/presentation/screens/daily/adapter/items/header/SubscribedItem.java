@@ -4,6 +4,8 @@ import ru.brivarix.feed_sdk.presentation.screens.channel_item.model.ChannelViewM
 import ru.brivarix.feed_sdk.presentation.screens.daily.adapter.items.DailyItem;
 import ru.brivarix.feed_sdk.presentation.screens.offer_item.model.OfferViewModel;
 
+import java.util.Objects;
+
 public class SubscribedItem extends DailyItem {
 
     public SubscribedItem(int kind, ChannelViewModel channel, OfferViewModel offer) {
@@ -15,7 +17,12 @@ public class SubscribedItem extends DailyItem {
         if (this == obj) return true;
         if (obj == null || getClass() != obj.getClass()) return false;
         SubscribedItem that = (SubscribedItem) obj;
-        return getChannelViewModel().isSubscribed() == that.getChannelViewModel().isSubscribed();
+        return getChannelViewModel().isSubscribed() == that.getChannelViewModel().isSubscribed()
+                && Objects.equals(getChannelViewModel().getId(), that.getChannelViewModel().getId())
+                && Objects.equals(getChannelIcon(), that.getChannelIcon())
+                && Objects.equals(getChannelTitle(), that.getChannelTitle())
+                && Objects.equals(getChannelId(), that.getChannelId())
+                && Objects.equals(getBgColor(), that.getBgColor());
     }
 
     @Override
