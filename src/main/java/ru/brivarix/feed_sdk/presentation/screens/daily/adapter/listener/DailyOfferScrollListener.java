@@ -28,7 +28,7 @@ public class DailyOfferScrollListener extends RecyclerView.OnScrollListener {
             if (position >= 0) {
                 AdapterItem<?> item = ((ItemAdapter<?>) recyclerView.getAdapter()).getItemAt(position);
 
-                if (item != null) {
+                if (item != null && item.getItem() instanceof BaseOfferItem) {
                     BaseOfferItem offerItem = (BaseOfferItem) item.getItem();
                     presenter.openOffer(offerItem);
                 }
