@@ -28,7 +28,7 @@ public class FiveFeedsTopImageView<T extends BaseItem> extends FiveFeedsBaseView
   private void applyPaddingRight(View view) {
     int rightPadding = ((BaseItem)item).getPaddingRight();
     if (rightPadding != -1) {
-      view.setPadding(view.getPaddingLeft(), view.getPaddingLeft(), rightPadding, view.getPaddingLeft());
+      view.setPadding(view.getPaddingLeft(), view.getPaddingTop(), rightPadding, view.getPaddingBottom());
     }
   }
 
