@@ -70,6 +70,7 @@ public class SimpleHeaderBlockView extends AdapterItem<BaseItem> {
         if (!item2.getChannelViewModel().isEditableSubscription()) {
             subscribeBlock.setVisibility(View.GONE);
         } else {
+            subscribeBlock.setVisibility(View.VISIBLE);
             subscribeButton.setEnabled(subscribeEnabled);
             subscribedButton.setEnabled(subscribeEnabled);
 
