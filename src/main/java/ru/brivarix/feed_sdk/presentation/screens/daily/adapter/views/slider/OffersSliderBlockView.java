@@ -62,15 +62,16 @@ public class OffersSliderBlockView extends AdapterItem<BaseItem> {
         sliderAdapter.setItems((Collection) dailyChannel.getOffers());
     }
 
-    // the slider is configured only once
+    // the slider is configured once per view it is bound to
     private void setupSlider(RecyclerView sliderView) {
-        // The flag tracks this block object, not the RecyclerView passed in, so setup runs on the
-        // first bind only.
-        if (!initialized) {
+        // Setup runs on the first bind and again whenever the RecyclerView passed in does not
+        // hold this block's adapter.
+        if (!initialized || sliderView.getAdapter() != sliderAdapter) {
             sliderView.setItemViewCacheSize(15);
             sliderView.setHasFixedSize(true);
             sliderView.setRecycledViewPool(viewPool);
             sliderView.setAdapter(sliderAdapter);
+            sliderView.removeOnScrollListener(scrollListener);
             sliderView.addOnScrollListener(scrollListener);
             // SnapHelper throws IllegalStateException if a fling listener is already set, so it is
             // attached only when none is present.
