@@ -64,9 +64,16 @@ public class SliderBlockView extends AdapterItem<BaseItem> {
     adapter.setItems((Collection) channel.getOffers());
   }
 
-  // The list is configured only on the first bind; later binds just replace the items
+  // The list is configured when it doesn't already show this block's adapter; other binds just replace the items
   private void setupRecyclerView(RecyclerView recyclerView) {
-    if (!initialized) {
+    if (!initialized || recyclerView.getAdapter() != adapter) {
+      if (recyclerView.getAdapter() != null) {
+        RecyclerView.OnFlingListener previousFling = recyclerView.getOnFlingListener();
+        if (previousFling instanceof SnapHelper) {
+          ((SnapHelper) previousFling).attachToRecyclerView(null);
+        }
+        recyclerView.clearOnScrollListeners();
+      }
       // Keeps up to 15 off-screen slider views cached before they go to the shared pool.
       recyclerView.setItemViewCacheSize(15);
       recyclerView.setHasFixedSize(true);
