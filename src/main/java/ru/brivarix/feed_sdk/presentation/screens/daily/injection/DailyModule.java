@@ -4,7 +4,7 @@ import android.content.Context;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 
-import ru.brivarix.feed_sdk.R2;
+import ru.brivarix.feed_sdk.R;
 import ru.brivarix.feed_sdk.presentation.model.ItemCreator;
 import ru.brivarix.feed_sdk.presentation.screens.daily.widget.BlockSpanSizeLookup;
 import ru.brivarix.feed_sdk.presentation.screens.daily.widget.SpringItemAnimator;
@@ -29,7 +29,7 @@ public abstract class DailyModule {
      */
     static RecyclerView.ItemDecoration provideItemDecoration(Context context) {
         return new ItemSpacingDecoration(
-                context.getResources().getDimensionPixelSize(R2.dimen.size_10));
+                context.getResources().getDimensionPixelSize(R.dimen.size_10));
     }
 
     static ScrollItemCallback provideGridWidget(Context context, GridLayoutManager layoutManager) {
