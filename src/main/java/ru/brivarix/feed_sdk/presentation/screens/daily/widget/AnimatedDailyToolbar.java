@@ -41,7 +41,11 @@ public class AnimatedDailyToolbar extends CenteredToolbarWithoutSubtitle {
         super.setBackgroundColor(color);
         // The toolbar must already sit in a ViewGroup parent, because createOverlay adds the strip
         // to that parent.
-        overlayView = createOverlay(color);
+        if (overlayView != null) {
+            overlayView.setBackgroundColor(color);
+        } else {
+            overlayView = createOverlay(color);
+        }
     }
 
     /**
