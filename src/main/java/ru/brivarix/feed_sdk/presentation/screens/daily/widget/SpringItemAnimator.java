@@ -35,11 +35,11 @@ public class SpringItemAnimator extends ScrollItemCallback {
     @Override
     public void onItemScrolled(View view, int position) {
         if (enabled) {
-            // The delay builds up over the animator's lifetime. If isLastInRow is false each time,
-            // items start at 200, 300 and 400 ms. When it is true, the next item starts with the
+            // The delay builds up over the animator's lifetime. If isLastInRow is true each time,
+            // items start at 200, 300 and 400 ms. When it is false, the next item starts with the
             // same delay as this one.
             scheduleSpring(view, baseDelay, 510F, 0.85F);
-            if (!isLastInRow(position)) {
+            if (isLastInRow(position)) {
                 baseDelay += 100;
             }
         }
