@@ -148,6 +148,13 @@ public class FeedbackAnswersPresenter implements FeedbackContract.FeedbackPresen
          * complete. onError never calls complete.
          */
         public void handleResponse(Response<Void> response) {
+            if (!response.isSuccessful()) {
+                if (view != null) {
+                    view.hideProgress();
+                    view.showError();
+                }
+                return;
+            }
             if (view != null) {
                 view.hideProgress();
                 view.openResultScreen(false);
