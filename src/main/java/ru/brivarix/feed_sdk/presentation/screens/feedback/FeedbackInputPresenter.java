@@ -115,6 +115,13 @@ public class FeedbackInputPresenter implements FeedbackContract2.View2 {
          * unchanged and does not call complete.
          */
         public void handleResponse(Response<Void> response) {
+            if (!response.isSuccessful()) {
+                if (view != null) {
+                    view.hideProgress();
+                    view.showSubmitError();
+                }
+                return;
+            }
             if (view != null) {
                 view.hideProgress();
                 view.setSubmitEnabled(false);
