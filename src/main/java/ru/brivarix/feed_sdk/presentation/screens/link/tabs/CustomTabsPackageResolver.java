@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
+import android.os.Build;
 import android.support.customtabs.CustomTabsService;
 
 import java.util.List;
@@ -23,7 +24,8 @@ public final class CustomTabsPackageResolver {
         Intent viewIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("http://www.example.com"));
         ResolveInfo defaultInfo = pm.resolveActivity(viewIntent, 0);
         String defaultPackage = defaultInfo != null && defaultInfo.activityInfo != null ? defaultInfo.activityInfo.packageName : null;
-        List<ResolveInfo> browsers = pm.queryIntentActivities(viewIntent, 0);
+        List<ResolveInfo> browsers = pm.queryIntentActivities(viewIntent,
+                Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? PackageManager.MATCH_ALL : 0);
         String first = null;
         for (ResolveInfo info : browsers) {
             String packageName = info.activityInfo.packageName;
