@@ -106,7 +106,7 @@ public class NotificationManager {
                     Gson gson = new Gson();
                     try {
                         GcmChatMessage chatMessage = gson.fromJson(msg, GcmChatMessage.class);
-                        NotificationManager.notifyAssistanceForChat(appContext, chatMessage.getMessage());
+                        NotificationManager.notifyAssistanceForChat(appContext, chatMessage == null ? null : chatMessage.getMessage());
                     } catch (JsonSyntaxException e) {
                         ButtonLogger.info("cant parse assistance chat message");
                     }
@@ -606,7 +606,7 @@ public class NotificationManager {
         // is replaced by the locally known name. Otherwise the raw message is shown.
         if (!TextUtils.isEmpty(text) && !TextUtils.isEmpty(msisdn)) {
             name = getNameByMsisdn(appContext, msisdn, name);
-            textToShow = text.replaceFirst("%", name);
+            textToShow = text.replaceFirst("%", name == null ? msisdn : name);
         }
 
         PendingIntent pendingIntent = createUserPagePendingIntent(appContext, seq, msisdn);
