@@ -313,8 +313,8 @@ public class AssistanceChatController implements CometHandler {
             typingMessage.setConversationId(conversationId);
         }
 
-        // 3600 * 24 * 365 = 31,536,000 ms, about 8.8 hours past now.
-        long ts = new Date().getTime() + 3600 * 24 * 365;
+        // 3600 * 24 * 365 * 1000 ms, a year past now.
+        long ts = new Date().getTime() + 3600L * 24 * 365 * 1000;
 
         // Date the typing entry ahead of the current time
         typingMessage.setDate(new Date(ts));
