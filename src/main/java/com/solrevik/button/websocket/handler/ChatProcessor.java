@@ -33,12 +33,10 @@ class ChatProcessor implements EventProcessor {
 	private void saveChat(Context context, JsonNode node) {
 		if (node != null) {
 			Context appCtx = context.getApplicationContext();
-			// Nothing is saved while there is no current user; once found it is kept, and the
-			// dispatcher reuses this instance.
-			if (currentUser == null) {
-				currentUser = UserStore.getCurrentUser();
-				if (currentUser == null) return;
-			}
+			// Nothing is saved while there is no current user. It is looked up on every event,
+			// since the dispatcher reuses this instance.
+			currentUser = UserStore.getCurrentUser();
+			if (currentUser == null) return;
 
 			JsonNode chatIdNode = node.path("chat_id");
 			if (!chatIdNode.isMissingNode() && chatIdNode.isTextual()) {

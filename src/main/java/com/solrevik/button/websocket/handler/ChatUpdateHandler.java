@@ -56,11 +56,9 @@ class ChatUpdateHandler implements EventProcessor{
 
     private void processChat(Context context, JsonNode node) {
 
+        currentUser = UserStore.getCurrentUser();
         if (currentUser == null) {
-            currentUser = UserStore.getCurrentUser();
-            if (currentUser == null) {
-                return;
-            }
+            return;
         }
         JsonNode internalNode;
         long ts;

@@ -77,11 +77,8 @@ public class MessageHandler implements EventProcessor {
             return;
         }
 
-        // Cached after the first successful lookup. A later change of current user is not seen by
-        // this instance.
-        if (currentUser == null) {
-            currentUser = UserStore.getCurrentUser();
-        }
+        // Looked up on every event, so a later change of current user is seen by this instance.
+        currentUser = UserStore.getCurrentUser();
 
         if (currentUser == null || TextUtils.isEmpty(currentUser.getDisplayName())) {
             Logger.debug("MessageProcessor: no main user");

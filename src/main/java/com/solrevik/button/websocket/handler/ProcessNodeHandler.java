@@ -25,13 +25,12 @@ class ProcessNodeHandler implements EventProcessor{
             return;
         }
 
-        // Cached after the first successful lookup. Until then every event is dropped.
+        // Looked up on every event, so a change of current user is seen. Without one the event is
+        // dropped.
+        currentUser = UserStore.getCurrentUser();
         if (currentUser == null) {
-            currentUser = UserStore.getCurrentUser();
-            if (currentUser == null) {
-                Logger.debug("process: no main user");
-                return;
-            }
+            Logger.debug("process: no main user");
+            return;
         }
 
         if(node.isObject()) {
