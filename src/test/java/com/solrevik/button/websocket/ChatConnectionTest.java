@@ -196,6 +196,8 @@ public class ChatConnectionTest {
         number.setCurrentScanIndex(0);
         InternalContactRawHelper.insert(app, number);
 
+        // a sync tried with no connection fails at once, and does not hold back the next one
+        SendContactsManager.getInstance().sendContacts(app, new WebsocketManager(), new AtomicInteger(), null);
         CountDownLatch done = new CountDownLatch(1);
         SendContactsManager.getInstance().sendContacts(app, mySocket, new AtomicInteger(), done::countDown);
         for (int i = 0; i < 1500 && done.getCount() > 0; i++) {
