@@ -42,9 +42,9 @@ public class SubscribeChannelUseCase extends BaseStreamUseCase<Response<Void>, S
                 .doOnEach(new Consumer<Notification<Response<Void>>>() {
                     @Override
                     public void accept(Notification<Response<Void>> notification) {
-                        // doOnEach sees every notification. Only those passing c() dispatch the
-                        // event and log it under the "OfferSDK" tag.
-                        if (notification.isOnNext()) {
+                        // doOnEach sees every notification. Only a successful response dispatches
+                        // the event and logs it under the "OfferSDK" tag.
+                        if (notification.isOnNext() && notification.getValue().isSuccessful()) {
                             SdkEvent.Payload<String> payload = new SdkEvent.Payload<>(params.getChannelId());
                             SdkEvent event = new SdkEvent(SdkEvent.Type.SUBSCRIBED_ON_CHANNEL, payload);
                             eventBus.dispatchEvent(event);

@@ -41,9 +41,9 @@ public class UnsubscribeChannelUseCase extends BaseStreamUseCase<Response<Void>,
                 .doOnEach(new Consumer<Notification<Response<Void>>>() {
                     @Override
                     public void accept(Notification<Response<Void>> notification) {
-                        // doOnEach sees every notification. Only those passing c() dispatch the
-                        // event and log it under the "OfferSDK" tag.
-                        if (notification.isOnNext()) {
+                        // doOnEach sees every notification. Only a successful response dispatches
+                        // the event and logs it under the "OfferSDK" tag.
+                        if (notification.isOnNext() && notification.getValue().isSuccessful()) {
                             SdkEvent.Payload<String> payload = new SdkEvent.Payload<>(params.getChannelId());
                             SdkEvent event = new SdkEvent(SdkEvent.Type.UNSUBSCRIBED_FROM_CHANNEL, payload);
                             eventBus.dispatchEvent(event);

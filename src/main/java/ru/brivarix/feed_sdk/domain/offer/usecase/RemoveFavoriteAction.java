@@ -43,7 +43,7 @@ public class RemoveFavoriteAction extends BaseStreamUseCase<Response<Void>, Remo
                 public void handleResponse(Notification<Response<Void>> notification) {
                     // Runs for every notification of the stream, but only notifications passing
                     // this check dispatch the event and write the log line.
-                    if (notification.isOnNext()) {
+                    if (notification.isOnNext() && notification.getValue().isSuccessful()) {
                         SdkEvent.Payload payload = new SdkEvent.Payload<>(params.getId());
                         SdkEvent event = new SdkEvent(SdkEvent.Type.OFFER_REMOVED_FROM_FAVORITES, payload);
                         eventBus.dispatchEvent(event);

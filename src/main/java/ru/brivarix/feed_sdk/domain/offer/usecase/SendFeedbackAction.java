@@ -43,7 +43,7 @@ public class SendFeedbackAction extends BaseStreamUseCase<Response<Void>, SendFe
 
                 public void handleResponse(Notification<Response<Void>> notification) {
                     // Only notifications passing this check dispatch the event.
-                    if (notification.isOnNext()) {
+                    if (notification.isOnNext() && notification.getValue().isSuccessful()) {
                         // The payload's item must be set, because its button text becomes the
                         // event payload.
                         SdkEvent.Payload eventPayload = new SdkEvent.Payload<>(payload.getItem().getInnerId());
