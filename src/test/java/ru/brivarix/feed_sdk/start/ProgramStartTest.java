@@ -47,9 +47,9 @@ import static org.robolectric.Shadows.shadowOf;
  * R1 and R4 from the program's own start of the SDK: the manifest's application sets the feed SDK up (through
  * the offers store, BeelineOffersFetcherImpl); with the server url setting pointed at the stand-in, the store's
  * offer shows as the chats' embeddable view and opens, as the chats open it, on that same component; there its
- * share hands it to the share sheet, its promo code copies, its audio track plays and pauses through the music
- * service's notification, its video plays inline and fullscreen, and its redirect opens the link viewer; an offer
- * with a QR promo code shows its QR.
+ * share hands it to the share sheet, its promo code copies, its audio track plays, pauses and plays again (in the
+ * foreground) through the music service's notification, its video plays inline and fullscreen, and its redirect
+ * opens the link viewer; an offer with a QR promo code shows its QR.
  * The instrumented-package setting gives this test a sandbox of its own (the application keeps process-wide
  * singletons).
  */
@@ -109,6 +109,11 @@ public class ProgramStartTest {
             app.sendBroadcast(new Intent("ru.brivarix.feed_sdk.player.pause").setPackage(app.getPackageName()));
             FeedTestSupport.waitFor(() -> app.getString(R.string.label_play).equals(middleAction(playerNotification(app))));
             assertEquals(app.getString(R.string.label_play), middleAction(playerNotification(app)));
+            // Its play control plays it again, with the service back in the foreground as on the first play.
+            app.sendBroadcast(new Intent("ru.brivarix.feed_sdk.player.play").setPackage(app.getPackageName()));
+            FeedTestSupport.waitFor(() -> app.getString(R.string.label_pause).equals(middleAction(playerNotification(app))));
+            assertTrue("the resumed track plays in the foreground",
+                    (playerNotification(app).flags & Notification.FLAG_FOREGROUND_SERVICE) != 0);
 
             // The video plays inline, then fullscreen.
             FeedTestSupport.scrollToView(activity, R.id.iv_play).performClick();
