@@ -72,7 +72,7 @@ public class PhoneNumberHelper {
                         if(!TextUtils.isEmpty(countryIso)){
                             // getSimCountryIso returns lower case, so the value is upper-cased
                             // before the lookup.
-                            countryIso = countryIso.toUpperCase();
+                            countryIso = countryIso.toUpperCase(Locale.ROOT);
                             String phoneCode = countriesAndPhoneCodes.get(countryIso);
                             if(!TextUtils.isEmpty(phoneCode)){
                                 Pair<String,String> pair = new Pair<>(phoneCode, countryIso);
