@@ -599,7 +599,7 @@ public class NetworkService extends Service implements WebsocketManager.StateLis
         if (intent.hasExtra("PREF_RELATIONSHIP")) builder.setRelationshipPref(intent.getBooleanExtra("PREF_RELATIONSHIP", true));
         if (intent.hasExtra("PREF_BIRTHDAY")) builder.setBirthdayPref(intent.getBooleanExtra("PREF_BIRTHDAY", true));
         if (intent.hasExtra("PREF_LIVEIN")) builder.setLiveInPref(intent.getBooleanExtra("PREF_LIVEIN", true));
-        if (intent.hasExtra("USER_LOCATION_ON")) builder.setLocationOff(!intent.getBooleanExtra("USER_LOCATION_ON", true));
+        if (intent.hasExtra("USER_LOCATION_ON")) builder.setLocationOff(intent.getBooleanExtra("USER_LOCATION_ON", true));
         final double[] location = intent.getDoubleArrayExtra("USER_LOCATION");
         if (location != null && location.length == 0) {
             builder.clearLocation();
