@@ -1,13 +1,17 @@
 package com.solrevik.button.stories.settings;
 
+import android.Manifest;
 import android.content.Intent;
 import android.os.Looper;
+import android.provider.Settings;
 import android.support.v7.widget.SwitchCompat;
 import android.view.View;
 
 import com.jaldatro.veon.R;
 import com.solrevik.button.SignedInApp;
 import com.solrevik.button.db.model.query.UserStore;
+import com.solrevik.button.location.LocationTracker;
+import com.solrevik.button.prefs.PrefUtils;
 import com.solrevik.button.stories.ShadowPostingResultReceiver;
 
 import org.junit.After;
@@ -82,6 +86,21 @@ public class PrivacySettingsTest {
         program.await("the screen filled", () -> ((SwitchCompat) later.findViewById(R.id.appear_in_public)).isChecked());
         assertFalse(((SwitchCompat) later.findViewById(R.id.last_seen)).isChecked());
         assertFalse(lastSeenAtServer());
+    }
+
+    @Test
+    @Config(instrumentedPackages = "sandbox.p5.location")
+    public void locationSharingTurnedOnReachesTheServerAsOn() throws Exception {
+        shadowOf(program.app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        Settings.Secure.putInt(program.app.getContentResolver(), Settings.Secure.LOCATION_MODE, Settings.Secure.LOCATION_MODE_HIGH_ACCURACY);
+        LocationTracker.getInstance(program.app).refreshLocationSettings();
+        program.openSettingsItem(R.id.settings_all_privacy_item);
+        PrivacySettingsActivity screen = Robolectric.buildActivity(PrivacySettingsActivity.class, program.awaitActivity()).setup().get();
+        program.await("the screen filled", () -> ((SwitchCompat) screen.findViewById(R.id.appear_in_public)).isChecked());
+        touch(withText(screen.getWindow().getDecorView(), "Share my location"));
+        program.await("the change saved", () -> PrefUtils.getPreferences(program.app).getBoolean("LOCATION_ENABLED", false));
+        // the chat server keeps the sharing as on: its location_off is false
+        assertFalse(program.profileAtServer().path("state").path("location_off").asBoolean(true));
     }
 
     /** The user's last-seen preference as the chat server gives it. */
