@@ -468,8 +468,8 @@ public class ChooseFriendsFragment extends BaseFragment implements ValueChangeLi
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 
         // At most one rationale is shown per result, for the first denied permission the system
-        // says needs one. An empty result array counts as all granted and loads users.
-        boolean allGranted = true;
+        // says needs one. An empty result array (a cancelled request) counts as not granted.
+        boolean allGranted = grantResults.length > 0;
         boolean rationaleShowingEnabled = true;
         for (int i = 0; i < grantResults.length; i++) {
             final int result = grantResults[i];
