@@ -901,7 +901,7 @@ public class OfferItemActivity extends PlayerClient implements ItemListener, Ref
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         switch (requestCode) {
             case 789:
-                if (grantResults.length <= 0 || grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     presenter.attachContext(this);
                     presenter.seekToStart();
                 } else {
@@ -909,7 +909,7 @@ public class OfferItemActivity extends PlayerClient implements ItemListener, Ref
                 }
                 break;
             case 799:
-                if (grantResults.length <= 0 || grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     presenter.attachContext(this);
                     presenter.bindCover(headerImage);
                 } else {
