@@ -33,11 +33,11 @@ public class UsageDetailsInteractor {
     }
 
     /**
-     * Each incoming request starts its own call through flatMap. Overlapping calls may therefore
-     * finish out of order, and the latest reply to arrive wins in the repository.
+     * Each incoming request starts its own call through switchMap, which drops the call still
+     * running, so only the reply to the latest request reaches the repository.
      */
     public Observable.Transformer<UsageDetailRequest, State2> usageDetailsTransformer() {
-        return (requests) -> requests.flatMap(request -> {
+        return (requests) -> requests.switchMap(request -> {
 
             final UsagePeriod period = request.getUsagePeriod();
 
