@@ -55,11 +55,12 @@ public class UsageSummaryPresenter {
         CompositeSubscription subscriptions = new CompositeSubscription();
 
         Observable<String> lineId = linesRepository.getLines()
+                .filter(subscriptionLines -> !subscriptionLines.isEmpty())
                 .map(new Func1<List<SubscriptionLine>, String>() {
                     @Override
                     public String call(List<SubscriptionLine> subscriptionLines) {
-                        // Always takes the first line. An empty line list throws
-                        // IndexOutOfBoundsException here.
+                        // Always takes the first line. An empty line list (cleared lines) is
+                        // skipped above.
                         return subscriptionLines.get(0).getId();
                     }
                 });
