@@ -57,8 +57,9 @@ public class UsageDetailsPresenter {
         // prepare result
         final CompositeSubscription subscriptions = new CompositeSubscription();
 
-        // Only the first line's id is used, so the lines list must hold at least one entry.
+        // Only the first line's id is used, so an empty lines list (cleared lines) is skipped.
         final ConnectableObservable<State2> actualUsagePeriods = linesRepository.getLines()
+                .filter(sublines -> !sublines.isEmpty())
                 .map(sublines -> sublines.get(0).getId())
                 .flatMap(UsagePeriodFilterFunc.create(usagePeriodRepository))
                 .publish();
