@@ -59,10 +59,10 @@ class UsagePeriodPresenter {
     }
 
     /**
-     * The first line in the list is taken as the primary line, and an empty list makes get(0)
-     * throw. bindView calls this twice, so getLines() is requested once per use.
+     * The first line in the list is taken as the primary line, and an empty list is skipped.
+     * bindView calls this twice, so getLines() is requested once per use.
      */
     private Observable<String> getPrimaryLineNumber() {
-        return linesRepository.getLines().map(subscriptionLines -> ((SubscriptionLine) subscriptionLines.get(0)).getId());
+        return linesRepository.getLines().filter(subscriptionLines -> !subscriptionLines.isEmpty()).map(subscriptionLines -> ((SubscriptionLine) subscriptionLines.get(0)).getId());
     }
 }
