@@ -35,9 +35,9 @@ public class FamilyPlanPresenter {
     public Subscription attachView(FamilyPlanView view) {
         rx.subscriptions.CompositeSubscription subscriptions = new rx.subscriptions.CompositeSubscription();
         Preconditions.checkNotBlank(view, "view");
-        // The first line's id is sent with every delete, so the lines list must hold at least one
-        // line; an empty list throws IndexOutOfBoundsException.
-        final Observable<SubscriptionLine> firstLine = linesRepository.getLines().map(lines -> lines.get(0));
+        // The first line's id is sent with every delete, so an empty lines list (cleared lines) is
+        // skipped.
+        final Observable<SubscriptionLine> firstLine = linesRepository.getLines().filter(lines -> !lines.isEmpty()).map(lines -> lines.get(0));
         // Each request is combined with the line as (lineId, offerId, msisdn), the argument order
         // deleteFamilyMember takes.
         final Observable<?> publisher = Observable.combineLatest(view.getRemovalRequests(), firstLine, (offerMsisdn, line) -> new Triple<>(line.getId(), offerMsisdn.first, offerMsisdn.second)).take(1)
