@@ -68,10 +68,11 @@ public final class BreakdownPresenter {
         unsubscribeAll.add(RxTransformers.applyTransform(credentialsValid, view.nameAction()));
         unsubscribeAll.add(RxTransformers.applyTransform(credentialsInvalid, view.descriptionAction()));
 
-        // Only the first entry from getLines() is used. Its id and the associating flag at that
-        // moment go to loadDashboard.
+        // Only the first entry from getLines() is used, and an empty list is skipped. Its id and
+        // the associating flag at that moment go to loadDashboard.
         final Observable<?> loadResults = credentialsReady
                 .switchMap(res -> lineService.getLines())
+                .filter(res -> !res.isEmpty())
                 .map(res -> res.get(0))
                 .switchMap(username -> dashboardService.loadDashboard(username.getId(), associating))
                 .share();
