@@ -198,10 +198,12 @@ public class SubscriptionsPresenter {
     }
 
     /**
-     * Only the first line of each emitted list is used. Any other lines are ignored.
+     * Only the first line of each emitted list is used. Any other lines are ignored, and an empty
+     * list is skipped.
      */
     private Observable<SubscriptionLine> linesObservable() {
         return linesRepository.getLines()
+                .filter(lines -> !lines.isEmpty())
                 .map(lines -> lines.get(0));
     }
 
