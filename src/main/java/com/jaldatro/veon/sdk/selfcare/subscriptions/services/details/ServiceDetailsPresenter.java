@@ -56,8 +56,9 @@ public final class ServiceDetailsPresenter {
         Preconditions.checkNotBlank(view, "view");
         final CompositeSubscription subscriptions = new CompositeSubscription();
 
-        // Takes the first line and remembers it for the later requests.
+        // Takes the first line and remembers it for the later requests; an empty list is skipped.
         Observable<SubscriptionLine> lineObservable = linesRepository.getLines()
+                .filter(list -> !list.isEmpty())
                 .map(list -> list.get(0))
                 .doOnNext((Action1<SubscriptionLine>) subscriptionLine -> line = subscriptionLine);
 
