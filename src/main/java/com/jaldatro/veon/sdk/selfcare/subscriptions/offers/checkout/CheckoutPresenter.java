@@ -52,9 +52,8 @@ public class CheckoutPresenter {
         final Observable<List<SubscriptionLine>> lines = linesRepository.getLines();
         final Observable linesState = linesRepository.observeLinesState();
 
-        // The primary line is the first one in the list. An empty list makes get(0) throw
-        // IndexOutOfBoundsException.
-        final ConnectableObservable<SubscriptionLine> primaryLine = lines.map(new Func1<List<SubscriptionLine>, SubscriptionLine>() {
+        // The primary line is the first one in the list. An empty list (cleared lines) is skipped.
+        final ConnectableObservable<SubscriptionLine> primaryLine = lines.filter(subscriptionLines -> !subscriptionLines.isEmpty()).map(new Func1<List<SubscriptionLine>, SubscriptionLine>() {
             @Override
             public SubscriptionLine call(List<SubscriptionLine> subscriptionLines) {
                 return subscriptionLines.get(0);
