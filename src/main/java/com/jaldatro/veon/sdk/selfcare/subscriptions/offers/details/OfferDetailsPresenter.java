@@ -50,10 +50,11 @@ public class OfferDetailsPresenter {
         // A single ConnectableObservable feeds both the offer and the order chains, so they share
         // one upstream subscription to the lines.
         final ConnectableObservable<SubscriptionLine> firstSubscriptionLine = linesObservable
+                .filter(subscriptionLines -> !subscriptionLines.isEmpty())
                 .map(new Func1<List<SubscriptionLine>, SubscriptionLine>() {
                     @Override
                     public SubscriptionLine call(final List<SubscriptionLine> subscriptionLines) {
-                        // Only the first line is used. An empty list makes get(0) throw.
+                        // Only the first line is used. An empty list is skipped above.
                         return subscriptionLines.get(0);
                     }
                 })
