@@ -60,11 +60,11 @@ public final class ConsentsPresenter {
         // lines-state stream for errors. The other branch passes a null line id and the identity's
         // dial number.
         if (isWind()) {
-            state = Observable.combineLatest(view.loadClicks(), lines, new Func2<Void, List<SubscriptionLine>, SubscriptionLine>() {
+            state = Observable.combineLatest(view.loadClicks(), lines.filter(subscriptionLines -> !subscriptionLines.isEmpty()), new Func2<Void, List<SubscriptionLine>, SubscriptionLine>() {
                 @Override
                 public SubscriptionLine call(Void ignore, List<SubscriptionLine> subscriptionLines) {
-                    // Only the first subscription line is used. An empty list makes get(0) throw
-                    // IndexOutOfBoundsException.
+                    // Only the first subscription line is used. An empty list (cleared lines) is
+                    // skipped before.
                     return subscriptionLines.get(0);
                 }
             }).flatMap(new Func1<SubscriptionLine, Observable<State2>>() {
