@@ -105,12 +105,13 @@ public class NewCallPresenter implements ContactSyncManager.PresenceListener, Ne
     private void loadVeonOutInfo(final CombinedContact contact) {
         compositeSubscription.remove(veonOutSubscription);
         final Observable<String> lines = linesInteractor.observeLines()
+                .filter(subscriptionLines -> !subscriptionLines.isEmpty())
                 .map(new Func1<List<SubscriptionLine>, String>() {
                     @Override
                     public String call(List<SubscriptionLine> subscriptionLines) {
                         Logger.debug("NewCallPresenter. Lines received : %d", subscriptionLines.size());
-                        // Only the first subscription line is used. An empty list makes get(0)
-                        // throw IndexOutOfBoundsException inside the stream.
+                        // Only the first subscription line is used. An empty list (cleared lines)
+                        // is skipped above.
                         final String lineId = subscriptionLines.get(0).getId();
                         Logger.debug("NewCallPresenter. first line: %s", lineId);
                         return lineId;
