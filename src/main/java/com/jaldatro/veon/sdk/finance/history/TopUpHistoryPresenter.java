@@ -51,11 +51,11 @@ import rx.subscriptions.CompositeSubscription;
         // switchMap drops the load still running when a new trigger arrives. share() makes the
         // four branches below use one load instead of starting one each.
         Observable<State> loadTopUpHistoryState = Observable
-                .merge(lineList.map(new Func1<List<SubscriptionLine>, Void>() {
+                .merge(lineList.filter(NonEmptyFilter.create()).map(new Func1<List<SubscriptionLine>, Void>() {
                     @Override
                     public Void call(final List<SubscriptionLine> subscriptionLines) {
-                        // Runs inside map, before switchMap reads it. The list must not be empty,
-                        // or get(0) throws.
+                        // Runs inside map, before switchMap reads it. An empty list (cleared
+                        // lines) is filtered out before.
                         mLastSelectedLine = subscriptionLines.get(
                                 FIRST_LIST_ITEM);
                         return null;
