@@ -44,6 +44,7 @@ public class PhoneNumberPresenter
 		subscriptions.add( RxTransformers.applyTransform( mLinesRepository.observeLinesState(), view.getLinesException() ) );
 		// The default line is the current receiver or, failing that, the first line
 		subscriptions.add( RxTransformers.applyTransform( mLinesRepository.getLines()
+										 .filter( lines -> !lines.isEmpty() )
 										 .switchMap(
 												 lines ->
 												 {
@@ -53,8 +54,8 @@ public class PhoneNumberPresenter
 																										 .map( err -> lines )
 																										 .map( subscriptionLines ->
 																										 {
-																											 // Needs a non-empty lines list, since get(0) throws
-																											 // on an empty one. The third constructor argument is
+																											 // An empty lines list is filtered out above, as
+																											 // get(0) throws on it. The third constructor argument is
 																											 // the new-number flag, as in the receiver built
 																											 // below, so the first line counts as an existing
 																											 // line.
