@@ -29,8 +29,11 @@ public class ChannelSubscriber extends LoggingObserver<Response<Void>> {
 
     public void handleResponse(final Response<Void> response) {
 
-        // The response body and status are ignored. Every onNext dispatches the model as it is
+        // The response body is ignored. Every successful onNext dispatches the model as it is
         // now.
+        if (!response.isSuccessful()) {
+            return;
+        }
         final ChannelEntity channel = ChannelMapper.toChannelEntity(ru.brivarix.feed_sdk.presentation.screens.channel_item.mapper.ChannelMapper.toChannel(model));
         // Stamps the current time in ISO 8601 form. A null channel is still dispatched, so
         // listeners can receive null.
