@@ -25,7 +25,9 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
 
+import java.util.ArrayList;
 import java.util.Collections;
+import java.util.List;
 
 import static com.jaldatro.veon.sdk.selfcare.SelfcareScreens.readsInOrder;
 import static com.jaldatro.veon.sdk.selfcare.SelfcareScreens.touch;
@@ -42,7 +44,7 @@ import static org.robolectric.Shadows.shadowOf;
  * presenter: with nothing stored it opens the SDK shell on its first screen (welcome onboarding), a pending operator
  * association opens the association screen, an active session (a kept identity with an access token) opens the home,
  * and a published forced update shows the update panel in the 360x800 window (soft: its note, Update and Continue,
- * whose touch goes on to the SDK shell; hard: Update only).
+ * whose touch goes on to the SDK shell, also after the user left and came back; hard: Update only).
  * The application keeps process-wide singletons (VeonDagger, the default EventBus) that a second boot in the same
  * class loader refuses; the instrumented-package setting gives this test a sandbox (class loader) of its own, and the
  * routes run in one test, one launcher after the other.
@@ -109,6 +111,18 @@ public class LaunchActivityTest {
         ActivityController<LaunchActivity> soft = launch();
         assertNull(shadowOf(soft.get()).getNextStartedActivity());
         View panel = soft.get().getWindow().getDecorView();
+        readsInOrder(panel, "A new version of Messenger is available.", "Update", "Continue");
+        // the user leaves the app and comes back: the launcher starts again, without a crash on the main thread
+        // (which ends the app), and still shows the panel
+        List<Throwable> crashes = new ArrayList<>();
+        Thread.currentThread().setUncaughtExceptionHandler((thread, crash) -> crashes.add(crash));
+        soft.pause().stop().restart().start().resume();
+        for (int i = 0; i < 40; i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        Thread.currentThread().setUncaughtExceptionHandler(null);
+        assertEquals(Collections.emptyList(), crashes);
         readsInOrder(panel, "A new version of Messenger is available.", "Update", "Continue");
         touch(withText(panel, "Continue"));
         Intent continued = shadowOf(app).getNextStartedActivity();
