@@ -87,6 +87,28 @@ public class ContactsSyncTest {
         assertEquals(alan, (long) InternalContactHelper.findByPhoneContactAndLookupKey(program.app, 7, "lookup-7").getId());
     }
 
+    /**
+     * The prompt to connect with friends, shown under the list while the contacts were never synced, leaves the list
+     * once the user allows the contacts, taps it and the contacts sync. A sandbox of its own.
+     */
+    @Test
+    @Config(instrumentedPackages = "sandbox.p1.connectprompt")
+    public void connectPromptLeavesOnceTheContactsSync() throws Exception {
+        shadowOf(program.app).denyPermissions(Manifest.permission.READ_CONTACTS);
+        program.signUp("device-393330000734", "393330000734");
+        program.launchHome();
+        Fragment main = content(program.homeController.get());
+        ((TabLayout) main.getView().findViewById(R.id.bottom_bar)).getTabAt(2).select();
+        CombinedContactsLayout[] tab = new CombinedContactsLayout[1];
+        program.await("the prompt to connect with friends", () -> (tab[0] = first(main.getView(), CombinedContactsLayout.class))
+                != null && find(tab[0], "Connect with friends") != null);
+
+        phoneBook.add(7, "Alan", "Turing", "+39 333 000 0735");
+        shadowOf(program.app).grantPermissions(Manifest.permission.READ_CONTACTS);
+        program.touchUntil("the phone-book contact, the prompt gone", tab[0], "Connect with friends",
+                () -> find(tab[0], "Alan Turing") != null && find(tab[0], "Connect with friends") == null);
+    }
+
     /** How many shown text views under view read exactly text. */
     private static int count(View view, String text) {
         if (!view.isShown()) return 0;
