@@ -167,15 +167,7 @@ public class SelectConversationActivity extends MainActivity {
     protected void onPause() {
         super.onPause();
 
-        if (conversationsSubscription != null && !conversationsSubscription.isUnsubscribed()) {
-            conversationsSubscription.unsubscribe();
-        }
-        if (groupsSubscription != null && !groupsSubscription.isUnsubscribed()) {
-            groupsSubscription.unsubscribe();
-        }
-        if (friendsSubscription != null && !friendsSubscription.isUnsubscribed()) {
-            friendsSubscription.unsubscribe();
-        }
+        unsubscribeSearches();
     }
 
     private final ValueChangeListener recentListener = new ValueChangeListener() {
@@ -274,7 +266,7 @@ public class SelectConversationActivity extends MainActivity {
         });
     }
 
-    private void loadConversations() {
+    private void unsubscribeSearches() {
         if (conversationsSubscription != null && !conversationsSubscription.isUnsubscribed()) {
             conversationsSubscription.unsubscribe();
         }
@@ -284,6 +276,10 @@ public class SelectConversationActivity extends MainActivity {
         if (friendsSubscription != null && !friendsSubscription.isUnsubscribed()) {
             friendsSubscription.unsubscribe();
         }
+    }
+
+    private void loadConversations() {
+        unsubscribeSearches();
         // Each call replaces all three subscription fields, using the current searchQuery.
         conversationsSubscription = ConversationSearch.searchConversations(this, searchQuery)
                 .subscribeOn(rx.schedulers.Schedulers.io())

@@ -111,16 +111,7 @@ public class ChannelListItemView extends AdapterItem<ru.brivarix.feed_sdk.presen
             followView.setOnClickListener(null);
         } else {
             // Enlarge the touch area of the follow button
-            Rect rect = new Rect();
-            // The hit rect is in the parent's coordinates, which is what a TouchDelegate set on
-            // that parent expects. It is read from the follow view even when the tick view is the
-            // target.
-            followView.getHitRect(rect);
-            // Each side grows by 100 px. For example, a 40×40 button becomes a 240×240 touch area.
-            rect.top -= 100;
-            rect.left -= 100;
-            rect.bottom += 100;
-            rect.right += 100;
+            Rect rect = followTouchArea(followView);
 
             if (channelItem.isSubscribed()) {
                 followView.setVisibility(View.GONE);
@@ -161,12 +152,7 @@ public class ChannelListItemView extends AdapterItem<ru.brivarix.feed_sdk.presen
                         ImageView followTickView = (ImageView) view.findViewById(R.id.channel_follow_tick_view);
                         if (channelItem != null) {
                             // Same visibility, enabled and touch delegate rules as bind.
-                            Rect rect = new Rect();
-                            followView.getHitRect(rect);
-                            rect.top -= 100;
-                            rect.left -= 100;
-                            rect.bottom += 100;
-                            rect.right += 100;
+                            Rect rect = followTouchArea(followView);
                             if (channelItem.isSubscribed()) {
                                 followView.setVisibility(View.GONE);
                                 followTickView.setVisibility(View.VISIBLE);
@@ -217,5 +203,20 @@ public class ChannelListItemView extends AdapterItem<ru.brivarix.feed_sdk.presen
     public enum Payload {
         SUBSCRIPTION_CHANGED,
         TOGGLE_SUBSCRIPTION_BUTTON
+    }
+
+    /**
+     * The follow view's hit rect, in the parent's coordinates (which is what a TouchDelegate set on
+     * that parent expects), grown by 100 px on each side: a 40×40 button becomes a 240×240 touch
+     * area. It is read from the follow view even when the tick view is the target.
+     */
+    private static Rect followTouchArea(View followView) {
+        Rect rect = new Rect();
+        followView.getHitRect(rect);
+        rect.top -= 100;
+        rect.left -= 100;
+        rect.bottom += 100;
+        rect.right += 100;
+        return rect;
     }
 }
