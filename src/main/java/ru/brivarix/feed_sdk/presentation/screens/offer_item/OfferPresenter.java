@@ -722,6 +722,8 @@ public class OfferPresenter extends BasePresenter<OfferItemContract.View2> imple
 
         // Each track is also collected in audioTrackItems for playAudioTrack. getFiles must not
         // return null, and only the first file supplies the track id.
+        audioTrackItems.clear();
+
         if (offerViewModel.getData().getAudioViewModels() != null) {
             for (AudioViewModel audioViewModel : offerViewModel.getData().getAudioViewModels()) {
                 AudioTrackItem item = new AudioTrackItem();
@@ -986,6 +988,11 @@ public class OfferPresenter extends BasePresenter<OfferItemContract.View2> imple
          * After a successful send, the view shows progress and the use case is completed.
          */
         public void handleResponse(Response<Void> response) {
+            if (!response.isSuccessful()) {
+                onError(new IllegalStateException("HTTP " + response.code()));
+                return;
+            }
+
             if (view != null) {
                 view.showEmpty();
                 view.setProgressVisible(true);
