@@ -1,5 +1,6 @@
 package ru.brivarix.feed_sdk.presentation.screens.offer_item.adapter.delegates;
 
+import android.content.res.ColorStateList;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -33,7 +34,7 @@ public class ExternalLinkDelegate extends AdapterDelegate {
         final RedirectTextItem feedItem = (RedirectTextItem) dataSet.get(position);
         viewHolder.linkText.setText(feedItem.getText());
 
-        // Without a text colour, the current colour of linkText is left as it is.
+        // Without a text colour, linkText gets back its default colour from the layout.
         if (feedItem.getTextColor() != null) {
             int textColor = ColorUtils.resolveColor(feedItem.getTextColor(), false, viewHolder.itemView.getContext());
 
@@ -43,6 +44,8 @@ public class ExternalLinkDelegate extends AdapterDelegate {
                 .getInteger(R.integer.hover_external_link_transparency_percents) / 100f;
 
             viewHolder.linkText.setTextColor(DrawableUtils.withAlpha(textColor, alpha));
+        } else {
+            viewHolder.linkText.setTextColor(viewHolder.defaultTextColors);
         }
 
         viewHolder.linkText.setOnClickListener(new View.OnClickListener() {
@@ -50,7 +53,11 @@ public class ExternalLinkDelegate extends AdapterDelegate {
             public void onClick(View v) {
                 // The item is looked up by adapter position when the click happens, not by the
                 // bound position. This way inserts and moves after the bind are followed.
-                itemListener.onItemClick(dataSet.get(viewHolder.getAdapterPosition()), v.getId());
+                int adapterPosition = viewHolder.getAdapterPosition();
+                if (adapterPosition == RecyclerView.NO_POSITION) {
+                    return;
+                }
+                itemListener.onItemClick(dataSet.get(adapterPosition), v.getId());
             }
         });
     }
@@ -58,11 +65,13 @@ public class ExternalLinkDelegate extends AdapterDelegate {
     static class ExternalLinkViewHolder extends ViewHolder {
 
         TextView linkText;
+        ColorStateList defaultTextColors;
 
         ExternalLinkViewHolder(ViewGroup parent, int layoutRes) {
             super(parent, layoutRes);
 
             linkText = (TextView) itemView.findViewById(R.id.text_link);
+            defaultTextColors = linkText.getTextColors();
         }
     }
 }
