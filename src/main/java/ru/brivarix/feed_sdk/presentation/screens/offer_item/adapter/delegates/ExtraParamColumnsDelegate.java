@@ -40,6 +40,9 @@ public class ExtraParamColumnsDelegate extends AdapterDelegate {
             case "titleWithDesc":
                 viewHolder.titleView.setText(HtmlUtils.toSpanned(feedItem.getSubtitle()));
                 viewHolder.descriptionView.setText(HtmlUtils.toSpanned(feedItem.getUrl()));
+                viewHolder.itemView.setVisibility(View.VISIBLE);
+                viewHolder.titleLayout.setVisibility(View.VISIBLE);
+                viewHolder.descriptionView.setVisibility(View.VISIBLE);
 
                 viewHolder.valueView.setVisibility(View.GONE);
                 break;
@@ -48,8 +51,12 @@ public class ExtraParamColumnsDelegate extends AdapterDelegate {
             case "2Cols":
                 viewHolder.titleView.setText(HtmlUtils.toSpanned(feedItem.getSubtitle()));
                 viewHolder.valueView.setText(HtmlUtils.toSpanned(feedItem.getUrl()));
+                viewHolder.valueView.setVisibility(View.VISIBLE);
+                viewHolder.itemView.setVisibility(View.VISIBLE);
+                viewHolder.titleLayout.setVisibility(View.VISIBLE);
                 if (feedItem.getCount() != null) {
                     viewHolder.descriptionView.setText(feedItem.getCount());
+                    viewHolder.descriptionView.setVisibility(View.VISIBLE);
                 } else {
                     viewHolder.descriptionView.setVisibility(View.GONE);
                 }
@@ -62,6 +69,8 @@ public class ExtraParamColumnsDelegate extends AdapterDelegate {
 
                 if (!TextUtils.isEmpty(feedItem.getUrl())) {
                     viewHolder.descriptionView.setText(feedItem.getUrl());
+                    viewHolder.descriptionView.setVisibility(View.VISIBLE);
+                    viewHolder.itemView.setVisibility(View.VISIBLE);
                 } else {
                     viewHolder.descriptionView.setVisibility(View.GONE);
                     viewHolder.itemView.setVisibility(View.GONE);
