@@ -77,6 +77,7 @@ public class QrCodeDelegate extends AdapterDelegate {
                     holder.qrImageView.setVisibility(View.GONE);
                 }
             } else {
+                holder.qrImageView.setVisibility(View.VISIBLE);
                 Glide.with(holder.itemView.getContext()).load(dynamicQrItem.getTitle()).into(holder.qrImageView);
             }
         } else {
