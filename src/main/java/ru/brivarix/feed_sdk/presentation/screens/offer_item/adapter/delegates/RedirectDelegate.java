@@ -1,6 +1,5 @@
 package ru.brivarix.feed_sdk.presentation.screens.offer_item.adapter.delegates;
 
-import android.graphics.Color;
 import android.support.annotation.LayoutRes;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -109,9 +108,8 @@ public class RedirectDelegate extends AdapterDelegate {
             color = DrawableUtils.applyAlpha(color, alpha);
             view.setTextColor(color);
         } else {
-            // Color.parseColor throws on a null or unparsable string, so in this branch the
-            // subtitle must be a valid color.
-            color = Color.parseColor(subtitle);
+            // The subtitle is parsed as the text color and used without dimming.
+            color = ColorUtils.parseColor(subtitle, false, view.getContext());
             view.setTextColor(color);
         }
     }
