@@ -86,6 +86,8 @@ public class SubscribeDelegate extends AdapterDelegate {
             holder.subscribeBlock.setVisibility(View.GONE);
             holder.subscribersView.setVisibility(View.GONE);
         } else {
+            holder.subscribeBlock.setVisibility(View.VISIBLE);
+            holder.subscribersView.setVisibility(View.VISIBLE);
             // INVISIBLE rather than GONE keeps each button's layout space, so switching between
             // subscribed and unsubscribed does not move nearby views.
             holder.subscribeButton.setVisibility(isSubscribed ? View.INVISIBLE : View.VISIBLE);
