@@ -57,6 +57,7 @@ public class TitleItemDelegate extends AdapterDelegate {
         // Заголовок
         String title = item.getTitle3();
         if (!TextUtils.isEmpty(title)) {
+            holder.titleView.setVisibility(View.VISIBLE);
             holder.titleView.setText(title);
         } else {
             holder.titleView.setVisibility(View.GONE);
@@ -104,10 +105,14 @@ public class TitleItemDelegate extends AdapterDelegate {
         boolean isPrice = !TextUtils.isEmpty(item.getMainPrice2());
         if (isPrice) {
             holder.priceView.setText(item.getMainPrice2());
+        } else {
+            holder.priceView.setText(null);
         }
         // The whole row goes only when both date and price are missing.
         if (!isValidUntil && !isPrice) {
             holder.validUntilLayout.setVisibility(View.GONE);
+        } else {
+            holder.validUntilLayout.setVisibility(View.VISIBLE);
         }
 
         holder.titleView.setTextColor(textColor);
