@@ -47,6 +47,7 @@ public class CommentDelegate extends AdapterDelegate {
         if (item.isHidden()) {
             holder.text.setText(R.string.comment_deleted_comment);
             holder.bubble.setBackgroundResource(R.drawable.comment_bg_deleted);
+            holder.itemView.findViewById(R.id.layout_date_with_button).setVisibility(View.GONE);
         } else {
             holder.text.setText(item.getComment());
             holder.bubble.setBackgroundResource(R.drawable.comment_bg);
