@@ -35,7 +35,11 @@ public class CommentsMoreDelegate extends AdapterDelegate {
             public void onClick(View v) {
                 // The item is looked up at click time through getAdapterPosition. The reported
                 // item therefore follows any inserts or removals made after binding.
-                itemListener.onItemClick(items.get(holder.getAdapterPosition()), v.getId());
+                int adapterPosition = holder.getAdapterPosition();
+                if (adapterPosition == RecyclerView.NO_POSITION) {
+                    return;
+                }
+                itemListener.onItemClick(items.get(adapterPosition), v.getId());
             }
         });
     }
