@@ -49,7 +49,9 @@ public class FeedbackUnreviewedDelegate extends AdapterDelegate {
 
         // The holder itself is the attach listener, so the start views are revisited whenever they
         // are attached to a window again.
+        holder.positiveStart.removeOnAttachStateChangeListener(holder);
         holder.positiveStart.addOnAttachStateChangeListener(holder);
+        holder.negativeStart.removeOnAttachStateChangeListener(holder);
         holder.negativeStart.addOnAttachStateChangeListener(holder);
 
         AnimationEndListener endListener = new AnimationEndListener() {
