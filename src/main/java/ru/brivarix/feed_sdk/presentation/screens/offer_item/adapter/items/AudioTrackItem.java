@@ -117,6 +117,8 @@ public class AudioTrackItem extends AdapterItemBase implements PlayerCallback {
             return false;
         if (trackArtist != null ? !trackArtist.equals(that.trackArtist) : that.trackArtist != null)
             return false;
+        if (trackAlbum != null ? !trackAlbum.equals(that.trackAlbum) : that.trackAlbum != null)
+            return false;
         return trackCover != null ? trackCover.equals(that.trackCover) : that.trackCover == null;
 
     }
