@@ -90,6 +90,7 @@ public class DataOfferMapper {
             dataOffer.setShowSaveButton(dataOfferViewModel.isShowSaveButton());
             dataOffer.setSaveButton(SaveButtonMapper.toSaveButton(dataOfferViewModel.getSaveButtonViewModel()));
             dataOffer.setImageFromTop(dataOfferViewModel.getImageFromTop());
+            dataOffer.setBadge(dataOfferViewModel.getBadge());
             dataOffer.setFeedback(FeedbackMapper.toDomain(dataOfferViewModel.getFeedbackViewModel()));
             dataOffer.setOfferPartner(dataOfferViewModel.getOfferPartner());
             dataOffer.setCommentsCount(dataOfferViewModel.getCommentsCount());
