@@ -125,7 +125,21 @@ public class FullscreenVideoActivity extends BaseActivity implements OfferItemCa
     @Override
     protected void onPause() {
         super.onPause();
+        // A closing screen lets the shared player go here, before the offer screen below takes it back.
+        if (Util.SDK_INT <= 23 || isFinishing()) {
+            releasePlayer();
+        }
+    }
 
+    @Override
+    protected void onStop() {
+        super.onStop();
+        if (Util.SDK_INT > 23 && !isFinishing()) {
+            releasePlayer();
+        }
+    }
+
+    private void releasePlayer() {
         if (videoPlayer != null) {
             if (videoInfo != null) {
                 // This is read before release(), because after release getCurrentPosition returns
