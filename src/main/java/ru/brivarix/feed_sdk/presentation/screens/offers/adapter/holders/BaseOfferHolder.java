@@ -203,7 +203,7 @@ public abstract class BaseOfferHolder extends AdapterDelegate {
         return isReady;
     }
 
-    protected boolean bindFavorite(OfferViewHolder h, final BaseOfferItem item, int color, final int position) {
+    protected boolean bindFavorite(final OfferViewHolder h, final BaseOfferItem item, int color, final int position) {
         boolean isReady = false;
         // When the save button is not shown, the button is only hidden and its earlier listener
         // stays attached.
@@ -212,8 +212,9 @@ public abstract class BaseOfferHolder extends AdapterDelegate {
             View.OnClickListener l = new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (itemListener != null) {
-                        itemListener.onItemMoved(item, v.getId(), position);
+                    int current = h.getAdapterPosition();
+                    if (itemListener != null && current != RecyclerView.NO_POSITION) {
+                        itemListener.onItemMoved(item, v.getId(), current);
                     }
                 }
             };
