@@ -52,6 +52,7 @@ public class FavoriteDelegate extends AdapterDelegate {
         // With no image URL only the overlay is set. The crop offset is not updated then, so a
         // recycled view keeps its last offset.
         if (TextUtils.isEmpty(item.getBgImageUrl())) {
+            Glide.clear(h.offerImage);
             h.offerImage.setImageDrawable(overlay);
         } else {
             Glide.with(h.itemView.getContext())
