@@ -38,11 +38,11 @@ public class UniqueOfferWithBgBinder extends BaseUniqueOfferBinder {
         // The cast requires bg_rounded_footer to load as a GradientDrawable; any other drawable
         // type throws ClassCastException.
         GradientDrawable gradientDrawable = (GradientDrawable)
-                ContextCompat.getDrawable(holder.itemView.getContext(), R.drawable.bg_rounded_footer);
+                ContextCompat.getDrawable(holder.itemView.getContext(), R.drawable.bg_rounded_footer).mutate();
         gradientDrawable.setColor(item.getBgColorValue());
         holder.backgroundLayout.setBackground(gradientDrawable);
 
-        Drawable backgroundIcon = ContextCompat.getDrawable(holder.itemView.getContext(), R.drawable.ic_bow_2);
+        Drawable backgroundIcon = ContextCompat.getDrawable(holder.itemView.getContext(), R.drawable.ic_bow_2).mutate();
         // MULTIPLY scales each icon channel by the background colour, so white areas take that
         // colour and black stays black. For example, icon channel 255 with colour channel 128
         // gives 128.
