@@ -187,6 +187,7 @@ public abstract class BaseOfferView<T extends BaseItem> extends AdapterItem<Base
             Drawable drawable = DrawableUtils.tintIconWithAlpha(context,
                 isSaved? R.drawable.ic_favorite_full: R.drawable.ic_favorite_empty, textColor, opacity);
             favoriteBtn.setImageDrawable(drawable);
+            favoriteBtn.setVisibility(View.VISIBLE);
             // Undoes the disabling done by a TOGGLE_FAVORITE_BUTTON payload.
             favoriteBtn.setEnabled(true);
             favoriteBtn.setOnClickListener(null);
