@@ -33,10 +33,10 @@ public class UniqueWithBgOfferView<T extends BaseOfferItem> extends UniqueBaseOf
         View icon = itemView.findViewById(R2.id.offer_image);
         // The cast requires bg_rounded_footer to be a gradient drawable. Any other drawable type
         // throws ClassCastException.
-        GradientDrawable bg = (GradientDrawable) ContextCompat.getDrawable(itemView.getContext(), R2.drawable.bg_rounded_footer);
+        GradientDrawable bg = (GradientDrawable) ContextCompat.getDrawable(itemView.getContext(), R2.drawable.bg_rounded_footer).mutate();
         bg.setColor(getIconColor());
         background.setBackground(bg);
-        Drawable iconBitmap = ContextCompat.getDrawable(itemView.getContext(), R2.drawable.ic_bow_2);
+        Drawable iconBitmap = ContextCompat.getDrawable(itemView.getContext(), R2.drawable.ic_bow_2).mutate();
         // MULTIPLY scales each pixel by the icon color, so dark parts of the icon stay dark and
         // light parts take the color.
         iconBitmap.setColorFilter(getIconColor(), PorterDuff.Mode.MULTIPLY);
