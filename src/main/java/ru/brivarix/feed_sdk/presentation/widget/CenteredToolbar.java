@@ -70,6 +70,7 @@ public class CenteredToolbar extends Toolbar {
         TintTypedArray a = TintTypedArray.obtainStyledAttributes(context, attrs, android.support.v7.appcompat.R.styleable.Toolbar, 0, 0);
         // заголовок
         titleView = createTextView(a, titleTextAppearance, R.style.CenteredToolbarTitle);
+        a.recycle();
         // The id must be set before configureSubtitle, whose BELOW rule refers to it.
         titleView.setId(ViewUtils.nextId());
         container.addView(titleView);
@@ -95,6 +96,7 @@ public class CenteredToolbar extends Toolbar {
         if (addSubtitle) {
             TintTypedArray a = TintTypedArray.obtainStyledAttributes(context, attrs, android.support.v7.appcompat.R.styleable.Toolbar, 0, 0);
             subtitleView = createTextView(a, subtitleTextAppearance, R.style.CenteredToolbarSubTitle);
+            a.recycle();
             RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) subtitleView.getLayoutParams();
             // выстраиваем ниже заголовка
             layoutParams.addRule(RelativeLayout.BELOW, titleView.getId());
