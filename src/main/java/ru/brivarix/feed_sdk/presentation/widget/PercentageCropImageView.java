@@ -19,19 +19,21 @@ public class PercentageCropImageView extends AppCompatImageView {
     private Float cropXCenterOffsetPct;
 
     public float getCropYCenterOffsetPct() {
-        return cropYCenterOffsetPct;
+        return cropYCenterOffsetPct == null ? 0 : cropYCenterOffsetPct;
     }
 
     public void setCropYCenterOffsetPct(int cropYCenterOffsetPct) {
         this.cropYCenterOffsetPct = cropYCenterOffsetPct / 100f;
+        updateImageMatrix();
     }
 
     public float getCropXCenterOffsetPct() {
-        return cropXCenterOffsetPct;
+        return cropXCenterOffsetPct == null ? 0.5f : cropXCenterOffsetPct;
     }
 
     public void setCropXCenterOffsetPct(float cropXCenterOffsetPct) {
         this.cropXCenterOffsetPct = cropXCenterOffsetPct / 100f;
+        updateImageMatrix();
     }
 
     public PercentageCropImageView(Context context) {
