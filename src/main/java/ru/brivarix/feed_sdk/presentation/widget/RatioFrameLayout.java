@@ -13,10 +13,9 @@ import ru.brivarix.feed_sdk.R;
 public class RatioFrameLayout extends FrameLayout {
 
     /**
-     * Static: the first instance computes it, so later instances measure to that size whatever
-     * ratios they declare.
+     * Per instance: each instance computes it from its own declared ratios.
      */
-    private static Size size = null;
+    private Size size = null;
 
     public RatioFrameLayout(Context context) {
         this(context, null);
