@@ -73,7 +73,7 @@ public class RatioLinearLayoutManager extends LinearLayoutManager {
             if (child.equals(lastChild)) {
                 break;
             }
-            float halfWidth = getDecoratedRight(child) / 2.0f;
+            float halfWidth = getWidth() / 2.0f;
             float childCenter = (getDecoratedLeft(child) + getDecoratedRight(child)) / 2.0f;
 
             float fromY = 0;
