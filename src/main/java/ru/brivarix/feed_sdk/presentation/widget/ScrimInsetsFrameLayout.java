@@ -158,6 +158,7 @@ public class ScrimInsetsFrameLayout extends FrameLayout {
                 insetForeground.setCallback(this);
             }
 
+            setWillNotDraw(systemInsets == null || insetForeground == null);
             ViewCompat.postInvalidateOnAnimation(this);
         }
     }
