@@ -76,10 +76,10 @@ public class ShareHelper {
 	public static void shareImage(final Context context, final ImageView sharingObject, final String shareText) {
 		// The view is drawn at its current size, so it must already be laid out; a zero width or
 		// height makes createBitmap throw. RGB_565 drops transparency.
+		final Bitmap bitmap = Bitmap.createBitmap(sharingObject.getWidth(), sharingObject.getHeight(), Bitmap.Config.RGB_565);
+		final Canvas canvas = new Canvas(bitmap);
+		sharingObject.draw(canvas);
 		Observable.create((ObservableOnSubscribe<Void>) e -> {
-			final Bitmap bitmap = Bitmap.createBitmap(sharingObject.getWidth(), sharingObject.getHeight(), Bitmap.Config.RGB_565);
-			final Canvas canvas = new Canvas(bitmap);
-			sharingObject.draw(canvas);
 			// The snapshot is written into the shared image store with shareText as its title, and
 			// the returned content URI is what gets shared.
 			final String path = MediaStore.Images.Media.insertImage(context.getContentResolver(), bitmap, shareText, null);
@@ -89,7 +89,8 @@ public class ShareHelper {
 			intent.putExtra(Intent.EXTRA_TEXT, shareText);
 			intent.putExtra(Intent.EXTRA_STREAM, screenshotUri);
 			intent.setType("image/*");
-			context.startActivity(Intent.createChooser(intent, context.getString(R.string.img_share_via)));
+			AndroidSchedulers.mainThread().scheduleDirect(() ->
+					context.startActivity(Intent.createChooser(intent, context.getString(R.string.img_share_via))));
 		}).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new LoggingObserver<>());
 	}
 
