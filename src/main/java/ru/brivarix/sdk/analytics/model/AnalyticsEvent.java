@@ -91,7 +91,7 @@ public class AnalyticsEvent implements Parcelable {
 
     protected AnalyticsEvent(Parcel in) {
         this.flags = in.readInt();
-        this.params = in.readBundle(Bundle.class.getClassLoader());
+        this.params = in.readBundle(AnalyticsEvent.class.getClassLoader());
         this.screenName = in.readString();
     }
 
