@@ -52,7 +52,7 @@ public class CoreAnalyticsService extends Service {
         this.gtmTracker = new GtmTracker(this);
         this.appsFlyerTracker = new AppsFlyerHandler(this);
         this.gaTracker = new GaTracker(this);
-        boolean appsFlyerEnabled = AnalyticsSettings.getInstance().isDebug();
+        boolean appsFlyerEnabled = !AnalyticsSettings.getInstance().isDebug();
         appsFlyerTracker.setEnabled(appsFlyerEnabled);
 
         Log.i(tag, "CoreAnalyticsService created");
