@@ -855,6 +855,7 @@ public class OfferItemActivity extends PlayerClient implements ItemListener, Ref
         positiveTapAnimation.addAnimatorListener(new AnimationEndListener() {
             @Override
             public void onAnimationEnd(Animator animation) {
+                positiveTapAnimation.removeAnimatorListener(this);
                 presenter.mute();
             }
         });
