@@ -35,7 +35,7 @@ public class HeaderImageDelegate extends AdapterDelegate {
         viewHolder.itemView.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View view) {
-                if (itemListener != null) {
+                if (itemListener != null && viewHolder.getAdapterPosition() != RecyclerView.NO_POSITION) {
                     itemListener.onItemClick(dataSet.get(viewHolder.getAdapterPosition()), view.getId());
                 }
                 // Returning false leaves the long press unconsumed, so the view's own long-click
