@@ -63,7 +63,9 @@ public class PromocodeDelegate extends AdapterDelegate {
             public void onClick(View v) {
                 // The item is read by the holder's current adapter position at click time, so a
                 // row moved after binding still reports its own item.
-                itemListener.onItemClick(list.get(holder.getAdapterPosition()), v.getId());
+                if (holder.getAdapterPosition() != RecyclerView.NO_POSITION) {
+                    itemListener.onItemClick(list.get(holder.getAdapterPosition()), v.getId());
+                }
             }
         });
         holder.titleView.setVisibility(View.GONE);
