@@ -61,7 +61,9 @@ public class RedirectInviteDelegate extends AdapterDelegate {
             public void onClick(View v) {
                 // The item is re-read by the current adapter position at click time, so the row
                 // reports its own item after moves.
-                itemListener.onItemClick(list.get(holder.getAdapterPosition()), v.getId());
+                if (holder.getAdapterPosition() != RecyclerView.NO_POSITION) {
+                    itemListener.onItemClick(list.get(holder.getAdapterPosition()), v.getId());
+                }
             }
         });
     }
