@@ -107,7 +107,9 @@ public class SubscribeDelegate extends AdapterDelegate {
         View.OnClickListener listener = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                itemListener.onItemClick(list.get(holder.getAdapterPosition()), v.getId());
+                if (holder.getAdapterPosition() != RecyclerView.NO_POSITION) {
+                    itemListener.onItemClick(list.get(holder.getAdapterPosition()), v.getId());
+                }
             }
         };
         holder.subscribeButton.setOnClickListener(listener);
