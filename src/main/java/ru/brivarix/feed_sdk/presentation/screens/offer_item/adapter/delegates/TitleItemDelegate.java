@@ -77,7 +77,9 @@ public class TitleItemDelegate extends AdapterDelegate {
             public void onClick(View view) {
                 // The position is read at click time, so the click reports whichever item this
                 // holder shows after insertions or moves above it.
-                itemListener.onItemClick(items.get(holder.getAdapterPosition()), view.getId());
+                if (holder.getAdapterPosition() != RecyclerView.NO_POSITION) {
+                    itemListener.onItemClick(items.get(holder.getAdapterPosition()), view.getId());
+                }
             }
         });
 
