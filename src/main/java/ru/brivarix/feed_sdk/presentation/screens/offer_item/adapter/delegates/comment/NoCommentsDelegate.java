@@ -36,7 +36,9 @@ public class NoCommentsDelegate extends AdapterDelegate {
             public void onClick(View v) {
                 // Resolves the item when clicked rather than at bind time, so it reflects the
                 // holder's current adapter position.
-                itemListener.onItemClick(items.get(holder.getAdapterPosition()), v.getId());
+                if (holder.getAdapterPosition() != RecyclerView.NO_POSITION) {
+                    itemListener.onItemClick(items.get(holder.getAdapterPosition()), v.getId());
+                }
             }
         });
     }
