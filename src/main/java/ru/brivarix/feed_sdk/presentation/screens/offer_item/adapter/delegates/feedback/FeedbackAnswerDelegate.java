@@ -42,7 +42,9 @@ public class FeedbackAnswerDelegate extends AdapterDelegate {
             public void onClick(View v) {
                     // Uses the holder's adapter position at click time instead of the bound item,
                     // so a shifted row reports what now sits there.
-                    itemListener.onItemClick(items.get(holder.getAdapterPosition()), v.getId());
+                    if (holder.getAdapterPosition() != RecyclerView.NO_POSITION) {
+                        itemListener.onItemClick(items.get(holder.getAdapterPosition()), v.getId());
+                    }
                 }
         });
     }
