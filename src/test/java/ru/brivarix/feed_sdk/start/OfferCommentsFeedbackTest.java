@@ -10,7 +10,11 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.airbnb.lottie.LottieAnimationView;
+import com.google.android.exoplayer2.ExoPlayer;
+import com.google.android.exoplayer2.ui.SimpleExoPlayerView;
 import com.jaldatro.veon.sdk.selfcare.SelfcareScreens;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -123,6 +127,11 @@ public class OfferCommentsFeedbackTest {
             View player = video.findViewById(R.id.view_fs_simple_exo_player);
             FeedTestSupport.inWindowInOrder(player);
             FeedTestSupport.inWindowInOrder(player.findViewById(R.id.sdk_exo_fullscreen));
+            // a pause that leaves it in sight (split screen, another window focused) and the resume keep it playing
+            InstrumentationRegistry.getInstrumentation().callActivityOnPause(video);
+            InstrumentationRegistry.getInstrumentation().callActivityOnResume(video);
+            assertEquals("the video plays on after a pause", ExoPlayer.STATE_READY,
+                    ((SimpleExoPlayerView) player).getPlayer().getPlaybackState());
         } finally {
             server.stop();
         }
