@@ -48,6 +48,7 @@ public class FavoriteOfferView<T extends SaveableOfferItem> extends AdapterItem<
         );
 
         if (TextUtils.isEmpty(offerItem.getBgImageUrl())) {
+            Glide.clear(imageView);
             imageView.setImageDrawable(placeholder);
         } else {
             Glide.with(view.getContext())
