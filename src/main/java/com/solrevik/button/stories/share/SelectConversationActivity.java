@@ -40,6 +40,7 @@ import com.solrevik.button.utils.ConversationManager;
 import com.solrevik.button.utils.Threads;
 import com.solrevik.button.db.model.CombinedContact;
 import com.jaldatro.common.logging.Logger;
+import com.jaldatro.common.rx.util.RxUtils;
 import com.jaldatro.veon.R;
 
 import java.util.List;
@@ -267,15 +268,9 @@ public class SelectConversationActivity extends MainActivity {
     }
 
     private void unsubscribeSearches() {
-        if (conversationsSubscription != null && !conversationsSubscription.isUnsubscribed()) {
-            conversationsSubscription.unsubscribe();
-        }
-        if (groupsSubscription != null && !groupsSubscription.isUnsubscribed()) {
-            groupsSubscription.unsubscribe();
-        }
-        if (friendsSubscription != null && !friendsSubscription.isUnsubscribed()) {
-            friendsSubscription.unsubscribe();
-        }
+        RxUtils.unsubscribe(conversationsSubscription);
+        RxUtils.unsubscribe(groupsSubscription);
+        RxUtils.unsubscribe(friendsSubscription);
     }
 
     private void loadConversations() {
