@@ -128,13 +128,7 @@ public class ImageUtils {
             Logger.error("bitmap scaling error");
             return -1;
         } finally {
-            if (fos != null) {
-                try {
-                    fos.close();
-                } catch (IOException e) {
-                    Logger.error(e);
-                }
-            }
+            GeneralUtils.closeQuietly(fos);
         }
 
         return aspectRatio;
