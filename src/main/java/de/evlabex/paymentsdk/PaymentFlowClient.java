@@ -114,8 +114,8 @@ final class PaymentFlowClient implements EvlabexClient, OpenFullScreenFormListen
                         ((FragmentActivity) context).runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                PBBAAppUtils.dismissPBBAPopup((FragmentActivity) (Object) (FragmentActivity) context);
-                                PBBAAppUtils.showPBBAErrorPopup((FragmentActivity) (Object) (FragmentActivity) context, String.valueOf(-5), context.getString(R.string.paymentsdk_error), context.getString(R.string.paymentsdk_timeout_error_detail), new PBBAPopupCallback() {
+                                PBBAAppUtils.dismissPBBAPopup((FragmentActivity) context);
+                                PBBAAppUtils.showPBBAErrorPopup((FragmentActivity) context, String.valueOf(-5), context.getString(R.string.paymentsdk_error), context.getString(R.string.paymentsdk_timeout_error_detail), new PBBAPopupCallback() {
                                     @Override
                                     public void onDismissPopup() {
 
@@ -247,7 +247,7 @@ final class PaymentFlowClient implements EvlabexClient, OpenFullScreenFormListen
                 if (expiryInterval != null) {
                     retrievalExpiryInterval = Integer.valueOf(expiryInterval);
                 }
-                PBBAAppUtils.showPBBAPopup((FragmentActivity) (Object) (FragmentActivity) context, ptrId, basketReferenceNumber, new PBBAPopupCallback() {
+                PBBAAppUtils.showPBBAPopup((FragmentActivity) context, ptrId, basketReferenceNumber, new PBBAPopupCallback() {
                     @Override
                     public void onDismissPopup() {
 
