@@ -317,8 +317,7 @@ final class PaymentFlowClient implements EvlabexClient, OpenFullScreenFormListen
     @Override
     public void onCheckPaymentPollingStarted() {
         // Both values are in seconds.
-        int expiry = pbbaFlowActive ? retrievalExpiryInterval : timeout;
-        startTimeoutTimer(expiry);
+        startTimeoutTimer(pbbaFlowActive ? retrievalExpiryInterval : timeout);
     }
 
     @Override
@@ -341,8 +340,7 @@ final class PaymentFlowClient implements EvlabexClient, OpenFullScreenFormListen
 
     @Override
     public void onErrorResponseSent(int errorCode, int errorMessageId) {
-        String message = context.getString(errorMessageId);
-        sendResponseBroadcast(null, new EvlabexResponseError(errorCode, message));
+        sendResponseBroadcast(null, new EvlabexResponseError(errorCode, context.getString(errorMessageId)));
     }
 
     @Override
@@ -439,8 +437,7 @@ final class PaymentFlowClient implements EvlabexClient, OpenFullScreenFormListen
     private boolean checkTlsSupport() {
         // PayPal payments are refused when TLS 1.2 is not enabled.
         if (payment instanceof EvlabexPayPalPayment && !TLSUtil.isTLS12Enabled()) {
-            EvlabexResponseError responseError = new EvlabexResponseError(-1, context.getString(R.string.paymentsdk_msg_unsupported_payment_method));
-            sendResponseBroadcast(null, responseError);
+            sendResponseBroadcast(null, new EvlabexResponseError(-1, context.getString(R.string.paymentsdk_msg_unsupported_payment_method)));
             return false;
         }
         return true;
