@@ -1,4 +1,4 @@
-package com.afollestad.materialcamera.a;
+package com.afollestad.materialcamera.util;
 
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -11,14 +11,14 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
-public class c {
+public class ImageUtil {
 
     /**
      * Writes data to file on a background thread, then reports on the caller's thread: null on
      * success, the exception on failure. The Handler is created here, so the calling thread must
      * have a Looper.
      */
-    public static void a(final byte[] data, final File file, final com.afollestad.materialcamera.ICallback callback) {
+    public static void saveToDiskAsync(final byte[] data, final File file, final com.afollestad.materialcamera.ICallback callback) {
         final Handler handler = new Handler();
         new Thread() {
 
@@ -54,9 +54,9 @@ public class c {
      * Decodes the image downsampled toward the target size and rotated upright by its EXIF
      * orientation. Returns null when decoding fails.
      */
-    public static Bitmap a(String imagePath, int targetWidth, int targetHeight) {
+    public static Bitmap getRotatedBitmap(String imagePath, int targetWidth, int targetHeight) {
 
-        int exifRotation = a(imagePath);
+        int exifRotation = getExifDegreesFromJpeg(imagePath);
 
         // Get the dimensions of the View
         int targetW = targetWidth;
@@ -68,7 +68,7 @@ public class c {
 
         // This first pass only fills outWidth and outHeight; no pixels are allocated.
         BitmapFactory.decodeFile(imagePath, bmOptions);
-        bmOptions.inSampleSize = a(bmOptions, targetW, targetH, exifRotation);
+        bmOptions.inSampleSize = calculateInSampleSize(bmOptions, targetW, targetH, exifRotation);
         bmOptions.inJustDecodeBounds = false;
         Bitmap bitmap = BitmapFactory.decodeFile(imagePath, bmOptions);
         if (bitmap == null) {
@@ -89,7 +89,7 @@ public class c {
      * ratio of 3000/1080, rounded to 3, and a height ratio of 4000/1920, rounded to 2, so 2. The
      * result is 1 when the image already fits.
      */
-    private static int a(BitmapFactory.Options options, int reqWidth, int reqHeight, int rotation) {
+    private static int calculateInSampleSize(BitmapFactory.Options options, int reqWidth, int reqHeight, int rotation) {
         int targetHeight;
         int targetWidth;
         if (rotation == 90 || rotation == 270) {
@@ -118,7 +118,7 @@ public class c {
      * Converts EXIF orientation to clockwise degrees. Unknown or flipped orientations, and read
      * errors, give 0.
      */
-    private static int a(String path) {
+    private static int getExifDegreesFromJpeg(String path) {
         try {
             ExifInterface exifReader = new ExifInterface(path);
             int orientation = exifReader.getAttributeInt(ExifInterface.TAG_ORIENTATION,
