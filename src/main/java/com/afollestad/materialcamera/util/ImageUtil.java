@@ -58,17 +58,13 @@ public class ImageUtil {
 
         int exifRotation = getExifDegreesFromJpeg(imagePath);
 
-        // Get the dimensions of the View
-        int targetW = targetWidth;
-        int targetH = targetHeight;
-
         // Get the dimensions of the bitmap
         BitmapFactory.Options bmOptions = new BitmapFactory.Options();
         bmOptions.inJustDecodeBounds = true;
 
         // This first pass only fills outWidth and outHeight; no pixels are allocated.
         BitmapFactory.decodeFile(imagePath, bmOptions);
-        bmOptions.inSampleSize = calculateInSampleSize(bmOptions, targetW, targetH, exifRotation);
+        bmOptions.inSampleSize = calculateInSampleSize(bmOptions, targetWidth, targetHeight, exifRotation);
         bmOptions.inJustDecodeBounds = false;
         Bitmap bitmap = BitmapFactory.decodeFile(imagePath, bmOptions);
         if (bitmap == null) {
