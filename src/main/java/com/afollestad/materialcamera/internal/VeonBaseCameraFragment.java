@@ -31,7 +31,7 @@ public abstract class VeonBaseCameraFragment extends BaseCameraFragment implemen
     protected float pinchDistance;
     protected float zoomLevel = 0;
 
-    private Field flagField;
+    private Field recordingField;
     private Unbinder unbinder;
     @BindView(R.id.controlsFrame)
     View mControlsFrame;
@@ -46,12 +46,12 @@ public abstract class VeonBaseCameraFragment extends BaseCameraFragment implemen
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        // The flag is a private field of the base fragment, so it is read by reflection
+        // The recording flag is a private field of the base fragment, so it is read by reflection
         try {
             // The name must match the field declared in BaseCameraFragment. If it is absent, the error is
-            // logged and isFlagSet always returns false.
-            flagField = BaseCameraFragment.class.getDeclaredField("mIsRecording");
-            flagField.setAccessible(true);
+            // logged and isRecording always returns false.
+            recordingField = BaseCameraFragment.class.getDeclaredField("mIsRecording");
+            recordingField.setAccessible(true);
         } catch (NoSuchFieldException e) {
             Logger.error(e);
         }
@@ -70,11 +70,11 @@ public abstract class VeonBaseCameraFragment extends BaseCameraFragment implemen
         final BaseCaptureActivity captureActivity = (BaseCaptureActivity) this.mInterface;
         setImageRes(mButtonGallery, captureActivity.iconGallery());
         setImageRes(mButtonExit, captureActivity.iconExit());
-        // Lets onTouch turn a finger lift on the stillshot view into onClick(a) while the flag is
-        // set.
+        // Lets onTouch turn a finger lift on the stillshot view into onClick(mButtonVideo) while
+        // recording.
         mButtonStillshot.setOnTouchListener(this);
 
-        if (mOutputUri == null || !isFlagSet()) {
+        if (mOutputUri == null || !isRecording()) {
             mButtonVideo.setImageResource(this.mInterface.iconRecord());
             this.mInterface.setDidRecord(false);
         } else
@@ -97,7 +97,7 @@ public abstract class VeonBaseCameraFragment extends BaseCameraFragment implemen
 
     @Override
     public void onPause() {
-        if (!this.mInterface.useStillshot() && isFlagSet())
+        if (!this.mInterface.useStillshot() && isRecording())
             stopRecordingVideo(false);
         super.onPause();
     }
@@ -172,7 +172,7 @@ public abstract class VeonBaseCameraFragment extends BaseCameraFragment implemen
     public boolean onTouch(View v, MotionEvent event) {
         // Only ACTION_UP on the stillshot view is consumed. Other events return false, so normal
         // click handling still runs.
-        if (isFlagSet() && v.getId() == R.id.stillshot && event.getAction() == MotionEvent.ACTION_UP) {
+        if (isRecording() && v.getId() == R.id.stillshot && event.getAction() == MotionEvent.ACTION_UP) {
             onClick(mButtonVideo);
             return true;
         }
@@ -213,14 +213,14 @@ public abstract class VeonBaseCameraFragment extends BaseCameraFragment implemen
     /**
      * Returns false when the field is missing, inaccessible or holds null.
      */
-    private boolean isFlagSet() {
-        boolean isFlagSet = false;
+    private boolean isRecording() {
+        boolean isRecording = false;
         try {
-            isFlagSet = flagField == null ? false : Nullables.isTrue((Boolean) flagField.get(this));
+            isRecording = recordingField == null ? false : Nullables.isTrue((Boolean) recordingField.get(this));
         } catch (IllegalAccessException e) {
             Logger.error(e);
         }
-        return isFlagSet;
+        return isRecording;
     }
 
     /**
