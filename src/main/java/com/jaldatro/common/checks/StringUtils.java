@@ -11,7 +11,7 @@ public final class StringUtils {
   /**
    * An additional method to check if a char sequence is empty (null or empty string).
    */
-  public static boolean isEmpty3(final CharSequence charSequence) {
+  public static boolean isEmpty(final CharSequence charSequence) {
     // True only for null or zero length. Unlike isBlank, a string of spaces is not empty.
     return charSequence == null || charSequence.length() == 0;
   }

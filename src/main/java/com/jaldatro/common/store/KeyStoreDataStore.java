@@ -171,7 +171,7 @@ public final class KeyStoreDataStore implements KeyValueStore {
         try {
             final String str = getString(key);
             // A missing alias and an empty stored string both yield null.
-            return !StringUtils.isEmpty3(str) ? mapper.readValue(str, clazz) : null;
+            return !StringUtils.isEmpty(str) ? mapper.readValue(str, clazz) : null;
         } catch (IOException e) {
             rx.exceptions.Exceptions.propagate(new DataStoreException(e, "Error while converting string to object"));
         }

@@ -328,7 +328,7 @@ public final class AvatarUtils {
 
     /**
      * Returns the first char of the chosen name, or " " for a null contact or when
-     * StringUtils.isEmpty3 rejects the name. Only a null name moves on to the next source, so an
+     * StringUtils.isEmpty rejects the name. Only a null name moves on to the next source, so an
      * empty first name is not replaced by the last name.
      */
     public static String initialOf(@Nullable CombinedContact contact) {
@@ -351,7 +351,7 @@ public final class AvatarUtils {
             }
         }
 
-        if (StringUtils.isEmpty3(s)) {
+        if (StringUtils.isEmpty(s)) {
             return " ";
         } else {
             return s.substring(0, 1);

@@ -24,7 +24,7 @@ public enum VeonApiErrorCode {
      * "retry-with", an empty value or no match gives UNKNOWN.
      */
     public static VeonApiErrorCode fromValue(String value){
-        if (!StringUtils.isEmpty3(value)) {
+        if (!StringUtils.isEmpty(value)) {
             for (VeonApiErrorCode errorType : VeonApiErrorCode.values()) {
                 if(errorType.mType.equalsIgnoreCase(value)) {
                     return errorType;

@@ -86,12 +86,12 @@ public enum CardType {
     }
 
     /**
-     * Looks up a constant by its mName, ignoring case. Input that isEmpty3 reports empty, or that
+     * Looks up a constant by its mName, ignoring case. Input that isEmpty reports empty, or that
      * matches no name, yields UNKNOWN_CARD, never null.
      */
     public static CardType forValue(final String name) {
 
-        if (!StringUtils.isEmpty3(name)) {
+        if (!StringUtils.isEmpty(name)) {
             final CardType[] types = values();
 
             for (final CardType t : types) {

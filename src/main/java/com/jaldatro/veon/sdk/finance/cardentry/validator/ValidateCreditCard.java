@@ -67,11 +67,11 @@ public final class ValidateCreditCard {
     }
 
     /**
-     * Luhn check on a string of digits only. Null, input that isEmpty3 reports empty, or any other
+     * Luhn check on a string of digits only. Null, input that isEmpty reports empty, or any other
      * character such as a space gives false. Example: 79927398713 sums to 70 and is valid.
      */
     public static boolean isValid(final String creditCardNumber) {
-        if (StringUtils.isEmpty3(creditCardNumber)) {
+        if (StringUtils.isEmpty(creditCardNumber)) {
             return false;
         }
 

@@ -201,7 +201,7 @@ import rx.subscriptions.CompositeSubscription;
                             public CardEntryUiStages call(String number) {
                                 // Clearing the card number goes back to EMPTY. Any other number
                                 // means INPUT_CREDIT_CARD.
-                                return StringUtils.isEmpty3(number) ? CardEntryUiStages.EMPTY : CardEntryUiStages.INPUT_CREDIT_CARD;
+                                return StringUtils.isEmpty(number) ? CardEntryUiStages.EMPTY : CardEntryUiStages.INPUT_CREDIT_CARD;
                             }
                         })
                         .subscribe(uiStateObserver));

@@ -241,7 +241,7 @@ public final class RawCreditCard {
      */
     private static boolean isExpirationDateValid(final String expiryMonth, final String expiryYear) {
         boolean result = false;
-        if (!StringUtils.isEmpty3(expiryMonth) && !StringUtils.isEmpty3(expiryYear)) {
+        if (!StringUtils.isEmpty(expiryMonth) && !StringUtils.isEmpty(expiryYear)) {
             int month;
             int year;
             try {
