@@ -15,7 +15,6 @@ import javax.net.ssl.SSLSocketFactory;
 import javax.net.ssl.TrustManager;
 import javax.net.ssl.X509TrustManager;
 
-import okhttp3.Cache;
 import okhttp3.CertificatePinner;
 import okhttp3.Interceptor;
 import okhttp3.MediaType;
@@ -251,7 +250,7 @@ public final class ElasticApiFactory {
 		}
 
 		// disable cache
-		builder.cache((Cache) null);
+		builder.cache(null);
 
 		OkHttpClient client = Tls12Helper.enableTls12OnPreLollipop(builder).build();
 		return new Retrofit.Builder().baseUrl(baseURL).client(client).addConverterFactory(

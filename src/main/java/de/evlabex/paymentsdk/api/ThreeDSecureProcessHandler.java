@@ -13,7 +13,6 @@ import de.evlabex.paymentsdk.ui.activity.PaymentActivity;
 import java.io.IOException;
 import java.util.concurrent.TimeUnit;
 
-import okhttp3.Cache;
 import okhttp3.CacheControl;
 import okhttp3.Call;
 import okhttp3.Callback;
@@ -61,7 +60,7 @@ public class ThreeDSecureProcessHandler {
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
         builder.connectTimeout(timeout, TimeUnit.SECONDS)
                 .readTimeout(timeout, TimeUnit.SECONDS)
-                .cache((Cache) null)
+                .cache(null)
                 .build();
 
         // Exact string match. Any other URL goes to the network.
