@@ -182,8 +182,7 @@ public final class ElasticApiFactory {
 
 	public static String getBaseURL(String environment) {
 		try {
-			ServerEnvironment serverEnvironment = getEnvironmentEnumValue(environment);
-			return serverEnvironment.getHost();
+			return getEnvironmentEnumValue(environment).getHost();
 
 		} catch (InvalidEnvironmentException e) {
 			e.printStackTrace();
@@ -193,8 +192,7 @@ public final class ElasticApiFactory {
 
 	public static ServerEnvironment getEnvironmentEnumValue(String environment) throws InvalidEnvironmentException {
 		if (environment != null) {
-			ServerEnvironment[] serverEnvironmentList = ServerEnvironment.values();
-			for (ServerEnvironment serverEnvironment : serverEnvironmentList) {
+			for (ServerEnvironment serverEnvironment : ServerEnvironment.values()) {
 				if (environment.equalsIgnoreCase(serverEnvironment.name()) || environment.equalsIgnoreCase(
 						serverEnvironment.getHost())) {
 					return serverEnvironment;
@@ -223,9 +221,7 @@ public final class ElasticApiFactory {
 
 
 
-				Request request = requestBuilder.build();
-
-				return chain.proceed(request);
+				return chain.proceed(requestBuilder.build());
 			}
 		});
 
