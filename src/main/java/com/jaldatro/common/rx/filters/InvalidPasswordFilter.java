@@ -6,7 +6,6 @@ import rx.functions.Func1;
  * Lets only null items through: the entries a validating map turned into null (PasswordValidator.lengthFilter
  * does so for a password of the wrong length), or a value that is not set. {@link #NOT_INVALID} is the name its
  * callers use for the "nothing set yet" case (no payment option chosen, no stored strategy).
- * Also imported from the rx filter package: those callers use this one.
  */
 public final class InvalidPasswordFilter implements Func1<Object, Boolean> {
 

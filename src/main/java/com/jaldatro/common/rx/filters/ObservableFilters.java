@@ -4,8 +4,7 @@ import rx.functions.Func1;
 
 /**
  * Stream filter that lets every non-null item through. Callers name the same filter NOT_NULL, NON_NULL,
- * NOT_NULL_FILTER, FILTER or INSTANCE, or create one; the class is also imported from the rx filter/functions
- * packages: those callers use this one.
+ * NOT_NULL_FILTER, FILTER or INSTANCE, or create one.
  */
 public final class ObservableFilters implements Func1<Object, Boolean> {
 

@@ -5,8 +5,7 @@ import com.jaldatro.common.logging.Logger;
 import rx.Subscriber;
 
 /**
- * A subscriber that ignores what its subclass does not override; an error is logged. The code also
- * imports it from the rx util/helpers/observers/subscriber/support packages: those callers use this one.
+ * A subscriber that ignores what its subclass does not override; an error is logged.
  */
 public class ObservableAdapter<T> extends Subscriber<T> {
 

@@ -1,8 +1,7 @@
 package com.jaldatro.common.rx.tuple;
 
 /**
- * Two values carried together through a stream (zip/combineLatest). The code also imports it from the
- * rx tuples/util/pair/data packages: those callers use this one.
+ * Two values carried together through a stream (zip/combineLatest).
  */
 public class Pair2<A, B> {
 

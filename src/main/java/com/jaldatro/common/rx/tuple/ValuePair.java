@@ -1,8 +1,7 @@
 package com.jaldatro.common.rx.tuple;
 
 /**
- * The same two-value tuple as {@link Pair2}, under the name part of the code uses (also imported from the
- * rx tuples package: those callers use this one).
+ * The same two-value tuple as {@link Pair2}, under the name part of the code uses.
  */
 public class ValuePair<A, B> extends Pair2<A, B> {
 

@@ -1,8 +1,7 @@
 package com.jaldatro.common.rx.tuples;
 
 /**
- * Three values carried together through a stream. Also imported from the rx tuple package: those callers
- * use this one.
+ * Three values carried together through a stream.
  */
 public class Triple<A, B, C> {
 

@@ -3,9 +3,7 @@ package com.jaldatro.common.rx.util;
 import rx.Subscription;
 
 /**
- * Subscription helpers. The code also imports this class (and its twins SubscriptionUtils and
- * RxSubscriptions) from the rx utils/helpers/subscriber(s)/subscription(s)/support packages: those
- * callers use this one.
+ * Subscription helpers.
  */
 public final class RxUtils {
 
