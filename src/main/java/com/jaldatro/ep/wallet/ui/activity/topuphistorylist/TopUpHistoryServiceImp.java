@@ -73,8 +73,7 @@ class TopUpHistoryServiceImp implements TopUpHistoryService {
         String hour = mSimpleTimeFormat.format(topUpHistoryItem.getDate());
         String number = topUpHistoryItem.getMsisdn();
         String amount = nf.format(topUpHistoryItem.getAmount());
-        HistoryItem historyItem = new HistoryItem(date, hour, number, amount);
-        historyItems.add(historyItem);
+        historyItems.add(new HistoryItem(date, hour, number, amount));
       }
 
       return historyItems;
