@@ -30,8 +30,8 @@ public class MonitoringEditText extends EditText {
     /**
      * Each call installs a single length filter, replacing any filters set from XML attributes.
      */
-    private void setMaxLength(int lenght) {
-        mFilters[0] = new InputFilter.LengthFilter(lenght);
+    private void setMaxLength(int length) {
+        mFilters[0] = new InputFilter.LengthFilter(length);
         setFilters(mFilters);
     }
 
