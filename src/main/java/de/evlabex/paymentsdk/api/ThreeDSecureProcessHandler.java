@@ -162,8 +162,7 @@ public class ThreeDSecureProcessHandler {
                 .cacheControl(CacheControl.FORCE_NETWORK)
                 .build();
 
-        Call call = httpClient.newCall(request);
-        FirebasePerfOkHttpClient.enqueue(call, new Callback() {
+        FirebasePerfOkHttpClient.enqueue(httpClient.newCall(request), new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 e.printStackTrace();
