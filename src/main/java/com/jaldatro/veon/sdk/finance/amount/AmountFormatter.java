@@ -36,7 +36,7 @@ public class AmountFormatter {
      * @return number of occurrences of a character
      */
     private static int getStringOccurrence(String input, char c) {
-        Preconditions.checkNotNull((Object) input, "input");
+        Preconditions.checkNotNull(input, "input");
 
         int count = 0;
 
@@ -49,7 +49,7 @@ public class AmountFormatter {
     }
 
     public static BigDecimal parseAmount(String amountFormatted) {
-        Preconditions.checkNotNull((Object) amountFormatted, "amountFormatted");
+        Preconditions.checkNotNull(amountFormatted, "amountFormatted");
 
         BigDecimal amount = new BigDecimal("0.00");
 
@@ -73,7 +73,7 @@ public class AmountFormatter {
     }
 
     AmountFormatModel getAmountFormat(String input, int selection, boolean isDelete) {
-        Preconditions.checkNotNull((Object) input, "text");
+        Preconditions.checkNotNull(input, "text");
 
         AmountFormatModel output = new AmountFormatModel(0, "");
         StringBuilder textFormat = new StringBuilder();

@@ -378,7 +378,7 @@ public class ThreeDSecureLayout extends LinearLayout implements ThreeDSecureVeri
         ProgressBarWebView(final String terminationUrl)
         {
             // A null termination URL fails here, when loadWebView creates the client.
-            mTerminationUrl = (String) Preconditions.checkNotNull((Object) terminationUrl, "terminationUrl");
+            mTerminationUrl = Preconditions.checkNotNull(terminationUrl, "terminationUrl");
         }
 
         @Override
