@@ -380,7 +380,7 @@ public class SingleTopUpThreeDSecureLayout extends LinearLayout implements Credi
         private final String mTerminationUrl;
 
         ProgressBarWebView(String terminationUrl) {
-            mTerminationUrl = (String) Preconditions.checkNotBlank(terminationUrl, "terminationUrl");
+            mTerminationUrl = Preconditions.checkNotBlank(terminationUrl, "terminationUrl");
         }
 
         @Override

@@ -359,7 +359,7 @@ public class ThreeDSecureAfterPaymentLayout extends LinearLayout implements Thre
 
         ProgressBarWebView(String terminationUrl) {
             // A blank termination URL fails here, when loadWebView installs this client.
-            this.mTerminationUrl = (String) Preconditions.checkNotBlank(terminationUrl, "terminationUrl");
+            this.mTerminationUrl = Preconditions.checkNotBlank(terminationUrl, "terminationUrl");
         }
 
         @Override
