@@ -31,12 +31,12 @@ public final class ReceiptPreferenceWidgetPresenter
 
         final CompositeSubscription subscriptions = new CompositeSubscription();
         // Both pipelines below are built from this same preference observable.
-        final Observable<ReceiptPreference> receiptPreferenceHotObservable2 =
+        final Observable<ReceiptPreference> receiptPreferenceHotObservable =
             mReceiptPreferenceProvider.getReceiptPreference().take(1).share();
 
 
         subscriptions.add(RxTransformers.applyTransform
-            (receiptPreferenceHotObservable2
+            (receiptPreferenceHotObservable
             .filter(
                 new Func1<ReceiptPreference, Boolean>()
                 {
@@ -57,7 +57,7 @@ public final class ReceiptPreferenceWidgetPresenter
                 {
                     // observe identity... do NOT assign anything to the preference on the callback,
                     // just update the defaults with idenitty
-                    Observable<Pair2<String,String>> observableObservable2EIPair =
+                    Observable<Pair2<String,String>> identityEmailMsisdnObservable =
                         view.getIdentityDefaultEmailMsisdn().take(1)
                             .doOnNext(new Action1<Pair2<String, String>>()
                             {
@@ -76,7 +76,7 @@ public final class ReceiptPreferenceWidgetPresenter
                             .share();
 
                     return Observable.merge(
-                        observableObservable2EIPair
+                        identityEmailMsisdnObservable
                             // if the email is not empty, choose EMAIL
                             .filter(new Func1<Pair2<String, String>, Boolean>()
                             {
@@ -95,7 +95,7 @@ public final class ReceiptPreferenceWidgetPresenter
                                 }
                             }),
 
-                        observableObservable2EIPair
+                        identityEmailMsisdnObservable
                             .filter(new Func1<Pair2<String, String>, Boolean>()
                             {
                                 @Override
@@ -136,8 +136,8 @@ public final class ReceiptPreferenceWidgetPresenter
             view.setDisplayValue()
         ));
 
-        final Observable<ReceiptPreference> preferenceObservable2 =
-            receiptPreferenceHotObservable2.filter(
+        final Observable<ReceiptPreference> preferenceObservable =
+            receiptPreferenceHotObservable.filter(
                 new Func1<ReceiptPreference, Boolean>()
                 {
                     @Override
@@ -153,7 +153,7 @@ public final class ReceiptPreferenceWidgetPresenter
         subscriptions.add(RxTransformers.applyTransform(Observable.merge(
 
             // if the preference is EMAIL, directly link that to the output
-            preferenceObservable2
+            preferenceObservable
                 .filter(filterByPreference(ReceiptPreference.EMAIL, true))
                 .switchMap(new Func1<ReceiptPreference, Observable<String>>()
                 {
@@ -168,7 +168,7 @@ public final class ReceiptPreferenceWidgetPresenter
             ,
 
             // if the preference is MSISDN, directly link that to the output
-            preferenceObservable2
+            preferenceObservable
                 .filter(filterByPreference(ReceiptPreference.MSISDN, true))
                 .switchMap(new Func1<ReceiptPreference, Observable<String>>()
                 {
