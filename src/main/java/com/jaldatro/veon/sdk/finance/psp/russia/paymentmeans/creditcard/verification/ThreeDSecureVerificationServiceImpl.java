@@ -104,9 +104,9 @@ public class ThreeDSecureVerificationServiceImpl implements ThreeDSecureVerifica
     }
 
     @Override
-    public Observable<State2> completeTransaction(final Observable<CompleteTransaction> completeTransactionObservable2)
+    public Observable<State2> completeTransaction(final Observable<CompleteTransaction> completeTransactionObservable)
     {
-        return completeTransactionObservable2
+        return completeTransactionObservable
             .switchMap(new Func1<CompleteTransaction, Observable<State2>>()
             {
                 @Override
