@@ -70,8 +70,8 @@ public class PhoneNumberPresenter
 		// receiver, paired with its counterpart. A blank field (cleared before the new number's
 		// prefix goes in) names no receiver.
 		subscriptions.add( Observable.combineLatest( view.onNewNumberChanged(), view.onMsisdnChanged(), Pair2::new )
-						 .filter( pair -> !Strings.isBlank( (String)pair.second ) )
-						 .subscribe( pair -> mProvider.setReceiver( new SelectableLine( (String)pair.second, true, (Boolean)pair.first ) ) ) );
+						 .filter( pair -> !Strings.isBlank( pair.second ) )
+						 .subscribe( pair -> mProvider.setReceiver( new SelectableLine( pair.second, true, pair.first ) ) ) );
 
 		// Selection is offered only for several lines. One line gives false, and two or more give
 		// true.
