@@ -68,7 +68,7 @@ public final class FixedAmountPresenter {
                                     (AmountRestriction) checkNotBlank(fetchingCompleted.getValue(),
                                             "fetchingCompleted.getContent()");
 
-                            return (List<FixedMoneyAmountRestriction>) checkNotBlank(
+                            return checkNotBlank(
                                     amountRestriction.getFixedMoneyAmountRestrictions(),
                                     "amountRestriction.getFixedMoneyAmountRestrictions()");
                         })
