@@ -86,7 +86,7 @@ public final class PaymentMeansServiceImpl implements PaymentMeansService {
         // without a default.
         return getPaymentMeans()
                 .ofType(Success.class)
-                .map(success -> (List<PaymentMean>) ((Success) success).getValue())
+                .map(success -> (List<PaymentMean>) success.getValue())
                 .flatMap(Observable::from)
                 .filter(PaymentMean::isPaymentMeanDefault)
                 .firstOrDefault(null);
