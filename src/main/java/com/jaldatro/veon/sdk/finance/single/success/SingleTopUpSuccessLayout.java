@@ -34,7 +34,6 @@ import com.jaldatro.android.analytics.core.events.ClickEvent;
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
-import java.util.Date;
 import java.util.Locale;
 
 import javax.inject.Inject;
@@ -101,9 +100,7 @@ public class SingleTopUpSuccessLayout extends RelativeLayout implements BackHand
             // Shows the device's current date when the view is built, not a date taken from the
             // transaction. Day and month are zero-padded, so the result is always ten characters.
             final DateFormat dateFormat = new SimpleDateFormat(DD_MM_YYYY, Locale.getDefault());
-            final Calendar currDate = Calendar.getInstance();
-            Date currentDate = currDate.getTime();
-            mDateWalletTextView.setText(dateFormat.format(currentDate));
+            mDateWalletTextView.setText(dateFormat.format(Calendar.getInstance().getTime()));
         }
     }
 
