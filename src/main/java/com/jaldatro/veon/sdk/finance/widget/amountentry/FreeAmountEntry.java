@@ -320,8 +320,8 @@ public class FreeAmountEntry extends LinearLayout implements AmountEntry, FreeAm
                 if (validationCompleted) {
                     // Re-parses the field text for display; the verdict itself came from the
                     // provider's amount.
-                    final BigDecimal bigDecimal = AmountFormatter.parseAmount(mAmountEditText.getText().toString());
-                    final CharSequence amountValue = UsageTextFormatter.formatAmount(bigDecimal, token.getCurrency(),
+                    final CharSequence amountValue = UsageTextFormatter.formatAmount(
+                            AmountFormatter.parseAmount(mAmountEditText.getText().toString()), token.getCurrency(),
                             Locale.getDefault());
                     mAmountHintText.setText(getContext().getString(R.string
                             .selfcare_topup_single_amount_hint_valid, amountValue));
