@@ -47,9 +47,9 @@ public class ThreeDSecureVerificationServiceImpl implements ThreeDSecureVerifica
      * one state, and every parse problem ends in CardRegistrationFailed.
      */
     @Override
-    public Observable<TransactionState> processTransaction(final Observable<CharSequence> charSequenceObservable2)
+    public Observable<TransactionState> processTransaction(final Observable<CharSequence> redirectUrlsStream)
     {
-        return charSequenceObservable2.filter(new Func1<CharSequence, Boolean>()
+        return redirectUrlsStream.filter(new Func1<CharSequence, Boolean>()
         {
             @Override
             public Boolean call(final CharSequence s)
