@@ -34,9 +34,9 @@ public class HoldVerificationServiceImpl implements HoldVerificationService
     }
 
     @Override
-    public Observable<State2> verifyAmount(final Observable<CharSequence> charSequenceObservable2)
+    public Observable<State2> verifyAmount(final Observable<CharSequence> amountStream)
     {
-        return charSequenceObservable2
+        return amountStream
             .switchMap(new Func1<CharSequence, Observable<State2>>()
             {
                 @Override
