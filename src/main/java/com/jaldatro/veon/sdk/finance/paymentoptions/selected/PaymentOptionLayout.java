@@ -153,8 +153,7 @@ public final class PaymentOptionLayout extends RelativeLayout implements Payment
                                 FlowNavigator.goTo(getContext(), new UseCardKey());
                                 break;
                             default:
-                                ClickEvent clickEvent = getExistingChangeEvent();
-                                Analytics.getInstance().logContentSelection(clickEvent);
+                                Analytics.getInstance().logContentSelection(getExistingChangeEvent());
                                 FlowNavigator.goTo(getContext(), new PaymentOptionSelectionKey(mTransactionType.toString()));
                         }
                     }));
