@@ -146,10 +146,10 @@ public final class PaymentOptionLayout extends RelativeLayout implements Payment
                         // the selection screen, keyed by the transaction type name.
                         switch (type) {
                             case PAYMENT_CARD:
-                                ClickEvent clickEvent1 = new ClickEvent(
+                                ClickEvent clickEvent = new ClickEvent(
                                         getResources().getString(R.string.click_selfcare_topup_single_use_card_change_id),
                                         getResources().getString(R.string.click_selfcare_topup_single_use_card_change_name));
-                                Analytics.getInstance().logContentSelection(clickEvent1);
+                                Analytics.getInstance().logContentSelection(clickEvent);
                                 FlowNavigator.goTo(getContext(), new UseCardKey());
                                 break;
                             default:
