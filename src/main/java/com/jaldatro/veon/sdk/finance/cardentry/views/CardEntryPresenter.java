@@ -136,10 +136,10 @@ import rx.subscriptions.CompositeSubscription;
                                         view.getExpiryYearFocusChanges(),
                                         new Func2<Boolean, Boolean, Boolean>() {
                                             @Override
-                                            public Boolean call(Boolean aBoolean1, Boolean aBoolean2) {
+                                            public Boolean call(Boolean isMonthFocused, Boolean isYearFocused) {
                                                 // The expiry counts as focused while either the
                                                 // month or the year field has focus.
-                                                return aBoolean1 || aBoolean2;
+                                                return isMonthFocused || isYearFocused;
                                             }
                                         })
                                         .throttleWithTimeout(EXPIRY_THROTTLE_TIMEOUT, TimeUnit.MILLISECONDS),
