@@ -62,15 +62,15 @@ public final class ReceiptPreferenceWidgetPresenter
                             .doOnNext(new Action1<Pair2<String, String>>()
                             {
                                 @Override
-                                public void call(Pair2<String, String> s)
+                                public void call(Pair2<String, String> emailAndMsisdn)
                                 {
                                     // The identity defaults overwrite both the final and the
                                     // transient email and MSISDN, including values committed
                                     // earlier.
-                                    mReceiptPreferenceProvider.setFinalEmail(s.first);
-                                    mReceiptPreferenceProvider.setFinalMsisdn(s.second);
-                                    mReceiptPreferenceProvider.setTransientEmail(s.first);
-                                    mReceiptPreferenceProvider.setTransientMsisdn(s.second);
+                                    mReceiptPreferenceProvider.setFinalEmail(emailAndMsisdn.first);
+                                    mReceiptPreferenceProvider.setFinalMsisdn(emailAndMsisdn.second);
+                                    mReceiptPreferenceProvider.setTransientEmail(emailAndMsisdn.first);
+                                    mReceiptPreferenceProvider.setTransientMsisdn(emailAndMsisdn.second);
                                 }
                             })
                             .share();
@@ -118,17 +118,17 @@ public final class ReceiptPreferenceWidgetPresenter
                     ).doOnNext(new Action1<Pair2<ReceiptPreference, String>>()
                     {
                         @Override
-                        public void call(Pair2<ReceiptPreference,String> f)
+                        public void call(Pair2<ReceiptPreference,String> preferenceAndValue)
                         {
-                            mReceiptPreferenceProvider.setReceiptValuePreference(f.first);
+                            mReceiptPreferenceProvider.setReceiptValuePreference(preferenceAndValue.first);
                         }
                     })
                     .map(new Func1<Pair2<ReceiptPreference, String>, String>()
                     {
                         @Override
-                        public String call(Pair2<ReceiptPreference, String> ff)
+                        public String call(Pair2<ReceiptPreference, String> preferenceAndValue)
                         {
-                            return ff.second;
+                            return preferenceAndValue.second;
                         }
                     });
                 }
