@@ -41,14 +41,14 @@ public class StrategyPresenter
 
     Subscription bind(StrategyView view)
     {
-        CompositeSubscription s = new CompositeSubscription();
+        CompositeSubscription subscriptions = new CompositeSubscription();
 
         // publish() shares one upstream subscription between the two subscribers below. Nothing
         // flows until connect() at the end, so neither subscriber misses the first list.
         ConnectableObservable<List<AutoTopUpStrategy>> strategies = mAutoTopUpService.onStrategiesChanged().publish();
-        s.add(RxTransformers.applyTransform(strategies, view.onStrategiesReceived()));
+        subscriptions.add(RxTransformers.applyTransform(strategies, view.onStrategiesReceived()));
         // Selects the stored strategy, or the first received one when none is stored yet
-        s.add(RxTransformers.applyTransform(strategies.flatMap(new Func1<List<AutoTopUpStrategy>, Observable<AutoTopUpStrategy>>()
+        subscriptions.add(RxTransformers.applyTransform(strategies.flatMap(new Func1<List<AutoTopUpStrategy>, Observable<AutoTopUpStrategy>>()
         {
             @Override
             public Observable<AutoTopUpStrategy> call(final List<AutoTopUpStrategy> autoTopUpStrategies)
@@ -98,21 +98,21 @@ public class StrategyPresenter
             }
         }), view.strategySelected()));
 
-        s.add(view.getSelectedItems().subscribe(new Action1<AutoTopUpStrategy>()
+        subscriptions.add(view.getSelectedItems().subscribe(new Action1<AutoTopUpStrategy>()
         {
             @Override
-            public void call(AutoTopUpStrategy s)
+            public void call(AutoTopUpStrategy strategy)
             {
                 // Each pick is written back to the provider, which later binds read as the stored
                 // strategy.
-                mAutoTransactionDataProvider.setStrategy(s);
+                mAutoTransactionDataProvider.setStrategy(strategy);
             }
         }));
 
         // Connect last, after every subscriber is attached. Its subscription is added to the
         // composite so one unsubscribe ends the upstream as well.
-        s.add(strategies.connect());
-        return s;
+        subscriptions.add(strategies.connect());
+        return subscriptions;
     }
 
 }
