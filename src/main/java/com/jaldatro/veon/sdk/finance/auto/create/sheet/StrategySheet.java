@@ -197,10 +197,10 @@ public class StrategySheet extends LinearLayout implements StrategyView, Selecti
         public void onClick(View v)
         {
             // The tag is set in onBindViewHolder, so it always holds the row's current strategy.
-            AutoTopUpStrategy s = (AutoTopUpStrategy) v.getTag();
+            AutoTopUpStrategy strategy = (AutoTopUpStrategy) v.getTag();
             // A click only emits the strategy. The highlight changes only when setSelectedStrategy
             // is called.
-            mStrategySubject.onNext(s);
+            mStrategySubject.onNext(strategy);
         }
 
         @Override
