@@ -59,10 +59,10 @@ import rx.subscriptions.CompositeSubscription;
                 view.getCvvChanges().startWith(""),
                 new Func4<CharSequence, CharSequence, CharSequence, CharSequence, RawCreditCard>() {
                     @Override
-                    public RawCreditCard call(CharSequence c, CharSequence m, CharSequence y, CharSequence v) {
+                    public RawCreditCard call(CharSequence cardNumber, CharSequence expiryMonth, CharSequence expiryYear, CharSequence cvv) {
                         // Each CharSequence becomes a String, so the card holds a snapshot rather
                         // than the live field text.
-                        return new RawCreditCard(c.toString(), m.toString(), y.toString(), v.toString());
+                        return new RawCreditCard(cardNumber.toString(), expiryMonth.toString(), expiryYear.toString(), cvv.toString());
                     }
                 })
                 .observeOn(rx.schedulers.Schedulers.computation())
