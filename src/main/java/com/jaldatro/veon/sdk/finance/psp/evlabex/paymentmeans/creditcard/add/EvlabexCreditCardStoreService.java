@@ -86,7 +86,7 @@ public class EvlabexCreditCardStoreService extends EvlabexService implements Cre
                                 if (state instanceof Success) {
                                     // Assumes the success value is a PaymentMeanNoticeResponse,
                                     // whose constructor already rejected missing metadata.
-                                    PaymentMeanNoticeResponse response = (PaymentMeanNoticeResponse) Nullables.cast(((Success) state).getValue());
+                                    PaymentMeanNoticeResponse response = Nullables.cast(((Success) state).getValue());
                                     return doEvlabexStorage(response.getMetadata());
                                 }
                                 return Observable.just(state);
