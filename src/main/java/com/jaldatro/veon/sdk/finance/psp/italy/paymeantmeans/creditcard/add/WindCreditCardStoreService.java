@@ -56,7 +56,7 @@ public final class WindCreditCardStoreService extends WindFinanceService impleme
                                         // state is passed on unchanged and the card is not sent.
                                         if (state instanceof Success) {
                                             final PaymentMeanNoticeResponse notice =
-                                                    (PaymentMeanNoticeResponse) Nullables.cast(((Success) state).getValue());
+                                                    Nullables.cast(((Success) state).getValue());
                                             final String signature = notice.getMetadata().getHash();
                                             final String timestamp = notice.getMetadata().getTimestamp();
                                             // The signature is sent beside the request, while the
