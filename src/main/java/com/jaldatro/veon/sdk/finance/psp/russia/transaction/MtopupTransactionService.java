@@ -158,7 +158,7 @@ public class MtopupTransactionService implements PartnerTransactionService {
                             public State call(final State state2) {
                                 State resultState = state2;
                                 if (state2 instanceof Success) {
-                                    OneTimePaymentResponse lastResponse = (OneTimePaymentResponse) Nullables.cast(((Success) state2).getValue());
+                                    OneTimePaymentResponse lastResponse = Nullables.cast(((Success) state2).getValue());
 
                                     // "Created" and "SentToMpi" need no card verification and
                                     // become a CompleteTransaction with the payment id.
@@ -297,7 +297,7 @@ public class MtopupTransactionService implements PartnerTransactionService {
                             public State call(final State state2) {
                                 State resultState = state2;
                                 if (state2 instanceof Success) {
-                                    GetPaymentStatusResponse lastResponse = (GetPaymentStatusResponse) Nullables.cast(((Success) state2).getValue());
+                                    GetPaymentStatusResponse lastResponse = Nullables.cast(((Success) state2).getValue());
 
                                     // A declined payment ("Error") is reported as a Success
                                     // wrapping PaymentFailed, not as a Failure state. The Failure
