@@ -37,7 +37,7 @@ public final class AutoTopUpFormatter {
             case THRESHOLD:
                 // The cast relies on getType() returning THRESHOLD only for ThresholdStrategy
                 // instances; any other instance fails with ClassCastException.
-                ThresholdStrategy thresholdStrategy = (ThresholdStrategy) Nullables.cast(strategy);
+                ThresholdStrategy thresholdStrategy = Nullables.cast(strategy);
                 result = context.getString(R.string.selfcare_topup_auto_create_strategy_threshold,
                         UsageTextFormatter.formatAmount(thresholdStrategy.getValue(),
                                 thresholdStrategy.getCurrency(),
@@ -45,7 +45,7 @@ public final class AutoTopUpFormatter {
                 break;
 
             case RECURRING:
-                RecurringStrategy recurringStrategy = (RecurringStrategy) Nullables.cast(strategy);
+                RecurringStrategy recurringStrategy = Nullables.cast(strategy);
                 result = formatPeriod(context, recurringStrategy.getPeriod());
                 break;
 
@@ -78,14 +78,14 @@ public final class AutoTopUpFormatter {
                 Locale.getDefault());
         switch (item.getStrategy().getType()) {
             case THRESHOLD:
-                ThresholdStrategy thresholdStrategy = (ThresholdStrategy) Nullables.cast(strategy);
+                ThresholdStrategy thresholdStrategy = Nullables.cast(strategy);
                 result = context.getString(R.string.selfcare_topup_auto_current_note, value,
                         UsageTextFormatter.formatAmount(thresholdStrategy.getValue(),
                                 thresholdStrategy.getCurrency(), Locale.getDefault()));
                 break;
 
             case RECURRING:
-                RecurringStrategy recurringStrategy = (RecurringStrategy) Nullables.cast(strategy);
+                RecurringStrategy recurringStrategy = Nullables.cast(strategy);
                 // The period label is lowercased with the default locale before it is inserted
                 // into the note.
                 result = context.getString(R.string.selfcare_topup_auto_current_note_period, value,
