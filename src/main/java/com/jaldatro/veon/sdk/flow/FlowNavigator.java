@@ -89,7 +89,7 @@ public final class FlowNavigator {
         Preconditions.checkArgument(count > 0, "Keys to remove must be greater than zero");
 
         // Removals act on this LinkedList copy. The result is passed back as a whole through
-        // a(newHistory, 0).
+        // setHistory(newHistory, 0).
         final List<Object> newHistory = new LinkedList<>(Navigator.getBackstack(context).getHistory());
         Preconditions.checkArgument(newHistory.size() >= count, "Keys to remove cannot be bigger than the number of keys in the stack");
 

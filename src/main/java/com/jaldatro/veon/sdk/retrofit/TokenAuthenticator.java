@@ -109,8 +109,8 @@ public class TokenAuthenticator implements Authenticator {
 	}
 
 	/**
-	 * Counts this response plus each one reached through i() until null. The first challenge
-	 * therefore yields 1.
+	 * Counts this response plus each one reached through priorResponse() until null. The first
+	 * challenge therefore yields 1.
 	 */
 	private static int countAttempts(okhttp3.Response response) {
 		int result = 1;

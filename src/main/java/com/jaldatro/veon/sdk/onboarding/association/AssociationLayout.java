@@ -329,8 +329,8 @@ public class AssociationLayout extends FrameLayout implements BackHandler, Assoc
 
                 @Override
                 public void onResponse(final Call call, final Response response) {
-                    // Any response for which c() is false is treated as refused and leads to the
-                    // error screen.
+                    // Any response for which isSuccessful() is false is treated as refused and leads
+                    // to the error screen.
                     response.close();
                     if (response.isSuccessful()) {
                         handler.post(() -> {

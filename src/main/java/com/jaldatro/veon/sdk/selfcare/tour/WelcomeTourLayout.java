@@ -102,7 +102,8 @@ public class WelcomeTourLayout extends FrameLayout {
 
         com.jakewharton.rxbinding.view.RxView.clicks(mNextButton).subscribe(o -> {
             // On the last page a tap closes the tour. Otherwise it targets the position one past
-            // q(), the same value the scroll listener compares with the item count.
+            // findLastVisibleItemPosition(), the same value the scroll listener compares with the
+            // item count.
             if (lastPage) {
                 closeTour();
             } else {
