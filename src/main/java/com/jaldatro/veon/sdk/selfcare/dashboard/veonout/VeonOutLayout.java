@@ -252,23 +252,22 @@ public class VeonOutLayout extends RelativeLayout implements VeonOutView {
 
     private void showSpinners() {
         Logger.debug("VeonOutLayout -> show spinners");
-        // 0 is View.VISIBLE and 8 is View.GONE; the same codes are used throughout this class.
-        ViewUtils.setViewsVisibility(0, this, new int[]{R.id.veon_out_call_loading, R.id.sms_out_loading});
+        ViewUtils.setViewsVisibility(View.VISIBLE, this, new int[]{R.id.veon_out_call_loading, R.id.sms_out_loading});
     }
 
     private void hideSpinners() {
         Logger.debug("VeonOutLayout -> hide spinners");
-        ViewUtils.setViewsVisibility(8, this, new int[]{R.id.veon_out_call_loading, R.id.sms_out_loading});
+        ViewUtils.setViewsVisibility(View.GONE, this, new int[]{R.id.veon_out_call_loading, R.id.sms_out_loading});
     }
 
     private void hideInfoButtons() {
         Logger.debug("VeonOutLayout -> hide info buttons");
-        ViewUtils.setViewsVisibility(8, this, new int[]{R.id.veon_out_call_info_button, R.id.sms_out_info_button});
+        ViewUtils.setViewsVisibility(View.GONE, this, new int[]{R.id.veon_out_call_info_button, R.id.sms_out_info_button});
     }
 
     private void showInfoButtons() {
         Logger.debug("VeonOutLayout -> show info buttons");
-        ViewUtils.setViewsVisibility(0, this, new int[]{R.id.veon_out_call_info_button, R.id.sms_out_info_button});
+        ViewUtils.setViewsVisibility(View.VISIBLE, this, new int[]{R.id.veon_out_call_info_button, R.id.sms_out_info_button});
     }
 
     @Override
@@ -305,7 +304,7 @@ public class VeonOutLayout extends RelativeLayout implements VeonOutView {
      */
     public void showCallOptions(List<Pair<String, String>> phoneList, long contactId, String phoneLabel, String sheetTitle, VeonOutState listener, boolean veonOutEnabled, long smsOutRawId) {
         this.clearLists();
-        this.mBottomSheetView.setVisibility(0);
+        this.mBottomSheetView.setVisibility(View.VISIBLE);
         this.mBottomSheetTitleView.setText(R.string.selfcare_veonout_how_do_you_want_call);
         this.listener = listener;
         this.smsOutRawId = smsOutRawId;
@@ -323,7 +322,7 @@ public class VeonOutLayout extends RelativeLayout implements VeonOutView {
     public void showGsmOnly(Pair<String, String> number, long contactId, String contactName, VeonOutState listener, boolean veonOutEnabled, long smsOutRawId, boolean skipCheck, boolean replaceCheck) {
         Logger.info("VeonOut.showGsmOnly: contactId=%d, veonOutEnabled=%b, smsOutRawId=%d, skipCheck=%b, replaceCheck=%b", contactId, veonOutEnabled, smsOutRawId, skipCheck, replaceCheck);
         this.clearLists();
-        this.mBottomSheetView.setVisibility(0);
+        this.mBottomSheetView.setVisibility(View.VISIBLE);
         this.listener = listener;
         this.smsOutRawId = smsOutRawId;
         this.skipCheck = skipCheck;
@@ -359,7 +358,7 @@ public class VeonOutLayout extends RelativeLayout implements VeonOutView {
         if (!veonOutAllowed && number == null) {
             Snackbar.make(this.mBottomSheetView.getRootView(), this.getContext().getString(R.string.selfcare_call_not_available), 0).show();
         } else {
-            this.mBottomSheetView.setVisibility(0);
+            this.mBottomSheetView.setVisibility(View.VISIBLE);
             this.mBottomSheetTitleView.setText(contactName);
             this.addCallNumberRow(inflater, number, contactId, true, contactName);
         }
@@ -408,7 +407,7 @@ public class VeonOutLayout extends RelativeLayout implements VeonOutView {
         if (this.veonOutEnabled) {
             this.callHolders.add(new CallHolder(veonOutLayout, (String) numberLabel.second, contactId, contactName));
         } else {
-            veonOutLayout.setVisibility(8);
+            veonOutLayout.setVisibility(View.GONE);
         }
 
         // The SMS option needs both a raw id other than -1 and skipCheck. Otherwise it stays
@@ -416,16 +415,16 @@ public class VeonOutLayout extends RelativeLayout implements VeonOutView {
         if (this.smsOutRawId != -1 && this.skipCheck) {
             this.smsHolders.add(new SmsHolder(smsOutLayout, this.smsOutRawId));
         } else {
-            smsOutLayout.setVisibility(8);
+            smsOutLayout.setVisibility(View.GONE);
         }
 
         // With veonOutAllowed, the call types start expanded and the icon is hidden. Otherwise, if
         // VeonOut is enabled, the expand arrow is shown.
         if (veonOutAllowed) {
-            callTypesLayout.setVisibility(0);
-            icon.setVisibility(8);
+            callTypesLayout.setVisibility(View.VISIBLE);
+            icon.setVisibility(View.GONE);
         } else if (this.veonOutEnabled) {
-            arrowImageView.setVisibility(0);
+            arrowImageView.setVisibility(View.VISIBLE);
         }
 
         Context ctx = this.getContext();
@@ -504,11 +503,11 @@ public class VeonOutLayout extends RelativeLayout implements VeonOutView {
                 }
 
                 statusTextView.setTextColor(ContextCompat.getColor(ctx, R.color.veon_text));
-                infoImageView.setVisibility(0);
+                infoImageView.setVisibility(View.VISIBLE);
             } else {
                 statusTextView.setText(R.string.selfcare_veonout_cant_make_calls_offline);
                 statusTextView.setTextColor(ContextCompat.getColor(ctx, R.color.veon_text));
-                infoImageView.setVisibility(8);
+                infoImageView.setVisibility(View.GONE);
                 statusType = 1;
             }
 
@@ -529,7 +528,7 @@ public class VeonOutLayout extends RelativeLayout implements VeonOutView {
             // Code 3 means free calls remain and code 2 means out of minutes.
             statusType = hasFreeCalls ? 3 : 2;
 
-            infoImageView.setVisibility(0);
+            infoImageView.setVisibility(View.VISIBLE);
             callView.setAlpha(1.0F);
             callView.setEnabled(true);
             callView.setClickable(true);
@@ -608,7 +607,7 @@ public class VeonOutLayout extends RelativeLayout implements VeonOutView {
         } else {
             color = ContextCompat.getColor(ctx, R.color.veon_light_grey);
             statusTextView.setText(R.string.veonout_sms_when_offline);
-            infoImageView.setVisibility(8);
+            infoImageView.setVisibility(View.GONE);
         }
 
         titleTextView.setTextColor(color);
@@ -618,7 +617,7 @@ public class VeonOutLayout extends RelativeLayout implements VeonOutView {
         Drawable wrappedDrawable = DrawableCompat.wrap(smsIcon.getDrawable());
         DrawableCompat.setTint(wrappedDrawable.mutate(), color);
         smsIcon.setImageDrawable(wrappedDrawable);
-        smsView.setVisibility(0);
+        smsView.setVisibility(View.VISIBLE);
         if (limit == 0) {
             statusTextView.setText(R.string.veonout_sms_limit_reached);
             statusTextView.setTextColor(ContextCompat.getColor(ctx, R.color.veon_red));
@@ -648,7 +647,7 @@ public class VeonOutLayout extends RelativeLayout implements VeonOutView {
 
         int finalHeight;
         for (finalHeight = 0; finalHeight < group.getChildCount(); ++finalHeight) {
-            if (group.getChildAt(finalHeight).getVisibility() == 0) {
+            if (group.getChildAt(finalHeight).getVisibility() == View.VISIBLE) {
                 ++visibleViewsCount;
             }
         }
@@ -658,7 +657,7 @@ public class VeonOutLayout extends RelativeLayout implements VeonOutView {
         finalHeight = group.getContext().getResources().getDimensionPixelSize(R.dimen.height_60dp) * visibleViewsCount;
         // A GONE group expands and any other group collapses. The arrow flips 180° about the X
         // axis each way.
-        if (group.getVisibility() == 8) {
+        if (group.getVisibility() == View.GONE) {
             this.animateExpand(group, finalHeight);
             arrow.animate().rotationXBy(180.0F);
         } else {
@@ -673,7 +672,7 @@ public class VeonOutLayout extends RelativeLayout implements VeonOutView {
      * becomes visible when the animation starts.
      */
     private void animateExpand(final View v, final int finalHeight) {
-        if (v.getAnimation() == null && v.getVisibility() != 0) {
+        if (v.getAnimation() == null && v.getVisibility() != View.VISIBLE) {
             final int startHeight = finalHeight - 1;
             Animation anim = new Animation() {
                 @Override
@@ -692,7 +691,7 @@ public class VeonOutLayout extends RelativeLayout implements VeonOutView {
             anim.setAnimationListener(new Animation.AnimationListener() {
                 @Override
                 public void onAnimationStart(Animation arg0) {
-                    v.setVisibility(0);
+                    v.setVisibility(View.VISIBLE);
                 }
 
                 @Override
@@ -714,13 +713,13 @@ public class VeonOutLayout extends RelativeLayout implements VeonOutView {
      * Does nothing while animating or when the view is not visible.
      */
     private void animateCollapse(final View v) {
-        if (v.getAnimation() == null && v.getVisibility() == 0) {
+        if (v.getAnimation() == null && v.getVisibility() == View.VISIBLE) {
             final int initialHeight = v.getMeasuredHeight();
             Animation anim = new Animation() {
                 @Override
                 protected void applyTransformation(float interpolatedTime, Transformation t) {
                     if (interpolatedTime == 1.0F) {
-                        v.setVisibility(8);
+                        v.setVisibility(View.GONE);
                     } else {
                         // With a measured height of 360, t = 0.25 gives 360 − 90 = 270. At t = 1
                         // the view is set to GONE, and the last height stays in the layout params
