@@ -356,7 +356,7 @@ public class VeonOutLayout extends RelativeLayout implements VeonOutView {
         // The snackbar appears only when VeonOut is not allowed and no number is given. Otherwise
         // a single row is shown.
         if (!veonOutAllowed && number == null) {
-            Snackbar.make(this.mBottomSheetView.getRootView(), this.getContext().getString(R.string.selfcare_call_not_available), 0).show();
+            Snackbar.make(this.mBottomSheetView.getRootView(), this.getContext().getString(R.string.selfcare_call_not_available), Snackbar.LENGTH_LONG).show();
         } else {
             this.mBottomSheetView.setVisibility(View.VISIBLE);
             this.mBottomSheetTitleView.setText(contactName);
@@ -471,8 +471,8 @@ public class VeonOutLayout extends RelativeLayout implements VeonOutView {
         TextView statusTextView = (TextView) ButterKnife.findById(callView, R.id.veon_out_status);
         ImageView infoImageView = (ImageView) ButterKnife.findById(callView, R.id.veon_out_call_info_button);
         Context ctx = this.getContext();
-        // "phone" is Context.TELEPHONY_SERVICE. A missing manager counts as not roaming.
-        TelephonyManager tm = (TelephonyManager) ctx.getSystemService("phone");
+        // A missing manager counts as not roaming.
+        TelephonyManager tm = (TelephonyManager) ctx.getSystemService(Context.TELEPHONY_SERVICE);
         boolean isInRoaming = tm != null && tm.isNetworkRoaming();
         boolean isEnabled = (Boolean) status.first;
         boolean isAvailable = (Boolean) status.second;
