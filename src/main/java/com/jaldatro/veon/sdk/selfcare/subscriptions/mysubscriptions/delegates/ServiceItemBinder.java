@@ -2,6 +2,7 @@ package com.jaldatro.veon.sdk.selfcare.subscriptions.mysubscriptions.delegates;
 
 import android.content.Context;
 import android.support.v4.content.ContextCompat;
+import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -35,18 +36,17 @@ final class ServiceItemBinder {
         Preconditions.checkNotBlank(bundlesView, "bundlesView");
         Preconditions.checkNotBlank(offerType, "offerType");
         if (title != null) {
-            // 0 is View.VISIBLE and 8 is View.GONE. GONE leaves no blank gap where a missing title
-            // or description would be.
-            titleView.setVisibility(0);
+            // GONE leaves no blank gap where a missing title or description would be.
+            titleView.setVisibility(View.VISIBLE);
             HtmlUtils.setHtmlText(titleView, title);
         } else {
-            titleView.setVisibility(8);
+            titleView.setVisibility(View.GONE);
         }
         if (shortDescription != null) {
-            shortDescriptionView.setVisibility(0);
+            shortDescriptionView.setVisibility(View.VISIBLE);
             HtmlUtils.setHtmlText(shortDescriptionView, shortDescription);
         } else {
-            shortDescriptionView.setVisibility(8);
+            shortDescriptionView.setVisibility(View.GONE);
         }
         if (bundles != null && !bundles.isEmpty()) {
             // Old children are removed first, because otherwise a reused view would keep the
@@ -58,9 +58,9 @@ final class ServiceItemBinder {
                 componentItemView.setBundle(serviceBundle);
                 bundlesView.addView(componentItemView);
             }
-            bundlesView.setVisibility(0);
+            bundlesView.setVisibility(View.VISIBLE);
         } else {
-            bundlesView.setVisibility(8);
+            bundlesView.setVisibility(View.GONE);
         }
         // The price is set on every call, whatever the status.
         priceView.setText(OfferPriceFormatter.formatPrice(context, chargeSet, offerType, offerSubtype));
@@ -69,12 +69,12 @@ final class ServiceItemBinder {
             // Visibility is set on every path, so a reused view never keeps the state from an
             // earlier bind.
             if (serviceStatus == null) {
-                statusView.setVisibility(8);
+                statusView.setVisibility(View.GONE);
             } else {
-                statusView.setVisibility(0);
+                statusView.setVisibility(View.VISIBLE);
                 switch (serviceStatus) {
                     default: {
-                        statusView.setVisibility(8);
+                        statusView.setVisibility(View.GONE);
                         break;
                     }
                     // EFFECTIVE gets a blue badge. FORTHCOMING and RECEDING share the grey one and
