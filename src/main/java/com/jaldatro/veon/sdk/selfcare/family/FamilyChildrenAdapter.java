@@ -41,7 +41,7 @@ extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         Context context = viewGroup.getContext();
         if (viewType == Type.ITEM.ordinal()) {
-            LayoutInflater layoutInflater = (LayoutInflater)viewGroup.getContext().getSystemService("layout_inflater");
+            LayoutInflater layoutInflater = (LayoutInflater)viewGroup.getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             // This assert runs only with assertions enabled. Without it, a null inflater fails on
             // the next line.
             assert (layoutInflater != null);
