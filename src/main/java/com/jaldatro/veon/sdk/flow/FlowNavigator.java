@@ -34,7 +34,7 @@ public final class FlowNavigator {
     @Nullable
     public static <T extends LayoutKey> T getCurrentKey(@NonNull Context context) {
         Preconditions.checkNotBlank(context, "context");
-        return (T) Nullables.cast((Object) KeyContextWrapper.getKey(context));
+        return (T) Nullables.cast(KeyContextWrapper.getKey(context));
     }
 
     /**
