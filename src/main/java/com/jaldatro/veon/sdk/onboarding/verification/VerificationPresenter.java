@@ -69,7 +69,7 @@ final class VerificationPresenter {
         final Observable proofResults = Observable
                 .combineLatest(view.getProofState(), Observable.just(stateRepository.getState()),
                         (code, stateId) -> new Pair<>(stateId, code))
-                .flatMap(pair -> service.submitProof((String) pair.first, (String) pair.second))
+                .flatMap(pair -> service.submitProof(pair.first, pair.second))
                 .share();
 
         // One shared result stream is split by type, so the Loading, Success and Failure handlers
