@@ -41,7 +41,7 @@ public class FamilyPlanPresenter {
         // Each request is combined with the line as (lineId, offerId, msisdn), the argument order
         // deleteFamilyMember takes.
         final Observable<?> publisher = Observable.combineLatest(view.getRemovalRequests(), firstLine, (offerMsisdn, line) -> new Triple<>(line.getId(), offerMsisdn.first, offerMsisdn.second)).take(1)
-                .switchMap(triple -> servicesService.deleteFamilyMember((String) triple.first, (String) triple.second, (String) triple.third)).share();
+                .switchMap(triple -> servicesService.deleteFamilyMember(triple.first, triple.second, triple.third)).share();
         // On Success, dashboardRepository is cleared.
         Observable<Success> success = publisher.ofType(Success.class)
                 .doOnNext(result -> {
