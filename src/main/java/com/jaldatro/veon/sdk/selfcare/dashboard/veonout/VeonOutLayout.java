@@ -405,7 +405,7 @@ public class VeonOutLayout extends RelativeLayout implements VeonOutView {
         View veonOutLayout = ButterKnife.findById(itemView, R.id.veon_out_call);
         View smsOutLayout = ButterKnife.findById(itemView, R.id.sms_out);
         if (this.veonOutEnabled) {
-            this.callHolders.add(new CallHolder(veonOutLayout, (String) numberLabel.second, contactId, contactName));
+            this.callHolders.add(new CallHolder(veonOutLayout, numberLabel.second, contactId, contactName));
         } else {
             veonOutLayout.setVisibility(View.GONE);
         }
@@ -474,8 +474,8 @@ public class VeonOutLayout extends RelativeLayout implements VeonOutView {
         // A missing manager counts as not roaming.
         TelephonyManager tm = (TelephonyManager) ctx.getSystemService(Context.TELEPHONY_SERVICE);
         boolean isInRoaming = tm != null && tm.isNetworkRoaming();
-        boolean isEnabled = (Boolean) status.first;
-        boolean isAvailable = (Boolean) status.second;
+        boolean isEnabled = status.first;
+        boolean isAvailable = status.second;
         Integer minutesLeft = model == null ? null : model.getMinutesLeftover();
         int count = minutesLeft == null ? 0 : minutesLeft;
         // status code handed to the info button action together with the minutes left
@@ -561,7 +561,7 @@ public class VeonOutLayout extends RelativeLayout implements VeonOutView {
         }
 
         if ((this.skipCheck || skipSmsCheck) && smsView != null) {
-            this.listener.isLoading().zipWith(this.listener.getLimitsState(), (isLoading, limitsState) -> new VeonOutLayout.SmsStatus(isLoading, (Integer) limitsState.first, (Integer) limitsState.second)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ObservableAdapter() {
+            this.listener.isLoading().zipWith(this.listener.getLimitsState(), (isLoading, limitsState) -> new VeonOutLayout.SmsStatus(isLoading, limitsState.first, limitsState.second)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ObservableAdapter() {
                 @Override
                 public void onNext(Object o) {
                     onResult((VeonOutLayout.SmsStatus) o);
