@@ -56,7 +56,7 @@ public final class CategoriesTransformer implements Observable.Transformer<Pair2
                         Logger.debug("convertFirstLevelSubcategories()");
                         // Children of a first-level group are its own offers as InnerOfferItem and
                         // its subcategories as SimpleCategoryGroup.
-                        return Observable.concat((Observable<CategoryItem>) toInnerOffers(context, category.getOffers()),
+                        return Observable.concat(toInnerOffers(context, category.getOffers()),
                                 toSecondLevelGroups(context, category.getSubcategories()))
                                 .toList()
                                 .map(new Func1<List<CategoryItem>, CategoryItem>() {
