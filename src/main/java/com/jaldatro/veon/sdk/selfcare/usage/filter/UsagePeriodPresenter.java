@@ -6,7 +6,6 @@ import com.solvarel.common.rx.util.RxTransformers;
 import com.solvarel.selfcare.usage.filter.UsagePeriod;
 import com.solvarel.selfcare.usage.filter.UsagePeriodRepository;
 import com.solvarel.veon.common.lines.LinesRepository;
-import com.solvarel.veon.common.lines.model.SubscriptionLine;
 import com.jaldatro.common.rx.loaders.stateful.result.Success;
 import com.jaldatro.common.rx.tuple.Pair;
 
@@ -63,6 +62,6 @@ class UsagePeriodPresenter {
      * bindView calls this twice, so getLines() is requested once per use.
      */
     private Observable<String> getPrimaryLineNumber() {
-        return linesRepository.getLines().filter(subscriptionLines -> !subscriptionLines.isEmpty()).map(subscriptionLines -> ((SubscriptionLine) subscriptionLines.get(0)).getId());
+        return linesRepository.getLines().filter(subscriptionLines -> !subscriptionLines.isEmpty()).map(subscriptionLines -> subscriptionLines.get(0).getId());
     }
 }
