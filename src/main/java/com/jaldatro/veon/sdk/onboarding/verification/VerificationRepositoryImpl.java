@@ -28,7 +28,7 @@ public class VerificationRepositoryImpl implements VerificationRepository {
 
     @Override
     public Observable<State2> challenge(String state) {
-        Preconditions.checkNotNull((Object) state, "state");
+        Preconditions.checkNotNull(state, "state");
 
         // Uses the transformer's default error conversion, not the 4xx mapping that submitProof
         // applies.
@@ -38,8 +38,8 @@ public class VerificationRepositoryImpl implements VerificationRepository {
     @Override
     public Observable<State2> submitProof(String state, String proof) {
         // Both state and proof must be non-null before any request is made.
-        Preconditions.checkNotNull((Object) state, "state");
-        Preconditions.checkNotNull((Object) proof, "proof");
+        Preconditions.checkNotNull(state, "state");
+        Preconditions.checkNotNull(proof, "proof");
 
         // Only this call maps client errors to CODE_VERIFICATION_ERROR. The HTTP status is kept in
         // every exception it builds.
