@@ -41,7 +41,7 @@ public class TokenAuthenticator implements Authenticator {
 			Logger.e("too many attempts, giving up");
 			// A session restart is requested only while a non-blank access token is still stored.
 			if (!Strings.isBlank(tokenStore.getAccessToken())) {
-				rx.Observable.just((Object) null).subscribe(SdkBridge.getInstance().restartSessionAction());
+				rx.Observable.just(null).subscribe(SdkBridge.getInstance().restartSessionAction());
 			}
 		} else {
 			// Refresh first, so the header built below picks up any token the refresh saved.
