@@ -301,8 +301,7 @@ public final class UsageTextFormatter {
         final String res = context.getResources().getString(R.string.selfcare_dashboard_glance_unit_format,
                 NumberFormat.getInstance(locale).format(usageVolume), symbol);
 
-        final CharSequence result = numberStyleRes == 0 || symbolStyleRes == 0 ? res : applySpans(context, numberStyleRes, symbolStyleRes, symbol, res);
-        return result;
+        return numberStyleRes == 0 || symbolStyleRes == 0 ? res : applySpans(context, numberStyleRes, symbolStyleRes, symbol, res);
     }
 
     /**
@@ -340,8 +339,7 @@ public final class UsageTextFormatter {
         final String res = context.getResources().getString(R.string.selfcare_dashboard_glance_unit_format,
                 NumberFormat.getInstance(locale).format(usageVolume), symbol);
 
-        final CharSequence result = numberStyleRes == 0 || symbolStyleRes == 0 ? res : applySpans(context, numberStyleRes, symbolStyleRes, symbol, res);
-        return result;
+        return numberStyleRes == 0 || symbolStyleRes == 0 ? res : applySpans(context, numberStyleRes, symbolStyleRes, symbol, res);
     }
 
 
@@ -381,8 +379,7 @@ public final class UsageTextFormatter {
 
         // Spans are applied only when both style ids are non-zero. Otherwise the plain formatted
         // String is returned.
-        final CharSequence result = numberStyleRes == 0 || symbolStyleRes == 0 ? res : applySpans(context, numberStyleRes, symbolStyleRes, symbol, res);
-        return result;
+        return numberStyleRes == 0 || symbolStyleRes == 0 ? res : applySpans(context, numberStyleRes, symbolStyleRes, symbol, res);
     }
 
     private static CharSequence applySpans(final Context context, final int bigStyleRes, final int smallStyleRes, final String symbol,
@@ -458,8 +455,7 @@ public final class UsageTextFormatter {
         final String res = context.getResources().getString(R.string.selfcare_dashboard_glance_unit_format,
                 NumberFormat.getInstance(locale).format(roundedToIntValue.doubleValue()), symbol);
 
-        final CharSequence result = numberStyleRes == 0 || symbolStyleRes == 0 ? res : applySpans(context, numberStyleRes, symbolStyleRes, symbol, res);
-        return result;
+        return numberStyleRes == 0 || symbolStyleRes == 0 ? res : applySpans(context, numberStyleRes, symbolStyleRes, symbol, res);
     }
 
 }
