@@ -164,7 +164,6 @@ public final class ConsentsPresenter {
     // True when the identity is associated and belongs to the WIND operator.
     private boolean isWind() {
         Identity identity = identityRepository.getIdentity();
-        boolean windType = identity.isAssociationDone() && identity.getOpco() == Opco.WIND;
-        return windType;
+        return identity.isAssociationDone() && identity.getOpco() == Opco.WIND;
     }
 }
