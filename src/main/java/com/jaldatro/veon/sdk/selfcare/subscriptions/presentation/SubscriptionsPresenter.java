@@ -122,10 +122,7 @@ public class SubscriptionsPresenter {
         // null when there are no plans.
         Observable<Pair2<SimInfo, SubscriptionService>> serviceDetails = pairs
                 .filter(pair -> pair.first instanceof Success)
-                .map(pair -> {
-                    SubscriptionServices subscriptionServices = (SubscriptionServices) ((Success) pair.first).getValue();
-                    return subscriptionServices;
-                }).filter(subscriptionServices -> subscriptionServices != null).map(subscriptionServices -> {
+                .map(pair -> (SubscriptionServices) ((Success) pair.first).getValue()).filter(subscriptionServices -> subscriptionServices != null).map(subscriptionServices -> {
             SimInfo simInfo = subscriptionServices.getSimInfo();
             SubscriptionService subscriptionService = subscriptionServices.getPlans().isEmpty() ? null
                     : subscriptionServices.getPlans().get(0);
