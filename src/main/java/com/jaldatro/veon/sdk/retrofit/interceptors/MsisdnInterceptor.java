@@ -69,7 +69,6 @@ public final class MsisdnInterceptor implements Interceptor {
     }
 
     private Request replacePlaceholder(Request originalRequest) {
-        Request newRequest;
         String replacedContent;
         CharSequence msisdn = tokenStore.getIdentity().getMsisdn();
         String originalBodyContent = readBody(originalRequest.body());
@@ -88,7 +87,6 @@ public final class MsisdnInterceptor implements Interceptor {
         // body had.
         RequestBody replacedBody = RequestBody.create(MediaType.parse("application/json"), replacedContent);
 
-        newRequest = originalRequest.newBuilder().method(originalRequest.method(), replacedBody).build();
-        return newRequest;
+        return originalRequest.newBuilder().method(originalRequest.method(), replacedBody).build();
     }
 }
