@@ -217,11 +217,11 @@ final class ConsentsPresenter {
                         Observable.just(identityRepository.getIdentity().getLastName()),
                         Observable.just(identityRepository.getIdentity().getEmail()), new Func5<String, String, CharSequence, String, String, OnboardingInfo>() {
                             @Override
-                            public OnboardingInfo call(final String s, final String s1, final CharSequence s2, final String s3, final String s4) {
+                            public OnboardingInfo call(final String state, final String identityFirstName, final CharSequence password, final String identityLastName, final String email) {
                                 // The arguments arrive as state, first name, password, last name,
                                 // email. The constructor wants state, password, first name, last
                                 // name, email, hence the reordering.
-                                return new OnboardingInfo(s, s2.toString(), s1, s3, s4);
+                                return new OnboardingInfo(state, password.toString(), identityFirstName, identityLastName, email);
                             }
                         });
                 return request.compose(setPasswordTransformer(accountManagementService, authenticationService, identityRepository, passwordApi, service))
