@@ -139,8 +139,8 @@ public class AssociationProposalLayout extends RelativeLayout implements BackHan
                 .compose(AnalyticsTransformers.analyticsTransformer(skipSelectionClickEvent))
                 .subscribe(new Action1<Void>() {
                     @Override
-                    public void call(Void skip1) {
-                        openUnknownProposition(skip1);
+                    public void call(Void skip) {
+                        openUnknownProposition(skip);
                     }
 
                     public void openUnknownProposition(Void skip) {
