@@ -95,16 +95,16 @@ public final class CreateAccountViewModel {
                         && firstNameFormat
                         && lastNameValid
         );
-        final Observable<Boolean> detailsValid = Observable.combineLatest(emailValidation, passwordLengthValidation, (emailValid, passwordValid1) -> emailValid
-                && passwordValid1);
+        final Observable<Boolean> detailsValid = Observable.combineLatest(emailValidation, passwordLengthValidation, (emailValid, passwordLengthValid) -> emailValid
+                && passwordLengthValid);
         Observable<Boolean> mergedDetailsEmailValid;
 
         // Email validity counts towards enabling confirm only when isAccountValid() is true.
         // Otherwise names plus password length decide.
         if (viewModel.isAccountValid()) {
-            mergedDetailsEmailValid = Observable.combineLatest(nameValid, detailsValid, (nameValid1, detailsValid1) -> nameValid1 && detailsValid1);
+            mergedDetailsEmailValid = Observable.combineLatest(nameValid, detailsValid, (namesValid, emailAndPasswordValid) -> namesValid && emailAndPasswordValid);
         } else {
-            mergedDetailsEmailValid = Observable.combineLatest(nameValid, passwordLengthValidation, (name, password3) -> name && password3);
+            mergedDetailsEmailValid = Observable.combineLatest(nameValid, passwordLengthValidation, (namesValid, passwordLengthValid) -> namesValid && passwordLengthValid);
         }
 
         Observable<CharSequence> passwordSubmits = viewModel.confirmation().filter(new NotNullFilter());
