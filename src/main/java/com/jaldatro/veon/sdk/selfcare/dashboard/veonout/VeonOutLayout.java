@@ -645,16 +645,15 @@ public class VeonOutLayout extends RelativeLayout implements VeonOutView {
     private void toggleGroup(final ViewGroup group, View arrow) {
         int visibleViewsCount = 0;
 
-        int finalHeight;
-        for (finalHeight = 0; finalHeight < group.getChildCount(); ++finalHeight) {
-            if (group.getChildAt(finalHeight).getVisibility() == View.VISIBLE) {
+        for (int childIndex = 0; childIndex < group.getChildCount(); ++childIndex) {
+            if (group.getChildAt(childIndex).getVisibility() == View.VISIBLE) {
                 ++visibleViewsCount;
             }
         }
 
         // Target height is 60dp per visible child. For example, with 2 visible children at density
         // 3.0, that is 180px × 2 = 360px.
-        finalHeight = group.getContext().getResources().getDimensionPixelSize(R.dimen.height_60dp) * visibleViewsCount;
+        int finalHeight = group.getContext().getResources().getDimensionPixelSize(R.dimen.height_60dp) * visibleViewsCount;
         // A GONE group expands and any other group collapses. The arrow flips 180° about the X
         // axis each way.
         if (group.getVisibility() == View.GONE) {
