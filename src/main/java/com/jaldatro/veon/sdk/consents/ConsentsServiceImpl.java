@@ -66,9 +66,9 @@ public final class ConsentsServiceImpl implements ConsentsService {
         return consentsApi.getUserConsents(lineId, msisdn).compose(new ResponseStateTransformer())
                 .map(new Func1<State2, State2>() {
                     @Override
-                    public State2 call(State2 state2) {
-                        if (state2 instanceof Success) {
-                            ConsentsConfig consentsConfig = (ConsentsConfig) cast(((Success) state2).getValue());
+                    public State2 call(State2 state) {
+                        if (state instanceof Success) {
+                            ConsentsConfig consentsConfig = (ConsentsConfig) cast(((Success) state).getValue());
                             List<ConsentItem> consents = consentsConfig.getConsents();
                             List<ConsentItem> consentsFromRepository = consentsRepository.fetchConsents().toBlocking().value();
                             boolean isAdult = consentsConfig.isAdult();
@@ -97,7 +97,7 @@ public final class ConsentsServiceImpl implements ConsentsService {
                                         consents, isAdult));
                             }
                         }
-                        return state2;
+                        return state;
                     }
                 })
                 .doOnNext(consentsRepository.getResultHandler())

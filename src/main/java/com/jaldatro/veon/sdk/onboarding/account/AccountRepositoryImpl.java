@@ -67,8 +67,8 @@ public final class AccountRepositoryImpl implements AccountRepository {
                 .compose(new ResponseStateTransformer())
                 .doOnNext(new Action1<State2>() {
                     @Override
-                    public void call(State2 state2) {
-                        if (state2 instanceof Success) {
+                    public void call(State2 state) {
+                        if (state instanceof Success) {
                             // On success the identity passed in is saved as is; nothing from the
                             // response is merged into it.
                             identityRepository.saveIdentity(identity);
