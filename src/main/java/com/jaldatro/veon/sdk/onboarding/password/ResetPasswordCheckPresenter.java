@@ -51,14 +51,14 @@ public class ResetPasswordCheckPresenter {
         // Store the masked email before the view is notified
         subscriptions.add(applyTransform(resetPasswordState.ofType(Success.class).doOnNext(new Action1<Success>() {
             @Override
-            public void call(final Success state2) {
-                saveEmail(state2);
+            public void call(final Success success) {
+                saveEmail(success);
             }
 
-            public void saveEmail(final Success state2) {
+            public void saveEmail(final Success success) {
                 // The cast assumes a reset Success carries a MaskedEmailResponse. Any other
                 // non-null value throws ClassCastException.
-                final MaskedEmailResponse maskedEmail = (MaskedEmailResponse) state2.getValue();
+                final MaskedEmailResponse maskedEmail = (MaskedEmailResponse) success.getValue();
                 // A null value is stored as an empty string, so the repository never holds null
                 // after a reset.
                 final String email = maskedEmail != null ? maskedEmail.getMaskedEmail() : "";
