@@ -95,7 +95,7 @@ public final class BreakdownPresenter {
         final Observable buckets = loadResults
                 .ofType(Success.class)
                 .switchMap(res -> dashboardService.getBuckets())
-                .withLatestFrom(dashboard, (buckets1, packages) -> new Pair2<>(buckets1, packages.getSubscriptionType()));
+                .withLatestFrom(dashboard, (loadedBuckets, packages) -> new Pair2<>(loadedBuckets, packages.getSubscriptionType()));
 
         unsubscribeAll.add(RxTransformers.applyTransform(dashboard, view.totalAction()));
         unsubscribeAll.add(RxTransformers.applyTransform(buckets, view.sourcesAction()));
