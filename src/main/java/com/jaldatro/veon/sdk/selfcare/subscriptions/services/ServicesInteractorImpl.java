@@ -48,8 +48,8 @@ public final class ServicesInteractorImpl implements ServicesInteractor {
                                     if (state instanceof Success) {
                                         // A Success carrying no content fails at this check
                                         // instead of being cached.
-                                        SubscriptionServices subscriptionServices1 = (SubscriptionServices) Nullables.cast(checkNotBlank(((Success<SubscriptionServices>) state).getValue(), "getContent()"));
-                                        repository.putEffectiveServices(new Pair2<>(lineId, subscriptionServices1));
+                                        SubscriptionServices loadedServices = (SubscriptionServices) Nullables.cast(checkNotBlank(((Success<SubscriptionServices>) state).getValue(), "getContent()"));
+                                        repository.putEffectiveServices(new Pair2<>(lineId, loadedServices));
                                     }
                                 });
                     } else {
