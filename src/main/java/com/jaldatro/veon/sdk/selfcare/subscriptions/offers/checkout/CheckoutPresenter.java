@@ -89,8 +89,8 @@ public class CheckoutPresenter {
         })
                 .switchMap(new Func1<Pair2<BalanceInfo, String>, Observable<State2>>() {
                     @Override
-                    public Observable<State2> call(Pair2<BalanceInfo, String> balanceInfoStringPair2) {
-                        return offersService.initOrder(selectedLine.getId(), balanceInfoStringPair2.second);
+                    public Observable<State2> call(Pair2<BalanceInfo, String> balanceAndOfferId) {
+                        return offersService.initOrder(selectedLine.getId(), balanceAndOfferId.second);
                     }
                 })
                 .share();
