@@ -69,7 +69,7 @@ public class DiscoveryServiceImpl implements DiscoveryService {
                         return discoveryApi.getOnboardingStateWithMsisdn(m)
                                 .doOnNext(onboardingStateHandler())
                                 .compose(new ResponseStateTransformer())
-                                .filter(d1 -> d1 instanceof Success || d1 instanceof Failure);
+                                .filter(onboardingState -> onboardingState instanceof Success || onboardingState instanceof Failure);
                     }
                     // otherwise pass the state on
                     return Observable.just(d);
