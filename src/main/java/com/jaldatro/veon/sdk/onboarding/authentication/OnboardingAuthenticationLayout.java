@@ -323,7 +323,7 @@ public class OnboardingAuthenticationLayout extends RelativeLayout implements Au
      * then opens chat.
      */
     private Func1<Observable<OpcoInfo>, Subscription> getFinalFunc() {
-        return identity -> identity.observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).doOnNext(f1 -> {
+        return identity -> identity.observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).doOnNext(opcoInfo -> {
             mLoadingLayout.stop();
             mContinue.setEnabled(true);
         }).subscribe(SdkBridge.getInstance().openChatAction());
