@@ -248,7 +248,7 @@ public class OfferInsertionAudioItemDao extends AbstractDao<Merchant, Long> {
                 QueryBuilder<Merchant> queryBuilder = queryBuilder();
                 // null is only a placeholder here. The real value is supplied on each call through
                 // setParameter.
-                queryBuilder.where(Properties.offerId.eq((Object) null));
+                queryBuilder.where(Properties.offerId.eq(null));
                 offerIdQuery = queryBuilder.build();
             }
         }

@@ -430,7 +430,7 @@ public final class CombinedContacts {
         Join<CombinedContact, UserItem> join = builder.join(CombinedContactDao.Properties.ContactId, UserItem.class,
                 UserItemDao.Properties.Id);
 
-        join.where(UserItemDao.Properties.Seq.eq((Object) phoneNumber));
+        join.where(UserItemDao.Properties.Seq.eq(phoneNumber));
         builder.orderAsc(CombinedContactDao.Properties.Id);
         applyUserItemGrouping(join);
 

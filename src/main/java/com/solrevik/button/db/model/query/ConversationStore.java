@@ -157,11 +157,11 @@ public final class ConversationStore {
     }
 
     public static ConversationItem getConversationByUserKey(final Context context, final String userKey) {
-        return conversationDao(context).queryBuilder().where(ConversationItemDao.Properties.UserKey.eq((Object) userKey)).build().forCurrentThread().unique();
+        return conversationDao(context).queryBuilder().where(ConversationItemDao.Properties.UserKey.eq(userKey)).build().forCurrentThread().unique();
     }
 
     public static ConversationItem getConversationByIdentifier(final Context context, final String identifier) {
-        return conversationDao(context).queryBuilder().where(ConversationItemDao.Properties.Identifier.eq((Object) identifier)).build().forCurrentThread().unique();
+        return conversationDao(context).queryBuilder().where(ConversationItemDao.Properties.Identifier.eq(identifier)).build().forCurrentThread().unique();
     }
 
     /**

@@ -80,7 +80,7 @@ public final class InternalContactHelper {
         } else {
             builder.where(
                     InternalContactDao.Properties.PhoneContactId.eq(phoneContactId),
-                    InternalContactDao.Properties.LookupKey.eq((Object) lookupKey)
+                    InternalContactDao.Properties.LookupKey.eq(lookupKey)
             );
         }
 

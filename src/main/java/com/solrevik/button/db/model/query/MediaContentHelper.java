@@ -50,7 +50,7 @@ public final class MediaContentHelper {
 
     public static MediaContentItem findByExtMediaId(Context context, String extMediaId) {
         return getDao(context).queryBuilder()
-                .where(MediaContentItemDao.Properties.ExtMediaId.eq((Object) extMediaId))
+                .where(MediaContentItemDao.Properties.ExtMediaId.eq(extMediaId))
                 .build()
                 .forCurrentThread()
                 .unique()

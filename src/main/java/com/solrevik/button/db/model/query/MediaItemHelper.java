@@ -88,7 +88,7 @@ public final class MediaItemHelper {
     }
 
     private static MediaItem findExisting(Context context, MediaItem item) {
-        List<MediaItem> items = getDao(context).queryBuilder().where(MediaItemDao.Properties.MediaContentId.eq(item.getMediaContentId()), MediaItemDao.Properties.MediaFile.eq((Object) item.getMediaFile()), MediaItemDao.Properties.Type.eq(item.getType())).build().forCurrentThread().list();
+        List<MediaItem> items = getDao(context).queryBuilder().where(MediaItemDao.Properties.MediaContentId.eq(item.getMediaContentId()), MediaItemDao.Properties.MediaFile.eq(item.getMediaFile()), MediaItemDao.Properties.Type.eq(item.getType())).build().forCurrentThread().list();
         // When several rows match, the first one returned is used. Null means the caller inserts a
         // new row.
         if (items != null && !items.isEmpty()) {

@@ -128,7 +128,7 @@ public final class MessageItemStore {
         MessageItemDao dao = getDao(context);
 
         return dao.queryBuilder()
-                .where(MessageItemDao.Properties.ExtMessageId.eq((Object) extMessageId))
+                .where(MessageItemDao.Properties.ExtMessageId.eq(extMessageId))
                 .build()
                 .forCurrentThread()
                 .unique();
