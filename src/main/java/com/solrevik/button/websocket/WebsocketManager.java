@@ -368,7 +368,7 @@ public class WebsocketManager {
         UserItem user = UserStore.getCurrentUser();
 
         // log in only when the stored sequence belongs to the current user
-        if (user != null && user.getSeq() != null && Nullables.isEqual((Object) PrefsModule.getPrefs().getString("SEQ", null), (Object) user.getSeq())) {
+        if (user != null && user.getSeq() != null && Nullables.isEqual(PrefsModule.getPrefs().getString("SEQ", null), user.getSeq())) {
             setState(WebSocketManagerState.LOGIN);
             LoginInteractor loginInteractor = new LoginInteractor(context, objectMapper);
             loginInteractor.startLogin(user.getSeq(), this, success -> {

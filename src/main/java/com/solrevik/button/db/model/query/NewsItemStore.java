@@ -132,7 +132,7 @@ public final class NewsItemStore {
                         // remove this suggestion
                         NewsItemStore.deleteNewsItem(newsItem);
 
-                    } else if (!Nullables.isEqual((Object) newsItem.getHeadline(), (Object) userItem.getReferralCode()) || !Nullables.isEqual((Object) newsItem.getBody(), (Object) contact.getDescription())) {
+                    } else if (!Nullables.isEqual(newsItem.getHeadline(), userItem.getReferralCode()) || !Nullables.isEqual(newsItem.getBody(), contact.getDescription())) {
                         // headline or body was changed
                         newsItem.setHeadline(userItem.getReferralCode());
                         newsItem.setBody(contact.getDescription());
