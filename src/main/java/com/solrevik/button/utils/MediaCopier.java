@@ -48,7 +48,7 @@ public final class MediaCopier {
         Preconditions.checkNotNull(context, "context");
         Preconditions.checkNotNull(mediaItem, "mediaItem");
         Preconditions.checkNotNull(androidMediaRepository, "androidMediaRepository");
-        Preconditions.checkNotNull((Object) bucket, "bucket");
+        Preconditions.checkNotNull(bucket, "bucket");
 
         boolean allDone = false;
 
