@@ -109,7 +109,7 @@ public class LocationTracker implements GoogleApiClient.ConnectionCallbacks, Goo
         LocationRequest mLocationRequest = new LocationRequest();
         mLocationRequest.setInterval(60000L);
         mLocationRequest.setFastestInterval(30000L);
-        mLocationRequest.setPriority(102);
+        mLocationRequest.setPriority(LocationRequest.PRIORITY_BALANCED_POWER_ACCURACY);
         return mLocationRequest;
     }
 
