@@ -5,6 +5,7 @@ import android.content.Context;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.text.SpannableStringBuilder;
+import android.text.Spanned;
 import android.text.TextPaint;
 import android.text.TextUtils;
 import android.text.style.ForegroundColorSpan;
@@ -217,8 +218,7 @@ public final class TextHelper {
                         indexOf++;
                         continue;
                     }
-                    // 33 is Spanned.SPAN_EXCLUSIVE_EXCLUSIVE.
-                    spannableStringBuilder.setSpan(new ForegroundColorSpan(color), indexOf, str2.length() + indexOf, 33);
+                    spannableStringBuilder.setSpan(new ForegroundColorSpan(color), indexOf, str2.length() + indexOf, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                     // Matches of one token never overlap; the next search starts after this one.
                     indexOf += str2.length();
                     if (indexOf > text.length() - 1) {
