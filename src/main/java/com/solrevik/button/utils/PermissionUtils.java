@@ -190,15 +190,15 @@ public final class PermissionUtils {
 			return;
 		}
 
-		// Final copy for the OK listener. The snackbar uses length -2, Snackbar.LENGTH_INDEFINITE,
-		// so it stays until OK is tapped or it is dismissed.
+		// Final copy for the OK listener. The snackbar is indefinite, so it stays until OK is tapped
+		// or it is dismissed.
 		final Activity activity2 = activity;
 
 		// Check if rationale should be shown.
 		if (ActivityCompat.shouldShowRequestPermissionRationale(activity, permission)) {
 
 			// Show the Snackbar with rationale if required.
-			Snackbar.make(view, rationaleResId, -2)
+			Snackbar.make(view, rationaleResId, Snackbar.LENGTH_INDEFINITE)
 					.setAction(R.string.ok, new View.OnClickListener() {
 						@Override
 						public void onClick(View v) {
