@@ -192,7 +192,7 @@ public final class PermissionUtils {
 
 		// Final copy for the OK listener. The snackbar is indefinite, so it stays until OK is tapped
 		// or it is dismissed.
-		final Activity activity2 = activity;
+		final Activity requestingActivity = activity;
 
 		// Check if rationale should be shown.
 		if (ActivityCompat.shouldShowRequestPermissionRationale(activity, permission)) {
@@ -206,7 +206,7 @@ public final class PermissionUtils {
 							if (fragment == null) {
 								// Without a fragment the result goes to the activity; with one,
 								// requestPermissionsChecked routes it to the fragment.
-								PermissionUtils.requestPermissions(activity2,
+								PermissionUtils.requestPermissions(requestingActivity,
 										new String[]{permission}, requestCode);
 							} else {
 								fragment.requestPermissionsChecked(new String[]{permission}, requestCode);
