@@ -201,13 +201,13 @@ public final class TextHelper {
         // Repeated spaces leave empty tokens after the split; those are skipped below.
         String[] split = query.split(" ");
         spannableStringBuilder = new SpannableStringBuilder(text);
-        for (String str2 : split) {
-            if (!str2.isEmpty()) {
+        for (String token : split) {
+            if (!token.isEmpty()) {
                 lowerCase = text.toLowerCase();
                 int indexOf = 0;
 
                 while (true) {
-                    indexOf = lowerCase.indexOf(str2, indexOf);
+                    indexOf = lowerCase.indexOf(token, indexOf);
                     if (indexOf <= -1) {
                         break;
                     }
@@ -218,9 +218,9 @@ public final class TextHelper {
                         indexOf++;
                         continue;
                     }
-                    spannableStringBuilder.setSpan(new ForegroundColorSpan(color), indexOf, str2.length() + indexOf, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    spannableStringBuilder.setSpan(new ForegroundColorSpan(color), indexOf, token.length() + indexOf, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                     // Matches of one token never overlap; the next search starts after this one.
-                    indexOf += str2.length();
+                    indexOf += token.length();
                     if (indexOf > text.length() - 1) {
                         break;
                     }
