@@ -118,10 +118,10 @@ public class MediaDownloader {
     public void removeListener(ProgressListener listener) {
         // Cleared references are dropped while scanning, and the loop stops at the first match.
         for (final Iterator<WeakReference<ProgressListener>> iterator = listeners.iterator(); iterator.hasNext(); ) {
-            final ProgressListener listener1 = iterator.next().get();
-            if (listener1 == null || listener1 == listener) {
+            final ProgressListener registered = iterator.next().get();
+            if (registered == null || registered == listener) {
                 iterator.remove();
-                if (listener1 == listener) {
+                if (registered == listener) {
                     return;
                 }
             }
@@ -238,13 +238,13 @@ public class MediaDownloader {
                                 }
 
                                 @Override
-                                public void onProgress(int i, long l, long l1) {
+                                public void onProgress(int id, long bytesCurrent, long bytesTotal) {
 
-                                    Logger.debug("progress: %d of %d", l, l1);
+                                    Logger.debug("progress: %d of %d", bytesCurrent, bytesTotal);
                                     // Example: 512 of 2048 bytes gives 25. If the total is 0, the
                                     // float division yields NaN or infinity, which the cast turns
                                     // into 0 or Integer.MAX_VALUE.
-                                    notifyProgress(i, (int)(((float)l / l1) * 100));
+                                    notifyProgress(id, (int)(((float)bytesCurrent / bytesTotal) * 100));
                                 }
                             });
 
@@ -280,13 +280,13 @@ public class MediaDownloader {
         }
     }
 
-    private void notifyProgress(final int i, final int i1) {
+    private void notifyProgress(final int requestId, final int percent) {
         for (final Iterator<WeakReference<ProgressListener>> iterator = listeners.iterator(); iterator.hasNext(); ) {
-            final ProgressListener listener1 = iterator.next().get();
-            if (listener1 == null) {
+            final ProgressListener listener = iterator.next().get();
+            if (listener == null) {
                 iterator.remove();
             } else {
-                listener1.onProgress(i, i1);
+                listener.onProgress(requestId, percent);
             }
         }
     }
