@@ -83,8 +83,8 @@ public class LocationTracker implements GoogleApiClient.ConnectionCallbacks, Goo
     public void connect() {
         Logger.debug("connect");
         if (apiClient != null) {
-            // When d() is already true, the connected callback is called directly with a null
-            // bundle. This starts updates and forces an immediate read.
+            // When isConnected() is already true, the connected callback is called directly with a
+            // null bundle. This starts updates and forces an immediate read.
             if (!apiClient.isConnected()) {
                 apiClient.connect();
             } else {
@@ -96,8 +96,8 @@ public class LocationTracker implements GoogleApiClient.ConnectionCallbacks, Goo
     public void disconnect() {
         Logger.debug("disconnect");
         if (apiClient != null) {
-            // Updates are removed first, while the client still passes the d() check inside
-            // stopLocationUpdates().
+            // Updates are removed first, while the client still passes the isConnected() check
+            // inside stopLocationUpdates().
             stopLocationUpdates();
             if (apiClient.isConnected() || apiClient.isConnecting()) {
                 apiClient.disconnect();
@@ -114,8 +114,8 @@ public class LocationTracker implements GoogleApiClient.ConnectionCallbacks, Goo
     }
 
     private void startLocationUpdates() {
-        // Starting updates needs all four: system location on, a permission, a client, and d()
-        // true.
+        // Starting updates needs all four: system location on, a permission, a client, and
+        // isConnected() true.
         if (locationEnabled && hasLocationPermission() && apiClient != null && apiClient.isConnected()) {
             Logger.debug("startLocationUpdates");
             LocationServices.FusedLocationApi.requestLocationUpdates(apiClient, createLocationRequest(), this);
