@@ -563,8 +563,8 @@ public class Button extends MainActivity implements MainFragmentView {
 	}
 
 	/**
-	 * When manager.f() is true, nothing changes and only "StateSaved" is logged. dispatchIntent
-	 * and the VeonOut filter check the same value.
+	 * When manager.isStateSaved() is true, nothing changes and only "StateSaved" is logged.
+	 * dispatchIntent and the VeonOut filter check the same value.
 	 */
 	public void openMainScreen() {
 		FragmentManager manager = getSupportFragmentManager();
@@ -1084,7 +1084,7 @@ public class Button extends MainActivity implements MainFragmentView {
 	}
 
 	/**
-	 * This runs only in onboarding state 11. The work runs on Schedulers.c(), away from onStart.
+	 * This runs only in onboarding state 11. The work runs on Schedulers.io(), away from onStart.
 	 */
 	private void checkSentOpcoStatus() {
 		int state = OnboardingState.getInstance(this).getState();
@@ -1243,7 +1243,8 @@ public class Button extends MainActivity implements MainFragmentView {
 	}
 
 	/**
-	 * tag must not be null, because equals is called on it. Entries whose j() is null never match.
+	 * tag must not be null, because equals is called on it. Entries whose getName() is null never
+	 * match.
 	 */
 	public static boolean hasFragmentWithTag(final FragmentManager manager, final String tag) {
 		boolean found = false;
