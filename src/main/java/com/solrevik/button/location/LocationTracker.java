@@ -106,11 +106,11 @@ public class LocationTracker implements GoogleApiClient.ConnectionCallbacks, Goo
     }
 
     private LocationRequest createLocationRequest() {
-        LocationRequest mLocationRequest = new LocationRequest();
-        mLocationRequest.setInterval(60000L);
-        mLocationRequest.setFastestInterval(30000L);
-        mLocationRequest.setPriority(LocationRequest.PRIORITY_BALANCED_POWER_ACCURACY);
-        return mLocationRequest;
+        LocationRequest locationRequest = new LocationRequest();
+        locationRequest.setInterval(60000L);
+        locationRequest.setFastestInterval(30000L);
+        locationRequest.setPriority(LocationRequest.PRIORITY_BALANCED_POWER_ACCURACY);
+        return locationRequest;
     }
 
     private void startLocationUpdates() {
@@ -350,19 +350,19 @@ public class LocationTracker implements GoogleApiClient.ConnectionCallbacks, Goo
         context.startService(intent);
     }
 
-    public void showLocationSettingsDialog(final Fragment f) {
-        android.support.v4.app.FragmentActivity a = f.getActivity();
-        if (a != null) {
-            new android.support.v7.app.AlertDialog.Builder(a, R.style.AppCompatAlertDialogStyle)
+    public void showLocationSettingsDialog(final Fragment fragment) {
+        android.support.v4.app.FragmentActivity activity = fragment.getActivity();
+        if (activity != null) {
+            new android.support.v7.app.AlertDialog.Builder(activity, R.style.AppCompatAlertDialogStyle)
                     .setIcon(R.mipmap.ic_launcher)
                     .setTitle(R.string.location_service_request_title)
                     .setMessage(R.string.location_service_request)
                     .setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
-                            if (f.getActivity() != null) {
+                            if (fragment.getActivity() != null) {
                                 Intent intent = new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS);
-                                f.startActivityForResult(intent, 777);
+                                fragment.startActivityForResult(intent, 777);
                             }
                             dialog.dismiss();
                         }
@@ -372,21 +372,21 @@ public class LocationTracker implements GoogleApiClient.ConnectionCallbacks, Goo
         }
     }
 
-    private void requestLocationPermission(final BaseFragment f, final SwitchCompat button) {
-        android.support.v4.app.FragmentActivity a = f.getActivity();
+    private void requestLocationPermission(final BaseFragment fragment, final SwitchCompat button) {
+        android.support.v4.app.FragmentActivity activity = fragment.getActivity();
 
         // If either check is true, a Snackbar is shown before asking for permission. Otherwise
         // both permissions are requested at once with code 123.
-        boolean showRat = android.support.v4.app.ActivityCompat.shouldShowRequestPermissionRationale(a, android.Manifest.permission.ACCESS_COARSE_LOCATION) ||
-                android.support.v4.app.ActivityCompat.shouldShowRequestPermissionRationale(a, android.Manifest.permission.ACCESS_FINE_LOCATION);
-        if (showRat) {
+        boolean showRationale = android.support.v4.app.ActivityCompat.shouldShowRequestPermissionRationale(activity, android.Manifest.permission.ACCESS_COARSE_LOCATION) ||
+                android.support.v4.app.ActivityCompat.shouldShowRequestPermissionRationale(activity, android.Manifest.permission.ACCESS_FINE_LOCATION);
+        if (showRationale) {
             if (ViewUtils.isAttached(button)) {
                 Snackbar
                         .make(button, R.string.permission_location_rationale, Snackbar.LENGTH_INDEFINITE)
                         .setAction(R.string.ok, new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                f.requestPermissionsChecked(new String[]{
+                                fragment.requestPermissionsChecked(new String[]{
                                         android.Manifest.permission.ACCESS_FINE_LOCATION,
                                         android.Manifest.permission.ACCESS_COARSE_LOCATION}, 123);
                             }
@@ -413,7 +413,7 @@ public class LocationTracker implements GoogleApiClient.ConnectionCallbacks, Goo
                         .show();
             }
         } else {
-            f.requestPermissions(
+            fragment.requestPermissions(
                     new String[]{
                             android.Manifest.permission.ACCESS_FINE_LOCATION,
                             android.Manifest.permission.ACCESS_COARSE_LOCATION
@@ -427,18 +427,18 @@ public class LocationTracker implements GoogleApiClient.ConnectionCallbacks, Goo
      * the switch and opens the settings dialog or the permission request. Settings come first, so
      * permission is never asked while location is off.
      */
-    public boolean checkAndRequestPermission(final BaseFragment f, final SwitchCompat button) {
-        android.support.v4.app.FragmentActivity a = f.getActivity();
+    public boolean checkAndRequestPermission(final BaseFragment fragment, final SwitchCompat button) {
+        android.support.v4.app.FragmentActivity activity = fragment.getActivity();
         boolean available = false;
-        if (a != null) {
+        if (activity != null) {
             // isLocationEnabled() reflects the last refreshLocationSettings() call, not a fresh
             // read.
-            if (!LocationTracker.getInstance(a).isLocationEnabled()) {
+            if (!LocationTracker.getInstance(activity).isLocationEnabled()) {
                 button.setChecked(false);
-                LocationTracker.getInstance(a).showLocationSettingsDialog(f);
-            } else if (!LocationTracker.getInstance(a).hasLocationPermission()) {
+                LocationTracker.getInstance(activity).showLocationSettingsDialog(fragment);
+            } else if (!LocationTracker.getInstance(activity).hasLocationPermission()) {
                 button.setChecked(false);
-                requestLocationPermission(f, button);
+                requestLocationPermission(fragment, button);
             } else {
                 available = true;
             }
