@@ -269,8 +269,7 @@ public class ErrorReporter implements Thread.UncaughtExceptionHandler {
                 return name.endsWith(".stacktrace");
             }
         };
-        String[] result = dir.list(filter);
-        return result;
+        return dir.list(filter);
     }
 
     /**
