@@ -682,8 +682,7 @@ public class MainButtonFragment extends BaseFragment
                 final Identity identity = VeonDagger.getInstance(getActivity()).get(AppComponent.class).identityManager().getIdentity();
                 final boolean hasResponse = !Strings.isEmpty2(identity.getEmail());
 
-                final boolean result = isEmailVerifyAllowed && !firstStart && hasResponse;
-                return result;
+                return isEmailVerifyAllowed && !firstStart && hasResponse;
             }
         }).doOnNext(new Action1<Boolean>() {
             @Override
