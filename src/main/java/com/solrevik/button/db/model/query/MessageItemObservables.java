@@ -108,8 +108,7 @@ public final class MessageItemObservables {
                     .whereOr(ConversationItemDao.Properties.VisibleInChatList.isNull(), ConversationItemDao.Properties.VisibleInChatList.eq(true), new WhereCondition[0])
                     .whereOr(ConversationItemDao.Properties.Hidden.isNull(), ConversationItemDao.Properties.Hidden.eq(false), new WhereCondition[0]);
 
-            int totalCount = (int) qb.count();
-            return totalCount;
+            return (int) qb.count();
         });
     }
 }
