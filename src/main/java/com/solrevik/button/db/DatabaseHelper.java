@@ -104,8 +104,7 @@ public class DatabaseHelper extends DaoMaster.OpenHelper {
 				final String existingValue = cursor.getString(1);
 				final String newValue = normalizePhoneNumber(value);
 				if (newValue != null && !newValue.equals(existingValue)) {
-					final String field = msisdnProperty;
-					values.put(field, newValue);
+					values.put(msisdnProperty, newValue);
 					// Rows are matched by data value, so all rows sharing that value get the same
 					// MSISDN in one update.
 					whereArgs[0] = value;
