@@ -30,8 +30,7 @@ public class MessageStatusRequest extends Message2 {
             if (list == null) {
                 msgIds = null;
             } else {
-                int l = list.size();
-                List<String> tmp = new ArrayList<>(l);
+                List<String> tmp = new ArrayList<>(list.size());
                 for (MessageItem message : list) {
                     if (message == null) {
                         continue;
