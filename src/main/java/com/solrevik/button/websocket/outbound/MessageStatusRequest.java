@@ -30,7 +30,7 @@ public class MessageStatusRequest extends Message2 {
             if (list == null) {
                 msgIds = null;
             } else {
-                List<String> tmp = new ArrayList<>(list.size());
+                List<String> senders = new ArrayList<>(list.size());
                 for (MessageItem message : list) {
                     if (message == null) {
                         continue;
@@ -39,9 +39,9 @@ public class MessageStatusRequest extends Message2 {
                     if (sender == null) {
                         continue;
                     }
-                    tmp.add(sender);
+                    senders.add(sender);
                 }
-                msgIds = tmp.toArray(new String[tmp.size()]);
+                msgIds = senders.toArray(new String[senders.size()]);
             }
         }
 
