@@ -131,7 +131,7 @@ public class CallHistoryItem {
 		if (cachedMessageId == null || !cachedMessageId.equals(__key)) {
 			// The item must be attached first, or a DaoException is thrown before any lookup.
 			ensureAttached();
-			MessageItem messageItemNew = (MessageItem) daoSession.getMessageItemDao().load(__key);
+			MessageItem messageItemNew = daoSession.getMessageItemDao().load(__key);
 			// The entity and the key it was loaded for are updated together under the object lock.
 			synchronized (this) {
 				this.messageItem = messageItemNew;
@@ -148,7 +148,7 @@ public class CallHistoryItem {
 		Long __key = this.contactId;
 		if (cachedContactId == null || !cachedContactId.equals(__key)) {
 			ensureAttached();
-			UserItem userItemNew = (UserItem) daoSession.getUserItemDao().load(__key);
+			UserItem userItemNew = daoSession.getUserItemDao().load(__key);
 			synchronized (this) {
 				this.contact = userItemNew;
 				this.cachedContactId = __key;

@@ -135,7 +135,7 @@ public class CombinedContact {
 		Long __key = this.profileId;
 		if (cachedProfileId == null || !cachedProfileId.equals(__key)) {
 			ensureAttached();
-			InternalContact internalContactNew = (InternalContact) daoSession.getInternalContactDao().load(__key);
+			InternalContact internalContactNew = daoSession.getInternalContactDao().load(__key);
 			synchronized (this) {
 				this.profile = internalContactNew;
 				cachedProfileId = __key;
@@ -163,7 +163,7 @@ public class CombinedContact {
 		Long __key = this.contactId;
 		if (cachedContactId == null || !cachedContactId.equals(__key)) {
 			ensureAttached();
-			UserItem userItemNew = (UserItem) daoSession.getUserItemDao().load(__key);
+			UserItem userItemNew = daoSession.getUserItemDao().load(__key);
 			synchronized (this) {
 				this.contact = userItemNew;
 				cachedContactId = __key;
