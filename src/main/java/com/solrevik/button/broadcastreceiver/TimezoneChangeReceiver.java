@@ -30,7 +30,7 @@ public class TimezoneChangeReceiver extends BroadcastReceiver {
 				int offset = calendar.get(Calendar.ZONE_OFFSET) + calendar.get(Calendar.DST_OFFSET);
 				// Integer division by 3,600,000 truncates toward zero: +5:30 (19,800,000 ms) gives
 				// 5, and -3:30 gives -3.
-				int hours = (int) (offset / (1000 * 60 * 60));
+				int hours = offset / (1000 * 60 * 60);
 				// Only a change in the whole-hour part counts, so moving between +5:30 and +5:45
 				// is ignored.
 				if (lastChangedTimezone != hours) {
