@@ -250,7 +250,7 @@ public class ImageUtils {
         int offsetBetween = (int) (10 * density);
         // Base height plus both text heights plus two 10 dp gaps. For example, 225 + 30 + 20 +
         // 2×20 = 315 px at density 2.
-        int sumHeight = dest.bottom + (int) (textBounds.height() + addressBounds.height() + 2 * offsetBetween);
+        int sumHeight = dest.bottom + textBounds.height() + addressBounds.height() + 2 * offsetBetween;
 
         // result bitmap holds the base picture and both texts below it
         result = Bitmap.createBitmap(Math.max(dest.right, sumWidth), sumHeight, Bitmap.Config.ARGB_8888);
