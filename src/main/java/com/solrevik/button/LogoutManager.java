@@ -16,7 +16,6 @@ import android.text.TextUtils;
 
 import com.solrevik.button.contacts.ContactSyncManager;
 import com.solrevik.button.db.DbThread;
-import com.solrevik.button.db.model.UserItem;
 import com.solrevik.button.db.model.query.UserStore;
 import com.solrevik.button.events.VisibilityState;
 import com.solrevik.button.network.services.NetworkService;
@@ -250,7 +249,7 @@ public class LogoutManager {
                         UserStore.resetMainUserId();
                         if (!TextUtils.isEmpty(devId))
                             editor.putString("DEV_ID", devId);
-                        UserStore.setCurrentUser((UserItem) null);
+                        UserStore.setCurrentUser(null);
 
                     } else {
                         // Plain logout keeps other preferences. It marks onboarding as 15, which

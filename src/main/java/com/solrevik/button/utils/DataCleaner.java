@@ -5,7 +5,6 @@ import android.content.Context;
 import com.jaldatro.common.logging.Logger;
 import com.jaldatro.veon.sdk.utils.KeyStoreConfig;
 import com.solrevik.button.db.DatabaseManager;
-import com.solrevik.button.db.model.UserItem;
 import com.solrevik.button.db.model.dao.DaoSession;
 import com.solrevik.button.db.model.query.UserStore;
 import com.solrevik.button.prefs.PrefUtils;
@@ -35,7 +34,7 @@ public final class DataCleaner {
         PrefUtils.getPreferences(context).edit().remove("LAST_UPDATE_STATE").apply();
         // and so does the main user kept in memory (a later sign-in of the same user would otherwise update its gone row)
         UserStore.resetMainUserId();
-        UserStore.setCurrentUser((UserItem) null);
+        UserStore.setCurrentUser(null);
         deleteContents(context.getCacheDir(), new KeyStoreConfig(context).getKeystoreFile());
         Logger.info("clearData: done");
     }
