@@ -88,7 +88,7 @@ public class LocationTracker implements GoogleApiClient.ConnectionCallbacks, Goo
             if (!apiClient.isConnected()) {
                 apiClient.connect();
             } else {
-                onConnected((Bundle) null);
+                onConnected(null);
             }
         }
     }
