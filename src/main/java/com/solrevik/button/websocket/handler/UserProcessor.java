@@ -347,16 +347,16 @@ public class UserProcessor implements EventProcessor {
             // cast selects the nullable setter.
             if (type == 1 && size == 0) {
                 userItem.setNotificationsEnabled(false);
-                userItem.setLongitude((Double) null);
-                userItem.setLatitude((Double) null);
+                userItem.setLongitude(null);
+                userItem.setLatitude(null);
             }
         } else if (locationNode.isTextual()) {
             notifyContacts = false;
             String value = locationNode.asText();
             if (type == 1 && TextUtils.isEmpty(value)) {
                 userItem.setNotificationsEnabled(false);
-                userItem.setLongitude((Double) null);
-                userItem.setLatitude((Double) null);
+                userItem.setLongitude(null);
+                userItem.setLatitude(null);
             }
         }
 
