@@ -338,7 +338,7 @@ public final class ContentOfferStore
         List<ContentOfferItem> offerItems = upperQB.build().forCurrentThread().list();
         for (ContentOfferItem offerItem : offerItems)
         {
-            offerItem.setAction((Integer) null);
+            offerItem.setAction(null);
         }
         offerItemDao.updateInTx(offerItems);
     }
