@@ -310,7 +310,7 @@ public class PushNotificationHelper {
         }
 
         NotificationCompat.Builder notificationBuilder = buildNotification(context, text, pendingIntent, false);
-        notificationBuilder.setContentTitle((CharSequence) title);
+        notificationBuilder.setContentTitle(title);
 
         // A chat with an id reuses the conversation id, so a new message replaces the previous
         // notification for that conversation. Only a chat without an id takes a fresh counter
@@ -327,7 +327,7 @@ public class PushNotificationHelper {
 
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context)
                 .setSmallIcon(R.drawable.ic_app_notification)
-                .setContentTitle((CharSequence) context.getString(R.string.app_name))
+                .setContentTitle(context.getString(R.string.app_name))
                 .setContentText(text)
                 .setAutoCancel(true);
 
@@ -448,7 +448,7 @@ public class PushNotificationHelper {
         return new NotificationCompat.Builder(context)
                 .setSmallIcon(R.drawable.ic_call_white)
                 .setLargeIcon(icon)
-                .setContentTitle((CharSequence) userName)
+                .setContentTitle(userName)
                 .setPriority(Notification.PRIORITY_MAX)
                 .setWhen(System.currentTimeMillis());
     }
@@ -768,7 +768,7 @@ public class PushNotificationHelper {
 
         NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(context)
                 .setSmallIcon(iconId)
-                .setContentTitle((CharSequence) (title == null ? appName : title))
+                .setContentTitle(title == null ? appName : title)
                 .setContentText(text == null ? "" : text)
                 .setAutoCancel(true)
                 .setGroupSummary(false)
