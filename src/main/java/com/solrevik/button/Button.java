@@ -468,7 +468,7 @@ public class Button extends MainActivity implements MainFragmentView {
 	private void sendContacts() {
 		Logger.info("sendContacts");
 
-		if (ActivityCompat.checkSelfPermission((Context) this, Manifest.permission.READ_CONTACTS)
+		if (ActivityCompat.checkSelfPermission(this, Manifest.permission.READ_CONTACTS)
 				!= PackageManager.PERMISSION_GRANTED) {
 			Logger.info("sendContacts: no permissions");
 			return;
