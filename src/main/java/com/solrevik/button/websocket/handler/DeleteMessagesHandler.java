@@ -68,19 +68,19 @@ class DeleteMessagesHandler implements EventProcessor {
         String msgId;
         Long chatId;
         ConversationItem chatConversation;
-        MessageItem lastMessage, msg2;
+        MessageItem lastMessage, messageItem;
         for (int i = 0; i < count; i++) {
             internalNode = idsNode.get(i);
             // Non-text ids, unknown keys and messages without a conversation are skipped without
             // error.
             if (!internalNode.isMissingNode() && internalNode.isTextual()) {
                 msgId = internalNode.asText();
-                msg2 = MessageItemStore.getMessageItemByKey(context, msgId);
-                if (msg2 != null && msg2.getConversationId() != null) {
-                    chatId = msg2.getConversationId();
+                messageItem = MessageItemStore.getMessageItemByKey(context, msgId);
+                if (messageItem != null && messageItem.getConversationId() != null) {
+                    chatId = messageItem.getConversationId();
                     chatConversation = ConversationStore.getConversationById(context, chatId.longValue());
                     lastMessage = chatConversation != null ? chatConversation.getLastMessage() : null;
-                    long localId = msg2.getId();
+                    long localId = messageItem.getId();
                     MessageItemStore.deleteMessageItemWithId(context, localId);
                     if (chatConversation != null) {
                         // The conversation is refreshed only when the deleted message is its last
@@ -91,7 +91,7 @@ class DeleteMessagesHandler implements EventProcessor {
                     }
                     // Posted after the delete, carrying the local id, message type and
                     // conversation id taken from the loaded item.
-                    EventBus.getDefault().post(new RangeValue(localId, msg2.getMessageType(), chatId));
+                    EventBus.getDefault().post(new RangeValue(localId, messageItem.getMessageType(), chatId));
                 }
             }
         }
