@@ -192,7 +192,7 @@ public class ConversationManager {
 
         CombinedContacts.updateContactsFromUser(c, userItem);
 
-        ConversationItem conversationItem = ConversationStore.getConversationForType4(c);
+        ConversationItem conversationItem = ConversationStore.getAssistanceConversation(c);
         if (conversationItem == null) {
             conversationItem = new ConversationItem();
             conversationItem.setCreatedAt(new Date(ServerTime.currentServerTime()));
@@ -218,7 +218,7 @@ public class ConversationManager {
      */
     public static void removeAssistance(Context c) {
         boolean assistanceJustRemoved = false;
-        ConversationItem conversationItem = ConversationStore.getConversationForType4(c);
+        ConversationItem conversationItem = ConversationStore.getAssistanceConversation(c);
         if (conversationItem != null) {
             conversationItem.delete();
             assistanceJustRemoved = true;

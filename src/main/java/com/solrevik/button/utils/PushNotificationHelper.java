@@ -632,7 +632,7 @@ public class PushNotificationHelper {
 
 				PendingIntent pendingIntent;
 				// Without a support conversation, the tap falls back to the main screen.
-				ConversationItem conversation = ConversationStore.getConversationForType4(context);
+				ConversationItem conversation = ConversationStore.getAssistanceConversation(context);
 				if (conversation == null) {
 					Intent intent = createLoggedInIntent(context, Button.class)
                             .setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -111,7 +111,7 @@ public final class SdkBridge {
                 Threads.workerPool.submit(new Runnable() {
                     @Override
                     public void run() {
-                        ConversationItem conversation = ConversationStore.getConversationForType4(appContext);
+                        ConversationItem conversation = ConversationStore.getAssistanceConversation(appContext);
                         Intent intent = homeIntent();
                         if (conversation != null) {
                             intent.putExtra("EXTRA_CONVERSATION_ID", conversation.getId()).putExtra("EXTRA_SUPPORT_CHAT", true);

@@ -40,7 +40,7 @@ internal class ContactsRouterImpl(navigatorHolder: CallbackRegistry, private val
         // Turning sync on navigates to the conversation from ConversationStore; turning it off
         // navigates to the user's first contact.
         if (shouldSync) {
-            val conversation = ConversationStore.getConversationForType4(appContext)
+            val conversation = ConversationStore.getAssistanceConversation(appContext)
             getRouter()?.onResult(MessageCommand(ConversationKey(conversation.id)))
         } else {
             val combinedContact = CombinedContacts.getFirstContactForUser(appContext, userId)

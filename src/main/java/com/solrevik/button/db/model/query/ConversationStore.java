@@ -193,7 +193,7 @@ public final class ConversationStore {
         return conversationDao(context).queryBuilder().where(ConversationItemDao.Properties.ExtNumber.like("%" + extnumber))
                 .where(ConversationItemDao.Properties.Type.eq(10)).build().forCurrentThread().unique();
     }
-    public static ConversationItem getConversationForType4(final Context context) {
+    public static ConversationItem getAssistanceConversation(final Context context) {
         return conversationDao(context).queryBuilder().where(ConversationItemDao.Properties.Type.eq(4)).build().forCurrentThread().unique();
     }
 

@@ -726,7 +726,7 @@ public class AssistanceService implements AssistanceHistoryClient.HistoryCallbac
   }
 
   public Long findChatId(Context context) {
-    ConversationItem item = ConversationStore.getConversationForType4(context);
+    ConversationItem item = ConversationStore.getAssistanceConversation(context);
     return item != null ? item.getId() : null;
   }
 

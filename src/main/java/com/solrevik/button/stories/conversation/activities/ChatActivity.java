@@ -285,7 +285,7 @@ public class ChatActivity extends MainActivity {
 
     public void showDefaultConversation() {
         contentView.removeAllViews();
-        ConversationItem item = ConversationStore.getConversationForType4(this);
+        ConversationItem item = ConversationStore.getAssistanceConversation(this);
         // Nothing is shown when no such conversation or id exists, and the content is already
         // cleared.
         if (item != null && item.getId() != null) {
