@@ -23,8 +23,8 @@ import java.util.List;
 public class SendMessage extends Message2
 {
 
-	public SendMessage(ObjectNode node, ObjectNode node2) {
-		super(node, node2, 5);
+	public SendMessage(ObjectNode header, ObjectNode body) {
+		super(header, body, 5);
 
 	}
 

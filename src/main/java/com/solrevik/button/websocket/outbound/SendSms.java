@@ -14,8 +14,8 @@ import com.jaldatro.common.log.Logger;
 public class SendSms extends Message2
 {
 
-	private SendSms(ObjectNode node, ObjectNode node2) {
-		super(node, node2, 85);
+	private SendSms(ObjectNode header, ObjectNode body) {
+		super(header, body, 85);
 
 	}
 
