@@ -171,14 +171,14 @@ public final class ConversationStore {
         final String myUserId = UserStore.getCurrentUser().getUserId();
         final UserItem endpointUser = UserStore.getUserById(context, endpointUserId);
 
-        final String endpointUserId2 = endpointUser == null ? null : endpointUser.getUserId();
+        final String otherUserId = endpointUser == null ? null : endpointUser.getUserId();
 
         // Don't support messaging self
-        if (endpointUserId2 == null || myUserId.equals(endpointUserId2)) {
+        if (otherUserId == null || myUserId.equals(otherUserId)) {
             return null;
         }
 
-        return getConversationByUserKey(context, buildP2pKey(myUserId, endpointUserId2));
+        return getConversationByUserKey(context, buildP2pKey(myUserId, otherUserId));
     }
 
     /**
