@@ -194,8 +194,8 @@ public final class CombinedContacts {
         long userId = userItem.getId();
         // The user is re-read so binding uses the stored state. If the user is gone, nothing is
         // changed.
-        UserItem userItem2 = UserStore.getUserById(context, userId);
-        if (userItem2 == null) {
+        UserItem storedUser = UserStore.getUserById(context, userId);
+        if (storedUser == null) {
             Logger.info("checkOrSetCombineUser: skipped %s", userItem);
             return;
         }
@@ -204,7 +204,7 @@ public final class CombinedContacts {
             Logger.info("checkOrSetCombineUser create CombinedContact for %s", userItem);
             // A user with no row at all gets one created on the DB thread instead of being bound
             // here.
-            getContactWithLinkedUserItemAsync(context, userItem2);
+            getContactWithLinkedUserItemAsync(context, storedUser);
             return;
         }
 
@@ -216,7 +216,7 @@ public final class CombinedContacts {
                 // A null rank marks the row as virtual. If binding gives it a rank, its entry in
                 // the system phonebook is removed.
                 boolean wasVirutal = contact.getRank() == null;
-                bindUserItem(contact, userItem2);
+                bindUserItem(contact, storedUser);
                 updateContact(context, contact);
                 if (wasVirutal && contact.getRank() != null) {
                     deleteFromPhonebook(context, contact);
