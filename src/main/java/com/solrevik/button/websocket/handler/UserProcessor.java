@@ -528,14 +528,14 @@ public class UserProcessor implements EventProcessor {
                 suggest.setConversationId(conversationId);
                 MessageItemStore.insertAndPublish(context, suggest);
 
-                UserItem mainUser2 = mainUser;
+                UserItem currentUser = mainUser;
                 // Static callers may pass null; the stored current user is used instead.
-                if (mainUser2 == null) {
-                    mainUser2 = UserStore.getCurrentUser();
+                if (currentUser == null) {
+                    currentUser = UserStore.getCurrentUser();
                 }
                 conversationItem.setState(0);
                 conversationItem.setUser(userItem);
-                conversationItem.setKey(ConversationStore.buildP2pKey(mainUser2.getDisplayName(), userItem.getDisplayName()));
+                conversationItem.setKey(ConversationStore.buildP2pKey(currentUser.getDisplayName(), userItem.getDisplayName()));
                 ConversationStore.updateAndNotify(context, conversationItem);
             }
         }
