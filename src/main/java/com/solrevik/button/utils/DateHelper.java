@@ -38,7 +38,7 @@ public class DateHelper {
 	public static final String YYYY_MM_DD_HH_MM_SS_UTC = "yyyy-MM-dd HH:mm:ss 'UTC'";
 
 	private static final Calendar calendar = Calendar.getInstance();
-	private static final Calendar calendar2 = Calendar.getInstance();
+	private static final Calendar lastOnlineCalendar = Calendar.getInstance();
 	/**
 	 * Whole hours east of UTC at the calendar's current instant, daylight saving included. Integer
 	 * division truncates, so +5:30 (19,800,000 ms) gives 5.
@@ -188,14 +188,14 @@ public class DateHelper {
 		if (delta < 0)
 			delta = 0;
 
-		calendar2.setTime(userTime);
+		lastOnlineCalendar.setTime(userTime);
 
 
 		if(delta < TWO_DAYS)
 		{
 			// The relative form needs both under 24 hours and the same day of month. Otherwise a
 			// label plus the time is built, e.g. "yesterday 23:10".
-			if(delta < ONE_DAY && calendar.get(Calendar.DAY_OF_MONTH) == calendar2.get(Calendar.DAY_OF_MONTH))
+			if(delta < ONE_DAY && calendar.get(Calendar.DAY_OF_MONTH) == lastOnlineCalendar.get(Calendar.DAY_OF_MONTH))
 			{
 				if(delta < ONE_HOUR)
 				{
@@ -229,20 +229,20 @@ public class DateHelper {
 				else
 				{
 					int curDay = calendar.get(Calendar.DAY_OF_MONTH);
-					int lastOnlineDay = calendar2.get(Calendar.DAY_OF_MONTH);
+					int lastOnlineDay = lastOnlineCalendar.get(Calendar.DAY_OF_MONTH);
 					if(curDay != lastOnlineDay)
 					{
 						delta_string.append(context.getString(R.string.yesterday));
 					}
 				}
-				String lastOnlineTimeString = timeFmt.format(calendar2.getTime());
+				String lastOnlineTimeString = timeFmt.format(lastOnlineCalendar.getTime());
 				delta_string.append(' ').append(lastOnlineTimeString);
 			}
 		}
 		else if(delta < ONE_WEEK)
 		{
 			// Two to seven days back gives the weekday name, then the timeFmt output.
-			int weekday = calendar2.get(Calendar.DAY_OF_WEEK);
+			int weekday = lastOnlineCalendar.get(Calendar.DAY_OF_WEEK);
 			String lastOnlineTimeString = timeFmt.format(userTime);
 			delta_string.append(WEEKDAYS[weekday]).append(' ').append(lastOnlineTimeString);
 		}
