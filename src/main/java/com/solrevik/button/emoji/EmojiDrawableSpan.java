@@ -62,14 +62,14 @@ public class EmojiDrawableSpan extends DynamicDrawableSpan {
 
     @Override
     public void draw(Canvas canvas, CharSequence text, int start, int end, float x, int top, int y, int bottom, Paint paint) {
-        Drawable b = getCachedDrawable();
+        Drawable drawable = getCachedDrawable();
         canvas.save();
         // Shifts the drawable so its bottom meets the line bottom; save and restore keep the
         // translation from leaking into later drawing.
-        int transY = bottom - (b == null ? 0 : b.getBounds().bottom);
+        int transY = bottom - (drawable == null ? 0 : drawable.getBounds().bottom);
         canvas.translate(x, transY);
-        if (b != null)
-            b.draw(canvas);
+        if (drawable != null)
+            drawable.draw(canvas);
         canvas.restore();
     }
 
