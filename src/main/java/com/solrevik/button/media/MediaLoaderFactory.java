@@ -20,7 +20,7 @@ public class MediaLoaderFactory implements com.bumptech.glide.load.model.stream.
      */
     @Override
     public DataFetcher<InputStream> getResourceFetcher(Uri model, int width, int height) {
-        final LocalFileDataFetcher d = new LocalFileDataFetcher(context, model);
-        return d.hasFile() ? d : new SignedUrlDataFetcher(model);
+        final LocalFileDataFetcher localFetcher = new LocalFileDataFetcher(context, model);
+        return localFetcher.hasFile() ? localFetcher : new SignedUrlDataFetcher(model);
     }
 }
