@@ -63,10 +63,10 @@ public class SignedUrlDataFetcher implements DataFetcher<InputStream> {
             if (websocketManager == null || websocketManager.isClosed()) {
                 Logger.warn("WebsocketManager is either null or dead");
             } else {
-                final UrlHolder h = new UrlHolder();
+                final UrlHolder urlHolder = new UrlHolder();
                 // Blocks this thread for up to 60 seconds while waiting for the websocket reply.
-                requestSignedUrl(websocketManager, h, resName, bucket);
-                String signedUrl = h.getUrl();
+                requestSignedUrl(websocketManager, urlHolder, resName, bucket);
+                String signedUrl = urlHolder.getUrl();
                 // The holder starts out null, so an empty value here covers a failed reply, a
                 // disconnect and a timeout alike.
                 if (TextUtils.isEmpty(signedUrl)) {
