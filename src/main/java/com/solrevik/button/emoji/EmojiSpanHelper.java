@@ -141,8 +141,6 @@ public final class EmojiSpanHelper {
                         //if emoji with skin tone
                     } else if (skinToneModifiers.get(secondCodePoint, 0) > 0) {
                         keycapBaseCharCount = Character.charCount(secondCodePoint);
-                        String a = Integer.toHexString(codePoint);
-                        String b = Integer.toHexString(secondCodePoint);
                         isEmoji = true;
 
                         spanLength += keycapBaseCharCount;
