@@ -38,10 +38,10 @@ public class VeonFirebaseMessagingService extends FirebaseMessagingService {
             offer = OfferUtils.stripPrefix(offer);
             final String page = data.get("page");
             Logger.info("From: %s, msg: %s, type: %s, msgId: %s, chatId: %s, offer: %s contentRepo: %s", message.getFrom(), textMessage, type, messageId, chatId, offer, contentRepo);
-            final Context c = getApplicationContext();
-            final SharedPreferences p = PrefUtils.getPreferences(c);
-            final long userId = p.getLong("com.solrevik.button.pref.MAIN_USER_ID", -1);
-            final boolean userReady = p.getBoolean("USER_READY", false);
+            final Context appContext = getApplicationContext();
+            final SharedPreferences prefs = PrefUtils.getPreferences(appContext);
+            final long userId = prefs.getLong("com.solrevik.button.pref.MAIN_USER_ID", -1);
+            final boolean userReady = prefs.getBoolean("USER_READY", false);
             // Drops the push while a logout is in progress (non-zero state), before the user is
             // ready, or when no main user id is stored (the -1 default).
             if (LogoutManager.getState() != 0 || !userReady || userId == -1) {
@@ -58,25 +58,25 @@ public class VeonFirebaseMessagingService extends FirebaseMessagingService {
                             // The partial wake lock releases itself after 3000 ms. It keeps the
                             // CPU awake while the chat work is handed off.
                             acquireWakeLock();
-                            ChatPushService.enqueue(c, chatId, textMessage);
+                            ChatPushService.enqueue(appContext, chatId, textMessage);
                         } else if ("call_invite".equals(tp)) {
                             acquireWakeLock();
-                            c.startService(new Intent(c, NetworkService.class).setAction("INCOMING_CALL_FROM_NOTIFICATION"));
+                            appContext.startService(new Intent(appContext, NetworkService.class).setAction("INCOMING_CALL_FROM_NOTIFICATION"));
                         } else {
-                            PushNotificationHelper.handlePushMessage(c, data);
+                            PushNotificationHelper.handlePushMessage(appContext, data);
                         }
                     } else {
                         // A push with no type and with neither an offer nor a page is handled as a
                         // generic notification. Otherwise it is shown as an offer.
                         if (TextUtils.isEmpty(offer) && TextUtils.isEmpty(page)) {
-                            PushNotificationHelper.handlePushMessage(c, data);
+                            PushNotificationHelper.handlePushMessage(appContext, data);
                         } else {
                             // Offers from this content repository are suppressed while remote
                             // config disables operator offers.
                             if ("Beeline Russia".equals(contentRepo) && !VeonRemoteConfig.INSTANCE.isBeelineOffersEnabled()) {
                                 Logger.info("Northwind offers disabled: %s, %s", page, offer);
                             } else {
-                                PushNotificationHelper.showOfferNotification(c, message.getNotification(), offer, page, data.get("sound"));
+                                PushNotificationHelper.showOfferNotification(appContext, message.getNotification(), offer, page, data.get("sound"));
                             }
                         }
                     }
