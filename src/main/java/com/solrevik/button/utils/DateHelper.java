@@ -507,17 +507,15 @@ public class DateHelper {
 
 
 	public static String getTextDateOnly(Context context, Date userTime) {
-		String result = "";
 		if (userTime == null)
-			return result;
+			return "";
 		DateFormat dateFormat = android.text.format.DateFormat.getMediumDateFormat(context);
 		return dateFormat.format(userTime);
 	}
 
 	public static String getTextDateOnlyLong(Context context, Date userTime) {
-		String result = "";
 		if (userTime == null)
-			return result;
+			return "";
 		DateFormat dateFormat = android.text.format.DateFormat.getLongDateFormat(context);
 		return dateFormat.format(userTime);
 	}
@@ -651,18 +649,16 @@ public class DateHelper {
 	}
 
 	public static String getTopUpDate(Context context, Date userTime) {
-		String result = "";
 		if (userTime == null)
-			return result;
+			return "";
 		// Short numeric date in the user's date-format setting. A null date gives an empty string.
 		DateFormat dateFormat = android.text.format.DateFormat.getDateFormat(context);
 		return dateFormat.format(userTime);
 	}
 
 	public static String getTextTimeOnly(Context context, Date userTime) {
-		String result = "";
 		if (userTime == null)
-			return result;
+			return "";
 		DateFormat dateFormat = android.text.format.DateFormat.getTimeFormat(context);
 		return dateFormat.format(userTime);
 	}
