@@ -122,8 +122,7 @@ public class PhoneNumberHelper {
                             isValidNumber = nationalNumberString.length() == IT_NATIONAL_NUMBER_DIGIT_COUNT;
                         }
                     }
-                    CheckNumberResult result = new CheckNumberResult(isValidNumber ? fullNumber : null, isValidNumber);
-                    subscriber.onNext(result);
+                    subscriber.onNext(new CheckNumberResult(isValidNumber ? fullNumber : null, isValidNumber));
                     subscriber.onCompleted();
                 }catch(Exception e){
                     subscriber.onError(e);
