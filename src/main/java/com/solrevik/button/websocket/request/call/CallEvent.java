@@ -245,11 +245,11 @@ public class CallEvent extends Message2 {
                 // An empty array still writes an empty "to_devices" list. A null entry is added as
                 // a JSON null.
                 if (toDevices != null) {
-                    ArrayNode tmp = new ArrayNode(JsonNodeFactory.instance);
+                    ArrayNode deviceArray = new ArrayNode(JsonNodeFactory.instance);
                     for (String device : toDevices) {
-                        tmp.add(device);
+                        deviceArray.add(device);
                     }
-                    body.set("to_devices", tmp);
+                    body.set("to_devices", deviceArray);
                 }
                 // Always present here, because to was checked non-empty above.
                 body.put("to", this.to);
