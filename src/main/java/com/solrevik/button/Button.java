@@ -295,15 +295,14 @@ public class Button extends MainActivity implements MainFragmentView {
 	 * call.
 	 */
 	private void subscribeMgm() {
-		Subscription tmp = VeonDagger.getInstance(this).get(MgmPresenterComponent.class)
+		subscriptions.add(VeonDagger.getInstance(this).get(MgmPresenterComponent.class)
 				.getPresenter().checkInviteCode()
 				.subscribeOn(Schedulers.io())
 				.observeOn(AndroidSchedulers.mainThread())
 				.subscribe(() -> VeonDagger.getInstance(Button.this).remove(ScopeGroup.getClassFromValue(ScopeGroup.MGM)), (Throwable e) -> {
 					VeonDagger.getInstance(Button.this).remove(ScopeGroup.getClassFromValue(ScopeGroup.MGM));
 					Logger.error(e);
-				});
-		subscriptions.add(tmp);
+				}));
 	}
 
 	private void showMainFragment() {
