@@ -244,12 +244,12 @@ public class MainActivity extends BaseActivity implements ConfirmationDialogFrag
     public void onResult(String seqForCall) {
         // Stored first so the sequence survives the permission round trip and any recreation.
         this.seqForCall = seqForCall;
-        if (PermissionUtils.hasPermission(this, "android.permission.RECORD_AUDIO")) {
+        if (PermissionUtils.hasPermission(this, android.Manifest.permission.RECORD_AUDIO)) {
             Logger.debug("startVoIpCall: %s", seqForCall);
             isChatsShown();
         } else {
             Logger.debug("startVoIpCall, ask permission: %s", seqForCall);
-            android.support.v4.app.ActivityCompat.requestPermissions(this, new String[]{"android.permission.RECORD_AUDIO"}, 4321);
+            android.support.v4.app.ActivityCompat.requestPermissions(this, new String[]{android.Manifest.permission.RECORD_AUDIO}, 4321);
         }
     }
 
