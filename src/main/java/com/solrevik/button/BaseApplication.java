@@ -333,7 +333,7 @@ public class BaseApplication extends EmptyApplication {
         // On Android 7.0 and later this broadcast reaches only receivers registered at runtime, so
         // registration here is limited to those versions.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            IntentFilter networkChangeFilter = new IntentFilter("android.net.conn.CONNECTIVITY_CHANGE");
+            IntentFilter networkChangeFilter = new IntentFilter(android.net.ConnectivityManager.CONNECTIVITY_ACTION);
             registerReceiver(new ConnectionBroadcastReceiver(), networkChangeFilter);
         }
 
