@@ -107,8 +107,8 @@ public class ScanContactsService extends Service {
 
         // The scan index goes up by one per scan and is saved before any work. For example, if 7
         // is stored, this scan writes 8, and rows touched by this scan are stamped with 8.
-        int pendingTouchedFID = pref.getInt("LAST_SCAN_CONTACTS_INDEX", 0);
-        final int lastIndex = pendingTouchedFID + 1;
+        int previousScanIndex = pref.getInt("LAST_SCAN_CONTACTS_INDEX", 0);
+        final int lastIndex = previousScanIndex + 1;
         pref.edit().putInt("LAST_SCAN_CONTACTS_INDEX", lastIndex)
                 .putBoolean("NEED_UPDATE_CONTACTS", false)
                 .apply();
