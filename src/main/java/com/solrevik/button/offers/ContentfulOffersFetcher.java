@@ -143,21 +143,21 @@ public class ContentfulOffersFetcher {
                     .addConverterFactory(ScalarsConverterFactory.create())
                     .addConverterFactory(GsonConverterFactory.create());
 
-            Interceptor i = chain -> {
+            Interceptor headerInterceptor = chain -> {
                 Request request = chain.request();
                 // Until lines arrive, the onboarding phone number stands in as line id. The header
                 // is left out when both are null.
                 String lineId = instance.lineId != null ? instance.lineId : instance.prefs.getString("ONBOARDING_PHONE_NUMBER", null);
                 Logger.debug("lineId: %s, %s", instance.lineId, lineId);
-                Request.Builder r = request.newBuilder().header("accept-language", ContextKt.getLocale(instance.context).getLanguage());
+                Request.Builder requestBuilder = request.newBuilder().header("accept-language", ContextKt.getLocale(instance.context).getLanguage());
                 if (lineId != null) {
-                    r.header("line-id", lineId);
+                    requestBuilder.header("line-id", lineId);
                 }
-                return chain.proceed(r.build());
+                return chain.proceed(requestBuilder.build());
             };
 
             OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
-            clientBuilder.addInterceptor(i);
+            clientBuilder.addInterceptor(headerInterceptor);
 
             retrofitBuilder.client(clientBuilder.build());
 
