@@ -13,7 +13,7 @@ import com.jaldatro.common.log.Logger;
  */
 public class MsisdnProcessor2 implements EventProcessor {
     @Override
-    public void process(final Context context, Message2 m, final JsonNode jsonNode, Object... extras) {
+    public void process(final Context context, Message2 message, final JsonNode jsonNode, Object... extras) {
         // The whole batch runs inside one DbThread transaction.
         DbThread.runInTransaction(context, new Runnable() {
             public void run() {

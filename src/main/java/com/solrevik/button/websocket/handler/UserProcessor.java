@@ -53,7 +53,7 @@ public class UserProcessor implements EventProcessor {
     }
 
     @Override
-    public void process(final Context context, Message2 m, final JsonNode jsonNode,
+    public void process(final Context context, Message2 message, final JsonNode jsonNode,
                         final Object... extras) {
         Logger.debug("type: %d, %b", type, persist);
         // All parsing and storage runs later on DbThread, so jsonNode and extras must not be
