@@ -143,7 +143,7 @@ public class LocationTracker implements GoogleApiClient.ConnectionCallbacks, Goo
 
         // API 19 and later read LOCATION_MODE, and a missing setting counts as disabled. Older
         // versions treat any non-empty allowed-providers list as enabled.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             try {
                 int mode = Settings.Secure.getInt(context.getContentResolver(), Settings.Secure.LOCATION_MODE);
                 available = mode != Settings.Secure.LOCATION_MODE_OFF;
