@@ -50,7 +50,7 @@ public class PhoneNumberUtils2 {
 		String result;
 		// The two-argument formatNumber exists only from API 21, hence the version split and the
 		// lint suppression.
-		if (Build.VERSION.SDK_INT < 21) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
 			result = android.telephony.PhoneNumberUtils.formatNumber(number);
 		} else {
 			// From API 21, numbers without a '+' are formatted as Italian ones, whatever the
