@@ -151,7 +151,7 @@ public class PhoneNumberHelper {
     public static String formatNumber(String phoneNumber){
         // The region argument exists only from API 21. From then on, numbers are formatted for
         // Italy whatever the device locale is.
-        if(Build.VERSION.SDK_INT < 21){
+        if(Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP){
             return PhoneNumberUtils.formatNumber(phoneNumber);
         }else{
             return PhoneNumberUtils.formatNumber(phoneNumber, Locale.ITALY.getCountry());
