@@ -25,7 +25,7 @@ public final class AppInitializer {
      */
     private static void applyUserManagerFix(Context context) {
         // Only API levels 17 through 22, inclusive.
-        if (Build.VERSION.SDK_INT >= 17 && Build.VERSION.SDK_INT <= 22) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 && Build.VERSION.SDK_INT <= Build.VERSION_CODES.LOLLIPOP_MR1) {
             primeUserManager(context);
         }
     }
