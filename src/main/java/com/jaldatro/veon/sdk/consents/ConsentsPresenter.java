@@ -9,7 +9,7 @@ import com.jaldatro.common.rx.loaders.stateful.result.Failure;
 import com.jaldatro.common.rx.loaders.stateful.result.Loading;
 import com.jaldatro.common.rx.loaders.stateful.result.State2;
 import com.jaldatro.common.rx.loaders.stateful.result.Success;
-import com.jaldatro.veon.sdk.onboarding.consents.a.ConsentsConfig;
+import com.jaldatro.veon.sdk.onboarding.consents.model.ConsentsConfig;
 
 import java.util.List;
 

@@ -6,9 +6,9 @@ import com.jaldatro.common.rx.loaders.stateful.result.Success;
 import com.jaldatro.common.rx.tuple.Pair2;
 import com.jaldatro.veon.sdk.onboarding.consents.ConsentsApi;
 import com.jaldatro.veon.sdk.onboarding.consents.ConsentsStore;
-import com.jaldatro.veon.sdk.onboarding.consents.a.AcknowledgedConsents;
-import com.jaldatro.veon.sdk.onboarding.consents.a.ConsentItem;
-import com.jaldatro.veon.sdk.onboarding.consents.a.ConsentsConfig;
+import com.jaldatro.veon.sdk.onboarding.consents.model.AcknowledgedConsents;
+import com.jaldatro.veon.sdk.onboarding.consents.model.ConsentItem;
+import com.jaldatro.veon.sdk.onboarding.consents.model.ConsentsConfig;
 
 import java.util.List;
 

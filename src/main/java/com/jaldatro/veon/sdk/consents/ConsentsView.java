@@ -3,7 +3,7 @@ package com.jaldatro.veon.sdk.consents;
 import com.jaldatro.common.rx.loaders.stateful.result.Failure;
 import com.jaldatro.common.rx.loaders.stateful.result.Loading;
 import com.jaldatro.common.rx.loaders.stateful.result.Success;
-import com.jaldatro.veon.sdk.onboarding.consents.a.ConsentItem;
+import com.jaldatro.veon.sdk.onboarding.consents.model.ConsentItem;
 
 import java.util.List;
 

@@ -1,7 +1,7 @@
 package com.jaldatro.veon.sdk.onboarding.consents;
 
-import com.jaldatro.veon.sdk.onboarding.consents.a.AcknowledgedConsents;
-import com.jaldatro.veon.sdk.onboarding.consents.a.ConsentsConfig;
+import com.jaldatro.veon.sdk.onboarding.consents.model.AcknowledgedConsents;
+import com.jaldatro.veon.sdk.onboarding.consents.model.ConsentsConfig;
 
 import retrofit2.Response;
 import retrofit2.http.Body;

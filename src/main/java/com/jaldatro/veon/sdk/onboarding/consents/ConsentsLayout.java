@@ -37,7 +37,7 @@ import com.jaldatro.common.rx.loaders.stateful.result.Success;
 import com.jaldatro.veon.R;
 import com.jaldatro.veon.sdk.analytics.ToolbarAnalyticsListener;
 import com.jaldatro.veon.sdk.onboarding.appearance.AppearanceKey;
-import com.jaldatro.veon.sdk.onboarding.consents.a.ConsentItem;
+import com.jaldatro.veon.sdk.onboarding.consents.model.ConsentItem;
 import com.jaldatro.veon.sdk.onboarding.consents.adapter.ConsentsAdapter;
 import com.jaldatro.veon.sdk.onboarding.consents.adapter.ConsentsDiffCallback;
 import com.jaldatro.veon.sdk.onboarding.consents.adapter.ConsentsItemType;

@@ -1,7 +1,7 @@
 package com.jaldatro.veon.sdk.onboarding.consents;
 
 import com.jaldatro.common.rx.loaders.stateful.result.State2;
-import com.jaldatro.veon.sdk.onboarding.consents.a.ConsentItem;
+import com.jaldatro.veon.sdk.onboarding.consents.model.ConsentItem;
 
 import java.util.List;
 

@@ -7,8 +7,8 @@ import com.jaldatro.common.rx.loaders.stateful.result.Failure;
 import com.jaldatro.common.rx.loaders.stateful.result.State;
 import com.jaldatro.common.rx.loaders.stateful.result.State2;
 import com.jaldatro.common.rx.loaders.stateful.result.Success;
-import com.jaldatro.veon.sdk.onboarding.consents.a.ConsentItem;
-import com.jaldatro.veon.sdk.onboarding.consents.a.ConsentsConfig;
+import com.jaldatro.veon.sdk.onboarding.consents.model.ConsentItem;
+import com.jaldatro.veon.sdk.onboarding.consents.model.ConsentsConfig;
 
 import java.util.Collections;
 import java.util.List;

@@ -4,7 +4,7 @@ import com.solvarel.identity.model.OpcoInfo;
 import com.jaldatro.common.rx.loaders.stateful.result.Failure;
 import com.jaldatro.common.rx.loaders.stateful.result.Loading;
 import com.jaldatro.common.rx.loaders.stateful.result.Success;
-import com.jaldatro.veon.sdk.onboarding.consents.a.ConsentItem;
+import com.jaldatro.veon.sdk.onboarding.consents.model.ConsentItem;
 
 import java.util.List;
 

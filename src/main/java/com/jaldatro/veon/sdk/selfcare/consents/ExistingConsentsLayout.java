@@ -47,7 +47,7 @@ import com.jaldatro.veon.sdk.onboarding.consents.adapter.a.ConsentViewModel;
 import com.jaldatro.veon.sdk.onboarding.consents.adapter.delegates.AgreeToAllDelegate;
 import com.jaldatro.veon.sdk.onboarding.consents.adapter.delegates.VeonDelegate;
 import com.jaldatro.veon.sdk.onboarding.consents.adapter.delegates.ItemDelegate;
-import com.jaldatro.veon.sdk.onboarding.consents.a.ConsentItem;
+import com.jaldatro.veon.sdk.onboarding.consents.model.ConsentItem;
 import com.jaldatro.veon.sdk.startup.AnalyticsTransformers;
 import com.jaldatro.veon.sdk.utils.WindowUtils;
 import com.jaldatro.veon.sdk.widget.LayoutUtils;

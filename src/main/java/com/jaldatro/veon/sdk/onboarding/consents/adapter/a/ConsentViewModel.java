@@ -9,7 +9,7 @@ import com.jaldatro.android.analytics.core.events.ClickEvent;
 import com.jaldatro.veon.R;
 import com.jaldatro.veon.sdk.VeonActivity;
 import com.jaldatro.veon.sdk.dagger.scopes.ScopeGroup;
-import com.jaldatro.veon.sdk.onboarding.consents.a.ConsentItem;
+import com.jaldatro.veon.sdk.onboarding.consents.model.ConsentItem;
 import com.jaldatro.veon.sdk.utils.HtmlUtils;
 import com.jaldatro.veon.sdk.utils.LinkClickInterceptor;
 

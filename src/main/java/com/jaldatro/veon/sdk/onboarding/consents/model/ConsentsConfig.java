@@ -1,4 +1,4 @@
-package com.jaldatro.veon.sdk.onboarding.consents.a;
+package com.jaldatro.veon.sdk.onboarding.consents.model;
 
 import com.fasterxml.jackson.annotation.JsonCreator;
 import com.fasterxml.jackson.annotation.JsonProperty;
