@@ -41,7 +41,7 @@ import com.jaldatro.veon.sdk.onboarding.consents.model.ConsentItem;
 import com.jaldatro.veon.sdk.onboarding.consents.adapter.ConsentsAdapter;
 import com.jaldatro.veon.sdk.onboarding.consents.adapter.ConsentsDiffCallback;
 import com.jaldatro.veon.sdk.onboarding.consents.adapter.ConsentsItemType;
-import com.jaldatro.veon.sdk.onboarding.consents.adapter.a.ConsentViewModel;
+import com.jaldatro.veon.sdk.onboarding.consents.adapter.model.ConsentViewModel;
 import com.jaldatro.veon.sdk.onboarding.consents.adapter.delegates.AgreeToAllDelegate;
 import com.jaldatro.veon.sdk.onboarding.consents.adapter.delegates.ItemDelegate;
 import com.jaldatro.veon.sdk.onboarding.consents.adapter.delegates.VeonDelegate;

@@ -5,7 +5,7 @@ import android.util.SparseArray;
 import android.view.ViewGroup;
 
 import com.solvarel.common.Preconditions;
-import com.jaldatro.veon.sdk.onboarding.consents.adapter.a.ConsentViewModel;
+import com.jaldatro.veon.sdk.onboarding.consents.adapter.model.ConsentViewModel;
 import com.jaldatro.veon.sdk.widget.adapter.AdapterDelegate;
 import com.jaldatro.veon.sdk.widget.adapter.BindingViewHolder;
 

@@ -3,7 +3,7 @@ package com.jaldatro.veon.sdk.onboarding.consents.adapter;
 import android.support.v7.util.DiffUtil;
 
 import com.solvarel.common.Preconditions;
-import com.jaldatro.veon.sdk.onboarding.consents.adapter.a.ConsentViewModel;
+import com.jaldatro.veon.sdk.onboarding.consents.adapter.model.ConsentViewModel;
 
 import java.util.List;
 

@@ -10,7 +10,7 @@ import butterknife.ButterKnife;
 
 import com.jakewharton.rxbinding.view.RxView;
 import com.jaldatro.veon.R;
-import com.jaldatro.veon.sdk.onboarding.consents.adapter.a.ConsentViewModel;
+import com.jaldatro.veon.sdk.onboarding.consents.adapter.model.ConsentViewModel;
 import com.jaldatro.veon.sdk.widget.adapter.BindingViewHolder;
 
 import rx.Observable;

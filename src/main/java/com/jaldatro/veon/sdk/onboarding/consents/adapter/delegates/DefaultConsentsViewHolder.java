@@ -10,7 +10,7 @@ import butterknife.ButterKnife;
 import com.jakewharton.rxbinding.widget.RxTextView;
 import com.solvarel.common.Strings;
 import com.jaldatro.veon.R;
-import com.jaldatro.veon.sdk.onboarding.consents.adapter.a.ConsentViewModel;
+import com.jaldatro.veon.sdk.onboarding.consents.adapter.model.ConsentViewModel;
 import com.jaldatro.veon.sdk.widget.adapter.BindingViewHolder;
 
 import rx.Observable;

@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 
 import com.jaldatro.veon.R;
 import com.jaldatro.veon.sdk.onboarding.consents.adapter.ConsentsItemType;
-import com.jaldatro.veon.sdk.onboarding.consents.adapter.a.ConsentViewModel;
+import com.jaldatro.veon.sdk.onboarding.consents.adapter.model.ConsentViewModel;
 import com.jaldatro.veon.sdk.widget.adapter.AdapterDelegate;
 import com.jaldatro.veon.sdk.widget.adapter.BindingViewHolder;
 

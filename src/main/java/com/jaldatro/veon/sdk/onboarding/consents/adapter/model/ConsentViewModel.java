@@ -1,4 +1,4 @@
-package com.jaldatro.veon.sdk.onboarding.consents.adapter.a;
+package com.jaldatro.veon.sdk.onboarding.consents.adapter.model;
 
 import android.content.Context;
 import android.text.Spanned;
