@@ -3,6 +3,7 @@ package ru.brivarix.feed_sdk.presentation;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.Window;
+import android.view.WindowManager;
 
 import ru.brivarix.feed_sdk.OfferSDK;
 import ru.brivarix.feed_sdk.di.AppComponent;
@@ -57,11 +58,11 @@ public class BaseActivity extends android.support.v7.app.AppCompatActivity {
     protected void setStatusBarColor(int color) {
         // Window status bar colouring exists only from API 21, so on older devices this method
         // does nothing.
-        if(Build.VERSION.SDK_INT >= 21) {
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = this.getWindow();
             // drop the translucent status flag and let the window draw the system bar background
-            window.clearFlags(67108864);
-            window.addFlags(-2147483648);
+            window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+            window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             window.setStatusBarColor(color);
         }
 
