@@ -75,7 +75,7 @@ public class ChatPushService extends IntentService {
     public static void cancelNotification(final Context context, final String chatId) {
         Preconditions.checkNotNull(context, "context");
 
-        Preconditions.checkNotNull((Object) chatId, "chatId");
+        Preconditions.checkNotNull(chatId, "chatId");
         // Must match the notification ID used in showNotification, under the same tag. Chat IDs
         // with equal hash codes share one slot.
         final int chatHashcode = chatId.hashCode();

@@ -55,7 +55,7 @@ public final class NotificationTracker {
         // Only the application context is handed to the notification manager.
         final Context appContext = Preconditions.checkNotNull(context, "context").getApplicationContext();
         Preconditions.checkNotNull(notification, "notification");
-        Preconditions.checkNotNull((Object) notificationChannel, "notificationChannel");
+        Preconditions.checkNotNull(notificationChannel, "notificationChannel");
 
         if (!channelNotifications.containsKey(notificationChannel)) {
             channelNotifications.put(notificationChannel, new HashSet<>());
@@ -74,7 +74,7 @@ public final class NotificationTracker {
                     final String notificationChannel,
                     int notificationId) {
         final Context appContext = Preconditions.checkNotNull(context, "context").getApplicationContext();
-        Preconditions.checkNotNull((Object) notificationChannel, "notificationChannel");
+        Preconditions.checkNotNull(notificationChannel, "notificationChannel");
 
         // An untracked channel or id is still cancelled with the system and still emits false.
         if (channelNotifications.get(notificationChannel) != null) {
