@@ -128,7 +128,7 @@ public abstract class VeonBaseToolbar extends RelativeLayout {
 		rightButton.measure(0, 0);
 		int measuredWidth = leftButton.getMeasuredWidth();
 		int measuredWidth2 = rightButton.getMeasuredWidth();
-		int MIN_WIDTH = (int) (projectedTextWidth);
+		int MIN_WIDTH = projectedTextWidth;
 
 		// Both widths are capped at projectedTextWidth. Example: left 120, right 80, cap 100 gives
 		// 100 and 80, so diffWidth is 20 and the right button gets leftMargin 20.

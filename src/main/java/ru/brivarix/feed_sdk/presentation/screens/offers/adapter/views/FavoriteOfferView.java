@@ -105,6 +105,6 @@ public class FavoriteOfferView<T extends SaveableOfferItem> extends AdapterItem<
     public boolean isSameKind(AdapterItem<?> item) {
         // Matching needs the parent's check plus equal items; equal types alone are not enough.
         return super.isSameKind(item) &&
-                ((BaseItem) getItem()).equals(item.getItem());
+                getItem().equals(item.getItem());
     }
 }

@@ -26,7 +26,7 @@ public class FiveFeedsTopImageView<T extends BaseItem> extends FiveFeedsBaseView
 
   // A right padding of -1 means the layout's own padding is kept
   private void applyPaddingRight(View view) {
-    int rightPadding = ((BaseItem)item).getPaddingRight();
+    int rightPadding = item.getPaddingRight();
     if (rightPadding != -1) {
       view.setPadding(view.getPaddingLeft(), view.getPaddingTop(), rightPadding, view.getPaddingBottom());
     }

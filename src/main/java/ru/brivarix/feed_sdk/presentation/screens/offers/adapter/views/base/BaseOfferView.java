@@ -274,7 +274,7 @@ public abstract class BaseOfferView<T extends BaseItem> extends AdapterItem<Base
     @Override
     public boolean isSameKind(AdapterItem<?> other) {
         // Beyond the base check, the wrapped items must also be equal.
-        return super.isSameKind(other) && ((BaseItem)getItem()).equals(other.getItem());
+        return super.isSameKind(other) && getItem().equals(other.getItem());
     }
 
     @Override
