@@ -47,15 +47,15 @@ public class TitleItemDelegate extends AdapterDelegate {
         final TitleViewHolder holder = (TitleViewHolder) viewHolder;
 
         // Получаем данные
-        int backgroundColor = ColorUtils.getColor(item.getBgColor2(), true, holder.itemView.getContext());
-        int textColor = ColorUtils.getColor(item.getTextColor2(), false, holder.itemView.getContext());
+        int backgroundColor = ColorUtils.getColor(item.getBgColor(), true, holder.itemView.getContext());
+        int textColor = ColorUtils.getColor(item.getTextColor(), false, holder.itemView.getContext());
 
         // Изображение треугольника
         Drawable bgDrawable = DrawableUtils.getTintedDrawable(holder.itemView.getContext(), R.drawable.bg_triangle, backgroundColor);
         holder.trianglesImage.setImageDrawable(bgDrawable);
 
         // Заголовок
-        String title = item.getTitle3();
+        String title = item.getTitle();
         if (!TextUtils.isEmpty(title)) {
             holder.titleView.setVisibility(View.VISIBLE);
             holder.titleView.setText(title);
@@ -84,7 +84,7 @@ public class TitleItemDelegate extends AdapterDelegate {
         });
 
         // Срок действия и Цена
-        String validUntilDate = DateUtils.formatDate(item.getEndDatetime2());
+        String validUntilDate = DateUtils.formatDate(item.getEndDatetime());
         // The string resource takes the formatted date as its format argument.
         String validUntilFormatted = String.format(holder.itemView.getContext().getString(R.string.list_item_feed_tv_valid_until), validUntilDate);
 
@@ -94,7 +94,7 @@ public class TitleItemDelegate extends AdapterDelegate {
         if (isValidUntil) {
             holder.validUntilView.setVisibility(View.VISIBLE);
             // A date falling tomorrow shows a fixed text instead of the formatted date.
-            holder.validUntilView.setText(DateUtils.isTomorrow(item.getEndDatetime2()) ? holder.itemView.getContext().getString(R.string.list_item_feed_exp_date_tomorrow) : validUntilFormatted);
+            holder.validUntilView.setText(DateUtils.isTomorrow(item.getEndDatetime()) ? holder.itemView.getContext().getString(R.string.list_item_feed_exp_date_tomorrow) : validUntilFormatted);
             Drawable cEndValidDrawable = DrawableUtils.getColoredDrawable(holder.itemView.getContext(), R.drawable.ic_end_date, textColor);
             holder.validUntilView.setCompoundDrawablePadding(holder.itemView.getContext().getResources().getDimensionPixelSize(R.dimen.size_8));
             holder.validUntilView.setCompoundDrawablesWithIntrinsicBounds(cEndValidDrawable, null, null, null);
@@ -104,9 +104,9 @@ public class TitleItemDelegate extends AdapterDelegate {
             holder.validUntilView.setVisibility(View.INVISIBLE);
         }
 
-        boolean isPrice = !TextUtils.isEmpty(item.getMainPrice2());
+        boolean isPrice = !TextUtils.isEmpty(item.getMainPrice());
         if (isPrice) {
-            holder.priceView.setText(item.getMainPrice2());
+            holder.priceView.setText(item.getMainPrice());
         } else {
             holder.priceView.setText(null);
         }
@@ -159,12 +159,12 @@ public class TitleItemDelegate extends AdapterDelegate {
     private void bindFavorite(TitleViewHolder holder, final TitleItem item) {
         Context context = holder.itemView.getContext();
 
-        int colorText = ColorUtils.getColor(item.getTextColor2(), false, context);
-        boolean isFavoriteLayoutVisible = item.isShowSaveButton2();
+        int colorText = ColorUtils.getColor(item.getTextColor(), false, context);
+        boolean isFavoriteLayoutVisible = item.isShowSaveButton();
         if (isFavoriteLayoutVisible) {
             holder.favoriteLayout.setVisibility(View.VISIBLE);
 
-            boolean isFavorite = item.isSaved3();
+            boolean isFavorite = item.isSaved();
             String defaultText = context.getString(isFavorite ? R.string.offer_saved : R.string.save_offer);
             // Custom texts, when present, replace both default strings; the favorite state picks
             // the saved or the save text.

@@ -48,31 +48,31 @@ public class TitleItem extends AdapterItemBase {
         this.savedText = saveButtonAvailable ? saveButtonViewModel.getSavedText() : "";
     }
 
-    public String getTitle3() {
+    public String getTitle() {
         return title;
     }
 
-    public String getEndDatetime2() {
+    public String getEndDatetime() {
         return endDatetime;
     }
 
-    public String getMainPrice2() {
+    public String getMainPrice() {
         return mainPrice;
     }
 
-    public String getTextColor2() {
+    public String getTextColor() {
         return textColor;
     }
 
-    public String getBgColor2() {
+    public String getBgColor() {
         return bgColor;
     }
 
-    public boolean isSaved3() {
+    public boolean isSaved() {
         return saved;
     }
 
-    public boolean isShowSaveButton2() {
+    public boolean isShowSaveButton() {
         return showSaveButton;
     }
 
