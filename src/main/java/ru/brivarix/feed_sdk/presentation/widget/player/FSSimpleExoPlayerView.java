@@ -21,7 +21,7 @@ import ru.brivarix.feed_sdk.presentation.screens.offer_item.adapter.callback.Off
 /**
  * The offer video's player view: the player surface with a fullscreen toggle button
  * (sdk_exo_fullscreen) and a notice image over the video. The player change listener hears
- * onClick3() when playback starts and onRetry() when it pauses.
+ * onPlaybackStarted() when playback starts and onPlaybackPaused() when it pauses.
  */
 public class FSSimpleExoPlayerView extends SimpleExoPlayerView {
 
@@ -54,9 +54,9 @@ public class FSSimpleExoPlayerView extends SimpleExoPlayerView {
             playing = nowPlaying;
             if (playerChangeListener != null) {
                 if (nowPlaying) {
-                    playerChangeListener.onClick3();
+                    playerChangeListener.onPlaybackStarted();
                 } else {
-                    playerChangeListener.onRetry();
+                    playerChangeListener.onPlaybackPaused();
                 }
             }
         }

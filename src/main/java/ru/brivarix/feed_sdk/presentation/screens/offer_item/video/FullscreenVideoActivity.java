@@ -191,14 +191,14 @@ public class FullscreenVideoActivity extends BaseActivity implements OfferItemCa
      * Each analytics callback sends nothing until offer, source, tracker and player are all set.
      */
     @Override
-    public void onClick3() {
+    public void onPlaybackStarted() {
         //Trigger Notify
         if (offerModel != null && analytics != null && videoPlayer != null && offerSource != null)
             analytics.track("VIDEO_PLAY", new EventContext(OfferAnalyticsMapper.map(offerModel), offerSource));
     }
 
     @Override
-    public void onRetry() {
+    public void onPlaybackPaused() {
         //Trigger Notify
         if (offerModel != null && analytics != null && videoPlayer != null && offerSource != null)
             analytics.track("VIDEO_PAUSE", new EventContext(OfferAnalyticsMapper.map(offerModel), offerSource));
@@ -208,7 +208,7 @@ public class FullscreenVideoActivity extends BaseActivity implements OfferItemCa
      * currentPercent comes from the controller in steps of 10, one call per step.
      */
     @Override
-    public void onAction(int currentPercent) {
+    public void onProgress(int currentPercent) {
         //Trigger Notify
         if (offerModel != null && analytics != null && videoPlayer != null && offerSource != null) {
             EventContext context = new EventContext(OfferAnalyticsMapper.map(offerModel), offerSource);

@@ -179,7 +179,7 @@ public class VideoPlayerController {
                     for (int progress = (previousPercent + 10); progress <= reportedPercent; progress = progress + 10) {
                         //notify for each 10%
                         if (progressListener != null)
-                            progressListener.onAction(progress);
+                            progressListener.onProgress(progress);
                     }
                 }
             }

@@ -1,13 +1,13 @@
 package ru.brivarix.feed_sdk.presentation.screens.offer_item.adapter.callback;
 
 /**
- * Three independent events. onAction carries a plain int action code.
+ * Three independent player events. onProgress carries the playback progress in percent.
  */
 public interface OfferItemCallback {
 
-    void onRetry();
+    void onPlaybackPaused();
 
-    void onClick3();
+    void onPlaybackStarted();
 
-    void onAction(int action);
+    void onProgress(int percent);
 }

@@ -128,20 +128,20 @@ public class VideoItemDelegate extends AdapterDelegate implements OfferItemCallb
     }
 
     @Override
-    public void onClick3() {
+    public void onPlaybackStarted() {
         // Events arriving while no feed event is set are dropped.
         if (feedEvent != null)
             ((OfferItemEvent) feedEvent).open(this);
     }
 
     @Override
-    public void onRetry() {
+    public void onPlaybackPaused() {
         if (feedEvent != null)
             ((OfferItemEvent) feedEvent).close(this);
     }
 
     @Override
-    public void onAction(int id) {
+    public void onProgress(int id) {
         if (feedEvent != null)
             ((OfferItemEvent) feedEvent).openAt(this, id);
     }
