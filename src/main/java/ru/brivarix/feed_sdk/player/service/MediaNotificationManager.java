@@ -107,7 +107,7 @@ public class MediaNotificationManager {
      * stopForeground(false) leaves the last notification on screen. Repeated calls after the first
      * only log.
      */
-    public void stopNotification2() {
+    public void stopNotification() {
         Timber.tag(logTag).d("stopNotification() called");
         if (started) {
             Timber.tag(logTag).d(

@@ -65,15 +65,15 @@ public class MusicService extends Service {
 
     public interface ClientCallback {
 
-        void onClientConnected2(String clientId, Messenger messenger);
+        void onClientConnected(String clientId, Messenger messenger);
 
-        void onClientDisconnected2(String clientId);
+        void onClientDisconnected(String clientId);
 
-        void onCustomAction2(String action);
+        void onCustomAction(String action);
 
-        void onPlayOrPause2(@Nullable Track track);
+        void onPlayOrPause(@Nullable Track track);
 
-        void onPlaylistSet2(Track[] tracks);
+        void onPlaylistSet(Track[] tracks);
     }
 
     @Override
@@ -132,7 +132,7 @@ public class MusicService extends Service {
         unregisterReceiver(receiver);
         player.stop(null);
 
-        notificationManager.stopNotification2();
+        notificationManager.stopNotification();
         // Service is being killed, so make sure we release our resources
         delayedStopHandler.removeCallbacksAndMessages(null);
     }
@@ -223,7 +223,7 @@ public class MusicService extends Service {
                         Track[] tracks = bundle != null ? (Track[]) bundle.getParcelableArray(
                                 "ru.brivarix.feed_sdk.messages.extra.playlist") : null;
 
-                        callback.onPlaylistSet2(tracks);
+                        callback.onPlaylistSet(tracks);
                     }
                     break;
                 case 4:
@@ -231,7 +231,7 @@ public class MusicService extends Service {
                         Track track = bundle != null ? bundle.getParcelable(
                                 "ru.brivarix.feed_sdk.player.messages.extra.track") : null;
 
-                        callback.onPlayOrPause2(track);
+                        callback.onPlayOrPause(track);
                     }
                     break;
                 case 1:
@@ -241,7 +241,7 @@ public class MusicService extends Service {
 
                         // replyTo is the messenger that future updates are sent to; it is stored
                         // under clientId.
-                        callback.onClientConnected2(clientId, msg.replyTo);
+                        callback.onClientConnected(clientId, msg.replyTo);
                     }
                     break;
                 case 2:
@@ -249,14 +249,14 @@ public class MusicService extends Service {
                         clientId = bundle != null ? bundle.getString(
                                 "ru.brivarix.feed_sdk.player.messages.extra.client_id") : null;
 
-                        callback.onClientDisconnected2(clientId);
+                        callback.onClientDisconnected(clientId);
                     }
                     break;
                 case 3:
                     if (callback != null) {
                         String action = bundle != null ? bundle.getString(
                                 "ru.brivarix.feed_sdk.messages.extra.custom_action") : null;
-                        callback.onCustomAction2(action);
+                        callback.onCustomAction(action);
                     }
             }
         }

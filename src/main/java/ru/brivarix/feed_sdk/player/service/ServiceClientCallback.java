@@ -36,7 +36,7 @@ public class ServiceClientCallback implements MusicService.ClientCallback {
     }
 
     @Override
-    public void onClientConnected2(String clientId, Messenger messenger) {
+    public void onClientConnected(String clientId, Messenger messenger) {
         Timber.tag(logTag).d(
                 "onClientConnected() called with: clientId = [" + clientId + "]");
 
@@ -51,7 +51,7 @@ public class ServiceClientCallback implements MusicService.ClientCallback {
     }
 
     @Override
-    public void onClientDisconnected2(String clientId) {
+    public void onClientDisconnected(String clientId) {
         Timber.tag(logTag).d(
                 "onClientDisconnected() called with: clientId = [" + clientId + "]");
         // Disconnecting leaves the idle countdown untouched.
@@ -59,7 +59,7 @@ public class ServiceClientCallback implements MusicService.ClientCallback {
     }
 
     @Override
-    public void onCustomAction2(String action) {
+    public void onCustomAction(String action) {
         Timber.tag(logTag).d(
                 "onCustomAction() called with: action = [" + action + "]");
 
@@ -78,7 +78,7 @@ public class ServiceClientCallback implements MusicService.ClientCallback {
     }
 
     @Override
-    public void onPlayOrPause2(@Nullable Track track) {
+    public void onPlayOrPause(@Nullable Track track) {
 
         Timber.tag(logTag).d(
                 "onPlayOrPause() called with: trackId = [" + track + "]");
@@ -102,7 +102,7 @@ public class ServiceClientCallback implements MusicService.ClientCallback {
     }
 
     @Override
-    public void onPlaylistSet2(Track[] tracks) {
+    public void onPlaylistSet(Track[] tracks) {
         Timber.tag(logTag).d("onPlaylistSet() called with: tracks = [" +
                 (tracks != null ? String.valueOf(tracks.length) : "null") + "]");
         List<Track> trackList = new ArrayList<>();

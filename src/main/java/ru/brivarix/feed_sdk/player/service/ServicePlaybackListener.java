@@ -52,7 +52,7 @@ public class ServicePlaybackListener implements Playback.PlaybackCallback {
         // Runs after notifyPlaybackState, so leaving the foreground follows any foreground start
         // that the final state triggered. The reset then lets the service stop 30 s later unless
         // playback resumes.
-        notificationManager.stopNotification2();
+        notificationManager.stopNotification();
         service.resetDelayedStop();
     }
 }
