@@ -4,5 +4,5 @@ package ru.brivarix.feed_sdk.presentation.model;
  * Receives the clicked AdapterItem together with its position.
  */
 public interface ClickListener<T> {
-    public void onClick2(AdapterItem<T> adapterItem, int pos);
+    public void onClick(AdapterItem<T> adapterItem, int pos);
 }

@@ -203,7 +203,7 @@ public class ChannelListFragment extends BaseFragment implements
      * channel. The row's position is looked up now: a row that only moved keeps the item it was
      * bound with, and that item's span size is its index in an earlier list.
      */
-    @Override public void onClick2(AdapterItem<ru.brivarix.feed_sdk.presentation.screens.channels.adapter.items.AdapterItem> item, int viewId) {
+    @Override public void onClick(AdapterItem<ru.brivarix.feed_sdk.presentation.screens.channels.adapter.items.AdapterItem> item, int viewId) {
         // Only channel rows react to clicks
         if (item.getSpanCount() == 305) {
             ChannelViewModel viewModel = ((ChannelItem) item.getItem()).getViewModel();

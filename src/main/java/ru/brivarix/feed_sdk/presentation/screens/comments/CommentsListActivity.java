@@ -186,7 +186,7 @@ public class CommentsListActivity extends BaseActivity implements ClickListener,
     }
 
     @Override
-    public void onClick2(AdapterItem viewModel, int viewId) {
+    public void onClick(AdapterItem viewModel, int viewId) {
         // Retry removes the error item, then resends whatever text is in the input now.
         if (viewId == R.id.button_retry) {
             adapter.removeSendError();

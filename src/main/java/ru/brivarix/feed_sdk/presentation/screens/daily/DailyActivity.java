@@ -212,7 +212,7 @@ public class DailyActivity extends BaseActivity
 
     @SuppressLint("SwitchIntDef")
     @Override
-    public void onClick2(AdapterItem<BaseItem> entity, int viewType) {
+    public void onClick(AdapterItem<BaseItem> entity, int viewType) {
         // Offers are routed by the code from getSpanCount, with getSpanSize passed on as the
         // position; banner items use only the code. Codes not listed are ignored.
         BaseItem item = entity.getItem();

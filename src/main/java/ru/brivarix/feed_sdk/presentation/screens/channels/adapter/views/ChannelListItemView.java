@@ -94,7 +94,7 @@ public class ChannelListItemView extends AdapterItem<ru.brivarix.feed_sdk.presen
         DebounceClickListener listener = new DebounceClickListener(view.getResources().getInteger(R.integer.follow_button_click_delay)) {
             @Override
             public void onDebouncedClick(View v) {
-                getClickListener().onClick2(ChannelListItemView.this, v.getId());
+                getClickListener().onClick(ChannelListItemView.this, v.getId());
             }
         };
 
@@ -170,7 +170,7 @@ public class ChannelListItemView extends AdapterItem<ru.brivarix.feed_sdk.presen
                             DebounceClickListener listener = new DebounceClickListener(view.getResources().getInteger(R.integer.follow_button_click_delay)) {
                                 @Override
                                 public void onDebouncedClick(View v) {
-                                    getClickListener().onClick2(ChannelListItemView.this, v.getId());
+                                    getClickListener().onClick(ChannelListItemView.this, v.getId());
                                 }
                             };
 

@@ -56,7 +56,7 @@ public class CommentViewHolder<T extends CommentItem> extends AdapterItem<T> {
           new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-              clickListener.onClick2(CommentViewHolder.this, view.getId());
+              clickListener.onClick(CommentViewHolder.this, view.getId());
             }
           };
       view.setOnClickListener(listener);

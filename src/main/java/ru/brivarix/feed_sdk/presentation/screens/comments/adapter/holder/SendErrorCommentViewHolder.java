@@ -32,7 +32,7 @@ public class SendErrorCommentViewHolder<T extends CommentBaseItem> extends Adapt
           new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-              clickListener.onClick2(SendErrorCommentViewHolder.this, view.getId());
+              clickListener.onClick(SendErrorCommentViewHolder.this, view.getId());
             }
           });
     }

@@ -91,7 +91,7 @@ public class FavoriteOfferView<T extends SaveableOfferItem> extends AdapterItem<
             @Override
             public void onClick(View clickedView)
             {
-                clickListener.onClick2(FavoriteOfferView.this, clickedView.getId());
+                clickListener.onClick(FavoriteOfferView.this, clickedView.getId());
             }
         });
     }

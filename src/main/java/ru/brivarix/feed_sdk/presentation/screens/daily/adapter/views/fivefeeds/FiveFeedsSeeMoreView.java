@@ -49,7 +49,7 @@ public class FiveFeedsSeeMoreView extends AdapterItem<BaseItem> {
       @Override
       public void onClick(View view) {
         if (clickListener != null) {
-          clickListener.onClick2(FiveFeedsSeeMoreView.this, view.getId());
+          clickListener.onClick(FiveFeedsSeeMoreView.this, view.getId());
         }
       }
     });

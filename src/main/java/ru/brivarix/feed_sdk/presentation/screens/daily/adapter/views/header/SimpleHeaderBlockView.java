@@ -180,7 +180,7 @@ public class SimpleHeaderBlockView extends AdapterItem<BaseItem> {
             public void onClick(View v) {
                 // The receiver gets this block and the clicked view's id, which tells subscribe
                 // from unsubscribe.
-                SimpleHeaderBlockView.this.getClickListener().onClick2(SimpleHeaderBlockView.this, v.getId());
+                SimpleHeaderBlockView.this.getClickListener().onClick(SimpleHeaderBlockView.this, v.getId());
             }
         };
 

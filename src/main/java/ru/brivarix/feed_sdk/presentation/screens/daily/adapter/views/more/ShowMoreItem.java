@@ -99,7 +99,7 @@ public class ShowMoreItem<T extends BaseItem> extends AdapterItem<T> {
       textView.setOnClickListener(new View.OnClickListener() {
         @Override
         public void onClick(View view) {
-          getClickListener().onClick2(ShowMoreItem.this, textView.getId());
+          getClickListener().onClick(ShowMoreItem.this, textView.getId());
         }
       });
     }

@@ -29,7 +29,7 @@ public class ViewMoreButtonView extends AdapterItem<BaseItem> {
       @Override
       public void onClick(View view) {
         if (clickListener != null) {
-          clickListener.onClick2(ViewMoreButtonView.this, view.getId());
+          clickListener.onClick(ViewMoreButtonView.this, view.getId());
         }
       }
     });

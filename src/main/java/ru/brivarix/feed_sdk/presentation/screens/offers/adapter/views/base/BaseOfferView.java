@@ -65,7 +65,7 @@ public abstract class BaseOfferView<T extends BaseItem> extends AdapterItem<Base
                 // With no listener set the click is ignored. The clicked view's id lets the
                 // receiver tell the row and its buttons apart.
                 if (clickListener != null) {
-                    clickListener.onClick2(BaseOfferView.this, view.getId());
+                    clickListener.onClick(BaseOfferView.this, view.getId());
                 }
             }
         });
@@ -175,7 +175,7 @@ public abstract class BaseOfferView<T extends BaseItem> extends AdapterItem<Base
             @Override
             public void onClick(View view) {
                 if (BaseOfferView.this.clickListener != null) {
-                    BaseOfferView.this.clickListener.onClick2(BaseOfferView.this, view.getId());
+                    BaseOfferView.this.clickListener.onClick(BaseOfferView.this, view.getId());
                 }
             }
         };
@@ -205,7 +205,7 @@ public abstract class BaseOfferView<T extends BaseItem> extends AdapterItem<Base
             @Override
             public void onClick(View view) {
                 if (BaseOfferView.this.clickListener != null) {
-                    BaseOfferView.this.clickListener.onClick2(BaseOfferView.this, view.getId());
+                    BaseOfferView.this.clickListener.onClick(BaseOfferView.this, view.getId());
                 }
             }
         };
