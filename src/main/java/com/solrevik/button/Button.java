@@ -788,7 +788,7 @@ public class Button extends MainActivity implements MainFragmentView {
 			return;
 		}
 		String host = uri.getHost();
-		if (Strings.isEmpty2(host)) {
+		if (Strings.isEmpty(host)) {
 			return;
 		}
 
@@ -801,7 +801,7 @@ public class Button extends MainActivity implements MainFragmentView {
 			case "offer":
 			case "story": {
 				String offerId = uri.getQueryParameter("id");
-				if (!Strings.isEmpty2(offerId)) {
+				if (!Strings.isEmpty(offerId)) {
 					openOffer(offerId);
 				}
 				break;
@@ -810,9 +810,9 @@ public class Button extends MainActivity implements MainFragmentView {
 			// is "id" read, and then it is treated as a channel id, not an offer id.
 			case "channel": {
 				String offerId = uri.getQueryParameter("offerid");
-				if (Strings.isEmpty2(offerId)) {
+				if (Strings.isEmpty(offerId)) {
 					offerId = uri.getQueryParameter("id");
-					if (!Strings.isEmpty2(offerId)) {
+					if (!Strings.isEmpty(offerId)) {
 						openChannel(offerId);
 					}
 				} else {
@@ -822,7 +822,7 @@ public class Button extends MainActivity implements MainFragmentView {
 			}
 			default: {
 				String offerId = uri.getQueryParameter("offerid");
-				if (Strings.isEmpty2(offerId)) {
+				if (Strings.isEmpty(offerId)) {
 					Logger.error("Open deeplink: offerId is empty");
 				} else {
 					openOfferOnPage(offerId, host);

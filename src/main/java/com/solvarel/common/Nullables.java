@@ -217,8 +217,8 @@ public final class Nullables {
      * are not different; (" ", "") and ("a", "A") are.
      */
     public static boolean isDifferentText(final String text1, final String text2) {
-        final boolean isEmpty1 = text1 == null || Strings.isEmpty2(text1);
-        final boolean isEmpty2 = text2 == null || Strings.isEmpty2(text2);
+        final boolean isEmpty1 = text1 == null || Strings.isEmpty(text1);
+        final boolean isEmpty2 = text2 == null || Strings.isEmpty(text2);
 
         // if both are empty OR both are not empty but equal,
         // then they are considered equal

@@ -83,7 +83,7 @@ public final class Period {
             // Every upper-case R is removed, so "R/P1D" leaves an empty count and recurrences
             // stays -1. Any other leftover text must parse as an int.
             final String current = tokens[0].replace("R", "");
-            if (!Strings.isEmpty2(current)) {
+            if (!Strings.isEmpty(current)) {
                 try {
                     recurrences = Integer.parseInt(current);
                 } catch (final NumberFormatException ex) {

@@ -48,7 +48,7 @@ public final class PhoneNumbers {
     }
 
     public static String digitsWithPlus(final String msisdn) {
-        if ((msisdn == null) || Strings.isEmpty2(msisdn.trim())) {
+        if ((msisdn == null) || Strings.isEmpty(msisdn.trim())) {
             return "";
         }
 

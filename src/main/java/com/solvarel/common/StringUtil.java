@@ -6,8 +6,8 @@ public final class StringUtil {
     private StringUtil() {
     }
 
-    /** True for null or "" (see {@link Strings#isEmpty2(CharSequence)}). */
+    /** True for null or "" (see {@link Strings#isEmpty(CharSequence)}). */
     public static boolean isNullOrEmpty(final CharSequence s) {
-        return Strings.isEmpty2(s);
+        return Strings.isEmpty(s);
     }
 }

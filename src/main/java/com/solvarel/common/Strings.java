@@ -8,7 +8,7 @@ public final class Strings {
      * @param s A char sequence.
      * @return {@code true} if the char sequence is {@code null} or a string of whitespaces,
      * {@code false} otherwise.
-     * @see #isEmpty2(CharSequence)
+     * @see #isEmpty(CharSequence)
      */
     public static boolean isBlank(final CharSequence s) {
         // trim only removes characters up to U+0020, so other Unicode spaces count as content.
@@ -23,7 +23,7 @@ public final class Strings {
      * and {@code false} otherwise.
      * @see #isBlank(CharSequence)
      */
-    public static boolean isEmpty2(final CharSequence s) {
+    public static boolean isEmpty(final CharSequence s) {
         // A string of spaces is not empty here; use isBlank for that.
         return (s == null) || (s.length() == 0);
     }

@@ -1154,12 +1154,12 @@ public class ContentfulOffersFetcher {
         String redeemCode = extractText(node.get("redeem_code"));
         // Redeem code and url are filled only while empty, so a value set by processDynamicPromo
         // survives later content refreshes.
-        if (Strings.isEmpty2(offer.getRedeemCode())) {
+        if (Strings.isEmpty(offer.getRedeemCode())) {
             offer.setRedeemCode(redeemCode);
         }
         offer.setRedeemTitle(extractText(node.get("redeem_title")));
         String redeemUrl = extractText(node.get("redeem_url"));
-        if (Strings.isEmpty2(offer.getRedeemUrl())) {
+        if (Strings.isEmpty(offer.getRedeemUrl())) {
             offer.setRedeemUrl(redeemUrl);
         }
         offer.setValidDate(parseDate(extractText(node.get("valid_date")), true, true));

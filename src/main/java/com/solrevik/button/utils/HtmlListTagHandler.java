@@ -91,7 +91,7 @@ public final class HtmlListTagHandler implements Html.TagHandler {
      * Null or empty input returns an empty spannable without parsing.
      */
     public static CharSequence fromHtml(String html) {
-        return Strings.isEmpty2(html) ? new SpannableString("") : HtmlUtils
+        return Strings.isEmpty(html) ? new SpannableString("") : HtmlUtils
                 .fromHtmlWithHandlers(html, null, getInstance());
     }
 }

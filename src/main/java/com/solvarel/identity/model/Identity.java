@@ -143,7 +143,7 @@ public class Identity {
      * status.
      */
     private static boolean computeAssociationDone(String associationStatus) {
-        if (!Strings.isEmpty2(associationStatus)) {
+        if (!Strings.isEmpty(associationStatus)) {
             AssociationStatus status = AssociationStatus.forValue(associationStatus);
             if (status != null && status == AssociationStatus.ASSOCIATION_DONE) {
                 return true;

@@ -30,7 +30,7 @@ public final class DefaultCtaHandler implements CtaHandler {
         Identity identity = identityRepository.getIdentity();
         // A missing identity or an empty status is treated as ASSOCIATION_NOT_POSSIBLE, with
         // subscriber id 0.
-        if (identity == null || Strings.isEmpty2(identity.getDefaultAssociationStatus())) {
+        if (identity == null || Strings.isEmpty(identity.getDefaultAssociationStatus())) {
             associationStatus = AssociationStatus.ASSOCIATION_NOT_POSSIBLE;
             subscriberId = 0;
         } else {

@@ -38,7 +38,7 @@ public final class HtmlUtils {
     public static Spanned fromHtml(final String content) {
         // Empty content returns null, not an empty Spanned, so callers must accept null.
         // FROM_HTML_MODE_LEGACY on N and later parses like the single-argument pre-N call.
-        return Strings.isEmpty2(content) ? null :
+        return Strings.isEmpty(content) ? null :
                 (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N
                 ? Html.fromHtml(content, Html.FROM_HTML_MODE_LEGACY) : Html.fromHtml(content));
     }
@@ -76,6 +76,6 @@ public final class HtmlUtils {
     }
 
     public static Uri withHttpScheme(Uri uri) {
-        return Strings.isEmpty2(uri.getScheme()) ? Uri.parse("http://" + uri) : uri;
+        return Strings.isEmpty(uri.getScheme()) ? Uri.parse("http://" + uri) : uri;
     }
 }

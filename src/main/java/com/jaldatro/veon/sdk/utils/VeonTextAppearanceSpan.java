@@ -78,7 +78,7 @@ final class VeonTextAppearanceSpan extends TextAppearanceSpan {
         final String fontPath = ta.getString(0); //index pos in array
         // A missing or empty fontPath leaves typeface null. The TypedArray is recycled in both
         // cases.
-        if (!Strings.isEmpty2(fontPath)) {
+        if (!Strings.isEmpty(fontPath)) {
             typeface = TypefaceUtils.load(context.getAssets(), fontPath);
         }
         ta.recycle();

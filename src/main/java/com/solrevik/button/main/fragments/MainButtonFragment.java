@@ -680,7 +680,7 @@ public class MainButtonFragment extends BaseFragment
 
                 final boolean isEmailVerifyAllowed = BuildProvider.isItalyApp(appContext) || verifyTsDelta > dialogPollPeriod;
                 final Identity identity = VeonDagger.getInstance(getActivity()).get(AppComponent.class).identityManager().getIdentity();
-                final boolean hasResponse = !Strings.isEmpty2(identity.getEmail());
+                final boolean hasResponse = !Strings.isEmpty(identity.getEmail());
 
                 return isEmailVerifyAllowed && !firstStart && hasResponse;
             }

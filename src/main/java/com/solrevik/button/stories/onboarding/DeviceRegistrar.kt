@@ -54,7 +54,7 @@ internal class DeviceRegistrar(
 
         val telephonyManager = appContext.getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager
         // Prefer the SIM operator; fall back to the network operator when the SIM one is empty.
-        val operatorCodes = if (!Strings.isEmpty2(telephonyManager.simOperator)) telephonyManager.simOperator else telephonyManager.networkOperator
+        val operatorCodes = if (!Strings.isEmpty(telephonyManager.simOperator)) telephonyManager.simOperator else telephonyManager.networkOperator
         // With availability true, ANDROID_ID is sent; otherwise the advertising id, which itself
         // falls back to ANDROID_ID.
         val androidId = if (playServicesAvailable) {

@@ -145,7 +145,7 @@ public class LoginInteractor {
 
     private static void putStringParam(Editor editor, String key, String param) {
         // Values that Strings.isEmpty rejects are skipped, leaving the stored string as it was.
-        if (!Strings.isEmpty2(param)) {
+        if (!Strings.isEmpty(param)) {
             editor.putString(key, param);
         }
     }
@@ -168,7 +168,7 @@ public class LoginInteractor {
                     // The secret comes from the stored T1 with the salt, iteration count and key
                     // length returned by step one.
                     final String hexKey = PasswordHasher.deriveHexKey(prefs.getString("T1", ""), loginStepOneResponse.salt, loginStepOneResponse.iterations, loginStepOneResponse.length);
-                    if (Strings.isEmpty2(hexKey)) {
+                    if (Strings.isEmpty(hexKey)) {
                         socketInteractorListener.onLoginResult(false);
                     } else {
                         final String deviceId = prefs.getString("DEV_ID", null);

@@ -29,7 +29,7 @@ public enum DeliveryType {
      */
     @JsonCreator
     public static DeliveryType fromValue(@Nullable String value) {
-        if(!Strings.isEmpty2(value)) {
+        if(!Strings.isEmpty(value)) {
             for (final DeliveryType type : values()) {
                 if (type.mType.equalsIgnoreCase(value)) {
                     return type;

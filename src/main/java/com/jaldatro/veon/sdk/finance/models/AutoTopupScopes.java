@@ -22,7 +22,7 @@ public enum AutoTopupScopes {
      */
     @JsonCreator
     public static AutoTopupScopes fromValue(String value) {
-        if (!Strings.isEmpty2(value)) {
+        if (!Strings.isEmpty(value)) {
             for (AutoTopupScopes type : values()) {
                 if (type.mType.equalsIgnoreCase(value)) {
                     return type;

@@ -28,7 +28,7 @@ public class MoneyAmountRestrictionDeserializer extends JsonDeserializer<MoneyAm
 
         // The "type" field must exist. An empty type makes this method return null instead of an
         // object.
-        if (jsonNode != null && !Strings.isEmpty2(jsonNode.get(TYPE).asText())){
+        if (jsonNode != null && !Strings.isEmpty(jsonNode.get(TYPE).asText())){
             MoneyAmountType moneyAmountType = MoneyAmountType.fromValue(jsonNode.get(TYPE).asText());
 
             // UNKNOWN and any unmatched type are logged and give null, so a deserialized amounts

@@ -21,7 +21,7 @@ public enum MoneyAmountType {
      */
     @JsonCreator
     public static MoneyAmountType fromValue(String value) {
-        if (!Strings.isEmpty2(value)) {
+        if (!Strings.isEmpty(value)) {
             for (MoneyAmountType type : values()) {
                 if (type.mType.equalsIgnoreCase(value)) {
                     return type;

@@ -22,7 +22,7 @@ public enum PaymentMeanType {
      */
     @JsonCreator
     public static PaymentMeanType fromValue(String value) {
-        if (!Strings.isEmpty2(value)) {
+        if (!Strings.isEmpty(value)) {
             for (PaymentMeanType type : values()) {
                 if (type.mType.equalsIgnoreCase(value)) {
                     return type;

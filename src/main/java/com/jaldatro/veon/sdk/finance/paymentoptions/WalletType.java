@@ -21,7 +21,7 @@ public enum  WalletType {
      * gives UNKNOWN.
      */
     public static WalletType forValue(final String walletType) {
-        if (Strings.isEmpty2(walletType)) {
+        if (Strings.isEmpty(walletType)) {
             return WalletType.UNKNOWN;
         }
         for (WalletType type : WalletType.values()) {

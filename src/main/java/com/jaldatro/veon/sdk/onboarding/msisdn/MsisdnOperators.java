@@ -98,7 +98,7 @@ public final class MsisdnOperators {
         } else {
             Pair<String, String> pair = findPrefixOrCountry(countryCatalog, msisdn);
             // A split with an empty prefix or a blank remainder yields UNKNOWN.
-            if (pair != null && !Strings.isEmpty2(pair.first) && !Strings.isBlank(pair.second)) {
+            if (pair != null && !Strings.isEmpty(pair.first) && !Strings.isBlank(pair.second)) {
                 String prefix = pair.first;
                 for (OperatingCountry operatingCountry : countryCatalog.getOperatingCountries()) {
                     // Only a prefix equal to an operating country's gives an operator. A fallback

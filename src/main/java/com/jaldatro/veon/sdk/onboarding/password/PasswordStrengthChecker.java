@@ -1,7 +1,7 @@
 package com.jaldatro.veon.sdk.onboarding.password;
 
 import static com.solvarel.common.Preconditions.checkNotBlank;
-import static com.solvarel.common.Strings.isEmpty2;
+import static com.solvarel.common.Strings.isEmpty;
 
 import java.util.regex.Pattern;
 
@@ -50,7 +50,7 @@ public final class PasswordStrengthChecker {
                     @Override
                     public Boolean call(CharSequence password) {
                         // Only non-empty input is tested against the pattern.
-                        return !isEmpty2(password);
+                        return !isEmpty(password);
                     }
                 })
                 .map(new Func1<CharSequence, Boolean>() {

@@ -75,7 +75,7 @@ public final class MsisdnInterceptor implements Interceptor {
 
         // With no number, the body is still rebuilt with its text unchanged, so the placeholder
         // text is sent as it is.
-        if (Strings.isEmpty2(msisdn)) {
+        if (Strings.isEmpty(msisdn)) {
             replacedContent = originalBodyContent;
         } else {
             // Every occurrence is replaced. A body with the placeholder twice gets the number

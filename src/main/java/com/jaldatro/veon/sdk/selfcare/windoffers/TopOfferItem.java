@@ -47,7 +47,7 @@ public final class TopOfferItem extends LinearLayout {
                 .into(mIcon);
         // The text view is filled and shown only when the image URL is null or empty. Otherwise
         // only the image is loaded.
-        if (!Strings.isEmpty2(topOffer.getImageUrl())) {
+        if (!Strings.isEmpty(topOffer.getImageUrl())) {
             Glide.with(getContext())
                     .load(topOffer.getImageUrl())
                     .into(mImage);

@@ -193,7 +193,7 @@ public final class WhatsNewLayout extends FrameLayout {
                 Glide.with(item.context)
                         .load(itemPayload.getSortOrder())
                         .into(item.mIcon);
-                if (!Strings.isEmpty2(itemPayload.getTheme())) {
+                if (!Strings.isEmpty(itemPayload.getTheme())) {
                     item.mImage.setVisibility(VISIBLE);
                     Glide.with(item.context)
                             .load(itemPayload.getTheme())

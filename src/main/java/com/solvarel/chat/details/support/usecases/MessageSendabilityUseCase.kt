@@ -8,6 +8,6 @@ class MessageSendabilityUseCase {
     fun isMessageSendable(message: CharSequence, conversationType: Int)
         : Single<Boolean> = Single.fromCallable(Callable {
             // A text of 8001 characters, an empty text, or any type other than 2 yields false.
-            !Strings.isEmpty2(message) && message.length <= 8000 && conversationType == 2
+            !Strings.isEmpty(message) && message.length <= 8000 && conversationType == 2
         })
 }

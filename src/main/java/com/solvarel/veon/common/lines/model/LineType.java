@@ -27,7 +27,7 @@ public enum LineType {
      */
     @JsonCreator
     public static LineType fromValue(String type) {
-        if (!Strings.isEmpty2(type)) {
+        if (!Strings.isEmpty(type)) {
             for (LineType value : values()) {
                 if (value.mType.equalsIgnoreCase(type)) {
                     return value;

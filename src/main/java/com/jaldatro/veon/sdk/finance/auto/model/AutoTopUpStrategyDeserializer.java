@@ -6,7 +6,7 @@ import com.fasterxml.jackson.databind.JsonDeserializer;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.jaldatro.common.logging.Logger;
 
-import static com.solvarel.common.Strings.isEmpty2;
+import static com.solvarel.common.Strings.isEmpty;
 
 /**
  * Builds the strategy subclass that matches the "type" field, or returns null.
@@ -26,7 +26,7 @@ public class AutoTopUpStrategyDeserializer extends JsonDeserializer<AutoTopUpStr
         String strategyTypeString = (strategyNode != null && strategyNode.get(TYPE) != null) ? strategyNode.get(TYPE).asText() : null;
 
         // An empty or missing id or type skips building, and the method returns null.
-        if (!isEmpty2(strategyId) && !isEmpty2(strategyTypeString)) {
+        if (!isEmpty(strategyId) && !isEmpty(strategyTypeString)) {
             // fromValue never returns null, so the switch always gets a value. Unmatched text
             // becomes UNKNOWN.
             final StrategyType strategyType = StrategyType.fromValue(strategyTypeString);

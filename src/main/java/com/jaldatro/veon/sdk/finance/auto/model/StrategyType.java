@@ -3,7 +3,7 @@ package com.jaldatro.veon.sdk.finance.auto.model;
 import com.fasterxml.jackson.annotation.JsonCreator;
 import com.fasterxml.jackson.annotation.JsonValue;
 
-import static com.solvarel.common.Strings.isEmpty2;
+import static com.solvarel.common.Strings.isEmpty;
 
 /**
  * Strategy kinds as they are written in JSON. UNKNOWN catches any value with no match.
@@ -23,7 +23,7 @@ public enum StrategyType {
 
     @JsonCreator
     public static StrategyType fromValue(String type) {
-        if (!isEmpty2(type)) {
+        if (!isEmpty(type)) {
             for (StrategyType e : StrategyType.values()) {
                 if (e.mType.equalsIgnoreCase(type)) {
                     return e;

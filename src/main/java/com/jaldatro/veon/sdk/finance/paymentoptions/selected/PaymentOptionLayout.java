@@ -178,7 +178,7 @@ public final class PaymentOptionLayout extends RelativeLayout implements Payment
             mPaymentMeanIcon.setImageResource(PaymentOptionResource.getIcon(option));
             String subtitle = PaymentOptionResource.getSubtitle(getContext(), option);
             // An empty subtitle hides the label entirely rather than leaving a blank line.
-            if (!Strings.isEmpty2(subtitle)) {
+            if (!Strings.isEmpty(subtitle)) {
                 mPaymentMeanListItemSubtitle.setText(subtitle);
                 mPaymentMeanListItemSubtitle.setVisibility(View.VISIBLE);
             } else {
@@ -213,7 +213,7 @@ public final class PaymentOptionLayout extends RelativeLayout implements Payment
 
         // If either part of the expiry is missing, the layout falls back to the plain label, the
         // same as for non-card types.
-        if (Strings.isEmpty2(month) || Strings.isEmpty2(year)) {
+        if (Strings.isEmpty(month) || Strings.isEmpty(year)) {
             mPaymentMeanCardExpirationLayout.setVisibility(View.GONE);
             mPaymentMeanEndWithLayout.setVisibility(View.GONE);
             mPaymentMeanListItemCardNumberLayout.setVisibility(View.VISIBLE);
@@ -238,7 +238,7 @@ public final class PaymentOptionLayout extends RelativeLayout implements Payment
         String expirationMonth = paymentCard.getExpirationMonth();
         String expirationYear = paymentCard.getExpirationYear();
 
-        if (Strings.isEmpty2(expirationMonth) || Strings.isEmpty2(expirationYear)) {
+        if (Strings.isEmpty(expirationMonth) || Strings.isEmpty(expirationYear)) {
             mPaymentMeanCardExpirationLayout.setVisibility(View.GONE);
             mPaymentMeanEndWithLayout.setVisibility(View.GONE);
             mPaymentMeanListItemCardNumberLayout.setVisibility(View.VISIBLE);

@@ -111,7 +111,7 @@ public class EvlabexService {
         account.setLastName("EXAMPLECO");
         mCardPayment.setAccountHolder(account);
 
-        if (!Strings.isEmpty2(metadata.getOrderDetail())) {
+        if (!Strings.isEmpty(metadata.getOrderDetail())) {
             Order order = new Order();
             order.setDetail(metadata.getOrderDetail());
             mCardPayment.setOrder(order);
@@ -119,12 +119,12 @@ public class EvlabexService {
             mCardPayment.setOrder(null);
         }
 
-        if (!Strings.isEmpty2(metadata.getSourceMsisdn())) {
+        if (!Strings.isEmpty(metadata.getSourceMsisdn())) {
             // The account holder was set just above, so it is non-null here.
             mCardPayment.getAccountHolder().setPhone(metadata.getSourceMsisdn());
         }
 
-        if (!Strings.isEmpty2(metadata.getTargetMsisdn())) {
+        if (!Strings.isEmpty(metadata.getTargetMsisdn())) {
             // An existing shipping address is kept, and only its phone is replaced.
             if (mCardPayment.getShippingAddress() == null) {
                 CustomerData shippingAddress = new CustomerData();
@@ -138,7 +138,7 @@ public class EvlabexService {
             mCardPayment.setShippingAddress(null);
         }
 
-        if (!Strings.isEmpty2(metadata.getUserId())) {
+        if (!Strings.isEmpty(metadata.getUserId())) {
             Address address = new Address();
             // The user id goes into the street1 field.
             address.setStreet1(metadata.getUserId());

@@ -278,7 +278,7 @@ public class SingleTransactionPresenter {
         if (transactionData.second instanceof SavedPaymentMean) {
             final SavedPaymentMean savedPaymentMean = (SavedPaymentMean) transactionData.second;
             return WalletType.JAZZ_WALLET.getName().equals(savedPaymentMean.getIssuer())
-                    && Strings.isEmpty2(transactionData.first.getChallenge());
+                    && Strings.isEmpty(transactionData.first.getChallenge());
         }
         return false;
     }

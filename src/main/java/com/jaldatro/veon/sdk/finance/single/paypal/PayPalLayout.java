@@ -319,7 +319,7 @@ public class PayPalLayout extends LinearLayout implements PayPalView {
                 Logger.info("Loading url %s", url);
                 // Without a correlation id the redirect is still consumed, but the presenter never
                 // hears of it.
-                if (!Strings.isEmpty2(mCorrelationId)) {
+                if (!Strings.isEmpty(mCorrelationId)) {
 
                     mTransactionIdPublisher.onNext(new Pair<>(mCorrelationId, url));
                 } else {

@@ -178,7 +178,7 @@ public final class CountryDetectionService {
 
     private CountryInfo findCountry(String countryCode, boolean onlyOperating) {
         // Null or empty codes are never looked up.
-        if (!Strings.isEmpty2(countryCode)) {
+        if (!Strings.isEmpty(countryCode)) {
             // Telephony ISO codes come lower case; English casing avoids locale-specific rules, so
             // "ru" becomes "RU".
             countryCode = countryCode.toUpperCase(Locale.ENGLISH);

@@ -26,7 +26,7 @@ public final class Charge {
         mAmount = Preconditions.checkNotBlank(amount, "amount");
         // A null or empty period leaves getPeriod() null, so callers must handle a charge without
         // a period.
-        if (!Strings.isEmpty2(period)) {
+        if (!Strings.isEmpty(period)) {
             mPeriod = Period.parse(period);
         } else {
             mPeriod = null;

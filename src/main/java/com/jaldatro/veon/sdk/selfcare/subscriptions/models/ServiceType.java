@@ -25,7 +25,7 @@ public enum ServiceType {
      */
     @JsonCreator
     public static ServiceType fromValue(String type) {
-        if (!Strings.isEmpty2(type)) {
+        if (!Strings.isEmpty(type)) {
             for (ServiceType v : values()) {
                 if (v.mType.equalsIgnoreCase(type)) {
                     return v;

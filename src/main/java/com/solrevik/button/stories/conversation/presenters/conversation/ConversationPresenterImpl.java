@@ -983,7 +983,7 @@ public class ConversationPresenterImpl implements ConversationView {
      */
     @Override
     public void copyText(String contact) {
-        if (Strings.isEmpty2(contact)) return;
+        if (Strings.isEmpty(contact)) return;
         Threads.workerPool.submit(() -> {
             getSelectedCount();
 

@@ -175,7 +175,7 @@ class GetUserDataPresenterOnboardingFinisher(
         val avatarUri = identity.avatarUri
 
         // A null or empty URI skips conversion and completes onboarding without an avatar.
-        if (!Strings.isEmpty2(avatarUri)) {
+        if (!Strings.isEmpty(avatarUri)) {
             context.startService(Intent(context, MediaFilesConverterService::class.java)
                     .setData(Uri.parse(avatarUri))
                     .setAction("REQUEST_CONVERT_TO_AVATAR_FROM_URI")

@@ -65,7 +65,7 @@ final class PaymentOptionViewHolder extends BindingViewHolder<Object> {
         String subtitle = PaymentOptionResource.getSubtitle(mPaymentMeanListItemSubtitle.getContext(), option);
         // An empty subtitle is hidden with GONE so it takes no space. A previous bind may have
         // left it visible.
-        if (!Strings.isEmpty2(subtitle)) {
+        if (!Strings.isEmpty(subtitle)) {
             mPaymentMeanListItemSubtitle.setText(subtitle);
             mPaymentMeanListItemSubtitle.setVisibility(View.VISIBLE);
         } else {
@@ -118,7 +118,7 @@ final class PaymentOptionViewHolder extends BindingViewHolder<Object> {
         final String year = creditCard.getYear();
         // Without both month and year no expiry can be formatted, so the row falls back to the
         // plain label.
-        if (Strings.isEmpty2(month) || Strings.isEmpty2(year)) {
+        if (Strings.isEmpty(month) || Strings.isEmpty(year)) {
             mPaymentMeanCardExpirationLayout.setVisibility(View.GONE);
             mPaymentMeanEndWithLayout.setVisibility(View.GONE);
             mPaymentMeanListItemCardNumberLayout.setVisibility(View.VISIBLE);
@@ -145,7 +145,7 @@ final class PaymentOptionViewHolder extends BindingViewHolder<Object> {
         final String expMonth = paymentMean.getExpirationMonth();
         final String expYear = paymentMean.getExpirationYear();
         // Same plain-label fallback as for unsaved cards when expiry data is missing.
-        if (Strings.isEmpty2(expMonth) || Strings.isEmpty2(expYear)) {
+        if (Strings.isEmpty(expMonth) || Strings.isEmpty(expYear)) {
             mPaymentMeanCardExpirationLayout.setVisibility(View.GONE);
             mPaymentMeanEndWithLayout.setVisibility(View.GONE);
             mPaymentMeanListItemCardNumberLayout.setVisibility(View.VISIBLE);

@@ -20,7 +20,7 @@ public enum OfferSubtype {
      */
     @JsonCreator
     public static OfferSubtype fromValue(String value) {
-        if (!Strings.isEmpty2(value)) {
+        if (!Strings.isEmpty(value)) {
             for (OfferSubtype type : OfferSubtype.values()) {
                 if (type.mType.equalsIgnoreCase(value)) {
                     return type;

@@ -25,7 +25,7 @@ public enum OfferType {
      */
     @JsonCreator
     public static OfferType fromValue(String value) {
-        if (!Strings.isEmpty2(value)) {
+        if (!Strings.isEmpty(value)) {
             for (OfferType type : OfferType.values()) {
                 if (type.mType.equalsIgnoreCase(value)) {
                     return type;

@@ -463,7 +463,7 @@ public final class ServiceDetailsLayout extends FrameLayout implements ServiceDe
         mBundle.setVisibility(bundles != null && !bundles.isEmpty() ? View.VISIBLE : View.GONE);
         mBundle.setBundles(bundles);
 
-        if (Strings.isEmpty2(serviceDetails.getLongDescription())) {
+        if (Strings.isEmpty(serviceDetails.getLongDescription())) {
             mLongDescription.setVisibility(GONE);
         } else {
             mLongDescription.setVisibility(VISIBLE);

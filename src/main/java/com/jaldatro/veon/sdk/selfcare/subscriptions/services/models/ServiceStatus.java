@@ -23,7 +23,7 @@ public enum ServiceStatus {
     public static ServiceStatus fromValue(String value) {
         // Null, empty or unrecognised values become UNKNOWN instead of failing. Matching ignores
         // case, so "Effective" gives EFFECTIVE.
-        if (!Strings.isEmpty2(value)) {
+        if (!Strings.isEmpty(value)) {
             for (ServiceStatus serviceStatus : values()) {
                 if (serviceStatus.mStatus.equalsIgnoreCase(value)) {
                     return serviceStatus;
