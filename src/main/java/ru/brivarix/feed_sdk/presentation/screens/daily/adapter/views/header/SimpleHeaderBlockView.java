@@ -25,7 +25,7 @@ public class SimpleHeaderBlockView extends AdapterItem<BaseItem> {
 
     private final int backgroundColor;
     private final int textColor;
-    private final BaseOfferItem item2;
+    private final BaseOfferItem offerItem;
 
     private boolean subscribeEnabled = true;
 
@@ -34,9 +34,9 @@ public class SimpleHeaderBlockView extends AdapterItem<BaseItem> {
 
         // Requires a BaseOfferItem. The colours are parsed once here, so a colour change in the
         // model needs a new view object to show.
-        item2 = ((BaseOfferItem) item);
-        this.textColor = ColorUtils.parseTextColor(item2.getTextColor(), false);
-        this.backgroundColor = ColorUtils.parseBackgroundColor(item2.getBgColor());
+        offerItem = ((BaseOfferItem) item);
+        this.textColor = ColorUtils.parseTextColor(offerItem.getTextColor(), false);
+        this.backgroundColor = ColorUtils.parseBackgroundColor(offerItem.getBgColor());
     }
 
     @Override
@@ -56,18 +56,18 @@ public class SimpleHeaderBlockView extends AdapterItem<BaseItem> {
 
         backgroundLayout.setBackgroundColor(backgroundColor);
 
-        channelTitle.setText(item2.getChannelTitle());
+        channelTitle.setText(offerItem.getChannelTitle());
         channelTitle.setTextColor(textColor);
 
-        long subscribersCount = item2.getChannelViewModel().getSubscribersCount();
+        long subscribersCount = offerItem.getChannelViewModel().getSubscribersCount();
         channelSubtitle.setText(SubscriberFormatter.formatCount(view.getContext(), subscribersCount));
         channelSubtitle.setTextColor(textColor);
 
-        boolean isSubscribed = item2.getChannelViewModel().isSubscribed();
+        boolean isSubscribed = offerItem.getChannelViewModel().isSubscribed();
 
         // A non-editable subscription hides the whole block, but click listeners are still
         // attached below.
-        if (!item2.getChannelViewModel().isEditableSubscription()) {
+        if (!offerItem.getChannelViewModel().isEditableSubscription()) {
             subscribeBlock.setVisibility(View.GONE);
         } else {
             subscribeBlock.setVisibility(View.VISIBLE);
@@ -106,7 +106,7 @@ public class SimpleHeaderBlockView extends AdapterItem<BaseItem> {
                         subscribedButton.setVisibility(isSubscribed ? View.VISIBLE : View.INVISIBLE);
 
                         subscribersCount.setText(SubscriberFormatter
-                                .formatCount(view.getContext(), item2.getChannelViewModel().getSubscribersCount()));
+                                .formatCount(view.getContext(), offerItem.getChannelViewModel().getSubscribersCount()));
 
                         // After a subscription change both buttons are re-enabled, whatever
                         // subscribeEnabled holds.
@@ -132,7 +132,7 @@ public class SimpleHeaderBlockView extends AdapterItem<BaseItem> {
         // assumed to hold a BaseOfferItem.
         if (getViewType() == item.getViewType()) {
             BaseOfferItem newChannel = ((BaseOfferItem) item.getItem());
-            if (item2.getChannelViewModel().isSubscribed() != newChannel.getChannelViewModel().isSubscribed()) {
+            if (offerItem.getChannelViewModel().isSubscribed() != newChannel.getChannelViewModel().isSubscribed()) {
                 return SimpleHeaderBlockView.Payload.SUBSCRIPTION_CHANGED;
             }
         }
