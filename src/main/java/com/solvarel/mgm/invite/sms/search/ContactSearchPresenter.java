@@ -52,8 +52,8 @@ final class ContactSearchPresenter {
                                     Observable.just(s),
                                     new Func3<List<SearchContact>, List<SearchContact>, String, Triple<List<SearchContact>, List<SearchContact>, String>>() {
                                         @Override
-                                        public Triple<List<SearchContact>, List<SearchContact>, String> call(final List<SearchContact> o, final List<SearchContact> o2, final String s) {
-                                            return new Triple<>(o, o2, s);
+                                        public Triple<List<SearchContact>, List<SearchContact>, String> call(final List<SearchContact> remoteContacts, final List<SearchContact> localContacts, final String s) {
+                                            return new Triple<>(remoteContacts, localContacts, s);
                                         }
                                     })
                                     .onErrorResumeNext(new Func1<Throwable, Observable<Triple<List<SearchContact>, List<SearchContact>, String>>>() {
