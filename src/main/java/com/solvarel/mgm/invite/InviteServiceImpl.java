@@ -44,7 +44,7 @@ public class InviteServiceImpl implements InviteService {
         return Observable.create(emitter -> {
             OnCompleteListener<PendingDynamicLinkData> listener = task -> {
                 if (task.isSuccessful()) {
-                    String s = null;
+                    String invitationId = null;
                     PendingDynamicLinkData payload = task.getResult();
                     if (payload != null && payload.getLink() != null) {
                         Uri uri = payload.getLink();
@@ -52,27 +52,27 @@ public class InviteServiceImpl implements InviteService {
                         Logger.debug("Invitation link received %s", deepLink);
 
                         // takes the value of the last invitationCode / invitationId query parameter
-                        for (String i : deepLink.split("\\?|&")) {
+                        for (String queryPart : deepLink.split("\\?|&")) {
                             // The key is matched as a substring, so "xinvitationIdx=1" also
                             // counts. Example: "...?a=1&invitationId=42" yields "42".
-                            if (i.contains("invitationCode") || i.contains("invitationId")) {
-                                String[] split = i.split("=");
+                            if (queryPart.contains("invitationCode") || queryPart.contains("invitationId")) {
+                                String[] split = queryPart.split("=");
                                 // A pair with an empty value ("invitationId=") or an extra '='
                                 // does not split into two parts, so it is skipped.
                                 if (split.length == 2) {
-                                    s = split[1];
+                                    invitationId = split[1];
                                 }
                             }
                         }
                     }
 
-                    if (s != null) {
-                        Logger.debug("Invitation id received %s", s);
+                    if (invitationId != null) {
+                        Logger.debug("Invitation id received %s", invitationId);
                     }
 
                     // Emits null when there is no link or no usable id, so subscribers must accept
                     // null.
-                    emitter.onNext(s);
+                    emitter.onNext(invitationId);
                     emitter.onCompleted();
                 } else {
                     emitter.onError(task.getException());
