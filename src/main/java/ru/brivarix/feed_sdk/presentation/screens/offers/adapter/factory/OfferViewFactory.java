@@ -28,19 +28,19 @@ import ru.brivarix.feed_sdk.presentation.screens.offers.adapter.views.feed.Video
 import ru.brivarix.feed_sdk.presentation.screens.offers.adapter.views.feed.VideoHeaderFeedOfferView;
 import ru.brivarix.feed_sdk.presentation.screens.offers.adapter.views.feed.AudioBgFeedOfferView;
 import ru.brivarix.feed_sdk.presentation.screens.offers.adapter.views.simple.MgmOfferView;
-import ru.brivarix.feed_sdk.presentation.screens.offers.adapter.views.c.StandardBackgroundOfferView;
-import ru.brivarix.feed_sdk.presentation.screens.offers.adapter.views.c.StandardWithBgAndHeaderOfferView;
-import ru.brivarix.feed_sdk.presentation.screens.offers.adapter.views.c.StandardWithBgOfferView;
-import ru.brivarix.feed_sdk.presentation.screens.offers.adapter.views.c.StandardWithHeaderOfferView;
-import ru.brivarix.feed_sdk.presentation.screens.offers.adapter.views.d.TelcoOfferView;
-import ru.brivarix.feed_sdk.presentation.screens.offers.adapter.views.d.TelcoSsOfferView;
-import ru.brivarix.feed_sdk.presentation.screens.offers.adapter.views.d.TelcoWithBgAndHeaderOfferView;
-import ru.brivarix.feed_sdk.presentation.screens.offers.adapter.views.d.TelcoWithBgOfferView;
-import ru.brivarix.feed_sdk.presentation.screens.offers.adapter.views.d.TelcoWithHeaderOfferView;
-import ru.brivarix.feed_sdk.presentation.screens.offers.adapter.views.e.UniqueOfferView;
-import ru.brivarix.feed_sdk.presentation.screens.offers.adapter.views.e.UniqueWithBgAndHeaderOfferView;
-import ru.brivarix.feed_sdk.presentation.screens.offers.adapter.views.e.UniqueWithBgOfferView;
-import ru.brivarix.feed_sdk.presentation.screens.offers.adapter.views.e.UniqueWithHeaderOfferView;
+import ru.brivarix.feed_sdk.presentation.screens.offers.adapter.views.standard.StandardBackgroundOfferView;
+import ru.brivarix.feed_sdk.presentation.screens.offers.adapter.views.standard.StandardWithBgAndHeaderOfferView;
+import ru.brivarix.feed_sdk.presentation.screens.offers.adapter.views.standard.StandardWithBgOfferView;
+import ru.brivarix.feed_sdk.presentation.screens.offers.adapter.views.standard.StandardWithHeaderOfferView;
+import ru.brivarix.feed_sdk.presentation.screens.offers.adapter.views.telco.TelcoOfferView;
+import ru.brivarix.feed_sdk.presentation.screens.offers.adapter.views.telco.TelcoSsOfferView;
+import ru.brivarix.feed_sdk.presentation.screens.offers.adapter.views.telco.TelcoWithBgAndHeaderOfferView;
+import ru.brivarix.feed_sdk.presentation.screens.offers.adapter.views.telco.TelcoWithBgOfferView;
+import ru.brivarix.feed_sdk.presentation.screens.offers.adapter.views.telco.TelcoWithHeaderOfferView;
+import ru.brivarix.feed_sdk.presentation.screens.offers.adapter.views.unique.UniqueOfferView;
+import ru.brivarix.feed_sdk.presentation.screens.offers.adapter.views.unique.UniqueWithBgAndHeaderOfferView;
+import ru.brivarix.feed_sdk.presentation.screens.offers.adapter.views.unique.UniqueWithBgOfferView;
+import ru.brivarix.feed_sdk.presentation.screens.offers.adapter.views.unique.UniqueWithHeaderOfferView;
 
 /**
  * Maps each adapter data item to the view that renders it, and tags most items with the screen

@@ -1,4 +1,4 @@
-package ru.brivarix.feed_sdk.presentation.screens.offers.adapter.views.c;
+package ru.brivarix.feed_sdk.presentation.screens.offers.adapter.views.standard;
 
 import android.support.annotation.ColorInt;
 import android.text.TextUtils;

@@ -1,4 +1,4 @@
-package ru.brivarix.feed_sdk.presentation.screens.offers.adapter.views.e;
+package ru.brivarix.feed_sdk.presentation.screens.offers.adapter.views.unique;
 
 import android.view.View;
 

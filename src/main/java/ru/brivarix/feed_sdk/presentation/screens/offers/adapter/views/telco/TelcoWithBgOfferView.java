@@ -1,4 +1,4 @@
-package ru.brivarix.feed_sdk.presentation.screens.offers.adapter.views.d;
+package ru.brivarix.feed_sdk.presentation.screens.offers.adapter.views.telco;
 
 import android.view.View;
 
