@@ -1,6 +1,7 @@
 package com.solvarel.components.widget;
 
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.ColorFilter;
 import android.graphics.Paint;
 import android.graphics.PixelFormat;
@@ -95,8 +96,8 @@ public final class TextDrawable extends ShapeDrawable {
     public static final class Builder {
         private Typeface typeface;
         private String text = "";
-        private int color = -7829368;
-        private int textColor = -1;
+        private int color = Color.GRAY;
+        private int textColor = Color.WHITE;
         /**
          * The fontSize of -1 selects the automatic size in draw. Only color and text have setters,
          * so the other fields keep these defaults.
