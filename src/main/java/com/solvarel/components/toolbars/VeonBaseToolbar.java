@@ -167,14 +167,12 @@ public abstract class VeonBaseToolbar extends RelativeLayout {
 	 */
 	public void setActionVisibility(int leftButtonVisibility, int rightButtonVisibility) {
 		if (leftButtonVisibility >= 0) {
-			final int visibility2 = leftButtonVisibility == View.GONE ? View.INVISIBLE : leftButtonVisibility;
-			leftButton.setVisibility(visibility2);
+			leftButton.setVisibility(leftButtonVisibility == View.GONE ? View.INVISIBLE : leftButtonVisibility);
 		}
 
 		if (rightButtonVisibility >= 0) {
-			final int visibility1 = rightButtonVisibility == View.GONE ? View.INVISIBLE
-					: rightButtonVisibility;
-			rightButton.setVisibility(visibility1);
+			rightButton.setVisibility(rightButtonVisibility == View.GONE ? View.INVISIBLE
+					: rightButtonVisibility);
 		}
 	}
 

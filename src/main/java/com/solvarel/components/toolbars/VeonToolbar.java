@@ -138,17 +138,15 @@ public class VeonToolbar extends VeonBaseToolbar {
 
 		// Indices 15 and 17 hold the side drawables. Each is shown only when it resolves;
 		// otherwise the layout's visibility stands.
-		int resourceId1 = a.getResourceId(15, -1);
-		Drawable drawable1 = resolveDrawable(resourceId1);
-		if (drawable1 != null) {
-			drawableLeft.setImageDrawable(drawable1);
+		Drawable leftDrawable = resolveDrawable(a.getResourceId(15, -1));
+		if (leftDrawable != null) {
+			drawableLeft.setImageDrawable(leftDrawable);
 			drawableLeft.setVisibility(View.VISIBLE);
 		}
 
-		int resourceId2 = a.getResourceId(17, -1);
-		Drawable drawable2 = resolveDrawable(resourceId2);
-		if (drawable2 != null) {
-			drawableRight.setImageDrawable(drawable2);
+		Drawable rightDrawable = resolveDrawable(a.getResourceId(17, -1));
+		if (rightDrawable != null) {
+			drawableRight.setImageDrawable(rightDrawable);
 			drawableRight.setVisibility(View.VISIBLE);
 		}
 
