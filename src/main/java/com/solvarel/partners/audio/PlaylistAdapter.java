@@ -40,8 +40,7 @@ class PlaylistAdapter extends RecyclerView.Adapter<AudioPlaylistItemVewHolder> {
         }
 
         View itemView = inflater.inflate(R.layout.partners_audio_paylist_layout_item, viewGroup, false);
-        AudioPlaylistItemVewHolder item = new AudioPlaylistItemVewHolder(itemView);
-        return item;
+        return new AudioPlaylistItemVewHolder(itemView);
     }
 
     @Override

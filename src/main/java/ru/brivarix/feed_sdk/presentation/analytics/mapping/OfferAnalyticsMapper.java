@@ -51,7 +51,6 @@ public class OfferAnalyticsMapper {
     }
 
     public static ChannelAnalytics map(ChannelViewModel channel) {
-        ChannelAnalytics channelAnalytics = new ChannelAnalytics(channel.getId(), channel.getTitle());
-        return channelAnalytics;
+        return new ChannelAnalytics(channel.getId(), channel.getTitle());
     }
 }
