@@ -41,7 +41,7 @@ class ContactsFeatureProcessor(private val userRepository: FormRepository,
                     // sync status twice.
                     contactsRepository.observeContactsChanged()
                             .distinctUntilChanged()
-                            .map { if (it) ContactsResult.Loading as ContactsResult else ContactsResult.LoadingFinished as ContactsResult }
+                            .map { if (it) ContactsResult.Loading else ContactsResult.LoadingFinished }
                             .subscribeOn(scheduler)
                 }
     }
@@ -64,7 +64,7 @@ class ContactsFeatureProcessor(private val userRepository: FormRepository,
                             .map {
                                 // The flag is negated, so SyncRequired(false) is always the last
                                 // value this stream emits.
-                                ContactsResult.ShouldSyncContacts(!it) as ContactsResult
+                                ContactsResult.ShouldSyncContacts(!it)
                             }
                             .subscribeOn(scheduler)
                 }
@@ -78,9 +78,7 @@ class ContactsFeatureProcessor(private val userRepository: FormRepository,
                     // other Load branches.
                     friendsUpdatesRepository.fetchHomeContacts()
                             .map {
-                                // The cast widens the mapped type so the stream matches
-                                // ObservableTransformer<…, ContactsResult>.
-                                ContactsResult.Invites(it) as ContactsResult
+                                ContactsResult.Invites(it)
                             }
                             .subscribeOn(scheduler)
                 }
@@ -91,7 +89,7 @@ class ContactsFeatureProcessor(private val userRepository: FormRepository,
                 .switchMap {
                     friendsUpdatesRepository.fetchHomeContactGroups()
                             .map {
-                                ContactsResult.Suggested(it) as ContactsResult
+                                ContactsResult.Suggested(it)
                             }
                             .subscribeOn(scheduler)
                 }
@@ -102,7 +100,7 @@ class ContactsFeatureProcessor(private val userRepository: FormRepository,
                 .switchMap {
                     userRepository.fetchAllForms()
                             .map {
-                                ContactsResult.VeonContacts(it) as ContactsResult
+                                ContactsResult.VeonContacts(it)
                             }
                             .subscribeOn(scheduler)
                 }
@@ -113,7 +111,7 @@ class ContactsFeatureProcessor(private val userRepository: FormRepository,
                 .switchMap {
                     userRepository.observeAllForms()
                             .map {
-                                ContactsResult.AddressBook(it) as ContactsResult
+                                ContactsResult.AddressBook(it)
                             }
                             .subscribeOn(scheduler)
                 }
@@ -180,7 +178,7 @@ class ContactsFeatureProcessor(private val userRepository: FormRepository,
         observable
                 .switchMapSingle { action ->
                     userRepository.fetchFormFields(action.userId)
-                            .map { labelsAndPhones -> ContactsResult.LocalUserPhones(action.userId, labelsAndPhones) as ContactsResult }
+                            .map { labelsAndPhones -> ContactsResult.LocalUserPhones(action.userId, labelsAndPhones) }
                 }
     }
 
@@ -250,7 +248,7 @@ class ContactsFeatureProcessor(private val userRepository: FormRepository,
                         .observeOn(scheduler)
                         .publish { shared ->
                             Observable.merge(listOf(
-                                    shared.ofType(ContactsAction.Reload::class.java).map { ContactsResult.NoChange as ContactsResult },
+                                    shared.ofType(ContactsAction.Reload::class.java).map { ContactsResult.NoChange },
                                     shared.ofType(ContactsAction.Load::class.java).compose(syncStatusTransformer),
                                     shared.ofType(ContactsAction.Load::class.java).compose(syncedContactsTransformer),
                                     shared.ofType(ContactsAction.Load::class.java).compose(friendsTransformer),
