@@ -126,27 +126,26 @@ public abstract class VeonBaseToolbar extends RelativeLayout {
 		// the toolbar size.
 		leftButton.measure(0, 0);
 		rightButton.measure(0, 0);
-		int measuredWidth = leftButton.getMeasuredWidth();
-		int measuredWidth2 = rightButton.getMeasuredWidth();
-		int MIN_WIDTH = projectedTextWidth;
+		int leftWidth = leftButton.getMeasuredWidth();
+		int rightWidth = rightButton.getMeasuredWidth();
 
 		// Both widths are capped at projectedTextWidth. Example: left 120, right 80, cap 100 gives
 		// 100 and 80, so diffWidth is 20 and the right button gets leftMargin 20.
-		measuredWidth = Math.min(measuredWidth, MIN_WIDTH);
-		measuredWidth2 = Math.min(measuredWidth2, MIN_WIDTH);
+		leftWidth = Math.min(leftWidth, projectedTextWidth);
+		rightWidth = Math.min(rightWidth, projectedTextWidth);
 
-		final int diffWidth = Math.abs(measuredWidth2 - measuredWidth);
-		final int maxWidth = Math.max(measuredWidth, measuredWidth2);
+		final int diffWidth = Math.abs(rightWidth - leftWidth);
+		final int maxWidth = Math.max(leftWidth, rightWidth);
 
 		// Equal widths change nothing, and margins from an earlier call are never reset.
-		if (maxWidth > measuredWidth) {
-			final LayoutParams params1 = (LayoutParams) Nullables.cast(leftButton.getLayoutParams());
-			params1.rightMargin = diffWidth;
-			leftButton.setLayoutParams(params1);
-		} else if (maxWidth > measuredWidth2) {
-			final LayoutParams params1 = (LayoutParams) Nullables.cast(rightButton.getLayoutParams());
-			params1.leftMargin = diffWidth;
-			rightButton.setLayoutParams(params1);
+		if (maxWidth > leftWidth) {
+			final LayoutParams params = (LayoutParams) Nullables.cast(leftButton.getLayoutParams());
+			params.rightMargin = diffWidth;
+			leftButton.setLayoutParams(params);
+		} else if (maxWidth > rightWidth) {
+			final LayoutParams params = (LayoutParams) Nullables.cast(rightButton.getLayoutParams());
+			params.leftMargin = diffWidth;
+			rightButton.setLayoutParams(params);
 		}
 
 	}
