@@ -79,7 +79,7 @@ public class SectionHeaderDecoration extends RecyclerView.ItemDecoration {
             // is drawn once.
             if (sectionPositionForIndex == position) {
                 if (sectionProvider != null) {
-                    // The text sits above the child's top, inside the gap that a() reserves.
+                    // The text sits above the child's top, inside the gap that getItemOffsets reserves.
                     float y = child.getTop() - this.baseline;
                     String header = "";
                     if (sections != null) {
@@ -133,7 +133,7 @@ public class SectionHeaderDecoration extends RecyclerView.ItemDecoration {
 
         if (sectionPositionForIndex == position) {
             if (sectionProvider != null) {
-                // Must match the space the title is drawn into in b(); change both together.
+                // Must match the space the title is drawn into in onDrawOver; change both together.
                 outRect.set(0, (int) headerHeight, 0, 0);
             }
         }
