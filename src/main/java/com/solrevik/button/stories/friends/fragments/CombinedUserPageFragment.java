@@ -773,8 +773,8 @@ public class CombinedUserPageFragment extends VeonOutFragment implements Analyti
             Logger.verbose("showContactNumbers: number=%s, userMsisdn=%s, state=%s", description, userMsisdn, contactRaw.getState());
             View contactRow = addContactRow(verifiedNumberText, description, v -> {
                 // The raw contact goes to startSmsOut only when SMS sync was enabled while the row
-                // was built, the number is not verified, and Nullables.isIntIn(j(), 2, 3) holds.
-                // Otherwise null is passed and startSmsOut uses -1.
+                // was built, the number is not verified, and Nullables.isIntIn(getState(), 2, 3)
+                // holds. Otherwise null is passed and startSmsOut uses -1.
                 InternalContactRaw contactRaw1 = (enabled1 && !isVerified && Nullables.isIntIn(contactRaw.getState(), 2, 3)) ? contactRaw : null;
                 startSmsOut(verifiedNumberText, description, contactRaw1);
             }, isVerified ? 0 : -1);
@@ -938,7 +938,7 @@ public class CombinedUserPageFragment extends VeonOutFragment implements Analyti
             TimeTextView view1 = ButterKnife.findById(view, R.id.action_duration);
             view1.setType(3);
             Calendar calendar = ViewUtils.getCalendar();
-            // Reached only when isMuted is true, which needs k() to be non-null.
+            // Reached only when isMuted is true, which needs getMuteDate() to be non-null.
             calendar.setTime(conversation.getMuteDate());
             calendar.add(Calendar.HOUR, DateFormatter.getUtcOffsetHours(calendar));
             view1.setCalendar(calendar);
@@ -958,8 +958,8 @@ public class CombinedUserPageFragment extends VeonOutFragment implements Analyti
     }
 
     /**
-     * Muted while the stored time is now or later. With k() one minute ahead, now minus k() is
-     * -60000, which is at most 0, so it counts as muted. A null time is never muted.
+     * Muted while the stored time is now or later. With getMuteDate() one minute ahead, now minus
+     * getMuteDate() is -60000, which is at most 0, so it counts as muted. A null time is never muted.
      */
     private static boolean isMuted(ConversationItem conversation) {
         return conversation.getMuteDate() != null && System.currentTimeMillis() - conversation.getMuteDate().getTime() <= 0;
