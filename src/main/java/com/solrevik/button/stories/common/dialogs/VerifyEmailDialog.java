@@ -101,8 +101,8 @@ public class VerifyEmailDialog extends BaseDialogFragment {
         super.onCreate(savedInstanceState);
         setStyle(2, R.style.AcceptDialogStyle);
 
-        // On the Italy build the dialog is mandatory: the same flag is negated into b() and hides
-        // the cancel button.
+        // On the Italy build the dialog is mandatory: the same flag is negated into setCancelable()
+        // and hides the cancel button.
         isMandatory = BuildProvider.isItalyApp(getContext());
         setCancelable(!isMandatory);
     }

@@ -21,8 +21,8 @@ public class ItemSpacingDecoration extends RecyclerView.ItemDecoration {
         outRect.right = spacing;
         outRect.bottom = spacing;
 
-        // Top spacing is added only when parent.g(view) is 0. Between stacked neighbours there is
-        // therefore one gap, not two.
+        // Top spacing is added only when parent.getChildLayoutPosition(view) is 0. Between stacked
+        // neighbours there is therefore one gap, not two.
         outRect.top = parent.getChildLayoutPosition(view) == 0 ? spacing : 0;
     }
 }

@@ -30,14 +30,14 @@ class MediaPlayerHelper {
     private MediaPlayer player;
 
     Observable<AudioProgress> startRecording(final String path) {
-        // If y() and x() are both false for the previous recording subject, it is completed and
-        // its recorder released, so the old subscriber finishes before the new subject replaces
-        // it.
+        // If hasCompleted() and hasThrowable() are both false for the previous recording subject,
+        // it is completed and its recorder released, so the old subscriber finishes before the new
+        // subject replaces it.
         if (recordSubject != null && !recordSubject.hasCompleted() && !recordSubject.hasThrowable()) {
             recordSubject.onCompleted();
             releaseRecorder();
         }
-        // The recorder is created only inside the action passed to b, not here.
+        // The recorder is created only inside the action passed to doOnSubscribe, not here.
         recordSubject = PublishSubject.create();
         return recordSubject
                 .doOnSubscribe(new Action0() {
