@@ -119,7 +119,7 @@ public class ConversationAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
      */
     private final Set<String> pendingOffers = new HashSet<>();
     private List<MessageItem> items;
-    private final SectionIndex gifLoader;
+    private final SectionIndex sectionIndex;
     /**
      * A lookup that found nothing is stored as CombinedContact.INSTANCE. getContact turns that
      * marker back into null without querying again.
@@ -163,7 +163,7 @@ public class ConversationAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         this.itemClickListener = itemClickListener;
         this.itemLongClickListener = itemLongClickListener;
         this.spanClickListener = spanClickListener;
-        this.gifLoader = new SectionIndex();
+        this.sectionIndex = new SectionIndex();
         // Read once. If it is null, getItemViewType returns -1 for every row.
         this.currentUser = UserStore.getCurrentUser();
         if (currentUser != null && currentUser.getId() != null) {
@@ -997,7 +997,7 @@ public class ConversationAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     public void setItems(List<MessageItem> items, String[] sections, Integer[] sectionPositions) {
         synchronized (friendIds) { friendIds.clear(); }
         this.items = items;
-        this.gifLoader.setSectionData(sections, sectionPositions);
+        this.sectionIndex.setSectionData(sections, sectionPositions);
         subscriptions.unsubscribe();
         subscriptions = new CompositeSubscription();
         notifyDataSetChanged();
@@ -1068,8 +1068,8 @@ public class ConversationAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         return items;
     }
 
-    public SectionIndex getGifLoader() {
-        return gifLoader;
+    public SectionIndex getSectionIndex() {
+        return sectionIndex;
     }
 
     /**

@@ -51,7 +51,7 @@ public class SectionHeaderDecoration extends RecyclerView.ItemDecoration {
         String[] sections = null;
 
         if (adapter != null) {
-            sectionProvider =  adapter.getGifLoader();
+            sectionProvider =  adapter.getSectionIndex();
             if (sectionProvider != null) {
                 sections = sectionProvider.getSectionTitles();
             }
@@ -110,7 +110,7 @@ public class SectionHeaderDecoration extends RecyclerView.ItemDecoration {
         String[] sections = null;
 
         if (adapter != null) {
-            sectionProvider = adapter.getGifLoader();
+            sectionProvider = adapter.getSectionIndex();
             if (sectionProvider != null) {
                 sections = sectionProvider.getSectionTitles();
             }
