@@ -88,10 +88,10 @@ public class SectionHeaderDecoration extends RecyclerView.ItemDecoration {
                             header = sections[sectionIndexForPosition];
                         }
                     }
-                    float alpha = this.textPaint.measureText(header);
+                    float textWidth = this.textPaint.measureText(header);
                     // Centred horizontally: half the canvas width minus half the measured text
                     // width.
-                    c.drawText(header, c.getWidth() / 2 - alpha / 2, y, this.textPaint);
+                    c.drawText(header, c.getWidth() / 2 - textWidth / 2, y, this.textPaint);
                 }
             }
         }
