@@ -32,9 +32,9 @@ import com.jaldatro.veon.R;
  */
 public class ShareContactsAdapter extends FriendsAdapter {
 
-    private final ValueChangeListener itemClickListener2;
-    private String unknownName2;
-    private Context context4;
+    private final ValueChangeListener rowClickListener;
+    private String unknownName;
+    private Context appContext;
 
     /**
      * Keeps its own copy of the click listener for the row holders. A null listener fails here at
@@ -42,16 +42,16 @@ public class ShareContactsAdapter extends FriendsAdapter {
      */
     public ShareContactsAdapter(ValueChangeListener itemClickListener, boolean showConnectButton) {
         super(itemClickListener, showConnectButton, false);
-        itemClickListener2 = Preconditions.checkNotNull(itemClickListener);
+        rowClickListener = Preconditions.checkNotNull(itemClickListener);
     }
 
     @Override
     public void onAttachedToRecyclerView(RecyclerView recyclerView) {
         super.onAttachedToRecyclerView(recyclerView);
-        // Keeps the application context, not the activity. context4 and unknownName2 are set only
+        // Keeps the application context, not the activity. appContext and unknownName are set only
         // here, so binding needs the adapter to be attached first.
-        context4 = recyclerView.getContext().getApplicationContext();
-        unknownName2 = context4.getString(R.string.unknown);
+        appContext = recyclerView.getContext().getApplicationContext();
+        unknownName = appContext.getString(R.string.unknown);
     }
 
     @Override
@@ -66,8 +66,8 @@ public class ShareContactsAdapter extends FriendsAdapter {
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder holder2, int position) {
-        ShareItemHolder holder = (ShareItemHolder) holder2;
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
+        ShareItemHolder holder = (ShareItemHolder) viewHolder;
         // The contact may be null. The avatar image is then skipped and the status cleared, but the
         // name is still set through the unknown-name fallback.
         CombinedContact contact = getItem(position);
@@ -75,7 +75,7 @@ public class ShareContactsAdapter extends FriendsAdapter {
         UserItem user = contact == null ? null : contact.getContact();
         if (contact != null) {
             AvatarParams params = AvatarUtilsKt.toAvatarParams(contact, "_preview");
-            GlideExtensionsKt.loadAvatar(Glide.with(context4), context4, params)
+            GlideExtensionsKt.loadAvatar(Glide.with(appContext), appContext, params)
                     .into(new AvatarImageViewTarget(holder.avatar, params));
         }
         if (user != null) {
@@ -94,7 +94,7 @@ public class ShareContactsAdapter extends FriendsAdapter {
             holder.statusText.setText(null);
             holder.statusText.setVisibility(View.GONE);
         }
-        holder.name.setText(TextHelper.displayNameOf(contact, unknownName2));
+        holder.name.setText(TextHelper.displayNameOf(contact, unknownName));
         // A row counts as sent only when the contact and its id are non-null and the id is in
         // selectedUserIds. Each branch sets both views so a recycled row can't keep the other
         // state.
@@ -128,7 +128,7 @@ public class ShareContactsAdapter extends FriendsAdapter {
                 // contact.
                 int position = getAdapterPosition();
                 if (position != RecyclerView.NO_POSITION) {
-                    itemClickListener2.onValueChanged(position);
+                    rowClickListener.onValueChanged(position);
                 }
             });
         }
