@@ -236,13 +236,13 @@ public class CombinedUserPageFragment extends VeonOutFragment implements Analyti
         Observable<VeonBaseToolbar.ToolbarAction> rightActions = actions.filter(new ToolbarActionFilter(VeonBaseToolbar.ToolbarAction.RIGHT));
 
         // Back posts a refresh Signal.
-        Subscription k1 = backActions.subscribe(toolbarAction -> postRefreshEvent());
-        Subscription k2 = rightActions.subscribe(toolbarAction -> {
+        Subscription backSubscription = backActions.subscribe(toolbarAction -> postRefreshEvent());
+        Subscription rightSubscription = rightActions.subscribe(toolbarAction -> {
             if (rightActionHandler != null)
                 rightActionHandler.call();
         });
 
-        subscriptions.addAll(k1, k2);
+        subscriptions.addAll(backSubscription, rightSubscription);
 
         profileInfoSection = new ViewVisibilityGroup(profileInfoView, profileInfoTitleView);
         moreOptionsSection = new ViewVisibilityGroup(moreOptionsView, moreOptionTitleView);
@@ -769,14 +769,14 @@ public class CombinedUserPageFragment extends VeonOutFragment implements Analyti
                     PhoneNumberUtils2.formatPhoneNumber("+" + userMsisdn) : contactRaw.getData();
 
             // Read once per row while building, not at click time.
-            boolean enabled1 = SmsSyncManager.getInstance().isSmsOutEnabled();
+            boolean smsOutEnabled = SmsSyncManager.getInstance().isSmsOutEnabled();
             Logger.verbose("showContactNumbers: number=%s, userMsisdn=%s, state=%s", description, userMsisdn, contactRaw.getState());
             View contactRow = addContactRow(verifiedNumberText, description, v -> {
                 // The raw contact goes to startSmsOut only when SMS sync was enabled while the row
                 // was built, the number is not verified, and Nullables.isIntIn(getState(), 2, 3)
                 // holds. Otherwise null is passed and startSmsOut uses -1.
-                InternalContactRaw contactRaw1 = (enabled1 && !isVerified && Nullables.isIntIn(contactRaw.getState(), 2, 3)) ? contactRaw : null;
-                startSmsOut(verifiedNumberText, description, contactRaw1);
+                InternalContactRaw smsOutContact = (smsOutEnabled && !isVerified && Nullables.isIntIn(contactRaw.getState(), 2, 3)) ? contactRaw : null;
+                startSmsOut(verifiedNumberText, description, smsOutContact);
             }, isVerified ? 0 : -1);
 
             if (isVerified)
@@ -935,14 +935,14 @@ public class CombinedUserPageFragment extends VeonOutFragment implements Analyti
         if (isMuted) {
             actionButton.setText(R.string.unmute_conversation);
             actionButton.setTextColor(ContextCompat.getColor(context, R.color.red));
-            TimeTextView view1 = ButterKnife.findById(view, R.id.action_duration);
-            view1.setType(3);
+            TimeTextView durationView = ButterKnife.findById(view, R.id.action_duration);
+            durationView.setType(3);
             Calendar calendar = ViewUtils.getCalendar();
             // Reached only when isMuted is true, which needs getMuteDate() to be non-null.
             calendar.setTime(conversation.getMuteDate());
             calendar.add(Calendar.HOUR, DateFormatter.getUtcOffsetHours(calendar));
-            view1.setCalendar(calendar);
-            view1.setVisibility(VISIBLE);
+            durationView.setCalendar(calendar);
+            durationView.setVisibility(VISIBLE);
         } else {
             actionButton.setText(R.string.mute_conversation);
         }
