@@ -138,7 +138,7 @@ public class SetUserFragment extends AvatarFragment implements AnalyticsEvent2, 
      * Starts as EMPTY so calls made before onCreate have a target; onCreate replaces it with the
      * real presenter.
      */
-    private EditUserInfoPresenter presenter2 = EditUserInfoPresenter.EMPTY;
+    private EditUserInfoPresenter editUserInfoPresenter = EditUserInfoPresenter.EMPTY;
     private int focusedSettingType;
 
 
@@ -166,7 +166,7 @@ public class SetUserFragment extends AvatarFragment implements AnalyticsEvent2, 
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         presenter.setSignIn(false);
-        presenter2 = PresenterProvider.get().getEditUserInfoPresenter();
+        editUserInfoPresenter = PresenterProvider.get().getEditUserInfoPresenter();
 
         focusedSettingType = getArguments().getInt(EXTRA_FOCUSED_SETTING_TYPE, 0);
     }
@@ -183,7 +183,7 @@ public class SetUserFragment extends AvatarFragment implements AnalyticsEvent2, 
 
         // Reset before the text watchers are added, so presenter state starts fresh for each new
         // view.
-        presenter2.reset();
+        editUserInfoPresenter.reset();
 
         // LEFT closes the host activity and RIGHT saves. The subscription is released in
         // onDestroyView.
@@ -194,7 +194,7 @@ public class SetUserFragment extends AvatarFragment implements AnalyticsEvent2, 
                     getActivity().finish();
                 } else if (action == VeonBaseToolbar.ToolbarAction.RIGHT) {
                     AnalyticsEvents.trackClick(CLICK_590, ContentType.PROFILE_SAVE);
-                    presenter2.save();
+                    editUserInfoPresenter.save();
                 }
             }
         });
@@ -216,7 +216,7 @@ public class SetUserFragment extends AvatarFragment implements AnalyticsEvent2, 
             public void afterTextChanged(Editable s) {
                 // Empty or missing text is passed on as "", never null.
                 String firstName = s == null ? "" : s.toString();
-                presenter2.updateFirstName(firstName);
+                editUserInfoPresenter.updateFirstName(firstName);
             }
         });
         firstNameEdit.setOnFocusChangeListener(new View.OnFocusChangeListener() {
@@ -232,7 +232,7 @@ public class SetUserFragment extends AvatarFragment implements AnalyticsEvent2, 
             @Override
             public void afterTextChanged(Editable s) {
                 String lastName = s == null ? "" : s.toString();
-                presenter2.updateLastName(lastName);
+                editUserInfoPresenter.updateLastName(lastName);
             }
         });
         lastNameEdit.setOnFocusChangeListener(new View.OnFocusChangeListener() {
@@ -251,7 +251,7 @@ public class SetUserFragment extends AvatarFragment implements AnalyticsEvent2, 
             @Override
             public void afterTextChanged(Editable s) {
                 String email = s == null ? "" : s.toString();
-                presenter2.updateEmail(email);
+                editUserInfoPresenter.updateEmail(email);
             }
         });
         emailEdit.setOnFocusChangeListener(new View.OnFocusChangeListener() {
@@ -277,7 +277,7 @@ public class SetUserFragment extends AvatarFragment implements AnalyticsEvent2, 
 
         // Attach before registering on the bus, so a delivered event finds an attached presenter.
         // onStop undoes both before calling super.
-        presenter2.attach(getActivity(), this);
+        editUserInfoPresenter.attach(getActivity(), this);
 
         EventBusHelper.register(this);
     }
@@ -288,7 +288,7 @@ public class SetUserFragment extends AvatarFragment implements AnalyticsEvent2, 
 
         // Reloads on every resume, so the fields show stored values again after a picker dialog
         // closes.
-        presenter2.loadUserInfo();
+        editUserInfoPresenter.loadUserInfo();
 
         switch (focusedSettingType) {
             case 1: {
@@ -328,7 +328,7 @@ public class SetUserFragment extends AvatarFragment implements AnalyticsEvent2, 
 
     @Override
     public void onStop() {
-        presenter2.detach();
+        editUserInfoPresenter.detach();
 
         EventBusHelper.unregister(this);
 
@@ -344,13 +344,13 @@ public class SetUserFragment extends AvatarFragment implements AnalyticsEvent2, 
 
     private void saveFieldValues() {
         CharSequence firstName = firstNameEdit.getText();
-        presenter2.setFirstName(TextUtils.isEmpty(firstName) ? null : firstName.toString().trim());
+        editUserInfoPresenter.setFirstName(TextUtils.isEmpty(firstName) ? null : firstName.toString().trim());
         CharSequence lastName = lastNameEdit.getText();
-        presenter2.setLastName(TextUtils.isEmpty(lastName) ? null : lastName.toString().trim());
+        editUserInfoPresenter.setLastName(TextUtils.isEmpty(lastName) ? null : lastName.toString().trim());
         CharSequence email = emailEdit.getText();
-        presenter2.setEmail(TextUtils.isEmpty(email) ? null : email.toString().trim());
+        editUserInfoPresenter.setEmail(TextUtils.isEmpty(email) ? null : email.toString().trim());
         CharSequence location = cityView.getText();
-        presenter2.setLocation(TextUtils.isEmpty(location) ? null : location.toString().trim());
+        editUserInfoPresenter.setLocation(TextUtils.isEmpty(location) ? null : location.toString().trim());
     }
 
     @Override
@@ -358,7 +358,7 @@ public class SetUserFragment extends AvatarFragment implements AnalyticsEvent2, 
         // A successful update reloads user info, which reapplies the profile and refreshes the
         // verified state.
         showSnackbar(R.string.info_updated);
-        presenter2.loadUserInfo();
+        editUserInfoPresenter.loadUserInfo();
     }
 
     @Override
@@ -585,7 +585,7 @@ public class SetUserFragment extends AvatarFragment implements AnalyticsEvent2, 
 
             // If the presenter reports a changed email that is not yet verified, verification
             // starts at once.
-            if (presenter2.isEmailChanged() && !TextUtils.isEmpty(originalEmail)) {
+            if (editUserInfoPresenter.isEmailChanged() && !TextUtils.isEmpty(originalEmail)) {
                 onClickVerifyEmail();
             }
         }
@@ -615,7 +615,7 @@ public class SetUserFragment extends AvatarFragment implements AnalyticsEvent2, 
      * Nothing is shown if root is null.
      */
     private void showMessage(final int messigeRes) {
-        presenter2.loadUserInfo();
+        editUserInfoPresenter.loadUserInfo();
         if (root != null) {
             root.post(new Runnable() {
                 @Override
@@ -670,7 +670,7 @@ public class SetUserFragment extends AvatarFragment implements AnalyticsEvent2, 
 
     @OnClick(R.id.birthday_edit)
     public void onClickBirthday() {
-        presenter2.showBirthday();
+        editUserInfoPresenter.showBirthday();
         AnalyticsEvents.trackClick(CLICK_757, ContentType.PROFILE_BIRTHDAY);
         AnalyticsEvents.trackScreen(SCREEN_40, Category.PROFILE, ContentType.PROFILE_BIRTHDAY_PICKER);
     }
@@ -698,7 +698,7 @@ public class SetUserFragment extends AvatarFragment implements AnalyticsEvent2, 
 
         Logger.info("DATE: %s", date);
 
-        presenter2.setBirthday(date);
+        editUserInfoPresenter.setBirthday(date);
     }
 
     @Subscribe(threadMode = ThreadMode.ASYNC)
@@ -712,12 +712,12 @@ public class SetUserFragment extends AvatarFragment implements AnalyticsEvent2, 
                     // An index of -1 means nothing was selected and maps to UNKNOWN. Any other
                     // index must be a valid position in the enum.
                     Relationship r = select == -1 ? Relationship.UNKNOWN : Relationship.values()[select];
-                    presenter2.setRelationship(r);
+                    editUserInfoPresenter.setRelationship(r);
                     break;
                 }
                 case GENDER: {
                     Gender g = select == -1 ? Gender.UNKNOWN : Gender.values()[select];
-                    presenter2.setGender(g);
+                    editUserInfoPresenter.setGender(g);
                     break;
                 }
             }
@@ -746,7 +746,7 @@ public class SetUserFragment extends AvatarFragment implements AnalyticsEvent2, 
                     }
                 }
 
-                presenter2.updateLocation(city);
+                editUserInfoPresenter.updateLocation(city);
             }
         });
     }
