@@ -53,10 +53,10 @@ public class VerifyEmailFragment extends EmailPinFragment implements VisibilityC
      */
     public static AbstractPinFragment newInstance(Context c, boolean reset) {
         VerifyEmailFragment fragment = new VerifyEmailFragment();
-        fragment.presenter3 = new EmailVerificationPresenter(c);
+        fragment.pinLifecycle = new EmailVerificationPresenter(c);
 
         if (reset) {
-            fragment.presenter3.resetAndRestart();
+            fragment.pinLifecycle.resetAndRestart();
         }
 
         return fragment;
@@ -64,8 +64,8 @@ public class VerifyEmailFragment extends EmailPinFragment implements VisibilityC
 
     @Override
     protected DigitListener createPresenter() {
-        // Returns the presenter3 assigned in newInstance.
-        return presenter3;
+        // Returns the pinLifecycle assigned in newInstance.
+        return pinLifecycle;
     }
 
     @Override
@@ -112,7 +112,7 @@ public class VerifyEmailFragment extends EmailPinFragment implements VisibilityC
                 new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        presenter3.resetAndRestart();
+                        pinLifecycle.resetAndRestart();
                         pinEdit.requestFocus();
                     }
                 });

@@ -27,7 +27,7 @@ import rx.Subscription;
 import rx.functions.Action1;
 
 /**
- * Email PIN screen. presenter3 (PinLifecycle.NO_OP until a subclass sets one) is both the digit
+ * Email PIN screen. pinLifecycle (PinLifecycle.NO_OP until a subclass sets one) is both the digit
  * presenter and the lifecycle presenter.
  */
 public class EmailPinFragment extends AbstractPinFragment implements AnalyticsEvent2, PinView {
@@ -39,10 +39,10 @@ public class EmailPinFragment extends AbstractPinFragment implements AnalyticsEv
     protected TextView resendPinView;
 
     /**
-     * createPresenter returns this same object, so the base class's presenter and presenter3 are
+     * createPresenter returns this same object, so the base class's presenter and pinLifecycle are
      * one instance.
      */
-    protected PinLifecycle presenter3 = PinLifecycle.NO_OP;
+    protected PinLifecycle pinLifecycle = PinLifecycle.NO_OP;
 
     private Subscription subscription;
 
@@ -56,8 +56,8 @@ public class EmailPinFragment extends AbstractPinFragment implements AnalyticsEv
         super.onResume();
         // This attaches on every resume and detaches in onPause. submit runs right after each
         // attach.
-        presenter3.attach(getActivity(), this);
-        presenter3.submit();
+        pinLifecycle.attach(getActivity(), this);
+        pinLifecycle.submit();
     }
 
     @Override
@@ -65,7 +65,7 @@ public class EmailPinFragment extends AbstractPinFragment implements AnalyticsEv
         super.onPause();
         // The watcher is re-added only through showSuccess.
         removePinWatcher();
-        presenter3.detach();
+        pinLifecycle.detach();
     }
 
     @Override
@@ -123,21 +123,21 @@ public class EmailPinFragment extends AbstractPinFragment implements AnalyticsEv
 
     @Override
     protected DigitListener createPresenter() {
-        return presenter3;
+        return pinLifecycle;
     }
 
     @OnClick(R.id.continue_button)
     public void onClickContinue() {
         AnalyticsEvents.trackClick(AnalyticsContract.ID.CLICK_230, AnalyticsContract.ContentType.EMAIL_VERIFICATION_CODE_CONTINUE);
         ActivityHelper.hideKeyboard(getContext());
-        presenter3.onStop();
+        pinLifecycle.onStop();
     }
 
     @OnClick(R.id.resend_pin)
     public void onClickResend() {
         AnalyticsEvents.trackClick(AnalyticsContract.ID.CLICK_231, AnalyticsContract.ContentType.RESEND_CODE);
         // Focus goes back to the PIN field after the presenter is reset.
-        presenter3.resetAndRestart();
+        pinLifecycle.resetAndRestart();
         pinEdit.requestFocus();
     }
 }
