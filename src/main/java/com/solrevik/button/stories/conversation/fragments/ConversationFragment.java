@@ -72,7 +72,7 @@ public class ConversationFragment extends ChatFragment {
     private boolean searchOpen;
 
     private Func0<ConversationItem> centerAction;
-    private CombinedContact conversation2;
+    private CombinedContact peerContact;
     private BitmapImageViewTarget avatarTarget;
     private Subscription actionsSubscription, searchSubscription;
     @BindString(R.string.unknown)
@@ -124,13 +124,13 @@ public class ConversationFragment extends ChatFragment {
                 switch (action) {
                     case RIGHT:
                         // The right action acts only when the chat holds exactly one message.
-                        // Sms-out chats also need conversation2 from onContactsUpdated.
+                        // Sms-out chats also need peerContact from onContactsUpdated.
                         if (isCallAllowed() && contacts != null && contacts.size() == 1) {
-                            if (conversation2 != null && isSmsOutConversation()) {
+                            if (peerContact != null && isSmsOutConversation()) {
                                 String phone = conversation.getPhone();
                                 // The number carries an empty label.
                                 List<Pair<String, String>> numbers = Collections.singletonList(new Pair<>("", phone));
-                                CombinedContact combinedContact = conversation2;
+                                CombinedContact combinedContact = peerContact;
                                 onUserSelected(numbers, combinedContact);
                                 AnalyticsEvents.trackClick(AnalyticsContract.ID.SMS_OUT_CHAT_CALL,
                                         AnalyticsContract.ContentType.SMS_OUT_CHAT_CALL);
@@ -317,9 +317,9 @@ public class ConversationFragment extends ChatFragment {
         centerAction = new Func0<ConversationItem>() {
             @Override
             public ConversationItem call() {
-                if (editTextForSend != null && conversation2 != null) {
+                if (editTextForSend != null && peerContact != null) {
                     onScreenStarted();
-                    org.greenrobot.eventbus.EventBus.getDefault().post(new UserPayload(conversation2.getId()));
+                    org.greenrobot.eventbus.EventBus.getDefault().post(new UserPayload(peerContact.getId()));
                 }
                 return null;
             }
@@ -409,23 +409,23 @@ public class ConversationFragment extends ChatFragment {
             if (Nullables.isTrue(conversation.isDirect())) {
                 UserItem mentorUser = conversation.getUser();
                 // A direct chat needs at least one contact, and the first one is taken as the
-                // peer. It also sets conversation2, which the call and sms-out actions depend on.
+                // peer. It also sets peerContact, which the call and sms-out actions depend on.
                 CombinedContact contact = combinedContacts.get(0);
-                conversation2 = contact;
+                peerContact = contact;
                 // A chat without a user only changes the toolbar when it is sms-out; it then shows
                 // the contact's avatar, name and phone.
                 if (mentorUser == null) {
                     if (isSmsOutConversation()) {
 
-                        Drawable avatar = AvatarUtils.buildAvatarDrawable(getContext(), conversation2);
+                        Drawable avatar = AvatarUtils.buildAvatarDrawable(getContext(), peerContact);
                         veonToolbar.getAvatar().setImageDrawable(avatar);
-                        String title = TextHelper.displayNameOf(conversation2, "");
+                        String title = TextHelper.displayNameOf(peerContact, "");
                         veonToolbar.setVeonTitle(title);
                         veonToolbar.showSubtitle(conversation.getPhone());
                     }
                 } else {
-                    veonToolbar.setVeonTitle(TextHelper.displayNameOf(conversation2, ""));
-                    AvatarUtils.loadContactAvatar(ctx, avatarTarget, conversation2, "_preview");
+                    veonToolbar.setVeonTitle(TextHelper.displayNameOf(peerContact, ""));
+                    AvatarUtils.loadContactAvatar(ctx, avatarTarget, peerContact, "_preview");
 
                     // The status subtitle is left alone while search owns the toolbar.
                     if (!searchOpen) {
