@@ -130,8 +130,7 @@ public class ConversationFragment extends ChatFragment {
                                 String phone = conversation.getPhone();
                                 // The number carries an empty label.
                                 List<Pair<String, String>> numbers = Collections.singletonList(new Pair<>("", phone));
-                                CombinedContact combinedContact = peerContact;
-                                onUserSelected(numbers, combinedContact);
+                                onUserSelected(numbers, peerContact);
                                 AnalyticsEvents.trackClick(AnalyticsContract.ID.SMS_OUT_CHAT_CALL,
                                         AnalyticsContract.ContentType.SMS_OUT_CHAT_CALL);
                             } else {
@@ -410,8 +409,7 @@ public class ConversationFragment extends ChatFragment {
                 UserItem mentorUser = conversation.getUser();
                 // A direct chat needs at least one contact, and the first one is taken as the
                 // peer. It also sets peerContact, which the call and sms-out actions depend on.
-                CombinedContact contact = combinedContacts.get(0);
-                peerContact = contact;
+                peerContact = combinedContacts.get(0);
                 // A chat without a user only changes the toolbar when it is sms-out; it then shows
                 // the contact's avatar, name and phone.
                 if (mentorUser == null) {
