@@ -51,7 +51,7 @@ public abstract class BaseChatFragment extends VeonOutFragment {
     ImageView sendView;
     @BindView(R.id.messages_list)
     public RecyclerView recyclerView;
-    protected long conversationId;
+    protected long lastTypingTime;
     protected ConversationItem conversation;
     protected List<CombinedContact> contacts;
     protected boolean readOnly;

@@ -2540,12 +2540,12 @@ public class ChatFragment extends BaseChatFragment implements ConfirmationDialog
         @Override
         public void afterTextChanged(final Editable s) {
             final long newTime = System.currentTimeMillis();
-            // conversationId is set to the current time each time onReady() is called from here. A
+            // lastTypingTime is set to the current time each time onReady() is called from here. A
             // typing notice therefore goes out at most once every 3000 ms, only for non-empty
             // text, and only while input is enabled and a conversation is loaded.
-            if (!inputDisabled && newTime - conversationId > 3000 && conversation != null) {
+            if (!inputDisabled && newTime - lastTypingTime > 3000 && conversation != null) {
                 if (s != null && s.length() > 0) {
-                    conversationId = newTime;
+                    lastTypingTime = newTime;
                     onReady();
                 }
             }
