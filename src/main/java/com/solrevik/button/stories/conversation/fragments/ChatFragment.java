@@ -181,7 +181,7 @@ public class ChatFragment extends BaseChatFragment implements ConfirmationDialog
      * Current conversation id, or -1 for none. It is also reassigned by openConversation,
      * onConversationChanged and showAudioKeyboardPlaceholder.
      */
-    private long conversationId2 = -1;
+    private long conversationId = -1;
     protected ConversationView presenter = ConversationView.EMPTY;
     private boolean initialScroll = true;
     protected boolean searchTextHandled;
@@ -542,7 +542,7 @@ public class ChatFragment extends BaseChatFragment implements ConfirmationDialog
 
         final Bundle extras = getArguments();
         if (extras != null) {
-            conversationId2 = extras.getLong("EXTRA_CONVERSATION_ID", -1);
+            conversationId = extras.getLong("EXTRA_CONVERSATION_ID", -1);
             searchText = extras.getString("EXTRA_SEARCH_TEXT");
             openMessageId = extras.getLong("EXTRA_OPEN_MESSAGE_ID", -1);
             searchTextHandled = false;
@@ -592,11 +592,11 @@ public class ChatFragment extends BaseChatFragment implements ConfirmationDialog
         final Activity activity = getActivity();
 
         // Registers this conversation as current before attaching; releasePresenters undoes both.
-        CurrentConversation.getInstance().setConversation(activity, conversationId2);
+        CurrentConversation.getInstance().setConversation(activity, conversationId);
 
         // Everything below runs once the presenter has attached, in this order: connection state
         // and bottom bar, then messages, adapter binding, and pending share or media.
-        presenter.attach(activity, this, conversationId2, () -> {
+        presenter.attach(activity, this, conversationId, () -> {
             networkConnected = WebsocketConnectionHolder.getInstance().isConnected();
 
             updateSendVisibility();
@@ -616,14 +616,14 @@ public class ChatFragment extends BaseChatFragment implements ConfirmationDialog
 
             onScreenStopped();
 
-            MessageUpdateScheduler.getInstance().removeMessage(activity, conversationId2);
+            MessageUpdateScheduler.getInstance().removeMessage(activity, conversationId);
 
             if (shareBundle != null) {
 
                 handleShareIntent();
             }
 
-            MessageStatusUpdater.getInstance(activity).setCurrentConversationId(conversationId2);
+            MessageStatusUpdater.getInstance(activity).setCurrentConversationId(conversationId);
 
             // Takes at most one queued media id per attach.
             handleSelectedMedia();
@@ -846,12 +846,12 @@ public class ChatFragment extends BaseChatFragment implements ConfirmationDialog
 
     @Subscribe(threadMode = ThreadMode.ASYNC)
     public void on(final MessageUpdatedEvent e) {
-        if (conversationId2 == e.getConversationId()) {
+        if (conversationId == e.getConversationId()) {
             final Activity activity = getActivity();
             if (activity != null) {
                 final MessageItem item = MessageItemStore.getMessageItemById(activity, e.getMessageId());
                 // Only messages that belong to this conversation are applied.
-                if (item != null && Nullables.isLongEqualTo(item.getConversationId(), conversationId2)) {
+                if (item != null && Nullables.isLongEqualTo(item.getConversationId(), conversationId)) {
                     presenter.setMessageSelection(adapter, null, new long[]{item.getId()}, null, null);
                     if (preferences == null) {
                         preferences = PrefUtils.getPreferences(activity);
@@ -873,16 +873,16 @@ public class ChatFragment extends BaseChatFragment implements ConfirmationDialog
 
     @Subscribe(threadMode = ThreadMode.ASYNC)
     public void on(final MessageInsertedEvent e) {
-        if (conversationId2 == e.getConversationId()) {
+        if (conversationId == e.getConversationId()) {
             final Activity activity = getActivity();
             if (activity != null) {
                 final MessageItem item = MessageItemStore.getMessageItemById(activity, e.getMessageId());
-                if (item != null && Nullables.isLongEqualTo(item.getConversationId(), conversationId2) &&
+                if (item != null && Nullables.isLongEqualTo(item.getConversationId(), conversationId) &&
                         Nullables.isIntNotEqualTo(item.getState(), 0)) {
                     presenter.setMessageSelection(adapter, new long[]{item.getId()}, null, null, null);
                 }
                 if (conversation != null && item != null && Nullables.isIntEqualTo(item.getState(), 5)
-                        && Nullables.isLongEqualTo(item.getConversationId(), conversationId2)) {
+                        && Nullables.isLongEqualTo(item.getConversationId(), conversationId)) {
                     if (preferences == null) {
                         preferences = PrefUtils.getPreferences(activity);
                     }
@@ -912,7 +912,7 @@ public class ChatFragment extends BaseChatFragment implements ConfirmationDialog
     public void on(final RangeValue r) {
         // Only positive message ids are handled. Status 9 fills the fourth selection slot; any
         // other status fills the fifth.
-        if (conversationId2 == r.getEnd() && r.getStart() > 0) {
+        if (conversationId == r.getEnd() && r.getStart() > 0) {
             if (r.getCount() == 9) {
                 presenter.setMessageSelection(adapter, null, null, new long[]{r.getStart()}, null);
             } else {
@@ -925,7 +925,7 @@ public class ChatFragment extends BaseChatFragment implements ConfirmationDialog
     @SuppressWarnings("unused")
     @Subscribe(threadMode = ThreadMode.ASYNC)
     public void on(final ItemIdRequest r) {
-        if (Nullables.isLongEqualTo(r.getItemId(), conversationId2)) {
+        if (Nullables.isLongEqualTo(r.getItemId(), conversationId)) {
             presenter.hideKeyboard();
         }
     }
@@ -935,7 +935,7 @@ public class ChatFragment extends BaseChatFragment implements ConfirmationDialog
             // Type 9 messages with an expiry get their sender's type 9 messages removed from this
             // conversation.
             if (item.getType() == 9 && item.getExpiresAt() != null) {
-                MessageUpdateScheduler.getInstance().scheduleUpdate(getContext(), item.getSenderId(), conversationId2);
+                MessageUpdateScheduler.getInstance().scheduleUpdate(getContext(), item.getSenderId(), conversationId);
             }
         }
     }
@@ -1526,7 +1526,7 @@ public class ChatFragment extends BaseChatFragment implements ConfirmationDialog
     public void openConversation(long conversationId) {
         Logger.warn("messageSent: %d", conversationId);
         // The new id is kept before the activity switches, so later events filter on it.
-        this.conversationId2 = conversationId;
+        this.conversationId = conversationId;
         if (root != null) {
             // Posted to the root view; the cast requires a ChatActivity host.
             root.post(() -> ((ChatActivity) getActivity()).showConversation(conversationId));
@@ -2170,8 +2170,8 @@ public class ChatFragment extends BaseChatFragment implements ConfirmationDialog
             } else if (visible && getView() != null) {
                 // With no conversation id yet, the value of getSelectedCount() becomes the id used
                 // for the recorder.
-                if (conversationId2 == -1) {
-                    conversationId2 = presenter.getSelectedCount();
+                if (conversationId == -1) {
+                    conversationId = presenter.getSelectedCount();
                 }
                 setFakeKeyboardVisible(true);
 
@@ -2184,7 +2184,7 @@ public class ChatFragment extends BaseChatFragment implements ConfirmationDialog
                         .inflate(R.layout.audio_keyboard, fakeKeyboard, false);
                 fakeKeyboard.addView(audioRecorderView);
                 audioRecorder = new AudioRecorderController(context);
-                audioRecorder.setConversationId(conversationId2);
+                audioRecorder.setConversationId(conversationId);
                 audioRecorder.bindViews(audioRecorderView);
                 audioRecorder.setStateListener(this);
             } else {
@@ -2592,7 +2592,7 @@ public class ChatFragment extends BaseChatFragment implements ConfirmationDialog
         // After a voice message is sent, the current conversation is reopened through the
         // activity.
         if (state == AudioRecorderViewLayout.State.SENT) {
-            openConversation(conversationId2);
+            openConversation(conversationId);
             AnalyticsEvents.trackClick(AnalyticsContract.ID.CLICK_1001, AnalyticsContract.ContentType.SEND_VOICE);
         }
     }
@@ -2729,14 +2729,14 @@ public class ChatFragment extends BaseChatFragment implements ConfirmationDialog
     }
 
     public void onConversationChanged(Long conversationId) {
-        // The old conversation is released before conversationId2 changes. A null id attaches with
+        // The old conversation is released before conversationId changes. A null id attaches with
         // -1 and clears every view.
         releasePresenters();
         if (conversationId == null) {
-            conversationId2 = -1;
+            this.conversationId = -1;
             resetConversation();
         } else {
-            conversationId2 = conversationId;
+            this.conversationId = conversationId;
             loadConversation();
         }
     }
@@ -2744,7 +2744,7 @@ public class ChatFragment extends BaseChatFragment implements ConfirmationDialog
     private void resetConversation() {
         // Passes null to each update callback, so the list, bottom bar and send state all fall
         // back to empty.
-        presenter.attach(getActivity(), this, conversationId2, () -> {
+        presenter.attach(getActivity(), this, conversationId, () -> {
             adapter.setItems(null, null, null);
             onDialogShown(null);
             onVeonOutError(null);
@@ -2937,7 +2937,7 @@ public class ChatFragment extends BaseChatFragment implements ConfirmationDialog
                 // up, delete their call entries, update the conversation, then sync.
                 Observable.fromCallable((Callable<Void>) () -> {
                     // Delete messages
-                    MessageItemStore.setMessagesStatus(context, conversationId2, messageIds, 11);
+                    MessageItemStore.setMessagesStatus(context, conversationId, messageIds, 11);
                     MessageItemStore.deleteQueuedMessages(context);
                     // Delete call items
                     CallHistoryHelper.deleteByIds(context, messageIds);
