@@ -266,7 +266,7 @@ public class AudioEqualizerView extends View {
             for (int i = 0; i < WAVE_COUNT; i++) {
                 // Bar i has phase angle*i degrees, so bar 0 is always flat and outer bars swing
                 // faster.
-                int angleAdd = (int) (angle * i);
+                int angleAdd = angle * i;
 
                 double angle = Math.sin(Math.toRadians(angleAdd));
                 // A bar spans centerY*(1-sin) to centerY*(1+sin); a negative sine only swaps the

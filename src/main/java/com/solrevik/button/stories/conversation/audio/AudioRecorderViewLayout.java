@@ -157,7 +157,7 @@ public class AudioRecorderViewLayout extends ViewGroup {
 
                     child.measure(
                             MeasureSpec.makeMeasureSpec(workingWidth, MeasureSpec.AT_MOST),
-                            MeasureSpec.makeMeasureSpec((int)(specHeight / 2), MeasureSpec.AT_MOST)
+                            MeasureSpec.makeMeasureSpec(specHeight / 2, MeasureSpec.AT_MOST)
                     );
 
                     layoutParams.left = getPaddingLeft()
