@@ -100,8 +100,7 @@ public class AcceptDialog extends BaseDialogFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.accept_dialog, container, false);
-        return view;
+        return inflater.inflate(R.layout.accept_dialog, container, false);
     }
 
     @Override

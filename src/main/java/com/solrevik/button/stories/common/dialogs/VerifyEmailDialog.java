@@ -109,8 +109,7 @@ public class VerifyEmailDialog extends BaseDialogFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.verify_email_dialog, container, false);
-        return view;
+        return inflater.inflate(R.layout.verify_email_dialog, container, false);
     }
 
     @Override

@@ -186,8 +186,7 @@ public class SelectUsersFragment extends BaseFragment implements LoaderManager.L
 
     @Override
     public View onCreateView(final LayoutInflater inflater, final ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_select_users, container, false);
-        return view;
+        return inflater.inflate(R.layout.fragment_select_users, container, false);
     }
 
     @Override

@@ -35,8 +35,7 @@ public class SelectAvatarAdapter extends RecyclerView.Adapter<SelectAvatarAdapte
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View itemView = layoutInflater.inflate(R.layout.select_avatar_item, parent, false);
-        ViewHolder holder = new ViewHolder(itemView);
-        return holder;
+        return new ViewHolder(itemView);
     }
 
     @Override

@@ -68,8 +68,7 @@ public class SetUserLocationPickerFragment extends BaseDialogFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_set_location, container, false);
-        return view;
+        return inflater.inflate(R.layout.fragment_set_location, container, false);
     }
 
     @Override

@@ -172,8 +172,7 @@ public class BottomBar extends ViewGroup {
 
 
     protected BottomBarLayoutParams createDefaultLayoutParams() {
-        BottomBarLayoutParams lp = new BottomBarLayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-        return lp;
+        return new BottomBarLayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
     }
 
     public BottomBarLayoutParams createLayoutParams(AttributeSet attrs) {
@@ -182,8 +181,7 @@ public class BottomBar extends ViewGroup {
 
     protected BottomBarLayoutParams createLayoutParams(LayoutParams params) {
         // Only width and height are carried over from the given params.
-        BottomBarLayoutParams lp = new BottomBarLayoutParams(params.width, params.height);
-        return lp;
+        return new BottomBarLayoutParams(params.width, params.height);
     }
 
     @Override
