@@ -1638,8 +1638,7 @@ public class ChatFragment extends BaseChatFragment implements ConfirmationDialog
                                 recyclerView.addItemDecoration(headerView);
                                 adapter.setMode(1);
                             } else {
-                                BottomSpacingDecoration bottomSpacingDecoration = new BottomSpacingDecoration(getContext());
-                                recyclerView.addItemDecoration(bottomSpacingDecoration);
+                                recyclerView.addItemDecoration(new BottomSpacingDecoration(getContext()));
                                 adapter.setMode(0);
                             }
                             recyclerView.addItemDecoration(new SectionHeaderDecoration(activity));

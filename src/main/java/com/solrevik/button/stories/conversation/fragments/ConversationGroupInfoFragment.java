@@ -629,8 +629,7 @@ public class ConversationGroupInfoFragment extends BaseFragment implements Analy
     @OnClick
     public void onClickSearchChat()
     {
-        StartConversation offer = new StartConversation(conversationId, true, "", -1L);
-        EventBusHelper.post(offer);
+        EventBusHelper.post(new StartConversation(conversationId, true, "", -1L));
     }
 
     @OnClick

@@ -196,8 +196,7 @@ public class SetConversationAvatarFragment extends BaseFragment implements SetCo
             final String fileName = conversation.getAvatarFileName();
             if (!TextUtils.isEmpty(fileName)) {
                 boolean isImageSet = false;
-                FragmentActivity activity = getActivity();
-                BitmapCache bitmapCache = BitmapCache.getInstance(activity);
+                BitmapCache bitmapCache = BitmapCache.getInstance(getActivity());
                 if (bitmapCache != null) {
                     Bitmap bitmap = bitmapCache.getBitmap(fileName);
                     if (bitmap != null) {

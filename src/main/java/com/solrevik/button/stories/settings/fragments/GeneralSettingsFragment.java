@@ -105,8 +105,7 @@ public class GeneralSettingsFragment extends BaseFragment implements AnalyticsEv
 
     @OnClick(R.id.change_password)
     public void onClickChangePassword() {
-        final Context context = getContext();
-        VeonActivity.openPassword(context);
+        VeonActivity.openPassword(getContext());
         AnalyticsEvents.trackClick(AnalyticsContract.ID.CLICK_800,
                 AnalyticsContract.ContentType.GENERAL_SETTINGS_CHANGE_PASSWORD);
     }
