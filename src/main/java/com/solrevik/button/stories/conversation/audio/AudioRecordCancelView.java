@@ -80,7 +80,7 @@ public class AudioRecordCancelView extends ViewGroup {
         int width = specWidth - paddingStart - paddingEnd;
         int height = specHeight - paddingTop - paddingBottom;
         // space taken by the centre area plus the arrows
-        int width2 = height;
+        int centreAndArrowsWidth = height;
 
         // E.g. height 90 gives partHeight 30 and arrows 15 wide by 30 tall.
         int partHeight = height / 3;
@@ -91,19 +91,19 @@ public class AudioRecordCancelView extends ViewGroup {
             leftArrow.measure(MeasureSpec.makeMeasureSpec(arrowSize, MeasureSpec.EXACTLY),
                     MeasureSpec.makeMeasureSpec(partHeight, MeasureSpec.EXACTLY));
 
-            width2 += leftArrow.getMeasuredWidth();
+            centreAndArrowsWidth += leftArrow.getMeasuredWidth();
         }
 
         if(rightArrow != null && rightArrow.getVisibility() != GONE) {
             rightArrow.measure(MeasureSpec.makeMeasureSpec(arrowSize, MeasureSpec.EXACTLY),
                     MeasureSpec.makeMeasureSpec(partHeight, MeasureSpec.EXACTLY));
 
-            width2 += rightArrow.getMeasuredWidth();
+            centreAndArrowsWidth += rightArrow.getMeasuredWidth();
         }
 
         // Each text gets half the width left after the centre and arrows, less 30dp. E.g. width
         // 600, height 90, arrows 15 each, density 2: (600-120)/2 - 60 = 180.
-        int textWidth = (int) ((width - width2) / 2 - (30 * density));
+        int textWidth = (int) ((width - centreAndArrowsWidth) / 2 - (30 * density));
 
         if(leftText != null && leftText.getVisibility() != GONE) {
             leftText.measure(MeasureSpec.makeMeasureSpec(textWidth, MeasureSpec.AT_MOST),

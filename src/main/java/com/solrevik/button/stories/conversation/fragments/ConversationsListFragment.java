@@ -193,16 +193,16 @@ public class ConversationsListFragment extends UpdateOnVisibleFragment implement
         // footer, then friends, else the invite footer.
         OnActionListener emptyStateListener = null;
         FooterData footerData = null;
-        UserState state1 = state.getUserState();
-        if (state1 != null && state1.shouldSyncContacts()) {
+        UserState userState = state.getUserState();
+        if (userState != null && userState.shouldSyncContacts()) {
             footerData = new FooterData(R.drawable.empty_state_bg,
                 R.string.empty_state_connect_friends,
                 R.drawable.contacts_2_c_2_c_2_c);
             emptyStateListener = () -> PermissionUtils.requestContactsPermission(this,
                     PERMISSIONS_REQUEST_READ_CONTACTS, refreshAction);
-        } else if (state1 != null && state1.hasChats()) {
+        } else if (userState != null && userState.hasChats()) {
             emptyStateListener = null;
-        } else if (state1 != null && state1.hasFriends()) {
+        } else if (userState != null && userState.hasFriends()) {
             footerData = new FooterData(R.drawable.empty_state_bg,
                 firebaseTracker.getChatStateButtonText(),
                 R.drawable.chat_20);

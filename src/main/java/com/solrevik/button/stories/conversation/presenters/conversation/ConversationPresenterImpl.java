@@ -614,11 +614,11 @@ public class ConversationPresenterImpl implements ConversationView {
         } else {
             // The calendar is set to midnight of the current local day and passed to formatDay as
             // the reference for every message.
-            Calendar instance1 = Calendar.getInstance();
-            instance1.set(Calendar.HOUR_OF_DAY, 0);
-            instance1.set(Calendar.MINUTE, 0);
-            instance1.set(Calendar.SECOND, 0);
-            instance1.set(Calendar.MILLISECOND, 0);
+            Calendar today = Calendar.getInstance();
+            today.set(Calendar.HOUR_OF_DAY, 0);
+            today.set(Calendar.MINUTE, 0);
+            today.set(Calendar.SECOND, 0);
+            today.set(Calendar.MILLISECOND, 0);
             ArrayList<String> dateHeaders = new ArrayList<>();
             ArrayList<Integer> dateHeaderPositions = new ArrayList<>();
             HashMap<String, Integer> positions = new HashMap<>();
@@ -626,7 +626,7 @@ public class ConversationPresenterImpl implements ConversationView {
             for (int i = 0; i < size; i++) {
                 final MessageItem message = messages.get(i);
                 final Date dayDate = message.getDayDate();
-                final String key = DateFormatter.formatDayLabel(context, instance1, dayDate);
+                final String key = DateFormatter.formatDayLabel(context, today, dayDate);
                 if (!positions.containsKey(key)) {
                     positions.put(key, i);
                     dateHeaderPositions.add(i);
