@@ -217,9 +217,9 @@ public class CallManager implements SensorEventListener, tiVoiceEngineCallbackIn
             final int bufferSize = AudioRecord.getMinBufferSize(sampleRate, AudioFormat.CHANNEL_IN_MONO, AudioFormat.ENCODING_PCM_16BIT);
             record = new AudioRecord(MediaRecorder.AudioSource.MIC, sampleRate, AudioFormat.CHANNEL_IN_MONO, AudioFormat.ENCODING_PCM_16BIT, bufferSize);
             record.startRecording();
-            int result1 = record.read(new short[bufferSize], 0, bufferSize);
+            int readResult = record.read(new short[bufferSize], 0, bufferSize);
             boolean inBackground = instance.context != null && !((BaseApplication) instance.context).getBackgroundMonitor().isOnForeground();
-            if ((result1 == AudioRecord.ERROR_INVALID_OPERATION || result1 == 0) && inBackground) {
+            if ((readResult == AudioRecord.ERROR_INVALID_OPERATION || readResult == 0) && inBackground) {
                 result = true;
             }
         } catch (Throwable e) {

@@ -90,9 +90,9 @@ public class ViewerPresenterImpl implements ViewerPresenter, MediaDownloader.Pro
 								onContentLoaded((Pair2<MediaContentItem, List<MediaItem>>) o);
 							}
 
-							public void onContentLoaded(Pair2<MediaContentItem, List<MediaItem>> contentItemListPair2) {
-								mediaContainer = contentItemListPair2.first;
-								mediaItems = contentItemListPair2.second;
+							public void onContentLoaded(Pair2<MediaContentItem, List<MediaItem>> contentAndItems) {
+								mediaContainer = contentAndItems.first;
+								mediaItems = contentAndItems.second;
 								loadedMediaId = mediaId;
 
 								view.onMediaItemsReady(mediaContainer, mediaItems);

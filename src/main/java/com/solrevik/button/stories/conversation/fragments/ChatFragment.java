@@ -364,7 +364,7 @@ public class ChatFragment extends BaseChatFragment implements ConfirmationDialog
 
         //noinspection ConstantConditions
         editTextForSend.addTextChangedListener(messageTextWatcher);
-        editTextForSend.setOnFocusChangeListener((view1, hasFocus) -> {
+        editTextForSend.setOnFocusChangeListener((editorView, hasFocus) -> {
             int limit = presenter.getMessageLimit();
             // Focus on the editor resets the unread count to 0, except in states 0 and 3 of
             // getMessageLimit().

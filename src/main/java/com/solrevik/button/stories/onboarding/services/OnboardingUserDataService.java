@@ -450,12 +450,12 @@ public class OnboardingUserDataService extends Service {
         } else {
             websocketManager.sendEvent(message, response -> handleUserResponse(websocketManager, response, receiver, () -> {
 
-                UserItem user1 = UserStore.getCurrentUser();
-                user1.setEmailVerified(false);
-                user1.setGender(avatarBucket);
-                user1.setAvatarUrl(avatarId);
+                UserItem currentUser = UserStore.getCurrentUser();
+                currentUser.setEmailVerified(false);
+                currentUser.setGender(avatarBucket);
+                currentUser.setAvatarUrl(avatarId);
 
-                UserStore.updateUser(appContext, user1);
+                UserStore.updateUser(appContext, currentUser);
             }));
         }
     }
