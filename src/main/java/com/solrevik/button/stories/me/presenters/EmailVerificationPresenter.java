@@ -122,7 +122,7 @@ public class EmailVerificationPresenter extends PinPresenter {
                     // setBusy(true, false) is applied, while input is still re-enabled.
                     attempts++;
                     view.setKeypadEnabled(true);
-                    view.getContext2();
+                    view.showInvalidCode();
                     if (attempts >= 3) {
                         //Last attempt was failed - show error
                         view.setBusy(true, false);

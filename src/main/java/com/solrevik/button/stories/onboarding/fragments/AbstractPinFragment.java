@@ -158,7 +158,7 @@ public abstract class AbstractPinFragment extends BaseFragment implements DigitL
      * Shows the invalid-code snackbar. Nothing is shown once the views are unbound and root is
      * null.
      */
-    public void getContext2() {
+    public void showInvalidCode() {
         if (root != null) {
             Snackbar.make(root, R.string.onb_invalid_code_please_try_again, Snackbar.LENGTH_LONG).show();
         }

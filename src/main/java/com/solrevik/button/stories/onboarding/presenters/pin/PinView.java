@@ -27,7 +27,7 @@ public interface PinView {
 
 	void setSubmitEnabled(boolean enabled);
 
-	void getContext2();
+	void showInvalidCode();
 
 	/**
 	 * The presenter holds this while detached, so calls it makes then do nothing.
@@ -69,7 +69,7 @@ public interface PinView {
 		}
 
 		@Override
-		public void getContext2() {
+		public void showInvalidCode() {
 			//do nothing
 		}
 
