@@ -107,7 +107,7 @@ public class EmailVerificationPresenter extends PinPresenter {
                     break;
                 case 102:
                     view.setBusy(false, false);
-                    view.clearView();
+                    view.showConnectionError();
                     view.setKeypadEnabled(true);
                     updateSubmitState();
                     break;
@@ -130,7 +130,7 @@ public class EmailVerificationPresenter extends PinPresenter {
                     updateSubmitState();
                     break;
                 case 105:
-                    view.clearView();
+                    view.showConnectionError();
                     view.setKeypadEnabled(true);
                     updateSubmitState();
                     break;

@@ -164,7 +164,7 @@ public abstract class AbstractPinFragment extends BaseFragment implements DigitL
         }
     }
 
-    public void clearView() {
+    public void showConnectionError() {
         if (root != null) {
             Snackbar.make(root, R.string.connection_error, Snackbar.LENGTH_LONG).show();
         }

@@ -17,7 +17,7 @@ public interface PinView {
 
 	void showSuccess();
 
-	void clearView();
+	void showConnectionError();
 
 	void showRetryMessage();
 
@@ -74,7 +74,7 @@ public interface PinView {
 		}
 
 		@Override
-		public void clearView() {
+		public void showConnectionError() {
 
 		}
 
