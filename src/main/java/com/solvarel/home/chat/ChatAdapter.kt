@@ -105,7 +105,7 @@ class ChatAdapter(context: Context, private val onAdapterClickListener: ChatComp
      * Position 0 and any row right after a ChatItemData row give false. For [ChatItemData,
      * summary, footer] the results are 0 false, 1 false, 2 true.
      */
-    override fun accept2(position: Int): Boolean {
+    override fun accept(position: Int): Boolean {
         return position > 0 && getItemViewType(position - 1) != TYPE_BEELINE_CHANNEL
     }
 

@@ -62,7 +62,7 @@ public class ChannelListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     }
 
     @Override
-    public boolean accept2(final int position) {
+    public boolean accept(final int position) {
         // Divider filter: every row except position 0 gets a divider.
         if (position > 0) return true;
         return false;

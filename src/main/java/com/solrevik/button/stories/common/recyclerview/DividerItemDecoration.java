@@ -74,7 +74,7 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
                 int position = parent.getChildViewHolder(child).getAdapterPosition();
                 // The position may be RecyclerView.NO_POSITION while items animate, and the filter
                 // receives it as is.
-                if (filter != null && !filter.accept2(position)) {
+                if (filter != null && !filter.accept(position)) {
                     continue;
                 }
                 if (skipEmptySections && sectionAdapter != null) {
@@ -141,6 +141,6 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
     }
 
     public interface ItemFilter {
-        boolean accept2(int position);
+        boolean accept(int position);
     }
 }

@@ -226,7 +226,7 @@ public class ConversationsAdapter extends ExpandableAdapter
     }
 
     @Override
-    public boolean accept2(final int position) {
+    public boolean accept(final int position) {
         return position > 0
                 && getItemViewType(position - 1) != 1;
     }
