@@ -120,7 +120,7 @@ public class CreateConversationActivity extends MainActivity implements Analytic
         }
 
         getSupportFragmentManager().beginTransaction()
-                .replace(R.id.content, AddUsersFragment.newInstance4(intent))
+                .replace(R.id.content, AddUsersFragment.newInstance(intent))
                 .addToBackStack(null)
                 .commit();
     }

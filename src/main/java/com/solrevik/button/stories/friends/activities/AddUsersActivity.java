@@ -25,7 +25,7 @@ public class AddUsersActivity extends MainActivity {
             final Intent intent = getIntent();
             final Fragment fragment = intent.getBooleanExtra("EXTRA_SHARE_USERS", false)
                     ? ShareUsersFragment.newInstance(intent)
-                    : AddUsersFragment.newInstance4(intent);
+                    : AddUsersFragment.newInstance(intent);
             getSupportFragmentManager()
                     .beginTransaction()
                     .replace(R.id.content, fragment)

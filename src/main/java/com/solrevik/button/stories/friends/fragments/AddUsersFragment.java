@@ -47,7 +47,7 @@ public class AddUsersFragment extends SelectUsersFragment implements AnalyticsEv
      * @param intent - intent with extras
      * @return instance
      */
-    public static AddUsersFragment newInstance4(Intent intent) {
+    public static AddUsersFragment newInstance(Intent intent) {
         AddUsersFragment fragment = new AddUsersFragment();
         fragment.putArgumentsFromIntent(intent);
         return fragment;
