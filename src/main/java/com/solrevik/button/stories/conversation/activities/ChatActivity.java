@@ -277,7 +277,7 @@ public class ChatActivity extends MainActivity {
     public void showConversation(long id) {
         Logger.log("showConversation: %d", id);
         contentView.removeAllViews();
-        ConversationFragment chatFragment = ConversationFragment.newInstance3(Long.valueOf(id), null, -1);
+        ConversationFragment chatFragment = ConversationFragment.newInstance(Long.valueOf(id), null, -1);
         getSupportFragmentManager().beginTransaction().replace(R.id.content, chatFragment).commit();
         // Cleared so showChat and updateLayouts do not treat this as the split-view chat fragment.
         this.chatFragment = null;

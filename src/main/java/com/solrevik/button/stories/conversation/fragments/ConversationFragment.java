@@ -98,7 +98,7 @@ public class ConversationFragment extends ChatFragment {
     @BindView(R.id.bottom_panel)
     LinearLayout bottomPanel;
 
-    public static ConversationFragment newInstance3(Long conversationId, String searchText, long searchedMessageId) {
+    public static ConversationFragment newInstance(Long conversationId, String searchText, long searchedMessageId) {
         // This opens the conversation at a searched message, without the search bar and not from a
         // push.
         return newInstance(conversationId, false, searchText, searchedMessageId, false);
