@@ -533,15 +533,15 @@ public class CallManager implements SensorEventListener, tiVoiceEngineCallbackIn
             String to = event.getTo();
             String[] deviceIds = event.getToDevices();
             String fromCallId = event.getId();
-            String str = event.getOrder();
+            String orderText = event.getOrder();
             String user = currentUser.getDisplayName();
-            logSignal("Received %s from %s from_dev %s to_dev %s id %s %s order %s", CallEvent.typeName(type), from, to, Arrays.toString(deviceIds), fromCallId, payload, str);
+            logSignal("Received %s from %s from_dev %s to_dev %s id %s %s order %s", CallEvent.typeName(type), from, to, Arrays.toString(deviceIds), fromCallId, payload, orderText);
             int order;
             try {
-                order = Integer.parseInt(str);
+                order = Integer.parseInt(orderText);
             } catch (NumberFormatException e) {
                 order = 0;
-                logError("Wrong order value '%s' in message: %d", str, type);
+                logError("Wrong order value '%s' in message: %d", orderText, type);
             }
             voiceEngine.sigMessageReceived(fromCallId, from, to, "SEQ", user, deviceIds, "SEQ", type, order, payload);
         } else {
