@@ -57,7 +57,7 @@ public class ButtonToolbarHolderView extends FrameLayout {
         paintText = new Paint(Paint.ANTI_ALIAS_FLAG);
         // Context.getColor exists only from API 23, so older versions read the colours through
         // Resources.
-        if (Build.VERSION.SDK_INT > 22){
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1){
             orangeColor = context.getColor(R.color.orange);
             redColor  = context.getColor(R.color.red);
             blackColor = context.getColor(R.color.black_solid);

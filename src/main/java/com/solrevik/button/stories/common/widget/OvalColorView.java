@@ -60,7 +60,7 @@ public class OvalColorView extends View {
         paintNotSelected = new Paint(Paint.ANTI_ALIAS_FLAG);
         // The theme-aware getColor(int, Theme) exists only from API 23; older releases use the
         // one-argument form.
-        if(Build.VERSION.SDK_INT > 22)
+        if(Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1)
             paintNotSelected.setColor(getResources().getColor(R.color.light_gray_3, getContext().getTheme()));
         else
             paintNotSelected.setColor(getResources().getColor(R.color.light_gray_3));

@@ -53,7 +53,7 @@ public class AccountInfoTopView extends ViewGroup
 
     int color;
     // The themed getColor overload exists only from API 23 on.
-    if(Build.VERSION.SDK_INT > 22){
+    if(Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1){
       color = getResources().getColor(R.color.light_gray_4, context.getTheme());
     } else {
       color = getResources().getColor(R.color.light_gray_4);
@@ -75,7 +75,7 @@ public class AccountInfoTopView extends ViewGroup
 
     bitmapDrawable = new BitmapDrawable(getResources(), up);
     // setBackground exists only from API 16 on.
-    if (Build.VERSION.SDK_INT > 15)
+    if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1)
     {
       setBackground(bitmapDrawable);
     }

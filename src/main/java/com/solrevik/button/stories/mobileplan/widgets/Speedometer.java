@@ -112,7 +112,7 @@ public class Speedometer extends View
     usedPaint.setStyle(Paint.Style.STROKE);
 
     int color;
-    if(Build.VERSION.SDK_INT > 22){
+    if(Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1){
       color = getResources().getColor(R.color.orange, getContext().getTheme());
       colorGray = getResources().getColor(R.color.light_gray_2, getContext().getTheme());
     } else {
@@ -120,7 +120,7 @@ public class Speedometer extends View
       colorGray = getResources().getColor(R.color.light_gray_2);
     }
 
-    if(Build.VERSION.SDK_INT > 20){
+    if(Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT_WATCH){
       arrow = getResources().getDrawable(R.drawable.speedometerarrow, getContext().getTheme());
     } else {
       arrow = getResources().getDrawable(R.drawable.speedometerarrow);
