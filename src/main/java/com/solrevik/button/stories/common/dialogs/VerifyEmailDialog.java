@@ -99,7 +99,7 @@ public class VerifyEmailDialog extends BaseDialogFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setStyle(2, R.style.AcceptDialogStyle);
+        setStyle(STYLE_NO_FRAME, R.style.AcceptDialogStyle);
 
         // On the Italy build the dialog is mandatory: the same flag is negated into setCancelable()
         // and hides the cancel button.

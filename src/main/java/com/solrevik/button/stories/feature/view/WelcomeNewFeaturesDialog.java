@@ -65,7 +65,7 @@ public class WelcomeNewFeaturesDialog extends BaseDialogFragment implements Feat
 
         // setStyle has to be called before the dialog is created, which is why it sits in
         // onCreate.
-        setStyle(2, R.style.AcceptDialogStyle);
+        setStyle(STYLE_NO_FRAME, R.style.AcceptDialogStyle);
     }
 
     @Override
