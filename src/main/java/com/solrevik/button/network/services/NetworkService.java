@@ -44,7 +44,7 @@ import com.solrevik.button.db.MsisdnUtils;
 import com.solrevik.button.db.PhoneMasks;
 import com.solrevik.button.utils.CountryCodeResolver;
 import com.solrevik.button.websocket.request.RegisterRequest;
-import com.solrevik.button.websocket.requests.StopTypingNotice;
+import com.solrevik.button.websocket.requests.InviteUserRequest;
 import com.solrevik.button.websocket.requests.TypingIndicator;
 import com.solrevik.button.websocket.request.call.MsisdnRequest;
 import com.solrevik.button.websocket.requests.EmailLookupRequest;
@@ -252,7 +252,7 @@ public class NetworkService extends Service implements WebsocketManager.StateLis
                 break;
             }
             case "REQUEST_INVITE_USER_ACTION": {
-                final StopTypingNotice.StopTypingNoticeBuilder invite = new StopTypingNotice.StopTypingNoticeBuilder();
+                final InviteUserRequest.InviteUserRequestBuilder invite = new InviteUserRequest.InviteUserRequestBuilder();
                 invite.setTo(intent.getStringExtra("USER_SEQ"));
                 userRequest(invite.build(websocketManager.nextRequestId()), intent.getStringExtra("USER_SEQ"), 22, 23, receiver);
                 break;

@@ -22,7 +22,7 @@ import com.solrevik.button.websocket.requests.BareRequestType69;
 import com.solrevik.button.websocket.requests.FriendRequest;
 import com.solrevik.button.websocket.requests.MarkReadRequest;
 import com.solrevik.button.websocket.requests.MultiRecipientRequest;
-import com.solrevik.button.websocket.requests.StopTypingNotice;
+import com.solrevik.button.websocket.requests.InviteUserRequest;
 import com.solrevik.button.websocket.requests.TypingIndicator;
 import com.jaldatro.common.log.Logger;
 
@@ -81,7 +81,7 @@ public class MessageFactory {
                 data = new BareRequestType22();
                 break;
             case 23:
-                data = new StopTypingNotice.StopTypingNoticeBuilder().createEmpty(requestId);
+                data = new InviteUserRequest.InviteUserRequestBuilder().createEmpty(requestId);
                 break;
             case 24:
                 data = new FriendRequest.FriendRequestBuilder().createEmpty(requestId);

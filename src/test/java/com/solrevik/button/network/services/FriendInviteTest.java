@@ -15,7 +15,7 @@ import com.solrevik.button.websocket.WebsocketManager;
 import com.solrevik.button.websocket.core.ReplyMessage;
 import com.solrevik.button.websocket.core.TimeRequest;
 import com.solrevik.button.websocket.request.UserUpdateRequest;
-import com.solrevik.button.websocket.requests.StopTypingNotice;
+import com.solrevik.button.websocket.requests.InviteUserRequest;
 import com.solvarel.home.contacts.lists.veonfriends.VeonFriendsLayout;
 
 import org.junit.After;
@@ -86,7 +86,7 @@ public class FriendInviteTest {
         assertEquals(program.me.getSeq(), state[0].path("friends").path("invitations").get(0).path("seq").asText());
 
         // she invites this user too; the Contacts tab's request row accepts, and she is a contact at once
-        StopTypingNotice.StopTypingNoticeBuilder invite = new StopTypingNotice.StopTypingNoticeBuilder();
+        InviteUserRequest.InviteUserRequestBuilder invite = new InviteUserRequest.InviteUserRequestBuilder();
         invite.setTo(program.me.getSeq());
         theirs.sendEvent(invite.build(theirs.nextRequestId()), reply -> { });
         program.homeController.get().onBackPressed();

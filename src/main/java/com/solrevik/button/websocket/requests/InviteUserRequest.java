@@ -10,21 +10,21 @@ import com.solrevik.button.websocket.core.MessageFactory;
 /**
  * Invitation to a user (Invite User, code 23).
  */
-public class StopTypingNotice extends Message2 {
+public class InviteUserRequest extends Message2 {
 
-    private StopTypingNotice(ObjectNode header, ObjectNode body) {
+    private InviteUserRequest(ObjectNode header, ObjectNode body) {
         super(header, body, 23);
     }
 
-    public static class StopTypingNoticeBuilder {
+    public static class InviteUserRequestBuilder {
 
         private String to;
 
         /**
          * Returns null when the target is null or empty.
          */
-        public StopTypingNotice build(int transactionId) {
-            StopTypingNotice res = null;
+        public InviteUserRequest build(int transactionId) {
+            InviteUserRequest res = null;
 
             if (!TextUtils.isEmpty(to)) {
 
@@ -32,7 +32,7 @@ public class StopTypingNotice extends Message2 {
                 ObjectNode body = new ObjectNode(JsonNodeFactory.instance);
 
                 body.put("to", to);
-                res = new StopTypingNotice(header, body);
+                res = new InviteUserRequest(header, body);
             }
 
             return res;
@@ -50,7 +50,7 @@ public class StopTypingNotice extends Message2 {
 			ObjectNode header = MessageFactory.newHeader(23, transactionId);
 			ObjectNode body = new ObjectNode(JsonNodeFactory.instance);
 
-			return new StopTypingNotice(header, body);
+			return new InviteUserRequest(header, body);
 		}
     }
 }
