@@ -45,7 +45,7 @@ import com.solrevik.button.db.PhoneMasks;
 import com.solrevik.button.utils.CountryCodeResolver;
 import com.solrevik.button.websocket.request.RegisterRequest;
 import com.solrevik.button.websocket.requests.InviteUserRequest;
-import com.solrevik.button.websocket.requests.TypingIndicator;
+import com.solrevik.button.websocket.requests.CancelInviteRequest;
 import com.solrevik.button.websocket.request.call.MsisdnRequest;
 import com.solrevik.button.websocket.requests.EmailLookupRequest;
 import com.solrevik.button.websocket.requests.MessageSeqRequest;
@@ -258,7 +258,7 @@ public class NetworkService extends Service implements WebsocketManager.StateLis
                 break;
             }
             case "REQUEST_CANCEL_INVITE_ACTION":
-                userRequest(new TypingIndicator.TypingIndicatorBuilder().setTo(intent.getStringExtra("USER_SEQ"))
+                userRequest(new CancelInviteRequest.CancelInviteRequestBuilder().setTo(intent.getStringExtra("USER_SEQ"))
                         .build(websocketManager.nextRequestId()), intent.getStringExtra("USER_SEQ"), 97, 98, receiver);
                 break;
             case "GET_SMS_LIMIT":

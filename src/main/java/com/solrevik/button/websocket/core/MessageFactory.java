@@ -23,7 +23,7 @@ import com.solrevik.button.websocket.requests.FriendRequest;
 import com.solrevik.button.websocket.requests.MarkReadRequest;
 import com.solrevik.button.websocket.requests.MultiRecipientRequest;
 import com.solrevik.button.websocket.requests.InviteUserRequest;
-import com.solrevik.button.websocket.requests.TypingIndicator;
+import com.solrevik.button.websocket.requests.CancelInviteRequest;
 import com.jaldatro.common.log.Logger;
 
 import org.msgpack.jackson.dataformat.MessagePackFactory;
@@ -105,7 +105,7 @@ public class MessageFactory {
                 data = new ChatStateRequest.Builder().create(requestId);
                 break;
             case 53:
-                data = new TypingIndicator.TypingIndicatorBuilder().createEmpty(requestId);
+                data = new CancelInviteRequest.CancelInviteRequestBuilder().createEmpty(requestId);
                 break;
             case 60:
                 data = new LogoutRequest.LogoutRequestBuilder().build(requestId);

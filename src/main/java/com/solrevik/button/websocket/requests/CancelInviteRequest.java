@@ -10,13 +10,13 @@ import com.solrevik.button.websocket.core.MessageFactory;
 /**
  * Withdraws an invitation to a user (cancel invite, code 53).
  */
-public class TypingIndicator extends Message2 {
+public class CancelInviteRequest extends Message2 {
 
-    private TypingIndicator(ObjectNode header, ObjectNode body) {
+    private CancelInviteRequest(ObjectNode header, ObjectNode body) {
         super(header, body, 53);
     }
 
-    public static class TypingIndicatorBuilder {
+    public static class CancelInviteRequestBuilder {
 
         private String to;
 		private String type;
@@ -24,8 +24,8 @@ public class TypingIndicator extends Message2 {
         /**
          * Returns null when the target is null or empty.
          */
-        public TypingIndicator build(int transactionId) {
-            TypingIndicator res = null;
+        public CancelInviteRequest build(int transactionId) {
+            CancelInviteRequest res = null;
 
             if (!TextUtils.isEmpty(to)) {
 
@@ -37,19 +37,19 @@ public class TypingIndicator extends Message2 {
 				if (!TextUtils.isEmpty(type)) {
 					body.put("type", type);
 				}
-                res = new TypingIndicator(header, body);
+                res = new CancelInviteRequest(header, body);
             }
 
             return res;
         }
 
 
-        public TypingIndicatorBuilder setTo(String to) {
+        public CancelInviteRequestBuilder setTo(String to) {
             this.to = to;
             return this;
         }
 
-		public TypingIndicatorBuilder setType(String type) {
+		public CancelInviteRequestBuilder setType(String type) {
 			this.type = type;
 			return this;
 		}
@@ -61,7 +61,7 @@ public class TypingIndicator extends Message2 {
 			ObjectNode header = MessageFactory.newHeader(53, transactionId);
 			ObjectNode body = new ObjectNode(JsonNodeFactory.instance);
 
-			return new TypingIndicator(header, body);
+			return new CancelInviteRequest(header, body);
 		}
     }
 }
