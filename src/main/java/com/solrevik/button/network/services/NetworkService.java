@@ -68,7 +68,7 @@ import com.solvarel.di.VeonDagger;
 import com.solrevik.button.websocket.request.call.CallEvent;
 import com.solrevik.button.websocket.request.call.CallToRequest;
 import com.solrevik.button.websocket.requests.FriendRequest;
-import com.solrevik.button.websocket.requests.MarkReadRequest;
+import com.solrevik.button.websocket.requests.DeleteFriendRequest;
 import com.solrevik.button.websocket.requests.MessageFetchRequest;
 import com.solrevik.button.websocket.requests.MultiRecipientRequest;
 
@@ -213,8 +213,8 @@ public class NetworkService extends Service implements WebsocketManager.StateLis
                 final Bundle result = new Bundle();
                 result.putString("USER_SEQ", intent.getStringExtra("USER_SEQ"));
                 result.putString("REQUEST_CODE", intent.getStringExtra("REQUEST_CODE"));
-                final MarkReadRequest request = intent.getStringExtra("USER_SEQ") == null ? null
-                        : new MarkReadRequest.MarkReadRequestBuilder().setTo(intent.getStringExtra("USER_SEQ"))
+                final DeleteFriendRequest request = intent.getStringExtra("USER_SEQ") == null ? null
+                        : new DeleteFriendRequest.DeleteFriendRequestBuilder().setTo(intent.getStringExtra("USER_SEQ"))
                         .build(websocketManager.nextRequestId());
                 if (request == null) {
                     send(receiver, 37, result);

@@ -20,7 +20,7 @@ import com.solrevik.button.websocket.outbound.SetChatInfo;
 import com.solrevik.button.websocket.requests.BareRequestType22;
 import com.solrevik.button.websocket.requests.BareRequestType69;
 import com.solrevik.button.websocket.requests.FriendRequest;
-import com.solrevik.button.websocket.requests.MarkReadRequest;
+import com.solrevik.button.websocket.requests.DeleteFriendRequest;
 import com.solrevik.button.websocket.requests.MultiRecipientRequest;
 import com.solrevik.button.websocket.requests.InviteUserRequest;
 import com.solrevik.button.websocket.requests.CancelInviteRequest;
@@ -87,7 +87,7 @@ public class MessageFactory {
                 data = new FriendRequest.FriendRequestBuilder().createEmpty(requestId);
                 break;
             case 25:
-                data = new MarkReadRequest.MarkReadRequestBuilder().createEmpty(requestId);
+                data = new DeleteFriendRequest.DeleteFriendRequestBuilder().createEmpty(requestId);
                 break;
             case 26:
                 data = new MultiRecipientRequest.MultiRecipientRequestBuilder().createEmpty(requestId);

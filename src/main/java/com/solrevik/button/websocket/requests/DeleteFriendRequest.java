@@ -10,20 +10,20 @@ import com.solrevik.button.websocket.core.MessageFactory;
 /**
  * Read marker sent with code 25 to a single target.
  */
-public class MarkReadRequest extends Message2 {
+public class DeleteFriendRequest extends Message2 {
 
-	private MarkReadRequest(ObjectNode header, ObjectNode body) {
+	private DeleteFriendRequest(ObjectNode header, ObjectNode body) {
 		super(header, body, 25);
 	}
 
-	public static class MarkReadRequestBuilder {
+	public static class DeleteFriendRequestBuilder {
 
 		String to;
 
-		public MarkReadRequestBuilder() {
+		public DeleteFriendRequestBuilder() {
 		}
 
-		public MarkReadRequestBuilder setTo(String to) {
+		public DeleteFriendRequestBuilder setTo(String to) {
 			this.to = to;
 			return this;
 		}
@@ -31,8 +31,8 @@ public class MarkReadRequest extends Message2 {
 		/**
 		 * Returns null when the target is null or empty. Otherwise the body holds only "to".
 		 */
-		public MarkReadRequest build(int trnId) {
-			MarkReadRequest res = null;
+		public DeleteFriendRequest build(int trnId) {
+			DeleteFriendRequest res = null;
 
 			if (!TextUtils.isEmpty(to)) {
 
@@ -40,7 +40,7 @@ public class MarkReadRequest extends Message2 {
 				ObjectNode body = new ObjectNode(JsonNodeFactory.instance);
 
 				body.put("to", to);
-				res = new MarkReadRequest(header, body);
+				res = new DeleteFriendRequest(header, body);
 
 
 			}
@@ -52,7 +52,7 @@ public class MarkReadRequest extends Message2 {
 			ObjectNode header = MessageFactory.newHeader(25, trnId);
 			ObjectNode body = new ObjectNode(JsonNodeFactory.instance);
 
-			return new MarkReadRequest(header, body);
+			return new DeleteFriendRequest(header, body);
 		}
 	}
 
