@@ -70,7 +70,7 @@ import com.solrevik.button.websocket.request.call.CallToRequest;
 import com.solrevik.button.websocket.requests.FriendRequest;
 import com.solrevik.button.websocket.requests.DeleteFriendRequest;
 import com.solrevik.button.websocket.requests.MessageFetchRequest;
-import com.solrevik.button.websocket.requests.MultiRecipientRequest;
+import com.solrevik.button.websocket.requests.UndeleteFriendRequest;
 
 
 import java.util.ArrayList;
@@ -227,7 +227,7 @@ public class NetworkService extends Service implements WebsocketManager.StateLis
             case "UNDELETE_FRIEND": {
                 final Bundle result = new Bundle();
                 result.putString("REQUEST_CODE", intent.getStringExtra("REQUEST_CODE"));
-                final MultiRecipientRequest request = new MultiRecipientRequest.MultiRecipientRequestBuilder()
+                final UndeleteFriendRequest request = new UndeleteFriendRequest.UndeleteFriendRequestBuilder()
                         .setRecipients(intent.getStringArrayExtra("USERS_SEQS")).build(websocketManager.nextRequestId());
                 if (request == null) {
                     send(receiver, 35, result);

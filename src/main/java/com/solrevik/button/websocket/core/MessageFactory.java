@@ -21,7 +21,7 @@ import com.solrevik.button.websocket.requests.BareRequestType22;
 import com.solrevik.button.websocket.requests.BareRequestType69;
 import com.solrevik.button.websocket.requests.FriendRequest;
 import com.solrevik.button.websocket.requests.DeleteFriendRequest;
-import com.solrevik.button.websocket.requests.MultiRecipientRequest;
+import com.solrevik.button.websocket.requests.UndeleteFriendRequest;
 import com.solrevik.button.websocket.requests.InviteUserRequest;
 import com.solrevik.button.websocket.requests.CancelInviteRequest;
 import com.jaldatro.common.log.Logger;
@@ -90,7 +90,7 @@ public class MessageFactory {
                 data = new DeleteFriendRequest.DeleteFriendRequestBuilder().createEmpty(requestId);
                 break;
             case 26:
-                data = new MultiRecipientRequest.MultiRecipientRequestBuilder().createEmpty(requestId);
+                data = new UndeleteFriendRequest.UndeleteFriendRequestBuilder().createEmpty(requestId);
                 break;
             case 30:
                 data = new TypingRequest.Builder().create(requestId);

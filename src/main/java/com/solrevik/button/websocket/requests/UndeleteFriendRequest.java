@@ -9,27 +9,27 @@ import com.solrevik.button.websocket.core.MessageFactory;
 /**
  * Multi-recipient request sent with code 26.
  */
-public class MultiRecipientRequest extends Message2 {
+public class UndeleteFriendRequest extends Message2 {
 
-	private MultiRecipientRequest(ObjectNode header, ObjectNode body) {
+	private UndeleteFriendRequest(ObjectNode header, ObjectNode body) {
 		super(header, body, 26);
 	}
 
 
-	public static class MultiRecipientRequestBuilder {
+	public static class UndeleteFriendRequestBuilder {
 
 		String[] recipients;
 
-		public MultiRecipientRequestBuilder() {
+		public UndeleteFriendRequestBuilder() {
 		}
 
-		public MultiRecipientRequestBuilder setRecipients(String[] recipients) {
+		public UndeleteFriendRequestBuilder setRecipients(String[] recipients) {
 			this.recipients = recipients;
 			return this;
 		}
 
-		public MultiRecipientRequest build(int trnId) {
-			MultiRecipientRequest res = null;
+		public UndeleteFriendRequest build(int trnId) {
+			UndeleteFriendRequest res = null;
 
 			// Returns null only for a null array. An empty array sends an empty "to" list.
 			if (recipients != null) {
@@ -44,7 +44,7 @@ public class MultiRecipientRequest extends Message2 {
 				body.set("to", arr);
 				ObjectNode header = MessageFactory.newHeader(26, trnId);
 
-				res = new MultiRecipientRequest(header, body);
+				res = new UndeleteFriendRequest(header, body);
 			}
 			return res;
 		}
@@ -53,7 +53,7 @@ public class MultiRecipientRequest extends Message2 {
 			ObjectNode header = MessageFactory.newHeader(26, msgId);
 			ObjectNode body = new ObjectNode(JsonNodeFactory.instance);
 
-			return new MultiRecipientRequest(header, body);
+			return new UndeleteFriendRequest(header, body);
 		}
 	}
 
