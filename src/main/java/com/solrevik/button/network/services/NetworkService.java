@@ -67,7 +67,7 @@ import com.solrevik.button.websocket.request.LogoutRequest;
 import com.solvarel.di.VeonDagger;
 import com.solrevik.button.websocket.request.call.CallEvent;
 import com.solrevik.button.websocket.request.call.CallToRequest;
-import com.solrevik.button.websocket.requests.FriendRequest;
+import com.solrevik.button.websocket.requests.AcceptFriendRequest;
 import com.solrevik.button.websocket.requests.DeleteFriendRequest;
 import com.solrevik.button.websocket.requests.MessageFetchRequest;
 import com.solrevik.button.websocket.requests.UndeleteFriendRequest;
@@ -242,7 +242,7 @@ public class NetworkService extends Service implements WebsocketManager.StateLis
                 final Bundle result = new Bundle();
                 result.putString("USER_SEQ", intent.getStringExtra("USER_SEQ"));
                 result.putBoolean("ACCEPT_INVITE", intent.getBooleanExtra("ACCEPT_INVITE", false));
-                final Message2 request = new FriendRequest.FriendRequestBuilder()
+                final Message2 request = new AcceptFriendRequest.AcceptFriendRequestBuilder()
                         .setFrom(me == null ? null : me.getSeq())
                         .setTo(intent.getStringExtra("USER_SEQ"))
                         .setAccept(intent.getBooleanExtra("ACCEPT_INVITE", false))

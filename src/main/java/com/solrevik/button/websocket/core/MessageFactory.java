@@ -19,7 +19,7 @@ import com.solrevik.button.websocket.outbound.SendMessage;
 import com.solrevik.button.websocket.outbound.SetChatInfo;
 import com.solrevik.button.websocket.requests.BareRequestType22;
 import com.solrevik.button.websocket.requests.BareRequestType69;
-import com.solrevik.button.websocket.requests.FriendRequest;
+import com.solrevik.button.websocket.requests.AcceptFriendRequest;
 import com.solrevik.button.websocket.requests.DeleteFriendRequest;
 import com.solrevik.button.websocket.requests.UndeleteFriendRequest;
 import com.solrevik.button.websocket.requests.InviteUserRequest;
@@ -84,7 +84,7 @@ public class MessageFactory {
                 data = new InviteUserRequest.InviteUserRequestBuilder().createEmpty(requestId);
                 break;
             case 24:
-                data = new FriendRequest.FriendRequestBuilder().createEmpty(requestId);
+                data = new AcceptFriendRequest.AcceptFriendRequestBuilder().createEmpty(requestId);
                 break;
             case 25:
                 data = new DeleteFriendRequest.DeleteFriendRequestBuilder().createEmpty(requestId);

@@ -8,13 +8,13 @@ import com.solrevik.button.websocket.core.MessageFactory;
 /**
  * Friend request reply sent with code 24.
  */
-public class FriendRequest extends Message2 {
+public class AcceptFriendRequest extends Message2 {
 
-	private FriendRequest(ObjectNode header, ObjectNode body) {
+	private AcceptFriendRequest(ObjectNode header, ObjectNode body) {
 		super(header, body, 24);
 	}
 
-	public static class FriendRequestBuilder {
+	public static class AcceptFriendRequestBuilder {
 
 		private String from;
 		private String to;
@@ -27,30 +27,30 @@ public class FriendRequest extends Message2 {
 		 * msgId is used as the header's transaction id. The message is always built, and a null
 		 * from or to becomes a JSON null.
 		 */
-		public FriendRequest build(int msgId) {
+		public AcceptFriendRequest build(int msgId) {
 			ObjectNode header = MessageFactory.newHeader(24, msgId);
 			ObjectNode body = new ObjectNode(JsonNodeFactory.instance);
 
 			body.put("to", to);
 			body.put("from", from);
 			body.put("accept", accept);
-			return new FriendRequest(header, body);
+			return new AcceptFriendRequest(header, body);
 		}
 
 
-		public FriendRequestBuilder setFrom(String from) {
+		public AcceptFriendRequestBuilder setFrom(String from) {
 			this.from = from;
 			return this;
 		}
 
 
-		public FriendRequestBuilder setTo(String to) {
+		public AcceptFriendRequestBuilder setTo(String to) {
 			this.to = to;
 			return this;
 		}
 
 
-		public FriendRequestBuilder setAccept(boolean accept) {
+		public AcceptFriendRequestBuilder setAccept(boolean accept) {
 			this.accept = accept;
 			return this;
 		}
@@ -59,7 +59,7 @@ public class FriendRequest extends Message2 {
 			ObjectNode header = MessageFactory.newHeader(24, msgId);
 			ObjectNode body = new ObjectNode(JsonNodeFactory.instance);
 
-			return new FriendRequest(header, body);
+			return new AcceptFriendRequest(header, body);
 		}
 	}
 
