@@ -17,7 +17,7 @@ import com.solrevik.button.websocket.outbound.MessageStatusRequest;
 import com.solrevik.button.websocket.outbound.MuteRequest;
 import com.solrevik.button.websocket.outbound.SendMessage;
 import com.solrevik.button.websocket.outbound.SetChatInfo;
-import com.solrevik.button.websocket.requests.BareRequestType22;
+import com.solrevik.button.websocket.requests.AnnounceFriendRequest;
 import com.solrevik.button.websocket.requests.BareRequestType69;
 import com.solrevik.button.websocket.requests.AcceptFriendRequest;
 import com.solrevik.button.websocket.requests.DeleteFriendRequest;
@@ -78,7 +78,7 @@ public class MessageFactory {
                 data = new SetUserMessage.SetUserBuilder().buildEmpty(requestId);
                 break;
             case 22:
-                data = new BareRequestType22();
+                data = new AnnounceFriendRequest();
                 break;
             case 23:
                 data = new InviteUserRequest.InviteUserRequestBuilder().createEmpty(requestId);

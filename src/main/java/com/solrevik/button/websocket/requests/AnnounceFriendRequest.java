@@ -5,9 +5,9 @@ import com.solrevik.button.websocket.core.Message2;
 /**
  * Carries only the code 22, with a null header and body.
  */
-public class BareRequestType22 extends Message2 {
+public class AnnounceFriendRequest extends Message2 {
 
-	public BareRequestType22() {
+	public AnnounceFriendRequest() {
 		super(null, null, 22);
 	}
 
