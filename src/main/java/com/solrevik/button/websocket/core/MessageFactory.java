@@ -18,7 +18,7 @@ import com.solrevik.button.websocket.outbound.MuteRequest;
 import com.solrevik.button.websocket.outbound.SendMessage;
 import com.solrevik.button.websocket.outbound.SetChatInfo;
 import com.solrevik.button.websocket.requests.AnnounceFriendRequest;
-import com.solrevik.button.websocket.requests.BareRequestType69;
+import com.solrevik.button.websocket.requests.AnnounceUserRequest;
 import com.solrevik.button.websocket.requests.AcceptFriendRequest;
 import com.solrevik.button.websocket.requests.DeleteFriendRequest;
 import com.solrevik.button.websocket.requests.UndeleteFriendRequest;
@@ -114,7 +114,7 @@ public class MessageFactory {
                 data = new RegisterRequest.RegisterRequestBuilder().buildEmpty(requestId);
                 break;
             case 69:
-                data = new BareRequestType69();
+                data = new AnnounceUserRequest();
                 break;
             case 70:
                 data = new PingRequest.Builder().create(requestId);

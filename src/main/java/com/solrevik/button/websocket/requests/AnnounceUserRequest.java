@@ -5,9 +5,9 @@ import com.solrevik.button.websocket.core.Message2;
 /**
  * Carries only the code 69, with a null header and body.
  */
-public class BareRequestType69 extends Message2 {
+public class AnnounceUserRequest extends Message2 {
 
-	public BareRequestType69() {
+	public AnnounceUserRequest() {
 		super(null, null, 69);
 	}
 
