@@ -43,7 +43,7 @@ import com.solrevik.button.websocket.outbound.ClientVersionRequest;
 import com.solrevik.button.db.MsisdnUtils;
 import com.solrevik.button.db.PhoneMasks;
 import com.solrevik.button.utils.CountryCodeResolver;
-import com.solrevik.button.websocket.request.RegisterRequest;
+import com.solrevik.button.websocket.request.ChangeMsisdnRequest;
 import com.solrevik.button.websocket.requests.InviteUserRequest;
 import com.solrevik.button.websocket.requests.CancelInviteRequest;
 import com.solrevik.button.websocket.request.call.MsisdnRequest;
@@ -963,7 +963,7 @@ public class NetworkService extends Service implements WebsocketManager.StateLis
 
     /** A new phone number for this user: the server texts it a code (result 91 sent, 92 with ERROR). */
     private void verifyNumber(final String msisdn, final ResultReceiver receiver) {
-        final RegisterRequest request = new RegisterRequest.RegisterRequestBuilder().setMsisdn(msisdn)
+        final ChangeMsisdnRequest request = new ChangeMsisdnRequest.ChangeMsisdnRequestBuilder().setMsisdn(msisdn)
                 .setLang(Locale.getDefault().getLanguage()).build(websocketManager.nextRequestId());
         websocketManager.sendEvent(request, reply -> {
             if (reply instanceof ReplyMessage && ((ReplyMessage) reply).isSuccess()) {

@@ -7,7 +7,7 @@ import com.fasterxml.jackson.databind.node.ObjectNode;
 import com.solrevik.button.websocket.WebsocketConfig;
 import com.solrevik.button.websocket.request.HeartbeatRequest;
 import com.solrevik.button.websocket.request.LogoutRequest;
-import com.solrevik.button.websocket.request.RegisterRequest;
+import com.solrevik.button.websocket.request.ChangeMsisdnRequest;
 import com.solrevik.button.websocket.request.call.CallEvent;
 import com.solrevik.button.websocket.outbound.ChatStateRequest;
 import com.solrevik.button.websocket.outbound.ChatUserRequest;
@@ -111,7 +111,7 @@ public class MessageFactory {
                 data = new LogoutRequest.LogoutRequestBuilder().build(requestId);
                 break;
             case 61:
-                data = new RegisterRequest.RegisterRequestBuilder().buildEmpty(requestId);
+                data = new ChangeMsisdnRequest.ChangeMsisdnRequestBuilder().buildEmpty(requestId);
                 break;
             case 69:
                 data = new AnnounceUserRequest();

@@ -7,26 +7,26 @@ import com.solrevik.button.websocket.core.MessageFactory;
 
 /**
  * Request whose body carries optional msisdn and lang fields. Instances come only from
- * RegisterRequestBuilder.
+ * ChangeMsisdnRequestBuilder.
  */
-public class RegisterRequest extends Message2 {
+public class ChangeMsisdnRequest extends Message2 {
 
 
-    private RegisterRequest(ObjectNode header, ObjectNode body) {
+    private ChangeMsisdnRequest(ObjectNode header, ObjectNode body) {
         super(header, body, 61);
     }
 
-    public static class RegisterRequestBuilder {
+    public static class ChangeMsisdnRequestBuilder {
 
         private String msisdn;
         private String lang;
 
-        public RegisterRequestBuilder setMsisdn(String msisdn) {
+        public ChangeMsisdnRequestBuilder setMsisdn(String msisdn) {
             this.msisdn = msisdn;
             return this;
         }
 
-        public RegisterRequestBuilder setLang(String lang) {
+        public ChangeMsisdnRequestBuilder setLang(String lang) {
             this.lang = lang;
             return this;
         }
@@ -35,7 +35,7 @@ public class RegisterRequest extends Message2 {
          * Null fields are left out of the body rather than sent as JSON null. The header code 61
          * must match the constructor's.
          */
-        public RegisterRequest build(int id) {
+        public ChangeMsisdnRequest build(int id) {
 
             ObjectNode header = MessageFactory.newHeader(61, id);
             ObjectNode body = new ObjectNode(JsonNodeFactory.instance);
@@ -48,18 +48,18 @@ public class RegisterRequest extends Message2 {
                 body.put("lang", lang);
             }
 
-            return new RegisterRequest(header, body);
+            return new ChangeMsisdnRequest(header, body);
         }
 
         /**
          * Ignores any values set on the builder and always sends an empty body.
          */
-        public RegisterRequest buildEmpty(int id) {
+        public ChangeMsisdnRequest buildEmpty(int id) {
 
             ObjectNode header = MessageFactory.newHeader(61, id);
             ObjectNode body = new ObjectNode(JsonNodeFactory.instance);
 
-            return new RegisterRequest(header, body);
+            return new ChangeMsisdnRequest(header, body);
         }
     }
 }
