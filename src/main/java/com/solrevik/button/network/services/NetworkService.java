@@ -34,7 +34,7 @@ import com.solrevik.button.websocket.WebsocketManager;
 import com.solrevik.button.websocket.core.Message2;
 import com.solrevik.button.websocket.core.MessageFactory;
 import com.solrevik.button.websocket.core.PinRequest;
-import com.solrevik.button.websocket.core.PingRequest;
+import com.solrevik.button.websocket.core.VerifyEmailRequest;
 import com.solrevik.button.websocket.handler.MsisdnProcessor2;
 import com.solrevik.button.websocket.outbound.MessageStatusRequest;
 import com.solrevik.button.websocket.outbound.SendSms;
@@ -891,7 +891,7 @@ public class NetworkService extends Service implements WebsocketManager.StateLis
 
     /** Asks the server to mail this user's e-mail address a verification code (result 101 sent, 102 not sent). */
     private void verifyEmail(final ResultReceiver receiver) {
-        websocketManager.sendEvent(new PingRequest.Builder().create(websocketManager.nextRequestId()), reply ->
+        websocketManager.sendEvent(new VerifyEmailRequest.Builder().create(websocketManager.nextRequestId()), reply ->
                 send(receiver, reply instanceof ReplyMessage && ((ReplyMessage) reply).isSuccess() ? 101 : 102, null));
     }
 

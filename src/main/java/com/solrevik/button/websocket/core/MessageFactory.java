@@ -117,7 +117,7 @@ public class MessageFactory {
                 data = new AnnounceUserRequest();
                 break;
             case 70:
-                data = new PingRequest.Builder().create(requestId);
+                data = new VerifyEmailRequest.Builder().create(requestId);
                 break;
         }
         return data;
