@@ -4,7 +4,7 @@ import com.fasterxml.jackson.databind.node.JsonNodeFactory;
 import com.fasterxml.jackson.databind.node.ObjectNode;
 
 /**
- * Ping with an empty body. The code 70 appears both here and in the header built below.
+ * E-mail verification request with an empty body. The code 70 appears both here and in the header built below.
  */
 public class VerifyEmailRequest extends Message2 {
 

@@ -8,7 +8,7 @@ import com.solrevik.button.websocket.core.Message2;
 import com.solrevik.button.websocket.core.MessageFactory;
 
 /**
- * Read marker sent with code 25 to a single target.
+ * Friend removal sent with code 25 to a single target.
  */
 public class DeleteFriendRequest extends Message2 {
 
