@@ -22,7 +22,6 @@ public final class LoggingInterceptor implements Interceptor {
      * Converts nanoseconds to milliseconds: 2 500 000 ns / 1e6 = 2.5 ms.
      */
     private static final double MAGIC_NUMBER = 1e6; // 1 000 000 **FOR TIMING ONLY**
-    private static final String UTF_8 = "UTF-8";
 
     @Override
     public Response intercept(final Interceptor.Chain chain) throws IOException {
@@ -35,15 +34,15 @@ public final class LoggingInterceptor implements Interceptor {
 
         final Response response = chain.proceed(request);
         final ResponseBody responseBody = response.body();
-        // A body can be read only once, so it is read into a string and the response is rebuilt
-        // with a copy that later consumers can still read.
-        final String bodyString = response.body().string();
-        final ResponseBody clone = ResponseBody.create(responseBody.contentType(), bodyString.getBytes(UTF_8));
+        // A body can be read only once, so its bytes are read and the response is rebuilt with a
+        // copy that later consumers can still read.
+        final byte[] bodyBytes = response.body().bytes();
+        final ResponseBody clone = ResponseBody.create(responseBody.contentType(), bodyBytes);
         final Response newResponse = response.newBuilder().body(clone).build();
         final long t2 = System.nanoTime();
         Logger.debug("Received response for %s in %.1fms%n%sResponse Code: %s",
                 response.request().url(), (t2 - t1) / MAGIC_NUMBER, response.headers(), String.valueOf(response.code()));
-        // This is the length of the copy re-encoded as UTF-8.
+        // This is the length of the copy, the bytes as received.
         Logger.debug("Response body: %d bytes", clone.contentLength());
 
         return newResponse;
