@@ -79,13 +79,11 @@ public class FaqsActivity extends BaseActivity implements FaqsViewInterface {
 
         Intent intent = getIntent();
 
-        // A missing extra defaults to the public link. The screen view is reported only when there
-        // is no intent.
+        // A missing extra defaults to the public link.
         if (intent != null) {
             usePublicUrl = intent.getBooleanExtra("EXTRA_USE_PUBLIC_FAQ_LINK", true);
-        } else {
-            AnalyticsHolder.getInstance().showScreen("screen21", "support", "support-faq");
         }
+        AnalyticsHolder.getInstance().showScreen("screen21", "support", "support-faq");
     }
 
     // Forwards search query changes to the presenter
