@@ -114,8 +114,8 @@ public class ConcatAdapter extends RecyclerView.Adapter implements com.timehop.s
 	}
 
 	/**
-	 * Returns the flat position of the adapter's first item, or -1 when the adapter is absent or
-	 * currently has no items.
+	 * Returns the flat position of the adapter's first item (where it would be when the adapter
+	 * has no items), or -1 when the adapter is absent.
 	 */
 	public int getAdapterOffset(RecyclerView.Adapter adapter)
 	{
@@ -124,10 +124,7 @@ public class ConcatAdapter extends RecyclerView.Adapter implements com.timehop.s
 		{
 			if(entry.adapter == adapter)
 			{
-				if(adapter.getItemCount() > 0)
-				{
-					return offset;
-				}
+				return offset;
 			}
 			final int itemCount = entry.adapter.getItemCount();
 			offset = offset + itemCount;
