@@ -29,10 +29,10 @@ import rx.functions.Action1;
 final class OfferGroupCatalogViewHolder extends BindingViewHolder<Object> {
 
     /**
-     * Builds the holder with no view; the base class is given null as its item view.
+     * Builds the holder on the inflated group row; the base class binds its title and container.
      */
-    protected OfferGroupCatalogViewHolder() {
-        super(null);
+    protected OfferGroupCatalogViewHolder(View itemView) {
+        super(itemView);
     }
 
     @BindView(R.id.selfcare_subscriptions_offer_catalog_group_offers_wrapper)
