@@ -6,12 +6,14 @@ import android.view.View;
 import android.widget.CheckBox;
 
 import com.jaldatro.veon.R;
+import com.jaldatro.veon.sdk.VeonActivity;
 import com.solvarel.di.AppComponent;
 import com.solvarel.di.VeonDagger;
 import com.jaldatro.veon.sdk.selfcare.SelfcareScreens;
 import com.solvarel.components.loaders.VeonOverlayLoader;
 import com.solvarel.identity.Opco;
 import ru.brivarix.feed_sdk.FeedTestSupport;
+import standin.StandInServer;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -22,10 +24,12 @@ import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowSystemClock;
 
 import java.time.Duration;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import static com.jaldatro.veon.sdk.selfcare.SelfcareScreens.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -86,5 +90,24 @@ public class OfferScreensTest {
         settle(() -> !"OffersCheckoutKey".equals(screen(activity)), activity);
         readsInOrder(decor, "Service activated", "Internet 10 GB", "393330000001", "Paid from your balance", "6.00 €", "Done");
         assertTrue(screens.call("GET", "opco/v03/services", null).contains("bought-offer-data-10"));
+    }
+
+    @Test
+    @Config(instrumentedPackages = "sandbox.s3.offercategories")
+    public void offerCategoriesLoadAgainOnTryAgain() throws Exception {
+        // the operator's server fails the first request for the offer categories, then answers as before
+        String categories = screens.call("GET", "opco/v03/categorizedOffers", null);
+        AtomicInteger asked = new AtomicInteger();
+        screens.backend.server.route("/opco/v03/categorizedOffers", exchange -> {
+            if (asked.getAndIncrement() == 0) StandInServer.send(exchange, 503, "");
+            else StandInServer.send(exchange, 200, StandInServer.JSON.readTree(categories));
+        });
+        Activity activity = open(() -> VeonActivity.openOfferCategories(app()));
+        View decor = activity.getWindow().getDecorView();
+        settle(() -> withText(decor, "Tap to try again") != null && noLoader(decor), activity);
+
+        touch(withText(decor, "Tap to try again"));
+        settle(() -> withText(decor, "Internet 10 GB") != null, activity);
+        assertNull(withText(decor, "Tap to try again"));
     }
 }

@@ -199,11 +199,17 @@ public final class OfferCategoriesLayout extends FrameLayout implements OfferCat
                 .compose(AnalyticsTransformers.analyticsTransformer(cwsEvent))
                 .subscribe(SdkBridge.getInstance().getCwsAction()));
 
-        // Try-again taps on the error subtitle are tracked with tryAgainEvent. The subscription is
-        // held so detach releases it.
+        // Try-again taps on the error subtitle are tracked with tryAgainEvent, hide the error and
+        // bind the presenter and actions again, which loads the lines and categories anew. The
+        // subscription is held so detach releases it.
         subscriptions.add(mOverlayErrorLayout.getSubtitleClicks()
                 .compose(AnalyticsTransformers.analyticsTransformer(tryAgainEvent))
-                .subscribe());
+                .subscribe(ignored -> {
+                    mOverlayErrorLayout.setVisibility(GONE);
+                    subscriptions.clear();
+                    subscriptions.add(presenter.bind(this));
+                    setupActions();
+                }));
     }
 
     @Override
