@@ -72,7 +72,7 @@ public final class TokenRetryInterceptor implements Interceptor {
 		okhttp3.Response response = chain.proceed(addTokens(request));
 
 		if (response.code() == 500) { // retry only if the error response reports error code 11
-			final String responseBodyAsString = response.body().string(); // contains body
+			final String responseBodyAsString = response.peekBody(Long.MAX_VALUE).string(); // contains body, left unread for the caller
 
 			boolean shouldRetry = false;
 			try {
@@ -88,6 +88,7 @@ public final class TokenRetryInterceptor implements Interceptor {
 			}
 
 			if (shouldRetry) {
+				response.close();
 				final Object tokenApiMonitor = tokenApi;
 				// Locks on the shared tokenApi, so concurrent retries refresh one at a time.
 				synchronized (tokenApiMonitor) {
