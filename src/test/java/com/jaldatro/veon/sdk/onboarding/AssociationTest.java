@@ -11,9 +11,14 @@ import com.jaldatro.veon.sdk.selfcare.SelfcareScreens;
 import com.jaldatro.veon.sdk.widget.DialogHelper;
 import com.solvarel.di.AppComponent;
 import com.solvarel.di.VeonDagger;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
 import org.robolectric.annotation.Config;
+
+import java.net.HttpURLConnection;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 
 import standin.StandInServer;
 
@@ -76,6 +81,43 @@ public class AssociationTest extends OnboardingScreens {
         });
         awaitScreen(unlink, "UnassociateSuccessKey");
         assertEquals("AssociationIsPossible", status(activity));
+    }
+
+    @Test
+    @Config(instrumentedPackages = "sandbox.o4.unlinkstatus")
+    public void unlinkWhoseStatusCheckCannotBeReachedShowsTheError() throws Exception {
+        // discovery names a status address of its own, which answers until it goes away
+        HttpServer statusServer = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        statusServer.createContext("/", exchange -> {
+            byte[] body = "{\"status\":\"AssociationIsPossible\"}".getBytes(StandardCharsets.UTF_8);
+            exchange.getResponseHeaders().set("Content-Type", "application/json");
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        statusServer.start();
+        call("POST", "standin/identity/endpoint?id=associationStatus&url=http://127.0.0.1:" + statusServer.getAddress().getPort() + "/", null);
+        try {
+            seedAccount("393476667788", "Drop-pass1", "dora@example.org");
+            VeonActivity activity = signIn("3476667788", "Drop-pass1");
+            // the operator account is linked (through the operator's page), then the status address goes away
+            String token = VeonDagger.getInstance(activity).get(AppComponent.class).identityRepository().getAccessToken();
+            HttpURLConnection associate = signedCall("PUT", "idm/v02/associate", token);
+            String page = StandInServer.JSON.readTree(associate.getInputStream()).get("authenticationUri").asText();
+            assertEquals(200, signedCall("GET", "association/callback?association="
+                    + Uri.parse(page).getQueryParameter("association"), token).getResponseCode());
+            statusServer.stop(0);
+
+            // the unlink removes the link, its status check fails: the unlink's error screen shows
+            VeonActivity unlink = open(activity, () -> {
+                DialogHelper.showConfirmDialog(activity, new UnassociateAccountAlert(activity)).subscribe();
+                settle();
+                touch(SelfcareScreens.dialog(), "Unlink");
+            });
+            awaitScreen(unlink, "UnassociationErrorScreen");
+        } finally {
+            call("POST", "standin/identity/endpoint?id=associationStatus&url=" + base, null);
+        }
     }
 
     private static String status(VeonActivity activity) throws Exception {

@@ -53,7 +53,14 @@ public class AssociationProposalPresenter {
                         // This runs inside the callback, so the lines are cleared before the
                         // status request is created.
                         linesRepository.clear();
-                        return associationService.getAssociationStatus();
+                        // A status request that fails counts as not possible, a negative outcome.
+                        return associationService.getAssociationStatus()
+                                .onErrorReturn(new Func1<Throwable, AssociationStatus>() {
+                                    @Override
+                                    public AssociationStatus call(Throwable throwable) {
+                                        return AssociationStatus.ASSOCIATION_NOT_POSSIBLE;
+                                    }
+                                });
                     }
                 })
                 .share();
