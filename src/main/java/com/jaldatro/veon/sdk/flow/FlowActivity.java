@@ -120,12 +120,6 @@ public abstract class FlowActivity extends android.support.v7.app.AppCompatActiv
 
     @Override
     public void onBackPressed() {
-        // remove scope on back press if there is only root screen
-        if (Navigator.getBackstack(this).getHistory().size() == 1) {
-            LayoutKey layoutKey = (LayoutKey) Navigator.getBackstack(this).getHistory().get(0);
-            VeonDagger.getInstance(this).remove((Class) Nullables.cast(ScopeGroup.getClassFromValue(layoutKey.getScopeGroup())));
-        }
-
         // get current view to check if it handles the back press itself
         final ViewGroup content = (ViewGroup) Nullables.cast(findViewById(android.R.id.content));
         final ViewGroup container = (ViewGroup) Nullables.cast(content.getChildAt(0));
@@ -139,6 +133,12 @@ public abstract class FlowActivity extends android.support.v7.app.AppCompatActiv
         } else {
             Logger.log("onBackPressed: super.onBackPressed()");
             super.onBackPressed();
+        }
+
+        // remove scope on back press if there is only root screen and the activity closes
+        if (isFinishing() && Navigator.getBackstack(this).getHistory().size() == 1) {
+            LayoutKey layoutKey = (LayoutKey) Navigator.getBackstack(this).getHistory().get(0);
+            VeonDagger.getInstance(this).remove((Class) Nullables.cast(ScopeGroup.getClassFromValue(layoutKey.getScopeGroup())));
         }
     }
 
