@@ -183,7 +183,13 @@ public class CallManager implements SensorEventListener, tiVoiceEngineCallbackIn
         };
 
         IntentFilter intentFilterCallAction = new IntentFilter("ACTION_CALL_STATE_CHANGE");
-        instance.context.registerReceiver(callActionReceiver, intentFilterCallAction);
+        // Not exported where the system offers it (Android 13+): only this app's own call
+        // notification actions reach the receiver.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            instance.context.registerReceiver(callActionReceiver, intentFilterCallAction, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            instance.context.registerReceiver(callActionReceiver, intentFilterCallAction);
+        }
     }
 
     public CallEntity getCurrentCall() {
