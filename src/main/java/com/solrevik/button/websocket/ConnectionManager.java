@@ -2,6 +2,7 @@ package com.solrevik.button.websocket;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.os.Build;
 import android.os.Handler;
 import android.os.HandlerThread;
 import android.os.Process;
@@ -36,6 +37,8 @@ import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
 
+import javax.net.ssl.SSLParameters;
+import javax.net.ssl.SSLSocket;
 import javax.net.ssl.SSLSocketFactory;
 
 import org.java_websocket.WebSocket;
@@ -454,12 +457,20 @@ public class ConnectionManager {
 			}
 		}
 
-		// The socket comes from the default SSLSocketFactory, so the connection runs over TLS. If
-		// socket creation fails, the client is still returned.
+		// The socket comes from the default SSLSocketFactory, so the connection runs over TLS, and
+		// (from Android 7.0, where SSLParameters can ask for it) the handshake checks that the
+		// server's certificate names the URL's host. If socket creation fails, the client is still
+		// returned.
 		SSLSocketFactory factory = (SSLSocketFactory) SSLSocketFactory.getDefault();
 
 		try {
-			webSocketClient.setSocket(factory.createSocket());
+			SSLSocket socket = (SSLSocket) factory.createSocket();
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+				SSLParameters sslParameters = socket.getSSLParameters();
+				sslParameters.setEndpointIdentificationAlgorithm("HTTPS");
+				socket.setSSLParameters(sslParameters);
+			}
+			webSocketClient.setSocket(socket);
 		} catch (IOException e) {
 			ButtonLogger.exception(e);
 		}
