@@ -28,6 +28,10 @@ public class FooterAdapter extends RecyclerView.Adapter {
     private String footerTitle;
     private CharSequence footerText;
 
+    public FooterAdapter(RecyclerView.Adapter wrappedAdapter) {
+        this.wrappedAdapter = wrappedAdapter;
+    }
+
     public RecyclerView.Adapter getWrappedAdapter() {
         return wrappedAdapter;
     }
