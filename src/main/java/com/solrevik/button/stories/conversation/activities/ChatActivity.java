@@ -230,12 +230,17 @@ public class ChatActivity extends MainActivity {
                     // Restore p2p conversation item if any
                     conversations = PresenterProvider.get().getFriendsActivityPresenter().getSelectedContacts();
 
-                    // With 0 contacts the chat is hidden and nothing is emitted, so showChat is
-                    // not called. With 1 contact its p2p conversation is looked up and may be
-                    // null. With more, null is emitted.
+                    // With 0 contacts the chat is hidden on the main thread and nothing is
+                    // emitted, so showChat is not called. With 1 contact its p2p conversation is
+                    // looked up and may be null. With more, null is emitted.
                     final int conversationCount = conversations.size();
                     if (conversationCount == 0) {
-                        hideChat();
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                hideChat();
+                            }
+                        });
                     } else if (conversationCount == 1) {
                         long contactId = conversations.get(0).getContactId();
                         ConversationItem item = ConversationStore.getP2pConversation(
