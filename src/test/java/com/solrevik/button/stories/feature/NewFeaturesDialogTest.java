@@ -3,7 +3,9 @@ package com.solrevik.button.stories.feature;
 import android.Manifest;
 import android.content.ContentValues;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Looper;
+import android.os.Parcel;
 import android.support.v4.app.DialogFragment;
 import android.view.View;
 import android.widget.TextView;
@@ -30,6 +32,7 @@ import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.annotation.experimental.LazyApplication;
@@ -48,7 +51,8 @@ import static org.robolectric.Shadows.shadowOf;
  * customer whose account is linked to an operator with SMS-out, the home opens on the chats, the self-care lines and
  * the VeonOut dashboard load from the stand-in, and the new-features dialog lists free SMS, then the free calls
  * with the minutes left; each "got it" is remembered, so the dialog does not come back. With SMS-out on, the SMS manager copies the
- * phone's SMS from an SMS-out chat's number into that chat.
+ * phone's SMS from an SMS-out chat's number into that chat. The home's state, with the shown dialog's features, is
+ * written out when the home goes to the background, and the home made again from it shows the same feature.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "sandbox.p10.features", qualifiers = "w360dp-h800dp")
@@ -116,6 +120,34 @@ public class NewFeaturesDialogTest {
         SignedInHome.await(() -> DatabaseManager.getInstance(home).getDaoSession().getMessageItemDao().queryBuilder()
                 .where(MessageItemDao.Properties.ConversationId.eq(smsChat.getId())).list().stream()
                 .anyMatch(m -> "see you at eight".equals(m.getBody())));
+    }
+
+    @Test
+    @Config(instrumentedPackages = "sandbox.p10.statesave")
+    public void theDialogOutlivesTheHomeGoingToTheBackground() throws Exception {
+        UserItem me = new UserItem();
+        me.setSeq("1");
+        me.setFirstName("Ada");
+        SignedInApp.signIn(SelfcareScreens.app(), me, new Identity.Builder().setMsisdn(SelfcareScreens.MSISDN)
+                .setAssociatedOpCo(Opco.KYIVSTAR.getValue()).setOpCo(true)
+                .setAssociationStatus(AssociationStatus.ASSOCIATION_DONE.toValue()));
+        ActivityController<Button> home = SignedInHome.openHome();
+        SignedInHome.await(() -> title(home.get()) != null);
+        String shown = title(home.get());
+
+        // the home goes to the background: its state, with the dialog's, is written out as the system keeps it
+        Bundle state = new Bundle();
+        home.pause().saveInstanceState(state).stop();
+        Parcel kept = Parcel.obtain();
+        state.writeToParcel(kept, 0);
+        kept.setDataPosition(0);
+        Bundle back = Bundle.CREATOR.createFromParcel(kept);
+        kept.recycle();
+        home.destroy();
+
+        // the home is made again from that state and the dialog shows the same feature
+        Button again = Robolectric.buildActivity(Button.class).setup(back).get();
+        SignedInHome.await(() -> shown.equals(title(again)));
     }
 
     private static DialogFragment dialog(Button home) {

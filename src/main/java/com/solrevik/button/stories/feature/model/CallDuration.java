@@ -1,9 +1,11 @@
 package com.solrevik.button.stories.feature.model;
 
+import java.io.Serializable;
+
 /**
  * Immutable whole-minute count; FeatureFactory fills it with the VeonOut minutes left.
  */
-public class CallDuration {
+public class CallDuration implements Serializable {
 
     private final long minutes;
 

@@ -198,7 +198,7 @@ public class PopupPresenter {
 
         // A true from the view's sms or call signal becomes a feature built by
         // welcomeFeatureFactory. Only non-empty lists pass the final check and reach the view.
-        Observable<List<FeatureInfo<?>>> veonOutPopups = Observable.merge(
+        Observable<List<FeatureInfo<?>>> veonOutPopups = Observable.<FeatureInfo<?>>merge(
                 isVeonOutPopupReady.flatMap(__ -> view.smsPopupShown())
                         .filter(Boolean.TRUE::equals)
                         .doOnNext((Action1<Boolean>) (__) -> Logger.log("show sms out available popup"))
