@@ -67,6 +67,8 @@ public class MuteConversationController {
         Intent intent = new Intent(context, NetworkService.class);
         intent.putExtra("RESULT_RECEIVER", resultReceiver);
         intent.putExtra("CONVERSATION_ID", chatId);
+        intent.putExtra("CONVERSATION_MUTE", mute);
+        intent.putExtra("CONVERSATION_MUTE_EXP", time);
         intent.setAction("MUTE_CONVERSATION");
         context.startService(intent);
     }
