@@ -23,8 +23,8 @@ public class MuteConversationController {
      * Result codes reported for a mute request. Any other code clears the pending id without
      * notifying anyone.
      */
-    public static final int MUTE_CHAT_FINISHED_CORRECT = 1;
-    public static final int MUTE_CHAT_FINISHED_ERROR = 2;
+    public static final int MUTE_CHAT_FINISHED_CORRECT = 33;
+    public static final int MUTE_CHAT_FINISHED_ERROR = 32;
 
     private Handler handler = new Handler(Looper.getMainLooper());
     private HashSet<Long> conversations = new HashSet<>();
