@@ -236,7 +236,8 @@ public class MapActivity extends MainActivity implements OnMapReadyCallback {
     }
 
     private void showAddress(double latitude, double longitude) {
-        addressLayout.setVisibility(View.VISIBLE);
+        // Called from the loader on the I/O thread, so the panel is shown on the main thread.
+        runOnUiThread(() -> addressLayout.setVisibility(View.VISIBLE));
         geocode(latitude, longitude).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new DefaultObserver<Address>() {
                     @Override
