@@ -120,7 +120,9 @@ public class FriendSelectionPresenterImpl implements FriendSelectionPresenter {
     @Override
     public void onContactSelected(CombinedContact contact) {
         if (addContact(contact)) {
+            view.onContactAdded(contact);
             rememberRecentContact(contact);
+            updateCount();
             notifySelectionChanged();
         }
     }
