@@ -1,6 +1,8 @@
 package com.solrevik.button.stories.conversation;
 
+import android.content.Intent;
 import android.support.design.widget.TabLayout;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -11,14 +13,17 @@ import com.jaldatro.veon.R;
 import com.jaldatro.veon.sdk.selfcare.SelfcareScreens;
 import com.solrevik.button.db.model.query.MessageItemStore;
 import com.solrevik.button.stories.conversation.fragments.ConversationFragment;
+import com.solrevik.button.stories.friends.activities.AddUsersActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * C2 as the program joins it, between two users of the chat stand-in: the app (user A) starts at the launcher and
@@ -70,5 +75,41 @@ public class ConversationTextTest extends ChatStandTest {
         String answerId = b.event(5, "Hi B").path("msg_id").asText();
         b.request(9, ChatStand.object().put("msg_id", answerId).put("status", "r").put("author", a.seq));
         await("the answer marked read", () -> Integer.valueOf(7).equals(MessageItemStore.getMessageItemByKey(stand.app, answerId).getKind()));
+    }
+
+    /**
+     * C2 share contact: the more panel's Share contact (its hint confirmed) opens the contact picker with A's friends;
+     * a tap on B's row adds B: B's chip shows above the list and B's row reads as sent.
+     */
+    @Test
+    @Config(instrumentedPackages = "sandbox.sharecontact")
+    public void contactToShareIsPickedInThePicker() throws Exception {
+        stand.start();
+        ChatStand.Peer a = stand.signUp("+390000000001");
+        ChatStand.Peer b = stand.signUp("+390000000002").login();
+        stand.signIn(a, b);
+        stand.launch();
+        addFriend(b);
+        View view = openChatFrom(b, a, "Whose number?").getView();
+        SelfcareScreens.touch(view.findViewById(R.id.more_keyboard));
+        await("the more panel", () -> SelfcareScreens.withText(view, "Share contact") != null);
+        SelfcareScreens.touch(SelfcareScreens.withText(view, "Share contact"));
+        String ok = stand.app.getString(R.string.ok_continue);
+        await("the hint", () -> SelfcareScreens.dialog() != null && SelfcareScreens.withText(SelfcareScreens.dialog(), ok) != null);
+        SelfcareScreens.touch(SelfcareScreens.withText(SelfcareScreens.dialog(), ok));
+        Intent[] started = new Intent[1];
+        await("the contact picker", () -> {
+            for (Intent next; started[0] == null && (next = shadowOf(stand.app).getNextStartedActivity()) != null; ) {
+                if (AddUsersActivity.class.getName().equals(next.getComponent().getClassName())) started[0] = next;
+            }
+            return started[0] != null;
+        });
+        AddUsersActivity picker = Robolectric.buildActivity(AddUsersActivity.class, started[0]).setup().get();
+        RecyclerView friends = picker.findViewById(R.id.users_list);
+        await("B offered", () -> SelfcareScreens.withText(friends, "Bea") != null);
+        SelfcareScreens.touch(SelfcareScreens.rowOf(SelfcareScreens.withText(friends, "Bea")));
+        View chips = picker.findViewById(R.id.flow);
+        await("B's chip and sent row", () -> SelfcareScreens.withText(chips, "Bea") != null
+                && SelfcareScreens.rowOf(SelfcareScreens.withText(friends, "Bea")).findViewById(R.id.contact_sent).isShown());
     }
 }

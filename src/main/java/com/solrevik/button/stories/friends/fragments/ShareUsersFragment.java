@@ -102,6 +102,6 @@ public class ShareUsersFragment extends SelectUsersFragment {
 
     @Override
     protected void selectUser(CombinedContact user) {
-        presenter.onContactDeselected(user);
+        presenter.onContactSelected(user);
     }
 }
