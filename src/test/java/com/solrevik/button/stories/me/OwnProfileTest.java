@@ -11,6 +11,7 @@ import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
@@ -53,6 +54,8 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.nio.file.Files;
+import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -72,6 +75,7 @@ import static com.solrevik.button.stories.SignedInHome.back;
 import static com.solrevik.button.stories.SignedInHome.clickable;
 import static com.solrevik.button.stories.SignedInHome.find;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -216,7 +220,8 @@ public class OwnProfileTest {
     /**
      * P4 e-mail verification dialog, as the home's e-mail reminder and the profile editor show it (ShowVerifyEmailDialog):
      * it reads its title, the address and Verify, inside the window; the address touched is edited in place, and Verify
-     * saves it, has the chat server mail it a code and opens the code screen.
+     * saves it, has the chat server mail it a code and opens the code screen. Three wrong codes bring the resend offer
+     * at once; a code sent again through it keeps the offer away for its own 30 s, not for what is left of the first.
      */
     @Test
     @Config(instrumentedPackages = "sandbox.verifyemaildialog")
@@ -238,8 +243,38 @@ public class OwnProfileTest {
         assertTrue(field.isShown());
         field.setText("ada@lovelace.org");
         touch(verify);
-        program.await("the mailed code", () -> !ChatServer.of(program.server).takeMails("ada@lovelace.org").isEmpty());
+        List<String> mailed = new ArrayList<>();
+        program.await("the mailed code", () -> mailed.addAll(ChatServer.of(program.server).takeMails("ada@lovelace.org")));
         program.await("the code screen", () -> editor.getSupportFragmentManager().findFragmentById(R.id.content) instanceof VerifyEmailFragment);
+        long opened = SystemClock.uptimeMillis();
+
+        // the code screen mails its own code too; a code that no mail holds, sent three times, is refused each time
+        program.await("the screen's code", () -> {
+            mailed.addAll(ChatServer.of(program.server).takeMails("ada@lovelace.org"));
+            return mailed.size() >= 2;
+        });
+        String wrong = "000000";
+        for (int n = 1; String.join(" ", mailed).contains(wrong); n++) wrong = String.format("%06d", n);
+        View window = editor.getWindow().getDecorView();
+        EditText pin = editor.findViewById(R.id.pin_edittext);
+        for (char digit : wrong.toCharArray()) {
+            pin.append(String.valueOf(digit));
+        }
+        View resend = editor.findViewById(R.id.resend_pin);
+        View next = withText(window, "Continue");
+        for (int i = 0; i < 3; i++) {
+            touch(next);
+            program.await("the wrong code refused", next::isEnabled);
+        }
+        assertTrue(resend.isShown());
+        touch(resend);
+        program.await("the new code sent", () -> find(window, "We have sent you a new code.") != null);
+        assertFalse(resend.isShown());
+        // 30 s after the screen opened the offer stays away; 30 s after the new code it is back
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(opened + 30_000 - SystemClock.uptimeMillis()));
+        assertFalse(resend.isShown());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
+        assertTrue(resend.isShown());
     }
 
     /** The open option list's view, if any. */

@@ -41,8 +41,8 @@ public class PinPresenter
 	protected int position;
 	private EmailPresenter emailInteractor;
 	/**
-	 * Runs 30 seconds after attach or restart and switches the view to busy. Detach removes every
-	 * pending post of it.
+	 * Runs 30 seconds after attach or restart and switches the view to busy. Detach and restart
+	 * remove every pending post of it.
 	 */
 	private final Runnable timeoutTask = new Runnable() {
 		@Override
@@ -162,6 +162,8 @@ public class PinPresenter
 		// them.
 		reset();
 		view.setBusy(false, false);
+		// a timeout still pending from before the restart must not fire early
+		Threads.mainHandler.removeCallbacks(timeoutTask);
 		Threads.mainHandler.postDelayed(timeoutTask, PIN_TIMEOUT_DELAY);
 		view.showDigits(digits);
 		onReset();
