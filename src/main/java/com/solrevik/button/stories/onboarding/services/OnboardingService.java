@@ -194,9 +194,11 @@ public class OnboardingService extends Service {
     }
 
     private void queueIntentMessage(int msgWhat, Intent intent) {
-        // Message.obtain leaves arg1 at 0, so the SDK retry counter starts from zero.
+        // Message.obtain leaves arg1 at 0, so the SDK retry counter starts from zero. The
+        // request's extras also mark its messages as its own.
         Message msg = Message.obtain(handler, msgWhat);
         msg.setData(intent.getExtras());
+        msg.obj = msg.getData();
         handler.sendMessage(msg);
     }
 
@@ -358,15 +360,16 @@ public class OnboardingService extends Service {
                     } else {
                         Message newMessage = Message.obtain(handler, MSG_ONB_SDK);
                         newMessage.setData(extras);
+                        newMessage.obj = extras;
                         newMessage.arg1 = msg.arg1 + 1;
 
                         handler.sendMessageDelayed(newMessage, 3000);
                     }
                 } else {
                     // Drops queued duplicate retries so registration runs only once for this
-                    // request.
+                    // request. Other requests' messages stay queued.
                     if (handler != null) {
-                        handler.removeMessages(MSG_ONB_SDK);
+                        handler.removeMessages(MSG_ONB_SDK, extras);
                     }
 
                     Logger.debug("updateDeviceInfo");
@@ -430,6 +433,7 @@ public class OnboardingService extends Service {
                         Message newMessage = Message.obtain();
                         newMessage.what = msg.what;
                         newMessage.setData(extras);
+                        newMessage.obj = extras;
                         newMessage.arg1 = msg.arg1 + 1;
 
                         handler.sendMessageDelayed(newMessage, 3000);
