@@ -17,7 +17,11 @@ import rx.subscriptions.CompositeSubscription;
 
 public final class CmsPresenter {
 
-    private CmsRepository repository;
+    private final CmsRepository repository;
+
+    public CmsPresenter(CmsRepository repository) {
+        this.repository = repository;
+    }
 
     /**
      * Wires the view's queries and the repository to the view's loaders. Every subscription made
