@@ -353,15 +353,19 @@ public class MessageProcessor implements Processor {
     }
 
     /**
-     * Enum valueOf is case-sensitive and throws IllegalArgumentException for an unknown name.
-     * Codes: text 0, image 1, video 2, audio 3, contacts 4. Any other constant leaves the type
-     * unchanged.
+     * Codes: text 0, image 1, video 2, audio 3, contacts 4. Any other constant, and a name the
+     * enum does not have (valueOf is case-sensitive), leaves the type unchanged.
      */
     private void setMessageType(JsonNode type, MessageItem messageItem) {
         if (type.isTextual()) {
             String typeString = type.asText();
             if (typeString != null) {
-                MessageItem.TYPE_STRINGS typeStringsValue = MessageItem.TYPE_STRINGS.valueOf(typeString);
+                MessageItem.TYPE_STRINGS typeStringsValue;
+                try {
+                    typeStringsValue = MessageItem.TYPE_STRINGS.valueOf(typeString);
+                } catch (IllegalArgumentException e) {
+                    return;
+                }
                 switch (typeStringsValue) {
                     case text:
                         messageItem.setType(0);
