@@ -144,7 +144,8 @@ public class CombinedContactsPresenter implements CombinedContactsPresenterInter
         // current tab.
         if (subscription != null && !subscription.isUnsubscribed()) subscription.unsubscribe();
 
-        // Released in onNext of whichever query starts below.
+        // Released in onNext of whichever query starts below, or when that query ends or is cut
+        // off without one (an error, a detach or a newer query).
         DatabaseOperationHelper.setLockedByUi(true);
 
         if (currentState == ALL_CONTACTS || currentState == BUTTON_CONTACTS) {
@@ -159,6 +160,7 @@ public class CombinedContactsPresenter implements CombinedContactsPresenterInter
                     .getAllCombinedContacts(appContext, null, existingUsersInVeon, true)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
+                    .doOnUnsubscribe(() -> DatabaseOperationHelper.setLockedByUi(false))
                     .subscribe(new SimpleObserver<List<CombinedContact>>() {
                         @Override
                         public void onNext(List<CombinedContact> combinedContacts) {
@@ -184,6 +186,7 @@ public class CombinedContactsPresenter implements CombinedContactsPresenterInter
             subscription = NewsItemRepositoryRx.getAllNews(appContext)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
+                    .doOnUnsubscribe(() -> DatabaseOperationHelper.setLockedByUi(false))
                     .subscribe(new SimpleObserver<List<NewsItem>>() {
                         @Override
                         public void onNext(List<NewsItem> newsItems) {
