@@ -133,8 +133,8 @@ class AndroidTokenStore implements TokenStore {
 
     @Override
     public void storeDeviceID(String deviceId) {
-        // Null and empty ids are stored unchanged, as are ids already containing the prefix
-        // anywhere. Any other id gets the prefix, so "abc" becomes "android-abc".
+        // Null and empty ids are stored unchanged (as no entry), as are ids already containing the
+        // prefix anywhere. Any other id gets the prefix, so "abc" becomes "android-abc".
         if (StringUtils.isEmpty(deviceId) || deviceId.contains(CLIENT_ID_PREFIX)) {
             storeKey(DEVICE_TOKEN, deviceId);
         } else {
@@ -257,12 +257,18 @@ class AndroidTokenStore implements TokenStore {
             // Reloading first keeps entries written by other calls, since the whole file is
             // rewritten below. An existing alias is overwritten.
             mKeyStore.load(readKeyStore, mProtectionParam.getPassword());
-            // Creating a secret key.
-            SecretKey originalKey = new SecretKeySpec(key.getBytes(CHARSET_UTF_8), 0,
-                    key.length(), "AES");
-            // Adding the entry to keyStore.
-            mKeyStore.setKeyEntry(alias, originalKey, mProtectionParam.getPassword(),
-                    getCertificate());
+            if (StringUtils.isEmpty(key)) {
+                // A key cannot be empty, so a null or empty value is kept as no entry, which
+                // retrieveKey reads back as null.
+                mKeyStore.deleteEntry(alias);
+            } else {
+                // Creating a secret key.
+                SecretKey originalKey = new SecretKeySpec(key.getBytes(CHARSET_UTF_8), 0,
+                        key.length(), "AES");
+                // Adding the entry to keyStore.
+                mKeyStore.setKeyEntry(alias, originalKey, mProtectionParam.getPassword(),
+                        getCertificate());
+            }
             writeKeyStore = new FileOutputStream(mFilePath);
             mKeyStore.store(writeKeyStore, mProtectionParam.getPassword());
             isSuccess = true;
