@@ -83,6 +83,12 @@ class TokenAuthenticator implements Authenticator {
                 mTokenStore.getRootTokenHash(), mTokenStore.getRefreshToken());
         retrofit2.Response<RefreshToken> refreshTokenResponse = refreshTokenCall.execute();//Runs synchronously
         if (!refreshTokenResponse.isSuccessful() || refreshTokenResponse.body() == null) {
+            // A 400 means the refresh token is no longer accepted: both tokens are dropped, so the
+            // interceptor obtains a new pair on the next request.
+            if (refreshTokenResponse.code() == 400) {
+                mTokenStore.storeAccessToken(null);
+                mTokenStore.storeRefreshToken(null);
+            }
             throw new IOException(IdmException.responseErrorToString(refreshTokenResponse.code(), refreshTokenResponse.message()));
         }
         return refreshTokenResponse.body();
