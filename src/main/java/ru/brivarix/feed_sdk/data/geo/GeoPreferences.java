@@ -7,6 +7,10 @@ public class GeoPreferences {
     private static final String LAST_TRIGGERED_GEOFENCE_ID_FIELD = "last_triggered_geofence_id";
     private SharedPreferences preferences;
 
+    public GeoPreferences(SharedPreferences preferences) {
+        this.preferences = preferences;
+    }
+
     public void setCurrentGeoPointId(String currentGeoPointId) {
         SharedPreferences.Editor editor = preferences.edit();
         editor.putString(CURRENT_GEO_POINT_ID_FIELD, currentGeoPointId);
