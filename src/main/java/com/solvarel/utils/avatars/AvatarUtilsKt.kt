@@ -34,7 +34,7 @@ fun CombinedContact.toAvatarParams(
 
         AvatarDefaults.createParams(
             firstLetter, contact.avatarUrl, contact.gender,
-            contact.userState ?: 0, contact.displayName
+            contact.userState ?: 0, contact.displayName, suffix
         )
 
     }
