@@ -76,6 +76,9 @@ public class EmailPresenterImpl implements EmailPresenter {
             context = view.getContext().getApplicationContext();
         }
         this.view = view;
+        // The email to verify is the onboarding one stored under "EMAIL", read again on every
+        // attach as the PIN screen does.
+        email = PrefUtils.getPreferences(context).getString("EMAIL", null);
 
         showEmail();
 
