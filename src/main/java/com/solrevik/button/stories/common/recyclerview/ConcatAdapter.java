@@ -291,6 +291,12 @@ public class ConcatAdapter extends RecyclerView.Adapter implements com.timehop.s
 		}
 
 		@Override
+		public void onChanged()
+		{
+			notifyDataSetChanged();
+		}
+
+		@Override
 		public void onItemRangeChanged(int positionStart, int itemCount)
 		{
 			// The offset is recomputed on every notification because earlier children may have
