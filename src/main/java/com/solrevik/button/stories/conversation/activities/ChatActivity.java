@@ -350,9 +350,10 @@ public class ChatActivity extends MainActivity {
     }
 
     /**
-     * Unlike the other handlers, this runs in ASYNC thread mode, not on the main thread.
+     * Like the other handlers, this runs on the main thread, where the fragment transaction is
+     * committed.
      */
-    @Subscribe(threadMode = ThreadMode.ASYNC)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void on(Delay delay) {
         showFragment(ConversationGroupInfoFragment.newInstance(delay.getDelay()));
     }
