@@ -39,6 +39,7 @@ import java.io.File;
 import java.io.RandomAccessFile;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -137,6 +138,13 @@ public class ConversationVideoTest extends ChatStandTest {
         await("the crop screen laid out", () -> cropper.get().findViewById(R.id.caption).getHeight() > 0);
         FeedTestSupport.inWindowInOrder(cropper.get().findViewById(R.id.veon_toolbar), cropper.get().findViewById(R.id.video_root),
                 cropper.get().findViewById(R.id.caption), cropper.get().findViewById(R.id.doneButton));
+        // a touch on the clip hides its shown controls, and the next touch shows them again
+        SimpleExoPlayerView clip = cropper.get().findViewById(R.id.player_view);
+        await("the clip's controls", clip::isControllerVisible);
+        SelfcareScreens.touch(clip);
+        assertFalse("the controls stay shown", clip.isControllerVisible());
+        SelfcareScreens.touch(clip);
+        assertTrue("the controls stay hidden", clip.isControllerVisible());
         ((EditText) cropper.get().findViewById(R.id.caption)).setText("The beach");
         SelfcareScreens.touch(SelfcareScreens.withText(cropScreen, "Done"));
         assertTrue(cropper.get().isFinishing());

@@ -139,9 +139,9 @@ public class CropVideoActivity extends VideoPlayerActivity {
     @Override
     protected void toggleControlsVisibility() {
         Logger.debug("toggleControlsVisibility: %b", controlsVisible);
-        // Controls are shown only when a player view exists and controlsVisible is set. Every
+        // Controls are shown only when a player view exists and controlsVisible is unset. Every
         // other case hides them.
-        if (playerView != null && controlsVisible) {
+        if (playerView != null && !controlsVisible) {
             showPlayerControls();
         } else {
             isChatsShown();
