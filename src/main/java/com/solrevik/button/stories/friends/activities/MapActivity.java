@@ -33,7 +33,6 @@ import com.solrevik.button.db.model.ContactFormatter;
 import com.solrevik.button.db.model.UserItem;
 import com.solrevik.button.db.model.query.CombinedContacts;
 import com.solrevik.button.db.model.query.ConversationUserHelper;
-import com.solrevik.button.db.model.query.MessageItemStore;
 import com.solrevik.button.db.model.query.UserStore;
 import com.solrevik.button.stories.common.DefaultObserver;
 import com.solrevik.button.utils.AvatarUtils;
@@ -168,7 +167,7 @@ public class MapActivity extends MainActivity implements OnMapReadyCallback {
 
     private void loadUser(Subscriber<? super UserItem> subscriber, LatLngBounds.Builder bounds) {
         final Context context = getApplicationContext();
-        if (MessageItemStore.getMessageItemById(context, itemId) != null) {
+        if (UserStore.getUserById(context, itemId) != null) {
             addUserToBounds(subscriber, bounds, UserStore.getUserById(context, itemId));
         }
     }
