@@ -70,7 +70,8 @@ import static org.robolectric.Shadows.shadowOf;
  * with the contact's number chosen, a touch on a listed friend chooses another, and the contact picker adds none past the
  * invitation limit (two);
  * the toolbar's Next (beside its back arrow) opens the invitation's preview (greeting by the user's name), whose
- * send invites the numbers by SMS at the invitation server (the limit counts down by two), and the sent screen's
+ * send invites by SMS at the invitation server the numbers still listed after one is taken off there (the limit counts
+ * down by one), and the sent screen's
  * share hands the invitation link to the system's share sheet; opened by the invitee, that link's screen keeps the
  * invitation and opens the app, and the home's next start accepts it; the app's invite link opens the invite screen. The
  * application starts with its REST address at the stand-in (lazily loaded, after the address is published). A
@@ -163,12 +164,16 @@ public class InviteFromContactsTest {
         // the invitation names the user who sends it
         program.await("the sender", () -> find(content(program.homeController.get()).getView(), "Ada invites you to Messenger") != null);
         assertInWindow("the recipient", find(content(program.homeController.get()).getView().findViewById(R.id.selected_users_list), "Alan"));
+        // Ada, taken off the preview's list, is not invited
+        View recipients = content(program.homeController.get()).getView().findViewById(R.id.selected_users_list);
+        touch(rowOf(find(recipients, "Ada")));
+        program.await("Ada taken off", () -> find(recipients, "Ada") == null);
         touch(content(program.homeController.get()).getView().findViewById(R.id.button));
         program.await("the sent screen", () -> content(program.homeController.get()) instanceof InvitesSentFragment
                 && content(program.homeController.get()).getView() != null);
         JsonNode limit = call("GET", "/mgm2/api/v02/invitation-limit", null);
-        assertEquals(limit.toString(), limit.path("limit").asInt() - 2, limit.path("available").asInt());
-        assertEquals("[+393330000713, +393330000714]", String.valueOf(call("GET", "/mgm2/api/v01/top-contacts", null)
+        assertEquals(limit.toString(), limit.path("limit").asInt() - 1, limit.path("available").asInt());
+        assertEquals("[+393330000713]", String.valueOf(call("GET", "/mgm2/api/v01/top-contacts", null)
                 .findValuesAsText("MSISDN")));
 
         // the sent screen: what happened, the share banner with its words, then Done, inside the window

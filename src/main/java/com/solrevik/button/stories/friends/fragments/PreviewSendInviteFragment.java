@@ -14,6 +14,7 @@ import butterknife.BindView;
 
 import com.solrevik.button.BaseFragment;
 import com.solrevik.button.PresenterProvider;
+import com.solrevik.button.db.model.CombinedContact;
 import com.solrevik.button.events.chat.Spacer;
 import com.solrevik.button.offers.ContentfulOffersFetcher;
 import com.solrevik.button.stories.common.AnalyticsContract;
@@ -40,6 +41,8 @@ import com.jaldatro.veon.sdk.widget.OverlayErrorLayout;
 
 import java.util.ArrayList;
 import java.util.Collection;
+import java.util.Iterator;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import org.greenrobot.eventbus.EventBus;
@@ -79,6 +82,7 @@ public class PreviewSendInviteFragment extends BaseFragment {
 
     private InvitationSmsData invitationData;
     private ChooseFriendsHeaderAdapter friendsAdapter;
+    private List<CombinedContact> invitees;
     private UsersPresenter contactsPresenter = null;
     private CompositeSubscription subscriptions = new CompositeSubscription();
 
@@ -147,8 +151,9 @@ public class PreviewSendInviteFragment extends BaseFragment {
         selectedUsersList.setAdapter(friendsAdapter);
 
         // A copy is passed, so items the adapter removes do not change the presenter's own
-        // selection.
-        friendsAdapter.setItems(new ArrayList<>(contactsPresenter.getSelectedUsers()));
+        // selection. The copy is kept as the contacts that are invited.
+        invitees = new ArrayList<>(contactsPresenter.getSelectedUsers());
+        friendsAdapter.setItems(invitees);
 
         // startSending must run before smsInvitation is used below, because it assigns that field.
         startSending(new AndroidInvitationTextProvider(getContext()));
@@ -172,11 +177,20 @@ public class PreviewSendInviteFragment extends BaseFragment {
         Preconditions.checkNotNull(invitation);
 
         // The numbers are read from contactsPresenter each time the Callable runs, not when it is
-        // created here.
+        // created here. Only the contacts still listed are invited; the presenter gives the numbers
+        // in the order of its selected users.
         final Observable<Collection<String>> contactIdsObservable = Observable.fromCallable(new Callable<Collection<String>>() {
             @Override
             public Collection<String> call() {
-                return contactsPresenter.getSelectedNumbers();
+                final Collection<String> numbers = new ArrayList<>();
+                final Iterator<String> selectedNumbers = contactsPresenter.getSelectedNumbers().iterator();
+                for (CombinedContact contact : contactsPresenter.getSelectedUsers()) {
+                    final String number = selectedNumbers.next();
+                    if (invitees.contains(contact)) {
+                        numbers.add(number);
+                    }
+                }
+                return numbers;
             }
         });
         // The MGM component is fetched for this activity and removed again in onDestroyView.
@@ -203,9 +217,9 @@ public class PreviewSendInviteFragment extends BaseFragment {
                         String.format(AnalyticsContract.ContentType.MGM_INVITES_COUNT.getContentTypeName(), inviteRequest.getInvitees().size()));
 
                 EventBus.getDefault().post(new Spacer());
-                // The selected users are saved through the offers fetcher after each successful
+                // The invited contacts are saved through the offers fetcher after each successful
                 // invitation result.
-                ContentfulOffersFetcher.getInstance().saveContacts(contactsPresenter.getSelectedUsers());
+                ContentfulOffersFetcher.getInstance().saveContacts(invitees);
 
             }
         });
