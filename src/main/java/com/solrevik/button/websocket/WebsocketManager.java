@@ -155,7 +155,7 @@ public class WebsocketManager {
     public boolean connect() {
         Logger.debug("NEW CONNECT: %s, %b", state, webSocket == null);
 
-        if (webSocket == null) {
+        if (webSocket == null && state != WebSocketManagerState.RECONNECTION) {
             return false;
         }
 
@@ -177,6 +177,8 @@ public class WebsocketManager {
                     if (!isNetworkAvailable()) {
                         Logger.debug("Network Director: No connection");
                         scheduleReconnect();
+                    } else if (webSocket == null) {
+                        reconnect();
                     }
                 }
                 return true;

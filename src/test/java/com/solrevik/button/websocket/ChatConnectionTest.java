@@ -163,6 +163,20 @@ public class ChatConnectionTest {
         }
         assertEquals(WebsocketManager.WebSocketManagerState.CONNECTED, state);
 
+        // dropped once more, the caller's own connect() starts it again
+        for (org.java_websocket.WebSocket connection : new java.util.ArrayList<>(ChatServer.of(server).connections())) {
+            connection.closeConnection(1006, "network lost");
+        }
+        while ((state = states.poll(20, TimeUnit.SECONDS)) != null && state != WebsocketManager.WebSocketManagerState.RECONNECTION) {
+        }
+        for (int i = 0; i < 100 && !mySocket.isClosed(); i++) {
+            Thread.sleep(20);
+        }
+        assertTrue(mySocket.connect());
+        while ((state = states.poll(20, TimeUnit.SECONDS)) != null && state != WebsocketManager.WebSocketManagerState.CONNECTED) {
+        }
+        assertEquals(WebsocketManager.WebSocketManagerState.CONNECTED, state);
+
         mySocket.unregister();
         friendSocket.disconnect();
         mySocket.disconnect();
