@@ -58,13 +58,13 @@ public interface NetworkApi {
      * userId and itemId must be non-null, because Retrofit throws on a null path value.
      */
     @POST("v1.2/favorites/user/{userId}/item/{itemId}")
-    Call<Response<Void>> saveFavoriteOfferByUserAndOfferId(@Path("userId") String userId, @Path("itemId") String itemId, @Query("itemType") String itemType);
+    Call<Void> saveFavoriteOfferByUserAndOfferId(@Path("userId") String userId, @Path("itemId") String itemId, @Query("itemType") String itemType);
 
     @POST("v1.2/favorites/user/{userId}/item/{itemId}")
     Observable<Response<Void>> saveFavoriteOfferByUserAndOfferIdObservable(@Path("userId") String userId, @Path("itemId") String itemId, @Query("itemType") String itemType);
 
     @DELETE("v1.2/favorites/user/{userId}/item/{itemId}")
-    Call<Response<Void>> deleteFavoriteOffersByUserAndItemId(@Path("userId") String userId, @Path("itemId") String itemId);
+    Call<Void> deleteFavoriteOffersByUserAndItemId(@Path("userId") String userId, @Path("itemId") String itemId);
 
     @DELETE("v1.2/favorites/user/{userId}/item/{itemId}")
     Observable<Response<Void>> deleteFavoriteOffersByUserAndItemIdObservable(@Path("userId") String userId, @Path("itemId") String itemId);
@@ -128,13 +128,13 @@ public interface NetworkApi {
     Observable<List<Object>> getListBlocksByChannelObservable(@Path("channelId") String channelId, @QueryMap Map<String,String> count);
 
     @POST("v1.2/channels/{channelId}/subscriptions/{userId}")
-    Call<Response<Void>> subscribeOnChannel(@Path("channelId")String channelId, @Path("userId")String userId);
+    Call<Void> subscribeOnChannel(@Path("channelId")String channelId, @Path("userId")String userId);
 
     @POST("v1.2/channels/{channelId}/subscriptions/{userId}")
     Observable<Response<Void>> subscribeOnChannelObservable(@Path("channelId")String channelId, @Path("userId")String userId);
 
     @DELETE("v1.2/channels/{channelId}/subscriptions/{userId}")
-    Call<Response<Void>> unsubscribeFromChannel(@Path("channelId")String channelId, @Path("userId")String userId);
+    Call<Void> unsubscribeFromChannel(@Path("channelId")String channelId, @Path("userId")String userId);
 
     @DELETE("v1.2/channels/{channelId}/subscriptions/{userId}")
     Observable<Response<Void>> unsubscribeFromChannelObservable(@Path("channelId")String channelId, @Path("userId")String userId);
