@@ -104,7 +104,6 @@ public class ChannelPresenter extends BasePresenter<ChannelItemContract.ChannelV
 
         if (hasMore && !isLoading) {
             if (view != null) {
-                view.showLoading();
                 // The first page gets the full-screen loader; later pages get the inline page
                 // loader.
                 if (isFirstPage) {
