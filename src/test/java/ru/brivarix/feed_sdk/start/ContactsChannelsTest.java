@@ -40,6 +40,7 @@ import ru.brivarix.feed_sdk.presentation.screens.channel_item.ChannelItemActivit
 import ru.brivarix.feed_sdk.presentation.screens.daily.DailyActivity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -81,6 +82,9 @@ public class ContactsChannelsTest {
             TextView news = FeedTestSupport.scrollToText(channels, "City news");
             assertNotNull("the stand-in's channel shows in the Contacts tab", news);
             SelfcareScreens.touch(SelfcareScreens.withText(SelfcareScreens.rowOf(news), "Follow"));
+            // while the server's answer is out, the row's Follow takes no second tap
+            assertFalse("Follow stays enabled while following", SelfcareScreens.rowOf(FeedTestSupport.scrollToText(channels, "City news"))
+                    .findViewById(R.id.channel_follow_view).isEnabled());
             // the row re-binds as followed (its tick shows) once the server's answer is back on the main thread
             FeedTestSupport.waitFor(() -> following(server, "ch-news") && followed(channels, "City news"));
             assertTrue("following sticks on the server", following(server, "ch-news"));

@@ -101,7 +101,7 @@ public class ChannelListPresenter extends BasePresenter<ChannelListContract.View
         // With a null channel or while offline, nothing happens, not even analytics.
         if (channel != null && networkMonitor.isOnline()) {
             if (view != null) {
-                view.updateSubscriptionState(false, position);
+                view.updateSubscriptionState(!channel.isSubscribed(), position);
             }
             // The request direction follows the model's current isSubscribed value. A subscribed
             // channel is unsubscribed and tracked as OFFER_REMOVE.
